@@ -1,0 +1,14 @@
+package adapter.delegate
+
+class ArrayIterable<K : Any>(private val array: p.h_2<K>) : Iterable<K> {
+
+    /**
+     * Returns null when no entry exists for the key.
+     */
+    operator fun get(key: Int): K? {
+        return array.f(key)
+    }
+    override fun iterator(): Iterator<K> {
+        return ArrayIterator(array)
+    }
+}

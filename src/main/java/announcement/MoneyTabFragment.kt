@@ -1,0 +1,546 @@
+package announcement
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import amount.presentation.DalneTecStatus
+import app.base.CachedViewMvpFragment
+import app.lanvavo.LanvaVoGate
+import app.extensions.hideGone
+import app.extensions.observeOnMain
+import app.extensions.showGone
+import app.extensions.viewBinding
+import onboarding4.OnboardingTooltipState
+import onboarding4.OnboardingTooltips
+import app.rx.addTo
+import app.secureweb.SecureWebParams
+import app.ui.util.ImageLoader
+import app.ui.util.setOnClickListenerSafe
+import com.braze.Braze
+import com.github.clans.fab.FloatingActionButton
+import com.melletix.R
+import com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell
+import com.melletix.data.model.balance.Balance
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.data.model.feed.BrazeFeedElem
+import com.melletix.data.model.gamification.GamificationResponse
+import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
+import com.melletix.databinding.FragmentMoneyTabBinding
+import com.melletix.presentation.invite.invite_friends.ShareContext
+import com.melletix.utils.styleSwipeRefresh
+import com.melletix.view.materialmenu.AccessibleFloatingActionMenu
+import invite.sheet.InviteShareIntentData
+
+class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragment_money_tab),
+    MoneyTabPresenter.MoneyTabView {
+
+    override val presenter: MoneyTabPresenter = MoneyTabPresenter.factory(this@MoneyTabFragment)
+
+    private val binding by viewBinding(FragmentMoneyTabBinding::bind)
+
+    /**
+     * Lazy because hostActivity is only usable once the fragment is attached; its first use is
+     * from onViewCreated, through showFeatureHighlight.
+     */
+    private val walletHelper by lazy { OnboardingTooltips.create(hostActivity) }
+
+    /**
+     * Order matters: the nav bar icons must exist before showFeatureHighlight looks them up, and
+     * the presenter is told the view is ready only after every listener and event stream is wired.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupRefresh()
+        setupNavBarActions()
+        bindActivityStreams()
+        presenter.onViewReady()
+    }
+
+    override fun onRefresh() {
+        presenter.refresh()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * The fragment itself is the refresh listener, so a pull-to-refresh lands in onRefresh and
+     * then presenter.refresh.
+     */
+    private fun setupRefresh() = with(binding) {
+        swipeRefresh.setOnRefreshListener(this@MoneyTabFragment)
+        swipeRefresh.styleSwipeRefresh()
+    }
+
+    // Reloads the tab or the settings whenever one of the listed app events is emitted
+    private fun bindActivityStreams() {
+        eventsOf(9558, 9598, 9478, 9548, 10028, 48235, 48910, 23171, 48237)
+            .observeOnMain()
+            .subscribe(
+                { presenter.refresh() },
+                ::manageGenericError
+            ).addTo(disposables)
+
+        eventsOf(261413, 47147, 9568)
+            .observeOnMain()
+            .subscribe(
+                { presenter.refreshSettings() },
+                ::manageGenericError
+            ).addTo(disposables)
+    }
+
+    private fun setupNavBarActions() = with(binding) {
+        navbar.addToggleIcon(
+            iconId = R.drawable.ic_visibility_off_br,
+            target = R.id.balance_visibility_button
+        ).setOnClickListenerSafe { presenter.toggleBalanceVisibility() }
+        navbar.addIcon(
+            R.drawable.ic_category,
+            null,
+            R.id.promotions
+        ).setOnClickListenerSafe { presenter.onPromotionsClick() }
+        navbar.addIcon(
+            R.drawable.ic_user_br,
+            null,
+            R.id.settings
+        ).setOnClickListenerSafe { presenter.onSettingsClick() }
+        walletEntryPoint.setOnClickListenerSafe { presenter.onWalletsClick() }
+        addMoney.setOnClickListenerSafe { presenter.onAddMoneyClick() }
+        moneyOut.setOnClickListenerSafe { presenter.onMoneyDepositClick() }
+        setupFriendActions()
+
+        showFeatureHighlight()
+    }
+
+    private fun setupFriendActions() = with(binding) {
+        inviteFriends.setOnClickListenerSafe { presenter.onAddMoneyInviteClick() }
+        bankTransfer.setOnClickListenerSafe { presenter.onBankTransferClick() }
+        requestFriend.setOnClickListenerSafe { presenter.onRequestMoneyClick() }
+    }
+
+    private fun showFeatureHighlight() {
+        // The host layout may have no R.id.fab, and then the lookup yields null and no tooltips
+        // are shown.
+        val fab = hostActivity.findViewById<AccessibleFloatingActionMenu?>(R.id.fab)
+
+        // The menu's main button is the only FloatingActionButton child without an id
+        val fabIcon: View? = fab?.children?.filterIsInstance<FloatingActionButton>()
+            ?.find { it.id == View.NO_ID }
+
+        // Tooltips appear only when the menu's main button is found. The two lists are paired by
+        // index, so the views and states must stay in the same order and have the same length.
+        fabIcon?.let {
+            walletHelper.showTooltips(
+                listOf(
+                    it,
+                    binding.navbar.findViewById<View>(R.id.settings),
+                    binding.navbar.findViewById<View>(R.id.promotions)
+                ),
+                listOf(
+                    OnboardingTooltipState.Fab,
+                    OnboardingTooltipState.Profile,
+                    OnboardingTooltipState.Promotions
+                )
+            )
+        }
+    }
+
+    override fun showWelcomeBox(state: MgmState) = with(binding) {
+        // mgmCard, organicWelcomeBox and idvStatusCard share one slot. showWelcomeBox,
+        // showMgmStep, showState and showGamificationEmpty each leave at most one of them visible.
+        mgmCard.showGone()
+        mgmCard.bindGamification(
+            response = state.response,
+            daysLeft = state.daysLeft,
+            onShowGamificationInfo = presenter::gamificationClick,
+            onClickDescription = presenter::gamificationStepClick,
+            onDismiss = presenter::onGalvoRiaClick,
+            onClickClaimClick = presenter::onClaimReward,
+            onClickShareShare = presenter::onShareInSocialMedia
+        )
+        idvStatusCard.hideGone()
+        organicWelcomeBox.hideGone()
+    }
+
+    override fun showMgmStep(state: OrganicBoxState) = with(binding) {
+        organicWelcomeBox.showGone()
+        organicWelcomeBox.bindFeatures(state.step, presenter::organicClick)
+        mgmCard.hideGone()
+        idvStatusCard.hideGone()
+    }
+
+    override fun showGamificationEmpty() = with(binding) {
+        idvStatusCard.hideGone()
+        mgmCard.hideGone()
+        organicWelcomeBox.hideGone()
+    }
+
+    /**
+     * Only idvStatusCard shows this loading state. The claim flow uses mgmCard through
+     * setClaimLoading.
+     */
+    override fun setLoading(loading: Boolean) {
+        binding.idvStatusCard.setLoading(loading)
+    }
+
+    override fun setClaimLoading(loading: Boolean) {
+        binding.mgmCard.setLoading(loading)
+    }
+
+    override fun openGalvoRia() {
+        navigator.openFaq(this)
+    }
+
+    override fun openTransfer() {
+        navigator.openContactSelector(hostActivity, "SEND")
+    }
+
+    override fun openRequestMoney() {
+        navigator.openContactSelector(hostActivity, "SPLIT_REQUEST")
+    }
+
+    override fun openGroups() {
+        // The group is created with an empty member list.
+        navigator.openCreateGroup(hostActivity, ArrayList(emptyList()), shouldNavigateToTransaction = true)
+    }
+
+    override fun openPromotions() {
+        navigator.openPromotionsScreen(hostActivity)
+    }
+
+    override fun openWallets() {
+        navigator.openWalletListScreen(hostActivity)
+    }
+
+    override fun openInvite() {
+        navigator.navigateToInvite(hostActivity)
+    }
+
+    override fun showDefaultState(message: String?) {
+        navigator.showOsSheet(this, message)
+    }
+
+    override fun onTabResumed() {
+        super.onTabResumed()
+        // The screen is tracked on every tab resume, not only the first one.
+        trackScreen("money_tab")
+    }
+
+    /**
+     * presenter.onStart runs on the tab's first visibility, not on every lifecycle start.
+     */
+    override fun onFirstVisible() = presenter.onStart()
+
+    override fun showReferralReward(available: Boolean, corporateName: String?, rewardAmount: String?) {
+        binding.inviteFriends.isVisible = available
+        binding.inviteFriends.setDescription(getString(R.string.money_tab_add_money_invite_description, corporateName, rewardAmount))
+    }
+
+    override fun showBalance(balance: Balance) {
+        binding.balance.setBalance(balance)
+        binding.balance.setCurrentAmount(balance.balance)
+    }
+
+    override fun showWalletBalance(formattedValue: String) = with(binding.walletEntryPoint) {
+        showGone()
+        setTitle(getString(R.string.wallets_metab_balance_title))
+        setDescription(formattedValue)
+        isEnabled = true
+    }
+
+    override fun showWalletSetup() = with(binding.walletEntryPoint) {
+        showGone()
+        setTitle(getString(R.string.wallets_metab_title))
+        setDescription(getString(R.string.wallets_metab_sub_title))
+        isEnabled = true
+    }
+
+    override fun showWalletCreation() = with(binding.walletEntryPoint) {
+        hideGone()
+        isEnabled = true
+    }
+
+    /**
+     * Visibility and clickability are switched together so a hidden button cannot take a click.
+     */
+    override fun hideMoneyOutButton() = with(binding.moneyOut) {
+        hideGone()
+        isClickable = false
+    }
+
+    override fun showMoneyOutButton() = with(binding.moneyOut) {
+        showGone()
+        isClickable = true
+    }
+
+    override fun showNoBalanceMessage() = with(binding) {
+        // closureAnnouncement is shared with showWithdrawOption. Each call reconfigures the icon,
+        // texts and both actions before showing it.
+        closureAnnouncement.configureIconButton(
+            iconId = R.drawable.ic_user_delete_br,
+            textColorId = R.color.pumpkin_main,
+            disabledTextColorId = R.color.pumpkin_light
+        )
+        closureAnnouncement.setDescription(getString(R.string.money_tab_closure_card_delete_account_text))
+        closureAnnouncement.setActionTexts(
+            getString(R.string.money_tab_closure_card_delete_account_cta),
+            getString(R.string.money_tab_closure_card_delete_account_faq)
+        )
+        closureAnnouncement.setPrimaryButtonBackground(ContextCompat.getColor(requireContext(), R.color.tomato_main))
+        closureAnnouncement.setPrimaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) {
+            // Both screens are opened, in this order.
+            navigator.openAccountClosure(hostActivity)
+            navigator.openAccountClosureConfirm(hostActivity, needsDowngradeOfLimit = true)
+        }
+        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick2() }
+        closureAnnouncement.showGone()
+    }
+
+    override fun showWithdrawOption() = with(binding) {
+        closureAnnouncement.configureIconButton(
+            iconId = R.drawable.ic_amount_br,
+            textColorId = R.color.pumpkin_main,
+            disabledTextColorId = R.color.pumpkin_light
+        )
+        closureAnnouncement.setDescription(getString(R.string.money_tab_closure_card_remove_money_text))
+        closureAnnouncement.setActionTexts(
+            getString(R.string.money_tab_closure_card_remove_money_cta),
+            getString(R.string.money_tab_closure_card_remove_money_faq)
+        )
+        closureAnnouncement.setPrimaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyDepositClick() }
+        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick2() }
+        closureAnnouncement.showGone()
+    }
+
+    override fun openDepositScreen() {
+        navigator.openDepositScreen(hostActivity)
+    }
+
+    override fun openAddMoney() {
+        // The deposit screen is opened from the gate's callback after the TX_DEPOSIT check. Gate
+        // errors go to manageGenericError.
+        LanvaVoGate.verifyAction(
+            hostActivity,
+            disposables,
+            LanvaVoType.TX_DEPOSIT,
+            ::manageGenericError
+        ) {
+            navigator.openDepositScreen(hostActivity)
+        }
+    }
+
+    override fun openBankTransfer() {
+        navigator.openBankTransfer(hostActivity)
+    }
+
+    override fun openDalneTec() {
+        // This uses the same TX_DEPOSIT gate as openAddMoney.
+        LanvaVoGate.verifyAction(
+            hostActivity,
+            disposables,
+            LanvaVoType.TX_DEPOSIT,
+            ::manageGenericError
+        ) {
+            navigator.openDalneTec(hostActivity)
+        }
+    }
+
+    override fun navigateToKyc(flow: String?) {
+        navigator.openPrepareIdv(hostActivity, requirePhoneConfirmation = false, kycError = flow)
+    }
+
+    override fun showVerificationRequired() {
+        navigator.openVerificationRequired(hostActivity)
+    }
+
+    override fun openAccountUpgrade() {
+        navigator.openAccountUpgrade(hostActivity)
+    }
+
+    override fun setRefreshing(refreshing: Boolean) {
+        binding.swipeRefresh.isRefreshing = refreshing
+    }
+
+    override fun openBrazeCardDetail(braze: BrazeFeedElem) {
+        // No screen is opened here. Pending Braze data is flushed, and content cards are refreshed
+        // with false, which means from the server rather than offline storage.
+        Braze.getInstance(hostActivity).requestImmediateDataFlush()
+        Braze.getInstance(hostActivity).requestContentCardsRefresh(false)
+    }
+
+    override fun openMoneyOut(bankAccount: BankAccount) {
+        navigator.openWithdrawFromAccount(hostActivity, bankAccount)
+    }
+
+    override fun showNoBankAccount() {
+        // The currency selector is reached only through the TX_WITHDRAWAL gate.
+        LanvaVoGate.verifyAction(
+            hostActivity,
+            disposables,
+            LanvaVoType.TX_WITHDRAWAL,
+            ::manageGenericError
+        ) {
+            navigator.openCurrencySelector(hostActivity)
+        }
+    }
+
+    override fun showPromptStatus(promptAccept: Boolean, showMessage: Boolean) {
+        navigator.openBankTransferFlow(hostActivity, promptAccept, showMessage)
+    }
+
+    override fun shareReferral(url: String, referralCode: String, rewardAmount: String) {
+        val intentData = InviteShareIntentData(
+            shareContext = ShareContext.MGM_REWARD_GRANTED,
+            url = url,
+            code = referralCode,
+            incomingAmount = rewardAmount
+        )
+        navigator.showWrDataSheet(this, intentData)
+    }
+
+    override fun openWebView(url: String) {
+        navigator.openSecureWeb(hostActivity, params = SecureWebParams("", WebViewInfo(url)))
+    }
+
+    override fun openUrl(deeplink: String) {
+        navigator.openDeeplink(hostActivity, deeplink)
+    }
+
+    override fun showClaimSuccess(rewardAmount: String) {
+        navigator.openCashback(this, rewardAmount)
+    }
+
+    override fun showWelcomeSteps(gamification: GamificationResponse) {
+        // parentFragmentManager throws IllegalStateException when the fragment is not attached, so
+        // the sheet is skipped in that case.
+        if (isAdded) {
+            navigator.showGamificationSheet(this, parentFragmentManager, gamification)
+        }
+    }
+
+    override fun setFeatureVisible(featureVisible: Boolean) {
+        navigator.openRevokedElreVik(hostActivity, featureVisible)
+    }
+
+    override fun showPromotions(count: Int) {
+        // Any positive count shows the badge icon. Zero or less shows the plain icon.
+        val icon = if (count > 0) R.drawable.ic_category_badge else R.drawable.ic_category
+        binding.navbar.setIconResource(icon, R.id.promotions)
+    }
+
+    override fun setBalanceVisibility(visible: Boolean) {
+        binding.balance.setAmountHidden(!visible)
+        // The icon shows the action that is available. It starts as ic_visibility_off_br, so a
+        // visible balance is assumed until the presenter says otherwise.
+        val visibilityText = if (visible) R.drawable.ic_visibility_off_br else R.drawable.ic_visibility_br
+        binding.navbar.setIconResource(visibilityText, R.id.balance_visibility_button)
+    }
+
+    override fun showAvatar(avatarUrl: String?) {
+        val view = binding.navbar.getIconView(R.id.settings)
+        // The settings icon is added in setupNavBarActions, so this must run after it; a null icon
+        // view throws here.
+        ImageLoader.loadImage(view!!, avatarUrl, R.drawable.ic_user_br)
+    }
+
+    override fun showDalneTec(config: DalneTecConfig) = with(binding) {
+        // With the feature flag off, the row is hidden and the state is not read.
+        if (config.hasDalneTecFeatureFlag) {
+            val state = config.state
+            dalneTec.showGone()
+            dalneTec.rightLabel.setLabelColors(state.labelTextColor, state.background)
+            dalneTec.rightLabel.text = getString(state.labelText)
+            dalneTec.setOnClickListenerSafe { presenter.onDalneTecClick() }
+            dalneTec.setDescription(
+                when (state) {
+                    is DalneTecStatus.Enabled -> {
+                        // Only the Enabled state fills in its description with amountToAdd and
+                        // then minBalance. Other states use their text as it is.
+                        getString(state.description, state.amountToAdd, state.minBalance)
+                    }
+                    else -> getString(state.description)
+                }
+            )
+        } else {
+            dalneTec.hideGone()
+        }
+    }
+
+    override fun showBrazeCard(visible: Boolean, contentCard: BrazeFeedElem?) = with(binding) {
+        // A visible flag with a null card still hides it.
+        if (visible && contentCard != null) {
+            brazeCard.showGone()
+            brazeCard.setTitle(contentCard.title)
+            brazeCard.setDescription(contentCard.description)
+            brazeCard.setIconFromUrl(contentCard.iconUrl)
+            // Listeners are set again on each call, so clicks always refer to the latest card.
+            brazeCard.setOnClickListenerSafe {
+                presenter.onBrazeCardClick(contentCard)
+            }
+            // The dismiss icon is explicitly hidden for non-dismissible cards, so it does not
+            // carry over from an earlier dismissible one.
+            if (contentCard.isDismissible) {
+                brazeCard.setActionIconVisibility(true)
+                brazeCard.setOnActionIconClick {
+                    presenter.onBrazeCardDismiss(contentCard)
+                }
+            } else {
+                brazeCard.setActionIconVisibility(false)
+            }
+        } else {
+            brazeCard.hideGone()
+        }
+    }
+
+    override fun showClosureRedesign() {
+        binding.inviteFriends.hideGone()
+        binding.requestFriend.hideGone()
+    }
+
+    override fun openSettings(featureFlags: List<String>) {
+        navigator.openSettings(hostActivity, featureFlags)
+    }
+
+    override fun showState(state: IdvCardState) = with(binding) {
+        idvStatusCard.showGone()
+
+        idvStatusCard.setDescription(state.resolveTitle(hostActivity))
+        // A null resource id gives null text for the title and each button.
+        idvStatusCard.setTitle(state.titleRes?.let { getString(it) })
+        idvStatusCard.setPrimaryActionButtonText(state.primaryButtonTextRes?.let { getString(it) })
+        idvStatusCard.setSecondaryActionButtonText(state.secondaryButtonTextRes?.let { getString(it) })
+        // Both actions take the same state.cta. Primary goes to onStateAction and secondary to
+        // onStateUpdated.
+        idvStatusCard.setPrimaryAction(state.cta) { presenter.onStateAction(state) }
+        idvStatusCard.setSecondaryAction(state.cta) { presenter.onStateUpdated(state) }
+        idvStatusCard.setCTAState(state.cta)
+
+        // Icon text takes precedence over iconRes.
+        if (state.iconText != null) {
+            idvStatusCard.setIconAsText(state.iconText)
+        } else {
+            idvStatusCard.configureIconButton(state.iconRes, R.color.pumpkin_main, R.color.pumpkin_light)
+        }
+        mgmCard.hideGone()
+        organicWelcomeBox.hideGone()
+    }
+
+    override fun openElreVik(isEnabled: Boolean, isRevoked: Boolean) {
+        navigator.openElreVik(hostActivity, isEnabled, isRevoked)
+    }
+
+    override fun showElreVikLink(link: String) {
+        val shareMessage = getString(R.string.minor_odd_share_message, link)
+        navigator.shareText(hostActivity, url = "", message = shareMessage)
+    }
+
+    override fun setUserId(userId: String) {
+        // Braze data recorded after this is attributed to userId.
+        Braze.getInstance(hostActivity).changeUser(userId)
+    }
+}

@@ -1,0 +1,21 @@
+package app.auth
+
+import com.melletix.data.model.profile.Profile
+import com.melletix.data.model.social_network.GoogleLoginRequest
+import fy.j_2
+import g40.a0_2
+import k40.a_2
+import k40.o_2
+
+interface GoogleLoginApi {
+
+    /**
+     * Callers pass defaultHeaders() as the header map.
+     */
+    @o_2("v17/profile/google")
+    fun loginWithGoogle(
+        @k40.j_2 headers: Map<String, String>,
+        @a_2 request: GoogleLoginRequest
+    ): j_2<a0_2<Profile>>
+
+}

@@ -1,0 +1,35 @@
+package app.auth
+
+import com.melletix.data.model.profile.Profile
+import com.melletix.data.model.social_network.GoogleLoginRequest
+import fy.j_2
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+
+class GoogleLoginService(
+    config: ApiConfig
+) : ApiService(config) {
+
+    companion object GoogleLoginServiceFactory {
+        fun create() = GoogleLoginService(ApiConfig.create())
+    }
+
+    /**
+     * Both casts throw ClassCastException if the service or response has another type.
+     */
+    fun login(request: GoogleLoginRequest): j_2<Profile> {
+        return invokeApiCall {
+            (getService(getApiInterface()) as GoogleLoginApi).loginWithGoogle(
+                defaultHeaders(),
+                request
+            )
+        }.x { response ->
+            response as Profile
+        }
+    }
+
+    /**
+     * getService in login is given this class.
+     */
+    override fun getApiInterface() = GoogleLoginApi::class.java
+}

@@ -1,0 +1,12 @@
+package app.avatar
+
+import java.io.Serializable
+
+/**
+ * Only icon is required; color and background stay null when not given.
+ */
+internal data class AvatarImage(
+    val icon: Int,
+    val color: Int? = null,
+    val background: Int? = null,
+) : Serializable

@@ -1,0 +1,121 @@
+package app.bank.sections
+
+import a00.b_2
+import bank.BankAccountRepository
+import app.base.BaseFeedViewModel
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.data.model.bank_accounts.BankIBANCountry
+import com.melletix.data.model.bank_accounts.BankSection
+import com.melletix.data.model.currency.Currency
+import fy.a_2
+import fy.f_2
+import fy.j_2
+import fy.n_2
+import io.reactivex.schedulers.Schedulers
+import java.util.Collections
+
+class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFeedViewModel()  {
+
+    companion object Factory{
+        fun create()= BankSectionRepository(BankAccountRepository.instance())
+    }
+    private val sectionsSubject = b_2.a0<List<BankSection>>()
+
+    // Emits the first default account found across all sections, or completes empty
+    private object DefaultAccountFinder : (List<BankSection>) -> n_2<out BankAccount> {
+
+        override fun invoke(sections: List<BankSection>): n_2<out BankAccount> {
+            val accounts = sections.map { it.accounts }
+            // If several accounts are marked default, the first in section order wins.
+            val account = accounts.flatten()
+                .firstOrNull { it.isDefaultBankAccount() }
+
+            return if(account != null) j_2.w(account) else j_2.m()
+        }
+    }
+    // Copies each section with its accounts sorted by the default comparator
+    private object AccountSorter : (List<BankSection>) -> List<BankSection> {
+        override fun invoke(sections: List<BankSection>): List<BankSection> {
+            val list = ArrayList<BankSection>(sections.size)
+            sections.indices.mapTo(list) {
+                val section = sections[it]
+                // toMutableList gives a new list, so sorting never reorders the accounts held by
+                // the incoming section.
+                val accounts = section.accounts.toMutableList()
+                // Collections.sort is stable, so accounts the comparator ranks equal keep the
+                // order the data store returned.
+                Collections.sort(accounts, BankAccount.defaultComparator())
+                section.copy(accounts = accounts)
+            }
+            return list
+
+        }
+    }
+    val bankSections:b_2<List<BankSection>>
+    get() = sectionsSubject
+
+    fun getDefaultAccount(): j_2<BankAccount> {
+        val defaultBankAccount = dataStore.remoteBankSections2().p(DefaultAccountFinder)
+        return  defaultBankAccount
+    }
+
+    fun loadSections() {
+        dataStore.remoteBankSections2().O(Schedulers.computation())
+            .L({
+                // The bankSections getter returns sectionsSubject itself, so this value reaches
+                // bankSections() subscribers.
+                bankSections.b(it)
+            }, { handleError(it) })
+    }
+
+    fun setDefault(bankAccountId: Long): j_2<List<BankSection>> {
+        // Each mutation republishes the refreshed list, so bankSections() subscribers see the
+        // change without reloading.
+        val disposable = dataStore.setDefault2(bankAccountId).l { list -> bankSections.b(list) }
+        return disposable
+    }
+
+    fun update(bankAccount: BankAccount): j_2<List<BankSection>> {
+        val disposable = dataStore.update2(bankAccount).l { list -> bankSections.b(list) }
+        return disposable
+    }
+
+    fun add(iban:String,
+            bankAccountType: Int,
+            beneficiary:String?,
+            currency: Currency?): j_2<Pair<List<BankSection>, BankAccount>> {
+        // Only the refreshed sections are republished; the newly added account reaches the caller
+        // through the returned pair.
+        val add = dataStore.add2(0,iban,bankAccountType,beneficiary,currency).l { refreshedAccounts -> bankSections.b(refreshedAccounts.first) }
+        return add
+    }
+
+    fun verifyIban(bankIBAN: String): j_2<EmptyResponse> {
+        return dataStore.remove(bankIBAN)
+    }
+
+    fun getBankIbanCountries(): f_2<ArrayList<BankIBANCountry>> {
+        return dataStore.ibanCountries
+    }
+
+    fun lookupBankCode(countryCode: String, bankCode: String): j_2<String> {
+        return dataStore.getBankName(countryCode,bankCode)
+    }
+
+    fun bankSections(): f_2<List<BankSection>> {
+        // Sorting is applied here on the way out, so lists pushed into sectionsSubject stay in the
+        // data store's order.
+        return sectionsSubject.U(a_2.BUFFER).d0(AccountSorter).D { this.get() }
+    }
+
+    fun delete(id: Long): j_2<List<BankSection>> {
+        return dataStore.deleteBankAccount(id).l { refreshedAccounts -> bankSections.b(refreshedAccounts) }
+    }
+
+    fun get() {
+        dataStore.bankSectionsStream.I0(Schedulers.newThread())
+            .L0(2)
+            .D0({ list -> bankSections.b(list) }, { handleError(it) })
+    }
+}

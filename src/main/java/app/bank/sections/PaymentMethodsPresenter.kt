@@ -1,0 +1,209 @@
+package app.bank.sections
+
+import app.analytics.AnalyticsTracker
+import app.base.GenericErrorListener
+import app.base.Presenter
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.data.model.bank_accounts.BankSection
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.data.model.profile.Profile
+import extensions.applySchedulers
+import extensions.doOnFinish
+import extensions.filterDataIntents
+import extensions.isBadRequestError
+import fy.f_2
+import iy.a_2
+import app.navigation.ActivityResultBundle
+import rx.addTo
+import app.typed.Typed
+import app.profile3.ProfileRepository
+
+class PaymentMethodsPresenter(
+    ui: PaymentMethodsView,
+    private var cardsProvider: CardRepository,
+    private var bankAccountsProvider: BankSectionRepository,
+    private val profileDataStore: ProfileRepository,
+    private val tracker: AnalyticsTracker
+) : Presenter<PaymentMethodsPresenter.PaymentMethodsView>(ui) {
+
+    interface PaymentMethodsView : GenericErrorListener {
+        fun showLoading()
+        fun hideLoading()
+        fun showPaymentMethods(items: List<Typed>)
+        fun selectBankAccount(accountRouting: String)
+        fun showErrorMessage(throwable: Throwable)
+        fun openBankAccount(account: BankAccount)
+    }
+
+    companion object PaymentMethodsPresenterFactory {
+        /**
+         * Fills the constructor with the default repositories and tracker; the constructor accepts
+         * any others.
+         */
+        fun create(ui: PaymentMethodsView): PaymentMethodsPresenter {
+            return PaymentMethodsPresenter(
+                ui,
+                CardRepository.default(),
+                BankSectionRepository.default(),
+                ProfileRepository.default(),
+                AnalyticsTracker.default()
+            )
+        }
+    }
+
+    /**
+     * Stays null until getData is called and the local profile emits.
+     */
+    private var profile: Profile? = null
+
+    fun bindCardDetailResult(resultForDetail: f_2<ActivityResultBundle>) {
+        resultForDetail
+            .filterDataIntents()
+            .D0(
+                {
+                    // Any data result from card detail invalidates the card repository; bank
+                    // accounts are not touched.
+                    cardsProvider.invalidate()
+                },
+                { e: Throwable -> ui.manageGenericError(e) })
+            .addTo(disposables)
+    }
+
+    fun bindAddBankAccountResult(resultForAddBank: f_2<ActivityResultBundle>) {
+        resultForAddBank
+            .filterDataIntents()
+            .d0 { it ->
+                it.getParcelableArrayListExtra<BankAccount>("arg.bank_accounts")
+                    .orEmpty()
+            }
+            .D0(
+                { accounts: List<BankAccount> ->
+                    // A single new account gets selected right away
+                    if (accounts.size == 1) {
+                        ui.selectBankAccount(accounts[0].name)
+                    }
+                    // Reload runs for any number of returned accounts, including none when the
+                    // extra is missing and orEmpty gives an empty list.
+                    reloadData()
+                },
+                { e: Throwable -> reportError(e) })
+            .addTo(disposables)
+    }
+
+    fun bindBankAccountDetailResult(resultForDetail: f_2<ActivityResultBundle>) {
+
+        resultForDetail
+            .filterDataIntents()
+            .D0(
+                { it ->
+                    val withdraw = it.getParcelableExtra<BankAccount?>("arg.withdraw")
+                    val account = it.getParcelableExtra<BankAccount?>("arg.account")
+
+                    // The withdraw extra wins: when both extras are present, the withdraw account
+                    // is opened and no refresh happens.
+                    if (withdraw != null) {
+                        ui.openBankAccount(withdraw)
+                    } else if (account != null) {
+                        // Only bank accounts are refreshed here; cards are left as they are.
+                        bankAccountsProvider.refresh()
+                    }
+                },
+                { e : Throwable -> ui.manageGenericError(e) }
+            )
+            .addTo(disposables)
+    }
+
+    /**
+     * Each call adds another set of subscriptions to disposables.
+     */
+    fun getData() {
+        val cardsDataSource = cardsProvider.observeCards()
+        val bankAccountsDataSource = bankAccountsProvider.observeBankSections()
+
+        f_2
+            .i(
+                cardsDataSource,
+                bankAccountsDataSource,
+                { cards, bankSection ->
+                    buildPaymentData(cards, bankSection)
+                })
+            .applySchedulers()
+            .D { ui.showLoading() }
+            .doOnFinish { ui.hideLoading() }
+            .D0(
+                { paymentData ->
+                    ui.showPaymentMethods(paymentData.buildItems().toList())
+                },
+                ui::manageGenericError)
+            .addTo(disposables)
+
+        // Errors reported by the repositories; bad requests are not shown
+        cardsProvider
+            .observeErrors()
+            .j0(a_2.a())
+            .C { ui.hideLoading() }
+            .C0(){ throwable ->
+                if (!throwable.isBadRequestError()) {
+                    ui.manageGenericError(throwable)
+                }
+            }
+            .addTo(disposables)
+
+        // Bank-account errors are handled the same way as card errors: loading is hidden and bad
+        // requests are not shown.
+        bankAccountsProvider
+            .observeErrors()
+            .j0(a_2.a())
+            .C { ui.hideLoading() }
+            .C0(){ throwable ->
+                if (!throwable.isBadRequestError()) {
+                    ui.manageGenericError(throwable)
+                }
+            }
+            .addTo(disposables)
+
+        profileDataStore
+            .localProfile()
+            .L(
+                {
+                    profile = it
+                },
+                { }
+            )
+            .addTo(disposables)
+    }
+
+    fun trackCardScanClick() {
+        val eventName = "payment_method_technology_selector_click"
+
+        // Both selector events share one name; only the technology and provider attributes tell
+        // scan from manual.
+        tracker.trackEventAttributes(eventName, hashMapOf("type" to "card", "technology" to "scan", "provider" to "microbink"))
+    }
+
+    fun trackManualClick() {
+        val eventName = "payment_method_technology_selector_click"
+
+        tracker.trackEventAttributes(eventName, hashMapOf("type" to "card", "technology" to "manual", "provider" to "examplepay"))
+    }
+
+    fun reloadData() {
+        cardsProvider.refresh()
+        bankAccountsProvider.refresh()
+    }
+
+    private fun buildPaymentData(
+        cards: List<Card>,
+        bankAccounts: List<BankSection>
+    ): MoneyBundleUiMapper {
+        return MoneyBundleUiMapper(cards, bankAccounts = bankAccounts)
+    }
+
+    /**
+     * Add-account failures go to showErrorMessage, while the other result handlers use
+     * manageGenericError.
+     */
+    private fun reportError(error: Throwable) {
+        ui.showErrorMessage(error)
+    }
+}

@@ -1,0 +1,109 @@
+package app.bankaccounts
+
+import app.bankaccount2.BankAccountService
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.data.model.bank_accounts.BankAccountRequest
+import com.melletix.data.model.bank_accounts.BankIBANCountry
+import com.melletix.data.model.bank_accounts.BankSection
+import fy.j_2
+
+class BankAccountRepository(
+    private val api: BankAccountService
+) {
+
+    companion object BankAccountRepositoryFactory {
+        fun create(): BankAccountRepository = BankAccountRepository(
+            api = BankAccountService.create()
+        )
+    }
+
+    fun getSections(): j_2<List<BankSection>> =
+        api
+            .bankAccounts()
+            .x { response ->
+                response.sections
+            }
+
+    /**
+     * Accounts of all sections joined in section order. Sections holding 2 and 1 accounts give 3,
+     * and empty sections add nothing.
+     */
+    fun getBankAccounts(): j_2<List<BankAccount>> =
+        api
+            .bankAccounts()
+            .x { response ->
+                response.sections.map {
+                    it.accounts
+                }.flatten()
+            }
+
+    fun validateIban(bankIBAN: String): j_2<EmptyResponse> =
+        api.checkBankIban(bankIBAN)
+
+    fun getBankIbanCountries(): j_2<List<BankIBANCountry>> =
+        api
+            .bankIBANCountries()
+            .x { response ->
+                response.countries
+            }
+
+    /**
+     * A missing bank name comes back as "" rather than null.
+     */
+    fun getBankName(countryCode: String, bankCode: String): j_2<String> =
+        api
+            .bankName(countryCode, bankCode)
+            .x { response ->
+                response.bankName ?: ""
+            }
+
+    /**
+     * The !! below depends on the non-null check before it, so the pair never holds a null
+     * account.
+     */
+    fun addBankAccount(
+        request: BankAccountRequest
+    ): j_2<Pair<List<BankSection>, BankAccount>> =
+        api
+            .add(request)
+            // only responses that carry the newly added account pass on
+            .o { response ->
+                response.newBankAccount != null
+            }
+            .x { response ->
+                Pair(
+                    response.sections,
+                    response.newBankAccount!!
+                )
+            }
+
+    /**
+     * Delete, set-default and update all return the sections carried in the response.
+     */
+    fun deleteBankAccount(bankAccountId: Long): j_2<List<BankSection>> =
+        api
+            .delete(bankAccountId)
+            .x { response ->
+                response.sections
+            }
+
+    fun setDefaultBankAccount(bankAccountId: Long): j_2<List<BankSection>> =
+        api
+            .setDefault(
+                bankAccountId = bankAccountId
+            )
+            .x { response ->
+                response.sections
+            }
+
+    fun updateBankAccount(
+        bankAccount: BankAccount
+    ): j_2<List<BankSection>> =
+        api
+            .update(bankAccount)
+            .x { response ->
+                response.sections
+            }
+
+}

@@ -1,0 +1,458 @@
+package app.base
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.app.g0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.analytics.AnalyticsTracker
+import app.analytics.CrashReporter
+import app.emotional.DismissListenerDialogFragment
+import app.extensions.HtmlUtils
+import app.extensions.applySchedulers
+import app.login.ExternalLogin
+import app.navigation.ActivityResultDelegate
+import app.navigation.AppNavigator
+import app.navigation.PermissionDispatcher
+import app.rx.addTo
+import app.session.UserSession
+import app.ui.anim.BaseFragmentContainer
+import com.melletix.R
+import com.melletix.data.utils.Logger
+import com.melletix.utils.ColorResolver
+import com.melletix.utils.DialogManager
+import com.melletix.utils.IconUtils
+import com.melletix.utils.SessionChecker
+import com.melletix.utils.SnackbarUtils
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import java.util.concurrent.TimeUnit
+import ox.g_2
+
+abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(layoutId),
+    BaseFragmentContainer.Listener, BaseFragmentContainer.ViewListener,
+    DismissListenerDialogFragment.DismissListener, ErrorHandler.ErrorListener,
+    SessionChecker.SessionHandler, GenericErrorListener {
+
+    private lateinit var errorManager: ErrorHandler
+    private var transitionHelper: BaseFragmentContainer? = null
+
+    private val resultDispatcher = ActivityResultDelegate()
+
+    private val permissionDispatcher: PermissionDispatcher = PermissionDispatcher.create()
+
+    private val destroyedSubject: a00.b_2<Void> = a00.b_2.a0()
+    private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance()
+    override val disposables = jy.a_2()
+
+    private val backHandler = BackPressHandlerStorage()
+
+    private var currentUrl: String? = null
+    private var darkMode = false
+    private var trueDark = false
+
+    companion object {
+        /**
+         * Runs once when the class is initialized, before any activity instance is created.
+         */
+        init {
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+        }
+    }
+
+    private fun windowUtils(): SessionChecker = SessionChecker.getInstance()
+
+    private fun setupTaskDescription() {
+        val bm = BitmapFactory.decodeResource(resources, R.drawable.ic_system_notification)
+        val td = ActivityManager.TaskDescription(
+                getString(R.string.app_name), bm, ColorResolver.getThemeColor(this, R.attr.colorAccent))
+        setTaskDescription(td)
+    }
+
+    private fun registerFragmentCallbacks() {
+        supportFragmentManager.m1(object : FragmentManager.k_2() {
+            override fun b(fm: FragmentManager, fragment: Fragment, context: Context) {
+                (fragment as? BackPressHandler ?: return).let {
+                    backHandler.addHandler(it)
+                }
+            }
+
+            override fun e(fragmentManager: FragmentManager, fragment: Fragment) {
+                (fragment as? BackPressHandler ?: return).let {
+                    backHandler.removeHandler(it)
+                }
+            }
+        }, true)
+    }
+
+    override fun onFinished() {
+
+    }
+
+    open fun getCurrentUrl(): String? = currentUrl
+
+    override fun onSessionInactive() {
+        UserSession.getInstance().setLoggedIn(true)
+    }
+
+    fun hideKeyboard() {
+        // runCatching swallows any failure; nothing happens when no view has focus.
+        runCatching {
+            val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            currentFocus?.windowToken?.also {
+                manager?.hideSoftInputFromWindow(it, 0)
+            }
+        }
+    }
+
+    fun registerPopups() {
+        if (isPopupEnabled()) {
+            windowUtils().checkActiveSession(this, disposables)
+        }
+    }
+
+    protected open fun onDialogCancelled() {
+
+    }
+
+    override fun resolveMessage(messageId: Int?): String? =
+            messageId?.let {
+                resources.getResourceEntryName(it)
+            }
+
+    open fun isPopupEnabled(): Boolean = true
+
+    override fun onUpdateNeeded() {
+        // The dialog is shown one second later rather than straight away.
+        scheduleAction(1, TimeUnit.SECONDS) {
+            getAppManager().showUpdateMandatoryDialog(this, supportFragmentManager, "",
+                    getString(R.string.in_app_mandatory_update_title),
+                    getString(R.string.in_app_mandatory_update_description),
+                    getString(R.string.in_app_mandatory_update_action),
+                    R.mipmap.ic_launcher)
+        }
+    }
+
+    open fun shouldRecreateOnResult(): Boolean = true
+
+    override fun showFatalError(e: Throwable?) {
+        showError(e, null, false)
+    }
+
+    override fun onAppUnavailable() {
+        getAppManager().openAppUnavailable(this)
+    }
+
+    override fun showErrorText(text: String?, indefinite: Boolean) {
+        // A null text falls back to the generic error message; indefinite picks the info snackbar,
+        // otherwise the colored one.
+        val message = text ?: getString(R.string.error_generic_error_message)
+
+        if (indefinite) {
+            SnackbarUtils.showInfoSnackbar(findViewById(android.R.id.content), message, 1)
+        } else {
+            SnackbarUtils.showColoredSnackbar(findViewById(android.R.id.content), message, 1)
+        }
+    }
+
+    override fun onGenericError(throwable: Throwable) {
+        showFatalError(throwable)
+    }
+
+    override fun onDismissed(tag: String?) {
+        // Only dismissal of the mandatory-update dialog opens the store; other tags are ignored.
+        if (tag == "dialog.update.mandatory") {
+            analytics.trackEvent("mandatory_update_click")
+            getAppManager().openPlayStore(this)
+        }
+    }
+
+    override fun showSnackbar(messageId: Int?, indefinite: Boolean) {
+        // A null id falls back to the generic error string.
+        val message = getString(messageId
+                ?: R.string.error_generic_error_message)
+
+        if (indefinite) {
+            SnackbarUtils.showInfoSnackbar(findViewById(android.R.id.content), message, 1)
+        } else {
+            SnackbarUtils.showColoredSnackbar(findViewById(android.R.id.content), message, 1)
+        }
+    }
+
+    override fun onTimeoutError(throwable: Throwable) {
+        // Timeouts are handled the same way as an expired token.
+        onTokenExpired()
+    }
+
+    override fun onUpdateRecommended() {
+        scheduleAction(1, TimeUnit.SECONDS) {
+            val title = getString(R.string.pop_up_recommended_update_title)
+            val message = getString(R.string.pop_up_recommended_update_description)
+            val positive = getString(R.string.pop_up_action_update)
+            val negative = getString(R.string.pop_up_action_not_now)
+            DialogManager.showCancelableDialogWithListener(this, title, message,
+                    positive, negative, true, DialogInterface.OnCancelListener {
+                onDialogCancelled()
+            }).M0(destroyedSignal()).applySchedulers().D0({
+                // Any option other than POSITIVE is handled as a cancel.
+                when (it) {
+                    DialogManager.Option.POSITIVE -> {
+                        // User clicked YES
+                        analytics.trackEvent("recommended_update_click")
+                        getAppManager().openPlayStore(this)
+                    }
+                    else -> {
+                        onDialogCancelled()
+                    }
+                }
+            }, {
+                showError(it, indefinite = false)
+            }).addTo(disposables)
+        }
+    }
+
+    override fun showError(throwable: Throwable?, messageId: Int?, indefinite: Boolean) {
+        // A null throwable is ignored and shows nothing.
+        if (throwable == null) return
+        errorManager.handleError(throwable, messageId, indefinite)
+    }
+
+    fun logError(e: Throwable?) {
+        // Falls back to the stack trace when there is no message; only a non-null throwable is
+        // sent to CrashReporter.
+        val info = e?.message ?: e?.stackTrace.toString()
+        Logger.w("************ ERROR", info)
+        if (e != null) {
+            CrashReporter.recordException(e)
+        }
+
+    }
+
+    override fun onFinishRequested(): Boolean {
+        androidx.core.app.b_2.o(this)
+        return false
+    }
+
+    override fun getDelegate(): AppCompatDelegate {
+        return getDelegateInstance()
+    }
+
+    /**
+     * lazy builds the wrapped delegate once from the platform one, so every getDelegate call
+     * returns the same instance.
+     */
+    private val lazyDelegate = lazy {
+        g0_2(super.getDelegate(), this, g_2::wrapContext)
+    }
+
+    private fun getDelegateInstance(): AppCompatDelegate {
+        return lazyDelegate.value
+    }
+
+    override fun onTokenExpired() {
+        // The logged-in flag is cleared before the login screen opens.
+        UserSession.getInstance().setLoggedIn(false)
+        getAppManager().openLogin(this)
+    }
+
+    override fun getTransitionHelper(): BaseFragmentContainer? {
+        return transitionHelper
+    }
+
+    override fun onPreFinish() {
+    }
+
+    override fun onUserBlocked(message: String?) {
+        scheduleAction(1, TimeUnit.SECONDS) {
+            Logger.e("**** ERROR", "ERR_USER_BLOCKED")
+            val title = getString(R.string.error)
+            val positive = getString(R.string.action_ok)
+            val positiveColor = ColorResolver.getThemeColor(this, R.attr.colorAccent)
+            DialogManager.showConfirmDialog(this, title, message
+                    ?: "", positive, false, positiveColor)
+                    .M0(destroyedSignal()).applySchedulers().D0({}, {
+                        showError(it, indefinite = false)
+
+                    }).addTo(disposables)
+        }
+    }
+
+    override fun navigateToWelcome() {
+        Logger.e("RX", "NO TOKEN, NEED TO LOGOUT!")
+        // The welcome screen opens first, then the external login session is ended.
+        getAppManager().openWelcome(this)
+        ExternalLogin.getInstance().logOut()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // For this request code the activity may be recreated and onSessionInactive always runs;
+        // the result still goes to resultDispatcher and super below.
+        if (requestCode == 37091) {
+            if (shouldRecreateOnResult()) {
+                recreate()
+            }
+            onSessionInactive()
+        }
+
+        resultDispatcher.publishResult(requestCode, resultCode, data)
+
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    // Filters touches while the window is obscured, except on API 28+ devices with a display cutout
+    private fun disableTouchObscured() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            // rootWindowInsets is null until the view is attached, which yields a null cutout and
+            // so turns filtering on.
+            window.decorView.filterTouchesWhenObscured = window.decorView.rootWindowInsets?.displayCutout == null
+        } else {
+            window.decorView.filterTouchesWhenObscured = true
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        // Runs on attach so the decor view's insets can be read.
+        disableTouchObscured()
+        super.onAttachedToWindow()
+    }
+
+    override fun onBackPressed() {
+        // Fragment back handlers get the press first; the container sees it only when none
+        // consumes it.
+        if (!backHandler.onBackPressed()) {
+            BaseFragmentContainer.of(this).onBackPressed()
+        }
+    }
+
+    override fun onBeforeEnter(contentView: View) {
+    }
+
+    override fun onBeforeViewShows(contentView: View) {
+    }
+
+    /**
+     * Container init, the theme choice and errorManager all come before super.onCreate: the theme
+     * must be set before the layout passed to the constructor is inflated, and calling showError
+     * before errorManager is assigned throws UninitializedPropertyAccessException.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        BaseFragmentContainer.init(this, savedInstanceState)
+        BaseFragmentContainer.of(this).attach(this)
+
+        registerFragmentCallbacks()
+
+        darkMode = IconUtils.isDarkMode()
+        trueDark = IconUtils.isFeatureEnabled()
+
+        // The true-dark theme applies only when both flags are on; otherwise the manifest theme
+        // stays.
+        if (darkMode && trueDark) {
+            setTheme(R.style.AppTheme_TrueDark)
+        }
+        errorManager = ErrorHandler(this)
+        super.onCreate(savedInstanceState)
+
+        setupTaskDescription()
+
+    }
+
+    override fun onDestroy() {
+        // After super.onDestroy, back handlers and live disposables are released before
+        // destroyedSubject is signalled.
+        super.onDestroy()
+
+        backHandler.clearHandlers()
+
+        if (!disposables.e()) {
+            disposables.c()
+        }
+        try {
+            destroyedSubject.a()
+        } catch (ex: OnErrorNotImplementedException) {
+            ex.printStackTrace()
+            CrashReporter.recordException(ex)
+        }
+        CrashReporter.flush()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        permissionDispatcher.handleResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onResume() {
+        BaseFragmentContainer.of(this).onResume()
+        super.onResume()
+
+        // Checking on dark theme changes after being resumed
+        val newDark = IconUtils.isDarkMode()
+        val newTrue = IconUtils.isFeatureEnabled()
+        // Either flag changing since onCreate or the last resume recreates the activity, so the
+        // new theme is picked up in onCreate.
+        if (newDark != darkMode || newTrue != trueDark) {
+            darkMode = newDark
+            trueDark = newTrue
+            recreate()
+        }
+
+        // The current URL is tracked on every resume; openLink skips null.
+        openLink(getCurrentUrl())
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        BaseFragmentContainer.of(this).onSaveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
+    open fun showFragment(fragment: BaseFragment) {
+        // The tag is the class name, so every instance of one fragment class shares a tag.
+        val fragmentTag = fragment::class.java.name
+        supportFragmentManager.p().t(R.id.fragment, fragment, fragmentTag).j()
+    }
+
+    protected fun openLink(url: String?) {
+        if (url != null) {
+            HtmlUtils.withUrl(url) {
+                analytics.trackScreen(this@BaseActivity, it, null)
+            }
+        }
+    }
+
+    protected fun destroyedSignal(): fy.f_2<Void>
+            = destroyedSubject.U(fy.a_2.BUFFER)
+
+    override fun onNoInternetError(throwable: Throwable) {
+        navigateToWelcome()
+    }
+
+    /**
+     * The action always receives null; failures go to showError as a non-indefinite message.
+     */
+    protected fun scheduleAction(time: Int, timeUnit: TimeUnit,
+                                 action: (Any?) -> Unit): jy.b_2 {
+        return intervalUntilDestroyed(time, timeUnit).L0(1).D0({ action(null) }) {
+            showError(it, indefinite = false)
+        }
+    }
+
+    private fun intervalUntilDestroyed(time: Int, timeUnit: TimeUnit): fy.f_2<Long> {
+        return fy.f_2.a0(time.toLong(), timeUnit).o0()
+                .j0(iy.a_2.a()).M0(destroyedSignal())
+    }
+
+    override fun setTransitionHelper(transitionHelper: BaseFragmentContainer) {
+        this.transitionHelper = transitionHelper
+    }
+
+    fun getResultDispatcher(): ActivityResultDelegate = resultDispatcher
+
+    fun getAppManager(): AppNavigator = AppNavigator.getInstance()
+}

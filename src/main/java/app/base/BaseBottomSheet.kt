@@ -1,0 +1,158 @@
+package app.base
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.CallSuper
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.Toolbar
+import app.analytics.AnalyticsTracker
+import app.analytics.CrashReporter
+import app.extensions.ifNotBlank
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.melletix.R
+import com.melletix.data.utils.Logger
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base for bottom sheets: opens fully expanded, dismisses when hidden and tracks the screen on
+ * every resume.
+ */
+abstract class BaseBottomSheet : BottomSheetDialogFragment() {
+
+    open fun getToolbar(): Toolbar? = null
+
+    fun getDestroyedFlow(): fy.f_2<Void> = destroySubject.U(fy.a_2.BUFFER)
+
+    open fun onSheetCancelled() { }
+
+    private val tracker = AnalyticsTracker.getInstance()
+    private val destroySubject: a00.b_2<Void> = a00.b_2.a0()
+
+    /**
+     * Forwards to the host only while attached to a BaseActivity, otherwise only logs. While
+     * attached, a null throwable is dropped without logging.
+     */
+    fun manageGenericError(t: Throwable?, @StringRes messageId: Int? = null, indefinite: Boolean = false) {
+        if (isAdded && activity is BaseActivity) {
+            t?.let {
+                (activity as BaseActivity).manageGenericError(it, messageId, indefinite)
+            }
+        } else {
+            logError(t)
+        }
+    }
+
+    fun logError(e: Throwable?) {
+        val msg  = e?.message ?: e?.stackTrace.toString()
+        Logger.w("************ ERROR", msg)
+        e?.let {
+            it.printStackTrace()
+            CrashReporter.recordException(it)
+        }
+
+    }
+
+    private val disposables = jy.a_2()
+    fun getDisposables() = disposables
+
+
+    protected fun clicks(view: View): fy.f_2<Any> =
+        ue.a_2.a(view)
+            .U(fy.a_2.BUFFER)
+            .M0(getDestroyedFlow())
+            .N0(1, TimeUnit.SECONDS)
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The sheet view exists only once the dialog is shown, so setup waits for the show
+        // listener.
+        val d = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        d.setOnShowListener { dialog -> setupBottomSheet(dialog) }
+        return d
+    }
+
+    /**
+     * An OnErrorNotImplementedException raised here is recorded instead of interrupting teardown,
+     * so super.onDestroyView still runs.
+     */
+    override fun onDestroyView() {
+        disposables.c()
+        try {
+            destroySubject.a()
+        } catch (ex: OnErrorNotImplementedException) {
+            ex.printStackTrace()
+            CrashReporter.recordException(ex)
+        }
+        super.onDestroyView()
+    }
+
+    /**
+     * Subclasses must call super so the screen is tracked; a null or blank name skips tracking.
+     */
+    @CallSuper
+    override fun onResume() {
+        super.onResume()
+        trackScreen(getScreenName())
+    }
+
+    protected open fun getScreenName(): String? = null
+
+    protected fun trackScreen(screenName: String?) {
+        screenName.ifNotBlank {
+            tracker.trackScreen(requireActivity(), it, this)
+        }
+    }
+
+    private fun setupBottomSheet(dialogInterface: DialogInterface) {
+        val bottomSheetDialog = dialogInterface as BottomSheetDialog
+        val dialog = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)
+
+        // If the sheet view is not found, neither the callback nor the expanded state is applied.
+        dialog?.let { sheet ->
+            val behavior = BottomSheetBehavior.from(sheet)
+            behavior.C0(SheetCallback(this))
+            behavior.Q0(BottomSheetBehavior.STATE_EXPANDED)
+        }
+
+        // Cancelling the dialog, for example with back, is reported through onSheetCancelled.
+        bottomSheetDialog.setOnCancelListener {
+            onDialogCancelled(it)
+        }
+    }
+
+    private fun onDialogCancelled(dialogInterface: DialogInterface) {
+        onSheetCancelled()
+    }
+
+    class SheetCallback(private val sheet: BaseBottomSheet) : BottomSheetBehavior.BottomSheetCallback() {
+        /**
+         * The toolbar navigation listener is set again on each expansion; hiding the sheet
+         * dismisses the fragment.
+         */
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            when (newState) {
+                BottomSheetBehavior.STATE_EXPANDED  -> {
+                    sheet.getToolbar()?.let { toolbar ->
+                        toolbar.setNavigationOnClickListener {
+                            onNavigationClick(it)
+                        }
+                    }
+                }
+
+                BottomSheetBehavior.STATE_HIDDEN    -> sheet.dismiss()
+            }
+        }
+
+        private fun onNavigationClick(view: View) {
+            sheet.dismiss()
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) { }
+
+    }
+    
+}

@@ -1,0 +1,87 @@
+package app.base
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.CallSuper
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.DialogFragment
+import app.analytics.AnalyticsTracker
+import app.analytics.CrashReporter
+import app.bootstrap.withActivityAndTracker
+import app.extensions.ifNotBlank
+import com.melletix.R
+import com.melletix.data.utils.Logger
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import java.util.concurrent.TimeUnit
+
+abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragment(layoutResId) {
+
+    protected fun clicks(view: View): fy.f_2<Any> =
+        ue.a_2.a(view)
+            .U(fy.a_2.BUFFER)
+            .M0(getDestroyedFlow())
+            .N0(1, TimeUnit.SECONDS)
+
+    private val disposables = jy.a_2()
+
+    fun getDisposables() = disposables
+
+    fun getDestroyedFlow(): fy.f_2<Void> = destroySubject.U(fy.a_2.BUFFER)
+
+    protected open fun getScreenName(): String? = null
+
+    /**
+     * Reports the cancel to the target fragment with RESULT_CANCELED and the host activity's
+     * intent, which may be null.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        val intent = activity?.intent
+        targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_CANCELED, intent)
+        super.onCancel(dialog)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The style must be set in onCreate, before the dialog is created.
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme_AlertDialog)
+    }
+
+    /**
+     * An OnErrorNotImplementedException raised here is recorded so super.onDestroyView still runs.
+     */
+    override fun onDestroyView() {
+        disposables.c()
+        Logger.d("----------------------------   RX", " *** destroyed ${getScreenName()}")
+        try {
+            destroySubject.a()
+        } catch (ex: OnErrorNotImplementedException) {
+            ex.printStackTrace()
+            CrashReporter.recordException(ex)
+        }
+        super.onDestroyView()
+    }
+
+    @CallSuper
+    override fun onResume() {
+        super.onResume()
+        trackScreen(getScreenName())
+    }
+
+    protected fun trackScreen(screenName: String?) {
+
+        // Null or blank names are never tracked.
+        screenName.ifNotBlank { name ->
+            withActivityAndTracker(activity, tracker) { activity, tracker ->
+                tracker.trackScreen(activity, name, this)
+            }
+        }
+
+    }
+
+    private val destroySubject: a00.b_2<Void> = a00.b_2.a0()
+
+    private val tracker = AnalyticsTracker.getInstance()
+
+}

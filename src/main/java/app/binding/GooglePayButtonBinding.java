@@ -1,0 +1,27 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+public final class GooglePayButtonBinding implements h1.a_2 {
+  private final RelativeLayout rootView;
+
+  private GooglePayButtonBinding(RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  public static GooglePayButtonBinding bind(View rootView) {
+    // No children are looked up, so the root gets its own null check before the RelativeLayout
+    // cast.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new GooglePayButtonBinding((RelativeLayout) rootView);
+  }
+}

@@ -1,0 +1,8 @@
+package app.bootstrap
+
+import android.app.Application
+
+object AppHolder {
+    @JvmStatic
+    lateinit var dependantApp: Application
+}

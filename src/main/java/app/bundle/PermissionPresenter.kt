@@ -1,0 +1,31 @@
+package app.bundle
+
+import base.BasePresenter
+
+open class PermissionPresenter(private val view: View2) : BasePresenter<PermissionPresenter.View2>(view) {
+    interface View2 : BasePresenter.BaseView {
+        fun showPermissionRationale()
+        fun showPermissionGranted()
+    }
+
+    private var permissionRequested = false
+
+    override fun getUi(): View2 = view
+
+    fun onPermissionChanged(permission: Boolean) {
+        // The rationale shows once per instance, on the first denial. Later denials are ignored,
+        // and every grant is reported.
+        if (!permission && !permissionRequested) {
+            permissionRequested = true
+            getUi().showPermissionRationale()
+        } else if (permission) {
+            getUi().showPermissionGranted()
+        }
+    }
+
+    companion object {
+        fun create(ui: View2): PermissionPresenter {
+            return PermissionPresenter(ui)
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.cards4
+
+import app.payment.cards.CardsRepository
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.data.model.credit_cards.CardConfirm3DSecureRequest
+import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.data.model.credit_cards.CardsResponse
+import com.melletix.data.model.credit_cards.TokenizeRequest
+import fy.j_2
+
+/**
+ * Thin layer over CardsRepository: every method forwards to it and adds no caching or state of its
+ * own.
+ */
+class CardRepository(
+        private val api: CardsRepository
+) {
+
+    fun tokenizeCard(request: TokenizeRequest): j_2<CardsResponse> {
+        return api.tokenizeCard(request)
+    }
+
+    fun confirm3DSecure(request: CardConfirm3DSecureRequest): j_2<CardsResponse> {
+        return api.confirmCard(request)
+    }
+
+    /**
+     * The return type narrows to List<Card> by reading the cards field. deleteCard, setDefaultCard
+     * and updateCard do the same, while the other methods return the whole CardsResponse.
+     */
+    fun getCards(): j_2<List<Card>> {
+        return api.loadCards().x { it.cards }
+    }
+
+    fun retryConfirm3DSecure(request: CardConfirm3DSecureRequest): j_2<CardsResponse> {
+        return api.confirmAutoTopUp(request)
+    }
+
+    fun deleteCard(cardId: String, force: Boolean): j_2<List<Card>> {
+        return api.deleteCard(cardId, force).x { it.cards }
+    }
+
+    fun addCard(cardInfo: CardInfo): j_2<CardsResponse> {
+        return api.addCard(cardInfo)
+    }
+
+    fun setDefaultCard(cardId: String): j_2<List<Card>> {
+        return api.setDefaultCard(cardId).x { it.cards }
+    }
+
+    fun updateCard(card: Card): j_2<List<Card>> {
+        return api.updateCard(card).x { it.cards }
+    }
+
+    companion object {
+        /**
+         * Builds the repository over the CardsRepository instance returned by getInstance().
+         */
+        fun create(): CardRepository {
+            return CardRepository(CardsRepository.getInstance())
+        }
+    }
+}

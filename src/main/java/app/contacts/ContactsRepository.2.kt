@@ -1,0 +1,50 @@
+package app.contacts
+
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.contacts.AddressBookRequest
+import com.melletix.data.model.contacts.CheckUserPhoneResponse
+import com.melletix.data.model.contacts.Contact
+import com.melletix.data.model.contacts.ContactsResponse
+import com.melletix.data.model.contacts.PhoneContact
+
+import fy.j_2
+
+import app.api.ContactsApi
+import app.bootstrap.AppHolder
+import app.bootstrap.CountryResolver
+
+/**
+ * Every call except uploadAddressBook forwards its arguments to the api unchanged.
+ */
+class ContactsRepository(private val api: ContactsApi) {
+
+    fun findContactsByUsername(username: String): j_2<List<Contact>> {
+        return api.searchUsername(username)
+    }
+
+    fun getContacts(): j_2<ContactsResponse> {
+        return api.contacts()
+    }
+
+    fun checkUserPhones(destinations: List<String>): j_2<CheckUserPhoneResponse> {
+        return api.checkUserPhones(destinations)
+    }
+
+    /**
+     * The country is detected again on every upload from the application context and sent with the
+     * contacts in one request.
+     */
+    fun uploadAddressBook(phoneContacts: List<PhoneContact>): j_2<EmptyResponse> {
+        val applicationContext = AppHolder.getApplication().applicationContext
+        val country = CountryResolver.detectCountry(applicationContext)
+        val addressBook = AddressBookRequest(phoneContacts, country)
+        return api.sendContacts(addressBook)
+    }
+
+    companion object {
+        fun create(): ContactsRepository {
+            return ContactsRepository(ContactsApi.create())
+        }
+    }
+
+}

@@ -1,0 +1,147 @@
+package app.contacts
+
+import app.bootstrap.AppHolder
+import app.contacts2.ContactsReader
+import app.contacts3.ContactsRepository as RemoteContactsRepository
+import app.user.AuthManager
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.contacts.CheckUserPhoneResponse
+import com.melletix.data.model.contacts.Contact
+import com.melletix.data.model.contacts.ContactsResponse
+import com.melletix.data.model.contacts.PhoneContact
+import fy.f_2
+import fy.j_2
+import io.reactivex.schedulers.Schedulers
+import storage.cache.FileCache
+import storage.cache.FileCacheFactory
+
+open class ContactsRepository(
+    private val phoneContactsLocalRepository: ContactsReader,
+    private val remoteRepository: RemoteContactsRepository,
+    private val cacheRepository: FileCache<ContactsResponse>,
+    private val userDataStore: AuthManager
+) {
+    // Cached contacts first, then the remote ones.
+    private fun concatContactsSources(): f_2<ContactsResponse> =
+        j_2.d(getCachedContacts(), fetchRemoteContacts())
+
+    private fun readAddressBookPhoneContacts(): j_2<List<PhoneContact>> =
+        j_2.w(AppHolder.getApplication())
+            .C(Schedulers.io())
+            .x { phoneContactsLocalRepository.readPhoneContacts(it) }
+
+    /**
+     * registrationCode is set from a second fetchAddressBookVersion read after the upload, the
+     * value differsFromStoredEmail is later checked against.
+     */
+    private fun sendAddressBook(phoneContacts: List<PhoneContact>): j_2<EmptyResponse> =
+        remoteRepository.uploadAddressBook(phoneContacts)
+            .p { fetchAddressBookVersion() }
+            .x { contact ->
+                userDataStore.registrationCode = contact
+                EmptyResponse()
+            }
+            .i { userDataStore.clearSession() }
+
+    /**
+     * With no cached file, the default has no Facebook link or permission and empty sections.
+     */
+    fun getCachedContacts(): j_2<ContactsResponse> =
+        cacheRepository.loadOrDefault(
+            ContactsResponse(
+                facebookLinked = false,
+                facebookFriendPermission = false,
+                sections = ArrayList(emptyList())
+            )
+        ).x { response ->
+            ContactsResponse(
+                facebookLinked = response.facebookLinked,
+                facebookFriendPermission = response.facebookFriendPermission,
+                sections = response.sections
+            )
+        }
+
+    /**
+     * Goes straight to the server; the cache is written but never read here.
+     */
+    fun loadContacts(): j_2<ContactsResponse> = fetchRemoteContacts()
+
+    fun fetchRemoteContacts(): j_2<ContactsResponse> =
+        remoteRepository.getContacts()
+            .p { response ->
+                // An empty server list triggers an address book upload before fetching again.
+                if (response.sections?.isEmpty() == true) {
+                    // This path ends in fetchRemoteContacts again, so this method is re-entered.
+                    syncAddressBookAndContacts()
+                } else {
+                    j_2.w(response)
+                }
+            }
+            .p { contactsResponse ->
+                cacheRepository.save(contactsResponse)
+            }
+
+    fun fetchContactsForUser(username: String): j_2<List<Contact>> =
+        remoteRepository.findContactsByUsername(username)
+
+    fun checkUserPhones(destinations: List<String>): j_2<CheckUserPhoneResponse> =
+        remoteRepository.checkUserPhones(destinations)
+
+    /**
+     * Returns the contacts fetched after the upload step, whether or not an upload happened.
+     */
+    fun syncAddressBookAndContacts(): j_2<ContactsResponse> =
+        uploadAddressBookIfNeeded().p {
+            fetchRemoteContacts()
+        }
+
+    fun uploadAddressBookIfNeeded(): j_2<EmptyResponse> =
+        fetchAddressBookVersion()
+            .p { version -> j_2.w(userDataStore.differsFromStoredEmail(version)) }
+            .p { differs ->
+                if (differs) {
+                    // Phone contacts are only read and uploaded when the version hash differs from
+                    // the stored value.
+                    readAddressBookPhoneContacts()
+                        .p { phoneContacts -> sendAddressBook(phoneContacts) }
+                } else {
+                    j_2.m<EmptyResponse>()
+                }
+            }
+
+    /**
+     * A changed address book forces a full sync; otherwise cached contacts come first, then the
+     * remote ones.
+     */
+    fun observeContacts(): f_2<ContactsResponse> =
+        fetchAddressBookVersion()
+            .T()
+            .M { version ->
+                if (userDataStore.differsFromStoredEmail(version)) {
+                    syncAddressBookAndContacts().T()
+                } else {
+                    concatContactsSources()
+                }
+            }
+
+    fun fetchAddressBookVersion(): j_2<String> =
+        j_2.w(AppHolder.getApplication())
+            .C(Schedulers.io())
+            .x { phoneContactsLocalRepository.readVersionHash(it) }
+
+    companion object Factory {
+        fun create(): ContactsRepository {
+            val phoneContactsLocalRepository = ContactsReader()
+            val remoteRepository = RemoteContactsRepository.create()
+            val cacheRepository =
+                FileCacheFactory.create<ContactsResponse>("contacts.info")
+            val userDataStore = AuthManager.create()
+            return ContactsRepository(
+                phoneContactsLocalRepository,
+                remoteRepository,
+                cacheRepository,
+                userDataStore
+            )
+        }
+    }
+}

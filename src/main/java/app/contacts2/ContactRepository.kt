@@ -1,0 +1,55 @@
+package app.contacts2
+
+import app.contact.ContactMapper
+import app.data.DaoProvider
+import com.melletix.data.model.contacts.Contact
+import contact.ContactIdMapper
+import d00.k_2
+import fy.j_2
+import io.reactivex.schedulers.Schedulers
+
+public class ContactRepository(daoFactory: DaoProvider) {
+ 
+    private val dao: ContactIdMapper
+    init {
+        this.dao = daoFactory.getDao5()
+    }
+    
+    companion object {
+        public fun create(): ContactRepository {
+            return ContactRepository(DaoProvider())
+        }
+    }
+    
+    /**
+     * Emits the input contact paired with true once the DAO call returns; the DAO result is
+     * discarded.
+     */
+    public fun saveContact(item: Contact): j_2<k_2<Contact, Boolean>> {
+        return j_2.u {
+            dao.toContactId(ContactMapper.mapperContact(item))
+        }
+
+        .O(Schedulers.io())
+        .x {
+            k_2(item, true)
+        }
+
+    }
+    
+    /**
+     * Emits the same collection it was given; an empty collection still reaches the DAO as an
+     * empty list.
+     */
+    public fun saveContacts(items: Collection<Contact>): j_2<Collection<Contact>> {
+        return j_2.u {
+            dao.toContactIds(ContactMapper.mapperContacts(items).toList())
+        }
+
+        .O(Schedulers.io())
+        .x {
+            items
+        }
+
+    }
+}

@@ -1,0 +1,75 @@
+package app.contacts6
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.contacts.AddressBookRequest
+import com.melletix.data.model.contacts.CheckDestinationsRequest
+import com.melletix.data.model.contacts.CheckUserPhoneResponse
+import com.melletix.data.model.contacts.Contact
+import com.melletix.data.model.contacts.ContactsResponse
+import com.melletix.data.model.contacts.UsernameSearchRequest
+import fy.j_2
+import k40.a_2
+
+/**
+ * The constructor is private; create() builds instances from ApiConfig.getInstance().
+ */
+class ContactsRepository private constructor(config: ApiConfig) :
+    ApiService(config) {
+
+    override fun getServiceInterface(): Class<ContactsApi> = ContactsApi::class.java
+
+    fun contacts(): j_2<ContactsResponse> {
+        return invokeApiCall {
+            // A service object is created on every call from getServiceInterface().
+            createService(getServiceInterface()).getContacts(defaultHeaders())
+        }.x { toContactsResponse(it) }
+    }
+
+    fun sendContacts(@a_2 request: AddressBookRequest): j_2<EmptyResponse> {
+        return invokeApiCall {
+            createService(getServiceInterface()).sendAddressBook(defaultHeaders(), request)
+        }.x { toEmptyResponse(it) }
+    }
+
+    fun checkUserPhones(destinations: List<String>): j_2<CheckUserPhoneResponse> {
+        val request = CheckDestinationsRequest(destinations)
+        return invokeApiCall {
+            createService(getServiceInterface()).checkUsers(defaultHeaders(), request)
+        }.x { toCheckUserPhoneResponse(it) }
+    }
+
+    fun searchUsername(username: String): j_2<List<Contact>> {
+        val request = UsernameSearchRequest(username)
+        return invokeApiCall {
+            createService(getServiceInterface()).searchByUsername(defaultHeaders(), request)
+        }.x { toContactList(it) }
+    }
+
+    companion object ContactsRepositoryFactory {
+        fun create(): ContactsRepository {
+            return ContactsRepository(ApiConfig.getInstance())
+        }
+    }
+
+    /**
+     * Unchecked cast: throws if the result is null or of another type.
+     */
+    private fun toContactsResponse(response: Any): ContactsResponse {
+        return response as ContactsResponse
+    }
+
+    /**
+     * The result is discarded; callers always get a new EmptyResponse.
+     */
+    private fun toEmptyResponse(it: Any) = EmptyResponse()
+
+    private fun toCheckUserPhoneResponse(it: Any): CheckUserPhoneResponse = it as CheckUserPhoneResponse
+
+    /**
+     * Any result that is not a List becomes an empty list; element types are not checked at
+     * runtime.
+     */
+    private fun toContactList(it: Any): List<Contact> = (it as? List<Contact>).orEmpty()
+}

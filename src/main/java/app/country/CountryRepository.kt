@@ -1,0 +1,52 @@
+package app.country
+
+import com.melletix.data.model.country.Country
+import io.reactivex.Flowable
+import io.reactivex.Single
+
+class CountryRepository(
+    private val localRepository: app.country.local.CountryRepository,
+    private val remoteRepository: app.country.remote.CountryRepository
+) {
+
+    /**
+     * Emits up to two lists, the stored one and the refreshed one, in whichever order they finish;
+     * an error from either ends the stream.
+     */
+    fun observeCountries(): Flowable<List<Country>> {
+        return Flowable.merge(localCountries().toFlowable(), refreshCountriesFromAPI().toFlowable())
+    }
+
+    fun localCountries(): Single<List<Country>> {
+        return localRepository.countries
+    }
+
+    /**
+     * The fetched list is saved locally before it is emitted.
+     */
+    private fun refreshCountriesFromAPI(): Single<List<Country>> {
+        return remoteRepository.countries
+            .map(CountriesResponseMapper::invoke)
+            .flatMap(::addCountries)
+    }
+
+    /**
+     * The stored count is discarded; addAll decides what is emitted.
+     */
+    fun addCountries(countries: List<Country>): Single<List<Country>> {
+        // The stored count is only used as a trigger; on failure the given list is passed on anyway.
+        return localRepository.countryCount
+            .map(ConstantCountriesMapper(countries)::invoke)
+            .onErrorResumeNext(Single.just(countries))
+            .flatMap { localRepository.addAll(countries) }
+    }
+
+    companion object Factory {
+        fun create(): CountryRepository {
+            return CountryRepository(
+                app.country.local.CountryRepository.FACTORY.create(),
+                app.country.remote.CountryRepository.create()
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.currency5
+
+import com.melletix.data.model.currency.ExchangeRateResponse
+import fy.j_2
+import g40.a0_2
+import k40.f_2
+import k40.t_2
+
+interface ExchangeRateApi {
+
+    /**
+     * Currency codes are sent under the names source_currency and destination_currency.
+     */
+    @f_2("v17/currencies/exchange_rate")
+    fun fetchExchangeRate(
+        @k40.j_2 headers: Map<String, String>,
+        @t_2("source_currency") srcCurrency: String,
+        @t_2("destination_currency") dstCurrency:String
+    ): j_2<a0_2<ExchangeRateResponse>>
+}

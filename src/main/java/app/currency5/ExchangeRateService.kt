@@ -1,0 +1,31 @@
+package app.currency5
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.currency.ExchangeRateResponse
+import fy.j_2
+
+class ExchangeRateService(config: ApiConfig) : ApiService(config) {
+
+    companion object {
+        fun create(): ExchangeRateService {
+            return ExchangeRateService(ApiConfig.urlFromProvider)
+        }
+    }
+
+    override val apiClass = ExchangeRateApi::class.java
+
+    /**
+     * The response is cast to ExchangeRateResponse, so any other payload type throws
+     * ClassCastException.
+     */
+    fun exchangeRate(
+        srcCurrency: String,
+        dstCurrency: String
+    ): j_2<ExchangeRateResponse> =
+        invokeApiCall {
+            // Default headers go first, matching the parameter order that fetchExchangeRate
+            // declares.
+            createApi(apiClass).fetchExchangeRate(defaultHeaders(),srcCurrency, dstCurrency)
+        }.x { it as ExchangeRateResponse }
+}

@@ -1,0 +1,98 @@
+package app.document
+
+import android.content.Context
+import android.util.Log
+import i9.Task
+import i9.l_2
+import id.a_2
+import id.b_2
+import id.d_2
+import java.io.IOException
+import vision.processing.FrameMetadata
+import vision.processing.VisionProcessorBase
+import vision.processing.VisionResult
+
+class PriveToProcess(context: Context) :
+    VisionProcessorBase<List<a_2>>(context) {
+
+    init {
+        // Every new instance starts another download and, on success, replaces the shared labeler.
+        downloadModel()
+    }
+
+    companion object {
+        /**
+         * Shared by all instances and set only after a model download succeeds; reading it earlier
+         * throws.
+         */
+        lateinit var labeler: b_2
+
+        fun downloadModel() {
+            val conditions = dc.b_2.b_3().a()
+            com.google.firebase.ml.modeldownloader.d_2.n(com.google.firebase.e_2.m("ONBOARDING_FIREBASE_APP"))
+                .p("document-background-classifier", dc.d_2.LOCAL_MODEL_UPDATE_IN_BACKGROUND, conditions)
+                .g { onModelDownloaded(it) }
+                .e { onDownloadError(it) }
+        }
+
+        private fun onModelDownloaded(model: com.google.firebase.ml.modeldownloader.a_2) {
+            Log.d("PriveToProcess", "Document detector model downloaded")
+            createLabeler(model)
+        }
+
+        private fun onDownloadError(e: java.lang.Exception) {
+            Log.e("PriveToProcess", "Error while downloading a model: $e")
+        }
+
+        private fun createLabeler(model: com.google.firebase.ml.modeldownloader.a_2) {
+            // The !! throws if the downloaded model's f() is null.
+            val localModel = zc.b_2.a_2().b(model.f()!!).a()
+            val options = jd.a_2.a_3(localModel)
+                .e(0.5f)
+                .f(1)
+                .d()
+            val imageLabeler = d_2.a(options)
+            labeler = imageLabeler
+        }
+    }
+
+    override fun runDetector(image: ed.a_2): Task<List<a_2>> {
+        // Exceptions, including reading labeler before it is set, are passed to l_2.e instead of
+        // being thrown.
+        return try {
+            labeler.a(image)
+        } catch (e: Exception) {
+            l_2.e(e)
+        }
+    }
+
+    override fun onFailure(e: Exception) {
+        Log.e("PriveToProcess", "Document detection failed $e")
+    }
+
+    override fun stop() {
+        super.stop()
+        try {
+            labeler.close()
+        } catch (e: IOException) {
+            Log.e("PriveToProcess", "Exception thrown while trying to close document detector!", e)
+        }
+    }
+
+    override fun onSuccess(results: List<a_2>, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
+        var prediction = DocumentClass.NOT_SURE
+        var score = 0f
+        // Only the first label counts: label 1 means DOCUMENT and any other means BACKGROUND. No
+        // labels leaves NOT_SURE with score 0.
+        if (results.isEmpty()) {
+        } else if (results.first().b() == 1) {
+            prediction = DocumentClass.DOCUMENT
+            score = results.first().a()
+        } else {
+            prediction = DocumentClass.BACKGROUND
+            score = results.first().a()
+        }
+        Log.d("PriveToProcess", prediction.name + " ($score)")
+        callback(DocumentResult(prediction, score))
+    }
+}

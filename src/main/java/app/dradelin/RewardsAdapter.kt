@@ -1,0 +1,70 @@
+package app.dradelin
+
+import adapter.delegate.AbstractDelegate
+import adapter.delegate.DelegateViewHolder
+import adapter.delegate.ListItem
+import android.view.ViewGroup
+import app.binding.RewardsRowBinding
+import app.extensions.inflater
+import com.melletix.R
+import text.TextValue
+import text.setTextValue
+
+class RewardsAdapter(
+    private val onClick: (RewardsAdapter.Model) -> Unit,
+) : AbstractDelegate<RewardsAdapter.Model, RewardsAdapter.RewardsViewHolder>(
+    viewType = R.layout.row_rewards,
+    isForViewType = { data -> data is RewardsAdapter.Model },
+) {
+
+    override fun onBindViewHolder(
+        holder: RewardsViewHolder,
+        data: Model,
+        position: Int,
+        payloads: List<Any>,
+    ) {
+        holder.bind(data)
+    }
+
+    override fun createViewHolder(
+        parent: ViewGroup,
+    ): RewardsViewHolder {
+        return RewardsViewHolder(
+            binding = RewardsRowBinding.inflate(parent.inflater, parent, false),
+            onClick = onClick,
+        )
+    }
+
+    class RewardsViewHolder(
+        private val binding: RewardsRowBinding,
+        private val onClick: (Model) -> Unit,
+    ) : DelegateViewHolder(binding.root) {
+
+        fun bind(
+            data: Model,
+        ) {
+
+            // The title is nullable and is handed to setTextValue as it is.
+            binding.rewardsButton.titleView.setTextValue(data.title)
+
+            // The logo and card colours are fixed, so every item looks the same apart from its
+            // title.
+            binding.rewardsButton.setCardColors(
+                cardLogoDrawableRes = R.drawable.ic_rewards_br,
+                topColorRes = R.color.shadow_dark,
+                bottomColorRes = R.color.verse_white
+            )
+
+            // The whole row is the click target, and the callback receives the full bound Model,
+            // including hasRewards.
+            binding.root.setOnClickListener { onClick(data) }
+        }
+
+    }
+
+    data class Model(
+        override val listId: String,
+        val title: TextValue?,
+        val hasRewards: Boolean,
+    ) : ListItem
+}

@@ -1,0 +1,47 @@
+package app.employment
+
+import app.data.DaoProvider
+import app.profile.employment.EmploymentStatusMapper
+import com.melletix.data.model.profile_settings.EmploymentStatus
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
+
+class EmploymentStatusRepository(daoFactory : DaoProvider) {
+
+    companion object Factory {
+        fun create(): EmploymentStatusRepository {
+            return EmploymentStatusRepository(DaoProvider())
+        }
+    }
+
+    /**
+     * Obtained once per repository instance from the provider passed in.
+     */
+    private val employmentStatusDao = daoFactory.getEmploymentStatusDao()
+
+    fun save(items: List<EmploymentStatus>): Maybe<List<EmploymentStatus>> {
+        return Maybe.fromCallable {
+            // The ids returned by getStatusIds are discarded; the stream emits the caller's input
+            // list unchanged.
+            employmentStatusDao.getStatusIds(EmploymentStatusMapper.toEntities(items).toList())
+        }
+            .subscribeOn(Schedulers.io())
+            .map { items }
+    }
+
+    fun getEmploymentStatuses(): Maybe<List<EmploymentStatus>> {
+        return Maybe.fromCallable {
+            EmploymentStatusMapper.toEmploymentStatuses(employmentStatusDao.getStatuses()).toList()
+        }
+            .subscribeOn(Schedulers.io())
+    }
+
+    fun getEmploymentStatusById(id: String): Maybe<EmploymentStatus?> {
+        // If the mapper returns null, fromCallable completes empty instead of emitting, so
+        // subscribers get no value rather than null.
+        return Maybe.fromCallable {
+            EmploymentStatusMapper.toEmploymentStatus(employmentStatusDao.getStatus(id))
+        }
+            .subscribeOn(Schedulers.io())
+    }
+}

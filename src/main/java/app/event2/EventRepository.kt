@@ -1,0 +1,59 @@
+package app.event2
+
+import app.data.DaoProvider
+import app.event.mapping.toEvent
+import app.event.mapping.toEventSummaries
+import app.event.mapping.toEventSummary
+import app.event.mapping.toEvents
+import com.melletix.data.model.event.Event
+import d00.k_2
+import fy.j_2
+import io.reactivex.schedulers.Schedulers
+
+class EventRepository(daoFactory: DaoProvider) {
+
+    private val dao = daoFactory.dao9
+
+    /**
+     * The flag is always true; the result of dao.insert is ignored.
+     */
+    fun insertEventFlagged(item: Event): j_2<k_2<Event, Boolean>> =
+        j_2
+            .u { dao.insert(item.toEventSummary) }
+            .O(Schedulers.io())
+            .x { k_2(item, true) }
+
+    /**
+     * Emits the same collection passed in, not rows read back from the dao.
+     */
+    fun saveEvents(items: Collection<Event>): j_2<Collection<Event>> =
+        j_2
+            .u { dao.insertAll(items.toEventSummaries.toList()) }
+            .O(Schedulers.io())
+            .x { items }
+
+    /**
+     * A missing id yields an empty Event() rather than an error, so callers must check the fields.
+     */
+    fun getEvent(eventId: String): j_2<Event> =
+        j_2
+            .u { dao.findById(eventId)?.toEvent() ?: Event() }
+            .O(Schedulers.io())
+
+
+    fun getAllEvents(): j_2<List<Event>> =
+        j_2
+            .u { dao.all.toEvents.toList() }
+            .O(Schedulers.io())
+
+    fun countEvent(event: Event): j_2<Int> =
+        j_2
+            .u { dao.update(event.toEventSummary) }
+            .O(Schedulers.io())
+
+    companion object {
+        fun create(): EventRepository {
+            return EventRepository(DaoProvider())
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.events.sync
+
+/**
+ * Contract for anything able to reload its content when asked.
+ */
+interface Refreshable {
+    fun refresh()
+}

@@ -1,0 +1,182 @@
+package app.events2
+
+import android.os.Bundle
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import app.base.CachedViewMvpFragment
+import app.lanvavo.LanvaVoGate
+import app.events.hosting.EventsHostingFragment
+import app.events3.EventsAttendingFragment
+import app.extensions.clicks
+import app.extensions.show
+import app.extensions.viewBinding
+import app.rx.addTo
+import app.secureweb.SecureWebParams
+import app.ui.util.ImageLoader
+import app.ui.util.setOnClickListenerSafe
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.melletix.R
+import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
+import com.melletix.databinding.FragmentEventsTabsBinding
+import com.melletix.utils.runIfAttached
+import dialogs.showCreationErrorDialog
+
+class EventTabsFragment :
+	CachedViewMvpFragment<EventsPresenter>(R.layout.fragment_events_tabs),
+	EventsPresenter.EventsView {
+
+	private val binding: FragmentEventsTabsBinding by viewBinding(FragmentEventsTabsBinding::bind)
+	private val upcomingFragment = EventsAttendingFragment()
+	private val pastFragment = EventsHostingFragment()
+	/**
+	 * List order fixes tab positions: 0 is the attending tab, 1 the hosting tab. The presenter's
+	 * tab titles and selection use these same positions.
+	 */
+	private val tabFragments = listOf(upcomingFragment, pastFragment)
+	private val adapter by lazy { EventTabsAdapter(this, tabFragments) }
+	override val presenter: EventsPresenter = EventsPresenter.create(this)
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		// The nav bar icons must exist before bindActions and showProfilePicture look them up by
+		// id.
+		initViews()
+		presenter.observeProfilePicture()
+		setupViewPager()
+		bindActions()
+		presenter.loadEvents()
+		presenter.showClosureNoticeBanner()
+	}
+
+	private fun setupViewPager() {
+		binding.pager.adapter = adapter
+		binding.pager.h(object : ViewPager2.OnPageChangeCallback() {
+			override fun c(position: Int) {
+				super.c(position)
+				presenter.onTabSelected(position)
+			}
+		})
+
+		// Tab titles come from the presenter for the same position the pager shows.
+		TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
+			configureTab(tab, position)
+		}.a()
+	}
+
+	private fun configureTab(tab: TabLayout.Tab, position: Int) {
+		val titleRes = presenter.tabTitleRes(position)
+		tab.r(getString(titleRes))
+	}
+
+	private fun initViews() {
+		setupNavBar()
+	}
+
+	private fun setupNavBar() {
+		binding.navbar.addIcon(R.drawable.ic_add_br, id = R.id.new_event)
+			.setOnClickListenerSafe(onNewEventClicked)
+		binding.navbar.setIconVisible(R.id.new_event, true)
+		binding.navbar.addRightIcon(R.drawable.ic_user_br, null, R.id.settings_events_tab)
+			.setOnClickListenerSafe(onSettingsClicked)
+	}
+
+	private val onNewEventClicked = { _: View ->
+		presenter.showErrorDialog()
+	}
+
+	private val onSettingsClicked = { _: View ->
+		navigator.openSettings(hostActivity)
+	}
+
+	/**
+	 * Builds a click listener bound to the given FAQ url.
+	 */
+	private val onFaqClicked = { faqUrl: String ->
+		{ _: View ->
+			navigator.openWebView(hostActivity,
+				params = SecureWebParams("", WebViewInfo(faqUrl)))
+		}
+	}
+
+	private fun bindActions() {
+		// Each subscription is added to disposables, and stream errors go to manageGenericError.
+		findCachedViewById(R.id.settings_events_tab).clicks()
+			.subscribe(
+				{ presenter.observeProfilePicture() },
+				::manageGenericError
+			)
+			.addTo(disposables)
+
+		findCachedViewById(R.id.new_event).clicks()
+			.subscribe(
+				{ presenter.refreshScreen() },
+				::manageGenericError
+			)
+			.addTo(disposables)
+
+		findCachedViewById(18573).clicks()
+			.subscribe(
+				{ refreshList() },
+				::manageGenericError
+			)
+			.addTo(disposables)
+	}
+
+	override val screenTitle: String? = null
+
+	override fun sendScreenName(screenName: String) {
+		trackScreenName(screenName)
+	}
+
+	override fun showEvents() {
+		// Refreshes only while the tab fragment is attached, and always on the main thread
+		// whatever thread calls this.
+		upcomingFragment.runIfAttached {
+			hostActivity.runOnUiThread {
+				upcomingFragment.onRefresh()
+			}
+		}
+	}
+
+	override fun openCreateEvent() {
+		LanvaVoGate.verifyAction(
+			activity = hostActivity,
+			disposables = disposables,
+			action = LanvaVoType.CREATE_EVENT,
+			showError = ::manageGenericError,
+			onAction = { navigator.openEventEditorForResult(hostActivity) },
+		)
+	}
+
+	override fun applySearch(faqUrl: String) {
+		binding.eventsClosureBanner.setOnClickListenerSafe(onFaqClicked(faqUrl))
+		binding.eventsClosureBanner.show()
+	}
+
+	override fun refreshList() {
+		pastFragment.runIfAttached {
+			hostActivity.runOnUiThread {
+				pastFragment.onRefresh()
+			}
+		}
+	}
+
+	override fun showProfilePicture(url: String?) {
+		val defaultDrawable = R.drawable.ic_user_br
+		// Throws if the settings icon is absent; setupNavBar adds it in onViewCreated.
+		val iconView = binding.navbar.findIconView(R.id.settings_events_tab)!!
+		ImageLoader.loadUrl(iconView, url, defaultDrawable)
+	}
+
+	override fun retryLoad() {
+		showCreationErrorDialog()
+	}
+
+	override fun onDestroy() {
+		// The presenter is told to refresh before the fragment's own teardown runs.
+		presenter.refreshEvents()
+		super.onDestroy()
+	}
+}

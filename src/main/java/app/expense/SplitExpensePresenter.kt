@@ -1,0 +1,302 @@
+package app.expense
+
+import app.analytics.AnalyticsTracker
+import app.bootstrap.NullChecks
+import app.extensions.applySchedulers
+import app.extensions.doFinallyAction
+import app.groups5.GroupRepository
+import app.payment.cardflow.DeleteCardAction
+import app.payment.cardflow.DestinationView
+import app.payment.cardflow.EnableSubmitState
+import app.payment.cardflow.ShowCardListState
+import app.rx.addTo
+import app.user.AuthManager
+import com.melletix.data.model.groups.EditExpenseRequest
+import com.melletix.data.model.groups.ExpenseMember
+import com.melletix.data.model.transaction.ExpenseTransaction
+import com.melletix.data.model.transaction.TransactionResponse
+import com.melletix.data.model.transfer.SplitTransactionInfo
+import com.melletix.utils.CurrencyFormatter
+import kotlin.math.abs
+
+class SplitExpensePresenter(
+    ui: SplitExpenseView,
+    private val groupsDataStore: GroupRepository,
+    private var userDataStore: AuthManager
+) : TxConfirmationPresenter<SplitExpensePresenter.SplitExpenseView>(ui) {
+
+    interface SplitExpenseView : DepositView {
+        fun showRows(rows: List<DestinationView>?)
+        fun showProgress()
+        fun showTotalText(symbol: String)
+        fun hideProgress()
+        fun showAmountMismatch()
+    }
+
+    private var participantRows: List<DestinationView>? = null
+
+    override fun onViewReady2() {
+        showSummary()
+        ui.setRecipientName(intentBundle.recipientName)
+        ui.setSecurityNoticeVisible(false)
+        ui.setSubmitState(false)
+        publishRows()
+    }
+
+    override fun onViewResumed() {
+        updateConfirmationView()
+    }
+
+    override fun onViewReady() {
+        super.onViewReady()
+        ui.setCtaState(ShowCardListState)
+        ui.applyConfirmButtonDefaults(EnableSubmitState)
+        participantRows = buildRows()
+    }
+
+    fun onMemberAmountChanged(amount: Long, memberId: String) {
+        applyAmountToMember(memberId, amount)
+
+        val totalAmount = getTotalAmount()
+        val sumLocked = sumLockedAmounts()
+
+        // A locked sum above the total cannot be split, so every other row is zeroed and unlocked
+        // while this member keeps the entered amount. For example, a total of 1000 with one member
+        // entering 1200 leaves every other row at 0.
+        if (sumLocked > totalAmount) {
+            resetForMember(memberId)
+        } else {
+            val remainingAmount = totalAmount - sumLocked
+            val unlockedCount = countUnlocked()
+            // Everyone is locked but part of the total is still unassigned
+            if (unlockedCount == 0 && remainingAmount > 0L) {
+                ui.showAmountMismatch()
+                ui.hideProgress()
+            } else {
+                distributeRemainder(unlockedCount, remainingAmount)
+                publishRows()
+                // The submit button is refreshed only when the rows add up exactly to the bundle
+                // total. Any other sum just ends the progress indicator.
+                if (sumAmounts() == intentBundle.totalAmount) {
+                    updateTransactionButton()
+                } else {
+                    ui.hideProgress()
+                }
+            }
+        }
+    }
+
+
+    override fun confirm(comment: String, requiresPin: Boolean) {
+        // A blank comment sends nothing and gives no feedback.
+        if (comment.isBlank()) return
+        val payerId =
+            intentBundle.contacts?.firstOrNull { it.id == intentBundle.selectedContactId }?.memberId
+
+        // The request is sent only when both expenseId and groupId are present.
+        NullChecks.letBoth(intentBundle.expenseId, intentBundle.groupId) { expenseId, groupId ->
+            val body = EditExpenseRequest(
+                comment,
+                intentBundle.totalAmount,
+                intentBundle.currency,
+                payerId,
+                buildExpenseMembers()
+            )
+
+            groupsDataStore.editExpense(
+                groupId,
+                expenseId,
+                body
+            )
+                .toFlowable()
+                .applySchedulers()
+                .doOnSubscribe { ui.close() }
+                .doFinallyAction { ui.dismiss() }
+                .subscribe({ response ->
+                    AnalyticsTracker.trackEvent(
+                        tracker,
+                        "group_edit_expense_complete"
+                    )
+                    val transactionBundle = ExpenseTransaction(expense = response)
+                    manageSuccessfulTransactionBundle(transactionBundle)
+                }) { error -> ui.showFailure(error) }
+                .addTo(disposables)
+        }
+    }
+
+    override fun onTransactionCreated(response: TransactionResponse) {}
+    override fun onTransactionUpdated(response: TransactionResponse) {}
+    override fun onTransactionDeleted(response: TransactionResponse) {}
+    override fun onTransactionRestored(response: TransactionResponse) {}
+
+    override fun onSuccess(response: TransactionResponse) {}
+    override fun onError(error: Throwable) {}
+
+    fun refreshRows() {
+        participantRows = buildRows()
+        publishRows()
+    }
+
+    private fun applyAmountToMember(memberId: String, amount: Long) {
+        // Zero and positive amounts lock the row so later redistributions skip it. A zero amount
+        // also marks the row edited and deselects it. Negative amounts leave the row untouched,
+        // but the caller still recomputes every share.
+        participantRows?.filter { it.contact?.memberId == memberId }?.forEach { row ->
+            when {
+                amount == 0L -> {
+                    row.isEdited = true
+                    row.amount = amount
+                    row.previousAmount = amount
+                    row.isEditing = true
+                    row.isSelected = false
+                    row.isLocked = true
+                }
+
+                amount > 0L -> {
+                    row.isEdited = false
+                    row.amount = amount
+                    row.previousAmount = amount
+                    row.isEditing = true
+                    row.isLocked = true
+                }
+
+                else -> Unit
+            }
+        }
+    }
+
+    /**
+     * Every unlocked row gets base. The first remainder rows in list order each get one extra
+     * minor unit. For example, base 333 and remainder 1 over three rows gives 334, 333, 333.
+     */
+    private fun distributeRemainder(remainingNotLockedContacts: Int?, remainingAmount: Long) {
+        val (base, remainder) = AmountSplitter.splitAmount(
+            remainingNotLockedContacts,
+            remainingAmount
+        )
+        var rem = remainder
+        forEachUnlocked { row ->
+            val add = if (rem > 0) {
+                rem -= 1; 1
+            } else 0
+            val value = base + add
+            row.amount = value
+            row.previousAmount = value
+            row.isEditing = false
+            row.isSelected = false
+        }
+    }
+
+    private fun resetForMember(memberId: String) {
+        ui.showProgress()
+        ui.hideProgress()
+        resetOtherShares(memberId)
+    }
+
+    private fun resetOtherShares(editedMemberId: String) {
+        participantRows?.forEach { row ->
+            // Reset amount for all contacts except the one with the member Id
+            if (row.contact?.memberId != editedMemberId) {
+                row.amount = 0L
+                row.previousAmount = 0L
+                row.isLocked = false
+            }
+        }
+        publishRows()
+    }
+
+    private fun publishRows() = ui.showRows(participantRows)
+
+    private fun showSummary() {
+        ui.applyConfirmButtonDefaults(DeleteCardAction)
+        updateTotal()
+        ui.showTotalText(CurrencyFormatter.getCurrencySymbol(intentBundle.currency))
+        updateTransactionButton()
+    }
+
+    private fun updateTotal() {
+        val total = sumAmounts()
+        // The bundle total is overwritten with the current row sum. It becomes null when no rows
+        // exist.
+        intentBundle.totalAmount = total
+        // Amounts are minor units, so 12345 is shown as 123.45. A missing total is shown as 0.
+        ui.setContactName(CurrencyFormatter.formatTwoDecimals((total?.toDouble() ?: 0.0) / 100))
+    }
+
+    private fun buildRows(): List<DestinationView> {
+        return intentBundle.participations?.let { participation ->
+            SplitTransactionInfo.mapContactsListToSplitTxInfo(intentBundle.contacts)
+                .map { splitTxInfo ->
+                    val item = participation.firstOrNull { it.member.userId == splitTxInfo.contact.id }
+                    // Participation amounts are stored as magnitudes. A contact with no
+                    // participation gets a null amount and an empty formatted value.
+                    val minorUnit = item?.let { abs(it.amount) }
+                    val isMe = splitTxInfo.contact.id == userDataStore.cachedRefreshTokenValue
+                    // When no payer contact is selected, the row matching cachedRefreshTokenValue
+                    // is treated as the payer.
+                    val isPayer = if (intentBundle.selectedContactId == null) {
+                        isMe
+                    } else {
+                        splitTxInfo.contact.id == intentBundle.selectedContactId
+                    }
+
+                    DestinationView(
+                        splitTxInfo.contact,
+                        if (isMe) 0 else 1,
+                        minorUnit,
+                        true,
+                        intentBundle.currency,
+                        minorUnit,
+                        payer = isPayer,
+                        formattedValue = minorUnit?.let {
+                            CurrencyFormatter.formatMinorNoSymbol(it)
+                        } ?: ""
+                    )
+                }.toList()
+        } ?: emptyList()
+    }
+
+    private fun buildExpenseMembers(): ArrayList<ExpenseMember> {
+        val members = ArrayList<ExpenseMember>()
+        participantRows?.forEach {
+            // Rows without a memberId or an amount are left out of the request.
+            NullChecks.letBoth(it.contact?.memberId, it.amount) { id, amount ->
+                members.add(ExpenseMember(id, amount))
+            }
+        }
+        return members
+    }
+
+    /**
+     * Null when there are no rows. distributeRemainder receives it unchanged.
+     */
+    private fun countUnlocked() = participantRows?.count { !it.isLocked }
+
+    private fun getTotalAmount() = intentBundle.totalAmount ?: 0L
+
+    /**
+     * Locked rows with a null amount count as 0.
+     */
+    private fun sumLockedAmounts(): Long =
+        participantRows?.filter { it.isLocked }?.sumOf { it.amount ?: 0L } ?: 0L
+
+    private fun sumAmounts() = participantRows?.sumOf { it.amount ?: 0L }
+
+    private fun forEachUnlocked(action: (DestinationView) -> Unit) {
+        participantRows?.filter { !it.isLocked }?.forEach(action)
+    }
+
+    companion object Factory {
+
+        fun create(
+            ui: SplitExpenseView,
+            groupsDataStore: GroupRepository = GroupRepository.instance,
+            userDataStore: AuthManager = AuthManager.newInstance()
+        ) =
+            SplitExpensePresenter(
+                ui,
+                groupsDataStore,
+                userDataStore
+            )
+    }
+}

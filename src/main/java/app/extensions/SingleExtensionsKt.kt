@@ -1,0 +1,14 @@
+package app.extensions
+
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * A Single ends in either success or error, so func runs exactly once.
+ */
+fun <T> Single<T>.doOnErrorOrSuccess(func: () -> Unit) = doOnError { func() }
+    .doOnSuccess { func() }
+
+fun <T> Single<T>.subscribeIoObserveMain() = subscribeOn(Schedulers.newThread())
+    .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,8 @@
+package app.extensions
+
+/**
+ * Replaces every comma: "1,5" becomes "1.5", and "1.000,5" becomes "1.000.5".
+ */
+fun String.toDecimalPoint(): String {
+    return this.replace(",", ".")
+}

@@ -1,0 +1,43 @@
+package app.extensions
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBinding
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+fun <VB : ViewBinding> Fragment.viewBinding(bindView: (View) -> VB): ReadOnlyProperty<Fragment, VB> {
+
+    return object : ReadOnlyProperty<Fragment, VB>,
+        FragmentManager.FragmentLifecycleCallbacks() {
+
+        private var binding: VB? = null
+
+        /**
+         * Dropping the cached binding makes the next access bind whatever view the fragment has
+         * then.
+         */
+        override fun onFragmentViewDestroyed(fm: FragmentManager, fragment: Fragment) {
+            fm.unregisterFragmentLifecycleCallbacks(this)
+            binding = null
+        }
+
+        override fun getValue(thisRef: Fragment, property: KProperty<*>): VB {
+            // Must be read on the main thread; otherwise check throws IllegalStateException.
+            check(Looper.myLooper() == Looper.getMainLooper())
+
+            val result = binding
+            if (result != null) return result
+
+            thisRef.childFragmentManager.registerFragmentLifecycleCallbacks(this, false)
+
+            // Throws if read before onCreateView returns or after the view is destroyed.
+            val view = thisRef.requireView()
+            val newBinding = bindView(view)
+            binding = newBinding
+            return newBinding
+        }
+    }
+}

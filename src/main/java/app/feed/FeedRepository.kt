@@ -1,0 +1,28 @@
+package app.feed
+
+import com.melletix.data.model.feed.FeedResponse
+import com.melletix.data.model.generic.PageInfo
+import feed.FeedService
+import io.reactivex.Flowable
+import io.reactivex.Single
+
+class FeedRepository(private val remote: FeedService) {
+
+    companion object {
+        fun create() = FeedRepository(FeedService.create())
+    }
+
+    /**
+     * The emitted page number is ignored. Cursor and count are read from pageInfo on each
+     * emission, and flatMap may return overlapping pages out of order.
+     */
+    fun loadPages(userId: String?, username: String?, pageObserver: Flowable<Int>, pageInfo: PageInfo): Flowable<FeedResponse> {
+        return pageObserver.flatMap {
+            fetchFeedPage(pageInfo.cursor, pageInfo.count, userId, username).toFlowable()
+        }
+    }
+
+    private fun fetchFeedPage(cursor: String, count: Int, userId: String?, username: String?): Single<FeedResponse> =
+        remote.fetchFeed(cursor, count, userId, username)
+
+}

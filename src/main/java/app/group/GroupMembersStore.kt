@@ -1,0 +1,103 @@
+package app.group
+
+import a00.b_2
+import app.analytics.AnalyticsTracker
+import app.extensions.subscribeNewThreadObserveMain
+import app.groups5.GroupRepository
+import app.typed.ListItemType
+import app.user.AuthManager
+import com.melletix.data.model.contacts.Contact
+import com.melletix.data.model.groups.Amount
+import com.melletix.data.model.groups.ParticipationMember
+import fy.a_2
+import fy.f_2
+import groups.ContactBalanceListItem
+import groups.YourBalanceListItem
+
+class GroupMembersStore(
+    private val dataStore: GroupRepository,
+    private val userDataStore: AuthManager,
+    private val tracker: AnalyticsTracker
+    ) {
+
+    val membersFlowable: f_2<List<ListItemType>>
+        get() = membersPipe.U(a_2.BUFFER)
+
+    val errorFlowable: f_2<Throwable>
+        get() = errorPipe.U(a_2.BUFFER)
+
+    private var members: List<ParticipationMember>? = null
+
+    private fun currentUserId(): String = userDataStore.id()
+
+    var groupId: String? = null
+
+    var description: String? = null
+
+    var title: String? = null
+
+    var amount: Amount? = null
+
+    private fun buildItems(members: List<ParticipationMember>): ArrayList<ListItemType> {
+        // This is cached as a side effect so findCurrentMember can search it later.
+        this.members = members
+        val items = ArrayList<ListItemType>()
+
+        for (m in members) {
+            val contact = Contact(m)
+            // A null isAdmin counts as not admin.
+            val isAdmin = m.isAdmin == true
+            // Only the current user gets YourBalanceListItem. Item order follows the server's
+            // member order.
+            if (m.userId == currentUserId()) {
+                val item = YourBalanceListItem(contact, isAdmin = isAdmin)
+                items.add(item)
+            } else {
+                val item = ContactBalanceListItem(contact, isAdmin = isAdmin)
+                items.add(item)
+            }
+        }
+        return items
+    }
+
+    /**
+     * This returns null until a load has succeeded, and also when the user is not in the list.
+     */
+    fun findCurrentMember(): ParticipationMember? {
+        return members?.firstOrNull { it.userId == currentUserId() }
+    }
+
+    fun loadMembers3() {
+        // A null groupId is sent as an empty string rather than skipping the request.
+        dataStore.getMembers(groupId ?: "")
+            .x { buildItems(it.members) }
+            .subscribeNewThreadObserveMain()
+            .L({ membersPipe.b(it) }, { errorPipe.b(it) })
+    }
+
+    fun trackAllParticipants(allParticipants: Boolean) {
+        val attributes = LinkedHashMap<String, Any>()
+        attributes["all_participants"] = allParticipants
+        tracker.trackEventAttributes(
+            "group_add_expense_next_click",
+            attributes
+    )
+    }
+
+    companion object {
+        /**
+         * These pipes live in the companion object, so every GroupMembersStore pushes into and
+         * reads from the same two streams. A load in one store reaches subscribers of all of them.
+         */
+        private val membersPipe: b_2<List<ListItemType>> = b_2.a0()
+        private val errorPipe: b_2<Throwable> = b_2.a0()
+
+        fun create(
+                dataStore: GroupRepository = GroupRepository.instance(),
+                userDataStore: AuthManager = AuthManager.newInstance(),
+                tracker: AnalyticsTracker = AnalyticsTracker.instance()
+        ): GroupMembersStore {
+            return GroupMembersStore(dataStore, userDataStore, tracker)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.groups.remind
+
+import com.melletix.presentation.generic.BadgeType
+import app.groups8.GroupBalanceDebtListItem
+import groups.DebtReminderListItem
+
+fun DebtReminderListItem.fromDebtorMember(): RemindDebt = RemindDebt(
+        name,
+        thumbnailUrl,
+        phone.orEmpty(),
+        memberId.orEmpty(),
+        BadgeType.from(badge, hasVerse),
+        this.amount()?.value,
+        this.amount()?.currency
+)
+fun GroupBalanceDebtListItem.fromDebtRecord(): RemindDebt = RemindDebt(
+        debtorName,
+        debtorImageUrl,
+        debtorPhone,
+        debtorMemberId,
+        debtorBadge,
+        amount,
+        currency
+)

@@ -1,0 +1,35 @@
+package app.imageupload
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.settings.ImageResponse
+import fy.j_2
+import okhttp3.MultipartBody
+
+/**
+ * Construction only goes through create(), which supplies ApiConfig.get().
+ */
+class ImageUploader private constructor(config: ApiConfig) : ApiService(config) {
+
+    override fun getApiClass(): Class<UploadApi> {
+        return UploadApi::class.java
+    }
+
+    /**
+     * The mapped value is cast with as, so any other type throws ClassCastException.
+     */
+    fun uploadImage(request: MultipartBody.Part): j_2<ImageResponse> {
+        return execute {
+            createService(getApiClass()).uploadImage(
+                headers = defaultHeaders,
+                image = request
+            )
+        }.x { response -> response as ImageResponse }
+    }
+
+    companion object {
+        fun create(): ImageUploader {
+            return ImageUploader(ApiConfig.get())
+        }
+    }
+}

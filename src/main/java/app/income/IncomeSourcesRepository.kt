@@ -1,0 +1,39 @@
+package app.income
+
+import com.melletix.data.model.profile_settings.SourceOfIncome
+import app.data.DaoProvider
+import fy.j_2
+import io.reactivex.schedulers.Schedulers
+import mapping.toEntities
+import mapping.toSourceOfIncomes
+
+/**
+ * Repository that saves and loads [SourceOfIncome] items through the DAO.
+ */
+class IncomeSourcesRepository(daoFactory: DaoProvider) {
+
+    companion object Factory {
+        fun create(): IncomeSourcesRepository {
+            val preloaded = IncomeSourcesRepository(DaoProvider())
+            return preloaded
+        }
+    }
+
+    private val dao = daoFactory.incomeSourceDao
+
+    /**
+     * Emits the same list it was given once the insert finishes, not anything the DAO returns; the
+     * insert runs on the io scheduler.
+     */
+    fun saveSources(items: List<SourceOfIncome>): j_2<List<SourceOfIncome>> =
+            j_2.fromCallable { dao.insertSources(items.toEntities().toList()) }
+                    .subscribeOn(Schedulers.io())
+                    .map { items }
+
+    /**
+     * Reads and maps every stored source on the io scheduler.
+     */
+    fun loadSources(): j_2<List<SourceOfIncome>> =
+            j_2.fromCallable { dao.allSources.toSourceOfIncomes().toList() }
+                    .subscribeOn(Schedulers.io())
+}

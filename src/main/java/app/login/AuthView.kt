@@ -1,0 +1,27 @@
+package app.login
+
+/**
+ * Screen callbacks for the login steps. Phone and country code may be null in
+ * showVerificationDetails.
+ */
+interface AuthView {
+    fun onBack()
+    fun showProgress()
+    fun hideProgress()
+    fun navigateNext()
+    fun onSuccess()
+    fun showError()
+    fun dismiss()
+    fun refresh()
+    fun hideKeyboard()
+    fun showMessage()
+    fun showEmptyState()
+    fun showRetry()
+    fun showVerificationDetails(
+            phone: String?,
+            countryCode: String?,
+            sendPin: Boolean
+    )
+
+    fun showKeyboard()
+}

@@ -1,0 +1,137 @@
+package app.login
+
+import app.analytics.AnalyticsTracker
+import app.balance3.BalanceRepository
+import app.base.BaseFeedViewModel
+import app.bootstrap.AppHolder
+import app.bootstrap.DeviceIdHelper
+import app.bundle.ContactsPresenter
+import app.contacts.select.AddMembersPresenter
+import app.data.DatabaseHolder
+import app.extensions.doOnErrorOrSuccessAction
+import app.invite.InviteRepository
+import app.network.adapter.ApiConfig
+import app.network.adapter.AuthSession
+import app.preferences.AppPreferences
+import app.preferences.UserPreferences
+import prefs.ApiPrefs
+import app.transactions2.TransactionRepository
+import app.user.AuthManager
+import com.melletix.application.AndroidApplication
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.generic.IdentifiedMessage
+import com.melletix.data.model.generic.Identifier
+import com.melletix.data.model.login.LoginResponse
+import com.melletix.data.model.login.PhoneVerification
+import com.melletix.data.model.login.PhoneVerificationRequest
+import com.melletix.data.model.login.PhoneVerificationResponse
+import com.melletix.utils.FileUtils
+import currency.repo.CurrencyRepository
+import fy.j_2
+
+class SessionPresenter(
+        private val userDataStore: AuthManager,
+        private val currenciesDataStore: CurrencyRepository
+) : BaseFeedViewModel() {
+    /**
+     * Local data is cleared when the logout call is subscribed, before the server replies, so it
+     * is gone even if the request fails. ApiConfig is cleared again when the call ends.
+     */
+    fun performLogout(): j_2<EmptyResponse> {
+        return userDataStore.logout()
+                .doOnSubscribe { clearSessionData() }
+                .doOnErrorOrSuccessAction { ApiConfig.clear() }
+    }
+
+    /**
+     * Clears local data only, without a server call.
+     */
+    fun logout() {
+        clearSessionData()
+    }
+
+    fun clearUser() {
+        userDataStore.clearRegistrationProcess()
+    }
+
+    fun requestVerificationCode(id: String, language: String): j_2<IdentifiedMessage> {
+        return userDataStore.lookupIdentifier(Identifier(id, language))
+    }
+
+    fun startPhoneVerification(phoneNumber: String,
+                                        countryCode: String,
+                                        language: String,
+                                        ipqsRequestId: String?
+    ): j_2<PhoneVerificationResponse> {
+        return userDataStore.submitPhoneVerification(PhoneVerification(phoneNumber, countryCode, language, true), ipqsRequestId)
+    }
+
+    fun resendVerificationCode(id: String, language: String): j_2<IdentifiedMessage> {
+        return userDataStore.checkIdentifier(Identifier(id, language))
+    }
+
+    fun submitVerificationPin(id: String, pin: String): j_2<IdentifiedMessage> {
+        return userDataStore.verifyPhone(PhoneVerificationRequest(id, pin))
+    }
+
+    fun saveRegistrationProcess(id: String, phone: String, pinSent: Boolean) {
+        userDataStore.setRegistrationProcess(id, phone, pinSent)
+    }
+
+    /**
+     * A null token is stored in the session as an empty string, while the cached username gets the
+     * raw value. The passcode timeout changes only when ttl is given.
+     */
+    fun storeUserToken(userToken: String?, ttl: Int? = null) {
+        AuthSession.getInstance().setToken(userToken ?: "")
+        AuthManager.setCachedUsername(userToken)
+        ttl?.let { expiration ->
+            AuthManager.setPasscodeTimeout(expiration)
+        }
+    }
+
+    fun loginWithPhoneToken(phoneToken: String, publicKey: String?): j_2<LoginResponse> {
+        return userDataStore.login(phoneToken, DeviceIdHelper.getDeviceName(), publicKey)
+    }
+
+    fun saveLoginDetails(loginResponse: LoginResponse) {
+        val app = AndroidApplication.getInstance().applicationContext
+        AuthManager.setCachedUserId(app, loginResponse.phone)
+        AuthManager.setCachedAuthToken(app, loginResponse.countryCode)
+        AuthManager.setCachedDeviceId(app, loginResponse.id)
+    }
+
+    /**
+     * Wipes preferences, the database, cached files, in-memory repository state and the analytics
+     * user id, so the next login starts without this user's data.
+     */
+    private fun clearSessionData() {
+        AppPreferences.getInstance().clear()
+        UserPreferences.getInstance().clear()
+        ApiPrefs.getInstance().clear()
+        com.skydoves.balloon.f_2.a.a(AndroidApplication.getInstance().applicationContext).d()
+        DatabaseHolder.clearAsync()
+        // Deletes every file in the app files directory that matches "data.".
+        FileUtils.deleteFilesMatching(AppHolder.getApplication().filesDir, "data.")
+        AuthManager.clearCache()
+        ContactsPresenter.FACTORY.create().resetContactsPipe()
+        BalanceRepository.FACTORY.create().clearMemoryBalance()
+        currenciesDataStore.clearCache()
+        AddMembersPresenter.FACTORY.create()
+        ApiConfig.clear()
+        InviteRepository.FACTORY.create().resetReferablePipe()
+        TransactionRepository.clear()
+        AnalyticsTracker.getInstance().setUserId("")
+    }
+
+    /**
+     * Each presenter gets a new AuthManager but shares the single CurrencyRepository instance.
+     */
+    companion object FACTORY {
+        fun create(): SessionPresenter {
+            val userDataStore = AuthManager.newInstance()
+            val currenciesDataStore = CurrencyRepository.instance
+            return SessionPresenter(userDataStore, currenciesDataStore)
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package app.login2
+
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.credit_cards.WebViewResponse
+import com.melletix.data.model.login.AuthKeyRequest
+import com.melletix.data.model.login.AuthKeyResponse
+import com.melletix.data.model.login.AuthenticateResponse
+import com.melletix.data.model.login.ChallengeRequest
+import com.melletix.data.model.login.ChallengeResponse
+import com.melletix.data.model.login.DeletableAccountResponse
+import com.melletix.data.model.login.LoginRequest
+import com.melletix.data.model.login.LoginResponse
+import com.melletix.data.model.login.MaskedEmailResponse
+import com.melletix.data.model.login.PasscodeEnabledResponse
+import com.melletix.data.model.login.PasscodeSaltResponse
+import com.melletix.data.model.login.ResendEmailVerificationRequest
+import com.melletix.data.model.login.SetPasscodeRequest
+import com.melletix.data.model.login.ShowPasscodeScreenResponse
+import com.melletix.data.model.login.SignedChallengeRequest
+import com.melletix.data.model.login.ValidatePasscodeRequest
+import com.melletix.data.model.login.VerifyEmailFinishRequest
+import com.melletix.data.model.login.VerifyEmailStartRequest
+import com.melletix.data.model.login.VerifyEmailStartResponse
+import app.data.auth.AuthRepository
+import fy.j_2
+
+/**
+ * Thin pass-through over AuthRepository: every method returns the j_2 from its call unchanged,
+ * with no mapping, caching or error handling here.
+ */
+class LoginRepository(private val loginApi: AuthRepository) {
+
+    fun deleteAccount(): j_2<DeletableAccountResponse> = loginApi.fetchDeletableAccount()
+
+    fun submitPasscode(
+        passcode: String
+    ): j_2<EmptyResponse> {
+        return loginApi.deletePasscode2(
+            passcode = passcode
+        )
+    }
+
+    /**
+     * pin and renounce are forwarded in this order to deleteUserAccount2; a null renounce is
+     * passed through as is.
+     */
+    fun fetchWebView(pin: String, renounce: Boolean?): j_2<WebViewResponse> {
+        return loginApi.deleteUserAccount2(pin, renounce)
+    }
+
+    fun requestChallenge(request: ChallengeRequest): j_2<ChallengeResponse> =
+        loginApi.getChallenge2(request)
+
+    fun getMaskedEmail(authKeyId: String): j_2<MaskedEmailResponse> =
+        loginApi.getMaskedEmail2(authKeyId)
+
+    fun isPasscodeEnabled(): j_2<PasscodeEnabledResponse> =
+        loginApi.getPasscodeEnabled2()
+
+    /**
+     * This goes to the profile-change challenge endpoint, not getChallenge2 as requestChallenge
+     * does, though both take a ChallengeRequest.
+     */
+    fun resendChallenge(request: ChallengeRequest): j_2<ChallengeResponse> =
+        loginApi.getProfileChangeChallenge(request)
+
+    fun login(request: LoginRequest): j_2<LoginResponse> =
+        loginApi.login3(request)
+
+    fun logout(): j_2<EmptyResponse> =
+        loginApi.logout2()
+
+    fun revokeSessions(): j_2<EmptyResponse> =
+        loginApi.ping2()
+
+    /**
+     * Same arguments as authenticateWithKey but a different call (refreshAuthentication); the two
+     * are not interchangeable.
+     */
+    fun authenticate(
+        request: SignedChallengeRequest,
+        salt: String
+    ): j_2<AuthenticateResponse> =
+        loginApi.refreshAuthentication(request, salt)
+
+    /**
+     * Sends the signed challenge and salt to registerChallenge2.
+     */
+    fun authenticateWithKey(
+        request: SignedChallengeRequest,
+        salt: String
+    ): j_2<AuthenticateResponse> =
+        loginApi.registerChallenge2(request, salt)
+
+    fun resendEmailVerification(request: ResendEmailVerificationRequest): j_2<EmptyResponse> =
+        loginApi.resendEmailVerification(request)
+
+    fun getAuthKey(request: AuthKeyRequest): j_2<AuthKeyResponse> =
+        loginApi.sendAuthKey2(request)
+
+    /**
+     * oldPin is nullable and forwarded unchanged alongside the request.
+     */
+    fun changePasscode(request: SetPasscodeRequest, oldPin: String?): j_2<PasscodeSaltResponse> =
+        loginApi.setPasscode3(request, oldPin)
+
+    fun getPasscodeScreenState(): j_2<ShowPasscodeScreenResponse> =
+        loginApi.showPasscodeScreenSetup()
+
+    /**
+     * The passcode travels as its own argument, separate from the request body.
+     */
+    fun validatePasscode(
+        passcode: String,
+        request: ValidatePasscodeRequest
+    ): j_2<PasscodeSaltResponse> =
+        loginApi.validatePasscode2(passcode, request)
+
+    fun finishEmailVerification(request: VerifyEmailFinishRequest): j_2<PasscodeSaltResponse> =
+        loginApi.verifyEmailFinish2(request)
+
+    fun startEmailVerification(request: VerifyEmailStartRequest): j_2<VerifyEmailStartResponse> =
+        loginApi.verifyEmailStart2(request)
+
+    companion object {
+        // Builds a new AuthRepository from its factory on every call; this class holds no shared
+        // instance.
+        fun create(): LoginRepository {
+            return LoginRepository(AuthRepository.factory.create())
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.money.adapters
+
+import androidx.recyclerview.widget.RecyclerView
+import app.paymentitems.ActionItemType
+import app.ui.util.ThemeAttributes
+import app.ui.util.setOnClickListenerSafe
+import com.melletix.R
+import com.melletix.bluerocket.view.cells.ActionCell
+
+class AddItemViewHolder(
+    private val actionCell: ActionCell
+) : RecyclerView.ViewHolder(actionCell) {
+
+    /**
+     * Title and icon both come from the item type, and the icon is tinted with two theme
+     * attributes resolved against this cell's context.
+     */
+    fun bind(type: ActionItemType, onClickAction: () -> Unit) {
+        actionCell.setTitleWithDefaults(actionCell.resources.getString(type.titleRes))
+        actionCell.setIconValues(
+            type.iconRes,
+            ThemeAttributes.resolveThemeAttribute(actionCell.context, R.attr.verse_main),
+            ThemeAttributes.resolveThemeAttribute(
+                actionCell.context,
+                R.attr.verse_highlighted_background
+            )
+        )
+        itemView.setOnClickListenerSafe {
+            onClickAction.invoke()
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.network.adapter
+
+import fy.Scheduler
+import g40.CallAdapter
+import g40.Retrofit
+import h40.g_2
+import java.lang.reflect.Type
+
+/**
+ * Decorates every adapter from the wrapped factory with ErrorHandlingCallAdapter.
+ */
+internal class ErrorHandlingAdapterFactory(private val originalFactory: g_2) :
+    CallAdapter.Factory() {
+
+    companion object {
+        /**
+         * The scheduler goes only to the wrapped factory; this class adds no threading.
+         */
+        fun create(scheduler: Scheduler): ErrorHandlingAdapterFactory {
+            val delegate = g_2.createWithScheduler(scheduler)
+            return ErrorHandlingAdapterFactory(delegate)
+        }
+    }
+
+    /**
+     * Every return type is wrapped; the cast lets the adapter treat values as Any.
+     */
+    override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *> =
+            ErrorHandlingCallAdapter(originalFactory.get(returnType, annotations, retrofit) as CallAdapter<Any, Any>)
+}

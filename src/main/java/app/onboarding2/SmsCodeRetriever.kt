@@ -1,0 +1,47 @@
+package app.onboarding2
+
+import app.base.BaseFragment
+import app.extensions.applySchedulers
+import app.rx.addTo
+import app.state.toFlowable2
+import com.melletix.presentation.onboarding.sms.SMSBroadcastReceiver
+import com.melletix.utils.Logger
+import f7.a_2
+
+/**
+ * Without an attached context nothing is started and no code is ever delivered.
+ */
+class SmsCodeRetriever(fragment: BaseFragment, contract: CodeListener){
+
+    init {
+        val context = fragment.context
+        if (context != null) {
+            val client = a_2.a(context)
+
+            client.C().run {
+                g { Logger.d("SMS_RECEIVER", "Client started") }
+                e {
+                    Logger.d("SMS_RECEIVER", "Client failed to start")
+                }
+            }
+
+            // The subscription is added to the fragment's disposables.
+            SMSBroadcastReceiver.getSmsCode()
+                .toFlowable2()
+                .M0(fragment.destroyed())
+                .applySchedulers()
+                .C0 { contract.onCodeRetrieved(it) }
+                .addTo(fragment.getDisposables())
+        }
+    }
+
+    fun resetSmsReceiver() {
+        // Pushes an empty string in place of a code. Passed to setEnteredCode, it fails the
+        // six-character check.
+        SMSBroadcastReceiver.getSmsCode().onNext("")
+    }
+
+    interface CodeListener {
+        fun onCodeRetrieved(code: String)
+    }
+}

@@ -1,0 +1,260 @@
+package app.payment
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import androidx.annotation.StringRes
+import app.payment.cardflow.CardFlowAutofillPresenter
+import app.payment.cardflow.CardFlowDeferredPresenter
+import app.payment.cardflow.DestinationView
+import app.payment.cardflow.TxConfirmationIntentBundle
+import com.melletix.R
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.data.model.transaction.TransactionResponse
+import com.melletix.presentation.pin.dialog.PinConfirmType
+import com.melletix.utils.DialogManager
+import com.melletix.utils.InAppReviewManager
+import com.melletix.utils.WrappedLinearLayoutManager
+import destinations.DestinationAdapter
+import app.expense.SplitTransactionPresenter2
+import fy.f_2
+import rx.applyBackgroundSchedulers
+import rx.applySchedulers
+import rx.resultIntents
+import subscriptions.addToDisposables
+import app.network.adapter.setOnClickListenerSafe
+
+class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTransactionPresenter2.SplitView {
+    override val presenter: SplitTransactionPresenter2 = SplitTransactionPresenter2.newInstance(this)
+
+    /**
+     * The extra must be present and a Card, otherwise the cast throws and the subscriber's error
+     * handler gets the failure.
+     */
+    private object CardExtraReader: ((Intent) -> Card) { override fun invoke(data: Intent): Card = data.getParcelableExtra<Parcelable>("arg.card") as Card }
+
+    /**
+     * Same rule as the card reader: a missing or non-BankAccount "arg.new_bank_account" extra
+     * makes the cast throw.
+     */
+    private object BankAccountExtraReader : ((Intent) -> BankAccount) { override fun invoke(data: Intent): BankAccount = data.getParcelableExtra<Parcelable>("arg.new_bank_account") as BankAccount }
+
+    /**
+     * True only when "arg_visibility" holds a string; a result without it reads as false.
+     */
+    private object HasVisibilityExtraReader : ((Intent) -> Boolean) { override fun invoke(data: Intent): Boolean = (data.getStringExtra("arg_visibility") != null) }
+
+    private object VisibilityExtraReader : ((Intent) -> String?) { override fun invoke(data: Intent): String? = data.getStringExtra("arg_visibility")}
+
+    /**
+     * A result without "arg_tickets" yields 1, so the schedule call always gets a number.
+     */
+    private object TicketsExtraReader : ((Intent) -> Int) { override fun invoke(data: Intent): Int = data.getIntExtra("arg_tickets", 1) }
+
+    private val adapter: DestinationAdapter by lazy { DestinationAdapter() }
+
+    override fun setupViews() {
+        binding.confirm.setOnClickListenerSafe { presenter.onViewAttached() }
+        binding.changeTickets.setOnClickListenerSafe { presenter.onAddEntryClicked() }
+    }
+
+    /**
+     * The current amount text is sent along with the state so the presenter decides with both.
+     */
+    override fun setSubmitEnabled(enabled: Boolean) {
+        val amount = binding.amountEntry.text.toString()
+
+        presenter.onValidationStateChanged(amount, enabled)
+    }
+
+    override fun showProgress() {
+        InAppReviewManager.instance.conditionFulfilled(baseActivity)
+    }
+
+    override fun showEntries(entries: List<DestinationView>?, hasChanged: Boolean) {
+        entries?.forEach {
+            // Entries without a contact are passed with an empty id.
+            adapter.notifyAmountChanged(it.contact?.id ?: "", it.formattedValue)
+        }
+    }
+
+    override fun observeState() {
+        activityResultsOrCancel(10038) { presenter.onTransactionCanceled() }
+                .applyBackgroundSchedulers()
+                .M { presenter.executeTransaction().T() }
+                // Reports each failure and subscribes again
+                .v0 { errors ->
+                    errors.M { error ->
+                        presenter.onTransactionWithError(error)
+                        f_2.c0(-1)
+                    }
+                }
+                .D0({ presenter.onTransactionSucceed(it) }, { presenter.onTransactionWithError(it) })
+                .addToDisposables(disposables)
+
+        activityResults(9498).resultIntents()
+                .d0(BankAccountExtraReader)
+                .C { bankAccount -> presenter.onBankAccountAdded(bankAccount.id, CardFlowDeferredPresenter(this)) }
+                .D0({ presenter.onTransactionReturn() }, { manageGenericError(it) })
+                .addToDisposables(disposables)
+
+        activityResults(9488).resultIntents()
+                .d0(CardExtraReader)
+                .C { card -> presenter.onBankAccountAdded(card.id.toLong(), CardFlowAutofillPresenter(this)) }
+                .D0({ presenter.onTransactionReturn() }, { manageGenericError(it) })
+                .addToDisposables(disposables)
+
+        activityResults(10138).resultIntents()
+                .J(HasVisibilityExtraReader)
+                .d0(VisibilityExtraReader)
+                .D0({ visibility ->
+                    if (visibility != null) {
+                        presenter.onPaymentVisibilityChanged(visibility)
+                    }
+                }, { manageGenericError(it) })
+                .addToDisposables(disposables)
+
+        activityResults(12053).resultIntents()
+                .d0(TicketsExtraReader)
+                .D0({ leftDays -> presenter.onSchedule(leftDays) }, { manageGenericError(it) })
+                .addToDisposables(disposables)
+
+        activityResultsOrCancel(31812) { presenter.onTransactionCanceled() }
+                .M { presenter.resumeTransaction().T() }
+                .applySchedulers()
+                // Reports each failure and subscribes again
+                .v0 { errors ->
+                    errors.M { error ->
+                        presenter.onTransactionWithError(error)
+                        f_2.c0(-1)
+                    }
+                }
+                .D0({ presenter.onTransactionSucceed(it) }, { presenter.onTransactionWithError(it) })
+                .addToDisposables(disposables)
+    }
+
+    override fun setupPresenter() {}
+
+    override fun showAmountTooHigh() {
+        showAmountDialog(R.string.groups_modify_amounts_title, R.string.groups_modify_amounts_description)
+    }
+
+    override fun onTransactionReady(txConfirmationIntentBundle: TxConfirmationIntentBundle) {
+        presenter.onConfirmTransaction(txConfirmationIntentBundle)
+    }
+
+    /**
+     * The PIN request is handed to the presenter, which handles the payment subscription.
+     */
+    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
+        val observable = requestPin(type, info, function)
+        presenter.handlePaymentSubscription(observable)
+    }
+
+    override fun showNoEntries() {
+        showAmountDialog(R.string.groups_modify_amounts_title_low, R.string.groups_modify_amounts_description_low)
+    }
+
+    /**
+     * The destination list is written only when the presenter holds saved items, and the same
+     * items are pushed into the presenter's cache at save time.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putParcelable("arg_webview", presenter.webViewInfo)
+        outState.putBoolean("arg_from_webview", presenter.isFromWebView)
+        outState.putBoolean("arg_real", presenter.isReal)
+        presenter.savedData?.items?.let {
+            // putParcelableArrayList takes an ArrayList, hence the copy of the list.
+            outState.putParcelableArrayList("arg.destination_list.save", ArrayList(it))
+            presenter.updateDestinationListWithCacheData(it)
+        }
+
+        super.onSaveInstanceState(outState)
+    }
+
+    /**
+     * A null bundle restores nothing; keys here must match those written in onSaveInstanceState.
+     */
+    override fun restoreState(savedState: Bundle?) {
+        savedState?.let { bundle ->
+            val webViewInfo = bundle.getParcelable<WebViewInfo>("arg_webview")
+
+            val webViewShowing = bundle.getBoolean("arg_from_webview", false)
+            val gettingFromApi = bundle.getBoolean("arg_real", false)
+            // Falls back to -1 when the bundle has no selected transfer id.
+            val selectedTransferId = bundle.getLong("arg.selected_transfer_id", -1)
+            val savedData = bundle.getParcelableArrayList<DestinationView>("arg.destination_list.save")
+
+            presenter.recoverFromSavedInstance(webViewInfo, webViewShowing, gettingFromApi, selectedTransferId, savedDestinations = savedData)
+        }
+    }
+
+    override fun refreshEntriesView(entries: List<DestinationView>?, hasChanged: Boolean) {
+        // Only an empty adapter takes the whole list; once filled, entries only update amounts by
+        // contact id, so added, removed or reordered entries are not applied, and the edit
+        // callback stays as set on the first fill.
+        when (adapter.itemCount) {
+            0 -> {
+                adapter.destinations?.clear()
+                // Null entries leave the adapter empty rather than failing.
+                adapter.destinations?.addAll(entries?.toMutableList() ?: emptyList())
+                adapter.notifyDataSetChanged()
+
+                // Editing is wired only when the entries changed; otherwise the callback is
+                // cleared with null.
+                adapter.setOnEdition(if (hasChanged) presenter::onAmountEdit else null)
+            }
+            else -> showEntries(entries, hasChanged)
+        }
+
+    }
+
+    override fun setupListeners() {
+        presenter.preSelectPayment()
+
+        val layoutManager = WrappedLinearLayoutManager(context)
+        binding.mergeList.run {
+            setLayoutManager(layoutManager)
+            setHasFixedSize(true)
+            setVisibility(View.VISIBLE)
+            adapter = this@SplitAmountsFragment.adapter
+        }
+        binding.deleteButton.setVisibility(View.VISIBLE)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        presenter.onRequestPermissions()
+    }
+
+    private fun showAmountDialog(@StringRes titleRes: Int, @StringRes messageRes: Int) {
+        DialogManager.positiveNegativeDialog(
+                baseActivity,
+                getString(titleRes),
+                getString(messageRes),
+                getString(R.string.action_ok),
+                getString(R.string.groups_edit_expense_over_limit_cta),
+                false,
+        )
+                .applySchedulers()
+                .M0(destroyed2())
+                .D0({ option -> when (option) {
+                    // Any option other than POSITIVE, including the over-limit button, leads to
+                    // onConfirmClosePayment.
+                    DialogManager.Option.POSITIVE -> presenter.onTxSuccessClosed()
+                    else -> presenter.onConfirmClosePayment()
+                }}, ::manageGenericError)
+                .addToDisposables(disposables)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun create() = SplitAmountsFragment()
+    }
+}

@@ -1,0 +1,178 @@
+package app.payment
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import app.payment.cardflow.CardFlowAutofillPresenter
+import app.payment.cardflow.CardFlowDeferredPresenter
+import app.payment.cardflow.CardFlowManualPresenter
+import app.payment.cardflow.TxConfirmationIntentBundle
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.data.model.transaction.TransactionResponse
+import com.melletix.presentation.pin.dialog.PinConfirmType
+import com.melletix.utils.CardFactory
+import d00.k_2
+import app.expense.PaymentPresenter
+import extensions.filterDataIntents
+import extensions.withErrorHandling
+import fy.f_2
+import rx.addTo
+import app.network.adapter.setOnClickListenerSafe
+
+class TransactionConfirmFragment3 : BaseFragment<PaymentPresenter>(), PaymentPresenter.View2 {
+    override val presenter = PaymentPresenter.FACTORY.create(this)
+
+    override fun setupPresenter() {
+    }
+
+    /**
+     * Each stream listens for one request code, and every subscription is added to disposables.
+     */
+    override fun observeState() {
+
+        // On failure the error is reported and the flow is resubscribed
+        onActivityCancelResult(10038) { presenter.retryPinFlow() }
+                .M { presenter.finishWithDefaults().T() }.withErrorHandling()
+                .v0 { errors -> errors.M { error -> presenter.handleError(error); f_2.c0(-1) } }
+                .D0({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
+                .addTo(disposables)
+
+        // Result 9498 must carry a BankAccount under "arg.new_bank_account"; a missing or
+        // differently typed extra makes the cast throw. Its id is set with a deferred card-flow
+        // presenter before the selection is applied.
+        onOkActivityResultForCode(9498).filterDataIntents()
+                .d0 { it.getParcelableExtra<Parcelable>("arg.new_bank_account") as BankAccount }
+                .C { presenter.setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
+                .D0({ presenter.applyCardSelection() }, { showFatalError(it) })
+                .addTo(disposables)
+
+
+        // The card id is converted with toLong to match the Long id passed for bank accounts.
+        onOkActivityResultForCode(9488).filterDataIntents()
+                .d0 { it.getParcelableExtra<Parcelable>("arg.card") as Card }
+                .C { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+                .D0({ presenter.applyCardSelection() }, { showFatalError(it) })
+                .addTo(disposables)
+
+
+        // Codes 11552 and 15552 share onPaymentResult.
+        onOkActivityResultForCode(11552).filterDataIntents()
+                .D0({ onPaymentResult(it) }, { showFatalError(it) })
+                .addTo(disposables)
+
+        onOkActivityResultForCode(15552).filterDataIntents()
+                .D0({ onPaymentResult(it) }, { showFatalError(it) })
+                .addTo(disposables)
+
+        // An OK result for 51153 only retries the web view; the intent data is not read.
+        onOkActivityResultForCode(51153).withErrorHandling()
+                .D0({ presenter.retryWebView() }, { showFatalError(it) })
+                .addTo(disposables)
+
+        // This is the same chain as 10038, except it fetches the deposit transaction instead of
+        // finishing with defaults.
+        onActivityCancelResult(31812) { presenter.retryPinFlow() }
+                .M { presenter.fetchDepositTransaction().T() }
+                .withErrorHandling()
+                .v0 { errors -> errors.M { error -> presenter.handleError(error); f_2.c0(-1) } }
+                .D0({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
+                .addTo(disposables)
+    }
+
+
+    //==============================================================================================
+    // region Activity Result Handling
+    //==============================================================================================
+    companion object {
+        fun create() = TransactionConfirmFragment3()
+    }
+
+    /**
+     * A returned card takes precedence over a Google Pay token. If neither extra is present,
+     * nothing changes.
+     */
+    private fun onPaymentResult(intent: Intent) {
+        val card = intent.getParcelableExtra<Card>("arg.card")
+        val googlePayToken = intent.getStringExtra("args.google_pay_token")
+        if (card != null) {
+            presenter.setVersionAndMethod(card.id.toLong(), CardFlowAutofillPresenter(this))
+            presenter.refreshOnResume()
+        } else if (googlePayToken != null) {
+            presenter.onGooglePayToken(googlePayToken)
+            // The token flow has no stored card, so -1 is passed as the id with a manual card-flow
+            // presenter.
+            presenter.setVersionAndMethod(-1, CardFlowManualPresenter(this))
+            showSelectedCard(CardFactory.createGooglePayCard(resources))
+        }
+    }
+
+    // endregion
+    //==============================================================================================
+
+    //==============================================================================================
+    // region View methods
+    //==============================================================================================
+
+    override fun setupViews() {
+        binding.confirm.setOnClickListenerSafe { presenter.onConfirmClicked() }
+    }
+
+    override fun setupListeners() {
+        presenter.onViewReady()
+    }
+
+    // endregion
+    //==============================================================================================
+
+    override fun setSubmitEnabled(applyWithWallet: Boolean) {
+        // Despite the name, this submits the current input text with the wallet flag.
+        presenter.confirm(binding.input.text.toString(), applyWithWallet)
+    }
+
+    override fun confirmWithPin(pinType: PinConfirmType, depositTransactionDataBundle: k_2<Long, String>, apply: (k_2<Int, String>) -> f_2<TransactionResponse>) {
+        presenter.managePinResponse2(requestPin(pinType, depositTransactionDataBundle, apply))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * These keys must match the ones read in restoreState; "arg_real" holds isChallengeRequired.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putParcelable("arg_webview", presenter.webViewInfo)
+        outState.putBoolean("arg_from_webview", presenter.wasWebViewShown)
+        outState.putBoolean("arg_real", presenter.isChallengeRequired)
+        outState.putInt("arg_tickets", presenter.intentBundle.numTickets)
+
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        presenter.onViewResumed()
+    }
+
+    override fun onTransactionReady(intentBundle: TxConfirmationIntentBundle) {
+        presenter.intentBundle = intentBundle
+    }
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+
+        // The bundle is null on first creation, so nothing is recovered then.
+        savedInstanceState?.apply {
+
+            val webViewInfo = getParcelable<WebViewInfo>("arg_webview")
+            val fromWebView = getBoolean("arg_from_webview", false)
+            val challengeRequired = getBoolean("arg_real", false)
+            // The id is -1 and the ticket count is 1 when their keys are absent.
+            val transactionBankAccountId = getLong("arg.selected_transfer_id", -1)
+            val numTickets = getInt("arg_tickets", 1)
+            presenter.recoverFromSavedInstance(webViewInfo, fromWebView, challengeRequired, transactionBankAccountId, numTickets, null)
+        }
+    }
+
+}

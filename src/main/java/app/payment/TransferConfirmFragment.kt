@@ -1,0 +1,244 @@
+package app.payment
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import app.expense.SplitTransactionPresenter
+import app.extensions.filterDataIntents
+import app.extensions.retryOnFailure
+import app.payment.cardflow.CardFlowAutofillPresenter
+import app.payment.cardflow.CardFlowDeferredPresenter
+import app.payment.cardflow.TxConfirmationIntentBundle
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.data.model.transaction.TransactionResponse
+import com.melletix.presentation.pin.dialog.PinConfirmType
+import d00.k_2
+import e40.a_2
+import fy.f_2
+
+class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
+    SplitTransactionPresenter.SplitTransactionView {
+
+    private val presenter = SplitTransactionPresenter.FACTORY.create(this)
+
+    override fun getPresenter(): SplitTransactionPresenter {
+        return presenter
+    }
+
+    override fun setSubmitEnabled(enabled: Boolean) {
+        getPresenter().confirm(binding.message.text.toString(), enabled)
+    }
+
+    override fun setupViews() {
+        binding.confirm.setOnClickListenerSafe { onConfirmClick(it) }
+        binding.changeTickets.setOnClickListenerSafe { onChangeTicketsClick(it) }
+    }
+
+    private fun onConfirmClick(view: View) {
+        getPresenter().onViewAttached()
+    }
+
+    private fun onChangeTicketsClick(view: View) {
+        getPresenter().updateCardStatus()
+    }
+
+    private class ConfirmErrorHandler(private val view: TransferConfirmFragment) :
+        (Throwable) -> a_2<out Any> {
+        /**
+         * The error goes to the presenter here, so no failure in the retried stream passes
+         * unreported.
+         */
+        override fun invoke(error: Throwable): a_2<out Any> {
+            view.getPresenter().handleError(error)
+            return f_2.c0(-1)
+        }
+
+    }
+
+    /**
+     * Intents without "arg_visibility" are dropped before VisibilityExtraReader runs, so a null
+     * value should not reach setVisibility.
+     */
+    private object VisibilityPresenceReader : (Intent) -> Boolean {
+        override fun invoke(intent: Intent): Boolean {
+            return intent.getStringExtra("arg_visibility") != null
+        }
+    }
+
+    private object NewBankAccountExtraReader : (Intent) -> BankAccount {
+        override fun invoke(intent: Intent): BankAccount {
+            // A missing or wrong-type extra makes this cast throw, and the error reaches
+            // showFatalError instead of the presenter.
+            return intent.getParcelableExtra<Parcelable>("arg.new_bank_account") as BankAccount
+        }
+    }
+
+    private object VisibilityExtraReader : (Intent) -> String? {
+        override fun invoke(intent: Intent): String? {
+            return intent.getStringExtra("arg_visibility")
+        }
+    }
+
+    private object TicketsExtraReader : (Intent) -> Int {
+        override fun invoke(intent: Intent): Int {
+            // A missing extra counts as one ticket, the same default restoreState uses.
+            return intent.getIntExtra("arg_tickets", 1)
+        }
+    }
+
+    private object CardExtraReader : (Intent) -> Card {
+        override fun invoke(intent: Intent): Card {
+            return intent.getParcelableExtra<Parcelable>("arg.card") as Card
+        }
+    }
+
+    /**
+     * This reads the same "arg.card" extra as CardExtraReader, so results for 9488 and 11552 carry
+     * the same parcelable type.
+     */
+    private object BankAccountExtraReader : (Intent) -> Card {
+        override fun invoke(intent: Intent): Card {
+            return intent.getParcelableExtra<Parcelable>("arg.card") as Card
+        }
+    }
+
+    override fun observeState() {
+        // A cancelled result for this request restarts the PIN flow instead of ending the screen.
+        onActivityCancelResult(10038) {
+            getPresenter().retryPinFlow()
+        }
+            .M0(destroyed2())
+            .M {
+                getPresenter().finishWithDefaults().T()
+            }
+            .retryOnFailure()
+            // Each error is reported, then the stream is subscribed again
+            .v0 { errors ->
+                errors.M(ConfirmErrorHandler(this))
+            }
+            .D0(
+                { getPresenter().manageSuccessfulTransactionBundle(it) },
+                { getPresenter().handleError(it) }
+            )
+            .addTo(disposables)
+
+        onOkActivityResultForCode(9498)
+            .filterDataIntents()
+            .d0(NewBankAccountExtraReader)
+            .C { getPresenter().setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
+            .D0(
+                { getPresenter().applyCardSelection() },
+                { showFatalError(it) }
+            )
+            .addTo(disposables)
+
+        onOkActivityResultForCode(9488)
+            .filterDataIntents()
+            .d0(BankAccountExtraReader)
+            .C { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .D0(
+                { getPresenter().applyCardSelection() },
+                { showFatalError(it) }
+            )
+            .addTo(disposables)
+
+        onOkActivityResultForCode(11552)
+            .filterDataIntents()
+            .d0(CardExtraReader)
+            .C { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .D0(
+                { getPresenter().refreshOnResume() },
+                { showFatalError(it) }
+            )
+            .addTo(disposables)
+
+        // The null check below still guards the value, even though the filter above removes
+        // intents without it.
+        onOkActivityResultForCode(10138)
+            .filterDataIntents()
+            .J(VisibilityPresenceReader)
+            .d0(VisibilityExtraReader)
+            .D0(
+                { visibility ->
+                    visibility?.let { getPresenter().setVisibility(it) }
+                },
+                { showFatalError(it) }
+            )
+            .addTo(disposables)
+
+        onOkActivityResultForCode(12053)
+            .filterDataIntents()
+            .d0(TicketsExtraReader)
+            .D0(
+                { getPresenter().updatePinRequest(it) },
+                { showFatalError(it) }
+            )
+            .addTo(disposables)
+    }
+
+    override fun setupPresenter() {
+    }
+
+    override fun confirmWithPin(type: PinConfirmType, info: k_2<Long, String>, function: (k_2<Int, String>) -> f_2<TransactionResponse>) {
+        val res = requestPin2(type, info, function)
+        getPresenter().managePinResponse2(res)
+    }
+
+    /**
+     * These keys must match the ones read in restoreState, or a recreated screen falls back to the
+     * defaults there.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putParcelable("arg_webview", getPresenter().getWebViewInfo())
+        outState.putBoolean("arg_from_webview", getPresenter().getWebViewShown())
+        outState.putBoolean("arg_real", getPresenter().isChallengeRequired())
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // This runs on every start, including each return from another activity, not only the
+        // first one.
+        getPresenter().onViewResumed()
+    }
+
+    override fun onTransactionReady(bundle: TxConfirmationIntentBundle) {
+        getPresenter().setIntentBundle(bundle)
+    }
+
+    override fun restoreState(bundle: Bundle?) {
+        bundle?.apply {
+            val info = getParcelable<WebViewInfo>("arg_webview")
+            val fromWebview = getBoolean("arg_from_webview", false)
+            val challenge = getBoolean("arg_real", false)
+            // This method never writes the selected id or the ticket count, so they come back as
+            // -1 and 1 unless another writer adds them.
+            val selected = getLong("arg.selected_transfer_id", -1)
+            val tickets = getInt("arg_tickets", 1)
+            getPresenter().recoverFromSavedInstance(
+                info,
+                fromWebview,
+                challenge,
+                selected,
+                tickets,
+                null
+            )
+        }
+    }
+
+    override fun setupListeners() {
+        getPresenter().setupListeners()
+    }
+
+    companion object {
+
+        fun newInstance(): TransferConfirmFragment {
+            return TransferConfirmFragment()
+        }
+    }
+}

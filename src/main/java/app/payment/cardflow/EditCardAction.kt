@@ -1,0 +1,6 @@
+package app.payment.cardflow
+
+/**
+ * Data-free TxKind object with no fields; one shared instance.
+ */
+object EditCardAction : TxKind()

@@ -1,0 +1,6 @@
+package app.payment.cardflow
+
+/**
+ * Stateless TxMode singleton; every reference is the same instance.
+ */
+object EnableInputState : TxMode()

@@ -1,0 +1,6 @@
+package app.payment.cardflow
+
+/**
+ * Stateless TxMode singleton, passed by CardFlowRetryPresenter when resetting cards.
+ */
+object HideEmptyCardsState : TxMode()

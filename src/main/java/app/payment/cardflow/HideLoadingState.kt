@@ -1,0 +1,6 @@
+package app.payment.cardflow
+
+/**
+ * Stateless TxMode singleton; all references share the same instance.
+ */
+object HideLoadingState : TxMode()

@@ -1,0 +1,6 @@
+package app.payment.cardflow
+
+/**
+ * Data-free TxKind object; all references point to one instance.
+ */
+object ScanCardAction : TxKind()

@@ -1,0 +1,6 @@
+package app.payment.cardflow
+
+/**
+ * Sealed, so its subtypes stay in this package and module.
+ */
+sealed class TxMode

@@ -1,0 +1,6 @@
+package app.payment.cardflow
+
+/**
+ * Single stateless instance; match it with is or ==.
+ */
+object TxModeTwo : TxMode()

@@ -1,0 +1,6 @@
+package app.payment.cardflow
+
+/**
+ * Sealed, so a when-expression over it can be exhaustive.
+ */
+sealed class TxStatus

@@ -1,0 +1,6 @@
+package app.payment.cardflow
+
+/**
+ * Stateless object; every reference is the same instance.
+ */
+object TxStatusTwo : TxStatus()

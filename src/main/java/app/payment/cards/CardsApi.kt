@@ -1,0 +1,85 @@
+package app.payment.cards
+
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.data.model.credit_cards.CardConfirm3DSecureRequest
+import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.data.model.credit_cards.CardsResponse
+import com.melletix.data.model.credit_cards.TokenizeRequest
+import com.melletix.data.model.generic.Identifier
+import fy.j_2
+import g40.a0_2
+import k40.Body
+import k40.DELETE
+import k40.GET
+import k40.HeaderMap
+import k40.POST
+import k40.Path
+import k40.Query
+
+/**
+ * Each call takes its headers as an explicit map and answers with a CardsResponse wrapped in a0_2.
+ */
+interface CardsApi {
+
+    @POST("v17/profile/card")
+    fun addCard(
+        @HeaderMap headers: Map<String, String>,
+        @Body request: CardInfo
+    ): j_2<a0_2<CardsResponse>>
+
+    /**
+     * force becomes a query parameter, sent as true or false.
+     */
+    @DELETE("v17/profile/card/{id}")
+    fun deleteCard(
+        @HeaderMap headers: Map<String, String>,
+        @Path("id") cardId: String,
+        @Query("force") force: Boolean
+    ): j_2<a0_2<CardsResponse>>
+
+    @GET("v17/profile/cards")
+    fun getCards(
+        @HeaderMap headers: Map<String, String>
+    ): j_2<a0_2<CardsResponse>>
+
+    /**
+     * Updates use POST to the card's own path, not PUT.
+     */
+    @POST("v17/profile/card/{id}")
+    fun updateCard(
+        @HeaderMap headers: Map<String, String>,
+        @Path("id") cardId: String,
+        @Body card: Card
+    ): j_2<a0_2<CardsResponse>>
+
+    @POST("v17/profile/card/default")
+    fun setDefaultCard(
+        @HeaderMap headers: Map<String, String>,
+        @Body cardId: Identifier
+    ): j_2<a0_2<CardsResponse>>
+
+    /**
+     * Completes a 3-D Secure card confirmation.
+     */
+    @POST("v17/profile/card/finish")
+    fun finishCardConfirm(
+        @HeaderMap headers: Map<String, String>,
+        @Body request: CardConfirm3DSecureRequest
+    ): j_2<a0_2<CardsResponse>>
+
+    /**
+     * Tokenizing is a two-step flow that is finished by the matching /finish call, which takes a
+     * 3-D Secure request.
+     */
+    @POST("v17/profile/card/auto_top_up/tokenize")
+    fun tokenizeAutoTopUp(
+        @HeaderMap headers: Map<String, String>,
+        @Body request: TokenizeRequest
+    ): j_2<a0_2<CardsResponse>>
+
+    @POST("v17/profile/card/auto_top_up/tokenize/finish")
+    fun finishAutoTopUpTokenize(
+        @HeaderMap headers: Map<String, String>,
+        @Body request: CardConfirm3DSecureRequest
+    ): j_2<a0_2<CardsResponse>>
+}

@@ -1,0 +1,104 @@
+package app.payment.cards
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.data.model.credit_cards.CardConfirm3DSecureRequest
+import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.data.model.credit_cards.CardsResponse
+import com.melletix.data.model.credit_cards.TokenizeRequest
+import com.melletix.data.model.generic.Identifier
+import fy.j_2
+
+class CardsRepository(config: ApiConfig) : ApiService(config) {
+    companion object {
+        /**
+         * Uses the default API configuration.
+         */
+        fun create(): CardsRepository = CardsRepository(ApiConfig.defaultConfig())
+    }
+
+    fun loadCards(): j_2<CardsResponse> = mapToCardsResponse(execute {
+        createService(apiClass).getCards(
+            defaultHeaders()
+        )
+    })
+
+    fun addCard(request: CardInfo): j_2<CardsResponse> = mapToCardsResponse(execute {
+        createService(apiClass).addCard(
+            defaultHeaders(),
+            request
+        )
+    })
+
+    /**
+     * force is sent as a query flag on the delete request.
+     */
+    fun deleteCard(cardId: String, force: Boolean): j_2<CardsResponse> =
+        mapToCardsResponse(execute {
+            createService(apiClass).deleteCard(
+                headers = defaultHeaders(),
+                cardId = cardId,
+                force = force
+            )
+        })
+
+    fun setDefaultCard(cardId: String): j_2<CardsResponse> = mapToCardsResponse(execute {
+        // Only the card id is filled in; the second Identifier field is always null.
+        createService(apiClass).setDefaultCard(
+            defaultHeaders(),
+            Identifier(cardId, null)
+        )
+    })
+
+    fun confirmCard(request: CardConfirm3DSecureRequest): j_2<CardsResponse> =
+        mapToCardsResponse(execute {
+            createService(apiClass).finishCardConfirm(
+                defaultHeaders(),
+                request
+            )
+        })
+
+    /**
+     * The auto top-up tokenize endpoint is used, and confirmAutoTopUp finishes that flow with a
+     * 3-D Secure request.
+     */
+    fun tokenizeCard(request: TokenizeRequest): j_2<CardsResponse> = mapToCardsResponse(execute {
+        createService(apiClass).tokenizeAutoTopUp(
+            defaultHeaders(),
+            request
+        )
+    })
+
+
+    fun confirmAutoTopUp(request: CardConfirm3DSecureRequest): j_2<CardsResponse> =
+        mapToCardsResponse(execute {
+            createService(apiClass).finishAutoTopUpTokenize(
+                defaultHeaders(),
+                request
+            )
+        })
+
+    fun updateCard(card: Card): j_2<CardsResponse> = mapToCardsResponse(execute {
+        // The card id goes in the path while the whole card, id included, goes in the body.
+        createService(apiClass).updateCard(
+            defaultHeaders(),
+            card.id,
+            card
+        )
+    })
+
+
+    /**
+     * The result of execute is untyped, so the element type is restored by a cast; any other value
+     * throws ClassCastException inside map.
+     */
+    private fun mapToCardsResponse(response: j_2<*>): j_2<CardsResponse> = response
+        .map { cardsResponse -> cardsResponse as CardsResponse }
+
+    /**
+     * Tells ApiService which Retrofit interface createService builds.
+     */
+    override val apiClass: Class<CardsApi>
+        get() = CardsApi::class.java
+}

@@ -1,0 +1,53 @@
+package app.payments.actions
+
+import app.base.BaseActivity
+import com.melletix.R
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.data.model.contacts.Contact
+import com.melletix.data.model.multiwallets.WalletInfo
+import text.ResourceText
+import text.TextValue
+
+class RequestAction(private val activity: BaseActivity) : PaymentAction {
+
+    private val emptyText = ""
+
+    override fun getMinAmountLabelRes() = null
+    override fun getSubtitleRes() = null
+    override fun isCurrencySelectable() = false
+    /**
+     * Shows the name from TitleNames when there is one, otherwise a generic request title.
+     */
+    override fun getTitle(info: TitleDisplayInfo): TextValue {
+        val name = TitleNames.titleName(info)
+        return if (name != null) ResourceText(R.string.request_amount_title, name)
+        else ResourceText(R.string.transfer_confirmation_request_title)
+    }
+    override fun isEnabledByDefault() = true
+    override fun getCTARes() = R.string.amount_view_cta_next
+    override fun getCTAResForParticipants(numberOfParticipants: Int) = getCTARes()
+    override fun requiresRecipient() = true
+
+    override fun submit(
+        amount: Long,
+        currency: String,
+        note: String?,
+        contacts: List<Contact>?,
+        description: String?,
+        reference: String?,
+        memo: String?,
+        message: String?,
+        bankAccount: BankAccount?,
+        fromWallet: WalletInfo?,
+        toWallet: WalletInfo?,
+        walletAction: String?,
+        contact: Contact?
+    ) {
+        // The order is positional: note is the fifth argument, description the ninth and reference
+        // the eleventh. Contacts and wallets are not forwarded.
+        activity.getAppManager().openPaymentFlow(
+            activity, "REQUEST", amount, currency,
+            note, null, null, null, description, null, reference
+        )
+    }
+}

@@ -1,0 +1,134 @@
+package app.photopick
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+
+import androidx.fragment.app.Fragment
+
+import com.melletix.utils.FileUtils
+
+import f40.a_2
+import f40.b_2
+
+import java.io.File
+
+object ImageCropHelper {
+
+    fun Activity.handleActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+        onError: () -> Unit,
+        doCrop: (Uri, Uri) -> Unit
+    ) {
+        b_2.f(
+            requestCode,
+            resultCode,
+            data,
+            this,
+            createCallback(this, onError, doCrop)
+        )
+    }
+
+    fun Fragment.launchCamera() {
+        b_2.l(this, 0)
+    }
+
+    fun Fragment.launchGallery() {
+        b_2.m(this, 1)
+    }
+
+    /**
+     * Successful results go to cropping, errors go to onError, and the third callback only deletes
+     * a camera file.
+     */
+    private fun createCallback(
+        activity: Activity,
+        onError: () -> Unit,
+        doCrop: (Uri, Uri) -> Unit
+    ): a_2 {
+        return object : a_2() {
+
+            override fun b(
+                imageFiles: List<File>,
+                source: b_2.b_3,
+                type: Int
+            ) {
+                cropFirstImage(activity, imageFiles, doCrop)
+            }
+
+            override fun c(e: Exception?, source: b_2.b_3?, type: Int) {
+                onError()
+            }
+
+            override fun a(source: b_2.b_3?, type: Int) {
+                deleteCameraFile(activity, source)
+            }
+        }
+    }
+
+    /**
+     * Only a camera source has a file removed. If h returns null, nothing is deleted.
+     */
+    private fun deleteCameraFile(activity: Activity, source: b_2.b_3?) {
+        if (source == b_2.b_3.CAMERA) {
+            b_2.h(activity)?.delete()
+        }
+    }
+
+    private fun cropFirstImage(
+        activity: Activity,
+        imageFiles: List<File>,
+        doCrop: (Uri, Uri) -> Unit
+    ) {
+        // An empty list means doCrop is never called. Only the first file is cropped.
+        if (imageFiles.isNotEmpty()) {
+            val file: File = imageFiles[0]
+            val uri = Uri.fromFile(file)
+            grantMediaPermission(activity, uri)
+            val destinationUri = Uri.fromFile(createDestinationFile(activity))
+            doCrop(uri, destinationUri)
+        }
+    }
+
+    /**
+     * Read and write are granted in two separate calls to the media provider authority.
+     */
+    private fun grantMediaPermission(activity: Activity, fileUri: Uri?) {
+        activity.grantUriPermission(
+            MEDIA_PROVIDER_AUTHORITY,
+            fileUri,
+            Intent.FLAG_GRANT_READ_URI_PERMISSION
+        )
+
+        activity.grantUriPermission(
+            MEDIA_PROVIDER_AUTHORITY,
+            fileUri,
+            Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+        )
+    }
+
+    /**
+     * Each crop output gets a new file named image_ plus the current millisecond time, inside the
+     * images cache directory.
+     */
+    private fun createDestinationFile(activity: Activity): File {
+        val dir = getImagesCacheDir(activity).path
+
+        return File(dir + "/image_" + System.currentTimeMillis())
+    }
+
+    fun Activity.clearImagesCache() {
+        // Removes matching files from the same directory that createDestinationFile writes into.
+        FileUtils.deleteFilesMatching(getImagesCacheDir(this))
+    }
+
+    private fun getImagesCacheDir(activity: Activity): File {
+        // The directory sits under the app cache dir and is created if it is missing.
+        val directory = activity.cacheDir.toString() + "/images_cache/"
+        return FileUtils.ensureDirectory(directory)
+    }
+
+    private const val MEDIA_PROVIDER_AUTHORITY = "com.android.providers.media.MediaProvider"
+}

@@ -1,0 +1,62 @@
+package app.privacy2
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.privacy.Privacy
+import io.reactivex.Single
+
+class PrivacyRepository(config: ApiConfig) : ApiService(config) {
+
+    fun updateTransactionsPrivacy(request: Privacy): Single<EmptyResponse> {
+
+        // Wraps the call as a () -> Single<*> for invokeApiCall; the request is captured.
+        class ChangeTransactionsPrivacyCall : () -> Single<*> {
+            override fun invoke(): Single<*> =
+                createService(serviceClass).updateTransactionsPrivacy(
+                    defaultHeaders(),
+                    request
+                )
+        }
+
+        // The response body is dropped; subscribers only get an EmptyResponse.
+        return invokeApiCall(callback = ChangeTransactionsPrivacyCall())
+            .map { EmptyResponse() }
+    }
+
+    override val serviceClass: Class<PrivacyService>
+        get() = PrivacyService::class.java
+
+    fun fetchProfilePrivacy(): Single<Privacy> {
+
+        class FetchProfilePrivacyCall : () -> Single<*> {
+            override fun invoke(): Single<*> =
+                createService(serviceClass).getProfilePrivacy(defaultHeaders())
+        }
+
+        // Throws ClassCastException if the emitted value is not a Privacy.
+        return invokeApiCall(callback = FetchProfilePrivacyCall())
+            .map { it as Privacy }
+    }
+
+    fun updateProfilePrivacy(request : Privacy) : Single<EmptyResponse> {
+        class UpdateProfilePrivacyCall : () -> Single<*> {
+            override fun invoke(): Single<*> =
+                createService(serviceClass).updateProfilePrivacy(
+                    defaultHeaders(),
+                    request
+                )
+        }
+
+        return invokeApiCall(callback = UpdateProfilePrivacyCall())
+            .map { EmptyResponse() }
+    }
+
+    /**
+     * Builds a repository with ApiConfig.defaultConfig().
+     */
+    companion object Factory {
+        fun create(): PrivacyRepository =
+            PrivacyRepository(ApiConfig.defaultConfig())
+    }
+}

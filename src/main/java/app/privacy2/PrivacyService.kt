@@ -1,0 +1,36 @@
+package app.privacy2
+
+import com.melletix.data.model.privacy.Privacy
+import io.reactivex.Single
+import k40.p_2
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+
+/**
+ * JvmSuppressWildcards keeps header values typed as String rather than a wildcard, which Retrofit
+ * needs.
+ */
+interface PrivacyService {
+    @p_2("v17/transactions/privacy")
+    fun updateTransactionsPrivacy(
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
+        @Body request: Privacy
+    ): Single<Response<ResponseBody>>
+
+    /**
+     * Only this call has a typed body; the updates return a raw ResponseBody.
+     */
+    @GET("v17/profile/privacy")
+    fun getProfilePrivacy(
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>
+    ): Single<Response<Privacy>>
+
+    @p_2("v17/profile/privacy")
+    fun updateProfilePrivacy(
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
+        @Body request: Privacy
+    ): Single<Response<ResponseBody>>
+}

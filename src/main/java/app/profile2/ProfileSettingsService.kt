@@ -1,0 +1,41 @@
+package app.profile2
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.profile_settings.ProfileSettings
+import fy.j_2
+
+class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
+
+    override fun getApiServiceClass(): Class<ProfileSettingsApi> = ProfileSettingsApi::class.java
+
+    /**
+     * The cast throws if the response is not a ProfileSettings.
+     */
+    fun getProfileSettings(): j_2<ProfileSettings> =
+        invokeApiCall {
+            // Each call builds a fresh API instance from getApiServiceClass and sends
+            // defaultHeaders.
+            createApiService(getApiServiceClass()).getSettings(defaultHeaders())
+        }.x { response ->
+            response as ProfileSettings
+        }
+
+    fun updateProfileSettings(settings: ProfileSettings): j_2<ProfileSettings> =
+        invokeApiCall {
+            createApiService(getApiServiceClass()).updateSettings(defaultHeaders(), settings)
+        }.x { responseObject ->
+            responseObject as ProfileSettings
+        }
+
+    companion object {
+
+        /**
+         * Always uses ApiConfig.obtain(); pass a config to the constructor to use another.
+         */
+        fun create(): ProfileSettingsService {
+            val config = ApiConfig.obtain()
+            return ProfileSettingsService(config)
+        }
+    }
+}

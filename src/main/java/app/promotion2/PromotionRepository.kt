@@ -1,0 +1,32 @@
+package app.promotion2
+
+import com.melletix.data.model.promotion.PromotionResponse
+
+import fy.j_2
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+
+/**
+ * The constructor is private, so instances come only from create(), which binds the shared
+ * ApiConfig.
+ */
+class PromotionRepository private constructor(config: ApiConfig) : ApiService(config) {
+
+    override fun getServiceClass() = PromotionApi::class.java
+
+    companion object {
+        fun create(): PromotionRepository {
+            return PromotionRepository(ApiConfig.getInstance())
+        }
+    }
+
+    fun getPromotion(id: String): j_2<PromotionResponse> {
+        // The raw result is cast to PromotionResponse, and any other type throws
+        // ClassCastException.
+        return request {
+            (api(getServiceClass()) as PromotionApi).fetchPromotion(headers(), id)
+        }.x { response -> response as PromotionResponse }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.promotions
+
+import api.PromotionsApi
+import com.melletix.data.model.promotion.PromotionResponse
+import fy.j_2
+
+class PromotionRepository internal constructor(
+  private val promotionsApi: PromotionsApi
+) {
+
+  fun fetchPromotion(id: String): j_2<PromotionResponse> =
+      promotionsApi.getPromotion2(id)
+
+  companion object {
+    // The constructor is internal, so code outside this module builds instances here.
+    fun create(): PromotionRepository {
+      return PromotionRepository(
+          PromotionsApi.create()
+      )
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package app.referral2
+
+import app.referral.ReferralService
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.contacts.CheckUserPhoneResponse
+import com.melletix.data.model.contacts.ContactsResponse
+import com.melletix.data.model.contacts.SuggestedFriend
+import com.melletix.data.model.invite.ReferralResponse
+import com.melletix.data.model.invite.ReferralSourceResponse
+import com.melletix.data.model.invite.ReferralsListResponse
+import fy.j_2
+
+/**
+ * Maps repository operation names onto ReferralService calls whose names often differ:
+ * resetReferrals uses claimReward2, and checkUserPhone uses validateReferable2.
+ */
+class ReferralRemoteRepository(
+        private val referralApi: ReferralService
+) {
+    fun getReferral(): j_2<ReferralResponse> {
+        return referralApi.getReferral()
+    }
+
+    fun getReferralSources(): j_2<ReferralSourceResponse> {
+        return referralApi.getReferralSource()
+    }
+
+    fun getContacts(): j_2<ContactsResponse> {
+        return referralApi.getReferableContacts()
+    }
+
+    fun resetReferrals(): j_2<EmptyResponse> {
+        return referralApi.claimReward2()
+    }
+
+    fun getSuggestedFriends(): j_2<List<SuggestedFriend>> {
+        return referralApi.getSuggestedFriends()
+    }
+
+    fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> {
+        return referralApi.validateReferable2(destinations)
+    }
+
+    fun sendInvite(telephone: String, type: String, isSuggestedFriend: Boolean): j_2<EmptyResponse> {
+        return referralApi.createPendingReferral(telephone, type, isSuggestedFriend)
+    }
+
+    /**
+     * Goes through the excludeSuggestedFriends call. ReferralRepository.excludeSuggestedFriends
+     * builds on this.
+     */
+    fun sendInvites(destinations: List<String>): j_2<EmptyResponse> {
+        return referralApi.excludeSuggestedFriends(destinations)
+    }
+
+    fun getPastReferrals(): j_2<ReferralsListResponse> {
+        // The second argument is a ReferralsListResponse with an empty list, built anew on each
+        // call.
+        return referralApi.getReferralsList().G(j_2.w(ReferralsListResponse(emptyList())))
+    }
+
+    companion object Factory {
+        fun create(): ReferralRemoteRepository {
+            return ReferralRemoteRepository(referralApi = ReferralService.getInstance())
+        }
+    }
+}

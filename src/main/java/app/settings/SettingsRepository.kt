@@ -1,0 +1,143 @@
+package app.settings
+
+import app.base.BaseFeedViewModel
+import app.country.CountryRepository
+import app.data.SettingsDataStore
+import app.state.BehaviorValue
+import app.user.AuthManager
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.country.Country
+import com.melletix.data.model.currency.Currency
+import com.melletix.data.model.pin.PinInfo
+import com.melletix.data.model.pin.ResetPinRequest
+import com.melletix.data.model.profile_settings.EmploymentStatus
+import com.melletix.data.model.settings.Constants
+import com.melletix.data.model.settings.PushNotificationsRegisterRequest
+import com.melletix.data.model.settings.PushNotificationsRegisterResponse
+import com.melletix.data.model.settings.RateRequest
+import com.melletix.data.model.settings.SettingsResponse
+import currency.repo.CurrencyRepository
+import fy.f_2
+import fy.j_2
+
+/**
+ * create() wires the default stores. Tests or subclasses can pass their own.
+ */
+open class SettingsRepository(
+    private val dataStore: SettingsDataStore,
+    private val currenciesDataStore: CurrencyRepository,
+    private val countryDataStore: CountryRepository
+
+) : BaseFeedViewModel() {
+
+    fun verifyPin(pin: String): j_2<EmptyResponse> {
+        return dataStore.verifyPin(pin)
+    }
+
+    fun constants(): j_2<Constants> {
+        return dataStore.getConstants()
+    }
+
+    // Falls back to fresh constants when the cached ones can't be loaded.
+    fun getCachedConstants(): j_2<Constants> {
+        return dataStore.cachedConstants()
+            .G(constants())
+    }
+
+    fun getSettings(): j_2<SettingsResponse> {
+        return dataStore.settings()
+            .l { response ->
+                val (_, currencies) = response
+                // Replaces the whole shared map on each response. A null list gives an empty map.
+                // With duplicate codes the last entry wins, so EUR, USD, EUR gives two keys.
+                currenciesCache.value = currencies.orEmpty().associateBy { it.code }
+            }
+    }
+
+    fun getCountriesWithData(): f_2<List<Country>> {
+        return countryDataStore.countries()
+            .J { countries -> countries.isNotEmpty() }
+    }
+
+    fun getEmploymentStatuses(): j_2<List<EmploymentStatus>> {
+        return dataStore.getEmploymentStatuses()
+    }
+
+    fun isProfileComplete(): Boolean {
+        return dataStore.isPinSet()
+    }
+
+    fun isNotificationsEnabled(): Boolean {
+        return AuthManager.newInstance().hasPendingPasscode()
+    }
+
+    fun isDebugMode(): Boolean {
+        return AuthManager.newInstance().isAutoLoginSet()
+    }
+
+    fun isPinSet(): Boolean {
+        return dataStore.isRememberMeSet()
+    }
+
+    fun getPinInfo(): j_2<PinInfo> {
+        return dataStore.getPinInfo()
+    }
+
+    fun updatePin(enabled: Boolean, pin: String, actualPin: String): j_2<EmptyResponse> {
+        // The new pin and the flag go in PinInfo, and actualPin is passed alongside it.
+        return dataStore.changePin(PinInfo(pin, enabled), actualPin)
+    }
+
+    fun rateApp(rating: Int): j_2<EmptyResponse> {
+        return dataStore.rateApp(RateRequest(rating))
+    }
+
+    fun registerPushNotifications(
+        firebaseInstanceId: String,
+        token: String
+    ): j_2<PushNotificationsRegisterResponse> {
+        return dataStore.registerPushNotifications(
+            PushNotificationsRegisterRequest(token, firebaseInstanceId)
+        )
+    }
+
+    fun changePin(request: ResetPinRequest?): j_2<EmptyResponse> {
+        return dataStore.resetPinFinish2(request)
+    }
+
+    fun setOnboardingFlag(checked: Boolean) {
+        dataStore.setPinEnabledPreference(checked)
+    }
+
+    fun resetPin(request: ResetPinRequest?): j_2<EmptyResponse> {
+        return dataStore.resetPin(request)
+    }
+
+    fun setShowTutorial(checked: Boolean) {
+        AuthManager.newInstance().setSecureMode(checked)
+    }
+
+    fun setAnalyticsEnabled(checked: Boolean) {
+        AuthManager.setNotificationsEnabled(checked)
+    }
+
+    fun setMarketingOptIn(checked: Boolean) {
+        dataStore.setPinSetupPreference(checked)
+    }
+
+    companion object {
+        /**
+         * Lives on the companion, so every instance shares it. It stays empty until a settings
+         * response arrives.
+         */
+        private val currenciesCache = BehaviorValue<Map<String, Currency>>(emptyMap())
+
+        fun create(): SettingsRepository = SettingsRepository(
+            SettingsDataStore.FACTORY.create(),
+            CurrencyRepository.create(),
+            CountryRepository.factory.create()
+
+        )
+    }
+
+}

@@ -1,0 +1,74 @@
+package app.settings.api
+
+import com.melletix.data.model.profile_settings.ExpectedIncome
+import com.melletix.data.model.settings.CheckVersionResponse
+import com.melletix.data.model.settings.Constants
+import com.melletix.data.model.settings.RateRequest
+import com.melletix.data.model.settings.ScheduledPaymentLimit
+import com.melletix.data.model.settings.SettingsResponse
+import com.melletix.data.model.settings.TransactionFiltersResponse
+import fy.Maybe
+import g40.Response
+import k40.Body
+import k40.GET
+import k40.HeaderMap
+import k40.POST
+import okhttp3.ResponseBody
+
+/**
+ * Every path carries the v17 prefix, so a version change means editing each path.
+ */
+interface SettingsApi {
+
+    /**
+     * Each call returns the full Response, not just the body.
+     */
+    @GET("v17/settings/all")
+    fun fetchAllSettings(
+        @HeaderMap
+        params: Map<String, String>
+    ): Maybe<Response<SettingsResponse>>
+
+    @GET("v17/settings/annual_income_thresholds")
+    fun fetchAnnualIncomeThresholds(
+        @HeaderMap
+        params: Map<String, String>
+    ): Maybe<Response<List<ExpectedIncome>>>
+
+    @GET("v17/settings/transaction_types")
+    fun fetchTransactionTypes(
+        @HeaderMap
+        params: Map<String, String>
+    ): Maybe<Response<TransactionFiltersResponse>>
+
+    /**
+     * The only endpoint here sent without a header map.
+     */
+    @GET("v17/settings/recurring_payments")
+    fun fetchScheduledPaymentLimit(
+    ): Maybe<Response<ScheduledPaymentLimit>>
+
+    /**
+     * The reply body is returned raw and unparsed.
+     */
+    @POST("v17/rateapp")
+    fun rateApp(
+        @HeaderMap
+        params: Map<String, String>,
+        @Body
+        rateRequest: RateRequest
+    ): Maybe<Response<ResponseBody>>
+
+    @GET("v17/settings/constants")
+    fun fetchConstants(
+        @HeaderMap
+        params: Map<String, String>
+    ): Maybe<Response<Constants>>
+
+    @GET("v17/check_app_version")
+    fun checkAppVersion(
+        @HeaderMap
+        params: Map<String, String>
+    ): Maybe<Response<CheckVersionResponse>>
+
+}

@@ -1,0 +1,120 @@
+package app.social.login
+
+import android.app.Activity
+import android.content.Intent
+import app.extensions.observeOnMain
+import app.navigation.ActivityResultDelegate
+import app.repository.GoogleProfileRepository
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
+import com.melletix.R
+import com.melletix.data.model.error.APIError
+import com.melletix.data.model.generic.ErrorResponse
+import com.melletix.utils.LinkUtils
+import com.melletix.utils.Logger
+import com.melletix.utils.StringUtils
+import fy.f_2
+import fy.j_2
+import i9.Task
+
+// Request code of the Google sign-in activity
+private const val RC_SIGN_IN_GOOGLE = 12592
+
+class SocialLoginHandler(
+    private val loginCallback: EventBus?,
+    private val socialNetworkDataStore: GoogleProfileRepository,
+) : OnboardingError {
+
+    companion object {
+        fun create(callback: EventBus): SocialLoginHandler {
+            return SocialLoginHandler(callback, GoogleProfileRepository.FACTORY.create())
+        }
+    }
+
+    private var stopSignal: f_2<Void>? = null
+
+    /**
+     * Returns the receiver itself so calls keep chaining; with no stop signal set it does nothing
+     * else.
+     */
+    private fun <T> j_2<T>.takeUntilStop(): j_2<T> {
+        stopSignal?.let { stopSignal ->
+            this.R(stopSignal)
+        }
+
+        return this
+    }
+
+    private fun handleSignInTask(task: Task<GoogleSignInAccount>) {
+        try {
+            val account: GoogleSignInAccount = task.o(ApiException::class.java)
+            val token = account.y()
+            // A null or empty token ends the flow silently, and no callback fires.
+            if (!token.isNullOrEmpty()) fetchProfile(token)
+        } catch (ex: com.google.android.gms.common.api.ApiException) {
+            loginCallback?.onError(ex)
+        }
+    }
+
+    private fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+        // Results with any other request code are ignored.
+        if (requestCode == RC_SIGN_IN_GOOGLE) {
+            if (resultCode == Activity.RESULT_OK) {
+                val task = GoogleSignIn.getSignedInAccountFromIntent(data)
+                handleSignInTask(task)
+            } else {
+                Logger.e("SOCIAL_LOGIN", "result: ${data.extras}")
+                // If data.extras is null, the message text reads "null". The error code here is
+                // always 0.
+                loginCallback?.onError(APIError(ErrorResponse("Unhandled Error", data.extras.toString(), 0)))
+            }
+        }
+    }
+
+    private fun fetchProfile(token: String) {
+        socialNetworkDataStore.fetchProfile(token)
+            .observeOnMain()
+            .takeUntilStop()
+            .L(
+                { profile ->
+                    if (StringUtils.isNotBlank(profile.firstName) && StringUtils.isNotBlank(profile.lastName) && LinkUtils.isValidEmail(profile.email)) {
+                        loginCallback?.onVerified(profile.verificationStatus)
+                    } else loginCallback?.onIncomplete()
+                },
+                { loginCallback?.onProfileError(it) }
+            )
+    }
+
+    override fun start(activityResultDelegate: ActivityResultDelegate, stopSignal: f_2<Void>) {
+        // Stored before any fetch starts. takeUntilStop leaves requests unchanged while this is
+        // null, so start has to run before a sign-in result arrives.
+        this.stopSignal = stopSignal
+
+        activityResultDelegate.results
+            .M0(stopSignal)
+            .J { it.data != null }
+            .D0(
+                { result -> handleActivityResult(result.requestCode, result.resultCode, result.requireData()) },
+                {
+                    Logger.e("SOCIAL_LOGIN", "result: ${it.message}")
+                    loginCallback?.onError(APIError(ErrorResponse("Unhandled Error", it.message, 0)))
+                }
+            )
+    }
+
+    override fun launchSignIn(activity: Activity) {
+        val serverClientId: String = activity.getString(R.string.server_client_id)
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.l)
+            .d(serverClientId)
+            .requestEmail()
+            .build()
+
+        val client = GoogleSignIn.getClient(activity, gso)
+        val signInIntent = client.signInIntent
+        // Must use the same request code that handleActivityResult checks, or the result is
+        // dropped.
+        activity.startActivityForResult(signInIntent, RC_SIGN_IN_GOOGLE)
+    }
+}

@@ -1,0 +1,31 @@
+package app.state
+
+import a00.d_2
+import fy.Observable
+
+class BehaviorValue<T : Any> : ObservableValue<T> {
+  private val subject: d_2<T>
+  /**
+   * Volatile so a value written by setValue on one thread is visible to get() on another.
+   */
+  @Volatile
+  private lateinit var value: T
+  constructor() {
+    subject = a00.a_2.a0<T>().Y()
+  }
+  constructor(initialValue: T) {
+    value = initialValue
+    subject = a00.a_2.b0(initialValue).Y()
+  }
+  override fun observe(): Observable<T> = subject
+  fun setValue(newValue: T) {
+    value = newValue
+    subject.b(newValue)
+  }
+  /**
+   * Throws UninitializedPropertyAccessException if no value was ever set.
+   */
+  override fun get(): T = value
+  override val isInitialized: Boolean
+    get() = this::value.isInitialized
+}

@@ -1,0 +1,100 @@
+package app.status
+
+import android.content.Context
+import android.widget.FrameLayout
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.t_2
+import app.api.result.ApiError
+import app.onboarding.selfie.OrchestratorDelegate
+import app.onboarding.selfie.SelfieCaptureController
+import app.onboarding.selfie.SelfieRequestHandler
+import docscan.onboarding.PermissionChecker
+import onboarding2.OnboardingClient.OnboardingResult
+
+/**
+ * Turns capture callbacks into event streams for the view; Void streams always emit null.
+ */
+class VideoCaptureViewModel : ViewModel(), OrchestratorDelegate {
+
+    val textToggleEvents = t_2<Pair<String, Boolean>>()
+    val titleMessageEvents = t_2<Pair<String, String>>()
+
+    val retryEvents = t_2<Void>()
+    val recaptureEvents = t_2<Void>()
+    val finishEvents = t_2<Void>()
+
+    val uploadStartedEvents = t_2<Void>()
+    val uploadResultEvents = t_2<OnboardingResult>()
+
+
+    private var uploadManager: SelfieRequestHandler? = null
+    private var previewSession: SelfieCaptureController? = null
+
+
+
+    override fun showError(title: String, message: String) {
+        titleMessageEvents.l(Pair(title, message))
+    }
+
+    override fun onCameraReady() {
+        recaptureEvents.l(null)
+    }
+
+    override fun showHint(text: String, visible: Boolean) {
+        textToggleEvents.l(Pair(text, visible))
+    }
+
+    override fun onDetectionFailed() {
+        finishEvents.l(null)
+    }
+
+
+    override fun onVideoRecorded(videoPath: String) {
+        uploadStartedEvents.l(null)
+        // If attachPreview has not run, uploadManager is null and nothing uploads, although
+        // uploadStartedEvents has already fired. Reaching the selfie limit is reported as a
+        // result; any other failure asks for a retry.
+        uploadManager?.submitVideo(videoPath) { response ->
+            when (response) {
+                is OnboardingResult.Success -> uploadResultEvents.l(response)
+
+                is OnboardingResult.Failure ->
+                    if (response.error is ApiError.SelfieLimitReachedError) uploadResultEvents.l(response)
+                    else retryEvents.l(null)
+            }
+        }
+    }
+
+
+
+    fun startCamera() {
+        // Set before onManualCapture so the controller already sees the finalized state during
+        // that call.
+        previewSession?.captureState?.finalized = true
+
+        previewSession?.onManualCapture()
+    }
+
+    fun stopCamera() {
+        previewSession?.resumeFaceDetection()
+    }
+
+    fun attachPreview(context: Context, preview: FrameLayout, uploadSelfieManager: SelfieRequestHandler) {
+        previewSession = SelfieCaptureController(context, preview, uploadSelfieManager.onboardingClient, this)
+
+        // Without camera permission the flow ends through finishEvents and capture is paused, but
+        // the controller still exists.
+        if (!PermissionChecker.hasCameraPermission(context)) {
+            onDetectionFailed()
+            previewSession?.pauseCapture()
+        }
+
+        uploadManager = uploadSelfieManager
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Stops capture when the ViewModel is cleared, so it does not outlive the screen.
+        previewSession?.stopCapture()
+    }
+}

@@ -1,0 +1,42 @@
+package app.strings
+
+import app.bootstrap.CountryResolver
+import app.bootstrap.dependantApp
+import app.remote.RemoteStringsDataStore
+import fy.b_2
+import java.io.File
+import java.io.InputStream
+import java.util.Locale
+
+class StringsRepository(
+    private val remoteStringsDataStore: RemoteStringsDataStore,
+    private val directory: File,
+    private val locale: Locale
+) {
+
+    private fun installStream(stream: InputStream) {
+        StringsInstaller.install(locale, stream)
+    }
+
+    fun replaceString(): b_2 {
+        // Files are keyed by language only, so Locale("pt", "BR") and Locale("pt", "PT") share
+        // "pt". Both the remote and the cached source are requested before the chain is built.
+        val stream = remoteStringsDataStore.retrieveStrings(directory, locale.language)
+        val cached = remoteStringsDataStore.loadCachedStrings(directory, locale.language)
+        return stream
+                .t(cached)
+                .i { s -> installStream(s) }
+                .p()
+                .n()
+    }
+
+    companion object {
+        fun create(): StringsRepository {
+            val store = RemoteStringsDataStore.getInstance()
+            // Strings files live in the app cache directory, which the system may clear.
+            val directory = dependantApp.cacheDir
+            val locale = CountryResolver.getLocale(dependantApp)
+            return StringsRepository(store, directory, locale)
+        }
+    }
+}

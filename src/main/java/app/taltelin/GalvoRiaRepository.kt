@@ -1,0 +1,154 @@
+package app.taltelin
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.balance.TxBalance
+import com.melletix.data.model.verse_card.ApiPublicKey
+import com.melletix.data.model.verse_card.GooglePayOpcResponse
+import com.melletix.data.model.verse_card.MasterCardGalvoRia
+import com.melletix.data.model.verse_card.GalvoRiaCVC
+import com.melletix.data.model.verse_card.GalvoRiaConfirmTxRequest
+import com.melletix.data.model.verse_card.GalvoRiaGPayEnrollmentRequest
+import com.melletix.data.model.verse_card.GalvoRiaPan
+import com.melletix.data.model.verse_card.GalvoRiaPinRequest
+import com.melletix.data.model.verse_card.GalvoRiaPublicRsaKeyResponse
+import com.melletix.data.model.verse_card.GalvoRiaTxInfo
+import com.melletix.data.model.verse_card_mc.GalvoRiaDebtResponse
+import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderRequest
+import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderResponse
+import com.melletix.data.model.verse_card_mc.GalvoRiaSummaryResponse
+import com.melletix.data.model.verse_card_mc.GalvoRiaSupportedCountries
+import fy.j_2
+
+/**
+ * Each method creates a fresh GalvoRiaApi with the default headers, then casts the result to the
+ * model type, and a mismatched type throws ClassCastException.
+ */
+class GalvoRiaRepository(config: ApiConfig): ApiService(config)
+{
+    fun orderGalvoRia() : j_2<MasterCardGalvoRia>  =
+        invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).orderCard(defaultHeaders()) }
+            .x { it as MasterCardGalvoRia }
+
+    /**
+     * The cast to List is unchecked for its element type, so it only checks that the result is a
+     * List; a wrongly typed element throws later, when it is read.
+     */
+    fun retrievePendingTransactions() : j_2<List<GalvoRiaTxInfo>>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).listScaRequests(defaultHeaders()) }
+            .x { it as List<GalvoRiaTxInfo> }
+
+    fun retrieveTransactionInfo( requestId: String ) : j_2<GalvoRiaTxInfo>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getScaRequest( defaultHeaders(), requestId) }
+            .x { it as GalvoRiaTxInfo }
+
+    /**
+     * The response body is dropped: the caller always gets a fresh EmptyResponse, and only success
+     * or failure carries information.
+     */
+    fun setGalvoRiaPin( id: String, request: GalvoRiaPinRequest ): j_2<EmptyResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).setPin( defaultHeaders(), request, id) }
+            .x { EmptyResponse() }
+
+    fun unblock( id: String ): j_2<EmptyResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).unblockCard( defaultHeaders(), id) }
+            .x { EmptyResponse() }
+
+    fun galvoRiaList(): j_2<List<MasterCardGalvoRia>>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).listCards( defaultHeaders() ) }
+            .x { it as List<MasterCardGalvoRia> }
+
+    fun activatePlasticCard( cardId: String ) : j_2<EmptyResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).activateCard( defaultHeaders(), cardId ) }
+            .x { EmptyResponse() }
+
+    fun block( id: String ) : j_2<EmptyResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).blockCard( defaultHeaders(), id) }
+            .x { EmptyResponse() }
+
+    fun confirmGalvoriaTx( requestId: String, galvoRiaConfirmTxRequest: GalvoRiaConfirmTxRequest): j_2<EmptyResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).confirmScaRequest( defaultHeaders(), galvoRiaConfirmTxRequest, requestId) }
+            .x { EmptyResponse() }
+
+    fun createGalvoRia(): j_2<MasterCardGalvoRia>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).createCard( defaultHeaders() ) }
+            .x { it as MasterCardGalvoRia }
+
+    fun deleteCard(id: String): j_2<EmptyResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).deleteCard( defaultHeaders(), id) }
+            .x { EmptyResponse() }
+
+    /**
+     * The caller's publicKey is wrapped unchanged in ApiPublicKey; no check on its format or
+     * length is made here.
+     */
+    fun getCVC( id: String, publicKey: String ) : j_2<GalvoRiaCVC>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getCvc2( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
+            .x { it as GalvoRiaCVC }
+
+    fun getOpc( id: String, request : GalvoRiaGPayEnrollmentRequest): j_2<GooglePayOpcResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).requestGooglePayEnrollment( defaultHeaders(), request, id ) }
+            .x { it as GooglePayOpcResponse }
+
+    fun getPan( id: String, publicKey: String ): j_2<GalvoRiaPan>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getCardPan( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
+            .x { it as GalvoRiaPan }
+
+    fun getPlasticPrice(): j_2<TxBalance>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPlasticPrice( defaultHeaders() ) }
+            .x { it as TxBalance }
+
+    /**
+     * Every method passes this class to createApi and casts the result to GalvoRiaApi, so those
+     * casts hold only while this returns GalvoRiaApi.
+     */
+    override fun getApiClass(): Class<GalvoRiaApi> = GalvoRiaApi::class.java
+
+    /**
+     * The enrollment key and the PIN key come from different endpoints, getPublicRsaKeyCrypto and
+     * getPublicRsaKey, so the two methods are not interchangeable.
+     */
+    fun getGalvoRiaGPayEnrollmentPublicKey( id: String ): j_2<GalvoRiaPublicRsaKeyResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPublicRsaKeyCrypto( defaultHeaders(), id) }
+            .x { it as GalvoRiaPublicRsaKeyResponse }
+
+    fun getGalvoRiaPinPublicKey( id: String ): j_2<GalvoRiaPublicRsaKeyResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPublicRsaKey( defaultHeaders(), id) }
+            .x { it as GalvoRiaPublicRsaKeyResponse }
+
+    fun getGalvoRiaSummary(): j_2<GalvoRiaSummaryResponse>
+            = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getSummary( defaultHeaders() ) }
+                .x { it as GalvoRiaSummaryResponse }
+
+    fun getGalvoRiaSupportedCountries(): j_2<GalvoRiaSupportedCountries>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPlasticCountries( defaultHeaders() ) }
+            .x { it as GalvoRiaSupportedCountries }
+
+    /**
+     * Kotlin's Map plus lets the right-hand map win, so any X-User-Id already in the default
+     * headers is replaced by userId rather than sent twice.
+     */
+    fun getGalvoRiaUserDebt( userId: String ) : j_2<GalvoRiaDebtResponse>
+        = invokeApiCall {
+            // Default headers plus the user the debt is requested for
+            val headers = defaultHeaders() + mapOf( "X-User-Id" to userId )
+            (createApi(getApiClass()) as GalvoRiaApi).getUserDebt( headers )
+        }.x { it as GalvoRiaDebtResponse }
+
+    fun getVirtualPrice(): j_2<TxBalance>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getVirtualPrice( defaultHeaders() ) }
+            .x { it as TxBalance }
+
+    fun orderPlasticCard( cardId: String, request: GalvoRiaPlasticOrderRequest ): j_2<GalvoRiaPlasticOrderResponse>
+        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).orderPlastic( defaultHeaders(), cardId, request ) }
+            .x { it as GalvoRiaPlasticOrderResponse }
+
+    companion object Factory {
+        /**
+         * Each call builds a new repository on ApiConfig.defaultConfig(); no instance is shared.
+         */
+        fun create(): GalvoRiaRepository
+            = GalvoRiaRepository(ApiConfig.defaultConfig())
+    }
+}

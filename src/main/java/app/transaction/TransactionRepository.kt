@@ -1,0 +1,80 @@
+package app.transaction
+
+import com.melletix.data.model.transaction.SplitTransactionRequest
+import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.data.model.transaction.TransactionResponse
+import app.network.adapter.TransactionSignature
+import fy.j_2
+
+/**
+ * Every method forwards to the remote repository unchanged, and the pin is passed through as
+ * given.
+ */
+class TransactionRepository(
+    private val remoteRepository: app.transaction2.TransactionRepository
+) {
+
+    companion object Factory {
+        fun create(): TransactionRepository {
+            return TransactionRepository(app.transaction2.TransactionRepository.create())
+        }
+    }
+
+    fun createTransaction(request: TransactionRequest, pin: String): j_2<TransactionResponse> {
+        return remoteRepository.createTransaction(request, pin)
+    }
+
+    /**
+     * The lookup goes through the 3-D Secure confirmation call, keyed by the finish id.
+     */
+    fun getTransactionByFinishId(finishId: String): j_2<TransactionResponse> {
+        return remoteRepository.confirm3DSecure(finishId)
+    }
+
+    fun createSignedTransaction(
+        request: TransactionRequest,
+        pin: String,
+        signature: TransactionSignature?
+    ): j_2<TransactionResponse> {
+        return remoteRepository.sendSignedTransaction(request, pin, signature)
+    }
+
+    fun refundTransaction(requestRefundTransaction: TransactionRequest, pin: String): j_2<TransactionResponse> {
+        // A missing id is not rejected here. An empty string is sent as the id.
+        return remoteRepository.updateTransaction(requestRefundTransaction.id ?: "", requestRefundTransaction, pin)
+    }
+
+    fun splitTransaction(
+        requestSplit: SplitTransactionRequest,
+        pin: String
+    ): j_2<TransactionResponse> {
+        return remoteRepository.splitTransaction(requestSplit, pin)
+    }
+
+    /**
+     * This maps to createTransfer, not createTransaction.
+     */
+    fun submitTransaction(request: TransactionRequest, pin: String): j_2<TransactionResponse> {
+        return remoteRepository.createTransfer(request, pin)
+    }
+
+    /**
+     * The signature defaults to null, so callers may confirm without one. The other signed calls
+     * require it to be passed explicitly.
+     */
+    fun confirmTransaction(
+        request: TransactionRequest,
+        pin: String,
+        signature: TransactionSignature? = null
+    ): j_2<TransactionResponse> {
+        return remoteRepository.confirmSignedTransaction(request, pin, signature)
+    }
+
+    fun executeSignedTransaction(
+        request: TransactionRequest,
+        pin: String,
+        signature: TransactionSignature?
+    ): j_2<TransactionResponse> {
+        return remoteRepository.submitSignedTransaction(request, pin, signature)
+    }
+}

@@ -1,0 +1,214 @@
+package app.transaction
+
+import a00.b_2
+import app.push2.PushNotifier
+import app.transaction2.TransactionRepository
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.generic.PageInfo
+import com.melletix.data.model.push_notifications.NotificationType
+import com.melletix.data.model.scheduledpayment.ScheduledPaymentResponse
+import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.data.model.transaction.TransactionResponse
+import com.melletix.data.model.transaction.TransactionsResponse
+import com.melletix.data.model.transfer.Transaction
+import fy.f_2
+import fy.j_2
+import storage.cache.FileCache
+import storage.cache.FileCacheFactory
+import java.io.InputStream
+
+/**
+ * Only the first page of transactions is written to the file cache. Later and filtered pages come
+ * straight from remote and are never stored.
+ */
+class TransactionRepository2(
+    private val localRepository: FileCache<ArrayList<Transaction>>,
+    private var remoteRepository: TransactionRepository
+) {
+
+    /**
+     * Holds the push listener so unregisterRefresh can remove it. Each registerRefreshListener
+     * call overwrites it, so only the latest subscription can be removed.
+     */
+    private var refreshSubscription: PushNotifier.Listener? = null
+    fun getScheduledPayments(): j_2<List<ScheduledPaymentResponse>> {
+        return remoteRepository.getScheduledPayments()
+    }
+
+    fun getTransactionResponse(id: String): j_2<TransactionResponse> {
+        return remoteRepository.cancelTransaction(id)
+    }
+
+    fun getTransactionDetail(id: String): j_2<TransactionResponse> {
+
+        return remoteRepository.cancelTransaction(id)
+    }
+
+
+    fun createTransaction(request: TransactionRequest): j_2<TransactionResponse> {
+        return remoteRepository.createPaymentRequest(request)
+    }
+
+    fun editTransaction(request: TransactionRequest): j_2<TransactionResponse> {
+        return remoteRepository.createTransactionDraft(request)
+    }
+
+    fun refreshTransactions(): f_2<TransactionsResponse> {
+        // A null cursor sends this through the merge-and-cache path with page size 30. The result
+        // is also handed to freshSubject, which all instances share.
+        return transactionsForPage(pageInfo = PageInfo(null, 30))
+            .C { freshSubject.b(it) }
+    }
+
+    fun deleteTransaction(id: String): j_2<EmptyResponse> {
+        return remoteRepository.deleteTransaction(id)
+    }
+
+    fun downloadReceipt(txId: String): j_2<InputStream> {
+        return remoteRepository.downloadTransactionReceipt(txId)
+            .x(ResponseBodyStreamer)
+    }
+
+    fun unregisterRefresh() {
+        refreshSubscription?.let { PushNotifier.unsubscribe(it) }
+    }
+
+    fun sendMonthlyStatement(year: Int, month: Int, email: String): j_2<EmptyResponse> {
+        return remoteRepository.sendMonthlyStatement(year, month, email)
+    }
+
+    /**
+     * A null or empty cursor counts as the first page. Only that page gets pending transactions
+     * merged in and is saved locally.
+     */
+    fun transactionsForPage(pageInfo: PageInfo): f_2<TransactionsResponse> {
+        if (pageInfo.cursor.isNullOrEmpty())
+        {
+            // first page: merge pending and regular transactions and store them locally
+            return fetchMergedResponse()
+                .N({ saveToLocal(it.transactions).T() }, FirstResponseSelector)
+        }
+        else
+        {
+            // not the first page: load it straight from the remote
+            return remoteRepository.getTransactions(pageInfo)
+                .T()
+        }
+    }
+
+    /**
+     * The local response comes from the file cache, wrapped with the flag set to true. On a
+     * first-page request, the remote side also rewrites that cache.
+     */
+    fun getTransactionsWithLocal(page: PageInfo): f_2<TransactionsResponse> {
+        val localObservable = fetchLocalResponse().T()
+        val remoteObservable = transactionsForPage(page)
+
+        return f_2.m(localObservable, remoteObservable)
+    }
+
+    fun registerRefreshListener(listener: () -> Unit) {
+        refreshSubscription = PushNotifier.subscribe(NotificationType.REFRESH_TRANSACTION) { listener() }
+    }
+
+    fun changeTransactionVisibility(transaction: Transaction, visibility: String): j_2<Transaction> {
+        return remoteRepository.updateTransactionVisibility(transaction.id, visibility)
+            .x(EditTransactionExtractor)
+    }
+
+    fun getScheduledPayment(id: String): j_2<ScheduledPaymentResponse> {
+        return remoteRepository.getScheduledPayment(id)
+    }
+
+    /**
+     * Each PageInfo from pageObserver triggers one typed remote request. Nothing here touches the
+     * cache.
+     */
+    fun filteredTransactions(pageObserver: f_2<PageInfo>, transactionType: String): f_2<TransactionsResponse> {
+        return pageObserver.o {
+            remoteRepository.getTransactionsByType(it, transactionType)
+                .T()
+        }
+    }
+    fun observeRemoteRequest(txId: String): f_2<Transaction> {
+        return fetchRemoteRequest(txId)
+            .T()
+    }
+
+    fun observeRemoteTransaction(txId: String): f_2<Transaction> {
+        return fetchRemoteTransaction(txId)
+            .T()
+    }
+
+
+
+    /**
+     * An empty list is supplied as the default for loadOrDefault.
+     */
+    private fun fetchLocalResponse(): j_2<TransactionsResponse> {
+        return localRepository.loadOrDefault(ArrayList(emptyList()))
+            .x(TransactionsResponseWrapper)
+    }
+
+    /**
+     * Every transaction from getAllTransactions has pending set to true before it is merged.
+     */
+    private fun getPendingTransactions(): j_2<List<Transaction>> {
+        return remoteRepository.getAllTransactions()
+            .x(TransactionsExtractor)
+            .x(PendingMarker)
+    }
+
+    private fun fetchRemoteRequest(txId: String): j_2<Transaction> {
+        return remoteRepository.getTransaction(txId)
+    }
+
+    private fun fetchRemoteTransaction(txId: String): j_2<Transaction> {
+        return remoteRepository.getTransactionDetails(txId)
+    }
+
+    /**
+     * Same null cursor and page size 30 as refreshTransactions.
+     */
+    private fun fetchFirstPage(): j_2<TransactionsResponse> {
+        return remoteRepository.getTransactions(PageInfo(null, 30))
+    }
+
+    private fun fetchMergedResponse(): f_2<TransactionsResponse> {
+        // If loading pending transactions fails, EmptyTransactionsFallback turns the error into an
+        // empty list, so the first page still loads.
+        val pending = getPendingTransactions()
+            .T()
+            .s0(EmptyTransactionsFallback)
+
+
+        val merged = f_2.T0(
+            pending,
+            fetchFirstPage().T(),
+            PendingTransactionsMerger
+        ).L0(1L)
+
+        return merged
+    }
+
+    private fun saveToLocal(transactions: List<Transaction>?): j_2<ArrayList<Transaction>> {
+        // A null list is passed through as null. Otherwise it is copied into an ArrayList, because
+        // the cache stores ArrayList<Transaction>.
+        return localRepository.save(transactions?.let(::ArrayList))
+    }
+
+     companion object Factory {
+        /**
+         * This lives in the companion object, so every TransactionRepository2 instance feeds the
+         * same subject.
+         */
+        private val freshSubject = b_2.a0<TransactionsResponse>()
+
+        fun create(): TransactionRepository2 {
+            return TransactionRepository2(
+                localRepository = FileCacheFactory.create("transactions"),
+                remoteRepository = TransactionRepository.create()
+            )
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.translation
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.strings.StringsUpdatedResponse
+import fy.j_2
+import java.io.InputStream
+import okhttp3.ResponseBody
+
+/**
+ * Each call builds a fresh TranslationApi from the config given at construction.
+ */
+class TranslationRemoteSource(clientConfig: ApiConfig) : ApiService(clientConfig) {
+
+    companion object {
+        fun create(): TranslationRemoteSource = TranslationRemoteSource(ApiConfig.defaultConfig())
+    }
+
+    override fun serviceClass() = TranslationApi::class.java
+
+    /**
+     * Callers own the returned stream; it reads straight from the response body, so it should be
+     * closed to release the connection.
+     */
+    fun retrieveRemoteString(languageCode: String): j_2<InputStream> {
+        return getApiCall(false, {
+            (createService(serviceClass()) as TranslationApi).getAndroidTranslations(languageCode)
+        })
+            .x { it as ResponseBody }
+            .x { it.source().inputStream() }
+    }
+
+    fun getLocaleNeedsUpdate(languageCode: String, lastUpdated: String): j_2<StringsUpdatedResponse> {
+        return getApiCall(
+            false,
+            {
+                (createService(serviceClass()) as TranslationApi).getStringsUpdated(languageCode, lastUpdated)
+            }
+        ).x { it as StringsUpdatedResponse }
+    }
+}

@@ -1,0 +1,145 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import app.ui.theme.Id;
+import res.Layout;
+import com.melletix.bluerocket.view.avatars.AvatarIcon;
+import com.melletix.bluerocket.view.avatars.AvatarText;
+import h1.a_2;
+import h1.b_2;
+
+/**
+ * Binds Layout.avatarCard. The ConstraintLayout helpers (both barriers and the guideline) are
+ * required just like the visible views, and a missing one throws.
+ */
+public final class AvatarCardBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AvatarIcon icon;
+
+  @NonNull
+  public final AvatarText text;
+
+  @NonNull
+  public final Barrier startBarrier;
+
+  @NonNull
+  public final Barrier endBarrier;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final Guideline guideline;
+
+  @NonNull
+  public final AppCompatTextView badgeText;
+
+  private AvatarCardBinding(@NonNull ConstraintLayout rootView, @NonNull AvatarIcon icon,
+      @NonNull AvatarText text, @NonNull Barrier startBarrier, @NonNull Barrier endBarrier,
+      @NonNull ConstraintLayout container, @NonNull AppCompatTextView titleText,
+      @NonNull View divider, @NonNull Guideline guideline, @NonNull AppCompatTextView badgeText) {
+    this.rootView = rootView;
+    this.icon = icon;
+    this.text = text;
+    this.startBarrier = startBarrier;
+    this.endBarrier = endBarrier;
+    this.container = container;
+    this.titleText = titleText;
+    this.divider = divider;
+    this.guideline = guideline;
+    this.badgeText = badgeText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Field names do not all match the ids they are read from: titleText comes from Id.nameText, and
+   * badgeText comes from Id.subtitleText. Renaming ids in the layout must be mirrored here.
+   */
+  @NonNull
+  public static AvatarCardBinding bind(@NonNull View rootView) {
+    int i;
+    AvatarIcon icon = (AvatarIcon) b_2.a(rootView, Id.avatarIcon);
+    if (icon == null) {
+      i = Id.avatarIcon;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+    AvatarText text = (AvatarText) b_2.a(rootView, Id.avatarText);
+    if (text == null) {
+      i = Id.avatarText;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+    Barrier startBarrier = (Barrier) b_2.a(rootView, Id.startBarrier);
+    if (startBarrier == null) {
+      i = Id.startBarrier;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+    Barrier endBarrier = (Barrier) b_2.a(rootView, Id.endBarrier);
+    if (endBarrier == null) {
+      i = Id.endBarrier;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+    // The root layout doubles as the container
+    ConstraintLayout container = (ConstraintLayout) rootView;
+    // Read from Id.nameText, not from an id named after the field.
+    AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, Id.nameText);
+    if (titleText == null) {
+      i = Id.nameText;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+    // Kept as a plain View with no cast, so any view type under Id.divider is accepted.
+    View divider = b_2.a(rootView, Id.divider);
+    if (divider == null) {
+      i = Id.divider;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+    Guideline guideline = (Guideline) b_2.a(rootView, Id.guideline);
+    if (guideline == null) {
+      i = Id.guideline;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+    AppCompatTextView badgeText = (AppCompatTextView) b_2.a(rootView, Id.subtitleText);
+    if (badgeText == null) {
+      i = Id.subtitleText;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+    // rootView is passed as both the root and the container, so getRoot() and container refer to
+    // the same ConstraintLayout.
+    return new AvatarCardBinding((ConstraintLayout) rootView, icon, text, startBarrier, endBarrier,
+        container, titleText, divider, guideline, badgeText);
+  }
+
+  @NonNull
+  public static AvatarCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToParent true requires a non-null parent.
+    final View v = inflater.inflate(Layout.avatarCard, parent, false);
+    if (attachToParent) {
+        parent.addView(v);
+    }
+    return bind(v);
+  }
+}

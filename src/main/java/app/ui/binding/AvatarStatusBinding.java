@@ -1,0 +1,121 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.melletix.bluerocket.view.avatars.Avatar;
+import com.melletix.bluerocket.view.status.StatusLabel;
+import h1.a_2;
+import h1.b_2;
+import app.ui.theme.Id;
+import resources.Layout;
+
+/**
+ * Binding for an avatar with a status label, an icon and two texts, merged into its parent.
+ */
+public final class AvatarStatusBinding implements a_2 {
+  /**
+   * Holds the view handed to bind. After inflate that is the caller's parent, so the binding owns
+   * no root of its own.
+   */
+  @NonNull
+  private final View root;
+
+  @NonNull
+  public final Avatar avatar;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final AppCompatImageView icon;
+
+  @NonNull
+  public final StatusLabel status;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+  @NonNull
+  public final AppCompatTextView subtitleText;
+
+  private AvatarStatusBinding(@NonNull View rootView, @NonNull Avatar avatar,
+      @NonNull ConstraintLayout container, @NonNull AppCompatImageView icon,
+      @NonNull StatusLabel status, @NonNull AppCompatTextView titleText,
+      @NonNull AppCompatTextView subtitleText) {
+    this.root = rootView;
+    this.avatar = avatar;
+    this.container = container;
+    this.icon = icon;
+    this.status = status;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static AvatarStatusBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    inflater.inflate(Layout.avatarStatus, parent);
+    return bind(parent);
+  }
+
+  /**
+   * Lookups run in field order, and the first null result throws a NullPointerException naming the
+   * missing ID resource. Every listed ID is required. Here container is a looked-up child, unlike
+   * bindings where it equals the root.
+   */
+  @NonNull
+  public static AvatarStatusBinding bind(@NonNull View rootView) {
+    Avatar avatar = (Avatar) b_2.a(rootView, Id.avatar);
+    if (avatar == null) {
+      String missingId = rootView.getResources().getResourceName(Id.avatar);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, Id.container);
+    if (container == null) {
+      String missingId = rootView.getResources().getResourceName(Id.container);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    AppCompatImageView icon = (AppCompatImageView) b_2.a(rootView, Id.icon);
+    if (icon == null) {
+      String missingId = rootView.getResources().getResourceName(Id.icon);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    StatusLabel status = (StatusLabel) b_2.a(rootView, Id.status);
+    if (status == null) {
+      String missingId = rootView.getResources().getResourceName(Id.status);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, Id.title);
+    if (titleText == null) {
+      String missingId = rootView.getResources().getResourceName(Id.title);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, Id.subtitle);
+    if (subtitleText == null) {
+      String missingId = rootView.getResources().getResourceName(Id.subtitle);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new AvatarStatusBinding(rootView, avatar, container, icon, status, titleText, subtitleText);
+  }
+}

@@ -1,0 +1,103 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import h1.a_2;
+import h1.b_2;
+import app.ui.theme.Id;
+import resources.Layout;
+
+/**
+ * Binding for a layout with two images and a title.
+ */
+public final class ImageCardBinding implements a_2 {
+  /**
+   * Holds the same instance as container, so both fields point at one ConstraintLayout.
+   */
+  @NonNull
+  private final ConstraintLayout root;
+
+  /**
+   * Same instance as root. bind assigns it without a lookup, so it is never a separate child view.
+   */
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final AppCompatImageView firstImage;
+
+  @NonNull
+  public final AppCompatImageView secondImage;
+
+  @NonNull
+  public final AppCompatTextView title;
+
+  private ImageCardBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout container, @NonNull AppCompatImageView firstImage,
+      @NonNull AppCompatImageView secondImage, @NonNull AppCompatTextView title) {
+    this.root = rootView;
+    this.container = container;
+    this.firstImage = firstImage;
+    this.secondImage = secondImage;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  /**
+   * With attachToParent true, parent must be non-null or addView throws. Inflating against parent
+   * with attach false lets the inflater build layout params from it before the view is added.
+   */
+  @NonNull
+  public static ImageCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(Layout.imageCard, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Throws ClassCastException unless rootView is a ConstraintLayout. Children are checked in field
+   * order, and the first whose lookup yields null aborts with a NullPointerException naming its ID
+   * resource.
+   */
+  @NonNull
+  public static ImageCardBinding bind(@NonNull View rootView) {
+    ConstraintLayout root = (ConstraintLayout) rootView;
+    ConstraintLayout container = root;
+
+    AppCompatImageView firstImage = (AppCompatImageView) b_2.a(rootView, Id.firstImage);
+    if (firstImage == null) {
+      String missingId = rootView.getResources().getResourceName(Id.firstImage);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    AppCompatImageView secondImage = (AppCompatImageView) b_2.a(rootView, Id.secondImage);
+    if (secondImage == null) {
+      String missingId = rootView.getResources().getResourceName(Id.secondImage);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    AppCompatTextView title = (AppCompatTextView) b_2.a(rootView, Id.text);
+    if (title == null) {
+      String missingId = rootView.getResources().getResourceName(Id.text);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new ImageCardBinding((ConstraintLayout) rootView, container, firstImage, secondImage, title);
+  }
+}

@@ -1,0 +1,104 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import h1.a_2;
+import h1.b_2;
+import app.ui.theme.Id;
+import resources.Layout;
+
+/**
+ * Binding for two linear layouts and a text.
+ */
+public final class LinearPairBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout root;
+
+  @NonNull
+  public final LinearLayout leftPanel;
+
+  @NonNull
+  public final LinearLayout rightPanel;
+
+  /**
+   * Same instance as root, and no lookup is done for it.
+   */
+  @NonNull
+  public final ConstraintLayout contentContainer;
+
+  /**
+   * Bound from Id.subtitle, so a missing count view is reported under that ID name.
+   */
+  @NonNull
+  public final TextView countText;
+
+  private LinearPairBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout leftPanel,
+      @NonNull LinearLayout rightPanel, @NonNull ConstraintLayout contentContainer,
+      @NonNull TextView countText) {
+    this.root = rootView;
+    this.leftPanel = leftPanel;
+    this.rightPanel = rightPanel;
+    this.contentContainer = contentContainer;
+    this.countText = countText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  /**
+   * parent may be null only with attachToParent false. With true, addView on a null parent throws
+   * NullPointerException.
+   */
+  @NonNull
+  public static LinearPairBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(Layout.linearPair, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Each required child whose lookup returns null stops binding with a NullPointerException naming
+   * its ID.
+   */
+  @NonNull
+  public static LinearPairBinding bind(@NonNull View rootView) {
+    LinearLayout leftPanel = (LinearLayout) b_2.a(rootView, Id.leftPanel);
+    if (leftPanel == null) {
+      String missingId = rootView.getResources().getResourceName(Id.leftPanel);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    LinearLayout rightPanel = (LinearLayout) b_2.a(rootView, Id.rightPanel);
+    if (rightPanel == null) {
+      String missingId = rootView.getResources().getResourceName(Id.rightPanel);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    // A root that is not a ConstraintLayout throws ClassCastException here, after both panels are
+    // found but before countText is looked up.
+    ConstraintLayout contentContainer = (ConstraintLayout) rootView;
+
+    TextView countText = (TextView) b_2.a(rootView, Id.subtitle);
+    if (countText == null) {
+      String missingId = rootView.getResources().getResourceName(Id.subtitle);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new LinearPairBinding((ConstraintLayout) rootView, leftPanel, rightPanel,
+        contentContainer, countText);
+  }
+}

@@ -1,0 +1,59 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import h1.a_2;
+import h1.b_2;
+import app.ui.theme.Id;
+import resources.Layout;
+
+/**
+ * Binding for a single text, merged into its parent.
+ */
+public final class SingleTextBinding implements a_2 {
+  @NonNull
+  private final View root;
+
+  @NonNull
+  public final TextView messageText;
+
+  private SingleTextBinding(@NonNull View rootView, @NonNull TextView messageText) {
+    this.root = rootView;
+    this.messageText = messageText;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static SingleTextBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    inflater.inflate(Layout.singleText, parent);
+    return bind(parent);
+  }
+
+  /**
+   * Uses Id.text, the ID that ImageCardBinding reads its title from.
+   */
+  @NonNull
+  public static SingleTextBinding bind(@NonNull View rootView) {
+    TextView messageText = (TextView) b_2.a(rootView, Id.text);
+    if (messageText == null) {
+      String missingId = rootView.getResources().getResourceName(Id.text);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new SingleTextBinding(rootView, messageText);
+  }
+}

@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.melletix.bluerocket.view.buttons.SmallButton;
+import h1.a_2;
+import h1.b_2;
+import app.ui.theme.Id;
+import resources.Layout;
+
+/**
+ * Binding for a linear layout holding a small button and an inner linear layout.
+ */
+public final class SmallButtonLayoutBinding implements a_2 {
+  @NonNull
+  private final LinearLayout root;
+
+  @NonNull
+  public final SmallButton button;
+
+  @NonNull
+  public final LinearLayout container;
+
+  private SmallButtonLayoutBinding(@NonNull LinearLayout rootView, @NonNull SmallButton button,
+      @NonNull LinearLayout container) {
+    this.root = rootView;
+    this.button = button;
+    this.container = container;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  /**
+   * parent may be null only when attachToParent is false, otherwise addView throws. The view is
+   * added after inflation rather than by the inflater.
+   */
+  @NonNull
+  public static SmallButtonLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(Layout.smallButtonLayout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * rootView must be a LinearLayout or the final cast throws ClassCastException, but only after
+   * both child lookups have succeeded. A null lookup throws a NullPointerException naming
+   * Id.button or Id.buttonContainer.
+   */
+  @NonNull
+  public static SmallButtonLayoutBinding bind(@NonNull View rootView) {
+    SmallButton button = (SmallButton) b_2.a(rootView, Id.button);
+    if (button == null) {
+      String missingId = rootView.getResources().getResourceName(Id.button);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    LinearLayout container = (LinearLayout) b_2.a(rootView, Id.buttonContainer);
+    if (container == null) {
+      String missingId = rootView.getResources().getResourceName(Id.buttonContainer);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new SmallButtonLayoutBinding((LinearLayout) rootView, button, container);
+  }
+}

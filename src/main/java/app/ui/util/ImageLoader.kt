@@ -1,0 +1,131 @@
+package app.ui.util
+
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import app.ui.theme.ResourceDrawables
+import com.bumptech.glide.b_2
+import com.bumptech.glide.j_2
+import f4.a_2
+import n4.i_2
+
+object ImageLoader {
+
+    private val defaultPlaceholder: Int = ResourceDrawables.placeholder
+
+    val defaultError = ResourceDrawables.error
+    val defaultFallback = ResourceDrawables.fallback
+
+    /**
+     * A null uri shows only the placeholder resource and skips the circle request.
+     */
+    fun loadUri(imageView: ImageView, imageUri: Uri?, placeholder: Int = defaultPlaceholder, transition: i_2? = null) {
+        if (imageUri == null) {
+            imageView.loadDrawableRes(placeholder)
+        } else {
+            imageView.loadCircleImage(uri = imageUri, placeholder = placeholder, transition = transition)
+        }
+    }
+
+    fun loadUrl(imageView: ImageView, imageUrl: String?, placeholder: Int = defaultPlaceholder, transition: i_2? = null) {
+        // A null or empty URL shows only the placeholder, with no remote request.
+        if (imageUrl.isNullOrEmpty()) {
+            imageView.loadDrawableRes(placeholder)
+        } else {
+            imageView.loadCircleImage(imageUrl, placeholder = placeholder, transition = transition)
+        }
+    }
+
+    /**
+     * The URL is not checked for null or empty. errorImage takes effect only because no
+     * placeholder is passed.
+     */
+    fun loadUrlWithError(imageView: ImageView, imageUrl: String?, @DrawableRes errorImage: Int = defaultPlaceholder) {
+        imageView.loadCircleImage(imageUrl, errorImage = errorImage)
+    }
+
+    fun loadUriWithPlaceholder(imageView: ImageView, imageUri: Uri?, placeholder: Int) {
+        imageView.loadPlaceholderImage(uri = imageUri, placeholder = placeholder)
+    }
+
+    fun loadUrlWithPlaceholder(imageView: ImageView, imageUrl: String?, placeholder: Int) {
+        imageView.loadPlaceholderImage(url = imageUrl, placeholder = placeholder)
+    }
+
+    fun loadUrlWithOptions(
+        imageView: ImageView,
+        url: String?,
+        placeholder: Int? = null,
+        cacheStrategy: a_2? = null
+    ) {
+        // Throws IllegalStateException when both are missing. A null or empty url with a
+        // placeholder still starts a request.
+        if (url.isNullOrEmpty() && placeholder == null) {
+            error("Trying to load image without url or placeholder")
+        }
+
+        var request: j_2<Drawable> = b_2.t(imageView.context)
+            .w(url)
+        // The placeholder drawable is resolved separately for each of the two calls.
+        if (placeholder != null) {
+            request = request.a0(androidx.core.content.a_2.f(imageView.context, placeholder))
+                .k(androidx.core.content.a_2.f(imageView.context, placeholder))
+        }
+
+        if (cacheStrategy != null) {
+            request = request.h(cacheStrategy)
+        }
+
+        request.C0(imageView)
+    }
+
+
+    private fun ImageView.loadCircleImage(
+        url: String? = null,
+        uri: Uri? = null,
+        placeholder: Int? = null,
+        errorImage: Int? = null,
+        transition: i_2? = null
+    ) {
+        // When both url and uri are set, url wins; when both are null, null is passed.
+        var request = b_2.t(context)
+            .v(url ?: uri)
+            .e()
+
+        // errorImage is ignored whenever a placeholder is given.
+        if (placeholder != null) {
+            request = request.a0(androidx.core.content.a_2.f(context, placeholder))
+                .k(androidx.core.content.a_2.f(context, placeholder))
+        } else if (errorImage != null) {
+            request = request.k(androidx.core.content.a_2.f(context, errorImage))
+        }
+
+        if (transition != null) {
+            request = request.N0(transition)
+        }
+
+        request.C0(this)
+    }
+
+    private fun ImageView.loadDrawableRes(@DrawableRes drawableRes: Int) {
+        b_2.t(context)
+            .s(androidx.core.content.a_2.f(context, drawableRes))
+            .e()
+            .C0(this)
+    }
+
+    private fun ImageView.loadPlaceholderImage(
+        url: String? = null,
+        uri: Uri? = null,
+        @DrawableRes placeholder: Int
+    ) {
+        // Here the placeholder is passed as a resource id, not as a resolved drawable.
+        b_2.t(context)
+            .v(url ?: uri)
+            .d()
+            .j(placeholder)
+            .Z(placeholder)
+            .C0(this)
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.util
+
+import fa.d_2
+import fa.m_2
+
+class RoundedCornerTreatment(
+) : d_2() {
+    companion object
+
+    /**
+     * Create rounded corners
+     * @param shapePath path to draw into
+     * @param angle corner angle
+     * @param interpolation interpolation factor
+     * @param radius corner radius
+     */
+    override fun a(
+        shapePath: m_2,
+        angle: Float,
+        interpolation: Float,
+        radius: Float
+    ) {
+        // Corner size scales the radius, e.g. radius 16 with interpolation 0.5 gives 8.
+        val cornerSize = interpolation * radius
+        shapePath.o(0f, cornerSize, 180f, 180f - angle)
+
+        // The same negated size is used for both oval coordinates.
+        val oval = -cornerSize
+        shapePath.a(
+            oval,
+            oval,
+            cornerSize,
+            cornerSize,
+            90f,
+            -angle
+        )
+    }
+}

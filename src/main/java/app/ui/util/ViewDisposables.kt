@@ -1,0 +1,36 @@
+package app.ui.util
+
+import android.view.View
+import app.viewutil.setAttachCallbacks
+import jy.a_2
+import jy.b_2
+import r00.c_2
+import v00.k_2
+
+/**
+ * Does nothing when the disposables are null.
+ */
+fun b_2.disposeBy(disposables: a_2?) = disposables?.a(this@disposeBy)
+
+fun viewDisposables(view: View): c_2<View, a_2> = DisposablesDelegate(view)
+
+private class DisposablesDelegate(private val view: View) : c_2<View, a_2> {
+
+    private var disposables: a_2? = null
+
+    override fun getValue(thisRef: View, property: k_2<*>): a_2 {
+        // Created lazily; recreated on attach and disposed on detach
+        if (disposables == null) {
+            disposables = a_2()
+            view.setAttachCallbacks(
+                doOnAttach = { disposables = a_2() },
+                doOnDetach = {
+                    disposables?.c()
+                    disposables = null
+                }
+            )
+        }
+        // Never null here: either it already existed or it was assigned just above.
+        return disposables!!
+    }
+}

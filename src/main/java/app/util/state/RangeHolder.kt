@@ -1,0 +1,13 @@
+package app.util.state
+
+import d00.k_2
+
+/**
+ * Both ranges start null and can only be assigned from inside this class.
+ */
+class RangeHolder protected constructor() : StateBase() {
+    var floatRange: k_2<Float, Float>? = null
+        private set
+    var intRange: k_2<Int, Int>? = null
+        private set
+}

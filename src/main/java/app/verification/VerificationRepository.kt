@@ -1,0 +1,71 @@
+package app.verification
+
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.country.AuxiliaryDocuments
+import com.melletix.data.model.country.Country
+import com.melletix.data.model.tier_limits.ElreVik
+import com.melletix.data.model.tier_limits.TierLimits
+import com.melletix.data.model.tier_limits.VerificationData
+import com.melletix.data.model.tier_limits.VerificationIdvRequest
+import com.melletix.data.model.tier_limits.VerificationIdvResponse
+import com.melletix.data.model.tier_limits.VerificationUpdateRequest
+import app.settings.api.VerificationApiClient
+import fy.j_2
+
+/**
+ * Thin wrapper over VerificationApiClient; responses are returned exactly as the client gives
+ * them.
+ */
+class VerificationRepository(private val api: VerificationApiClient) {
+
+    /**
+     * Delegates to acceptElreVik.
+     */
+    fun resetVerification(): j_2<EmptyResponse> {
+        return api.acceptElreVik()
+    }
+
+    fun getAuxiliaryDocuments(): j_2<AuxiliaryDocuments> {
+        return api.auxiliaryDocuments2()
+    }
+
+    /**
+     * Uses createElreVik, whereas getElreVikStatus uses a separate status call.
+     */
+    fun getElreVik(): j_2<ElreVik> {
+        return api.createElreVik()
+    }
+
+    fun getVerificationData(): j_2<VerificationData> {
+        return api.getVerificationInfo2()
+    }
+
+    /**
+     * Map keyed by String, taken from ocrDocumentTypes2 without change.
+     */
+    fun getCountries(): j_2<Map<String, Country>> {
+        return api.ocrDocumentTypes2()
+    }
+
+    fun getElreVikStatus(): j_2<ElreVik> {
+        return api.getElreVikStatus()
+    }
+
+    fun submitGaldeTro(request: VerificationIdvRequest): j_2<VerificationIdvResponse> {
+        return api.setVerificationInfo2(request)
+    }
+
+    fun getTierLimits(): j_2<TierLimits> {
+        return api.tierLimits2()
+    }
+
+    fun updateVerification(request: VerificationUpdateRequest): j_2<EmptyResponse> {
+        return api.updateVerificationInfo(request)
+    }
+
+    companion object {
+        fun create(): VerificationRepository {
+            return VerificationRepository(VerificationApiClient.FACTORY.create())
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.verification4
+
+import app.repository.DocumentTypeHelper
+import app.rx.subscribeQuietly
+import app.user.AuthManager
+import app.verification.VerificationRepository
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.country.Country
+import com.melletix.data.model.tier_limits.ElreVik
+import com.melletix.data.model.tier_limits.TierLimits
+import com.melletix.data.model.tier_limits.VerificationData
+import com.melletix.data.model.tier_limits.VerificationIdv
+import com.melletix.data.model.tier_limits.VerificationIdvRequest
+import com.melletix.data.model.tier_limits.VerificationIdvResponse
+import com.melletix.data.model.tier_limits.VerificationUpdateRequest
+import fy.j_2
+import storage.cache.FileCache
+import storage.cache.FileCacheFactory
+
+/**
+ * Pairs the remote verification calls with three file caches, one for each cached model type.
+ */
+class TierLimitsDataStore(
+    private val remoteRepository: VerificationRepository,
+    private val userDataStore: AuthManager,
+    private val localTierLimitsRepository: FileCache<TierLimits>,
+    private val localVerificationDataRepository: FileCache<VerificationData>,
+    private val localVerificationIdvRepository: FileCache<VerificationIdv>
+) {
+
+    fun fetchEmptyResponse(): j_2<EmptyResponse> {
+        return remoteRepository.resetVerification()
+    }
+
+    /**
+     * Only residencePermitMap is sorted, ordered by the signed-in user's country code.
+     */
+    fun auxiliaryDocuments(): j_2<List<Country>> = remoteRepository.auxiliaryDocuments
+        .x { documents ->
+            DocumentTypeHelper.sortCountriesFromMap(documents.residencePermitMap,
+                userDataStore.countryCode())
+        }
+
+    fun getElreVik():j_2<ElreVik> {
+        return remoteRepository.elreVik
+    }
+
+    /**
+     * The remote-and-save chain is built on every call, as an argument evaluated before G runs,
+     * even when a local copy exists.
+     */
+    fun getTierLimits(): j_2<TierLimits> = localTierLimitsRepository.load()
+        .G(getTierLimitsFromRemoteAndSaveInCache())
+
+    /**
+     * The fetched TierLimits goes to the tier limits cache inside p; no other method here writes
+     * to that cache.
+     */
+    fun getTierLimitsFromRemoteAndSaveInCache(): j_2<TierLimits> = remoteRepository.tierLimits
+        .p { localTierLimitsRepository.cache(it) }
+
+    fun getVerificationDataFromRemote(): j_2<VerificationData> = remoteRepository.getVerificationInfo()
+            .p { localVerificationDataRepository.cache(it) }
+
+    fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.countries
+            .x { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
+
+    fun getElreVikStatus(): j_2<ElreVik> {
+        return remoteRepository.elreVikStatus
+    }
+
+    /**
+     * The clear goes through subscribeQuietly here instead of being returned as-is like the other
+     * cache calls.
+     */
+    fun clearVerificationIdv(): jy.b_2 {
+        return localVerificationIdvRepository.clear().subscribeQuietly()
+    }
+
+    fun submitVerificationIdv(request: VerificationIdvRequest): j_2<VerificationIdvResponse> {
+        return remoteRepository.submitGaldeTro(request)
+    }
+
+    fun saveVerificationIdv(info: VerificationIdv) : j_2<VerificationIdv> {
+        return localVerificationIdvRepository.cache(info)
+    }
+
+    fun updateVerification(request: VerificationUpdateRequest): fy.b_2 {
+        return remoteRepository.updateVerification(request)
+            .v()
+    }
+
+    /**
+     * Unlike getVerificationDataFromRemote, this remote fallback has no cache step, so data
+     * fetched through it is not written to the local verification data cache.
+     */
+    fun getCachedVerificationData(): j_2<VerificationData> {
+        return localVerificationDataRepository.load().G(
+            remoteRepository.getVerificationInfo()
+        )
+    }
+
+    fun getCachedVerificationIdv(): j_2<VerificationIdv> {
+        return localVerificationIdvRepository.load()
+    }
+
+    companion object Factory {
+        fun create(): TierLimitsDataStore {
+            val remote = VerificationRepository.factory.create()
+            val userDataStore = AuthManager.newInstance()
+            // Each cache is created under its own name.
+            val localTierLimits = FileCacheFactory.create<TierLimits>("tier_limits")
+            val localVerificationData = FileCacheFactory.create<VerificationData>("verification_data")
+            val localVerificationIdv = FileCacheFactory.create<VerificationIdv>("verification_idv")
+            return TierLimitsDataStore(remote, userDataStore, localTierLimits,
+                localVerificationData, localVerificationIdv)
+        }
+    }
+}

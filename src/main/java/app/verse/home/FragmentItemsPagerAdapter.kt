@@ -1,0 +1,44 @@
+package app.verse.home
+
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.b0_2
+
+import app.paging.FragmentVisibilityCallbacks
+import app.transactions.BaseTransactionsFragment
+
+class FragmentItemsPagerAdapter(fragmentManager: FragmentManager,
+                                 items: List<Class<out BaseTransactionsFragment>>)
+    : b0_2(fragmentManager) {
+
+    /**
+     * Every page is built when the adapter is created, one per class and in the same order.
+     * getItem returns these same instances.
+     */
+    val fragments: List<Fragment> = items.map { createFragment(fragmentManager, it.name) }
+
+    var selectedItem: FragmentVisibilityCallbacks? = null
+        private set
+
+    private fun createFragment(fragmentManager: FragmentManager, className: String): Fragment {
+        val fragmentFactory = fragmentManager.fragmentFactory
+        return fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), className)
+    }
+
+    override fun getCount() = fragments.size
+
+    // Keeps the last item handed in by the pager as the selected one
+    override fun l(container: ViewGroup, position: Int, item: Any) {
+        // This checks identity, so only a different instance replaces the selection. The cast
+        // throws for a non-null item that isn't FragmentVisibilityCallbacks.
+        if (selectedItem !== item) {
+            selectedItem = (item as FragmentVisibilityCallbacks?)
+        }
+        super.l(container, position, item)
+    }
+
+    override fun getItem(position: Int): Fragment = fragments[position]
+
+}

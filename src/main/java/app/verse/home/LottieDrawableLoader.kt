@@ -1,0 +1,29 @@
+package app.verse.home
+
+import android.content.Context
+
+import animation.Composition
+import animation.CompositionFactory
+
+import com.airbnb.lottie.LottieDrawable
+
+object LottieDrawableLoader {
+
+    /**
+     * Returns an empty drawable at once; the composition is set on it later, when the factory's
+     * listener fires.
+     */
+    fun loadDrawable(context: Context, file: String): LottieDrawable {
+        val drawable = LottieDrawable()
+        CompositionFactory.fromFile(context, file).addListener {
+            applyComposition(drawable, it)
+        }
+
+        return drawable
+    }
+
+    private fun applyComposition(lottieDrawable: LottieDrawable, composition: Composition) {
+        lottieDrawable.x0(composition)
+    }
+
+}

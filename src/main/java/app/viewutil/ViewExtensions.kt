@@ -1,0 +1,72 @@
+package app.viewutil
+
+import android.view.View
+import android.widget.TextView
+import fy.f_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * GONE also frees the view's layout space; a null view is ignored.
+ */
+fun View?.hide() {
+    this?.visibility = View.GONE
+}
+
+fun View?.show() {
+    this?.visibility = View.VISIBLE
+}
+
+fun View?.setVisible(visible: Boolean) {
+    if (visible) this?.show() else this?.hide()
+}
+
+/**
+ * Whitespace-only text also hides the view.
+ */
+fun TextView?.setTextOrHide(text: String?) {
+    if (text.isNullOrBlank()) {
+        this.hide()
+    } else {
+        this?.text = text
+        this.show()
+    }
+}
+
+fun View?.throttledLongClicks(): f_2<Any> {
+    return if (this != null) {
+        ue.a_2.b(this)
+            .Q(1, TimeUnit.SECONDS)
+            .U(fy.a_2.BUFFER)
+    } else {
+        f_2.i0()
+    }
+}
+
+fun View?.throttledClicks(throttleDuration: Long = 1, timeUnit: TimeUnit = TimeUnit.SECONDS): f_2<Any> {
+    return if (this != null) {
+        ue.a_2.a(this).Q(throttleDuration, timeUnit).U(fy.a_2.BUFFER)
+    } else {
+        f_2.i0()
+    }
+}
+
+/**
+ * Each call adds a new listener that is never removed here, so repeated calls run the callbacks
+ * repeatedly.
+ */
+fun View?.setAttachCallbacks(
+    onAttach: () -> Unit,
+    onDetach: () -> Unit
+) {
+    if (this != null) {
+        this.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                onAttach()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                onDetach()
+            }
+        })
+    }
+}

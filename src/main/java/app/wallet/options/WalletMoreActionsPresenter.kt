@@ -1,0 +1,44 @@
+package app.wallet.options
+
+import app.analytics.AnalyticsTracker
+import app.base.Presenter
+
+/**
+ * Each click opens its screen first and then records its analytics event.
+ */
+class WalletMoreActionsPresenter(
+    ui: WalletMoreActionsView,
+    private val analyticsTracker: AnalyticsTracker,
+) : Presenter<WalletMoreActionsPresenter.WalletMoreActionsView>(ui) {
+
+    fun onSettingsClicked() {
+        ui.openSettings()
+        analyticsTracker.track("mw_more_actions_settings_click")
+    }
+
+    fun onAddMoneyClicked() {
+        ui.openAddMoney()
+        analyticsTracker.track("mw_more_actions_add_money_click")
+    }
+
+    fun onMoveMoneyClicked() {
+        ui.openMoveMoney()
+        analyticsTracker.track("mw_more_actions_move_money_click")
+    }
+
+    companion object Factory {
+        fun create(ui: WalletMoreActionsView): WalletMoreActionsPresenter =
+            WalletMoreActionsPresenter(
+                ui,
+                AnalyticsTracker.instance,
+            )
+    }
+
+    interface WalletMoreActionsView : Presenter.ViewHost {
+        fun openSettings()
+
+        fun openAddMoney()
+
+        fun openMoveMoney()
+    }
+}

@@ -1,0 +1,115 @@
+package app.wallet2
+
+import com.melletix.data.model.generic.PageInfo
+import com.melletix.data.model.multiwallets.WalletCreationRequest
+import com.melletix.data.model.multiwallets.WalletEditRequest
+import com.melletix.data.model.multiwallets.WalletInfo
+import com.melletix.data.model.multiwallets.WalletsResponse
+import com.melletix.data.model.push_notifications.NotificationType
+import com.melletix.data.model.push_notifications.PushMessage
+import com.melletix.data.model.transaction.TransactionsResponse
+import app.push2.PushNotifier
+import app.rx.addTo
+import app.rx.subscribeOnNewThread
+import fy.BackpressureStrategy
+import fy.Completable
+import fy.Flowable
+import fy.j_2
+
+/**
+ * Instances share the companion's walletPipe, so lists loaded through any instance reach the
+ * streams of every instance.
+ */
+class WalletRepository(
+    private val remoteRepository: app.wallet3.WalletRepository
+) {
+
+    /**
+     * Holds only the latest subscription. Each addRefreshListener call overwrites it, and
+     * removeRefreshListener unsubscribes only that one.
+     */
+    private var refreshSubscription: PushNotifier.Listener? = null
+
+    companion object Factory {
+
+        // Shared pipe that hands every loaded wallets list to the stream subscribers
+        private val walletPipe: a00.a_2<WalletsResponse> = a00.a_2.a0()
+
+        fun create(): WalletRepository {
+            return WalletRepository(app.wallet3.WalletRepository.create())
+        }
+    }
+
+    fun addRefreshListener(listener: () -> Unit) {
+        refreshSubscription = PushNotifier.subscribe(NotificationType.REFRESH_WALLETS) {
+            listener()
+        }
+    }
+
+    /**
+     * Does nothing if no listener has been added yet.
+     */
+    fun removeRefreshListener() {
+        refreshSubscription?.let {
+            PushNotifier.unsubscribe(it)
+        }
+    }
+
+    /**
+     * The subscription goes into the caller's disposables so that it ends with them. The error
+     * callback is empty, so a failed load pushes nothing to the pipe.
+     */
+    fun subscribeToWallets(disposables: jy.a_2) {
+        subscribeOnNewThread(getWallets())
+            .L({ walletsList ->
+                walletPipe.b(walletsList)
+            }, {})
+            .addTo(disposables)
+    }
+
+    fun getWalletsStream(): Flowable<WalletsResponse> {
+        // With BUFFER, a slow subscriber gets every list queued rather than dropped.
+        return walletPipe.U(BackpressureStrategy.BUFFER)
+    }
+
+    fun getDefaultWallet(): j_2<WalletInfo> {
+        return remoteRepository.getDefaultWallet()
+    }
+
+    fun getWalletById(walletId: String): j_2<WalletInfo> {
+        return remoteRepository.getWallet(walletId)
+    }
+
+    fun getWallets(): j_2<WalletsResponse> {
+        return remoteRepository.getWallets()
+    }
+
+    fun getWalletTransactions(
+        walletId: String,
+        pageInfo: PageInfo
+    ): j_2<TransactionsResponse> {
+        return remoteRepository.getWalletTransactions(walletId, pageInfo)
+    }
+
+    /**
+     * Only deletion dispatches REFRESH_WALLETS here. editWallet and createWallet send no such
+     * message.
+     */
+    fun deleteWallet(walletId: String): Completable {
+        return remoteRepository.removeWallet(walletId)
+            .f {
+                // Tells the wallet refresh listeners that the list has changed
+                PushNotifier.dispatch(
+                    PushMessage("", NotificationType.REFRESH_WALLETS, "", null, null, "", "", "", null)
+                )
+            }
+    }
+
+    fun editWallet(walletId: String, request: WalletEditRequest): j_2<WalletInfo> {
+        return remoteRepository.editWallet(walletId, request)
+    }
+
+    fun createWallet(request: WalletCreationRequest): j_2<WalletInfo> {
+        return remoteRepository.createWallet(request)
+    }
+}

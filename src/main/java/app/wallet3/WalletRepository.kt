@@ -1,0 +1,39 @@
+package app.wallet3
+
+import com.melletix.data.model.generic.PageInfo
+import com.melletix.data.model.multiwallets.WalletCreationRequest
+import com.melletix.data.model.multiwallets.WalletEditRequest
+
+/**
+ * The wrapped API class shares this class's simple name, so it is written fully qualified here
+ * rather than imported.
+ */
+class WalletRepository(
+    private val api: com.melletix.network.api.WalletRepository
+) {
+
+    fun createWallet(request: WalletCreationRequest) =
+        api.createWallet2(request)
+
+    fun editWallet(walletId: String, request: WalletEditRequest) =
+        api.editWallet2(walletId, request)
+
+    fun getDefaultWallet() = api.getRoundUpWallet2()
+
+    fun getWallet(walletId: String) = api.getWallet(walletId)
+
+    fun getWalletTransactions(walletId: String, pageInfo: PageInfo) =
+        api.getWalletTransactions(walletId, pageInfo)
+
+    fun getWallets() = api.getWallets2()
+
+    /**
+     * ignoreElement discards the success value, so callers see only completion or an error.
+     */
+    fun removeWallet(walletId: String) = api.remoteWallet(walletId).ignoreElement()
+
+    companion object Factory {
+        fun create() =
+            WalletRepository(com.melletix.network.api.WalletRepository.factory.create())
+    }
+}

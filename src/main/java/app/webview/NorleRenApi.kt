@@ -1,0 +1,28 @@
+package app.webview
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.secure_web.NorleRenRequest
+import fy.j_2
+
+class NorleRenApi(config: ApiConfig) : ApiService(config) {
+
+    companion object {
+        fun create(): NorleRenApi {
+            return NorleRenApi(ApiConfig.create())
+        }
+    }
+
+    override fun getServiceClass(): Class<NorleRenService> {
+        return NorleRenService::class.java
+    }
+
+    fun sendWebviewInfo(request: NorleRenRequest): j_2<EmptyResponse> {
+        // The response body is dropped; callers always get a new EmptyResponse once the call
+        // succeeds.
+        return service {
+            return@service getService(getServiceClass()).sendWebviewInfo(defaultHeaders(), request)
+        }.map { EmptyResponse() }
+    }
+}

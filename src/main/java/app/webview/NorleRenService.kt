@@ -1,0 +1,22 @@
+package app.webview
+
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.secure_web.NorleRenRequest
+import fy.j_2
+import k40.a_2
+import k40.p_2
+
+/**
+ * Service which talks with the backend.
+ */
+interface NorleRenService {
+
+    /**
+     * Sends the webview session information
+     */
+    @p_2("v17/session/webview")
+    fun sendWebviewInfo(@k40.j_2 headers: Map<String, String>,
+                        @a_2 request: NorleRenRequest):
+
+            j_2<EmptyResponse>
+}

@@ -1,0 +1,42 @@
+package balance.repo
+
+import app.balance2.toBalance
+import app.balance2.toBalanceEntity
+import app.data.DaoProvider
+
+import balance2.BalanceSource
+
+import com.melletix.data.model.balance.Balance
+
+import d00.k_2
+
+import fy.j_2
+
+import io.reactivex.schedulers.Schedulers
+
+class BalanceRepository(daoFactory: DaoProvider) {
+    private val balanceDao: BalanceSource = daoFactory.getBalanceDao()
+
+    // Emits the item paired with whether the stored result is positive.
+    fun insertAndCheckPositive(item: Balance): j_2<k_2<Balance, Boolean>> {
+        return j_2.u { balanceDao.computeValue(item.toBalanceEntity()) }
+                .O(Schedulers.io())
+                .x { k_2(item, it > 0) }
+    }
+
+    // Emits the first stored balance, or nothing when none is stored.
+    fun getBalances(): j_2<Balance> {
+        return j_2.u { balanceDao.getBalances() }
+                .O(Schedulers.io())
+                .o { it.isNotEmpty() }
+                .x { it[0] }
+                .x { it.toBalance() }
+    }
+
+    companion object Factory {
+        fun create(): BalanceRepository {
+            // Each call builds a new DaoProvider.
+            return BalanceRepository(DaoProvider())
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package bank
+
+import bankaccount.BankRepository
+import storage.cache.FileCache
+import storage.cache.FileCacheFactory
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.data.model.bank_accounts.BankAccountRequest
+import com.melletix.data.model.bank_accounts.BankIBANCountry
+import com.melletix.data.model.bank_accounts.BankSection
+import com.melletix.data.model.currency.Currency
+import d00.k_2
+import fy.f_2
+import fy.j_2
+import io.reactivex.schedulers.Schedulers
+import localcache.cacheList
+
+/**
+ * Combines the remote API, the local BankRepository and a file cache of IBAN countries.
+ */
+class BankAccountRepository(
+    private val remoteRepository: remote.BankAccountRepository,
+    private val localRoomRepository: BankRepository,
+    private val ibanCountriesLocalRepository: FileCache<ArrayList<BankIBANCountry>>
+) {
+
+    companion object {
+        /**
+         * Each call builds new instances; the IBAN country cache is named "iban_countries".
+         */
+        fun create() = BankAccountRepository(
+            remoteRepository = remote.BankAccountRepository.create(),
+            localRoomRepository = BankRepository.create(),
+            ibanCountriesLocalRepository = FileCacheFactory.create<ArrayList<BankIBANCountry>>("iban_countries")
+        )
+    }
+
+    // fetch accounts from server and save to db
+    fun remoteBankAccounts(): j_2<MutableList<BankAccount>> {
+        // Copied into a new ArrayList so a MutableList can be returned.
+        return remoteRepository.bankAccounts
+            .p { localRoomRepository.saveAccounts(it) }
+            .x { ArrayList(it) }
+    }
+
+    // fetch sections from server, save their accounts and the sections to db
+    fun remoteBankSections(): j_2<MutableList<BankSection>> {
+        return remoteRepository.sections
+            .l { sections ->
+                val sectionAccounts = sections.map { it.accounts }.flatten()
+                localRoomRepository.saveAccounts(sectionAccounts)
+            }
+            .p(localRoomRepository::saveSections)
+            .x { ArrayList(it) }
+    }
+
+    // fetch sections from db
+    private fun localBankSections(): j_2<List<BankSection>> =
+        localRoomRepository.sections
+
+    // fetch ibancountries from api and save them to cache
+    private fun getRemoteIBANCountries(): j_2<ArrayList<BankIBANCountry>> =
+        remoteRepository.bankIbanCountries.cacheList(ibanCountriesLocalRepository)
+
+    /**
+     * The empty list passed here is the value used when the cache holds nothing.
+     */
+    private fun getLocalIBANCountries(): j_2<ArrayList<BankIBANCountry>> =
+        ibanCountriesLocalRepository.loadOrDefault(ArrayList(emptyList()))
+
+    // set new default by its id, fetch new sections from api, save it to db
+    fun setDefault(bankAccountId: Long): j_2<MutableList<BankSection>> {
+        // Sections from the server response are saved locally before being copied into a new
+        // ArrayList.
+        return remoteRepository.setDefaultBankAccount(bankAccountId)
+            .p { localRoomRepository.saveSections(it) }
+            .x { ArrayList(it) }
+    }
+
+    // update a bank account, fetch sections from api, save sections in db, and return back the sections
+    fun update(bankAccount: BankAccount): j_2<MutableList<BankSection>> {
+        return remoteRepository.updateBankAccount(bankAccount)
+            .p { localRoomRepository.saveSections(it) }
+            .x { ArrayList(it) }
+    }
+
+    // add a new bank account and fetch bank sections to show
+    fun add(ibanType: Int, iban: String, bankAccountType: Int, beneficiary: String?, currency: Currency?): j_2<k_2<List<BankSection>, BankAccount>> {
+        // A null currency sends a null code. The account is read from the add result before its
+        // sections are saved, so the returned pair joins the saved sections with that account.
+        return remoteRepository.addBankAccount(BankAccountRequest(ibanType, iban, bankAccountType, beneficiary, currency?.code))
+            .p { result ->
+                val bankAccount = result.d()
+                localRoomRepository.saveSections(result.c())
+                    .x { k_2<List<BankSection>, BankAccount>(ArrayList(it), bankAccount) }
+            }
+    }
+
+
+    fun remove(bankIBAN: String): j_2<EmptyResponse> =
+        remoteRepository.validateIban(bankIBAN)
+
+    // emit the cached iban countries, then the ones fetched from the api
+    fun getIbanCountries(): f_2<ArrayList<BankIBANCountry>> =
+        getLocalIBANCountries().A(getRemoteIBANCountries())
+
+    fun getBankName(countryCode: String, bankCode: String): j_2<String> =
+        remoteRepository.getBankName(countryCode, bankCode)
+
+    /**
+     * Local sections are given first and remote second; the remote path also saves accounts and
+     * sections.
+     */
+    fun getBankSectionsStream(): f_2<List<BankSection>> =
+        j_2.d(localBankSections(), remoteBankSections())
+            .I0(Schedulers.io())
+
+    // delete a bank in the server and then deactive it in local db, publish new bank sections
+    fun delete(bankAccountId: Long): j_2<List<BankSection>> =
+        remoteRepository.deleteBankAccount(bankAccountId).q(
+            { localRoomRepository.setAccountActive(bankAccountId, false) },
+            { bankSections, _ -> bankSections }
+        )
+
+    fun hasBankAccounts(): j_2<Boolean> =
+        localRoomRepository.accountCount.x { true }.G(j_2.w(false))
+}

@@ -1,0 +1,14 @@
+package card
+
+import cards.CardEntity
+
+interface CardDao {
+    fun insertCards(cards: List<CardEntity>): List<Long>
+
+    fun getCards(): List<CardEntity>
+
+    /**
+     * Gives the number of stored cards without loading them through getCards.
+     */
+    fun getCardCount(): Int
+}

@@ -1,0 +1,271 @@
+package card;
+
+import android.database.Cursor;
+
+import cards.CardEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import v0.a0_2;
+import v0.i_2;
+import v0.u_2;
+import v0.x_2;
+
+import z0.m_2;
+
+/**
+ * Maps CardEntity to the card table; each column pairs with one entity field, in the same order
+ * for binding, reading and construction.
+ */
+public final class CardDaoImpl implements CardDao {
+  private final u_2 __db;
+
+  private final i_2<CardEntity> __insertAdapterOfCardEntity;
+
+  private final a0_2 __preparedStmtOfDeleteCards;
+
+  public CardDaoImpl(final u_2 __db) {
+    this.__db = __db;
+    this.__insertAdapterOfCardEntity = new i_2<CardEntity>(__db) {
+      @Override
+      public String e() {
+        // OR REPLACE overwrites a row that clashes on a unique or primary key instead of failing
+        // the insert.
+        return "INSERT OR REPLACE INTO `card` (`id`,`card_network`,`cardholder_name`,`expiration_month`,`expiration_year`,`pan_masked`,`default`,`active`,`name`,`alias`,`verified`,`unverified_limit_amount`,`unverified_limit_asset`,`isDalneTecTokenized`,`isDalneTecActive`,`paymentServiceProvider`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void i(final m_2 statement, final CardEntity entity) {
+        // Placeholders are 1-based and follow the column list above, so adding or moving a column
+        // means renumbering every bind below. A null string binds as SQL NULL.
+        if (entity.getId() == null) {
+          statement.S(1);
+        } else {
+          statement.G(1, entity.getId());
+        }
+        if (entity.getCardNetwork() == null) {
+          statement.S(2);
+        } else {
+          statement.G(2, entity.getCardNetwork());
+        }
+        if (entity.getCardholderName() == null) {
+          statement.S(3);
+        } else {
+          statement.G(3, entity.getCardholderName());
+        }
+        // Int fields are bound directly, with no null branch.
+        statement.J(4, entity.getExpirationMonth());
+        statement.J(5, entity.getExpirationYear());
+        if (entity.getPanMasked() == null) {
+          statement.S(6);
+        } else {
+          statement.G(6, entity.getPanMasked());
+        }
+        // Booleans are stored as integers: true becomes 1 and false becomes 0.
+        final int _tmp = entity.getDefaultCard() ? 1 : 0;
+        statement.J(7, _tmp);
+        final int _tmp_1 = entity.getActive() ? 1 : 0;
+        statement.J(8, _tmp_1);
+        if (entity.getName() == null) {
+          statement.S(9);
+        } else {
+          statement.G(9, entity.getName());
+        }
+        if (entity.getAlias() == null) {
+          statement.S(10);
+        } else {
+          statement.G(10, entity.getAlias());
+        }
+        final int _tmp_2 = entity.getVerified() ? 1 : 0;
+        statement.J(11, _tmp_2);
+        statement.J(12, entity.getUnverifiedLimitAmount());
+        if (entity.getUnverifiedLimitAsset() == null) {
+          statement.S(13);
+        } else {
+          statement.G(13, entity.getUnverifiedLimitAsset());
+        }
+        final int _tmp_3 = entity.isDalneTecTokenized() ? 1 : 0;
+        statement.J(14, _tmp_3);
+        final int _tmp_4 = entity.isDalneTecActive() ? 1 : 0;
+        statement.J(15, _tmp_4);
+        if (entity.getPaymentServiceProvider() == null) {
+          statement.S(16);
+        } else {
+          statement.G(16, entity.getPaymentServiceProvider());
+        }
+      }
+    };
+    this.__preparedStmtOfDeleteCards = new a0_2(__db) {
+      @Override
+      public String e() {
+        // There is no WHERE clause, so every card row is removed.
+        final String _query = "DELETE FROM card";
+        return _query;
+      }
+    };
+  }
+
+  /**
+   * No type converters are needed because every column is a string or an int.
+   */
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public int deleteCards() {
+    this.__db.d();
+    final m_2 _stmt = this.__preparedStmtOfDeleteCards.b();
+    // A() is reached only if the statement runs without throwing. j() and handing the statement
+    // back through h() run on every path.
+    this.__db.e();
+    try {
+      final int _result =       _stmt.j();
+      this.__db.A();
+      return _result;
+    } finally {
+      this.__db.j();
+      this.__preparedStmtOfDeleteCards.h(_stmt);
+    }
+  }
+
+  @Override
+  public List<Long> insertCards(final List<CardEntity> cards) {
+    this.__db.d();
+    this.__db.e();
+    try {
+      // This follows the same pattern as deleteCards: A() runs only after m(cards) returns, and
+      // j() always runs. The returned list comes straight from m.
+      final List<Long> _result =       this.__insertAdapterOfCardEntity.m(cards);
+      this.__db.A();
+      return _result;
+    } finally {
+      this.__db.j();
+    }
+  }
+
+  @Override
+  public List<CardEntity> getCards() {
+    final String _sql = "SELECT * FROM card";
+    // The 0 matches the query having no ? placeholders.
+    final x_2 _statement = x_2.l(_sql, 0);
+    this.__db.d();
+    final Cursor _cursor = x0.b_2.b(this.__db, _statement, false, null);
+    try {
+      // Column positions are looked up by name once, before the loop, rather than assumed from the
+      // SELECT * order.
+      final int _cursorIndexOfId = x0.a_2.e(_cursor, "id");
+      final int _cursorIndexOfCardNetwork = x0.a_2.e(_cursor, "card_network");
+      final int _cursorIndexOfCardholderName = x0.a_2.e(_cursor, "cardholder_name");
+      final int _cursorIndexOfExpirationMonth = x0.a_2.e(_cursor, "expiration_month");
+      final int _cursorIndexOfExpirationYear = x0.a_2.e(_cursor, "expiration_year");
+      final int _cursorIndexOfPanMasked = x0.a_2.e(_cursor, "pan_masked");
+      final int _cursorIndexOfDefaultCard = x0.a_2.e(_cursor, "default");
+      final int _cursorIndexOfActive = x0.a_2.e(_cursor, "active");
+      final int _cursorIndexOfName = x0.a_2.e(_cursor, "name");
+      final int _cursorIndexOfAlias = x0.a_2.e(_cursor, "alias");
+      final int _cursorIndexOfVerified = x0.a_2.e(_cursor, "verified");
+      final int _cursorIndexOfUnverifiedLimitAmount = x0.a_2.e(_cursor, "unverified_limit_amount");
+      final int _cursorIndexOfUnverifiedLimitAsset = x0.a_2.e(_cursor, "unverified_limit_asset");
+      final int _cursorIndexOfIsDalneTecTokenized = x0.a_2.e(_cursor, "isDalneTecTokenized");
+      final int _cursorIndexOfIsDalneTecActive = x0.a_2.e(_cursor, "isDalneTecActive");
+      final int _cursorIndexOfPaymentServiceProvider = x0.a_2.e(_cursor, "paymentServiceProvider");
+      // The list is sized from the row count. An empty table yields an empty list, never null.
+      final List<CardEntity> _result = new ArrayList<CardEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final CardEntity _item;
+        final String _tmpId;
+        // Nullable string columns are checked with isNull first, so a SQL NULL becomes a Java
+        // null.
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getString(_cursorIndexOfId);
+        }
+        final String _tmpCardNetwork;
+        if (_cursor.isNull(_cursorIndexOfCardNetwork)) {
+          _tmpCardNetwork = null;
+        } else {
+          _tmpCardNetwork = _cursor.getString(_cursorIndexOfCardNetwork);
+        }
+        final String _tmpCardholderName;
+        if (_cursor.isNull(_cursorIndexOfCardholderName)) {
+          _tmpCardholderName = null;
+        } else {
+          _tmpCardholderName = _cursor.getString(_cursorIndexOfCardholderName);
+        }
+        final int _tmpExpirationMonth;
+        // Int columns are read without a null check.
+        _tmpExpirationMonth = _cursor.getInt(_cursorIndexOfExpirationMonth);
+        final int _tmpExpirationYear;
+        _tmpExpirationYear = _cursor.getInt(_cursorIndexOfExpirationYear);
+        final String _tmpPanMasked;
+        if (_cursor.isNull(_cursorIndexOfPanMasked)) {
+          _tmpPanMasked = null;
+        } else {
+          _tmpPanMasked = _cursor.getString(_cursorIndexOfPanMasked);
+        }
+        final boolean _tmpDefaultCard;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfDefaultCard);
+        // Any nonzero value reads as true, so the 1/0 written on insert round-trips. A stored 2
+        // would also read as true.
+        _tmpDefaultCard = _tmp != 0;
+        final boolean _tmpActive;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfActive);
+        _tmpActive = _tmp_1 != 0;
+        final String _tmpName;
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _tmpName = null;
+        } else {
+          _tmpName = _cursor.getString(_cursorIndexOfName);
+        }
+        final String _tmpAlias;
+        if (_cursor.isNull(_cursorIndexOfAlias)) {
+          _tmpAlias = null;
+        } else {
+          _tmpAlias = _cursor.getString(_cursorIndexOfAlias);
+        }
+        final boolean _tmpVerified;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfVerified);
+        _tmpVerified = _tmp_2 != 0;
+        final int _tmpUnverifiedLimitAmount;
+        _tmpUnverifiedLimitAmount = _cursor.getInt(_cursorIndexOfUnverifiedLimitAmount);
+        final String _tmpUnverifiedLimitAsset;
+        if (_cursor.isNull(_cursorIndexOfUnverifiedLimitAsset)) {
+          _tmpUnverifiedLimitAsset = null;
+        } else {
+          _tmpUnverifiedLimitAsset = _cursor.getString(_cursorIndexOfUnverifiedLimitAsset);
+        }
+        final boolean _tmpIsDalneTecTokenized;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfIsDalneTecTokenized);
+        _tmpIsDalneTecTokenized = _tmp_3 != 0;
+        final boolean _tmpIsDalneTecActive;
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfIsDalneTecActive);
+        _tmpIsDalneTecActive = _tmp_4 != 0;
+        final String _tmpPaymentServiceProvider;
+        if (_cursor.isNull(_cursorIndexOfPaymentServiceProvider)) {
+          _tmpPaymentServiceProvider = null;
+        } else {
+          _tmpPaymentServiceProvider = _cursor.getString(_cursorIndexOfPaymentServiceProvider);
+        }
+        // The argument order must match the CardEntity constructor. Swapping two fields of the
+        // same type would still compile but would scramble the data.
+        _item = new CardEntity(_tmpId,_tmpCardNetwork,_tmpCardholderName,_tmpExpirationMonth,_tmpExpirationYear,_tmpPanMasked,_tmpDefaultCard,_tmpActive,_tmpName,_tmpAlias,_tmpVerified,_tmpUnverifiedLimitAmount,_tmpUnverifiedLimitAsset,_tmpIsDalneTecTokenized,_tmpIsDalneTecActive,_tmpPaymentServiceProvider);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // This runs even if reading a row throws, so the cursor is always closed and q() is always
+      // called on the statement.
+      _cursor.close();
+      _statement.q();
+    }
+  }
+}

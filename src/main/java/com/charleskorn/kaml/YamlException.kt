@@ -1,0 +1,17 @@
+package com.charleskorn.kaml
+
+import kotlinx.serialization.SerializationException
+
+/**
+ * message and cause override the inherited members and are also passed to SerializationException.
+ */
+public open class YamlException(
+    override val message: String,
+    override val cause: Throwable?
+) : SerializationException(message, cause) {
+    override fun toString(): String {
+        // Always throws after starting the description.
+        StringBuilder().append(this::class.i()).append(" at ")
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.doccapture.action
+
+import analytics.Event
+
+/**
+ * Document auto retry; no override, so Event's own getAttributes applies.
+ */
+class DocAutoRetried : Event(2)

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.doccapture.action
+
+import analytics.Event
+
+/**
+ * Manual document capture taken; adds no attributes beyond what Event supplies.
+ */
+class DocManualCaptured : Event(2)

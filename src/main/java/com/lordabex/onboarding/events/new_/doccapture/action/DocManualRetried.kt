@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.doccapture.action
+
+import analytics.Event
+
+/**
+ * Manual document capture retried; defines no attributes of its own.
+ */
+class DocManualRetried : Event(2)

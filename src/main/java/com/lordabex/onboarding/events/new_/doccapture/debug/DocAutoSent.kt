@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.doccapture.debug
+
+import analytics.Event
+
+/**
+ * Automatic document capture sent; this class adds no attributes of its own.
+ */
+class DocAutoSent : Event(2)

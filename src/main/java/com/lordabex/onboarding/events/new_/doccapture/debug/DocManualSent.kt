@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.doccapture.debug
+
+import analytics.Event
+
+/**
+ * Manual document capture sent; this class adds no attributes of its own.
+ */
+class DocManualSent : Event(2)

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.doccapture.screen
+
+import analytics.Event
+
+/**
+ * Document capture screen event; this class adds no attributes.
+ */
+class DocCapture : Event(2)

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.doccountryselector.action
+
+import analytics.Event
+
+/**
+ * Country selected; this event does not take or record which country.
+ */
+class DocCountrySelected : Event(2)

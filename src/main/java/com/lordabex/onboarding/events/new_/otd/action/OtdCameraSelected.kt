@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.otd.action
+
+import analytics.Event
+
+/**
+ * Camera chosen as the source; this class defines no attributes.
+ */
+class OtdCameraSelected : Event(2)

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.otd.action
+
+import analytics.Event
+
+/**
+ * File chosen as the source; this class defines no attributes.
+ */
+class OtdFileSelected : Event(2)

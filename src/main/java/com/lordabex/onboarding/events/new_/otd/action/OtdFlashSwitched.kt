@@ -1,0 +1,12 @@
+package com.lordabex.onboarding.events.new_.otd.action
+
+import analytics.Event
+
+/**
+ * Flash state is sent as given under "status"; no values are checked.
+ */
+class OtdFlashSwitched(private val status: String) : Event(2) {
+    override fun getAttributes(): Map<String, Any> {
+        return mapOf(Pair("status", status))
+    }
+}

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.otd.action
+
+import analytics.Event
+
+/**
+ * Picture taken; no override, so Event's own getAttributes applies.
+ */
+class OtdPictureTaken : Event(2)

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.otd.action
+
+import analytics.Event
+
+/**
+ * Preview canceled; this class defines no attributes of its own.
+ */
+class OtdPreviewCanceled : Event(2)

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.otd.action
+
+import analytics.Event
+
+/**
+ * Upload done; no override, so Event's own getAttributes applies.
+ */
+class OtdUploaded : Event(2)

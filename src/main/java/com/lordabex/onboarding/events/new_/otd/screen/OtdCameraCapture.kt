@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.otd.screen
+
+import analytics.Event
+
+/**
+ * Camera capture screen event; this class adds no attributes.
+ */
+class OtdCameraCapture : Event(2)

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.otd.screen
+
+import analytics.Event
+
+/**
+ * Preview screen event; this class adds no attributes beyond Event's.
+ */
+class OtdPreview : Event(2)

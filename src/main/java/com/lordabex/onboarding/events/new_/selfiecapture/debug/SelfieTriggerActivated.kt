@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.selfiecapture.debug
+
+import analytics.Event
+
+/**
+ * Selfie trigger fired; this class defines no attributes of its own.
+ */
+class SelfieTriggerActivated : Event(2)

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.selfiecapture.debug
+
+import analytics.Event
+
+/**
+ * Selfie video sent; this class defines no attributes of its own.
+ */
+class SelfieVideoSent : Event(2)

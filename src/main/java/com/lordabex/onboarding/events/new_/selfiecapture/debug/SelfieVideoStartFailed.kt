@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.new_.selfiecapture.debug
+
+import analytics.Event
+
+/**
+ * Selfie video failed to start; no error detail is attached here.
+ */
+class SelfieVideoStartFailed : Event(2)

@@ -1,0 +1,10 @@
+package com.lordabex.onboarding.events.new_.selfiecapture.screen
+
+import analytics.Event
+
+/**
+ * Screen event with a fixed version of 2 and no attributes.
+ */
+internal class SelfieCapture: Event(
+    version = 2
+)

@@ -1,0 +1,10 @@
+package com.lordabex.onboarding.events.new_.stepselector.action
+
+import analytics.Event
+
+/**
+ * Carries no attributes, only the event type and version 2.
+ */
+internal class ExitPopupCanceled: Event(
+    version = 2
+)

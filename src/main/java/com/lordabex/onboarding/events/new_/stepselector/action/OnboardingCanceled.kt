@@ -1,0 +1,12 @@
+package com.lordabex.onboarding.events.new_.stepselector.action
+
+import analytics.Event
+
+/**
+ * The caller sets the version, unlike the fixed-version selection events.
+ */
+internal class OnboardingCanceled(
+    eventVersion: Int
+): Event(
+    version = eventVersion
+)

@@ -1,0 +1,18 @@
+package com.lordabex.onboarding.events.new_.stepselector.action
+
+import analytics.Event
+
+/**
+ * Reports only the status attribute, with the version fixed at 2.
+ */
+internal class OtdSelected(
+    private val status: String
+): Event(
+    version = 2
+) {
+    override fun getAttributes(): Map<String, Any> {
+        return mapOf(
+            "status" to status
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.lordabex.onboarding.events.new_.stepselector.debug
+
+import analytics.Event
+
+/**
+ * Has no attributes, and the caller's version is not checked here.
+ */
+internal class OnboardingConfigFailed(
+     eventVersion: Int
+): Event(
+    version = eventVersion
+)

@@ -1,0 +1,16 @@
+package com.lordabex.onboarding.events.new_.stepselector.debug
+
+import analytics.Event
+
+/**
+ * Reports the error text unchanged under the "error" key.
+ */
+internal class OnboardingFailed(private val error: String, eventVersion: Int): Event(
+    version = eventVersion
+) {
+    override fun getAttributes(): Map<String, Any> {
+        return mapOf(
+            "error" to error
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.lordabex.onboarding.events.new_.stepselector.debug
+
+import analytics.Event
+
+/**
+ * Has no attributes, and the version is supplied by the caller.
+ */
+internal class OnboardingPaused(
+    eventVersion: Int
+): Event(
+    version = eventVersion
+)

@@ -1,0 +1,16 @@
+package com.lordabex.onboarding.events.new_.stepselector.debug
+
+import analytics.Event
+
+/**
+ * Keeps the config map as given and nests it under one "config" key.
+ */
+internal class OnboardingRan(private val config: Map<String, Any>, eventVersion: Int): Event(
+    version = eventVersion
+) {
+    override fun getAttributes(): Map<String, Any> {
+        return mapOf(
+            "config" to config
+        )
+    }
+}

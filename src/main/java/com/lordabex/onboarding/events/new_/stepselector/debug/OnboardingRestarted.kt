@@ -1,0 +1,12 @@
+package com.lordabex.onboarding.events.new_.stepselector.debug
+
+import analytics.Event
+
+/**
+ * Has no attributes, and the version comes from the caller, not 2.
+ */
+internal class OnboardingRestarted(
+    eventVersion: Int
+): Event(
+    version = eventVersion
+)

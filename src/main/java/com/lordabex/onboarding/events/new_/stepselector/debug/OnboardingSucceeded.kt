@@ -1,0 +1,12 @@
+package com.lordabex.onboarding.events.new_.stepselector.debug
+
+import analytics.Event
+
+/**
+ * Shares its simple name with onboarding.OnboardingSucceeded, so imports must pick the package.
+ */
+internal class OnboardingSucceeded(
+    eventVersion: Int
+): Event(
+    version = eventVersion
+)

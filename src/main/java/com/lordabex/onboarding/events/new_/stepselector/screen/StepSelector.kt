@@ -1,0 +1,10 @@
+package com.lordabex.onboarding.events.new_.stepselector.screen
+
+import analytics.Event
+
+/**
+ * Screen event with version 2 fixed here and no attributes.
+ */
+internal class StepSelector: Event(
+    version = 2
+)

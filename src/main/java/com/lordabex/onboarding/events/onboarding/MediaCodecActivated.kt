@@ -1,0 +1,10 @@
+package com.lordabex.onboarding.events.onboarding
+
+import analytics.Event
+
+/**
+ * The version is passed in, unlike the other events in this package.
+ */
+internal class MediaCodecActivated(eventVersion: Int): Event(
+    version = eventVersion
+)

@@ -1,0 +1,14 @@
+package com.lordabex.onboarding.events.onboarding
+
+import analytics.Event
+
+/**
+ * Reports the error text as given, keeping an empty string.
+ */
+internal class MediaRecordedPrepareFailed(private val error: String): Event() {
+    override fun getAttributes(): Map<String, Any> {
+        return mapOf(
+            "error" to error
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.onboarding
+
+import analytics.Event
+
+/**
+ * Has no attributes, so no detail about the failure is carried.
+ */
+internal class OutputMediaFileFailed: Event()

@@ -1,0 +1,8 @@
+package com.lordabex.onboarding.events.onboarding
+
+import analytics.Event
+
+/**
+ * Has no attributes and passes no version argument to Event.
+ */
+internal class PermissionGaranted: Event()

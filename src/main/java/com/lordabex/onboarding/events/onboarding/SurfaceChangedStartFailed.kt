@@ -1,0 +1,14 @@
+package com.lordabex.onboarding.events.onboarding
+
+import analytics.Event
+
+/**
+ * Reports the error text unchanged under the "error" key.
+ */
+internal class SurfaceChangedStartFailed(private val error: String): Event() {
+    override fun getAttributes(): Map<String, Any> {
+        return mapOf(
+            "error" to error
+        )
+    }
+}

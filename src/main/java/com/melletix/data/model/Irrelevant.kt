@@ -1,0 +1,5 @@
+package com.melletix.data.model
+
+enum class Irrelevant {
+    INSTANCE
+}

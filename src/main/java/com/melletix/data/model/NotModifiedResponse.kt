@@ -1,0 +1,3 @@
+package com.melletix.data.model
+
+class NotModifiedResponse : Throwable()

@@ -1,0 +1,13 @@
+package com.melletix.data.model.bank_accounts
+
+import kc.c_2
+
+/**
+ * Both fields default to null, so BankNameRequest() with no arguments is valid.
+ */
+data class BankNameRequest(
+        var country: String? = null,
+
+        @c_2("bank_code")
+        var bankCode: String? = null
+)

@@ -1,0 +1,16 @@
+package com.melletix.data.model.bank_accounts
+
+import kc.c_2
+import java.io.Serializable
+
+data class BankNameResponse(
+        @c_2("bank_name")
+        var bankName: String? = null
+) : Serializable {
+    companion object {
+        /**
+         * Changing this value breaks deserialization of instances that were stored earlier.
+         */
+        private const val serialVersionUID = 125423934L
+    }
+}

@@ -1,0 +1,11 @@
+package com.melletix.data.model.contacts
+
+import json.JsonKey
+
+/**
+ * Both fields are private, so nothing outside this class reads them back.
+ */
+data class AddressBookRequest(
+        @JsonKey("contacts") private val contacts: List<PhoneContact>?,
+        @JsonKey("sim_country") private val SIMCountry: String?
+)

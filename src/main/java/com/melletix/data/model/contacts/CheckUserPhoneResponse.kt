@@ -1,0 +1,10 @@
+package com.melletix.data.model.contacts
+
+import json.JsonKey
+
+/**
+ * errors may be null or empty, so callers should handle both.
+ */
+data class CheckUserPhoneResponse(
+        @JsonKey("errors") val errors: List<CheckUserPhoneError>?
+)

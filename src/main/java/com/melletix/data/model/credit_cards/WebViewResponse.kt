@@ -1,0 +1,3 @@
+package com.melletix.data.model.credit_cards
+
+data class WebViewResponse(var webview: WebViewInfo? = null)

@@ -1,0 +1,3 @@
+package com.melletix.data.model.event
+
+data class InviteValidators(val organizers: List<String>)

@@ -1,0 +1,14 @@
+package com.melletix.data.model.event
+
+import com.melletix.data.model.contacts.Contact
+
+import kc.c_2
+
+/**
+ * Defaults to an empty list, so building this without the field gives an empty list rather than
+ * null.
+ */
+data class ValidatorsInviteError(
+    @c_2("existing_participants")
+    val existingParticipants: List<Contact> = emptyList()
+)

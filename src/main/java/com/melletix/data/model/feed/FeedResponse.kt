@@ -1,0 +1,16 @@
+package com.melletix.data.model.feed
+
+import com.melletix.data.model.public_profile.PublicProfile
+import serialization.SerializedKey
+
+/**
+ * ADT for the feed request response
+ */
+data class FeedResponse(
+    var profile: PublicProfile? = null,
+
+    @field:SerializedKey("data")
+    var feedElems: List<FeedElem>? = null,
+
+    var cursor: String? = null
+)

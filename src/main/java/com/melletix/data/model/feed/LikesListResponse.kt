@@ -1,0 +1,10 @@
+package com.melletix.data.model.feed
+
+import serialization.SerializedKey
+
+/**
+ * A missing "users" key leaves users null, not an empty list.
+ */
+data class LikesListResponse(
+        @field:SerializedKey("users") var users: List<LikeUser>? = null) {
+}

@@ -1,0 +1,10 @@
+package com.melletix.data.model.gamification
+
+import kc.c_2
+
+/**
+ * The serialized key is gamification_type, not the property name.
+ */
+data class DismissGamificationRequest(@c_2("gamification_type")
+    val type: String? = null,
+)

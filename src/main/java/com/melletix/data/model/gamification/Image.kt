@@ -1,0 +1,13 @@
+package com.melletix.data.model.gamification
+
+import kc.c_2
+
+/**
+ * Both fields are optional, so callers must cope with null type and value.
+ */
+data class Image(
+    @c_2("type")
+    val type: String? = null,
+    @c_2("value")
+    val value: String? = null
+)

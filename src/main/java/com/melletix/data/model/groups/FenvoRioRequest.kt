@@ -1,0 +1,13 @@
+package com.melletix.data.model.groups
+
+import com.melletix.data.model.transaction.SimulationResponse
+
+import kc.c_2
+
+/**
+ * Sends a whole SimulationResponse object as the transactions field.
+ */
+data class FenvoRioRequest(
+    @c_2("transactions")
+    val transactions: SimulationResponse,
+)

@@ -1,0 +1,47 @@
+package com.melletix.data.model.groups
+
+import android.os.Parcel
+import android.os.Parcelable
+import java.io.Serializable
+import kc.c_2
+
+/**
+ * Implements both Parcelable and Serializable. In parcel form it is just two nullable strings.
+ */
+data class GroupMember(
+    @c_2("user_id")
+    private val id: String? = null,
+    @c_2("phone_number")
+    private val phoneNumber: String? = null
+) : Parcelable, Serializable {
+
+    /**
+     * Reads in the same order writeToParcel writes, id then phoneNumber, and either may be null.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString()
+    ) {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(phoneNumber)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+
+    companion object CREATOR : Parcelable.Creator<GroupMember> {
+        override fun createFromParcel(parcel: Parcel): GroupMember {
+            return GroupMember(parcel)
+        }
+
+        override fun newArray(size: Int): Array<GroupMember?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.melletix.data.model.groups
+
+import kc.c_2
+
+/**
+ * Built without arguments, groups is an empty list rather than null.
+ */
+data class GroupsListResponse(
+    @c_2("groups") var groups: List<Group> = listOf<Group>()
+)

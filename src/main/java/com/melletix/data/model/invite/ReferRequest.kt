@@ -1,0 +1,11 @@
+package com.melletix.data.model.invite
+
+import kc.c_2
+
+/**
+ * phoneNumbers may be null or reassigned after construction; contents unchecked.
+ */
+data class ReferRequest(
+    @field:c_2("phone_numbers")
+    var phoneNumbers: List<String>?
+)

@@ -1,0 +1,10 @@
+package com.melletix.data.model.login
+
+import kc.c_2
+
+/**
+ * authKeyId is nullable, so callers must handle a missing id.
+ */
+data class AuthKeyResponse(
+    @c_2("id") var authKeyId: String?
+)

@@ -1,0 +1,11 @@
+package com.melletix.data.model.login
+
+import kc.c_2
+
+/**
+ * uniqueId defaults to null, so construction can leave it out.
+ */
+data class ChallengeResponse(
+    @c_2("challenge") var challenge: String?,
+    @c_2("unique_id") var uniqueId: String? = null
+)

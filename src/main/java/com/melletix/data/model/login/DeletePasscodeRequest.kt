@@ -1,0 +1,11 @@
+package com.melletix.data.model.login
+
+import kc.c_2
+
+/**
+ * A no-argument instance carries enabled = false.
+ */
+data class DeletePasscodeRequest(
+    @c_2("passcode_enabled")
+    val enabled: Boolean = false
+)

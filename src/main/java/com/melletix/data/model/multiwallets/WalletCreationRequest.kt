@@ -1,0 +1,18 @@
+package com.melletix.data.model.multiwallets
+
+import com.melletix.data.model.roundup.RoundUpSettingsData
+import kc.c_2
+
+/**
+ * Every field defaults to null, so any of them can be left out.
+ */
+data class WalletCreationRequest(
+    @c_2("alias")
+    val alias: String? = null,
+    @c_2("currency")
+    val currency: String? = null,
+    @c_2("emoji")
+    val emoji: String? = null,
+    @c_2("round_up")
+    val roundUp: RoundUpSettingsData? = null
+)

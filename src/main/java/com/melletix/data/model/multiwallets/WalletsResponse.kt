@@ -1,0 +1,21 @@
+package com.melletix.data.model.multiwallets
+
+import com.melletix.data.model.balance.Balance
+
+import annotations.JsonName
+
+data class WalletsResponse(
+    @JsonName("total_balance")
+    val totalBalance: Balance,
+
+    @JsonName("subwallets_balance")
+    val subwalletsBalance: Balance,
+
+    @JsonName("wallets")
+    val wallets: List<WalletInfo>
+) {
+    /**
+     * True only with two or more wallets; one wallet or an empty list gives false.
+     */
+    fun hasSubwallets(): Boolean = wallets.size > 1
+}

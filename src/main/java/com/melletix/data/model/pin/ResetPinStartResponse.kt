@@ -1,0 +1,11 @@
+package com.melletix.data.model.pin
+
+import kc.c_2
+
+/**
+ * verificationId comes from the "verification_id" key and may be null.
+ */
+data class ResetPinStartResponse(
+    @c_2("verification_id")
+    var verificationId: String?
+)

@@ -1,0 +1,18 @@
+package com.melletix.data.model.profile_settings
+
+import android.os.Parcelable
+
+import java.io.Serializable
+
+import kc.c_2
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Both Parcelable and Serializable; id and name can never be null.
+ */
+@Parcelize
+data class EmploymentStatus(
+    @c_2("id") var id: String,
+    @c_2("name") var name: String
+) : Parcelable, Serializable

@@ -1,0 +1,44 @@
+package com.melletix.data.model.profile_settings
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import java.io.Serializable
+
+import kc.c_2
+
+data class NatureOfRelationship(
+    @c_2("id") var id: String? = null,
+    @c_2("name") var name: String? = null
+) : Parcelable, Serializable {
+
+    /**
+     * Parcelable is written by hand here, so fields must change together in every method below.
+     */
+    companion object CREATOR : Parcelable.Creator<NatureOfRelationship> {
+        override fun createFromParcel(parcel: Parcel): NatureOfRelationship {
+            return NatureOfRelationship(parcel)
+        }
+
+        override fun newArray(size: Int): Array<NatureOfRelationship?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    /**
+     * Reads follow writeToParcel's order, id then name; either may come back null.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString(),
+    )
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeString(name)
+    }
+}

@@ -1,0 +1,14 @@
+package com.melletix.data.model.rewards
+
+import kc.SerializedName
+
+/**
+ * Both lists default to empty rather than null, so an unset list yields nothing to iterate.
+ */
+data class RewardsFeaturedResponse(
+    @SerializedName("featured")
+    val featured: List<RewardsFeaturedMerchant> = emptyList(),
+
+    @SerializedName("trending")
+    val trending: List<RewardProgram> = emptyList()
+)

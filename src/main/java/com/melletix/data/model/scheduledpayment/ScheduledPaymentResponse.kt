@@ -1,0 +1,21 @@
+package com.melletix.data.model.scheduledpayment
+
+import com.melletix.data.model.contacts.Contact
+
+import kc.c_2
+
+/**
+ * No field has a default or is nullable, so all must be supplied.
+ */
+data class ScheduledPaymentResponse constructor(
+    val id: String,
+    val name: String,
+    val amount: Long,
+    val currency: String,
+    val message: String,
+    val rrule: String,
+    @field:c_2("to_user")
+    val destination: Contact,
+    @field:c_2("next_date_payment")
+    val nextDatePayment: Long
+)

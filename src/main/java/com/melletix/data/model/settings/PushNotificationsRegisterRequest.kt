@@ -1,0 +1,19 @@
+package com.melletix.data.model.settings
+
+import kc.c_2
+
+/**
+ * registrationType is "gcm" unless the caller passes another value.
+ */
+data class PushNotificationsRegisterRequest(
+
+    @c_2("registration_id")
+    var registration_id: String?,
+
+    @c_2("firebase_instance_id")
+    var firebaseInstanceId: String?,
+
+    @c_2("type")
+    var registrationType: String = "gcm"
+
+)

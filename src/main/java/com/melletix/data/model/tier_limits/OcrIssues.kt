@@ -1,0 +1,8 @@
+package com.melletix.data.model.tier_limits
+
+import kc.SerializedName
+
+/**
+ * Each subclass shown passes its OcrIssueType value, so they never use the empty default.
+ */
+sealed class OcrIssues(@SerializedName("type") val type: String = "")

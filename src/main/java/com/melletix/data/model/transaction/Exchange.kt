@@ -1,0 +1,17 @@
+package com.melletix.data.model.transaction
+
+import kc.c_2
+
+/**
+ * rate is a Double, so any converted amount is subject to floating-point rounding.
+ */
+data class Exchange(
+        @c_2("sell")
+        var sell: String,
+        @c_2("buy")
+        var buy: String,
+        @c_2("rate")
+        var rate: Double,
+        @c_2("promise")
+        var promise: String
+)

@@ -1,0 +1,11 @@
+package com.melletix.data.model.transaction
+
+import kc.c_2
+
+/**
+ * Holds only a non-null flag saying whether a receipt exists.
+ */
+data class WithdrawReceiptResponse(
+    @c_2("receipt_exist")
+    val receiptExists: Boolean,
+)

@@ -1,0 +1,13 @@
+package com.melletix.data.model.transfer
+
+import kc.c_2
+
+/**
+ * transaction is non-null with no default, so it must always be supplied.
+ */
+data class TransactionDetailResponse (
+
+    @c_2(value = "transaction")
+    var transaction: Transaction
+
+)

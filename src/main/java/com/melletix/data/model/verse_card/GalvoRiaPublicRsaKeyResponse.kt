@@ -1,0 +1,20 @@
+package com.melletix.data.model.verse_card
+
+import serialization.JsonKey
+
+data class GalvoRiaPublicRsaKeyResponse(
+    @field:JsonKey("public_rsa_key_pem") val pemPublicKey: String,
+    @field:JsonKey("key_index") val keyIndex: String
+) {
+
+    /**
+     * Strips the PEM header, footer and newlines, leaving the bare base64 body; interior carriage
+     * returns stay.
+     */
+    val publicKeyBase64: String
+        get() = this.pemPublicKey
+            .replace("-----BEGIN PUBLIC KEY-----", "")
+            .replace("-----END PUBLIC KEY-----", "")
+            .replace("\n", "")
+            .trim()
+}

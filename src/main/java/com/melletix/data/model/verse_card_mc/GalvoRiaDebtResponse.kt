@@ -1,0 +1,12 @@
+package com.melletix.data.model.verse_card_mc
+
+import com.melletix.data.model.balance.TxBalance
+
+import kc.c_2
+
+/**
+ * totalDebt has no default and is non-nullable, unlike the order models.
+ */
+data class GalvoRiaDebtResponse(
+    @c_2("total_debt") val totalDebt: TxBalance
+)

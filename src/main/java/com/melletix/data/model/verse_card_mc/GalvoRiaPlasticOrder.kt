@@ -1,0 +1,34 @@
+package com.melletix.data.model.verse_card_mc
+
+import java.io.Serializable
+
+import kc.c_2
+
+data class GalvoRiaPlasticOrder(
+    @c_2("id") val orderId: String,
+    @c_2("card_id") val cardId: String,
+    @c_2("plastic_card_provider_id") val providerId: String,
+    @c_2("amount_paid") val amount: GalvoRiaPlasticOrderAmount,
+    @c_2("status") val status: String,
+    @c_2("created_at") val created_at: String,
+    @c_2("updated_at") val updated_at: String,
+    @c_2("address") val address: GalvoRiaPlasticOrderAddress
+) : Serializable {
+    /**
+     * status is a raw string matched case-insensitively to enum names, so an unknown value makes
+     * every check false.
+     */
+    fun isDelivered(): Boolean = status.equals(Status.DELIVERED.name, ignoreCase = true)
+    fun isPendingDelivery(): Boolean =
+        status.equals(Status.PENDING_DELIVERY.name, ignoreCase = true)
+
+    fun isReadyToActivate(): Boolean =
+        status.equals(Status.READY_TO_ACTIVATE.name, ignoreCase = true)
+
+    /**
+     * Both pending delivery and ready-to-activate count; DELIVERED does not.
+     */
+    fun isInDelivery(): Boolean = isPendingDelivery() || isReadyToActivate()
+
+    enum class Status { PENDING_DELIVERY, DELIVERED, READY_TO_ACTIVATE }
+}

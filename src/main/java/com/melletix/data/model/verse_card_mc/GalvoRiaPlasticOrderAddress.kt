@@ -1,0 +1,30 @@
+package com.melletix.data.model.verse_card_mc
+
+import java.io.Serializable
+
+import json.JsonName
+
+data class GalvoRiaPlasticOrderAddress(
+    @JsonName("country") val country : String? = null,
+    @JsonName("address_line_1") val addressLine1 : String? = null,
+    @JsonName("address_line_2") val addressLine2 : String? = null,
+    @JsonName("postal_code") val postalCode : String? = null,
+    @JsonName("city") val city : String? = null,
+    @JsonName("province") val province: String? = null
+) : Serializable {
+    /**
+     * For example, lines "Main St 1", postal code "10115", city "Berlin" and country "DE" give
+     * "Main St 1, 10115 Berlin, DE". Province is never included.
+     */
+    fun getAddressString() : String {
+        val addressBuilder = StringBuilder()
+        addressLine1?.let { addressBuilder.append(it) }
+        addressLine2?.let { addressBuilder.append(" $it") }
+        // This is appended unconditionally, so all-null fields yield ", ".
+        addressBuilder.append(", ")
+        postalCode?.let { addressBuilder.append(it) }
+        city?.let { addressBuilder.append(" $it") }
+        country?.let { addressBuilder.append(", $it") }
+        return addressBuilder.toString()
+    }
+}

@@ -1,0 +1,10 @@
+package com.melletix.data.model.verse_card_mc
+
+import json.JsonName
+
+/**
+ * Serialized under "address", with type GalvoRiaOrderAddress, not GalvoRiaPlasticOrderAddress.
+ */
+data class GalvoRiaPlasticOrderRequest(
+    @JsonName("address") val address: GalvoRiaOrderAddress
+)

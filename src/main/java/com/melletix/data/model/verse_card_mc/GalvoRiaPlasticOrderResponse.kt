@@ -1,0 +1,14 @@
+package com.melletix.data.model.verse_card_mc
+
+import json.JsonName
+
+/**
+ * status stays a raw String, so values outside Status still deserialize.
+ */
+data class GalvoRiaPlasticOrderResponse(
+    @JsonName("status") val status: String
+) {
+    enum class Status {
+        OK, NOT_ALLOWED, NOT_ENOUGH_FUNDS, NEEDS_PIN, COUNTRY_NOT_SUPPORTED
+    }
+}

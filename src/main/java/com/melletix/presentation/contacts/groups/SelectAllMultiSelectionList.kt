@@ -1,0 +1,35 @@
+package com.melletix.presentation.contacts.groups
+
+import app.contacts8.GroupListAdapter
+import adapters.SelectableContactAdapter
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Button
+import com.melletix.R
+import com.melletix.presentation.contacts.list.MultiSelectionList
+import app.invite.model.ContactSuggestionItem
+import app.res.ViewIds
+import app.typed.Typed
+
+class SelectAllMultiSelectionList(context: Context, attrs: AttributeSet) : MultiSelectionList(context, attrs) {
+
+    override fun updateConfirmCount(count: Int) {
+        // && binds tighter than ||, so the button is disabled when nothing is selected, or when
+        // one is selected and the first adapter item is a ContactSuggestionItem.
+        val disabled = count == 0 || count == 1 && adapter.items[0] is ContactSuggestionItem
+        setConfirmEnabled(!disabled)
+
+        // With no ui attached, the label is set to null.
+        val text = ui?.getItemLabel(count)
+        findViewById<Button>(ViewIds.confirmButton).text = text
+    }
+
+    override fun createAdapter(list: List<Typed>): SelectableContactAdapter {
+        return GroupListAdapter(
+                list,
+                onSelect,
+                { },
+                context.getString(R.string.contact_you))
+    }
+
+}

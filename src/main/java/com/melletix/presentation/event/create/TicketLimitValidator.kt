@@ -1,0 +1,25 @@
+package com.melletix.presentation.event.create
+
+import bh.b_2
+import com.melletix.R
+import com.melletix.data.model.event.Event
+import kotlinx.android.synthetic.main.fragment_create_event.*
+
+internal class TicketLimitValidator(private val event: Event,
+                                    private val fragment: CreateEventFragment,
+                                    errorMessage: String) : b_2(errorMessage) {
+
+    // Announces the error for accessibility each time the message is requested.
+    override fun a(): String {
+        fragment.max_tickets.announceForAccessibility(fragment.getString(R.string.error_invalid_ticket_amount))
+        val errorText = super.a()
+        return errorText
+    }
+
+    override fun b(text: CharSequence, isEmpty: Boolean): Boolean {
+        val value: String = text.toString()
+        // Empty text fails, and the limit must cover guests already joined: with 5 joined, 4 fails
+        // and 5 passes.
+        return value.isNotEmpty() && value.toInt() >= event.joined
+    }
+}

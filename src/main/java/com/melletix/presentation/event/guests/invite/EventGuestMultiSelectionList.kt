@@ -1,0 +1,23 @@
+package com.melletix.presentation.event.guests.invite
+
+import adapter.SelectableAdapter
+import app.contacts8.SelectableContactAdapter
+import android.content.Context
+import android.util.AttributeSet
+import com.melletix.presentation.contacts.list.MultiSelectionList
+import com.melletix.view.helper.ListItemType
+
+class EventGuestMultiSelectionList(ctx: Context, attributeSet: AttributeSet)
+    : MultiSelectionList(ctx, attributeSet) {
+
+    private fun onRowSelected(listItemType: ListItemType) {
+        ui?.onItemClicked(listItemType)
+    }
+
+    /**
+     * Row taps go to onRowSelected, which passes them to ui only when ui is set; taps made while
+     * it is null are dropped.
+     */
+    override fun createAdapter(itemsList: List<ListItemType>) : SelectableAdapter =
+        SelectableContactAdapter(itemsList, onSelect, ::onRowSelected)
+}

@@ -1,0 +1,25 @@
+package com.melletix.presentation.galvoria.detail.redesign
+
+import com.melletix.data.model.verse_card.MasterCardGalvoRia
+import com.melletix.data.model.verse_card.GalvoRiaWrapper
+import e40.a_2
+
+/**
+ * Which data-store call is used is fixed by refresh at construction and never changes for this
+ * instance.
+ */
+internal class CardTokenFetcher(
+    private val refresh: Boolean,
+    private val presenter: NewGalvoRiaSettingsPresenter,
+    private val card: MasterCardGalvoRia,
+) : (String) -> a_2<out GalvoRiaWrapper> {
+    /**
+     * Both branches send the same card and token. Only the choice between refreshing and reading
+     * differs.
+     */
+    override fun invoke(token: String): a_2<out GalvoRiaWrapper> = if (refresh) {
+        presenter.dataStore.refreshCardDetails(card, token).T()
+    } else {
+        presenter.dataStore.getCardDetails(card, token).T()
+    }
+}

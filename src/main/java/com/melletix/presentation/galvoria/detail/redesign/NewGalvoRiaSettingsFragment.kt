@@ -1,0 +1,450 @@
+package com.melletix.presentation.galvoria.detail.redesign
+
+import adapter.delegate.DelegatingAdapter
+import adapter.delegate.ListItem
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.CachedViewMvpFragment
+import com.melletix.R
+import com.melletix.bluerocket.view.navbar.NavBar2Level
+import com.melletix.data.model.verse_card.GooglePayEnrollmentData
+import com.melletix.data.model.verse_card.MasterCardGalvoRia
+import com.melletix.data.model.verse_card.GalvoRiaInfo
+import com.melletix.databinding.FragmentNewGalvoRiaSettingsBinding
+import com.melletix.utils.BiometricEncryptor
+import d9.b_2
+import extensions.hide
+import extensions.mapEmptyResult
+import extensions.show
+import extensions.viewBinding
+import app.verse.googlepay.WalletClientProvider
+import app.dradelin.BlockButtonCard
+import app.dradelin.ButtonCard
+import app.dradelin.CardListAdapter
+import app.dradelin.FloatingButtonCard
+import app.dradelin.GooglePayRowAdapter
+import app.dradelin.InactiveRewardsAdapter
+import app.dradelin.RewardsActiveAdapter
+import app.dradelin.RewardsAdapter
+import rx.addToDisposables
+import success.SuccessOperationConfig
+import app.title.TitleListAdapter
+import app.ui.util.ImageLoader
+import app.network.adapter.setOnClickListenerSafe
+
+/**
+ * Redesigned Verse Card settings screen, showing the card details and the card actions
+ * as rows of a single list.
+ */
+class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPresenter>(
+    layoutId = R.layout.fragment_new_verse_card_settings
+), NewGalvoRiaSettingsPresenter.NewGalvoRiaSettingsPresenterView, BiometricEncryptor.BiometricView,
+    WalletClientProvider {
+
+    // region Properties
+    override val presenter: NewGalvoRiaSettingsPresenter =
+        NewGalvoRiaSettingsPresenter.create(this, BiometricEncryptor(this))
+
+    private val screenName = "verse_card_new_main_screen"
+
+    override fun getScreenName(): String = screenName
+    // endregion
+
+    // region Views and Bindings
+
+    /**
+     * Card details row adapter.
+     * @see CardListAdapter
+     */
+    private val cardDetailsForm = CardListAdapter(
+        onPanDecryptClicked = { presenter.onDecryptPanClick() },
+        onCardDetailsClicked = { presenter.onCardDetailsClick() },
+        onPanCopied = { presenter.onCardInfoDismissed() }
+    )
+
+    /**
+     * Adapter that holds the actions for the card.
+     */
+    private val cardActions = BlockButtonCard()
+
+    /**
+     * Tap and Pay client.
+     */
+    private val tapAndPayClient: b_2 by lazy { d9.a_2.a(baseActivity) }
+
+    private val binding: FragmentNewGalvoRiaSettingsBinding by viewBinding(FragmentNewGalvoRiaSettingsBinding::bind)
+
+    private val settingsAdapter = DelegatingAdapter(
+        /** Card details row */
+        cardDetailsForm,
+        /** Card actions row */
+        cardActions,
+        /** Galvoria options actions **/
+        ButtonCard { handleRowSelection(it) },
+        /** Plastic card options */
+        FloatingButtonCard { item ->
+            when (item.plasticOrderDelivered) {
+                // A null delivery state opens the plastic card flow and false opens the
+                // in-delivery flow. A delivered card (true) does nothing on tap.
+                null -> presenter.onPlasticCardClick()
+                false -> presenter.onPlasticInDeliveryClick()
+                else -> Unit
+            }
+
+        },
+        /** Google Pay Row */
+        GooglePayRowAdapter { presenter.onAddGooglePayClick() },
+        /** Rewards row **/
+        RewardsAdapter { presenter.onRewardsClick(it.hasRewards) },
+        /** Rewards inactive **/
+        InactiveRewardsAdapter { presenter.onRewardsClick(hasRewards = false) },
+        /** Rewards active adapter **/
+        RewardsActiveAdapter {
+            // Rows are matched by itemId, and an unknown id is ignored.
+            when (it.itemId) {
+                "galvoria_rewards_id" -> presenter.onRewardsClick(true)
+                "subscriptions_id" -> presenter.onSubscriptionsClick()
+                else -> Unit
+            }
+        },
+
+        /** Title List adapter **/
+        TitleListAdapter()
+    )
+
+    //endregion
+
+    // region RX Activity Events
+    private fun bindActivityResults() {
+        // Each of these result streams, except the delete one, reloads the card settings or
+        // updates the nav bar when the matching screen returns.
+        activityResult(requestCode = 2129).mapEmptyResult()
+            .subscribe({ loadCardSettings() }, ::manageGenericError)
+            .addToDisposables(disposables)
+
+        // A result for this request code starts card deletion in the presenter. It does not reload
+        // the screen.
+        activityResult(requestCode = 33153)
+            .subscribe({ presenter.onDeleteCardClick() }, ::manageGenericError)
+            .addToDisposables(disposables)
+
+        activityResults(9558).mapEmptyResult()
+            .subscribe({ presenter.updateNavBar2() }, ::manageGenericError)
+            .addToDisposables(disposables)
+        activityResultsOf(requestCode = 57173)
+            .subscribe({ loadCardSettings() }, ::manageGenericError)
+            .addToDisposables(disposables)
+        onRoundUpActivationResult()
+    }
+
+    // endregion
+
+    // region NavBar 2 set up
+    /**
+     * Setup up the NavBar2 swipe refresh and actions
+     */
+    private fun setupNavBar() {
+        binding.swipeRefresh.setOnRefreshListener { refreshScreen() }
+        binding.navbar.resetLayout()
+        binding.navbar.setIconVisible(R.id.nav_bar_back_button, false)
+        binding.navbar.addRightIcon(R.drawable.ic_info_br, iconId = R.id.more_info)
+            .setOnClickListenerSafe(::onInfoClicked)
+        binding.navbar.addRightIcon(
+            R.drawable.ic_user_br,
+            null,
+            R.id.settings_galvoria_tab
+        ).setOnClickListenerSafe(::onSettingsClicked)
+
+        // The settings icon stays hidden until applyNavBarStyle runs on load.
+        binding.navbar.setIconVisible(R.id.settings_galvoria_tab, false)
+    }
+    // endregion
+
+    // region NavBar2 Actions
+    private fun refreshScreen() {
+        // The swipe indicator is cleared at once and does not wait for the reload. Loading
+        // progress is shown through loadingLayout instead.
+        binding.swipeRefresh.isRefreshing = false
+        loadCardSettings()
+    }
+
+    private fun onInfoClicked(view: View) {
+        presenter.onInfoClick()
+    }
+
+    private fun onSettingsClicked(view: View) {
+        appNavigator().openSettings(baseActivity)
+    }
+    // endregion
+
+    // region Rx Disposable
+    private fun onRoundUpActivationResult() {
+        // Results from either of these two request codes trigger the same reload.
+        activityResults(58172, 20122)
+            .subscribe({ loadCardSettings() }, ::manageGenericError)
+            .addToDisposables(disposables)
+    }
+
+
+    // endregion
+    private fun loadCardSettings() {
+        // These extras are read again on every reload. startGooglePay is null only when the intent
+        // or its extras are missing. If the extras exist but lack the key, getBoolean gives false.
+        val featureFlags = baseActivity.intent?.extras?.getStringArrayList("arg.feature_flags")
+        val startGooglePay = baseActivity.intent?.extras?.getBoolean("arg.google_pay.start")
+
+        // setupNavBar hides the settings icon, and it only becomes visible here. So the avatar
+        // icon appears once the first load has been requested.
+        applyNavBarStyle()
+
+        presenter.init(
+            featureFlags = featureFlags,
+            startGooglePay = startGooglePay,
+            tapAndPayClient = tapAndPayClient
+        )
+    }
+
+    private fun applyNavBarStyle() {
+        binding.navbar.setStyleMode(NavBar2Level.NavBar2LevelMode.CASHIFY_STYLE)
+        binding.navbar.setIconVisible(R.id.nav_bar_back_button, false)
+        binding.navbar.setIconVisible(R.id.settings_galvoria_tab, true)
+    }
+
+    // region Initialization
+    private fun initViews() {
+        binding.galvoRiaList.apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            // With no animator, resubmitted rows are replaced without change animations.
+            itemAnimator = null
+            adapter = settingsAdapter
+        }
+
+        loadCardSettings()
+    }
+
+    private fun handleRowSelection(button: ButtonCard.Item) {
+        // Only these three row ids trigger an action. Any other ButtonCard row is ignored.
+        when (button.itemId) {
+            "galvoria_button_id_free_atm_row" -> presenter.onAtmClick()
+            "galvoria_button_id_roundups_row" -> presenter.onRoundUpClick()
+            "galvoria_button_id_card_options_row" -> presenter.onCardOptionsClick()
+            else -> Unit
+        }
+    }
+    // endregion
+
+    // region Implemented BiometricEncryptor.BiometricView methods
+    override val stopSignal
+        get() = stopSignal()
+    // endregion
+
+    // region Implemented NewGalvoRiaSettingsPresenterView methods
+
+    override fun refreshCardInfo() {
+        // Unlike loadCardSettings, this passes no feature flags and no Google Pay start flag. A
+        // refresh therefore never forwards the launch intent's request to start Google Pay.
+        presenter.init(
+            featureFlags = null,
+            startGooglePay = null,
+            tapAndPayClient = tapAndPayClient
+        )
+    }
+
+    // Blocks screenshots and recents previews while the card details are visible
+    override fun setCardDetailsVisible(isVisible: Boolean) {
+        if (isVisible) {
+            baseActivity.window?.setFlags(
+                WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE
+            )
+        } else {
+            baseActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        }
+    }
+
+    /**
+     * When the details are hidden, the main screen name is tracked again. The value matches
+     * screenName.
+     */
+    override fun hideCardDetails() = trackScreen("verse_card_new_main_screen")
+
+
+    override fun showDecryptedCard(info: GalvoRiaInfo) {
+        cardDetailsForm.submitCardDetails(
+            info.cardNumber,
+            info.cardExpirationMonth,
+            info.cardExpirationYear,
+            info.cardCVC
+        )
+    }
+
+    override fun hideProgress() {
+        cardActions.showSwitch()
+    }
+
+    override fun showDecryptStarted() {
+        cardDetailsForm.notifyPanCopied()
+    }
+
+    override fun hidePan() {
+        cardDetailsForm.notifyDetailsHidden()
+    }
+
+    override fun showDeleteSuccess(config: SuccessOperationConfig) {
+        appNavigator().openSuccessOperation(baseActivity, config)
+        // After the success screen is opened, the card tab is opened with force set.
+        appNavigator().openGalvoRiaTab(baseActivity, force = true)
+    }
+
+    override fun getFragment(): Fragment = this
+
+    override fun showCardInfo() {
+        appNavigator().openGalvoRiaInfo(baseActivity)
+    }
+
+    override fun showApiError(error: Throwable) {
+        // The error itself is not inspected. Every API failure hides the list's refresh container
+        // and shows the same error view.
+        hide(binding.swipeRefresh)
+        show(binding.errorView)
+    }
+
+    override fun onInitComplete() {
+        cardActions.disable()
+    }
+
+    override fun showPlasticInDelivery(card: MasterCardGalvoRia) {
+        appNavigator().showGalvoRiaSheet(
+            parent = this,
+            fragmentManager = parentFragmentManager,
+            card = card
+        )
+    }
+
+    override fun showPlasticCardOptions() {
+        appNavigator().openPhysicalTutorial(baseActivity)
+    }
+
+    override fun showError(error: Throwable) = manageGenericError(error)
+
+    override fun showRewardsDetails(details: Boolean) {
+        appNavigator().openRewardsRouter(
+            baseActivity,
+            rewards = false,
+            details = details
+        )
+    }
+
+    override fun showAvatar(url: String?) {
+        ImageLoader.loadUrl(
+            binding.navbar.findIconView(R.id.settings_galvoria_tab)!!,
+            url,
+            R.drawable.ic_user_br
+        )
+    }
+
+    /**
+     * This returns the same lazily created client that loadCardSettings and refreshCardInfo pass
+     * to the presenter.
+     */
+    override fun provideTapAndPayClient(): b_2 = tapAndPayClient
+
+    override fun showRoundUpsDetails() {
+        appNavigator().openRoundUpMain(baseActivity)
+    }
+
+    override fun hideLoading() {
+        hide(binding.loadingLayout)
+    }
+
+    override fun showLoading() {
+        show(binding.loadingLayout)
+    }
+
+    /**
+     * While the card details are shown, they are tracked as a separate screen.
+     */
+    override fun showCardDetails() = trackScreen("verse_card_new_main_card_details_screen")
+
+    override fun onCardBlockedDone() {
+        cardActions.showAlternate()
+    }
+
+    override fun showRows(items: List<ListItem>) = settingsAdapter.submitItems(items)
+
+    override fun activity(): Activity {
+        return baseActivity
+    }
+
+    override fun showCardOptions(
+        blocked: Boolean?,
+        isInDelivery: Boolean?
+    ) {
+        appNavigator().openGalvoRiaOptions(
+            baseActivity,
+            blocked = blocked,
+            isInDelivery = isInDelivery
+        )
+    }
+
+    override fun showAtmInfo() {
+        appNavigator().openAtmInfoScreen(baseActivity)
+    }
+
+    override fun showEnrollmentPrompt() {
+        appNavigator().openPasscodeTutorial(baseActivity)
+    }
+
+    override fun showRoundUpSetup() {
+        appNavigator().openRoundUpTutorial(baseActivity)
+    }
+
+    override fun showCardBlocked() {
+        showMessage(getString(R.string.verse_card_detaile_blocked))
+    }
+
+    override fun showGooglePayEnrollment(enrollmentData: GooglePayEnrollmentData) {
+        // Enrollment is handed back to the presenter together with this fragment, which acts as
+        // the WalletClientProvider.
+        presenter.enrollGooglePay(this, enrollmentData)
+    }
+
+    override fun showCardLoading() {
+        cardActions.enable()
+    }
+
+    override fun showPanDecryptFailure() = cardDetailsForm.notifyDetailsShown()
+
+    // endregion
+
+    // region LifeCycle
+    override fun onResume() {
+        super.onResume()
+        presenter.onResume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Order matters here. setupNavBar adds the right icons before initViews loads the
+        // settings, and loading calls applyNavBarStyle, which changes the visibility of those
+        // icons. The activity-result streams are also subscribed before the first load starts.
+        setupNavBar()
+        bindActivityResults()
+        initViews()
+    }
+
+    override fun onRefresh() = loadCardSettings()
+
+    override fun showSubscriptions() {
+        appNavigator().openSubscriptionsMain(baseActivity)
+    }
+    // endregion
+}

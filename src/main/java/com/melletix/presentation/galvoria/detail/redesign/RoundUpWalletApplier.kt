@@ -1,0 +1,23 @@
+package com.melletix.presentation.galvoria.detail.redesign
+
+import com.melletix.data.model.multiwallets.WalletInfo
+import com.melletix.data.model.verse_card.GalvoRiaWrapper
+import fy.j_2
+import fy.n_2
+
+internal class RoundUpWalletApplier(val wrapper: GalvoRiaWrapper) : (WalletInfo) -> n_2<out GalvoRiaWrapper> {
+    override fun invoke(walletInfo: WalletInfo): n_2<out GalvoRiaWrapper> {
+        // A missing roundUp counts as inactive.
+        val roundUpActive = walletInfo.roundUp?.active ?: false
+        // Mutates the existing status object, which the copy below reuses, so the original wrapper
+        // changes too. An inactive wallet never resets roundUpsActive.
+        wrapper.roundUpStatus.apply {
+            userHasActivatedBefore = walletInfo.id != null
+            if (roundUpActive) {
+                roundUpsActive = true
+                walletName = walletInfo.alias
+            }
+        }
+        return j_2.w(wrapper.copy(roundUpStatus = wrapper.roundUpStatus))
+    }
+}

@@ -1,0 +1,45 @@
+package com.melletix.presentation.galvoria.info
+
+import android.os.Bundle
+import android.view.View
+import app.base.CachedViewFragment
+import app.extensions.debouncedClicks
+import app.extensions.viewBinding
+import app.rx.addTo
+import com.melletix.R
+import com.melletix.databinding.FragmentGalvoRiaInfoBinding
+import dialog.DismissPresenter
+
+class GalvoRiaInfoFragment : CachedViewFragment<DismissPresenter>(R.layout.fragment_verse_card_info),
+	DismissPresenter.DismissView {
+
+	private val binding by viewBinding(FragmentGalvoRiaInfoBinding::bind)
+	private val presenter = DismissPresenter.FACTORY.create(this)
+
+	override val screenName = "verse_card_new_main_info_screen"
+
+	private fun bindViews() {
+		with(binding) {
+			// Puts the close button on top of sibling views that overlap it, so it stays visible
+			// and receives taps.
+			close.bringToFront()
+			val clicked = btnAction.debouncedClicks().h0(close.debouncedClicks())
+			// Both buttons lead only to onCloseClicked, and stream errors go to handleError
+			// instead of breaking the subscription.
+			clicked.D0({ presenter.onCloseClicked() }, { handleError(it) })
+				.addTo(disposables)
+		}
+	}
+
+	override fun getPresenter() = presenter
+
+	/**
+	 * Closing finishes the whole host activity, not just this fragment.
+	 */
+	override fun close() = baseActivity.finish()
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		bindViews()
+	}
+}

@@ -1,0 +1,173 @@
+package com.melletix.presentation.invite.onboarding
+
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import app.base.CachedViewFragment
+import bindings.textChanges
+import com.melletix.R
+import com.melletix.data.model.error.APIError
+import com.melletix.data.model.promocode.Reward
+import com.melletix.utils.ColorResolver
+import extensions.hide
+import extensions.ifPresent
+import extensions.makeInvisible
+import extensions.show
+import extensions.throttledClick
+import kotlinx.android.synthetic.main.fragment_onboarding_promo.*
+import app.onboarding.promo.PromoCodePresenter
+import rx.addTo
+
+class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoCodePresenter.PromoCodeView {
+
+    companion object
+
+    private val presenter = PromoCodePresenter.create(this)
+
+    override fun getScreenName() = "onboarding_add_promocode"
+
+    public override fun getPresenter(): PromoCodePresenter = presenter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The extras are force-unwrapped, so starting this activity with no extras bundle crashes
+        // here. A null code leaves the screen in manual-entry, non-MGM mode.
+        readPromoArgument(baseActivity.intent.extras!!)
+
+        baseActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+
+        return inflater.inflate(R.layout.fragment_onboarding_promo, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupViews()
+        bindViews()
+    }
+
+    private fun bindViews() {
+        (activity as PromoOnboardingActivity).setBackPressHandler(object : PromoOnboardingActivity.BackPressHandler{
+            override fun canHandleBack(): Boolean {
+                return presenter.isMgm()
+            }
+
+            override fun handleBack() {
+                // do nothing
+            }
+        })
+
+        // The progress state is shown before submitting, so apply and the input are hidden while
+        // the code is checked.
+        addTo(apply.throttledClick()
+            .doOnNext { showProgress() }
+            .subscribe({ submitCode() }, ::manageGenericError), disposables)
+
+        addTo(skip.throttledClick()
+            .subscribe({ presenter.onSkipClick() }, ::manageGenericError), disposables)
+
+        addTo(promo_code.textChanges()
+            .subscribe(
+                {
+                    // Editing undoes the error look set by showError: accent colour, hidden error
+                    // message, and apply enabled only for non-empty text.
+                    apply.isEnabled = it.isNotEmpty()
+                    promo_code.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent))
+                    wrong_promo_layout.hide()
+                },
+                ::manageGenericError
+            ), disposables)
+    }
+
+    private fun submitCode() {
+        // Strips leading and trailing characters up to and including space, so control characters
+        // go as well as blanks.
+        presenter.onApplyCode(promo_code.text.toString().trim { it <= ' ' })
+    }
+
+    private fun setupViews() {
+        if (!presenter.isMgm()) {
+            initToolbarDefault(toolbar, "", true)
+            onboarding_description.text = getString(R.string.onboarding_add_promocode_description)
+        } else {
+            onboarding_description.text = getString(R.string.onboarding_promocode_detected_text)
+        }
+
+        // The filter also uppercases text passed to setText, so it has to be installed before the
+        // prefilled code is set below.
+        promo_code.filters = arrayOf(InputFilter.AllCaps())
+        presenter.getCode().ifPresent {
+            promo_code.setText(presenter.getCode())
+            promo_code.requestFocus()
+
+            hideKeyboard(promo_code)
+        }
+    }
+
+    private fun readPromoArgument(arguments: Bundle) {
+        arguments.getString(PromoOnboardingActivity.PROMO_CODE_ARG)?.let {
+            presenter.setCode(it)
+            // An incoming code is the only thing that switches to MGM mode. setupViews reads this
+            // flag, so the arguments must be read before the view is set up.
+            presenter.setMgm(true)
+        }
+    }
+
+    override fun showRewardSteps(reward: Reward?) {
+        logoutManager.openMgmWelcome(baseActivity, reward)
+    }
+
+    override fun navigateToReferralSteps(isMgm: Boolean, reward: Reward?){
+        logoutManager.openInviteOnboarding(baseActivity, reward, isMgm)
+    }
+
+    override fun showPromoTitle(campaign: String) {
+        logoutManager.openPromocodeWelcome(baseActivity, campaign)
+    }
+
+    override fun showLoading() {
+        apply.show()
+        promo_code.show()
+        progress_apply.hide()
+    }
+
+    private fun showProgress() {
+        apply.makeInvisible()
+        promo_code.makeInvisible()
+        wrong_promo_layout.hide()
+        progress_apply.show()
+    }
+
+    override fun hideLoading() {
+        wrong_promo_layout.hide()
+        resetActivityState()
+        promo_code.setText("")
+    }
+
+    override fun onSkip() {
+        logoutManager.navigateToMain(baseActivity)
+    }
+
+    override fun showError(throwable: Throwable) {
+        if (throwable is APIError) {
+            throwable.error.let { error ->
+                if (error != null && context != null) {
+                    presenter.trackApplyError(error.error)
+                    promo_code.setTextColor(ContextCompat.getColor(context!!, R.color.dark_red))
+                    apply.isEnabled = false
+                    wrong_promo_layout.show()
+                }
+            }
+        } else {
+            manageGenericError(throwable)
+        }
+    }
+
+}

@@ -1,0 +1,153 @@
+package com.melletix.presentation.money.credit_card
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ProgressBar
+import app.base.CachedViewFragment
+import app.bankaccount.GooglePayRepository
+import app.cards2.AddCardPresenter
+import extensions.hide
+import extensions.observeOnMain
+import extensions.show
+import app.navigation.ActivityResultBundle
+import rx.addTo
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
+import com.adyen.checkout.redirect.RedirectComponent
+import com.melletix.R
+import com.melletix.data.model.credit_cards.AdyenAction
+import com.melletix.data.model.credit_cards.CardsResponse
+import com.melletix.data.model.error.APIError
+
+class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCardPresenter.AddCardView {
+
+    override val presenter: AddCardPresenter = AddCardPresenter.create(this)
+
+    private lateinit var redirectComponent: RedirectComponent
+    private lateinit var threeDSComponent: Adyen3DS2Component
+    private var returnUrl: String? = null
+    private var redirectStarted: Boolean = false
+
+    override fun getScreenTag(): String? = returnUrl
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        requireBaseActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        return inflater.inflate(R.layout.fragment_adyen_redirection, container, false)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        try {
+            // Components must exist before restoreArguments calls showAdyenAction, which uses
+            // them. Results are bound before any action starts, so no return is missed.
+            setupComponents()
+            bindActivityResults()
+            restoreArguments(activity?.intent?.extras)
+        } catch (ex: Throwable) {
+            // A failure in any setup step, including a missing flow extra, finishes the activity
+            // rather than leaving an empty screen.
+            logError(ex)
+            requireBaseActivity().finish()
+        }
+    }
+
+    private fun restoreArguments(arguments: Bundle?) {
+        arguments?.run {
+            val finishId = getString("args.redirection.finish_id")
+            // Throws when the flow extra is missing, because null can't be cast to the enum. The
+            // try in onActivityCreated catches it.
+            val addCard = getSerializable("args.redirection.is_add_card") as AddCardFlow
+            presenter.setCardAndFlow(finishId, addCard)
+            // With no action extra, nothing starts and the screen waits.
+            getParcelable<AdyenAction>("args.redirection.action")?.run(::showAdyenAction)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun setupComponents() {
+        val paymentFactory = GooglePayRepository.Companion
+        redirectComponent = paymentFactory.createRedirectComponent(requireBaseActivity())
+        // Component output goes to the presenter. Any component error cancels the whole activity.
+        redirectComponent.observe(requireBaseActivity()) { presenter.submitAction(it) }
+        redirectComponent.observeErrors(requireBaseActivity()) {
+            logError(it.exception)
+            finishCancelled()
+        }
+        threeDSComponent = paymentFactory.createAdyen3DS2Component(requireBaseActivity())
+        threeDSComponent.observe(requireBaseActivity()) { presenter.submitAction(it) }
+        threeDSComponent.observeErrors(requireBaseActivity()) {
+            logError(it.exception)
+            finishCancelled()
+        }
+    }
+
+    private fun bindActivityResults() {
+        // A cancel only counts once a redirect has launched. Before that, for example during a
+        // 3DS2 step, the host's cancel on resume is ignored.
+        activityResults(143913, onCancelled = {
+            if (redirectStarted) finishCancelled()
+        })
+            .observeOnMain()
+            .subscribe(::handleRedirectResult, ::showFatalError)
+            .addTo(disposables)
+    }
+
+    private fun handleRedirectResult(result: ActivityResultBundle) {
+        // A result without data is dropped.
+        result.data?.run(redirectComponent::handleIntent)
+    }
+
+    private fun finishCancelled() {
+        // The launching intent goes back unchanged as the result data.
+        requireBaseActivity().setResult(Activity.RESULT_CANCELED, requireBaseActivity().intent)
+        requireBaseActivity().finish()
+    }
+
+    override fun showLoading() {
+        view?.findViewById<ProgressBar>(R.id.progress).show()
+    }
+
+    override fun showAdyenAction(action: AdyenAction) {
+        // Unknown action types are ignored.
+        when (action.type) {
+            "redirect" -> {
+                // Set before handling, so a return from the redirect without a result counts as a
+                // cancel.
+                redirectStarted = true
+                redirectComponent.handleAction(requireBaseActivity(), action.toRedirectionAction())
+            }
+            "threeDS2Fingerprint" ->
+                threeDSComponent.handleAction(requireBaseActivity(), action.to3DS2FingerprintAction())
+            "threeDS2Challenge" ->
+                threeDSComponent.handleAction(requireBaseActivity(), action.to3DS2ChallengeAction())
+        }
+    }
+
+    override fun hideLoading() {
+        view?.findViewById<ProgressBar>(R.id.progress).hide()
+    }
+
+    override fun showFinishResponse(response: CardsResponse?) {
+        // The response rides on the activity's own intent, which becomes the result. A null
+        // response still gives RESULT_OK, but with no response extra.
+        response?.run { requireBaseActivity().intent.putExtra("args.redirection.cards_response", response) }
+        requireBaseActivity().setResult(Activity.RESULT_OK, requireBaseActivity().intent)
+        requireBaseActivity().finish()
+    }
+
+    /**
+     * Only API errors reach the user. Others are just logged.
+     */
+    override fun showError(e: Throwable) {
+        when (e) {
+            is APIError -> showFatalError(e)
+            else -> logError(e)
+        }
+    }
+}

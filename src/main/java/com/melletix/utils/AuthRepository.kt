@@ -1,0 +1,124 @@
+package com.melletix.utils
+
+import app.biometric.EncryptResult
+import app.extensions.ObservableUtils
+import app.login.SessionPresenter
+import app.user.AuthManager
+import com.melletix.data.model.login.AuthKeyResponse
+import com.melletix.data.model.login.AuthenticateResponse
+import com.melletix.data.model.login.ChallengeResponse
+import fy.f_2
+import fy.j_2
+
+/**
+ * Signs server challenges with the passcode through the encryptor and stores the session token
+ * that comes back.
+ */
+class AuthRepository(
+    private val biometricOperationsManager: BiometricEncryptor,
+    private val userDataStore: AuthManager,
+    private val loginViewModel: SessionPresenter,
+) {
+
+    /**
+     * Same steps as getChallengeAndAuthenticate, but it signs for the given phone, calls
+     * authenticateSigned, and never sets secure mode.
+     */
+    private fun authenticateWithChallenge(phone: String, passcode: String): f_2<Unit> {
+        val userId = userDataStore.getCurrentUserId()
+        return userDataStore.requestChallenge(userId)
+            .T()
+            .M { challResp: ChallengeResponse ->
+                ObservableUtils.toPublisher(
+                    biometricOperationsManager.enrollChallenge(
+                        accountId = phone,
+                        challenge = challResp.challenge ?: "",
+                        passcode = passcode,
+                        passcodeSalt = userDataStore.passcodeSalt(),
+                        authFlag = false
+                    )
+                )
+            }
+            .M { encResult: EncryptResult ->
+                userDataStore.authenticateSigned(
+                    authKeyId = userId,
+                    sig = encResult.encrypted,
+                    passcodeSalt = userDataStore.passcodeSalt()
+                ).T()
+            }
+            .d0 { authResp: AuthenticateResponse ->
+                loginViewModel.storeUserToken(authResp.token, authResp.ttl)
+            }
+    }
+
+    /**
+     * Requests a challenge for the current user id and signs it for the cached account id. The
+     * passcode salt is read again at the signing step and at the authenticate step.
+     */
+    fun getChallengeAndAuthenticate(passcode: String): f_2<Unit> {
+        val userId = userDataStore.getCurrentUserId()
+        val phone = AuthManager.getCachedAccountId()
+        return userDataStore.requestChallenge(userId)
+            .T()
+            .M { challResp: ChallengeResponse ->
+                ObservableUtils.toPublisher(
+                    biometricOperationsManager.enrollChallenge(
+                        accountId = phone,
+                        challenge = challResp.challenge ?: "",
+                        passcode = passcode,
+                        passcodeSalt = userDataStore.passcodeSalt(),
+                        authFlag = false
+                    )
+                )
+            }
+            .M { encResult: EncryptResult ->
+                userDataStore.authenticate(
+                    userId,
+                    encResult.encrypted,
+                    userDataStore.passcodeSalt()
+                ).T()
+            }
+            .d0 { authResp: AuthenticateResponse ->
+                userDataStore.setSecureMode(true)
+                // This comes after setSecureMode(true). Token and ttl are taken from the
+                // authenticate response.
+                loginViewModel.storeUserToken(authResp.token, authResp.ttl)
+            }
+    }
+
+    /**
+     * Generates a public key for the cached account and registers it with requestAuthKey. It saves
+     * the returned authKeyId as the last session id, then runs the challenge flow with the same
+     * account and passcode.
+     */
+    fun sendPublicKeyAndRegister(passcode: String): j_2<Unit> {
+        val phone = AuthManager.getCachedAccountId()
+        return biometricOperationsManager.generatePublicKey2(
+            accountId = phone
+        )
+            .M { pubKey: String ->
+                userDataStore.requestAuthKey(pubKey).T()
+            }
+            .d0 { authKeyResp: AuthKeyResponse ->
+                userDataStore.setLastSessionId(authKeyResp.authKeyId)
+            }
+            .M { authenticateWithChallenge(phone, passcode) }
+            .K()
+    }
+
+    companion object {
+        fun create(
+            biometricOperationsManager: BiometricEncryptor
+        ): AuthRepository {
+            // Each call makes a new AuthManager and SessionPresenter. Only the encryptor comes
+            // from the caller.
+            val userDataStore = AuthManager.newInstance()
+            val loginViewModel = SessionPresenter.factory.create()
+            return AuthRepository(
+                biometricOperationsManager = biometricOperationsManager,
+                userDataStore = userDataStore,
+                loginViewModel = loginViewModel
+            )
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.melletix.utils
+
+import app.analytics.CrashReporter
+import android.app.Activity
+import extensions.subscribeNewThreadObserveMain
+import java.util.concurrent.TimeUnit
+import la.c_2
+import app.preferences.AppPreferences
+import app.profile3.ProfileRepository
+
+/**
+ * Review flow: the pending flag gates the request, then the feature flag, then profile age, then
+ * the review flow itself.
+ */
+class InAppReviewManager(
+    private val profileDataStore: ProfileRepository,
+    private val appPrefs: AppPreferences
+) {
+
+    companion object {
+        fun create(): InAppReviewManager {
+            val profileDataStore = ProfileRepository.instance()
+            val appPrefs = AppPreferences.getInstance()
+            return InAppReviewManager(profileDataStore, appPrefs)
+        }
+    }
+
+    /**
+     * On a lookup error the exception is recorded and onComplete still runs, so the caller can
+     * carry on.
+     */
+    private fun checkReviewFlag(activity: Activity, onComplete: () -> Unit) {
+        profileDataStore
+            .featureFlags3()
+            .subscribeNewThreadObserveMain()
+            .L({ featureFlagList ->
+                if (featureFlagList.contains("request_in_app_review")) {
+                    requestReviewIfOldEnough(activity, onComplete)
+                } else {
+                    onComplete()
+                }
+            },
+                { throwable ->
+                    CrashReporter.recordException(throwable)
+                    onComplete()
+                })
+
+    }
+
+    private fun requestReviewIfOldEnough(activity: Activity, onComplete: () -> Unit) {
+        profileDataStore.localProfile()
+            .subscribeNewThreadObserveMain()
+            .L({ profile ->
+                if (isOlderThan21Days(profile.createdAt * 1000)) {
+                    requestInAppReview(activity, onComplete)
+                } else {
+                    onComplete()
+                }
+            }, { CrashReporter.recordException(it) })
+    }
+
+    private fun requestInAppReview(activity: Activity, onComplete: () -> Unit) {
+        val manager = c_2.a(activity)
+        val requestTask = manager.b()
+
+        requestTask.c { request ->
+            try {
+                // A request that is not usable still ends with onComplete, so the caller is not
+                // left waiting.
+                if (request.r()) {
+                    val flowTask = manager.a(activity, request.n())
+                    flowTask.c {
+                        onComplete()
+                    }
+                } else {
+                    onComplete()
+                }
+            } catch (e: Exception) {
+                CrashReporter.logMessage("Could not request in-app review: ${e.message}")
+                onComplete()
+            }
+        }
+    }
+
+    private fun isOlderThan21Days(createdAtMillis: Long): Boolean {
+        val currentTimeMillis = System.currentTimeMillis()
+        val timeDifferenceMillis = currentTimeMillis - createdAtMillis
+
+        // Convert milliseconds to days
+        val daysDifference = TimeUnit.DAYS.convert(timeDifferenceMillis, TimeUnit.MILLISECONDS)
+
+        return daysDifference > 21
+    }
+
+    fun requestReviewIfDue(activity: Activity, onComplete: () -> Unit = {}) {
+        if (appPrefs.isInAppReviewPending()) {
+            requestReview(activity, onComplete)
+            // The flag is cleared as soon as the request starts, before any result comes back, so
+            // a due review is tried only once.
+            appPrefs.setInAppReviewPending(false)
+        }
+    }
+
+    fun requestReview(activity: Activity, onComplete: () -> Unit = {}) {
+        checkReviewFlag(activity, onComplete)
+    }
+
+    /**
+     * Only marks the review as pending. It is shown on the next requestReviewIfDue call.
+     */
+    fun scheduleReview() {
+        appPrefs.setInAppReviewPending(true)
+    }
+}

@@ -1,0 +1,78 @@
+package com.melletix.utils
+
+import app.analytics.AnalyticsTracker
+import app.base.Presenter
+import app.extensions.isNoInternet
+import app.extensions.isTimeout
+import app.extensions.observeOnMain
+import app.rx.addTo
+import app.user.AuthManager
+import jy.a_2
+
+/**
+ * A class that checks and handles the state of an existing user's session.
+ */
+class SessionChecker(
+        private val userDataStore: AuthManager,
+        private val analyticsTracker: AnalyticsTracker
+) {
+    companion object {
+        fun create(): SessionChecker {
+            return SessionChecker(
+                    userDataStore = AuthManager.newInstance(),
+                    analyticsTracker = AnalyticsTracker.getInstance()
+            )
+        }
+    }
+
+    /**
+     * An interface that defines the contract for handling different scenarios based on the active session status.
+     */
+    interface SessionHandler : Presenter.ViewHost {
+
+        fun onSessionInactive()
+
+        fun onGenericError(e: Throwable)
+
+        fun onTimeoutError(e: Throwable)
+
+        fun onNoInternetError(e: Throwable)
+    }
+
+    /**
+     * Checks if the current user session is active.
+     */
+    fun checkActiveSession(sessionHandlerContract: SessionHandler, disposables: a_2) {
+        val cachedUsername = AuthManager.getCachedUsername()
+        // Without a cached username there is nothing to ping, so inactive is reported with no
+        // network call.
+        if (cachedUsername.isNullOrEmpty()) {
+            sessionHandlerContract.onSessionInactive()
+        } else {
+            // Disposing the container cancels the ping and drops both callbacks.
+            userDataStore
+                    .ping()
+                    .observeOnMain()
+                    .doOnSubscribe {
+                        // Tracked on subscription, before the ping completes.
+                        val action = "app_start_check_session"
+                        analyticsTracker.trackSessionCheckStarted(action)
+                    }
+                    .subscribe(
+                            { sessionHandlerContract.onSessionInactive() },
+                            {
+                                // Timeout is tested first, so an error that matches both checks is
+                                // reported as a timeout.
+                                when {
+                                    it.isTimeout() -> sessionHandlerContract.onTimeoutError(it)
+
+                                    it.isNoInternet() -> sessionHandlerContract.onNoInternetError(it)
+
+                                    // Some arbitrary error, different than the happy path.
+                                    else -> sessionHandlerContract.onGenericError(it)
+                                }
+                            }
+                    ).addTo(disposables)
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.melletix.view
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.TableLayout
+import androidx.databinding.DataBindingUtil
+import com.melletix.R
+import com.melletix.utils.getThemeColor
+import app.binding.DetailsBinding
+import extensions.hide
+import extensions.makeInvisible
+import extensions.show
+
+class KeypadView(context: Context, attrs: AttributeSet) : TableLayout(context, attrs) {
+
+    companion object
+
+    private val binding: DetailsBinding
+
+    private val keySubject = a00.b_2.a0<Int>()
+    private var extraKey = ExtraKey.COMMA
+
+    init {
+        val inflater = LayoutInflater.from(context)
+        binding = DataBindingUtil.inflate<DetailsBinding>(inflater, R.layout.view_keypad, this, true)
+        // Must run before bindClickListeners, which reads extraKey to choose which key to bind. If
+        // swapped, a FINGERPRINT attribute would still bind the comma key.
+        readStyledAttributes(context, attrs)
+        bindClickListeners()
+    }
+
+    // Key codes: 0-9 digits, 10 the extra key (comma or fingerprint), 11 backspace
+    private fun bindClickListeners() {
+        ue.a_2.a(binding.key0).o { isEnabled }.J { keySubject.b(0) }
+        ue.a_2.a(binding.key1).o { isEnabled }.J { keySubject.b(1) }
+        ue.a_2.a(binding.key2).o { isEnabled }.J { keySubject.b(2) }
+        ue.a_2.a(binding.key3).o { isEnabled }.J { keySubject.b(3) }
+        ue.a_2.a(binding.key4).o { isEnabled }.J { keySubject.b(4) }
+        ue.a_2.a(binding.key5).o { isEnabled }.J { keySubject.b(5) }
+        ue.a_2.a(binding.key6).o { isEnabled }.J { keySubject.b(6) }
+        ue.a_2.a(binding.key7).o { isEnabled }.J { keySubject.b(7) }
+        ue.a_2.a(binding.key8).o { isEnabled }.J { keySubject.b(8) }
+        ue.a_2.a(binding.key9).o { isEnabled }.J { keySubject.b(9) }
+        // Bound once at construction. Only the chosen extra key emits 10, and NONE binds neither.
+        // A later updateExtraKey call changes visibility only.
+        when (extraKey) {
+            ExtraKey.COMMA -> {
+                ue.a_2.a(binding.keyComma)
+                        .o { isEnabled }
+                        .J { keySubject.b(10) }
+            }
+            ExtraKey.FINGERPRINT -> {
+                ue.a_2.a(binding.keyFingerprint)
+                        .o { isEnabled }
+                        .J { keySubject.b(10) }
+            }
+            else -> {
+            }
+        }
+        ue.a_2.a(binding.keyBackspace).o { isEnabled }.J { keySubject.b(11) }
+    }
+
+
+    private fun updateExtraKey(extraKeyString: String?) {
+        val extraKey = ExtraKey.parse(extraKeyString)
+        this.extraKey = extraKey
+        when (extraKey) {
+            ExtraKey.COMMA -> {
+                binding.keyComma.show()
+                binding.keyFingerprint.hide()
+            }
+            ExtraKey.FINGERPRINT -> {
+                binding.keyComma.hide()
+                binding.keyFingerprint.show()
+            }
+            ExtraKey.NONE -> {
+                binding.keyComma.makeInvisible()
+                binding.keyFingerprint.hide()
+            }
+        }
+    }
+
+
+    private fun readStyledAttributes(context: Context, attrs: AttributeSet) {
+        context.obtainStyledAttributes(attrs, R.styleable.KeypadView).apply {
+            val defaultKeyColor = context.getThemeColor(android.R.attr.textColorPrimaryInverse)
+            // Indices follow the attribute order in R.styleable.KeypadView: 1 is the key color, 0
+            // the extra key name.
+            val keyColor = getColor(1, defaultKeyColor)
+            // A missing attribute gives null, which parse maps to COMMA.
+            updateExtraKey(getString(0))
+            setSubviewsTextColor(keyColor)
+            // Recycled only after both values are read.
+            recycle()
+        }
+    }
+
+    private fun setSubviewsTextColor(color: Int) {
+        binding.key0.setTextColor(color)
+        binding.key1.setTextColor(color)
+        binding.key2.setTextColor(color)
+        binding.key3.setTextColor(color)
+        binding.key4.setTextColor(color)
+
+        binding.key5.setTextColor(color)
+        binding.key6.setTextColor(color)
+        binding.key7.setTextColor(color)
+        binding.key8.setTextColor(color)
+        binding.key9.setTextColor(color)
+
+        // Backspace and fingerprint are drawables tinted with SRC_ATOP, which keeps each
+        // drawable's alpha and replaces its color.
+        binding.keyBackspace.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        binding.keyComma.setTextColor(color)
+        binding.keyFingerprint.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+    }
+
+    /**
+     * Only digit keys change. The extra key and backspace keep their enabled state.
+     */
+    fun setKeysEnabled(keysEnabled: Boolean) {
+        binding.key0.isEnabled = keysEnabled
+        binding.key1.isEnabled = keysEnabled
+        binding.key2.isEnabled = keysEnabled
+        binding.key3.isEnabled = keysEnabled
+        binding.key4.isEnabled = keysEnabled
+
+        binding.key5.isEnabled = keysEnabled
+        binding.key6.isEnabled = keysEnabled
+        binding.key7.isEnabled = keysEnabled
+        binding.key8.isEnabled = keysEnabled
+        binding.key9.isEnabled = keysEnabled
+    }
+
+    fun resetExtraKey() {
+        // Resolves to NONE through parse.
+        updateExtraKey(ExtraKey.NONE.name)
+    }
+
+    val keyFlowable: fy.f_2<Int>
+        get() = keySubject.U(fy.a_2.BUFFER)
+
+    fun setDecimalSeparator(separator: Char) {
+        // Changes the label only. A tap still emits 10.
+        binding.keyComma.text = separator.toString()
+    }
+
+    enum class ExtraKey {
+        COMMA,
+        FINGERPRINT,
+        NONE;
+
+        companion object {
+            /**
+             * Matches names case-insensitively: "fingerprint" gives FINGERPRINT, while null or an
+             * unknown name such as "dot" gives COMMA.
+             */
+            fun parse(key: String?) =
+                    values().firstOrNull { it.name.equals(key, ignoreCase = true) } ?: COMMA
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.melletix.view.qrview
+
+import a00.b_2
+import com.google.zxing.ResultPoint
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+
+/**
+ * A relay for scan result
+ */
+class ScanResultRelay : BarcodeCallback {
+    val results = b_2.a0<BarcodeResult>()
+
+    override fun barcodeResult(result: BarcodeResult?) {
+        // Null results are dropped, so subscribers of results only ever receive non-null values.
+        if (result != null) {
+            results.b(result)
+        }
+    }
+
+    override fun possibleResultPoints(resultPoints: List<ResultPoint>?) {
+        // Nothing
+    }
+}

@@ -1,0 +1,55 @@
+package currency
+
+import com.melletix.data.model.currency.Currency
+import app.currency.CurrencyProvider
+import app.currency3.CurrencyMapper
+import app.data.DaoProvider
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
+
+class CurrencyRepository(daoFactory: DaoProvider) {
+    private val currencyDao: CurrencyProvider = daoFactory.getCurrencyDao()
+
+    /**
+     * The DAO result is discarded; the input list is emitted, or nothing if the DAO call returns
+     * null.
+     */
+    fun save(items: List<Currency>): Maybe<List<Currency>> {
+        return Maybe.fromCallable {
+            currencyDao.getCurrencyIds(CurrencyMapper.toEntities(items).toList())
+        }.subscribeOn(Schedulers.io()).map { items }
+    }
+
+    fun getAll(): Maybe<List<Currency>> {
+        return Maybe.fromCallable {
+            CurrencyMapper.toCurrencies(currencyDao.getCurrencies()).toList()
+        }.subscribeOn(Schedulers.io())
+    }
+    
+    /**
+     * A null result from the mapper completes the Maybe empty instead of emitting.
+     */
+    fun getByName(code: String): Maybe<Currency>{
+        return Maybe.fromCallable {
+            CurrencyMapper.toCurrency(currencyDao.findCurrency(code))
+        }.subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * Emits the value of getCurrencyVersion.
+     */
+    fun getCount(): Maybe<Int> {
+        return Maybe.fromCallable {
+            currencyDao.getCurrencyVersion()
+        }.subscribeOn(Schedulers.io())
+    }
+
+    companion object {
+        /**
+         * Builds a new DaoProvider on every call.
+         */
+        fun create(): CurrencyRepository {
+            return CurrencyRepository(DaoProvider())
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package currency.repo
+
+import app.currency4.ExchangeRateRepository
+import app.rx.subscribeQuietly
+import com.melletix.data.model.currency.Currency
+import com.melletix.data.model.currency.ExchangeRate
+import com.melletix.data.utils.Logger
+import currency.local.LocalCurrencyRepository
+
+class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrencyRepository, private val remoteRepository: ExchangeRateRepository) {
+
+  private fun storeCurrencies(currencies: List<Currency>) {
+    Logger.d("DB", "storing currencies $currencies")
+    currenciesRoomLocalRepository.saveCurrencies(currencies)
+      .subscribeQuietly()
+  }
+
+  private fun deleteAllCurrencies(): fy.f_2<Int> {
+    Logger.d("DB", "deleting all currencies")
+    return currenciesRoomLocalRepository.removeAll()
+      .T()
+  }
+
+  fun updateCurrencies(currencies: List<Currency>?) {
+
+    // A null list leaves stored currencies untouched, but an empty list still goes through the
+    // delete step.
+    if (currencies == null)
+      return
+
+    // the currencies are stored whether or not the removal succeeded
+    deleteAllCurrencies()
+        .C { storeCurrencies(currencies) }
+        .A { storeCurrencies(currencies) }
+        .B0()
+  }
+
+  // currencies from db
+  private fun loadLocalCurrencies() {
+    // Uses a safe call because clearCache may have set the shared subject to null.
+    currenciesRoomLocalRepository.getAllCurrencies()
+        .K { currenciesSubject?.b(it) }
+  }
+
+  companion object {
+
+    /**
+     * Held in the companion, so every instance shares one subject. After clearCache it stays null
+     * until currencies() recreates it.
+     */
+    private var currenciesSubject : a00.a_2<List<Currency>>? = a00.a_2.a0()
+
+    fun create(): CurrencyRepository {
+      return CurrencyRepository(LocalCurrencyRepository.create(), ExchangeRateRepository.create())
+    }
+  }
+
+  fun currencies(): fy.f_2<List<Currency>> {
+
+    if (currenciesSubject == null)
+      currenciesSubject = a00.a_2.a0()
+
+    return currenciesSubject!!
+        .U(fy.a_2.BUFFER)
+        .m0()
+        .D {
+          loadLocalCurrencies()
+        }
+  }
+
+  fun clearCache() {
+    currenciesSubject = null
+  }
+
+  /**
+   * Both codes are looked up locally before the remote rate is fetched. The rate's own timestamp
+   * is kept.
+   */
+  fun exchangeRate(srcCurrency: String, dstCurrency: String): fy.j_2<ExchangeRate> {
+
+    return currenciesRoomLocalRepository.getCurrencyByCode(srcCurrency)
+        .q({ currenciesRoomLocalRepository.getCurrencyByCode(dstCurrency) },
+            { src, dst -> Pair(src, dst) })
+        .q({ remoteRepository.getExchangeRate(srcCurrency, dstCurrency) },
+            { currencies, rate -> ExchangeRate(currencies.first, currencies.second, rate.rate, rate.timestampSeconds) })
+  }
+}

@@ -1,0 +1,69 @@
+package deposit2
+
+import com.melletix.data.model.credit_cards.FinishAdyenDepositRequest
+import com.melletix.data.model.credit_cards.FinishAdyenDepositResponse
+import com.melletix.data.model.deposit.DalneTecRequest
+import com.melletix.data.model.deposit.DalneTecResponse
+import com.melletix.data.model.deposit.MethodsRequest
+import com.melletix.data.model.deposit.MethodsResponse
+import com.melletix.data.model.deposit.settings.DepositSettings
+import com.melletix.data.model.groups.Amount
+import fy.j_2
+import storage.cache.FileCache
+import storage.cache.FileCacheFactory
+
+/**
+ * Serves deposit calls from the remote repository and keeps deposit settings in a local file
+ * cache.
+ */
+internal class DepositRepository constructor(
+    private val remoteRepository: app.deposit2.DepositRepository,
+    private val localDepositSettingsRepository: FileCache<DepositSettings>,
+) {
+
+    fun finishAdyenDeposit(finishId: String, data: HashMap<String, String>): j_2<FinishAdyenDepositResponse> {
+        return remoteRepository.finishAdyenDeposit(FinishAdyenDepositRequest(finishId, data))
+    }
+
+    fun fetchDalneTecInfo(): j_2<DalneTecResponse> {
+        return remoteRepository.getDalneTec()
+    }
+
+    // Uses the locally cached settings and falls back to the remote ones when nothing is cached.
+    fun getDepositSettings(): j_2<DepositSettings> {
+        // fetchRemoteDepositSettings() is evaluated before G is called, so a remote request is
+        // built on every call, even when a cached copy exists.
+        return localDepositSettingsRepository.load().G(fetchRemoteDepositSettings())
+    }
+
+    fun getMethods(amount: Amount): j_2<MethodsResponse> {
+        return remoteRepository.getDepositMethods(MethodsRequest(amount))
+    }
+
+    // Fetches the settings remotely and caches them locally.
+    fun fetchRemoteDepositSettings(): j_2<DepositSettings> {
+        // Every settings fetch through here also writes the cache that getDepositSettings reads.
+        return remoteRepository.getDepositSettings().p { depositSettings: DepositSettings ->
+            localDepositSettingsRepository.cache(depositSettings)
+        }
+    }
+
+    /**
+     * The result is not cached locally.
+     */
+    fun setDalneTec(request: DalneTecRequest): j_2<DalneTecResponse> {
+        return remoteRepository.setDalneTec(request)
+    }
+
+    companion object Factory {
+        /**
+         * Each call builds a new instance over the "deposit_settings_local" file.
+         */
+        fun create(): DepositRepository {
+            return DepositRepository(
+                remoteRepository = app.deposit2.DepositRepository.create(),
+                localDepositSettingsRepository = FileCacheFactory.create(fileName = "deposit_settings_local")
+            )
+        }
+    }
+}

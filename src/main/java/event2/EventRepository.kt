@@ -1,0 +1,199 @@
+package event2
+
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.event.Event
+import com.melletix.data.model.event.EventCheckInRequest
+import com.melletix.data.model.event.EventContact
+import com.melletix.data.model.event.EventTransactionRequest
+import com.melletix.data.model.event.InviteGuestsRequest
+import com.melletix.data.model.event.ParticipantsResponse
+import com.melletix.data.model.event.UninviteGuestsRequest
+import com.melletix.data.model.transaction.TransactionResponse
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import app.network.adapter.TransactionSignature
+import fy.j_2
+
+/**
+ * Built only through create(), so every instance shares ApiConfig.instance.
+ */
+class EventRepository private constructor(config: ApiConfig) : ApiService(config) {
+    companion object Factory {
+        fun create(): EventRepository {
+            return EventRepository(ApiConfig.instance)
+        }
+    }
+
+    /**
+     * createService2 builds the Retrofit service from this interface, so it must match the calls
+     * below.
+     */
+    override val apiClass: Class<EventApi>
+        get() = EventApi::class.java
+
+    fun createEvent(request: Event): j_2<Event?> {
+        return invokeApiCall2 { createService2(apiClass).createEvent(defaultHeaders, request) }
+                .x { asCreatedEvent(it) }
+
+    }
+
+    fun event(id: String): j_2<Event?> {
+        return invokeApiCall2 { createService2(apiClass).getEvent(defaultHeaders, id) }
+                .x { asEventDetails(it) }
+    }
+
+    fun editEvent(id: String, request: Event): j_2<Event?> {
+        return invokeApiCall2 { createService2(apiClass).updateEvent(defaultHeaders, id, request) }
+                .x { asEditedEvent(it) }
+
+    }
+
+    fun ignoreEvent(id: String): j_2<Event?> {
+        return invokeApiCall2 { createService2(apiClass).ignoreEvent(defaultHeaders, id) }
+                .x { asIgnoredEvent(it) }
+
+    }
+
+    fun cancelEvent(id: String): j_2<Event?> {
+        return invokeApiCall2 { createService2(apiClass).cancelEvent(defaultHeaders, id) }
+                .x { asCancelledEvent(it) }
+
+    }
+
+    fun remindInvitedUsers(eventId: String): j_2<EmptyResponse?> {
+        return invokeApiCall2 { createService2(apiClass).sendReminders(defaultHeaders, eventId) }
+                .x { emptyResponse(it) }
+
+    }
+
+    fun eventInvite(id: String, request: InviteGuestsRequest): j_2<Event?> {
+        return invokeApiCall2 { createService2(apiClass).inviteGuests(defaultHeaders, id, request) }
+                .x { asInvitedEvent(it) }
+
+    }
+
+    fun eventUninvite(id: String, request: UninviteGuestsRequest): j_2<Event?> {
+        return invokeApiCall2 { createService2(apiClass).uninviteGuests(defaultHeaders, id, request) }
+                .x { asUninvitedEvent(it) }
+
+    }
+
+    fun joinEvent(id: String, request: EventTransactionRequest,
+                  pin: String, signature: TransactionSignature?): j_2<TransactionResponse?> {
+        // Pin and signature are set on this instance before the call, and the call passes
+        // `headers` rather than `defaultHeaders`. Keep this order so the values are in place
+        // before the request is built.
+        this.setPin(pin)
+        this.setSignature(signature)
+        return invokeApiCall2 { createService2(apiClass).joinEvent(headers, id, request) }
+                .x { asJoinTransaction(it) }
+
+    }
+
+    /**
+     * Only the pin is set here. Unlike joinEvent, no signature is passed in.
+     */
+    fun singleRefund(id: String, request: EventTransactionRequest, pin: String):
+            j_2<TransactionResponse?> {
+        this.setPin(pin)
+        return invokeApiCall2 { createService2(apiClass).refund(headers, id, request) }
+                .x { asSingleRefundTransaction(it) }
+
+    }
+
+    /**
+     * This uses the same request type and pin step as singleRefund but goes to the mass_refund
+     * endpoint.
+     */
+    fun massRefund(id: String, request: EventTransactionRequest, pin: String):
+            j_2<TransactionResponse?> {
+        this.setPin(pin)
+        return invokeApiCall2 { createService2(apiClass).massRefund(headers, id, request) }
+                .x { asMassRefundTransaction(it) }
+
+    }
+
+    /**
+     * The one search string is sent as both `name` and `phone`. For example, "ann" sends
+     * name=ann&phone=ann. A null cursor leaves the cursor parameter out, which asks for the first
+     * page.
+     */
+    fun invited(id: String, cursor: String?, count: Int, search: String):
+            j_2<ParticipantsResponse?> {
+        return invokeApiCall2 {
+            createService2(apiClass).getInvitedParticipants(defaultHeaders, id, cursor,
+                    count, search, search) }
+                .x { asInvitedParticipants(it) }
+
+    }
+
+    /**
+     * This takes the same paging and search inputs as invited(), but for joined participants.
+     */
+    fun joined(id: String, cursor: String?, count: Int, search: String):
+            j_2<ParticipantsResponse?> {
+        return invokeApiCall2 {
+            createService2(apiClass).getJoinedParticipants(defaultHeaders, id, cursor,
+                    count, search, search) }
+                .x { asJoinedParticipants(it) }
+
+    }
+
+    /**
+     * The guest id and ticket count go in the request body; the event id goes in the path.
+     */
+    fun checkIn(eventId: String, guestId: String, numTickets: Int): j_2<EventContact?> {
+        val checkInRequest = EventCheckInRequest(guestId, numTickets)
+        return invokeApiCall2 { createService2(apiClass).checkIn(defaultHeaders, eventId, checkInRequest) }
+                .x { asCheckedInContact(it) }
+
+    }
+
+    /**
+     * Check-out reuses EventCheckInRequest, so it takes the same fields as check-in.
+     */
+    fun checkOut(eventId: String, guestId: String, numTickets: Int): j_2<EventContact?> {
+        val checkOutRequest = EventCheckInRequest(guestId, numTickets)
+        return invokeApiCall2 { createService2(apiClass).checkOut(defaultHeaders, eventId, checkOutRequest) }
+                .x { asCheckedOutContact(it) }
+
+    }
+
+    //region private response methods
+    private fun asCreatedEvent(it: Any) = it as Event
+
+    /**
+     * Each helper below is an unchecked cast. If the body has another type, it throws
+     * ClassCastException instead of returning null.
+     */
+    private fun asEventDetails(it: Any) = it as Event
+
+    private fun asEditedEvent(it: Any) = it as Event
+
+    private fun asIgnoredEvent(it: Any) = it as Event
+
+    private fun asJoinTransaction(it: Any) = it as TransactionResponse
+
+    private fun asSingleRefundTransaction(it: Any) = it as TransactionResponse
+
+    private fun asMassRefundTransaction(it: Any) = it as TransactionResponse
+
+    private fun asUninvitedEvent(it: Any) = it as Event
+
+    private fun asInvitedEvent(it: Any) = it as Event
+
+    private fun asCancelledEvent(it: Any) = it as Event
+
+    // The reminders call carries no payload, so a fresh empty response is returned
+    private fun emptyResponse(it: Any) = EmptyResponse()
+
+    private fun asInvitedParticipants(it: Any) = it as ParticipantsResponse
+
+    private fun asJoinedParticipants(it: Any) = it as ParticipantsResponse
+
+    private fun asCheckedInContact(it: Any) = it as EventContact
+
+    private fun asCheckedOutContact(it: Any) = it as EventContact
+    //endregion
+
+}

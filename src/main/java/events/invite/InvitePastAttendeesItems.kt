@@ -1,0 +1,53 @@
+package events.invite
+
+import analytics.EventBucketer
+import app.home.cells.EmptyStateAdapter
+import app.home.cells.EventCellAdapter
+import app.home.cells.SpacerDelegate
+import app.home.cells.TitleDelegate
+import com.melletix.R
+import com.melletix.data.model.event.InvitePastAttendeesEvent
+import texts.PluralText
+import texts.RawText
+import texts.ResourceText
+
+/**
+ * Builds rows for the invite-past-attendees list. Title, spacer and empty-state ids are fixed, as
+ * refreshList adds at most one of each.
+ */
+object InvitePastAttendeesItems {
+
+    fun titleItem(): TitleDelegate.TitleModel =
+            TitleDelegate.TitleModel(
+                    "title_list_id",
+                    titleText = ResourceText(R.string.events_invite_past_attendees_recent_subtitle)
+            )
+
+    fun spacerItem(): SpacerDelegate.SpacerModel =
+            SpacerDelegate.SpacerModel(
+                    "spacer",
+                    R.dimen.events_list_bottom_padding
+            )
+
+    fun emptyStateItem(): EmptyStateAdapter.EmptyStateModel =
+            EmptyStateAdapter.EmptyStateModel(
+                    "empty_state",
+                    title = ResourceText(R.string.events_invite_past_attendees_empty_title),
+                    subtitle = ResourceText(R.string.events_invite_past_attendees_empty_subtitle)
+            )
+
+    /**
+     * The id comes from list position, not event id. Pages are appended, so rows already shown
+     * keep their ids, e.g. "event_cell_0".
+     */
+    fun eventItem(position: Int, event: InvitePastAttendeesEvent): EventCellAdapter.EventCellModel =
+            EventCellAdapter.EventCellModel(
+                    "event_cell_$position",
+                    event.id,
+                    name = RawText(event.name),
+                    subtitle = PluralText(R.plurals.events_invite_past_attendees_count, event.joined),
+                    imageUrl = event.imageThumbnailUrl ?: event.imageUrl,
+                    eventBucket = EventBucketer.bucketFor(event.id)
+            )
+
+}

@@ -1,0 +1,53 @@
+package feed2
+
+import com.melletix.data.model.feed.FeedResponse
+import com.melletix.data.model.feed.LikesListResponse
+import fy.j_2
+import g40.a0_2
+import k40.b_2
+import k40.o_2
+import k40.s_2
+import k40.t_2
+import okhttp3.ResponseBody
+
+/**
+ * Like, unlike and likes list share one path and differ only by annotation.
+ */
+interface FeedApi {
+
+
+    /**
+     * hashtag defaults to null so plain scope feeds can omit it; cursor may be null.
+     */
+    @k40.f_2("v17/feed")
+    fun feed(
+        @k40.j_2 headers: Map<String, String>,
+        @t_2("scope") scope: String,
+        @t_2("cursor") cursor: String?,
+        @t_2("count") count: Int,
+        @t_2("hashtag") hashtag: String? = null,
+
+    ): j_2<a0_2<FeedResponse>>
+
+
+    @o_2("v17/feed/{entry_id}/likes")
+    fun addLike(
+        @k40.j_2 headers: Map<String, String>,
+        @s_2("entry_id") entryId: String?
+    ): j_2<a0_2<ResponseBody>?>
+
+
+    @b_2("v17/feed/{entry_id}/likes")
+    fun removeLike(
+        @k40.j_2 headers: Map<String, String?>?,
+        @s_2("entry_id") entryId: String?
+    ): j_2<a0_2<ResponseBody>?>
+
+
+    @k40.f_2("v17/feed/{entry_id}/likes")
+    fun getLikes(
+        @k40.j_2 headers: Map<String, String?>?,
+        @s_2("entry_id") entryId: String?
+    ): j_2<a0_2<LikesListResponse>?>
+
+}

@@ -1,0 +1,90 @@
+package feed2
+
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.feed.FeedResponse
+import com.melletix.data.model.feed.LikesListResponse
+import fy.j_2
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+
+class FeedRepository(config: ApiConfig) : ApiService(config) {
+
+    companion object {
+
+        /**
+         * Builds a new repository with a fresh ApiConfig on every call.
+         */
+        fun create(): FeedRepository {
+            return FeedRepository(ApiConfig.create())
+        }
+    }
+
+    fun likesList(entryId: String): j_2<LikesListResponse> {
+        // The cast to FeedApi holds only because getServiceClass returns FeedApi; a new service is
+        // created for each request.
+        return invokeApiCall { (createService(getServiceClass()) as FeedApi).getLikes(defaultHeaders(), entryId) }
+            .x { castLikesListResponse(it) }
+    }
+
+
+
+    /**
+     * Remove like for the specified entry Id
+     * @param entryId
+     * @return result is an [EmptyResponse].
+     */
+    fun unlikeEntry(entryId: String): j_2<EmptyResponse> {
+        return invokeApiCall { (createService(getServiceClass()) as FeedApi).removeLike(defaultHeaders(), entryId) }
+            .x { toUnlikeResponse(it) }
+    }
+
+    fun feed(scope: String, cursor: String?, count: Int): j_2<FeedResponse> {
+        // No hashtag is passed here, so the request uses the null default.
+        return invokeApiCall {
+            (createService(getServiceClass()) as FeedApi).feed(defaultHeaders(), scope, cursor, count)
+        }.x { castFeedResponse(it)  }
+    }
+
+
+    fun feedForHashtag(
+        cursor: String?,
+        count: Int,
+        hashtag: String
+    ): j_2<FeedResponse> {
+        // The scope is fixed to "HASHTAG"; callers supply only the tag, cursor and count.
+        return invokeApiCall {
+            (createService(getServiceClass()) as FeedApi).feed(defaultHeaders(), "HASHTAG", cursor, count, hashtag)
+        }.x { castHashtagFeedResponse(it) }
+    }
+
+
+
+    /**
+     * Trigger like for the specified entry Id
+     * @param entryId
+     * @return result is an [EmptyResponse].
+     */
+    fun likeEntry(entryId: String): j_2<EmptyResponse> {
+        return invokeApiCall { (createService(getServiceClass()) as FeedApi).addLike(defaultHeaders(), entryId) }
+            .x { toLikeResponse(it) }
+    }
+
+    /**
+     * Must stay FeedApi, since every call casts the created service to it.
+     */
+    override fun getServiceClass(): Class<FeedApi> {
+       return FeedApi::class.java
+    }
+
+    /**
+     * The response body is ignored; a new EmptyResponse is returned whatever the server sent.
+     */
+    private fun toLikeResponse(it: Any?) = EmptyResponse()
+    /**
+     * Unchecked casts: a null or differently typed value throws instead of being converted.
+     */
+    private fun castLikesListResponse(it: Any?) = it as LikesListResponse
+    private fun toUnlikeResponse(it: Any?) = EmptyResponse()
+    private fun castFeedResponse(it: Any?) = it as FeedResponse
+    private fun castHashtagFeedResponse(it: Any?) = it as FeedResponse
+}

@@ -1,0 +1,30 @@
+package feed4
+
+import app.newsfeed.braze.BrazeFeedSource
+import com.melletix.data.datastore.braze.FeedType
+import com.melletix.data.model.feed.BrazeFeedElem
+import fy.f_2
+import fy.j_2
+import fy.u_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * Each call returns the source's stream unchanged, except getContentCards, which adds the timeout
+ * fallback.
+ */
+class FeedRepository(private val remote: BrazeFeedSource) {
+
+    fun getUnreadCount(): u_2<Int> = remote.getUnreadCount()
+
+    // Falls back to an empty list when no cards arrive within five seconds
+    fun getContentCards(feedType: FeedType): f_2<List<BrazeFeedElem>> =
+            remote.observeFeed(feedType)
+                    .T()
+                    .Q0(5, TimeUnit.SECONDS, f_2.c0(emptyList()))
+
+    fun observeContentCards(): j_2<List<BrazeFeedElem>> = remote.observeUntypedFeed()
+
+    companion object Factory {
+        fun create(): FeedRepository = FeedRepository(BrazeFeedSource.create())
+    }
+}

@@ -1,0 +1,55 @@
+package galdetro
+
+import app.user.AuthManager
+import com.melletix.data.model.profile.Profile
+import com.melletix.data.model.tier_limits.VerificationIdvBundle
+import fy.f_2
+import app.profile3.ProfileRepository
+import st.SettingsRepository
+import tierlimits.TierLimitsDataStore
+
+/**
+ * Each call to observeVerificationBundle builds one bundle that every later step mutates and
+ * re-emits. Subscribers therefore receive the same object several times.
+ */
+class VerificationIdvBundleProvider(
+    private val dataStore: TierLimitsDataStore,
+    private val settingsProvider: SettingsRepository,
+    private val userDataStore: AuthManager,
+    private val profileDataStore: ProfileRepository
+) {
+
+    fun observeVerificationBundle(): f_2<VerificationIdvBundle> {
+        val bundle = VerificationIdvBundle()
+        // The bundle is emitted at once, then again once profile, settings and verification info are loaded
+        return f_2.T0(
+            this.profileFlow.s0(EmptyProfileFallback.instance),
+            this.settingsProvider.get().T(),
+            MergeProfileSettingsFunction(bundle))
+            .M { loadVerificationInfo(bundle) }
+            .q0(f_2.c0(bundle))
+    }
+
+    /**
+     * Writes the fetched verification info into the given bundle and returns that same instance.
+     */
+    private fun loadVerificationInfo(bundle: VerificationIdvBundle): f_2<VerificationIdvBundle> {
+        return this.dataStore.verificationInfo().x(SetVerificationInfoFunction(bundle))
+            .T()
+    }
+
+    private val profileFlow: f_2<Profile>
+        get() = this.profileDataStore.profile().T()
+
+    companion object {
+        // Wires the shared repository instances; AuthManager is the only dependency created fresh
+        // here.
+        fun createDefault(): VerificationIdvBundleProvider {
+            val dataStore = TierLimitsDataStore.getInstance()
+            val settingsProvider = SettingsRepository.getInstance()
+            val userDataStore = AuthManager.newInstance()
+            val profileDataStore = ProfileRepository.getInstance()
+            return VerificationIdvBundleProvider(dataStore, settingsProvider, userDataStore, profileDataStore)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package galronor
+
+import com.melletix.data.model.groups.FenvoRioSimulationRequest
+import com.melletix.data.model.transaction.SimulationResponse
+import fy.j_2
+import g40.a0_2
+import k40.a_2
+import k40.o_2
+import k40.s_2
+
+interface FenvoRioApi {
+
+    /**
+     * The parameter is named id but binds to {group_id} through its annotation string.
+     */
+    @o_2("v17/seltevo/{group_id}/settle/simulate")
+    fun simulateFenvoRio(
+        @k40.j_2 headers: Map<String, String>,
+        @s_2("group_id") id: String,
+        @a_2 request: FenvoRioSimulationRequest
+    ): j_2<a0_2<SimulationResponse>>
+
+}

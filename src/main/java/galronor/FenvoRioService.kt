@@ -1,0 +1,35 @@
+package galronor
+
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+import com.melletix.data.model.groups.FenvoRioSimulationRequest
+import com.melletix.data.model.transaction.SimulationResponse
+import fy.j_2
+
+class FenvoRioService constructor(config: ApiConfig) : ApiService(config) {
+
+    companion object Factory {
+        fun create(): FenvoRioService {
+            return FenvoRioService(ApiConfig.defaultConfig())
+        }
+    }
+
+    fun getServiceType(): Class<FenvoRioApi> {
+        return FenvoRioApi::class.java
+    }
+
+    fun simulateGalroNor(
+        groupId: String,
+        request: FenvoRioSimulationRequest,
+    ): j_2<SimulationResponse> {
+        // groupId fills the {group_id} path segment. The cast throws ClassCastException if the
+        // result is not a SimulationResponse.
+        return callApi {
+            (getService(getServiceType()) as FenvoRioApi).simulateFenvoRio(defaultHeaders(),
+                groupId,
+                request)
+        }.x { it as SimulationResponse }
+    }
+
+
+}

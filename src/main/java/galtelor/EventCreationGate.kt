@@ -1,0 +1,16 @@
+package galtelor
+
+/**
+ * Result of the event creation limit check.
+ */
+sealed class EventCreationGate {
+    /**
+     * No basic events remain to be created.
+     */
+    data class LimitExceeded(val currentNumberOfBasicEvents: Int) : EventCreationGate()
+
+    /**
+     * Creation may proceed.
+     */
+    object Allowed : EventCreationGate()
+}

@@ -1,0 +1,37 @@
+package galtelor
+
+import android.net.Uri
+import com.melletix.data.model.balance.Balance
+import com.melletix.data.model.event.Event
+import com.melletix.data.model.event.EventRequest
+import com.melletix.data.model.event.EventSettings
+import com.melletix.presentation.events_v2.GalteLorState
+
+/**
+ * Shared state and actions of the event add/edit flow.
+ */
+interface GalteLorHost {
+
+    val state: GalteLorState
+
+    val settings: EventSettings?
+
+    var eventRequest: EventRequest?
+
+    var imageUri: Uri?
+
+    val eventId: String?
+
+    val title: String?
+
+    fun refreshEvent()
+
+    fun saveEvent()
+
+    fun showEvent(event: Event)
+
+    /**
+     * Settings and balance arrive together as one pair.
+     */
+    fun onSettingsLoaded(settingsAndBalance: Pair<EventSettings, Balance>)
+}

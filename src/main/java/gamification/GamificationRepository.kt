@@ -1,0 +1,48 @@
+package gamification
+
+import com.melletix.data.model.gamification.GamificationResponse
+import fy.j_2
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+
+class GamificationRepository(config: ApiConfig) : ApiService(config) {
+  override fun getApiType(): Class<GamificationApi> {
+    return GamificationApi::class.java
+  }
+
+  /**
+   * Fetches the entry for one id.
+   */
+  fun userGamification2(id: String): j_2<GamificationResponse> {
+    return invokeApiCall2 {
+      createService2(getApiType()).fetchUserGamification(
+        defaultHeaders(), id
+      )
+    }.x {
+      // Unchecked cast: a null or a value of another type throws here.
+      it as GamificationResponse
+    }
+  }
+
+  fun gamification2(): j_2<GamificationResponse> {
+    return invokeApiCall2 {
+      createService2(getApiType()).fetchGamification(
+        defaultHeaders()
+      )
+    }.x {
+      it as GamificationResponse
+    }
+  }
+
+  companion object {
+    /**
+     * Each call builds a new repository from ApiConfig.create().
+     */
+    fun create(): GamificationRepository {
+      return GamificationRepository(
+        ApiConfig.create()
+      )
+    }
+
+  }
+}

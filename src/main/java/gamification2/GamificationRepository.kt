@@ -1,0 +1,25 @@
+package gamification2
+
+import com.melletix.data.model.gamification.GamificationResponse
+import fy.j_2
+import gamification.GamificationRemoteRepository
+
+class GamificationRepository(private val remoteRepository: GamificationRemoteRepository) {
+    companion object {
+        /**
+         * The getter builds a new repository on every access, so no instance is cached here.
+         */
+        val instance get() = GamificationRepository(GamificationRemoteRepository.instance)
+    }
+
+    fun fetchGamification(): j_2<GamificationResponse> {
+        return remoteRepository.getGamification()
+    }
+
+    /**
+     * Same response type as fetchGamification, but for the given user id.
+     */
+    fun fetchUserGamification(userId: String): j_2<GamificationResponse> {
+        return remoteRepository.getUserGamification(userId)
+    }
+}

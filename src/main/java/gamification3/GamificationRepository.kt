@@ -1,0 +1,22 @@
+package gamification3
+
+import api.GamificationApi
+import com.melletix.data.model.gamification.GamificationResponse
+import fy.j_2
+
+class GamificationRepository(private val gamificationApi: GamificationApi) {
+
+    /**
+     * Both calls return the API stream as is; only the user variant takes an id, which is passed
+     * unchanged.
+     */
+    fun getGamification(): j_2<GamificationResponse> =
+        gamificationApi.gamification2()
+
+    fun getUserGamification(userId: String): j_2<GamificationResponse> =
+        gamificationApi.userGamification2(userId)
+
+    companion object Factory {
+        fun create(): GamificationRepository = GamificationRepository(GamificationApi.create())
+    }
+}

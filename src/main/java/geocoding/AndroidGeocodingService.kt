@@ -1,0 +1,56 @@
+package geocoding
+
+import android.location.Address
+import android.location.Geocoder
+import com.google.android.gms.maps.model.LatLng
+import hz.j_2
+import java.io.IOException
+
+class AndroidGeocodingService(private val geocoder: Geocoder) : GeocodingService {
+    override fun searchAddresses(query: String): j_2<List<Address>> {
+        return j_2.j({
+            try {
+                // Asks for at most five matches; an IOException, such as no network, yields an
+                // empty list instead of an error.
+                return@j geocoder.getFromLocationName(query, 5)
+            } catch (e: IOException) {
+                return@j emptyList<Address>()
+            }
+        })
+    }
+
+    override fun reverseGeocode(latitude: Double, longitude: Double): j_2<List<Address>> {
+        return j_2.j({
+            try {
+                // Same five-result cap and empty-list fallback as the name search.
+                return@j geocoder.getFromLocation(latitude, longitude, 5)
+            } catch (e: IOException) {
+                return@j emptyList<Address>()
+            }
+        })
+    }
+
+    override fun searchAddressesInBounds(
+        query: String,
+        lowerLeft: LatLng,
+        upperRight: LatLng,
+    ): j_2<List<Address>> {
+        return j_2.j({
+            try {
+                /*
+                 * Restricts the search to the bounds given by:
+                 * 1) southwest (lower-left) corner of the bounds, in degrees
+                 * 2) northeast (upper-right) corner of the bounds, in degrees
+                 */
+                return@j geocoder.getFromLocationName(
+                    query, 5, lowerLeft.latitude, lowerLeft.longitude,
+                    upperRight.latitude, upperRight.longitude
+                )
+            } catch (e: IOException) {
+                // Only IOException is caught; an IllegalArgumentException for out-of-range
+                // coordinates still propagates.
+                return@j emptyList<Address>()
+            }
+        })
+    }
+}

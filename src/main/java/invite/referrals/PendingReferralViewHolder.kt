@@ -1,0 +1,34 @@
+package invite.referrals
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.res.ViewIds
+import app.ui.util.ImageLoader
+import invite.ReferralContact
+
+class PendingReferralViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    fun bind(referral: ReferralContact, onRemind: (ReferralContact) -> Unit) {
+        val referralData = referral.referral ?: return
+        // A missing referred contact also skips the bind, which the other referral holders don't
+        // require.
+        val contact = referralData.referred ?: return
+        itemView.findViewById<TextView>(ViewIds.contactName).text = contact.name
+        ImageLoader.loadImage(itemView.findViewById<ImageView>(ViewIds.icon),
+                contact.thumbnail,
+                ImageLoader.defaultError)
+
+        // The container gets no click handler and no background, so only the remind button reacts.
+        itemView.findViewById<ConstraintLayout>(ViewIds.container).setOnClickListener(null)
+        itemView.findViewById<ConstraintLayout>(ViewIds.container).background = null
+
+        // The callback receives the whole ReferralContact, not just its contact.
+        itemView.findViewById<TextView>(ViewIds.remind).setOnClickListener {
+            onRemind(referral)
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package o00
+
+interface o_2<P1, P2, P3, R> : d00.c_2<R> {
+    /**
+     * All three arguments are nullable, so implementations must accept null.
+     */
+    fun k(p1: P1?, p2: P2?, p3: P3?): R
+}

@@ -1,0 +1,51 @@
+package profilesettings
+
+import com.melletix.data.model.profile_settings.ProfileSettings
+import fy.f_2
+import fy.j_2
+import localcache.cacheWith
+import storage.cache.FileCache
+import storage.cache.FileCacheFactory
+
+class ProfileSettingsRepository constructor(
+    private val localRepository: FileCache<ArrayList<ProfileSettings>>,
+    private val remoteRepository: app.profile5.ProfileSettingsRepository,
+) {
+
+    private fun getLocal(): j_2<ProfileSettings> {
+        // Settings are stored as a list and only the first entry is used. first() throws
+        // NoSuchElementException if an empty list was cached.
+        return localRepository.loadOrDefault(arrayListOf(ProfileSettings())).
+        x { it.first() }
+
+    }
+
+    private fun getRemote(): j_2<ProfileSettings> {
+        return remoteRepository
+            .getProfileSettings()
+            .cacheWith(localRepository)
+    }
+
+    /**
+     * Local settings come first, then remote ones, which also refresh the cache.
+     */
+    fun getMergedProfileSettings(): f_2<ProfileSettings> {
+        return getLocal()
+            .A(getRemote())
+    }
+
+    fun updateProfileSettings(profileSettings: ProfileSettings): j_2<ProfileSettings> {
+        return remoteRepository
+            .updateProfileSettings(profileSettings)
+            .cacheWith(localRepository)
+    }
+
+    companion object Factory {
+        fun create(): ProfileSettingsRepository {
+            return ProfileSettingsRepository(
+                localRepository = FileCacheFactory.create(fileName = "profile_settings"),
+                remoteRepository = app.profile5.ProfileSettingsRepository.create()
+            )
+        }
+    }
+}

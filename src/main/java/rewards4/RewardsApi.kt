@@ -1,0 +1,96 @@
+package rewards4
+
+import com.melletix.data.model.balance.TxBalance
+import com.melletix.data.model.rewards.RewardsFeaturedResponse
+import com.melletix.data.model.rewards.RewardsFullSummaryResponse
+import com.melletix.data.model.rewards.RewardsLoyaltyCardResponse
+import com.melletix.data.model.rewards.RewardsProgramDetail
+import com.melletix.data.model.rewards.RewardsProgramsResponse
+import com.melletix.data.model.rewards.RewardsSummaryResponse
+import com.melletix.data.model.transaction.RewardLocationsResponse
+import com.melletix.data.model.transaction.RewardTransactionsResponse
+
+import fy.j_2
+
+import g40.a0_2
+
+import k40.f_2
+import k40.s_2
+import k40.t_2
+
+/**
+ * Every method takes the header map as its first argument; the paged ones also send cursor and
+ * limit query values, with limit taken from count.
+ */
+interface RewardsApi {
+    @f_2("v17/versecards/loyalty/programs")
+    fun getPrograms(
+        @k40.j_2 headerMap: Map<String, String>
+        , @t_2(value = "cursor") cursor: String?
+        , @t_2(value = "limit") count: Int
+    ): j_2<a0_2<RewardsProgramsResponse>>
+
+    /**
+     * Returns the same response type as getProgramTransactions, which adds a program_id path
+     * segment.
+     */
+    @f_2("v17/versecards/loyalty/rewards")
+    fun getRewards(
+        @k40.j_2 headerMap: Map<String, String>
+        , @t_2(value = "cursor") cursor: String?
+        , @t_2(value = "limit") count: Int
+    ): j_2<a0_2<RewardTransactionsResponse>>
+
+    /**
+     * programId fills the {program_id} path segment; the transactions and locations calls below
+     * use the same segment.
+     */
+    @f_2("v17/versecards/loyalty/programs/{program_id}")
+    fun getProgramDetail(
+        @k40.j_2 headerMap: Map<String, String>,
+        @s_2("program_id") programId: String?
+    ): j_2<a0_2<RewardsProgramDetail>>
+
+    /**
+     * summary and short_summary are separate endpoints with different response types; the
+     * repository exposes them as getRewardsFullSummary and getRewardsSummary.
+     */
+    @f_2("v17/versecards/loyalty/summary")
+    fun getSummary(@k40.j_2 headers: Map<String, String>): j_2<a0_2<RewardsFullSummaryResponse>>
+
+    @f_2("v17/versecards/loyalty/short_summary")
+    fun getShortSummary(@k40.j_2 headers: Map<String, String>): j_2<a0_2<RewardsSummaryResponse>>
+
+    @f_2("v17/versecards/loyalty/total_earned")
+    fun getTotalEarned(@k40.j_2 headers: Map<String, String>): j_2<a0_2<TxBalance>>
+
+    @f_2("v17/versecards/loyalty/in_progress")
+    fun getInProgressLoyaltyCards(
+        @k40.j_2 headerMap: Map<String, String>,
+        @t_2(value = "cursor") cursor: String?,
+        @t_2(value = "limit") count: Int
+    ): j_2<a0_2<RewardsLoyaltyCardResponse>>
+
+    @f_2("v17/versecards/loyalty/featured_and_trending")
+    fun getFeaturedAndTrending(
+        @k40.j_2 headerMap: Map<String, String>
+    ): j_2<a0_2<RewardsFeaturedResponse>>
+
+    @f_2("v17/versecards/loyalty/programs/{program_id}/transactions")
+    fun getProgramTransactions(
+        @k40.j_2 headerMap: Map<String, String>
+        , @s_2("program_id") programId: String?
+        , @t_2(value = "cursor") cursor: String?
+        , @t_2(value = "limit") count: Int
+    ): j_2<a0_2<RewardTransactionsResponse>>
+
+
+    @f_2("v17/versecards/loyalty/programs/{program_id}/locations")
+    fun getProgramLocations(
+        @k40.j_2 headerMap: Map<String, String>
+        , @s_2("program_id") programId: String?
+        , @t_2(value = "cursor") cursor: String?
+        , @t_2(value = "limit") count: Int
+    ): j_2<a0_2<RewardLocationsResponse>>
+
+}

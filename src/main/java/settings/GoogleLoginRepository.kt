@@ -1,0 +1,23 @@
+package settings
+
+import app.auth.GoogleLoginService
+import com.melletix.data.model.profile.Profile
+import com.melletix.data.model.social_network.GoogleLoginRequest
+import fy.j_2
+
+class GoogleLoginRepository(private val api: GoogleLoginService) {
+
+    companion object {
+        /**
+         * create() runs on every access of instance, not once.
+         */
+        val instance get() = GoogleLoginRepository(GoogleLoginService.create())
+    }
+
+    /**
+     * A null token is passed into the request unchanged.
+     */
+    fun loginWithGoogle(token: String?): j_2<Profile> {
+        return api.login2(GoogleLoginRequest(token))
+    }
+}

@@ -1,0 +1,60 @@
+package app.referral
+
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.contacts.CheckDestinationsRequest
+import com.melletix.data.model.contacts.CheckUserPhoneResponse
+import com.melletix.data.model.contacts.ContactsResponse
+import com.melletix.data.model.contacts.SuggestedFriend
+import com.melletix.data.model.invite.PendingReferralRequest
+import com.melletix.data.model.invite.ReferRequest
+import com.melletix.data.model.invite.ReferralResponse
+import com.melletix.data.model.invite.ReferralSourceResponse
+import com.melletix.data.model.invite.ReferralsListResponse
+import fy.j_2
+import g40.a0_2
+import k40.a_2
+import k40.f_2
+import k40.o_2
+import okhttp3.ResponseBody
+
+/**
+ * All paths share the v17 prefix. Changing one changes the request sent by the matching
+ * ReferralService method. Every call takes the full header map as its first argument.
+ */
+interface ReferralEndpoints {
+
+    @f_2("v17/referrals/status")
+    fun getReferralStatus(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ReferralResponse>>
+
+    @o_2("v17/referrals/pending")
+    fun createPendingReferral(@k40.j_2 headers: Map<String, String>, @a_2 request: PendingReferralRequest): j_2<a0_2<EmptyResponse>>
+
+    @o_2("v17/suggested_friends/exclude")
+    fun excludeSuggestedFriends(@k40.j_2 headers: Map<String, String>, @a_2 request: ReferRequest): j_2<a0_2<EmptyResponse>>
+
+    /**
+     * Typed as a raw ResponseBody, unlike the other calls that return EmptyResponse.
+     * ReferralService ignores this content.
+     */
+    @o_2("v17/referrals/claim")
+    fun claimReward(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ResponseBody>>
+
+    @f_2("v17/contacts/referable")
+    fun getReferableContacts(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ContactsResponse>>
+
+    @f_2("v17/mgm_source")
+    fun getReferralSource(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ReferralSourceResponse>>
+
+    @f_2("v17/suggested_friends")
+    fun getSuggestedFriends(@k40.j_2 headers: Map<String, String>): j_2<a0_2<List<SuggestedFriend>>>
+
+    /**
+     * The parameter named destinations holds a CheckDestinationsRequest wrapping the list, not the
+     * list itself.
+     */
+    @o_2("v17/referrals/validations")
+    fun validateReferable(@k40.j_2 headers: Map<String, String>, @a_2 destinations: CheckDestinationsRequest): j_2<a0_2<CheckUserPhoneResponse>>
+
+    @f_2("v17/referrals")
+    fun getReferralsList(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ReferralsListResponse>>
+}

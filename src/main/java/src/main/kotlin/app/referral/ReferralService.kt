@@ -1,0 +1,85 @@
+package app.referral
+
+import com.melletix.data.model.EmptyResponse
+import com.melletix.data.model.contacts.CheckDestinationsRequest
+import com.melletix.data.model.contacts.CheckUserPhoneResponse
+import com.melletix.data.model.contacts.ContactsResponse
+import com.melletix.data.model.contacts.SuggestedFriend
+import com.melletix.data.model.invite.PendingReferralRequest
+import com.melletix.data.model.invite.ReferRequest
+import com.melletix.data.model.invite.ReferralResponse
+import com.melletix.data.model.invite.ReferralSourceResponse
+import com.melletix.data.model.invite.ReferralsListResponse
+import fy.j_2
+import app.network.adapter.ApiConfig
+import app.network.adapter.ApiService
+
+/**
+ * Built only through create(). Each method sends one ReferralEndpoints call with defaultHeaders()
+ * through executeRequest.
+ */
+class ReferralService private constructor(apiConfig: ApiConfig) : ApiService(apiConfig) {
+
+    /**
+     * The claim endpoint returns a raw body. It is discarded and a fresh EmptyResponse is
+     * returned.
+     */
+    fun claimReward(): j_2<EmptyResponse> =
+        executeRequest { createApi(getApiType()).claimReward(defaultHeaders()) }
+            .x { EmptyResponse() }
+
+    fun createPendingReferral(referralId: String?, type: String, agreedPrivacyPolicy: Boolean): j_2<EmptyResponse> =
+        executeRequest {
+            createApi(getApiType()).createPendingReferral(defaultHeaders(), PendingReferralRequest(referralId, type, agreedPrivacyPolicy))
+        }
+            .x { EmptyResponse() }
+
+    fun excludeSuggestedFriends(destinations: List<String>): j_2<EmptyResponse> =
+        executeRequest {
+            createApi(getApiType()).excludeSuggestedFriends(defaultHeaders(), ReferRequest(destinations))
+        }
+            .x { EmptyResponse() }
+
+    override fun getApiType(): Class<ReferralEndpoints> = ReferralEndpoints::class.java
+
+    /**
+     * The result is cast to the declared type, so a body of any other type throws
+     * ClassCastException.
+     */
+    fun referable(): j_2<ContactsResponse> =
+        executeRequest { createApi(getApiType()).getReferableContacts(defaultHeaders()) }
+            .x { it as ContactsResponse }
+
+    fun referralSource(): j_2<ReferralSourceResponse> =
+        executeRequest {
+            createApi(getApiType()).getReferralSource(defaultHeaders())
+        }
+            .x { it as ReferralSourceResponse }
+
+    fun referralStatus(): j_2<ReferralResponse> =
+        executeRequest { createApi(getApiType()).getReferralStatus(defaultHeaders()) }
+            .x { it as ReferralResponse }
+
+    fun referralsList(): j_2<ReferralsListResponse> =
+        executeRequest { createApi(getApiType()).getReferralsList(defaultHeaders()) }
+            .x { it as ReferralsListResponse }
+
+
+    /**
+     * Only the List type is checked at runtime. The element type is erased, so a wrong element
+     * type fails later when an item is read.
+     */
+    fun suggestedFriendList(): j_2<List<SuggestedFriend>> =
+        executeRequest { createApi(getApiType()).getSuggestedFriends(defaultHeaders()) }
+            .x { it as List<SuggestedFriend> }
+
+    fun validateReferable(destinations: List<String>): j_2<CheckUserPhoneResponse> =
+        executeRequest {
+            createApi(getApiType()).validateReferable(defaultHeaders(), CheckDestinationsRequest(destinations))
+        }
+            .x { it as CheckUserPhoneResponse }
+
+    companion object {
+        fun create() = ReferralService(ApiConfig.build())
+    }
+}

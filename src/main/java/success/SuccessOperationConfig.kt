@@ -1,0 +1,40 @@
+package success
+
+import app.text.TextValue
+import com.melletix.R
+import java.io.Serializable
+
+/**
+ * Serializable as a whole, so every Image subclass and field must stay Serializable too.
+ */
+data class SuccessOperationConfig(
+    val title: TextValue,
+    val description: TextValue? = null,
+    val primaryAction: TextValue,
+    val secondaryAction: TextValue? = null,
+    val image: Image? = null,
+    val screenName: String? = null,
+    val primaryActionEventName: String? = null,
+    val secondaryActionEventName: String? = null
+) : Serializable {
+
+    sealed class Image : Serializable
+
+    data class Illustration private constructor(var resId: Int = 0) : Image()
+
+    /**
+     * color defaults to R.color.verse_main; backgroundColor has no default colour.
+     */
+    data class Avatar(
+        val resId: Int,
+        val color: Int? = R.color.verse_main,
+        val backgroundColor: Int? = null
+    ) : Image()
+
+    data class AvatarText(
+        val resId: Int,
+        val backgroundColor: Int = R.color.verse_light
+    ) : Image()
+
+    data class Animation(val animation: String) : Image()
+}

@@ -1,0 +1,22 @@
+package ui.close
+
+import base.BasePresenter
+import app.base.GenericErrorListener
+
+class ClosePresenter(ui: CloseView) : BasePresenter<ClosePresenter.CloseView>(ui) {
+
+    /**
+     * Forwards straight to the view; the presenter keeps no close state.
+     */
+    fun close() {
+        ui.close()
+    }
+
+    interface CloseView : GenericErrorListener {
+        fun close()
+    }
+
+    companion object {
+        fun create(ui: CloseView) = ClosePresenter(ui)
+    }
+}

@@ -1,0 +1,19 @@
+package viewtransform
+
+import android.util.AttributeSet
+import android.view.View
+
+object ViewTransformHelper {
+
+    /**
+     * Returns the same instance passed in; binders modify the view, they never replace it.
+     */
+    fun transform(view: View, attributeSet: AttributeSet): View {
+        val transformedView = transformView(view, attributeSet)
+        return transformedView
+    }
+
+    private fun transformView(view: View, attrs: AttributeSet): View {
+        return ViewTransformers.registry.applyTransformer(view, attrs)
+    }
+}

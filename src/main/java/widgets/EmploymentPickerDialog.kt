@@ -1,0 +1,102 @@
+package widgets
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import app.extensions.subscribeNewThreadObserveMain
+import com.melletix.R
+import com.melletix.data.model.profile_settings.EmploymentStatus
+import com.melletix.utils.SnackbarUtils
+import st.SettingsRepository
+
+class EmploymentPickerDialog : ListPickerFragment() {
+    /**
+     * Values are nullable to match findCachedView. Only non-null lookups are stored.
+     */
+    private var viewCache: MutableMap<Int, View?> = mutableMapOf()
+
+    companion object {
+        // "arg.list" must match the key parseItems reads. A null list is stored as given.
+        fun newInstance(data: ArrayList<EmploymentStatus>?) = EmploymentPickerDialog().apply {
+            arguments = Bundle().apply {
+                putParcelableArrayList("arg.list", data)
+                putInt("arg.title", R.string.app_profession_title)
+            }
+        }
+    }
+
+    override fun parseItems(arguments: Bundle?): ArrayList<EmploymentStatus>? =
+            arguments?.getParcelableArrayList<EmploymentStatus>("arg.list")
+
+    /**
+     * The chosen status goes into the host activity's intent under "arg.selected". That same
+     * intent is handed to the target as RESULT_OK, or null if there is no activity.
+     */
+    fun selectStatus(position: Int) {
+        val intent = activity?.intent
+        intent?.putExtra("arg.selected", getItems()?.get(position) as Parcelable)
+
+        // The target is called directly, before the dialog closes.
+        targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
+
+        dismiss()
+    }
+
+    override fun createAdapter(data: List<EmploymentStatus>): ListPickerAdapter {
+        return EmploymentStatusAdapter(data, { selectStatus(it) })
+    }
+
+    override fun clearViews() {
+        viewCache.clear()
+    }
+
+    /**
+     * Searches the fragment's current view, so this returns null before the view exists or after
+     * it is destroyed.
+     */
+    override fun findCachedView(id: Int): View? {
+        var view = viewCache[id]
+        if (view == null) {
+            view = this.view?.findViewById<View>(id)
+            if (view != null) {
+                viewCache[id] = view
+            }
+        }
+        return view
+    }
+
+    override fun getScreenName(): String {
+        return ""
+    }
+
+    /**
+     * The result is copied into an ArrayList before setItems. On failure, a generic error snackbar
+     * is shown on the target fragment's view and the dialog closes.
+     */
+    override fun bindViews() {
+        o40.i_2.i(SettingsRepository.getInstance().employmentStatuses
+                .subscribeNewThreadObserveMain()
+                .x { ArrayList(it) }
+                .L(
+                        my.e_2 {
+                            setItems(it)
+                        },
+                        my.e_2 {
+                            SnackbarUtils.showSnackbarError(targetFragment?.view!!,
+                                    getString(R.string.error_generic_error_message), 1)
+                            dismiss()
+                        }
+                ), disposables)
+    }
+
+    /**
+     * The cache is cleared with the view, so a later view does not get views from the destroyed
+     * one.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.c()
+        clearViews()
+    }
+}
