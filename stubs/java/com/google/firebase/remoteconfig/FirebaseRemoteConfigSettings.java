@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config's settings, which Maven Central does not serve. Written from
-// this app's calls; the values are kept but nothing here fetches, so they change no behaviour.
+// this app's calls; the values are checked and kept, but nothing here fetches, so they change
+// no behaviour.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
@@ -12,24 +13,22 @@ public class FirebaseRemoteConfigSettings {
         fetchTimeoutInSeconds = builder.fetchTimeoutInSeconds;
     }
 
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchIntervalInSeconds;
-    }
-
-    public long getFetchTimeoutInSeconds() {
-        return fetchTimeoutInSeconds;
-    }
-
     public static class Builder {
         private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
         private long fetchTimeoutInSeconds = 60;
 
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            if (seconds < 0) {
+                throw new IllegalArgumentException("The fetch interval must not be negative");
+            }
             minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         public Builder setFetchTimeoutInSeconds(long seconds) {
+            if (seconds < 0) {
+                throw new IllegalArgumentException("The fetch timeout must not be negative");
+            }
             fetchTimeoutInSeconds = seconds;
             return this;
         }

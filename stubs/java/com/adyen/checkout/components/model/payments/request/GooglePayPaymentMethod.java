@@ -10,8 +10,4 @@ public class GooglePayPaymentMethod extends PaymentMethodDetails {
     public String getGooglePayToken() {
         return googlePayToken;
     }
-
-    public void setGooglePayToken(String googlePayToken) {
-        this.googlePayToken = googlePayToken;
-    }
 }

@@ -9,24 +9,12 @@ public abstract class Action {
     private String paymentData;
     private String paymentMethodType;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
 
-    public String getPaymentData() {
-        return paymentData;
-    }
-
     public void setPaymentData(String paymentData) {
         this.paymentData = paymentData;
-    }
-
-    public String getPaymentMethodType() {
-        return paymentMethodType;
     }
 
     public void setPaymentMethodType(String paymentMethodType) {

@@ -16,10 +16,6 @@ public class RedirectAction extends Action {
         this.url = url;
     }
 
-    public String getMethod() {
-        return method;
-    }
-
     public void setMethod(String method) {
         this.method = method;
     }

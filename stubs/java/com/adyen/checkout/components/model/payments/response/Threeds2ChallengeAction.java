@@ -10,8 +10,4 @@ public class Threeds2ChallengeAction extends Action {
     public Threeds2ChallengeAction(String token) {
         this.token = token;
     }
-
-    public String getToken() {
-        return token;
-    }
 }

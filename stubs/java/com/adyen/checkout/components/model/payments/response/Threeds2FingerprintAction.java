@@ -10,8 +10,4 @@ public class Threeds2FingerprintAction extends Action {
     public Threeds2FingerprintAction(String token) {
         this.token = token;
     }
-
-    public String getToken() {
-        return token;
-    }
 }
