@@ -9,11 +9,11 @@ import com.melletix.data.model.deposit.DalneTecResponse
 import com.melletix.data.model.deposit.MethodsRequest
 import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.deposit.settings.DepositSettings
-import fy.j_2
-import g40.a0_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
 
 /**
- * Every call goes through invokeApiCall and builds its service from getServiceClass(), so all
+ * Every call goes through invokeApiCall and builds its service from apiClass, so all
  * routes come from DepositApi.
  */
 class DepositService(config: ApiConfig) : ApiService(config) {
@@ -24,41 +24,41 @@ class DepositService(config: ApiConfig) : ApiService(config) {
     fun finishAdyenDeposit2(request: FinishAdyenDepositRequest): j_2<FinishAdyenDepositResponse> {
         return invokeApiCall {
             // The service and default headers are built fresh on every call. Neither is cached.
-            createService(getServiceClass()).finishAdyenDeposit(defaultHeaders(), request)
-        }.x { response -> response as FinishAdyenDepositResponse }
+            createService(apiClass).finishAdyenDeposit(defaultHeaders(), request)
+        }.map { response -> response as FinishAdyenDepositResponse }
     }
 
     fun getCydaNia(): j_2<DalneTecResponse> {
         return invokeApiCall {
             val maybe: j_2<a0_2<DalneTecResponse>> =
-                createService(getServiceClass()).getDalneTec(defaultHeaders())
+                createService(apiClass).getDalneTec(defaultHeaders())
 
             // Only this call unwraps the a0_2 value itself, with a(), before the cast.
             maybe.l { response: a0_2<DalneTecResponse> ->
                 response.a()
             }
-        }.x { response -> response as DalneTecResponse }
+        }.map { response -> response as DalneTecResponse }
     }
 
     fun getDepositSettings2(): j_2<DepositSettings> {
         return invokeApiCall {
-            createService(getServiceClass()).getDepositSettings(defaultHeaders())
-        }.x { response -> response as DepositSettings }
+            createService(apiClass).getDepositSettings(defaultHeaders())
+        }.map { response -> response as DepositSettings }
     }
 
     fun getMethods(request: MethodsRequest): j_2<MethodsResponse> {
         return invokeApiCall {
-            createService(getServiceClass()).getMethods(defaultHeaders(), request)
-        }.x { response -> response as MethodsResponse }
+            createService(apiClass).getMethods(defaultHeaders(), request)
+        }.map { response -> response as MethodsResponse }
     }
 
     fun updateCydaNia(request: DalneTecRequest): j_2<DalneTecResponse> {
         return invokeApiCall {
-            createService(getServiceClass()).updateDalneTec(defaultHeaders(), request)
-        }.x { response -> response as DalneTecResponse }
+            createService(apiClass).updateDalneTec(defaultHeaders(), request)
+        }.map { response -> response as DalneTecResponse }
     }
 
-    override fun getServiceClass(): Class<DepositApi> {
+    override val apiClass: Class<DepositApi> get() {
         return DepositApi::class.java
     }
 
@@ -67,7 +67,7 @@ class DepositService(config: ApiConfig) : ApiService(config) {
          * Uses the shared ApiConfig instance.
          */
         fun create(): DepositService {
-            return DepositService(ApiConfig.getInstance())
+            return DepositService(ApiConfig.create())
         }
     }
 }

@@ -12,7 +12,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import app.network.adapter.TransactionSignature
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Built only through create(), so every instance shares ApiConfig.instance.
@@ -32,61 +32,61 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
         get() = EventApi::class.java
 
     fun createEvent(request: Event): j_2<Event?> {
-        return invokeApiCall2 { createService2(apiClass).createEvent(defaultHeaders, request) }
-                .x { asCreatedEvent(it) }
+        return invokeApiCall { createService(apiClass).createEvent(defaultHeaders(), request) }
+                .map { asCreatedEvent(it) }
 
     }
 
     fun event(id: String): j_2<Event?> {
-        return invokeApiCall2 { createService2(apiClass).getEvent(defaultHeaders, id) }
-                .x { asEventDetails(it) }
+        return invokeApiCall { createService(apiClass).getEvent(defaultHeaders(), id) }
+                .map { asEventDetails(it) }
     }
 
     fun editEvent(id: String, request: Event): j_2<Event?> {
-        return invokeApiCall2 { createService2(apiClass).updateEvent(defaultHeaders, id, request) }
-                .x { asEditedEvent(it) }
+        return invokeApiCall { createService(apiClass).updateEvent(defaultHeaders(), id, request) }
+                .map { asEditedEvent(it) }
 
     }
 
     fun ignoreEvent(id: String): j_2<Event?> {
-        return invokeApiCall2 { createService2(apiClass).ignoreEvent(defaultHeaders, id) }
-                .x { asIgnoredEvent(it) }
+        return invokeApiCall { createService(apiClass).ignoreEvent(defaultHeaders(), id) }
+                .map { asIgnoredEvent(it) }
 
     }
 
     fun cancelEvent(id: String): j_2<Event?> {
-        return invokeApiCall2 { createService2(apiClass).cancelEvent(defaultHeaders, id) }
-                .x { asCancelledEvent(it) }
+        return invokeApiCall { createService(apiClass).cancelEvent(defaultHeaders(), id) }
+                .map { asCancelledEvent(it) }
 
     }
 
     fun remindInvitedUsers(eventId: String): j_2<EmptyResponse?> {
-        return invokeApiCall2 { createService2(apiClass).sendReminders(defaultHeaders, eventId) }
-                .x { emptyResponse(it) }
+        return invokeApiCall { createService(apiClass).sendReminders(defaultHeaders(), eventId) }
+                .map { emptyResponse(it) }
 
     }
 
     fun eventInvite(id: String, request: InviteGuestsRequest): j_2<Event?> {
-        return invokeApiCall2 { createService2(apiClass).inviteGuests(defaultHeaders, id, request) }
-                .x { asInvitedEvent(it) }
+        return invokeApiCall { createService(apiClass).inviteGuests(defaultHeaders(), id, request) }
+                .map { asInvitedEvent(it) }
 
     }
 
     fun eventUninvite(id: String, request: UninviteGuestsRequest): j_2<Event?> {
-        return invokeApiCall2 { createService2(apiClass).uninviteGuests(defaultHeaders, id, request) }
-                .x { asUninvitedEvent(it) }
+        return invokeApiCall { createService(apiClass).uninviteGuests(defaultHeaders(), id, request) }
+                .map { asUninvitedEvent(it) }
 
     }
 
     fun joinEvent(id: String, request: EventTransactionRequest,
                   pin: String, signature: TransactionSignature?): j_2<TransactionResponse?> {
         // Pin and signature are set on this instance before the call, and the call passes
-        // `headers` rather than `defaultHeaders`. Keep this order so the values are in place
+        // `headers` rather than `defaultHeaders()`. Keep this order so the values are in place
         // before the request is built.
         this.setPin(pin)
         this.setSignature(signature)
-        return invokeApiCall2 { createService2(apiClass).joinEvent(headers, id, request) }
-                .x { asJoinTransaction(it) }
+        return invokeApiCall { createService(apiClass).joinEvent(headers, id, request) }
+                .map { asJoinTransaction(it) }
 
     }
 
@@ -96,8 +96,8 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
     fun singleRefund(id: String, request: EventTransactionRequest, pin: String):
             j_2<TransactionResponse?> {
         this.setPin(pin)
-        return invokeApiCall2 { createService2(apiClass).refund(headers, id, request) }
-                .x { asSingleRefundTransaction(it) }
+        return invokeApiCall { createService(apiClass).refund(headers, id, request) }
+                .map { asSingleRefundTransaction(it) }
 
     }
 
@@ -108,8 +108,8 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
     fun massRefund(id: String, request: EventTransactionRequest, pin: String):
             j_2<TransactionResponse?> {
         this.setPin(pin)
-        return invokeApiCall2 { createService2(apiClass).massRefund(headers, id, request) }
-                .x { asMassRefundTransaction(it) }
+        return invokeApiCall { createService(apiClass).massRefund(headers, id, request) }
+                .map { asMassRefundTransaction(it) }
 
     }
 
@@ -120,10 +120,10 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
      */
     fun invited(id: String, cursor: String?, count: Int, search: String):
             j_2<ParticipantsResponse?> {
-        return invokeApiCall2 {
-            createService2(apiClass).getInvitedParticipants(defaultHeaders, id, cursor,
+        return invokeApiCall {
+            createService(apiClass).getInvitedParticipants(defaultHeaders(), id, cursor,
                     count, search, search) }
-                .x { asInvitedParticipants(it) }
+                .map { asInvitedParticipants(it) }
 
     }
 
@@ -132,10 +132,10 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
      */
     fun joined(id: String, cursor: String?, count: Int, search: String):
             j_2<ParticipantsResponse?> {
-        return invokeApiCall2 {
-            createService2(apiClass).getJoinedParticipants(defaultHeaders, id, cursor,
+        return invokeApiCall {
+            createService(apiClass).getJoinedParticipants(defaultHeaders(), id, cursor,
                     count, search, search) }
-                .x { asJoinedParticipants(it) }
+                .map { asJoinedParticipants(it) }
 
     }
 
@@ -144,8 +144,8 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
      */
     fun checkIn(eventId: String, guestId: String, numTickets: Int): j_2<EventContact?> {
         val checkInRequest = EventCheckInRequest(guestId, numTickets)
-        return invokeApiCall2 { createService2(apiClass).checkIn(defaultHeaders, eventId, checkInRequest) }
-                .x { asCheckedInContact(it) }
+        return invokeApiCall { createService(apiClass).checkIn(defaultHeaders(), eventId, checkInRequest) }
+                .map { asCheckedInContact(it) }
 
     }
 
@@ -154,8 +154,8 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
      */
     fun checkOut(eventId: String, guestId: String, numTickets: Int): j_2<EventContact?> {
         val checkOutRequest = EventCheckInRequest(guestId, numTickets)
-        return invokeApiCall2 { createService2(apiClass).checkOut(defaultHeaders, eventId, checkOutRequest) }
-                .x { asCheckedOutContact(it) }
+        return invokeApiCall { createService(apiClass).checkOut(defaultHeaders(), eventId, checkOutRequest) }
+                .map { asCheckedOutContact(it) }
 
     }
 

@@ -3,7 +3,7 @@ package feed2
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
@@ -22,8 +22,8 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
     fun likesList(entryId: String): j_2<LikesListResponse> {
         // The cast to FeedApi holds only because getServiceClass returns FeedApi; a new service is
         // created for each request.
-        return invokeApiCall { (createService(getServiceClass()) as FeedApi).getLikes(defaultHeaders(), entryId) }
-            .x { castLikesListResponse(it) }
+        return invokeApiCall { (createService(apiClass) as FeedApi).getLikes(defaultHeaders(), entryId) }
+            .map { castLikesListResponse(it) }
     }
 
 
@@ -34,15 +34,15 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
      * @return result is an [EmptyResponse].
      */
     fun unlikeEntry(entryId: String): j_2<EmptyResponse> {
-        return invokeApiCall { (createService(getServiceClass()) as FeedApi).removeLike(defaultHeaders(), entryId) }
-            .x { toUnlikeResponse(it) }
+        return invokeApiCall { (createService(apiClass) as FeedApi).removeLike(defaultHeaders(), entryId) }
+            .map { toUnlikeResponse(it) }
     }
 
     fun feed(scope: String, cursor: String?, count: Int): j_2<FeedResponse> {
         // No hashtag is passed here, so the request uses the null default.
         return invokeApiCall {
-            (createService(getServiceClass()) as FeedApi).feed(defaultHeaders(), scope, cursor, count)
-        }.x { castFeedResponse(it)  }
+            (createService(apiClass) as FeedApi).feed(defaultHeaders(), scope, cursor, count)
+        }.map { castFeedResponse(it)  }
     }
 
 
@@ -53,8 +53,8 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
     ): j_2<FeedResponse> {
         // The scope is fixed to "HASHTAG"; callers supply only the tag, cursor and count.
         return invokeApiCall {
-            (createService(getServiceClass()) as FeedApi).feed(defaultHeaders(), "HASHTAG", cursor, count, hashtag)
-        }.x { castHashtagFeedResponse(it) }
+            (createService(apiClass) as FeedApi).feed(defaultHeaders(), "HASHTAG", cursor, count, hashtag)
+        }.map { castHashtagFeedResponse(it) }
     }
 
 
@@ -65,14 +65,14 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
      * @return result is an [EmptyResponse].
      */
     fun likeEntry(entryId: String): j_2<EmptyResponse> {
-        return invokeApiCall { (createService(getServiceClass()) as FeedApi).addLike(defaultHeaders(), entryId) }
-            .x { toLikeResponse(it) }
+        return invokeApiCall { (createService(apiClass) as FeedApi).addLike(defaultHeaders(), entryId) }
+            .map { toLikeResponse(it) }
     }
 
     /**
      * Must stay FeedApi, since every call casts the created service to it.
      */
-    override fun getServiceClass(): Class<FeedApi> {
+    override val apiClass: Class<FeedApi> get() {
        return FeedApi::class.java
     }
 

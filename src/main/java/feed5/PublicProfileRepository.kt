@@ -3,27 +3,27 @@ package feed5
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.feed.FeedResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class PublicProfileRepository  constructor( clientConfig: ApiConfig) : ApiService(clientConfig) {
-    override fun getServiceInterface(): Class<FeedService>  = FeedService::class.java
+    override val apiClass: Class<FeedService>  = FeedService::class.java
 
     /**
      * limit is sent as the count query parameter and scope keeps its default.
      */
     fun publicProfile2(cursor: String, limit: Int, userId: String, username: String): j_2<FeedResponse> {
-        return invokeApiCall2(
-                 apiCall = { createService2(getServiceInterface()).publicProfile(defaultHeaders(), cursor=cursor, count =limit, userId = userId, username=username) }
+        return invokeApiCall(
+                 apiCall = { createService(apiClass).publicProfile(defaultHeaders(), cursor=cursor, count =limit, userId = userId, username=username) }
         )
-                .x {  it as FeedResponse }
+                .map {  it as FeedResponse }
     }
 
     companion object {
         /**
-         * Builds the repository with ApiConfig.defaultConfig().
+         * Builds the repository with ApiConfig.create().
          */
         fun create(): PublicProfileRepository {
-            return PublicProfileRepository( ApiConfig.defaultConfig())
+            return PublicProfileRepository( ApiConfig.create())
         }
     }
 }

@@ -4,17 +4,17 @@ import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class FenvoRioService constructor(config: ApiConfig) : ApiService(config) {
 
     companion object Factory {
         fun create(): FenvoRioService {
-            return FenvoRioService(ApiConfig.defaultConfig())
+            return FenvoRioService(ApiConfig.create())
         }
     }
 
-    fun getServiceType(): Class<FenvoRioApi> {
+    override val apiClass: Class<FenvoRioApi> get() {
         return FenvoRioApi::class.java
     }
 
@@ -24,11 +24,11 @@ class FenvoRioService constructor(config: ApiConfig) : ApiService(config) {
     ): j_2<SimulationResponse> {
         // groupId fills the {group_id} path segment. The cast throws ClassCastException if the
         // result is not a SimulationResponse.
-        return callApi {
-            (getService(getServiceType()) as FenvoRioApi).simulateFenvoRio(defaultHeaders(),
+        return invokeApiCall {
+            (createService(apiClass) as FenvoRioApi).simulateFenvoRio(defaultHeaders(),
                 groupId,
                 request)
-        }.x { it as SimulationResponse }
+        }.map { it as SimulationResponse }
     }
 
 

@@ -1,12 +1,12 @@
 package gamification
 
 import com.melletix.data.model.gamification.GamificationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
 class GamificationRepository(config: ApiConfig) : ApiService(config) {
-  override fun getApiType(): Class<GamificationApi> {
+  override val apiClass: Class<GamificationApi> get() {
     return GamificationApi::class.java
   }
 
@@ -14,22 +14,22 @@ class GamificationRepository(config: ApiConfig) : ApiService(config) {
    * Fetches the entry for one id.
    */
   fun userGamification2(id: String): j_2<GamificationResponse> {
-    return invokeApiCall2 {
-      createService2(getApiType()).fetchUserGamification(
+    return invokeApiCall {
+      createService(apiClass).fetchUserGamification(
         defaultHeaders(), id
       )
-    }.x {
+    }.map {
       // Unchecked cast: a null or a value of another type throws here.
       it as GamificationResponse
     }
   }
 
   fun gamification2(): j_2<GamificationResponse> {
-    return invokeApiCall2 {
-      createService2(getApiType()).fetchGamification(
+    return invokeApiCall {
+      createService(apiClass).fetchGamification(
         defaultHeaders()
       )
-    }.x {
+    }.map {
       it as GamificationResponse
     }
   }

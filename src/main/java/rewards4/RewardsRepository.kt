@@ -14,7 +14,7 @@ import com.melletix.data.model.transaction.RewardTransactionsResponse
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Each method wraps a single RewardsApi call in execute and casts the value inside x to its
@@ -26,16 +26,16 @@ class RewardsRepository(config: ApiConfig) : ApiService(config) {
      * getService is handed this class and its result is cast to RewardsApi, so this must keep
      * returning that interface or every call fails with ClassCastException.
      */
-    override fun apiType(): Class<RewardsApi> {
+    override val apiClass: Class<RewardsApi> get() {
         return RewardsApi::class.java
     }
 
     companion object {
         fun create(
         ): RewardsRepository {
-            // Built with ApiConfig.defaultConfig(); pass another ApiConfig to the constructor for
+            // Built with ApiConfig.create(); pass another ApiConfig to the constructor for
             // other settings.
-            return RewardsRepository(ApiConfig.defaultConfig())
+            return RewardsRepository(ApiConfig.create())
         }
     }
 
@@ -43,48 +43,48 @@ class RewardsRepository(config: ApiConfig) : ApiService(config) {
      * Merchants here come from the programs endpoint; only cursor and count of pageInfo are sent.
      */
     fun getRewardsMerchants(pageInfo: PageInfo): j_2<RewardsProgramsResponse> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getPrograms(defaultHeaders(), pageInfo.cursor, pageInfo.count)
-        }.x { it as RewardsProgramsResponse }
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getPrograms(defaultHeaders(), pageInfo.cursor, pageInfo.count)
+        }.map { it as RewardsProgramsResponse }
     }
 
     fun getRewards(pageInfo: PageInfo): j_2<RewardTransactionsResponse> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getRewards(defaultHeaders(), pageInfo.cursor, pageInfo.count)
-        }.x { it as RewardTransactionsResponse }
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getRewards(defaultHeaders(), pageInfo.cursor, pageInfo.count)
+        }.map { it as RewardTransactionsResponse }
     }
 
     /**
      * Uses short_summary; getRewardsFullSummary below is the one that calls summary.
      */
     fun getRewardsSummary(): j_2<RewardsSummaryResponse> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getShortSummary(defaultHeaders())
-        }.x { it as RewardsSummaryResponse }
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getShortSummary(defaultHeaders())
+        }.map { it as RewardsSummaryResponse }
     }
 
     fun getRewardsTotalEarned(): j_2<TxBalance> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getTotalEarned(defaultHeaders())
-        }.x { it as TxBalance }
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getTotalEarned(defaultHeaders())
+        }.map { it as TxBalance }
     }
 
     fun getRewardsFullSummary(): j_2<RewardsFullSummaryResponse> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getSummary(defaultHeaders())
-        }.x { it as RewardsFullSummaryResponse }
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getSummary(defaultHeaders())
+        }.map { it as RewardsFullSummaryResponse }
     }
 
     fun getFeaturedMerchants(): j_2<RewardsFeaturedResponse> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getFeaturedAndTrending(defaultHeaders())
-        }.x { it as RewardsFeaturedResponse }
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getFeaturedAndTrending(defaultHeaders())
+        }.map { it as RewardsFeaturedResponse }
     }
 
     fun getRewardsLoyaltyCards(pageInfo: PageInfo): j_2<RewardsLoyaltyCardResponse> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getInProgressLoyaltyCards(defaultHeaders(), pageInfo.cursor, pageInfo.count)
-        }.x {it as RewardsLoyaltyCardResponse}
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getInProgressLoyaltyCards(defaultHeaders(), pageInfo.cursor, pageInfo.count)
+        }.map {it as RewardsLoyaltyCardResponse}
     }
 
 
@@ -92,20 +92,20 @@ class RewardsRepository(config: ApiConfig) : ApiService(config) {
      * programId is non-null here although RewardsApi accepts null for it.
      */
     fun getRewardsProgramDetail(programId: String): j_2<RewardsProgramDetail> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getProgramDetail(defaultHeaders(), programId)
-        }.x { it as RewardsProgramDetail }
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getProgramDetail(defaultHeaders(), programId)
+        }.map { it as RewardsProgramDetail }
     }
 
     fun getRewardTransactions(pageInfo: PageInfo, programId: String): j_2<RewardTransactionsResponse> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getProgramTransactions(defaultHeaders(), programId, pageInfo.cursor, pageInfo.count)
-        }.x { it as RewardTransactionsResponse }
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getProgramTransactions(defaultHeaders(), programId, pageInfo.cursor, pageInfo.count)
+        }.map { it as RewardTransactionsResponse }
     }
 
     fun getRewardLocations(pageInfo: PageInfo, programId: String): j_2<RewardLocationsResponse> {
-        return execute {
-            (getService(apiType()) as RewardsApi).getProgramLocations(defaultHeaders(),programId,pageInfo.cursor,pageInfo.count)
-        }.x { it as RewardLocationsResponse }
+        return invokeApiCall {
+            (createService(apiClass) as RewardsApi).getProgramLocations(defaultHeaders(),programId,pageInfo.cursor,pageInfo.count)
+        }.map { it as RewardLocationsResponse }
     }
 }

@@ -2,7 +2,7 @@ package app.auth
 
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.social_network.GoogleLoginRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
@@ -19,11 +19,11 @@ class GoogleLoginService(
      */
     fun login(request: GoogleLoginRequest): j_2<Profile> {
         return invokeApiCall {
-            (getService(getApiInterface()) as GoogleLoginApi).loginWithGoogle(
+            (createService(apiClass) as GoogleLoginApi).loginWithGoogle(
                 defaultHeaders(),
                 request
             )
-        }.x { response ->
+        }.map { response ->
             response as Profile
         }
     }
@@ -31,5 +31,5 @@ class GoogleLoginService(
     /**
      * getService in login is given this class.
      */
-    override fun getApiInterface() = GoogleLoginApi::class.java
+    override val apiClass = GoogleLoginApi::class.java
 }

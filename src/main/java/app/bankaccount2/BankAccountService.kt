@@ -11,7 +11,7 @@ import com.melletix.data.model.bank_accounts.BankIBANCountriesResponse
 import com.melletix.data.model.bank_accounts.BankNameRequest
 import com.melletix.data.model.bank_accounts.BankNameResponse
 import com.melletix.data.model.generic.Identifier
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
 
@@ -21,11 +21,11 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
          * between callers.
          */
         fun create(): BankAccountService {
-            return BankAccountService(ApiConfig.defaultConfig())
+            return BankAccountService(ApiConfig.create())
         }
     }
 
-    fun getServiceType(): Class<BankAccountApi> {
+    override val apiClass: Class<BankAccountApi> get() {
         return BankAccountApi::class.java
     }
 
@@ -33,29 +33,29 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
         // This cast throws ClassCastException if the mapped value is not a
         // BankAccountSectionResponse. Add, fetch, delete, set-default and update all expect this
         // same section type.
-        return callApi { (getService(getServiceType()) as BankAccountApi).createBankAccount(defaultHeaders(), request) }
-            .x { it as BankAccountSectionResponse }
+        return invokeApiCall { (createService(apiClass) as BankAccountApi).createBankAccount(defaultHeaders(), request) }
+            .map { it as BankAccountSectionResponse }
 
     }
 
     fun fetchBankAccounts(): j_2<BankAccountSectionResponse> {
-        return callApi { (getService(getServiceType()) as BankAccountApi).listBankAccounts(defaultHeaders()) }
-            .x { it as BankAccountSectionResponse }
+        return invokeApiCall { (createService(apiClass) as BankAccountApi).listBankAccounts(defaultHeaders()) }
+            .map { it as BankAccountSectionResponse }
     }
 
     /**
      * Whatever the call yields is replaced by a fresh EmptyResponse, so no cast can fail here.
      */
     fun checkBankIban(bankIBAN: String): j_2<EmptyResponse> {
-        return callApi { (getService(getServiceType()) as BankAccountApi).checkBankIban(defaultHeaders(), BankIBANCheckRequest(bankIBAN)) }
+        return invokeApiCall { (createService(apiClass) as BankAccountApi).checkBankIban(defaultHeaders(), BankIBANCheckRequest(bankIBAN)) }
             // The response body is not used; only success matters
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
     }
 
     fun fetchIbanCountries()
             : j_2<BankIBANCountriesResponse> {
-        return callApi { (getService(getServiceType()) as BankAccountApi).getIbanCountries(defaultHeaders()) }
-            .x { it as BankIBANCountriesResponse }
+        return invokeApiCall { (createService(apiClass) as BankAccountApi).getIbanCountries(defaultHeaders()) }
+            .map { it as BankIBANCountriesResponse }
     }
 
     fun fetchBankName(
@@ -65,35 +65,35 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
             : j_2<BankNameResponse> {
         // Both codes are wrapped unchanged in one BankNameRequest, and nothing here checks their
         // format.
-        return callApi {
-            (getService(getServiceType()) as BankAccountApi).getBankName(defaultHeaders(),
+        return invokeApiCall {
+            (createService(apiClass) as BankAccountApi).getBankName(defaultHeaders(),
                 BankNameRequest(
                     countryCode,
                     bankCode
                 )
             )
-        }.x { it as BankNameResponse }
+        }.map { it as BankNameResponse }
     }
 
     fun deleteBankAccount(bankAccountId: Long)
             : j_2<BankAccountSectionResponse> {
         // The Long id becomes its decimal string to fill the {id} path segment. For example, 42
         // becomes "42".
-        return callApi { (getService(getServiceType()) as BankAccountApi).deleteBankAccount(defaultHeaders(), bankAccountId.toString()) }
-            .x { it as BankAccountSectionResponse }
+        return invokeApiCall { (createService(apiClass) as BankAccountApi).deleteBankAccount(defaultHeaders(), bankAccountId.toString()) }
+            .map { it as BankAccountSectionResponse }
     }
 
     fun setDefaultBankAccount(bankAccountId: Long)
             : j_2<BankAccountSectionResponse> {
         // The id is sent as a string inside Identifier, with the second field left null.
-        return callApi { (getService(getServiceType()) as BankAccountApi).setDefaultBankAccount(defaultHeaders(), Identifier(bankAccountId.toString(), null)) }.x { it as BankAccountSectionResponse }
+        return invokeApiCall { (createService(apiClass) as BankAccountApi).setDefaultBankAccount(defaultHeaders(), Identifier(bankAccountId.toString(), null)) }.map { it as BankAccountSectionResponse }
     }
 
     fun updateBankAccount(bankAccount: BankAccount)
             : j_2<BankAccountSectionResponse> {
         // The path id is read from the same BankAccount that is sent as the request, so the two
         // always agree.
-        return callApi { (getService(getServiceType()) as BankAccountApi).updateBankAccount(defaultHeaders(), bankAccount.id, bankAccount) }
-            .x { it as BankAccountSectionResponse }
+        return invokeApiCall { (createService(apiClass) as BankAccountApi).updateBankAccount(defaultHeaders(), bankAccount.id, bankAccount) }
+            .map { it as BankAccountSectionResponse }
     }
 }

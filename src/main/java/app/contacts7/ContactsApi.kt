@@ -14,11 +14,11 @@ import io.reactivex.Maybe
  */
 class ContactsApi private constructor(config: ApiConfig) : ApiService(config) {
 
-    override fun getServiceClass(): Class<UserBlockService> = UserBlockService::class.java
+    override val apiClass: Class<UserBlockService> = UserBlockService::class.java
 
     fun blockUser(userId: String): Maybe<EmptyResponse> {
-        return invokeApiCall2 {
-            createService(getServiceClass()).blockUser(
+        return invokeApiCall {
+            createService(apiClass).blockUser(
                 headers = defaultHeaders(),
                 body = BlockUserRequest(userId)
             )
@@ -26,8 +26,8 @@ class ContactsApi private constructor(config: ApiConfig) : ApiService(config) {
     }
 
     fun unBlockUser(userId: String): Maybe<EmptyResponse> {
-        return invokeApiCall2 {
-            createService(getServiceClass()).deleteBlockedUser(
+        return invokeApiCall {
+            createService(apiClass).deleteBlockedUser(
                 headers = defaultHeaders(),
                 id = userId
             )
@@ -35,9 +35,9 @@ class ContactsApi private constructor(config: ApiConfig) : ApiService(config) {
     }
 
     fun getUser(userId: String): Maybe<Contact> {
-        // Unlike the other calls here, this one passes authHeader = false.
-        return invokeApiCall2(authHeader = false) {
-            createService(getServiceClass()).getContact(
+        // Unlike the other calls here, this one passes needsAuth = false.
+        return invokeApiCall(needsAuth = false) {
+            createService(apiClass).getContact(
                 headers = defaultHeaders(),
                 id = userId
             )
@@ -45,8 +45,8 @@ class ContactsApi private constructor(config: ApiConfig) : ApiService(config) {
     }
 
     fun reportUser(userId: String, reason: String?): Maybe<EmptyResponse> {
-        return invokeApiCall2 {
-            createService(getServiceClass()).reportUser(
+        return invokeApiCall {
+            createService(apiClass).reportUser(
                 headers = defaultHeaders(),
                 body = ReportUserRequest(userId, reason)
             )
@@ -54,8 +54,8 @@ class ContactsApi private constructor(config: ApiConfig) : ApiService(config) {
     }
 
     fun blockedUsers(): Maybe<List<Contact>> {
-        return invokeApiCall2 {
-            createService(getServiceClass()).getBlockedUsersList(
+        return invokeApiCall {
+            createService(apiClass).getBlockedUsersList(
                 headers = defaultHeaders()
             )
         }.map { toContactList(it) }
@@ -64,7 +64,7 @@ class ContactsApi private constructor(config: ApiConfig) : ApiService(config) {
 
     companion object Factory {
         fun create(): ContactsApi {
-            return ContactsApi(ApiConfig.defaultConfig())
+            return ContactsApi(ApiConfig.create())
         }
     }
 }

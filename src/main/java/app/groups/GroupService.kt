@@ -25,7 +25,7 @@ import com.melletix.data.model.groups.MembersResponse
 import com.melletix.data.model.groups.PaymentResponse
 import com.melletix.data.model.groups.RemindRequest
 import com.melletix.data.model.groups.debts.GroupDebt
-import fy.Single
+import io.reactivex.Single
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import app.network.adapter.TransactionSignature
@@ -33,38 +33,38 @@ import app.network.adapter.TransactionSignature
 class GroupService(config: ApiConfig) : ApiService(config) {
     companion object {
         /**
-         * This builds the service with ApiConfig.defaultConfig(). Callers that need another config
+         * This builds the service with ApiConfig.create(). Callers that need another config
          * use the constructor instead.
          */
-        fun create(): GroupService = GroupService(ApiConfig.defaultConfig())
+        fun create(): GroupService = GroupService(ApiConfig.create())
     }
 
     /**
      * createApi uses this class to build every request in this service, so every call here goes
      * through GroupApi.
      */
-    override fun serviceClass(): Class<GroupApi> = GroupApi::class.java
+    override val apiClass: Class<GroupApi> = GroupApi::class.java
 
     /**
      * archived is passed through unchanged, including null. How null is read is left to
      * GroupApi.getGroups.
      */
     fun groups(archived: Boolean?): Single<GroupsListResponse?> {
-        // Each call builds a fresh API from serviceClass() inside the lambda handed to execute.
+        // Each call builds a fresh API from apiClass inside the lambda handed to execute.
         // Its result is then cast to the expected model, and the cast throws if execute yields any
         // other type.
-        return execute({
-            createApi(serviceClass()).getGroups(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).getGroups(
+                defaultHeaders(),
                 archived
             )
         }).map { obj: Any -> obj as GroupsListResponse }
     }
 
     fun joinGroup(groupToken: String): Single<AutojoinResponse?> {
-        return execute({
-            createApi(serviceClass()).autojoinGroup(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).autojoinGroup(
+                defaultHeaders(),
                 groupToken
             )
         }).map { obj: Any -> obj as AutojoinResponse }
@@ -76,9 +76,9 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * whether the request succeeded.
      */
     fun leaveGroup(groupId: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).leaveGroup(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).leaveGroup(
+                defaultHeaders(),
                 groupId
             )
         }).map { response: Any -> EmptyResponse() }
@@ -89,54 +89,54 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         expenseId: String,
         request: ManageExpenseRejectionRequest
     ): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).manageExpenseRejection(
-                this.token, groupId, expenseId,
+        return invokeApiCall({
+            createService(apiClass).manageExpenseRejection(
+                defaultHeaders(), groupId, expenseId,
                 request
             )
         }).map { obj: Any -> obj as GroupExpense }
     }
 
     fun markAsPaid(id: String, request: MarkAsPaidRequest): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).markAsPaid(
-                this.token, id,
+        return invokeApiCall({
+            createService(apiClass).markAsPaid(
+                defaultHeaders(), id,
                 request
             )
         }).map { response: Any -> EmptyResponse() }
     }
 
     fun members(groupId: String): Single<MembersResponse?> {
-        return execute({
-            createApi(serviceClass()).getMembers(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).getMembers(
+                defaultHeaders(),
                 groupId
             )
         }).map { obj: Any -> obj as MembersResponse }
     }
 
     fun paymentDetails(groupId: String, paymentId: String): Single<PaymentResponse?> {
-        return execute({
-            createApi(serviceClass()).getPayment(
-                this.token, groupId,
+        return invokeApiCall({
+            createService(apiClass).getPayment(
+                defaultHeaders(), groupId,
                 paymentId
             )
         }).map { obj: Any -> obj as PaymentResponse }
     }
 
     fun rejectExpense(groupId: String, expenseId: String): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).rejectExpense(
-                this.token, groupId,
+        return invokeApiCall({
+            createService(apiClass).rejectExpense(
+                defaultHeaders(), groupId,
                 expenseId
             )
         }).map { obj: Any -> obj as GroupExpense }
     }
 
     fun remind(groupId: String, request: RemindRequest): Single<DebtorsResponse?> {
-        return execute({
-            createApi(serviceClass()).remindDebtors(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).remindDebtors(
+                defaultHeaders(),
                 groupId,
                 request
             )
@@ -144,9 +144,9 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun removeMember(groupId: String, memberId: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).removeMember(
-                this.token, groupId, memberId
+        return invokeApiCall({
+            createService(apiClass).removeMember(
+                defaultHeaders(), groupId, memberId
             )
         }).map { response: Any -> EmptyResponse() }
     }
@@ -162,8 +162,8 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         // the settle request would not carry this call's pin or signature.
         super.setPin(pin)
         super.setSignature(signature)
-        return execute({
-            createApi(serviceClass()).settleGroup(
+        return invokeApiCall({
+            createService(apiClass).settleGroup(
                 this.signedToken,
                 id,
                 request
@@ -172,18 +172,18 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun unarchiveGroup(id: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).unarchiveGroup(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).unarchiveGroup(
+                defaultHeaders(),
                 id
             )
         }).map { response: Any -> EmptyResponse() }
     }
 
     fun addExpense(groupId: String, request: AddExpenseRequest): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).addExpense(
-                this.token, groupId,
+        return invokeApiCall({
+            createService(apiClass).addExpense(
+                defaultHeaders(), groupId,
                 request
             )
         }).map { obj: Any -> obj as GroupExpense }
@@ -198,11 +198,11 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         groupId: String,
         request: GroupAddMembersRequest
     ): Single<List<AddMembersResponse>?> {
-        return execute({
+        return invokeApiCall({
             // The request comes before groupId here, unlike most calls in this class. Arguments
             // are positional, so they must follow the parameter order of GroupApi.addMembers.
-            createApi(serviceClass()).addMembers(
-                this.token,
+            createService(apiClass).addMembers(
+                defaultHeaders(),
                 request,
                 groupId
             )
@@ -210,36 +210,36 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun archiveGroup(id: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).archiveGroup(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).archiveGroup(
+                defaultHeaders(),
                 id
             )
         }).map { response: Any -> EmptyResponse() }
     }
 
     fun createGroup(group: GroupCreateRequest): Single<GroupInfo?> {
-        return execute({
-            createApi(serviceClass()).createGroup(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).createGroup(
+                defaultHeaders(),
                 group
             )
         }).map { obj: Any -> obj as GroupInfo }
     }
 
     fun debtors(groupId: String): Single<DebtorsResponse?> {
-        return execute({
-            createApi(serviceClass()).getDebtors(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).getDebtors(
+                defaultHeaders(),
                 groupId
             )
         }).map { obj: Any -> obj as DebtorsResponse }
     }
 
     fun deleteExpense(groupId: String, expenseId: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).deleteExpense(
-                this.token, groupId,
+        return invokeApiCall({
+            createService(apiClass).deleteExpense(
+                defaultHeaders(), groupId,
                 expenseId
             )
         }).map { response: Any -> EmptyResponse() }
@@ -250,20 +250,20 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         expenseId: String,
         request: EditExpenseRequest
     ): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).editExpense(
-                this.token, groupId, expenseId,
+        return invokeApiCall({
+            createService(apiClass).editExpense(
+                defaultHeaders(), groupId, expenseId,
                 request
             )
         }).map { obj: Any -> obj as GroupExpense }
     }
 
     fun editGroup(id: String, group: GroupEditRequest): Single<GroupInfo?> {
-        return execute({
+        return invokeApiCall({
             // As in addMembers, the request goes before the id, following the parameter order of
             // GroupApi.editGroup.
-            createApi(serviceClass()).editGroup(
-                this.token,
+            createService(apiClass).editGroup(
+                defaultHeaders(),
                 group,
                 id
             )
@@ -271,9 +271,9 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun group(id: String): Single<Group?> {
-        return execute({
-            createApi(serviceClass()).getGroup(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).getGroup(
+                defaultHeaders(),
                 id
             )
         }).map { obj: Any -> obj as Group }
@@ -284,18 +284,18 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * the List type is verified here, not the element type.
      */
     fun groupDebts(groupId: String): Single<MutableList<GroupDebt>?> {
-        return execute({
-            createApi(serviceClass()).getDebts(
-                this.token,
+        return invokeApiCall({
+            createService(apiClass).getDebts(
+                defaultHeaders(),
                 groupId
             )
         }).map { obj: Any -> obj as MutableList<GroupDebt> }
     }
 
     fun groupExpense(id: String, expenseId: String): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).getExpense(
-                this.token, id,
+        return invokeApiCall({
+            createService(apiClass).getExpense(
+                defaultHeaders(), id,
                 expenseId
             )
         }).map { obj: Any -> obj as GroupExpense }
@@ -305,9 +305,9 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         groupId: String,
         expenseId: String
     ): Single<GroupExpenseHistory?> {
-        return execute({
-            createApi(serviceClass()).getExpenseHistory(
-                this.token, groupId,
+        return invokeApiCall({
+            createService(apiClass).getExpenseHistory(
+                defaultHeaders(), groupId,
                 expenseId
             )
         }).map { obj: Any -> obj as GroupExpenseHistory }
@@ -318,9 +318,9 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * in PageInfo reaches the request.
      */
     fun groupExpenses(id: String, pageInfo: PageInfo): Single<GroupExpensesResponse?> {
-        return execute({
-            createApi(serviceClass()).getExpenses(
-                this.token, id,
+        return invokeApiCall({
+            createService(apiClass).getExpenses(
+                defaultHeaders(), id,
                 pageInfo.page, pageInfo.count
             )
         }).map { obj: Any -> obj as GroupExpensesResponse }
@@ -331,9 +331,9 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * use.
      */
     fun groupPublicDetail(groupToken: String): Single<GroupPublicDetail?> {
-        return execute({
-            createApi(serviceClass()).getPublicGroup(
-                this.token, groupToken
+        return invokeApiCall({
+            createService(apiClass).getPublicGroup(
+                defaultHeaders(), groupToken
             )
         }).map { obj: Any -> obj as GroupPublicDetail }
     }

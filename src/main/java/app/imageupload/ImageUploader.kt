@@ -3,15 +3,15 @@ package app.imageupload
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.settings.ImageResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import okhttp3.MultipartBody
 
 /**
- * Construction only goes through create(), which supplies ApiConfig.get().
+ * Construction only goes through create(), which supplies ApiConfig.create().
  */
 class ImageUploader private constructor(config: ApiConfig) : ApiService(config) {
 
-    override fun getApiClass(): Class<UploadApi> {
+    override val apiClass: Class<UploadApi> get() {
         return UploadApi::class.java
     }
 
@@ -19,17 +19,17 @@ class ImageUploader private constructor(config: ApiConfig) : ApiService(config) 
      * The mapped value is cast with as, so any other type throws ClassCastException.
      */
     fun uploadImage(request: MultipartBody.Part): j_2<ImageResponse> {
-        return execute {
-            createService(getApiClass()).uploadImage(
-                headers = defaultHeaders,
+        return invokeApiCall {
+            createService(apiClass).uploadImage(
+                headers = defaultHeaders(),
                 image = request
             )
-        }.x { response -> response as ImageResponse }
+        }.map { response -> response as ImageResponse }
     }
 
     companion object {
         fun create(): ImageUploader {
-            return ImageUploader(ApiConfig.get())
+            return ImageUploader(ApiConfig.create())
         }
     }
 }

@@ -83,7 +83,7 @@ class SessionPresenter(
      * raw value. The passcode timeout changes only when ttl is given.
      */
     fun storeUserToken(userToken: String?, ttl: Int? = null) {
-        AuthSession.getInstance().setToken(userToken ?: "")
+        AuthSession.getOrCreate().setToken(userToken ?: "")
         AuthManager.setCachedUsername(userToken)
         ttl?.let { expiration ->
             AuthManager.setPasscodeTimeout(expiration)

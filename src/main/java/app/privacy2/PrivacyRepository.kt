@@ -13,50 +13,50 @@ class PrivacyRepository(config: ApiConfig) : ApiService(config) {
         // Wraps the call as a () -> Single<*> for invokeApiCall; the request is captured.
         class ChangeTransactionsPrivacyCall : () -> Single<*> {
             override fun invoke(): Single<*> =
-                createService(serviceClass).updateTransactionsPrivacy(
+                createService(apiClass).updateTransactionsPrivacy(
                     defaultHeaders(),
                     request
                 )
         }
 
         // The response body is dropped; subscribers only get an EmptyResponse.
-        return invokeApiCall(callback = ChangeTransactionsPrivacyCall())
+        return invokeApiCall(apiCall = ChangeTransactionsPrivacyCall())
             .map { EmptyResponse() }
     }
 
-    override val serviceClass: Class<PrivacyService>
+    override val apiClass: Class<PrivacyService>
         get() = PrivacyService::class.java
 
     fun fetchProfilePrivacy(): Single<Privacy> {
 
         class FetchProfilePrivacyCall : () -> Single<*> {
             override fun invoke(): Single<*> =
-                createService(serviceClass).getProfilePrivacy(defaultHeaders())
+                createService(apiClass).getProfilePrivacy(defaultHeaders())
         }
 
         // Throws ClassCastException if the emitted value is not a Privacy.
-        return invokeApiCall(callback = FetchProfilePrivacyCall())
+        return invokeApiCall(apiCall = FetchProfilePrivacyCall())
             .map { it as Privacy }
     }
 
     fun updateProfilePrivacy(request : Privacy) : Single<EmptyResponse> {
         class UpdateProfilePrivacyCall : () -> Single<*> {
             override fun invoke(): Single<*> =
-                createService(serviceClass).updateProfilePrivacy(
+                createService(apiClass).updateProfilePrivacy(
                     defaultHeaders(),
                     request
                 )
         }
 
-        return invokeApiCall(callback = UpdateProfilePrivacyCall())
+        return invokeApiCall(apiCall = UpdateProfilePrivacyCall())
             .map { EmptyResponse() }
     }
 
     /**
-     * Builds a repository with ApiConfig.defaultConfig().
+     * Builds a repository with ApiConfig.create().
      */
     companion object Factory {
         fun create(): PrivacyRepository =
-            PrivacyRepository(ApiConfig.defaultConfig())
+            PrivacyRepository(ApiConfig.create())
     }
 }

@@ -3,11 +3,11 @@ package app.profile2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.profile_settings.ProfileSettings
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
 
-    override fun getApiServiceClass(): Class<ProfileSettingsApi> = ProfileSettingsApi::class.java
+    override val apiClass: Class<ProfileSettingsApi> = ProfileSettingsApi::class.java
 
     /**
      * The cast throws if the response is not a ProfileSettings.
@@ -15,26 +15,26 @@ class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
     fun getProfileSettings(): j_2<ProfileSettings> =
         invokeApiCall {
             // Each call builds a fresh API instance from getApiServiceClass and sends
-            // defaultHeaders.
-            createApiService(getApiServiceClass()).getSettings(defaultHeaders())
-        }.x { response ->
+            // defaultHeaders().
+            createService(apiClass).getSettings(defaultHeaders())
+        }.map { response ->
             response as ProfileSettings
         }
 
     fun updateProfileSettings(settings: ProfileSettings): j_2<ProfileSettings> =
         invokeApiCall {
-            createApiService(getApiServiceClass()).updateSettings(defaultHeaders(), settings)
-        }.x { responseObject ->
+            createService(apiClass).updateSettings(defaultHeaders(), settings)
+        }.map { responseObject ->
             responseObject as ProfileSettings
         }
 
     companion object {
 
         /**
-         * Always uses ApiConfig.obtain(); pass a config to the constructor to use another.
+         * Always uses ApiConfig.create(); pass a config to the constructor to use another.
          */
         fun create(): ProfileSettingsService {
-            val config = ApiConfig.obtain()
+            val config = ApiConfig.create()
             return ProfileSettingsService(config)
         }
     }

@@ -4,36 +4,36 @@ import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.invite.ReferralCodeRequest
 import com.melletix.data.model.promocode.PromoCodeRequest
 import com.melletix.data.model.promocode.PromoCodeResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
 /**
  * Built only through create(), so every instance uses the no-auth API config.
  */
-class PromoCodeRepository private constructor(config: ApiConfig?) : ApiService(config) {
+class PromoCodeRepository private constructor(config: ApiConfig) : ApiService(config) {
  
-    public override fun getApiClass(): Class<PromoCodeApi >{
+    override val apiClass: Class<PromoCodeApi > get() {
         return PromoCodeApi::class.java
     }
     
     public fun applyPromoCode(request: PromoCodeRequest): j_2<PromoCodeResponse> {
         // The lambda casts the emitted value; a value of any other type throws ClassCastException.
-        return executeRequest { createService2(getApiClass()).applyPromoCode(getDefaultHeaders(), request) }
-        .x { response: Any -> response as PromoCodeResponse }
+        return invokeApiCall { createService(apiClass).applyPromoCode(defaultHeaders(), request) }
+        .map { response: Any -> response as PromoCodeResponse }
     }
     
     /**
      * Routes to PromoCodeApi.editReferralCode with a ReferralCodeRequest.
      */
     public fun editPromoCode(request: ReferralCodeRequest): j_2<EmptyResponse> {
-        return executeRequest { createService2(getApiClass()).editReferralCode(getDefaultHeaders(), request) }
-        .x { response: Any -> response as EmptyResponse }
+        return invokeApiCall { createService(apiClass).editReferralCode(defaultHeaders(), request) }
+        .map { response: Any -> response as EmptyResponse }
     }
     
     companion object {
         public fun create(): PromoCodeRepository {
-            return PromoCodeRepository(ApiConfig.getApiConfigWithNoAuth())
+            return PromoCodeRepository(ApiConfig.create())
         }
     }
 }

@@ -2,7 +2,7 @@ package app.promotion2
 
 import com.melletix.data.model.promotion.PromotionResponse
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
@@ -13,20 +13,20 @@ import app.network.adapter.ApiService
  */
 class PromotionRepository private constructor(config: ApiConfig) : ApiService(config) {
 
-    override fun getServiceClass() = PromotionApi::class.java
+    override val apiClass = PromotionApi::class.java
 
     companion object {
         fun create(): PromotionRepository {
-            return PromotionRepository(ApiConfig.getInstance())
+            return PromotionRepository(ApiConfig.create())
         }
     }
 
     fun getPromotion(id: String): j_2<PromotionResponse> {
         // The raw result is cast to PromotionResponse, and any other type throws
         // ClassCastException.
-        return request {
-            (api(getServiceClass()) as PromotionApi).fetchPromotion(headers(), id)
-        }.x { response -> response as PromotionResponse }
+        return invokeApiCall {
+            (createService(apiClass) as PromotionApi).fetchPromotion(defaultHeaders(), id)
+        }.map { response -> response as PromotionResponse }
     }
 
 }

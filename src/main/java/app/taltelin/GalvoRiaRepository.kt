@@ -19,7 +19,7 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderRequest
 import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSummaryResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSupportedCountries
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Each method creates a fresh GalvoRiaApi with the default headers, then casts the result to the
@@ -28,102 +28,102 @@ import fy.j_2
 class GalvoRiaRepository(config: ApiConfig): ApiService(config)
 {
     fun orderGalvoRia() : j_2<MasterCardGalvoRia>  =
-        invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).orderCard(defaultHeaders()) }
-            .x { it as MasterCardGalvoRia }
+        invokeApiCall { (createService(apiClass) as GalvoRiaApi).orderCard(defaultHeaders()) }
+            .map { it as MasterCardGalvoRia }
 
     /**
      * The cast to List is unchecked for its element type, so it only checks that the result is a
      * List; a wrongly typed element throws later, when it is read.
      */
     fun retrievePendingTransactions() : j_2<List<GalvoRiaTxInfo>>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).listScaRequests(defaultHeaders()) }
-            .x { it as List<GalvoRiaTxInfo> }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).listScaRequests(defaultHeaders()) }
+            .map { it as List<GalvoRiaTxInfo> }
 
     fun retrieveTransactionInfo( requestId: String ) : j_2<GalvoRiaTxInfo>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getScaRequest( defaultHeaders(), requestId) }
-            .x { it as GalvoRiaTxInfo }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getScaRequest( defaultHeaders(), requestId) }
+            .map { it as GalvoRiaTxInfo }
 
     /**
      * The response body is dropped: the caller always gets a fresh EmptyResponse, and only success
      * or failure carries information.
      */
     fun setGalvoRiaPin( id: String, request: GalvoRiaPinRequest ): j_2<EmptyResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).setPin( defaultHeaders(), request, id) }
-            .x { EmptyResponse() }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).setPin( defaultHeaders(), request, id) }
+            .map { EmptyResponse() }
 
     fun unblock( id: String ): j_2<EmptyResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).unblockCard( defaultHeaders(), id) }
-            .x { EmptyResponse() }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).unblockCard( defaultHeaders(), id) }
+            .map { EmptyResponse() }
 
     fun galvoRiaList(): j_2<List<MasterCardGalvoRia>>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).listCards( defaultHeaders() ) }
-            .x { it as List<MasterCardGalvoRia> }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).listCards( defaultHeaders() ) }
+            .map { it as List<MasterCardGalvoRia> }
 
     fun activatePlasticCard( cardId: String ) : j_2<EmptyResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).activateCard( defaultHeaders(), cardId ) }
-            .x { EmptyResponse() }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).activateCard( defaultHeaders(), cardId ) }
+            .map { EmptyResponse() }
 
     fun block( id: String ) : j_2<EmptyResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).blockCard( defaultHeaders(), id) }
-            .x { EmptyResponse() }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).blockCard( defaultHeaders(), id) }
+            .map { EmptyResponse() }
 
     fun confirmGalvoriaTx( requestId: String, galvoRiaConfirmTxRequest: GalvoRiaConfirmTxRequest): j_2<EmptyResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).confirmScaRequest( defaultHeaders(), galvoRiaConfirmTxRequest, requestId) }
-            .x { EmptyResponse() }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).confirmScaRequest( defaultHeaders(), galvoRiaConfirmTxRequest, requestId) }
+            .map { EmptyResponse() }
 
     fun createGalvoRia(): j_2<MasterCardGalvoRia>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).createCard( defaultHeaders() ) }
-            .x { it as MasterCardGalvoRia }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).createCard( defaultHeaders() ) }
+            .map { it as MasterCardGalvoRia }
 
     fun deleteCard(id: String): j_2<EmptyResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).deleteCard( defaultHeaders(), id) }
-            .x { EmptyResponse() }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).deleteCard( defaultHeaders(), id) }
+            .map { EmptyResponse() }
 
     /**
      * The caller's publicKey is wrapped unchanged in ApiPublicKey; no check on its format or
      * length is made here.
      */
     fun getCVC( id: String, publicKey: String ) : j_2<GalvoRiaCVC>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getCvc2( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
-            .x { it as GalvoRiaCVC }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getCvc2( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
+            .map { it as GalvoRiaCVC }
 
     fun getOpc( id: String, request : GalvoRiaGPayEnrollmentRequest): j_2<GooglePayOpcResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).requestGooglePayEnrollment( defaultHeaders(), request, id ) }
-            .x { it as GooglePayOpcResponse }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).requestGooglePayEnrollment( defaultHeaders(), request, id ) }
+            .map { it as GooglePayOpcResponse }
 
     fun getPan( id: String, publicKey: String ): j_2<GalvoRiaPan>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getCardPan( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
-            .x { it as GalvoRiaPan }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getCardPan( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
+            .map { it as GalvoRiaPan }
 
     fun getPlasticPrice(): j_2<TxBalance>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPlasticPrice( defaultHeaders() ) }
-            .x { it as TxBalance }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getPlasticPrice( defaultHeaders() ) }
+            .map { it as TxBalance }
 
     /**
      * Every method passes this class to createApi and casts the result to GalvoRiaApi, so those
      * casts hold only while this returns GalvoRiaApi.
      */
-    override fun getApiClass(): Class<GalvoRiaApi> = GalvoRiaApi::class.java
+    override val apiClass: Class<GalvoRiaApi> = GalvoRiaApi::class.java
 
     /**
      * The enrollment key and the PIN key come from different endpoints, getPublicRsaKeyCrypto and
      * getPublicRsaKey, so the two methods are not interchangeable.
      */
     fun getGalvoRiaGPayEnrollmentPublicKey( id: String ): j_2<GalvoRiaPublicRsaKeyResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPublicRsaKeyCrypto( defaultHeaders(), id) }
-            .x { it as GalvoRiaPublicRsaKeyResponse }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getPublicRsaKeyCrypto( defaultHeaders(), id) }
+            .map { it as GalvoRiaPublicRsaKeyResponse }
 
     fun getGalvoRiaPinPublicKey( id: String ): j_2<GalvoRiaPublicRsaKeyResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPublicRsaKey( defaultHeaders(), id) }
-            .x { it as GalvoRiaPublicRsaKeyResponse }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getPublicRsaKey( defaultHeaders(), id) }
+            .map { it as GalvoRiaPublicRsaKeyResponse }
 
     fun getGalvoRiaSummary(): j_2<GalvoRiaSummaryResponse>
-            = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getSummary( defaultHeaders() ) }
-                .x { it as GalvoRiaSummaryResponse }
+            = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getSummary( defaultHeaders() ) }
+                .map { it as GalvoRiaSummaryResponse }
 
     fun getGalvoRiaSupportedCountries(): j_2<GalvoRiaSupportedCountries>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPlasticCountries( defaultHeaders() ) }
-            .x { it as GalvoRiaSupportedCountries }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getPlasticCountries( defaultHeaders() ) }
+            .map { it as GalvoRiaSupportedCountries }
 
     /**
      * Kotlin's Map plus lets the right-hand map win, so any X-User-Id already in the default
@@ -133,22 +133,22 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
         = invokeApiCall {
             // Default headers plus the user the debt is requested for
             val headers = defaultHeaders() + mapOf( "X-User-Id" to userId )
-            (createApi(getApiClass()) as GalvoRiaApi).getUserDebt( headers )
-        }.x { it as GalvoRiaDebtResponse }
+            (createService(apiClass) as GalvoRiaApi).getUserDebt( headers )
+        }.map { it as GalvoRiaDebtResponse }
 
     fun getVirtualPrice(): j_2<TxBalance>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getVirtualPrice( defaultHeaders() ) }
-            .x { it as TxBalance }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getVirtualPrice( defaultHeaders() ) }
+            .map { it as TxBalance }
 
     fun orderPlasticCard( cardId: String, request: GalvoRiaPlasticOrderRequest ): j_2<GalvoRiaPlasticOrderResponse>
-        = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).orderPlastic( defaultHeaders(), cardId, request ) }
-            .x { it as GalvoRiaPlasticOrderResponse }
+        = invokeApiCall { (createService(apiClass) as GalvoRiaApi).orderPlastic( defaultHeaders(), cardId, request ) }
+            .map { it as GalvoRiaPlasticOrderResponse }
 
     companion object Factory {
         /**
-         * Each call builds a new repository on ApiConfig.defaultConfig(); no instance is shared.
+         * Each call builds a new repository on ApiConfig.create(); no instance is shared.
          */
         fun create(): GalvoRiaRepository
-            = GalvoRiaRepository(ApiConfig.defaultConfig())
+            = GalvoRiaRepository(ApiConfig.create())
     }
 }

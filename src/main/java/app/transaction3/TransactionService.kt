@@ -16,7 +16,7 @@ import com.melletix.data.model.transfer.EditTransactionResponse
 import com.melletix.data.model.transfer.PrivacyModificationRequest
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.data.model.transfer.TransactionDetailResponse
-import reactive.Single
+import io.reactivex.Single
 import okhttp3.ResponseBody
 
 /**
@@ -27,12 +27,12 @@ import okhttp3.ResponseBody
 class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
     companion object Factory {
         /**
-         * This builds a service on `ApiConfig.createDefault()`. Use the constructor to supply
+         * This builds a service on `ApiConfig.create()`. Use the constructor to supply
          * another config.
          */
         fun create(): TransactionService {
             return TransactionService(
-                ApiConfig.createDefault()
+                ApiConfig.create()
             )
         }
     }

@@ -3,7 +3,7 @@ package app.translation
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.strings.StringsUpdatedResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import java.io.InputStream
 import okhttp3.ResponseBody
 
@@ -13,29 +13,29 @@ import okhttp3.ResponseBody
 class TranslationRemoteSource(clientConfig: ApiConfig) : ApiService(clientConfig) {
 
     companion object {
-        fun create(): TranslationRemoteSource = TranslationRemoteSource(ApiConfig.defaultConfig())
+        fun create(): TranslationRemoteSource = TranslationRemoteSource(ApiConfig.create())
     }
 
-    override fun serviceClass() = TranslationApi::class.java
+    override val apiClass = TranslationApi::class.java
 
     /**
      * Callers own the returned stream; it reads straight from the response body, so it should be
      * closed to release the connection.
      */
     fun retrieveRemoteString(languageCode: String): j_2<InputStream> {
-        return getApiCall(false, {
-            (createService(serviceClass()) as TranslationApi).getAndroidTranslations(languageCode)
+        return invokeApiCall(false, {
+            (createService(apiClass) as TranslationApi).getAndroidTranslations(languageCode)
         })
-            .x { it as ResponseBody }
-            .x { it.source().inputStream() }
+            .map { it as ResponseBody }
+            .map { it.source().inputStream() }
     }
 
     fun getLocaleNeedsUpdate(languageCode: String, lastUpdated: String): j_2<StringsUpdatedResponse> {
-        return getApiCall(
+        return invokeApiCall(
             false,
             {
-                (createService(serviceClass()) as TranslationApi).getStringsUpdated(languageCode, lastUpdated)
+                (createService(apiClass) as TranslationApi).getStringsUpdated(languageCode, lastUpdated)
             }
-        ).x { it as StringsUpdatedResponse }
+        ).map { it as StringsUpdatedResponse }
     }
 }

@@ -18,11 +18,11 @@ class WalletRepository(config: ApiConfig) : ApiService(config) {
 
     companion object {
         fun create(): WalletRepository {
-            return WalletRepository(ApiConfig.getDefault())
+            return WalletRepository(ApiConfig.create())
         }
     }
 
-    override fun getApiType(): Class<WalletApi> {
+    override val apiClass: Class<WalletApi> get() {
         return WalletApi::class.java
     }
 
@@ -32,7 +32,7 @@ class WalletRepository(config: ApiConfig) : ApiService(config) {
      */
     fun createWallet(request: WalletCreationRequest): Maybe<WalletInfo> {
         return invokeApiCall {
-            createService(getApiType()).createWallet(
+            createService(apiClass).createWallet(
                 headers,
                 request
             )
@@ -40,15 +40,15 @@ class WalletRepository(config: ApiConfig) : ApiService(config) {
     }
 
     fun editWallet(walletId: String, request: WalletEditRequest): Maybe<WalletInfo> {
-        return invokeApiCall { createService(getApiType()).editWallet(headers, walletId, request) }.map { editedWallet(it) }
+        return invokeApiCall { createService(apiClass).editWallet(headers, walletId, request) }.map { editedWallet(it) }
     }
 
     fun getRoundUpWallet(): Maybe<WalletInfo> {
-        return invokeApiCall { createService(getApiType()).fetchRoundUpWallet(headers) }.map { roundUpWallet(it) }
+        return invokeApiCall { createService(apiClass).fetchRoundUpWallet(headers) }.map { roundUpWallet(it) }
     }
 
     fun getWalletId(walletId: String): Maybe<WalletInfo> {
-        return invokeApiCall { createService(getApiType()).fetchWallet(headers, walletId) }.map { wallet(it) }
+        return invokeApiCall { createService(apiClass).fetchWallet(headers, walletId) }.map { wallet(it) }
     }
 
     /**
@@ -56,7 +56,7 @@ class WalletRepository(config: ApiConfig) : ApiService(config) {
      */
     fun getWalletTransactions(walletId: String, pageInfo: PageInfo): Maybe<TransactionsResponse> {
         return invokeApiCall {
-            createService(getApiType()).fetchWalletTransactions(
+            createService(apiClass).fetchWalletTransactions(
                 headers,
                 walletId,
                 pageInfo.cursor,
@@ -66,14 +66,14 @@ class WalletRepository(config: ApiConfig) : ApiService(config) {
     }
 
     fun getWallets(): Maybe<WalletsResponse> {
-        return invokeApiCall { createService(getApiType()).fetchWallets(headers) }.map { walletsResponse(it) }
+        return invokeApiCall { createService(apiClass).fetchWallets(headers) }.map { walletsResponse(it) }
     }
 
     /**
      * Calls deleteWallet; the result carries no wallet data.
      */
     fun remoteWallet(walletId: String): Maybe<EmptyResponse> {
-        return invokeApiCall { createService(getApiType()).deleteWallet(headers, walletId) }.map { emptyResponse(it) }
+        return invokeApiCall { createService(apiClass).deleteWallet(headers, walletId) }.map { emptyResponse(it) }
     }
 
     /**

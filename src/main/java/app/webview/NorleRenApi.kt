@@ -4,7 +4,7 @@ import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.secure_web.NorleRenRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class NorleRenApi(config: ApiConfig) : ApiService(config) {
 
@@ -14,15 +14,15 @@ class NorleRenApi(config: ApiConfig) : ApiService(config) {
         }
     }
 
-    override fun getServiceClass(): Class<NorleRenService> {
+    override val apiClass: Class<NorleRenService> get() {
         return NorleRenService::class.java
     }
 
     fun sendWebviewInfo(request: NorleRenRequest): j_2<EmptyResponse> {
         // The response body is dropped; callers always get a new EmptyResponse once the call
         // succeeds.
-        return service {
-            return@service getService(getServiceClass()).sendWebviewInfo(defaultHeaders(), request)
+        return invokeApiCall {
+            return@invokeApiCall createService(apiClass).sendWebviewInfo(defaultHeaders(), request)
         }.map { EmptyResponse() }
     }
 }

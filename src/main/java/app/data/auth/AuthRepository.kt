@@ -27,7 +27,7 @@ import com.melletix.data.model.login.VerifyEmailFinishRequest
 import com.melletix.data.model.login.VerifyEmailStartRequest
 import com.melletix.data.model.login.VerifyEmailStartResponse
 
-import fy.Maybe
+import io.reactivex.Maybe
 
 /**
  * The constructor is private, so instances come from create() with the default config.
@@ -38,125 +38,125 @@ class AuthRepository private constructor(config: ApiConfig) : ApiService(config)
         invokeApiCall(false) {
             // The cast throws if invokeApiCall yields any other type; the same holds for every `it
             // as` mapping here.
-            getApi(apiClass()).verifyEmailStart(defaultHeaders(), request)
+            createService(apiClass).verifyEmailStart(defaultHeaders(), request)
         }.map { it as VerifyEmailStartResponse }
 
     fun verifyEmailFinish(request: VerifyEmailFinishRequest): Maybe<PasscodeSaltResponse> =
         invokeApiCall(false) {
-            getApi(apiClass()).verifyEmailFinish(defaultHeaders(), request)
+            createService(apiClass).verifyEmailFinish(defaultHeaders(), request)
         }.map { it as PasscodeSaltResponse }
 
     // Falls back to an empty web view response when the call fails.
     fun deleteUserAccount(pin: String, renounceBalance: Boolean?): Maybe<WebViewResponse> {
         // The pin is stored before invokeApiCall, so it is already in place when the lambda builds
-        // securedHeaders().
+        // headers.
         setPin(pin)
         // onErrorResumeNext also catches a failed cast, so callers never get an error and must
         // tell the fallback apart by its empty `WebViewInfo`.
         return invokeApiCall {
-            getApi(apiClass()).deleteAccount(securedHeaders(), renounceBalance)
+            createService(apiClass).deleteAccount(headers, renounceBalance)
         }.map { it as WebViewResponse }
             .onErrorResumeNext(Maybe.just(WebViewResponse(WebViewInfo())))
     }
 
     fun deletePasscode(passcode: String): Maybe<EmptyResponse> {
-        // The passcode is stored before the call so that securedHeaders(), built inside the
+        // The passcode is stored before the call so that headers, built inside the
         // lambda, runs after it.
         setPasscode(passcode)
         return invokeApiCall {
             // Any successful body is discarded and replaced with a fresh `EmptyResponse`.
-            getApi(apiClass()).deletePasscode(securedHeaders(), DeletePasscodeRequest())
+            createService(apiClass).deletePasscode(headers, DeletePasscodeRequest())
         }.map { EmptyResponse() }
     }
 
     fun deletableUserAccount(): Maybe<DeletableAccountResponse> = invokeApiCall {
-        getApi(apiClass()).getDeletableAccount(defaultHeaders())
+        createService(apiClass).getDeletableAccount(defaultHeaders())
     }.map { it as DeletableAccountResponse }
 
     fun getProfileChangeChallenge(request: ChallengeRequest): Maybe<ChallengeResponse> =
         invokeApiCall(false) {
-            getApi(apiClass()).getProfileChangeChallenge(defaultHeaders(), request)
+            createService(apiClass).getProfileChangeChallenge(defaultHeaders(), request)
         }.map { it as ChallengeResponse }
 
     /**
      * This tells the base class which interface getApi should build for every call below.
      */
-    override fun apiClass(): Class<AuthApi> = AuthApi::class.java
+    override val apiClass: Class<AuthApi> = AuthApi::class.java
 
     fun login(request: LoginRequest): Maybe<LoginResponse> =
         invokeApiCall(false) {
-            getApi(apiClass()).login(defaultHeaders(), request)
+            createService(apiClass).login(defaultHeaders(), request)
         }.map { it as LoginResponse }
 
     fun registerChallenge(request: SignedChallengeRequest, salt: String): Maybe<AuthenticateResponse> {
         // The salt is stored first, so the secured headers built in the lambda come after it.
         setSalt(salt)
         return invokeApiCall {
-            getApi(apiClass()).register(securedHeaders(), request)
+            createService(apiClass).register(headers, request)
         }.map { it as AuthenticateResponse }
     }
 
     fun refreshAuthentication(request: SignedChallengeRequest, salt: String): Maybe<AuthenticateResponse> {
         setSalt(salt)
         return invokeApiCall(false) {
-            getApi(apiClass()).authenticate(securedHeaders(), request)
+            createService(apiClass).authenticate(headers, request)
         }.map { it as AuthenticateResponse }
     }
 
     fun logout(): Maybe<EmptyResponse> = invokeApiCall {
-        getApi(apiClass()).logout(defaultHeaders())
+        createService(apiClass).logout(defaultHeaders())
     }.map { EmptyResponse() }
 
     fun ping(): Maybe<EmptyResponse> = invokeApiCall {
-        getApi(apiClass()).ping(defaultHeaders())
+        createService(apiClass).ping(defaultHeaders())
     }.map { EmptyResponse() }
 
     fun resendEmailVerification(request: ResendEmailVerificationRequest): Maybe<EmptyResponse> =
         invokeApiCall(false) {
-            getApi(apiClass()).resendEmailVerification(defaultHeaders(), request)
+            createService(apiClass).resendEmailVerification(defaultHeaders(), request)
         }.map { EmptyResponse() }
 
     fun sendAuthKey(request: AuthKeyRequest): Maybe<AuthKeyResponse> = invokeApiCall {
-        getApi(apiClass()).sendAuthKey(defaultHeaders(), request)
+        createService(apiClass).sendAuthKey(defaultHeaders(), request)
     }.map { it as AuthKeyResponse }
 
     fun getPasscodeEnabled(): Maybe<PasscodeEnabledResponse> = invokeApiCall {
-        getApi(apiClass()).getPasscodeEnabled(defaultHeaders())
+        createService(apiClass).getPasscodeEnabled(defaultHeaders())
     }.map { it as PasscodeEnabledResponse }
 
     fun setPasscode(request: SetPasscodeRequest, oldPin: String?): Maybe<PasscodeSaltResponse> {
         // A null oldPin is passed through to setPin unchanged.
         setPin(oldPin)
         return invokeApiCall {
-            getApi(apiClass()).setPasscode(securedHeaders(), request)
+            createService(apiClass).setPasscode(headers, request)
         }.map { it as PasscodeSaltResponse }
     }
 
     fun validatePasscode(passcode: String, request: ValidatePasscodeRequest): Maybe<PasscodeSaltResponse> {
         setPasscode(passcode)
         return invokeApiCall(false) {
-            getApi(apiClass()).validatePasscode(securedHeaders(), request)
+            createService(apiClass).validatePasscode(headers, request)
         }.map { it as PasscodeSaltResponse }
     }
 
     fun getMaskedEmail(authKeyId: String): Maybe<MaskedEmailResponse> =
         invokeApiCall(false) {
-            getApi(apiClass()).getMaskedEmail(defaultHeaders(), authKeyId)
+            createService(apiClass).getMaskedEmail(defaultHeaders(), authKeyId)
         }.map { it as MaskedEmailResponse }
 
     fun showPasscodeScreenSetup(): Maybe<ShowPasscodeScreenResponse> = invokeApiCall {
-        getApi(apiClass()).showPasscodeScreenSetup(defaultHeaders())
+        createService(apiClass).showPasscodeScreenSetup(defaultHeaders())
     }.map { it as ShowPasscodeScreenResponse }
 
     fun getChallenge(request: ChallengeRequest): Maybe<ChallengeResponse> =
         invokeApiCall(false) {
-            getApi(apiClass()).getChallenge(defaultHeaders(), request)
+            createService(apiClass).getChallenge(defaultHeaders(), request)
         }.map { it as ChallengeResponse }
 
     companion object {
         /**
-         * Every instance gets ApiConfig.defaultConfig(); there is no way to pass another config.
+         * Every instance gets ApiConfig.create(); there is no way to pass another config.
          */
-        fun create(): AuthRepository = AuthRepository(ApiConfig.defaultConfig())
+        fun create(): AuthRepository = AuthRepository(ApiConfig.create())
     }
 }

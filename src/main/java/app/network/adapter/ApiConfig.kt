@@ -23,7 +23,7 @@ class ApiConfig(private val urlEndpoint: UrlProvider) {
          * are kept.
          */
         fun reset() {
-            AuthSession.instance.clear()
+            AuthSession.getOrCreate().clear()
         }
     }
 
@@ -34,7 +34,7 @@ class ApiConfig(private val urlEndpoint: UrlProvider) {
         get() {
             return mutableMapOf(
                 "Accept-Language" to DeviceIdHelper.acceptLanguage(),
-                "Authorization" to AuthSession.instance.token
+                "Authorization" to AuthSession.getOrCreate().getToken()
             )
         }
 
@@ -54,8 +54,7 @@ class ApiConfig(private val urlEndpoint: UrlProvider) {
         }
     }
 
-    val headerInterceptor: Interceptor
-        get() = HeaderInterceptor(this)
+    fun createHeaderInterceptor(): Interceptor = HeaderInterceptor(this)
 
     fun createDeviceInterceptor(): Interceptor {
         return DeviceInfoInterceptor()

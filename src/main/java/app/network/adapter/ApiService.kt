@@ -11,8 +11,12 @@ import com.melletix.data.model.tier_limits.FailureReason
 import com.melletix.data.model.tier_limits.MissingNationality
 import com.melletix.data.model.tier_limits.OcrIssueType
 import com.melletix.data.model.tier_limits.OcrIssues
-import com.melletix.data.utils.Logger
-import io.reactivex.Observable
+import com.melletix.utils.Logger
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
+import app.user.AuthManager
+import io.reactivex.Maybe
+import io.reactivex.Single
+import kotlin.experimental.ExperimentalTypeInference
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.Calendar
@@ -20,7 +24,6 @@ import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import session.getPasscodeExpiry
 
 /**
  * Base for Retrofit service wrappers. Calls made through invokeApiCall report HTTP failures as
@@ -33,9 +36,13 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
         private const val UNHANDLED_ERROR = "Unhandled Error"
     }
 
-    fun getHeaders(): Map<String, String> {
-        return config.getHeaders()
-    }
+    val headers: Map<String, String>
+        get() = config.getHeaders()
+
+    /**
+     * The Retrofit interface this service calls; subclasses build it with createService(apiClass).
+     */
+    protected abstract val apiClass: Class<*>
 
     /**
      * Gson picks the OcrIssues subclass from the JSON "type" field, so a new subtype must be
@@ -79,7 +86,9 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
      * apiCall runs. Otherwise a success emits the body (EmptyResponse for 204), 304 emits
      * NotModifiedResponse and other codes emit APIError through onNext.
      */
-    fun invokeApiCall(needsAuth: Boolean = true, apiCall: () -> Observable<*>): Observable<*> {
+    @OptIn(ExperimentalTypeInference::class)
+    @OverloadResolutionByLambdaReturnType
+    fun invokeApiCall(needsAuth: Boolean = true, apiCall: () -> Maybe<*>): Maybe<Any> {
         return when {
             isTokenExpired() && needsAuth -> errorObservable(
                 ERROR_EXPIRED_TOKEN, ERROR_EXPIRED_TOKEN, false
@@ -91,28 +100,37 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
                     response.isSuccessful -> {
                         // A 204 carries no body, so an empty marker object is emitted instead
                         val body = if (code == 204) EmptyResponse() else response.body()
-                        (body as? ResponseWithHeaders<*>).also { relevantResponse ->
-                            relevantResponse?.headers = response.headers().toMap()
+                        (body as? ResponseWithHeaders).also { relevantResponse ->
+                            relevantResponse?.headers = response.headers().toMap().toMutableMap()
                         }
                         // Bodies that implement ResponseWithHeaders carry the response headers as
                         // a map.
-                        Observable.just(body)
+                        Maybe.just(body as Any)
                     }
-                    code == 304 -> Observable.create<Any> { emitter ->
-                        emitter.onNext(
+                    code == 304 -> Maybe.create<Any> { emitter ->
+                        emitter.onSuccess(
                             NotModifiedResponse()
                         )
                     }
-                    else -> Observable.create<Any> { emitter ->
+                    else -> Maybe.create<Any> { emitter ->
                         val error = response.parseErrorBody()
                         // The endpoint is cut from Response.toString(), not read from the request.
                         error.endpoint = response.toString().extractEndpoint()
-                        emitter.onNext(APIError(error))
+                        emitter.onSuccess(APIError(error))
                     }
                 }
             }
         }
     }
+
+    /**
+     * Same as the Maybe form, for interfaces that return Single.
+     */
+    @OptIn(ExperimentalTypeInference::class)
+    @OverloadResolutionByLambdaReturnType
+    @JvmName("invokeSingleApiCall")
+    fun invokeApiCall(needsAuth: Boolean = true, apiCall: () -> Single<*>): Single<Any> =
+        invokeApiCall(needsAuth) { apiCall().toMaybe() }.toSingle()
 
     private fun String.extractEndpoint(): String {
 
@@ -127,7 +145,7 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
                 }
                 else -> ""
             }.let {
-                it.substring(0, it.length - 1)
+                it.dropLast(1)
             }
         } else ""
     }
@@ -170,7 +188,7 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
      * No stored expiry counts as not expired. The expiry is compared as epoch milliseconds.
      */
     private fun isTokenExpired(): Boolean {
-        return getPasscodeExpiry()?.let {
+        return AuthManager.getPasscodeExpiry()?.let {
             Calendar.getInstance().timeInMillis > it
         } ?: false
     }
@@ -197,8 +215,8 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
         config.setSignature(signature)
     }
 
-    private fun errorObservable(error: String, message: String, networkError: Boolean): Observable<*> {
-        return Observable.error<Any>(
+    private fun errorObservable(error: String, message: String, networkError: Boolean): Maybe<Any> {
+        return Maybe.error<Any>(
             APIError(
                 ErrorResponse(
                     error = error,

@@ -1,13 +1,12 @@
 package app.network.adapter
 
 import app.user.AuthManager
-import textutils.StringUtils
 
 class AuthSession {
     private var token: String = ""
 
     init {
-        if (token.isEmpty() || StringUtils.startsWith("Token ", token, true)) {
+        if (token.isEmpty() || token.startsWith("Token ", true)) {
             token = "Token " + AuthManager.getCachedUsername()
         }
     }
@@ -28,12 +27,13 @@ class AuthSession {
         private var instance: AuthSession? = null
 
         /**
-         * Returns the stored instance when set; otherwise builds a new session, whose init seeds
-         * the token from the cached username.
+         * Returns the stored instance when set; otherwise builds and stores a new session, whose
+         * init seeds the token from the cached username.
          */
+        @JvmStatic
         fun getOrCreate(): AuthSession {
             val s = instance
-            return s ?: AuthSession()
+            return s ?: AuthSession().also { instance = it }
         }
     }
 

@@ -6,14 +6,14 @@ import app.preferences.AppPreferences
 class BaseUrlProvider : UrlProvider {
 
     override fun getUrl(): String {
-        val appPreferences = AppPreferences.instance
+        val appPreferences = AppPreferences.getInstance()
         var customBaseUrl = appPreferences.getCustomBaseUrl()
         val enabled: Boolean = appPreferences.isCustomBaseUrlEnabled()
         return (if (enabled && customBaseUrl != null && customBaseUrl.isNotEmpty()) {
             if (!customBaseUrl.endsWith("/")) {
                 customBaseUrl = "$customBaseUrl/"
             }
-            if (!customBaseUrl.startsWith("http://")) {
+            if (!customBaseUrl.startsWith("http://") && !customBaseUrl.startsWith("https://")) {
                 customBaseUrl = "http://$customBaseUrl"
             }
             customBaseUrl

@@ -2,13 +2,13 @@ package app.network.adapter
 
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
-import fy.Completable
-import fy.Flowable
-import fy.Maybe
-import fy.Observable
-import fy.Single
-import g40.Call
-import g40.CallAdapter
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import retrofit2.Call
+import retrofit2.CallAdapter
 import java.io.IOException
 import java.lang.reflect.Type
 
@@ -43,10 +43,10 @@ internal class ErrorHandlingCallAdapter(
      */
     private fun Throwable.wrapError(): APIError = when (this) {
         is APIError -> this
-        else -> APIError(errorResponse = ErrorResponse(
-            errorSubject = "Unhandled Error",
+        else -> APIError(ErrorResponse(
+            error = "Unhandled Error",
             message = "Unhandled Error: $message",
-            isIOException = this is IOException
+            networkError = this is IOException
         ))
     }
 }

@@ -8,23 +8,23 @@ import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
 import com.melletix.data.model.credit_cards.TokenizeRequest
 import com.melletix.data.model.generic.Identifier
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class CardsRepository(config: ApiConfig) : ApiService(config) {
     companion object {
         /**
          * Uses the default API configuration.
          */
-        fun create(): CardsRepository = CardsRepository(ApiConfig.defaultConfig())
+        fun create(): CardsRepository = CardsRepository(ApiConfig.create())
     }
 
-    fun loadCards(): j_2<CardsResponse> = mapToCardsResponse(execute {
+    fun loadCards(): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
         createService(apiClass).getCards(
             defaultHeaders()
         )
     })
 
-    fun addCard(request: CardInfo): j_2<CardsResponse> = mapToCardsResponse(execute {
+    fun addCard(request: CardInfo): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
         createService(apiClass).addCard(
             defaultHeaders(),
             request
@@ -35,7 +35,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
      * force is sent as a query flag on the delete request.
      */
     fun deleteCard(cardId: String, force: Boolean): j_2<CardsResponse> =
-        mapToCardsResponse(execute {
+        mapToCardsResponse(invokeApiCall {
             createService(apiClass).deleteCard(
                 headers = defaultHeaders(),
                 cardId = cardId,
@@ -43,7 +43,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
             )
         })
 
-    fun setDefaultCard(cardId: String): j_2<CardsResponse> = mapToCardsResponse(execute {
+    fun setDefaultCard(cardId: String): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
         // Only the card id is filled in; the second Identifier field is always null.
         createService(apiClass).setDefaultCard(
             defaultHeaders(),
@@ -52,7 +52,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
     })
 
     fun confirmCard(request: CardConfirm3DSecureRequest): j_2<CardsResponse> =
-        mapToCardsResponse(execute {
+        mapToCardsResponse(invokeApiCall {
             createService(apiClass).finishCardConfirm(
                 defaultHeaders(),
                 request
@@ -63,7 +63,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
      * The auto top-up tokenize endpoint is used, and confirmAutoTopUp finishes that flow with a
      * 3-D Secure request.
      */
-    fun tokenizeCard(request: TokenizeRequest): j_2<CardsResponse> = mapToCardsResponse(execute {
+    fun tokenizeCard(request: TokenizeRequest): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
         createService(apiClass).tokenizeAutoTopUp(
             defaultHeaders(),
             request
@@ -72,14 +72,14 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
 
 
     fun confirmAutoTopUp(request: CardConfirm3DSecureRequest): j_2<CardsResponse> =
-        mapToCardsResponse(execute {
+        mapToCardsResponse(invokeApiCall {
             createService(apiClass).finishAutoTopUpTokenize(
                 defaultHeaders(),
                 request
             )
         })
 
-    fun updateCard(card: Card): j_2<CardsResponse> = mapToCardsResponse(execute {
+    fun updateCard(card: Card): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
         // The card id goes in the path while the whole card, id included, goes in the body.
         createService(apiClass).updateCard(
             defaultHeaders(),

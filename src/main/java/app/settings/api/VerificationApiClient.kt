@@ -11,25 +11,25 @@ import com.melletix.data.model.tier_limits.VerificationData
 import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
-import fy.Maybe
+import io.reactivex.Maybe
 
 /**
  * Verification calls go through ProfileApi, not a separate API interface.
  */
 class VerificationApiClient private constructor(config: ApiConfig) : ApiService(config) {
-  override fun getApiClass(): Class<ProfileApi> = ProfileApi::class.java
+  override val apiClass: Class<ProfileApi> = ProfileApi::class.java
   /**
    * Calls without an argument use invokeApiCall2's default; only ocrDocumentTypes and
    * auxiliaryDocuments pass false.
    */
-  fun getVerificationInfo(): Maybe<VerificationData> = invokeApiCall2 {
-    val api = createService2(getApiClass())
+  fun getVerificationInfo(): Maybe<VerificationData> = invokeApiCall {
+    val api = createService(apiClass)
     api.getVerification(defaultHeaders())
   }.map { response -> response as VerificationData }
 
   fun setVerificationInfo(request: VerificationIdvRequest): Maybe<VerificationIdvResponse> {
-    return invokeApiCall2 {
-      val api = createService2(getApiClass())
+    return invokeApiCall {
+      val api = createService(apiClass)
       api.submitGaldeTro(defaultHeaders(), request)
     }.map { response -> response as VerificationIdvResponse }
   }
@@ -38,28 +38,28 @@ class VerificationApiClient private constructor(config: ApiConfig) : ApiService(
    * The server reply is dropped; success yields a new EmptyResponse.
    */
   fun updateVerificationInfo(request: VerificationUpdateRequest): Maybe<EmptyResponse> {
-    return invokeApiCall2 {
-      val api = createService2(getApiClass())
+    return invokeApiCall {
+      val api = createService(apiClass)
       api.updateVerification(defaultHeaders(), request)
     }.map { EmptyResponse() }
   }
 
-  fun tierLimits(): Maybe<TierLimits> = invokeApiCall2 {
-    val api = createService2(getApiClass())
+  fun tierLimits(): Maybe<TierLimits> = invokeApiCall {
+    val api = createService(apiClass)
     api.getProfileLimits(defaultHeaders())
   }.map { response -> response as TierLimits }
 
   /**
    * The map cast cannot check key or value types; a wrong entry fails only when it is read.
    */
-  fun ocrDocumentTypes(): Maybe<Map<String, Country>> = invokeApiCall2(false) {
-    val api = createService2(getApiClass())
+  fun ocrDocumentTypes(): Maybe<Map<String, Country>> = invokeApiCall(false) {
+    val api = createService(apiClass)
     api.getDocumentTypes(defaultHeaders())
   }.map { response -> response as Map<String, Country> }
 
   fun auxiliaryDocuments(): Maybe<AuxiliaryDocuments> {
-    return invokeApiCall2(false) {
-      val api = createService2(getApiClass())
+    return invokeApiCall(false) {
+      val api = createService(apiClass)
       api.getAuxiliaryDocuments(defaultHeaders())
     }.map { response ->
       response as AuxiliaryDocuments
@@ -70,22 +70,22 @@ class VerificationApiClient private constructor(config: ApiConfig) : ApiService(
    * Like updateVerificationInfo, the reply body is discarded in favour of EmptyResponse.
    */
   fun acceptElreVik(): Maybe<EmptyResponse> {
-    return invokeApiCall2 {
-      val api = createService2(getApiClass())
+    return invokeApiCall {
+      val api = createService(apiClass)
       api.acceptElreVikTerms(defaultHeaders())
     }.map { EmptyResponse() }
   }
 
   fun elreVik(): Maybe<ElreVik> {
-    return invokeApiCall2 {
-      val api = createService2(getApiClass())
+    return invokeApiCall {
+      val api = createService(apiClass)
       api.getElreVik(defaultHeaders())
     }.map { response -> response as ElreVik }
   }
 
   fun createElreVik(): Maybe<ElreVik> {
-    return invokeApiCall2 {
-      val api = createService2(getApiClass())
+    return invokeApiCall {
+      val api = createService(apiClass)
       api.requestElreVik(defaultHeaders())
     }.map { response -> response as ElreVik }
   }

@@ -10,7 +10,7 @@ import com.melletix.data.model.invite.ReferRequest
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.data.model.invite.ReferralSourceResponse
 import com.melletix.data.model.invite.ReferralsListResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
@@ -25,44 +25,44 @@ class ReferralService private constructor(apiConfig: ApiConfig) : ApiService(api
      * returned.
      */
     fun claimReward(): j_2<EmptyResponse> =
-        executeRequest { createApi(getApiType()).claimReward(defaultHeaders()) }
-            .x { EmptyResponse() }
+        invokeApiCall { createService(apiClass).claimReward(defaultHeaders()) }
+            .map { EmptyResponse() }
 
     fun createPendingReferral(referralId: String?, type: String, agreedPrivacyPolicy: Boolean): j_2<EmptyResponse> =
-        executeRequest {
-            createApi(getApiType()).createPendingReferral(defaultHeaders(), PendingReferralRequest(referralId, type, agreedPrivacyPolicy))
+        invokeApiCall {
+            createService(apiClass).createPendingReferral(defaultHeaders(), PendingReferralRequest(referralId, type, agreedPrivacyPolicy))
         }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     fun excludeSuggestedFriends(destinations: List<String>): j_2<EmptyResponse> =
-        executeRequest {
-            createApi(getApiType()).excludeSuggestedFriends(defaultHeaders(), ReferRequest(destinations))
+        invokeApiCall {
+            createService(apiClass).excludeSuggestedFriends(defaultHeaders(), ReferRequest(destinations))
         }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
-    override fun getApiType(): Class<ReferralEndpoints> = ReferralEndpoints::class.java
+    override val apiClass: Class<ReferralEndpoints> = ReferralEndpoints::class.java
 
     /**
      * The result is cast to the declared type, so a body of any other type throws
      * ClassCastException.
      */
     fun referable(): j_2<ContactsResponse> =
-        executeRequest { createApi(getApiType()).getReferableContacts(defaultHeaders()) }
-            .x { it as ContactsResponse }
+        invokeApiCall { createService(apiClass).getReferableContacts(defaultHeaders()) }
+            .map { it as ContactsResponse }
 
     fun referralSource(): j_2<ReferralSourceResponse> =
-        executeRequest {
-            createApi(getApiType()).getReferralSource(defaultHeaders())
+        invokeApiCall {
+            createService(apiClass).getReferralSource(defaultHeaders())
         }
-            .x { it as ReferralSourceResponse }
+            .map { it as ReferralSourceResponse }
 
     fun referralStatus(): j_2<ReferralResponse> =
-        executeRequest { createApi(getApiType()).getReferralStatus(defaultHeaders()) }
-            .x { it as ReferralResponse }
+        invokeApiCall { createService(apiClass).getReferralStatus(defaultHeaders()) }
+            .map { it as ReferralResponse }
 
     fun referralsList(): j_2<ReferralsListResponse> =
-        executeRequest { createApi(getApiType()).getReferralsList(defaultHeaders()) }
-            .x { it as ReferralsListResponse }
+        invokeApiCall { createService(apiClass).getReferralsList(defaultHeaders()) }
+            .map { it as ReferralsListResponse }
 
 
     /**
@@ -70,16 +70,16 @@ class ReferralService private constructor(apiConfig: ApiConfig) : ApiService(api
      * type fails later when an item is read.
      */
     fun suggestedFriendList(): j_2<List<SuggestedFriend>> =
-        executeRequest { createApi(getApiType()).getSuggestedFriends(defaultHeaders()) }
-            .x { it as List<SuggestedFriend> }
+        invokeApiCall { createService(apiClass).getSuggestedFriends(defaultHeaders()) }
+            .map { it as List<SuggestedFriend> }
 
     fun validateReferable(destinations: List<String>): j_2<CheckUserPhoneResponse> =
-        executeRequest {
-            createApi(getApiType()).validateReferable(defaultHeaders(), CheckDestinationsRequest(destinations))
+        invokeApiCall {
+            createService(apiClass).validateReferable(defaultHeaders(), CheckDestinationsRequest(destinations))
         }
-            .x { it as CheckUserPhoneResponse }
+            .map { it as CheckUserPhoneResponse }
 
     companion object {
-        fun create() = ReferralService(ApiConfig.build())
+        fun create() = ReferralService(ApiConfig.create())
     }
 }
