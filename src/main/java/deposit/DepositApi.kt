@@ -7,10 +7,10 @@ import com.melletix.data.model.deposit.DalneTecResponse
 import com.melletix.data.model.deposit.MethodsRequest
 import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.deposit.settings.DepositSettings
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.o_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 
 /**
  * Every route sits under v17 and takes the header map that DepositService gets from
@@ -19,32 +19,32 @@ import k40.o_2
 interface DepositApi {
     @o_2("v17/deposit/finish")
     fun finishAdyenDeposit(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: FinishAdyenDepositRequest
     ): j_2<a0_2<FinishAdyenDepositResponse>>
 
     /**
      * Same path as updateDalneTec. The two differ only by annotation and by the request body.
      */
-    @k40.f_2("v17/deposit/auto_top_up")
+    @retrofit2.http.GET("v17/deposit/auto_top_up")
     fun getDalneTec(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<DalneTecResponse>>
 
-    @k40.f_2("v17/settings/deposits")
+    @retrofit2.http.GET("v17/settings/deposits")
     fun getDepositSettings(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<DepositSettings>>
 
     @o_2("v17/deposit/methods")
     fun getMethods(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: MethodsRequest
     ): j_2<a0_2<MethodsResponse>>
 
     @o_2("v17/deposit/auto_top_up")
     fun updateDalneTec(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: DalneTecRequest
     ): j_2<a0_2<DalneTecResponse>>
 }

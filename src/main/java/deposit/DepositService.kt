@@ -34,8 +34,8 @@ class DepositService(config: ApiConfig) : ApiService(config) {
                 createService(apiClass).getDalneTec(defaultHeaders())
 
             // Only this call unwraps the a0_2 value itself, with a(), before the cast.
-            maybe.l { response: a0_2<DalneTecResponse> ->
-                response.a()
+            maybe.map { response: a0_2<DalneTecResponse> ->
+                response.body()
             }
         }.map { response -> response as DalneTecResponse }
     }

@@ -2,11 +2,11 @@ package galronor
 
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.o_2
-import k40.s_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 
 interface FenvoRioApi {
 
@@ -15,7 +15,7 @@ interface FenvoRioApi {
      */
     @o_2("v17/seltevo/{group_id}/settle/simulate")
     fun simulateFenvoRio(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("group_id") id: String,
         @a_2 request: FenvoRioSimulationRequest
     ): j_2<a0_2<SimulationResponse>>

@@ -6,10 +6,10 @@ import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.UsernameSearchRequest
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.o_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 import okhttp3.ResponseBody
 
 /**
@@ -18,27 +18,27 @@ import okhttp3.ResponseBody
  */
 interface ContactsApi {
 
-    @k40.f_2("v17/contacts")
-    fun getContacts(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ContactsResponse>>
+    @retrofit2.http.GET("v17/contacts")
+    fun getContacts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ContactsResponse>>
 
     /**
      * The repository ignores this nullable raw body.
      */
     @o_2("v17/contacts/addressbook")
     fun sendAddressBook(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: AddressBookRequest
     ): j_2<a0_2<ResponseBody?>>
 
     @o_2("v17/contacts/username")
     fun searchByUsername(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: UsernameSearchRequest
     ): j_2<a0_2<List<Contact>?>>
 
     @o_2("v17/check_users")
     fun checkUsers(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 destinations: CheckDestinationsRequest
     ): j_2<a0_2<CheckUserPhoneResponse?>>
 }

@@ -1,10 +1,10 @@
 package app.currency5
 
 import com.melletix.data.model.currency.ExchangeRateResponse
-import fy.j_2
-import g40.a0_2
-import k40.f_2
-import k40.t_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
 
 interface ExchangeRateApi {
 
@@ -13,7 +13,7 @@ interface ExchangeRateApi {
      */
     @f_2("v17/currencies/exchange_rate")
     fun fetchExchangeRate(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @t_2("source_currency") srcCurrency: String,
         @t_2("destination_currency") dstCurrency:String
     ): j_2<a0_2<ExchangeRateResponse>>

@@ -9,7 +9,7 @@ class ExchangeRateService(config: ApiConfig) : ApiService(config) {
 
     companion object {
         fun create(): ExchangeRateService {
-            return ExchangeRateService(ApiConfig.urlFromProvider)
+            return ExchangeRateService(ApiConfig.create())
         }
     }
 

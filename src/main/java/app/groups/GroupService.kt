@@ -58,7 +58,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 archived
             )
-        }).map { obj: Any -> obj as GroupsListResponse }
+        }).map { obj: Any -> obj as GroupsListResponse }.toSingle()
     }
 
     fun joinGroup(groupToken: String): Single<AutojoinResponse?> {
@@ -67,7 +67,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 groupToken
             )
-        }).map { obj: Any -> obj as AutojoinResponse }
+        }).map { obj: Any -> obj as AutojoinResponse }.toSingle()
     }
 
     /**
@@ -81,7 +81,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 groupId
             )
-        }).map { response: Any -> EmptyResponse() }
+        }).map { response: Any -> EmptyResponse() }.toSingle()
     }
 
     fun manageExpenseRejection(
@@ -94,7 +94,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), groupId, expenseId,
                 request
             )
-        }).map { obj: Any -> obj as GroupExpense }
+        }).map { obj: Any -> obj as GroupExpense }.toSingle()
     }
 
     fun markAsPaid(id: String, request: MarkAsPaidRequest): Single<EmptyResponse?> {
@@ -103,7 +103,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), id,
                 request
             )
-        }).map { response: Any -> EmptyResponse() }
+        }).map { response: Any -> EmptyResponse() }.toSingle()
     }
 
     fun members(groupId: String): Single<MembersResponse?> {
@@ -112,7 +112,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 groupId
             )
-        }).map { obj: Any -> obj as MembersResponse }
+        }).map { obj: Any -> obj as MembersResponse }.toSingle()
     }
 
     fun paymentDetails(groupId: String, paymentId: String): Single<PaymentResponse?> {
@@ -121,7 +121,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), groupId,
                 paymentId
             )
-        }).map { obj: Any -> obj as PaymentResponse }
+        }).map { obj: Any -> obj as PaymentResponse }.toSingle()
     }
 
     fun rejectExpense(groupId: String, expenseId: String): Single<GroupExpense?> {
@@ -130,7 +130,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), groupId,
                 expenseId
             )
-        }).map { obj: Any -> obj as GroupExpense }
+        }).map { obj: Any -> obj as GroupExpense }.toSingle()
     }
 
     fun remind(groupId: String, request: RemindRequest): Single<DebtorsResponse?> {
@@ -140,7 +140,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 groupId,
                 request
             )
-        }).map { obj: Any -> obj as DebtorsResponse }
+        }).map { obj: Any -> obj as DebtorsResponse }.toSingle()
     }
 
     fun removeMember(groupId: String, memberId: String): Single<EmptyResponse?> {
@@ -148,7 +148,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
             createService(apiClass).removeMember(
                 defaultHeaders(), groupId, memberId
             )
-        }).map { response: Any -> EmptyResponse() }
+        }).map { response: Any -> EmptyResponse() }.toSingle()
     }
 
     fun settleGroup(
@@ -164,11 +164,11 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         super.setSignature(signature)
         return invokeApiCall({
             createService(apiClass).settleGroup(
-                this.signedToken,
+                headers,
                 id,
                 request
             )
-        }).map { obj: Any -> obj as GroupResponse }
+        }).map { obj: Any -> obj as GroupResponse }.toSingle()
     }
 
     fun unarchiveGroup(id: String): Single<EmptyResponse?> {
@@ -177,7 +177,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 id
             )
-        }).map { response: Any -> EmptyResponse() }
+        }).map { response: Any -> EmptyResponse() }.toSingle()
     }
 
     fun addExpense(groupId: String, request: AddExpenseRequest): Single<GroupExpense?> {
@@ -186,7 +186,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), groupId,
                 request
             )
-        }).map { obj: Any -> obj as GroupExpense }
+        }).map { obj: Any -> obj as GroupExpense }.toSingle()
     }
 
     /**
@@ -206,7 +206,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 request,
                 groupId
             )
-        }).map { obj: Any -> obj as MutableList<AddMembersResponse> }
+        }).map { obj: Any -> obj as MutableList<AddMembersResponse> }.toSingle()
     }
 
     fun archiveGroup(id: String): Single<EmptyResponse?> {
@@ -215,7 +215,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 id
             )
-        }).map { response: Any -> EmptyResponse() }
+        }).map { response: Any -> EmptyResponse() }.toSingle()
     }
 
     fun createGroup(group: GroupCreateRequest): Single<GroupInfo?> {
@@ -224,7 +224,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 group
             )
-        }).map { obj: Any -> obj as GroupInfo }
+        }).map { obj: Any -> obj as GroupInfo }.toSingle()
     }
 
     fun debtors(groupId: String): Single<DebtorsResponse?> {
@@ -233,7 +233,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 groupId
             )
-        }).map { obj: Any -> obj as DebtorsResponse }
+        }).map { obj: Any -> obj as DebtorsResponse }.toSingle()
     }
 
     fun deleteExpense(groupId: String, expenseId: String): Single<EmptyResponse?> {
@@ -242,7 +242,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), groupId,
                 expenseId
             )
-        }).map { response: Any -> EmptyResponse() }
+        }).map { response: Any -> EmptyResponse() }.toSingle()
     }
 
     fun editExpense(
@@ -255,7 +255,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), groupId, expenseId,
                 request
             )
-        }).map { obj: Any -> obj as GroupExpense }
+        }).map { obj: Any -> obj as GroupExpense }.toSingle()
     }
 
     fun editGroup(id: String, group: GroupEditRequest): Single<GroupInfo?> {
@@ -267,7 +267,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 group,
                 id
             )
-        }).map { obj: Any -> obj as GroupInfo }
+        }).map { obj: Any -> obj as GroupInfo }.toSingle()
     }
 
     fun group(id: String): Single<Group?> {
@@ -276,7 +276,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 id
             )
-        }).map { obj: Any -> obj as Group }
+        }).map { obj: Any -> obj as Group }.toSingle()
     }
 
     /**
@@ -289,7 +289,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 groupId
             )
-        }).map { obj: Any -> obj as MutableList<GroupDebt> }
+        }).map { obj: Any -> obj as MutableList<GroupDebt> }.toSingle()
     }
 
     fun groupExpense(id: String, expenseId: String): Single<GroupExpense?> {
@@ -298,7 +298,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), id,
                 expenseId
             )
-        }).map { obj: Any -> obj as GroupExpense }
+        }).map { obj: Any -> obj as GroupExpense }.toSingle()
     }
 
     fun groupExpenseHistory(
@@ -310,7 +310,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), groupId,
                 expenseId
             )
-        }).map { obj: Any -> obj as GroupExpenseHistory }
+        }).map { obj: Any -> obj as GroupExpenseHistory }.toSingle()
     }
 
     /**
@@ -323,7 +323,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(), id,
                 pageInfo.page, pageInfo.count
             )
-        }).map { obj: Any -> obj as GroupExpensesResponse }
+        }).map { obj: Any -> obj as GroupExpensesResponse }.toSingle()
     }
 
     /**
@@ -335,6 +335,6 @@ class GroupService(config: ApiConfig) : ApiService(config) {
             createService(apiClass).getPublicGroup(
                 defaultHeaders(), groupToken
             )
-        }).map { obj: Any -> obj as GroupPublicDetail }
+        }).map { obj: Any -> obj as GroupPublicDetail }.toSingle()
     }
 }

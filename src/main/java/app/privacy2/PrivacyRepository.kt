@@ -21,7 +21,7 @@ class PrivacyRepository(config: ApiConfig) : ApiService(config) {
 
         // The response body is dropped; subscribers only get an EmptyResponse.
         return invokeApiCall(apiCall = ChangeTransactionsPrivacyCall())
-            .map { EmptyResponse() }
+            .map { EmptyResponse() }.toSingle()
     }
 
     override val apiClass: Class<PrivacyService>
@@ -36,7 +36,7 @@ class PrivacyRepository(config: ApiConfig) : ApiService(config) {
 
         // Throws ClassCastException if the emitted value is not a Privacy.
         return invokeApiCall(apiCall = FetchProfilePrivacyCall())
-            .map { it as Privacy }
+            .map { it as Privacy }.toSingle()
     }
 
     fun updateProfilePrivacy(request : Privacy) : Single<EmptyResponse> {
@@ -49,7 +49,7 @@ class PrivacyRepository(config: ApiConfig) : ApiService(config) {
         }
 
         return invokeApiCall(apiCall = UpdateProfilePrivacyCall())
-            .map { EmptyResponse() }
+            .map { EmptyResponse() }.toSingle()
     }
 
     /**

@@ -29,13 +29,13 @@ internal class SubscriptionsRepository(config: ApiConfig) : ApiService(config) {
      */
     fun getSubscriptionSummary(): Single<SubscriptionsSummary> = invokeApiCall {
         (createService(apiClass) as SubscriptionsApi).getSubscriptionSummary(defaultHeaders())
-    }.map { it as SubscriptionsSummary }
+    }.map { it as SubscriptionsSummary }.toSingle()
 
     fun getSubscriptionsDetails(id: String): Single<SubscriptionInfo> = invokeApiCall {
         (createService(apiClass) as SubscriptionsApi).getSubscriptionInfo(defaultHeaders(), id)
-    }.map { it as SubscriptionInfo }
+    }.map { it as SubscriptionInfo }.toSingle()
 
     fun getSubscriptionsTransactions(id: String): Single<SubscriptionsTransactionsResponse> = invokeApiCall {
         (createService(apiClass) as SubscriptionsApi).getSubscriptionTransactions(defaultHeaders(), id)
-    }.map { it as SubscriptionsTransactionsResponse }
+    }.map { it as SubscriptionsTransactionsResponse }.toSingle()
 }

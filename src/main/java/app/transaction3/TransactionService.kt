@@ -52,7 +52,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .createPaymentRequest(headers, request)
         }
-        .map(this::mapPayRequestResponse)
+        .map(this::mapPayRequestResponse).toSingle()
     }
 
     fun cancelRequest(
@@ -63,7 +63,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .cancelRequest(defaultHeaders(), request)
         }
-        .map(this::mapCancelRequestResponse)
+        .map(this::mapCancelRequestResponse).toSingle()
     }
 
     /**
@@ -76,7 +76,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .deposit(headers, request)
         }
-        .map(this::mapDepositResponse)
+        .map(this::mapDepositResponse).toSingle()
     }
 
     fun withdraw(
@@ -91,7 +91,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .withdraw(headers, request)
         }
-        .map(this::mapWithdrawResponse)
+        .map(this::mapWithdrawResponse).toSingle()
     }
 
     fun performPendingTransfer(id: String): Single<TransactionResponse> {
@@ -99,7 +99,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .cancelPendingTransaction(id)
         }
-        .map(this::mapPerformPendingTransferResponse)
+        .map(this::mapPerformPendingTransferResponse).toSingle()
     }
 
     fun remind(id: String): Single<EmptyResponse> {
@@ -107,7 +107,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .remindPendingTransaction(defaultHeaders(), id)
         }
-        .map(this::mapRemindResponse)
+        .map(this::mapRemindResponse).toSingle()
     }
 
     fun changeVisibility(txId: String, request: PrivacyModificationRequest): Single<EditTransactionResponse> {
@@ -115,7 +115,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .updatePrivacy(defaultHeaders(), txId, request)
         }
-        .map(this::mapEditTransactionResponse)
+        .map(this::mapEditTransactionResponse).toSingle()
     }
 
     fun statement(year: Int, month: Int, email: String): Single<EmptyResponse> {
@@ -123,7 +123,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .getStatement(year, month, email)
         }
-        .map(this::mapStatementResponse)
+        .map(this::mapStatementResponse).toSingle()
     }
 
     /**
@@ -136,7 +136,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .refundTransfer(headers, txId, request)
         }
-        .map(this::mapRefundResponse)
+        .map(this::mapRefundResponse).toSingle()
     }
 
     /**
@@ -147,7 +147,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .downloadReceipt(defaultHeaders(), txId)
         }
-        .map(this::mapReceiptBody)
+        .map(this::mapReceiptBody).toSingle()
     }
 
     fun deleteScheduledPayment(id: String) : Single<ScheduledPaymentResponse> {
@@ -155,7 +155,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .cancelScheduledPayment(id)
         }
-        .map(this::mapScheduledPaymentResponse)
+        .map(this::mapScheduledPaymentResponse).toSingle()
     }
 
     fun getRequest(txId: String) : Single<Transaction> {
@@ -163,7 +163,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .getRequest(defaultHeaders(), txId)
         }
-        .map(this::mapTransaction)
+        .map(this::mapTransaction).toSingle()
     }
 
     fun getScheduledPayments(): Single<List<ScheduledPaymentResponse>> {
@@ -171,7 +171,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .getScheduledPayments()
         }
-        .map(this::mapScheduledPayments)
+        .map(this::mapScheduledPayments).toSingle()
     }
 
     /**
@@ -182,7 +182,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .getPendingTransactions(defaultHeaders(), pageInfo.cursor, pageInfo.count)
         }
-        .map(this::mapPendingTransactionsResponse)
+        .map(this::mapPendingTransactionsResponse).toSingle()
     }
 
     fun getTransaction(txId: String): Single<Transaction> {
@@ -191,7 +191,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .getTransactionDetail(defaultHeaders(), txId)
         }
-        .map(this::mapTransactionDetail)
+        .map(this::mapTransactionDetail).toSingle()
     }
 
     /**
@@ -204,7 +204,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .splitRequest(headers, requestSplit)
         }
-        .map(this::mapSplitTransactionResponse)
+        .map(this::mapSplitTransactionResponse).toSingle()
     }
 
     fun performTransaction(
@@ -219,7 +219,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .transfer(headers, request)
         }
-        .map(this::mapTransactionResponse)
+        .map(this::mapTransactionResponse).toSingle()
     }
 
     fun cancelTransfer(request: TransactionRequest): Single<TransactionResponse> {
@@ -227,7 +227,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .cancelTransfer(defaultHeaders(), request)
         }
-        .map(this::mapCancelTransferResponse)
+        .map(this::mapCancelTransferResponse).toSingle()
     }
 
     /**
@@ -236,9 +236,9 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
     fun transactions(pageInfo: PageInfo, filter: String?): Single<TransactionsResponse> {
         return invokeApiCall {
             createService(apiClass)
-                .getTransactions(defaultHeaders(), pageInfo.cursor, pageInfo.count, filter)
+                .transactions(defaultHeaders(), pageInfo.cursor, pageInfo.count, filter)
         }
-        .map(this::mapTransactionsResponse)
+        .map(this::mapTransactionsResponse).toSingle()
     }
 
     fun createScheduledPayment(request: TransactionRequest, pin: String): Single<TransactionResponse> {
@@ -252,7 +252,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .createRecurringPayment(headers, request)
         }
-        .map(this::mapCreateScheduledPaymentResponse)
+        .map(this::mapCreateScheduledPaymentResponse).toSingle()
     }
 
     fun transaction3DSecure(request: CardConfirm3DSecureRequest): Single<TransactionResponse> {
@@ -260,7 +260,7 @@ class TransactionService(apiConfig: ApiConfig): ApiService(apiConfig) {
             createService(apiClass)
                 .confirm3DSecure(defaultHeaders(), request)
         }
-        .map(this::mapThreeDSecureResponse)
+        .map(this::mapThreeDSecureResponse).toSingle()
     }
 
     /**

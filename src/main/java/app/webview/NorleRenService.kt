@@ -2,9 +2,9 @@ package app.webview
 
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.secure_web.NorleRenRequest
-import fy.j_2
-import k40.a_2
-import k40.p_2
+import io.reactivex.Maybe as j_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.PUT as p_2
 
 /**
  * Service which talks with the backend.
@@ -15,7 +15,7 @@ interface NorleRenService {
      * Sends the webview session information
      */
     @p_2("v17/session/webview")
-    fun sendWebviewInfo(@k40.j_2 headers: Map<String, String>,
+    fun sendWebviewInfo(@retrofit2.http.HeaderMap headers: Map<String, String>,
                         @a_2 request: NorleRenRequest):
 
             j_2<EmptyResponse>

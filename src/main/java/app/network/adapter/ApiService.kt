@@ -16,7 +16,7 @@ import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 import app.user.AuthManager
 import io.reactivex.Maybe
 import io.reactivex.Single
-import kotlin.experimental.ExperimentalTypeInference
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.Calendar
@@ -86,15 +86,13 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
      * apiCall runs. Otherwise a success emits the body (EmptyResponse for 204), 304 emits
      * NotModifiedResponse and other codes emit APIError through onNext.
      */
-    @OptIn(ExperimentalTypeInference::class)
-    @OverloadResolutionByLambdaReturnType
-    fun invokeApiCall(needsAuth: Boolean = true, apiCall: () -> Maybe<*>): Maybe<Any> {
+    fun invokeApiCall(needsAuth: Boolean = true, apiCall: () -> Any): Maybe<Any> {
         return when {
             isTokenExpired() && needsAuth -> errorObservable(
                 ERROR_EXPIRED_TOKEN, ERROR_EXPIRED_TOKEN, false
             )
             isBaseUrlBlank() -> errorObservable(UNHANDLED_ERROR, UNHANDLED_ERROR, false)
-            else -> apiCall().filter { it is Response<*> }.cast(Response::class.java).flatMap { response ->
+            else -> apiCall().asMaybe().filter { it is Response<*> }.cast(Response::class.java).flatMap { response ->
                 val code = response.code()
                 when {
                     response.isSuccessful -> {
@@ -124,13 +122,13 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
     }
 
     /**
-     * Same as the Maybe form, for interfaces that return Single.
+     * The Retrofit interfaces return Maybe, Single or Observable; all are read as a Maybe here.
      */
-    @OptIn(ExperimentalTypeInference::class)
-    @OverloadResolutionByLambdaReturnType
-    @JvmName("invokeSingleApiCall")
-    fun invokeApiCall(needsAuth: Boolean = true, apiCall: () -> Single<*>): Single<Any> =
-        invokeApiCall(needsAuth) { apiCall().toMaybe() }.toSingle()
+    private fun Any.asMaybe(): Maybe<*> = when (this) {
+        is Single<*> -> toMaybe()
+        is Observable<*> -> firstElement()
+        else -> this as Maybe<*>
+    }
 
     private fun String.extractEndpoint(): String {
 

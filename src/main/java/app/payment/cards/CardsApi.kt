@@ -6,8 +6,8 @@ import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
 import com.melletix.data.model.credit_cards.TokenizeRequest
 import com.melletix.data.model.generic.Identifier
-import fy.j_2
-import g40.a0_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
 import k40.Body
 import k40.DELETE
 import k40.GET
