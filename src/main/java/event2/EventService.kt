@@ -34,7 +34,7 @@ class EventService : ApiService {
     /**
      * Every call passes this class to createService2, so all requests here go through EventApi2.
      */
-    override fun getApiType(): Class<EventApi2> {
+    override val apiClass: Class<EventApi2> get() {
         return EventApi2::class.java
     }
 
@@ -44,7 +44,7 @@ class EventService : ApiService {
      * reports that as onError. An empty upstream stays empty and skips map.
      */
     fun ignoreEvent3(eventId: String): Maybe<Event> =
-        invokeApiCall2 { createService2(getApiType()).ignoreEvent(defaultHeaders(), eventId) }
+        invokeApiCall { createService(apiClass).ignoreEvent(defaultHeaders(), eventId) }
             .map { response -> response as Event }
 
     /**
@@ -55,10 +55,10 @@ class EventService : ApiService {
         destinationEventId: String,
         fromEventId: String
     ): Maybe<EmptyResponse> =
-        invokeApiCall2 {
+        invokeApiCall {
             // fromEventId is wrapped in an InvitePastAttendeesFrom body, and the destination event
             // goes in its own argument.
-            createService2(getApiType()).inviteFromPastEvent(
+            createService(apiClass).inviteFromPastEvent(
                 defaultHeaders(),
                 destinationEventId,
                 InvitePastAttendeesFrom(fromEventId)
@@ -69,8 +69,8 @@ class EventService : ApiService {
         eventId: String,
         validatorsDestinations: InviteValidators
     ): Maybe<com.melletix.data.model.event.ValidatorsResponse> =
-        invokeApiCall2 {
-            createService2(getApiType()).addOrganizers(
+        invokeApiCall {
+            createService(apiClass).addOrganizers(
                 defaultHeaders(),
                 eventId,
                 validatorsDestinations
@@ -82,8 +82,8 @@ class EventService : ApiService {
      * null.
      */
     fun invited2(id: String, startWith: String?, max: Int, s: String): Maybe<ParticipantsResponse> =
-        invokeApiCall2 {
-            createService2(getApiType()).getInvitedGuests(
+        invokeApiCall {
+            createService(apiClass).getInvitedGuests(
                 defaultHeaders(),
                 id, startWith, max, s, s
             )
@@ -93,15 +93,15 @@ class EventService : ApiService {
      * Same shape as invited2: s fills two argument positions of getTickets.
      */
     fun joined2(id: String, startWith: String?, max: Int, s: String): Maybe<ParticipantsResponse> =
-        invokeApiCall2 {
-            createService2(getApiType()).getTickets(
+        invokeApiCall {
+            createService(apiClass).getTickets(
                 defaultHeaders(),
                 id, startWith, max, s, s
             )
         }.map { response -> response as ParticipantsResponse }
 
     fun massRefund3(eventId: String, body: EventTransactionRequestV2): Maybe<TransactionResponse> =
-        invokeApiCall2 { createService2(getApiType()).massRefund(defaultHeaders(), eventId, body) }
+        invokeApiCall { createService(apiClass).massRefund(defaultHeaders(), eventId, body) }
             .map { response -> response as TransactionResponse }
 
     /**
@@ -112,8 +112,8 @@ class EventService : ApiService {
         startWith: String?,
         max: Int
     ): Maybe<InvitePastAttendeesEventsResponse> =
-        invokeApiCall2 {
-            createService2(getApiType()).getPastAttendeesEvents(
+        invokeApiCall {
+            createService(apiClass).getPastAttendeesEvents(
                 defaultHeaders(),
                 excludeEvent,
                 startWith,
@@ -122,12 +122,12 @@ class EventService : ApiService {
         }.map { response -> response as InvitePastAttendeesEventsResponse }
 
     fun remindInvitedUsers3(eventId: String): Maybe<EmptyResponse> =
-        invokeApiCall2 { createService2(getApiType()).sendReminders(defaultHeaders(), eventId) }
+        invokeApiCall { createService(apiClass).sendReminders(defaultHeaders(), eventId) }
             .map { EmptyResponse() }
 
     fun removeValidator2(eventId: String, destination: String): Maybe<EmptyResponse> =
-        invokeApiCall2 {
-            createService2(getApiType()).removeOrganizer(
+        invokeApiCall {
+            createService(apiClass).removeOrganizer(
                 defaultHeaders(),
                 eventId,
                 destination
@@ -137,7 +137,7 @@ class EventService : ApiService {
         }
 
     fun salesInfo2(eventId: String): Maybe<EventSalesInfo> =
-        invokeApiCall2 { createService2(getApiType()).getSalesInfo(defaultHeaders(), eventId) }
+        invokeApiCall { createService(apiClass).getSalesInfo(defaultHeaders(), eventId) }
             .map { response -> response as EventSalesInfo }
 
     /**
@@ -148,15 +148,15 @@ class EventService : ApiService {
         id: String,
         destination: String
     ): Maybe<EmptyResponse> =
-        invokeApiCall2 {
-            createService2(getApiType()).sendGuestlistPdf(
+        invokeApiCall {
+            createService(apiClass).sendGuestlistPdf(
                 defaultHeaders(),
                 id, EventGuestlistPDFRequest(destination)
             )
         }.map { EmptyResponse() }
 
     fun settings2(): Maybe<EventSettings> =
-        invokeApiCall2 { createService2(getApiType()).getEventSettings(defaultHeaders()) }
+        invokeApiCall { createService(apiClass).getEventSettings(defaultHeaders()) }
             .map { response -> response as EventSettings }
 
     /**
@@ -167,8 +167,8 @@ class EventService : ApiService {
         ticketId: String,
         body: EventTransactionRequestV2
     ): Maybe<TransactionResponse> =
-        invokeApiCall2 {
-            createService2(getApiType()).refundTicket(
+        invokeApiCall {
+            createService(apiClass).refundTicket(
                 getHeaders(),
                 eventId,
                 ticketId,
@@ -189,25 +189,25 @@ class EventService : ApiService {
     ): Maybe<TransactionResponse> {
         setPin(pin)
         setSignature(signature)
-        return invokeApiCall2 { createService2(getApiType()).buyTickets(getHeaders(), eventId, body) }
+        return invokeApiCall { createService(apiClass).buyTickets(getHeaders(), eventId, body) }
             .map { response -> response as TransactionResponse }
     }
 
     fun tickets2(eventId: String): Maybe<MyTickets> =
-        invokeApiCall2 { createService2(getApiType()).getMyTickets(defaultHeaders(), eventId) }
+        invokeApiCall { createService(apiClass).getMyTickets(defaultHeaders(), eventId) }
             .map { response -> response as MyTickets }
 
     fun cancelEvent3(eventId: String): Maybe<Event> =
-        invokeApiCall2 { createService2(getApiType()).cancelEvent(defaultHeaders(), eventId) }
+        invokeApiCall { createService(apiClass).cancelEvent(defaultHeaders(), eventId) }
             .map { response -> response as Event }
 
     fun validators2(eventId: String): Maybe<ValidatorsResponse> =
-        invokeApiCall2 { createService2(getApiType()).getOrganizers(defaultHeaders(), eventId) }
+        invokeApiCall { createService(apiClass).getOrganizers(defaultHeaders(), eventId) }
             .map { response -> response as ValidatorsResponse }
 
     fun checkIn3(eventId: String, ticketId: String): Maybe<EventContact> =
-        invokeApiCall2 {
-            createService2(getApiType()).checkInTicket(
+        invokeApiCall {
+            createService(apiClass).checkInTicket(
                 defaultHeaders(),
                 eventId,
                 ticketId
@@ -215,8 +215,8 @@ class EventService : ApiService {
         }.map { response -> response as EventContact }
 
     fun checkOut3(eventId: String, ticketId: String): Maybe<EventContact> =
-        invokeApiCall2 {
-            createService2(getApiType()).checkoutTicket(
+        invokeApiCall {
+            createService(apiClass).checkoutTicket(
                 defaultHeaders(),
                 eventId,
                 ticketId
@@ -224,28 +224,28 @@ class EventService : ApiService {
         }.map { response -> response as EventContact }
 
     fun createEvent3(body: EventRequest): Maybe<Event> =
-        invokeApiCall2 { createService2(getApiType()).createEvent(defaultHeaders(), body) }
+        invokeApiCall { createService(apiClass).createEvent(defaultHeaders(), body) }
             .map { response -> response as Event }
 
     fun editEvent3(eventId: String, body: EventRequest): Maybe<Event> =
-        invokeApiCall2 { createService2(getApiType()).updateEvent(defaultHeaders(), eventId, body) }
+        invokeApiCall { createService(apiClass).updateEvent(defaultHeaders(), eventId, body) }
             .map { response -> response as Event }
 
     fun eventDetails2(eventId: String): Maybe<Event> =
-        invokeApiCall2 { createService2(getApiType()).getEvent(defaultHeaders(), eventId) }
+        invokeApiCall { createService(apiClass).getEvent(defaultHeaders(), eventId) }
             .map { response -> response as Event }
 
     fun eventInvite2(eventId: String, destinations: InviteGuestsRequest): Maybe<Event> =
-        invokeApiCall2 {
-            createService2(getApiType()).inviteGuests(
+        invokeApiCall {
+            createService(apiClass).inviteGuests(
                 defaultHeaders(),
                 eventId, destinations
             )
         }.map { response -> response as Event }
 
     fun eventUninvite2(eventId: String, destinations: UninviteGuestsRequest): Maybe<Event> =
-        invokeApiCall2 {
-            createService2(getApiType()).uninviteGuests(defaultHeaders(), eventId, destinations)
+        invokeApiCall {
+            createService(apiClass).uninviteGuests(defaultHeaders(), eventId, destinations)
         }.map { response -> response as Event }
 
     /**
@@ -253,23 +253,23 @@ class EventService : ApiService {
      * null.
      */
     fun events2(startWith: String, s: String?, max: Int): Maybe<EventsResponse> =
-        invokeApiCall2 {
-            createService2(getApiType()).searchEvents(
+        invokeApiCall {
+            createService(apiClass).searchEvents(
                 defaultHeaders(),
                 startWith, s, max
             )
         }.map { response -> response as EventsResponse }
 
     fun eventsPast2(startWith: String?, max: Int): Maybe<EventsResponse> =
-        invokeApiCall2 { createService2(getApiType()).getPastEvents(defaultHeaders(), startWith, max) }
+        invokeApiCall { createService(apiClass).getPastEvents(defaultHeaders(), startWith, max) }
             .map { response -> response as EventsResponse }
 
     fun eventsUpcoming2(startWith: String?, max: Int): Maybe<EventsResponse> =
-        invokeApiCall2 { createService2(getApiType()).getUpcomingEvents(defaultHeaders(), startWith, max) }
+        invokeApiCall { createService(apiClass).getUpcomingEvents(defaultHeaders(), startWith, max) }
             .map { response -> response as EventsResponse }
 
     fun getEventVersion2(eventId: String): Maybe<EventVersionResponse> =
-        invokeApiCall2 { createService2(getApiType()).getEventVersion(defaultHeaders(), eventId) }
+        invokeApiCall { createService(apiClass).getEventVersion(defaultHeaders(), eventId) }
             .map { response -> response as EventVersionResponse }
 
     companion object {

@@ -5,7 +5,7 @@ import app.network.adapter.ApiService
 import com.melletix.data.model.country.CountriesResponse
 import io.reactivex.Maybe
 
-class CountriesRepository(config: ApiConfig) : ApiService<CountriesService>(config) {
+class CountriesRepository(config: ApiConfig) : ApiService(config) {
 
     companion object Factory {
         /**
@@ -18,8 +18,8 @@ class CountriesRepository(config: ApiConfig) : ApiService<CountriesService>(conf
     }
 
     fun countries(): Maybe<CountriesResponse> {
-        return invokeApiCall<CountriesResponse>(cached = false, call = {
-            createService(getServiceClass()).getCountries(defaultHeaders())
+        return invokeApiCall(needsAuth = false, apiCall = {
+            createService(apiClass).getCountries(defaultHeaders())
         }).map(::asCountriesResponse)
     }
 
@@ -31,7 +31,7 @@ class CountriesRepository(config: ApiConfig) : ApiService<CountriesService>(conf
         return response as CountriesResponse
     }
 
-    override fun getServiceClass(): Class<CountriesService> {
+    override val apiClass: Class<CountriesService> get() {
         return CountriesService::class.java
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.Maybe
  * Each public method wraps one POST of PhoneVerificationService and narrows the untyped result to
  * that endpoint's response type.
  */
-class PhoneVerificationRepository(config: ApiConfig) : ApiService<PhoneVerificationService>(config) {
+class PhoneVerificationRepository(config: ApiConfig) : ApiService(config) {
 
     companion object Factory {
         fun create(): PhoneVerificationRepository {
@@ -25,7 +25,7 @@ class PhoneVerificationRepository(config: ApiConfig) : ApiService<PhoneVerificat
      * requestId is optional; when null, the request carries only the default headers.
      */
     fun startVerification(request: PhoneVerification, requestId: String?): Maybe<PhoneVerificationResponse> {
-        return invokeApiCall<PhoneVerificationResponse>(false, call = {
+        return invokeApiCall(false, apiCall = {
             // Copy so the shared default headers stay unchanged
             val headers = defaultHeaders().toMutableMap()
             if (requestId != null){
@@ -34,25 +34,25 @@ class PhoneVerificationRepository(config: ApiConfig) : ApiService<PhoneVerificat
                 headers["IPQS-REQUEST-ID"] = requestId
             }
 
-            createService(getServiceClass()).startVerification(headers, request)
+            createService(apiClass).startVerification(headers, request)
         }).map(::toStartVerificationResponse)
     }
 
     fun resendVerification(request: Identifier): Maybe<IdentifiedMessage> {
-        return invokeApiCall<IdentifiedMessage>(false, call = {
-            createService(getServiceClass()).resendVerification(defaultHeaders(), request)
+        return invokeApiCall(false, apiCall = {
+            createService(apiClass).resendVerification(defaultHeaders(), request)
         }).map(::toResendVerificationResponse)
     }
     
     fun finishVerification(request: PhoneVerificationRequest): Maybe<IdentifiedMessage> {
-        return invokeApiCall<IdentifiedMessage>(false, call = {
-            createService(getServiceClass()).finishVerification(defaultHeaders(), request)
+        return invokeApiCall(false, apiCall = {
+            createService(apiClass).finishVerification(defaultHeaders(), request)
         }).map(::toFinishVerificationResponse)
     }
 
     fun callVerification(request: Identifier): Maybe<IdentifiedMessage> {
-        return invokeApiCall<IdentifiedMessage>(false, call = {
-            createService(getServiceClass()).callVerification(defaultHeaders(), request)
+        return invokeApiCall(false, apiCall = {
+            createService(apiClass).callVerification(defaultHeaders(), request)
         }).map(::toCallVerificationResponse)
     }
 
@@ -76,7 +76,7 @@ class PhoneVerificationRepository(config: ApiConfig) : ApiService<PhoneVerificat
         return response as IdentifiedMessage
     }
 
-    override fun getServiceClass(): Class<PhoneVerificationService> {
+    override val apiClass: Class<PhoneVerificationService> get() {
         return PhoneVerificationService::class.java
     }
 }

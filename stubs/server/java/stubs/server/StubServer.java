@@ -1,0 +1,890 @@
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * STAND-IN for the app's backend, which can't be had here: a small in-memory server for the v17/...
+ * REST endpoints that the app's Retrofit interfaces and ApiService subclasses (app.network.adapter)
+ * call, and for the event endpoint of the identity-verification SDK. JSON field names follow the
+ * app's model classes (their Gson names). State lives in memory for the life of the server.
+ *
+ * What it does for real: phone verification hands out a code and a phone token; v17/login turns the
+ * phone token into a session token that every later call must send ("Authorization: Token ..." or the
+ * bare token); v17/transfer moves money between two users' balances and shows up in both histories;
+ * v17/request + v17/requestpay make and pay a request; groups, expenses, events, cards, bank accounts
+ * and wallets created through the API list afterwards; a wrong X-Pin / X-Passcode is refused with the
+ * app's error shape {"error":"ERR_...","message":"...","code":N}.
+ *
+ * Start in-process with {@link #start(int)} (0 = a free port; returns the base URL) or from the
+ * command line with {@link #main(String[])}. Two users are there from the start (see {@link #seed()}).
+ */
+public final class StubServer {
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static StubServer current;
+
+    private final HttpServer http;
+    private final SecureRandom random = new SecureRandom();
+    private final List<Route> routes = new ArrayList<>();
+
+    // state
+    final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();          // session token -> user id
+    private final Map<String, String> phoneTokens = new HashMap<>();       // phone token -> phone
+    private final Map<String, Verification> verifications = new HashMap<>();
+    private final List<Tx> txs = new ArrayList<>();
+    private final Map<String, Group> groups = new LinkedHashMap<>();
+    private final Map<String, JsonObject> events = new LinkedHashMap<>();
+    private final List<JsonObject> idvEvents = new ArrayList<>();
+    private int nextId = 1000;
+
+    /** Starts a new server on 127.0.0.1 (port 0 = any free port) and returns its base URL, ending in '/'. */
+    public static synchronized String start(int port) throws IOException {
+        if (current != null) current.stop();
+        current = new StubServer(port);
+        return current.baseUrl();
+    }
+
+    /** The server that {@link #start(int)} started last. */
+    public static synchronized StubServer current() {
+        return current;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        System.out.println("stub backend at " + start(port));
+    }
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        routes();
+        seed();
+        http.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The code "sent by SMS" for the last verification of this phone number (there is no SMS here). */
+    public String smsCode(String phone) {
+        for (Verification v : verifications.values()) if (v.phone.equals(phone)) return v.code;
+        return null;
+    }
+
+    /** A phone token for a phone number, as v17/verify/phone/finish hands it out. */
+    public String phoneToken(String phone) {
+        String token = "pt-" + UUID.randomUUID();
+        phoneTokens.put(token, phone);
+        return token;
+    }
+
+    public long balance(String userId) {
+        return users.get(userId).balance;
+    }
+
+    /** Two users who know each other: ids "u1" and "u2", PIN 1234 / 5678, passcode 111111 / 222222. */
+    private void seed() {
+        addUser("u1", "+34600000001", "Ana", "Lopez", "ana", "1234", "111111", 10000);
+        addUser("u2", "+34600000002", "Ben", "Ruiz", "ben", "5678", "222222", 5000);
+    }
+
+    private User addUser(String id, String phone, String first, String last, String username, String pin, String passcode, long balance) {
+        User u = new User();
+        u.id = id; u.phone = phone; u.firstName = first; u.lastName = last; u.username = username;
+        u.pin = pin; u.passcode = passcode; u.balance = balance;
+        u.email = username + "@example.org";
+        users.put(id, u);
+        return u;
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    private interface Handler { Object handle(Call c) throws ApiException; }
+
+    private static final class Route {
+        final String method; final Pattern path; final boolean auth; final Handler handler;
+        Route(String method, String path, boolean auth, Handler handler) {
+            this.method = method; this.path = Pattern.compile(path.replaceAll("\\{[a-z_]+\\}", "([^/]+)")); this.auth = auth; this.handler = handler;
+        }
+    }
+
+    private void open(String method, String path, Handler h) { routes.add(new Route(method, path, false, h)); }
+    private void auth(String method, String path, Handler h) { routes.add(new Route(method, path, true, h)); }
+
+    static final class Call {
+        String method; String path; String[] params; Map<String, String> query = new HashMap<>();
+        JsonObject body = new JsonObject(); JsonElement rawBody = JsonNull.INSTANCE; HttpExchange ex; User user;
+        String param(int i) { return params[i]; }
+        String str(String k) { JsonElement e = body.get(k); return e == null || e.isJsonNull() ? null : e.getAsString(); }
+        long num(String k) { JsonElement e = body.get(k); return e == null || e.isJsonNull() ? 0 : e.getAsLong(); }
+        String header(String k) { return ex.getRequestHeaders().getFirst(k); }
+    }
+
+    static final class ApiException extends Exception {
+        final int status; final String error;
+        ApiException(int status, String error, String message) { super(message); this.status = status; this.error = error; }
+    }
+
+    private static final Object NO_CONTENT = new Object();
+
+    private void handle(HttpExchange ex) throws IOException {
+        Call c = new Call();
+        c.ex = ex; c.method = ex.getRequestMethod();
+        String p = ex.getRequestURI().getPath();
+        c.path = p.startsWith("/") ? p.substring(1) : p;
+        String q = ex.getRequestURI().getRawQuery();
+        if (q != null) for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) c.query.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        int status = 200; Object result;
+        try {
+            byte[] in = readAll(ex.getRequestBody());
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            String text = new String(in, StandardCharsets.UTF_8).trim();
+            if ((ct != null && ct.contains("json")) || text.startsWith("{") || text.startsWith("[")) {
+                c.rawBody = text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+                if (c.rawBody.isJsonObject()) c.body = c.rawBody.getAsJsonObject();
+            }
+            result = dispatch(c);
+        } catch (ApiException e) {
+            status = e.status; result = error(e);
+        } catch (RuntimeException e) {
+            status = 400; result = error(new ApiException(400, "ERR_BAD_REQUEST", String.valueOf(e.getMessage())));
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (result == NO_CONTENT) {
+            ex.sendResponseHeaders(204, -1);
+        } else {
+            byte[] out = GSON.toJson(result instanceof JsonElement ? result : GSON.toJsonTree(result)).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        }
+        ex.close();
+    }
+
+    private synchronized Object dispatch(Call c) throws ApiException {
+        boolean pathKnown = false;
+        for (Route r : routes) {
+            Matcher m = r.path.matcher(c.path);
+            if (!m.matches()) continue;
+            pathKnown = true;
+            if (!r.method.equals(c.method)) continue;
+            c.params = new String[m.groupCount()];
+            for (int i = 0; i < m.groupCount(); i++) c.params[i] = m.group(i + 1);
+            if (r.auth) c.user = authenticate(c);
+            return r.handler.handle(c);
+        }
+        if (pathKnown) throw new ApiException(405, "ERR_METHOD_NOT_ALLOWED", c.method + " " + c.path);
+        throw new ApiException(404, "ERR_NOT_FOUND", "No endpoint " + c.method + " " + c.path);
+    }
+
+    private User authenticate(Call c) throws ApiException {
+        String h = c.header("Authorization");
+        if (h == null || h.trim().isEmpty() || h.trim().equals("Token") || h.trim().equals("Token null")) throw new ApiException(401, "ERR_NO_TOKEN", "Missing session token");
+        String token = h.startsWith("Token ") ? h.substring(6) : h.startsWith("Bearer ") ? h.substring(7) : h;
+        String id = sessions.get(token.trim());
+        if (id == null) throw new ApiException(401, "ERR_INVALID_TOKEN", "Unknown session token");
+        return users.get(id);
+    }
+
+    private static JsonObject error(ApiException e) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", e.error);
+        o.addProperty("message", e.getMessage());
+        o.addProperty("code", e.status);
+        o.addProperty("networkError", false);
+        o.add("extra", new JsonObject());
+        return o;
+    }
+
+    private static void requirePin(Call c) throws ApiException {
+        String pin = c.header("X-Pin");
+        if (pin == null || pin.isEmpty()) throw new ApiException(403, "ERR_USER_PIN_REQUIRED", "PIN required");
+        if (!pin.equals(c.user.pin)) throw new ApiException(403, "ERR_USER_PIN_WRONG", "Wrong PIN");
+    }
+
+    private static void requirePasscode(Call c, User u) throws ApiException {
+        String passcode = c.header("X-Passcode");
+        if (passcode == null || !passcode.equals(u.passcode)) throw new ApiException(403, "ERR_USER_PASSCODE_WRONG", "Wrong passcode");
+    }
+
+    private String newId(String prefix) { return prefix + (nextId++); }
+
+    private User findUser(String destination) throws ApiException {
+        if (destination != null) for (User u : users.values()) {
+            if (destination.equals(u.id) || destination.equals(u.phone) || destination.equalsIgnoreCase(u.username)
+                    || destination.equalsIgnoreCase("@" + u.username) || destination.equalsIgnoreCase(u.email)) return u;
+        }
+        throw new ApiException(404, "ERR_USER_NOT_FOUND", "No user " + destination);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    private void routes() {
+        // start path, session
+        open("GET", "v17/check_app_version", c -> obj("error", null));
+        open("POST", "v17/verify/phone/start", this::verifyStart);
+        open("POST", "v17/verify/phone/resend", c -> identified(verification(c.str("id")).id, "SENT"));
+        open("POST", "v17/verify/phone/call", c -> identified(verification(c.str("id")).id, "CALLING"));
+        open("POST", "v17/verify/phone/finish", this::verifyFinish);
+        open("POST", "v17/login", this::login);
+        auth("POST", "v17/logout", c -> { sessions.values().remove(c.user.id); return NO_CONTENT; });
+        auth("GET", "v17/sca/ping", c -> NO_CONTENT);
+        open("POST", "v17/sca/challenge", c -> challenge());
+        auth("POST", "v17/challenge", c -> challenge());
+        open("POST", "v17/sca/passcode/validate", this::validatePasscode);
+        auth("GET", "v17/sca/show_passcode_screen_setup", c -> obj("show", c.user.passcode == null));
+        auth("GET", "v17/profile/passcode", c -> obj("enabled", c.user.passcode != null));
+        auth("POST", "v17/profile/passcode", this::setPasscode);
+        auth("POST", "v17/sca/authkey", c -> obj("auth_key_id", c.user.authKeyId));
+        auth("POST", "v17/sca/register", c -> authenticated(c.user));
+        open("POST", "v17/sca/authenticate", c -> authenticated(null));
+
+        // profile and flags
+        auth("GET", "v17/profile", c -> profile(c.user));
+        auth("POST", "v17/profile", this::updateProfile);
+        auth("GET", "v17/profile/flags", c -> GSON.toJsonTree(c.user.flags));
+        auth("PUT", "v17/profile/accept_terms", c -> { c.user.termsAccepted = true; return NO_CONTENT; });
+        auth("PUT", "v17/registration_id", c -> obj("registered", true));
+        auth("GET", "v17/profile/pin", c -> obj("pin", null, "pin_enabled", c.user.pin != null));
+        auth("POST", "v17/profile/pin", this::updatePin);
+        auth("GET", "v17/profile/pin/check", c -> { requirePin(c); return NO_CONTENT; });
+        auth("GET", "v17/profile/settings", c -> c.user.settings);
+        auth("POST", "v17/profile/settings", c -> { c.user.settings = c.body.deepCopy(); return c.user.settings; });
+        auth("GET", "v17/profile/privacy", c -> c.user.privacy);
+        auth("PUT", "v17/profile/privacy", c -> { c.user.privacy = c.body.deepCopy(); return NO_CONTENT; });
+        auth("GET", "v17/profile/limits", c -> obj("tier", c.user.tier));
+
+        // money
+        auth("POST", "v17/transfer", this::transfer);
+        auth("POST", "v17/request", this::request);
+        auth("POST", "v17/requestpay", this::requestPay);
+        auth("POST", "v17/requestcancel", this::requestCancel);
+        auth("GET", "v17/request/{tx_id}", c -> txJson(tx(c.param(0), c.user), c.user));
+        auth("GET", "v17/transactions", c -> txList(c, false));
+        auth("GET", "v17/transactions/pending", c -> txList(c, true));
+        auth("GET", "v17/transactions/{tx_id}", c -> obj("transaction", txJson(tx(c.param(0), c.user), c.user)));
+        auth("POST", "v17/deposit", this::deposit);
+        auth("POST", "v17/withdrawal", this::withdraw);
+
+        // groups and expenses
+        auth("GET", "v17/seltevo", c -> obj("groups", groupList(c.user, "true".equals(c.query.get("archived")))));
+        auth("POST", "v17/seltevo", this::createGroup);
+        auth("GET", "v17/seltevo/{group_id}", c -> groupJson(group(c.param(0), c.user), c.user));
+        auth("POST", "v17/seltevo/{group_id}/archive", c -> { group(c.param(0), c.user).archived = true; return NO_CONTENT; });
+        auth("DELETE", "v17/seltevo/{group_id}/unarchive", c -> { group(c.param(0), c.user).archived = false; return NO_CONTENT; });
+        auth("GET", "v17/seltevo/{group_id}/members", c -> obj("members", membersJson(group(c.param(0), c.user))));
+        auth("POST", "v17/seltevo/{group_id}/members", this::addMembers);
+        auth("GET", "v17/seltevo/{group_id}/expenses", c -> expensesJson(group(c.param(0), c.user)));
+        auth("POST", "v17/seltevo/{group_id}/expenses", this::addExpense);
+        auth("GET", "v17/seltevo/{group_id}/expenses/{expense_id}", c -> expenseJson(group(c.param(0), c.user), expense(group(c.param(0), c.user), c.param(1))));
+        auth("DELETE", "v17/seltevo/{group_id}/expenses/{expense_id}", c -> { Group g = group(c.param(0), c.user); g.expenses.remove(expense(g, c.param(1))); return NO_CONTENT; });
+
+        // events
+        auth("POST", "v17/events/v2", this::createEvent);
+        auth("POST", "v17/events", this::createEvent);
+        auth("GET", "v17/events/v2/my_events", c -> obj("events", eventList(c.user, true)));
+        auth("GET", "v17/events/v2/upcoming", c -> obj("events", eventList(c.user, false)));
+        auth("GET", "v17/events/v2/{event_id}", c -> event(c.param(0)));
+        auth("GET", "v17/events/{event_id}", c -> event(c.param(0)));
+        auth("POST", "v17/events/v2/{event_id}/cancel", c -> { JsonObject e = ownEvent(c); e.addProperty("status", "CANCELLED"); return e; });
+        auth("POST", "v17/events/{event_id}/cancel", c -> { JsonObject e = ownEvent(c); e.addProperty("status", "CANCELLED"); return e; });
+        open("GET", "v17/settings/events", c -> obj("max_price", 100000, "currency", "EUR"));
+
+        // cards and bank accounts
+        auth("GET", "v17/profile/cards", c -> cardsJson(c.user, null));
+        auth("POST", "v17/profile/card", this::addCard);
+        auth("DELETE", "v17/profile/card/{id}", c -> { c.user.cards.remove(card(c.user, c.param(0))); return cardsJson(c.user, null); });
+        auth("POST", "v17/profile/card/default", c -> { JsonObject k = card(c.user, c.str("id")); for (JsonObject o : c.user.cards) o.addProperty("default", o == k); return cardsJson(c.user, null); });
+        auth("GET", "v17/profile/bank_accounts", c -> banksJson(c.user, null));
+        auth("POST", "v17/profile/bank_account", this::addBank);
+        auth("POST", "v17/profile/bank_account/check", c -> { iban(c.str("iban") != null ? c.str("iban") : c.str("account_number")); return NO_CONTENT; });
+        auth("DELETE", "v17/profile/bank_account/{id}", c -> { c.user.banks.remove(bank(c.user, c.param(0))); return banksJson(c.user, null); });
+        auth("POST", "v17/profile/bank_account/default", c -> { JsonObject b = bank(c.user, c.str("id")); for (JsonObject o : c.user.banks) o.addProperty("default", o == b); return banksJson(c.user, null); });
+        open("GET", "v17/settings/iban_countries", c -> obj("countries", GSON.toJsonTree(new String[]{"ES", "PT", "FR", "DE", "IT"})));
+
+        // wallets
+        auth("GET", "v17/wallets", c -> obj("wallets", GSON.toJsonTree(c.user.wallets)));
+        auth("POST", "v17/wallets", c -> { JsonObject w = c.body.deepCopy(); w.addProperty("id", newId("w")); w.addProperty("balance", 0); c.user.wallets.add(w); return w; });
+
+        // contacts
+        auth("GET", "v17/contacts", c -> contactsJson(c.user));
+        auth("POST", "v17/contacts/addressbook", c -> NO_CONTENT);
+        auth("POST", "v17/check_users", this::checkUsers);
+        auth("POST", "v17/contacts/username", c -> { JsonArray a = new JsonArray(); for (User u : users.values()) if (u != c.user && u.username.startsWith(String.valueOf(c.str("username")).replace("@", ""))) a.add(contact(u)); return a; });
+
+        // settings and reference lists
+        open("GET", "v17/settings/all", c -> settings());
+        open("GET", "v17/settings/constants", c -> constants());
+        open("GET", "v17/settings/countries", c -> obj("countries", countries()));
+        open("GET", "v17/currencies/exchange_rate", this::exchangeRate);
+        open("GET", "v17/settings/annual_income_thresholds", c -> new JsonArray());
+        open("GET", "v17/settings/transaction_types", c -> obj("filters", GSON.toJsonTree(new String[]{"TRANSFER", "REQUEST", "DEPOSIT", "WITHDRAWAL"})));
+        open("GET", "v17/settings/recurring_payments", c -> obj("max_amount", 100000, "currency", "EUR"));
+        open("POST", "v17/rateapp", c -> NO_CONTENT);
+
+        // rewards
+        auth("GET", "v17/versecards/loyalty/short_summary", c -> obj("total_earned", obj("value", c.user.rewards, "currency", "EUR")));
+        auth("GET", "v17/versecards/loyalty/total_earned", c -> obj("value", c.user.rewards, "currency", "EUR"));
+        auth("GET", "v17/versecards/loyalty/programs", c -> obj("programs", new JsonArray(), "cursor", null));
+        auth("GET", "v17/versecards/loyalty/rewards", c -> obj("transactions", new JsonArray(), "cursor", null));
+
+        // identity-verification SDK: events and crash events
+        open("POST", "user/event", c -> { idvEvents.add(c.body.deepCopy()); return NO_CONTENT; });
+    }
+
+    // ---------------------------------------------------------------- auth
+
+    private Object verifyStart(Call c) {
+        Verification v = new Verification();
+        v.id = newId("v");
+        String cc = c.str("country_code");
+        String number = c.str("phone_number");
+        v.phone = number != null && number.startsWith("+") ? number : (cc != null ? cc : "") + number;
+        v.code = String.format("%06d", random.nextInt(1_000_000));
+        verifications.put(v.id, v);
+        System.out.println("stub backend: SMS code for " + v.phone + " is " + v.code);
+        return obj("id", v.id, "phone_number", number, "country_code", cc, "call_supported", true);
+    }
+
+    private Verification verification(String id) throws ApiException {
+        Verification v = verifications.get(id);
+        if (v == null) throw new ApiException(404, "ERR_VERIFICATION_NOT_FOUND", "Unknown verification");
+        return v;
+    }
+
+    private Object verifyFinish(Call c) throws ApiException {
+        Verification v = verification(c.str("id"));
+        if (!v.code.equals(c.str("pin"))) throw new ApiException(400, "ERR_INVALID_VERIFICATION_CODE", "Wrong code");
+        verifications.remove(v.id);
+        return identified(phoneToken(v.phone), "VERIFIED");
+    }
+
+    private static JsonObject identified(String id, String message) {
+        return obj("real", true, "message", message, "id", id);
+    }
+
+    private Object login(Call c) throws ApiException {
+        String phone = phoneTokens.get(c.str("phone_token"));
+        if (phone == null) throw new ApiException(401, "ERR_INVALID_TOKEN", "Unknown phone token");
+        User u = null;
+        for (User x : users.values()) if (x.phone.equals(phone)) u = x;
+        boolean isNew = u == null;
+        if (isNew) u = addUser(newId("u"), phone, "", "", "user" + nextId, null, null, 0);
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, u.id);
+        return obj("device", c.str("device"), "token", token, "user_status", isNew ? "NEW_USER" : "RETURNING_USER",
+                "country_code", "ES", "phone", u.phone, "id", u.id, "auth_key_id", u.authKeyId,
+                "first_name", u.firstName, "picture_url", null);
+    }
+
+    private Object challenge() {
+        return obj("challenge", UUID.randomUUID().toString(), "unique_id", UUID.randomUUID().toString());
+    }
+
+    private Object authenticated(User u) {
+        return obj("token", u == null ? null : u.id, "expires_in", 3600);
+    }
+
+    private Object validatePasscode(Call c) throws ApiException {
+        String keyId = c.str("auth_key_id");
+        User u = null;
+        for (User x : users.values()) if (x.authKeyId.equals(keyId)) u = x;
+        if (u == null) throw new ApiException(404, "ERR_USER_NOT_FOUND", "Unknown auth key");
+        requirePasscode(c, u);
+        return obj("salt", u.salt);
+    }
+
+    private Object setPasscode(Call c) throws ApiException {
+        if (c.user.pin != null) requirePin(c);
+        String passcode = c.str("passcode");
+        if (passcode == null) { c.user.passcode = null; return NO_CONTENT; }
+        c.user.passcode = passcode;
+        return obj("salt", c.user.salt);
+    }
+
+    private Object updatePin(Call c) throws ApiException {
+        if (c.user.pin != null) requirePin(c);
+        String pin = c.str("pin");
+        if (pin == null || !pin.matches("\\d{4}")) throw new ApiException(400, "ERR_INVALID_PIN", "A PIN has four digits");
+        c.user.pin = pin;
+        return NO_CONTENT;
+    }
+
+    // ---------------------------------------------------------------- profile
+
+    private JsonObject profile(User u) {
+        return obj("id", u.id, "phone_number", u.phone, "first_name", u.firstName, "last_name", u.lastName,
+                "email", u.email, "username", u.username, "verification_tier", u.tier, "upgrade_status", "NONE",
+                "terms_accepted", u.termsAccepted, "created_at", u.createdAt, "pending_actions", new JsonArray(),
+                "balance", u.balance, "asset", "EUR");
+    }
+
+    private Object updateProfile(Call c) throws ApiException {
+        User u = c.user;
+        if (c.str("username") != null) {
+            for (User x : users.values()) if (x != u && c.str("username").equalsIgnoreCase(x.username)) throw new ApiException(409, "ERR_USERNAME_TAKEN", "Username taken");
+            u.username = c.str("username");
+        }
+        if (c.str("first_name") != null) u.firstName = c.str("first_name");
+        if (c.str("last_name") != null) u.lastName = c.str("last_name");
+        if (c.str("email") != null) u.email = c.str("email");
+        return profile(u);
+    }
+
+    private JsonObject contact(User u) {
+        return obj("id", u.id, "name", (u.firstName + " " + u.lastName).trim(), "destination", u.phone, "phone", u.phone,
+                "username", u.username, "has_verse", true, "supported_country", true, "is_safe", true);
+    }
+
+    private Object contactsJson(User me) {
+        JsonArray list = new JsonArray();
+        for (User u : users.values()) if (u != me) list.add(contact(u));
+        JsonArray sections = new JsonArray();
+        sections.add(obj("title", "Contacts", "key", "contacts", "contacts", list));
+        return obj("is_facebook_linked", false, "has_facebook_friends_permission", false, "sections", sections);
+    }
+
+    private Object checkUsers(Call c) {
+        JsonArray errors = new JsonArray();
+        JsonElement d = c.body.get("destinations");
+        if (d != null && d.isJsonArray()) for (JsonElement e : d.getAsJsonArray()) {
+            try { findUser(e.getAsString()); } catch (ApiException ex) { errors.add(obj("destination", e.getAsString(), "error", ex.error)); }
+        }
+        return obj("errors", errors);
+    }
+
+    // ---------------------------------------------------------------- money
+
+    private void move(User from, User to, long amount) throws ApiException {
+        if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        if (from == to) throw new ApiException(400, "ERR_SAME_USER", "Cannot pay yourself");
+        if (from.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
+        from.balance -= amount;
+        to.balance += amount;
+    }
+
+    private Tx newTx(String type, User from, User to, long amount, String asset, String message, String status) {
+        Tx t = new Tx();
+        t.id = newId("tx"); t.type = type; t.from = from; t.to = to; t.amount = amount;
+        t.asset = asset == null || asset.isEmpty() ? "EUR" : asset; t.message = message; t.status = status;
+        t.timestamp = System.currentTimeMillis() / 1000;
+        txs.add(t);
+        return t;
+    }
+
+    private Object transfer(Call c) throws ApiException {
+        requirePin(c);
+        User to = findUser(c.str("to"));
+        long amount = c.num("amount");
+        move(c.user, to, amount);
+        Tx t = newTx("TRANSFER", c.user, to, amount, c.str("asset"), c.str("message"), "COMPLETED");
+        return txResponse(c.user, t, to);
+    }
+
+    private Object request(Call c) throws ApiException {
+        User from = findUser(c.str("to"));  // the user asked to pay
+        long amount = c.num("amount");
+        if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        Tx t = newTx("REQUEST", from, c.user, amount, c.str("asset"), c.str("message"), "PENDING");
+        return txResponse(c.user, t, from);
+    }
+
+    private Object requestPay(Call c) throws ApiException {
+        requirePin(c);
+        Tx t = tx(c.str("id"), c.user);
+        if (!"REQUEST".equals(t.type) || !"PENDING".equals(t.status) || t.from != c.user) throw new ApiException(400, "ERR_REQUEST_NOT_PAYABLE", "Request cannot be paid");
+        move(c.user, t.to, t.amount);
+        t.status = "COMPLETED";
+        return txResponse(c.user, t, t.to);
+    }
+
+    private Object requestCancel(Call c) throws ApiException {
+        Tx t = tx(c.str("id"), c.user);
+        if (!"PENDING".equals(t.status)) throw new ApiException(400, "ERR_REQUEST_NOT_PENDING", "Request is not pending");
+        t.status = "CANCELLED";
+        return txResponse(c.user, t, t.from == c.user ? t.to : t.from);
+    }
+
+    private Object deposit(Call c) throws ApiException {
+        requirePin(c);
+        long amount = c.num("amount");
+        if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        if (c.user.cards.isEmpty()) throw new ApiException(400, "ERR_NO_CARD", "Add a card first");
+        c.user.balance += amount;
+        Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
+        return txResponse(c.user, t, null);
+    }
+
+    private Object withdraw(Call c) throws ApiException {
+        requirePin(c);
+        long amount = c.num("amount");
+        if (c.user.banks.isEmpty()) throw new ApiException(400, "ERR_NO_BANK_ACCOUNT", "Add a bank account first");
+        if (amount <= 0 || c.user.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
+        c.user.balance -= amount;
+        Tx t = newTx("WITHDRAWAL", c.user, null, amount, c.str("asset"), c.str("message"), "COMPLETED");
+        return txResponse(c.user, t, null);
+    }
+
+    private Tx tx(String id, User me) throws ApiException {
+        for (Tx t : txs) if (t.id.equals(id) && (t.from == me || t.to == me)) return t;
+        throw new ApiException(404, "ERR_TRANSACTION_NOT_FOUND", "No transaction " + id);
+    }
+
+    private JsonObject txResponse(User me, Tx t, User other) {
+        JsonArray list = new JsonArray();
+        list.add(txJson(t, me));
+        return obj("new_txs", list, "balance", me.balance, "asset", "EUR", "other_user", other == null ? null : contact(other),
+                "status", t.status, "message", t.message, "tx_amount", t.amount, "tx_asset", t.asset);
+    }
+
+    private JsonObject txJson(Tx t, User me) {
+        boolean outgoing = "REQUEST".equals(t.type) ? t.to == me : t.from == me;
+        User other = t.from == me ? t.to : t.from;
+        boolean moneyOut = "REQUEST".equals(t.type) ? t.from == me : outgoing;
+        return obj("id", t.id, "type", t.type, "action", outgoing ? "SENT" : "RECEIVED", "status", t.status,
+                "title", obj("text", (outgoing ? "To " : "From ") + (other == null ? t.type.toLowerCase() : other.firstName)),
+                "message", obj("text", t.message), "amount", t.amount, "asset", t.asset, "timestamp", t.timestamp,
+                "amount_sign", moneyOut ? "-" : "+", "pending", "PENDING".equals(t.status), "cancelable", "PENDING".equals(t.status),
+                "contact", other == null ? null : contact(other), "balance", obj("value", me.balance, "currency", "EUR"));
+    }
+
+    private Object txList(Call c, boolean pendingOnly) {
+        String type = c.query.get("transaction_type");
+        int count = c.query.containsKey("count") ? Integer.parseInt(c.query.get("count")) : 30;
+        int start = c.query.containsKey("cursor") ? Integer.parseInt(c.query.get("cursor")) : 0;
+        List<Tx> mine = new ArrayList<>();
+        for (int i = txs.size() - 1; i >= 0; i--) {
+            Tx t = txs.get(i);
+            if (t.from != c.user && t.to != c.user) continue;
+            if (pendingOnly && !"PENDING".equals(t.status)) continue;
+            if (type != null && !type.isEmpty() && !type.equalsIgnoreCase(t.type)) continue;
+            mine.add(t);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = start; i < Math.min(mine.size(), start + count); i++) list.add(txJson(mine.get(i), c.user));
+        String next = start + count < mine.size() ? String.valueOf(start + count) : null;
+        return obj("cursor", next, "count", list.size(), "transactions", list, "users", new JsonArray());
+    }
+
+    // ---------------------------------------------------------------- groups
+
+    private Group group(String id, User me) throws ApiException {
+        Group g = groups.get(id);
+        if (g == null || !g.members.contains(me)) throw new ApiException(404, "ERR_GROUP_NOT_FOUND", "No group " + id);
+        return g;
+    }
+
+    private Object createGroup(Call c) throws ApiException {
+        Group g = new Group();
+        g.id = newId("g"); g.name = c.str("name"); g.description = c.str("description");
+        g.currency = c.str("currency") == null ? "EUR" : c.str("currency"); g.admin = c.user;
+        g.token = UUID.randomUUID().toString().substring(0, 8);
+        g.members.add(c.user);
+        addMembersFrom(g, c.body.get("members"));
+        groups.put(g.id, g);
+        return groupJson(g, c.user);
+    }
+
+    private void addMembersFrom(Group g, JsonElement members) throws ApiException {
+        if (members == null || !members.isJsonArray()) return;
+        for (JsonElement e : members.getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject();
+            String dest = m.has("user_id") && !m.get("user_id").isJsonNull() ? m.get("user_id").getAsString() : m.get("phone_number").getAsString();
+            User u = findUser(dest);
+            if (!g.members.contains(u)) g.members.add(u);
+        }
+    }
+
+    private Object addMembers(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        addMembersFrom(g, c.body.has("members") ? c.body.get("members") : c.rawBody);
+        JsonArray out = new JsonArray();
+        for (User u : g.members) out.add(obj("member_id", u.id, "user_id", u.id));
+        return out;
+    }
+
+    private JsonArray groupList(User me, boolean archived) {
+        JsonArray a = new JsonArray();
+        for (Group g : groups.values()) if (g.members.contains(me) && g.archived == archived) a.add(groupJson(g, me));
+        return a;
+    }
+
+    private long spentBy(Group g, User u) {
+        long s = 0;
+        for (Expense e : g.expenses) if (e.payer == u) s += e.amount;
+        return s;
+    }
+
+    private long owedBy(Group g, User u) {
+        long s = 0;
+        for (Expense e : g.expenses) s += e.shares.getOrDefault(u, 0L);
+        return s;
+    }
+
+    private JsonObject groupJson(Group g, User me) {
+        long total = 0;
+        for (Expense e : g.expenses) total += e.amount;
+        return obj("id", g.id, "name", g.name, "description", g.description, "currency", g.currency, "archived", g.archived,
+                "token", g.token, "number_of_members", g.members.size(), "total_spent", total,
+                "member_balance", spentBy(g, me) - owedBy(g, me), "member_total_spent", spentBy(g, me),
+                "member_is_admin", g.admin == me, "magic_link", "group/" + g.token);
+    }
+
+    private JsonArray membersJson(Group g) {
+        JsonArray a = new JsonArray();
+        for (User u : g.members) { JsonObject o = contact(u); o.addProperty("member_id", u.id); o.addProperty("balance", spentBy(g, u) - owedBy(g, u)); a.add(o); }
+        return a;
+    }
+
+    private Object addExpense(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        Expense e = new Expense();
+        e.id = newId("e"); e.message = c.str("message"); e.amount = c.num("amount");
+        if (e.amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        e.currency = c.str("currency") == null ? g.currency : c.str("currency");
+        e.payer = c.str("payer_id") == null ? c.user : findUser(c.str("payer_id"));
+        e.owner = c.user; e.createdAt = System.currentTimeMillis() / 1000;
+        long sum = 0;
+        JsonElement parts = c.body.get("participations");
+        if (parts != null && parts.isJsonArray()) for (JsonElement p : parts.getAsJsonArray()) {
+            User u = findUser(p.getAsJsonObject().get("member_id").getAsString());
+            if (!g.members.contains(u)) throw new ApiException(400, "ERR_NOT_A_MEMBER", "Not a member: " + u.id);
+            long a = p.getAsJsonObject().get("amount").getAsLong();
+            e.shares.put(u, a); sum += a;
+        }
+        if (e.shares.isEmpty()) { for (User u : g.members) e.shares.put(u, e.amount / g.members.size()); sum = e.amount / g.members.size() * g.members.size(); }
+        if (sum > e.amount) throw new ApiException(400, "ERR_EXPENSE_SPLIT", "Shares exceed the amount");
+        g.expenses.add(e);
+        return expenseJson(g, e);
+    }
+
+    private Expense expense(Group g, String id) throws ApiException {
+        for (Expense e : g.expenses) if (e.id.equals(id)) return e;
+        throw new ApiException(404, "ERR_EXPENSE_NOT_FOUND", "No expense " + id);
+    }
+
+    private JsonObject expenseJson(Group g, Expense e) {
+        JsonArray parts = new JsonArray();
+        for (Map.Entry<User, Long> s : e.shares.entrySet())
+            parts.add(obj("member", obj("id", s.getKey().id, "name", s.getKey().firstName), "amount", s.getValue(), "group_amount", s.getValue(),
+                    "amount_rejected", 0, "group_amount_rejected", 0, "is_rejected", false, "is_rejected_confirmed", false));
+        return obj("id", e.id, "message", e.message, "amount", e.amount, "currency", e.currency, "group_amount", e.amount,
+                "group_currency", g.currency, "created_at", e.createdAt, "conversion_rate", 1.0, "participations", parts,
+                "payer", contact(e.payer), "owner", contact(e.owner), "modified", false);
+    }
+
+    private Object expensesJson(Group g) {
+        JsonArray a = new JsonArray();
+        for (int i = g.expenses.size() - 1; i >= 0; i--) a.add(expenseJson(g, g.expenses.get(i)));
+        return obj("expenses", a, "payments", new JsonArray());
+    }
+
+    // ---------------------------------------------------------------- events
+
+    private Object createEvent(Call c) throws ApiException {
+        JsonObject e = c.body.deepCopy();
+        if (!e.has("title") && !e.has("name")) throw new ApiException(400, "ERR_EVENT_TITLE_REQUIRED", "An event needs a title");
+        e.addProperty("id", newId("ev"));
+        e.addProperty("owner_id", c.user.id);
+        e.addProperty("status", "ACTIVE");
+        e.addProperty("is_organizer", true);
+        events.put(e.get("id").getAsString(), e);
+        return e;
+    }
+
+    private JsonObject event(String id) throws ApiException {
+        JsonObject e = events.get(id);
+        if (e == null) throw new ApiException(404, "ERR_EVENT_NOT_FOUND", "No event " + id);
+        return e;
+    }
+
+    private JsonObject ownEvent(Call c) throws ApiException {
+        JsonObject e = event(c.param(0));
+        if (!c.user.id.equals(e.get("owner_id").getAsString())) throw new ApiException(403, "ERR_NOT_EVENT_ORGANIZER", "Not your event");
+        return e;
+    }
+
+    private JsonArray eventList(User me, boolean mineOnly) {
+        JsonArray a = new JsonArray();
+        for (JsonObject e : events.values()) {
+            boolean mine = me.id.equals(e.get("owner_id").getAsString());
+            if ((mineOnly && mine) || (!mineOnly && "ACTIVE".equals(e.get("status").getAsString()))) a.add(e);
+        }
+        return a;
+    }
+
+    // ---------------------------------------------------------------- cards and banks
+
+    private Object addCard(Call c) throws ApiException {
+        String pan = c.str("pan");
+        if (pan == null || !luhn(pan)) throw new ApiException(400, "ERR_INVALID_CARD", "Invalid card number");
+        JsonObject card = obj("id", newId("c"), "card_network", pan.startsWith("4") ? "VISA" : "MASTERCARD",
+                "cardholder_name", c.str("cardholder_name"), "expiration_month", c.num("expiration_month"),
+                "expiration_year", c.num("expiration_year"), "pan_masked", "**** " + pan.substring(pan.length() - 4),
+                "default", c.user.cards.isEmpty(), "active", true, "verified", true, "name", "Card " + pan.substring(pan.length() - 4),
+                "auto_top_up_active", false, "auto_top_up_tokenized", false);
+        c.user.cards.add(card);
+        return cardsJson(c.user, card);
+    }
+
+    private static boolean luhn(String pan) {
+        if (!pan.matches("\\d{12,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < pan.length(); i++) {
+            int d = pan.charAt(pan.length() - 1 - i) - '0';
+            if (i % 2 == 1) { d *= 2; if (d > 9) d -= 9; }
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+
+    private JsonObject card(User u, String id) throws ApiException {
+        for (JsonObject o : u.cards) if (o.get("id").getAsString().equals(id)) return o;
+        throw new ApiException(404, "ERR_CARD_NOT_FOUND", "No card " + id);
+    }
+
+    private Object cardsJson(User u, JsonObject added) {
+        return obj("cards", GSON.toJsonTree(u.cards), "new_card", added);
+    }
+
+    private static void iban(String iban) throws ApiException {
+        String s = iban == null ? "" : iban.replace(" ", "").toUpperCase();
+        if (!s.matches("[A-Z]{2}\\d{2}[A-Z0-9]{10,30}")) throw new ApiException(400, "ERR_INVALID_IBAN", "Invalid IBAN");
+        String r = s.substring(4) + s.substring(0, 4);
+        int mod = 0;
+        for (char ch : r.toCharArray()) {
+            String v = Character.isDigit(ch) ? String.valueOf(ch) : String.valueOf(ch - 'A' + 10);
+            for (char d : v.toCharArray()) mod = (mod * 10 + (d - '0')) % 97;
+        }
+        if (mod != 1) throw new ApiException(400, "ERR_INVALID_IBAN", "Invalid IBAN");
+    }
+
+    private Object addBank(Call c) throws ApiException {
+        String number = c.str("account_number");
+        iban(number);
+        String n = number.replace(" ", "");
+        JsonObject b = obj("id", newId("b"), "account_number_masked", n.substring(0, 4) + " **** " + n.substring(n.length() - 4),
+                "active", true, "alias", c.str("alias"), "bank_account_type", c.num("bank_account_type"),
+                "beneficiary", c.str("beneficiary"), "currency", c.str("currency") == null ? "EUR" : c.str("currency"),
+                "default", c.user.banks.isEmpty(), "name", "Bank " + n.substring(4, 8));
+        c.user.banks.add(b);
+        return banksJson(c.user, b);
+    }
+
+    private JsonObject bank(User u, String id) throws ApiException {
+        for (JsonObject o : u.banks) if (o.get("id").getAsString().equals(id)) return o;
+        throw new ApiException(404, "ERR_BANK_ACCOUNT_NOT_FOUND", "No bank account " + id);
+    }
+
+    private Object banksJson(User u, JsonObject added) {
+        JsonArray sections = new JsonArray();
+        sections.add(obj("title", "Bank accounts", "bank_accounts", GSON.toJsonTree(u.banks)));
+        return obj("sections", sections, "new_bank_account", added);
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    private static final String[][] COUNTRIES = {{"Spain", "ES", "ESP", "+34"}, {"Portugal", "PT", "PRT", "+351"},
+            {"France", "FR", "FRA", "+33"}, {"Germany", "DE", "DEU", "+49"}, {"Italy", "IT", "ITA", "+39"}};
+    private static final String[][] CURRENCIES = {{"EUR", "€", "Euro"}, {"USD", "$", "US Dollar"}, {"GBP", "£", "Pound Sterling"}};
+    private static final Map<String, Double> EUR_RATES = Map.of("EUR", 1.0, "USD", 1.08, "GBP", 0.85);
+
+    private JsonArray countries() {
+        JsonArray a = new JsonArray();
+        for (String[] c : COUNTRIES) a.add(obj("name", c[0], "code", c[1], "alpha3", c[2], "phone_code", c[3], "docs", new JsonArray()));
+        return a;
+    }
+
+    private JsonObject constants() {
+        return obj("event_max_price", 100000, "group_constants", obj("max_members_per_group", 50));
+    }
+
+    private Object settings() {
+        JsonArray cur = new JsonArray();
+        for (String[] c : CURRENCIES) cur.add(obj("code", c[0], "symbol", c[1], "name", c[2]));
+        return obj("countries", countries(), "currencies", cur, "employments", new JsonArray(), "sources_of_income", new JsonArray(),
+                "nature_of_relationships", new JsonArray(), "constants", constants());
+    }
+
+    private Object exchangeRate(Call c) throws ApiException {
+        String src = c.query.getOrDefault("src_currency", c.query.get("src"));
+        String dst = c.query.getOrDefault("dst_currency", c.query.get("dst"));
+        if (src == null || dst == null) { // the query names differ between versions: take the first two values
+            List<String> v = new ArrayList<>(c.query.values());
+            if (v.size() >= 2) { src = v.get(0); dst = v.get(1); }
+        }
+        if (!EUR_RATES.containsKey(src) || !EUR_RATES.containsKey(dst)) throw new ApiException(400, "ERR_CURRENCY_NOT_SUPPORTED", "Unsupported currency");
+        return obj("sell", src, "buy", dst, "rate", EUR_RATES.get(dst) / EUR_RATES.get(src), "mode", "MARKET", "last_update", System.currentTimeMillis() / 1000);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A JSON object from alternating names and values. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v));
+        }
+        return o;
+    }
+
+    static final class User {
+        String id, phone, firstName, lastName, username, email, pin, passcode;
+        String authKeyId = UUID.randomUUID().toString(), salt = UUID.randomUUID().toString().replace("-", "");
+        long balance, rewards, createdAt = System.currentTimeMillis() / 1000;
+        int tier = 1;
+        boolean termsAccepted = true;
+        List<String> flags = new ArrayList<>(List.of("groups_enabled", "pin_enabled", "passcode_enabled", "events_tabs",
+                "events_tickets_tab", "activities_tab_transactions", "activities_tab_following", "following_tab", "galvoria_tab", "mgm_enabled"));
+        List<JsonObject> cards = new ArrayList<>(), banks = new ArrayList<>(), wallets = new ArrayList<>();
+        JsonObject settings = new JsonObject(), privacy = obj("privacy", "PRIVATE");
+    }
+
+    static final class Tx { String id, type, asset, message, status; User from, to; long amount, timestamp; }
+
+    static final class Verification { String id, phone, code; }
+
+    static final class Group {
+        String id, name, description, currency, token; User admin; boolean archived;
+        List<User> members = new ArrayList<>(); List<Expense> expenses = new ArrayList<>();
+    }
+
+    static final class Expense { String id, message, currency; long amount, createdAt; User payer, owner; Map<User, Long> shares = new LinkedHashMap<>(); }
+}
