@@ -8,7 +8,7 @@ import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 
 class CurrencyRepository(daoFactory: DaoProvider) {
-    private val currencyDao: CurrencyProvider = daoFactory.getCurrencyDao()
+    private val currencyDao: CurrencyProvider = daoFactory.currencyProvider
 
     /**
      * The DAO result is discarded; the input list is emitted, or nothing if the DAO call returns

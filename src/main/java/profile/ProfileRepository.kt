@@ -8,7 +8,7 @@ import app.profiles.ProfileDataSource
 import profileentity.ProfileEntityMapper
 
 class ProfileRepository(daoFactory: DaoProvider) {
-    private val profileDao: ProfileDataSource = daoFactory.getProfileDao()
+    private val profileDao: ProfileDataSource = daoFactory.profileDataSource
 
     /**
      * The Boolean is true only when the DAO call returns a positive number; zero or negative gives

@@ -24,7 +24,7 @@ class CountryRepository(daoFactory: DaoProvider) {
     /**
      * The DAO is fetched once, when the repository is built, and reused by every call.
      */
-    private val dao: CardSource = daoFactory.getDao6()
+    private val dao: CardSource = daoFactory.cardSource
 
     /**
      * Stores the given countries in a local db

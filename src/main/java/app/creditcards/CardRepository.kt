@@ -17,7 +17,7 @@ class CardRepository(daoFactory: DaoProvider) {
     /**
      * The DAO is fetched once, at construction.
      */
-    private val dao: CardDao = daoFactory.getCardDao()
+    private val dao: CardDao = daoFactory.cardDao
 
     /**
      * Emits the given items, not the DAO result; the insert runs on the io scheduler.

@@ -3,8 +3,8 @@ package app.currency
 import app.currency3.CurrencyEntity
 
 interface CurrencyProvider {
-    val currencyVersion: Int
-    val currencies: List<CurrencyEntity>
+    fun getCurrencyVersion(): Int
+    fun getCurrencies(): List<CurrencyEntity>
 
     /**
      * Accepts a null code, and the result may be null.

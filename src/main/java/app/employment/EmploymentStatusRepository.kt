@@ -17,7 +17,7 @@ class EmploymentStatusRepository(daoFactory : DaoProvider) {
     /**
      * Obtained once per repository instance from the provider passed in.
      */
-    private val employmentStatusDao = daoFactory.getEmploymentStatusDao()
+    private val employmentStatusDao = daoFactory.statusStore
 
     fun save(items: List<EmploymentStatus>): Maybe<List<EmploymentStatus>> {
         return Maybe.fromCallable {

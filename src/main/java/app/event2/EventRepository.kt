@@ -12,44 +12,44 @@ import io.reactivex.schedulers.Schedulers
 
 class EventRepository(daoFactory: DaoProvider) {
 
-    private val dao = daoFactory.dao9
+    private val dao = daoFactory.eventStore
 
     /**
      * The flag is always true; the result of dao.insert is ignored.
      */
     fun insertEventFlagged(item: Event): j_2<k_2<Event, Boolean>> =
         j_2
-            .u { dao.insert(item.toEventSummary) }
-            .O(Schedulers.io())
-            .x { k_2(item, true) }
+            .fromCallable { dao.insert(item.toEventSummary) }
+            .subscribeOn(Schedulers.io())
+            .map { k_2(item, true) }
 
     /**
      * Emits the same collection passed in, not rows read back from the dao.
      */
     fun saveEvents(items: Collection<Event>): j_2<Collection<Event>> =
         j_2
-            .u { dao.insertAll(items.toEventSummaries.toList()) }
-            .O(Schedulers.io())
-            .x { items }
+            .fromCallable { dao.insertAll(items.toEventSummaries.toList()) }
+            .subscribeOn(Schedulers.io())
+            .map { items }
 
     /**
      * A missing id yields an empty Event() rather than an error, so callers must check the fields.
      */
     fun getEvent(eventId: String): j_2<Event> =
         j_2
-            .u { dao.findById(eventId)?.toEvent() ?: Event() }
-            .O(Schedulers.io())
+            .fromCallable { dao.findById(eventId)?.toEvent() ?: Event() }
+            .subscribeOn(Schedulers.io())
 
 
     fun getAllEvents(): j_2<List<Event>> =
         j_2
-            .u { dao.all.toEvents.toList() }
-            .O(Schedulers.io())
+            .fromCallable { dao.getAll().toEvents.toList() }
+            .subscribeOn(Schedulers.io())
 
     fun countEvent(event: Event): j_2<Int> =
         j_2
-            .u { dao.update(event.toEventSummary) }
-            .O(Schedulers.io())
+            .fromCallable { dao.update(event.toEventSummary) }
+            .subscribeOn(Schedulers.io())
 
     companion object {
         fun create(): EventRepository {

@@ -26,7 +26,7 @@ class IncomeSourcesRepository(daoFactory: DaoProvider) {
      * insert runs on the io scheduler.
      */
     fun saveSources(items: List<SourceOfIncome>): j_2<List<SourceOfIncome>> =
-            j_2.fromCallable { dao.insertSources(items.toEntities().toList()) }
+            j_2.fromCallable { dao.getIdsForSources(items.toEntities().toList()) }
                     .subscribeOn(Schedulers.io())
                     .map { items }
 
@@ -34,6 +34,6 @@ class IncomeSourcesRepository(daoFactory: DaoProvider) {
      * Reads and maps every stored source on the io scheduler.
      */
     fun loadSources(): j_2<List<SourceOfIncome>> =
-            j_2.fromCallable { dao.allSources.toSourceOfIncomes().toList() }
+            j_2.fromCallable { dao.getSources().toSourceOfIncomes().toList() }
                     .subscribeOn(Schedulers.io())
 }

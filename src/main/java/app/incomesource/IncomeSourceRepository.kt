@@ -1,6 +1,6 @@
 package app.incomesource
 
-import relationship.RelationshipEntity
+import relationship.NatureOfRelationshipEntity as RelationshipEntity
 
 /**
  * Defines access to stored [RelationshipEntity] items.

@@ -13,7 +13,7 @@ class RelationshipRepository(daoFactory: DaoProvider) {
     private val dao: IncomeSourceRepository
 
     init {
-        dao = daoFactory.relationshipDao
+        dao = daoFactory.incomeSourceRepository
     }
 
     /**
