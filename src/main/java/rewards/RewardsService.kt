@@ -26,12 +26,12 @@ class RewardsService(private val api: RewardsRepository) {
     /**
      * Retrieves rewards summary
      */
-    fun getSummary(): j_2<RewardsSummaryResponse> = api.getRewardsSummary2()
+    fun getSummary(): j_2<RewardsSummaryResponse> = api.getRewardsSummary()
     
     /**
      * Retrieves rewards transactions
      */
-    fun getTransactions(pageInfo: PageInfo): j_2<RewardTransactionsResponse> = api.getRewards2(pageInfo)
+    fun getTransactions(pageInfo: PageInfo): j_2<RewardTransactionsResponse> = api.getRewards(pageInfo)
 
     /**
      * Retrieves rewards transactions linked to a program
@@ -43,7 +43,7 @@ class RewardsService(private val api: RewardsRepository) {
      * Retrieves available rewards merchants/programs
      */
     fun getPrograms(pageInfo: PageInfo): j_2<RewardsProgramsResponse> =
-        api.getRewardsMerchants2(pageInfo)
+        api.getRewardsMerchants(pageInfo)
     
     /**
      * Retrieves featured rewards programs
@@ -55,7 +55,7 @@ class RewardsService(private val api: RewardsRepository) {
      * Retrieves rewards program locations
      */
     fun getLocations(pageInfo: PageInfo, programId: String): j_2<RewardLocationsResponse> =
-        api.getRewardLocations2(pageInfo, programId)
+        api.getRewardLocations(pageInfo, programId)
 
     /**
      * Retrieves a rewards program detail

@@ -18,6 +18,6 @@ class GoogleLoginRepository(private val api: GoogleLoginService) {
      * A null token is passed into the request unchanged.
      */
     fun loginWithGoogle(token: String?): j_2<Profile> {
-        return api.login2(GoogleLoginRequest(token))
+        return api.login(GoogleLoginRequest(token))
     }
 }

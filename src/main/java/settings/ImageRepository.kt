@@ -15,6 +15,6 @@ class ImageRepository(private val imageApi: ImageUploader) {
 
     fun uploadPicture(request: PictureRequest): j_2<ImageResponse> {
         // Only the request's image body is sent. Other fields of the request are not forwarded.
-        return imageApi.uploadImage2(request.imageBody)
+        return imageApi.uploadImage(request.imageBody)
     }
 }

@@ -30,15 +30,15 @@ class SettingsRepository(private val settingsApi: SettingsApiClient) {
     }
 
     fun getCheckVersion():j_2<CheckVersionResponse>{
-        return settingsApi.checkAppVersion3()
+        return settingsApi.checkAppVersion()
     }
 
     fun getConstants():j_2<Constants>{
-        return settingsApi.constants2()
+        return settingsApi.constants()
     }
 
     fun rate(request: RateRequest):j_2<EmptyResponse>{
-        return settingsApi.rate2(request)
+        return settingsApi.rate(request)
     }
 
     fun getScheduledPaymentLimit():j_2<ScheduledPaymentLimit>{
@@ -46,7 +46,7 @@ class SettingsRepository(private val settingsApi: SettingsApiClient) {
     }
 
     fun getSettings():j_2<SettingsResponse>{
-        return settingsApi.settings3()
+        return settingsApi.settings()
     }
 
     fun getTransactionFilters():j_2<TransactionFiltersResponse>{

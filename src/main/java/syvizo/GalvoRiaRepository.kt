@@ -48,11 +48,11 @@ class GalvoRiaRepository(
 
     // Balance API
     fun getBalance(): Single<TxBalance> {
-        return api.getPlasticPrice2()
+        return api.getPlasticPrice()
     }
 
     fun getAvailableBalance(): Single<TxBalance> {
-        return api.getVirtualPrice2()
+        return api.getVirtualPrice()
     }
 
     fun getDebt(userId: String): Single<GalvoRiaDebtResponse> {
@@ -65,7 +65,7 @@ class GalvoRiaRepository(
     }
 
     fun getSummary(): Single<GalvoRiaSummaryResponse> {
-        return api.getGalvoRiaSummary3()
+        return api.getGalvoRiaSummary()
     }
 
     fun getGalvoRia(): Single<MasterCardGalvoRia> {
@@ -73,7 +73,7 @@ class GalvoRiaRepository(
     }
 
     fun getMasterCards(): Single<List<MasterCardGalvoRia>> {
-        return api.galvoRiaList2()
+        return api.galvoRiaList()
     }
 
     fun getVerseCards(): Single<MasterCardGalvoRia> {
@@ -81,7 +81,7 @@ class GalvoRiaRepository(
     }
 
     fun cancelCard(id: String): Single<EmptyResponse> {
-        return api.unblock2(id)
+        return api.unblock(id)
     }
 
     /**
@@ -92,7 +92,7 @@ class GalvoRiaRepository(
     }
 
     fun getPan(id: String, publicKey: String): Single<GalvoRiaPan> {
-        return api.getPan2(id, publicKey)
+        return api.getPan(id, publicKey)
     }
 
     fun getPublicRsaKey(cardId: String): Single<GalvoRiaPublicRsaKeyResponse> {
@@ -108,11 +108,11 @@ class GalvoRiaRepository(
     }
 
     fun removeCard(id: String): Single<EmptyResponse> {
-        return api.block2(id)
+        return api.block(id)
     }
 
     fun closeCard(id: String): Single<EmptyResponse> {
-        return api.deleteCard5(id)
+        return api.deleteCard(id)
     }
 
     /**
@@ -123,7 +123,7 @@ class GalvoRiaRepository(
         id: String,
         request: GalvoRiaGPayEnrollmentRequest
     ): Single<GooglePayOpcResponse> {
-        return api.getOpc3(id, request)
+        return api.getOpc(id, request)
     }
 
     fun getPublicRsaKeyForCard(cardId: String): Single<GalvoRiaPublicRsaKeyResponse> {
@@ -134,7 +134,7 @@ class GalvoRiaRepository(
         cardId: String,
         request: GalvoRiaPlasticOrderRequest
     ): Single<GalvoRiaPlasticOrderResponse> {
-        return api.orderPlasticCard2(cardId, request)
+        return api.orderPlasticCard(cardId, request)
     }
 
     fun activatePlasticCard(cardId: String): Completable {

@@ -13,43 +13,43 @@ import io.reactivex.Maybe as j_2
 import retrofit2.http.Body as a_2
 
 /**
- * The constructor is private; create() builds instances from ApiConfig.getInstance().
+ * The constructor is private; create() builds instances from ApiConfig.create().
  */
 class ContactsRepository private constructor(config: ApiConfig) :
     ApiService(config) {
 
-    override fun getServiceInterface(): Class<ContactsApi> = ContactsApi::class.java
+    override val apiClass: Class<ContactsApi> = ContactsApi::class.java
 
     fun contacts(): j_2<ContactsResponse> {
         return invokeApiCall {
-            // A service object is created on every call from getServiceInterface().
-            createService(getServiceInterface()).getContacts(defaultHeaders())
-        }.x { toContactsResponse(it) }
+            // A service object is created on every call from apiClass.
+            createService(apiClass).getContacts(defaultHeaders())
+        }.map { toContactsResponse(it) }
     }
 
     fun sendContacts(@a_2 request: AddressBookRequest): j_2<EmptyResponse> {
         return invokeApiCall {
-            createService(getServiceInterface()).sendAddressBook(defaultHeaders(), request)
-        }.x { toEmptyResponse(it) }
+            createService(apiClass).sendAddressBook(defaultHeaders(), request)
+        }.map { toEmptyResponse(it) }
     }
 
     fun checkUserPhones(destinations: List<String>): j_2<CheckUserPhoneResponse> {
         val request = CheckDestinationsRequest(destinations)
         return invokeApiCall {
-            createService(getServiceInterface()).checkUsers(defaultHeaders(), request)
-        }.x { toCheckUserPhoneResponse(it) }
+            createService(apiClass).checkUsers(defaultHeaders(), request)
+        }.map { toCheckUserPhoneResponse(it) }
     }
 
     fun searchUsername(username: String): j_2<List<Contact>> {
         val request = UsernameSearchRequest(username)
         return invokeApiCall {
-            createService(getServiceInterface()).searchByUsername(defaultHeaders(), request)
-        }.x { toContactList(it) }
+            createService(apiClass).searchByUsername(defaultHeaders(), request)
+        }.map { toContactList(it) }
     }
 
     companion object ContactsRepositoryFactory {
         fun create(): ContactsRepository {
-            return ContactsRepository(ApiConfig.getInstance())
+            return ContactsRepository(ApiConfig.create())
         }
     }
 

@@ -19,6 +19,6 @@ class CountryRepository(private val countryApi: CountriesRepository) {
      * Returns the call from CountriesRepository as it is, with no caching or mapping.
      */
     fun getCountries(): j_2<CountriesResponse> {
-        return countryApi.countries2()
+        return countryApi.countries()
     }
 }

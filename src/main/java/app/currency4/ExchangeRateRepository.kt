@@ -17,7 +17,7 @@ class ExchangeRateRepository(private val api: ExchangeRateService) {
      * Codes are forwarded unchanged, source first, then destination.
      */
     fun getExchangeRate(srcCurrency: String, dstCurrency: String): Single<ExchangeRateResponse>  {
-        return api.exchangeRate2(srcCurrency, dstCurrency)
+        return api.exchangeRate(srcCurrency, dstCurrency)
     }
 
 }

@@ -53,7 +53,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         // Each call builds a fresh API from apiClass inside the lambda handed to execute.
         // Its result is then cast to the expected model, and the cast throws if execute yields any
         // other type.
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getGroups(
                 defaultHeaders(),
                 archived
@@ -62,7 +62,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun joinGroup(groupToken: String): Single<AutojoinResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).autojoinGroup(
                 defaultHeaders(),
                 groupToken
@@ -76,7 +76,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * whether the request succeeded.
      */
     fun leaveGroup(groupId: String): Single<EmptyResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).leaveGroup(
                 defaultHeaders(),
                 groupId
@@ -89,7 +89,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         expenseId: String,
         request: ManageExpenseRejectionRequest
     ): Single<GroupExpense?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).manageExpenseRejection(
                 defaultHeaders(), groupId, expenseId,
                 request
@@ -98,7 +98,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun markAsPaid(id: String, request: MarkAsPaidRequest): Single<EmptyResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).markAsPaid(
                 defaultHeaders(), id,
                 request
@@ -107,7 +107,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun members(groupId: String): Single<MembersResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getMembers(
                 defaultHeaders(),
                 groupId
@@ -116,7 +116,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun paymentDetails(groupId: String, paymentId: String): Single<PaymentResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getPayment(
                 defaultHeaders(), groupId,
                 paymentId
@@ -125,7 +125,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun rejectExpense(groupId: String, expenseId: String): Single<GroupExpense?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).rejectExpense(
                 defaultHeaders(), groupId,
                 expenseId
@@ -134,7 +134,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun remind(groupId: String, request: RemindRequest): Single<DebtorsResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).remindDebtors(
                 defaultHeaders(),
                 groupId,
@@ -144,7 +144,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun removeMember(groupId: String, memberId: String): Single<EmptyResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).removeMember(
                 defaultHeaders(), groupId, memberId
             )
@@ -162,7 +162,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         // the settle request would not carry this call's pin or signature.
         super.setPin(pin)
         super.setSignature(signature)
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).settleGroup(
                 headers,
                 id,
@@ -172,7 +172,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun unarchiveGroup(id: String): Single<EmptyResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).unarchiveGroup(
                 defaultHeaders(),
                 id
@@ -181,7 +181,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun addExpense(groupId: String, request: AddExpenseRequest): Single<GroupExpense?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).addExpense(
                 defaultHeaders(), groupId,
                 request
@@ -198,7 +198,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         groupId: String,
         request: GroupAddMembersRequest
     ): Single<List<AddMembersResponse>?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             // The request comes before groupId here, unlike most calls in this class. Arguments
             // are positional, so they must follow the parameter order of GroupApi.addMembers.
             createService(apiClass).addMembers(
@@ -206,11 +206,11 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 request,
                 groupId
             )
-        }).map { obj: Any -> obj as MutableList<AddMembersResponse> }.toSingle()
+        }).map { obj: Any -> obj as List<AddMembersResponse> }.toSingle()
     }
 
     fun archiveGroup(id: String): Single<EmptyResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).archiveGroup(
                 defaultHeaders(),
                 id
@@ -219,7 +219,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun createGroup(group: GroupCreateRequest): Single<GroupInfo?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).createGroup(
                 defaultHeaders(),
                 group
@@ -228,7 +228,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun debtors(groupId: String): Single<DebtorsResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getDebtors(
                 defaultHeaders(),
                 groupId
@@ -237,7 +237,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun deleteExpense(groupId: String, expenseId: String): Single<EmptyResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).deleteExpense(
                 defaultHeaders(), groupId,
                 expenseId
@@ -250,7 +250,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         expenseId: String,
         request: EditExpenseRequest
     ): Single<GroupExpense?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).editExpense(
                 defaultHeaders(), groupId, expenseId,
                 request
@@ -259,7 +259,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun editGroup(id: String, group: GroupEditRequest): Single<GroupInfo?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             // As in addMembers, the request goes before the id, following the parameter order of
             // GroupApi.editGroup.
             createService(apiClass).editGroup(
@@ -271,7 +271,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun group(id: String): Single<Group?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getGroup(
                 defaultHeaders(),
                 id
@@ -284,7 +284,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * the List type is verified here, not the element type.
      */
     fun groupDebts(groupId: String): Single<MutableList<GroupDebt>?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getDebts(
                 defaultHeaders(),
                 groupId
@@ -293,7 +293,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     fun groupExpense(id: String, expenseId: String): Single<GroupExpense?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getExpense(
                 defaultHeaders(), id,
                 expenseId
@@ -305,7 +305,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         groupId: String,
         expenseId: String
     ): Single<GroupExpenseHistory?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getExpenseHistory(
                 defaultHeaders(), groupId,
                 expenseId
@@ -318,7 +318,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * in PageInfo reaches the request.
      */
     fun groupExpenses(id: String, pageInfo: PageInfo): Single<GroupExpensesResponse?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getExpenses(
                 defaultHeaders(), id,
                 pageInfo.page, pageInfo.count
@@ -331,7 +331,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * use.
      */
     fun groupPublicDetail(groupToken: String): Single<GroupPublicDetail?> {
-        return invokeApiCall({
+        return invokeApiCall(apiCall = {
             createService(apiClass).getPublicGroup(
                 defaultHeaders(), groupToken
             )

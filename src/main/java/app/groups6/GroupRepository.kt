@@ -47,34 +47,34 @@ class GroupRepository(
             )
     }
 
-    fun leaveGroup(groupId: String): j_2<EmptyResponse> = api.unarchiveGroup2(groupId)
+    fun leaveGroup(groupId: String): j_2<EmptyResponse> = api.unarchiveGroup(groupId)
 
-    fun addExpense(groupId: String, request: AddExpenseRequest): j_2<GroupExpense> = api.addExpense2(groupId, request)
+    fun addExpense(groupId: String, request: AddExpenseRequest): j_2<GroupExpense> = api.addExpense(groupId, request)
 
     fun addMembers(
         groupId: String,
         addMembersRequest: GroupAddMembersRequest
-    ): j_2<List<AddMembersResponse>> = api.addMembers2(groupId, addMembersRequest)
+    ): j_2<List<AddMembersResponse>> = api.addMembers(groupId, addMembersRequest)
 
-    fun deleteGroup(groupId: String): j_2<EmptyResponse> = api.archiveGroup2(groupId)
+    fun deleteGroup(groupId: String): j_2<EmptyResponse> = api.archiveGroup(groupId)
 
-    fun createGroup(group: GroupCreateRequest): j_2<GroupInfo> = api.createGroup2(group)
+    fun createGroup(group: GroupCreateRequest): j_2<GroupInfo> = api.createGroup(group)
 
-    fun getDebtors(groupId: String): j_2<DebtorsResponse> = api.debtors2(groupId)
+    fun getDebtors(groupId: String): j_2<DebtorsResponse> = api.debtors(groupId)
 
-    fun deleteExpense(groupId: String, expenseId: String): j_2<EmptyResponse> = api.deleteExpense4(groupId, expenseId)
+    fun deleteExpense(groupId: String, expenseId: String): j_2<EmptyResponse> = api.deleteExpense(groupId, expenseId)
 
-    fun editExpense(groupId: String, expenseId: String, request: EditExpenseRequest): j_2<GroupExpense> = api.editExpense2(groupId, expenseId, request)
+    fun editExpense(groupId: String, expenseId: String, request: EditExpenseRequest): j_2<GroupExpense> = api.editExpense(groupId, expenseId, request)
 
-    fun updateGroup(id: String, group: GroupEditRequest): j_2<GroupInfo> = api.editGroup2(id, group)
+    fun updateGroup(id: String, group: GroupEditRequest): j_2<GroupInfo> = api.editGroup(id, group)
 
-    fun getGroup(id: String): j_2<Group> = api.group2(id)
+    fun getGroup(id: String): j_2<Group> = api.group(id)
 
-    fun getGroupDebts(groupId: String): j_2<List<GroupDebt>> = api.groupDebts2(groupId)
+    fun getGroupDebts(groupId: String): j_2<List<GroupDebt>> = api.groupDebts(groupId)
 
-    fun getExpense(groupId: String, expenseId: String): j_2<GroupExpense> = api.groupExpense2(groupId, expenseId)
+    fun getExpense(groupId: String, expenseId: String): j_2<GroupExpense> = api.groupExpense(groupId, expenseId)
 
-    fun getExpenseHistory(groupId: String, expenseId: String): j_2<GroupExpenseHistory> = api.groupExpenseHistory2(groupId, expenseId)
+    fun getExpenseHistory(groupId: String, expenseId: String): j_2<GroupExpenseHistory> = api.groupExpenseHistory(groupId, expenseId)
 
     /**
      * Paging is left to the caller; pageInfo goes to the service untouched.
@@ -82,18 +82,18 @@ class GroupRepository(
     fun getExpenses(
         groupId: String,
         pageInfo: PageInfo,
-    ): j_2<GroupExpensesResponse> = api.groupExpenses2(groupId, pageInfo)
+    ): j_2<GroupExpensesResponse> = api.groupExpenses(groupId, pageInfo)
 
-    fun getPublicGroup(groupToken: String): j_2<GroupPublicDetail> = api.groupPublicDetail2(groupToken)
+    fun getPublicGroup(groupToken: String): j_2<GroupPublicDetail> = api.groupPublicDetail(groupToken)
 
     /**
      * A null archived is forwarded as null rather than replaced with true or false.
      */
-    fun getGroups(archived: Boolean? = null): j_2<GroupsListResponse> = api.groups2(archived)
+    fun getGroups(archived: Boolean? = null): j_2<GroupsListResponse> = api.groups(archived)
 
-    fun autojoinGroup(groupToken: String): j_2<AutojoinResponse> = api.joinGroup2(groupToken)
+    fun autojoinGroup(groupToken: String): j_2<AutojoinResponse> = api.joinGroup(groupToken)
 
-    fun exitGroup(groupId: String): j_2<EmptyResponse> = api.leaveGroup2(groupId)
+    fun exitGroup(groupId: String): j_2<EmptyResponse> = api.leaveGroup(groupId)
 
     fun manageExpenseRejection(
         groupId: String,
@@ -101,22 +101,22 @@ class GroupRepository(
         request: ManageExpenseRejectionRequest,
     ): j_2<GroupExpense> = api.manageExpenseRejection(groupId, expenseId, request)
 
-    fun markAsPaid(id: String, request: MarkAsPaidRequest): j_2<EmptyResponse> = api.markAsPaid2(id, request)
+    fun markAsPaid(id: String, request: MarkAsPaidRequest): j_2<EmptyResponse> = api.markAsPaid(id, request)
 
-    fun getMembers(groupId: String): j_2<MembersResponse> = api.members2(groupId)
+    fun getMembers(groupId: String): j_2<MembersResponse> = api.members(groupId)
 
-    fun getPayment(groupId: String, paymentId: String): j_2<PaymentResponse> = api.paymentDetails2(groupId, paymentId)
+    fun getPayment(groupId: String, paymentId: String): j_2<PaymentResponse> = api.paymentDetails(groupId, paymentId)
 
-    fun getGroupExpense(groupId: String, expenseId: String): j_2<GroupExpense> = api.rejectExpense4(groupId, expenseId)
+    fun getGroupExpense(groupId: String, expenseId: String): j_2<GroupExpense> = api.rejectExpense(groupId, expenseId)
 
-    fun remindDebtors(groupId: String, request: RemindRequest): j_2<DebtorsResponse> = api.remind2(groupId, request)
+    fun remindDebtors(groupId: String, request: RemindRequest): j_2<DebtorsResponse> = api.remind(groupId, request)
 
-    fun removeMember(groupId: String, memberId: String): j_2<EmptyResponse> = api.removeMember2(groupId, memberId)
+    fun removeMember(groupId: String, memberId: String): j_2<EmptyResponse> = api.removeMember(groupId, memberId)
 
     /**
      * The pin and signature may each be null and are passed through as given; no check here
      * requires either one.
      */
-    fun settleGroup(id: String, settleRequest: FenvoRioRequest, pin: String?, signature: TransactionSignature?): j_2<GroupResponse> = api.settleGroup2(id, settleRequest, pin, signature)
+    fun settleGroup(id: String, settleRequest: FenvoRioRequest, pin: String?, signature: TransactionSignature?): j_2<GroupResponse> = api.settleGroup(id, settleRequest, pin, signature)
 
 }

@@ -52,7 +52,7 @@ class LoginRepository(private val loginApi: AuthRepository) {
         loginApi.getChallenge2(request)
 
     fun getMaskedEmail(authKeyId: String): j_2<MaskedEmailResponse> =
-        loginApi.getMaskedEmail2(authKeyId)
+        loginApi.getMaskedEmail(authKeyId)
 
     fun isPasscodeEnabled(): j_2<PasscodeEnabledResponse> =
         loginApi.getPasscodeEnabled2()
@@ -65,10 +65,10 @@ class LoginRepository(private val loginApi: AuthRepository) {
         loginApi.getProfileChangeChallenge(request)
 
     fun login(request: LoginRequest): j_2<LoginResponse> =
-        loginApi.login3(request)
+        loginApi.login(request)
 
     fun logout(): j_2<EmptyResponse> =
-        loginApi.logout2()
+        loginApi.logout()
 
     fun revokeSessions(): j_2<EmptyResponse> =
         loginApi.ping2()
@@ -114,7 +114,7 @@ class LoginRepository(private val loginApi: AuthRepository) {
         passcode: String,
         request: ValidatePasscodeRequest
     ): j_2<PasscodeSaltResponse> =
-        loginApi.validatePasscode2(passcode, request)
+        loginApi.validatePasscode(passcode, request)
 
     fun finishEmailVerification(request: VerifyEmailFinishRequest): j_2<PasscodeSaltResponse> =
         loginApi.verifyEmailFinish2(request)

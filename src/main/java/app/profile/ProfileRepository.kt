@@ -17,15 +17,15 @@ import io.reactivex.Maybe
 
 /**
  * Each public call wraps one ProfileApi request in invokeApiCall and maps the result to the
- * declared model type. A fresh ProfileApi is created from serviceClass() inside every call lambda.
+ * declared model type. A fresh ProfileApi is created from apiClass inside every call lambda.
  */
 class ProfileRepository(config: ApiConfig) :
     ApiService(config) {
 
-    override fun serviceClass(): Class<ProfileApi> = ProfileApi::class.java
+    override val apiClass: Class<ProfileApi> = ProfileApi::class.java
 
     fun acceptTerms(): Maybe<EmptyResponse> {
-        return invokeApiCall(call = { createApi(serviceClass()).acceptTerms(defaultHeaders()) })
+        return invokeApiCall(apiCall = { createService(apiClass).acceptTerms(defaultHeaders()) })
             .map { mapAcceptTerms(it) }
     }
 
@@ -36,38 +36,38 @@ class ProfileRepository(config: ApiConfig) :
      */
     fun checkPin(pin: String): Maybe<EmptyResponse> {
         setPin(pin = pin)
-        return invokeApiCall(call = { createApi(serviceClass()).checkPin(headers = headers) })
+        return invokeApiCall(apiCall = { createService(apiClass).checkPin(headers = headers) })
             .map { mapCheckPin(it) }
     }
 
     fun featureFlags(): Maybe<List<String>> {
-        return invokeApiCall(call = { createApi(serviceClass()).fetchFeatureFlags(defaultHeaders()) })
+        return invokeApiCall(apiCall = { createService(apiClass).fetchFeatureFlags(defaultHeaders()) })
             .map { asFeatureFlags(it) }
     }
 
     fun ocrReport(selectedDocuments: String): Maybe<OcrReport> {
-        return invokeApiCall(call = { createApi(serviceClass()).fetchOcrReport(defaultHeaders(), selectedDocuments) })
+        return invokeApiCall(apiCall = { createService(apiClass).fetchOcrReport(defaultHeaders(), selectedDocuments) })
             .map { asOcrReport(it) }
     }
 
     fun ocrToken(): Maybe<OcrTokenResponse> {
-        return invokeApiCall(call = { createApi(serviceClass()).fetchOcrToken(defaultHeaders()) })
+        return invokeApiCall(apiCall = { createService(apiClass).fetchOcrToken(defaultHeaders()) })
             .map { asOcrToken(it) }
     }
 
     fun pinInfo(): Maybe<PinInfo> {
-        return invokeApiCall(call = { createApi(serviceClass()).fetchPinInfo(defaultHeaders()) })
+        return invokeApiCall(apiCall = { createService(apiClass).fetchPinInfo(defaultHeaders()) })
             .map { asPinInfo(it) }
     }
 
     fun profile(): Maybe<Profile> {
-        return invokeApiCall(call = { createApi(serviceClass()).fetchProfile(defaultHeaders()) })
+        return invokeApiCall(apiCall = { createService(apiClass).fetchProfile(defaultHeaders()) })
             .map { asProfile(it) }
     }
 
     fun registerForPushNotifications(request: PushNotificationsRegisterRequest): Maybe<PushNotificationsRegisterResponse> {
-        return invokeApiCall(call = {
-            createApi(serviceClass()).registerPushToken(headers = defaultHeaders(), request = request)
+        return invokeApiCall(apiCall = {
+            createService(apiClass).registerPushToken(headers = defaultHeaders(), request = request)
         })
             .map { asPushRegistration(it) }
     }
@@ -76,8 +76,8 @@ class ProfileRepository(config: ApiConfig) :
      * A null request is passed on to finishPinReset as is.
      */
     fun resetPinFinish(request: ResetPinRequest?): Maybe<EmptyResponse> {
-        return invokeApiCall(call = {
-            createApi(serviceClass()).finishPinReset(
+        return invokeApiCall(apiCall = {
+            createService(apiClass).finishPinReset(
                 headers = defaultHeaders(),
                 request = request,
             )
@@ -86,7 +86,7 @@ class ProfileRepository(config: ApiConfig) :
     }
 
     fun resetPinStart(): Maybe<ResetPinStartResponse> {
-        return invokeApiCall(call = { createApi(serviceClass()).startPinReset(headers = defaultHeaders()) })
+        return invokeApiCall(apiCall = { createService(apiClass).startPinReset(headers = defaultHeaders()) })
             .map { asResetPinStart(it) }
     }
 
@@ -96,7 +96,7 @@ class ProfileRepository(config: ApiConfig) :
      */
     fun updatePinInfo(request: PinInfo, pin: String): Maybe<EmptyResponse> {
         setPin(pin = pin)
-        return invokeApiCall(call = { createApi(serviceClass()).updatePin(headers = headers, request = request) })
+        return invokeApiCall(apiCall = { createService(apiClass).updatePin(headers = headers, request = request) })
             .map { mapUpdatePinInfo(it) }
     }
 
@@ -107,17 +107,17 @@ class ProfileRepository(config: ApiConfig) :
     ): Maybe<Profile> {
         // Unlike the pin methods, salt and signature are applied inside the lambda, so they take
         // effect only when the call actually runs. A null salt or signature skips its setter.
-        return invokeApiCall(call = {
+        return invokeApiCall(apiCall = {
             // Salt and signature are applied before the headers are read for the request
             salt?.let { setSalt(salt = it) }
             signature?.let { setSignature(signature = it) }
-            createApi(serviceClass()).updateProfile(headers = headers, request = request) })
+            createService(apiClass).updateProfile(headers = headers, request = request) })
             .map { asProfileUpdate(it) }
     }
 
     fun verifyPinResetSMSCode(request: ResetPinRequest?): Maybe<EmptyResponse> {
-        return invokeApiCall(call = {
-            createApi(serviceClass()).validatePinReset(
+        return invokeApiCall(apiCall = {
+            createService(apiClass).validatePinReset(
                 headers = defaultHeaders(),
                 request = request,
             )
@@ -127,9 +127,9 @@ class ProfileRepository(config: ApiConfig) :
 
     companion object {
         /**
-         * Builds a repository with ApiConfig.defaultConfig().
+         * Builds a repository with ApiConfig.create().
          */
-        fun create(): ProfileRepository = ProfileRepository(config = ApiConfig.defaultConfig())
+        fun create(): ProfileRepository = ProfileRepository(config = ApiConfig.create())
     }
 
     private fun mapAcceptTerms(response: Any): EmptyResponse {

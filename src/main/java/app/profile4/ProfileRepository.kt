@@ -22,31 +22,31 @@ class ProfileRepository(private val profileApi: app.profile.ProfileRepository) {
      */
     fun acceptTerms(): Single<Unit> = profileApi.acceptTerms().map { }
 
-    fun verifyPin(pin: String) = profileApi.checkPin2(pin)
+    fun verifyPin(pin: String) = profileApi.checkPin(pin)
 
-    fun getStringList() = profileApi.featureFlags2()
+    fun getStringList() = profileApi.featureFlags()
 
-    fun getOcrReport(selectedDocuments: String) = profileApi.ocrReport2(selectedDocuments)
+    fun getOcrReport(selectedDocuments: String) = profileApi.ocrReport(selectedDocuments)
 
-    fun getOcrToken() = profileApi.ocrToken2()
+    fun getOcrToken() = profileApi.ocrToken()
 
-    fun getPinInfo() = profileApi.pinInfo2()
+    fun getPinInfo() = profileApi.pinInfo()
 
-    fun getProfile() = profileApi.profile2()
+    fun getProfile() = profileApi.profile()
 
     fun registerPushNotifications(request: PushNotificationsRegisterRequest) = profileApi.registerForPushNotifications(request)
 
     /**
      * A null request is forwarded as is; no check is done here.
      */
-    fun resetPin(request: ResetPinRequest?) = profileApi.resetPinFinish3(request)
+    fun resetPin(request: ResetPinRequest?) = profileApi.resetPinFinish(request)
 
-    fun startPinReset() = profileApi.resetPinStart2()
+    fun startPinReset() = profileApi.resetPinStart()
 
-    fun confirmPin(request: PinInfo, pin: String) = profileApi.updatePinInfo2(request, pin)
+    fun confirmPin(request: PinInfo, pin: String) = profileApi.updatePinInfo(request, pin)
 
     fun updateProfile(item: ProfileRequest, signature: TransactionSignature?, salt: String?) =
-        profileApi.updateProfile2(item, signature, salt)
+        profileApi.updateProfile(item, signature, salt)
 
     fun finishPinReset(request: ResetPinRequest?) = profileApi.verifyPinResetSmsCode(request)
 }

@@ -96,7 +96,7 @@ class SettingsRepository(
             .doOnSuccess { settings: SettingsResponse ->
                 Observable.merge( // parallelize
                     listOf(
-                        countryDataStore.addCountries2(settings.countries ?: listOf())
+                        countryDataStore.addCountries(settings.countries ?: listOf())
                             .toObservable(),
                         employmentRoomStatusLocalRepository.replaceAll(settings.employmentStates ?: emptyList())
                             .toObservable(),

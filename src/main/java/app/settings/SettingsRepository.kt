@@ -102,7 +102,7 @@ open class SettingsRepository(
     }
 
     fun changePin(request: ResetPinRequest?): j_2<EmptyResponse> {
-        return dataStore.resetPinFinish2(request)
+        return dataStore.resetPinFinish(request)
     }
 
     fun setOnboardingFlag(checked: Boolean) {

@@ -21,22 +21,22 @@ class TransactionRepository(
         transactionsApi.deleteScheduledPayment(id)
 
     fun createTransaction(request: TransactionRequest, pin: String) =
-        transactionsApi.deposit2(request, pin)
+        transactionsApi.deposit(request, pin)
 
     fun downloadTransactionReceipt(txId: String) =
         transactionsApi.downloadWithdrawalReceipt(txId)
 
     fun confirm3DSecure(finishId: String) =
-        transactionsApi.transaction3DSecure2(CardConfirm3DSecureRequest(finishId))
+        transactionsApi.transaction3DSecure(CardConfirm3DSecureRequest(finishId))
 
     /**
      * The page request is fixed, so callers cannot page this list.
      */
     fun getAllTransactions() =
-        transactionsApi.pendingTransactions2(PageInfo.emptyAllElements())
+        transactionsApi.pendingTransactions(PageInfo.emptyAllElements())
 
     fun getTransaction(txId: String) =
-        transactionsApi.getRequest2(txId)
+        transactionsApi.getRequest(txId)
 
     /**
      * The declared return type pins the public signature, so a changed service return type fails
@@ -46,12 +46,12 @@ class TransactionRepository(
         return transactionsApi.getScheduledPayments()
     }
 
-    fun getTransactionDetails(txId: String) = transactionsApi.getTransaction2(txId)
+    fun getTransactionDetails(txId: String) = transactionsApi.getTransaction(txId)
 
     /**
      * When no type is given, null reaches the service unchanged.
      */
-    fun getTransactionsByType(pageInfo: PageInfo, transactionType: String? = null) = transactionsApi.transactions2(pageInfo, transactionType)
+    fun getTransactionsByType(pageInfo: PageInfo, transactionType: String? = null) = transactionsApi.transactions(pageInfo, transactionType)
 
     /**
      * The three signed-transaction methods take identical arguments but reach different service
@@ -72,9 +72,9 @@ class TransactionRepository(
         transactionsApi.cancelTransfer(request)
 
     fun updateTransaction(txId: String, request: TransactionRequest, pin: String) =
-        transactionsApi.refundTransaction2(txId, request, pin)
+        transactionsApi.refundTransaction(txId, request, pin)
 
-    fun deleteTransaction(id: String) = transactionsApi.remind4(id)
+    fun deleteTransaction(id: String) = transactionsApi.remind(id)
 
     fun splitTransaction(requestSplit: SplitTransactionRequest, pin: String) =
         transactionsApi.performSplitTransaction(requestSplit, pin)
@@ -87,19 +87,19 @@ class TransactionRepository(
         pin: String,
         signature: TransactionSignature?
     ) =
-        transactionsApi.performTransaction2(request, pin, signature)
+        transactionsApi.performTransaction(request, pin, signature)
 
     /**
      * Year and month are passed on without any range check here.
      */
     fun sendMonthlyStatement(year: Int, month: Int, email: String) =
-        transactionsApi.statement2(year, month, email)
+        transactionsApi.statement(year, month, email)
 
     fun submitSignedTransaction(
         request: TransactionRequest,
         pin: String,
         signature: TransactionSignature?
-    ) = transactionsApi.withdraw2(request, pin, signature)
+    ) = transactionsApi.withdraw(request, pin, signature)
 
     companion object Factory {
         // Each call builds a new repository around a newly created service.

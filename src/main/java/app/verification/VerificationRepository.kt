@@ -26,7 +26,7 @@ class VerificationRepository(private val api: VerificationApiClient) {
     }
 
     fun getAuxiliaryDocuments(): j_2<AuxiliaryDocuments> {
-        return api.auxiliaryDocuments2()
+        return api.auxiliaryDocuments()
     }
 
     /**
@@ -37,14 +37,14 @@ class VerificationRepository(private val api: VerificationApiClient) {
     }
 
     fun getVerificationData(): j_2<VerificationData> {
-        return api.getVerificationInfo2()
+        return api.getVerificationInfo()
     }
 
     /**
      * Map keyed by String, taken from ocrDocumentTypes2 without change.
      */
     fun getCountries(): j_2<Map<String, Country>> {
-        return api.ocrDocumentTypes2()
+        return api.ocrDocumentTypes()
     }
 
     fun getElreVikStatus(): j_2<ElreVik> {
@@ -52,11 +52,11 @@ class VerificationRepository(private val api: VerificationApiClient) {
     }
 
     fun submitGaldeTro(request: VerificationIdvRequest): j_2<VerificationIdvResponse> {
-        return api.setVerificationInfo2(request)
+        return api.setVerificationInfo(request)
     }
 
     fun getTierLimits(): j_2<TierLimits> {
-        return api.tierLimits2()
+        return api.tierLimits()
     }
 
     fun updateVerification(request: VerificationUpdateRequest): j_2<EmptyResponse> {

@@ -13,19 +13,19 @@ class WalletRepository(
 ) {
 
     fun createWallet(request: WalletCreationRequest) =
-        api.createWallet2(request)
+        api.createWallet(request)
 
     fun editWallet(walletId: String, request: WalletEditRequest) =
-        api.editWallet2(walletId, request)
+        api.editWallet(walletId, request)
 
-    fun getDefaultWallet() = api.getRoundUpWallet2()
+    fun getDefaultWallet() = api.getRoundUpWallet()
 
     fun getWallet(walletId: String) = api.getWallet(walletId)
 
     fun getWalletTransactions(walletId: String, pageInfo: PageInfo) =
         api.getWalletTransactions(walletId, pageInfo)
 
-    fun getWallets() = api.getWallets2()
+    fun getWallets() = api.getWallets()
 
     /**
      * ignoreElement discards the success value, so callers see only completion or an error.

@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Base for Retrofit service wrappers. Calls made through invokeApiCall report HTTP failures as
- * emitted APIError values rather than stream errors.
+ * APIError stream errors, the type ErrorHandler and the error extensions look for.
  */
 abstract class ApiService protected constructor(private val config: ApiConfig) {
 
@@ -84,7 +84,7 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
     /**
      * An expired token (only when needsAuth) or a blank base URL fails through onError before
      * apiCall runs. Otherwise a success emits the body (EmptyResponse for 204), 304 emits
-     * NotModifiedResponse and other codes emit APIError through onNext.
+     * NotModifiedResponse and other codes fail with an APIError through onError.
      */
     fun invokeApiCall(needsAuth: Boolean = true, apiCall: () -> Any): Maybe<Any> {
         return when {
@@ -114,7 +114,7 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
                         val error = response.parseErrorBody()
                         // The endpoint is cut from Response.toString(), not read from the request.
                         error.endpoint = response.toString().extractEndpoint()
-                        emitter.onSuccess(APIError(error))
+                        emitter.onError(APIError(error))
                     }
                 }
             }

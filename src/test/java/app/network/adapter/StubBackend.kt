@@ -1,0 +1,37 @@
+package app.network.adapter
+
+import app.bootstrap.AppHolder
+import app.data.auth.AuthRepository
+import app.preferences.AppPreferences
+import app.preferences.UserPreferences
+import app.user.AuthManager
+import com.melletix.data.model.login.LoginRequest
+import com.melletix.data.model.login.LoginResponse
+import org.robolectric.RuntimeEnvironment
+import stubs.server.StubServer
+
+/**
+ * Test helper: starts the stand-in backend (stubs/server) on this machine and points the app at it
+ * through its own custom base URL setting (AppPreferences, read by BaseUrlProvider).
+ */
+object StubBackend {
+
+    fun start(): StubServer {
+        val url = StubServer.start(0)
+        AppHolder.application = RuntimeEnvironment.getApplication()
+        UserPreferences.get()
+        AppPreferences.getInstance().setCustomBaseUrl(url)
+        AppPreferences.getInstance().setCustomBaseUrlEnabled(true)
+        ApiConfig.reset()
+        return StubServer.current()
+    }
+
+    /** Logs in through AuthRepository and keeps the token the way SessionPresenter.storeUserToken does. */
+    fun login(phone: String): LoginResponse {
+        val phoneToken = StubServer.current().phoneToken(phone)
+        val response = AuthRepository.create().login(LoginRequest(phoneToken, "test-device", null, null)).blockingGet()
+        AuthSession.getOrCreate().setToken(response.token ?: "")
+        AuthManager.setPasscodeTimeout(3600)
+        return response
+    }
+}
