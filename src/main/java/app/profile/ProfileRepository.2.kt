@@ -1,10 +1,10 @@
-package app.profile
+package app.profile3
 
 import app.employment.EmploymentStatusRepository
-import app.local.ProfileLocalRepository
+import profile.ProfileRepository as ProfileLocalRepository
 import app.network.adapter.TransactionSignature
 import app.preferences.UserPreferences
-import app.remote.ProfileRemoteRepository
+import app.profile4.ProfileRepository as ProfileRemoteRepository
 import com.google.gson.Gson
 import com.melletix.data.model.profile.Action
 import com.melletix.data.model.profile.OcrTokenResponse
@@ -16,7 +16,7 @@ import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.tier_limits.OcrReport
 import com.melletix.data.model.tier_limits.VerificationDocument
 import io.reactivex.Maybe
-import limits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import settings.ImageRepository
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
@@ -46,7 +46,7 @@ class ProfileRepository(
         }
 
     fun remoteFeatureFlags(): Maybe<List<String>> =
-        remoteRepository.getStringList().flatMap { flagsLocalRepository.replaceAll(ArrayList(it)) }
+        remoteRepository.getStringList().flatMap { flagsLocalRepository.save(ArrayList(it)) }
 
     /**
      * An empty cached list is treated as absent, so a server returning no flags is asked again on
@@ -80,7 +80,7 @@ class ProfileRepository(
     }
 
     fun checkVerificationStatus(verificationStatus: String): Maybe<Boolean> {
-        return profileRoomLocalRepository.updateVerificationStatus(verificationStatus)
+        return profileRoomLocalRepository.verificationStatusUpdate(verificationStatus)
     }
 
     fun updateProfile(
@@ -116,7 +116,7 @@ class ProfileRepository(
     }
 
     fun localProfile(): Maybe<Profile> {
-        return profileRoomLocalRepository.getFirstProfile()
+        return profileRoomLocalRepository.getFirst()
     }
 
     fun remoteProfile(): Maybe<Profile> {
@@ -145,17 +145,17 @@ class ProfileRepository(
         if (profile.employment == null || profile.employmentStatus == null) {
             return Maybe.just(profile)
         }
-        return employmentRoomStatusLocalRepository.getById(profile.employment).map {
+        return employmentRoomStatusLocalRepository.getEmploymentStatusById(profile.employment).map {
             profile.apply {
                 employmentStatus = it
             }
-        }.G(Maybe.just(profile))
+        }.switchIfEmpty(Maybe.just(profile))
     }
 
     private fun loadProfileFromRoom(profile: Profile): Maybe<Profile> {
         // The profile returned is the first element of the insert result, not the server object
         // passed in.
-        return profileRoomLocalRepository.insertProfileWithResult(profile).map {
+        return profileRoomLocalRepository.insert(profile).map {
             it.first
         }
     }

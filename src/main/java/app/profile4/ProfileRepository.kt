@@ -5,7 +5,7 @@ import com.melletix.data.model.pin.PinInfo
 import com.melletix.data.model.pin.ResetPinRequest
 import com.melletix.data.model.profile.ProfileRequest
 import com.melletix.data.model.settings.PushNotificationsRegisterRequest
-import io.reactivex.Single
+import io.reactivex.Maybe
 
 /**
  * Exposes the numbered calls of app.profile.ProfileRepository under plain names; only acceptTerms
@@ -20,7 +20,7 @@ class ProfileRepository(private val profileApi: app.profile.ProfileRepository) {
     /**
      * The response value is dropped, so callers learn only success or failure.
      */
-    fun acceptTerms(): Single<Unit> = profileApi.acceptTerms().map { }
+    fun acceptTerms(): Maybe<Unit> = profileApi.acceptTerms().map { }
 
     fun verifyPin(pin: String) = profileApi.checkPin(pin)
 
@@ -48,5 +48,5 @@ class ProfileRepository(private val profileApi: app.profile.ProfileRepository) {
     fun updateProfile(item: ProfileRequest, signature: TransactionSignature?, salt: String?) =
         profileApi.updateProfile(item, signature, salt)
 
-    fun finishPinReset(request: ResetPinRequest?) = profileApi.verifyPinResetSmsCode(request)
+    fun finishPinReset(request: ResetPinRequest?) = profileApi.verifyPinResetSMSCode(request)
 }

@@ -9,7 +9,7 @@ import com.melletix.data.model.multiwallets.WalletEditRequest
  * rather than imported.
  */
 class WalletRepository(
-    private val api: com.melletix.network.api.WalletRepository
+    private val api: app.wallet.WalletRepository
 ) {
 
     fun createWallet(request: WalletCreationRequest) =
@@ -20,7 +20,7 @@ class WalletRepository(
 
     fun getDefaultWallet() = api.getRoundUpWallet()
 
-    fun getWallet(walletId: String) = api.getWallet(walletId)
+    fun getWallet(walletId: String) = api.getWalletId(walletId)
 
     fun getWalletTransactions(walletId: String, pageInfo: PageInfo) =
         api.getWalletTransactions(walletId, pageInfo)
@@ -34,6 +34,6 @@ class WalletRepository(
 
     companion object Factory {
         fun create() =
-            WalletRepository(com.melletix.network.api.WalletRepository.factory.create())
+            WalletRepository(app.wallet.WalletRepository.create())
     }
 }
