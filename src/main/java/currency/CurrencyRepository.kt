@@ -2,7 +2,9 @@ package currency
 
 import com.melletix.data.model.currency.Currency
 import app.currency.CurrencyProvider
-import app.currency3.CurrencyMapper
+import app.currency3.toCurrencies
+import app.currency3.toCurrency
+import app.currency3.toEntities
 import app.data.DaoProvider
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
@@ -16,13 +18,13 @@ class CurrencyRepository(daoFactory: DaoProvider) {
      */
     fun save(items: List<Currency>): Maybe<List<Currency>> {
         return Maybe.fromCallable {
-            currencyDao.getCurrencyIds(CurrencyMapper.toEntities(items).toList())
+            currencyDao.getCurrencyIds(items.toEntities().toList())
         }.subscribeOn(Schedulers.io()).map { items }
     }
 
     fun getAll(): Maybe<List<Currency>> {
         return Maybe.fromCallable {
-            CurrencyMapper.toCurrencies(currencyDao.getCurrencies()).toList()
+            currencyDao.getCurrencies().toCurrencies().toList()
         }.subscribeOn(Schedulers.io())
     }
     
@@ -31,7 +33,7 @@ class CurrencyRepository(daoFactory: DaoProvider) {
      */
     fun getByName(code: String): Maybe<Currency>{
         return Maybe.fromCallable {
-            CurrencyMapper.toCurrency(currencyDao.findCurrency(code))
+            currencyDao.findCurrency(code)?.toCurrency()
         }.subscribeOn(Schedulers.io())
     }
 

@@ -20,8 +20,8 @@ class BankAccountRepository(
 
     fun getSections(): j_2<List<BankSection>> =
         api
-            .bankAccounts()
-            .x { response ->
+            .fetchBankAccounts()
+            .map { response ->
                 response.sections
             }
 
@@ -31,8 +31,8 @@ class BankAccountRepository(
      */
     fun getBankAccounts(): j_2<List<BankAccount>> =
         api
-            .bankAccounts()
-            .x { response ->
+            .fetchBankAccounts()
+            .map { response ->
                 response.sections.map {
                     it.accounts
                 }.flatten()
@@ -43,8 +43,8 @@ class BankAccountRepository(
 
     fun getBankIbanCountries(): j_2<List<BankIBANCountry>> =
         api
-            .bankIBANCountries()
-            .x { response ->
+            .fetchIbanCountries()
+            .map { response ->
                 response.countries
             }
 
@@ -53,8 +53,8 @@ class BankAccountRepository(
      */
     fun getBankName(countryCode: String, bankCode: String): j_2<String> =
         api
-            .bankName(countryCode, bankCode)
-            .x { response ->
+            .fetchBankName(countryCode, bankCode)
+            .map { response ->
                 response.bankName ?: ""
             }
 
@@ -66,12 +66,12 @@ class BankAccountRepository(
         request: BankAccountRequest
     ): j_2<Pair<List<BankSection>, BankAccount>> =
         api
-            .add(request)
+            .addBankAccount(request)
             // only responses that carry the newly added account pass on
-            .o { response ->
+            .filter { response ->
                 response.newBankAccount != null
             }
-            .x { response ->
+            .map { response ->
                 Pair(
                     response.sections,
                     response.newBankAccount!!
@@ -83,17 +83,17 @@ class BankAccountRepository(
      */
     fun deleteBankAccount(bankAccountId: Long): j_2<List<BankSection>> =
         api
-            .delete(bankAccountId)
-            .x { response ->
+            .deleteBankAccount(bankAccountId)
+            .map { response ->
                 response.sections
             }
 
     fun setDefaultBankAccount(bankAccountId: Long): j_2<List<BankSection>> =
         api
-            .setDefault(
+            .setDefaultBankAccount(
                 bankAccountId = bankAccountId
             )
-            .x { response ->
+            .map { response ->
                 response.sections
             }
 
@@ -101,8 +101,8 @@ class BankAccountRepository(
         bankAccount: BankAccount
     ): j_2<List<BankSection>> =
         api
-            .update(bankAccount)
-            .x { response ->
+            .updateBankAccount(bankAccount)
+            .map { response ->
                 response.sections
             }
 

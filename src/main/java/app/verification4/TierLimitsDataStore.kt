@@ -36,7 +36,7 @@ class TierLimitsDataStore(
      * Only residencePermitMap is sorted, ordered by the signed-in user's country code.
      */
     fun auxiliaryDocuments(): j_2<List<Country>> = remoteRepository.auxiliaryDocuments
-        .x { documents ->
+        .map { documents ->
             DocumentTypeHelper.sortCountriesFromMap(documents.residencePermitMap,
                 userDataStore.countryCode())
         }
@@ -63,7 +63,7 @@ class TierLimitsDataStore(
             .p { localVerificationDataRepository.cache(it) }
 
     fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.countries
-            .x { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
+            .map { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
 
     fun getElreVikStatus(): j_2<ElreVik> {
         return remoteRepository.elreVikStatus

@@ -1,5 +1,7 @@
 package com.melletix.data.model.gamification
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Calendar
@@ -59,7 +61,7 @@ data class GamificationResponse(
                         val size = parcel.readInt()
                         ArrayList<Step>(size).apply {
                             for (i in 0 until size) {
-                                this.add(Step.CREATOR.createFromParcel(parcel))
+                                this.add(parcelableCreator<Step>().createFromParcel(parcel))
                             }
                         }
                     } else {

@@ -1,5 +1,7 @@
 package com.melletix.data.model.profile
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
@@ -176,7 +178,7 @@ data class Profile(
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    EmploymentStatus.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<EmploymentStatus>().createFromParcel(parcel)
                 },
                 parcel.readString(),
                 parcel.readString(),
@@ -193,7 +195,7 @@ data class Profile(
                 mutableListOf<PendingAction>().apply {
                     val size = parcel.readInt()
                     repeat(size) {
-                        add(PendingAction.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<PendingAction>().createFromParcel(parcel))
                     }
                 },
                 if (parcel.readInt() == 0) {

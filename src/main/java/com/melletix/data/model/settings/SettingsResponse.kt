@@ -1,5 +1,7 @@
 package com.melletix.data.model.settings
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -119,7 +121,7 @@ data class SettingsResponse(
                 val size = parcel.readInt()
                 countries = ArrayList(size)
                 repeat(size) {
-                    countries.add(Country.CREATOR.createFromParcel(parcel))
+                    countries.add(parcelableCreator<Country>().createFromParcel(parcel))
                 }
             }
             val currencies: ArrayList<Currency?>?
@@ -140,7 +142,7 @@ data class SettingsResponse(
                 val size = parcel.readInt()
                 employmentStates = ArrayList(size)
                 repeat(size) {
-                    employmentStates.add(EmploymentStatus.CREATOR.createFromParcel(parcel))
+                    employmentStates.add(parcelableCreator<EmploymentStatus>().createFromParcel(parcel))
                 }
             }
             val sourcesOfIncome: ArrayList<SourceOfIncome?>?

@@ -1,5 +1,7 @@
 package com.melletix.data.model.settings
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -49,7 +51,7 @@ data class TransactionFiltersResponse(
                 // exactly that many items.
                 filters = ArrayList(size)
                 repeat(size) {
-                    filters.add(TransactionFilter.CREATOR.createFromParcel(parcel))
+                    filters.add(parcelableCreator<TransactionFilter>().createFromParcel(parcel))
                 }
             }
             return TransactionFiltersResponse(filters)

@@ -1,5 +1,7 @@
 package com.melletix.data.model.tier_limits
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.melletix.data.model.country.Country
@@ -39,9 +41,9 @@ data class DocumentScanning(
                 // Arguments evaluate left to right, reading the parcel in the order it was
                 // written.
                 DocumentScanning(
-                    Country.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<Country>().createFromParcel(parcel),
                     DocumentType.CREATOR.createFromParcel(parcel),
-                    if (readInt() == 0) null else Country.CREATOR.createFromParcel(parcel)
+                    if (readInt() == 0) null else parcelableCreator<Country>().createFromParcel(parcel)
                 )
             }
         }

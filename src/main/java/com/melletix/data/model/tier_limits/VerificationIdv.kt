@@ -1,5 +1,7 @@
 package com.melletix.data.model.tier_limits
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -115,7 +117,7 @@ data class VerificationIdv(
                         }
                         list
                     } },
-                    parcel.readInt().let { if (it == 0) null else ExpectedIncome.CREATOR.createFromParcel(parcel) }
+                    parcel.readInt().let { if (it == 0) null else parcelableCreator<ExpectedIncome>().createFromParcel(parcel) }
             )
         }
 

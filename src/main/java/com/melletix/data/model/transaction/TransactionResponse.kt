@@ -1,5 +1,7 @@
 package com.melletix.data.model.transaction
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -182,7 +184,7 @@ open class TransactionResponse(
                 if (parcel.readInt() == 0) null else Event.CREATOR.createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readInt(),
-                if (parcel.readInt() == 0) null else TransactionProgress.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<TransactionProgress>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readLong(),
                 if (parcel.readInt() == 0) null else parcel.readLong(),
                 parcel.readString(),

@@ -10,7 +10,7 @@ data class TransactionsResponse(
     var transactions: List<Transaction>? = null,
     var users: List<Contact>? = null,
     var isLocalResponse: Boolean = false,
-    override var headers: Map<String, String> = emptyMap()
+    override var headers: MutableMap<String, String> = mutableMapOf()
 ) : ResponseWithHeaders {
     /**
      * Leaves cursor and users null, count 0, headers empty.
