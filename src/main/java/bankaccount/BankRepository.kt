@@ -1,7 +1,8 @@
 package bankaccount
 
-import bank2.BankAccountMapper
-import bank2.BankSectionMapper
+import bank2.toEntities
+import bank2.toBankSectionList
+import bank2.toSectionWithAccountsList
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankSection
 import app.bank.api.BankAccountDao
@@ -28,15 +29,15 @@ class BankRepository internal constructor(
      * The result is the input items, not anything the DAO returns.
      */
     fun saveAccounts(items: Collection<BankAccount>) = j_2.fromCallable {
-        accountDao.insertBankAccounts(BankAccountMapper.toEntities(items)
+        accountDao.insertBankAccounts(items.toEntities()
                 .toList())
     }.subscribeOn(Schedulers.io()).map { items }
 
     fun saveSections(items: Collection<BankSection>) = j_2.fromCallable {
-        sectionDao.saveBanks(BankSectionMapper.toSectionWithAccountsList(items))
+        sectionDao.saveBanks(items.toSectionWithAccountsList())
     }.subscribeOn(Schedulers.io()).map { items }
 
-    fun getSections() = j_2.fromCallable { BankSectionMapper.toBankSectionList(sectionDao.banks()) }.subscribeOn(Schedulers.io())
+    fun getSections() = j_2.fromCallable { sectionDao.banks().toBankSectionList() }.subscribeOn(Schedulers.io())
 
     fun getAccountCount() = j_2.fromCallable { accountDao.bankAccountsCount() }.subscribeOn(Schedulers.io())
 

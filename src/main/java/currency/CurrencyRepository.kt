@@ -32,7 +32,7 @@ class CurrencyRepository(daoFactory: DaoProvider) {
      * A null result from the mapper completes the Maybe empty instead of emitting.
      */
     fun getByName(code: String): Maybe<Currency>{
-        return Maybe.fromCallable {
+        return Maybe.fromCallable<Currency> {
             currencyDao.findCurrency(code)?.toCurrency()
         }.subscribeOn(Schedulers.io())
     }

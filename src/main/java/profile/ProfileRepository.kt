@@ -5,7 +5,8 @@ import app.data.DaoProvider
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import app.profiles.ProfileDataSource
-import profileentity.ProfileEntityMapper
+import profileentity.toProfileEntity
+import profileentity.toProfiles
 
 class ProfileRepository(daoFactory: DaoProvider) {
     private val profileDao: ProfileDataSource = daoFactory.profileDataSource
@@ -16,7 +17,7 @@ class ProfileRepository(daoFactory: DaoProvider) {
      */
     fun insert(item: Profile): Maybe<Pair<Profile, Boolean>> {
         return Maybe.fromCallable {
-            profileDao.getBalance(ProfileEntityMapper.toProfileEntity(item))
+            profileDao.getBalance(item.toProfileEntity())
         }.subscribeOn(Schedulers.io()).map {
             Pair(item, it > 0)
         }
@@ -33,14 +34,14 @@ class ProfileRepository(daoFactory: DaoProvider) {
     // Stores the new status on the first saved profile; emits false when none is saved.
     fun verificationStatusUpdate(verificationStatus: String): Maybe<Boolean> {
         return Maybe.fromCallable {
-            val profiles = ProfileEntityMapper.toProfiles(profileDao.getProfiles()).toList()
+            val profiles = profileDao.getProfiles().toProfiles().toList()
             // Only the first profile is changed; any others stay as they are.
             return@fromCallable if (profiles.isNotEmpty()) {
                 val profile = profiles[0]
                 profile.verificationStatus = verificationStatus
                 // The new status reaches storage only through this call; its result is ignored, so
                 // true means a profile existed.
-                profileDao.getBalance(ProfileEntityMapper.toProfileEntity(profile))
+                profileDao.getBalance(profile.toProfileEntity())
                 return@fromCallable true
             } else {
                 return@fromCallable false
@@ -50,7 +51,7 @@ class ProfileRepository(daoFactory: DaoProvider) {
 
     private fun fetchProfiles(): Maybe<List<Profile>> {
         return Maybe.fromCallable {
-            ProfileEntityMapper.toProfiles(profileDao.getProfiles()).toList()
+            profileDao.getProfiles().toProfiles().toList()
         }.subscribeOn(Schedulers.io())
     }
 

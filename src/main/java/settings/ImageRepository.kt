@@ -8,9 +8,9 @@ import app.imageupload.ImageUploader
 class ImageRepository(private val imageApi: ImageUploader) {
     companion object {
         /**
-         * This is a getter, so every access wraps the uploader in a new repository.
+         * Every call wraps a new uploader in a new repository.
          */
-        val instance get() = ImageRepository(ImageUploader.instance)
+        fun create() = ImageRepository(ImageUploader.create())
     }
 
     fun uploadPicture(request: PictureRequest): j_2<ImageResponse> {

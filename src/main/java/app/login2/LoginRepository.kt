@@ -30,12 +30,12 @@ import io.reactivex.Maybe as j_2
  */
 class LoginRepository(private val loginApi: AuthRepository) {
 
-    fun deleteAccount(): j_2<DeletableAccountResponse> = loginApi.fetchDeletableAccount()
+    fun deleteAccount(): j_2<DeletableAccountResponse> = loginApi.deletableUserAccount()
 
     fun submitPasscode(
         passcode: String
     ): j_2<EmptyResponse> {
-        return loginApi.deletePasscode2(
+        return loginApi.deletePasscode(
             passcode = passcode
         )
     }
@@ -45,17 +45,17 @@ class LoginRepository(private val loginApi: AuthRepository) {
      * passed through as is.
      */
     fun fetchWebView(pin: String, renounce: Boolean?): j_2<WebViewResponse> {
-        return loginApi.deleteUserAccount2(pin, renounce)
+        return loginApi.deleteUserAccount(pin, renounce)
     }
 
     fun requestChallenge(request: ChallengeRequest): j_2<ChallengeResponse> =
-        loginApi.getChallenge2(request)
+        loginApi.getChallenge(request)
 
     fun getMaskedEmail(authKeyId: String): j_2<MaskedEmailResponse> =
         loginApi.getMaskedEmail(authKeyId)
 
     fun isPasscodeEnabled(): j_2<PasscodeEnabledResponse> =
-        loginApi.getPasscodeEnabled2()
+        loginApi.getPasscodeEnabled()
 
     /**
      * This goes to the profile-change challenge endpoint, not getChallenge2 as requestChallenge
@@ -71,7 +71,7 @@ class LoginRepository(private val loginApi: AuthRepository) {
         loginApi.logout()
 
     fun revokeSessions(): j_2<EmptyResponse> =
-        loginApi.ping2()
+        loginApi.ping()
 
     /**
      * Same arguments as authenticateWithKey but a different call (refreshAuthentication); the two
@@ -90,19 +90,19 @@ class LoginRepository(private val loginApi: AuthRepository) {
         request: SignedChallengeRequest,
         salt: String
     ): j_2<AuthenticateResponse> =
-        loginApi.registerChallenge2(request, salt)
+        loginApi.registerChallenge(request, salt)
 
     fun resendEmailVerification(request: ResendEmailVerificationRequest): j_2<EmptyResponse> =
         loginApi.resendEmailVerification(request)
 
     fun getAuthKey(request: AuthKeyRequest): j_2<AuthKeyResponse> =
-        loginApi.sendAuthKey2(request)
+        loginApi.sendAuthKey(request)
 
     /**
      * oldPin is nullable and forwarded unchanged alongside the request.
      */
     fun changePasscode(request: SetPasscodeRequest, oldPin: String?): j_2<PasscodeSaltResponse> =
-        loginApi.setPasscode3(request, oldPin)
+        loginApi.setPasscode(request, oldPin)
 
     fun getPasscodeScreenState(): j_2<ShowPasscodeScreenResponse> =
         loginApi.showPasscodeScreenSetup()
@@ -117,10 +117,10 @@ class LoginRepository(private val loginApi: AuthRepository) {
         loginApi.validatePasscode(passcode, request)
 
     fun finishEmailVerification(request: VerifyEmailFinishRequest): j_2<PasscodeSaltResponse> =
-        loginApi.verifyEmailFinish2(request)
+        loginApi.verifyEmailFinish(request)
 
     fun startEmailVerification(request: VerifyEmailStartRequest): j_2<VerifyEmailStartResponse> =
-        loginApi.verifyEmailStart2(request)
+        loginApi.verifyEmailStart(request)
 
     companion object {
         // Builds a new AuthRepository from its factory on every call; this class holds no shared
