@@ -25,7 +25,7 @@ import com.melletix.data.model.groups.MembersResponse
 import com.melletix.data.model.groups.PaymentResponse
 import com.melletix.data.model.groups.RemindRequest
 import com.melletix.data.model.groups.debts.GroupDebt
-import io.reactivex.Single
+import io.reactivex.Maybe
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import app.network.adapter.TransactionSignature
@@ -49,7 +49,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * archived is passed through unchanged, including null. How null is read is left to
      * GroupApi.getGroups.
      */
-    fun groups(archived: Boolean?): Single<GroupsListResponse?> {
+    fun groups(archived: Boolean?): Maybe<GroupsListResponse> {
         // Each call builds a fresh API from apiClass inside the lambda handed to execute.
         // Its result is then cast to the expected model, and the cast throws if execute yields any
         // other type.
@@ -58,16 +58,16 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 defaultHeaders(),
                 archived
             )
-        }).map { obj: Any -> obj as GroupsListResponse }.toSingle()
+        }).map { obj: Any -> obj as GroupsListResponse }
     }
 
-    fun joinGroup(groupToken: String): Single<AutojoinResponse?> {
+    fun joinGroup(groupToken: String): Maybe<AutojoinResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).autojoinGroup(
                 defaultHeaders(),
                 groupToken
             )
-        }).map { obj: Any -> obj as AutojoinResponse }.toSingle()
+        }).map { obj: Any -> obj as AutojoinResponse }
     }
 
     /**
@@ -75,80 +75,80 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * The same applies to the other EmptyResponse calls in this class, so callers only learn
      * whether the request succeeded.
      */
-    fun leaveGroup(groupId: String): Single<EmptyResponse?> {
+    fun leaveGroup(groupId: String): Maybe<EmptyResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).leaveGroup(
                 defaultHeaders(),
                 groupId
             )
-        }).map { response: Any -> EmptyResponse() }.toSingle()
+        }).map { response: Any -> EmptyResponse() }
     }
 
     fun manageExpenseRejection(
         groupId: String,
         expenseId: String,
         request: ManageExpenseRejectionRequest
-    ): Single<GroupExpense?> {
+    ): Maybe<GroupExpense> {
         return invokeApiCall(apiCall = {
             createService(apiClass).manageExpenseRejection(
                 defaultHeaders(), groupId, expenseId,
                 request
             )
-        }).map { obj: Any -> obj as GroupExpense }.toSingle()
+        }).map { obj: Any -> obj as GroupExpense }
     }
 
-    fun markAsPaid(id: String, request: MarkAsPaidRequest): Single<EmptyResponse?> {
+    fun markAsPaid(id: String, request: MarkAsPaidRequest): Maybe<EmptyResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).markAsPaid(
                 defaultHeaders(), id,
                 request
             )
-        }).map { response: Any -> EmptyResponse() }.toSingle()
+        }).map { response: Any -> EmptyResponse() }
     }
 
-    fun members(groupId: String): Single<MembersResponse?> {
+    fun members(groupId: String): Maybe<MembersResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getMembers(
                 defaultHeaders(),
                 groupId
             )
-        }).map { obj: Any -> obj as MembersResponse }.toSingle()
+        }).map { obj: Any -> obj as MembersResponse }
     }
 
-    fun paymentDetails(groupId: String, paymentId: String): Single<PaymentResponse?> {
+    fun paymentDetails(groupId: String, paymentId: String): Maybe<PaymentResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getPayment(
                 defaultHeaders(), groupId,
                 paymentId
             )
-        }).map { obj: Any -> obj as PaymentResponse }.toSingle()
+        }).map { obj: Any -> obj as PaymentResponse }
     }
 
-    fun rejectExpense(groupId: String, expenseId: String): Single<GroupExpense?> {
+    fun rejectExpense(groupId: String, expenseId: String): Maybe<GroupExpense> {
         return invokeApiCall(apiCall = {
             createService(apiClass).rejectExpense(
                 defaultHeaders(), groupId,
                 expenseId
             )
-        }).map { obj: Any -> obj as GroupExpense }.toSingle()
+        }).map { obj: Any -> obj as GroupExpense }
     }
 
-    fun remind(groupId: String, request: RemindRequest): Single<DebtorsResponse?> {
+    fun remind(groupId: String, request: RemindRequest): Maybe<DebtorsResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).remindDebtors(
                 defaultHeaders(),
                 groupId,
                 request
             )
-        }).map { obj: Any -> obj as DebtorsResponse }.toSingle()
+        }).map { obj: Any -> obj as DebtorsResponse }
     }
 
-    fun removeMember(groupId: String, memberId: String): Single<EmptyResponse?> {
+    fun removeMember(groupId: String, memberId: String): Maybe<EmptyResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).removeMember(
                 defaultHeaders(), groupId, memberId
             )
-        }).map { response: Any -> EmptyResponse() }.toSingle()
+        }).map { response: Any -> EmptyResponse() }
     }
 
     fun settleGroup(
@@ -156,7 +156,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         request: FenvoRioRequest,
         pin: String?,
         signature: TransactionSignature?
-    ): Single<GroupResponse?> {
+    ): Maybe<GroupResponse> {
         // The pin and signature go to the base service before the request is built, because this
         // call sends signedToken where every other call here sends token. Without these two calls
         // the settle request would not carry this call's pin or signature.
@@ -168,25 +168,25 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 id,
                 request
             )
-        }).map { obj: Any -> obj as GroupResponse }.toSingle()
+        }).map { obj: Any -> obj as GroupResponse }
     }
 
-    fun unarchiveGroup(id: String): Single<EmptyResponse?> {
+    fun unarchiveGroup(id: String): Maybe<EmptyResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).unarchiveGroup(
                 defaultHeaders(),
                 id
             )
-        }).map { response: Any -> EmptyResponse() }.toSingle()
+        }).map { response: Any -> EmptyResponse() }
     }
 
-    fun addExpense(groupId: String, request: AddExpenseRequest): Single<GroupExpense?> {
+    fun addExpense(groupId: String, request: AddExpenseRequest): Maybe<GroupExpense> {
         return invokeApiCall(apiCall = {
             createService(apiClass).addExpense(
                 defaultHeaders(), groupId,
                 request
             )
-        }).map { obj: Any -> obj as GroupExpense }.toSingle()
+        }).map { obj: Any -> obj as GroupExpense }
     }
 
     /**
@@ -197,7 +197,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     fun addMembers(
         groupId: String,
         request: GroupAddMembersRequest
-    ): Single<List<AddMembersResponse>?> {
+    ): Maybe<List<AddMembersResponse>> {
         return invokeApiCall(apiCall = {
             // The request comes before groupId here, unlike most calls in this class. Arguments
             // are positional, so they must follow the parameter order of GroupApi.addMembers.
@@ -206,59 +206,59 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 request,
                 groupId
             )
-        }).map { obj: Any -> obj as List<AddMembersResponse> }.toSingle()
+        }).map { obj: Any -> obj as List<AddMembersResponse> }
     }
 
-    fun archiveGroup(id: String): Single<EmptyResponse?> {
+    fun archiveGroup(id: String): Maybe<EmptyResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).archiveGroup(
                 defaultHeaders(),
                 id
             )
-        }).map { response: Any -> EmptyResponse() }.toSingle()
+        }).map { response: Any -> EmptyResponse() }
     }
 
-    fun createGroup(group: GroupCreateRequest): Single<GroupInfo?> {
+    fun createGroup(group: GroupCreateRequest): Maybe<GroupInfo> {
         return invokeApiCall(apiCall = {
             createService(apiClass).createGroup(
                 defaultHeaders(),
                 group
             )
-        }).map { obj: Any -> obj as GroupInfo }.toSingle()
+        }).map { obj: Any -> obj as GroupInfo }
     }
 
-    fun debtors(groupId: String): Single<DebtorsResponse?> {
+    fun debtors(groupId: String): Maybe<DebtorsResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getDebtors(
                 defaultHeaders(),
                 groupId
             )
-        }).map { obj: Any -> obj as DebtorsResponse }.toSingle()
+        }).map { obj: Any -> obj as DebtorsResponse }
     }
 
-    fun deleteExpense(groupId: String, expenseId: String): Single<EmptyResponse?> {
+    fun deleteExpense(groupId: String, expenseId: String): Maybe<EmptyResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).deleteExpense(
                 defaultHeaders(), groupId,
                 expenseId
             )
-        }).map { response: Any -> EmptyResponse() }.toSingle()
+        }).map { response: Any -> EmptyResponse() }
     }
 
     fun editExpense(
         groupId: String,
         expenseId: String,
         request: EditExpenseRequest
-    ): Single<GroupExpense?> {
+    ): Maybe<GroupExpense> {
         return invokeApiCall(apiCall = {
             createService(apiClass).editExpense(
                 defaultHeaders(), groupId, expenseId,
                 request
             )
-        }).map { obj: Any -> obj as GroupExpense }.toSingle()
+        }).map { obj: Any -> obj as GroupExpense }
     }
 
-    fun editGroup(id: String, group: GroupEditRequest): Single<GroupInfo?> {
+    fun editGroup(id: String, group: GroupEditRequest): Maybe<GroupInfo> {
         return invokeApiCall(apiCall = {
             // As in addMembers, the request goes before the id, following the parameter order of
             // GroupApi.editGroup.
@@ -267,74 +267,74 @@ class GroupService(config: ApiConfig) : ApiService(config) {
                 group,
                 id
             )
-        }).map { obj: Any -> obj as GroupInfo }.toSingle()
+        }).map { obj: Any -> obj as GroupInfo }
     }
 
-    fun group(id: String): Single<Group?> {
+    fun group(id: String): Maybe<Group> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getGroup(
                 defaultHeaders(),
                 id
             )
-        }).map { obj: Any -> obj as Group }.toSingle()
+        }).map { obj: Any -> obj as Group }
     }
 
     /**
      * The cast to MutableList<GroupDebt> is unchecked for the same reason as in addMembers. Only
      * the List type is verified here, not the element type.
      */
-    fun groupDebts(groupId: String): Single<MutableList<GroupDebt>?> {
+    fun groupDebts(groupId: String): Maybe<MutableList<GroupDebt>> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getDebts(
                 defaultHeaders(),
                 groupId
             )
-        }).map { obj: Any -> obj as MutableList<GroupDebt> }.toSingle()
+        }).map { obj: Any -> obj as MutableList<GroupDebt> }
     }
 
-    fun groupExpense(id: String, expenseId: String): Single<GroupExpense?> {
+    fun groupExpense(id: String, expenseId: String): Maybe<GroupExpense> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getExpense(
                 defaultHeaders(), id,
                 expenseId
             )
-        }).map { obj: Any -> obj as GroupExpense }.toSingle()
+        }).map { obj: Any -> obj as GroupExpense }
     }
 
     fun groupExpenseHistory(
         groupId: String,
         expenseId: String
-    ): Single<GroupExpenseHistory?> {
+    ): Maybe<GroupExpenseHistory> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getExpenseHistory(
                 defaultHeaders(), groupId,
                 expenseId
             )
-        }).map { obj: Any -> obj as GroupExpenseHistory }.toSingle()
+        }).map { obj: Any -> obj as GroupExpenseHistory }
     }
 
     /**
      * Only page and count are taken from PageInfo and sent as separate arguments, so nothing else
      * in PageInfo reaches the request.
      */
-    fun groupExpenses(id: String, pageInfo: PageInfo): Single<GroupExpensesResponse?> {
+    fun groupExpenses(id: String, pageInfo: PageInfo): Maybe<GroupExpensesResponse> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getExpenses(
                 defaultHeaders(), id,
                 pageInfo.page, pageInfo.count
             )
-        }).map { obj: Any -> obj as GroupExpensesResponse }.toSingle()
+        }).map { obj: Any -> obj as GroupExpensesResponse }
     }
 
     /**
      * This call takes the group token, as joinGroup does, not the group id that most calls here
      * use.
      */
-    fun groupPublicDetail(groupToken: String): Single<GroupPublicDetail?> {
+    fun groupPublicDetail(groupToken: String): Maybe<GroupPublicDetail> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getPublicGroup(
                 defaultHeaders(), groupToken
             )
-        }).map { obj: Any -> obj as GroupPublicDetail }.toSingle()
+        }).map { obj: Any -> obj as GroupPublicDetail }
     }
 }
