@@ -15,7 +15,7 @@ import app.network.adapter.TransactionSignature
 import io.reactivex.Maybe as j_2
 
 /**
- * Built only through create(), so every instance shares ApiConfig.instance.
+ * Built only through create(), each instance on a new ApiConfig.create().
  */
 class EventRepository private constructor(config: ApiConfig) : ApiService(config) {
     companion object Factory {

@@ -275,10 +275,10 @@ class EventService : ApiService {
     companion object {
 
         /**
-         * Each call builds a new service with ApiConfig.default().
+         * Each call builds a new service with ApiConfig.create().
          */
         fun create(): EventService {
-            return EventService(ApiConfig.default())
+            return EventService(ApiConfig.create())
         }
 
     }

@@ -40,7 +40,7 @@ class SessionPresenter(
     fun performLogout(): j_2<EmptyResponse> {
         return userDataStore.logout()
                 .doOnSubscribe { clearSessionData() }
-                .doOnErrorOrSuccessAction { ApiConfig.clear() }
+                .doOnErrorOrSuccessAction { ApiConfig.reset() }
     }
 
     /**
@@ -118,7 +118,7 @@ class SessionPresenter(
         BalanceRepository.FACTORY.create().clearMemoryBalance()
         currenciesDataStore.clearCache()
         AddMembersPresenter.FACTORY.create()
-        ApiConfig.clear()
+        ApiConfig.reset()
         InviteRepository.FACTORY.create().resetReferablePipe()
         TransactionRepository.clear()
         AnalyticsTracker.getInstance().setUserId("")
