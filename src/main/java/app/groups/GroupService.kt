@@ -283,13 +283,13 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * The cast to MutableList<GroupDebt> is unchecked for the same reason as in addMembers. Only
      * the List type is verified here, not the element type.
      */
-    fun groupDebts(groupId: String): Maybe<MutableList<GroupDebt>> {
+    fun groupDebts(groupId: String): Maybe<List<GroupDebt>> {
         return invokeApiCall(apiCall = {
             createService(apiClass).getDebts(
                 defaultHeaders(),
                 groupId
             )
-        }).map { obj: Any -> obj as MutableList<GroupDebt> }
+        }).map { obj: Any -> obj as List<GroupDebt> }
     }
 
     fun groupExpense(id: String, expenseId: String): Maybe<GroupExpense> {
