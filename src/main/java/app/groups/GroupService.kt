@@ -280,7 +280,7 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     }
 
     /**
-     * The cast to MutableList<GroupDebt> is unchecked for the same reason as in addMembers. Only
+     * The cast to List<GroupDebt> is unchecked for the same reason as in addMembers. Only
      * the List type is verified here, not the element type.
      */
     fun groupDebts(groupId: String): Maybe<List<GroupDebt>> {
