@@ -2,7 +2,7 @@ package app.country3
 
 import app.countries2.CountriesRepository
 import com.melletix.data.model.country.CountriesResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Repository for communicating with the backend
@@ -19,6 +19,6 @@ class CountryRepository(private val countryApi: CountriesRepository) {
      * Returns the call from CountriesRepository as it is, with no caching or mapping.
      */
     fun getCountries(): j_2<CountriesResponse> {
-        return countryApi.countries2()
+        return countryApi.countries()
     }
 }

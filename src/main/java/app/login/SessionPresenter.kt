@@ -40,7 +40,7 @@ class SessionPresenter(
     fun performLogout(): j_2<EmptyResponse> {
         return userDataStore.logout()
                 .doOnSubscribe { clearSessionData() }
-                .doOnErrorOrSuccessAction { ApiConfig.clear() }
+                .doOnErrorOrSuccessAction { ApiConfig.reset() }
     }
 
     /**
@@ -83,7 +83,7 @@ class SessionPresenter(
      * raw value. The passcode timeout changes only when ttl is given.
      */
     fun storeUserToken(userToken: String?, ttl: Int? = null) {
-        AuthSession.getInstance().setToken(userToken ?: "")
+        AuthSession.getOrCreate().setToken(userToken ?: "")
         AuthManager.setCachedUsername(userToken)
         ttl?.let { expiration ->
             AuthManager.setPasscodeTimeout(expiration)
@@ -118,7 +118,7 @@ class SessionPresenter(
         BalanceRepository.FACTORY.create().clearMemoryBalance()
         currenciesDataStore.clearCache()
         AddMembersPresenter.FACTORY.create()
-        ApiConfig.clear()
+        ApiConfig.reset()
         InviteRepository.FACTORY.create().resetReferablePipe()
         TransactionRepository.clear()
         AnalyticsTracker.getInstance().setUserId("")

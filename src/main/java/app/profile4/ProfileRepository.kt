@@ -5,7 +5,7 @@ import com.melletix.data.model.pin.PinInfo
 import com.melletix.data.model.pin.ResetPinRequest
 import com.melletix.data.model.profile.ProfileRequest
 import com.melletix.data.model.settings.PushNotificationsRegisterRequest
-import fy.Single
+import io.reactivex.Maybe
 
 /**
  * Exposes the numbered calls of app.profile.ProfileRepository under plain names; only acceptTerms
@@ -20,33 +20,33 @@ class ProfileRepository(private val profileApi: app.profile.ProfileRepository) {
     /**
      * The response value is dropped, so callers learn only success or failure.
      */
-    fun acceptTerms(): Single<Unit> = profileApi.acceptTerms().map { }
+    fun acceptTerms(): Maybe<Unit> = profileApi.acceptTerms().map { }
 
-    fun verifyPin(pin: String) = profileApi.checkPin2(pin)
+    fun verifyPin(pin: String) = profileApi.checkPin(pin)
 
-    fun getStringList() = profileApi.featureFlags2()
+    fun getStringList() = profileApi.featureFlags()
 
-    fun getOcrReport(selectedDocuments: String) = profileApi.ocrReport2(selectedDocuments)
+    fun getOcrReport(selectedDocuments: String) = profileApi.ocrReport(selectedDocuments)
 
-    fun getOcrToken() = profileApi.ocrToken2()
+    fun getOcrToken() = profileApi.ocrToken()
 
-    fun getPinInfo() = profileApi.pinInfo2()
+    fun getPinInfo() = profileApi.pinInfo()
 
-    fun getProfile() = profileApi.profile2()
+    fun getProfile() = profileApi.profile()
 
     fun registerPushNotifications(request: PushNotificationsRegisterRequest) = profileApi.registerForPushNotifications(request)
 
     /**
      * A null request is forwarded as is; no check is done here.
      */
-    fun resetPin(request: ResetPinRequest?) = profileApi.resetPinFinish3(request)
+    fun resetPin(request: ResetPinRequest?) = profileApi.resetPinFinish(request)
 
-    fun startPinReset() = profileApi.resetPinStart2()
+    fun startPinReset() = profileApi.resetPinStart()
 
-    fun confirmPin(request: PinInfo, pin: String) = profileApi.updatePinInfo2(request, pin)
+    fun confirmPin(request: PinInfo, pin: String) = profileApi.updatePinInfo(request, pin)
 
     fun updateProfile(item: ProfileRequest, signature: TransactionSignature?, salt: String?) =
-        profileApi.updateProfile2(item, signature, salt)
+        profileApi.updateProfile(item, signature, salt)
 
-    fun finishPinReset(request: ResetPinRequest?) = profileApi.verifyPinResetSmsCode(request)
+    fun finishPinReset(request: ResetPinRequest?) = profileApi.verifyPinResetSMSCode(request)
 }

@@ -18,7 +18,7 @@ import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.SettingsResponse
 import currency.repo.CurrencyRepository
 import fy.f_2
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * create() wires the default stores. Tests or subclasses can pass their own.
@@ -68,11 +68,11 @@ open class SettingsRepository(
     }
 
     fun isNotificationsEnabled(): Boolean {
-        return AuthManager.newInstance().hasPendingPasscode()
+        return AuthManager.create().hasPendingPasscode()
     }
 
     fun isDebugMode(): Boolean {
-        return AuthManager.newInstance().isAutoLoginSet()
+        return AuthManager.create().isAutoLoginSet()
     }
 
     fun isPinSet(): Boolean {
@@ -102,7 +102,7 @@ open class SettingsRepository(
     }
 
     fun changePin(request: ResetPinRequest?): j_2<EmptyResponse> {
-        return dataStore.resetPinFinish2(request)
+        return dataStore.resetPinFinish(request)
     }
 
     fun setOnboardingFlag(checked: Boolean) {
@@ -114,7 +114,7 @@ open class SettingsRepository(
     }
 
     fun setShowTutorial(checked: Boolean) {
-        AuthManager.newInstance().setSecureMode(checked)
+        AuthManager.create().setSecureMode(checked)
     }
 
     fun setAnalyticsEnabled(checked: Boolean) {
@@ -135,7 +135,7 @@ open class SettingsRepository(
         fun create(): SettingsRepository = SettingsRepository(
             SettingsDataStore.FACTORY.create(),
             CurrencyRepository.create(),
-            CountryRepository.factory.create()
+            CountryRepository.create()
 
         )
     }

@@ -13,7 +13,7 @@ import com.melletix.data.model.tier_limits.VerificationIdv
 import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 
@@ -36,7 +36,7 @@ class TierLimitsDataStore(
      * Only residencePermitMap is sorted, ordered by the signed-in user's country code.
      */
     fun auxiliaryDocuments(): j_2<List<Country>> = remoteRepository.auxiliaryDocuments
-        .x { documents ->
+        .map { documents ->
             DocumentTypeHelper.sortCountriesFromMap(documents.residencePermitMap,
                 userDataStore.countryCode())
         }
@@ -63,7 +63,7 @@ class TierLimitsDataStore(
             .p { localVerificationDataRepository.cache(it) }
 
     fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.countries
-            .x { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
+            .map { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
 
     fun getElreVikStatus(): j_2<ElreVik> {
         return remoteRepository.elreVikStatus
@@ -106,8 +106,8 @@ class TierLimitsDataStore(
 
     companion object Factory {
         fun create(): TierLimitsDataStore {
-            val remote = VerificationRepository.factory.create()
-            val userDataStore = AuthManager.newInstance()
+            val remote = VerificationRepository.create()
+            val userDataStore = AuthManager.create()
             // Each cache is created under its own name.
             val localTierLimits = FileCacheFactory.create<TierLimits>("tier_limits")
             val localVerificationData = FileCacheFactory.create<VerificationData>("verification_data")

@@ -1,5 +1,7 @@
 package com.melletix.data.model.tier_limits
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,7 +9,7 @@ import com.melletix.data.model.profile_settings.ExpectedIncome
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class VerificationIdv(
         @field:c_2("first_name") var firstName: String? = null,
@@ -115,7 +117,7 @@ data class VerificationIdv(
                         }
                         list
                     } },
-                    parcel.readInt().let { if (it == 0) null else ExpectedIncome.CREATOR.createFromParcel(parcel) }
+                    parcel.readInt().let { if (it == 0) null else parcelableCreator<ExpectedIncome>().createFromParcel(parcel) }
             )
         }
 

@@ -1,5 +1,7 @@
 package com.melletix.data.model.transaction
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -10,7 +12,7 @@ import com.melletix.data.model.transfer.BankTransfer
 import com.melletix.data.model.transfer.SplitTransactionInfo
 import com.melletix.data.model.transfer.Transaction
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Parcelable model filled from JSON through the JsonKey names. The balance default of -1 is
@@ -182,7 +184,7 @@ open class TransactionResponse(
                 if (parcel.readInt() == 0) null else Event.CREATOR.createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readInt(),
-                if (parcel.readInt() == 0) null else TransactionProgress.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<TransactionProgress>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readLong(),
                 if (parcel.readInt() == 0) null else parcel.readLong(),
                 parcel.readString(),
