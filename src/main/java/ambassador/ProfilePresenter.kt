@@ -310,7 +310,7 @@ class ProfilePresenter(
                 dataStore = FeedRepository.create(),
                 usersDataStore = ContactsRepository.FACTORY.create(),
                 profileDataStore = ProfileRepository.create(),
-                tracker = AnalyticsTracker.create()
+                tracker = AnalyticsTracker.getInstance()
             )
         }
     }

@@ -719,7 +719,7 @@ class MoneyTabPresenter(
     companion object Factory {
         fun create(ui: MoneyTabView): MoneyTabPresenter = MoneyTabPresenter(
                 ui = ui,
-                analyticsTracker = AnalyticsTracker.getInstance2(),
+                analyticsTracker = AnalyticsTracker.getInstance(),
                 walletsDataStore = WalletRepository.Factory.get(),
                 profileDataStore = ProfileRepository.get(),
                 gamificationDataStore = GamificationRepository.get(),

@@ -30,7 +30,7 @@ class BririTraPresenter(
 
   companion object {
     fun create(ui: BririTraView): BririTraPresenter {
-      return BririTraPresenter(ui, TierLimitsDataStore.create(), AnalyticsTracker.create())
+      return BririTraPresenter(ui, TierLimitsDataStore.create(), AnalyticsTracker.getInstance())
     }
   }
 

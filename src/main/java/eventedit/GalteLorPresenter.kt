@@ -240,7 +240,7 @@ class GalteLorPresenter(
             ui,
             EventPresenter.factory.create(),
             EventDateTimePicker(ui),
-            AnalyticsTracker.getInstance2(),
+            AnalyticsTracker.getInstance(),
             EventRepository.create(),
             BalanceRepository.create()
         )

@@ -221,7 +221,7 @@ class EventsPresenter(
             ui: EventsView,
             eventDataStoreV2: EventRepository = EventRepository.instance,
             settingsDataStore: SettingsRepository = SettingsRepository.instance,
-            tracker: AnalyticsTracker = AnalyticsTracker.instance
+            tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) = EventsPresenter(
             ui,
             eventDataStoreV2,

@@ -28,6 +28,6 @@ class LegalPresenter(
     }
 
     companion object {
-        fun create(ui: LegalView) = LegalPresenter(ui, AnalyticsTracker.instance)
+        fun create(ui: LegalView) = LegalPresenter(ui, AnalyticsTracker.getInstance())
     }
 }

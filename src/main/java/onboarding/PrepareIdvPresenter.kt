@@ -115,7 +115,7 @@ class PrepareIdvPresenter(
             val settings = SettingsRepository.get()
             val user = AuthManager.newInstance()
             val profile = ProfileRepository.get()
-            val analyticsTracker = AnalyticsTracker.get()
+            val analyticsTracker = AnalyticsTracker.getInstance()
 
             return PrepareIdvPresenter(ui, settings, user, profile, analyticsTracker)
         }

@@ -44,7 +44,7 @@ class SkipIdvPresenter(
         fun create(ui: SkipIdvView): SkipIdvPresenter {
             val settings = SettingsRepository.get()
             val user = AuthManager.newInstance()
-            val analyticsTracker = AnalyticsTracker.get()
+            val analyticsTracker = AnalyticsTracker.getInstance()
 
             return SkipIdvPresenter(ui, settings, user, analyticsTracker)
         }

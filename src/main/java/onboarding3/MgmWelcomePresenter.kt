@@ -46,7 +46,7 @@ class MgmWelcomePresenter(
             return MgmWelcomePresenter(
                 ui,
                 ProfileRepository.getInstance(),
-                AnalyticsTracker.getInstance2()
+                AnalyticsTracker.getInstance()
             )
         }
     }

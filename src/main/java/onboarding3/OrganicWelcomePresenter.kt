@@ -63,7 +63,7 @@ class OrganicWelcomePresenter(
             return OrganicWelcomePresenter(
                 ui,
                 ProfileRepository.getInstance(),
-                AnalyticsTracker.getInstance2()
+                AnalyticsTracker.getInstance()
             )
         }
     }

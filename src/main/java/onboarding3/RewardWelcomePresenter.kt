@@ -43,7 +43,7 @@ class RewardWelcomePresenter(
             return RewardWelcomePresenter(
                 ui,
                 ProfileRepository.getInstance(),
-                AnalyticsTracker.getInstance2()
+                AnalyticsTracker.getInstance()
             )
         }
     }

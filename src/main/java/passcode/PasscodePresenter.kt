@@ -329,7 +329,7 @@ class PasscodePresenter(
                 ScaManager.create(biometricOperationsManager),
                 SettingsRepository.create(),
                 AuthManager.newInstance(),
-                AnalyticsTracker.create()
+                AnalyticsTracker.getInstance()
             )
         }
     }

@@ -51,7 +51,7 @@ class GamificationPresenter(ui: BottomSheetView, private val tracker: AnalyticsT
     }
 
     companion object {
-        fun create(ui: BottomSheetView, tracker: AnalyticsTracker = AnalyticsTracker.instance): GamificationPresenter {
+        fun create(ui: BottomSheetView, tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): GamificationPresenter {
             return GamificationPresenter(ui, tracker)
         }
     }

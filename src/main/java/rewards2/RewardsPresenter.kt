@@ -499,7 +499,7 @@ class RewardsPresenter(
                 RewardsRepository.create(),
                 UserPreferences.create(),
                 ProfileRepository.create(),
-                AnalyticsTracker.create()
+                AnalyticsTracker.getInstance()
             )
         }
     }

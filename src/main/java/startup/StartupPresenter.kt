@@ -168,7 +168,7 @@ class StartupPresenter(
                 ui,
                 SettingsRepository.create(),
                 SessionChecker.create(),
-                AnalyticsTracker.create(),
+                AnalyticsTracker.getInstance(),
                 StringsRepository.create(),
                 EntryHookProvider.getInstance()
             )

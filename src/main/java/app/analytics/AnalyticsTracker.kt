@@ -106,6 +106,15 @@ class AnalyticsTracker private constructor(context: Context) {
         trackCompleted("deposit_complete")
     }
 
+    /**
+     * Logs the event and hands it on to the event tracker. sendImmediately is accepted from callers
+     * that ask for it; the trackers decide when to send.
+     */
+    fun trackEvent(eventName: String, attributes: Map<String, Any?> = emptyMap(), sendImmediately: Boolean = false) {
+        Logger.d("AnalyticsTracker", "trackEvent $eventName $attributes")
+        trackEventAttributes(eventName, attributes)
+    }
+
     fun trackEventAttributes(eventName: String, attributes: Map<String, Any?> = emptyMap()) {
         eventTracker.track(eventName, attributes)
     }

@@ -12,7 +12,7 @@ class BankAccountTypePresenter(private var ui: BankAccountTypeView,
 
     companion object {
         fun create(ui: BankAccountTypeView): BankAccountTypePresenter {
-            return BankAccountTypePresenter(ui, AnalyticsTracker.instance)
+            return BankAccountTypePresenter(ui, AnalyticsTracker.getInstance())
         }
     }
 

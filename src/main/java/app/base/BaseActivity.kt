@@ -46,7 +46,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     private lateinit var errorManager: ErrorHandler
     private var transitionHelper: BaseFragmentContainer? = null
 
-    private val resultDispatcher = ActivityResultDelegate()
+    val resultDispatcher = ActivityResultDelegate()
 
     private val permissionDispatcher: PermissionDispatcher = PermissionDispatcher.create()
 
@@ -134,7 +134,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     override fun onUpdateNeeded() {
         // The dialog is shown one second later rather than straight away.
         scheduleAction(1, TimeUnit.SECONDS) {
-            getAppManager().showUpdateMandatoryDialog(this, supportFragmentManager, "",
+            appManager.showUpdateMandatoryDialog(this, supportFragmentManager, "",
                     getString(R.string.in_app_mandatory_update_title),
                     getString(R.string.in_app_mandatory_update_description),
                     getString(R.string.in_app_mandatory_update_action),
@@ -149,7 +149,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     }
 
     override fun onAppUnavailable() {
-        getAppManager().openAppUnavailable(this)
+        appManager.openAppUnavailable(this)
     }
 
     override fun showErrorText(text: String?, indefinite: Boolean) {
@@ -164,6 +164,8 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         }
     }
 
+    override fun showMessage(message: String) = showErrorText(message, false)
+
     override fun onGenericError(throwable: Throwable) {
         showFatalError(throwable)
     }
@@ -172,11 +174,11 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         // Only dismissal of the mandatory-update dialog opens the store; other tags are ignored.
         if (tag == "dialog.update.mandatory") {
             analytics.trackEvent("mandatory_update_click")
-            getAppManager().openPlayStore(this)
+            appManager.openPlayStore(this)
         }
     }
 
-    override fun showSnackbar(messageId: Int?, indefinite: Boolean) {
+    override fun showErrorSnackbar(messageId: Int?, indefinite: Boolean) {
         // A null id falls back to the generic error string.
         val message = getString(messageId
                 ?: R.string.error_generic_error_message)
@@ -208,7 +210,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
                     DialogManager.Option.POSITIVE -> {
                         // User clicked YES
                         analytics.trackEvent("recommended_update_click")
-                        getAppManager().openPlayStore(this)
+                        appManager.openPlayStore(this)
                     }
                     else -> {
                         onDialogCancelled()
@@ -220,7 +222,9 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         }
     }
 
-    override fun showError(throwable: Throwable?, messageId: Int?, indefinite: Boolean) {
+    override fun manageGenericError(t: Throwable, messageId: Int?, indefinite: Boolean) = showError(t, messageId, indefinite)
+
+    fun showError(throwable: Throwable?, messageId: Int? = null, indefinite: Boolean) {
         // A null throwable is ignored and shows nothing.
         if (throwable == null) return
         errorManager.handleError(throwable, messageId, indefinite)
@@ -261,7 +265,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     override fun onTokenExpired() {
         // The logged-in flag is cleared before the login screen opens.
         UserSession.getInstance().setLoggedIn(false)
-        getAppManager().openLogin(this)
+        appManager.openLogin(this)
     }
 
     override fun getTransitionHelper(): BaseFragmentContainer? {
@@ -289,7 +293,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     override fun navigateToWelcome() {
         Logger.e("RX", "NO TOKEN, NEED TO LOGOUT!")
         // The welcome screen opens first, then the external login session is ended.
-        getAppManager().openWelcome(this)
+        appManager.openWelcome(this)
         ExternalLogin.getInstance().logOut()
     }
 
@@ -452,7 +456,6 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         this.transitionHelper = transitionHelper
     }
 
-    fun getResultDispatcher(): ActivityResultDelegate = resultDispatcher
-
-    fun getAppManager(): AppNavigator = AppNavigator.getInstance()
+    val appManager: AppNavigator
+        get() = AppNavigator.getInstance()
 }

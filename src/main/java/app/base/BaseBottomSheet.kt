@@ -57,8 +57,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
 
     }
 
-    private val disposables = jy.a_2()
-    fun getDisposables() = disposables
+    val disposables = jy.a_2()
 
 
     protected fun clicks(view: View): fy.f_2<Any> =
@@ -96,10 +95,11 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
     @CallSuper
     override fun onResume() {
         super.onResume()
-        trackScreen(getScreenName())
+        trackScreen(screenName)
     }
 
-    protected open fun getScreenName(): String? = null
+    protected open val screenName: String?
+        get() = null
 
     protected fun trackScreen(screenName: String?) {
         screenName.ifNotBlank {

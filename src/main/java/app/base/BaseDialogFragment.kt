@@ -24,13 +24,12 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
             .M0(getDestroyedFlow())
             .N0(1, TimeUnit.SECONDS)
 
-    private val disposables = jy.a_2()
-
-    fun getDisposables() = disposables
+    val disposables = jy.a_2()
 
     fun getDestroyedFlow(): fy.f_2<Void> = destroySubject.U(fy.a_2.BUFFER)
 
-    protected open fun getScreenName(): String? = null
+    protected open val screenName: String?
+        get() = null
 
     /**
      * Reports the cancel to the target fragment with RESULT_CANCELED and the host activity's
@@ -53,7 +52,7 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
      */
     override fun onDestroyView() {
         disposables.c()
-        Logger.d("----------------------------   RX", " *** destroyed ${getScreenName()}")
+        Logger.d("----------------------------   RX", " *** destroyed ${screenName}")
         try {
             destroySubject.a()
         } catch (ex: OnErrorNotImplementedException) {
@@ -66,7 +65,7 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
     @CallSuper
     override fun onResume() {
         super.onResume()
-        trackScreen(getScreenName())
+        trackScreen(screenName)
     }
 
     protected fun trackScreen(screenName: String?) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
@@ -42,8 +43,8 @@ import st.SettingsRepository
 abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     GenericErrorListener {
 
-    private val disposables = CompositeDisposable()
-    private val navigator = AnalyticsTracker.getInstance()
+    override val disposables = CompositeDisposable()
+    private val tracker = AnalyticsTracker.getInstance()
 
     private val destroyedSubject = PublishSubject.create<Void>()
 
@@ -53,7 +54,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
      * context is read on the first getViewModel() call, not when the fragment is constructed.
      */
     private val viewModel : Lazy<DeepLinkRouter> = lazy {
-        DeepLinkRouter.getInstance(context, getLogoutManager())
+        DeepLinkRouter.getInstance(context, logoutManager)
     }
 
     /***
@@ -98,10 +99,6 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         }
     }
 
-    override fun getDisposables(): CompositeDisposable {
-        return disposables
-    }
-
     /*
     * UI Utils
     * */
@@ -112,13 +109,12 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         }
     }
 
-    protected open fun getScreenName() : String? {
-        return null
-    }
+    protected open val screenName: String?
+        get() = null
 
     fun showAmountScreenTitle(screenName: String?) {
         HtmlUtils.withScreenName(screenName) { screenNameFormatted ->
-            navigator
+            tracker
                 .trackScreen(
                     baseActivity,
                     screenNameFormatted,
@@ -210,11 +206,10 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     }
 
     override fun onDestroyView() {
-        val disposables = getDisposables()
         // clear() rather than dispose(), so the same composite still accepts subscriptions if the
         // view is created again.
         disposables.clear()
-        Logger.d("----------------------------   RX", " *** destroyed " + getScreenName())
+        Logger.d("----------------------------   RX", " *** destroyed " + screenName)
 
         try {
             // The subject completes before super.onDestroyView(), so streams bound to destroyed
@@ -230,13 +225,13 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
 
     override fun onResume() {
         super.onResume()
-        showAmountScreenTitle(getScreenName())
+        showAmountScreenTitle(screenName)
     }
 
     /**
      * Handling api errors
      */
-    override fun showError(throwable: Throwable?, defaultMessage: Int?, resetLoading: Boolean) {
+    override fun manageGenericError(throwable: Throwable, defaultMessage: Int?, resetLoading: Boolean) {
         if (isAdded) {
             if(throwable != null)baseActivity.showError(throwable, defaultMessage, resetLoading)
         } else {
@@ -244,7 +239,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         }
     }
 
-    fun showError(throwable: Throwable?) {
+    open fun showError(throwable: Throwable?) {
         // A null throwable logs "null" and records nothing.
         val errorText = (throwable?.message ?: throwable?.stackTrace.toString())
         Logger.w("************ ERROR", errorText)
@@ -354,22 +349,32 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     protected fun performLogout() {
         LogoutManager.newInstance()
             .performLogout()
-            .doOnErrorOrSuccessAction { getLogoutManager().openOnboardingScreen(baseActivity) }
+            .doOnErrorOrSuccessAction { logoutManager.openOnboardingScreen(baseActivity) }
             .subscribe({ Logger.d("LOGOUT", "OK")}) { Logger.e("LOGOUT", "FAIL")}
-            .addToDisposables(getDisposables())
+            .addToDisposables(disposables)
     }
 
     protected fun hideKeyboard(editText: EditText) {
-        editText.showSoftKeyboard()
+        (editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
     fun resetActivityState() {
         baseActivity.hideKeyboard()
     }
 
-    fun getLogoutManager(): AppNavigator {
-        return AppNavigator.getInstance()
-    }
+    val logoutManager: AppNavigator
+        get() = AppNavigator.getInstance()
+
+    val navigator: AppNavigator
+        get() = AppNavigator.getInstance()
+
+    open val hostActivity: Activity
+        get() = baseActivity
+
+    open fun hostActivity(): Activity = baseActivity
+
+    open fun clearViewCache() {}
 
     companion object
 }

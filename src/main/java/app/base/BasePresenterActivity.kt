@@ -4,13 +4,13 @@ import androidx.annotation.LayoutRes
 
 abstract class BasePresenterActivity<P : Presenter<*>>(@LayoutRes layoutId: Int = 0) : BaseActivity(layoutId) {
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     /**
      * The presenter is released before the activity's own teardown.
      */
     override fun onDestroy() {
-        getPresenter().release()
+        presenter.release()
         super.onDestroy()
     }
 

@@ -2,13 +2,13 @@ package app.base
 
 abstract class BasePresenterBottomSheet<P : Presenter<*>>: BaseBottomSheet() {
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     /**
      * The presenter is released with the view, before base teardown runs.
      */
     override fun onDestroyView() {
-        getPresenter().release()
+        presenter.release()
         super.onDestroyView()
     }
 

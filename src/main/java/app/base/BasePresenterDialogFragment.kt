@@ -4,13 +4,13 @@ import androidx.annotation.LayoutRes
 
 abstract class BasePresenterDialogFragment<P : Presenter<*>>(@LayoutRes layoutId: Int = 0) : BaseDialogFragment(layoutId) {
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     /**
      * The presenter is released with the view, before base teardown runs.
      */
     override fun onDestroyView() {
-        getPresenter().release()
+        presenter.release()
         super.onDestroyView()
     }
 

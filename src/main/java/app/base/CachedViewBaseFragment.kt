@@ -12,11 +12,11 @@ abstract class CachedViewBaseFragment<P: Presenter<*>>: BaseFragmentContainer.Co
         viewCache.clear()
     }
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     override fun onDestroyView() {
         // The order is presenter release, then base teardown, then emptying viewCache.
-        getPresenter().release()
+        presenter.release()
         super.onDestroyView()
         clearViewCache()
     }

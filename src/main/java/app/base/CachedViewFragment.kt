@@ -14,12 +14,12 @@ abstract class CachedViewFragment<P : Presenter<*>>(layoutId: Int = 0) : BaseFra
         viewCache.clear()
     }
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     override fun onDestroyView() {
         // Releases the presenter first, then runs the base teardown, and only then drops cached
         // views.
-        getPresenter().release()
+        presenter.release()
         super.onDestroyView()
         clearViewCache()
     }

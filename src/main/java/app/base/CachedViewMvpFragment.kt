@@ -12,12 +12,12 @@ abstract class CachedViewMvpFragment<P : Presenter<*>>(layoutId: Int = 0) : Base
         viewCache.clear()
     }
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     override fun onDestroyView() {
         // The presenter is released before the base teardown, and cached views are cleared only
         // after super returns.
-        getPresenter().release()
+        presenter.release()
         super.onDestroyView()
         clearViewCache()
     }

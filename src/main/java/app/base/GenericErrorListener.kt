@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
  */
 interface GenericErrorListener : Presenter.ViewHost {
 
-    fun showFatalError(t: Throwable)
+    fun showFatalError(t: Throwable?)
     fun manageGenericError(t: Throwable, @StringRes messageId: Int? = null, indefinite: Boolean = false)
     fun showMessage(message: String)
 

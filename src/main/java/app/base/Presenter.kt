@@ -1,30 +1,28 @@
 package app.base
 
-abstract class Presenter<V : Presenter.ViewHost>(private val ui: V) {
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+abstract class Presenter<V : Presenter.ViewHost>(open val ui: V) {
 
     open fun release() {
 
     }
 
-    open fun getUi(): V {
-        return ui
-    }
-
     /**
      * Delegates to the view host, so the presenter keeps no disposables of its own.
      */
-    fun getDisposables(): jy.a_2 {
-        return getUi().getDisposables()
-    }
+    open val disposables: CompositeDisposable
+        get() = ui.disposables
 
-    // Runs the action through the scheduler returned by iy.a_2.a()
+    // Runs the action through the main-thread scheduler
     protected fun postAction(action: () -> Unit) {
-        iy.a_2.a().c { action() }
+        AndroidSchedulers.mainThread().scheduleDirect { action() }
     }
 
     interface ViewHost {
 
-        fun getDisposables(): jy.a_2
+        val disposables: CompositeDisposable
 
     }
 

@@ -25,6 +25,6 @@ class AddressBookPresenter(
         fun create(ui: PermissionPresenter.View) = AddressBookPresenter(
                 ui,
                 AuthManager.newInstance(),
-                AnalyticsTracker.instance())
+                AnalyticsTracker.getInstance())
     }
 }

@@ -50,7 +50,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
         fun create(ui: ContactPickerView): ContactPickerPresenter {
             return ContactPickerPresenter(ui,
                 ContactsRepository.get(),
-                AnalyticsTracker.get(),
+                AnalyticsTracker.getInstance(),
                 ProfileRepository.get()
             )
         }

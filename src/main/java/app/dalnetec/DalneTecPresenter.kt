@@ -330,7 +330,7 @@ class DalneTecPresenter(
 
         fun create(uiContract: DalneTecView) = DalneTecPresenter(
             uiContract,
-            AnalyticsTracker.create(),
+            AnalyticsTracker.getInstance(),
             DepositRepository.create(),
             BalanceRepository.create(),
             CardRepository.create()

@@ -156,7 +156,7 @@ internal class DeleteAccountPresenter constructor(
                 ui,
                 SettingsRepository.FACTORY.get(),
                 ProfileRepository.get(),
-                AnalyticsTracker.get(),
+                AnalyticsTracker.getInstance(),
                 BalanceRepository.get(),
                 AuthManager.create()
             )

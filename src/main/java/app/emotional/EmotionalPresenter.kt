@@ -6,7 +6,7 @@ import com.melletix.presentation.generic.ProcessingEmotionalType
 /**
  * Holds the chosen processing type; ui() always returns the view given at construction.
  */
-class EmotionalPresenter(private val ui: EmotionalPresenter.EmotionalView) : BasePresenter<EmotionalPresenter.EmotionalView>(ui) {
+class EmotionalPresenter(ui: EmotionalPresenter.EmotionalView) : BasePresenter<EmotionalPresenter.EmotionalView>(ui) {
     var processingType: ProcessingEmotionalType? = null
     interface EmotionalView : BasePresenter.BaseView
 

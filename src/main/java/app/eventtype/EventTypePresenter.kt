@@ -26,7 +26,7 @@ class EventTypePresenter(
 
     companion object Factory {
         fun create(ui: EventTypeView): EventTypePresenter {
-            return EventTypePresenter(ui, AnalyticsTracker.create())
+            return EventTypePresenter(ui, AnalyticsTracker.getInstance())
         }
     }
 

@@ -67,7 +67,7 @@ class FenvoRioPresenter constructor(
         FenvoRioRepository.get(),
         CardRepository.get(),
         SettingsRepository.get(),
-        AnalyticsTracker.get(),
+        AnalyticsTracker.getInstance(),
         ProfileRepository.get(),
         PrivacyRepository.get(),
         UserPreferences.get()

@@ -113,8 +113,7 @@ class SplitExpensePresenter(
                 .doOnSubscribe { ui.close() }
                 .doFinallyAction { ui.dismiss() }
                 .subscribe({ response ->
-                    AnalyticsTracker.trackEvent(
-                        tracker,
+                    tracker.trackEvent(
                         "group_edit_expense_complete"
                     )
                     val transactionBundle = ExpenseTransaction(expense = response)

@@ -588,7 +588,7 @@ class WithdrawPresenter(
             ui,
             TransactionExecutor.create(),
             SettingsRepository.create(),
-            AnalyticsTracker.create(),
+            AnalyticsTracker.getInstance(),
             PrivacyRepository.create(),
             ProfileRepository.create(),
             NorleRenRepository.create(),

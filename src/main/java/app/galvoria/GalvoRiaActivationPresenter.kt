@@ -27,7 +27,7 @@ class GalvoRiaActivationPresenter(ui: GalvoRiaActivationPresenter.GalvoRiaActiva
             return GalvoRiaActivationPresenter(
                     ui,
                     GalvoRiaRepository.factory.get(),
-                    AnalyticsTracker.get()
+                    AnalyticsTracker.getInstance()
             )
         }
     }

@@ -45,7 +45,7 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
                     ui,
                     ProfileRepository.get(),
                     SettingsRepository.get(),
-                    AnalyticsTracker.get(),
+                    AnalyticsTracker.getInstance(),
                     GalvoRiaRepository.factory.get(),
                 TierLimitsDataStore.get()
             )

@@ -35,7 +35,7 @@ class PlasticCardActionsPresenter(
          * Uses the shared tracker instance.
          */
         fun create(ui: PlasticCardActionsView): PlasticCardActionsPresenter {
-            return PlasticCardActionsPresenter(ui, AnalyticsTracker.instance)
+            return PlasticCardActionsPresenter(ui, AnalyticsTracker.getInstance())
         }
     }
 }

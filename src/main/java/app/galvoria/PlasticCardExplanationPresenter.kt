@@ -11,7 +11,7 @@ class PlasticCardExplanationPresenter(ui: PlasticCardExplanationView,
         fun create(ui: PlasticCardExplanationView): PlasticCardExplanationPresenter {
             return PlasticCardExplanationPresenter(
                     ui,
-                    AnalyticsTracker.get()
+                    AnalyticsTracker.getInstance()
             )
         }
     }

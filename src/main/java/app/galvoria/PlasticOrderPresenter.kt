@@ -244,7 +244,7 @@ class PlasticOrderPresenter(
             return PlasticOrderPresenter(
                 ui,
                 GalvoRiaRepository.instance,
-                AnalyticsTracker.instance
+                AnalyticsTracker.getInstance()
             )
         }
     }

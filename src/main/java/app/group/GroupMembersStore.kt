@@ -95,7 +95,7 @@ class GroupMembersStore(
         fun create(
                 dataStore: GroupRepository = GroupRepository.instance(),
                 userDataStore: AuthManager = AuthManager.newInstance(),
-                tracker: AnalyticsTracker = AnalyticsTracker.instance()
+                tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): GroupMembersStore {
             return GroupMembersStore(dataStore, userDataStore, tracker)
         }

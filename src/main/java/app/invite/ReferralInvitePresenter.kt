@@ -130,7 +130,7 @@ class ReferralInvitePresenter(
       ui,
       SettingsRepository.create(),
       ReferralRepository.FACTORY.create(),
-      AnalyticsTracker.instance
+      AnalyticsTracker.getInstance()
     )
   }
 }

@@ -100,7 +100,7 @@ class KycFailedPresenter(
 
     companion object KycFailedPresenterFactory {
         fun create(ui: KycFailedView): KycFailedPresenter {
-            return KycFailedPresenter(ui, AnalyticsTracker.instance)
+            return KycFailedPresenter(ui, AnalyticsTracker.getInstance())
         }
     }
 }

@@ -11,7 +11,7 @@ import com.braze.ui.inappmessage.InAppMessageOperation
 import com.braze.ui.inappmessage.listeners.IInAppMessageManagerListener
 
 class InAppMessageListener : IInAppMessageManagerListener {
-    private val analytics = AnalyticsTracker.instance
+    private val analytics = AnalyticsTracker.getInstance()
 
     override fun afterInAppMessageViewClosed(message: IInAppMessage) {
         return super.afterInAppMessageViewClosed(message)

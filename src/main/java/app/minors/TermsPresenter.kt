@@ -51,7 +51,7 @@ class TermsPresenter(
         fun create(ui: TermsView): TermsPresenter {
             val tierLimitsDataStore = TierLimitsDataStore.get()
             val settingsDataStore = SettingsRepository.get()
-            val analyticsTracker = AnalyticsTracker.get()
+            val analyticsTracker = AnalyticsTracker.getInstance()
 
             return TermsPresenter(
                     ui,

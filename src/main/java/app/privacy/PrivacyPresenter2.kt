@@ -20,7 +20,7 @@ class PrivacyPresenter2(ui: PrivacyView, private val analyticsTracker: Analytics
 
     companion object {
         fun create(ui: PrivacyView): PrivacyPresenter2 =
-            PrivacyPresenter2(ui, AnalyticsTracker.instance)
+            PrivacyPresenter2(ui, AnalyticsTracker.getInstance())
     }
 
     /**

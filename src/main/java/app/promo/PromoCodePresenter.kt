@@ -66,7 +66,7 @@ class PromoCodePresenter(
             PromoCodeRepository.create(),
             ReferralRepository.FACTORY.create(),
             SettingsRepository.FACTORY.create(),
-            AnalyticsTracker.create()
+            AnalyticsTracker.getInstance()
         )
     }
 

@@ -41,7 +41,7 @@ class QrPresenter(ui: QrView,
 
     companion object Factory {
         fun create(ui: QrView,
-                   tracker: AnalyticsTracker = AnalyticsTracker.getDefault(),
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
                    profileDataStore: ProfileRepository = ProfileRepository.getDefault()
         ) =
             QrPresenter(ui, profileDataStore, tracker)

@@ -47,7 +47,7 @@ class ReferralPresenter(
 
     companion object Factory {
         fun create(ui: ReferralView) =
-            ReferralPresenter(ui, AnalyticsTracker.AnalyticsCompanion.getInstance())
+            ReferralPresenter(ui, AnalyticsTracker.getInstance())
     }
 
     interface ReferralView: Presenter.ViewHost {

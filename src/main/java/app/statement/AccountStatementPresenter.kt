@@ -59,7 +59,7 @@ class AccountStatementPresenter internal constructor(
             ui,
             ProfileRepository.instance,
             TransactionRepository2.instance,
-            AnalyticsTracker.instance
+            AnalyticsTracker.getInstance()
         )
     }
 }

@@ -154,7 +154,7 @@ class TransactionDetailPresenter(
         fun create(ui: TransactionDetailView2): TransactionDetailPresenter {
             return TransactionDetailPresenter(
                 ui, TransactionRepository.instance, ProfileRepository.instance,
-                AnalyticsTracker.instance
+                AnalyticsTracker.getInstance()
             )
         }
 

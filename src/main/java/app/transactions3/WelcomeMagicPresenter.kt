@@ -107,7 +107,7 @@ class WelcomeMagicPresenter(
 
         fun create(ui: WelcomeMagicView): WelcomeMagicPresenter {
             return WelcomeMagicPresenter(
-                ui, AnalyticsTracker.instance, TransactionRepository.instance,
+                ui, AnalyticsTracker.getInstance(), TransactionRepository.instance,
                 BalanceRepository.instance
             )
         }

@@ -127,7 +127,7 @@ class InvitePastAttendeesPresenter(override val ui: InvitePastAttendeesView,
     companion object {
         fun create(ui: InvitePastAttendeesView,
                    eventDataStoreV2: EventRepository = EventRepository.defaultInstance(),
-                   tracker: AnalyticsTracker = AnalyticsTracker.defaultInstance()): InvitePastAttendeesPresenter {
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): InvitePastAttendeesPresenter {
 
             return InvitePastAttendeesPresenter(ui, eventDataStoreV2, tracker)
         }

@@ -156,7 +156,7 @@ class FriendsSendPresenter(override val ui: FriendsSendView, private val contact
         fun create(ui: FriendsSendView,
                    contactsDataStore: ContactsRepository = ContactsRepository.defaultInstance(),
                    balanceDataStore: BalanceRepository = BalanceRepository.defaultInstance(),
-                   tracker: AnalyticsTracker = AnalyticsTracker.defaultInstance()): FriendsSendPresenter {
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): FriendsSendPresenter {
 
             return FriendsSendPresenter(ui, contactsDataStore, balanceDataStore, tracker)
         }

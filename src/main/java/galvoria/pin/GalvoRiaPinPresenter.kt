@@ -64,6 +64,6 @@ class GalvoRiaPinPresenter(
     }
 
     companion object {
-        fun create(ui: GalvoRiaPinView) = GalvoRiaPinPresenter(ui, AnalyticsTracker.instance)
+        fun create(ui: GalvoRiaPinView) = GalvoRiaPinPresenter(ui, AnalyticsTracker.getInstance())
     }
 }

@@ -49,7 +49,7 @@ class NotificationSettingsPresenter(
         ) = NotificationSettingsPresenter(
             ui,
             ProfileSettingsRepository.getRepository(),
-            AnalyticsTracker.getTracker()
+            AnalyticsTracker.getInstance()
         )
     }
 

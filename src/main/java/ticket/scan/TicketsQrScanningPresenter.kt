@@ -275,7 +275,7 @@ class TicketsQrScanningPresenter(
         fun create(
             ui: TicketsQrScanningView,
             eventDataStoreV2: EventRepository = EventRepository.getInstance(),
-            tracker: AnalyticsTracker = AnalyticsTracker.instance
+            tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) = TicketsQrScanningPresenter(ui, eventDataStoreV2, tracker)
     }
 

@@ -407,7 +407,7 @@ class UploadIdPresenter(
                 VerificationIdvBundleProvider.create(),
                 TierLimitsDataStore.create(),
                 AuthManager.newInstance(),
-                AnalyticsTracker.create()
+                AnalyticsTracker.getInstance()
             )
         }
     }

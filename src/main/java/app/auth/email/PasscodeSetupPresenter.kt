@@ -140,7 +140,7 @@ class PasscodeSetupPresenter(
         fun create(ui: View2,
                    scaManager: AuthRepository,
                    dataStore: AuthManager = AuthManager.create(),
-                   tracker: AnalyticsTracker = AnalyticsTracker.instance
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): PasscodeSetupPresenter {
             return PasscodeSetupPresenter(ui, dataStore, scaManager, tracker)
         }

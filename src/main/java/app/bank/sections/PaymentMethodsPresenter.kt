@@ -46,7 +46,7 @@ class PaymentMethodsPresenter(
                 CardRepository.default(),
                 BankSectionRepository.default(),
                 ProfileRepository.default(),
-                AnalyticsTracker.default()
+                AnalyticsTracker.getInstance()
             )
         }
     }

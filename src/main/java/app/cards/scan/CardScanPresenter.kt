@@ -79,7 +79,7 @@ class CardScanPresenter internal constructor(
     }
 
     companion object Factory {
-        fun create(ui: CardScanView) = CardScanPresenter(ui, AnalyticsTracker.instance)
+        fun create(ui: CardScanView) = CardScanPresenter(ui, AnalyticsTracker.getInstance())
 
         /**
          * Pads the expiry month to two digits: 7 becomes "07", 12 stays "12", and null becomes an

@@ -67,7 +67,7 @@ class AddMembersPresenter(
                 AuthManager.create(),
                 CountryRepository.factory.create(),
                 SettingsRepository.FACTORY.create(),
-                AnalyticsTracker.instance
+                AnalyticsTracker.getInstance()
             )
     }
 

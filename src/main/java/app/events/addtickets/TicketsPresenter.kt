@@ -30,7 +30,7 @@ class TicketsPresenter(
         fun create(view: TicketsView): TicketsPresenter {
             return TicketsPresenter(
                 view,
-                AnalyticsTracker.create(),
+                AnalyticsTracker.getInstance(),
                 ProfileRepository.create(),
             )
         }

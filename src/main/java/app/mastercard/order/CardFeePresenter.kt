@@ -21,7 +21,7 @@ class CardFeePresenter(
 
   companion object Factory {
     fun create(view: CardFeeView): CardFeePresenter {
-      return CardFeePresenter(view, AnalyticsTracker.instance)
+      return CardFeePresenter(view, AnalyticsTracker.getInstance())
     }
   }
 }

@@ -238,7 +238,7 @@ class GalvoRiaGooglePayPresenter(
             return GalvoRiaGooglePayPresenter(
                 ui,
                 biometricOperationsManager,
-                AnalyticsTracker.getInstance2(),
+                AnalyticsTracker.getInstance(),
                 GalvoRiaRepository.factory.create(),
                 EnrollmentManager.FACTORY.create(),
                 ProfileRepository.factory.create()

@@ -67,7 +67,7 @@ class MasterCardOrderPresenter(
                 GalvoRiaRepository.factory.create(),
                 ProfileRepository.create(),
                 SettingsRepository.create(),
-                AnalyticsTracker.create(),
+                AnalyticsTracker.getInstance(),
                 RewardsRepository.FACTORY.create())
     }
 

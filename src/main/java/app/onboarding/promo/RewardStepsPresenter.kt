@@ -58,7 +58,7 @@ class RewardStepsPresenter(override var ui: RewardStepsView,
      */
     companion object {
         fun create(ui: RewardStepsPresenter.RewardStepsView): RewardStepsPresenter {
-            return RewardStepsPresenter(ui, AnalyticsTracker.instance())
+            return RewardStepsPresenter(ui, AnalyticsTracker.getInstance())
         }
     }
 }

@@ -69,7 +69,7 @@ class SocialConnectPresenter(
 
     companion object {
         fun create(ui: SocialConnectView): SocialConnectPresenter {
-            return SocialConnectPresenter(ui, AuthManager.newInstance(), AnalyticsTracker.getInstance2())
+            return SocialConnectPresenter(ui, AuthManager.newInstance(), AnalyticsTracker.getInstance())
         }
     }
 }

@@ -80,7 +80,7 @@ class BiometricSettingsPresenter constructor(
     companion object Factory {
         fun create(ui: BiometricSettingsView): BiometricSettingsPresenter {
             val settingsDataStore = SettingsDataStore.instance
-            val analyticsTracker = AnalyticsTracker.instance
+            val analyticsTracker = AnalyticsTracker.getInstance()
             return BiometricSettingsPresenter(ui, settingsDataStore, analyticsTracker)
         }
     }

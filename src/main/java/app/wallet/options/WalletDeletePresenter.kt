@@ -33,7 +33,7 @@ class WalletDeletePresenter internal constructor(
         ui,
         WalletRepository.create(),
         TransactionRepository.create(),
-        AnalyticsTracker.create()
+        AnalyticsTracker.getInstance()
       )
     }
   }

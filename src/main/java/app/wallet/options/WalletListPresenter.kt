@@ -23,7 +23,7 @@ internal class WalletListPresenter(
             WalletListPresenter(
                 ui,
                 WalletRepository.factory.create(),
-                AnalyticsTracker.instance2,
+                AnalyticsTracker.getInstance(),
                 ProfileRepository.create()
             )
 

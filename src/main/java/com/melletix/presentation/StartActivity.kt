@@ -41,7 +41,7 @@ class StartActivity :
 
     private var pushMessage: PushMessage? = null
     override val presenter: StartupPresenter = StartupPresenter.factory.create(this)
-    val analytics = AnalyticsTracker.factory.create()
+    val analytics = AnalyticsTracker.getInstance()
 
     private var deepLink = ""
 

@@ -256,7 +256,7 @@ class WalletDetailPresenter(
         fun create(ui: View2) = WalletDetailPresenter(
             ui = ui,
             walletsDataStore = WalletRepository.factory.create(),
-            analyticsTracker = AnalyticsTracker.create(),
+            analyticsTracker = AnalyticsTracker.getInstance(),
         )
 
         enum class HeaderDate {

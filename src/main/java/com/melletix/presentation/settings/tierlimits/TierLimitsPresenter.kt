@@ -32,7 +32,7 @@ class TierLimitsPresenter(
       ui,
       TierLimitsDataStore.create(),
       ProfileRepository.create(),
-      AnalyticsTracker.create(),
+      AnalyticsTracker.getInstance(),
     )
 
     /**

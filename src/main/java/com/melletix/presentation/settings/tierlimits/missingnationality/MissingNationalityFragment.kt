@@ -14,7 +14,7 @@ class MissingNationalityFragment :
 
     companion object
 
-    private val analytics: AnalyticsTracker = AnalyticsTracker.instance2
+    private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance()
 
     private val binding by viewBinding(FragmentMissingNationalityBinding::bind)
 
