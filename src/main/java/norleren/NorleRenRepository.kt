@@ -51,7 +51,7 @@ class NorleRenRepository {
 
     companion object {
         fun create(): NorleRenRepository {
-            return NorleRenRepository(UserPreferences.create(),
+            return NorleRenRepository(UserPreferences.get(),
                     NorleRenRemote.create())
         }
     }

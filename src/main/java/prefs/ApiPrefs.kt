@@ -29,7 +29,7 @@ class ApiPrefs private constructor(contextRef: WeakReference<Context>) :
 
             // The application is held weakly, so the instance does not keep it alive.
             instance = ApiPrefs(
-                WeakReference(AppHolder.getApplication())
+                WeakReference(AppHolder.application)
             )
         }
     }

@@ -132,7 +132,7 @@ class RewardsEntryPresenter(
         fun create(ui: RewardsEntryView) = RewardsEntryPresenter(
             ui = ui,
             profileDataStore = ProfileRepository.getInstance(),
-            userPrefs = UserPreferences.getInstance(),
+            userPrefs = UserPreferences.get(),
             rewardsDataStore = RewardsRepository.getInstance()
         )
     }

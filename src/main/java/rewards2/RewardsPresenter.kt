@@ -497,7 +497,7 @@ class RewardsPresenter(
             return RewardsPresenter(
                 ui,
                 RewardsRepository.create(),
-                UserPreferences.create(),
+                UserPreferences.get(),
                 ProfileRepository.create(),
                 AnalyticsTracker.getInstance()
             )

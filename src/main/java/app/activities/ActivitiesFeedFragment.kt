@@ -37,7 +37,7 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
         EmptyStateAdapter()
     )
 
-    private var inviteHelper: ContactsPermissionPresenter = ContactsPermissionPresenter(this, UserPreferences.defaults)
+    private var inviteHelper: ContactsPermissionPresenter = ContactsPermissionPresenter(this, UserPreferences.get())
 
     // ********************** INIT METHODS START ********************************* //
 

@@ -368,7 +368,7 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
             return FriendsFeedPresenter(ui,
                     FeedRepository.getInstance(),
                     AnalyticsTracker.getInstance(),
-                    UserPreferences.getInstance())
+                    UserPreferences.get())
         }
     }
 }

@@ -4,5 +4,5 @@ import android.app.Application
 
 object AppHolder {
     @JvmStatic
-    lateinit var dependantApp: Application
+    lateinit var application: Application
 }

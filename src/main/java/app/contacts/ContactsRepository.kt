@@ -26,7 +26,7 @@ open class ContactsRepository(
         j_2.d(getCachedContacts(), fetchRemoteContacts())
 
     private fun readAddressBookPhoneContacts(): j_2<List<PhoneContact>> =
-        j_2.w(AppHolder.getApplication())
+        j_2.w(AppHolder.application)
             .C(Schedulers.io())
             .x { phoneContactsLocalRepository.readPhoneContacts(it) }
 
@@ -125,7 +125,7 @@ open class ContactsRepository(
             }
 
     fun fetchAddressBookVersion(): j_2<String> =
-        j_2.w(AppHolder.getApplication())
+        j_2.w(AppHolder.application)
             .C(Schedulers.io())
             .x { phoneContactsLocalRepository.readVersionHash(it) }
 

@@ -593,7 +593,7 @@ class WithdrawPresenter(
             ProfileRepository.create(),
             NorleRenRepository.create(),
             GooglePayRepository.factory.create(),
-            UserPreferences.instance
+            UserPreferences.get()
         )
     }
 }

@@ -20,7 +20,7 @@ fun Contact?.formattedPhone(): String {
     val rawPhone = this?.phone.orEmpty()
     return StringUtils.formatPhoneNumber(
         rawPhone,
-        UserPreferences.getInstance().countryCode,
+        UserPreferences.get().countryCode,
     )
 }
 

@@ -36,7 +36,7 @@ fun Context?.copyToClipboard(message: String) {
 /**
  * Falls back to the application context when the receiver is null.
  */
-fun Context?.orAppContext(): Context = this ?: AppHolder.getApplication()
+fun Context?.orAppContext(): Context = this ?: AppHolder.application
 
 fun Context.resolveThemeColor(
     attrColor: Int,

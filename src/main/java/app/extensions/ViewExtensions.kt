@@ -140,6 +140,18 @@ fun setVisible(view: View?, visible: Boolean) {
     }
 }
 
+@JvmName("showView")
+fun View?.show() = show(this)
+
+@JvmName("hideView")
+fun View?.hide() = hide(this)
+
+@JvmName("makeViewInvisible")
+fun View?.makeInvisible() = makeInvisible(this)
+
+@JvmName("setViewVisible")
+fun View?.setVisible(visible: Boolean) = setVisible(this, visible)
+
 fun View?.debouncedClicks(): Flowable<Any> {
     // A null view yields Flowable.never(), which never emits; BUFFER keeps every click.
     return if (this != null) {

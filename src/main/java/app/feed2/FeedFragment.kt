@@ -54,7 +54,7 @@ class FeedFragment : BaseTransactionsFragment(),
 	private var globalLoading = false
 	private var friendsLoading = false
 
-	private var contactSync = ContactsPermissionPresenter(this, UserPreferences.getInstance())
+	private var contactSync = ContactsPermissionPresenter(this, UserPreferences.get())
 	private lateinit var friendsPaginator: PageTracker
 	private lateinit var globalPaginator: PageTracker
 	private var pageTrigger: Flowable<Int> = Flowable.empty()

@@ -107,12 +107,12 @@ class SessionPresenter(
      */
     private fun clearSessionData() {
         AppPreferences.getInstance().clear()
-        UserPreferences.getInstance().clear()
+        UserPreferences.get().clear()
         ApiPrefs.getInstance().clear()
         com.skydoves.balloon.f_2.a.a(AndroidApplication.getInstance().applicationContext).d()
         DatabaseHolder.clearAsync()
         // Deletes every file in the app files directory that matches "data.".
-        FileUtils.deleteFilesMatching(AppHolder.getApplication().filesDir, "data.")
+        FileUtils.deleteFilesMatching(AppHolder.application.filesDir, "data.")
         AuthManager.clearCache()
         ContactsPresenter.FACTORY.create().resetContactsPipe()
         BalanceRepository.FACTORY.create().clearMemoryBalance()

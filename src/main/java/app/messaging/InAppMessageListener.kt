@@ -22,11 +22,11 @@ class InAppMessageListener : IInAppMessageManagerListener {
     }
 
     override fun beforeInAppMessageDisplayed(inAppMessage: IInAppMessage): InAppMessageOperation {
-        val tourCompletionDate = AppPreferences.instance.userTourCompletionDate()
+        val tourCompletionDate = AppPreferences.getInstance().userTourCompletionDate()
         val diff = System.currentTimeMillis() - tourCompletionDate
 
         //Show messages only after tour is completed by at least 10 secs
-        return if (AppPreferences.instance.showedTourOnce() && diff > 10 * 1000) {
+        return if (AppPreferences.getInstance().showedTourOnce() && diff > 10 * 1000) {
             val data: MutableMap<String, String> = LinkedHashMap()
 
             // message_id is added only when the message carries an "id" extra.

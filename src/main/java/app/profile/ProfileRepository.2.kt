@@ -182,7 +182,7 @@ class ProfileRepository(
         fun create(): ProfileRepository {
             val remoteRepository = ProfileRemoteRepository.create()
             val imageRemoteRepository = ImageRepository.create()
-            val userPrefs = UserPreferences.getInstance()
+            val userPrefs = UserPreferences.get()
             val employmentRoomStatusLocalRepository = EmploymentStatusRepository.create()
             val profileRoomLocalRepository = ProfileLocalRepository.create()
             // Changing this file name orphans the flags already cached under it.

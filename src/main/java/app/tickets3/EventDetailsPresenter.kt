@@ -1307,7 +1307,7 @@ class EventDetailsPresenter(
                 EventRepository.getInstance(),
                 ProfileRepository.getInstance(),
                 TransactionRepository.getInstance(),
-                UserPreferences.getInstance(),
+                UserPreferences.get(),
                 AnalyticsTracker.getInstance()
             )
 

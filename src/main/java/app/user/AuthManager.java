@@ -79,7 +79,7 @@ public class AuthManager {
     public static AuthManager create() {
         PhoneVerificationRepository identityRepository = PhoneVerificationRepository.factory.getInstance();
         LoginRepository authApi = LoginRepository.factory.getInstance();
-        UserPreferences settingsStore = UserPreferences.Companion.getInstance();
+        UserPreferences settingsStore = UserPreferences.Companion.get();
         return new AuthManager(identityRepository, authApi, settingsStore);
     }
 
@@ -88,7 +88,7 @@ public class AuthManager {
      * send it as the account id.
      */
     public String getCurrentUserId() {
-        return UserPreferences.Companion.getInstance().getAuthKeyId();
+        return UserPreferences.Companion.get().getAuthKeyId();
     }
 
     public j_2<PhoneVerificationResponse> submitPhoneVerification(PhoneVerification data, String token) {
@@ -211,28 +211,28 @@ public class AuthManager {
      * Reads the pin-enabled flag, which setNotificationsEnabled writes.
      */
     public static boolean isLoggedIn(Context context) {
-        return UserPreferences.Companion.getInstance().isPinEnabled();
+        return UserPreferences.Companion.get().isPinEnabled();
     }
 
     /**
      * Reads the flag that setAutoLoginEnabled writes.
      */
     public static boolean isRegistrationComplete() {
-        return UserPreferences.Companion.getInstance().isScaFingerprintEnabled();
+        return UserPreferences.Companion.get().isScaFingerprintEnabled();
     }
 
     /**
      * Shares its flag with isAutoLoginSet. Both reflect setBiometricEnabled.
      */
     public static boolean isSetupComplete(Context context) {
-        return UserPreferences.Companion.getInstance().isFeedLastSelectedFriends();
+        return UserPreferences.Companion.get().isFeedLastSelectedFriends();
     }
 
     /**
      * Reads the flag that setDeviceTrusted writes.
      */
     public static boolean isPasscodeSet() {
-        return UserPreferences.Companion.getInstance().isFingerprintEnabled();
+        return UserPreferences.Companion.get().isFingerprintEnabled();
     }
 
     /**
@@ -246,14 +246,14 @@ public class AuthManager {
      * Returns the value saved by setCachedPhone.
      */
     public static String getStoredRegistrationId(Context context) {
-        return UserPreferences.Companion.getInstance().getEncryptedPin();
+        return UserPreferences.Companion.get().getEncryptedPin();
     }
 
     /**
      * Returns the value saved by setCachedEmail.
      */
     public static String getLastLoginEmail() {
-        return UserPreferences.Companion.getInstance().getEncryptedPasscode();
+        return UserPreferences.Companion.get().getEncryptedPasscode();
     }
 
     /**
@@ -268,7 +268,7 @@ public class AuthManager {
      * Reads the flag that setSecureMode writes.
      */
     public boolean hasPendingPasscode() {
-        return UserPreferences.Companion.getInstance().isPasscodeEnabled();
+        return UserPreferences.Companion.get().isPasscodeEnabled();
     }
 
     /**
@@ -277,14 +277,14 @@ public class AuthManager {
      */
     public static String getCachedAccountId() {
         if (TextUtils.isEmpty(cachedAccountId)) {
-            cachedAccountId = UserPreferences.Companion.getInstance().getPhone();
+            cachedAccountId = UserPreferences.Companion.get().getPhone();
         }
         return cachedAccountId;
     }
 
     public static String getCachedUsername() {
         if (TextUtils.isEmpty(cachedUsername)) {
-            cachedUsername = UserPreferences.Companion.getInstance().getUserToken();
+            cachedUsername = UserPreferences.Companion.get().getUserToken();
         }
         return cachedUsername;
     }
@@ -294,7 +294,7 @@ public class AuthManager {
      */
     public static String getCachedRefreshToken() {
         if (TextUtils.isEmpty(cachedRefreshToken)) {
-            cachedRefreshToken = UserPreferences.Companion.getInstance().getUserId();
+            cachedRefreshToken = UserPreferences.Companion.get().getUserId();
         }
         return cachedRefreshToken;
     }
@@ -305,7 +305,7 @@ public class AuthManager {
      */
     public String getCachedAuthToken() {
         if (TextUtils.isEmpty(cachedAuthToken)) {
-            cachedAuthToken = UserPreferences.Companion.getInstance().getCountryCode();
+            cachedAuthToken = UserPreferences.Companion.get().getCountryCode();
         }
         return cachedAuthToken;
     }
@@ -315,13 +315,13 @@ public class AuthManager {
      */
     public static Long getPasscodeExpiry() {
         if (cachedPasscodeExpiry == null) {
-            cachedPasscodeExpiry = UserPreferences.Companion.getInstance().getUserTokenExpirationDate();
+            cachedPasscodeExpiry = UserPreferences.Companion.get().getUserTokenExpirationDate();
         }
         return cachedPasscodeExpiry;
     }
 
     public String getAccessToken() {
-        return UserPreferences.Companion.getInstance().getPasscodeSalt();
+        return UserPreferences.Companion.get().getPasscodeSalt();
     }
 
     /**
@@ -332,7 +332,7 @@ public class AuthManager {
     }
 
     public boolean isAutoLoginSet() {
-        return UserPreferences.Companion.getInstance().isFeedLastSelectedFriends();
+        return UserPreferences.Companion.get().isFeedLastSelectedFriends();
     }
 
     /**
@@ -342,7 +342,7 @@ public class AuthManager {
     public RegistrationProcess getActiveRegistrationProcess() {
         // Example: a record started at t ms is still returned at t + 86400000 and removed after
         // that.
-        RegistrationProcess regData = UserPreferences.Companion.getInstance().getRegistrationProcess();
+        RegistrationProcess regData = UserPreferences.Companion.get().getRegistrationProcess();
         if (regData != null) {
             // A saved registration expires 24 hours after it was started
             if (new Date().after(new Date(regData.getTimestamp() + 86400000))) {
@@ -355,15 +355,15 @@ public class AuthManager {
     }
 
     public boolean isPhoneVerified() {
-        return UserPreferences.Companion.getInstance().isIdvCompleted();
+        return UserPreferences.Companion.get().isIdvCompleted();
     }
 
     public boolean isPasscodeLockEnabled() {
-        return UserPreferences.Companion.getInstance().isScaOnboardingCompleted();
+        return UserPreferences.Companion.get().isScaOnboardingCompleted();
     }
 
     public boolean isRemembered() {
-        return UserPreferences.Companion.getInstance().isProfileCompleted();
+        return UserPreferences.Companion.get().isProfileCompleted();
     }
 
     /**
@@ -371,11 +371,11 @@ public class AuthManager {
      * expiry.
      */
     public void saveRegistrationProcess(String batchId, String status, boolean startedFlow) {
-        UserPreferences.Companion.getInstance().setRegistrationProcess(new RegistrationProcess(status, batchId, System.currentTimeMillis(), startedFlow));
+        UserPreferences.Companion.get().setRegistrationProcess(new RegistrationProcess(status, batchId, System.currentTimeMillis(), startedFlow));
     }
 
     public void setSecureMode(boolean value) {
-        UserPreferences.Companion.getInstance().setPasscodeEnabled(value);
+        UserPreferences.Companion.get().setPasscodeEnabled(value);
     }
 
     public void setAnalyticsOptIn(boolean optIn) {
@@ -387,7 +387,7 @@ public class AuthManager {
     }
 
     public void clearRegistrationProcess() {
-        UserPreferences.Companion.getInstance().clearRegistrationProcess();
+        UserPreferences.Companion.get().clearRegistrationProcess();
     }
 
     /**
@@ -399,7 +399,7 @@ public class AuthManager {
         // 13 is Calendar.SECOND
         cal.add(13, expiresInSeconds);
         cachedPasscodeExpiry = cal.getTimeInMillis();
-        UserPreferences.Companion.getInstance().setUserTokenExpirationDate(cachedPasscodeExpiry);
+        UserPreferences.Companion.get().setUserTokenExpirationDate(cachedPasscodeExpiry);
     }
 
     /**
@@ -408,38 +408,38 @@ public class AuthManager {
      */
     public static void setCachedUserId(Context context, String idValue) {
         cachedAccountId = idValue;
-        UserPreferences.Companion.getInstance().setUserPhone(idValue);
+        UserPreferences.Companion.get().setUserPhone(idValue);
     }
 
     public static void setCachedUsername(String usernameValue) {
         cachedUsername = usernameValue;
-        UserPreferences.Companion.getInstance().setUserToken(usernameValue);
+        UserPreferences.Companion.get().setUserToken(usernameValue);
     }
 
     public static void setCachedDeviceId(Context context, String deviceIdValue) {
         cachedRefreshToken = deviceIdValue;
-        UserPreferences.Companion.getInstance().setUserId(deviceIdValue);
+        UserPreferences.Companion.get().setUserId(deviceIdValue);
     }
 
     public static void setCachedAuthToken(Context context, String tokenValue) {
         cachedAuthToken = tokenValue;
-        UserPreferences.Companion.getInstance().setCountryCode(tokenValue);
+        UserPreferences.Companion.get().setCountryCode(tokenValue);
     }
 
     public static void setCachedPhone(Context context, String phoneValue) {
-        UserPreferences.Companion.getInstance().setEncryptedPin(phoneValue);
+        UserPreferences.Companion.get().setEncryptedPin(phoneValue);
     }
 
     public static void setCachedEmail(String emailValue) {
-        UserPreferences.Companion.getInstance().setEncryptedPasscode(emailValue);
+        UserPreferences.Companion.get().setEncryptedPasscode(emailValue);
     }
 
     public static void setBiometricEnabled(Context context, boolean enabled) {
-        UserPreferences.Companion.getInstance().setFeedLastSelectedFriends(enabled);
+        UserPreferences.Companion.get().setFeedLastSelectedFriends(enabled);
     }
 
     public static void setDeviceTrusted(boolean trusted) {
-        UserPreferences.Companion.getInstance().setFingerprintEnabled(trusted);
+        UserPreferences.Companion.get().setFingerprintEnabled(trusted);
     }
 
     /**
@@ -470,23 +470,23 @@ public class AuthManager {
     }
 
     public void setTwoFactorEnabled(boolean enabled) {
-        UserPreferences.Companion.getInstance().setProfileCompleted(enabled);
+        UserPreferences.Companion.get().setProfileCompleted(enabled);
     }
 
     public void setRememberMe(boolean enabled) {
-        UserPreferences.Companion.getInstance().setScaOnboardingCompleted(enabled);
+        UserPreferences.Companion.get().setScaOnboardingCompleted(enabled);
     }
 
     public void setOnboardingShown(boolean shown) {
-        UserPreferences.Companion.getInstance().setIdvCompleted(shown);
+        UserPreferences.Companion.get().setIdvCompleted(shown);
     }
 
     public static void setAutoLoginEnabled(boolean enabled) {
-        UserPreferences.Companion.getInstance().setScaFingerprintEnabled(enabled);
+        UserPreferences.Companion.get().setScaFingerprintEnabled(enabled);
     }
 
     public static void setNotificationsEnabled(boolean enabled) {
-        UserPreferences.Companion.getInstance().setPinEnabled(enabled);
+        UserPreferences.Companion.get().setPinEnabled(enabled);
     }
 
     /**
@@ -519,7 +519,7 @@ public class AuthManager {
      * Stored where getAccessToken reads it.
      */
     public static void setDeviceToken(String token) {
-        UserPreferences.Companion.getInstance().setPasscodeSalt(token);
+        UserPreferences.Companion.get().setPasscodeSalt(token);
     }
 
     public void setAccountEmail(String email) {
@@ -530,18 +530,18 @@ public class AuthManager {
      * Stored in the Firebase token preference and read back by getSessionId.
      */
     public void setSessionKey(String sessionKey) {
-        UserPreferences.Companion.getInstance().setFirebaseToken(sessionKey);
+        UserPreferences.Companion.get().setFirebaseToken(sessionKey);
     }
 
     public String getSessionId() {
-        return UserPreferences.Companion.getInstance().getFirebaseToken();
+        return UserPreferences.Companion.get().getFirebaseToken();
     }
 
     /**
      * Becomes the account id that getCurrentUserId returns.
      */
     public void setLastSessionId(String config) {
-        UserPreferences.Companion.getInstance().setAuthKeyId(config);
+        UserPreferences.Companion.get().setAuthKeyId(config);
     }
 
     public void setPushToken(String token) {

@@ -35,7 +35,7 @@ object BlinkCardHelper {
         }
     }
 
-    private fun isEnabledInSettings() = AppPreferences.instance.blinkCardEnabled
+    private fun isEnabledInSettings() = AppPreferences.getInstance().blinkCardEnabled
 
     private fun isSupportedPackage() = supportedPackages.contains("com.melletix")
 
@@ -76,6 +76,6 @@ object BlinkCardHelper {
     }
 
     fun setEnabledFlag(enabled: Boolean) {
-        AppPreferences.instance.blinkCardEnabled = enabled
+        AppPreferences.getInstance().blinkCardEnabled = enabled
     }
 }

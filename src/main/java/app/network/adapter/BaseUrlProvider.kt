@@ -6,7 +6,7 @@ import app.preferences.AppPreferences
 class BaseUrlProvider : UrlProvider {
 
     override fun getUrl(): String {
-        val appPreferences = AppPreferences.instance
+        val appPreferences = AppPreferences.getInstance()
         var customBaseUrl = appPreferences.getCustomBaseUrl()
         val enabled: Boolean = appPreferences.isCustomBaseUrlEnabled()
         return (if (enabled && customBaseUrl != null && customBaseUrl.isNotEmpty()) {

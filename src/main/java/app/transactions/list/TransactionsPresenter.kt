@@ -598,7 +598,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
                     ContactsRepository.FACTORY.create(),
                     EventInteractor.create(),
                     EventRepository.create(),
-                    UserPreferences.create(),
+                    UserPreferences.get(),
                     ReferralRepository.FACTORY.create()
             )
         }

@@ -322,7 +322,7 @@ class GalvoRiaRepository(
             return GalvoRiaRepository(
                 localCVC = FileCacheFactory.create("new_verse_card.cvv"),
                 localPAN = FileCacheFactory.create("new_verse_card.pan"),
-                userPrefs = UserPreferences.getInstance(),
+                userPrefs = UserPreferences.get(),
                 remote = GalvoRiaRemote.create(),
             )
         }

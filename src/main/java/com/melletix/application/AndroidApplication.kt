@@ -81,7 +81,7 @@ class AndroidApplication : Application() {
     }
 
     private fun initFeatures() {
-        AppHolder.setApplication(this)
+        AppHolder.application = this
     }
 
     private fun initServices() {

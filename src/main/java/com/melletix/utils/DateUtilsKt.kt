@@ -148,7 +148,7 @@ fun parseDateTime(date: String, pattern: String = "yyyyMMdd'T'HHmmss"): DateTime
     DateTime.parse(date, DateTimeFormat.forPattern(pattern))
 
 fun formatDate(
-    context: Context = AppHolder.getApplication(),
+    context: Context = AppHolder.application,
     milliseconds: Long, format: String
 ): String =
     try {

@@ -29,7 +29,7 @@ class NotificationsFragment :
     /**
      * The tracker lives as long as this fragment instance and is released in onDetach.
      */
-    private val tracker = NotificationPermissionPresenter(this, UserPreferences.getInstance())
+    private val tracker = NotificationPermissionPresenter(this, UserPreferences.get())
 
     override val hostActivity: Activity
         get() = baseActivity

@@ -30,7 +30,7 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
 
     private var capture: CaptureManager? = null
 
-    private val cameraPermissionPresenter = CameraPermissionPresenter(this, UserPreferences.getInstance())
+    private val cameraPermissionPresenter = CameraPermissionPresenter(this, UserPreferences.get())
 
     override val presenter = TicketsQrScanningPresenter.create(this)
 

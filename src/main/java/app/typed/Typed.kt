@@ -1,9 +1,9 @@
-package app.typed;
+package app.typed
 
 /**
  * Exposes an int type code whose meaning each implementer defines.
  */
-public interface Typed {
+interface Typed {
 
-    int getType();
+    val type: Int
 }
