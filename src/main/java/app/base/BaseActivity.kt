@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.emotional.DismissListenerDialogFragment
-import app.extensions.HtmlUtils
+import app.extensions.ifNotBlank
 import app.extensions.applySchedulers
 import app.login.ExternalLogin
 import app.navigation.ActivityResultDelegate
@@ -424,7 +424,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
 
     protected fun openLink(url: String?) {
         if (url != null) {
-            HtmlUtils.withUrl(url) {
+            url.ifNotBlank {
                 analytics.trackScreen(this@BaseActivity, it, null)
             }
         }

@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
-import app.bootstrap.withActivityAndTracker
+import app.bootstrap.ifAllNotNull
 import app.extensions.ifNotBlank
 import com.melletix.R
 import com.melletix.data.utils.Logger
@@ -72,7 +72,7 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
 
         // Null or blank names are never tracked.
         screenName.ifNotBlank { name ->
-            withActivityAndTracker(activity, tracker) { activity, tracker ->
+            ifAllNotNull(activity, tracker) { activity, tracker ->
                 tracker.trackScreen(activity, name, this)
             }
         }

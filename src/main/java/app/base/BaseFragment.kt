@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.lanvavo.LanvaVoViewState
-import app.extensions.HtmlUtils
+import app.extensions.ifNotBlank
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.showSoftKeyboard
 import app.navigation.ActivityResultBundle
@@ -113,7 +113,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         get() = null
 
     fun showAmountScreenTitle(screenName: String?) {
-        HtmlUtils.withScreenName(screenName) { screenNameFormatted ->
+        screenName.ifNotBlank { screenNameFormatted ->
             tracker
                 .trackScreen(
                     baseActivity,

@@ -55,9 +55,9 @@ fun String?.urlDecoded() = if (this == null) "" else URLDecoder.decode(this, "UT
  */
 fun String.indexOfOrNull(value: String) = if (this.contains(value)) this.indexOf(value) else null
 
-fun ifNotBlank(text: String?, action: (text: String) -> Unit) {
-    if (!text.isNullOrBlank()) {
-        action.invoke(text)
+fun String?.ifNotBlank(action: (text: String) -> Unit) {
+    if (!isNullOrBlank()) {
+        action.invoke(this)
     }
 }
 

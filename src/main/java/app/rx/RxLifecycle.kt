@@ -13,6 +13,8 @@ import disposables.Disposable
  */
 fun Disposable.addTo(disposables: CompositeDisposable?): Boolean? = disposables?.add(this)
 
+fun Disposable.addToDisposables(disposables: CompositeDisposable?): Boolean? = addTo(disposables)
+
 fun CompositeDisposable.isEmpty() = size() == 0
 
 /**
