@@ -208,7 +208,7 @@ class FeedRepository(
                 FeedDataStore.create(),
                 BrazeDataStore.create(),
                 ContactsRepository.create(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 ProfileRepository.create())
     }
 }

@@ -47,7 +47,7 @@ class VerificationIdvBundleProvider(
         fun createDefault(): VerificationIdvBundleProvider {
             val dataStore = TierLimitsDataStore.getInstance()
             val settingsProvider = SettingsRepository.getInstance()
-            val userDataStore = AuthManager.newInstance()
+            val userDataStore = AuthManager.create()
             val profileDataStore = ProfileRepository.getInstance()
             return VerificationIdvBundleProvider(dataStore, settingsProvider, userDataStore, profileDataStore)
         }

@@ -113,7 +113,7 @@ class PrepareIdvPresenter(
     companion object Factory {
         fun create(ui: PrepareIdvView): PrepareIdvPresenter {
             val settings = SettingsRepository.get()
-            val user = AuthManager.newInstance()
+            val user = AuthManager.create()
             val profile = ProfileRepository.get()
             val analyticsTracker = AnalyticsTracker.getInstance()
 

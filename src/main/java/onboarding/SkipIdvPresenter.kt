@@ -43,7 +43,7 @@ class SkipIdvPresenter(
     companion object Factory {
         fun create(ui: SkipIdvView): SkipIdvPresenter {
             val settings = SettingsRepository.get()
-            val user = AuthManager.newInstance()
+            val user = AuthManager.create()
             val analyticsTracker = AnalyticsTracker.getInstance()
 
             return SkipIdvPresenter(ui, settings, user, analyticsTracker)

@@ -239,7 +239,7 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
             return PasscodeAuthPresenter(passcodeAuthView, biometricManager,
                     AuthRepository.getInstance(biometricManager),
                     SettingsRepository.FACTORY.INSTANCE(),
-                    AuthManager.newInstance(),
+                    AuthManager.create(),
                     ProfileRepository.instance,
                     AnalyticsTracker.getInstance())
         }

@@ -328,7 +328,7 @@ class PasscodePresenter(
                 biometricOperationsManager,
                 ScaManager.create(biometricOperationsManager),
                 SettingsRepository.create(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 AnalyticsTracker.getInstance()
             )
         }

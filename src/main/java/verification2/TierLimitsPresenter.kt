@@ -134,7 +134,7 @@ class TierLimitsPresenter(
 			val profileRepository = ProfileRepository.getInstance()
 			// AuthManager is a new instance on each call, while both data stores come from
 			// getInstance.
-			val authManager = AuthManager.newInstance()
+			val authManager = AuthManager.create()
 			return TierLimitsPresenter(
 				ui,
 				tierLimitsRepository,

@@ -1020,7 +1020,7 @@ class AmountPresenter(
                 CurrencyRepository.getInstance(),
                 SettingsRepository.getInstance(),
                 AnalyticsTracker.getInstance(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 ContactsRepository.getInstance(),
                 ProfileRepository.getInstance(),
                 BankSectionRepository.getInstance(),

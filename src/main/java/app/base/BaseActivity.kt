@@ -69,7 +69,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         }
     }
 
-    private fun windowUtils(): SessionChecker = SessionChecker.getInstance()
+    private fun windowUtils(): SessionChecker = SessionChecker.create()
 
     private fun setupTaskDescription() {
         val bm = BitmapFactory.decodeResource(resources, R.drawable.ic_system_notification)

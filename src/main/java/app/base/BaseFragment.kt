@@ -190,7 +190,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        baseActivity.resultDispatcher.dispatch(requestCode, resultCode, data)
+        baseActivity.resultDispatcher.publishResult(requestCode, resultCode, data)
         // The result is handed to the activity's dispatcher before super, so streams from
         // onActivityResultForRequestCode see results delivered to this fragment.
         super.onActivityResult(requestCode, resultCode, data)
@@ -255,14 +255,14 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
      */
     fun onActivityResultForRequestCode(requestCode: Int): Flowable<ActivityResultBundle> {
         return baseActivity.resultDispatcher
-            .observe()
+            .results
             .takeUntil(destroyed)
             .filter { it.requestCode == requestCode }
     }
 
     fun onOkActivityResultForCode(requestCode: Int): Flowable<ActivityResultBundle> {
         return onActivityResultForRequestCode(requestCode)
-            .filter { result -> result.okResult() }
+            .filter { result -> result.isResultOk() }
     }
 
     /***
@@ -273,11 +273,11 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         // Results that are not OK go to action and are then dropped, so only OK results reach
         // subscribers.
         return baseActivity.resultDispatcher
-            .observe()
+            .results
             .takeUntil(destroyed)
             .filter { it.requestCode == requestCode }
-            .doOnNext { if (!it.okResult()) action(it) }
-            .filter { it.okResult() }
+            .doOnNext { if (!it.isResultOk()) action(it) }
+            .filter { it.isResultOk() }
     }
 
     fun onLanvaVoResult(lanvaVoResultCode: Int, lanvaVoType : LanvaVoType): Flowable<ActivityResultBundle> {
@@ -291,9 +291,9 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
 
     fun observeActivityResultForCodes(vararg requestCodes: Int): Flowable<ActivityResultBundle> {
         return baseActivity.resultDispatcher
-            .observe()
+            .results
             .takeUntil(destroyed)
-            .filter { result -> result.okResult() && requestCodes.contains(result.requestCode) }
+            .filter { result -> result.isResultOk() && requestCodes.contains(result.requestCode) }
     }
 
     /**
@@ -319,7 +319,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
             }
             .let {
                 // Only the first -99 result is taken. This stream is not bound to destroyed.
-                baseActivity.resultDispatcher.observe()
+                baseActivity.resultDispatcher.results
                     .filter { r -> r.requestCode == -99 }
                     .take(1)
             }

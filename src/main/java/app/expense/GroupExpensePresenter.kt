@@ -340,7 +340,7 @@ class GroupExpensePresenter(
             ui: GroupExpenseView,
             groupsDataStore: GroupRepository = GroupRepository.getInstance(),
             appPrefs: AppPreferences = AppPreferences.getInstance(),
-            userDataStore: AuthManager = AuthManager.newInstance(),
+            userDataStore: AuthManager = AuthManager.create(),
         ): GroupExpensePresenter =
             GroupExpensePresenter(
                 ui,

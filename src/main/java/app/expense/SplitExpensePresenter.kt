@@ -290,7 +290,7 @@ class SplitExpensePresenter(
         fun create(
             ui: SplitExpenseView,
             groupsDataStore: GroupRepository = GroupRepository.instance,
-            userDataStore: AuthManager = AuthManager.newInstance()
+            userDataStore: AuthManager = AuthManager.create()
         ) =
             SplitExpensePresenter(
                 ui,

@@ -94,7 +94,7 @@ class GroupMembersStore(
 
         fun create(
                 dataStore: GroupRepository = GroupRepository.instance(),
-                userDataStore: AuthManager = AuthManager.newInstance(),
+                userDataStore: AuthManager = AuthManager.create(),
                 tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): GroupMembersStore {
             return GroupMembersStore(dataStore, userDataStore, tracker)

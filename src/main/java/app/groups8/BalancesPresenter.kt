@@ -127,7 +127,7 @@ class BalancesPresenter(
         fun create(
                 ui: BalancesView,
                 groupsDataStore: GroupRepository = GroupRepository.getInstance(),
-                userDataStore: AuthManager = AuthManager.newInstance(),
+                userDataStore: AuthManager = AuthManager.create(),
                 profileDataStore: ProfileRepository = ProfileRepository.getInstance()
         ): BalancesPresenter {
             return BalancesPresenter(ui, groupsDataStore, userDataStore, profileDataStore)

@@ -129,7 +129,7 @@ class SessionPresenter(
      */
     companion object FACTORY {
         fun create(): SessionPresenter {
-            val userDataStore = AuthManager.newInstance()
+            val userDataStore = AuthManager.create()
             val currenciesDataStore = CurrencyRepository.instance
             return SessionPresenter(userDataStore, currenciesDataStore)
         }

@@ -114,7 +114,7 @@ class VerificationPresenter(
 
     companion object FACTORY {
         fun create(ui: VerificationView): VerificationPresenter {
-            val userDataStore = AuthManager.newInstance()
+            val userDataStore = AuthManager.create()
             val tierLimitsDataStore = TierLimitsDataStore.instance
             return VerificationPresenter(ui, userDataStore, tierLimitsDataStore)
         }

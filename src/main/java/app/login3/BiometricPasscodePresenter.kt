@@ -39,7 +39,7 @@ class BiometricPasscodePresenter(
                 ui = ui,
                 biometricManager = biometricOperationsManager,
                 settingsStore = SettingsRepository.getInstance(),
-                userStore = AuthManager.newInstance()
+                userStore = AuthManager.create()
             )
         }
     }

@@ -158,7 +158,7 @@ class ElreVikPresenter(
             return ElreVikPresenter(
                 ui,
                 TierLimitsDataStore.getInstance(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 BalanceRepository.getInstance(),
                 SettingsRepository.getInstance(),
                 AnalyticsTracker.getInstance()

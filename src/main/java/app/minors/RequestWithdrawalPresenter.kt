@@ -36,7 +36,7 @@ class RequestWithdrawalPresenter(
          */
         fun create(
             ui: RequestWithdrawalView,
-            userDataStore: AuthManager = AuthManager.newInstance(),
+            userDataStore: AuthManager = AuthManager.create(),
             analyticsTracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
         ): RequestWithdrawalPresenter {
             return RequestWithdrawalPresenter(ui, userDataStore, analyticsTracker)

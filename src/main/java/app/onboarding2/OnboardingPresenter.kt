@@ -42,7 +42,7 @@ class OnboardingPresenter(
             ui: SmsVerificationView,
             biometricOperationsManager: BiometricEncryptor,
             viewModel: SessionPresenter = SessionPresenter.factory.create(),
-            dataStore: AuthManager = AuthManager.newInstance(),
+            dataStore: AuthManager = AuthManager.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) =
             OnboardingPresenter(ui, viewModel, dataStore, biometricOperationsManager, tracker)

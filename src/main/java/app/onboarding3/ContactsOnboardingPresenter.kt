@@ -90,7 +90,7 @@ class ContactsOnboardingPresenter(
          */
         fun create(
             ui: ContactsOnboardingView,
-            dataStore: AuthManager = AuthManager.newInstance(),
+            dataStore: AuthManager = AuthManager.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): ContactsOnboardingPresenter {
             return ContactsOnboardingPresenter(ui, dataStore, tracker)

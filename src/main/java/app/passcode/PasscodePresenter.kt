@@ -72,7 +72,7 @@ class PasscodePresenter(
         .addTo(disposables)
     }
     companion object Factory{fun create(ui: PasscodeView):PasscodePresenter{return PasscodePresenter(ui,SettingsRepository.getInstance(),
-        AuthManager.newInstance(),AnalyticsTracker.getInstance())}}
+        AuthManager.create(),AnalyticsTracker.getInstance())}}
     interface PasscodeView:Presenter.ViewHost,GenericErrorListener{fun updateUi(hasPasscode:Boolean,hasBiometrics:Boolean)
         fun hideLoading()
         fun setSwitchChecked(checked:Boolean)

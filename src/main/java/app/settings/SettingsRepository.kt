@@ -68,11 +68,11 @@ open class SettingsRepository(
     }
 
     fun isNotificationsEnabled(): Boolean {
-        return AuthManager.newInstance().hasPendingPasscode()
+        return AuthManager.create().hasPendingPasscode()
     }
 
     fun isDebugMode(): Boolean {
-        return AuthManager.newInstance().isAutoLoginSet()
+        return AuthManager.create().isAutoLoginSet()
     }
 
     fun isPinSet(): Boolean {
@@ -114,7 +114,7 @@ open class SettingsRepository(
     }
 
     fun setShowTutorial(checked: Boolean) {
-        AuthManager.newInstance().setSecureMode(checked)
+        AuthManager.create().setSecureMode(checked)
     }
 
     fun setAnalyticsEnabled(checked: Boolean) {

@@ -587,7 +587,7 @@ class VerificationPresenter constructor(
         fun create(ui: View): VerificationPresenter {
             val settingsDataStore = SettingsRepository.create()
             val tierLimitsDataStore = TierLimitsDataStore.create()
-            val userDataStore = AuthManager.newInstance()
+            val userDataStore = AuthManager.create()
             val profileDataStore = ProfileRepository.create()
             val inst = AnalyticsTracker.getInstance()
             val cachedDataInitializer = DataStoreRefresher.create()

@@ -107,7 +107,7 @@ class TierLimitsDataStore(
     companion object Factory {
         fun create(): TierLimitsDataStore {
             val remote = VerificationRepository.factory.create()
-            val userDataStore = AuthManager.newInstance()
+            val userDataStore = AuthManager.create()
             // Each cache is created under its own name.
             val localTierLimits = FileCacheFactory.create<TierLimits>("tier_limits")
             val localVerificationData = FileCacheFactory.create<VerificationData>("verification_data")

@@ -59,7 +59,7 @@ class InviteContactsPresenter(
             val provider = EventPresenter.factory.create()
             val eventDataStore = EventRepository.create()
             val contactsDataStore = ContactsRepository.create()
-            val userDataStore = AuthManager.newInstance()
+            val userDataStore = AuthManager.create()
             val countryDataStore = CountryRepository.factory.create()
             val profileDataStore = ProfileRepository.create()
 

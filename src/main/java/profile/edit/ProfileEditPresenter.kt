@@ -266,7 +266,7 @@ class ProfileEditPresenter(
             return ProfileEditPresenter(
                 ui,
                 ProfileRepository.getInstance(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 AnalyticsTracker.getInstance()
             )
         }

@@ -406,7 +406,7 @@ class UploadIdPresenter(
                 ui,
                 VerificationIdvBundleProvider.create(),
                 TierLimitsDataStore.create(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 AnalyticsTracker.getInstance()
             )
         }

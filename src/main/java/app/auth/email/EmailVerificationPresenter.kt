@@ -98,5 +98,5 @@ class EmailVerificationPresenter(override val ui: View2, private val userDataSto
         }
     }
 
-    companion object Factory { fun create(ui: View2): EmailVerificationPresenter = EmailVerificationPresenter(ui, AuthManager.newInstance(), AnalyticsTracker.getInstance()) }
+    companion object Factory { fun create(ui: View2): EmailVerificationPresenter = EmailVerificationPresenter(ui, AuthManager.create(), AnalyticsTracker.getInstance()) }
 }

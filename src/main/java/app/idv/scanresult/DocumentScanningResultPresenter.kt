@@ -46,7 +46,7 @@ class DocumentScanningResultPresenter(
                 countryDataStore = CountryRepository.getInstance(),
                 tracker = AnalyticsTracker.getInstance(),
                 tierLimitsDataStore = TierLimitsDataStore.getInstance(),
-                userDataStore = AuthManager.newInstance(),
+                userDataStore = AuthManager.create(),
                 cachedDataInitializer = DataStoreRefresher.getInstance()
             )
         }

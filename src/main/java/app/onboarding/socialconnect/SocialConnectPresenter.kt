@@ -69,7 +69,7 @@ class SocialConnectPresenter(
 
     companion object {
         fun create(ui: SocialConnectView): SocialConnectPresenter {
-            return SocialConnectPresenter(ui, AuthManager.newInstance(), AnalyticsTracker.getInstance())
+            return SocialConnectPresenter(ui, AuthManager.create(), AnalyticsTracker.getInstance())
         }
     }
 }

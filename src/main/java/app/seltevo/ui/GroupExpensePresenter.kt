@@ -22,7 +22,7 @@ import kotlin.math.abs
 class GroupExpensePresenter(
     override val ui: GroupExpenseView,
     val dataStore: GroupRepository = GroupRepository.getInstance(),
-    private val userDataStore: AuthManager = AuthManager.newInstance(),
+    private val userDataStore: AuthManager = AuthManager.create(),
     private val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
 ) : Presenter<GroupExpenseView>(ui) {
 

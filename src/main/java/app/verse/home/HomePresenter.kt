@@ -99,7 +99,7 @@ class HomePresenter(
             return HomePresenter(
                 ui,
                 SettingsRepository.getInstance(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 ContactsPresenter.getInstance(),
                 BrazeInAppMessageManager.getInstance(),
                 AnalyticsTracker.getInstance(),

@@ -112,7 +112,7 @@ class AuthRepository(
         ): AuthRepository {
             // Each call makes a new AuthManager and SessionPresenter. Only the encryptor comes
             // from the caller.
-            val userDataStore = AuthManager.newInstance()
+            val userDataStore = AuthManager.create()
             val loginViewModel = SessionPresenter.factory.create()
             return AuthRepository(
                 biometricOperationsManager = biometricOperationsManager,

@@ -19,7 +19,7 @@ class SessionChecker(
     companion object {
         fun create(): SessionChecker {
             return SessionChecker(
-                    userDataStore = AuthManager.newInstance(),
+                    userDataStore = AuthManager.create(),
                     analyticsTracker = AnalyticsTracker.getInstance()
             )
         }

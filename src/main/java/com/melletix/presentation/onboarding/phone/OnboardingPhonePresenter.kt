@@ -231,7 +231,7 @@ class OnboardingPhonePresenter(
 			ui: PhoneOnboardingView,
 			provider: SettingsRepository = SettingsRepository.getInstance(),
 			viewModel: SessionPresenter = SessionPresenter.getInstance(),
-			userDataStore: AuthManager = AuthManager.newInstance(),
+			userDataStore: AuthManager = AuthManager.create(),
 			tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
 			appPrefs: AppPreferences = AppPreferences.getInstance()
 		): OnboardingPhonePresenter =

@@ -238,7 +238,7 @@ class GroupExpensesPresenter(
         fun create(
             ui: View,
             groupsDataStore: GroupRepository = GroupRepository.getInstance(),
-            userDataStore: AuthManager = AuthManager.newInstance(),
+            userDataStore: AuthManager = AuthManager.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) =
             GroupExpensesPresenter(ui, groupsDataStore, userDataStore, tracker)
