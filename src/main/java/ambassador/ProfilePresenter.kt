@@ -308,7 +308,7 @@ class ProfilePresenter(
             return ProfilePresenter(
                 ui = ui,
                 dataStore = FeedRepository.create(),
-                usersDataStore = ContactsRepository.FACTORY.create(),
+                usersDataStore = ContactsRepository.create(),
                 profileDataStore = ProfileRepository.create(),
                 tracker = AnalyticsTracker.getInstance()
             )

@@ -37,7 +37,7 @@ import invite.sheet.InviteShareIntentData
 class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragment_money_tab),
     MoneyTabPresenter.MoneyTabView {
 
-    override val presenter: MoneyTabPresenter = MoneyTabPresenter.factory(this@MoneyTabFragment)
+    override val presenter: MoneyTabPresenter = MoneyTabPresenter.create(this@MoneyTabFragment)
 
     private val binding by viewBinding(FragmentMoneyTabBinding::bind)
 

@@ -723,14 +723,14 @@ class MoneyTabPresenter(
                 walletsDataStore = WalletRepository.Factory.get(),
                 profileDataStore = ProfileRepository.get(),
                 gamificationDataStore = GamificationRepository.get(),
-                cachedDataInitializer = DataStoreRefresher.get(),
+                cachedDataInitializer = DataStoreRefresher.create(),
                 brazeDataStore = FeedRepository.Factory.get(),
                 tierLimitsDataStore = TierLimitsDataStore.get(),
-                inviteDataStore = ReferralRepository.FACTORY.get(),
+                inviteDataStore = ReferralRepository.create(),
                 appPrefs = AppPreferences.getInstance(),
-                depositDataStore = DepositRepository.get(),
-                bankAccountsDataStore = BankAccountRepository.get(),
-                settingsDataStore = SettingsRepository.FACTORY.get()
+                depositDataStore = DepositRepository.create(),
+                bankAccountsDataStore = BankAccountRepository.create(),
+                settingsDataStore = SettingsRepository.create()
         )
     }
 }

@@ -9,7 +9,7 @@ import com.melletix.data.model.contacts.Contact
 
 class BlockedUsersPresenter(
     ui: View2,
-    private val usersDataStore: ContactsRepository = ContactsRepository.FACTORY.create()) : Presenter<BlockedUsersPresenter.View2>(ui) {
+    private val usersDataStore: ContactsRepository = ContactsRepository.create()) : Presenter<BlockedUsersPresenter.View2>(ui) {
 
     interface View2 : Presenter.ViewHost{
 

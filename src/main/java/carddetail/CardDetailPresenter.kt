@@ -198,9 +198,9 @@ class CardDetailPresenter(ui: CardDetailView,
         fun create(ui: CardDetailView): CardDetailPresenter {
             return CardDetailPresenter(
                     ui,
-                    CardRepository.getInstance(),
+                    CardRepository.create(),
                     AnalyticsTracker.getInstance(),
-                    DepositRepository.getInstance())
+                    DepositRepository.create())
         }
     }
 }

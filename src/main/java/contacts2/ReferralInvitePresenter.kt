@@ -173,8 +173,8 @@ class ReferralInvitePresenter(
         fun create(ui: ReferralInviteView): ReferralInvitePresenter {
             return ReferralInvitePresenter(
                 ui,
-                ReferralRepository.FACTORY.create(),
-                BalanceRepository.FACTORY.create()
+                ReferralRepository.create(),
+                BalanceRepository.create()
             )
         }
 

@@ -67,7 +67,7 @@ class DepositService(config: ApiConfig) : ApiService(config) {
          * Uses the shared ApiConfig instance.
          */
         fun create(): DepositService {
-            return DepositService(ApiConfig.getInstance())
+            return DepositService(ApiConfig.create())
         }
     }
 }

@@ -20,7 +20,7 @@ import fy.j_2
 class EventRepository private constructor(config: ApiConfig) : ApiService(config) {
     companion object Factory {
         fun create(): EventRepository {
-            return EventRepository(ApiConfig.instance)
+            return EventRepository(ApiConfig.create())
         }
     }
 

@@ -278,7 +278,7 @@ class EventService : ApiService {
          * Each call builds a new service with ApiConfig.default().
          */
         fun create(): EventService {
-            return EventService(ApiConfig.default())
+            return EventService(ApiConfig.create())
         }
 
     }

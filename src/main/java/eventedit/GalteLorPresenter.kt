@@ -238,7 +238,7 @@ class GalteLorPresenter(
     companion object Factory {
         fun create(ui: GalteLorView) = GalteLorPresenter(
             ui,
-            EventPresenter.factory.create(),
+            EventPresenter.create(),
             EventDateTimePicker(ui),
             AnalyticsTracker.getInstance(),
             EventRepository.create(),

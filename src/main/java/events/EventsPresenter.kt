@@ -219,8 +219,8 @@ class EventsPresenter(
     companion object Factory {
         fun create(
             ui: EventsView,
-            eventDataStoreV2: EventRepository = EventRepository.instance,
-            settingsDataStore: SettingsRepository = SettingsRepository.instance,
+            eventDataStoreV2: EventRepository = EventRepository.create(),
+            settingsDataStore: SettingsRepository = SettingsRepository.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) = EventsPresenter(
             ui,

@@ -195,7 +195,7 @@ class EventListPresenter(
 
         fun create(ui: EventListView) = EventListPresenter(
                 ui,
-                EventRepository.getInstance(),
+                EventRepository.create(),
                 ProfileRepository.getInstance(),
                 FirebaseRemoteConfig.getInstance(),
                 AnalyticsTracker.getInstance()

@@ -121,7 +121,7 @@ class GalvoRiaDeletePresenter(
         fun createPresenter(ui: View) = GalvoRiaDeletePresenter(
             ui,
             AnalyticsTracker.getInstance(),
-            GalvoRiaRepository.getInstance(),
+            GalvoRiaRepository.create(),
             ProfileRepository.getInstance(),
         )
     }

@@ -111,7 +111,7 @@ class HashtagFeedPresenter(
         fun create(ui: HashtagFeedView): HashtagFeedPresenter {
             return HashtagFeedPresenter(
                 ui,
-                FeedRepository.getInstance(),
+                FeedRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

@@ -28,7 +28,7 @@ class DebtorsPresenter(override val ui: DebtorsView,
 
     companion object {
         fun create(ui: DebtorsView,
-                   dataStore: GroupRepository = GroupRepository.getInstance(),
+                   dataStore: GroupRepository = GroupRepository.create(),
                    tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): DebtorsPresenter {
             return DebtorsPresenter(ui, dataStore, tracker)
         }

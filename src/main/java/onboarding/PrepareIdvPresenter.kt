@@ -112,7 +112,7 @@ class PrepareIdvPresenter(
 
     companion object Factory {
         fun create(ui: PrepareIdvView): PrepareIdvPresenter {
-            val settings = SettingsRepository.get()
+            val settings = SettingsRepository.create()
             val user = AuthManager.create()
             val profile = ProfileRepository.get()
             val analyticsTracker = AnalyticsTracker.getInstance()

@@ -42,7 +42,7 @@ class SkipIdvPresenter(
 
     companion object Factory {
         fun create(ui: SkipIdvView): SkipIdvPresenter {
-            val settings = SettingsRepository.get()
+            val settings = SettingsRepository.create()
             val user = AuthManager.create()
             val analyticsTracker = AnalyticsTracker.getInstance()
 

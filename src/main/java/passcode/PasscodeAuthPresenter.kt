@@ -237,8 +237,8 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
         fun create(passcodeAuthView: PasscodeAuthView, biometricManager: BiometricEncryptor)
                 : PasscodeAuthPresenter {
             return PasscodeAuthPresenter(passcodeAuthView, biometricManager,
-                    AuthRepository.getInstance(biometricManager),
-                    SettingsRepository.FACTORY.INSTANCE(),
+                    AuthRepository.create(biometricManager),
+                    SettingsRepository.create().INSTANCE(),
                     AuthManager.create(),
                     ProfileRepository.instance,
                     AnalyticsTracker.getInstance())

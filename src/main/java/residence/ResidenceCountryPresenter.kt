@@ -33,8 +33,8 @@ class ResidenceCountryPresenter(
         ) = ResidenceCountryPresenter(
             ui,
             TierLimitsDataStore.getInstance(),
-            CountryRepository.getInstance(),
-            DataStoreRefresher.getInstance()
+            CountryRepository.create(),
+            DataStoreRefresher.create()
         )
     }
 

@@ -86,7 +86,7 @@ class RewardsService(private val api: RewardsRepository) {
         // getFullSummary are separate requests. Search by the repository name when tracing a
         // request.
         fun create(): RewardsService {
-            return RewardsService(RewardsRepository.getInstance())
+            return RewardsService(RewardsRepository.create())
         }
     }
 }

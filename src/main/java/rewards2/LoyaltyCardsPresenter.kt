@@ -154,6 +154,6 @@ class LoyaltyCardsPresenter(
         private const val LOYALTY_CARDS_PAGE_SIZE = 30
 
         fun create(ui: LoyaltyCardsView): LoyaltyCardsPresenter =
-            LoyaltyCardsPresenter(ui, RewardsRepository.getInstance())
+            LoyaltyCardsPresenter(ui, RewardsRepository.create())
     }
 }

@@ -91,7 +91,7 @@ class RewardLocationsPresenter(
     companion object Factory {
 
         fun create(view: RewardLocationsView): RewardLocationsPresenter =
-                RewardLocationsPresenter(view, RewardsRepository.get())
+                RewardLocationsPresenter(view, RewardsRepository.create())
 
     }
 

@@ -133,7 +133,7 @@ class RewardsEntryPresenter(
             ui = ui,
             profileDataStore = ProfileRepository.getInstance(),
             userPrefs = UserPreferences.get(),
-            rewardsDataStore = RewardsRepository.getInstance()
+            rewardsDataStore = RewardsRepository.create()
         )
     }
 }

@@ -10,7 +10,7 @@ class ImageRepository(private val imageApi: ImageUploader) {
         /**
          * This is a getter, so every access wraps the uploader in a new repository.
          */
-        val instance get() = ImageRepository(ImageUploader.instance)
+        val instance get() = ImageRepository(ImageUploader.create())
     }
 
     fun uploadPicture(request: PictureRequest): j_2<ImageResponse> {

@@ -22,7 +22,7 @@ class SettingsRepository(private val settingsApi: SettingsApiClient) {
          * This is a getter, so each access builds a new repository around
          * SettingsApiClient.instance.
          */
-        val instance get() = SettingsRepository(SettingsApiClient.instance)
+        val instance get() = SettingsRepository(SettingsApiClient.create())
     }
 
     fun getExpectedIncomes():j_2<List<ExpectedIncome>>{

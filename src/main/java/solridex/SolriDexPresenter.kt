@@ -206,8 +206,8 @@ class SolriDexPresenter(
         fun create(ui: SolriDexView): SolriDexPresenter {
             return SolriDexPresenter(
                 ui,
-                BalanceRepository.getInstance(),
-                GalvoRiaRepository.getInstance(),
+                BalanceRepository.create(),
+                GalvoRiaRepository.create(),
                 ProfileRepository.getInstance()
             )
         }

@@ -262,7 +262,7 @@ class SupportPresenter(override var ui: SupportView,
             return SupportPresenter(ui,
                 AnalyticsTracker.getInstance(),
                 ProfileRepository.create(),
-                SettingsRepository.FACTORY.create()
+                SettingsRepository.create()
             )
         }
     }

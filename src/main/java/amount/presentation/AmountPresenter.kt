@@ -1015,16 +1015,16 @@ class AmountPresenter(
         fun create(ui: View2): AmountPresenter {
             return AmountPresenter(
                 ui,
-                BalanceRepository.getInstance(),
-                DepositRepository.getInstance(),
-                CurrencyRepository.getInstance(),
-                SettingsRepository.getInstance(),
+                BalanceRepository.create(),
+                DepositRepository.create(),
+                CurrencyRepository.create(),
+                SettingsRepository.create(),
                 AnalyticsTracker.getInstance(),
                 AuthManager.create(),
-                ContactsRepository.getInstance(),
+                ContactsRepository.create(),
                 ProfileRepository.getInstance(),
-                BankSectionRepository.getInstance(),
-                WalletRepository.getInstance()
+                BankSectionRepository.create(),
+                WalletRepository.create()
             )
         }
     }

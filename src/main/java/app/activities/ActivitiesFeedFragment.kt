@@ -24,7 +24,7 @@ import com.melletix.utils.NotificationHelper
 class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.layout.fragment_activities_feed),
     FriendsFeedView, ContactsPermissionView {
 
-    private val presenter = FriendsFeedPresenter.factory.create(this)
+    private val presenter = FriendsFeedPresenter.create(this)
 
     private val binding by viewBinding(FragmentActivitiesFeedBinding::bind)
     private val adapter = PagingDelegateAdapter(

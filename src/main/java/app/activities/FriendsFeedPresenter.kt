@@ -366,7 +366,7 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
     companion object PresenterFactory {
         fun create(ui: FriendsFeedView): FriendsFeedPresenter {
             return FriendsFeedPresenter(ui,
-                    FeedRepository.getInstance(),
+                    FeedRepository.create(),
                     AnalyticsTracker.getInstance(),
                     UserPreferences.get())
         }

@@ -128,7 +128,7 @@ class BankAccountPresenter constructor(
             return BankAccountPresenter(
                     ui,
                     AnalyticsTracker.getInstance(),
-                    BankSectionRepository.factory.create()
+                    BankSectionRepository.create()
             )
         }
     }

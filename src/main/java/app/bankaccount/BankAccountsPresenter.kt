@@ -25,7 +25,7 @@ class BankAccountsPresenter(
          * with their own.
          */
         fun create(ui: BankAccountsView): BankAccountsPresenter {
-            return BankAccountsPresenter(ui, BankSectionRepository.getInstance(), AnalyticsTracker.getInstance())
+            return BankAccountsPresenter(ui, BankSectionRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 

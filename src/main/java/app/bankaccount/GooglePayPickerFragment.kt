@@ -40,7 +40,7 @@ class GooglePayPickerFragment :
     private lateinit var googlePayComponent: GooglePayComponent
 
     private var presenter: PaymentMethodPresenter =
-        PaymentMethodPresenter.FACTORY.create(this)
+        PaymentMethodPresenter.create(this)
 
     override fun getPresenter() = presenter
 
@@ -74,7 +74,7 @@ class GooglePayPickerFragment :
     }
 
     override fun showOptions(onNavigateToReadCard: () -> Unit, onNavigateToAddCardManual: () -> Unit) {
-        AddCardNavigator.getInstance().navigateToAddCard(
+        AddCardNavigator.create().navigateToAddCard(
             this,
             navigateToReadCard = onNavigateToReadCard,
             navigateToAddCardManual = onNavigateToAddCardManual,

@@ -126,6 +126,6 @@ class GooglePayRepository(
         /**
          * Wires in the shared DepositRepository instance.
          */
-        fun create() = GooglePayRepository(DepositRepository.getInstance())
+        fun create() = GooglePayRepository(DepositRepository.create())
     }
 }

@@ -133,7 +133,7 @@ class PaymentMethodPresenter constructor(
         fun create(ui: View): PaymentMethodPresenter {
             return PaymentMethodPresenter(
                     ui,
-                    GooglePayRepository.factory.create(),
+                    GooglePayRepository.create(),
                     AnalyticsTracker.getInstance()
             )
         }

@@ -20,7 +20,7 @@ class DataStoreRefresher(
                 TierLimitsDataStore.FACTORY.create(),
                 ProfileRepository.create(),
                 DepositRepository.create(),
-                ReferralRepository.FACTORY.create()
+                ReferralRepository.create()
             )
         }
     }

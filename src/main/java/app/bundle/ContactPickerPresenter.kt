@@ -49,7 +49,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
     companion object {
         fun create(ui: ContactPickerView): ContactPickerPresenter {
             return ContactPickerPresenter(ui,
-                ContactsRepository.get(),
+                ContactsRepository.create(),
                 AnalyticsTracker.getInstance(),
                 ProfileRepository.get()
             )

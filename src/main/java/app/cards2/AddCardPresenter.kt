@@ -114,8 +114,8 @@ class AddCardPresenter(
     companion object {
         fun create(
             ui: AddCardView,
-            depositDataStore: DepositRepository = DepositRepository.getInstance(),
-            cardsProvider: CardRepository = CardRepository.getInstance()
+            depositDataStore: DepositRepository = DepositRepository.create(),
+            cardsProvider: CardRepository = CardRepository.create()
         ): AddCardPresenter {
             return AddCardPresenter(ui, depositDataStore, cardsProvider)
         }

@@ -321,9 +321,9 @@ class AddCardPresenter2(private var view: AddCardView,
 
     companion object Factory {
         fun create(ui: AddCardView): AddCardPresenter2 {
-            return AddCardPresenter2(ui, CardRepository.getInstance(), SettingsRepository.getInstance(),
-                    AnalyticsTracker.getInstance(), ProfileRepository.getInstance(), DepositRepository.getInstance(),
-                    CardEncryptor.getInstance())
+            return AddCardPresenter2(ui, CardRepository.create(), SettingsRepository.getInstance(),
+                    AnalyticsTracker.getInstance(), ProfileRepository.getInstance(), DepositRepository.create(),
+                    CardEncryptor.create())
         }
     }
 }

@@ -26,10 +26,10 @@ class AddCardNavigator(
     ) {
         // If the fragment is not attached to an activity, nothing opens and neither callback runs.
         fragment.activity?.let { activity ->
-            val isBlinkAvailable = BlinkCardHelper.instance.isAvailable(activity)
+            val isBlinkAvailable = BlinkCardHelper.isAvailable(activity)
             // Camera permission is checked first. Without it, the camera-access screen opens and
             // neither callback runs, even when Blink is available.
-            if (!CameraPermission.instance.isGranted(activity)) {
+            if (!CameraPermission.isGranted(activity)) {
                 navigator.openCardCameraAccess(
                     context = activity,
                     flow = flow

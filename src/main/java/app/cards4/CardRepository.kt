@@ -57,7 +57,7 @@ class CardRepository(
          * Builds the repository over the CardsRepository instance returned by getInstance().
          */
         fun create(): CardRepository {
-            return CardRepository(CardsRepository.getInstance())
+            return CardRepository(CardsRepository.create())
         }
     }
 }

@@ -49,7 +49,7 @@ class ContactsRepository private constructor(config: ApiConfig) :
 
     companion object ContactsRepositoryFactory {
         fun create(): ContactsRepository {
-            return ContactsRepository(ApiConfig.getInstance())
+            return ContactsRepository(ApiConfig.create())
         }
     }
 

@@ -271,8 +271,8 @@ class EventFormPresenter(
         fun create(ui: EventView) : EventFormPresenter {
             return EventFormPresenter(
                     ui = ui,
-                    provider = EventPresenter.factory.create(),
-                    balanceProvider = BalanceRepository.FACTORY.create(),
+                    provider = EventPresenter.create(),
+                    balanceProvider = BalanceRepository.create(),
                     settingsProvider = SettingsRepository.create())
         }
     }

@@ -141,6 +141,6 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
     }
 
     companion object Factory {
-        fun create(): EventPresenter = EventPresenter(EventInteractor.create())
+        fun create(): EventPresenter = EventPresenter(EventInteractor.newInstance())
     }
 }

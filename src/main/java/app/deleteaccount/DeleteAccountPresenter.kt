@@ -154,10 +154,10 @@ internal class DeleteAccountPresenter constructor(
         fun createPresenter(ui: DeleteAccountView): DeleteAccountPresenter {
             return DeleteAccountPresenter(
                 ui,
-                SettingsRepository.FACTORY.get(),
+                SettingsRepository.create(),
                 ProfileRepository.get(),
                 AnalyticsTracker.getInstance(),
-                BalanceRepository.get(),
+                BalanceRepository.create(),
                 AuthManager.create()
             )
         }

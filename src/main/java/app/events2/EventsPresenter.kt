@@ -25,9 +25,9 @@ class EventsPresenter(
 
         fun create(ui: EventsView): EventsPresenter {
             return EventsPresenter(
-                ui, EventRepository.getInstance(),
+                ui, EventRepository.create(),
                 ProfileRepository.getInstance(),
-                AnalyticsTracker.getInstance(), SettingsRepository.getInstance()
+                AnalyticsTracker.getInstance(), SettingsRepository.create()
             )
         }
     }

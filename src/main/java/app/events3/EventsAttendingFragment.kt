@@ -25,7 +25,7 @@ class EventsAttendingFragment : CachedViewMvpFragment<EventsPresenter>(
     /**
      * The presenter is created when the fragment is constructed, before any view exists.
      */
-    override val presenter: EventsPresenter = EventsPresenter.FACTORY.create(this)
+    override val presenter: EventsPresenter = EventsPresenter.create(this)
     private val binding by viewBinding(FragmentEventsAttendingBinding::bind)
     private val adapter = PagingDelegateAdapter(
         TitleDelegate(presenter::onTitleRowClick),

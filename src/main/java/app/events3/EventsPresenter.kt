@@ -20,7 +20,7 @@ class EventsPresenter(
 
     companion object {
         fun create(ui: EventsView): EventsPresenter {
-            return EventsPresenter(ui, EventRepository.getInstance())
+            return EventsPresenter(ui, EventRepository.create())
         }
     }
     private var showingPending = false

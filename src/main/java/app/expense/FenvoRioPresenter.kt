@@ -63,13 +63,13 @@ class FenvoRioPresenter constructor(
     fun create(view: FenvoRioView): FenvoRioPresenter {
       return FenvoRioPresenter(
         view,
-        GroupRepository.get(),
-        FenvoRioRepository.get(),
+        GroupRepository.create(),
+        FenvoRioRepository.create(),
         CardRepository.get(),
-        SettingsRepository.get(),
+        SettingsRepository.create(),
         AnalyticsTracker.getInstance(),
         ProfileRepository.get(),
-        PrivacyRepository.get(),
+        PrivacyRepository.create(),
         UserPreferences.get()
       )
     }

@@ -338,7 +338,7 @@ class GroupExpensePresenter(
     companion object {
         fun create(
             ui: GroupExpenseView,
-            groupsDataStore: GroupRepository = GroupRepository.getInstance(),
+            groupsDataStore: GroupRepository = GroupRepository.create(),
             appPrefs: AppPreferences = AppPreferences.getInstance(),
             userDataStore: AuthManager = AuthManager.create(),
         ): GroupExpensePresenter =

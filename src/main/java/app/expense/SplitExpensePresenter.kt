@@ -289,7 +289,7 @@ class SplitExpensePresenter(
 
         fun create(
             ui: SplitExpenseView,
-            groupsDataStore: GroupRepository = GroupRepository.instance,
+            groupsDataStore: GroupRepository = GroupRepository.create(),
             userDataStore: AuthManager = AuthManager.create()
         ) =
             SplitExpensePresenter(

@@ -592,7 +592,7 @@ class WithdrawPresenter(
             PrivacyRepository.create(),
             ProfileRepository.create(),
             NorleRenRepository.create(),
-            GooglePayRepository.factory.create(),
+            GooglePayRepository.create(),
             UserPreferences.get()
         )
     }

@@ -5,5 +5,5 @@ import app.ui.util.ImageLoader
 
 fun ImageView?.loadImage(urlStr: String?) {
     // A null view makes this a no-op. Failed loads show the loader's default error image.
-    this?.let { ImageLoader.instance.loadUrl(it, urlStr, ImageLoader.instance.defaultError) }
+    this?.let { ImageLoader.loadUrl(it, urlStr, ImageLoader.defaultError) }
 }

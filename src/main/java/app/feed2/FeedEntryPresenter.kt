@@ -11,7 +11,7 @@ class FeedEntryPresenter(private var ui: FeedEntryView, private val dataStore: F
 
     companion object {
         fun create(ui: FeedEntryView): FeedEntryPresenter {
-            return FeedEntryPresenter(ui, FeedRepository.getInstance(), AnalyticsTracker.getInstance())
+            return FeedEntryPresenter(ui, FeedRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 

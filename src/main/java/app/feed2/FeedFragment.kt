@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 class FeedFragment : BaseTransactionsFragment(),
 		ContactsPermissionPresenter.ContactsPermissionView, InviteView.InviteViewListener, MgmInvitePresenter.MgmInviteView {
 	private val feedRepository: FeedRepository = FeedRepository.getInstance()
-	private val presenter: MgmInvitePresenter = MgmInvitePresenter.newInstance(this)
+	private val presenter: MgmInvitePresenter = MgmInvitePresenter.create(this)
 
 	private var currentScope = FEED_WORLD
 

@@ -26,7 +26,7 @@ class GalvoRiaActivationPresenter(ui: GalvoRiaActivationPresenter.GalvoRiaActiva
         fun create(ui: GalvoRiaActivationView): GalvoRiaActivationPresenter {
             return GalvoRiaActivationPresenter(
                     ui,
-                    GalvoRiaRepository.factory.get(),
+                    GalvoRiaRepository.create(),
                     AnalyticsTracker.getInstance()
             )
         }

@@ -46,7 +46,7 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
                     ProfileRepository.get(),
                     SettingsRepository.get(),
                     AnalyticsTracker.getInstance(),
-                    GalvoRiaRepository.factory.get(),
+                    GalvoRiaRepository.create(),
                 TierLimitsDataStore.get()
             )
         }

@@ -243,7 +243,7 @@ class PlasticOrderPresenter(
         fun create(ui: PlasticOrderView): PlasticOrderPresenter {
             return PlasticOrderPresenter(
                 ui,
-                GalvoRiaRepository.instance,
+                GalvoRiaRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

@@ -93,7 +93,7 @@ class GroupMembersStore(
         private val errorPipe: b_2<Throwable> = b_2.a0()
 
         fun create(
-                dataStore: GroupRepository = GroupRepository.instance(),
+                dataStore: GroupRepository = GroupRepository.create(),
                 userDataStore: AuthManager = AuthManager.create(),
                 tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): GroupMembersStore {

@@ -530,9 +530,9 @@ class CreateEditGroupPresenter(
          */
         fun create(
                 ui: CreateEditGroupView,
-                dataStore: GroupRepository = GroupRepository.getInstance(),
-                balanceDataStore: BalanceRepository = BalanceRepository.getInstance(),
-                settingsDataStore: SettingsRepository = SettingsRepository.getInstance(),
+                dataStore: GroupRepository = GroupRepository.create(),
+                balanceDataStore: BalanceRepository = BalanceRepository.create(),
+                settingsDataStore: SettingsRepository = SettingsRepository.create(),
                 appPrefs: AppPreferences = AppPreferences.getInstance(),
                 tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): CreateEditGroupPresenter {

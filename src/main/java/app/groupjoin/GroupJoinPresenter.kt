@@ -101,7 +101,7 @@ class GroupJoinPresenter : BasePresenter<GroupJoinPresenter.GroupView> {
     companion object GroupJoinPresenterFactory {
         fun create(
             ui : GroupView,
-            dataStore : GroupRepository = GroupRepository.getInstance(),
+            dataStore : GroupRepository = GroupRepository.create(),
             firebaseRemoteConfig : FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         ) : GroupJoinPresenter {
             return GroupJoinPresenter(ui, dataStore, firebaseRemoteConfig)

@@ -224,7 +224,7 @@ class GroupsPresenter(
         fun create(ui: GroupsView): GroupsPresenter {
             return GroupsPresenter(
                 ui,
-                GroupRepository.getInstance(),
+                GroupRepository.create(),
                 ProfileRepository.getInstance(),
                 AnalyticsTracker.getInstance(),
                 FirebaseRemoteConfig.getInstance()

@@ -126,7 +126,7 @@ class BalancesPresenter(
          */
         fun create(
                 ui: BalancesView,
-                groupsDataStore: GroupRepository = GroupRepository.getInstance(),
+                groupsDataStore: GroupRepository = GroupRepository.create(),
                 userDataStore: AuthManager = AuthManager.create(),
                 profileDataStore: ProfileRepository = ProfileRepository.getInstance()
         ): BalancesPresenter {

@@ -29,7 +29,7 @@ class ImageUploader private constructor(config: ApiConfig) : ApiService(config) 
 
     companion object {
         fun create(): ImageUploader {
-            return ImageUploader(ApiConfig.get())
+            return ImageUploader(ApiConfig.create())
         }
     }
 }

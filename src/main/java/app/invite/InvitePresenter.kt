@@ -98,7 +98,7 @@ class InvitePresenter(
 
         fun create(ui: InviteView) = InvitePresenter(
             ui,
-            InviteRepository.factory.create(),
+            InviteRepository.create(),
             AnalyticsTracker.getInstance()
         )
     }

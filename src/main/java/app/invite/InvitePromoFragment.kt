@@ -14,7 +14,7 @@ import com.melletix.R
 class InvitePromoFragment :
   CachedViewFragment<ReferralPresenter>(R.layout.fragment_invite_promo),
   ReferralPresenter.ReferralView {
-  override val presenter: ReferralPresenter = ReferralPresenter.FACTORY.create(this)
+  override val presenter: ReferralPresenter = ReferralPresenter.create(this)
 
   private val binding: FragmentInvitePromoBinding by viewBinding(FragmentInvitePromoBinding::bind)
 

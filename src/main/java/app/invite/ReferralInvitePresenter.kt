@@ -129,7 +129,7 @@ class ReferralInvitePresenter(
     fun create(ui: ReferralInviteView) = ReferralInvitePresenter(
       ui,
       SettingsRepository.create(),
-      ReferralRepository.FACTORY.create(),
+      ReferralRepository.create(),
       AnalyticsTracker.getInstance()
     )
   }

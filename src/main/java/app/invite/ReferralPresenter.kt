@@ -27,7 +27,7 @@ class ReferralPresenter(
             return ReferralPresenter(
                 referralView,
                 SettingsRepository.create(),
-                ReferralRepository.FACTORY.create(), AnalyticsTracker.getInstance()
+                ReferralRepository.create(), AnalyticsTracker.getInstance()
             )
 
         }

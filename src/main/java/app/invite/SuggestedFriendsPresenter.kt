@@ -250,7 +250,7 @@ class SuggestedFriendsPresenter(
         fun create(suggestedFriendsView: SuggestedFriendsView): SuggestedFriendsPresenter {
             return SuggestedFriendsPresenter(
                 suggestedFriendsView,
-                InviteRepository.factory.create(),
+                InviteRepository.create(),
                 SettingsRepository.create(),
                 AnalyticsTracker.getInstance()
             )

@@ -58,7 +58,7 @@ class LanvaVoPresenter(
     companion object Factory {
         fun create(ui: LanvaVoView) = LanvaVoPresenter(
             ui,
-            SettingsRepository.FACTORY.getInstance(),
+            SettingsRepository.create(),
             TierLimitsDataStore.getInstance(),
             ProfileRepository.getInstance(),
             AnalyticsTracker.getInstance()

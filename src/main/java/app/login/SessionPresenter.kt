@@ -114,12 +114,12 @@ class SessionPresenter(
         // Deletes every file in the app files directory that matches "data.".
         FileUtils.deleteFilesMatching(AppHolder.application.filesDir, "data.")
         AuthManager.clearCache()
-        ContactsPresenter.FACTORY.create().resetContactsPipe()
-        BalanceRepository.FACTORY.create().clearMemoryBalance()
+        ContactsPresenter.createPresenter().resetContactsPipe()
+        BalanceRepository.create().clearMemoryBalance()
         currenciesDataStore.clearCache()
         AddMembersPresenter.FACTORY.create()
         ApiConfig.clear()
-        InviteRepository.FACTORY.create().resetReferablePipe()
+        InviteRepository.create().resetReferablePipe()
         TransactionRepository.clear()
         AnalyticsTracker.getInstance().setUserId("")
     }
@@ -130,7 +130,7 @@ class SessionPresenter(
     companion object FACTORY {
         fun create(): SessionPresenter {
             val userDataStore = AuthManager.create()
-            val currenciesDataStore = CurrencyRepository.instance
+            val currenciesDataStore = CurrencyRepository.create()
             return SessionPresenter(userDataStore, currenciesDataStore)
         }
     }

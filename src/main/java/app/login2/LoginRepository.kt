@@ -126,7 +126,7 @@ class LoginRepository(private val loginApi: AuthRepository) {
         // Builds a new AuthRepository from its factory on every call; this class holds no shared
         // instance.
         fun create(): LoginRepository {
-            return LoginRepository(AuthRepository.factory.create())
+            return LoginRepository(AuthRepository.create())
         }
     }
 }

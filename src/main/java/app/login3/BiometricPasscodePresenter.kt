@@ -38,7 +38,7 @@ class BiometricPasscodePresenter(
             return BiometricPasscodePresenter(
                 ui = ui,
                 biometricManager = biometricOperationsManager,
-                settingsStore = SettingsRepository.getInstance(),
+                settingsStore = SettingsRepository.create(),
                 userStore = AuthManager.create()
             )
         }

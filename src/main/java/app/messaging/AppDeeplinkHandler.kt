@@ -19,7 +19,7 @@ class AppDeeplinkHandler : BrazeDeeplinkHandler() {
 
     private fun isAppSchemeUri(context: Context, uri: String): Boolean {
         // With no events domain, nothing matches this check.
-        return PackageUtils.instance.getEventsDomain(context)?.let { uri.startsWith(it) } ?: false
+        return PackageUtils.getEventsDomain(context)?.let { uri.startsWith(it) } ?: false
     }
 
     // Percent-encodes '#' and '+'

@@ -159,8 +159,8 @@ class ElreVikPresenter(
                 ui,
                 TierLimitsDataStore.getInstance(),
                 AuthManager.create(),
-                BalanceRepository.getInstance(),
-                SettingsRepository.getInstance(),
+                BalanceRepository.create(),
+                SettingsRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

@@ -50,7 +50,7 @@ class TermsPresenter(
     companion object Factory {
         fun create(ui: TermsView): TermsPresenter {
             val tierLimitsDataStore = TierLimitsDataStore.get()
-            val settingsDataStore = SettingsRepository.get()
+            val settingsDataStore = SettingsRepository.create()
             val analyticsTracker = AnalyticsTracker.getInstance()
 
             return TermsPresenter(

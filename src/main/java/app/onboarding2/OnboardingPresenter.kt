@@ -41,7 +41,7 @@ class OnboardingPresenter(
         fun create(
             ui: SmsVerificationView,
             biometricOperationsManager: BiometricEncryptor,
-            viewModel: SessionPresenter = SessionPresenter.factory.create(),
+            viewModel: SessionPresenter = SessionPresenter.create(),
             dataStore: AuthManager = AuthManager.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) =

@@ -40,7 +40,7 @@ import text.TextValue
 
 class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(), WithdrawPresenter.WithdrawView {
 
-    private val presenter = WithdrawPresenter.FACTORY.create(this)
+    private val presenter = WithdrawPresenter.create(this)
 
     override fun getScreenName() = "bank_transfer_transfer_details_screen"
 
@@ -362,7 +362,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
     }
 
     override fun clearProgress() {
-        InAppReviewManager.getInstance().requestReview(baseActivity)
+        InAppReviewManager.create().requestReview(baseActivity)
     }
 
     override fun hideBottomSheet() {

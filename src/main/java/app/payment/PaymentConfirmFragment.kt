@@ -50,7 +50,7 @@ class PaymentConfirmFragment : BaseFragment<EventTransactionPresenter>(),
     }
 
     override val presenter: EventTransactionPresenter =
-        EventTransactionPresenter.FACTORY.create(this)
+        EventTransactionPresenter.create(this)
 
     override fun setupPresenter() {
     }

@@ -81,7 +81,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
                                 CardFlowAutofillPresenter(this))
                         presenter.refreshOnResume()
                     },
-                    onAddCardClick = { AddCardNavigator.newInstance().navigateToAddCard(this, flow = AddCardFlow.ADD_NEW_CARD) },
+                    onAddCardClick = { AddCardNavigator.create().navigateToAddCard(this, flow = AddCardFlow.ADD_NEW_CARD) },
                     onPinSetupClick = {
                         presenter.showNoPinDialog()
                     },

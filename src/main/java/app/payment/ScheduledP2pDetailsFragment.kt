@@ -27,7 +27,7 @@ class ScheduledP2pDetailsFragment : BaseFragment<ScheduledPaymentPresenter>(), S
     }
 
     override val screenName: String = "scheduled_p2p_details"
-    override val presenter: ScheduledPaymentPresenter = ScheduledPaymentPresenter.FACTORY.create(this)
+    override val presenter: ScheduledPaymentPresenter = ScheduledPaymentPresenter.create(this)
 
     /**
      * Keys written here must match the ones restoreState reads. Only "arg_real" is read back

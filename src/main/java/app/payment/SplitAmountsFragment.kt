@@ -71,7 +71,7 @@ class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTra
     }
 
     override fun showProgress() {
-        InAppReviewManager.instance.conditionFulfilled(baseActivity)
+        InAppReviewManager.create().conditionFulfilled(baseActivity)
     }
 
     override fun showEntries(entries: List<DestinationView>?, hasChanged: Boolean) {

@@ -255,7 +255,7 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
 
     override fun onTransferCompleted() {
         // The in-app review prompt is requested only after a transfer has completed.
-        InAppReviewManager.getInstance().showReview(baseActivity)
+        InAppReviewManager.create().showReview(baseActivity)
     }
 
     override fun setVisibilityAndTrack(

@@ -22,7 +22,7 @@ import rx.addTo
 import app.network.adapter.setOnClickListenerSafe
 
 class TransactionConfirmFragment3 : BaseFragment<PaymentPresenter>(), PaymentPresenter.View2 {
-    override val presenter = PaymentPresenter.FACTORY.create(this)
+    override val presenter = PaymentPresenter.create(this)
 
     override fun setupPresenter() {
     }

@@ -22,7 +22,7 @@ import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 
 class TransactionConfirmFragment4 : BaseFragment<EventTicketPresenter>(), EventTicketPresenter.EventTicketView {
-	override val presenter = EventTicketPresenter.FACTORY.create(this)
+	override val presenter = EventTicketPresenter.create(this)
 
 	companion object Factory {
 		fun create() = TransactionConfirmFragment4()

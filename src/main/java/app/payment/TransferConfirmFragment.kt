@@ -24,7 +24,7 @@ import fy.f_2
 class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
     SplitTransactionPresenter.SplitTransactionView {
 
-    private val presenter = SplitTransactionPresenter.FACTORY.create(this)
+    private val presenter = SplitTransactionPresenter.create(this)
 
     override fun getPresenter(): SplitTransactionPresenter {
         return presenter

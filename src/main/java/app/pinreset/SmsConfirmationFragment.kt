@@ -109,7 +109,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
 
         smsRetrieverDelegate = SmsCodeRetriever(this, this)
 
-        viewModel = SessionPresenter.factory.create()
+        viewModel = SessionPresenter.create()
 
         // Matches the 8-digit limit enforced in handleKeypadInput.
         code.maxEms = 8

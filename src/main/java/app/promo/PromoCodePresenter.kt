@@ -64,8 +64,8 @@ class PromoCodePresenter(
         fun create(ui: PromoCodeView) = PromoCodePresenter(
             ui,
             PromoCodeRepository.create(),
-            ReferralRepository.FACTORY.create(),
-            SettingsRepository.FACTORY.create(),
+            ReferralRepository.create(),
+            SettingsRepository.create(),
             AnalyticsTracker.getInstance()
         )
     }

@@ -17,7 +17,7 @@ class PromotionRepository private constructor(config: ApiConfig) : ApiService(co
 
     companion object {
         fun create(): PromotionRepository {
-            return PromotionRepository(ApiConfig.getInstance())
+            return PromotionRepository(ApiConfig.create())
         }
     }
 

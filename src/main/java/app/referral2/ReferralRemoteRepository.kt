@@ -61,7 +61,7 @@ class ReferralRemoteRepository(
 
     companion object Factory {
         fun create(): ReferralRemoteRepository {
-            return ReferralRemoteRepository(referralApi = ReferralService.getInstance())
+            return ReferralRemoteRepository(referralApi = ReferralService.create())
         }
     }
 }

@@ -131,7 +131,7 @@ constructor(override val ui: ReferralView,
          */
         fun create(ui: ReferralView,
                    dataStore: GamificationRepository = GamificationRepository.getInstance(),
-                   balanceDataStore: BalanceRepository = BalanceRepository.getInstance()): ReferralPresenter {
+                   balanceDataStore: BalanceRepository = BalanceRepository.create()): ReferralPresenter {
             return ReferralPresenter(ui, dataStore, balanceDataStore)
         }
     }

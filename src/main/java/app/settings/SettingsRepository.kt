@@ -135,7 +135,7 @@ open class SettingsRepository(
         fun create(): SettingsRepository = SettingsRepository(
             SettingsDataStore.FACTORY.create(),
             CurrencyRepository.create(),
-            CountryRepository.factory.create()
+            CountryRepository.create()
 
         )
     }

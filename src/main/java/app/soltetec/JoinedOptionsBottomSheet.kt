@@ -11,7 +11,7 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import my.e_2
 
-class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: EventRepository = EventRepository.getInstance()) : Presenter<JoinedOptionsBottomSheet.View>(ui) {
+class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: EventRepository = EventRepository.create()) : Presenter<JoinedOptionsBottomSheet.View>(ui) {
     interface View : Presenter.ViewHost {
         fun showNotOrganizer()
         fun showEventDetails(event: Event, eventContact: EventContact)

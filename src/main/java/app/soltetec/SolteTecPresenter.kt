@@ -20,7 +20,7 @@ import fy.f_2
 
 class SolteTecPresenter(
     ui: GuestsView,
-    private val dataStore: EventRepository = EventRepository.getInstance(),
+    private val dataStore: EventRepository = EventRepository.create(),
 ) : BasePresenter<SolteTecPresenter.GuestsView>(ui) {
 
     interface GuestsView : BasePresenter.ViewHost {

@@ -58,7 +58,7 @@ class AccountStatementPresenter internal constructor(
         fun create(ui: AccountStatementView) = AccountStatementPresenter(
             ui,
             ProfileRepository.instance,
-            TransactionRepository2.instance,
+            TransactionRepository2.create(),
             AnalyticsTracker.getInstance()
         )
     }

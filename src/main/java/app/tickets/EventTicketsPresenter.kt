@@ -174,7 +174,7 @@ class EventTicketsPresenter(
     companion object Factory {
         fun create(
             ui: EventTicketsView,
-            eventDataStoreV2: EventRepository = EventRepository.getInstance(),
+            eventDataStoreV2: EventRepository = EventRepository.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
         ): EventTicketsPresenter {
             return EventTicketsPresenter(ui, eventDataStoreV2, tracker)

@@ -1303,10 +1303,10 @@ class EventDetailsPresenter(
         fun create(ui: EventDetailsView): EventDetailsPresenter =
             EventDetailsPresenter(
                 ui,
-                EventPresenter.getInstance(),
-                EventRepository.getInstance(),
+                EventPresenter.create(),
+                EventRepository.create(),
                 ProfileRepository.getInstance(),
-                TransactionRepository.getInstance(),
+                TransactionRepository.create(),
                 UserPreferences.get(),
                 AnalyticsTracker.getInstance()
             )

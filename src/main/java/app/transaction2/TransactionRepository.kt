@@ -103,6 +103,6 @@ class TransactionRepository(
 
     companion object Factory {
         // Each call builds a new repository around a newly created service.
-        fun create() = TransactionRepository(TransactionService.factory.create())
+        fun create() = TransactionRepository(TransactionService.create())
     }
 }

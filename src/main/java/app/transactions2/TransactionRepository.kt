@@ -42,7 +42,7 @@ class TransactionRepository(
         }
 
         fun create(): TransactionRepository {
-            return TransactionRepository(TransactionRepository2.getInstance(), BalanceRepository.create())
+            return TransactionRepository(TransactionRepository2.create(), BalanceRepository.create())
         }
     }
 

@@ -108,7 +108,7 @@ class WelcomeMagicPresenter(
         fun create(ui: WelcomeMagicView): WelcomeMagicPresenter {
             return WelcomeMagicPresenter(
                 ui, AnalyticsTracker.getInstance(), TransactionRepository.instance,
-                BalanceRepository.instance
+                BalanceRepository.create()
             )
         }
 

@@ -173,7 +173,7 @@ class ValidatorsPresenter(
          */
         fun create(
             ui: ValidatorsView,
-            eventDataStoreV2: EventRepository = EventRepository.getInstance(),
+            eventDataStoreV2: EventRepository = EventRepository.create(),
             analyticsTracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): ValidatorsPresenter {
             return ValidatorsPresenter(ui, eventDataStoreV2, analyticsTracker)

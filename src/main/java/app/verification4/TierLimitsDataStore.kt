@@ -106,7 +106,7 @@ class TierLimitsDataStore(
 
     companion object Factory {
         fun create(): TierLimitsDataStore {
-            val remote = VerificationRepository.factory.create()
+            val remote = VerificationRepository.create()
             val userDataStore = AuthManager.create()
             // Each cache is created under its own name.
             val localTierLimits = FileCacheFactory.create<TierLimits>("tier_limits")

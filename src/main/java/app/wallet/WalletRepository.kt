@@ -18,7 +18,7 @@ class WalletRepository(config: ApiConfig) : ApiService(config) {
 
     companion object {
         fun create(): WalletRepository {
-            return WalletRepository(ApiConfig.getDefault())
+            return WalletRepository(ApiConfig.create())
         }
     }
 

@@ -56,11 +56,11 @@ class InviteContactsPresenter(
         private val errorPipe: PublishSubject<Throwable> = PublishSubject.create<Throwable>()
 
         fun create(ui: InviteView): InviteContactsPresenter {
-            val provider = EventPresenter.factory.create()
+            val provider = EventPresenter.create()
             val eventDataStore = EventRepository.create()
             val contactsDataStore = ContactsRepository.create()
             val userDataStore = AuthManager.create()
-            val countryDataStore = CountryRepository.factory.create()
+            val countryDataStore = CountryRepository.create()
             val profileDataStore = ProfileRepository.create()
 
             return InviteContactsPresenter(ui, provider, eventDataStore, contactsDataStore, userDataStore, countryDataStore, profileDataStore)

@@ -126,7 +126,7 @@ class InvitePastAttendeesPresenter(override val ui: InvitePastAttendeesView,
 
     companion object {
         fun create(ui: InvitePastAttendeesView,
-                   eventDataStoreV2: EventRepository = EventRepository.defaultInstance(),
+                   eventDataStoreV2: EventRepository = EventRepository.create(),
                    tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): InvitePastAttendeesPresenter {
 
             return InvitePastAttendeesPresenter(ui, eventDataStoreV2, tracker)

@@ -32,7 +32,7 @@ import galtelor.GalteLorHost
 class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.layout.fragment_event_share_settings),
         EventSharingPresenter.EventSharingView {
 
-    override val presenter = EventSharingPresenter.FACTORY.create(this)
+    override val presenter = EventSharingPresenter.create(this)
 
     private var host: GalteLorHost? = null
 

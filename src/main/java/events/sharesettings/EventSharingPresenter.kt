@@ -163,7 +163,7 @@ class EventSharingPresenter(
     fun create(ui: EventSharingView): EventSharingPresenter {
       return EventSharingPresenter(
         ui,
-        EventRepository.getInstance(),
+        EventRepository.create(),
         SettingsRepository.create(),
         AnalyticsTracker.getInstance(),
         AppPreferences.getInstance(),

@@ -23,7 +23,7 @@ class RejectionPresenter(private var ui: RejectionView, private val dataStore: G
     }
 
     companion object PresenterFactory {
-        fun create(ui: RejectionView, dataStore: GroupRepository = GroupRepository.getInstance(), tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): RejectionPresenter {
+        fun create(ui: RejectionView, dataStore: GroupRepository = GroupRepository.create(), tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): RejectionPresenter {
             return RejectionPresenter(ui, dataStore, tracker)
         }
     }

@@ -97,7 +97,7 @@ class ArchivedGroupsPresenter(override val ui: ArchivedGroupsView, private val d
      */
     companion object ArchivedGroupsPresenterFactory {
         fun create(ui: ArchivedGroupsView,
-                   dataStore: GroupRepository = GroupRepository.getInstance(),
+                   dataStore: GroupRepository = GroupRepository.create(),
                    tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
                    firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         ): ArchivedGroupsPresenter {

@@ -46,7 +46,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
     private var view: EventContactsView = ui
 
     companion object {
-        fun create(ui: EventContactsView, eventDataStoreV2: EventRepository = EventRepository.getInstance(), contactsDataStore: ContactsRepository = ContactsRepository.getInstance(), tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): EventContactsPresenter = EventContactsPresenter(ui, eventDataStoreV2, contactsDataStore, tracker)
+        fun create(ui: EventContactsView, eventDataStoreV2: EventRepository = EventRepository.create(), contactsDataStore: ContactsRepository = ContactsRepository.create(), tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): EventContactsPresenter = EventContactsPresenter(ui, eventDataStoreV2, contactsDataStore, tracker)
 
         private val additionalSearchModes = listOf(ContactSearch.AdditionalMode.NOT_IN_CONTACT_BOOK_PHONE)
 

@@ -274,7 +274,7 @@ class TicketsQrScanningPresenter(
 
         fun create(
             ui: TicketsQrScanningView,
-            eventDataStoreV2: EventRepository = EventRepository.getInstance(),
+            eventDataStoreV2: EventRepository = EventRepository.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) = TicketsQrScanningPresenter(ui, eventDataStoreV2, tracker)
     }

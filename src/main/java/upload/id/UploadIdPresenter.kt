@@ -404,7 +404,7 @@ class UploadIdPresenter(
         fun create(ui: UploadIdView): UploadIdPresenter {
             return UploadIdPresenter(
                 ui,
-                VerificationIdvBundleProvider.create(),
+                VerificationIdvBundleProvider.createDefault(),
                 TierLimitsDataStore.create(),
                 AuthManager.create(),
                 AnalyticsTracker.getInstance()

@@ -15,7 +15,7 @@ class ExpiryCheckPresenter(
 
     companion object {
         fun create(ui: ExpiryCheckView): ExpiryCheckPresenter {
-            return ExpiryCheckPresenter(ui, GalvoRiaRepository.getInstance())
+            return ExpiryCheckPresenter(ui, GalvoRiaRepository.create())
         }
     }
 

@@ -33,7 +33,7 @@ class TransactionAuthPresenter(
          * through the constructor.
          */
         fun create(ui: TransactionAuthView): TransactionAuthPresenter {
-            return TransactionAuthPresenter(ui, GalvoRiaRepository.getInstance(), AnalyticsTracker.getInstance())
+            return TransactionAuthPresenter(ui, GalvoRiaRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 

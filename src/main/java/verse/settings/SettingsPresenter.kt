@@ -440,12 +440,12 @@ class SettingsPresenter(
         fun create(ui: SettingsView): SettingsPresenter {
             return SettingsPresenter(
                 ui,
-                SettingsRepository.getInstance(),
+                SettingsRepository.create(),
                 ProfileRepository.getInstance(),
-                ReferralRepository.getInstance(),
+                ReferralRepository.create(),
                 AppPreferences.getInstance(),
                 AnalyticsTracker.getInstance(),
-                RewardsRepository.getInstance()
+                RewardsRepository.create()
             )
         }
     }

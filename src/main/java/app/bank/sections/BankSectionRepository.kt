@@ -18,7 +18,7 @@ import java.util.Collections
 class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFeedViewModel()  {
 
     companion object Factory{
-        fun create()= BankSectionRepository(BankAccountRepository.instance())
+        fun create()= BankSectionRepository(BankAccountRepository.create())
     }
     private val sectionsSubject = b_2.a0<List<BankSection>>()
 

@@ -43,8 +43,8 @@ class PaymentMethodsPresenter(
         fun create(ui: PaymentMethodsView): PaymentMethodsPresenter {
             return PaymentMethodsPresenter(
                 ui,
-                CardRepository.default(),
-                BankSectionRepository.default(),
+                CardRepository.create(),
+                BankSectionRepository.create(),
                 ProfileRepository.default(),
                 AnalyticsTracker.getInstance()
             )

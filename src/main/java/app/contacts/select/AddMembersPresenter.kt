@@ -61,12 +61,12 @@ class AddMembersPresenter(
         fun createPresenter(ui: AddMembersView) =
             AddMembersPresenter(
                 ui,
-                GroupRepository.getInstance(),
-                ContactsRepository.getInstance(),
+                GroupRepository.create(),
+                ContactsRepository.create(),
                 ProfileRepository.getInstance(),
                 AuthManager.create(),
-                CountryRepository.factory.create(),
-                SettingsRepository.FACTORY.create(),
+                CountryRepository.create(),
+                SettingsRepository.create(),
                 AnalyticsTracker.getInstance()
             )
     }

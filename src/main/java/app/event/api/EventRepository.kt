@@ -130,6 +130,6 @@ class EventRepository(private val api: EventService) {
     companion object {
 
         // Builds a repository over the service returned by EventService.factory().
-        fun create(): EventRepository = EventRepository(EventService.factory())
+        fun create(): EventRepository = EventRepository(EventService.create())
     }
 }

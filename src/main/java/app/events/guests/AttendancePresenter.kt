@@ -11,7 +11,7 @@ import io.reactivex.Single
 
 class AttendancePresenter(
         override val ui: AttendanceView,
-        private val dataStore: EventInteractor = EventInteractor.getInstance()
+        private val dataStore: EventInteractor = EventInteractor.newInstance()
 ) : Presenter<AttendancePresenter.AttendanceView>(ui) {
 
     private var eventId: String? = null

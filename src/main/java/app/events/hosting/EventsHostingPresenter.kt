@@ -84,7 +84,7 @@ class EventsHostingPresenter(override val ui: View, private val settingsDataStor
          * The factory always wires the shared repository and tracker instances.
          */
         fun create(ui: View): EventsHostingPresenter {
-            return EventsHostingPresenter(ui, SettingsRepository.instance, AnalyticsTracker.getInstance())
+            return EventsHostingPresenter(ui, SettingsRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 }

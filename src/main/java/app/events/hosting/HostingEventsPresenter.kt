@@ -30,7 +30,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
     companion object HostingEventsPresenterFactory {
         fun create(ui: HostingEventsView): HostingEventsPresenter {
-            return HostingEventsPresenter(ui, EventRepository.getInstance())
+            return HostingEventsPresenter(ui, EventRepository.create())
         }
     }
 
@@ -158,26 +158,26 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
         // Active Section
         if (activeEvents.isNotEmpty()) {
-            list.add(EventCardFactory.instance.activeTitleRow(activeTotal))
+            list.add(EventCardFactory.activeTitleRow(activeTotal))
             // The index counts only events with an id, because the filter runs before
             // forEachIndexed; the filter also means event.id is non-null in the loop.
             activeEvents.filter { it.id != null }
                     .forEachIndexed { index, event ->
-                        list.add(EventCardFactory.instance.toEventCard(event, "EventActive", index, event.id!!))
+                        list.add(EventCardFactory.toEventCard(event, "EventActive", index, event.id!!))
                     }
         }
 
         // Past Section
         if (pastEvents.isNotEmpty() || hiddenEvents.isNotEmpty()) {
-            list.add(EventCardFactory.instance.pastTitleRow(pastTotal, pastSectionExpanded))
+            list.add(EventCardFactory.pastTitleRow(pastTotal, pastSectionExpanded))
             pastEvents.filter { it.id != null }
                     .forEachIndexed { index, event ->
-                        list.add(EventCardFactory.instance.toEventCard(event, "EventPast", index, event.id!!))
+                        list.add(EventCardFactory.toEventCard(event, "EventPast", index, event.id!!))
                     }
         }
 
         // Appended even when both sections are empty.
-        list.add(EventCardFactory.instance.bottomSpacingRow())
+        list.add(EventCardFactory.bottomSpacingRow())
 
         ui.showItems(list)
     }

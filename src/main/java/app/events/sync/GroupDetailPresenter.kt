@@ -324,7 +324,7 @@ class GroupDetailPresenter(
          */
         fun create(
             ui: GroupDetailView,
-            groupsDataStore: GroupRepository = GroupRepository.getInstance(),
+            groupsDataStore: GroupRepository = GroupRepository.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
             firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance(),
         ): GroupDetailPresenter {

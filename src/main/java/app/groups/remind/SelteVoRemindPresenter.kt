@@ -147,7 +147,7 @@ class SelteVoRemindPresenter(private var ui: View,
          * Defaults to the shared singletons.
          */
         fun create(ui: View,
-                   dataStore: GroupRepository = GroupRepository.getInstance(),
+                   dataStore: GroupRepository = GroupRepository.create(),
                    profileDataStore: ProfileRepository = ProfileRepository.getInstance(),
                    tracker : AnalyticsTracker = AnalyticsTracker.getInstance()): SelteVoRemindPresenter {
             return SelteVoRemindPresenter(ui, dataStore, profileDataStore, tracker)

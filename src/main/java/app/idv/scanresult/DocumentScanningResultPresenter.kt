@@ -43,11 +43,11 @@ class DocumentScanningResultPresenter(
             return DocumentScanningResultPresenter(
                 view,
                 profileDataStore = ProfileRepository.getInstance(),
-                countryDataStore = CountryRepository.getInstance(),
+                countryDataStore = CountryRepository.create(),
                 tracker = AnalyticsTracker.getInstance(),
                 tierLimitsDataStore = TierLimitsDataStore.getInstance(),
                 userDataStore = AuthManager.create(),
-                cachedDataInitializer = DataStoreRefresher.getInstance()
+                cachedDataInitializer = DataStoreRefresher.create()
             )
         }
     }

@@ -239,7 +239,7 @@ class GalvoRiaGooglePayPresenter(
                 ui,
                 biometricOperationsManager,
                 AnalyticsTracker.getInstance(),
-                GalvoRiaRepository.factory.create(),
+                GalvoRiaRepository.create(),
                 EnrollmentManager.FACTORY.create(),
                 ProfileRepository.factory.create()
             )

@@ -64,11 +64,11 @@ class MasterCardOrderPresenter(
 
         fun create(ui: MasterCardOrderView): MasterCardOrderPresenter = MasterCardOrderPresenter(
                 ui,
-                GalvoRiaRepository.factory.create(),
+                GalvoRiaRepository.create(),
                 ProfileRepository.create(),
                 SettingsRepository.create(),
                 AnalyticsTracker.getInstance(),
-                RewardsRepository.FACTORY.create())
+                RewardsRepository.create())
     }
 
     fun onTutorialClicked() {

@@ -44,7 +44,7 @@ class MembersPresenter(override var ui: MembersPresenter.MembersView,
 
     companion object {
         fun create(ui: MembersPresenter.MembersView,
-                   groupsDataStore: GroupRepository = GroupRepository.instance(),
+                   groupsDataStore: GroupRepository = GroupRepository.create(),
                    profileDataStore: ProfileRepository= ProfileRepository.instance())
                 : MembersPresenter {
                 return MembersPresenter(ui,  groupsDataStore, profileDataStore)

@@ -108,7 +108,7 @@ class PromoCodePresenter(ui: PromoCodeView,
      */
     companion object {
         fun create(ui: PromoCodeView): PromoCodePresenter {
-            return PromoCodePresenter(ui, PromoCodeRepository.instance(), AnalyticsTracker.getInstance())
+            return PromoCodePresenter(ui, PromoCodeRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 }

@@ -112,7 +112,7 @@ class SocialConnectFragment : CachedViewFragment<SocialConnectPresenter>(R.layou
      */
     override fun startGoogleSignIn() {
         if (verifier == null) {
-            verifier = SocialLoginHandler.factory.create(verificationListener)
+            verifier = SocialLoginHandler.create(verificationListener)
             verifier?.start(baseActivity.getVerifierHost(), destroyed)
         }
         verifier?.launchSignIn(activity)

@@ -119,13 +119,13 @@ class TransactionExecutor(
          * create().
          */
         fun create() = TransactionExecutor(
-            TransactionRepository.get(),
-            TransactionRepository2.get(),
-            EventInteractor.get(),
-            EventRepository.get(),
+            TransactionRepository.create(),
+            TransactionRepository2.create(),
+            EventInteractor.newInstance(),
+            EventRepository.create(),
             CardRepository.get(),
-            BankAccountRepository.get(),
-            WalletRepository.get(),
+            BankAccountRepository.create(),
+            WalletRepository.create(),
             AppPreferences.getInstance(),
         )
     }

@@ -150,6 +150,6 @@ class DepositDeclinePresenter(
 
     companion object Factory {
         fun create(ui: DepositDeclineView): DepositDeclinePresenter =
-            DepositDeclinePresenter(ui, AnalyticsTracker.getInstance(), GooglePayRepository.getInstance())
+            DepositDeclinePresenter(ui, AnalyticsTracker.getInstance(), GooglePayRepository.create())
     }
 }

@@ -55,5 +55,5 @@ class PaymentDetailPresenter(override val ui: View2, private val dataStore: Grou
     /**
      * Uses the shared GroupRepository instance rather than building a new one per screen.
      */
-    companion object Factory { fun create(ui: View2): PaymentDetailPresenter = PaymentDetailPresenter(ui, GroupRepository.getInstance()) }
+    companion object Factory { fun create(ui: View2): PaymentDetailPresenter = PaymentDetailPresenter(ui, GroupRepository.create()) }
 }

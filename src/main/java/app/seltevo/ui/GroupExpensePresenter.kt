@@ -21,7 +21,7 @@ import kotlin.math.abs
 
 class GroupExpensePresenter(
     override val ui: GroupExpenseView,
-    val dataStore: GroupRepository = GroupRepository.getInstance(),
+    val dataStore: GroupRepository = GroupRepository.create(),
     private val userDataStore: AuthManager = AuthManager.create(),
     private val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
 ) : Presenter<GroupExpenseView>(ui) {

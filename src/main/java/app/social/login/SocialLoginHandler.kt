@@ -29,7 +29,7 @@ class SocialLoginHandler(
 
     companion object {
         fun create(callback: EventBus): SocialLoginHandler {
-            return SocialLoginHandler(callback, GoogleProfileRepository.FACTORY.create())
+            return SocialLoginHandler(callback, GoogleProfileRepository.create())
         }
     }
 

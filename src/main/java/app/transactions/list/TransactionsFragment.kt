@@ -42,7 +42,7 @@ class TransactionsFragment :
      * adapter lambdas must not call presenter before attach.
      */
     override val presenter: TransactionsPresenter by lazy {
-        TransactionsPresenter.factory.create(this, requireContext(), disposables)
+        TransactionsPresenter.create(this, requireContext(), disposables)
     }
 
     private val binding by viewBinding(FragmentActivitiesTransactionBinding::bind)

@@ -590,16 +590,16 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         fun create(ui: TransactionsView, context: Context, disposables: a_2): TransactionsPresenter {
             return TransactionsPresenter(
                     ui,
-                    TransactionRepository2.factory.create(),
+                    TransactionRepository2.create(),
                     TransactionListDelegate.create(),
                     TransactionActionHandler.factory.create(context, ui, disposables),
                     AnalyticsTracker.getInstance(),
                     ProfileRepository.create(),
-                    ContactsRepository.FACTORY.create(),
-                    EventInteractor.create(),
+                    ContactsRepository.create(),
+                    EventInteractor.newInstance(),
                     EventRepository.create(),
                     UserPreferences.get(),
-                    ReferralRepository.FACTORY.create()
+                    ReferralRepository.create()
             )
         }
     }

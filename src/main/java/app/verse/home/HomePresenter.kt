@@ -100,14 +100,14 @@ class HomePresenter(
                 ui,
                 SettingsRepository.getInstance(),
                 AuthManager.create(),
-                ContactsPresenter.getInstance(),
+                ContactsPresenter.createPresenter(),
                 BrazeInAppMessageManager.getInstance(),
                 AnalyticsTracker.getInstance(),
                 FirebaseMessaging.getInstance(),
                 FirebaseInstallations.getInstance(),
                 ProfileRepository.getInstance(),
                 AppPreferences.getInstance(),
-                GalvoRiaRepository.getInstance()
+                GalvoRiaRepository.create()
             )
         }
     }

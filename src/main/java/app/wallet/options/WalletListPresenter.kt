@@ -22,7 +22,7 @@ internal class WalletListPresenter(
         fun create(ui: WalletListView): WalletListPresenter =
             WalletListPresenter(
                 ui,
-                WalletRepository.factory.create(),
+                WalletRepository.create(),
                 AnalyticsTracker.getInstance(),
                 ProfileRepository.create()
             )

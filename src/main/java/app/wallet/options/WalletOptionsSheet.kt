@@ -30,7 +30,7 @@ class WalletOptionsSheet(
     /**
      * Presenter is created with this sheet as its view at construction time.
      */
-    override val presenter: WalletMoreActionsPresenter = WalletMoreActionsPresenter.factory.create(this)
+    override val presenter: WalletMoreActionsPresenter = WalletMoreActionsPresenter.create(this)
 
     /**
      * Uses requireView, so it must run after onCreateView. Each option's clicks are debounced,

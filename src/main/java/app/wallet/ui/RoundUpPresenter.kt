@@ -38,7 +38,7 @@ class RoundUpPresenter(
     }
 
     companion object {
-        fun create(ui: RoundUpView) = RoundUpPresenter(ui, WalletRepository.factory())
+        fun create(ui: RoundUpView) = RoundUpPresenter(ui, WalletRepository.create())
     }
 
     private val walletStore: WalletRepository = walletsDataStore

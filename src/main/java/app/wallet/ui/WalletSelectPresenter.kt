@@ -107,6 +107,6 @@ class WalletSelectPresenter(
     }
 
     companion object {
-        fun create(ui: WalletSelectView) = WalletSelectPresenter(ui, WalletRepository.factory())
+        fun create(ui: WalletSelectView) = WalletSelectPresenter(ui, WalletRepository.create())
     }
 }

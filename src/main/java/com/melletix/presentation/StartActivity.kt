@@ -40,7 +40,7 @@ class StartActivity :
     StartupPresenter.StartupView {
 
     private var pushMessage: PushMessage? = null
-    override val presenter: StartupPresenter = StartupPresenter.factory.create(this)
+    override val presenter: StartupPresenter = StartupPresenter.create(this)
     val analytics = AnalyticsTracker.getInstance()
 
     private var deepLink = ""
@@ -50,7 +50,7 @@ class StartActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.router_activity)
-        AppPreferences.create().isPopupEnabled = false
+        AppPreferences.getInstance().isPopupEnabled = false
         checkDeviceIntegrity()
         presenter.checkBuildExpiry()
         analytics.trackRaw("app_start")

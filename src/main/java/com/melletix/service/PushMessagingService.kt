@@ -84,10 +84,10 @@ class PushMessagingService : FirebaseMessagingService() {
                 ProfileRepository.getInstance().refreshProfile()
             }
 
-            REFRESH_CARDS -> CardRepository.getInstance().loadCards()
-            REFRESH_BANK_ACCOUNTS -> BankSectionRepository.getInstance().loadSections()
+            REFRESH_CARDS -> CardRepository.create().loadCards()
+            REFRESH_BANK_ACCOUNTS -> BankSectionRepository.create().loadSections()
             // forceLogout is passed to two chained callbacks; the final pair only log.
-            FORCE_LOGOUT -> SessionPresenter.getInstance().logout()
+            FORCE_LOGOUT -> SessionPresenter.create().logout()
                 .l(
                     { forceLogout() }
                 )
@@ -103,7 +103,7 @@ class PushMessagingService : FirebaseMessagingService() {
             REFRESH_TRANSACTION -> {
                 // Listeners are told before the reload starts, not after it completes.
                 PushNotifier.dispatch(pushMessage)
-                TransactionRepository.getInstance().reloadTransactions().D0(
+                TransactionRepository.create().reloadTransactions().D0(
                     RefreshTransactionSuccessHandler,
                     RefreshTransactionFailureHandler
                 )
@@ -130,7 +130,7 @@ class PushMessagingService : FirebaseMessagingService() {
             REFRESH_ALERTS -> {
                 // Uses logging-only handlers, so unlike REFRESH_TRANSACTION no review is
                 // scheduled.
-                TransactionRepository.getInstance().reloadTransactions().D0(
+                TransactionRepository.create().reloadTransactions().D0(
                     RefreshTransactionSuccessLogger,
                     RefreshTransactionFailureLogger
                 )

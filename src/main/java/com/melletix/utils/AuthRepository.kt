@@ -113,7 +113,7 @@ class AuthRepository(
             // Each call makes a new AuthManager and SessionPresenter. Only the encryptor comes
             // from the caller.
             val userDataStore = AuthManager.create()
-            val loginViewModel = SessionPresenter.factory.create()
+            val loginViewModel = SessionPresenter.create()
             return AuthRepository(
                 biometricOperationsManager = biometricOperationsManager,
                 userDataStore = userDataStore,

@@ -28,7 +28,7 @@ class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>()
    * Created once with the fragment itself as the view, so the presenter exists before any view
    * callback runs.
    */
-  private var presenter = BankAccountPresenter.FACTORY.create(this)
+  private var presenter = BankAccountPresenter.create(this)
 
   override fun getPresenter(): BankAccountPresenter = presenter
 

@@ -20,7 +20,7 @@ class BankAccountSelectionFragment :
   BankAccountsPresenter.BankAccountsView {
 
   private val binding by viewBinding(FragmentBankAccountSelectionBinding::bind)
-  private var presenter = BankAccountsPresenter.factory.create(this)
+  private var presenter = BankAccountsPresenter.create(this)
   override val screenName = "bank_account_selection"
 
   override fun getPresenter(): BankAccountsPresenter = presenter

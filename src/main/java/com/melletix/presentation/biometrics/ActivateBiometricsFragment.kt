@@ -20,7 +20,7 @@ class ActivateBiometricsFragment :
     CachedViewFragment<BiometricSettingsPresenter>(R.layout.fragment_activate_biometrics),
     BiometricView, BiometricSettingsView {
 
-    override val presenter = BiometricSettingsPresenter.factory(this)
+    override val presenter = BiometricSettingsPresenter.create(this)
 
     private val binding by viewBinding(FragmentActivateBiometricsBinding::bind)
 

@@ -38,9 +38,9 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
     ContactsBaseView.ContactListView, ContactsBaseView.ContactInvitationView, ContactsBaseView.ContactDetailView,
     PermissionPresenter.Callback {
     private val viewCache = mutableMapOf<Int, View>()
-    private var selectionController = PermissionPresenter.factory.create(this)
+    private var selectionController = PermissionPresenter.create(this)
     open val repository: ContactsPresenter =
-        ContactsPresenter.FACTORY.getInstance()
+        ContactsPresenter.createPresenter()
     val resultBus = AnalyticsTracker.getInstance()
     var destinations: List<String>? = null
     private var transactionType: String? = null

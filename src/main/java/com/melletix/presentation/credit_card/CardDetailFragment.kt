@@ -28,7 +28,7 @@ class CardDetailFragment :
     CachedViewBaseFragment<CardDetailPresenter>(),
     CardDetailPresenter.CardDetailView {
     private val presenter: CardDetailPresenter =
-        CardDetailPresenter.factory.create(this)
+        CardDetailPresenter.create(this)
 
     override fun getPresenter() = presenter
 

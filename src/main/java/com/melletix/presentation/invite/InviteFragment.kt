@@ -45,7 +45,7 @@ class InviteFragment : CachedViewFragment<ReferralInvitePresenter>(R.layout.frag
     private var childPresenter: InvitePromoFragment? = null
     private var secondaryPresenter: InviteListFragment? = null
 
-    override val presenter = ReferralInvitePresenter.factory.create(this)
+    override val presenter = ReferralInvitePresenter.create(this)
 
     override fun openAddressBook() {
         logoutManager.showAddressBook(baseActivity)

@@ -26,7 +26,7 @@ import app.invite.SuggestedFriendsPresenter
 import app.typed.Typed
 
 class ReferralsSelectorFragment : CachedViewFragment<SuggestedFriendsPresenter>(R.layout.fragment_limited_multi_contact_selector), ContactsBaseView.ContactsLoadingView, ContactsBaseView.ContactSelectionView, ContactsBaseView.ContactInvitationView, SuggestedFriendsPresenter.SuggestedFriendsView {
-    override val presenter: SuggestedFriendsPresenter = SuggestedFriendsPresenter.FACTORY.create(this)
+    override val presenter: SuggestedFriendsPresenter = SuggestedFriendsPresenter.create(this)
     private val binding by viewBinding(FragmentLimitedMultiContactSelectorBinding::bind)
     override val screenName: String = "address_book"
 

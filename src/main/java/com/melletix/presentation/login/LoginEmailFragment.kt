@@ -34,7 +34,7 @@ class LoginEmailFragment :
     override fun getScreenName(): String = screenTag
 
     override val presenter: EmailVerificationPresenter =
-        EmailVerificationPresenter.factory.create(this)
+        EmailVerificationPresenter.create(this)
 
     // Looks a view up once and keeps it for later calls.
     fun findCachedView(id: Int): View? {

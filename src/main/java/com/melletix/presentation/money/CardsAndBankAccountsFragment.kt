@@ -82,7 +82,7 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
     fun showAddCardOptions(){
         // Navigation is skipped when the fragment is not attached to a context.
         context?.let {
-            AddCardNavigator.getInstance().navigateToAddCard(
+            AddCardNavigator.create().navigateToAddCard(
                 fragment = this,
                 trackCardScanClick = { presenter.trackCardScanClick() },
                 trackManualClick = { presenter.trackManualClick() },

@@ -255,7 +255,7 @@ class WalletDetailPresenter(
     companion object {
         fun create(ui: View2) = WalletDetailPresenter(
             ui = ui,
-            walletsDataStore = WalletRepository.factory.create(),
+            walletsDataStore = WalletRepository.create(),
             analyticsTracker = AnalyticsTracker.getInstance(),
         )
 

@@ -40,7 +40,7 @@ class WalletSettingsFragment :
 
     /***  Presenter  ***/
 
-    private val presenter: WalletDetailsPresenter = WalletDetailsPresenter.factory.create(this)
+    private val presenter: WalletDetailsPresenter = WalletDetailsPresenter.create(this)
 
     override fun getPresenter(): WalletDetailsPresenter {
         return presenter

@@ -36,7 +36,7 @@ import com.melletix.utils.VibrationUtils
 class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout.activity_onboarding),
     VerificationView, AuthView {
 
-    override val presenter: VerificationPresenter = VerificationPresenter.factory(this)
+    override val presenter: VerificationPresenter = VerificationPresenter.create(this)
 
     private val binding by activityViewBinding(ActivityOnboardingBinding::bind)
 
@@ -59,13 +59,13 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
      * that read currentStep then see the visible fragment.
      */
     private fun showWelcomeStep(direction: Direction = Direction.NONE) {
-        val fragment = OnboardingPhoneFragment.factory()
+        val fragment = OnboardingPhoneFragment.create()
         currentStep = NavigationItem(1, fragment, direction)
         navigateToCurrentStep()
     }
 
     private fun showIntroStep(direction: Direction = Direction.FORWARD) {
-        val fragment = OnboardingProfileFragment.newInstance()
+        val fragment = OnboardingProfileFragment.create()
         currentStep = NavigationItem(4, fragment, direction)
         navigateToCurrentStep()
     }
@@ -80,7 +80,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
      * Besides navigating, this step hides the next button.
      */
     private fun showFinalStep(direction: Direction = Direction.FORWARD) {
-        val fragment = SocialConnectFragment.newInstance()
+        val fragment = SocialConnectFragment.create()
         currentStep = NavigationItem(3, fragment, direction)
         navigateTo(currentStep)
         hideProgress()

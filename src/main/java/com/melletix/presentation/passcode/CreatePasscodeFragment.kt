@@ -34,7 +34,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
     private var isBackEnabled = true
     private var settingsRepository: SettingsRepository? = null
 
-    override val presenter = PasscodePresenter.FACTORY.create(this, BiometricEncryptor(this))
+    override val presenter = PasscodePresenter.create(this, BiometricEncryptor(this))
     /**
      * Only the four create/edit steps have a screen name; every other step reports an empty
      * string.

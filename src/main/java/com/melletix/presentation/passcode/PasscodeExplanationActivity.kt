@@ -21,7 +21,7 @@ class PasscodeExplanationActivity : BaseActivity() {
 
         // The fragment is added with its class name as the tag, so it can be looked up by that
         // name.
-        val fragment = SetPasscodeFragment.factory.create()
+        val fragment = SetPasscodeFragment.create()
         val name = fragment::class.java.name
         supportFragmentManager.beginTransaction()
             .t(R.id.fragmentPasscodeExplanation, fragment, name)

@@ -16,7 +16,7 @@ import passcode.PasscodeIntroPresenter
 class PasscodeMandatoryFragment : CachedViewFragment<PasscodeIntroPresenter>(com.melletix.R.layout.fragment_passcode_mandatory),
     PasscodeIntroPresenter.PasscodeIntroView {
 
-    override val presenter: PasscodeIntroPresenter = PasscodeIntroPresenter.factory.create(this)
+    override val presenter: PasscodeIntroPresenter = PasscodeIntroPresenter.create(this)
     override val screenName = "sca_tier2_mandatory_screen"
     private val binding by viewBinding(FragmentPasscodeMandatoryBinding::bind)
 

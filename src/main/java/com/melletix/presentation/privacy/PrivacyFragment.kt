@@ -21,7 +21,7 @@ class PrivacyFragment : CachedViewFragment<PrivacyPresenter>(R.layout.fragment_p
 
     private val binding by viewBinding(FragmentPrivacyBinding::bind)
 
-    override val presenter = PrivacyPresenter.factory.create(this)
+    override val presenter = PrivacyPresenter.create(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

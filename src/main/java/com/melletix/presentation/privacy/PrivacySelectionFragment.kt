@@ -14,7 +14,7 @@ import rx.addTo
 
 class PrivacySelectionFragment : CachedViewFragment<PrivacyPresenter2>(), PrivacyPresenter2.PrivacyView {
 
-    override val presenter = PrivacyPresenter2.factory.create(this)
+    override val presenter = PrivacyPresenter2.create(this)
 
     override val screenName: String
         get() = "privacy_first_explanation_screen"

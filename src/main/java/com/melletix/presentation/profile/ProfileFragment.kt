@@ -37,7 +37,7 @@ import widgets.showEmploymentPicker
 
 class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditView {
 
-    val presenter = ProfileEditPresenter.factory.create(this)
+    val presenter = ProfileEditPresenter.create(this)
 
     override val screenTitle: String? = null
 

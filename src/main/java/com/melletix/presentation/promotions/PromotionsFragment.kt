@@ -23,7 +23,7 @@ class PromotionsFragment : CachedViewFragment<PromotionListPresenter>(R.layout.f
 
     override val screenName: String = "promotions_screen"
 
-    override val presenter: PromotionListPresenter = PromotionListPresenter.factory.create(this)
+    override val presenter: PromotionListPresenter = PromotionListPresenter.create(this)
 
     /**
      * One adapter per fragment instance: the RecyclerView is given this same adapter each time the

@@ -18,7 +18,7 @@ class RewardsInProgressFragment :
     CachedViewFragment<LoyaltyCardsPresenter>(R.layout.fragment_rewards_in_progress),
     LoyaltyCardsPresenter.LoyaltyCardsView {
 
-    private val presenter = LoyaltyCardsPresenter.factory.create(this)
+    private val presenter = LoyaltyCardsPresenter.create(this)
     private val binding by viewBinding(FragmentRewardsInProgressBinding::bind)
     /**
      * Cell taps hand only the merchant id to the presenter.

@@ -35,7 +35,7 @@ import kotlin.math.roundToInt
 class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragment_rewards_main),
     RewardsPresenter.RewardsView {
 
-    private val presenter: RewardsPresenter = RewardsPresenter.factory.create(this)
+    private val presenter: RewardsPresenter = RewardsPresenter.create(this)
     /**
      * Lazy so baseActivity is read on first use, not while the fragment is being constructed.
      */

@@ -60,7 +60,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         private const val NUM_RETRY = 3
         private const val TRANSACTION_LOAD_LIMIT = 30
 
-        fun create(ui: RewardsView) = RewardsProgramInfoPresenter(ui, RewardsRepository.FACTORY.create())
+        fun create(ui: RewardsView) = RewardsProgramInfoPresenter(ui, RewardsRepository.create())
 
         enum class HeaderDate {
             TODAY, YESTERDAY, CURRENT_YEAR, OLDER

@@ -48,7 +48,7 @@ class RewardsTotalEarnedPresenter(
 
     companion object {
         fun create(view: RewardsView): RewardsTotalEarnedPresenter {
-            return RewardsTotalEarnedPresenter(view, RewardsRepository.FACTORY.create())
+            return RewardsTotalEarnedPresenter(view, RewardsRepository.create())
         }
 
         /**

@@ -58,7 +58,7 @@ class CreateEventFragment :
     private var collapseBehavior: CollapsingToolbarListener? = null
 
     private var imageLoading: Boolean = false
-    private var presenter: EventFormPresenter = EventFormPresenter.FACTORY.create(this)
+    private var presenter: EventFormPresenter = EventFormPresenter.create(this)
     private val locationHelper = LocationPickerPresenter(this)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -567,7 +567,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
 
     private fun loadImageFor(eventId: String) {
         binding.collapsingLayout.imageEvent.setImageDrawable(
-            ContextCompat.getDrawable(baseActivity, EventBucketer.instance.bucketFor(eventId))
+            ContextCompat.getDrawable(baseActivity, EventBucketer.bucketFor(eventId))
         )
     }
 

@@ -45,7 +45,7 @@ class SolteTecV2Presenter(
         fun create(ui: GuestsView) = SolteTecV2Presenter(
             ui = ui,
             profileDataStore = ProfileRepository.getInstance(),
-            eventDataStoreV2 = EventRepository.getInstance(),
+            eventDataStoreV2 = EventRepository.create(),
             analyticsTracker = AnalyticsTracker.getInstance()
         )
 

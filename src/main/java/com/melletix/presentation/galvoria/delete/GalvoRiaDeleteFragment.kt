@@ -20,7 +20,7 @@ class GalvoRiaDeleteFragment : CachedViewFragment<GalvoRiaDeletePresenter>(R.lay
 
     private val binding by viewBinding(FragmentGalvoRiaDeleteBinding::bind)
 
-    override val presenter: GalvoRiaDeletePresenter = GalvoRiaDeletePresenter.create(this)
+    override val presenter: GalvoRiaDeletePresenter = GalvoRiaDeletePresenter.createPresenter(this)
 
     private fun setUpActions() {
         binding.deleteButton.setOnClickListenerSafe { presenter.onCloseClicked() }

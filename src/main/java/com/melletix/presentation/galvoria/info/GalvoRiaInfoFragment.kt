@@ -14,7 +14,7 @@ class GalvoRiaInfoFragment : CachedViewFragment<DismissPresenter>(R.layout.fragm
 	DismissPresenter.DismissView {
 
 	private val binding by viewBinding(FragmentGalvoRiaInfoBinding::bind)
-	private val presenter = DismissPresenter.FACTORY.create(this)
+	private val presenter = DismissPresenter.create(this)
 
 	override val screenName = "verse_card_new_main_info_screen"
 

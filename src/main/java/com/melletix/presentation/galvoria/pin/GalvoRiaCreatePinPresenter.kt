@@ -15,7 +15,7 @@ class GalvoRiaCreatePinPresenter(ui: PinView, private val dataStore: GalvoRiaRep
 
     companion object {
         fun create(ui: PinView): GalvoRiaCreatePinPresenter {
-            return GalvoRiaCreatePinPresenter(ui, GalvoRiaRepository.factory.getInstance(), AnalyticsTracker.getInstance())
+            return GalvoRiaCreatePinPresenter(ui, GalvoRiaRepository.create(), AnalyticsTracker.getInstance())
         }
 
         enum class Step {

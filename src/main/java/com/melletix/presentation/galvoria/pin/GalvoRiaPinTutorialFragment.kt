@@ -20,7 +20,7 @@ import views.viewBinding
  */
 class GalvoRiaPinTutorialFragment :
     CachedViewFragment<GalvoRiaPinPresenter>(R.layout.fragment_verse_card_pin_tutorial), GalvoRiaPinPresenter.GalvoRiaPinView {
-    override val presenter: GalvoRiaPinPresenter = GalvoRiaPinPresenter.FACTORY.create(this)
+    override val presenter: GalvoRiaPinPresenter = GalvoRiaPinPresenter.create(this)
 
     private val binding: FragmentGalvoRiaPinTutorialBinding by viewBinding(FragmentGalvoRiaPinTutorialBinding::bind)
 

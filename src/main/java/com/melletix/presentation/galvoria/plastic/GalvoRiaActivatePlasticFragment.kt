@@ -20,7 +20,7 @@ import views.viewBinding
 
 class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPresenter>(R.layout.fragment_verse_card_activate_plastic),
     GalvoRiaActivationPresenter.GalvoRiaActivationView {
-    override val presenter: GalvoRiaActivationPresenter = GalvoRiaActivationPresenter.FACTORY.create(this)
+    override val presenter: GalvoRiaActivationPresenter = GalvoRiaActivationPresenter.create(this)
 
     override val screenName = "plastic_delivery_activation_screen"
 

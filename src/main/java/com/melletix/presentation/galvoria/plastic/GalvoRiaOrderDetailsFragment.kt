@@ -19,7 +19,7 @@ import views.hide
 class GalvoRiaOrderDetailsFragment :
     CachedViewFragment<PlasticCardOrderPresenter>(),
     PlasticCardOrderPresenter.PlasticCardOrderView {
-    override val presenter: PlasticCardOrderPresenter = PlasticCardOrderPresenter.FACTORY.create(this)
+    override val presenter: PlasticCardOrderPresenter = PlasticCardOrderPresenter.create(this)
 
     override val screenName = "plastic_ordered_delivery_screen"
 

@@ -27,7 +27,7 @@ import viewevents.textChanges
 
 class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.layout.fragment_verse_card_physical_order), GalvoRiaOrderPresenter.GalvoRiaOrderView {
 
-    override val presenter = GalvoRiaOrderPresenter.FACTORY.create(this)
+    override val presenter = GalvoRiaOrderPresenter.create(this)
     override val screenName = "plastic_confirmation_delivery_screen"
 
     private val binding by viewBinding(FragmentGalvoRiaPhysicalOrderBinding::bind)

@@ -18,7 +18,7 @@ import com.melletix.R
 class GalvoRiaPhysicalTutorialFragment : CachedViewFragment<PlasticCardExplanationPresenter>(), PlasticCardExplanationView {
     override val screenName: String = "explanatory_screen_plastic_order"
 
-    private val presenter = PlasticCardExplanationPresenter.FACTORY.get(this)
+    private val presenter = PlasticCardExplanationPresenter.create(this)
 
     override fun getPresenter(): PlasticCardExplanationPresenter = presenter
 

@@ -18,7 +18,7 @@ class GalvoRiaRememberPinFragment : CachedViewFragment<PlasticCardActionsPresent
 
     override val screenName = "plastic_order_PIN_reminder"
 
-    private val presenter = PlasticCardActionsPresenter.factory.get(this)
+    private val presenter = PlasticCardActionsPresenter.create(this)
 
     override fun getPresenter() = presenter
 

@@ -29,7 +29,7 @@ class GalvoRiaShippingDetailsFragment :
      * Created when the fragment is constructed and bound to this view before any layout exists, so
      * presenter callbacks that touch binding must come after onViewCreated.
      */
-    override val presenter: PlasticOrderPresenter = PlasticOrderPresenter.factory.create(this)
+    override val presenter: PlasticOrderPresenter = PlasticOrderPresenter.create(this)
 
     private val binding by viewBinding(FragmentGalvoRiaShippingDetailsBinding::bind)
 

@@ -20,7 +20,7 @@ import verse.cardauth.TransactionAuthPresenter
 class GalvoRiaConfirmTxFragment : CachedViewFragment<TransactionAuthPresenter>(
         R.layout.fragment_verse_card_confirm_tx), TransactionAuthPresenter.TransactionAuthView {
 
-    private val presenter = TransactionAuthPresenter.FACTORY.create(this)
+    private val presenter = TransactionAuthPresenter.create(this)
 
     override fun getPresenter(): TransactionAuthPresenter = presenter
 

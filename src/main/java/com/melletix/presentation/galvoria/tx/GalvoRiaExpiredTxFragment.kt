@@ -14,7 +14,7 @@ import verse.cardauth.DismissPresenter
 
 class GalvoRiaExpiredTxFragment : CachedViewFragment<DismissPresenter>(), DismissPresenter.DismissView {
 
-    private var presenter = DismissPresenter.FACTORY.create(this)
+    private var presenter = DismissPresenter.create(this)
 
     override fun getPresenter(): DismissPresenter = presenter
 

@@ -14,7 +14,7 @@ import verse.cardauth.CancelPresenter
 
 class GalvoRiaRejectTxFragment : CachedViewFragment<CancelPresenter>(), CancelPresenter.CancelView {
 
-    private var presenter = CancelPresenter.FACTORY.create(this)
+    private var presenter = CancelPresenter.create(this)
 
     override fun getPresenter(): CancelPresenter = presenter
 

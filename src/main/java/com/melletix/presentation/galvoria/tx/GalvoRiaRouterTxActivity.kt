@@ -11,7 +11,7 @@ import verse.cardauth.ExpiryCheckPresenter
 class GalvoRiaRouterTxActivity : BasePresenterActivity<ExpiryCheckPresenter>(),
     ExpiryCheckPresenter.ExpiryCheckView {
 
-    private var presenter = ExpiryCheckPresenter.FACTORY.create(this)
+    private var presenter = ExpiryCheckPresenter.create(this)
 
     override fun getPresenter(): ExpiryCheckPresenter = presenter
 

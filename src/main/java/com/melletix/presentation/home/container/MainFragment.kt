@@ -354,7 +354,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         this.identityInfo = IdentityInfo.newInstance()
         this.promoPresenter.observePrompts()
 
-        InAppReviewManager.getInstance().initialize(baseActivity)
+        InAppReviewManager.create().initialize(baseActivity)
         // Back press closes the open FAB menu first
         (baseActivity as MainActivity).setBackPressListener {
             val f1 = view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)
@@ -427,7 +427,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
                 .subscribe({ Logger.e("settings", "settings checked") }, { Logger.e("settings", it.message) })
         settingUpdates.addTo(disposables)
 
-        BalanceRepository.getInstance().refreshBalance()
+        BalanceRepository.create().refreshBalance()
     }
 
     private fun bindActivityFlows() {

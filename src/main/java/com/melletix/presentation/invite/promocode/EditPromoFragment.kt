@@ -22,7 +22,7 @@ import promocode.PromoCodePresenter
 class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragment_edit_promo), PromoCodePresenter.PromoCodeView {
 
     private val binding by viewBinding(PromoCodeBinding::bind)
-    private val presenter = PromoCodePresenter.FACTORY.create(this)
+    private val presenter = PromoCodePresenter.create(this)
 
     private var promoCode: String? = null
     private var inputLocked = false

@@ -230,7 +230,7 @@ class OnboardingPhonePresenter(
 		fun create(
 			ui: PhoneOnboardingView,
 			provider: SettingsRepository = SettingsRepository.getInstance(),
-			viewModel: SessionPresenter = SessionPresenter.getInstance(),
+			viewModel: SessionPresenter = SessionPresenter.create(),
 			userDataStore: AuthManager = AuthManager.create(),
 			tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
 			appPrefs: AppPreferences = AppPreferences.getInstance()

@@ -23,7 +23,7 @@ class SCAChallengeFragment : CachedViewFragment<BiometricPasscodePresenter>(com.
     BiometricEncryptor.BiometricView,
     BiometricPasscodePresenter.View {
 
-    override val presenter = BiometricPasscodePresenter.factory.create(this, BiometricEncryptor(this))
+    override val presenter = BiometricPasscodePresenter.create(this, BiometricEncryptor(this))
     private val binding by viewBinding(FragmentScaChallengeBinding::bind)
 
     override val stopSignal get() = destroyed

@@ -17,7 +17,7 @@ import com.melletix.utils.DialogManager
 
 class BlockedUsersFragment : CachedViewFragment<BlockedUsersPresenter>(), BlockedUsersPresenter.View2 {
 
-    override val presenter = BlockedUsersPresenter.factory.create(this)
+    override val presenter = BlockedUsersPresenter.create(this)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -99,9 +99,9 @@ class DeleteAccountFragment : BaseFragment() {
     private fun setupViews() {
         // These must be set before fetchReferral() and deleteAccount() use them, because lateinit
         // properties throw if read unset.
-        loginViewModel = SessionPresenter.factory.create()
+        loginViewModel = SessionPresenter.create()
         userViewModel = UserViewModel.newInstance()
-        inviteDataStore = ReferralRepository.FACTORY.create()
+        inviteDataStore = ReferralRepository.create()
         baseActivity.setSupportActionBar(requireView().findViewById(ViewIds.toolbar))
 
         fetchReferral()

@@ -20,7 +20,7 @@ class LegalFragment :
     CachedViewFragment<LegalPresenter>(R.layout.fragment_legal),
     LegalPresenter.LegalView {
 
-    private val presenter: LegalPresenter = LegalPresenter.factory.create(this)
+    private val presenter: LegalPresenter = LegalPresenter.create(this)
 
     /**
      * Assigned before updateLinkVisibility runs, so the click handlers and openWebView read the

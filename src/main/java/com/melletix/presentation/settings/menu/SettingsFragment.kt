@@ -40,7 +40,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
     SettingsPresenter.SettingsView, BiometricEncryptor.BiometricView {
 
     private val binding by viewBinding(FragmentSettingsBinding::bind)
-    private var presenter = SettingsPresenter.factory.create(this)
+    private var presenter = SettingsPresenter.create(this)
         set
 
     private var animationDuration = 0

@@ -70,7 +70,7 @@ class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.la
      * Every call adds another subscription for result code 19115.
      */
     private fun initContacts() {
-        presenter.onContactsPermissionChanged(isGranted = ContactsPermissionHelper.instance.isGranted(baseActivity))
+        presenter.onContactsPermissionChanged(isGranted = ContactsPermissionHelper.isGranted(baseActivity))
 
         onOkActivityResultForCode(19115)
             .subscribe { presenter.onContactsUpdated() }

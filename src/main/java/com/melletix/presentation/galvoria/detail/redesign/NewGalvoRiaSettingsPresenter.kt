@@ -119,14 +119,14 @@ class NewGalvoRiaSettingsPresenter(
             NewGalvoRiaSettingsPresenter(
                 ui = ui,
                 biometricOperationsManager = biometricOperationsManager,
-                dataStore = GalvoRiaRepository.getInstance(),
+                dataStore = GalvoRiaRepository.create(),
                 profileDataStore = ProfileRepository.getInstance(),
                 settingsProvider = SettingsRepository.getInstance(),
                 analyticsTracker = AnalyticsTracker.getInstance(),
-                googlePayProvider = EnrollmentManager.getInstance(),
-                rewardsDataStore = RewardsRepository.getInstance(),
-                walletsDataStore = WalletRepository.getInstance(),
-                subscriptionsDataStore = SubscriptionRepository.getInstance())
+                googlePayProvider = EnrollmentManager.create(),
+                rewardsDataStore = RewardsRepository.create(),
+                walletsDataStore = WalletRepository.create(),
+                subscriptionsDataStore = SubscriptionRepository.create())
     }
 
     private var cardWrapper: GalvoRiaWrapper? = null

@@ -29,7 +29,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 	override val screenName = "galvoria_ordered_suggest_add_xpays"
 
 	private val presenter: GalvoRiaGooglePayPresenter =
-		GalvoRiaGooglePayPresenter.factory.create(this, BiometricEncryptor(this))
+		GalvoRiaGooglePayPresenter.create(this, BiometricEncryptor(this))
 
 	override val fragment: Fragment
 		get() = this

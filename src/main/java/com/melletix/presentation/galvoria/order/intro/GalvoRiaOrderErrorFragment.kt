@@ -16,7 +16,7 @@ class GalvoRiaOrderErrorFragment : CachedViewFragment<ProfileFeaturePresenter>(
 	R.layout.fragment_verse_card_order_error
 ), ProfileFeaturePresenter.ProfileFeatureView {
 
-	private val presenter: ProfileFeaturePresenter = ProfileFeaturePresenter.FACTORY.create(this)
+	private val presenter: ProfileFeaturePresenter = ProfileFeaturePresenter.create(this)
 	private val binding by viewBinding(FragmentGalvoRiaOrderErrorBinding::bind)
 
 	override fun getPresenter(): ProfileFeaturePresenter = presenter

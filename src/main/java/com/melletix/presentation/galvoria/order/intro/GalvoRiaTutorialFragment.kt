@@ -38,7 +38,7 @@ class GalvoRiaTutorialFragment :
     private var stepCount = 0
     private var pagerAdapter: FragmentStateAdapter? = null
 
-    override val presenter: MasterCardOrderPresenter = MasterCardOrderPresenter.factory.create(this)
+    override val presenter: MasterCardOrderPresenter = MasterCardOrderPresenter.create(this)
 
     private val rewardsHighlighter by lazy { OnboardingTooltips.create(baseActivity) }
 

@@ -33,7 +33,7 @@ import scanning.ScanResultListener
 
 class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScanPresenter.CardScanView {
 
-    private var presenter = CardScanPresenter.factory.create(this)
+    private var presenter = CardScanPresenter.create(this)
     private var flashOn = false
     /**
      * This is read from the host activity's intent. If the activity was not started through

@@ -15,7 +15,7 @@ class HowDoesItWorkFragment : BaseFragment(R.layout.fragment_how_does_it_work), 
      * Created at construction with this fragment as its view, so it exists before onViewCreated
      * wires the done button to it.
      */
-    private val presenter = DalneTecHowItWorksPresenter.factory.create(this)
+    private val presenter = DalneTecHowItWorksPresenter.create(this)
     private val binding: FragmentHowDoesItWorkBinding by viewBinding(FragmentHowDoesItWorkBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

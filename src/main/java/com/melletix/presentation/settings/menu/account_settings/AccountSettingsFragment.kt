@@ -27,7 +27,7 @@ class AccountSettingsFragment : CachedViewFragment<DeleteAccountPresenter>(R.lay
 	/**
 	 * Created with this fragment as its view at construction, before any view exists.
 	 */
-	private val presenter = DeleteAccountPresenter.FACTORY.create(this)
+	private val presenter = DeleteAccountPresenter.createPresenter(this)
 
 	/** Local binding delegate for the fragment's own views. */
 	private val binding by viewBinding(FragmentAccountSettingsBinding::bind)

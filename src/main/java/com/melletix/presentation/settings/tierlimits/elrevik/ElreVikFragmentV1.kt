@@ -24,7 +24,7 @@ class ElreVikFragmentV1 :
         const val ARG_IS_CORE_COUNTRY = "arg.is_core_country"
     }
 
-    override val presenter: ElreVikPresenter = ElreVikPresenter.FACTORY.create(this)
+    override val presenter: ElreVikPresenter = ElreVikPresenter.create(this)
 
     override val screenName = "minor_odd2_consent_info"
 

@@ -27,7 +27,7 @@ class Happy18BirthdayFragment :
     TermsPresenter.TermsView {
 
 
-    override val presenter = TermsPresenter.FACTORY.create(this)
+    override val presenter = TermsPresenter.create(this)
     override val screenName = "minor_odd_18_info_screen"
 
     private val binding: FragmentHappy18BirthdayBinding by viewBinding(FragmentHappy18BirthdayBinding::bind)

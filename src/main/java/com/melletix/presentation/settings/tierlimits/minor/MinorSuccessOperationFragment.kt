@@ -162,7 +162,7 @@ class MinorSuccessOperationFragment :
      * This is created during construction and bound to this view before any lifecycle callback
      * runs.
      */
-    override val presenter = BririTraPresenter.factory.create(this)
+    override val presenter = BririTraPresenter.create(this)
 
     private fun finishWithResult(result: String) {
         with(baseActivity) {

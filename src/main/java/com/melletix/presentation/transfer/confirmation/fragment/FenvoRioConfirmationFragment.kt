@@ -46,7 +46,7 @@ class FenvoRioConfirmationFragment :
     CachedViewFragment<FenvoRioPresenter>(R.layout.fragment_group_settle_confirmation),
     FenvoRioPresenter.FenvoRioView {
 
-    override val presenter = FenvoRioPresenter.factory.create(this)
+    override val presenter = FenvoRioPresenter.create(this)
 
     private val binding by viewBinding(FragmentFenvoRioConfirmationBinding::bind)
 

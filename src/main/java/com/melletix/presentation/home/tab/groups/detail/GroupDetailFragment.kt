@@ -213,8 +213,8 @@ class GroupDetailFragment :
         }
 
         val adapter = FragmentTabAdapter(parentFragmentManager)
-        historyFragment = GroupExpensesFragment.create(basicGroupInfo.id, magicLink)
-        balanceFragment = GroupBalancesFragment.create(basicGroupInfo)
+        historyFragment = GroupExpensesFragment.newInstance(basicGroupInfo.id, magicLink)
+        balanceFragment = GroupBalancesFragment.newInstance(basicGroupInfo)
 
         // Local copies give the lambda stable values instead of re-reading the mutable properties.
         val historyFragment: GroupExpensesFragment? = historyFragment

@@ -51,7 +51,7 @@ import jy.a_2
 class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
         DetailUi, WelcomeMagicView {
 
-    private var presenter: WelcomeMagicPresenter = WelcomeMagicPresenter.FACTORY.create(this)
+    private var presenter: WelcomeMagicPresenter = WelcomeMagicPresenter.create(this)
     private var contract: Contract? = null
     private val linkHandler: SpannedTextFormatter
 

@@ -22,7 +22,7 @@ class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresen
 
     override fun getPresenter(): ResidenceCountryPresenter = presenter
 
-    private var presenter = ResidenceCountryPresenter.factory.create(this)
+    private var presenter = ResidenceCountryPresenter.create(this)
 
     private val binding by viewBinding(FragmentResidenceCountryChangeBinding::bind)
     private var subtitle: String? = null

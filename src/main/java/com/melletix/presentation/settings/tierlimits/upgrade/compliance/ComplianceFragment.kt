@@ -33,7 +33,7 @@ import verification2.VerificationView
 class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fragment_compliance),
     VerificationPresenter.View2 {
 
-    override val presenter = VerificationPresenter.factory.create(this)
+    override val presenter = VerificationPresenter.create(this)
     override val screenName: String? = null
 
     private val binding by viewBinding(FragmentComplianceBinding::bind)

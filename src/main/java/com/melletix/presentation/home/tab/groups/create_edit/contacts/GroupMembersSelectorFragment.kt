@@ -27,7 +27,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
 
     override val screenName: String = "address_book"
 
-    private var presenter = AddMembersPresenter.create(this)
+    private var presenter = AddMembersPresenter.createPresenter(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The keyboard starts hidden. Resize mode shrinks the window when the keyboard opens, so
