@@ -1,14 +1,14 @@
 package com.melletix.data.utils
 
 /**
- * The build's constants. The custom flavour lets ApiConfig ask BaseUrlProvider, so the custom base
- * URL stored in AppPreferences replaces API_BASE_URL while it is enabled.
+ * Build values the app reads at run time (no generated BuildConfig in this build). The custom
+ * flavour takes its backend URL from AppPreferences (BaseUrlProvider); API_BASE_URL is empty.
  */
 object BuildConfigHelper {
-    const val DEBUG = false
+    const val DEBUG = true
     const val VERSION_NAME = "1.0"
     const val FLAVOR = "custom"
-    const val API_BASE_URL = "https://api.example/"
+    const val API_BASE_URL = ""
 
     fun isCustomOrDebugFlavor(): Boolean = DEBUG || FLAVOR == "custom"
 }
