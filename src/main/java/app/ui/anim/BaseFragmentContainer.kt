@@ -1,0 +1,80 @@
+package app.ui.anim
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import java.util.WeakHashMap
+
+/**
+ * One per activity: init() makes it, of() finds it. It hands back presses to the activity's
+ * fragment back stack first and otherwise asks its listener to finish.
+ */
+class BaseFragmentContainer private constructor(private val activity: Activity) {
+
+    private var listener: Listener? = null
+
+    fun attach(listener: Listener) {
+        this.listener = listener
+        listener.setTransitionHelper(this)
+    }
+
+    fun onBackPressed() {
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager
+        if (fragments != null && fragments.backStackEntryCount > 0) {
+            fragments.popBackStack()
+            return
+        }
+        val listener = listener ?: return activity.finish()
+        listener.onPreFinish()
+        // A listener that returns false has finished the activity itself.
+        if (!listener.onFinishRequested()) listener.onFinished()
+    }
+
+    /**
+     * Tells a listener that also watches the views that the content is about to show.
+     */
+    fun onResume() {
+        val content = activity.findViewById<View>(android.R.id.content) ?: return
+        (listener as? ViewListener)?.onBeforeViewShows(content)
+    }
+
+    /**
+     * Nothing is kept: init() builds a new container for the recreated activity.
+     */
+    fun onSaveInstanceState(outState: Bundle) {
+    }
+
+    interface Listener {
+        fun onFinished()
+        fun onFinishRequested(): Boolean
+        fun onPreFinish()
+        fun getTransitionHelper(): BaseFragmentContainer?
+        fun setTransitionHelper(transitionHelper: BaseFragmentContainer)
+    }
+
+    interface ViewListener {
+        fun onBeforeEnter(contentView: View)
+        fun onBeforeViewShows(contentView: View)
+    }
+
+    abstract class BaseFragment(layoutId: Int = 0) : app.base.BaseFragment(layoutId)
+
+    abstract class ContainerFragment(layoutId: Int = 0) : app.base.BaseFragment(layoutId)
+
+    companion object {
+        private val containers = WeakHashMap<Activity, BaseFragmentContainer>()
+
+        /**
+         * A recreated activity is a new instance, so it gets a new container.
+         */
+        @JvmStatic
+        fun init(activity: Activity, savedInstanceState: Bundle?) {
+            containers[activity] = BaseFragmentContainer(activity)
+        }
+
+        @JvmStatic
+        fun of(activity: Activity): BaseFragmentContainer =
+            containers.getOrPut(activity) { BaseFragmentContainer(activity) }
+    }
+}
