@@ -19,7 +19,7 @@ import com.melletix.presentation.event.list.EventListItemType
 import fy.f_2
 
 class EventListPresenter(
-    private var ui: EventListView,
+    override var ui: EventListView,
     private var eventsDataStoreV2: EventRepository,
     private var profileDataStore: ProfileRepository,
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
@@ -179,7 +179,6 @@ class EventListPresenter(
     }
 
 
-    override fun getUi() = ui
 
     override fun release() {
         // Ends the notification subscription opened in retryRefresh.

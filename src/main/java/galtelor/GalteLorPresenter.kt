@@ -50,10 +50,10 @@ class GalteLorPresenter(ui: GalteLorView) : BasePresenter<GalteLorPresenter.Galt
     var pendingTitle: String? = null
 
     private fun navigateBackAdd() = when (step) {
-        1 -> getUi().closeScreen()
-        2 -> getUi().navigateToPhotos(Direction.BACKWARD)
-        3 -> getUi().navigateToBasics(Direction.BACKWARD)
-        4 -> getUi().navigateToDetails(Direction.BACKWARD)
+        1 -> ui.closeScreen()
+        2 -> ui.navigateToPhotos(Direction.BACKWARD)
+        3 -> ui.navigateToBasics(Direction.BACKWARD)
+        4 -> ui.navigateToDetails(Direction.BACKWARD)
         else -> throw IllegalStateException()
     }
 
@@ -67,15 +67,15 @@ class GalteLorPresenter(ui: GalteLorView) : BasePresenter<GalteLorPresenter.Galt
             else -> {}
         }
         val previousStep = step - 1
-        getUi().showStepIndex(previousStep)
-        getUi().showStepCount(previousStep)
+        ui.showStepIndex(previousStep)
+        ui.showStepCount(previousStep)
         step = previousStep
     }
 
     private fun navigateBackEdit() = when (step) {
-        1 -> getUi().closeScreen()
-        2 -> getUi().navigateToPhotos(Direction.BACKWARD)
-        3 -> getUi().navigateToDetails(Direction.BACKWARD)
+        1 -> ui.closeScreen()
+        2 -> ui.navigateToPhotos(Direction.BACKWARD)
+        3 -> ui.navigateToDetails(Direction.BACKWARD)
         else -> throw IllegalStateException()
     }
 
@@ -111,32 +111,32 @@ class GalteLorPresenter(ui: GalteLorView) : BasePresenter<GalteLorPresenter.Galt
         // unchanged.
         if (step == getTotalSteps()) return
 
-        getUi().showStepIndex(newStep)
-        getUi().showStepCount(newStep)
+        ui.showStepIndex(newStep)
+        ui.showStepCount(newStep)
         step = newStep
     }
 
     private fun navigateForwardEdit(event: Event?) = when (step) {
-        1 -> getUi().navigateToDetails(Direction.FORWARD)
-        2 -> getUi().navigateToSettings(Direction.FORWARD)
-        3 -> getUi().showEditStep(event)
+        1 -> ui.navigateToDetails(Direction.FORWARD)
+        2 -> ui.navigateToSettings(Direction.FORWARD)
+        3 -> ui.showEditStep(event)
         else -> throw IllegalStateException()
     }
 
     private fun navigateForwardAdd(event: Event?) = when (step) {
-        1 -> getUi().navigateToBasics(Direction.FORWARD)
-        2 -> getUi().navigateToDetails(Direction.FORWARD)
-        3 -> getUi().navigateToSettings(Direction.FORWARD)
-        4 -> getUi().openEventSummary(event)
+        1 -> ui.navigateToBasics(Direction.FORWARD)
+        2 -> ui.navigateToDetails(Direction.FORWARD)
+        3 -> ui.navigateToSettings(Direction.FORWARD)
+        4 -> ui.openEventSummary(event)
         else -> throw IllegalStateException()
     }
 
     /**
      * Goes to photos without changing step.
      */
-    fun navigateForward() = getUi().navigateToPhotos(Direction.FORWARD)
+    fun navigateForward() = ui.navigateToPhotos(Direction.FORWARD)
 
-    fun refreshStep() = getUi().showStepIndex(step)
+    fun refreshStep() = ui.showStepIndex(step)
 
     fun updateEventRequest(newEvent: EventRequest) {
         // Receives the previous type, which is null on the first update, before the request is

@@ -55,9 +55,10 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
         this.pictureUrl = pictureUrl
     }
 
-    override fun getUi(): PasscodeAuthView {
-        return passcodeView
-    }
+    override val ui: PasscodeAuthView
+        get() {
+            return passcodeView
+        }
 
     /**
      * Cached name and picture are used only when both are set; otherwise the local profile is

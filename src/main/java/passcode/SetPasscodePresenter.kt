@@ -7,9 +7,10 @@ class SetPasscodePresenter(setPasscodeView: SetPasscodeView,
                            private val analytics: AnalyticsTracker)
     : BasePresenter<SetPasscodeView>(setPasscodeView) {
 
-    override fun getUi(): SetPasscodeView {
-        return setPasscodeView
-    }
+    override val ui: SetPasscodeView
+        get() {
+            return setPasscodeView
+        }
 
     private val setPasscodeView = setPasscodeView
 

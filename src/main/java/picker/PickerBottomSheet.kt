@@ -15,9 +15,8 @@ import com.melletix.R
 
 class PickerBottomSheet : BasePresenterBottomSheet<PickerPresenter>(), PickerPresenter.PickerView {
 
-    private var presenter: PickerPresenter = PickerPresenter.create(this)
+    override var presenter: PickerPresenter = PickerPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -9,9 +9,10 @@ class PickerPresenter (ui: PickerView) : Presenter<PickerPresenter.PickerView>(u
 
     private var view: PickerView = ui
 
-    override fun getUi(): PickerView {
-        return view
-    }
+    override val ui: PickerView
+        get() {
+            return view
+        }
 
     interface PickerView: Presenter.ViewHost
 

@@ -25,7 +25,7 @@ class GamificationBottomSheet : BasePresenterBottomSheet<GamificationPresenter>(
 
     private val navigator = AppNavigator.instance
 
-    private val presenter = GamificationPresenter.create(this)
+    override val presenter = GamificationPresenter.create(this)
 
     override fun showSteps(steps: List<Step>, gamification: GamificationResponse) {
         val threshold =
@@ -80,7 +80,6 @@ class GamificationBottomSheet : BasePresenterBottomSheet<GamificationPresenter>(
         super.onDestroyView()
     }
 
-    override fun getPresenter() = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Cloning the inflater with AppTheme makes the sheet's views use the app theme whatever

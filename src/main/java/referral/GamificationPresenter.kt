@@ -9,7 +9,8 @@ class GamificationPresenter(ui: BottomSheetView, private val tracker: AnalyticsT
 
     private var view: BottomSheetView = ui
 
-    override fun getUi(): BottomSheetView = view
+    override val ui: BottomSheetView
+        get() = view
 
     /**
      * A null response and a null steps list both end in showError.

@@ -266,7 +266,8 @@ class ResidenceCountryPresenter(
         )
     }
 
-    override fun getUi(): View {
-        return view
-    }
+    override val ui: View
+        get() {
+            return view
+        }
 }

@@ -32,7 +32,7 @@ class RewardLocationsBottomSheet :
     /**
      * Must stay declared before the adapter, whose click lambda uses it.
      */
-    private val presenter: RewardLocationsPresenter =
+    override val presenter: RewardLocationsPresenter =
             RewardLocationsPresenter.create(this)
     private val mapsLauncher = AppNavigator.get()
     private val adapter =
@@ -40,7 +40,6 @@ class RewardLocationsBottomSheet :
                     TitleDelegate(),
                     ActionRowAdapter(onActionClick = { presenter.onPlusCodeClicked(it.plusCode) }))
 
-    override fun getPresenter(): RewardLocationsPresenter? = presenter
 
     override fun openMaps(plusCode: String) {
         mapsLauncher.openPlusCode(binding.root.context, plusCode)

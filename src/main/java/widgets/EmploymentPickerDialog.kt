@@ -66,9 +66,10 @@ class EmploymentPickerDialog : ListPickerFragment() {
         return view
     }
 
-    override fun getScreenName(): String {
-        return ""
-    }
+    override val screenName: String
+        get() {
+            return ""
+        }
 
     /**
      * The result is copied into an ArrayList before setItems. On failure, a generic error snackbar

@@ -33,7 +33,8 @@ abstract class ListPickerFragment<M>: BaseDialogFragment() {
         views.clear()
     }
 
-    override fun getScreenName() = ""
+    override val screenName
+        get() = ""
 
     private var items: ArrayList<M> = arrayListOf()
 

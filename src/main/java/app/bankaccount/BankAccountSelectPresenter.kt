@@ -28,9 +28,10 @@ class BankAccountSelectPresenter(
         fun setLoading(b: Boolean)
 
     }
-    override fun getUi(): BankAccountSelectView {
-        return view
-    }
+    override val ui: BankAccountSelectView
+        get() {
+            return view
+        }
 
     /**
      * The add row is always appended last, so three accounts give four items and an empty list

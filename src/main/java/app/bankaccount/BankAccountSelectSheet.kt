@@ -18,12 +18,9 @@ import com.melletix.model.money.BankAccountListItemType
 class BankAccountSelectSheet : BasePresenterBottomSheet<BankAccountSelectPresenter>(),
         BankAccountSelectPresenter.BankAccountSelectView {
 
-    private var presenter = BankAccountSelectPresenter.create(this)
+    override var presenter = BankAccountSelectPresenter.create(this)
     private val loader = AppNavigator.getInstance()
 
-    override fun getPresenter(): BankAccountSelectPresenter {
-        return presenter
-    }
 
     companion object {
         private const val ARG_BANK_ACCOUNTS = "arg.bank_accounts"

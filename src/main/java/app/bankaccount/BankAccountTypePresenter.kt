@@ -6,7 +6,7 @@ import app.base.Presenter
 /**
  * Presents the screen responsible for letting the user choose the type of bank account to add
  */
-class BankAccountTypePresenter(private var ui: BankAccountTypeView,
+class BankAccountTypePresenter(override var ui: BankAccountTypeView,
                                private val analyticsTracker: AnalyticsTracker):
         Presenter<BankAccountTypeView>(ui) {
 
@@ -23,9 +23,6 @@ class BankAccountTypePresenter(private var ui: BankAccountTypeView,
         fun onAccountTypeSelected(selectedType: Int)
     }
 
-    override fun getUi(): BankAccountTypeView {
-        return ui
-    }
 
     /**
      * The event is logged before the view is told. The click is recorded even though the view then
@@ -37,7 +34,7 @@ class BankAccountTypePresenter(private var ui: BankAccountTypeView,
                 "type" to selectedType))
 
         //tell the UI that a type has been selected
-        getUi().onAccountTypeSelected(selectedType)
+        ui.onAccountTypeSelected(selectedType)
     }
 
     /**

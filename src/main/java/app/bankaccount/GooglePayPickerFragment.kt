@@ -39,10 +39,9 @@ class GooglePayPickerFragment :
     private val dependencyProvider = AppNavigator.getInstance()
     private lateinit var googlePayComponent: GooglePayComponent
 
-    private var presenter: PaymentMethodPresenter =
+    override var presenter: PaymentMethodPresenter =
         PaymentMethodPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     /**
      * Creates the component at most once. It returns early, leaving the component unset, when the
@@ -53,7 +52,7 @@ class GooglePayPickerFragment :
             return
         }
 
-        val selectedMethod = getPresenter().getSelectedPaymentMethod() ?: return
+        val selectedMethod = presenter.getSelectedPaymentMethod() ?: return
         googlePayComponent = GooglePayRepository
             .createGooglePayComponent(requireActivity(), selectedMethod)
         googlePayComponent.observe(requireActivity(), ::onGooglePayStateChanged)
@@ -94,7 +93,7 @@ class GooglePayPickerFragment :
 
             show(googlePayContainer)
         } else {
-            getPresenter().showAddCardOptions()
+            presenter.showAddCardOptions()
         }
     }
 
@@ -122,7 +121,7 @@ class GooglePayPickerFragment :
 
     private fun onGooglePayStateChanged(state: GooglePayComponentState) {
         if (state.isValid) {
-            getPresenter().handleGooglePayDetails(googlePayComponent.state?.data?.paymentMethod)
+            presenter.handleGooglePayDetails(googlePayComponent.state?.data?.paymentMethod)
         } else {
             // An invalid state is reported as Google Pay being unavailable.
             showGooglePayUnavailable()
@@ -142,13 +141,13 @@ class GooglePayPickerFragment :
     private fun initViews() {
         val fragmentAddCardGooglePayPickerCardSettingsAddCard = findCachedView(ViewIds.add_card) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsAddCard)
-            .D0({ getPresenter().showAddCardOptions() }, ::logError)
+            .D0({ presenter.showAddCardOptions() }, ::logError)
             .i(disposables)
 
         val fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd = findCachedView(ViewIds.add_google_pay) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd)
             .D0({
-            getPresenter().confirm()
+            presenter.confirm()
         }, { logError(it) })
             .i(disposables)
     }
@@ -165,7 +164,7 @@ class GooglePayPickerFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initViews()
-        getPresenter().loadAmountOrFallback()
+        presenter.loadAmountOrFallback()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -208,7 +207,7 @@ class GooglePayPickerFragment :
         // The amount comes only from the host intent extra "arg.amount". Without extras, no amount
         // is set here.
         activity?.intent?.extras?.also { extras ->
-            getPresenter().setAmount(extras.getParcelable("arg.amount"))
+            presenter.setAmount(extras.getParcelable("arg.amount"))
         }
 
         return modifiedInflater.inflate(

@@ -56,9 +56,10 @@ class ContactPickerPresenter(ui: ContactPickerView,
         }
     }
 
-    override fun getUi(): ContactPickerView {
-        return view
-    }
+    override val ui: ContactPickerView
+        get() {
+            return view
+        }
 
     //  Falls back to the remote contacts when the cached response has no sections
     private fun isInUserContacts(item: ContactListItemType): j_2<Boolean> {

@@ -34,24 +34,24 @@ class AddCardPresenter(
         // disposables.
         depositDataStore.finishAdyenDeposit(cardId, details)
             .subscribeNewThreadObserveMain()
-            .doOnSubscribe { getUi().showLoading() }.doOnErrorOrSuccessAction { getUi().hideLoading() }
+            .doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({
                 val action = it.webview?.action
-                if (action != null) getUi().showAdyenAction(action) else getUi().finish()
+                if (action != null) ui.showAdyenAction(action) else ui.finish()
 
             }, {
-                getUi().manageError(it)
+                ui.manageError(it)
             }).addTo(disposables)
     }
 
     private fun finishAfterTokenization(cardId: String, details: HashMap<String, String>) {
         cardsProvider.finishAfterTokenize(cardId, "adyen", details)
             .subscribeNewThreadObserveMain()
-            .doOnSubscribe { getUi().showLoading() }.doOnErrorOrSuccessAction { getUi().hideLoading() }
+            .doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({
                 handleFinishResponse(it)
             }, {
-                getUi().manageError(it)
+                ui.manageError(it)
             }).addTo(disposables)
     }
 
@@ -62,11 +62,11 @@ class AddCardPresenter(
             details
         )
             .subscribeNewThreadObserveMain()
-            .doOnSubscribe { getUi().showLoading() }.doOnErrorOrSuccessAction { getUi().hideLoading() }
+            .doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({
                 handleFinishResponse(it)
             }, {
-                getUi().manageError(it)
+                ui.manageError(it)
             }).addTo(disposables)
     }
 
@@ -76,7 +76,7 @@ class AddCardPresenter(
      */
     private fun handleFinishResponse(response: CardsResponse) {
         val action = response.webview?.action
-        if (action != null) getUi().showAdyenAction(action) else getUi().finish(response)
+        if (action != null) ui.showAdyenAction(action) else ui.finish(response)
     }
 
     fun setCardAndFlow(cardId: String?, addCardFlow: AddCardFlow) {
@@ -88,9 +88,10 @@ class AddCardPresenter(
         return addCardFlow
     }
 
-    override fun getUi(): AddCardView {
-        return view
-    }
+    override val ui: AddCardView
+        get() {
+            return view
+        }
 
     /**
      * Routing depends on the flow set by setCardAndFlow; without that call it is

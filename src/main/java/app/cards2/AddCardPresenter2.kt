@@ -73,9 +73,10 @@ class AddCardPresenter2(private var view: AddCardView,
         fun showMissingDataError()
     }
 
-    public override fun getUi(): AddCardView {
-        return view
-    }
+    public override val ui: AddCardView
+        get() {
+            return view
+        }
 
     private fun applyCardInfo(cardInfo: CardInfo) {
         this.cardInfo = cardInfo

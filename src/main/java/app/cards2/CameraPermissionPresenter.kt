@@ -14,28 +14,29 @@ class CameraPermissionPresenter(
 
     private val view = ui
 
-    override fun getUi(): CameraPermissionView {
-        return view
-    }
+    override val ui: CameraPermissionView
+        get() {
+            return view
+        }
 
     private fun onAccessDenied() {
         analyticsTracker.trackEvent("card_camera_access_deny")
-        getUi().showDenied()
+        ui.showDenied()
     }
 
     private fun onAccessGranted() {
         analyticsTracker.trackEvent("card_camera_access_success")
-        getUi().showGranted()
+        ui.showGranted()
     }
 
     fun onAllowClick() {
         analyticsTracker.trackEvent("card_camera_access_cta")
-        getUi().openSettings()
+        ui.openSettings()
     }
 
     fun onCloseClick() {
         analyticsTracker.trackEvent("card_camera_access_close")
-        getUi().close()
+        ui.close()
     }
 
     /**
@@ -43,7 +44,7 @@ class CameraPermissionPresenter(
      */
     fun onManualClick() {
         analyticsTracker.trackEvent("card_camera_access_manual")
-        getUi().showDenied()
+        ui.showDenied()
     }
 
     /**

@@ -67,7 +67,7 @@ abstract class BaseConfirmationFragment<P: ConfirmationPresenter<*>, VB: ViewBin
     private fun bindPrimaryAction() {
         binding.apply {
             primaryAction.debouncedClicks()
-                .subscribe({ getPresenter().onPrimaryActionClick() }, this@BaseConfirmationFragment::manageGenericError)
+                .subscribe({ presenter.onPrimaryActionClick() }, this@BaseConfirmationFragment::manageGenericError)
                 .addTo(disposables)
         }
     }
@@ -75,7 +75,7 @@ abstract class BaseConfirmationFragment<P: ConfirmationPresenter<*>, VB: ViewBin
     private fun bindSecondaryAction() {
         binding.apply {
             secondaryAction.debouncedClicks()
-                .subscribe({ getPresenter().onSecondaryActionClick() }, this@BaseConfirmationFragment::manageGenericError)
+                .subscribe({ presenter.onSecondaryActionClick() }, this@BaseConfirmationFragment::manageGenericError)
                 .addTo(disposables)
         }
     }

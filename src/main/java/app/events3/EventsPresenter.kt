@@ -33,7 +33,8 @@ class EventsPresenter(
     private var upcomingEvents: List<Event> = emptyList()
     private var pendingInvites: List<Event> = emptyList()
     private var stashedInvites: List<Event> = emptyList()
-    override fun getUi(): EventsView = view
+    override val ui: EventsView
+        get() = view
 
 
     private fun applyUpcomingPage(response: EventsResponse) {

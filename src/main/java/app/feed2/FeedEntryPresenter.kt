@@ -7,7 +7,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import feed3.FeedRepository
 
-class FeedEntryPresenter(private var ui: FeedEntryView, private val dataStore: FeedRepository, private val tracker: AnalyticsTracker): Presenter<FeedEntryPresenter.FeedEntryView>(ui) {
+class FeedEntryPresenter(override var ui: FeedEntryView, private val dataStore: FeedRepository, private val tracker: AnalyticsTracker): Presenter<FeedEntryPresenter.FeedEntryView>(ui) {
 
     companion object {
         fun create(ui: FeedEntryView): FeedEntryPresenter {
@@ -15,7 +15,6 @@ class FeedEntryPresenter(private var ui: FeedEntryView, private val dataStore: F
         }
     }
 
-    override fun getUi(): FeedEntryView = ui
     interface FeedEntryView : Presenter.ViewHost {
         fun navigateTo(deepLink: String)
         fun showLoading()

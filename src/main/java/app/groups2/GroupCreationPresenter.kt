@@ -12,9 +12,10 @@ class GroupCreationPresenter(ui: GroupCreationView, analyticsTracker: AnalyticsT
     private var hasEmptyState: Boolean = false
     private var contact: Contact? = null
 
-    override fun getUi(): GroupCreationView {
-        return view
-    }
+    override val ui: GroupCreationView
+        get() {
+            return view
+        }
 
     /**
      * The section attribute is always "empty_state", independent of hasEmptyState.
@@ -30,7 +31,7 @@ class GroupCreationPresenter(ui: GroupCreationView, analyticsTracker: AnalyticsT
      */
     fun onCreateClick() {
         trackEmptyStateClick()
-        getUi().createGroup(hasEmptyState, contact)
+        ui.createGroup(hasEmptyState, contact)
     }
 
     /**

@@ -33,7 +33,8 @@ class GroupsPresenter(
      */
     private var newGroupFlowEnabled = true
 
-    override fun getUi(): GroupsView = view
+    override val ui: GroupsView
+        get() = view
 
     private fun loadGroups() {
         // Counts emissions so only an empty first list is skipped; a later empty list still

@@ -20,7 +20,7 @@ class GalvoRiaPresenter(
     }
 
     fun onCloseClicked() {
-        getUi().closeScreen()
+        ui.closeScreen()
     }
 
     fun onTermsClicked() {
@@ -31,32 +31,32 @@ class GalvoRiaPresenter(
             .o(TermsUrlNotBlank)
             .x(TermsUrlSelector)
             .L({
-                getUi().openTermsUrl(it)
+                ui.openTermsUrl(it)
             }, {
                 // Any failure while loading constants ends in a fatal error on screen.
-                getUi().showFatalError(it)
+                ui.showFatalError(it)
             }).addTo(getDisposables())
     }
 
     fun onToggleChanged(isEnabled: Boolean, isFirstTime: Boolean) {
         // On first use the section shows even while disabled, together with a confirmation.
         if (isEnabled || isFirstTime) {
-            getUi().showGalvoRiaSection()
+            ui.showGalvoRiaSection()
             if (isFirstTime) {
-                getUi().showConfirmation()
+                ui.showConfirmation()
             }
         } else {
-            getUi().hideGalvoRiaSection()
+            ui.hideGalvoRiaSection()
         }
     }
 
     fun onChangePinClicked() {
         analyticsTracker.trackEvent("galvoria_change_pin_row_click")
-        getUi().openChangePinScreen()
+        ui.openChangePinScreen()
     }
 
     fun onRefreshRequested() {
-        getUi().refreshContent()
+        ui.refreshContent()
     }
 
     interface GalvoRiaView : GenericErrorListener {

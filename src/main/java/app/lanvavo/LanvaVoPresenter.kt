@@ -65,7 +65,8 @@ class LanvaVoPresenter(
         )
     }
 
-    override fun getUi() = view
+    override val ui
+        get() = view
 
     fun setCtaEnabled(ctaEnabled: Boolean) {
         this.ctaEnabled = ctaEnabled

@@ -73,9 +73,10 @@ class ListPickerSheet : BaseBottomSheet() {
   override fun clearViews() = viewCache.clear()
   /* endregion */
 
-  override fun getScreenName(): String? {
-    return screenNameArg
-  }
+  override val screenName: String?
+      get() {
+          return screenNameArg
+      }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // Inflating through AppTheme keeps the rows styled the same whatever theme the host activity

@@ -35,9 +35,10 @@ class VerificationPresenter(
             } else null
         }
 
-    override fun getUi(): VerificationView {
-        return verificationView
-    }
+    override val ui: VerificationView
+        get() {
+            return verificationView
+        }
 
     /**
      * Order matters. An unfinished registration comes first. Next, a blank cached username shows
@@ -45,20 +46,20 @@ class VerificationPresenter(
      * check runs.
      */
     fun routeToNextStep() {
-        getUi().showLoading()
+        ui.showLoading()
         val registrationProcess = registrationProcess
         if (this.registrationProcess != null) {
             val phone = registrationProcess.phone
             val verificationId = registrationProcess.verificationId
-            getUi().showPendingVerification(phone, verificationId, true)
+            ui.showPendingVerification(phone, verificationId, true)
         } else if (isPhoneBlank) {
-            getUi().showWelcome()
+            ui.showWelcome()
         } else if (!hasLoggedIn) {
-            getUi().showRegistration()
+            ui.showRegistration()
         } else if (hasLoggedIn) {
             startVerificationCheck()
         } else {
-            getUi().showWelcome()
+            ui.showWelcome()
         }
     }
 
@@ -72,16 +73,16 @@ class VerificationPresenter(
         // Completed scanning takes priority over any pending deeplink code.
         fetchVerificationIdv { idv: VerificationIdv? ->
             if (idv != null && idv.isAliceScanningComplete) {
-                getUi().showScanningComplete(idv)
+                ui.showScanningComplete(idv)
             } else if (isDeeplinkExpected) {
                 if (deeplinkCode != null) {
-                    getUi().showDeeplinkCode(deeplinkCode)
+                    ui.showDeeplinkCode(deeplinkCode)
                 }
                 // The passcode is cleared whenever a deeplink code is expected, even when it is
                 // not shown.
                 userDataStore.clearPasscode()
             } else {
-                getUi().showVerificationError()
+                ui.showVerificationError()
             }
         }
     }
@@ -106,9 +107,9 @@ class VerificationPresenter(
         val pendingDeeplink = userDataStore.deviceId
         if (pendingDeeplink.length > 0) {
             userDataStore.clearPasscode()
-            getUi().navigateToDeeplink(pendingDeeplink)
+            ui.navigateToDeeplink(pendingDeeplink)
         } else {
-            getUi().showNoDeeplink()
+            ui.showNoDeeplink()
         }
     }
 

@@ -28,7 +28,8 @@ class BiometricPasscodePresenter(
      */
     private var challenge: String = ""
 
-    override fun getUi(): View2 = screen
+    override val ui: View2
+        get() = screen
 
     companion object Factory {
         fun create(

@@ -48,7 +48,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 ), PhoneOnboardingView, HostView {
 
 
-    private val presenter = OnboardingPhonePresenter.create(this)
+    override val presenter = OnboardingPhonePresenter.create(this)
 
     private val binding by viewBinding(FragmentOnboardingPhoneBinding::bind)
     private lateinit var containerCommunicator: AuthView
@@ -60,7 +60,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         OnboardingPhoneStepIntro.STEP_4
     )
     private var currentStep: Int = 0
-    private val screenName: String = "phone_input"
+    override val screenName: String = "phone_input"
 
     /**
      * The provider instance is fetched lazily, on first use in onViewCreated.
@@ -294,9 +294,6 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         binding.phoneNumber.visibility = View.VISIBLE
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
 
     private fun buildTermsText(resources: Resources): Spanned {
         val terms = resources.getString(R.string.terms_and_conditions_link)
@@ -316,7 +313,6 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         }
     }
 
-    override fun getPresenter(): OnboardingPhonePresenter = presenter
 
     override fun showTermsText() {
         binding.termsText.text = buildTermsText(resources)

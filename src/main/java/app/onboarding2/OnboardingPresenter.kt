@@ -19,7 +19,7 @@ import java.util.Locale
  * biometric key, stores the session and tracks the user status.
  */
 class OnboardingPresenter(
-    private var ui: SmsVerificationView,
+    override var ui: SmsVerificationView,
     private val viewModel: SessionPresenter,
     private var dataStore: AuthManager,
     private val biometricOperationsManager: BiometricEncryptor,
@@ -270,7 +270,6 @@ class OnboardingPresenter(
         }
     }
 
-    override fun getUi() = ui
 
     fun setPhoneNumber(phone: String?) {
         phoneNumber = phone

@@ -73,7 +73,8 @@ class ContactsOnboardingPresenter(
         handleAuthorize(granted)
     }
 
-    override fun getUi(): ContactsOnboardingView = view
+    override val ui: ContactsOnboardingView
+        get() = view
 
     interface ContactsOnboardingView : BasePresenter.BaseView {
         fun showContactsDenied()

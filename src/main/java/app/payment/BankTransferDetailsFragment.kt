@@ -42,7 +42,8 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
 
     private val presenter = WithdrawPresenter.create(this)
 
-    override fun getScreenName() = "bank_transfer_transfer_details_screen"
+    override val screenName
+        get() = "bank_transfer_transfer_details_screen"
 
     override fun presenter(): WithdrawPresenter = presenter
 

@@ -29,10 +29,10 @@ import my.e_2
 class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
         TicketPurchasePresenter.View2 {
 
-    private val presenter = TicketPurchasePresenter.create(this)
-    override fun getPresenter() = presenter
+    override val presenter = TicketPurchasePresenter.create(this)
 
-    override fun getScreenName() = "events_new_payment_screen"
+    override val screenName
+        get() = "events_new_payment_screen"
 
     private fun handleIntentArgs(intent: Intent) {
         // A card result takes precedence over a Google Pay token. If neither extra is present,

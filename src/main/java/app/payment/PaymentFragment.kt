@@ -43,9 +43,8 @@ import success.SuccessOperationConfig
 class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         DepositPresenter.DepositPresenterView {
 
-    override fun getPresenter(): DepositPresenter = presenter
 
-    private val presenter = DepositPresenter
+    override val presenter = DepositPresenter
             .create(this)
 
     private lateinit var adapter: CardListAdapter

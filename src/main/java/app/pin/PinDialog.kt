@@ -39,13 +39,10 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
      */
     private var onValidPin: ((Pair<Int, String>) -> f_2<*>)? = null
 
-    private val presenter = PinConfirmPresenter.Factory.create(this)
+    override val presenter = PinConfirmPresenter.Factory.create(this)
 
     private var asset = ""
 
-    override fun getPresenter(): PinConfirmPresenter {
-        return presenter
-    }
 
     /**
      * Arguments must be read first, because applyConfirmation passes type, amount and asset to the

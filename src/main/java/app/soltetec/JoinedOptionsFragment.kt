@@ -30,13 +30,10 @@ import com.melletix.utils.NotificationHelper
 internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBottomSheet>(),
     JoinedOptionsBottomSheet.View {
 
-    private var presenter = JoinedOptionsBottomSheet(this)
+    override var presenter = JoinedOptionsBottomSheet(this)
 
     private val binding by viewBinding(FragmentJoinedOptionsV2Binding::bind)
 
-    override fun getPresenter(): JoinedOptionsBottomSheet {
-        return presenter
-    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -211,7 +211,8 @@ class SolteTecPresenter(
         }
     }
 
-    override fun getUi() = view
+    override val ui
+        get() = view
 
     override fun release() {
         // Only the count listener is dropped here.

@@ -9,7 +9,7 @@ import app.rx.addTo
 import com.melletix.data.model.profile.Profile
 
 class GalvoRiaPresenter(
-    private val ui: GalvoRiaView,
+    override val ui: GalvoRiaView,
     private val profileDataStore: ProfileRepository
 ) : Presenter<GalvoRiaView>(ui) {
 
@@ -32,9 +32,6 @@ class GalvoRiaPresenter(
      */
     var enabledFlags: List<String>? = null
 
-    override fun getUi(): GalvoRiaView {
-        return ui
-    }
 
     private fun fetchProfile(onProfile: (Profile) -> Unit) {
         // A failure reading the local profile shows the unavailable state, not an error. The

@@ -236,7 +236,8 @@ class InviteContactsPresenter(
         return eventId
     }
 
-    override fun getUi(): InviteView {
-        return view
-    }
+    override val ui: InviteView
+        get() {
+            return view
+        }
 }

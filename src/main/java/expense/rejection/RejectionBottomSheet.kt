@@ -23,11 +23,8 @@ class RejectionBottomSheet : BasePresenterBottomSheet<RejectionPresenter>(), Rej
      * Created with the fragment so the presenter is ready before any lifecycle callback, and it is
      * bound to this sheet as its view.
      */
-    private var presenter = RejectionPresenter.create(this)
+    override var presenter = RejectionPresenter.create(this)
 
-    override fun getPresenter(): RejectionPresenter {
-        return presenter
-    }
 
     override fun hideProgress() {
         requireView().findViewById<View>(ViewIds.progressView).hide()

@@ -10,7 +10,7 @@ import app.rx.addTo
 import com.melletix.data.model.groups.GroupExpense
 import com.melletix.data.model.groups.ManageExpenseRejectionRequest
 
-class RejectionPresenter(private var ui: RejectionView, private val dataStore: GroupRepository, private val tracker: AnalyticsTracker) : Presenter<RejectionPresenter.RejectionView>(ui) {
+class RejectionPresenter(override var ui: RejectionView, private val dataStore: GroupRepository, private val tracker: AnalyticsTracker) : Presenter<RejectionPresenter.RejectionView>(ui) {
 
     /* This is the group ID this presenter is bound to. */
     private var groupId: String? = null
@@ -18,9 +18,6 @@ class RejectionPresenter(private var ui: RejectionView, private val dataStore: G
     /* This is the expense ID this presenter is bound to. */
     private var expenseId: String? = null
 
-    override fun getUi(): RejectionView {
-        return this.ui
-    }
 
     companion object PresenterFactory {
         fun create(ui: RejectionView, dataStore: GroupRepository = GroupRepository.create(), tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): RejectionPresenter {
@@ -35,19 +32,19 @@ class RejectionPresenter(private var ui: RejectionView, private val dataStore: G
         NullChecks.safeLet(groupId, expenseId) { id, expense ->
             dataStore.rejectExpense(id, expense, ManageExpenseRejectionRequest("leave_it_as_it_is"))
                     .observeOnMain()
-                    .doOnSubscribe { getUi().showProgress() }
-                    .doOnErrorOrSuccessAction { getUi().hideProgress() }
+                    .doOnSubscribe { ui.showProgress() }
+                    .doOnErrorOrSuccessAction { ui.hideProgress() }
                     .subscribe({ ex ->
                         /*
                          * Hey, we did it right. Time to close the bottom sheet
                          * and tell the rest of the class this went well.
                          */
-                        getUi().returnExpense(ex)
+                        ui.returnExpense(ex)
                     }, { ex ->
                         /*
                          * There was an issue, display an error box.
                          */
-                        getUi().showError(ex)
+                        ui.showError(ex)
                     })
                     .addTo(disposables)
         }
@@ -65,7 +62,7 @@ class RejectionPresenter(private var ui: RejectionView, private val dataStore: G
         // isNullOrBlank also rejects empty and whitespace-only IDs.
         if (groupId.isNullOrBlank() || expenseId.isNullOrBlank() || numberOfMembers == null || numberOfRejections == null) {
             /* We don't have all required arguments, we can't proceed */
-            return getUi().onMissingArguments()
+            return ui.onMissingArguments()
         }
 
         /* Save the group and expense IDs */
@@ -73,14 +70,14 @@ class RejectionPresenter(private var ui: RejectionView, private val dataStore: G
         this.expenseId = expenseId
 
         // display the rejection count
-        getUi().showRejectionCount(numberOfRejections)
+        ui.showRejectionCount(numberOfRejections)
 
         // split is only offered if more than one member has not rejected
         if (numberOfMembers - numberOfRejections > 1) {
-            getUi().showSplitOption((numberOfMembers - 1).toString())
+            ui.showSplitOption((numberOfMembers - 1).toString())
         }
         else {
-            getUi().hideSplitOption()
+            ui.hideSplitOption()
         }
     }
 
@@ -94,19 +91,19 @@ class RejectionPresenter(private var ui: RejectionView, private val dataStore: G
         NullChecks.safeLet(this.groupId, this.expenseId) { id, expense ->
             dataStore.rejectExpense(id, expense, ManageExpenseRejectionRequest("revert_rejections"))
                     .observeOnMain()
-                    .doOnSubscribe { getUi().showProgress() }
-                    .doOnErrorOrSuccessAction { getUi().hideProgress() }
+                    .doOnSubscribe { ui.showProgress() }
+                    .doOnErrorOrSuccessAction { ui.hideProgress() }
                     .subscribe({ ex ->
                         /*
                          * Hey, we did it right. Time to close the bottom sheet
                          * and tell the rest of the class this went well.
                          */
-                        getUi().returnExpense(ex)
+                        ui.returnExpense(ex)
                     }, { ex ->
                         /*
                          * There was an issue, display an error box.
                          */
-                        getUi().showError(ex)
+                        ui.showError(ex)
                     })
                     .addTo(disposables)
         }
@@ -122,19 +119,19 @@ class RejectionPresenter(private var ui: RejectionView, private val dataStore: G
         NullChecks.safeLet(this.groupId, this.expenseId) { id, expense ->
             dataStore.rejectExpense(id, expense, ManageExpenseRejectionRequest("split_rejections"))
                     .observeOnMain()
-                    .doOnSubscribe { getUi().showProgress() }
-                    .doOnErrorOrSuccessAction { getUi().hideProgress() }
+                    .doOnSubscribe { ui.showProgress() }
+                    .doOnErrorOrSuccessAction { ui.hideProgress() }
                     .subscribe({ ex ->
                         /*
                          * Hey, we did it right. Time to close the bottom sheet
                          * and tell the rest of the class this went well.
                          */
-                        getUi().returnExpense(ex)
+                        ui.returnExpense(ex)
                     }, { ex ->
                         /*
                          * There was an issue, display an error box.
                          */
-                        getUi().showError(ex)
+                        ui.showError(ex)
                     })
                     .addTo(disposables)
         }

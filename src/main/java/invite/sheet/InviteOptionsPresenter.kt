@@ -19,13 +19,13 @@ class InviteOptionsPresenter(
     fun onInviteFromContactsClick() {
         val attributes = mapOf("context" to "referral_mgm_disabled")
         analyticsTracker.trackEventAttributes("invite_from_contacts_click", attributes)
-        getUi().openInviteContacts()
+        ui.openInviteContacts()
     }
 
     fun onShareLinkClick() {
         val attributes = mapOf("context" to "referral_mgm_disabled")
         analyticsTracker.trackEventAttributes("share_link_click", attributes)
-        getUi().shareInviteLink()
+        ui.shareInviteLink()
     }
 
     companion object {

@@ -16,7 +16,7 @@ class InviteSharePresenter(
     }
 
     /**
-     * getUi() is overridden to return this field, which holds the same ui given to the base class.
+     * ui is overridden to return this field, which holds the same ui given to the base class.
      */
     private var view: InviteShareView = ui
 
@@ -33,9 +33,9 @@ class InviteSharePresenter(
         // MGM_REWARD_GRANTED opens the reward sheet, and every other context opens the default
         // referral sheet. Both receive the same code and amount.
         if (data.context == ShareContext.MGM_REWARD_GRANTED) {
-            getUi().showRewardGrantedSocial(data.referralCode, data.rewardAmount)
+            ui.showRewardGrantedSocial(data.referralCode, data.rewardAmount)
         } else {
-            getUi().showDefaultSocial(data.referralCode, data.rewardAmount)
+            ui.showDefaultSocial(data.referralCode, data.rewardAmount)
         }
     }
 
@@ -46,15 +46,16 @@ class InviteSharePresenter(
         // Only MGM_REWARD_GRANTED gets the manual-claim text that includes the referral code.
         // Every other context gets the plain referral text.
         if (data.context == ShareContext.MGM_REWARD_GRANTED) {
-            getUi().showManualClaimShare(data)
+            ui.showManualClaimShare(data)
         } else {
-            getUi().showReferralShare(data)
+            ui.showReferralShare(data)
         }
     }
 
-    override fun getUi(): InviteShareView {
-        return view
-    }
+    override val ui: InviteShareView
+        get() {
+            return view
+        }
 
     companion object {
         fun create(

@@ -57,7 +57,8 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
         )
     }
 
-    override fun getUi(): EventContactsView = view
+    override val ui: EventContactsView
+        get() = view
 
     private fun buildInviteSuccessMessage(invited: Int): SuccessOperationConfig = SuccessOperationConfig(
         title = PluralText(
@@ -73,7 +74,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
      * The single phone is checked as a by-phone selection key, and the row is selected only after
      * the check succeeds.
      */
-    private fun checkPhoneNumber(phoneNumber: String, item: ContactCellDelegate.ContactModel): Unit = subscribeNewThreadObserveMain(contactsDataStore.checkUserPhones(listOf(selectionKey(SelectedContact(SelectedContactType.BY_PHONE_NUMBER, phoneNumber))))).doOnSubscribe { getUi().showLoading() }.doOnErrorOrSuccessAction { getUi().hideLoading() }.subscribe({ handleCheckUserPhoneResponse(it, item) }, getUi()::manageGenericError).addTo(getDisposables())
+    private fun checkPhoneNumber(phoneNumber: String, item: ContactCellDelegate.ContactModel): Unit = subscribeNewThreadObserveMain(contactsDataStore.checkUserPhones(listOf(selectionKey(SelectedContact(SelectedContactType.BY_PHONE_NUMBER, phoneNumber))))).doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ handleCheckUserPhoneResponse(it, item) }, ui::manageGenericError).addTo(getDisposables())
 
     fun removeContact(id: String) {
         removeSelection(selectedContacts, id)
@@ -81,17 +82,17 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
         updateEmptyState()
     }
 
-    fun initContacts(): Unit = subscribeIoObserveMain(contactsDataStore.observeContacts()).doOnSubscribe { getUi().showLoading() }.doOnErrorOrCompleteAction { getUi().hideLoading() }.subscribe({ applyContactsResponse(it) }, getUi()::manageGenericError).addTo(getDisposables())
+    fun initContacts(): Unit = subscribeIoObserveMain(contactsDataStore.observeContacts()).doOnSubscribe { ui.showLoading() }.doOnErrorOrCompleteAction { ui.hideLoading() }.subscribe({ applyContactsResponse(it) }, ui::manageGenericError).addTo(getDisposables())
 
     /**
      * eventId must be assigned before this call, because it is a lateinit property.
      */
     fun inviteValidators() {
         tracker.trackEventAttributes("events_validation_assign_confirm_click")
-        subscribeNewThreadObserveMain(eventDataStore.addValidators(eventId, InviteValidators(selectionKeys(selectedContacts)))).doOnSubscribe { getUi().showLoading() }.doOnErrorOrSuccessAction { getUi().hideLoading() }.subscribe({ showInviteValidation(it) }, getUi()::manageGenericError).addTo(getDisposables())
+        subscribeNewThreadObserveMain(eventDataStore.addValidators(eventId, InviteValidators(selectionKeys(selectedContacts)))).doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ showInviteValidation(it) }, ui::manageGenericError).addTo(getDisposables())
     }
 
-    fun showInviteSuccess(invited: Int) { getUi().showScreen(buildInviteSuccessMessage(invited)) }
+    fun showInviteSuccess(invited: Int) { ui.showScreen(buildInviteSuccessMessage(invited)) }
 
     /**
      * Types other than these two are ignored, as is a not-in-Verse row with no phone number.
@@ -110,7 +111,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
 
     fun onContactsPermissionChanged(isContactsPermissionGranted: Boolean) { when {
         isContactsPermissionGranted -> initContacts()
-        else -> { getUi().showNoContactPermission()
+        else -> { ui.showNoContactPermission()
             showDeviceContacts() }
     } }
 
@@ -137,7 +138,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
     private fun showDeviceContacts() {
         val items = mutableListOf<ListItem>()
         items.addAll(ContactRowFactory.initialItems())
-        getUi().showItems(items)
+        ui.showItems(items)
     }
 
     /**
@@ -151,8 +152,8 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
             val existingCount = existingParticipants.size
             val total = selectedContacts.size
             val invited = total - existingCount
-            if (invited > 0) getUi().showPartialInviteWarning(existingCount, total, invited)
-            else getUi().showExistingParticipantsError(existingCount, total)
+            if (invited > 0) ui.showPartialInviteWarning(existingCount, total, invited)
+            else ui.showExistingParticipantsError(existingCount, total)
         } else showInviteSuccess(selectedContacts.size)
     }
 
@@ -162,14 +163,14 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
      */
     private fun updateContactsView() {
         val contacts = toListItems(selectedContacts, toContactsList(allSections))
-        if (selectedContacts.isNotEmpty()) getUi().showContacts(contacts)
-        else getUi().showNoSelectedContacts()
+        if (selectedContacts.isNotEmpty()) ui.showContacts(contacts)
+        else ui.showNoSelectedContacts()
         rebuildListItems()
     }
 
     private fun updateEmptyState() { when {
-        selectedContacts.isEmpty() -> getUi().showEmptyState()
-        else -> getUi().hideEmptyState()
+        selectedContacts.isEmpty() -> ui.showEmptyState()
+        else -> ui.hideEmptyState()
     } }
 
     // Drops the last-transacting and frequent contact sections
@@ -204,7 +205,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
         }
         if (items.isNotEmpty()) items.add(ContactRowFactory.bottomSpaceItem())
         if (items.isEmpty()) items.addAll(ContactRowFactory.noContactFoundItems())
-        getUi().showItems(items)
+        ui.showItems(items)
     }
 
     /**
@@ -215,7 +216,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
         if (response.errors.isNullOrEmpty()) selectContact(item)
         else {
             val errors = response.errors
-            errors?.firstOrNull()?.reason?.let { getUi().showMessage(it) }
+            errors?.firstOrNull()?.reason?.let { ui.showMessage(it) }
             phoneNumber = null
             rebuildListItems()
         }

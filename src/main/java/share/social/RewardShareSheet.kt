@@ -47,13 +47,13 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
    * Tagged MGM_REWARD_GRANTED, so events from this sheet are told apart from the referral sheet's,
    * which share the same event names.
    */
-  private var presenter = SharePresenter.create(this, ShareContext.MGM_REWARD_GRANTED)
+  override var presenter = SharePresenter.create(this, ShareContext.MGM_REWARD_GRANTED)
   private val binding: FragmentShareSocialRewardBottomSheetBinding by viewBinding(
       FragmentShareSocialRewardBottomSheetBinding::bind
   )
   private val navigator = AppNavigator.get()
 
-  private val screenName: String = "share"
+  override val screenName: String = "share"
 
   private var imageUri: Uri? = null
 
@@ -165,9 +165,7 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
     navigator.shareToInstagramStory(requireActivity(), imageUri)
   }
 
-  override fun getPresenter(): SharePresenter = presenter
 
-  override fun getScreenName(): String = screenName
 
   override fun onCreateView(
     inflater: LayoutInflater,

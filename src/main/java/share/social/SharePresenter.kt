@@ -27,7 +27,7 @@ class SharePresenter(
         "context" to shareContext.action
     )
     tracker.trackEventAttributes("share_others", parameters)
-    getUi().openOthers(imageUri)
+    ui.openOthers(imageUri)
   }
 
   fun shareToInstagram(imageUri: String) {
@@ -35,7 +35,7 @@ class SharePresenter(
         "context" to shareContext.action
     )
     tracker.trackEventAttributes("share_ig", parameters)
-    getUi().openInstagram(imageUri)
+    ui.openInstagram(imageUri)
   }
 
   interface SharePresenterView : BasePresenter.BaseView {
@@ -70,10 +70,11 @@ class SharePresenter(
         "context" to shareContext.action
     )
     tracker.trackEventAttributes("share_fb", parameters)
-    getUi().openFacebook(imageUri)
+    ui.openFacebook(imageUri)
   }
 
-  override fun getUi(): SharePresenterView {
-    return view
-  }
+  override val ui: SharePresenterView
+      get() {
+          return view
+      }
 }

@@ -46,13 +46,13 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
   /**
    * Tagged REFERRAL, so every analytics event from this sheet carries that context's action.
    */
-  private var presenter = SharePresenter.create(this, ShareContext.REFERRAL)
+  override var presenter = SharePresenter.create(this, ShareContext.REFERRAL)
   private val binding: FragmentShareSocialBottomSheetBinding by viewBinding(
       FragmentShareSocialBottomSheetBinding::bind
   )
   private val navigator = AppNavigator.get()
 
-  private val screenName: String = "share"
+  override val screenName: String = "share"
 
   private var imageUri: Uri? = null
 
@@ -160,9 +160,7 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
     navigator.shareToInstagramStory(requireActivity(), imageUri)
   }
 
-  override fun getPresenter(): SharePresenter = presenter
 
-  override fun getScreenName(): String = screenName
 
   override fun onCreateView(
     inflater: LayoutInflater,

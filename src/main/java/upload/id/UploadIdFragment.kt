@@ -21,9 +21,8 @@ import verification2.VerificationView
 
 class UploadIdFragment : BasePickerFragment<UploadIdPresenter>(R.layout.fragment_upload_id), UploadIdPresenter.UploadIdView {
 
-    private val screenName = "upload_id_screen"
+    override val screenName = "upload_id_screen"
 
-    override fun getScreenName() = screenName
 
     private val binding by viewBinding(FragmentUploadIdBinding::bind)
 

@@ -8,15 +8,12 @@ import app.user.AuthManager
 import com.melletix.utils.AuthRepository
 
 class PasscodeSetupPresenter(
-    private val ui: View2,
+    override val ui: View2,
     private val userDataStore: AuthManager,
     private val scaManager: AuthRepository,
     private val analyticsTracker: AnalyticsTracker
 ) : Presenter<PasscodeSetupPresenter.View2>(ui) {
 
-    override fun getUi(): View2 {
-        return ui
-    }
 
     interface View2 : Presenter.ViewHost{
 

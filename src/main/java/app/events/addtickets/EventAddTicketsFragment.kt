@@ -425,7 +425,8 @@ class EventAddTicketsFragment :
         }
     }
 
-    override fun getScreenName(): String = when (presenter.state) {
+    override val screenName: String
+        get() = when (presenter.state) {
         GalteLorState.ADD -> "events_new_tickets_screen"
         GalteLorState.EDIT -> "events_new_edit_tickets_screen"
     }

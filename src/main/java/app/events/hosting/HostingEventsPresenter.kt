@@ -22,9 +22,10 @@ import fy.j_2
 
 class HostingEventsPresenter(ui: HostingEventsView,
                              private val eventsDataStore: EventRepository): Presenter<HostingEventsView>(ui) {
-    override fun getUi(): HostingEventsView {
-        return view
-    }
+    override val ui: HostingEventsView
+        get() {
+            return view
+        }
 
     private var view = ui
 

@@ -163,7 +163,8 @@ class GroupDetailPresenter(
             ).addTo(disposables)
     }
 
-    override fun getUi(): GroupDetailView = view
+    override val ui: GroupDetailView
+        get() = view
 
     fun setGroup(group: Group) {
         this.group = group

@@ -16,7 +16,7 @@ import rxutils.addTo
 /**
  * View is held in a var, so ui() returns whichever view the presenter currently has.
  */
-class SelteVoRemindPresenter(private var ui: View,
+class SelteVoRemindPresenter(override var ui: View,
                               private val dataStore: GroupRepository,
                               private val profileDataStore: ProfileRepository,
                               private val tracker: AnalyticsTracker) : BasePresenter<SelteVoRemindPresenter.View>(ui) {

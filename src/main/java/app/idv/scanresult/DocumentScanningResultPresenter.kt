@@ -58,9 +58,10 @@ class DocumentScanningResultPresenter(
         private set
     private var countries: ArrayList<Country>? = null
 
-    override fun getUi(): DocumentScanningView {
-        return view
-    }
+    override val ui: DocumentScanningView
+        get() {
+            return view
+        }
 
     fun initFlow(flow: DocumentScanningViewFlow?) {
         // A null flow is a hard failure here rather than a silent default, because every later

@@ -25,7 +25,7 @@ class SocialConnectFragment : CachedViewFragment<SocialConnectPresenter>(R.layou
      * Built with this fragment as its view. It only calls back after onViewCreated passes in the
      * device id, because the click listeners are set up from there.
      */
-    private val presenter = SocialConnectPresenter.create(this)
+    override val presenter = SocialConnectPresenter.create(this)
     private val binding by viewBinding(FragmentOnboardingSocialConnectBinding::bind)
     /**
      * Assigned only when the host context is an AuthView. If the host is anything else, any later
@@ -65,13 +65,11 @@ class SocialConnectFragment : CachedViewFragment<SocialConnectPresenter>(R.layou
         // Nothing to reset on this screen.
     }
 
-    protected override fun getScreenName(): String {
-        return SCREEN_NAME
-    }
+    protected override val screenName: String
+        get() {
+            return SCREEN_NAME
+        }
 
-    override fun getPresenter(): SocialConnectPresenter {
-        return presenter
-    }
 
     fun onConnectSuccess() {
         containerCommunicator.onSuccess()

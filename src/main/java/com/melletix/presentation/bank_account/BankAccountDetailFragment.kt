@@ -28,9 +28,8 @@ class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>()
    * Created once with the fragment itself as the view, so the presenter exists before any view
    * callback runs.
    */
-  private var presenter = BankAccountPresenter.create(this)
+  override var presenter = BankAccountPresenter.create(this)
 
-  override fun getPresenter(): BankAccountPresenter = presenter
 
   override fun onBackPressed2(): Boolean {
     hideKeyboard(binding.banksContainer)

@@ -20,10 +20,9 @@ class BankAccountSelectionFragment :
   BankAccountsPresenter.BankAccountsView {
 
   private val binding by viewBinding(FragmentBankAccountSelectionBinding::bind)
-  private var presenter = BankAccountsPresenter.create(this)
+  override var presenter = BankAccountsPresenter.create(this)
   override val screenName = "bank_account_selection"
 
-  override fun getPresenter(): BankAccountsPresenter = presenter
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)

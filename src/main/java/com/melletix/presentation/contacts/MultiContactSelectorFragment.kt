@@ -347,7 +347,8 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         (getCachedView(ViewIds.contactsList) as MultiSelectionList).showLoader()
     }
 
-    override fun getScreenName(): String = contactSource
+    override val screenName: String
+        get() = contactSource
 
     override fun showContactDetail(contact: ContactListItem) {
         (getCachedView(ViewIds.contactsList)

@@ -27,10 +27,9 @@ import app.rx.i
 class CardDetailFragment :
     CachedViewBaseFragment<CardDetailPresenter>(),
     CardDetailPresenter.CardDetailView {
-    private val presenter: CardDetailPresenter =
+    override val presenter: CardDetailPresenter =
         CardDetailPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     private val binding: FragmentCreditCardDetailBinding by viewBinding(FragmentCreditCardDetailBinding::bind)
 

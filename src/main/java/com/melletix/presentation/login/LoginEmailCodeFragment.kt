@@ -54,7 +54,8 @@ class LoginEmailCodeFragment :
     override val stopSignal: Flowable<Void>
         get() = destroyed
 
-    override fun getScreenName(): String = screenTag
+    override val screenName: String
+        get() = screenTag
 
     // Looks a view up once and keeps it for later calls.
     fun findCachedView(id: Int): View? {

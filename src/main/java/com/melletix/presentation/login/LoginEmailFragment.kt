@@ -31,7 +31,8 @@ class LoginEmailFragment :
 
     private val screenTag: String = "email_otp_request"
 
-    override fun getScreenName(): String = screenTag
+    override val screenName: String
+        get() = screenTag
 
     override val presenter: EmailVerificationPresenter =
         EmailVerificationPresenter.create(this)

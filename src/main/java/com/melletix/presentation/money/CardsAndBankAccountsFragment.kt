@@ -34,11 +34,8 @@ import io.reactivex.Observable
 class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>(R.layout.fragment_cards_bank_accounts),
     PaymentMethodsPresenter.PaymentMethodsView, SwipeRefreshLayout.OnRefreshListener {
 
-    private var presenter: PaymentMethodsPresenter = PaymentMethodsPresenter.create(this)
+    override var presenter: PaymentMethodsPresenter = PaymentMethodsPresenter.create(this)
     private val binding by viewBinding(FragmentCardsBankAccountsBinding::bind)
-    override fun getPresenter(): PaymentMethodsPresenter {
-        return presenter
-    }
 
     override val screenName: String = "cards_and_bank_accounts"
 

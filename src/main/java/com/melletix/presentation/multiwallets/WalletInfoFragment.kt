@@ -13,9 +13,8 @@ class WalletInfoFragment : CachedViewFragment<AccountListPresenter>(R.layout.fra
 
     private val binding by viewBinding { FragmentWalletInfoBinding.bind(it) }
 
-    private val presenter = AccountListPresenter.create(this)
+    override val presenter = AccountListPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

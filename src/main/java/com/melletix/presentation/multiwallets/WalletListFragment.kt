@@ -26,11 +26,11 @@ class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.frag
 
     private val binding by viewBinding { FragmentWalletListBinding.bind(it) }
 
-    private val presenter = WalletListPresenter.create(this)
+    override val presenter = WalletListPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
-    override fun getScreenName() = "mw_entry_point_screen"
+    override val screenName
+        get() = "mw_entry_point_screen"
 
     /**
      * Starts empty so the list has an adapter before the first showWallets. Each showWallets

@@ -40,11 +40,8 @@ class WalletSettingsFragment :
 
     /***  Presenter  ***/
 
-    private val presenter: WalletDetailsPresenter = WalletDetailsPresenter.create(this)
+    override val presenter: WalletDetailsPresenter = WalletDetailsPresenter.create(this)
 
-    override fun getPresenter(): WalletDetailsPresenter {
-        return presenter
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

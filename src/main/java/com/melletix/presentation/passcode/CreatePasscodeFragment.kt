@@ -39,7 +39,8 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
      * Only the four create/edit steps have a screen name; every other step reports an empty
      * string.
      */
-    override fun getScreenName(): String = when (step) {
+    override val screenName: String
+        get() = when (step) {
         Step.NEW -> "set_passcode_setup"
         Step.REPEAT -> "repeat_passcode_setup"
         Step.CHANGE_NEW -> "set_passcode_edit"
@@ -251,7 +252,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
             Step.CHANGE_NEW -> {
                 firstPasscode = passcode
                 step = Step.CHANGE_REPEAT
-                showAmountScreenTitle(getScreenName())
+                showAmountScreenTitle(screenName)
                 updateLabels()
             }
 
@@ -281,14 +282,14 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
     override fun showPasscodeSuccess() {
         // firstPasscode is kept, so the next four digits are checked against it.
         step = Step.REPEAT
-        showAmountScreenTitle(getScreenName())
+        showAmountScreenTitle(screenName)
         show(binding.disclaimer)
         updateLabels()
     }
 
     override fun showPasscodeChanged() {
         step = Step.CHANGE_NEW
-        showAmountScreenTitle(getScreenName())
+        showAmountScreenTitle(screenName)
         updateLabels()
     }
 

@@ -24,7 +24,7 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
     /**
      * Built with the fragment itself as its view, before any view exists.
      */
-    private val presenter = PasscodePresenter.create(this)
+    override val presenter = PasscodePresenter.create(this)
     private val binding: FragmentPinBinding by viewBinding(FragmentPinBinding::bind)
 
     private lateinit var biometricOperationsManager: BiometricOperationsManager
@@ -33,7 +33,6 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
     override val stopSignal: Observable<Void>
         get() = viewStopSignal()
 
-    override fun getPresenter(): PasscodePresenter = presenter
 
     override val fragment: Fragment
         get() = this

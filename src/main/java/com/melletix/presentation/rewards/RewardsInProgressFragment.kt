@@ -18,7 +18,7 @@ class RewardsInProgressFragment :
     CachedViewFragment<LoyaltyCardsPresenter>(R.layout.fragment_rewards_in_progress),
     LoyaltyCardsPresenter.LoyaltyCardsView {
 
-    private val presenter = LoyaltyCardsPresenter.create(this)
+    override val presenter = LoyaltyCardsPresenter.create(this)
     private val binding by viewBinding(FragmentRewardsInProgressBinding::bind)
     /**
      * Cell taps hand only the merchant id to the presenter.
@@ -85,9 +85,6 @@ class RewardsInProgressFragment :
         presenter.resetCards()
     }
 
-    override fun getScreenName(): String =
+    override val screenName: String =
         "rewards_main_inprogress_see_all_screen"
-
-    override fun getPresenter(): LoyaltyCardsPresenter =
-        presenter
 }

@@ -35,7 +35,7 @@ import kotlin.math.roundToInt
 class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragment_rewards_main),
     RewardsPresenter.RewardsView {
 
-    private val presenter: RewardsPresenter = RewardsPresenter.create(this)
+    override val presenter: RewardsPresenter = RewardsPresenter.create(this)
     /**
      * Lazy so baseActivity is read on first use, not while the fragment is being constructed.
      */
@@ -360,6 +360,6 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         presenter.fetchData()
     }
 
-    override fun getScreenName(): String = "rewards_main_screen"
-    override fun getPresenter(): RewardsPresenter = presenter
+    override val screenName: String
+        get() = "rewards_main_screen"
 }

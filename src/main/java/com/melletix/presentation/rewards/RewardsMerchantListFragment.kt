@@ -19,15 +19,12 @@ import kotlin.math.roundToInt
 @Suppress("TooManyFunctions")
 class RewardsMerchantListFragment: CachedViewFragment<RewardsPresenter2>(R.layout.fragment_rewards_merchant_list), RewardsPresenter2.RewardsView {
 
-    private val presenter = RewardsPresenter2.create(this)
+    override val presenter = RewardsPresenter2.create(this)
 
     private val viewBinding by viewBinding(RewardsMerchantsBinding::bind)
 
     override val screenName: String = "rewards_main_all_programs_screen"
 
-    override fun getPresenter(): RewardsPresenter2 {
-        return presenter
-    }
 
     private fun setupRecyclerView() {
         viewBinding.toolbar.applyDefaultStyle()

@@ -32,7 +32,7 @@ import app.network.adapter.setOnClickListenerSafe
 @Suppress("TooManyFunctions")
 class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresenter>(R.layout.fragment_rewards_program_info), RewardsProgramInfoPresenter.RewardsView {
 
-    private val presenter : RewardsProgramInfoPresenter = RewardsProgramInfoPresenter.create(this)
+    override val presenter : RewardsProgramInfoPresenter = RewardsProgramInfoPresenter.create(this)
 
     private val viewBinding by viewBinding(MerchantRewardsBinding::bind)
 
@@ -117,9 +117,6 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         viewBinding.stickyHeader.hide()
     }
 
-    override fun getPresenter(): RewardsProgramInfoPresenter {
-        return presenter
-    }
 
 
     override fun onProgramIdMissing() {

@@ -9,7 +9,7 @@ import com.melletix.R
 import rewards2.RewardsEntryPresenter
 
 class RewardsRouterActivity: BasePresenterActivity<RewardsEntryPresenter>(), RewardsEntryPresenter.RewardsEntryView {
-    private val presenter = RewardsEntryPresenter.create(this)
+    override val presenter = RewardsEntryPresenter.create(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,9 +32,6 @@ class RewardsRouterActivity: BasePresenterActivity<RewardsEntryPresenter>(), Rew
         }
     }
 
-    override fun getPresenter(): RewardsEntryPresenter {
-        return presenter
-    }
 
     override fun showRewardsCard() {
         // Only this path finishes the router; the others leave it open.

@@ -22,7 +22,7 @@ class RewardsTotalEarnedFragment :
      * Created together with the fragment and handed this fragment as its view; getPresenter
      * returns this same instance.
      */
-    private val presenter = RewardsTotalEarnedPresenter.create(this)
+    override val presenter = RewardsTotalEarnedPresenter.create(this)
 
     private val binding by viewBinding(FragmentRewardsTotalEarnedBinding::bind)
 
@@ -40,9 +40,6 @@ class RewardsTotalEarnedFragment :
         SpacerDelegate()
     )
 
-    override fun getPresenter(): RewardsTotalEarnedPresenter {
-        return presenter
-    }
 
     private fun setupViews() {
         // Pull-to-refresh clears the presenter's loaded transactions and pager, then calls back

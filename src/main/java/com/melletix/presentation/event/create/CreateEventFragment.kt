@@ -96,7 +96,8 @@ class CreateEventFragment :
         super.onSaveInstanceState(outState)
     }
 
-    override fun getScreenName() = ""
+    override val screenName
+        get() = ""
 
     override fun showParticipantCount(count: Long) {
         // The raw millis go in the tag because the deadline time picker casts deadline_time.tag to

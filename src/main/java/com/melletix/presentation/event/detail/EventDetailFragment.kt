@@ -80,7 +80,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
     private val presenter = EventDetailsPresenter.instance(this)
     private val binding by viewBinding(FragmentEventDetailBinding::bind)
 
-    private val screenName = "event_detail"
+    override val screenName = "event_detail"
 
     private var collapsingTitle: CollapsingToolbarListener? = null
 
@@ -571,7 +571,6 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
         )
     }
 
-    override fun getScreenName() = screenName
 
     private fun buildGenericError(): ErrorResponse {
         return ErrorResponse(getString(R.string.error), getString(R.string.error_generic_error_message), -1, false)

@@ -31,7 +31,7 @@ class SolteTecFragment2 :
         CachedViewFragment<GuestsPresenter>(),
         GuestsPresenter.GuestsView,
         SwipeRefreshLayout.OnRefreshListener {
-    private val presenter = GuestsPresenter(this)
+    override val presenter = GuestsPresenter(this)
     private var adapter = GuestListAdapter(
             ArrayList(),
             0,
@@ -185,9 +185,6 @@ class SolteTecFragment2 :
     }
 
 
-    override fun getPresenter(): GuestsPresenter {
-        return presenter
-    }
 
     /**
      * Arguments are read first so the presenter has its type, event and contacts before the search

@@ -38,7 +38,8 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
 
     private var eventAdapter: EventsAdapter? = null
 
-    override fun getScreenName(): String = "my_events"
+    override val screenName: String
+        get() = "my_events"
 
     override fun getRecyclerView(): RecyclerView {
         return binding.recycler

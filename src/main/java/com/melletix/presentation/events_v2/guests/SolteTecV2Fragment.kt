@@ -33,7 +33,7 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
      * Built at construction so that readArguments, which runs before the view exists, can hand it
      * the intent data.
      */
-    private var presenter = SolteTecV2Presenter.create(this)
+    override var presenter = SolteTecV2Presenter.create(this)
     private var currentTab = 0
     private lateinit var adapter: FragmentTabAdapter
 
@@ -287,9 +287,6 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
         )
     }
 
-    override fun getPresenter(): SolteTecV2Presenter {
-        return presenter
-    }
 
     companion object
 }

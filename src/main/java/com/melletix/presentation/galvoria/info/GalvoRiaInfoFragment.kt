@@ -14,7 +14,7 @@ class GalvoRiaInfoFragment : CachedViewFragment<DismissPresenter>(R.layout.fragm
 	DismissPresenter.DismissView {
 
 	private val binding by viewBinding(FragmentGalvoRiaInfoBinding::bind)
-	private val presenter = DismissPresenter.create(this)
+	override val presenter = DismissPresenter.create(this)
 
 	override val screenName = "verse_card_new_main_info_screen"
 
@@ -31,7 +31,6 @@ class GalvoRiaInfoFragment : CachedViewFragment<DismissPresenter>(R.layout.fragm
 		}
 	}
 
-	override fun getPresenter() = presenter
 
 	/**
 	 * Closing finishes the whole host activity, not just this fragment.

@@ -18,9 +18,8 @@ import com.melletix.R
 class GalvoRiaPhysicalTutorialFragment : CachedViewFragment<PlasticCardExplanationPresenter>(), PlasticCardExplanationView {
     override val screenName: String = "explanatory_screen_plastic_order"
 
-    private val presenter = PlasticCardExplanationPresenter.create(this)
+    override val presenter = PlasticCardExplanationPresenter.create(this)
 
-    override fun getPresenter(): PlasticCardExplanationPresenter = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_verse_card_physical_tutorial, container, false)

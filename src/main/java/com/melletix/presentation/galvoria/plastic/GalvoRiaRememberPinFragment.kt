@@ -18,9 +18,8 @@ class GalvoRiaRememberPinFragment : CachedViewFragment<PlasticCardActionsPresent
 
     override val screenName = "plastic_order_PIN_reminder"
 
-    private val presenter = PlasticCardActionsPresenter.create(this)
+    override val presenter = PlasticCardActionsPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_verse_card_remember_pin, container, false)

@@ -18,9 +18,8 @@ class GalvoRiaRouterActivity : BasePresenterActivity<GalvoRiaRouterPresenter>(),
         fun createIntent(context: Context) = Intent(context, GalvoRiaRouterActivity::class.java)
     }
 
-    private val presenter = GalvoRiaRouterPresenter.create(this)
+    override val presenter = GalvoRiaRouterPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -26,9 +26,8 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
         private const val VERSE_CARD_REQUEST_CODE = 15279
     }
 
-    private val presenter = GalvoRiaStatusPresenter.create(this)
+    override val presenter = GalvoRiaStatusPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_verse_card_status, container, false)

@@ -20,13 +20,13 @@ import verse.cardauth.TransactionAuthPresenter
 class GalvoRiaConfirmTxFragment : CachedViewFragment<TransactionAuthPresenter>(
         R.layout.fragment_verse_card_confirm_tx), TransactionAuthPresenter.TransactionAuthView {
 
-    private val presenter = TransactionAuthPresenter.create(this)
+    override val presenter = TransactionAuthPresenter.create(this)
 
-    override fun getPresenter(): TransactionAuthPresenter = presenter
 
-    override fun getScreenName(): String? {
-        return "transaction_authorization_details"
-    }
+    override val screenName: String?
+        get() {
+            return "transaction_authorization_details"
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

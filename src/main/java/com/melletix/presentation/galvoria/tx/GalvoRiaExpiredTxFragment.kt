@@ -14,13 +14,13 @@ import verse.cardauth.DismissPresenter
 
 class GalvoRiaExpiredTxFragment : CachedViewFragment<DismissPresenter>(), DismissPresenter.DismissView {
 
-    private var presenter = DismissPresenter.create(this)
+    override var presenter = DismissPresenter.create(this)
 
-    override fun getPresenter(): DismissPresenter = presenter
 
-    override fun getScreenName(): String? {
-        return "transaction_authorization_expired"
-    }
+    override val screenName: String?
+        get() {
+            return "transaction_authorization_expired"
+        }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {

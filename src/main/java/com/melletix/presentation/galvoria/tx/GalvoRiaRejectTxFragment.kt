@@ -14,13 +14,13 @@ import verse.cardauth.CancelPresenter
 
 class GalvoRiaRejectTxFragment : CachedViewFragment<CancelPresenter>(), CancelPresenter.CancelView {
 
-    private var presenter = CancelPresenter.create(this)
+    override var presenter = CancelPresenter.create(this)
 
-    override fun getPresenter(): CancelPresenter = presenter
 
-    override fun getScreenName(): String? {
-        return "transaction_authorization_declined"
-    }
+    override val screenName: String?
+        get() {
+            return "transaction_authorization_declined"
+        }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {

@@ -11,9 +11,8 @@ import verse.cardauth.ExpiryCheckPresenter
 class GalvoRiaRouterTxActivity : BasePresenterActivity<ExpiryCheckPresenter>(),
     ExpiryCheckPresenter.ExpiryCheckView {
 
-    private var presenter = ExpiryCheckPresenter.create(this)
+    override var presenter = ExpiryCheckPresenter.create(this)
 
-    override fun getPresenter(): ExpiryCheckPresenter = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -125,7 +125,8 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     private val tabReselectListener = BottomNavigation.OnTabReselectListener { onTabReselected() }
 
-    override fun getPresenter() = mainPresenter
+    override val presenter
+        get() = mainPresenter
 
     override fun getFragment(): Fragment {
         return this

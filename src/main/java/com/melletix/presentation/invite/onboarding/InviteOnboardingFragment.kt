@@ -21,11 +21,11 @@ class InviteOnboardingFragment : CachedViewFragment<RewardStepsPresenter>(), Rew
 
     companion object
 
-    private val presenter = RewardStepsPresenter.create(this)
+    override val presenter = RewardStepsPresenter.create(this)
 
-    override fun getScreenName() = "onboarding_mgm_reward_steps"
+    override val screenName
+        get() = "onboarding_mgm_reward_steps"
 
-    public override fun getPresenter(): RewardStepsPresenter = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The host intent's extras must reach the presenter here, before the view exists, because

@@ -26,11 +26,11 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
 
     companion object
 
-    private val presenter = PromoCodePresenter.create(this)
+    override val presenter = PromoCodePresenter.create(this)
 
-    override fun getScreenName() = "onboarding_add_promocode"
+    override val screenName
+        get() = "onboarding_add_promocode"
 
-    public override fun getPresenter(): PromoCodePresenter = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The extras are force-unwrapped, so starting this activity with no extras bundle crashes

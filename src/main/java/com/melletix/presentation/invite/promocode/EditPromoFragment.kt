@@ -22,14 +22,11 @@ import promocode.PromoCodePresenter
 class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragment_edit_promo), PromoCodePresenter.PromoCodeView {
 
     private val binding by viewBinding(PromoCodeBinding::bind)
-    private val presenter = PromoCodePresenter.create(this)
+    override val presenter = PromoCodePresenter.create(this)
 
     private var promoCode: String? = null
     private var inputLocked = false
 
-    override fun getPresenter(): PromoCodePresenter {
-        return presenter
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -56,7 +53,7 @@ class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragme
             .subscribe(
                 {
                     // Leading and trailing spaces are never sent.
-                    getPresenter().submitCode(binding.promoCode.text.toString().trim())
+                    presenter.submitCode(binding.promoCode.text.toString().trim())
                 },
                 ::manageGenericError,
             )

@@ -43,9 +43,10 @@ class OnboardingPhonePresenter(
 	private var view: PhoneOnboardingView = ui
 	// endregion
 
-	override fun getUi(): PhoneOnboardingView {
-		return view
-	}
+	override val ui: PhoneOnboardingView
+	    get() {
+	        return view
+	    }
 
 	fun trackFirstOpenStep(stepIndex: Int) {
 		// An index outside 0..3 sends an empty action instead of throwing; for example, 0 maps to

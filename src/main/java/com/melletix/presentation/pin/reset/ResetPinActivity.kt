@@ -21,7 +21,7 @@ import widgets.ProgressSegmentsDrawable
 class ResetPinActivity : BasePresenterActivity<ResetPinPresenter>(), ResetPinPresenter.ResetPinView,
     PinResetListener {
 
-    private val presenter: ResetPinPresenter = ResetPinPresenter.create(this)
+    override val presenter: ResetPinPresenter = ResetPinPresenter.create(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -44,7 +44,6 @@ class ResetPinActivity : BasePresenterActivity<ResetPinPresenter>(), ResetPinPre
         }
     }
 
-    override fun getPresenter() = presenter
 
     override fun showStep(actualStep: ResetPinStep) = onStepChanged(actualStep.stepOrder)
 

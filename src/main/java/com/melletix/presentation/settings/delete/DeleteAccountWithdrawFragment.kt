@@ -22,9 +22,8 @@ import rx.addTo
  */
 class DeleteAccountWithdrawFragment : CachedViewFragment<BalancePresenter>(), BalancePresenter.BalanceView {
 
-    private val presenter: BalancePresenter = BalancePresenter.create(this)
+    override val presenter: BalancePresenter = BalancePresenter.create(this)
 
-    override fun getPresenter(): BalancePresenter = presenter
 
     override fun clearViewCache() = Unit
 

@@ -20,7 +20,7 @@ class LegalFragment :
     CachedViewFragment<LegalPresenter>(R.layout.fragment_legal),
     LegalPresenter.LegalView {
 
-    private val presenter: LegalPresenter = LegalPresenter.create(this)
+    override val presenter: LegalPresenter = LegalPresenter.create(this)
 
     /**
      * Assigned before updateLinkVisibility runs, so the click handlers and openWebView read the
@@ -32,9 +32,6 @@ class LegalFragment :
         LegalBindingFunction
     )
 
-    override fun getPresenter(): LegalPresenter {
-        return presenter
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()

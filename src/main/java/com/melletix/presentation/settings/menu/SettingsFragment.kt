@@ -40,12 +40,12 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
     SettingsPresenter.SettingsView, BiometricEncryptor.BiometricView {
 
     private val binding by viewBinding(FragmentSettingsBinding::bind)
-    private var presenter = SettingsPresenter.create(this)
+    override var presenter = SettingsPresenter.create(this)
         set
 
     private var animationDuration = 0
     private var scrollPosition = 0
-    private var screenName: String? = null
+    override var screenName: String? = null
 
     /**
      * Subscriptions tied to stopSignal end when the fragment is destroyed.
@@ -55,9 +55,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
 
     override fun getFragment() = this
 
-    override fun getPresenter() = presenter
 
-    override fun getScreenName(): String? = screenName
 
     override fun showReferral(canRefer: Boolean, bonusAmount: String) {
         val referralString = if (canRefer) {
@@ -70,9 +68,9 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
         // the label shown.
         binding.referrals.setOnClickListenerSafe {
             if (canRefer) {
-                getPresenter().onGiftClick()
+                presenter.onGiftClick()
             } else {
-                getPresenter().onInviteFriendsDisabledClick()
+                presenter.onInviteFriendsDisabledClick()
             }
         }
         showView(binding.referrals)

@@ -73,9 +73,10 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
 
-    override fun getPresenter(): AmountPresenter {
-        return amountPresenter
-    }
+    override val presenter: AmountPresenter
+        get() {
+            return amountPresenter
+        }
 
     private fun validateAmount(maxDigits: Int): Long {
         val digits: String

@@ -49,9 +49,8 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     override val presenter: NewGalvoRiaSettingsPresenter =
         NewGalvoRiaSettingsPresenter.create(this, BiometricEncryptor(this))
 
-    private val screenName = "verse_card_new_main_screen"
+    override val screenName = "verse_card_new_main_screen"
 
-    override fun getScreenName(): String = screenName
     // endregion
 
     // region Views and Bindings

@@ -28,7 +28,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 
 	override val screenName = "galvoria_ordered_suggest_add_xpays"
 
-	private val presenter: GalvoRiaGooglePayPresenter =
+	override val presenter: GalvoRiaGooglePayPresenter =
 		GalvoRiaGooglePayPresenter.create(this, BiometricEncryptor(this))
 
 	override val fragment: Fragment
@@ -65,7 +65,6 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 			.addTo(disposables)
 	}
 
-	override fun getPresenter() = presenter
 
 	override fun getWalletClient() = tapAndPayClient
 

@@ -16,10 +16,9 @@ class GalvoRiaOrderErrorFragment : CachedViewFragment<ProfileFeaturePresenter>(
 	R.layout.fragment_verse_card_order_error
 ), ProfileFeaturePresenter.ProfileFeatureView {
 
-	private val presenter: ProfileFeaturePresenter = ProfileFeaturePresenter.create(this)
+	override val presenter: ProfileFeaturePresenter = ProfileFeaturePresenter.create(this)
 	private val binding by viewBinding(FragmentGalvoRiaOrderErrorBinding::bind)
 
-	override fun getPresenter(): ProfileFeaturePresenter = presenter
 
 	private fun readArguments() {
 		// If the intent has no extras, renderArchitectureFlag is never called and the layout keeps

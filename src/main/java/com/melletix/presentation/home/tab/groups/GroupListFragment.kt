@@ -34,7 +34,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
 
     private val binding by viewBinding(FragmentGroupsBinding::bind)
 
-    private var presenter: GroupsPresenter = GroupsPresenter.create(this)
+    override var presenter: GroupsPresenter = GroupsPresenter.create(this)
 
     private val actionRelay = b_2.create<GroupViewAction>()
     private val actionHandler: ((GroupViewAction) -> Unit) = { action ->
@@ -212,9 +212,6 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         return getString(R.string.contact_you)
     }
 
-    override fun getPresenter(): GroupsPresenter {
-        return presenter
-    }
 
     override fun getRecyclerView(): RecyclerView {
         return binding.recycler
@@ -284,7 +281,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
             setLoaded(true)
         } else {
             if (needsRefresh) {
-                getPresenter().refreshGroups()
+                presenter.refreshGroups()
             }
         }
         needsRefresh = false
@@ -310,7 +307,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
     }
 
     override fun onRefresh() {
-        getPresenter().refreshGroups()
+        presenter.refreshGroups()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

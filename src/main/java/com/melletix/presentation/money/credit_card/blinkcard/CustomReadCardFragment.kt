@@ -33,7 +33,7 @@ import scanning.ScanResultListener
 
 class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScanPresenter.CardScanView {
 
-    private var presenter = CardScanPresenter.create(this)
+    override var presenter = CardScanPresenter.create(this)
     private var flashOn = false
     /**
      * This is read from the host activity's intent. If the activity was not started through
@@ -44,9 +44,6 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
     private lateinit var recognizer: BlinkCardRecognizer
     private lateinit var bundle: RecognizerBundle
 
-    override fun getPresenter(): CardScanPresenter {
-        return presenter
-    }
 
     private lateinit var overlayListener: OnGlobalLayoutListener
 

@@ -334,9 +334,10 @@ class BlockedIdvActionFragment : CachedViewFragment<LanvaVoPresenter>(R.layout.f
         binding.primaryAction.hideLoading()
     }
 
-    override fun getScreenName(): String {
-        return presenter.screenName
-    }
+    override val screenName: String
+        get() {
+            return presenter.screenName
+        }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -27,13 +27,14 @@ class AccountSettingsFragment : CachedViewFragment<DeleteAccountPresenter>(R.lay
 	/**
 	 * Created with this fragment as its view at construction, before any view exists.
 	 */
-	private val presenter = DeleteAccountPresenter.createPresenter(this)
+	override val presenter = DeleteAccountPresenter.createPresenter(this)
 
 	/** Local binding delegate for the fragment's own views. */
 	private val binding by viewBinding(FragmentAccountSettingsBinding::bind)
 
 	/** Screen name of this fragment. */
-	override fun getScreenName(): String = "account_settings"
+	override val screenName: String
+	    get() = "account_settings"
 
 	override val stopSignal
 		get() = destroyed
@@ -161,7 +162,6 @@ class AccountSettingsFragment : CachedViewFragment<DeleteAccountPresenter>(R.lay
 
 	override fun fragment(): Fragment = this
 
-	override fun getPresenter(): DeleteAccountPresenter = presenter
 
 	override fun showDeleteBlocked() {
 		SnackbarUtils.showColoredSnackbar(

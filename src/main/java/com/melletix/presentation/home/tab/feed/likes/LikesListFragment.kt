@@ -20,11 +20,10 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
     LikesPresenter.LikesView,
     SwipeRefreshLayout.OnRefreshListener {
 
-    private val presenter = LikesPresenter.create(this)
+    override val presenter = LikesPresenter.create(this)
     private var feeEntryId: String? = null
     private var screenTag: String? = null
 
-    override fun getPresenter(): LikesPresenter = presenter
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -15,10 +15,9 @@ import rx.addToDisposables
 class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
     AmbassadorBadgePresenter.AmbassadorView {
 
-    private val presenter = AmbassadorBadgePresenter.create(this)
+    override val presenter = AmbassadorBadgePresenter.create(this)
     private val screenTag = "ambassador_badge_screen"
 
-    override fun getPresenter(): AmbassadorBadgePresenter = presenter
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -38,7 +37,7 @@ class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
         actionButton
             .debouncedClicks()
             .subscribe({
-                getPresenter().applyBadge()
+                presenter.applyBadge()
             }, { showFatalError(it) })
             .addToDisposables(disposables)
     }

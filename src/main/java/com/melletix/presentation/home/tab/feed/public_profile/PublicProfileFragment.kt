@@ -48,7 +48,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private var isActionInProgress = false
     private var animTime = 0
     private val scopeName = ""
-    private val presenter: ProfilePresenter = ProfilePresenter.create(this)
+    override val presenter: ProfilePresenter = ProfilePresenter.create(this)
 
     private fun addScrollListener(feedView: RecyclerView?) {
         if (feedView != null) {
@@ -298,9 +298,6 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         SnackbarUtils.showColoredSnackbar(this.view, getString(R.string.app_user_unblock_ok), 0)
     }
 
-    override fun getPresenter(): ProfilePresenter? {
-        return presenter
-    }
 
     override fun refreshProfile() {
         onRefresh()
@@ -328,9 +325,10 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = true
     }
 
-    override fun getScreenName(): String {
-        return scopeName
-    }
+    override val screenName: String
+        get() {
+            return scopeName
+        }
 
     override fun showNoUserId() {
         // A screen opened with neither a user id nor a username is treated as a programming error

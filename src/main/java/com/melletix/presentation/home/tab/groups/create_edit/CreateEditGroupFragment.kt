@@ -74,7 +74,8 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         false
     }
 
-    override fun getScreenName() = "create_group_details"
+    override val screenName
+        get() = "create_group_details"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_create_edit_group, container, false)

@@ -54,7 +54,7 @@ class GroupDetailFragment :
 
     companion object
 
-    private val presenter: GroupDetailPresenter = GroupDetailPresenter.create(this)
+    override val presenter: GroupDetailPresenter = GroupDetailPresenter.create(this)
     private val binding: FragmentGroupDetailBinding by viewBinding(FragmentGroupDetailBinding::bind)
 
     override val screenName: String = "groups_details"
@@ -64,9 +64,6 @@ class GroupDetailFragment :
 
     private var loading: Boolean = false
 
-    override fun getPresenter(): GroupDetailPresenter {
-        return presenter
-    }
 
     fun setupViewClicks() {
         binding.fabAddExpense.onClickSafe { onFabAddExpenseClick(it) }

@@ -20,9 +20,8 @@ import residence.ResidenceCountryPresenter
 
 class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresenter>(R.layout.fragment_residence_country_change), ResidenceCountryPresenter.View2 {
 
-    override fun getPresenter(): ResidenceCountryPresenter = presenter
 
-    private var presenter = ResidenceCountryPresenter.create(this)
+    override var presenter = ResidenceCountryPresenter.create(this)
 
     private val binding by viewBinding(FragmentResidenceCountryChangeBinding::bind)
     private var subtitle: String? = null
@@ -104,9 +103,10 @@ class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresen
         baseActivity.finish()
     }
 
-    override fun getScreenName(): String? {
-        return subtitle
-    }
+    override val screenName: String?
+        get() {
+            return subtitle
+        }
 
     private fun readFlowFromIntent() {
         val extras = baseActivity.intent.extras

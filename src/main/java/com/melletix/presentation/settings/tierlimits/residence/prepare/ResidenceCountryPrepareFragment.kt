@@ -18,7 +18,7 @@ class ResidenceCountryPrepareFragment :
     /**
      * Never assigned, so getScreenName always returns null.
      */
-    private val screenName: String? = null
+    override val screenName: String? = null
 
     override val presenter = ViewPresenter.create(this)
 
@@ -45,7 +45,4 @@ class ResidenceCountryPrepareFragment :
         baseActivity.finish()
     }
 
-    override fun getScreenName(): String? {
-        return screenName
-    }
 }
