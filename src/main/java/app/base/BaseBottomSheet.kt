@@ -26,7 +26,8 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
 
     open fun getToolbar(): Toolbar? = null
 
-    fun getDestroyedFlow(): fy.f_2<Void> = destroySubject.U(fy.a_2.BUFFER)
+    val destroyedFlow: fy.f_2<Void>
+        get() = destroySubject.U(fy.a_2.BUFFER)
 
     open fun onSheetCancelled() { }
 
@@ -63,7 +64,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
     protected fun clicks(view: View): fy.f_2<Any> =
         ue.a_2.a(view)
             .U(fy.a_2.BUFFER)
-            .M0(getDestroyedFlow())
+            .M0(destroyedFlow)
             .N0(1, TimeUnit.SECONDS)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -21,12 +21,13 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
     protected fun clicks(view: View): fy.f_2<Any> =
         ue.a_2.a(view)
             .U(fy.a_2.BUFFER)
-            .M0(getDestroyedFlow())
+            .M0(destroyedFlow)
             .N0(1, TimeUnit.SECONDS)
 
     val disposables = jy.a_2()
 
-    fun getDestroyedFlow(): fy.f_2<Void> = destroySubject.U(fy.a_2.BUFFER)
+    val destroyedFlow: fy.f_2<Void>
+        get() = destroySubject.U(fy.a_2.BUFFER)
 
     protected open val screenName: String?
         get() = null

@@ -354,6 +354,10 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
             .addToDisposables(disposables)
     }
 
+    protected fun showKeyboard(editText: EditText) {
+        editText.showSoftKeyboard()
+    }
+
     protected fun hideKeyboard(editText: EditText) {
         (editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(editText.windowToken, 0)

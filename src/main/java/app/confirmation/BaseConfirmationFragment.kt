@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import app.base.CachedViewFragment
-import base.initToolbarDefault
 import com.melletix.R
 import com.melletix.databinding.FragmentConfirmationBinding
 import extensions.debouncedClicks
@@ -48,7 +47,7 @@ abstract class BaseConfirmationFragment<P: ConfirmationPresenter<*>, VB: ViewBin
         super.onViewCreated(view, savedInstanceState)
         // getConfiguration() is read several times per view creation, so it should return the same
         // values on each call.
-        initToolbarDefault(binding.toolbar, getConfiguration().title, getConfiguration().backNavigation, R.dimen.spacing_zero)
+        initToolbar(binding.toolbar, getConfiguration().title, getConfiguration().backNavigation, R.dimen.spacing_zero)
         bindPrimaryAction()
         bindSecondaryAction()
         bindContent()

@@ -409,7 +409,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             true,
             ViewUtils.getThemeColor(context, R.attr.colorAccent)
         )
-            .M0(untilDestroyed())
+            .M0(destroyed)
             .j0(iy.a_2.a())
             .D0(
                 {},
@@ -461,7 +461,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
         ve.d_2.a(binding.termsCheckbox)
             .U(fy.a_2.BUFFER)
-            .M0(untilDestroyed())
+            .M0(destroyed)
             .C0 { presenter.setChecked(it) }
             .addTo(disposables)
 

@@ -73,7 +73,7 @@ class GroupAmountsAltFragment : BaseFragment<GroupExpensePresenter>(),
             baseActivity, title, description,
             getString(R.string.action_ok), getString(R.string.app_pin_error_reset)
         )
-            .M0(destroyed2())
+            .M0(destroyed)
             .J { it == DialogManager.Option.NEGATIVE }
             .D0({
                 // Reached through the NEGATIVE check above; members are refreshed here, and

@@ -240,7 +240,7 @@ class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTra
                 false,
         )
                 .applySchedulers()
-                .M0(destroyed2())
+                .M0(destroyed)
                 .D0({ option -> when (option) {
                     // Any option other than POSITIVE, including the over-limit button, leads to
                     // onConfirmClosePayment.

@@ -109,7 +109,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         onActivityCancelResult(10038) {
             presenter.retryPinFlow()
         }
-            .M0(destroyed2())
+            .M0(destroyed)
             .M {
                 presenter.finishWithDefaults().T()
             }

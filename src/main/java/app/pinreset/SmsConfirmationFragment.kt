@@ -103,7 +103,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
 
         val toolbar: Toolbar = this.toolbar
         val title = getString(R.string.app_pin_reset_pin)
-        initToolbarDefault(toolbar, title, true) {
+        initToolbar(toolbar, title, true) {
             listener?.onFinishRequested()
         }
 
@@ -195,21 +195,21 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
         val codeChangesStream = e_2.c(code)
         codeChangesStream
             .toFlowable(fy.a_2.BUFFER)
-            .takeUntil(destroyed2())
+            .takeUntil(destroyed)
             .map(TextLengthFunction)
             .subscribe { textLength -> updateNextButtonState(textLength) }
 
         val keyFlowable = keypad.keyFlowable
         keyFlowable
-            .takeUntil(destroyed2())
+            .takeUntil(destroyed)
             .subscribe{ num -> handleKeypadInput(num)}
 
-        clicks2(next)
+        clicks(next)
             .subscribe { validateCode(code.text.toString()) }
 
         // The running countdown stops before resending; onCodeSent starts a new one only on
         // success.
-        clicks2(countdown_action)
+        clicks(countdown_action)
             .doOnNext { countDownTimer?.cancel() }
             .subscribe{ resendCode()}
     }

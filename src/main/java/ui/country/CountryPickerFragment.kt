@@ -88,7 +88,7 @@ abstract class CountryPickerFragment : BaseFragment() {
 
     private fun setupToolbar() {
         val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
-        initToolbarDefault(toolbar, getString(R.string.country), true)
+        initToolbar(toolbar, getString(R.string.country), true)
         if (countries.isNotEmpty()) {
             showCountryLists(countries)
         } else {

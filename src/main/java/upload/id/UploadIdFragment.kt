@@ -166,7 +166,7 @@ class UploadIdFragment : BasePickerFragment<UploadIdPresenter>(R.layout.fragment
     override fun showUploadId() {
         binding.layoutSelectId.root.hide()
         binding.layoutUploadId.root.show()
-        initToolbarDefault(
+        initToolbar(
             binding.toolbar,
             getString(R.string.alice_verification_legal_document_label),
             true
@@ -176,7 +176,7 @@ class UploadIdFragment : BasePickerFragment<UploadIdPresenter>(R.layout.fragment
     override fun showSelectId() {
         binding.layoutUploadId.root.hide()
         binding.layoutSelectId.root.show()
-        initToolbarDefault(
+        initToolbar(
             binding.toolbar,
             getString(R.string.profile_document_type),
             true,

@@ -116,7 +116,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
             pinStep = 1
             updateUi()
             requireView().findViewById<Toolbar>(ViewIds.toolbar)
-                .initToolbarDefault(title = getString(R.string.app_pin_reset_pin), showBackButton = true) {
+                .initToolbar(title = getString(R.string.app_pin_reset_pin), showBackButton = true) {
                     listener?.onFinishRequested()
                 }
         } else {
@@ -188,7 +188,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
     }
 
     override val stopSignal: fy.f_2<Void>
-        get() = destroyed2()
+        get() = destroyed
 
     private fun onPinInfoLoaded(pinInfo: PinInfo) {
 

@@ -205,7 +205,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
     open fun observeActivityResults() {
         // A result for any of these request codes closes this screen with the same result; errors
         // go to manageGenericError.
-        onActivityResultForCodes(
+        observeActivityResultForCodes(
             9478,
             10098,
             10108,

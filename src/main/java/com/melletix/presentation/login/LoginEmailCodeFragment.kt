@@ -135,7 +135,7 @@ class LoginEmailCodeFragment :
     }
 
     private fun setupToolbar() {
-        initToolbarDefault((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
+        initToolbar((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
         (findCachedView(ViewIds.toolbar) as Toolbar).elevation = 0.0f
         presenter.startResendCountdown()
         val editText = findCachedView(ViewIds.code) as MaterialEditText?

@@ -93,7 +93,7 @@ class LoginEmailFragment :
     }
 
     private fun setupToolbar() {
-        initToolbarDefault((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
+        initToolbar((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
         (findCachedView(ViewIds.toolbar) as Toolbar).elevation = 0.0f
         // The presenter answers through showMaskedEmailText.
         presenter.loadMaskedEmail()

@@ -131,7 +131,7 @@ class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.frag
      * reverses this.
      */
     override fun showEmptyStateNames(flags: List<String>) {
-        initToolbarDefault(binding.emptyToolbar, getString(R.string.mw_tab_bar), showArrow = true)
+        initToolbar(binding.emptyToolbar, getString(R.string.mw_tab_bar), showArrow = true)
 
         binding.emptyState.setSteps(flags)
 

@@ -121,7 +121,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
 
         // The app bar height is set before the toolbar is initialised on it.
         adjustToolbarHeight()
-        initToolbarDefault(binding.collapsingLayout.toolbar, "", true)
+        initToolbar(binding.collapsingLayout.toolbar, "", true)
         setupToolbar(binding.collapsingLayout.toolbar, "")
 
         setupTaskDescription(binding.tvEventDetailsTitle)
@@ -159,7 +159,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
     private fun observeEventActivityResults() {
         // Code 13093 is also observed in observeRefreshResults. That result triggers both
         // onNewEvent, if it carries "arg.event", and a full refresh.
-        onActivityResultForCodes(18573, 10283, 13093)
+        observeActivityResultForCodes(18573, 10283, 13093)
             .filter { it.data?.getParcelableExtra<Parcelable>("arg.event") != null }
             .map { it.data?.getParcelableExtra<Parcelable>("arg.event") as Event }
             .subscribe(presenter::onNewEvent, ::manageEventError)
@@ -171,7 +171,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
      */
     private fun observeRefreshResults() {
         // Refreshes on every 13093 result, whether or not data is attached.
-        onActivityResultForCodes(13093)
+        observeActivityResultForCodes(13093)
             .subscribe(
                 { presenter.refresh() },
                 ::manageEventError

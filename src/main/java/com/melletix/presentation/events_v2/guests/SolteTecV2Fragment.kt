@@ -196,7 +196,7 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
                 getString(R.string.action_yes),
                 getString(R.string.app_requests_action_no)
             )
-            .M0(destroyed2())
+            .M0(destroyed)
             .J { option -> option == DialogManager.Option.POSITIVE }
             .D0(
                 { presenter.remindInvited() },

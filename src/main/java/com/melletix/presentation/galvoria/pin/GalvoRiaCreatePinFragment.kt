@@ -39,20 +39,20 @@ class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>
         // entry reaches length four only once.
         binding.pin.c()
                 .toFlowable(fy.a_2.BUFFER)
-                .M0(destroyed2())
+                .M0(destroyed)
                 .map(PinLengthMapper)
                 .filter(FourDigitCheck)
                 .subscribe({ presenter.onPinEntered(binding.pin.text.toString()) }, { showFatalError(it) })
                 .i(disposables)
 
         binding.keypad.keyPresses()
-                .M0(destroyed2())
+                .M0(destroyed)
                 .subscribe({ applyKeyInput(it) }, { showFatalError(it) })
                 .i(disposables)
     }
 
     private fun setupToolbar() {
-        initToolbarDefault(binding.toolbar, "", true)
+        initToolbar(binding.toolbar, "", true)
         binding.toolbar.elevation = 0f
 
         // The screen starts with the input visible and the keypad enabled. The fields are hidden

@@ -33,7 +33,7 @@ class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPre
     }
 
     private fun setupToolbar() {
-        initToolbarDefault(binding.toolbar, "", true)
+        initToolbar(binding.toolbar, "", true)
         // The card id comes from the host intent and is null when the activity was started without
         // one.
         presenter.setPendingCardId(baseActivity.intent?.getStringExtra("arg.card_id"))

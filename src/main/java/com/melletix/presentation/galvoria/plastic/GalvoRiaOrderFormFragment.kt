@@ -63,7 +63,7 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
         // Errors from the text change streams are ignored
         Observable.merge(views.map { it.textChanges().skip(1) })
             .toFlowable(BackpressureStrategy.BUFFER)
-            .takeUntil(destroyed2())
+            .takeUntil(destroyed)
             .subscribe({ submitOrder() }, { })
             .addTo(disposables)
     }
@@ -112,7 +112,7 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
     }
 
     private fun setupToolbar() {
-        initToolbarDefault(binding.toolbar, "", true) { baseActivity.onBackPressed() }
+        initToolbar(binding.toolbar, "", true) { baseActivity.onBackPressed() }
         // presenter.load runs once per view creation, before the form streams are subscribed in
         // bindViews.
         presenter.load()

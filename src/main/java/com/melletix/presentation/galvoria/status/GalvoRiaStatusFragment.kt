@@ -66,7 +66,7 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
     fun setupToolbar() {
         toolbar
             .apply {
-                initToolbarDefault(this, "", true)
+                initToolbar(this, "", true)
             }
 
         // With no extras at all, no status is shown and the presenter is not asked for one.

@@ -54,7 +54,7 @@ class InviteOnboardingFragment : CachedViewFragment<RewardStepsPresenter>(), Rew
     }
 
     fun setupViews() {
-        initToolbarDefault(toolbar, "", false)
+        initToolbar(toolbar, "", false)
         toolbar.elevation = 0f
 
         rv_steps.layoutManager = LinearLayoutManager(activity)

@@ -94,7 +94,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
 
     private fun setupViews() {
         if (!presenter.isMgm()) {
-            initToolbarDefault(toolbar, "", true)
+            initToolbar(toolbar, "", true)
             onboarding_description.text = getString(R.string.onboarding_add_promocode_description)
         } else {
             onboarding_description.text = getString(R.string.onboarding_promocode_detected_text)

@@ -41,7 +41,7 @@ class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragme
     }
 
     private fun setupToolbar() {
-        initToolbarDefault(binding.toolbar, getString(R.string.mgm_hub_customise_promocode), true, R.dimen.spacing_zero)
+        initToolbar(binding.toolbar, getString(R.string.mgm_hub_customise_promocode), true, R.dimen.spacing_zero)
         // Set before setText so the preset code is uppercased as well as typed input.
         binding.promoCode.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
         binding.promoCode.setText(promoCode)

@@ -34,7 +34,7 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
     override fun getScreenTag(): String? = returnUrl
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        requireBaseActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        baseActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         return inflater.inflate(R.layout.fragment_adyen_redirection, container, false)
     }
 
@@ -50,7 +50,7 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
             // A failure in any setup step, including a missing flow extra, finishes the activity
             // rather than leaving an empty screen.
             logError(ex)
-            requireBaseActivity().finish()
+            baseActivity.finish()
         }
     }
 
@@ -72,16 +72,16 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
 
     private fun setupComponents() {
         val paymentFactory = GooglePayRepository.Companion
-        redirectComponent = paymentFactory.createRedirectComponent(requireBaseActivity())
+        redirectComponent = paymentFactory.createRedirectComponent(baseActivity)
         // Component output goes to the presenter. Any component error cancels the whole activity.
-        redirectComponent.observe(requireBaseActivity()) { presenter.submitAction(it) }
-        redirectComponent.observeErrors(requireBaseActivity()) {
+        redirectComponent.observe(baseActivity) { presenter.submitAction(it) }
+        redirectComponent.observeErrors(baseActivity) {
             logError(it.exception)
             finishCancelled()
         }
-        threeDSComponent = paymentFactory.createAdyen3DS2Component(requireBaseActivity())
-        threeDSComponent.observe(requireBaseActivity()) { presenter.submitAction(it) }
-        threeDSComponent.observeErrors(requireBaseActivity()) {
+        threeDSComponent = paymentFactory.createAdyen3DS2Component(baseActivity)
+        threeDSComponent.observe(baseActivity) { presenter.submitAction(it) }
+        threeDSComponent.observeErrors(baseActivity) {
             logError(it.exception)
             finishCancelled()
         }
@@ -105,8 +105,8 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
 
     private fun finishCancelled() {
         // The launching intent goes back unchanged as the result data.
-        requireBaseActivity().setResult(Activity.RESULT_CANCELED, requireBaseActivity().intent)
-        requireBaseActivity().finish()
+        baseActivity.setResult(Activity.RESULT_CANCELED, baseActivity.intent)
+        baseActivity.finish()
     }
 
     override fun showLoading() {
@@ -120,12 +120,12 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
                 // Set before handling, so a return from the redirect without a result counts as a
                 // cancel.
                 redirectStarted = true
-                redirectComponent.handleAction(requireBaseActivity(), action.toRedirectionAction())
+                redirectComponent.handleAction(baseActivity, action.toRedirectionAction())
             }
             "threeDS2Fingerprint" ->
-                threeDSComponent.handleAction(requireBaseActivity(), action.to3DS2FingerprintAction())
+                threeDSComponent.handleAction(baseActivity, action.to3DS2FingerprintAction())
             "threeDS2Challenge" ->
-                threeDSComponent.handleAction(requireBaseActivity(), action.to3DS2ChallengeAction())
+                threeDSComponent.handleAction(baseActivity, action.to3DS2ChallengeAction())
         }
     }
 
@@ -136,9 +136,9 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
     override fun showFinishResponse(response: CardsResponse?) {
         // The response rides on the activity's own intent, which becomes the result. A null
         // response still gives RESULT_OK, but with no response extra.
-        response?.run { requireBaseActivity().intent.putExtra("args.redirection.cards_response", response) }
-        requireBaseActivity().setResult(Activity.RESULT_OK, requireBaseActivity().intent)
-        requireBaseActivity().finish()
+        response?.run { baseActivity.intent.putExtra("args.redirection.cards_response", response) }
+        baseActivity.setResult(Activity.RESULT_OK, baseActivity.intent)
+        baseActivity.finish()
     }
 
     /**

@@ -29,10 +29,10 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
 
     private fun setupCamera() {
         cameraController.listenToCameraPermission()
-        cameraController.listenToCameraPermissionForDelegate(requireBaseActivity().resultDispatcher)
+        cameraController.listenToCameraPermissionForDelegate(baseActivity.resultDispatcher)
     }
 
-    override fun getHostActivity(): BaseActivity = requireBaseActivity()
+    override fun getHostActivity(): BaseActivity = baseActivity
 
     override fun getScreenTag() = SCREEN_NAME
 
@@ -56,12 +56,12 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
     }
 
     override fun showDefaultDialog() {
-        navigator.openStartScreen(requireBaseActivity())
+        navigator.openStartScreen(baseActivity)
     }
 
     override fun showDenied() {
         // Denial falls back to manual card entry, keeping the same flow.
-        navigator.openAddCard(requireBaseActivity(), manual = true, flow = readAddCardFlow())
+        navigator.openAddCard(baseActivity, manual = true, flow = readAddCardFlow())
         close()
     }
 
@@ -70,7 +70,7 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
         // Auto-add-money gets its own card screen. Every other flow goes to the generic add-card
         // screen, not for result.
         if(flow == AddCardFlow.ADD_CARD_TO_AUTO_ADD_MONEY)
-            navigator.openDalneTecCard(requireBaseActivity(), flow, true)
+            navigator.openDalneTecCard(baseActivity, flow, true)
         else AddCardNavigator.navigator.navigateAddCard(this, flow = readAddCardFlow(), forResult = false)
         // Finishes after navigating, so this screen doesn't stay behind the next one.
         close()
@@ -110,12 +110,12 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
     }
 
     override fun close() {
-        requireBaseActivity().finish()
+        baseActivity.finish()
     }
 
     private fun readAddCardFlow() : AddCardFlow {
          // Throws if the extra is missing, because null can't be cast to the non-null enum.
-         return requireBaseActivity().intent.extras?.getSerializable(ARG_ADD_CARD) as AddCardFlow
+         return baseActivity.intent.extras?.getSerializable(ARG_ADD_CARD) as AddCardFlow
     }
 
     companion object {

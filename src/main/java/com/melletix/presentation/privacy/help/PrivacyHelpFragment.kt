@@ -41,7 +41,7 @@ class PrivacyHelpFragment : CachedViewFragment<FinishPresenter>(), FinishPresent
 	}
 
 	fun setupToolbar() {
-		initToolbarDefault(toolbar, "", true)
+		initToolbar(toolbar, "", true)
 		toolbar.elevation = 0f
 	}
 

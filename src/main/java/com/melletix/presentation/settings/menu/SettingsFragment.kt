@@ -210,7 +210,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
      */
     private fun init(featureFlags: Array<String>?, isBiometricAuthEnabled: Boolean) {
         val toolbar = binding.toolbar
-        initToolbarDefault(toolbar, "", true, R.dimen.spacing_zero)
+        initToolbar(toolbar, "", true, R.dimen.spacing_zero)
         // This duration drives the toolbar translation set up in setupBottomBarElevation.
         animationDuration = resources.getInteger(android.R.integer.config_shortAnimTime)
 
@@ -378,7 +378,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
      * the same codes are ignored for the life of this subscription.
      */
     private fun bindActivityResults() {
-        onActivityResultForCodes(9548, 1747, 10008)
+        observeActivityResultForCodes(9548, 1747, 10008)
             .takeOnce()
             .subscribe(
                 onResult@{
@@ -393,7 +393,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
 
         // The filter runs before takeOnce, so a non-OK result does not use up the single allowed
         // handling.
-        onActivityResultForCodes(10222)
+        observeActivityResultForCodes(10222)
             .filter { bundle -> bundle.resultCode == Activity.RESULT_OK }
             .takeOnce()
             .subscribe(
@@ -406,7 +406,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
             )
             .addTo(disposables)
 
-        onActivityResultForCodes(26151, 1551, 57173, 16501)
+        observeActivityResultForCodes(26151, 1551, 57173, 16501)
             .takeOnce()
             .subscribe(
                 onPayment@{
@@ -419,7 +419,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
             )
             .addTo(disposables)
 
-        onActivityResultForCodes(12120)
+        observeActivityResultForCodes(12120)
             .takeOnce()
             .subscribe(
                 onSession@{ presenter.resetState() },
@@ -428,7 +428,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
             .addTo(disposables)
 
         // Only OK results are forwarded, and they are sent without their data intent.
-        onActivityResultForCodes(47147, 9568)
+        observeActivityResultForCodes(47147, 9568)
             .filter { it.resultCode == Activity.RESULT_OK }
             .takeOnce()
             .subscribe(

@@ -42,7 +42,7 @@ class StatementsFragment : CachedViewFragment<StatementsPresenter>(), Statements
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initToolbarDefault(toolbar, getString(R.string.acc_statement), isRoot = true)
+        initToolbar(toolbar, getString(R.string.acc_statement), true)
         presenter.setupItems()
         setupRecyclerView()
     }

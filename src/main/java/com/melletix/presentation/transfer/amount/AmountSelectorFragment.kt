@@ -147,21 +147,21 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
             { showError(it) }
         ).addToDisposables(disposables)
 
-        amount_displayer.getCurrencyClickFlowable().takeUntil(destroyed2()).subscribe(
+        amount_displayer.getCurrencyClickFlowable().takeUntil(destroyed).subscribe(
             {
                 amountPresenter.onCurrencyClicked()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
-        clicks(paid_by).takeUntil(destroyed2()).subscribe(
+        clicks(paid_by).takeUntil(destroyed).subscribe(
             {
                 amountPresenter.onPaidByClicked()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
-        keypad.keyInput().takeUntil(destroyed2()).subscribe(
+        keypad.keyInput().takeUntil(destroyed).subscribe(
             {
                 amountPresenter.onKeypadInput()
             },
@@ -322,7 +322,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         amountPresenter.bindDebtResult(activityResultForCode(15417))
         amountPresenter.bindExchangeResult(activityResultForCode(17072))
         bindActivityResult()
-        onActivityResultForCodes(9478, 10028, 1421)
+        observeActivityResultForCodes(9478, 10028, 1421)
             .applySchedulers()
             .subscribe(
                 {

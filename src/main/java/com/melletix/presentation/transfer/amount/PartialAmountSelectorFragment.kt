@@ -87,7 +87,7 @@ class PartialAmountSelectorFragment : CachedViewFragment<SelteVoPresenter>(), Se
     private fun setupToolbar() {
         val toolbar = findViewCached(R.id.toolbar) as Toolbar
         val title = getString(R.string.seltevo_amount_partial_mark_as_paid_title)
-        initToolbarDefault(toolbar, title, true)
+        initToolbar(toolbar, title, true)
         (findViewCached(R.id.amount) as MaterialEditText).requestFocus()
     }
 

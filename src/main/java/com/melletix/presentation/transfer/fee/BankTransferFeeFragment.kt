@@ -48,7 +48,7 @@ class BankTransferFeeFragment :
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		initToolbarDefault(
+		initToolbar(
 			binding.toolbar,
 			title = getString(R.string.withdrawal_selector_title_view),
 			navigateBack = true

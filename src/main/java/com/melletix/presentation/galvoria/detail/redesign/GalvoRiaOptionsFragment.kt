@@ -89,7 +89,7 @@ class GalvoRiaOptionsFragment : CachedViewFragment<GalvoRiaPresenter>(), GalvoRi
     }
 
     private fun initScreen() {
-        initToolbarDefault(binding.toolbar, getString(R.string.galvoria_new_card_options_row), true)
+        initToolbar(binding.toolbar, getString(R.string.galvoria_new_card_options_row), true)
 
         // With no extras at all, onToggleChanged is never called; a missing key reads as false.
         baseActivity.intent?.extras?.let {

@@ -52,7 +52,7 @@ internal class ReferralStepsFragment : CachedViewFragment<ReferralStepsPresenter
         // ReferralStepsActivity.createIntent; any missing extra reaches the presenter as null.
         readArguments(activity?.intent?.extras)
         with(requireView()) {
-            initToolbarDefault(findViewById(ViewIds.toolbar), "", true)
+            initToolbar(findViewById(ViewIds.toolbar), "", true)
             // Set after initToolbarDefault, so this zero elevation is the value that remains.
             findViewById<Toolbar>(ViewIds.toolbar).apply {
                 elevation = 0f

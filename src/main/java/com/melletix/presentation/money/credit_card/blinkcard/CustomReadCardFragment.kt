@@ -188,7 +188,7 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
      * screen.
      */
     private fun setupRecognizer() = runGuarded {
-        initToolbarDefault(toolbar, "", true)
+        initToolbar(toolbar, "", true)
 
         recognizer = BlinkCardRecognizer().apply {
             r(false)

@@ -346,7 +346,7 @@ class BlockedIdvActionFragment : CachedViewFragment<LanvaVoPresenter>(R.layout.f
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.apply {
-            initToolbarDefault(this, "", true, R.dimen.spacing_zero)
+            initToolbar(this, "", true, R.dimen.spacing_zero)
         }
         // Runs on every view creation, so a recreated view gets its variant, CTA state and result
         // listener set up again.

@@ -88,7 +88,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
      * off. With delayError set to true, an error is delivered only after the pages already queued.
      */
     private fun observePaginator() =
-        paginator.pageFlowable2(destroyed2())
+        paginator.pageFlowable2(destroyed)
             .observeOn(AndroidSchedulers.mainThread(), true)
             .doOnNext { showFeedProgress() }
 
@@ -250,7 +250,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
             getString(R.string.action_report),
             getString(R.string.app_report_explain),
             getString(R.string.app_report_send),
-            destroyed2()
+            destroyed
         )
     }
 

@@ -40,7 +40,7 @@ class GroupsArchiveFragment :
      * onActivityCreated, after the layout views exist.
      */
     fun initialize() {
-        initToolbarDefault(
+        initToolbar(
             toolbarAlternate = toolbar,
             toolbarTitle = getString(R.string.archived_groups),
             isBackEnabled = true

@@ -59,7 +59,7 @@ class GroupsHelpFragment : CachedViewFragment<GroupCreationPresenter>(), GroupCr
     }
 
     fun setupToolbar() {
-        initToolbarDefault(findCachedView<Toolbar>(ViewIds.toolbar)!!, "", true)
+        initToolbar(findCachedView<Toolbar>(ViewIds.toolbar)!!, "", true)
         findCachedView<Toolbar>(ViewIds.toolbar)!!.elevation = 0f
     }
 

@@ -88,7 +88,7 @@ class GroupRemindFragment : CachedViewFragment<DebtorsPresenter>(), DebtorsPrese
 
     fun setupToolbar() {
         requireView().findViewById<Toolbar>(R.id.toolbar).let {
-            initToolbarDefault(
+            initToolbar(
                     it,
                     getString(R.string.remind_screen_header),
                     true

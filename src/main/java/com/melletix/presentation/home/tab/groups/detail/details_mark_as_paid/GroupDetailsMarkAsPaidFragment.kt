@@ -46,7 +46,7 @@ class GroupDetailsMarkAsPaidFragment : BaseFragment(), MarkAsPaidPresenter.MarkA
         val view = requireView()
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        initToolbarDefault(toolbar = toolbar, title = "", closeButton = true, margin = R.dimen.spacing_zero)
+        initToolbar(toolbar, "", true, R.dimen.spacing_zero)
 
         loadPayment()
     }

@@ -49,7 +49,7 @@ class GroupDetailsSettleFragment : BaseFragment(), PaymentDetailPresenter.View2 
 
         // The toolbar lookup needs the inflated view, so this runs after onCreateView. The !!
         // throws if the layout has no toolbar id.
-        initToolbarDefault(
+        initToolbar(
             findCachedView<Toolbar?>(ViewIds.toolbar)!!,
             "",
             true,
