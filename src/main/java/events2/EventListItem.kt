@@ -16,7 +16,8 @@ class EventListItem(val event: Event) : Typed {
     /**
      * The view type is the enum ordinal, which the adapter compares against its own types.
      */
-    override fun getType(): Int = TYPE_EVENT.ordinal
+    override val type: Int
+        get() = TYPE_EVENT.ordinal
 
     /**
      * day and month are formatted once, in the device's default locale and time zone, so they stay
