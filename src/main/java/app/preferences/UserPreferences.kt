@@ -91,9 +91,6 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
       getKeyPrefix() + getUserPrefix() + "verse_card_plastic_available",
       value)
 
-  fun setCountryCode(value: String) = putString(
-      getKeyPrefix() + getUserPrefix() + "user.country_code",
-      value)
 
   fun setScaFingerprintEnabled(value: Boolean) = putBoolean(
       getKeyPrefix() + getUserPrefix() + "sca_fingerprint_enabled",
@@ -138,9 +135,6 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
       getKeyPrefix() + getUserPrefix() + "residence.country",
       value)
 
-  fun setContactsDenialStatus(value: String) = putString(
-      getKeyPrefix() + getUserPrefix() + "permission.contacts.denial_status",
-      value)
 
   fun setAddContactsFirstTime(status: Boolean) = putBoolean(
       getKeyPrefix() + getUserPrefix() + "onboarding.add_contacts.first_time",
@@ -226,17 +220,11 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
       getKeyPrefix() + getUserPrefix() + "deeplink.launch.after.login",
       value)
 
-  fun setOcrToken(value: String) = putString(
-      getKeyPrefix() + getUserPrefix() + "ocr.token",
-      value)
 
   fun setAuthKeyId(value: String) = putString(
       getKeyPrefix() + getUserPrefix() + "auth_key.id",
       value)
 
-  fun setCameraDenialStatus(value: String) = putString(
-      getKeyPrefix() + getUserPrefix() + "permission.camera.denial_status",
-      value)
 
   fun setRewardsExpiredShown(value: Boolean) = putBoolean(
       getKeyPrefix() + getUserPrefix() + "rewards_expired_shown",
@@ -306,8 +294,9 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
   fun getResidenceCountry() = getString(
       getKeyPrefix() + getUserPrefix() + "residence.country")
 
-  fun getContactsDenialStatus() = getString(
-      getKeyPrefix() + getUserPrefix() + "permission.contacts.denial_status")
+  var contactsDenialStatus: String
+    get() = getString(getKeyPrefix() + getUserPrefix() + "permission.contacts.denial_status")
+    set(value) = putString(getKeyPrefix() + getUserPrefix() + "permission.contacts.denial_status", value)
 
   fun isAddContactsFirstTime() = getBoolean(
       getKeyPrefix() + getUserPrefix() + "onboarding.add_contacts.first_time")
@@ -416,14 +405,16 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
     }
   }
 
-  fun getOcrToken() = getString(
-      getKeyPrefix() + getUserPrefix() + "ocr.token")
+  var ocrToken: String
+    get() = getString(getKeyPrefix() + getUserPrefix() + "ocr.token")
+    set(value) = putString(getKeyPrefix() + getUserPrefix() + "ocr.token", value)
 
   fun getAuthKeyId() = getString(
       getKeyPrefix() + getUserPrefix() + "auth_key.id")
 
-  fun getCameraDenialStatus() = getString(
-      getKeyPrefix() + getUserPrefix() + "permission.camera.denial_status")
+  var cameraDenialStatus: String
+    get() = getString(getKeyPrefix() + getUserPrefix() + "permission.camera.denial_status")
+    set(value) = putString(getKeyPrefix() + getUserPrefix() + "permission.camera.denial_status", value)
 
   fun isRewardsTutorialShown() = getBoolean(
       getKeyPrefix() + getUserPrefix() + "rewards_tutorial_shown")
@@ -440,8 +431,9 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
   fun getFirebaseToken() = getString(
       getKeyPrefix() + getUserPrefix() + "firbase.token")
 
-  fun getCountryCode() = getString(
-      getKeyPrefix() + getUserPrefix() + "user.country_code")
+  var countryCode: String
+    get() = getString(getKeyPrefix() + getUserPrefix() + "user.country_code")
+    set(value) = putString(getKeyPrefix() + getUserPrefix() + "user.country_code", value)
 
   fun getEncryptedPin() = getString(
       getKeyPrefix() + getUserPrefix() + "encrypted_pin")

@@ -108,11 +108,11 @@ class ProfileRepository(
 
     fun clearUserPrefs() {
         // Only the OCR token is cleared; residence country and user id stay.
-        userPrefs.clearOcrToken()
+        userPrefs.removeOcrToken()
     }
 
     fun clearLocalState() {
-        userPrefs.clearResidenceCountry()
+        userPrefs.removeResidenceCountry()
     }
 
     fun localProfile(): Maybe<Profile> {

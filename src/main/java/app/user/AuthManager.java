@@ -225,7 +225,7 @@ public class AuthManager {
      * Shares its flag with isAutoLoginSet. Both reflect setBiometricEnabled.
      */
     public static boolean isSetupComplete(Context context) {
-        return UserPreferences.Companion.get().isFeedLastSelectedFriends();
+        return UserPreferences.Companion.get().getFeedLastSelectedFriends();
     }
 
     /**
@@ -277,7 +277,7 @@ public class AuthManager {
      */
     public static String getCachedAccountId() {
         if (TextUtils.isEmpty(cachedAccountId)) {
-            cachedAccountId = UserPreferences.Companion.get().getPhone();
+            cachedAccountId = UserPreferences.Companion.get().getUserPhone();
         }
         return cachedAccountId;
     }
@@ -332,7 +332,7 @@ public class AuthManager {
     }
 
     public boolean isAutoLoginSet() {
-        return UserPreferences.Companion.get().isFeedLastSelectedFriends();
+        return UserPreferences.Companion.get().getFeedLastSelectedFriends();
     }
 
     /**
@@ -387,7 +387,7 @@ public class AuthManager {
     }
 
     public void clearRegistrationProcess() {
-        UserPreferences.Companion.get().clearRegistrationProcess();
+        UserPreferences.Companion.get().removeRegistrationProcess();
     }
 
     /**
@@ -466,7 +466,7 @@ public class AuthManager {
      * Clears the value that differsFromStoredEmail compares against.
      */
     public void clearSession() {
-        this.preferences.clearAddressbookVersion();
+        this.preferences.removeAddressbookVersion();
     }
 
     public void setTwoFactorEnabled(boolean enabled) {
@@ -512,7 +512,7 @@ public class AuthManager {
      * Clears the same preference that setPushToken writes and getDeviceId reads.
      */
     public void clearPasscode() {
-        this.preferences.clearDeeplinkLaunchAfterLogin();
+        this.preferences.removeDeeplinkLaunchAfterLogin();
     }
 
     /**
