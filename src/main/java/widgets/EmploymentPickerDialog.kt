@@ -84,7 +84,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
                             setItems(it)
                         },
                         my.e_2 {
-                            SnackbarUtils.showSnackbarError(targetFragment?.view!!,
+                            SnackbarUtils.showColoredSnackbar(targetFragment?.view!!,
                                     getString(R.string.error_generic_error_message), 1)
                             dismiss()
                         }

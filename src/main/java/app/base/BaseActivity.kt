@@ -29,7 +29,7 @@ import app.session.UserSession
 import app.ui.anim.BaseFragmentContainer
 import com.melletix.R
 import com.melletix.data.utils.Logger
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import com.melletix.utils.DialogManager
 import com.melletix.utils.IconUtils
 import com.melletix.utils.SessionChecker
@@ -74,7 +74,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     private fun setupTaskDescription() {
         val bm = BitmapFactory.decodeResource(resources, R.drawable.ic_system_notification)
         val td = ActivityManager.TaskDescription(
-                getString(R.string.app_name), bm, ColorResolver.getThemeColor(this, R.attr.colorAccent))
+                getString(R.string.app_name), bm, ViewUtils.getThemeColor(this, R.attr.colorAccent))
         setTaskDescription(td)
     }
 
@@ -280,7 +280,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
             Logger.e("**** ERROR", "ERR_USER_BLOCKED")
             val title = getString(R.string.error)
             val positive = getString(R.string.action_ok)
-            val positiveColor = ColorResolver.getThemeColor(this, R.attr.colorAccent)
+            val positiveColor = ViewUtils.getThemeColor(this, R.attr.colorAccent)
             DialogManager.showConfirmDialog(this, title, message
                     ?: "", positive, false, positiveColor)
                     .M0(destroyedSignal()).applySchedulers().D0({}, {

@@ -406,7 +406,7 @@ class FeedFragment : BaseTransactionsFragment(),
 				DONT_REMIND_DIALOG -> presenter.onPermissionDontRemind()
 				else -> presenter.onPermissionDenied()
 			}
-			SnackbarUtils.showMessage(view, getString(R.string.error_permission_not_granted), 1)
+			SnackbarUtils.showColoredSnackbar(view, getString(R.string.error_permission_not_granted), 1)
 			showFriendsNoSyncState()
 			friends_swipe_refresh.hide()
 		}

@@ -20,7 +20,7 @@ import com.melletix.R
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.GroupExpense
 import com.melletix.presentation.generic.BadgeType
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.SpannedTextFormatter
 import com.melletix.utils.isValidEmojiInput
@@ -101,7 +101,7 @@ class ExpenseViewHolder(
         textView.text = CurrencyFormatter.formatAmount(amount)
 
         textView.setTextColor(
-            ColorResolver.getThemeColor(itemView.context, R.attr.greenColor)
+            ViewUtils.getThemeColor(itemView.context, R.attr.greenColor)
         )
     }
 
@@ -114,7 +114,7 @@ class ExpenseViewHolder(
         textView.text = CurrencyFormatter.formatAmount(amount)
 
         textView.setTextColor(
-            ColorResolver.getThemeColor(itemView.context, R.attr.redColor)
+            ViewUtils.getThemeColor(itemView.context, R.attr.redColor)
         )
     }
 
@@ -292,7 +292,7 @@ class ExpenseViewHolder(
                                 // so the clickable parts look like ordinary dark text.
                                 super.updateDrawState(ds)
 
-                                ds.color = ColorResolver.getThemeColor(
+                                ds.color = ViewUtils.getThemeColor(
                                     itemView.context,
                                     R.attr.darkColor
                                 )
@@ -324,7 +324,7 @@ class ExpenseViewHolder(
 
                                 super.updateDrawState(ds)
 
-                                ds.color = ColorResolver.getThemeColor(
+                                ds.color = ViewUtils.getThemeColor(
                                     itemView.context,
                                     R.attr.darkColor
                                 )

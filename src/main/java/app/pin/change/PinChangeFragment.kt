@@ -334,7 +334,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
     }
 
     private fun showPinChangedAlert() {
-        SnackbarUtils.showSnackbarWithAction(view!!, getString(R.string.pin_code_changed_alert_message),
+        SnackbarUtils.showSnackbarWithActionText(view!!, getString(R.string.pin_code_changed_alert_message),
             getString(com.melletix.R.string.action_ok),
             { finishWithResult() }, 0)
     }

@@ -304,11 +304,11 @@ public class DialogManager {
     Button cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
     Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
 
-    positiveBtn.setTextColor(ColorResolver.getThemeColor(context, colorAttrPositive));
-    cancelButton.setTextColor(ColorResolver.getThemeColor(context, colorAttrNegative));
+    positiveBtn.setTextColor(ViewUtils.getThemeColor(context, colorAttrPositive));
+    cancelButton.setTextColor(ViewUtils.getThemeColor(context, colorAttrNegative));
     TextView dialogMessageTv = dialog.findViewById(android.R.id.message);
     if (dialogMessageTv != null) {
-      dialogMessageTv.setTextColor(ColorResolver.getThemeColor(context, R.attr.secondary_text_color));
+      dialogMessageTv.setTextColor(ViewUtils.getThemeColor(context, R.attr.secondary_text_color));
     }
     // The right padding is 40 raw pixels, not a dimension resource, so it does not scale with
     // screen density.
@@ -388,8 +388,8 @@ public class DialogManager {
     TextView cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
     TextView positiveBtnV = dialog.i(AlertDialog.BUTTON_POSITIVE);
 
-    cancelButton.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
-    positiveBtnV.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
+    cancelButton.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
+    positiveBtnV.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
   }
 
   /**
@@ -479,8 +479,8 @@ public class DialogManager {
     AlertDialog dialog = builder.q();
     TextView cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
     TextView positiveBtnV = dialog.i(AlertDialog.BUTTON_POSITIVE);
-    cancelButton.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
-    positiveBtnV.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
+    cancelButton.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
+    positiveBtnV.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
   }
 
   /**
@@ -503,12 +503,12 @@ public class DialogManager {
         new InputFilter.LengthFilter(140)
     });
 
-    editText.setBaseColor(ColorResolver.getThemeColor(context, android.R.attr.textColorPrimaryInverse));
-    editText.setPrimaryColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
-    editText.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorControlNormal));
-    editText.setHintTextColor(ColorResolver.getThemeColor(context, R.attr.colorPrimaryDark));
+    editText.setBaseColor(ViewUtils.getThemeColor(context, android.R.attr.textColorPrimaryInverse));
+    editText.setPrimaryColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
+    editText.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorControlNormal));
+    editText.setHintTextColor(ViewUtils.getThemeColor(context, R.attr.colorPrimaryDark));
     editText.setFloatingLabelTextSize(context.getResources().getDimensionPixelSize(R.dimen.text_size_xs));
-    editText.setFloatingLabelTextColor(ColorResolver.getThemeColor(context, android.R.attr.textColorPrimaryInverse));
+    editText.setFloatingLabelTextColor(ViewUtils.getThemeColor(context, android.R.attr.textColorPrimaryInverse));
     editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
     return editText;
   }
@@ -536,7 +536,7 @@ public class DialogManager {
     Button cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
     Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
 
-    cancelButton.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorControlNormal));
+    cancelButton.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorControlNormal));
     cancelButton.setPadding(0, 0, 40, 0);
     cancelButton.setTextAppearance(R.style.AppTheme_Button);
     positiveBtn.setTextAppearance(R.style.AppTheme_Button);

@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.melletix.R
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import com.melletix.utils.IconUtils
 import extensions.bindText
 import extensions.hide
@@ -160,7 +160,7 @@ class StatusView(
                 findCachedView<ImageView>(ViewIds.statusIcon).clearColorFilter()
             } else {
                 findCachedView<ImageView>(ViewIds.statusIcon).setColorFilter(
-                    ColorResolver.getThemeColor(
+                    ViewUtils.getThemeColor(
                         context, R.attr.accentContrastColor
                     ), PorterDuff.Mode.SRC_IN
                 )

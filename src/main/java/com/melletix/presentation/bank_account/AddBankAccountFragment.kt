@@ -33,7 +33,7 @@ import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankIBANCountry
 import com.melletix.data.model.currency.Currency
 import com.melletix.databinding.FragmentAddBankAccountBinding
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.view.IbanEditText
@@ -275,8 +275,8 @@ class AddBankAccountFragment :
         // message is "Bank: Foo" and the name is "Foo", the span is 6..9.
         val start = message.indexOf(bankName)
         val end = start + bankName.length
-        val range = ColorResolver.ColorSpanRange(start, end, ColorResolver.getThemeColor(context, R.attr.darkColor))
-        binding.bankValidator.text = ColorResolver.applySpans(message, range)
+        val range = ViewUtils.ColorSpanRange(start, end, ViewUtils.getThemeColor(context, R.attr.darkColor))
+        binding.bankValidator.text = ViewUtils.applySpans(message, range)
         binding.bankValidator.setTextDrawable(
             R.drawable.ic_checkbox_ok,
             drawablePadding = context?.resources?.getDimensionPixelSize(R.dimen.spacing_small) ?: 0

@@ -12,7 +12,7 @@ import bindings.textChanges
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.promocode.Reward
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import extensions.hide
 import extensions.ifPresent
 import extensions.makeInvisible
@@ -79,7 +79,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
                     // Editing undoes the error look set by showError: accent colour, hidden error
                     // message, and apply enabled only for non-empty text.
                     apply.isEnabled = it.isNotEmpty()
-                    promo_code.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent))
+                    promo_code.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent))
                     wrong_promo_layout.hide()
                 },
                 ::manageGenericError

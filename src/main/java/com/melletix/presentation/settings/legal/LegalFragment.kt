@@ -7,7 +7,7 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.settings.Constants
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import com.melletix.utils.IconUtils
 import extensions.viewBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -52,7 +52,7 @@ class LegalFragment :
         // In dark mode the illustration is tinted with the contrast colour. Otherwise any earlier
         // tint is cleared.
         if (IconUtils.isDarkMode()) {
-            val iconColor = ColorResolver.getThemeColor(context, R.attr.accentContrastColor)
+            val iconColor = ViewUtils.getThemeColor(context, R.attr.accentContrastColor)
             binding.illustration.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
         } else {
             binding.illustration.clearColorFilter()

@@ -284,7 +284,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     private fun showSplitPayingError() {
-        SnackbarUtils.show(
+        SnackbarUtils.showColoredSnackbar(
             view,
             getString(R.string.app_err_split_paying_not_in_verse),
             1

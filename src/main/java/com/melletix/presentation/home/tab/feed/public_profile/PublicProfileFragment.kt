@@ -25,7 +25,7 @@ import com.melletix.data.model.public_profile.PublicProfile
 import com.melletix.data.model.public_profile.PublicProfileActionType
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.presentation.home.tab.feed.FeedView
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import com.melletix.utils.DialogManager
 import com.melletix.utils.SnackbarUtils
 import com.melletix.view.StatusView
@@ -118,7 +118,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
             }
         }
         requireView().findViewById<SwipeRefreshLayout?>(ViewIds.swipeRefresh)!!.setOnRefreshListener(this)
-        ColorResolver.styleSwipeRefresh(requireView().findViewById(ViewIds.swipeRefresh))
+        ViewUtils.styleSwipeRefresh(requireView().findViewById(ViewIds.swipeRefresh))
     }
 
     private fun setupFeed() {
@@ -155,7 +155,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private fun applyDefaultStyle(feedView: RecyclerView?) {
         ViewAnimations.animateBackgroundColor(
             requireView().findViewById(ViewIds.toolbar),
-            ColorResolver.getThemeColor(baseActivity, android.R.attr.windowBackground),
+            ViewUtils.getThemeColor(baseActivity, android.R.attr.windowBackground),
             animTime
         )
         ViewAnimations.animateTranslationY(0, requireView().findViewById(ViewIds.toolbar), animTime)
@@ -205,7 +205,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private fun applyElevatedStyle(feedView: RecyclerView?) {
         ViewAnimations.animateBackgroundColor(
             requireView().findViewById(ViewIds.toolbar),
-            ColorResolver.getThemeColor(baseActivity, R.attr.colorPrimary),
+            ViewUtils.getThemeColor(baseActivity, R.attr.colorPrimary),
             animTime
         )
         ViewAnimations.animateTranslationY(
@@ -257,7 +257,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private fun showStatus(detail: String, iconRes: Int) {
         // High-density screens get a fixed image height; all others wrap the icon.
         val imageHeight =
-            if (ColorResolver.isHighDensity(context)) resources.getDimensionPixelSize(R.dimen.profile_status_image_height) else ViewGroup.LayoutParams.WRAP_CONTENT
+            if (ViewUtils.isHighDensity(context)) resources.getDimensionPixelSize(R.dimen.profile_status_image_height) else ViewGroup.LayoutParams.WRAP_CONTENT
         ViewExtensions.show(requireView().findViewById(ViewIds.statusView))
         requireView().findViewById<StatusView?>(ViewIds.statusView)!!.setDetail(detail)
         requireView().findViewById<StatusView?>(ViewIds.statusView)!!.setIconRes(iconRes, imageHeight)

@@ -233,7 +233,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
      */
     override fun onError(error: Throwable) {
         logError(error)
-        SnackbarUtils.showMessage(binding.detailLayout, getString(R.string.error_generic_error_message), 1)
+        SnackbarUtils.showColoredSnackbar(binding.detailLayout, getString(R.string.error_generic_error_message), 1)
     }
 
     private fun hideDetailView() {
