@@ -5,5 +5,5 @@ interface BackPressHandler {
     /**
      * True means the press was consumed, so the storage asks no further handlers.
      */
-    fun onBackPressed4(): Boolean
+    fun onBackPressed(): Boolean
 }

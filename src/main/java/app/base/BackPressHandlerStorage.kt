@@ -5,10 +5,10 @@ data class BackPressHandlerStorage(
 ) : BackPressHandler {
 
     // Handlers are asked in order; the first one that handles the press stops the rest.
-    override fun onBackPressed4(): Boolean =
+    override fun onBackPressed(): Boolean =
         handlers.any {
             // No handlers yields false.
-            it.onBackPressed4()
+            it.onBackPressed()
         }
 
     fun addHandler(handler: BackPressHandler) {

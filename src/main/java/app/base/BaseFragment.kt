@@ -307,7 +307,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         // The dialog is added when requestPin is called, not on subscribe. The -99 target request
         // code is what the dispatcher filter below matches.
         return PinDialog
-            .create(pinDialogType, pinValidationResponse, call)
+            .newInstance(pinDialogType, pinValidationResponse, call)
             .apply { setTargetFragment(this@BaseFragment, -99) }
             .also {
                 baseActivity.run {

@@ -3,7 +3,7 @@ package app.emotional
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.extensions.fromHtml
+import app.extensions.toSpanned
 
 class FragmentTabAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
@@ -17,7 +17,7 @@ class FragmentTabAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapte
     override fun getPageTitle(position: Int): CharSequence? {
         val title = titles[position]
         // Titles are parsed as HTML, so markup in a title is rendered rather than shown as text.
-        return title.fromHtml()
+        return title.toSpanned()
     }
 
     override fun getItem(position: Int): Fragment {
