@@ -58,7 +58,7 @@ class MoneyTabPresenter(
         private val depositDataStore: DepositRepository,
         private val bankAccountsDataStore: BankAccountRepository,
         private val settingsDataStore: SettingsRepository
-) : Presenter<MoneyTabView>(ui) {
+) : Presenter<MoneyTabPresenter.MoneyTabView>(ui) {
     /**
      * Stays null until the wallet stream emits once. toggleBalanceVisibility skips showBalance
      * until then.

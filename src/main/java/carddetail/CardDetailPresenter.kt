@@ -15,7 +15,7 @@ class CardDetailPresenter(ui: CardDetailView,
                           private val cardsProvider: CardRepository,
                           private val analyticsTracker: AnalyticsTracker,
                           private val depositDataStore: DepositRepository
-) : Presenter<CardDetailView>(ui) {
+) : Presenter<CardDetailPresenter.CardDetailView>(ui) {
 
     private val view: CardDetailView = ui
 

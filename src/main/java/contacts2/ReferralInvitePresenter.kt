@@ -21,7 +21,7 @@ class ReferralInvitePresenter(
     ui: ReferralInviteView,
     private val inviteDataStore: ReferralRepository,
     private val balanceDataStore: BalanceRepository
-) : BasePresenter<ReferralInviteView>(ui) {
+) : BasePresenter<ReferralInvitePresenter.ReferralInviteView>(ui) {
 
     /**
      * Stays null, and canRefer stays false, until applyReferralResponse runs, so early invites and

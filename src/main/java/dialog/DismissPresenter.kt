@@ -6,7 +6,7 @@ import app.base.Presenter
 /**
  * The only action forwards the close click straight to the view.
  */
-class DismissPresenter(ui: DismissView): Presenter<DismissView>(ui) {
+class DismissPresenter(ui: DismissView): Presenter<DismissPresenter.DismissView>(ui) {
 
     interface DismissView: GenericErrorListener {
         fun close()

@@ -22,7 +22,7 @@ class EventsPresenter(
     private val eventsDataStore: EventRepository,
     private val settingsDataStore: SettingsRepository,
     private val tracker: AnalyticsTracker
-) : Presenter<EventsView>(ui) {
+) : Presenter<EventsPresenter.EventsView>(ui) {
     override val ui: EventsView
         get() = view
     private val view = ui

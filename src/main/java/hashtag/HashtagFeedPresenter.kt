@@ -20,7 +20,7 @@ class HashtagFeedPresenter(
     ui: HashtagFeedView,
     private val dataStore: FeedRepository,
     private val tracker: AnalyticsTracker
-) : Presenter<HashtagFeedView>(ui) {
+) : Presenter<HashtagFeedPresenter.HashtagFeedView>(ui) {
 
     interface HashtagFeedView : Presenter.ViewHost {
         fun showLoading()

@@ -28,7 +28,7 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
                             userDataStore: AuthManager,
                             profileDataStore: ProfileRepository,
                             analyticsTracker: AnalyticsTracker)
-    : BasePresenter<PasscodeAuthView>(passcodeAuthView) {
+    : BasePresenter<PasscodeAuthPresenter.PasscodeAuthView>(passcodeAuthView) {
 
     private val biometricManager = biometricOperationsManager
     private val scaManager = scaManager

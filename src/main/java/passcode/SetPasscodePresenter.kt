@@ -5,7 +5,7 @@ import base.BasePresenter
 
 class SetPasscodePresenter(setPasscodeView: SetPasscodeView,
                            private val analytics: AnalyticsTracker)
-    : BasePresenter<SetPasscodeView>(setPasscodeView) {
+    : BasePresenter<SetPasscodePresenter.SetPasscodeView>(setPasscodeView) {
 
     override val ui: SetPasscodeView
         get() {

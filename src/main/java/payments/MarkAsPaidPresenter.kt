@@ -3,7 +3,7 @@ package payments
 import app.base.Presenter
 import com.melletix.data.model.groups.GroupPayment
 
-class MarkAsPaidPresenter(ui: MarkAsPaidView) : Presenter<MarkAsPaidView>(ui) {
+class MarkAsPaidPresenter(ui: MarkAsPaidView) : Presenter<MarkAsPaidPresenter.MarkAsPaidView>(ui) {
 
     override val ui: MarkAsPaidView = ui
 

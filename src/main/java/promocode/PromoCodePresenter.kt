@@ -10,7 +10,7 @@ class PromoCodePresenter(
     ui: PromoCodeView,
     private val dataStore: PromoCodeRepository,
     private val tracker: AnalyticsTracker
-) : Presenter<PromoCodeView>(ui) {
+) : Presenter<PromoCodePresenter.PromoCodeView>(ui) {
 
     /**
      * Progress is hidden here only on error. The code is tracked, and onCodeApplied called, only

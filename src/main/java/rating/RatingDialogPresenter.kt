@@ -10,7 +10,7 @@ import app.preferences.UserPreferences
 class RatingDialogPresenter(
         view: RatingDialogView,
         private val prefs: UserPreferences
-) : BasePresenter<RatingDialogView>(view) {
+) : BasePresenter<RatingDialogPresenter.RatingDialogView>(view) {
 
     fun remindLater() {
         ui.hideDialog()

@@ -25,7 +25,7 @@ class ResidenceCountryPresenter(
     private val tierLimitsDataStore: TierLimitsDataStore,
     private val countryDataStore: CountryRepository,
     private val cachedDataInitializer: DataStoreRefresher
-) : Presenter<View>(view) {
+) : Presenter<ResidenceCountryPresenter.View>(view) {
 
     companion object Factory {
         fun create(

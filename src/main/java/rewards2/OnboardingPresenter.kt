@@ -15,7 +15,7 @@ import app.rewards.cells.RewardsTutorialAdapter
 class OnboardingPresenter(
         view: OnboardingView,
         private val appPrefs: AppPreferences
-) : BasePresenter<OnboardingView>(view) {
+) : BasePresenter<OnboardingPresenter.OnboardingView>(view) {
 
     /**
      * Pages are shown in order 1 to 3. Titles and subtitles follow that numbering, but the

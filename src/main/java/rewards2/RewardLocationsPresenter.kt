@@ -21,7 +21,7 @@ import text.TextValue
 class RewardLocationsPresenter(
         view: RewardLocationsView,
         private val rewardsDataStore: RewardsRepository
-) : BasePresenter<RewardLocationsView>(view) {
+) : BasePresenter<RewardLocationsPresenter.RewardLocationsView>(view) {
 
     val pageInfo = PageInfo(null, 30)
     val locations: MutableList<RewardLocation> = ArrayList()

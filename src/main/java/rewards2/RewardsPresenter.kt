@@ -42,7 +42,7 @@ class RewardsPresenter(
     private val userPrefs: UserPreferences,
     private val profileDataStore: ProfileRepository,
     private val analyticsTracker: AnalyticsTracker,
-) : Presenter<RewardsView>(ui) {
+) : Presenter<RewardsPresenter.RewardsView>(ui) {
 
     /**
      * Each retry method allows MAX_RETRIES further attempts. After that, its failure state is

@@ -28,7 +28,7 @@ class SolriDexPresenter(
     private val balanceDataStore: BalanceRepository,
     private val galvoRiaDataStore: GalvoRiaRepository,
     private val profileDataStore: ProfileRepository
-) : Presenter<SolriDexView>(ui) {
+) : Presenter<SolriDexPresenter.SolriDexView>(ui) {
 
     // data attributes
     var sufficientBalance = false

@@ -24,7 +24,7 @@ class StatementsPresenter(
     ui: StatementsView,
     private val profileDataStore: ProfileRepository,
     private val analyticsTracker: AnalyticsTracker
-) : Presenter<StatementsView>(ui) {
+) : Presenter<StatementsPresenter.StatementsView>(ui) {
 
     interface StatementsView : Presenter.ViewHost, GenericErrorListener, ItemsListener {
         fun showMonthStatements(parcel: StatementInfo)

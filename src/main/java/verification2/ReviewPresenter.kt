@@ -3,7 +3,7 @@ package verification2
 import app.base.GenericErrorListener
 import app.base.Presenter
 
-class ReviewPresenter(ui:ReviewView) : Presenter<ReviewView>(ui) {
+class ReviewPresenter(ui:ReviewView) : Presenter<ReviewPresenter.ReviewView>(ui) {
 
 	/**
 	 * Confirming only asks the view to show the review.

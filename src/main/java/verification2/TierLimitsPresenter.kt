@@ -18,7 +18,7 @@ class TierLimitsPresenter(
 		private val tierLimitsDataStore: TierLimitsDataStore,
 		private val profileDataStore: ProfileRepository,
 		private val userDataStore: AuthManager
-	) : Presenter<TierLimitsView>(ui) {
+	) : Presenter<TierLimitsPresenter.TierLimitsView>(ui) {
 
 	/**
 	 * Stays false until fetchScaFlag succeeds; on error it keeps its last value.

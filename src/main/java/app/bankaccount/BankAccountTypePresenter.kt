@@ -8,7 +8,7 @@ import app.base.Presenter
  */
 class BankAccountTypePresenter(override var ui: BankAccountTypeView,
                                private val analyticsTracker: AnalyticsTracker):
-        Presenter<BankAccountTypeView>(ui) {
+        Presenter<BankAccountTypePresenter.BankAccountTypeView>(ui) {
 
     companion object {
         fun create(ui: BankAccountTypeView): BankAccountTypePresenter {

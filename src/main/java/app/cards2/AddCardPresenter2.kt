@@ -35,7 +35,7 @@ class AddCardPresenter2(private var view: AddCardView,
             private var analyticsTracker: AnalyticsTracker,
             private var profileDataStore: ProfileRepository,
             private val depositDataStore: DepositRepository,
-            private val adyenCardEncryptor: CardEncryptor) : Presenter<AddCardView>(view) {
+            private val adyenCardEncryptor: CardEncryptor) : Presenter<AddCardPresenter2.AddCardView>(view) {
     private var cardInfo: CardInfo? = null
     private var card: Card? = null
     var webViewInfo: WebViewInfo? = null

@@ -22,7 +22,7 @@ internal class DeleteAccountPresenter constructor(
     private val analyticsTracker: AnalyticsTracker,
     private val balanceDataStore: BalanceRepository,
     private val userDataStore: AuthManager,
-) : BasePresenter<DeleteAccountView>(ui) {
+) : BasePresenter<DeleteAccountPresenter.DeleteAccountView>(ui) {
 
     private var constants: Constants? = null
     private var flags: List<String>? = null

@@ -3,7 +3,7 @@ package app.disclaimer
 import app.base.Presenter
 
 class EventDisclaimersPresenter(override val ui: EventDisclaimersView) :
-  Presenter<EventDisclaimersView>(ui) {
+  Presenter<EventDisclaimersPresenter.EventDisclaimersView>(ui) {
 
   interface EventDisclaimersView : Presenter.ViewHost {
 

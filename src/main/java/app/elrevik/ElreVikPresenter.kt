@@ -19,7 +19,7 @@ class ElreVikPresenter constructor(
         private val settingsDataStore: SettingsRepository,
         private val profileDataStore: ProfileRepository,
         private val tracker: AnalyticsTracker
-) : Presenter<ElreVikView>(ui) {
+) : Presenter<ElreVikPresenter.ElreVikView>(ui) {
 
     companion object {
         fun create(ui: ElreVikView): ElreVikPresenter {

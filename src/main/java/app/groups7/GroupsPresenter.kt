@@ -25,7 +25,7 @@ class GroupsPresenter(
     private val profileDataStore: ProfileRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
-) : BasePresenter<GroupsView>(view) {
+) : BasePresenter<GroupsPresenter.GroupsView>(view) {
 
     /**
      * Stays true until feature flags arrive; create and info navigation read whatever value is

@@ -7,7 +7,7 @@ import com.melletix.data.model.tier_limits.FailReasons
 class KycFailedPresenter(
     override var ui: KycFailedView,
     private val tracker: AnalyticsTracker
-) : Presenter<KycFailedView>(ui) {
+) : Presenter<KycFailedPresenter.KycFailedView>(ui) {
 
     /**
      * Kept by showFailure so onDoneClicked tracks the same reason. It stays null until then, which

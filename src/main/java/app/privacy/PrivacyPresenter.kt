@@ -16,7 +16,7 @@ class PrivacyPresenter(
     private val dataStore: PrivacyRepository = PrivacyRepository.create(),
     private val usersDataStore: ContactsRepository = ContactsRepository.create(),
     private val tracker: AnalyticsTracker
-) : Presenter<PrivacyView>(ui) {
+) : Presenter<PrivacyPresenter.PrivacyView>(ui) {
     /**
      * Null until the first successful load. Kept mutable so clearContacts can empty it in place.
      */

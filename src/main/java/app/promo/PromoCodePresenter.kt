@@ -28,7 +28,7 @@ class PromoCodePresenter(
     private val inviteDataStore: ReferralRepository,
     private val settingsDataStore: SettingsRepository,
     private val analyticsTracker: AnalyticsTracker
-) : Presenter<PromoCodeView>(ui) {
+) : Presenter<PromoCodePresenter.PromoCodeView>(ui) {
 
     /**
      * Callbacks the presenter drives. The click handlers below reach the view through

@@ -18,7 +18,7 @@ class ReferralPresenter
 constructor(override val ui: ReferralView,
             private val gamificationDataStore: GamificationRepository,
             private val balanceDataStore: BalanceRepository) :
-        Presenter<ReferralView>(ui) {
+        Presenter<ReferralPresenter.ReferralView>(ui) {
 
     private var userId: String? = null
     private var destinationNumber: String? = null

@@ -11,7 +11,7 @@ import com.melletix.data.model.profile.Profile
 class GalvoRiaPresenter(
     override val ui: GalvoRiaView,
     private val profileDataStore: ProfileRepository
-) : Presenter<GalvoRiaView>(ui) {
+) : Presenter<GalvoRiaPresenter.GalvoRiaView>(ui) {
 
     interface GalvoRiaView : Presenter.ViewHost {
         fun requestCardData()

@@ -23,7 +23,7 @@ class EventTicketsPresenter(
     override val ui: EventTicketsView,
     private val eventDataStoreV2: EventRepository,
     private val tracker: AnalyticsTracker,
-) : Presenter<EventTicketsView>(ui) {
+) : Presenter<EventTicketsPresenter.EventTicketsView>(ui) {
 
     /**
      * Set only in initTickets, so the click handlers throw UninitializedPropertyAccessException if

@@ -9,7 +9,7 @@ import app.profile3.ProfileRepository
 import rx.addTo
 
 class GalvoRiaPresenter(ui: GalvoRiaView,
-                         private val profileDataStore: ProfileRepository) : Presenter<GalvoRiaView>(ui) {
+                         private val profileDataStore: ProfileRepository) : Presenter<GalvoRiaPresenter.GalvoRiaView>(ui) {
 
     interface GalvoRiaView : GenericErrorListener {
         fun showStatus(status: GalvoRiaStatus)

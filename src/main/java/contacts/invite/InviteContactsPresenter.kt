@@ -36,7 +36,7 @@ class InviteContactsPresenter(
     private val userDataStore: AuthManager,
     private val countryDataStore: CountryRepository,
     private val profileDataStore: ProfileRepository
-) : Presenter<InviteView>(ui) {
+) : Presenter<InviteContactsPresenter.InviteView>(ui) {
 
     interface InviteView : ViewHost {
         fun close()

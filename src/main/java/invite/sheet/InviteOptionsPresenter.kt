@@ -6,7 +6,7 @@ import app.base.BasePresenter
 class InviteOptionsPresenter(
     ui: InviteOptionsView,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<InviteOptionsView>(ui) {
+) : BasePresenter<InviteOptionsPresenter.InviteOptionsView>(ui) {
 
     interface InviteOptionsView : BasePresenter.BaseView {
         fun openInviteContacts()

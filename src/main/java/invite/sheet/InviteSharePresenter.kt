@@ -7,7 +7,7 @@ import com.melletix.presentation.invite.invite_friends.ShareContext
 class InviteSharePresenter(
     ui: InviteShareView,
     private val tracker: AnalyticsTracker
-) : BasePresenter<InviteShareView>(ui) {
+) : BasePresenter<InviteSharePresenter.InviteShareView>(ui) {
     interface InviteShareView : BasePresenter.BaseView {
         fun showReferralShare(data: InviteShareIntentData)
         fun showRewardGrantedSocial(referralCode: String, rewardAmount: String)

@@ -26,7 +26,7 @@ class ProfileEditPresenter(
     private val profileDataStore: ProfileRepository,
     private val userDataStore: AuthManager,
     private val tracker: AnalyticsTracker
-) : Presenter<ProfileEditView>(ui) {
+) : Presenter<ProfileEditPresenter.ProfileEditView>(ui) {
 
     private fun fetchProfile() {
         profileDataStore

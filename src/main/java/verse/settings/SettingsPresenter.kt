@@ -31,7 +31,7 @@ class SettingsPresenter(
     private val appPrefs: AppPreferences,
     private val analyticsTracker: AnalyticsTracker,
     private val rewardsDataStore: RewardsRepository
-) : BasePresenter<SettingsView>(ui) {
+) : BasePresenter<SettingsPresenter.SettingsView>(ui) {
 
     private var constants: Constants? = null
     private var profile: Profile? = null

@@ -39,7 +39,7 @@ class AddMembersPresenter(
     private val countryDataStore: CountryRepository,
     private val settingsDataStore: SettingsRepository,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<AddMembersView>(ui) {
+) : BasePresenter<AddMembersPresenter.AddMembersView>(ui) {
 
     private var existingMemberIds: List<String>? = null
     private var groupId: String? = null

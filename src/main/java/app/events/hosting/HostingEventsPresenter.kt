@@ -21,7 +21,7 @@ import com.melletix.data.model.generic.PageInfo
 import fy.j_2
 
 class HostingEventsPresenter(ui: HostingEventsView,
-                             private val eventsDataStore: EventRepository): Presenter<HostingEventsView>(ui) {
+                             private val eventsDataStore: EventRepository): Presenter<HostingEventsPresenter.HostingEventsView>(ui) {
     override val ui: HostingEventsView
         get() {
             return view

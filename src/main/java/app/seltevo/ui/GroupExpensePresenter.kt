@@ -24,7 +24,7 @@ class GroupExpensePresenter(
     val dataStore: GroupRepository = GroupRepository.create(),
     private val userDataStore: AuthManager = AuthManager.create(),
     private val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
-) : Presenter<GroupExpenseView>(ui) {
+) : Presenter<GroupExpensePresenter.GroupExpenseView>(ui) {
 
     private var actionPending = false
     var expense: GroupExpense? = null

@@ -10,7 +10,7 @@ class BiometricSettingsPresenter constructor(
     override val ui: BiometricSettingsView,
     private val settingsDataStore: SettingsDataStore,
     private val analyticsTracker: AnalyticsTracker
-) : Presenter<BiometricSettingsView>(ui) {
+) : Presenter<BiometricSettingsPresenter.BiometricSettingsView>(ui) {
 
     /**
      * Holds the last non-blank input; a blank input shows an error but leaves the earlier value in

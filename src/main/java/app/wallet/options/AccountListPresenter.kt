@@ -9,7 +9,7 @@ import app.rx.addTo
 internal class AccountListPresenter(
     ui: AccountListView,
     private val profileDataStore: ProfileRepository
-) : Presenter<AccountListView>(ui) {
+) : Presenter<AccountListPresenter.AccountListView>(ui) {
 
     companion object Factory {
         fun create(ui: AccountListView): AccountListPresenter =

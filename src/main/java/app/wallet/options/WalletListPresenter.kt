@@ -16,7 +16,7 @@ internal class WalletListPresenter(
     private val dataStore: WalletRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val profileDataStore: ProfileRepository
-) : Presenter<WalletListView>(ui) {
+) : Presenter<WalletListPresenter.WalletListView>(ui) {
 
     companion object Factory {
         fun create(ui: WalletListView): WalletListPresenter =

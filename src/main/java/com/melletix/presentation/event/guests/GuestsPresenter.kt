@@ -18,7 +18,7 @@ import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.generic.PageInfo
 import fy.f_2
 
-class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: EventInteractor = EventInteractor.newInstance()) : BasePresenter<GuestsView>(ui) {
+class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: EventInteractor = EventInteractor.newInstance()) : BasePresenter<GuestsPresenter.GuestsView>(ui) {
 
 
     private var event: Event? = null
