@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * Base for bottom sheets: opens fully expanded, dismisses when hidden and tracks the screen on
  * every resume.
  */
-abstract class BaseBottomSheet : BottomSheetDialogFragment() {
+abstract class BaseBottomSheet : BottomSheetDialogFragment(), GenericErrorListener {
 
     open fun getToolbar(): Toolbar? = null
 
@@ -35,10 +35,9 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
     private val destroySubject: a00.b_2<Void> = a00.b_2.a0()
 
     /**
-     * Forwards to the host only while attached to a BaseActivity, otherwise only logs. While
-     * attached, a null throwable is dropped without logging.
+     * Forwards to the host only while attached to a BaseActivity, otherwise only logs.
      */
-    fun manageGenericError(t: Throwable?, @StringRes messageId: Int? = null, indefinite: Boolean = false) {
+    override fun manageGenericError(t: Throwable, @StringRes messageId: Int?, indefinite: Boolean) {
         if (isAdded && activity is BaseActivity) {
             t?.let {
                 (activity as BaseActivity).manageGenericError(it, messageId, indefinite)
@@ -58,7 +57,19 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
 
     }
 
-    val disposables = jy.a_2()
+    override val disposables = jy.a_2()
+
+    override fun showFatalError(t: Throwable?) {
+        if (isAdded && activity is BaseActivity) {
+            (activity as BaseActivity).showFatalError(t)
+        } else {
+            logError(t)
+        }
+    }
+
+    override fun showMessage(message: String) {
+        (activity as? BaseActivity)?.showMessage(message)
+    }
 
 
     protected fun clicks(view: View): fy.f_2<Any> =
