@@ -40,7 +40,7 @@ import text.TextValue
 
 class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(), WithdrawPresenter.WithdrawView {
 
-    private val presenter = WithdrawPresenter.create(this)
+    override val presenter = WithdrawPresenter.create(this)
 
     override val screenName
         get() = "bank_transfer_transfer_details_screen"

@@ -3,7 +3,8 @@ package app.paymentitems
 import app.typed.Typed
 
 class BankAndCardHeaderItemType(val title: Int, val subTitle: Int) : Typed {
-    public override fun getType(): Int {
+    override val type: Int
+        get() {
         return 172722318
     }
 

@@ -7,7 +7,8 @@ import app.typed.Typed
  * Open so SelectedCardItemType can add a selection flag under another type.
  */
 open class CardItemType(val card: Card) : Typed {
-    public override fun getType(): Int {
+    override val type: Int
+        get() {
         return 10177817
     }
 }

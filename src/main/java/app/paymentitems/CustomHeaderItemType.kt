@@ -3,7 +3,8 @@ package app.paymentitems
 import app.typed.Typed
 
 class CustomHeaderItemType(val title: String) : Typed {
-    public override fun getType(): Int {
+    override val type: Int
+        get() {
         return 1586329790
     }
 

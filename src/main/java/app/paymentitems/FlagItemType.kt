@@ -3,7 +3,8 @@ package app.paymentitems
 import app.typed.Typed
 
 class FlagItemType @JvmOverloads constructor(val isDefault: Boolean = false) : Typed {
-    public override fun getType(): Int {
+    override val type: Int
+        get() {
         return 15030701
     }
 }

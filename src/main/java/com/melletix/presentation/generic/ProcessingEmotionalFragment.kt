@@ -18,7 +18,7 @@ class ProcessingEmotionalFragment : CachedViewFragment<EmotionalPresenter>(), Em
 
   override val presenter = EmotionalPresenter.create(this)
 
-  private var screenName: String = ""
+  override var screenName: String = ""
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)

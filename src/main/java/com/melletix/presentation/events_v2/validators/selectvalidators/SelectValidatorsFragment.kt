@@ -32,7 +32,7 @@ import success.SuccessOperationConfig
 import java.util.concurrent.TimeUnit
 
 class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.layout.fragment_select_validators), EventContactsPresenter.EventContactsView {
-    private val presenter = EventContactsPresenter.factory.providePresenter(this)
+    override val presenter = EventContactsPresenter.factory.providePresenter(this)
     private val binding by viewBinding(FragmentSelectValidatorsBinding::bind)
 
     /**

@@ -25,7 +25,7 @@ class MyAccountDetailsFragment : CachedViewFragment<ProfileBankPresenter>(R.layo
     override val screenName: String
         get() = "my_account_details"
 
-    private val presenter = ProfileBankPresenter.create(this)
+    override val presenter = ProfileBankPresenter.create(this)
 
     override val presenterImpl: ProfileBankPresenter
         get() = presenter
