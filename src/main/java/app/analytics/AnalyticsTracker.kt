@@ -24,6 +24,7 @@ class AnalyticsTracker private constructor(context: Context) {
     companion object {
         private var instance: AnalyticsTracker? = null
         private val typeSuccessEntry = "type" to "success"
+        private const val MAX_RECORDED_EVENTS = 100
 
         @Synchronized
         fun getInstance(): AnalyticsTracker {
@@ -107,11 +108,22 @@ class AnalyticsTracker private constructor(context: Context) {
     }
 
     /**
-     * Logs the event and hands it on to the event tracker. sendImmediately is accepted from callers
-     * that ask for it; the trackers decide when to send.
+     * The last events given to trackEvent, oldest first, at most MAX_RECORDED_EVENTS of them.
+     */
+    val recordedEvents: List<Pair<String, Map<String, Any?>>>
+        get() = synchronized(recorded) { recorded.toList() }
+    private val recorded = ArrayDeque<Pair<String, Map<String, Any?>>>()
+
+    /**
+     * Records the event and hands it on to the event tracker. sendImmediately is accepted from
+     * callers that ask for it; the trackers decide when to send.
      */
     fun trackEvent(eventName: String, attributes: Map<String, Any?> = emptyMap(), sendImmediately: Boolean = false) {
         Logger.d("AnalyticsTracker", "trackEvent $eventName $attributes")
+        synchronized(recorded) {
+            if (recorded.size == MAX_RECORDED_EVENTS) recorded.removeFirst()
+            recorded.addLast(eventName to attributes)
+        }
         trackEventAttributes(eventName, attributes)
     }
 

@@ -14,7 +14,7 @@ object CrashReporter {
 
     fun init() {
         reporter = FirebaseCrashlytics.getInstance()
-        reporter.g(AuthManager.getCachedAccountId())
+        reporter.setUserId(AuthManager.getCachedAccountId())
         reporter.setCustomKey("phone", AuthManager.getCachedAccountId())
     }
 
@@ -67,7 +67,7 @@ object CrashReporter {
 
     fun logMessage(message: String) {
         val incident = createIncident(message)
-        reporter.c(message)
+        reporter.log(message)
         reporter.recordException(incident)
     }
 
@@ -80,7 +80,7 @@ object CrashReporter {
                     // Runs after decorating. The added frame names the APIError class, so it
                     // survives filtering.
                     filterStackTrace(throwable)
-                    reporter.c(it.error.toString())
+                    reporter.log(it.error.toString())
                     reporter.recordException(throwable)
                 } else {
                     // A non-reportable error with a message is sent as a message incident instead.
@@ -98,6 +98,6 @@ object CrashReporter {
     }
 
     fun flush() {
-        reporter.e()
+        reporter.sendUnsentReports()
     }
 }
