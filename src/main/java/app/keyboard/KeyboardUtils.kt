@@ -44,6 +44,10 @@ object KeyboardUtils {
         }
     }
 
+    fun interface KeyboardVisibilityListener {
+        fun onKeyboardVisibilityChanged(visible: Boolean)
+    }
+
     fun addKeyboardListener(
         activity: Activity?, keyboardVisibilityListener: KeyboardVisibilityListener
     ): OnGlobalLayoutListener? {

@@ -2,7 +2,7 @@ package app.paging
 
 import androidx.recyclerview.widget.RecyclerView
 import app.state.BehaviorValue
-import app.state.toFlowable2
+import app.state.toFlowable
 import fy.f_2
 
 class PageTracker(
@@ -36,7 +36,7 @@ class PageTracker(
 
                     // Scrolling only raises the page, never lowers it; setPage can set any value.
                     if (estimatedPage > pageMonitor.get()) {
-                        pageMonitor.set(estimatedPage)
+                        pageMonitor.setValue(estimatedPage)
                     }
                 }
             })
@@ -44,12 +44,12 @@ class PageTracker(
     }
 
     fun setPage(page: Int) {
-        pageMonitor.set(page)
+        pageMonitor.setValue(page)
     }
 
     fun pageFlowable(destroyed: f_2<Void>): f_2<Int> =
-        pageMonitor.toFlowable2()
+        pageMonitor.toFlowable()
             .M0(destroyed)
             .y0()
-            .D { pageMonitor.set(0) }
+            .D { pageMonitor.setValue(0) }
 }
