@@ -1,8 +1,8 @@
 package app.strings
 
 import app.bootstrap.CountryResolver
-import app.bootstrap.dependantApp
-import app.remote.RemoteStringsDataStore
+import app.bootstrap.AppHolder
+import app.eltania.StringsRepository as RemoteStringsDataStore
 import fy.b_2
 import java.io.File
 import java.io.InputStream
@@ -32,10 +32,10 @@ class StringsRepository(
 
     companion object {
         fun create(): StringsRepository {
-            val store = RemoteStringsDataStore.getInstance()
+            val store = RemoteStringsDataStore.create()
             // Strings files live in the app cache directory, which the system may clear.
-            val directory = dependantApp.cacheDir
-            val locale = CountryResolver.getLocale(dependantApp)
+            val directory = AppHolder.application.cacheDir
+            val locale = CountryResolver.getLocale(AppHolder.application)
             return StringsRepository(store, directory, locale)
         }
     }
