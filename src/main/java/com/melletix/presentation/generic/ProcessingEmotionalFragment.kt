@@ -14,11 +14,9 @@ import app.res.ViewIds
 
 class ProcessingEmotionalFragment : CachedViewFragment<EmotionalPresenter>(), EmotionalPresenter.EmotionalView {
 
-  private val viewCache: MutableMap<Int, View> = LinkedHashMap()
-
   override val presenter = EmotionalPresenter.create(this)
 
-  override var screenName: String = ""
+  override var screenName: String? = ""
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
@@ -70,11 +68,11 @@ class ProcessingEmotionalFragment : CachedViewFragment<EmotionalPresenter>(), Em
   private fun readArguments(bundle: Bundle?) {
     // A missing extra gives null, and the layout keeps its defaults. A non-null value of another
     // type throws on the cast.
-    presenter.setProcessingType(bundle?.getSerializable("arg.type") as ProcessingEmotionalType?)
+    presenter.processingType = bundle?.getSerializable("arg.type") as ProcessingEmotionalType?
   }
 
   fun bindProcessingType() {
-    val processingType = presenter.getProcessingType()
+    val processingType = presenter.processingType
 
     if (processingType != null) {
       (findCachedView(ViewIds.text_title) as TextView).text = getString(processingType.titleRes)
