@@ -40,5 +40,5 @@ object CountryResolver {
         return getLocale(context).country
     }
 
-    fun Collection<*>?.isNullOrEmpty() = this == null || this.isEmpty()
+    fun isNullOrEmpty(collection: Collection<*>?) = collection == null || collection.isEmpty()
 }

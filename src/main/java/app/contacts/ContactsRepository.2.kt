@@ -36,7 +36,7 @@ class ContactsRepository(private val api: ContactsApi) {
      */
     fun uploadAddressBook(phoneContacts: List<PhoneContact>): j_2<EmptyResponse> {
         val applicationContext = AppHolder.application.applicationContext
-        val country = CountryResolver.detectCountry(applicationContext)
+        val country = CountryResolver.getCountryCode(applicationContext)
         val addressBook = AddressBookRequest(phoneContacts, country)
         return api.sendContacts(addressBook)
     }

@@ -86,7 +86,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
      */
     private fun findCountry(countries: List<Country>): Country? {
         val country: Country? = presenter.getSelectedCountry()
-        val countryCode: String = country?.code ?: CountryResolver.detectCountry(requireContext())
+        val countryCode: String = country?.code ?: CountryResolver.getCountryCode(requireContext())
         return countries.find { it.code.equals(countryCode, ignoreCase = true) }
             ?: countries.getOrNull(0)
     }

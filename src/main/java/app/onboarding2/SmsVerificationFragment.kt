@@ -206,7 +206,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
         // field.
         smsRetrieverDelegate = SmsCodeRetriever(this, this)
 
-        val actualCountryCode = CountryResolver.getLocale2(requireContext()).country
+        val actualCountryCode = CountryResolver.getLocale(requireContext()).country
         val number: String = formatPhoneNumber(presenter.phoneNumber, actualCountryCode)
         val text = getString(R.string.app_onboarding_verification, number)
         val start = text.indexOf(number)

@@ -86,7 +86,7 @@ class AndroidApplication : Application() {
 
     private fun initServices() {
         ResourceLocalizer.initialize(this)
-        ResourceLocalizer.setLocale(CountryResolver.getLocale2(applicationContext))
+        ResourceLocalizer.setLocale(CountryResolver.getLocale(applicationContext))
         ModuleRegistrar.registerAll(ViewTransformers)
         InterceptorRegistry.setInterceptors(ViewInflaterInterceptor)
     }

@@ -2,9 +2,8 @@ package com.melletix.utils
 
 import com.melletix.data.model.groups.Amount
 import app.settings.Currencies
-import extensions.digits
+import app.extensions.digitsOnly
 import extensions.indexOfOrNull
-import extensions.stripNonDigits
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -100,7 +99,7 @@ object CurrencyFormatter {
 
     fun parseGroupedLong(amount: String): Long {
         val groupingSeparator = getGroupingSeparator2()
-        return amount.digits().replace(groupingSeparator.toString(), "").toLong()
+        return amount.digitsOnly().replace(groupingSeparator.toString(), "").toLong()
     }
 
 
@@ -134,7 +133,7 @@ object CurrencyFormatter {
 
         // Convert currency-formatted amount to a double
         val parsedAmount =
-            amount.digits()
+            amount.digitsOnly()
                 .replace(groupingSeparator.toString(), "")
                 .replace(decimalSeparator.toString(), ".").toDouble()
         return parsedAmount
@@ -211,14 +210,14 @@ object CurrencyFormatter {
     fun formatMoneyForInput(amount: Int): String {
         val format = createNumberFormatWithoutSymbol()
         format.maximumFractionDigits = if (amount % 100 != 0) 2 else 0
-        return format.format(centsToFloat(amount)).digits()
+        return format.format(centsToFloat(amount)).digitsOnly()
     }
 
     fun countIntegerDigits(decimalSeparator: String, amount: String): Int {
         // Without a separator, the whole string length is returned.
         val decimalIndex = amount.indexOfOrNull(decimalSeparator) ?: return amount.length
         val integerPart = amount.substring(0, decimalIndex)
-        val integerPartCleaned = integerPart.stripNonDigits()
+        val integerPartCleaned = integerPart.digitsOnly()
         return integerPartCleaned.length
     }
 
@@ -226,7 +225,7 @@ object CurrencyFormatter {
         // Without a separator, there are no fraction digits.
         val decimalIndex = amount.indexOfOrNull(decimalSeparator) ?: return 0
         val groupingPart = amount.substring(decimalIndex + 1, amount.length)
-        val groupingPartCleaned = groupingPart.stripNonDigits()
+        val groupingPartCleaned = groupingPart.digitsOnly()
         return groupingPartCleaned.length
     }
 

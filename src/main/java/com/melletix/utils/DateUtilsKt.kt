@@ -38,7 +38,7 @@ fun startOfCurrentHourCalendar(): Calendar {
 fun parseDate(context: Context?, yyyyMMdd: String, format: String): Date? {
     val dateFormat: DateFormat = SimpleDateFormat(
         format,
-        if (context != null) CountryResolver.getLocale2(
+        if (context != null) CountryResolver.getLocale(
             context
         ) else Locale.US
     )
@@ -122,7 +122,7 @@ fun simpleDateFormat(format: String, locale: Locale = Locale.getDefault()): Simp
 
 fun formatCountdown(context: Context, millisUntilFinished: Long): String {
     // Only minutes and seconds are shown, so any hours part does not appear.
-    val simpleDateFormat = SimpleDateFormat("mm:ss", CountryResolver.getLocale2(context))
+    val simpleDateFormat = SimpleDateFormat("mm:ss", CountryResolver.getLocale(context))
     val date = Date(millisUntilFinished)
     return simpleDateFormat.format(date)
 }
@@ -153,7 +153,7 @@ fun formatDate(
 ): String =
     try {
         // Any formatting failure, including a bad pattern, yields an empty string.
-        SimpleDateFormat(format, CountryResolver.getLocale2(context)).format(Date(milliseconds))
+        SimpleDateFormat(format, CountryResolver.getLocale(context)).format(Date(milliseconds))
     } catch (ex: Exception) {
         ""
     }
@@ -202,7 +202,7 @@ fun parseMillis(context: Context, formattedDate: String, format: String): Long {
     return try {
         // The formatter keeps the default zone, so the text is read as device-local time.
         // parseUtcMillis reads it as UTC instead. Any failure returns 0.
-        val dateFormat = SimpleDateFormat(format, CountryResolver.getLocale2(context))
+        val dateFormat = SimpleDateFormat(format, CountryResolver.getLocale(context))
 
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendar.time = dateFormat.parse(formattedDate)
@@ -237,7 +237,7 @@ fun currentZoneOffsetMinutes(): Long {
 
 fun parseUtcMillis(context: Context, formattedDate: String, format: String): Long {
     return try {
-        val dateFormat = SimpleDateFormat(format, CountryResolver.getLocale2(context))
+        val dateFormat = SimpleDateFormat(format, CountryResolver.getLocale(context))
         val utcTimezone = TimeZone.getTimeZone("UTC")
         // Without this, the text would be read in the device zone and shift the result by the
         // local offset.

@@ -101,12 +101,12 @@ private fun applyButtonColors(
     val btnNegative: Button = alert.getButton(DialogInterface.BUTTON_NEGATIVE)
     val btnPositive = alert.getButton(DialogInterface.BUTTON_POSITIVE)
 
-    positiveColor?.let { btnPositive.setTextColor(getThemeColor(context, it)) }
-    negativeColor?.let { btnNegative.setTextColor(getThemeColor(context, it)) }
+    positiveColor?.let { btnPositive.setTextColor(ViewUtils.getThemeColor(context, it)) }
+    negativeColor?.let { btnNegative.setTextColor(ViewUtils.getThemeColor(context, it)) }
 
     alert.findViewById<TextView>(com.melletix.R.id.message)
         ?.setTextColor(
-            getThemeColor(
+            ViewUtils.getThemeColor(
                 context,
                 com.melletix.R.attr.secondary_text_color
             )

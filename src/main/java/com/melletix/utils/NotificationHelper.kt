@@ -134,7 +134,7 @@ object NotificationHelper {
                 setAction(actionText) {
                     onClickAction.invoke(it)
                 }
-                setActionTextColor(view.context.themeColor(R.attr.accentContrastColor))
+                setActionTextColor(ViewUtils.getThemeColor(view.context, R.attr.accentContrastColor))
             }
 
             view.run {
@@ -143,8 +143,8 @@ object NotificationHelper {
                     // color.
                     this.setBackgroundColor(
                             when (colorType) {
-                                1 -> view.context.themeColor(R.attr.redColor)
-                                else -> view.context.themeColor(R.attr.colorAccent)
+                                1 -> ViewUtils.getThemeColor(view.context, R.attr.redColor)
+                                else -> ViewUtils.getThemeColor(view.context, R.attr.colorAccent)
                             }
                     )
                     ViewCompat.setElevation(
@@ -221,7 +221,7 @@ object NotificationHelper {
             builder.H(R.drawable.ic_system_notification)
                 .s(title)
                 .J(z0_2.c_2().a(message))
-                .z(context.themeColor(R.attr.colorAccent), 500, 3000)
+                .z(ViewUtils.getThemeColor(context, R.attr.colorAccent), 500, 3000)
                 .M(longArrayOf(0, 200, 200, 200, 200, 200))
                 .m(true)
                 .p(ContextCompat.getColor(context, R.color.blue_verse))

@@ -69,7 +69,7 @@ class AddBankAccountFragment :
         }
 
         presenter.loadCurrencies()
-        presenter.loadCountries(CountryResolver.detectCountry(baseActivity))
+        presenter.loadCountries(CountryResolver.getCountryCode(baseActivity))
         iban.addListener(object : IbanEditText.TextChangeListener {
             override fun onTextChanged(value: String) {
                 presenter.onPaste(value)
