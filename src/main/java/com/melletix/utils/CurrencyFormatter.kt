@@ -2,8 +2,9 @@ package com.melletix.utils
 
 import com.melletix.data.model.groups.Amount
 import app.settings.Currencies
-import app.extensions.digitsOnly
+import extensions.digits
 import extensions.indexOfOrNull
+import app.extensions.digitsOnly
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -99,7 +100,7 @@ object CurrencyFormatter {
 
     fun parseGroupedLong(amount: String): Long {
         val groupingSeparator = getGroupingSeparator2()
-        return amount.digitsOnly().replace(groupingSeparator.toString(), "").toLong()
+        return amount.digits().replace(groupingSeparator.toString(), "").toLong()
     }
 
 
@@ -133,7 +134,7 @@ object CurrencyFormatter {
 
         // Convert currency-formatted amount to a double
         val parsedAmount =
-            amount.digitsOnly()
+            amount.digits()
                 .replace(groupingSeparator.toString(), "")
                 .replace(decimalSeparator.toString(), ".").toDouble()
         return parsedAmount
@@ -210,7 +211,7 @@ object CurrencyFormatter {
     fun formatMoneyForInput(amount: Int): String {
         val format = createNumberFormatWithoutSymbol()
         format.maximumFractionDigits = if (amount % 100 != 0) 2 else 0
-        return format.format(centsToFloat(amount)).digitsOnly()
+        return format.format(centsToFloat(amount)).digits()
     }
 
     fun countIntegerDigits(decimalSeparator: String, amount: String): Int {
