@@ -5,7 +5,7 @@ package app.resources;
  */
 public final class MaterialIdRes {
 
-    public static final int bottomSheetFrame = com.google.android.material.R.id.design_bottom_sheet;
+    public static final int bottomSheetFrame = com.melletix.R.id.design_bottom_sheet;
 
     private MaterialIdRes() {
     }
