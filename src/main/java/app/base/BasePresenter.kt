@@ -1,13 +1,13 @@
 package app.base
 
 /**
- * A presenter whose screen reports failures through [GenericErrorListener].
+ * A presenter of a screen or view that holds the disposables its work is bound to.
  */
 abstract class BasePresenter<V : Presenter.ViewHost>(ui: V) : Presenter<V>(ui) {
 
     open fun ui(): V? = ui
 
-    interface BaseView : GenericErrorListener
+    interface BaseView : Presenter.ViewHost
 
     interface ViewHost : Presenter.ViewHost
 
