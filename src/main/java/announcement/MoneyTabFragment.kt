@@ -228,7 +228,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
     override fun onTabResumed() {
         super.onTabResumed()
         // The screen is tracked on every tab resume, not only the first one.
-        trackScreen("money_tab")
+        showAmountScreenTitle("money_tab")
     }
 
     /**

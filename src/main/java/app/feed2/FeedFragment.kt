@@ -450,8 +450,8 @@ class FeedFragment : BaseTransactionsFragment(),
 	//region Helpers
 	private fun trackCurrentScope() {
 		when (currentScope) {
-			FEED_WORLD -> trackScreen("global_feed")
-			FEED_FRIENDS -> trackScreen("friends_feed")
+			FEED_WORLD -> showAmountScreenTitle("global_feed")
+			FEED_FRIENDS -> showAmountScreenTitle("friends_feed")
 		}
 	}
 

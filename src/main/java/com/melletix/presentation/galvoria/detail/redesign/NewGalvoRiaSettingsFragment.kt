@@ -269,7 +269,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
      * When the details are hidden, the main screen name is tracked again. The value matches
      * screenName.
      */
-    override fun hideCardDetails() = trackScreen("verse_card_new_main_screen")
+    override fun hideCardDetails() = showAmountScreenTitle("verse_card_new_main_screen")
 
 
     override fun showDecryptedCard(info: GalvoRiaInfo) {
@@ -367,7 +367,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     /**
      * While the card details are shown, they are tracked as a separate screen.
      */
-    override fun showCardDetails() = trackScreen("verse_card_new_main_card_details_screen")
+    override fun showCardDetails() = showAmountScreenTitle("verse_card_new_main_card_details_screen")
 
     override fun onCardBlockedDone() {
         cardActions.showAlternate()

@@ -90,7 +90,7 @@ class GalvoRiaTutorialFragment :
 
                 // steps is the same list the adapter was built from, so every selected position
                 // indexes within it.
-                trackScreen(steps[position].screenName)
+                showAmountScreenTitle(steps[position].screenName)
             }
         }
 
@@ -279,7 +279,7 @@ class GalvoRiaTutorialFragment :
     }
 
     override fun showInsufficientFunds() {
-        trackScreen("verse_card_fee_not_funds_popup")
+        showAmountScreenTitle("verse_card_fee_not_funds_popup")
 
         DialogManager.showTitledOkCancelDialog(
             context,

@@ -200,7 +200,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         (recycler.adapter as? GroupAdapter)?.clearGroups()
 
         if (track) {
-            trackScreen("groups_empty_state")
+            showAmountScreenTitle("groups_empty_state")
         }
     }
 
@@ -256,7 +256,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         // A new list drops any long-press selection, so the archive icon is hidden again.
         binding.navbar.setIconVisible(R.id.archive_group, false)
         if (track) {
-            trackScreen("groups_main")
+            showAmountScreenTitle("groups_main")
         }
     }
 

@@ -55,7 +55,7 @@ class MinorSuccessOperationFragment :
     }
 
     override fun showAmountScreenTitle(screenName: String) {
-        trackScreen(screenName)
+        showAmountScreenTitle(screenName)
     }
 
     override fun showShareMessage(resId: Int, link: String) {
