@@ -37,8 +37,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import selectedTicketCount.LogoutManager
-import st.SettingsRepository
+import app.login.SessionPresenter
+import app.settings.SettingsRepository
 
 abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     GenericErrorListener {
@@ -86,7 +86,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     }
 
     protected fun resetLoadingState() {
-        SettingsRepository.getInstance().setOnboardingFlag(false)
+        SettingsRepository.create().setOnboardingFlag(false)
     }
 
     override fun showFatalError(throwable: Throwable?) {
@@ -347,7 +347,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
      * Handling Logout
      */
     protected fun performLogout() {
-        LogoutManager.newInstance()
+        SessionPresenter.create()
             .performLogout()
             .doOnErrorOrSuccessAction { logoutManager.openOnboardingScreen(baseActivity) }
             .subscribe({ Logger.d("LOGOUT", "OK")}) { Logger.e("LOGOUT", "FAIL")}
