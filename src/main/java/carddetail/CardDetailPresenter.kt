@@ -15,7 +15,7 @@ class CardDetailPresenter(ui: CardDetailView,
                           private val cardsProvider: CardRepository,
                           private val analyticsTracker: AnalyticsTracker,
                           private val depositDataStore: DepositRepository
-) : Presenter<CardDetailView>(ui) {
+) : Presenter<CardDetailPresenter.CardDetailView>(ui) {
 
     private val view: CardDetailView = ui
 
@@ -198,9 +198,9 @@ class CardDetailPresenter(ui: CardDetailView,
         fun create(ui: CardDetailView): CardDetailPresenter {
             return CardDetailPresenter(
                     ui,
-                    CardRepository.getInstance(),
+                    CardRepository.create(),
                     AnalyticsTracker.getInstance(),
-                    DepositRepository.getInstance())
+                    DepositRepository.create())
         }
     }
 }

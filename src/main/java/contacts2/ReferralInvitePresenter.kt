@@ -21,7 +21,7 @@ class ReferralInvitePresenter(
     ui: ReferralInviteView,
     private val inviteDataStore: ReferralRepository,
     private val balanceDataStore: BalanceRepository
-) : BasePresenter<ReferralInviteView>(ui) {
+) : BasePresenter<ReferralInvitePresenter.ReferralInviteView>(ui) {
 
     /**
      * Stays null, and canRefer stays false, until applyReferralResponse runs, so early invites and
@@ -173,8 +173,8 @@ class ReferralInvitePresenter(
         fun create(ui: ReferralInviteView): ReferralInvitePresenter {
             return ReferralInvitePresenter(
                 ui,
-                ReferralRepository.FACTORY.create(),
-                BalanceRepository.FACTORY.create()
+                ReferralRepository.create(),
+                BalanceRepository.create()
             )
         }
 

@@ -238,9 +238,9 @@ class GalteLorPresenter(
     companion object Factory {
         fun create(ui: GalteLorView) = GalteLorPresenter(
             ui,
-            EventPresenter.factory.create(),
+            EventPresenter.create(),
             EventDateTimePicker(ui),
-            AnalyticsTracker.getInstance2(),
+            AnalyticsTracker.getInstance(),
             EventRepository.create(),
             BalanceRepository.create()
         )

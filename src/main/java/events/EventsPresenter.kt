@@ -22,7 +22,7 @@ class EventsPresenter(
     private val eventsDataStore: EventRepository,
     private val settingsDataStore: SettingsRepository,
     private val tracker: AnalyticsTracker
-) : Presenter<EventsView>(ui) {
+) : Presenter<EventsPresenter.EventsView>(ui) {
     override val ui: EventsView
         get() = view
     private val view = ui
@@ -219,9 +219,9 @@ class EventsPresenter(
     companion object Factory {
         fun create(
             ui: EventsView,
-            eventDataStoreV2: EventRepository = EventRepository.instance,
-            settingsDataStore: SettingsRepository = SettingsRepository.instance,
-            tracker: AnalyticsTracker = AnalyticsTracker.instance
+            eventDataStoreV2: EventRepository = EventRepository.create(),
+            settingsDataStore: SettingsRepository = SettingsRepository.create(),
+            tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) = EventsPresenter(
             ui,
             eventDataStoreV2,

@@ -112,10 +112,10 @@ class PrepareIdvPresenter(
 
     companion object Factory {
         fun create(ui: PrepareIdvView): PrepareIdvPresenter {
-            val settings = SettingsRepository.get()
-            val user = AuthManager.newInstance()
+            val settings = SettingsRepository.create()
+            val user = AuthManager.create()
             val profile = ProfileRepository.get()
-            val analyticsTracker = AnalyticsTracker.get()
+            val analyticsTracker = AnalyticsTracker.getInstance()
 
             return PrepareIdvPresenter(ui, settings, user, profile, analyticsTracker)
         }

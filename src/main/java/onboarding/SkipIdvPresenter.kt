@@ -42,9 +42,9 @@ class SkipIdvPresenter(
 
     companion object Factory {
         fun create(ui: SkipIdvView): SkipIdvPresenter {
-            val settings = SettingsRepository.get()
-            val user = AuthManager.newInstance()
-            val analyticsTracker = AnalyticsTracker.get()
+            val settings = SettingsRepository.create()
+            val user = AuthManager.create()
+            val analyticsTracker = AnalyticsTracker.getInstance()
 
             return SkipIdvPresenter(ui, settings, user, analyticsTracker)
         }

@@ -328,8 +328,8 @@ class PasscodePresenter(
                 biometricOperationsManager,
                 ScaManager.create(biometricOperationsManager),
                 SettingsRepository.create(),
-                AuthManager.newInstance(),
-                AnalyticsTracker.create()
+                AuthManager.create(),
+                AnalyticsTracker.getInstance()
             )
         }
     }

@@ -25,7 +25,7 @@ class ResidenceCountryPresenter(
     private val tierLimitsDataStore: TierLimitsDataStore,
     private val countryDataStore: CountryRepository,
     private val cachedDataInitializer: DataStoreRefresher
-) : Presenter<View>(view) {
+) : Presenter<ResidenceCountryPresenter.View>(view) {
 
     companion object Factory {
         fun create(
@@ -33,8 +33,8 @@ class ResidenceCountryPresenter(
         ) = ResidenceCountryPresenter(
             ui,
             TierLimitsDataStore.getInstance(),
-            CountryRepository.getInstance(),
-            DataStoreRefresher.getInstance()
+            CountryRepository.create(),
+            DataStoreRefresher.create()
         )
     }
 
@@ -266,7 +266,8 @@ class ResidenceCountryPresenter(
         )
     }
 
-    override fun getUi(): View {
-        return view
-    }
+    override val ui: View
+        get() {
+            return view
+        }
 }

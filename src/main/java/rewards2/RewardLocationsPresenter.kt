@@ -21,7 +21,7 @@ import text.TextValue
 class RewardLocationsPresenter(
         view: RewardLocationsView,
         private val rewardsDataStore: RewardsRepository
-) : BasePresenter<RewardLocationsView>(view) {
+) : BasePresenter<RewardLocationsPresenter.RewardLocationsView>(view) {
 
     val pageInfo = PageInfo(null, 30)
     val locations: MutableList<RewardLocation> = ArrayList()
@@ -91,7 +91,7 @@ class RewardLocationsPresenter(
     companion object Factory {
 
         fun create(view: RewardLocationsView): RewardLocationsPresenter =
-                RewardLocationsPresenter(view, RewardsRepository.get())
+                RewardLocationsPresenter(view, RewardsRepository.create())
 
     }
 

@@ -132,8 +132,8 @@ class RewardsEntryPresenter(
         fun create(ui: RewardsEntryView) = RewardsEntryPresenter(
             ui = ui,
             profileDataStore = ProfileRepository.getInstance(),
-            userPrefs = UserPreferences.getInstance(),
-            rewardsDataStore = RewardsRepository.getInstance()
+            userPrefs = UserPreferences.get(),
+            rewardsDataStore = RewardsRepository.create()
         )
     }
 }

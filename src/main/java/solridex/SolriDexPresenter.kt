@@ -28,7 +28,7 @@ class SolriDexPresenter(
     private val balanceDataStore: BalanceRepository,
     private val galvoRiaDataStore: GalvoRiaRepository,
     private val profileDataStore: ProfileRepository
-) : Presenter<SolriDexView>(ui) {
+) : Presenter<SolriDexPresenter.SolriDexView>(ui) {
 
     // data attributes
     var sufficientBalance = false
@@ -206,8 +206,8 @@ class SolriDexPresenter(
         fun create(ui: SolriDexView): SolriDexPresenter {
             return SolriDexPresenter(
                 ui,
-                BalanceRepository.getInstance(),
-                GalvoRiaRepository.getInstance(),
+                BalanceRepository.create(),
+                GalvoRiaRepository.create(),
                 ProfileRepository.getInstance()
             )
         }

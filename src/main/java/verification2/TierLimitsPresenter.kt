@@ -18,7 +18,7 @@ class TierLimitsPresenter(
 		private val tierLimitsDataStore: TierLimitsDataStore,
 		private val profileDataStore: ProfileRepository,
 		private val userDataStore: AuthManager
-	) : Presenter<TierLimitsView>(ui) {
+	) : Presenter<TierLimitsPresenter.TierLimitsView>(ui) {
 
 	/**
 	 * Stays false until fetchScaFlag succeeds; on error it keeps its last value.
@@ -134,7 +134,7 @@ class TierLimitsPresenter(
 			val profileRepository = ProfileRepository.getInstance()
 			// AuthManager is a new instance on each call, while both data stores come from
 			// getInstance.
-			val authManager = AuthManager.newInstance()
+			val authManager = AuthManager.create()
 			return TierLimitsPresenter(
 				ui,
 				tierLimitsRepository,

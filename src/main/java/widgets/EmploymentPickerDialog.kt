@@ -66,9 +66,10 @@ class EmploymentPickerDialog : ListPickerFragment() {
         return view
     }
 
-    override fun getScreenName(): String {
-        return ""
-    }
+    override val screenName: String
+        get() {
+            return ""
+        }
 
     /**
      * The result is copied into an ArrayList before setItems. On failure, a generic error snackbar
@@ -83,7 +84,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
                             setItems(it)
                         },
                         my.e_2 {
-                            SnackbarUtils.showSnackbarError(targetFragment?.view!!,
+                            SnackbarUtils.showColoredSnackbar(targetFragment?.view!!,
                                     getString(R.string.error_generic_error_message), 1)
                             dismiss()
                         }

@@ -22,11 +22,12 @@ import java.util.concurrent.TimeUnit
  * Base for bottom sheets: opens fully expanded, dismisses when hidden and tracks the screen on
  * every resume.
  */
-abstract class BaseBottomSheet : BottomSheetDialogFragment() {
+abstract class BaseBottomSheet : BottomSheetDialogFragment(), GenericErrorListener {
 
     open fun getToolbar(): Toolbar? = null
 
-    fun getDestroyedFlow(): fy.f_2<Void> = destroySubject.U(fy.a_2.BUFFER)
+    val destroyedFlow: fy.f_2<Void>
+        get() = destroySubject.U(fy.a_2.BUFFER)
 
     open fun onSheetCancelled() { }
 
@@ -34,10 +35,9 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
     private val destroySubject: a00.b_2<Void> = a00.b_2.a0()
 
     /**
-     * Forwards to the host only while attached to a BaseActivity, otherwise only logs. While
-     * attached, a null throwable is dropped without logging.
+     * Forwards to the host only while attached to a BaseActivity, otherwise only logs.
      */
-    fun manageGenericError(t: Throwable?, @StringRes messageId: Int? = null, indefinite: Boolean = false) {
+    override fun manageGenericError(t: Throwable, @StringRes messageId: Int?, indefinite: Boolean) {
         if (isAdded && activity is BaseActivity) {
             t?.let {
                 (activity as BaseActivity).manageGenericError(it, messageId, indefinite)
@@ -57,14 +57,25 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
 
     }
 
-    private val disposables = jy.a_2()
-    fun getDisposables() = disposables
+    override val disposables = jy.a_2()
+
+    override fun showFatalError(t: Throwable?) {
+        if (isAdded && activity is BaseActivity) {
+            (activity as BaseActivity).showFatalError(t)
+        } else {
+            logError(t)
+        }
+    }
+
+    override fun showMessage(message: String) {
+        (activity as? BaseActivity)?.showMessage(message)
+    }
 
 
     protected fun clicks(view: View): fy.f_2<Any> =
         ue.a_2.a(view)
             .U(fy.a_2.BUFFER)
-            .M0(getDestroyedFlow())
+            .M0(destroyedFlow)
             .N0(1, TimeUnit.SECONDS)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -96,10 +107,11 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
     @CallSuper
     override fun onResume() {
         super.onResume()
-        trackScreen(getScreenName())
+        trackScreen(screenName)
     }
 
-    protected open fun getScreenName(): String? = null
+    protected open val screenName: String?
+        get() = null
 
     protected fun trackScreen(screenName: String?) {
         screenName.ifNotBlank {

@@ -50,4 +50,25 @@ object DeviceIdHelper {
 
     @JvmStatic
     fun getDeviceName(): String = "${Build.MANUFACTURER} ${Build.MODEL}"
+
+    /** The same id DeviceInfoInterceptor builds for the requests. */
+    @JvmStatic
+    @JvmOverloads
+    fun getDeviceId(context: Context = AppHolder.application): String = buildDeviceId(
+        mapOf(
+            "android_id" to getAndroidId(context),
+            "mac_address" to getMacAddress(),
+            "local_ip" to getLocalIpAddress(),
+            "custom_uuid" to getCustomUuid(context)
+        )
+    )
+
+    @JvmStatic
+    fun deviceId(context: Context): String = getDeviceId(context)
+
+    @JvmStatic
+    fun getDeviceModel(): String = Build.MODEL
+
+    @JvmStatic
+    fun getOsVersion(): String = Build.VERSION.RELEASE
 }

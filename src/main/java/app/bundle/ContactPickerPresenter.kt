@@ -16,7 +16,7 @@ import fy.j_2
 class ContactPickerPresenter(ui: ContactPickerView,
                              private val contactsDataStore: ContactsRepository,
                              private val analyticsTracker: AnalyticsTracker,
-                             private val profileDataStore: ProfileRepository) : Presenter<ContactPickerView>(ui) {
+                             private val profileDataStore: ProfileRepository) : Presenter<ContactPickerPresenter.ContactPickerView>(ui) {
     private val view: ContactPickerView = ui
     var paymentType: String? = null
     var amount: Long? = null
@@ -49,16 +49,17 @@ class ContactPickerPresenter(ui: ContactPickerView,
     companion object {
         fun create(ui: ContactPickerView): ContactPickerPresenter {
             return ContactPickerPresenter(ui,
-                ContactsRepository.get(),
-                AnalyticsTracker.get(),
+                ContactsRepository.create(),
+                AnalyticsTracker.getInstance(),
                 ProfileRepository.get()
             )
         }
     }
 
-    override fun getUi(): ContactPickerView {
-        return view
-    }
+    override val ui: ContactPickerView
+        get() {
+            return view
+        }
 
     //  Falls back to the remote contacts when the cached response has no sections
     private fun isInUserContacts(item: ContactListItemType): j_2<Boolean> {

@@ -35,7 +35,7 @@ class AddCardPresenter2(private var view: AddCardView,
             private var analyticsTracker: AnalyticsTracker,
             private var profileDataStore: ProfileRepository,
             private val depositDataStore: DepositRepository,
-            private val adyenCardEncryptor: CardEncryptor) : Presenter<AddCardView>(view) {
+            private val adyenCardEncryptor: CardEncryptor) : Presenter<AddCardPresenter2.AddCardView>(view) {
     private var cardInfo: CardInfo? = null
     private var card: Card? = null
     var webViewInfo: WebViewInfo? = null
@@ -73,9 +73,10 @@ class AddCardPresenter2(private var view: AddCardView,
         fun showMissingDataError()
     }
 
-    public override fun getUi(): AddCardView {
-        return view
-    }
+    public override val ui: AddCardView
+        get() {
+            return view
+        }
 
     private fun applyCardInfo(cardInfo: CardInfo) {
         this.cardInfo = cardInfo
@@ -321,9 +322,9 @@ class AddCardPresenter2(private var view: AddCardView,
 
     companion object Factory {
         fun create(ui: AddCardView): AddCardPresenter2 {
-            return AddCardPresenter2(ui, CardRepository.getInstance(), SettingsRepository.getInstance(),
-                    AnalyticsTracker.getInstance(), ProfileRepository.getInstance(), DepositRepository.getInstance(),
-                    CardEncryptor.getInstance())
+            return AddCardPresenter2(ui, CardRepository.create(), SettingsRepository.getInstance(),
+                    AnalyticsTracker.getInstance(), ProfileRepository.getInstance(), DepositRepository.create(),
+                    CardEncryptor.create())
         }
     }
 }

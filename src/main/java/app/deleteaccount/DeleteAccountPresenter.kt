@@ -22,7 +22,7 @@ internal class DeleteAccountPresenter constructor(
     private val analyticsTracker: AnalyticsTracker,
     private val balanceDataStore: BalanceRepository,
     private val userDataStore: AuthManager,
-) : BasePresenter<DeleteAccountView>(ui) {
+) : BasePresenter<DeleteAccountPresenter.DeleteAccountView>(ui) {
 
     private var constants: Constants? = null
     private var flags: List<String>? = null
@@ -154,10 +154,10 @@ internal class DeleteAccountPresenter constructor(
         fun createPresenter(ui: DeleteAccountView): DeleteAccountPresenter {
             return DeleteAccountPresenter(
                 ui,
-                SettingsRepository.FACTORY.get(),
+                SettingsRepository.create(),
                 ProfileRepository.get(),
-                AnalyticsTracker.get(),
-                BalanceRepository.get(),
+                AnalyticsTracker.getInstance(),
+                BalanceRepository.create(),
                 AuthManager.create()
             )
         }

@@ -19,12 +19,12 @@ class ElreVikPresenter constructor(
         private val settingsDataStore: SettingsRepository,
         private val profileDataStore: ProfileRepository,
         private val tracker: AnalyticsTracker
-) : Presenter<ElreVikView>(ui) {
+) : Presenter<ElreVikPresenter.ElreVikView>(ui) {
 
     companion object {
         fun create(ui: ElreVikView): ElreVikPresenter {
             // Wires the presenter to the shared singleton repositories and tracker.
-            return ElreVikPresenter(ui, TierLimitsDataStore.getInstance(), SettingsRepository.getInstance(),
+            return ElreVikPresenter(ui, TierLimitsDataStore.getInstance(), SettingsRepository.create(),
                     ProfileRepository.getInstance(), AnalyticsTracker.getInstance())
         }
     }

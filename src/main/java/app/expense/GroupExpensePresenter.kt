@@ -338,9 +338,9 @@ class GroupExpensePresenter(
     companion object {
         fun create(
             ui: GroupExpenseView,
-            groupsDataStore: GroupRepository = GroupRepository.getInstance(),
+            groupsDataStore: GroupRepository = GroupRepository.create(),
             appPrefs: AppPreferences = AppPreferences.getInstance(),
-            userDataStore: AuthManager = AuthManager.newInstance(),
+            userDataStore: AuthManager = AuthManager.create(),
         ): GroupExpensePresenter =
             GroupExpensePresenter(
                 ui,

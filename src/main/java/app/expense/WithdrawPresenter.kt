@@ -588,12 +588,12 @@ class WithdrawPresenter(
             ui,
             TransactionExecutor.create(),
             SettingsRepository.create(),
-            AnalyticsTracker.create(),
+            AnalyticsTracker.getInstance(),
             PrivacyRepository.create(),
             ProfileRepository.create(),
             NorleRenRepository.create(),
-            GooglePayRepository.factory.create(),
-            UserPreferences.instance
+            GooglePayRepository.create(),
+            UserPreferences.get()
         )
     }
 }

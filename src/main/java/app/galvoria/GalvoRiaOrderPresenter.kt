@@ -45,8 +45,8 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
                     ui,
                     ProfileRepository.get(),
                     SettingsRepository.get(),
-                    AnalyticsTracker.get(),
-                    GalvoRiaRepository.factory.get(),
+                    AnalyticsTracker.getInstance(),
+                    GalvoRiaRepository.create(),
                 TierLimitsDataStore.get()
             )
         }

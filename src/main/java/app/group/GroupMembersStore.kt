@@ -93,9 +93,9 @@ class GroupMembersStore(
         private val errorPipe: b_2<Throwable> = b_2.a0()
 
         fun create(
-                dataStore: GroupRepository = GroupRepository.instance(),
-                userDataStore: AuthManager = AuthManager.newInstance(),
-                tracker: AnalyticsTracker = AnalyticsTracker.instance()
+                dataStore: GroupRepository = GroupRepository.create(),
+                userDataStore: AuthManager = AuthManager.create(),
+                tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): GroupMembersStore {
             return GroupMembersStore(dataStore, userDataStore, tracker)
         }

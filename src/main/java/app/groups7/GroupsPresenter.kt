@@ -25,7 +25,7 @@ class GroupsPresenter(
     private val profileDataStore: ProfileRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
-) : BasePresenter<GroupsView>(view) {
+) : BasePresenter<GroupsPresenter.GroupsView>(view) {
 
     /**
      * Stays true until feature flags arrive; create and info navigation read whatever value is
@@ -33,7 +33,8 @@ class GroupsPresenter(
      */
     private var newGroupFlowEnabled = true
 
-    override fun getUi(): GroupsView = view
+    override val ui: GroupsView
+        get() = view
 
     private fun loadGroups() {
         // Counts emissions so only an empty first list is skipped; a later empty list still
@@ -224,7 +225,7 @@ class GroupsPresenter(
         fun create(ui: GroupsView): GroupsPresenter {
             return GroupsPresenter(
                 ui,
-                GroupRepository.getInstance(),
+                GroupRepository.create(),
                 ProfileRepository.getInstance(),
                 AnalyticsTracker.getInstance(),
                 FirebaseRemoteConfig.getInstance()

@@ -126,8 +126,8 @@ class BalancesPresenter(
          */
         fun create(
                 ui: BalancesView,
-                groupsDataStore: GroupRepository = GroupRepository.getInstance(),
-                userDataStore: AuthManager = AuthManager.newInstance(),
+                groupsDataStore: GroupRepository = GroupRepository.create(),
+                userDataStore: AuthManager = AuthManager.create(),
                 profileDataStore: ProfileRepository = ProfileRepository.getInstance()
         ): BalancesPresenter {
             return BalancesPresenter(ui, groupsDataStore, userDataStore, profileDataStore)

@@ -129,8 +129,8 @@ class ReferralInvitePresenter(
     fun create(ui: ReferralInviteView) = ReferralInvitePresenter(
       ui,
       SettingsRepository.create(),
-      ReferralRepository.FACTORY.create(),
-      AnalyticsTracker.instance
+      ReferralRepository.create(),
+      AnalyticsTracker.getInstance()
     )
   }
 }

@@ -58,14 +58,15 @@ class LanvaVoPresenter(
     companion object Factory {
         fun create(ui: LanvaVoView) = LanvaVoPresenter(
             ui,
-            SettingsRepository.FACTORY.getInstance(),
+            SettingsRepository.create(),
             TierLimitsDataStore.getInstance(),
             ProfileRepository.getInstance(),
             AnalyticsTracker.getInstance()
         )
     }
 
-    override fun getUi() = view
+    override val ui
+        get() = view
 
     fun setCtaEnabled(ctaEnabled: Boolean) {
         this.ctaEnabled = ctaEnabled

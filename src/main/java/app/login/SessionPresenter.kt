@@ -107,15 +107,15 @@ class SessionPresenter(
      */
     private fun clearSessionData() {
         AppPreferences.getInstance().clear()
-        UserPreferences.getInstance().clear()
+        UserPreferences.get().clear()
         ApiPrefs.getInstance().clear()
         com.skydoves.balloon.f_2.a.a(AndroidApplication.getInstance().applicationContext).d()
         DatabaseHolder.clearAsync()
         // Deletes every file in the app files directory that matches "data.".
-        FileUtils.deleteFilesMatching(AppHolder.getApplication().filesDir, "data.")
+        FileUtils.deleteFilesMatching(AppHolder.application.filesDir, "data.")
         AuthManager.clearCache()
-        ContactsPresenter.FACTORY.create().resetContactsPipe()
-        BalanceRepository.FACTORY.create().clearMemoryBalance()
+        ContactsPresenter.createPresenter().resetContactsPipe()
+        BalanceRepository.create().clearMemoryBalance()
         currenciesDataStore.clearCache()
         AddMembersPresenter.FACTORY.create()
         ApiConfig.reset()
@@ -129,8 +129,8 @@ class SessionPresenter(
      */
     companion object FACTORY {
         fun create(): SessionPresenter {
-            val userDataStore = AuthManager.newInstance()
-            val currenciesDataStore = CurrencyRepository.instance
+            val userDataStore = AuthManager.create()
+            val currenciesDataStore = CurrencyRepository.create()
             return SessionPresenter(userDataStore, currenciesDataStore)
         }
     }

@@ -158,9 +158,9 @@ class ElreVikPresenter(
             return ElreVikPresenter(
                 ui,
                 TierLimitsDataStore.getInstance(),
-                AuthManager.newInstance(),
-                BalanceRepository.getInstance(),
-                SettingsRepository.getInstance(),
+                AuthManager.create(),
+                BalanceRepository.create(),
+                SettingsRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

@@ -50,8 +50,8 @@ class TermsPresenter(
     companion object Factory {
         fun create(ui: TermsView): TermsPresenter {
             val tierLimitsDataStore = TierLimitsDataStore.get()
-            val settingsDataStore = SettingsRepository.get()
-            val analyticsTracker = AnalyticsTracker.get()
+            val settingsDataStore = SettingsRepository.create()
+            val analyticsTracker = AnalyticsTracker.getInstance()
 
             return TermsPresenter(
                     ui,

@@ -19,7 +19,7 @@ import java.util.Locale
  * biometric key, stores the session and tracks the user status.
  */
 class OnboardingPresenter(
-    private var ui: SmsVerificationView,
+    override var ui: SmsVerificationView,
     private val viewModel: SessionPresenter,
     private var dataStore: AuthManager,
     private val biometricOperationsManager: BiometricEncryptor,
@@ -41,8 +41,8 @@ class OnboardingPresenter(
         fun create(
             ui: SmsVerificationView,
             biometricOperationsManager: BiometricEncryptor,
-            viewModel: SessionPresenter = SessionPresenter.factory.create(),
-            dataStore: AuthManager = AuthManager.newInstance(),
+            viewModel: SessionPresenter = SessionPresenter.create(),
+            dataStore: AuthManager = AuthManager.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) =
             OnboardingPresenter(ui, viewModel, dataStore, biometricOperationsManager, tracker)
@@ -270,7 +270,6 @@ class OnboardingPresenter(
         }
     }
 
-    override fun getUi() = ui
 
     fun setPhoneNumber(phone: String?) {
         phoneNumber = phone

@@ -43,9 +43,8 @@ import success.SuccessOperationConfig
 class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         DepositPresenter.DepositPresenterView {
 
-    override fun getPresenter(): DepositPresenter = presenter
 
-    private val presenter = DepositPresenter
+    override val presenter = DepositPresenter
             .create(this)
 
     private lateinit var adapter: CardListAdapter
@@ -81,7 +80,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
                                 CardFlowAutofillPresenter(this))
                         presenter.refreshOnResume()
                     },
-                    onAddCardClick = { AddCardNavigator.newInstance().navigateToAddCard(this, flow = AddCardFlow.ADD_NEW_CARD) },
+                    onAddCardClick = { AddCardNavigator.create().navigateToAddCard(this, flow = AddCardFlow.ADD_NEW_CARD) },
                     onPinSetupClick = {
                         presenter.showNoPinDialog()
                     },

@@ -28,7 +28,7 @@ class PromoCodePresenter(
     private val inviteDataStore: ReferralRepository,
     private val settingsDataStore: SettingsRepository,
     private val analyticsTracker: AnalyticsTracker
-) : Presenter<PromoCodeView>(ui) {
+) : Presenter<PromoCodePresenter.PromoCodeView>(ui) {
 
     /**
      * Callbacks the presenter drives. The click handlers below reach the view through
@@ -64,9 +64,9 @@ class PromoCodePresenter(
         fun create(ui: PromoCodeView) = PromoCodePresenter(
             ui,
             PromoCodeRepository.create(),
-            ReferralRepository.FACTORY.create(),
-            SettingsRepository.FACTORY.create(),
-            AnalyticsTracker.create()
+            ReferralRepository.create(),
+            SettingsRepository.create(),
+            AnalyticsTracker.getInstance()
         )
     }
 

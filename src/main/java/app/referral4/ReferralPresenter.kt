@@ -18,7 +18,7 @@ class ReferralPresenter
 constructor(override val ui: ReferralView,
             private val gamificationDataStore: GamificationRepository,
             private val balanceDataStore: BalanceRepository) :
-        Presenter<ReferralView>(ui) {
+        Presenter<ReferralPresenter.ReferralView>(ui) {
 
     private var userId: String? = null
     private var destinationNumber: String? = null
@@ -131,7 +131,7 @@ constructor(override val ui: ReferralView,
          */
         fun create(ui: ReferralView,
                    dataStore: GamificationRepository = GamificationRepository.getInstance(),
-                   balanceDataStore: BalanceRepository = BalanceRepository.getInstance()): ReferralPresenter {
+                   balanceDataStore: BalanceRepository = BalanceRepository.create()): ReferralPresenter {
             return ReferralPresenter(ui, dataStore, balanceDataStore)
         }
     }

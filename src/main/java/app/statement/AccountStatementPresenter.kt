@@ -58,8 +58,8 @@ class AccountStatementPresenter internal constructor(
         fun create(ui: AccountStatementView) = AccountStatementPresenter(
             ui,
             ProfileRepository.instance,
-            TransactionRepository2.instance,
-            AnalyticsTracker.instance
+            TransactionRepository2.create(),
+            AnalyticsTracker.getInstance()
         )
     }
 }

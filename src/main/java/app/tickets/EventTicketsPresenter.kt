@@ -23,7 +23,7 @@ class EventTicketsPresenter(
     override val ui: EventTicketsView,
     private val eventDataStoreV2: EventRepository,
     private val tracker: AnalyticsTracker,
-) : Presenter<EventTicketsView>(ui) {
+) : Presenter<EventTicketsPresenter.EventTicketsView>(ui) {
 
     /**
      * Set only in initTickets, so the click handlers throw UninitializedPropertyAccessException if
@@ -174,7 +174,7 @@ class EventTicketsPresenter(
     companion object Factory {
         fun create(
             ui: EventTicketsView,
-            eventDataStoreV2: EventRepository = EventRepository.getInstance(),
+            eventDataStoreV2: EventRepository = EventRepository.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
         ): EventTicketsPresenter {
             return EventTicketsPresenter(ui, eventDataStoreV2, tracker)

@@ -1303,11 +1303,11 @@ class EventDetailsPresenter(
         fun create(ui: EventDetailsView): EventDetailsPresenter =
             EventDetailsPresenter(
                 ui,
-                EventPresenter.getInstance(),
-                EventRepository.getInstance(),
+                EventPresenter.create(),
+                EventRepository.create(),
                 ProfileRepository.getInstance(),
-                TransactionRepository.getInstance(),
-                UserPreferences.getInstance(),
+                TransactionRepository.create(),
+                UserPreferences.get(),
                 AnalyticsTracker.getInstance()
             )
 

@@ -36,7 +36,7 @@ class InviteContactsPresenter(
     private val userDataStore: AuthManager,
     private val countryDataStore: CountryRepository,
     private val profileDataStore: ProfileRepository
-) : Presenter<InviteView>(ui) {
+) : Presenter<InviteContactsPresenter.InviteView>(ui) {
 
     interface InviteView : ViewHost {
         fun close()
@@ -56,11 +56,11 @@ class InviteContactsPresenter(
         private val errorPipe: PublishSubject<Throwable> = PublishSubject.create<Throwable>()
 
         fun create(ui: InviteView): InviteContactsPresenter {
-            val provider = EventPresenter.factory.create()
+            val provider = EventPresenter.create()
             val eventDataStore = EventRepository.create()
             val contactsDataStore = ContactsRepository.create()
-            val userDataStore = AuthManager.newInstance()
-            val countryDataStore = CountryRepository.factory.create()
+            val userDataStore = AuthManager.create()
+            val countryDataStore = CountryRepository.create()
             val profileDataStore = ProfileRepository.create()
 
             return InviteContactsPresenter(ui, provider, eventDataStore, contactsDataStore, userDataStore, countryDataStore, profileDataStore)
@@ -236,7 +236,8 @@ class InviteContactsPresenter(
         return eventId
     }
 
-    override fun getUi(): InviteView {
-        return view
-    }
+    override val ui: InviteView
+        get() {
+            return view
+        }
 }

@@ -126,8 +126,8 @@ class InvitePastAttendeesPresenter(override val ui: InvitePastAttendeesView,
 
     companion object {
         fun create(ui: InvitePastAttendeesView,
-                   eventDataStoreV2: EventRepository = EventRepository.defaultInstance(),
-                   tracker: AnalyticsTracker = AnalyticsTracker.defaultInstance()): InvitePastAttendeesPresenter {
+                   eventDataStoreV2: EventRepository = EventRepository.create(),
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): InvitePastAttendeesPresenter {
 
             return InvitePastAttendeesPresenter(ui, eventDataStoreV2, tracker)
         }

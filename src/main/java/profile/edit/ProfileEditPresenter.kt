@@ -26,7 +26,7 @@ class ProfileEditPresenter(
     private val profileDataStore: ProfileRepository,
     private val userDataStore: AuthManager,
     private val tracker: AnalyticsTracker
-) : Presenter<ProfileEditView>(ui) {
+) : Presenter<ProfileEditPresenter.ProfileEditView>(ui) {
 
     private fun fetchProfile() {
         profileDataStore
@@ -266,7 +266,7 @@ class ProfileEditPresenter(
             return ProfileEditPresenter(
                 ui,
                 ProfileRepository.getInstance(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 AnalyticsTracker.getInstance()
             )
         }

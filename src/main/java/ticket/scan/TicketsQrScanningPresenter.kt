@@ -274,8 +274,8 @@ class TicketsQrScanningPresenter(
 
         fun create(
             ui: TicketsQrScanningView,
-            eventDataStoreV2: EventRepository = EventRepository.getInstance(),
-            tracker: AnalyticsTracker = AnalyticsTracker.instance
+            eventDataStoreV2: EventRepository = EventRepository.create(),
+            tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) = TicketsQrScanningPresenter(ui, eventDataStoreV2, tracker)
     }
 

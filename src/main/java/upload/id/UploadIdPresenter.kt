@@ -404,10 +404,10 @@ class UploadIdPresenter(
         fun create(ui: UploadIdView): UploadIdPresenter {
             return UploadIdPresenter(
                 ui,
-                VerificationIdvBundleProvider.create(),
+                VerificationIdvBundleProvider.createDefault(),
                 TierLimitsDataStore.create(),
-                AuthManager.newInstance(),
-                AnalyticsTracker.create()
+                AuthManager.create(),
+                AnalyticsTracker.getInstance()
             )
         }
     }

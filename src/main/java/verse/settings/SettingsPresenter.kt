@@ -31,7 +31,7 @@ class SettingsPresenter(
     private val appPrefs: AppPreferences,
     private val analyticsTracker: AnalyticsTracker,
     private val rewardsDataStore: RewardsRepository
-) : BasePresenter<SettingsView>(ui) {
+) : BasePresenter<SettingsPresenter.SettingsView>(ui) {
 
     private var constants: Constants? = null
     private var profile: Profile? = null
@@ -440,12 +440,12 @@ class SettingsPresenter(
         fun create(ui: SettingsView): SettingsPresenter {
             return SettingsPresenter(
                 ui,
-                SettingsRepository.getInstance(),
+                SettingsRepository.create(),
                 ProfileRepository.getInstance(),
-                ReferralRepository.getInstance(),
+                ReferralRepository.create(),
                 AppPreferences.getInstance(),
                 AnalyticsTracker.getInstance(),
-                RewardsRepository.getInstance()
+                RewardsRepository.create()
             )
         }
     }

@@ -8,15 +8,12 @@ import app.user.AuthManager
 import com.melletix.utils.AuthRepository
 
 class PasscodeSetupPresenter(
-    private val ui: View2,
+    override val ui: View2,
     private val userDataStore: AuthManager,
     private val scaManager: AuthRepository,
     private val analyticsTracker: AnalyticsTracker
 ) : Presenter<PasscodeSetupPresenter.View2>(ui) {
 
-    override fun getUi(): View2 {
-        return ui
-    }
 
     interface View2 : Presenter.ViewHost{
 
@@ -140,7 +137,7 @@ class PasscodeSetupPresenter(
         fun create(ui: View2,
                    scaManager: AuthRepository,
                    dataStore: AuthManager = AuthManager.create(),
-                   tracker: AnalyticsTracker = AnalyticsTracker.instance
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): PasscodeSetupPresenter {
             return PasscodeSetupPresenter(ui, dataStore, scaManager, tracker)
         }

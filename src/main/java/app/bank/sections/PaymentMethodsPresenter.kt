@@ -43,10 +43,10 @@ class PaymentMethodsPresenter(
         fun create(ui: PaymentMethodsView): PaymentMethodsPresenter {
             return PaymentMethodsPresenter(
                 ui,
-                CardRepository.default(),
-                BankSectionRepository.default(),
+                CardRepository.create(),
+                BankSectionRepository.create(),
                 ProfileRepository.default(),
-                AnalyticsTracker.default()
+                AnalyticsTracker.getInstance()
             )
         }
     }

@@ -39,7 +39,7 @@ class AddMembersPresenter(
     private val countryDataStore: CountryRepository,
     private val settingsDataStore: SettingsRepository,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<AddMembersView>(ui) {
+) : BasePresenter<AddMembersPresenter.AddMembersView>(ui) {
 
     private var existingMemberIds: List<String>? = null
     private var groupId: String? = null
@@ -61,13 +61,13 @@ class AddMembersPresenter(
         fun createPresenter(ui: AddMembersView) =
             AddMembersPresenter(
                 ui,
-                GroupRepository.getInstance(),
-                ContactsRepository.getInstance(),
+                GroupRepository.create(),
+                ContactsRepository.create(),
                 ProfileRepository.getInstance(),
                 AuthManager.create(),
-                CountryRepository.factory.create(),
-                SettingsRepository.FACTORY.create(),
-                AnalyticsTracker.instance
+                CountryRepository.create(),
+                SettingsRepository.create(),
+                AnalyticsTracker.getInstance()
             )
     }
 

@@ -163,7 +163,8 @@ class GroupDetailPresenter(
             ).addTo(disposables)
     }
 
-    override fun getUi(): GroupDetailView = view
+    override val ui: GroupDetailView
+        get() = view
 
     fun setGroup(group: Group) {
         this.group = group
@@ -324,7 +325,7 @@ class GroupDetailPresenter(
          */
         fun create(
             ui: GroupDetailView,
-            groupsDataStore: GroupRepository = GroupRepository.getInstance(),
+            groupsDataStore: GroupRepository = GroupRepository.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
             firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance(),
         ): GroupDetailPresenter {

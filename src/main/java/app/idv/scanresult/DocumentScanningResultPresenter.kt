@@ -43,11 +43,11 @@ class DocumentScanningResultPresenter(
             return DocumentScanningResultPresenter(
                 view,
                 profileDataStore = ProfileRepository.getInstance(),
-                countryDataStore = CountryRepository.getInstance(),
+                countryDataStore = CountryRepository.create(),
                 tracker = AnalyticsTracker.getInstance(),
                 tierLimitsDataStore = TierLimitsDataStore.getInstance(),
-                userDataStore = AuthManager.newInstance(),
-                cachedDataInitializer = DataStoreRefresher.getInstance()
+                userDataStore = AuthManager.create(),
+                cachedDataInitializer = DataStoreRefresher.create()
             )
         }
     }
@@ -58,9 +58,10 @@ class DocumentScanningResultPresenter(
         private set
     private var countries: ArrayList<Country>? = null
 
-    override fun getUi(): DocumentScanningView {
-        return view
-    }
+    override val ui: DocumentScanningView
+        get() {
+            return view
+        }
 
     fun initFlow(flow: DocumentScanningViewFlow?) {
         // A null flow is a hard failure here rather than a silent default, because every later

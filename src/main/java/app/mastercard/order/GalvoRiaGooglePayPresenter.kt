@@ -238,8 +238,8 @@ class GalvoRiaGooglePayPresenter(
             return GalvoRiaGooglePayPresenter(
                 ui,
                 biometricOperationsManager,
-                AnalyticsTracker.getInstance2(),
-                GalvoRiaRepository.factory.create(),
+                AnalyticsTracker.getInstance(),
+                GalvoRiaRepository.create(),
                 EnrollmentManager.FACTORY.create(),
                 ProfileRepository.factory.create()
             )

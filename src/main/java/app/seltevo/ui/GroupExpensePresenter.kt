@@ -21,10 +21,10 @@ import kotlin.math.abs
 
 class GroupExpensePresenter(
     override val ui: GroupExpenseView,
-    val dataStore: GroupRepository = GroupRepository.getInstance(),
-    private val userDataStore: AuthManager = AuthManager.newInstance(),
+    val dataStore: GroupRepository = GroupRepository.create(),
+    private val userDataStore: AuthManager = AuthManager.create(),
     private val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
-) : Presenter<GroupExpenseView>(ui) {
+) : Presenter<GroupExpensePresenter.GroupExpenseView>(ui) {
 
     private var actionPending = false
     var expense: GroupExpense? = null

@@ -99,15 +99,15 @@ class HomePresenter(
             return HomePresenter(
                 ui,
                 SettingsRepository.getInstance(),
-                AuthManager.newInstance(),
-                ContactsPresenter.getInstance(),
+                AuthManager.create(),
+                ContactsPresenter.createPresenter(),
                 BrazeInAppMessageManager.getInstance(),
                 AnalyticsTracker.getInstance(),
                 FirebaseMessaging.getInstance(),
                 FirebaseInstallations.getInstance(),
                 ProfileRepository.getInstance(),
                 AppPreferences.getInstance(),
-                GalvoRiaRepository.getInstance()
+                GalvoRiaRepository.create()
             )
         }
     }

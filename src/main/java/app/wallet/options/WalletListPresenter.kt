@@ -16,14 +16,14 @@ internal class WalletListPresenter(
     private val dataStore: WalletRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val profileDataStore: ProfileRepository
-) : Presenter<WalletListView>(ui) {
+) : Presenter<WalletListPresenter.WalletListView>(ui) {
 
     companion object Factory {
         fun create(ui: WalletListView): WalletListPresenter =
             WalletListPresenter(
                 ui,
-                WalletRepository.factory.create(),
-                AnalyticsTracker.instance2,
+                WalletRepository.create(),
+                AnalyticsTracker.getInstance(),
                 ProfileRepository.create()
             )
 

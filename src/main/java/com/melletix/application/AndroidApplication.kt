@@ -81,12 +81,12 @@ class AndroidApplication : Application() {
     }
 
     private fun initFeatures() {
-        AppHolder.setApplication(this)
+        AppHolder.application = this
     }
 
     private fun initServices() {
         ResourceLocalizer.initialize(this)
-        ResourceLocalizer.setLocale(CountryResolver.getLocale2(applicationContext))
+        ResourceLocalizer.setLocale(CountryResolver.getLocale(applicationContext))
         ModuleRegistrar.registerAll(ViewTransformers)
         InterceptorRegistry.setInterceptors(ViewInflaterInterceptor)
     }

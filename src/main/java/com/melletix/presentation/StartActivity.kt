@@ -40,8 +40,8 @@ class StartActivity :
     StartupPresenter.StartupView {
 
     private var pushMessage: PushMessage? = null
-    override val presenter: StartupPresenter = StartupPresenter.factory.create(this)
-    val analytics = AnalyticsTracker.factory.create()
+    override val presenter: StartupPresenter = StartupPresenter.create(this)
+    val analytics = AnalyticsTracker.getInstance()
 
     private var deepLink = ""
 
@@ -50,7 +50,7 @@ class StartActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.router_activity)
-        AppPreferences.create().isPopupEnabled = false
+        AppPreferences.getInstance().isPopupEnabled = false
         checkDeviceIntegrity()
         presenter.checkBuildExpiry()
         analytics.trackRaw("app_start")

@@ -112,8 +112,8 @@ class AuthRepository(
         ): AuthRepository {
             // Each call makes a new AuthManager and SessionPresenter. Only the encryptor comes
             // from the caller.
-            val userDataStore = AuthManager.newInstance()
-            val loginViewModel = SessionPresenter.factory.create()
+            val userDataStore = AuthManager.create()
+            val loginViewModel = SessionPresenter.create()
             return AuthRepository(
                 biometricOperationsManager = biometricOperationsManager,
                 userDataStore = userDataStore,

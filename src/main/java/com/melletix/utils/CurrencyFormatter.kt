@@ -4,7 +4,7 @@ import com.melletix.data.model.groups.Amount
 import app.settings.Currencies
 import extensions.digits
 import extensions.indexOfOrNull
-import extensions.stripNonDigits
+import app.extensions.digitsOnly
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -218,7 +218,7 @@ object CurrencyFormatter {
         // Without a separator, the whole string length is returned.
         val decimalIndex = amount.indexOfOrNull(decimalSeparator) ?: return amount.length
         val integerPart = amount.substring(0, decimalIndex)
-        val integerPartCleaned = integerPart.stripNonDigits()
+        val integerPartCleaned = integerPart.digitsOnly()
         return integerPartCleaned.length
     }
 
@@ -226,7 +226,7 @@ object CurrencyFormatter {
         // Without a separator, there are no fraction digits.
         val decimalIndex = amount.indexOfOrNull(decimalSeparator) ?: return 0
         val groupingPart = amount.substring(decimalIndex + 1, amount.length)
-        val groupingPartCleaned = groupingPart.stripNonDigits()
+        val groupingPartCleaned = groupingPart.digitsOnly()
         return groupingPartCleaned.length
     }
 

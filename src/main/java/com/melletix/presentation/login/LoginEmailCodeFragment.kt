@@ -54,7 +54,8 @@ class LoginEmailCodeFragment :
     override val stopSignal: Flowable<Void>
         get() = destroyed
 
-    override fun getScreenName(): String = screenTag
+    override val screenName: String
+        get() = screenTag
 
     // Looks a view up once and keeps it for later calls.
     fun findCachedView(id: Int): View? {
@@ -134,7 +135,7 @@ class LoginEmailCodeFragment :
     }
 
     private fun setupToolbar() {
-        initToolbarDefault((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
+        initToolbar((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
         (findCachedView(ViewIds.toolbar) as Toolbar).elevation = 0.0f
         presenter.startResendCountdown()
         val editText = findCachedView(ViewIds.code) as MaterialEditText?

@@ -255,8 +255,8 @@ class WalletDetailPresenter(
     companion object {
         fun create(ui: View2) = WalletDetailPresenter(
             ui = ui,
-            walletsDataStore = WalletRepository.factory.create(),
-            analyticsTracker = AnalyticsTracker.create(),
+            walletsDataStore = WalletRepository.create(),
+            analyticsTracker = AnalyticsTracker.getInstance(),
         )
 
         enum class HeaderDate {

@@ -58,7 +58,7 @@ class CreateEventFragment :
     private var collapseBehavior: CollapsingToolbarListener? = null
 
     private var imageLoading: Boolean = false
-    private var presenter: EventFormPresenter = EventFormPresenter.FACTORY.create(this)
+    private var presenter: EventFormPresenter = EventFormPresenter.create(this)
     private val locationHelper = LocationPickerPresenter(this)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -96,7 +96,8 @@ class CreateEventFragment :
         super.onSaveInstanceState(outState)
     }
 
-    override fun getScreenName() = ""
+    override val screenName
+        get() = ""
 
     override fun showParticipantCount(count: Long) {
         // The raw millis go in the tag because the deadline time picker casts deadline_time.tag to

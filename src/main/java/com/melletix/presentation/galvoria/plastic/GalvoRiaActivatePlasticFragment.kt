@@ -20,7 +20,7 @@ import views.viewBinding
 
 class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPresenter>(R.layout.fragment_verse_card_activate_plastic),
     GalvoRiaActivationPresenter.GalvoRiaActivationView {
-    override val presenter: GalvoRiaActivationPresenter = GalvoRiaActivationPresenter.FACTORY.create(this)
+    override val presenter: GalvoRiaActivationPresenter = GalvoRiaActivationPresenter.create(this)
 
     override val screenName = "plastic_delivery_activation_screen"
 
@@ -33,7 +33,7 @@ class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPre
     }
 
     private fun setupToolbar() {
-        initToolbarDefault(binding.toolbar, "", true)
+        initToolbar(binding.toolbar, "", true)
         // The card id comes from the host intent and is null when the activity was started without
         // one.
         presenter.setPendingCardId(baseActivity.intent?.getStringExtra("arg.card_id"))

@@ -125,7 +125,8 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     private val tabReselectListener = BottomNavigation.OnTabReselectListener { onTabReselected() }
 
-    override fun getPresenter() = mainPresenter
+    override val presenter
+        get() = mainPresenter
 
     override fun getFragment(): Fragment {
         return this
@@ -354,7 +355,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         this.identityInfo = IdentityInfo.newInstance()
         this.promoPresenter.observePrompts()
 
-        InAppReviewManager.getInstance().initialize(baseActivity)
+        InAppReviewManager.create().initialize(baseActivity)
         // Back press closes the open FAB menu first
         (baseActivity as MainActivity).setBackPressListener {
             val f1 = view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)
@@ -427,7 +428,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
                 .subscribe({ Logger.e("settings", "settings checked") }, { Logger.e("settings", it.message) })
         settingUpdates.addTo(disposables)
 
-        BalanceRepository.getInstance().refreshBalance()
+        BalanceRepository.create().refreshBalance()
     }
 
     private fun bindActivityFlows() {

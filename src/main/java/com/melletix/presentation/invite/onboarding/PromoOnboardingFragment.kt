@@ -12,7 +12,7 @@ import bindings.textChanges
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.promocode.Reward
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import extensions.hide
 import extensions.ifPresent
 import extensions.makeInvisible
@@ -26,11 +26,11 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
 
     companion object
 
-    private val presenter = PromoCodePresenter.create(this)
+    override val presenter = PromoCodePresenter.create(this)
 
-    override fun getScreenName() = "onboarding_add_promocode"
+    override val screenName
+        get() = "onboarding_add_promocode"
 
-    public override fun getPresenter(): PromoCodePresenter = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The extras are force-unwrapped, so starting this activity with no extras bundle crashes
@@ -79,7 +79,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
                     // Editing undoes the error look set by showError: accent colour, hidden error
                     // message, and apply enabled only for non-empty text.
                     apply.isEnabled = it.isNotEmpty()
-                    promo_code.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent))
+                    promo_code.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent))
                     wrong_promo_layout.hide()
                 },
                 ::manageGenericError
@@ -94,7 +94,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
 
     private fun setupViews() {
         if (!presenter.isMgm()) {
-            initToolbarDefault(toolbar, "", true)
+            initToolbar(toolbar, "", true)
             onboarding_description.text = getString(R.string.onboarding_add_promocode_description)
         } else {
             onboarding_description.text = getString(R.string.onboarding_promocode_detected_text)

@@ -43,9 +43,10 @@ class OnboardingPhonePresenter(
 	private var view: PhoneOnboardingView = ui
 	// endregion
 
-	override fun getUi(): PhoneOnboardingView {
-		return view
-	}
+	override val ui: PhoneOnboardingView
+	    get() {
+	        return view
+	    }
 
 	fun trackFirstOpenStep(stepIndex: Int) {
 		// An index outside 0..3 sends an empty action instead of throwing; for example, 0 maps to
@@ -230,8 +231,8 @@ class OnboardingPhonePresenter(
 		fun create(
 			ui: PhoneOnboardingView,
 			provider: SettingsRepository = SettingsRepository.getInstance(),
-			viewModel: SessionPresenter = SessionPresenter.getInstance(),
-			userDataStore: AuthManager = AuthManager.newInstance(),
+			viewModel: SessionPresenter = SessionPresenter.create(),
+			userDataStore: AuthManager = AuthManager.create(),
 			tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
 			appPrefs: AppPreferences = AppPreferences.getInstance()
 		): OnboardingPhonePresenter =

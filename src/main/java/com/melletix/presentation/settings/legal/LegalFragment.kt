@@ -7,7 +7,7 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.settings.Constants
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import com.melletix.utils.IconUtils
 import extensions.viewBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,7 +20,7 @@ class LegalFragment :
     CachedViewFragment<LegalPresenter>(R.layout.fragment_legal),
     LegalPresenter.LegalView {
 
-    private val presenter: LegalPresenter = LegalPresenter.factory.create(this)
+    override val presenter: LegalPresenter = LegalPresenter.create(this)
 
     /**
      * Assigned before updateLinkVisibility runs, so the click handlers and openWebView read the
@@ -32,9 +32,6 @@ class LegalFragment :
         LegalBindingFunction
     )
 
-    override fun getPresenter(): LegalPresenter {
-        return presenter
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -55,7 +52,7 @@ class LegalFragment :
         // In dark mode the illustration is tinted with the contrast colour. Otherwise any earlier
         // tint is cleared.
         if (IconUtils.isDarkMode()) {
-            val iconColor = ColorResolver.getThemeColor(context, R.attr.accentContrastColor)
+            val iconColor = ViewUtils.getThemeColor(context, R.attr.accentContrastColor)
             binding.illustration.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
         } else {
             binding.illustration.clearColorFilter()

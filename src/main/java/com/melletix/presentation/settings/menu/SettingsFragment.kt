@@ -40,12 +40,12 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
     SettingsPresenter.SettingsView, BiometricEncryptor.BiometricView {
 
     private val binding by viewBinding(FragmentSettingsBinding::bind)
-    private var presenter = SettingsPresenter.factory.create(this)
+    override var presenter = SettingsPresenter.create(this)
         set
 
     private var animationDuration = 0
     private var scrollPosition = 0
-    private var screenName: String? = null
+    override var screenName: String? = null
 
     /**
      * Subscriptions tied to stopSignal end when the fragment is destroyed.
@@ -55,9 +55,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
 
     override fun getFragment() = this
 
-    override fun getPresenter() = presenter
 
-    override fun getScreenName(): String? = screenName
 
     override fun showReferral(canRefer: Boolean, bonusAmount: String) {
         val referralString = if (canRefer) {
@@ -70,9 +68,9 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
         // the label shown.
         binding.referrals.setOnClickListenerSafe {
             if (canRefer) {
-                getPresenter().onGiftClick()
+                presenter.onGiftClick()
             } else {
-                getPresenter().onInviteFriendsDisabledClick()
+                presenter.onInviteFriendsDisabledClick()
             }
         }
         showView(binding.referrals)
@@ -212,7 +210,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
      */
     private fun init(featureFlags: Array<String>?, isBiometricAuthEnabled: Boolean) {
         val toolbar = binding.toolbar
-        initToolbarDefault(toolbar, "", true, R.dimen.spacing_zero)
+        initToolbar(toolbar, "", true, R.dimen.spacing_zero)
         // This duration drives the toolbar translation set up in setupBottomBarElevation.
         animationDuration = resources.getInteger(android.R.integer.config_shortAnimTime)
 
@@ -380,7 +378,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
      * the same codes are ignored for the life of this subscription.
      */
     private fun bindActivityResults() {
-        onActivityResultForCodes(9548, 1747, 10008)
+        observeActivityResultForCodes(9548, 1747, 10008)
             .takeOnce()
             .subscribe(
                 onResult@{
@@ -395,7 +393,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
 
         // The filter runs before takeOnce, so a non-OK result does not use up the single allowed
         // handling.
-        onActivityResultForCodes(10222)
+        observeActivityResultForCodes(10222)
             .filter { bundle -> bundle.resultCode == Activity.RESULT_OK }
             .takeOnce()
             .subscribe(
@@ -408,7 +406,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
             )
             .addTo(disposables)
 
-        onActivityResultForCodes(26151, 1551, 57173, 16501)
+        observeActivityResultForCodes(26151, 1551, 57173, 16501)
             .takeOnce()
             .subscribe(
                 onPayment@{
@@ -421,7 +419,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
             )
             .addTo(disposables)
 
-        onActivityResultForCodes(12120)
+        observeActivityResultForCodes(12120)
             .takeOnce()
             .subscribe(
                 onSession@{ presenter.resetState() },
@@ -430,7 +428,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
             .addTo(disposables)
 
         // Only OK results are forwarded, and they are sent without their data intent.
-        onActivityResultForCodes(47147, 9568)
+        observeActivityResultForCodes(47147, 9568)
             .filter { it.resultCode == Activity.RESULT_OK }
             .takeOnce()
             .subscribe(

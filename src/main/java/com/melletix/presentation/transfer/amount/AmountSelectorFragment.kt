@@ -73,9 +73,10 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
 
-    override fun getPresenter(): AmountPresenter {
-        return amountPresenter
-    }
+    override val presenter: AmountPresenter
+        get() {
+            return amountPresenter
+        }
 
     private fun validateAmount(maxDigits: Int): Long {
         val digits: String
@@ -146,21 +147,21 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
             { showError(it) }
         ).addToDisposables(disposables)
 
-        amount_displayer.getCurrencyClickFlowable().takeUntil(destroyed2()).subscribe(
+        amount_displayer.getCurrencyClickFlowable().takeUntil(destroyed).subscribe(
             {
                 amountPresenter.onCurrencyClicked()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
-        clicks(paid_by).takeUntil(destroyed2()).subscribe(
+        clicks(paid_by).takeUntil(destroyed).subscribe(
             {
                 amountPresenter.onPaidByClicked()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
-        keypad.keyInput().takeUntil(destroyed2()).subscribe(
+        keypad.keyInput().takeUntil(destroyed).subscribe(
             {
                 amountPresenter.onKeypadInput()
             },
@@ -283,7 +284,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     private fun showSplitPayingError() {
-        SnackbarUtils.show(
+        SnackbarUtils.showColoredSnackbar(
             view,
             getString(R.string.app_err_split_paying_not_in_verse),
             1
@@ -321,7 +322,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         amountPresenter.bindDebtResult(activityResultForCode(15417))
         amountPresenter.bindExchangeResult(activityResultForCode(17072))
         bindActivityResult()
-        onActivityResultForCodes(9478, 10028, 1421)
+        observeActivityResultForCodes(9478, 10028, 1421)
             .applySchedulers()
             .subscribe(
                 {

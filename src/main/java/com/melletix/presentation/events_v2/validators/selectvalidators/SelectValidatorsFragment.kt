@@ -32,7 +32,7 @@ import success.SuccessOperationConfig
 import java.util.concurrent.TimeUnit
 
 class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.layout.fragment_select_validators), EventContactsPresenter.EventContactsView {
-    private val presenter = EventContactsPresenter.factory.providePresenter(this)
+    override val presenter = EventContactsPresenter.factory.providePresenter(this)
     private val binding by viewBinding(FragmentSelectValidatorsBinding::bind)
 
     /**
@@ -70,7 +70,7 @@ class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.la
      * Every call adds another subscription for result code 19115.
      */
     private fun initContacts() {
-        presenter.onContactsPermissionChanged(isGranted = ContactsPermissionHelper.instance.isGranted(baseActivity))
+        presenter.onContactsPermissionChanged(isGranted = ContactsPermissionHelper.isGranted(baseActivity))
 
         onOkActivityResultForCode(19115)
             .subscribe { presenter.onContactsUpdated() }

@@ -28,8 +28,8 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 
 	override val screenName = "galvoria_ordered_suggest_add_xpays"
 
-	private val presenter: GalvoRiaGooglePayPresenter =
-		GalvoRiaGooglePayPresenter.factory.create(this, BiometricEncryptor(this))
+	override val presenter: GalvoRiaGooglePayPresenter =
+		GalvoRiaGooglePayPresenter.create(this, BiometricEncryptor(this))
 
 	override val fragment: Fragment
 		get() = this
@@ -65,7 +65,6 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 			.addTo(disposables)
 	}
 
-	override fun getPresenter() = presenter
 
 	override fun getWalletClient() = tapAndPayClient
 

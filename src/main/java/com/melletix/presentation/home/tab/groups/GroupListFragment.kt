@@ -34,7 +34,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
 
     private val binding by viewBinding(FragmentGroupsBinding::bind)
 
-    private var presenter: GroupsPresenter = GroupsPresenter.create(this)
+    override var presenter: GroupsPresenter = GroupsPresenter.create(this)
 
     private val actionRelay = b_2.create<GroupViewAction>()
     private val actionHandler: ((GroupViewAction) -> Unit) = { action ->
@@ -200,7 +200,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         (recycler.adapter as? GroupAdapter)?.clearGroups()
 
         if (track) {
-            trackScreen("groups_empty_state")
+            showAmountScreenTitle("groups_empty_state")
         }
     }
 
@@ -212,9 +212,6 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         return getString(R.string.contact_you)
     }
 
-    override fun getPresenter(): GroupsPresenter {
-        return presenter
-    }
 
     override fun getRecyclerView(): RecyclerView {
         return binding.recycler
@@ -259,7 +256,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         // A new list drops any long-press selection, so the archive icon is hidden again.
         binding.navbar.setIconVisible(R.id.archive_group, false)
         if (track) {
-            trackScreen("groups_main")
+            showAmountScreenTitle("groups_main")
         }
     }
 
@@ -284,7 +281,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
             setLoaded(true)
         } else {
             if (needsRefresh) {
-                getPresenter().refreshGroups()
+                presenter.refreshGroups()
             }
         }
         needsRefresh = false
@@ -310,7 +307,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
     }
 
     override fun onRefresh() {
-        getPresenter().refreshGroups()
+        presenter.refreshGroups()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -55,7 +55,7 @@ class MinorSuccessOperationFragment :
     }
 
     override fun showAmountScreenTitle(screenName: String) {
-        trackScreen(screenName)
+        showAmountScreenTitle(screenName)
     }
 
     override fun showShareMessage(resId: Int, link: String) {
@@ -162,7 +162,7 @@ class MinorSuccessOperationFragment :
      * This is created during construction and bound to this view before any lifecycle callback
      * runs.
      */
-    override val presenter = BririTraPresenter.factory.create(this)
+    override val presenter = BririTraPresenter.create(this)
 
     private fun finishWithResult(result: String) {
         with(baseActivity) {

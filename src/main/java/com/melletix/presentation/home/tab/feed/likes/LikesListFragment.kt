@@ -20,11 +20,10 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
     LikesPresenter.LikesView,
     SwipeRefreshLayout.OnRefreshListener {
 
-    private val presenter = LikesPresenter.create(this)
+    override val presenter = LikesPresenter.create(this)
     private var feeEntryId: String? = null
     private var screenTag: String? = null
 
-    override fun getPresenter(): LikesPresenter = presenter
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -39,7 +38,7 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
     }
 
     fun setupViews() {
-        initToolbarDefault(toolbar, getString(R.string.app_feed_like_title), true)
+        initToolbar(toolbar, getString(R.string.app_feed_like_title), true)
         recyclerView.layoutManager = LinearLayoutManager(baseActivity)
         recyclerView.setHasFixedSize(true)
         swipeRefreshLayout.setOnRefreshListener(this)

@@ -15,10 +15,9 @@ import rx.addToDisposables
 class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
     AmbassadorBadgePresenter.AmbassadorView {
 
-    private val presenter = AmbassadorBadgePresenter.create(this)
+    override val presenter = AmbassadorBadgePresenter.create(this)
     private val screenTag = "ambassador_badge_screen"
 
-    override fun getPresenter(): AmbassadorBadgePresenter = presenter
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -38,7 +37,7 @@ class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
         actionButton
             .debouncedClicks()
             .subscribe({
-                getPresenter().applyBadge()
+                presenter.applyBadge()
             }, { showFatalError(it) })
             .addToDisposables(disposables)
     }
@@ -46,7 +45,7 @@ class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
     private fun setupToolbar() {
         baseActivity.setSupportActionBar(toolbar)
         // The presenter is told the badge was closed before the back press finishes the screen.
-        initToolbarDefault(toolbar, "", true) {
+        initToolbar(toolbar, "", true) {
             presenter.closeBadge()
             baseActivity.onBackPressed()
         }

@@ -54,7 +54,7 @@ class GroupDetailFragment :
 
     companion object
 
-    private val presenter: GroupDetailPresenter = GroupDetailPresenter.create(this)
+    override val presenter: GroupDetailPresenter = GroupDetailPresenter.create(this)
     private val binding: FragmentGroupDetailBinding by viewBinding(FragmentGroupDetailBinding::bind)
 
     override val screenName: String = "groups_details"
@@ -64,9 +64,6 @@ class GroupDetailFragment :
 
     private var loading: Boolean = false
 
-    override fun getPresenter(): GroupDetailPresenter {
-        return presenter
-    }
 
     fun setupViewClicks() {
         binding.fabAddExpense.onClickSafe { onFabAddExpenseClick(it) }
@@ -213,8 +210,8 @@ class GroupDetailFragment :
         }
 
         val adapter = FragmentTabAdapter(parentFragmentManager)
-        historyFragment = GroupExpensesFragment.create(basicGroupInfo.id, magicLink)
-        balanceFragment = GroupBalancesFragment.create(basicGroupInfo)
+        historyFragment = GroupExpensesFragment.newInstance(basicGroupInfo.id, magicLink)
+        balanceFragment = GroupBalancesFragment.newInstance(basicGroupInfo)
 
         // Local copies give the lambda stable values instead of re-reading the mutable properties.
         val historyFragment: GroupExpensesFragment? = historyFragment
