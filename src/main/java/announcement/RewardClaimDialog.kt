@@ -21,7 +21,7 @@ class RewardClaimDialog : BasePresenterDialogFragment<RewardClaimPresenter>(R.la
      */
     override val presenter: RewardClaimPresenter = RewardClaimPresenter.create(this)
 
-    private val navigator = AppNavigator.get()
+    private val navigator = AppNavigator.getInstance()
 
     private fun bindViews() {
         // A missing argument leaves the amount empty in both the title and the shared message.

@@ -23,7 +23,7 @@ import com.melletix.view.DisabledActiveButton
 
 class GamificationBottomSheet : BasePresenterBottomSheet<GamificationPresenter>(), GamificationPresenter.BottomSheetView {
 
-    private val navigator = AppNavigator.instance
+    private val navigator = AppNavigator.getInstance()
 
     private val presenter = GamificationPresenter.create(this)
 

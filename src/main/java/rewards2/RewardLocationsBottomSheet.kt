@@ -34,7 +34,7 @@ class RewardLocationsBottomSheet :
      */
     private val presenter: RewardLocationsPresenter =
             RewardLocationsPresenter.create(this)
-    private val mapsLauncher = AppNavigator.get()
+    private val mapsLauncher = AppNavigator.getInstance()
     private val adapter =
             PagingDelegateAdapter<ListItem>(
                     TitleDelegate(),

@@ -17,7 +17,7 @@ import rx.addToDisposables
 class HelpOptionsFragment: BasePresenterBottomSheet<SupportPresenter>(), SupportPresenter.SupportView {
     override var presenter: SupportPresenter = SupportPresenter.create(this)
 
-    private val linkLauncher = AppNavigator.create()
+    private val linkLauncher = AppNavigator.getInstance()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -20,7 +20,7 @@ import com.melletix.view.SettingsView
  */
 class AddBankPickerDialog : BaseBottomSheet() {
 
-    private val navigator = AppNavigator.create()
+    private val navigator = AppNavigator.getInstance()
 
     companion object {
 

@@ -17,7 +17,7 @@ import com.melletix.view.SettingsView
 class BankAccountTypeDialog : BasePresenterBottomSheet<BankAccountTypePresenter>(),
         BankAccountTypePresenter.BankAccountTypeView {
 
-    private val navigator = AppNavigator.create()
+    private val navigator = AppNavigator.getInstance()
     /**
      * Created when the fragment is built, with this dialog as its view.
      */

@@ -13,7 +13,7 @@ class AddCardNavigator(
     companion object {
         fun create(): AddCardNavigator =
             AddCardNavigator(
-                navigator = AppNavigator.create()
+                navigator = AppNavigator.getInstance()
             )
     }
 

@@ -2,7 +2,6 @@ package app.messaging
 
 import android.content.Context
 import app.navigation.AppNavigator
-import app.navigation.NavigatorImpl
 import com.braze.ui.BrazeDeeplinkHandler
 import com.braze.ui.actions.UriAction
 import com.melletix.utils.DeepLinkRouter
@@ -19,7 +18,7 @@ class AppDeeplinkHandler : BrazeDeeplinkHandler() {
 
     private fun isAppSchemeUri(context: Context, uri: String): Boolean {
         // With no events domain, nothing matches this check.
-        return PackageUtils.instance.getEventsDomain(context)?.let { uri.startsWith(it) } ?: false
+        return PackageUtils.getEventsDomain(context)?.let { uri.startsWith(it) } ?: false
     }
 
     // Percent-encodes '#' and '+'
@@ -30,9 +29,9 @@ class AppDeeplinkHandler : BrazeDeeplinkHandler() {
         if (isInternalUri(context, uri)) {
             // Only internal URIs get '#' and '+' encoded; external URLs pass to openWebUrl
             // unchanged.
-            DeepLinkRouter.factory.create(context, NavigatorImpl.instance).handleRoute(uri.encodeUriFragment())
+            DeepLinkRouter.factory.create(context, AppNavigator.getInstance()).handleRoute(uri.encodeUriFragment())
         } else {
-            AppNavigator.instance.openWebUrl(context, uri)
+            AppNavigator.getInstance().openWebUrl(context, uri)
         }
     }
 }

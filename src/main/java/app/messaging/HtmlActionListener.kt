@@ -14,7 +14,7 @@ class HtmlActionListener : DefaultHtmlInAppMessageActionListener() {
         // every other event this returns false.
         return if ("open_url".equals(queryBundle.getString("name"), ignoreCase = true) && linkUrl != null && linkUrl.isNotEmpty()) {
             // The application context is used because this callback gets no Activity.
-            AppNavigator.instance.openWebUrl(AndroidApplication.getInstance().applicationContext, linkUrl)
+            AppNavigator.getInstance().openWebUrl(AndroidApplication.getInstance().applicationContext, linkUrl)
             true
         } else {
             false

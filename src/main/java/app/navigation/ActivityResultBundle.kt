@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
 
-class ActivityResultBundle(val requestCode: Int, val resultCode: Int, val data: Intent?) : Parcelable {
+class ActivityResultBundle(override val requestCode: Int, val resultCode: Int, val data: Intent?) : Parcelable, RequestCodeAndResult {
 
     /**
      * Reads in the same order writeToParcel writes: requestCode, resultCode, data. Changing one

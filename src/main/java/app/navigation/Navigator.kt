@@ -4,6 +4,7 @@ import android.content.Context
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.verse_card.GalvoRiaTxInfo
 import app.invite.item.EventTransaction
+import transaction.TxConfirmationExtra
 
 /**
  * Represents navigation logic encapsulation
@@ -245,5 +246,68 @@ interface Navigator {
         context: Context,
         isLink: Boolean = false
     )
+
+    // The screens AppNavigator opens; each builds its back stack on a MainActivity tab.
+    fun openMain(context: Context, route: String? = null, tab: String? = null)
+    fun openTxConfirmation(context: Context, transactionType: String, amount: Long, currency: String?, destination: String?, comment: String? = null, requestId: String? = null, txId: String? = null, extra: TxConfirmationExtra? = null, origin: String? = null)
+    fun openCreateEvent(context: Context, isNewEventsTabOn: Boolean = false)
+    fun openGroupRemind(context: Context, groupId: String)
+    fun openInvite(context: Context)
+    fun startRouterFlow(context: Context)
+    fun openPublicProfile(context: Context, userId: String? = null, username: String? = null)
+    fun openInviteWithOption(context: Context, option: Boolean)
+    fun openOldRoute(context: Context, oldRoute: String)
+    fun openPromotionDetail(context: Context, promotionId: String)
+    fun openSubscriptionDetail(context: Context, subscriptionId: String)
+    fun openBankAccountSelection(context: Context)
+    fun addContact(context: Context, phone: String, contactName: String)
+    fun openProfile(context: Context)
+    fun openGalvoRiaConfirmTx(context: Context, info: GalvoRiaTxInfo)
+    fun openSecondaryQrCode(context: Context)
+    fun openPromotions(context: Context)
+    fun openPrepareIdv(context: Context)
+    fun openGroupDetail(context: Context, groupId: String)
+    fun openWalletSettings(context: Context)
+    fun openGroupExpenseDetail(context: Context, groupId: String, expenseId: String)
+    fun openCardsAndBankAccountsWithOption(context: Context)
+    fun openCompliance(context: Context)
+    fun openDeposit(context: Context, amount: Long = 0L, currency: String? = null)
+    fun openStatements(context: Context)
+    fun openGalvoRiaRouterTx(context: Context, requestId: String)
+    fun openRewardProgramInfo(context: Context, rewardId: String)
+    fun openReferralsSelector(context: Context, selectedIds: ArrayList<String>? = null)
+    fun openPromoCode(context: Context, promoCode: String? = null)
+    fun openTransactionDetail(context: Context, txId: String)
+    fun openWalletDetail(context: Context, walletId: String)
+    fun openWalletList(context: Context)
+    fun openAddCard(context: Context)
+    fun openMultipleTxConfirmation(context: Context, transactionType: String, amount: Long, currency: String, destinations: List<Contact>, comment: String? = null, note: String? = null, option: Boolean = false)
+    fun openMyAccountDetails(context: Context)
+    fun openGroupJoinConfirmation(context: Context, groupToken: String)
+    fun openRewards(context: Context)
+    fun openTierLimits(context: Context)
+    fun openSubscriptions(context: Context)
+    fun openIntentScreen(context: Context)
+    fun openQrCode(context: Context)
+    fun openRelatedTransactionDetail(context: Context, txId: String)
+    fun openHashtag(context: Context, hashtag: String)
+    fun openProfileSettings(context: Context)
+    fun openEventTicket(context: Context, eventId: String, ticketId: String, isNewEventsTabOn: Boolean = false)
+    fun openGalvoRiaRouter(context: Context)
+    fun openPin(context: Context)
+    fun openActivityTransactionDetail(context: Context, txId: String)
+    fun openCardsAndBankAccounts(context: Context)
+    fun openHappy18Birthday(context: Context)
+    fun openAmountSelector(context: Context, type: String? = null, destination: String? = null, amount: String? = null, currency: String? = null, comment: String? = null, source: String? = null)
+    fun openContactSelector(context: Context, type: String, destinations: ArrayList<String>? = null, amount: Long? = null, currency: String? = null, comment: String? = null, txId: String? = null)
+    fun openRequest(context: Context, contact: String, amount: String? = null, comment: String? = null)
+    fun openAccountSettings(context: Context)
+    fun openGroupMembers(context: Context, members: ArrayList<String>? = null, createGroup: Boolean = false)
+    fun openHome(context: Context)
+    fun openEventDetail(context: Context, eventId: String, isNewEventsTabOn: Boolean = false)
+    fun openRouterFlow(context: Context)
+    fun openDalneTecSettings(context: Context)
+    fun openGalvoRiaTutorial(context: Context)
+    fun openRewardsMerchantList(context: Context)
 
 }

@@ -1,6 +1,6 @@
 package app.navigation
 
-class PermissionsRequestBundle(val requestCode: Int, private val permissions: Array<String>, private val grantResults: IntArray) {
+class PermissionsRequestBundle(override val requestCode: Int, private val permissions: Array<String>, private val grantResults: IntArray) : RequestCodeAndResult {
 
     /**
      * Compares the arrays by content, so separate bundles with the same code, permissions and

@@ -3,7 +3,7 @@ package app.permission
 import android.app.Activity
 import app.extensions.mainThread
 import app.navigation.ActivityResultDelegate
-import app.navigation.Navigation
+import app.navigation.ActivityResultBus
 import app.preferences.UserPreferences
 import app.rx.addTo
 import java.util.concurrent.TimeUnit
@@ -21,8 +21,8 @@ class ContactsPermissionPresenter(
         get() = ContactsPermissionHelper.isGranted(view.activity)
 
     fun listenForPermission() {
-        Navigation.instance
-            .permissionBundles
+        ActivityResultBus.getInstance()
+            .permissionRequests()
             .J { it.requestCode == ContactsPermissionHelper.REQUEST_CODE }
             .mainThread()
             .subscribe({

@@ -3,7 +3,7 @@ package app.permission
 import android.app.Activity
 import app.extensions.mainThread
 import app.navigation.ActivityResultDelegate
-import app.navigation.Navigation
+import app.navigation.ActivityResultBus
 import app.preferences.UserPreferences
 import app.rx.addTo
 import java.util.concurrent.TimeUnit
@@ -19,8 +19,8 @@ class NotificationPermissionPresenter(
     private val isGranted: Boolean get() = NotificationPermission.isGranted(view.activity)
 
     fun listenForPermission() {
-        Navigation.instance
-            .permissionBundles
+        ActivityResultBus.getInstance()
+            .permissionRequests()
             .J { it.requestCode == 14519 }
             .mainThread()
             .subscribe({

@@ -51,7 +51,7 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
   private val binding: FragmentShareSocialRewardBottomSheetBinding by viewBinding(
       FragmentShareSocialRewardBottomSheetBinding::bind
   )
-  private val navigator = AppNavigator.get()
+  private val navigator = AppNavigator.getInstance()
 
   private val screenName: String = "share"
 

@@ -50,7 +50,7 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
   private val binding: FragmentShareSocialBottomSheetBinding by viewBinding(
       FragmentShareSocialBottomSheetBinding::bind
   )
-  private val navigator = AppNavigator.get()
+  private val navigator = AppNavigator.getInstance()
 
   private val screenName: String = "share"
 

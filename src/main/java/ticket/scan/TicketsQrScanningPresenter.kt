@@ -58,11 +58,11 @@ class TicketsQrScanningPresenter(
             .i(disposables)
     }
 
-    private fun isValidQr(result: String) = DeepLinkUtils.isDeepLinkValid(result)
+    private fun isValidQr(result: String) = DeepLinkUtils.isDeepLink(result)
 
     private fun handleScannedUrl(result: String) {
         if (isValidQr(result)) {
-            val uri = DeepLinkUtils.toUri(DeepLinkUtils.normalizeDeepLinkRoute(result))
+            val uri = DeepLinkUtils.toUri(DeepLinkUtils.normalizeRoute(result))
             // The event id comes from the scanned link, not from event. Both query parameters are
             // required, or the scan counts as failed.
             val eventIdOfScannedItem = uri.getQueryParameter("event_id")

@@ -9,7 +9,7 @@ import com.melletix.data.model.verse_card.GalvoRiaTxInfo
 import com.melletix.presentation.bank_account.BankAccountSelectionActivity
 import com.melletix.presentation.contacts.ContactSelectorActivity
 import com.melletix.presentation.event.detail.EventDetailActivity
-import com.melletix.presentation.events_v2.add_edit.AddEditEventV2Activity
+import com.melletix.presentation.event.create.CreateEventActivity
 import com.melletix.presentation.hashtag.HashtagActivity
 import com.melletix.presentation.home.container.MainActivity
 import com.melletix.presentation.home.tab.feed.public_profile.PublicProfileActivity
@@ -29,7 +29,6 @@ import com.melletix.presentation.money.credit_card.AddCardFlow
 import com.melletix.presentation.multiwallets.WalletDetailActivity
 import com.melletix.presentation.multiwallets.WalletListActivity
 import com.melletix.presentation.multiwallets.WalletSettingsActivity
-import com.melletix.presentation.onboarding.idv.OnboardingPrepareIdvActivity
 import com.melletix.presentation.pin.PinActivity
 import com.melletix.presentation.profile.ProfileActivity
 import com.melletix.presentation.promotions.PromotionDetailActivity
@@ -50,9 +49,21 @@ import com.melletix.presentation.settings.tierlimits.elrevik.Happy18BirthdayActi
 import com.melletix.presentation.settings.tierlimits.upgrade.compliance.ComplianceActivity
 import com.melletix.presentation.subscriptions.SubscriptionsDetailActivity
 import com.melletix.presentation.subscriptions.SubscriptionsMainActivity
-import com.melletix.presentation.transfer.DepositActivity
-import com.melletix.presentation.transfer.RequestActivity
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import com.melletix.presentation.idv.IdvActivity
+import com.melletix.presentation.onboarding.OnboardingActivity
+import com.melletix.presentation.settings.menu.SettingsActivity
+import com.melletix.presentation.settings.legal.LegalActivity
+import com.melletix.presentation.notifications.NotificationsActivity
+import com.melletix.presentation.login.LoginEmailActivity
+import com.melletix.presentation.error.AppUnavailableActivity
+import com.melletix.presentation.contacts.add.AddContactsActivity
+import com.melletix.presentation.contacts.add.AddContactsConfig
+import com.melletix.presentation.home.tab.feed.likes.LikesListActivity
+import com.melletix.presentation.contacts.friends_in_verse.FriendsInVerseTutorialActivity
+import com.melletix.data.model.multiwallets.WalletInfo
+import app.invite.item.EventTransaction
+import android.provider.Settings
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import com.melletix.presentation.galvoria.order.intro.GalvoRiaTutorialActivity
 import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
@@ -70,7 +81,17 @@ class AppNavigator private constructor() : Navigator {
          */
         private val instance by lazy { Holder.INSTANCE }
 
+        @JvmStatic
         fun getInstance(): AppNavigator = instance
+    }
+
+    /**
+     * Usable anywhere a () -> AppNavigator supplier is expected.
+     */
+    object InstanceProvider : () -> AppNavigator {
+        override fun invoke(): AppNavigator {
+            return getInstance()
+        }
     }
 
     /**
@@ -132,7 +153,7 @@ class AppNavigator private constructor() : Navigator {
      */
     private fun startFromPromotions(context: Context, intent: Intent) {
         transactionsStack(context)
-            .addNextIntent(PromotionsActivity.newIntent(context))
+            .addNextIntent(PromotionsActivity.createIntent(context))
             .addNextIntent(intent)
             .startActivities()
     }
@@ -173,38 +194,42 @@ class AppNavigator private constructor() : Navigator {
         extra: TxConfirmationExtra?,
         origin: String?,
     ) {
-        // Only extra and origin are passed by name. The positional arguments must keep the
-        // parameter order TxConfirmationActivity.newIntent declares, because swapping two String?
-        // values would still compile.
+        // Named arguments: createIntent's fifth to seventh parameters are transactionId, message
+        // and phoneName, so the values go in by name. A request id travels as the transaction id.
         startFromTransactions(
             context,
-            TxConfirmationActivity.newIntent(
+            TxConfirmationActivity.createIntent(
                 context,
                 transactionType,
                 amount,
                 currency,
                 destination,
-                comment,
-                requestId,
-                txId,
-                extra = extra,
-                origin = origin,
+                transactionId = txId ?: requestId,
+                message = extra?.message,
+                phoneName = extra?.phoneName,
+                comment = comment,
+                eventTransaction = extra?.eventTransaction,
+                groupId = extra?.groupId,
+                bankDestination = extra?.bankDestination,
+                fromWallet = extra?.fromWallet,
+                toWallet = extra?.toWallet,
+                walletAction = extra?.walletAction ?: origin,
             )
         )
     }
 
     override fun openCreateEvent(context: Context, isNewEventsTabOn: Boolean) {
         mainStack(context, eventsTab(isNewEventsTabOn))
-            .addNextIntent(AddEditEventV2Activity.newIntent(context))
+            .addNextIntent(CreateEventActivity.createIntent(context, null))
             .startActivities()
     }
 
     override fun openGroupRemind(context: Context, groupId: String) {
-        startFromGroups(context, GroupRemindActivity.newIntent(context, groupId))
+        startFromGroups(context, GroupRemindActivity.createIntent(context, groupId))
     }
 
     override fun openInvite(context: Context) {
-        startFromTransactions(context, InviteActivity.newIntent(context))
+        startFromTransactions(context, InviteActivity.createIntent(context, false))
     }
 
     override fun startRouterFlow(context: Context) {
@@ -212,11 +237,11 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openPublicProfile(context: Context, userId: String?, username: String?) {
-        startFromFeed(context, PublicProfileActivity.newIntent(context, userId, username))
+        startFromFeed(context, PublicProfileActivity.createIntent(context, userId, username))
     }
 
     override fun openInviteWithOption(context: Context, option: Boolean) {
-        startFromTransactions(context, InviteActivity.newIntentWithOption(context, option))
+        startFromTransactions(context, InviteActivity.createIntent(context, option))
     }
 
     override fun openOldRoute(context: Context, oldRoute: String) {
@@ -226,19 +251,19 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openPromotionDetail(context: Context, promotionId: String) {
-        startFromPromotions(context, PromotionDetailActivity.newIntent(context, promotionId))
+        startFromPromotions(context, PromotionDetailActivity.createIntent(context, promotionId))
     }
 
     override fun openSubscriptionDetail(context: Context, subscriptionId: String) {
         // Subscription screens root at "galvoria_tab", not the transactions tab that most other
         // screens here use.
         mainStack(context, "galvoria_tab")
-            .addNextIntent(SubscriptionsDetailActivity.newIntent(context, subscriptionId))
+            .addNextIntent(SubscriptionsDetailActivity.createIntent(context, subscriptionId))
             .startActivities()
     }
 
     override fun openBankAccountSelection(context: Context) {
-        transactionsStack(context).addNextIntent(BankAccountSelectionActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(BankAccountSelectionActivity.createIntent(context)).startActivities()
     }
 
     override fun addContact(context: Context, phone: String, contactName: String) {
@@ -253,35 +278,35 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openProfile(context: Context) {
-        startFromTransactions(context, ProfileActivity.newIntent(context))
+        startFromTransactions(context, ProfileActivity.createIntent(context))
     }
 
     override fun openGalvoRiaConfirmTx(context: Context, info: GalvoRiaTxInfo) {
-        startFromTransactions(context, GalvoRiaConfirmTxActivity.newIntent(context, info))
+        startFromTransactions(context, GalvoRiaConfirmTxActivity.createIntent(context, info))
     }
 
     override fun openSecondaryQrCode(context: Context) {
-        transactionsStack(context).addNextIntent(QRCodeActivity.newSecondaryIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(QRCodeActivity.createMyQrIntent(context)).startActivities()
     }
 
     override fun openPromotions(context: Context) {
-        startFromTransactions(context, PromotionsActivity.newIntent(context))
+        startFromTransactions(context, PromotionsActivity.createIntent(context))
     }
 
     override fun openPrepareIdv(context: Context) {
-        startFromTransactions(context, OnboardingPrepareIdvActivity.newIntent(context, false))
+        startFromTransactions(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(null)))
     }
 
     override fun openGroupDetail(context: Context, groupId: String) {
-        startFromGroups(context, GroupDetailActivity.newIntent(context, groupId))
+        startFromGroups(context, GroupDetailActivity.newIntentById(context, groupId))
     }
 
     override fun openWalletSettings(context: Context) {
-        savingsStack(context).addNextIntent(WalletSettingsActivity.newIntent(context)).startActivities()
+        savingsStack(context).addNextIntent(WalletSettingsActivity.createIntent(context)).startActivities()
     }
 
     override fun openGroupExpenseDetail(context: Context, groupId: String, expenseId: String) {
-        startFromGroups(context, GroupExpenseDetailActivity.newIntent(context, groupId, expenseId))
+        startFromGroups(context, GroupExpenseDetailActivity.createIntentById(context, groupId, expenseId))
     }
 
     override fun openCardsAndBankAccountsWithOption(context: Context) {
@@ -291,11 +316,11 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openCompliance(context: Context) {
-        startFromTransactions(context, ComplianceActivity.newIntent(context, true))
+        startFromTransactions(context, ComplianceActivity.createIntent(context, true))
     }
 
     override fun openDeposit(context: Context, amount: Long, currency: String?) {
-        startFromTransactions(context, DepositActivity.newIntent(context, amount, currency))
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "DEPOSIT", currency = currency).putExtra("arg.amount", amount))
     }
 
     /**
@@ -304,21 +329,21 @@ class AppNavigator private constructor() : Navigator {
      */
     override fun openStatements(context: Context) {
         transactionsStack(context)
-            .addNextIntent(MyAccountDetailsActivity.newIntent(context))
-            .addNextIntent(StatementsActivity.newIntent(context))
+            .addNextIntent(MyAccountDetailsActivity.createIntent(context))
+            .addNextIntent(StatementsActivity.createIntent(context))
             .startActivities()
     }
 
     override fun openGalvoRiaRouterTx(context: Context, requestId: String) {
-        startFromTransactions(context, GalvoRiaRouterTxActivity.newIntent(context, requestId))
+        startFromTransactions(context, GalvoRiaRouterTxActivity.createIntent(context, requestId))
     }
 
     override fun openRewardProgramInfo(context: Context, rewardId: String) {
         // RewardsMainActivity sits beneath the program info screen, so Back returns to the rewards
         // home rather than the tab.
         transactionsStack(context)
-            .addNextIntent(RewardsMainActivity.newIntent(context))
-            .addNextIntent(RewardsProgramInfoActivity.newIntent(context, rewardId))
+            .addNextIntent(RewardsMainActivity.createIntent(context))
+            .addNextIntent(RewardsProgramInfoActivity.createIntent(context, rewardId))
             .startActivities()
     }
 
@@ -326,26 +351,26 @@ class AppNavigator private constructor() : Navigator {
         // The referrals selector roots at the "invite" tab. Invite screens opened through
         // openInvite root at "transactions" instead.
         mainStack(context, "invite")
-            .addNextIntent(ReferralsSelectorActivity.newIntent(context, selectedIds))
+            .addNextIntent(ReferralsSelectorActivity.createIntent(context, selectedIds))
             .startActivities()
     }
 
     override fun openPromoCode(context: Context, promoCode: String?) {
-        startFromTransactions(context, PromoActivity.newIntent(context, promoCode))
+        startFromTransactions(context, PromoActivity.createIntent(context, promoCode))
     }
 
     override fun openTransactionDetail(context: Context, txId: String) {
         transactionsStack(context)
-            .addNextIntent(TransactionDetailActivity.newIntent(context, txId))
+            .addNextIntent(TransactionDetailActivity.createIdIntent(context, txId))
             .startActivities()
     }
 
     override fun openWalletDetail(context: Context, walletId: String) {
-        startFromTransactions(context, WalletDetailActivity.newIntent(context, walletId))
+        startFromTransactions(context, WalletDetailActivity.newIntentById(context, walletId))
     }
 
     override fun openWalletList(context: Context) {
-        startFromTransactions(context, WalletListActivity.newIntent(context))
+        startFromTransactions(context, WalletListActivity.createIntent(context))
     }
 
     override fun openAddCard(context: Context) {
@@ -371,7 +396,7 @@ class AppNavigator private constructor() : Navigator {
         // objects rather than a single destination string.
         startFromTransactions(
             context,
-            TxConfirmationActivity.newMultipleIntent(
+            TxConfirmationActivity.createGroupIntent(
                 context,
                 transactionType,
                 amount,
@@ -379,41 +404,41 @@ class AppNavigator private constructor() : Navigator {
                 destinations,
                 comment,
                 note,
-                option = option,
+                isEditable = option,
             )
         )
     }
 
     override fun openMyAccountDetails(context: Context) {
-        transactionsStack(context).addNextIntent(MyAccountDetailsActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(MyAccountDetailsActivity.createIntent(context)).startActivities()
     }
 
     override fun openGroupJoinConfirmation(context: Context, groupToken: String) {
-        startFromGroups(context, GroupJoinConfirmationActivity.newIntent(context, groupToken))
+        startFromGroups(context, GroupJoinConfirmationActivity.createIntent(context, groupToken))
     }
 
     override fun openRewards(context: Context) {
         transactionsStack(context)
-            .addNextIntent(RewardsRouterActivity.newIntent(context, false, false))
+            .addNextIntent(RewardsRouterActivity.createIntent(context, false, false))
             .startActivities()
     }
 
     override fun openTierLimits(context: Context) {
-        startFromTransactions(context, TierLimitsActivity.newIntent(context))
+        startFromTransactions(context, TierLimitsActivity.createIntent(context))
     }
 
     override fun openSubscriptions(context: Context) {
         mainStack(context, "galvoria_tab")
-            .addNextIntent(SubscriptionsMainActivity.newIntent(context))
+            .addNextIntent(SubscriptionsMainActivity.createIntent(context))
             .startActivities()
     }
 
     override fun openIntentScreen(context: Context) {
-        transactionsStack(context).addNextIntent(createIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(null))).startActivities()
     }
 
     override fun openQrCode(context: Context) {
-        transactionsStack(context).addNextIntent(QRCodeActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(QRCodeActivity.createScanIntent(context)).startActivities()
     }
 
     /**
@@ -422,30 +447,30 @@ class AppNavigator private constructor() : Navigator {
      */
     override fun openRelatedTransactionDetail(context: Context, txId: String) {
         transactionsStack(context)
-            .addNextIntent(TransactionDetailActivity.newIntent(context, relatedTxId = txId))
+            .addNextIntent(TransactionDetailActivity.createIdIntent(context, requestId = txId))
             .startActivities()
     }
 
     override fun openHashtag(context: Context, hashtag: String) {
-        startFromFeed(context, HashtagActivity.newIntent(context, hashtag))
+        startFromFeed(context, HashtagActivity.createIntent(context, hashtag))
     }
 
     override fun openProfileSettings(context: Context) {
-        startFromTransactions(context, ProfileSettingsActivity.newIntent(context))
+        startFromTransactions(context, ProfileSettingsActivity.createIntent(context))
     }
 
     override fun openEventTicket(context: Context, eventId: String, ticketId: String, isNewEventsTabOn: Boolean) {
         mainStack(context, eventsTab(isNewEventsTabOn))
-            .addNextIntent(EventDetailActivity.newTicketIntent(context, eventId, ticketId))
+            .addNextIntent(EventDetailActivity.newIntentWithTicket(context, eventId, ticketId))
             .startActivities()
     }
 
     override fun openGalvoRiaRouter(context: Context) {
-        startFromTransactions(context, GalvoRiaRouterActivity.newIntent(context))
+        startFromTransactions(context, GalvoRiaRouterActivity.createIntent(context))
     }
 
     override fun openPin(context: Context) {
-        startFromTransactions(context, PinActivity.newIntent(context))
+        startFromTransactions(context, PinActivity.createIntent(context))
     }
 
     /**
@@ -455,7 +480,7 @@ class AppNavigator private constructor() : Navigator {
      */
     override fun openActivityTransactionDetail(context: Context, txId: String) {
         activitiesTransactionsStack(context)
-            .addNextIntent(TransactionDetailActivity.newIntent(context, txId))
+            .addNextIntent(TransactionDetailActivity.createIdIntent(context, txId))
             .startActivities()
     }
 
@@ -464,7 +489,7 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openHappy18Birthday(context: Context) {
-        startFromTransactions(context, Happy18BirthdayActivity.newIntent(context))
+        startFromTransactions(context, Happy18BirthdayActivity.createIntent(context))
     }
 
     override fun openAmountSelector(
@@ -478,7 +503,8 @@ class AppNavigator private constructor() : Navigator {
     ) {
         startFromTransactions(
             context,
-            AmountSelectorActivity.newIntent(context, type, destination, amount, currency, comment, source = source)
+            AmountSelectorActivity.createIntent(context, type, destination, message = comment, currency = currency, walletAction = source)
+                .putExtra("arg.amount", amount?.toLongOrNull() ?: 0L)
         )
     }
 
@@ -492,16 +518,17 @@ class AppNavigator private constructor() : Navigator {
         txId: String?,
     ) {
         transactionsStack(context)
-            .addNextIntent(ContactSelectorActivity.newIntent(context, type, destinations, amount, currency, comment, txId))
+            .addNextIntent(ContactSelectorActivity.createIntent(context, type, destinations, amount, currency, comment, txId))
             .startActivities()
     }
 
     override fun openRequest(context: Context, contact: String, amount: String?, comment: String?) {
-        startFromTransactions(context, RequestActivity.newIntent(context, contact, amount, comment))
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "REQUEST", contactId = contact, message = comment)
+            .putExtra("arg.amount", amount?.toLongOrNull() ?: 0L))
     }
 
     override fun openAccountSettings(context: Context) {
-        startFromTransactions(context, AccountSettingsActivity.newIntent(context))
+        startFromTransactions(context, AccountSettingsActivity.createIntent(context))
     }
 
     override fun openGroupMembers(context: Context, members: ArrayList<String>?, createGroup: Boolean) {
@@ -510,10 +537,10 @@ class AppNavigator private constructor() : Navigator {
         if (createGroup) {
             startFromGroups(
                 context,
-                CreateEditGroupActivity.newIntent(context, CreateEditGroupViewState.CREATE, ArrayList(emptyList()), true)
+                CreateEditGroupActivity.buildMembersIntent(context, CreateEditGroupViewState.CREATE, ArrayList(emptyList()), true)
             )
         } else {
-            startFromGroups(context, GroupMembersSelectorActivity.newIntent(context, members))
+            startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, members = members))
         }
     }
 
@@ -536,14 +563,173 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openDalneTecSettings(context: Context) {
-        transactionsStack(context).addNextIntent(DalneTecSettingsActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(DalneTecSettingsActivity.createIntent(context)).startActivities()
     }
 
     override fun openGalvoRiaTutorial(context: Context) {
-        transactionsStack(context).addNextIntent(GalvoRiaTutorialActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(GalvoRiaTutorialActivity.createIntent(context)).startActivities()
     }
 
     override fun openRewardsMerchantList(context: Context) {
-        transactionsStack(context).addNextIntent(RewardsMerchantListActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(RewardsMerchantListActivity.createIntent(context)).startActivities()
+    }
+
+    // The Navigator's navigateTo*/dispatchDeeplinkTo* names, each on the open* method that starts
+    // the same screen.
+    override fun navigateToScanner(context: Context) = openQrCode(context)
+    override fun navigateToLogin(context: Context) = openOnboardingScreen(context)
+    override fun navigateToLogout(context: Context) = openOnboardingScreen(context)
+    override fun navigateToOnboarding(context: Context) = openOnboardingScreen(context)
+    override fun navigateToWebPage(context: Context, url: String, title: String, showToolbar: Boolean) = openWebUrl(context, url)
+    override fun navigateToHome(context: Context) = openHome(context)
+    override fun navigateToEventList(context: Context) = openMain(context, tab = eventsTab(true))
+    override fun navigateToPermissions(context: Context) = openAppSettings(context)
+    override fun navigateToAddFunds(context: Context) = openDeposit(context)
+    override fun navigateToWithdraw(context: Context) =
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "WITHDRAW"))
+    override fun navigateToRequestMoney(context: Context) = openContactSelector(context, "REQUEST")
+    override fun navigateToChatThread(context: Context, threadId: String) = openTransactionDetail(context, threadId)
+    override fun navigateToCreateEvent(context: Context) = openCreateEvent(context)
+    override fun navigateToPaymentRequest(context: Context, requestId: String, paymentTo: String, amount: String) =
+        openTxConfirmation(context, "REQUEST_PAY", amount.toLongOrNull() ?: 0L, null, paymentTo, requestId = requestId)
+    override fun navigateToCurrency(context: Context, currencySelectedId: String) = openWalletList(context)
+    override fun navigateToLanguage(context: Context) = openProfileSettings(context)
+    override fun navigateToTransaction(context: Context, id: Long, type: String) = openTransactionDetail(context, id.toString())
+    override fun navigateToBalance(context: Context) = openMain(context, tab = "money")
+    override fun navigateToRewards(context: Context) = openRewards(context)
+    override fun navigateToTransfer(context: Context, recipientId: String, currencyExtra: String) =
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "SEND", contactId = recipientId, currency = currencyExtra))
+    fun navigateToTransfer(context: Context, fromWallet: WalletInfo?, toWallet: WalletInfo?, walletAction: String?) =
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "WALLET_SEND", fromWallet = fromWallet, toWallet = toWallet, walletAction = walletAction))
+    override fun navigateToProfile(context: Context, userId: String) = openPublicProfile(context, userId)
+    override fun navigateToFeed(context: Context) = openMain(context, tab = "feed")
+    override fun navigateToEditProfile(context: Context, userId: String) = openProfile(context)
+    override fun navigateToContacts(context: Context) = openAddContacts(context, AddContactsConfig.values().first())
+    override fun navigateToNotifications(context: Context) =
+        startFromTransactions(context, NotificationsActivity.createIntent(context))
+    override fun navigateToSettings(context: Context) = openSettings(context)
+    override fun navigateToAbout(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
+    override fun navigateToTerms(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
+    override fun navigateToPrivacy(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
+    override fun navigateToHelp(context: Context) = openAccountSettings(context)
+    override fun navigateToQrCode(context: Context, data: String) = openQrCode(context)
+    override fun navigateToEvent(context: Context, eventId: String) = openEventDetail(context, eventId)
+    override fun navigateToCardTransaction(context: Context, cardTxInfo: GalvoRiaTxInfo) = openGalvoRiaConfirmTx(context, cardTxInfo)
+    override fun navigateToCreateWallet(context: Context) = openWalletSettings(context)
+    override fun navigateToUrl(context: Context, url: String) = openWebUrl(context, url)
+    override fun navigateToMore(context: Context) = openSettings(context)
+    override fun navigateToUserProfile(context: Context, userId: String) = openPublicProfile(context, userId)
+    override fun navigateToInvite(context: Context, fromHome: Boolean) = openInvite(context)
+    override fun navigateToSignIn(context: Context, emailOrPhone: String) =
+        startActivity(context, LoginEmailActivity.createIntent(context))
+    override fun dispatchDeeplinkToPublicProfile(context: Context, profileId: String?, shareLink: String?) =
+        openPublicProfile(context, profileId, shareLink)
+    override fun navigateToNotificationSettings(context: Context) = openProfileSettings(context)
+    override fun navigateToSecurity(context: Context) = openPin(context)
+    override fun navigateToWallet(context: Context) = openWalletList(context)
+    override fun navigateToSearch(context: Context, query: String, tab: String) = openHashtag(context, query)
+    override fun navigateToGroup(context: Context, groupId: String) = openGroupDetail(context, groupId)
+    override fun navigateToEditGroup(context: Context, groupId: String) = openGroupDetail(context, groupId)
+    override fun navigateToTutorial(context: Context) = openGalvoRiaTutorial(context)
+    override fun navigateToExplore(context: Context) = openMain(context, tab = "feed/world")
+    override fun navigateToInbox(context: Context) = navigateToNotifications(context)
+    override fun navigateToContactDetail(context: Context, contactId: String) = openPublicProfile(context, contactId)
+    override fun navigateToSplitDetail(context: Context, splitId: String) = openTransactionDetail(context, splitId)
+    override fun navigateToCardDetail(context: Context, cardId: String) = openCardsAndBankAccounts(context)
+    override fun dispatchDeeplinkToSend(context: Context, address: String?, amount: String?, receiver: String?, note: String?, reference: String?, actionId: String?) =
+        startFromTransactions(
+            context,
+            AmountSelectorActivity.createSendIntent(context, contactPhone = address, contactName = receiver, message = note, contactId = actionId)
+                .putExtra("arg.amount", amount?.toLongOrNull() ?: 0L)
+        )
+    override fun dispatchDeeplinkToMain(context: Context, action: String?, text: String?) {
+        startActivity(context, MainActivity.createMessageIntent(context, text, action))
+    }
+    override fun dispatchDeeplinkToContactChooser(context: Context, type: String, destinations: ArrayList<String>?, amount: Long?, currency: String?, comment: String?, txId: String?) =
+        openContactSelector(context, type, destinations, amount, currency, comment, txId)
+    override fun navigateToReferralsSelector(context: Context, referrals: ArrayList<String>?) = openReferralsSelector(context, referrals)
+    override fun dispatchDeeplinkToCreateGroup(context: Context, referrals: ArrayList<String>?, isTransfer: Boolean) =
+        startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, destinations = referrals, newCreationFlow = true))
+    override fun dispatchDeeplinkToEventDetail(context: Context, eventId: String, isLink: Boolean) = openEventDetail(context, eventId, true)
+    override fun dispatchDeeplinkToSplitConfirmation(context: Context, splitId: String, amount: Long, currency: String, contacts: List<Contact>, title: String?, photo: String?, preselected: Boolean) =
+        startFromTransactions(
+            context,
+            TxConfirmationActivity.createGroupIntent(context, "SPLIT_REQUEST", amount, currency, contacts, title, txId = splitId, isEditable = !preselected)
+        )
+    override fun dispatchDeeplinkToConfirmation(context: Context, type: String, amount: Long, currency: String, token: String, id: String, link: String, note: String, transaction: EventTransaction, photo: String?) =
+        startFromTransactions(
+            context,
+            TxConfirmationActivity.createIntent(context, type, amount, currency, token, id, note, null, eventTransaction = transaction)
+        )
+    override fun dispatchDeeplinkToCreateEventV2(context: Context, isLink: Boolean) = openCreateEvent(context, true)
+
+    // Screens and actions the app's callers ask for by these names.
+    fun openOnboardingScreen(context: Context) {
+        startActivity(context, OnboardingActivity.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    fun openLogin(context: Context) = openOnboardingScreen(context)
+
+    fun openWelcome(context: Context) = openOnboardingScreen(context)
+
+    fun openWebUrl(context: Context, url: String) = openUri(context, url)
+
+    fun openDeeplink(context: Context, deeplink: String) {
+        com.melletix.utils.DeepLinkRouter.factory.create(context, this).handleRoute(deeplink)
+    }
+
+    fun openHomeScreen(context: Context) = openHome(context)
+
+    fun openStartScreen(context: Context) = startRouterFlow(context)
+
+    fun openSettings(context: Context, featureFlags: List<String>? = null) {
+        startFromTransactions(context, SettingsActivity.createIntent(context, featureFlags))
+    }
+
+    fun openAppSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+        startActivity(context, intent)
+    }
+
+    fun openPlayStore(context: Context) = openUri(context, "market://details?id=" + context.packageName)
+
+    fun openAppUnavailable(context: Context) {
+        startActivity(context, AppUnavailableActivity.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    fun openAddContacts(context: Context, config: AddContactsConfig) {
+        startFromTransactions(context, AddContactsActivity.createIntent(context, config))
+    }
+
+    fun openLikes(context: Context, entryId: String) = startFromFeed(context, LikesListActivity.createIntent(context, entryId))
+
+    fun openPublicProfileById(context: Context, userId: String?) = openPublicProfile(context, userId)
+
+    fun openFriendsTutorial(context: Context, amount: Long?) =
+        startFromTransactions(context, FriendsInVerseTutorialActivity.createIntent(context, amount))
+
+    fun shareText(context: Context, url: String, message: String) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, (message + " " + url).trim())
+        startActivity(context, Intent.createChooser(intent, null))
+    }
+
+    fun sendSms(context: Context, text: String, phone: String?) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (phone ?: ""))).putExtra("sms_body", text)
+        startActivity(context, intent)
+    }
+
+    fun shareToWhatsApp(context: Context, text: String, phone: String?) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.whatsapp").putExtra(Intent.EXTRA_TEXT, text)
+        if (phone != null) intent.putExtra("jid", phone.filter { it.isDigit() } + "@s.whatsapp.net")
+        startActivity(context, intent)
+    }
+
+    fun sendEmail(context: Context, to: String, subject: String? = null, cc: String? = null, body: String? = null) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_EMAIL, arrayOf(to))
+            .putExtra(Intent.EXTRA_SUBJECT, subject)
+            .putExtra(Intent.EXTRA_TEXT, body)
+        if (cc != null) intent.putExtra(Intent.EXTRA_CC, arrayOf(cc))
+        startActivity(context, intent)
     }
 }

@@ -25,7 +25,7 @@ class WalletOptionsSheet(
     /**
      * Navigator is fetched once, when the sheet is constructed.
      */
-    private val walletRouter = AppNavigator.get()
+    private val walletRouter = AppNavigator.getInstance()
 
     /**
      * Presenter is created with this sheet as its view at construction time.

@@ -24,7 +24,6 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import jy.a_2
 import app.navigation.AppNavigator
-import app.navigation.NavigatorImpl
 import app.preferences.AppPreferences
 import app.push.PushMessageParser
 import rx.addTo
@@ -183,7 +182,7 @@ class StartActivity :
             return
         }
 
-        val router = DeepLinkRouter.factory.create(this, AppNavigator.getOrCreateInstance())
+        val router = DeepLinkRouter.factory.create(this, AppNavigator.getInstance())
         router.handleIntent(intent)
     }
 
@@ -256,7 +255,7 @@ class StartActivity :
     private enum class StartDestination { PUSH, DEEPLINK, HOMEPAGE }
 
     override fun showDeepLink(deepLink: String) {
-        val router = DeepLinkRouter.factory.create(this, NavigatorImpl.getOrCreateInstance())
+        val router = DeepLinkRouter.factory.create(this, AppNavigator.getInstance())
         router.handleRoute(deepLink)
     }
 

@@ -183,7 +183,7 @@ class PushMessagingService : FirebaseMessagingService() {
     private fun forceLogout() {
         // Navigates to onboarding only when the dark theme flag is set; otherwise nothing happens.
         if (AndroidApplication.getInstance().isDarkTheme) {
-            AppNavigator().openOnboardingScreen(this)
+            AppNavigator.getInstance().openOnboardingScreen(this)
         }
     }
 

@@ -39,7 +39,7 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
 
     private val transactionAdapter: WalletListAdapter = WalletListAdapter(ArrayList()) { transaction ->
         if (transaction.actionType == TransactionActionType.DEEPLINK && transaction.deepLink != null) {
-            baseActivity.deepLinkRouter().openDeepLink(baseActivity, transaction.deepLink)
+            baseActivity.deepLinkRouter().handleRoute(transaction.deepLink)
             // The host activity finishes after opening the deep link, so back does not return to
             // this screen.
             baseActivity.finish()

@@ -16,7 +16,7 @@ import app.login.HostView
 import app.login.VerificationPresenter
 import app.login.VerificationView
 import app.navigation.NavigationItem
-import app.navigation.NavigatorImpl
+import app.navigation.AppNavigator
 import app.onboarding.OnboardingPhoneFragment
 import app.onboarding.profile.OnboardingProfileFragment
 import app.onboarding.socialconnect.SocialConnectFragment
@@ -164,7 +164,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
 
     override fun navigateToDeeplink(deeplink: String?) {
         if (deeplink != null) {
-            DeepLinkRouter.create(this, NavigatorImpl.getInstance()).handleRoute(deeplink)
+            DeepLinkRouter.factory.create(this, AppNavigator.getInstance()).handleRoute(deeplink)
         } else {
             showNoDeeplink()
         }

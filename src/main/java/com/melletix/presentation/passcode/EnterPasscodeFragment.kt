@@ -31,7 +31,7 @@ import extensions.hide
 import extensions.show
 import extensions.viewBinding
 import kotlin.math.max
-import app.navigation.NavigatorImpl
+import app.navigation.AppNavigator
 import app.rx.i
 import passcode.PasscodeAuthPresenter
 import app.ui.util.ImageLoader
@@ -251,7 +251,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
         // link.
         baseActivity.finish()
         DeepLinkRouter.factory
-                .create(baseActivity, NavigatorImpl.get())
+                .create(baseActivity, AppNavigator.getInstance())
                 .handleRoute(deeplink)
     }
 

@@ -34,7 +34,7 @@ class FeedView @JvmOverloads constructor(
   private var lastSelectedElemView: FeedElemView? = null
   private var brazeController: DeepLinkRouter? = DeepLinkRouter.factory.create(
       findActivity(),
-      AppNavigator.instance()
+      AppNavigator.getInstance()
   )
   var currentScope: String? = null
   var currentFeedID: String? = null

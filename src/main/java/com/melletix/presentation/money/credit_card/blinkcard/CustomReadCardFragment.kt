@@ -51,7 +51,7 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
     private lateinit var overlayListener: OnGlobalLayoutListener
 
     override fun showScannedCard(card: CardInfo?) {
-        AppNavigator.instance.openAddCard(baseActivity, card, true, addCardFlow)
+        AppNavigator.getInstance().openAddCard(baseActivity, card, true, addCardFlow)
         // Finishing here means closing the scanner is not left behind the add-card screen.
         baseActivity.finish()
     }

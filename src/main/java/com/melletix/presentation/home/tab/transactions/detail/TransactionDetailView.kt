@@ -72,7 +72,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
         // The host context must resolve to an Activity, because the non-null assertion throws
         // during construction otherwise. The router is built once here and reused for every link
         // tapped in the title and message.
-        val router = DeepLinkRouter.create(findActivity()!!, AppNavigator.getInstance())
+        val router = DeepLinkRouter.factory.create(findActivity()!!, AppNavigator.getInstance())
         linkHandler = SpannedTextFormatter(context) { deepLink, _ ->
             handleDeeplink(router, deepLink, DeeplinkOriginType.TX_DETAIL)
         }

@@ -335,7 +335,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
 
     private fun onIconClicked(url: String, view: View) {
-        deepLinkRouter().open(url)
+        deepLinkRouter().handleRoute(url)
     }
 
     override fun showOwnerName(owner: String) {
