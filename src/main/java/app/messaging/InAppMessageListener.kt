@@ -11,13 +11,13 @@ import com.braze.ui.inappmessage.InAppMessageOperation
 import com.braze.ui.inappmessage.listeners.IInAppMessageManagerListener
 
 class InAppMessageListener : IInAppMessageManagerListener {
-    private val analytics = AnalyticsTracker.instance
+    private val analytics = AnalyticsTracker.getInstance()
 
     override fun afterInAppMessageViewClosed(message: IInAppMessage) {
         return super.afterInAppMessageViewClosed(message)
     }
 
-    override fun afterInAppMessageViewOpened(view: View?, message: IInAppMessage?) {
+    override fun afterInAppMessageViewOpened(view: View, message: IInAppMessage) {
         return super.afterInAppMessageViewOpened(view, message)
     }
 
@@ -41,11 +41,11 @@ class InAppMessageListener : IInAppMessageManagerListener {
         } else InAppMessageOperation.DISPLAY_LATER
     }
 
-    override fun beforeInAppMessageViewClosed(view: View?, message: IInAppMessage) {
+    override fun beforeInAppMessageViewClosed(view: View, message: IInAppMessage) {
         return super.beforeInAppMessageViewClosed(view, message)
     }
 
-    override fun beforeInAppMessageViewOpened(view: View?, message: IInAppMessage) {
+    override fun beforeInAppMessageViewOpened(view: View, message: IInAppMessage) {
         return super.beforeInAppMessageViewOpened(view, message)
     }
 
@@ -53,13 +53,13 @@ class InAppMessageListener : IInAppMessageManagerListener {
      * The overloads that take a closer keep the interface default; only the two-argument ones
      * below hide the message.
      */
-    override fun onInAppMessageButtonClicked(message: IInAppMessage, button: MessageButton, closer: InAppMessageCloser): Boolean {
+    override fun onInAppMessageButtonClicked(message: IInAppMessage, button: MessageButton, closer: InAppMessageCloser?): Boolean {
         return super.onInAppMessageButtonClicked(
             message, button, closer
         )
     }
 
-    override fun onInAppMessageClicked(message: IInAppMessage, closer: InAppMessageCloser): Boolean {
+    override fun onInAppMessageClicked(message: IInAppMessage, closer: InAppMessageCloser?): Boolean {
         return super.onInAppMessageClicked(message, closer)
     }
 

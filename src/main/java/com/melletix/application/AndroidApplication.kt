@@ -28,9 +28,9 @@ import emoji.AppEmojiConfig
 import io.reactivex.exceptions.UndeliverableException
 import java.io.IOException
 import localization.ResourceLocalizer
-import messaging.AppDeeplinkHandler
-import messaging.AppHtmlActionListener
-import messaging.AppInAppMessageListener
+import app.messaging.AppDeeplinkHandler
+import app.messaging.HtmlActionListener as AppHtmlActionListener
+import app.messaging.InAppMessageListener as AppInAppMessageListener
 import reactive.ErrorHooks
 import viewtransform.ViewInflaterInterceptor
 import viewtransform.ViewTransformers
