@@ -1,6 +1,9 @@
 package app.navigation
 
+import android.app.Activity
 import android.content.Context
+import android.os.Parcelable
+import android.view.View
 import android.content.Intent
 import android.net.Uri
 import androidx.core.app.TaskStackBuilder
@@ -70,6 +73,124 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import com.melletix.presentation.biometrics.ActivateBiometricsActivity
+import com.melletix.presentation.bank_account.AddCardOrGooglePayActivity
+import com.melletix.data.model.credit_cards.AdyenAction
+import com.melletix.presentation.money.credit_card.AdyenRedirectionActivity
+import com.melletix.presentation.home.tab.feed.public_profile.AmbassadorInfoActivity
+import com.melletix.data.model.groups.Amount
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.presentation.bank_account.BankAccountDetailActivity
+import com.melletix.presentation.transfer.fee.BankTransferFeeActivity
+import banktransfer.BankTransferFeeConfiguration
+import app.groups7.BasicGroupInfo
+import com.melletix.presentation.privacy.blocked_users.BlockedUsersActivity
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.presentation.money.credit_card.CardCameraAccessActivity
+import com.melletix.presentation.credit_card.CardDetailActivity
+import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.presentation.passcode.CreatePasscodeActivity
+import com.melletix.presentation.money.credit_card.blinkcard.CustomReadCardActivity
+import com.melletix.presentation.settings.delete.DeleteAccountActivity
+import com.melletix.presentation.settings.delete.DeleteAccountWithdrawActivity
+import com.melletix.presentation.transfer.error.DepositErrorScreenActivity
+import com.melletix.data.model.tier_limits.DocumentScanning
+import com.melletix.presentation.settings.tierlimits.upgrade.documentscanning.DocumentScanningActivity
+import com.melletix.presentation.settings.tierlimits.upgrade.documentscanningresult.DocumentScanningResultActivity
+import com.melletix.presentation.invite.promocode.EditPromoActivity
+import com.melletix.presentation.settings.tierlimits.elrevik.v2.ElreVikActivity
+import com.melletix.presentation.error.ErrorScreenActivity
+import app.screens.ErrorScreenConfig
+import com.melletix.data.model.event.Event
+import app.invite.item.EventMassRefundParams
+import app.invite.item.EventRefundParams
+import com.melletix.presentation.events_v2.sales.EventSalesActivity
+import app.invite.item.EventTransactionV2
+import com.melletix.presentation.events_v2.validators.EventValidatorsActivity
+import com.melletix.data.model.event.EventVersion
+import com.melletix.presentation.transfer.confirmation.activity.FenvoRioConfirmationActivity
+import com.melletix.presentation.idv.FlowData
+import com.melletix.presentation.idv.FullIdvFlowData
+import com.melletix.presentation.secure_web.GDPRWebActivity
+import com.melletix.presentation.galvoria.plastic.GalvoRiaActivatePlasticActivity
+import com.melletix.presentation.galvoria.pin.GalvoRiaCreatePinActivity
+import com.melletix.presentation.galvoria.block.GalvoRiaDebtBlockActivity
+import com.melletix.presentation.galvoria.delete.GalvoRiaDeleteActivity
+import com.melletix.presentation.galvoria.error.GalvoRiaErrorActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaExpiredTxActivity
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaGooglePayTutorialActivity
+import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaOrderErrorActivity
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaOrderFeeActivity
+import com.melletix.presentation.galvoria.plastic.GalvoRiaOrderFormActivity
+import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaPasscodeTutorialActivity
+import com.melletix.presentation.galvoria.pin.GalvoRiaPinTutorialActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaRejectTxActivity
+import com.melletix.presentation.galvoria.plastic.GalvoRiaShippingDetailsActivity
+import com.melletix.presentation.galvoria.status.GalvoRiaStatus
+import com.melletix.presentation.galvoria.status.GalvoRiaStatusActivity
+import com.melletix.data.model.groups.Group
+import com.melletix.presentation.home.tab.groups.detail.balance.balance_chart_full.GroupBalanceChartFullActivity
+import com.melletix.presentation.home.tab.groups.detail.details_mark_as_paid.GroupDetailsMarkAsPaidActivity
+import com.melletix.presentation.home.tab.groups.detail.details_settle.GroupDetailsSettleActivity
+import com.melletix.data.model.groups.GroupExpense
+import com.melletix.data.model.groups.GroupInfo
+import com.melletix.data.model.groups.GroupPayment
+import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivity
+import com.melletix.presentation.settings.auto_add_money.how_does_it_work.HowDoesItWorkActivity
+import com.melletix.presentation.transfer.error.IdentityVerificationOthersActivity
+import com.melletix.presentation.transfer.error.IdentityVerificationScreenActivity
+import com.melletix.presentation.idv.IdvMissingActivity
+import com.melletix.presentation.event.guests.invite.InviteGuestsActivity
+import com.melletix.presentation.invite.help.InviteHelpActivity
+import com.melletix.presentation.invite.onboarding.InviteOnboardingActivity
+import com.melletix.presentation.events_v2.invitepastattendees.InvitePastAttendeesActivity
+import com.melletix.presentation.login.LoginEmailCodeActivity
+import com.melletix.data.model.verse_card.MasterCardGalvoRia
+import com.melletix.presentation.mbway.MbWayConfirmationActivity
+import com.melletix.presentation.settings.tierlimits.minor.MinorSuccessOperationActivity
+import com.melletix.presentation.settings.menu.my_account_details.MyAccountDetailsInfoActivity
+import com.melletix.presentation.events_v2.mytickets.MyTicketsActivity
+import com.melletix.presentation.galvoria.detail.redesign.NewGalvoRiaSettingsActivity
+import com.melletix.presentation.onboarding.welcome.OnboardingPromocodeWelcomeActivity
+import com.melletix.data.model.groups.Participation
+import com.melletix.presentation.passcode.PasscodeExplanationActivity
+import com.melletix.presentation.passcode.PasscodeFlow
+import com.melletix.presentation.passcode.PasscodeMandatoryActivity
+import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodsActivity
+import dalnetec.paymentmethods.PaymentMethodsParams
+import com.melletix.presentation.privacy.help.PrivacyHelpActivity
+import com.melletix.presentation.privacy.PrivacySelectionActivity
+import com.melletix.presentation.generic.ProcessingEmotionalActivity
+import com.melletix.presentation.generic.ProcessingEmotionalType
+import com.melletix.data.model.invite.ReferralResponse
+import com.melletix.presentation.invite.invites_sent.referral_steps.ReferralStepsActivity
+import com.melletix.presentation.pin.reset.ResetPinActivity
+import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeActivity
+import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
+import com.melletix.presentation.settings.tierlimits.residence.prepare.ResidenceCountryPrepareActivity
+import com.melletix.presentation.settings.tierlimits.elrevik.revoked.RevokedElreVikActivity
+import com.melletix.data.model.promocode.Reward
+import com.melletix.presentation.rewards.RewardsInProgressActivity
+import com.melletix.presentation.rewards.RewardsTotalEarnedActivity
+import com.melletix.presentation.rewards.RewardsTutorialActivity
+import com.melletix.presentation.passcode.transactionchallenge.SCAChallengeActivity
+import com.melletix.presentation.scheduledpayment.schedulepaymentconfig.ScheduledPaymentConfigActivity
+import com.melletix.presentation.scheduledpayment.ScheduledPaymentListActivity
+import scheduledpayment.recurrence.ScheduledPaymentParams
+import com.melletix.presentation.events_v2.validators.selectvalidators.SelectValidatorsActivity
+import app.soltetec.SolteTecParams
+import com.melletix.presentation.events_v2.guests.SolteTecV2Activity
+import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
+import success.SuccessOperationConfig
+import com.melletix.presentation.events_v2.tickets_qr.TicketsQrActivity
+import com.melletix.presentation.events_v2.tickets_qr_scanning.TicketsQrScanningActivity
+import com.melletix.data.model.transfer.Transaction
+import com.melletix.data.model.tier_limits.VerificationIdv
+import com.melletix.presentation.multiwallets.WalletInfoActivity
+import com.melletix.presentation.multiwallets.WalletSelectorActivity
+import com.melletix.presentation.multiwallets.WalletSendMoneyMode
 
 class AppNavigator private constructor() : Navigator {
 
@@ -732,4 +853,597 @@ class AppNavigator private constructor() : Navigator {
         if (cc != null) intent.putExtra(Intent.EXTRA_CC, arrayOf(cc))
         startActivity(context, intent)
     }
+
+    // Account, passcode, login and verification screens.
+    fun logout(context: Context, requestCode: Int = 0, forceLogoutAndGoToLogin: Boolean = false) = openOnboardingScreen(context)
+
+    fun openHomeScreenAndClear(context: Context) {
+        startActivity(context, MainActivity.createTabIntent(context, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    fun navigateToMain(context: Context) = openHome(context)
+
+    fun openNextStep(context: Context) = openHome(context)
+
+    fun openIdvMissing(context: Context) = startFromTransactions(context, IdvMissingActivity.createIntent(context))
+
+    fun openPasscodeMandatory(context: Context) = startActivity(context, PasscodeMandatoryActivity.createIntent(context))
+
+    fun openSetPasscode(context: Context) =
+        startActivity(context, CreatePasscodeActivity.createIntent(context, PasscodeFlow.NEW, false, true, true))
+
+    fun openCreatePasscode(context: Context, passcodeFlow: PasscodeFlow) =
+        startActivity(context, CreatePasscodeActivity.createIntent(context, passcodeFlow, false, false, true))
+
+    fun navigatePasscodeFlow(context: Context, passcodeFlow: PasscodeFlow) = openCreatePasscode(context, passcodeFlow)
+
+    fun openForgotPasscode(context: Context) = startActivity(context, LoginEmailActivity.createIntent(context))
+
+    fun navigateToForgotPasscode(context: Context) = openForgotPasscode(context)
+
+    fun openLoginEmail(context: Context) = startActivity(context, LoginEmailActivity.createIntent(context))
+
+    fun openLoginEmailCode(context: Context, verificationId: String, email: String, authKeyId: String) =
+        startActivity(context, LoginEmailCodeActivity.createIntent(context, verificationId, email, authKeyId))
+
+    fun openPasscodeExplanation(context: Context) = startActivity(context, PasscodeExplanationActivity.createIntent(context))
+
+    fun openPasscodeResult(context: Context, passcode: String) = startActivity(context, ActivateBiometricsActivity.createIntent(context, passcode))
+
+    fun startActivityDirect(context: Context, passcode: String) = openPasscodeResult(context, passcode)
+
+    fun onSetupStart(context: Context) = openHome(context)
+
+    fun openScaChallenge(context: Context, challenge: String) = startActivity(context, SCAChallengeActivity.createIntent(context, challenge))
+
+    fun openResetPin(context: Context) = startActivity(context, ResetPinActivity.createIntent(context))
+
+    fun forgotPin(context: Context) = openResetPin(context)
+
+    fun openNotifications(context: Context) = navigateToNotifications(context)
+
+    fun openGdprWeb(context: Context) = startActivity(context, GDPRWebActivity.createIntent(context))
+
+    fun openIdVerification(context: Context, verificationIdv: VerificationIdv?) =
+        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(verificationIdv)))
+
+    fun openVerificationError(context: Context) = openErrorScreen(context, ErrorScreenConfig.genericError())
+
+    fun navigateWithCode(context: Context, code: String) = openPromoCode(context, code)
+
+    fun navigateToIdv(context: Context) = openPrepareIdv(context)
+
+    fun openIdentityVerification(context: Context) = openPrepareIdv(context)
+
+    fun openEnterPromoCode(context: Context) = openPromoCode(context, null)
+
+    fun openPromoCodeScreen(context: Context) = openPromoCode(context, null)
+
+    fun openMgmWelcome(context: Context, reward: Reward?) = startActivity(context, InviteOnboardingActivity.createIntent(context, reward, true))
+
+    fun openInviteOnboarding(context: Context, reward: Reward?, isMgmSource: Boolean) =
+        startActivity(context, InviteOnboardingActivity.createIntent(context, reward, isMgmSource))
+
+    fun openPromocodeWelcome(context: Context, campaign: String) =
+        startActivity(context, OnboardingPromocodeWelcomeActivity.createIntent(context, campaign))
+
+    fun openErrorScreen(context: Context, config: ErrorScreenConfig) = startActivity(context, ErrorScreenActivity.createIntent(context, config))
+
+    fun openSuccessOperation(context: Context, config: SuccessOperationConfig) =
+        startActivity(context, SuccessOperationActivity.createIntent(context, config))
+
+    fun openSuccessScreen(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    fun showSuccessScreen(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    fun openSuccess(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    fun showSuccess(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    // Settings and account screens.
+    fun openHelp(context: Context) = startFromTransactions(context, HowDoesItWorkActivity.createIntent(context))
+
+    fun openLegal(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
+
+    fun openPersonalInfo(context: Context) = openProfile(context)
+
+    fun openCardAndBankAccounts(context: Context) = openCardsAndBankAccounts(context)
+
+    fun openPrivacy(context: Context) = startFromTransactions(context, PrivacySelectionActivity.createIntent(context))
+
+    fun openPrivacySelection(context: Context) = openPrivacy(context)
+
+    fun openPrivacyHelp(context: Context) = startFromTransactions(context, PrivacyHelpActivity.createIntent(context))
+
+    fun openBlockedUsers(context: Context, contacts: ArrayList<Contact>) =
+        startFromTransactions(context, BlockedUsersActivity.createIntent(context, contacts))
+
+    fun openDeleteAccount(context: Context, amount: Long?, currency: String?) =
+        startFromTransactions(context, DeleteAccountActivity.createIntent(context, amount, currency))
+
+    fun openDeleteAccountWithdraw(context: Context) = startFromTransactions(context, DeleteAccountWithdrawActivity.createIntent(context))
+
+    fun openAccountDetailsInfo(context: Context) = startFromTransactions(context, MyAccountDetailsInfoActivity.createIntent(context))
+
+    fun openTierLimits(context: Context, enableBack: Boolean) = startFromTransactions(context, TierLimitsActivity.createIntent(context, enableBack))
+
+    fun openResidencePrepare(context: Context) = startFromTransactions(context, ResidenceCountryPrepareActivity.createIntent(context))
+
+    fun openResidenceChange(context: Context, flow: ResidenceCountryChangeFlow) =
+        startFromTransactions(context, ResidenceCountryChangeActivity.newIntent(context, flow))
+
+    fun openDocumentScanning(context: Context, documentScanning: DocumentScanning) =
+        startActivity(context, DocumentScanningActivity.createIntent(context, documentScanning))
+
+    fun openResidenceCountry(context: Context, documentScanning: DocumentScanning) =
+        startActivity(context, DocumentScanningResultActivity.newIntent(context, documentScanning))
+
+    fun openMinorSuccess(context: Context, coreCountry: Boolean) = startActivity(context, MinorSuccessOperationActivity.newIntent(context, coreCountry))
+
+    fun openElreVik(context: Context, isCoreCountry: Boolean, isNewUser: Boolean) =
+        startFromTransactions(context, ElreVikActivity.newIntent(context, isCoreCountry, isNewUser))
+
+    fun openRevokedElreVik(context: Context, isNewUser: Boolean) =
+        startFromTransactions(context, RevokedElreVikActivity.newIntent(context, isNewUser))
+
+    fun openScheduledPayments(context: Context) = startFromTransactions(context, ScheduledPaymentListActivity.createIntent(context))
+
+    fun openScheduledPaymentConfig(context: Context, params: ScheduledPaymentParams) =
+        startFromTransactions(context, ScheduledPaymentConfigActivity.createIntent(context, params))
+
+    fun openScheduledPayment(context: Context, params: ScheduledPaymentParams) = openScheduledPaymentConfig(context, params)
+
+    fun openAppUnavailableScreen(context: Context) = openAppUnavailable(context)
+
+    // Rewards, invite, promotions.
+    fun openRewardsMain(context: Context) = startFromTransactions(context, RewardsMainActivity.createIntent(context))
+
+    fun openRewardsTutorial(context: Context) = startFromTransactions(context, RewardsTutorialActivity.createIntent(context))
+
+    fun openRewardsRouter(context: Context, navigateFromDeeplink: Boolean, hasRewardsCollected: Boolean) =
+        startFromTransactions(context, RewardsRouterActivity.createIntent(context, navigateFromDeeplink, hasRewardsCollected))
+
+    fun openMerchants(context: Context) = openRewardsMerchantList(context)
+
+    fun openAllPrograms(context: Context) = openRewardsMerchantList(context)
+
+    fun openReward(context: Context, rewardId: String) = openRewardProgramInfo(context, rewardId)
+
+    fun openInProgressList(context: Context) = startFromTransactions(context, RewardsInProgressActivity.createIntent(context))
+
+    fun openSeeDetails(context: Context) = startFromTransactions(context, RewardsTotalEarnedActivity.createIntent(context))
+
+    fun openPromotionsScreen(context: Context) = openPromotions(context)
+
+    fun openPromotionDetails(context: Context, promotionId: String) = openPromotionDetail(context, promotionId)
+
+    fun openInviteFriends(context: Context) = openInvite(context)
+
+    fun showAddressBook(context: Context) = openReferralsSelector(context)
+
+    fun openReferral(context: Context, id: String, destination: String, referralStatus: ReferralResponse) =
+        startFromTransactions(context, ReferralStepsActivity.createIntent(context, id, destination, referralStatus))
+
+    fun showMgmMoreInfo(context: Context, faqUrl: String, referralStatus: ReferralResponse) =
+        startFromTransactions(context, InviteHelpActivity.createIntent(context, faqUrl, referralStatus))
+
+    fun openEditReferralCode(context: Context, code: String?, updateDaysLeft: Int) =
+        startFromTransactions(context, EditPromoActivity.createIntent(context, code, updateDaysLeft))
+
+    fun openAmbassadorInfo(context: Context) = startFromFeed(context, AmbassadorInfoActivity.createIntent(context))
+
+    // Wallets, cards, banks.
+    fun openWalletListScreen(context: Context) = openWalletList(context)
+
+    fun openWalletInfo(context: Context) = startFromTransactions(context, WalletInfoActivity.createIntent(context))
+
+    fun openWallet(context: Context, walletInfo: WalletInfo) = startFromTransactions(context, WalletDetailActivity.newIntent(context, walletInfo))
+
+    fun openWalletDetail(context: Context, walletInfo: WalletInfo) = openWallet(context, walletInfo)
+
+    fun openWalletSettings(context: Context, walletInfo: WalletInfo?) =
+        savingsStack(context).addNextIntent(WalletSettingsActivity.createIntent(context, walletInfo)).startActivities()
+
+    fun navigateToCreateWalletFlow(context: Context) = openWalletSettings(context, null)
+
+    fun openCreateWallet(context: Context) = openWalletSettings(context, null)
+
+    fun openSendMoney(context: Context, walletInfo: WalletInfo, mode: WalletSendMoneyMode) =
+        startFromTransactions(context, WalletSelectorActivity.createIntent(context, walletInfo, mode))
+
+    fun openBankAccountDetail(context: Context, view: View?, account: BankAccount) =
+        startFromTransactions(context, BankAccountDetailActivity.createIntent(context, account))
+
+    fun openCardDetail(context: Context, view: View?, card: Card) = startFromTransactions(context, CardDetailActivity.createIntent(context, card))
+
+    fun openDalneTec(context: Context) = openDalneTecSettings(context)
+
+    fun openAddCardOrGooglePay(context: Context, amount: Amount?) = startActivity(context, AddCardOrGooglePayActivity.createIntent(context, amount))
+
+    fun openCardCameraAccess(context: Context, flow: AddCardFlow) = startActivity(context, CardCameraAccessActivity.newIntent(context, flow))
+
+    fun openCustomReadCard(context: Context, flow: AddCardFlow, isCustomReadCard: Boolean = true) =
+        startActivity(context, CustomReadCardActivity.createIntent(context, flow))
+
+    fun openAddCard(context: Context, readCard: CardInfo?, manual: Boolean, flow: AddCardFlow) =
+        startActivity(context, AddCardActivity.newIntent(context, readCard, flow))
+
+    fun openAddCard(context: Context, manual: Boolean, flow: AddCardFlow) = openAddCard(context, null, manual, flow)
+
+    fun openCreditCard(context: Context, addCardFlow: AddCardFlow) = startActivity(context, AddCardActivity.newIntent(context, flow = addCardFlow))
+
+    fun openAdyenRedirection(context: Context, action: AdyenAction, finishId: String, flow: AddCardFlow) =
+        startActivity(context, AdyenRedirectionActivity.newIntent(context, action, finishId, flow))
+
+    fun handleAdyenAction(context: Context, action: AdyenAction, finishId: String, flow: AddCardFlow) = openAdyenRedirection(context, action, finishId, flow)
+
+    fun openPaymentMethods(context: Context, params: PaymentMethodsParams) = startActivity(context, PaymentMethodsActivity.createIntent(context, params))
+
+    fun openMbWay(context: Context) = startActivity(context, MbWayConfirmationActivity.newIntent(context))
+
+    fun openBankTransferFee(context: Context, configuration: BankTransferFeeConfiguration) =
+        startActivity(context, BankTransferFeeActivity.createIntent(context, configuration))
+
+    fun openProcessingView(context: Context, type: ProcessingEmotionalType) =
+        startActivity(context, ProcessingEmotionalActivity.createIntent(context, type))
+
+    fun openDepositError(context: Context, error: String, errorExtras: HashMap<String, String>) =
+        startActivity(context, DepositErrorScreenActivity.createIntent(context, error, errorExtras))
+
+    fun openIdentityVerificationOthers(context: Context, pendingVerification: Boolean) =
+        startActivity(context, IdentityVerificationOthersActivity.createIntent(context, pendingVerification))
+
+    fun openIdentityVerificationScreen(context: Context, pendingVerification: Boolean) =
+        startActivity(context, IdentityVerificationScreenActivity.createIntent(context, pendingVerification))
+
+    fun openRaiseLimit(context: Context) = openTierLimits(context)
+
+    fun openDepositScreen(context: Context) = openDeposit(context)
+
+    fun openDeposit(context: Context, type: String) = openDeposit(context)
+
+    // Card ("GalvoRia") screens.
+    fun openGalvoRiaStatus(context: Context, type: GalvoRiaStatus) = startActivity(context, GalvoRiaStatusActivity.createIntent(context, type))
+
+    fun openGalvoRiaTutorial(context: Context, flags: List<String>?) =
+        transactionsStack(context).addNextIntent(GalvoRiaTutorialActivity.createIntent(context, flags)).startActivities()
+
+    fun openSubmitFlags(context: Context, flags: List<String>?) =
+        startActivity(context, NewGalvoRiaSettingsActivity.createIntent(context, flags, false))
+
+    fun openDebtBlock(context: Context, userId: String) = startActivity(context, GalvoRiaDebtBlockActivity.newIntent(context, userId))
+
+    fun openTxConfirm(context: Context, info: GalvoRiaTxInfo) = openGalvoRiaConfirmTx(context, info)
+
+    fun openGalvoRiaConfirm(context: Context, info: GalvoRiaTxInfo) = openGalvoRiaConfirmTx(context, info)
+
+    fun openTxExpired(context: Context) = startActivity(context, GalvoRiaExpiredTxActivity.createIntent(context))
+
+    fun openTxRejected(context: Context) = startActivity(context, GalvoRiaRejectTxActivity.createIntent(context))
+
+    fun openDeleteGalvoRia(context: Context) = startActivity(context, GalvoRiaDeleteActivity.createIntent(context))
+
+    fun openPasscodeTutorial(context: Context) = startActivity(context, GalvoRiaPasscodeTutorialActivity.createIntent(context))
+
+    fun openOrderFee(context: Context) = startActivity(context, GalvoRiaOrderFeeActivity.createIntent(context))
+
+    fun openOrderError(context: Context, isFree: Boolean) = startActivity(context, GalvoRiaOrderErrorActivity.createIntent(context, isFree))
+
+    fun openGalvoRiaTab(context: Context, clear: Boolean) = openMain(context, tab = "galvoria_tab")
+
+    fun navigateToCashify(context: Context, arg: Boolean) = openGalvoRiaTab(context, arg)
+
+    fun finishFlow(context: Context) = openGalvoRiaTab(context, true)
+
+    fun openCreatePinTutorial(context: Context) = startActivity(context, GalvoRiaPinTutorialActivity.createIntent(context, "CREATE"))
+
+    fun openPinScreen(context: Context, mode: String, handleExternally: Boolean) =
+        startActivity(context, GalvoRiaCreatePinActivity.createIntent(context, mode, handleExternally))
+
+    fun openPinSetup(context: Context, mode: String, handleExternally: Boolean) = openPinScreen(context, mode, handleExternally)
+
+    fun openChangePin(context: Context, mode: String = "CHANGE", handleExternally: Boolean = false) = openPinScreen(context, mode, handleExternally)
+
+    fun openCardActivation(context: Context, cardId: String?) = startActivity(context, GalvoRiaActivatePlasticActivity.createIntent(context, cardId))
+
+    fun openContinueOrder(context: Context) = startActivity(context, GalvoRiaOrderFormActivity.createIntent(context))
+
+    fun openShippingDetails(context: Context, name: GalvoRiaOrderName, address: GalvoRiaOrderAddress) =
+        startActivity(context, GalvoRiaShippingDetailsActivity.createIntent(context, name, address))
+
+    fun openUnsupportedScreen(context: Context, errorCode: String) = startActivity(context, GalvoRiaErrorActivity.createIntent(context, errorCode))
+
+    fun openGooglePayTutorial(context: Context, featureFlags: List<String>?, galvoRia: MasterCardGalvoRia) =
+        startActivity(context, GalvoRiaGooglePayTutorialActivity.createIntent(context, featureFlags, galvoRia))
+
+    fun openRewardsScreen(context: Context, requestCode: Int) =
+        (context as Activity).startActivityForResult(RewardsRouterActivity.createIntent(context, false, false), requestCode)
+
+    fun openDebtPayment(context: Context, amount: Long, currencySymbol: String?) = openDeposit(context, amount, currencySymbol)
+
+    // Transactions: the forms callers use for TxConfirmationActivity's factories.
+    fun openTransaction(
+        context: Context,
+        type: String,
+        amount: Long,
+        currency: String?,
+        destination: String? = null,
+        transactionId: String? = null,
+        message: String? = null,
+        phoneName: String? = null,
+        comment: String? = null,
+        eventTransaction: EventTransaction? = null,
+        groupId: String? = null,
+        bankDestination: BankAccount? = null,
+        commentEditable: Int? = -1,
+        fromWallet: WalletInfo? = null,
+        toWallet: WalletInfo? = null,
+        walletAction: String? = null,
+    ) {
+        startFromTransactions(
+            context,
+            TxConfirmationActivity.createIntent(
+                context, type, amount, currency, destination, transactionId, message, phoneName, comment,
+                eventTransaction, groupId, bankDestination, commentEditable, fromWallet, toWallet, walletAction,
+            )
+        )
+    }
+
+    fun openPaymentFlow(
+        context: Context, type: String, amount: Long, currency: String?, destination: String? = null,
+        transactionId: String? = null, message: String? = null, phoneName: String? = null, comment: String? = null,
+        eventTransaction: EventTransaction? = null, groupId: String? = null, bankDestination: BankAccount? = null,
+        commentEditable: Int? = -1, fromWallet: WalletInfo? = null, toWallet: WalletInfo? = null, walletAction: String? = null,
+    ) = openTransaction(
+        context, type, amount, currency, destination, transactionId, message, phoneName, comment,
+        eventTransaction, groupId, bankDestination, commentEditable, fromWallet, toWallet, walletAction,
+    )
+
+    fun startPayment(
+        context: Context, type: String, amount: Long, currency: String?, destination: String? = null,
+        transactionId: String? = null, message: String? = null, phoneName: String? = null, comment: String? = null,
+        eventTransaction: EventTransaction? = null, groupId: String? = null, bankDestination: BankAccount? = null,
+        commentEditable: Int? = -1, sourceWallet: WalletInfo? = null, destinationWallet: WalletInfo? = null, walletAction: String? = null,
+    ) = openTransaction(
+        context, type, amount, currency, destination, transactionId, message, phoneName, comment,
+        eventTransaction, groupId, bankDestination, commentEditable, sourceWallet, destinationWallet, walletAction,
+    )
+
+    fun openMerchantRefund(
+        context: Context, type: String, amount: Long, currency: String?, destination: String? = null,
+        transactionId: String? = null, message: String? = null, phoneName: String? = null, comment: String? = null,
+        eventTransaction: EventTransaction? = null, groupId: String? = null,
+    ) = openTransaction(context, type, amount, currency, destination, transactionId, message, phoneName, comment, eventTransaction, groupId)
+
+    fun openRequestConfirmation(
+        context: Context, type: String, amount: Long, currency: String?, destination: String? = null,
+        transactionId: String? = null, message: String? = null, phoneName: String? = null, description: String? = null,
+        eventTransaction: EventTransaction? = null, groupId: String? = null,
+    ) = openTransaction(context, type, amount, currency, destination, transactionId, message, phoneName, description, eventTransaction, groupId)
+
+    fun dispathDeeplinkToSingleRefund(
+        context: Context, type: String, paymentId: Long, destination: String?, message: String?, guestId: String?,
+        phoneName: String?, comment: String?, groupId: String?, transaction: EventTransaction?, bankDestination: BankAccount?,
+    ) = openTransaction(context, type, 0L, null, destination, guestId, message ?: paymentId.toString(), phoneName, comment, transaction, groupId, bankDestination)
+
+    fun openGroupFlow(
+        context: Context, type: String, amount: Long, currency: String?, destinations: List<Contact>?,
+        comment: String? = null, groupId: String? = null, txId: String? = null, payerId: String? = null,
+        isEditable: Boolean = true, expenseId: String? = null, memberId: String? = null, bankDestination: BankAccount? = null,
+        participations: List<Participation>? = null, message: String? = null,
+    ) {
+        val intent = TxConfirmationActivity.createGroupIntent(
+            context, type, amount, currency, destinations, comment, groupId, txId, payerId, isEditable,
+            expenseId, memberId, bankDestination, participations,
+        )
+        if (message != null) intent.putExtra("arg.message", message)
+        startFromTransactions(context, intent)
+    }
+
+    fun openExpenseForm(
+        context: Context, type: String, amount: Long, currency: String?, destinations: List<Contact>?,
+        comment: String? = null, groupId: String? = null, txId: String? = null, payerId: String? = null,
+        expenseId: String? = null, participations: List<Participation>? = null,
+    ) = openGroupFlow(context, type, amount, currency, destinations, comment, groupId, txId, payerId, expenseId = expenseId, participations = participations)
+
+    fun startTransaction(
+        activity: Context, transactionType: String, amount: Long, currency: String?, contacts: List<Contact>?,
+        comment: String? = null, groupId: String? = null, txId: String? = null, payerId: String? = null,
+    ) = openGroupFlow(activity, transactionType, amount, currency, contacts, comment, groupId, txId, payerId)
+
+    fun startSplitTransaction(
+        activity: Context, transactionType: String, amount: Long, currency: String?, contacts: List<Contact>?,
+        comment: String? = null, groupId: String? = null, txId: String? = null, paymentSourceId: String? = null, ownerId: String? = null,
+    ) = openGroupFlow(activity, transactionType, amount, currency, contacts, comment, groupId, txId, ownerId)
+
+    fun openSplitConfirmation(
+        context: Context, type: String, amount: Long, currency: String?, contacts: List<Contact>?,
+        comment: String? = null, eventId: String? = null, txId: String? = null, groupId: String? = null,
+    ) = openGroupFlow(context, type, amount, currency, contacts, comment, groupId, txId)
+
+    fun openSplitRequest(context: Context, contacts: List<Contact>, description: String? = null, txId: String? = null) {
+        val intent = AmountSelectorActivity.createIntent(context, "SPLIT_REQUEST", message = description)
+            .putParcelableArrayListExtra("arg.contact.phone_list", ArrayList(contacts))
+        startFromTransactions(context, intent)
+    }
+
+    fun startWithContacts(context: Context, contacts: List<Contact>, comment: String? = null) {
+        val intent = AmountSelectorActivity.createIntent(context, "SPLIT_REQUEST", message = comment)
+            .putParcelableArrayListExtra("arg.contact.phone_list", ArrayList(contacts))
+        startFromTransactions(context, intent)
+    }
+
+    fun startGroupExpense(
+        activity: Context, participants: List<Contact>, groupId: String?, ownerId: String?, ownerMemberId: String?, currency: String?,
+    ) {
+        val intent = AmountSelectorActivity.createIntent(activity, "ADD_EXPENSE", contactId = ownerId, currency = currency, memberId = ownerMemberId)
+            .putParcelableArrayListExtra("arg.contact.phone_list", ArrayList(participants))
+            .putExtra("arg.group.id", groupId)
+        startFromGroups(activity, intent)
+    }
+
+    fun openSendFlow(
+        baseActivity: Context, codeForResult: String, amount: Long?, currency: String?, recipientId: String?,
+        recipientInitials: String?, invitationBundle: Any?, selectedCard: Any?, confirmationText: String?, chatId: String?,
+    ) = openTransaction(baseActivity, codeForResult, amount ?: 0L, currency, recipientId, comment = confirmationText)
+
+    fun openPaymentDetails(context: Context, destination: String?, name: String?, displayName: String?, contact: Contact?) {
+        val intent = AmountSelectorActivity.createIntent(context, "SEND", destination, name, username = displayName)
+        if (contact != null) intent.putExtra("arg.contact", contact as Parcelable)
+        startFromTransactions(context, intent)
+    }
+
+    fun dispatchDeeplinkToRequest(context: Context, destination: String?, name: String?) =
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "REQUEST", destination, name))
+
+    fun openAmount(context: Context, amount: Amount?) {
+        val intent = AmountSelectorActivity.createIntent(context, "DEPOSIT", currency = amount?.currency)
+            .putExtra("arg.amount", amount?.value ?: 0L)
+        startFromTransactions(context, intent)
+    }
+
+    fun openContactsScreen(context: Context) = openContactSelector(context, "SEND")
+
+    fun navigateToPaymentRequestFlow(context: Context) = openContactSelector(context, "REQUEST")
+
+    fun openQrPay(context: Context) = openQrCode(context)
+
+    fun openScheduledP2p(context: Context) = openScheduledPayments(context)
+
+    fun openTransactionConfirmation(context: Context, type: String) = openContactSelector(context, type)
+
+    fun openTxConfirmationWithO(context: Context, params: ScheduledPaymentParams) =
+        startFromTransactions(context, TxConfirmationActivity.createScheduledPaymentIntent(context, params))
+
+    fun openBankTransfer(context: Context) = openBankAccountSelection(context)
+
+    fun openWithdrawFromAccount(context: Context, bankAccount: BankAccount) {
+        val intent = AmountSelectorActivity.createIntent(context, "WITHDRAW").putExtra("arg.bank", bankAccount as Parcelable)
+        startFromTransactions(context, intent)
+    }
+
+    fun openWithdraw(context: Context) = navigateToWithdraw(context)
+
+    fun openTransactionDetails(context: Context, transaction: Transaction) =
+        transactionsStack(context).addNextIntent(TransactionDetailActivity.createTransactionIntent(context, transaction)).startActivities()
+
+    fun openTransactionDetailTransition(context: Context, container: View?, image: View?, transaction: Transaction) =
+        openTransactionDetails(context, transaction)
+
+    fun openFenvoRioConfirmation(context: Context, groupId: String, amount: Long?) =
+        startFromGroups(context, FenvoRioConfirmationActivity.createIntent(context, groupId, amount))
+
+    fun openFenvoRioTransaction(context: Context, groupId: String, amount: Long?, currency: String?) =
+        openFenvoRioConfirmation(context, groupId, amount)
+
+    fun openEventPayment(context: Context, amount: Long, currency: String?, eventTransactionV2: EventTransactionV2?) =
+        startFromTransactions(context, TxConfirmationActivity.createJoinEventV2Intent(context, amount, currency, eventTransactionV2))
+
+    fun openMassRefund(context: Context, params: EventMassRefundParams) =
+        startFromTransactions(context, TxConfirmationActivity.createMassRefundV2Intent(context, params))
+
+    fun openEventRefund(context: Context, params: EventRefundParams) =
+        startFromTransactions(context, TxConfirmationActivity.createSingleRefundV2Intent(context, params))
+
+    fun openTicketFlow(context: Context, params: EventRefundParams) = openEventRefund(context, params)
+
+    // Groups.
+    fun openGroupDetailById(context: Context, groupId: String) = openGroupDetail(context, groupId)
+
+    fun openGroupDetailWithContext(context: Context, groupId: String) = openGroupDetail(context, groupId)
+
+    fun openGroupDetails(context: Context, groupId: String, amount: Amount?, comment: String?, txId: String?) =
+        startFromGroups(context, GroupTransactionSelectorActivity.createIntent(context, groupId, amount, comment, txId, amount?.currency))
+
+    fun openGroup(context: Context, groupId: String) = openGroupDetail(context, groupId)
+
+    fun openGroupDetailInfo(context: Context, groupInfo: GroupInfo) = startFromGroups(context, GroupDetailActivity.newIntent(context, groupInfo))
+
+    fun openViewGroup(context: Context, group: Group) =
+        startFromGroups(context, CreateEditGroupActivity.buildEditIntent(context, CreateEditGroupViewState.VIEW, group))
+
+    fun openEditGroup(context: Context, group: Group, returnToRoot: Boolean) =
+        startFromGroups(context, CreateEditGroupActivity.buildEditIntent(context, CreateEditGroupViewState.EDIT, group))
+
+    fun openCreateGroup(context: Context, members: ArrayList<Contact>, shouldNavigateToTransaction: Boolean) =
+        startFromGroups(context, CreateEditGroupActivity.buildMembersIntent(context, CreateEditGroupViewState.CREATE, members, shouldNavigateToTransaction))
+
+    fun openAddMembers(context: Context, groupId: String?, membersId: ArrayList<String>?) =
+        startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, groupId = groupId, members = membersId))
+
+    fun openAddGroupMembers(context: Context, groupId: String?, alreadyMembers: ArrayList<String>?, contactListType: Any? = null) =
+        openAddMembers(context, groupId, alreadyMembers)
+
+    fun openAddExpense(context: Context, groupId: String, membersId: ArrayList<String>? = null, memberIds: ArrayList<String>? = null) =
+        startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, destinations = membersId ?: memberIds, groupId = groupId))
+
+    fun openBalanceChart(context: Context, group: BasicGroupInfo) = startFromGroups(context, GroupBalanceChartFullActivity.newIntent(context, group))
+
+    fun openSettlePayment(context: Context, groupId: String, paymentId: String) =
+        startFromGroups(context, GroupDetailsSettleActivity.createIntent(context, groupId, paymentId))
+
+    fun openMarkAsPaid(context: Context, payment: GroupPayment) = startFromGroups(context, GroupDetailsMarkAsPaidActivity.newIntent(context, payment))
+
+    fun openExpenseDetail(context: Context, container: View?, icon: View?, groupId: String, expense: GroupExpense) =
+        startFromGroups(context, GroupExpenseDetailActivity.createIntent(context, groupId, expense))
+
+    fun openMemberProfile(context: Context, contact: Contact) = openPublicProfile(context, contact.id)
+
+    // Events.
+    fun openEventDetail(context: Context, eventId: String, version: EventVersion?) =
+        mainStack(context, eventsTab(version == EventVersion.V2))
+            .addNextIntent(EventDetailActivity.newIntentWithVersion(context, eventId, version))
+            .startActivities()
+
+    fun openEvent(context: Context, eventId: String, version: EventVersion?) = openEventDetail(context, eventId, version)
+
+    fun openEventDetailTransition(context: Context, container: View?, image: View?, eventId: String?, version: EventVersion?) =
+        openEventDetail(context, eventId ?: return, version)
+
+    fun openEventTickets(context: Context, eventId: String) =
+        mainStack(context, eventsTab(true)).addNextIntent(TicketsQrActivity.createIntent(context, eventId)).startActivities()
+
+    fun openTicketsQr(context: Context, eventId: String) = openEventTickets(context, eventId)
+
+    fun openQrTickets(context: Context, event: Event, ticketId: String) =
+        startActivity(context, TicketsQrScanningActivity.createIntentWithTicket(context, event, ticketId))
+
+    fun openMyTickets(context: Context, event: Event? = null) = startActivity(context, MyTicketsActivity.createIntent(context))
+
+    fun openUpcomingEvents(context: Context) = openMain(context, tab = eventsTab(true))
+
+    fun openEventEditor(context: Context) = openCreateEvent(context, true)
+
+    fun openEventEditorForResult(activity: Activity) =
+        startActivity(activity, CreateEventActivity.createIntent(activity, null))
+
+    fun openEditEvent(context: Context, event: Event) = startActivity(context, CreateEventActivity.createIntent(context, event))
+
+    fun openDuplicateEvent(context: Context, event: Event) = startActivity(context, CreateEventActivity.createIntent(context, event.copy(id = null)))
+
+    fun openEventSummary(context: Context, event: Event) = startActivity(context, EventSalesActivity.createIntent(context, event))
+
+    fun openSales(context: Context, eventId: String) =
+        startActivity(context, EventSalesActivity.createIntent(context, null).putExtra("arg.event_id", eventId))
+
+    fun openValidators(context: Context, eventId: String, event: Event?) = startActivity(context, EventValidatorsActivity.createIntent(context, eventId))
+
+    fun openValidatorScreen(context: Context, eventId: String) = startActivity(context, SelectValidatorsActivity.createIntent(context, eventId))
+
+    fun openInviteGuests(context: Context, eventId: String, guests: ArrayList<String>?) =
+        startActivity(context, InviteGuestsActivity.createIntent(context, eventId, guests))
+
+    fun openEventInvite(context: Context, eventId: String) = startActivity(context, InvitePastAttendeesActivity.createIntent(context, eventId))
+
+    fun openGuestList(context: Context, params: SolteTecParams) = startActivity(context, SolteTecV2Activity.createIntent(context, params))
+
+    fun openSolteTec(context: Context, params: SolteTecParams) = openGuestList(context, params)
+
+    fun openHostProfile(context: Context, hostId: String) = openPublicProfile(context, hostId)
+
+    fun openLocation(context: Context, location: String) = openUri(context, "geo:0,0?q=" + Uri.encode(location))
+
+    fun openMapAddress(context: Context, address: String) = openLocation(context, address)
+
+    fun openEventSuccessScreen(context: Context, useCase: Any?, event: Event) = openEventDetail(context, event.id ?: return, event.version)
 }
