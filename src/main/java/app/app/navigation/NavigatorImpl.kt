@@ -73,6 +73,18 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import com.melletix.data.model.tier_limits.FailReasons
+import com.melletix.presentation.settings.tierlimits.missingnationality.MissingNationalityActivity
+import com.melletix.presentation.settings.tierlimits.result.KycResultFailedActivity
+import nationality.MissingNationalityActivityIntentData
+import app.kyc.KycResultFailedActivityIntentData
+import com.melletix.data.model.country.Country
+import com.melletix.view.country.CountrySelectorActivity
+import androidx.fragment.app.Fragment
+import com.melletix.data.model.settings.CookieSettings
+import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.presentation.secure_web.SecureWebActivity
+import app.secureweb.SecureWebParams
 import com.melletix.presentation.biometrics.ActivateBiometricsActivity
 import com.melletix.presentation.bank_account.AddCardOrGooglePayActivity
 import com.melletix.data.model.credit_cards.AdyenAction
@@ -204,6 +216,10 @@ class AppNavigator private constructor() : Navigator {
 
         @JvmStatic
         fun getInstance(): AppNavigator = instance
+
+        // Request codes the country pickers' callers read their result under.
+        private const val REQUEST_COUNTRY = 15215
+        private const val REQUEST_SHIPPING_COUNTRY = 40139
     }
 
     /**
@@ -1065,10 +1081,8 @@ class AppNavigator private constructor() : Navigator {
     fun openCustomReadCard(context: Context, flow: AddCardFlow, isCustomReadCard: Boolean = true) =
         startActivity(context, CustomReadCardActivity.createIntent(context, flow))
 
-    fun openAddCard(context: Context, readCard: CardInfo?, manual: Boolean, flow: AddCardFlow) =
-        startActivity(context, AddCardActivity.newIntent(context, readCard, flow))
-
-    fun openAddCard(context: Context, manual: Boolean, flow: AddCardFlow) = openAddCard(context, null, manual, flow)
+    fun openAddCard(context: Context, cardToEdit: CardInfo? = null, manual: Boolean = false, flow: AddCardFlow) =
+        startActivity(context, AddCardActivity.newIntent(context, cardToEdit, flow))
 
     fun openCreditCard(context: Context, addCardFlow: AddCardFlow) = startActivity(context, AddCardActivity.newIntent(context, flow = addCardFlow))
 
@@ -1446,4 +1460,154 @@ class AppNavigator private constructor() : Navigator {
     fun openMapAddress(context: Context, address: String) = openLocation(context, address)
 
     fun openEventSuccessScreen(context: Context, useCase: Any?, event: Event) = openEventDetail(context, event.id ?: return, event.version)
+
+    // Web pages in the app's secure web view, and links handed to other apps.
+    fun openSecureWeb(activity: Activity, requestCode: Int? = null, secureWebParams: SecureWebParams) {
+        val intent = SecureWebActivity.createIntent(
+            activity, secureWebParams.title, secureWebParams.webViewInfo, secureWebParams.cookieSettings, secureWebParams.is3DSChallenge,
+        )
+        if (requestCode == null) activity.startActivity(intent) else activity.startActivityForResult(intent, requestCode)
+    }
+
+    fun openWebView(activity: Activity, params: SecureWebParams) = openSecureWeb(activity, null, params)
+
+    fun openWebView(fragment: Fragment, externalTitle: String, webViewInfo: WebViewInfo, requestCode: Int? = null, cookieSettings: CookieSettings? = null) {
+        val intent = SecureWebActivity.createIntent(fragment.requireContext(), externalTitle, webViewInfo, cookieSettings, false)
+        if (requestCode == null) fragment.startActivity(intent) else fragment.startActivityForResult(intent, requestCode)
+    }
+
+    fun openSecureWebFragment(fragment: Fragment, title: String, webViewInfo: WebViewInfo, requestCode: Int? = null) =
+        openWebView(fragment, title, webViewInfo, requestCode)
+
+    fun openWebViewInfo(fragment: Fragment, title: String, webViewInfo: WebViewInfo, requestCode: Int?, cookieSettings: CookieSettings?) =
+        openWebView(fragment, title, webViewInfo, requestCode, cookieSettings)
+
+    fun openWebViewPage(fragment: Fragment, title: String, webViewInfo: WebViewInfo, requestCode: Int?, cookieSettings: CookieSettings?) =
+        openWebView(fragment, title, webViewInfo, requestCode, cookieSettings)
+
+    fun openWebViewForResult(fragment: Fragment, title: String, webViewInfo: WebViewInfo, requestCode: Int) =
+        openWebView(fragment, title, webViewInfo, requestCode)
+
+    fun openUrl(context: Context, url: String) = openWebUrl(context, url)
+
+    fun openWebPage(context: Context, url: String) = openWebUrl(context, url)
+
+    fun openUrlFromView(context: Context, view: View?, url: String) = openWebUrl(context, url)
+
+    fun openTerms(context: Context) = openLegal(context)
+
+    fun openPrivacyNotice(context: Context) = openLegal(context)
+
+    fun openFaq(fragment: Fragment) = openHelp(fragment.requireContext())
+
+    fun callPhone(context: Context, phone: String) = startActivity(context, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+
+    fun share(context: Context, subject: String?, text: String) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, subject)
+            .putExtra(Intent.EXTRA_TEXT, text)
+        startActivity(context, Intent.createChooser(intent, null))
+    }
+
+    fun share(fragment: Fragment, subject: String?, text: String) = share(fragment.requireContext(), subject, text)
+
+    fun openShareLink(context: Context, url: String, message: String) = shareText(context, url, message)
+
+    fun shareOnWhatsapp(context: Context, text: String) = shareToWhatsApp(context, text, null)
+
+    fun shareViaWhatsapp(context: Context, text: String, phone: String?) = shareToWhatsApp(context, text, phone)
+
+    fun shareViaSms(context: Context, text: String, phone: String?) = sendSms(context, text, phone)
+
+    fun openWhatsAppShare(context: Context, link: String) = shareToWhatsApp(context, link, null)
+
+    fun shareImage(activity: Activity, imageUri: Uri) {
+        val intent = Intent(Intent.ACTION_SEND).setType("image/*")
+            .putExtra(Intent.EXTRA_STREAM, imageUri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(Intent.createChooser(intent, null))
+    }
+
+    fun shareToInstagramStory(activity: Activity, imageUri: Uri) {
+        val intent = Intent("com.instagram.share.ADD_TO_STORY")
+            .setDataAndType(imageUri, "image/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(intent)
+    }
+
+    fun shareToFacebookStory(activity: Activity, imageUri: Uri) {
+        val intent = Intent("com.facebook.stories.ADD_TO_STORY")
+            .setDataAndType(imageUri, "image/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(intent)
+    }
+
+    // Flows that end by going home, and screens behind the money tab.
+    fun closeFlow(context: Context) = openHome(context)
+
+    fun navigateNext(context: Context, next: Boolean) = openHome(context)
+
+    fun leaveAccountDetails(context: Context) = openHome(context)
+
+    fun showPromptScreen(context: Context) = openPrepareIdv(context)
+
+    fun openVerification(context: Context, showTierLimits: Boolean) = openPrepareIdv(context)
+
+    fun openVerificationRequired(context: Context) = openIdvMissing(context)
+
+    fun openAccountUpgrade(context: Context) = openCompliance(context)
+
+    fun openAccountClosure(context: Context) =
+        startFromTransactions(context, AccountSettingsActivity.createIntent(context, scrollToDeleteAccount = true))
+
+    fun openAccountClosureConfirm(context: Context, needsDowngradeOfLimit: Boolean) = openDeleteAccount(context, null, null)
+
+    fun openCurrencySelector(context: Context) = openWalletSettings(context, null)
+
+    fun openBankTransferFlow(context: Context, promptAccept: Boolean, showMessage: Boolean) = openBankAccountSelection(context)
+
+    fun openCashback(fragment: Fragment, rewardAmount: String?) = openRewards(fragment.requireContext())
+
+    fun openDalneTecCard(context: Context, flow: AddCardFlow, manual: Boolean) = openAddCard(context, null, manual, flow)
+
+    // Opens the add-card form itself; only a for-result opening waits for its answer.
+    fun navigateAddCard(fragment: Fragment, flow: AddCardFlow, forResult: Boolean, requestCode: Int = 0) {
+        val intent = AddCardActivity.newIntent(fragment.requireContext(), flow = flow)
+        if (forResult) fragment.startActivityForResult(intent, requestCode) else fragment.startActivity(intent)
+    }
+
+    fun finishAliceVerification(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    fun openAliceVerificationFailed(context: Context, reasons: FailReasons?, failReasonDescription: String, failReasonInstructions: String) =
+        startActivity(context, KycResultFailedActivity.createIntent(context, KycResultFailedActivityIntentData(reasons, failReasonDescription, failReasonInstructions)))
+
+    fun openAliceVerificationProcessing(context: Context, type: ProcessingEmotionalType) = openProcessingView(context, type)
+
+    fun openIdvResult(context: Context) = openIdvMissing(context)
+
+    fun openMissingNationality(context: Context, allowed: List<Country>, frequent: List<String>) =
+        startActivity(context, MissingNationalityActivity.newIntent(context, MissingNationalityActivityIntentData(allowed, frequent)))
+
+    fun openNationalitySelection(context: Context, allowed: List<Country>, frequent: List<String>) =
+        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.SelectNationalityFlowData(allowed, frequent)))
+
+    // Country pickers (CountrySelectorActivity); the callers read the result under these codes.
+    private fun openCountries(fragment: Fragment, countries: ArrayList<Country>?, selected: Country?, type: Int, frequent: ArrayList<String>, requestCode: Int) {
+        val data = CountrySelectorActivity.CountrySelectorIntentData(countries, selected, type, frequent)
+        fragment.startActivityForResult(CountrySelectorActivity.createIntent(fragment.requireContext(), data), requestCode)
+    }
+
+    fun openCountryPicker(fragment: Fragment, countries: List<Country>?, selected: Country?, requestCode: Int = REQUEST_COUNTRY) =
+        openCountries(fragment, countries?.let { ArrayList(it) }, selected, 1, arrayListOf(), requestCode)
+
+    fun openCountrySelector(
+        parent: Fragment, countries: ArrayList<Country>?, exceptIsoCode: Country?,
+        frequentCountries: ArrayList<String> = arrayListOf(), requestCode: Int = REQUEST_COUNTRY,
+    ) = openCountries(parent, countries, exceptIsoCode, 0, frequentCountries, requestCode)
+
+    fun openCountrySelection(fragment: Fragment, countries: ArrayList<Country>, selected: Country?) =
+        openCountries(fragment, countries, selected, 1, arrayListOf(), REQUEST_COUNTRY)
+
+    fun showCountries(fragment: Fragment, countries: ArrayList<Country>, selected: Country?) =
+        openCountries(fragment, countries, selected, 1, arrayListOf(), REQUEST_SHIPPING_COUNTRY)
 }

@@ -71,7 +71,7 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
         // screen, not for result.
         if(flow == AddCardFlow.ADD_CARD_TO_AUTO_ADD_MONEY)
             navigator.openDalneTecCard(requireBaseActivity(), flow, true)
-        else AddCardNavigator.navigator.navigateAddCard(this, flow = readAddCardFlow(), forResult = false)
+        else navigator.navigateAddCard(this, flow = readAddCardFlow(), forResult = false)
         // Finishes after navigating, so this screen doesn't stay behind the next one.
         close()
     }
