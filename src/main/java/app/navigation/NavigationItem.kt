@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment
 import com.melletix.navigation.Direction
 
 /**
- * progressPosition is private but still counts in equals, hashCode, toString and copy.
+ * id is private but still counts in equals, hashCode, toString and copy.
  */
 data class NavigationItem(
-    private val progressPosition: Int,
+    private val id: Int,
     val fragment: Fragment,
     val direction: Direction,
 )

@@ -121,8 +121,6 @@ import app.invite.item.EventTransactionV2
 import com.melletix.presentation.events_v2.validators.EventValidatorsActivity
 import com.melletix.data.model.event.EventVersion
 import com.melletix.presentation.transfer.confirmation.activity.FenvoRioConfirmationActivity
-import com.melletix.presentation.idv.FlowData
-import com.melletix.presentation.idv.FullIdvFlowData
 import com.melletix.presentation.secure_web.GDPRWebActivity
 import com.melletix.presentation.galvoria.plastic.GalvoRiaActivatePlasticActivity
 import com.melletix.presentation.galvoria.pin.GalvoRiaCreatePinActivity
@@ -923,7 +921,7 @@ class AppNavigator private constructor() : Navigator {
     fun openIdVerification(context: Context, verificationIdv: VerificationIdv?) =
         startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(verificationIdv)))
 
-    fun openVerificationError(context: Context) = openErrorScreen(context, ErrorScreenConfig.genericError())
+    fun openVerificationError(context: Context) = openErrorScreen(context, ErrorScreenConfig.genericError)
 
     fun navigateWithCode(context: Context, code: String) = openPromoCode(context, code)
 
@@ -1412,7 +1410,7 @@ class AppNavigator private constructor() : Navigator {
     fun openEvent(context: Context, eventId: String, version: EventVersion?) = openEventDetail(context, eventId, version)
 
     fun openEventDetailTransition(context: Context, container: View?, image: View?, eventId: String?, version: EventVersion?) =
-        openEventDetail(context, eventId ?: return, version)
+        eventId?.let { openEventDetail(context, it, version) }
 
     fun openEventTickets(context: Context, eventId: String) =
         mainStack(context, eventsTab(true)).addNextIntent(TicketsQrActivity.createIntent(context, eventId)).startActivities()
@@ -1459,7 +1457,7 @@ class AppNavigator private constructor() : Navigator {
 
     fun openMapAddress(context: Context, address: String) = openLocation(context, address)
 
-    fun openEventSuccessScreen(context: Context, useCase: Any?, event: Event) = openEventDetail(context, event.id ?: return, event.version)
+    fun openEventSuccessScreen(context: Context, useCase: Any?, event: Event) = event.id?.let { openEventDetail(context, it, event.version) }
 
     // Web pages in the app's secure web view, and links handed to other apps.
     fun openSecureWeb(activity: Activity, requestCode: Int? = null, secureWebParams: SecureWebParams) {
