@@ -10,6 +10,7 @@ import datastore.TierLimitsDataStore
 import extensions.observeOnMain
 import jy.a_2
 import app.navigation.AppNavigator
+import app.lanvavo.BlockedIdvActionViewState as LanvaVoViewState
 
 object LanvaVoGate {
 

@@ -73,6 +73,40 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import com.melletix.data.model.event.EventContact
+import com.melletix.presentation.onboarding.idv.blockedidvaction.BlockedIdvActionActivity
+import app.lanvavo.BlockedIdvActionViewState
+import app.emotional.EmotionalDialogFragment
+import app.events.guests.JoinedOptionsFragment
+import app.soltetec.JoinedOptionsFragment as SolteTecJoinedOptionsFragment
+import com.melletix.presentation.bank_account.AddBankAccountActivity
+import com.melletix.presentation.transfer.warning.UnsafeSendWarningActivity
+import app.event.detail.EventDetailMoreSheet
+import app.verse.shipping.ShippingSheet
+import app.bankaccount.BankAccountTypeDialog
+import app.bankaccount.AddBankPickerDialog
+import app.minors.WithdrawalMethodsSheet
+import app.minors.RequestWithdrawalSheet
+import subscriptions.SubscriptionInfoSheet
+import rewards2.RewardLocationsBottomSheet
+import app.wallet.options.WalletOptionsSheet
+import com.melletix.base.adapter.delegate.ListItem
+import app.listpicker.ListPickerSheet
+import picker.PickerBottomSheet
+import app.bankaccount.BankAccountSelectSheet
+import app.groups.remind.RemindDebt
+import app.groups.remind.RemindDebtBottomSheet
+import expense.rejection.RejectionBottomSheet
+import share.social.ShareSocialSheet
+import invite.sheet.InviteShareSheet
+import invite.sheet.InviteShareIntentData
+import com.melletix.data.model.gamification.GamificationResponse
+import referral.GamificationBottomSheet
+import referral.TransactionFilterSheet
+import com.melletix.data.model.profile_settings.TransactionFilter
+import android.provider.ContactsContract
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.DialogFragment
 import com.melletix.data.model.tier_limits.FailReasons
 import com.melletix.presentation.settings.tierlimits.missingnationality.MissingNationalityActivity
 import com.melletix.presentation.settings.tierlimits.result.KycResultFailedActivity
@@ -218,6 +252,14 @@ class AppNavigator private constructor() : Navigator {
         // Request codes the country pickers' callers read their result under.
         private const val REQUEST_COUNTRY = 15215
         private const val REQUEST_SHIPPING_COUNTRY = 40139
+        // Request codes the sheets answer their host fragment under.
+        private const val REQUEST_TRANSACTION_FILTER = 22120
+        private const val REQUEST_REJECTION = 20177
+        private const val REQUEST_REMIND_DEBT = 57106
+        private const val REQUEST_BANK_ACCOUNT = 4116
+        private const val REQUEST_PICKER = 54162
+        private const val REQUEST_CONTACT_PICK = 10283
+        private const val REQUEST_BLOCKED_IDV = 12226
     }
 
     /**
@@ -1608,4 +1650,110 @@ class AppNavigator private constructor() : Navigator {
 
     fun showCountries(fragment: Fragment, countries: ArrayList<Country>, selected: Country?) =
         openCountries(fragment, countries, selected, 1, arrayListOf(), REQUEST_SHIPPING_COUNTRY)
+
+    // Bottom sheets and dialogs; each answers its host through the target fragment.
+    private fun showSheet(host: Fragment, sheet: DialogFragment, requestCode: Int = 0, fragmentManager: FragmentManager? = null) {
+        @Suppress("DEPRECATION")
+        sheet.setTargetFragment(host, requestCode)
+        sheet.show(fragmentManager ?: host.parentFragmentManager, sheet.javaClass.simpleName)
+    }
+
+    fun showTransactionFilterSheet(fragment: Fragment, fragmentManager: FragmentManager?, filter: TransactionFilter?) =
+        showSheet(fragment, TransactionFilterSheet.newInstance(filter), REQUEST_TRANSACTION_FILTER, fragmentManager)
+
+    fun showGamificationSheet(fragment: Fragment, fragmentManager: FragmentManager?, gamification: GamificationResponse) =
+        showSheet(fragment, GamificationBottomSheet.newInstance(gamification), 0, fragmentManager)
+
+    fun showWrDataSheet(fragment: Fragment, data: InviteShareIntentData) = showSheet(fragment, InviteShareSheet.create(data))
+
+    fun showInviteShare(fragment: Fragment, data: InviteShareIntentData) = showSheet(fragment, InviteShareSheet.create(data))
+
+    fun showReferralShare(fragment: Fragment, referralCode: String, rewardAmount: String?) =
+        showSheet(fragment, ShareSocialSheet.newInstance(referralCode, rewardAmount))
+
+    fun openRejectionSummary(fragment: Fragment, fragmentManager: FragmentManager?, groupId: String, expenseId: String, numberOfMembers: Int, numberOfRejections: Int) =
+        showSheet(fragment, RejectionBottomSheet.newInstance(groupId, expenseId, numberOfMembers, numberOfRejections), REQUEST_REJECTION, fragmentManager)
+
+    fun openRemindDebt(fragment: Fragment, remindDebt: RemindDebt, basicGroupInfo: BasicGroupInfo) =
+        showSheet(fragment, RemindDebtBottomSheet.newInstance(remindDebt, basicGroupInfo), REQUEST_REMIND_DEBT)
+
+    fun navigateToMemberDetail(fragment: Fragment, remindDebt: RemindDebt, basicGroupInfo: BasicGroupInfo) = openRemindDebt(fragment, remindDebt, basicGroupInfo)
+
+    fun openBankAccountSelector(
+        bankAccounts: List<BankAccount>, selected: BankAccount?, showOnlyPersonalBankAccounts: Boolean?, fragment: Fragment, fragmentManager: FragmentManager?,
+    ) = showSheet(fragment, BankAccountSelectSheet.newInstance(bankAccounts, selected, showOnlyPersonalBankAccounts), REQUEST_BANK_ACCOUNT, fragmentManager)
+
+    fun openBottomSheetPicker(fragment: Fragment, title: String, subtitle: String?, pickerValues: List<String>) =
+        showSheet(fragment, PickerBottomSheet.newInstance(title, subtitle, pickerValues), REQUEST_PICKER)
+
+    fun showItemsSheet(fragment: Fragment, items: List<ListItem>, requestCode: Int, screen: String?) =
+        showSheet(fragment, ListPickerSheet.newInstance(items, screen), requestCode)
+
+    fun openMoreActions(fragment: Fragment, fragmentManager: FragmentManager?, walletInfo: WalletInfo) =
+        showSheet(fragment, WalletOptionsSheet.create(walletInfo), 0, fragmentManager)
+
+    fun showDetailsDialog(rewardId: String, fragment: Fragment, fragmentManager: FragmentManager?) =
+        showSheet(fragment, RewardLocationsBottomSheet.newInstance(rewardId), 0, fragmentManager)
+
+    fun openSubscriptionsInfo(fragment: Fragment) = showSheet(fragment, SubscriptionInfoSheet.newInstance())
+
+    fun showSheetT(fragment: Fragment) = showSheet(fragment, RequestWithdrawalSheet.create())
+
+    fun showSheetMu(fragment: Fragment) = showSheet(fragment, WithdrawalMethodsSheet.create())
+
+    fun showNavSheet(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, AddBankPickerDialog.create(), 0, fragmentManager)
+
+    fun showAddBankAccount(fragment: Fragment) = showSheet(fragment, AddBankPickerDialog.create())
+
+    fun showDefaultBottomSheet(fragment: Fragment) = showSheet(fragment, BankAccountTypeDialog.create())
+
+    fun showShipping(fragment: Fragment, card: MasterCardGalvoRia?) = showSheet(fragment, ShippingSheet.newInstance(card))
+
+    fun openEventMoreOptions(fragment: Fragment) = showSheet(fragment, EventDetailMoreSheet())
+
+    fun showAmountDialog(context: Context, formattedAmount: String) = startActivity(context, UnsafeSendWarningActivity.newIntent(context, formattedAmount))
+
+    fun navigateToBankAccountType(context: Context, accountType: Int) =
+        startActivity(context, AddBankAccountActivity.createIntent(context, accountType, false))
+
+    fun openContactPicker(fragment: Fragment) {
+        @Suppress("DEPRECATION")
+        fragment.startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_CONTACT_PICK)
+    }
+
+    fun openEventContactMenu(fragment: Fragment, event: Event, ticketId: String, contact: EventContact) =
+        showSheet(fragment, SolteTecJoinedOptionsFragment.newInstance(event, ticketId, contact))
+
+    fun openEventJoinedOptions(fragment: Fragment, event: Event, ticketId: String, contact: EventContact) =
+        openEventContactMenu(fragment, event, ticketId, contact)
+
+    fun showEventContactSheet(fragment: Fragment, eventId: String?, contact: EventContact) =
+        showSheet(fragment, JoinedOptionsFragment.newInstance(eventId, contact))
+
+    fun showEmotionalDialog(fragment: Fragment, type: String, title: String, detail: String, action: String, imageRes: Int) =
+        showSheet(fragment, EmotionalDialogFragment.newInstance(type, title, detail, action, imageRes))
+
+    fun openBlockedIdv(context: Context, viewState: BlockedIdvActionViewState) =
+        startActivity(context, BlockedIdvActionActivity.createIntent(context, viewState))
+
+    fun openBlockedIdvForResult(activity: Activity, viewState: BlockedIdvActionViewState) =
+        activity.startActivityForResult(BlockedIdvActionActivity.createResultIntent(activity, viewState), REQUEST_BLOCKED_IDV)
+
+    // Hands a chosen bank account back to the screen that asked for it.
+    fun selectBankAccount(activity: Activity, bankAccount: BankAccount) {
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("arg.selected_bank_account", bankAccount as Parcelable))
+        activity.finish()
+    }
+
+    fun returnBankAccount(activity: Activity, bankAccount: BankAccount) {
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("arg.new_bank_account", bankAccount as Parcelable))
+    }
+
+    fun dismissBottomSheet(fragment: Fragment) {
+        (fragment.parentFragmentManager.findFragmentByTag(BankAccountSelectSheet::class.java.simpleName) as? DialogFragment)?.dismiss()
+    }
+
+    fun openScreen(context: Context) = openTierLimits(context)
+
+    fun openPrivaDex(context: Context, type: String) = openPrivacySelection(context)
 }
