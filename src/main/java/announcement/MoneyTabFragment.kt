@@ -404,7 +404,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
     }
 
     override fun openWebView(url: String) {
-        navigator.openSecureWeb(hostActivity, params = SecureWebParams("", WebViewInfo(url)))
+        navigator.openSecureWeb(hostActivity, secureWebParams = SecureWebParams("", WebViewInfo(url)))
     }
 
     override fun openUrl(deeplink: String) {

@@ -233,7 +233,7 @@ class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.l
 
     override fun openTerms(termsUrl: String) {
         logoutManager.openSecureWeb(
-            activity = baseActivity,
+            baseActivity = baseActivity,
             requestCode = 10088,
             secureWebParams = SecureWebParams(getString(R.string.settings_list_terms), WebViewInfo(termsUrl))
         )

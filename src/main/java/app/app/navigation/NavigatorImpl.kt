@@ -73,6 +73,9 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import app.emotional.DismissListenerDialogFragment
+import support.HelpOptionsFragment
+import com.melletix.presentation.support.SupportTicketType
 import com.melletix.data.model.event.EventContact
 import com.melletix.presentation.onboarding.idv.blockedidvaction.BlockedIdvActionActivity
 import app.lanvavo.BlockedIdvActionViewState
@@ -90,7 +93,7 @@ import app.minors.RequestWithdrawalSheet
 import subscriptions.SubscriptionInfoSheet
 import rewards2.RewardLocationsBottomSheet
 import app.wallet.options.WalletOptionsSheet
-import com.melletix.base.adapter.delegate.ListItem
+import adapter.delegate.ListItem
 import app.listpicker.ListPickerSheet
 import picker.PickerBottomSheet
 import app.bankaccount.BankAccountSelectSheet
@@ -1502,11 +1505,11 @@ class AppNavigator private constructor() : Navigator {
     fun openEventSuccessScreen(context: Context, useCase: Any?, event: Event) = event.id?.let { openEventDetail(context, it, event.version) }
 
     // Web pages in the app's secure web view, and links handed to other apps.
-    fun openSecureWeb(activity: Activity, requestCode: Int? = null, secureWebParams: SecureWebParams) {
+    fun openSecureWeb(baseActivity: Activity, requestCode: Int? = null, secureWebParams: SecureWebParams) {
         val intent = SecureWebActivity.createIntent(
-            activity, secureWebParams.title, secureWebParams.webViewInfo, secureWebParams.cookieSettings, secureWebParams.is3DSChallenge,
+            baseActivity, secureWebParams.title, secureWebParams.webViewInfo, secureWebParams.cookieSettings, secureWebParams.is3DSChallenge,
         )
-        if (requestCode == null) activity.startActivity(intent) else activity.startActivityForResult(intent, requestCode)
+        if (requestCode == null) baseActivity.startActivity(intent) else baseActivity.startActivityForResult(intent, requestCode)
     }
 
     fun openWebView(activity: Activity, params: SecureWebParams) = openSecureWeb(activity, null, params)
@@ -1756,4 +1759,26 @@ class AppNavigator private constructor() : Navigator {
     fun openScreen(context: Context) = openTierLimits(context)
 
     fun openPrivaDex(context: Context, type: String) = openPrivacySelection(context)
+
+    fun openSupportTicket(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType) =
+        showSheet(fragment, HelpOptionsFragment.newInstance(null, type), 0, fragmentManager)
+
+    fun showSupportTicketSheet(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType) =
+        openSupportTicket(fragment, fragmentManager, type)
+
+    fun showUpdateMandatoryDialog(
+        activity: Activity, fragmentManager: FragmentManager, type: String, title: String, detail: String, action: String, imageRes: Int,
+    ) {
+        val dialog = DismissListenerDialogFragment.newInstance(type, title, detail, action, imageRes)
+        (activity as? DismissListenerDialogFragment.DismissListener)?.let { dialog.setListener(it) }
+        dialog.show(fragmentManager, "dialog.update.mandatory")
+    }
+
+    fun openWalletSelector(activity: Activity, walletInfo: WalletInfo, mode: WalletSendMoneyMode) = openSendMoney(activity, walletInfo, mode)
+
+    fun openPaymentMethods(activity: Activity) = openCreateWallet(activity)
+
+    fun dialPhone(context: Context, phone: String) = callPhone(context, phone)
+
+    fun openPlusCode(context: Context, plusCode: String) = openLocation(context, plusCode)
 }

@@ -50,7 +50,7 @@ class AppUnavailableFragment :
     override fun openUrl(url: String) {
         navigator.openSecureWeb(
                 baseActivity,
-                params = SecureWebParams(
+                secureWebParams = SecureWebParams(
                         "",
                         WebViewInfo(url)
                 )

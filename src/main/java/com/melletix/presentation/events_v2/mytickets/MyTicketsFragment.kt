@@ -83,7 +83,7 @@ internal class MyTicketsFragment :
 
   override fun showFaqLink(url: String) {
     this.logoutManager.openSecureWeb(
-        this.baseActivity, webParams = SecureWebParams("", WebViewInfo(url)))
+        this.baseActivity, secureWebParams = SecureWebParams("", WebViewInfo(url)))
   }
 
   override fun showLoading() {

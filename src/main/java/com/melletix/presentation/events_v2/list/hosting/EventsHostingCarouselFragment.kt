@@ -60,7 +60,7 @@ internal class EventsHostingCarouselFragment :
 
   public override fun openFaq(url: String) {
     this.logoutManager.openSecureWeb(
-        this.baseActivity, webParams = SecureWebParams("", WebViewInfo(url)))
+        this.baseActivity, secureWebParams = SecureWebParams("", WebViewInfo(url)))
   }
 
   /**
