@@ -7,7 +7,7 @@ import com.braze.ui.inappmessage.listeners.DefaultHtmlInAppMessageActionListener
 import com.melletix.application.AndroidApplication
 
 class HtmlActionListener : DefaultHtmlInAppMessageActionListener() {
-    companion object
+    companion object {}
     override fun onCustomEventFired(inAppMessage: IInAppMessage, url: String, queryBundle: Bundle): Boolean {
         val linkUrl = queryBundle.getString("url")
         // Only a custom event named "open_url" (any case) with a non-empty url is handled; for

@@ -73,6 +73,10 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import app.privacy.PrivacyBottomSheet
+import com.melletix.data.model.login.UserStatusType
+import com.melletix.presentation.passcode.EnterPasscodeActivity
+import com.melletix.presentation.invite.onboarding.PromoOnboardingActivity
 import app.emotional.DismissListenerDialogFragment
 import support.HelpOptionsFragment
 import com.melletix.presentation.support.SupportTicketType
@@ -185,7 +189,6 @@ import com.melletix.data.model.groups.GroupExpense
 import com.melletix.data.model.groups.GroupInfo
 import com.melletix.data.model.groups.GroupPayment
 import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivity
-import com.melletix.presentation.settings.auto_add_money.how_does_it_work.HowDoesItWorkActivity
 import com.melletix.presentation.transfer.error.IdentityVerificationOthersActivity
 import com.melletix.presentation.transfer.error.IdentityVerificationScreenActivity
 import com.melletix.presentation.idv.IdvMissingActivity
@@ -791,7 +794,7 @@ class AppNavigator private constructor() : Navigator {
     override fun navigateToAbout(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
     override fun navigateToTerms(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
     override fun navigateToPrivacy(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
-    override fun navigateToHelp(context: Context) = openAccountSettings(context)
+    override fun navigateToHelp(context: Context) = openHelp(context)
     override fun navigateToQrCode(context: Context, data: String) = openQrCode(context)
     override fun navigateToEvent(context: Context, eventId: String) = openEventDetail(context, eventId)
     override fun navigateToCardTransaction(context: Context, cardTxInfo: GalvoRiaTxInfo) = openGalvoRiaConfirmTx(context, cardTxInfo)
@@ -968,13 +971,13 @@ class AppNavigator private constructor() : Navigator {
 
     fun openVerificationError(context: Context) = openErrorScreen(context, ErrorScreenConfig.genericError)
 
-    fun navigateWithCode(context: Context, code: String) = openPromoCode(context, code)
+    fun navigateWithCode(context: Context, code: String) = startActivity(context, PromoOnboardingActivity.createIntent(context, code))
 
     fun navigateToIdv(context: Context) = openPrepareIdv(context)
 
     fun openIdentityVerification(context: Context) = openPrepareIdv(context)
 
-    fun openEnterPromoCode(context: Context) = openPromoCode(context, null)
+    fun openEnterPromoCode(context: Context) = startActivity(context, PromoOnboardingActivity.createIntent(context, null))
 
     fun openPromoCodeScreen(context: Context) = openPromoCode(context, null)
 
@@ -1000,7 +1003,7 @@ class AppNavigator private constructor() : Navigator {
     fun showSuccess(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
 
     // Settings and account screens.
-    fun openHelp(context: Context) = startFromTransactions(context, HowDoesItWorkActivity.createIntent(context))
+    fun openHelp(context: Context) = openAccountSettings(context)
 
     fun openLegal(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
 
@@ -1781,4 +1784,10 @@ class AppNavigator private constructor() : Navigator {
     fun dialPhone(context: Context, phone: String) = callPhone(context, phone)
 
     fun openPlusCode(context: Context, plusCode: String) = openLocation(context, plusCode)
+
+    // Login with the passcode: the sign-up flow hands on the user's first name and picture.
+    fun showVerificationDetails(context: Context, name: String?, pictureUrl: String?, status: UserStatusType?, dispatchDeeplink: Boolean) =
+        startActivity(context, EnterPasscodeActivity.createIntent(context, name, pictureUrl, status, dispatchDeeplink))
+
+    fun navigateToPrivacy(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, PrivacyBottomSheet.create(), 0, fragmentManager)
 }
