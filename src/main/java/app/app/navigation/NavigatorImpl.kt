@@ -1,6 +1,9 @@
 package app.navigation
 
+import android.app.Activity
 import android.content.Context
+import android.os.Parcelable
+import android.view.View
 import android.content.Intent
 import android.net.Uri
 import androidx.core.app.TaskStackBuilder
@@ -9,7 +12,7 @@ import com.melletix.data.model.verse_card.GalvoRiaTxInfo
 import com.melletix.presentation.bank_account.BankAccountSelectionActivity
 import com.melletix.presentation.contacts.ContactSelectorActivity
 import com.melletix.presentation.event.detail.EventDetailActivity
-import com.melletix.presentation.events_v2.add_edit.AddEditEventV2Activity
+import com.melletix.presentation.event.create.CreateEventActivity
 import com.melletix.presentation.hashtag.HashtagActivity
 import com.melletix.presentation.home.container.MainActivity
 import com.melletix.presentation.home.tab.feed.public_profile.PublicProfileActivity
@@ -29,7 +32,6 @@ import com.melletix.presentation.money.credit_card.AddCardFlow
 import com.melletix.presentation.multiwallets.WalletDetailActivity
 import com.melletix.presentation.multiwallets.WalletListActivity
 import com.melletix.presentation.multiwallets.WalletSettingsActivity
-import com.melletix.presentation.onboarding.idv.OnboardingPrepareIdvActivity
 import com.melletix.presentation.pin.PinActivity
 import com.melletix.presentation.profile.ProfileActivity
 import com.melletix.presentation.promotions.PromotionDetailActivity
@@ -50,15 +52,195 @@ import com.melletix.presentation.settings.tierlimits.elrevik.Happy18BirthdayActi
 import com.melletix.presentation.settings.tierlimits.upgrade.compliance.ComplianceActivity
 import com.melletix.presentation.subscriptions.SubscriptionsDetailActivity
 import com.melletix.presentation.subscriptions.SubscriptionsMainActivity
-import com.melletix.presentation.transfer.DepositActivity
-import com.melletix.presentation.transfer.RequestActivity
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import com.melletix.presentation.idv.IdvActivity
+import com.melletix.presentation.onboarding.OnboardingActivity
+import com.melletix.presentation.settings.menu.SettingsActivity
+import com.melletix.presentation.settings.legal.LegalActivity
+import com.melletix.presentation.notifications.NotificationsActivity
+import com.melletix.presentation.login.LoginEmailActivity
+import com.melletix.presentation.error.AppUnavailableActivity
+import com.melletix.presentation.contacts.add.AddContactsActivity
+import com.melletix.presentation.contacts.add.AddContactsConfig
+import com.melletix.presentation.home.tab.feed.likes.LikesListActivity
+import com.melletix.presentation.contacts.friends_in_verse.FriendsInVerseTutorialActivity
+import com.melletix.data.model.multiwallets.WalletInfo
+import app.invite.item.EventTransaction
+import android.provider.Settings
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import com.melletix.presentation.galvoria.order.intro.GalvoRiaTutorialActivity
 import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import app.privacy.PrivacyBottomSheet
+import com.melletix.data.model.login.UserStatusType
+import com.melletix.presentation.passcode.EnterPasscodeActivity
+import com.melletix.presentation.invite.onboarding.PromoOnboardingActivity
+import app.emotional.DismissListenerDialogFragment
+import support.HelpOptionsFragment
+import com.melletix.presentation.support.SupportTicketType
+import com.melletix.data.model.event.EventContact
+import com.melletix.presentation.onboarding.idv.blockedidvaction.BlockedIdvActionActivity
+import app.lanvavo.BlockedIdvActionViewState
+import app.emotional.EmotionalDialogFragment
+import app.events.guests.JoinedOptionsFragment
+import app.soltetec.JoinedOptionsFragment as SolteTecJoinedOptionsFragment
+import com.melletix.presentation.bank_account.AddBankAccountActivity
+import com.melletix.presentation.transfer.warning.UnsafeSendWarningActivity
+import app.event.detail.EventDetailMoreSheet
+import app.verse.shipping.ShippingSheet
+import app.bankaccount.BankAccountTypeDialog
+import app.bankaccount.AddBankPickerDialog
+import app.minors.WithdrawalMethodsSheet
+import app.minors.RequestWithdrawalSheet
+import subscriptions.SubscriptionInfoSheet
+import rewards2.RewardLocationsBottomSheet
+import app.wallet.options.WalletOptionsSheet
+import adapter.delegate.ListItem
+import app.listpicker.ListPickerSheet
+import picker.PickerBottomSheet
+import app.bankaccount.BankAccountSelectSheet
+import app.groups.remind.RemindDebt
+import app.groups.remind.RemindDebtBottomSheet
+import expense.rejection.RejectionBottomSheet
+import share.social.ShareSocialSheet
+import invite.sheet.InviteShareSheet
+import invite.sheet.InviteShareIntentData
+import com.melletix.data.model.gamification.GamificationResponse
+import referral.GamificationBottomSheet
+import referral.TransactionFilterSheet
+import com.melletix.data.model.profile_settings.TransactionFilter
+import android.provider.ContactsContract
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.DialogFragment
+import com.melletix.data.model.tier_limits.FailReasons
+import com.melletix.presentation.settings.tierlimits.missingnationality.MissingNationalityActivity
+import com.melletix.presentation.settings.tierlimits.result.KycResultFailedActivity
+import nationality.MissingNationalityActivityIntentData
+import app.kyc.KycResultFailedActivityIntentData
+import com.melletix.data.model.country.Country
+import com.melletix.view.country.CountrySelectorActivity
+import androidx.fragment.app.Fragment
+import com.melletix.data.model.settings.CookieSettings
+import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.presentation.secure_web.SecureWebActivity
+import app.secureweb.SecureWebParams
+import com.melletix.presentation.biometrics.ActivateBiometricsActivity
+import com.melletix.presentation.bank_account.AddCardOrGooglePayActivity
+import com.melletix.data.model.credit_cards.AdyenAction
+import com.melletix.presentation.money.credit_card.AdyenRedirectionActivity
+import com.melletix.presentation.home.tab.feed.public_profile.AmbassadorInfoActivity
+import com.melletix.data.model.groups.Amount
+import com.melletix.data.model.bank_accounts.BankAccount
+import com.melletix.presentation.bank_account.BankAccountDetailActivity
+import com.melletix.presentation.transfer.fee.BankTransferFeeActivity
+import banktransfer.BankTransferFeeConfiguration
+import app.groups7.BasicGroupInfo
+import com.melletix.presentation.privacy.blocked_users.BlockedUsersActivity
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.presentation.money.credit_card.CardCameraAccessActivity
+import com.melletix.presentation.credit_card.CardDetailActivity
+import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.presentation.passcode.CreatePasscodeActivity
+import com.melletix.presentation.money.credit_card.blinkcard.CustomReadCardActivity
+import com.melletix.presentation.settings.delete.DeleteAccountActivity
+import com.melletix.presentation.settings.delete.DeleteAccountWithdrawActivity
+import com.melletix.presentation.transfer.error.DepositErrorScreenActivity
+import com.melletix.data.model.tier_limits.DocumentScanning
+import com.melletix.presentation.settings.tierlimits.upgrade.documentscanning.DocumentScanningActivity
+import com.melletix.presentation.settings.tierlimits.upgrade.documentscanningresult.DocumentScanningResultActivity
+import com.melletix.presentation.invite.promocode.EditPromoActivity
+import com.melletix.presentation.settings.tierlimits.elrevik.v2.ElreVikActivity
+import com.melletix.presentation.error.ErrorScreenActivity
+import app.screens.ErrorScreenConfig
+import com.melletix.data.model.event.Event
+import app.invite.item.EventMassRefundParams
+import app.invite.item.EventRefundParams
+import com.melletix.presentation.events_v2.sales.EventSalesActivity
+import app.invite.item.EventTransactionV2
+import com.melletix.presentation.events_v2.validators.EventValidatorsActivity
+import com.melletix.data.model.event.EventVersion
+import com.melletix.presentation.transfer.confirmation.activity.FenvoRioConfirmationActivity
+import com.melletix.presentation.secure_web.GDPRWebActivity
+import com.melletix.presentation.galvoria.plastic.GalvoRiaActivatePlasticActivity
+import com.melletix.presentation.galvoria.pin.GalvoRiaCreatePinActivity
+import com.melletix.presentation.galvoria.block.GalvoRiaDebtBlockActivity
+import com.melletix.presentation.galvoria.delete.GalvoRiaDeleteActivity
+import com.melletix.presentation.galvoria.error.GalvoRiaErrorActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaExpiredTxActivity
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaGooglePayTutorialActivity
+import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaOrderErrorActivity
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaOrderFeeActivity
+import com.melletix.presentation.galvoria.plastic.GalvoRiaOrderFormActivity
+import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaPasscodeTutorialActivity
+import com.melletix.presentation.galvoria.pin.GalvoRiaPinTutorialActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaRejectTxActivity
+import com.melletix.presentation.galvoria.plastic.GalvoRiaShippingDetailsActivity
+import com.melletix.presentation.galvoria.status.GalvoRiaStatus
+import com.melletix.presentation.galvoria.status.GalvoRiaStatusActivity
+import com.melletix.data.model.groups.Group
+import com.melletix.presentation.home.tab.groups.detail.balance.balance_chart_full.GroupBalanceChartFullActivity
+import com.melletix.presentation.home.tab.groups.detail.details_mark_as_paid.GroupDetailsMarkAsPaidActivity
+import com.melletix.presentation.home.tab.groups.detail.details_settle.GroupDetailsSettleActivity
+import com.melletix.data.model.groups.GroupExpense
+import com.melletix.data.model.groups.GroupInfo
+import com.melletix.data.model.groups.GroupPayment
+import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivity
+import com.melletix.presentation.transfer.error.IdentityVerificationOthersActivity
+import com.melletix.presentation.transfer.error.IdentityVerificationScreenActivity
+import com.melletix.presentation.idv.IdvMissingActivity
+import com.melletix.presentation.event.guests.invite.InviteGuestsActivity
+import com.melletix.presentation.invite.help.InviteHelpActivity
+import com.melletix.presentation.invite.onboarding.InviteOnboardingActivity
+import com.melletix.presentation.events_v2.invitepastattendees.InvitePastAttendeesActivity
+import com.melletix.presentation.login.LoginEmailCodeActivity
+import com.melletix.data.model.verse_card.MasterCardGalvoRia
+import com.melletix.presentation.mbway.MbWayConfirmationActivity
+import com.melletix.presentation.settings.tierlimits.minor.MinorSuccessOperationActivity
+import com.melletix.presentation.settings.menu.my_account_details.MyAccountDetailsInfoActivity
+import com.melletix.presentation.events_v2.mytickets.MyTicketsActivity
+import com.melletix.presentation.galvoria.detail.redesign.NewGalvoRiaSettingsActivity
+import com.melletix.presentation.onboarding.welcome.OnboardingPromocodeWelcomeActivity
+import com.melletix.data.model.groups.Participation
+import com.melletix.presentation.passcode.PasscodeExplanationActivity
+import com.melletix.presentation.passcode.PasscodeFlow
+import com.melletix.presentation.passcode.PasscodeMandatoryActivity
+import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodsActivity
+import dalnetec.paymentmethods.PaymentMethodsParams
+import com.melletix.presentation.privacy.help.PrivacyHelpActivity
+import com.melletix.presentation.privacy.PrivacySelectionActivity
+import com.melletix.presentation.generic.ProcessingEmotionalActivity
+import com.melletix.presentation.generic.ProcessingEmotionalType
+import com.melletix.data.model.invite.ReferralResponse
+import com.melletix.presentation.invite.invites_sent.referral_steps.ReferralStepsActivity
+import com.melletix.presentation.pin.reset.ResetPinActivity
+import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeActivity
+import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
+import com.melletix.presentation.settings.tierlimits.residence.prepare.ResidenceCountryPrepareActivity
+import com.melletix.presentation.settings.tierlimits.elrevik.revoked.RevokedElreVikActivity
+import com.melletix.data.model.promocode.Reward
+import com.melletix.presentation.rewards.RewardsInProgressActivity
+import com.melletix.presentation.rewards.RewardsTotalEarnedActivity
+import com.melletix.presentation.rewards.RewardsTutorialActivity
+import com.melletix.presentation.passcode.transactionchallenge.SCAChallengeActivity
+import com.melletix.presentation.scheduledpayment.schedulepaymentconfig.ScheduledPaymentConfigActivity
+import com.melletix.presentation.scheduledpayment.ScheduledPaymentListActivity
+import scheduledpayment.recurrence.ScheduledPaymentParams
+import com.melletix.presentation.events_v2.validators.selectvalidators.SelectValidatorsActivity
+import app.soltetec.SolteTecParams
+import com.melletix.presentation.events_v2.guests.SolteTecV2Activity
+import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
+import success.SuccessOperationConfig
+import com.melletix.presentation.events_v2.tickets_qr.TicketsQrActivity
+import com.melletix.presentation.events_v2.tickets_qr_scanning.TicketsQrScanningActivity
+import com.melletix.data.model.transfer.Transaction
+import com.melletix.data.model.tier_limits.VerificationIdv
+import com.melletix.presentation.multiwallets.WalletInfoActivity
+import com.melletix.presentation.multiwallets.WalletSelectorActivity
+import com.melletix.presentation.multiwallets.WalletSendMoneyMode
 
 class AppNavigator private constructor() : Navigator {
 
@@ -70,7 +252,29 @@ class AppNavigator private constructor() : Navigator {
          */
         private val instance by lazy { Holder.INSTANCE }
 
+        @JvmStatic
         fun getInstance(): AppNavigator = instance
+
+        // Request codes the country pickers' callers read their result under.
+        private const val REQUEST_COUNTRY = 15215
+        private const val REQUEST_SHIPPING_COUNTRY = 40139
+        // Request codes the sheets answer their host fragment under.
+        private const val REQUEST_TRANSACTION_FILTER = 22120
+        private const val REQUEST_REJECTION = 20177
+        private const val REQUEST_REMIND_DEBT = 57106
+        private const val REQUEST_BANK_ACCOUNT = 4116
+        private const val REQUEST_PICKER = 54162
+        private const val REQUEST_CONTACT_PICK = 10283
+        private const val REQUEST_BLOCKED_IDV = 12226
+    }
+
+    /**
+     * Usable anywhere a () -> AppNavigator supplier is expected.
+     */
+    object InstanceProvider : () -> AppNavigator {
+        override fun invoke(): AppNavigator {
+            return getInstance()
+        }
     }
 
     /**
@@ -132,7 +336,7 @@ class AppNavigator private constructor() : Navigator {
      */
     private fun startFromPromotions(context: Context, intent: Intent) {
         transactionsStack(context)
-            .addNextIntent(PromotionsActivity.newIntent(context))
+            .addNextIntent(PromotionsActivity.createIntent(context))
             .addNextIntent(intent)
             .startActivities()
     }
@@ -173,38 +377,42 @@ class AppNavigator private constructor() : Navigator {
         extra: TxConfirmationExtra?,
         origin: String?,
     ) {
-        // Only extra and origin are passed by name. The positional arguments must keep the
-        // parameter order TxConfirmationActivity.newIntent declares, because swapping two String?
-        // values would still compile.
+        // Named arguments: createIntent's fifth to seventh parameters are transactionId, message
+        // and phoneName, so the values go in by name. A request id travels as the transaction id.
         startFromTransactions(
             context,
-            TxConfirmationActivity.newIntent(
+            TxConfirmationActivity.createIntent(
                 context,
                 transactionType,
                 amount,
                 currency,
                 destination,
-                comment,
-                requestId,
-                txId,
-                extra = extra,
-                origin = origin,
+                transactionId = txId ?: requestId,
+                message = extra?.message,
+                phoneName = extra?.phoneName,
+                comment = comment,
+                eventTransaction = extra?.eventTransaction,
+                groupId = extra?.groupId,
+                bankDestination = extra?.bankDestination,
+                fromWallet = extra?.fromWallet,
+                toWallet = extra?.toWallet,
+                walletAction = extra?.walletAction ?: origin,
             )
         )
     }
 
     override fun openCreateEvent(context: Context, isNewEventsTabOn: Boolean) {
         mainStack(context, eventsTab(isNewEventsTabOn))
-            .addNextIntent(AddEditEventV2Activity.newIntent(context))
+            .addNextIntent(CreateEventActivity.createIntent(context, null))
             .startActivities()
     }
 
     override fun openGroupRemind(context: Context, groupId: String) {
-        startFromGroups(context, GroupRemindActivity.newIntent(context, groupId))
+        startFromGroups(context, GroupRemindActivity.createIntent(context, groupId))
     }
 
     override fun openInvite(context: Context) {
-        startFromTransactions(context, InviteActivity.newIntent(context))
+        startFromTransactions(context, InviteActivity.createIntent(context, false))
     }
 
     override fun startRouterFlow(context: Context) {
@@ -212,11 +420,11 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openPublicProfile(context: Context, userId: String?, username: String?) {
-        startFromFeed(context, PublicProfileActivity.newIntent(context, userId, username))
+        startFromFeed(context, PublicProfileActivity.createIntent(context, userId, username))
     }
 
     override fun openInviteWithOption(context: Context, option: Boolean) {
-        startFromTransactions(context, InviteActivity.newIntentWithOption(context, option))
+        startFromTransactions(context, InviteActivity.createIntent(context, option))
     }
 
     override fun openOldRoute(context: Context, oldRoute: String) {
@@ -226,19 +434,19 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openPromotionDetail(context: Context, promotionId: String) {
-        startFromPromotions(context, PromotionDetailActivity.newIntent(context, promotionId))
+        startFromPromotions(context, PromotionDetailActivity.createIntent(context, promotionId))
     }
 
     override fun openSubscriptionDetail(context: Context, subscriptionId: String) {
         // Subscription screens root at "galvoria_tab", not the transactions tab that most other
         // screens here use.
         mainStack(context, "galvoria_tab")
-            .addNextIntent(SubscriptionsDetailActivity.newIntent(context, subscriptionId))
+            .addNextIntent(SubscriptionsDetailActivity.createIntent(context, subscriptionId))
             .startActivities()
     }
 
     override fun openBankAccountSelection(context: Context) {
-        transactionsStack(context).addNextIntent(BankAccountSelectionActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(BankAccountSelectionActivity.createIntent(context)).startActivities()
     }
 
     override fun addContact(context: Context, phone: String, contactName: String) {
@@ -253,35 +461,35 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openProfile(context: Context) {
-        startFromTransactions(context, ProfileActivity.newIntent(context))
+        startFromTransactions(context, ProfileActivity.createIntent(context))
     }
 
     override fun openGalvoRiaConfirmTx(context: Context, info: GalvoRiaTxInfo) {
-        startFromTransactions(context, GalvoRiaConfirmTxActivity.newIntent(context, info))
+        startFromTransactions(context, GalvoRiaConfirmTxActivity.createIntent(context, info))
     }
 
     override fun openSecondaryQrCode(context: Context) {
-        transactionsStack(context).addNextIntent(QRCodeActivity.newSecondaryIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(QRCodeActivity.createMyQrIntent(context)).startActivities()
     }
 
     override fun openPromotions(context: Context) {
-        startFromTransactions(context, PromotionsActivity.newIntent(context))
+        startFromTransactions(context, PromotionsActivity.createIntent(context))
     }
 
     override fun openPrepareIdv(context: Context) {
-        startFromTransactions(context, OnboardingPrepareIdvActivity.newIntent(context, false))
+        startFromTransactions(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(null)))
     }
 
     override fun openGroupDetail(context: Context, groupId: String) {
-        startFromGroups(context, GroupDetailActivity.newIntent(context, groupId))
+        startFromGroups(context, GroupDetailActivity.newIntentById(context, groupId))
     }
 
     override fun openWalletSettings(context: Context) {
-        savingsStack(context).addNextIntent(WalletSettingsActivity.newIntent(context)).startActivities()
+        savingsStack(context).addNextIntent(WalletSettingsActivity.createIntent(context)).startActivities()
     }
 
     override fun openGroupExpenseDetail(context: Context, groupId: String, expenseId: String) {
-        startFromGroups(context, GroupExpenseDetailActivity.newIntent(context, groupId, expenseId))
+        startFromGroups(context, GroupExpenseDetailActivity.createIntentById(context, groupId, expenseId))
     }
 
     override fun openCardsAndBankAccountsWithOption(context: Context) {
@@ -291,11 +499,11 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openCompliance(context: Context) {
-        startFromTransactions(context, ComplianceActivity.newIntent(context, true))
+        startFromTransactions(context, ComplianceActivity.createIntent(context, true))
     }
 
     override fun openDeposit(context: Context, amount: Long, currency: String?) {
-        startFromTransactions(context, DepositActivity.newIntent(context, amount, currency))
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "DEPOSIT", currency = currency).putExtra("arg.amount", amount))
     }
 
     /**
@@ -304,21 +512,21 @@ class AppNavigator private constructor() : Navigator {
      */
     override fun openStatements(context: Context) {
         transactionsStack(context)
-            .addNextIntent(MyAccountDetailsActivity.newIntent(context))
-            .addNextIntent(StatementsActivity.newIntent(context))
+            .addNextIntent(MyAccountDetailsActivity.createIntent(context))
+            .addNextIntent(StatementsActivity.createIntent(context))
             .startActivities()
     }
 
     override fun openGalvoRiaRouterTx(context: Context, requestId: String) {
-        startFromTransactions(context, GalvoRiaRouterTxActivity.newIntent(context, requestId))
+        startFromTransactions(context, GalvoRiaRouterTxActivity.createIntent(context, requestId))
     }
 
     override fun openRewardProgramInfo(context: Context, rewardId: String) {
         // RewardsMainActivity sits beneath the program info screen, so Back returns to the rewards
         // home rather than the tab.
         transactionsStack(context)
-            .addNextIntent(RewardsMainActivity.newIntent(context))
-            .addNextIntent(RewardsProgramInfoActivity.newIntent(context, rewardId))
+            .addNextIntent(RewardsMainActivity.createIntent(context))
+            .addNextIntent(RewardsProgramInfoActivity.createIntent(context, rewardId))
             .startActivities()
     }
 
@@ -326,26 +534,26 @@ class AppNavigator private constructor() : Navigator {
         // The referrals selector roots at the "invite" tab. Invite screens opened through
         // openInvite root at "transactions" instead.
         mainStack(context, "invite")
-            .addNextIntent(ReferralsSelectorActivity.newIntent(context, selectedIds))
+            .addNextIntent(ReferralsSelectorActivity.createIntent(context, selectedIds))
             .startActivities()
     }
 
     override fun openPromoCode(context: Context, promoCode: String?) {
-        startFromTransactions(context, PromoActivity.newIntent(context, promoCode))
+        startFromTransactions(context, PromoActivity.createIntent(context, promoCode))
     }
 
     override fun openTransactionDetail(context: Context, txId: String) {
         transactionsStack(context)
-            .addNextIntent(TransactionDetailActivity.newIntent(context, txId))
+            .addNextIntent(TransactionDetailActivity.createIdIntent(context, txId))
             .startActivities()
     }
 
     override fun openWalletDetail(context: Context, walletId: String) {
-        startFromTransactions(context, WalletDetailActivity.newIntent(context, walletId))
+        startFromTransactions(context, WalletDetailActivity.newIntentById(context, walletId))
     }
 
     override fun openWalletList(context: Context) {
-        startFromTransactions(context, WalletListActivity.newIntent(context))
+        startFromTransactions(context, WalletListActivity.createIntent(context))
     }
 
     override fun openAddCard(context: Context) {
@@ -371,7 +579,7 @@ class AppNavigator private constructor() : Navigator {
         // objects rather than a single destination string.
         startFromTransactions(
             context,
-            TxConfirmationActivity.newMultipleIntent(
+            TxConfirmationActivity.createGroupIntent(
                 context,
                 transactionType,
                 amount,
@@ -379,41 +587,41 @@ class AppNavigator private constructor() : Navigator {
                 destinations,
                 comment,
                 note,
-                option = option,
+                isEditable = option,
             )
         )
     }
 
     override fun openMyAccountDetails(context: Context) {
-        transactionsStack(context).addNextIntent(MyAccountDetailsActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(MyAccountDetailsActivity.createIntent(context)).startActivities()
     }
 
     override fun openGroupJoinConfirmation(context: Context, groupToken: String) {
-        startFromGroups(context, GroupJoinConfirmationActivity.newIntent(context, groupToken))
+        startFromGroups(context, GroupJoinConfirmationActivity.createIntent(context, groupToken))
     }
 
     override fun openRewards(context: Context) {
         transactionsStack(context)
-            .addNextIntent(RewardsRouterActivity.newIntent(context, false, false))
+            .addNextIntent(RewardsRouterActivity.createIntent(context, false, false))
             .startActivities()
     }
 
     override fun openTierLimits(context: Context) {
-        startFromTransactions(context, TierLimitsActivity.newIntent(context))
+        startFromTransactions(context, TierLimitsActivity.createIntent(context))
     }
 
     override fun openSubscriptions(context: Context) {
         mainStack(context, "galvoria_tab")
-            .addNextIntent(SubscriptionsMainActivity.newIntent(context))
+            .addNextIntent(SubscriptionsMainActivity.createIntent(context))
             .startActivities()
     }
 
     override fun openIntentScreen(context: Context) {
-        transactionsStack(context).addNextIntent(createIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(null))).startActivities()
     }
 
     override fun openQrCode(context: Context) {
-        transactionsStack(context).addNextIntent(QRCodeActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(QRCodeActivity.createScanIntent(context)).startActivities()
     }
 
     /**
@@ -422,30 +630,30 @@ class AppNavigator private constructor() : Navigator {
      */
     override fun openRelatedTransactionDetail(context: Context, txId: String) {
         transactionsStack(context)
-            .addNextIntent(TransactionDetailActivity.newIntent(context, relatedTxId = txId))
+            .addNextIntent(TransactionDetailActivity.createIdIntent(context, requestId = txId))
             .startActivities()
     }
 
     override fun openHashtag(context: Context, hashtag: String) {
-        startFromFeed(context, HashtagActivity.newIntent(context, hashtag))
+        startFromFeed(context, HashtagActivity.createIntent(context, hashtag))
     }
 
     override fun openProfileSettings(context: Context) {
-        startFromTransactions(context, ProfileSettingsActivity.newIntent(context))
+        startFromTransactions(context, ProfileSettingsActivity.createIntent(context))
     }
 
     override fun openEventTicket(context: Context, eventId: String, ticketId: String, isNewEventsTabOn: Boolean) {
         mainStack(context, eventsTab(isNewEventsTabOn))
-            .addNextIntent(EventDetailActivity.newTicketIntent(context, eventId, ticketId))
+            .addNextIntent(EventDetailActivity.newIntentWithTicket(context, eventId, ticketId))
             .startActivities()
     }
 
     override fun openGalvoRiaRouter(context: Context) {
-        startFromTransactions(context, GalvoRiaRouterActivity.newIntent(context))
+        startFromTransactions(context, GalvoRiaRouterActivity.createIntent(context))
     }
 
     override fun openPin(context: Context) {
-        startFromTransactions(context, PinActivity.newIntent(context))
+        startFromTransactions(context, PinActivity.createIntent(context))
     }
 
     /**
@@ -455,7 +663,7 @@ class AppNavigator private constructor() : Navigator {
      */
     override fun openActivityTransactionDetail(context: Context, txId: String) {
         activitiesTransactionsStack(context)
-            .addNextIntent(TransactionDetailActivity.newIntent(context, txId))
+            .addNextIntent(TransactionDetailActivity.createIdIntent(context, txId))
             .startActivities()
     }
 
@@ -464,7 +672,7 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openHappy18Birthday(context: Context) {
-        startFromTransactions(context, Happy18BirthdayActivity.newIntent(context))
+        startFromTransactions(context, Happy18BirthdayActivity.createIntent(context))
     }
 
     override fun openAmountSelector(
@@ -478,7 +686,8 @@ class AppNavigator private constructor() : Navigator {
     ) {
         startFromTransactions(
             context,
-            AmountSelectorActivity.newIntent(context, type, destination, amount, currency, comment, source = source)
+            AmountSelectorActivity.createIntent(context, type, destination, message = comment, currency = currency, walletAction = source)
+                .putExtra("arg.amount", amount?.toLongOrNull() ?: 0L)
         )
     }
 
@@ -492,16 +701,17 @@ class AppNavigator private constructor() : Navigator {
         txId: String?,
     ) {
         transactionsStack(context)
-            .addNextIntent(ContactSelectorActivity.newIntent(context, type, destinations, amount, currency, comment, txId))
+            .addNextIntent(ContactSelectorActivity.createIntent(context, type, destinations, amount, currency, comment, txId))
             .startActivities()
     }
 
     override fun openRequest(context: Context, contact: String, amount: String?, comment: String?) {
-        startFromTransactions(context, RequestActivity.newIntent(context, contact, amount, comment))
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "REQUEST", contactId = contact, message = comment)
+            .putExtra("arg.amount", amount?.toLongOrNull() ?: 0L))
     }
 
     override fun openAccountSettings(context: Context) {
-        startFromTransactions(context, AccountSettingsActivity.newIntent(context))
+        startFromTransactions(context, AccountSettingsActivity.createIntent(context))
     }
 
     override fun openGroupMembers(context: Context, members: ArrayList<String>?, createGroup: Boolean) {
@@ -510,10 +720,10 @@ class AppNavigator private constructor() : Navigator {
         if (createGroup) {
             startFromGroups(
                 context,
-                CreateEditGroupActivity.newIntent(context, CreateEditGroupViewState.CREATE, ArrayList(emptyList()), true)
+                CreateEditGroupActivity.buildMembersIntent(context, CreateEditGroupViewState.CREATE, ArrayList(emptyList()), true)
             )
         } else {
-            startFromGroups(context, GroupMembersSelectorActivity.newIntent(context, members))
+            startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, members = members))
         }
     }
 
@@ -536,14 +746,1048 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openDalneTecSettings(context: Context) {
-        transactionsStack(context).addNextIntent(DalneTecSettingsActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(DalneTecSettingsActivity.createIntent(context)).startActivities()
     }
 
     override fun openGalvoRiaTutorial(context: Context) {
-        transactionsStack(context).addNextIntent(GalvoRiaTutorialActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(GalvoRiaTutorialActivity.createIntent(context)).startActivities()
     }
 
     override fun openRewardsMerchantList(context: Context) {
-        transactionsStack(context).addNextIntent(RewardsMerchantListActivity.newIntent(context)).startActivities()
+        transactionsStack(context).addNextIntent(RewardsMerchantListActivity.createIntent(context)).startActivities()
     }
+
+    // The Navigator's navigateTo*/dispatchDeeplinkTo* names, each on the open* method that starts
+    // the same screen.
+    override fun navigateToScanner(context: Context) = openQrCode(context)
+    override fun navigateToLogin(context: Context) = openOnboardingScreen(context)
+    override fun navigateToLogout(context: Context) = openOnboardingScreen(context)
+    override fun navigateToOnboarding(context: Context) = openOnboardingScreen(context)
+    override fun navigateToWebPage(context: Context, url: String, title: String, showToolbar: Boolean) = openWebUrl(context, url)
+    override fun navigateToHome(context: Context) = openHome(context)
+    override fun navigateToEventList(context: Context) = openMain(context, tab = eventsTab(true))
+    override fun navigateToPermissions(context: Context) = openAppSettings(context)
+    override fun navigateToAddFunds(context: Context) = openDeposit(context)
+    override fun navigateToWithdraw(context: Context) =
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "WITHDRAW"))
+    override fun navigateToRequestMoney(context: Context) = openContactSelector(context, "REQUEST")
+    override fun navigateToChatThread(context: Context, threadId: String) = openTransactionDetail(context, threadId)
+    override fun navigateToCreateEvent(context: Context) = openCreateEvent(context)
+    override fun navigateToPaymentRequest(context: Context, requestId: String, paymentTo: String, amount: String) =
+        openTxConfirmation(context, "REQUEST_PAY", amount.toLongOrNull() ?: 0L, null, paymentTo, requestId = requestId)
+    override fun navigateToCurrency(context: Context, currencySelectedId: String) = openWalletList(context)
+    override fun navigateToLanguage(context: Context) = openProfileSettings(context)
+    override fun navigateToTransaction(context: Context, id: Long, type: String) = openTransactionDetail(context, id.toString())
+    override fun navigateToBalance(context: Context) = openMain(context, tab = "money")
+    override fun navigateToRewards(context: Context) = openRewards(context)
+    override fun navigateToTransfer(context: Context, recipientId: String, currencyExtra: String) =
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "SEND", contactId = recipientId, currency = currencyExtra))
+    fun navigateToTransfer(context: Context, fromWallet: WalletInfo?, toWallet: WalletInfo?, walletAction: String?) =
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "WALLET_SEND", fromWallet = fromWallet, toWallet = toWallet, walletAction = walletAction))
+    override fun navigateToProfile(context: Context, userId: String) = openPublicProfile(context, userId)
+    override fun navigateToFeed(context: Context) = openMain(context, tab = "feed")
+    override fun navigateToEditProfile(context: Context, userId: String) = openProfile(context)
+    override fun navigateToContacts(context: Context) = openAddContacts(context, AddContactsConfig.values().first())
+    override fun navigateToNotifications(context: Context) =
+        startFromTransactions(context, NotificationsActivity.createIntent(context))
+    override fun navigateToSettings(context: Context) = openSettings(context)
+    override fun navigateToAbout(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
+    override fun navigateToTerms(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
+    override fun navigateToPrivacy(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
+    override fun navigateToHelp(context: Context) = openHelp(context)
+    override fun navigateToQrCode(context: Context, data: String) = openQrCode(context)
+    override fun navigateToEvent(context: Context, eventId: String) = openEventDetail(context, eventId)
+    override fun navigateToCardTransaction(context: Context, cardTxInfo: GalvoRiaTxInfo) = openGalvoRiaConfirmTx(context, cardTxInfo)
+    override fun navigateToCreateWallet(context: Context) = openWalletSettings(context)
+    override fun navigateToUrl(context: Context, url: String) = openWebUrl(context, url)
+    override fun navigateToMore(context: Context) = openSettings(context)
+    override fun navigateToUserProfile(context: Context, userId: String) = openPublicProfile(context, userId)
+    override fun navigateToInvite(context: Context, fromHome: Boolean) = openInvite(context)
+    override fun navigateToSignIn(context: Context, emailOrPhone: String) =
+        startActivity(context, LoginEmailActivity.createIntent(context))
+    override fun dispatchDeeplinkToPublicProfile(context: Context, profileId: String?, shareLink: String?) =
+        openPublicProfile(context, profileId, shareLink)
+    override fun navigateToNotificationSettings(context: Context) = openProfileSettings(context)
+    override fun navigateToSecurity(context: Context) = openPin(context)
+    override fun navigateToWallet(context: Context) = openWalletList(context)
+    override fun navigateToSearch(context: Context, query: String, tab: String) = openHashtag(context, query)
+    override fun navigateToGroup(context: Context, groupId: String) = openGroupDetail(context, groupId)
+    override fun navigateToEditGroup(context: Context, groupId: String) = openGroupDetail(context, groupId)
+    override fun navigateToTutorial(context: Context) = openGalvoRiaTutorial(context)
+    override fun navigateToExplore(context: Context) = openMain(context, tab = "feed/world")
+    override fun navigateToInbox(context: Context) = navigateToNotifications(context)
+    override fun navigateToContactDetail(context: Context, contactId: String) = openPublicProfile(context, contactId)
+    override fun navigateToSplitDetail(context: Context, splitId: String) = openTransactionDetail(context, splitId)
+    override fun navigateToCardDetail(context: Context, cardId: String) = openCardsAndBankAccounts(context)
+    override fun dispatchDeeplinkToSend(context: Context, address: String?, amount: String?, receiver: String?, note: String?, reference: String?, actionId: String?) =
+        startFromTransactions(
+            context,
+            AmountSelectorActivity.createSendIntent(context, contactPhone = address, contactName = receiver, message = note, contactId = actionId)
+                .putExtra("arg.amount", amount?.toLongOrNull() ?: 0L)
+        )
+    override fun dispatchDeeplinkToMain(context: Context, action: String?, text: String?) {
+        startActivity(context, MainActivity.createMessageIntent(context, text, action))
+    }
+    override fun dispatchDeeplinkToContactChooser(context: Context, type: String, destinations: ArrayList<String>?, amount: Long?, currency: String?, comment: String?, txId: String?) =
+        openContactSelector(context, type, destinations, amount, currency, comment, txId)
+    override fun navigateToReferralsSelector(context: Context, referrals: ArrayList<String>?) = openReferralsSelector(context, referrals)
+    override fun dispatchDeeplinkToCreateGroup(context: Context, referrals: ArrayList<String>?, isTransfer: Boolean) =
+        startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, destinations = referrals, newCreationFlow = true))
+    override fun dispatchDeeplinkToEventDetail(context: Context, eventId: String, isLink: Boolean) = openEventDetail(context, eventId, true)
+    override fun dispatchDeeplinkToSplitConfirmation(context: Context, splitId: String, amount: Long, currency: String, contacts: List<Contact>, title: String?, photo: String?, preselected: Boolean) =
+        startFromTransactions(
+            context,
+            TxConfirmationActivity.createGroupIntent(context, "SPLIT_REQUEST", amount, currency, contacts, title, txId = splitId, isEditable = !preselected)
+        )
+    override fun dispatchDeeplinkToConfirmation(context: Context, type: String, amount: Long, currency: String, token: String, id: String, link: String, note: String, transaction: EventTransaction, photo: String?) =
+        startFromTransactions(
+            context,
+            TxConfirmationActivity.createIntent(context, type, amount, currency, token, id, note, null, eventTransaction = transaction)
+        )
+    override fun dispatchDeeplinkToCreateEventV2(context: Context, isLink: Boolean) = openCreateEvent(context, true)
+
+    // Screens and actions the app's callers ask for by these names.
+    fun openOnboardingScreen(context: Context) {
+        startActivity(context, OnboardingActivity.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    fun openLogin(context: Context) = openOnboardingScreen(context)
+
+    fun openWelcome(context: Context) = openOnboardingScreen(context)
+
+    fun openWebUrl(context: Context, url: String) = openUri(context, url)
+
+    fun openDeeplink(context: Context, deeplink: String) {
+        com.melletix.utils.DeepLinkRouter.factory.create(context, this).handleRoute(deeplink)
+    }
+
+    fun openHomeScreen(context: Context) = openHome(context)
+
+    fun openStartScreen(context: Context) = startRouterFlow(context)
+
+    fun openSettings(context: Context, featureFlags: List<String>? = null) {
+        startFromTransactions(context, SettingsActivity.createIntent(context, featureFlags))
+    }
+
+    fun openAppSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+        startActivity(context, intent)
+    }
+
+    fun openPlayStore(context: Context) = openUri(context, "market://details?id=" + context.packageName)
+
+    fun openAppUnavailable(context: Context) {
+        startActivity(context, AppUnavailableActivity.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    fun openAddContacts(context: Context, config: AddContactsConfig) {
+        startFromTransactions(context, AddContactsActivity.createIntent(context, config))
+    }
+
+    fun openLikes(context: Context, entryId: String) = startFromFeed(context, LikesListActivity.createIntent(context, entryId))
+
+    fun openPublicProfileById(context: Context, userId: String?) = openPublicProfile(context, userId)
+
+    fun openFriendsTutorial(context: Context, amount: Long?) =
+        startFromTransactions(context, FriendsInVerseTutorialActivity.createIntent(context, amount))
+
+    fun shareText(context: Context, url: String, message: String) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, (message + " " + url).trim())
+        startActivity(context, Intent.createChooser(intent, null))
+    }
+
+    fun sendSms(context: Context, text: String, phone: String?) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (phone ?: ""))).putExtra("sms_body", text)
+        startActivity(context, intent)
+    }
+
+    fun shareToWhatsApp(context: Context, text: String, phone: String?) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.whatsapp").putExtra(Intent.EXTRA_TEXT, text)
+        if (phone != null) intent.putExtra("jid", phone.filter { it.isDigit() } + "@s.whatsapp.net")
+        startActivity(context, intent)
+    }
+
+    fun sendEmail(context: Context, to: String, subject: String? = null, cc: String? = null, body: String? = null) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+            .putExtra(Intent.EXTRA_EMAIL, arrayOf(to))
+            .putExtra(Intent.EXTRA_SUBJECT, subject)
+            .putExtra(Intent.EXTRA_TEXT, body)
+        if (cc != null) intent.putExtra(Intent.EXTRA_CC, arrayOf(cc))
+        startActivity(context, intent)
+    }
+
+    // Account, passcode, login and verification screens.
+    fun logout(context: Context, requestCode: Int = 0, forceLogoutAndGoToLogin: Boolean = false) = openOnboardingScreen(context)
+
+    fun openHomeScreenAndClear(context: Context) {
+        startActivity(context, MainActivity.createTabIntent(context, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    fun navigateToMain(context: Context) = openHome(context)
+
+    fun openNextStep(context: Context) = openHome(context)
+
+    fun openIdvMissing(context: Context) = startFromTransactions(context, IdvMissingActivity.createIntent(context))
+
+    fun openPasscodeMandatory(context: Context) = startActivity(context, PasscodeMandatoryActivity.createIntent(context))
+
+    fun openSetPasscode(context: Context) =
+        startActivity(context, CreatePasscodeActivity.createIntent(context, PasscodeFlow.NEW, false, true, true))
+
+    fun openCreatePasscode(context: Context, passcodeFlow: PasscodeFlow) =
+        startActivity(context, CreatePasscodeActivity.createIntent(context, passcodeFlow, false, false, true))
+
+    fun navigatePasscodeFlow(context: Context, passcodeFlow: PasscodeFlow) = openCreatePasscode(context, passcodeFlow)
+
+    fun openForgotPasscode(context: Context) = startActivity(context, LoginEmailActivity.createIntent(context))
+
+    fun navigateToForgotPasscode(context: Context) = openForgotPasscode(context)
+
+    fun openLoginEmail(context: Context) = startActivity(context, LoginEmailActivity.createIntent(context))
+
+    fun openLoginEmailCode(context: Context, verificationId: String, email: String, authKeyId: String) =
+        startActivity(context, LoginEmailCodeActivity.createIntent(context, verificationId, email, authKeyId))
+
+    fun openPasscodeExplanation(context: Context) = startActivity(context, PasscodeExplanationActivity.createIntent(context))
+
+    fun openPasscodeResult(context: Context, passcode: String) = startActivity(context, ActivateBiometricsActivity.createIntent(context, passcode))
+
+    fun startActivityDirect(context: Context, passcode: String) = openPasscodeResult(context, passcode)
+
+    fun onSetupStart(context: Context) = openHome(context)
+
+    fun openScaChallenge(context: Context, challenge: String) = startActivity(context, SCAChallengeActivity.createIntent(context, challenge))
+
+    fun openResetPin(context: Context) = startActivity(context, ResetPinActivity.createIntent(context))
+
+    fun forgotPin(context: Context) = openResetPin(context)
+
+    fun openNotifications(context: Context) = navigateToNotifications(context)
+
+    fun openGdprWeb(context: Context) = startActivity(context, GDPRWebActivity.createIntent(context))
+
+    fun openIdVerification(context: Context, verificationIdv: VerificationIdv?) =
+        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(verificationIdv)))
+
+    fun openVerificationError(context: Context) = openErrorScreen(context, ErrorScreenConfig.genericError)
+
+    fun navigateWithCode(context: Context, code: String) = startActivity(context, PromoOnboardingActivity.createIntent(context, code))
+
+    fun navigateToIdv(context: Context) = openPrepareIdv(context)
+
+    fun openIdentityVerification(context: Context) = openPrepareIdv(context)
+
+    fun openEnterPromoCode(context: Context) = startActivity(context, PromoOnboardingActivity.createIntent(context, null))
+
+    fun openPromoCodeScreen(context: Context) = openPromoCode(context, null)
+
+    fun openMgmWelcome(context: Context, reward: Reward?) = startActivity(context, InviteOnboardingActivity.createIntent(context, reward, true))
+
+    fun openInviteOnboarding(context: Context, reward: Reward?, isMgmSource: Boolean) =
+        startActivity(context, InviteOnboardingActivity.createIntent(context, reward, isMgmSource))
+
+    fun openPromocodeWelcome(context: Context, campaign: String) =
+        startActivity(context, OnboardingPromocodeWelcomeActivity.createIntent(context, campaign))
+
+    fun openErrorScreen(context: Context, config: ErrorScreenConfig) = startActivity(context, ErrorScreenActivity.createIntent(context, config))
+
+    fun openSuccessOperation(context: Context, config: SuccessOperationConfig) =
+        startActivity(context, SuccessOperationActivity.createIntent(context, config))
+
+    fun openSuccessScreen(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    fun showSuccessScreen(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    fun openSuccess(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    fun showSuccess(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    // Settings and account screens.
+    fun openHelp(context: Context) = openAccountSettings(context)
+
+    fun openLegal(context: Context) = startFromTransactions(context, LegalActivity.createIntent(context))
+
+    fun openPersonalInfo(context: Context) = openProfile(context)
+
+    fun openCardAndBankAccounts(context: Context) = openCardsAndBankAccounts(context)
+
+    fun openPrivacy(context: Context) = startFromTransactions(context, PrivacySelectionActivity.createIntent(context))
+
+    fun openPrivacySelection(context: Context) = openPrivacy(context)
+
+    fun openPrivacyHelp(context: Context) = startFromTransactions(context, PrivacyHelpActivity.createIntent(context))
+
+    fun openBlockedUsers(context: Context, contacts: ArrayList<Contact>) =
+        startFromTransactions(context, BlockedUsersActivity.createIntent(context, contacts))
+
+    fun openDeleteAccount(context: Context, amount: Long?, currency: String?) =
+        startFromTransactions(context, DeleteAccountActivity.createIntent(context, amount, currency))
+
+    fun openDeleteAccountWithdraw(context: Context) = startFromTransactions(context, DeleteAccountWithdrawActivity.createIntent(context))
+
+    fun openAccountDetailsInfo(context: Context) = startFromTransactions(context, MyAccountDetailsInfoActivity.createIntent(context))
+
+    fun openTierLimits(context: Context, enableBack: Boolean) = startFromTransactions(context, TierLimitsActivity.createIntent(context, enableBack))
+
+    fun openResidencePrepare(context: Context) = startFromTransactions(context, ResidenceCountryPrepareActivity.createIntent(context))
+
+    fun openResidenceChange(context: Context, flow: ResidenceCountryChangeFlow) =
+        startFromTransactions(context, ResidenceCountryChangeActivity.newIntent(context, flow))
+
+    fun openDocumentScanning(context: Context, documentScanning: DocumentScanning) =
+        startActivity(context, DocumentScanningActivity.createIntent(context, documentScanning))
+
+    fun openResidenceCountry(context: Context, documentScanning: DocumentScanning) =
+        startActivity(context, DocumentScanningResultActivity.newIntent(context, documentScanning))
+
+    fun openMinorSuccess(context: Context, coreCountry: Boolean) = startActivity(context, MinorSuccessOperationActivity.newIntent(context, coreCountry))
+
+    fun openElreVik(context: Context, isCoreCountry: Boolean, isNewUser: Boolean) =
+        startFromTransactions(context, ElreVikActivity.newIntent(context, isCoreCountry, isNewUser))
+
+    fun openRevokedElreVik(context: Context, isNewUser: Boolean) =
+        startFromTransactions(context, RevokedElreVikActivity.newIntent(context, isNewUser))
+
+    fun openScheduledPayments(context: Context) = startFromTransactions(context, ScheduledPaymentListActivity.createIntent(context))
+
+    fun openScheduledPaymentConfig(context: Context, params: ScheduledPaymentParams) =
+        startFromTransactions(context, ScheduledPaymentConfigActivity.createIntent(context, params))
+
+    fun openScheduledPayment(context: Context, params: ScheduledPaymentParams) = openScheduledPaymentConfig(context, params)
+
+    fun openAppUnavailableScreen(context: Context) = openAppUnavailable(context)
+
+    // Rewards, invite, promotions.
+    fun openRewardsMain(context: Context) = startFromTransactions(context, RewardsMainActivity.createIntent(context))
+
+    fun openRewardsTutorial(context: Context) = startFromTransactions(context, RewardsTutorialActivity.createIntent(context))
+
+    fun openRewardsRouter(context: Context, navigateFromDeeplink: Boolean, hasRewardsCollected: Boolean) =
+        startFromTransactions(context, RewardsRouterActivity.createIntent(context, navigateFromDeeplink, hasRewardsCollected))
+
+    fun openMerchants(context: Context) = openRewardsMerchantList(context)
+
+    fun openAllPrograms(context: Context) = openRewardsMerchantList(context)
+
+    fun openReward(context: Context, rewardId: String) = openRewardProgramInfo(context, rewardId)
+
+    fun openInProgressList(context: Context) = startFromTransactions(context, RewardsInProgressActivity.createIntent(context))
+
+    fun openSeeDetails(context: Context) = startFromTransactions(context, RewardsTotalEarnedActivity.createIntent(context))
+
+    fun openPromotionsScreen(context: Context) = openPromotions(context)
+
+    fun openPromotionDetails(context: Context, promotionId: String) = openPromotionDetail(context, promotionId)
+
+    fun openInviteFriends(context: Context) = openInvite(context)
+
+    fun showAddressBook(context: Context) = openReferralsSelector(context)
+
+    fun openReferral(context: Context, id: String, destination: String, referralStatus: ReferralResponse) =
+        startFromTransactions(context, ReferralStepsActivity.createIntent(context, id, destination, referralStatus))
+
+    fun showMgmMoreInfo(context: Context, faqUrl: String, referralStatus: ReferralResponse) =
+        startFromTransactions(context, InviteHelpActivity.createIntent(context, faqUrl, referralStatus))
+
+    fun openEditReferralCode(context: Context, code: String?, updateDaysLeft: Int) =
+        startFromTransactions(context, EditPromoActivity.createIntent(context, code, updateDaysLeft))
+
+    fun openAmbassadorInfo(context: Context) = startFromFeed(context, AmbassadorInfoActivity.createIntent(context))
+
+    // Wallets, cards, banks.
+    fun openWalletListScreen(context: Context) = openWalletList(context)
+
+    fun openWalletInfo(context: Context) = startFromTransactions(context, WalletInfoActivity.createIntent(context))
+
+    fun openWallet(context: Context, walletInfo: WalletInfo) = startFromTransactions(context, WalletDetailActivity.newIntent(context, walletInfo))
+
+    fun openWalletDetail(context: Context, walletInfo: WalletInfo) = openWallet(context, walletInfo)
+
+    fun openWalletSettings(context: Context, walletInfo: WalletInfo?) =
+        savingsStack(context).addNextIntent(WalletSettingsActivity.createIntent(context, walletInfo)).startActivities()
+
+    fun navigateToCreateWalletFlow(context: Context) = openWalletSettings(context, null)
+
+    fun openCreateWallet(context: Context) = openWalletSettings(context, null)
+
+    fun openSendMoney(context: Context, walletInfo: WalletInfo, mode: WalletSendMoneyMode) =
+        startFromTransactions(context, WalletSelectorActivity.createIntent(context, walletInfo, mode))
+
+    fun openBankAccountDetail(context: Context, view: View?, account: BankAccount) =
+        startFromTransactions(context, BankAccountDetailActivity.createIntent(context, account))
+
+    fun openCardDetail(context: Context, view: View?, card: Card) = startFromTransactions(context, CardDetailActivity.createIntent(context, card))
+
+    fun openDalneTec(context: Context) = openDalneTecSettings(context)
+
+    fun openAddCardOrGooglePay(context: Context, amount: Amount?) = startActivity(context, AddCardOrGooglePayActivity.createIntent(context, amount))
+
+    fun openCardCameraAccess(context: Context, flow: AddCardFlow) = startActivity(context, CardCameraAccessActivity.newIntent(context, flow))
+
+    fun openCustomReadCard(context: Context, flow: AddCardFlow, isCustomReadCard: Boolean = true) =
+        startActivity(context, CustomReadCardActivity.createIntent(context, flow))
+
+    fun openAddCard(context: Context, cardToEdit: CardInfo? = null, manual: Boolean = false, flow: AddCardFlow) =
+        startActivity(context, AddCardActivity.newIntent(context, cardToEdit, flow))
+
+    fun openCreditCard(context: Context, addCardFlow: AddCardFlow) = startActivity(context, AddCardActivity.newIntent(context, flow = addCardFlow))
+
+    fun openAdyenRedirection(context: Context, action: AdyenAction, finishId: String, flow: AddCardFlow) =
+        startActivity(context, AdyenRedirectionActivity.newIntent(context, action, finishId, flow))
+
+    fun handleAdyenAction(context: Context, action: AdyenAction, finishId: String, flow: AddCardFlow) = openAdyenRedirection(context, action, finishId, flow)
+
+    fun openPaymentMethods(context: Context, params: PaymentMethodsParams) = startActivity(context, PaymentMethodsActivity.createIntent(context, params))
+
+    fun openMbWay(context: Context) = startActivity(context, MbWayConfirmationActivity.newIntent(context))
+
+    fun openBankTransferFee(context: Context, configuration: BankTransferFeeConfiguration) =
+        startActivity(context, BankTransferFeeActivity.createIntent(context, configuration))
+
+    fun openProcessingView(context: Context, type: ProcessingEmotionalType) =
+        startActivity(context, ProcessingEmotionalActivity.createIntent(context, type))
+
+    fun openDepositError(context: Context, error: String, errorExtras: HashMap<String, String>) =
+        startActivity(context, DepositErrorScreenActivity.createIntent(context, error, errorExtras))
+
+    fun openIdentityVerificationOthers(context: Context, pendingVerification: Boolean) =
+        startActivity(context, IdentityVerificationOthersActivity.createIntent(context, pendingVerification))
+
+    fun openIdentityVerificationScreen(context: Context, pendingVerification: Boolean) =
+        startActivity(context, IdentityVerificationScreenActivity.createIntent(context, pendingVerification))
+
+    fun openRaiseLimit(context: Context) = openTierLimits(context)
+
+    fun openDepositScreen(context: Context) = openDeposit(context)
+
+    fun openDeposit(context: Context, type: String) = openDeposit(context)
+
+    // Card ("GalvoRia") screens.
+    fun openGalvoRiaStatus(context: Context, type: GalvoRiaStatus) = startActivity(context, GalvoRiaStatusActivity.createIntent(context, type))
+
+    fun openGalvoRiaTutorial(context: Context, flags: List<String>?) =
+        transactionsStack(context).addNextIntent(GalvoRiaTutorialActivity.createIntent(context, flags)).startActivities()
+
+    fun openSubmitFlags(context: Context, flags: List<String>?) =
+        startActivity(context, NewGalvoRiaSettingsActivity.createIntent(context, flags, false))
+
+    fun openDebtBlock(context: Context, userId: String) = startActivity(context, GalvoRiaDebtBlockActivity.newIntent(context, userId))
+
+    fun openTxConfirm(context: Context, info: GalvoRiaTxInfo) = openGalvoRiaConfirmTx(context, info)
+
+    fun openGalvoRiaConfirm(context: Context, info: GalvoRiaTxInfo) = openGalvoRiaConfirmTx(context, info)
+
+    fun openTxExpired(context: Context) = startActivity(context, GalvoRiaExpiredTxActivity.createIntent(context))
+
+    fun openTxRejected(context: Context) = startActivity(context, GalvoRiaRejectTxActivity.createIntent(context))
+
+    fun openDeleteGalvoRia(context: Context) = startActivity(context, GalvoRiaDeleteActivity.createIntent(context))
+
+    fun openPasscodeTutorial(context: Context) = startActivity(context, GalvoRiaPasscodeTutorialActivity.createIntent(context))
+
+    fun openOrderFee(context: Context) = startActivity(context, GalvoRiaOrderFeeActivity.createIntent(context))
+
+    fun openOrderError(context: Context, isFree: Boolean) = startActivity(context, GalvoRiaOrderErrorActivity.createIntent(context, isFree))
+
+    fun openGalvoRiaTab(context: Context, clear: Boolean) = openMain(context, tab = "galvoria_tab")
+
+    fun navigateToCashify(context: Context, arg: Boolean) = openGalvoRiaTab(context, arg)
+
+    fun finishFlow(context: Context) = openGalvoRiaTab(context, true)
+
+    fun openCreatePinTutorial(context: Context) = startActivity(context, GalvoRiaPinTutorialActivity.createIntent(context, "CREATE"))
+
+    fun openPinScreen(context: Context, mode: String, handleExternally: Boolean) =
+        startActivity(context, GalvoRiaCreatePinActivity.createIntent(context, mode, handleExternally))
+
+    fun openPinSetup(context: Context, mode: String, handleExternally: Boolean) = openPinScreen(context, mode, handleExternally)
+
+    fun openChangePin(context: Context, mode: String = "CHANGE", handleExternally: Boolean = false) = openPinScreen(context, mode, handleExternally)
+
+    fun openCardActivation(context: Context, cardId: String?) = startActivity(context, GalvoRiaActivatePlasticActivity.createIntent(context, cardId))
+
+    fun openContinueOrder(context: Context) = startActivity(context, GalvoRiaOrderFormActivity.createIntent(context))
+
+    fun openShippingDetails(context: Context, name: GalvoRiaOrderName, address: GalvoRiaOrderAddress) =
+        startActivity(context, GalvoRiaShippingDetailsActivity.createIntent(context, name, address))
+
+    fun openUnsupportedScreen(context: Context, errorCode: String) = startActivity(context, GalvoRiaErrorActivity.createIntent(context, errorCode))
+
+    fun openGooglePayTutorial(context: Context, featureFlags: List<String>?, galvoRia: MasterCardGalvoRia) =
+        startActivity(context, GalvoRiaGooglePayTutorialActivity.createIntent(context, featureFlags, galvoRia))
+
+    fun openRewardsScreen(context: Context, requestCode: Int) =
+        (context as Activity).startActivityForResult(RewardsRouterActivity.createIntent(context, false, false), requestCode)
+
+    fun openDebtPayment(context: Context, amount: Long, currencySymbol: String?) = openDeposit(context, amount, currencySymbol)
+
+    // Transactions: the forms callers use for TxConfirmationActivity's factories.
+    fun openTransaction(
+        context: Context,
+        type: String,
+        amount: Long,
+        currency: String?,
+        destination: String? = null,
+        transactionId: String? = null,
+        message: String? = null,
+        phoneName: String? = null,
+        comment: String? = null,
+        eventTransaction: EventTransaction? = null,
+        groupId: String? = null,
+        bankDestination: BankAccount? = null,
+        commentEditable: Int? = -1,
+        fromWallet: WalletInfo? = null,
+        toWallet: WalletInfo? = null,
+        walletAction: String? = null,
+    ) {
+        startFromTransactions(
+            context,
+            TxConfirmationActivity.createIntent(
+                context, type, amount, currency, destination, transactionId, message, phoneName, comment,
+                eventTransaction, groupId, bankDestination, commentEditable, fromWallet, toWallet, walletAction,
+            )
+        )
+    }
+
+    fun openPaymentFlow(
+        context: Context, type: String, amount: Long, currency: String?, destination: String? = null,
+        transactionId: String? = null, message: String? = null, phoneName: String? = null, comment: String? = null,
+        eventTransaction: EventTransaction? = null, groupId: String? = null, bankDestination: BankAccount? = null,
+        commentEditable: Int? = -1, fromWallet: WalletInfo? = null, toWallet: WalletInfo? = null, walletAction: String? = null,
+    ) = openTransaction(
+        context, type, amount, currency, destination, transactionId, message, phoneName, comment,
+        eventTransaction, groupId, bankDestination, commentEditable, fromWallet, toWallet, walletAction,
+    )
+
+    fun startPayment(
+        context: Context, type: String, amount: Long, currency: String?, destination: String? = null,
+        transactionId: String? = null, message: String? = null, phoneName: String? = null, comment: String? = null,
+        eventTransaction: EventTransaction? = null, groupId: String? = null, bankDestination: BankAccount? = null,
+        commentEditable: Int? = -1, sourceWallet: WalletInfo? = null, destinationWallet: WalletInfo? = null, walletAction: String? = null,
+    ) = openTransaction(
+        context, type, amount, currency, destination, transactionId, message, phoneName, comment,
+        eventTransaction, groupId, bankDestination, commentEditable, sourceWallet, destinationWallet, walletAction,
+    )
+
+    fun openMerchantRefund(
+        context: Context, type: String, amount: Long, currency: String?, destination: String? = null,
+        transactionId: String? = null, message: String? = null, phoneName: String? = null, comment: String? = null,
+        eventTransaction: EventTransaction? = null, groupId: String? = null,
+    ) = openTransaction(context, type, amount, currency, destination, transactionId, message, phoneName, comment, eventTransaction, groupId)
+
+    fun openRequestConfirmation(
+        context: Context, type: String, amount: Long, currency: String?, destination: String? = null,
+        transactionId: String? = null, message: String? = null, phoneName: String? = null, description: String? = null,
+        eventTransaction: EventTransaction? = null, groupId: String? = null,
+    ) = openTransaction(context, type, amount, currency, destination, transactionId, message, phoneName, description, eventTransaction, groupId)
+
+    fun dispathDeeplinkToSingleRefund(
+        context: Context, type: String, paymentId: Long, destination: String?, message: String?, guestId: String?,
+        phoneName: String?, comment: String?, groupId: String?, transaction: EventTransaction?, bankDestination: BankAccount?,
+    ) = openTransaction(context, type, 0L, null, destination, guestId, message ?: paymentId.toString(), phoneName, comment, transaction, groupId, bankDestination)
+
+    fun openGroupFlow(
+        context: Context, type: String, amount: Long, currency: String?, destinations: List<Contact>?,
+        comment: String? = null, groupId: String? = null, txId: String? = null, payerId: String? = null,
+        isEditable: Boolean = true, expenseId: String? = null, memberId: String? = null, bankDestination: BankAccount? = null,
+        participations: List<Participation>? = null, message: String? = null,
+    ) {
+        val intent = TxConfirmationActivity.createGroupIntent(
+            context, type, amount, currency, destinations, comment, groupId, txId, payerId, isEditable,
+            expenseId, memberId, bankDestination, participations,
+        )
+        if (message != null) intent.putExtra("arg.message", message)
+        startFromTransactions(context, intent)
+    }
+
+    fun openExpenseForm(
+        context: Context, type: String, amount: Long, currency: String?, destinations: List<Contact>?,
+        comment: String? = null, groupId: String? = null, txId: String? = null, payerId: String? = null,
+        expenseId: String? = null, participations: List<Participation>? = null,
+    ) = openGroupFlow(context, type, amount, currency, destinations, comment, groupId, txId, payerId, expenseId = expenseId, participations = participations)
+
+    fun startTransaction(
+        activity: Context, transactionType: String, amount: Long, currency: String?, contacts: List<Contact>?,
+        comment: String? = null, groupId: String? = null, txId: String? = null, payerId: String? = null,
+    ) = openGroupFlow(activity, transactionType, amount, currency, contacts, comment, groupId, txId, payerId)
+
+    fun startSplitTransaction(
+        activity: Context, transactionType: String, amount: Long, currency: String?, contacts: List<Contact>?,
+        comment: String? = null, groupId: String? = null, txId: String? = null, paymentSourceId: String? = null, ownerId: String? = null,
+    ) = openGroupFlow(activity, transactionType, amount, currency, contacts, comment, groupId, txId, ownerId)
+
+    fun openSplitConfirmation(
+        context: Context, type: String, amount: Long, currency: String?, contacts: List<Contact>?,
+        comment: String? = null, eventId: String? = null, txId: String? = null, groupId: String? = null,
+    ) = openGroupFlow(context, type, amount, currency, contacts, comment, groupId, txId)
+
+    fun openSplitRequest(context: Context, contacts: List<Contact>, description: String? = null, txId: String? = null) {
+        val intent = AmountSelectorActivity.createIntent(context, "SPLIT_REQUEST", message = description)
+            .putParcelableArrayListExtra("arg.contact.phone_list", ArrayList(contacts))
+        startFromTransactions(context, intent)
+    }
+
+    fun startWithContacts(context: Context, contacts: List<Contact>, comment: String? = null) {
+        val intent = AmountSelectorActivity.createIntent(context, "SPLIT_REQUEST", message = comment)
+            .putParcelableArrayListExtra("arg.contact.phone_list", ArrayList(contacts))
+        startFromTransactions(context, intent)
+    }
+
+    fun startGroupExpense(
+        activity: Context, participants: List<Contact>, groupId: String?, ownerId: String?, ownerMemberId: String?, currency: String?,
+    ) {
+        val intent = AmountSelectorActivity.createIntent(activity, "ADD_EXPENSE", contactId = ownerId, currency = currency, memberId = ownerMemberId)
+            .putParcelableArrayListExtra("arg.contact.phone_list", ArrayList(participants))
+            .putExtra("arg.group.id", groupId)
+        startFromGroups(activity, intent)
+    }
+
+    fun openSendFlow(
+        baseActivity: Context, codeForResult: String, amount: Long?, currency: String?, recipientId: String?,
+        recipientInitials: String?, invitationBundle: Any?, selectedCard: Any?, confirmationText: String?, chatId: String?,
+    ) = openTransaction(baseActivity, codeForResult, amount ?: 0L, currency, recipientId, comment = confirmationText)
+
+    fun openPaymentDetails(context: Context, destination: String?, name: String?, displayName: String?, contact: Contact?) {
+        val intent = AmountSelectorActivity.createIntent(context, "SEND", destination, name, username = displayName)
+        if (contact != null) intent.putExtra("arg.contact", contact as Parcelable)
+        startFromTransactions(context, intent)
+    }
+
+    fun dispatchDeeplinkToRequest(context: Context, destination: String?, name: String?) =
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "REQUEST", destination, name))
+
+    fun openAmount(context: Context, amount: Amount?) {
+        val intent = AmountSelectorActivity.createIntent(context, "DEPOSIT", currency = amount?.currency)
+            .putExtra("arg.amount", amount?.value ?: 0L)
+        startFromTransactions(context, intent)
+    }
+
+    fun openContactsScreen(context: Context) = openContactSelector(context, "SEND")
+
+    fun navigateToPaymentRequestFlow(context: Context) = openContactSelector(context, "REQUEST")
+
+    fun openQrPay(context: Context) = openQrCode(context)
+
+    fun openScheduledP2p(context: Context) = openScheduledPayments(context)
+
+    fun openTransactionConfirmation(context: Context, type: String) = openContactSelector(context, type)
+
+    fun openTxConfirmationWithO(context: Context, params: ScheduledPaymentParams) =
+        startFromTransactions(context, TxConfirmationActivity.createScheduledPaymentIntent(context, params))
+
+    fun openBankTransfer(context: Context) = openBankAccountSelection(context)
+
+    fun openWithdrawFromAccount(context: Context, bankAccount: BankAccount) {
+        val intent = AmountSelectorActivity.createIntent(context, "WITHDRAW").putExtra("arg.bank", bankAccount as Parcelable)
+        startFromTransactions(context, intent)
+    }
+
+    fun openWithdraw(context: Context) = navigateToWithdraw(context)
+
+    fun openTransactionDetails(context: Context, transaction: Transaction) =
+        transactionsStack(context).addNextIntent(TransactionDetailActivity.createTransactionIntent(context, transaction)).startActivities()
+
+    fun openTransactionDetailTransition(context: Context, container: View?, image: View?, transaction: Transaction) =
+        openTransactionDetails(context, transaction)
+
+    fun openFenvoRioConfirmation(context: Context, groupId: String, amount: Long?) =
+        startFromGroups(context, FenvoRioConfirmationActivity.createIntent(context, groupId, amount))
+
+    fun openFenvoRioTransaction(context: Context, groupId: String, amount: Long?, currency: String?) =
+        openFenvoRioConfirmation(context, groupId, amount)
+
+    fun openEventPayment(context: Context, amount: Long, currency: String?, eventTransactionV2: EventTransactionV2?) =
+        startFromTransactions(context, TxConfirmationActivity.createJoinEventV2Intent(context, amount, currency, eventTransactionV2))
+
+    fun openMassRefund(context: Context, params: EventMassRefundParams) =
+        startFromTransactions(context, TxConfirmationActivity.createMassRefundV2Intent(context, params))
+
+    fun openEventRefund(context: Context, params: EventRefundParams) =
+        startFromTransactions(context, TxConfirmationActivity.createSingleRefundV2Intent(context, params))
+
+    fun openTicketFlow(context: Context, params: EventRefundParams) = openEventRefund(context, params)
+
+    // Groups.
+    fun openGroupDetailById(context: Context, groupId: String) = openGroupDetail(context, groupId)
+
+    fun openGroupDetailWithContext(context: Context, groupId: String) = openGroupDetail(context, groupId)
+
+    fun openGroupDetails(context: Context, groupId: String, amount: Amount?, comment: String?, txId: String?) =
+        startFromGroups(context, GroupTransactionSelectorActivity.createIntent(context, groupId, amount, comment, txId, amount?.currency))
+
+    fun openGroup(context: Context, groupId: String) = openGroupDetail(context, groupId)
+
+    fun openGroupDetailInfo(context: Context, groupInfo: GroupInfo) = startFromGroups(context, GroupDetailActivity.newIntent(context, groupInfo))
+
+    fun openViewGroup(context: Context, group: Group) =
+        startFromGroups(context, CreateEditGroupActivity.buildEditIntent(context, CreateEditGroupViewState.VIEW, group))
+
+    fun openEditGroup(context: Context, group: Group, returnToRoot: Boolean) =
+        startFromGroups(context, CreateEditGroupActivity.buildEditIntent(context, CreateEditGroupViewState.EDIT, group))
+
+    fun openCreateGroup(context: Context, members: ArrayList<Contact>, shouldNavigateToTransaction: Boolean) =
+        startFromGroups(context, CreateEditGroupActivity.buildMembersIntent(context, CreateEditGroupViewState.CREATE, members, shouldNavigateToTransaction))
+
+    fun openAddMembers(context: Context, groupId: String?, membersId: ArrayList<String>?) =
+        startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, groupId = groupId, members = membersId))
+
+    fun openAddGroupMembers(context: Context, groupId: String?, alreadyMembers: ArrayList<String>?, contactListType: Any? = null) =
+        openAddMembers(context, groupId, alreadyMembers)
+
+    fun openAddExpense(context: Context, groupId: String, membersId: ArrayList<String>? = null, memberIds: ArrayList<String>? = null) =
+        startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, destinations = membersId ?: memberIds, groupId = groupId))
+
+    fun openBalanceChart(context: Context, group: BasicGroupInfo) = startFromGroups(context, GroupBalanceChartFullActivity.newIntent(context, group))
+
+    fun openSettlePayment(context: Context, groupId: String, paymentId: String) =
+        startFromGroups(context, GroupDetailsSettleActivity.createIntent(context, groupId, paymentId))
+
+    fun openMarkAsPaid(context: Context, payment: GroupPayment) = startFromGroups(context, GroupDetailsMarkAsPaidActivity.newIntent(context, payment))
+
+    fun openExpenseDetail(context: Context, container: View?, icon: View?, groupId: String, expense: GroupExpense) =
+        startFromGroups(context, GroupExpenseDetailActivity.createIntent(context, groupId, expense))
+
+    fun openMemberProfile(context: Context, contact: Contact) = openPublicProfile(context, contact.id)
+
+    // Events.
+    fun openEventDetail(context: Context, eventId: String, version: EventVersion?) =
+        mainStack(context, eventsTab(version == EventVersion.V2))
+            .addNextIntent(EventDetailActivity.newIntentWithVersion(context, eventId, version))
+            .startActivities()
+
+    fun openEvent(context: Context, eventId: String, version: EventVersion?) = openEventDetail(context, eventId, version)
+
+    fun openEventDetailTransition(context: Context, container: View?, image: View?, eventId: String?, version: EventVersion?) =
+        eventId?.let { openEventDetail(context, it, version) }
+
+    fun openEventTickets(context: Context, eventId: String) =
+        mainStack(context, eventsTab(true)).addNextIntent(TicketsQrActivity.createIntent(context, eventId)).startActivities()
+
+    fun openTicketsQr(context: Context, eventId: String) = openEventTickets(context, eventId)
+
+    fun openQrTickets(context: Context, event: Event, ticketId: String) =
+        startActivity(context, TicketsQrScanningActivity.createIntentWithTicket(context, event, ticketId))
+
+    fun openMyTickets(context: Context, event: Event? = null) = startActivity(context, MyTicketsActivity.createIntent(context))
+
+    fun openUpcomingEvents(context: Context) = openMain(context, tab = eventsTab(true))
+
+    fun openEventEditor(context: Context) = openCreateEvent(context, true)
+
+    fun openEventEditorForResult(activity: Activity) =
+        startActivity(activity, CreateEventActivity.createIntent(activity, null))
+
+    fun openEditEvent(context: Context, event: Event) = startActivity(context, CreateEventActivity.createIntent(context, event))
+
+    fun openDuplicateEvent(context: Context, event: Event) = startActivity(context, CreateEventActivity.createIntent(context, event.copy(id = null)))
+
+    fun openEventSummary(context: Context, event: Event) = startActivity(context, EventSalesActivity.createIntent(context, event))
+
+    fun openSales(context: Context, eventId: String) =
+        startActivity(context, EventSalesActivity.createIntent(context, null).putExtra("arg.event_id", eventId))
+
+    fun openValidators(context: Context, eventId: String, event: Event?) = startActivity(context, EventValidatorsActivity.createIntent(context, eventId))
+
+    fun openValidatorScreen(context: Context, eventId: String) = startActivity(context, SelectValidatorsActivity.createIntent(context, eventId))
+
+    fun openInviteGuests(context: Context, eventId: String, guests: ArrayList<String>?) =
+        startActivity(context, InviteGuestsActivity.createIntent(context, eventId, guests))
+
+    fun openEventInvite(context: Context, eventId: String) = startActivity(context, InvitePastAttendeesActivity.createIntent(context, eventId))
+
+    fun openGuestList(context: Context, params: SolteTecParams) = startActivity(context, SolteTecV2Activity.createIntent(context, params))
+
+    fun openSolteTec(context: Context, params: SolteTecParams) = openGuestList(context, params)
+
+    fun openHostProfile(context: Context, hostId: String) = openPublicProfile(context, hostId)
+
+    fun openLocation(context: Context, location: String) = openUri(context, "geo:0,0?q=" + Uri.encode(location))
+
+    fun openMapAddress(context: Context, address: String) = openLocation(context, address)
+
+    fun openEventSuccessScreen(context: Context, useCase: Any?, event: Event) = event.id?.let { openEventDetail(context, it, event.version) }
+
+    // Web pages in the app's secure web view, and links handed to other apps.
+    fun openSecureWeb(baseActivity: Activity, requestCode: Int? = null, secureWebParams: SecureWebParams) {
+        val intent = SecureWebActivity.createIntent(
+            baseActivity, secureWebParams.title, secureWebParams.webViewInfo, secureWebParams.cookieSettings, secureWebParams.is3DSChallenge,
+        )
+        if (requestCode == null) baseActivity.startActivity(intent) else baseActivity.startActivityForResult(intent, requestCode)
+    }
+
+    fun openWebView(activity: Activity, params: SecureWebParams) = openSecureWeb(activity, null, params)
+
+    fun openWebView(fragment: Fragment, externalTitle: String, webViewInfo: WebViewInfo, requestCode: Int? = null, cookieSettings: CookieSettings? = null) {
+        val intent = SecureWebActivity.createIntent(fragment.requireContext(), externalTitle, webViewInfo, cookieSettings, false)
+        if (requestCode == null) fragment.startActivity(intent) else fragment.startActivityForResult(intent, requestCode)
+    }
+
+    fun openSecureWebFragment(fragment: Fragment, title: String, webViewInfo: WebViewInfo, requestCode: Int? = null) =
+        openWebView(fragment, title, webViewInfo, requestCode)
+
+    fun openWebViewInfo(fragment: Fragment, title: String, webViewInfo: WebViewInfo, requestCode: Int?, cookieSettings: CookieSettings?) =
+        openWebView(fragment, title, webViewInfo, requestCode, cookieSettings)
+
+    fun openWebViewPage(fragment: Fragment, title: String, webViewInfo: WebViewInfo, requestCode: Int?, cookieSettings: CookieSettings?) =
+        openWebView(fragment, title, webViewInfo, requestCode, cookieSettings)
+
+    fun openWebViewForResult(fragment: Fragment, title: String, webViewInfo: WebViewInfo, requestCode: Int) =
+        openWebView(fragment, title, webViewInfo, requestCode)
+
+    fun openUrl(context: Context, url: String) = openWebUrl(context, url)
+
+    fun openWebPage(context: Context, url: String) = openWebUrl(context, url)
+
+    fun openUrlFromView(context: Context, view: View?, url: String) = openWebUrl(context, url)
+
+    fun openTerms(context: Context) = openLegal(context)
+
+    fun openPrivacyNotice(context: Context) = openLegal(context)
+
+    fun openFaq(fragment: Fragment) = openHelp(fragment.requireContext())
+
+    fun callPhone(context: Context, phone: String) = startActivity(context, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+
+    fun share(context: Context, subject: String?, text: String) {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, subject)
+            .putExtra(Intent.EXTRA_TEXT, text)
+        startActivity(context, Intent.createChooser(intent, null))
+    }
+
+    fun share(fragment: Fragment, subject: String?, text: String) = share(fragment.requireContext(), subject, text)
+
+    fun openShareLink(context: Context, url: String, message: String) = shareText(context, url, message)
+
+    fun shareOnWhatsapp(context: Context, text: String) = shareToWhatsApp(context, text, null)
+
+    fun shareViaWhatsapp(context: Context, text: String, phone: String?) = shareToWhatsApp(context, text, phone)
+
+    fun shareViaSms(context: Context, text: String, phone: String?) = sendSms(context, text, phone)
+
+    fun openWhatsAppShare(context: Context, link: String) = shareToWhatsApp(context, link, null)
+
+    fun shareImage(activity: Activity, imageUri: Uri) {
+        val intent = Intent(Intent.ACTION_SEND).setType("image/*")
+            .putExtra(Intent.EXTRA_STREAM, imageUri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(Intent.createChooser(intent, null))
+    }
+
+    fun shareToInstagramStory(activity: Activity, imageUri: Uri) {
+        val intent = Intent("com.instagram.share.ADD_TO_STORY")
+            .setDataAndType(imageUri, "image/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(intent)
+    }
+
+    fun shareToFacebookStory(activity: Activity, imageUri: Uri) {
+        val intent = Intent("com.facebook.stories.ADD_TO_STORY")
+            .setDataAndType(imageUri, "image/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(intent)
+    }
+
+    // Flows that end by going home, and screens behind the money tab.
+    fun closeFlow(context: Context) = openHome(context)
+
+    fun navigateNext(context: Context, next: Boolean) = openHome(context)
+
+    fun leaveAccountDetails(context: Context) = openHome(context)
+
+    fun showPromptScreen(context: Context) = openPrepareIdv(context)
+
+    fun openVerification(context: Context, showTierLimits: Boolean) = openPrepareIdv(context)
+
+    fun openVerificationRequired(context: Context) = openIdvMissing(context)
+
+    fun openAccountUpgrade(context: Context) = openCompliance(context)
+
+    fun openAccountClosure(context: Context) =
+        startFromTransactions(context, AccountSettingsActivity.createIntent(context, scrollToDeleteAccount = true))
+
+    fun openAccountClosureConfirm(context: Context, needsDowngradeOfLimit: Boolean) = openDeleteAccount(context, null, null)
+
+    fun openCurrencySelector(context: Context) = openWalletSettings(context, null)
+
+    fun openBankTransferFlow(context: Context, promptAccept: Boolean, showMessage: Boolean) = openBankAccountSelection(context)
+
+    fun openCashback(fragment: Fragment, rewardAmount: String?) = openRewards(fragment.requireContext())
+
+    fun openDalneTecCard(context: Context, flow: AddCardFlow, manual: Boolean) = openAddCard(context, null, manual, flow)
+
+    // Opens the add-card form itself; only a for-result opening waits for its answer.
+    fun navigateAddCard(fragment: Fragment, flow: AddCardFlow, forResult: Boolean, requestCode: Int = 0) {
+        val intent = AddCardActivity.newIntent(fragment.requireContext(), flow = flow)
+        if (forResult) fragment.startActivityForResult(intent, requestCode) else fragment.startActivity(intent)
+    }
+
+    fun finishAliceVerification(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
+
+    fun openAliceVerificationFailed(context: Context, reasons: FailReasons?, failReasonDescription: String, failReasonInstructions: String) =
+        startActivity(context, KycResultFailedActivity.createIntent(context, KycResultFailedActivityIntentData(reasons, failReasonDescription, failReasonInstructions)))
+
+    fun openAliceVerificationProcessing(context: Context, type: ProcessingEmotionalType) = openProcessingView(context, type)
+
+    fun openIdvResult(context: Context) = openIdvMissing(context)
+
+    fun openMissingNationality(context: Context, allowed: List<Country>, frequent: List<String>) =
+        startActivity(context, MissingNationalityActivity.newIntent(context, MissingNationalityActivityIntentData(allowed, frequent)))
+
+    fun openNationalitySelection(context: Context, allowed: List<Country>, frequent: List<String>) =
+        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.SelectNationalityFlowData(allowed, frequent)))
+
+    // Country pickers (CountrySelectorActivity); the callers read the result under these codes.
+    private fun openCountries(fragment: Fragment, countries: ArrayList<Country>?, selected: Country?, type: Int, frequent: ArrayList<String>, requestCode: Int) {
+        val data = CountrySelectorActivity.CountrySelectorIntentData(countries, selected, type, frequent)
+        fragment.startActivityForResult(CountrySelectorActivity.createIntent(fragment.requireContext(), data), requestCode)
+    }
+
+    fun openCountryPicker(fragment: Fragment, countries: List<Country>?, selected: Country?, requestCode: Int = REQUEST_COUNTRY) =
+        openCountries(fragment, countries?.let { ArrayList(it) }, selected, 1, arrayListOf(), requestCode)
+
+    fun openCountrySelector(
+        parent: Fragment, countries: ArrayList<Country>?, exceptIsoCode: Country?,
+        frequentCountries: ArrayList<String> = arrayListOf(), requestCode: Int = REQUEST_COUNTRY,
+    ) = openCountries(parent, countries, exceptIsoCode, 0, frequentCountries, requestCode)
+
+    fun openCountrySelection(fragment: Fragment, countries: ArrayList<Country>, selected: Country?) =
+        openCountries(fragment, countries, selected, 1, arrayListOf(), REQUEST_COUNTRY)
+
+    fun showCountries(fragment: Fragment, countries: ArrayList<Country>, selected: Country?) =
+        openCountries(fragment, countries, selected, 1, arrayListOf(), REQUEST_SHIPPING_COUNTRY)
+
+    // Bottom sheets and dialogs; each answers its host through the target fragment.
+    private fun showSheet(host: Fragment, sheet: DialogFragment, requestCode: Int = 0, fragmentManager: FragmentManager? = null) {
+        @Suppress("DEPRECATION")
+        sheet.setTargetFragment(host, requestCode)
+        sheet.show(fragmentManager ?: host.parentFragmentManager, sheet.javaClass.simpleName)
+    }
+
+    fun showTransactionFilterSheet(fragment: Fragment, fragmentManager: FragmentManager?, filter: TransactionFilter?) =
+        showSheet(fragment, TransactionFilterSheet.newInstance(filter), REQUEST_TRANSACTION_FILTER, fragmentManager)
+
+    fun showGamificationSheet(fragment: Fragment, fragmentManager: FragmentManager?, gamification: GamificationResponse) =
+        showSheet(fragment, GamificationBottomSheet.newInstance(gamification), 0, fragmentManager)
+
+    fun showWrDataSheet(fragment: Fragment, data: InviteShareIntentData) = showSheet(fragment, InviteShareSheet.create(data))
+
+    fun showInviteShare(fragment: Fragment, data: InviteShareIntentData) = showSheet(fragment, InviteShareSheet.create(data))
+
+    fun showReferralShare(fragment: Fragment, referralCode: String, rewardAmount: String?) =
+        showSheet(fragment, ShareSocialSheet.newInstance(referralCode, rewardAmount))
+
+    fun openRejectionSummary(fragment: Fragment, fragmentManager: FragmentManager?, groupId: String, expenseId: String, numberOfMembers: Int, numberOfRejections: Int) =
+        showSheet(fragment, RejectionBottomSheet.newInstance(groupId, expenseId, numberOfMembers, numberOfRejections), REQUEST_REJECTION, fragmentManager)
+
+    fun openRemindDebt(fragment: Fragment, remindDebt: RemindDebt, basicGroupInfo: BasicGroupInfo) =
+        showSheet(fragment, RemindDebtBottomSheet.newInstance(remindDebt, basicGroupInfo), REQUEST_REMIND_DEBT)
+
+    fun navigateToMemberDetail(fragment: Fragment, remindDebt: RemindDebt, basicGroupInfo: BasicGroupInfo) = openRemindDebt(fragment, remindDebt, basicGroupInfo)
+
+    fun openBankAccountSelector(
+        bankAccounts: List<BankAccount>, selected: BankAccount?, showOnlyPersonalBankAccounts: Boolean?, fragment: Fragment, fragmentManager: FragmentManager?,
+    ) = showSheet(fragment, BankAccountSelectSheet.newInstance(bankAccounts, selected, showOnlyPersonalBankAccounts), REQUEST_BANK_ACCOUNT, fragmentManager)
+
+    fun openBottomSheetPicker(fragment: Fragment, title: String, subtitle: String?, pickerValues: List<String>) =
+        showSheet(fragment, PickerBottomSheet.newInstance(title, subtitle, pickerValues), REQUEST_PICKER)
+
+    fun showItemsSheet(fragment: Fragment, items: List<ListItem>, requestCode: Int, screen: String?) =
+        showSheet(fragment, ListPickerSheet.newInstance(items, screen), requestCode)
+
+    fun openMoreActions(fragment: Fragment, fragmentManager: FragmentManager?, walletInfo: WalletInfo) =
+        showSheet(fragment, WalletOptionsSheet.create(walletInfo), 0, fragmentManager)
+
+    fun showDetailsDialog(rewardId: String, fragment: Fragment, fragmentManager: FragmentManager?) =
+        showSheet(fragment, RewardLocationsBottomSheet.newInstance(rewardId), 0, fragmentManager)
+
+    fun openSubscriptionsInfo(fragment: Fragment) = showSheet(fragment, SubscriptionInfoSheet.newInstance())
+
+    fun showSheetT(fragment: Fragment) = showSheet(fragment, RequestWithdrawalSheet.create())
+
+    fun showSheetMu(fragment: Fragment) = showSheet(fragment, WithdrawalMethodsSheet.create())
+
+    fun showNavSheet(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, AddBankPickerDialog.create(), 0, fragmentManager)
+
+    fun showAddBankAccount(fragment: Fragment) = showSheet(fragment, AddBankPickerDialog.create())
+
+    fun showDefaultBottomSheet(fragment: Fragment) = showSheet(fragment, BankAccountTypeDialog.create())
+
+    fun showShipping(fragment: Fragment, card: MasterCardGalvoRia?) = showSheet(fragment, ShippingSheet.newInstance(card))
+
+    fun openEventMoreOptions(fragment: Fragment) = showSheet(fragment, EventDetailMoreSheet())
+
+    fun showAmountDialog(context: Context, formattedAmount: String) = startActivity(context, UnsafeSendWarningActivity.newIntent(context, formattedAmount))
+
+    fun navigateToBankAccountType(context: Context, accountType: Int) =
+        startActivity(context, AddBankAccountActivity.createIntent(context, accountType, false))
+
+    fun openContactPicker(fragment: Fragment) {
+        @Suppress("DEPRECATION")
+        fragment.startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_CONTACT_PICK)
+    }
+
+    fun openEventContactMenu(fragment: Fragment, event: Event, ticketId: String, contact: EventContact) =
+        showSheet(fragment, SolteTecJoinedOptionsFragment.newInstance(event, ticketId, contact))
+
+    fun openEventJoinedOptions(fragment: Fragment, event: Event, ticketId: String, contact: EventContact) =
+        openEventContactMenu(fragment, event, ticketId, contact)
+
+    fun showEventContactSheet(fragment: Fragment, eventId: String?, contact: EventContact) =
+        showSheet(fragment, JoinedOptionsFragment.newInstance(eventId, contact))
+
+    fun showEmotionalDialog(fragment: Fragment, type: String, title: String, detail: String, action: String, imageRes: Int) =
+        showSheet(fragment, EmotionalDialogFragment.newInstance(type, title, detail, action, imageRes))
+
+    fun openBlockedIdv(context: Context, viewState: BlockedIdvActionViewState) =
+        startActivity(context, BlockedIdvActionActivity.createIntent(context, viewState))
+
+    fun openBlockedIdvForResult(activity: Activity, viewState: BlockedIdvActionViewState) =
+        activity.startActivityForResult(BlockedIdvActionActivity.createResultIntent(activity, viewState), REQUEST_BLOCKED_IDV)
+
+    // Hands a chosen bank account back to the screen that asked for it.
+    fun selectBankAccount(activity: Activity, bankAccount: BankAccount) {
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("arg.selected_bank_account", bankAccount as Parcelable))
+        activity.finish()
+    }
+
+    fun returnBankAccount(activity: Activity, bankAccount: BankAccount) {
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("arg.new_bank_account", bankAccount as Parcelable))
+    }
+
+    fun dismissBottomSheet(fragment: Fragment) {
+        (fragment.parentFragmentManager.findFragmentByTag(BankAccountSelectSheet::class.java.simpleName) as? DialogFragment)?.dismiss()
+    }
+
+    fun openScreen(context: Context) = openTierLimits(context)
+
+    fun openPrivaDex(context: Context, type: String) = openPrivacySelection(context)
+
+    fun openSupportTicket(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType) =
+        showSheet(fragment, HelpOptionsFragment.newInstance(null, type), 0, fragmentManager)
+
+    fun showSupportTicketSheet(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType) =
+        openSupportTicket(fragment, fragmentManager, type)
+
+    fun showUpdateMandatoryDialog(
+        activity: Activity, fragmentManager: FragmentManager, type: String, title: String, detail: String, action: String, imageRes: Int,
+    ) {
+        val dialog = DismissListenerDialogFragment.newInstance(type, title, detail, action, imageRes)
+        (activity as? DismissListenerDialogFragment.DismissListener)?.let { dialog.setListener(it) }
+        dialog.show(fragmentManager, "dialog.update.mandatory")
+    }
+
+    fun openWalletSelector(activity: Activity, walletInfo: WalletInfo, mode: WalletSendMoneyMode) = openSendMoney(activity, walletInfo, mode)
+
+    fun openPaymentMethods(activity: Activity) = openCreateWallet(activity)
+
+    fun dialPhone(context: Context, phone: String) = callPhone(context, phone)
+
+    fun openPlusCode(context: Context, plusCode: String) = openLocation(context, plusCode)
+
+    // Login with the passcode: the sign-up flow hands on the user's first name and picture.
+    fun showVerificationDetails(context: Context, name: String?, pictureUrl: String?, status: UserStatusType?, dispatchDeeplink: Boolean) =
+        startActivity(context, EnterPasscodeActivity.createIntent(context, name, pictureUrl, status, dispatchDeeplink))
+
+    fun navigateToPrivacy(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, PrivacyBottomSheet.create(), 0, fragmentManager)
 }
