@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BasePresenterBottomSheet
 import app.home.cells.TitleDelegate
 import com.melletix.R
-import databinding.FragmentRewardsLocationsBottomSheetBinding
+import app.binding.RewardsLocationsBottomSheetBinding as FragmentRewardsLocationsBottomSheetBinding
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
 import extensions.viewBinding

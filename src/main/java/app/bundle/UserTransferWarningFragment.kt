@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BaseBottomSheet
-import com.melletix.databinding.FragmentWarningUserTransferBinding
+import app.binding.WarningTransferBinding as FragmentWarningUserTransferBinding
 import extensions.viewBinding
 import app.navigation.AppNavigator
 import uikit.setOnClickListenerSafe

@@ -11,8 +11,7 @@ import app.navigation.AppNavigator
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
-import com.melletix.databinding.FragmentRequestWithdrawalBottomSheetBinding
-
+import app.binding.WithdrawalBottomSheetBinding as FragmentRequestWithdrawalBottomSheetBinding
 class RequestWithdrawalSheet : BasePresenterBottomSheet<RequestWithdrawalPresenter>(),
     RequestWithdrawalPresenter.RequestWithdrawalView {
 

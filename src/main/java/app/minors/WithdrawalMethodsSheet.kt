@@ -9,8 +9,7 @@ import app.base.BasePresenterBottomSheet
 import app.extensions.viewBinding
 import app.navigation.AppNavigator
 import app.ui.util.setOnClickListenerSafe
-import com.melletix.databinding.FragmentWithdrawalMethodsBottomSheetBinding
-
+import app.binding.WithdrawalMethodsBinding as FragmentWithdrawalMethodsBottomSheetBinding
 /**
  * Offers a transfer or a bank withdrawal as ways to move funds out.
  */

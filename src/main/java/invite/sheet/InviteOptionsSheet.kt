@@ -10,8 +10,7 @@ import app.extensions.viewBinding
 import app.navigation.AppNavigator
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
-import com.melletix.databinding.FragmentInviteOptionsBottomSheetBinding
-
+import app.binding.InviteOptionsBinding as FragmentInviteOptionsBottomSheetBinding
 class InviteOptionsSheet : BasePresenterBottomSheet<InviteOptionsPresenter>(),
     InviteOptionsPresenter.InviteOptionsView {
 

@@ -10,8 +10,7 @@ import app.extensions.viewBinding
 import app.navigation.AppNavigator
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
-import com.melletix.databinding.FragmentInviteShareBottomSheetBinding
-
+import app.binding.ShareBottomSheetBinding as FragmentInviteShareBottomSheetBinding
 class InviteShareSheet : BasePresenterBottomSheet<InviteSharePresenter>(), InviteSharePresenter.InviteShareView {
     override val screenName: String? = "mgm_manual_claim_popup"
 

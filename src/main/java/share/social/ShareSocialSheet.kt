@@ -12,7 +12,7 @@ import app.base.BasePresenterBottomSheet
 import com.melletix.R
 import com.melletix.presentation.invite.invite_friends.ShareContext
 import com.melletix.utils.PackageUtils
-import databinding.FragmentShareSocialBottomSheetBinding
+import app.binding.ShareSheetBinding as FragmentShareSocialBottomSheetBinding
 import extensions.applySchedulers
 import extensions.saveBitmapToCache
 import extensions.show

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BaseBottomSheet
 import com.melletix.R
-import com.melletix.databinding.FragmentWhyVerifyCustomBottomSheetBinding
+import app.binding.WhyVerifyBottomSheetBinding as FragmentWhyVerifyCustomBottomSheetBinding
 import extensions.viewBinding
 
 class CustomWhyVerifyBottomSheet : BaseBottomSheet() {

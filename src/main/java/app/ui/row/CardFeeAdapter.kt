@@ -3,7 +3,7 @@ package app.ui.row
 import android.view.ViewGroup
 import app.avatar.AvatarImage
 import com.melletix.R
-import databinding.RowBankTransferCardFeeBinding
+import app.binding.BankTransferCardFeeBinding as RowBankTransferCardFeeBinding
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem

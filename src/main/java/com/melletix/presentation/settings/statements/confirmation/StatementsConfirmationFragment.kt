@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.melletix.R
-import com.melletix.databinding.FragmentConfirmationStatementsBinding
+import app.binding.ConfirmationStatementsBinding as FragmentConfirmationStatementsBinding
 import com.melletix.utils.monthNameRes
 import app.confirmation.BaseConfirmationFragment
 import extensions.resolveThemeColor

@@ -1,0 +1,94 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_activities_transaction: the views its screen reads. */
+public final class FragmentActivitiesTransactionBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final com.melletix.bluerocket.view.title.Title dynamicBalance;
+
+  @NonNull
+  public final com.melletix.view.TransactionFiltersView filterBar;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recycler;
+
+  @NonNull
+  public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
+
+  private FragmentActivitiesTransactionBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.title.Title dynamicBalance, @NonNull com.melletix.view.TransactionFiltersView filterBar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+    this.rootView = rootView;
+    this.dynamicBalance = dynamicBalance;
+    this.filterBar = filterBar;
+    this.recycler = recycler;
+    this.swipeRefresh = swipeRefresh;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentActivitiesTransactionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentActivitiesTransactionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_activities_transaction, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentActivitiesTransactionBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.dynamic_balance;
+      com.melletix.bluerocket.view.title.Title dynamicBalance = ViewBindings.findChildViewById(rootView, id);
+      if (dynamicBalance == null) {
+        break missingId;
+      }
+
+      id = R.id.filter_bar;
+      com.melletix.view.TransactionFiltersView filterBar = ViewBindings.findChildViewById(rootView, id);
+      if (filterBar == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler;
+      androidx.recyclerview.widget.RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
+      if (recycler == null) {
+        break missingId;
+      }
+
+      id = R.id.swipe_refresh;
+      androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefresh == null) {
+        break missingId;
+      }
+
+      return new FragmentActivitiesTransactionBinding((LinearLayout) rootView, dynamicBalance, filterBar, recycler, swipeRefresh);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

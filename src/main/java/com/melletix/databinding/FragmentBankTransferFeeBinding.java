@@ -1,0 +1,84 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_bank_transfer_fee: the views its screen reads. */
+public final class FragmentBankTransferFeeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View primaryAction;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recycler;
+
+  @NonNull
+  public final android.view.View toolbar;
+
+  private FragmentBankTransferFeeBinding(@NonNull LinearLayout rootView, @NonNull android.view.View primaryAction, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.view.View toolbar) {
+    this.rootView = rootView;
+    this.primaryAction = primaryAction;
+    this.recycler = recycler;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentBankTransferFeeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentBankTransferFeeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_bank_transfer_fee, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentBankTransferFeeBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.primary_action;
+      android.view.View primaryAction = ViewBindings.findChildViewById(rootView, id);
+      if (primaryAction == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler;
+      androidx.recyclerview.widget.RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
+      if (recycler == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragmentBankTransferFeeBinding((LinearLayout) rootView, primaryAction, recycler, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

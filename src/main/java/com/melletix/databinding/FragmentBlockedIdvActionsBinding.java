@@ -1,0 +1,104 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_blocked_idv_actions: the views its screen reads. */
+public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View informationIllustration;
+
+  @NonNull
+  public final android.view.View moreInfo;
+
+  @NonNull
+  public final com.melletix.presentation.home.tab.feed.FeedView primaryAction;
+
+  @NonNull
+  public final android.widget.TextView secondaryAction;
+
+  @NonNull
+  public final android.view.View toolbar;
+
+  private FragmentBlockedIdvActionsBinding(@NonNull LinearLayout rootView, @NonNull android.view.View informationIllustration, @NonNull android.view.View moreInfo, @NonNull com.melletix.presentation.home.tab.feed.FeedView primaryAction, @NonNull android.widget.TextView secondaryAction, @NonNull android.view.View toolbar) {
+    this.rootView = rootView;
+    this.informationIllustration = informationIllustration;
+    this.moreInfo = moreInfo;
+    this.primaryAction = primaryAction;
+    this.secondaryAction = secondaryAction;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentBlockedIdvActionsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentBlockedIdvActionsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_blocked_idv_actions, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentBlockedIdvActionsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.information_illustration;
+      android.view.View informationIllustration = ViewBindings.findChildViewById(rootView, id);
+      if (informationIllustration == null) {
+        break missingId;
+      }
+
+      id = R.id.more_info;
+      android.view.View moreInfo = ViewBindings.findChildViewById(rootView, id);
+      if (moreInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.primary_action;
+      com.melletix.presentation.home.tab.feed.FeedView primaryAction = ViewBindings.findChildViewById(rootView, id);
+      if (primaryAction == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_action;
+      android.widget.TextView secondaryAction = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryAction == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragmentBlockedIdvActionsBinding((LinearLayout) rootView, informationIllustration, moreInfo, primaryAction, secondaryAction, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,94 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_confirmation: the views its screen reads. */
+public final class FragmentConfirmationBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View confirmationContent;
+
+  @NonNull
+  public final android.view.View primaryLoading;
+
+  @NonNull
+  public final android.view.View secondaryLoading;
+
+  @NonNull
+  public final android.view.View toolbar;
+
+  private FragmentConfirmationBinding(@NonNull LinearLayout rootView, @NonNull android.view.View confirmationContent, @NonNull android.view.View primaryLoading, @NonNull android.view.View secondaryLoading, @NonNull android.view.View toolbar) {
+    this.rootView = rootView;
+    this.confirmationContent = confirmationContent;
+    this.primaryLoading = primaryLoading;
+    this.secondaryLoading = secondaryLoading;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentConfirmationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentConfirmationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_confirmation, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentConfirmationBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.confirmation_content;
+      android.view.View confirmationContent = ViewBindings.findChildViewById(rootView, id);
+      if (confirmationContent == null) {
+        break missingId;
+      }
+
+      id = R.id.primary_loading;
+      android.view.View primaryLoading = ViewBindings.findChildViewById(rootView, id);
+      if (primaryLoading == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_loading;
+      android.view.View secondaryLoading = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryLoading == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragmentConfirmationBinding((LinearLayout) rootView, confirmationContent, primaryLoading, secondaryLoading, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,74 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_dalne_tec_error: the views its screen reads. */
+public final class FragmentDalneTecErrorBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final com.melletix.presentation.event.guests.invite.EventGuestMultiSelectionList primaryAction;
+
+  @NonNull
+  public final android.view.View secondaryAction;
+
+  private FragmentDalneTecErrorBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.presentation.event.guests.invite.EventGuestMultiSelectionList primaryAction, @NonNull android.view.View secondaryAction) {
+    this.rootView = rootView;
+    this.primaryAction = primaryAction;
+    this.secondaryAction = secondaryAction;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentDalneTecErrorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentDalneTecErrorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_dalne_tec_error, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentDalneTecErrorBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.primary_action;
+      com.melletix.presentation.event.guests.invite.EventGuestMultiSelectionList primaryAction = ViewBindings.findChildViewById(rootView, id);
+      if (primaryAction == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_action;
+      android.view.View secondaryAction = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryAction == null) {
+        break missingId;
+      }
+
+      return new FragmentDalneTecErrorBinding((LinearLayout) rootView, primaryAction, secondaryAction);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,64 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_document_scanning: the views its screen reads. */
+public final class FragmentDocumentScanningBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final com.melletix.presentation.home.tab.transactions.WelcomeOrganicView loading;
+
+  private FragmentDocumentScanningBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.presentation.home.tab.transactions.WelcomeOrganicView loading) {
+    this.rootView = rootView;
+    this.loading = loading;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentDocumentScanningBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentDocumentScanningBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_document_scanning, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentDocumentScanningBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.loading;
+      com.melletix.presentation.home.tab.transactions.WelcomeOrganicView loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      return new FragmentDocumentScanningBinding((LinearLayout) rootView, loading);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

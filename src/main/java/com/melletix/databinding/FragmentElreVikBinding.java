@@ -1,0 +1,94 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_elre_vik: the views its screen reads. */
+public final class FragmentElreVikBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView infoList;
+
+  @NonNull
+  public final com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration;
+
+  @NonNull
+  public final android.view.View navbar;
+
+  @NonNull
+  public final com.melletix.bluerocket.view.buttons.CTAButton parentalButton;
+
+  private FragmentElreVikBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView infoList, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull android.view.View navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton) {
+    this.rootView = rootView;
+    this.infoList = infoList;
+    this.informationIllustration = informationIllustration;
+    this.navbar = navbar;
+    this.parentalButton = parentalButton;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentElreVikBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentElreVikBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_elre_vik, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentElreVikBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.info_list;
+      androidx.recyclerview.widget.RecyclerView infoList = ViewBindings.findChildViewById(rootView, id);
+      if (infoList == null) {
+        break missingId;
+      }
+
+      id = R.id.information_illustration;
+      com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration = ViewBindings.findChildViewById(rootView, id);
+      if (informationIllustration == null) {
+        break missingId;
+      }
+
+      id = R.id.navbar;
+      android.view.View navbar = ViewBindings.findChildViewById(rootView, id);
+      if (navbar == null) {
+        break missingId;
+      }
+
+      id = R.id.parental_button;
+      com.melletix.bluerocket.view.buttons.CTAButton parentalButton = ViewBindings.findChildViewById(rootView, id);
+      if (parentalButton == null) {
+        break missingId;
+      }
+
+      return new FragmentElreVikBinding((LinearLayout) rootView, infoList, informationIllustration, navbar, parentalButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,124 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_enter_passcode: the views its screen reads. */
+public final class FragmentEnterPasscodeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View btnForgotPasscode;
+
+  @NonNull
+  public final android.view.View keypad;
+
+  @NonNull
+  public final android.view.View loading;
+
+  @NonNull
+  public final android.widget.TextView passcode;
+
+  @NonNull
+  public final android.widget.TextView title;
+
+  @NonNull
+  public final android.widget.ImageView userAvatar;
+
+  @NonNull
+  public final android.view.View verseLogo;
+
+  private FragmentEnterPasscodeBinding(@NonNull LinearLayout rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.TextView passcode, @NonNull android.widget.TextView title, @NonNull android.widget.ImageView userAvatar, @NonNull android.view.View verseLogo) {
+    this.rootView = rootView;
+    this.btnForgotPasscode = btnForgotPasscode;
+    this.keypad = keypad;
+    this.loading = loading;
+    this.passcode = passcode;
+    this.title = title;
+    this.userAvatar = userAvatar;
+    this.verseLogo = verseLogo;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentEnterPasscodeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentEnterPasscodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_enter_passcode, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentEnterPasscodeBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_forgot_passcode;
+      android.view.View btnForgotPasscode = ViewBindings.findChildViewById(rootView, id);
+      if (btnForgotPasscode == null) {
+        break missingId;
+      }
+
+      id = R.id.keypad;
+      android.view.View keypad = ViewBindings.findChildViewById(rootView, id);
+      if (keypad == null) {
+        break missingId;
+      }
+
+      id = R.id.loading;
+      android.view.View loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.passcode;
+      android.widget.TextView passcode = ViewBindings.findChildViewById(rootView, id);
+      if (passcode == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      android.widget.TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.user_avatar;
+      android.widget.ImageView userAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (userAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.verse_logo;
+      android.view.View verseLogo = ViewBindings.findChildViewById(rootView, id);
+      if (verseLogo == null) {
+        break missingId;
+      }
+
+      return new FragmentEnterPasscodeBinding((LinearLayout) rootView, btnForgotPasscode, keypad, loading, passcode, title, userAvatar, verseLogo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,94 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_event_type: the views its screen reads. */
+public final class FragmentEventTypeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final app.ui.card.FeaturedPromoCard limitAlert;
+
+  @NonNull
+  public final androidx.appcompat.widget.SwitchCompat monetizedEventCell;
+
+  @NonNull
+  public final android.view.View next;
+
+  @NonNull
+  public final androidx.appcompat.widget.SwitchCompat notMonetizedEventCell;
+
+  private FragmentEventTypeBinding(@NonNull LinearLayout rootView, @NonNull app.ui.card.FeaturedPromoCard limitAlert, @NonNull androidx.appcompat.widget.SwitchCompat monetizedEventCell, @NonNull android.view.View next, @NonNull androidx.appcompat.widget.SwitchCompat notMonetizedEventCell) {
+    this.rootView = rootView;
+    this.limitAlert = limitAlert;
+    this.monetizedEventCell = monetizedEventCell;
+    this.next = next;
+    this.notMonetizedEventCell = notMonetizedEventCell;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentEventTypeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentEventTypeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_event_type, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentEventTypeBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.limit_alert;
+      app.ui.card.FeaturedPromoCard limitAlert = ViewBindings.findChildViewById(rootView, id);
+      if (limitAlert == null) {
+        break missingId;
+      }
+
+      id = R.id.monetized_event_cell;
+      androidx.appcompat.widget.SwitchCompat monetizedEventCell = ViewBindings.findChildViewById(rootView, id);
+      if (monetizedEventCell == null) {
+        break missingId;
+      }
+
+      id = R.id.next;
+      android.view.View next = ViewBindings.findChildViewById(rootView, id);
+      if (next == null) {
+        break missingId;
+      }
+
+      id = R.id.not_monetized_event_cell;
+      androidx.appcompat.widget.SwitchCompat notMonetizedEventCell = ViewBindings.findChildViewById(rootView, id);
+      if (notMonetizedEventCell == null) {
+        break missingId;
+      }
+
+      return new FragmentEventTypeBinding((LinearLayout) rootView, limitAlert, monetizedEventCell, next, notMonetizedEventCell);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,74 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_events_hosting_carousel: the views its screen reads. */
+public final class FragmentEventsHostingCarouselBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View createEvent;
+
+  @NonNull
+  public final android.view.View navbar;
+
+  private FragmentEventsHostingCarouselBinding(@NonNull LinearLayout rootView, @NonNull android.view.View createEvent, @NonNull android.view.View navbar) {
+    this.rootView = rootView;
+    this.createEvent = createEvent;
+    this.navbar = navbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentEventsHostingCarouselBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentEventsHostingCarouselBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_events_hosting_carousel, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentEventsHostingCarouselBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.create_event;
+      android.view.View createEvent = ViewBindings.findChildViewById(rootView, id);
+      if (createEvent == null) {
+        break missingId;
+      }
+
+      id = R.id.navbar;
+      android.view.View navbar = ViewBindings.findChildViewById(rootView, id);
+      if (navbar == null) {
+        break missingId;
+      }
+
+      return new FragmentEventsHostingCarouselBinding((LinearLayout) rootView, createEvent, navbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,84 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_galvo_ria_activate_plastic: the views its screen reads. */
+public final class FragmentGalvoRiaActivatePlasticBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View btnAction;
+
+  @NonNull
+  public final android.view.View loading;
+
+  @NonNull
+  public final android.view.View toolbar;
+
+  private FragmentGalvoRiaActivatePlasticBinding(@NonNull LinearLayout rootView, @NonNull android.view.View btnAction, @NonNull android.view.View loading, @NonNull android.view.View toolbar) {
+    this.rootView = rootView;
+    this.btnAction = btnAction;
+    this.loading = loading;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentGalvoRiaActivatePlasticBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentGalvoRiaActivatePlasticBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_galvo_ria_activate_plastic, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentGalvoRiaActivatePlasticBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_action;
+      android.view.View btnAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnAction == null) {
+        break missingId;
+      }
+
+      id = R.id.loading;
+      android.view.View loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragmentGalvoRiaActivatePlasticBinding((LinearLayout) rootView, btnAction, loading, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,74 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_idv_missing: the views its screen reads. */
+public final class FragmentIdvMissingBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View action;
+
+  @NonNull
+  public final com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell info;
+
+  private FragmentIdvMissingBinding(@NonNull LinearLayout rootView, @NonNull android.view.View action, @NonNull com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell info) {
+    this.rootView = rootView;
+    this.action = action;
+    this.info = info;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentIdvMissingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentIdvMissingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_idv_missing, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentIdvMissingBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.action;
+      android.view.View action = ViewBindings.findChildViewById(rootView, id);
+      if (action == null) {
+        break missingId;
+      }
+
+      id = R.id.info;
+      com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell info = ViewBindings.findChildViewById(rootView, id);
+      if (info == null) {
+        break missingId;
+      }
+
+      return new FragmentIdvMissingBinding((LinearLayout) rootView, action, info);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

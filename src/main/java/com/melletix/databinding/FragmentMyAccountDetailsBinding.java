@@ -1,0 +1,104 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_my_account_details: the views its screen reads. */
+public final class FragmentMyAccountDetailsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final app.events.addtickets.TicketRowView ibanView;
+
+  @NonNull
+  public final android.view.View settingsContainer;
+
+  @NonNull
+  public final android.view.View statements;
+
+  @NonNull
+  public final android.view.View swiftView;
+
+  @NonNull
+  public final android.view.View toolbar;
+
+  private FragmentMyAccountDetailsBinding(@NonNull LinearLayout rootView, @NonNull app.events.addtickets.TicketRowView ibanView, @NonNull android.view.View settingsContainer, @NonNull android.view.View statements, @NonNull android.view.View swiftView, @NonNull android.view.View toolbar) {
+    this.rootView = rootView;
+    this.ibanView = ibanView;
+    this.settingsContainer = settingsContainer;
+    this.statements = statements;
+    this.swiftView = swiftView;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentMyAccountDetailsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentMyAccountDetailsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_my_account_details, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentMyAccountDetailsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.iban_view;
+      app.events.addtickets.TicketRowView ibanView = ViewBindings.findChildViewById(rootView, id);
+      if (ibanView == null) {
+        break missingId;
+      }
+
+      id = R.id.settings_container;
+      android.view.View settingsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (settingsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.statements;
+      android.view.View statements = ViewBindings.findChildViewById(rootView, id);
+      if (statements == null) {
+        break missingId;
+      }
+
+      id = R.id.swift_view;
+      android.view.View swiftView = ViewBindings.findChildViewById(rootView, id);
+      if (swiftView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragmentMyAccountDetailsBinding((LinearLayout) rootView, ibanView, settingsContainer, statements, swiftView, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,74 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_my_account_details_info: the views its screen reads. */
+public final class FragmentMyAccountDetailsInfoBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View ctaOk;
+
+  @NonNull
+  public final android.view.View navBar;
+
+  private FragmentMyAccountDetailsInfoBinding(@NonNull LinearLayout rootView, @NonNull android.view.View ctaOk, @NonNull android.view.View navBar) {
+    this.rootView = rootView;
+    this.ctaOk = ctaOk;
+    this.navBar = navBar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentMyAccountDetailsInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentMyAccountDetailsInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_my_account_details_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentMyAccountDetailsInfoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.cta_ok;
+      android.view.View ctaOk = ViewBindings.findChildViewById(rootView, id);
+      if (ctaOk == null) {
+        break missingId;
+      }
+
+      id = R.id.nav_bar;
+      android.view.View navBar = ViewBindings.findChildViewById(rootView, id);
+      if (navBar == null) {
+        break missingId;
+      }
+
+      return new FragmentMyAccountDetailsInfoBinding((LinearLayout) rootView, ctaOk, navBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

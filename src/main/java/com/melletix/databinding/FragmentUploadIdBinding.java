@@ -1,0 +1,104 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_upload_id: the views its screen reads. */
+public final class FragmentUploadIdBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View confirm;
+
+  @NonNull
+  public final android.view.View layoutSelectId;
+
+  @NonNull
+  public final android.view.View layoutUploadId;
+
+  @NonNull
+  public final android.view.View loading;
+
+  @NonNull
+  public final android.view.View toolbar;
+
+  private FragmentUploadIdBinding(@NonNull LinearLayout rootView, @NonNull android.view.View confirm, @NonNull android.view.View layoutSelectId, @NonNull android.view.View layoutUploadId, @NonNull android.view.View loading, @NonNull android.view.View toolbar) {
+    this.rootView = rootView;
+    this.confirm = confirm;
+    this.layoutSelectId = layoutSelectId;
+    this.layoutUploadId = layoutUploadId;
+    this.loading = loading;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentUploadIdBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentUploadIdBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_upload_id, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentUploadIdBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.confirm;
+      android.view.View confirm = ViewBindings.findChildViewById(rootView, id);
+      if (confirm == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_select_id;
+      android.view.View layoutSelectId = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSelectId == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_upload_id;
+      android.view.View layoutUploadId = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUploadId == null) {
+        break missingId;
+      }
+
+      id = R.id.loading;
+      android.view.View loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new FragmentUploadIdBinding((LinearLayout) rootView, confirm, layoutSelectId, layoutUploadId, loading, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

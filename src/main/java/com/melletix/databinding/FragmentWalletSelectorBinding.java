@@ -1,0 +1,84 @@
+package com.melletix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melletix.R;
+
+/** View binding for layout fragment_wallet_selector: the views its screen reads. */
+public final class FragmentWalletSelectorBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final android.view.View loading;
+
+  @NonNull
+  public final app.ui.card.FeaturedPromoCard toolbar;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView walletList;
+
+  private FragmentWalletSelectorBinding(@NonNull LinearLayout rootView, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard toolbar, @NonNull androidx.recyclerview.widget.RecyclerView walletList) {
+    this.rootView = rootView;
+    this.loading = loading;
+    this.toolbar = toolbar;
+    this.walletList = walletList;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentWalletSelectorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentWalletSelectorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_wallet_selector, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentWalletSelectorBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.loading;
+      android.view.View loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      app.ui.card.FeaturedPromoCard toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.wallet_list;
+      androidx.recyclerview.widget.RecyclerView walletList = ViewBindings.findChildViewById(rootView, id);
+      if (walletList == null) {
+        break missingId;
+      }
+
+      return new FragmentWalletSelectorBinding((LinearLayout) rootView, loading, toolbar, walletList);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
