@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_test: the views its screen reads. */
 public final class ActivityTestBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityTestBinding(@NonNull LinearLayout rootView) {
+  private ActivityTestBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityTestBinding implements ViewBinding {
 
   @NonNull
   public static ActivityTestBinding bind(@NonNull View rootView) {
-    return new ActivityTestBinding((LinearLayout) rootView);
+    return new ActivityTestBinding(rootView);
   }
 }

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout document_guide_host: the views its screen reads. */
 public final class DocumentGuideHost implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View cameraPreview;
@@ -32,7 +32,7 @@ public final class DocumentGuideHost implements ViewBinding {
   @NonNull
   public final android.view.View uploadingView;
 
-  private DocumentGuideHost(@NonNull LinearLayout rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logoImage, @NonNull android.widget.TextView textViewFeedback, @NonNull android.view.View uploadingView) {
+  private DocumentGuideHost(@NonNull View rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logoImage, @NonNull android.widget.TextView textViewFeedback, @NonNull android.view.View uploadingView) {
     this.rootView = rootView;
     this.cameraPreview = cameraPreview;
     this.captureTitle = captureTitle;
@@ -43,7 +43,7 @@ public final class DocumentGuideHost implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class DocumentGuideHost implements ViewBinding {
         break missingId;
       }
 
-      return new DocumentGuideHost((LinearLayout) rootView, cameraPreview, captureTitle, logoImage, textViewFeedback, uploadingView);
+      return new DocumentGuideHost(rootView, cameraPreview, captureTitle, logoImage, textViewFeedback, uploadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout face_guide_host: the views its screen reads. */
 public final class FaceGuideHost implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View cameraPreview;
@@ -35,7 +35,7 @@ public final class FaceGuideHost implements ViewBinding {
   @NonNull
   public final android.widget.TextView textViewFeedback;
 
-  private FaceGuideHost(@NonNull LinearLayout rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureSubtitle, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logo, @NonNull android.view.View overlay, @NonNull android.widget.TextView textViewFeedback) {
+  private FaceGuideHost(@NonNull View rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureSubtitle, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logo, @NonNull android.view.View overlay, @NonNull android.widget.TextView textViewFeedback) {
     this.rootView = rootView;
     this.cameraPreview = cameraPreview;
     this.captureSubtitle = captureSubtitle;
@@ -47,7 +47,7 @@ public final class FaceGuideHost implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -106,7 +106,7 @@ public final class FaceGuideHost implements ViewBinding {
         break missingId;
       }
 
-      return new FaceGuideHost((LinearLayout) rootView, cameraPreview, captureSubtitle, captureTitle, logo, overlay, textViewFeedback);
+      return new FaceGuideHost(rootView, cameraPreview, captureSubtitle, captureTitle, logo, overlay, textViewFeedback);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,19 +15,19 @@ import com.melletix.R;
 /** View binding for layout fragment_app_unavailable: the views its screen reads. */
 public final class FragmentAppUnavailableBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View btnActionFaq;
 
-  private FragmentAppUnavailableBinding(@NonNull LinearLayout rootView, @NonNull android.view.View btnActionFaq) {
+  private FragmentAppUnavailableBinding(@NonNull View rootView, @NonNull android.view.View btnActionFaq) {
     this.rootView = rootView;
     this.btnActionFaq = btnActionFaq;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -56,7 +56,7 @@ public final class FragmentAppUnavailableBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentAppUnavailableBinding((LinearLayout) rootView, btnActionFaq);
+      return new FragmentAppUnavailableBinding(rootView, btnActionFaq);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

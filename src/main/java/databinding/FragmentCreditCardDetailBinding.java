@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_credit_card_detail: the views its screen reads. */
 public final class FragmentCreditCardDetailBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.input.InputLine alias;
@@ -44,7 +44,7 @@ public final class FragmentCreditCardDetailBinding implements ViewBinding {
   @NonNull
   public final android.view.View save;
 
-  private FragmentCreditCardDetailBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.input.InputLine alias, @NonNull android.view.View btnDefault, @NonNull android.view.View cardContainer, @NonNull com.melletix.view.SettingsView cardInfo, @NonNull android.view.View detailLayout, @NonNull android.view.View loading, @NonNull android.view.View navbar, @NonNull android.view.View overscrollView, @NonNull android.view.View save) {
+  private FragmentCreditCardDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.input.InputLine alias, @NonNull android.view.View btnDefault, @NonNull android.view.View cardContainer, @NonNull com.melletix.view.SettingsView cardInfo, @NonNull android.view.View detailLayout, @NonNull android.view.View loading, @NonNull android.view.View navbar, @NonNull android.view.View overscrollView, @NonNull android.view.View save) {
     this.rootView = rootView;
     this.alias = alias;
     this.btnDefault = btnDefault;
@@ -59,7 +59,7 @@ public final class FragmentCreditCardDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -136,7 +136,7 @@ public final class FragmentCreditCardDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentCreditCardDetailBinding((LinearLayout) rootView, alias, btnDefault, cardContainer, cardInfo, detailLayout, loading, navbar, overscrollView, save);
+      return new FragmentCreditCardDetailBinding(rootView, alias, btnDefault, cardContainer, cardInfo, detailLayout, loading, navbar, overscrollView, save);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_empty_account: the views its screen reads. */
 public final class FragmentEmptyAccountBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View emptyStateAction;
@@ -23,7 +23,7 @@ public final class FragmentEmptyAccountBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
 
-  private FragmentEmptyAccountBinding(@NonNull LinearLayout rootView, @NonNull android.view.View emptyStateAction, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar) {
+  private FragmentEmptyAccountBinding(@NonNull View rootView, @NonNull android.view.View emptyStateAction, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar) {
     this.rootView = rootView;
     this.emptyStateAction = emptyStateAction;
     this.navBar = navBar;
@@ -31,7 +31,7 @@ public final class FragmentEmptyAccountBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentEmptyAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEmptyAccountBinding((LinearLayout) rootView, emptyStateAction, navBar);
+      return new FragmentEmptyAccountBinding(rootView, emptyStateAction, navBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

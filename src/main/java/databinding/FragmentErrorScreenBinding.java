@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_error_screen: the views its screen reads. */
 public final class FragmentErrorScreenBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView action;
@@ -26,7 +26,7 @@ public final class FragmentErrorScreenBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.text.FeedbackText texts;
 
-  private FragmentErrorScreenBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView action, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon avatar, @NonNull com.melletix.bluerocket.view.text.FeedbackText texts) {
+  private FragmentErrorScreenBinding(@NonNull View rootView, @NonNull android.widget.TextView action, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon avatar, @NonNull com.melletix.bluerocket.view.text.FeedbackText texts) {
     this.rootView = rootView;
     this.action = action;
     this.avatar = avatar;
@@ -35,7 +35,7 @@ public final class FragmentErrorScreenBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentErrorScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentErrorScreenBinding((LinearLayout) rootView, action, avatar, texts);
+      return new FragmentErrorScreenBinding(rootView, action, avatar, texts);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

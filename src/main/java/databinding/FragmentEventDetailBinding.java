@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_event_detail: the views its screen reads. */
 public final class FragmentEventDetailBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.row.ActionRow actionRow;
@@ -89,7 +89,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView tvEventDetailsTitle;
 
-  private FragmentEventDetailBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.row.ActionRow actionRow, @NonNull android.widget.TextView btnAction, @NonNull android.view.View collapsingLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow contactRow, @NonNull android.view.View contentLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow dateRow, @NonNull com.melletix.bluerocket.view.row.InfoRow deadlineRow, @NonNull com.melletix.bluerocket.view.cells.DescriptionCell description, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.row.InfoRow guestInviteRow, @NonNull app.ui.card.MerchantFullCard hostLayout, @NonNull com.melletix.bluerocket.view.row.ActionRow inviteRow, @NonNull com.melletix.view.ParticipantPreviewView invited, @NonNull com.melletix.view.ParticipantPreviewView joined, @NonNull android.view.View loadingView, @NonNull com.melletix.bluerocket.view.row.InfoRow locationRow, @NonNull android.widget.TextView publicTicketsTitle, @NonNull android.view.View qrTicketsRow, @NonNull android.widget.TextView qrTicketsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rvEventPack, @NonNull androidx.recyclerview.widget.RecyclerView rvPublicTicketsList, @NonNull android.view.View shareLayout, @NonNull com.melletix.bluerocket.view.title.Title ticketSection, @NonNull android.widget.TextView tvEventDetailsTitle) {
+  private FragmentEventDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.row.ActionRow actionRow, @NonNull android.widget.TextView btnAction, @NonNull android.view.View collapsingLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow contactRow, @NonNull android.view.View contentLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow dateRow, @NonNull com.melletix.bluerocket.view.row.InfoRow deadlineRow, @NonNull com.melletix.bluerocket.view.cells.DescriptionCell description, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.row.InfoRow guestInviteRow, @NonNull app.ui.card.MerchantFullCard hostLayout, @NonNull com.melletix.bluerocket.view.row.ActionRow inviteRow, @NonNull com.melletix.view.ParticipantPreviewView invited, @NonNull com.melletix.view.ParticipantPreviewView joined, @NonNull android.view.View loadingView, @NonNull com.melletix.bluerocket.view.row.InfoRow locationRow, @NonNull android.widget.TextView publicTicketsTitle, @NonNull android.view.View qrTicketsRow, @NonNull android.widget.TextView qrTicketsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rvEventPack, @NonNull androidx.recyclerview.widget.RecyclerView rvPublicTicketsList, @NonNull android.view.View shareLayout, @NonNull com.melletix.bluerocket.view.title.Title ticketSection, @NonNull android.widget.TextView tvEventDetailsTitle) {
     this.rootView = rootView;
     this.actionRow = actionRow;
     this.btnAction = btnAction;
@@ -119,7 +119,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -286,7 +286,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventDetailBinding((LinearLayout) rootView, actionRow, btnAction, collapsingLayout, contactRow, contentLayout, dateRow, deadlineRow, description, errorView, guestInviteRow, hostLayout, inviteRow, invited, joined, loadingView, locationRow, publicTicketsTitle, qrTicketsRow, qrTicketsTitle, rvEventPack, rvPublicTicketsList, shareLayout, ticketSection, tvEventDetailsTitle);
+      return new FragmentEventDetailBinding(rootView, actionRow, btnAction, collapsingLayout, contactRow, contentLayout, dateRow, deadlineRow, description, errorView, guestInviteRow, hostLayout, inviteRow, invited, joined, loadingView, locationRow, publicTicketsTitle, qrTicketsRow, qrTicketsTitle, rvEventPack, rvPublicTicketsList, shareLayout, ticketSection, tvEventDetailsTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

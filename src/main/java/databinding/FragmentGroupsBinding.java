@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_groups: the views its screen reads. */
 public final class FragmentGroupsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.Button createGroupButton;
@@ -24,7 +24,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
   public final android.view.View emptyState;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar navbar;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recycler;
@@ -32,7 +32,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentGroupsBinding(@NonNull LinearLayout rootView, @NonNull android.widget.Button createGroupButton, @NonNull android.view.View emptyState, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentGroupsBinding(@NonNull View rootView, @NonNull android.widget.Button createGroupButton, @NonNull android.view.View emptyState, @NonNull com.melletix.bluerocket.view.navbar.NavBar navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.createGroupButton = createGroupButton;
     this.emptyState = emptyState;
@@ -43,7 +43,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -79,7 +79,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }
@@ -96,7 +96,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGroupsBinding((LinearLayout) rootView, createGroupButton, emptyState, navbar, recycler, swipeRefresh);
+      return new FragmentGroupsBinding(rootView, createGroupButton, emptyState, navbar, recycler, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

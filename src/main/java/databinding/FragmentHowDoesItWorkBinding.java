@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_how_does_it_work: the views its screen reads. */
 public final class FragmentHowDoesItWorkBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentHowDoesItWorkBinding(@NonNull LinearLayout rootView) {
+  private FragmentHowDoesItWorkBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentHowDoesItWorkBinding implements ViewBinding {
 
   @NonNull
   public static FragmentHowDoesItWorkBinding bind(@NonNull View rootView) {
-    return new FragmentHowDoesItWorkBinding((LinearLayout) rootView);
+    return new FragmentHowDoesItWorkBinding(rootView);
   }
 }

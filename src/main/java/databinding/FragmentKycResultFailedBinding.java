@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_kyc_result_failed: the views its screen reads. */
 public final class FragmentKycResultFailedBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView btnAction;
@@ -23,7 +23,7 @@ public final class FragmentKycResultFailedBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.group.GroupCell resultView;
 
-  private FragmentKycResultFailedBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView btnAction, @NonNull com.melletix.bluerocket.view.group.GroupCell resultView) {
+  private FragmentKycResultFailedBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull com.melletix.bluerocket.view.group.GroupCell resultView) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.resultView = resultView;
@@ -31,7 +31,7 @@ public final class FragmentKycResultFailedBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentKycResultFailedBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentKycResultFailedBinding((LinearLayout) rootView, btnAction, resultView);
+      return new FragmentKycResultFailedBinding(rootView, btnAction, resultView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_limited_multi_contact_selector: the views its screen reads. */
 public final class FragmentLimitedMultiContactSelectorBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View inputContainer;
@@ -26,7 +26,7 @@ public final class FragmentLimitedMultiContactSelectorBinding implements ViewBin
   @NonNull
   public final com.melletix.presentation.contacts.permission.PermissionButtonsModule permissionButtons;
 
-  private FragmentLimitedMultiContactSelectorBinding(@NonNull LinearLayout rootView, @NonNull android.view.View inputContainer, @NonNull com.melletix.presentation.contacts.list.LimitedSingleSelectionList list, @NonNull com.melletix.presentation.contacts.permission.PermissionButtonsModule permissionButtons) {
+  private FragmentLimitedMultiContactSelectorBinding(@NonNull View rootView, @NonNull android.view.View inputContainer, @NonNull com.melletix.presentation.contacts.list.LimitedSingleSelectionList list, @NonNull com.melletix.presentation.contacts.permission.PermissionButtonsModule permissionButtons) {
     this.rootView = rootView;
     this.inputContainer = inputContainer;
     this.list = list;
@@ -35,7 +35,7 @@ public final class FragmentLimitedMultiContactSelectorBinding implements ViewBin
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentLimitedMultiContactSelectorBinding implements ViewBin
         break missingId;
       }
 
-      return new FragmentLimitedMultiContactSelectorBinding((LinearLayout) rootView, inputContainer, list, permissionButtons);
+      return new FragmentLimitedMultiContactSelectorBinding(rootView, inputContainer, list, permissionButtons);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_promotion_detail: the views its screen reads. */
 public final class FragmentPromotionDetailBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View appBar;
@@ -59,7 +59,7 @@ public final class FragmentPromotionDetailBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentPromotionDetailBinding(@NonNull LinearLayout rootView, @NonNull android.view.View appBar, @NonNull app.ui.card.MerchantFullCard avatar, @NonNull android.widget.LinearLayout buttonsContainer, @NonNull android.widget.TextView description, @NonNull app.ui.card.FeaturedPromoCard expiration, @NonNull android.view.View expirationAlert, @NonNull android.widget.TextView headerSubtitle, @NonNull android.widget.TextView headerTitle, @NonNull android.view.View illustration, @NonNull android.view.View info, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard reward, @NonNull app.ui.card.FeaturedPromoCard tag, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentPromotionDetailBinding(@NonNull View rootView, @NonNull android.view.View appBar, @NonNull app.ui.card.MerchantFullCard avatar, @NonNull android.widget.LinearLayout buttonsContainer, @NonNull android.widget.TextView description, @NonNull app.ui.card.FeaturedPromoCard expiration, @NonNull android.view.View expirationAlert, @NonNull android.widget.TextView headerSubtitle, @NonNull android.widget.TextView headerTitle, @NonNull android.view.View illustration, @NonNull android.view.View info, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard reward, @NonNull app.ui.card.FeaturedPromoCard tag, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.avatar = avatar;
@@ -79,7 +79,7 @@ public final class FragmentPromotionDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -186,7 +186,7 @@ public final class FragmentPromotionDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPromotionDetailBinding((LinearLayout) rootView, appBar, avatar, buttonsContainer, description, expiration, expirationAlert, headerSubtitle, headerTitle, illustration, info, loading, reward, tag, toolbar);
+      return new FragmentPromotionDetailBinding(rootView, appBar, avatar, buttonsContainer, description, expiration, expirationAlert, headerSubtitle, headerTitle, illustration, info, loading, reward, tag, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

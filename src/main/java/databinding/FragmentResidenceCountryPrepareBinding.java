@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_residence_country_prepare: the views its screen reads. */
 public final class FragmentResidenceCountryPrepareBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View confirm;
@@ -23,7 +23,7 @@ public final class FragmentResidenceCountryPrepareBinding implements ViewBinding
   @NonNull
   public final com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar;
 
-  private FragmentResidenceCountryPrepareBinding(@NonNull LinearLayout rootView, @NonNull android.view.View confirm, @NonNull com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar) {
+  private FragmentResidenceCountryPrepareBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar) {
     this.rootView = rootView;
     this.confirm = confirm;
     this.navbar = navbar;
@@ -31,7 +31,7 @@ public final class FragmentResidenceCountryPrepareBinding implements ViewBinding
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentResidenceCountryPrepareBinding implements ViewBinding
         break missingId;
       }
 
-      return new FragmentResidenceCountryPrepareBinding((LinearLayout) rootView, confirm, navbar);
+      return new FragmentResidenceCountryPrepareBinding(rootView, confirm, navbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

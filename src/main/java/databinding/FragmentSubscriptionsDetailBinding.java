@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_subscriptions_detail: the views its screen reads. */
 public final class FragmentSubscriptionsDetailBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recycler;
@@ -26,7 +26,7 @@ public final class FragmentSubscriptionsDetailBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentSubscriptionsDetailBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.view.View subscriptionInfo, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentSubscriptionsDetailBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.view.View subscriptionInfo, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.recycler = recycler;
     this.subscriptionInfo = subscriptionInfo;
@@ -35,7 +35,7 @@ public final class FragmentSubscriptionsDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentSubscriptionsDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSubscriptionsDetailBinding((LinearLayout) rootView, recycler, subscriptionInfo, swipeRefresh);
+      return new FragmentSubscriptionsDetailBinding(rootView, recycler, subscriptionInfo, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,19 +15,19 @@ import com.melletix.R;
 /** View binding for layout fragment_subscriptions_main: the views its screen reads. */
 public final class FragmentSubscriptionsMainBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentSubscriptionsMainBinding(@NonNull LinearLayout rootView, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentSubscriptionsMainBinding(@NonNull View rootView, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.swipeRefresh = swipeRefresh;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -56,7 +56,7 @@ public final class FragmentSubscriptionsMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSubscriptionsMainBinding((LinearLayout) rootView, swipeRefresh);
+      return new FragmentSubscriptionsMainBinding(rootView, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_transaction_detail: the views its screen reads. */
 public final class FragmentTransactionDetailBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View buttonBack;
@@ -38,7 +38,7 @@ public final class FragmentTransactionDetailBinding implements ViewBinding {
   @NonNull
   public final android.view.View transactionLoading;
 
-  private FragmentTransactionDetailBinding(@NonNull LinearLayout rootView, @NonNull android.view.View buttonBack, @NonNull android.view.View buttonShare, @NonNull android.view.View detailLayout, @NonNull app.events.addtickets.TicketRowView menuButton, @NonNull com.melletix.view.OverScrollView overScrollView, @NonNull com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView transactionDetail, @NonNull android.view.View transactionLoading) {
+  private FragmentTransactionDetailBinding(@NonNull View rootView, @NonNull android.view.View buttonBack, @NonNull android.view.View buttonShare, @NonNull android.view.View detailLayout, @NonNull app.events.addtickets.TicketRowView menuButton, @NonNull com.melletix.view.OverScrollView overScrollView, @NonNull com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView transactionDetail, @NonNull android.view.View transactionLoading) {
     this.rootView = rootView;
     this.buttonBack = buttonBack;
     this.buttonShare = buttonShare;
@@ -51,7 +51,7 @@ public final class FragmentTransactionDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -116,7 +116,7 @@ public final class FragmentTransactionDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentTransactionDetailBinding((LinearLayout) rootView, buttonBack, buttonShare, detailLayout, menuButton, overScrollView, transactionDetail, transactionLoading);
+      return new FragmentTransactionDetailBinding(rootView, buttonBack, buttonShare, detailLayout, menuButton, overScrollView, transactionDetail, transactionLoading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

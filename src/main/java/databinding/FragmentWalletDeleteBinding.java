@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_wallet_delete: the views its screen reads. */
 public final class FragmentWalletDeleteBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View btnAction;
@@ -29,7 +29,7 @@ public final class FragmentWalletDeleteBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentWalletDeleteBinding(@NonNull LinearLayout rootView, @NonNull android.view.View btnAction, @NonNull android.widget.TextView deleteTitle, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentWalletDeleteBinding(@NonNull View rootView, @NonNull android.view.View btnAction, @NonNull android.widget.TextView deleteTitle, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.deleteTitle = deleteTitle;
@@ -39,7 +39,7 @@ public final class FragmentWalletDeleteBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentWalletDeleteBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentWalletDeleteBinding((LinearLayout) rootView, btnAction, deleteTitle, loading, toolbar);
+      return new FragmentWalletDeleteBinding(rootView, btnAction, deleteTitle, loading, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

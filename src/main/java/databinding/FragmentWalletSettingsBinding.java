@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_wallet_settings: the views its screen reads. */
 public final class FragmentWalletSettingsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.ImageView addEmojiImage;
@@ -44,7 +44,7 @@ public final class FragmentWalletSettingsBinding implements ViewBinding {
   @NonNull
   public final android.widget.EditText walletName;
 
-  private FragmentWalletSettingsBinding(@NonNull LinearLayout rootView, @NonNull android.widget.ImageView addEmojiImage, @NonNull android.widget.TextView btnAction, @NonNull android.widget.TextView detailsTitle, @NonNull android.widget.EditText emoji, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector emojiBar, @NonNull android.widget.TextView iconLabel, @NonNull android.view.View loadingBinding, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.EditText walletName) {
+  private FragmentWalletSettingsBinding(@NonNull View rootView, @NonNull android.widget.ImageView addEmojiImage, @NonNull android.widget.TextView btnAction, @NonNull android.widget.TextView detailsTitle, @NonNull android.widget.EditText emoji, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector emojiBar, @NonNull android.widget.TextView iconLabel, @NonNull android.view.View loadingBinding, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.EditText walletName) {
     this.rootView = rootView;
     this.addEmojiImage = addEmojiImage;
     this.btnAction = btnAction;
@@ -59,7 +59,7 @@ public final class FragmentWalletSettingsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -136,7 +136,7 @@ public final class FragmentWalletSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentWalletSettingsBinding((LinearLayout) rootView, addEmojiImage, btnAction, detailsTitle, emoji, emojiBar, iconLabel, loadingBinding, toolbar, walletName);
+      return new FragmentWalletSettingsBinding(rootView, addEmojiImage, btnAction, detailsTitle, emoji, emojiBar, iconLabel, loadingBinding, toolbar, walletName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout groups_help: the views its screen reads. */
 public final class GroupsHelpBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View createGroup;
@@ -26,7 +26,7 @@ public final class GroupsHelpBinding implements ViewBinding {
   @NonNull
   public final android.view.View tabs;
 
-  private GroupsHelpBinding(@NonNull LinearLayout rootView, @NonNull android.view.View createGroup, @NonNull android.view.View pager, @NonNull android.view.View tabs) {
+  private GroupsHelpBinding(@NonNull View rootView, @NonNull android.view.View createGroup, @NonNull android.view.View pager, @NonNull android.view.View tabs) {
     this.rootView = rootView;
     this.createGroup = createGroup;
     this.pager = pager;
@@ -35,7 +35,7 @@ public final class GroupsHelpBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class GroupsHelpBinding implements ViewBinding {
         break missingId;
       }
 
-      return new GroupsHelpBinding((LinearLayout) rootView, createGroup, pager, tabs);
+      return new GroupsHelpBinding(rootView, createGroup, pager, tabs);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout row_event: the views its screen reads. */
 public final class RowEventBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.ImageView arrow;
@@ -41,7 +41,7 @@ public final class RowEventBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView value;
 
-  private RowEventBinding(@NonNull LinearLayout rootView, @NonNull android.widget.ImageView arrow, @NonNull android.widget.TextView caption, @NonNull android.widget.ImageView icon, @NonNull android.widget.ImageView image, @NonNull android.widget.TextView label, @NonNull android.view.View rowContainer, @NonNull android.widget.TextView subtitle, @NonNull android.widget.TextView value) {
+  private RowEventBinding(@NonNull View rootView, @NonNull android.widget.ImageView arrow, @NonNull android.widget.TextView caption, @NonNull android.widget.ImageView icon, @NonNull android.widget.ImageView image, @NonNull android.widget.TextView label, @NonNull android.view.View rowContainer, @NonNull android.widget.TextView subtitle, @NonNull android.widget.TextView value) {
     this.rootView = rootView;
     this.arrow = arrow;
     this.caption = caption;
@@ -55,7 +55,7 @@ public final class RowEventBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -126,7 +126,7 @@ public final class RowEventBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RowEventBinding((LinearLayout) rootView, arrow, caption, icon, image, label, rowContainer, subtitle, value);
+      return new RowEventBinding(rootView, arrow, caption, icon, image, label, rowContainer, subtitle, value);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

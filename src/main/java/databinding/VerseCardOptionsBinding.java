@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout verse_card_options: the views its screen reads. */
 public final class VerseCardOptionsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private VerseCardOptionsBinding(@NonNull LinearLayout rootView) {
+  private VerseCardOptionsBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class VerseCardOptionsBinding implements ViewBinding {
 
   @NonNull
   public static VerseCardOptionsBinding bind(@NonNull View rootView) {
-    return new VerseCardOptionsBinding((LinearLayout) rootView);
+    return new VerseCardOptionsBinding(rootView);
   }
 }

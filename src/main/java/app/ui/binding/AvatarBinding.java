@@ -25,6 +25,10 @@ public final class AvatarBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
+  public final com.melletix.bluerocket.view.buttons.SmallButton secondAction;
+
+  public final com.melletix.bluerocket.view.buttons.SmallButton firstAction;
+
     @NonNull
     public final SmallButton actionButton;
 
@@ -62,7 +66,9 @@ public final class AvatarBinding implements ViewBinding {
             @NonNull SmallButton actionButton,
             @NonNull Barrier endBarrier,
             @NonNull SmallButton secondaryButton,
-            @NonNull TextView detailText) {
+            @NonNull TextView detailText, com.melletix.bluerocket.view.buttons.SmallButton firstAction, com.melletix.bluerocket.view.buttons.SmallButton secondAction) {
+    this.secondAction = secondAction;
+    this.firstAction = firstAction;
         this.rootView = rootView;
         this.avatarIcon = avatarIcon;
         this.avatarText = avatarText;
@@ -137,8 +143,16 @@ public final class AvatarBinding implements ViewBinding {
                 break missingId;
             }
 
+            com.melletix.bluerocket.view.buttons.SmallButton firstAction = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.first_action);
+            if (firstAction == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.first_action)));
+            }
+            com.melletix.bluerocket.view.buttons.SmallButton secondAction = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.second_action);
+            if (secondAction == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.second_action)));
+            }
             return new AvatarBinding((View) rootView, avatarIcon, avatarText, startBarrier,
-                    titleText, actionButton, endBarrier, secondaryButton, detailText);
+                    titleText, actionButton, endBarrier, secondaryButton, detailText, firstAction, secondAction);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

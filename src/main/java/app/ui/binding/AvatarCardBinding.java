@@ -26,6 +26,8 @@ public final class AvatarCardBinding implements a_2 {
   @NonNull
   private final ConstraintLayout rootView;
 
+  public final android.widget.TextView title;
+
   @NonNull
   public final AvatarIcon icon;
 
@@ -56,7 +58,8 @@ public final class AvatarCardBinding implements a_2 {
   private AvatarCardBinding(@NonNull ConstraintLayout rootView, @NonNull AvatarIcon icon,
       @NonNull AvatarText text, @NonNull Barrier startBarrier, @NonNull Barrier endBarrier,
       @NonNull ConstraintLayout container, @NonNull AppCompatTextView titleText,
-      @NonNull View divider, @NonNull Guideline guideline, @NonNull AppCompatTextView badgeText) {
+      @NonNull View divider, @NonNull Guideline guideline, @NonNull AppCompatTextView badgeText, android.widget.TextView title) {
+    this.title = title;
     this.rootView = rootView;
     this.icon = icon;
     this.text = text;
@@ -128,8 +131,12 @@ public final class AvatarCardBinding implements a_2 {
     }
     // rootView is passed as both the root and the container, so getRoot() and container refer to
     // the same ConstraintLayout.
+    android.widget.TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.title);
+    if (title == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.title)));
+    }
     return new AvatarCardBinding((ConstraintLayout) rootView, icon, text, startBarrier, endBarrier,
-        container, titleText, divider, guideline, badgeText);
+        container, titleText, divider, guideline, badgeText, title);
   }
 
   @NonNull

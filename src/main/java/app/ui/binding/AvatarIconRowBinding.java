@@ -24,6 +24,8 @@ public final class AvatarIconRowBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+  public final android.widget.TextView action;
+
     @NonNull
     public final AppCompatTextView titleText;
 
@@ -44,7 +46,8 @@ public final class AvatarIconRowBinding implements ViewBinding {
                                  @NonNull AvatarIcon icon,
                                  @NonNull ConstraintLayout container,
                                  @NonNull AppCompatTextView firstText,
-                                 @NonNull AppCompatTextView secondText) {
+                                 @NonNull AppCompatTextView secondText, android.widget.TextView action) {
+    this.action = action;
         this.rootView = rootView;
         this.titleText = titleText;
         this.icon = icon;
@@ -109,8 +112,12 @@ public final class AvatarIconRowBinding implements ViewBinding {
                 break missingId;
             }
 
+            android.widget.TextView action = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action);
+            if (action == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action)));
+            }
             return new AvatarIconRowBinding((ConstraintLayout) rootView, titleText, icon, container,
-                firstText, secondText);
+                firstText, secondText, action);
         }
 
         // Reached when a required view is missing.

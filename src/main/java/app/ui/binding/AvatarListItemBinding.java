@@ -28,6 +28,10 @@ public final class AvatarListItemBinding implements a_2 {
   @NonNull
   private final ConstraintLayout rootView;
 
+  public final android.widget.ImageView moreIcon;
+
+  public final android.widget.TextView actionText;
+
   @NonNull
   public final AppCompatCheckBox checkBox;
 
@@ -63,7 +67,9 @@ public final class AvatarListItemBinding implements a_2 {
       @NonNull AppCompatTextView titleText, @NonNull Avatar avatar, @NonNull AvatarText avatarText,
       @NonNull AppCompatTextView nameText, @NonNull AppCompatTextView detailText,
       @NonNull AppCompatTextView timeText, @NonNull AppCompatImageView iconImage,
-      @NonNull StatusLabel statusLabel) {
+      @NonNull StatusLabel statusLabel, android.widget.TextView actionText, android.widget.ImageView moreIcon) {
+    this.moreIcon = moreIcon;
+    this.actionText = actionText;
     this.rootView = rootView;
     this.checkBox = checkBox;
     this.radioButton = radioButton;
@@ -145,8 +151,16 @@ public final class AvatarListItemBinding implements a_2 {
     }
     // The root cast runs only after every child lookup succeeded. A root that is not a
     // ConstraintLayout therefore fails here, not earlier.
+    android.widget.TextView actionText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action_text);
+    if (actionText == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action_text)));
+    }
+    android.widget.ImageView moreIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.more_icon);
+    if (moreIcon == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.more_icon)));
+    }
     return new AvatarListItemBinding((ConstraintLayout) rootView, checkBox, radioButton, titleText,
-        avatar, avatarText, nameText, detailText, timeText, iconImage, statusLabel);
+        avatar, avatarText, nameText, detailText, timeText, iconImage, statusLabel, actionText, moreIcon);
   }
 
   @NonNull

@@ -24,6 +24,10 @@ import com.melletix.bluerocket.view.avatars.AvatarIcon;
 public final class AvatarProfileBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
+  public final android.widget.TextView description;
+
+  public final com.melletix.bluerocket.view.avatars.AvatarIcon avatarIcon;
+
     public final Avatar avatar;
 
     public final AvatarIcon icon;
@@ -33,7 +37,9 @@ public final class AvatarProfileBinding implements ViewBinding {
     public final AppCompatTextView title;
 
     private AvatarProfileBinding(ConstraintLayout rootView, Avatar avatar, AvatarIcon icon,
-            AppCompatTextView subtitle, AppCompatTextView title) {
+            AppCompatTextView subtitle, AppCompatTextView title, com.melletix.bluerocket.view.avatars.AvatarIcon avatarIcon, android.widget.TextView description) {
+    this.description = description;
+    this.avatarIcon = avatarIcon;
         this.rootView = rootView;
         this.avatar = avatar;
         this.icon = icon;
@@ -91,7 +97,15 @@ public final class AvatarProfileBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the root is not a ConstraintLayout.
-            return new AvatarProfileBinding((ConstraintLayout) rootView, avatar, icon, subtitle, title);
+            com.melletix.bluerocket.view.avatars.AvatarIcon avatarIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.avatar_icon);
+            if (avatarIcon == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.avatar_icon)));
+            }
+            android.widget.TextView description = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.description);
+            if (description == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.description)));
+            }
+            return new AvatarProfileBinding((ConstraintLayout) rootView, avatar, icon, subtitle, title, avatarIcon, description);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,6 +24,8 @@ public final class AvatarRowBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
+  public final android.widget.TextView merchant;
+
     @NonNull
     public final Avatar avatar;
 
@@ -49,7 +51,8 @@ public final class AvatarRowBinding implements ViewBinding {
             @NonNull ConstraintLayout contentLayout,
             @NonNull StatusLabel statusLabel,
             @NonNull AppCompatTextView titleText,
-            @NonNull AppCompatTextView detailText) {
+            @NonNull AppCompatTextView detailText, android.widget.TextView merchant) {
+    this.merchant = merchant;
         this.rootView = rootView;
         this.avatar = avatar;
         this.contentLayout = contentLayout;
@@ -104,8 +107,12 @@ public final class AvatarRowBinding implements ViewBinding {
                 break missingId;
             }
 
+            android.widget.TextView merchant = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.merchant);
+            if (merchant == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.merchant)));
+            }
             return new AvatarRowBinding((View) rootView, avatar, contentLayout, statusLabel,
-                    titleText, detailText);
+                    titleText, detailText, merchant);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,6 +27,14 @@ public final class CardItemBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
+  public final android.view.View rightSide;
+
+  public final android.view.View leftSide;
+
+  public final com.google.android.material.imageview.ShapeableImageView image;
+
+  public final android.widget.ImageView alertIcon;
+
     @NonNull
     public final AppCompatImageView arrowImage;
 
@@ -92,7 +100,11 @@ public final class CardItemBinding implements ViewBinding {
             @NonNull AppCompatTextView timeText,
             @NonNull ConstraintLayout footerLayout,
             @NonNull View divider,
-            @NonNull StatusLabel statusLabel) {
+            @NonNull StatusLabel statusLabel, android.widget.ImageView alertIcon, com.google.android.material.imageview.ShapeableImageView image, android.view.View leftSide, android.view.View rightSide) {
+    this.rightSide = rightSide;
+    this.leftSide = leftSide;
+    this.image = image;
+    this.alertIcon = alertIcon;
         this.rootView = rootView;
         this.titleText = titleText;
         this.iconImage = iconImage;
@@ -216,9 +228,25 @@ public final class CardItemBinding implements ViewBinding {
             }
 
             // The (View) cast changes nothing. All fifteen views were found by this point.
+            android.widget.ImageView alertIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.alert_icon);
+            if (alertIcon == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.alert_icon)));
+            }
+            com.google.android.material.imageview.ShapeableImageView image = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.image);
+            if (image == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.image)));
+            }
+            android.view.View leftSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.left_side);
+            if (leftSide == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.left_side)));
+            }
+            android.view.View rightSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.right_side);
+            if (rightSide == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.right_side)));
+            }
             return new CardItemBinding((View) rootView, titleText, iconImage, iconLayout,
                     avatarImage, subtitleText, captionText, shapeImage, badgeImage, badgeLayout,
-                    arrowImage, arrowLayout, timeText, footerLayout, divider, statusLabel);
+                    arrowImage, arrowLayout, timeText, footerLayout, divider, statusLabel, alertIcon, image, leftSide, rightSide);
         }
         // getResourceName turns the id back into its resource name for the message. It throws if
         // the id has no resource.

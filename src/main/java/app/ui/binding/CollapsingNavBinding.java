@@ -29,6 +29,10 @@ public final class CollapsingNavBinding implements a_2 {
   @NonNull
   private final View root;
 
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+
+  public final android.widget.ImageView illustration;
+
   @NonNull
   public final Avatar avatar;
 
@@ -62,7 +66,9 @@ public final class CollapsingNavBinding implements a_2 {
   private CollapsingNavBinding(@NonNull View rootView, @NonNull Avatar avatar,
       @NonNull TextView nameText, @NonNull TextView detailText, @NonNull ImageView iconImage,
       @NonNull StatusLabel status, @NonNull View divider, @NonNull NavBar2Level navBar,
-      @NonNull CollapsingToolbarLayout collapsingLayout) {
+      @NonNull CollapsingToolbarLayout collapsingLayout, android.widget.ImageView illustration, com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+    this.toolbar = toolbar;
+    this.illustration = illustration;
     this.root = rootView;
     this.avatar = avatar;
     this.nameText = nameText;
@@ -151,7 +157,15 @@ public final class CollapsingNavBinding implements a_2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
+    android.widget.ImageView illustration = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.illustration);
+    if (illustration == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.illustration)));
+    }
+    com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.toolbar);
+    if (toolbar == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.toolbar)));
+    }
     return new CollapsingNavBinding(rootView, avatar, nameText, detailText, iconImage, status,
-        divider, navBar, collapsingLayout);
+        divider, navBar, collapsingLayout, illustration, toolbar);
   }
 }

@@ -24,6 +24,12 @@ public final class DetailPanelBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+  public final android.widget.ImageView moreIcon;
+
+  public final android.widget.ImageView icon;
+
+  public final android.widget.TextView actionText;
+
     @NonNull
     public final AppCompatTextView title;
 
@@ -55,7 +61,10 @@ public final class DetailPanelBinding implements ViewBinding {
                               @NonNull LinearLayout leftRow, @NonNull AppCompatImageView leftIcon,
                               @NonNull AppCompatImageView rightIcon, @NonNull LinearLayout rightRow,
                               @NonNull AppCompatTextView valueText, @NonNull AppCompatImageView topIcon,
-                              @NonNull AppCompatImageView bottomIcon, @NonNull AppCompatTextView footerText) {
+                              @NonNull AppCompatImageView bottomIcon, @NonNull AppCompatTextView footerText, android.widget.TextView actionText, android.widget.ImageView icon, android.widget.ImageView moreIcon) {
+    this.moreIcon = moreIcon;
+    this.icon = icon;
+    this.actionText = actionText;
         this.rootView = rootView;
         this.title = title;
         this.leftRow = leftRow;
@@ -158,8 +167,20 @@ public final class DetailPanelBinding implements ViewBinding {
 
             // The root itself must be a ConstraintLayout, or this cast throws ClassCastException
             // after every lookup has passed.
+            android.widget.TextView actionText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action_text);
+            if (actionText == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action_text)));
+            }
+            android.widget.ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icon);
+            if (icon == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.icon)));
+            }
+            android.widget.ImageView moreIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.more_icon);
+            if (moreIcon == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.more_icon)));
+            }
             return new DetailPanelBinding((ConstraintLayout) rootView, title, leftRow, leftIcon,
-                rightIcon, rightRow, valueText, topIcon, bottomIcon, footerText);
+                rightIcon, rightRow, valueText, topIcon, bottomIcon, footerText, actionText, icon, moreIcon);
         }
 
         // Reached when a required view is missing.

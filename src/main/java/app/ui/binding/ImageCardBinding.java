@@ -25,6 +25,8 @@ public final class ImageCardBinding implements a_2 {
   @NonNull
   private final ConstraintLayout root;
 
+  public final android.widget.ImageView badge;
+
   /**
    * Same instance as root. bind assigns it without a lookup, so it is never a separate child view.
    */
@@ -42,7 +44,8 @@ public final class ImageCardBinding implements a_2 {
 
   private ImageCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull AppCompatImageView firstImage,
-      @NonNull AppCompatImageView secondImage, @NonNull AppCompatTextView title) {
+      @NonNull AppCompatImageView secondImage, @NonNull AppCompatTextView title, android.widget.ImageView badge) {
+    this.badge = badge;
     this.root = rootView;
     this.container = container;
     this.firstImage = firstImage;
@@ -98,6 +101,10 @@ public final class ImageCardBinding implements a_2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new ImageCardBinding((ConstraintLayout) rootView, container, firstImage, secondImage, title);
+    android.widget.ImageView badge = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.badge);
+    if (badge == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.badge)));
+    }
+    return new ImageCardBinding((ConstraintLayout) rootView, container, firstImage, secondImage, title, badge);
   }
 }

@@ -21,6 +21,10 @@ import app.ui.theme.Layout2;
 public final class ImageContainerBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
+  public final android.widget.ImageView icon;
+
+  public final android.view.View background;
+
     public final AppCompatImageView badge;
 
     public final ConstraintLayout container;
@@ -28,7 +32,9 @@ public final class ImageContainerBinding implements ViewBinding {
     public final AppCompatImageView image;
 
     private ImageContainerBinding(ConstraintLayout rootView, AppCompatImageView badge,
-            ConstraintLayout container, AppCompatImageView image) {
+            ConstraintLayout container, AppCompatImageView image, android.view.View background, android.widget.ImageView icon) {
+    this.icon = icon;
+    this.background = background;
         this.rootView = rootView;
         this.badge = badge;
         this.container = container;
@@ -72,7 +78,15 @@ public final class ImageContainerBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ImageContainerBinding((ConstraintLayout) rootView, badge, container, image);
+            android.view.View background = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.background);
+            if (background == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.background)));
+            }
+            android.widget.ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icon);
+            if (icon == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.icon)));
+            }
+            return new ImageContainerBinding((ConstraintLayout) rootView, badge, container, image, background, icon);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

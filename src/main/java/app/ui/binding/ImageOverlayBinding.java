@@ -21,6 +21,12 @@ import app.ui.theme.Layout2;
 public final class ImageOverlayBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
+  public final android.widget.ImageView badge;
+
+  public final android.view.View avatarLayout;
+
+  public final android.widget.ImageView avatar;
+
     public final ConstraintLayout container;
 
     public final AppCompatImageView image;
@@ -28,7 +34,10 @@ public final class ImageOverlayBinding implements ViewBinding {
     public final AppCompatImageView overlay;
 
     private ImageOverlayBinding(ConstraintLayout rootView, ConstraintLayout container,
-            AppCompatImageView image, AppCompatImageView overlay) {
+            AppCompatImageView image, AppCompatImageView overlay, android.widget.ImageView avatar, android.view.View avatarLayout, android.widget.ImageView badge) {
+    this.badge = badge;
+    this.avatarLayout = avatarLayout;
+    this.avatar = avatar;
         this.rootView = rootView;
         this.container = container;
         this.image = image;
@@ -74,7 +83,19 @@ public final class ImageOverlayBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ImageOverlayBinding((ConstraintLayout) rootView, container, image, overlay);
+            android.widget.ImageView avatar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.avatar);
+            if (avatar == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.avatar)));
+            }
+            android.view.View avatarLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.avatar_layout);
+            if (avatarLayout == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.avatar_layout)));
+            }
+            android.widget.ImageView badge = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.badge);
+            if (badge == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.badge)));
+            }
+            return new ImageOverlayBinding((ConstraintLayout) rootView, container, image, overlay, avatar, avatarLayout, badge);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

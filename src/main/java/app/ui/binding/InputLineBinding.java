@@ -22,11 +22,14 @@ import app.ui.theme.Layout2;
 public final class InputLineBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
+  public final com.melletix.bluerocket.view.input.InputLine inputLine;
+
     public final InputLine input;
 
     public final TextView text;
 
-    private InputLineBinding(ConstraintLayout rootView, InputLine input, TextView text) {
+    private InputLineBinding(ConstraintLayout rootView, InputLine input, TextView text, com.melletix.bluerocket.view.input.InputLine inputLine) {
+    this.inputLine = inputLine;
         this.rootView = rootView;
         this.input = input;
         this.text = text;
@@ -68,7 +71,11 @@ public final class InputLineBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the root is not a ConstraintLayout.
-            return new InputLineBinding((ConstraintLayout) rootView, input, text);
+            com.melletix.bluerocket.view.input.InputLine inputLine = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.input_line);
+            if (inputLine == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.input_line)));
+            }
+            return new InputLineBinding((ConstraintLayout) rootView, input, text, inputLine);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,6 +24,10 @@ import app.ui.theme.Layout2;
 public final class ItemSettingsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
+  public final android.widget.TextView actionText;
+
+  public final androidx.appcompat.widget.SwitchCompat actionSwitch;
+
     public final LinearLayout container;
 
     public final AppCompatImageView icon;
@@ -45,7 +49,9 @@ public final class ItemSettingsBinding implements ViewBinding {
     private ItemSettingsBinding(ConstraintLayout rootView, LinearLayout container,
             AppCompatImageView icon, AppCompatTextView label, AppCompatTextView subtitle,
             AppCompatTextView title, AppCompatImageView arrow, AppCompatTextView badge,
-            AppCompatTextView value, SwitchCompat toggle) {
+            AppCompatTextView value, SwitchCompat toggle, androidx.appcompat.widget.SwitchCompat actionSwitch, android.widget.TextView actionText) {
+    this.actionText = actionText;
+    this.actionSwitch = actionSwitch;
         this.rootView = rootView;
         this.container = container;
         this.icon = icon;
@@ -141,8 +147,16 @@ public final class ItemSettingsBinding implements ViewBinding {
 
             // A root that is not a ConstraintLayout throws ClassCastException here, only after all
             // nine children were found.
+            androidx.appcompat.widget.SwitchCompat actionSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action_switch);
+            if (actionSwitch == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action_switch)));
+            }
+            android.widget.TextView actionText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action_text);
+            if (actionText == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action_text)));
+            }
             return new ItemSettingsBinding((ConstraintLayout) rootView, container, icon, label, subtitle, title, arrow, badge, value,
-                    toggle);
+                    toggle, actionSwitch, actionText);
         }
         // getResourceName throws Resources.NotFoundException if the id has no resource entry, so
         // that exception is raised instead of the NullPointerException below.

@@ -17,12 +17,15 @@ public final class LinearBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
+  public final android.widget.LinearLayout fastSelectorLayout;
+
     @NonNull
     public final LinearLayout layout;
 
     private LinearBinding(
             @NonNull View rootView,
-            @NonNull LinearLayout layout) {
+            @NonNull LinearLayout layout, android.widget.LinearLayout fastSelectorLayout) {
+    this.fastSelectorLayout = fastSelectorLayout;
         this.rootView = rootView;
         this.layout = layout;
     }
@@ -46,7 +49,11 @@ public final class LinearBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new LinearBinding((View) rootView, layout);
+            android.widget.LinearLayout fastSelectorLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.fast_selector_layout);
+            if (fastSelectorLayout == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.fast_selector_layout)));
+            }
+            return new LinearBinding((View) rootView, layout, fastSelectorLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

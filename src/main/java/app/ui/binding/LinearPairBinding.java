@@ -22,6 +22,10 @@ public final class LinearPairBinding implements a_2 {
   @NonNull
   private final ConstraintLayout root;
 
+  public final android.view.View iconsRightSide;
+
+  public final android.view.View iconsLeftSide;
+
   @NonNull
   public final LinearLayout leftPanel;
 
@@ -42,7 +46,9 @@ public final class LinearPairBinding implements a_2 {
 
   private LinearPairBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout leftPanel,
       @NonNull LinearLayout rightPanel, @NonNull ConstraintLayout contentContainer,
-      @NonNull TextView countText) {
+      @NonNull TextView countText, android.view.View iconsLeftSide, android.view.View iconsRightSide) {
+    this.iconsRightSide = iconsRightSide;
+    this.iconsLeftSide = iconsLeftSide;
     this.root = rootView;
     this.leftPanel = leftPanel;
     this.rightPanel = rightPanel;
@@ -98,7 +104,15 @@ public final class LinearPairBinding implements a_2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
+    android.view.View iconsLeftSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icons_left_side);
+    if (iconsLeftSide == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.icons_left_side)));
+    }
+    android.view.View iconsRightSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icons_right_side);
+    if (iconsRightSide == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.icons_right_side)));
+    }
     return new LinearPairBinding((ConstraintLayout) rootView, leftPanel, rightPanel,
-        contentContainer, countText);
+        contentContainer, countText, iconsLeftSide, iconsRightSide);
   }
 }

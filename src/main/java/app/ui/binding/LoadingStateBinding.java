@@ -26,6 +26,10 @@ import com.melletix.bluerocket.view.text.FeedbackText;
 public final class LoadingStateBinding implements ViewBinding {
     private final View rootView;
 
+  public final android.widget.ImageView illustration;
+
+  public final com.melletix.bluerocket.view.avatars.AvatarIcon avatar;
+
     public final LottieAnimationView animation;
 
     public final AvatarIcon icon;
@@ -39,7 +43,9 @@ public final class LoadingStateBinding implements ViewBinding {
     public final FrameLayout frame;
 
     private LoadingStateBinding(View rootView, LottieAnimationView animation, AvatarIcon icon,
-            ImageView image, AvatarText text, FeedbackText feedback, FrameLayout frame) {
+            ImageView image, AvatarText text, FeedbackText feedback, FrameLayout frame, com.melletix.bluerocket.view.avatars.AvatarIcon avatar, android.widget.ImageView illustration) {
+    this.illustration = illustration;
+    this.avatar = avatar;
         this.rootView = rootView;
         this.animation = animation;
         this.icon = icon;
@@ -115,7 +121,15 @@ public final class LoadingStateBinding implements ViewBinding {
 
             // No cast is applied to the root, so any View is accepted; only the six children are
             // checked.
-            return new LoadingStateBinding(rootView, animation, icon, image, text, feedback, frame);
+            com.melletix.bluerocket.view.avatars.AvatarIcon avatar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.avatar);
+            if (avatar == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.avatar)));
+            }
+            android.widget.ImageView illustration = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.illustration);
+            if (illustration == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.illustration)));
+            }
+            return new LoadingStateBinding(rootView, animation, icon, image, text, feedback, frame, avatar, illustration);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

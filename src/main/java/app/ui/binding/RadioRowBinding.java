@@ -29,6 +29,10 @@ public final class RadioRowBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+  public final com.melletix.bluerocket.view.status.StatusLabel statusLabelTopSide;
+
+  public final com.melletix.bluerocket.view.status.StatusLabel statusLabelRightSide;
+
     @NonNull
     public final AvatarIcon avatarIcon;
 
@@ -72,7 +76,9 @@ public final class RadioRowBinding implements ViewBinding {
             @NonNull Barrier barrier,
             @NonNull AppCompatTextView titleText,
             @NonNull AppCompatTextView detailText, @NonNull StatusLabel statusLabel,
-            @NonNull StatusLabel secondaryStatusLabel, @NonNull AppCompatTextView footerText) {
+            @NonNull StatusLabel secondaryStatusLabel, @NonNull AppCompatTextView footerText, com.melletix.bluerocket.view.status.StatusLabel statusLabelRightSide, com.melletix.bluerocket.view.status.StatusLabel statusLabelTopSide) {
+    this.statusLabelTopSide = statusLabelTopSide;
+    this.statusLabelRightSide = statusLabelRightSide;
         this.rootView = rootView;
         this.imageView = imageView;
         this.radioButton = radioButton;
@@ -164,9 +170,17 @@ public final class RadioRowBinding implements ViewBinding {
             }
 
             // This cast throws ClassCastException when the root is not a ConstraintLayout.
+            com.melletix.bluerocket.view.status.StatusLabel statusLabelRightSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.status_label_right_side);
+            if (statusLabelRightSide == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.status_label_right_side)));
+            }
+            com.melletix.bluerocket.view.status.StatusLabel statusLabelTopSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.status_label_top_side);
+            if (statusLabelTopSide == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.status_label_top_side)));
+            }
             return new RadioRowBinding((ConstraintLayout) rootView, imageView, radioButton,
                     switchControl, avatarIcon, barrier, titleText, detailText, statusLabel,
-                    secondaryStatusLabel, footerText);
+                    secondaryStatusLabel, footerText, statusLabelRightSide, statusLabelTopSide);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

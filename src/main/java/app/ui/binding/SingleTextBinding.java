@@ -19,10 +19,13 @@ public final class SingleTextBinding implements a_2 {
   @NonNull
   private final View root;
 
+  public final android.widget.TextView text;
+
   @NonNull
   public final TextView messageText;
 
-  private SingleTextBinding(@NonNull View rootView, @NonNull TextView messageText) {
+  private SingleTextBinding(@NonNull View rootView, @NonNull TextView messageText, android.widget.TextView text) {
+    this.text = text;
     this.root = rootView;
     this.messageText = messageText;
   }
@@ -54,6 +57,10 @@ public final class SingleTextBinding implements a_2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new SingleTextBinding(rootView, messageText);
+    android.widget.TextView text = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.text);
+    if (text == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.text)));
+    }
+    return new SingleTextBinding(rootView, messageText, text);
   }
 }

@@ -23,6 +23,8 @@ public final class SmallButtonBinding implements a_2 {
   @NonNull
   private final View rootView;
 
+  public final android.widget.TextView action;
+
   @NonNull
   public final SmallButton button;
 
@@ -37,7 +39,8 @@ public final class SmallButtonBinding implements a_2 {
 
   private SmallButtonBinding(@NonNull View rootView, @NonNull SmallButton button,
       @NonNull AppCompatImageView image, @NonNull ConstraintLayout layout,
-      @NonNull AppCompatTextView text) {
+      @NonNull AppCompatTextView text, android.widget.TextView action) {
+    this.action = action;
     this.rootView = rootView;
     this.button = button;
     this.image = image;
@@ -78,7 +81,11 @@ public final class SmallButtonBinding implements a_2 {
       i = Id.subtitleText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    return new SmallButtonBinding(rootView, button, image, layout, text);
+    android.widget.TextView action = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action);
+    if (action == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action)));
+    }
+    return new SmallButtonBinding(rootView, button, image, layout, text, action);
   }
 
   @NonNull

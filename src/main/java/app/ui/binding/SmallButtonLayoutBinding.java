@@ -21,6 +21,8 @@ public final class SmallButtonLayoutBinding implements a_2 {
   @NonNull
   private final LinearLayout root;
 
+  public final android.widget.Button expandButton;
+
   @NonNull
   public final SmallButton button;
 
@@ -28,7 +30,8 @@ public final class SmallButtonLayoutBinding implements a_2 {
   public final LinearLayout container;
 
   private SmallButtonLayoutBinding(@NonNull LinearLayout rootView, @NonNull SmallButton button,
-      @NonNull LinearLayout container) {
+      @NonNull LinearLayout container, android.widget.Button expandButton) {
+    this.expandButton = expandButton;
     this.root = rootView;
     this.button = button;
     this.container = container;
@@ -73,6 +76,10 @@ public final class SmallButtonLayoutBinding implements a_2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new SmallButtonLayoutBinding((LinearLayout) rootView, button, container);
+    android.widget.Button expandButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.expand_button);
+    if (expandButton == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.expand_button)));
+    }
+    return new SmallButtonLayoutBinding((LinearLayout) rootView, button, container, expandButton);
   }
 }

@@ -20,6 +20,8 @@ import app.ui.theme.Layout2;
 public final class TextRowBinding implements ViewBinding {
     private final LinearLayout rootView;
 
+  public final androidx.appcompat.widget.AppCompatTextView amount;
+
     public final AppCompatTextView detail;
 
     public final AppCompatTextView name;
@@ -27,7 +29,8 @@ public final class TextRowBinding implements ViewBinding {
     public final AppCompatTextView status;
 
     private TextRowBinding(LinearLayout rootView, AppCompatTextView detail, AppCompatTextView name,
-            AppCompatTextView status) {
+            AppCompatTextView status, androidx.appcompat.widget.AppCompatTextView amount) {
+    this.amount = amount;
         this.rootView = rootView;
         this.detail = detail;
         this.name = name;
@@ -78,7 +81,11 @@ public final class TextRowBinding implements ViewBinding {
 
             // The constructor takes detail before name, the reverse of the lookup order. All three
             // are AppCompatTextView, so swapped arguments still compile but bind the wrong views.
-            return new TextRowBinding((LinearLayout) rootView, detail, name, status);
+            androidx.appcompat.widget.AppCompatTextView amount = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.amount);
+            if (amount == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.amount)));
+            }
+            return new TextRowBinding((LinearLayout) rootView, detail, name, status, amount);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

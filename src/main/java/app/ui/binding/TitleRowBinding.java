@@ -22,6 +22,10 @@ public final class TitleRowBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+  public final android.widget.TextView actionText;
+
+  public final android.widget.ImageView actionIcon;
+
     @NonNull
     public final AppCompatTextView captionText;
 
@@ -39,7 +43,9 @@ public final class TitleRowBinding implements ViewBinding {
             @NonNull AppCompatImageView iconImage,
             @NonNull AppCompatTextView titleText,
             @NonNull AppCompatTextView subtitleText,
-            @NonNull AppCompatTextView captionText) {
+            @NonNull AppCompatTextView captionText, android.widget.ImageView actionIcon, android.widget.TextView actionText) {
+    this.actionText = actionText;
+    this.actionIcon = actionIcon;
         this.rootView = rootView;
         this.iconImage = iconImage;
         this.titleText = titleText;
@@ -87,8 +93,16 @@ public final class TitleRowBinding implements ViewBinding {
             }
 
             // This cast throws ClassCastException when the root is not a ConstraintLayout.
+            android.widget.ImageView actionIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action_icon);
+            if (actionIcon == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action_icon)));
+            }
+            android.widget.TextView actionText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action_text);
+            if (actionText == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action_text)));
+            }
             return new TitleRowBinding((ConstraintLayout) rootView, iconImage, titleText,
-                    subtitleText, captionText);
+                    subtitleText, captionText, actionIcon, actionText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

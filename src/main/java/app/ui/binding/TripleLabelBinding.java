@@ -21,6 +21,8 @@ public final class TripleLabelBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
+  public final android.widget.Button readMoreButton;
+
     @NonNull
     public final AppCompatTextView firstLabel;
 
@@ -31,7 +33,8 @@ public final class TripleLabelBinding implements ViewBinding {
     public final AppCompatTextView thirdLabel;
 
     private TripleLabelBinding(@NonNull View rootView, @NonNull AppCompatTextView firstLabel,
-                               @NonNull AppCompatTextView secondLabel, @NonNull AppCompatTextView thirdLabel) {
+                               @NonNull AppCompatTextView secondLabel, @NonNull AppCompatTextView thirdLabel, android.widget.Button readMoreButton) {
+    this.readMoreButton = readMoreButton;
         this.rootView = rootView;
         this.firstLabel = firstLabel;
         this.secondLabel = secondLabel;
@@ -80,7 +83,11 @@ public final class TripleLabelBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new TripleLabelBinding(rootView, firstLabel, secondLabel, thirdLabel);
+            android.widget.Button readMoreButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.read_more_button);
+            if (readMoreButton == null) {
+              throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.read_more_button)));
+            }
+            return new TripleLabelBinding(rootView, firstLabel, secondLabel, thirdLabel, readMoreButton);
         }
 
         // Reached when a required view is missing.

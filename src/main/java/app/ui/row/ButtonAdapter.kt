@@ -44,7 +44,7 @@ class ButtonAdapter(
 
         fun bind(data: Model) {
             model = data
-            TextResolver.setText(binding.action, data.text)
+            TextResolver.setText(binding.button, data.text)
         }
     }
 

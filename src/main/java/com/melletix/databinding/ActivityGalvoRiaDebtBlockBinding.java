@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_galvo_ria_debt_block: the views its screen reads. */
 public final class ActivityGalvoRiaDebtBlockBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityGalvoRiaDebtBlockBinding(@NonNull LinearLayout rootView) {
+  private ActivityGalvoRiaDebtBlockBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityGalvoRiaDebtBlockBinding implements ViewBinding {
 
   @NonNull
   public static ActivityGalvoRiaDebtBlockBinding bind(@NonNull View rootView) {
-    return new ActivityGalvoRiaDebtBlockBinding((LinearLayout) rootView);
+    return new ActivityGalvoRiaDebtBlockBinding(rootView);
   }
 }

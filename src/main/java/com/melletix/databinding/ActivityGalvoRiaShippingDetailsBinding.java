@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_galvo_ria_shipping_details: the views its screen reads. */
 public final class ActivityGalvoRiaShippingDetailsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityGalvoRiaShippingDetailsBinding(@NonNull LinearLayout rootView) {
+  private ActivityGalvoRiaShippingDetailsBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityGalvoRiaShippingDetailsBinding implements ViewBinding
 
   @NonNull
   public static ActivityGalvoRiaShippingDetailsBinding bind(@NonNull View rootView) {
-    return new ActivityGalvoRiaShippingDetailsBinding((LinearLayout) rootView);
+    return new ActivityGalvoRiaShippingDetailsBinding(rootView);
   }
 }

@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_galvo_ria_tutorial: the views its screen reads. */
 public final class ActivityGalvoRiaTutorialBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityGalvoRiaTutorialBinding(@NonNull LinearLayout rootView) {
+  private ActivityGalvoRiaTutorialBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityGalvoRiaTutorialBinding implements ViewBinding {
 
   @NonNull
   public static ActivityGalvoRiaTutorialBinding bind(@NonNull View rootView) {
-    return new ActivityGalvoRiaTutorialBinding((LinearLayout) rootView);
+    return new ActivityGalvoRiaTutorialBinding(rootView);
   }
 }

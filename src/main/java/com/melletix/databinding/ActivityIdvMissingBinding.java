@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_idv_missing: the views its screen reads. */
 public final class ActivityIdvMissingBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityIdvMissingBinding(@NonNull LinearLayout rootView) {
+  private ActivityIdvMissingBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityIdvMissingBinding implements ViewBinding {
 
   @NonNull
   public static ActivityIdvMissingBinding bind(@NonNull View rootView) {
-    return new ActivityIdvMissingBinding((LinearLayout) rootView);
+    return new ActivityIdvMissingBinding(rootView);
   }
 }

@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_onboarding: the views its screen reads. */
 public final class ActivityOnboardingBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityOnboardingBinding(@NonNull LinearLayout rootView) {
+  private ActivityOnboardingBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityOnboardingBinding implements ViewBinding {
 
   @NonNull
   public static ActivityOnboardingBinding bind(@NonNull View rootView) {
-    return new ActivityOnboardingBinding((LinearLayout) rootView);
+    return new ActivityOnboardingBinding(rootView);
   }
 }

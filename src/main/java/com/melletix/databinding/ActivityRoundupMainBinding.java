@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_roundup_main: the views its screen reads. */
 public final class ActivityRoundupMainBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityRoundupMainBinding(@NonNull LinearLayout rootView) {
+  private ActivityRoundupMainBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityRoundupMainBinding implements ViewBinding {
 
   @NonNull
   public static ActivityRoundupMainBinding bind(@NonNull View rootView) {
-    return new ActivityRoundupMainBinding((LinearLayout) rootView);
+    return new ActivityRoundupMainBinding(rootView);
   }
 }

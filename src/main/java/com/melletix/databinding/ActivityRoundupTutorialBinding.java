@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_roundup_tutorial: the views its screen reads. */
 public final class ActivityRoundupTutorialBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityRoundupTutorialBinding(@NonNull LinearLayout rootView) {
+  private ActivityRoundupTutorialBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityRoundupTutorialBinding implements ViewBinding {
 
   @NonNull
   public static ActivityRoundupTutorialBinding bind(@NonNull View rootView) {
-    return new ActivityRoundupTutorialBinding((LinearLayout) rootView);
+    return new ActivityRoundupTutorialBinding(rootView);
   }
 }

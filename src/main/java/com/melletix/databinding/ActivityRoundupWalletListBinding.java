@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_roundup_wallet_list: the views its screen reads. */
 public final class ActivityRoundupWalletListBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityRoundupWalletListBinding(@NonNull LinearLayout rootView) {
+  private ActivityRoundupWalletListBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityRoundupWalletListBinding implements ViewBinding {
 
   @NonNull
   public static ActivityRoundupWalletListBinding bind(@NonNull View rootView) {
-    return new ActivityRoundupWalletListBinding((LinearLayout) rootView);
+    return new ActivityRoundupWalletListBinding(rootView);
   }
 }

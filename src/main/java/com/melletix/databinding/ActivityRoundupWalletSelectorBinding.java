@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout activity_roundup_wallet_selector: the views its screen reads. */
 public final class ActivityRoundupWalletSelectorBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private ActivityRoundupWalletSelectorBinding(@NonNull LinearLayout rootView) {
+  private ActivityRoundupWalletSelectorBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class ActivityRoundupWalletSelectorBinding implements ViewBinding {
 
   @NonNull
   public static ActivityRoundupWalletSelectorBinding bind(@NonNull View rootView) {
-    return new ActivityRoundupWalletSelectorBinding((LinearLayout) rootView);
+    return new ActivityRoundupWalletSelectorBinding(rootView);
   }
 }

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_account_settings: the views its screen reads. */
 public final class FragmentAccountSettingsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View deleteAccount;
@@ -53,7 +53,7 @@ public final class FragmentAccountSettingsBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView version;
 
-  private FragmentAccountSettingsBinding(@NonNull LinearLayout rootView, @NonNull android.view.View deleteAccount, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View legal, @NonNull android.view.View logo, @NonNull android.view.View notifications, @NonNull android.view.View personalData, @NonNull android.view.View privacy, @NonNull android.view.View scrollContainer, @NonNull android.view.View security, @NonNull android.view.View support, @NonNull com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList toolbar, @NonNull android.widget.TextView version) {
+  private FragmentAccountSettingsBinding(@NonNull View rootView, @NonNull android.view.View deleteAccount, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View legal, @NonNull android.view.View logo, @NonNull android.view.View notifications, @NonNull android.view.View personalData, @NonNull android.view.View privacy, @NonNull android.view.View scrollContainer, @NonNull android.view.View security, @NonNull android.view.View support, @NonNull com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList toolbar, @NonNull android.widget.TextView version) {
     this.rootView = rootView;
     this.deleteAccount = deleteAccount;
     this.infoGuaranteed = infoGuaranteed;
@@ -71,7 +71,7 @@ public final class FragmentAccountSettingsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -166,7 +166,7 @@ public final class FragmentAccountSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentAccountSettingsBinding((LinearLayout) rootView, deleteAccount, infoGuaranteed, legal, logo, notifications, personalData, privacy, scrollContainer, security, support, toolbar, version);
+      return new FragmentAccountSettingsBinding(rootView, deleteAccount, infoGuaranteed, legal, logo, notifications, personalData, privacy, scrollContainer, security, support, toolbar, version);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

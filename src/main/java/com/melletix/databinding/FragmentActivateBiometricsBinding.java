@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_activate_biometrics: the views its screen reads. */
 public final class FragmentActivateBiometricsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentActivateBiometricsBinding(@NonNull LinearLayout rootView) {
+  private FragmentActivateBiometricsBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentActivateBiometricsBinding implements ViewBinding {
 
   @NonNull
   public static FragmentActivateBiometricsBinding bind(@NonNull View rootView) {
-    return new FragmentActivateBiometricsBinding((LinearLayout) rootView);
+    return new FragmentActivateBiometricsBinding(rootView);
   }
 }

@@ -15,10 +15,10 @@ import com.melletix.R;
 /** View binding for layout fragment_activities: the views its screen reads. */
 public final class FragmentActivitiesBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
+  public final com.melletix.bluerocket.view.navbar.NavBar navBar;
 
   @NonNull
   public final androidx.viewpager.widget.ViewPager pager;
@@ -26,7 +26,7 @@ public final class FragmentActivitiesBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.tabs.TabLayout tabs;
 
-  private FragmentActivitiesBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull com.google.android.material.tabs.TabLayout tabs) {
+  private FragmentActivitiesBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar navBar, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull com.google.android.material.tabs.TabLayout tabs) {
     this.rootView = rootView;
     this.navBar = navBar;
     this.pager = pager;
@@ -35,7 +35,7 @@ public final class FragmentActivitiesBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -59,7 +59,7 @@ public final class FragmentActivitiesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.nav_bar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level navBar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class FragmentActivitiesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentActivitiesBinding((LinearLayout) rootView, navBar, pager, tabs);
+      return new FragmentActivitiesBinding(rootView, navBar, pager, tabs);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

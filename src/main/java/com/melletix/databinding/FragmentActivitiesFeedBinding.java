@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_activities_feed: the views its screen reads. */
 public final class FragmentActivitiesFeedBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.info_communication.InformationIllustration emptyState;
@@ -26,7 +26,7 @@ public final class FragmentActivitiesFeedBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentActivitiesFeedBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration emptyState, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentActivitiesFeedBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration emptyState, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.emptyState = emptyState;
     this.recycler = recycler;
@@ -35,7 +35,7 @@ public final class FragmentActivitiesFeedBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentActivitiesFeedBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentActivitiesFeedBinding((LinearLayout) rootView, emptyState, recycler, swipeRefresh);
+      return new FragmentActivitiesFeedBinding(rootView, emptyState, recycler, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

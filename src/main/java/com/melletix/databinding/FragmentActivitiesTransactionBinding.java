@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_activities_transaction: the views its screen reads. */
 public final class FragmentActivitiesTransactionBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.title.Title dynamicBalance;
@@ -29,7 +29,7 @@ public final class FragmentActivitiesTransactionBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentActivitiesTransactionBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.title.Title dynamicBalance, @NonNull com.melletix.view.TransactionFiltersView filterBar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentActivitiesTransactionBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.title.Title dynamicBalance, @NonNull com.melletix.view.TransactionFiltersView filterBar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.dynamicBalance = dynamicBalance;
     this.filterBar = filterBar;
@@ -39,7 +39,7 @@ public final class FragmentActivitiesTransactionBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentActivitiesTransactionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentActivitiesTransactionBinding((LinearLayout) rootView, dynamicBalance, filterBar, recycler, swipeRefresh);
+      return new FragmentActivitiesTransactionBinding(rootView, dynamicBalance, filterBar, recycler, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

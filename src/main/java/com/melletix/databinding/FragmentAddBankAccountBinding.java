@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_add_bank_account: the views its screen reads. */
 public final class FragmentAddBankAccountBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView accountValidator;
@@ -41,7 +41,7 @@ public final class FragmentAddBankAccountBinding implements ViewBinding {
   @NonNull
   public final android.view.View scrollContainer;
 
-  private FragmentAddBankAccountBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView accountValidator, @NonNull android.view.View add, @NonNull android.widget.TextView bankValidator, @NonNull android.view.View countryValidator, @NonNull androidx.appcompat.widget.Toolbar currencySelector, @NonNull android.widget.EditText iban, @NonNull android.widget.TextView name, @NonNull android.view.View scrollContainer) {
+  private FragmentAddBankAccountBinding(@NonNull View rootView, @NonNull android.widget.TextView accountValidator, @NonNull android.view.View add, @NonNull android.widget.TextView bankValidator, @NonNull android.view.View countryValidator, @NonNull androidx.appcompat.widget.Toolbar currencySelector, @NonNull android.widget.EditText iban, @NonNull android.widget.TextView name, @NonNull android.view.View scrollContainer) {
     this.rootView = rootView;
     this.accountValidator = accountValidator;
     this.add = add;
@@ -55,7 +55,7 @@ public final class FragmentAddBankAccountBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -126,7 +126,7 @@ public final class FragmentAddBankAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentAddBankAccountBinding((LinearLayout) rootView, accountValidator, add, bankValidator, countryValidator, currencySelector, iban, name, scrollContainer);
+      return new FragmentAddBankAccountBinding(rootView, accountValidator, add, bankValidator, countryValidator, currencySelector, iban, name, scrollContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_add_notifications: the views its screen reads. */
 public final class FragmentAddNotificationsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.Button primaryButton;
@@ -23,7 +23,7 @@ public final class FragmentAddNotificationsBinding implements ViewBinding {
   @NonNull
   public final android.widget.Button secondaryButton;
 
-  private FragmentAddNotificationsBinding(@NonNull LinearLayout rootView, @NonNull android.widget.Button primaryButton, @NonNull android.widget.Button secondaryButton) {
+  private FragmentAddNotificationsBinding(@NonNull View rootView, @NonNull android.widget.Button primaryButton, @NonNull android.widget.Button secondaryButton) {
     this.rootView = rootView;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
@@ -31,7 +31,7 @@ public final class FragmentAddNotificationsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentAddNotificationsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentAddNotificationsBinding((LinearLayout) rootView, primaryButton, secondaryButton);
+      return new FragmentAddNotificationsBinding(rootView, primaryButton, secondaryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_bank_account_detail: the views its screen reads. */
 public final class FragmentBankAccountDetailBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.input.InputLine alias;
@@ -41,7 +41,7 @@ public final class FragmentBankAccountDetailBinding implements ViewBinding {
   @NonNull
   public final android.view.View save;
 
-  private FragmentBankAccountDetailBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.input.InputLine alias, @NonNull android.view.View banksContainer, @NonNull android.view.View btnDefault, @NonNull android.view.View btnTransfer, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View overscrollView, @NonNull android.view.View save) {
+  private FragmentBankAccountDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.input.InputLine alias, @NonNull android.view.View banksContainer, @NonNull android.view.View btnDefault, @NonNull android.view.View btnTransfer, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View overscrollView, @NonNull android.view.View save) {
     this.rootView = rootView;
     this.alias = alias;
     this.banksContainer = banksContainer;
@@ -55,7 +55,7 @@ public final class FragmentBankAccountDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -126,7 +126,7 @@ public final class FragmentBankAccountDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBankAccountDetailBinding((LinearLayout) rootView, alias, banksContainer, btnDefault, btnTransfer, loading, navbar, overscrollView, save);
+      return new FragmentBankAccountDetailBinding(rootView, alias, banksContainer, btnDefault, btnTransfer, loading, navbar, overscrollView, save);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_bank_account_selection: the views its screen reads. */
 public final class FragmentBankAccountSelectionBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView list;
@@ -26,7 +26,7 @@ public final class FragmentBankAccountSelectionBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
 
-  private FragmentBankAccountSelectionBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout) {
+  private FragmentBankAccountSelectionBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.list = list;
     this.navbar = navbar;
@@ -35,7 +35,7 @@ public final class FragmentBankAccountSelectionBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentBankAccountSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBankAccountSelectionBinding((LinearLayout) rootView, list, navbar, refreshLayout);
+      return new FragmentBankAccountSelectionBinding(rootView, list, navbar, refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_bank_transfer_fee: the views its screen reads. */
 public final class FragmentBankTransferFeeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View primaryAction;
@@ -26,7 +26,7 @@ public final class FragmentBankTransferFeeBinding implements ViewBinding {
   @NonNull
   public final android.view.View toolbar;
 
-  private FragmentBankTransferFeeBinding(@NonNull LinearLayout rootView, @NonNull android.view.View primaryAction, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.view.View toolbar) {
+  private FragmentBankTransferFeeBinding(@NonNull View rootView, @NonNull android.view.View primaryAction, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.view.View toolbar) {
     this.rootView = rootView;
     this.primaryAction = primaryAction;
     this.recycler = recycler;
@@ -35,7 +35,7 @@ public final class FragmentBankTransferFeeBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentBankTransferFeeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBankTransferFeeBinding((LinearLayout) rootView, primaryAction, recycler, toolbar);
+      return new FragmentBankTransferFeeBinding(rootView, primaryAction, recycler, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

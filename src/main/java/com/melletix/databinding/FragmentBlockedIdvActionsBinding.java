@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_blocked_idv_actions: the views its screen reads. */
 public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View informationIllustration;
@@ -32,7 +32,7 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
   @NonNull
   public final android.view.View toolbar;
 
-  private FragmentBlockedIdvActionsBinding(@NonNull LinearLayout rootView, @NonNull android.view.View informationIllustration, @NonNull android.view.View moreInfo, @NonNull com.melletix.presentation.home.tab.feed.FeedView primaryAction, @NonNull android.widget.TextView secondaryAction, @NonNull android.view.View toolbar) {
+  private FragmentBlockedIdvActionsBinding(@NonNull View rootView, @NonNull android.view.View informationIllustration, @NonNull android.view.View moreInfo, @NonNull com.melletix.presentation.home.tab.feed.FeedView primaryAction, @NonNull android.widget.TextView secondaryAction, @NonNull android.view.View toolbar) {
     this.rootView = rootView;
     this.informationIllustration = informationIllustration;
     this.moreInfo = moreInfo;
@@ -43,7 +43,7 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBlockedIdvActionsBinding((LinearLayout) rootView, informationIllustration, moreInfo, primaryAction, secondaryAction, toolbar);
+      return new FragmentBlockedIdvActionsBinding(rootView, informationIllustration, moreInfo, primaryAction, secondaryAction, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_cards_bank_accounts: the views its screen reads. */
 public final class FragmentCardsBankAccountsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
@@ -26,7 +26,7 @@ public final class FragmentCardsBankAccountsBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentCardsBankAccountsBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentCardsBankAccountsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.navbar = navbar;
     this.recycler = recycler;
@@ -35,7 +35,7 @@ public final class FragmentCardsBankAccountsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentCardsBankAccountsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentCardsBankAccountsBinding((LinearLayout) rootView, navbar, recycler, swipeRefresh);
+      return new FragmentCardsBankAccountsBinding(rootView, navbar, recycler, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

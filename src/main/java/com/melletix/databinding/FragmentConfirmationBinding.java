@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_confirmation: the views its screen reads. */
 public final class FragmentConfirmationBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View confirmationContent;
@@ -29,7 +29,7 @@ public final class FragmentConfirmationBinding implements ViewBinding {
   @NonNull
   public final android.view.View toolbar;
 
-  private FragmentConfirmationBinding(@NonNull LinearLayout rootView, @NonNull android.view.View confirmationContent, @NonNull android.view.View primaryLoading, @NonNull android.view.View secondaryLoading, @NonNull android.view.View toolbar) {
+  private FragmentConfirmationBinding(@NonNull View rootView, @NonNull android.view.View confirmationContent, @NonNull android.view.View primaryLoading, @NonNull android.view.View secondaryLoading, @NonNull android.view.View toolbar) {
     this.rootView = rootView;
     this.confirmationContent = confirmationContent;
     this.primaryLoading = primaryLoading;
@@ -39,7 +39,7 @@ public final class FragmentConfirmationBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentConfirmationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentConfirmationBinding((LinearLayout) rootView, confirmationContent, primaryLoading, secondaryLoading, toolbar);
+      return new FragmentConfirmationBinding(rootView, confirmationContent, primaryLoading, secondaryLoading, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_create_passcode: the views its screen reads. */
 public final class FragmentCreatePasscodeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View btnForgotPasscode;
@@ -41,7 +41,7 @@ public final class FragmentCreatePasscodeBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentCreatePasscodeBinding(@NonNull LinearLayout rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View disclaimer, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.EditText passcode, @NonNull android.widget.TextView passcodeTitle, @NonNull android.widget.TextView subtitle, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentCreatePasscodeBinding(@NonNull View rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View disclaimer, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.EditText passcode, @NonNull android.widget.TextView passcodeTitle, @NonNull android.widget.TextView subtitle, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.btnForgotPasscode = btnForgotPasscode;
     this.disclaimer = disclaimer;
@@ -55,7 +55,7 @@ public final class FragmentCreatePasscodeBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -126,7 +126,7 @@ public final class FragmentCreatePasscodeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentCreatePasscodeBinding((LinearLayout) rootView, btnForgotPasscode, disclaimer, keypad, loading, passcode, passcodeTitle, subtitle, toolbar);
+      return new FragmentCreatePasscodeBinding(rootView, btnForgotPasscode, disclaimer, keypad, loading, passcode, passcodeTitle, subtitle, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

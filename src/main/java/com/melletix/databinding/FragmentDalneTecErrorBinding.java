@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_dalne_tec_error: the views its screen reads. */
 public final class FragmentDalneTecErrorBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.presentation.event.guests.invite.EventGuestMultiSelectionList primaryAction;
@@ -23,7 +23,7 @@ public final class FragmentDalneTecErrorBinding implements ViewBinding {
   @NonNull
   public final android.view.View secondaryAction;
 
-  private FragmentDalneTecErrorBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.presentation.event.guests.invite.EventGuestMultiSelectionList primaryAction, @NonNull android.view.View secondaryAction) {
+  private FragmentDalneTecErrorBinding(@NonNull View rootView, @NonNull com.melletix.presentation.event.guests.invite.EventGuestMultiSelectionList primaryAction, @NonNull android.view.View secondaryAction) {
     this.rootView = rootView;
     this.primaryAction = primaryAction;
     this.secondaryAction = secondaryAction;
@@ -31,7 +31,7 @@ public final class FragmentDalneTecErrorBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentDalneTecErrorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentDalneTecErrorBinding((LinearLayout) rootView, primaryAction, secondaryAction);
+      return new FragmentDalneTecErrorBinding(rootView, primaryAction, secondaryAction);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_deposit_error_screen: the views its screen reads. */
 public final class FragmentDepositErrorScreenBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView action;
@@ -32,7 +32,7 @@ public final class FragmentDepositErrorScreenBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView titleErrorText;
 
-  private FragmentDepositErrorScreenBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView action, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull com.melletix.view.TextWithLogoButton secondaryAction, @NonNull android.widget.TextView subtitleText, @NonNull android.widget.TextView titleErrorText) {
+  private FragmentDepositErrorScreenBinding(@NonNull View rootView, @NonNull android.widget.TextView action, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull com.melletix.view.TextWithLogoButton secondaryAction, @NonNull android.widget.TextView subtitleText, @NonNull android.widget.TextView titleErrorText) {
     this.rootView = rootView;
     this.action = action;
     this.navBar = navBar;
@@ -43,7 +43,7 @@ public final class FragmentDepositErrorScreenBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentDepositErrorScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentDepositErrorScreenBinding((LinearLayout) rootView, action, navBar, secondaryAction, subtitleText, titleErrorText);
+      return new FragmentDepositErrorScreenBinding(rootView, action, navBar, secondaryAction, subtitleText, titleErrorText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,19 +15,19 @@ import com.melletix.R;
 /** View binding for layout fragment_document_scanning: the views its screen reads. */
 public final class FragmentDocumentScanningBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.presentation.home.tab.transactions.WelcomeOrganicView loading;
 
-  private FragmentDocumentScanningBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.presentation.home.tab.transactions.WelcomeOrganicView loading) {
+  private FragmentDocumentScanningBinding(@NonNull View rootView, @NonNull com.melletix.presentation.home.tab.transactions.WelcomeOrganicView loading) {
     this.rootView = rootView;
     this.loading = loading;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -56,7 +56,7 @@ public final class FragmentDocumentScanningBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentDocumentScanningBinding((LinearLayout) rootView, loading);
+      return new FragmentDocumentScanningBinding(rootView, loading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_document_scanning_result: the views its screen reads. */
 public final class FragmentDocumentScanningResultBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView address;
@@ -44,7 +44,7 @@ public final class FragmentDocumentScanningResultBinding implements ViewBinding 
   @NonNull
   public final android.view.View toolbar;
 
-  private FragmentDocumentScanningResultBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView address, @NonNull android.widget.TextView birthDate, @NonNull android.view.View btnAction, @NonNull android.widget.TextView city, @NonNull android.widget.TextView countryOfResidence, @NonNull android.widget.TextView firstName, @NonNull android.widget.TextView lastName, @NonNull android.widget.TextView postalCode, @NonNull android.view.View toolbar) {
+  private FragmentDocumentScanningResultBinding(@NonNull View rootView, @NonNull android.widget.TextView address, @NonNull android.widget.TextView birthDate, @NonNull android.view.View btnAction, @NonNull android.widget.TextView city, @NonNull android.widget.TextView countryOfResidence, @NonNull android.widget.TextView firstName, @NonNull android.widget.TextView lastName, @NonNull android.widget.TextView postalCode, @NonNull android.view.View toolbar) {
     this.rootView = rootView;
     this.address = address;
     this.birthDate = birthDate;
@@ -59,7 +59,7 @@ public final class FragmentDocumentScanningResultBinding implements ViewBinding 
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -136,7 +136,7 @@ public final class FragmentDocumentScanningResultBinding implements ViewBinding 
         break missingId;
       }
 
-      return new FragmentDocumentScanningResultBinding((LinearLayout) rootView, address, birthDate, btnAction, city, countryOfResidence, firstName, lastName, postalCode, toolbar);
+      return new FragmentDocumentScanningResultBinding(rootView, address, birthDate, btnAction, city, countryOfResidence, firstName, lastName, postalCode, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_elre_vik: the views its screen reads. */
 public final class FragmentElreVikBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView infoList;
@@ -29,7 +29,7 @@ public final class FragmentElreVikBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.buttons.CTAButton parentalButton;
 
-  private FragmentElreVikBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView infoList, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull android.view.View navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton) {
+  private FragmentElreVikBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView infoList, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull android.view.View navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton) {
     this.rootView = rootView;
     this.infoList = infoList;
     this.informationIllustration = informationIllustration;
@@ -39,7 +39,7 @@ public final class FragmentElreVikBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentElreVikBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentElreVikBinding((LinearLayout) rootView, infoList, informationIllustration, navbar, parentalButton);
+      return new FragmentElreVikBinding(rootView, infoList, informationIllustration, navbar, parentalButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

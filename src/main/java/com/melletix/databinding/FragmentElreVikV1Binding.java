@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_elre_vik_v1: the views its screen reads. */
 public final class FragmentElreVikV1Binding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.info_communication.InformationIllustration illustration;
@@ -26,7 +26,7 @@ public final class FragmentElreVikV1Binding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.buttons.CTAButton parentalButton;
 
-  private FragmentElreVikV1Binding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration illustration, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton) {
+  private FragmentElreVikV1Binding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration illustration, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton) {
     this.rootView = rootView;
     this.illustration = illustration;
     this.navbar = navbar;
@@ -35,7 +35,7 @@ public final class FragmentElreVikV1Binding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentElreVikV1Binding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentElreVikV1Binding((LinearLayout) rootView, illustration, navbar, parentalButton);
+      return new FragmentElreVikV1Binding(rootView, illustration, navbar, parentalButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

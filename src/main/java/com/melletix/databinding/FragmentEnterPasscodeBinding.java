@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_enter_passcode: the views its screen reads. */
 public final class FragmentEnterPasscodeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View btnForgotPasscode;
@@ -38,7 +38,7 @@ public final class FragmentEnterPasscodeBinding implements ViewBinding {
   @NonNull
   public final android.view.View verseLogo;
 
-  private FragmentEnterPasscodeBinding(@NonNull LinearLayout rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.TextView passcode, @NonNull android.widget.TextView title, @NonNull android.widget.ImageView userAvatar, @NonNull android.view.View verseLogo) {
+  private FragmentEnterPasscodeBinding(@NonNull View rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.TextView passcode, @NonNull android.widget.TextView title, @NonNull android.widget.ImageView userAvatar, @NonNull android.view.View verseLogo) {
     this.rootView = rootView;
     this.btnForgotPasscode = btnForgotPasscode;
     this.keypad = keypad;
@@ -51,7 +51,7 @@ public final class FragmentEnterPasscodeBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -116,7 +116,7 @@ public final class FragmentEnterPasscodeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEnterPasscodeBinding((LinearLayout) rootView, btnForgotPasscode, keypad, loading, passcode, title, userAvatar, verseLogo);
+      return new FragmentEnterPasscodeBinding(rootView, btnForgotPasscode, keypad, loading, passcode, title, userAvatar, verseLogo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

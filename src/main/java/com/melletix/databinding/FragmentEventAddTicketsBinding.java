@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_event_add_tickets: the views its screen reads. */
 public final class FragmentEventAddTicketsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.row.ActionRow absorbFee;
@@ -41,7 +41,7 @@ public final class FragmentEventAddTicketsBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView switchToUnlimitedCaption;
 
-  private FragmentEventAddTicketsBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.row.ActionRow absorbFee, @NonNull android.view.View addTicket, @NonNull android.widget.LinearLayout container, @NonNull com.melletix.bluerocket.view.input.InputRow limitPurchaseInput, @NonNull com.melletix.bluerocket.view.row.ActionRow limitPurchaseRow, @NonNull android.widget.TextView next, @NonNull android.view.View switchToUnlimitedBanner, @NonNull android.widget.TextView switchToUnlimitedCaption) {
+  private FragmentEventAddTicketsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.row.ActionRow absorbFee, @NonNull android.view.View addTicket, @NonNull android.widget.LinearLayout container, @NonNull com.melletix.bluerocket.view.input.InputRow limitPurchaseInput, @NonNull com.melletix.bluerocket.view.row.ActionRow limitPurchaseRow, @NonNull android.widget.TextView next, @NonNull android.view.View switchToUnlimitedBanner, @NonNull android.widget.TextView switchToUnlimitedCaption) {
     this.rootView = rootView;
     this.absorbFee = absorbFee;
     this.addTicket = addTicket;
@@ -55,7 +55,7 @@ public final class FragmentEventAddTicketsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -126,7 +126,7 @@ public final class FragmentEventAddTicketsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventAddTicketsBinding((LinearLayout) rootView, absorbFee, addTicket, container, limitPurchaseInput, limitPurchaseRow, next, switchToUnlimitedBanner, switchToUnlimitedCaption);
+      return new FragmentEventAddTicketsBinding(rootView, absorbFee, addTicket, container, limitPurchaseInput, limitPurchaseRow, next, switchToUnlimitedBanner, switchToUnlimitedCaption);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_event_detail_more_bottom_sheet: the views its screen reads. */
 public final class FragmentEventDetailMoreBottomSheetBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View cancel;
@@ -26,7 +26,7 @@ public final class FragmentEventDetailMoreBottomSheetBinding implements ViewBind
   @NonNull
   public final android.view.View validators;
 
-  private FragmentEventDetailMoreBottomSheetBinding(@NonNull LinearLayout rootView, @NonNull android.view.View cancel, @NonNull android.view.View edit, @NonNull android.view.View validators) {
+  private FragmentEventDetailMoreBottomSheetBinding(@NonNull View rootView, @NonNull android.view.View cancel, @NonNull android.view.View edit, @NonNull android.view.View validators) {
     this.rootView = rootView;
     this.cancel = cancel;
     this.edit = edit;
@@ -35,7 +35,7 @@ public final class FragmentEventDetailMoreBottomSheetBinding implements ViewBind
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentEventDetailMoreBottomSheetBinding implements ViewBind
         break missingId;
       }
 
-      return new FragmentEventDetailMoreBottomSheetBinding((LinearLayout) rootView, cancel, edit, validators);
+      return new FragmentEventDetailMoreBottomSheetBinding(rootView, cancel, edit, validators);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,19 +15,19 @@ import com.melletix.R;
 /** View binding for layout fragment_event_guest_contact_selector: the views its screen reads. */
 public final class FragmentEventGuestContactSelectorBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.Button btn;
 
-  private FragmentEventGuestContactSelectorBinding(@NonNull LinearLayout rootView, @NonNull android.widget.Button btn) {
+  private FragmentEventGuestContactSelectorBinding(@NonNull View rootView, @NonNull android.widget.Button btn) {
     this.rootView = rootView;
     this.btn = btn;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -56,7 +56,7 @@ public final class FragmentEventGuestContactSelectorBinding implements ViewBindi
         break missingId;
       }
 
-      return new FragmentEventGuestContactSelectorBinding((LinearLayout) rootView, btn);
+      return new FragmentEventGuestContactSelectorBinding(rootView, btn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

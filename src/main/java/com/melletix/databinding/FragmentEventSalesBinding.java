@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_event_sales: the views its screen reads. */
 public final class FragmentEventSalesBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View loading;
@@ -32,7 +32,7 @@ public final class FragmentEventSalesBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.row.InfoRow totalValidatedRow;
 
-  private FragmentEventSalesBinding(@NonNull LinearLayout rootView, @NonNull android.view.View loading, @NonNull com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar, @NonNull androidx.recyclerview.widget.RecyclerView tickets, @NonNull com.melletix.bluerocket.view.row.InfoRow ticketsSummariser, @NonNull com.melletix.bluerocket.view.row.InfoRow totalValidatedRow) {
+  private FragmentEventSalesBinding(@NonNull View rootView, @NonNull android.view.View loading, @NonNull com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar, @NonNull androidx.recyclerview.widget.RecyclerView tickets, @NonNull com.melletix.bluerocket.view.row.InfoRow ticketsSummariser, @NonNull com.melletix.bluerocket.view.row.InfoRow totalValidatedRow) {
     this.rootView = rootView;
     this.loading = loading;
     this.navbar = navbar;
@@ -43,7 +43,7 @@ public final class FragmentEventSalesBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentEventSalesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventSalesBinding((LinearLayout) rootView, loading, navbar, tickets, ticketsSummariser, totalValidatedRow);
+      return new FragmentEventSalesBinding(rootView, loading, navbar, tickets, ticketsSummariser, totalValidatedRow);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_event_type: the views its screen reads. */
 public final class FragmentEventTypeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final app.ui.card.FeaturedPromoCard limitAlert;
@@ -29,7 +29,7 @@ public final class FragmentEventTypeBinding implements ViewBinding {
   @NonNull
   public final androidx.appcompat.widget.SwitchCompat notMonetizedEventCell;
 
-  private FragmentEventTypeBinding(@NonNull LinearLayout rootView, @NonNull app.ui.card.FeaturedPromoCard limitAlert, @NonNull androidx.appcompat.widget.SwitchCompat monetizedEventCell, @NonNull android.view.View next, @NonNull androidx.appcompat.widget.SwitchCompat notMonetizedEventCell) {
+  private FragmentEventTypeBinding(@NonNull View rootView, @NonNull app.ui.card.FeaturedPromoCard limitAlert, @NonNull androidx.appcompat.widget.SwitchCompat monetizedEventCell, @NonNull android.view.View next, @NonNull androidx.appcompat.widget.SwitchCompat notMonetizedEventCell) {
     this.rootView = rootView;
     this.limitAlert = limitAlert;
     this.monetizedEventCell = monetizedEventCell;
@@ -39,7 +39,7 @@ public final class FragmentEventTypeBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentEventTypeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventTypeBinding((LinearLayout) rootView, limitAlert, monetizedEventCell, next, notMonetizedEventCell);
+      return new FragmentEventTypeBinding(rootView, limitAlert, monetizedEventCell, next, notMonetizedEventCell);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

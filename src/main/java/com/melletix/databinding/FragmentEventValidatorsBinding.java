@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_event_validators: the views its screen reads. */
 public final class FragmentEventValidatorsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View addMore;
@@ -26,7 +26,7 @@ public final class FragmentEventValidatorsBinding implements ViewBinding {
   @NonNull
   public final android.view.View recyclerView;
 
-  private FragmentEventValidatorsBinding(@NonNull LinearLayout rootView, @NonNull android.view.View addMore, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View recyclerView) {
+  private FragmentEventValidatorsBinding(@NonNull View rootView, @NonNull android.view.View addMore, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View recyclerView) {
     this.rootView = rootView;
     this.addMore = addMore;
     this.navbar = navbar;
@@ -35,7 +35,7 @@ public final class FragmentEventValidatorsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentEventValidatorsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventValidatorsBinding((LinearLayout) rootView, addMore, navbar, recyclerView);
+      return new FragmentEventValidatorsBinding(rootView, addMore, navbar, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

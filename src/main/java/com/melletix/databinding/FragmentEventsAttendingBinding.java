@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_events_attending: the views its screen reads. */
 public final class FragmentEventsAttendingBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView list;
@@ -23,7 +23,7 @@ public final class FragmentEventsAttendingBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh;
 
-  private FragmentEventsAttendingBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh) {
+  private FragmentEventsAttendingBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh) {
     this.rootView = rootView;
     this.list = list;
     this.refresh = refresh;
@@ -31,7 +31,7 @@ public final class FragmentEventsAttendingBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentEventsAttendingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventsAttendingBinding((LinearLayout) rootView, list, refresh);
+      return new FragmentEventsAttendingBinding(rootView, list, refresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_events: the views its screen reads. */
 public final class FragmentEventsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
@@ -29,7 +29,7 @@ public final class FragmentEventsBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentEventsBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.view.StatusView status, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentEventsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.view.StatusView status, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.navbar = navbar;
     this.recycler = recycler;
@@ -39,7 +39,7 @@ public final class FragmentEventsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentEventsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventsBinding((LinearLayout) rootView, navbar, recycler, status, swipeRefresh);
+      return new FragmentEventsBinding(rootView, navbar, recycler, status, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_events_hosting: the views its screen reads. */
 public final class FragmentEventsHostingBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView list;
@@ -23,7 +23,7 @@ public final class FragmentEventsHostingBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentEventsHostingBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentEventsHostingBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.list = list;
     this.swipeRefresh = swipeRefresh;
@@ -31,7 +31,7 @@ public final class FragmentEventsHostingBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentEventsHostingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventsHostingBinding((LinearLayout) rootView, list, swipeRefresh);
+      return new FragmentEventsHostingBinding(rootView, list, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_events_hosting_carousel: the views its screen reads. */
 public final class FragmentEventsHostingCarouselBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View createEvent;
@@ -23,7 +23,7 @@ public final class FragmentEventsHostingCarouselBinding implements ViewBinding {
   @NonNull
   public final android.view.View navbar;
 
-  private FragmentEventsHostingCarouselBinding(@NonNull LinearLayout rootView, @NonNull android.view.View createEvent, @NonNull android.view.View navbar) {
+  private FragmentEventsHostingCarouselBinding(@NonNull View rootView, @NonNull android.view.View createEvent, @NonNull android.view.View navbar) {
     this.rootView = rootView;
     this.createEvent = createEvent;
     this.navbar = navbar;
@@ -31,7 +31,7 @@ public final class FragmentEventsHostingCarouselBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentEventsHostingCarouselBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventsHostingCarouselBinding((LinearLayout) rootView, createEvent, navbar);
+      return new FragmentEventsHostingCarouselBinding(rootView, createEvent, navbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

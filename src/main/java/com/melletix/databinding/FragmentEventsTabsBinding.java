@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_events_tabs: the views its screen reads. */
 public final class FragmentEventsTabsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View eventsClosureBanner;
@@ -29,7 +29,7 @@ public final class FragmentEventsTabsBinding implements ViewBinding {
   @NonNull
   public final android.view.View tabs;
 
-  private FragmentEventsTabsBinding(@NonNull LinearLayout rootView, @NonNull android.view.View eventsClosureBanner, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView pager, @NonNull android.view.View tabs) {
+  private FragmentEventsTabsBinding(@NonNull View rootView, @NonNull android.view.View eventsClosureBanner, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView pager, @NonNull android.view.View tabs) {
     this.rootView = rootView;
     this.eventsClosureBanner = eventsClosureBanner;
     this.navbar = navbar;
@@ -39,7 +39,7 @@ public final class FragmentEventsTabsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentEventsTabsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventsTabsBinding((LinearLayout) rootView, eventsClosureBanner, navbar, pager, tabs);
+      return new FragmentEventsTabsBinding(rootView, eventsClosureBanner, navbar, pager, tabs);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

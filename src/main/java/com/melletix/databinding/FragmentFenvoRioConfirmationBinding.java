@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_fenvo_rio_confirmation: the views its screen reads. */
 public final class FragmentFenvoRioConfirmationBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView amount;
@@ -71,7 +71,7 @@ public final class FragmentFenvoRioConfirmationBinding implements ViewBinding {
   @NonNull
   public final androidx.appcompat.widget.SwitchCompat visibilitySwitch;
 
-  private FragmentFenvoRioConfirmationBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView amount, @NonNull android.widget.TextView charge, @NonNull android.view.View chargeContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View destinationsHeader, @NonNull com.melletix.view.StatusView errorView, @NonNull android.view.View exchangesContainer, @NonNull android.view.View loading, @NonNull android.widget.TextView paymentMethod, @NonNull androidx.recyclerview.widget.RecyclerView recyclerDestinations, @NonNull androidx.recyclerview.widget.RecyclerView recyclerExchanges, @NonNull androidx.core.widget.NestedScrollView scrollContainer, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull com.melletix.view.AnimatedTextArrowView viewExchangeRates, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch) {
+  private FragmentFenvoRioConfirmationBinding(@NonNull View rootView, @NonNull android.widget.TextView amount, @NonNull android.widget.TextView charge, @NonNull android.view.View chargeContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View destinationsHeader, @NonNull com.melletix.view.StatusView errorView, @NonNull android.view.View exchangesContainer, @NonNull android.view.View loading, @NonNull android.widget.TextView paymentMethod, @NonNull androidx.recyclerview.widget.RecyclerView recyclerDestinations, @NonNull androidx.recyclerview.widget.RecyclerView recyclerExchanges, @NonNull androidx.core.widget.NestedScrollView scrollContainer, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull com.melletix.view.AnimatedTextArrowView viewExchangeRates, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch) {
     this.rootView = rootView;
     this.amount = amount;
     this.charge = charge;
@@ -95,7 +95,7 @@ public final class FragmentFenvoRioConfirmationBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -226,7 +226,7 @@ public final class FragmentFenvoRioConfirmationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentFenvoRioConfirmationBinding((LinearLayout) rootView, amount, charge, chargeContainer, confirm, container, destinationsHeader, errorView, exchangesContainer, loading, paymentMethod, recyclerDestinations, recyclerExchanges, scrollContainer, toolbar, viewExchangeRates, visibilityContainer, visibilityIcon, visibilitySwitch);
+      return new FragmentFenvoRioConfirmationBinding(rootView, amount, charge, chargeContainer, confirm, container, destinationsHeader, errorView, exchangesContainer, loading, paymentMethod, recyclerDestinations, recyclerExchanges, scrollContainer, toolbar, viewExchangeRates, visibilityContainer, visibilityIcon, visibilitySwitch);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_activate_plastic: the views its screen reads. */
 public final class FragmentGalvoRiaActivatePlasticBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View btnAction;
@@ -26,7 +26,7 @@ public final class FragmentGalvoRiaActivatePlasticBinding implements ViewBinding
   @NonNull
   public final android.view.View toolbar;
 
-  private FragmentGalvoRiaActivatePlasticBinding(@NonNull LinearLayout rootView, @NonNull android.view.View btnAction, @NonNull android.view.View loading, @NonNull android.view.View toolbar) {
+  private FragmentGalvoRiaActivatePlasticBinding(@NonNull View rootView, @NonNull android.view.View btnAction, @NonNull android.view.View loading, @NonNull android.view.View toolbar) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.loading = loading;
@@ -35,7 +35,7 @@ public final class FragmentGalvoRiaActivatePlasticBinding implements ViewBinding
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentGalvoRiaActivatePlasticBinding implements ViewBinding
         break missingId;
       }
 
-      return new FragmentGalvoRiaActivatePlasticBinding((LinearLayout) rootView, btnAction, loading, toolbar);
+      return new FragmentGalvoRiaActivatePlasticBinding(rootView, btnAction, loading, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

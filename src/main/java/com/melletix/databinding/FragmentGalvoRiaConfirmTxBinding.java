@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_confirm_tx: the views its screen reads. */
 public final class FragmentGalvoRiaConfirmTxBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView amount;
@@ -41,7 +41,7 @@ public final class FragmentGalvoRiaConfirmTxBinding implements ViewBinding {
   @NonNull
   public final android.view.View txInfo;
 
-  private FragmentGalvoRiaConfirmTxBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView amount, @NonNull android.view.View btnAction, @NonNull android.view.View btnReject, @NonNull android.widget.TextView cardName, @NonNull android.view.View loading, @NonNull android.widget.TextView merchantName, @NonNull android.widget.TextView timestamp, @NonNull android.view.View txInfo) {
+  private FragmentGalvoRiaConfirmTxBinding(@NonNull View rootView, @NonNull android.widget.TextView amount, @NonNull android.view.View btnAction, @NonNull android.view.View btnReject, @NonNull android.widget.TextView cardName, @NonNull android.view.View loading, @NonNull android.widget.TextView merchantName, @NonNull android.widget.TextView timestamp, @NonNull android.view.View txInfo) {
     this.rootView = rootView;
     this.amount = amount;
     this.btnAction = btnAction;
@@ -55,7 +55,7 @@ public final class FragmentGalvoRiaConfirmTxBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -126,7 +126,7 @@ public final class FragmentGalvoRiaConfirmTxBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGalvoRiaConfirmTxBinding((LinearLayout) rootView, amount, btnAction, btnReject, cardName, loading, merchantName, timestamp, txInfo);
+      return new FragmentGalvoRiaConfirmTxBinding(rootView, amount, btnAction, btnReject, cardName, loading, merchantName, timestamp, txInfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_create_pin: the views its screen reads. */
 public final class FragmentGalvoRiaCreatePinBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentGalvoRiaCreatePinBinding(@NonNull LinearLayout rootView) {
+  private FragmentGalvoRiaCreatePinBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentGalvoRiaCreatePinBinding implements ViewBinding {
 
   @NonNull
   public static FragmentGalvoRiaCreatePinBinding bind(@NonNull View rootView) {
-    return new FragmentGalvoRiaCreatePinBinding((LinearLayout) rootView);
+    return new FragmentGalvoRiaCreatePinBinding(rootView);
   }
 }

@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_debt_blocked: the views its screen reads. */
 public final class FragmentGalvoRiaDebtBlockedBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentGalvoRiaDebtBlockedBinding(@NonNull LinearLayout rootView) {
+  private FragmentGalvoRiaDebtBlockedBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentGalvoRiaDebtBlockedBinding implements ViewBinding {
 
   @NonNull
   public static FragmentGalvoRiaDebtBlockedBinding bind(@NonNull View rootView) {
-    return new FragmentGalvoRiaDebtBlockedBinding((LinearLayout) rootView);
+    return new FragmentGalvoRiaDebtBlockedBinding(rootView);
   }
 }

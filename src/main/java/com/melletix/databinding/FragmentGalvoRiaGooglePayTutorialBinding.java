@@ -15,19 +15,19 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_google_pay_tutorial: the views its screen reads. */
 public final class FragmentGalvoRiaGooglePayTutorialBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View loading;
 
-  private FragmentGalvoRiaGooglePayTutorialBinding(@NonNull LinearLayout rootView, @NonNull android.view.View loading) {
+  private FragmentGalvoRiaGooglePayTutorialBinding(@NonNull View rootView, @NonNull android.view.View loading) {
     this.rootView = rootView;
     this.loading = loading;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -56,7 +56,7 @@ public final class FragmentGalvoRiaGooglePayTutorialBinding implements ViewBindi
         break missingId;
       }
 
-      return new FragmentGalvoRiaGooglePayTutorialBinding((LinearLayout) rootView, loading);
+      return new FragmentGalvoRiaGooglePayTutorialBinding(rootView, loading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

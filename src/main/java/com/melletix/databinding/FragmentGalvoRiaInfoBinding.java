@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_info: the views its screen reads. */
 public final class FragmentGalvoRiaInfoBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentGalvoRiaInfoBinding(@NonNull LinearLayout rootView) {
+  private FragmentGalvoRiaInfoBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentGalvoRiaInfoBinding implements ViewBinding {
 
   @NonNull
   public static FragmentGalvoRiaInfoBinding bind(@NonNull View rootView) {
-    return new FragmentGalvoRiaInfoBinding((LinearLayout) rootView);
+    return new FragmentGalvoRiaInfoBinding(rootView);
   }
 }

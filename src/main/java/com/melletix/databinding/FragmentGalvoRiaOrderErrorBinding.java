@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_order_error: the views its screen reads. */
 public final class FragmentGalvoRiaOrderErrorBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentGalvoRiaOrderErrorBinding(@NonNull LinearLayout rootView) {
+  private FragmentGalvoRiaOrderErrorBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentGalvoRiaOrderErrorBinding implements ViewBinding {
 
   @NonNull
   public static FragmentGalvoRiaOrderErrorBinding bind(@NonNull View rootView) {
-    return new FragmentGalvoRiaOrderErrorBinding((LinearLayout) rootView);
+    return new FragmentGalvoRiaOrderErrorBinding(rootView);
   }
 }

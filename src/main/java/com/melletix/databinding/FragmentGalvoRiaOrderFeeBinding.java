@@ -15,19 +15,19 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_order_fee: the views its screen reads. */
 public final class FragmentGalvoRiaOrderFeeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View action;
 
-  private FragmentGalvoRiaOrderFeeBinding(@NonNull LinearLayout rootView, @NonNull android.view.View action) {
+  private FragmentGalvoRiaOrderFeeBinding(@NonNull View rootView, @NonNull android.view.View action) {
     this.rootView = rootView;
     this.action = action;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -56,7 +56,7 @@ public final class FragmentGalvoRiaOrderFeeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGalvoRiaOrderFeeBinding((LinearLayout) rootView, action);
+      return new FragmentGalvoRiaOrderFeeBinding(rootView, action);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

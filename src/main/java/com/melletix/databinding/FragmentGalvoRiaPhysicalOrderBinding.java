@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_physical_order: the views its screen reads. */
 public final class FragmentGalvoRiaPhysicalOrderBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.Button actionButton;
@@ -50,7 +50,7 @@ public final class FragmentGalvoRiaPhysicalOrderBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView zipCodeForm;
 
-  private FragmentGalvoRiaPhysicalOrderBinding(@NonNull LinearLayout rootView, @NonNull android.widget.Button actionButton, @NonNull android.widget.TextView addressForm, @NonNull android.widget.TextView addressForm2, @NonNull android.widget.TextView cityForm, @NonNull android.widget.TextView countryForm, @NonNull android.widget.TextView firstNameForm, @NonNull android.widget.TextView lastNameForm, @NonNull android.view.View loading, @NonNull android.widget.TextView regionForm, @NonNull android.view.View toolbar, @NonNull android.widget.TextView zipCodeForm) {
+  private FragmentGalvoRiaPhysicalOrderBinding(@NonNull View rootView, @NonNull android.widget.Button actionButton, @NonNull android.widget.TextView addressForm, @NonNull android.widget.TextView addressForm2, @NonNull android.widget.TextView cityForm, @NonNull android.widget.TextView countryForm, @NonNull android.widget.TextView firstNameForm, @NonNull android.widget.TextView lastNameForm, @NonNull android.view.View loading, @NonNull android.widget.TextView regionForm, @NonNull android.view.View toolbar, @NonNull android.widget.TextView zipCodeForm) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.addressForm = addressForm;
@@ -67,7 +67,7 @@ public final class FragmentGalvoRiaPhysicalOrderBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -156,7 +156,7 @@ public final class FragmentGalvoRiaPhysicalOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGalvoRiaPhysicalOrderBinding((LinearLayout) rootView, actionButton, addressForm, addressForm2, cityForm, countryForm, firstNameForm, lastNameForm, loading, regionForm, toolbar, zipCodeForm);
+      return new FragmentGalvoRiaPhysicalOrderBinding(rootView, actionButton, addressForm, addressForm2, cityForm, countryForm, firstNameForm, lastNameForm, loading, regionForm, toolbar, zipCodeForm);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_pin_tutorial: the views its screen reads. */
 public final class FragmentGalvoRiaPinTutorialBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView btnAction;
@@ -26,7 +26,7 @@ public final class FragmentGalvoRiaPinTutorialBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView title;
 
-  private FragmentGalvoRiaPinTutorialBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView btnAction, @NonNull android.view.View close, @NonNull android.widget.TextView title) {
+  private FragmentGalvoRiaPinTutorialBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull android.view.View close, @NonNull android.widget.TextView title) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.close = close;
@@ -35,7 +35,7 @@ public final class FragmentGalvoRiaPinTutorialBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentGalvoRiaPinTutorialBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGalvoRiaPinTutorialBinding((LinearLayout) rootView, btnAction, close, title);
+      return new FragmentGalvoRiaPinTutorialBinding(rootView, btnAction, close, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

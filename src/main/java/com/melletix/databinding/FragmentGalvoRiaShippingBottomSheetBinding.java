@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_shipping_bottom_sheet: the views its screen reads. */
 public final class FragmentGalvoRiaShippingBottomSheetBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View address;
@@ -23,7 +23,7 @@ public final class FragmentGalvoRiaShippingBottomSheetBinding implements ViewBin
   @NonNull
   public final android.view.View btnAction;
 
-  private FragmentGalvoRiaShippingBottomSheetBinding(@NonNull LinearLayout rootView, @NonNull android.view.View address, @NonNull android.view.View btnAction) {
+  private FragmentGalvoRiaShippingBottomSheetBinding(@NonNull View rootView, @NonNull android.view.View address, @NonNull android.view.View btnAction) {
     this.rootView = rootView;
     this.address = address;
     this.btnAction = btnAction;
@@ -31,7 +31,7 @@ public final class FragmentGalvoRiaShippingBottomSheetBinding implements ViewBin
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentGalvoRiaShippingBottomSheetBinding implements ViewBin
         break missingId;
       }
 
-      return new FragmentGalvoRiaShippingBottomSheetBinding((LinearLayout) rootView, address, btnAction);
+      return new FragmentGalvoRiaShippingBottomSheetBinding(rootView, address, btnAction);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_shipping_details: the views its screen reads. */
 public final class FragmentGalvoRiaShippingDetailsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.cells.InfoCell address;
@@ -35,7 +35,7 @@ public final class FragmentGalvoRiaShippingDetailsBinding implements ViewBinding
   @NonNull
   public final android.view.View toolbar;
 
-  private FragmentGalvoRiaShippingDetailsBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.cells.InfoCell address, @NonNull android.widget.TextView btnAction, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.cells.InfoCell name, @NonNull app.ui.card.MerchantFullCard price, @NonNull android.view.View toolbar) {
+  private FragmentGalvoRiaShippingDetailsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.cells.InfoCell address, @NonNull android.widget.TextView btnAction, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.cells.InfoCell name, @NonNull app.ui.card.MerchantFullCard price, @NonNull android.view.View toolbar) {
     this.rootView = rootView;
     this.address = address;
     this.btnAction = btnAction;
@@ -47,7 +47,7 @@ public final class FragmentGalvoRiaShippingDetailsBinding implements ViewBinding
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -106,7 +106,7 @@ public final class FragmentGalvoRiaShippingDetailsBinding implements ViewBinding
         break missingId;
       }
 
-      return new FragmentGalvoRiaShippingDetailsBinding((LinearLayout) rootView, address, btnAction, loading, name, price, toolbar);
+      return new FragmentGalvoRiaShippingDetailsBinding(rootView, address, btnAction, loading, name, price, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,10 +15,10 @@ import com.melletix.R;
 /** View binding for layout fragment_galvo_ria_tutorial: the views its screen reads. */
 public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar navbar;
 
   @NonNull
   public final com.melletix.presentation.home.tab.feed.FeedView next;
@@ -29,7 +29,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.tabs.TabLayout tabDots;
 
-  private FragmentGalvoRiaTutorialBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.presentation.home.tab.feed.FeedView next, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull com.google.android.material.tabs.TabLayout tabDots) {
+  private FragmentGalvoRiaTutorialBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar navbar, @NonNull com.melletix.presentation.home.tab.feed.FeedView next, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull com.google.android.material.tabs.TabLayout tabDots) {
     this.rootView = rootView;
     this.navbar = navbar;
     this.next = next;
@@ -39,7 +39,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -63,7 +63,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.navbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGalvoRiaTutorialBinding((LinearLayout) rootView, navbar, next, pager, tabDots);
+      return new FragmentGalvoRiaTutorialBinding(rootView, navbar, next, pager, tabDots);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_generic_search_list: the views its screen reads. */
 public final class FragmentGenericSearchListBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.view.StatusView emptyStatusView;
@@ -29,7 +29,7 @@ public final class FragmentGenericSearchListBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentGenericSearchListBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.view.StatusView emptyStatusView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.input.InputLine search, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentGenericSearchListBinding(@NonNull View rootView, @NonNull com.melletix.view.StatusView emptyStatusView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.input.InputLine search, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.emptyStatusView = emptyStatusView;
     this.recycler = recycler;
@@ -39,7 +39,7 @@ public final class FragmentGenericSearchListBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentGenericSearchListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGenericSearchListBinding((LinearLayout) rootView, emptyStatusView, recycler, search, swipeRefresh);
+      return new FragmentGenericSearchListBinding(rootView, emptyStatusView, recycler, search, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_group_balance_chart_full: the views its screen reads. */
 public final class FragmentGroupBalanceChartFullBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentGroupBalanceChartFullBinding(@NonNull LinearLayout rootView) {
+  private FragmentGroupBalanceChartFullBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentGroupBalanceChartFullBinding implements ViewBinding {
 
   @NonNull
   public static FragmentGroupBalanceChartFullBinding bind(@NonNull View rootView) {
-    return new FragmentGroupBalanceChartFullBinding((LinearLayout) rootView);
+    return new FragmentGroupBalanceChartFullBinding(rootView);
   }
 }

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_group_detail: the views its screen reads. */
 public final class FragmentGroupDetailBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.google.android.material.appbar.AppBarLayout appBar;
@@ -62,7 +62,7 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView userBalance;
 
-  private FragmentGroupDetailBinding(@NonNull LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull android.view.View fabAddExpense, @NonNull android.widget.TextView fabAddExpenseText, @NonNull android.widget.ImageView image, @NonNull android.view.View loading, @NonNull android.widget.TextView name, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull android.widget.Button payButton, @NonNull android.widget.Button remindButton, @NonNull android.view.View scrollAppBarContainer, @NonNull android.view.View settledUp, @NonNull com.google.android.material.tabs.TabLayout tabs, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.view.View underMaintenance, @NonNull android.widget.TextView userBalance) {
+  private FragmentGroupDetailBinding(@NonNull View rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull android.view.View fabAddExpense, @NonNull android.widget.TextView fabAddExpenseText, @NonNull android.widget.ImageView image, @NonNull android.view.View loading, @NonNull android.widget.TextView name, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull android.widget.Button payButton, @NonNull android.widget.Button remindButton, @NonNull android.view.View scrollAppBarContainer, @NonNull android.view.View settledUp, @NonNull com.google.android.material.tabs.TabLayout tabs, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.view.View underMaintenance, @NonNull android.widget.TextView userBalance) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.fabAddExpense = fabAddExpense;
@@ -83,7 +83,7 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -196,7 +196,7 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGroupDetailBinding((LinearLayout) rootView, appBar, fabAddExpense, fabAddExpenseText, image, loading, name, pager, payButton, remindButton, scrollAppBarContainer, settledUp, tabs, toolbar, underMaintenance, userBalance);
+      return new FragmentGroupDetailBinding(rootView, appBar, fabAddExpense, fabAddExpenseText, image, loading, name, pager, payButton, remindButton, scrollAppBarContainer, settledUp, tabs, toolbar, underMaintenance, userBalance);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_happy18_birthday: the views its screen reads. */
 public final class FragmentHappy18BirthdayBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration;
@@ -29,7 +29,7 @@ public final class FragmentHappy18BirthdayBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.info_communication.CaptionNote termsAndConditions;
 
-  private FragmentHappy18BirthdayBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton, @NonNull com.melletix.bluerocket.view.info_communication.CaptionNote termsAndConditions) {
+  private FragmentHappy18BirthdayBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton, @NonNull com.melletix.bluerocket.view.info_communication.CaptionNote termsAndConditions) {
     this.rootView = rootView;
     this.informationIllustration = informationIllustration;
     this.navbar = navbar;
@@ -39,7 +39,7 @@ public final class FragmentHappy18BirthdayBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentHappy18BirthdayBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHappy18BirthdayBinding((LinearLayout) rootView, informationIllustration, navbar, parentalButton, termsAndConditions);
+      return new FragmentHappy18BirthdayBinding(rootView, informationIllustration, navbar, parentalButton, termsAndConditions);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

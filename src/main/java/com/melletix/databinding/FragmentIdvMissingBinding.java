@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_idv_missing: the views its screen reads. */
 public final class FragmentIdvMissingBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View action;
@@ -23,7 +23,7 @@ public final class FragmentIdvMissingBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell info;
 
-  private FragmentIdvMissingBinding(@NonNull LinearLayout rootView, @NonNull android.view.View action, @NonNull com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell info) {
+  private FragmentIdvMissingBinding(@NonNull View rootView, @NonNull android.view.View action, @NonNull com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell info) {
     this.rootView = rootView;
     this.action = action;
     this.info = info;
@@ -31,7 +31,7 @@ public final class FragmentIdvMissingBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentIdvMissingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentIdvMissingBinding((LinearLayout) rootView, action, info);
+      return new FragmentIdvMissingBinding(rootView, action, info);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

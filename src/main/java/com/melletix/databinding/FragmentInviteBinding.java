@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_invite: the views its screen reads. */
 public final class FragmentInviteBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View invite;
@@ -29,7 +29,7 @@ public final class FragmentInviteBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentInviteBinding(@NonNull LinearLayout rootView, @NonNull android.view.View invite, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull android.view.View tabs, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentInviteBinding(@NonNull View rootView, @NonNull android.view.View invite, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull android.view.View tabs, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.invite = invite;
     this.pager = pager;
@@ -39,7 +39,7 @@ public final class FragmentInviteBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentInviteBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentInviteBinding((LinearLayout) rootView, invite, pager, tabs, toolbar);
+      return new FragmentInviteBinding(rootView, invite, pager, tabs, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

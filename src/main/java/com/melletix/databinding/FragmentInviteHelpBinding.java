@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_invite_help: the views its screen reads. */
 public final class FragmentInviteHelpBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration;
@@ -23,7 +23,7 @@ public final class FragmentInviteHelpBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recycler;
 
-  private FragmentInviteHelpBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull androidx.recyclerview.widget.RecyclerView recycler) {
+  private FragmentInviteHelpBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull androidx.recyclerview.widget.RecyclerView recycler) {
     this.rootView = rootView;
     this.informationIllustration = informationIllustration;
     this.recycler = recycler;
@@ -31,7 +31,7 @@ public final class FragmentInviteHelpBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentInviteHelpBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentInviteHelpBinding((LinearLayout) rootView, informationIllustration, recycler);
+      return new FragmentInviteHelpBinding(rootView, informationIllustration, recycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_invite_list: the views its screen reads. */
 public final class FragmentInviteListBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View emptyView;
@@ -26,7 +26,7 @@ public final class FragmentInviteListBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-  private FragmentInviteListBinding(@NonNull LinearLayout rootView, @NonNull android.view.View emptyView, @NonNull android.view.View loadingView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView) {
+  private FragmentInviteListBinding(@NonNull View rootView, @NonNull android.view.View emptyView, @NonNull android.view.View loadingView, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView) {
     this.rootView = rootView;
     this.emptyView = emptyView;
     this.loadingView = loadingView;
@@ -35,7 +35,7 @@ public final class FragmentInviteListBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentInviteListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentInviteListBinding((LinearLayout) rootView, emptyView, loadingView, recyclerView);
+      return new FragmentInviteListBinding(rootView, emptyView, loadingView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_invite_past_attendees: the views its screen reads. */
 public final class FragmentInvitePastAttendeesBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.Button button;
@@ -26,7 +26,7 @@ public final class FragmentInvitePastAttendeesBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
-  private FragmentInvitePastAttendeesBinding(@NonNull LinearLayout rootView, @NonNull android.widget.Button button, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar) {
+  private FragmentInvitePastAttendeesBinding(@NonNull View rootView, @NonNull android.widget.Button button, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar) {
     this.rootView = rootView;
     this.button = button;
     this.list = list;
@@ -35,7 +35,7 @@ public final class FragmentInvitePastAttendeesBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentInvitePastAttendeesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentInvitePastAttendeesBinding((LinearLayout) rootView, button, list, navbar);
+      return new FragmentInvitePastAttendeesBinding(rootView, button, list, navbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_joined_options_v2: the views its screen reads. */
 public final class FragmentJoinedOptionsV2Binding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View container;
@@ -26,7 +26,7 @@ public final class FragmentJoinedOptionsV2Binding implements ViewBinding {
   @NonNull
   public final android.view.View rows;
 
-  private FragmentJoinedOptionsV2Binding(@NonNull LinearLayout rootView, @NonNull android.view.View container, @NonNull android.view.View loadingLayout, @NonNull android.view.View rows) {
+  private FragmentJoinedOptionsV2Binding(@NonNull View rootView, @NonNull android.view.View container, @NonNull android.view.View loadingLayout, @NonNull android.view.View rows) {
     this.rootView = rootView;
     this.container = container;
     this.loadingLayout = loadingLayout;
@@ -35,7 +35,7 @@ public final class FragmentJoinedOptionsV2Binding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentJoinedOptionsV2Binding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentJoinedOptionsV2Binding((LinearLayout) rootView, container, loadingLayout, rows);
+      return new FragmentJoinedOptionsV2Binding(rootView, container, loadingLayout, rows);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_legal: the views its screen reads. */
 public final class FragmentLegalBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentLegalBinding(@NonNull LinearLayout rootView) {
+  private FragmentLegalBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentLegalBinding implements ViewBinding {
 
   @NonNull
   public static FragmentLegalBinding bind(@NonNull View rootView) {
-    return new FragmentLegalBinding((LinearLayout) rootView);
+    return new FragmentLegalBinding(rootView);
   }
 }

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_minor_success_operation_br: the views its screen reads. */
 public final class FragmentMinorSuccessOperationBrBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration;
@@ -26,7 +26,7 @@ public final class FragmentMinorSuccessOperationBrBinding implements ViewBinding
   @NonNull
   public final com.melletix.bluerocket.view.buttons.CTAButton secondaryButton;
 
-  private FragmentMinorSuccessOperationBrBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull com.melletix.bluerocket.view.buttons.CTAButton primaryButton, @NonNull com.melletix.bluerocket.view.buttons.CTAButton secondaryButton) {
+  private FragmentMinorSuccessOperationBrBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull com.melletix.bluerocket.view.buttons.CTAButton primaryButton, @NonNull com.melletix.bluerocket.view.buttons.CTAButton secondaryButton) {
     this.rootView = rootView;
     this.informationIllustration = informationIllustration;
     this.primaryButton = primaryButton;
@@ -35,7 +35,7 @@ public final class FragmentMinorSuccessOperationBrBinding implements ViewBinding
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentMinorSuccessOperationBrBinding implements ViewBinding
         break missingId;
       }
 
-      return new FragmentMinorSuccessOperationBrBinding((LinearLayout) rootView, informationIllustration, primaryButton, secondaryButton);
+      return new FragmentMinorSuccessOperationBrBinding(rootView, informationIllustration, primaryButton, secondaryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_missing_nationality: the views its screen reads. */
 public final class FragmentMissingNationalityBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView btnAction;
@@ -23,7 +23,7 @@ public final class FragmentMissingNationalityBinding implements ViewBinding {
   @NonNull
   public final android.view.View informationIllustration;
 
-  private FragmentMissingNationalityBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView btnAction, @NonNull android.view.View informationIllustration) {
+  private FragmentMissingNationalityBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull android.view.View informationIllustration) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.informationIllustration = informationIllustration;
@@ -31,7 +31,7 @@ public final class FragmentMissingNationalityBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentMissingNationalityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMissingNationalityBinding((LinearLayout) rootView, btnAction, informationIllustration);
+      return new FragmentMissingNationalityBinding(rootView, btnAction, informationIllustration);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

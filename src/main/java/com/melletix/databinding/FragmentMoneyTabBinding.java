@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_money_tab: the views its screen reads. */
 public final class FragmentMoneyTabBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.view.amount_selector.AmountDisplayerView balance;
@@ -33,7 +33,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
   public final android.view.View moneyOut;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar navbar;
 
   @NonNull
   public final android.view.View requestFriend;
@@ -44,7 +44,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
   @NonNull
   public final android.view.View walletEntryPoint;
 
-  private FragmentMoneyTabBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.view.amount_selector.AmountDisplayerView balance, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView idvStatusCard, @NonNull app.ui.card.MerchantFullCard inviteFriends, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView mgmCard, @NonNull android.view.View moneyOut, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View requestFriend, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull android.view.View walletEntryPoint) {
+  private FragmentMoneyTabBinding(@NonNull View rootView, @NonNull com.melletix.view.amount_selector.AmountDisplayerView balance, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView idvStatusCard, @NonNull app.ui.card.MerchantFullCard inviteFriends, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView mgmCard, @NonNull android.view.View moneyOut, @NonNull com.melletix.bluerocket.view.navbar.NavBar navbar, @NonNull android.view.View requestFriend, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull android.view.View walletEntryPoint) {
     this.rootView = rootView;
     this.balance = balance;
     this.idvStatusCard = idvStatusCard;
@@ -59,7 +59,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -113,7 +113,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }
@@ -136,7 +136,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMoneyTabBinding((LinearLayout) rootView, balance, idvStatusCard, inviteFriends, mgmCard, moneyOut, navbar, requestFriend, swipeRefresh, walletEntryPoint);
+      return new FragmentMoneyTabBinding(rootView, balance, idvStatusCard, inviteFriends, mgmCard, moneyOut, navbar, requestFriend, swipeRefresh, walletEntryPoint);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

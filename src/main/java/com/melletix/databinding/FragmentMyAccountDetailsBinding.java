@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_my_account_details: the views its screen reads. */
 public final class FragmentMyAccountDetailsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final app.events.addtickets.TicketRowView ibanView;
@@ -32,7 +32,7 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
   @NonNull
   public final android.view.View toolbar;
 
-  private FragmentMyAccountDetailsBinding(@NonNull LinearLayout rootView, @NonNull app.events.addtickets.TicketRowView ibanView, @NonNull android.view.View settingsContainer, @NonNull android.view.View statements, @NonNull android.view.View swiftView, @NonNull android.view.View toolbar) {
+  private FragmentMyAccountDetailsBinding(@NonNull View rootView, @NonNull app.events.addtickets.TicketRowView ibanView, @NonNull android.view.View settingsContainer, @NonNull android.view.View statements, @NonNull android.view.View swiftView, @NonNull android.view.View toolbar) {
     this.rootView = rootView;
     this.ibanView = ibanView;
     this.settingsContainer = settingsContainer;
@@ -43,7 +43,7 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMyAccountDetailsBinding((LinearLayout) rootView, ibanView, settingsContainer, statements, swiftView, toolbar);
+      return new FragmentMyAccountDetailsBinding(rootView, ibanView, settingsContainer, statements, swiftView, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_my_account_details_info: the views its screen reads. */
 public final class FragmentMyAccountDetailsInfoBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View ctaOk;
@@ -23,7 +23,7 @@ public final class FragmentMyAccountDetailsInfoBinding implements ViewBinding {
   @NonNull
   public final android.view.View navBar;
 
-  private FragmentMyAccountDetailsInfoBinding(@NonNull LinearLayout rootView, @NonNull android.view.View ctaOk, @NonNull android.view.View navBar) {
+  private FragmentMyAccountDetailsInfoBinding(@NonNull View rootView, @NonNull android.view.View ctaOk, @NonNull android.view.View navBar) {
     this.rootView = rootView;
     this.ctaOk = ctaOk;
     this.navBar = navBar;
@@ -31,7 +31,7 @@ public final class FragmentMyAccountDetailsInfoBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentMyAccountDetailsInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMyAccountDetailsInfoBinding((LinearLayout) rootView, ctaOk, navBar);
+      return new FragmentMyAccountDetailsInfoBinding(rootView, ctaOk, navBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_my_tickets: the views its screen reads. */
 public final class FragmentMyTicketsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView list;
@@ -26,7 +26,7 @@ public final class FragmentMyTicketsBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentMyTicketsBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull android.view.View navbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentMyTicketsBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull android.view.View navbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.list = list;
     this.navbar = navbar;
@@ -35,7 +35,7 @@ public final class FragmentMyTicketsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentMyTicketsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMyTicketsBinding((LinearLayout) rootView, list, navbar, swipeRefresh);
+      return new FragmentMyTicketsBinding(rootView, list, navbar, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

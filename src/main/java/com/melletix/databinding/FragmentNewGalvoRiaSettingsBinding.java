@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_new_galvo_ria_settings: the views its screen reads. */
 public final class FragmentNewGalvoRiaSettingsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View errorView;
@@ -32,7 +32,7 @@ public final class FragmentNewGalvoRiaSettingsBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentNewGalvoRiaSettingsBinding(@NonNull LinearLayout rootView, @NonNull android.view.View errorView, @NonNull androidx.recyclerview.widget.RecyclerView galvoRiaList, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentNewGalvoRiaSettingsBinding(@NonNull View rootView, @NonNull android.view.View errorView, @NonNull androidx.recyclerview.widget.RecyclerView galvoRiaList, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.errorView = errorView;
     this.galvoRiaList = galvoRiaList;
@@ -43,7 +43,7 @@ public final class FragmentNewGalvoRiaSettingsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentNewGalvoRiaSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentNewGalvoRiaSettingsBinding((LinearLayout) rootView, errorView, galvoRiaList, loadingLayout, navbar, swipeRefresh);
+      return new FragmentNewGalvoRiaSettingsBinding(rootView, errorView, galvoRiaList, loadingLayout, navbar, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_onboarding_organic_welcome_screen: the views its screen reads. */
 public final class FragmentOnboardingOrganicWelcomeScreenBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View enterPromoCode;
@@ -23,7 +23,7 @@ public final class FragmentOnboardingOrganicWelcomeScreenBinding implements View
   @NonNull
   public final android.widget.TextView title;
 
-  private FragmentOnboardingOrganicWelcomeScreenBinding(@NonNull LinearLayout rootView, @NonNull android.view.View enterPromoCode, @NonNull android.widget.TextView title) {
+  private FragmentOnboardingOrganicWelcomeScreenBinding(@NonNull View rootView, @NonNull android.view.View enterPromoCode, @NonNull android.widget.TextView title) {
     this.rootView = rootView;
     this.enterPromoCode = enterPromoCode;
     this.title = title;
@@ -31,7 +31,7 @@ public final class FragmentOnboardingOrganicWelcomeScreenBinding implements View
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentOnboardingOrganicWelcomeScreenBinding implements View
         break missingId;
       }
 
-      return new FragmentOnboardingOrganicWelcomeScreenBinding((LinearLayout) rootView, enterPromoCode, title);
+      return new FragmentOnboardingOrganicWelcomeScreenBinding(rootView, enterPromoCode, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

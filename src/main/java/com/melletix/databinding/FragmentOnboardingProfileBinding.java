@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_onboarding_profile: the views its screen reads. */
 public final class FragmentOnboardingProfileBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.EditText email;
@@ -29,7 +29,7 @@ public final class FragmentOnboardingProfileBinding implements ViewBinding {
   @NonNull
   public final android.view.View viewSlider;
 
-  private FragmentOnboardingProfileBinding(@NonNull LinearLayout rootView, @NonNull android.widget.EditText email, @NonNull android.widget.EditText firstName, @NonNull android.widget.EditText lastName, @NonNull android.view.View viewSlider) {
+  private FragmentOnboardingProfileBinding(@NonNull View rootView, @NonNull android.widget.EditText email, @NonNull android.widget.EditText firstName, @NonNull android.widget.EditText lastName, @NonNull android.view.View viewSlider) {
     this.rootView = rootView;
     this.email = email;
     this.firstName = firstName;
@@ -39,7 +39,7 @@ public final class FragmentOnboardingProfileBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentOnboardingProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentOnboardingProfileBinding((LinearLayout) rootView, email, firstName, lastName, viewSlider);
+      return new FragmentOnboardingProfileBinding(rootView, email, firstName, lastName, viewSlider);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

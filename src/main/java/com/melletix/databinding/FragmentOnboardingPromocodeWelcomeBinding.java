@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_onboarding_promocode_welcome: the views its screen reads. */
 public final class FragmentOnboardingPromocodeWelcomeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView subtitle;
@@ -23,7 +23,7 @@ public final class FragmentOnboardingPromocodeWelcomeBinding implements ViewBind
   @NonNull
   public final android.widget.TextView title;
 
-  private FragmentOnboardingPromocodeWelcomeBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView subtitle, @NonNull android.widget.TextView title) {
+  private FragmentOnboardingPromocodeWelcomeBinding(@NonNull View rootView, @NonNull android.widget.TextView subtitle, @NonNull android.widget.TextView title) {
     this.rootView = rootView;
     this.subtitle = subtitle;
     this.title = title;
@@ -31,7 +31,7 @@ public final class FragmentOnboardingPromocodeWelcomeBinding implements ViewBind
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentOnboardingPromocodeWelcomeBinding implements ViewBind
         break missingId;
       }
 
-      return new FragmentOnboardingPromocodeWelcomeBinding((LinearLayout) rootView, subtitle, title);
+      return new FragmentOnboardingPromocodeWelcomeBinding(rootView, subtitle, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_onboarding_sms: the views its screen reads. */
 public final class FragmentOnboardingSmsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.EditText code;
@@ -32,7 +32,7 @@ public final class FragmentOnboardingSmsBinding implements ViewBinding {
   @NonNull
   public final android.view.View more;
 
-  private FragmentOnboardingSmsBinding(@NonNull LinearLayout rootView, @NonNull android.widget.EditText code, @NonNull android.widget.TextView countdown, @NonNull android.widget.TextView countdownAction, @NonNull android.widget.TextView detail, @NonNull android.view.View more) {
+  private FragmentOnboardingSmsBinding(@NonNull View rootView, @NonNull android.widget.EditText code, @NonNull android.widget.TextView countdown, @NonNull android.widget.TextView countdownAction, @NonNull android.widget.TextView detail, @NonNull android.view.View more) {
     this.rootView = rootView;
     this.code = code;
     this.countdown = countdown;
@@ -43,7 +43,7 @@ public final class FragmentOnboardingSmsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentOnboardingSmsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentOnboardingSmsBinding((LinearLayout) rootView, code, countdown, countdownAction, detail, more);
+      return new FragmentOnboardingSmsBinding(rootView, code, countdown, countdownAction, detail, more);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

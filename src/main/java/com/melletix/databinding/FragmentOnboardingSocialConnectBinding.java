@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_onboarding_social_connect: the views its screen reads. */
 public final class FragmentOnboardingSocialConnectBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView connectDescription;
@@ -29,7 +29,7 @@ public final class FragmentOnboardingSocialConnectBinding implements ViewBinding
   @NonNull
   public final android.view.View more;
 
-  private FragmentOnboardingSocialConnectBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView connectDescription, @NonNull android.view.View googleConnect, @NonNull android.view.View manualConnect, @NonNull android.view.View more) {
+  private FragmentOnboardingSocialConnectBinding(@NonNull View rootView, @NonNull android.widget.TextView connectDescription, @NonNull android.view.View googleConnect, @NonNull android.view.View manualConnect, @NonNull android.view.View more) {
     this.rootView = rootView;
     this.connectDescription = connectDescription;
     this.googleConnect = googleConnect;
@@ -39,7 +39,7 @@ public final class FragmentOnboardingSocialConnectBinding implements ViewBinding
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentOnboardingSocialConnectBinding implements ViewBinding
         break missingId;
       }
 
-      return new FragmentOnboardingSocialConnectBinding((LinearLayout) rootView, connectDescription, googleConnect, manualConnect, more);
+      return new FragmentOnboardingSocialConnectBinding(rootView, connectDescription, googleConnect, manualConnect, more);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

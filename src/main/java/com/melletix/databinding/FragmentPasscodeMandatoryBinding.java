@@ -15,19 +15,19 @@ import com.melletix.R;
 /** View binding for layout fragment_passcode_mandatory: the views its screen reads. */
 public final class FragmentPasscodeMandatoryBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View btnCreatePasscode;
 
-  private FragmentPasscodeMandatoryBinding(@NonNull LinearLayout rootView, @NonNull android.view.View btnCreatePasscode) {
+  private FragmentPasscodeMandatoryBinding(@NonNull View rootView, @NonNull android.view.View btnCreatePasscode) {
     this.rootView = rootView;
     this.btnCreatePasscode = btnCreatePasscode;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -56,7 +56,7 @@ public final class FragmentPasscodeMandatoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPasscodeMandatoryBinding((LinearLayout) rootView, btnCreatePasscode);
+      return new FragmentPasscodeMandatoryBinding(rootView, btnCreatePasscode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

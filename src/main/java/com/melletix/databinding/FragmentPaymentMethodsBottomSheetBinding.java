@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_payment_methods_bottom_sheet: the views its screen reads. */
 public final class FragmentPaymentMethodsBottomSheetBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View addGooglePay;
@@ -32,7 +32,7 @@ public final class FragmentPaymentMethodsBottomSheetBinding implements ViewBindi
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbarPaymentMethods;
 
-  private FragmentPaymentMethodsBottomSheetBinding(@NonNull LinearLayout rootView, @NonNull android.view.View addGooglePay, @NonNull android.widget.Button doneBtn, @NonNull android.view.View loading, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbarPaymentMethods) {
+  private FragmentPaymentMethodsBottomSheetBinding(@NonNull View rootView, @NonNull android.view.View addGooglePay, @NonNull android.widget.Button doneBtn, @NonNull android.view.View loading, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbarPaymentMethods) {
     this.rootView = rootView;
     this.addGooglePay = addGooglePay;
     this.doneBtn = doneBtn;
@@ -43,7 +43,7 @@ public final class FragmentPaymentMethodsBottomSheetBinding implements ViewBindi
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentPaymentMethodsBottomSheetBinding implements ViewBindi
         break missingId;
       }
 
-      return new FragmentPaymentMethodsBottomSheetBinding((LinearLayout) rootView, addGooglePay, doneBtn, loading, recycler, toolbarPaymentMethods);
+      return new FragmentPaymentMethodsBottomSheetBinding(rootView, addGooglePay, doneBtn, loading, recycler, toolbarPaymentMethods);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_pin: the views its screen reads. */
 public final class FragmentPinBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.Button changeButton;
@@ -29,7 +29,7 @@ public final class FragmentPinBinding implements ViewBinding {
   @NonNull
   public final android.view.View toolbar;
 
-  private FragmentPinBinding(@NonNull LinearLayout rootView, @NonNull android.widget.Button changeButton, @NonNull com.melletix.bluerocket.view.cells.ActionCell fingerprint, @NonNull android.view.View progress, @NonNull android.view.View toolbar) {
+  private FragmentPinBinding(@NonNull View rootView, @NonNull android.widget.Button changeButton, @NonNull com.melletix.bluerocket.view.cells.ActionCell fingerprint, @NonNull android.view.View progress, @NonNull android.view.View toolbar) {
     this.rootView = rootView;
     this.changeButton = changeButton;
     this.fingerprint = fingerprint;
@@ -39,7 +39,7 @@ public final class FragmentPinBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentPinBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPinBinding((LinearLayout) rootView, changeButton, fingerprint, progress, toolbar);
+      return new FragmentPinBinding(rootView, changeButton, fingerprint, progress, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_privacy: the views its screen reads. */
 public final class FragmentPrivacyBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View blockedUsersCard;
@@ -44,7 +44,7 @@ public final class FragmentPrivacyBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentPrivacyBinding(@NonNull LinearLayout rootView, @NonNull android.view.View blockedUsersCard, @NonNull android.widget.TextView blockedUsersVisibility, @NonNull androidx.appcompat.widget.SwitchCompat defaultPrivacySwitch, @NonNull android.widget.TextView defaultPrivacyTitle, @NonNull android.widget.TextView defaultPrivacyVisibility, @NonNull android.widget.TextView header, @NonNull android.view.View loading, @NonNull android.view.View previousTxVisibility, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentPrivacyBinding(@NonNull View rootView, @NonNull android.view.View blockedUsersCard, @NonNull android.widget.TextView blockedUsersVisibility, @NonNull androidx.appcompat.widget.SwitchCompat defaultPrivacySwitch, @NonNull android.widget.TextView defaultPrivacyTitle, @NonNull android.widget.TextView defaultPrivacyVisibility, @NonNull android.widget.TextView header, @NonNull android.view.View loading, @NonNull android.view.View previousTxVisibility, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.blockedUsersCard = blockedUsersCard;
     this.blockedUsersVisibility = blockedUsersVisibility;
@@ -59,7 +59,7 @@ public final class FragmentPrivacyBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -136,7 +136,7 @@ public final class FragmentPrivacyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPrivacyBinding((LinearLayout) rootView, blockedUsersCard, blockedUsersVisibility, defaultPrivacySwitch, defaultPrivacyTitle, defaultPrivacyVisibility, header, loading, previousTxVisibility, toolbar);
+      return new FragmentPrivacyBinding(rootView, blockedUsersCard, blockedUsersVisibility, defaultPrivacySwitch, defaultPrivacyTitle, defaultPrivacyVisibility, header, loading, previousTxVisibility, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_profile_settings: the views its screen reads. */
 public final class FragmentProfileSettingsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View androidSettings;
@@ -44,7 +44,7 @@ public final class FragmentProfileSettingsBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.row.ActionRow promotions;
 
-  private FragmentProfileSettingsBinding(@NonNull LinearLayout rootView, @NonNull android.view.View androidSettings, @NonNull com.melletix.bluerocket.view.row.ActionRow educational, @NonNull com.melletix.bluerocket.view.row.ActionRow games, @NonNull com.melletix.bluerocket.view.row.ActionRow inbound, @NonNull android.view.View loadingBinding, @NonNull app.ui.card.FeaturedPromoCard navbar, @NonNull com.melletix.bluerocket.view.row.ActionRow outbound, @NonNull android.view.View permissionWarning, @NonNull com.melletix.bluerocket.view.row.ActionRow promotions) {
+  private FragmentProfileSettingsBinding(@NonNull View rootView, @NonNull android.view.View androidSettings, @NonNull com.melletix.bluerocket.view.row.ActionRow educational, @NonNull com.melletix.bluerocket.view.row.ActionRow games, @NonNull com.melletix.bluerocket.view.row.ActionRow inbound, @NonNull android.view.View loadingBinding, @NonNull app.ui.card.FeaturedPromoCard navbar, @NonNull com.melletix.bluerocket.view.row.ActionRow outbound, @NonNull android.view.View permissionWarning, @NonNull com.melletix.bluerocket.view.row.ActionRow promotions) {
     this.rootView = rootView;
     this.androidSettings = androidSettings;
     this.educational = educational;
@@ -59,7 +59,7 @@ public final class FragmentProfileSettingsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -136,7 +136,7 @@ public final class FragmentProfileSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentProfileSettingsBinding((LinearLayout) rootView, androidSettings, educational, games, inbound, loadingBinding, navbar, outbound, permissionWarning, promotions);
+      return new FragmentProfileSettingsBinding(rootView, androidSettings, educational, games, inbound, loadingBinding, navbar, outbound, permissionWarning, promotions);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

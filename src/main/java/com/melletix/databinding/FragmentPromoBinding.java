@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_promo: the views its screen reads. */
 public final class FragmentPromoBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView errorAction;
@@ -44,7 +44,7 @@ public final class FragmentPromoBinding implements ViewBinding {
   @NonNull
   public final android.widget.EditText promoCode;
 
-  private FragmentPromoBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView errorAction, @NonNull android.widget.TextView errorCode, @NonNull android.view.View errorContainer, @NonNull android.widget.TextView errorDescription, @NonNull android.widget.TextView errorTitle, @NonNull android.widget.ImageView icon, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard navBar, @NonNull android.widget.EditText promoCode) {
+  private FragmentPromoBinding(@NonNull View rootView, @NonNull android.widget.TextView errorAction, @NonNull android.widget.TextView errorCode, @NonNull android.view.View errorContainer, @NonNull android.widget.TextView errorDescription, @NonNull android.widget.TextView errorTitle, @NonNull android.widget.ImageView icon, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard navBar, @NonNull android.widget.EditText promoCode) {
     this.rootView = rootView;
     this.errorAction = errorAction;
     this.errorCode = errorCode;
@@ -59,7 +59,7 @@ public final class FragmentPromoBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -136,7 +136,7 @@ public final class FragmentPromoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPromoBinding((LinearLayout) rootView, errorAction, errorCode, errorContainer, errorDescription, errorTitle, icon, loading, navBar, promoCode);
+      return new FragmentPromoBinding(rootView, errorAction, errorCode, errorContainer, errorDescription, errorTitle, icon, loading, navBar, promoCode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_residence_country_change: the views its screen reads. */
 public final class FragmentResidenceCountryChangeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View confirm;
@@ -32,7 +32,7 @@ public final class FragmentResidenceCountryChangeBinding implements ViewBinding 
   @NonNull
   public final android.view.View navbar;
 
-  private FragmentResidenceCountryChangeBinding(@NonNull LinearLayout rootView, @NonNull android.view.View confirm, @NonNull android.widget.TextView countryOfResidence, @NonNull android.widget.TextView identityDocument, @NonNull android.view.View infoRow, @NonNull android.view.View navbar) {
+  private FragmentResidenceCountryChangeBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull android.widget.TextView countryOfResidence, @NonNull android.widget.TextView identityDocument, @NonNull android.view.View infoRow, @NonNull android.view.View navbar) {
     this.rootView = rootView;
     this.confirm = confirm;
     this.countryOfResidence = countryOfResidence;
@@ -43,7 +43,7 @@ public final class FragmentResidenceCountryChangeBinding implements ViewBinding 
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentResidenceCountryChangeBinding implements ViewBinding 
         break missingId;
       }
 
-      return new FragmentResidenceCountryChangeBinding((LinearLayout) rootView, confirm, countryOfResidence, identityDocument, infoRow, navbar);
+      return new FragmentResidenceCountryChangeBinding(rootView, confirm, countryOfResidence, identityDocument, infoRow, navbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_revoked_elre_vik: the views its screen reads. */
 public final class FragmentRevokedElreVikBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View illustration;
@@ -29,7 +29,7 @@ public final class FragmentRevokedElreVikBinding implements ViewBinding {
   @NonNull
   public final android.widget.Button secondaryButton;
 
-  private FragmentRevokedElreVikBinding(@NonNull LinearLayout rootView, @NonNull android.view.View illustration, @NonNull android.view.View navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton, @NonNull android.widget.Button secondaryButton) {
+  private FragmentRevokedElreVikBinding(@NonNull View rootView, @NonNull android.view.View illustration, @NonNull android.view.View navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton, @NonNull android.widget.Button secondaryButton) {
     this.rootView = rootView;
     this.illustration = illustration;
     this.navbar = navbar;
@@ -39,7 +39,7 @@ public final class FragmentRevokedElreVikBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentRevokedElreVikBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRevokedElreVikBinding((LinearLayout) rootView, illustration, navbar, parentalButton, secondaryButton);
+      return new FragmentRevokedElreVikBinding(rootView, illustration, navbar, parentalButton, secondaryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

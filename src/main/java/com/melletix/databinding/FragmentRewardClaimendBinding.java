@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_reward_claimend: the views its screen reads. */
 public final class FragmentRewardClaimendBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.Button closeButton;
@@ -29,7 +29,7 @@ public final class FragmentRewardClaimendBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView title;
 
-  private FragmentRewardClaimendBinding(@NonNull LinearLayout rootView, @NonNull android.widget.Button closeButton, @NonNull android.view.View inviteAction, @NonNull android.view.View shareAction, @NonNull android.widget.TextView title) {
+  private FragmentRewardClaimendBinding(@NonNull View rootView, @NonNull android.widget.Button closeButton, @NonNull android.view.View inviteAction, @NonNull android.view.View shareAction, @NonNull android.widget.TextView title) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.inviteAction = inviteAction;
@@ -39,7 +39,7 @@ public final class FragmentRewardClaimendBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentRewardClaimendBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRewardClaimendBinding((LinearLayout) rootView, closeButton, inviteAction, shareAction, title);
+      return new FragmentRewardClaimendBinding(rootView, closeButton, inviteAction, shareAction, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

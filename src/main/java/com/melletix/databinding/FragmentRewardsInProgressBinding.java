@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_rewards_in_progress: the views its screen reads. */
 public final class FragmentRewardsInProgressBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView inProgressList;
@@ -26,7 +26,7 @@ public final class FragmentRewardsInProgressBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentRewardsInProgressBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView inProgressList, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentRewardsInProgressBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView inProgressList, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.inProgressList = inProgressList;
     this.swipeRefresh = swipeRefresh;
@@ -35,7 +35,7 @@ public final class FragmentRewardsInProgressBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentRewardsInProgressBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRewardsInProgressBinding((LinearLayout) rootView, inProgressList, swipeRefresh, toolbar);
+      return new FragmentRewardsInProgressBinding(rootView, inProgressList, swipeRefresh, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_rewards_main: the views its screen reads. */
 public final class FragmentRewardsMainBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView featuredMerchants;
@@ -53,7 +53,7 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
   @NonNull
   public final com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView totalEarned;
 
-  private FragmentRewardsMainBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView featuredMerchants, @NonNull android.widget.TextView featuredMerchantsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsInProgress, @NonNull android.view.View rewardsInProgressEmptyState, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsInProgressError, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewardsInProgressTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsMerchants, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsMerchantsError, @NonNull android.widget.TextView rewardsMerchantsTitle, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView totalEarned) {
+  private FragmentRewardsMainBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView featuredMerchants, @NonNull android.widget.TextView featuredMerchantsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsInProgress, @NonNull android.view.View rewardsInProgressEmptyState, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsInProgressError, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewardsInProgressTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsMerchants, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsMerchantsError, @NonNull android.widget.TextView rewardsMerchantsTitle, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView totalEarned) {
     this.rootView = rootView;
     this.featuredMerchants = featuredMerchants;
     this.featuredMerchantsTitle = featuredMerchantsTitle;
@@ -71,7 +71,7 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -166,7 +166,7 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRewardsMainBinding((LinearLayout) rootView, featuredMerchants, featuredMerchantsTitle, rewardsInProgress, rewardsInProgressEmptyState, rewardsInProgressError, rewardsInProgressTitle, rewardsMerchants, rewardsMerchantsError, rewardsMerchantsTitle, swipeRefresh, toolbar, totalEarned);
+      return new FragmentRewardsMainBinding(rootView, featuredMerchants, featuredMerchantsTitle, rewardsInProgress, rewardsInProgressEmptyState, rewardsInProgressError, rewardsInProgressTitle, rewardsMerchants, rewardsMerchantsError, rewardsMerchantsTitle, swipeRefresh, toolbar, totalEarned);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

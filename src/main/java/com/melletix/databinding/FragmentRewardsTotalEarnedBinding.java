@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_rewards_total_earned: the views its screen reads. */
 public final class FragmentRewardsTotalEarnedBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recycler;
@@ -26,7 +26,7 @@ public final class FragmentRewardsTotalEarnedBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentRewardsTotalEarnedBinding(@NonNull LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentRewardsTotalEarnedBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.recycler = recycler;
     this.swipeRefresh = swipeRefresh;
@@ -35,7 +35,7 @@ public final class FragmentRewardsTotalEarnedBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentRewardsTotalEarnedBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRewardsTotalEarnedBinding((LinearLayout) rootView, recycler, swipeRefresh, toolbar);
+      return new FragmentRewardsTotalEarnedBinding(rootView, recycler, swipeRefresh, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_rewards_tutorial: the views its screen reads. */
 public final class FragmentRewardsTutorialBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View action;
@@ -29,7 +29,7 @@ public final class FragmentRewardsTutorialBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentRewardsTutorialBinding(@NonNull LinearLayout rootView, @NonNull android.view.View action, @NonNull androidx.recyclerview.widget.RecyclerView pages, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration pagination, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentRewardsTutorialBinding(@NonNull View rootView, @NonNull android.view.View action, @NonNull androidx.recyclerview.widget.RecyclerView pages, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration pagination, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.action = action;
     this.pages = pages;
@@ -39,7 +39,7 @@ public final class FragmentRewardsTutorialBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentRewardsTutorialBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRewardsTutorialBinding((LinearLayout) rootView, action, pages, pagination, toolbar);
+      return new FragmentRewardsTutorialBinding(rootView, action, pages, pagination, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

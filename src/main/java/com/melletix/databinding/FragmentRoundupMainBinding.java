@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_roundup_main: the views its screen reads. */
 public final class FragmentRoundupMainBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.cells.ActionCell activeCell;
@@ -35,7 +35,7 @@ public final class FragmentRoundupMainBinding implements ViewBinding {
   @NonNull
   public final com.melletix.presentation.home.tab.transactions.detail.TransactionDetailRowView walletSelector;
 
-  private FragmentRoundupMainBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.cells.ActionCell activeCell, @NonNull android.widget.TextView captionNote, @NonNull android.view.View loading, @NonNull android.widget.Button saveChangesButton, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull com.melletix.presentation.home.tab.transactions.detail.TransactionDetailRowView walletSelector) {
+  private FragmentRoundupMainBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.cells.ActionCell activeCell, @NonNull android.widget.TextView captionNote, @NonNull android.view.View loading, @NonNull android.widget.Button saveChangesButton, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull com.melletix.presentation.home.tab.transactions.detail.TransactionDetailRowView walletSelector) {
     this.rootView = rootView;
     this.activeCell = activeCell;
     this.captionNote = captionNote;
@@ -47,7 +47,7 @@ public final class FragmentRoundupMainBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -106,7 +106,7 @@ public final class FragmentRoundupMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRoundupMainBinding((LinearLayout) rootView, activeCell, captionNote, loading, saveChangesButton, toolbar, walletSelector);
+      return new FragmentRoundupMainBinding(rootView, activeCell, captionNote, loading, saveChangesButton, toolbar, walletSelector);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_roundup_tutorial: the views its screen reads. */
 public final class FragmentRoundupTutorialBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View action;
@@ -23,7 +23,7 @@ public final class FragmentRoundupTutorialBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentRoundupTutorialBinding(@NonNull LinearLayout rootView, @NonNull android.view.View action, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentRoundupTutorialBinding(@NonNull View rootView, @NonNull android.view.View action, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.action = action;
     this.toolbar = toolbar;
@@ -31,7 +31,7 @@ public final class FragmentRoundupTutorialBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class FragmentRoundupTutorialBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRoundupTutorialBinding((LinearLayout) rootView, action, toolbar);
+      return new FragmentRoundupTutorialBinding(rootView, action, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

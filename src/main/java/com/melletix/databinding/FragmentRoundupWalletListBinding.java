@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_roundup_wallet_list: the views its screen reads. */
 public final class FragmentRoundupWalletListBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.Button doneButton;
@@ -29,7 +29,7 @@ public final class FragmentRoundupWalletListBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView walletList;
 
-  private FragmentRoundupWalletListBinding(@NonNull LinearLayout rootView, @NonNull android.widget.Button doneButton, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull androidx.recyclerview.widget.RecyclerView walletList) {
+  private FragmentRoundupWalletListBinding(@NonNull View rootView, @NonNull android.widget.Button doneButton, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull androidx.recyclerview.widget.RecyclerView walletList) {
     this.rootView = rootView;
     this.doneButton = doneButton;
     this.loading = loading;
@@ -39,7 +39,7 @@ public final class FragmentRoundupWalletListBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -86,7 +86,7 @@ public final class FragmentRoundupWalletListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRoundupWalletListBinding((LinearLayout) rootView, doneButton, loading, toolbar, walletList);
+      return new FragmentRoundupWalletListBinding(rootView, doneButton, loading, toolbar, walletList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

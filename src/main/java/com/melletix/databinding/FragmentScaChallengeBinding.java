@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_sca_challenge: the views its screen reads. */
 public final class FragmentScaChallengeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View btnForgotPasscode;
@@ -35,7 +35,7 @@ public final class FragmentScaChallengeBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentScaChallengeBinding(@NonNull LinearLayout rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.EditText passcode, @NonNull android.widget.TextView title, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentScaChallengeBinding(@NonNull View rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.EditText passcode, @NonNull android.widget.TextView title, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.btnForgotPasscode = btnForgotPasscode;
     this.keypad = keypad;
@@ -47,7 +47,7 @@ public final class FragmentScaChallengeBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -106,7 +106,7 @@ public final class FragmentScaChallengeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentScaChallengeBinding((LinearLayout) rootView, btnForgotPasscode, keypad, loading, passcode, title, toolbar);
+      return new FragmentScaChallengeBinding(rootView, btnForgotPasscode, keypad, loading, passcode, title, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

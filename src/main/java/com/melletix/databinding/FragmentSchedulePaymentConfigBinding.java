@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_schedule_payment_config: the views its screen reads. */
 public final class FragmentSchedulePaymentConfigBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView endDate;
@@ -44,7 +44,7 @@ public final class FragmentSchedulePaymentConfigBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView whenDate;
 
-  private FragmentSchedulePaymentConfigBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView endDate, @NonNull android.view.View frequencyContainer, @NonNull com.melletix.bluerocket.view.row.ActionRow frequencyHeader, @NonNull com.melletix.bluerocket.view.row.ActionRow makeRecurrent, @NonNull com.melletix.bluerocket.view.cells.ActionCell monthlyFrequency, @NonNull androidx.appcompat.widget.Toolbar navBar, @NonNull android.view.View next, @NonNull com.melletix.bluerocket.view.cells.ActionCell weeklyFrequency, @NonNull android.widget.TextView whenDate) {
+  private FragmentSchedulePaymentConfigBinding(@NonNull View rootView, @NonNull android.widget.TextView endDate, @NonNull android.view.View frequencyContainer, @NonNull com.melletix.bluerocket.view.row.ActionRow frequencyHeader, @NonNull com.melletix.bluerocket.view.row.ActionRow makeRecurrent, @NonNull com.melletix.bluerocket.view.cells.ActionCell monthlyFrequency, @NonNull androidx.appcompat.widget.Toolbar navBar, @NonNull android.view.View next, @NonNull com.melletix.bluerocket.view.cells.ActionCell weeklyFrequency, @NonNull android.widget.TextView whenDate) {
     this.rootView = rootView;
     this.endDate = endDate;
     this.frequencyContainer = frequencyContainer;
@@ -59,7 +59,7 @@ public final class FragmentSchedulePaymentConfigBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -136,7 +136,7 @@ public final class FragmentSchedulePaymentConfigBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSchedulePaymentConfigBinding((LinearLayout) rootView, endDate, frequencyContainer, frequencyHeader, makeRecurrent, monthlyFrequency, navBar, next, weeklyFrequency, whenDate);
+      return new FragmentSchedulePaymentConfigBinding(rootView, endDate, frequencyContainer, frequencyHeader, makeRecurrent, monthlyFrequency, navBar, next, weeklyFrequency, whenDate);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

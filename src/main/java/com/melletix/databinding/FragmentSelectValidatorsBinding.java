@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_select_validators: the views its screen reads. */
 public final class FragmentSelectValidatorsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View givePermission;
@@ -32,7 +32,7 @@ public final class FragmentSelectValidatorsBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.contact.selectedmembers.SelectedMembersCell selected;
 
-  private FragmentSelectValidatorsBinding(@NonNull LinearLayout rootView, @NonNull android.view.View givePermission, @NonNull android.view.View loading, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull app.events.addtickets.TicketRowView searchBar, @NonNull com.melletix.bluerocket.view.contact.selectedmembers.SelectedMembersCell selected) {
+  private FragmentSelectValidatorsBinding(@NonNull View rootView, @NonNull android.view.View givePermission, @NonNull android.view.View loading, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull app.events.addtickets.TicketRowView searchBar, @NonNull com.melletix.bluerocket.view.contact.selectedmembers.SelectedMembersCell selected) {
     this.rootView = rootView;
     this.givePermission = givePermission;
     this.loading = loading;
@@ -43,7 +43,7 @@ public final class FragmentSelectValidatorsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentSelectValidatorsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSelectValidatorsBinding((LinearLayout) rootView, givePermission, loading, recyclerView, searchBar, selected);
+      return new FragmentSelectValidatorsBinding(rootView, givePermission, loading, recyclerView, searchBar, selected);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

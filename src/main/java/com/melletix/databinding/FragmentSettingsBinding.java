@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_settings: the views its screen reads. */
 public final class FragmentSettingsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View businessAccount;
@@ -83,7 +83,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
   @NonNull
   public final android.widget.ImageView verificationBadge;
 
-  private FragmentSettingsBinding(@NonNull LinearLayout rootView, @NonNull android.view.View businessAccount, @NonNull android.view.View cardsAndBankAccounts, @NonNull android.view.View logOut, @NonNull android.view.View myAccountDetails, @NonNull androidx.appcompat.widget.SwitchCompat nightMode, @NonNull android.view.View profileVerification, @NonNull android.view.View promotions, @NonNull android.view.View qr, @NonNull android.widget.TextView referrals, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewards, @NonNull androidx.core.widget.NestedScrollView scrollContainer, @NonNull android.view.View settings, @NonNull android.widget.LinearLayout settingsContainer, @NonNull android.view.View share, @NonNull android.view.View toolbar, @NonNull android.view.View transactionLimits, @NonNull android.widget.ImageView userAvatar, @NonNull android.widget.TextView userFullName, @NonNull android.widget.TextView username, @NonNull android.view.View usernameContainer, @NonNull android.widget.TextView usernameHeader, @NonNull android.widget.ImageView verificationBadge) {
+  private FragmentSettingsBinding(@NonNull View rootView, @NonNull android.view.View businessAccount, @NonNull android.view.View cardsAndBankAccounts, @NonNull android.view.View logOut, @NonNull android.view.View myAccountDetails, @NonNull androidx.appcompat.widget.SwitchCompat nightMode, @NonNull android.view.View profileVerification, @NonNull android.view.View promotions, @NonNull android.view.View qr, @NonNull android.widget.TextView referrals, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewards, @NonNull androidx.core.widget.NestedScrollView scrollContainer, @NonNull android.view.View settings, @NonNull android.widget.LinearLayout settingsContainer, @NonNull android.view.View share, @NonNull android.view.View toolbar, @NonNull android.view.View transactionLimits, @NonNull android.widget.ImageView userAvatar, @NonNull android.widget.TextView userFullName, @NonNull android.widget.TextView username, @NonNull android.view.View usernameContainer, @NonNull android.widget.TextView usernameHeader, @NonNull android.widget.ImageView verificationBadge) {
     this.rootView = rootView;
     this.businessAccount = businessAccount;
     this.cardsAndBankAccounts = cardsAndBankAccounts;
@@ -111,7 +111,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -266,7 +266,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSettingsBinding((LinearLayout) rootView, businessAccount, cardsAndBankAccounts, logOut, myAccountDetails, nightMode, profileVerification, promotions, qr, referrals, rewards, scrollContainer, settings, settingsContainer, share, toolbar, transactionLimits, userAvatar, userFullName, username, usernameContainer, usernameHeader, verificationBadge);
+      return new FragmentSettingsBinding(rootView, businessAccount, cardsAndBankAccounts, logOut, myAccountDetails, nightMode, profileVerification, promotions, qr, referrals, rewards, scrollContainer, settings, settingsContainer, share, toolbar, transactionLimits, userAvatar, userFullName, username, usernameContainer, usernameHeader, verificationBadge);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_tickets_qr: the views its screen reads. */
 public final class FragmentTicketsQrBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level carousel;
@@ -38,7 +38,7 @@ public final class FragmentTicketsQrBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.title.Title ticketDetailsTitle;
 
-  private FragmentTicketsQrBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level carousel, @NonNull android.view.View carouselPagination, @NonNull android.widget.ImageView eventImage, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View ticketDetails, @NonNull com.melletix.bluerocket.view.title.Title ticketDetailsTitle) {
+  private FragmentTicketsQrBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level carousel, @NonNull android.view.View carouselPagination, @NonNull android.widget.ImageView eventImage, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View ticketDetails, @NonNull com.melletix.bluerocket.view.title.Title ticketDetailsTitle) {
     this.rootView = rootView;
     this.carousel = carousel;
     this.carouselPagination = carouselPagination;
@@ -51,7 +51,7 @@ public final class FragmentTicketsQrBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -116,7 +116,7 @@ public final class FragmentTicketsQrBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentTicketsQrBinding((LinearLayout) rootView, carousel, carouselPagination, eventImage, loadingLayout, navbar, ticketDetails, ticketDetailsTitle);
+      return new FragmentTicketsQrBinding(rootView, carousel, carouselPagination, eventImage, loadingLayout, navbar, ticketDetails, ticketDetailsTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_tickets_qr_scanning: the views its screen reads. */
 public final class FragmentTicketsQrScanningBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.melletix.bluerocket.view.contact.GroupBalanceContactCell guestCell;
@@ -44,7 +44,7 @@ public final class FragmentTicketsQrScanningBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView ticketStatusText;
 
-  private FragmentTicketsQrScanningBinding(@NonNull LinearLayout rootView, @NonNull com.melletix.bluerocket.view.contact.GroupBalanceContactCell guestCell, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard navbar, @NonNull android.view.View permissionView, @NonNull android.view.View qrScanner, @NonNull android.widget.TextView scanningResultTitle, @NonNull android.view.View ticketStatus, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon ticketStatusIcon, @NonNull android.widget.TextView ticketStatusText) {
+  private FragmentTicketsQrScanningBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.contact.GroupBalanceContactCell guestCell, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard navbar, @NonNull android.view.View permissionView, @NonNull android.view.View qrScanner, @NonNull android.widget.TextView scanningResultTitle, @NonNull android.view.View ticketStatus, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon ticketStatusIcon, @NonNull android.widget.TextView ticketStatusText) {
     this.rootView = rootView;
     this.guestCell = guestCell;
     this.loading = loading;
@@ -59,7 +59,7 @@ public final class FragmentTicketsQrScanningBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -136,7 +136,7 @@ public final class FragmentTicketsQrScanningBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentTicketsQrScanningBinding((LinearLayout) rootView, guestCell, loading, navbar, permissionView, qrScanner, scanningResultTitle, ticketStatus, ticketStatusIcon, ticketStatusText);
+      return new FragmentTicketsQrScanningBinding(rootView, guestCell, loading, navbar, permissionView, qrScanner, scanningResultTitle, ticketStatus, ticketStatusIcon, ticketStatusText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

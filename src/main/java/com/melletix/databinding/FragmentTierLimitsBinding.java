@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_tier_limits: the views its screen reads. */
 public final class FragmentTierLimitsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.widget.TextView btnAction;
@@ -44,7 +44,7 @@ public final class FragmentTierLimitsBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView verificationTitle;
 
-  private FragmentTierLimitsBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView btnAction, @NonNull app.ui.card.FeaturedPromoCard complianceDataRow, @NonNull android.view.View loadingContainer, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View residenceDataRow, @NonNull android.widget.TextView transferLimitFailureDescription, @NonNull android.widget.TextView verificationDescription, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon verificationIcon, @NonNull android.widget.TextView verificationTitle) {
+  private FragmentTierLimitsBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull app.ui.card.FeaturedPromoCard complianceDataRow, @NonNull android.view.View loadingContainer, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View residenceDataRow, @NonNull android.widget.TextView transferLimitFailureDescription, @NonNull android.widget.TextView verificationDescription, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon verificationIcon, @NonNull android.widget.TextView verificationTitle) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.complianceDataRow = complianceDataRow;
@@ -59,7 +59,7 @@ public final class FragmentTierLimitsBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -136,7 +136,7 @@ public final class FragmentTierLimitsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentTierLimitsBinding((LinearLayout) rootView, btnAction, complianceDataRow, loadingContainer, navbar, residenceDataRow, transferLimitFailureDescription, verificationDescription, verificationIcon, verificationTitle);
+      return new FragmentTierLimitsBinding(rootView, btnAction, complianceDataRow, loadingContainer, navbar, residenceDataRow, transferLimitFailureDescription, verificationDescription, verificationIcon, verificationTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

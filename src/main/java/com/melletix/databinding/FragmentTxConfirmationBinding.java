@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_tx_confirmation: the views its screen reads. */
 public final class FragmentTxConfirmationBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View alertContainer;
@@ -131,7 +131,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView walletTitle;
 
-  private FragmentTxConfirmationBinding(@NonNull LinearLayout rootView, @NonNull android.view.View alertContainer, @NonNull android.widget.TextView alertText, @NonNull android.widget.TextView amount, @NonNull android.view.View amountBarrier, @NonNull android.widget.TextView amountToExchange, @NonNull android.view.View cardSelector, @NonNull android.view.View chargeContainer, @NonNull android.widget.EditText comment, @NonNull android.view.View commentContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View containerDestinations, @NonNull android.widget.ImageView defaultWalletIcon, @NonNull android.widget.TextView description, @NonNull android.widget.TextView detail, @NonNull android.view.View detailsContainer, @NonNull android.view.View divider, @NonNull android.view.View downloadDocuments, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector fastSelector, @NonNull android.widget.ImageView icon, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View loadingLayout, @NonNull app.ui.card.FeaturedPromoCard navbar, @NonNull android.widget.TextView numTickets, @NonNull android.view.View pinContainer, @NonNull android.view.View securityNotice, @NonNull android.view.View selectedCard, @NonNull android.view.View successLayout, @NonNull android.widget.TextView transferDetails, @NonNull android.widget.ImageView verificationBadge, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch, @NonNull android.view.View walletContact, @NonNull android.widget.TextView walletEmoji, @NonNull android.widget.TextView walletSubtitle, @NonNull android.widget.TextView walletTitle) {
+  private FragmentTxConfirmationBinding(@NonNull View rootView, @NonNull android.view.View alertContainer, @NonNull android.widget.TextView alertText, @NonNull android.widget.TextView amount, @NonNull android.view.View amountBarrier, @NonNull android.widget.TextView amountToExchange, @NonNull android.view.View cardSelector, @NonNull android.view.View chargeContainer, @NonNull android.widget.EditText comment, @NonNull android.view.View commentContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View containerDestinations, @NonNull android.widget.ImageView defaultWalletIcon, @NonNull android.widget.TextView description, @NonNull android.widget.TextView detail, @NonNull android.view.View detailsContainer, @NonNull android.view.View divider, @NonNull android.view.View downloadDocuments, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector fastSelector, @NonNull android.widget.ImageView icon, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View loadingLayout, @NonNull app.ui.card.FeaturedPromoCard navbar, @NonNull android.widget.TextView numTickets, @NonNull android.view.View pinContainer, @NonNull android.view.View securityNotice, @NonNull android.view.View selectedCard, @NonNull android.view.View successLayout, @NonNull android.widget.TextView transferDetails, @NonNull android.widget.ImageView verificationBadge, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch, @NonNull android.view.View walletContact, @NonNull android.widget.TextView walletEmoji, @NonNull android.widget.TextView walletSubtitle, @NonNull android.widget.TextView walletTitle) {
     this.rootView = rootView;
     this.alertContainer = alertContainer;
     this.alertText = alertText;
@@ -175,7 +175,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -426,7 +426,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentTxConfirmationBinding((LinearLayout) rootView, alertContainer, alertText, amount, amountBarrier, amountToExchange, cardSelector, chargeContainer, comment, commentContainer, confirm, container, containerDestinations, defaultWalletIcon, description, detail, detailsContainer, divider, downloadDocuments, errorView, fastSelector, icon, infoGuaranteed, loadingLayout, navbar, numTickets, pinContainer, securityNotice, selectedCard, successLayout, transferDetails, verificationBadge, visibilityContainer, visibilityIcon, visibilitySwitch, walletContact, walletEmoji, walletSubtitle, walletTitle);
+      return new FragmentTxConfirmationBinding(rootView, alertContainer, alertText, amount, amountBarrier, amountToExchange, cardSelector, chargeContainer, comment, commentContainer, confirm, container, containerDestinations, defaultWalletIcon, description, detail, detailsContainer, divider, downloadDocuments, errorView, fastSelector, icon, infoGuaranteed, loadingLayout, navbar, numTickets, pinContainer, securityNotice, selectedCard, successLayout, transferDetails, verificationBadge, visibilityContainer, visibilityIcon, visibilitySwitch, walletContact, walletEmoji, walletSubtitle, walletTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

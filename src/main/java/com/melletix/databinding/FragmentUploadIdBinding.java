@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_upload_id: the views its screen reads. */
 public final class FragmentUploadIdBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View confirm;
@@ -32,7 +32,7 @@ public final class FragmentUploadIdBinding implements ViewBinding {
   @NonNull
   public final android.view.View toolbar;
 
-  private FragmentUploadIdBinding(@NonNull LinearLayout rootView, @NonNull android.view.View confirm, @NonNull android.view.View layoutSelectId, @NonNull android.view.View layoutUploadId, @NonNull android.view.View loading, @NonNull android.view.View toolbar) {
+  private FragmentUploadIdBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull android.view.View layoutSelectId, @NonNull android.view.View layoutUploadId, @NonNull android.view.View loading, @NonNull android.view.View toolbar) {
     this.rootView = rootView;
     this.confirm = confirm;
     this.layoutSelectId = layoutSelectId;
@@ -43,7 +43,7 @@ public final class FragmentUploadIdBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class FragmentUploadIdBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentUploadIdBinding((LinearLayout) rootView, confirm, layoutSelectId, layoutUploadId, loading, toolbar);
+      return new FragmentUploadIdBinding(rootView, confirm, layoutSelectId, layoutUploadId, loading, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_wallet_detail: the views its screen reads. */
 public final class FragmentWalletDetailBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final com.google.android.material.appbar.AppBarLayout appBar;
@@ -35,7 +35,7 @@ public final class FragmentWalletDetailBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView transactionsList;
 
-  private FragmentWalletDetailBinding(@NonNull LinearLayout rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull android.widget.TextView emptyStateText, @NonNull eventview.EventView header, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull androidx.recyclerview.widget.RecyclerView transactionsList) {
+  private FragmentWalletDetailBinding(@NonNull View rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull android.widget.TextView emptyStateText, @NonNull eventview.EventView header, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull androidx.recyclerview.widget.RecyclerView transactionsList) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.emptyStateText = emptyStateText;
@@ -47,7 +47,7 @@ public final class FragmentWalletDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -106,7 +106,7 @@ public final class FragmentWalletDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentWalletDetailBinding((LinearLayout) rootView, appBar, emptyStateText, header, swipeRefresh, toolbar, transactionsList);
+      return new FragmentWalletDetailBinding(rootView, appBar, emptyStateText, header, swipeRefresh, toolbar, transactionsList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_wallet_info: the views its screen reads. */
 public final class FragmentWalletInfoBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentWalletInfoBinding(@NonNull LinearLayout rootView) {
+  private FragmentWalletInfoBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentWalletInfoBinding implements ViewBinding {
 
   @NonNull
   public static FragmentWalletInfoBinding bind(@NonNull View rootView) {
-    return new FragmentWalletInfoBinding((LinearLayout) rootView);
+    return new FragmentWalletInfoBinding(rootView);
   }
 }

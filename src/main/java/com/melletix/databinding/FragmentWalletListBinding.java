@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout fragment_wallet_list: the views its screen reads. */
 public final class FragmentWalletListBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private FragmentWalletListBinding(@NonNull LinearLayout rootView) {
+  private FragmentWalletListBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class FragmentWalletListBinding implements ViewBinding {
 
   @NonNull
   public static FragmentWalletListBinding bind(@NonNull View rootView) {
-    return new FragmentWalletListBinding((LinearLayout) rootView);
+    return new FragmentWalletListBinding(rootView);
   }
 }

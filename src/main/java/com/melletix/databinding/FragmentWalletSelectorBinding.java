@@ -15,7 +15,7 @@ import com.melletix.R;
 /** View binding for layout fragment_wallet_selector: the views its screen reads. */
 public final class FragmentWalletSelectorBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final android.view.View loading;
@@ -26,7 +26,7 @@ public final class FragmentWalletSelectorBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView walletList;
 
-  private FragmentWalletSelectorBinding(@NonNull LinearLayout rootView, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard toolbar, @NonNull androidx.recyclerview.widget.RecyclerView walletList) {
+  private FragmentWalletSelectorBinding(@NonNull View rootView, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard toolbar, @NonNull androidx.recyclerview.widget.RecyclerView walletList) {
     this.rootView = rootView;
     this.loading = loading;
     this.toolbar = toolbar;
@@ -35,7 +35,7 @@ public final class FragmentWalletSelectorBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -76,7 +76,7 @@ public final class FragmentWalletSelectorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentWalletSelectorBinding((LinearLayout) rootView, loading, toolbar, walletList);
+      return new FragmentWalletSelectorBinding(rootView, loading, toolbar, walletList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,15 +15,15 @@ import com.melletix.R;
 /** View binding for layout row_simple_header_with_filter: the views its screen reads. */
 public final class RowSimpleHeaderWithFilterBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
-  private RowSimpleHeaderWithFilterBinding(@NonNull LinearLayout rootView) {
+  private RowSimpleHeaderWithFilterBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -44,6 +44,6 @@ public final class RowSimpleHeaderWithFilterBinding implements ViewBinding {
 
   @NonNull
   public static RowSimpleHeaderWithFilterBinding bind(@NonNull View rootView) {
-    return new RowSimpleHeaderWithFilterBinding((LinearLayout) rootView);
+    return new RowSimpleHeaderWithFilterBinding(rootView);
   }
 }

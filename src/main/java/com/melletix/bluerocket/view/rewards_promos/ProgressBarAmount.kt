@@ -44,14 +44,14 @@ class ProgressBarAmount(
         @ColorRes primaryColor: Int,
         @ColorRes trackColor: Int
     ) {
-        binding.progress.setColorResources(primaryColor, trackColor)
+        binding.progressBar.setColorResources(primaryColor, trackColor)
     }
 
     fun amountColors(
         @ColorInt currentAmount: Int,
         @ColorInt totalAmount: Int
     ) {
-        binding.progress.setColors(currentAmount, totalAmount)
+        binding.progressBar.setColors(currentAmount, totalAmount)
     }
 
     fun setCurrentAmount(value: String?) {
@@ -62,11 +62,11 @@ class ProgressBarAmount(
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        binding.progress.isEnabled = enabled
+        binding.progressBar.isEnabled = enabled
     }
 
     fun setProgress(value: Int) {
-        binding.progress.updateProgress(value)
+        binding.progressBar.updateProgress(value)
     }
 
     fun setSubtext(value: String?) {
