@@ -27,7 +27,7 @@ class LoadingButton(context: Context, attrs: AttributeSet) : RelativeLayout(cont
     fun showLoading() {
         actionButton.visibility = View.GONE
         loadingAnimation.visibility = View.VISIBLE
-        loadingAnimation.u()
+        loadingAnimation.playAnimation()
     }
 
     /**
