@@ -26,16 +26,20 @@ public final class DocumentGuideHost implements ViewBinding {
   public final android.widget.ImageView logoImage;
 
   @NonNull
+  public final android.widget.FrameLayout maskContainer;
+
+  @NonNull
   public final android.widget.TextView textViewFeedback;
 
   @NonNull
   public final android.view.View uploadingView;
 
-  private DocumentGuideHost(@NonNull View rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logoImage, @NonNull android.widget.TextView textViewFeedback, @NonNull android.view.View uploadingView) {
+  private DocumentGuideHost(@NonNull View rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logoImage, @NonNull android.widget.FrameLayout maskContainer, @NonNull android.widget.TextView textViewFeedback, @NonNull android.view.View uploadingView) {
     this.rootView = rootView;
     this.cameraPreview = cameraPreview;
     this.captureTitle = captureTitle;
     this.logoImage = logoImage;
+    this.maskContainer = maskContainer;
     this.textViewFeedback = textViewFeedback;
     this.uploadingView = uploadingView;
   }
@@ -83,6 +87,12 @@ public final class DocumentGuideHost implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.mask_container;
+      android.widget.FrameLayout maskContainer = ViewBindings.findChildViewById(rootView, id);
+      if (maskContainer == null) {
+        break missingId;
+      }
+
       id = R.id.text_view_feedback;
       android.widget.TextView textViewFeedback = ViewBindings.findChildViewById(rootView, id);
       if (textViewFeedback == null) {
@@ -95,7 +105,7 @@ public final class DocumentGuideHost implements ViewBinding {
         break missingId;
       }
 
-      return new DocumentGuideHost(rootView, cameraPreview, captureTitle, logoImage, textViewFeedback, uploadingView);
+      return new DocumentGuideHost(rootView, cameraPreview, captureTitle, logoImage, maskContainer, textViewFeedback, uploadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

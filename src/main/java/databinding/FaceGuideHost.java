@@ -29,17 +29,21 @@ public final class FaceGuideHost implements ViewBinding {
   public final android.widget.ImageView logo;
 
   @NonNull
+  public final android.widget.FrameLayout maskContainer;
+
+  @NonNull
   public final android.view.View overlay;
 
   @NonNull
   public final android.widget.TextView textViewFeedback;
 
-  private FaceGuideHost(@NonNull View rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureSubtitle, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logo, @NonNull android.view.View overlay, @NonNull android.widget.TextView textViewFeedback) {
+  private FaceGuideHost(@NonNull View rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureSubtitle, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logo, @NonNull android.widget.FrameLayout maskContainer, @NonNull android.view.View overlay, @NonNull android.widget.TextView textViewFeedback) {
     this.rootView = rootView;
     this.cameraPreview = cameraPreview;
     this.captureSubtitle = captureSubtitle;
     this.captureTitle = captureTitle;
     this.logo = logo;
+    this.maskContainer = maskContainer;
     this.overlay = overlay;
     this.textViewFeedback = textViewFeedback;
   }
@@ -93,6 +97,12 @@ public final class FaceGuideHost implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.mask_container;
+      android.widget.FrameLayout maskContainer = ViewBindings.findChildViewById(rootView, id);
+      if (maskContainer == null) {
+        break missingId;
+      }
+
       id = R.id.overlay;
       android.view.View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
@@ -105,7 +115,7 @@ public final class FaceGuideHost implements ViewBinding {
         break missingId;
       }
 
-      return new FaceGuideHost(rootView, cameraPreview, captureSubtitle, captureTitle, logo, overlay, textViewFeedback);
+      return new FaceGuideHost(rootView, cameraPreview, captureSubtitle, captureTitle, logo, maskContainer, overlay, textViewFeedback);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

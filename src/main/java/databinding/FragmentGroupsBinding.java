@@ -23,7 +23,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
   public final android.view.View emptyState;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recycler;
@@ -31,7 +31,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentGroupsBinding(@NonNull View rootView, @NonNull android.widget.Button createGroupButton, @NonNull android.view.View emptyState, @NonNull com.melletix.bluerocket.view.navbar.NavBar navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentGroupsBinding(@NonNull View rootView, @NonNull android.widget.Button createGroupButton, @NonNull android.view.View emptyState, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.createGroupButton = createGroupButton;
     this.emptyState = emptyState;
@@ -78,7 +78,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      com.melletix.bluerocket.view.navbar.NavBar navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

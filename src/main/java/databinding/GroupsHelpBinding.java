@@ -20,12 +20,12 @@ public final class GroupsHelpBinding implements ViewBinding {
   public final android.view.View createGroup;
 
   @NonNull
-  public final android.view.View pager;
+  public final androidx.viewpager2.widget.ViewPager2 pager;
 
   @NonNull
   public final android.view.View tabs;
 
-  private GroupsHelpBinding(@NonNull View rootView, @NonNull android.view.View createGroup, @NonNull android.view.View pager, @NonNull android.view.View tabs) {
+  private GroupsHelpBinding(@NonNull View rootView, @NonNull android.view.View createGroup, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull android.view.View tabs) {
     this.rootView = rootView;
     this.createGroup = createGroup;
     this.pager = pager;
@@ -64,7 +64,7 @@ public final class GroupsHelpBinding implements ViewBinding {
       }
 
       id = R.id.pager;
-      android.view.View pager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import host.DocumentGuideHost;
+import databinding.DocumentGuideHost;
 import res.ViewIds;
 
 /**

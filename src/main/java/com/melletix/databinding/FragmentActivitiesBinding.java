@@ -17,7 +17,7 @@ public final class FragmentActivitiesBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar navBar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
 
   @NonNull
   public final androidx.viewpager.widget.ViewPager pager;
@@ -25,7 +25,7 @@ public final class FragmentActivitiesBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.tabs.TabLayout tabs;
 
-  private FragmentActivitiesBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar navBar, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull com.google.android.material.tabs.TabLayout tabs) {
+  private FragmentActivitiesBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull com.google.android.material.tabs.TabLayout tabs) {
     this.rootView = rootView;
     this.navBar = navBar;
     this.pager = pager;
@@ -58,7 +58,7 @@ public final class FragmentActivitiesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.nav_bar;
-      com.melletix.bluerocket.view.navbar.NavBar navBar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final com.melletix.presentation.home.tab.feed.FeedView next;
@@ -28,7 +28,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.tabs.TabLayout tabDots;
 
-  private FragmentGalvoRiaTutorialBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar navbar, @NonNull com.melletix.presentation.home.tab.feed.FeedView next, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull com.google.android.material.tabs.TabLayout tabDots) {
+  private FragmentGalvoRiaTutorialBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.presentation.home.tab.feed.FeedView next, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull com.google.android.material.tabs.TabLayout tabDots) {
     this.rootView = rootView;
     this.navbar = navbar;
     this.next = next;
@@ -62,7 +62,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.navbar;
-      com.melletix.bluerocket.view.navbar.NavBar navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ public final class FragmentInviteBinding implements ViewBinding {
   public final android.view.View invite;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager pager;
+  public final androidx.viewpager2.widget.ViewPager2 pager;
 
   @NonNull
   public final android.view.View tabs;
@@ -28,7 +28,7 @@ public final class FragmentInviteBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentInviteBinding(@NonNull View rootView, @NonNull android.view.View invite, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull android.view.View tabs, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentInviteBinding(@NonNull View rootView, @NonNull android.view.View invite, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull android.view.View tabs, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.invite = invite;
     this.pager = pager;
@@ -68,7 +68,7 @@ public final class FragmentInviteBinding implements ViewBinding {
       }
 
       id = R.id.pager;
-      androidx.viewpager.widget.ViewPager pager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -32,7 +32,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
   public final android.view.View moneyOut;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final android.view.View requestFriend;
@@ -43,7 +43,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
   @NonNull
   public final android.view.View walletEntryPoint;
 
-  private FragmentMoneyTabBinding(@NonNull View rootView, @NonNull com.melletix.view.amount_selector.AmountDisplayerView balance, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView idvStatusCard, @NonNull app.ui.card.MerchantFullCard inviteFriends, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView mgmCard, @NonNull android.view.View moneyOut, @NonNull com.melletix.bluerocket.view.navbar.NavBar navbar, @NonNull android.view.View requestFriend, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull android.view.View walletEntryPoint) {
+  private FragmentMoneyTabBinding(@NonNull View rootView, @NonNull com.melletix.view.amount_selector.AmountDisplayerView balance, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView idvStatusCard, @NonNull app.ui.card.MerchantFullCard inviteFriends, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView mgmCard, @NonNull android.view.View moneyOut, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View requestFriend, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull android.view.View walletEntryPoint) {
     this.rootView = rootView;
     this.balance = balance;
     this.idvStatusCard = idvStatusCard;
@@ -112,7 +112,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      com.melletix.bluerocket.view.navbar.NavBar navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

@@ -20,15 +20,15 @@ public final class FragmentRewardsTutorialBinding implements ViewBinding {
   public final android.view.View action;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView pages;
+  public final androidx.viewpager2.widget.ViewPager2 pages;
 
   @NonNull
-  public final com.melletix.bluerocket.view.info_communication.InformationIllustration pagination;
+  public final com.melletix.bluerocket.view.navigation.CarouselPagination pagination;
 
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentRewardsTutorialBinding(@NonNull View rootView, @NonNull android.view.View action, @NonNull androidx.recyclerview.widget.RecyclerView pages, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration pagination, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentRewardsTutorialBinding(@NonNull View rootView, @NonNull android.view.View action, @NonNull androidx.viewpager2.widget.ViewPager2 pages, @NonNull com.melletix.bluerocket.view.navigation.CarouselPagination pagination, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.action = action;
     this.pages = pages;
@@ -68,13 +68,13 @@ public final class FragmentRewardsTutorialBinding implements ViewBinding {
       }
 
       id = R.id.pages;
-      androidx.recyclerview.widget.RecyclerView pages = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 pages = ViewBindings.findChildViewById(rootView, id);
       if (pages == null) {
         break missingId;
       }
 
       id = R.id.pagination;
-      com.melletix.bluerocket.view.info_communication.InformationIllustration pagination = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navigation.CarouselPagination pagination = ViewBindings.findChildViewById(rootView, id);
       if (pagination == null) {
         break missingId;
       }

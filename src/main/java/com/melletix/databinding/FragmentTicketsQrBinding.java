@@ -17,10 +17,10 @@ public final class FragmentTicketsQrBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level carousel;
+  public final androidx.viewpager2.widget.ViewPager2 carousel;
 
   @NonNull
-  public final android.view.View carouselPagination;
+  public final com.melletix.bluerocket.view.navigation.CarouselPagination carouselPagination;
 
   @NonNull
   public final android.widget.ImageView eventImage;
@@ -37,7 +37,7 @@ public final class FragmentTicketsQrBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.title.Title ticketDetailsTitle;
 
-  private FragmentTicketsQrBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level carousel, @NonNull android.view.View carouselPagination, @NonNull android.widget.ImageView eventImage, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View ticketDetails, @NonNull com.melletix.bluerocket.view.title.Title ticketDetailsTitle) {
+  private FragmentTicketsQrBinding(@NonNull View rootView, @NonNull androidx.viewpager2.widget.ViewPager2 carousel, @NonNull com.melletix.bluerocket.view.navigation.CarouselPagination carouselPagination, @NonNull android.widget.ImageView eventImage, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View ticketDetails, @NonNull com.melletix.bluerocket.view.title.Title ticketDetailsTitle) {
     this.rootView = rootView;
     this.carousel = carousel;
     this.carouselPagination = carouselPagination;
@@ -74,13 +74,13 @@ public final class FragmentTicketsQrBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.carousel;
-      com.melletix.bluerocket.view.navbar.NavBar2Level carousel = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 carousel = ViewBindings.findChildViewById(rootView, id);
       if (carousel == null) {
         break missingId;
       }
 
       id = R.id.carousel_pagination;
-      android.view.View carouselPagination = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navigation.CarouselPagination carouselPagination = ViewBindings.findChildViewById(rootView, id);
       if (carouselPagination == null) {
         break missingId;
       }
