@@ -8,69 +8,69 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Abstract holder for thirteen views: five value and label text pairs, one extra text and two
- * birth-date icons. A subclass must pass them in this exact declared sequence. Swapping two
+ * Abstract holder for the keypad's thirteen keys: digits 0-9 and the comma as text, backspace and
+ * fingerprint as images. A subclass must pass them in this exact declared sequence. Swapping two
  * TextView arguments still compiles but binds the wrong view.
  */
 public abstract class DetailsBinding extends ViewDataBinding {
   @NonNull
-  public final TextView detailsBirthDate;
+  public final TextView key0;
 
   @NonNull
-  public final TextView detailsBirthDateLabel;
+  public final TextView key1;
 
   @NonNull
-  public final TextView detailsGender;
+  public final TextView key2;
 
   @NonNull
-  public final TextView detailsGenderLabel;
+  public final TextView key3;
 
   @NonNull
-  public final TextView detailsHomeEmail;
+  public final TextView key4;
 
   @NonNull
-  public final TextView detailsHomeEmailLabel;
+  public final TextView key5;
 
   @NonNull
-  public final TextView detailsHomePhone;
+  public final TextView key6;
 
   @NonNull
-  public final TextView detailsHomePhoneLabel;
+  public final TextView key7;
 
   @NonNull
-  public final TextView detailsWorkAddress;
+  public final TextView key8;
 
   @NonNull
-  public final TextView detailsWorkAddressLabel;
+  public final TextView key9;
 
   @NonNull
-  public final TextView detailsExtraText;
+  public final TextView keyComma;
 
   @NonNull
-  public final ImageView detailsBirthDateLeadingIcon;
+  public final ImageView keyBackspace;
 
   @NonNull
-  public final ImageView detailsBirthDateTrailingIcon;
+  public final ImageView keyFingerprint;
 
   protected DetailsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView detailsBirthDate, TextView detailsBirthDateLabel,
-      TextView detailsGender, TextView detailsGenderLabel, TextView detailsHomeEmail,
-      TextView detailsHomeEmailLabel, TextView detailsHomePhone, TextView detailsHomePhoneLabel,
-      TextView detailsWorkAddress, TextView detailsWorkAddressLabel, TextView detailsExtraText,
-      ImageView detailsBirthDateLeadingIcon, ImageView detailsBirthDateTrailingIcon) {
+      TextView key0, TextView key1,
+      TextView key2, TextView key3, TextView key4,
+      TextView key5, TextView key6, TextView key7,
+      TextView key8, TextView key9, TextView keyComma,
+      ImageView keyBackspace, ImageView keyFingerprint) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.detailsBirthDate = detailsBirthDate;
-    this.detailsBirthDateLabel = detailsBirthDateLabel;
-    this.detailsGender = detailsGender;
-    this.detailsGenderLabel = detailsGenderLabel;
-    this.detailsHomeEmail = detailsHomeEmail;
-    this.detailsHomeEmailLabel = detailsHomeEmailLabel;
-    this.detailsHomePhone = detailsHomePhone;
-    this.detailsHomePhoneLabel = detailsHomePhoneLabel;
-    this.detailsWorkAddress = detailsWorkAddress;
-    this.detailsWorkAddressLabel = detailsWorkAddressLabel;
-    this.detailsExtraText = detailsExtraText;
-    this.detailsBirthDateLeadingIcon = detailsBirthDateLeadingIcon;
-    this.detailsBirthDateTrailingIcon = detailsBirthDateTrailingIcon;
+    this.key0 = key0;
+    this.key1 = key1;
+    this.key2 = key2;
+    this.key3 = key3;
+    this.key4 = key4;
+    this.key5 = key5;
+    this.key6 = key6;
+    this.key7 = key7;
+    this.key8 = key8;
+    this.key9 = key9;
+    this.keyComma = keyComma;
+    this.keyBackspace = keyBackspace;
+    this.keyFingerprint = keyFingerprint;
   }
 }

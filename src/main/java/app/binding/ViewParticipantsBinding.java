@@ -23,34 +23,34 @@ public abstract class ViewParticipantsBinding extends ViewDataBinding {
   public final FrameLayout frame;
 
   @NonNull
-  public final ImageView iconOne;
+  public final ImageView guest1;
 
   @NonNull
-  public final ImageView iconThree;
+  public final ImageView participant3;
 
   @NonNull
-  public final ImageView iconTwo;
+  public final ImageView participant2;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView guestCount;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView participantsLabel;
 
   /**
-   * Parameter order differs from field order (iconOne, frame, iconTwo, iconThree, titleText,
-   * subtitleText); callers must follow this order or fields get swapped views.
+   * Parameter order differs from field order (guest1, frame, participant2, participant3, participantsLabel,
+   * guestCount); callers must follow this order or fields get swapped views.
    */
   protected ViewParticipantsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView iconOne, FrameLayout frame, ImageView iconTwo, ImageView iconThree,
-      TextView titleText, TextView subtitleText) {
+      ImageView guest1, FrameLayout frame, ImageView participant2, ImageView participant3,
+      TextView participantsLabel, TextView guestCount) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.iconOne = iconOne;
+    this.guest1 = guest1;
     this.frame = frame;
-    this.iconTwo = iconTwo;
-    this.iconThree = iconThree;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.participant2 = participant2;
+    this.participant3 = participant3;
+    this.participantsLabel = participantsLabel;
+    this.guestCount = guestCount;
   }
 
   @NonNull
