@@ -35,7 +35,7 @@ public final class FragmentCreditCardDetailBinding implements ViewBinding {
   public final android.view.View loading;
 
   @NonNull
-  public final android.view.View navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final android.view.View overscrollView;
@@ -43,7 +43,7 @@ public final class FragmentCreditCardDetailBinding implements ViewBinding {
   @NonNull
   public final android.view.View save;
 
-  private FragmentCreditCardDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.input.InputLine alias, @NonNull android.view.View btnDefault, @NonNull android.view.View cardContainer, @NonNull com.melletix.view.SettingsView cardInfo, @NonNull android.view.View detailLayout, @NonNull android.view.View loading, @NonNull android.view.View navbar, @NonNull android.view.View overscrollView, @NonNull android.view.View save) {
+  private FragmentCreditCardDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.input.InputLine alias, @NonNull android.view.View btnDefault, @NonNull android.view.View cardContainer, @NonNull com.melletix.view.SettingsView cardInfo, @NonNull android.view.View detailLayout, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View overscrollView, @NonNull android.view.View save) {
     this.rootView = rootView;
     this.alias = alias;
     this.btnDefault = btnDefault;
@@ -118,7 +118,7 @@ public final class FragmentCreditCardDetailBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      android.view.View navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

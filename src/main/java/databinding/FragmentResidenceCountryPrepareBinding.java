@@ -20,9 +20,9 @@ public final class FragmentResidenceCountryPrepareBinding implements ViewBinding
   public final android.view.View confirm;
 
   @NonNull
-  public final com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
-  private FragmentResidenceCountryPrepareBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar) {
+  private FragmentResidenceCountryPrepareBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar) {
     this.rootView = rootView;
     this.confirm = confirm;
     this.navbar = navbar;
@@ -60,7 +60,7 @@ public final class FragmentResidenceCountryPrepareBinding implements ViewBinding
       }
 
       id = R.id.navbar;
-      com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

@@ -26,7 +26,7 @@ public final class FragmentTransactionDetailBinding implements ViewBinding {
   public final android.view.View detailLayout;
 
   @NonNull
-  public final app.events.addtickets.TicketRowView menuButton;
+  public final com.melletix.view.materialmenu.MaterialMenuView menuButton;
 
   @NonNull
   public final com.melletix.view.OverScrollView overScrollView;
@@ -37,7 +37,7 @@ public final class FragmentTransactionDetailBinding implements ViewBinding {
   @NonNull
   public final android.view.View transactionLoading;
 
-  private FragmentTransactionDetailBinding(@NonNull View rootView, @NonNull android.view.View buttonBack, @NonNull android.view.View buttonShare, @NonNull android.view.View detailLayout, @NonNull app.events.addtickets.TicketRowView menuButton, @NonNull com.melletix.view.OverScrollView overScrollView, @NonNull com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView transactionDetail, @NonNull android.view.View transactionLoading) {
+  private FragmentTransactionDetailBinding(@NonNull View rootView, @NonNull android.view.View buttonBack, @NonNull android.view.View buttonShare, @NonNull android.view.View detailLayout, @NonNull com.melletix.view.materialmenu.MaterialMenuView menuButton, @NonNull com.melletix.view.OverScrollView overScrollView, @NonNull com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView transactionDetail, @NonNull android.view.View transactionLoading) {
     this.rootView = rootView;
     this.buttonBack = buttonBack;
     this.buttonShare = buttonShare;
@@ -92,7 +92,7 @@ public final class FragmentTransactionDetailBinding implements ViewBinding {
       }
 
       id = R.id.menu_button;
-      app.events.addtickets.TicketRowView menuButton = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.view.materialmenu.MaterialMenuView menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }

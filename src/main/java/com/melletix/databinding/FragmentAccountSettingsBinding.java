@@ -47,12 +47,12 @@ public final class FragmentAccountSettingsBinding implements ViewBinding {
   public final android.view.View support;
 
   @NonNull
-  public final com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
   @NonNull
   public final android.widget.TextView version;
 
-  private FragmentAccountSettingsBinding(@NonNull View rootView, @NonNull android.view.View deleteAccount, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View legal, @NonNull android.view.View logo, @NonNull android.view.View notifications, @NonNull android.view.View personalData, @NonNull android.view.View privacy, @NonNull android.view.View scrollContainer, @NonNull android.view.View security, @NonNull android.view.View support, @NonNull com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList toolbar, @NonNull android.widget.TextView version) {
+  private FragmentAccountSettingsBinding(@NonNull View rootView, @NonNull android.view.View deleteAccount, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View legal, @NonNull android.view.View logo, @NonNull android.view.View notifications, @NonNull android.view.View personalData, @NonNull android.view.View privacy, @NonNull android.view.View scrollContainer, @NonNull android.view.View security, @NonNull android.view.View support, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.TextView version) {
     this.rootView = rootView;
     this.deleteAccount = deleteAccount;
     this.infoGuaranteed = infoGuaranteed;
@@ -154,7 +154,7 @@ public final class FragmentAccountSettingsBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

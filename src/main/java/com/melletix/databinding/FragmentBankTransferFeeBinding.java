@@ -23,9 +23,9 @@ public final class FragmentBankTransferFeeBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView recycler;
 
   @NonNull
-  public final android.view.View toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentBankTransferFeeBinding(@NonNull View rootView, @NonNull android.view.View primaryAction, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.view.View toolbar) {
+  private FragmentBankTransferFeeBinding(@NonNull View rootView, @NonNull android.view.View primaryAction, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.primaryAction = primaryAction;
     this.recycler = recycler;
@@ -70,7 +70,7 @@ public final class FragmentBankTransferFeeBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -29,9 +29,9 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
   public final android.widget.TextView secondaryAction;
 
   @NonNull
-  public final android.view.View toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentBlockedIdvActionsBinding(@NonNull View rootView, @NonNull android.view.View informationIllustration, @NonNull android.view.View moreInfo, @NonNull com.melletix.presentation.home.tab.feed.FeedView primaryAction, @NonNull android.widget.TextView secondaryAction, @NonNull android.view.View toolbar) {
+  private FragmentBlockedIdvActionsBinding(@NonNull View rootView, @NonNull android.view.View informationIllustration, @NonNull android.view.View moreInfo, @NonNull com.melletix.presentation.home.tab.feed.FeedView primaryAction, @NonNull android.widget.TextView secondaryAction, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.informationIllustration = informationIllustration;
     this.moreInfo = moreInfo;
@@ -90,7 +90,7 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -26,9 +26,9 @@ public final class FragmentConfirmationBinding implements ViewBinding {
   public final android.view.View secondaryLoading;
 
   @NonNull
-  public final android.view.View toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentConfirmationBinding(@NonNull View rootView, @NonNull android.view.View confirmationContent, @NonNull android.view.View primaryLoading, @NonNull android.view.View secondaryLoading, @NonNull android.view.View toolbar) {
+  private FragmentConfirmationBinding(@NonNull View rootView, @NonNull android.view.View confirmationContent, @NonNull android.view.View primaryLoading, @NonNull android.view.View secondaryLoading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.confirmationContent = confirmationContent;
     this.primaryLoading = primaryLoading;
@@ -80,7 +80,7 @@ public final class FragmentConfirmationBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -23,12 +23,12 @@ public final class FragmentElreVikBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration;
 
   @NonNull
-  public final android.view.View navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final com.melletix.bluerocket.view.buttons.CTAButton parentalButton;
 
-  private FragmentElreVikBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView infoList, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull android.view.View navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton) {
+  private FragmentElreVikBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView infoList, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton) {
     this.rootView = rootView;
     this.infoList = infoList;
     this.informationIllustration = informationIllustration;
@@ -74,7 +74,7 @@ public final class FragmentElreVikBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      android.view.View navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

@@ -20,18 +20,18 @@ public final class FragmentEventSalesBinding implements ViewBinding {
   public final android.view.View loading;
 
   @NonNull
-  public final com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView tickets;
 
   @NonNull
-  public final com.melletix.bluerocket.view.row.InfoRow ticketsSummariser;
+  public final com.melletix.bluerocket.view.other.Summariser ticketsSummariser;
 
   @NonNull
   public final com.melletix.bluerocket.view.row.InfoRow totalValidatedRow;
 
-  private FragmentEventSalesBinding(@NonNull View rootView, @NonNull android.view.View loading, @NonNull com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar, @NonNull androidx.recyclerview.widget.RecyclerView tickets, @NonNull com.melletix.bluerocket.view.row.InfoRow ticketsSummariser, @NonNull com.melletix.bluerocket.view.row.InfoRow totalValidatedRow) {
+  private FragmentEventSalesBinding(@NonNull View rootView, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView tickets, @NonNull com.melletix.bluerocket.view.other.Summariser ticketsSummariser, @NonNull com.melletix.bluerocket.view.row.InfoRow totalValidatedRow) {
     this.rootView = rootView;
     this.loading = loading;
     this.navbar = navbar;
@@ -72,7 +72,7 @@ public final class FragmentEventSalesBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersMultiSelectionList navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class FragmentEventSalesBinding implements ViewBinding {
       }
 
       id = R.id.tickets_summariser;
-      com.melletix.bluerocket.view.row.InfoRow ticketsSummariser = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.other.Summariser ticketsSummariser = ViewBindings.findChildViewById(rootView, id);
       if (ticketsSummariser == null) {
         break missingId;
       }

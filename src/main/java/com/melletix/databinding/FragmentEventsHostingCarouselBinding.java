@@ -20,9 +20,9 @@ public final class FragmentEventsHostingCarouselBinding implements ViewBinding {
   public final android.view.View createEvent;
 
   @NonNull
-  public final android.view.View navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
-  private FragmentEventsHostingCarouselBinding(@NonNull View rootView, @NonNull android.view.View createEvent, @NonNull android.view.View navbar) {
+  private FragmentEventsHostingCarouselBinding(@NonNull View rootView, @NonNull android.view.View createEvent, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar) {
     this.rootView = rootView;
     this.createEvent = createEvent;
     this.navbar = navbar;
@@ -60,7 +60,7 @@ public final class FragmentEventsHostingCarouselBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      android.view.View navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

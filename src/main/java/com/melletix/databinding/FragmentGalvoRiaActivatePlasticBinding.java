@@ -23,9 +23,9 @@ public final class FragmentGalvoRiaActivatePlasticBinding implements ViewBinding
   public final android.view.View loading;
 
   @NonNull
-  public final android.view.View toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentGalvoRiaActivatePlasticBinding(@NonNull View rootView, @NonNull android.view.View btnAction, @NonNull android.view.View loading, @NonNull android.view.View toolbar) {
+  private FragmentGalvoRiaActivatePlasticBinding(@NonNull View rootView, @NonNull android.view.View btnAction, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.loading = loading;
@@ -70,7 +70,7 @@ public final class FragmentGalvoRiaActivatePlasticBinding implements ViewBinding
       }
 
       id = R.id.toolbar;
-      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -44,12 +44,12 @@ public final class FragmentGalvoRiaPhysicalOrderBinding implements ViewBinding {
   public final android.widget.TextView regionForm;
 
   @NonNull
-  public final android.view.View toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
   @NonNull
   public final android.widget.TextView zipCodeForm;
 
-  private FragmentGalvoRiaPhysicalOrderBinding(@NonNull View rootView, @NonNull android.widget.Button actionButton, @NonNull android.widget.TextView addressForm, @NonNull android.widget.TextView addressForm2, @NonNull android.widget.TextView cityForm, @NonNull android.widget.TextView countryForm, @NonNull android.widget.TextView firstNameForm, @NonNull android.widget.TextView lastNameForm, @NonNull android.view.View loading, @NonNull android.widget.TextView regionForm, @NonNull android.view.View toolbar, @NonNull android.widget.TextView zipCodeForm) {
+  private FragmentGalvoRiaPhysicalOrderBinding(@NonNull View rootView, @NonNull android.widget.Button actionButton, @NonNull android.widget.TextView addressForm, @NonNull android.widget.TextView addressForm2, @NonNull android.widget.TextView cityForm, @NonNull android.widget.TextView countryForm, @NonNull android.widget.TextView firstNameForm, @NonNull android.widget.TextView lastNameForm, @NonNull android.view.View loading, @NonNull android.widget.TextView regionForm, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.TextView zipCodeForm) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.addressForm = addressForm;
@@ -144,7 +144,7 @@ public final class FragmentGalvoRiaPhysicalOrderBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -29,9 +29,9 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
   public final android.view.View swiftView;
 
   @NonNull
-  public final android.view.View toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentMyAccountDetailsBinding(@NonNull View rootView, @NonNull app.events.addtickets.TicketRowView ibanView, @NonNull android.view.View settingsContainer, @NonNull android.view.View statements, @NonNull android.view.View swiftView, @NonNull android.view.View toolbar) {
+  private FragmentMyAccountDetailsBinding(@NonNull View rootView, @NonNull app.events.addtickets.TicketRowView ibanView, @NonNull android.view.View settingsContainer, @NonNull android.view.View statements, @NonNull android.view.View swiftView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.ibanView = ibanView;
     this.settingsContainer = settingsContainer;
@@ -90,7 +90,7 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -20,9 +20,9 @@ public final class FragmentMyAccountDetailsInfoBinding implements ViewBinding {
   public final android.view.View ctaOk;
 
   @NonNull
-  public final android.view.View navBar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
 
-  private FragmentMyAccountDetailsInfoBinding(@NonNull View rootView, @NonNull android.view.View ctaOk, @NonNull android.view.View navBar) {
+  private FragmentMyAccountDetailsInfoBinding(@NonNull View rootView, @NonNull android.view.View ctaOk, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar) {
     this.rootView = rootView;
     this.ctaOk = ctaOk;
     this.navBar = navBar;
@@ -60,7 +60,7 @@ public final class FragmentMyAccountDetailsInfoBinding implements ViewBinding {
       }
 
       id = R.id.nav_bar;
-      android.view.View navBar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }

@@ -20,12 +20,12 @@ public final class FragmentMyTicketsBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView list;
 
   @NonNull
-  public final android.view.View navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentMyTicketsBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull android.view.View navbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentMyTicketsBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView list, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.list = list;
     this.navbar = navbar;
@@ -64,7 +64,7 @@ public final class FragmentMyTicketsBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      android.view.View navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

@@ -26,9 +26,9 @@ public final class FragmentPinBinding implements ViewBinding {
   public final android.view.View progress;
 
   @NonNull
-  public final android.view.View toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentPinBinding(@NonNull View rootView, @NonNull android.widget.Button changeButton, @NonNull com.melletix.bluerocket.view.cells.ActionCell fingerprint, @NonNull android.view.View progress, @NonNull android.view.View toolbar) {
+  private FragmentPinBinding(@NonNull View rootView, @NonNull android.widget.Button changeButton, @NonNull com.melletix.bluerocket.view.cells.ActionCell fingerprint, @NonNull android.view.View progress, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.changeButton = changeButton;
     this.fingerprint = fingerprint;
@@ -80,7 +80,7 @@ public final class FragmentPinBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -32,7 +32,7 @@ public final class FragmentProfileSettingsBinding implements ViewBinding {
   public final android.view.View loadingBinding;
 
   @NonNull
-  public final app.ui.card.FeaturedPromoCard navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final com.melletix.bluerocket.view.row.ActionRow outbound;
@@ -43,7 +43,7 @@ public final class FragmentProfileSettingsBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.row.ActionRow promotions;
 
-  private FragmentProfileSettingsBinding(@NonNull View rootView, @NonNull android.view.View androidSettings, @NonNull com.melletix.bluerocket.view.row.ActionRow educational, @NonNull com.melletix.bluerocket.view.row.ActionRow games, @NonNull com.melletix.bluerocket.view.row.ActionRow inbound, @NonNull android.view.View loadingBinding, @NonNull app.ui.card.FeaturedPromoCard navbar, @NonNull com.melletix.bluerocket.view.row.ActionRow outbound, @NonNull android.view.View permissionWarning, @NonNull com.melletix.bluerocket.view.row.ActionRow promotions) {
+  private FragmentProfileSettingsBinding(@NonNull View rootView, @NonNull android.view.View androidSettings, @NonNull com.melletix.bluerocket.view.row.ActionRow educational, @NonNull com.melletix.bluerocket.view.row.ActionRow games, @NonNull com.melletix.bluerocket.view.row.ActionRow inbound, @NonNull android.view.View loadingBinding, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.row.ActionRow outbound, @NonNull android.view.View permissionWarning, @NonNull com.melletix.bluerocket.view.row.ActionRow promotions) {
     this.rootView = rootView;
     this.androidSettings = androidSettings;
     this.educational = educational;
@@ -112,7 +112,7 @@ public final class FragmentProfileSettingsBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      app.ui.card.FeaturedPromoCard navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

@@ -38,12 +38,12 @@ public final class FragmentPromoBinding implements ViewBinding {
   public final android.view.View loading;
 
   @NonNull
-  public final app.ui.card.FeaturedPromoCard navBar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
 
   @NonNull
   public final android.widget.EditText promoCode;
 
-  private FragmentPromoBinding(@NonNull View rootView, @NonNull android.widget.TextView errorAction, @NonNull android.widget.TextView errorCode, @NonNull android.view.View errorContainer, @NonNull android.widget.TextView errorDescription, @NonNull android.widget.TextView errorTitle, @NonNull android.widget.ImageView icon, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard navBar, @NonNull android.widget.EditText promoCode) {
+  private FragmentPromoBinding(@NonNull View rootView, @NonNull android.widget.TextView errorAction, @NonNull android.widget.TextView errorCode, @NonNull android.view.View errorContainer, @NonNull android.widget.TextView errorDescription, @NonNull android.widget.TextView errorTitle, @NonNull android.widget.ImageView icon, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull android.widget.EditText promoCode) {
     this.rootView = rootView;
     this.errorAction = errorAction;
     this.errorCode = errorCode;
@@ -124,7 +124,7 @@ public final class FragmentPromoBinding implements ViewBinding {
       }
 
       id = R.id.nav_bar;
-      app.ui.card.FeaturedPromoCard navBar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }

@@ -29,9 +29,9 @@ public final class FragmentResidenceCountryChangeBinding implements ViewBinding 
   public final android.view.View infoRow;
 
   @NonNull
-  public final android.view.View navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
-  private FragmentResidenceCountryChangeBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull android.widget.TextView countryOfResidence, @NonNull android.widget.TextView identityDocument, @NonNull android.view.View infoRow, @NonNull android.view.View navbar) {
+  private FragmentResidenceCountryChangeBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull android.widget.TextView countryOfResidence, @NonNull android.widget.TextView identityDocument, @NonNull android.view.View infoRow, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar) {
     this.rootView = rootView;
     this.confirm = confirm;
     this.countryOfResidence = countryOfResidence;
@@ -90,7 +90,7 @@ public final class FragmentResidenceCountryChangeBinding implements ViewBinding 
       }
 
       id = R.id.navbar;
-      android.view.View navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ public final class FragmentRevokedElreVikBinding implements ViewBinding {
   public final android.view.View illustration;
 
   @NonNull
-  public final android.view.View navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final com.melletix.bluerocket.view.buttons.CTAButton parentalButton;
@@ -28,7 +28,7 @@ public final class FragmentRevokedElreVikBinding implements ViewBinding {
   @NonNull
   public final android.widget.Button secondaryButton;
 
-  private FragmentRevokedElreVikBinding(@NonNull View rootView, @NonNull android.view.View illustration, @NonNull android.view.View navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton, @NonNull android.widget.Button secondaryButton) {
+  private FragmentRevokedElreVikBinding(@NonNull View rootView, @NonNull android.view.View illustration, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton, @NonNull android.widget.Button secondaryButton) {
     this.rootView = rootView;
     this.illustration = illustration;
     this.navbar = navbar;
@@ -68,7 +68,7 @@ public final class FragmentRevokedElreVikBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      android.view.View navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

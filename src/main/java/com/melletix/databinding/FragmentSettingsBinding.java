@@ -59,7 +59,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
   public final android.view.View share;
 
   @NonNull
-  public final android.view.View toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
   @NonNull
   public final android.view.View transactionLimits;
@@ -82,7 +82,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
   @NonNull
   public final android.widget.ImageView verificationBadge;
 
-  private FragmentSettingsBinding(@NonNull View rootView, @NonNull android.view.View businessAccount, @NonNull android.view.View cardsAndBankAccounts, @NonNull android.view.View logOut, @NonNull android.view.View myAccountDetails, @NonNull androidx.appcompat.widget.SwitchCompat nightMode, @NonNull android.view.View profileVerification, @NonNull android.view.View promotions, @NonNull android.view.View qr, @NonNull android.widget.TextView referrals, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewards, @NonNull androidx.core.widget.NestedScrollView scrollContainer, @NonNull android.view.View settings, @NonNull android.widget.LinearLayout settingsContainer, @NonNull android.view.View share, @NonNull android.view.View toolbar, @NonNull android.view.View transactionLimits, @NonNull android.widget.ImageView userAvatar, @NonNull android.widget.TextView userFullName, @NonNull android.widget.TextView username, @NonNull android.view.View usernameContainer, @NonNull android.widget.TextView usernameHeader, @NonNull android.widget.ImageView verificationBadge) {
+  private FragmentSettingsBinding(@NonNull View rootView, @NonNull android.view.View businessAccount, @NonNull android.view.View cardsAndBankAccounts, @NonNull android.view.View logOut, @NonNull android.view.View myAccountDetails, @NonNull androidx.appcompat.widget.SwitchCompat nightMode, @NonNull android.view.View profileVerification, @NonNull android.view.View promotions, @NonNull android.view.View qr, @NonNull android.widget.TextView referrals, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewards, @NonNull androidx.core.widget.NestedScrollView scrollContainer, @NonNull android.view.View settings, @NonNull android.widget.LinearLayout settingsContainer, @NonNull android.view.View share, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.view.View transactionLimits, @NonNull android.widget.ImageView userAvatar, @NonNull android.widget.TextView userFullName, @NonNull android.widget.TextView username, @NonNull android.view.View usernameContainer, @NonNull android.widget.TextView usernameHeader, @NonNull android.widget.ImageView verificationBadge) {
     this.rootView = rootView;
     this.businessAccount = businessAccount;
     this.cardsAndBankAccounts = cardsAndBankAccounts;
@@ -218,7 +218,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ public final class FragmentTicketsQrScanningBinding implements ViewBinding {
   public final android.view.View loading;
 
   @NonNull
-  public final app.ui.card.FeaturedPromoCard navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final android.view.View permissionView;
@@ -43,7 +43,7 @@ public final class FragmentTicketsQrScanningBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView ticketStatusText;
 
-  private FragmentTicketsQrScanningBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.contact.GroupBalanceContactCell guestCell, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard navbar, @NonNull android.view.View permissionView, @NonNull android.view.View qrScanner, @NonNull android.widget.TextView scanningResultTitle, @NonNull android.view.View ticketStatus, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon ticketStatusIcon, @NonNull android.widget.TextView ticketStatusText) {
+  private FragmentTicketsQrScanningBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.contact.GroupBalanceContactCell guestCell, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View permissionView, @NonNull android.view.View qrScanner, @NonNull android.widget.TextView scanningResultTitle, @NonNull android.view.View ticketStatus, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon ticketStatusIcon, @NonNull android.widget.TextView ticketStatusText) {
     this.rootView = rootView;
     this.guestCell = guestCell;
     this.loading = loading;
@@ -94,7 +94,7 @@ public final class FragmentTicketsQrScanningBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      app.ui.card.FeaturedPromoCard navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

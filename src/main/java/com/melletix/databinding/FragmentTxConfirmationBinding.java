@@ -86,7 +86,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
   public final android.view.View loadingLayout;
 
   @NonNull
-  public final app.ui.card.FeaturedPromoCard navbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
   public final android.widget.TextView numTickets;
@@ -130,7 +130,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView walletTitle;
 
-  private FragmentTxConfirmationBinding(@NonNull View rootView, @NonNull android.view.View alertContainer, @NonNull android.widget.TextView alertText, @NonNull android.widget.TextView amount, @NonNull android.view.View amountBarrier, @NonNull android.widget.TextView amountToExchange, @NonNull android.view.View cardSelector, @NonNull android.view.View chargeContainer, @NonNull android.widget.EditText comment, @NonNull android.view.View commentContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View containerDestinations, @NonNull android.widget.ImageView defaultWalletIcon, @NonNull android.widget.TextView description, @NonNull android.widget.TextView detail, @NonNull android.view.View detailsContainer, @NonNull android.view.View divider, @NonNull android.view.View downloadDocuments, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector fastSelector, @NonNull android.widget.ImageView icon, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View loadingLayout, @NonNull app.ui.card.FeaturedPromoCard navbar, @NonNull android.widget.TextView numTickets, @NonNull android.view.View pinContainer, @NonNull android.view.View securityNotice, @NonNull android.view.View selectedCard, @NonNull android.view.View successLayout, @NonNull android.widget.TextView transferDetails, @NonNull android.widget.ImageView verificationBadge, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch, @NonNull android.view.View walletContact, @NonNull android.widget.TextView walletEmoji, @NonNull android.widget.TextView walletSubtitle, @NonNull android.widget.TextView walletTitle) {
+  private FragmentTxConfirmationBinding(@NonNull View rootView, @NonNull android.view.View alertContainer, @NonNull android.widget.TextView alertText, @NonNull android.widget.TextView amount, @NonNull android.view.View amountBarrier, @NonNull android.widget.TextView amountToExchange, @NonNull android.view.View cardSelector, @NonNull android.view.View chargeContainer, @NonNull android.widget.EditText comment, @NonNull android.view.View commentContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View containerDestinations, @NonNull android.widget.ImageView defaultWalletIcon, @NonNull android.widget.TextView description, @NonNull android.widget.TextView detail, @NonNull android.view.View detailsContainer, @NonNull android.view.View divider, @NonNull android.view.View downloadDocuments, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector fastSelector, @NonNull android.widget.ImageView icon, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.widget.TextView numTickets, @NonNull android.view.View pinContainer, @NonNull android.view.View securityNotice, @NonNull android.view.View selectedCard, @NonNull android.view.View successLayout, @NonNull android.widget.TextView transferDetails, @NonNull android.widget.ImageView verificationBadge, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch, @NonNull android.view.View walletContact, @NonNull android.widget.TextView walletEmoji, @NonNull android.widget.TextView walletSubtitle, @NonNull android.widget.TextView walletTitle) {
     this.rootView = rootView;
     this.alertContainer = alertContainer;
     this.alertText = alertText;
@@ -336,7 +336,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
       }
 
       id = R.id.navbar;
-      app.ui.card.FeaturedPromoCard navbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }

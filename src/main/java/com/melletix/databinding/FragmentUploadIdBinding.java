@@ -29,9 +29,9 @@ public final class FragmentUploadIdBinding implements ViewBinding {
   public final android.view.View loading;
 
   @NonNull
-  public final android.view.View toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentUploadIdBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull android.view.View layoutSelectId, @NonNull android.view.View layoutUploadId, @NonNull android.view.View loading, @NonNull android.view.View toolbar) {
+  private FragmentUploadIdBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull android.view.View layoutSelectId, @NonNull android.view.View layoutUploadId, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.confirm = confirm;
     this.layoutSelectId = layoutSelectId;
@@ -90,7 +90,7 @@ public final class FragmentUploadIdBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      android.view.View toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

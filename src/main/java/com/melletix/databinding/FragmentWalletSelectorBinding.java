@@ -20,12 +20,12 @@ public final class FragmentWalletSelectorBinding implements ViewBinding {
   public final android.view.View loading;
 
   @NonNull
-  public final app.ui.card.FeaturedPromoCard toolbar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView walletList;
 
-  private FragmentWalletSelectorBinding(@NonNull View rootView, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard toolbar, @NonNull androidx.recyclerview.widget.RecyclerView walletList) {
+  private FragmentWalletSelectorBinding(@NonNull View rootView, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull androidx.recyclerview.widget.RecyclerView walletList) {
     this.rootView = rootView;
     this.loading = loading;
     this.toolbar = toolbar;
@@ -64,7 +64,7 @@ public final class FragmentWalletSelectorBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      app.ui.card.FeaturedPromoCard toolbar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
