@@ -1,0 +1,38 @@
+// Stand-in for the removed Kotlin Android Extensions: the synthetic view properties of layout
+// fragment_amount_selector that its users read, each a lookup by id.
+package kotlinx.android.synthetic.main.fragment_amount_selector
+
+import com.melletix.R
+
+val android.app.Activity.amount_displayer: com.melletix.view.amount_selector.AmountDisplayerView get() = findViewById(R.id.amount_displayer)
+val androidx.fragment.app.Fragment.amount_displayer: com.melletix.view.amount_selector.AmountDisplayerView get() = requireView().findViewById(R.id.amount_displayer)
+val android.app.Activity.amount_limit: android.widget.TextView get() = findViewById(R.id.amount_limit)
+val androidx.fragment.app.Fragment.amount_limit: android.widget.TextView get() = requireView().findViewById(R.id.amount_limit)
+val android.app.Activity.available_funds: android.widget.TextView get() = findViewById(R.id.available_funds)
+val androidx.fragment.app.Fragment.available_funds: android.widget.TextView get() = requireView().findViewById(R.id.available_funds)
+val android.app.Activity.confirm: android.widget.Button get() = findViewById(R.id.confirm)
+val androidx.fragment.app.Fragment.confirm: android.widget.Button get() = requireView().findViewById(R.id.confirm)
+val android.app.Activity.container: android.view.View get() = findViewById(R.id.container)
+val androidx.fragment.app.Fragment.container: android.view.View get() = requireView().findViewById(R.id.container)
+val android.app.Activity.destination_amount: android.widget.TextView get() = findViewById(R.id.destination_amount)
+val androidx.fragment.app.Fragment.destination_amount: android.widget.TextView get() = requireView().findViewById(R.id.destination_amount)
+val android.app.Activity.error_status: com.melletix.view.StatusView get() = findViewById(R.id.error_status)
+val androidx.fragment.app.Fragment.error_status: com.melletix.view.StatusView get() = requireView().findViewById(R.id.error_status)
+val android.app.Activity.exchange_rate: android.widget.TextView get() = findViewById(R.id.exchange_rate)
+val androidx.fragment.app.Fragment.exchange_rate: android.widget.TextView get() = requireView().findViewById(R.id.exchange_rate)
+val android.app.Activity.exchange_rate_date: android.widget.TextView get() = findViewById(R.id.exchange_rate_date)
+val androidx.fragment.app.Fragment.exchange_rate_date: android.widget.TextView get() = requireView().findViewById(R.id.exchange_rate_date)
+val android.app.Activity.fast_selector: com.melletix.bluerocket.view.fast_selector.FastSelector get() = findViewById(R.id.fast_selector)
+val androidx.fragment.app.Fragment.fast_selector: com.melletix.bluerocket.view.fast_selector.FastSelector get() = requireView().findViewById(R.id.fast_selector)
+val android.app.Activity.keypad: com.melletix.view.KeypadView get() = findViewById(R.id.keypad)
+val androidx.fragment.app.Fragment.keypad: com.melletix.view.KeypadView get() = requireView().findViewById(R.id.keypad)
+val android.app.Activity.navbar: com.melletix.bluerocket.view.navbar.NavBar2Level get() = findViewById(R.id.navbar)
+val androidx.fragment.app.Fragment.navbar: com.melletix.bluerocket.view.navbar.NavBar2Level get() = requireView().findViewById(R.id.navbar)
+val android.app.Activity.paid_by: android.view.View get() = findViewById(R.id.paid_by)
+val androidx.fragment.app.Fragment.paid_by: android.view.View get() = requireView().findViewById(R.id.paid_by)
+val android.app.Activity.partial_pay_description: android.widget.TextView get() = findViewById(R.id.partial_pay_description)
+val androidx.fragment.app.Fragment.partial_pay_description: android.widget.TextView get() = requireView().findViewById(R.id.partial_pay_description)
+val android.app.Activity.progress: android.widget.ProgressBar get() = findViewById(R.id.progress)
+val androidx.fragment.app.Fragment.progress: android.widget.ProgressBar get() = requireView().findViewById(R.id.progress)
+val android.app.Activity.scheduled_payment_item: android.view.View get() = findViewById(R.id.scheduled_payment_item)
+val androidx.fragment.app.Fragment.scheduled_payment_item: android.view.View get() = requireView().findViewById(R.id.scheduled_payment_item)
