@@ -27,36 +27,36 @@ class AccessibleFloatingActionMenu(context: Context, attrs: AttributeSet) : Floa
     }
 
     /**
-     * Routed through openMenu so the open callback runs before super.t.
+     * Routed through openMenu so the open callback runs before super.open.
      */
-    override fun t(animate: Boolean) {
+    override fun open(animate: Boolean) {
         openMenu(animate, true)
     }
 
     /**
-     * Routed through closeMenu so the close callback runs before super.g.
+     * Routed through closeMenu so the close callback runs before super.close.
      */
-    override fun g(animate: Boolean) {
+    override fun close(animate: Boolean) {
         closeMenu(animate, true)
     }
 
     fun closeMenu(animate: Boolean = true, runCallback: Boolean = true) {
-        // Nothing happens, callback included, unless s() is true. openMenu mirrors this with !s().
-        if (s()) {
+        // Nothing happens, callback included, unless the menu is open. openMenu mirrors this.
+        if (isOpened) {
             // Passing false changes the menu without running the callback.
             if (runCallback) {
                 onCloseCallback()
             }
-            super.g(animate)
+            super.close(animate)
         }
     }
 
     fun openMenu(animate: Boolean, runCallback: Boolean) {
-        if (!s()) {
+        if (!isOpened) {
             if (runCallback) {
                 onOpenCallback()
             }
-            super.t(animate)
+            super.open(animate)
         }
     }
 }
