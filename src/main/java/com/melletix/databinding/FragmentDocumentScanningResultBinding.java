@@ -41,9 +41,9 @@ public final class FragmentDocumentScanningResultBinding implements ViewBinding 
   public final android.widget.TextView postalCode;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
-  private FragmentDocumentScanningResultBinding(@NonNull View rootView, @NonNull android.widget.TextView address, @NonNull android.widget.TextView birthDate, @NonNull android.view.View btnAction, @NonNull android.widget.TextView city, @NonNull android.widget.TextView countryOfResidence, @NonNull android.widget.TextView firstName, @NonNull android.widget.TextView lastName, @NonNull android.widget.TextView postalCode, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentDocumentScanningResultBinding(@NonNull View rootView, @NonNull android.widget.TextView address, @NonNull android.widget.TextView birthDate, @NonNull android.view.View btnAction, @NonNull android.widget.TextView city, @NonNull android.widget.TextView countryOfResidence, @NonNull android.widget.TextView firstName, @NonNull android.widget.TextView lastName, @NonNull android.widget.TextView postalCode, @NonNull androidx.appcompat.widget.Toolbar toolbar) {
     this.rootView = rootView;
     this.address = address;
     this.birthDate = birthDate;
@@ -130,7 +130,7 @@ public final class FragmentDocumentScanningResultBinding implements ViewBinding 
       }
 
       id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -17,10 +17,10 @@ public final class FragmentPaymentMethodsBottomSheetBinding implements ViewBindi
   private final View rootView;
 
   @NonNull
-  public final android.view.View addGooglePay;
+  public final com.melletix.view.SettingsView addGooglePay;
 
   @NonNull
-  public final android.widget.Button doneBtn;
+  public final com.melletix.bluerocket.view.buttons.CTAButton doneBtn;
 
   @NonNull
   public final android.view.View loading;
@@ -31,7 +31,7 @@ public final class FragmentPaymentMethodsBottomSheetBinding implements ViewBindi
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbarPaymentMethods;
 
-  private FragmentPaymentMethodsBottomSheetBinding(@NonNull View rootView, @NonNull android.view.View addGooglePay, @NonNull android.widget.Button doneBtn, @NonNull android.view.View loading, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbarPaymentMethods) {
+  private FragmentPaymentMethodsBottomSheetBinding(@NonNull View rootView, @NonNull com.melletix.view.SettingsView addGooglePay, @NonNull com.melletix.bluerocket.view.buttons.CTAButton doneBtn, @NonNull android.view.View loading, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbarPaymentMethods) {
     this.rootView = rootView;
     this.addGooglePay = addGooglePay;
     this.doneBtn = doneBtn;
@@ -66,13 +66,13 @@ public final class FragmentPaymentMethodsBottomSheetBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.add_google_pay;
-      android.view.View addGooglePay = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.view.SettingsView addGooglePay = ViewBindings.findChildViewById(rootView, id);
       if (addGooglePay == null) {
         break missingId;
       }
 
       id = R.id.done_btn;
-      android.widget.Button doneBtn = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.buttons.CTAButton doneBtn = ViewBindings.findChildViewById(rootView, id);
       if (doneBtn == null) {
         break missingId;
       }

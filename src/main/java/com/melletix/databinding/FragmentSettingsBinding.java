@@ -35,13 +35,13 @@ public final class FragmentSettingsBinding implements ViewBinding {
   public final android.view.View profileVerification;
 
   @NonNull
-  public final android.view.View promotions;
+  public final com.melletix.bluerocket.view.cells.ActionCell promotions;
 
   @NonNull
-  public final android.view.View qr;
+  public final androidx.appcompat.widget.AppCompatTextView qr;
 
   @NonNull
-  public final android.widget.TextView referrals;
+  public final com.melletix.bluerocket.view.buttons.SmallButton referrals;
 
   @NonNull
   public final com.melletix.bluerocket.view.cells.InfoCell rewards;
@@ -50,16 +50,16 @@ public final class FragmentSettingsBinding implements ViewBinding {
   public final androidx.core.widget.NestedScrollView scrollContainer;
 
   @NonNull
-  public final android.view.View settings;
+  public final com.melletix.bluerocket.view.cells.ActionCell settings;
 
   @NonNull
   public final android.widget.LinearLayout settingsContainer;
 
   @NonNull
-  public final android.view.View share;
+  public final android.widget.ImageView share;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final android.view.View transactionLimits;
@@ -82,7 +82,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
   @NonNull
   public final android.widget.ImageView verificationBadge;
 
-  private FragmentSettingsBinding(@NonNull View rootView, @NonNull android.view.View businessAccount, @NonNull android.view.View cardsAndBankAccounts, @NonNull android.view.View logOut, @NonNull android.view.View myAccountDetails, @NonNull androidx.appcompat.widget.SwitchCompat nightMode, @NonNull android.view.View profileVerification, @NonNull android.view.View promotions, @NonNull android.view.View qr, @NonNull android.widget.TextView referrals, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewards, @NonNull androidx.core.widget.NestedScrollView scrollContainer, @NonNull android.view.View settings, @NonNull android.widget.LinearLayout settingsContainer, @NonNull android.view.View share, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.view.View transactionLimits, @NonNull android.widget.ImageView userAvatar, @NonNull android.widget.TextView userFullName, @NonNull android.widget.TextView username, @NonNull android.view.View usernameContainer, @NonNull android.widget.TextView usernameHeader, @NonNull android.widget.ImageView verificationBadge) {
+  private FragmentSettingsBinding(@NonNull View rootView, @NonNull android.view.View businessAccount, @NonNull android.view.View cardsAndBankAccounts, @NonNull android.view.View logOut, @NonNull android.view.View myAccountDetails, @NonNull androidx.appcompat.widget.SwitchCompat nightMode, @NonNull android.view.View profileVerification, @NonNull com.melletix.bluerocket.view.cells.ActionCell promotions, @NonNull androidx.appcompat.widget.AppCompatTextView qr, @NonNull com.melletix.bluerocket.view.buttons.SmallButton referrals, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewards, @NonNull androidx.core.widget.NestedScrollView scrollContainer, @NonNull com.melletix.bluerocket.view.cells.ActionCell settings, @NonNull android.widget.LinearLayout settingsContainer, @NonNull android.widget.ImageView share, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull android.view.View transactionLimits, @NonNull android.widget.ImageView userAvatar, @NonNull android.widget.TextView userFullName, @NonNull android.widget.TextView username, @NonNull android.view.View usernameContainer, @NonNull android.widget.TextView usernameHeader, @NonNull android.widget.ImageView verificationBadge) {
     this.rootView = rootView;
     this.businessAccount = businessAccount;
     this.cardsAndBankAccounts = cardsAndBankAccounts;
@@ -170,19 +170,19 @@ public final class FragmentSettingsBinding implements ViewBinding {
       }
 
       id = R.id.promotions;
-      android.view.View promotions = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.cells.ActionCell promotions = ViewBindings.findChildViewById(rootView, id);
       if (promotions == null) {
         break missingId;
       }
 
       id = R.id.qr;
-      android.view.View qr = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.AppCompatTextView qr = ViewBindings.findChildViewById(rootView, id);
       if (qr == null) {
         break missingId;
       }
 
       id = R.id.referrals;
-      android.widget.TextView referrals = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.buttons.SmallButton referrals = ViewBindings.findChildViewById(rootView, id);
       if (referrals == null) {
         break missingId;
       }
@@ -200,7 +200,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
       }
 
       id = R.id.settings;
-      android.view.View settings = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.cells.ActionCell settings = ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
@@ -212,13 +212,13 @@ public final class FragmentSettingsBinding implements ViewBinding {
       }
 
       id = R.id.share;
-      android.view.View share = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView share = ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
