@@ -17,7 +17,7 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final app.events.addtickets.TicketRowView ibanView;
+  public final com.melletix.bluerocket.view.cells.ActionCell ibanView;
 
   @NonNull
   public final android.view.View settingsContainer;
@@ -26,12 +26,12 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
   public final android.view.View statements;
 
   @NonNull
-  public final android.view.View swiftView;
+  public final com.melletix.bluerocket.view.cells.ActionCell swiftView;
 
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentMyAccountDetailsBinding(@NonNull View rootView, @NonNull app.events.addtickets.TicketRowView ibanView, @NonNull android.view.View settingsContainer, @NonNull android.view.View statements, @NonNull android.view.View swiftView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentMyAccountDetailsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.cells.ActionCell ibanView, @NonNull android.view.View settingsContainer, @NonNull android.view.View statements, @NonNull com.melletix.bluerocket.view.cells.ActionCell swiftView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.ibanView = ibanView;
     this.settingsContainer = settingsContainer;
@@ -66,7 +66,7 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iban_view;
-      app.events.addtickets.TicketRowView ibanView = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.cells.ActionCell ibanView = ViewBindings.findChildViewById(rootView, id);
       if (ibanView == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
       }
 
       id = R.id.swift_view;
-      android.view.View swiftView = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.cells.ActionCell swiftView = ViewBindings.findChildViewById(rootView, id);
       if (swiftView == null) {
         break missingId;
       }

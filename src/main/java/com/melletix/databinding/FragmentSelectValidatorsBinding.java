@@ -26,12 +26,12 @@ public final class FragmentSelectValidatorsBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final app.events.addtickets.TicketRowView searchBar;
+  public final android.view.View searchBar;
 
   @NonNull
   public final com.melletix.bluerocket.view.contact.selectedmembers.SelectedMembersCell selected;
 
-  private FragmentSelectValidatorsBinding(@NonNull View rootView, @NonNull android.view.View givePermission, @NonNull android.view.View loading, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull app.events.addtickets.TicketRowView searchBar, @NonNull com.melletix.bluerocket.view.contact.selectedmembers.SelectedMembersCell selected) {
+  private FragmentSelectValidatorsBinding(@NonNull View rootView, @NonNull android.view.View givePermission, @NonNull android.view.View loading, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull android.view.View searchBar, @NonNull com.melletix.bluerocket.view.contact.selectedmembers.SelectedMembersCell selected) {
     this.rootView = rootView;
     this.givePermission = givePermission;
     this.loading = loading;
@@ -84,7 +84,7 @@ public final class FragmentSelectValidatorsBinding implements ViewBinding {
       }
 
       id = R.id.search_bar;
-      app.events.addtickets.TicketRowView searchBar = ViewBindings.findChildViewById(rootView, id);
+      android.view.View searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
