@@ -7,7 +7,6 @@ import app.extensions.isNetworkError
 import app.extensions.subscribeNewThreadObserveMain
 import app.fragment.entry.EntryHookProvider
 import app.fragment.entry.FragmentEntryHook
-import app.repository.SettingsRepository
 import app.strings.StringsRepository
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
@@ -15,6 +14,7 @@ import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.data.model.settings.CheckVersionResponse
 import com.melletix.utils.PackageAllowlist
 import com.melletix.utils.SessionChecker
+import settings.SettingsRepository
 import io.reactivex.rxkotlin.addTo
 import java.util.Calendar
 
@@ -63,7 +63,7 @@ class StartupPresenter(
         checkAppVersion()
     }
 
-    private fun registerSession() = activeSessionHandler.checkActiveSession2(this, disposables)
+    private fun registerSession() = activeSessionHandler.checkActiveSession(this, disposables)
 
     /**
      * Once the hard-coded expiry time has passed, shows an error instead of continuing.
@@ -113,11 +113,11 @@ class StartupPresenter(
     }
 
     /**
-     * The intent opens only from the success callback, on the main thread, after replaceString2
+     * The intent opens only from the success callback, on the main thread, after replaceString
      * emits.
      */
     fun launchApplication(intent: Intent) {
-        stringReplacer.replaceString2()
+        stringReplacer.replaceString()
             .subscribeNewThreadObserveMain()
             .subscribe { getUi().openIntent(intent) }
             .addTo(disposables)
@@ -153,7 +153,7 @@ class StartupPresenter(
 
     private fun handleError(throwable: Throwable) {
         // A network error in dev mode shows the dev-mode error instead of the generic one.
-        if (devMode.isActive() && throwable.isNetworkError())
+        if (devMode.isActive && throwable.isNetworkError())
             getUi().showDevModeError()
         else
             getUi().manageError(throwable)
@@ -166,9 +166,9 @@ class StartupPresenter(
         fun create(ui: StartupView) =
             StartupPresenter(
                 ui,
-                SettingsRepository.create(),
+                SettingsRepository.instance,
                 SessionChecker.create(),
-                AnalyticsTracker.create(),
+                AnalyticsTracker.getInstance(),
                 StringsRepository.create(),
                 EntryHookProvider.getInstance()
             )

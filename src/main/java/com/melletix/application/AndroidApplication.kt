@@ -16,7 +16,7 @@ import app.bootstrap.AppHolder
 import app.bootstrap.CountryResolver
 import app.cards.scan.BlinkCardHelper
 import app.preferences.AppPreferences
-import app.strings.ModuleRegistrar
+import app.strings.registerAll
 import app.verse.inflate.InterceptorRegistry
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.ui.BrazeDeeplinkHandler
@@ -28,10 +28,10 @@ import emoji.AppEmojiConfig
 import io.reactivex.exceptions.UndeliverableException
 import java.io.IOException
 import localization.ResourceLocalizer
-import messaging.AppDeeplinkHandler
-import messaging.AppHtmlActionListener
-import messaging.AppInAppMessageListener
-import reactive.ErrorHooks
+import app.messaging.AppDeeplinkHandler
+import app.messaging.HtmlActionListener as AppHtmlActionListener
+import app.messaging.InAppMessageListener as AppInAppMessageListener
+import io.reactivex.plugins.RxJavaPlugins as ErrorHooks
 import viewtransform.ViewInflaterInterceptor
 import viewtransform.ViewTransformers
 
@@ -81,13 +81,13 @@ class AndroidApplication : Application() {
     }
 
     private fun initFeatures() {
-        AppHolder.setApplication(this)
+        AppHolder.application = this
     }
 
     private fun initServices() {
         ResourceLocalizer.initialize(this)
-        ResourceLocalizer.setLocale(CountryResolver.getLocale2(applicationContext))
-        ModuleRegistrar.registerAll(ViewTransformers)
+        ResourceLocalizer.setLocale(CountryResolver.getLocale(applicationContext))
+        ViewTransformers.registerAll()
         InterceptorRegistry.setInterceptors(ViewInflaterInterceptor)
     }
 
@@ -139,8 +139,8 @@ class AndroidApplication : Application() {
 
     private fun applyLocale() {
         val locale = CountryResolver
-            .getLocale2(applicationContext)
-        CurrencyFormatter.setCurrentLocale(locale)
+            .getLocale(applicationContext)
+        CurrencyFormatter.currentLocale = locale
     }
 
     /**
@@ -153,7 +153,7 @@ class AndroidApplication : Application() {
     }
 
     fun isDarkTheme(): Boolean {
-        return contextHelper.isInForeground
+        return contextHelper.isInForeground()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
-import dynamiclinks.PendingDynamicLinkData
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.melletix.R
@@ -18,16 +18,16 @@ import com.melletix.utils.DeepLinkUtils
 import com.melletix.utils.DialogManager
 import device.getAndroidId
 import device.getInstallationId
-import fy.j_2
-import fy.o_2
+import io.reactivex.Single as j_2
+import io.reactivex.Observable as o_2
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import app.navigation.AppNavigator
 import app.navigation.NavigatorImpl
 import app.preferences.AppPreferences
 import app.push.PushMessageParser
-import rx.addTo
+import app.rx.addTo
 import startup.StartupPresenter
 import app.analytics.AnalyticsTracker
 
@@ -40,8 +40,8 @@ class StartActivity :
     StartupPresenter.StartupView {
 
     private var pushMessage: PushMessage? = null
-    override val presenter: StartupPresenter = StartupPresenter.factory.create(this)
-    val analytics = AnalyticsTracker.factory.create()
+    override val presenter: StartupPresenter = StartupPresenter.create(this)
+    val analytics = AnalyticsTracker.getInstance()
 
     private var deepLink = ""
 
@@ -50,7 +50,7 @@ class StartActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.router_activity)
-        AppPreferences.create().isPopupEnabled = false
+        AppPreferences.getInstance().isPopupEnabled = false
         checkDeviceIntegrity()
         presenter.checkBuildExpiry()
         analytics.trackRaw("app_start")
@@ -71,14 +71,14 @@ class StartActivity :
 
     private fun checkDeviceIntegrity() {
         o_2
-            .f(
+            .concat(
                 getInstallationId(this),
-                getAndroidId(this).i {
+                getAndroidId(this).doOnError {
                     presenter.trackAndroidIdFallback()
                 }
             )
-            .p()
-            .w({ }, ::logError)
+            .ignoreElements()
+            .subscribe({ }, ::logError)
             .addTo(a_2())
     }
 
@@ -97,7 +97,7 @@ class StartActivity :
     }
 
     private fun storePushMessage(intent: Intent) {
-        pushMessage = PushMessageParser.parse(intent)
+        pushMessage = PushMessageParser.fromIntent(intent)
         deepLink = DeepLinkUtils.getDeepLink(intent)
     }
 
@@ -191,21 +191,21 @@ class StartActivity :
         initFirebaseAndRoute(intent)
     }
 
-    override fun showError(error: Throwable, finishOnDismiss: Boolean) {
-        super.displayError(error, null, false)
+    override fun manageError(error: Throwable, finishOnDismiss: Boolean) {
+        super.showError(error, null, false)
         if (finishOnDismiss) {
             val disposables = a_2()
             // When finishOnDismiss is set, the screen finishes 5 s after the error is shown. Both
             // outcomes clear the local container.
-            j_2.S(5, TimeUnit.SECONDS, Schedulers.newThread())
-                .L(
+            j_2.timer(5, TimeUnit.SECONDS, Schedulers.newThread())
+                .subscribe(
                     {
                         finish()
-                        disposables.c()
+                        disposables.clear()
                     },
                     {
                         super.logError(it)
-                        disposables.c()
+                        disposables.clear()
                     },
                 )
                 .addTo(disposables)
@@ -224,12 +224,11 @@ class StartActivity :
 
     override fun showIntegrityError() {
         DialogManager.showConfirmCallbackDialog(
-            activity = this,
-            title = getString(R.string.invalid_app_dialog_title),
-            body = getString(R.string.invalid_app_dialog_body),
-            buttonTxt = getString(R.string.action_accept),
-            callback = { finish() },
-        )
+            this,
+            getString(R.string.invalid_app_dialog_title),
+            getString(R.string.invalid_app_dialog_body),
+            getString(R.string.action_accept),
+        ) { finish() }
     }
 
     private fun handlePushMessage(message: PushMessage) {
@@ -241,15 +240,15 @@ class StartActivity :
         presenter.launchApplication(intent)
     }
 
-    override val shouldRecreateOnResult = false
+    override fun shouldRecreateOnResult() = false
 
-    override val isEnabled = false
+    override fun isPopupEnabled() = false
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a RESULT_OK for this request code triggers the version re-check. Any other result
         // just goes to the base class.
         val intentSender = REQ_CODE_UPDATE == requestCode && resultCode == Activity.RESULT_OK
-        if (intentSender) presenter.checkAppVersion2()
+        if (intentSender) presenter.checkAppVersion()
         super.onActivityResult(requestCode, resultCode, data)
     }
 

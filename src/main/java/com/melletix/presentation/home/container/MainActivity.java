@@ -38,6 +38,23 @@ public class MainActivity extends BaseActivity {
     return intent;
   }
 
+  /**
+   * Opens home on the given tab key (the same "arg.index" extra as createIndexIntent).
+   */
+  public static Intent createTabIntent(Context context, String tab) {
+    return createIndexIntent(context, tab);
+  }
+
+  /**
+   * The start of the app: clears the task so home becomes its root. A tab key wins; otherwise the
+   * route (a home key such as "feed/world" or "settings") is handed on as the key to show.
+   */
+  public static Intent createLaunchIntent(Context context, @Nullable String tab, @Nullable String route) {
+    Intent intent = createIndexIntent(context, tab != null ? tab : route);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    return intent;
+  }
+
   public void setBackPressListener(BackPressListener backPressListener) {
     this.backPressListener = backPressListener;
   }
