@@ -4,15 +4,15 @@ import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.contacts4.ContactsRepository
 import extensions.applyDefaults
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.doOnTerminateAction
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.feed.FeedRepository
 import app.feeditems.FeedElemListItem
 import app.feeditems.PublicProfileHeaderListItem
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
@@ -20,7 +20,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.profile.Profile
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class ProfilePresenter(
     ui: View2,

@@ -1,13 +1,13 @@
 package feed3
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import app.bootstrap.NullChecks
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
 import com.melletix.data.model.generic.PageInfo
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import feed.FeedRemoteRepository
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

@@ -18,16 +18,16 @@ import bottomnav.BottomNavigationConfig
 import bottomnav.BottomNavigationState
 import app.user.AuthManager
 import extensions.applySchedulers
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
+import app.profile.ProfileRepository
 import app.verse.card.GalvoRiaRepository
 import app.preferences.AppPreferences
 import app.bundle.ContactsPresenter
 import app.bootstrap.DeviceIdHelper
-import st.SettingsRepository
-import fy.f_2
-import fy.j_2
+import app.repository.SettingsRepository
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Home screen presenter. All of its subscriptions go into the inherited disposables, and results

@@ -18,7 +18,7 @@ import com.melletix.utils.DeepLinkUtils
 import com.melletix.utils.DialogManager
 import device.getAndroidId
 import device.getInstallationId
-import io.reactivex.Single as j_2
+import io.reactivex.Maybe as j_2
 import io.reactivex.Observable as o_2
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit

@@ -18,13 +18,13 @@ import app.bank.sections.BankSectionRepository
 import app.bank.sections.CardRepository
 import app.login.SessionPresenter
 import app.navigation.AppNavigator
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.push.PushMessageParser
 import app.push2.PushNotifier
 import app.rating.RateAppPresenter
 import app.transactions2.TransactionRepository
 import app.user.AuthManager
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 /**
  * Handles Firebase pushes, letting Braze consume its own messages first.

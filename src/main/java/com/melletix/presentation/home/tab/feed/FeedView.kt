@@ -12,12 +12,13 @@ import com.melletix.data.model.public_profile.PublicProfile
 import com.melletix.utils.DeepLinkRouter
 import com.melletix.view.FeedElemView
 import contacts2.InviteView
-import extensions.findActivity
+import app.extensions.findActivity
 import extensions.fromHtml
 import app.navigation.AppNavigator
 import app.typed.Typed
 import widgets.VerticalSpaceDecoration
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxkotlin.addTo
 
 class FeedView @JvmOverloads constructor(
   context: Context,
@@ -28,9 +29,9 @@ class FeedView @JvmOverloads constructor(
   var suggestedFriendsViewListener: InviteView.InviteViewListener? = null
 
   private val presenter = FeedEntryPresenter.FACTORY.create(this)
-  private val elementSelectedSubject = a00.b_2.a0<Pair<FeedElemView, Boolean>>()
+  private val elementSelectedSubject = io.reactivex.subjects.PublishSubject.create<Pair<FeedElemView, Boolean>>()
 
-  override val disposables = jy.a_2()
+  override val disposables = io.reactivex.disposables.CompositeDisposable()
   private var lastSelectedElemView: FeedElemView? = null
   private var brazeController: DeepLinkRouter? = DeepLinkRouter.factory.create(
       findActivity(),
@@ -41,15 +42,14 @@ class FeedView @JvmOverloads constructor(
 
   init {
     // Like toggles pass through a 200 ms time window before reaching the presenter
-    o40.i_2.i(
+    (
         elementSelectedSubject
-            .U(fy.a_2.BUFFER)
+            .U(io.reactivex.BackpressureStrategy.BUFFER)
             .N0(200, TimeUnit.MILLISECONDS)
             .D0(
                 { toggleLike(it) }
-            ) { err -> onErrorAction?.invoke(err) },
-        disposables
-    )
+            ) { err -> onErrorAction?.invoke(err) }
+    ).addTo(disposables)
 
     B4(
         VerticalSpaceDecoration(
