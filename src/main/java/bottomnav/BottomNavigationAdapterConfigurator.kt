@@ -3,7 +3,7 @@ package bottomnav
 import app.transactions.BaseTransactionsFragment
 import com.melletix.R
 import com.melletix.presentation.galvoria.MasterCardState
-import versecardtab.galvoRiaTab
+import app.syvizo.resolveDestination
 
 data class BottomNavigationAdapterConfigurator(
     private val feed: TabConfigurator,
@@ -45,7 +45,7 @@ data class BottomNavigationAdapterConfigurator(
         createTabConfig(BottomNavigationTabs.groupsTab, visible = true),
         createTabConfig(BottomNavigationTabs.eventsListTab, visible = !state.hasNewEventsList),
         createTabConfig(BottomNavigationTabs.eventsTab, visible = state.hasNewEventsList),
-        createTabConfig(BottomNavigationTabs.galvoRiaTab(state), visible = if (state.state != MasterCardState.UNAVAILABLE) {
+        createTabConfig(BottomNavigationTabs.resolveDestination(state), visible = if (state.state != MasterCardState.UNAVAILABLE) {
             true
         } else if (state.state == MasterCardState.UNAVAILABLE && !state.isVerified) {
             true

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Menu
 import androidx.appcompat.widget.PopupMenu
 import com.melletix.view.bottom_navigation.BottomNavigation
-import navigation.BottomNavigationItem
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem as BottomNavigationItem
 
 class BottomNavigationController(activity: Activity, config: BottomNavigationAdapterConfigurator) {
 
@@ -45,7 +45,7 @@ class BottomNavigationController(activity: Activity, config: BottomNavigationAda
      */
     fun reset() = navigation.resetState()
 
-    fun attach(navigation: BottomNavigation, position: Int, listener: BottomNavigation.InclinationChecker) {
+    fun attach(navigation: BottomNavigation, position: Int, listener: BottomNavigation.OnTabReselectListener) {
         this.navigation = navigation
 
         // Rebuilt on every attach, so items follow menu order without the hidden tabs, and

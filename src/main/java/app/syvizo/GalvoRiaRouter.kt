@@ -11,16 +11,16 @@ import com.melletix.presentation.galvoria.status.GalvoRiaStatusFragment
 
 fun BottomNavigationTabs.resolveDestination(
     bottomState: BottomNavigationState
-): BottomNavigationTabs.TabItem {
+): BottomNavigationTabs.Tab {
     // Branch order matters: UNAVAILABLE is split by verification, with verified users sent to
     // status and unverified users to the tutorial.
     val destination =
         if (bottomState.state == MasterCardState.UNAVAILABLE &&
-            bottomState.verified
+            bottomState.isVerified
         ) {
             GalvoRiaStatusFragment::class.java
         } else if (bottomState.state == MasterCardState.UNAVAILABLE &&
-            !bottomState.verified
+            !bottomState.isVerified
         ) {
             GalvoRiaTutorialFragment::class.java
         } else if (bottomState.state == MasterCardState.UNDEFINED) {
@@ -41,9 +41,9 @@ fun BottomNavigationTabs.resolveDestination(
         }
 
     // Tab id and title never change; only the destination depends on the card state.
-    return BottomNavigationTabs.TabItem(
-        id = R.id.galvoria,
-        titleRes = R.string.galvoria_name,
-        destination = destination
+    return BottomNavigationTabs.Tab(
+        itemId = R.id.galvoria,
+        textId = R.string.galvoria_name,
+        fragment = destination
     )
 }

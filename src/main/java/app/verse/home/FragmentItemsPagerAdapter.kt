@@ -24,7 +24,7 @@ class FragmentItemsPagerAdapter(fragmentManager: FragmentManager,
 
     private fun createFragment(fragmentManager: FragmentManager, className: String): Fragment {
         val fragmentFactory = fragmentManager.fragmentFactory
-        return fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), className)
+        return fragmentFactory.instantiate(javaClass.classLoader!!, className)
     }
 
     override fun getCount() = fragments.size

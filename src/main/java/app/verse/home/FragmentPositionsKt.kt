@@ -9,17 +9,17 @@ import com.melletix.presentation.galvoria.detail.redesign.NewGalvoRiaSettingsFra
 import com.melletix.presentation.galvoria.order.intro.GalvoRiaTutorialFragment
 import com.melletix.presentation.galvoria.status.GalvoRiaStatusFragment
 
-fun FragmentItemsPagerAdapter?.activitiesPosition() = indexOfFragment(this, BottomNavigationTabs.activitiesTab.fragmentClass())
+fun FragmentItemsPagerAdapter?.activitiesPosition() = indexOfFragment(this, BottomNavigationTabs.activitiesTab.fragment)
 fun FragmentItemsPagerAdapter?.defaultPosition() = txListPosition()
-fun FragmentItemsPagerAdapter?.eventsListPosition() = indexOfFragment(this, BottomNavigationTabs.eventsListTab.fragmentClass())
-fun FragmentItemsPagerAdapter?.eventsTabsPosition() = indexOfFragment(this, BottomNavigationTabs.eventsTab.fragmentClass())
-fun FragmentItemsPagerAdapter?.feedPosition() = indexOfFragment(this, BottomNavigationTabs.feedTab.fragmentClass())
-fun FragmentItemsPagerAdapter?.groupsPosition() = indexOfFragment(this, BottomNavigationTabs.groupsTab.fragmentClass())
-fun FragmentItemsPagerAdapter?.moneyPosition() = indexOfFragment(this, BottomNavigationTabs.moneyTab.fragmentClass())
+fun FragmentItemsPagerAdapter?.eventsListPosition() = indexOfFragment(this, BottomNavigationTabs.eventsListTab.fragment)
+fun FragmentItemsPagerAdapter?.eventsTabsPosition() = indexOfFragment(this, BottomNavigationTabs.eventsTab.fragment)
+fun FragmentItemsPagerAdapter?.feedPosition() = indexOfFragment(this, BottomNavigationTabs.feedTab.fragment)
+fun FragmentItemsPagerAdapter?.groupsPosition() = indexOfFragment(this, BottomNavigationTabs.groupsTab.fragment)
+fun FragmentItemsPagerAdapter?.moneyPosition() = indexOfFragment(this, BottomNavigationTabs.moneyTab.fragment)
 /**
  * Unlike moneyPosition, this gives 0 rather than -1 when the money tab is absent.
  */
-fun FragmentItemsPagerAdapter?.txListPosition() = indexOfAnyFragment(this, listOf(BottomNavigationTabs.moneyTab.fragmentClass()))
+fun FragmentItemsPagerAdapter?.txListPosition() = indexOfAnyFragment(this, listOf(BottomNavigationTabs.moneyTab.fragment))
 /**
  * Any of these card screens counts as the card tab. The earliest one in pager order wins.
  */

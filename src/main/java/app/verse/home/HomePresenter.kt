@@ -1,7 +1,7 @@
 package app.verse.home
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.firebase.installations.FirebaseInstallations
@@ -14,7 +14,7 @@ import com.melletix.data.model.verse_card.GalvoRiaTxInfo
 import com.melletix.presentation.galvoria.MasterCardState
 import com.melletix.utils.Logger
 import com.melletix.utils.whenFeatureEnabledOrElse
-import bottomnav.BottomNavigationConfig
+import bottomnav.BottomNavigationAdapterConfigurator as BottomNavigationConfig
 import bottomnav.BottomNavigationState
 import app.user.AuthManager
 import extensions.applySchedulers
@@ -25,7 +25,7 @@ import app.verse.card.GalvoRiaRepository
 import app.preferences.AppPreferences
 import app.bundle.ContactsPresenter
 import app.bootstrap.DeviceIdHelper
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 
@@ -98,16 +98,16 @@ class HomePresenter(
         fun create(ui: HomeView): HomePresenter {
             return HomePresenter(
                 ui,
-                SettingsRepository.getInstance(),
-                AuthManager.newInstance(),
+                SettingsRepository.create(),
+                AuthManager.create(),
                 ContactsPresenter.getInstance(),
                 BrazeInAppMessageManager.getInstance(),
                 AnalyticsTracker.getInstance(),
                 FirebaseMessaging.getInstance(),
                 FirebaseInstallations.getInstance(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AppPreferences.getInstance(),
-                GalvoRiaRepository.getInstance()
+                GalvoRiaRepository.create()
             )
         }
     }
@@ -149,7 +149,7 @@ class HomePresenter(
             BottomNavigationState(
                 flags.contains("android_wallets_enable"),
                 profile.verificationStatus == "COMPLETED",
-                MasterCardState.from(profile.mcGalvoRiaState),
+                MasterCardState.fromName(profile.mcGalvoRiaState),
                 flags.contains("events_hosting_attending_tabs_android"),
                 profile.verificationStatus == "COMPLETED"
             )
@@ -187,7 +187,7 @@ class HomePresenter(
     private fun checkPendingTransactions() {
         galvoRiaDataStore.pendingTransactions()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { transactions ->
                     if (transactions.isNotEmpty()) {
                         // Only the first pending transaction is shown. An empty list shows
@@ -277,7 +277,7 @@ class HomePresenter(
             Logger.d("--- PUSH FCM", "Starting registration")
             // Each callback calls buildPushState. Whichever finishes last finds both values set
             // and triggers registration.
-            firebaseMessaging.token.g { token: String ->
+            firebaseMessaging.token.addOnSuccessListener { token: String ->
                 fcmToken = userDataStore.pushToken()
                 // The fresh token only replaces a stored token that is present but blank
                 if (fcmToken?.isBlank() == true) {
@@ -285,7 +285,7 @@ class HomePresenter(
                 }
                 buildPushState()
             }
-            firebaseInstallations.id.g { id: String ->
+            firebaseInstallations.id.addOnSuccessListener { id: String ->
                 installationId = id
                 buildPushState()
             }
@@ -293,13 +293,13 @@ class HomePresenter(
     }
 
     fun initSessionTracking() {
-        f_2.t { createStatsRequest() }
+        f_2.defer { createStatsRequest() }
             .applySchedulers()
-            .D0(
+            .subscribe(
                 { statsRequest ->
                     analyticsTracker.trackStats(statsRequest)
                 },
-                StatsErrorHandler
+                StatsErrorHandler::invoke
             )
             .addTo(disposables)
     }
@@ -311,7 +311,7 @@ class HomePresenter(
             DeviceIdHelper.getOsVersion(),
             appPrefs.getSessionId()
         )
-        return f_2.c0(statsRequest)
+        return f_2.just(statsRequest)
     }
 
     private fun handleContactsChange(phoneNumber: String) {
@@ -329,14 +329,14 @@ class HomePresenter(
     private fun registerPushToken(installId: String, regId: String) {
         Logger.i("--- PUSH FCM", "Sending token to server")
         settingsProvider.registerPushNotifications(installId, regId)
-            .L(RegisterSuccessHandler, RegisterErrorHandler)
+            .subscribe(RegisterSuccessHandler::invoke, RegisterErrorHandler::invoke)
             .addTo(disposables)
     }
 
     private fun checkPasscodeScreen() {
         userDataStore.showPasscodeScreen()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { handlePasscodeRequired(it.showScreen) },
                 { error -> ui.showError(error) }
             )
@@ -346,12 +346,12 @@ class HomePresenter(
     private fun checkFeatureFlags() {
         // The profile and flags are joined into one pair, so navigation, the FAB and routing all
         // see the same snapshot.
-        j_2.V(
+        j_2.zip(
             profileDataStore.profile(),
             profileDataStore.featureFlags(),
-            ProfileFlagsZip
+            ProfileFlagsZip::invoke
         ).subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { (profile, flags) ->
                     val bottomNavigationConfig = buildFlagsState(flags, profile)
                     // Runs in this order: the bottom navigation is configured, then the FAB flag
@@ -360,7 +360,7 @@ class HomePresenter(
                     updateCreateFabFlag(flags)
                     routeProfileState(profile, flags)
                 },
-                LogErrorRef(ui)
+                LogErrorRef(ui)::invoke
             )
             .addTo(disposables)
     }
@@ -422,7 +422,7 @@ class HomePresenter(
         if (ui.isContactsEnabled()) {
             contactsProvider.phoneNumbers()
                 .subscribeNewThreadObserveMain()
-                .L(
+                .subscribe(
                     { phoneNumber -> handleContactsChange(phoneNumber) },
                     { handleContactsChange("") }
                 )
@@ -440,7 +440,7 @@ class HomePresenter(
     private fun retrieveUserAndCard() {
         profileDataStore.profile()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { profile ->
                     trackMcStatus(profile)
                     val cardState = profile.mcGalvoRiaState
@@ -456,7 +456,7 @@ class HomePresenter(
         // blocking the other.
         galvoRiaDataStore.masterCard()
             .applySchedulers()
-            .D0(
+            .subscribe(
                 { card -> trackMcPlasticOrder(card) },
                 { error -> ui.logError(error) }
             )

@@ -17,7 +17,7 @@ import app.ui.anim.ViewAnimations
 import app.balance3.BalanceRepository
 import app.base.CachedViewFragment
 import app.lanvavo.LanvaVoGate
-import bottomnav.BottomNavigationConfig
+import bottomnav.BottomNavigationAdapterConfigurator as BottomNavigationConfig
 import bottomnav.BottomNavigationController
 import com.airbnb.lottie.LottieDrawable
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationViewPager
@@ -41,8 +41,8 @@ import contacts3.ContactsObservable
 import dialogs.showCreationErrorDialog
 import extensions.applySchedulers
 import app.extensions.getTintedDrawable
-import app.extensions.hide
-import app.extensions.show
+import app.viewutil.hide
+import app.viewutil.show
 import app.feed2.FeedFragment
 import app.verse.home.FragmentItemsPagerAdapter
 import app.verse.home.HomePresenter
@@ -55,7 +55,7 @@ import app.verse.home.feedPosition
 import app.verse.home.groupsPosition
 import app.verse.home.moneyPosition
 import app.verse.home.txListPosition
-import home.verseCardPosition
+import app.verse.home.galvoRiaPosition
 import identity.IdentityInfo
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
@@ -64,7 +64,7 @@ import app.rating.RateAppDialogs
 import app.rating.RateAppPresenter
 import app.rx.addTo
 import app.rx.isEmpty
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import app.paging.FragmentVisibilityCallbacks
 import app.ui.util.setOnClickListenerSafe
 
@@ -125,7 +125,8 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     private val tabReselectListener = BottomNavigation.OnTabReselectListener { onTabReselected() }
 
-    override fun getPresenter() = mainPresenter
+    override val presenter: HomePresenter
+        get() = mainPresenter
 
     override fun getFragment(): Fragment {
         return this
@@ -143,7 +144,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
                 true,
                 ::onDialogDismissed)
                 .filter { it == DialogManager.Option.POSITIVE }
-                .subscribe({ navigator.navigateToPaymentRequestFlow(baseActivity) },
+                .subscribe({ navigator.openPlayStore(baseActivity) },
                         { CrashReporter.logMessage("Could not rate app error:" + it.message) })
                 .addTo(disposables)
     }
@@ -176,11 +177,11 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     override fun showCreateScreen() {
-        requireView().findViewById<MotionLayout>(R.id.fabAnimatedView).st()
+        requireView().findViewById<MotionLayout>(R.id.fabAnimatedView).transitionToEnd()
     }
 
-    override fun hideCreateScreen() {
-        requireView().findViewById<MotionLayout>(R.id.fabAnimatedView).ut()
+    fun hideCreateScreen() {
+        requireView().findViewById<MotionLayout>(R.id.fabAnimatedView).transitionToStart()
     }
 
     override fun showPayScreen() {
@@ -192,14 +193,22 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     override fun showFeatureFlags(config: BottomNavigationConfig) {
         // Any position restored from saved state is replaced by the default before the bar is
-        // rebuilt, and the result must stay below config.items.size (with 4 items only 0 to 3 are
+        // rebuilt, and the result must stay below config.fragmentClasses.size (with 4 items only 0 to 3 are
         // kept).
         selectedTab = pagerAdapter.defaultPosition()
         this.setupBottomNavigation(config)
 
-        selectedTab = if (selectedTab >= config.items.size) {
+        selectedTab = if (selectedTab >= config.fragmentClasses.size) {
             pagerAdapter.defaultPosition()
         } else selectedTab
+    }
+
+    override fun showPasscodeRequired() {
+        navigator.openEnterPasscode(baseActivity)
+    }
+
+    override fun logError(error: Throwable) {
+        baseActivity.logError(error)
     }
 
     override fun showRemindDialog() {
@@ -263,7 +272,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
                 getString(R.string.action_ok),
                 getString(R.string.action_no_thanks))
                 .filter { it == DialogManager.Option.POSITIVE }
-                .map { promoPresenter.buildFeedbackBody(IdentityInfo.getStaticId(), rating, "9.48.0") }
+                .map { promoPresenter.buildFeedbackText(IdentityInfo.getStaticId(), rating, "9.48.0") }
                 .subscribe({ navigator.sendEmail(baseActivity, "feedback@mail.example", getString(R.string.rate_feedback_subject), "", it) },
                         { CrashReporter.logMessage("Could not rate app error:" + it.message) })
                 .addTo(disposables)
@@ -292,7 +301,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     override fun showClosureRetry() {
-        showCreationErrorDialog(this)
+        showCreationErrorDialog()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
@@ -345,20 +354,20 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     private fun configureFabAnimations() {
         // The open animation plays only the first 28% of its progress (0 to 0.28).
         openAnimation.setMinAndMaxProgress(0f, 0.28f)
-        openAnimation.W0(3f)
-        closeAnimation.W0(3f)
+        openAnimation.speed = 3f
+        closeAnimation.speed = 3f
     }
 
     private fun initComponents() {
-        this.settingsProvider = SettingsRepository.getInstance()
+        this.settingsProvider = SettingsRepository.create()
         this.identityInfo = IdentityInfo.newInstance()
-        this.promoPresenter.observePrompts()
+        this.promoPresenter.init()
 
-        InAppReviewManager.getInstance().initialize(baseActivity)
+        InAppReviewManager.create().requestReviewIfDue(baseActivity)
         // Back press closes the open FAB menu first
         (baseActivity as MainActivity).setBackPressListener {
             val f1 = view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)
-            return@setBackPressListener if (f1?.s() == true) {
+            return@setBackPressListener if (f1?.isOpened == true) {
                 f1.closeMenu(false, false)
                 true
             } else {
@@ -372,7 +381,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         // Closing the menu reports again whether the events-tabs page is the selected one.
         updateNavigationState()
         view?.findViewById<View>(R.id.fab_menu_background)?.let { background ->
-            ViewAnimations.fadeOut(background) {
+            ViewAnimations.fadeOutThen(background) {
                 // The background is looked up again when the fade ends, so a destroyed view makes
                 // this a no-op.
                 view?.findViewById<View>(R.id.fab_menu_background)?.hide()
@@ -385,12 +394,12 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         hideCreateScreen()
         view?.findViewById<View>(R.id.fab_menu_background)?.show()
         view?.findViewById<View>(R.id.fab_menu_background)?.let { ViewAnimations.fadeIn(it) }
-        presenter.trackFabClick()
+        presenter.fabButtonClick()
     }
 
     private fun collapseFabMenuDelayed() {
         view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)?.let { fab ->
-            if (fab.s()) {
+            if (fab.isOpened) {
                 // The menu and background are looked up again inside the delayed block. If the
                 // view is gone after 500 ms, nothing happens.
                 doAfterDelay(500, TimeUnit.MILLISECONDS) {
@@ -403,7 +412,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     private fun onRequestClicked() {
-        presenter.onRequestSplitFabClick()
+        presenter.showRequestSplit()
 
         // Collapse the menu after a delay
         collapseFabMenuDelayed()
@@ -411,23 +420,23 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     private fun onFabBackgroundClicked(view: View) {
         this.view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)?.let { menu ->
-            if (menu.s()) {
+            if (menu.isOpened) {
                 menu.closeMenu(animate = false)
             }
         }
     }
 
     private fun subscribeSettings() {
-        val pinUpdates = settingsProvider.pinInfo.subscribe({ (_, analyticsEnabled): PinInfo ->
-            settingsProvider.analyticsEnabled = analyticsEnabled
+        val pinUpdates = settingsProvider.getPinInfo().subscribe({ (_, analyticsEnabled): PinInfo ->
+            settingsProvider.setAnalyticsEnabled(analyticsEnabled)
         }, { Logger.e("pin", it.message) })
         pinUpdates.addTo(disposables)
 
-        val settingUpdates = settingsProvider.settings
+        val settingUpdates = settingsProvider.getSettings()
                 .subscribe({ Logger.e("settings", "settings checked") }, { Logger.e("settings", it.message) })
         settingUpdates.addTo(disposables)
 
-        BalanceRepository.getInstance().refreshBalance()
+        BalanceRepository.create().refreshBalance()
     }
 
     private fun bindActivityFlows() {
@@ -450,7 +459,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     private fun setupTabListener() {
         view?.findViewById<BottomNavigation>(R.id.fabBottomNavigation)?.setOnTabSelectedListener { position, wasSelected ->
             if (currentTabController == null) {
-                currentTabController = pagerAdapter?.getSelectedItem()
+                currentTabController = pagerAdapter?.selectedItem
             }
 
             // A tap on the already selected tab is forwarded to its page instead of switching
@@ -474,7 +483,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         view?.findViewById<AHBottomNavigationViewPager>(R.id.fabViewPagerMain)?.setCurrentItem(selectedTab, false)
         // Read after the pager has moved, so onTabSelected goes to whatever the adapter reports as
         // selected at that point.
-        currentTabController = pagerAdapter?.getSelectedItem()
+        currentTabController = pagerAdapter?.selectedItem
         currentTabController?.onTabSelected()
         dispatchTabAction()
     }
@@ -488,7 +497,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         var index = pagerAdapter.defaultPosition()
 
         when (tab) {
-            TAB_VERSE_CARD -> index = pagerAdapter.verseCardPosition()
+            TAB_VERSE_CARD -> index = pagerAdapter.galvoRiaPosition()
             TAB_ACTIVITIES_TAB_FOLLOWING -> {
                 index = pagerAdapter.activitiesPosition()
                 // Only reaches the page when the fragment at that position is an
@@ -544,7 +553,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         view?.findViewById<BottomNavigation>(R.id.fabBottomNavigation)?.setBehaviorTranslationEnabled(false)
         setupTabListener()
 
-        this.pagerAdapter = FragmentItemsPagerAdapter(childFragmentManager, config.items)
+        this.pagerAdapter = FragmentItemsPagerAdapter(childFragmentManager, config.fragmentClasses)
         // The pager adapter is created here, so selectedTab is reset to the adapter's default
         // before the pager and bar use it.
         this.selectedTab = pagerAdapter.defaultPosition()
@@ -553,7 +562,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         view?.findViewById<AHBottomNavigationViewPager>(R.id.fabViewPagerMain)?.setCurrentItem(selectedTab)
         // With the limit equal to the item count, the pager keeps every tab page alive, so later
         // lookups by position find an existing fragment.
-        view?.findViewById<AHBottomNavigationViewPager>(R.id.fabViewPagerMain)?.setOffscreenPageLimit(config.items.size)
+        view?.findViewById<AHBottomNavigationViewPager>(R.id.fabViewPagerMain)?.setOffscreenPageLimit(config.fragmentClasses.size)
 
         // Posted before attach and reset, but runs only after the delay.
         scheduleTabSelection()
@@ -590,7 +599,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     private fun setupFabButtons() {
         requireView().findViewById<FloatingActionButton>(R.id.fab_request).setOnClickListenerSafe { onRequestClicked() }
         // The gate receives the action and decides whether it runs for this action type.
-        bindLanvaVo(view?.findViewById<FloatingActionButton>(R.id.fabFabSendMoney), LanvaVoType.TX_TRANSFER, presenter::navigateToPay)
+        bindLanvaVo(view?.findViewById<FloatingActionButton>(R.id.fabFabSendMoney), LanvaVoType.TX_TRANSFER, presenter::onPayFabClick)
         bindLanvaVo(view?.findViewById<FloatingActionButton>(R.id.fabFabSelfWithdrawal), LanvaVoType.TX_WITHDRAWAL) {
             presenter.onSelfWithdrawalFabClick()
         }
@@ -603,7 +612,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     private fun onLanvaVoClicked(actionType: LanvaVoType, action: () -> Unit) {
-        LanvaVoGate.handleLanvaVo(
+        LanvaVoGate.verifyAction(
             baseActivity,
             disposables,
             actionType,
@@ -617,13 +626,13 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     private fun setupFabIcons() {
         // Set icons programmatically
         view?.findViewById<FloatingActionButton>(R.id.fabFabSendMoney)?.let { fab ->
-            getTintedDrawable(baseActivity, R.drawable.ic_arrow_up_right_br, R.color.verse_light)?.let { fab.setImageDrawable(it) }
+            baseActivity.getTintedDrawable(R.drawable.ic_arrow_up_right_br, R.color.verse_light)?.let { fab.setImageDrawable(it) }
         }
         view?.findViewById<FloatingActionButton>(R.id.fab_request)?.let { fab ->
-            getTintedDrawable(baseActivity, R.drawable.ic_arrow_down_left_br, R.color.verse_light)?.let { fab.setImageDrawable(it) }
+            baseActivity.getTintedDrawable(R.drawable.ic_arrow_down_left_br, R.color.verse_light)?.let { fab.setImageDrawable(it) }
         }
         view?.findViewById<FloatingActionButton>(R.id.fabFabSelfWithdrawal)?.let { fab ->
-            getTintedDrawable(baseActivity, R.drawable.ic_bank_br, R.color.verse_main)?.let { fab.setImageDrawable(it) }
+            baseActivity.getTintedDrawable(R.drawable.ic_bank_br, R.color.verse_main)?.let { fab.setImageDrawable(it) }
         }
     }
 
@@ -686,7 +695,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         // Subscribes only while the container is empty, so repeated onResume calls never stack a
         // second contacts observer.
         if (compositeDisposable.isEmpty()) {
-            ContactsObservable.observeContacts(baseActivity)
+            ContactsObservable.createObservable(baseActivity)
                     .applySchedulers()
                     .subscribe({ presenter.clearContacts() }, { manageGenericError(it) })
                     .addTo(compositeDisposable)
@@ -700,14 +709,14 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     private fun dispatchTabAction() {
         when (selectedTab) {
-            pagerAdapter.feedPosition() -> presenter.trackFeedClick()
-            pagerAdapter.groupsPosition() -> presenter.trackGroupsTabClick()
+            pagerAdapter.feedPosition() -> presenter.feedClick()
+            pagerAdapter.groupsPosition() -> presenter.groupsClick()
             pagerAdapter.txListPosition() -> presenter.trackMeTabClick()
-            pagerAdapter.verseCardPosition() -> presenter.trackGalvoRiaTabClick()
+            pagerAdapter.galvoRiaPosition() -> presenter.trackGalvoRiaTabClick()
             // when takes the first branch that matches. If two helpers return the same position,
             // the earlier branch wins. A position matching none tracks nothing.
-            pagerAdapter.eventsListPosition(), pagerAdapter.eventsTabsPosition() -> presenter.trackEventsTabClick()
-            pagerAdapter.activitiesPosition() -> presenter.trackActivityTabClick()
+            pagerAdapter.eventsListPosition(), pagerAdapter.eventsTabsPosition() -> presenter.eventsTabClick()
+            pagerAdapter.activitiesPosition() -> presenter.activityTabClick()
             pagerAdapter.moneyPosition() -> presenter.trackMoneyTabClick()
         }
     }
