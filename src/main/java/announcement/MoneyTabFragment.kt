@@ -37,7 +37,7 @@ import invite.sheet.InviteShareIntentData
 class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragment_money_tab),
     MoneyTabPresenter.MoneyTabView {
 
-    override val presenter: MoneyTabPresenter = MoneyTabPresenter.factory(this@MoneyTabFragment)
+    override val presenter: MoneyTabPresenter = MoneyTabPresenter.create(this@MoneyTabFragment)
 
     private val binding by viewBinding(FragmentMoneyTabBinding::bind)
 
@@ -57,11 +57,11 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         setupRefresh()
         setupNavBarActions()
         bindActivityStreams()
-        presenter.onViewReady()
+        presenter.onClosureRedesignClick()
     }
 
     override fun onRefresh() {
-        presenter.refresh()
+        presenter.onPullToRefresh()
     }
 
     override fun onDestroyView() {
@@ -82,14 +82,14 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         eventsOf(9558, 9598, 9478, 9548, 10028, 48235, 48910, 23171, 48237)
             .observeOnMain()
             .subscribe(
-                { presenter.refresh() },
+                { presenter.onPullToRefresh() },
                 ::manageGenericError
             ).addTo(disposables)
 
         eventsOf(261413, 47147, 9568)
             .observeOnMain()
             .subscribe(
-                { presenter.refreshSettings() },
+                { presenter.observeSettingsFlow() },
                 ::manageGenericError
             ).addTo(disposables)
     }
@@ -108,10 +108,10 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             R.drawable.ic_user_br,
             null,
             R.id.settings
-        ).setOnClickListenerSafe { presenter.onSettingsClick() }
+        ).setOnClickListenerSafe { presenter.onAccountClick() }
         walletEntryPoint.setOnClickListenerSafe { presenter.onWalletsClick() }
-        addMoney.setOnClickListenerSafe { presenter.onAddMoneyClick() }
-        moneyOut.setOnClickListenerSafe { presenter.onMoneyDepositClick() }
+        addMoney.setOnClickListenerSafe { presenter.onMoneyDepositClick() }
+        moneyOut.setOnClickListenerSafe { presenter.onMoneyOutClick() }
         setupFriendActions()
 
         showFeatureHighlight()
@@ -155,13 +155,13 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         // showMgmStep, showState and showGamificationEmpty each leave at most one of them visible.
         mgmCard.showGone()
         mgmCard.bindGamification(
-            response = state.response,
-            daysLeft = state.daysLeft,
-            onShowGamificationInfo = presenter::gamificationClick,
-            onClickDescription = presenter::gamificationStepClick,
-            onDismiss = presenter::onGalvoRiaClick,
-            onClickClaimClick = presenter::onClaimReward,
-            onClickShareShare = presenter::onShareInSocialMedia
+            element = state.response,
+            daysToJoin = state.daysLeft,
+            onGamificationDeeplink = presenter::onShowWelcomeSteps,
+            onGamificationStepDeeplink = presenter::onWelcomeStepClick,
+            onGalvoRiaClick = presenter::onGalvoRiaClick,
+            onClaimReward = presenter::onClaimReward,
+            onShareInSocialMedia = presenter::onShareInSocialMedia
         )
         idvStatusCard.hideGone()
         organicWelcomeBox.hideGone()
@@ -169,7 +169,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
 
     override fun showMgmStep(state: OrganicBoxState) = with(binding) {
         organicWelcomeBox.showGone()
-        organicWelcomeBox.bindFeatures(state.step, presenter::organicClick)
+        organicWelcomeBox.bindFeatures(state.step, presenter::onOrganicStepClick)
         mgmCard.hideGone()
         idvStatusCard.hideGone()
     }
@@ -206,27 +206,31 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
 
     override fun openGroups() {
         // The group is created with an empty member list.
-        navigator.openCreateGroup(hostActivity, ArrayList(emptyList()), shouldNavigateToTransaction = true)
+        navigator.dispatchDeeplinkToCreateGroup(hostActivity, ArrayList(emptyList()), true)
     }
 
     override fun openPromotions() {
-        navigator.openPromotionsScreen(hostActivity)
+        navigator.openPromotions(hostActivity)
     }
 
     override fun openWallets() {
-        navigator.openWalletListScreen(hostActivity)
+        navigator.openWalletList(hostActivity)
     }
 
     override fun openInvite() {
         navigator.navigateToInvite(hostActivity)
     }
 
-    override fun showDefaultState(message: String?) {
+    override fun showPendingActionMessage(message: String) {
         navigator.showOsSheet(this, message)
     }
 
-    override fun onTabResumed() {
-        super.onTabResumed()
+    override fun showDefaultState() {
+        navigator.showOsSheet(this, null)
+    }
+
+    override fun onTabSelected() {
+        super.onTabSelected()
         // The screen is tracked on every tab resume, not only the first one.
         trackScreen("money_tab")
     }
@@ -236,7 +240,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
      */
     override fun onFirstVisible() = presenter.onStart()
 
-    override fun showReferralReward(available: Boolean, corporateName: String?, rewardAmount: String?) {
+    override fun showReferralReward(available: Boolean, corporateName: String, rewardAmount: String) {
         binding.inviteFriends.isVisible = available
         binding.inviteFriends.setDescription(getString(R.string.money_tab_add_money_invite_description, corporateName, rewardAmount))
     }
@@ -246,14 +250,14 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         binding.balance.setCurrentAmount(balance.balance)
     }
 
-    override fun showWalletBalance(formattedValue: String) = with(binding.walletEntryPoint) {
+    override fun showWalletLabel(formattedValue: String) = with(binding.walletEntryPoint) {
         showGone()
         setTitle(getString(R.string.wallets_metab_balance_title))
         setDescription(formattedValue)
         isEnabled = true
     }
 
-    override fun showWalletSetup() = with(binding.walletEntryPoint) {
+    fun showWalletSetup() = with(binding.walletEntryPoint) {
         showGone()
         setTitle(getString(R.string.wallets_metab_title))
         setDescription(getString(R.string.wallets_metab_sub_title))
@@ -297,7 +301,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             navigator.openAccountClosure(hostActivity)
             navigator.openAccountClosureConfirm(hostActivity, needsDowngradeOfLimit = true)
         }
-        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick2() }
+        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick() }
         closureAnnouncement.showGone()
     }
 
@@ -313,12 +317,12 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             getString(R.string.money_tab_closure_card_remove_money_faq)
         )
         closureAnnouncement.setPrimaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyDepositClick() }
-        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick2() }
+        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick() }
         closureAnnouncement.showGone()
     }
 
     override fun openDepositScreen() {
-        navigator.openDepositScreen(hostActivity)
+        navigator.openDeposit(hostActivity)
     }
 
     override fun openAddMoney() {
@@ -330,7 +334,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             LanvaVoType.TX_DEPOSIT,
             ::manageGenericError
         ) {
-            navigator.openDepositScreen(hostActivity)
+            navigator.openDeposit(hostActivity)
         }
     }
 
@@ -346,7 +350,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             LanvaVoType.TX_DEPOSIT,
             ::manageGenericError
         ) {
-            navigator.openDalneTec(hostActivity)
+            navigator.openDalneTecSettings(hostActivity)
         }
     }
 
@@ -358,7 +362,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         navigator.openVerificationRequired(hostActivity)
     }
 
-    override fun openAccountUpgrade() {
+    fun openAccountUpgrade() {
         navigator.openAccountUpgrade(hostActivity)
     }
 
@@ -403,7 +407,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         navigator.showWrDataSheet(this, intentData)
     }
 
-    override fun openWebView(url: String) {
+    override fun showFaqLink(url: String) {
         navigator.openSecureWeb(hostActivity, params = SecureWebParams("", WebViewInfo(url)))
     }
 
@@ -441,7 +445,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         binding.navbar.setIconResource(visibilityText, R.id.balance_visibility_button)
     }
 
-    override fun showAvatar(avatarUrl: String?) {
+    override fun showProfilePicture(avatarUrl: String?) {
         val view = binding.navbar.getIconView(R.id.settings)
         // The settings icon is added in setupNavBarActions, so this must run after it; a null icon
         // view throws here.
@@ -487,7 +491,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             if (contentCard.isDismissible) {
                 brazeCard.setActionIconVisibility(true)
                 brazeCard.setOnActionIconClick {
-                    presenter.onBrazeCardDismiss(contentCard)
+                    presenter.removeBrazeCard(contentCard)
                 }
             } else {
                 brazeCard.setActionIconVisibility(false)
@@ -502,18 +506,18 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         binding.requestFriend.hideGone()
     }
 
-    override fun openSettings(featureFlags: List<String>) {
+    override fun showAccountFeatures(featureFlags: List<String>) {
         navigator.openSettings(hostActivity, featureFlags)
     }
 
-    override fun showState(state: IdvCardState) = with(binding) {
+    override fun showState(state: AnnouncementContent) = with(binding) {
         idvStatusCard.showGone()
 
         idvStatusCard.setDescription(state.resolveTitle(hostActivity))
         // A null resource id gives null text for the title and each button.
-        idvStatusCard.setTitle(state.titleRes?.let { getString(it) })
-        idvStatusCard.setPrimaryActionButtonText(state.primaryButtonTextRes?.let { getString(it) })
-        idvStatusCard.setSecondaryActionButtonText(state.secondaryButtonTextRes?.let { getString(it) })
+        idvStatusCard.setTitle(state.descriptionResId?.let { getString(it) })
+        idvStatusCard.setPrimaryActionButtonText(state.firstActionTextResId?.let { getString(it) })
+        idvStatusCard.setSecondaryActionButtonText(state.secondActionTextResId?.let { getString(it) })
         // Both actions take the same state.cta. Primary goes to onStateAction and secondary to
         // onStateUpdated.
         idvStatusCard.setPrimaryAction(state.cta) { presenter.onStateAction(state) }
@@ -521,18 +525,20 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         idvStatusCard.setCTAState(state.cta)
 
         // Icon text takes precedence over iconRes.
-        if (state.iconText != null) {
-            idvStatusCard.setIconAsText(state.iconText)
+        if (state.iconAsTextResId != null) {
+            idvStatusCard.setIconAsText(getString(state.iconAsTextResId))
         } else {
-            idvStatusCard.configureIconButton(state.iconRes, R.color.pumpkin_main, R.color.pumpkin_light)
+            idvStatusCard.configureIconButton(state.iconResId, R.color.pumpkin_main, R.color.pumpkin_light)
         }
         mgmCard.hideGone()
         organicWelcomeBox.hideGone()
     }
 
-    override fun openElreVik(isEnabled: Boolean, isRevoked: Boolean) {
+    override fun setBalanceState(isEnabled: Boolean, isRevoked: Boolean) {
         navigator.openElreVik(hostActivity, isEnabled, isRevoked)
     }
+
+    override fun showEmptyBalanceClosureAlert() = showNoBalanceMessage()
 
     override fun showElreVikLink(link: String) {
         val shareMessage = getString(R.string.minor_odd_share_message, link)

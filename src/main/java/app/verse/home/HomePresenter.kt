@@ -254,8 +254,7 @@ class HomePresenter(
     fun showClosureErrorDialog() {
         // The fallback goes through onEventsFabClick, so it also records the fab_button_events
         // property.
-        whenFeatureEnabledOrElse(
-            profileDataStore,
+        profileDataStore.whenFeatureEnabledOrElse(
             disposables,
             { ui.showClosureRetry() },
             { onEventsFabClick() },
@@ -338,7 +337,7 @@ class HomePresenter(
             .subscribeNewThreadObserveMain()
             .subscribe(
                 { handlePasscodeRequired(it.showScreen) },
-                { error -> ui.showError(error) }
+                { error -> ui.manageGenericError(error) }
             )
             .addTo(disposables)
     }

@@ -2,8 +2,8 @@ package app.verse.home
 
 import android.content.Context
 
-import animation.Composition
-import animation.CompositionFactory
+import com.airbnb.lottie.LottieComposition as Composition
+import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
 
 import com.airbnb.lottie.LottieDrawable
 
@@ -15,7 +15,7 @@ object LottieDrawableLoader {
      */
     fun loadDrawable(context: Context, file: String): LottieDrawable {
         val drawable = LottieDrawable()
-        CompositionFactory.fromFile(context, file).addListener {
+        CompositionFactory.fromAsset(context, file).addListener {
             applyComposition(drawable, it)
         }
 
@@ -23,7 +23,7 @@ object LottieDrawableLoader {
     }
 
     private fun applyComposition(lottieDrawable: LottieDrawable, composition: Composition) {
-        lottieDrawable.x0(composition)
+        lottieDrawable.setComposition(composition)
     }
 
 }

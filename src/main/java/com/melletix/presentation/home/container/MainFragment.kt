@@ -60,7 +60,7 @@ import identity.IdentityInfo
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import app.permission.ContactsPermissionHelper
-import app.rating.RateAppDialogs
+import app.rating.create as createRateAppDialog
 import app.rating.RateAppPresenter
 import app.rx.addTo
 import app.rx.isEmpty
@@ -157,7 +157,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     override fun displayPrompt(titleId: String, messageId: String) {
-        RateAppDialogs.create(baseActivity, resources, layoutInflater, { promoPresenter.onRatingSelected(it) }, titleId, messageId).show()
+        createRateAppDialog(baseActivity, resources, layoutInflater, { promoPresenter.onRatingSelected(it) }, titleId, messageId).show()
     }
 
     override fun showRequestScreen() {
