@@ -15,7 +15,7 @@ import onboarding4.OnboardingTooltipState
 import onboarding4.OnboardingTooltips
 import app.rx.addTo
 import app.ui.util.ImageLoader
-import app.network.adapter.onClick
+import app.ui.util.setOnClickListenerSafe
 
 class ActivitiesFragment :
     CachedViewMvpFragment<ActivitiesPresenter>(R.layout.fragment_activities),
@@ -42,9 +42,9 @@ class ActivitiesFragment :
 
     private fun setupViewPager() {
         binding.pager.adapter = adapter
-        binding.pager.h(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(i: Int) {
-                super.c(i)
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(i: Int) {
+                super.onPageSelected(i)
                 presenter.trackTabSelected(i)
             }
         })
@@ -52,15 +52,15 @@ class ActivitiesFragment :
         // all share indices 0 and 1.
         TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
             configureTab(tab, position)
-        }.a()
+        }.attach()
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.r(getString(presenter.getTabTitle(position)))
+        tab.setText(getString(presenter.getTabTitle(position)))
     }
 
     private fun setupSettingsButton() {
-        binding.navBar.addIconButton(R.drawable.ic_user_br, null, R.id.settings_activities_tab).onClick {
+        binding.navBar.addIconButton(R.drawable.ic_user_br, null, R.id.settings_activities_tab).setOnClickListenerSafe {
             navigator().openSettings(hostActivity())
         }
     }
@@ -70,7 +70,7 @@ class ActivitiesFragment :
         // manageGenericError. The subscription is disposed with the fragment's disposables.
         ObservableUtils.toObservable<ActivityResultBundle>(
             activityResults(9558)
-        ).D0({ presenter.updateNavBar() }, ::manageGenericError).addTo(disposables)
+        ).subscribe({ presenter.updateNavBar() }, ::manageGenericError).addTo(disposables)
     }
 
     override fun showAvatar(imageURL: String?) {
@@ -83,7 +83,7 @@ class ActivitiesFragment :
         // Tab 1 is the feed tab. If there is no tab view at that index yet, no tooltip is shown.
         binding.tabs.getTabAt(1)?.view
         ?.let {
-            viewModel.showTooltip(it, OnboardingTooltipState.FollowingTab)
+            viewModel.showTooltip(it, OnboardingTooltipState.FollowingTabTooltipState)
         }
     }
 

@@ -1,10 +1,10 @@
 package activitiestab
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import com.melletix.R
-import extensions.observeNewThreadSubscribeMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.rx.addTo
 
@@ -16,8 +16,8 @@ class ActivitiesPresenter(ui: ActivitiesView,
      */
     fun updateNavBar() {
         profileDataStore.profile()
-            .observeNewThreadSubscribeMain()
-            .L({ profile -> ui.showAvatar(profile.pictureURL) }, ui::manageGenericError)
+            .subscribeNewThreadObserveMain()
+            .subscribe({ profile -> ui.showAvatar(profile.pictureURL) }, ui::manageGenericError)
             .addTo(disposables)
     }
 
@@ -47,7 +47,7 @@ class ActivitiesPresenter(ui: ActivitiesView,
          * Wires the shared repository and tracker instances into a presenter for this view.
          */
         fun create(ui: ActivitiesView): ActivitiesPresenter {
-            return ActivitiesPresenter(ui, ProfileRepository.getInstance(), AnalyticsTracker.getInstance())
+            return ActivitiesPresenter(ui, ProfileRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 }

@@ -142,9 +142,9 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
                     binding.navbar.findViewById<View>(R.id.promotions)
                 ),
                 listOf(
-                    OnboardingTooltipState.Fab,
-                    OnboardingTooltipState.Profile,
-                    OnboardingTooltipState.Promotions
+                    OnboardingTooltipState.FabTooltipState,
+                    OnboardingTooltipState.ProfileTooltipState,
+                    OnboardingTooltipState.PromotionsTooltipState
                 )
             )
         }

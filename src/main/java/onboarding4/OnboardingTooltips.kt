@@ -13,7 +13,9 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.rx.addTo
 import com.skydoves.balloon.Balloon
+import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.BalloonAlign as b_2
+import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.radius.RadiusLayout
 import com.melletix.R
 import java.util.concurrent.TimeUnit
@@ -34,7 +36,7 @@ class OnboardingTooltips(
         fun create(context: Context): OnboardingTooltips {
             return OnboardingTooltips(
                 context = context,
-                profileDataStore = ProfileRepository.getInstance(),
+                profileDataStore = ProfileRepository.create(),
                 analyticsTracker = AnalyticsTracker.getInstance(),
             )
         }
@@ -45,23 +47,23 @@ class OnboardingTooltips(
      */
     private fun buildBalloon(state: OnboardingTooltipState): Balloon {
         return Balloon.Builder(context)
-            .m1(1f)
-            .e1(Int.MIN_VALUE)
-            .k1(state.textRes)
-            .j1(R.color.shadow_dark)
-            .l1(R.dimen.text_body)
-            .X0(dh.b_2.ALIGN_ANCHOR)
-            .W0(state.arrowPosition)
-            .Y0(R.dimen.tooltip_arrow_size)
-            .h1(R.dimen.spacing_3x)
-            .b1(R.dimen.spacing_zero)
-            .c1(R.dimen.spacing_zero)
-            .U0(R.drawable.arrow_tooltip)
-            .Z0(if (state.tooltipAlign == b_2.BOTTOM) R.drawable.bg_bottom_tooltip else R.drawable.bg_top_tooltip)
-            .a1(dh.k_2.FADE)
-            .i1(state.sharedPreferenceKey)
-            .f1(context.asLifecycleOwner())
-            .g1 {
+            .setWidthRatio(1f)
+            .setHeight(Int.MIN_VALUE)
+            .setTextResource(state.textRes)
+            .setTextColorResource(R.color.shadow_dark)
+            .setTextSizeResource(R.dimen.text_body)
+            .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            .setArrowPosition(state.arrowPosition)
+            .setArrowSizeResource(R.dimen.tooltip_arrow_size)
+            .setPaddingResource(R.dimen.spacing_3x)
+            .setCornerRadiusResource(R.dimen.spacing_zero)
+            .setElevationResource(R.dimen.spacing_zero)
+            .setArrowDrawableResource(R.drawable.arrow_tooltip)
+            .setBackgroundDrawableResource(if (state.tooltipAlign == b_2.BOTTOM) R.drawable.bg_bottom_tooltip else R.drawable.bg_top_tooltip)
+            .setBalloonAnimation(BalloonAnimation.FADE)
+            .setPreferenceName(state.sharedPreferenceKey)
+            .setLifecycleOwner(context.asLifecycleOwner())
+            .setOnBalloonInitializedListener {
                 // The cast throws unless the view handed to this callback is a RadiusLayout.
                 val balloonLayout = it as RadiusLayout
                 alignArrow(balloonLayout, state.tooltipAlign)
@@ -69,7 +71,7 @@ class OnboardingTooltips(
                 // state.actionWhenDisplayed.
                 trackDisplayEvent(state)
             }
-            .a()
+            .build()
     }
 
 
@@ -107,7 +109,7 @@ class OnboardingTooltips(
         val bigPadding = context.resources.getDimensionPixelSize(R.dimen.spacing_5x)
         // This cast and the one below assume a RadiusLayout inside a FrameLayout; any other type
         // throws ClassCastException.
-        val viewBalloon = balloon.X() as RadiusLayout
+        val viewBalloon = balloon.getContentView() as RadiusLayout
 
         // Bottom alignment puts the larger padding on the right, other alignments put it on the
         // top. Left and bottom padding stay the same either way.
@@ -140,7 +142,7 @@ class OnboardingTooltips(
 
     private fun showSingleTooltip(anchor: View, state: OnboardingTooltipState) {
         val balloon = buildBalloon(state)
-        balloon.K0(state.tooltipAlign, anchor)
+        balloon.showAlign(state.tooltipAlign, anchor)
         applyPadding(balloon, state.tooltipAlign)
     }
 
@@ -159,7 +161,7 @@ class OnboardingTooltips(
         var current = balloons[0]
         for (i in balloons.indices) {
             if (i != 0) {
-                current = current.v0(
+                current = current.relayShowAlign(
                     states[i].tooltipAlign,
                     balloons[i],
                     anchors[i]
@@ -167,16 +169,16 @@ class OnboardingTooltips(
                 applyPadding(balloons[i], states[i].tooltipAlign)
             }
         }
-        // Only the first balloon is passed to K0, after the v0 calls above have attached the rest
+        // Only the first balloon is passed to showAlign, after the relayShowAlign calls above have attached the rest
         // to it.
-        balloons[0].K0(states[0].tooltipAlign, anchors[0])
+        balloons[0].showAlign(states[0].tooltipAlign, anchors[0])
         applyPadding(balloons[0], states[0].tooltipAlign)
     }
 
     private fun trackDisplayEvent(state: OnboardingTooltipState) {
         analyticsTracker.trackEventAttributes(
-            name = "onboarding_tooltip_display",
-            map = mapOf("action" to state.actionWhenDisplayed)
+            "onboarding_tooltip_display",
+            mapOf("action" to state.actionWhenDisplayed)
         )
     }
 
