@@ -1,11 +1,11 @@
 package feed
 
 import app.base.BaseFeedViewModel
-import brazestore.BrazeDataStore
+import feed4.FeedRepository as BrazeDataStore
 import app.contacts.ContactsRepository
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.hasNoReferralsGroup
-import feedstore.FeedDataStore
+import feed3.FeedRepository as FeedDataStore
 import app.profile.ProfileRepository
 import app.user.AuthManager
 import com.melletix.data.datastore.braze.FeedType
@@ -64,19 +64,19 @@ class FeedRepository(
     fun friendsFeed(pageObserver: f_2<Int>): f_2<List<BaseFeedElem>> {
         // The same PageInfo is passed on every call, so the cursor stored below drives the next
         // page.
-        return dataStore.getFeed("FRIENDS", pageObserver, friendsPageInfo)
+        return dataStore.feed3("FRIENDS", pageObserver, friendsPageInfo)
                 .applySchedulers()
-                .C { (_, _, cursor) ->
+                .doOnNext { (_, _, cursor) ->
                     friendsPageInfo.cursor = cursor
                 }
-                .d0(FriendsElemsGetter)
-                .d0 { elem -> mergeFeedElems(friendsCache, elem) }
-                .N({ brazeDataStore.getContentCards(FeedType.FRIENDS_FEED) },
+                .map(FriendsElemsGetter::invoke)
+                .map { elem -> mergeFeedElems(friendsCache, elem) }
+                .flatMap({ brazeDataStore.getContentCards(FeedType.FRIENDS_FEED) },
                         { activityFeed, brazeFeedElems ->
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems)
                         })
-                .N({ profileDataStore.getProfile().T() },
+                .flatMap({ profileDataStore.getProfile().toFlowable() },
                         { activityFeed, profileElem ->
                             if (!profileElem.hasNoReferralsGroup())
                                 insertSuggestedFriends(activityFeed, 0)
@@ -90,8 +90,8 @@ class FeedRepository(
      */
     fun friendsFeedWithUploads(pageObserver: f_2<Int>) =
             contactsDataStore.uploadAddressBookIfNeeded()
-                    .T()
-                    .M { friendsFeed(pageObserver) }
+                    .toFlowable()
+                    .flatMap { friendsFeed(pageObserver) }
 
     private fun insertEmptyState(list: MutableList<BaseFeedElem>, position: Int) = list.apply {
         if (isNotEmpty())
@@ -148,19 +148,19 @@ class FeedRepository(
     }
 
     fun globalFeed(pageObserver: f_2<Int>): f_2<List<BaseFeedElem>> {
-        return dataStore.getFeed("GLOBAL", pageObserver, globalPageInfo)
+        return dataStore.feed3("GLOBAL", pageObserver, globalPageInfo)
                 .applySchedulers()
-                .C { (_, _, cursor) ->
+                .doOnNext { (_, _, cursor) ->
                     globalPageInfo.cursor = cursor
                 }
-                .d0(GlobalElemsGetter)
-                .d0 { elem -> mergeFeedElems(globalCache, elem) }
-                .N({ brazeDataStore.getContentCards(FeedType.GLOBAL_FEED) },
+                .map(GlobalElemsGetter::invoke)
+                .map { elem -> mergeFeedElems(globalCache, elem) }
+                .flatMap({ brazeDataStore.getContentCards(FeedType.GLOBAL_FEED) },
                         { activityFeed, brazeFeedElems ->
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems);
                         })
-                .N({ profileDataStore.getProfile().T() },
+                .flatMap({ profileDataStore.getProfile().toFlowable() },
                         { activityFeed, profileElem ->
                             if (!profileElem.hasNoReferralsGroup()) {
                                 // Any retry count other than 2 is reset to 1 and gets the empty
@@ -208,7 +208,7 @@ class FeedRepository(
                 FeedDataStore.create(),
                 BrazeDataStore.create(),
                 ContactsRepository.create(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 ProfileRepository.create())
     }
 }

@@ -1,14 +1,14 @@
 package feed3
 
 import io.reactivex.subjects.PublishSubject as b_2
-import app.bootstrap.NullChecks
+import app.bootstrap.isNotNull
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.utils.Logger
-import feed.FeedRemoteRepository
+import feed.repository.FeedRepository as FeedRemoteRepository
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -51,8 +51,8 @@ class FeedRepository {
      */
     fun feed3(scope: String, pageObserver: Flowable<Int>, pageInfo: PageInfo): Flowable<FeedResponse> =
 
-        Flowable.m(cachedFeed2(scope).toFlowable(),
-                        pageObserver.o({ remoteFeed2(pageInfo, scope, it).toFlowable()}))
+        Flowable.concat(cachedFeed2(scope).toFlowable(),
+                        pageObserver.concatMap({ remoteFeed2(pageInfo, scope, it).toFlowable()}))
 
     /**
      * Hashtag feeds never touch the cache, and the emitted page values are ignored.
@@ -61,7 +61,7 @@ class FeedRepository {
                         pageInfo: PageInfo,
                         hashtag: String): Flowable<FeedResponse> {
 
-        return pageObserver.o({ remoteFeedForHashtag(pageInfo, hashtag).toFlowable() })
+        return pageObserver.concatMap({ remoteFeedForHashtag(pageInfo, hashtag).toFlowable() })
     }
 
     /**
@@ -72,7 +72,7 @@ class FeedRepository {
 
         return localRepositoryFor(scope).loadOrDefault(arrayListOf())
                 .map({ FeedResponse(feedElems = it) })
-                .doOnError ({ errorPipe.b(it) })
+                .doOnError ({ errorPipe.onNext(it) })
                 .onErrorResumeNext(Maybe.empty())
     }
 
@@ -81,17 +81,17 @@ class FeedRepository {
      */
     fun remoteFeed2(pageInfo: PageInfo, scope: String, page: Int): Maybe<FeedResponse> {
         return remoteRepository.getFeedByScope(pageInfo, scope)
-                .l ({
+                .doOnSuccess ({
                     storeFeedPage(scope, page, it)
                 })
-                .doOnError ({ errorPipe.b(it) })
+                .doOnError ({ errorPipe.onNext(it) })
                 .onErrorResumeNext(Maybe.empty())
     }
 
     private fun remoteFeedForHashtag(pageInfo: PageInfo, hashtag: String): Maybe<FeedResponse> {
 
         return remoteRepository.getFeedByHashtag(pageInfo, hashtag)
-                .doOnError { errorPipe.b(it) }
+                .doOnError { errorPipe.onNext(it) }
                 .onErrorResumeNext(Maybe.empty())
     }
 
@@ -99,7 +99,7 @@ class FeedRepository {
     private fun storeFeedPage(scope: String, page: Int, response: FeedResponse) {
         // Later pages are never cached, so the cache holds only the first page.
         if (page == 0) {
-            ((if (NullChecks.isNotNull(response.feedElems)) response.feedElems else ArrayList())?.let { ArrayList(it) })?.let {
+            ((if (response.feedElems.isNotNull()) response.feedElems else ArrayList())?.let { ArrayList(it) })?.let {
                 // The save is subscribed here and not returned, so a storage failure is only
                 // logged and never reaches errorPipe or the caller.
                 localRepositoryFor(scope).save(it).subscribe({ Logger.d("FEED", "stored") },
@@ -113,7 +113,7 @@ class FeedRepository {
      */
     private fun localRepositoryFor(scope: String) = if (scope == "GLOBAL") { globalLocalRepository } else { friendsLocalRepository }
 
-    fun likeFeedEntry(feedEntryId: String): Maybe<EmptyResponse> = remoteRepository.deleteFeedEntry(feedEntryId)
+    fun likeFeedEntry(feedEntryId: String): Maybe<EmptyResponse> = remoteRepository.likeFeedEntry(feedEntryId)
 
     fun getLikes(entryId: String): Maybe<LikesListResponse> = remoteRepository.getLikes(entryId)
 

@@ -30,11 +30,11 @@ import io.reactivex.subjects.PublishSubject as b_2
  * Handles Firebase pushes, letting Braze consume its own messages first.
  */
 class PushMessagingService : FirebaseMessagingService() {
-    private val subject: b_2<Int> = b_2.a0()
+    private val subject: b_2<Int> = b_2.create()
 
     override fun onDestroy() {
         // Emits 0 on subject before super.onDestroy, while the service is still alive.
-        subject.b(0)
+        subject.onNext(0)
         super.onDestroy()
     }
 
@@ -61,7 +61,7 @@ class PushMessagingService : FirebaseMessagingService() {
         val brazeNotificationPayload = BrazeNotificationPayload(extraFields)
         // Uninstall-tracking pushes are dropped before parsing, so they trigger nothing.
         if (!brazeNotificationPayload.isUninstallTrackingPush) {
-            handlePushMessage(PushMessageParser.parse(notificationData, extraFields))
+            handlePushMessage(PushMessageParser.parseMessage(notificationData, extraFields))
         }
     }
 
@@ -69,7 +69,7 @@ class PushMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         Log.d("FIREBASE GCM", "Refreshed token")
-        AuthManager.setSessionKey(token)
+        AuthManager.setDeviceToken(token)
 
         Braze.getInstance(applicationContext).setRegisteredPushToken(token)
 
@@ -81,31 +81,31 @@ class PushMessagingService : FirebaseMessagingService() {
         Logger.d("--- PUSH", "PUSH Message: $pushMessage")
         when (pushMessage.type) {
             REFRESH_PROFILE -> {
-                ProfileRepository.getInstance().refreshProfile()
+                ProfileRepository.create().refreshProfile()
             }
 
-            REFRESH_CARDS -> CardRepository.getInstance().loadCards()
-            REFRESH_BANK_ACCOUNTS -> BankSectionRepository.getInstance().loadSections()
+            REFRESH_CARDS -> CardRepository.create().loadCards()
+            REFRESH_BANK_ACCOUNTS -> BankSectionRepository.create().loadSections()
             // forceLogout is passed to two chained callbacks; the final pair only log.
-            FORCE_LOGOUT -> SessionPresenter.getInstance().logout()
-                .l(
+            FORCE_LOGOUT -> SessionPresenter.create().performLogout()
+                .doOnSuccess(
                     { forceLogout() }
                 )
-                .i(
+                .doOnError(
                     { forceLogout() }
                 )
-                .L(
-                    ForceLogoutSuccessHandler,
-                    ForceLogoutFailureHandler
+                .subscribe(
+                    ForceLogoutSuccessHandler::invoke,
+                    ForceLogoutFailureHandler::invoke
                 )
 
             // Data change events. Notify that repositories should be refreshed
             REFRESH_TRANSACTION -> {
                 // Listeners are told before the reload starts, not after it completes.
                 PushNotifier.dispatch(pushMessage)
-                TransactionRepository.getInstance().reloadTransactions().D0(
-                    RefreshTransactionSuccessHandler,
-                    RefreshTransactionFailureHandler
+                TransactionRepository.getOrCreate().reloadTransactions().subscribe(
+                    RefreshTransactionSuccessHandler::invoke,
+                    RefreshTransactionFailureHandler::invoke
                 )
             }
 
@@ -130,9 +130,9 @@ class PushMessagingService : FirebaseMessagingService() {
             REFRESH_ALERTS -> {
                 // Uses logging-only handlers, so unlike REFRESH_TRANSACTION no review is
                 // scheduled.
-                TransactionRepository.getInstance().reloadTransactions().D0(
-                    RefreshTransactionSuccessLogger,
-                    RefreshTransactionFailureLogger
+                TransactionRepository.getOrCreate().reloadTransactions().subscribe(
+                    RefreshTransactionSuccessLogger::invoke,
+                    RefreshTransactionFailureLogger::invoke
                 )
             }
 
@@ -145,7 +145,7 @@ class PushMessagingService : FirebaseMessagingService() {
 
                 RateAppPresenter.recordPrompt(
                     title = title,
-                    subtitle = subtitle
+                    message = subtitle
                 )
             }
 
@@ -182,8 +182,8 @@ class PushMessagingService : FirebaseMessagingService() {
 
     private fun forceLogout() {
         // Navigates to onboarding only when the dark theme flag is set; otherwise nothing happens.
-        if (AndroidApplication.getInstance().isDarkTheme) {
-            AppNavigator().openOnboardingScreen(this)
+        if (AndroidApplication.getInstance().isDarkTheme()) {
+            AppNavigator.getInstance().openOnboardingScreen(this)
         }
     }
 

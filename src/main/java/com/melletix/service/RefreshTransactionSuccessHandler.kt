@@ -13,7 +13,7 @@ internal object RefreshTransactionSuccessHandler : (TransactionsResponse) -> Uni
                 it.isTransactionType("TRANSFER")
                         && it.action == "RECEIVED"
             } != null) {
-            InAppReviewManager.getInstance().scheduleReview()
+            InAppReviewManager.create().scheduleReview()
         }
     }
 }
