@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.bootstrap.ensureObjectIsNotNull
 import app.rx.addTo
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 
 class AmbassadorBadgePresenter(override val ui: View2,
                                private val settingsProvider: SettingsRepository,
@@ -33,7 +33,7 @@ class AmbassadorBadgePresenter(override val ui: View2,
         // Items failing ensureObjectIsNotNull are dropped, so the URL keeps its last value; each
         // later emission overwrites it. The subscription is released with the presenter's
         // disposables.
-        settingsProvider.cachedConstants
+        settingsProvider.getCachedConstants()
                 .filter { ensureObjectIsNotNull(it) }.subscribe(
                         { constants -> setWebviewUrl(constants.ambassadorWebview) },
                         { e -> ui.showError(e) }).addTo(disposables)
@@ -46,7 +46,7 @@ class AmbassadorBadgePresenter(override val ui: View2,
 
     companion object {
         fun create(ui: View2): AmbassadorBadgePresenter {
-            return AmbassadorBadgePresenter(ui, SettingsRepository.getInstance(), AnalyticsTracker.getInstance())
+            return AmbassadorBadgePresenter(ui, SettingsRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 }

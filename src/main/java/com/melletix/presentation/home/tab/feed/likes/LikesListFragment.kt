@@ -4,27 +4,30 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.feed.LikeUser
 import com.melletix.utils.ViewUtils
-import kotlinx.android.synthetic.main.fragment_likes_list.*
 import app.feed.likes.LikesAdapter
 import app.feed.likes.LikesPresenter
 import app.navigation.ActivityResultBundle
-import rx.addToDisposables
+import app.rx.addTo
 
 class LikesListFragment : CachedViewFragment<LikesPresenter>(),
     LikesPresenter.LikesView,
     SwipeRefreshLayout.OnRefreshListener {
 
-    private val presenter = LikesPresenter.create(this)
+    override val presenter = LikesPresenter.create(this)
     private var feeEntryId: String? = null
     private var screenTag: String? = null
 
-    override fun getPresenter(): LikesPresenter = presenter
+    private val toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
+    private val recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
+    private val swipeRefreshLayout: SwipeRefreshLayout get() = requireView().findViewById(R.id.swipeRefreshLayout)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -85,7 +88,7 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
         // Close the screen with the result of any of these requests
         observeActivityResultForCodes(10205, 10204, 12222)
             .subscribe({ finishWithResult(it) }, { showFatalError(it) })
-            .addToDisposables(disposables)
+            .addTo(disposables)
     }
 
     private fun finishWithResult(bundle: ActivityResultBundle) {

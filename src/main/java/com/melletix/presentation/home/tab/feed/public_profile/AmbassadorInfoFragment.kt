@@ -4,21 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import androidx.appcompat.widget.Toolbar
 import ambassador.AmbassadorBadgePresenter
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import app.extensions.debouncedClicks
-import kotlinx.android.synthetic.main.fragment_ambassador_info.*
-import rx.addToDisposables
+import app.rx.addTo
 
 class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
-    AmbassadorBadgePresenter.AmbassadorView {
+    AmbassadorBadgePresenter.View2 {
 
-    private val presenter = AmbassadorBadgePresenter.create(this)
+    override val presenter = AmbassadorBadgePresenter.create(this)
     private val screenTag = "ambassador_badge_screen"
 
-    override fun getPresenter(): AmbassadorBadgePresenter = presenter
+    private val toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
+    private val actionButton: Button get() = requireView().findViewById(R.id.actionButton)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -38,9 +40,9 @@ class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
         actionButton
             .debouncedClicks()
             .subscribe({
-                getPresenter().applyBadge()
+                presenter.applyBadge()
             }, { showFatalError(it) })
-            .addToDisposables(disposables)
+            .addTo(disposables)
     }
 
     private fun setupToolbar() {

@@ -367,6 +367,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
             },
             {
                 presenter.logAmbassadorBadgeInfo()
+                startActivity(AmbassadorInfoActivity.createIntent(baseActivity))
             })
         ViewExtensions.show(requireView().findViewById(ViewIds.feedView))
     }
