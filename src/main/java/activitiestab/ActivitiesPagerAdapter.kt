@@ -16,8 +16,8 @@ class ActivitiesPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            Index.TRANSACTIONS -> TransactionsFragment.newInstance()
-            else -> ActivitiesFeedFragment.newInstance()
+            Index.TRANSACTIONS -> TransactionsFragment.create()
+            else -> ActivitiesFeedFragment.create()
         }
     }
 

@@ -10,7 +10,7 @@ import app.rx.addTo
 
 class ActivitiesPresenter(ui: ActivitiesView,
            private var profileDataStore: ProfileRepository,
-           private val analyticsTracker: AnalyticsTracker): BasePresenter<ActivitiesView>(ui) {
+           private val analyticsTracker: AnalyticsTracker): BasePresenter<ActivitiesPresenter.ActivitiesView>(ui) {
     /**
      * Fetched off the main thread, delivered on main. A null pictureURL still reaches showAvatar.
      */

@@ -58,7 +58,7 @@ class ProfilePresenter(
         fun showError(error: Throwable)
     }
 
-    private fun showProgress() = with(getUi()) {
+    private fun showProgress() = with(ui) {
         showProgress()
         setBlocked(true)
     }
@@ -67,16 +67,16 @@ class ProfilePresenter(
         // With only a feedId set, userId is null, so this is true unless the profile id is also
         // null.
         isOtherUser = userId != profile.id
-        getUi().clearFeed()
+        ui.clearFeed()
     }
 
-    private fun hideProgress() = with(getUi()) { hideProgress(); setBlocked(false) }
+    private fun hideProgress() = with(ui) { hideProgress(); setBlocked(false) }
 
     private fun handleError(e: Throwable) {
         // After any error the screen is treated as the current user's own, so isOtherUser()
         // reports false.
         isOtherUser = false
-        with(getUi()) {
+        with(ui) {
             clearFeed()
 
             // Only APIError carries a typed code. The match is case-insensitive, and any other
@@ -99,7 +99,7 @@ class ProfilePresenter(
     private fun renderFeed(response: FeedResponse?) {
         val isBlockedByMe: Boolean = response?.profile?.isBlockedByMe ?: false
 
-        getUi().setBlocked(isBlockedByMe)
+        ui.setBlocked(isBlockedByMe)
 
         val typedList = ArrayList<Typed>()
 
@@ -121,16 +121,16 @@ class ProfilePresenter(
             typedList.add(FeedElemListItem(entry.value))
         }
 
-        getUi().showFeedItems(typedList)
+        ui.showFeedItems(typedList)
 
         // Being blocked by the user takes priority over the empty-feed state, even when items were
         // loaded.
         if (response?.profile?.isBlockedByUser == true) {
-            getUi().showBlockedByUser()
+            ui.showBlockedByUser()
         } else if (feedElems.values.isEmpty()) {
-            getUi().showEmptyFeed()
+            ui.showEmptyFeed()
         } else {
-            getUi().showFeed()
+            ui.showFeed()
         }
     }
 
@@ -144,10 +144,10 @@ class ProfilePresenter(
             )
             .applyDefaults()
             .D {
-                getUi().showFeedProgress()
+                ui.showFeedProgress()
             }
             .doOnTerminateAction {
-                getUi().hideFeedProgress()
+                ui.hideFeedProgress()
             }
             .C {
                 // Saving the cursor from each response makes the next page continue from here;
@@ -203,11 +203,12 @@ class ProfilePresenter(
             // its errors are swallowed.
             loadLocalProfile()
         } else {
-            getUi().showNoUserId()
+            ui.showNoUserId()
         }
     }
 
-    override fun getUi(): View2 = view
+    override val ui: View2
+        get() = view
 
 
     fun report(
@@ -222,14 +223,14 @@ class ProfilePresenter(
                 )
                 .observeOnMain()
                 .k {
-                    getUi().showRequestInProgress()
+                    ui.showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
-                    getUi().hideLoading()
+                    ui.hideLoading()
                 }
                 .L(
                     {
-                        getUi().onReportSuccess()
+                        ui.onReportSuccess()
                     },
                     { error: Throwable ->
                         handleError(error)
@@ -247,12 +248,12 @@ class ProfilePresenter(
                 .blockUser3(id)
                 .observeOnMain()
                 .k {
-                    getUi().showRequestInProgress()
+                    ui.showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
                     // The profile is refreshed after both success and failure, so the UI re-reads
                     // block state either way.
-                    with(getUi()) {
+                    with(ui) {
                         hideLoading()
                         refreshProfile()
                     }
@@ -279,10 +280,10 @@ class ProfilePresenter(
                 .unblockUser(id)
                 .observeOnMain()
                 .k {
-                    getUi().showRequestInProgress()
+                    ui.showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
-                    with(getUi()) {
+                    with(ui) {
                         hideLoading()
                         refreshProfile()
                     }
@@ -308,9 +309,9 @@ class ProfilePresenter(
             return ProfilePresenter(
                 ui = ui,
                 dataStore = FeedRepository.create(),
-                usersDataStore = ContactsRepository.FACTORY.create(),
+                usersDataStore = ContactsRepository.create(),
                 profileDataStore = ProfileRepository.create(),
-                tracker = AnalyticsTracker.create()
+                tracker = AnalyticsTracker.getInstance()
             )
         }
     }

@@ -58,7 +58,7 @@ class MoneyTabPresenter(
         private val depositDataStore: DepositRepository,
         private val bankAccountsDataStore: BankAccountRepository,
         private val settingsDataStore: SettingsRepository
-) : Presenter<MoneyTabView>(ui) {
+) : Presenter<MoneyTabPresenter.MoneyTabView>(ui) {
     /**
      * Stays null until the wallet stream emits once. toggleBalanceVisibility skips showBalance
      * until then.
@@ -719,18 +719,18 @@ class MoneyTabPresenter(
     companion object Factory {
         fun create(ui: MoneyTabView): MoneyTabPresenter = MoneyTabPresenter(
                 ui = ui,
-                analyticsTracker = AnalyticsTracker.getInstance2(),
+                analyticsTracker = AnalyticsTracker.getInstance(),
                 walletsDataStore = WalletRepository.Factory.get(),
                 profileDataStore = ProfileRepository.get(),
                 gamificationDataStore = GamificationRepository.get(),
-                cachedDataInitializer = DataStoreRefresher.get(),
+                cachedDataInitializer = DataStoreRefresher.create(),
                 brazeDataStore = FeedRepository.Factory.get(),
                 tierLimitsDataStore = TierLimitsDataStore.get(),
-                inviteDataStore = ReferralRepository.FACTORY.get(),
+                inviteDataStore = ReferralRepository.create(),
                 appPrefs = AppPreferences.getInstance(),
-                depositDataStore = DepositRepository.get(),
-                bankAccountsDataStore = BankAccountRepository.get(),
-                settingsDataStore = SettingsRepository.FACTORY.get()
+                depositDataStore = DepositRepository.create(),
+                bankAccountsDataStore = BankAccountRepository.create(),
+                settingsDataStore = SettingsRepository.create()
         )
     }
 }

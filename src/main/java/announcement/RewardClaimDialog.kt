@@ -41,7 +41,8 @@ class RewardClaimDialog : BasePresenterDialogFragment<RewardClaimPresenter>(R.la
 
     override fun getTheme() = R.style.AppTheme_Dialog
 
-    override fun getScreenName() = "share_options"
+    override val screenName
+        get() = "share_options"
 
     override fun onDestroyView() {
         super.onDestroyView()

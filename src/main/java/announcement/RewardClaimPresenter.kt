@@ -35,7 +35,7 @@ class RewardClaimPresenter(
 
     companion object {
         fun create(ui: RewardClaimView) =
-                RewardClaimPresenter(ui, ReferralRepository.FACTORY.get())
+                RewardClaimPresenter(ui, ReferralRepository.create())
     }
 
 }

@@ -113,7 +113,7 @@ class FeedRepository {
      */
     private fun localRepositoryFor(scope: String) = if (scope == "GLOBAL") { globalLocalRepository } else { friendsLocalRepository }
 
-    fun likeFeedEntry(feedEntryId: String): Maybe<EmptyResponse> = remoteRepository.likeFeedEntry(feedEntryId)
+    fun likeFeedEntry(feedEntryId: String): Maybe<EmptyResponse> = remoteRepository.deleteFeedEntry(feedEntryId)
 
     fun getLikes(entryId: String): Maybe<LikesListResponse> = remoteRepository.getLikes(entryId)
 

@@ -20,7 +20,7 @@ class HashtagFeedPresenter(
     ui: HashtagFeedView,
     private val dataStore: FeedRepository,
     private val tracker: AnalyticsTracker
-) : Presenter<HashtagFeedView>(ui) {
+) : Presenter<HashtagFeedPresenter.HashtagFeedView>(ui) {
 
     interface HashtagFeedView : Presenter.ViewHost {
         fun showLoading()
@@ -111,7 +111,7 @@ class HashtagFeedPresenter(
         fun create(ui: HashtagFeedView): HashtagFeedPresenter {
             return HashtagFeedPresenter(
                 ui,
-                FeedRepository.getInstance(),
+                FeedRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

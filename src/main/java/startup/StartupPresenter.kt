@@ -50,15 +50,15 @@ class StartupPresenter(
     /**
      * No-internet errors pass allowFail = false; timeouts keep the default of true.
      */
-    override fun onNoInternetError(throwable: Throwable) = getUi().manageError(throwable, false)
+    override fun onNoInternetError(throwable: Throwable) = ui.manageError(throwable, false)
 
-    override fun onTimeoutError(throwable: Throwable) = getUi().manageError(throwable)
+    override fun onTimeoutError(throwable: Throwable) = ui.manageError(throwable)
 
     /**
      * The UI is told about the inactive session before the version check starts.
      */
     override fun onSessionInactive() {
-        getUi().onSessionInactive()
+        ui.onSessionInactive()
 
         checkAppVersion()
     }
@@ -72,7 +72,7 @@ class StartupPresenter(
         // Uses the device clock, so changing the device time changes the result. When expired, the
         // session is never registered.
         if (isBuildExpired())
-            getUi().manageError(APIError(ErrorResponse(code = 418)))
+            ui.manageError(APIError(ErrorResponse(code = 418)))
         else
             registerSession()
     }
@@ -82,10 +82,10 @@ class StartupPresenter(
      */
     fun checkPackageIntegrity(packageName: String, intent: Intent) {
         if (PackageAllowlist.isAllowedPackage(packageName)) {
-            getUi().openIntentVerified(intent)
+            ui.openIntentVerified(intent)
         } else {
             analyticsTracker.trackRaw("app_start_integrity_invalid")
-            getUi().showIntegrityError()
+            ui.showIntegrityError()
         }
     }
 
@@ -106,9 +106,9 @@ class StartupPresenter(
         // to the app.
         when (response.error) {
             APIErrorType.ERR_UPDATE_NEEDED.name, APIErrorType.ERR_UPDATE_RECOMMENDED.name -> {
-                getUi().manageError(APIError(ErrorResponse(response.error)))
+                ui.manageError(APIError(ErrorResponse(response.error)))
             }
-            else -> getUi().proceedToApp()
+            else -> ui.proceedToApp()
         }
     }
 
@@ -119,14 +119,14 @@ class StartupPresenter(
     fun launchApplication(intent: Intent) {
         stringReplacer.replaceString()
             .subscribeNewThreadObserveMain()
-            .subscribe { getUi().openIntent(intent) }
+            .subscribe { ui.openIntent(intent) }
             .addTo(disposables)
     }
 
     fun onDeepLink(deepLink: String) {
         trackDeepLink(deepLink)
 
-        getUi().showDeepLink(deepLink)
+        ui.showDeepLink(deepLink)
     }
 
     private fun trackDeepLink(deepLink: String) {
@@ -154,9 +154,9 @@ class StartupPresenter(
     private fun handleError(throwable: Throwable) {
         // A network error in dev mode shows the dev-mode error instead of the generic one.
         if (devMode.isActive && throwable.isNetworkError())
-            getUi().showDevModeError()
+            ui.showDevModeError()
         else
-            getUi().manageError(throwable)
+            ui.manageError(throwable)
     }
 
     companion object {

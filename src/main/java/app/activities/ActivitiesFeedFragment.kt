@@ -24,7 +24,7 @@ import com.melletix.utils.NotificationHelper
 class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.layout.fragment_activities_feed),
     FriendsFeedView, ContactsPermissionView {
 
-    private val presenter = FriendsFeedPresenter.factory.create(this)
+    override val presenter = FriendsFeedPresenter.create(this)
 
     private val binding by viewBinding(FragmentActivitiesFeedBinding::bind)
     private val adapter = PagingDelegateAdapter(
@@ -37,7 +37,7 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
         EmptyStateAdapter()
     )
 
-    private var inviteHelper: ContactsPermissionPresenter = ContactsPermissionPresenter(this, UserPreferences.defaults)
+    private var inviteHelper: ContactsPermissionPresenter = ContactsPermissionPresenter(this, UserPreferences.get())
 
     // ********************** INIT METHODS START ********************************* //
 
@@ -168,7 +168,6 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
         presenter.refreshFeed(inviteHelper.isGranted, adapter.positionFlow())
     }
 
-    override fun getPresenter(): FriendsFeedPresenter = presenter
 
     override fun showError(error: Throwable?) {
         showFatalError(error)

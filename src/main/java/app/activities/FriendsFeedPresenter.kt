@@ -26,7 +26,7 @@ import io.reactivex.Observable
 class FriendsFeedPresenter(ui: FriendsFeedView,
                            private val feedDataStore: FeedRepository,
                            private val analyticsTracker: AnalyticsTracker,
-                           private val userPrefs: UserPreferences) : Presenter<FriendsFeedView>(ui) {
+                           private val userPrefs: UserPreferences) : Presenter<FriendsFeedPresenter.FriendsFeedView>(ui) {
 
     private var publicProfileId: String? = null
 
@@ -366,9 +366,9 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
     companion object PresenterFactory {
         fun create(ui: FriendsFeedView): FriendsFeedPresenter {
             return FriendsFeedPresenter(ui,
-                    FeedRepository.getInstance(),
+                    FeedRepository.create(),
                     AnalyticsTracker.getInstance(),
-                    UserPreferences.getInstance())
+                    UserPreferences.get())
         }
     }
 }

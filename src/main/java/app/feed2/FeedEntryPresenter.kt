@@ -7,15 +7,14 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import feed3.FeedRepository
 
-class FeedEntryPresenter(private var ui: FeedEntryView, private val dataStore: FeedRepository, private val tracker: AnalyticsTracker): Presenter<FeedEntryPresenter.FeedEntryView>(ui) {
+class FeedEntryPresenter(override var ui: FeedEntryView, private val dataStore: FeedRepository, private val tracker: AnalyticsTracker): Presenter<FeedEntryPresenter.FeedEntryView>(ui) {
 
     companion object {
         fun create(ui: FeedEntryView): FeedEntryPresenter {
-            return FeedEntryPresenter(ui, FeedRepository.getInstance(), AnalyticsTracker.getInstance())
+            return FeedEntryPresenter(ui, FeedRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 
-    override fun getUi(): FeedEntryView = ui
     interface FeedEntryView : Presenter.ViewHost {
         fun navigateTo(deepLink: String)
         fun showLoading()

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 class FeedFragment : BaseTransactionsFragment(),
 		ContactsPermissionPresenter.ContactsPermissionView, InviteView.InviteViewListener, MgmInvitePresenter.MgmInviteView {
 	private val feedRepository: FeedRepository = FeedRepository.getInstance()
-	private val presenter: MgmInvitePresenter = MgmInvitePresenter.newInstance(this)
+	private val presenter: MgmInvitePresenter = MgmInvitePresenter.create(this)
 
 	private var currentScope = FEED_WORLD
 
@@ -54,7 +54,7 @@ class FeedFragment : BaseTransactionsFragment(),
 	private var globalLoading = false
 	private var friendsLoading = false
 
-	private var contactSync = ContactsPermissionPresenter(this, UserPreferences.getInstance())
+	private var contactSync = ContactsPermissionPresenter(this, UserPreferences.get())
 	private lateinit var friendsPaginator: PageTracker
 	private lateinit var globalPaginator: PageTracker
 	private var pageTrigger: Flowable<Int> = Flowable.empty()
@@ -406,7 +406,7 @@ class FeedFragment : BaseTransactionsFragment(),
 				DONT_REMIND_DIALOG -> presenter.onPermissionDontRemind()
 				else -> presenter.onPermissionDenied()
 			}
-			SnackbarUtils.showMessage(view, getString(R.string.error_permission_not_granted), 1)
+			SnackbarUtils.showColoredSnackbar(view, getString(R.string.error_permission_not_granted), 1)
 			showFriendsNoSyncState()
 			friends_swipe_refresh.hide()
 		}

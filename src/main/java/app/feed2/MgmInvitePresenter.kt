@@ -19,7 +19,7 @@ class MgmInvitePresenter(
         fun create(ui: MgmInviteView): MgmInvitePresenter {
             val settingsStore = SettingsRepository.create()
             val analytics = AnalyticsTracker.getInstance()
-            val userStore = AuthManager.newInstance()
+            val userStore = AuthManager.create()
 
             return MgmInvitePresenter(ui, settingsStore, analytics, userStore)
         }

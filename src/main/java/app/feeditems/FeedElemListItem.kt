@@ -5,7 +5,8 @@ import com.melletix.data.model.feed.FeedElem
 
 data class FeedElemListItem(val feedElem: FeedElem) : Typed {
 
-    override fun getType(): Int {
+    override val type: Int
+        get() {
         return TYPE
     }
 

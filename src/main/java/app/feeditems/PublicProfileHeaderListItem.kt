@@ -5,7 +5,8 @@ import com.melletix.data.model.public_profile.PublicProfile
 
 data class PublicProfileHeaderListItem(val profile: PublicProfile) : Typed {
 
-    override fun getType(): Int {
+    override val type: Int
+        get() {
         return PUBLIC_PROFILE_HEADER
     }
 

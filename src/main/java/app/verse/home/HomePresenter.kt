@@ -100,7 +100,7 @@ class HomePresenter(
                 ui,
                 SettingsRepository.create(),
                 AuthManager.create(),
-                ContactsPresenter.getInstance(),
+                ContactsPresenter.createPresenter(),
                 BrazeInAppMessageManager.getInstance(),
                 AnalyticsTracker.getInstance(),
                 FirebaseMessaging.getInstance(),

@@ -103,7 +103,7 @@ class PushMessagingService : FirebaseMessagingService() {
             REFRESH_TRANSACTION -> {
                 // Listeners are told before the reload starts, not after it completes.
                 PushNotifier.dispatch(pushMessage)
-                TransactionRepository.getOrCreate().reloadTransactions().subscribe(
+                TransactionRepository.create().reloadTransactions().subscribe(
                     RefreshTransactionSuccessHandler::invoke,
                     RefreshTransactionFailureHandler::invoke
                 )
@@ -130,7 +130,7 @@ class PushMessagingService : FirebaseMessagingService() {
             REFRESH_ALERTS -> {
                 // Uses logging-only handlers, so unlike REFRESH_TRANSACTION no review is
                 // scheduled.
-                TransactionRepository.getOrCreate().reloadTransactions().subscribe(
+                TransactionRepository.create().reloadTransactions().subscribe(
                     RefreshTransactionSuccessLogger::invoke,
                     RefreshTransactionFailureLogger::invoke
                 )

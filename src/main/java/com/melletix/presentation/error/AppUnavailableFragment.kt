@@ -57,5 +57,6 @@ class AppUnavailableFragment :
         )
     }
 
-    override fun getScreenName(): String = subtitle
+    override val screenName: String
+        get() = subtitle
 }

@@ -123,7 +123,7 @@ class HashtagFragment : CachedViewFragment<HashtagFeedPresenter>(),
       (findCachedView(ViewIds.feed_view) as FeedView).setCurrentFeedID(it)
 
       val toolbara = findCachedView(ViewIds.toolbar) as Toolbar
-      initToolbarDefault(toolbara, "#$it", true)
+      initToolbar(toolbara, "#$it", true)
     }
 
     (findCachedView(ViewIds.swipe_refresh) as SwipeRefreshLayout).setOnRefreshListener(this)

@@ -42,7 +42,7 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
     }
 
     fun setupViews() {
-        initToolbarDefault(toolbar, getString(R.string.app_feed_like_title), true)
+        initToolbar(toolbar, getString(R.string.app_feed_like_title), true)
         recyclerView.layoutManager = LinearLayoutManager(baseActivity)
         recyclerView.setHasFixedSize(true)
         swipeRefreshLayout.setOnRefreshListener(this)

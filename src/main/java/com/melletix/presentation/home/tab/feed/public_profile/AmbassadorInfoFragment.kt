@@ -48,7 +48,7 @@ class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
     private fun setupToolbar() {
         baseActivity.setSupportActionBar(toolbar)
         // The presenter is told the badge was closed before the back press finishes the screen.
-        initToolbarDefault(toolbar, "", true) {
+        initToolbar(toolbar, "", true) {
             presenter.closeBadge()
             baseActivity.onBackPressed()
         }

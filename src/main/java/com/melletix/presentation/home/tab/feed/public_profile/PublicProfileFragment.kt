@@ -25,7 +25,7 @@ import com.melletix.data.model.public_profile.PublicProfile
 import com.melletix.data.model.public_profile.PublicProfileActionType
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.presentation.home.tab.feed.FeedView
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import com.melletix.utils.DialogManager
 import com.melletix.utils.SnackbarUtils
 import com.melletix.view.StatusView
@@ -48,7 +48,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private var isActionInProgress = false
     private var animTime = 0
     private val scopeName = ""
-    private val presenter: ProfilePresenter = ProfilePresenter.create(this)
+    override val presenter: ProfilePresenter = ProfilePresenter.create(this)
 
     private fun addScrollListener(feedView: RecyclerView?) {
         if (feedView != null) {
@@ -88,7 +88,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
      * off. With delayError set to true, an error is delivered only after the pages already queued.
      */
     private fun observePaginator() =
-        paginator.pageFlowable2(destroyed2())
+        paginator.pageFlowable2(destroyed)
             .observeOn(AndroidSchedulers.mainThread(), true)
             .doOnNext { showFeedProgress() }
 
@@ -118,7 +118,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
             }
         }
         requireView().findViewById<SwipeRefreshLayout?>(ViewIds.swipeRefresh)!!.setOnRefreshListener(this)
-        ColorResolver.styleSwipeRefresh(requireView().findViewById(ViewIds.swipeRefresh))
+        ViewUtils.styleSwipeRefresh(requireView().findViewById(ViewIds.swipeRefresh))
     }
 
     private fun setupFeed() {
@@ -155,7 +155,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private fun applyDefaultStyle(feedView: RecyclerView?) {
         ViewAnimations.animateBackgroundColor(
             requireView().findViewById(ViewIds.toolbar),
-            ColorResolver.getThemeColor(baseActivity, android.R.attr.windowBackground),
+            ViewUtils.getThemeColor(baseActivity, android.R.attr.windowBackground),
             animTime
         )
         ViewAnimations.animateTranslationY(0, requireView().findViewById(ViewIds.toolbar), animTime)
@@ -205,7 +205,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private fun applyElevatedStyle(feedView: RecyclerView?) {
         ViewAnimations.animateBackgroundColor(
             requireView().findViewById(ViewIds.toolbar),
-            ColorResolver.getThemeColor(baseActivity, R.attr.colorPrimary),
+            ViewUtils.getThemeColor(baseActivity, R.attr.colorPrimary),
             animTime
         )
         ViewAnimations.animateTranslationY(
@@ -250,14 +250,14 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
             getString(R.string.action_report),
             getString(R.string.app_report_explain),
             getString(R.string.app_report_send),
-            destroyed2()
+            destroyed
         )
     }
 
     private fun showStatus(detail: String, iconRes: Int) {
         // High-density screens get a fixed image height; all others wrap the icon.
         val imageHeight =
-            if (ColorResolver.isHighDensity(context)) resources.getDimensionPixelSize(R.dimen.profile_status_image_height) else ViewGroup.LayoutParams.WRAP_CONTENT
+            if (ViewUtils.isHighDensity(context)) resources.getDimensionPixelSize(R.dimen.profile_status_image_height) else ViewGroup.LayoutParams.WRAP_CONTENT
         ViewExtensions.show(requireView().findViewById(ViewIds.statusView))
         requireView().findViewById<StatusView?>(ViewIds.statusView)!!.setDetail(detail)
         requireView().findViewById<StatusView?>(ViewIds.statusView)!!.setIconRes(iconRes, imageHeight)
@@ -298,9 +298,6 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         SnackbarUtils.showColoredSnackbar(this.view, getString(R.string.app_user_unblock_ok), 0)
     }
 
-    override fun getPresenter(): ProfilePresenter? {
-        return presenter
-    }
 
     override fun refreshProfile() {
         onRefresh()
@@ -328,9 +325,10 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = true
     }
 
-    override fun getScreenName(): String {
-        return scopeName
-    }
+    override val screenName: String
+        get() {
+            return scopeName
+        }
 
     override fun showNoUserId() {
         // A screen opened with neither a user id nor a username is treated as a programming error
