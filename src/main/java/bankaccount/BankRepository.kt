@@ -1,13 +1,14 @@
 package bankaccount
 
-import bank2.BankAccountMapper
-import bank2.BankSectionMapper
+import bank2.toEntities
+import bank2.toBankSectionList
+import bank2.toSectionWithAccountsList
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankSection
 import app.bank.api.BankAccountDao
 import app.bank.api.BankSectionSyncer
 import app.data.DaoProvider
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import io.reactivex.schedulers.Schedulers
 
 class BankRepository internal constructor(
@@ -21,34 +22,34 @@ class BankRepository internal constructor(
         fun create(): BankRepository = BankRepository(DaoProvider())
     }
 
-    private val sectionDao: BankSectionSyncer = daoFactory.sectionDao
-    private val accountDao: BankAccountDao = daoFactory.accountDao
+    private val sectionDao: BankSectionSyncer = daoFactory.bankSectionSyncer
+    private val accountDao: BankAccountDao = daoFactory.bankAccountDao
 
     /**
      * The result is the input items, not anything the DAO returns.
      */
-    fun saveAccounts(items: Collection<BankAccount>) = j_2.u {
-        accountDao.insertBankAccounts(BankAccountMapper.toEntities(items)
+    fun saveAccounts(items: Collection<BankAccount>) = j_2.fromCallable {
+        accountDao.insertBankAccounts(items.toEntities()
                 .toList())
-    }.O(Schedulers.io()).x { items }
+    }.subscribeOn(Schedulers.io()).map { items }
 
-    fun saveSections(items: Collection<BankSection>) = j_2.u {
-        sectionDao.saveSections(BankSectionMapper.toSectionWithAccountsList(items))
-    }.O(Schedulers.io()).x { items }
+    fun saveSections(items: Collection<BankSection>) = j_2.fromCallable {
+        sectionDao.saveBanks(items.toSectionWithAccountsList())
+    }.subscribeOn(Schedulers.io()).map { items }
 
-    fun getSections() = j_2.u { BankSectionMapper.toBankSectionList(sectionDao.loadBankSections()) }.O(Schedulers.io())
+    fun getSections() = j_2.fromCallable { sectionDao.banks().toBankSectionList() }.subscribeOn(Schedulers.io())
 
-    fun getAccountCount() = j_2.u { accountDao.countBankAccounts() }.O(Schedulers.io())
+    fun getAccountCount() = j_2.fromCallable { accountDao.bankAccountsCount() }.subscribeOn(Schedulers.io())
 
     /**
      * The result is the id passed in, whatever the stored account holds.
      */
-    fun setAccountActive(bankAccountId: Long, active: Boolean) = j_2.u {
+    fun setAccountActive(bankAccountId: Long, active: Boolean) = j_2.fromCallable {
         // The entity that was read is saved back, so only isActive is changed.
-        accountDao.getBankAccount(bankAccountId).apply {
-            isActive = active
+        accountDao.bankAccount(bankAccountId)?.apply {
+            this.active = active
             accountDao.saveBankAccount(this)
         }
         bankAccountId
-    }.O(Schedulers.io())
+    }.subscribeOn(Schedulers.io())
 }

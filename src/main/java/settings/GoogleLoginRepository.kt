@@ -3,7 +3,7 @@ package settings
 import app.auth.GoogleLoginService
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.social_network.GoogleLoginRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class GoogleLoginRepository(private val api: GoogleLoginService) {
 
@@ -18,6 +18,6 @@ class GoogleLoginRepository(private val api: GoogleLoginService) {
      * A null token is passed into the request unchanged.
      */
     fun loginWithGoogle(token: String?): j_2<Profile> {
-        return api.login2(GoogleLoginRequest(token))
+        return api.login(GoogleLoginRequest(token))
     }
 }

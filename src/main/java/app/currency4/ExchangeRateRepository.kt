@@ -2,7 +2,7 @@ package app.currency4
 
 import app.currency5.ExchangeRateService
 import com.melletix.data.model.currency.ExchangeRateResponse
-import fy.Single
+import io.reactivex.Single
 
 /**
  * Thin pass-through to ExchangeRateService; create() supplies the service.
@@ -17,7 +17,7 @@ class ExchangeRateRepository(private val api: ExchangeRateService) {
      * Codes are forwarded unchanged, source first, then destination.
      */
     fun getExchangeRate(srcCurrency: String, dstCurrency: String): Single<ExchangeRateResponse>  {
-        return api.exchangeRate2(srcCurrency, dstCurrency)
+        return api.exchangeRate(srcCurrency, dstCurrency)
     }
 
 }

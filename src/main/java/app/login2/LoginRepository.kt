@@ -22,7 +22,7 @@ import com.melletix.data.model.login.VerifyEmailFinishRequest
 import com.melletix.data.model.login.VerifyEmailStartRequest
 import com.melletix.data.model.login.VerifyEmailStartResponse
 import app.data.auth.AuthRepository
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Thin pass-through over AuthRepository: every method returns the j_2 from its call unchanged,
@@ -30,12 +30,12 @@ import fy.j_2
  */
 class LoginRepository(private val loginApi: AuthRepository) {
 
-    fun deleteAccount(): j_2<DeletableAccountResponse> = loginApi.fetchDeletableAccount()
+    fun deleteAccount(): j_2<DeletableAccountResponse> = loginApi.deletableUserAccount()
 
     fun submitPasscode(
         passcode: String
     ): j_2<EmptyResponse> {
-        return loginApi.deletePasscode2(
+        return loginApi.deletePasscode(
             passcode = passcode
         )
     }
@@ -45,17 +45,17 @@ class LoginRepository(private val loginApi: AuthRepository) {
      * passed through as is.
      */
     fun fetchWebView(pin: String, renounce: Boolean?): j_2<WebViewResponse> {
-        return loginApi.deleteUserAccount2(pin, renounce)
+        return loginApi.deleteUserAccount(pin, renounce)
     }
 
     fun requestChallenge(request: ChallengeRequest): j_2<ChallengeResponse> =
-        loginApi.getChallenge2(request)
+        loginApi.getChallenge(request)
 
     fun getMaskedEmail(authKeyId: String): j_2<MaskedEmailResponse> =
-        loginApi.getMaskedEmail2(authKeyId)
+        loginApi.getMaskedEmail(authKeyId)
 
     fun isPasscodeEnabled(): j_2<PasscodeEnabledResponse> =
-        loginApi.getPasscodeEnabled2()
+        loginApi.getPasscodeEnabled()
 
     /**
      * This goes to the profile-change challenge endpoint, not getChallenge2 as requestChallenge
@@ -65,13 +65,13 @@ class LoginRepository(private val loginApi: AuthRepository) {
         loginApi.getProfileChangeChallenge(request)
 
     fun login(request: LoginRequest): j_2<LoginResponse> =
-        loginApi.login3(request)
+        loginApi.login(request)
 
     fun logout(): j_2<EmptyResponse> =
-        loginApi.logout2()
+        loginApi.logout()
 
     fun revokeSessions(): j_2<EmptyResponse> =
-        loginApi.ping2()
+        loginApi.ping()
 
     /**
      * Same arguments as authenticateWithKey but a different call (refreshAuthentication); the two
@@ -90,19 +90,19 @@ class LoginRepository(private val loginApi: AuthRepository) {
         request: SignedChallengeRequest,
         salt: String
     ): j_2<AuthenticateResponse> =
-        loginApi.registerChallenge2(request, salt)
+        loginApi.registerChallenge(request, salt)
 
     fun resendEmailVerification(request: ResendEmailVerificationRequest): j_2<EmptyResponse> =
         loginApi.resendEmailVerification(request)
 
     fun getAuthKey(request: AuthKeyRequest): j_2<AuthKeyResponse> =
-        loginApi.sendAuthKey2(request)
+        loginApi.sendAuthKey(request)
 
     /**
      * oldPin is nullable and forwarded unchanged alongside the request.
      */
     fun changePasscode(request: SetPasscodeRequest, oldPin: String?): j_2<PasscodeSaltResponse> =
-        loginApi.setPasscode3(request, oldPin)
+        loginApi.setPasscode(request, oldPin)
 
     fun getPasscodeScreenState(): j_2<ShowPasscodeScreenResponse> =
         loginApi.showPasscodeScreenSetup()
@@ -114,19 +114,19 @@ class LoginRepository(private val loginApi: AuthRepository) {
         passcode: String,
         request: ValidatePasscodeRequest
     ): j_2<PasscodeSaltResponse> =
-        loginApi.validatePasscode2(passcode, request)
+        loginApi.validatePasscode(passcode, request)
 
     fun finishEmailVerification(request: VerifyEmailFinishRequest): j_2<PasscodeSaltResponse> =
-        loginApi.verifyEmailFinish2(request)
+        loginApi.verifyEmailFinish(request)
 
     fun startEmailVerification(request: VerifyEmailStartRequest): j_2<VerifyEmailStartResponse> =
-        loginApi.verifyEmailStart2(request)
+        loginApi.verifyEmailStart(request)
 
     companion object {
         // Builds a new AuthRepository from its factory on every call; this class holds no shared
         // instance.
         fun create(): LoginRepository {
-            return LoginRepository(AuthRepository.factory.create())
+            return LoginRepository(AuthRepository.create())
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.melletix.data.model.settings
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -11,7 +13,7 @@ import com.melletix.data.model.profile_settings.SourceOfIncome
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Data class to hold General Settings data
@@ -119,7 +121,7 @@ data class SettingsResponse(
                 val size = parcel.readInt()
                 countries = ArrayList(size)
                 repeat(size) {
-                    countries.add(Country.CREATOR.createFromParcel(parcel))
+                    countries.add(parcelableCreator<Country>().createFromParcel(parcel))
                 }
             }
             val currencies: ArrayList<Currency?>?
@@ -140,7 +142,7 @@ data class SettingsResponse(
                 val size = parcel.readInt()
                 employmentStates = ArrayList(size)
                 repeat(size) {
-                    employmentStates.add(EmploymentStatus.CREATOR.createFromParcel(parcel))
+                    employmentStates.add(parcelableCreator<EmploymentStatus>().createFromParcel(parcel))
                 }
             }
             val sourcesOfIncome: ArrayList<SourceOfIncome?>?
