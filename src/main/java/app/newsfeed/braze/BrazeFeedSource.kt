@@ -20,7 +20,7 @@ import io.reactivex.Single
  */
 class BrazeFeedSource(private val braze: Braze) {
 
-    fun getUnreadCount(): Single<Int> = Single.fromCallable { braze.contentCardUnviewedCount }
+    fun getUnreadCount(): Single<Int> = Single.fromCallable { braze.getContentCardUnviewedCount() }
 
     fun observeFeed(feedType: FeedType): Maybe<List<BrazeFeedElem>> =
         observeUntypedFeed().map { elems ->
