@@ -1,11 +1,11 @@
 package ambassador
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.contacts4.ContactsRepository
-import extensions.applyDefaults
+import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
-import extensions.doOnTerminateAction
+import app.extensions.doOnTerminateAction
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.feed.FeedRepository
@@ -142,22 +142,22 @@ class ProfilePresenter(
                 pageObserver,
                 pageInfo
             )
-            .applyDefaults()
-            .D {
+            .applySchedulers()
+            .doOnSubscribe {
                 ui.showFeedProgress()
             }
             .doOnTerminateAction {
                 ui.hideFeedProgress()
             }
-            .C {
+            .doOnNext {
                 // Saving the cursor from each response makes the next page continue from here;
                 // resetFeed clears it to start over.
                 pageInfo.cursor = it.cursor
             }
-            .C {
+            .doOnNext {
                 profileName = it.profile?.name
             }
-            .D0(
+            .subscribe(
                 { response: FeedResponse? ->
                     renderFeed(response)
                 },
@@ -165,20 +165,20 @@ class ProfilePresenter(
                     handleError(error)
                 }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun loadLocalProfile() {
         profileDataStore.localProfile()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { profile: Profile ->
                     applyProfile(profile)
                 },
                 // Failing to read the local profile is ignored
                 { error: Throwable -> }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun createPageInfo() = PageInfo(
@@ -228,7 +228,7 @@ class ProfilePresenter(
                 .doOnErrorOrSuccessAction {
                     ui.hideLoading()
                 }
-                .L(
+                .subscribe(
                     {
                         ui.onReportSuccess()
                     },
@@ -236,7 +236,7 @@ class ProfilePresenter(
                         handleError(error)
                     }
                 )
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 
@@ -258,7 +258,7 @@ class ProfilePresenter(
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         // On success showProgress also marks the profile as blocked; unblock does
                         // the reverse through hideProgress.
@@ -268,7 +268,7 @@ class ProfilePresenter(
                         handleError(error)
                     }
                 )
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 
@@ -288,7 +288,7 @@ class ProfilePresenter(
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         hideProgress()
                     },
@@ -296,7 +296,7 @@ class ProfilePresenter(
                         handleError(error)
                     }
                 )
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.extensions.asLifecycleOwner
-import extensions.getDisposables
+import app.extensions.getDisposablesOrNull
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.rx.addTo
@@ -197,7 +197,7 @@ class OnboardingTooltips(
                 if (isWithinThirtyDays(it.createdAt))
                     showSequentialTooltips(anchors, states)
             }, CrashReporter::log)
-            .addTo(context.getDisposables())
+            .addTo(context.getDisposablesOrNull())
     }
 
     fun showTooltip(anchor: View, state: OnboardingTooltipState) {
@@ -213,6 +213,6 @@ class OnboardingTooltips(
                 if (isWithinThirtyDays(it.createdAt))
                     showSingleTooltip(anchor, state)
             }, CrashReporter::log)
-            .addTo(context.getDisposables())
+            .addTo(context.getDisposablesOrNull())
     }
 }

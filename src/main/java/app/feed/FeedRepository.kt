@@ -2,9 +2,9 @@ package app.feed
 
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
-import feed5.FeedService
+import feed5.PublicProfileRepository as FeedService
 import io.reactivex.Flowable
-import io.reactivex.Single
+import io.reactivex.Maybe
 
 class FeedRepository(private val remote: FeedService) {
 
@@ -22,7 +22,7 @@ class FeedRepository(private val remote: FeedService) {
         }
     }
 
-    private fun fetchFeedPage(cursor: String, count: Int, userId: String?, username: String?): Single<FeedResponse> =
-        remote.fetchFeed(cursor, count, userId, username)
+    private fun fetchFeedPage(cursor: String?, count: Int, userId: String?, username: String?): Maybe<FeedResponse> =
+        remote.publicProfile2(cursor.orEmpty(), count, userId.orEmpty(), username.orEmpty())
 
 }

@@ -3,7 +3,7 @@ package app.feed.likes
 import app.base.BasePresenter
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
-import app.feed2.FeedRepository
+import feed.FeedRepository
 import app.rx.addTo
 import com.melletix.data.model.feed.LikeUser
 
@@ -33,11 +33,11 @@ class LikesPresenter(view: LikesView, private val provider: FeedRepository) :
             provider
                 .getLikesList(id)
                 .doOnSubscribe {
-                    ui.hideLoading()
+                    ui.showLoading()
                 }
                 .observeOnMain()
                 .doOnErrorOrSuccessAction {
-                    ui.showLoading()
+                    ui.hideLoading()
                 }
                 .subscribe({
                     ui.showLikes(it.users)

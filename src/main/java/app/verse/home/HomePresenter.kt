@@ -17,7 +17,7 @@ import com.melletix.utils.whenFeatureEnabledOrElse
 import bottomnav.BottomNavigationAdapterConfigurator as BottomNavigationConfig
 import bottomnav.BottomNavigationState
 import app.user.AuthManager
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import app.profile.ProfileRepository

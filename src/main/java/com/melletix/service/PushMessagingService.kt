@@ -71,7 +71,7 @@ class PushMessagingService : FirebaseMessagingService() {
         Log.d("FIREBASE GCM", "Refreshed token")
         AuthManager.setDeviceToken(token)
 
-        Braze.getInstance(applicationContext).setRegisteredPushToken(token)
+        Braze.getInstance(applicationContext).registeredPushToken = token
 
         // Topic subscriptions are renewed on every token refresh.
         subscribeToGlobalTopic()

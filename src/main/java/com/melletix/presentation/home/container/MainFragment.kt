@@ -39,7 +39,7 @@ import com.melletix.view.bottom_navigation.BottomNavigation
 import com.melletix.view.materialmenu.AccessibleFloatingActionMenu
 import contacts3.ContactsObservable
 import dialogs.showCreationErrorDialog
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.getTintedDrawable
 import app.viewutil.hide
 import app.viewutil.show
