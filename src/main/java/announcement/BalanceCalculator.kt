@@ -10,8 +10,8 @@ object BalanceCalculator {
      */
     fun calculateMainBalance(walletsResponse: WalletsResponse): Balance {
         return Balance(
-            balance = walletsResponse.totalBalance.balance - walletsResponse.subwalletsBalance.balance,
-            asset = walletsResponse.totalBalance.asset
+            walletsResponse.totalBalance.balance - walletsResponse.subwalletsBalance.balance,
+            walletsResponse.totalBalance.asset
         )
     }
 }

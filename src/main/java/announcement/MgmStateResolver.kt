@@ -32,8 +32,8 @@ object MgmStateResolver {
         val daysLeft = daysUntilExpiry(gamification, profile)
 
 
-        val daysLeftToClaim = gamification.daysLeftToClaim
-        val hoursSinceCompletion = gamification.hoursSinceCompletion
+        val daysLeftToClaim = gamification.getDaysLeftToClaim()
+        val hoursSinceCompletion = gamification.getHoursSinceCompletion()
 
         val steps = gamification.steps
         // A step counts as completed unless it is explicitly marked as not completed
@@ -58,7 +58,7 @@ object MgmStateResolver {
             // Shown unless every step is done, nothing is claimable, and completion was at least
             // 24 hours ago.
             !(allStepsCompleted &&
-                    !gamification.isClaimable && hoursSinceCompletion >= 24) ->
+                    !gamification.isClaimable() && hoursSinceCompletion >= 24) ->
                 MgmState.ShowMgm(gamification, daysLeft)
 
             else -> MgmState.HiddenState

@@ -37,7 +37,7 @@ import deposit2.DepositRepository
 import feed4.FeedRepository
 import gamification2.GamificationRepository
 import io.reactivex.Flowable
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.BiFunction
 
 /**
@@ -72,7 +72,7 @@ class MoneyTabPresenter(
      * Stored by manageWalletResponse so toggleBalanceVisibility can redraw the wallet label
      * without another profile fetch.
      */
-    private var walletPresentationType: WalletPresentationType = WalletPresentationType.hidden
+    private var walletPresentationType: WalletState = WalletState.HiddenWallet
 
     private fun findFirstActiveCard(brazeContentCards: List<BrazeFeedElem>): BrazeFeedElem? {
         // A card that is null or whose dismissed flag is null is skipped along with dismissed
@@ -104,7 +104,7 @@ class MoneyTabPresenter(
                             ui.showProfilePicture(profile.pictureURL)
                             ui.setUserId(profile.id)
 
-                            val kycIdvStatus = IdvStatus.fromStatus(profile.verificationStatus)
+                            val kycIdvStatus = IdvStatus.fromName(profile.verificationStatus)
                             val announcementContent = AnnouncementFactory.createContent(kycIdvStatus, profile)
                             // Both the MGM and organic states are resolved up front even though at
                             // most one box is shown.
@@ -116,11 +116,11 @@ class MoneyTabPresenter(
                             when {
                                 announcementContent.isVisible && announcementContent.isPendingAction ->
                                     renderState(announcementContent)
-                                mgmState is MgmState.ShowMgmState ->
+                                mgmState is MgmState.ShowMgm ->
                                     showMgmWelcomeBox(mgmState)
                                 announcementContent.isVisible && !announcementContent.isPendingAction ->
                                     renderState(announcementContent)
-                                organicState is OrganicBoxState.ShowOrganicBoxState ->
+                                organicState is OrganicBoxState.Show ->
                                     showWelcomeStep(organicState)
                                 else ->
                                     ui.showGamificationEmpty()
@@ -143,9 +143,9 @@ class MoneyTabPresenter(
     }
 
     private fun setupInviteFeature() {
-        Single.zip(
+        Maybe.zip(
                 inviteDataStore.getReferralStatus(),
-                profileDataStore.featureFlags,
+                profileDataStore.featureFlags(),
                 BiFunction<ReferralResponse, List<String>, Pair<ReferralResponse, Boolean>> { referralResponse, featureFlags ->
                     val isAppClosureOn = featureFlags.contains("money_tab_closure_redesign_android")
                     referralResponse to isAppClosureOn
@@ -232,7 +232,7 @@ class MoneyTabPresenter(
         // incomplete step's id name is reported, or an empty string.
         val action = when {
             it.rewardGrantedDate != null -> "GALVORIA"
-            incompleteStep == null && it.isClaimable -> "manual_claim"
+            incompleteStep == null && it.isClaimable() -> "manual_claim"
             incompleteStep != null -> incompleteStep.stepId?.name.orEmpty()
             else -> ""
         }
@@ -271,7 +271,7 @@ class MoneyTabPresenter(
 
     private fun loadFeatureFlags(onNext: (List<String>) -> Unit) {
         profileDataStore
-                .featureFlags
+                .featureFlags()
                 .subscribeNewThreadObserveMain()
                 .subscribe(onNext, ui::manageGenericError)
                 .addTo(disposables)
@@ -294,7 +294,7 @@ class MoneyTabPresenter(
         profileDataStore
                 .getProfile().toFlowable()
                 .flatMap { profile ->
-                    when (IdvStatus.fromStatus(profile.verificationStatus)) {
+                    when (IdvStatus.fromName(profile.verificationStatus)) {
                         IdvStatus.COMPLETED ->
                             brazeDataStore.getContentCards(FeedType.ME_TAB)
                         else -> Flowable.just(emptyList()) }}
@@ -319,17 +319,17 @@ class MoneyTabPresenter(
                 .getProfile()
                 .subscribeNewThreadObserveMain()
                 .subscribe({ profile ->
-                val verificationStatus = IdvStatus.fromStatus(profile.verificationStatus)
+                val verificationStatus = IdvStatus.fromName(profile.verificationStatus)
                     // A non-null firstTransactedAt is passed as the "has transacted" input to the
                     // resolver.
-                    val walletState = WalletStateResolver.resolve(profile.firstTransactedAt != null,
+                    val walletState = WalletStateMapper.resolve(profile.firstTransactedAt != null,
                             walletResponse, verificationStatus)
                 walletPresentationType = walletState
 
                 when(walletState) {
-                    WalletPresentationType.EmptyWallet -> ui.showNoBalanceMessage()
-                    WalletPresentationType.hidden -> ui.showWalletCreation()
-                    is WalletPresentationType.ShowWallet -> ui.showWalletLabel(formattedState = if (balanceVisible) walletState.formattedBalance else "\uD83D\uDCB8")
+                    WalletState.EmptyWallet -> ui.showNoBalanceMessage()
+                    WalletState.HiddenWallet -> ui.showWalletCreation()
+                    is WalletState.ShowWallet -> ui.showWalletLabel(formattedState = if (balanceVisible) walletState.formattedBalance else "\uD83D\uDCB8")
                 }
             }
                     , ui::manageGenericError)
@@ -423,9 +423,9 @@ class MoneyTabPresenter(
         // Only the first action's event is tracked here. onStateUpdated tracks the second.
         state.firstActionEvent?.let(analyticsTracker::trackEvent)
         when (state) {
-            is AnnouncementContent.FullIdvRequestContent ->
+            is AnnouncementContent.IDVRequestFull ->
                 ui.navigateToKyc(state.pendingAction.fullMessage)
-            is AnnouncementContent.ElreVikCoreContent,
+            is AnnouncementContent.ElreVikCoreCountry,
             AnnouncementContent.Tier2NewUserWelcomeContent,
             AnnouncementContent.Tier2ExistingUserWelcomeContent ->
                 requestElreVik()
@@ -443,9 +443,9 @@ class MoneyTabPresenter(
         state.secondActionEvent?.let(analyticsTracker::trackEvent)
         // Every branch returns Unit, so this when only picks which view call runs.
         return when (state) {
-            is AnnouncementContent.ElreVikCoreContent ->
+            is AnnouncementContent.ElreVikCoreCountry ->
                 ui.showPromptStatus(state.isTier2, true)
-            is AnnouncementContent.ElreVikNonCoreContent ->
+            is AnnouncementContent.ElreVikNonCoreCountry ->
                 ui.showPromptStatus(state.isTier2, false)
             is AnnouncementContent.Tier2NewUserWelcomeContent ->
                 ui.setBalanceState(isTier2 = true, isNewUser = true)
@@ -455,7 +455,7 @@ class MoneyTabPresenter(
                 ui.setBalanceState(isTier2 = false, isNewUser = true)
             is AnnouncementContent.NonCoreExistingUserContent ->
                 ui.setBalanceState(isTier2 = false, isNewUser = false)
-            is AnnouncementContent.FullIdvRequestContent ->
+            is AnnouncementContent.IDVRequestFull ->
                 state.pendingAction.fullMessage?.let {
                     // A full-IDV state without a message falls back to the default state.
                     ui.showPendingActionMessage(it)
@@ -524,7 +524,7 @@ class MoneyTabPresenter(
         }
         // While the balance is hidden the wallet label shows a placeholder emoji instead of the amount
         walletPresentationType.let { wP ->
-            if (wP is WalletPresentationType.ShowWallet) ui.showWalletLabel(
+            if (wP is WalletState.ShowWallet) ui.showWalletLabel(
                     formattedState = if (balanceVisible) wP.formattedBalance
                     else  "\uD83D\uDCB8"
             )
