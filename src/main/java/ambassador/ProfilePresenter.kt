@@ -1,18 +1,18 @@
 package ambassador
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.contacts4.ContactsRepository
-import extensions.applyDefaults
-import extensions.doOnErrorOrSuccessAction
-import extensions.doOnTerminateAction
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.applySchedulers
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnTerminateAction
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.feed.FeedRepository
 import app.feeditems.FeedElemListItem
 import app.feeditems.PublicProfileHeaderListItem
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
@@ -20,7 +20,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.profile.Profile
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class ProfilePresenter(
     ui: View2,
@@ -142,22 +142,22 @@ class ProfilePresenter(
                 pageObserver,
                 pageInfo
             )
-            .applyDefaults()
-            .D {
+            .applySchedulers()
+            .doOnSubscribe {
                 ui.showFeedProgress()
             }
             .doOnTerminateAction {
                 ui.hideFeedProgress()
             }
-            .C {
+            .doOnNext {
                 // Saving the cursor from each response makes the next page continue from here;
                 // resetFeed clears it to start over.
                 pageInfo.cursor = it.cursor
             }
-            .C {
+            .doOnNext {
                 profileName = it.profile?.name
             }
-            .D0(
+            .subscribe(
                 { response: FeedResponse? ->
                     renderFeed(response)
                 },
@@ -165,20 +165,20 @@ class ProfilePresenter(
                     handleError(error)
                 }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun loadLocalProfile() {
         profileDataStore.localProfile()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { profile: Profile ->
                     applyProfile(profile)
                 },
                 // Failing to read the local profile is ignored
                 { error: Throwable -> }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun createPageInfo() = PageInfo(
@@ -228,7 +228,7 @@ class ProfilePresenter(
                 .doOnErrorOrSuccessAction {
                     ui.hideLoading()
                 }
-                .L(
+                .subscribe(
                     {
                         ui.onReportSuccess()
                     },
@@ -236,7 +236,7 @@ class ProfilePresenter(
                         handleError(error)
                     }
                 )
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 
@@ -258,7 +258,7 @@ class ProfilePresenter(
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         // On success showProgress also marks the profile as blocked; unblock does
                         // the reverse through hideProgress.
@@ -268,7 +268,7 @@ class ProfilePresenter(
                         handleError(error)
                     }
                 )
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 
@@ -288,7 +288,7 @@ class ProfilePresenter(
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         hideProgress()
                     },
@@ -296,7 +296,7 @@ class ProfilePresenter(
                         handleError(error)
                     }
                 )
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 

@@ -3,9 +3,9 @@ package feed4
 import app.newsfeed.braze.BrazeFeedSource
 import com.melletix.data.datastore.braze.FeedType
 import com.melletix.data.model.feed.BrazeFeedElem
-import fy.f_2
-import fy.j_2
-import fy.u_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.Single as u_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -19,8 +19,8 @@ class FeedRepository(private val remote: BrazeFeedSource) {
     // Falls back to an empty list when no cards arrive within five seconds
     fun getContentCards(feedType: FeedType): f_2<List<BrazeFeedElem>> =
             remote.observeFeed(feedType)
-                    .T()
-                    .Q0(5, TimeUnit.SECONDS, f_2.c0(emptyList()))
+                    .toFlowable()
+                    .timeout(5, TimeUnit.SECONDS, f_2.just(emptyList()))
 
     fun observeContentCards(): j_2<List<BrazeFeedElem>> = remote.observeUntypedFeed()
 

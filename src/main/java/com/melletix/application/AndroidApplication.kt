@@ -16,7 +16,7 @@ import app.bootstrap.AppHolder
 import app.bootstrap.CountryResolver
 import app.cards.scan.BlinkCardHelper
 import app.preferences.AppPreferences
-import app.strings.ModuleRegistrar
+import app.strings.registerAll
 import app.verse.inflate.InterceptorRegistry
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.ui.BrazeDeeplinkHandler
@@ -31,7 +31,7 @@ import localization.ResourceLocalizer
 import app.messaging.AppDeeplinkHandler
 import app.messaging.HtmlActionListener as AppHtmlActionListener
 import app.messaging.InAppMessageListener as AppInAppMessageListener
-import reactive.ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins as ErrorHooks
 import viewtransform.ViewInflaterInterceptor
 import viewtransform.ViewTransformers
 
@@ -87,7 +87,7 @@ class AndroidApplication : Application() {
     private fun initServices() {
         ResourceLocalizer.initialize(this)
         ResourceLocalizer.setLocale(CountryResolver.getLocale(applicationContext))
-        ModuleRegistrar.registerAll(ViewTransformers)
+        ViewTransformers.registerAll()
         InterceptorRegistry.setInterceptors(ViewInflaterInterceptor)
     }
 
@@ -139,8 +139,8 @@ class AndroidApplication : Application() {
 
     private fun applyLocale() {
         val locale = CountryResolver
-            .getLocale2(applicationContext)
-        CurrencyFormatter.setCurrentLocale(locale)
+            .getLocale(applicationContext)
+        CurrencyFormatter.currentLocale = locale
     }
 
     /**
@@ -153,7 +153,7 @@ class AndroidApplication : Application() {
     }
 
     fun isDarkTheme(): Boolean {
-        return contextHelper.isInForeground
+        return contextHelper.isInForeground()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -4,17 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.feed.LikeUser
 import com.melletix.utils.ViewUtils
-import kotlinx.android.synthetic.main.fragment_likes_list.*
 import app.feed.likes.LikesAdapter
 import app.feed.likes.LikesPresenter
 import app.navigation.ActivityResultBundle
-import rx.addToDisposables
+import app.rx.addTo
 
 class LikesListFragment : CachedViewFragment<LikesPresenter>(),
     LikesPresenter.LikesView,
@@ -24,6 +25,9 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
     private var feeEntryId: String? = null
     private var screenTag: String? = null
 
+    private val toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
+    private val recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
+    private val swipeRefreshLayout: SwipeRefreshLayout get() = requireView().findViewById(R.id.swipeRefreshLayout)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -51,7 +55,7 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
         }
     }
 
-    override fun showLikes(list: MutableList<LikeUser>?) {
+    override fun showLikes(list: List<LikeUser>) {
         // A null list leaves the current adapter and rows in place.
         list?.let {
             // A new adapter is built for each result; taps on users with a null or empty id do
@@ -65,7 +69,7 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
         }
     }
 
-    override fun showError(error: Throwable?) {
+    override fun showError(error: Throwable) {
         showFatalError(error)
     }
 
@@ -84,7 +88,7 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
         // Close the screen with the result of any of these requests
         observeActivityResultForCodes(10205, 10204, 12222)
             .subscribe({ finishWithResult(it) }, { showFatalError(it) })
-            .addToDisposables(disposables)
+            .addTo(disposables)
     }
 
     private fun finishWithResult(bundle: ActivityResultBundle) {

@@ -4,20 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import androidx.appcompat.widget.Toolbar
 import ambassador.AmbassadorBadgePresenter
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
-import extensions.debouncedClicks
-import kotlinx.android.synthetic.main.fragment_ambassador_info.*
-import rx.addToDisposables
+import app.extensions.debouncedClicks
+import app.rx.addTo
 
 class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
-    AmbassadorBadgePresenter.AmbassadorView {
+    AmbassadorBadgePresenter.View2 {
 
     override val presenter = AmbassadorBadgePresenter.create(this)
     private val screenTag = "ambassador_badge_screen"
 
+    private val toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
+    private val actionButton: Button get() = requireView().findViewById(R.id.actionButton)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -39,7 +42,7 @@ class AmbassadorInfoFragment : CachedViewFragment<AmbassadorBadgePresenter>(),
             .subscribe({
                 presenter.applyBadge()
             }, { showFatalError(it) })
-            .addToDisposables(disposables)
+            .addTo(disposables)
     }
 
     private fun setupToolbar() {
