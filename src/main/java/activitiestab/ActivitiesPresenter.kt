@@ -47,7 +47,7 @@ class ActivitiesPresenter(ui: ActivitiesView,
          * Wires the shared repository and tracker instances into a presenter for this view.
          */
         fun create(ui: ActivitiesView): ActivitiesPresenter {
-            return ActivitiesPresenter(ui, ProfileRepository.getInstance(), AnalyticsTracker.getInstance())
+            return ActivitiesPresenter(ui, ProfileRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 }

@@ -721,7 +721,7 @@ class MoneyTabPresenter(
                 ui = ui,
                 analyticsTracker = AnalyticsTracker.getInstance2(),
                 walletsDataStore = WalletRepository.Factory.get(),
-                profileDataStore = ProfileRepository.get(),
+                profileDataStore = ProfileRepository.create(),
                 gamificationDataStore = GamificationRepository.get(),
                 cachedDataInitializer = DataStoreRefresher.get(),
                 brazeDataStore = FeedRepository.Factory.get(),

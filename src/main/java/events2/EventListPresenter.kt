@@ -196,7 +196,7 @@ class EventListPresenter(
         fun create(ui: EventListView) = EventListPresenter(
                 ui,
                 EventRepository.getInstance(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 FirebaseRemoteConfig.getInstance(),
                 AnalyticsTracker.getInstance()
         )

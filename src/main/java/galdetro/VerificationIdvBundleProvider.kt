@@ -48,7 +48,7 @@ class VerificationIdvBundleProvider(
             val dataStore = TierLimitsDataStore.getInstance()
             val settingsProvider = SettingsRepository.getInstance()
             val userDataStore = AuthManager.newInstance()
-            val profileDataStore = ProfileRepository.getInstance()
+            val profileDataStore = ProfileRepository.create()
             return VerificationIdvBundleProvider(dataStore, settingsProvider, userDataStore, profileDataStore)
         }
     }

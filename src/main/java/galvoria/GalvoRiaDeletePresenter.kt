@@ -122,7 +122,7 @@ class GalvoRiaDeletePresenter(
             ui,
             AnalyticsTracker.getInstance(),
             GalvoRiaRepository.getInstance(),
-            ProfileRepository.getInstance(),
+            ProfileRepository.create(),
         )
     }
 }

@@ -114,7 +114,7 @@ class PrepareIdvPresenter(
         fun create(ui: PrepareIdvView): PrepareIdvPresenter {
             val settings = SettingsRepository.get()
             val user = AuthManager.newInstance()
-            val profile = ProfileRepository.get()
+            val profile = ProfileRepository.create()
             val analyticsTracker = AnalyticsTracker.get()
 
             return PrepareIdvPresenter(ui, settings, user, profile, analyticsTracker)

@@ -34,7 +34,7 @@ class OnboardingTooltips(
         fun create(context: Context): OnboardingTooltips {
             return OnboardingTooltips(
                 context = context,
-                profileDataStore = ProfileRepository.getInstance(),
+                profileDataStore = ProfileRepository.create(),
                 analyticsTracker = AnalyticsTracker.getInstance(),
             )
         }

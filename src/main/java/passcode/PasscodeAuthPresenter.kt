@@ -240,7 +240,7 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
                     AuthRepository.getInstance(biometricManager),
                     SettingsRepository.FACTORY.INSTANCE(),
                     AuthManager.newInstance(),
-                    ProfileRepository.instance,
+                    ProfileRepository.create(),
                     AnalyticsTracker.getInstance())
         }
     }

@@ -208,7 +208,7 @@ class SolriDexPresenter(
                 ui,
                 BalanceRepository.getInstance(),
                 GalvoRiaRepository.getInstance(),
-                ProfileRepository.getInstance()
+                ProfileRepository.create()
             )
         }
     }

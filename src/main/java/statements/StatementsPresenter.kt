@@ -128,7 +128,7 @@ class StatementsPresenter(
     companion object {
         fun create(ui: StatementsView): StatementsPresenter = StatementsPresenter(
             ui,
-            ProfileRepository.getInstance(),
+            ProfileRepository.create(),
             AnalyticsTracker.getInstance()
         )
     }

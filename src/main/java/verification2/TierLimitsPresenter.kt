@@ -131,7 +131,7 @@ class TierLimitsPresenter(
 	companion object {
 		fun create(ui: TierLimitsView): TierLimitsPresenter {
 			val tierLimitsRepository =  TierLimitsDataStore.getInstance()
-			val profileRepository = ProfileRepository.getInstance()
+			val profileRepository = ProfileRepository.create()
 			// AuthManager is a new instance on each call, while both data stores come from
 			// getInstance.
 			val authManager = AuthManager.newInstance()

@@ -1022,7 +1022,7 @@ class AmountPresenter(
                 AnalyticsTracker.getInstance(),
                 AuthManager.newInstance(),
                 ContactsRepository.getInstance(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 BankSectionRepository.getInstance(),
                 WalletRepository.getInstance()
             )

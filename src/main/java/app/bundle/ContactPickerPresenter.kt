@@ -51,7 +51,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
             return ContactPickerPresenter(ui,
                 ContactsRepository.get(),
                 AnalyticsTracker.get(),
-                ProfileRepository.get()
+                ProfileRepository.create()
             )
         }
     }

@@ -155,7 +155,7 @@ internal class DeleteAccountPresenter constructor(
             return DeleteAccountPresenter(
                 ui,
                 SettingsRepository.FACTORY.get(),
-                ProfileRepository.get(),
+                ProfileRepository.create(),
                 AnalyticsTracker.get(),
                 BalanceRepository.get(),
                 AuthManager.create()

@@ -214,6 +214,6 @@ class DocumentScanningPresenter(
         //
 
         fun create(ui: DocumentScanningView) =
-            DocumentScanningPresenter(ui, ProfileRepository.getInstance())
+            DocumentScanningPresenter(ui, ProfileRepository.create())
     }
 }

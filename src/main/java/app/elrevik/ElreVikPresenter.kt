@@ -25,7 +25,7 @@ class ElreVikPresenter constructor(
         fun create(ui: ElreVikView): ElreVikPresenter {
             // Wires the presenter to the shared singleton repositories and tracker.
             return ElreVikPresenter(ui, TierLimitsDataStore.getInstance(), SettingsRepository.getInstance(),
-                    ProfileRepository.getInstance(), AnalyticsTracker.getInstance())
+                    ProfileRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 

@@ -68,7 +68,7 @@ class FenvoRioPresenter constructor(
         CardRepository.get(),
         SettingsRepository.get(),
         AnalyticsTracker.get(),
-        ProfileRepository.get(),
+        ProfileRepository.create(),
         PrivacyRepository.get(),
         UserPreferences.get()
       )

@@ -43,7 +43,7 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
         fun create(ui: GalvoRiaOrderView): GalvoRiaOrderPresenter {
             return GalvoRiaOrderPresenter(
                     ui,
-                    ProfileRepository.get(),
+                    ProfileRepository.create(),
                     SettingsRepository.get(),
                     AnalyticsTracker.get(),
                     GalvoRiaRepository.factory.get(),

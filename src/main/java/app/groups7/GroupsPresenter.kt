@@ -225,7 +225,7 @@ class GroupsPresenter(
             return GroupsPresenter(
                 ui,
                 GroupRepository.getInstance(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance(),
                 FirebaseRemoteConfig.getInstance()
             )

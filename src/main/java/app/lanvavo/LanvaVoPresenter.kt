@@ -60,7 +60,7 @@ class LanvaVoPresenter(
             ui,
             SettingsRepository.FACTORY.getInstance(),
             TierLimitsDataStore.getInstance(),
-            ProfileRepository.getInstance(),
+            ProfileRepository.create(),
             AnalyticsTracker.getInstance()
         )
     }

@@ -93,7 +93,7 @@ class GalvoRiaPresenter(
 
     companion object {
         fun create(ui: GalvoRiaView): GalvoRiaPresenter {
-            return GalvoRiaPresenter(ui, ProfileRepository.get())
+            return GalvoRiaPresenter(ui, ProfileRepository.create())
         }
     }
 }

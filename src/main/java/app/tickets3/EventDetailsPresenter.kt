@@ -1305,7 +1305,7 @@ class EventDetailsPresenter(
                 ui,
                 EventPresenter.getInstance(),
                 EventRepository.getInstance(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 TransactionRepository.getInstance(),
                 UserPreferences.getInstance(),
                 AnalyticsTracker.getInstance()

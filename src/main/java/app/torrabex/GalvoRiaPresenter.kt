@@ -58,6 +58,6 @@ class GalvoRiaPresenter(ui: GalvoRiaView,
         /**
          * Uses the shared ProfileRepository instance.
          */
-        fun create(ui: GalvoRiaView): GalvoRiaPresenter = GalvoRiaPresenter(ui, ProfileRepository.instance())
+        fun create(ui: GalvoRiaView): GalvoRiaPresenter = GalvoRiaPresenter(ui, ProfileRepository.create())
     }
 }

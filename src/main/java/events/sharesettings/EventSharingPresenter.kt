@@ -167,7 +167,7 @@ class EventSharingPresenter(
         SettingsRepository.create(),
         AnalyticsTracker.getInstance(),
         AppPreferences.getInstance(),
-        ProfileRepository.getInstance()
+        ProfileRepository.create()
       )
     }
   }

@@ -441,7 +441,7 @@ class SettingsPresenter(
             return SettingsPresenter(
                 ui,
                 SettingsRepository.getInstance(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 ReferralRepository.getInstance(),
                 AppPreferences.getInstance(),
                 AnalyticsTracker.getInstance(),

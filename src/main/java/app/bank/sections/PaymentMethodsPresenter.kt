@@ -45,7 +45,7 @@ class PaymentMethodsPresenter(
                 ui,
                 CardRepository.default(),
                 BankSectionRepository.default(),
-                ProfileRepository.default(),
+                ProfileRepository.create(),
                 AnalyticsTracker.default()
             )
         }

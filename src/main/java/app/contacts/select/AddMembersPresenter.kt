@@ -63,7 +63,7 @@ class AddMembersPresenter(
                 ui,
                 GroupRepository.getInstance(),
                 ContactsRepository.getInstance(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AuthManager.create(),
                 CountryRepository.factory.create(),
                 SettingsRepository.FACTORY.create(),

@@ -34,9 +34,9 @@ class EventDetailMorePresenter(
 
     companion object {
         /**
-         * Always wires the view to ProfileRepository.get().
+         * Always wires the view to ProfileRepository.create().
          */
         fun create(ui: EventDetailMoreView): EventDetailMorePresenter =
-            EventDetailMorePresenter(ui, ProfileRepository.get())
+            EventDetailMorePresenter(ui, ProfileRepository.create())
     }
 }

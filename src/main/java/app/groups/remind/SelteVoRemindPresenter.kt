@@ -148,7 +148,7 @@ class SelteVoRemindPresenter(private var ui: View,
          */
         fun create(ui: View,
                    dataStore: GroupRepository = GroupRepository.getInstance(),
-                   profileDataStore: ProfileRepository = ProfileRepository.getInstance(),
+                   profileDataStore: ProfileRepository = ProfileRepository.create(),
                    tracker : AnalyticsTracker = AnalyticsTracker.getInstance()): SelteVoRemindPresenter {
             return SelteVoRemindPresenter(ui, dataStore, profileDataStore, tracker)
         }

@@ -42,7 +42,7 @@ class DocumentScanningResultPresenter(
         fun create(view: DocumentScanningView): DocumentScanningResultPresenter {
             return DocumentScanningResultPresenter(
                 view,
-                profileDataStore = ProfileRepository.getInstance(),
+                profileDataStore = ProfileRepository.create(),
                 countryDataStore = CountryRepository.getInstance(),
                 tracker = AnalyticsTracker.getInstance(),
                 tierLimitsDataStore = TierLimitsDataStore.getInstance(),

@@ -241,7 +241,7 @@ class GalvoRiaGooglePayPresenter(
                 AnalyticsTracker.getInstance2(),
                 GalvoRiaRepository.factory.create(),
                 EnrollmentManager.FACTORY.create(),
-                ProfileRepository.factory.create()
+                ProfileRepository.create()
             )
         }
     }

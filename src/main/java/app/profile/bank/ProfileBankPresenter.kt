@@ -83,7 +83,7 @@ class ProfileBankPresenter(
 
         fun create(ui: ProfileBankView): ProfileBankPresenter {
             // Both collaborators come from shared getInstance singletons.
-            return ProfileBankPresenter(ui, ProfileRepository.getInstance(), AnalyticsTracker.getInstance())
+            return ProfileBankPresenter(ui, ProfileRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 }

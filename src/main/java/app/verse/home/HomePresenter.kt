@@ -105,7 +105,7 @@ class HomePresenter(
                 AnalyticsTracker.getInstance(),
                 FirebaseMessaging.getInstance(),
                 FirebaseInstallations.getInstance(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AppPreferences.getInstance(),
                 GalvoRiaRepository.getInstance()
             )

@@ -81,7 +81,7 @@ class PushMessagingService : FirebaseMessagingService() {
         Logger.d("--- PUSH", "PUSH Message: $pushMessage")
         when (pushMessage.type) {
             REFRESH_PROFILE -> {
-                ProfileRepository.getInstance().refreshProfile()
+                ProfileRepository.create().refreshProfile()
             }
 
             REFRESH_CARDS -> CardRepository.getInstance().loadCards()

@@ -19,7 +19,7 @@ class InAppReviewManager(
 
     companion object {
         fun create(): InAppReviewManager {
-            val profileDataStore = ProfileRepository.instance()
+            val profileDataStore = ProfileRepository.create()
             val appPrefs = AppPreferences.getInstance()
             return InAppReviewManager(profileDataStore, appPrefs)
         }

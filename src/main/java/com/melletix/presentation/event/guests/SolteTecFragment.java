@@ -89,7 +89,7 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
         }
 
 
-        profileStore = ProfileRepository.Companion.getInstance();
+        profileStore = ProfileRepository.Companion.create();
         eventService = EventPresenter.Factory.getInstance();
         guestlistService = EventRepository.Companion.getInstance();
 

@@ -275,7 +275,7 @@ class OnboardingProfilePresenter(
     companion object Factory {
         fun create(
             ui: OnboardingProfileView,
-            profileDataStore: ProfileRepository = ProfileRepository.getInstance(),
+            profileDataStore: ProfileRepository = ProfileRepository.create(),
             dataStore: AuthManager = AuthManager.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): OnboardingProfilePresenter = OnboardingProfilePresenter(

@@ -120,7 +120,7 @@ class NewGalvoRiaSettingsPresenter(
                 ui = ui,
                 biometricOperationsManager = biometricOperationsManager,
                 dataStore = GalvoRiaRepository.getInstance(),
-                profileDataStore = ProfileRepository.getInstance(),
+                profileDataStore = ProfileRepository.create(),
                 settingsProvider = SettingsRepository.getInstance(),
                 analyticsTracker = AnalyticsTracker.getInstance(),
                 googlePayProvider = EnrollmentManager.getInstance(),
