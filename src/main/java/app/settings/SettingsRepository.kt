@@ -17,7 +17,7 @@ import com.melletix.data.model.settings.PushNotificationsRegisterResponse
 import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.SettingsResponse
 import currency.repo.CurrencyRepository
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 
 /**
@@ -41,12 +41,12 @@ open class SettingsRepository(
     // Falls back to fresh constants when the cached ones can't be loaded.
     fun getCachedConstants(): j_2<Constants> {
         return dataStore.cachedConstants()
-            .G(constants())
+            .switchIfEmpty(constants())
     }
 
     fun getSettings(): j_2<SettingsResponse> {
         return dataStore.settings()
-            .l { response ->
+            .doOnSuccess { response ->
                 val (_, currencies) = response
                 // Replaces the whole shared map on each response. A null list gives an empty map.
                 // With duplicate codes the last entry wins, so EUR, USD, EUR gives two keys.
@@ -56,7 +56,7 @@ open class SettingsRepository(
 
     fun getCountriesWithData(): f_2<List<Country>> {
         return countryDataStore.countries()
-            .J { countries -> countries.isNotEmpty() }
+            .filter { countries -> countries.isNotEmpty() }
     }
 
     fun getEmploymentStatuses(): j_2<List<EmploymentStatus>> {

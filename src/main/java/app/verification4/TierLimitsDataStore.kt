@@ -50,17 +50,17 @@ class TierLimitsDataStore(
      * even when a local copy exists.
      */
     fun getTierLimits(): j_2<TierLimits> = localTierLimitsRepository.load()
-        .G(getTierLimitsFromRemoteAndSaveInCache())
+        .switchIfEmpty(getTierLimitsFromRemoteAndSaveInCache())
 
     /**
      * The fetched TierLimits goes to the tier limits cache inside p; no other method here writes
      * to that cache.
      */
     fun getTierLimitsFromRemoteAndSaveInCache(): j_2<TierLimits> = remoteRepository.tierLimits
-        .p { localTierLimitsRepository.cache(it) }
+        .flatMap { localTierLimitsRepository.cache(it) }
 
     fun getVerificationDataFromRemote(): j_2<VerificationData> = remoteRepository.getVerificationInfo()
-            .p { localVerificationDataRepository.cache(it) }
+            .flatMap { localVerificationDataRepository.cache(it) }
 
     fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.countries
             .map { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
@@ -73,7 +73,7 @@ class TierLimitsDataStore(
      * The clear goes through subscribeQuietly here instead of being returned as-is like the other
      * cache calls.
      */
-    fun clearVerificationIdv(): jy.b_2 {
+    fun clearVerificationIdv(): io.reactivex.disposables.Disposable {
         return localVerificationIdvRepository.clear().subscribeQuietly()
     }
 
@@ -85,9 +85,9 @@ class TierLimitsDataStore(
         return localVerificationIdvRepository.cache(info)
     }
 
-    fun updateVerification(request: VerificationUpdateRequest): fy.b_2 {
+    fun updateVerification(request: VerificationUpdateRequest): io.reactivex.Completable {
         return remoteRepository.updateVerification(request)
-            .v()
+            .ignoreElement()
     }
 
     /**
@@ -95,7 +95,7 @@ class TierLimitsDataStore(
      * fetched through it is not written to the local verification data cache.
      */
     fun getCachedVerificationData(): j_2<VerificationData> {
-        return localVerificationDataRepository.load().G(
+        return localVerificationDataRepository.load().switchIfEmpty(
             remoteRepository.getVerificationInfo()
         )
     }

@@ -4,7 +4,7 @@ import app.currency4.ExchangeRateRepository
 import app.rx.subscribeQuietly
 import com.melletix.data.model.currency.Currency
 import com.melletix.data.model.currency.ExchangeRate
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import currency.local.LocalCurrencyRepository
 
 class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrencyRepository, private val remoteRepository: ExchangeRateRepository) {
@@ -15,10 +15,10 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
       .subscribeQuietly()
   }
 
-  private fun deleteAllCurrencies(): fy.f_2<Int> {
+  private fun deleteAllCurrencies(): io.reactivex.Flowable<Int> {
     Logger.d("DB", "deleting all currencies")
     return currenciesRoomLocalRepository.removeAll()
-      .T()
+      .toFlowable()
   }
 
   fun updateCurrencies(currencies: List<Currency>?) {
@@ -30,16 +30,16 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
 
     // the currencies are stored whether or not the removal succeeded
     deleteAllCurrencies()
-        .C { storeCurrencies(currencies) }
-        .A { storeCurrencies(currencies) }
-        .B0()
+        .doOnNext { storeCurrencies(currencies) }
+        .doOnError { storeCurrencies(currencies) }
+        .subscribe()
   }
 
   // currencies from db
   private fun loadLocalCurrencies() {
     // Uses a safe call because clearCache may have set the shared subject to null.
     currenciesRoomLocalRepository.getAllCurrencies()
-        .K { currenciesSubject?.b(it) }
+        .K { currenciesSubject?.onNext(it) }
   }
 
   companion object {
@@ -48,22 +48,22 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
      * Held in the companion, so every instance shares one subject. After clearCache it stays null
      * until currencies() recreates it.
      */
-    private var currenciesSubject : a00.a_2<List<Currency>>? = a00.a_2.a0()
+    private var currenciesSubject : io.reactivex.subjects.BehaviorSubject<List<Currency>>? = io.reactivex.subjects.BehaviorSubject.create()
 
     fun create(): CurrencyRepository {
       return CurrencyRepository(LocalCurrencyRepository.create(), ExchangeRateRepository.create())
     }
   }
 
-  fun currencies(): fy.f_2<List<Currency>> {
+  fun currencies(): io.reactivex.Flowable<List<Currency>> {
 
     if (currenciesSubject == null)
-      currenciesSubject = a00.a_2.a0()
+      currenciesSubject = io.reactivex.subjects.BehaviorSubject.create()
 
     return currenciesSubject!!
-        .U(fy.a_2.BUFFER)
+        .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
         .m0()
-        .D {
+        .doOnSubscribe {
           loadLocalCurrencies()
         }
   }
@@ -76,7 +76,7 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
    * Both codes are looked up locally before the remote rate is fetched. The rate's own timestamp
    * is kept.
    */
-  fun exchangeRate(srcCurrency: String, dstCurrency: String): fy.j_2<ExchangeRate> {
+  fun exchangeRate(srcCurrency: String, dstCurrency: String): io.reactivex.Maybe<ExchangeRate> {
 
     return currenciesRoomLocalRepository.getCurrencyByCode(srcCurrency)
         .q({ currenciesRoomLocalRepository.getCurrencyByCode(dstCurrency) },
