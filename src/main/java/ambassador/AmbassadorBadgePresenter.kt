@@ -33,7 +33,7 @@ class AmbassadorBadgePresenter(override val ui: View2,
         // Items failing ensureObjectIsNotNull are dropped, so the URL keeps its last value; each
         // later emission overwrites it. The subscription is released with the presenter's
         // disposables.
-        settingsProvider.cachedConstants
+        settingsProvider.getCachedConstants()
                 .filter { ensureObjectIsNotNull(it) }.subscribe(
                         { constants -> setWebviewUrl(constants.ambassadorWebview) },
                         { e -> ui.showError(e) }).addTo(disposables)

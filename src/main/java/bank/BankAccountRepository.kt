@@ -122,6 +122,9 @@ class BankAccountRepository(
             { bankSections, _ -> bankSections }
         )
 
+    // remove the accounts kept in the local db
+    fun clearCards() = localRoomRepository.removeAll()
+
     fun hasBankAccounts(): j_2<Boolean> =
         localRoomRepository.accountCount.x { true }.G(j_2.w(false))
 }

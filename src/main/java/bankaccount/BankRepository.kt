@@ -39,6 +39,8 @@ class BankRepository internal constructor(
 
     fun getSections() = j_2.fromCallable { sectionDao.banks().toBankSectionList() }.subscribeOn(Schedulers.io())
 
+    fun removeAll() = j_2.fromCallable { accountDao.deleteBankAccounts() }.subscribeOn(Schedulers.io())
+
     fun getAccountCount() = j_2.fromCallable { accountDao.bankAccountsCount() }.subscribeOn(Schedulers.io())
 
     /**

@@ -11,4 +11,6 @@ interface CardDao {
      * Gives the number of stored cards without loading them through getCards.
      */
     fun getCardCount(): Int
+
+    fun deleteCards(): Int
 }

@@ -9,18 +9,17 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import app.rx.subscribeQuietlyFlow
-import util.CollectionUtils
 
 class CardRepository(
-    private val remoteRepository: remote.CardRepository,
-    private val cardRoomLocalRepository: local.CardRepository
+    private val remoteRepository: app.cards4.CardRepository,
+    private val cardRoomLocalRepository: app.creditcards.CardRepository
 ) {
 
     companion object {
         fun create(): CardRepository {
             return CardRepository(
-                remote.CardRepository.FACTORY.create(),
-                local.CardRepository.create()
+                app.cards4.CardRepository.create(),
+                app.creditcards.CardRepository.create()
             )
         }
     }
@@ -36,15 +35,15 @@ class CardRepository(
             remoteCards()
         ).subscribeOn(Schedulers.io())
 
-    fun localCards() = cardRoomLocalRepository.loadCards()
+    fun localCards() = cardRoomLocalRepository.loadCards().toMaybe()
 
     // Clears the local cards first, but passes the remote list on to be stored.
     fun remoteCards(): Maybe<List<Card>> =
-        remoteRepository.getCards().flatMap({ cardRoomLocalRepository.removeAll() }, { cards, _ -> cards })
+        remoteRepository.getCards().flatMap({ cardRoomLocalRepository.removeAll().toMaybe() }, { cards, _ -> cards })
             .flatMap {
                 // Saving must follow removeAll. Reversing them would wipe the cards just stored.
                 // If removeAll completes empty, nothing is saved and the chain emits nothing.
-                cardRoomLocalRepository.saveCards(it)
+                cardRoomLocalRepository.saveCards(it).toMaybe()
             }
             .map { ArrayList(it) }
 
@@ -68,7 +67,7 @@ class CardRepository(
     private fun acceptAddCard(it: CardsResponse) {
         val component1 = it.component1()
 
-        if(!CollectionUtils.isNullOrEmpty(component1))
+        if(!component1.isNullOrEmpty())
             saveLocalCards(component1!!)
     }
 
@@ -78,7 +77,7 @@ class CardRepository(
         private fun acceptAddCardConfirm(it: CardsResponse) {
             val component1 = it.component1()
 
-            if(!CollectionUtils.isNullOrEmpty(component1))
+            if(!component1.isNullOrEmpty())
                 saveLocalCards(component1!!)
         }
 
@@ -93,10 +92,10 @@ class CardRepository(
      * is saved and the result is empty.
      */
     private fun refreshLocalCards(cards: List<Card>): Maybe<List<Card>> =
-        clearLocalCards().flatMap { cardRoomLocalRepository.saveCards(cards) }.map {
+        clearLocalCards().flatMap { cardRoomLocalRepository.saveCards(cards).toMaybe() }.map {
                 ArrayList(it) }
 
-    fun clearLocalCards() = cardRoomLocalRepository.removeAll().map {
+    fun clearLocalCards() = cardRoomLocalRepository.removeAll().toMaybe().map {
         true
     }
 
@@ -104,6 +103,6 @@ class CardRepository(
      * The save is started here and not returned, so callers do not wait for it to finish.
      */
     private fun saveLocalCards(it: List<Card>) {
-        cardRoomLocalRepository.saveCards(it).subscribeQuietlyFlow()
+        cardRoomLocalRepository.saveCards(it).toMaybe().subscribeQuietlyFlow()
     }
 }

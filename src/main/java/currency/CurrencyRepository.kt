@@ -38,9 +38,10 @@ class CurrencyRepository(daoFactory: DaoProvider) {
     }
 
     /**
-     * Emits the value of getCurrencyVersion.
+     * Deletes every stored currency (getCurrencyVersion runs DELETE FROM currency) and emits the
+     * number of rows removed.
      */
-    fun getCount(): Maybe<Int> {
+    fun removeAll(): Maybe<Int> {
         return Maybe.fromCallable {
             currencyDao.getCurrencyVersion()
         }.subscribeOn(Schedulers.io())

@@ -20,9 +20,9 @@ class SettingsRepository(private val settingsApi: SettingsApiClient) {
     companion object {
         /**
          * This is a getter, so each access builds a new repository around
-         * SettingsApiClient.instance.
+         * SettingsApiClient.create().
          */
-        val instance get() = SettingsRepository(SettingsApiClient.instance)
+        val instance get() = SettingsRepository(SettingsApiClient.create())
     }
 
     fun getExpectedIncomes():j_2<List<ExpectedIncome>>{
@@ -50,7 +50,7 @@ class SettingsRepository(private val settingsApi: SettingsApiClient) {
     }
 
     fun getTransactionFilters():j_2<TransactionFiltersResponse>{
-        return settingsApi.transactionFilters()
+        return settingsApi.transactionTypes()
     }
 
 }

@@ -216,7 +216,7 @@ class AddCardPresenter2(private var view: AddCardView,
     }
 
     private fun getConstants(webViewInfo: WebViewInfo) {
-        subscribeNewThreadObserveMain(settingsProvider.cachedConstants)
+        subscribeNewThreadObserveMain(settingsProvider.getCachedConstants())
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({ constants -> ui.showWebView(webViewInfo, constants) }, { throwable -> ui.manageError(throwable) })

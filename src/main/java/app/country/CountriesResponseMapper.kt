@@ -9,6 +9,6 @@ import com.melletix.data.model.country.CountriesResponse
 internal object CountriesResponseMapper : (CountriesResponse) -> List<Country> {
 
     override fun invoke(it: CountriesResponse): List<Country> {
-        return it.countries
+        return it.countries.orEmpty()
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 
 class CountryRepository(
-    private val localRepository: app.country.local.CountryRepository,
-    private val remoteRepository: app.country.remote.CountryRepository
+    private val localRepository: app.country2.CountryRepository,
+    private val remoteRepository: app.country3.CountryRepository
 ) {
 
     /**
@@ -18,14 +18,14 @@ class CountryRepository(
     }
 
     fun localCountries(): Single<List<Country>> {
-        return localRepository.countries
+        return localRepository.getCountries().toSingle()
     }
 
     /**
      * The fetched list is saved locally before it is emitted.
      */
     private fun refreshCountriesFromAPI(): Single<List<Country>> {
-        return remoteRepository.countries
+        return remoteRepository.getCountries().toSingle()
             .map(CountriesResponseMapper::invoke)
             .flatMap(::addCountries)
     }
@@ -35,17 +35,17 @@ class CountryRepository(
      */
     fun addCountries(countries: List<Country>): Single<List<Country>> {
         // The stored count is only used as a trigger; on failure the given list is passed on anyway.
-        return localRepository.countryCount
+        return localRepository.getCountryCount().toSingle()
             .map(ConstantCountriesMapper(countries)::invoke)
             .onErrorResumeNext(Single.just(countries))
-            .flatMap { localRepository.addAll(countries) }
+            .flatMap { localRepository.cacheCountries(countries).toSingle() }
     }
 
     companion object Factory {
         fun create(): CountryRepository {
             return CountryRepository(
-                app.country.local.CountryRepository.FACTORY.create(),
-                app.country.remote.CountryRepository.create()
+                app.country2.CountryRepository.create(),
+                app.country3.CountryRepository.create()
             )
         }
     }

@@ -37,7 +37,7 @@ class CountryRepository(daoFactory: DaoProvider) {
         return if (items.isNotEmpty()) {
             // The value from cardIds is discarded; the stream always emits the input list, not
             // what the database holds.
-            Maybe.fromCallable { dao.cardIds(items.toEntityList().toList()) }
+            Maybe.fromCallable { dao.cardIds(items.toEntityList().toMutableList()) }
                 .subscribeOn(Schedulers.io())
                 .map { items }
         } else {

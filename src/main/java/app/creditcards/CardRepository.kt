@@ -35,6 +35,14 @@ class CardRepository(daoFactory: DaoProvider) {
             .fromCallable { dao.getCards().toCards().toList() }
             .subscribeOn(Schedulers.io())
 
+    /**
+     * Deletes every stored card and emits how many rows went.
+     */
+    fun removeAll(): Single<Int> =
+        Single
+            .fromCallable { dao.deleteCards() }
+            .subscribeOn(Schedulers.io())
+
     fun countCards(): Single<Int> =
         Single
             .fromCallable { dao.getCardCount() }

@@ -2,7 +2,7 @@ package app.currency4
 
 import app.currency5.ExchangeRateService
 import com.melletix.data.model.currency.ExchangeRateResponse
-import io.reactivex.Single
+import io.reactivex.Maybe
 
 /**
  * Thin pass-through to ExchangeRateService; create() supplies the service.
@@ -16,7 +16,7 @@ class ExchangeRateRepository(private val api: ExchangeRateService) {
     /**
      * Codes are forwarded unchanged, source first, then destination.
      */
-    fun getExchangeRate(srcCurrency: String, dstCurrency: String): Single<ExchangeRateResponse>  {
+    fun getExchangeRate(srcCurrency: String, dstCurrency: String): Maybe<ExchangeRateResponse>  {
         return api.exchangeRate(srcCurrency, dstCurrency)
     }
 

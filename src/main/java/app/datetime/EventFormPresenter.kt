@@ -150,7 +150,7 @@ class EventFormPresenter(
         addTo(
                 Single.zip(
                         balanceProvider.getBalance().map { CurrencyFormatter.getCurrencyCode(it.asset) }.subscribeNewThreadObserveMain(),
-                        settingsProvider.cachedConstants
+                        settingsProvider.getCachedConstants()
                                 .map { (it.eventMaxPrice / 100).toDouble() }
                                 .onErrorReturn { 1000.0 },
                         BiFunction<String, Double, CurrencyPrice> { currency, maxTicketPrice -> CurrencyPrice(currency, maxTicketPrice) })

@@ -30,7 +30,7 @@ internal class DeleteAccountPresenter constructor(
 
 
     fun init(flags: Array<String>?) {
-        dataStore.cachedConstants
+        dataStore.getCachedConstants()
             .o { true }
             .l { constants = it }
             .subscribeNewThreadObserveMain()

@@ -371,7 +371,7 @@ class FenvoRioPresenter constructor(
       this.webViewInfo = webViewInfo
       ui.showAdyenAction(webViewInfo.action!!, webViewInfo.finishId!!)
     } else {
-      settingsDataStore.cachedConstants()
+      settingsDataStore.getCachedConstants()
         .filter { nonNull(it) }
         .observeOnMain()
         .doOnFinish { ui.hideLoading() }

@@ -2,7 +2,6 @@ package app.repository
 
 import com.melletix.data.model.country.Country
 import com.melletix.data.model.tier_limits.DocumentType
-import app.bootstrap.CountryResolver
 
 object DocumentTypeHelper {
 
@@ -22,7 +21,7 @@ object DocumentTypeHelper {
         // Always returns a list. It is empty when the country is unknown or has no document types.
         val list: MutableList<String> = mutableListOf()
         val documentTypes = findDocumentTypes(documentCountries, documentCountry)
-        if (!CountryResolver.isNullOrEmpty(documentTypes)) {
+        if (!documentTypes.isNullOrEmpty()) {
             documentTypes?.forEach {
                 list.add(it.name)
             }

@@ -1,10 +1,10 @@
 package app.repository
 
-import app.card.CardRepository
+import card.CardRepository
 import app.country.CountryRepository
 import app.employment.EmploymentStatusRepository
 import app.income.IncomeSourcesRepository
-import app.profile.ProfileRemoteRepository
+import app.profile4.ProfileRepository as ProfileRemoteRepository
 import app.relationship.RelationshipRepository
 import app.user.AuthManager
 import bank.BankAccountRepository
@@ -30,7 +30,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import app.rx.subscribeQuietly
 import app.rx.subscribeQuietlyFlow
-import settings.SettingsRemoteRepository
+import settings.SettingsRepository as SettingsRemoteRepository
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 
@@ -47,7 +47,7 @@ class SettingsRepository(
     private val natureOfRelationshipLocalRepository: RelationshipRepository,
 ) {
     private fun cachedSettings2(): Maybe<SettingsResponse> =
-        settingsLocalRepository.load(SettingsResponse.EMPTY_SETTINGS_RESPONSE)
+        settingsLocalRepository.loadOrDefault(SettingsResponse.EMPTY_SETTINGS_RESPONSE)
 
     private fun storeSettings(settings: SettingsResponse): Maybe<SettingsResponse> {
         return settingsLocalRepository.save(settings)
@@ -61,7 +61,7 @@ class SettingsRepository(
         // The clears run only after a successful reset response, not on an empty completion or an
         // error. They are subscribed separately, so the returned Maybe does not wait for them.
         return profileRemoteRepository.resetPin(request).doOnSuccess {
-            cardDataStore.clearCards()
+            cardDataStore.clearLocalCards()
                 .subscribeOn(Schedulers.computation())
                 .subscribeQuietlyFlow()
             bankAccountsDataStore.clearCards()
@@ -89,7 +89,7 @@ class SettingsRepository(
     fun getSettings(): Maybe<SettingsResponse> {
         // Remote settings reach the file cache before anything else. The emitted value is the one
         // save returns, and if save completes empty the local stores are not updated.
-        return settingsRemoteRepository.settings
+        return settingsRemoteRepository.getSettings()
             .flatMap { settings: SettingsResponse ->
                 storeSettings(settings)
             }
@@ -98,7 +98,7 @@ class SettingsRepository(
                     listOf(
                         countryDataStore.addCountries(settings.countries ?: listOf())
                             .toObservable(),
-                        employmentRoomStatusLocalRepository.replaceAll(settings.employmentStates ?: emptyList())
+                        employmentRoomStatusLocalRepository.save(settings.employmentStates ?: emptyList())
                             .toObservable(),
                         sourceOfIncomeLocalRepository.saveSources(settings.sourcesOfIncome ?: emptyList())
                             .toObservable(),
@@ -112,7 +112,7 @@ class SettingsRepository(
     }
 
     fun getSourcesOfIncome(): Maybe<List<SourceOfIncome?>> {
-        return sourceOfIncomeLocalRepository.all
+        return sourceOfIncomeLocalRepository.loadSources()
     }
 
     fun getTransactionFilters(): Maybe<TransactionFiltersResponse?> {
@@ -131,22 +131,22 @@ class SettingsRepository(
     }
 
     fun getExpectedIncomeOptions(): Maybe<List<ExpectedIncome?>> {
-        return settingsRemoteRepository.expectedIncomes
+        return settingsRemoteRepository.getExpectedIncomes()
     }
 
     /**
      * Reads constants from the file-cached settings written by getSettings, not from the network,
      * unlike constants below.
      */
-    val cachedConstants: Maybe<Constants?>
-        get() = cachedSettings2().flatMap { settings: SettingsResponse ->
+    fun getCachedConstants(): Maybe<Constants?> =
+        cachedSettings2().flatMap { settings: SettingsResponse ->
             Maybe.just(
                 settings.constants,
             )
         }
 
     val checkVersion: Maybe<CheckVersionResponse?>
-        get() = settingsRemoteRepository.checkVersion
+        get() = settingsRemoteRepository.getCheckVersion()
 
     fun verifyPin(pin: String): Maybe<EmptyResponse?> {
         return profileRemoteRepository.verifyPin(pin)
@@ -155,11 +155,11 @@ class SettingsRepository(
     /**
      * Goes to the remote service on every read.
      */
-    val constants: Maybe<Constants?>
-        get() = settingsRemoteRepository.getConstants()
+    fun getConstants(): Maybe<Constants?> =
+        settingsRemoteRepository.getConstants()
 
     fun getEmploymentStatuses(): Maybe<List<EmploymentStatus?>> {
-        return employmentRoomStatusLocalRepository.all
+        return employmentRoomStatusLocalRepository.getEmploymentStatuses()
     }
 
     fun isPinSet(): Boolean {
@@ -171,10 +171,10 @@ class SettingsRepository(
     }
 
     val naturesOfRelationship: Maybe<List<NatureOfRelationship?>>
-        get() = natureOfRelationshipLocalRepository.all
+        get() = natureOfRelationshipLocalRepository.fetchItems().toMaybe()
 
     fun getPinInfo(): Maybe<PinInfo?> {
-        return profileRemoteRepository.pinInfo
+        return profileRemoteRepository.getPinInfo()
     }
 
     fun rateApp(request: RateRequest): Maybe<EmptyResponse?> {
@@ -188,7 +188,7 @@ class SettingsRepository(
          */
         fun create(): SettingsRepository {
             return SettingsRepository(
-                SettingsRemoteRepository.Companion.create(),
+                SettingsRemoteRepository.instance,
                 FileCacheFactory.create("settings"),
                 CountryRepository.Companion.create(),
                 CurrencyRepository.Companion.create(),

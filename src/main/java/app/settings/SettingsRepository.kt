@@ -2,7 +2,7 @@ package app.settings
 
 import app.base.BaseFeedViewModel
 import app.country.CountryRepository
-import app.data.SettingsDataStore
+import app.repository.SettingsRepository as SettingsDataStore
 import app.state.BehaviorValue
 import app.user.AuthManager
 import com.melletix.data.model.EmptyResponse
@@ -40,22 +40,22 @@ open class SettingsRepository(
 
     // Falls back to fresh constants when the cached ones can't be loaded.
     fun getCachedConstants(): j_2<Constants> {
-        return dataStore.cachedConstants()
+        return dataStore.getCachedConstants()
             .switchIfEmpty(constants())
     }
 
     fun getSettings(): j_2<SettingsResponse> {
-        return dataStore.settings()
+        return dataStore.getSettings()
             .doOnSuccess { response ->
                 val (_, currencies) = response
                 // Replaces the whole shared map on each response. A null list gives an empty map.
                 // With duplicate codes the last entry wins, so EUR, USD, EUR gives two keys.
-                currenciesCache.value = currencies.orEmpty().associateBy { it.code }
+                currenciesCache.setValue(currencies.orEmpty().associateBy { it.code })
             }
     }
 
     fun getCountriesWithData(): f_2<List<Country>> {
-        return countryDataStore.countries()
+        return countryDataStore.observeCountries()
             .filter { countries -> countries.isNotEmpty() }
     }
 
@@ -102,7 +102,7 @@ open class SettingsRepository(
     }
 
     fun changePin(request: ResetPinRequest?): j_2<EmptyResponse> {
-        return dataStore.resetPinFinish(request)
+        return dataStore.resetPinFinish2(request)
     }
 
     fun setOnboardingFlag(checked: Boolean) {
@@ -133,7 +133,7 @@ open class SettingsRepository(
         private val currenciesCache = BehaviorValue<Map<String, Currency>>(emptyMap())
 
         fun create(): SettingsRepository = SettingsRepository(
-            SettingsDataStore.FACTORY.create(),
+            SettingsDataStore.create(),
             CurrencyRepository.create(),
             CountryRepository.create()
 

@@ -48,7 +48,7 @@ class VerificationRepository(private val api: VerificationApiClient) {
     }
 
     fun getElreVikStatus(): j_2<ElreVik> {
-        return api.getElreVikStatus()
+        return api.elreVik()
     }
 
     fun submitGaldeTro(request: VerificationIdvRequest): j_2<VerificationIdvResponse> {

@@ -1,7 +1,7 @@
 package app.verification4
 
 import app.repository.DocumentTypeHelper
-import app.rx.subscribeQuietly
+import app.rx.subscribeQuietlyFlow
 import app.user.AuthManager
 import app.verification.VerificationRepository
 import com.melletix.data.model.EmptyResponse
@@ -35,14 +35,14 @@ class TierLimitsDataStore(
     /**
      * Only residencePermitMap is sorted, ordered by the signed-in user's country code.
      */
-    fun auxiliaryDocuments(): j_2<List<Country>> = remoteRepository.auxiliaryDocuments
+    fun auxiliaryDocuments(): j_2<List<Country>> = remoteRepository.getAuxiliaryDocuments()
         .map { documents ->
             DocumentTypeHelper.sortCountriesFromMap(documents.residencePermitMap,
-                userDataStore.countryCode())
+                userDataStore.getCachedAuthToken())
         }
 
     fun getElreVik():j_2<ElreVik> {
-        return remoteRepository.elreVik
+        return remoteRepository.getElreVik()
     }
 
     /**
@@ -53,20 +53,20 @@ class TierLimitsDataStore(
         .switchIfEmpty(getTierLimitsFromRemoteAndSaveInCache())
 
     /**
-     * The fetched TierLimits goes to the tier limits cache inside p; no other method here writes
+     * The fetched TierLimits goes to the tier limits cache inside flatMap; no other method here writes
      * to that cache.
      */
-    fun getTierLimitsFromRemoteAndSaveInCache(): j_2<TierLimits> = remoteRepository.tierLimits
-        .flatMap { localTierLimitsRepository.cache(it) }
+    fun getTierLimitsFromRemoteAndSaveInCache(): j_2<TierLimits> = remoteRepository.getTierLimits()
+        .flatMap { localTierLimitsRepository.save(it) }
 
-    fun getVerificationDataFromRemote(): j_2<VerificationData> = remoteRepository.getVerificationInfo()
-            .flatMap { localVerificationDataRepository.cache(it) }
+    fun getVerificationDataFromRemote(): j_2<VerificationData> = remoteRepository.getVerificationData()
+            .flatMap { localVerificationDataRepository.save(it) }
 
-    fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.countries
-            .map { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
+    fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.getCountries()
+            .map { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.getCachedAuthToken()) }
 
     fun getElreVikStatus(): j_2<ElreVik> {
-        return remoteRepository.elreVikStatus
+        return remoteRepository.getElreVikStatus()
     }
 
     /**
@@ -74,7 +74,7 @@ class TierLimitsDataStore(
      * cache calls.
      */
     fun clearVerificationIdv(): io.reactivex.disposables.Disposable {
-        return localVerificationIdvRepository.clear().subscribeQuietly()
+        return localVerificationIdvRepository.clear().subscribeQuietlyFlow()
     }
 
     fun submitVerificationIdv(request: VerificationIdvRequest): j_2<VerificationIdvResponse> {
@@ -82,7 +82,7 @@ class TierLimitsDataStore(
     }
 
     fun saveVerificationIdv(info: VerificationIdv) : j_2<VerificationIdv> {
-        return localVerificationIdvRepository.cache(info)
+        return localVerificationIdvRepository.save(info)
     }
 
     fun updateVerification(request: VerificationUpdateRequest): io.reactivex.Completable {
@@ -96,7 +96,7 @@ class TierLimitsDataStore(
      */
     fun getCachedVerificationData(): j_2<VerificationData> {
         return localVerificationDataRepository.load().switchIfEmpty(
-            remoteRepository.getVerificationInfo()
+            remoteRepository.getVerificationData()
         )
     }
 

@@ -1,18 +1,18 @@
 package currency.repo
 
 import app.currency4.ExchangeRateRepository
-import app.rx.subscribeQuietly
+import app.rx.subscribeQuietlyFlow
 import com.melletix.data.model.currency.Currency
 import com.melletix.data.model.currency.ExchangeRate
 import com.melletix.utils.Logger
-import currency.local.LocalCurrencyRepository
+import currency.CurrencyRepository as LocalCurrencyRepository
 
 class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrencyRepository, private val remoteRepository: ExchangeRateRepository) {
 
   private fun storeCurrencies(currencies: List<Currency>) {
     Logger.d("DB", "storing currencies $currencies")
-    currenciesRoomLocalRepository.saveCurrencies(currencies)
-      .subscribeQuietly()
+    currenciesRoomLocalRepository.save(currencies)
+      .subscribeQuietlyFlow()
   }
 
   private fun deleteAllCurrencies(): io.reactivex.Flowable<Int> {
@@ -38,8 +38,8 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
   // currencies from db
   private fun loadLocalCurrencies() {
     // Uses a safe call because clearCache may have set the shared subject to null.
-    currenciesRoomLocalRepository.getAllCurrencies()
-        .K { currenciesSubject?.onNext(it) }
+    currenciesRoomLocalRepository.getAll()
+        .subscribe { currenciesSubject?.onNext(it) }
   }
 
   companion object {
@@ -62,7 +62,7 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
 
     return currenciesSubject!!
         .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
-        .m0()
+        .distinctUntilChanged()
         .doOnSubscribe {
           loadLocalCurrencies()
         }
@@ -78,10 +78,10 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
    */
   fun exchangeRate(srcCurrency: String, dstCurrency: String): io.reactivex.Maybe<ExchangeRate> {
 
-    return currenciesRoomLocalRepository.getCurrencyByCode(srcCurrency)
-        .q({ currenciesRoomLocalRepository.getCurrencyByCode(dstCurrency) },
+    return currenciesRoomLocalRepository.getByName(srcCurrency)
+        .flatMap({ currenciesRoomLocalRepository.getByName(dstCurrency) },
             { src, dst -> Pair(src, dst) })
-        .q({ remoteRepository.getExchangeRate(srcCurrency, dstCurrency) },
+        .flatMap({ remoteRepository.getExchangeRate(srcCurrency, dstCurrency) },
             { currencies, rate -> ExchangeRate(currencies.first, currencies.second, rate.rate, rate.timestampSeconds) })
   }
 }

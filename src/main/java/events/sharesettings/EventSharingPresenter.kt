@@ -117,7 +117,7 @@ class EventSharingPresenter(
     analyticsTracker.trackRaw("events_new_sharing_terms_click")
     // Blank or null URLs are filtered out, so openTerms never receives one; in that case nothing
     // happens.
-    settingsDataStore.cachedConstants
+    settingsDataStore.getCachedConstants()
       .subscribeNewThreadObserveMain()
       .filter { !it.eventsTermsWebview.isNullOrBlank() }
       .map { it.eventsTermsWebview!! }

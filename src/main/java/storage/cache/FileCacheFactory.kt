@@ -6,7 +6,7 @@ import app.bootstrap.AppHolder
 object FileCacheFactory {
     @JvmStatic
     inline fun <T: Serializable> create(storageName: String) = object: FileCache<T>() {
-        override fun getContext() = AppHolder.getApplication()
+        override fun getContext() = AppHolder.application
         override fun getFileName() = "data.$storageName"
     }
 }

@@ -14,4 +14,6 @@ interface BankAccountDao {
     fun insertBankAccounts(bankAccounts: List<BankAccountEntity>): List<Long>
 
     fun saveBankAccount(bankAccount: BankAccountEntity): Int
+
+    fun deleteBankAccounts(): Int
 }

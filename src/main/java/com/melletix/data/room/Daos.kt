@@ -105,6 +105,11 @@ class BankAccountDaoImpl(private val db: RoomDatabase) : BankAccountDao {
             "bank_account", SQLiteDatabase.CONFLICT_REPLACE, bankAccount.toValues(), "id = ?", arrayOf(bankAccount.id)
         )
     }
+
+    override fun deleteBankAccounts(): Int {
+        db.assertNotMainThread()
+        return db.openHelper.writableDatabase.delete("bank_account", null, null)
+    }
 }
 
 /** A section holds the accounts of its type. */

@@ -67,7 +67,7 @@ class LegalFragment :
      */
     private fun bindViews() {
         SettingsRepository.getInstance()
-            .cachedConstants
+            .getCachedConstants()
             .filter(ConstantsValidPredicate)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { constants ->
