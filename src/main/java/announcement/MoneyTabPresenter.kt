@@ -721,7 +721,7 @@ class MoneyTabPresenter(
                 ui = ui,
                 analyticsTracker = AnalyticsTracker.getInstance(),
                 walletsDataStore = WalletRepository.Factory.get(),
-                profileDataStore = ProfileRepository.get(),
+                profileDataStore = ProfileRepository.create(),
                 gamificationDataStore = GamificationRepository.get(),
                 cachedDataInitializer = DataStoreRefresher.create(),
                 brazeDataStore = FeedRepository.Factory.get(),

@@ -60,7 +60,7 @@ class LanvaVoPresenter(
             ui,
             SettingsRepository.create(),
             TierLimitsDataStore.getInstance(),
-            ProfileRepository.getInstance(),
+            ProfileRepository.create(),
             AnalyticsTracker.getInstance()
         )
     }

@@ -241,7 +241,7 @@ class GalvoRiaGooglePayPresenter(
                 AnalyticsTracker.getInstance(),
                 GalvoRiaRepository.create(),
                 EnrollmentManager.FACTORY.create(),
-                ProfileRepository.factory.create()
+                ProfileRepository.create()
             )
         }
     }
