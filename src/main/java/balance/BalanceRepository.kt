@@ -2,9 +2,9 @@ package balance
 
 import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.multiwallets.WalletsResponse
-import d00.k_2
-import fy.f_2
-import fy.j_2
+import kotlin.Pair as k_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import room.RoomLocalRepository
 import app.wallet3.WalletRepository
 
@@ -26,12 +26,12 @@ class BalanceRepository(
     fun getBalanceStream(): f_2<Balance> {
         // The local balance is passed ahead of the refreshed one.
         val concat: f_2<Balance> =
-            j_2.d(getLocalBalance(), getRefreshBalance())
+            j_2.concat(getLocalBalance(), getRefreshBalance())
         return concat
     }
 
     fun getBalanceOrRefresh(): j_2<Balance> {
-        val balanceOrRefresh: j_2<Balance> = getLocalBalance().Q(getRefreshBalance())
+        val balanceOrRefresh: j_2<Balance> = getLocalBalance().switchIfEmpty(getRefreshBalance())
         return balanceOrRefresh
     }
 
@@ -44,10 +44,10 @@ class BalanceRepository(
         val wallets: j_2<WalletsResponse> = walletsRemoteRepository.getWallets()
         // The computed balance is saved locally before it is passed on, so a refresh also updates
         // what getLocalBalance reads.
-        val maybe: j_2<k_2<Balance, Boolean>> = wallets.p { walletsResponse: WalletsResponse ->
+        val maybe: j_2<k_2<Balance, Boolean>> = wallets.flatMap { walletsResponse: WalletsResponse ->
             saveBalance(calculateBalance(walletsResponse))
         }
-        val map: j_2<Balance> = maybe.x { it.c() }
+        val map: j_2<Balance> = maybe.map { it.first }
         return map
     }
 

@@ -399,7 +399,7 @@ class WithdrawalPresenter(
                 CardRepository.create(),
                 BalanceRepository.create(),
                 GooglePayRepository.create(),
-                AnalyticsTracker.create(),
+                AnalyticsTracker.getInstance(),
             )
         }
     }

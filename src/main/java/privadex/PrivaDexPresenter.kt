@@ -37,6 +37,6 @@ class PrivaDexPresenter(
     }
 
     companion object {
-        fun create(ui: PrivaDexView) = PrivaDexPresenter(ui, AnalyticsTracker.instance)
+        fun create(ui: PrivaDexView) = PrivaDexPresenter(ui, AnalyticsTracker.getInstance())
     }
 }

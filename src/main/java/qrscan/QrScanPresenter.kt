@@ -39,7 +39,7 @@ class QrScanPresenter(ui: QrScanPresenter.QrScanView, private val tracker: Analy
 
     companion object PresenterFactory {
         fun create(
-            ui: QrScanView, tracker: AnalyticsTracker = AnalyticsTracker.instance
+            ui: QrScanView, tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): QrScanPresenter {
             return QrScanPresenter(ui, tracker)
         }

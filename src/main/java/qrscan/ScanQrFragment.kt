@@ -38,7 +38,7 @@ class ScanQrFragment : ImageCropFragment(),
     private var barcodeView: CaptureManager? = null
     private val presenter = QrScanPresenter.create(this)
     private var scanController: CameraPermissionPresenter =
-        CameraPermissionPresenter(this, UserPreferences.instance)
+        CameraPermissionPresenter(this, UserPreferences.get())
     override val screenName = "qr_scanner"
     override val imageView: ImageView?
         get() = null

@@ -9,10 +9,10 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BasePresenterBottomSheet
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import app.navigation.AppNavigator
 import app.res.ViewIds
-import reactive.addTo
+import app.rx.addTo
 import com.melletix.R
 import com.melletix.data.model.gamification.GamificationResponse
 import com.melletix.data.model.gamification.ReferralStepType
@@ -23,9 +23,9 @@ import com.melletix.view.DisabledActiveButton
 
 class GamificationBottomSheet : BasePresenterBottomSheet<GamificationPresenter>(), GamificationPresenter.BottomSheetView {
 
-    private val navigator = AppNavigator.instance
+    private val navigator = AppNavigator.getInstance()
 
-    private val presenter = GamificationPresenter.create(this)
+    override val presenter = GamificationPresenter.create(this)
 
     override fun showSteps(steps: List<Step>, gamification: GamificationResponse) {
         val threshold =
@@ -80,7 +80,6 @@ class GamificationBottomSheet : BasePresenterBottomSheet<GamificationPresenter>(
         super.onDestroyView()
     }
 
-    override fun getPresenter() = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Cloning the inflater with AppTheme makes the sheet's views use the app theme whatever

@@ -9,7 +9,8 @@ class GamificationPresenter(ui: BottomSheetView, private val tracker: AnalyticsT
 
     private var view: BottomSheetView = ui
 
-    override fun getUi(): BottomSheetView = view
+    override val ui: BottomSheetView
+        get() = view
 
     /**
      * A null response and a null steps list both end in showError.
@@ -51,7 +52,7 @@ class GamificationPresenter(ui: BottomSheetView, private val tracker: AnalyticsT
     }
 
     companion object {
-        fun create(ui: BottomSheetView, tracker: AnalyticsTracker = AnalyticsTracker.instance): GamificationPresenter {
+        fun create(ui: BottomSheetView, tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): GamificationPresenter {
             return GamificationPresenter(ui, tracker)
         }
     }

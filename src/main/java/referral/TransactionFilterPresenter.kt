@@ -97,7 +97,7 @@ class TransactionFilterPresenter(
          */
         fun create(
             ui: TransactionFilterView,
-            settingsDataStore: SettingsRepository = SettingsRepository.FACTORY.getInstance(),
+            settingsDataStore: SettingsRepository = SettingsRepository.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) = TransactionFilterPresenter(
             ui,

@@ -33,7 +33,7 @@ class ScheduledPaymentsPresenter(
         fun create(ui: View): ScheduledPaymentsPresenter {
             return ScheduledPaymentsPresenter(
                 ui = ui,
-                analyticsTracker = AnalyticsTracker.instance2,
+                analyticsTracker = AnalyticsTracker.getInstance(),
                 transactionsDataStore = TransactionRepository2.create(),
                 settingsDataStore = SettingsRepository.create()
             )

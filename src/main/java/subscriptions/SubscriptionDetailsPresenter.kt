@@ -160,7 +160,7 @@ class SubscriptionDetailsPresenter(
          */
         fun create(ui: View2) = SubscriptionDetailsPresenter(
             ui = ui,
-            subscriptionsDataStore = SubscriptionRepository.getInstance()
+            subscriptionsDataStore = SubscriptionRepository.create()
         )
     }
 

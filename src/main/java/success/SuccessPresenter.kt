@@ -20,10 +20,10 @@ class SuccessPresenter(ui: View, private val analyticsTracker: AnalyticsTracker)
     companion object Factory {
 
         /**
-         * Always uses the shared AnalyticsTracker.INSTANCE.
+         * Always uses the shared AnalyticsTracker.getInstance().
          */
         fun create(ui: View): SuccessPresenter {
-            return SuccessPresenter(ui, AnalyticsTracker.INSTANCE)
+            return SuccessPresenter(ui, AnalyticsTracker.getInstance())
         }
     }
 }

@@ -25,17 +25,17 @@ import app.contacts4.ContactsRepository
 import currency.repo.CurrencyRepository
 import deposit2.DepositRepository
 import extensions.applyIoSchedulers
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.resultData
-import extensions.subscribeOnIo
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import app.extensions.subscribeOnIo
+import io.reactivex.Observable
+import io.reactivex.Single
 import kotlin.math.roundToLong
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import results.ActivityResult
-import rxutils.addTo
+import app.rx.addTo
 import rxutils.subscribeSafely
 import scheduled.ScheduledPaymentArgs
 import app.repository.SettingsRepository
@@ -1015,16 +1015,16 @@ class AmountPresenter(
         fun create(ui: View2): AmountPresenter {
             return AmountPresenter(
                 ui,
-                BalanceRepository.getInstance(),
-                DepositRepository.getInstance(),
-                CurrencyRepository.getInstance(),
-                SettingsRepository.getInstance(),
+                BalanceRepository.create(),
+                DepositRepository.create(),
+                CurrencyRepository.create(),
+                SettingsRepository.create(),
                 AnalyticsTracker.getInstance(),
-                AuthManager.newInstance(),
-                ContactsRepository.getInstance(),
+                AuthManager.create(),
+                ContactsRepository.create(),
                 ProfileRepository.getInstance(),
-                BankSectionRepository.getInstance(),
-                WalletRepository.getInstance()
+                BankSectionRepository.create(),
+                WalletRepository.create()
             )
         }
     }

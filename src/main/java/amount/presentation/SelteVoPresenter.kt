@@ -119,7 +119,7 @@ class SelteVoPresenter(override val ui: SelteVoView, private val tracker: Analyt
 
     companion object Factory {
         fun create(ui: SelteVoView): SelteVoPresenter {
-            val tracker = AnalyticsTracker.getInstance2()
+            val tracker = AnalyticsTracker.getInstance()
             return SelteVoPresenter(ui, tracker)
         }
     }

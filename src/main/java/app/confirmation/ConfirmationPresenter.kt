@@ -3,10 +3,10 @@ package app.confirmation
 import base.BasePresenter
 import app.base.GenericErrorListener
 import com.melletix.R
-import extensions.observeOnMain
-import extensions.subscribeWithAction
-import fy.j_2
-import rx.addTo
+import app.extensions.observeOnMain
+import app.extensions.subscribeWithAction
+import io.reactivex.Maybe as j_2
+import app.rx.addTo
 import success.SuccessOperationConfig
 import text.ResourceText
 

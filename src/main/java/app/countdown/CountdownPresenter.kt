@@ -4,7 +4,7 @@ import app.base.BasePresenter
 import app.base.BasePresenter.BaseView
 import app.extensions.applySchedulers
 import app.rx.addTo
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -13,9 +13,9 @@ class CountdownPresenter(ui: CountdownView) : BasePresenter<CountdownPresenter.C
 
     fun startTimer() {
         // Ticks once per second and reports the seconds left out of 300
-        f_2.b0(0L, 300 + 1.toLong(), 0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
+        f_2.intervalRange(0L, 300 + 1.toLong(), 0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
             .applySchedulers()
-            .D0({ elapsed ->
+            .subscribe({ elapsed ->
                 val remaining = 300L - elapsed
                 // With elapsed at 300, remaining is 0, so the view gets the value and onFinished
                 // fires.

@@ -22,7 +22,7 @@ class DalneTecPresenter(
         fun create(ui: DalneTecView) =
             DalneTecPresenter(
                 ui,
-                DepositRepository.getInstance(),
+                DepositRepository.create(),
                 AnalyticsTracker.getInstance()
             )
     }

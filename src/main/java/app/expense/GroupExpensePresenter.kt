@@ -17,7 +17,7 @@ import com.melletix.data.model.groups.ExpenseMember
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.SplitTransactionInfo
 import com.melletix.utils.CurrencyFormatter
-import strings.StringUtils
+import com.melletix.utils.StringUtils
 import util.safeLet2
 import util.safeLet4
 
@@ -338,9 +338,9 @@ class GroupExpensePresenter(
     companion object {
         fun create(
             ui: GroupExpenseView,
-            groupsDataStore: GroupRepository = GroupRepository.getInstance(),
+            groupsDataStore: GroupRepository = GroupRepository.create(),
             appPrefs: AppPreferences = AppPreferences.getInstance(),
-            userDataStore: AuthManager = AuthManager.newInstance(),
+            userDataStore: AuthManager = AuthManager.create(),
         ): GroupExpensePresenter =
             GroupExpensePresenter(
                 ui,

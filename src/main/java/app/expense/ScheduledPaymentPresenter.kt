@@ -40,8 +40,8 @@ internal class ScheduledPaymentPresenter(
         fun create(ui: ScheduledPaymentView): ScheduledPaymentPresenter =
             ScheduledPaymentPresenter(
                 ui,
-                ContactsRepository.getInstance(),
-                SettingsRepository.getInstance()
+                ContactsRepository.create(),
+                SettingsRepository.create()
             )
     }
 

@@ -113,8 +113,7 @@ class SplitExpensePresenter(
                 .doOnSubscribe { ui.close() }
                 .doFinallyAction { ui.dismiss() }
                 .subscribe({ response ->
-                    AnalyticsTracker.trackEvent(
-                        tracker,
+                    tracker.trackEvent(
                         "group_edit_expense_complete"
                     )
                     val transactionBundle = ExpenseTransaction(expense = response)
@@ -290,8 +289,8 @@ class SplitExpensePresenter(
 
         fun create(
             ui: SplitExpenseView,
-            groupsDataStore: GroupRepository = GroupRepository.instance,
-            userDataStore: AuthManager = AuthManager.newInstance()
+            groupsDataStore: GroupRepository = GroupRepository.create(),
+            userDataStore: AuthManager = AuthManager.create()
         ) =
             SplitExpensePresenter(
                 ui,

@@ -489,7 +489,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
     companion object {
         fun create(
             ui: SplitView,
-            userDataStore: AuthManager = AuthManager.newInstance()
+            userDataStore: AuthManager = AuthManager.create()
         ): SplitTransactionPresenter2 {
             return SplitTransactionPresenter2(ui, userDataStore)
         }

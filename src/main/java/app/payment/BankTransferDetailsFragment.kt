@@ -33,16 +33,17 @@ import com.melletix.utils.CardFactory
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.InAppReviewManager
 import io.reactivex.Observable
-import rx.addTo
-import rx.subscribeQuietly
+import app.rx.addTo
+import app.rx.subscribeQuietly
 import text.ResourceText
 import text.TextValue
 
 class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(), WithdrawPresenter.WithdrawView {
 
-    private val presenter = WithdrawPresenter.FACTORY.create(this)
+    private val presenter = WithdrawPresenter.create(this)
 
-    override fun getScreenName() = "bank_transfer_transfer_details_screen"
+    override val screenName
+        get() = "bank_transfer_transfer_details_screen"
 
     override fun presenter(): WithdrawPresenter = presenter
 
@@ -362,7 +363,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
     }
 
     override fun clearProgress() {
-        InAppReviewManager.getInstance().requestReview(baseActivity)
+        InAppReviewManager.create().requestReview(baseActivity)
     }
 
     override fun hideBottomSheet() {

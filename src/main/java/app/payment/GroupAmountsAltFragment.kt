@@ -10,11 +10,11 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.DialogManager
 import com.melletix.utils.WrappedLinearLayoutManager
 import app.expense.GroupExpensePresenter
-import extensions.show
-import fy.f_2
-import rx.addTo
+import app.extensions.show
+import io.reactivex.Flowable as f_2
+import app.rx.addTo
 import transfers.DestinationAdapter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class GroupAmountsAltFragment : BaseFragment<GroupExpensePresenter>(),
     GroupExpensePresenter.GroupExpenseView {
@@ -73,9 +73,9 @@ class GroupAmountsAltFragment : BaseFragment<GroupExpensePresenter>(),
             baseActivity, title, description,
             getString(R.string.action_ok), getString(R.string.app_pin_error_reset)
         )
-            .M0(destroyed2())
-            .J { it == DialogManager.Option.NEGATIVE }
-            .D0({
+            .takeUntil(destroyed2())
+            .filter { it == DialogManager.Option.NEGATIVE }
+            .subscribe({
                 // Reached through the NEGATIVE check above; members are refreshed here, and
                 // showFatalError is the second handler.
                 presenter.refreshMembers()

@@ -16,7 +16,7 @@ import com.melletix.utils.CancelableConfig
 import com.melletix.utils.DialogHelper
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
-import fy.Observable
+import io.reactivex.Observable
 import success.SuccessOperationConfig
 
 class ScheduledP2pDetailsFragment : BaseFragment<ScheduledPaymentPresenter>(), ScheduledPaymentPresenter.ScheduledPaymentView {
@@ -27,7 +27,7 @@ class ScheduledP2pDetailsFragment : BaseFragment<ScheduledPaymentPresenter>(), S
     }
 
     override val screenName: String = "scheduled_p2p_details"
-    override val presenter: ScheduledPaymentPresenter = ScheduledPaymentPresenter.FACTORY.create(this)
+    override val presenter: ScheduledPaymentPresenter = ScheduledPaymentPresenter.create(this)
 
     /**
      * Keys written here must match the ones restoreState reads. Only "arg_real" is read back

@@ -17,21 +17,18 @@ import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
-import d00.k_2
-import e40.a_2
-import fy.f_2
+import kotlin.Pair as k_2
+import org.reactivestreams.Publisher as a_2
+import io.reactivex.Flowable as f_2
 
 class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
     SplitTransactionPresenter.SplitTransactionView {
 
-    private val presenter = SplitTransactionPresenter.FACTORY.create(this)
+    override val presenter = SplitTransactionPresenter.create(this)
 
-    override fun getPresenter(): SplitTransactionPresenter {
-        return presenter
-    }
 
     override fun setSubmitEnabled(enabled: Boolean) {
-        getPresenter().confirm(binding.message.text.toString(), enabled)
+        presenter.confirm(binding.message.text.toString(), enabled)
     }
 
     override fun setupViews() {
@@ -40,11 +37,11 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
     }
 
     private fun onConfirmClick(view: View) {
-        getPresenter().onViewAttached()
+        presenter.onViewAttached()
     }
 
     private fun onChangeTicketsClick(view: View) {
-        getPresenter().updateCardStatus()
+        presenter.updateCardStatus()
     }
 
     private class ConfirmErrorHandler(private val view: TransferConfirmFragment) :
@@ -54,8 +51,8 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
          * unreported.
          */
         override fun invoke(error: Throwable): a_2<out Any> {
-            view.getPresenter().handleError(error)
-            return f_2.c0(-1)
+            view.presenter.handleError(error)
+            return f_2.just(-1)
         }
 
     }
@@ -110,49 +107,49 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
     override fun observeState() {
         // A cancelled result for this request restarts the PIN flow instead of ending the screen.
         onActivityCancelResult(10038) {
-            getPresenter().retryPinFlow()
+            presenter.retryPinFlow()
         }
-            .M0(destroyed2())
-            .M {
-                getPresenter().finishWithDefaults().T()
+            .takeUntil(destroyed2())
+            .flatMap {
+                presenter.finishWithDefaults().toFlowable()
             }
             .retryOnFailure()
             // Each error is reported, then the stream is subscribed again
             .v0 { errors ->
-                errors.M(ConfirmErrorHandler(this))
+                errors.flatMap(ConfirmErrorHandler(this))
             }
-            .D0(
-                { getPresenter().manageSuccessfulTransactionBundle(it) },
-                { getPresenter().handleError(it) }
+            .subscribe(
+                { presenter.manageSuccessfulTransactionBundle(it) },
+                { presenter.handleError(it) }
             )
             .addTo(disposables)
 
         onOkActivityResultForCode(9498)
             .filterDataIntents()
-            .d0(NewBankAccountExtraReader)
-            .C { getPresenter().setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
-            .D0(
-                { getPresenter().applyCardSelection() },
+            .map(NewBankAccountExtraReader)
+            .doOnNext { presenter.setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
+            .subscribe(
+                { presenter.applyCardSelection() },
                 { showFatalError(it) }
             )
             .addTo(disposables)
 
         onOkActivityResultForCode(9488)
             .filterDataIntents()
-            .d0(BankAccountExtraReader)
-            .C { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
-            .D0(
-                { getPresenter().applyCardSelection() },
+            .map(BankAccountExtraReader)
+            .doOnNext { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .subscribe(
+                { presenter.applyCardSelection() },
                 { showFatalError(it) }
             )
             .addTo(disposables)
 
         onOkActivityResultForCode(11552)
             .filterDataIntents()
-            .d0(CardExtraReader)
-            .C { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
-            .D0(
-                { getPresenter().refreshOnResume() },
+            .map(CardExtraReader)
+            .doOnNext { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .subscribe(
+                { presenter.refreshOnResume() },
                 { showFatalError(it) }
             )
             .addTo(disposables)
@@ -161,11 +158,11 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         // intents without it.
         onOkActivityResultForCode(10138)
             .filterDataIntents()
-            .J(VisibilityPresenceReader)
-            .d0(VisibilityExtraReader)
-            .D0(
+            .filter(VisibilityPresenceReader)
+            .map(VisibilityExtraReader)
+            .subscribe(
                 { visibility ->
-                    visibility?.let { getPresenter().setVisibility(it) }
+                    visibility?.let { presenter.setVisibility(it) }
                 },
                 { showFatalError(it) }
             )
@@ -173,9 +170,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(12053)
             .filterDataIntents()
-            .d0(TicketsExtraReader)
-            .D0(
-                { getPresenter().updatePinRequest(it) },
+            .map(TicketsExtraReader)
+            .subscribe(
+                { presenter.updatePinRequest(it) },
                 { showFatalError(it) }
             )
             .addTo(disposables)
@@ -186,7 +183,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
     override fun confirmWithPin(type: PinConfirmType, info: k_2<Long, String>, function: (k_2<Int, String>) -> f_2<TransactionResponse>) {
         val res = requestPin2(type, info, function)
-        getPresenter().managePinResponse2(res)
+        presenter.managePinResponse2(res)
     }
 
     /**
@@ -194,9 +191,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
      * defaults there.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putParcelable("arg_webview", getPresenter().getWebViewInfo())
-        outState.putBoolean("arg_from_webview", getPresenter().getWebViewShown())
-        outState.putBoolean("arg_real", getPresenter().isChallengeRequired())
+        outState.putParcelable("arg_webview", presenter.getWebViewInfo())
+        outState.putBoolean("arg_from_webview", presenter.getWebViewShown())
+        outState.putBoolean("arg_real", presenter.isChallengeRequired())
         super.onSaveInstanceState(outState)
     }
 
@@ -204,11 +201,11 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         super.onStart()
         // This runs on every start, including each return from another activity, not only the
         // first one.
-        getPresenter().onViewResumed()
+        presenter.onViewResumed()
     }
 
     override fun onTransactionReady(bundle: TxConfirmationIntentBundle) {
-        getPresenter().setIntentBundle(bundle)
+        presenter.setIntentBundle(bundle)
     }
 
     override fun restoreState(bundle: Bundle?) {
@@ -220,7 +217,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
             // -1 and 1 unless another writer adds them.
             val selected = getLong("arg.selected_transfer_id", -1)
             val tickets = getInt("arg_tickets", 1)
-            getPresenter().recoverFromSavedInstance(
+            presenter.recoverFromSavedInstance(
                 info,
                 fromWebview,
                 challenge,
@@ -232,7 +229,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
     }
 
     override fun setupListeners() {
-        getPresenter().setupListeners()
+        presenter.setupListeners()
     }
 
     companion object {

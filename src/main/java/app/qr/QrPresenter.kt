@@ -4,11 +4,11 @@ import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.qr2.QrScanResult
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Loads the profile, then builds a QR code for its id. The last successful result is kept for
@@ -41,7 +41,7 @@ class QrPresenter(ui: QrView,
 
     companion object Factory {
         fun create(ui: QrView,
-                   tracker: AnalyticsTracker = AnalyticsTracker.getDefault(),
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
                    profileDataStore: ProfileRepository = ProfileRepository.getDefault()
         ) =
             QrPresenter(ui, profileDataStore, tracker)
@@ -64,11 +64,11 @@ class QrPresenter(ui: QrView,
 
     private fun generateQr() {
         profileId?.run {
-            j_2.u { generateQrFromId(this) }
+            j_2.fromCallable { generateQrFromId(this) }
                     .subscribeNewThreadObserveMain()
-                    .k { ui.showLoading() }
+                    .doOnSubscribe { ui.showLoading() }
                     .doOnErrorOrSuccessAction { ui.hideLoading() }
-                    .L(
+                    .subscribe(
                             ::setQrImage
                             ,{ onQrGenerationFailed() }
                     ).addTo(disposables)
@@ -86,9 +86,9 @@ class QrPresenter(ui: QrView,
     fun loadProfile() {
         profileStore.profile()
                 .subscribeNewThreadObserveMain()
-                .k { ui.showAvatarLoading() }
+                .doOnSubscribe { ui.showAvatarLoading() }
                 .doOnErrorOrSuccessAction { ui.hideAvatarLoading() }
-                .L(
+                .subscribe(
                         ::onProfileLoaded
                         ,{
                             ui.showQrFailure(it)

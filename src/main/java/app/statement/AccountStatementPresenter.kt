@@ -3,7 +3,7 @@ package app.statement
 import app.analytics.AnalyticsTracker
 import app.confirmation.ConfirmationPresenter
 import app.extensions.observeOnMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import app.transaction.TransactionRepository2
 import statements.StatementInfo
@@ -32,7 +32,7 @@ class AccountStatementPresenter internal constructor(
     fun loadEmail() {
         profileDataStore.getProfile()
             .observeOnMain()
-            .L({ profile ->
+            .subscribe({ profile ->
                 ui.showEmail(profile.email)
             }, ui::manageGenericError)
             .addTo(disposables)
@@ -42,10 +42,10 @@ class AccountStatementPresenter internal constructor(
      * Reads the profile for its email, then sends the statement for the year and month in info to
      * that address.
      */
-    override fun createPrimaryAction(): fy.j_2<*> {
+    override fun createPrimaryAction(): io.reactivex.Maybe<*> {
         return profileDataStore.getProfile()
-            .l { analyticsTracker.trackRaw("acc_statement_send_click") }
-            .p { profile ->
+            .doOnSuccess { analyticsTracker.trackRaw("acc_statement_send_click") }
+            .flatMap { profile ->
                 transactionsDataStore.sendMonthlyStatement(info.year, info.month, profile.email)
             }
     }
@@ -58,8 +58,8 @@ class AccountStatementPresenter internal constructor(
         fun create(ui: AccountStatementView) = AccountStatementPresenter(
             ui,
             ProfileRepository.instance,
-            TransactionRepository2.instance,
-            AnalyticsTracker.instance
+            TransactionRepository2.create(),
+            AnalyticsTracker.getInstance()
         )
     }
 }

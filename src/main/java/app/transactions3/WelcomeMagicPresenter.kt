@@ -107,8 +107,8 @@ class WelcomeMagicPresenter(
 
         fun create(ui: WelcomeMagicView): WelcomeMagicPresenter {
             return WelcomeMagicPresenter(
-                ui, AnalyticsTracker.instance, TransactionRepository.instance,
-                BalanceRepository.instance
+                ui, AnalyticsTracker.getInstance(), TransactionRepository.instance,
+                BalanceRepository.create()
             )
         }
 

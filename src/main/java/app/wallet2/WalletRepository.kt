@@ -11,10 +11,10 @@ import com.melletix.data.model.transaction.TransactionsResponse
 import app.push2.PushNotifier
 import app.rx.addTo
 import app.rx.subscribeOnNewThread
-import fy.BackpressureStrategy
-import fy.Completable
-import fy.Flowable
-import fy.j_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe as j_2
 
 /**
  * Instances share the companion's walletPipe, so lists loaded through any instance reach the
@@ -33,7 +33,7 @@ class WalletRepository(
     companion object Factory {
 
         // Shared pipe that hands every loaded wallets list to the stream subscribers
-        private val walletPipe: a00.a_2<WalletsResponse> = a00.a_2.a0()
+        private val walletPipe: io.reactivex.subjects.BehaviorSubject<WalletsResponse> = io.reactivex.subjects.BehaviorSubject.create()
 
         fun create(): WalletRepository {
             return WalletRepository(app.wallet3.WalletRepository.create())
@@ -59,17 +59,17 @@ class WalletRepository(
      * The subscription goes into the caller's disposables so that it ends with them. The error
      * callback is empty, so a failed load pushes nothing to the pipe.
      */
-    fun subscribeToWallets(disposables: jy.a_2) {
+    fun subscribeToWallets(disposables: io.reactivex.disposables.CompositeDisposable) {
         subscribeOnNewThread(getWallets())
-            .L({ walletsList ->
-                walletPipe.b(walletsList)
+            .subscribe({ walletsList ->
+                walletPipe.onNext(walletsList)
             }, {})
             .addTo(disposables)
     }
 
     fun getWalletsStream(): Flowable<WalletsResponse> {
         // With BUFFER, a slow subscriber gets every list queued rather than dropped.
-        return walletPipe.U(BackpressureStrategy.BUFFER)
+        return walletPipe.toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun getDefaultWallet(): j_2<WalletInfo> {

@@ -256,7 +256,7 @@ internal class PaymentMethodsPresenter(
         fun create(ui: PaymentMethodsView) =
             PaymentMethodsPresenter(
                 ui,
-                GooglePayRepository.getInstance(),
+                GooglePayRepository.create(),
                 AnalyticsTracker.getInstance(),
                 CardRepository.getInstance()
             )

@@ -27,7 +27,7 @@ data class RecurrenceRule(
      * call toLocalDate on it.
      */
     val isStartDateSet: Boolean get() = startDate != RecurrentDate(0, 0, 0)
-    fun toDisplayString(context: Context = AppHolder.getApplication()): String {
+    fun toDisplayString(context: Context = AppHolder.application): String {
         val startDateTimeMillis = startDate.toEpochMillis()
         val startDateStr = startDate.toDisplayString()
         val startDay = startDate.day.toString()

@@ -77,7 +77,7 @@ class TransactionExecutor(
         // Only the two join branches record the last transaction time, in wall-clock milliseconds.
         TransactionConfirmationType.JOIN_EVENT -> {
             eventDataStore.join2(request as EventTransactionRequest, pin, signature)
-                .l { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
+                .doOnSuccess { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
         }
         TransactionConfirmationType.JOIN_EVENT_V2 -> {
             eventDataStoreV2.buyTickets(
@@ -85,7 +85,7 @@ class TransactionExecutor(
                 pin,
                 signature
             )
-                .l { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
+                .doOnSuccess { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
         }
         TransactionConfirmationType.MASS_REFUND -> {
             eventDataStore.massRefund4(request as EventTransactionRequest, pin)
@@ -119,13 +119,13 @@ class TransactionExecutor(
          * create().
          */
         fun create() = TransactionExecutor(
-            TransactionRepository.get(),
-            TransactionRepository2.get(),
-            EventInteractor.get(),
-            EventRepository.get(),
+            TransactionRepository.create(),
+            TransactionRepository2.create(),
+            EventInteractor.newInstance(),
+            EventRepository.create(),
             CardRepository.get(),
-            BankAccountRepository.get(),
-            WalletRepository.get(),
+            BankAccountRepository.create(),
+            WalletRepository.create(),
             AppPreferences.getInstance(),
         )
     }

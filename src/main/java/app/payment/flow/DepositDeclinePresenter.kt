@@ -9,7 +9,7 @@ import com.melletix.data.model.error.APIErrorType
 import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.bank_account.EmptyPaymentMethod
 import com.melletix.presentation.transfer.error.GracefulDeclineDepositError
-import app.rx.i
+import app.rx.addTo as i
 
 /**
  * Maps a card-processor decline code to a dialog state. It tracks the user's response under the
@@ -114,7 +114,7 @@ class DepositDeclinePresenter(
     private fun manageAuthError() {
         observeHasPaymentMethod()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { hasPaymentMethod ->
                     ui.showAuthState(hasPaymentMethod)
                 },
@@ -140,7 +140,7 @@ class DepositDeclinePresenter(
 
         observeHasPaymentMethod()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { hasPaymentMethod ->
                     ui.showBankContact(bankName, bankPhone, hasPaymentMethod)
                 },
@@ -150,6 +150,6 @@ class DepositDeclinePresenter(
 
     companion object Factory {
         fun create(ui: DepositDeclineView): DepositDeclinePresenter =
-            DepositDeclinePresenter(ui, AnalyticsTracker.getInstance(), GooglePayRepository.getInstance())
+            DepositDeclinePresenter(ui, AnalyticsTracker.getInstance(), GooglePayRepository.create())
     }
 }

@@ -24,13 +24,13 @@ import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.showAlertForHost
 import com.melletix.view.LoadingButton
 import extensions.applySchedulers
-import extensions.disableTouchTemporarily
-import extensions.filterDataIntents
-import extensions.hide
+import app.extensions.disableTouchTemporarily
+import app.extensions.filterDataIntents
+import app.extensions.hide
 import extensions.observeOnUi
-import extensions.show
-import extensions.viewBinding
-import app.rx.i
+import app.extensions.show
+import app.extensions.viewBinding
+import app.rx.addTo as i
 import java.util.concurrent.TimeUnit
 
 class TransactionsFragment :
@@ -42,7 +42,7 @@ class TransactionsFragment :
      * adapter lambdas must not call presenter before attach.
      */
     override val presenter: TransactionsPresenter by lazy {
-        TransactionsPresenter.factory.create(this, requireContext(), disposables)
+        TransactionsPresenter.create(this, requireContext(), disposables)
     }
 
     private val binding by viewBinding(FragmentActivitiesTransactionBinding::bind)
@@ -95,7 +95,7 @@ class TransactionsFragment :
     private fun initPageObserver() {
         adapter.pageObserver().r(500L, TimeUnit.MILLISECONDS)
             .applySchedulers()
-            .D0({ presenter.loadTransactions() }, ::manageGenericError)
+            .subscribe({ presenter.loadTransactions() }, ::manageGenericError)
             .i(disposables)
     }
 
@@ -126,7 +126,7 @@ class TransactionsFragment :
     private fun reportFirstVisibleItem() {
         val layoutManager = binding.recycler.layoutManager as? LinearLayoutManager
         layoutManager?.let {
-            val firstItem = it.W1()
+            val firstItem = it.findFirstVisibleItemPosition()
             // Reads whichever adapter is currently swapped in, so the item comes from the list on
             // screen.
             val adapter = binding.recycler.adapter as RecyclerDelegatesAdapter
@@ -332,9 +332,9 @@ class TransactionsFragment :
         // applyFilter.
         listen(22120) { presenter.clearFilter() }
             .filterDataIntents()
-            .d0 { it.getParcelableExtra<TransactionFilter>("arg.selected") }
+            .map { it.getParcelableExtra<TransactionFilter>("arg.selected") }
             .observeOnUi()
-            .D0({
+            .subscribe({
                 it?.let { presenter.applyFilter(secondaryAdapter.pageObserver(), it) }
             }, { manageGenericError(it) })
             .i(disposables)
@@ -342,7 +342,7 @@ class TransactionsFragment :
         // Any of these result codes triggers the same refresh.
         listenAll(10098, 9598, 10108, 10008, 10028, 1808, 12222, 9478)
             .applySchedulers()
-            .D0({ presenter.onTransactionsUpdated() }, ::manageGenericError)
+            .subscribe({ presenter.onTransactionsUpdated() }, ::manageGenericError)
             .i(disposables)
     }
 

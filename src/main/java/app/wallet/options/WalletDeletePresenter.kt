@@ -33,7 +33,7 @@ class WalletDeletePresenter internal constructor(
         ui,
         WalletRepository.create(),
         TransactionRepository.create(),
-        AnalyticsTracker.create()
+        AnalyticsTracker.getInstance()
       )
     }
   }
@@ -64,11 +64,11 @@ class WalletDeletePresenter internal constructor(
     wallet?.let { wlt ->
       val request = buildTransactionRequest(wlt, message)
       val subscription = transactionOperationDataStore.submitTransactionWithPin(request, "0000")
-        .r { walletsDataStore.deleteWallet((wlt.id)) }
+        .flatMapCompletable { walletsDataStore.deleteWallet((wlt.id)) }
         .subscribeNewThreadObserveMain()
-        .i { ui.showLoading() }
+        .doOnSubscribe { ui.showLoading() }
         .subscribeWithCompletionAction { ui.hideLoading() }
-        .r({
+        .subscribe({
           ui.showDeleteSuccess()
           walletsDataStore.subscribeToWallets(disposables)
         }, { ui.showError(it) })
@@ -82,7 +82,7 @@ class WalletDeletePresenter internal constructor(
       this.wallet = wallet
       walletsDataStore.getWallets3()
         .subscribeNewThreadObserveMain()
-        .L({
+        .subscribe({
           // The first wallet flagged default becomes the target. If none is flagged, targetWallet
           // is set to null.
           this.setTargetWallet(it.wallets.find { wltInfo -> wltInfo.isDefault })

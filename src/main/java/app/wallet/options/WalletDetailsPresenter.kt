@@ -193,7 +193,7 @@ class WalletDetailsPresenter(
                 ui,
                 WalletRepository.create(),
                 BalanceRepository.create(),
-                AnalyticsTracker.instance,
+                AnalyticsTracker.getInstance(),
             )
     }
 }

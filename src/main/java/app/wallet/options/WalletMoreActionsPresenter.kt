@@ -30,7 +30,7 @@ class WalletMoreActionsPresenter(
         fun create(ui: WalletMoreActionsView): WalletMoreActionsPresenter =
             WalletMoreActionsPresenter(
                 ui,
-                AnalyticsTracker.instance,
+                AnalyticsTracker.getInstance(),
             )
     }
 

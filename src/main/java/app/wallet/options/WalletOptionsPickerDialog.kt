@@ -18,7 +18,7 @@ import com.melletix.view.SettingsView
 class WalletOptionsPickerDialog : BasePresenterBottomSheet<WalletOptionsPresenter>(),
   WalletOptionsPresenter.OptionsView {
 
-  private val walletNavigator: AppNavigator = AppNavigator.create()
+  private val walletNavigator: AppNavigator = AppNavigator.getInstance()
 
   companion object {
     fun create(): WalletOptionsPickerDialog {

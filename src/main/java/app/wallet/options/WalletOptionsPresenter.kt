@@ -29,7 +29,7 @@ class WalletOptionsPresenter internal constructor(
 
   companion object {
     fun create(ui: OptionsView): WalletOptionsPresenter {
-      return WalletOptionsPresenter(ui, AnalyticsTracker.create())
+      return WalletOptionsPresenter(ui, AnalyticsTracker.getInstance())
     }
   }
 }

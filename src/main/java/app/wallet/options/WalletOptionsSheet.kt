@@ -25,12 +25,12 @@ class WalletOptionsSheet(
     /**
      * Navigator is fetched once, when the sheet is constructed.
      */
-    private val walletRouter = AppNavigator.get()
+    private val walletRouter = AppNavigator.getInstance()
 
     /**
      * Presenter is created with this sheet as its view at construction time.
      */
-    override val presenter: WalletMoreActionsPresenter = WalletMoreActionsPresenter.factory.create(this)
+    override val presenter: WalletMoreActionsPresenter = WalletMoreActionsPresenter.create(this)
 
     /**
      * Uses requireView, so it must run after onCreateView. Each option's clicks are debounced,

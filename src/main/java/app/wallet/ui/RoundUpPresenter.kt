@@ -7,9 +7,9 @@ import com.melletix.data.model.multiwallets.WalletEditRequest
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.data.model.roundup.RoundUpSettingsData
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
 import success.SuccessOperationConfig
 import text.ResourceText
 import text.TextValue
@@ -38,7 +38,7 @@ class RoundUpPresenter(
     }
 
     companion object {
-        fun create(ui: RoundUpView) = RoundUpPresenter(ui, WalletRepository.factory())
+        fun create(ui: RoundUpView) = RoundUpPresenter(ui, WalletRepository.create())
     }
 
     private val walletStore: WalletRepository = walletsDataStore

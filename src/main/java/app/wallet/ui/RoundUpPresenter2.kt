@@ -172,6 +172,6 @@ class RoundUpPresenter2(
     companion object {
 
         fun create(ui: RoundUpView): RoundUpPresenter2 =
-            RoundUpPresenter2(ui, WalletRepository.factory.create(), AnalyticsTracker.getInstance2())
+            RoundUpPresenter2(ui, WalletRepository.create(), AnalyticsTracker.getInstance())
     }
 }

@@ -4,9 +4,9 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
 import text.TextValue
 import app.wallet2.WalletRepository
 
@@ -107,6 +107,6 @@ class WalletSelectPresenter(
     }
 
     companion object {
-        fun create(ui: WalletSelectView) = WalletSelectPresenter(ui, WalletRepository.factory())
+        fun create(ui: WalletSelectView) = WalletSelectPresenter(ui, WalletRepository.create())
     }
 }

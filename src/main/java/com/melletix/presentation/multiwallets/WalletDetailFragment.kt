@@ -17,13 +17,13 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.databinding.FragmentWalletDetailBinding
 import com.melletix.presentation.home.tab.transactions.TransactionActionType
 import com.melletix.utils.CurrencyFormatter
-import extensions.hide
-import extensions.isVisible
-import extensions.observeOnMain
-import extensions.show
-import extensions.viewBinding
-import reactive.addTo
-import util.setOnClickListenerSafe
+import app.extensions.hide
+import app.extensions.isVisible
+import app.extensions.observeOnMain
+import app.extensions.show
+import app.extensions.viewBinding
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 import app.wallet.options.TransactionsListState
 import app.wallet.options.WalletListAdapter
 
@@ -39,7 +39,7 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
 
     private val transactionAdapter: WalletListAdapter = WalletListAdapter(ArrayList()) { transaction ->
         if (transaction.actionType == TransactionActionType.DEEPLINK && transaction.deepLink != null) {
-            baseActivity.deepLinkRouter().openDeepLink(baseActivity, transaction.deepLink)
+            baseActivity.deepLinkRouter().handleRoute(transaction.deepLink)
             // The host activity finishes after opening the deep link, so back does not return to
             // this screen.
             baseActivity.finish()

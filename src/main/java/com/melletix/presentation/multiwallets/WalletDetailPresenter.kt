@@ -12,9 +12,9 @@ import com.melletix.utils.dateFormat
 import app.wallet2.WalletRepository
 import extensions.doOnFinally
 import extensions.retryOnFailure
-import extensions.subscribeNewThreadObserveMain
-import fy.f_2
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import io.reactivex.Flowable as f_2
+import app.rx.addTo
 import app.typed.Typed
 import app.wallet.options.TransactionItem
 import app.wallet.options.TransactionsListState
@@ -75,7 +75,7 @@ class WalletDetailPresenter(
     fun retrieveWalletInfo(walletId: String, pageObserver: f_2<Int>) {
         walletsDataStore.getWalletById(walletId)
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { walletInfo ->
                     bindWallet(walletInfo, pageObserver)
                 },
@@ -88,7 +88,7 @@ class WalletDetailPresenter(
         walletInfo?.let { wallet ->
             walletsDataStore.getWalletById(wallet.id)
                 .subscribeNewThreadObserveMain()
-                .L(
+                .subscribe(
                     {
                         isLoadingMore = true
                         setWalletInfo(it)
@@ -146,9 +146,9 @@ class WalletDetailPresenter(
 
     private fun setTransactions(walletId: String, pageObservable: f_2<Int>) {
         pageObservable
-            .d0 { pageInfo }
-            .T { walletsDataStore.getWalletTransactions(walletId, it) }
-            .d0 { transactionResponse ->
+            .map { pageInfo }
+            .flatMapMaybe { walletsDataStore.getWalletTransactions(walletId, it) }
+            .map { transactionResponse ->
                 val txs = transactionResponse.transactions.orEmpty()
                     .filter { it.pending.not() } // show only confirmed transactions
                 // The cursor advances only when the page has confirmed transactions. A page of
@@ -159,14 +159,14 @@ class WalletDetailPresenter(
                 // Every page re-renders the whole accumulated list, not just the new page.
                 mergeTransactionList(txs) to transactionResponse.hasMorePages()
             }
-            .d0 { (transactions, hasMorePages) ->
+            .map { (transactions, hasMorePages) ->
                 groupTransactionsByDate(transactions) to hasMorePages
             }
-            .d0 { (transactions, hasMorePages) ->
+            .map { (transactions, hasMorePages) ->
                 TransactionsListState(transactions.toMutableList(), hasMorePages)
             }
             .retryOnFailure()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnFinally { ui.hideLoading() }
             .E0(
                 { state ->
@@ -255,8 +255,8 @@ class WalletDetailPresenter(
     companion object {
         fun create(ui: View2) = WalletDetailPresenter(
             ui = ui,
-            walletsDataStore = WalletRepository.factory.create(),
-            analyticsTracker = AnalyticsTracker.create(),
+            walletsDataStore = WalletRepository.create(),
+            analyticsTracker = AnalyticsTracker.getInstance(),
         )
 
         enum class HeaderDate {

@@ -6,16 +6,15 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.databinding.FragmentWalletInfoBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.wallet.options.AccountListPresenter
 
 class WalletInfoFragment : CachedViewFragment<AccountListPresenter>(R.layout.fragment_wallet_info), AccountListPresenter.AccountListView {
 
     private val binding by viewBinding { FragmentWalletInfoBinding.bind(it) }
 
-    private val presenter = AccountListPresenter.create(this)
+    override val presenter = AccountListPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -12,25 +12,25 @@ import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.databinding.FragmentWalletListBinding
 import com.melletix.utils.CurrencyFormatter
 import extensions.activityResults
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
+import app.extensions.viewBinding
 import app.wallet.options.WalletAdapter
 import app.wallet.options.WalletItem
 import app.wallet.options.WalletListPresenter
-import rx.addTo
-import util.setOnClickListenerSafe
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 
 class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.fragment_wallet_list), WalletListPresenter.WalletListView {
 
     private val binding by viewBinding { FragmentWalletListBinding.bind(it) }
 
-    private val presenter = WalletListPresenter.create(this)
+    override val presenter = WalletListPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
-    override fun getScreenName() = "mw_entry_point_screen"
+    override val screenName
+        get() = "mw_entry_point_screen"
 
     /**
      * Starts empty so the list has an adapter before the first showWallets. Each showWallets

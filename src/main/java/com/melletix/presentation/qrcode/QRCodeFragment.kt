@@ -23,7 +23,7 @@ class QRCodeFragment : BaseFragment(), RetryPresenter.RetryView {
 
     private var pagePosition = 0
 
-    private val presenter: RetryPresenter = RetryPresenter.FACTORY.create(this)
+    private val presenter: RetryPresenter = RetryPresenter.create(this)
 
     private var scanFragment: ScanQrFragment? = null
     private var myQrFragment: MyQrFragment? = null
@@ -68,8 +68,8 @@ class QRCodeFragment : BaseFragment(), RetryPresenter.RetryView {
     private fun setupPager(viewPager: ViewPager?) {
         if (viewPager != null) {
             val adapter = FragmentTabAdapter(requireFragmentManager())
-            scanFragment = ScanQrFragment.factory.create()
-            myQrFragment = MyQrFragment.FACTORY.create()
+            scanFragment = ScanQrFragment.create()
+            myQrFragment = MyQrFragment.create()
             // Tabs are added only when both fragments exist; add order fixes positions (0 scan, 1
             // my QR), which the launch intents rely on.
             NullChecks.ifNotNull(scanFragment, myQrFragment) { fSc, ftMq ->
@@ -82,7 +82,7 @@ class QRCodeFragment : BaseFragment(), RetryPresenter.RetryView {
             // Set after the adapter is attached, because ViewPager ignores setCurrentItem while it
             // has no adapter.
             viewPager.currentItem = pagePosition
-            viewPager.c(object : ViewPager.OnPageChangeListener {
+            viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {}
                 override fun onPageScrollStateChanged(state: Int) {}
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

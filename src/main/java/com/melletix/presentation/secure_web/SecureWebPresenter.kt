@@ -76,7 +76,7 @@ class SecureWebPresenter(
         fun create(view: PresenterView): SecureWebPresenter {
             return SecureWebPresenter(
                 view,
-                NorleRenRepository.getInstance(),
+                NorleRenRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

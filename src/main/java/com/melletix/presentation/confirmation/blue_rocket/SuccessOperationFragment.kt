@@ -19,8 +19,7 @@ class SuccessOperationFragment : CachedViewFragment<SuccessPresenter>(R.layout.f
   SuccessPresenter.View {
 
   private val binding by viewBinding(FragmentSuccessOperationBrBinding::bind)
-  private val presenter: SuccessPresenter = SuccessPresenter.create(this)
-  override fun getPresenter(): SuccessPresenter = presenter
+  override val presenter: SuccessPresenter = SuccessPresenter.create(this)
 
   private lateinit var config: SuccessOperationConfig
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_identity_verification_screen.*
 class IdentityVerificationScreenFragment : CachedViewFragment<PayerIdvPresenter>(), PayerIdvView {
 	override val screenName = "idv_context_unverified_payer"
 
-	override val presenter = PayerIdvPresenter.factory.create(this)
+	override val presenter = PayerIdvPresenter.create(this)
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

@@ -36,7 +36,7 @@ class BankTransferFeeFragment :
 
 	override val screenName = "bank_transfer_delivery_time_screen"
 	private val binding by viewBinding(FragmentBankTransferFeeBinding::bind)
-	override val presenter = WithdrawalPresenter.factory.create(this)
+	override val presenter = WithdrawalPresenter.create(this)
 	/**
 	 * Action-row clicks and card-selector clicks are forwarded straight to the presenter.
 	 */
@@ -103,7 +103,7 @@ class BankTransferFeeFragment :
 	}
 
 	override fun onAddNewCard() {
-		AddCardNavigator.instance.navigateToAddCard(
+		AddCardNavigator.create().navigateToAddCard(
 			this@BankTransferFeeFragment,
 			flow = AddCardFlow.ADD_NEW_CARD
 		)

@@ -5,10 +5,10 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.melletix.R
-import com.melletix.databinding.FragmentConfirmationStatementsBinding
+import app.binding.ConfirmationStatementsBinding as FragmentConfirmationStatementsBinding
 import com.melletix.utils.monthNameRes
 import app.confirmation.BaseConfirmationFragment
-import extensions.resolveThemeColor
+import app.extensions.resolveThemeColor
 import app.statement.AccountStatementPresenter
 import statements.StatementInfo
 import success.SuccessOperationConfig

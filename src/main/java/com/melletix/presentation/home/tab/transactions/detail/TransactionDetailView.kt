@@ -45,13 +45,13 @@ import com.melletix.utils.ViewUtils
 import com.melletix.utils.formatTimestamp
 import com.melletix.view.DisabledActiveButton
 import java.io.InputStream
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 @Suppress("SameParameterValue")
 class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
         DetailUi, WelcomeMagicView {
 
-    private var presenter: WelcomeMagicPresenter = WelcomeMagicPresenter.FACTORY.create(this)
+    private var presenter: WelcomeMagicPresenter = WelcomeMagicPresenter.create(this)
     private var contract: Contract? = null
     private val linkHandler: SpannedTextFormatter
 
@@ -72,7 +72,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
         // The host context must resolve to an Activity, because the non-null assertion throws
         // during construction otherwise. The router is built once here and reused for every link
         // tapped in the title and message.
-        val router = DeepLinkRouter.create(findActivity()!!, AppNavigator.getInstance())
+        val router = DeepLinkRouter.factory.create(findActivity()!!, AppNavigator.getInstance())
         linkHandler = SpannedTextFormatter(context) { deepLink, _ ->
             handleDeeplink(router, deepLink, DeeplinkOriginType.TX_DETAIL)
         }
@@ -106,7 +106,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
      */
     fun release() {
         contract = null
-        disposables.c()
+        disposables.dispose()
     }
 
     override fun showError(error: Throwable) {
