@@ -52,7 +52,7 @@ class DalneTecActivityHandler(private val activity: BaseActivity) : PaymentActio
     }
 
     @StringRes
-    override fun getCtaRes(): Int {
+    override fun getCTARes(): Int {
         return R.string.auto_add_money_done
     }
 

@@ -16,7 +16,7 @@ import storage.cache.FileCacheFactory
  * Serves deposit calls from the remote repository and keeps deposit settings in a local file
  * cache.
  */
-internal class DepositRepository constructor(
+class DepositRepository constructor(
     private val remoteRepository: app.deposit2.DepositRepository,
     private val localDepositSettingsRepository: FileCache<DepositSettings>,
 ) {
@@ -44,7 +44,7 @@ internal class DepositRepository constructor(
     fun fetchRemoteDepositSettings(): j_2<DepositSettings> {
         // Every settings fetch through here also writes the cache that getDepositSettings reads.
         return remoteRepository.getDepositSettings().flatMap { depositSettings: DepositSettings ->
-            localDepositSettingsRepository.cache(depositSettings)
+            localDepositSettingsRepository.save(depositSettings)
         }
     }
 
@@ -62,7 +62,7 @@ internal class DepositRepository constructor(
         fun create(): DepositRepository {
             return DepositRepository(
                 remoteRepository = app.deposit2.DepositRepository.create(),
-                localDepositSettingsRepository = FileCacheFactory.create(fileName = "deposit_settings_local")
+                localDepositSettingsRepository = FileCacheFactory.create(storageName = "deposit_settings_local")
             )
         }
     }

@@ -17,7 +17,7 @@ class NorleRenRemote {
      * The request has no retry or error handling here, so failures reach the caller's Maybe.
      */
     fun sendSessionInfo(currentInfo: WebviewBrowserInfo): Maybe<EmptyResponse> {
-        return apiService.sendWebviewInfo2(NorleRenRequest(currentInfo))
+        return apiService.sendWebviewInfo(NorleRenRequest(currentInfo))
     }
     companion object {
         fun create(): NorleRenRemote {

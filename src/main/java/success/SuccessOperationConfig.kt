@@ -1,6 +1,6 @@
 package success
 
-import app.text.TextValue
+import text.TextValue
 import com.melletix.R
 import java.io.Serializable
 

@@ -10,8 +10,8 @@ import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.multiwallets.WalletInfo
-import qh.ResourceText
-import qh.TextValue
+import text.ResourceText
+import text.TextValue
 
 class DalneTecActions(
     private val activity: BaseActivity
@@ -21,15 +21,15 @@ class DalneTecActions(
     /**
      * The currency is fixed and no recipient is needed, so these flows never ask for either.
      */
-    override val isCurrencySelectable: Boolean get() = false
-    override val requiresRecipient: Boolean get() = false
+    override fun isCurrencySelectable(): Boolean = false
+    override fun requiresRecipient(): Boolean = false
 
     override fun getTitle(info: TitleDisplayInfo): TextValue =
         ResourceText(R.string.auto_add_money_min_balance_title)
 
     override fun getMinAmountLabelRes(): Int? = R.string.auto_add_money_min_balance_error
 
-    override fun getCtaRes(): Int = R.string.auto_add_money_done
+    override fun getCTARes(): Int = R.string.auto_add_money_done
 
 
     /**

@@ -1,7 +1,27 @@
 package app.expense
 
+import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
+import app.base.BasePresenter
 import app.bootstrap.isNotNull
+import app.contacts.model.TransactionFormState
+import app.payment.cardflow.CardWebContract
+import app.payment.cardflow.TransactionExecutor
+import app.payment.cardflow.TxConfirmationIntentBundle
+import app.preferences.UserPreferences
+import app.rx.addTo
+import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.data.model.transaction.BaseTransactionRequest
+import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.data.model.transaction.TransactionResponse
+import com.melletix.data.model.transfer.BankTransferMethod
+import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodMode
+import com.melletix.presentation.pin.dialog.PinConfirmType
+import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.sort
@@ -9,7 +29,329 @@ import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.settings.Constants
 import com.melletix.utils.Logger
 
-open class TxConfirmationPresenter<V>(ui: V) {
+/**
+ * Shared flow of every money confirmation screen: the screen hands over its intent bundle, the
+ * transaction is simulated (real = false) to show amounts and fees, confirm asks for the PIN and
+ * sends it for real through [TransactionExecutor]; a 3-DS page or SCA challenge may come between.
+ * Subclasses fill the screen from the responses through the open hooks.
+ */
+open class TxConfirmationPresenter<V : DepositView>(
+    ui: V,
+    protected val executor: TransactionExecutor = TransactionExecutor.create()
+) : BasePresenter<V>(ui) {
+
+    var intentBundle: TxConfirmationIntentBundle = TxConfirmationIntentBundle()
+    var confirmationBundle: TransactionFormState? = TransactionFormState()
+    var transactionType: TransactionConfirmationType = TransactionConfirmationType.NOT_DEFINED
+    var transactionAmount: Amount? = null
+    var transactionResponse: TransactionResponse? = null
+    var depositToken: String? = null
+    var cardId: Long = -1L
+    var bankAccountId: Long = -1L
+    var comment: String = ""
+    var isPublic: Boolean? = null
+    var webViewInfo: WebViewInfo? = null
+    var webViewShown: Boolean = false
+    var challengeRequired: Boolean = false
+    var pinRequested: Boolean = false
+    var numTickets: Int = 1
+    var featureFlags: List<String> = emptyList()
+    protected var cardFlow: CardWebContract? = null
+    val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
+    val userPrefs: UserPreferences = UserPreferences.get()
+
+    // --- set up by the screen ---
+
+    fun setIntentBundle(bundle: TxConfirmationIntentBundle) {
+        intentBundle = bundle
+        transactionType = TransactionConfirmationType.fromName(bundle.typeTransaction)
+        transactionAmount = Amount(bundle.amount ?: 0L, bundle.currencyCode ?: "")
+        comment = bundle.comment
+        numTickets = bundle.numTickets
+        onViewReady()
+        simulate()
+    }
+
+    fun recoverFromSavedInstance(
+        info: WebViewInfo?,
+        fromWebView: Boolean,
+        challenge: Boolean,
+        selectedId: Long,
+        tickets: Int,
+        token: String?
+    ) {
+        webViewInfo = info
+        webViewShown = fromWebView
+        challengeRequired = challenge
+        if (selectedId != -1L) cardId = selectedId
+        numTickets = tickets
+        depositToken = token
+    }
+
+    fun getWebViewInfo(): WebViewInfo? = webViewInfo
+    fun getWebViewShown(): Boolean = webViewShown
+    fun isChallengeRequired(): Boolean = challengeRequired
+    fun setPinRequested(requested: Boolean) { pinRequested = requested }
+
+    open fun onViewReady() {}
+    open fun onViewAttached() = confirm(comment, isPublic ?: false)
+    open fun onViewResumed() { if (!pinRequested && transactionResponse != null) refreshView() }
+    open fun setupListeners() {}
+    open fun refreshView() {}
+    open fun updateConfirmationView() {}
+    open fun updateTransactionButton() {}
+    open fun updateView() {}
+    open fun refreshFeeView() {}
+    open fun updateConfirmButton() {}
+
+    // --- hooks called with each simulated or final response; each screen fills what it shows ---
+    open fun updateTransactionStatus(response: TransactionResponse) {}
+    open fun updateTransactionDetails(response: TransactionResponse) {}
+    open fun updateAmounts(response: TransactionResponse) {}
+    open fun updateAmount(transactionResponse: TransactionResponse) {}
+    open fun fillContactFields(response: TransactionResponse) {}
+    open fun applyContactInfo(response: TransactionResponse) {}
+    open fun applyContactFields(response: TransactionResponse) {}
+    open fun applyFee(response: TransactionResponse) {}
+    open fun applyAmounts(response: TransactionResponse) {}
+    open fun applyMessage(response: TransactionResponse) {}
+    open fun applyRequestInfo(response: TransactionResponse) {}
+    open fun applyResponseFields(transactionResponse: TransactionResponse) {}
+    open fun applyEventTicket(response: TransactionResponse) {}
+    open fun applyEventSummary(response: TransactionResponse) {}
+    open fun fillFeeInfo(response: TransactionResponse) {}
+    open fun fillExchangeInfo(response: TransactionResponse) {}
+    open fun fillContactInfo(response: TransactionResponse) {}
+    open fun fillAmountInfo(response: TransactionResponse) {}
+    open fun setTransactionSummary(response: TransactionResponse) {}
+    open fun setTransactionDetails(response: TransactionResponse) {}
+    open fun showTransactionDetails(transactionResponse: TransactionResponse) {}
+    open fun onRefresh(transactionResponse: TransactionResponse) {}
+    open fun onResponseReceived(response: TransactionResponse) {}
+    open fun onResponseReady(response: TransactionResponse) {}
+    open fun onBankTransferResponse(response: TransactionResponse) {}
+    open fun trackEvent(response: TransactionResponse) {}
+    open fun onTransactionResponse(response: TransactionResponse) {}
+    open fun onTransactionCompleted(response: TransactionResponse) {}
+    open fun onTransactionError(it: Throwable) {}
+    open fun onError(it: Throwable) {}
+    open fun onFailure(throwable: Throwable) {}
+    open fun onPaymentReady() {}
+
+    private fun applySimulation(response: TransactionResponse) {
+        transactionResponse = response
+        if (confirmationBundle == null) confirmationBundle = TransactionFormState()
+        confirmationBundle?.transaction = response
+        updateTransactionStatus(response)
+        updateAmounts(response)
+        updateAmount(response)
+        updateTransactionDetails(response)
+        fillContactFields(response)
+        applyContactInfo(response)
+        applyContactFields(response)
+        fillContactInfo(response)
+        fillAmountInfo(response)
+        fillExchangeInfo(response)
+        fillFeeInfo(response)
+        applyFee(response)
+        applyAmounts(response)
+        applyMessage(response)
+        applyRequestInfo(response)
+        applyResponseFields(response)
+        applyEventTicket(response)
+        applyEventSummary(response)
+        setTransactionSummary(response)
+        setTransactionDetails(response)
+        showTransactionDetails(response)
+        onRefresh(response)
+        onResponseReceived(response)
+        onResponseReady(response)
+        refreshView()
+        updateConfirmationView()
+        updateTransactionButton()
+        onPaymentReady()
+    }
+
+    // --- the request ---
+
+    /**
+     * The request every screen starts from; screens wrap or extend it. real = false only
+     * simulates the movement (amounts, fees, exchange), real = true moves the money.
+     */
+    open fun buildTransactionRequest(comment: String, real: Boolean, isPublic: Boolean?): BaseTransactionRequest =
+        TransactionRequest(
+            id = intentBundle.transactionId,
+            to = intentBundle.destination,
+            amount = intentBundle.amount,
+            asset = intentBundle.currencyCode,
+            real = real,
+            publicVisibility = isPublic,
+            message = comment,
+            exchangePromise = transactionResponse?.exchangePromise,
+            bankTransferMethod = resolveBankTransferMethod(real),
+            fromWalletId = intentBundle.fromWallet?.id,
+            toWalletId = intentBundle.toWallet?.id,
+            currency = intentBundle.currencyCode,
+            authKeyId = userPrefs.getAuthKeyId()
+        )
+
+    /**
+     * A saved card (or bank account) when one is chosen; null pays from the balance.
+     */
+    open fun resolveBankTransferMethod(real: Boolean): BankTransferMethod? = when {
+        cardId != -1L -> BankTransferMethod(BankTransferMethod.Type.CARD.name, cardId = cardId.toString())
+        bankAccountId != -1L -> BankTransferMethod(BankTransferMethod.Type.BANK_ACCOUNT.name, bankAccountId = bankAccountId)
+        else -> null
+    }
+
+    open fun isDepositAllowed(): Boolean = true
+    open fun isPinCapable(): Boolean = transactionResponse?.isPinRequired ?: true
+    fun isForbidden(): Boolean = transactionResponse?.messageRequired == TransactionResponse.MESSAGE_FORBIDDEN
+    fun hasComment(): Boolean = comment.isNotBlank()
+
+    private fun transact(real: Boolean, pin: String): Maybe<TransactionResponse> =
+        Maybe.defer { executor.transact2(transactionType, buildTransactionRequest(comment, real, isPublic), pin) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    fun simulate() {
+        ui.setReferenceNumber(LOADING)
+        transact(false, "")
+            .doFinally { ui.showMessageText(LOADING) }
+            .subscribe({ applySimulation(it) }, { handleError(it) })
+            .addTo(disposables)
+    }
+
+    // --- confirming ---
+
+    /**
+     * Confirms with the comment; with a PIN the screen asks for it and hands back the stream.
+     */
+    open fun confirm(comment: String, isPublic: Boolean) {
+        this.comment = comment
+        this.isPublic = isPublic
+        if (isForbidden() && hasComment()) return
+        val amount = transactionAmount ?: Amount(0L, "")
+        if (isPinCapable()) {
+            pinRequested = true
+            ui.confirmWithPin(PinConfirmType.SEND, Pair(amount.value, amount.currency)) { (_, pin) ->
+                transact(true, pin).toFlowable()
+            }
+        } else {
+            transact(true, "").subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
+        }
+    }
+
+    fun managePinResponse2(response: Flowable<*>) {
+        response
+            .subscribe({ result ->
+                pinRequested = false
+                if (result is TransactionResponse) manageSuccessfulTransactionBundle(result)
+            }, { handleError(it) })
+            .addTo(disposables)
+    }
+
+    /**
+     * The PIN dialog was closed: nothing is sent and the screen stays as it was.
+     */
+    fun retryPinFlow() {
+        pinRequested = false
+    }
+
+    /**
+     * Sent again after a 3-DS page or an SCA challenge came back.
+     */
+    fun finishWithDefaults(): Maybe<TransactionResponse> = transact(true, "")
+    fun fetchDepositTransaction(): Maybe<TransactionResponse> = transact(true, "")
+
+    fun retryWebView() {
+        webViewShown = false
+        finishWithDefaults().subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
+    }
+
+    fun onChallengeReceived(challenge: String) {
+        challengeRequired = false
+        retryWebView()
+    }
+
+    fun manageSuccessfulTransactionBundle(response: TransactionResponse) {
+        transactionResponse = response
+        val webView = response.webview
+        when {
+            webView != null && !webViewShown -> {
+                webViewInfo = webView
+                webViewShown = true
+                ui.startWebView(webView, Constants(), WEBVIEW_REQUEST)
+            }
+            response.challenge != null -> {
+                challengeRequired = true
+                ui.setTitle3(response.challenge)
+            }
+            else -> {
+                onTransactionResponse(response)
+                onTransactionCompleted(response)
+                trackEvent(response)
+                ui.showTransactionConfirmation(transactionType, response, confirmationBundle?.currency, false)
+            }
+        }
+    }
+
+    open fun handleError(error: Throwable) {
+        pinRequested = false
+        onTransactionError(error)
+        onError(error)
+        ui.showError(error)
+    }
+
+    open fun handleTransactError(throwable: Throwable, allowRetry: Boolean) = handleError(throwable)
+
+    // --- payment method ---
+
+    fun setVersionAndMethod(id: Long, flow: CardWebContract) {
+        cardFlow = flow
+        cardId = id
+    }
+
+    /**
+     * A card, bank account or Google Pay was chosen: simulate again with it.
+     */
+    fun applyCardSelection() {
+        cardFlow?.resetCards(transactionAmount?.value?.toString(), null) { }
+        simulate()
+    }
+
+    fun refreshOnResume() = applyCardSelection()
+
+    fun onGooglePayToken(token: String) {
+        depositToken = token
+        cardId = -1L
+        simulate()
+    }
+
+    fun setVisibility(visibility: String) {
+        isPublic = visibility == "public"
+    }
+
+    fun updatePinRequest(tickets: Int) {
+        numTickets = tickets
+        intentBundle.numTickets = tickets
+        simulate()
+    }
+
+    fun updateCardStatus() = openPaymentMethods()
+
+    open fun openPaymentMethods() {
+        navigateToAddPaymentMethod(isPurchase = false, presetAmount = transactionAmount)
+    }
+
+    fun navigateToAddPaymentMethod(isPurchase: Boolean, presetAmount: Amount?) {
+        ui.showCards(emptyList(), null, true, presetAmount, PaymentMethodMode.DEFAULT)
+    }
+
+    companion object {
+        const val WEBVIEW_REQUEST = 51153
+        private const val LOADING = "tx_confirmation"
+    }
     /**
      * Swallows every Throwable without logging. The next two objects do the same.
      */

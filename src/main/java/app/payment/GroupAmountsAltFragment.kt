@@ -16,7 +16,7 @@ import app.rx.addTo
 import transfers.DestinationAdapter
 import app.ui.util.setOnClickListenerSafe
 
-class GroupAmountsAltFragment : BaseFragment<GroupExpensePresenter>(),
+class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
     GroupExpensePresenter.GroupExpenseView {
 
     /**
@@ -97,7 +97,7 @@ class GroupAmountsAltFragment : BaseFragment<GroupExpensePresenter>(),
         info: Pair<Long, String>,
         function: (Pair<Int, String>) -> f_2<TransactionResponse>
     ) {
-        presenter.handlePinConfirmation(requestPin2(type, info, function))
+        presenter.handlePinConfirmation(requestPin(type, info, function))
     }
 
     /**

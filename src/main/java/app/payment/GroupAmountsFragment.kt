@@ -16,7 +16,7 @@ import app.rx.addTo
 import transfers.DestinationAdapter
 import app.ui.util.setOnClickListenerSafe
 
-class GroupAmountsFragment : BaseFragment<SplitExpensePresenter>(),
+class GroupAmountsFragment : TxConfirmationFragment<SplitExpensePresenter>(),
     SplitExpensePresenter.SplitExpenseView {
 
     /**
@@ -101,7 +101,7 @@ class GroupAmountsFragment : BaseFragment<SplitExpensePresenter>(),
         info: Pair<Long, String>,
         function: (Pair<Int, String>) -> f_2<TransactionResponse>
     ) {
-        presenter.handlePinConfirmation(requestPin2(type, info, function))
+        presenter.handlePinConfirmation(requestPin(type, info, function))
     }
 
     /**

@@ -26,7 +26,7 @@ import com.melletix.utils.CardFactory
 import io.reactivex.Flowable as f_2
 import io.reactivex.functions.Consumer as e_2
 
-class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
+class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
         TicketPurchasePresenter.View2 {
 
     override val presenter = TicketPurchasePresenter.create(this)

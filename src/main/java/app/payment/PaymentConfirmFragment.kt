@@ -23,7 +23,7 @@ import io.reactivex.rxkotlin.addTo
 import org.reactivestreams.Publisher
 import success.SuccessOperationConfig
 
-class PaymentConfirmFragment : BaseFragment<EventTransactionPresenter>(),
+class PaymentConfirmFragment : TxConfirmationFragment<EventTransactionPresenter>(),
     EventTransactionPresenter.EventTransactionView {
 
     companion object {
@@ -64,7 +64,7 @@ class PaymentConfirmFragment : BaseFragment<EventTransactionPresenter>(),
         info: Pair<Long, String>,
         block: (Pair<Int, String>) -> Flowable<TransactionResponse>
     ) {
-        val managePinResponse = requestPin2(type, info, block)
+        val managePinResponse = requestPin(type, info, block)
         presenter.managePinResponse2(managePinResponse)
     }
 

@@ -107,7 +107,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
     }
 
     override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
-        requestPin2(type, info, function).let { presenter.managePinResponse2(it) }
+        requestPin(type, info, function).let { presenter.managePinResponse2(it) }
     }
 
     /**

@@ -19,7 +19,7 @@ import com.melletix.utils.FeedbackMessage
 import io.reactivex.Observable
 import success.SuccessOperationConfig
 
-class ScheduledP2pDetailsFragment : BaseFragment<ScheduledPaymentPresenter>(), ScheduledPaymentPresenter.ScheduledPaymentView {
+class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPresenter>(), ScheduledPaymentPresenter.ScheduledPaymentView {
     companion object {
         fun create(): ScheduledP2pDetailsFragment {
             return ScheduledP2pDetailsFragment()

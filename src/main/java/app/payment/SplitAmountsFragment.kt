@@ -27,7 +27,7 @@ import rx.resultIntents
 import subscriptions.addToDisposables
 import app.ui.util.setOnClickListenerSafe
 
-class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTransactionPresenter2.SplitView {
+class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>(), SplitTransactionPresenter2.SplitView {
     override val presenter: SplitTransactionPresenter2 = SplitTransactionPresenter2.newInstance(this)
 
     /**

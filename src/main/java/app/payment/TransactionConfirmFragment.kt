@@ -18,12 +18,12 @@ import app.ui.util.setOnClickListenerSafe
 import app.extensions.filterDataIntents
 import app.extensions.withRetry
 import app.rx.addTo
-import app.payment.cardflow.BankAccountSelectionCallback
-import app.payment.cardflow.CardSelectionCallback
+import app.payment.cardflow.CardFlowAutofillPresenter
+import app.payment.cardflow.CardFlowDeferredPresenter
 import app.payment.cardflow.TxConfirmationIntentBundle
 import io.reactivex.Flowable
 
-class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), ContactTransferPresenter.View2 {
+class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresenter>(), ContactTransferPresenter.View {
 
     companion object {
         fun newInstance(): TransactionConfirmFragment {
@@ -45,24 +45,24 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
     }
 
     private fun onConfirmClick() {
-        presenter.onConfirmClicked()
+        presenter.onViewAttached()
     }
 
     private fun onChangeTicketsClick() {
-        presenter.onChangeTicketsClicked()
+        presenter.updateCardStatus()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // These keys must match the ones read back in restoreState.
-        outState.putParcelable("arg_webview", presenter.currentWebViewInfo())
-        outState.putBoolean("arg_from_webview", presenter.isFromWebView())
-        outState.putBoolean("arg_real", presenter.isReal())
+        outState.putParcelable("arg_webview", presenter.getWebViewInfo())
+        outState.putBoolean("arg_from_webview", presenter.getWebViewShown())
+        outState.putBoolean("arg_real", presenter.isChallengeRequired())
         super.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        presenter.onStart()
+        presenter.onViewResumed()
     }
 
     override fun setupListeners() {
@@ -96,7 +96,7 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
         // The flag is not applied to the view here. It is passed to the presenter together with
         // the current concept text.
         val concept = binding.concept.text.toString()
-        presenter.updateConcept(concept, enabled)
+        presenter.confirm(concept, enabled)
     }
 
     // --- State management ---
@@ -111,21 +111,21 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
             // something else stores them they restore as -1 and 1.
             val selectedTransferId = it.getLong("arg.selected_transfer_id", -1L)
             val ticketPackageOption = it.getInt("arg_tickets", 1)
-            presenter.restore(webViewInfo, fromWebView, real, selectedTransferId, ticketPackageOption, null)
+            presenter.recoverFromSavedInstance(webViewInfo, fromWebView, real, selectedTransferId, ticketPackageOption, null)
         }
     }
 
     override fun observeState() {
         // Transaction intent
-        onActivityCancelResult(10038) { presenter.onIntentCancelled() }
+        onActivityCancelResult(10038) { presenter.retryPinFlow() }
             .flatMap {
-                presenter.createTransaction().toFlowable()
+                presenter.finishWithDefaults().toFlowable()
             }
             .withRetry()
             .retryWhen { errors ->
                 // Report each error and resubscribe
                 errors.flatMap { error ->
-                    presenter.onTransactionError(error)
+                    presenter.handleError(error)
                     // Each error is reported and then the stream resubscribes, so one failed
                     // transaction never ends this listener. The subscribe error handler only runs
                     // if onTransactionError itself throws.
@@ -133,8 +133,8 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
                 }
             }
             .subscribe(
-                { response -> presenter.onTransactionResponse(response) },
-                { error -> presenter.onTransactionError(error) }
+                { response -> presenter.manageSuccessfulTransactionBundle(response) },
+                { error -> presenter.handleError(error) }
             ).addTo(disposables)
 
         // Bank account selection
@@ -145,10 +145,10 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
                 // A missing extra or one of another type fails the cast. That error goes to
                 // showError and ends this subscription, so later results with this code are
                 // ignored.
-                presenter.selectPaymentSource(it.id, BankAccountSelectionCallback(this))
+                presenter.setVersionAndMethod(it.id, CardFlowDeferredPresenter(this))
             }
             .subscribe(
-                { presenter.onPaymentSourceSelected() },
+                { presenter.applyCardSelection() },
                 { showError(it) }
             ).addTo(disposables)
 
@@ -159,10 +159,10 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
             .doOnNext {
                 // Card ids are widened to Long to share selectPaymentSource with bank accounts.
                 // The same cast rule applies as for bank accounts.
-                presenter.selectPaymentSource(it.id.toLong(), CardSelectionCallback(this))
+                presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this))
             }
             .subscribe(
-                { presenter.onPaymentSourceSelected() },
+                { presenter.applyCardSelection() },
                 { showError(it) }
             ).addTo(disposables)
 
@@ -192,7 +192,7 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
             }
             .map { it.getStringExtra("arg_visibility") }
             .subscribe(
-                { visibility -> visibility?.let { presenter.updateVisibility(it) } },
+                { visibility -> visibility?.let { presenter.setVisibility(it) } },
                 { e -> showError(e) }
             ).addTo(disposables)
 
@@ -201,7 +201,7 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
             .filterDataIntents()
             .map { it.getIntExtra("arg_tickets", 1) }
             .subscribe(
-                { ticketsOption -> presenter.updateTickets(ticketsOption) },
+                { ticketsOption -> presenter.updatePinRequest(ticketsOption) },
                 { e -> showError(e) }
             ).addTo(disposables)
 
@@ -209,28 +209,28 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
         onOkActivityResultForCode(51153)
             .withRetry()
             .subscribe(
-                { presenter.onOkResult() },
+                { presenter.retryWebView() },
                 { e -> showError(e) }
             ).addTo(disposables)
 
         // Follow-up transaction intent
-        onActivityCancelResult(31812) { presenter.onIntentCancelled() }
+        onActivityCancelResult(31812) { presenter.retryPinFlow() }
             .flatMap {
-                presenter.createFollowUpTransaction().toFlowable()
+                presenter.fetchDepositTransaction().toFlowable()
             }
             .withRetry()
             .retryWhen { errors ->
                 // Report each error and resubscribe
                 errors.flatMap { error ->
-                    presenter.onTransactionError(error)
+                    presenter.handleError(error)
                     // Same resubscribe-on-error rule as the first transaction stream, applied to
                     // the follow-up transaction.
                     Flowable.just(-1)
                 }
             }
             .subscribe(
-                { response -> presenter.onTransactionResponse(response) },
-                { error -> presenter.onTransactionError(error) }
+                { response -> presenter.manageSuccessfulTransactionBundle(response) },
+                { error -> presenter.handleError(error) }
             ).addTo(disposables)
     }
 
@@ -240,17 +240,17 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
         // A card takes precedence over a Google Pay token. If the result holds neither, nothing
         // happens.
         if (card != null) {
-            presenter.selectPaymentSource(card.id.toLong(), CardSelectionCallback(this))
-            presenter.onCardResult()
+            presenter.setVersionAndMethod(card.id.toLong(), CardFlowAutofillPresenter(this))
+            presenter.refreshOnResume()
         } else if (googlePayToken != null) {
-            presenter.payWithGooglePay(googlePayToken)
+            presenter.onGooglePayToken(googlePayToken)
         }
     }
 
     // --- Delegate methods to presenter ---
 
     override fun onTransactionReady(bundle: TxConfirmationIntentBundle) {
-        presenter.handleConfirmationBundle(bundle)
+        presenter.setIntentBundle(bundle)
     }
 
     override fun onTransferCompleted() {
@@ -258,12 +258,12 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
         InAppReviewManager.create().showReview(baseActivity)
     }
 
-    override fun setVisibilityAndTrack(
+    override fun confirmWithPin(
         altTxType: PinConfirmType,
         bundle: Pair<Long, String>,
-        intentBuilder: (Pair<Int, String>) -> Flowable<TransactionResponse>
+        intentBuilder: (Pair<Int?, String>) -> Flowable<TransactionResponse>
     ) {
-        return presenter.submitPinConfirmation(confirmWithPin(altTxType, bundle, intentBuilder))
+        presenter.managePinResponse2(requestPin(altTxType, bundle, intentBuilder))
     }
 
 }

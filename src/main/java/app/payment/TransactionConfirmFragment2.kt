@@ -21,7 +21,7 @@ import com.melletix.utils.CardFactory
 import io.reactivex.Observable
 import success.SuccessOperationConfig
 
-class TransactionConfirmFragment2 : BaseFragment<TransferSuccessPresenter>(), TransferSuccessPresenter.TransferSuccessView {
+class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresenter>(), TransferSuccessPresenter.TransferSuccessView {
 
     override val presenter: TransferSuccessPresenter = TransferSuccessPresenter.create(this)
 

@@ -21,7 +21,7 @@ import io.reactivex.Flowable as f_2
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 
-class TransactionConfirmFragment3 : BaseFragment<PaymentPresenter>(), PaymentPresenter.View2 {
+class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), PaymentPresenter.View2 {
     override val presenter = PaymentPresenter.create(this)
 
     override fun setupPresenter() {

@@ -21,7 +21,7 @@ import app.payment.cardflow.TxConfirmationIntentBundle
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 
-class TransactionConfirmFragment4 : BaseFragment<EventTicketPresenter>(), EventTicketPresenter.EventTicketView {
+class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>(), EventTicketPresenter.EventTicketView {
 	override val presenter = EventTicketPresenter.create(this)
 
 	companion object Factory {
@@ -139,7 +139,7 @@ class TransactionConfirmFragment4 : BaseFragment<EventTicketPresenter>(), EventT
 	}
 
 	override fun confirmWithPin(pinConfirmType: PinConfirmType, cardStateBundle: Pair2<Long, String>, responseCall: (Pair2<Int, String>) -> Observable<TransactionResponse>) {
-		val pinResponse = this@TransactionConfirmFragment4.requestPin2(pinConfirmType, cardStateBundle, responseCall)
+		val pinResponse = this@TransactionConfirmFragment4.requestPin(pinConfirmType, cardStateBundle, responseCall)
 		presenter.managePinResponse2(pinResponse)
 	}
 

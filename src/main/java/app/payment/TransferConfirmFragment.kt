@@ -21,7 +21,7 @@ import kotlin.Pair as k_2
 import org.reactivestreams.Publisher as a_2
 import io.reactivex.Flowable as f_2
 
-class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
+class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter>(),
     SplitTransactionPresenter.SplitTransactionView {
 
     override val presenter = SplitTransactionPresenter.create(this)
@@ -182,7 +182,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
     }
 
     override fun confirmWithPin(type: PinConfirmType, info: k_2<Long, String>, function: (k_2<Int, String>) -> f_2<TransactionResponse>) {
-        val res = requestPin2(type, info, function)
+        val res = requestPin(type, info, function)
         presenter.managePinResponse2(res)
     }
 

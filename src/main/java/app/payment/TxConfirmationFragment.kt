@@ -47,6 +47,9 @@ import app.payment.cardflow.TxConfirmationToolbarTitle
 import app.payment.cardflow.TxKind
 import app.payment.cardflow.TxMode
 import app.payment.cardflow.TxStatus
+import app.payment.cardflow.TxStatusOne
+import app.payment.cardflow.TxStatusThree
+import app.payment.cardflow.TxStatusTwo
 import app.profile.ProfileRepository
 import scheduledpayment.recurrence.RecurrenceRule
 import app.secureweb.WebDelegate
@@ -393,6 +396,8 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
                 TxConfirmationToolbarTitle.TelegramEventJoin -> getString(R.string.wallet_add_money_summary_view_title)
                 TxConfirmationToolbarTitle.RemoveWalletCardAction -> getString(R.string.wallet_move_money_summary_view_title)
                 CancelPaymentRequestAction -> getString(R.string.events_new_buy_details_title)
+                // the card-flow actions keep the summary title
+                else -> getString(R.string.pay_summary_view_title)
             }
         )
     }
@@ -614,9 +619,9 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         binding.icon.apply {
             setImageResource(
                 when (txConfirmIcon) {
-                    TxStatus.Deposit -> R.drawable.ic_deposit
-                    TxStatus.Bank -> R.drawable.ic_bank
-                    TxStatus.Events -> R.drawable.ic_events
+                    TxStatusOne -> R.drawable.ic_deposit
+                    TxStatusTwo -> R.drawable.ic_bank
+                    TxStatusThree -> R.drawable.ic_events
                 }
             )
         }
@@ -698,6 +703,8 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
                 TxMode.Empty -> ""
                 TxMode.NextStep -> getString(R.string.action_next)
                 TxMode.ScheduledDetails -> getString(R.string.scheduled_p2p_details_cta)
+                // the card-flow states keep the label the button has
+                else -> binding.confirm.text
             }
     }
 

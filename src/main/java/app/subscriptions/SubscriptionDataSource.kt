@@ -10,11 +10,11 @@ import io.reactivex.Maybe as j_2
  * Maps this layer's method names onto SubscriptionsRepository calls, adding no caching or
  * transformation.
  */
-class SubscriptionDataSource(private val api: SubscriptionsRepository) {
+class SubscriptionDataSource internal constructor(private val api: SubscriptionsRepository) {
 
-    fun getTransactions(id: String): j_2<SubscriptionsTransactionsResponse> = api.getSubscriptionTransactions(id)
+    fun getTransactions(id: String): j_2<SubscriptionsTransactionsResponse> = api.getSubscriptionsTransactions(id)
 
-    fun getSubscription(id: String): j_2<SubscriptionInfo> = api.getSubscriptionDetails(id)
+    fun getSubscription(id: String): j_2<SubscriptionInfo> = api.getSubscriptionsDetails(id)
 
     fun getSummary(): j_2<SubscriptionsSummary> = api.getSubscriptionSummary()
 

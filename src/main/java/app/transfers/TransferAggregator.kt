@@ -27,11 +27,11 @@ object TransferAggregator {
                 val totalSource   = items.sumOf { it.sourceAmount.value }
 
                 TransferExchange(
-                    outcomeAmount = Amount(
+                    amountToExchange = Amount(
                         value    = totalOriginal,
                         currency = items[0].originalAmount!!.currency
                     ),
-                    incomeAmount  = Amount(
+                    exchangedAmount  = Amount(
                         value    = totalSource,
                         currency = items[0].sourceAmount.currency
                     ),

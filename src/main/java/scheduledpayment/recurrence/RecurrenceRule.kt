@@ -37,7 +37,7 @@ data class RecurrenceRule(
         // date.
         val isStartDateAlreadyReached = startDate.toLocalDate().isBefore(LocalDate.now())
         return when (frequency) {
-            RecurrentFrequency.DAILY -> formatDate(timeInMillis = startDateTimeMillis, pattern = "dd LLLL yyyy")
+            RecurrentFrequency.DAILY -> formatDate(milliseconds = startDateTimeMillis, format = "dd LLLL yyyy")
             RecurrentFrequency.WEEKLY -> context.formatWeeklyDetails(hasEndDate, startDateStr, endDateStr, startDateTimeMillis, isStartDateAlreadyReached)
             RecurrentFrequency.MONTHLY -> context.formatMonthlyDetails(hasEndDate, startDay, startDateStr, endDateStr, isStartDateAlreadyReached)
         }
@@ -66,7 +66,7 @@ data class RecurrenceRule(
       startDateTimeMillis: Long,
       isStartDateAlreadyReached:Boolean
     ): String {
-        val startDay: String = formatDate(timeInMillis = startDateTimeMillis, pattern = "EEEE")
+        val startDay: String = formatDate(milliseconds = startDateTimeMillis, format = "EEEE")
         val (args, textRes) = when {
             isStartDateAlreadyReached -> arrayOf(startDay) to R.string.scheduled_p2p_schedule_details_weekly
             hasEndDate -> arrayOf(startDay, startDateStr, endDateStr) to R.string.scheduled_p2p_schedule_details_weekly2

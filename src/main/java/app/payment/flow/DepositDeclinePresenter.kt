@@ -127,8 +127,8 @@ class DepositDeclinePresenter(
      * result is true when the method returned is not an EmptyPaymentMethod.
      */
     private fun observeHasPaymentMethod() =
-        depositMethodsDelegate.getGooglePayMethod2(Amount(100, "EUR"))
-            .x(object : (PaymentMethod) -> Boolean {
+        depositMethodsDelegate.getGooglePayMethod(Amount(100, "EUR"))
+            .map(object : (PaymentMethod) -> Boolean {
                 override fun invoke(paymentMethod: PaymentMethod): Boolean = paymentMethod !is EmptyPaymentMethod
             })
 

@@ -10,7 +10,7 @@ import app.extensions.debouncedClicks
 import app.extensions.show
 import app.rx.addTo
 import com.melletix.R
-import com.melletix.utils.dateFormat
+import com.melletix.utils.simpleDateFormat
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_mbway_confirmation.*
 
@@ -31,7 +31,7 @@ class MbWayConfirmationFragment :
                 )
                 .addTo(disposables)
 
-        presenter.initTimer()
+        presenter.startTimer()
     }
 
     override fun showRetry() {
@@ -42,7 +42,7 @@ class MbWayConfirmationFragment :
 
     override fun showRemaining(remaining: Long, duration: Long) {
         // remaining is given in seconds
-        timerTextView.text = dateFormat("mm:ss").format(TimeUnit.SECONDS.toMillis(remaining))
+        timerTextView.text = simpleDateFormat("mm:ss").format(TimeUnit.SECONDS.toMillis(remaining))
 
         // Retry turns on once remaining drops below duration, after the first tick; the isEnabled
         // check keeps it from being set again.

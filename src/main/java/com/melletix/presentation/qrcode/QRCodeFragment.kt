@@ -44,7 +44,7 @@ class QRCodeFragment : BaseFragment(), RetryPresenter.RetryView {
     private fun setupToolbar() {
         val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
         val titleText = getString(R.string.qr_title)
-        initToolbarDefault(toolbar, titleText, true)
+        initToolbar(toolbar, titleText, true)
         presenter.retry()
     }
 

@@ -155,7 +155,7 @@ public class SecureWebFragment extends CachedViewFragment<SecureWebPresenter> im
     final String timeOffset = String.valueOf(DateUtilsKt.currentZoneOffsetMinutes());
     final WebviewBrowserInfo info = new WebviewBrowserInfo(response.getUserAgent(), acceptHeader, screenWidth,
         screenHeight, String.valueOf(response.getColorDepth()), response.getJavaEnabled(), true, language, timeOffset);
-    presenter.checkDeviceInfo2(info);
+    presenter.checkDeviceInfo(info);
   }
 
   private void requestBrowserInfo(WebView webView, String acceptHeader) {

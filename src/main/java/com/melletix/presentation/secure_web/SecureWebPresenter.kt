@@ -39,10 +39,10 @@ class SecureWebPresenter(
      */
     fun onThreeDsCancel(isThreeDsCancelConfirmed: Boolean) {
         if (isThreeDsCancelConfirmed) {
-            analyticsTracker.trackProperties("3ds_cancel_confirm")
+            analyticsTracker.trackEvent("3ds_cancel_confirm")
             ui.closeScreen()
         } else {
-            analyticsTracker.trackProperties("3ds_cancel_continue")
+            analyticsTracker.trackEvent("3ds_cancel_continue")
         }
     }
 
@@ -58,7 +58,7 @@ class SecureWebPresenter(
      */
     fun onWebviewBack(canGoBack: Boolean) {
         if (canGoBack) {
-            analyticsTracker.trackProperties("3ds_webview_back")
+            analyticsTracker.trackEvent("3ds_webview_back")
             ui.goBackInWebView()
         } else {
             ui.closeScreen()

@@ -77,7 +77,7 @@ class DepositErrorScreenFragment : CachedViewFragment<DepositDeclinePresenter>(R
         bankName?.takeIf { bankPhone != null }?.also {
             binding.action.text = getString(R.string.graceful_decline_call_bank)
             binding.action.setOnClickListenerSafe {
-                presenter.callBank(bankPhone)
+                presenter.callBank(bankPhone!!)
             }
         } ?: let {
             binding.action.text = getString(R.string.graceful_decline_got_it)

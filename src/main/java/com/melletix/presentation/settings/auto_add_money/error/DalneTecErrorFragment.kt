@@ -51,7 +51,7 @@ class DalneTecErrorFragment : CachedViewFragment<DalneTecPresenter>(
         }
 
         binding.primaryAction.setOnClickListenerSafe {
-            presenter.submitDalneTec(request)
+            presenter.tryAgain(request)
         }
     }
 }

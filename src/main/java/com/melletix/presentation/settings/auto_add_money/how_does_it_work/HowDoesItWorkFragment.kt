@@ -9,7 +9,7 @@ import databinding.FragmentHowDoesItWorkBinding
 import app.extensions.viewBinding
 import app.ui.util.setOnClickListenerSafe
 
-class HowDoesItWorkFragment : BaseFragment(R.layout.fragment_how_does_it_work), DalneTecHowItWorksPresenter.HowItWorksView {
+class HowDoesItWorkFragment : BaseFragment(R.layout.fragment_how_does_it_work), DalneTecHowItWorksPresenter.View2 {
 
     /**
      * Created at construction with this fragment as its view, so it exists before onViewCreated

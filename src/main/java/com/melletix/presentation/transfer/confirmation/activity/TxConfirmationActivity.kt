@@ -11,21 +11,21 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Participation
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
-import confirmation.AddGroupExpenseConfirmationFragment
-import confirmation.DepositTxConfirmationFragment
-import confirmation.EditGroupExpenseConfirmationFragment
-import confirmation.JoinEventTxConfirmationFragment
-import confirmation.JoinEventV2TxConfirmationFragment
-import confirmation.MassRefundTxConfirmationFragment
-import confirmation.MerchantRefundTransactionConfirmationFragment
-import confirmation.RequestPayTxConfirmationFragment
-import confirmation.RequestTxConfirmationFragment
-import confirmation.ScheduledPaymentTxConfirmationFragment
-import confirmation.SendTxConfirmationFragment
-import confirmation.SingleRefundTxConfirmationFragment
-import confirmation.SplitRequestTxConfirmationFragment
+import app.payment.GroupAmountsFragment as AddGroupExpenseConfirmationFragment
+import app.payment.PaymentFragment as DepositTxConfirmationFragment
+import app.payment.GroupAmountsAltFragment as EditGroupExpenseConfirmationFragment
+import app.payment.PaymentConfirmFragment as JoinEventTxConfirmationFragment
+import app.payment.NewPaymentFragment as JoinEventV2TxConfirmationFragment
+import app.payment.PaymentConfirmFragment2 as MassRefundTxConfirmationFragment
+import app.payment.TransactionConfirmFragment2 as MerchantRefundTransactionConfirmationFragment
+import app.payment.TransactionConfirmFragment3 as RequestPayTxConfirmationFragment
+import app.payment.TransferConfirmFragment as RequestTxConfirmationFragment
+import app.payment.ScheduledP2pDetailsFragment as ScheduledPaymentTxConfirmationFragment
+import app.payment.TransactionConfirmFragment as SendTxConfirmationFragment
+import app.payment.PaymentConfirmFragment2 as SingleRefundTxConfirmationFragment
+import app.payment.SplitAmountsFragment as SplitRequestTxConfirmationFragment
 import app.payment.TxConfirmationFragment
-import confirmation.WithdrawTxConfirmationFragment
+import app.payment.BankTransferDetailsFragment as WithdrawTxConfirmationFragment
 import app.invite.item.EventMassRefundParams
 import app.invite.item.EventRefundParams
 import app.invite.item.EventTransaction
@@ -43,7 +43,7 @@ class TxConfirmationActivity : BaseActivity() {
         val tag = fragment::class.java.name
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentConfirmation, fragment, tag)
-            .j()
+            .commit()
     }
 
     // The fragment's class name doubles as its tag in the fragment manager
@@ -95,21 +95,21 @@ class TxConfirmationActivity : BaseActivity() {
                     TransactionConfirmationType.WALLET_SEND -> SendTxConfirmationFragment.newInstance()
                     TransactionConfirmationType.SEND -> SendTxConfirmationFragment.newInstance()
                     TransactionConfirmationType.REQUEST -> RequestTxConfirmationFragment.newInstance()
-                    TransactionConfirmationType.REQUEST_PAY -> RequestPayTxConfirmationFragment.newInstance()
-                    TransactionConfirmationType.DEPOSIT -> DepositTxConfirmationFragment.newInstance()
-                    TransactionConfirmationType.WITHDRAW -> WithdrawTxConfirmationFragment.newInstance()
-                    TransactionConfirmationType.TRANSFER_IBAN -> WithdrawTxConfirmationFragment.newInstance()
+                    TransactionConfirmationType.REQUEST_PAY -> RequestPayTxConfirmationFragment()
+                    TransactionConfirmationType.DEPOSIT -> DepositTxConfirmationFragment()
+                    TransactionConfirmationType.WITHDRAW -> WithdrawTxConfirmationFragment()
+                    TransactionConfirmationType.TRANSFER_IBAN -> WithdrawTxConfirmationFragment()
                     TransactionConfirmationType.JOIN_EVENT -> JoinEventTxConfirmationFragment.newInstance()
-                    TransactionConfirmationType.JOIN_EVENT_V2 -> JoinEventV2TxConfirmationFragment.newInstance()
+                    TransactionConfirmationType.JOIN_EVENT_V2 -> JoinEventV2TxConfirmationFragment()
                     TransactionConfirmationType.MASS_REFUND -> MassRefundTxConfirmationFragment.newInstance()
                     TransactionConfirmationType.MASS_REFUND_V2 -> MassRefundTxConfirmationFragment.newInstance()
                     TransactionConfirmationType.SINGLE_REFUND -> SingleRefundTxConfirmationFragment.newInstance()
                     TransactionConfirmationType.SINGLE_REFUND_V2 -> SingleRefundTxConfirmationFragment.newInstance()
-                    TransactionConfirmationType.SPLIT_REQUEST -> SplitRequestTxConfirmationFragment.newInstance()
+                    TransactionConfirmationType.SPLIT_REQUEST -> SplitRequestTxConfirmationFragment()
                     TransactionConfirmationType.MERCHANT_REFUND -> MerchantRefundTransactionConfirmationFragment.newInstance()
-                    TransactionConfirmationType.ADD_EXPENSE -> AddGroupExpenseConfirmationFragment.newInstance()
-                    TransactionConfirmationType.EDIT_EXPENSE -> EditGroupExpenseConfirmationFragment.newInstance()
-                    TransactionConfirmationType.SCHEDULED_PAYMENT -> ScheduledPaymentTxConfirmationFragment.newInstance()
+                    TransactionConfirmationType.ADD_EXPENSE -> AddGroupExpenseConfirmationFragment()
+                    TransactionConfirmationType.EDIT_EXPENSE -> EditGroupExpenseConfirmationFragment()
+                    TransactionConfirmationType.SCHEDULED_PAYMENT -> ScheduledPaymentTxConfirmationFragment()
                     else -> return
                 }
 
