@@ -19,7 +19,7 @@ class ContactTransferPresenter(
     override fun onViewReady() {
         super.onViewReady()
         ui.setCtaState(SubmitPaymentAction)
-        ui.applyConfirmButtonDefaults(ShowLoadingState)
+        ui.setConfirmButton(ShowLoadingState)
     }
 
     override fun refreshView() {
@@ -32,9 +32,9 @@ class ContactTransferPresenter(
         // Binding is skipped when there is no confirmation bundle.
         confirmationBundle?.let { it -> TransactionConfirmationBinder.bindConfirmation(it, ui) }
 
-        ui.applyConfirmButtonDefaults(
+        ui.setConfirmButton(
             EmptyState,
-            currency = confirmationBundle?.currency
+            formattedAmount = confirmationBundle?.currency
         )
     }
 

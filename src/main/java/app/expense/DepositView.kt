@@ -43,8 +43,8 @@ interface DepositView : BasePresenter.BaseView {
     fun showPageIndex(total: Int, currentPage: Int)
     fun setRefreshVisible(visible: Boolean)
     fun clearCards()
-    fun showCards(cards: List<Card>, selected: Card?, showAddCard: Boolean, amount: Amount?, flow: PaymentMethodMode?)
-    fun showMessageText(messageRes: String?)
+    fun showCards(cards: List<Card>, selected: Card?, showAddCard: Boolean, amount: Amount?, flow: PaymentMethodMode)
+    fun showMessageText(messageRes: String)
     fun showCardList()
     fun hideBottomSheet()
     fun clearInputs()
@@ -75,11 +75,11 @@ interface DepositView : BasePresenter.BaseView {
     fun showSummary(
         purse: Long,
         fees: Long,
-        payAsset: String?,
-        message: String?,
+        payAsset: String,
+        message: String,
         receiveAmount: Float
     )
-    fun setReferenceNumber(reference: String?)
+    fun setReferenceNumber(reference: String)
     fun setContactName(name: String?)
     fun hideDialog()
     fun setStatusText(reference: String?)
@@ -115,7 +115,7 @@ interface DepositView : BasePresenter.BaseView {
     fun close()
     fun getDescription(): String
     fun showPaymentMethods()
-    fun showWallet(wallet: WalletInfo)
+    fun showWallet(wallet: WalletInfo?)
     fun dismiss()
     fun showPaymentMethod(paymentMethod: PaymentMethod)
     /**
@@ -148,4 +148,18 @@ interface DepositView : BasePresenter.BaseView {
     fun hidePaymentOptions()
     fun resetConfirmationState()
     fun showProgress()
+    fun showTicketCount()
+    fun showVisibilityOptions()
+    fun hideLoading()
+    fun openDeposit()
+    fun showBankGuaranty()
+    fun setTitle3Text(detail: String?)
+    fun setTitle3(challenge: String)
+    fun setDownloadDocumentsVisible(visible: Boolean)
+    fun navigateAction()
+    fun setTicketsVisible(visible: Boolean)
+    fun setDestinationsVisible(visible: Boolean)
+    fun showCrash(throwable: Throwable)
+    fun openErrorDetails(errorCode: String, extra: HashMap<String, String>)
+    fun showConfirmButton()
 }

@@ -83,7 +83,7 @@ class EventTicketPresenter(
     override fun onViewReady() {
         super.onViewReady()
         ui.setCtaState(EditCardAction)
-        ui.applyConfirmButtonDefaults(ConditionalProcessingState)
+        ui.setConfirmButton(ConditionalProcessingState)
     }
 
     override fun updateView() {
@@ -94,10 +94,10 @@ class EventTicketPresenter(
         // Only a V1 event whose position is exactly 0 gets the reset state. A null position takes
         // the other branch.
         if (intentBundle.eventTransaction != null && confirmationBundle?.position == 0L) {
-            ui.applyConfirmButtonDefaults(ResetInputState)
+            ui.setConfirmButton(ResetInputState)
             ui.showPaymentMethods()
         } else {
-            ui.applyConfirmButtonDefaults(ConditionalProcessingState, provider = confirmationBundle?.currency)
+            ui.setConfirmButton(ConditionalProcessingState, formattedAmount = confirmationBundle?.currency)
             ui.showPaymentMethods()
         }
     }

@@ -34,7 +34,7 @@ class EventTransactionPresenter(
         super.onViewReady()
         ui.setCtaState(SubmitPaymentAction)
 
-        ui.applyConfirmButtonDefaults(DisableSubmitState)
+        ui.setConfirmButton(DisableSubmitState)
     }
 
     /**
@@ -78,12 +78,12 @@ class EventTransactionPresenter(
             // return keeps the enabled input state below from overriding that.
             if (confirmationBundle?.position == 0L) {
 
-                ui.applyConfirmButtonDefaults(DisableSubmitState)
+                ui.setConfirmButton(DisableSubmitState)
                 return
             }
         }
 
-        ui.applyConfirmButtonDefaults(EnableInputState, text = confirmationBundle?.currency)
+        ui.setConfirmButton(EnableInputState, formattedAmount = confirmationBundle?.currency)
     }
 
     override fun onResponseReceived(response: TransactionResponse) {

@@ -75,7 +75,7 @@ class GroupExpensePresenter(
 
     override fun onViewReady() {
         super.onViewReady()
-        ui.applyConfirmButtonDefaults(EnableSubmitState)
+        ui.setConfirmButton(EnableSubmitState)
         // Members are built from the intent bundle once the view is ready. refreshMembers rebuilds
         // them the same way.
         members = buildSplitMembers()
@@ -93,7 +93,7 @@ class GroupExpensePresenter(
     }
 
     private fun showStatus(s: String) {
-        ui.applyConfirmButtonDefaults(TxModeOne, text = s)
+        ui.setConfirmButton(TxModeOne, formattedAmount = s)
         ui.setContactName(s)
         updateTransactionButton()
     }

@@ -15,7 +15,7 @@ class PaymentPresenter(ui: PaymentPresenter.View) : TxConfirmationPresenter<Paym
     override fun onViewReady() {
         super.onViewReady()
         ui.setCtaState(EditCardAction)
-        ui.applyConfirmButtonDefaults(TxModeTwo)
+        ui.setConfirmButton(TxModeTwo)
     }
 
     /**

@@ -23,7 +23,7 @@ class RefundPresenter(ui: View) : TxConfirmationPresenter<RefundPresenter.View>(
     override fun onViewReady() {
         super.onViewReady()
         ui.setCtaState(EditCardAction)
-        ui.applyConfirmButtonDefaults(TxModeTwo)
+        ui.setConfirmButton(TxModeTwo)
     }
 
     override fun refreshView() {
@@ -35,9 +35,9 @@ class RefundPresenter(ui: View) : TxConfirmationPresenter<RefundPresenter.View>(
         // TxModeThree only for a legacy event transaction whose amount is exactly 0; a null
         // position goes to TxModeTwo.
         if (intentBundle.eventTransaction != null && confirmationBundle?.position == 0L) {
-            ui.applyConfirmButtonDefaults(TxModeThree)
+            ui.setConfirmButton(TxModeThree)
         } else {
-            ui.applyConfirmButtonDefaults(TxModeTwo, currency = confirmationBundle?.currency)
+            ui.setConfirmButton(TxModeTwo, formattedAmount = confirmationBundle?.currency)
         }
     }
 

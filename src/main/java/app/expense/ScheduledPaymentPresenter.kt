@@ -122,7 +122,7 @@ internal class ScheduledPaymentPresenter(
     override fun onViewReady() {
         super.onViewReady()
         ui.setCtaState(SubmitPaymentAction)
-        ui.applyConfirmButtonDefaults(ShowEmptyCardsState)
+        ui.setConfirmButton(ShowEmptyCardsState)
     }
 
     override fun onPaymentReady() {

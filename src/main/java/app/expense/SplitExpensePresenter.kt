@@ -50,7 +50,7 @@ class SplitExpensePresenter(
     override fun onViewReady() {
         super.onViewReady()
         ui.setCtaState(ShowCardListState)
-        ui.applyConfirmButtonDefaults(EnableSubmitState)
+        ui.setConfirmButton(EnableSubmitState)
         participantRows = buildRows()
     }
 
@@ -207,7 +207,7 @@ class SplitExpensePresenter(
     private fun publishRows() = ui.showRows(participantRows)
 
     private fun showSummary() {
-        ui.applyConfirmButtonDefaults(DeleteCardAction)
+        ui.setConfirmButton(DeleteCardAction)
         updateTotal()
         ui.showTotalText(CurrencyFormatter.getCurrencySymbol(intentBundle.currency))
         updateTransactionButton()

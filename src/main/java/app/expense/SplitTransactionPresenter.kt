@@ -108,11 +108,11 @@ class SplitTransactionPresenter(
         // These run after super.onViewReady(), so this CTA and button state are the last ones
         // applied.
         ui.setCtaState(ValidateCardAction)
-        ui.applyConfirmButtonDefaults(LoadingState)
+        ui.setConfirmButton(LoadingState)
     }
 
     override fun onPaymentReady() {
-        ui.applyConfirmButtonDefaults(ErrorState, amountText = confirmationBundle?.currency)
+        ui.setConfirmButton(ErrorState, formattedAmount = confirmationBundle?.currency)
         ui.showPaymentMethods()
     }
 

@@ -46,7 +46,7 @@ class TicketPurchasePresenter(ui: View) : TxConfirmationPresenter<TicketPurchase
     override fun onViewReady() {
         super.onViewReady()
         ui.setCtaState(AddCardAction)
-        ui.applyConfirmButtonDefaults(DisableSubmitState)
+        ui.setConfirmButton(DisableSubmitState)
     }
 
     override fun refreshView() {
@@ -61,9 +61,9 @@ class TicketPurchasePresenter(ui: View) : TxConfirmationPresenter<TicketPurchase
         // Submit stays disabled whenever a V2 event transaction exists or the amount (position) is
         // exactly 0. A null position is not 0L, so it falls through to enabled input.
         if (intentBundle.eventTransactionV2 != null || confirmationBundle?.position == 0L) {
-            ui.applyConfirmButtonDefaults(DisableSubmitState)
+            ui.setConfirmButton(DisableSubmitState)
         } else {
-            ui.applyConfirmButtonDefaults(EnableInputState, currency = confirmationBundle?.currency)
+            ui.setConfirmButton(EnableInputState, formattedAmount = confirmationBundle?.currency)
         }
     }
 

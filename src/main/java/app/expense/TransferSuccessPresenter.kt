@@ -170,7 +170,7 @@ class TransferSuccessPresenter(
         // updateView later re-applies the button defaults with getPromptAction, which replaces the
         // main-action state set here.
         ui.setCtaState(getButtonAction())
-        ui.applyConfirmButtonDefaults(getMainAction())
+        ui.setConfirmButton(getMainAction())
         updateTransactionButton()
     }
 
@@ -178,7 +178,7 @@ class TransferSuccessPresenter(
         val contact = confirmationBundle?.contact
         ui.setOptionEnabled(contact != null && !contact.isInAddressBook)
         confirmationBundle?.let { bindConfirmation(it, ui) }
-        ui.applyConfirmButtonDefaults(getPromptAction(), provider = confirmationBundle?.currency)
+        ui.setConfirmButton(getPromptAction(), provider = confirmationBundle?.currency)
         updateTransactionButton()
         ui.showPaymentMethods()
     }

@@ -81,7 +81,7 @@ class WithdrawPresenter(
 
         // A paused flow starts in TxStatusThree. Otherwise it starts at ConfirmCardAction.
         ui.setCtaState(if (paused) TxStatusThree else ConfirmCardAction)
-        ui.applyConfirmButtonDefaults(ShowSuccessState)
+        ui.setConfirmButton(ShowSuccessState)
         ui.setLoading(false)
     }
 
@@ -499,10 +499,10 @@ class WithdrawPresenter(
 
         runInstantCheck(
             {
-                ui.applyConfirmButtonDefaults(ClearFormState)
+                ui.setConfirmButton(ClearFormState)
             },
             {
-                ui.applyConfirmButtonDefaults(ShowCancelState, null, confirmationBundle?.currency)
+                ui.setConfirmButton(ShowCancelState, null, confirmationBundle?.currency)
             }
         )
     }

@@ -298,8 +298,8 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         binding.visibilitySwitch.setOnCheckedChangeListener { _, isChecked -> presenter.setVisibilityAndTrack(isChecked) }
     }
 
-    override fun showConfirmation(
-        mode: TransactionConfirmationType?,
+    override fun showTransactionConfirmation(
+        mode: TransactionConfirmationType,
         transaction: TransactionResponse,
         group: String?,
         shouldUpdate: Boolean
@@ -323,15 +323,15 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         baseActivity.bottomSheetNavigator.openVisibilityBottomSheet(baseActivity, visible)
     }
 
-    override fun setAmountText(amount: String) {
+    override fun setAmountText(amount: String?) {
         binding.transferDetails.text = getString(R.string.app_transfer_confirmation, amount)
     }
 
-    override fun showErrorMessage(error: ErrorResponse?) {
+    override fun showApiError(error: ErrorResponse) {
         showError(error)
     }
 
-    override fun setTransferDetailsVisible(visible: Boolean) {
+    override fun setBankDetailsVisible(visible: Boolean) {
         binding.transferDetails.isVisible = visible
     }
 
@@ -349,7 +349,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         binding.alertText.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun setTextLabel(count: Int?) {
+    override fun showTicketCount(count: Int?) {
         binding.numTickets.text = resources.getQuantityString(
             R.plurals.transfer_confirmation_tickets,
             count ?: 0,
@@ -499,7 +499,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         else hideBottomBar()
     }
 
-    override fun openAmount(amount: Amount?) {
+    override fun showAmount(amount: Amount) {
         navigator.openAmount(baseActivity, amount)
     }
 
@@ -526,7 +526,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         }
     }
 
-    override fun getComment(): String {
+    override fun getDescription(): String {
         // A null editable yields an empty string, never null.
         return binding.comment.text?.toString() ?: ""
     }
@@ -535,7 +535,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         webDelegate.launch(webview, getString(R.string.transfer_3dsecure_confirmation), requestCode, constants.cookieSettings, true)
     }
 
-    override fun launchWebView(info: WebViewInfo, constants: Constants, requestCode: Int): Any =
+    override fun startWebView(info: WebViewInfo, constants: Constants, requestCode: Int): Any =
         openSecureWebView(info, constants, requestCode)
 
     override fun setTitle3Text(detail: String?) {
@@ -1043,7 +1043,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         binding.successLayout.root.hide()
     }
 
-    override fun showCardsAndAmount(
+    override fun showCards(
         paymentMethods: List<Card>,
         cashBackOption: Card?,
         emojiNeeded: Boolean,

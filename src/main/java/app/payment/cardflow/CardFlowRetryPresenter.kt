@@ -31,7 +31,7 @@ class CardFlowRetryPresenter<V : DepositView>(
         view.setSubmitVisible(true)
         view.setAmountText(amount ?: "")
         // Passes the shared HideEmptyCardsState instance. Submit is then left disabled.
-        view.applyConfirmButtonDefaults(HideEmptyCardsState)
+        view.setConfirmButton(HideEmptyCardsState)
         view.setSubmitState(false)
     }
 }
