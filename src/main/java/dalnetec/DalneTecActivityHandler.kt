@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.annotation.StringRes
 
 import app.base.BaseActivity
-import extensions.putParcelableExtra
+import app.extensions.putParcelableExtra
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo
 
@@ -52,7 +52,7 @@ class DalneTecActivityHandler(private val activity: BaseActivity) : PaymentActio
     }
 
     @StringRes
-    override fun getCtaRes(): Int {
+    override fun getCTARes(): Int {
         return R.string.auto_add_money_done
     }
 

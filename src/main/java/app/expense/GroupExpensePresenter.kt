@@ -17,7 +17,7 @@ import com.melletix.data.model.groups.ExpenseMember
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.SplitTransactionInfo
 import com.melletix.utils.CurrencyFormatter
-import strings.StringUtils
+import com.melletix.utils.StringUtils
 import util.safeLet2
 import util.safeLet4
 
@@ -75,7 +75,7 @@ class GroupExpensePresenter(
 
     override fun onViewReady() {
         super.onViewReady()
-        ui.applyConfirmButtonDefaults(EnableSubmitState)
+        ui.setConfirmButton(EnableSubmitState)
         // Members are built from the intent bundle once the view is ready. refreshMembers rebuilds
         // them the same way.
         members = buildSplitMembers()
@@ -93,7 +93,7 @@ class GroupExpensePresenter(
     }
 
     private fun showStatus(s: String) {
-        ui.applyConfirmButtonDefaults(TxModeOne, text = s)
+        ui.setConfirmButton(TxModeOne, formattedAmount = s)
         ui.setContactName(s)
         updateTransactionButton()
     }

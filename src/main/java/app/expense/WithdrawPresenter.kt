@@ -20,9 +20,9 @@ import app.payment.cardflow.TxStatus
 import app.payment.cardflow.TxStatusThree
 import app.preferences.UserPreferences
 import app.privacy3.PrivacyRepository
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import app.split.mapper.TransactionConfirmationBinder
 import app.split.mapper.formatTxAmount
 import app.split.mapper.resolveTxAmount
@@ -81,7 +81,7 @@ class WithdrawPresenter(
 
         // A paused flow starts in TxStatusThree. Otherwise it starts at ConfirmCardAction.
         ui.setCtaState(if (paused) TxStatusThree else ConfirmCardAction)
-        ui.applyConfirmButtonDefaults(ShowSuccessState)
+        ui.setConfirmButton(ShowSuccessState)
         ui.setLoading(false)
     }
 
@@ -499,10 +499,10 @@ class WithdrawPresenter(
 
         runInstantCheck(
             {
-                ui.applyConfirmButtonDefaults(ClearFormState)
+                ui.setConfirmButton(ClearFormState)
             },
             {
-                ui.applyConfirmButtonDefaults(ShowCancelState, null, confirmationBundle?.currency)
+                ui.setConfirmButton(ShowCancelState, null, confirmationBundle?.currency)
             }
         )
     }

@@ -33,14 +33,14 @@ import com.melletix.utils.CardFactory
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.InAppReviewManager
 import io.reactivex.Observable
-import rx.addTo
-import rx.subscribeQuietly
+import app.rx.addTo
+import app.rx.subscribeQuietly
 import text.ResourceText
 import text.TextValue
 
 class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(), WithdrawPresenter.WithdrawView {
 
-    override val presenter = WithdrawPresenter.create(this)
+    private val presenter = WithdrawPresenter.create(this)
 
     override val screenName
         get() = "bank_transfer_transfer_details_screen"

@@ -23,7 +23,7 @@ import io.reactivex.rxkotlin.addTo
 import org.reactivestreams.Publisher
 import success.SuccessOperationConfig
 
-class PaymentConfirmFragment : BaseFragment<EventTransactionPresenter>(),
+class PaymentConfirmFragment : TxConfirmationFragment<EventTransactionPresenter>(),
     EventTransactionPresenter.EventTransactionView {
 
     companion object {
@@ -64,7 +64,7 @@ class PaymentConfirmFragment : BaseFragment<EventTransactionPresenter>(),
         info: Pair<Long, String>,
         block: (Pair<Int, String>) -> Flowable<TransactionResponse>
     ) {
-        val managePinResponse = requestPin2(type, info, block)
+        val managePinResponse = requestPin(type, info, block)
         presenter.managePinResponse2(managePinResponse)
     }
 
@@ -92,7 +92,7 @@ class PaymentConfirmFragment : BaseFragment<EventTransactionPresenter>(),
         val transactionResults = onActivityCancelResult(10038) {
             presenter.retryPinFlow()
         }.flatMap {
-            presenter.finishWithDefaults().T()
+            presenter.finishWithDefaults().toFlowable()
         }
 
         // Errors are reported and the stream resubscribes instead of terminating.
@@ -166,7 +166,7 @@ class PaymentConfirmFragment : BaseFragment<EventTransactionPresenter>(),
         val depositResults = onActivityCancelResult(31812) {
             presenter.retryPinFlow()
         }.flatMap {
-            presenter.fetchDepositTransaction().T()
+            presenter.fetchDepositTransaction().toFlowable()
         }
 
         // Same resubscribe-on-error pattern as the transaction stream, here through ErrorFallback.

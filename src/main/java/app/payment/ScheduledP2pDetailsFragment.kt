@@ -16,10 +16,10 @@ import com.melletix.utils.CancelableConfig
 import com.melletix.utils.DialogHelper
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
-import fy.Observable
+import io.reactivex.Observable
 import success.SuccessOperationConfig
 
-class ScheduledP2pDetailsFragment : BaseFragment<ScheduledPaymentPresenter>(), ScheduledPaymentPresenter.ScheduledPaymentView {
+class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPresenter>(), ScheduledPaymentPresenter.ScheduledPaymentView {
     companion object {
         fun create(): ScheduledP2pDetailsFragment {
             return ScheduledP2pDetailsFragment()

@@ -9,8 +9,8 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import d00.Pair2
-import fy.Observable
+import kotlin.Pair as Pair2
+import io.reactivex.Observable
 import app.expense.EventTicketPresenter
 import app.extensions.filterDataIntents
 import app.extensions.retryOnError
@@ -21,7 +21,7 @@ import app.payment.cardflow.TxConfirmationIntentBundle
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 
-class TransactionConfirmFragment4 : BaseFragment<EventTicketPresenter>(), EventTicketPresenter.EventTicketView {
+class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>(), EventTicketPresenter.EventTicketView {
 	override val presenter = EventTicketPresenter.create(this)
 
 	companion object Factory {
@@ -139,7 +139,7 @@ class TransactionConfirmFragment4 : BaseFragment<EventTicketPresenter>(), EventT
 	}
 
 	override fun confirmWithPin(pinConfirmType: PinConfirmType, cardStateBundle: Pair2<Long, String>, responseCall: (Pair2<Int, String>) -> Observable<TransactionResponse>) {
-		val pinResponse = this@TransactionConfirmFragment4.requestPin2(pinConfirmType, cardStateBundle, responseCall)
+		val pinResponse = this@TransactionConfirmFragment4.requestPin(pinConfirmType, cardStateBundle, responseCall)
 		presenter.managePinResponse2(pinResponse)
 	}
 

@@ -17,11 +17,11 @@ import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
-import d00.k_2
-import e40.a_2
-import fy.f_2
+import kotlin.Pair as k_2
+import org.reactivestreams.Publisher as a_2
+import io.reactivex.Flowable as f_2
 
-class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
+class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter>(),
     SplitTransactionPresenter.SplitTransactionView {
 
     override val presenter = SplitTransactionPresenter.create(this)
@@ -52,7 +52,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
          */
         override fun invoke(error: Throwable): a_2<out Any> {
             view.presenter.handleError(error)
-            return f_2.c0(-1)
+            return f_2.just(-1)
         }
 
     }
@@ -109,16 +109,16 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         onActivityCancelResult(10038) {
             presenter.retryPinFlow()
         }
-            .M0(destroyed)
-            .M {
-                presenter.finishWithDefaults().T()
+            .takeUntil(destroyed2())
+            .flatMap {
+                presenter.finishWithDefaults().toFlowable()
             }
             .retryOnFailure()
             // Each error is reported, then the stream is subscribed again
             .v0 { errors ->
-                errors.M(ConfirmErrorHandler(this))
+                errors.flatMap(ConfirmErrorHandler(this))
             }
-            .D0(
+            .subscribe(
                 { presenter.manageSuccessfulTransactionBundle(it) },
                 { presenter.handleError(it) }
             )
@@ -126,9 +126,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(9498)
             .filterDataIntents()
-            .d0(NewBankAccountExtraReader)
-            .C { presenter.setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
-            .D0(
+            .map(NewBankAccountExtraReader)
+            .doOnNext { presenter.setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
+            .subscribe(
                 { presenter.applyCardSelection() },
                 { showFatalError(it) }
             )
@@ -136,9 +136,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(9488)
             .filterDataIntents()
-            .d0(BankAccountExtraReader)
-            .C { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
-            .D0(
+            .map(BankAccountExtraReader)
+            .doOnNext { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .subscribe(
                 { presenter.applyCardSelection() },
                 { showFatalError(it) }
             )
@@ -146,9 +146,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(11552)
             .filterDataIntents()
-            .d0(CardExtraReader)
-            .C { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
-            .D0(
+            .map(CardExtraReader)
+            .doOnNext { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .subscribe(
                 { presenter.refreshOnResume() },
                 { showFatalError(it) }
             )
@@ -158,9 +158,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         // intents without it.
         onOkActivityResultForCode(10138)
             .filterDataIntents()
-            .J(VisibilityPresenceReader)
-            .d0(VisibilityExtraReader)
-            .D0(
+            .filter(VisibilityPresenceReader)
+            .map(VisibilityExtraReader)
+            .subscribe(
                 { visibility ->
                     visibility?.let { presenter.setVisibility(it) }
                 },
@@ -170,8 +170,8 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(12053)
             .filterDataIntents()
-            .d0(TicketsExtraReader)
-            .D0(
+            .map(TicketsExtraReader)
+            .subscribe(
                 { presenter.updatePinRequest(it) },
                 { showFatalError(it) }
             )
@@ -182,7 +182,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
     }
 
     override fun confirmWithPin(type: PinConfirmType, info: k_2<Long, String>, function: (k_2<Int, String>) -> f_2<TransactionResponse>) {
-        val res = requestPin2(type, info, function)
+        val res = requestPin(type, info, function)
         presenter.managePinResponse2(res)
     }
 

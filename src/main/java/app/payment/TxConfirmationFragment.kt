@@ -47,7 +47,10 @@ import app.payment.cardflow.TxConfirmationToolbarTitle
 import app.payment.cardflow.TxKind
 import app.payment.cardflow.TxMode
 import app.payment.cardflow.TxStatus
-import app.profile3.ProfileRepository
+import app.payment.cardflow.TxStatusOne
+import app.payment.cardflow.TxStatusThree
+import app.payment.cardflow.TxStatusTwo
+import app.profile.ProfileRepository
 import scheduledpayment.recurrence.RecurrenceRule
 import app.secureweb.WebDelegate
 import app.ui.util.ImageLoader
@@ -92,8 +95,8 @@ import com.melletix.utils.FormatLinkSpan
 import com.melletix.utils.LoadingTracker
 import com.melletix.utils.TimeUtils
 import com.melletix.utils.ViewUtils
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import java.util.Locale
 
 /**
@@ -295,8 +298,8 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         binding.visibilitySwitch.setOnCheckedChangeListener { _, isChecked -> presenter.setVisibilityAndTrack(isChecked) }
     }
 
-    override fun showConfirmation(
-        mode: TransactionConfirmationType?,
+    override fun showTransactionConfirmation(
+        mode: TransactionConfirmationType,
         transaction: TransactionResponse,
         group: String?,
         shouldUpdate: Boolean
@@ -320,15 +323,15 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         baseActivity.bottomSheetNavigator.openVisibilityBottomSheet(baseActivity, visible)
     }
 
-    override fun setAmountText(amount: String) {
+    override fun setAmountText(amount: String?) {
         binding.transferDetails.text = getString(R.string.app_transfer_confirmation, amount)
     }
 
-    override fun showErrorMessage(error: ErrorResponse?) {
+    override fun showApiError(error: ErrorResponse) {
         showError(error)
     }
 
-    override fun setTransferDetailsVisible(visible: Boolean) {
+    override fun setBankDetailsVisible(visible: Boolean) {
         binding.transferDetails.isVisible = visible
     }
 
@@ -346,7 +349,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         binding.alertText.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun setTextLabel(count: Int?) {
+    override fun showTicketCount(count: Int?) {
         binding.numTickets.text = resources.getQuantityString(
             R.plurals.transfer_confirmation_tickets,
             count ?: 0,
@@ -393,6 +396,8 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
                 TxConfirmationToolbarTitle.TelegramEventJoin -> getString(R.string.wallet_add_money_summary_view_title)
                 TxConfirmationToolbarTitle.RemoveWalletCardAction -> getString(R.string.wallet_move_money_summary_view_title)
                 CancelPaymentRequestAction -> getString(R.string.events_new_buy_details_title)
+                // the card-flow actions keep the summary title
+                else -> getString(R.string.pay_summary_view_title)
             }
         )
     }
@@ -494,7 +499,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         else hideBottomBar()
     }
 
-    override fun openAmount(amount: Amount?) {
+    override fun showAmount(amount: Amount) {
         navigator.openAmount(baseActivity, amount)
     }
 
@@ -521,7 +526,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         }
     }
 
-    override fun getComment(): String {
+    override fun getDescription(): String {
         // A null editable yields an empty string, never null.
         return binding.comment.text?.toString() ?: ""
     }
@@ -530,7 +535,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         webDelegate.launch(webview, getString(R.string.transfer_3dsecure_confirmation), requestCode, constants.cookieSettings, true)
     }
 
-    override fun launchWebView(info: WebViewInfo, constants: Constants, requestCode: Int): Any =
+    override fun startWebView(info: WebViewInfo, constants: Constants, requestCode: Int): Any =
         openSecureWebView(info, constants, requestCode)
 
     override fun setTitle3Text(detail: String?) {
@@ -614,9 +619,9 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         binding.icon.apply {
             setImageResource(
                 when (txConfirmIcon) {
-                    TxStatus.Deposit -> R.drawable.ic_deposit
-                    TxStatus.Bank -> R.drawable.ic_bank
-                    TxStatus.Events -> R.drawable.ic_events
+                    TxStatusOne -> R.drawable.ic_deposit
+                    TxStatusTwo -> R.drawable.ic_bank
+                    TxStatusThree -> R.drawable.ic_events
                 }
             )
         }
@@ -698,6 +703,8 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
                 TxMode.Empty -> ""
                 TxMode.NextStep -> getString(R.string.action_next)
                 TxMode.ScheduledDetails -> getString(R.string.scheduled_p2p_details_cta)
+                // the card-flow states keep the label the button has
+                else -> binding.confirm.text
             }
     }
 
@@ -1036,7 +1043,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         binding.successLayout.root.hide()
     }
 
-    override fun showCardsAndAmount(
+    override fun showCards(
         paymentMethods: List<Card>,
         cashBackOption: Card?,
         emojiNeeded: Boolean,
