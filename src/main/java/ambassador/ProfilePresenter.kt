@@ -20,7 +20,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.profile.Profile
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class ProfilePresenter(
     ui: View2,

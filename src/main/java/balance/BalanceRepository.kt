@@ -2,9 +2,9 @@ package balance
 
 import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.multiwallets.WalletsResponse
-import d00.k_2
-import fy.f_2
-import fy.j_2
+import kotlin.Pair as k_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import room.RoomLocalRepository
 import app.wallet3.WalletRepository
 

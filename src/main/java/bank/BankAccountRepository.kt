@@ -9,9 +9,9 @@ import com.melletix.data.model.bank_accounts.BankAccountRequest
 import com.melletix.data.model.bank_accounts.BankIBANCountry
 import com.melletix.data.model.bank_accounts.BankSection
 import com.melletix.data.model.currency.Currency
-import d00.k_2
-import fy.f_2
-import fy.j_2
+import kotlin.Pair as k_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import io.reactivex.schedulers.Schedulers
 import localcache.cacheList
 

@@ -7,7 +7,7 @@ import com.melletix.data.model.bank_accounts.BankSection
 import app.bank.api.BankAccountDao
 import app.bank.api.BankSectionSyncer
 import app.data.DaoProvider
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import io.reactivex.schedulers.Schedulers
 
 class BankRepository internal constructor(

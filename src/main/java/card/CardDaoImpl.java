@@ -8,98 +8,98 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import v0.a0_2;
-import v0.i_2;
-import v0.u_2;
-import v0.x_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import z0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps CardEntity to the card table; each column pairs with one entity field, in the same order
  * for binding, reading and construction.
  */
 public final class CardDaoImpl implements CardDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<CardEntity> __insertAdapterOfCardEntity;
+  private final EntityInsertionAdapter<CardEntity> __insertAdapterOfCardEntity;
 
-  private final a0_2 __preparedStmtOfDeleteCards;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteCards;
 
-  public CardDaoImpl(final u_2 __db) {
+  public CardDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfCardEntity = new i_2<CardEntity>(__db) {
+    this.__insertAdapterOfCardEntity = new EntityInsertionAdapter<CardEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE overwrites a row that clashes on a unique or primary key instead of failing
         // the insert.
         return "INSERT OR REPLACE INTO `card` (`id`,`card_network`,`cardholder_name`,`expiration_month`,`expiration_year`,`pan_masked`,`default`,`active`,`name`,`alias`,`verified`,`unverified_limit_amount`,`unverified_limit_asset`,`isDalneTecTokenized`,`isDalneTecActive`,`paymentServiceProvider`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final m_2 statement, final CardEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final CardEntity entity) {
         // Placeholders are 1-based and follow the column list above, so adding or moving a column
         // means renumbering every bind below. A null string binds as SQL NULL.
         if (entity.getId() == null) {
-          statement.S(1);
+          statement.bindNull(1);
         } else {
-          statement.G(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getCardNetwork() == null) {
-          statement.S(2);
+          statement.bindNull(2);
         } else {
-          statement.G(2, entity.getCardNetwork());
+          statement.bindString(2, entity.getCardNetwork());
         }
         if (entity.getCardholderName() == null) {
-          statement.S(3);
+          statement.bindNull(3);
         } else {
-          statement.G(3, entity.getCardholderName());
+          statement.bindString(3, entity.getCardholderName());
         }
         // Int fields are bound directly, with no null branch.
-        statement.J(4, entity.getExpirationMonth());
-        statement.J(5, entity.getExpirationYear());
+        statement.bindLong(4, entity.getExpirationMonth());
+        statement.bindLong(5, entity.getExpirationYear());
         if (entity.getPanMasked() == null) {
-          statement.S(6);
+          statement.bindNull(6);
         } else {
-          statement.G(6, entity.getPanMasked());
+          statement.bindString(6, entity.getPanMasked());
         }
         // Booleans are stored as integers: true becomes 1 and false becomes 0.
         final int _tmp = entity.getDefaultCard() ? 1 : 0;
-        statement.J(7, _tmp);
+        statement.bindLong(7, _tmp);
         final int _tmp_1 = entity.getActive() ? 1 : 0;
-        statement.J(8, _tmp_1);
+        statement.bindLong(8, _tmp_1);
         if (entity.getName() == null) {
-          statement.S(9);
+          statement.bindNull(9);
         } else {
-          statement.G(9, entity.getName());
+          statement.bindString(9, entity.getName());
         }
         if (entity.getAlias() == null) {
-          statement.S(10);
+          statement.bindNull(10);
         } else {
-          statement.G(10, entity.getAlias());
+          statement.bindString(10, entity.getAlias());
         }
         final int _tmp_2 = entity.getVerified() ? 1 : 0;
-        statement.J(11, _tmp_2);
-        statement.J(12, entity.getUnverifiedLimitAmount());
+        statement.bindLong(11, _tmp_2);
+        statement.bindLong(12, entity.getUnverifiedLimitAmount());
         if (entity.getUnverifiedLimitAsset() == null) {
-          statement.S(13);
+          statement.bindNull(13);
         } else {
-          statement.G(13, entity.getUnverifiedLimitAsset());
+          statement.bindString(13, entity.getUnverifiedLimitAsset());
         }
         final int _tmp_3 = entity.isDalneTecTokenized() ? 1 : 0;
-        statement.J(14, _tmp_3);
+        statement.bindLong(14, _tmp_3);
         final int _tmp_4 = entity.isDalneTecActive() ? 1 : 0;
-        statement.J(15, _tmp_4);
+        statement.bindLong(15, _tmp_4);
         if (entity.getPaymentServiceProvider() == null) {
-          statement.S(16);
+          statement.bindNull(16);
         } else {
-          statement.G(16, entity.getPaymentServiceProvider());
+          statement.bindString(16, entity.getPaymentServiceProvider());
         }
       }
     };
-    this.__preparedStmtOfDeleteCards = new a0_2(__db) {
+    this.__preparedStmtOfDeleteCards = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There is no WHERE clause, so every card row is removed.
         final String _query = "DELETE FROM card";
         return _query;
@@ -116,33 +116,33 @@ public final class CardDaoImpl implements CardDao {
 
   @Override
   public int deleteCards() {
-    this.__db.d();
-    final m_2 _stmt = this.__preparedStmtOfDeleteCards.b();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteCards.acquire();
     // A() is reached only if the statement runs without throwing. j() and handing the statement
     // back through h() run on every path.
-    this.__db.e();
+    this.__db.beginTransaction();
     try {
-      final int _result =       _stmt.j();
-      this.__db.A();
+      final int _result =       _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.__db.j();
-      this.__preparedStmtOfDeleteCards.h(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteCards.release(_stmt);
     }
   }
 
   @Override
   public List<Long> insertCards(final List<CardEntity> cards) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       // This follows the same pattern as deleteCards: A() runs only after m(cards) returns, and
       // j() always runs. The returned list comes straight from m.
-      final List<Long> _result =       this.__insertAdapterOfCardEntity.m(cards);
-      this.__db.A();
+      final List<Long> _result =       this.__insertAdapterOfCardEntity.insertAndReturnIdsList(cards);
+      this.__db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.__db.j();
+      this.__db.endTransaction();
     }
   }
 
@@ -150,28 +150,28 @@ public final class CardDaoImpl implements CardDao {
   public List<CardEntity> getCards() {
     final String _sql = "SELECT * FROM card";
     // The 0 matches the query having no ? placeholders.
-    final x_2 _statement = x_2.l(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = x0.b_2.b(this.__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
     try {
       // Column positions are looked up by name once, before the loop, rather than assumed from the
       // SELECT * order.
-      final int _cursorIndexOfId = x0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfCardNetwork = x0.a_2.e(_cursor, "card_network");
-      final int _cursorIndexOfCardholderName = x0.a_2.e(_cursor, "cardholder_name");
-      final int _cursorIndexOfExpirationMonth = x0.a_2.e(_cursor, "expiration_month");
-      final int _cursorIndexOfExpirationYear = x0.a_2.e(_cursor, "expiration_year");
-      final int _cursorIndexOfPanMasked = x0.a_2.e(_cursor, "pan_masked");
-      final int _cursorIndexOfDefaultCard = x0.a_2.e(_cursor, "default");
-      final int _cursorIndexOfActive = x0.a_2.e(_cursor, "active");
-      final int _cursorIndexOfName = x0.a_2.e(_cursor, "name");
-      final int _cursorIndexOfAlias = x0.a_2.e(_cursor, "alias");
-      final int _cursorIndexOfVerified = x0.a_2.e(_cursor, "verified");
-      final int _cursorIndexOfUnverifiedLimitAmount = x0.a_2.e(_cursor, "unverified_limit_amount");
-      final int _cursorIndexOfUnverifiedLimitAsset = x0.a_2.e(_cursor, "unverified_limit_asset");
-      final int _cursorIndexOfIsDalneTecTokenized = x0.a_2.e(_cursor, "isDalneTecTokenized");
-      final int _cursorIndexOfIsDalneTecActive = x0.a_2.e(_cursor, "isDalneTecActive");
-      final int _cursorIndexOfPaymentServiceProvider = x0.a_2.e(_cursor, "paymentServiceProvider");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCardNetwork = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "card_network");
+      final int _cursorIndexOfCardholderName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cardholder_name");
+      final int _cursorIndexOfExpirationMonth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_month");
+      final int _cursorIndexOfExpirationYear = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expiration_year");
+      final int _cursorIndexOfPanMasked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pan_masked");
+      final int _cursorIndexOfDefaultCard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "default");
+      final int _cursorIndexOfActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAlias = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "alias");
+      final int _cursorIndexOfVerified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+      final int _cursorIndexOfUnverifiedLimitAmount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unverified_limit_amount");
+      final int _cursorIndexOfUnverifiedLimitAsset = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unverified_limit_asset");
+      final int _cursorIndexOfIsDalneTecTokenized = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDalneTecTokenized");
+      final int _cursorIndexOfIsDalneTecActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDalneTecActive");
+      final int _cursorIndexOfPaymentServiceProvider = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "paymentServiceProvider");
       // The list is sized from the row count. An empty table yields an empty list, never null.
       final List<CardEntity> _result = new ArrayList<CardEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -265,7 +265,7 @@ public final class CardDaoImpl implements CardDao {
       // This runs even if reading a row throws, so the cursor is always closed and q() is always
       // called on the statement.
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 }

@@ -13,7 +13,7 @@ import com.melletix.utils.PackageUtils
 import com.melletix.utils.ViewUtils
 import contacts2.ReferralInvitePresenter.ReferralInviteView
 import invite.ReferralFriendsSection
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import widgets.HorizontalSpacingDecoration
 
 /**

@@ -10,7 +10,7 @@ import com.melletix.data.model.contacts.SuggestedFriend
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.presentation.invite.ReferralType
 import com.melletix.utils.DeepLinkUtils
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import invite.ReferralFriendsSection
 
 /**

@@ -7,10 +7,10 @@ import com.melletix.data.model.deposit.DalneTecResponse
 import com.melletix.data.model.deposit.MethodsRequest
 import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.deposit.settings.DepositSettings
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.o_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 
 /**
  * Every route sits under v17 and takes the header map that DepositService gets from

@@ -9,8 +9,8 @@ import com.melletix.data.model.deposit.DalneTecResponse
 import com.melletix.data.model.deposit.MethodsRequest
 import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.deposit.settings.DepositSettings
-import fy.j_2
-import g40.a0_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
 
 /**
  * Every call goes through invokeApiCall and builds its service from getServiceClass(), so all

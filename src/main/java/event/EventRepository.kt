@@ -11,7 +11,7 @@ import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.event.UninviteGuestsRequest
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.TransactionResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Each method forwards its arguments to EventApi and adds no caching or checks.

@@ -9,7 +9,7 @@ import com.melletix.data.model.event.InviteGuestsRequest
 import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.event.UninviteGuestsRequest
 import com.melletix.data.model.transaction.TransactionResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET

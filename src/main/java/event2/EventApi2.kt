@@ -20,16 +20,16 @@ import com.melletix.data.model.event.UninviteGuestsRequest
 import com.melletix.data.model.event.ValidatorsResponse
 import com.melletix.data.model.transaction.TransactionResponse
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
-import g40.a0_2
+import retrofit2.Response as a0_2
 
-import k40.a_2
-import k40.b_2
-import k40.f_2
-import k40.o_2
-import k40.s_2
-import k40.t_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 
 /**
  * Every call takes the same authorization map as its first argument, so each caller has to supply

@@ -12,7 +12,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import app.network.adapter.TransactionSignature
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Built only through create(), so every instance shares ApiConfig.instance.

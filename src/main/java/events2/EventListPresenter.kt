@@ -16,7 +16,7 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventState
 import com.melletix.data.model.event.EventsAllResponse
 import com.melletix.presentation.event.list.EventListItemType
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class EventListPresenter(
     private var ui: EventListView,

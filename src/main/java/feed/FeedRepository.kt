@@ -16,7 +16,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.SuggestedFriendsFeedElem
 import com.melletix.data.model.generic.PageInfo
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class FeedRepository(
         private val dataStore: FeedDataStore,

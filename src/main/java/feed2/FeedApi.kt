@@ -2,12 +2,12 @@ package feed2
 
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
-import fy.j_2
-import g40.a0_2
-import k40.b_2
-import k40.o_2
-import k40.s_2
-import k40.t_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.DELETE as b_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 import okhttp3.ResponseBody
 
 /**

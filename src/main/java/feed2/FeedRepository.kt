@@ -3,7 +3,7 @@ package feed2
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 

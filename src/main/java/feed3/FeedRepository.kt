@@ -1,6 +1,6 @@
 package feed3
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import app.bootstrap.NullChecks
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.feed.FeedElem

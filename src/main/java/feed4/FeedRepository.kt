@@ -3,9 +3,9 @@ package feed4
 import app.newsfeed.braze.BrazeFeedSource
 import com.melletix.data.datastore.braze.FeedType
 import com.melletix.data.model.feed.BrazeFeedElem
-import fy.f_2
-import fy.j_2
-import fy.u_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.Single as u_2
 import java.util.concurrent.TimeUnit
 
 /**

@@ -3,7 +3,7 @@ package feed5
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.feed.FeedResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class PublicProfileRepository  constructor( clientConfig: ApiConfig) : ApiService(clientConfig) {
     override fun getServiceInterface(): Class<FeedService>  = FeedService::class.java

@@ -3,7 +3,7 @@ package fenvorio
 import app.fenvorio.SettleSimulator
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class FenvoRioRepository(private val remote: SettleSimulator) {
 

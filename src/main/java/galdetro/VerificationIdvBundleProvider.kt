@@ -3,7 +3,7 @@ package galdetro
 import app.user.AuthManager
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.profile3.ProfileRepository
 import st.SettingsRepository
 import tierlimits.TierLimitsDataStore

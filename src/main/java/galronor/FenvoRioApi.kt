@@ -2,11 +2,11 @@ package galronor
 
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.o_2
-import k40.s_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 
 interface FenvoRioApi {
 

@@ -4,7 +4,7 @@ import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class FenvoRioService constructor(config: ApiConfig) : ApiService(config) {
 

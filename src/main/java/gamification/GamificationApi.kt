@@ -1,8 +1,8 @@
 package gamification
 
 import com.melletix.data.model.gamification.GamificationResponse
-import fy.j_2
-import g40.a0_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
 
 interface GamificationApi {
   /**

@@ -1,7 +1,7 @@
 package gamification
 
 import com.melletix.data.model.gamification.GamificationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 

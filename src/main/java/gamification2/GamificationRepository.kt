@@ -1,7 +1,7 @@
 package gamification2
 
 import com.melletix.data.model.gamification.GamificationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import gamification.GamificationRemoteRepository
 
 class GamificationRepository(private val remoteRepository: GamificationRemoteRepository) {

@@ -2,7 +2,7 @@ package gamification3
 
 import api.GamificationApi
 import com.melletix.data.model.gamification.GamificationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class GamificationRepository(private val gamificationApi: GamificationApi) {
 

@@ -3,7 +3,7 @@ package geocoding
 import android.location.Address
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
-import d00.k_2
+import kotlin.Pair as k_2
 import java.util.TimeZone
 
 interface SearchCallbacks {

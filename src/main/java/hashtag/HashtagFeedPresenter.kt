@@ -10,7 +10,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import feed3.FeedRepository
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 /**
  * Feed of one hashtag. Elements from each response are merged with those already shown before the

@@ -1,7 +1,7 @@
 package localcache
 
 import storage.cache.FileCache
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Each value is saved wrapped in a one-element list, and the value itself is returned.

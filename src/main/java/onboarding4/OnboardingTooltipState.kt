@@ -1,6 +1,6 @@
 package onboarding4
 
-import com.skydoves.balloon.b_2
+import com.skydoves.balloon.BalloonAlign as b_2
 import com.melletix.R
 
 /**

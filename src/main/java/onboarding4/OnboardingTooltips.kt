@@ -13,7 +13,7 @@ import extensions.subscribeNewThreadObserveMain
 import app.profile3.ProfileRepository
 import reactive.addTo
 import com.skydoves.balloon.Balloon
-import com.skydoves.balloon.b_2
+import com.skydoves.balloon.BalloonAlign as b_2
 import com.skydoves.balloon.radius.RadiusLayout
 import com.melletix.R
 import java.util.concurrent.TimeUnit

@@ -1,8 +1,8 @@
 package profilesettings
 
 import com.melletix.data.model.profile_settings.ProfileSettings
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import localcache.cacheWith
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory

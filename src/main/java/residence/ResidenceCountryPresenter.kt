@@ -13,8 +13,8 @@ import com.melletix.presentation.settings.tierlimits.residence.changecountry.Res
 import app.country.CountryRepository
 import extensions.observeOnMain
 import extensions.subscribeNewThreadObserveMain
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import app.rx.i
 import success.SuccessOperationConfig
 import text.ResourceText

@@ -10,7 +10,7 @@ import com.melletix.data.model.rewards.RewardsProgramsResponse
 import com.melletix.data.model.rewards.RewardsSummaryResponse
 import com.melletix.data.model.transaction.RewardLocationsResponse
 import com.melletix.data.model.transaction.RewardTransactionsResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import rewards4.RewardsRepository
 
 /**

@@ -12,7 +12,7 @@ import com.melletix.R
 import com.melletix.bluerocket.view.rewards_promos.RewardCell
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.rewards.RewardLoyaltyCard
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import kotlin.math.roundToInt
 import pausing.PauseTimeCalculator
 import app.text.AmountText

@@ -8,7 +8,7 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.RewardLocation
 import adapter.delegate.ListItem
 import extensions.applyDefaults
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import rewards3.ActionRowAdapter
 import rx.addTo
 import text.ResourceText

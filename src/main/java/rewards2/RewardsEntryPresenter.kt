@@ -8,7 +8,7 @@ import app.profile3.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Owns the rewards routing logic: reads the profile card state, whether the user is

@@ -14,7 +14,7 @@ import com.melletix.bluerocket.view.cards.MerchantStatus
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.rewards.RewardProgram
 import com.melletix.utils.whenFeatureEnabledOrElse
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.rx.i
 import pausing.PauseTimeCalculator
 import text.ResourceText

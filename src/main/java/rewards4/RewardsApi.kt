@@ -10,13 +10,13 @@ import com.melletix.data.model.rewards.RewardsSummaryResponse
 import com.melletix.data.model.transaction.RewardLocationsResponse
 import com.melletix.data.model.transaction.RewardTransactionsResponse
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
-import g40.a0_2
+import retrofit2.Response as a0_2
 
-import k40.f_2
-import k40.s_2
-import k40.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 
 /**
  * Every method takes the header map as its first argument; the paged ones also send cursor and

@@ -14,7 +14,7 @@ import com.melletix.data.model.transaction.RewardTransactionsResponse
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Each method wraps a single RewardsApi call in execute and casts the value inside x to its

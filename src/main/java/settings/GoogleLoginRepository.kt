@@ -3,7 +3,7 @@ package settings
 import app.auth.GoogleLoginService
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.social_network.GoogleLoginRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class GoogleLoginRepository(private val api: GoogleLoginService) {
 

@@ -2,7 +2,7 @@ package settings
 
 import com.melletix.data.model.settings.ImageResponse
 import com.melletix.data.model.settings.PictureRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.imageupload.ImageUploader
 
 class ImageRepository(private val imageApi: ImageUploader) {

@@ -8,7 +8,7 @@ import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.ScheduledPaymentLimit
 import com.melletix.data.model.settings.SettingsResponse
 import com.melletix.data.model.settings.TransactionFiltersResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.settings.api.SettingsApiClient
 
 /**

@@ -15,7 +15,7 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaDebtResponse
 import com.melletix.utils.CurrencyFormatter
 import extensions.doOnErrorOrSuccessAction
 import extensions.subscribeNewThreadObserveMain
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.profile3.ProfileRepository
 import rx.addTo
 import text.PlainText

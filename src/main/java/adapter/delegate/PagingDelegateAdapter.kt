@@ -3,7 +3,7 @@ package adapter.delegate
 import androidx.recyclerview.widget.RecyclerView
 import app.state.BehaviorValue
 import app.state.toFlowable
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class PagingDelegateAdapter(delegates: List<AdapterDelegate<out ListItem, out RecyclerView.ViewHolder>>) : DelegatingAdapter(delegates) {
 

@@ -4,14 +4,14 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import iy.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import jy.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs {@link #runOnce()} at most once, on the main thread.
  */
-public abstract class SingleRunTask implements b_2 {
+public abstract class SingleRunTask implements Disposable {
 
     private final AtomicBoolean started = new AtomicBoolean();
 
@@ -28,8 +28,8 @@ public abstract class SingleRunTask implements b_2 {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 runOnce();
             } else {
-                // Off the main thread, runOnce is passed to a_2.a().c() rather than run inline.
-                a_2.a().c(new Runnable() {
+                // Off the main thread, runOnce is passed to AndroidSchedulers.a().c() rather than run inline.
+                AndroidSchedulers.a().c(new Runnable() {
                     @Override
                     public void run() {
                         runOnce();

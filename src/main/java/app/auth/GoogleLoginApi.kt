@@ -2,10 +2,10 @@ package app.auth
 
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.social_network.GoogleLoginRequest
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.o_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 
 interface GoogleLoginApi {
 

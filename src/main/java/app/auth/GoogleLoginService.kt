@@ -2,7 +2,7 @@ package app.auth
 
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.social_network.GoogleLoginRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 

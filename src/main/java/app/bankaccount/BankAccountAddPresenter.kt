@@ -18,7 +18,7 @@ import com.melletix.data.model.currency.Currency
 import com.melletix.data.model.error.APIErrorType
 import com.melletix.utils.Logger
 import currency.repo.CurrencyRepository
-import iy.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 
 /**
  * Presenter for adding bank accounts

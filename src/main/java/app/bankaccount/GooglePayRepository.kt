@@ -17,7 +17,7 @@ import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.bank_account.EmptyPaymentMethod
 import deposit2.DepositRepository
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Wraps the deposit repository to pick out the Google Pay method, and builds the Adyen components,

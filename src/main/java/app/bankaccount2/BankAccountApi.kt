@@ -8,13 +8,13 @@ import com.melletix.data.model.bank_accounts.BankIBANCountriesResponse
 import com.melletix.data.model.bank_accounts.BankNameRequest
 import com.melletix.data.model.bank_accounts.BankNameResponse
 import com.melletix.data.model.generic.Identifier
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.b_2
-import k40.f_2
-import k40.o_2
-import k40.s_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 import okhttp3.ResponseBody
 
 /**

@@ -11,7 +11,7 @@ import com.melletix.data.model.bank_accounts.BankIBANCountriesResponse
 import com.melletix.data.model.bank_accounts.BankNameRequest
 import com.melletix.data.model.bank_accounts.BankNameResponse
 import com.melletix.data.model.generic.Identifier
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
 

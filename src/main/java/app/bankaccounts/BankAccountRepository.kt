@@ -6,7 +6,7 @@ import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankAccountRequest
 import com.melletix.data.model.bank_accounts.BankIBANCountry
 import com.melletix.data.model.bank_accounts.BankSection
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class BankAccountRepository(
     private val api: BankAccountService

@@ -9,13 +9,13 @@ import com.melletix.R;
 import com.melletix.bluerocket.view.buttons.CTAButton;
 import com.melletix.bluerocket.view.info_communication.InformationIllustration;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the activate and skip views. Note that constructor and field order differ.
  */
-public final class ActivateSkipBinding implements a_2 {
+public final class ActivateSkipBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,19 +57,19 @@ public final class ActivateSkipBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_action_skip;
-      CTAButton skipButton = (CTAButton) b_2.a(rootView, id);
+      CTAButton skipButton = (CTAButton) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.btn_activate;
-      CTAButton activateButton = (CTAButton) b_2.a(rootView, id);
+      CTAButton activateButton = (CTAButton) ViewBindings.findChildViewById(rootView, id);
       if (activateButton == null) {
         break missingId;
       }
 
       id = R.id.information_illustration;
-      InformationIllustration informationIllustration = (InformationIllustration) b_2.a(rootView, id);
+      InformationIllustration informationIllustration = (InformationIllustration) ViewBindings.findChildViewById(rootView, id);
       if (informationIllustration == null) {
         break missingId;
       }

@@ -7,10 +7,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melletix.R;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AddManuallyToolbarBinding implements a_2 {
+public final class AddManuallyToolbarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   /**
@@ -37,7 +37,7 @@ public final class AddManuallyToolbarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.add_manually;
-      View addManually = b_2.a(rootView, id);
+      View addManually = ViewBindings.findChildViewById(rootView, id);
       if (addManually == null) {
         break missingId;
       }
@@ -46,7 +46,7 @@ public final class AddManuallyToolbarBinding implements a_2 {
       CardDetailsBinding binding_addManually = CardDetailsBinding.bind(addManually);
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import com.melletix.bluerocket.view.buttons.CTAButton;
 import com.melletix.bluerocket.view.navbar.NavBar2Level;
 import com.melletix.bluerocket.view.navigation.CarouselPagination;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the action button, the ViewPager2 pages, the pagination and the toolbar. Every field is
  * non-null after bind.
  */
-public final class CarouselBinding2 implements a_2 {
+public final class CarouselBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final CTAButton action;
@@ -51,25 +51,25 @@ public final class CarouselBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.action;
-      CTAButton action = (CTAButton) b_2.a(rootView, id);
+      CTAButton action = (CTAButton) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.pages;
-      ViewPager2 pages = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 pages = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pages == null) {
         break missingId;
       }
 
       id = R.id.pagination;
-      CarouselPagination pagination = (CarouselPagination) b_2.a(rootView, id);
+      CarouselPagination pagination = (CarouselPagination) ViewBindings.findChildViewById(rootView, id);
       if (pagination == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      NavBar2Level toolbar = (NavBar2Level) b_2.a(rootView, id);
+      NavBar2Level toolbar = (NavBar2Level) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.melletix.R;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds five views resolved by bind, each non-null once bind returns. Only bind creates instances.
  */
-public final class CountdownCodeBinding implements a_2 {
+public final class CountdownCodeBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final MaterialEditText code;
@@ -52,31 +52,31 @@ public final class CountdownCodeBinding implements a_2 {
     missingId: {
       id = R.id.code;
       // The cast throws ClassCastException if the view under this id is not a MaterialEditText.
-      MaterialEditText code = (MaterialEditText) b_2.a(rootView, id);
+      MaterialEditText code = (MaterialEditText) ViewBindings.findChildViewById(rootView, id);
       if (code == null) {
         break missingId;
       }
 
       id = R.id.countdown;
-      TextView countdown = (TextView) b_2.a(rootView, id);
+      TextView countdown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countdown == null) {
         break missingId;
       }
 
       id = R.id.countdown_action;
-      TextView countdownAction = (TextView) b_2.a(rootView, id);
+      TextView countdownAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countdownAction == null) {
         break missingId;
       }
 
       id = R.id.detail;
-      TextView detail = (TextView) b_2.a(rootView, id);
+      TextView detail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detail == null) {
         break missingId;
       }
 
       id = R.id.more;
-      ImageButton more = (ImageButton) b_2.a(rootView, id);
+      ImageButton more = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }

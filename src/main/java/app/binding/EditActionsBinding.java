@@ -7,14 +7,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.melletix.R;
 import com.melletix.bluerocket.view.cells.ActionCell;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the cancel, edit and validators action cells under a CoordinatorLayout root. All are
  * non-null after bind.
  */
-public final class EditActionsBinding implements a_2 {
+public final class EditActionsBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final ActionCell cancel;
@@ -46,19 +46,19 @@ public final class EditActionsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cancel;
-      ActionCell cancel = (ActionCell) b_2.a(rootView, id);
+      ActionCell cancel = (ActionCell) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      ActionCell edit = (ActionCell) b_2.a(rootView, id);
+      ActionCell edit = (ActionCell) ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.validators;
-      ActionCell validators = (ActionCell) b_2.a(rootView, id);
+      ActionCell validators = (ActionCell) ViewBindings.findChildViewById(rootView, id);
       if (validators == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.melletix.R;
 import com.melletix.bluerocket.view.fast_selector.FastSelector;
 import com.melletix.bluerocket.view.navbar.NavBar2Level;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the emoji picker views. The loading area is held as a nested LoadingBinding rather than as
  * a plain view.
  */
-public final class EmojiPickerBinding implements a_2 {
+public final class EmojiPickerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -89,38 +89,38 @@ public final class EmojiPickerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.add_emoji_image;
-      AppCompatImageView addEmojiImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView addEmojiImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (addEmojiImage == null) {
         break missingId;
       }
 
       id = R.id.btn_action;
-      Button btnAction = (Button) b_2.a(rootView, id);
+      Button btnAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = R.id.details_title;
-      AppCompatTextView detailsTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView detailsTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsTitle == null) {
         break missingId;
       }
 
       // The field is emojiInput but the layout id is emoji. Both must change together.
       id = R.id.emoji;
-      MaterialEditText emojiInput = (MaterialEditText) b_2.a(rootView, id);
+      MaterialEditText emojiInput = (MaterialEditText) ViewBindings.findChildViewById(rootView, id);
       if (emojiInput == null) {
         break missingId;
       }
 
       id = R.id.emoji_bar;
-      FastSelector emojiBar = (FastSelector) b_2.a(rootView, id);
+      FastSelector emojiBar = (FastSelector) ViewBindings.findChildViewById(rootView, id);
       if (emojiBar == null) {
         break missingId;
       }
 
       id = R.id.icon_label;
-      AppCompatTextView iconLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView iconLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (iconLabel == null) {
         break missingId;
       }
@@ -128,20 +128,20 @@ public final class EmojiPickerBinding implements a_2 {
       id = R.id.loading;
       // This is kept as a plain View so the nested binding checks its own children. Anything
       // LoadingBinding.bind throws propagates unchanged and skips the missing-id message below.
-      View loading = b_2.a(rootView, id);
+      View loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
       LoadingBinding loadingBinding = LoadingBinding.bind(loading);
 
       id = R.id.toolbar;
-      NavBar2Level toolbar = (NavBar2Level) b_2.a(rootView, id);
+      NavBar2Level toolbar = (NavBar2Level) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.wallet_name;
-      MaterialEditText walletNameInput = (MaterialEditText) b_2.a(rootView, id);
+      MaterialEditText walletNameInput = (MaterialEditText) ViewBindings.findChildViewById(rootView, id);
       if (walletNameInput == null) {
         break missingId;
       }

@@ -19,15 +19,15 @@ import com.melletix.bluerocket.view.title.Title;
 import com.melletix.view.ParticipantPreviewView;
 import com.melletix.view.StatusView;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the event details layout, each resolved once by bind. Every view field is
  * non-null, because the constructor is private and bind reaches it only after every lookup has
  * returned a value.
  */
-public final class EventDetailsBinding implements a_2 {
+public final class EventDetailsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final CTAButton actionButton;
@@ -140,13 +140,13 @@ public final class EventDetailsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_action;
-      CTAButton actionButton = (CTAButton) b_2.a(rootView, id);
+      CTAButton actionButton = (CTAButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.collapsing_layout;
-      View collapsingLayout = b_2.a(rootView, id);
+      View collapsingLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsingLayout == null) {
         break missingId;
       }
@@ -155,49 +155,49 @@ public final class EventDetailsBinding implements a_2 {
       CollapsingHeaderBinding2 binding_collapsingLayout = CollapsingHeaderBinding2.bind(collapsingLayout);
 
       id = R.id.contact_row;
-      InfoRow contactRow = (InfoRow) b_2.a(rootView, id);
+      InfoRow contactRow = (InfoRow) ViewBindings.findChildViewById(rootView, id);
       if (contactRow == null) {
         break missingId;
       }
 
       id = R.id.container;
-      CoordinatorLayout container = (CoordinatorLayout) b_2.a(rootView, id);
+      CoordinatorLayout container = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.date;
-      InfoRow dateRow = (InfoRow) b_2.a(rootView, id);
+      InfoRow dateRow = (InfoRow) ViewBindings.findChildViewById(rootView, id);
       if (dateRow == null) {
         break missingId;
       }
 
       id = R.id.deadline_row;
-      InfoRow deadlineRow = (InfoRow) b_2.a(rootView, id);
+      InfoRow deadlineRow = (InfoRow) ViewBindings.findChildViewById(rootView, id);
       if (deadlineRow == null) {
         break missingId;
       }
 
       id = R.id.error_view;
-      StatusView errorView = (StatusView) b_2.a(rootView, id);
+      StatusView errorView = (StatusView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.event_description;
-      DescriptionCell eventDescription = (DescriptionCell) b_2.a(rootView, id);
+      DescriptionCell eventDescription = (DescriptionCell) ViewBindings.findChildViewById(rootView, id);
       if (eventDescription == null) {
         break missingId;
       }
 
       id = R.id.guests_invite_row;
-      InfoRow guestsInviteRow = (InfoRow) b_2.a(rootView, id);
+      InfoRow guestsInviteRow = (InfoRow) ViewBindings.findChildViewById(rootView, id);
       if (guestsInviteRow == null) {
         break missingId;
       }
 
       id = R.id.host_layout;
-      View hostLayout = b_2.a(rootView, id);
+      View hostLayout = ViewBindings.findChildViewById(rootView, id);
       if (hostLayout == null) {
         break missingId;
       }
@@ -205,61 +205,61 @@ public final class EventDetailsBinding implements a_2 {
       HostInfoBinding binding_hostLayout = HostInfoBinding.bind(hostLayout);
 
       id = R.id.invited;
-      ParticipantPreviewView invited = (ParticipantPreviewView) b_2.a(rootView, id);
+      ParticipantPreviewView invited = (ParticipantPreviewView) ViewBindings.findChildViewById(rootView, id);
       if (invited == null) {
         break missingId;
       }
 
       id = R.id.invited_by_row;
-      CaptionRow invitedByRow = (CaptionRow) b_2.a(rootView, id);
+      CaptionRow invitedByRow = (CaptionRow) ViewBindings.findChildViewById(rootView, id);
       if (invitedByRow == null) {
         break missingId;
       }
 
       id = R.id.joined;
-      ParticipantPreviewView joined = (ParticipantPreviewView) b_2.a(rootView, id);
+      ParticipantPreviewView joined = (ParticipantPreviewView) ViewBindings.findChildViewById(rootView, id);
       if (joined == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.loading_layout;
-      FrameLayout loadingLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout loadingLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
       id = R.id.location_row;
-      InfoRow locationRow = (InfoRow) b_2.a(rootView, id);
+      InfoRow locationRow = (InfoRow) ViewBindings.findChildViewById(rootView, id);
       if (locationRow == null) {
         break missingId;
       }
 
       id = R.id.organizer_row;
-      CaptionRow organizerRow = (CaptionRow) b_2.a(rootView, id);
+      CaptionRow organizerRow = (CaptionRow) ViewBindings.findChildViewById(rootView, id);
       if (organizerRow == null) {
         break missingId;
       }
 
       id = R.id.qr_tickets_row;
-      Announcement qrTicketsRow = (Announcement) b_2.a(rootView, id);
+      Announcement qrTicketsRow = (Announcement) ViewBindings.findChildViewById(rootView, id);
       if (qrTicketsRow == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.share_layout;
-      View shareLayout = b_2.a(rootView, id);
+      View shareLayout = ViewBindings.findChildViewById(rootView, id);
       if (shareLayout == null) {
         break missingId;
       }
@@ -267,31 +267,31 @@ public final class EventDetailsBinding implements a_2 {
       InviteShareBinding binding_shareLayout = InviteShareBinding.bind(shareLayout);
 
       id = R.id.ticket_container;
-      RecyclerView ticketContainer = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView ticketContainer = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ticketContainer == null) {
         break missingId;
       }
 
       id = R.id.ticket_purchased_container;
-      RecyclerView ticketPurchasedContainer = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView ticketPurchasedContainer = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ticketPurchasedContainer == null) {
         break missingId;
       }
 
       id = R.id.ticket_purchased_qr_section;
-      Title ticketPurchasedQrSection = (Title) b_2.a(rootView, id);
+      Title ticketPurchasedQrSection = (Title) ViewBindings.findChildViewById(rootView, id);
       if (ticketPurchasedQrSection == null) {
         break missingId;
       }
 
       id = R.id.ticket_purchased_section;
-      Title ticketPurchasedSection = (Title) b_2.a(rootView, id);
+      Title ticketPurchasedSection = (Title) ViewBindings.findChildViewById(rootView, id);
       if (ticketPurchasedSection == null) {
         break missingId;
       }
 
       id = R.id.ticket_section;
-      Title ticketSection = (Title) b_2.a(rootView, id);
+      Title ticketSection = (Title) ViewBindings.findChildViewById(rootView, id);
       if (ticketSection == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import com.melletix.bluerocket.view.info_communication.InformationIllustration;
 import com.melletix.bluerocket.view.navbar.NavBar2Level;
 import com.melletix.bluerocket.view.title.Title;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds four views resolved by bind. All are non-null once bind returns, since the private
  * constructor is reached only after every lookup succeeds.
  */
-public final class InfoIllustrationBinding2 implements a_2 {
+public final class InfoIllustrationBinding2 implements ViewBinding {
   private final LinearLayout rootView;
 
   public final InformationIllustration illustration;
@@ -51,7 +51,7 @@ public final class InfoIllustrationBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.information_illustration;
-      InformationIllustration illustration = (InformationIllustration) b_2.a(rootView, id);
+      InformationIllustration illustration = (InformationIllustration) ViewBindings.findChildViewById(rootView, id);
       if (illustration == null) {
         break missingId;
       }
@@ -59,19 +59,19 @@ public final class InfoIllustrationBinding2 implements a_2 {
       // The id name differs from the field name moreWaysTitle, and a failure message reports the
       // id name.
       id = R.id.more_ways_add_money;
-      Title moreWaysTitle = (Title) b_2.a(rootView, id);
+      Title moreWaysTitle = (Title) ViewBindings.findChildViewById(rootView, id);
       if (moreWaysTitle == null) {
         break missingId;
       }
 
       id = R.id.navbar;
-      NavBar2Level navbar = (NavBar2Level) b_2.a(rootView, id);
+      NavBar2Level navbar = (NavBar2Level) ViewBindings.findChildViewById(rootView, id);
       if (navbar == null) {
         break missingId;
       }
 
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }

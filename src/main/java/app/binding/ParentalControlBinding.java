@@ -11,13 +11,13 @@ import com.melletix.bluerocket.view.info_communication.CaptionNote;
 import com.melletix.bluerocket.view.info_communication.InformationIllustration;
 import com.melletix.bluerocket.view.navbar.NavBar2Level;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the parental control views. Every field is non-null once bind returns.
  */
-public final class ParentalControlBinding implements a_2 {
+public final class ParentalControlBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,7 +62,7 @@ public final class ParentalControlBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.information_illustration;
-      InformationIllustration informationIllustration = (InformationIllustration) b_2.a(rootView, id);
+      InformationIllustration informationIllustration = (InformationIllustration) ViewBindings.findChildViewById(rootView, id);
       if (informationIllustration == null) {
         break missingId;
       }
@@ -70,19 +70,19 @@ public final class ParentalControlBinding implements a_2 {
       // This uses the id navbar. The schedule layout spells its bar nav_bar, so the two are not
       // interchangeable.
       id = R.id.navbar;
-      NavBar2Level navBar = (NavBar2Level) b_2.a(rootView, id);
+      NavBar2Level navBar = (NavBar2Level) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.parental_button;
-      CTAButton parentalButton = (CTAButton) b_2.a(rootView, id);
+      CTAButton parentalButton = (CTAButton) ViewBindings.findChildViewById(rootView, id);
       if (parentalButton == null) {
         break missingId;
       }
 
       id = R.id.terms_and_conditions;
-      CaptionNote termsAndConditions = (CaptionNote) b_2.a(rootView, id);
+      CaptionNote termsAndConditions = (CaptionNote) ViewBindings.findChildViewById(rootView, id);
       if (termsAndConditions == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.melletix.R;
 
@@ -34,11 +34,11 @@ public class PendingInvitesBinding extends LinearTextBinding {
   @NonNull
   private final CardView rootCard;
 
-  public PendingInvitesBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+  public PendingInvitesBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
-  private PendingInvitesBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private PendingInvitesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the super constructor's order, not slot order: slot 3 (pending_invitations)
     // goes before slot 2 (watching).
     super(bindingComponent, root, 0, (LinearLayout) bindings[1], (TextView) bindings[3], (TextView) bindings[2]);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.melletix.R;
 
@@ -25,12 +25,12 @@ public class QuantityDialogBinding extends ButtonsTextBinding {
    */
   private long dirtyFlags = -1L;
 
-  public QuantityDialogBinding(e_2 bindingComponent, View root) {
+  public QuantityDialogBinding(DataBindingComponent bindingComponent, View root) {
     // 12 slots: slot 0 for the root layout plus the 11 ids registered in the static block.
     this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 12, null, sViewsWithIds));
   }
 
-  private QuantityDialogBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private QuantityDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[4]
         , (Button) bindings[11]

@@ -14,14 +14,14 @@ import com.melletix.bluerocket.view.buttons.CTAButton;
 import com.melletix.bluerocket.view.cells.ActionCell;
 import com.melletix.bluerocket.view.navbar.NavBar2Level;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the residence verification views. Once bind returns, every field is non-null, so callers
  * need no null checks.
  */
-public final class ResidenceVerificationBinding implements a_2 {
+public final class ResidenceVerificationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -100,19 +100,19 @@ public final class ResidenceVerificationBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bottom_margin;
-      View bottomMargin = b_2.a(rootView, id);
+      View bottomMargin = ViewBindings.findChildViewById(rootView, id);
       if (bottomMargin == null) {
         break missingId;
       }
 
       id = R.id.btn_action;
-      CTAButton btnAction = (CTAButton) b_2.a(rootView, id);
+      CTAButton btnAction = (CTAButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = R.id.compliance_data_row;
-      ActionCell complianceDataRow = (ActionCell) b_2.a(rootView, id);
+      ActionCell complianceDataRow = (ActionCell) ViewBindings.findChildViewById(rootView, id);
       if (complianceDataRow == null) {
         break missingId;
       }
@@ -120,49 +120,49 @@ public final class ResidenceVerificationBinding implements a_2 {
       // The field is loadingContainer but the id is loading. Renaming one side needs the other
       // kept in step.
       id = R.id.loading;
-      FrameLayout loadingContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout loadingContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
       id = R.id.navbar;
-      NavBar2Level navBar = (NavBar2Level) b_2.a(rootView, id);
+      NavBar2Level navBar = (NavBar2Level) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.residence_data_row;
-      ActionCell residenceDataRow = (ActionCell) b_2.a(rootView, id);
+      ActionCell residenceDataRow = (ActionCell) ViewBindings.findChildViewById(rootView, id);
       if (residenceDataRow == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.transfer_limit_failure_description;
-      TextView transferLimitFailureDescription = (TextView) b_2.a(rootView, id);
+      TextView transferLimitFailureDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transferLimitFailureDescription == null) {
         break missingId;
       }
 
       id = R.id.verification_description;
-      TextView verificationDescription = (TextView) b_2.a(rootView, id);
+      TextView verificationDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (verificationDescription == null) {
         break missingId;
       }
 
       id = R.id.verification_icon;
-      AvatarIcon verificationIcon = (AvatarIcon) b_2.a(rootView, id);
+      AvatarIcon verificationIcon = (AvatarIcon) ViewBindings.findChildViewById(rootView, id);
       if (verificationIcon == null) {
         break missingId;
       }
 
       id = R.id.verification_title;
-      TextView verificationTitle = (TextView) b_2.a(rootView, id);
+      TextView verificationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (verificationTitle == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melletix.R;
 import com.melletix.bluerocket.view.avatars.Avatar;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a title, a description and three Avatar views for row_rewards_active. Each is non-null
  * after bind.
  */
-public final class RewardsActiveRowBinding implements a_2 {
+public final class RewardsActiveRowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatTextView description;
@@ -65,31 +65,31 @@ public final class RewardsActiveRowBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.description;
-      AppCompatTextView description = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView description = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.icon1;
-      Avatar icon1 = (Avatar) b_2.a(rootView, id);
+      Avatar icon1 = (Avatar) ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
       id = R.id.icon2;
-      Avatar icon2 = (Avatar) b_2.a(rootView, id);
+      Avatar icon2 = (Avatar) ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
       id = R.id.icon3;
-      Avatar icon3 = (Avatar) b_2.a(rootView, id);
+      Avatar icon3 = (Avatar) ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

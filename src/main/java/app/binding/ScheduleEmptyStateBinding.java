@@ -10,13 +10,13 @@ import com.melletix.bluerocket.view.buttons.SmallButton;
 import com.melletix.bluerocket.view.messages.CardEmptyState;
 import com.melletix.bluerocket.view.navbar.NavBar2Level;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the schedule empty-state views. Every field is non-null once bind returns.
  */
-public final class ScheduleEmptyStateBinding implements a_2 {
+public final class ScheduleEmptyStateBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,7 +54,7 @@ public final class ScheduleEmptyStateBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.empty_state_action;
-      SmallButton emptyStateAction = (SmallButton) b_2.a(rootView, id);
+      SmallButton emptyStateAction = (SmallButton) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateAction == null) {
         break missingId;
       }
@@ -62,13 +62,13 @@ public final class ScheduleEmptyStateBinding implements a_2 {
       // The id here is nav_bar, while other layouts in this package use navbar. The R.id name must
       // match this layout's own spelling.
       id = R.id.nav_bar;
-      NavBar2Level navBar = (NavBar2Level) b_2.a(rootView, id);
+      NavBar2Level navBar = (NavBar2Level) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.schedule_empty_card;
-      CardEmptyState scheduleEmptyCard = (CardEmptyState) b_2.a(rootView, id);
+      CardEmptyState scheduleEmptyCard = (CardEmptyState) ViewBindings.findChildViewById(rootView, id);
       if (scheduleEmptyCard == null) {
         break missingId;
       }

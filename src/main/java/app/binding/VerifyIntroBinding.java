@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melletix.R;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the verify intro views, built from plain and appcompat widgets. Every field is non-null
  * once bind returns.
  */
-public final class VerifyIntroBinding implements a_2 {
+public final class VerifyIntroBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -104,61 +104,61 @@ public final class VerifyIntroBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.first_step_image;
-      ImageView firstStepImage = (ImageView) b_2.a(rootView, id);
+      ImageView firstStepImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstStepImage == null) {
         break missingId;
       }
 
       id = R.id.first_step_text;
-      TextView firstStepText = (TextView) b_2.a(rootView, id);
+      TextView firstStepText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstStepText == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.second_step_image;
-      ImageView secondStepImage = (ImageView) b_2.a(rootView, id);
+      ImageView secondStepImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondStepImage == null) {
         break missingId;
       }
 
       id = R.id.second_step_text;
-      TextView secondStepText = (TextView) b_2.a(rootView, id);
+      TextView secondStepText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondStepText == null) {
         break missingId;
       }
 
       id = R.id.skip_button;
-      AppCompatButton skipButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton skipButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.third_step_image;
-      ImageView thirdStepImage = (ImageView) b_2.a(rootView, id);
+      ImageView thirdStepImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdStepImage == null) {
         break missingId;
       }
 
       id = R.id.third_step_text;
-      TextView thirdStepText = (TextView) b_2.a(rootView, id);
+      TextView thirdStepText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdStepText == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -166,13 +166,13 @@ public final class VerifyIntroBinding implements a_2 {
       id = R.id.toolbar;
       // This is the appcompat Toolbar. A platform android.widget.Toolbar under this id fails the
       // cast.
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.verify_button;
-      AppCompatButton verifyButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton verifyButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (verifyButton == null) {
         break missingId;
       }
@@ -180,7 +180,7 @@ public final class VerifyIntroBinding implements a_2 {
       // Typed as TextView, so any view extending TextView under this id passes the cast, buttons
       // included.
       id = R.id.why_verify_button;
-      TextView whyVerifyButton = (TextView) b_2.a(rootView, id);
+      TextView whyVerifyButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (whyVerifyButton == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.melletix.R;
 import com.melletix.bluerocket.view.buttons.CTAButton;
 import com.melletix.bluerocket.view.navigation.CarouselPagination;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a plain View. inflate binds the parent it was given, so getRoot returns that parent
  * rather than a view from this layout.
  */
-public final class WalletEmptyCarouselBinding implements a_2 {
+public final class WalletEmptyCarouselBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -51,19 +51,19 @@ public final class WalletEmptyCarouselBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.create_wallet;
-      CTAButton createWalletButton = (CTAButton) b_2.a(rootView, id);
+      CTAButton createWalletButton = (CTAButton) ViewBindings.findChildViewById(rootView, id);
       if (createWalletButton == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.tab_dots;
-      CarouselPagination tabDots = (CarouselPagination) b_2.a(rootView, id);
+      CarouselPagination tabDots = (CarouselPagination) ViewBindings.findChildViewById(rootView, id);
       if (tabDots == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import com.melletix.R;
 import com.melletix.bluerocket.view.cells.ActionCell;
 import com.melletix.bluerocket.view.title.Title;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the section title and the transfer and withdraw cells of
  * fragment_withdrawal_methods_bottom_sheet. All are non-null after bind.
  */
-public final class WithdrawalMethodsBinding implements a_2 {
+public final class WithdrawalMethodsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final Title section;
@@ -59,19 +59,19 @@ public final class WithdrawalMethodsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.section;
-      Title section = (Title) b_2.a(rootView, id);
+      Title section = (Title) ViewBindings.findChildViewById(rootView, id);
       if (section == null) {
         break missingId;
       }
 
       id = R.id.transfer;
-      ActionCell transfer = (ActionCell) b_2.a(rootView, id);
+      ActionCell transfer = (ActionCell) ViewBindings.findChildViewById(rootView, id);
       if (transfer == null) {
         break missingId;
       }
 
       id = R.id.withdraw;
-      ActionCell withdraw = (ActionCell) b_2.a(rootView, id);
+      ActionCell withdraw = (ActionCell) ViewBindings.findChildViewById(rootView, id);
       if (withdraw == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import app.typed.Typed
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.model.contact.ContactListItemType
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class ContactPickerPresenter(ui: ContactPickerView,
                              private val contactsDataStore: ContactsRepository,

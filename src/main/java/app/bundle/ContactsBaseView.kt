@@ -6,8 +6,8 @@ import app.typed.Typed
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Group
-import fy.Flowable
-import fy.Single
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Interface which any component which contains address book items list must implement.

@@ -1,15 +1,15 @@
 package app.bundle
 
-import a00.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import app.contacts.ContactsRepository
 import app.extensions.subscribeOnNewThread
 import app.rx.addTo
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
-import fy.BackpressureStrategy
-import fy.Flowable
-import fy.Single
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import jy.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Both pipes live in the companion object, so every presenter instance emits to and reads from the

@@ -21,8 +21,8 @@ import com.melletix.R
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.presentation.contacts.add.AddContactsConfig
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Single as j_2
 import scheduledpayment.ScheduledItemType
 
 class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>(R.layout.fragment_single_contact_selector),

@@ -2,7 +2,7 @@ package app.cards2
 
 import com.adyen.checkout.components.ActionComponentData
 import java.util.HashMap
-import jc.e_2
+import com.google.gson.Gson as e_2
 
 /**
  * The unchecked cast throws if the parsed result is not a HashMap.

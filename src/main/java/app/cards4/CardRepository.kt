@@ -6,7 +6,7 @@ import com.melletix.data.model.credit_cards.CardConfirm3DSecureRequest
 import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
 import com.melletix.data.model.credit_cards.TokenizeRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Thin layer over CardsRepository: every method forwards to it and adds no caching or state of its

@@ -5,7 +5,7 @@ import app.base.GenericErrorListener
 import com.melletix.R
 import extensions.observeOnMain
 import extensions.subscribeWithAction
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import rx.addTo
 import success.SuccessOperationConfig
 import text.ResourceText

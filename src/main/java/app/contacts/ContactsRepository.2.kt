@@ -7,7 +7,7 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.PhoneContact
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 import app.api.ContactsApi
 import app.bootstrap.AppHolder

@@ -9,8 +9,8 @@ import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.PhoneContact
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import io.reactivex.schedulers.Schedulers
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory

@@ -6,7 +6,7 @@ import app.contacts3.ContactsRepository as RemoteContactsRepository
 import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 

@@ -4,8 +4,8 @@ import app.contact.ContactMapper
 import app.data.DaoProvider
 import com.melletix.data.model.contacts.Contact
 import contact.ContactIdMapper
-import d00.k_2
-import fy.j_2
+import kotlin.Pair as k_2
+import io.reactivex.Maybe as j_2
 import io.reactivex.schedulers.Schedulers
 
 public class ContactRepository(daoFactory: DaoProvider) {

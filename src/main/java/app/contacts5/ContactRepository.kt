@@ -3,7 +3,7 @@ package app.contacts5
 import app.contacts7.ContactsApi
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.contacts.Contact
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Each method makes exactly one ContactsApi call and returns it unchanged. Method names and the

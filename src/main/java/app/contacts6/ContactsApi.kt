@@ -6,10 +6,10 @@ import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.UsernameSearchRequest
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.o_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 import okhttp3.ResponseBody
 
 /**

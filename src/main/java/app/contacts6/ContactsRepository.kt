@@ -9,8 +9,8 @@ import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.UsernameSearchRequest
-import fy.j_2
-import k40.a_2
+import io.reactivex.Maybe as j_2
+import retrofit2.http.Body as a_2
 
 /**
  * The constructor is private; create() builds instances from ApiConfig.getInstance().

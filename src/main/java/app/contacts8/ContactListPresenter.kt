@@ -14,8 +14,8 @@ import app.typed.Typed
 import com.melletix.data.model.contacts.CheckUserPhoneError
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
 
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 import groups.GroupListItem
 

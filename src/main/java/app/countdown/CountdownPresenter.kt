@@ -4,7 +4,7 @@ import app.base.BasePresenter
 import app.base.BasePresenter.BaseView
 import app.extensions.applySchedulers
 import app.rx.addTo
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 

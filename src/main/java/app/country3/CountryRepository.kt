@@ -2,7 +2,7 @@ package app.country3
 
 import app.countries2.CountriesRepository
 import com.melletix.data.model.country.CountriesResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Repository for communicating with the backend

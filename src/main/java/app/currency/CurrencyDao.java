@@ -8,24 +8,24 @@ import java.util.List;
 
 import app.currency3.CurrencyEntity;
 
-import v0.a0_2;
-import v0.i_2;
-import v0.u_2;
-import v0.x_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import z0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class CurrencyDao implements CurrencyProvider {
 
-    private final u_2 database;
-    private final i_2<CurrencyEntity> insertionAdapter;
-    private final a0_2 deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<CurrencyEntity> insertionAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public CurrencyDao(u_2 database) {
+    public CurrencyDao(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new i_2<CurrencyEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<CurrencyEntity>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // INSERT OR REPLACE makes a row that conflicts on a unique key replace the old one
                 // instead of failing the insert.
                 return "INSERT OR REPLACE INTO `currency` (`code`,`symbol`,`name`) VALUES (?,?,?)";
@@ -33,29 +33,29 @@ public final class CurrencyDao implements CurrencyProvider {
 
             // Binds code, symbol and name to the insert statement, null where missing
             @Override
-            public void i(m_2 statement, CurrencyEntity entity) {
+            public void bind(SupportSQLiteStatement statement, CurrencyEntity entity) {
                 // Parameter indexes 1, 2 and 3 follow the column order code, symbol, name in the
                 // SQL above; reordering either side swaps fields.
                 if (entity.getCode() == null) {
-                    statement.S(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.G(1, entity.getCode());
+                    statement.bindString(1, entity.getCode());
                 }
                 if (entity.getSymbol() == null) {
-                    statement.S(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.G(2, entity.getSymbol());
+                    statement.bindString(2, entity.getSymbol());
                 }
                 if (entity.getName() == null) {
-                    statement.S(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.G(3, entity.getName());
+                    statement.bindString(3, entity.getName());
                 }
             }
         };
-        this.deleteAllStatement = new a0_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM currency";
             }
         };
@@ -68,15 +68,15 @@ public final class CurrencyDao implements CurrencyProvider {
     @Override
     public List<CurrencyEntity> getCurrencies() {
         // Reads every row; an empty table gives an empty list, not null.
-        x_2 query = x_2.l("SELECT * FROM currency", 0);
-        database.d();
-        Cursor cursor = x0.b_2.b(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM currency", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         List<CurrencyEntity> result;
         try {
             // Columns are found by name, so the order SELECT * returns them in does not matter.
-            int codeIndex = x0.a_2.e(cursor, "code");
-            int symbolIndex = x0.a_2.e(cursor, "symbol");
-            int nameIndex = x0.a_2.e(cursor, "name");
+            int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int symbolIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String code = cursor.isNull(codeIndex) ? null : cursor.getString(codeIndex);
@@ -87,7 +87,7 @@ public final class CurrencyDao implements CurrencyProvider {
         } finally {
             // Cursor and query are released even when reading a row throws.
             cursor.close();
-            query.q();
+            query.release();
         }
         return result;
     }
@@ -97,21 +97,21 @@ public final class CurrencyDao implements CurrencyProvider {
      */
     @Override
     public CurrencyEntity findCurrency(String code) {
-        x_2 query = x_2.l("SELECT * FROM currency WHERE code = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM currency WHERE code = ?", 1);
         // A null code takes the S(1) branch, as in the insert binding, instead of being passed to
         // G.
         if (code == null) {
-            query.S(1);
+            query.bindNull(1);
         } else {
-            query.G(1, code);
+            query.bindString(1, code);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         CurrencyEntity result = null;
-        Cursor cursor = x0.b_2.b(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         try {
-            int codeIndex = x0.a_2.e(cursor, "code");
-            int symbolIndex = x0.a_2.e(cursor, "symbol");
-            int nameIndex = x0.a_2.e(cursor, "name");
+            int codeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int symbolIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "symbol");
+            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
             // Only the first row is read; further matches are ignored.
             if (cursor.moveToFirst()) {
                 String foundCode = cursor.isNull(codeIndex) ? null : cursor.getString(codeIndex);
@@ -121,7 +121,7 @@ public final class CurrencyDao implements CurrencyProvider {
             }
         } finally {
             cursor.close();
-            query.q();
+            query.release();
         }
         return result;
     }
@@ -132,15 +132,15 @@ public final class CurrencyDao implements CurrencyProvider {
      */
     @Override
     public List<Long> getCurrencyIds(List<CurrencyEntity> currency) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         List<Long> ids;
         try {
-            ids = insertionAdapter.m(currency);
+            ids = insertionAdapter.insertAndReturnIdsList(currency);
             // Reached only when m() returns normally; j() in the finally block runs either way.
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
         return ids;
     }
@@ -151,17 +151,17 @@ public final class CurrencyDao implements CurrencyProvider {
      */
     @Override
     public int getCurrencyVersion() {
-        database.d();
-        m_2 statement = deleteAllStatement.b();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
         int result;
         try {
-            result = statement.j();
-            database.A();
+            result = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
             // The statement goes back through h() after j(), on failure too.
-            deleteAllStatement.h(statement);
+            deleteAllStatement.release(statement);
         }
         return result;
     }

@@ -2,7 +2,7 @@ package app.currency4
 
 import app.currency5.ExchangeRateService
 import com.melletix.data.model.currency.ExchangeRateResponse
-import fy.Single
+import io.reactivex.Single
 
 /**
  * Thin pass-through to ExchangeRateService; create() supplies the service.

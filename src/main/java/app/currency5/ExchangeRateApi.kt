@@ -1,10 +1,10 @@
 package app.currency5
 
 import com.melletix.data.model.currency.ExchangeRateResponse
-import fy.j_2
-import g40.a0_2
-import k40.f_2
-import k40.t_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
 
 interface ExchangeRateApi {
 

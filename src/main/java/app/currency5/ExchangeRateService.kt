@@ -3,7 +3,7 @@ package app.currency5
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.currency.ExchangeRateResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class ExchangeRateService(config: ApiConfig) : ApiService(config) {
 

@@ -4,7 +4,7 @@ import android.text.format.DateFormat
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import extensions.asMainThread
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.navigation.ActivityResultBundle
 import util.ifNotNull
 import java.util.Date

@@ -12,8 +12,8 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.settings.PictureType
 import com.melletix.utils.Logger
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import java.math.BigDecimal
 import java.util.Locale
 

@@ -13,7 +13,7 @@ import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.login.DeletableAccountResponse
 import com.melletix.data.model.settings.Constants
 import com.melletix.data.model.settings.CookieSettings
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 internal class DeleteAccountPresenter constructor(
     ui: DeleteAccountView,

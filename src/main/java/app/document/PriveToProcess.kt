@@ -2,8 +2,8 @@ package app.document
 
 import android.content.Context
 import android.util.Log
-import i9.Task
-import i9.l_2
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks as l_2
 import id.a_2
 import id.b_2
 import id.d_2

@@ -1,9 +1,9 @@
 package app.eltania
 
 import app.preferences.AppPreferences
-import fy.b_2
-import fy.u_2
-import g30.d_2
+import io.reactivex.Completable as b_2
+import io.reactivex.Single as u_2
+import kotlin.text.Charsets as d_2
 import m00.l_2
 import java.io.File
 import java.io.FileInputStream

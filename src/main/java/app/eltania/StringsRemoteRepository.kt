@@ -2,7 +2,7 @@ package app.eltania
 
 import app.translation.TranslationRemoteSource
 import com.melletix.data.model.strings.StringsUpdatedResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import java.io.InputStream
 
 class StringsRemoteRepository constructor(private val api: TranslationRemoteSource) {

@@ -1,8 +1,8 @@
 package app.eltania
 
 import app.preferences.AppPreferences
-import fy.j_2
-import fy.u_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.Single as u_2
 import g30.n_2
 import java.io.File
 import java.io.InputStream

@@ -6,8 +6,8 @@ import app.event.mapping.toEventSummaries
 import app.event.mapping.toEventSummary
 import app.event.mapping.toEvents
 import com.melletix.data.model.event.Event
-import d00.k_2
-import fy.j_2
+import kotlin.Pair as k_2
+import io.reactivex.Maybe as j_2
 import io.reactivex.schedulers.Schedulers
 
 class EventRepository(daoFactory: DaoProvider) {

@@ -15,44 +15,44 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import v0.a0_2;
-import v0.h_2;
-import v0.i_2;
-import v0.u_2;
-import v0.x_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import z0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes the event table. Both read methods join contact on host_id, so each
  * EventWithContact carries the host's contact fields taken from the same result row.
  */
 public final class EventDaoImpl implements EventStore {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
   /**
    * One TypeConverters instance is used both to serialize on insert and to deserialize on read.
    */
   private final TypeConverters __typeConverter = new TypeConverters();
 
-  private final i_2<EventEntity> __insertionAdapterOfEventEntity;
+  private final EntityInsertionAdapter<EventEntity> __insertionAdapterOfEventEntity;
 
-  private final h_2<EventEntity> __deletionAdapterOfEventEntity;
+  private final EntityDeletionOrUpdateAdapter<EventEntity> __deletionAdapterOfEventEntity;
 
-  private final a0_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
   /**
    * Builds the insert, delete and clear statements once, all on the same __db. The write methods
    * go through these instead of building SQL on each call.
    */
-  public EventDaoImpl(u_2 __db) {
+  public EventDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEventEntity = new i_2<EventEntity>(__db) {
+    this.__insertionAdapterOfEventEntity = new EntityInsertionAdapter<EventEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The column order here fixes the bind indexes in i(): 42 columns, 42 placeholders, bound
         // 1 to 42 in the same order. Adding or moving a column means renumbering every later bind.
         // With OR REPLACE, a row that clashes with a stored one on a unique constraint replaces it
@@ -61,192 +61,192 @@ public final class EventDaoImpl implements EventStore {
       }
 
       @Override
-      public void i(m_2 stmt, EventEntity value) {
+      public void bind(SupportSQLiteStatement stmt, EventEntity value) {
         if (value.getEventId() == null) {
-          stmt.S(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getEventId());
+          stmt.bindString(1, value.getEventId());
         }
-        stmt.J(2, value.getCreationTime());
+        stmt.bindLong(2, value.getCreationTime());
         if (value.getTimezone() == null) {
-          stmt.S(3);
+          stmt.bindNull(3);
         } else {
-          stmt.G(3, value.getTimezone());
+          stmt.bindString(3, value.getTimezone());
         }
-        stmt.J(4, value.getEventTime());
-        stmt.J(5, value.getEventDeadLineTime());
+        stmt.bindLong(4, value.getEventTime());
+        stmt.bindLong(5, value.getEventDeadLineTime());
         final int _tmp;
         // Booleans are written as 1 for true and 0 for false. The read side treats any nonzero
         // value as true.
         _tmp = value.isCancelled() ? 1 : 0;
-        stmt.J(6, _tmp);
-        stmt.J(7, value.getCancelTime());
+        stmt.bindLong(6, _tmp);
+        stmt.bindLong(7, value.getCancelTime());
         if (value.getName() == null) {
-          stmt.S(8);
+          stmt.bindNull(8);
         } else {
-          stmt.G(8, value.getName());
+          stmt.bindString(8, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.S(9);
+          stmt.bindNull(9);
         } else {
-          stmt.G(9, value.getDescription());
+          stmt.bindString(9, value.getDescription());
         }
         if (value.getHostId() == null) {
-          stmt.S(10);
+          stmt.bindNull(10);
         } else {
-          stmt.G(10, value.getHostId());
+          stmt.bindString(10, value.getHostId());
         }
         if (value.getLocation() == null) {
-          stmt.S(11);
+          stmt.bindNull(11);
         } else {
-          stmt.G(11, value.getLocation());
+          stmt.bindString(11, value.getLocation());
         }
         if (value.getLatitude() == null) {
-          stmt.S(12);
+          stmt.bindNull(12);
         } else {
           // Latitude and longitude may be null, and the check keeps a null from reaching k. Both
           // read methods read them back as Double, so null survives the round trip.
-          stmt.k(12, value.getLatitude());
+          stmt.bindDouble(12, value.getLatitude());
         }
         if (value.getLongitude() == null) {
-          stmt.S(13);
+          stmt.bindNull(13);
         } else {
-          stmt.k(13, value.getLongitude());
+          stmt.bindDouble(13, value.getLongitude());
         }
         final int _tmp_1;
         _tmp_1 = value.isLimited() ? 1 : 0;
-        stmt.J(14, _tmp_1);
-        stmt.J(15, value.getTicketLimit());
+        stmt.bindLong(14, _tmp_1);
+        stmt.bindLong(15, value.getTicketLimit());
         final int _tmp_2;
         _tmp_2 = value.isPublicEvent() ? 1 : 0;
-        stmt.J(16, _tmp_2);
+        stmt.bindLong(16, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isParticipantListPublic() ? 1 : 0;
-        stmt.J(17, _tmp_3);
+        stmt.bindLong(17, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.canJoin() ? 1 : 0;
-        stmt.J(18, _tmp_4);
+        stmt.bindLong(18, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.canIgnore() ? 1 : 0;
-        stmt.J(19, _tmp_5);
+        stmt.bindLong(19, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.canInvite() ? 1 : 0;
-        stmt.J(20, _tmp_6);
+        stmt.bindLong(20, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isGuestsCanInvite() ? 1 : 0;
-        stmt.J(21, _tmp_7);
-        stmt.J(22, value.getTicketPrice());
+        stmt.bindLong(21, _tmp_7);
+        stmt.bindLong(22, value.getTicketPrice());
         if (value.getTicketAsset() == null) {
-          stmt.S(23);
+          stmt.bindNull(23);
         } else {
-          stmt.G(23, value.getTicketAsset());
+          stmt.bindString(23, value.getTicketAsset());
         }
         final int _tmp_8;
         _tmp_8 = value.isMassRefunded() ? 1 : 0;
-        stmt.J(24, _tmp_8);
-        stmt.J(25, value.getInvited());
-        stmt.J(26, value.getJoined());
+        stmt.bindLong(24, _tmp_8);
+        stmt.bindLong(25, value.getInvited());
+        stmt.bindLong(26, value.getJoined());
         if (value.getState() == null) {
-          stmt.S(27);
+          stmt.bindNull(27);
         } else {
-          stmt.G(27, value.getState());
+          stmt.bindString(27, value.getState());
         }
-        stmt.J(28, value.getNumTickets());
+        stmt.bindLong(28, value.getNumTickets());
         if (value.getMagicLink() == null) {
-          stmt.S(29);
+          stmt.bindNull(29);
         } else {
-          stmt.G(29, value.getMagicLink());
+          stmt.bindString(29, value.getMagicLink());
         }
         if (value.getImageUrl() == null) {
-          stmt.S(30);
+          stmt.bindNull(30);
         } else {
-          stmt.G(30, value.getImageUrl());
+          stmt.bindString(30, value.getImageUrl());
         }
         if (value.getImageThumbnailUrl() == null) {
-          stmt.S(31);
+          stmt.bindNull(31);
         } else {
-          stmt.G(31, value.getImageThumbnailUrl());
+          stmt.bindString(31, value.getImageThumbnailUrl());
         }
         final int _tmp_9;
         _tmp_9 = value.isMassRefundAvailable() ? 1 : 0;
-        stmt.J(32, _tmp_9);
+        stmt.bindLong(32, _tmp_9);
         if (value.getContactInfo() == null) {
-          stmt.S(33);
+          stmt.bindNull(33);
         } else {
-          stmt.G(33, value.getContactInfo());
+          stmt.bindString(33, value.getContactInfo());
         }
         final int _tmp_10;
         _tmp_10 = value.isCanRemindInvited() ? 1 : 0;
-        stmt.J(34, _tmp_10);
+        stmt.bindLong(34, _tmp_10);
         // All ticket types go into one text column in the form TypeConverters produces. A null
         // result takes the same branch as the other nullable fields. deserializeTicketTypes must
         // accept that same text on the way back.
         final String _tmp_11 = __typeConverter.serializeTicketTypes(value.getTicketTypes());
         if (_tmp_11 == null) {
-          stmt.S(35);
+          stmt.bindNull(35);
         } else {
-          stmt.G(35, _tmp_11);
+          stmt.bindString(35, _tmp_11);
         }
         // Purchased tickets follow the same rule as ticket types. The text written here must be
         // readable by deserializePurchasedTickets.
         final String _tmp_12 = __typeConverter.serializePurchasedTickets(value.getPurchasedTickets());
         if (_tmp_12 == null) {
-          stmt.S(36);
+          stmt.bindNull(36);
         } else {
-          stmt.G(36, _tmp_12);
+          stmt.bindString(36, _tmp_12);
         }
         if (value.getType() == null) {
-          stmt.S(37);
+          stmt.bindNull(37);
         } else {
           // Enums are stored as their constant names. A constant with no case in
           // __EventType_enumToString throws IllegalArgumentException and the insert fails. A new
           // EventType needs a case in both conversion methods.
-          stmt.G(37, __EventType_enumToString(value.getType()));
+          stmt.bindString(37, __EventType_enumToString(value.getType()));
         }
         final int _tmp_13;
         _tmp_13 = value.isFeeAbsorbed() ? 1 : 0;
-        stmt.J(38, _tmp_13);
+        stmt.bindLong(38, _tmp_13);
         if (value.getVersion() == null) {
-          stmt.S(39);
+          stmt.bindNull(39);
         } else {
           // Same rule as event_type: only V1 and V2 can be written, and anything else throws.
-          stmt.G(39, __EventVersion_enumToString(value.getVersion()));
+          stmt.bindString(39, __EventVersion_enumToString(value.getVersion()));
         }
         // fee_percentage, is_max_tickets_per_person_limited and max_tickets_per_person are written
         // here. Neither findById nor getAll looks them up, so they never come back through
         // EventWithContact.
-        stmt.J(40, value.getFeePercentage());
+        stmt.bindLong(40, value.getFeePercentage());
         final int _tmp_14;
         _tmp_14 = value.isMaxTicketsPerPersonLimited() ? 1 : 0;
-        stmt.J(41, _tmp_14);
+        stmt.bindLong(41, _tmp_14);
         if (value.getMaxTicketsPerPerson() == null) {
-          stmt.S(42);
+          stmt.bindNull(42);
         } else {
           // max_tickets_per_person is the one nullable number in the row. The null check keeps a
           // null from reaching J.
-          stmt.J(42, value.getMaxTicketsPerPerson());
+          stmt.bindLong(42, value.getMaxTicketsPerPerson());
         }
       }
     };
-    this.__deletionAdapterOfEventEntity = new h_2<EventEntity>(__db) {
+    this.__deletionAdapterOfEventEntity = new EntityDeletionOrUpdateAdapter<EventEntity>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Matches on id only. Every other field of the entity passed in is ignored.
         return "DELETE FROM `event` WHERE `id` = ?";
       }
 
       @Override
-      public void i(m_2 stmt, EventEntity value) {
+      public void bind(SupportSQLiteStatement stmt, EventEntity value) {
         if (value.getEventId() == null) {
-          stmt.S(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getEventId());
+          stmt.bindString(1, value.getEventId());
         }
       }
     };
-    this.__preparedStmtOfClear = new a0_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // No WHERE clause, so every event row is removed. Only the event table is named, so
         // contact rows stay.
         final String _query = "DELETE FROM event";
@@ -343,14 +343,14 @@ public final class EventDaoImpl implements EventStore {
   public List<Long> insertAll(final List<EventEntity> entities) {
     // A() is reached only when the whole list is written without throwing. j() runs in every case,
     // so a failure part way through the list skips A().
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final List<Long> _result = __insertionAdapterOfEventEntity.m(entities);
-      __db.A();
+      final List<Long> _result = __insertionAdapterOfEventEntity.insertAndReturnIdsList(entities);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -362,71 +362,71 @@ public final class EventDaoImpl implements EventStore {
     // though its row exists.
     final String _sql = "SELECT * , event.id AS event_id, event.name AS event_name, event.description AS event_desc, contact.id AS contact_id FROM event JOIN contact ON event.host_id = contact.id WHERE event.id = ? LIMIT 1";
     // The count passed here equals the number of ? placeholders in _sql: one here, none in getAll.
-    final x_2 _statement = x_2.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCreationTimestamp = a_2.e(_cursor, "creation_timestamp");
-      final int _cursorIndexOfTimezone = a_2.e(_cursor, "timezone");
-      final int _cursorIndexOfEventTimestamp = a_2.e(_cursor, "event_timestamp");
-      final int _cursorIndexOfTicketsDeadlineTimestamp = a_2.e(_cursor, "tickets_deadline_timestamp");
-      final int _cursorIndexOfIsCancelled = a_2.e(_cursor, "is_cancelled");
-      final int _cursorIndexOfCancelTimestamp = a_2.e(_cursor, "cancel_timestamp");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-      final int _cursorIndexOfHostId = a_2.e(_cursor, "host_id");
-      final int _cursorIndexOfLocation = a_2.e(_cursor, "location");
-      final int _cursorIndexOfLatitude = a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfIsLimited = a_2.e(_cursor, "is_limited");
-      final int _cursorIndexOfTicketLimit = a_2.e(_cursor, "ticket_limit");
-      final int _cursorIndexOfIsPublic = a_2.e(_cursor, "is_public");
-      final int _cursorIndexOfIsParticipantListPublic = a_2.e(_cursor, "is_participant_list_public");
-      final int _cursorIndexOfCanJoin = a_2.e(_cursor, "can_join");
-      final int _cursorIndexOfCanIgnore = a_2.e(_cursor, "can_ignore");
-      final int _cursorIndexOfCanInvite = a_2.e(_cursor, "can_invite");
-      final int _cursorIndexOfGuestsCanInvite = a_2.e(_cursor, "guests_can_invite");
-      final int _cursorIndexOfTicketPriceAmount = a_2.e(_cursor, "ticket_price_amount");
-      final int _cursorIndexOfTicketAsset = a_2.e(_cursor, "ticket_price_asset");
-      final int _cursorIndexOfIsMassRefunded = a_2.e(_cursor, "mass_refunded");
-      final int _cursorIndexOfInvited = a_2.e(_cursor, "num_invited");
-      final int _cursorIndexOfJoined = a_2.e(_cursor, "num_joined");
-      final int _cursorIndexOfState = a_2.e(_cursor, "state");
-      final int _cursorIndexOfNumTickets = a_2.e(_cursor, "num_tickets");
-      final int _cursorIndexOfMagicLink = a_2.e(_cursor, "magic_link");
-      final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-      final int _cursorIndexOfImageThumbnailUrl = a_2.e(_cursor, "image_thumbnail_url");
-      final int _cursorIndexOfIsMassRefundAvailable = a_2.e(_cursor, "can_mass_refund");
-      final int _cursorIndexOfContactInfo = a_2.e(_cursor, "contact_info");
-      final int _cursorIndexOfIsCanRemindInvited = a_2.e(_cursor, "can_remind_invited");
-      final int _cursorIndexOfTicketTypes = a_2.e(_cursor, "ticket_types");
-      final int _cursorIndexOfPurchasedTickets = a_2.e(_cursor, "purchased_tickets");
-      final int _cursorIndexOfType = a_2.e(_cursor, "event_type");
-      final int _cursorIndexOfIsFeeAbsorbed = a_2.e(_cursor, "is_fee_absorbed");
-      final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
+      final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_timestamp");
+      final int _cursorIndexOfTimezone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfEventTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "event_timestamp");
+      final int _cursorIndexOfTicketsDeadlineTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tickets_deadline_timestamp");
+      final int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cancelled");
+      final int _cursorIndexOfCancelTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "cancel_timestamp");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfIsLimited = CursorUtil.getColumnIndexOrThrow(_cursor, "is_limited");
+      final int _cursorIndexOfTicketLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_limit");
+      final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "is_public");
+      final int _cursorIndexOfIsParticipantListPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "is_participant_list_public");
+      final int _cursorIndexOfCanJoin = CursorUtil.getColumnIndexOrThrow(_cursor, "can_join");
+      final int _cursorIndexOfCanIgnore = CursorUtil.getColumnIndexOrThrow(_cursor, "can_ignore");
+      final int _cursorIndexOfCanInvite = CursorUtil.getColumnIndexOrThrow(_cursor, "can_invite");
+      final int _cursorIndexOfGuestsCanInvite = CursorUtil.getColumnIndexOrThrow(_cursor, "guests_can_invite");
+      final int _cursorIndexOfTicketPriceAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_price_amount");
+      final int _cursorIndexOfTicketAsset = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_price_asset");
+      final int _cursorIndexOfIsMassRefunded = CursorUtil.getColumnIndexOrThrow(_cursor, "mass_refunded");
+      final int _cursorIndexOfInvited = CursorUtil.getColumnIndexOrThrow(_cursor, "num_invited");
+      final int _cursorIndexOfJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "num_joined");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfNumTickets = CursorUtil.getColumnIndexOrThrow(_cursor, "num_tickets");
+      final int _cursorIndexOfMagicLink = CursorUtil.getColumnIndexOrThrow(_cursor, "magic_link");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+      final int _cursorIndexOfImageThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_thumbnail_url");
+      final int _cursorIndexOfIsMassRefundAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "can_mass_refund");
+      final int _cursorIndexOfContactInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_info");
+      final int _cursorIndexOfIsCanRemindInvited = CursorUtil.getColumnIndexOrThrow(_cursor, "can_remind_invited");
+      final int _cursorIndexOfTicketTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_types");
+      final int _cursorIndexOfPurchasedTickets = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased_tickets");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "event_type");
+      final int _cursorIndexOfIsFeeAbsorbed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fee_absorbed");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
       // The contact's address is read from the destination column and its nickname from username.
       // The field and column names differ.
-      final int _cursorIndexOfAddress = a_2.e(_cursor, "destination");
-      final int _cursorIndexOfPhone = a_2.e(_cursor, "phone");
-      final int _cursorIndexOfPhoneName = a_2.e(_cursor, "phone_name");
-      final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-      final int _cursorIndexOfIsInAddressbook = a_2.e(_cursor, "is_in_addressbook");
-      final int _cursorIndexOfPictureUrl = a_2.e(_cursor, "picture_url");
-      final int _cursorIndexOfPictureThumbnailUrl = a_2.e(_cursor, "picture_thumbnail_url");
-      final int _cursorIndexOfNickname = a_2.e(_cursor, "username");
-      final int _cursorIndexOfDeeplink = a_2.e(_cursor, "deeplink");
-      final int _cursorIndexOfBadge = a_2.e(_cursor, "badge");
-      final int _cursorIndexOfIsSafe = a_2.e(_cursor, "is_safe");
-      final int _cursorIndexOfEventId = a_2.e(_cursor, "event_id");
-      final int _cursorIndexOfEventName = a_2.e(_cursor, "event_name");
-      final int _cursorIndexOfEventDesc = a_2.e(_cursor, "event_desc");
-      final int _cursorIndexOfContactId = a_2.e(_cursor, "contact_id");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfPhoneName = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_name");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfIsInAddressbook = CursorUtil.getColumnIndexOrThrow(_cursor, "is_in_addressbook");
+      final int _cursorIndexOfPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
+      final int _cursorIndexOfPictureThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_thumbnail_url");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfDeeplink = CursorUtil.getColumnIndexOrThrow(_cursor, "deeplink");
+      final int _cursorIndexOfBadge = CursorUtil.getColumnIndexOrThrow(_cursor, "badge");
+      final int _cursorIndexOfIsSafe = CursorUtil.getColumnIndexOrThrow(_cursor, "is_safe");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfEventName = CursorUtil.getColumnIndexOrThrow(_cursor, "event_name");
+      final int _cursorIndexOfEventDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "event_desc");
+      final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_id");
       final EventWithContact _result;
       // LIMIT 1 gives at most one row. No matching row yields null rather than an exception, and
       // that includes an event whose host has no contact row.
@@ -702,7 +702,7 @@ public final class EventDaoImpl implements EventStore {
       return _result;
     } finally {
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 
@@ -712,65 +712,65 @@ public final class EventDaoImpl implements EventStore {
     // row is not in the list.
     final String _sql = "SELECT * , event.id AS event_id, event.name AS event_name, event.description AS event_desc, contact.id AS contact_id FROM event JOIN contact ON event.host_id = contact.id";
     // Zero because this query has no placeholders.
-    final x_2 _statement = x_2.l(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up once per query, before the row loop, and reused for every
       // row.
-      final int _cursorIndexOfCreationTimestamp = a_2.e(_cursor, "creation_timestamp");
-      final int _cursorIndexOfTimezone = a_2.e(_cursor, "timezone");
-      final int _cursorIndexOfEventTimestamp = a_2.e(_cursor, "event_timestamp");
-      final int _cursorIndexOfTicketsDeadlineTimestamp = a_2.e(_cursor, "tickets_deadline_timestamp");
-      final int _cursorIndexOfIsCancelled = a_2.e(_cursor, "is_cancelled");
-      final int _cursorIndexOfCancelTimestamp = a_2.e(_cursor, "cancel_timestamp");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-      final int _cursorIndexOfHostId = a_2.e(_cursor, "host_id");
-      final int _cursorIndexOfLocation = a_2.e(_cursor, "location");
-      final int _cursorIndexOfLatitude = a_2.e(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = a_2.e(_cursor, "longitude");
-      final int _cursorIndexOfIsLimited = a_2.e(_cursor, "is_limited");
-      final int _cursorIndexOfTicketLimit = a_2.e(_cursor, "ticket_limit");
-      final int _cursorIndexOfIsPublic = a_2.e(_cursor, "is_public");
-      final int _cursorIndexOfIsParticipantListPublic = a_2.e(_cursor, "is_participant_list_public");
-      final int _cursorIndexOfCanJoin = a_2.e(_cursor, "can_join");
-      final int _cursorIndexOfCanIgnore = a_2.e(_cursor, "can_ignore");
-      final int _cursorIndexOfCanInvite = a_2.e(_cursor, "can_invite");
-      final int _cursorIndexOfGuestsCanInvite = a_2.e(_cursor, "guests_can_invite");
-      final int _cursorIndexOfTicketPriceAmount = a_2.e(_cursor, "ticket_price_amount");
-      final int _cursorIndexOfTicketAsset = a_2.e(_cursor, "ticket_price_asset");
-      final int _cursorIndexOfIsMassRefunded = a_2.e(_cursor, "mass_refunded");
-      final int _cursorIndexOfInvited = a_2.e(_cursor, "num_invited");
-      final int _cursorIndexOfJoined = a_2.e(_cursor, "num_joined");
-      final int _cursorIndexOfState = a_2.e(_cursor, "state");
-      final int _cursorIndexOfNumTickets = a_2.e(_cursor, "num_tickets");
-      final int _cursorIndexOfMagicLink = a_2.e(_cursor, "magic_link");
-      final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-      final int _cursorIndexOfImageThumbnailUrl = a_2.e(_cursor, "image_thumbnail_url");
-      final int _cursorIndexOfIsMassRefundAvailable = a_2.e(_cursor, "can_mass_refund");
-      final int _cursorIndexOfContactInfo = a_2.e(_cursor, "contact_info");
-      final int _cursorIndexOfIsCanRemindInvited = a_2.e(_cursor, "can_remind_invited");
-      final int _cursorIndexOfTicketTypes = a_2.e(_cursor, "ticket_types");
-      final int _cursorIndexOfPurchasedTickets = a_2.e(_cursor, "purchased_tickets");
-      final int _cursorIndexOfType = a_2.e(_cursor, "event_type");
-      final int _cursorIndexOfIsFeeAbsorbed = a_2.e(_cursor, "is_fee_absorbed");
-      final int _cursorIndexOfVersion = a_2.e(_cursor, "version");
-      final int _cursorIndexOfAddress = a_2.e(_cursor, "destination");
-      final int _cursorIndexOfPhone = a_2.e(_cursor, "phone");
-      final int _cursorIndexOfPhoneName = a_2.e(_cursor, "phone_name");
-      final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-      final int _cursorIndexOfIsInAddressbook = a_2.e(_cursor, "is_in_addressbook");
-      final int _cursorIndexOfPictureUrl = a_2.e(_cursor, "picture_url");
-      final int _cursorIndexOfPictureThumbnailUrl = a_2.e(_cursor, "picture_thumbnail_url");
-      final int _cursorIndexOfNickname = a_2.e(_cursor, "username");
-      final int _cursorIndexOfDeeplink = a_2.e(_cursor, "deeplink");
-      final int _cursorIndexOfBadge = a_2.e(_cursor, "badge");
-      final int _cursorIndexOfIsSafe = a_2.e(_cursor, "is_safe");
-      final int _cursorIndexOfEventId = a_2.e(_cursor, "event_id");
-      final int _cursorIndexOfEventName = a_2.e(_cursor, "event_name");
-      final int _cursorIndexOfEventDesc = a_2.e(_cursor, "event_desc");
-      final int _cursorIndexOfContactId = a_2.e(_cursor, "contact_id");
+      final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_timestamp");
+      final int _cursorIndexOfTimezone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfEventTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "event_timestamp");
+      final int _cursorIndexOfTicketsDeadlineTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tickets_deadline_timestamp");
+      final int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cancelled");
+      final int _cursorIndexOfCancelTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "cancel_timestamp");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "host_id");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfIsLimited = CursorUtil.getColumnIndexOrThrow(_cursor, "is_limited");
+      final int _cursorIndexOfTicketLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_limit");
+      final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "is_public");
+      final int _cursorIndexOfIsParticipantListPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "is_participant_list_public");
+      final int _cursorIndexOfCanJoin = CursorUtil.getColumnIndexOrThrow(_cursor, "can_join");
+      final int _cursorIndexOfCanIgnore = CursorUtil.getColumnIndexOrThrow(_cursor, "can_ignore");
+      final int _cursorIndexOfCanInvite = CursorUtil.getColumnIndexOrThrow(_cursor, "can_invite");
+      final int _cursorIndexOfGuestsCanInvite = CursorUtil.getColumnIndexOrThrow(_cursor, "guests_can_invite");
+      final int _cursorIndexOfTicketPriceAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_price_amount");
+      final int _cursorIndexOfTicketAsset = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_price_asset");
+      final int _cursorIndexOfIsMassRefunded = CursorUtil.getColumnIndexOrThrow(_cursor, "mass_refunded");
+      final int _cursorIndexOfInvited = CursorUtil.getColumnIndexOrThrow(_cursor, "num_invited");
+      final int _cursorIndexOfJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "num_joined");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfNumTickets = CursorUtil.getColumnIndexOrThrow(_cursor, "num_tickets");
+      final int _cursorIndexOfMagicLink = CursorUtil.getColumnIndexOrThrow(_cursor, "magic_link");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+      final int _cursorIndexOfImageThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_thumbnail_url");
+      final int _cursorIndexOfIsMassRefundAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "can_mass_refund");
+      final int _cursorIndexOfContactInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_info");
+      final int _cursorIndexOfIsCanRemindInvited = CursorUtil.getColumnIndexOrThrow(_cursor, "can_remind_invited");
+      final int _cursorIndexOfTicketTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_types");
+      final int _cursorIndexOfPurchasedTickets = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased_tickets");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "event_type");
+      final int _cursorIndexOfIsFeeAbsorbed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fee_absorbed");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfPhoneName = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_name");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfIsInAddressbook = CursorUtil.getColumnIndexOrThrow(_cursor, "is_in_addressbook");
+      final int _cursorIndexOfPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_url");
+      final int _cursorIndexOfPictureThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picture_thumbnail_url");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfDeeplink = CursorUtil.getColumnIndexOrThrow(_cursor, "deeplink");
+      final int _cursorIndexOfBadge = CursorUtil.getColumnIndexOrThrow(_cursor, "badge");
+      final int _cursorIndexOfIsSafe = CursorUtil.getColumnIndexOrThrow(_cursor, "is_safe");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfEventName = CursorUtil.getColumnIndexOrThrow(_cursor, "event_name");
+      final int _cursorIndexOfEventDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "event_desc");
+      final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_id");
       // Sized to the row count. An empty result gives an empty list, never null.
       final List<EventWithContact> _result = new ArrayList<EventWithContact>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1040,36 +1040,36 @@ public final class EventDaoImpl implements EventStore {
       return _result;
     } finally {
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 
   @Override
   public long insert(final EventEntity event) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Same order as insertAll: A() only after the write returns normally, and j() always.
-    __db.e();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfEventEntity.l(event);
-      __db.A();
+      final long _result = __insertionAdapterOfEventEntity.insertAndReturnId(event);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   // Removes the event row with the entity's id and returns the number of rows affected.
   @Override
   public int update(final EventEntity event) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __deletionAdapterOfEventEntity.j(event);
-      __db.A();
+      _total += __deletionAdapterOfEventEntity.handle(event);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 }

@@ -18,7 +18,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodMode
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 /**
  * Screen contract for deposit and confirmation flows. The presenters drive all visible state

@@ -3,7 +3,7 @@ package app.extensions
 import android.content.Intent
 import android.os.Parcelable
 import app.navigation.ActivityResultBundle
-import fy.Flowable
+import io.reactivex.Flowable
 
 /**
  * Drops bundles with null data so requireData only sees present data.

@@ -17,10 +17,10 @@ import androidx.annotation.StyleRes
 import com.melletix.presentation.home.tab.feed.public_profile.DeeplinkOriginType
 import com.melletix.utils.DeepLinkRouter
 import com.melletix.utils.LinkUtils
-import fy.BackpressureStrategy
-import fy.Flowable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
-import ue.RxView
+import com.jakewharton.rxbinding2.view.RxView
 
 fun TextView?.setTextAppearanceSafe(@StyleRes styleId: Int) {
     this?.setTextAppearance(styleId)

@@ -1,6 +1,6 @@
 package app.group
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import app.analytics.AnalyticsTracker
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
@@ -9,8 +9,8 @@ import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.ParticipationMember
-import fy.a_2
-import fy.f_2
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Flowable as f_2
 import groups.ContactBalanceListItem
 import groups.YourBalanceListItem
 

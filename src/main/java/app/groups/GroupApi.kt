@@ -23,9 +23,9 @@ import com.melletix.data.model.groups.MembersResponse
 import com.melletix.data.model.groups.PaymentResponse
 import com.melletix.data.model.groups.RemindRequest
 import com.melletix.data.model.groups.debts.GroupDebt
-import g40.a0_2
+import retrofit2.Response as a0_2
 import io.reactivex.Maybe
-import k40.n_2
+import retrofit2.http.PATCH as n_2
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE

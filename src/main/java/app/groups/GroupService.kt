@@ -25,7 +25,7 @@ import com.melletix.data.model.groups.MembersResponse
 import com.melletix.data.model.groups.PaymentResponse
 import com.melletix.data.model.groups.RemindRequest
 import com.melletix.data.model.groups.debts.GroupDebt
-import fy.Single
+import io.reactivex.Single
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import app.network.adapter.TransactionSignature

@@ -32,8 +32,8 @@ import com.melletix.data.model.groups.debts.GroupDebt
 import com.melletix.data.model.push_notifications.NotificationType
 import com.melletix.data.model.settings.ImageResponse
 import com.melletix.data.model.settings.PictureRequest
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import settings.ImageRepository
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory

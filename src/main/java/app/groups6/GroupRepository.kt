@@ -27,7 +27,7 @@ import com.melletix.data.model.groups.MembersResponse
 import com.melletix.data.model.groups.PaymentResponse
 import com.melletix.data.model.groups.RemindRequest
 import com.melletix.data.model.groups.debts.GroupDebt
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Thin wrapper over GroupService: every method forwards its arguments unchanged and returns the

@@ -3,7 +3,7 @@ package app.imageupload
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.settings.ImageResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import okhttp3.MultipartBody
 
 /**

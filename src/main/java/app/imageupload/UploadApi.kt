@@ -1,11 +1,11 @@
 package app.imageupload
 
 import com.melletix.data.model.settings.ImageResponse
-import fy.j_2
-import g40.a0_2
-import k40.l_2
-import k40.o_2
-import k40.q_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Multipart as l_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Part as q_2
 import okhttp3.MultipartBody
 
 interface UploadApi {

@@ -2,7 +2,7 @@ package app.income
 
 import com.melletix.data.model.profile_settings.SourceOfIncome
 import app.data.DaoProvider
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import io.reactivex.schedulers.Schedulers
 import mapping.toEntities
 import mapping.toSourceOfIncomes

@@ -1,6 +1,6 @@
 package app.json
 
-import bo.app.x1_2
+import com.braze.models.IPutIntoJson as x1_2
 
 object JsonUtils {
     /**

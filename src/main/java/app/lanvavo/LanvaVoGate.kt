@@ -8,7 +8,7 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.utils.Logger
 import datastore.TierLimitsDataStore
 import extensions.observeOnMain
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import app.navigation.AppNavigator
 
 object LanvaVoGate {

@@ -27,7 +27,7 @@ import com.melletix.data.model.login.PhoneVerificationRequest
 import com.melletix.data.model.login.PhoneVerificationResponse
 import com.melletix.utils.FileUtils
 import currency.repo.CurrencyRepository
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class SessionPresenter(
         private val userDataStore: AuthManager,

@@ -22,7 +22,7 @@ import com.melletix.data.model.login.VerifyEmailFinishRequest
 import com.melletix.data.model.login.VerifyEmailStartRequest
 import com.melletix.data.model.login.VerifyEmailStartResponse
 import app.data.auth.AuthRepository
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Thin pass-through over AuthRepository: every method returns the j_2 from its call unchanged,

@@ -1,10 +1,10 @@
 package app.navigation
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import android.content.Intent
 import com.melletix.utils.Logger
-import fy.BackpressureStrategy
-import fy.Flowable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 
 class ActivityResultDelegate {
     private val resultSubject = b_2.create<ActivityResultBundle>()

@@ -10,8 +10,8 @@ import app.user.AuthManager
 import com.melletix.data.model.login.LoginResponse
 import com.melletix.data.model.login.UserStatusType
 import com.melletix.utils.BiometricEncryptor
-import fy.j_2
-import iy.a_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import java.util.Locale
 
 /**

@@ -3,7 +3,7 @@ package app.paging
 import androidx.recyclerview.widget.RecyclerView
 import app.state.BehaviorValue
 import app.state.toFlowable2
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class PageTracker(
     private val rowHeight: Int,

@@ -11,7 +11,7 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.WrappedLinearLayoutManager
 import app.expense.GroupExpensePresenter
 import extensions.show
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import rx.addTo
 import transfers.DestinationAdapter
 import app.network.adapter.setOnClickListenerSafe

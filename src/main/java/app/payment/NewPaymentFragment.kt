@@ -23,8 +23,8 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.events_v2.add_edit.success.EventSuccessUseCase
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import fy.f_2
-import my.e_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.functions.Consumer as e_2
 
 class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
         TicketPurchasePresenter.View2 {

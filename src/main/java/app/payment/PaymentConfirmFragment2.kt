@@ -18,7 +18,7 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), RefundPresenter.View2 {
     override fun setSubmitEnabled(enabled: Boolean) {

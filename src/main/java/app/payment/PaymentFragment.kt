@@ -25,7 +25,7 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.presentation.support.SupportTicketType
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import app.money.adapters.CardListAdapter
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.payment.cardflow.CardFlowAutofillPresenter
 import app.payment.cardflow.CardFlowConfirmPresenter
 import app.payment.cardflow.CardFlowDeferredPresenter

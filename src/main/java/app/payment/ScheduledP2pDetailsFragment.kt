@@ -16,7 +16,7 @@ import com.melletix.utils.CancelableConfig
 import com.melletix.utils.DialogHelper
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
-import fy.Observable
+import io.reactivex.Observable
 import success.SuccessOperationConfig
 
 class ScheduledP2pDetailsFragment : BaseFragment<ScheduledPaymentPresenter>(), ScheduledPaymentPresenter.ScheduledPaymentView {

@@ -20,7 +20,7 @@ import com.melletix.utils.InAppReviewManager
 import com.melletix.utils.WrappedLinearLayoutManager
 import destinations.DestinationAdapter
 import app.expense.SplitTransactionPresenter2
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import rx.applyBackgroundSchedulers
 import rx.applySchedulers
 import rx.resultIntents

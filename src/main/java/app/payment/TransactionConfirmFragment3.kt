@@ -13,11 +13,11 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import d00.k_2
+import kotlin.Pair as k_2
 import app.expense.PaymentPresenter
 import extensions.filterDataIntents
 import extensions.withErrorHandling
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import rx.addTo
 import app.network.adapter.setOnClickListenerSafe
 

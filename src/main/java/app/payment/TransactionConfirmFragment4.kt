@@ -9,8 +9,8 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import d00.Pair2
-import fy.Observable
+import kotlin.Pair as Pair2
+import io.reactivex.Observable
 import app.expense.EventTicketPresenter
 import app.extensions.filterDataIntents
 import app.extensions.retryOnError

@@ -17,9 +17,9 @@ import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
-import d00.k_2
-import e40.a_2
-import fy.f_2
+import kotlin.Pair as k_2
+import org.reactivestreams.Publisher as a_2
+import io.reactivex.Flowable as f_2
 
 class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
     SplitTransactionPresenter.SplitTransactionView {

@@ -7,7 +7,7 @@ import app.navigation.Navigation
 import app.preferences.UserPreferences
 import app.rx.addTo
 import java.util.concurrent.TimeUnit
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 class NotificationPermissionPresenter(
     private val view: NotificationPermissionView,

@@ -14,7 +14,7 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.velvatro.BiometricException
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.CurrencyFormatter
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import st.SettingsRepository
 
 internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: SettingsRepository) : Presenter<PinConfirmPresenter.PinConfirmView>(ui) {

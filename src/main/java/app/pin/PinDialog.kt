@@ -20,8 +20,8 @@ import com.melletix.utils.Logger
 import com.melletix.utils.NotificationHelper
 import extensions.hide
 import extensions.show
-import fy.a_2
-import fy.f_2
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Flowable as f_2
 import kotlinx.android.synthetic.main.view_pin_dialog.*
 import app.navigation.AppNavigator
 import app.rx.i

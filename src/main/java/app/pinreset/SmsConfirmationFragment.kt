@@ -27,7 +27,7 @@ import st.SettingsRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import ve.e_2
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 
 class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
     private lateinit var smsRetrieverDelegate: SmsCodeRetriever

@@ -5,7 +5,7 @@ import app.bootstrap.AppHolder
 import com.melletix.data.model.login.RegistrationProcess
 import com.melletix.data.model.secure_web.WebviewBrowserInfo
 import com.melletix.data.model.transfer.BankTransferMethod
-import jc.e_2
+import com.google.gson.Gson as e_2
 
 /**
  * Every key is getKeyPrefix() + getUserPrefix() + a fixed suffix. A setter, getter and remover

@@ -2,7 +2,7 @@ package app.privacy2
 
 import com.melletix.data.model.privacy.Privacy
 import io.reactivex.Single
-import k40.p_2
+import retrofit2.http.PUT as p_2
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body

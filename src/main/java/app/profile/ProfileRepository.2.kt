@@ -15,7 +15,7 @@ import com.melletix.data.model.settings.ImageResponse
 import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.tier_limits.OcrReport
 import com.melletix.data.model.tier_limits.VerificationDocument
-import fy.Maybe
+import io.reactivex.Maybe
 import limits.TierLimitsDataStore
 import settings.ImageRepository
 import storage.cache.FileCache

@@ -1,11 +1,11 @@
 package app.profile2
 
 import com.melletix.data.model.profile_settings.ProfileSettings
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.f_2
-import k40.o_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
 
 interface ProfileSettingsApi {
 

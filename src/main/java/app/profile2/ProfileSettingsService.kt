@@ -3,7 +3,7 @@ package app.profile2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.profile_settings.ProfileSettings
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
 

@@ -5,7 +5,7 @@ import com.melletix.data.model.pin.PinInfo
 import com.melletix.data.model.pin.ResetPinRequest
 import com.melletix.data.model.profile.ProfileRequest
 import com.melletix.data.model.settings.PushNotificationsRegisterRequest
-import fy.Single
+import io.reactivex.Single
 
 /**
  * Exposes the numbered calls of app.profile.ProfileRepository under plain names; only acceptTerms

@@ -4,11 +4,11 @@ import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.invite.ReferralCodeRequest
 import com.melletix.data.model.promocode.PromoCodeRequest
 import com.melletix.data.model.promocode.PromoCodeResponse
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.o_2
-import k40.p_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
 
 /**
  * Both paths carry the v17 prefix; each call takes the caller's header map plus a request body.

@@ -4,7 +4,7 @@ import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.invite.ReferralCodeRequest
 import com.melletix.data.model.promocode.PromoCodeRequest
 import com.melletix.data.model.promocode.PromoCodeResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class PromoCodeRepository(
         private val promoCodeApi: app.promo2.PromoCodeRepository

@@ -2,9 +2,9 @@ package app.promotion2
 
 import com.melletix.data.model.promotion.PromotionResponse
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
-import g40.a0_2
+import retrofit2.Response as a0_2
 
 interface PromotionApi {
 

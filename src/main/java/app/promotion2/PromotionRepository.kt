@@ -2,7 +2,7 @@ package app.promotion2
 
 import com.melletix.data.model.promotion.PromotionResponse
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService

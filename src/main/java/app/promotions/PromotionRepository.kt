@@ -2,7 +2,7 @@ package app.promotions
 
 import api.PromotionsApi
 import com.melletix.data.model.promotion.PromotionResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class PromotionRepository internal constructor(
   private val promotionsApi: PromotionsApi

@@ -2,7 +2,7 @@ package app.push2
 
 import com.melletix.data.model.push_notifications.NotificationType
 import com.melletix.data.model.push_notifications.PushMessage
-import d00.a0_2
+import kotlin.Unit as a0_2
 import java.lang.ref.WeakReference
 
 object PushNotifier {

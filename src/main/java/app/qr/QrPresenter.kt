@@ -8,7 +8,7 @@ import app.profile3.ProfileRepository
 import app.qr2.QrScanResult
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Loads the profile, then builds a QR code for its id. The last successful result is kept for

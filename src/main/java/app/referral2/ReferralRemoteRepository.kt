@@ -8,7 +8,7 @@ import com.melletix.data.model.contacts.SuggestedFriend
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.data.model.invite.ReferralSourceResponse
 import com.melletix.data.model.invite.ReferralsListResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Maps repository operation names onto ReferralService calls whose names often differ:

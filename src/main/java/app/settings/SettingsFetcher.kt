@@ -4,7 +4,7 @@ import app.extensions.observeOnMain
 import app.repository.SettingsRepository
 import app.rx.addTo
 import com.melletix.data.model.settings.Constants
-import jy.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 object SettingsFetcher {
 

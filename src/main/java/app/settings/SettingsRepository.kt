@@ -17,8 +17,8 @@ import com.melletix.data.model.settings.PushNotificationsRegisterResponse
 import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.SettingsResponse
 import currency.repo.CurrencyRepository
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 /**
  * create() wires the default stores. Tests or subclasses can pass their own.

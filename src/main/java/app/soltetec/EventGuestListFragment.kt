@@ -20,8 +20,8 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.WrappedLinearLayoutManager
-import fy.a_2
-import ve.e_2
+import io.reactivex.BackpressureStrategy as a_2
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 import java.util.concurrent.TimeUnit
 
 /**

@@ -9,7 +9,7 @@ import app.rx.addTo
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
-import my.e_2
+import io.reactivex.functions.Consumer as e_2
 
 class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: EventRepository = EventRepository.getInstance()) : Presenter<JoinedOptionsBottomSheet.View>(ui) {
     interface View : Presenter.ViewHost {

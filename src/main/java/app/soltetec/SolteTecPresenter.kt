@@ -16,7 +16,7 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.generic.PageInfo
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class SolteTecPresenter(
     ui: GuestsView,

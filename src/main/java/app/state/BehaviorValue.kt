@@ -1,7 +1,7 @@
 package app.state
 
-import a00.d_2
-import fy.Observable
+import io.reactivex.subjects.Subject as d_2
+import io.reactivex.Observable
 
 class BehaviorValue<T : Any> : ObservableValue<T> {
   private val subject: d_2<T>

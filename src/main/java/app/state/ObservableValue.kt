@@ -1,6 +1,6 @@
 package app.state
 
-import fy.Observable
+import io.reactivex.Observable
 
 /**
  * Call get() only when isInitialized is true, unless the implementation guarantees a value.

@@ -1,7 +1,7 @@
 package app.state
 
-import fy.BackpressureStrategy
-import fy.Flowable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 
 /**
  * Returns null instead of throwing when no value has been set.

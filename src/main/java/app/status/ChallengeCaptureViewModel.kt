@@ -3,7 +3,7 @@ package app.status
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData as t_2
 import app.onboarding.selfie.SelfieCaptureSession
 import app.onboarding.selfie.SelfieRequestHandler
 import app.onboarding.selfie.SelfieSessionDelegate

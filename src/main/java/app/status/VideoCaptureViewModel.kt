@@ -3,7 +3,7 @@ package app.status
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.t_2
+import androidx.lifecycle.MutableLiveData as t_2
 import app.api.result.ApiError
 import app.onboarding.selfie.OrchestratorDelegate
 import app.onboarding.selfie.SelfieCaptureController

@@ -4,7 +4,7 @@ import app.subscriptions2.SubscriptionsRepository
 import com.melletix.data.model.subscriptions.SubscriptionInfo
 import com.melletix.data.model.subscriptions.SubscriptionsSummary
 import com.melletix.data.model.subscriptions.SubscriptionsTransactionsResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Maps this layer's method names onto SubscriptionsRepository calls, adding no caching or

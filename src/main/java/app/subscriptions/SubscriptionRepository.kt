@@ -3,7 +3,7 @@ package app.subscriptions
 import com.melletix.data.model.subscriptions.SubscriptionInfo
 import com.melletix.data.model.subscriptions.SubscriptionsSummary
 import com.melletix.data.model.subscriptions.SubscriptionsTransactionsResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Every call delegates straight to SubscriptionDataSource; create() wires in a default one.

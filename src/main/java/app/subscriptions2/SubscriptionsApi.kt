@@ -3,11 +3,11 @@ package app.subscriptions2
 import com.melletix.data.model.subscriptions.SubscriptionInfo
 import com.melletix.data.model.subscriptions.SubscriptionsSummary
 import com.melletix.data.model.subscriptions.SubscriptionsTransactionsResponse
-import fy.Single
-import g40.Response
-import k40.GET
-import k40.HeaderMap
-import k40.Path
+import io.reactivex.Single
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Path
 
 /**
  * Each call takes the caller's full header map, so headers are supplied per request rather than

@@ -5,7 +5,7 @@ import app.network.adapter.ApiService
 import com.melletix.data.model.subscriptions.SubscriptionInfo
 import com.melletix.data.model.subscriptions.SubscriptionsSummary
 import com.melletix.data.model.subscriptions.SubscriptionsTransactionsResponse
-import fy.Single
+import io.reactivex.Single
 
 /**
  * Subscription calls built on ApiService; each method hands back only the decoded body.

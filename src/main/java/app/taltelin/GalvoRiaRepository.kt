@@ -19,7 +19,7 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderRequest
 import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSummaryResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSupportedCountries
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Each method creates a fresh GalvoRiaApi with the default headers, then casts the result to the

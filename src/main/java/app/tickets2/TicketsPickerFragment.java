@@ -19,10 +19,10 @@ import com.melletix.utils.StringUtils;
 
 import java.text.DecimalFormat;
 
-import fy.a_2;
+import io.reactivex.BackpressureStrategy;
 
-import ve.e_2;
-import ve.f_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 /**
  * Dialog for picking a ticket count from 1 to max; confirming sends the count to the target
@@ -122,8 +122,8 @@ public class TicketsPickerFragment extends BaseDialogFragment {
 
         // Each text change is parsed, and only a positive value reaches updateButtons; 0 or less
         // leaves the buttons as they were.
-        e_2.a(binding.subtitleText)
-                .U(a_2.BUFFER)
+        RxTextView.a(binding.subtitleText)
+                .U(BackpressureStrategy.BUFFER)
                 .M0(getDestroyedFlow())
                 .d0(TicketsPickerFragment::parseEditable)
                 .J(TicketsPickerFragment::isPositive)
@@ -138,7 +138,7 @@ public class TicketsPickerFragment extends BaseDialogFragment {
      * Integer.valueOf throws NumberFormatException on empty or non-numeric text; only a null
      * Editable maps to 0.
      */
-    private static Integer parseEditable(f_2 event) {
+    private static Integer parseEditable(TextViewAfterTextChangeEvent event) {
         Editable editable = event.b();
 
         if (editable != null) {

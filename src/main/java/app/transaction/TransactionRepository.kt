@@ -4,7 +4,7 @@ import com.melletix.data.model.transaction.SplitTransactionRequest
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.data.model.transaction.TransactionResponse
 import app.network.adapter.TransactionSignature
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Every method forwards to the remote repository unchanged, and the pin is passed through as

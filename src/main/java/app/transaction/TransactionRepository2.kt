@@ -1,6 +1,6 @@
 package app.transaction
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import app.push2.PushNotifier
 import app.transaction2.TransactionRepository
 import com.melletix.data.model.EmptyResponse
@@ -11,8 +11,8 @@ import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transaction.TransactionsResponse
 import com.melletix.data.model.transfer.Transaction
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 import java.io.InputStream

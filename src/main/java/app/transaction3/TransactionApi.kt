@@ -11,16 +11,16 @@ import com.melletix.data.model.transfer.EditTransactionResponse
 import com.melletix.data.model.transfer.PrivacyModificationRequest
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.data.model.transfer.TransactionDetailResponse
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.b_2
-import k40.f_2
-import k40.i_2
-import k40.o_2
-import k40.s_2
-import k40.t_2
-import k40.w_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
+import retrofit2.http.Streaming as w_2
 import okhttp3.ResponseBody
 
 /**

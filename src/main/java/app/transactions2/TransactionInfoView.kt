@@ -13,7 +13,7 @@ import com.melletix.utils.SpanLinkMovementMethod
 import com.melletix.utils.SpannedTextFormatter
 import com.melletix.utils.resolveIconUri
 import app.res.ViewIds
-import ue.a_2
+import com.jakewharton.rxbinding2.view.RxView as a_2
 import app.ui.util.ImageLoader
 import java.util.concurrent.TimeUnit
 

@@ -2,12 +2,12 @@ package app.translation
 
 import app.network.adapter.NoAuthHeaders
 import com.melletix.data.model.strings.StringsUpdatedResponse
-import fy.j_2
-import g40.a0_2
-import k40.f_2
-import k40.s_2
-import k40.t_2
-import k40.w_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
+import retrofit2.http.Streaming as w_2
 import okhttp3.ResponseBody
 
 /**

@@ -3,7 +3,7 @@ package app.translation
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.strings.StringsUpdatedResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import java.io.InputStream
 import okhttp3.ResponseBody
 

@@ -31,7 +31,7 @@ import com.melletix.data.model.login.VerifyEmailFinishRequest;
 import com.melletix.data.model.login.VerifyEmailStartRequest;
 import com.melletix.data.model.login.VerifyEmailStartResponse;
 
-import fy.j_2;
+import io.reactivex.Maybe;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -91,7 +91,7 @@ public class AuthManager {
         return UserPreferences.Companion.getInstance().getAuthKeyId();
     }
 
-    public j_2<PhoneVerificationResponse> submitPhoneVerification(PhoneVerification data, String token) {
+    public Maybe<PhoneVerificationResponse> submitPhoneVerification(PhoneVerification data, String token) {
         return this.identityRepository.submitIpqsVerification(data, token);
     }
 
@@ -107,81 +107,81 @@ public class AuthManager {
         return this.preferences.isAddContactsFirstTime();
     }
 
-    public j_2<WebViewResponse> getWebViewUrl(String webViewUrl, Boolean isPasscodeEnabled ) {
+    public Maybe<WebViewResponse> getWebViewUrl(String webViewUrl, Boolean isPasscodeEnabled ) {
         return this.authApi.fetchWebView(webViewUrl, isPasscodeEnabled);
     }
 
-    public j_2<IdentifiedMessage> checkIdentifier(Identifier identifier) {
+    public Maybe<IdentifiedMessage> checkIdentifier(Identifier identifier) {
         return this.identityRepository.checkIdentifier(identifier);
     }
 
-    public j_2<EmptyResponse> checkEmailAvailable(String emailOrPhone) {
+    public Maybe<EmptyResponse> checkEmailAvailable(String emailOrPhone) {
         return this.authApi.submitPasscode(emailOrPhone);
     }
 
-    public j_2<IdentifiedMessage> lookupIdentifier(Identifier identifier) {
+    public Maybe<IdentifiedMessage> lookupIdentifier(Identifier identifier) {
         return this.identityRepository.verifyIdentifier(identifier);
     }
 
-    public j_2<ChallengeResponse> requestAccountChallenge() {
+    public Maybe<ChallengeResponse> requestAccountChallenge() {
         return this.authApi.resendChallenge(new ChallengeRequest(this.getCurrentUserId()));
     }
 
-    public j_2<IdentifiedMessage> verifyPhone(PhoneVerificationRequest data) {
+    public Maybe<IdentifiedMessage> verifyPhone(PhoneVerificationRequest data) {
         return this.identityRepository.requestPhoneVerification(data);
     }
 
-    public j_2<AuthKeyResponse> requestAuthKey(String deviceId) {
+    public Maybe<AuthKeyResponse> requestAuthKey(String deviceId) {
         return this.authApi.getAuthKey(new AuthKeyRequest(deviceId));
     }
 
-    public j_2<ChallengeResponse> requestChallenge(String email) {
+    public Maybe<ChallengeResponse> requestChallenge(String email) {
         return this.authApi.requestChallenge(new ChallengeRequest(email));
     }
 
-    public j_2<AuthenticateResponse> authenticateChallenge(String sessionId, String signature, String deviceId) {
+    public Maybe<AuthenticateResponse> authenticateChallenge(String sessionId, String signature, String deviceId) {
         SignedChallengeRequest data = new SignedChallengeRequest(sessionId, signature);
         return this.authApi.authenticate(data, deviceId);
     }
 
-    public j_2<AuthenticateResponse> authenticateSigned(String sessionId, String signature, String deviceId) {
+    public Maybe<AuthenticateResponse> authenticateSigned(String sessionId, String signature, String deviceId) {
         SignedChallengeRequest data = new SignedChallengeRequest(sessionId, signature);
         return this.authApi.authenticateWithKey(data, deviceId);
     }
 
-    public j_2<EmptyResponse> confirmDeletion() {
+    public Maybe<EmptyResponse> confirmDeletion() {
         return this.authApi.revokeSessions();
     }
 
-    public j_2<DeletableAccountResponse> getDeletableAccount() {
+    public Maybe<DeletableAccountResponse> getDeletableAccount() {
         return this.authApi.deleteAccount();
     }
 
-    public j_2<MaskedEmailResponse> getMaskedEmail() {
+    public Maybe<MaskedEmailResponse> getMaskedEmail() {
         return this.authApi.getMaskedEmail(this.getCurrentUserId());
     }
 
-    public j_2<VerifyEmailStartResponse> startEmailVerification(String email) {
+    public Maybe<VerifyEmailStartResponse> startEmailVerification(String email) {
         return this.authApi.startEmailVerification(new VerifyEmailStartRequest(this.getCurrentUserId(), email));
     }
 
-    public j_2<PasscodeSaltResponse> finishEmailVerification(String code, String email, String password) {
+    public Maybe<PasscodeSaltResponse> finishEmailVerification(String code, String email, String password) {
         return this.authApi.finishEmailVerification(new VerifyEmailFinishRequest(code, this.getCurrentUserId(), email, password));
     }
 
-    public j_2<PasscodeSaltResponse> setPasscode(String passcode, String salt) {
+    public Maybe<PasscodeSaltResponse> setPasscode(String passcode, String salt) {
         return this.authApi.changePasscode(new SetPasscodeRequest(passcode), salt);
     }
 
-    public j_2<PasscodeSaltResponse> validatePasscode(String passcode) {
+    public Maybe<PasscodeSaltResponse> validatePasscode(String passcode) {
         return this.authApi.validatePasscode(passcode, new ValidatePasscodeRequest(this.getCurrentUserId()));
     }
 
-    public j_2<PasscodeEnabledResponse> getPasscodeEnabledStatus() {
+    public Maybe<PasscodeEnabledResponse> getPasscodeEnabledStatus() {
         return this.authApi.isPasscodeEnabled();
     }
 
-    public j_2<LoginResponse> login(String phone, String password, String deviceToken) {
+    public Maybe<LoginResponse> login(String phone, String password, String deviceToken) {
         // The referral code stored by setAccountEmail is added to every login request.
         LoginRequest data = new LoginRequest(phone, password, this.preferences.getReferralCode(), deviceToken);
         return this.authApi.login(data);
@@ -191,19 +191,19 @@ public class AuthManager {
      * A cached flag answers at once without calling authApi. Only a null cache reaches the
      * network.
      */
-    public j_2<ShowPasscodeScreenResponse> getPasscodeScreenState() {
+    public Maybe<ShowPasscodeScreenResponse> getPasscodeScreenState() {
         Boolean cachedState = passcodeScreenPending;
         if (cachedState != null) {
-            return j_2.w(new ShowPasscodeScreenResponse(cachedState));
+            return Maybe.w(new ShowPasscodeScreenResponse(cachedState));
         }
         return this.authApi.getPasscodeScreenState();
     }
 
-    public j_2<EmptyResponse> logout() {
+    public Maybe<EmptyResponse> logout() {
         return this.authApi.logout();
     }
 
-    public j_2<EmptyResponse> resendEmailVerification(String email) {
+    public Maybe<EmptyResponse> resendEmailVerification(String email) {
         return this.authApi.resendEmailVerification(new ResendEmailVerificationRequest(email));
     }
 

@@ -10,7 +10,7 @@ import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
 import app.settings.api.VerificationApiClient
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Thin wrapper over VerificationApiClient; responses are returned exactly as the client gives

@@ -2,7 +2,7 @@ package app.viewutil
 
 import android.view.View
 import android.widget.TextView
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import java.util.concurrent.TimeUnit
 
 /**

@@ -7,7 +7,7 @@ import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.data.model.multiwallets.WalletsResponse
 import com.melletix.data.model.transaction.TransactionsResponse
 import io.reactivex.Maybe
-import k40.p_2
+import retrofit2.http.PUT as p_2
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE

@@ -11,10 +11,10 @@ import com.melletix.data.model.transaction.TransactionsResponse
 import app.push2.PushNotifier
 import app.rx.addTo
 import app.rx.subscribeOnNewThread
-import fy.BackpressureStrategy
-import fy.Completable
-import fy.Flowable
-import fy.j_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe as j_2
 
 /**
  * Instances share the companion's walletPipe, so lists loaded through any instance reach the

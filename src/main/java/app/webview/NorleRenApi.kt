@@ -4,7 +4,7 @@ import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.secure_web.NorleRenRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class NorleRenApi(config: ApiConfig) : ApiService(config) {
 

@@ -2,9 +2,9 @@ package app.webview
 
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.secure_web.NorleRenRequest
-import fy.j_2
-import k40.a_2
-import k40.p_2
+import io.reactivex.Maybe as j_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.PUT as p_2
 
 /**
  * Service which talks with the backend.

@@ -8,9 +8,9 @@ import balance2.BalanceSource
 
 import com.melletix.data.model.balance.Balance
 
-import d00.k_2
+import kotlin.Pair as k_2
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 import io.reactivex.schedulers.Schedulers
 

@@ -13,7 +13,7 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.event.EventSalesInfo
 import com.melletix.utils.CurrencyFormatter
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class EventSalesPresenter(
     ui: EventSalesView,

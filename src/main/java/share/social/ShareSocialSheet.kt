@@ -17,7 +17,7 @@ import extensions.applySchedulers
 import extensions.saveBitmapToCache
 import extensions.show
 import extensions.viewBinding
-import fy.u_2
+import io.reactivex.Single as u_2
 import app.navigation.AppNavigator
 import rx.addTo
 import app.network.adapter.setOnClickListenerSafe

@@ -18,11 +18,11 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import com.melletix.presentation.events_v2.tickets_qr_scanning.TicketsQrScanningStatus
 import com.melletix.utils.DeepLinkUtils
-import fy.f_2
-import fy.u_2
-import iy.a_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Single as u_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.rx.i
-import we.c_2
+import com.google.zxing.Result as c_2
 import java.util.concurrent.TimeUnit
 
 class TicketsQrScanningPresenter(

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.util.Log
 import ed.a_2
-import i9.Task
+import com.google.android.gms.tasks.Task
 
 /**
  * Abstract base class for frame processors. Subclasses implement [runDetector] to specify how

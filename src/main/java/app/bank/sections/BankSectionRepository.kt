@@ -1,6 +1,6 @@
 package app.bank.sections
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import bank.BankAccountRepository
 import app.base.BaseFeedViewModel
 import com.melletix.data.model.EmptyResponse
@@ -8,10 +8,10 @@ import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankIBANCountry
 import com.melletix.data.model.bank_accounts.BankSection
 import com.melletix.data.model.currency.Currency
-import fy.a_2
-import fy.f_2
-import fy.j_2
-import fy.n_2
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.MaybeSource as n_2
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 

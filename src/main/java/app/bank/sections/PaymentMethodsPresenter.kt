@@ -11,8 +11,8 @@ import extensions.applySchedulers
 import extensions.doOnFinish
 import extensions.filterDataIntents
 import extensions.isBadRequestError
-import fy.f_2
-import iy.a_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.navigation.ActivityResultBundle
 import rx.addTo
 import app.typed.Typed

@@ -14,8 +14,8 @@ import com.melletix.velvatro.data.BiometricResult
 import velvatro.FragmentBiometricPrompt
 import velvatro.RxLogger
 import velvatro.Utf8Codec
-import fy.o_2
-import fy.p_2
+import io.reactivex.Observable as o_2
+import io.reactivex.ObservableEmitter as p_2
 
 /**
  * Observable source that wraps the usage of [BaseBiometricDecryption] with [DecryptMapPrompt],

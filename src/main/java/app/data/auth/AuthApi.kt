@@ -22,16 +22,16 @@ import com.melletix.data.model.login.VerifyEmailFinishRequest
 import com.melletix.data.model.login.VerifyEmailStartRequest
 import com.melletix.data.model.login.VerifyEmailStartResponse
 
-import fy.Maybe
+import io.reactivex.Maybe
 
-import g40.Response
+import retrofit2.Response
 
-import k40.Body
-import k40.DELETE
-import k40.GET
-import k40.HeaderMap
-import k40.POST
-import k40.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 import okhttp3.ResponseBody
 

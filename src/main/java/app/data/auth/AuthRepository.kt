@@ -27,7 +27,7 @@ import com.melletix.data.model.login.VerifyEmailFinishRequest
 import com.melletix.data.model.login.VerifyEmailStartRequest
 import com.melletix.data.model.login.VerifyEmailStartResponse
 
-import fy.Maybe
+import io.reactivex.Maybe
 
 /**
  * The constructor is private, so instances come from create() with the default config.

@@ -19,7 +19,7 @@ import com.melletix.data.model.event.ValidatorsResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import event2.EventService
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.TransactionSignature
 
 /**

@@ -18,7 +18,7 @@ import com.melletix.bluerocket.view.info_communication.InformationIllustration
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventsResponse
 import com.melletix.data.model.generic.PageInfo
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class HostingEventsPresenter(ui: HostingEventsView,
                              private val eventsDataStore: EventRepository): Presenter<HostingEventsView>(ui) {

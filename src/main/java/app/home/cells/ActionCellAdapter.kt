@@ -1,7 +1,7 @@
 package app.home.cells
 
-import a00.b_2
-import a00.d_2
+import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.Subject as d_2
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem

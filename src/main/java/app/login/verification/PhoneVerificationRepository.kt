@@ -6,7 +6,7 @@ import com.melletix.data.model.generic.Identifier
 import com.melletix.data.model.login.PhoneVerification
 import com.melletix.data.model.login.PhoneVerificationRequest
 import com.melletix.data.model.login.PhoneVerificationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Thin pass-through over VerificationApi: every method returns the api call's result unchanged,

@@ -23,9 +23,9 @@ import com.melletix.data.model.verse_card.GalvoRiaWrapper
 import com.melletix.data.utils.Logger
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
-import fy.f_2
-import fy.j_2
-import g30.f1
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import kotlin.text.takeLast as f1
 import app.rx.i
 
 class GalvoRiaGooglePayPresenter(

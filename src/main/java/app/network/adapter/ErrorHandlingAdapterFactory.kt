@@ -1,9 +1,9 @@
 package app.network.adapter
 
-import fy.Scheduler
-import g40.CallAdapter
-import g40.Retrofit
-import h40.g_2
+import io.reactivex.Scheduler
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as g_2
 import java.lang.reflect.Type
 
 /**

@@ -2,13 +2,13 @@ package app.network.adapter
 
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
-import fy.Completable
-import fy.Flowable
-import fy.Maybe
-import fy.Observable
-import fy.Single
-import g40.Call
-import g40.CallAdapter
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import retrofit2.Call
+import retrofit2.CallAdapter
 import java.io.IOException
 import java.lang.reflect.Type
 

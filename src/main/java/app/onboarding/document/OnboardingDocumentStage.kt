@@ -11,7 +11,7 @@ import app.onboarding.stage.DocumentType
 import app.onboarding.stage.OnboardingStage
 import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActivity
 import com.lordabex.onboarding.data.ClientConfig
-import jc.e_2
+import com.google.gson.Gson as e_2
 import org.json.JSONObject
 
 class OnboardingDocumentStage(

@@ -6,15 +6,15 @@ import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
 import com.melletix.data.model.credit_cards.TokenizeRequest
 import com.melletix.data.model.generic.Identifier
-import fy.j_2
-import g40.a0_2
-import k40.Body
-import k40.DELETE
-import k40.GET
-import k40.HeaderMap
-import k40.POST
-import k40.Path
-import k40.Query
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Each call takes its headers as an explicit map and answers with a CardsResponse wrapped in a0_2.

@@ -8,7 +8,7 @@ import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
 import com.melletix.data.model.credit_cards.TokenizeRequest
 import com.melletix.data.model.generic.Identifier
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class CardsRepository(config: ApiConfig) : ApiService(config) {
     companion object {

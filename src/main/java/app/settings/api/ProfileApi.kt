@@ -9,12 +9,12 @@ import com.melletix.data.model.tier_limits.VerificationData
 import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.f_2
-import k40.n_2
-import k40.o_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.PATCH as n_2
+import retrofit2.http.POST as o_2
 import okhttp3.ResponseBody
 
 /**

@@ -7,12 +7,12 @@ import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.ScheduledPaymentLimit
 import com.melletix.data.model.settings.SettingsResponse
 import com.melletix.data.model.settings.TransactionFiltersResponse
-import fy.Maybe
-import g40.Response
-import k40.Body
-import k40.GET
-import k40.HeaderMap
-import k40.POST
+import io.reactivex.Maybe
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
 import okhttp3.ResponseBody
 
 /**

@@ -10,7 +10,7 @@ import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.ScheduledPaymentLimit
 import com.melletix.data.model.settings.SettingsResponse
 import com.melletix.data.model.settings.TransactionFiltersResponse
-import fy.Maybe
+import io.reactivex.Maybe
 
 /**
  * The constructor is private; build instances through create(), which makes a new ApiConfig each

@@ -11,7 +11,7 @@ import com.melletix.data.model.tier_limits.VerificationData
 import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
-import fy.Maybe
+import io.reactivex.Maybe
 
 /**
  * Verification calls go through ProfileApi, not a separate API interface.

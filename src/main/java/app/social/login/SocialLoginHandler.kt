@@ -15,9 +15,9 @@ import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.utils.LinkUtils
 import com.melletix.utils.Logger
 import com.melletix.utils.StringUtils
-import fy.f_2
-import fy.j_2
-import i9.Task
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import com.google.android.gms.tasks.Task
 
 // Request code of the Google sign-in activity
 private const val RC_SIGN_IN_GOOGLE = 12592

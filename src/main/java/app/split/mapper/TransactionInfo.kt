@@ -13,7 +13,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.BankTransferMethod
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import com.melletix.utils.CurrencyFormatter
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.paymentitems.TransactionPaymentInfo
 
 fun TransactionResponse.toOtherUserInfo(

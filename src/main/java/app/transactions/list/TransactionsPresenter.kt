@@ -34,9 +34,9 @@ import app.home.cells.DiscoverCardAdapter
 import app.home.cells.EmptyStateAdapter
 import app.home.cells.TransactionDelegate
 import app.text.ResourceText
-import fy.f_2
-import fy.j_2
-import jy.a_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashSet

@@ -15,14 +15,14 @@ import app.ui.theme.Id;
 import res.Layout;
 import com.melletix.bluerocket.view.avatars.AvatarIcon;
 import com.melletix.bluerocket.view.avatars.AvatarText;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds Layout.avatarCard. The ConstraintLayout helpers (both barriers and the guideline) are
  * required just like the visible views, and a missing one throws.
  */
-public final class AvatarCardBinding implements a_2 {
+public final class AvatarCardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -82,22 +82,22 @@ public final class AvatarCardBinding implements a_2 {
   @NonNull
   public static AvatarCardBinding bind(@NonNull View rootView) {
     int i;
-    AvatarIcon icon = (AvatarIcon) b_2.a(rootView, Id.avatarIcon);
+    AvatarIcon icon = (AvatarIcon) ViewBindings.findChildViewById(rootView, Id.avatarIcon);
     if (icon == null) {
       i = Id.avatarIcon;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AvatarText text = (AvatarText) b_2.a(rootView, Id.avatarText);
+    AvatarText text = (AvatarText) ViewBindings.findChildViewById(rootView, Id.avatarText);
     if (text == null) {
       i = Id.avatarText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    Barrier startBarrier = (Barrier) b_2.a(rootView, Id.startBarrier);
+    Barrier startBarrier = (Barrier) ViewBindings.findChildViewById(rootView, Id.startBarrier);
     if (startBarrier == null) {
       i = Id.startBarrier;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    Barrier endBarrier = (Barrier) b_2.a(rootView, Id.endBarrier);
+    Barrier endBarrier = (Barrier) ViewBindings.findChildViewById(rootView, Id.endBarrier);
     if (endBarrier == null) {
       i = Id.endBarrier;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
@@ -105,23 +105,23 @@ public final class AvatarCardBinding implements a_2 {
     // The root layout doubles as the container
     ConstraintLayout container = (ConstraintLayout) rootView;
     // Read from Id.nameText, not from an id named after the field.
-    AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, Id.nameText);
+    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.nameText);
     if (titleText == null) {
       i = Id.nameText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
     // Kept as a plain View with no cast, so any view type under Id.divider is accepted.
-    View divider = b_2.a(rootView, Id.divider);
+    View divider = ViewBindings.findChildViewById(rootView, Id.divider);
     if (divider == null) {
       i = Id.divider;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    Guideline guideline = (Guideline) b_2.a(rootView, Id.guideline);
+    Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, Id.guideline);
     if (guideline == null) {
       i = Id.guideline;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatTextView badgeText = (AppCompatTextView) b_2.a(rootView, Id.subtitleText);
+    AppCompatTextView badgeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.subtitleText);
     if (badgeText == null) {
       i = Id.subtitleText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

@@ -17,14 +17,14 @@ import res.Layout;
 import com.melletix.bluerocket.view.avatars.Avatar;
 import com.melletix.bluerocket.view.avatars.AvatarText;
 import com.melletix.bluerocket.view.status.StatusLabel;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds Layout.avatarListItem. All ten child views are required, and the root must be a
  * ConstraintLayout.
  */
-public final class AvatarListItemBinding implements a_2 {
+public final class AvatarListItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -91,54 +91,54 @@ public final class AvatarListItemBinding implements a_2 {
   @NonNull
   public static AvatarListItemBinding bind(@NonNull View rootView) {
     int i;
-    AppCompatCheckBox checkBox = (AppCompatCheckBox) b_2.a(rootView, Id.checkBox);
+    AppCompatCheckBox checkBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, Id.checkBox);
     if (checkBox == null) {
       i = Id.checkBox;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
     // Declared as the framework RadioButton, so any RadioButton subclass under Id.radioButton
     // passes the cast.
-    RadioButton radioButton = (RadioButton) b_2.a(rootView, Id.radioButton);
+    RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, Id.radioButton);
     if (radioButton == null) {
       i = Id.radioButton;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, Id.titleText);
+    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.titleText);
     if (titleText == null) {
       i = Id.titleText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    Avatar avatar = (Avatar) b_2.a(rootView, Id.avatar);
+    Avatar avatar = (Avatar) ViewBindings.findChildViewById(rootView, Id.avatar);
     if (avatar == null) {
       i = Id.avatar;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AvatarText avatarText = (AvatarText) b_2.a(rootView, Id.avatarText);
+    AvatarText avatarText = (AvatarText) ViewBindings.findChildViewById(rootView, Id.avatarText);
     if (avatarText == null) {
       i = Id.avatarText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatTextView nameText = (AppCompatTextView) b_2.a(rootView, Id.nameText);
+    AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.nameText);
     if (nameText == null) {
       i = Id.nameText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatTextView detailText = (AppCompatTextView) b_2.a(rootView, Id.detailText);
+    AppCompatTextView detailText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.detailText);
     if (detailText == null) {
       i = Id.detailText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatTextView timeText = (AppCompatTextView) b_2.a(rootView, Id.timeText);
+    AppCompatTextView timeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.timeText);
     if (timeText == null) {
       i = Id.timeText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatImageView iconImage = (AppCompatImageView) b_2.a(rootView, Id.iconImage);
+    AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, Id.iconImage);
     if (iconImage == null) {
       i = Id.iconImage;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    StatusLabel statusLabel = (StatusLabel) b_2.a(rootView, Id.statusLabel);
+    StatusLabel statusLabel = (StatusLabel) ViewBindings.findChildViewById(rootView, Id.statusLabel);
     if (statusLabel == null) {
       i = Id.statusLabel;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ui.theme.Id;
 import res.Layout;
 import com.melletix.bluerocket.view.avatars.AvatarIcon;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds Layout.avatarRow. Four children are required, and the root must be a ConstraintLayout.
  */
-public final class AvatarRowBinding implements a_2 {
+public final class AvatarRowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,22 +57,22 @@ public final class AvatarRowBinding implements a_2 {
   @NonNull
   public static AvatarRowBinding bind(@NonNull View rootView) {
     int i;
-    AppCompatTextView text = (AppCompatTextView) b_2.a(rootView, Id.primaryText);
+    AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.primaryText);
     if (text == null) {
       i = Id.primaryText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AvatarIcon icon = (AvatarIcon) b_2.a(rootView, Id.icon);
+    AvatarIcon icon = (AvatarIcon) ViewBindings.findChildViewById(rootView, Id.icon);
     if (icon == null) {
       i = Id.icon;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, Id.captionText);
+    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.captionText);
     if (titleText == null) {
       i = Id.captionText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, Id.subtitleText);
+    AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.subtitleText);
     if (subtitleText == null) {
       i = Id.subtitleText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

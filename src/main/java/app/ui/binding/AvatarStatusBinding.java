@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melletix.bluerocket.view.avatars.Avatar;
 import com.melletix.bluerocket.view.status.StatusLabel;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for an avatar with a status label, an icon and two texts, merged into its parent.
  */
-public final class AvatarStatusBinding implements a_2 {
+public final class AvatarStatusBinding implements ViewBinding {
   /**
    * Holds the view handed to bind. After inflate that is the caller's parent, so the binding owns
    * no root of its own.
@@ -80,37 +80,37 @@ public final class AvatarStatusBinding implements a_2 {
    */
   @NonNull
   public static AvatarStatusBinding bind(@NonNull View rootView) {
-    Avatar avatar = (Avatar) b_2.a(rootView, Id.avatar);
+    Avatar avatar = (Avatar) ViewBindings.findChildViewById(rootView, Id.avatar);
     if (avatar == null) {
       String missingId = rootView.getResources().getResourceName(Id.avatar);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, Id.container);
+    ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, Id.container);
     if (container == null) {
       String missingId = rootView.getResources().getResourceName(Id.container);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatImageView icon = (AppCompatImageView) b_2.a(rootView, Id.icon);
+    AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, Id.icon);
     if (icon == null) {
       String missingId = rootView.getResources().getResourceName(Id.icon);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    StatusLabel status = (StatusLabel) b_2.a(rootView, Id.status);
+    StatusLabel status = (StatusLabel) ViewBindings.findChildViewById(rootView, Id.status);
     if (status == null) {
       String missingId = rootView.getResources().getResourceName(Id.status);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, Id.title);
+    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.title);
     if (titleText == null) {
       String missingId = rootView.getResources().getResourceName(Id.title);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, Id.subtitle);
+    AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.subtitle);
     if (subtitleText == null) {
       String missingId = rootView.getResources().getResourceName(Id.subtitle);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

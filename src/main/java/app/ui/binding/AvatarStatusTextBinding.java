@@ -10,15 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melletix.bluerocket.view.avatars.Avatar;
 import com.melletix.bluerocket.view.status.StatusLabel;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for an avatar with a status label and three texts, merged into its parent.
  */
-public final class AvatarStatusTextBinding implements a_2 {
+public final class AvatarStatusTextBinding implements ViewBinding {
   /**
    * Set to the view passed to bind. After inflate that is the caller's parent, so getRoot hands
    * back a view this binding did not create.
@@ -79,37 +79,37 @@ public final class AvatarStatusTextBinding implements a_2 {
    */
   @NonNull
   public static AvatarStatusTextBinding bind(@NonNull View rootView) {
-    Avatar avatar = (Avatar) b_2.a(rootView, Id.avatar);
+    Avatar avatar = (Avatar) ViewBindings.findChildViewById(rootView, Id.avatar);
     if (avatar == null) {
       String missingId = rootView.getResources().getResourceName(Id.avatar);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, Id.container);
+    ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, Id.container);
     if (container == null) {
       String missingId = rootView.getResources().getResourceName(Id.container);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView label = (AppCompatTextView) b_2.a(rootView, Id.label);
+    AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.label);
     if (label == null) {
       String missingId = rootView.getResources().getResourceName(Id.label);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    StatusLabel status = (StatusLabel) b_2.a(rootView, Id.status);
+    StatusLabel status = (StatusLabel) ViewBindings.findChildViewById(rootView, Id.status);
     if (status == null) {
       String missingId = rootView.getResources().getResourceName(Id.status);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, Id.title);
+    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.title);
     if (titleText == null) {
       String missingId = rootView.getResources().getResourceName(Id.title);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, Id.subtitle);
+    AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.subtitle);
     if (subtitleText == null) {
       String missingId = rootView.getResources().getResourceName(Id.subtitle);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

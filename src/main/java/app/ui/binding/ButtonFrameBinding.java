@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import app.ui.theme.Id;
 import res.Layout;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds Layout.buttonFrame. The root must be a FrameLayout, and it must contain an ImageButton
  * under Id.imageButton.
  */
-public final class ButtonFrameBinding implements a_2 {
+public final class ButtonFrameBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -39,7 +39,7 @@ public final class ButtonFrameBinding implements a_2 {
   @NonNull
   public static ButtonFrameBinding bind(@NonNull View rootView) {
     int i;
-    ImageButton button = (ImageButton) b_2.a(rootView, Id.imageButton);
+    ImageButton button = (ImageButton) ViewBindings.findChildViewById(rootView, Id.imageButton);
     // A missing view throws with the resource name of its id. A view of another type throws
     // ClassCastException on the cast above instead.
     if (button == null) {

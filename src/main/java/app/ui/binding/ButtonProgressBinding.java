@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melletix.bluerocket.view.buttons.SmallButton;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for an image, a small button, a progress bar and an overlay view.
  */
-public final class ButtonProgressBinding implements a_2 {
+public final class ButtonProgressBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -79,25 +79,25 @@ public final class ButtonProgressBinding implements a_2 {
    */
   @NonNull
   public static ButtonProgressBinding bind(@NonNull View rootView) {
-    ImageView iconImage = (ImageView) b_2.a(rootView, Id.actionIcon);
+    ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, Id.actionIcon);
     if (iconImage == null) {
       String missingId = rootView.getResources().getResourceName(Id.actionIcon);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    SmallButton actionButton = (SmallButton) b_2.a(rootView, Id.actionButton);
+    SmallButton actionButton = (SmallButton) ViewBindings.findChildViewById(rootView, Id.actionButton);
     if (actionButton == null) {
       String missingId = rootView.getResources().getResourceName(Id.actionButton);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    ProgressBar progressBar = (ProgressBar) b_2.a(rootView, Id.actionProgress);
+    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, Id.actionProgress);
     if (progressBar == null) {
       String missingId = rootView.getResources().getResourceName(Id.actionProgress);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    View overlay = b_2.a(rootView, Id.actionOverlay);
+    View overlay = ViewBindings.findChildViewById(rootView, Id.actionOverlay);
     if (overlay == null) {
       String missingId = rootView.getResources().getResourceName(Id.actionOverlay);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,8 +12,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.melletix.bluerocket.view.avatars.Avatar;
 import com.melletix.bluerocket.view.navbar.NavBar2Level;
 import com.melletix.bluerocket.view.status.StatusLabel;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
@@ -21,7 +21,7 @@ import resources.Layout;
  * Binding for a collapsing toolbar header with an avatar, texts, a status label and a nav bar,
  * merged into its parent.
  */
-public final class CollapsingNavBinding implements a_2 {
+public final class CollapsingNavBinding implements ViewBinding {
   /**
    * The view given to bind. After inflate this is the caller's parent rather than a newly created
    * view.
@@ -102,50 +102,50 @@ public final class CollapsingNavBinding implements a_2 {
    */
   @NonNull
   public static CollapsingNavBinding bind(@NonNull View rootView) {
-    Avatar avatar = (Avatar) b_2.a(rootView, Id.avatar);
+    Avatar avatar = (Avatar) ViewBindings.findChildViewById(rootView, Id.avatar);
     if (avatar == null) {
       String missingId = rootView.getResources().getResourceName(Id.avatar);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    TextView nameText = (TextView) b_2.a(rootView, Id.nameText);
+    TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, Id.nameText);
     if (nameText == null) {
       String missingId = rootView.getResources().getResourceName(Id.nameText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    TextView detailText = (TextView) b_2.a(rootView, Id.detailText);
+    TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, Id.detailText);
     if (detailText == null) {
       String missingId = rootView.getResources().getResourceName(Id.detailText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    ImageView iconImage = (ImageView) b_2.a(rootView, Id.iconImage);
+    ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, Id.iconImage);
     if (iconImage == null) {
       String missingId = rootView.getResources().getResourceName(Id.iconImage);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    StatusLabel status = (StatusLabel) b_2.a(rootView, Id.statusLabel);
+    StatusLabel status = (StatusLabel) ViewBindings.findChildViewById(rootView, Id.statusLabel);
     if (status == null) {
       String missingId = rootView.getResources().getResourceName(Id.statusLabel);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    View divider = b_2.a(rootView, Id.navDivider);
+    View divider = ViewBindings.findChildViewById(rootView, Id.navDivider);
     if (divider == null) {
       String missingId = rootView.getResources().getResourceName(Id.navDivider);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    NavBar2Level navBar = (NavBar2Level) b_2.a(rootView, Id.navBar);
+    NavBar2Level navBar = (NavBar2Level) ViewBindings.findChildViewById(rootView, Id.navBar);
     if (navBar == null) {
       String missingId = rootView.getResources().getResourceName(Id.navBar);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     CollapsingToolbarLayout collapsingLayout =
-        (CollapsingToolbarLayout) b_2.a(rootView, Id.collapsingToolbar);
+        (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, Id.collapsingToolbar);
     if (collapsingLayout == null) {
       String missingId = rootView.getResources().getResourceName(Id.collapsingToolbar);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

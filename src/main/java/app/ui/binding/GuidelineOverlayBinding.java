@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for a guideline, an overlay view and two texts.
  */
-public final class GuidelineOverlayBinding implements a_2 {
+public final class GuidelineOverlayBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -77,25 +77,25 @@ public final class GuidelineOverlayBinding implements a_2 {
    */
   @NonNull
   public static GuidelineOverlayBinding bind(@NonNull View rootView) {
-    Guideline guideline = (Guideline) b_2.a(rootView, Id.guideline);
+    Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, Id.guideline);
     if (guideline == null) {
       String missingId = rootView.getResources().getResourceName(Id.guideline);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    View overlay = b_2.a(rootView, Id.divider);
+    View overlay = ViewBindings.findChildViewById(rootView, Id.divider);
     if (overlay == null) {
       String missingId = rootView.getResources().getResourceName(Id.divider);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView topText = (AppCompatTextView) b_2.a(rootView, Id.primaryText);
+    AppCompatTextView topText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.primaryText);
     if (topText == null) {
       String missingId = rootView.getResources().getResourceName(Id.primaryText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView bottomText = (AppCompatTextView) b_2.a(rootView, Id.secondaryText);
+    AppCompatTextView bottomText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.secondaryText);
     if (bottomText == null) {
       String missingId = rootView.getResources().getResourceName(Id.secondaryText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for a guideline, a divider view and two texts.
  */
-public final class GuidelineTextBinding implements a_2 {
+public final class GuidelineTextBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -77,25 +77,25 @@ public final class GuidelineTextBinding implements a_2 {
    */
   @NonNull
   public static GuidelineTextBinding bind(@NonNull View rootView) {
-    Guideline guideline = (Guideline) b_2.a(rootView, Id.guideline);
+    Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, Id.guideline);
     if (guideline == null) {
       String missingId = rootView.getResources().getResourceName(Id.guideline);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    View divider = b_2.a(rootView, Id.divider);
+    View divider = ViewBindings.findChildViewById(rootView, Id.divider);
     if (divider == null) {
       String missingId = rootView.getResources().getResourceName(Id.divider);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView primaryText = (AppCompatTextView) b_2.a(rootView, Id.primaryText);
+    AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.primaryText);
     if (primaryText == null) {
       String missingId = rootView.getResources().getResourceName(Id.primaryText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView secondaryText = (AppCompatTextView) b_2.a(rootView, Id.secondaryText);
+    AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.secondaryText);
     if (secondaryText == null) {
       String missingId = rootView.getResources().getResourceName(Id.secondaryText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

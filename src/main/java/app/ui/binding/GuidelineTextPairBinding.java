@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for a guideline and two texts.
  */
-public final class GuidelineTextPairBinding implements a_2 {
+public final class GuidelineTextPairBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -70,19 +70,19 @@ public final class GuidelineTextPairBinding implements a_2 {
    */
   @NonNull
   public static GuidelineTextPairBinding bind(@NonNull View rootView) {
-    Guideline guideline = (Guideline) b_2.a(rootView, Id.guideline);
+    Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, Id.guideline);
     if (guideline == null) {
       String missingId = rootView.getResources().getResourceName(Id.guideline);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView topText = (AppCompatTextView) b_2.a(rootView, Id.primaryText);
+    AppCompatTextView topText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.primaryText);
     if (topText == null) {
       String missingId = rootView.getResources().getResourceName(Id.primaryText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView bottomText = (AppCompatTextView) b_2.a(rootView, Id.secondaryText);
+    AppCompatTextView bottomText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.secondaryText);
     if (bottomText == null) {
       String missingId = rootView.getResources().getResourceName(Id.secondaryText);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for a layout with two images and a title.
  */
-public final class ImageCardBinding implements a_2 {
+public final class ImageCardBinding implements ViewBinding {
   /**
    * Holds the same instance as container, so both fields point at one ConstraintLayout.
    */
@@ -80,19 +80,19 @@ public final class ImageCardBinding implements a_2 {
     ConstraintLayout root = (ConstraintLayout) rootView;
     ConstraintLayout container = root;
 
-    AppCompatImageView firstImage = (AppCompatImageView) b_2.a(rootView, Id.firstImage);
+    AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, Id.firstImage);
     if (firstImage == null) {
       String missingId = rootView.getResources().getResourceName(Id.firstImage);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatImageView secondImage = (AppCompatImageView) b_2.a(rootView, Id.secondImage);
+    AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, Id.secondImage);
     if (secondImage == null) {
       String missingId = rootView.getResources().getResourceName(Id.secondImage);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView title = (AppCompatTextView) b_2.a(rootView, Id.text);
+    AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.text);
     if (title == null) {
       String missingId = rootView.getResources().getResourceName(Id.text);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

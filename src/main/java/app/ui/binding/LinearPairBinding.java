@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for two linear layouts and a text.
  */
-public final class LinearPairBinding implements a_2 {
+public final class LinearPairBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -76,13 +76,13 @@ public final class LinearPairBinding implements a_2 {
    */
   @NonNull
   public static LinearPairBinding bind(@NonNull View rootView) {
-    LinearLayout leftPanel = (LinearLayout) b_2.a(rootView, Id.leftPanel);
+    LinearLayout leftPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, Id.leftPanel);
     if (leftPanel == null) {
       String missingId = rootView.getResources().getResourceName(Id.leftPanel);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    LinearLayout rightPanel = (LinearLayout) b_2.a(rootView, Id.rightPanel);
+    LinearLayout rightPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, Id.rightPanel);
     if (rightPanel == null) {
       String missingId = rootView.getResources().getResourceName(Id.rightPanel);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -92,7 +92,7 @@ public final class LinearPairBinding implements a_2 {
     // found but before countText is looked up.
     ConstraintLayout contentContainer = (ConstraintLayout) rootView;
 
-    TextView countText = (TextView) b_2.a(rootView, Id.subtitle);
+    TextView countText = (TextView) ViewBindings.findChildViewById(rootView, Id.subtitle);
     if (countText == null) {
       String missingId = rootView.getResources().getResourceName(Id.subtitle);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,14 +11,14 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.ui.theme.Id;
 import res.Layout;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the parent given to inflate, not a view of the layout itself. getRoot() therefore
  * returns the caller's ViewGroup.
  */
-public final class LottieViewBinding implements a_2 {
+public final class LottieViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -44,12 +44,12 @@ public final class LottieViewBinding implements a_2 {
   @NonNull
   public static LottieViewBinding bind(@NonNull View rootView) {
     int i;
-    LottieAnimationView animation = (LottieAnimationView) b_2.a(rootView, Id.animation);
+    LottieAnimationView animation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, Id.animation);
     if (animation == null) {
       i = Id.animation;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatTextView text = (AppCompatTextView) b_2.a(rootView, Id.label);
+    AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.label);
     if (text == null) {
       i = Id.label;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

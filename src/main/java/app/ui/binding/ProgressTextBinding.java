@@ -8,15 +8,15 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.melletix.bluerocket.view.progressbars.ProgressBar;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for texts around a progress bar, merged into its parent.
  */
-public final class ProgressTextBinding implements a_2 {
+public final class ProgressTextBinding implements ViewBinding {
   @NonNull
   private final View root;
 
@@ -69,25 +69,25 @@ public final class ProgressTextBinding implements a_2 {
    */
   @NonNull
   public static ProgressTextBinding bind(@NonNull View rootView) {
-    AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, Id.progressTitle);
+    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.progressTitle);
     if (titleText == null) {
       String missingId = rootView.getResources().getResourceName(Id.progressTitle);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    ProgressBar progressBar = (ProgressBar) b_2.a(rootView, Id.progressBar);
+    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, Id.progressBar);
     if (progressBar == null) {
       String missingId = rootView.getResources().getResourceName(Id.progressBar);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, Id.progressSubtitle);
+    AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.progressSubtitle);
     if (subtitleText == null) {
       String missingId = rootView.getResources().getResourceName(Id.progressSubtitle);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    AppCompatTextView footerText = (AppCompatTextView) b_2.a(rootView, Id.progressFooter);
+    AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.progressFooter);
     if (footerText == null) {
       String missingId = rootView.getResources().getResourceName(Id.progressFooter);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

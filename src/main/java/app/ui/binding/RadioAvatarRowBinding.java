@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.ui.theme.Id;
 import res.Layout;
 import com.melletix.bluerocket.view.avatars.Avatar;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds Layout.radioAvatarRow. The root must be a LinearLayout, and all four children are
  * required.
  */
-public final class RadioAvatarRowBinding implements a_2 {
+public final class RadioAvatarRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -57,23 +57,23 @@ public final class RadioAvatarRowBinding implements a_2 {
     int i;
     // Requires AppCompatRadioButton. A plain framework RadioButton under Id.radioButton throws
     // ClassCastException, unlike in AvatarListItemBinding.
-    AppCompatRadioButton radioButton = (AppCompatRadioButton) b_2.a(rootView, Id.radioButton);
+    AppCompatRadioButton radioButton = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, Id.radioButton);
     if (radioButton == null) {
       i = Id.radioButton;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    Avatar avatar = (Avatar) b_2.a(rootView, Id.avatar);
+    Avatar avatar = (Avatar) ViewBindings.findChildViewById(rootView, Id.avatar);
     if (avatar == null) {
       i = Id.avatar;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
     // titleText is read from Id.primaryText.
-    AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, Id.primaryText);
+    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.primaryText);
     if (titleText == null) {
       i = Id.primaryText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
-    AppCompatTextView subtitleText = (AppCompatTextView) b_2.a(rootView, Id.subtitleText);
+    AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.subtitleText);
     if (subtitleText == null) {
       i = Id.subtitleText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for a single text, merged into its parent.
  */
-public final class SingleTextBinding implements a_2 {
+public final class SingleTextBinding implements ViewBinding {
   @NonNull
   private final View root;
 
@@ -48,7 +48,7 @@ public final class SingleTextBinding implements a_2 {
    */
   @NonNull
   public static SingleTextBinding bind(@NonNull View rootView) {
-    TextView messageText = (TextView) b_2.a(rootView, Id.text);
+    TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, Id.text);
     if (messageText == null) {
       String missingId = rootView.getResources().getResourceName(Id.text);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ui.theme.Id;
 import res.Layout;
 import com.melletix.bluerocket.view.buttons.SmallButton;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the parent passed to inflate, so getRoot() returns the caller's ViewGroup. The inner
  * ConstraintLayout is held separately in layout.
  */
-public final class SmallButtonBinding implements a_2 {
+public final class SmallButtonBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -54,26 +54,26 @@ public final class SmallButtonBinding implements a_2 {
   @NonNull
   public static SmallButtonBinding bind(@NonNull View rootView) {
     int i;
-    SmallButton button = (SmallButton) b_2.a(rootView, Id.smallButton);
+    SmallButton button = (SmallButton) ViewBindings.findChildViewById(rootView, Id.smallButton);
     if (button == null) {
       i = Id.smallButton;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
     // Id.avatar is cast to AppCompatImageView here. A layout that puts another view type under
     // this id throws ClassCastException.
-    AppCompatImageView image = (AppCompatImageView) b_2.a(rootView, Id.avatar);
+    AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, Id.avatar);
     if (image == null) {
       i = Id.avatar;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
     // This is the inner ConstraintLayout under Id.contentLayout, distinct from the root.
-    ConstraintLayout layout = (ConstraintLayout) b_2.a(rootView, Id.contentLayout);
+    ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, Id.contentLayout);
     if (layout == null) {
       i = Id.contentLayout;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
     // text is read from Id.subtitleText.
-    AppCompatTextView text = (AppCompatTextView) b_2.a(rootView, Id.subtitleText);
+    AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.subtitleText);
     if (text == null) {
       i = Id.subtitleText;
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melletix.bluerocket.view.buttons.SmallButton;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for a linear layout holding a small button and an inner linear layout.
  */
-public final class SmallButtonLayoutBinding implements a_2 {
+public final class SmallButtonLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -61,13 +61,13 @@ public final class SmallButtonLayoutBinding implements a_2 {
    */
   @NonNull
   public static SmallButtonLayoutBinding bind(@NonNull View rootView) {
-    SmallButton button = (SmallButton) b_2.a(rootView, Id.button);
+    SmallButton button = (SmallButton) ViewBindings.findChildViewById(rootView, Id.button);
     if (button == null) {
       String missingId = rootView.getResources().getResourceName(Id.button);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    LinearLayout container = (LinearLayout) b_2.a(rootView, Id.buttonContainer);
+    LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, Id.buttonContainer);
     if (container == null) {
       String missingId = rootView.getResources().getResourceName(Id.buttonContainer);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ui.theme.Id;
 import res.Layout;
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the parent given to inflate. The only view of its own is the label text.
  */
-public final class TextOnlyBinding implements a_2 {
+public final class TextOnlyBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -36,7 +36,7 @@ public final class TextOnlyBinding implements a_2 {
   @NonNull
   public static TextOnlyBinding bind(@NonNull View rootView) {
     int i;
-    AppCompatTextView text = (AppCompatTextView) b_2.a(rootView, Id.label);
+    AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, Id.label);
     // A missing Id.label throws NullPointerException with that id's resource name.
     if (text == null) {
       i = Id.label;

@@ -5,9 +5,9 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import app.ui.theme.ResourceDrawables
-import com.bumptech.glide.b_2
-import com.bumptech.glide.j_2
-import f4.a_2
+import com.bumptech.glide.Glide as b_2
+import com.bumptech.glide.RequestBuilder as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as a_2
 import n4.i_2
 
 object ImageLoader {

@@ -1,7 +1,7 @@
 package app.ui.util
 
-import fa.d_2
-import fa.m_2
+import com.google.android.material.shape.CornerTreatment as d_2
+import com.google.android.material.shape.ShapePath as m_2
 
 class RoundedCornerTreatment(
 ) : d_2() {

@@ -2,10 +2,10 @@ package app.ui.util
 
 import android.view.View
 import app.viewutil.setAttachCallbacks
-import jy.a_2
-import jy.b_2
-import r00.c_2
-import v00.k_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.Disposable as b_2
+import kotlin.properties.ReadOnlyProperty as c_2
+import kotlin.reflect.KProperty as k_2
 
 /**
  * Does nothing when the disposables are null.

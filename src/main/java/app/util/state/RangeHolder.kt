@@ -1,6 +1,6 @@
 package app.util.state
 
-import d00.k_2
+import kotlin.Pair as k_2
 
 /**
  * Both ranges start null and can only be assigned from inside this class.

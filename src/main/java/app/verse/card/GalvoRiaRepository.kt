@@ -19,11 +19,11 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSummaryResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSupportedCountries
 
-import fy.b_2
-import fy.f_2
-import fy.j_2
-import fy.n_2
-import fy.u_2
+import io.reactivex.Completable as b_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.MaybeSource as n_2
+import io.reactivex.Single as u_2
 
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory

@@ -6,14 +6,14 @@ import com.melletix.data.model.verse_card.GooglePayEnrollmentData
 import app.card.CardRepository
 import app.encryption.EncryptionHelper
 import d9.TapAndPayClient
-import fy.Completable
-import fy.CompletableSource
-import fy.Maybe
-import fy.MaybeEmitter
-import fy.f_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.Flowable as f_2
 import g9.PushTokenizeRequest
 import g9.TokenInfo
-import i9.Task
+import com.google.android.gms.tasks.Task
 
 class EnrollmentManager(
     private val galvoRiaDataStore: CardRepository,

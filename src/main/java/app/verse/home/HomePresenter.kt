@@ -26,8 +26,8 @@ import app.preferences.AppPreferences
 import app.bundle.ContactsPresenter
 import app.bootstrap.DeviceIdHelper
 import st.SettingsRepository
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Home screen presenter. All of its subscriptions go into the inherited disposables, and results

@@ -18,11 +18,11 @@ import com.melletix.utils.DeepLinkUtils
 import com.melletix.utils.DialogManager
 import device.getAndroidId
 import device.getInstallationId
-import fy.j_2
-import fy.o_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.Observable as o_2
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import app.navigation.AppNavigator
 import app.navigation.NavigatorImpl
 import app.preferences.AppPreferences

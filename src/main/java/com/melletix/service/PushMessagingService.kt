@@ -24,7 +24,7 @@ import app.push2.PushNotifier
 import app.rating.RateAppPresenter
 import app.transactions2.TransactionRepository
 import app.user.AuthManager
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 /**
  * Handles Firebase pushes, letting Braze consume its own messages first.

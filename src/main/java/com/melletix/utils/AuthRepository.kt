@@ -7,8 +7,8 @@ import app.user.AuthManager
 import com.melletix.data.model.login.AuthKeyResponse
 import com.melletix.data.model.login.AuthenticateResponse
 import com.melletix.data.model.login.ChallengeResponse
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Signs server challenges with the passcode through the encryptor and stores the session token

@@ -15,8 +15,8 @@ import extensions.asSilent
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.velvatro.EncryptionMethod
-import fy.a_2
-import fy.f_2
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Flowable as f_2
 import hashing.PasscodeHasher
 import velvatro.VelvaTro
 import androidx.fragment.app.Fragment

@@ -1,7 +1,7 @@
 package com.melletix.utils
 
 import extensions.subscribeNewThreadObserveMain
-import jy.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.rx.addTo
 import app.profile3.ProfileRepository
 

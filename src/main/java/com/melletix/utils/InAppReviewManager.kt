@@ -4,7 +4,7 @@ import app.analytics.CrashReporter
 import android.app.Activity
 import extensions.subscribeNewThreadObserveMain
 import java.util.concurrent.TimeUnit
-import la.c_2
+import com.google.android.play.core.review.ReviewManagerFactory as c_2
 import app.preferences.AppPreferences
 import app.profile3.ProfileRepository
 

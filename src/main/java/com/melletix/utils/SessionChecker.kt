@@ -7,7 +7,7 @@ import app.extensions.isTimeout
 import app.extensions.observeOnMain
 import app.rx.addTo
 import app.user.AuthManager
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 /**
  * A class that checks and handles the state of an existing user's session.

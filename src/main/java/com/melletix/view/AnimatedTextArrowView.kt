@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.melletix.R
 import com.melletix.utils.ViewUtils
 import extensions.throttledClick
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 

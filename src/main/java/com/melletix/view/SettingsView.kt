@@ -22,7 +22,7 @@ import com.melletix.R
 import extensions.hide
 import extensions.setVisible
 import extensions.show
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 import app.state.BehaviorValue

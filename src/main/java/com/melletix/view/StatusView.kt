@@ -21,7 +21,7 @@ import extensions.hide
 import extensions.show
 import app.res.StyleableAttrIds
 import app.res.ViewIds
-import ue.a_2
+import com.jakewharton.rxbinding2.view.RxView as a_2
 import java.util.concurrent.TimeUnit
 
 /**

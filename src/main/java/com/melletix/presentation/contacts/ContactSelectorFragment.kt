@@ -20,7 +20,7 @@ import com.melletix.presentation.contacts.selected.SelectedContactsModule
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import extensions.observeOnMainThread
 import extensions.orAppContext
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem
 import app.rx.i_2
 import app.permission.ContactsPermissionHelper

@@ -31,8 +31,8 @@ import com.melletix.presentation.contacts.list.MultiSelectionList
 import com.melletix.presentation.contacts.permission.PermissionButtonsModule
 import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.presentation.contacts.selected.SelectedContactsModule
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.ContactsLoadingView,
     ContactsBaseView.ContactListView, ContactsBaseView.ContactInvitationView, ContactsBaseView.ContactDetailView,

@@ -13,7 +13,7 @@ import app.wallet2.WalletRepository
 import extensions.doOnFinally
 import extensions.retryOnFailure
 import extensions.subscribeNewThreadObserveMain
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import rx.addTo
 import app.typed.Typed
 import app.wallet.options.TransactionItem

@@ -36,7 +36,7 @@ import app.rx.i
 import passcode.PasscodeAuthPresenter
 import app.ui.util.ImageLoader
 import app.network.adapter.setOnClickListenerSafe
-import ve.e_2
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 
 class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout.fragment_enter_passcode),
         PasscodeAuthPresenter.PasscodeAuthView,

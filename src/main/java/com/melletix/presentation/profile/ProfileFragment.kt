@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.fragment_profile.*
 import photocrop.ImageCropFragment
 import profile.edit.ProfileEditPresenter
 import success.SuccessOperationConfig
-import ve.e_2
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 import widgets.showEmploymentPicker
 
 class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditView {

@@ -24,7 +24,7 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.utils.currentYear
 import com.melletix.utils.simpleDateFormat
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import java.util.Calendar
 
 class RewardsTotalEarnedPresenter(

@@ -1,6 +1,6 @@
 package com.melletix.view.qrview
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult

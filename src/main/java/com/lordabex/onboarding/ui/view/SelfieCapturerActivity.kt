@@ -33,7 +33,7 @@ import docscan.onboarding.FontWeight
 import docscan.onboarding.ThemeUtils
 import face.guide.FaceGuideActivity
 import face.guide.ScreenSize
-import jc.e_2
+import com.google.gson.Gson as e_2
 import onboarding2.OnboardingClient
 import res.ColorRes
 import res.DrawableRes

@@ -19,7 +19,7 @@ import app.ui.binding.CardItemBinding
 import app.ui.theme.ColorAttrs
 import designsystem.Dimensions
 import app.ui.theme.ResourceDrawables
-import f4.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as a_2
 import app.ui.util.ImageLoader
 import app.ui.util.RoundedCornerTreatment
 import uiutil.getDimensionPixelSize

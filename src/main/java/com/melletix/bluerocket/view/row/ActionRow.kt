@@ -20,7 +20,7 @@ import app.ui.util.setOnClickListenerSafe
 import app.viewutil.clickEvents
 import app.viewutil.hide
 import app.viewutil.show
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class ActionRow(
     context: Context,

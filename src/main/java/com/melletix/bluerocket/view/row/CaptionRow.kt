@@ -17,7 +17,7 @@ import app.viewutil.clickEvents
 import app.viewutil.hide
 import app.viewutil.setTextOrHide
 import app.viewutil.show
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class CaptionRow(
     context: Context,

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.use
 import app.ui.binding.TitleRowBinding
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
 import util.resolveThemeAttribute

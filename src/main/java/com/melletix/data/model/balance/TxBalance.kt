@@ -3,7 +3,7 @@ package com.melletix.data.model.balance
 import android.os.Parcel
 import android.os.Parcelable
 import com.melletix.data.model.groups.Amount
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 // Transaction Balance

@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Comparator;
 import java.util.Objects;
 
-import kc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Parcel constructor must read fields in the same order writeToParcel writes them: id,
@@ -38,27 +38,27 @@ public class BankAccount implements Parcelable {
             return new BankAccount[size];
         }
     };
-    @c_2("account_number_masked")
+    @SerializedName("account_number_masked")
     String accountNumberMasked;
-    @c_2("active")
+    @SerializedName("active")
     boolean active;
 
-    @c_2("alias")
+    @SerializedName("alias")
     String alias;
 
-    @c_2("bank_account_type")
+    @SerializedName("bank_account_type")
     int bankAccountType;
 
-    @c_2("beneficiary")
+    @SerializedName("beneficiary")
     String beneficiary;
 
-    @c_2("currency")
+    @SerializedName("currency")
     String currency;
 
-    @c_2("default")
+    @SerializedName("default")
     boolean defaultBankAccount;
 
-    @c_2("name")
+    @SerializedName("name")
     String name;
     /**
      * id is -1 until set, for example when built with the no-arg or (name, addNew) constructor.

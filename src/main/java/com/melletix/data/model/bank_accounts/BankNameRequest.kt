@@ -1,6 +1,6 @@
 package com.melletix.data.model.bank_accounts
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to null, so BankNameRequest() with no arguments is valid.

@@ -1,6 +1,6 @@
 package com.melletix.data.model.bank_accounts
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 data class BankNameResponse(

@@ -1,6 +1,6 @@
 package com.melletix.data.model.bank_accounts
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * A missing accounts list defaults to empty, so callers need no null check.

@@ -1,6 +1,6 @@
 package com.melletix.data.model.contacts
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields are private, so nothing outside this class reads them back.

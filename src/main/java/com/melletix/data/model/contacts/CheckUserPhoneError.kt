@@ -1,6 +1,6 @@
 package com.melletix.data.model.contacts
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Pairs a destination with a reason; either one may be null.

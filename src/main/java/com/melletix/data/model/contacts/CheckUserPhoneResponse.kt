@@ -1,6 +1,6 @@
 package com.melletix.data.model.contacts
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * errors may be null or empty, so callers should handle both.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.melletix.data.model.groups.ParticipationMember
 import com.melletix.data.model.profile.Profile
 import java.io.Serializable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 open class Contact(
         var id: String = "",

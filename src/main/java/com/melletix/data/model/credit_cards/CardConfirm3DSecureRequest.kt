@@ -2,7 +2,7 @@ package com.melletix.data.model.credit_cards
 
 import java.util.HashMap
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so the class also gets a no-argument constructor.

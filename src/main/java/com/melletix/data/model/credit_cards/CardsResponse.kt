@@ -2,7 +2,7 @@ package com.melletix.data.model.credit_cards
 
 import android.os.Parcel
 import android.os.Parcelable
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class CardsResponse(
     var cards: List<Card>? = null,

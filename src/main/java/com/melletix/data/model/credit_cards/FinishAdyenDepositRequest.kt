@@ -1,7 +1,7 @@
 package com.melletix.data.model.credit_cards
 
 import java.util.HashMap
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * provider defaults to "adyen", so callers only pass the id and data.

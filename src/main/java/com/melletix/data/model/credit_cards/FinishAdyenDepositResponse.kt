@@ -1,6 +1,6 @@
 package com.melletix.data.model.credit_cards
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike the other fields, webview has no default and must always be passed.

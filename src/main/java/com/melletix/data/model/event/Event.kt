@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.melletix.data.model.contacts.Contact
 import java.util.EnumSet
 import java.util.Locale
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Timestamps are in seconds and are converted to milliseconds only by the getters below. A zero

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.melletix.data.model.contacts.Contact
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class EventContact(
     var contact: Contact? = null,

@@ -1,6 +1,6 @@
 package com.melletix.data.model.event
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * As a data class, two limits with equal counts compare equal.

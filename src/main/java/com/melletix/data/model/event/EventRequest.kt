@@ -1,6 +1,6 @@
 package com.melletix.data.model.event
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The c_2 names are the serialized keys. Several must match EventFieldIds values, such as

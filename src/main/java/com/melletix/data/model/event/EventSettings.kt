@@ -1,6 +1,6 @@
 package com.melletix.data.model.event
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor. maxPrice is an

@@ -1,6 +1,6 @@
 package com.melletix.data.model.event
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Every field defaults to empty, zero or false. soldOut is stored on its own and is not computed

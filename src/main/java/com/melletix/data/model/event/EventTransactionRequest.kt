@@ -2,7 +2,7 @@ package com.melletix.data.model.event
 
 import com.melletix.data.model.transaction.TransactionRequest
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Copies each listed field of an existing request into the superclass. eventId is a transient

@@ -2,7 +2,7 @@ package com.melletix.data.model.event
 
 import com.melletix.data.model.transaction.TransactionRequest
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Copies the base request just as EventTransactionRequest does. Tickets go under tickets_purchase

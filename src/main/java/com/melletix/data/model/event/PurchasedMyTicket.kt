@@ -1,6 +1,6 @@
 package com.melletix.data.model.event
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * id and deeplink carry no c_2 annotation, unlike the other fields; deeplink falls back to an

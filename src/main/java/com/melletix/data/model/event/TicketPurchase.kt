@@ -1,6 +1,6 @@
 package com.melletix.data.model.event
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * ticketTypeId may be null while quantity is always required.

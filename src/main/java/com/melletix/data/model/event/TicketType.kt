@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class TicketType(
     @c_2("id")

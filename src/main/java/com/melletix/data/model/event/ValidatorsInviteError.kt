@@ -2,7 +2,7 @@ package com.melletix.data.model.event
 
 import com.melletix.data.model.contacts.Contact
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults to an empty list, so building this without the field gives an empty list rather than

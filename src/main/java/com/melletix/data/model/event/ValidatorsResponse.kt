@@ -1,7 +1,7 @@
 package com.melletix.data.model.event
 
 import com.melletix.data.model.contacts.Contact
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON key "organizers" is read into validators; a missing key leaves an empty list.

@@ -1,7 +1,7 @@
 package com.melletix.data.model.feed
 
 import com.melletix.data.model.FormattedText
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Comparator
 

@@ -1,7 +1,7 @@
 package com.melletix.data.model.feed
 
 import com.melletix.data.model.public_profile.PublicProfile
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * ADT for the feed request response

@@ -1,6 +1,6 @@
 package com.melletix.data.model.feed
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Every field is nullable with no default, so callers must pass all twelve arguments. Snake-case

@@ -1,6 +1,6 @@
 package com.melletix.data.model.feed
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * A missing "users" key leaves users null, not an empty list.

@@ -1,6 +1,6 @@
 package com.melletix.data.model.gamification
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The serialized key is gamification_type, not the property name.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import kotlin.math.absoluteValue
 
 data class GamificationResponse(

@@ -1,6 +1,6 @@
 package com.melletix.data.model.gamification
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 enum class ReferralStepType {
     @c_2("PROMOCODE")

@@ -3,7 +3,7 @@ package com.melletix.data.model.groups
 import android.os.Parcel
 import android.os.Parcelable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 open class AddExpenseRequest(
 

@@ -2,7 +2,7 @@ package com.melletix.data.model.groups
 
 import com.melletix.data.model.transaction.SimulationResponse
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Sends a whole SimulationResponse object as the transactions field.

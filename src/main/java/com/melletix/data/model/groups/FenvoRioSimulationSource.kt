@@ -1,6 +1,6 @@
 package com.melletix.data.model.groups
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * type defaults to "CARD", while id has no default and is required.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class Group(
     var id: String = "",

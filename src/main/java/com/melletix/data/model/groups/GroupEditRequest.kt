@@ -2,7 +2,7 @@ package com.melletix.data.model.groups
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * imageUrl may be null. name and description are required strings.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.melletix.data.model.credit_cards.WebViewInfo
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class GroupResponse(
     @c_2("webview") var webview: WebViewInfo?,

@@ -1,6 +1,6 @@
 package com.melletix.data.model.groups
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Built without arguments, groups is an empty list rather than null.

@@ -2,7 +2,7 @@ package com.melletix.data.model.groups
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class ParticipationEdition(@JsonKey("is_myself") val isMyself: Boolean,
                            @JsonKey("member_name") val editedBy: String,

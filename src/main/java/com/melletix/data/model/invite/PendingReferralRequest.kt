@@ -1,6 +1,6 @@
 package com.melletix.data.model.invite
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable; phoneNumber can be reassigned after construction.

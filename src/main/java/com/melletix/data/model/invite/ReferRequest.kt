@@ -1,6 +1,6 @@
 package com.melletix.data.model.invite
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * phoneNumbers may be null or reassigned after construction; contents unchecked.

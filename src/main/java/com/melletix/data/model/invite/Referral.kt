@@ -7,7 +7,7 @@ import com.melletix.data.model.contacts.Contact
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class Referral(
     @field:c_2("id")

@@ -2,7 +2,7 @@ package com.melletix.data.model.invite
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every flag defaults to false unless a value is given.

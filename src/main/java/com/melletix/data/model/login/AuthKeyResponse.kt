@@ -1,6 +1,6 @@
 package com.melletix.data.model.login
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * authKeyId is nullable, so callers must handle a missing id.

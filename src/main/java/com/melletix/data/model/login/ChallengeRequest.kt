@@ -1,6 +1,6 @@
 package com.melletix.data.model.login
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * AuthKeyResponse.authKeyId is nullable but this field is not, so check it first.

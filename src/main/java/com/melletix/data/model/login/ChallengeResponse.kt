@@ -1,6 +1,6 @@
 package com.melletix.data.model.login
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * uniqueId defaults to null, so construction can leave it out.

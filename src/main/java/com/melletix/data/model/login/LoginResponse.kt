@@ -1,6 +1,6 @@
 package com.melletix.data.model.login
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class LoginResponse(
     @c_2("device") var device: String?,

@@ -1,6 +1,6 @@
 package com.melletix.data.model.login
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Has a single field, under the same auth_key_id key the email verification requests use.

@@ -3,7 +3,7 @@ package com.melletix.data.model.money
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class Money(
     val currency: String,

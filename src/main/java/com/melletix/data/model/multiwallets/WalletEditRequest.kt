@@ -1,7 +1,7 @@
 package com.melletix.data.model.multiwallets
 
 import com.melletix.data.model.roundup.RoundUpSettingsData
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike WalletCreationRequest, this has no currency field.

@@ -5,7 +5,7 @@ import com.melletix.data.model.roundup.RoundUpSettingsData
 
 import java.io.Serializable
 
-import annotations.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Java serialization of this class only succeeds if Balance and RoundUpSettingsData are

@@ -2,7 +2,7 @@ package com.melletix.data.model.multiwallets
 
 import com.melletix.data.model.balance.Balance
 
-import annotations.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class WalletsResponse(
     @JsonName("total_balance")

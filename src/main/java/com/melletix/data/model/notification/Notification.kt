@@ -2,7 +2,7 @@ package com.melletix.data.model.notification
 
 import java.io.Serializable
 import java.util.Comparator
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class Notification(
     var id: String,

@@ -1,6 +1,6 @@
 package com.melletix.data.model.notification
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The list is read from the "data" key. Either field may be null, so check before use.

@@ -1,6 +1,6 @@
 package com.melletix.data.model.pin
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only pin is nullable; isEnabled maps from "pin_enabled".

@@ -2,7 +2,7 @@ package com.melletix.data.model.pin
 
 import android.os.Parcel
 import android.os.Parcelable
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class ResetPinRequest(
     @c_2("verification_id") var verificationId: String?,

@@ -1,6 +1,6 @@
 package com.melletix.data.model.pin
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * verificationId comes from the "verification_id" key and may be null.

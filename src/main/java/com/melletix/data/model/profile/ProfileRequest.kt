@@ -1,6 +1,6 @@
 package com.melletix.data.model.profile
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only firstName, lastName and email are required; the other fields accept null.

@@ -6,7 +6,7 @@ import com.melletix.data.model.groups.Amount
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import kotlinx.parcelize.Parcelize
 

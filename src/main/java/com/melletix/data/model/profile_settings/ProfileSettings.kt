@@ -2,7 +2,7 @@ package com.melletix.data.model.profile_settings
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every flag defaults to false, so an instance built without arguments has all emails and

@@ -1,7 +1,7 @@
 package com.melletix.data.model.promocode
 
 import com.melletix.data.model.settings.Emotional
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only reward has a default (null); emotional and type must always be supplied.

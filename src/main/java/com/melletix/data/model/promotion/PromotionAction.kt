@@ -1,6 +1,6 @@
 package com.melletix.data.model.promotion
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Neither field has a default, so title and url must both be supplied.

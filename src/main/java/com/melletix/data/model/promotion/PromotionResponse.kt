@@ -1,6 +1,6 @@
 package com.melletix.data.model.promotion
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class PromotionResponse(
     @c_2("id")

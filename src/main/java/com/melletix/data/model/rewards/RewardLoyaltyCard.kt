@@ -2,7 +2,7 @@ package com.melletix.data.model.rewards
 
 import com.melletix.data.model.balance.TxBalance
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Object holding the information of a loyalty card

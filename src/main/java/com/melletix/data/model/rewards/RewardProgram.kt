@@ -3,7 +3,7 @@ package com.melletix.data.model.rewards
 import com.melletix.data.model.balance.TxBalance
 import java.text.NumberFormat
 import java.util.Currency
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 import digest.stripDecimalZeros
 
 data class RewardProgram(

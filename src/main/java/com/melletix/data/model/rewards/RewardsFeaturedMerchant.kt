@@ -1,6 +1,6 @@
 package com.melletix.data.model.rewards
 
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance can be built with no arguments, with unset values left

@@ -1,6 +1,6 @@
 package com.melletix.data.model.rewards
 
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists default to empty rather than null, so an unset list yields nothing to iterate.

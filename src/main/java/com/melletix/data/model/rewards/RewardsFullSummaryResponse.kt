@@ -2,7 +2,7 @@ package com.melletix.data.model.rewards
 
 import com.melletix.data.model.balance.TxBalance
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only featured and trending default to empty lists; the other three fields must always be

@@ -1,6 +1,6 @@
 package com.melletix.data.model.rewards
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both cursors default to null; results has no default and is required.

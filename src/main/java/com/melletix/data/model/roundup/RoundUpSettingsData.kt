@@ -2,7 +2,7 @@ package com.melletix.data.model.roundup
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults give multipler 1 and inactive, and both fields are Serializable.

@@ -2,7 +2,7 @@ package com.melletix.data.model.scheduledpayment
 
 import com.melletix.data.model.contacts.Contact
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * No field has a default or is nullable, so all must be supplied.

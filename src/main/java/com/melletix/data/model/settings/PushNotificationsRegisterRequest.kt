@@ -1,6 +1,6 @@
 package com.melletix.data.model.settings
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * registrationType is "gcm" unless the caller passes another value.

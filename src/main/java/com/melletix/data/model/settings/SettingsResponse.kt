@@ -11,7 +11,7 @@ import com.melletix.data.model.profile_settings.SourceOfIncome
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Data class to hold General Settings data

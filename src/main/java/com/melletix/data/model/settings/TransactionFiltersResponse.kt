@@ -7,7 +7,7 @@ import com.melletix.data.model.profile_settings.TransactionFilter
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Data class to hold Transaction Filter data

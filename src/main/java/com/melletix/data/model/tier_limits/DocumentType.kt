@@ -3,7 +3,7 @@ package com.melletix.data.model.tier_limits
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class DocumentType(
     @SerializedName("id")

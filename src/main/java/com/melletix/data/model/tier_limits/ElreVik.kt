@@ -1,6 +1,6 @@
 package com.melletix.data.model.tier_limits
 
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * shareLink defaults to null and may be omitted, while state is required.

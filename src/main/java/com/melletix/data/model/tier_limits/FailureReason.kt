@@ -1,6 +1,6 @@
 package com.melletix.data.model.tier_limits
 
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type is fixed to failure_reason through OcrIssues, and failReason may be null.

@@ -1,7 +1,7 @@
 package com.melletix.data.model.tier_limits
 
 import com.melletix.data.model.country.Country
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type is fixed to requires_document_to_proof_nationality through

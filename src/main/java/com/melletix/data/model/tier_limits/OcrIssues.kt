@@ -1,6 +1,6 @@
 package com.melletix.data.model.tier_limits
 
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each subclass shown passes its OcrIssueType value, so they never use the empty default.

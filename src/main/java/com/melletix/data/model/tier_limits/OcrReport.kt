@@ -1,6 +1,6 @@
 package com.melletix.data.model.tier_limits
 
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only freezeCountry, issues and failed are non-null. A birthDate of 946684800 gives 946684800000

@@ -5,7 +5,7 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every parameter has a default, so an instance can be built with no arguments. nextLimit starts

@@ -7,7 +7,7 @@ import com.melletix.data.model.profile_settings.SourceOfIncome
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only the three address fields have defaults, so every other parameter must be passed, even the

@@ -7,7 +7,7 @@ import com.melletix.data.model.profile_settings.ExpectedIncome
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class VerificationIdv(
         @field:c_2("first_name") var firstName: String? = null,

@@ -2,7 +2,7 @@ package com.melletix.data.model.tier_limits
 
 import com.melletix.data.model.profile_settings.ExpectedIncome
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each JsonKey gives the serialized field name, so renaming a property leaves the wire format

@@ -1,6 +1,6 @@
 package com.melletix.data.model.tier_limits
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only status is required; the other fields default to null, so a body that omits them still maps.

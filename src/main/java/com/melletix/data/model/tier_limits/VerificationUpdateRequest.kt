@@ -1,7 +1,7 @@
 package com.melletix.data.model.tier_limits
 
 import com.melletix.data.model.profile_settings.ExpectedIncome
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable but has no default, so each caller must pass all six explicitly, even as

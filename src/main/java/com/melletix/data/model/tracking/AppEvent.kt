@@ -3,7 +3,7 @@ package com.melletix.data.model.tracking
 import java.io.Serializable
 import java.util.HashMap
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * appVersion is the only nullable field; the other five must always be supplied.

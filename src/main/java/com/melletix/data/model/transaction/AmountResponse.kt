@@ -2,7 +2,7 @@ package com.melletix.data.model.transaction
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are required and read-only, so the amount always travels with its currency.

@@ -2,7 +2,7 @@ package com.melletix.data.model.transaction
 
 import com.melletix.data.model.transfer.BankTransferMethod
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 abstract class BaseTransactionRequest(
         @c_2("id")

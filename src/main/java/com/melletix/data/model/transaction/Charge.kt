@@ -3,7 +3,7 @@ package com.melletix.data.model.transaction
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.groups.Amount
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only amount is required, while card, token and paymentMethod default to null.

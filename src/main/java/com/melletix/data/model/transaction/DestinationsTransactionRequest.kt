@@ -1,6 +1,6 @@
 package com.melletix.data.model.transaction
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 open class DestinationsTransactionRequest {
 

@@ -1,6 +1,6 @@
 package com.melletix.data.model.transaction
 
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of results; either cursor stays null when the payload omits it.

@@ -1,7 +1,7 @@
 package com.melletix.data.model.transaction
 
 import com.melletix.data.model.transfer.Transaction
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same cursor paging as RewardLocationsResponse; either cursor is null when its field is absent.

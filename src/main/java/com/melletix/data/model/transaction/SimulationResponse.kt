@@ -1,7 +1,7 @@
 package com.melletix.data.model.transaction
 
 import com.melletix.data.model.groups.Amount
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * totalAmount, fee and charge are nullable, so callers must handle a simulation that returns none

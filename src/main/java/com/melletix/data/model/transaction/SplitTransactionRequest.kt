@@ -1,7 +1,7 @@
 package com.melletix.data.model.transaction
 
 import com.melletix.data.model.transfer.BankTransferMethod
-import kc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Can be created through the positional constructor or through Builder.

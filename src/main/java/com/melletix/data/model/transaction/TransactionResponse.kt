@@ -10,7 +10,7 @@ import com.melletix.data.model.transfer.BankTransfer
 import com.melletix.data.model.transfer.SplitTransactionInfo
 import com.melletix.data.model.transfer.Transaction
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Parcelable model filled from JSON through the JsonKey names. The balance default of -1 is

@@ -2,7 +2,7 @@ package com.melletix.data.model.transaction
 
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only sourceAmount and contact are non-null. Every other field may be absent, so callers must

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.credit_cards.Card
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class BankTransfer(
     @c_2("bank_transfer_method")

@@ -2,7 +2,7 @@ package com.melletix.data.model.transfer
 
 import android.os.Parcel
 import android.os.Parcelable
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class BankTransferMethod(
     @c_2("type")

@@ -7,7 +7,7 @@ import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.contacts.Contact
 import g30.n_2
 import java.io.Serializable
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Covers the Parcel read calls in the Parcel constructor that are deprecated on newer Android API

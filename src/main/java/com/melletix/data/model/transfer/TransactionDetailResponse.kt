@@ -1,6 +1,6 @@
 package com.melletix.data.model.transfer
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * transaction is non-null with no default, so it must always be supplied.

@@ -3,7 +3,7 @@ package com.melletix.data.model.verse_card
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Data class to represent CVC

@@ -1,6 +1,6 @@
 package com.melletix.data.model.verse_card
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Data class to confirm transaction.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class GalvoRiaPan(
     @field:JsonKey("encryptedPAN") val encryptedPan: String? = null

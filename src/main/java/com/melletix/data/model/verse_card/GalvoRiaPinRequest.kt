@@ -1,6 +1,6 @@
 package com.melletix.data.model.verse_card
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * key_index uses the same wire key as the public key response.

@@ -1,6 +1,6 @@
 package com.melletix.data.model.verse_card
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class GalvoRiaPublicRsaKeyResponse(
     @field:JsonKey("public_rsa_key_pem") val pemPublicKey: String,

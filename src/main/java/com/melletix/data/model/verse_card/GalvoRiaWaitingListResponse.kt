@@ -1,6 +1,6 @@
 package com.melletix.data.model.verse_card
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * ranking is read from people_ahead_of_user: a count of people ahead.

@@ -2,7 +2,7 @@ package com.melletix.data.model.verse_card_mc
 
 import com.melletix.data.model.balance.TxBalance
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * totalDebt has no default and is non-nullable, unlike the order models.

@@ -1,6 +1,6 @@
 package com.melletix.data.model.verse_card_mc
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both are monthly counts; nothing here caps current at total.

@@ -2,7 +2,7 @@ package com.melletix.data.model.verse_card_mc
 
 import java.io.Serializable
 
-import kc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class GalvoRiaPlasticOrder(
     @c_2("id") val orderId: String,

@@ -2,7 +2,7 @@ package com.melletix.data.model.verse_card_mc
 
 import java.io.Serializable
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class GalvoRiaPlasticOrderAddress(
     @JsonName("country") val country : String? = null,

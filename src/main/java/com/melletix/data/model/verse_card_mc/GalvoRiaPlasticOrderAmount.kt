@@ -2,7 +2,7 @@ package com.melletix.data.model.verse_card_mc
 
 import java.io.Serializable
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both fields are non-null with no defaults, unlike the address fields.

@@ -1,6 +1,6 @@
 package com.melletix.data.model.verse_card_mc
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * status stays a raw String, so values outside Status still deserialize.

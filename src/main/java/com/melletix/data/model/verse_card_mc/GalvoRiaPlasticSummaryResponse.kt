@@ -2,7 +2,7 @@ package com.melletix.data.model.verse_card_mc
 
 import com.melletix.data.model.balance.TxBalance
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The JSON key "available" is read into cardAvailable. Key and property names differ.

@@ -2,7 +2,7 @@ package com.melletix.data.model.verse_card_mc
 
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class GalvoRiaSummaryResponse(
     @JsonName("available_cards") val availableCards: List<MasterCardGalvoRia>,

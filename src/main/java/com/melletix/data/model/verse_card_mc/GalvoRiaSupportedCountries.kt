@@ -1,6 +1,6 @@
 package com.melletix.data.model.verse_card_mc
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Same "supported_countries" key as GalvoRiaPlasticSummaryResponse, but this carries only that

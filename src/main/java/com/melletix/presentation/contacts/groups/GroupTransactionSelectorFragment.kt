@@ -19,8 +19,8 @@ import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import extensions.applyStyle
 import extensions.observeOnMainThread
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import app.invite.model.ContactListItem
 import app.navigation.ActivityResultBundle
 import app.res.ViewIds

@@ -28,7 +28,7 @@ import extensions.bindSwipeRecycler
 import extensions.hide
 import extensions.show
 import extensions.withSchedulers
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem
 import app.rx.i
 import app.typed.Typed

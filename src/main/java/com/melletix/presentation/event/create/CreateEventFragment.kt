@@ -33,15 +33,15 @@ import extensions.hide
 import extensions.orAppContext
 import extensions.show
 import filter.InclinationChecker
-import fy.a_2
-import fy.o_2
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Observable as o_2
 import app.ui.util.ImageLoader
 import kotlinx.android.synthetic.main.fragment_create_event.*
 import kotlinx.android.synthetic.main.fragment_create_event.view.*
 import location.LocationPickerPresenter
 import app.contacts.model.UriWrapper
 import photocrop.ImageCropFragment
-import ve.e_2
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 import app.tickets2.EventStatusViews
 import java.util.Calendar
 import java.util.Locale

@@ -37,7 +37,7 @@ import com.melletix.utils.ViewUtils;
 
 import io.reactivex.schedulers.Schedulers;
 
-import iy.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
         ViewDisposables.disposeBy(
                 guestlistService.removeGuestByEmail(event.getId(), email)
                         .O(Schedulers.newThread())
-                        .C(a_2.a())
+                        .C(AndroidSchedulers.a())
                         .L(this::onGuestlistSent, this::showFatalError),
                 getDisposables());
 
@@ -286,7 +286,7 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
         ViewDisposables.disposeBy(
                 profileStore.getProfile()
                         .O(Schedulers.newThread())
-                        .C(a_2.a())
+                        .C(AndroidSchedulers.a())
                         .L(this::onProfileLoaded, this::onProfileError),
                 getDisposables());
     }
@@ -303,7 +303,7 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
 
         ViewDisposables.disposeBy(
                 eventService.cancelEvent(event.getId())
-                        .C(a_2.a())
+                        .C(AndroidSchedulers.a())
                         .L(this::onReminderSent, this::showFatalError),
                 getDisposables());
     }

@@ -13,7 +13,7 @@ import com.melletix.data.model.verse_card.GalvoRiaTxInfo
 import com.melletix.databinding.FragmentGalvoRiaConfirmTxBinding
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.formatTimestamp
-import g30.f1
+import kotlin.text.takeLast as f1
 import success.SuccessOperationConfig
 import verse.cardauth.TransactionAuthPresenter
 

@@ -24,7 +24,7 @@ import extensions.debouncedClicks
 import extensions.doOnFinish
 import extensions.hide
 import extensions.show
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.login.SessionPresenter
 import app.referral2.ReferralRepository
 import app.res.ViewIds

@@ -10,11 +10,11 @@ import com.melletix.data.model.invite.ReferRequest
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.data.model.invite.ReferralSourceResponse
 import com.melletix.data.model.invite.ReferralsListResponse
-import fy.j_2
-import g40.a0_2
-import k40.a_2
-import k40.f_2
-import k40.o_2
+import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
 import okhttp3.ResponseBody
 
 /**

@@ -1,7 +1,7 @@
 package app.util
 
-import r00.d_2
-import v00.k_2
+import kotlin.properties.ReadWriteProperty as d_2
+import kotlin.reflect.KProperty as k_2
 
 class InvalidatingProperty<T>(defaultValue: T, private val invalidator: () -> Unit) : d_2<Any?, T> {
     private var value = defaultValue

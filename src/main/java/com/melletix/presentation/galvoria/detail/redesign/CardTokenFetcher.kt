@@ -2,7 +2,7 @@ package com.melletix.presentation.galvoria.detail.redesign
 
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.data.model.verse_card.GalvoRiaWrapper
-import e40.a_2
+import org.reactivestreams.Publisher as a_2
 
 /**
  * Which data-store call is used is fixed by refresh at construction and never changes for this

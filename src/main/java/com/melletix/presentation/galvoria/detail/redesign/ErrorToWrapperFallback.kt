@@ -2,8 +2,8 @@ package com.melletix.presentation.galvoria.detail.redesign
 
 import com.melletix.data.model.verse_card.GalvoRiaWrapper
 import app.analytics.CrashReporter
-import fy.j_2
-import fy.n_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.MaybeSource as n_2
 
 internal class ErrorToWrapperFallback(val wrapper: GalvoRiaWrapper) : (Throwable) -> n_2<out GalvoRiaWrapper> {
     override fun invoke(ex: Throwable): n_2<out GalvoRiaWrapper> {

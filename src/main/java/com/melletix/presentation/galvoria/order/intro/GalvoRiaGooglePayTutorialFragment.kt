@@ -18,7 +18,7 @@ import com.melletix.R
 import com.melletix.databinding.FragmentGalvoRiaGooglePayTutorialBinding
 import com.melletix.utils.BiometricEncryptor
 import d9.a_2
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPresenter>(
 	R.layout.fragment_verse_card_google_pay_tutorial

@@ -1,6 +1,6 @@
 package com.melletix.presentation.home.tab.groups
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import app.groups4.GroupViewAction
 import android.os.Bundle
 import android.os.Handler
@@ -20,7 +20,7 @@ import app.extensions.ObservableUtils
 import extensions.hide
 import extensions.show
 import extensions.viewBinding
-import fy.BackpressureStrategy
+import io.reactivex.BackpressureStrategy
 import app.groups7.GroupAdapter
 import app.groups7.GroupsPresenter
 import app.typed.Typed

@@ -33,7 +33,7 @@ import extensions.hide
 import extensions.setCompoundDrawable
 import extensions.show
 import extensions.viewBinding
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.rx.i
 import dalnetec.paymentmethods.PaymentMethodsParams
 import secureweb.WebDelegate

@@ -45,7 +45,7 @@ import com.melletix.utils.ViewUtils
 import com.melletix.utils.formatTimestamp
 import com.melletix.view.DisabledActiveButton
 import java.io.InputStream
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 @Suppress("SameParameterValue")
 class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),

@@ -22,8 +22,8 @@ import extensions.resultData
 import extensions.scrollToBottom
 import extensions.showSoftKeyboard
 import extensions.viewBinding
-import fy.a_2
-import fy.o_2
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Observable as o_2
 import app.keyboard.KeyboardUtils
 import app.rx.i
 import success.SuccessOperationConfig

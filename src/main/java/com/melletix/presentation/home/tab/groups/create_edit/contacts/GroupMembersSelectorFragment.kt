@@ -15,7 +15,7 @@ import com.melletix.presentation.contacts.permission.PermissionButtonsModule
 import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.presentation.contacts.selected.SelectedContactsModule
 import app.invite.model.ContactListItem
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.contacts.select.AddMembersPresenter
 import invite.ReferralSection
 import app.navigation.ActivityResultBundle
