@@ -19,32 +19,32 @@ import retrofit2.http.POST as o_2
 interface DepositApi {
     @o_2("v17/deposit/finish")
     fun finishAdyenDeposit(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: FinishAdyenDepositRequest
     ): j_2<a0_2<FinishAdyenDepositResponse>>
 
     /**
      * Same path as updateDalneTec. The two differ only by annotation and by the request body.
      */
-    @k40.f_2("v17/deposit/auto_top_up")
+    @retrofit2.http.GET("v17/deposit/auto_top_up")
     fun getDalneTec(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<DalneTecResponse>>
 
-    @k40.f_2("v17/settings/deposits")
+    @retrofit2.http.GET("v17/settings/deposits")
     fun getDepositSettings(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<DepositSettings>>
 
     @o_2("v17/deposit/methods")
     fun getMethods(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: MethodsRequest
     ): j_2<a0_2<MethodsResponse>>
 
     @o_2("v17/deposit/auto_top_up")
     fun updateDalneTec(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: DalneTecRequest
     ): j_2<a0_2<DalneTecResponse>>
 }

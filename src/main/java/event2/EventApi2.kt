@@ -39,7 +39,7 @@ interface EventApi2 {
     /*Events*/
     @o_2("v17/events/v2")
     fun createEvent(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @a_2 newEvent: EventRequest
     ): j_2<a0_2<Event>>
 
@@ -49,13 +49,13 @@ interface EventApi2 {
      */
     @o_2("v17/events/v2/{event_id}")
     fun updateEvent(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2("event_id") eventId: String?,
             @a_2 editEvent: EventRequest
     ): j_2<a0_2<Event>>
 
     @f_2("v17/events/v2/{event_id}")
-    fun getEvent(@k40.j_2 authorization: Map<String, String>,
+    fun getEvent(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                  @s_2("event_id") eventId: String): j_2<a0_2<Event>>
 
 
@@ -64,13 +64,13 @@ interface EventApi2 {
      * same type getOrganizers returns.
      */
     @o_2("v17/events/v2/{event_id}/organizers")
-    fun addOrganizers(@k40.j_2 authorization: Map<String, String>,
+    fun addOrganizers(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                       @s_2("event_id") eventId: String,
                       @a_2 validatorsDestinations: InviteValidators): j_2<a0_2<ValidatorsResponse>>
 
 
     @f_2("v17/events/v2/{event_id}/organizers")
-    fun getOrganizers(@k40.j_2 authorization: Map<String, String>,
+    fun getOrganizers(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                       @s_2("event_id") eventId: String): j_2<a0_2<ValidatorsResponse>>
 
     /**
@@ -78,7 +78,7 @@ interface EventApi2 {
      */
     @b_2("v17/events/v2/{event_id}/organizers/{destination}")
     fun removeOrganizer(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2("event_id") eventId: String,
             @s_2("destination") destination: String
     ): j_2<a0_2<EmptyResponse>>
@@ -89,7 +89,7 @@ interface EventApi2 {
      * return the same ParticipantsResponse; only the path differs.
      */
     @f_2("v17/events/v2/{event_id}/tickets")
-    fun getTickets(@k40.j_2 authorization: Map<String, String>,
+    fun getTickets(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                    @s_2("event_id") eventId: String,
                    @t_2("cursor") cursor: String,
                    @t_2("count") count: Int,
@@ -98,7 +98,7 @@ interface EventApi2 {
 
     @f_2("v17/events/v2/{event_id}/invited")
     fun getInvitedGuests(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2("event_id") eventId: String,
             @t_2("cursor") cursor: String,
             @t_2("count") count: Int,
@@ -110,12 +110,12 @@ interface EventApi2 {
      * Takes only the event id and no body.
      */
     @o_2("v17/events/v2/{event_id}/reminders")
-    fun sendReminders(@k40.j_2 authorization: Map<String, String>,
+    fun sendReminders(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                       @s_2("event_id") eventId: String): j_2<a0_2<EmptyResponse>>
 
     @o_2("v17/events/v2/{event_id}/uninvite")
     fun uninviteGuests(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2("event_id") eventId: String,
             @a_2 request: UninviteGuestsRequest): j_2<a0_2<Event>>
 
@@ -125,7 +125,7 @@ interface EventApi2 {
      * query goes out as cursor, so query is a paging cursor, not search text.
      */
     @f_2("v17/events/v2/my_events")
-    fun getPastAttendeesEvents(@k40.j_2 authorization: Map<String, String>,
+    fun getPastAttendeesEvents(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                                @t_2("exclude_event_id") eventId: String,
                                @t_2("cursor") query: String,
                                @t_2("count") count: Int): j_2<a0_2<InvitePastAttendeesEventsResponse>>
@@ -133,14 +133,14 @@ interface EventApi2 {
 
     @o_2("v17/events/v2/{event_id}/invite_from")
     fun inviteFromPastEvent(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2("event_id") eventId: String,
             @a_2 pickedEvent: InvitePastAttendeesFrom): j_2<a0_2<EmptyResponse>>
 
 
     @o_2("v17/events/v2/{event_id}/invite")
     fun inviteGuests(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2("event_id") eventId: String,
             @a_2 request: InviteGuestsRequest): j_2<a0_2<Event>>
 
@@ -149,14 +149,14 @@ interface EventApi2 {
      * event.
      */
     @o_2("v17/events/v2/{event_id}/tickets/{ticket_id}/refund")
-    fun refundTicket(@k40.j_2 authorization: Map<String, String>,
+    fun refundTicket(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                      @s_2("event_id") eventId: String,
                      @s_2("ticket_id") ticketId: String,
                      @a_2 request: EventTransactionRequestV2
     ): j_2<a0_2<TransactionResponse>>
 
     @o_2("v17/events/v2/{event_id}/mass_refund")
-    fun massRefund(@k40.j_2 authorization: Map<String, String>,
+    fun massRefund(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                    @s_2("event_id") eventId: String,
                    @a_2 request: EventTransactionRequestV2): j_2<a0_2<TransactionResponse>>
 
@@ -165,13 +165,13 @@ interface EventApi2 {
      */
     @f_2("v17/events/v2/upcoming")
     fun getUpcomingEvents(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @t_2("cursor") cursor: String,
             @t_2("count") size: Int): j_2<a0_2<EventsResponse>>
 
     @f_2("v17/events/v2/past")
     fun getPastEvents(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @t_2("cursor") cursor: String,
             @t_2("count") size: Int): j_2<a0_2<EventsResponse>>
 
@@ -181,7 +181,7 @@ interface EventApi2 {
      */
     @o_2("v17/events/v2/{event_id}/ignore")
     fun ignoreEvent(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2("event_id") eventId: String
     ): j_2<a0_2<Event>>
 
@@ -190,12 +190,12 @@ interface EventApi2 {
      */
     @f_2("v17/settings/events")
     fun getEventSettings(
-            @k40.j_2 authorization: Map<String, String>
+            @retrofit2.http.HeaderMap authorization: Map<String, String>
     ): j_2<a0_2<EventSettings>>
 
     @o_2("v17/events/v2/{event_id}/cancel")
     fun cancelEvent(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2("event_id") eventId: String
     ): j_2<a0_2<Event>>
 
@@ -204,7 +204,7 @@ interface EventApi2 {
      */
     @f_2("v17/events/v2/search")
     fun searchEvents(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @t_2(value = "key") key: String?,
             @t_2(value = "cursor") cursor: String,
             @t_2(value = "count") size: Int
@@ -212,13 +212,13 @@ interface EventApi2 {
 
     @f_2("v17/events/v2/{event_id}/my_tickets")
     fun getMyTickets(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2(value = "event_id") eventId: String
     ): j_2<a0_2<MyTickets>>
 
     @o_2("v17/events/v2/{event_id}/tickets/buy")
     fun buyTickets(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2(value = "event_id") eventId: String,
             @a_2 eventTransactionRequest: EventTransactionRequestV2
     ): j_2<a0_2<TransactionResponse>>
@@ -228,21 +228,21 @@ interface EventApi2 {
      */
     @f_2("v17/events/v2/{event_id}/version")
     fun getEventVersion(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2(value = "event_id") eventId: String
     ): j_2<a0_2<EventVersionResponse>>
 
 
     @f_2("v17/events/v2/{event_id}/sales_info")
     fun getSalesInfo(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2(value = "event_id") eventId: String
     ): j_2<a0_2<EventSalesInfo>>
 
 
     @o_2("v17/events/v2/{event_id}/guestlist")
     fun sendGuestlistPdf(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2(value = "event_id") eventId: String,
             @a_2 request: EventGuestlistPDFRequest
     ): j_2<a0_2<EmptyResponse>>
@@ -253,14 +253,14 @@ interface EventApi2 {
      */
     @o_2("v17/events/v2/{event_id}/tickets/{ticket_id}/checkin")
     fun checkInTicket(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2(value = "event_id") eventId: String,
             @s_2(value = "ticket_id") ticketId: String
     ): j_2<a0_2<EventContact>>
 
     @o_2("v17/events/v2/{event_id}/tickets/{ticket_id}/checkout")
     fun checkoutTicket(
-            @k40.j_2 authorization: Map<String, String>,
+            @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2(value = "event_id") eventId: String,
             @s_2(value = "ticket_id") ticketId: String
     ): j_2<a0_2<EventContact>>

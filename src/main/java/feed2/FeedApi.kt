@@ -19,9 +19,9 @@ interface FeedApi {
     /**
      * hashtag defaults to null so plain scope feeds can omit it; cursor may be null.
      */
-    @k40.f_2("v17/feed")
+    @retrofit2.http.GET("v17/feed")
     fun feed(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @t_2("scope") scope: String,
         @t_2("cursor") cursor: String?,
         @t_2("count") count: Int,
@@ -32,21 +32,21 @@ interface FeedApi {
 
     @o_2("v17/feed/{entry_id}/likes")
     fun addLike(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("entry_id") entryId: String?
     ): j_2<a0_2<ResponseBody>?>
 
 
     @b_2("v17/feed/{entry_id}/likes")
     fun removeLike(
-        @k40.j_2 headers: Map<String, String?>?,
+        @retrofit2.http.HeaderMap headers: Map<String, String?>?,
         @s_2("entry_id") entryId: String?
     ): j_2<a0_2<ResponseBody>?>
 
 
-    @k40.f_2("v17/feed/{entry_id}/likes")
+    @retrofit2.http.GET("v17/feed/{entry_id}/likes")
     fun getLikes(
-        @k40.j_2 headers: Map<String, String?>?,
+        @retrofit2.http.HeaderMap headers: Map<String, String?>?,
         @s_2("entry_id") entryId: String?
     ): j_2<a0_2<LikesListResponse>?>
 

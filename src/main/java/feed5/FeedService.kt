@@ -8,7 +8,7 @@ import retrofit2.http.Query as t_2
 
 interface FeedService {
     @f_2("v17/feed")
-    fun publicProfile(@k40.j_2 headers: Map<String, String>, @t_2("scope") scope : String= "USER",
+    fun publicProfile(@retrofit2.http.HeaderMap headers: Map<String, String>, @t_2("scope") scope : String= "USER",
                       @t_2("cursor") cursor: String,
                       @t_2("count") count : Int,
                       @t_2("id") userId: String,

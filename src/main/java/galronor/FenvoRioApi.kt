@@ -15,7 +15,7 @@ interface FenvoRioApi {
      */
     @o_2("v17/seltevo/{group_id}/settle/simulate")
     fun simulateFenvoRio(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("group_id") id: String,
         @a_2 request: FenvoRioSimulationRequest
     ): j_2<a0_2<SimulationResponse>>

@@ -8,17 +8,17 @@ interface GamificationApi {
   /**
    * Both paths carry the v17 prefix separately, so changing one leaves the other.
    */
-  @k40.f_2("v17/gamification")
+  @retrofit2.http.GET("v17/gamification")
   fun fetchGamification(
-    @k40.j_2 requestMap: Map<String, String?>?
+    @retrofit2.http.HeaderMap requestMap: Map<String, String?>?
   ): j_2<a0_2<GamificationResponse?>>
 
   /**
    * The "id" name must match the {id} placeholder in the path.
    */
-  @k40.f_2("v17/gamification/{id}")
+  @retrofit2.http.GET("v17/gamification/{id}")
   fun fetchUserGamification(
-    @k40.j_2 requestMap: Map<String, String?>?,
-    @k40.s_2("id") id: String?
+    @retrofit2.http.HeaderMap requestMap: Map<String, String?>?,
+    @retrofit2.http.Path("id") id: String?
   ): j_2<a0_2<GamificationResponse?>>
 }

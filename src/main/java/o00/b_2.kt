@@ -1,6 +1,6 @@
 package o00
 
 /**
- * Declares no member beyond its d00.c_2 supertype; eleven inputs, result R.
+ * Declares no member beyond its kotlin.Function supertype; eleven inputs, result R.
  */
-interface b_2<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> : d00.c_2<R>
+interface b_2<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> : kotlin.Function<R>

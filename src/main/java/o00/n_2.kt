@@ -1,6 +1,6 @@
 package o00
 
-interface n_2<P1, P2, R> : d00.c_2<R> {
+interface n_2<P1, P2, R> : kotlin.Function<R> {
     /**
      * Both arguments are nullable, so implementations must accept null inputs.
      */

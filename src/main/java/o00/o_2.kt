@@ -1,6 +1,6 @@
 package o00
 
-interface o_2<P1, P2, P3, R> : d00.c_2<R> {
+interface o_2<P1, P2, P3, R> : kotlin.Function<R> {
     /**
      * All three arguments are nullable, so implementations must accept null.
      */

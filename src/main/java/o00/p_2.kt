@@ -1,6 +1,6 @@
 package o00
 
-interface p_2<P1, P2, P3, P4, R> : d00.c_2<R> {
+interface p_2<P1, P2, P3, P4, R> : kotlin.Function<R> {
     /**
      * All four arguments are nullable, so implementations must accept null.
      */

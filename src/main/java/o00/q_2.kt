@@ -1,6 +1,6 @@
 package o00
 
-interface q_2<P1, P2, P3, P4, P5, R> : d00.c_2<R> {
+interface q_2<P1, P2, P3, P4, P5, R> : kotlin.Function<R> {
     /**
      * All five arguments are nullable, so implementations must accept null.
      */

@@ -1,6 +1,6 @@
 package o00
 
-interface r_2<P1, P2, P3, P4, P5, P6, R> : d00.c_2<R> {
+interface r_2<P1, P2, P3, P4, P5, P6, R> : kotlin.Function<R> {
     /**
      * All six arguments are nullable, so implementations must accept null.
      */

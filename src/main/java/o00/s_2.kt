@@ -1,6 +1,6 @@
 package o00
 
 /**
- * Declares no member beyond its d00.c_2 supertype; seven inputs, result R.
+ * Declares no member beyond its kotlin.Function supertype; seven inputs, result R.
  */
-interface s_2<P1, P2, P3, P4, P5, P6, P7, R> : d00.c_2<R>
+interface s_2<P1, P2, P3, P4, P5, P6, P7, R> : kotlin.Function<R>

@@ -25,7 +25,7 @@ import retrofit2.http.Query as t_2
 interface RewardsApi {
     @f_2("v17/versecards/loyalty/programs")
     fun getPrograms(
-        @k40.j_2 headerMap: Map<String, String>
+        @retrofit2.http.HeaderMap headerMap: Map<String, String>
         , @t_2(value = "cursor") cursor: String?
         , @t_2(value = "limit") count: Int
     ): j_2<a0_2<RewardsProgramsResponse>>
@@ -36,7 +36,7 @@ interface RewardsApi {
      */
     @f_2("v17/versecards/loyalty/rewards")
     fun getRewards(
-        @k40.j_2 headerMap: Map<String, String>
+        @retrofit2.http.HeaderMap headerMap: Map<String, String>
         , @t_2(value = "cursor") cursor: String?
         , @t_2(value = "limit") count: Int
     ): j_2<a0_2<RewardTransactionsResponse>>
@@ -47,7 +47,7 @@ interface RewardsApi {
      */
     @f_2("v17/versecards/loyalty/programs/{program_id}")
     fun getProgramDetail(
-        @k40.j_2 headerMap: Map<String, String>,
+        @retrofit2.http.HeaderMap headerMap: Map<String, String>,
         @s_2("program_id") programId: String?
     ): j_2<a0_2<RewardsProgramDetail>>
 
@@ -56,29 +56,29 @@ interface RewardsApi {
      * repository exposes them as getRewardsFullSummary and getRewardsSummary.
      */
     @f_2("v17/versecards/loyalty/summary")
-    fun getSummary(@k40.j_2 headers: Map<String, String>): j_2<a0_2<RewardsFullSummaryResponse>>
+    fun getSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<RewardsFullSummaryResponse>>
 
     @f_2("v17/versecards/loyalty/short_summary")
-    fun getShortSummary(@k40.j_2 headers: Map<String, String>): j_2<a0_2<RewardsSummaryResponse>>
+    fun getShortSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<RewardsSummaryResponse>>
 
     @f_2("v17/versecards/loyalty/total_earned")
-    fun getTotalEarned(@k40.j_2 headers: Map<String, String>): j_2<a0_2<TxBalance>>
+    fun getTotalEarned(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<TxBalance>>
 
     @f_2("v17/versecards/loyalty/in_progress")
     fun getInProgressLoyaltyCards(
-        @k40.j_2 headerMap: Map<String, String>,
+        @retrofit2.http.HeaderMap headerMap: Map<String, String>,
         @t_2(value = "cursor") cursor: String?,
         @t_2(value = "limit") count: Int
     ): j_2<a0_2<RewardsLoyaltyCardResponse>>
 
     @f_2("v17/versecards/loyalty/featured_and_trending")
     fun getFeaturedAndTrending(
-        @k40.j_2 headerMap: Map<String, String>
+        @retrofit2.http.HeaderMap headerMap: Map<String, String>
     ): j_2<a0_2<RewardsFeaturedResponse>>
 
     @f_2("v17/versecards/loyalty/programs/{program_id}/transactions")
     fun getProgramTransactions(
-        @k40.j_2 headerMap: Map<String, String>
+        @retrofit2.http.HeaderMap headerMap: Map<String, String>
         , @s_2("program_id") programId: String?
         , @t_2(value = "cursor") cursor: String?
         , @t_2(value = "limit") count: Int
@@ -87,7 +87,7 @@ interface RewardsApi {
 
     @f_2("v17/versecards/loyalty/programs/{program_id}/locations")
     fun getProgramLocations(
-        @k40.j_2 headerMap: Map<String, String>
+        @retrofit2.http.HeaderMap headerMap: Map<String, String>
         , @s_2("program_id") programId: String?
         , @t_2(value = "cursor") cursor: String?
         , @t_2(value = "limit") count: Int

@@ -12,7 +12,7 @@ import app.res.ViewIds
  * Card with a title and a detail line that can copy the detail to the clipboard.
  */
 class DetailCardView protected constructor() : CardView(null) {
-    private val disposables = jy.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val viewCache = mutableMapOf<Int, View>()
 
     /**
@@ -59,7 +59,7 @@ class DetailCardView protected constructor() : CardView(null) {
      * formatter's result is what gets copied.
      */
     fun setFormatterOnCopyClick(formatter: (String) -> String) {
-        o40.i_2.i(throttledClick().D0(my.e_2 {
+        o40.i_2.i(throttledClick().D0(io.reactivex.functions.Consumer {
             val formatted = formatter((findCachedViewById(ViewIds.detail) as TextView).text.toString())
 
             context.copyToClipboard(formatted)

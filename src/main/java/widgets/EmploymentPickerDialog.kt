@@ -79,10 +79,10 @@ class EmploymentPickerDialog : ListPickerFragment() {
                 .subscribeNewThreadObserveMain()
                 .x { ArrayList(it) }
                 .L(
-                        my.e_2 {
+                        io.reactivex.functions.Consumer {
                             setItems(it)
                         },
-                        my.e_2 {
+                        io.reactivex.functions.Consumer {
                             SnackbarUtils.showSnackbarError(targetFragment?.view!!,
                                     getString(R.string.error_generic_error_message), 1)
                             dismiss()

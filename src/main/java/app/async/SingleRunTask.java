@@ -16,20 +16,20 @@ public abstract class SingleRunTask implements Disposable {
     private final AtomicBoolean started = new AtomicBoolean();
 
     @Override
-    public final boolean e() {
+    public final boolean isDisposed() {
         return started.get();
     }
 
     @Override
-    public final void c() {
-        // compareAndSet admits only the first c() call, even across threads; e() is true from then
+    public final void dispose() {
+        // compareAndSet admits only the first dispose() call, even across threads; isDisposed() is true from then
         // on, before runOnce has finished.
         if (started.compareAndSet(false, true)) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 runOnce();
             } else {
-                // Off the main thread, runOnce is passed to AndroidSchedulers.a().c() rather than run inline.
-                AndroidSchedulers.a().c(new Runnable() {
+                // Off the main thread, runOnce is passed to AndroidSchedulers.mainThread().scheduleDirect() rather than run inline.
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         runOnce();

@@ -14,7 +14,7 @@ interface GoogleLoginApi {
      */
     @o_2("v17/profile/google")
     fun loginWithGoogle(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: GoogleLoginRequest
     ): j_2<a0_2<Profile>>
 

@@ -51,7 +51,7 @@ class BankAccountsPresenter(
             .D0(ui::populateList, ui::showError)
             .addTo(disposables)
         bankAccountsProvider.errors()
-            .j0(iy.a_2.a())
+            .j0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnEmission { ui.hideLoading() }
             .D0({ ui.showError(it) }, { ui.showError(it) })
             .addTo(disposables)
@@ -89,7 +89,7 @@ class BankAccountsPresenter(
      * Every emitted result triggers a reload. An error on this stream is shown instead of
      * reloading.
      */
-    fun observeBankAccountAdded(bankAccountAdded: fy.f_2<ActivityResultBundle>) {
+    fun observeBankAccountAdded(bankAccountAdded: io.reactivex.Flowable<ActivityResultBundle>) {
         bankAccountAdded
             .D0({ reloadBankAccounts() }, { ui.showError(it) })
             .addTo(disposables)

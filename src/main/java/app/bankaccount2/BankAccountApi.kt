@@ -25,13 +25,13 @@ interface BankAccountApi {
 
     @o_2("v17/profile/bank_account")
     fun createBankAccount(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: BankAccountRequest
     ): j_2<a0_2<BankAccountSectionResponse>>
 
     @o_2("v17/profile/bank_account/default")
     fun setDefaultBankAccount(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: Identifier
     ): j_2<a0_2<BankAccountSectionResponse>>
 
@@ -41,7 +41,7 @@ interface BankAccountApi {
      */
     @b_2("v17/profile/bank_account/{id}")
     fun deleteBankAccount(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") id: String
     ): j_2<a0_2<BankAccountSectionResponse>>
 
@@ -49,20 +49,20 @@ interface BankAccountApi {
      * This path is plural, unlike the singular paths of the other account calls.
      */
     @f_2("v17/profile/bank_accounts")
-    fun listBankAccounts(@k40.j_2 headers: Map<String, String>): j_2<a0_2<BankAccountSectionResponse>>
+    fun listBankAccounts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<BankAccountSectionResponse>>
 
     /**
      * This yields a raw ResponseBody rather than a model, and the service discards it.
      */
     @o_2("v17/profile/bank_account/check")
     fun checkBankIban(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: BankIBANCheckRequest
     ): j_2<a0_2<ResponseBody>>
 
     @o_2("v17/profile/bank_account/{id}")
     fun updateBankAccount(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") accountId: Long,
         @a_2 request: BankAccount
     ): j_2<a0_2<BankAccountSectionResponse>>
@@ -71,11 +71,11 @@ interface BankAccountApi {
      * This call sits under settings rather than profile, as does getBankName.
      */
     @f_2("v17/settings/iban_countries")
-    fun getIbanCountries(@k40.j_2 headers: Map<String, String>): j_2<a0_2<BankIBANCountriesResponse>>
+    fun getIbanCountries(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<BankIBANCountriesResponse>>
 
     @o_2("v17/settings/bank_name")
     fun getBankName(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: BankNameRequest
     ): j_2<a0_2<BankNameResponse>>
 

@@ -15,7 +15,7 @@ import com.melletix.bluerocket.view.title.Title;
  * Binding for the debts screen. All six child views are required, and the root must be a
  * RelativeLayout.
  */
-public final class DebtsBinding implements h1.a_2 {
+public final class DebtsBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout rootView;
 
   public final BalanceChart balanceChart;
@@ -53,37 +53,37 @@ public final class DebtsBinding implements h1.a_2 {
     // names it, and later views are never checked.
     missingId: {
       id = R.id.balance_chart;
-      BalanceChart balanceChart = (BalanceChart) h1.b_2.a(rootView, id);
+      BalanceChart balanceChart = (BalanceChart) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (balanceChart == null) {
         break missingId;
       }
 
       id = R.id.empty_state;
-      FeedbackText emptyState = (FeedbackText) h1.b_2.a(rootView, id);
+      FeedbackText emptyState = (FeedbackText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
 
       id = R.id.other_debts;
-      Title otherDebtsTitle = (Title) h1.b_2.a(rootView, id);
+      Title otherDebtsTitle = (Title) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (otherDebtsTitle == null) {
         break missingId;
       }
 
       id = R.id.recycler_debts_logged_user;
-      RecyclerView loggedUserDebts = (RecyclerView) h1.b_2.a(rootView, id);
+      RecyclerView loggedUserDebts = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loggedUserDebts == null) {
         break missingId;
       }
 
       id = R.id.recycler_debts_other;
-      RecyclerView otherDebts = (RecyclerView) h1.b_2.a(rootView, id);
+      RecyclerView otherDebts = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (otherDebts == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) h1.b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import com.melletix.R;
  * Binding for the floating-button row. The root must be a ConstraintLayout, and all nine child ids
  * must resolve.
  */
-public final class FloatingButtonRowBinding implements h1.a_2 {
+public final class FloatingButtonRowBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Switch activeSwitch;
@@ -84,19 +84,19 @@ public final class FloatingButtonRowBinding implements h1.a_2 {
     // below.
     missingId: {
       id = R.id.active_switch;
-      Switch activeSwitch = (Switch) h1.b_2.a(rootView, id);
+      Switch activeSwitch = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activeSwitch == null) {
         break missingId;
       }
 
       id = R.id.active_switch_container;
-      RelativeLayout activeSwitchContainer = (RelativeLayout) h1.b_2.a(rootView, id);
+      RelativeLayout activeSwitchContainer = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activeSwitchContainer == null) {
         break missingId;
       }
 
       id = R.id.active_switch_loading;
-      ProgressBar activeSwitchLoading = (ProgressBar) h1.b_2.a(rootView, id);
+      ProgressBar activeSwitchLoading = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (activeSwitchLoading == null) {
         break missingId;
       }
@@ -106,7 +106,7 @@ public final class FloatingButtonRowBinding implements h1.a_2 {
       ConstraintLayout rootCard_ = (ConstraintLayout) rootView;
 
       id = R.id.detail;
-      TextView detail = (TextView) h1.b_2.a(rootView, id);
+      TextView detail = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (detail == null) {
         break missingId;
       }
@@ -114,31 +114,31 @@ public final class FloatingButtonRowBinding implements h1.a_2 {
       id = R.id.end_barrier;
       // A Barrier is a ConstraintLayout helper rather than a drawn view, but it still must carry
       // this id in the layout to bind.
-      Barrier endBarrier = (Barrier) h1.b_2.a(rootView, id);
+      Barrier endBarrier = (Barrier) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (endBarrier == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) h1.b_2.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) h1.b_2.a(rootView, id);
+      TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.text_container;
-      LinearLayout textContainer = (LinearLayout) h1.b_2.a(rootView, id);
+      LinearLayout textContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) h1.b_2.a(rootView, id);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

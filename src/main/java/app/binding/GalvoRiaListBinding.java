@@ -16,7 +16,7 @@ import com.melletix.view.StatusView;
  * Binding for the card list screen. The root must be a ConstraintLayout, and all six children must
  * be found.
  */
-public final class GalvoRiaListBinding implements h1.a_2 {
+public final class GalvoRiaListBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final StatusView errorView;
@@ -54,7 +54,7 @@ public final class GalvoRiaListBinding implements h1.a_2 {
     // Views after it are not looked up.
     missingId: {
       id = R.id.error_view;
-      StatusView errorView = (StatusView) h1.b_2.a(rootView, id);
+      StatusView errorView = (StatusView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
@@ -62,31 +62,31 @@ public final class GalvoRiaListBinding implements h1.a_2 {
       id = R.id.loading;
       // Here R.id.loading must be a ProgressBar, while LoadingLayoutBinding treats the same id as
       // a nested layout. The id is shared, but each layout decides the view type.
-      ProgressBar loading = (ProgressBar) h1.b_2.a(rootView, id);
+      ProgressBar loading = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.loading_layout;
-      FrameLayout loadingLayout = (FrameLayout) h1.b_2.a(rootView, id);
+      FrameLayout loadingLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
       id = R.id.navbar;
-      NavBar2Level navBar = (NavBar2Level) h1.b_2.a(rootView, id);
+      NavBar2Level navBar = (NavBar2Level) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) h1.b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.galvoria_container;
-      RecyclerView galvoRiaList = (RecyclerView) h1.b_2.a(rootView, id);
+      RecyclerView galvoRiaList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (galvoRiaList == null) {
         break missingId;
       }

@@ -3,7 +3,7 @@ package app.binding;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-public final class GooglePayButtonBinding implements h1.a_2 {
+public final class GooglePayButtonBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout rootView;
 
   private GooglePayButtonBinding(RelativeLayout rootView) {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melletix.R;
 
-public final class GooglePayRowBinding implements h1.a_2 {
+public final class GooglePayRowBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final GooglePayButtonBinding googlePayButton;
@@ -35,7 +35,7 @@ public final class GooglePayRowBinding implements h1.a_2 {
   }
 
   public static GooglePayRowBinding bind(View rootView) {
-    View googlePayButton = h1.b_2.a(rootView, R.id.google_pay_button);
+    View googlePayButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.google_pay_button);
     if (googlePayButton == null) {
       String missingId = rootView.getResources().getResourceName(R.id.google_pay_button);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.melletix.bluerocket.view.navbar.NavBar2Level;
  * Binding for the info screen with two cells, an illustration, a nav bar and two buttons. All
  * seven children are required.
  */
-public final class InfoCellsBinding implements h1.a_2 {
+public final class InfoCellsBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final InfoCell firstCell;
@@ -56,7 +56,7 @@ public final class InfoCellsBinding implements h1.a_2 {
     // names it.
     missingId: {
       id = R.id.first_cell;
-      InfoCell firstCell = (InfoCell) h1.b_2.a(rootView, id);
+      InfoCell firstCell = (InfoCell) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstCell == null) {
         break missingId;
       }
@@ -64,37 +64,37 @@ public final class InfoCellsBinding implements h1.a_2 {
       id = R.id.first_divider;
       // No cast here. The divider is kept as a plain View, so a view of any type with this id is
       // accepted.
-      View firstDivider = h1.b_2.a(rootView, id);
+      View firstDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
       id = R.id.information_illustration;
-      InformationIllustration illustration = (InformationIllustration) h1.b_2.a(rootView, id);
+      InformationIllustration illustration = (InformationIllustration) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (illustration == null) {
         break missingId;
       }
 
       id = R.id.navbar;
-      NavBar2Level navBar = (NavBar2Level) h1.b_2.a(rootView, id);
+      NavBar2Level navBar = (NavBar2Level) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.parental_button;
-      CTAButton parentalButton = (CTAButton) h1.b_2.a(rootView, id);
+      CTAButton parentalButton = (CTAButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (parentalButton == null) {
         break missingId;
       }
 
       id = R.id.second_cell;
-      InfoCell secondCell = (InfoCell) h1.b_2.a(rootView, id);
+      InfoCell secondCell = (InfoCell) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondCell == null) {
         break missingId;
       }
 
       id = R.id.secondary_button;
-      TextLink secondaryButton = (TextLink) h1.b_2.a(rootView, id);
+      TextLink secondaryButton = (TextLink) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }

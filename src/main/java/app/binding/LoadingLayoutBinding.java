@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.melletix.R;
 
-public final class LoadingLayoutBinding implements h1.a_2 {
+public final class LoadingLayoutBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout rootView;
 
   public final LoadingBinding loading;
@@ -25,7 +25,7 @@ public final class LoadingLayoutBinding implements h1.a_2 {
    * rather than with a ClassCastException.
    */
   public static LoadingLayoutBinding bind(View rootView) {
-    View loading = h1.b_2.a(rootView, R.id.loading);
+    View loading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.loading);
     if (loading == null) {
       String missingId = rootView.getResources().getResourceName(R.id.loading);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -45,7 +45,7 @@ public abstract class PastInvitesInProgressBinding extends ViewDataBinding {
   public static PastInvitesInProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates so the layout id and the cast live in one place.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -14,7 +14,7 @@ import com.melletix.view.StatusView;
  * Binding for the single-selection layout. After inflate, the root is the caller's parent, and the
  * three views are looked up under it.
  */
-public final class RecyclerStatusBinding implements h1.a_2 {
+public final class RecyclerStatusBinding implements androidx.viewbinding.ViewBinding {
   private final View rootView;
 
   public final RecyclerView recycler;
@@ -52,19 +52,19 @@ public final class RecyclerStatusBinding implements h1.a_2 {
     // missing view.
     missingId: {
       id = R.id.recycler;
-      RecyclerView recycler = (RecyclerView) h1.b_2.a(rootView, id);
+      RecyclerView recycler = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.status;
-      StatusView status = (StatusView) h1.b_2.a(rootView, id);
+      StatusView status = (StatusView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) h1.b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.view.View;
 
-public final class RootViewBinding6 implements h1.a_2 {
+public final class RootViewBinding6 implements androidx.viewbinding.ViewBinding {
   private final View rootView;
 
   private RootViewBinding6(View rootView) {

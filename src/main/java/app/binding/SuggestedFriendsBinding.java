@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melletix.R;
 import com.melletix.view.HorizontalRecyclerView;
 
-public final class SuggestedFriendsBinding implements h1.a_2 {
+public final class SuggestedFriendsBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
@@ -54,13 +54,13 @@ public final class SuggestedFriendsBinding implements h1.a_2 {
       ConstraintLayout layout_ = (ConstraintLayout) rootView;
 
       id = R.id.suggested_friends_list;
-      HorizontalRecyclerView suggestedFriendsList = (HorizontalRecyclerView) h1.b_2.a(rootView, id);
+      HorizontalRecyclerView suggestedFriendsList = (HorizontalRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (suggestedFriendsList == null) {
         break missingId;
       }
 
       id = R.id.suggested_friends_title;
-      TextView suggestedFriendsTitle = (TextView) h1.b_2.a(rootView, id);
+      TextView suggestedFriendsTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (suggestedFriendsTitle == null) {
         break missingId;
       }

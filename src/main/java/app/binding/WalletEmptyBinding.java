@@ -11,7 +11,7 @@ import com.melletix.presentation.multiwallets.WalletListEmptyCarousel;
 /**
  * Binding for the empty wallet-list screen. Both the carousel and the toolbar must be present.
  */
-public final class WalletEmptyBinding implements h1.a_2 {
+public final class WalletEmptyBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final WalletListEmptyCarousel emptyCarousel;
@@ -36,13 +36,13 @@ public final class WalletEmptyBinding implements h1.a_2 {
       // empty_state is read as a WalletListEmptyCarousel here, while DebtsBinding reads the same
       // id as a FeedbackText. Each layout decides the type.
       id = R.id.empty_state;
-      WalletListEmptyCarousel emptyCarousel = (WalletListEmptyCarousel) h1.b_2.a(rootView, id);
+      WalletListEmptyCarousel emptyCarousel = (WalletListEmptyCarousel) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyCarousel == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      NavBar2Level toolbar = (NavBar2Level) h1.b_2.a(rootView, id);
+      NavBar2Level toolbar = (NavBar2Level) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -18,27 +18,27 @@ import okhttp3.ResponseBody
  */
 interface ContactsApi {
 
-    @k40.f_2("v17/contacts")
-    fun getContacts(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ContactsResponse>>
+    @retrofit2.http.GET("v17/contacts")
+    fun getContacts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ContactsResponse>>
 
     /**
      * The repository ignores this nullable raw body.
      */
     @o_2("v17/contacts/addressbook")
     fun sendAddressBook(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: AddressBookRequest
     ): j_2<a0_2<ResponseBody?>>
 
     @o_2("v17/contacts/username")
     fun searchByUsername(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: UsernameSearchRequest
     ): j_2<a0_2<List<Contact>?>>
 
     @o_2("v17/check_users")
     fun checkUsers(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 destinations: CheckDestinationsRequest
     ): j_2<a0_2<CheckUserPhoneResponse?>>
 }

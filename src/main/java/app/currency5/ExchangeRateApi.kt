@@ -13,7 +13,7 @@ interface ExchangeRateApi {
      */
     @f_2("v17/currencies/exchange_rate")
     fun fetchExchangeRate(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @t_2("source_currency") srcCurrency: String,
         @t_2("destination_currency") dstCurrency:String
     ): j_2<a0_2<ExchangeRateResponse>>

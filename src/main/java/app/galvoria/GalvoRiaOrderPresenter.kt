@@ -105,7 +105,7 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
 
         // Profile, verification data, supported codes and the full country list are merged into
         // one order form.
-        val fields = fy.f_2.combineLatest(userProfile, verificationData, supportedCountries, countries,
+        val fields = io.reactivex.Flowable.combineLatest(userProfile, verificationData, supportedCountries, countries,
             {
                 profile, verificationData, supportedGalvoRiaCountries,  allCountries ->
                 this.countries = allCountries.filter { supportedGalvoRiaCountries.countries.contains(it.code) }

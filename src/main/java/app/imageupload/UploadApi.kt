@@ -16,7 +16,7 @@ interface UploadApi {
     @l_2
     @o_2("v17/image")
     fun uploadImage(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @q_2 image: MultipartBody.Part,
     ): j_2<a0_2<ImageResponse>>
 }

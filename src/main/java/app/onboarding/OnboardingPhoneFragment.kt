@@ -414,7 +414,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             ViewUtils.getThemeColor(context, R.attr.colorAccent)
         )
             .M0(untilDestroyed())
-            .j0(iy.a_2.a())
+            .j0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .D0(
                 {},
                 { showFatalError(it) }
@@ -463,8 +463,8 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         })
 
 
-        ve.d_2.a(binding.termsCheckbox)
-            .U(fy.a_2.BUFFER)
+        com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(binding.termsCheckbox)
+            .U(io.reactivex.BackpressureStrategy.BUFFER)
             .M0(untilDestroyed())
             .C0 { presenter.setChecked(it) }
             .addTo(disposables)

@@ -194,7 +194,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
         // Every edit to code, whether typed, deleted or filled from SMS, updates the next button.
         val codeChangesStream = e_2.c(code)
         codeChangesStream
-            .toFlowable(fy.a_2.BUFFER)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(destroyed2())
             .map(TextLengthFunction)
             .subscribe { textLength -> updateNextButtonState(textLength) }
@@ -265,7 +265,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
         } else {
             viewModel
                 .resendVerificationCode(requestId, Locale.getDefault().language)
-                .observeOn(iy.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ onCodeSent() }) { throwable -> showFatalError(throwable) }
                 .addTo(disposables)
 

@@ -13,11 +13,11 @@ interface ProfileSettingsApi {
      * Read and update share one versioned path; keep both in step when it changes.
      */
     @f_2("v17/profile/settings")
-    fun getSettings(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ProfileSettings>>
+    fun getSettings(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ProfileSettings>>
 
     @o_2("v17/profile/settings")
     fun updateSettings(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: ProfileSettings
     ): j_2<a0_2<ProfileSettings>>
 }

@@ -16,8 +16,8 @@ import retrofit2.http.PUT as p_2
 interface PromoCodeApi {
  
     @p_2("v17/profile/referral_code")
-    fun editReferralCode(@k40.j_2 headers: Map<String, String>, @a_2 referralCodeRequest: ReferralCodeRequest): j_2<a0_2<EmptyResponse>>
+    fun editReferralCode(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 referralCodeRequest: ReferralCodeRequest): j_2<a0_2<EmptyResponse>>
     
     @o_2("v17/promocode")
-    fun applyPromoCode(@k40.j_2 headers: Map<String, String>, @a_2 promoCodeRequest: PromoCodeRequest): j_2<a0_2<PromoCodeResponse>>
+    fun applyPromoCode(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 promoCodeRequest: PromoCodeRequest): j_2<a0_2<PromoCodeResponse>>
 }

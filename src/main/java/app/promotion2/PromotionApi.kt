@@ -11,7 +11,7 @@ interface PromotionApi {
     /**
      * The id fills the {promotion_id} path segment, and headers are supplied on each call.
      */
-    @k40.f_2("v17/promotions/{promotion_id}")
-    fun fetchPromotion(@k40.j_2 headers: Map<String, String>, @k40.s_2("promotion_id") id: String): j_2<a0_2<PromotionResponse>>
+    @retrofit2.http.GET("v17/promotions/{promotion_id}")
+    fun fetchPromotion(@retrofit2.http.HeaderMap headers: Map<String, String>, @retrofit2.http.Path("promotion_id") id: String): j_2<a0_2<PromotionResponse>>
 
 }

@@ -3,21 +3,22 @@ package app.schedulers;
 import android.os.Handler;
 import android.os.Looper;
 
-import hz.i_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 /**
  * Scheduling support for Android.
  */
 public final class AndroidSchedulers {
 
-    private static final i_2 mainScheduler = fz.a_2.d(AndroidSchedulers::createMainScheduler);
+    private static final Scheduler mainScheduler = RxAndroidPlugins.initMainThreadScheduler(AndroidSchedulers::createMainScheduler);
 
     /** A scheduler which executes actions on the Android UI thread. */
-    public static i_2 mainThread() {
-        return fz.a_2.e(mainScheduler);
+    public static Scheduler mainThread() {
+        return RxAndroidPlugins.onMainThreadScheduler(mainScheduler);
     }
 
-    private static i_2 createMainScheduler() {
+    private static Scheduler createMainScheduler() {
         return MainSchedulerHolder.scheduler;
     }
 
@@ -26,7 +27,7 @@ public final class AndroidSchedulers {
      * initialisation makes that thread-safe.
      */
     private static final class MainSchedulerHolder {
-        static final i_2 scheduler =
+        static final Scheduler scheduler =
                 new HandlerScheduler(new Handler(Looper.getMainLooper()), true);
     }
 }

@@ -4,16 +4,18 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import hz.i_2;
+import io.reactivex.Scheduler;
 
-import iz.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Scheduler which uses a {@link Handler} to queue {@link Runnable} instances for execution.
  */
-final class HandlerScheduler extends i_2 {
+final class HandlerScheduler extends Scheduler {
 
     private final Handler handler;
 
@@ -25,21 +27,21 @@ final class HandlerScheduler extends i_2 {
     }
 
     @Override
-    public i_2.b_2 c() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, async);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public d_2 e(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         // Null arguments fail here at scheduling time, not later when the Handler runs the
         // message.
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 
-        run = yz.a_2.o(run);
+        run = RxJavaPlugins.onSchedule(run);
 
-        // The same object is the Message callback and the returned handle, so its c() can remove
+        // The same object is the Message callback and the returned handle, so its dispose() can remove
         // exactly this message.
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
         Message message = Message.obtain(handler, scheduled);
@@ -53,7 +55,7 @@ final class HandlerScheduler extends i_2 {
         return scheduled;
     }
 
-    private static final class HandlerWorker extends i_2.b_2 {
+    private static final class HandlerWorker extends Scheduler.Worker {
         private final Handler handler;
 
         private final boolean async;
@@ -67,16 +69,16 @@ final class HandlerScheduler extends i_2 {
 
         @SuppressLint("NewApi")
         @Override
-        public d_2 d(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null) throw new NullPointerException("run == null");
             if (unit == null) throw new NullPointerException("unit == null");
 
-            // Once disposed, nothing is posted and iz.c_2.a() is returned instead.
+            // Once disposed, nothing is posted and Disposables.disposed() is returned instead.
             if (disposed) {
-                return iz.c_2.a();
+                return Disposables.disposed();
             }
 
-            run = yz.a_2.o(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -89,32 +91,32 @@ final class HandlerScheduler extends i_2 {
 
             handler.sendMessageDelayed(message, unit.toMillis(delay));
 
-            // Re-check disposed state for removing in case we were racing a call to c().
+            // Re-check disposed state for removing in case we were racing a call to dispose().
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return iz.c_2.a();
+                return Disposables.disposed();
             }
 
             return scheduled;
         }
 
-        @Override public void c() {
-            // disposed is set before removal, so a racing d() either sees it or has its message
+        @Override public void dispose() {
+            // disposed is set before removal, so a racing schedule() either sees it or has its message
             // removed here or by its own re-check.
             disposed = true;
             handler.removeCallbacksAndMessages(this /* token */);
         }
 
-        @Override public boolean e() {
+        @Override public boolean isDisposed() {
             return disposed;
         }
     }
 
-    private static final class ScheduledRunnable implements Runnable, d_2 {
+    private static final class ScheduledRunnable implements Runnable, Disposable {
         private final Handler handler;
         private final Runnable delegate;
 
-        private volatile boolean disposed; // Tracked solely for e().
+        private volatile boolean disposed; // Tracked solely for isDisposed().
 
         ScheduledRunnable(Handler handler, Runnable delegate) {
             this.handler = handler;
@@ -123,21 +125,21 @@ final class HandlerScheduler extends i_2 {
 
         @Override public void run() {
             try {
-                // Throwables from the task are caught and passed to yz.a_2.m instead of leaving
+                // Throwables from the task are caught and passed to RxJavaPlugins.onError instead of leaving
                 // run().
                 delegate.run();
             } catch (Throwable t) {
-                yz.a_2.m(t);
+                RxJavaPlugins.onError(t);
             }
         }
 
-        @Override public void c() {
+        @Override public void dispose() {
             // Removal affects only a run that has not started yet; disposed turns true either way.
             handler.removeCallbacks(this);
             disposed = true;
         }
 
-        @Override public boolean e() {
+        @Override public boolean isDisposed() {
             return disposed;
         }
     }

@@ -11,11 +11,11 @@ class BehaviorValue<T : Any> : ObservableValue<T> {
   @Volatile
   private lateinit var value: T
   constructor() {
-    subject = a00.a_2.a0<T>().Y()
+    subject = io.reactivex.subjects.BehaviorSubject.create<T>().Y()
   }
   constructor(initialValue: T) {
     value = initialValue
-    subject = a00.a_2.b0(initialValue).Y()
+    subject = io.reactivex.subjects.BehaviorSubject.createDefault(initialValue).Y()
   }
   override fun observe(): Observable<T> = subject
   fun setValue(newValue: T) {

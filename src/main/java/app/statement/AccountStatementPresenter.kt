@@ -42,7 +42,7 @@ class AccountStatementPresenter internal constructor(
      * Reads the profile for its email, then sends the statement for the year and month in info to
      * that address.
      */
-    override fun createPrimaryAction(): fy.j_2<*> {
+    override fun createPrimaryAction(): io.reactivex.Maybe<*> {
         return profileDataStore.getProfile()
             .l { analyticsTracker.trackRaw("acc_statement_send_click") }
             .p { profile ->

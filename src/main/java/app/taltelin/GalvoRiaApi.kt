@@ -34,22 +34,22 @@ interface GalvoRiaApi {
 
     @f_2("v17/versecards/summary")
     fun getSummary(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<GalvoRiaSummaryResponse>>
 
     @f_2("v17/versecards/cards")
     fun listCards(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<List<MasterCardGalvoRia>>>
 
     @o_2("v17/versecards/cards")
     fun createCard(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<MasterCardGalvoRia>>
 
     @o_2("v17/versecards/cards/order")
     fun orderCard(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<MasterCardGalvoRia>>
 
     /**
@@ -58,24 +58,24 @@ interface GalvoRiaApi {
      */
     @o_2("v17/versecards/cards/{cardId}/order_plastic")
     fun orderPlastic(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("cardId") id: String,
         @a_2 request: GalvoRiaPlasticOrderRequest
     ): j_2<a0_2<GalvoRiaPlasticOrderResponse>>
 
     @f_2("v17/versecards/cards/plastic/countries")
     fun getPlasticCountries(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<GalvoRiaSupportedCountries>>
 
     @f_2("v17/versecards/cards/virtual/price")
     fun getVirtualPrice(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<TxBalance>>
 
     @f_2("v17/versecards/cards/plastic/price")
     fun getPlasticPrice(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<TxBalance>>
 
     /**
@@ -84,13 +84,13 @@ interface GalvoRiaApi {
      */
     @f_2("v17/versecards/cards/{id}/public_rsa_key")
     fun getPublicRsaKey(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") id: String,
     ): j_2<a0_2<GalvoRiaPublicRsaKeyResponse>>
 
     @f_2("v17/versecards/cards/{id}/public_rsa_key_crypto")
     fun getPublicRsaKeyCrypto(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") id: String,
     ): j_2<a0_2<GalvoRiaPublicRsaKeyResponse>>
 
@@ -100,14 +100,14 @@ interface GalvoRiaApi {
      */
     @o_2("v17/versecards/cards/{id}/pan")
     fun getCardPan(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") id: String,
         @a_2 publicKey: ApiPublicKey
     ): j_2<a0_2<GalvoRiaPan>>
 
     @o_2("v17/versecards/cards/{id}/cvc2")
     fun getCvc2(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") id: String,
         @a_2 publicKey: ApiPublicKey
     ): j_2<a0_2<GalvoRiaCVC>>
@@ -118,7 +118,7 @@ interface GalvoRiaApi {
      */
     @o_2("v17/versecards/cards/{id}/get_iidd_google")
     fun requestGooglePayEnrollment(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 cardInfo: GalvoRiaGPayEnrollmentRequest,
         @s_2("id") id: String
     ): j_2<a0_2<GooglePayOpcResponse>>
@@ -129,13 +129,13 @@ interface GalvoRiaApi {
      */
     @o_2("v17/versecards/cards/{id}/block")
     fun blockCard(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") id: String
     ): j_2<a0_2<ResponseBody>>
 
     @o_2("v17/versecards/cards/{id}/unblock")
     fun unblockCard(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") id: String
     ): j_2<a0_2<ResponseBody>>
 
@@ -144,19 +144,19 @@ interface GalvoRiaApi {
      */
     @b_2("v17/versecards/cards/{id}")
     fun deleteCard(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") id: String
     ): j_2<a0_2<Void>>
 
     @o_2("v17/versecards/cards/{cardId}/activate")
     fun activateCard(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("cardId") id: String
     ): j_2<a0_2<EmptyResponse>>
 
     @o_2("v17/versecards/cards/{id}/pin")
     fun setPin(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 pinInfo: GalvoRiaPinRequest,
         @s_2("id") id: String
     ): j_2<a0_2<ResponseBody>>
@@ -167,18 +167,18 @@ interface GalvoRiaApi {
      */
     @f_2("v17/notif/versecards/sca/requests")
     fun listScaRequests(
-        @k40.j_2 headers: Map<String, String>
+        @retrofit2.http.HeaderMap headers: Map<String, String>
     ): j_2<a0_2<List<GalvoRiaTxInfo>>>
 
     @f_2("v17/notif/versecards/sca/requests/{id}")
     fun getScaRequest(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @s_2("id") id: String,
     ): j_2<a0_2<GalvoRiaTxInfo>>
 
     @o_2("v17/versecards/sca/requests/{requestId}/response")
     fun confirmScaRequest(
-        @k40.j_2 headers: Map<String, String>,
+        @retrofit2.http.HeaderMap headers: Map<String, String>,
         @a_2 request: GalvoRiaConfirmTxRequest,
         @s_2("requestId") id: String
     ): j_2<a0_2<ResponseBody>>
@@ -188,6 +188,6 @@ interface GalvoRiaApi {
      */
     @f_2("v17/versecards/transactions/user_debt")
     fun getUserDebt(
-        @k40.j_2 headerMap: Map<String, String>
+        @retrofit2.http.HeaderMap headerMap: Map<String, String>
     ): j_2<a0_2<GalvoRiaDebtResponse>>
 }

@@ -114,20 +114,20 @@ public class TicketsPickerFragment extends BaseDialogFragment {
     }
 
     private void setupListeners() {
-        clicks4(binding.quaternaryButton).C0(this::onConfirmClick);
-        clicks4(binding.primaryButton).C0(this::onCancelClick);
+        clicks4(binding.quaternaryButton).subscribe(this::onConfirmClick);
+        clicks4(binding.primaryButton).subscribe(this::onCancelClick);
 
         binding.tertiaryButton.setOnClickListener(this::onPlusClick);
         binding.secondaryButton.setOnClickListener(this::onMinusClick);
 
         // Each text change is parsed, and only a positive value reaches updateButtons; 0 or less
         // leaves the buttons as they were.
-        RxTextView.a(binding.subtitleText)
-                .U(BackpressureStrategy.BUFFER)
-                .M0(getDestroyedFlow())
-                .d0(TicketsPickerFragment::parseEditable)
-                .J(TicketsPickerFragment::isPositive)
-                .C0(this::updateButtons);
+        RxTextView.afterTextChangeEvents(binding.subtitleText)
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .takeUntil(getDestroyedFlow())
+                .map(TicketsPickerFragment::parseEditable)
+                .filter(TicketsPickerFragment::isPositive)
+                .subscribe(this::updateButtons);
     }
 
     private static boolean isPositive(Integer integer) {
@@ -139,7 +139,7 @@ public class TicketsPickerFragment extends BaseDialogFragment {
      * Editable maps to 0.
      */
     private static Integer parseEditable(TextViewAfterTextChangeEvent event) {
-        Editable editable = event.b();
+        Editable editable = event.editable();
 
         if (editable != null) {
             return Integer.valueOf(editable.toString());

@@ -34,15 +34,15 @@ interface TransactionApi {
      * TransactionRequest body and share one response type.
      */
     @o_2("v17/recurring_payments")
-    fun createRecurringPayment(@k40.j_2 headers: Map<String, String>,
+    fun createRecurringPayment(@retrofit2.http.HeaderMap headers: Map<String, String>,
                               @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
 
 
     @o_2("v17/finish_tx")
-    fun confirm3DSecure(@k40.j_2 headers: Map<String, String>, @a_2 request: CardConfirm3DSecureRequest): j_2<a0_2<TransactionResponse>>
+    fun confirm3DSecure(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: CardConfirm3DSecureRequest): j_2<a0_2<TransactionResponse>>
 
     @o_2("v17/transactions/{tx_id}/privacy")
-    fun updatePrivacy(@k40.j_2 headers: Map<String, String>, @s_2("tx_id") id: String?, @a_2 request: PrivacyModificationRequest): j_2<a0_2<EditTransactionResponse>>
+    fun updatePrivacy(@retrofit2.http.HeaderMap headers: Map<String, String>, @s_2("tx_id") id: String?, @a_2 request: PrivacyModificationRequest): j_2<a0_2<EditTransactionResponse>>
 
     @f_2("v17/recurring_payments")
     fun getScheduledPayments(): j_2<a0_2<ScheduledPaymentRawResponse>>
@@ -51,10 +51,10 @@ interface TransactionApi {
     fun cancelScheduledPayment(@s_2("id") id: String): j_2<a0_2<ScheduledPaymentResponse>>
 
     @f_2("v17/transactions/{tx_id}")
-    fun getTransactionDetail(@k40.j_2 headers: Map<String, String>, @s_2("tx_id") id: String): j_2<a0_2<TransactionDetailResponse>>
+    fun getTransactionDetail(@retrofit2.http.HeaderMap headers: Map<String, String>, @s_2("tx_id") id: String): j_2<a0_2<TransactionDetailResponse>>
 
     @o_2("v17/transactions/pending/{tx_id}/remind")
-    fun remindPendingTransaction(@k40.j_2 headers: Map<String, String>, @s_2("tx_id") id: String): j_2<a0_2<ResponseBody>>
+    fun remindPendingTransaction(@retrofit2.http.HeaderMap headers: Map<String, String>, @s_2("tx_id") id: String): j_2<a0_2<ResponseBody>>
 
     /**
      * Passing the ETag from an earlier response lets the server answer 304 Not Modified under HTTP
@@ -62,7 +62,7 @@ interface TransactionApi {
      * count.
      */
     @f_2("v17/transactions")
-    fun transactions(@k40.j_2 headers: Map<String, String>,
+    fun transactions(@retrofit2.http.HeaderMap headers: Map<String, String>,
                      @t_2("cursor") cursor: String,
                      @t_2("count") count: Int,
                      @t_2("transaction_type") transactionType: String,
@@ -71,30 +71,30 @@ interface TransactionApi {
 
 
     @f_2("v17/request/{tx_id}")
-    fun getRequest(@k40.j_2 headers: Map<String, String>, @s_2("tx_id") id: String): j_2<a0_2<Transaction>>
+    fun getRequest(@retrofit2.http.HeaderMap headers: Map<String, String>, @s_2("tx_id") id: String): j_2<a0_2<Transaction>>
 
     @o_2("v17/transactions/pending/{tx_id}/cancel")
     fun cancelPendingTransaction(@s_2("tx_id") id: String): j_2<a0_2<TransactionResponse>>
 
     @o_2("v17/requestpay")
-    fun createPaymentRequest(@k40.j_2 headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
+    fun createPaymentRequest(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
 
     /**
      * Same cursor and count paging as transactions, but with no ETag.
      */
     @f_2("v17/transactions/pending")
-    fun getPendingTransactions(@k40.j_2 headers: Map<String, String>, @t_2("cursor") cursor: String, @t_2("count") count: Int): j_2<a0_2<TransactionsResponse>>
+    fun getPendingTransactions(@retrofit2.http.HeaderMap headers: Map<String, String>, @t_2("cursor") cursor: String, @t_2("count") count: Int): j_2<a0_2<TransactionsResponse>>
 
     @o_2("v17/transfer")
-    fun transfer(@k40.j_2 headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
+    fun transfer(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
     @o_2("v17/withdrawal")
-    fun withdraw(@k40.j_2 headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
+    fun withdraw(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
 
     @o_2("v17/requestcancel")
-    fun cancelRequest(@k40.j_2 headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
+    fun cancelRequest(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
 
     @o_2("v17/request")
-    fun splitRequest(@k40.j_2 headers: Map<String, String>, @a_2 requestSplit: SplitTransactionRequest): j_2<a0_2<TransactionResponse>>
+    fun splitRequest(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 requestSplit: SplitTransactionRequest): j_2<a0_2<TransactionResponse>>
 
     /**
      * year and month are sent as bare integers with no range check here; the statement comes back
@@ -106,22 +106,22 @@ interface TransactionApi {
                      @t_2("email") email: String): j_2<a0_2<ResponseBody>>
 
     @o_2("v17/deposit")
-    fun deposit(@k40.j_2 headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
+    fun deposit(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
 
     @o_2("v17/transfercancel")
-    fun cancelTransfer(@k40.j_2 headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
+    fun cancelTransfer(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
 
     /**
      * The receipt comes back as a raw body that the caller must read and close.
      */
     @f_2("v17/transactions/{tx_id}/receipt/download")
     @w_2
-    fun downloadReceipt(@k40.j_2 headers: Map<String, String>, @s_2("tx_id") id: String): j_2<a0_2<ResponseBody>>
+    fun downloadReceipt(@retrofit2.http.HeaderMap headers: Map<String, String>, @s_2("tx_id") id: String): j_2<a0_2<ResponseBody>>
 
     /**
      * The transfer to refund is named in the path, while the body carries the request details.
      */
     @o_2("v17/transfer/{tx_id}/refund")
-    fun refundTransfer(@k40.j_2 headers: Map<String, String>, @s_2("tx_id") id: String, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
+    fun refundTransfer(@retrofit2.http.HeaderMap headers: Map<String, String>, @s_2("tx_id") id: String, @a_2 request: TransactionRequest): j_2<a0_2<TransactionResponse>>
 
 }

@@ -194,7 +194,7 @@ public class AuthManager {
     public Maybe<ShowPasscodeScreenResponse> getPasscodeScreenState() {
         Boolean cachedState = passcodeScreenPending;
         if (cachedState != null) {
-            return Maybe.w(new ShowPasscodeScreenResponse(cachedState));
+            return Maybe.just(new ShowPasscodeScreenResponse(cachedState));
         }
         return this.authApi.getPasscodeScreenState();
     }

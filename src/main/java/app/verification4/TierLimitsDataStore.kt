@@ -73,7 +73,7 @@ class TierLimitsDataStore(
      * The clear goes through subscribeQuietly here instead of being returned as-is like the other
      * cache calls.
      */
-    fun clearVerificationIdv(): jy.b_2 {
+    fun clearVerificationIdv(): io.reactivex.disposables.Disposable {
         return localVerificationIdvRepository.clear().subscribeQuietly()
     }
 
@@ -85,7 +85,7 @@ class TierLimitsDataStore(
         return localVerificationIdvRepository.cache(info)
     }
 
-    fun updateVerification(request: VerificationUpdateRequest): fy.b_2 {
+    fun updateVerification(request: VerificationUpdateRequest): io.reactivex.Completable {
         return remoteRepository.updateVerification(request)
             .v()
     }

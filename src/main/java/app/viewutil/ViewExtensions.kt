@@ -34,9 +34,9 @@ fun TextView?.setTextOrHide(text: String?) {
 
 fun View?.throttledLongClicks(): f_2<Any> {
     return if (this != null) {
-        ue.a_2.b(this)
+        com.jakewharton.rxbinding2.view.RxView.longClicks(this)
             .Q(1, TimeUnit.SECONDS)
-            .U(fy.a_2.BUFFER)
+            .U(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
         f_2.i0()
     }
@@ -44,7 +44,7 @@ fun View?.throttledLongClicks(): f_2<Any> {
 
 fun View?.throttledClicks(throttleDuration: Long = 1, timeUnit: TimeUnit = TimeUnit.SECONDS): f_2<Any> {
     return if (this != null) {
-        ue.a_2.a(this).Q(throttleDuration, timeUnit).U(fy.a_2.BUFFER)
+        com.jakewharton.rxbinding2.view.RxView.clicks(this).Q(throttleDuration, timeUnit).U(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
         f_2.i0()
     }

@@ -33,7 +33,7 @@ class WalletRepository(
     companion object Factory {
 
         // Shared pipe that hands every loaded wallets list to the stream subscribers
-        private val walletPipe: a00.a_2<WalletsResponse> = a00.a_2.a0()
+        private val walletPipe: io.reactivex.subjects.BehaviorSubject<WalletsResponse> = io.reactivex.subjects.BehaviorSubject.create()
 
         fun create(): WalletRepository {
             return WalletRepository(app.wallet3.WalletRepository.create())
@@ -59,7 +59,7 @@ class WalletRepository(
      * The subscription goes into the caller's disposables so that it ends with them. The error
      * callback is empty, so a failed load pushes nothing to the pipe.
      */
-    fun subscribeToWallets(disposables: jy.a_2) {
+    fun subscribeToWallets(disposables: io.reactivex.disposables.CompositeDisposable) {
         subscribeOnNewThread(getWallets())
             .L({ walletsList ->
                 walletPipe.b(walletsList)

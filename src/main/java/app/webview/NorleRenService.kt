@@ -15,7 +15,7 @@ interface NorleRenService {
      * Sends the webview session information
      */
     @p_2("v17/session/webview")
-    fun sendWebviewInfo(@k40.j_2 headers: Map<String, String>,
+    fun sendWebviewInfo(@retrofit2.http.HeaderMap headers: Map<String, String>,
                         @a_2 request: NorleRenRequest):
 
             j_2<EmptyResponse>

@@ -15,7 +15,7 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
       .subscribeQuietly()
   }
 
-  private fun deleteAllCurrencies(): fy.f_2<Int> {
+  private fun deleteAllCurrencies(): io.reactivex.Flowable<Int> {
     Logger.d("DB", "deleting all currencies")
     return currenciesRoomLocalRepository.removeAll()
       .T()
@@ -48,20 +48,20 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
      * Held in the companion, so every instance shares one subject. After clearCache it stays null
      * until currencies() recreates it.
      */
-    private var currenciesSubject : a00.a_2<List<Currency>>? = a00.a_2.a0()
+    private var currenciesSubject : io.reactivex.subjects.BehaviorSubject<List<Currency>>? = io.reactivex.subjects.BehaviorSubject.create()
 
     fun create(): CurrencyRepository {
       return CurrencyRepository(LocalCurrencyRepository.create(), ExchangeRateRepository.create())
     }
   }
 
-  fun currencies(): fy.f_2<List<Currency>> {
+  fun currencies(): io.reactivex.Flowable<List<Currency>> {
 
     if (currenciesSubject == null)
-      currenciesSubject = a00.a_2.a0()
+      currenciesSubject = io.reactivex.subjects.BehaviorSubject.create()
 
     return currenciesSubject!!
-        .U(fy.a_2.BUFFER)
+        .U(io.reactivex.BackpressureStrategy.BUFFER)
         .m0()
         .D {
           loadLocalCurrencies()
@@ -76,7 +76,7 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
    * Both codes are looked up locally before the remote rate is fetched. The rate's own timestamp
    * is kept.
    */
-  fun exchangeRate(srcCurrency: String, dstCurrency: String): fy.j_2<ExchangeRate> {
+  fun exchangeRate(srcCurrency: String, dstCurrency: String): io.reactivex.Maybe<ExchangeRate> {
 
     return currenciesRoomLocalRepository.getCurrencyByCode(srcCurrency)
         .q({ currenciesRoomLocalRepository.getCurrencyByCode(dstCurrency) },

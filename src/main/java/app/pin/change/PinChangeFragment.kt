@@ -61,13 +61,13 @@ class PinChangeFragment : BaseFragment(), BiometricView {
 
 
         pinInfoPub
-            .observeOn(iy.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnDoneAction { showContent() }
             .subscribe({ onPinInfoLoaded(it) }, this::showFatalError)
             .addTo(disposables)
 
-        ve.e_2.c(requireView().findViewById<EditText>(ViewIds.pin))
-            .toFlowable(fy.a_2.BUFFER)
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(requireView().findViewById<EditText>(ViewIds.pin))
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(stopSignal)
             .map(CharSequence::length)
             .subscribe {
@@ -187,7 +187,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
         }
     }
 
-    override val stopSignal: fy.f_2<Void>
+    override val stopSignal: io.reactivex.Flowable<Void>
         get() = destroyed2()
 
     private fun onPinInfoLoaded(pinInfo: PinInfo) {
@@ -267,7 +267,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
                 // views are visible again when the step advances or the field is cleared.
                 val request = provider.verifyPin(pin)
                     .doOnSubscribe { showLoading() }
-                    .observeOn(iy.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnSuccess {
 
                         // The verified current PIN is kept as resetToken and sent with the new PIN
@@ -312,7 +312,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
                     } else {
                         provider.updatePin(true, newPin, resetToken)
                             .doOnSubscribe { showLoading() }
-                            .observeOn(iy.a_2.a())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .doOnSuccess { showContent() }
                             .doOnError { showContent() }
                             .subscribe({

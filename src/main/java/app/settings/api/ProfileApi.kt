@@ -25,7 +25,7 @@ interface ProfileApi {
 
   // Verification
   @f_2("v17/profile/verification")
-  fun getVerification(@k40.j_2 headers: Map<String, String>): j_2<a0_2<VerificationData>>
+  fun getVerification(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<VerificationData>>
 
   /**
    * Shares its path with getVerification and submitGaldeTro, and only the annotation tells
@@ -33,43 +33,43 @@ interface ProfileApi {
    */
   @n_2("v17/profile/verification")
   fun updateVerification(
-    @k40.j_2 headers: Map<String, String>,
+    @retrofit2.http.HeaderMap headers: Map<String, String>,
     @a_2 verificationUpdateRequest: VerificationUpdateRequest?
   ): j_2<EmptyResponse>
 
   // Limits
   @f_2("v17/profile/limits")
-  fun getProfileLimits(@k40.j_2 headers: Map<String, String>): j_2<a0_2<TierLimits>>
+  fun getProfileLimits(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<TierLimits>>
 
   // Document types
   @f_2("v17/settings/documents_type")
-  fun getDocumentTypes(@k40.j_2 headers: Map<String, String>): j_2<a0_2<Map<String, Country>>>
+  fun getDocumentTypes(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<Map<String, Country>>>
 
   // Auxiliary documents
   @f_2("v17/settings/documents_type/auxiliary_documents")
-  fun getAuxiliaryDocuments(@k40.j_2 headers: Map<String, String>): j_2<a0_2<AuxiliaryDocuments>>
+  fun getAuxiliaryDocuments(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<AuxiliaryDocuments>>
 
   // IDV-based verification
   @o_2("v17/profile/verification")
   fun submitGaldeTro(
-    @k40.j_2 headers: Map<String, String>,
+    @retrofit2.http.HeaderMap headers: Map<String, String>,
     @a_2 verificationRequest: VerificationIdvRequest?
   ): j_2<a0_2<VerificationIdvResponse>>
 
   // Parental Consent
   @f_2("v17/parental_consent")
-  fun getElreVik(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ElreVik>>
+  fun getElreVik(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ElreVik>>
 
   /**
    * Same path as getElreVik and sends no body; only the annotation differs.
    */
   @o_2("v17/parental_consent")
-  fun requestElreVik(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ElreVik>>
+  fun requestElreVik(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ElreVik>>
 
   /**
    * The reply is kept as a raw ResponseBody, so no model is parsed from it.
    */
   @n_2("v17/parental_consent/accept_tc")
-  fun acceptElreVikTerms(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ResponseBody>>
+  fun acceptElreVikTerms(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ResponseBody>>
 
 }

@@ -19,7 +19,7 @@ class KeypadView(context: Context, attrs: AttributeSet) : TableLayout(context, a
 
     private val binding: DetailsBinding
 
-    private val keySubject = a00.b_2.a0<Int>()
+    private val keySubject = io.reactivex.subjects.PublishSubject.create<Int>()
     private var extraKey = ExtraKey.COMMA
 
     init {
@@ -33,33 +33,33 @@ class KeypadView(context: Context, attrs: AttributeSet) : TableLayout(context, a
 
     // Key codes: 0-9 digits, 10 the extra key (comma or fingerprint), 11 backspace
     private fun bindClickListeners() {
-        ue.a_2.a(binding.key0).o { isEnabled }.J { keySubject.b(0) }
-        ue.a_2.a(binding.key1).o { isEnabled }.J { keySubject.b(1) }
-        ue.a_2.a(binding.key2).o { isEnabled }.J { keySubject.b(2) }
-        ue.a_2.a(binding.key3).o { isEnabled }.J { keySubject.b(3) }
-        ue.a_2.a(binding.key4).o { isEnabled }.J { keySubject.b(4) }
-        ue.a_2.a(binding.key5).o { isEnabled }.J { keySubject.b(5) }
-        ue.a_2.a(binding.key6).o { isEnabled }.J { keySubject.b(6) }
-        ue.a_2.a(binding.key7).o { isEnabled }.J { keySubject.b(7) }
-        ue.a_2.a(binding.key8).o { isEnabled }.J { keySubject.b(8) }
-        ue.a_2.a(binding.key9).o { isEnabled }.J { keySubject.b(9) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key0).o { isEnabled }.J { keySubject.b(0) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key1).o { isEnabled }.J { keySubject.b(1) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key2).o { isEnabled }.J { keySubject.b(2) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key3).o { isEnabled }.J { keySubject.b(3) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key4).o { isEnabled }.J { keySubject.b(4) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key5).o { isEnabled }.J { keySubject.b(5) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key6).o { isEnabled }.J { keySubject.b(6) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key7).o { isEnabled }.J { keySubject.b(7) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key8).o { isEnabled }.J { keySubject.b(8) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key9).o { isEnabled }.J { keySubject.b(9) }
         // Bound once at construction. Only the chosen extra key emits 10, and NONE binds neither.
         // A later updateExtraKey call changes visibility only.
         when (extraKey) {
             ExtraKey.COMMA -> {
-                ue.a_2.a(binding.keyComma)
+                com.jakewharton.rxbinding2.view.RxView.clicks(binding.keyComma)
                         .o { isEnabled }
                         .J { keySubject.b(10) }
             }
             ExtraKey.FINGERPRINT -> {
-                ue.a_2.a(binding.keyFingerprint)
+                com.jakewharton.rxbinding2.view.RxView.clicks(binding.keyFingerprint)
                         .o { isEnabled }
                         .J { keySubject.b(10) }
             }
             else -> {
             }
         }
-        ue.a_2.a(binding.keyBackspace).o { isEnabled }.J { keySubject.b(11) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.keyBackspace).o { isEnabled }.J { keySubject.b(11) }
     }
 
 
@@ -139,8 +139,8 @@ class KeypadView(context: Context, attrs: AttributeSet) : TableLayout(context, a
         updateExtraKey(ExtraKey.NONE.name)
     }
 
-    val keyFlowable: fy.f_2<Int>
-        get() = keySubject.U(fy.a_2.BUFFER)
+    val keyFlowable: io.reactivex.Flowable<Int>
+        get() = keySubject.U(io.reactivex.BackpressureStrategy.BUFFER)
 
     fun setDecimalSeparator(separator: Char) {
         // Changes the label only. A tap still emits 10.

@@ -153,7 +153,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
         // Only a length of exactly 4 passes, the same cap handleKeyInput enforces. Clearing or
         // deleting digits never triggers a submission.
         val passcodeInputObservable = e_2.c(binding.passcode)
-            .U(fy.a_2.BUFFER)
+            .U(io.reactivex.BackpressureStrategy.BUFFER)
             .M0(destroyed)
             .d0 { charSequence -> charSequence.length }
             .J { intValue -> intValue == 4 }

@@ -16,7 +16,7 @@ class VerseQRView(context: Context, attrs: AttributeSet) : DecoratedBarcodeView(
     var paused: Boolean = false
 
     // Buffered stream of decoded results; results arriving while paused are dropped.
-    val scanResult = callback.results.U(fy.a_2.BUFFER).J { !paused }
+    val scanResult = callback.results.U(io.reactivex.BackpressureStrategy.BUFFER).J { !paused }
 
     init {
         b(callback)

@@ -87,7 +87,7 @@ class SelfieWithChallengeCapturerActivity : AppCompatActivity() {
         // client being set here.
         client       = intent.getParcelableExtra<OnboardingClient>("client")!!
         onboardingCommands       = intent.getBooleanExtra("onboardingCommands", false)
-        clientConfig = jc.e_2().h(intent.getStringExtra("clientConfig"), ClientConfig::class.java)
+        clientConfig = com.google.gson.Gson().fromJson(intent.getStringExtra("clientConfig"), ClientConfig::class.java)
         captureSession = PublisherRegistry.getInstance()
 
         // Views for the mask and feedback text are built only when the view model sends a restart

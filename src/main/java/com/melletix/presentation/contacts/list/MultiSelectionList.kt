@@ -49,7 +49,7 @@ open class MultiSelectionList(
      */
     internal val onSelect: (ContactListItem, Int) -> Unit = MultiSelectionClickHandler(this)
     internal val presenter = ContactListPresenter(this)
-    override val disposables = jy.a_2()
+    override val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Replaced by showContacts on every load, so never keep a reference to it.
      */

@@ -172,9 +172,9 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
     private void sendGuestlistTo(final String email) {
         ViewDisposables.disposeBy(
                 guestlistService.removeGuestByEmail(event.getId(), email)
-                        .O(Schedulers.newThread())
-                        .C(AndroidSchedulers.a())
-                        .L(this::onGuestlistSent, this::showFatalError),
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onGuestlistSent, this::showFatalError),
                 getDisposables());
 
     }
@@ -285,9 +285,9 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
         // dialog, with no prefill.
         ViewDisposables.disposeBy(
                 profileStore.getProfile()
-                        .O(Schedulers.newThread())
-                        .C(AndroidSchedulers.a())
-                        .L(this::onProfileLoaded, this::onProfileError),
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onProfileLoaded, this::onProfileError),
                 getDisposables());
     }
 
@@ -303,8 +303,8 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
 
         ViewDisposables.disposeBy(
                 eventService.cancelEvent(event.getId())
-                        .C(AndroidSchedulers.a())
-                        .L(this::onReminderSent, this::showFatalError),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onReminderSent, this::showFatalError),
                 getDisposables());
     }
 
@@ -325,9 +325,9 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
                         getString(R.string.app_event_remind_confirm),
                         getString(R.string.action_yes),
                         getString(R.string.app_requests_action_no))
-                        .M0(this.destroyed2())
-                        .J(SolteTecFragment::isPositive)
-                        .D0(this::onReminderConfirmed, this::showFatalError),
+                        .takeUntil(this.destroyed2())
+                        .filter(SolteTecFragment::isPositive)
+                        .subscribe(this::onReminderConfirmed, this::showFatalError),
 
                 getDisposables());
     }

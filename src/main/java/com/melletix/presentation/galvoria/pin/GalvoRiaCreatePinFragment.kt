@@ -38,7 +38,7 @@ class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>
         // again, not from the mapped length. Each key press rewrites the whole field, so every
         // entry reaches length four only once.
         binding.pin.c()
-                .toFlowable(fy.a_2.BUFFER)
+                .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
                 .M0(destroyed2())
                 .map(PinLengthMapper)
                 .filter(FourDigitCheck)

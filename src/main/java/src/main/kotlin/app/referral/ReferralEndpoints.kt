@@ -24,37 +24,37 @@ import okhttp3.ResponseBody
 interface ReferralEndpoints {
 
     @f_2("v17/referrals/status")
-    fun getReferralStatus(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ReferralResponse>>
+    fun getReferralStatus(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ReferralResponse>>
 
     @o_2("v17/referrals/pending")
-    fun createPendingReferral(@k40.j_2 headers: Map<String, String>, @a_2 request: PendingReferralRequest): j_2<a0_2<EmptyResponse>>
+    fun createPendingReferral(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: PendingReferralRequest): j_2<a0_2<EmptyResponse>>
 
     @o_2("v17/suggested_friends/exclude")
-    fun excludeSuggestedFriends(@k40.j_2 headers: Map<String, String>, @a_2 request: ReferRequest): j_2<a0_2<EmptyResponse>>
+    fun excludeSuggestedFriends(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: ReferRequest): j_2<a0_2<EmptyResponse>>
 
     /**
      * Typed as a raw ResponseBody, unlike the other calls that return EmptyResponse.
      * ReferralService ignores this content.
      */
     @o_2("v17/referrals/claim")
-    fun claimReward(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ResponseBody>>
+    fun claimReward(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ResponseBody>>
 
     @f_2("v17/contacts/referable")
-    fun getReferableContacts(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ContactsResponse>>
+    fun getReferableContacts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ContactsResponse>>
 
     @f_2("v17/mgm_source")
-    fun getReferralSource(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ReferralSourceResponse>>
+    fun getReferralSource(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ReferralSourceResponse>>
 
     @f_2("v17/suggested_friends")
-    fun getSuggestedFriends(@k40.j_2 headers: Map<String, String>): j_2<a0_2<List<SuggestedFriend>>>
+    fun getSuggestedFriends(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<List<SuggestedFriend>>>
 
     /**
      * The parameter named destinations holds a CheckDestinationsRequest wrapping the list, not the
      * list itself.
      */
     @o_2("v17/referrals/validations")
-    fun validateReferable(@k40.j_2 headers: Map<String, String>, @a_2 destinations: CheckDestinationsRequest): j_2<a0_2<CheckUserPhoneResponse>>
+    fun validateReferable(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 destinations: CheckDestinationsRequest): j_2<a0_2<CheckUserPhoneResponse>>
 
     @f_2("v17/referrals")
-    fun getReferralsList(@k40.j_2 headers: Map<String, String>): j_2<a0_2<ReferralsListResponse>>
+    fun getReferralsList(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ReferralsListResponse>>
 }

@@ -28,9 +28,9 @@ class FeedView @JvmOverloads constructor(
   var suggestedFriendsViewListener: InviteView.InviteViewListener? = null
 
   private val presenter = FeedEntryPresenter.FACTORY.create(this)
-  private val elementSelectedSubject = a00.b_2.a0<Pair<FeedElemView, Boolean>>()
+  private val elementSelectedSubject = io.reactivex.subjects.PublishSubject.create<Pair<FeedElemView, Boolean>>()
 
-  override val disposables = jy.a_2()
+  override val disposables = io.reactivex.disposables.CompositeDisposable()
   private var lastSelectedElemView: FeedElemView? = null
   private var brazeController: DeepLinkRouter? = DeepLinkRouter.factory.create(
       findActivity(),
@@ -43,7 +43,7 @@ class FeedView @JvmOverloads constructor(
     // Like toggles pass through a 200 ms time window before reaching the presenter
     o40.i_2.i(
         elementSelectedSubject
-            .U(fy.a_2.BUFFER)
+            .U(io.reactivex.BackpressureStrategy.BUFFER)
             .N0(200, TimeUnit.MILLISECONDS)
             .D0(
                 { toggleLike(it) }
