@@ -9,11 +9,11 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.melletix.R
 import com.melletix.databinding.FragmentActivitiesBinding
 import app.extensions.ObservableUtils
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.navigation.ActivityResultBundle
 import onboarding4.OnboardingTooltipState
 import onboarding4.OnboardingTooltips
-import rx.addTo
+import app.rx.addTo
 import app.ui.util.ImageLoader
 import app.network.adapter.onClick
 

@@ -5,8 +5,8 @@ import base.BasePresenter
 import app.base.GenericErrorListener
 import com.melletix.R
 import extensions.observeNewThreadSubscribeMain
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 
 class ActivitiesPresenter(ui: ActivitiesView,
            private var profileDataStore: ProfileRepository,

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.bootstrap.ensureObjectIsNotNull
 import app.rx.addTo
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 class AmbassadorBadgePresenter(override val ui: View2,
                                private val settingsProvider: SettingsRepository,

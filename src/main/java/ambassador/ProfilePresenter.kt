@@ -7,12 +7,12 @@ import extensions.applyDefaults
 import extensions.doOnErrorOrSuccessAction
 import extensions.doOnTerminateAction
 import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.feed.FeedRepository
 import app.feeditems.FeedElemListItem
 import app.feeditems.PublicProfileHeaderListItem
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType

@@ -11,12 +11,12 @@ import app.extensions.observeOnMain
 import app.extensions.ioToMain
 import app.extensions.toUnreadCount
 import app.preferences.AppPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.referral2.ReferralRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import app.settings.SettingsFetcher
-import app.tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import app.wallet2.WalletRepository
 import bank.BankAccountRepository
 import com.melletix.data.datastore.braze.FeedType

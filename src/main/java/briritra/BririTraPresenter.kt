@@ -3,11 +3,11 @@ package briritra
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.R
 import com.melletix.data.model.tier_limits.ElreVik
 import app.rx.i
-import tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 
 class BririTraPresenter(
   ui: BririTraView,

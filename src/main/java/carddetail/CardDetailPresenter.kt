@@ -1,7 +1,7 @@
 package carddetail
 
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.data.model.credit_cards.Card
 import app.bank.sections.CardRepository
 import app.rx.i

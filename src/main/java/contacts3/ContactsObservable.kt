@@ -4,10 +4,10 @@ import android.content.Context
 import android.database.ContentObserver
 import android.provider.ContactsContract
 import app.permission.ContactsPermissionHelper
-import reactivex.BackpressureStrategy
-import reactivex.Flowable
-import reactivex.FlowableEmitter
-import reactivex.FlowableOnSubscribe
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
 import java.util.concurrent.TimeUnit
 
 class ContactsObservable private constructor(private val context: Context) :

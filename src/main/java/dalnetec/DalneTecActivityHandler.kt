@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.annotation.StringRes
 
 import app.base.BaseActivity
-import extensions.putParcelableExtra
+import app.extensions.putParcelableExtra
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo
 

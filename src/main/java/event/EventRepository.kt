@@ -1,7 +1,7 @@
 package event
 
 import app.network.adapter.TransactionSignature
-import remote.EventApi
+import event2.EventApi
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact

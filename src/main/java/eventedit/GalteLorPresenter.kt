@@ -11,13 +11,13 @@ import com.melletix.presentation.events_v2.GalteLorState
 import com.melletix.utils.photopicker.PhotoCropper
 import com.melletix.utils.startOfCurrentHourCalendar
 import galtelor.EventCreationGate
-import eventlimit.resolveCreationGate
+import galtelor.resolveCreationGate
 import app.events.logic.EventRepository
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import java.util.Calendar
 import app.contacts.model.UriWrapper
 import app.datetime.EventPresenter
-import rx.addTo
+import app.rx.addTo
 
 /**
  * Presenter for the event details step, used for both adding and editing. `state` must be assigned

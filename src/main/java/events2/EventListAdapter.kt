@@ -13,7 +13,7 @@ import com.melletix.presentation.event.list.EventListItemType.TYPE_HEADER_HOSTIN
 import com.melletix.presentation.event.list.EventListItemType.TYPE_HEADER_PAST
 import com.melletix.presentation.event.list.EventListItemType.TYPE_HEADER_UPCOMING
 import com.melletix.utils.ListSyncAdapter
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 
 class EventListAdapter constructor(private val onClickAction: Consumer<EventViewAction>) :

@@ -2,14 +2,14 @@ package events2
 
 import android.view.View
 import app.base.DataBindingViewHolder
-import databinding.RowEventBinding
+import app.binding.RowEventBinding
 import app.invite.item.EventViewAction
 import app.tickets2.EventStatusViews
 import app.ui.util.ImageLoader
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.event.Event
 import com.melletix.presentation.generic.BadgeType
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 class EventViewHolder(v: View) : DataBindingViewHolder(v) {
     private val binding: RowEventBinding

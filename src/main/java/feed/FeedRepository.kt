@@ -4,9 +4,9 @@ import app.base.BaseFeedViewModel
 import brazestore.BrazeDataStore
 import app.contacts.ContactsRepository
 import extensions.applySchedulers
-import extensions.hasNoReferralsGroup
+import app.extensions.hasNoReferralsGroup
 import feedstore.FeedDataStore
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.user.AuthManager
 import com.melletix.data.datastore.braze.FeedType
 import com.melletix.data.model.feed.BaseFeedElem

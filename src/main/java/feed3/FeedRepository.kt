@@ -7,7 +7,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
 import com.melletix.data.model.generic.PageInfo
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import feed.FeedRemoteRepository
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

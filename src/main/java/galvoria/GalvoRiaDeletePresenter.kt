@@ -10,10 +10,10 @@ import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
 import resources.ResourceText
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
 
 /**

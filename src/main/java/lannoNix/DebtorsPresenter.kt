@@ -7,7 +7,7 @@ import app.groups.DebtorReminderListItem
 import app.groups5.GroupRepository
 import app.groups4.RemindMembersHeader
 import app.groups7.BasicGroupInfo
-import app.groups.info.toBasicGroupInfo
+import app.groups7.toBasicGroupInfo
 import app.groups.remind.RemindDebt
 import app.groups.remind.fromDebtorMember
 import app.rx.addTo

@@ -3,10 +3,10 @@ package onboarding
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.base.GenericErrorListener
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 import app.settings.SettingsFetcher
 import app.user.AuthManager
 

@@ -3,9 +3,9 @@ package onboarding3
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.base.GenericErrorListener
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
+import app.rx.addTo
 
 class MgmWelcomePresenter(
     override val ui: MgmWelcomeView,

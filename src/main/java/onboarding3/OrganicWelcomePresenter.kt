@@ -2,9 +2,9 @@ package onboarding3
 
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
+import app.rx.addTo
 
 class OrganicWelcomePresenter(
     override val ui: OrganicWelcomeView,

@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
-import extensions.asLifecycleOwner
+import app.extensions.asLifecycleOwner
 import extensions.getDisposables
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
-import reactive.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
+import app.rx.addTo
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAlign as b_2
 import com.skydoves.balloon.radius.RadiusLayout

@@ -10,10 +10,10 @@ import com.melletix.utils.BiometricEncryptor
 import extensions.doOnFinish
 import extensions.observeOnMain
 import extensions.subscribeBackgroundObserveMain
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 import app.user.AuthManager
 
 /**

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.CachedViewFragment
 import com.melletix.R
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import kotlinx.android.synthetic.main.fragment_passcode_explanation.*
-import rx.addTo
+import app.rx.addTo
 
 class SetPasscodeFragment : CachedViewFragment<SetPasscodePresenter>(),
         SetPasscodePresenter.SetPasscodeView {

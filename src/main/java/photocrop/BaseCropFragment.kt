@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
-import base.BaseFragment
+import app.base.BaseFragment
 import app.photopick.ImageCropHelper
 import com.melletix.R
 import com.melletix.utils.NotificationHelper

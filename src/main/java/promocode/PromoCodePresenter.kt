@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import extensions.observeOnMain
 import app.promocode.PromoCodeRepository
-import rx.addTo
+import app.rx.addTo
 
 class PromoCodePresenter(
     ui: PromoCodeView,

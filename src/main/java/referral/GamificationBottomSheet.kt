@@ -9,10 +9,10 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BasePresenterBottomSheet
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import app.navigation.AppNavigator
 import app.res.ViewIds
-import reactive.addTo
+import app.rx.addTo
 import com.melletix.R
 import com.melletix.data.model.gamification.GamificationResponse
 import com.melletix.data.model.gamification.ReferralStepType

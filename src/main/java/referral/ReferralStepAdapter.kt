@@ -3,7 +3,7 @@ package referral
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ReferralStepBinding
-import extensions.getLayoutInflater
+import app.ui.util.getLayoutInflater
 import com.melletix.data.model.gamification.ReferralStepType
 import com.melletix.data.model.gamification.Step
 import com.melletix.presentation.home.tab.transactions.bottomsheet.ReferralStepAdapterType

@@ -2,8 +2,8 @@ package referral
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ReferralStepBinding
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import com.melletix.R
 import com.melletix.data.model.gamification.ReferralStepType
 import com.melletix.data.model.gamification.Step

@@ -12,13 +12,13 @@ import com.melletix.data.model.tier_limits.VerificationUpdateRequest
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
 import app.country.CountryRepository
 import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 import app.rx.i
 import success.SuccessOperationConfig
 import text.ResourceText
-import tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 
 class ResidenceCountryPresenter(
     private val view: View,

@@ -13,7 +13,7 @@ import com.melletix.R
 import databinding.FragmentRewardsLocationsBottomSheetBinding
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.navigation.AppNavigator
 import rewards3.ActionRowAdapter
 

@@ -10,7 +10,7 @@ import adapter.delegate.ListItem
 import extensions.applyDefaults
 import io.reactivex.Flowable as f_2
 import rewards3.ActionRowAdapter
-import rx.addTo
+import app.rx.addTo
 import text.ResourceText
 import text.TextValue
 

@@ -24,13 +24,13 @@ import extensions.wrapErrors
 import io.reactivex.Flowable
 import pausing.PauseTimeCalculator
 import app.preferences.UserPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rewards.cells.MerchantCardAdapter
 import app.rewards.cells.MerchantFullCardAdapter
 import app.rewards.cells.RewardCellAdapter
 import rewards3.FeaturedPromoAdapter
 import app.rewards.api.RewardsRepository
-import rxutils.addTo
+import app.rx.addTo
 import text.AmountText
 import text.ResourceText
 import text.TextValue2

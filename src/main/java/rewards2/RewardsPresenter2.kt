@@ -4,7 +4,7 @@ import base.BasePresenter
 import app.base.GenericErrorListener
 import extensions.applySchedulers
 import extensions.doOnTerminateAction
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rewards.cells.MerchantCardAdapter
 import app.rewards.cells.MerchantFullCardAdapter

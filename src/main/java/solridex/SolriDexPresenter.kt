@@ -14,10 +14,10 @@ import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.verse_card_mc.GalvoRiaDebtResponse
 import com.melletix.utils.CurrencyFormatter
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Maybe as j_2
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 import text.PlainText
 import text.ResourceText
 import text.TwoPartText

@@ -12,7 +12,7 @@ import com.melletix.presentation.support.SupportTicketType.TRANSACTION
 import com.melletix.presentation.support.SupportTicketType.VERSE_CARD
 import extensions.applySchedulers
 import extensions.observeOnMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
 import rx.addToDisposables
 import app.settings.SettingsFetcher

@@ -1,6 +1,6 @@
 package syvizo
 
-import app.galvoria.GalvoRiaApi
+import app.taltelin.GalvoRiaApi
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.verse_card.GooglePayOpcResponse
@@ -18,8 +18,8 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSummaryResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSupportedCountries
 
-import rx.Completable
-import rx.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Thin pass-through over GalvoRiaApi: no caching, retry or mapping, so any api error reaches the

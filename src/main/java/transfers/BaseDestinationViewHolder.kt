@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import extensions.moveCursorToEnd
+import app.extensions.moveCursorToEnd
 import extensions.normalize
 import app.payment.cardflow.DestinationView
 import app.res.ViewIds

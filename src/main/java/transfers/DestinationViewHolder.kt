@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import extensions.disableInteraction
-import extensions.displayLabel
-import extensions.hide
-import extensions.show
+import app.extensions.disableInteraction
+import app.extensions.displayLabel
+import app.extensions.hide
+import app.extensions.show
 import app.payment.cardflow.DestinationView
 import app.res.ViewIds
 import app.ui.util.ImageLoader

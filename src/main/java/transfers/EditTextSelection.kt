@@ -1,8 +1,8 @@
 package transfers
 
 import android.widget.EditText
-import extensions.moveCursorToEnd
-import extensions.showSoftKeyboard
+import app.extensions.moveCursorToEnd
+import app.extensions.showSoftKeyboard
 
 /**
  * Helper object to handle common EditText selection logic

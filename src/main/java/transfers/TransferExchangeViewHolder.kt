@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import extensions.formatAmount
+import app.extensions.formatAmount
 import app.res.ViewIds
 import com.melletix.data.model.transaction.TransferExchange
 

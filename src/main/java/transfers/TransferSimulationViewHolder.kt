@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import extensions.formatAmount
-import extensions.hide
-import extensions.show
+import app.extensions.formatAmount
+import app.extensions.hide
+import app.extensions.show
 import app.res.ViewIds
 import app.ui.util.ImageLoader
 import com.melletix.data.model.transaction.TransferSimulation

@@ -2,7 +2,7 @@ package transfers
 
 import android.view.View
 import android.widget.TextView
-import extensions.hide
+import app.extensions.hide
 import app.payment.cardflow.DestinationView
 import app.res.ViewIds
 import com.melletix.R

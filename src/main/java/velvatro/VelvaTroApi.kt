@@ -16,7 +16,7 @@ import app.biometric.decrypt.RsaBiometricDecryption
 import app.biometric.decrypt.ValueBiometricDecryption
 import auth.AuthenticateFragment
 import com.melletix.velvatro.EncryptionMethod
-import reactive.TextObservable
+import io.reactivex.Observable as TextObservable
 
 /**
  * The public API for velvatro interactions.

@@ -3,11 +3,11 @@ package verification2
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import app.rx.subscribeQuietlyFlow
 import app.text.ResourceText
-import app.tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.data.model.tier_limits.VerificationIdvBundle

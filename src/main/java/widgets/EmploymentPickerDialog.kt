@@ -8,7 +8,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.R
 import com.melletix.data.model.profile_settings.EmploymentStatus
 import com.melletix.utils.SnackbarUtils
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 class EmploymentPickerDialog : ListPickerFragment() {
     /**

@@ -33,9 +33,9 @@ import io.reactivex.rxjava3.core.Single
 import kotlin.math.roundToLong
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import results.ActivityResult
-import rxutils.addTo
+import app.rx.addTo
 import rxutils.subscribeSafely
 import scheduled.ScheduledPaymentArgs
 import app.repository.SettingsRepository

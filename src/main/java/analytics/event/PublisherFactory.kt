@@ -1,6 +1,6 @@
 package analytics.event
 
-import config.ApiConfig
+import app.network.adapter.ApiConfig
 
 class PublisherFactory {
 

@@ -11,7 +11,7 @@ import app.home.cells.EmptyStateAdapter
 import app.home.cells.FeedElemAdapter
 import app.home.cells.FriendsCarouselAdapter
 import app.permission.ContactsPermissionPresenter
-import app.permission.ContactsPermissionView
+import app.permission.ContactsPermissionPresenter.ContactsPermissionView
 import app.preferences.UserPreferences
 import app.ui.anim.ViewAnimations
 import android.app.Activity

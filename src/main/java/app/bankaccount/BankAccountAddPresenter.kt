@@ -5,11 +5,11 @@ import app.bank.sections.BankSectionRepository
 import app.base.BasePresenter
 import app.extensions.ErrorUtils
 import app.extensions.HtmlUtils
-import app.extensions.IbanUtils
+import com.melletix.utils.IbanUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.extensions.subscribeOnIo
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankIBANCountry

@@ -6,7 +6,7 @@ import app.base.GenericErrorListener
 import app.bank.sections.BankSectionRepository
 import extensions.observeOnMain
 import extensions.subscribeOnNewThread
-import rx.addTo
+import app.rx.addTo
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankSection
 

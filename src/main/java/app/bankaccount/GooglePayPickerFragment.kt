@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BasePresenterBottomSheet
 import app.cards3.AddCardNavigator
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.navigation.AppNavigator
 import app.rx.i
 import app.res.ViewIds

@@ -3,8 +3,8 @@ package app.bankaccount
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import com.adyen.checkout.components.model.payments.request.GooglePayPaymentMethod
 import com.adyen.checkout.components.model.payments.request.PaymentMethodDetails

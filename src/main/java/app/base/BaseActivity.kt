@@ -28,7 +28,7 @@ import app.rx.addTo
 import app.session.UserSession
 import app.ui.anim.BaseFragmentContainer
 import com.melletix.R
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.utils.ColorResolver
 import com.melletix.utils.DialogManager
 import com.melletix.utils.IconUtils

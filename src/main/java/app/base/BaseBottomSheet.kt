@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melletix.R
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import java.util.concurrent.TimeUnit
 

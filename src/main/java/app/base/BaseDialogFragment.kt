@@ -12,7 +12,7 @@ import app.analytics.CrashReporter
 import app.bootstrap.withActivityAndTracker
 import app.extensions.ifNotBlank
 import com.melletix.R
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import java.util.concurrent.TimeUnit
 

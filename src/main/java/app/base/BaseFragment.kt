@@ -24,7 +24,7 @@ import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.exception.ProcessCanceledException
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.DeepLinkRouter
@@ -37,7 +37,7 @@ import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import selectedTicketCount.LogoutManager
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     GenericErrorListener {

@@ -5,7 +5,7 @@ import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
 import com.melletix.data.utils.BuildConfigHelper
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import app.analytics.CrashReporter
 import app.preferences.AppPreferences
 

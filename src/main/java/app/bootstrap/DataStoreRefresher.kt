@@ -1,10 +1,10 @@
 package app.bootstrap
 
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.referral2.ReferralRepository
 import app.rx.subscribeOnNewThread
 import app.rx.subscribeQuietlyFlow
-import app.tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import deposit2.DepositRepository
 
 class DataStoreRefresher(

@@ -5,7 +5,7 @@ import app.base.Presenter
 import app.bootstrap.ifAllNotNull
 import app.contacts.ContactsRepository
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.contacts.Contact

@@ -9,8 +9,8 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import app.profile3.ProfileRepository
-import rxutil.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 
 class ContactsSplitPresenter(
     private val dataStore: ContactsRepository,

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BaseBottomSheet
 import com.melletix.databinding.FragmentWarningUserTransferBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.navigation.AppNavigator
-import uikit.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 

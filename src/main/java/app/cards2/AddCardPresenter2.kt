@@ -23,11 +23,11 @@ import com.melletix.presentation.money.credit_card.AddCardFlow.REDSYS_CARD_TO_AU
 import deposit2.DepositRepository
 import app.extensions.HtmlUtils
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import java.util.Objects
-import app.profile3.ProfileRepository
-import rx.addTo
-import st.SettingsRepository
+import app.profile.ProfileRepository
+import app.rx.addTo
+import app.repository.SettingsRepository
 
 class AddCardPresenter2(private var view: AddCardView,
             private var cardRepository: CardRepository,

@@ -10,11 +10,11 @@ import app.base.CachedViewFragment
 import base.initToolbarDefault
 import com.melletix.R
 import com.melletix.databinding.FragmentConfirmationBinding
-import extensions.debouncedClicks
-import extensions.layoutInflater
+import app.extensions.debouncedClicks
+import app.extensions.layoutInflater
 import extensions.setOptionalText
-import extensions.viewBinding
-import rx.addTo
+import app.extensions.viewBinding
+import app.rx.addTo
 
 /**
  * Shared confirmation screen: a toolbar, a primary and an optional secondary button, and a content

@@ -6,7 +6,7 @@ import com.melletix.R
 import extensions.observeOnMain
 import extensions.subscribeWithAction
 import io.reactivex.Maybe as j_2
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
 import text.ResourceText
 

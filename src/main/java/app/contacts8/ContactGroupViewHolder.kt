@@ -6,7 +6,7 @@ import com.melletix.presentation.home.tab.groups.model.GroupActionType
 import app.groups4.GroupViewAction
 import groups.GroupListItem
 import view.group.GroupCellView
-import groupviews.GroupViewHolder
+import app.groups7.GroupViewHolder
 
 class ContactGroupViewHolder(
         v: View

@@ -5,7 +5,7 @@ import app.bundle.ContactLists
 import extensions.doOnErrorOrSuccessAction
 import extensions.doOnTerminateAction
 import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import helpers.CollectionHelper
 import app.invite.model.ContactListItem
 import app.invite.model.ContactSuggestionItem

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import extensions.show
+import app.extensions.show
 import app.invite.model.ContactListItem
 import app.res.ViewIds
 

@@ -3,7 +3,7 @@ package app.contacts8
 import android.view.View
 import android.widget.RadioButton
 
-import extensions.show
+import app.extensions.show
 import app.invite.model.ContactListItem
 import app.res.ViewIds
 

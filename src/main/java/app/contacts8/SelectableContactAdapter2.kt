@@ -8,7 +8,7 @@ import app.base.LabelViewHolder
 import com.melletix.R
 import com.melletix.utils.ListSyncAdapter
 import com.melletix.utils.TransferListFilter
-import extensions.isSameContact
+import app.extensions.isSameContact
 import app.invite.model.ContactListItem
 import app.typed.Typed
 

@@ -15,7 +15,7 @@ import com.melletix.utils.photopicker.PhotoCropper
 import com.melletix.utils.startOfCurrentHourCalendar
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 

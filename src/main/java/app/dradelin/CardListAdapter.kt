@@ -8,7 +8,7 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 
 import app.binding.GalvoRiaRowBinding
-import app.extensions.getLayoutInflater
+import app.ui.util.getLayoutInflater
 import app.utils.safeLet
 
 import com.melletix.R

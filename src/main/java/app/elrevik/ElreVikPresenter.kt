@@ -6,12 +6,12 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import com.melletix.R
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import rxutils.addTo
+import app.rx.addTo
 import app.settings.SettingsFetcher
-import tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 
 class ElreVikPresenter constructor(
         ui: ElreVikView,

@@ -7,9 +7,9 @@ import com.melletix.R
 import com.melletix.utils.whenFeatureEnabled
 import com.melletix.utils.whenFeatureEnabledOrElse
 import app.events.logic.EventRepository
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
+import app.rx.addTo
 import app.repository.SettingsRepository
 import app.settings.SettingsFetcher
 

@@ -15,8 +15,8 @@ import com.melletix.databinding.FragmentEventsAttendingBinding
 import com.melletix.utils.ViewUtils
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
-import extensions.viewBinding
-import rx.addTo
+import app.extensions.viewBinding
+import app.rx.addTo
 
 class EventsAttendingFragment : CachedViewMvpFragment<EventsPresenter>(
     R.layout.fragment_events_attending,

@@ -6,7 +6,7 @@ import app.base.GenericErrorListener
 import app.events.logic.EventRepository
 import app.events2.EventCardFactory
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import com.melletix.data.model.event.Event

@@ -8,7 +8,7 @@ import com.melletix.data.model.event.EventSettings
 import com.melletix.data.model.event.EventType
 import com.melletix.presentation.events_v2.GalteLorState
 import galtelor.EventCreationGate
-import eventcreation.resolveCreationGate
+import galtelor.resolveCreationGate
 
 class EventTypePresenter(
     override var ui: EventTypeView,

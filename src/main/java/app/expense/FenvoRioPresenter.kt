@@ -16,7 +16,7 @@ import app.rx.addTo
 import app.rx.logLifecycle
 import app.rx.subscribeSilently
 import app.privacy3.PrivacyRepository
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
 import app.security.PinManager
 import app.transfers.TransferAggregator
@@ -41,7 +41,7 @@ import com.melletix.data.model.transaction.SimulationResponse
 import com.melletix.data.model.transaction.TransferExchange
 import com.melletix.data.model.transaction.TransferSimulation
 import com.melletix.data.model.transfer.BankTransferMethod
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 

@@ -17,7 +17,7 @@ import com.melletix.data.model.groups.ExpenseMember
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.SplitTransactionInfo
 import com.melletix.utils.CurrencyFormatter
-import strings.StringUtils
+import com.melletix.utils.StringUtils
 import util.safeLet2
 import util.safeLet4
 

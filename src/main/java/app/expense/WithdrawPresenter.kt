@@ -20,9 +20,9 @@ import app.payment.cardflow.TxStatus
 import app.payment.cardflow.TxStatusThree
 import app.preferences.UserPreferences
 import app.privacy3.PrivacyRepository
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import app.split.mapper.TransactionConfirmationBinder
 import app.split.mapper.formatTxAmount
 import app.split.mapper.resolveTxAmount

@@ -2,7 +2,7 @@ package app.feed
 
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
-import feed.FeedService
+import feed5.FeedService
 import io.reactivex.Flowable
 import io.reactivex.Single
 

@@ -2,7 +2,7 @@ package app.frames
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.files.FileUtils
+import com.melletix.utils.FileUtils
 import camera.MediaFiles
 import docscan.onboarding.FileDeleter
 import vision.processing.FrameEncoder

@@ -2,7 +2,7 @@ package app.frames
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.files.FileUtils
+import com.melletix.utils.FileUtils
 import java.io.File
 
 /**

@@ -4,10 +4,10 @@ import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.extensions.applySchedulers
 import app.extensions.doOnFinally
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
-import st.SettingsRepository
-import app.tierlimits.TierLimitsDataStore
+import app.repository.SettingsRepository
+import app.verification4.TierLimitsDataStore
 import app.verse.card.GalvoRiaRepository
 import com.melletix.data.model.country.Country
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress

@@ -6,14 +6,14 @@ import app.base.GenericErrorListener
 import app.contacts.model.UriWrapper
 import extensions.applyObservableSchedulers
 import extensions.doOnErrorOrSuccessAction
-import extensions.formatAmount
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.formatAmount
+import app.extensions.subscribeNewThreadObserveMain
 import extensions.subscribeObserveMain
 import app.groups4.OutsideVerseMembersHeader
 import app.groups5.GroupRepository
 import app.preferences.AppPreferences
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 import balance.BalanceRepository
 import com.melletix.data.model.contacts.Contact

@@ -5,7 +5,7 @@ import app.balance.BalanceChartItem
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.utils.CurrencyFormatter
 
-import reactive.Single
+import io.reactivex.Single
 
 /**
  * The member balance is negated, so a balance of 1250 is charted as -1250. For example, chart

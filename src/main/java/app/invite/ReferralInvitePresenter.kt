@@ -7,7 +7,7 @@ import app.bootstrap.ifBothNotNull
 import app.extensions.subscribeNewThreadObserveMain
 import app.referral2.ReferralRepository
 import app.rx.addTo
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.utils.DeepLinkUtils
 

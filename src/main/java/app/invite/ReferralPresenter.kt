@@ -9,7 +9,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.referral2.ReferralRepository
 import app.rx.addTo
 import com.melletix.data.model.invite.ReferralResponse
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 /**
  * Loads the user's referral status and shows the rewards, the code, the remaining referrals and

@@ -15,7 +15,7 @@ import com.melletix.presentation.invite.ReferralType
 import com.melletix.utils.DeepLinkUtils
 import io.reactivex.Flowable
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 /**
  * Drives the suggested-friends invite screen. It caches the referral status and the countries

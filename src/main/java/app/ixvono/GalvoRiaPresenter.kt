@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 class GalvoRiaPresenter(
     ui: GalvoRiaView,

@@ -6,7 +6,7 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVo
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoReason
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.utils.Logger
-import datastore.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import extensions.observeOnMain
 import io.reactivex.disposables.CompositeDisposable as a_2
 import app.navigation.AppNavigator

@@ -2,9 +2,9 @@ package app.lanvavo
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import app.data.tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo

@@ -14,8 +14,8 @@ import app.home.cells.InfoDelegate
 import app.home.cells.TitleDelegate
 import com.melletix.R
 import adapter.delegate.DelegatingAdapter
-import com.melletix.base.adapter.delegate.ListItem
-import extensions.setupAdapter
+import adapter.delegate.ListItem
+import app.extensions.setupAdapter
 import app.res.ViewIds
 import app.ui.row.ButtonAdapter
 import app.ui.row.SettingsAdapter

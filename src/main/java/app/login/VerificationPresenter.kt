@@ -6,7 +6,7 @@ import app.base.BasePresenter
 import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.data.model.tier_limits.VerificationIdv
-import app.tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 
 class VerificationPresenter(
         private var verificationView: VerificationView,

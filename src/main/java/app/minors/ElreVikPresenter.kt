@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.base.GenericErrorListener
-import app.datastore.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain

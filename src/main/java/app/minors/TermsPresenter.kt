@@ -4,10 +4,10 @@ import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.base.GenericErrorListener
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import limits.TierLimitsDataStore
+import app.extensions.subscribeNewThreadObserveMain
+import app.verification4.TierLimitsDataStore
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 
 class TermsPresenter(
         ui: TermsView,

@@ -9,7 +9,7 @@ import app.biometric.AuthResult
 import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.presentation.passcode.PasscodeFlow
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 class PasscodePresenter(
     override var ui: PasscodePresenter.PasscodeView,

@@ -33,7 +33,7 @@ import com.melletix.utils.CardFactory
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.InAppReviewManager
 import io.reactivex.Observable
-import rx.addTo
+import app.rx.addTo
 import rx.subscribeQuietly
 import text.ResourceText
 import text.TextValue

@@ -10,11 +10,11 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.DialogManager
 import com.melletix.utils.WrappedLinearLayoutManager
 import app.expense.GroupExpensePresenter
-import extensions.show
+import app.extensions.show
 import io.reactivex.Flowable as f_2
-import rx.addTo
+import app.rx.addTo
 import transfers.DestinationAdapter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class GroupAmountsAltFragment : BaseFragment<GroupExpensePresenter>(),
     GroupExpensePresenter.GroupExpenseView {

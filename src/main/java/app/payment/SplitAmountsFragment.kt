@@ -25,7 +25,7 @@ import rx.applyBackgroundSchedulers
 import rx.applySchedulers
 import rx.resultIntents
 import subscriptions.addToDisposables
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTransactionPresenter2.SplitView {
     override val presenter: SplitTransactionPresenter2 = SplitTransactionPresenter2.newInstance(this)

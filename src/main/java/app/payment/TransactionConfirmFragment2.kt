@@ -18,7 +18,7 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import reactive.Observable
+import io.reactivex.Observable
 import success.SuccessOperationConfig
 
 class TransactionConfirmFragment2 : BaseFragment<TransferSuccessPresenter>(), TransferSuccessPresenter.TransferSuccessView {

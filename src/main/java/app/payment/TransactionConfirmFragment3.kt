@@ -18,8 +18,8 @@ import app.expense.PaymentPresenter
 import extensions.filterDataIntents
 import extensions.withErrorHandling
 import io.reactivex.Flowable as f_2
-import rx.addTo
-import app.network.adapter.setOnClickListenerSafe
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 
 class TransactionConfirmFragment3 : BaseFragment<PaymentPresenter>(), PaymentPresenter.View2 {
     override val presenter = PaymentPresenter.FACTORY.create(this)

@@ -47,7 +47,7 @@ import app.payment.cardflow.TxConfirmationToolbarTitle
 import app.payment.cardflow.TxKind
 import app.payment.cardflow.TxMode
 import app.payment.cardflow.TxStatus
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import scheduledpayment.recurrence.RecurrenceRule
 import app.secureweb.WebDelegate
 import app.ui.util.ImageLoader

@@ -15,7 +15,7 @@ import com.melletix.velvatro.BiometricException
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.CurrencyFormatter
 import io.reactivex.Flowable as f_2
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: SettingsRepository) : Presenter<PinConfirmPresenter.PinConfirmView>(ui) {
 

@@ -18,8 +18,8 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.Logger
 import com.melletix.utils.NotificationHelper
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import io.reactivex.BackpressureStrategy as a_2
 import io.reactivex.Flowable as f_2
 import kotlinx.android.synthetic.main.view_pin_dialog.*

@@ -23,7 +23,7 @@ import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.VibrationUtils
 import com.melletix.utils.ViewUtils
 import kotlinx.android.synthetic.main.fragment_sms_confirmation.*
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BaseBottomSheet
 import app.binding.PrivacyBottomSheetBinding
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
-import app.network.adapter.setOnClickListenerSafe
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 
 class PrivacyBottomSheet(

@@ -5,9 +5,9 @@ import app.base.Presenter
 import app.contacts4.ContactsRepository
 import extensions.doOnErrorOrSuccessAction
 import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.privacy3.PrivacyRepository
-import rx.addTo
+import app.rx.addTo
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.privacy.Privacy
 

@@ -16,7 +16,7 @@ import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.tier_limits.OcrReport
 import com.melletix.data.model.tier_limits.VerificationDocument
 import io.reactivex.Maybe
-import limits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import settings.ImageRepository
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory

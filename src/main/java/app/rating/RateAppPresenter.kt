@@ -9,7 +9,7 @@ import app.rx.addTo
 import com.melletix.utils.Logger
 import io.reactivex.BackpressureStrategy
 import io.reactivex.subjects.PublishSubject
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 class RateAppPresenter(
         override val ui: RateAppView,

@@ -10,7 +10,7 @@ import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.utils.CurrencyFormatter
 import extensions.doOnErrorOrSuccessAction
 import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import gamification2.GamificationRepository
 import app.rx.i
 

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import com.melletix.data.model.profile.Profile
 import io.reactivex.Maybe
 import settings.GoogleLoginRepository

@@ -1,9 +1,9 @@
 package app.rx
 
 import com.melletix.data.utils.BuildConfigHelper
-import com.melletix.data.utils.Logger
-import reactive.Observable
-import reactive.Single
+import com.melletix.utils.Logger
+import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import disposables.CompositeDisposable
 import disposables.Disposable

@@ -3,8 +3,8 @@ package app.selectedmembers
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AvatarTextBinding
-import viewutil.hide
-import viewutil.show
+import app.viewutil.hide
+import app.viewutil.show
 
 class SelectedMemberViewHolder(
     private val binding: AvatarTextBinding

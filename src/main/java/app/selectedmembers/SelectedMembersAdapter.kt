@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AvatarTextBinding
-import extensions.layoutInflater
+import app.extensions.layoutInflater
 
 class SelectedMembersAdapter(
     dataset: List<SelectedViewMember>,

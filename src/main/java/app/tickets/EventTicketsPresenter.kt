@@ -6,9 +6,9 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import app.events.logic.EventRepository
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.qr.QrGenerator
-import rx.addTo
+import app.rx.addTo
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.MyTickets
 import com.melletix.data.model.event.PurchasedMyTicket

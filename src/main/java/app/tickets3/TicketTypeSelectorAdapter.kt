@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melletix.bluerocket.view.selectors.QuantitySelectorButton
 import com.melletix.utils.ListSyncAdapter
 import app.binding.TicketSelectorRowBinding
-import extensions.hide
+import app.extensions.hide
 import extensions.inflater
-import extensions.show
+import app.extensions.show
 import text.TextResolver
 
 class TicketTypeSelectorAdapter(private val onTicketQuantityChange: (Int, Int) -> Unit) : ListSyncAdapter<TicketTypeSelectorItem>(emptyList()) {

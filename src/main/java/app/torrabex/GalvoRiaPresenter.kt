@@ -4,9 +4,9 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import com.melletix.presentation.galvoria.MasterCardState
 import com.melletix.presentation.galvoria.status.GalvoRiaStatus
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
+import app.rx.addTo
 
 class GalvoRiaPresenter(ui: GalvoRiaView,
                          private val profileDataStore: ProfileRepository) : Presenter<GalvoRiaView>(ui) {

@@ -16,7 +16,7 @@ import com.melletix.data.model.transfer.EditTransactionResponse
 import com.melletix.data.model.transfer.PrivacyModificationRequest
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.data.model.transfer.TransactionDetailResponse
-import reactive.Single
+import io.reactivex.Single
 import okhttp3.ResponseBody
 
 /**

@@ -3,7 +3,7 @@ package app.transactions2
 import android.content.Context
 import android.content.res.Resources
 import android.widget.TextView
-import bootstrap.ifAllNotNull
+import app.bootstrap.ifAllNotNull
 import com.melletix.R
 import com.melletix.data.model.FormattedText
 import com.melletix.data.model.transfer.Transaction
@@ -12,10 +12,10 @@ import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.SpannedTextFormatter
 import com.melletix.utils.getThemeColor
 import com.melletix.utils.spanTextWithColor
-import extensions.hide
-import extensions.show
-import transactionui.formatText
-import transactionui.transactionColor
+import app.extensions.hide
+import app.extensions.show
+import app.transactions3.formatText
+import app.transactions3.transactionColor
 
 /**
  * Fills the detail views from one Transaction. Any view may be null, and most parts hide their

@@ -5,8 +5,8 @@ import base.BaseRepository
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.TransactionsResponse
 import com.melletix.data.model.transfer.Transaction
-import rx.Observable
-import rx.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.transaction.TransactionRepository2
 import java.io.InputStream
 

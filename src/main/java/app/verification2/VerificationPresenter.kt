@@ -25,17 +25,17 @@ import com.melletix.presentation.settings.tierlimits.upgrade.compliance.Complian
 import com.melletix.utils.CurrencyFormatter
 import extensions.doOnErrorOrSuccessAction
 import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
-import extensions.subscribeWithCompletionAction
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeWithCompletionAction
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 import app.settings.SettingsFetcher
 import success.SuccessOperationConfig
 import text.RawText
 import text.ResourceText
 import text.TextValue
-import tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import app.user.AuthManager
 
 class VerificationPresenter constructor(

@@ -4,7 +4,7 @@ import app.currency4.ExchangeRateRepository
 import app.rx.subscribeQuietly
 import com.melletix.data.model.currency.Currency
 import com.melletix.data.model.currency.ExchangeRate
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import currency.local.LocalCurrencyRepository
 
 class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrencyRepository, private val remoteRepository: ExchangeRateRepository) {

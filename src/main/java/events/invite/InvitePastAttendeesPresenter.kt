@@ -5,8 +5,8 @@ import app.analytics.AnalyticsTracker
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.events.logic.EventRepository
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
 import com.melletix.R
 import com.melletix.data.model.event.InvitePastAttendeesEvent
 import com.melletix.data.model.event.InvitePastAttendeesEventsResponse

@@ -4,7 +4,7 @@ import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
 import com.melletix.data.model.generic.PageInfo
-import feed.api.FeedApi
+import feed2.FeedApi
 import io.reactivex.Maybe
 
 /**

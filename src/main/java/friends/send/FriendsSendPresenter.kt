@@ -2,7 +2,7 @@ package friends.send
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import checks.ifAllNotNull
+import app.bootstrap.ifAllNotNull
 import app.bundle.ContactListBuilder
 import app.contacts.ContactsRepository
 import app.contacts8.HeaderItem
@@ -10,7 +10,7 @@ import extensions.applyComputationSchedulers
 import extensions.applyIoSchedulers
 import extensions.doOnLoaded
 import app.invite.model.ContactListItem
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 import balance.BalanceRepository
 import com.melletix.data.model.contacts.Contact

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.EmptyViewHolder
 import app.base.TitleDetailViewHolder
 import app.binding.PastInvitesInProgressBinding
-import app.extensions.getLayoutInflater
+import app.ui.util.getLayoutInflater
 import app.typed.Typed
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact

@@ -4,10 +4,10 @@ import android.net.Uri
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.network.adapter.TransactionSignature
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.data.model.profile.Profile

@@ -6,8 +6,8 @@ import app.base.GenericErrorListener
 import extensions.doOnErrorAction
 import extensions.doOnErrorOrSuccessAction
 import extensions.subscribeIoMain
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
 import com.melletix.data.model.profile_settings.ProfileSettings
 import profilesettings.ProfileSettingsRepository
 

@@ -14,13 +14,13 @@ import com.melletix.presentation.invite.invite_friends.ShareContext
 import com.melletix.utils.PackageUtils
 import databinding.FragmentShareSocialBottomSheetBinding
 import extensions.applySchedulers
-import extensions.saveBitmapToCache
-import extensions.show
-import extensions.viewBinding
+import app.extensions.saveBitmapToCache
+import app.extensions.show
+import app.extensions.viewBinding
 import io.reactivex.Single as u_2
 import app.navigation.AppNavigator
-import rx.addTo
-import app.network.adapter.setOnClickListenerSafe
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 
 class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresenter.SharePresenterView {
 

@@ -3,9 +3,9 @@ package upload.id
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.repository.DocumentTypeHelper
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 import app.user.AuthManager
 import com.melletix.R
@@ -16,7 +16,7 @@ import com.melletix.data.model.tier_limits.VerificationIdv
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
 import com.melletix.presentation.settings.tierlimits.upgrade.uploadid.UploadIdViewState
 import galdetro.VerificationIdvBundleProvider
-import tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import text.ResourceText
 
 /**

@@ -13,14 +13,14 @@ import com.melletix.data.model.settings.Constants
 import com.melletix.data.model.settings.CookieSettings
 import com.melletix.presentation.galvoria.MasterCardState
 import com.melletix.utils.CurrencyFormatter
-import extensions.subscribeNewThreadObserveMain
-import extensions.toErrorResponse
+import app.extensions.subscribeNewThreadObserveMain
+import app.extensions.toErrorResponse
 import app.referral2.ReferralRepository
 import io.reactivex.Observable
 import app.preferences.AppPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rewards.api.RewardsRepository
-import rx.addTo
+import app.rx.addTo
 import app.repository.SettingsRepository
 
 class SettingsPresenter(

@@ -14,9 +14,9 @@ import extensions.isBadRequestError
 import io.reactivex.Flowable as f_2
 import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.navigation.ActivityResultBundle
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 
 class PaymentMethodsPresenter(
     ui: PaymentMethodsView,

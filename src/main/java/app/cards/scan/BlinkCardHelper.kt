@@ -3,7 +3,7 @@ package app.cards.scan
 import android.content.Context
 import com.microblink.blinkcard.MicroblinkSDK
 import com.microblink.blinkcard.licence.exception.InvalidLicenceKeyException
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import app.analytics.CrashReporter
 import app.preferences.AppPreferences
 import qg.d_2

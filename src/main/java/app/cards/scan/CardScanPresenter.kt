@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import com.microblink.blinkcard.entities.recognizers.Recognizer
 import com.microblink.blinkcard.entities.recognizers.blinkcard.BlinkCardRecognizer
 import com.melletix.data.model.credit_cards.CardInfo
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 
 class CardScanPresenter internal constructor(
     ui: CardScanView,

@@ -12,12 +12,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.base.BasePresenterBottomSheet
 import app.lanvavo.LanvaVoGate
-import extensions.debouncedClicks
-import extensions.hide
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.hide
+import app.extensions.show
 import app.ui.util.ImageLoader
 import app.res.ViewIds
-import rx.addTo
+import app.rx.addTo
 import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.presentation.generic.BadgeType

@@ -10,12 +10,12 @@ import com.melletix.data.model.groups.GroupInfo
 import com.melletix.data.model.groups.ParticipationMember
 import extensions.doOnErrorOrSuccessAction
 import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
 import app.groups7.GroupInfoMapper
 import resources.ResourceText
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
 import success.SuccessOperationConfig.AnimationImage
 import util.safeLet

@@ -2,7 +2,7 @@ package app.groups.expenses
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import base.BaseFragment
+import app.base.BaseFragment
 import com.melletix.data.model.groups.GroupExpense
 import com.melletix.data.model.groups.GroupPayment
 import com.melletix.data.model.groups.GroupPaymentType
@@ -10,11 +10,11 @@ import com.melletix.presentation.home.tab.groups.detail.expense.GroupExpensesPre
 import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import groups.expenses.ExpenseItem
-import extensions.debouncedClicks
-import extensions.disableTouchTemporarily
-import extensions.hide
+import app.extensions.debouncedClicks
+import app.extensions.disableTouchTemporarily
+import app.extensions.hide
 import extensions.isBlockingError
-import extensions.show
+import app.extensions.show
 import groupdetail.ChildToContainerContract
 import app.events.sync.Refreshable
 import io.reactivex.rxkotlin.addTo

@@ -7,11 +7,11 @@ import com.melletix.data.model.groups.MarkAsPaidRequest
 import com.melletix.data.model.groups.RemindRequest
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.utils.CurrencyFormatter
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
-import app.profile3.ProfileRepository
-import rxutils.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 
 /**
  * View is held in a var, so ui() returns whichever view the presenter currently has.

@@ -5,7 +5,7 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.binding.ContactPermissionButtonBinding
-import app.extensions.getLayoutInflater
+import app.ui.util.getLayoutInflater
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 

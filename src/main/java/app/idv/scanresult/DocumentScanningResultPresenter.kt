@@ -9,7 +9,7 @@ import app.country.CountryRepository
 import extensions.applySchedulers
 import extensions.doOnErrorOrSuccessAction
 import extensions.subscribeOnNewThreadObserveOnMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.DocumentTypeHelper
 import io.reactivex.rxjava3.kotlin.addTo
 import app.user.AuthManager
@@ -25,7 +25,7 @@ import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.presentation.settings.tierlimits.IdvStatus
 import com.melletix.presentation.settings.tierlimits.upgrade.DocumentScanningViewFlow
-import tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import text.ResourceText
 import success.SuccessOperationConfig
 

@@ -1,6 +1,6 @@
 package app.idv.scanresult
 
-import strings.StringUtils
+import com.melletix.utils.StringUtils
 
 data class VerificationPersonalInfo(
     val firstName: String,

@@ -2,7 +2,7 @@ package app.invite.model
 
 import android.content.Context
 import android.text.SpannableString
-import extensions.displayLabel
+import app.extensions.displayLabel
 import app.typed.Typed
 import com.melletix.data.model.contacts.Contact
 import g30.n_2

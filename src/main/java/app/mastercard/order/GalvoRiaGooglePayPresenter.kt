@@ -11,7 +11,7 @@ import app.extensions.subscribeCompletableNewThreadObserveMain
 import app.extensions.subscribeFlowableNewThreadObserveMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.verse.card.GalvoRiaRepository
 import app.verse.googlepay.EnrollmentListener
 import app.verse.googlepay.EnrollmentManager
@@ -20,7 +20,7 @@ import com.google.android.gms.common.api.ApiException
 import com.melletix.data.model.verse_card.GooglePayEnrollmentData
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.data.model.verse_card.GalvoRiaWrapper
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
 import io.reactivex.Flowable as f_2

@@ -7,10 +7,10 @@ import app.base.BaseView
 import app.extensions.ErrorUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import app.verse.card.GalvoRiaRepository
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.error.APIErrorType

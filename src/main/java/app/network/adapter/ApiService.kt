@@ -11,7 +11,7 @@ import com.melletix.data.model.tier_limits.FailureReason
 import com.melletix.data.model.tier_limits.MissingNationality
 import com.melletix.data.model.tier_limits.OcrIssueType
 import com.melletix.data.model.tier_limits.OcrIssues
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException

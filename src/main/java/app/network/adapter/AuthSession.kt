@@ -1,7 +1,7 @@
 package app.network.adapter
 
 import app.user.AuthManager
-import textutils.StringUtils
+import com.melletix.utils.StringUtils
 
 class AuthSession {
     private var token: String = ""

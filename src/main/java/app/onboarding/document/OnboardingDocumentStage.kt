@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.api.result.DocumentConfig
 import app.api.result.DocumentStageConfig
 import onboarding2.OnboardingClient
-import app.onboarding.stage.DocumentType
+import com.melletix.data.model.tier_limits.DocumentType
 import app.onboarding.stage.OnboardingStage
 import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActivity
 import com.lordabex.onboarding.data.ClientConfig

@@ -12,8 +12,8 @@ import com.melletix.presentation.onboarding.OnboardingActivity
 import com.melletix.presentation.onboarding.profile.OnboardingProfilePresenter
 import app.login.AuthView
 import app.login.HostView
-import extensions.moveCursorToEnd
-import extensions.viewBinding
+import app.extensions.moveCursorToEnd
+import app.extensions.viewBinding
 import app.bootstrap.DeviceIdHelper
 import java.util.concurrent.TimeUnit
 

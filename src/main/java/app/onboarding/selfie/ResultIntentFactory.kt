@@ -2,7 +2,7 @@ package app.onboarding.selfie
 
 import android.content.Intent
 import app.api.result.ApiResult
-import app.api.result.OnboardingResult
+import onboarding2.OnboardingClient.OnboardingResult
 import onboarding2.OnboardingClient
 
 class ResultIntentFactory {

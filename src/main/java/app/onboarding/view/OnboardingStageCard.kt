@@ -12,7 +12,7 @@ import app.R
 import document.TrustedDocumentStage
 import docscan.onboarding.FontApplier
 import docscan.onboarding.FontWeight
-import stage.DocumentType
+import com.melletix.data.model.tier_limits.DocumentType
 import stage.OnboardingStage
 
 /**

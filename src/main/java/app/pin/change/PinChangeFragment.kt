@@ -31,7 +31,7 @@ import com.melletix.utils.BiometricEncryptor.BiometricView
 import com.melletix.utils.SnackbarUtils
 import com.melletix.view.KeypadView
 import kotlin.math.max
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 class PinChangeFragment : BaseFragment(), BiometricView {
 

@@ -10,7 +10,7 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import text.TextValue
 import text.resolve
-import views.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * Delegate for MerchantCardModel rows only. The click callback goes to each view holder once, at

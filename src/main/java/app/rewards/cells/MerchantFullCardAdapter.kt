@@ -11,7 +11,7 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import text.TextValue
 import text.resolve
-import views.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class MerchantFullCardAdapter(private val onClick: (MerchantFullCardModel) -> Unit) :
         AbstractDelegate<MerchantFullCardAdapter.MerchantFullCardModel, MerchantFullCardAdapter.MerchantFullCardViewHolder>(

@@ -10,7 +10,7 @@ import adapter.delegate.ListItem
 import text.AmountText
 import text.TextValue
 import text.resolve
-import views.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * Delegate for RewardCellModel rows only; the filter routes other ListItem types elsewhere. The

@@ -11,10 +11,10 @@ import com.melletix.data.model.groups.GroupExpenseHistory
 import com.melletix.data.model.groups.Participation
 import com.melletix.utils.CurrencyFormatter
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import groups.GroupExpenseEditionListItem
 import groups.MemberListItem
-import rx.addTo
+import app.rx.addTo
 import app.groups5.GroupRepository
 import app.user.AuthManager
 import kotlin.math.abs

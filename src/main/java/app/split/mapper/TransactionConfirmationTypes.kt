@@ -1,7 +1,7 @@
 package app.split.mapper
 
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
-import strings.StringUtils
+import com.melletix.utils.StringUtils
 
 /**
  * Compares by name through StringUtils.matches. An empty tx list always returns false.

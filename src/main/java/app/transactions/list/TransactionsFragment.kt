@@ -24,12 +24,12 @@ import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.showAlertForHost
 import com.melletix.view.LoadingButton
 import extensions.applySchedulers
-import extensions.disableTouchTemporarily
+import app.extensions.disableTouchTemporarily
 import extensions.filterDataIntents
-import extensions.hide
+import app.extensions.hide
 import extensions.observeOnUi
-import extensions.show
-import extensions.viewBinding
+import app.extensions.show
+import app.extensions.viewBinding
 import app.rx.i
 import java.util.concurrent.TimeUnit
 

@@ -18,14 +18,14 @@ import bottomnav.BottomNavigationConfig
 import bottomnav.BottomNavigationState
 import app.user.AuthManager
 import extensions.applySchedulers
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
+import app.profile.ProfileRepository
 import app.verse.card.GalvoRiaRepository
 import app.preferences.AppPreferences
 import app.bundle.ContactsPresenter
 import app.bootstrap.DeviceIdHelper
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 

@@ -8,8 +8,8 @@ import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.data.model.roundup.RoundUpSettingsData
 import com.melletix.utils.CurrencyFormatter
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
 import success.SuccessOperationConfig
 import text.ResourceText
 import text.TextValue

@@ -5,8 +5,8 @@ import app.base.Presenter
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.utils.CurrencyFormatter
 import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
 import text.TextValue
 import app.wallet2.WalletRepository
 

@@ -28,10 +28,10 @@ import emoji.AppEmojiConfig
 import io.reactivex.exceptions.UndeliverableException
 import java.io.IOException
 import localization.ResourceLocalizer
-import messaging.AppDeeplinkHandler
+import app.messaging.AppDeeplinkHandler
 import messaging.AppHtmlActionListener
 import messaging.AppInAppMessageListener
-import reactive.ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins as ErrorHooks
 import viewtransform.ViewInflaterInterceptor
 import viewtransform.ViewTransformers
 

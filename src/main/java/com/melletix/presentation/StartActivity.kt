@@ -27,7 +27,7 @@ import app.navigation.AppNavigator
 import app.navigation.NavigatorImpl
 import app.preferences.AppPreferences
 import app.push.PushMessageParser
-import rx.addTo
+import app.rx.addTo
 import startup.StartupPresenter
 import app.analytics.AnalyticsTracker
 

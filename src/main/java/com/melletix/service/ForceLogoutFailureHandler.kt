@@ -1,6 +1,6 @@
 package com.melletix.service
 
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 
 /**
  * Logs a fixed message only; the Throwable and its message are not recorded.

@@ -1,7 +1,7 @@
 package com.melletix.service
 
 import com.melletix.data.model.EmptyResponse
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 
 /**
  * Singleton callback that only logs; the EmptyResponse body is ignored.

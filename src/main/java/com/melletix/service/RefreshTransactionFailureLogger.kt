@@ -1,6 +1,6 @@
 package com.melletix.service
 
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 
 /**
  * Same output as RefreshTransactionFailureHandler; the Throwable's details are not logged.

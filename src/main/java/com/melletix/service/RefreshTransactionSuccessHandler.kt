@@ -1,7 +1,7 @@
 package com.melletix.service
 
 import com.melletix.data.model.transaction.TransactionsResponse
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.utils.InAppReviewManager
 
 internal object RefreshTransactionSuccessHandler : (TransactionsResponse) -> Unit {

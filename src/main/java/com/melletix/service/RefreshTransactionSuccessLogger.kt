@@ -1,7 +1,7 @@
 package com.melletix.service
 
 import com.melletix.data.model.transaction.TransactionsResponse
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 
 /**
  * Logs only; unlike RefreshTransactionSuccessHandler, it never schedules a review.

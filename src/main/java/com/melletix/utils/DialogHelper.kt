@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.TextView
-import base.BaseFragment
+import app.base.BaseFragment
 import com.melletix.R
 
 /**

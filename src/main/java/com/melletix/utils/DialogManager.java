@@ -1,6 +1,6 @@
 package com.melletix.utils;
 
-import subjects.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,16 +29,16 @@ import app.ui.anim.ViewAnimations;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.melletix.R;
 
-import reactive.BackpressureMode;
-import reactive.Observable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import bindings.TextViewRxKt;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Static dialog helpers. Option results travel through a PublishSubject that only button clicks
@@ -61,7 +61,7 @@ public class DialogManager {
       String title,
       String message,
       String positiveButton,
-      Observable<Void> triggerObservable) {
+      Flowable<Void> triggerObservable) {
 
     MaterialEditText editText = getCommentInput(context, 140);
     AlertDialog.Builder builder =
@@ -83,11 +83,11 @@ public class DialogManager {
     // disables the button.
     Button positiveBtn = builder.q().i(AlertDialog.BUTTON_POSITIVE);
     // The positive button is enabled only while there is input, until the trigger emits.
-    TextViewRxKt.c(editText)
-        .U(BackpressureMode.BUFFER)
-        .M0(triggerObservable)
-        .d0(CharSequence::length)
-        .C0(count -> setButtonEnabledByCount(positiveBtn, count));
+    RxTextView.textChanges(editText)
+        .toFlowable(BackpressureStrategy.BUFFER)
+        .takeUntil(triggerObservable)
+        .map(CharSequence::length)
+        .subscribe(count -> setButtonEnabledByCount(positiveBtn, count));
   }
 
   /**
@@ -95,18 +95,18 @@ public class DialogManager {
    * attribute, so it goes to the button unchanged. Cancelling emits no Option, even when
    * cancellable is true.
    */
-  public static Observable<Option> showConfirmDialog(Context context, String title, String message,
+  public static Flowable<Option> showConfirmDialog(Context context, String title, String message,
                                                      String positiveButton,
                                                      boolean cancellable,
                                                      @ColorInt int colorId) {
 
-    PublishSubject<Option> subject = PublishSubject.a0();
+    PublishSubject<Option> subject = PublishSubject.create();
     AlertDialog dialog =
         new AlertDialog.Builder(context).o(title)
             .g(message)
             .d(cancellable)
             .m(positiveButton,
-               (dlg, id) -> subject.b(Option.POSITIVE))
+               (dlg, id) -> subject.onNext(Option.POSITIVE))
             .q();
     Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
     positiveBtn.setTextColor(colorId);
@@ -115,20 +115,20 @@ public class DialogManager {
     positiveBtn.setTextAppearance(R.style.AppTheme_Button);
     return
         subject
-            .U(BackpressureMode.BUFFER)
-            .L0(1);
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .take(1);
   }
 
   /**
    * This works like showConfirmDialog, but with a custom title view so the title can use the bold
    * style and its own padding.
    */
-  public static Observable<Option> showTitledConfirmDialog(Context context, String title, String message,
+  public static Flowable<Option> showTitledConfirmDialog(Context context, String title, String message,
       String positiveButton,
       boolean cancellable,
       @ColorInt int colorId) {
 
-    PublishSubject<Option> subject = PublishSubject.a0();
+    PublishSubject<Option> subject = PublishSubject.create();
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
     TextView titleTv = new TextView(context);
@@ -141,21 +141,21 @@ public class DialogManager {
         builder.e(titleTv).g(message)
             .d(cancellable)
             .m(positiveButton,
-               (dlg, id) -> subject.b(Option.POSITIVE))
+               (dlg, id) -> subject.onNext(Option.POSITIVE))
             .q();
     Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
     positiveBtn.setTextColor(colorId);
     positiveBtn.setTextAppearance(R.style.AppTheme_Button);
     return
         subject
-            .U(BackpressureMode.BUFFER)
-            .L0(1);
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .take(1);
   }
 
   /**
    * Both labels default to the ok and cancel strings, and the dialog is always cancellable.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showOkCancelDialog(Context context, String title, String message) {
 
     return showTitledOkCancelDialog(
@@ -169,13 +169,13 @@ public class DialogManager {
   /**
    * This is the titled ok/cancel dialog with a null title.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showMessageDialog(Context context, String message, String positiveButton, String negativeButton) {
 
     return showAccentDialog(context, null, message, positiveButton, negativeButton, R.attr.colorAccent);
   }
 
-  public static Observable<Option>
+  public static Flowable<Option>
   showTitledOkCancelDialog(Context context,
                            String title,
                            String message,
@@ -190,7 +190,7 @@ public class DialogManager {
    * colorAttr colors the positive text and colorControlNormal colors the negative text. Both are
    * theme attributes resolved against context.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showAccentDialog(Context context,
                    String title,
                    String message,
@@ -213,7 +213,7 @@ public class DialogManager {
   /**
    * Both colors are theme attributes resolved against context, not color ints.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showColoredDialog(
       Context context,
       String title,
@@ -234,7 +234,7 @@ public class DialogManager {
 
   }
 
-  public static Observable<Option>
+  public static Flowable<Option>
   showCancelableDialog(Context context,
                        String title,
                        String message,
@@ -256,7 +256,7 @@ public class DialogManager {
    * cancelListener is the only way a caller learns of a cancel, because cancelling pushes no
    * Option into the subject.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showCancelableDialogWithListener(Context context,
                                    String title,
                                    String message,
@@ -276,9 +276,9 @@ public class DialogManager {
 
   /**
    * This is the shared two-button builder. Each button pushes exactly one Option per click, and
-   * the returned Observable buffers them.
+   * the returned Flowable buffers them.
    */
-  private static Observable<Option>
+  private static Flowable<Option>
   buildOptionDialog(Context context,
                     String title,
                     String message,
@@ -290,7 +290,7 @@ public class DialogManager {
                     @AttrRes int colorAttrNegative) {
 
 
-    PublishSubject<Option> subject = PublishSubject.a0();
+    PublishSubject<Option> subject = PublishSubject.create();
     AlertDialog dialog = new AlertDialog.Builder(context)
         .o(title)
         .g(message)
@@ -320,12 +320,12 @@ public class DialogManager {
 
     return
         subject
-            .U(BackpressureMode.BUFFER)
-            .L0(1);
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .take(1);
   }
 
   private static void completeWithNegative(PublishSubject<Option> subject, DialogInterface dlg, int i) {
-    subject.b(Option.NEGATIVE);
+    subject.onNext(Option.NEGATIVE);
 
   }
 
@@ -614,6 +614,6 @@ public class DialogManager {
   }
 
   private static void completeWithPositiveOnConfirm(PublishSubject<Option> subject, DialogInterface dialog, int id) {
-    subject.b(Option.POSITIVE);
+    subject.onNext(Option.POSITIVE);
   }
 }

@@ -1,9 +1,9 @@
 package com.melletix.utils
 
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.disposables.CompositeDisposable
 import app.rx.addTo
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 
 /**
  * Runs [onFeatureEnabled] when [featureFlag] is enabled.

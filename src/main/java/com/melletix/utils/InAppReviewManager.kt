@@ -2,11 +2,11 @@ package com.melletix.utils
 
 import app.analytics.CrashReporter
 import android.app.Activity
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import java.util.concurrent.TimeUnit
 import com.google.android.play.core.review.ReviewManagerFactory as c_2
 import app.preferences.AppPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 
 /**
  * Review flow: the pending flag gates the request, then the feature flag, then profile age, then

@@ -1,7 +1,7 @@
 package com.melletix.utils
 
 import app.invite.model.ContactListItem
-import app.text.StringUtils
+import com.melletix.utils.StringUtils
 import app.typed.Typed
 
 object TransferListFilter {

@@ -22,10 +22,10 @@ import com.melletix.utils.StringUtils
 import com.melletix.utils.VibrationUtils
 import com.melletix.utils.formatTimeAgo
 import app.extensions.HtmlUtils
-import extensions.findActivity
-import extensions.hide
+import app.extensions.findActivity
+import app.extensions.hide
 import extensions.isShowing
-import extensions.show
+import app.extensions.show
 import app.ui.util.ImageLoader
 import kotlinx.android.synthetic.main.view_feed_elem.view.*
 import likebutton.EventSettingsValidator

@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingUtil
 import com.melletix.R
 import com.melletix.utils.getThemeColor
 import app.binding.DetailsBinding
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
 
 class KeypadView(context: Context, attrs: AttributeSet) : TableLayout(context, attrs) {
 

@@ -12,9 +12,9 @@ import com.melletix.R
 import com.melletix.data.model.public_profile.PublicProfile
 import com.melletix.data.model.public_profile.PublicProfileActionType
 import com.melletix.presentation.generic.BadgeType
-import extensions.findActivity
-import extensions.hide
-import extensions.show
+import app.extensions.findActivity
+import app.extensions.hide
+import app.extensions.show
 import app.ui.util.ImageLoader
 import app.navigation.AppNavigator
 import app.res.ViewIds

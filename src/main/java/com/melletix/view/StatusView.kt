@@ -17,8 +17,8 @@ import com.melletix.R
 import com.melletix.utils.ColorResolver
 import com.melletix.utils.IconUtils
 import extensions.bindText
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 import com.jakewharton.rxbinding2.view.RxView as a_2

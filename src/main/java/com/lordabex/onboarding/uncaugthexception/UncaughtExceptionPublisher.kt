@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.uncaugthexception
 
-import config.ApiConfig
+import app.network.adapter.ApiConfig
 
 internal class UncaughtExceptionPublisher {
 

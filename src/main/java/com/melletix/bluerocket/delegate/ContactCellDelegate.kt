@@ -4,7 +4,7 @@ import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import android.view.ViewGroup
-import extensions.setLayoutSize
+import app.extensions.setLayoutSize
 import com.melletix.R
 import text.TextValue
 import text.resolve

@@ -4,9 +4,9 @@ import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import android.view.ViewGroup
-import extensions.setLayoutSize
+import app.extensions.setLayoutSize
 import app.network.adapter.getDimensionPixelSize2
-import app.network.adapter.resolveThemeAttribute
+import app.ui.util.resolveThemeAttribute
 import com.melletix.R
 import text.AmountText
 import text.TextValue

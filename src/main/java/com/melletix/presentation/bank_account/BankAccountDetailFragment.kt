@@ -13,14 +13,14 @@ import com.melletix.databinding.FragmentBankAccountDetailBinding
 import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
-import extensions.hide
+import app.extensions.hide
 import extensions.letIfPresent
-import extensions.setVisible
-import extensions.show
-import extensions.viewBinding
+import app.extensions.setVisible
+import app.extensions.show
+import app.extensions.viewBinding
 import app.bankaccount.BankAccountPresenter
-import rx.addTo
-import app.network.adapter.setOnClickListenerSafe
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 
 class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>(), BankAccountPresenter.View2 {
   private val binding by viewBinding(FragmentBankAccountDetailBinding::bind)

@@ -9,11 +9,11 @@ import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.databinding.FragmentBankAccountSelectionBinding
 import extensions.filterSuccessful
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.bankaccount.BankAccountsPresenter
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class BankAccountSelectionFragment :
   CachedViewFragment<BankAccountsPresenter>(R.layout.fragment_bank_account_selection),

@@ -19,7 +19,7 @@ import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.presentation.contacts.selected.SelectedContactsModule
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import extensions.observeOnMainThread
-import extensions.orAppContext
+import app.extensions.orAppContext
 import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem
 import app.rx.i_2

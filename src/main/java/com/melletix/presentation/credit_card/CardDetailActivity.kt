@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import app.base.BaseActivity
-import extensions.lockPortraitBelowO
+import app.extensions.lockPortraitBelowO
 import app.ui.anim.ViewAnimations
 import com.melletix.R
 import com.melletix.data.model.credit_cards.Card

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import app.base.CachedViewBaseFragment
 import carddetail.CardDetailPresenter
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.constants.CardType
 import com.melletix.data.model.credit_cards.Card
@@ -17,11 +17,11 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import databinding.FragmentCreditCardDetailBinding
-import extensions.hide
-import extensions.isExpired
-import extensions.show
+import app.extensions.hide
+import app.extensions.isExpired
+import app.extensions.show
 import extensions.showIf
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.rx.i
 
 class CardDetailFragment :

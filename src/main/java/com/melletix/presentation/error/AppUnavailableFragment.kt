@@ -6,10 +6,10 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import databinding.FragmentAppUnavailableBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.screens.SupportPresenter
 import app.secureweb.SecureWebParams
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class AppUnavailableFragment :
         CachedViewFragment<SupportPresenter>(

@@ -5,11 +5,11 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.R
 import databinding.FragmentErrorScreenBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.screens.ErrorScreenConfig
 import app.screens.ErrorScreenPresenter
 import text.resolveFrom
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class ErrorScreenFragment :
     CachedViewFragment<ErrorScreenPresenter>(

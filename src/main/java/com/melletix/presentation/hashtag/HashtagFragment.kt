@@ -13,14 +13,14 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.presentation.home.tab.feed.FeedView
 import com.melletix.utils.ViewUtils
 import com.melletix.view.StatusView
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.feed2.FeedAdapter
 import hashtag.HashtagFeedPresenter
 import app.navigation.ActivityResultBundle
 import app.paging.PageTracker
 import app.res.ViewIds
-import rx.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class HashtagFragment : CachedViewFragment<HashtagFeedPresenter>(),
   HashtagFeedPresenter.HashtagFeedView,

@@ -15,13 +15,13 @@ import app.invite.model.ContactListItem
 import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import databinding.FragmentLimitedMultiContactSelectorBinding
-import extensions.hide
-import extensions.isVisible
-import extensions.show
-import extensions.viewBinding
-import reactive.Observable
-import reactive.Single
-import rx.addTo
+import app.extensions.hide
+import app.extensions.isVisible
+import app.extensions.show
+import app.extensions.viewBinding
+import io.reactivex.Observable
+import io.reactivex.Single
+import app.rx.addTo
 import app.invite.SuggestedFriendsPresenter
 import app.typed.Typed
 

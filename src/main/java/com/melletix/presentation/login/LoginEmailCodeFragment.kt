@@ -23,9 +23,9 @@ import com.melletix.utils.ViewUtils
 import com.melletix.utils.formatCountdown
 import com.melletix.view.DisabledActiveButton
 import extensions.filterDataIntents
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.addTo

@@ -15,8 +15,8 @@ import com.melletix.R
 import com.melletix.presentation.support.SupportTicketType
 import com.melletix.utils.ViewUtils
 import com.melletix.view.DisabledActiveButton
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import io.reactivex.BackpressureStrategy
 import io.reactivex.rxkotlin.addTo
 import app.res.ViewIds

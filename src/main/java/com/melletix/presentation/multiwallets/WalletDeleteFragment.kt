@@ -13,11 +13,11 @@ import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.showAlert
 import databinding.FragmentWalletDeleteBinding
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import app.wallet.options.WalletDeletePresenter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class WalletDeleteFragment : CachedViewFragment<WalletDeletePresenter>(R.layout.fragment_wallet_delete),
   WalletDeletePresenter.WalletDeleteView {

@@ -17,13 +17,13 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.databinding.FragmentWalletDetailBinding
 import com.melletix.presentation.home.tab.transactions.TransactionActionType
 import com.melletix.utils.CurrencyFormatter
-import extensions.hide
-import extensions.isVisible
+import app.extensions.hide
+import app.extensions.isVisible
 import extensions.observeOnMain
-import extensions.show
-import extensions.viewBinding
-import reactive.addTo
-import util.setOnClickListenerSafe
+import app.extensions.show
+import app.extensions.viewBinding
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 import app.wallet.options.TransactionsListState
 import app.wallet.options.WalletListAdapter
 

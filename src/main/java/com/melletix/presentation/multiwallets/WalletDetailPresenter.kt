@@ -12,9 +12,9 @@ import com.melletix.utils.dateFormat
 import app.wallet2.WalletRepository
 import extensions.doOnFinally
 import extensions.retryOnFailure
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Flowable as f_2
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 import app.wallet.options.TransactionItem
 import app.wallet.options.TransactionsListState

@@ -6,7 +6,7 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.databinding.FragmentWalletInfoBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.wallet.options.AccountListPresenter
 
 class WalletInfoFragment : CachedViewFragment<AccountListPresenter>(R.layout.fragment_wallet_info), AccountListPresenter.AccountListView {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.WalletEmptyCarouselBinding
 import app.wallet.options.WalletCarouselAdapter
-import util.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class WalletListEmptyCarousel(
     context: Context,

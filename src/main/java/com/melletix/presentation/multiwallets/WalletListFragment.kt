@@ -12,15 +12,15 @@ import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.databinding.FragmentWalletListBinding
 import com.melletix.utils.CurrencyFormatter
 import extensions.activityResults
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
+import app.extensions.viewBinding
 import app.wallet.options.WalletAdapter
 import app.wallet.options.WalletItem
 import app.wallet.options.WalletListPresenter
-import rx.addTo
-import util.setOnClickListenerSafe
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 
 class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.fragment_wallet_list), WalletListPresenter.WalletListView {
 

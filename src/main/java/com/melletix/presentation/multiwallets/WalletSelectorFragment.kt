@@ -5,11 +5,11 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.databinding.FragmentWalletSelectorBinding
 import extensions.applySchedulers
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import app.navigation.ActivityResultBundle
-import rx.addTo
+import app.rx.addTo
 import app.wallet.options.WalletSelectPresenter
 import app.wallet.options.WalletSelectionAdapter
 import app.wallet.options.WalletSelectorItem

@@ -8,12 +8,12 @@ import android.view.View
 import app.base.CachedViewFragment
 import databinding.FragmentWalletSettingsBinding
 import extensions.applySchedulers
-import extensions.hide
-import extensions.show
-import extensions.showSoftKeyboard
-import extensions.viewBinding
-import rx.addTo
-import app.network.adapter.setOnClickListenerSafe
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.showSoftKeyboard
+import app.extensions.viewBinding
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 import app.wallet.options.WalletDetailsPresenter
 import com.melletix.R
 import com.melletix.data.model.multiwallets.WalletInfo
@@ -23,7 +23,7 @@ import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.EmojiUtils
 import com.melletix.utils.FeedbackMessage
 import input.filter.AlphanumericFilter
-import numbers.isGreaterThan
+import digest.isGreaterThan
 
 /**
  * Serves both editing and creating a wallet. The presenter picks the mode by calling

@@ -11,17 +11,17 @@ import com.melletix.databinding.FragmentCreatePasscodeBinding
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.SnackbarUtils
-import core.BackpressureMode
-import core.Flowable
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
-import extensions.viewBinding
+import io.reactivex.BackpressureStrategy as BackpressureMode
+import io.reactivex.Flowable
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
+import app.extensions.viewBinding
 import passcode.PasscodePresenter
-import rx.addTo
-import st.SettingsRepository
+import app.rx.addTo
+import app.repository.SettingsRepository
 import success.SuccessOperationConfig
-import util.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import widget.textChanges
 
 class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_create_passcode),

@@ -27,15 +27,15 @@ import com.melletix.utils.showAlert
 import com.melletix.utils.showConfirmDialog
 import extensions.hasAnyType
 import extensions.hasType
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import kotlin.math.max
 import app.navigation.NavigatorImpl
 import app.rx.i
 import passcode.PasscodeAuthPresenter
 import app.ui.util.ImageLoader
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 
 class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout.fragment_enter_passcode),

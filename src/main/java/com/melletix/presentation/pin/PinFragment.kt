@@ -9,13 +9,13 @@ import com.melletix.databinding.FragmentPinBinding
 import com.melletix.presentation.passcode.PasscodeFlow
 import com.melletix.utils.BiometricOperationsManager
 import extensions.asObservable
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import extensions.visible
 import app.passcode.PasscodePresenter
-import reactive.Observable
-import rx.addTo
+import io.reactivex.Observable
+import app.rx.addTo
 import session.ISessionManager
 
 class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin),

@@ -9,13 +9,13 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.databinding.FragmentPrivacyBinding
 import com.melletix.utils.DialogManager
 import extensions.filterDataIntents
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import app.privacy.PrivacyBottomSheet
 import app.privacy.PrivacyPresenter
-import rx.addTo
-import app.network.adapter.setOnClickListenerSafe
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 
 class PrivacyFragment : CachedViewFragment<PrivacyPresenter>(R.layout.fragment_privacy), PrivacyPresenter.PrivacyView {
 

@@ -8,9 +8,9 @@ import android.widget.Button
 import app.base.CachedViewFragment
 import com.melletix.R
 import extensions.applyDefaults
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import app.privacy.PrivacyPresenter2
-import rx.addTo
+import app.rx.addTo
 
 class PrivacySelectionFragment : CachedViewFragment<PrivacyPresenter2>(), PrivacyPresenter2.PrivacyView {
 

@@ -21,18 +21,18 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.simpleDateFormatter
 import databinding.FragmentPromotionDetailBinding
 import extensions.hasErrorType
-import extensions.hide
+import app.extensions.hide
 import extensions.parseHtml
 import extensions.setTextSafe
-import extensions.setVisible
-import extensions.show
-import extensions.viewBinding
+import app.extensions.setVisible
+import app.extensions.show
+import app.extensions.viewBinding
 import app.promotion.PromotionDetailPresenter
-import rx.addTo
+import app.rx.addTo
 import app.network.adapter.removeGrayscale
-import app.network.adapter.resolveThemeAttribute
-import app.network.adapter.setGrayscale
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.resolveThemeAttribute
+import app.ui.util.setGrayscale
+import app.ui.util.setOnClickListenerSafe
 
 class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.layout.fragment_promotion_detail),
     PromotionDetailPresenter.PromotionDetailView {

@@ -8,9 +8,9 @@ import com.melletix.R
 import com.melletix.databinding.FragmentRewardsInProgressBinding
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
-import extensions.viewBinding
+import app.extensions.viewBinding
 import rewards2.LoyaltyCardsPresenter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import widgets.VerticalSpaceDecoration
 import kotlin.math.roundToInt
 

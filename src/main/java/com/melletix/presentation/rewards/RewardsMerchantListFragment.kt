@@ -8,7 +8,7 @@ import com.melletix.R
 import app.binding.RewardsMerchantsBinding
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.rewards.cells.MerchantCardAdapter
 import app.rewards.cells.MerchantFullCardAdapter
 import rewards2.RewardsPresenter2

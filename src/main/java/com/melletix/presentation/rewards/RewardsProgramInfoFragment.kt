@@ -20,14 +20,14 @@ import app.binding.MerchantRewardsBinding
 import adapter.delegate.DelegatingAdapter
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import pausing.PauseTimeCalculator
 import rewards3.DescriptionAdapter
-import rx.addTo
+import app.rx.addTo
 import app.screens.ErrorScreenConfig
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 @Suppress("TooManyFunctions")
 class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresenter>(R.layout.fragment_rewards_program_info), RewardsProgramInfoPresenter.RewardsView {

@@ -8,7 +8,7 @@ import app.base.Presenter
 import extensions.doOnErrorOrSuccess
 import extensions.doOnFinally
 import extensions.isFatalError
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import extensions.withRetry
 import app.home.cells.CaptionRowAdapter
 import app.home.cells.ErrorCardAdapter

@@ -6,9 +6,9 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.databinding.FragmentRoundupTutorialBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import rx.addToDisposables
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import app.wallet.ui.WalletActionsPresenter
 
 class RoundUpTutorialFragment : CachedViewFragment<WalletActionsPresenter>(R.layout.fragment_roundup_tutorial), WalletActionsPresenter.WalletActionsView {

@@ -9,10 +9,10 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.databinding.FragmentRoundupWalletListBinding
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
-import app.network.adapter.setOnClickListenerSafe
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
+import app.ui.util.setOnClickListenerSafe
 import app.wallet.ui.WalletSelectAdapter
 import app.wallet.ui.WalletSelectPresenter
 

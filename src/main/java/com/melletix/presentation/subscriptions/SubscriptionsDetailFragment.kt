@@ -12,7 +12,7 @@ import com.melletix.data.model.transfer.Transaction
 import databinding.FragmentSubscriptionsDetailBinding
 import adapter.delegate.DelegatingAdapter
 import adapter.delegate.ListItem
-import extensions.viewBinding
+import app.extensions.viewBinding
 import subscriptions.SubscriptionDetailsPresenter
 
 class SubscriptionsDetailFragment : CachedViewFragment<SubscriptionDetailsPresenter>(

@@ -12,9 +12,9 @@ import com.melletix.R
 import databinding.FragmentSubscriptionsMainBinding
 import adapter.delegate.DelegatingAdapter
 import adapter.delegate.ListItem
-import extensions.viewBinding
+import app.extensions.viewBinding
 import subscriptions.SubscriptionsPresenter
-import util.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class SubscriptionsMainFragment : CachedViewFragment<SubscriptionsPresenter>(
     R.layout.fragment_subscriptions_main

@@ -20,14 +20,14 @@ import androidx.core.view.ViewCompat
 
 import app.analytics.CrashReporter
 import app.binding.AmountDisplayerBinding
-import extensions.debouncedClicks
-import extensions.hide
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.hide
+import app.extensions.show
 import app.res.StyleableAttrIds
 import app.verse.keypad.DigitTextSizes
 import app.verse.keypad.NumericKeypadHelper
 
-import subjects.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 
 import com.melletix.R
 import com.melletix.data.model.balance.Balance
@@ -37,7 +37,7 @@ import com.melletix.utils.LayoutUtils
 import com.melletix.utils.VibrationUtils
 import com.melletix.utils.ViewUtils
 
-import reactive.EventStream
+import io.reactivex.Observable as EventStream
 
 import java.text.NumberFormat
 

@@ -34,7 +34,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import analytics.Event
+import analytics.event.Event2 as Event
 import analytics.event.EventPublisher
 import analytics.event.PublisherRegistry
 
@@ -105,7 +105,7 @@ import app.api.result.DocumentConfig
 import model.DocumentProperties
 import app.api.result.DocumentSide
 import app.api.result.DocumentStageConfig
-import model.DocumentType
+import com.melletix.data.model.tier_limits.DocumentType
 
 import res.R
 

@@ -47,7 +47,7 @@ import app.api.result.DocumentConfig
 import app.api.result.DocumentProperties
 import app.api.result.DocumentSide
 import app.api.result.DocumentStageConfig
-import app.api.result.DocumentType
+import com.melletix.data.model.tier_limits.DocumentType
 import app.onboarding.selfie.OnboardingStep
 import docscan.onboarding.BitmapUtils
 import docscan.onboarding.DialogBuilder

@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.onboarding
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Calls Event's no-argument constructor, so no version is passed from here.

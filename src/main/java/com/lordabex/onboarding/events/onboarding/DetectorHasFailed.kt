@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.onboarding
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Carries no correlation id, unlike CameraFailed, and reports only the error text.

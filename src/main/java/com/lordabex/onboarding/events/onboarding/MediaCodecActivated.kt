@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.onboarding
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * The version is passed in, unlike the other events in this package.

@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.onboarding
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Reports the error text unchanged, with no correlation id attached.

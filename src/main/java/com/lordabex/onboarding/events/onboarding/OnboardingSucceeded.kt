@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.onboarding
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * The unit of elapsed_time is chosen by the caller, not here.

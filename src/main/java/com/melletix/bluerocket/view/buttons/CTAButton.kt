@@ -14,8 +14,8 @@ import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.CornerFlagMapper
 import viewutil.gone
-import viewutil.setTextOrHide
-import viewutil.show
+import app.viewutil.setTextOrHide
+import app.viewutil.show
 
 class CTAButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

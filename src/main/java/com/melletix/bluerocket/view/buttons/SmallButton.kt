@@ -15,8 +15,8 @@ import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.CornerFlagMapper
 import viewutil.gone
-import viewutil.setTextOrHide
-import viewutil.show
+import app.viewutil.setTextOrHide
+import app.viewutil.show
 
 /**
  * This Items is a UI Component, that hold the small button

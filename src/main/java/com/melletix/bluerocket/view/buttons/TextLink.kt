@@ -9,7 +9,7 @@ import app.ui.binding.TextOnlyBinding
 import designsystem.Dimensions
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
-import viewutil.setTextOrHide
+import app.viewutil.setTextOrHide
 
 /**
  * This view is pretty much a wrapper around a TextView to give us controlled look and feel for the app

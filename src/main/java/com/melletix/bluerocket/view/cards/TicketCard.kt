@@ -22,10 +22,10 @@ import app.ui.theme.ResourceDrawables
 import com.bumptech.glide.load.engine.DiskCacheStrategy as a_2
 import app.ui.util.ImageLoader
 import app.ui.util.RoundedCornerTreatment
-import uiutil.getDimensionPixelSize
-import uiutil.resolveThemeAttribute
+import app.ui.util.getDimensionPixelSize
+import app.ui.util.resolveThemeAttribute
 import viewutil.gone
-import viewutil.show
+import app.viewutil.show
 
 /**
  * This single view controls how an event's ticket is presented to the user and displays the right

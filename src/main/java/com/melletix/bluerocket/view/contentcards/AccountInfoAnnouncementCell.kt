@@ -16,10 +16,10 @@ import app.ui.theme.CellConstants
 import theme.CellDimensions
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
-import uiutil.setOnClickListenerSafe
-import viewutil.hide
-import viewutil.setTextOrHide
-import viewutil.show
+import app.ui.util.setOnClickListenerSafe
+import app.viewutil.hide
+import app.viewutil.setTextOrHide
+import app.viewutil.show
 
 // Marks a resource id attribute that was not set.
 private const val NO_VALUE = -2

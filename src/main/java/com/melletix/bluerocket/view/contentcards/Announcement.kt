@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import app.ui.binding.AvatarBadgeBinding
 import app.ui.theme.ThemeResourceIds
-import uiutil.setOnClickListenerSafe
-import viewutil.hide
-import viewutil.setTextOrHide
-import viewutil.show
+import app.ui.util.setOnClickListenerSafe
+import app.viewutil.hide
+import app.viewutil.setTextOrHide
+import app.viewutil.show
 
 // Marks a resource id attribute that was not set.
 private const val NO_VALUE = -2

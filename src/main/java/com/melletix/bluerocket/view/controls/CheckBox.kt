@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.ui.binding.ButtonFrameBinding
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
-import uiutil.layoutInflater
+import app.extensions.layoutInflater
 
 class CheckBox(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val binding: ButtonFrameBinding = ButtonFrameBinding.inflate(layoutInflater, this, true)

@@ -15,10 +15,10 @@ import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.ImageLoader
 import util.clearGrayscale
-import util.setGrayscale
-import visibility.hide
-import visibility.setTextOrHide
-import visibility.show
+import app.ui.util.setGrayscale
+import app.viewutil.hide
+import app.viewutil.setTextOrHide
+import app.viewutil.show
 
 class MerchantHead(
   context: Context,

@@ -8,8 +8,8 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import app.ui.binding.SingleTextBinding
 import app.ui.theme.ThemeResourceIds
-import util.layoutInflater
-import util.setOnClickListenerSafe
+import app.extensions.layoutInflater
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * The [CaptionNote] is an explanatory text with some link in it. We can use it to give some explanation to the user.

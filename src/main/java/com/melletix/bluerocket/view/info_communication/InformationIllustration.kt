@@ -17,12 +17,12 @@ import app.ui.theme.ColorAttrs
 import theme.Dimens
 import app.ui.theme.Id
 import app.ui.theme.ThemeResourceIds
-import util.getDimensionPixelSize
-import util.layoutInflater
-import util.resolveThemeAttribute
-import util.setOnClickListenerSafe
-import visibility.hide
-import visibility.show
+import app.ui.util.getDimensionPixelSize
+import app.extensions.layoutInflater
+import app.ui.util.resolveThemeAttribute
+import app.ui.util.setOnClickListenerSafe
+import app.viewutil.hide
+import app.viewutil.show
 
 /**
  * The [InformationIllustration] encapsulates the elements to convey user feedback, 2 modes are supported:

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.AvatarButtonBinding
 import theme.R
-import util.setOnClickListenerSafe
-import viewutil.hide
-import viewutil.setTextOrHide
-import viewutil.show
+import app.ui.util.setOnClickListenerSafe
+import app.viewutil.hide
+import app.viewutil.setTextOrHide
+import app.viewutil.show
 
 class CardError(
     context: Context,

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import uikit.Dimens
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.TextStyles
-import viewutils.setVisible
+import app.viewutil.setVisible
 
 /**
  * Base for nav bars that put icons and text into LinearLayout containers passed in by the caller.

@@ -25,7 +25,7 @@ import app.ui.theme.ResourceDrawables
 import app.ui.theme.TextStyles
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.ThemeAttributes
-import uiutils.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * Bar with an icon container on each side and a title whose placement follows NavBar2LevelMode.

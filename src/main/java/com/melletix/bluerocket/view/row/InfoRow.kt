@@ -16,8 +16,8 @@ import app.ui.binding.StatusRowBinding
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.ThemeAttributes
-import viewutil.hide
-import viewutil.show
+import app.viewutil.hide
+import app.viewutil.show
 
 /**
  * Row with a title line, caption, action text, detail value, icon and badge, configured from XML

@@ -11,7 +11,7 @@ import analytics.EventBucketer
 import app.ui.binding.ButtonProgressBinding
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.ImageLoader
-import viewutil.setVisible
+import app.viewutil.setVisible
 
 /**
  * Frame with an image, a caption button and a progress overlay.

@@ -12,7 +12,7 @@ import app.ui.theme.CellConstants
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.ThemeAttributes
-import util.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * A quantity selector with increment/decrement buttons

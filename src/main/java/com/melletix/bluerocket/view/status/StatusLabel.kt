@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.use
 import app.ui.binding.TextViewBinding
 import app.ui.theme.ThemeResourceIds
-import viewutil.setTextOrHide
+import app.viewutil.setTextOrHide
 
 /**
  * Compound view showing one text. Colors given as -2 are skipped, so unset attributes keep the

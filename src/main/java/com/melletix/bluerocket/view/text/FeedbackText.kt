@@ -10,8 +10,8 @@ import androidx.core.widget.TextViewCompat
 import app.ui.binding.ButtonRowBinding
 import app.ui.theme.TextStyles
 import app.ui.theme.ThemeResourceIds
-import util.layoutInflater
-import viewutil.setTextOrHide
+import app.extensions.layoutInflater
+import app.viewutil.setTextOrHide
 
 /**
  * Clicks and click-listener checks go to the action button, not to this frame.

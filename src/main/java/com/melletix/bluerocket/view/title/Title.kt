@@ -13,11 +13,11 @@ import app.ui.binding.TitleRowBinding
 import io.reactivex.Flowable as f_2
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
-import util.resolveThemeAttribute
-import util.setOnClickListenerSafe
-import viewutil.setTextOrHide
-import viewutil.setVisible
-import viewutil.throttledClicks
+import app.ui.util.resolveThemeAttribute
+import app.ui.util.setOnClickListenerSafe
+import app.viewutil.setTextOrHide
+import app.viewutil.setVisible
+import app.viewutil.throttledClicks
 
 /**
  * attrs defaults to null, so the view can be built in code with only defaults.

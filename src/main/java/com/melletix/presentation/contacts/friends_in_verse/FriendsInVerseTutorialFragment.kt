@@ -15,14 +15,14 @@ import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.view.StatusView
 import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
-import extensions.debouncedClicks
-import extensions.hide
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.hide
+import app.extensions.show
 import friends.send.FriendsSendPresenter
 import app.invite.model.ContactListItem
 import app.navigation.ActivityResultBundle
 import app.res.ViewIds
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 
 class FriendsInVerseTutorialFragment : CachedViewFragment<FriendsSendPresenter>(),

@@ -1,7 +1,7 @@
 package com.melletix.presentation.contacts.groups
 
 import app.contacts8.GroupListAdapter
-import adapters.SelectableContactAdapter
+import app.contacts8.SelectableContactAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button

@@ -1,7 +1,7 @@
 package com.melletix.presentation.contacts.list
 
 import com.melletix.model.contact.ContactListItemType
-import extensions.isSameContact
+import app.extensions.isSameContact
 
 internal class MultiSelectionClickHandler(private val list: MultiSelectionList) : (ContactListItemType, Int) -> Unit {
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.contacts.CheckUserPhoneError
 import com.melletix.utils.NotificationHelper
@@ -23,10 +23,10 @@ import app.contacts8.SelectableContactAdapter2
 import app.bundle.ContactLists
 import contacts.ContactsUi.ContactListView
 import contactsync.ContactsChangedFlowable
-import extensions.addScrollListener
+import app.extensions.addScrollListener
 import extensions.bindSwipeRecycler
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import extensions.withSchedulers
 import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem

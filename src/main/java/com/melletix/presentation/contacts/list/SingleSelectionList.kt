@@ -16,19 +16,19 @@ import com.melletix.utils.isHighDensityDisplay
 import app.contacts8.ContactListPresenter
 import app.contacts8.ContactsAdapter
 import app.binding.RecyclerStatusBinding
-import extensions.addScrollListener
+import app.extensions.addScrollListener
 import extensions.doOnFinish
-import extensions.hide
-import extensions.isSameContact
+import app.extensions.hide
+import app.extensions.isSameContact
 import extensions.observeOnMainThread
 import extensions.setupRefresh
-import extensions.show
+import app.extensions.show
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import contacts3.ContactsObservable
 import app.typed.Typed
-import views.layoutInflater
+import app.extensions.layoutInflater
 
 open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs), ContactListPresenter.ContactsView {

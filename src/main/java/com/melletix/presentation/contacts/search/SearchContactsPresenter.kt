@@ -5,7 +5,7 @@ import app.bundle.ContactLists
 import app.extensions.HtmlUtils
 import extensions.applyObserveOnMain
 import app.invite.model.ContactListItem
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 import com.melletix.utils.StringUtils
 import groups.GroupListItem

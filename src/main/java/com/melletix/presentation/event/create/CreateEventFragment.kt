@@ -29,9 +29,9 @@ import com.melletix.utils.parseMillis
 import com.melletix.utils.photopicker.PhotoCropper
 import app.datetime.EventFormPresenter
 import app.datetime.EventView
-import extensions.hide
-import extensions.orAppContext
-import extensions.show
+import app.extensions.hide
+import app.extensions.orAppContext
+import app.extensions.show
 import filter.InclinationChecker
 import io.reactivex.BackpressureStrategy as a_2
 import io.reactivex.Observable as o_2

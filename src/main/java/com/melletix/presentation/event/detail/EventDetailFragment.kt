@@ -44,20 +44,20 @@ import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.PackageUtils
 import com.melletix.utils.formatEventDate
-import com.melletix.utils.resolveThemeColor
+import app.extensions.resolveThemeColor
 import databinding.FragmentEventDetailBinding
 import dimensions.toolbarHeight
 import extensions.hasErrorType
-import extensions.hide
+import app.extensions.hide
 import extensions.openUrl
-import extensions.show
-import extensions.viewBinding
+import app.extensions.show
+import app.extensions.viewBinding
 import extensions.visible
 import app.soltetec.SolteTecParams
 import analytics.EventBucketer
 import io.reactivex.rxjava3.kotlin.addTo
 import permissions.PermissionLauncher
-import presenters.EventDetailsPresenter
+import app.tickets3.EventDetailsPresenter
 import app.tickets3.TicketTypeSelectorAdapter
 import app.tickets3.TicketTypeSelectorItem
 import app.home.cells.InfoRowAdapter
@@ -69,7 +69,7 @@ import app.invite.item.EventTransaction
 import app.invite.item.EventTransactionV2
 import app.ui.util.ImageLoader
 import app.network.adapter.getColorFromAttr
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
 
 class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_detail), EventDetailsPresenter.EventDetailsView {

@@ -21,7 +21,7 @@ import app.base.BaseFragment;
 import app.binding.SolteTecBinding;
 import app.ui.util.ViewDisposables;
 import app.datetime.EventPresenter;
-import app.profile3.ProfileRepository;
+import app.profile.ProfileRepository;
 import app.events.logic.EventRepository;
 
 import com.google.android.material.snackbar.Snackbar;

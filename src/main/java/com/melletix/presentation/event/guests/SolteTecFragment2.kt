@@ -17,8 +17,8 @@ import com.melletix.utils.ViewUtils
 import com.melletix.utils.WrappedLinearLayoutManager
 import extensions.debounceSearch
 import extensions.filterDataIntents
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.events.guests.GuestListAdapter
 import io.reactivex.BackpressureStrategy
 import io.reactivex.rxkotlin.addTo

@@ -23,7 +23,7 @@ import com.melletix.utils.ViewUtils
 import app.binding.SolteTecBinding
 import app.soltetec.EventGuestListFragment
 import app.soltetec.SolteTecPresenter
-import extensions.viewBinding
+import app.extensions.viewBinding
 
 class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.fragment_event_guests),
     SolteTecV2Presenter.GuestsView, SolteTecPresenter.CountListener {

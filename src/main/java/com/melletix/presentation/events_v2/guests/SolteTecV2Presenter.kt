@@ -5,9 +5,9 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import app.bootstrap.NullChecks
 import app.events.logic.EventRepository
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
+import app.rx.addTo
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.event.EventState

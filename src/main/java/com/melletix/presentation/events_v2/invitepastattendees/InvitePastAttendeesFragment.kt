@@ -13,11 +13,11 @@ import app.home.cells.SpacerDelegate
 import app.home.cells.TitleDelegate
 import com.melletix.R
 import com.melletix.databinding.FragmentInvitePastAttendeesBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import events.invite.InvitePastAttendeesPresenter
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
-import views.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class InvitePastAttendeesFragment: CachedViewFragment<InvitePastAttendeesPresenter>(R.layout.fragment_invite_past_attendees), InvitePastAttendeesPresenter.InvitePastAttendeesView {
 

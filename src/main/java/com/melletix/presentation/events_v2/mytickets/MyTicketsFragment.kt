@@ -9,11 +9,11 @@ import adapter.delegate.PagingDelegateAdapter
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.databinding.FragmentMyTicketsBinding
-import extensions.viewBinding
-import rx.addTo
+import app.extensions.viewBinding
+import app.rx.addTo
 import app.secureweb.SecureWebParams
 import events.EventsPresenter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.utils.ViewUtils
 import app.home.cells.SpacerDelegate

@@ -10,11 +10,11 @@ import com.melletix.R
 import com.melletix.data.model.event.Event
 import com.melletix.databinding.FragmentEventSalesBinding
 import app.soltetec.SolteTecParams
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
-import app.network.adapter.resolveThemeAttribute
-import app.network.adapter.setOnClickListenerSafe
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
+import app.ui.util.resolveThemeAttribute
+import app.ui.util.setOnClickListenerSafe
 
 class EventSalesFragment :
     CachedViewFragment<EventSalesPresenter>(R.layout.fragment_event_sales),

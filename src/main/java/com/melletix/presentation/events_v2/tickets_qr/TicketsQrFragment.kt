@@ -12,9 +12,9 @@ import app.home.cells.CaptionRowAdapter
 import com.melletix.R
 import com.melletix.data.model.event.Event
 import com.melletix.databinding.FragmentTicketsQrBinding
-import extensions.copyToClipboard
-import extensions.hide
-import extensions.viewBinding
+import app.extensions.copyToClipboard
+import app.extensions.hide
+import app.extensions.viewBinding
 import app.tickets.EventTicketsPresenter
 import app.tickets.TicketQrAdapter
 import app.ui.util.ImageLoader

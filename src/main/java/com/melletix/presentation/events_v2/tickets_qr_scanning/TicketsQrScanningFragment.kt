@@ -7,13 +7,13 @@ import app.avatar.AvatarIconModel
 import app.base.CachedViewFragment
 import com.melletix.data.model.contacts.Contact
 import app.soltetec.GuestCellBinder
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.invite.item.EventRefundParams
 import app.permission.CameraPermission
 import app.permission.CameraPermissionPresenter
 import com.melletix.databinding.FragmentTicketsQrScanningBinding
-import viewutil.hide
-import viewutil.show
+import app.viewutil.hide
+import app.viewutil.show
 import com.journeyapps.barcodescanner.CaptureManager
 import com.melletix.R
 import com.melletix.data.model.event.Event

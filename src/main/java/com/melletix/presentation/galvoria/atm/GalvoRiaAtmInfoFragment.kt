@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.base.CachedViewFragment
 import ui.close.ClosePresenter
 import app.binding.AtmInfoCardBinding
-import extensions.debouncedClicks
-import rx.addTo
+import app.extensions.debouncedClicks
+import app.rx.addTo
 
 class GalvoRiaAtmInfoFragment : CachedViewFragment<ClosePresenter>(), ClosePresenter.CloseView {
 

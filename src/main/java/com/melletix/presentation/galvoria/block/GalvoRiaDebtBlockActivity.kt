@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.databinding.ActivityGalvoRiaDebtBlockBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 
 class GalvoRiaDebtBlockActivity: BaseActivity(R.layout.activity_verse_card_debt_block) {
 

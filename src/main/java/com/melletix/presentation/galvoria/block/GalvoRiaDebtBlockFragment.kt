@@ -12,10 +12,10 @@ import com.melletix.data.model.balance.TxBalance
 import com.melletix.databinding.FragmentGalvoRiaDebtBlockedBinding
 import solridex.SolriDexPresenter
 import extensions.fragmentViewBinding
-import extensions.hide
-import extensions.show
-import util.disposeBy
-import util.setOnClickListenerSafe
+import app.extensions.hide
+import app.extensions.show
+import app.ui.util.disposeBy
+import app.ui.util.setOnClickListenerSafe
 
 class GalvoRiaDebtBlockFragment : CachedViewMvpFragment<SolriDexPresenter>(R.layout.fragment_verse_card_debt_blocked),
     SolriDexPresenter.SolriDexView {

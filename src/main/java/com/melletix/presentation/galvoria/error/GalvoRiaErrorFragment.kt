@@ -8,9 +8,9 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.presentation.support.SupportTicketType
 import extensions.clicks
-import extensions.show
+import app.extensions.show
 import kotlinx.android.synthetic.main.fragment_verse_card_error_screen.*
-import rx.addTo
+import app.rx.addTo
 
 class GalvoRiaErrorFragment : CachedViewFragment<GalvoRiaErrorPresenter>(), GalvoRiaErrorPresenter.View {
     override var presenter: GalvoRiaErrorPresenter = GalvoRiaErrorPresenter.create(this)

@@ -4,15 +4,15 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.databinding.FragmentGalvoRiaPinTutorialBinding
 import app.navigation.ActivityResultBundle
 import galvoria.pin.GalvoRiaPinPresenter
-import rxutils.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
 import texts.ResourceText
-import views.viewBinding
+import app.extensions.viewBinding
 
 /**
  * Tutorial shown before the PIN screen. Its title and button text depend on the mode read from the

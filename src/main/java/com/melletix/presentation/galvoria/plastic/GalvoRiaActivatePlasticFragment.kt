@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.databinding.FragmentGalvoRiaActivatePlasticBinding
 import com.melletix.utils.CancelableConfig
@@ -14,9 +14,9 @@ import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.showAlertForHost
 import app.galvoria.GalvoRiaActivationPresenter
 import success.SuccessOperationConfig
-import views.hide
-import views.show
-import views.viewBinding
+import app.viewutil.hide
+import app.viewutil.show
+import app.extensions.viewBinding
 
 class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPresenter>(R.layout.fragment_verse_card_activate_plastic),
     GalvoRiaActivationPresenter.GalvoRiaActivationView {

@@ -12,9 +12,9 @@ import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.view.SettingsView
 import kotlinx.android.synthetic.main.fragment_verse_card_order_details.*
 import app.galvoria.PlasticCardOrderPresenter
-import rxutils.addTo
-import views.debouncedClicks
-import views.hide
+import app.rx.addTo
+import app.extensions.debouncedClicks
+import app.viewutil.hide
 
 class GalvoRiaOrderDetailsFragment :
     CachedViewFragment<PlasticCardOrderPresenter>(),

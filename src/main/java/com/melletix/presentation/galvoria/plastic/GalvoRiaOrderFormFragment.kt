@@ -14,14 +14,14 @@ import com.melletix.databinding.FragmentGalvoRiaPhysicalOrderBinding
 import extensions.cleanText
 import extensions.clicks
 import extensions.filterDataIntents
-import extensions.hide
-import extensions.show
-import extensions.showSoftKeyboard
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.showSoftKeyboard
+import app.extensions.viewBinding
 import app.navigation.ActivityResultBundle
-import reactive.addTo
-import rx.BackpressureStrategy
-import rx.Observable
+import app.rx.addTo
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 import app.galvoria.GalvoRiaOrderPresenter
 import viewevents.textChanges
 

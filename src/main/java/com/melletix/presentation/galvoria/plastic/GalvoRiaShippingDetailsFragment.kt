@@ -10,15 +10,15 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
 import com.melletix.databinding.FragmentGalvoRiaShippingDetailsBinding
 import com.melletix.utils.DialogManager
 import com.melletix.utils.ViewUtils
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.navigation.ActivityResultBundle
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import app.galvoria.PlasticOrderPresenter
 
 class GalvoRiaShippingDetailsFragment :

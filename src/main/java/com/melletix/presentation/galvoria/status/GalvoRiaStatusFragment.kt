@@ -10,11 +10,11 @@ import app.base.CachedViewMvpFragment
 import com.melletix.R
 import com.melletix.presentation.support.SupportTicketType
 import extensions.asActivityResult
-import extensions.debouncedClicks
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.makeInvisible
+import app.extensions.show
 import kotlinx.android.synthetic.main.fragment_verse_card_status.*
-import rxutils.addTo
+import app.rx.addTo
 import versecardstatus.GalvoRiaStatusPresenter
 
 class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(), GalvoRiaStatusPresenter.View {

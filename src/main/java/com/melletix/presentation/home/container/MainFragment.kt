@@ -40,21 +40,21 @@ import com.melletix.view.materialmenu.AccessibleFloatingActionMenu
 import contacts3.ContactsObservable
 import dialogs.showCreationErrorDialog
 import extensions.applySchedulers
-import extensions.getTintedDrawable
-import extensions.hide
-import extensions.show
+import app.extensions.getTintedDrawable
+import app.extensions.hide
+import app.extensions.show
 import app.feed2.FeedFragment
 import app.verse.home.FragmentItemsPagerAdapter
 import app.verse.home.HomePresenter
 import app.verse.home.LottieDrawableLoader
-import home.activitiesPosition
-import home.defaultPosition
-import home.eventsListPosition
-import home.eventsTabsPosition
-import home.feedPosition
-import home.groupsPosition
-import home.moneyPosition
-import home.txListPosition
+import app.verse.home.activitiesPosition
+import app.verse.home.defaultPosition
+import app.verse.home.eventsListPosition
+import app.verse.home.eventsTabsPosition
+import app.verse.home.feedPosition
+import app.verse.home.groupsPosition
+import app.verse.home.moneyPosition
+import app.verse.home.txListPosition
 import home.verseCardPosition
 import identity.IdentityInfo
 import io.reactivex.disposables.CompositeDisposable
@@ -62,11 +62,11 @@ import java.util.concurrent.TimeUnit
 import app.permission.ContactsPermissionHelper
 import app.rating.RateAppDialogs
 import app.rating.RateAppPresenter
-import rx.addTo
-import rx.isEmpty
-import st.SettingsRepository
+import app.rx.addTo
+import app.rx.isEmpty
+import app.repository.SettingsRepository
 import app.paging.FragmentVisibilityCallbacks
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * Hosts the bottom-navigation pager and the floating action menu. It is the view for the home,

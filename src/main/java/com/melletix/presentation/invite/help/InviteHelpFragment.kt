@@ -11,10 +11,10 @@ import com.melletix.data.model.gamification.Step
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.databinding.FragmentInviteHelpBinding
 import com.melletix.presentation.home.tab.transactions.bottomsheet.ReferralStepAdapterType
-import extensions.viewBinding
+import app.extensions.viewBinding
 import invitehelp.InviteHelpPresenter
 import referral.ReferralStepAdapter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 internal class InviteHelpFragment : CachedViewFragment<InviteHelpPresenter>(R.layout.fragment_invite_help), InviteHelpPresenter.ReferralView {
 

@@ -15,7 +15,7 @@ import extensions.throttledClick
 import kotlinx.android.synthetic.main.fragment_invite_onboarding.*
 import app.onboarding.promo.RewardStepsPresenter
 import referral.ReferralStepAdapter
-import rx.addTo
+import app.rx.addTo
 
 class InviteOnboardingFragment : CachedViewFragment<RewardStepsPresenter>(), RewardStepsPresenter.RewardStepsView {
 

@@ -13,14 +13,14 @@ import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.promocode.Reward
 import com.melletix.utils.ColorResolver
-import extensions.hide
+import app.extensions.hide
 import extensions.ifPresent
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.makeInvisible
+import app.extensions.show
 import extensions.throttledClick
 import kotlinx.android.synthetic.main.fragment_onboarding_promo.*
 import app.onboarding.promo.PromoCodePresenter
-import rx.addTo
+import app.rx.addTo
 
 class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoCodePresenter.PromoCodeView {
 

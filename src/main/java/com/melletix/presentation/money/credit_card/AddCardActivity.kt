@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
-import extensions.putParcelableExtra
+import app.extensions.putParcelableExtra
 import com.melletix.R
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.CardInfo
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 
 class AddCardActivity : BaseActivity(){
 

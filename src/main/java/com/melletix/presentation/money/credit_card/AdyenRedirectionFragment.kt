@@ -10,11 +10,11 @@ import android.widget.ProgressBar
 import app.base.CachedViewFragment
 import app.bankaccount.GooglePayRepository
 import app.cards2.AddCardPresenter
-import extensions.hide
+import app.extensions.hide
 import extensions.observeOnMain
-import extensions.show
+import app.extensions.show
 import app.navigation.ActivityResultBundle
-import rx.addTo
+import app.rx.addTo
 import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
 import com.adyen.checkout.redirect.RedirectComponent
 import com.melletix.R

@@ -10,10 +10,10 @@ import app.base.BaseActivity
 import app.base.CachedViewFragment
 import cards.CameraPermissionPresenter
 import app.cards3.AddCardNavigator
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import permissions.CameraPermissionHelper
 import app.preferences.UserPreferences
-import rx.addTo
+import app.rx.addTo
 import com.melletix.R
 import com.melletix.utils.NotificationHelper
 

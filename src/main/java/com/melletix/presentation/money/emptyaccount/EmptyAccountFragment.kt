@@ -5,8 +5,8 @@ import android.view.View
 import app.base.BaseFragment
 import com.melletix.R
 import databinding.FragmentEmptyAccountBinding
-import extensions.viewBinding
-import app.network.adapter.setOnClickListenerSafe
+import app.extensions.viewBinding
+import app.ui.util.setOnClickListenerSafe
 
 class EmptyAccountFragment : BaseFragment(R.layout.fragment_empty_account) {
 

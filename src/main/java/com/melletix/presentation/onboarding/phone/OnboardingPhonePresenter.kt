@@ -9,12 +9,12 @@ import extensions.observeOnMain
 import app.login.SessionPresenter
 import app.onboarding.PhoneOnboardingView
 import app.preferences.AppPreferences
-import rx.addTo
+import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.data.model.country.Country
 import com.melletix.data.model.login.PhoneVerificationResponse
 import com.melletix.utils.StringUtils
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import java.util.Locale
 
 class OnboardingPhonePresenter(

@@ -10,8 +10,8 @@ import extensions.doOnErrorOrSuccessAction
 import extensions.observeOnMain
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.onboarding.profile.OnboardingProfileView
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 
 class OnboardingProfilePresenter(
     override val ui: OnboardingProfileView,

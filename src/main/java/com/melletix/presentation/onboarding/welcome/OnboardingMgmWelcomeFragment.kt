@@ -6,9 +6,9 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.promocode.Reward
 import com.melletix.databinding.FragmentOnboardingMgmWelcomeBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import onboarding3.MgmWelcomePresenter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class OnboardingMgmWelcomeFragment :
 	CachedViewFragment<MgmWelcomePresenter>(R.layout.fragment_onboarding_mgm_welcome),

@@ -5,10 +5,10 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.databinding.FragmentOnboardingOrganicWelcomeScreenBinding
-import extensions.show
-import extensions.viewBinding
+import app.extensions.show
+import app.extensions.viewBinding
 import onboarding3.OrganicWelcomePresenter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class OnboardingOrganicWelcomeScreenFragment :
 	CachedViewFragment<OrganicWelcomePresenter>(R.layout.fragment_onboarding_organic_welcome_screen),

@@ -5,9 +5,9 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.databinding.FragmentOnboardingPromocodeWelcomeBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import onboarding3.RewardWelcomePresenter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class OnboardingPromocodeWelcomeFragment :
 	CachedViewFragment<RewardWelcomePresenter>(R.layout.fragment_onboarding_promocode_welcome),

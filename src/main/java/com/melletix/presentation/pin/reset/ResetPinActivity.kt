@@ -8,7 +8,7 @@ import app.base.BasePresenterActivity
 import com.melletix.R
 import com.melletix.data.model.pin.ResetPinRequest
 import com.melletix.utils.ViewUtils
-import extensions.animateProgressTo
+import app.extensions.animateProgressTo
 import kotlinx.android.synthetic.main.activity_reset_pin.stepsProgress
 import app.pin.change.PinChangeFragment
 import app.pinreset.PinResetListener

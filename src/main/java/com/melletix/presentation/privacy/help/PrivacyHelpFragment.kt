@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.CachedViewFragment
 import com.melletix.R
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import app.finish.FinishPresenter
 import kotlinx.android.synthetic.main.fragment_privacy_help.*
-import reactive.addTo
+import app.rx.addTo
 
 class PrivacyHelpFragment : CachedViewFragment<FinishPresenter>(), FinishPresenter.FinishView {
 

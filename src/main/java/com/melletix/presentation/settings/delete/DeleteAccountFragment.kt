@@ -9,27 +9,27 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
-import base.BaseFragment
+import app.base.BaseFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.credit_cards.WebViewResponse
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.DialogManager
 import extensions.applySchedulers
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import extensions.doOnFinish
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import io.reactivex.Flowable as f_2
 import app.login.SessionPresenter
 import app.referral2.ReferralRepository
 import app.res.ViewIds
-import rx.addTo
-import st.SettingsRepository
+import app.rx.addTo
+import app.repository.SettingsRepository
 import settings.UserViewModel
 
 class DeleteAccountFragment : BaseFragment() {

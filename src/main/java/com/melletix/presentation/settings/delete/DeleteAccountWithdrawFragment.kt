@@ -13,8 +13,8 @@ import com.melletix.R
 import com.melletix.data.model.balance.Balance
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.DialogManager
-import extensions.debouncedClicks
-import rx.addTo
+import app.extensions.debouncedClicks
+import app.rx.addTo
 
 /**
  * Shows the remaining balance before account deletion and offers either to withdraw it first or to

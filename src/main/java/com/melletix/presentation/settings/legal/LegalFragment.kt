@@ -9,12 +9,12 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.settings.Constants
 import com.melletix.utils.ColorResolver
 import com.melletix.utils.IconUtils
-import extensions.viewBinding
+import app.extensions.viewBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import legal.LegalPresenter
-import rx.addTo
-import st.SettingsRepository
-import app.network.adapter.setOnClickListenerSafe
+import app.rx.addTo
+import app.repository.SettingsRepository
+import app.ui.util.setOnClickListenerSafe
 
 class LegalFragment :
     CachedViewFragment<LegalPresenter>(R.layout.fragment_legal),

@@ -20,17 +20,17 @@ import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.DialogManager
 import com.melletix.utils.Logger
 import com.melletix.utils.ViewUtils
-import extensions.addVerticalScrollListener
+import app.extensions.addVerticalScrollListener
 import extensions.hideView
-import extensions.resolveThemeColor
+import app.extensions.resolveThemeColor
 import extensions.showView
 import extensions.takeOnce
-import extensions.viewBinding
+import app.extensions.viewBinding
 import extensions.visible
 import io.reactivex.rxjava3.kotlin.addTo
 import verse.settings.SettingsPresenter
 import app.ui.util.ImageLoader
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * Settings menu screen that renders presenter state and routes clicks and screen results back to

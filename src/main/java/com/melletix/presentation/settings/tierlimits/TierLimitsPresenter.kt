@@ -8,11 +8,11 @@ import com.melletix.presentation.settings.tierlimits.residence.changecountry.Res
 import com.melletix.utils.whenFeatureEnabledOrElse
 import extensions.doOnErrorOrSuccessAction
 import extensions.hasErrorType
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
-import limits.TierLimitsDataStore
-import app.profile3.ProfileRepository
+import app.verification4.TierLimitsDataStore
+import app.profile.ProfileRepository
 import verification.VerificationBundle
 import verification.VerificationView
 

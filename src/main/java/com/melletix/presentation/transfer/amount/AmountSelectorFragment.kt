@@ -41,11 +41,11 @@ import com.melletix.utils.SpanLinkMovementMethod
 import com.melletix.utils.toDateString
 import com.melletix.view.amount_selector.AmountDisplayerView
 import extensions.applySchedulers
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.keyboard.KeyboardUtils
 import kotlinx.android.synthetic.main.fragment_amount_selector.*
-import listeners.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import app.cydania.DalneTecActions
 import app.navigation.ActivityResultBundle
 import onboarding4.OnboardingTooltipState

@@ -22,7 +22,7 @@ import app.ui.util.addTextChangedCallbacks
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.melletix.R
 import com.melletix.data.model.groups.Amount
-import images.loadDestinationIcon
+import app.transactions3.loadDestinationIcon
 import input.filter.AmountInputFilter
 
 /**

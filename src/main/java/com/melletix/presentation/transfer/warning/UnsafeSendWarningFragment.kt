@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.CachedViewFragment
 import com.melletix.R
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import kotlinx.android.synthetic.main.fragment_unsafe_send_warning.cancelButton
 import kotlinx.android.synthetic.main.fragment_unsafe_send_warning.payButton
-import rx.addTo
+import app.rx.addTo
 import warning.UnsafeSendWarningPresenter
 
 class UnsafeSendWarningFragment : CachedViewFragment<UnsafeSendWarningPresenter>(),

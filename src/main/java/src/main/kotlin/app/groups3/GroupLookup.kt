@@ -1,6 +1,6 @@
 package app.groups3
 
-import matching.Group
+import com.melletix.data.model.groups.Group
 import matching.GroupContainer
 import matching.NamedGroupContainer
 

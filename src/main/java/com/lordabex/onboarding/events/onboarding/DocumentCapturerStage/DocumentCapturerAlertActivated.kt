@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.onboarding.DocumentCapturerStage
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Keeps the caller's counter HashMap, not a copy, so changes made after construction appear in the

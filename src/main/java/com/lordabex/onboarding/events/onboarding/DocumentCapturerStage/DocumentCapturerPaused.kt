@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.onboarding.DocumentCapturerStage
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Reports the same keys as DocumentCapturerCanceled and shares the counter map without copying it.

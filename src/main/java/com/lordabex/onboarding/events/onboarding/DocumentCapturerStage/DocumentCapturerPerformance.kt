@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.onboarding.DocumentCapturerStage
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Timings arrive as unparsed strings. Both lists are kept by reference, and nothing requires them

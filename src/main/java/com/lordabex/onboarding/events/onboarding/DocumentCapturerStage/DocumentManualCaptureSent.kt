@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.onboarding.DocumentCapturerStage
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Reports both flash flags independently, and flash_on is not checked against flash_available.

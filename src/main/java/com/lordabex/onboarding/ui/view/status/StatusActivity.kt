@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.api.result.ApiError
-import app.api.result.OnboardingResult
+import onboarding2.OnboardingClient.OnboardingResult
 import app.onboarding.selfie.OnboardingStep
 import app.status.StatusViewModel
 import app.document.PriveToProcess
@@ -37,7 +37,7 @@ import analytics.event.EventPublisherType
 import analytics.event.PublisherFactory
 import analytics.event.PublisherRegistry
 
-import stages.DocumentType
+import com.melletix.data.model.tier_limits.DocumentType
 import stages.OnboardingStage
 import stages.StageStatus
 

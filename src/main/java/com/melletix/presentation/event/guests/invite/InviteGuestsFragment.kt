@@ -16,11 +16,11 @@ import com.melletix.presentation.contacts.add.AddContactsConfig
 import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.view.helper.ListItemType
 import extensions.asPipe
-import extensions.show
-import extensions.viewBinding
+import app.extensions.show
+import app.extensions.viewBinding
 import contacts.invite.InviteContactsPresenter
 import app.invite.model.ContactListItem
-import rx.addTo
+import app.rx.addTo
 
 class InviteGuestsFragment : MultiContactSelectorFragment(),
     InviteContactsPresenter.InviteView {

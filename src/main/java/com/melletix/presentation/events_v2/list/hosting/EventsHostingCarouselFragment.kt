@@ -8,10 +8,10 @@ import adapter.delegate.ListItem
 import app.base.CachedViewMvpFragment
 import com.melletix.R
 import com.melletix.databinding.FragmentEventsHostingCarouselBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.events.hosting.EventsHostingPresenter
 import app.secureweb.SecureWebParams
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.data.model.credit_cards.WebViewInfo
 import app.home.cells.InformationIllustrationAdapter
 

@@ -12,7 +12,7 @@ import com.melletix.presentation.support.SupportTicketType
 import databinding.VerseCardOptionsBinding
 import extensions.clicks
 import extensions.throttled
-import rx.addTo
+import app.rx.addTo
 import app.ixvono.GalvoRiaPresenter
 
 class GalvoRiaOptionsFragment : CachedViewFragment<GalvoRiaPresenter>(), GalvoRiaPresenter.GalvoRiaView {

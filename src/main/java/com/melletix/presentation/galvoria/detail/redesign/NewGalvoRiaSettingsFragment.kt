@@ -17,10 +17,10 @@ import com.melletix.data.model.verse_card.GalvoRiaInfo
 import com.melletix.databinding.FragmentNewGalvoRiaSettingsBinding
 import com.melletix.utils.BiometricEncryptor
 import d9.b_2
-import extensions.hide
+import app.extensions.hide
 import extensions.mapEmptyResult
-import extensions.show
-import extensions.viewBinding
+import app.extensions.show
+import app.extensions.viewBinding
 import app.verse.googlepay.WalletClientProvider
 import app.dradelin.BlockButtonCard
 import app.dradelin.ButtonCard
@@ -34,7 +34,7 @@ import rx.addToDisposables
 import success.SuccessOperationConfig
 import app.title.TitleListAdapter
 import app.ui.util.ImageLoader
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * Redesigned Verse Card settings screen, showing the card details and the card actions

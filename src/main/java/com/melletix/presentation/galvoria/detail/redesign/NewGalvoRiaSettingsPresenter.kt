@@ -2,7 +2,7 @@ package com.melletix.presentation.galvoria.detail.redesign
 
 import adapter.delegate.ListItem
 import app.analytics.AnalyticsTracker
-import analytics.ErrorTracker
+import app.base.ErrorTracker
 import base.BasePresenter
 import app.base.GenericErrorListener
 import app.biometric.DecryptMapResult
@@ -18,7 +18,7 @@ import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.data.model.verse_card.GalvoRiaInfo
 import com.melletix.data.model.verse_card.GalvoRiaWrapper
 import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrder
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.CurrencyFormatter
@@ -29,14 +29,14 @@ import extensions.doOnFinish
 import extensions.hasErrorType
 import extensions.isConnectionError
 import extensions.observeOnMainThread
-import extensions.subscribeNewThreadObserveMain
-import extensions.subscribeWithCompletionAction
-import extensions.toErrorResponse
+import app.extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeWithCompletionAction
+import app.extensions.toErrorResponse
 import extensions.toUserFacingError
 import app.verse.googlepay.EnrollmentListener
 import app.verse.googlepay.EnrollmentManager
 import app.verse.googlepay.WalletClientProvider
-import helpers.ifAllNotNull
+import app.bootstrap.ifAllNotNull
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.rxkotlin.addTo
@@ -48,10 +48,10 @@ import app.dradelin.GooglePayRowAdapter
 import app.dradelin.InactiveRewardsAdapter
 import app.dradelin.RewardsActiveAdapter
 import app.dradelin.RewardsAdapter
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import resources.ResourceText
 import app.rewards.api.RewardsRepository
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import success.SuccessOperationConfig
 import app.subscriptions.SubscriptionRepository
 import app.wallet2.WalletRepository

@@ -8,11 +8,11 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatImageView
 import app.base.CachedViewFragment
 import com.melletix.R
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import app.navigation.ActivityResultBundle
 import app.navigation.AppNavigator
 import app.res.ViewIds
-import rx.addTo
+import app.rx.addTo
 import app.mastercard.order.TutorialPresenter
 
 class GalvoRiaPasscodeTutorialFragment : CachedViewFragment<TutorialPresenter>(), TutorialPresenter.TutorialView {

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.databinding.ActivityGalvoRiaTutorialBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 
 class GalvoRiaTutorialActivity : BaseActivity(R.layout.activity_verse_card_tutorial) {
 

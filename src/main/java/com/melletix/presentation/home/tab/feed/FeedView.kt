@@ -12,7 +12,7 @@ import com.melletix.data.model.public_profile.PublicProfile
 import com.melletix.utils.DeepLinkRouter
 import com.melletix.view.FeedElemView
 import contacts2.InviteView
-import extensions.findActivity
+import app.extensions.findActivity
 import extensions.fromHtml
 import app.navigation.AppNavigator
 import app.typed.Typed

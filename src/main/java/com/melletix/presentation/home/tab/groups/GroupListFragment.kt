@@ -17,16 +17,16 @@ import com.melletix.presentation.home.tab.groups.model.GroupActionType
 import com.melletix.utils.ViewUtils
 import databinding.FragmentGroupsBinding
 import app.extensions.ObservableUtils
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import io.reactivex.BackpressureStrategy
 import app.groups7.GroupAdapter
 import app.groups7.GroupsPresenter
 import app.typed.Typed
 import app.rx.addTo
 import app.ui.util.ImageLoader
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
 
 /** Shows Group list. */

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.GamificationBinding
-import extensions.setVisible
-import listeners.setOnClickListenerSafe
+import app.extensions.setVisible
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.gamification.GamificationResponse
 import com.melletix.data.model.gamification.Step

@@ -21,11 +21,11 @@ import com.melletix.utils.StringUtils
 import com.melletix.view.DisabledActiveButton
 import com.melletix.view.LoadingButton
 import com.melletix.view.MultilineEllipsizableTextView
-import extensions.hide
+import app.extensions.hide
 import extensions.setTextValue
-import extensions.setVisible
-import extensions.show
-import imageloading.loadDestinationIcon
+import app.extensions.setVisible
+import app.extensions.show
+import app.transactions3.loadDestinationIcon
 import app.transactions2.TransactionDetailBinder
 import app.transactions2.TransactionViewAction
 import app.res.ViewIds

@@ -18,12 +18,12 @@ import com.melletix.data.model.gamification.Step
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.presentation.home.tab.transactions.bottomsheet.ReferralStepAdapterType
 import com.melletix.utils.CurrencyFormatter
-import extensions.debouncedClicks
-import extensions.hide
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.hide
+import app.extensions.show
 import referralsteps.ReferralStepsPresenter
 import app.res.ViewIds
-import rx.addTo
+import app.rx.addTo
 import referral.ReferralStepAdapter
 import app.ui.util.ImageLoader
 

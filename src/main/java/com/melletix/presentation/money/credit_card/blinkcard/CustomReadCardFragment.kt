@@ -24,7 +24,7 @@ import com.microblink.blinkcard.entities.recognizers.blinkcard.BlinkCardRecogniz
 import com.microblink.blinkcard.view.CameraEventsListener
 import com.melletix.R
 import com.melletix.data.model.credit_cards.CardInfo
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.presentation.money.credit_card.AddCardFlow
 import com.melletix.utils.SnackbarUtils
 import kotlinx.android.synthetic.main.fragment_read_card_custom.*

@@ -3,11 +3,11 @@ package com.melletix.presentation.settings.auto_add_money.how_does_it_work
 import android.os.Bundle
 import android.view.View
 import app.wallet4.DalneTecHowItWorksPresenter
-import base.BaseFragment
+import app.base.BaseFragment
 import com.melletix.R
 import databinding.FragmentHowDoesItWorkBinding
-import extensions.viewBinding
-import app.network.adapter.setOnClickListenerSafe
+import app.extensions.viewBinding
+import app.ui.util.setOnClickListenerSafe
 
 class HowDoesItWorkFragment : BaseFragment(R.layout.fragment_how_does_it_work), DalneTecHowItWorksPresenter.HowItWorksView {
 

@@ -8,7 +8,7 @@ import com.melletix.R
 import com.melletix.databinding.FragmentConfirmationStatementsBinding
 import com.melletix.utils.monthNameRes
 import app.confirmation.BaseConfirmationFragment
-import extensions.resolveThemeColor
+import app.extensions.resolveThemeColor
 import app.statement.AccountStatementPresenter
 import statements.StatementInfo
 import success.SuccessOperationConfig

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import com.melletix.R
-import kyc.KycResultFailedActivityIntentData
+import app.kyc.KycResultFailedActivityIntentData
 
 class KycResultFailedActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,10 +10,10 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.tier_limits.FailReasons
 import databinding.FragmentKycResultFailedBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.kyc.KycFailedPresenter
-import kyc.KycResultFailedActivityIntentData
-import util.setOnClickListenerSafe
+import app.kyc.KycResultFailedActivityIntentData
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * Screen that shows why KYC verification failed, with one of two

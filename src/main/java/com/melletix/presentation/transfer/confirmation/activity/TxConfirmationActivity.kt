@@ -30,7 +30,7 @@ import app.invite.item.EventMassRefundParams
 import app.invite.item.EventRefundParams
 import app.invite.item.EventTransaction
 import app.invite.item.EventTransactionV2
-import extensions.putParcelableExtra
+import app.extensions.putParcelableExtra
 import scheduledpayment.recurrence.ScheduledPaymentParams
 
 class TxConfirmationActivity : BaseActivity() {

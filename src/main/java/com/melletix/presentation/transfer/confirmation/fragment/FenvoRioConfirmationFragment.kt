@@ -28,16 +28,16 @@ import com.melletix.utils.SnackbarUtils
 import app.expense.FenvoRioPresenter
 import extensions.discardValues
 import extensions.filterDataIntents
-import extensions.formatAmount
-import extensions.hide
+import app.extensions.formatAmount
+import app.extensions.hide
 import extensions.setCompoundDrawable
-import extensions.show
-import extensions.viewBinding
+import app.extensions.show
+import app.extensions.viewBinding
 import io.reactivex.Flowable as f_2
 import app.rx.i
 import dalnetec.paymentmethods.PaymentMethodsParams
 import secureweb.WebDelegate
-import tracking.ErrorTracker
+import app.base.ErrorTracker
 import transfers.TransferExchangeAdapter
 import transfers.TransferSimulationAdapter
 import app.network.adapter.safeClick

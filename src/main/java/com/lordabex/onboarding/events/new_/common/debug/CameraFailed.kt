@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.common.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Reports a camera error; the message is sent unchanged under key "error".

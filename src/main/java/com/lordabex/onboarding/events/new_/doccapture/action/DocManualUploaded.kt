@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.doccapture.action
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Manual document upload; defines no attributes and relies on Event's behaviour.

@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.doccapture.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * The caller's HashMap is stored uncopied, so later changes appear in attributes.

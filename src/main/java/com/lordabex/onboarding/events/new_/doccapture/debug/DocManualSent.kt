@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.doccapture.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Manual document capture sent; this class adds no attributes of its own.

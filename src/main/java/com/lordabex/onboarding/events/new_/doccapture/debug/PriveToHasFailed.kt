@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.doccapture.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Both keys are sent verbatim; "priveToImplementation" is camelCase while others are

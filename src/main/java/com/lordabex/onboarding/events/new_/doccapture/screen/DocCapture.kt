@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.doccapture.screen
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Document capture screen event; this class adds no attributes.

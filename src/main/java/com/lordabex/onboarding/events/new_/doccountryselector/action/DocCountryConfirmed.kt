@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.doccountryselector.action
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Country confirmed; the chosen country itself is not recorded by this event.

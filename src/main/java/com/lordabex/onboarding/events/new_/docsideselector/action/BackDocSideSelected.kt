@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.docsideselector.action
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Back side chosen; docType is sent unchecked under the key "doc_type".

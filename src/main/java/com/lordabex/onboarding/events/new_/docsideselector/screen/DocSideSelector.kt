@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.docsideselector.screen
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Side selector screen event; this class defines no attributes.

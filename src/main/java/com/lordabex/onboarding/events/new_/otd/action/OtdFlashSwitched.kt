@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.otd.action
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Flash state is sent as given under "status"; no values are checked.

@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.otd.screen
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Camera capture screen event; this class adds no attributes.

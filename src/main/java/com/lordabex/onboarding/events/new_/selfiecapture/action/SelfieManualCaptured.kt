@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.selfiecapture.action
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Manual selfie capture; no override, so Event's getAttributes applies.

@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.selfiecapture.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Face detector error text is sent unchanged under the key "error".

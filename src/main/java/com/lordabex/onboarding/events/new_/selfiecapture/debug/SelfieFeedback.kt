@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.selfiecapture.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Both collections are stored uncopied; caller mutations after construction appear in attributes.

@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.selfiecapture.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Selfie video failed to start; no error detail is attached here.

@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.stepselector.action
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * The caller sets the version, unlike the fixed-version selection events.

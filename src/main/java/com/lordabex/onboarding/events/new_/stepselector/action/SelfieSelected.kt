@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.stepselector.action
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Reports selfie_type and status as given, with empty strings kept, not filtered.

@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.stepselector.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Has no attributes, and the caller's version is not checked here.

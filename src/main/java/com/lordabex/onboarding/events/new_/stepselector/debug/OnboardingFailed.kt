@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.stepselector.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Reports the error text unchanged under the "error" key.

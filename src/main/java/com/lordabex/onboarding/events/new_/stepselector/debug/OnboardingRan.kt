@@ -1,6 +1,6 @@
 package com.lordabex.onboarding.events.new_.stepselector.debug
 
-import analytics.Event
+import analytics.event.Event2 as Event
 
 /**
  * Keeps the config map as given and nests it under one "config" key.

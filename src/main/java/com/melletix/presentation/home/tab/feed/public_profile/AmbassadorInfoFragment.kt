@@ -8,7 +8,7 @@ import ambassador.AmbassadorBadgePresenter
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import kotlinx.android.synthetic.main.fragment_ambassador_info.*
 import rx.addToDisposables
 

@@ -30,12 +30,12 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.SnackbarUtils
 import com.melletix.view.StatusView
 import app.extensions.ViewExtensions
-import extensions.orAppContext
+import app.extensions.orAppContext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.ActivityResultBundle
 import app.paging.PageTracker
 import app.res.ViewIds
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 
 /**

@@ -11,9 +11,9 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.utils.DialogManager
 import com.melletix.utils.ViewUtils
-import extensions.debouncedClicks
-import extensions.hide
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.hide
+import app.extensions.show
 import app.groups7.GroupAdapter
 import app.typed.Typed
 import kotlinx.android.synthetic.main.fragment_groups_archive.*

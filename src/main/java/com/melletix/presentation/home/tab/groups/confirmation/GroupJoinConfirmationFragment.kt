@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.base.CachedViewFragment
 import com.melletix.R
 import app.groupjoin.GroupJoinPresenter
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.ui.util.ImageLoader
 import imageoptions.DisplayOptions
 import kotlinx.android.synthetic.main.fragment_group_join_confirmation.*

@@ -29,10 +29,10 @@ import com.melletix.utils.PackageUtils
 import com.melletix.utils.photopicker.PhotoCropper
 import app.invite.model.ContactListItem
 import extensions.clicks
-import extensions.copyToClipboard
+import app.extensions.copyToClipboard
 import extensions.disable
 import extensions.gone
-import extensions.show
+import app.extensions.show
 import extensions.toSingleIfNonNull
 import group.GroupMemberListItemType
 import app.groupedit.CreateEditGroupPresenter
@@ -42,7 +42,7 @@ import app.ui.util.ImageLoader
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import keyboard.KeyboardUtils
+import app.keyboard.KeyboardUtils
 import kotlinx.android.synthetic.main.fragment_create_edit_group.*
 import label.StringLabel
 import app.contacts.model.UriWrapper

@@ -10,10 +10,10 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.view.DisabledActiveButton
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import app.groups2.GroupCreationPresenter
 import app.res.ViewIds
-import rx.addTo
+import app.rx.addTo
 
 class GroupsHelpFragment : CachedViewFragment<GroupCreationPresenter>(), GroupCreationPresenter.GroupCreationView {
 

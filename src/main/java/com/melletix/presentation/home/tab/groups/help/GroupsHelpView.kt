@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.melletix.presentation.home.tab.groups.onboarding.GroupsOnboardingStepIntro
 import databinding.GroupsHelpBinding
 import app.onboarding.intro.IntroAdapter
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class GroupsHelpView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 

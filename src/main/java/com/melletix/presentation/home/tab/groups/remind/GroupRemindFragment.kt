@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.CachedViewFragment
 import views.clicks
-import views.hide
-import views.show
+import app.viewutil.hide
+import app.viewutil.show
 import app.group.members.GroupMembersAdapter
 import app.groups.remind.RemindDebt
 import app.groups7.BasicGroupInfo
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 import com.melletix.R
 import com.melletix.utils.DialogManager

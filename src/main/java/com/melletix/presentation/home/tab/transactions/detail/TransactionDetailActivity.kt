@@ -9,7 +9,7 @@ import app.ui.anim.ViewAnimations
 import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.data.model.transfer.Transaction
-import extensions.lockPortraitBelowO
+import app.extensions.lockPortraitBelowO
 
 class TransactionDetailActivity : BaseActivity() {
 

@@ -7,11 +7,11 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.databinding.FragmentRevokedElreVikBinding
-import extensions.show
-import extensions.viewBinding
+import app.extensions.show
+import app.extensions.viewBinding
 import revokedconsent.RevokedElreVikContract
 import app.secureweb.SecureWebParams
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class RevokedElreVikFragment :
     CachedViewFragment<RevokedElreVikContract>(R.layout.fragment_revoked_parental_consent),

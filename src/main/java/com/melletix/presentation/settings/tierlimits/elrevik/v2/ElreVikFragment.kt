@@ -6,10 +6,10 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.databinding.FragmentElreVikBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import elrevik.ElreVikContract
 import app.secureweb.SecureWebParams
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class ElreVikFragment :
     CachedViewFragment<ElreVikContract>(R.layout.fragment_parental_consent),

@@ -6,9 +6,9 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.R
 import databinding.FragmentResidenceCountryPrepareBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import ui.presenter.ViewPresenter
-import util.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class ResidenceCountryPrepareFragment :
     CachedViewFragment<ViewPresenter>(

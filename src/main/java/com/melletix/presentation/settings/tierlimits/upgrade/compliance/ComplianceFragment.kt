@@ -13,16 +13,16 @@ import com.melletix.data.model.tier_limits.FailReasons
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
 import com.melletix.utils.DialogManager
 import app.binding.FragmentComplianceBinding
-import extensions.hide
-import extensions.resolveThemeColor
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.resolveThemeColor
+import app.extensions.show
+import app.extensions.viewBinding
 import picker.BasePickerFragment
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
 import text.TextValue
 import text.resolve
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import app.verification2.VerificationPresenter
 import verification2.VerificationView
 

@@ -10,13 +10,13 @@ import com.melletix.data.model.tier_limits.DocumentScanning
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
 import com.melletix.databinding.FragmentDocumentScanningBinding
 import com.melletix.presentation.settings.tierlimits.upgrade.DocumentScanningViewFlow
-import documents.DocumentType
+import com.melletix.data.model.tier_limits.DocumentType
 import app.documentscanning.DocumentScanningPresenter
 import app.documentscanning.ScanningNavigatorFactory
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
-import rx.addTo
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
+import app.rx.addTo
 import verification2.VerificationView
 
 class DocumentScanningFragment : CachedViewFragment<DocumentScanningPresenter>(R.layout.fragment_document_scanning),

@@ -7,7 +7,7 @@ import android.text.InputType
 import android.view.View
 import android.view.ViewTreeObserver
 import app.base.CachedViewFragment
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.country.Country
 import com.melletix.data.model.tier_limits.DocumentScanning
@@ -19,9 +19,9 @@ import com.melletix.utils.DateUtils
 import datepicker.bindDatePickerResult
 import datepicker.openDatePicker
 import extensions.resultData
-import extensions.scrollToBottom
-import extensions.showSoftKeyboard
-import extensions.viewBinding
+import app.extensions.scrollToBottom
+import app.extensions.showSoftKeyboard
+import app.extensions.viewBinding
 import io.reactivex.BackpressureStrategy as a_2
 import io.reactivex.Observable as o_2
 import app.keyboard.KeyboardUtils
@@ -31,8 +31,8 @@ import app.idv.scanresult.DocumentScanningResultPresenter
 import app.idv.scanresult.VerificationPersonalInfo
 import ve.b
 import verification2.VerificationView
-import views.hide
-import views.show
+import app.viewutil.hide
+import app.viewutil.show
 
 class DocumentScanningResultFragment :
     CachedViewFragment<DocumentScanningResultPresenter>(R.layout.fragment_document_scanning_result),

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import base.BaseFragment
-import extensions.resolveThemeColor
+import app.base.BaseFragment
+import app.extensions.resolveThemeColor
 import app.ui.util.ImageLoader
 import com.melletix.R
 import com.melletix.data.model.groups.GroupPayment

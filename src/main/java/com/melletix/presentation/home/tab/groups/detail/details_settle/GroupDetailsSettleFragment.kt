@@ -16,9 +16,9 @@ import com.melletix.R
 import com.melletix.data.model.groups.PaymentDetailResponse
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.formatTimestamp
-import extensions.hide
-import extensions.resolveThemeColor
-import extensions.show
+import app.extensions.hide
+import app.extensions.resolveThemeColor
+import app.extensions.show
 import app.res.ViewIds
 import app.payments.settle.PaymentDetailAdapter
 import app.payments.settle.PaymentDetailPresenter

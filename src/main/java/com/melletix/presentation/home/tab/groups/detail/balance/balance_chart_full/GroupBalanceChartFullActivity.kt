@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import com.melletix.R
-import com.melletix.presentation.home.tab.groups.BasicGroupInfo
+import app.groups7.BasicGroupInfo
 
 class GroupBalanceChartFullActivity : BaseActivity() {
 

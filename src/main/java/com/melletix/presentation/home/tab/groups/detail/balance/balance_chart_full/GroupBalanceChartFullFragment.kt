@@ -2,12 +2,12 @@ package com.melletix.presentation.home.tab.groups.detail.balance.balance_chart_f
 
 import android.os.Bundle
 import android.view.View
-import base.BaseFragment
+import app.base.BaseFragment
 import app.balance.BalanceChartItem
 import com.melletix.R
 import com.melletix.databinding.FragmentGroupBalanceChartFullBinding
-import com.melletix.presentation.home.tab.groups.BasicGroupInfo
-import extensions.viewBinding
+import app.groups7.BasicGroupInfo
+import app.extensions.viewBinding
 import app.onboarding.groups.MembersPresenter
 
 class GroupBalanceChartFullFragment : BaseFragment(R.layout.fragment_group_balance_chart_full), MembersPresenter.MembersView {

@@ -8,7 +8,7 @@ import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.data.model.groups.GroupExpense
 import device.DeviceBrands
-import extensions.lockPortraitBelowO
+import app.extensions.lockPortraitBelowO
 
 class GroupExpenseDetailActivity : BaseActivity() {
 

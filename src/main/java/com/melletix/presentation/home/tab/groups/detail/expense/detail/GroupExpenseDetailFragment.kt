@@ -31,16 +31,16 @@ import com.melletix.view.materialmenu.MaterialMenuView
 import app.seltevo.ui.ExpenseHistoryAdapter
 import app.seltevo.ui.GroupExpensePresenter
 import app.seltevo.ui.ParticipantAdapter
-import extensions.debouncedClicks
+import app.extensions.debouncedClicks
 import extensions.filterDataIntents
-import extensions.hide
-import extensions.setVisible
-import extensions.show
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.show
 import groups.GroupExpenseEditionListItem
 import groups.MemberListItem
 import app.res.ViewIds
 import app.ui.util.ImageLoader
-import rx.addTo
+import app.rx.addTo
 
 class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupExpensePresenter.GroupExpenseView {
 
