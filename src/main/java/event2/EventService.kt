@@ -22,7 +22,7 @@ import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.event.UninviteGuestsRequest
 import com.melletix.data.model.event.ValidatorsResponse
 import com.melletix.data.model.transaction.TransactionResponse
-import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.Maybe
 
 class EventService : ApiService {
 

@@ -28,8 +28,8 @@ import extensions.applyIoSchedulers
 import extensions.doOnErrorOrSuccessAction
 import extensions.resultData
 import extensions.subscribeOnIo
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import kotlin.math.roundToLong
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo

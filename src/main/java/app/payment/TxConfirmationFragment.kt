@@ -92,8 +92,8 @@ import com.melletix.utils.FormatLinkSpan
 import com.melletix.utils.LoadingTracker
 import com.melletix.utils.TimeUtils
 import com.melletix.utils.ViewUtils
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import java.util.Locale
 
 /**

@@ -9,7 +9,7 @@ import com.melletix.data.model.profile.ProfileRequest
 import com.melletix.data.model.settings.PushNotificationsRegisterRequest
 import com.melletix.data.model.settings.PushNotificationsRegisterResponse
 import com.melletix.data.model.tier_limits.OcrReport
-import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.Maybe
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body

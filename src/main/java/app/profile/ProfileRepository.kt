@@ -13,7 +13,7 @@ import com.melletix.data.model.profile.ProfileRequest
 import com.melletix.data.model.settings.PushNotificationsRegisterRequest
 import com.melletix.data.model.settings.PushNotificationsRegisterResponse
 import com.melletix.data.model.tier_limits.OcrReport
-import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.Maybe
 
 /**
  * Each public call wraps one ProfileApi request in invokeApiCall and maps the result to the

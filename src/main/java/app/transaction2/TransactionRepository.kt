@@ -8,7 +8,7 @@ import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.data.model.transfer.PrivacyModificationRequest
 import app.network.adapter.TransactionSignature
 import app.transaction3.TransactionService
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 class TransactionRepository(
     private val transactionsApi: TransactionService

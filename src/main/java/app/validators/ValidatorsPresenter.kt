@@ -12,7 +12,7 @@ import com.melletix.bluerocket.delegate.ContactCellDelegate.ContactModel
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.event.EventSettings
 import com.melletix.data.model.event.ValidatorsResponse
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 /**
  * Shows the validators of an event, lets the organizer remove them

@@ -11,7 +11,7 @@ import extensions.doOnErrorOrSuccessAction
 import extensions.subscribeOnNewThreadObserveOnMain
 import app.profile.ProfileRepository
 import app.repository.DocumentTypeHelper
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.data.model.country.Country

@@ -18,9 +18,9 @@ import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.presentation.galvoria.MasterCardState
 import com.melletix.presentation.galvoria.order.intro.GalvoRiaStepIntro
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 class MasterCardOrderPresenter(
         override var ui: MasterCardOrderView,

@@ -55,7 +55,7 @@ import app.extensions.viewBinding
 import extensions.visible
 import app.soltetec.SolteTecParams
 import analytics.EventBucketer
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import permissions.PermissionLauncher
 import app.tickets3.EventDetailsPresenter
 import app.tickets3.TicketTypeSelectorAdapter

@@ -27,7 +27,7 @@ import extensions.showView
 import extensions.takeOnce
 import app.extensions.viewBinding
 import extensions.visible
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import verse.settings.SettingsPresenter
 import app.ui.util.ImageLoader
 import app.ui.util.setOnClickListenerSafe
