@@ -4,9 +4,9 @@ import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.contacts4.ContactsRepository
 import extensions.applyDefaults
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.doOnTerminateAction
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.feed.FeedRepository
 import app.feeditems.FeedElemListItem

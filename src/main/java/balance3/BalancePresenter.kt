@@ -3,7 +3,7 @@ package balance3
 import balance.BalanceRepository
 import app.base.Presenter
 import com.melletix.data.model.balance.Balance
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import rx.addToDisposables
 
 class BalancePresenter(ui: BalanceView,

@@ -2,11 +2,11 @@ package briritra
 
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.R
 import com.melletix.data.model.tier_limits.ElreVik
-import app.rx.i
+import app.rx.addTo as i
 import app.verification4.TierLimitsDataStore
 
 class BririTraPresenter(

@@ -8,7 +8,7 @@ import com.melletix.data.model.credit_cards.TokenizeRequest
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
-import reactive.subscribeQuietlyFlow
+import app.rx.subscribeQuietlyFlow
 import util.CollectionUtils
 
 class CardRepository(

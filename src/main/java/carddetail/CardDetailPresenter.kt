@@ -1,10 +1,10 @@
 package carddetail
 
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.data.model.credit_cards.Card
 import app.bank.sections.CardRepository
-import app.rx.i
+import app.rx.addTo as i
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.analytics.AnalyticsTracker

@@ -9,7 +9,7 @@ import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import resources.ResourceText

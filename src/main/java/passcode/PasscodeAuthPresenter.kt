@@ -8,7 +8,7 @@ import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.AuthRepository
 import com.melletix.utils.BiometricEncryptor
 import extensions.doOnFinish
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import extensions.subscribeBackgroundObserveMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository

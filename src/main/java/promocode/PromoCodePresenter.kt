@@ -2,7 +2,7 @@ package promocode
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.promocode.PromoCodeRepository
 import app.rx.addTo
 

@@ -11,11 +11,11 @@ import com.melletix.data.model.tier_limits.VerificationData
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
 import app.country.CountryRepository
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
-import app.rx.i
+import app.rx.addTo as i
 import success.SuccessOperationConfig
 import text.ResourceText
 import app.verification4.TierLimitsDataStore

@@ -17,7 +17,7 @@ import com.melletix.data.model.rewards.RewardsSummaryResponse
 import com.melletix.utils.ItemOrError
 import com.melletix.utils.whenFeatureEnabledOrElse
 import app.extensions.ErrorUtils
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.doOnTerminateAction
 import extensions.observeOnMainSubscribeIo
 import extensions.wrapErrors

@@ -15,7 +15,7 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.rewards.RewardProgram
 import com.melletix.utils.whenFeatureEnabledOrElse
 import io.reactivex.Flowable as f_2
-import app.rx.i
+import app.rx.addTo as i
 import pausing.PauseTimeCalculator
 import text.ResourceText
 import text.TextValue2

@@ -13,7 +13,7 @@ import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.verse_card_mc.GalvoRiaDebtResponse
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Maybe as j_2
 import app.profile.ProfileRepository

@@ -11,7 +11,7 @@ import com.melletix.presentation.support.SupportTicketType.PROMOCODE
 import com.melletix.presentation.support.SupportTicketType.TRANSACTION
 import com.melletix.presentation.support.SupportTicketType.VERSE_CARD
 import extensions.applySchedulers
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.profile.ProfileRepository
 import app.repository.SettingsRepository
 import rx.addToDisposables

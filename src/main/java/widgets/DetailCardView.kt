@@ -7,6 +7,7 @@ import app.extensions.copyToClipboard
 import app.extensions.setVisible
 import app.extensions.throttledClick
 import app.res.ViewIds
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Card with a title and a detail line that can copy the detail to the clipboard.
@@ -59,10 +60,10 @@ class DetailCardView protected constructor() : CardView(null) {
      * formatter's result is what gets copied.
      */
     fun setFormatterOnCopyClick(formatter: (String) -> String) {
-        o40.i_2.i(throttledClick().D0(io.reactivex.functions.Consumer {
+        (throttledClick().D0(io.reactivex.functions.Consumer {
             val formatted = formatter((findCachedViewById(ViewIds.detail) as TextView).text.toString())
 
             context.copyToClipboard(formatted)
-        }, { }), disposables)
+        }, { })).addTo(disposables)
     }
 }

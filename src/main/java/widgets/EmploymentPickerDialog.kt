@@ -9,6 +9,7 @@ import com.melletix.R
 import com.melletix.data.model.profile_settings.EmploymentStatus
 import com.melletix.utils.SnackbarUtils
 import app.repository.SettingsRepository
+import io.reactivex.rxkotlin.addTo
 
 class EmploymentPickerDialog : ListPickerFragment() {
     /**
@@ -75,7 +76,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
      * is shown on the target fragment's view and the dialog closes.
      */
     override fun bindViews() {
-        o40.i_2.i(SettingsRepository.getInstance().employmentStatuses
+        (SettingsRepository.getInstance().employmentStatuses
                 .subscribeNewThreadObserveMain()
                 .x { ArrayList(it) }
                 .L(
@@ -87,7 +88,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
                                     getString(R.string.error_generic_error_message), 1)
                             dismiss()
                         }
-                ), disposables)
+                )).addTo(disposables)
     }
 
     /**

@@ -25,9 +25,9 @@ import app.contacts4.ContactsRepository
 import currency.repo.CurrencyRepository
 import deposit2.DepositRepository
 import extensions.applyIoSchedulers
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.resultData
-import extensions.subscribeOnIo
+import app.extensions.subscribeOnIo
 import io.reactivex.Observable
 import io.reactivex.Single
 import kotlin.math.roundToLong

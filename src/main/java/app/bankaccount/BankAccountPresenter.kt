@@ -4,8 +4,8 @@ import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.base.GenericErrorListener
 import app.bank.sections.BankSectionRepository
-import extensions.observeOnMain
-import extensions.subscribeOnNewThread
+import app.extensions.observeOnMain
+import app.extensions.subscribeOnNewThread
 import app.rx.addTo
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankSection

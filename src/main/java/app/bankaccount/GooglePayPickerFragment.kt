@@ -13,7 +13,7 @@ import app.cards3.AddCardNavigator
 import app.extensions.hide
 import app.extensions.show
 import app.navigation.AppNavigator
-import app.rx.i
+import app.rx.addTo as i
 import app.res.ViewIds
 import com.adyen.checkout.components.ComponentAvailableCallback
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod

@@ -2,7 +2,7 @@ package app.bankaccount
 
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod

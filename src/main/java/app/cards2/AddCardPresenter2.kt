@@ -22,7 +22,7 @@ import com.melletix.presentation.money.credit_card.AddCardFlow.ADD_ONLY_CVV_FOR_
 import com.melletix.presentation.money.credit_card.AddCardFlow.REDSYS_CARD_TO_AUTO_ADD_MONEY
 import deposit2.DepositRepository
 import app.extensions.HtmlUtils
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import java.util.Objects
 import app.profile.ProfileRepository

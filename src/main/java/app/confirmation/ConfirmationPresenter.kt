@@ -3,8 +3,8 @@ package app.confirmation
 import base.BasePresenter
 import app.base.GenericErrorListener
 import com.melletix.R
-import extensions.observeOnMain
-import extensions.subscribeWithAction
+import app.extensions.observeOnMain
+import app.extensions.subscribeWithAction
 import io.reactivex.Maybe as j_2
 import app.rx.addTo
 import success.SuccessOperationConfig

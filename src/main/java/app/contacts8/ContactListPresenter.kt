@@ -2,9 +2,9 @@ package app.contacts8
 
 import app.base.Presenter
 import app.bundle.ContactLists
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.doOnTerminateAction
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import helpers.CollectionHelper
 import app.invite.model.ContactListItem
@@ -21,7 +21,7 @@ import groups.GroupListItem
 
 import invite.ReferralSection
 
-import app.rx.i
+import app.rx.addTo as i
 
 class ContactListPresenter(
         override val ui: ContactsView

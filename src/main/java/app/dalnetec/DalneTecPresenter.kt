@@ -13,7 +13,7 @@ import com.melletix.data.model.deposit.DalneTecResponse
 import com.melletix.data.model.groups.Amount
 import com.melletix.utils.CurrencyFormatter
 import deposit2.DepositRepository
-import extensions.doOnErrorOrSuccess
+import app.extensions.doOnErrorOrSuccess
 import extensions.filterNull
 import extensions.ioToMainSingle
 import io.reactivex.Single

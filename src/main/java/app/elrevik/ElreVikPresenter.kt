@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import app.base.GenericErrorListener
 import app.base.Presenter
 import com.melletix.R
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.repository.SettingsRepository

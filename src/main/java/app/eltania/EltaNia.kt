@@ -4,7 +4,6 @@ import app.preferences.AppPreferences
 import io.reactivex.Completable as b_2
 import io.reactivex.Single as u_2
 import kotlin.text.Charsets as d_2
-import m00.l_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -62,7 +61,7 @@ class EltaNia(private val appPrefs: AppPreferences) {
             val file = File(fileDirectory, cacheFileName(languageCode))
 
             val out: Writer = FileWriter(file)
-            l_2.a(InputStreamReader(input, d_2.b), out, 1024)
+            InputStreamReader(input, d_2.UTF_8).copyTo(out, 1024)
             out.flush()
             out.close()
 

@@ -3,7 +3,6 @@ package app.eltania
 import app.preferences.AppPreferences
 import io.reactivex.Maybe as j_2
 import io.reactivex.Single as u_2
-import g30.n_2
 import java.io.File
 import java.io.InputStream
 
@@ -22,7 +21,7 @@ class StringsRepository(
 
                     // An update time that fails this check forces a refresh without asking the
                     // server.
-                    if (!n_2.A(updateTime)) {
+                    if (!updateTime.isBlank()) {
                         return@l remote.fetchUpdateStatus(languageCode, updateTime)
                             .t { u_2.q(it.mustUpdate) }
                             .v { true }

@@ -14,7 +14,7 @@ import event.EventRepository
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import local.EventsRoomLocalRepository
-import rx.subscribeQuietly
+import app.rx.subscribeQuietly
 import settings.ImageRepository
 import app.network.adapter.TransactionSignature
 

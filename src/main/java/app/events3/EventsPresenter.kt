@@ -5,7 +5,7 @@ import presenter.BasePresenter
 import app.base.GenericErrorListener
 import app.events.logic.EventRepository
 import app.events2.EventCardFactory
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo

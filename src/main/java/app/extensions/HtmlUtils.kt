@@ -36,7 +36,7 @@ fun String?.normalizeSpaces(): String? {
             val tokens = this.split(" ")
             tokens.forEach {
                 if (!it.isBlank()) {
-                    result.append(g30.n_2.r(it)).append(" ")
+                    result.append(it.replaceFirstChar(Char::titlecase)).append(" ")
                 }
             }
             return result.toString().trim()

@@ -5,7 +5,7 @@ import base.BasePresenter
 import app.base.GenericErrorListener
 import app.contacts.model.UriWrapper
 import extensions.applyObservableSchedulers
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.formatAmount
 import app.extensions.subscribeNewThreadObserveMain
 import extensions.subscribeObserveMain

@@ -4,8 +4,8 @@ import com.melletix.data.model.profile_settings.SourceOfIncome
 import app.data.DaoProvider
 import io.reactivex.Maybe as j_2
 import io.reactivex.schedulers.Schedulers
-import mapping.toEntities
-import mapping.toSourceOfIncomes
+import app.income2.toEntities
+import app.income2.toSourceOfIncomes
 
 /**
  * Repository that saves and loads [SourceOfIncome] items through the DAO.

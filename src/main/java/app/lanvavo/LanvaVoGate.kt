@@ -7,7 +7,7 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVoReason
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.utils.Logger
 import app.verification4.TierLimitsDataStore
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import io.reactivex.disposables.CompositeDisposable as a_2
 import app.navigation.AppNavigator
 

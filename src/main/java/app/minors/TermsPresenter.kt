@@ -3,7 +3,7 @@ package app.minors
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.base.GenericErrorListener
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.verification4.TierLimitsDataStore
 import app.repository.SettingsRepository

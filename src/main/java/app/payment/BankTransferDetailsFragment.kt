@@ -34,7 +34,7 @@ import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.InAppReviewManager
 import io.reactivex.Observable
 import app.rx.addTo
-import rx.subscribeQuietly
+import app.rx.subscribeQuietly
 import text.ResourceText
 import text.TextValue
 

@@ -15,7 +15,7 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
 import kotlin.Pair as k_2
 import app.expense.PaymentPresenter
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import extensions.withErrorHandling
 import io.reactivex.Flowable as f_2
 import app.rx.addTo

@@ -24,7 +24,7 @@ import io.reactivex.BackpressureStrategy as a_2
 import io.reactivex.Flowable as f_2
 import kotlinx.android.synthetic.main.view_pin_dialog.*
 import app.navigation.AppNavigator
-import app.rx.i
+import app.rx.addTo as i
 import ve.c
 
 class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),

@@ -3,8 +3,8 @@ package app.privacy
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.contacts4.ContactsRepository
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.privacy3.PrivacyRepository
 import app.rx.addTo

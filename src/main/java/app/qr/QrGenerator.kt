@@ -2,7 +2,7 @@ package app.qr
 
 import app.qr2.QrScanResult
 import com.google.zxing.BarcodeFormat
-import we.b_2
+import com.google.zxing.MultiFormatWriter as b_2
 
 object QrGenerator {
 
@@ -10,7 +10,7 @@ object QrGenerator {
      * Defaults to 600 by 600. The result keeps url for sharing.
      */
     fun generate(url: String,height:Int = 600,width:Int=600): QrScanResult {
-        val bitMatrix = b_2().c(url, BarcodeFormat.QR_CODE,width,height)
+        val bitMatrix = b_2().encode(url, BarcodeFormat.QR_CODE,width,height)
         val bitmap = bitMatrix
         return QrScanResult(bitmap, url)
     }

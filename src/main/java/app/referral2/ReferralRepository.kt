@@ -12,7 +12,7 @@ import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
-import rx.logLifecycle
+import app.rx.logLifecycle
 
 /**
  * Pairs one remote source with four file caches, one per response type. Remote results are passed

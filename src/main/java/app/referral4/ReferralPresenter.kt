@@ -8,11 +8,11 @@ import com.melletix.data.model.gamification.GamificationResponse
 import com.melletix.data.model.gamification.Step
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import gamification2.GamificationRepository
-import app.rx.i
+import app.rx.addTo as i
 
 class ReferralPresenter
 constructor(override val ui: ReferralView,

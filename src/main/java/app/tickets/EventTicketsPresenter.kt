@@ -5,7 +5,7 @@ import app.analytics.AnalyticsTracker
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.events.logic.EventRepository
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.qr.QrGenerator
 import app.rx.addTo

@@ -23,8 +23,8 @@ import com.melletix.data.model.tier_limits.toRequest
 import com.melletix.presentation.settings.tierlimits.IdvStatus
 import com.melletix.presentation.settings.tierlimits.upgrade.compliance.ComplianceViewFlow
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.profile.ProfileRepository

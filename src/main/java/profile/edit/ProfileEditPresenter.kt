@@ -3,7 +3,7 @@ package profile.edit
 import android.net.Uri
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.network.adapter.TransactionSignature
 import app.profile.ProfileRepository

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.base.GenericErrorListener
 import extensions.doOnErrorAction
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.subscribeIoMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo

@@ -21,7 +21,7 @@ import com.melletix.utils.DeepLinkUtils
 import io.reactivex.Flowable as f_2
 import io.reactivex.Single as u_2
 import io.reactivex.android.schedulers.AndroidSchedulers as a_2
-import app.rx.i
+import app.rx.addTo as i
 import com.google.zxing.Result as c_2
 import java.util.concurrent.TimeUnit
 

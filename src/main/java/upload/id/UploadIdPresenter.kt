@@ -2,7 +2,7 @@ package upload.id
 
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.repository.DocumentTypeHelper
 import app.rx.addTo

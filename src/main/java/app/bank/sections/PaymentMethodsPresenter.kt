@@ -9,7 +9,7 @@ import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.profile.Profile
 import extensions.applySchedulers
 import extensions.doOnFinish
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import extensions.isBadRequestError
 import io.reactivex.Flowable as f_2
 import io.reactivex.android.schedulers.AndroidSchedulers as a_2

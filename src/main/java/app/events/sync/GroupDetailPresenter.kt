@@ -8,8 +8,8 @@ import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.Group
 import com.melletix.data.model.groups.GroupInfo
 import com.melletix.data.model.groups.ParticipationMember
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo

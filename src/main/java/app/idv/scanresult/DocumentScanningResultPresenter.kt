@@ -7,7 +7,7 @@ import app.base.GenericErrorListener
 import app.bootstrap.DataStoreRefresher
 import app.country.CountryRepository
 import extensions.applySchedulers
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.subscribeOnNewThreadObserveOnMain
 import app.profile.ProfileRepository
 import app.repository.DocumentTypeHelper

@@ -5,7 +5,6 @@ import android.text.SpannableString
 import app.extensions.displayLabel
 import app.typed.Typed
 import com.melletix.data.model.contacts.Contact
-import g30.n_2
 import java.util.Comparator
 
 open class ContactListItem : Contact, Typed {
@@ -33,7 +32,7 @@ open class ContactListItem : Contact, Typed {
             get() = Comparator { obj: ContactListItem, other: ContactListItem -> ContactListItem.compareByName(obj, other) }
 
         private fun compareByName(obj: ContactListItem, other: ContactListItem): Int {
-            return n_2.t(obj.name, other.name, false)
+            return obj.name.compareTo(other.name, false)
         }
     }
 

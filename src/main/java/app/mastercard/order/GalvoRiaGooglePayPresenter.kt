@@ -26,7 +26,7 @@ import com.melletix.utils.BiometricEncryptor
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 import kotlin.text.takeLast as f1
-import app.rx.i
+import app.rx.addTo as i
 
 class GalvoRiaGooglePayPresenter(
     ui: GooglePayView,

@@ -9,7 +9,7 @@ import com.melletix.data.model.error.APIErrorType
 import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.bank_account.EmptyPaymentMethod
 import com.melletix.presentation.transfer.error.GracefulDeclineDepositError
-import app.rx.i
+import app.rx.addTo as i
 
 /**
  * Maps a card-processor decline code to a dialog state. It tracks the user's response under the

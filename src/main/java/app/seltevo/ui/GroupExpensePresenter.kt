@@ -10,7 +10,7 @@ import com.melletix.data.model.groups.GroupExpense
 import com.melletix.data.model.groups.GroupExpenseHistory
 import com.melletix.data.model.groups.Participation
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import groups.GroupExpenseEditionListItem
 import groups.MemberListItem

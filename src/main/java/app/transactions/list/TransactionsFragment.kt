@@ -25,12 +25,12 @@ import com.melletix.utils.showAlertForHost
 import com.melletix.view.LoadingButton
 import extensions.applySchedulers
 import app.extensions.disableTouchTemporarily
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import app.extensions.hide
 import extensions.observeOnUi
 import app.extensions.show
 import app.extensions.viewBinding
-import app.rx.i
+import app.rx.addTo as i
 import java.util.concurrent.TimeUnit
 
 class TransactionsFragment :

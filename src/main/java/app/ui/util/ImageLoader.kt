@@ -8,7 +8,7 @@ import app.ui.theme.ResourceDrawables
 import com.bumptech.glide.Glide as b_2
 import com.bumptech.glide.RequestBuilder as j_2
 import com.bumptech.glide.load.engine.DiskCacheStrategy as a_2
-import n4.i_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as i_2
 
 object ImageLoader {
 
@@ -65,19 +65,19 @@ object ImageLoader {
             error("Trying to load image without url or placeholder")
         }
 
-        var request: j_2<Drawable> = b_2.t(imageView.context)
-            .w(url)
+        var request: j_2<Drawable> = b_2.with(imageView.context)
+            .load(url)
         // The placeholder drawable is resolved separately for each of the two calls.
         if (placeholder != null) {
-            request = request.a0(androidx.core.content.a_2.f(imageView.context, placeholder))
-                .k(androidx.core.content.a_2.f(imageView.context, placeholder))
+            request = request.placeholder(androidx.core.content.ContextCompat.getDrawable(imageView.context, placeholder))
+                .error(androidx.core.content.ContextCompat.getDrawable(imageView.context, placeholder))
         }
 
         if (cacheStrategy != null) {
-            request = request.h(cacheStrategy)
+            request = request.diskCacheStrategy(cacheStrategy)
         }
 
-        request.C0(imageView)
+        request.into(imageView)
     }
 
 
@@ -89,30 +89,30 @@ object ImageLoader {
         transition: i_2? = null
     ) {
         // When both url and uri are set, url wins; when both are null, null is passed.
-        var request = b_2.t(context)
-            .v(url ?: uri)
-            .e()
+        var request = b_2.with(context)
+            .load(url ?: uri)
+            .circleCrop()
 
         // errorImage is ignored whenever a placeholder is given.
         if (placeholder != null) {
-            request = request.a0(androidx.core.content.a_2.f(context, placeholder))
-                .k(androidx.core.content.a_2.f(context, placeholder))
+            request = request.placeholder(androidx.core.content.ContextCompat.getDrawable(context, placeholder))
+                .error(androidx.core.content.ContextCompat.getDrawable(context, placeholder))
         } else if (errorImage != null) {
-            request = request.k(androidx.core.content.a_2.f(context, errorImage))
+            request = request.error(androidx.core.content.ContextCompat.getDrawable(context, errorImage))
         }
 
         if (transition != null) {
-            request = request.N0(transition)
+            request = request.transition(transition)
         }
 
-        request.C0(this)
+        request.into(this)
     }
 
     private fun ImageView.loadDrawableRes(@DrawableRes drawableRes: Int) {
-        b_2.t(context)
-            .s(androidx.core.content.a_2.f(context, drawableRes))
-            .e()
-            .C0(this)
+        b_2.with(context)
+            .load(androidx.core.content.ContextCompat.getDrawable(context, drawableRes))
+            .circleCrop()
+            .into(this)
     }
 
     private fun ImageView.loadPlaceholderImage(
@@ -121,11 +121,11 @@ object ImageLoader {
         @DrawableRes placeholder: Int
     ) {
         // Here the placeholder is passed as a resource id, not as a resolved drawable.
-        b_2.t(context)
-            .v(url ?: uri)
-            .d()
-            .j(placeholder)
-            .Z(placeholder)
-            .C0(this)
+        b_2.with(context)
+            .load(url ?: uri)
+            .centerCrop()
+            .error(placeholder)
+            .placeholder(placeholder)
+            .into(this)
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter as b0_2
 
 import app.paging.FragmentVisibilityCallbacks
 import app.transactions.BaseTransactionsFragment
@@ -30,13 +30,13 @@ class FragmentItemsPagerAdapter(fragmentManager: FragmentManager,
     override fun getCount() = fragments.size
 
     // Keeps the last item handed in by the pager as the selected one
-    override fun l(container: ViewGroup, position: Int, item: Any) {
+    override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
         // This checks identity, so only a different instance replaces the selection. The cast
         // throws for a non-null item that isn't FragmentVisibilityCallbacks.
         if (selectedItem !== item) {
             selectedItem = (item as FragmentVisibilityCallbacks?)
         }
-        super.l(container, position, item)
+        super.setPrimaryItem(container, position, item)
     }
 
     override fun getItem(position: Int): Fragment = fragments[position]

@@ -7,7 +7,7 @@ import com.melletix.data.model.multiwallets.WalletEditRequest
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.data.model.roundup.RoundUpSettingsData
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import success.SuccessOperationConfig

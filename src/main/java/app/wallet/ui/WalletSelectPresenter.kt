@@ -4,7 +4,7 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import text.TextValue

@@ -9,12 +9,12 @@ import app.extensions.toVoid
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.settings.biometrics.BiometricSettingsPresenter
-import app.settings.biometrics.BiometricSettingsPresenter.BiometricView
+import com.melletix.utils.BiometricEncryptor.BiometricView
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.databinding.FragmentActivateBiometricsBinding
 import com.melletix.utils.BiometricEncryptor
-import com.melletix.utils.BiometricEncryptor.BiometricSettingsView
+import app.settings.biometrics.BiometricSettingsPresenter.BiometricSettingsView
 
 class ActivateBiometricsFragment :
     CachedViewFragment<BiometricSettingsPresenter>(R.layout.fragment_activate_biometrics),

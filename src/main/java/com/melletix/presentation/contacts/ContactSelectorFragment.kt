@@ -22,7 +22,7 @@ import extensions.observeOnMainThread
 import app.extensions.orAppContext
 import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem
-import app.rx.i_2
+import app.rx.addTo
 import app.permission.ContactsPermissionHelper
 import app.res.ViewIds
 import app.bundle.AddressBookPresenter
@@ -258,7 +258,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 ::manageGenericError
             )
 
-        i_2.i(disposable, getDisposables())
+        disposable.addTo(getDisposables())
     }
 
     override fun hideContacts() {

@@ -22,7 +22,7 @@ import app.extensions.isExpired
 import app.extensions.show
 import extensions.showIf
 import app.extensions.viewBinding
-import app.rx.i
+import app.rx.addTo as i
 
 class CardDetailFragment :
     CachedViewBaseFragment<CardDetailPresenter>(),

@@ -22,7 +22,7 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.formatCountdown
 import com.melletix.view.DisabledActiveButton
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.makeInvisible
 import app.extensions.show

@@ -19,7 +19,7 @@ import com.melletix.presentation.home.tab.transactions.TransactionActionType
 import com.melletix.utils.CurrencyFormatter
 import app.extensions.hide
 import app.extensions.isVisible
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.extensions.show
 import app.extensions.viewBinding
 import app.rx.addTo

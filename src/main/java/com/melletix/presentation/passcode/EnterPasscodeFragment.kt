@@ -32,7 +32,7 @@ import app.extensions.show
 import app.extensions.viewBinding
 import kotlin.math.max
 import app.navigation.NavigatorImpl
-import app.rx.i
+import app.rx.addTo as i
 import passcode.PasscodeAuthPresenter
 import app.ui.util.ImageLoader
 import app.ui.util.setOnClickListenerSafe

@@ -8,7 +8,7 @@ import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.databinding.FragmentPrivacyBinding
 import com.melletix.utils.DialogManager
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding

@@ -5,7 +5,7 @@ import android.text.format.DateUtils.DAY_IN_MILLIS
 import adapter.delegate.ListItem
 import app.base.GenericErrorListener
 import app.base.Presenter
-import extensions.doOnErrorOrSuccess
+import app.extensions.doOnErrorOrSuccess
 import extensions.doOnFinally
 import extensions.isFatalError
 import app.extensions.subscribeNewThreadObserveMain

@@ -12,7 +12,6 @@ import app.ui.util.ThemeAttributes
 import app.ui.util.setOnClickListenerSafe
 import app.viewutil.hide
 import app.viewutil.setTextOrHide
-import g30.n_2
 
 class DescriptionCell(
     context: Context,
@@ -48,7 +47,7 @@ class DescriptionCell(
         binding.firstLabel.viewTreeObserver.addOnGlobalLayoutListener {
             // Runs on every layout pass. It only hides the button, never shows it again, and only
             // while collapsed.
-            if (n_2.v(description, binding.firstLabel.layout?.text) && collapsed) {
+            if (description.contentEquals(binding.firstLabel.layout?.text) && collapsed) {
                 binding.readMoreButton.hide()
             }
         }

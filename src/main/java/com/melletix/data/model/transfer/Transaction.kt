@@ -5,7 +5,6 @@ import android.os.Parcelable
 import com.melletix.data.model.FormattedText
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.contacts.Contact
-import g30.n_2
 import java.io.Serializable
 import com.google.gson.annotations.SerializedName as c_2
 
@@ -128,11 +127,11 @@ data class Transaction (
      * Returns TRUE if current TX is of the provided <b>type</b>
      */
     fun isTransactionType(type: String): Boolean {
-        return n_2.y(type, this.type, true)
+        return type.equals(this.type, true)
     }
 
     fun isTransactionStatus(transactionStatus: String): Boolean {
-        return n_2.y(transactionStatus, status, true)
+        return transactionStatus.equals(status, true)
     }
 
     // Any of the three withdrawal types counts as a withdrawal.
@@ -142,15 +141,15 @@ data class Transaction (
      * Returns TRUE if payment was sent by User
      * Returns FALSE if payment was received by User
      */
-    fun isUserInitiatedTransaction() = n_2.y(action, ACTION_SENT, true)
+    fun isUserInitiatedTransaction() = action.equals(ACTION_SENT, true)
 
     // Checks the type passed in, not this.type, so callers must pass the value they want tested.
-    fun isRewards(type: String) = n_2.y(type, REWARD, true)
+    fun isRewards(type: String) = type.equals(REWARD, true)
 
-    // Also tests the argument rather than this.type, and uses a different n_2 call than the other
+    // Also tests the argument rather than this.type, and uses a different call than the other
     // checks.
     fun isGalvoRiaTransaction(type: String) =
-        n_2.L(type, VERSE_CARD, true)
+        type.startsWith(VERSE_CARD, true)
 
 
     companion object {

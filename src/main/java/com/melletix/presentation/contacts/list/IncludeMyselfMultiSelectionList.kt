@@ -10,7 +10,7 @@ import com.melletix.R
 import com.melletix.data.model.groups.Group
 import app.contacts8.GroupListAdapter
 import app.contacts8.SelectableContactAdapter2
-import contacts.ContactsUi.GroupContactsView
+import app.bundle.ContactsBaseView.GroupContactsView
 import app.typed.Typed
 
 /**

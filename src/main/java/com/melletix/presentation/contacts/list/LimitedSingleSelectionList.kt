@@ -6,7 +6,7 @@ import android.view.WindowManager
 import com.melletix.R
 import com.melletix.utils.NotificationHelper
 import app.contacts8.InviteListAdapter
-import contacts.ContactsUi.ContactSelectionView
+import app.bundle.ContactsBaseView.ContactSelectionView
 import app.invite.model.ContactListItem
 import app.typed.Typed
 

@@ -21,7 +21,7 @@ import com.melletix.view.StatusView
 import app.contacts8.ContactListPresenter
 import app.contacts8.SelectableContactAdapter2
 import app.bundle.ContactLists
-import contacts.ContactsUi.ContactListView
+import app.bundle.ContactsBaseView.ContactListView
 import contactsync.ContactsChangedFlowable
 import app.extensions.addScrollListener
 import extensions.bindSwipeRecycler
@@ -30,7 +30,7 @@ import app.extensions.show
 import extensions.withSchedulers
 import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem
-import app.rx.i
+import app.rx.addTo as i
 import app.typed.Typed
 
 /**

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
 import app.analytics.CrashReporter
-import invitation.ContactInvitationPresenter.ContactInvitationView
+import app.bundle.ContactsBaseView.ContactInvitationView
 import app.bundle.ContactLists
 import app.extensions.HtmlUtils
 import extensions.applySchedulers

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.util.Pair
 import app.ui.anim.ViewAnimations
-import bh.b_2
+import com.rengwuxian.materialedittext.validation.METValidator as b_2
 import app.verse.colors.CollapsingToolbarListener
 import com.google.android.gms.maps.model.LatLng
 import com.melletix.R

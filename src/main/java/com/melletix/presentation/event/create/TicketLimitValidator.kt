@@ -1,6 +1,6 @@
 package com.melletix.presentation.event.create
 
-import bh.b_2
+import com.rengwuxian.materialedittext.validation.METValidator as b_2
 import com.melletix.R
 import com.melletix.data.model.event.Event
 import kotlinx.android.synthetic.main.fragment_create_event.*
@@ -10,13 +10,13 @@ internal class TicketLimitValidator(private val event: Event,
                                     errorMessage: String) : b_2(errorMessage) {
 
     // Announces the error for accessibility each time the message is requested.
-    override fun a(): String {
+    override fun getErrorMessage(): String {
         fragment.max_tickets.announceForAccessibility(fragment.getString(R.string.error_invalid_ticket_amount))
         val errorText = super.a()
         return errorText
     }
 
-    override fun b(text: CharSequence, isEmpty: Boolean): Boolean {
+    override fun isValid(text: CharSequence, isEmpty: Boolean): Boolean {
         val value: String = text.toString()
         // Empty text fails, and the limit must cover guests already joined: with 5 joined, 4 fails
         // and 5 passes.

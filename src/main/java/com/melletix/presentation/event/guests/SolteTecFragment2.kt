@@ -16,7 +16,7 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.WrappedLinearLayoutManager
 import extensions.debounceSearch
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.show
 import app.events.guests.GuestListAdapter

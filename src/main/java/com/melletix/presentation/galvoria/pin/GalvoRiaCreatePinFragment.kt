@@ -12,7 +12,7 @@ import app.ui.anim.ViewAnimations
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
-import app.rx.i
+import app.rx.addTo as i
 import ve.c
 
 class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>(R.layout.fragment_verse_card_create_pin), GalvoRiaCreatePinPresenter.PinView {

@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.verse.card.GalvoRiaRepository
-import app.rx.i
+import app.rx.addTo as i
 
 /**
  * Two-step flow: the PIN is entered, then repeated and compared. Only a matching pair is saved or

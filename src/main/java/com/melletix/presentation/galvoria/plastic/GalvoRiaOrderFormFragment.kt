@@ -13,7 +13,7 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
 import com.melletix.databinding.FragmentGalvoRiaPhysicalOrderBinding
 import extensions.cleanText
 import extensions.clicks
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.showSoftKeyboard

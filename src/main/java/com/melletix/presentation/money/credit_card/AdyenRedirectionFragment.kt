@@ -11,7 +11,7 @@ import app.base.CachedViewFragment
 import app.bankaccount.GooglePayRepository
 import app.cards2.AddCardPresenter
 import app.extensions.hide
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.extensions.show
 import app.navigation.ActivityResultBundle
 import app.rx.addTo

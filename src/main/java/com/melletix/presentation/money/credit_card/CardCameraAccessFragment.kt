@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import app.base.BaseActivity
 import app.base.CachedViewFragment
-import cards.CameraPermissionPresenter
+import app.cards2.CameraPermissionPresenter
 import app.cards3.AddCardNavigator
 import app.extensions.debouncedClicks
 import permissions.CameraPermissionHelper

@@ -4,8 +4,8 @@ import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.Presenter
 import app.extensions.ObservableUtils
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
 import app.login.SessionPresenter
 import app.onboarding.PhoneOnboardingView
 import app.preferences.AppPreferences

@@ -6,8 +6,8 @@ import base.BasePresenter
 import com.melletix.data.model.profile.Profile
 import com.melletix.utils.LinkUtils
 import com.melletix.utils.isValidEmail
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.onboarding.profile.OnboardingProfileView
 import app.profile.ProfileRepository

@@ -6,7 +6,7 @@ import com.melletix.data.model.error.APIErrorType
 import com.melletix.data.model.tier_limits.TierLimits
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
 import com.melletix.utils.whenFeatureEnabledOrElse
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.hasErrorType
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Single

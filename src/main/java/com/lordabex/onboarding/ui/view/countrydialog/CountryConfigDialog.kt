@@ -35,7 +35,7 @@ import docscan.onboarding.FontApplier
 import docscan.onboarding.FontWeight
 import docscan.onboarding.ReleaseInfo
 
-import g30.StringUtils
+import com.melletix.utils.StringUtils
 
 import jx.CasingUtils
 

@@ -1,7 +1,6 @@
 package com.melletix.presentation.galvoria.detail.redesign
 
 import com.melletix.data.model.verse_card.GooglePayEnrollmentData
-import g30.n_2
 
 internal class GooglePayEnrollmentAction(
     private val presenter: NewGalvoRiaSettingsPresenter,
@@ -15,7 +14,7 @@ internal class GooglePayEnrollmentAction(
             GooglePayEnrollmentData(
                 cardId,
                 pan,
-                n_2.f1(pan, 4),
+                pan.takeLast(4),
                 holderName,
                 month.toInt(),
                 year.toInt(),

@@ -2,7 +2,6 @@ package com.melletix.presentation.galvoria.detail.redesign
 
 import com.melletix.data.model.subscriptions.SubscriptionsSummary
 import com.melletix.data.model.verse_card.GalvoRiaWrapper
-import kotlin.collections.o_2
 
 internal class SubscriptionsFilter(val wrapper: GalvoRiaWrapper) : (SubscriptionsSummary) -> GalvoRiaWrapper {
     override fun invoke(summary: SubscriptionsSummary): GalvoRiaWrapper {
@@ -11,12 +10,12 @@ internal class SubscriptionsFilter(val wrapper: GalvoRiaWrapper) : (Subscription
         if (!wrapper.subscriptionsStatus.featuredEnabled) return wrapper
 
         // Featured view holds up to three subscriptions, topped up from the other subscriptions when fewer are available
-        val featuredList = o_2.M0(summary.suscriptions, 3).toMutableList()
+        val featuredList = summary.suscriptions.take(3).toMutableList()
         // Example: one featured subscription leaves 2 free slots, so up to two other subscriptions
         // are appended.
         val freeSlots = 3 - featuredList.size
         if (freeSlots > 0) {
-            featuredList += o_2.M0(summary.otherSubscriptions, freeSlots)
+            featuredList += summary.otherSubscriptions.take(freeSlots)
         }
 
         return wrapper.copy(

@@ -18,6 +18,7 @@ import app.navigation.AppNavigator
 import app.typed.Typed
 import widgets.VerticalSpaceDecoration
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxkotlin.addTo
 
 class FeedView @JvmOverloads constructor(
   context: Context,
@@ -41,15 +42,14 @@ class FeedView @JvmOverloads constructor(
 
   init {
     // Like toggles pass through a 200 ms time window before reaching the presenter
-    o40.i_2.i(
+    (
         elementSelectedSubject
             .U(io.reactivex.BackpressureStrategy.BUFFER)
             .N0(200, TimeUnit.MILLISECONDS)
             .D0(
                 { toggleLike(it) }
-            ) { err -> onErrorAction?.invoke(err) },
-        disposables
-    )
+            ) { err -> onErrorAction?.invoke(err) }
+    ).addTo(disposables)
 
     B4(
         VerticalSpaceDecoration(

@@ -27,14 +27,14 @@ import com.melletix.utils.CardFactory
 import com.melletix.utils.SnackbarUtils
 import app.expense.FenvoRioPresenter
 import extensions.discardValues
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import app.extensions.formatAmount
 import app.extensions.hide
 import extensions.setCompoundDrawable
 import app.extensions.show
 import app.extensions.viewBinding
 import io.reactivex.Flowable as f_2
-import app.rx.i
+import app.rx.addTo as i
 import dalnetec.paymentmethods.PaymentMethodsParams
 import secureweb.WebDelegate
 import app.base.ErrorTracker

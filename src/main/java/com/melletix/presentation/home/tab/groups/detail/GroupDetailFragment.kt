@@ -31,7 +31,7 @@ import app.groups.expenses.GroupExpensesFragment
 import app.extensions.formatAmount
 import extensions.gone
 import app.extensions.hide
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.extensions.show
 import app.extensions.viewBinding
 import app.events.sync.GroupDetailPresenter

@@ -25,7 +25,7 @@ import app.extensions.viewBinding
 import io.reactivex.BackpressureStrategy as a_2
 import io.reactivex.Observable as o_2
 import app.keyboard.KeyboardUtils
-import app.rx.i
+import app.rx.addTo as i
 import success.SuccessOperationConfig
 import app.idv.scanresult.DocumentScanningResultPresenter
 import app.idv.scanresult.VerificationPersonalInfo

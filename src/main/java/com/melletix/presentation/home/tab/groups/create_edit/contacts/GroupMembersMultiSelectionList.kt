@@ -8,7 +8,7 @@ import android.widget.Button
 import app.ui.anim.ViewAnimations
 import com.melletix.R
 import com.melletix.presentation.contacts.list.MultiSelectionList
-import contactlist.ContactListContract.ContactListView
+import app.bundle.ContactsBaseView.ContactListView
 import app.invite.model.ContactListItem
 import app.contacts.select.ContactSelectAdapter
 import app.typed.Typed

@@ -32,7 +32,7 @@ import app.seltevo.ui.ExpenseHistoryAdapter
 import app.seltevo.ui.GroupExpensePresenter
 import app.seltevo.ui.ParticipantAdapter
 import app.extensions.debouncedClicks
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
