@@ -70,7 +70,7 @@ class ActivitiesFragment :
         // manageGenericError. The subscription is disposed with the fragment's disposables.
         ObservableUtils.toObservable<ActivityResultBundle>(
             activityResults(9558)
-        ).D0({ presenter.updateNavBar() }, ::manageGenericError).addTo(disposables)
+        ).subscribe({ presenter.updateNavBar() }, ::manageGenericError).addTo(disposables)
     }
 
     override fun showAvatar(imageURL: String?) {

@@ -143,18 +143,18 @@ class ProfilePresenter(
                 pageInfo
             )
             .applyDefaults()
-            .D {
+            .doOnSubscribe {
                 getUi().showFeedProgress()
             }
             .doOnTerminateAction {
                 getUi().hideFeedProgress()
             }
-            .C {
+            .doOnNext {
                 // Saving the cursor from each response makes the next page continue from here;
                 // resetFeed clears it to start over.
                 pageInfo.cursor = it.cursor
             }
-            .C {
+            .doOnNext {
                 profileName = it.profile?.name
             }
             .D0(
@@ -171,7 +171,7 @@ class ProfilePresenter(
     private fun loadLocalProfile() {
         profileDataStore.localProfile()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { profile: Profile ->
                     applyProfile(profile)
                 },
@@ -221,13 +221,13 @@ class ProfilePresenter(
                     message
                 )
                 .observeOnMain()
-                .k {
+                .doOnSubscribe {
                     getUi().showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
                     getUi().hideLoading()
                 }
-                .L(
+                .subscribe(
                     {
                         getUi().onReportSuccess()
                     },
@@ -246,7 +246,7 @@ class ProfilePresenter(
             usersDataStore
                 .blockUser3(id)
                 .observeOnMain()
-                .k {
+                .doOnSubscribe {
                     getUi().showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
@@ -257,7 +257,7 @@ class ProfilePresenter(
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         // On success showProgress also marks the profile as blocked; unblock does
                         // the reverse through hideProgress.
@@ -278,7 +278,7 @@ class ProfilePresenter(
             usersDataStore
                 .unblockUser(id)
                 .observeOnMain()
-                .k {
+                .doOnSubscribe {
                     getUi().showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
@@ -287,7 +287,7 @@ class ProfilePresenter(
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         hideProgress()
                     },

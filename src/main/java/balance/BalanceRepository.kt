@@ -26,7 +26,7 @@ class BalanceRepository(
     fun getBalanceStream(): f_2<Balance> {
         // The local balance is passed ahead of the refreshed one.
         val concat: f_2<Balance> =
-            j_2.d(getLocalBalance(), getRefreshBalance())
+            j_2.concat(getLocalBalance(), getRefreshBalance())
         return concat
     }
 
@@ -44,10 +44,10 @@ class BalanceRepository(
         val wallets: j_2<WalletsResponse> = walletsRemoteRepository.getWallets()
         // The computed balance is saved locally before it is passed on, so a refresh also updates
         // what getLocalBalance reads.
-        val maybe: j_2<k_2<Balance, Boolean>> = wallets.p { walletsResponse: WalletsResponse ->
+        val maybe: j_2<k_2<Balance, Boolean>> = wallets.flatMap { walletsResponse: WalletsResponse ->
             saveBalance(calculateBalance(walletsResponse))
         }
-        val map: j_2<Balance> = maybe.x { it.c() }
+        val map: j_2<Balance> = maybe.map { it.c() }
         return map
     }
 

@@ -39,8 +39,8 @@ class BankAccountRepository(
     fun remoteBankAccounts(): j_2<MutableList<BankAccount>> {
         // Copied into a new ArrayList so a MutableList can be returned.
         return remoteRepository.bankAccounts
-            .p { localRoomRepository.saveAccounts(it) }
-            .x { ArrayList(it) }
+            .flatMap { localRoomRepository.saveAccounts(it) }
+            .map { ArrayList(it) }
     }
 
     // fetch sections from server, save their accounts and the sections to db
@@ -51,7 +51,7 @@ class BankAccountRepository(
                 localRoomRepository.saveAccounts(sectionAccounts)
             }
             .p(localRoomRepository::saveSections)
-            .x { ArrayList(it) }
+            .map { ArrayList(it) }
     }
 
     // fetch sections from db
@@ -73,15 +73,15 @@ class BankAccountRepository(
         // Sections from the server response are saved locally before being copied into a new
         // ArrayList.
         return remoteRepository.setDefaultBankAccount(bankAccountId)
-            .p { localRoomRepository.saveSections(it) }
-            .x { ArrayList(it) }
+            .flatMap { localRoomRepository.saveSections(it) }
+            .map { ArrayList(it) }
     }
 
     // update a bank account, fetch sections from api, save sections in db, and return back the sections
     fun update(bankAccount: BankAccount): j_2<MutableList<BankSection>> {
         return remoteRepository.updateBankAccount(bankAccount)
-            .p { localRoomRepository.saveSections(it) }
-            .x { ArrayList(it) }
+            .flatMap { localRoomRepository.saveSections(it) }
+            .map { ArrayList(it) }
     }
 
     // add a new bank account and fetch bank sections to show
@@ -89,10 +89,10 @@ class BankAccountRepository(
         // A null currency sends a null code. The account is read from the add result before its
         // sections are saved, so the returned pair joins the saved sections with that account.
         return remoteRepository.addBankAccount(BankAccountRequest(ibanType, iban, bankAccountType, beneficiary, currency?.code))
-            .p { result ->
+            .flatMap { result ->
                 val bankAccount = result.d()
                 localRoomRepository.saveSections(result.c())
-                    .x { k_2<List<BankSection>, BankAccount>(ArrayList(it), bankAccount) }
+                    .map { k_2<List<BankSection>, BankAccount>(ArrayList(it), bankAccount) }
             }
     }
 
@@ -112,8 +112,8 @@ class BankAccountRepository(
      * sections.
      */
     fun getBankSectionsStream(): f_2<List<BankSection>> =
-        j_2.d(localBankSections(), remoteBankSections())
-            .I0(Schedulers.io())
+        j_2.concat(localBankSections(), remoteBankSections())
+            .subscribeOn(Schedulers.io())
 
     // delete a bank in the server and then deactive it in local db, publish new bank sections
     fun delete(bankAccountId: Long): j_2<List<BankSection>> =
@@ -123,5 +123,5 @@ class BankAccountRepository(
         )
 
     fun hasBankAccounts(): j_2<Boolean> =
-        localRoomRepository.accountCount.x { true }.G(j_2.w(false))
+        localRoomRepository.accountCount.map { true }.switchIfEmpty(j_2.just(false))
 }

@@ -27,28 +27,28 @@ class BankRepository internal constructor(
     /**
      * The result is the input items, not anything the DAO returns.
      */
-    fun saveAccounts(items: Collection<BankAccount>) = j_2.u {
+    fun saveAccounts(items: Collection<BankAccount>) = j_2.fromCallable {
         accountDao.insertBankAccounts(BankAccountMapper.toEntities(items)
                 .toList())
-    }.O(Schedulers.io()).x { items }
+    }.subscribeOn(Schedulers.io()).map { items }
 
-    fun saveSections(items: Collection<BankSection>) = j_2.u {
+    fun saveSections(items: Collection<BankSection>) = j_2.fromCallable {
         sectionDao.saveSections(BankSectionMapper.toSectionWithAccountsList(items))
-    }.O(Schedulers.io()).x { items }
+    }.subscribeOn(Schedulers.io()).map { items }
 
-    fun getSections() = j_2.u { BankSectionMapper.toBankSectionList(sectionDao.loadBankSections()) }.O(Schedulers.io())
+    fun getSections() = j_2.fromCallable { BankSectionMapper.toBankSectionList(sectionDao.loadBankSections()) }.subscribeOn(Schedulers.io())
 
-    fun getAccountCount() = j_2.u { accountDao.countBankAccounts() }.O(Schedulers.io())
+    fun getAccountCount() = j_2.fromCallable { accountDao.countBankAccounts() }.subscribeOn(Schedulers.io())
 
     /**
      * The result is the id passed in, whatever the stored account holds.
      */
-    fun setAccountActive(bankAccountId: Long, active: Boolean) = j_2.u {
+    fun setAccountActive(bankAccountId: Long, active: Boolean) = j_2.fromCallable {
         // The entity that was read is saved back, so only isActive is changed.
         accountDao.getBankAccount(bankAccountId).apply {
             isActive = active
             accountDao.saveBankAccount(this)
         }
         bankAccountId
-    }.O(Schedulers.io())
+    }.subscribeOn(Schedulers.io())
 }

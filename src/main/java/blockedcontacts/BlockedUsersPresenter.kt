@@ -34,10 +34,10 @@ class BlockedUsersPresenter(
             // Unlike unblockUser2, this path passes an empty fetched list to showBlockedUsers
             // rather than showEmptyState.
             addTo(usersDataStore.getContacts()
-                .k { ui.showProgress() }
+                .doOnSubscribe { ui.showProgress() }
                 .subscribeNewThreadObserveMain()
                 .doOnErrorOrSuccessAction { ui.hideProgress() }
-                .L({ list -> ui.showBlockedUsers(list) }, { ui.showError(it) }), disposables
+                .subscribe({ list -> ui.showBlockedUsers(list) }, { ui.showError(it) }), disposables
             )
         }
     }
@@ -50,11 +50,11 @@ class BlockedUsersPresenter(
     fun unblockUser2(blockedUser: Contact) {
         addTo(usersDataStore.unblockUser(
             blockedUser.id)
-            .p { usersDataStore.getContacts() }
+            .flatMap { usersDataStore.getContacts() }
             .subscribeNewThreadObserveMain()
-            .k { ui.showProgress() }
+            .doOnSubscribe { ui.showProgress() }
             .doOnErrorOrSuccessAction { ui.hideProgress() }
-            .L({ list ->
+            .subscribe({ list ->
                 when {
                     // After an unblock, an empty list switches to the empty state.
                     list.isEmpty() -> ui.showEmptyState()

@@ -79,9 +79,9 @@ class BririTraPresenter(
   private fun fetchElreVik() {
     tierLimitsDataStore.getElreVik()
         .subscribeNewThreadObserveMain()
-        .k { ui.showLoading() }
+        .doOnSubscribe { ui.showLoading() }
         .doOnErrorOrSuccessAction { ui.hideLoading() }
-        .L(::handleSuccess, ui::manageGenericError)
+        .subscribe(::handleSuccess, ui::manageGenericError)
         .i(disposables)
   }
 

@@ -53,10 +53,10 @@ class CardDetailPresenter(ui: CardDetailView,
             val disposable = cardsProvider
                     .updateCard(it)
                     .subscribeNewThreadObserveMain()
-                    .k { view.showLoading() }
+                    .doOnSubscribe { view.showLoading() }
                     .doOnErrorOrSuccessAction { view.hideLoading() }
                     .l { view.onCardsRefreshed() }
-                    .L(
+                    .subscribe(
                             { cards -> onAliasSaved(cards) },
                             { throwable -> view.showFatalError(throwable) }
                     )
@@ -72,9 +72,9 @@ class CardDetailPresenter(ui: CardDetailView,
             val disposable = cardsProvider
                     .setDefaultCard(it.id)
                     .subscribeNewThreadObserveMain()
-                    .k { view.showLoading() }
+                    .doOnSubscribe { view.showLoading() }
                     .doOnErrorOrSuccessAction { view.hideLoading() }
-                    .L(
+                    .subscribe(
                             { cards: List<Card> -> onDefaultSaved(cards) },
                             { throwable -> view.showFatalError(throwable) }
                     )
@@ -105,9 +105,9 @@ class CardDetailPresenter(ui: CardDetailView,
             val disposable = cardsProvider
                     .deleteCard(it.id, forced)
                     .subscribeNewThreadObserveMain()
-                    .k { view.showLoading() }
+                    .doOnSubscribe { view.showLoading() }
                     .doOnErrorOrSuccessAction { view.hideLoading() }
-                    .L(
+                    .subscribe(
                             { _ ->
                                 view.setCurrentCard(it)
                                 view.close()
@@ -121,10 +121,10 @@ class CardDetailPresenter(ui: CardDetailView,
     fun manageAddedResponse() {
         val disposable = cardsProvider
                 .observeCards()
-                .d0 { cardList -> cardList.first { it.id == selectedCard?.id } }
+                .map { cardList -> cardList.first { it.id == selectedCard?.id } }
                 .subscribeNewThreadObserveMain()
-                .C { selectedCard -> updateSelectedCard(selectedCard) }
-                .C { card -> view.setCurrentCard(card) }
+                .doOnNext { selectedCard -> updateSelectedCard(selectedCard) }
+                .doOnNext { card -> view.setCurrentCard(card) }
                 .D0(
                         { selectedCard -> view.showCardDetails(selectedCard) },
                         { throwable -> view.showFatalError(throwable) })

@@ -51,7 +51,7 @@ class ReferralInvitePresenter(
     fun loadInitialData() {
         // Referral status and suggested friends are loaded together
         subscribeNewThreadObserveMain(
-            j_2.V(
+            j_2.zip(
                 inviteDataStore.getReferralStatus(),
                 inviteDataStore.suggestedFriends,
                 { referralStatus: ReferralResponse, suggestedFriends: List<SuggestedFriend> ->
@@ -59,7 +59,7 @@ class ReferralInvitePresenter(
                 }
             )
         )
-            .L({
+            .subscribe({
                 // Must run before showContacts, which reads referralInviterAmount and canRefer
                 // when building each section.
                 applyReferralResponse(it.first)
@@ -73,7 +73,7 @@ class ReferralInvitePresenter(
         // Runs apart from the referral load, and its failure is reported as an error rather than
         // as an empty list.
         subscribeNewThreadObserveMain(balanceDataStore.localBalance)
-            .L({
+            .subscribe({
                 currency = it.asset
             }, { ui.showError(it) })
             .addTo(disposables)
@@ -118,7 +118,7 @@ class ReferralInvitePresenter(
                     true
                 )
             )
-                .L({
+                .subscribe({
                     ui.showReferralLink(
                         contact,
                         DeepLinkUtils.buildReferralLink(code),
@@ -146,7 +146,7 @@ class ReferralInvitePresenter(
                     contact.destination
                 )
             )
-        ).L({
+        ).subscribe({
             showContacts(it)
         }, {
             ui.showError(it)
@@ -161,7 +161,7 @@ class ReferralInvitePresenter(
 
         subscribeNewThreadObserveMain(
             inviteDataStore.excludeSuggestedFriends(contacts.map { it.destination })
-        ).L({
+        ).subscribe({
             showContacts(it)
         }, {
             ui.showError(it)

@@ -25,7 +25,7 @@ class DepositService(config: ApiConfig) : ApiService(config) {
         return invokeApiCall {
             // The service and default headers are built fresh on every call. Neither is cached.
             createService(getServiceClass()).finishAdyenDeposit(defaultHeaders(), request)
-        }.x { response -> response as FinishAdyenDepositResponse }
+        }.map { response -> response as FinishAdyenDepositResponse }
     }
 
     fun getCydaNia(): j_2<DalneTecResponse> {
@@ -37,25 +37,25 @@ class DepositService(config: ApiConfig) : ApiService(config) {
             maybe.l { response: a0_2<DalneTecResponse> ->
                 response.a()
             }
-        }.x { response -> response as DalneTecResponse }
+        }.map { response -> response as DalneTecResponse }
     }
 
     fun getDepositSettings2(): j_2<DepositSettings> {
         return invokeApiCall {
             createService(getServiceClass()).getDepositSettings(defaultHeaders())
-        }.x { response -> response as DepositSettings }
+        }.map { response -> response as DepositSettings }
     }
 
     fun getMethods(request: MethodsRequest): j_2<MethodsResponse> {
         return invokeApiCall {
             createService(getServiceClass()).getMethods(defaultHeaders(), request)
-        }.x { response -> response as MethodsResponse }
+        }.map { response -> response as MethodsResponse }
     }
 
     fun updateCydaNia(request: DalneTecRequest): j_2<DalneTecResponse> {
         return invokeApiCall {
             createService(getServiceClass()).updateDalneTec(defaultHeaders(), request)
-        }.x { response -> response as DalneTecResponse }
+        }.map { response -> response as DalneTecResponse }
     }
 
     override fun getServiceClass(): Class<DepositApi> {

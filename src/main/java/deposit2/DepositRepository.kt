@@ -33,7 +33,7 @@ internal class DepositRepository constructor(
     fun getDepositSettings(): j_2<DepositSettings> {
         // fetchRemoteDepositSettings() is evaluated before G is called, so a remote request is
         // built on every call, even when a cached copy exists.
-        return localDepositSettingsRepository.load().G(fetchRemoteDepositSettings())
+        return localDepositSettingsRepository.load().switchIfEmpty(fetchRemoteDepositSettings())
     }
 
     fun getMethods(amount: Amount): j_2<MethodsResponse> {
@@ -43,7 +43,7 @@ internal class DepositRepository constructor(
     // Fetches the settings remotely and caches them locally.
     fun fetchRemoteDepositSettings(): j_2<DepositSettings> {
         // Every settings fetch through here also writes the cache that getDepositSettings reads.
-        return remoteRepository.getDepositSettings().p { depositSettings: DepositSettings ->
+        return remoteRepository.getDepositSettings().flatMap { depositSettings: DepositSettings ->
             localDepositSettingsRepository.cache(depositSettings)
         }
     }

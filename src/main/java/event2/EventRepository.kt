@@ -33,48 +33,48 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
 
     fun createEvent(request: Event): j_2<Event?> {
         return invokeApiCall2 { createService2(apiClass).createEvent(defaultHeaders, request) }
-                .x { asCreatedEvent(it) }
+                .map { asCreatedEvent(it) }
 
     }
 
     fun event(id: String): j_2<Event?> {
         return invokeApiCall2 { createService2(apiClass).getEvent(defaultHeaders, id) }
-                .x { asEventDetails(it) }
+                .map { asEventDetails(it) }
     }
 
     fun editEvent(id: String, request: Event): j_2<Event?> {
         return invokeApiCall2 { createService2(apiClass).updateEvent(defaultHeaders, id, request) }
-                .x { asEditedEvent(it) }
+                .map { asEditedEvent(it) }
 
     }
 
     fun ignoreEvent(id: String): j_2<Event?> {
         return invokeApiCall2 { createService2(apiClass).ignoreEvent(defaultHeaders, id) }
-                .x { asIgnoredEvent(it) }
+                .map { asIgnoredEvent(it) }
 
     }
 
     fun cancelEvent(id: String): j_2<Event?> {
         return invokeApiCall2 { createService2(apiClass).cancelEvent(defaultHeaders, id) }
-                .x { asCancelledEvent(it) }
+                .map { asCancelledEvent(it) }
 
     }
 
     fun remindInvitedUsers(eventId: String): j_2<EmptyResponse?> {
         return invokeApiCall2 { createService2(apiClass).sendReminders(defaultHeaders, eventId) }
-                .x { emptyResponse(it) }
+                .map { emptyResponse(it) }
 
     }
 
     fun eventInvite(id: String, request: InviteGuestsRequest): j_2<Event?> {
         return invokeApiCall2 { createService2(apiClass).inviteGuests(defaultHeaders, id, request) }
-                .x { asInvitedEvent(it) }
+                .map { asInvitedEvent(it) }
 
     }
 
     fun eventUninvite(id: String, request: UninviteGuestsRequest): j_2<Event?> {
         return invokeApiCall2 { createService2(apiClass).uninviteGuests(defaultHeaders, id, request) }
-                .x { asUninvitedEvent(it) }
+                .map { asUninvitedEvent(it) }
 
     }
 
@@ -86,7 +86,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
         this.setPin(pin)
         this.setSignature(signature)
         return invokeApiCall2 { createService2(apiClass).joinEvent(headers, id, request) }
-                .x { asJoinTransaction(it) }
+                .map { asJoinTransaction(it) }
 
     }
 
@@ -97,7 +97,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
             j_2<TransactionResponse?> {
         this.setPin(pin)
         return invokeApiCall2 { createService2(apiClass).refund(headers, id, request) }
-                .x { asSingleRefundTransaction(it) }
+                .map { asSingleRefundTransaction(it) }
 
     }
 
@@ -109,7 +109,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
             j_2<TransactionResponse?> {
         this.setPin(pin)
         return invokeApiCall2 { createService2(apiClass).massRefund(headers, id, request) }
-                .x { asMassRefundTransaction(it) }
+                .map { asMassRefundTransaction(it) }
 
     }
 
@@ -123,7 +123,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
         return invokeApiCall2 {
             createService2(apiClass).getInvitedParticipants(defaultHeaders, id, cursor,
                     count, search, search) }
-                .x { asInvitedParticipants(it) }
+                .map { asInvitedParticipants(it) }
 
     }
 
@@ -135,7 +135,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
         return invokeApiCall2 {
             createService2(apiClass).getJoinedParticipants(defaultHeaders, id, cursor,
                     count, search, search) }
-                .x { asJoinedParticipants(it) }
+                .map { asJoinedParticipants(it) }
 
     }
 
@@ -145,7 +145,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
     fun checkIn(eventId: String, guestId: String, numTickets: Int): j_2<EventContact?> {
         val checkInRequest = EventCheckInRequest(guestId, numTickets)
         return invokeApiCall2 { createService2(apiClass).checkIn(defaultHeaders, eventId, checkInRequest) }
-                .x { asCheckedInContact(it) }
+                .map { asCheckedInContact(it) }
 
     }
 
@@ -155,7 +155,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
     fun checkOut(eventId: String, guestId: String, numTickets: Int): j_2<EventContact?> {
         val checkOutRequest = EventCheckInRequest(guestId, numTickets)
         return invokeApiCall2 { createService2(apiClass).checkOut(defaultHeaders, eventId, checkOutRequest) }
-                .x { asCheckedOutContact(it) }
+                .map { asCheckedOutContact(it) }
 
     }
 

@@ -67,7 +67,7 @@ class EventListPresenter(
      * current time, so the response's own split is not kept.
      */
     private fun f_2<EventsAllResponse>.mergeAndGroupEvents() =
-        this.d0 { it.eventsPast + it.eventsUpcoming }
+        this.map { it.eventsPast + it.eventsUpcoming }
             .groupWithHeaders()
 
     /**
@@ -79,7 +79,7 @@ class EventListPresenter(
     }
 
     private fun f_2<List<Event>>.groupWithHeaders(): f_2<List<Typed>>{
-        return this.d0 {
+        return this.map {
             val groupHosting = ArrayList<EventListItem>()
             val groupUpcoming = ArrayList<EventListItem>()
             val groupPast = ArrayList<EventListItem>()
@@ -136,7 +136,7 @@ class EventListPresenter(
     fun updateNavBar() {
         subscribeNewThreadObserveMain(
             profileDataStore.getProfile())
-            .L({
+            .subscribe({
                 ui.loadProfilePicture(it.pictureURL)
             }, ui::manageGenericError).addTo(disposables)
     }
@@ -150,7 +150,7 @@ class EventListPresenter(
     }
 
     fun bindIgnoreEventResult(resultForDetail: f_2<ActivityResultBundle>) {
-        resultForDetail.D0({
+        resultForDetail.subscribe({
                 // The same refresh runs in both handlers.
                 refreshEvents()
             },{
@@ -161,20 +161,20 @@ class EventListPresenter(
     fun getEvents() {
         eventsDataStoreV2.allEventsStream(30)
             .ioMain()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
             .groupWithHeaders()
-            .D0({ showEvents(it) }, { ui.manageGenericError(it) })
+            .subscribe({ showEvents(it) }, { ui.manageGenericError(it) })
             .addTo(disposables)
     }
 
     fun refreshEvents() {
         eventsDataStoreV2.zipEventsAll(latestEventHosting, latestEventOthers, 30)
             .ioMain()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
             .mergeAndGroupEvents()
-            .D0({ showEvents(it) }, { ui.manageGenericError(it) })
+            .subscribe({ showEvents(it) }, { ui.manageGenericError(it) })
             .addTo(disposables)
     }
 

@@ -66,17 +66,17 @@ class FeedRepository(
         // page.
         return dataStore.getFeed("FRIENDS", pageObserver, friendsPageInfo)
                 .applySchedulers()
-                .C { (_, _, cursor) ->
+                .doOnNext { (_, _, cursor) ->
                     friendsPageInfo.cursor = cursor
                 }
-                .d0(FriendsElemsGetter)
-                .d0 { elem -> mergeFeedElems(friendsCache, elem) }
+                .map(FriendsElemsGetter)
+                .map { elem -> mergeFeedElems(friendsCache, elem) }
                 .N({ brazeDataStore.getContentCards(FeedType.FRIENDS_FEED) },
                         { activityFeed, brazeFeedElems ->
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems)
                         })
-                .N({ profileDataStore.getProfile().T() },
+                .N({ profileDataStore.getProfile().toFlowable() },
                         { activityFeed, profileElem ->
                             if (!profileElem.hasNoReferralsGroup())
                                 insertSuggestedFriends(activityFeed, 0)
@@ -90,8 +90,8 @@ class FeedRepository(
      */
     fun friendsFeedWithUploads(pageObserver: f_2<Int>) =
             contactsDataStore.uploadAddressBookIfNeeded()
-                    .T()
-                    .M { friendsFeed(pageObserver) }
+                    .toFlowable()
+                    .flatMap { friendsFeed(pageObserver) }
 
     private fun insertEmptyState(list: MutableList<BaseFeedElem>, position: Int) = list.apply {
         if (isNotEmpty())
@@ -150,17 +150,17 @@ class FeedRepository(
     fun globalFeed(pageObserver: f_2<Int>): f_2<List<BaseFeedElem>> {
         return dataStore.getFeed("GLOBAL", pageObserver, globalPageInfo)
                 .applySchedulers()
-                .C { (_, _, cursor) ->
+                .doOnNext { (_, _, cursor) ->
                     globalPageInfo.cursor = cursor
                 }
-                .d0(GlobalElemsGetter)
-                .d0 { elem -> mergeFeedElems(globalCache, elem) }
+                .map(GlobalElemsGetter)
+                .map { elem -> mergeFeedElems(globalCache, elem) }
                 .N({ brazeDataStore.getContentCards(FeedType.GLOBAL_FEED) },
                         { activityFeed, brazeFeedElems ->
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems);
                         })
-                .N({ profileDataStore.getProfile().T() },
+                .N({ profileDataStore.getProfile().toFlowable() },
                         { activityFeed, profileElem ->
                             if (!profileElem.hasNoReferralsGroup()) {
                                 // Any retry count other than 2 is reset to 1 and gets the empty

@@ -23,7 +23,7 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
         // The cast to FeedApi holds only because getServiceClass returns FeedApi; a new service is
         // created for each request.
         return invokeApiCall { (createService(getServiceClass()) as FeedApi).getLikes(defaultHeaders(), entryId) }
-            .x { castLikesListResponse(it) }
+            .map { castLikesListResponse(it) }
     }
 
 
@@ -35,14 +35,14 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
      */
     fun unlikeEntry(entryId: String): j_2<EmptyResponse> {
         return invokeApiCall { (createService(getServiceClass()) as FeedApi).removeLike(defaultHeaders(), entryId) }
-            .x { toUnlikeResponse(it) }
+            .map { toUnlikeResponse(it) }
     }
 
     fun feed(scope: String, cursor: String?, count: Int): j_2<FeedResponse> {
         // No hashtag is passed here, so the request uses the null default.
         return invokeApiCall {
             (createService(getServiceClass()) as FeedApi).feed(defaultHeaders(), scope, cursor, count)
-        }.x { castFeedResponse(it)  }
+        }.map { castFeedResponse(it)  }
     }
 
 
@@ -54,7 +54,7 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
         // The scope is fixed to "HASHTAG"; callers supply only the tag, cursor and count.
         return invokeApiCall {
             (createService(getServiceClass()) as FeedApi).feed(defaultHeaders(), "HASHTAG", cursor, count, hashtag)
-        }.x { castHashtagFeedResponse(it) }
+        }.map { castHashtagFeedResponse(it) }
     }
 
 
@@ -66,7 +66,7 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
      */
     fun likeEntry(entryId: String): j_2<EmptyResponse> {
         return invokeApiCall { (createService(getServiceClass()) as FeedApi).addLike(defaultHeaders(), entryId) }
-            .x { toLikeResponse(it) }
+            .map { toLikeResponse(it) }
     }
 
     /**

@@ -72,7 +72,7 @@ class FeedRepository {
 
         return localRepositoryFor(scope).loadOrDefault(arrayListOf())
                 .map({ FeedResponse(feedElems = it) })
-                .doOnError ({ errorPipe.b(it) })
+                .doOnError ({ errorPipe.onNext(it) })
                 .onErrorResumeNext(Maybe.empty())
     }
 
@@ -84,14 +84,14 @@ class FeedRepository {
                 .l ({
                     storeFeedPage(scope, page, it)
                 })
-                .doOnError ({ errorPipe.b(it) })
+                .doOnError ({ errorPipe.onNext(it) })
                 .onErrorResumeNext(Maybe.empty())
     }
 
     private fun remoteFeedForHashtag(pageInfo: PageInfo, hashtag: String): Maybe<FeedResponse> {
 
         return remoteRepository.getFeedByHashtag(pageInfo, hashtag)
-                .doOnError { errorPipe.b(it) }
+                .doOnError { errorPipe.onNext(it) }
                 .onErrorResumeNext(Maybe.empty())
     }
 

@@ -19,8 +19,8 @@ class FeedRepository(private val remote: BrazeFeedSource) {
     // Falls back to an empty list when no cards arrive within five seconds
     fun getContentCards(feedType: FeedType): f_2<List<BrazeFeedElem>> =
             remote.observeFeed(feedType)
-                    .T()
-                    .Q0(5, TimeUnit.SECONDS, f_2.c0(emptyList()))
+                    .toFlowable()
+                    .Q0(5, TimeUnit.SECONDS, f_2.just(emptyList()))
 
     fun observeContentCards(): j_2<List<BrazeFeedElem>> = remote.observeUntypedFeed()
 

@@ -15,7 +15,7 @@ class PublicProfileRepository  constructor( clientConfig: ApiConfig) : ApiServic
         return invokeApiCall2(
                  apiCall = { createService2(getServiceInterface()).publicProfile(defaultHeaders(), cursor=cursor, count =limit, userId = userId, username=username) }
         )
-                .x {  it as FeedResponse }
+                .map {  it as FeedResponse }
     }
 
     companion object {

@@ -22,12 +22,12 @@ class VerificationIdvBundleProvider(
     fun observeVerificationBundle(): f_2<VerificationIdvBundle> {
         val bundle = VerificationIdvBundle()
         // The bundle is emitted at once, then again once profile, settings and verification info are loaded
-        return f_2.T0(
-            this.profileFlow.s0(EmptyProfileFallback.instance),
-            this.settingsProvider.get().T(),
+        return f_2.combineLatest(
+            this.profileFlow.onErrorReturn(EmptyProfileFallback.instance),
+            this.settingsProvider.get().toFlowable(),
             MergeProfileSettingsFunction(bundle))
-            .M { loadVerificationInfo(bundle) }
-            .q0(f_2.c0(bundle))
+            .flatMap { loadVerificationInfo(bundle) }
+            .q0(f_2.just(bundle))
     }
 
     /**
@@ -35,11 +35,11 @@ class VerificationIdvBundleProvider(
      */
     private fun loadVerificationInfo(bundle: VerificationIdvBundle): f_2<VerificationIdvBundle> {
         return this.dataStore.verificationInfo().x(SetVerificationInfoFunction(bundle))
-            .T()
+            .toFlowable()
     }
 
     private val profileFlow: f_2<Profile>
-        get() = this.profileDataStore.profile().T()
+        get() = this.profileDataStore.profile().toFlowable()
 
     companion object {
         // Wires the shared repository instances; AuthManager is the only dependency created fresh

@@ -28,7 +28,7 @@ class FenvoRioService constructor(config: ApiConfig) : ApiService(config) {
             (getService(getServiceType()) as FenvoRioApi).simulateFenvoRio(defaultHeaders(),
                 groupId,
                 request)
-        }.x { it as SimulationResponse }
+        }.map { it as SimulationResponse }
     }
 
 

@@ -48,9 +48,9 @@ class GalvoRiaDeletePresenter(
     fun observeBalance() {
         this.galvoRiaDataStore.txBalance
             .subscribeNewThreadObserveMain()
-            .k { it -> ui.showLoading() }
+            .doOnSubscribe { it -> ui.showLoading() }
             .doOnErrorOrSuccessAction { this.ui.hideLoading() }
-            .L({ it: TxBalance ->
+            .subscribe({ it: TxBalance ->
                 if (it.value == 0L) {
                     this.ui.showZeroBalanceMessage()
                 } else {
@@ -75,18 +75,18 @@ class GalvoRiaDeletePresenter(
      */
     fun deleteCard() {
         this.galvoRiaDataStore.observeGalvoRia()
-            .M { it: MasterCardGalvoRia ->
-                this.galvoRiaDataStore.removeCard(it.id).T()
+            .flatMap { it: MasterCardGalvoRia ->
+                this.galvoRiaDataStore.removeCard(it.id).toFlowable()
             }
-            .M { it: EmptyResponse ->
-                this.profileDataStore.remoteProfile().T()
+            .flatMap { it: EmptyResponse ->
+                this.profileDataStore.remoteProfile().toFlowable()
             }.subscribeNewThreadObserveMain()
-            .C { it: Profile ->
+            .doOnNext { it: Profile ->
                 this.analyticsTracker.trackEvent("verse_card_delete_successful")
             }
-            .D { it -> this.ui.showLoading() }
+            .doOnSubscribe { it -> this.ui.showLoading() }
             .doOnErrorOrSuccessAction { this.ui.hideLoading() }
-            .D0({ it: Profile ->
+            .subscribe({ it: Profile ->
                 this.showDeleteSuccess()
             }, { it: Throwable -> this.ui.showFatalError(it) })
             .addTo(this.disposables)

@@ -18,7 +18,7 @@ class GamificationRepository(config: ApiConfig) : ApiService(config) {
       createService2(getApiType()).fetchUserGamification(
         defaultHeaders(), id
       )
-    }.x {
+    }.map {
       // Unchecked cast: a null or a value of another type throws here.
       it as GamificationResponse
     }
@@ -29,7 +29,7 @@ class GamificationRepository(config: ApiConfig) : ApiService(config) {
       createService2(getApiType()).fetchGamification(
         defaultHeaders()
       )
-    }.x {
+    }.map {
       it as GamificationResponse
     }
   }

@@ -53,11 +53,11 @@ class HashtagFeedPresenter(
     private fun getHashtagFeed(pageObserver: f_2<Int>) {
         dataStore.feedForHashtag3(pageObserver, pageInfo, hashtag)
             .applySchedulers()
-            .D {
+            .doOnSubscribe {
                 ui.hideLoading()
             }
             .doOnEvent { ui.showLoading() }
-            .C { response ->
+            .doOnNext { response ->
                 pageInfo.cursor = response.cursor
             }
             .D0(

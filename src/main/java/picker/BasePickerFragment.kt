@@ -52,10 +52,10 @@ abstract class BasePickerFragment<P : Presenter<out Presenter.ViewHost>> @JvmOve
 
     private fun bindPickerResults() {
         onOkActivityResultForCode(54162)
-            .d0(ResultToIntentMapper)
-            .J(HasSelectionExtra)
-            .d0(SelectionIndexExtractor)
-            .D0({ position ->
+            .map(ResultToIntentMapper)
+            .filter(HasSelectionExtra)
+            .map(SelectionIndexExtractor)
+            .subscribe({ position ->
                 // -1 means the result carried no selection
                 if (position != -1) {
                     onPositionSelected(position, selectedPosition)

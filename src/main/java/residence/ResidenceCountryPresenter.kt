@@ -65,9 +65,9 @@ class ResidenceCountryPresenter(
     fun initCountryOfResidence() {
         // Country list and verification data are paired, so the address country is looked up only
         // once both have arrived.
-        f_2.T0(
+        f_2.combineLatest(
             countryDataStore.getCountries(),
-            tierLimitsDataStore.getVerificationData().T(),
+            tierLimitsDataStore.getVerificationData().toFlowable(),
             { countries: List<Country>, verificationData: VerificationData -> countries to verificationData }
         )
             .subscribeNewThreadObserveMain()
@@ -84,7 +84,7 @@ class ResidenceCountryPresenter(
     fun initUserVerification() {
         tierLimitsDataStore.getVerificationData()
             .observeOnMain()
-            .L(
+            .subscribe(
                 {
                     verificationData = it
                 },
@@ -98,7 +98,7 @@ class ResidenceCountryPresenter(
     fun initMainDocument() {
         // Both sources are paired, so the main document is matched against the verification data
         // from the same emission.
-        j_2.V(
+        j_2.zip(
             tierLimitsDataStore.getDocuments(),
             tierLimitsDataStore.getVerificationData(),
             { documents: List<Country>, verificationData: VerificationData ->
@@ -106,7 +106,7 @@ class ResidenceCountryPresenter(
             }
         )
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 {
                     it.first.applyMainDocument(it.second)
                 },

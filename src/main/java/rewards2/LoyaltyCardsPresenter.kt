@@ -97,12 +97,12 @@ class LoyaltyCardsPresenter(
 
     fun setUpLoyaltyCardsStream(pageObserver: f_2<Int>) {
         pageObserver
-            .d0 { pageInfo }
-            .J { !pageInfo.finished }
+            .map { pageInfo }
+            .filter { !pageInfo.finished }
             .T { rewardsDataStore.fetchLoyaltyCard(it) }
             .applySchedulers()
-            .D { ui.showLoading() }.doOnFinish { ui.hideLoading() }
-            .D0({
+            .doOnSubscribe { ui.showLoading() }.doOnFinish { ui.hideLoading() }
+            .subscribe({
                 // A null or empty cursor marks the last page; otherwise the next fetch uses it.
                 it.nextCursor?.takeIf(String::isNotEmpty)?.let { pageToken ->
                     pageInfo.cursor = it.nextCursor

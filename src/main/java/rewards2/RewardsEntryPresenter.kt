@@ -29,7 +29,7 @@ class RewardsEntryPresenter(
      */
     private fun getRewardsActiveStream(): j_2<Boolean> =
         profileDataStore.featureFlags3
-            .p { rewardsDataStore.fetchTxBalance().x { true }.I { false } }
+            .flatMap { rewardsDataStore.fetchTxBalance().map { true }.I { false } }
             .I { false }
 
     /**
@@ -76,7 +76,7 @@ class RewardsEntryPresenter(
                 profile to isRewardsActive
             }
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 {
                     // first is the profile, second is whether the balance fetch succeeded.
                     updateCardState(it.first, it.second)

@@ -118,13 +118,13 @@ class RewardsPresenter2(
   }
 
   fun setupMerchantsStream(pageObserver: f_2<Int>) {
-    pageObserver.d0 { pageInfo }
-        .J { !pageInfo.finished }
+    pageObserver.map { pageInfo }
+        .filter { !pageInfo.finished }
         .T { rewardsDataStore.fetchRewardsPrograms(it) }
         .applySchedulers()
-        .D { ui.showLoading() }
+        .doOnSubscribe { ui.showLoading() }
         .doOnTerminateAction { ui.hideLoading() }
-        .d0 {
+        .map {
           // An empty cursor means the last page has been loaded
           val cursor = it.nextCursor
           // A null or empty next cursor marks the last page and keeps the previous cursor; any
@@ -139,7 +139,7 @@ class RewardsPresenter2(
           rewards.addAll(it.results)
           it
         }
-        .D0({ observeImprovements() }, { ui.showFatalError(it) })
+        .subscribe({ observeImprovements() }, { ui.showFatalError(it) })
         .i(disposables)
   }
 

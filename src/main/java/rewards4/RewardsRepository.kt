@@ -45,13 +45,13 @@ class RewardsRepository(config: ApiConfig) : ApiService(config) {
     fun getRewardsMerchants(pageInfo: PageInfo): j_2<RewardsProgramsResponse> {
         return execute {
             (getService(apiType()) as RewardsApi).getPrograms(defaultHeaders(), pageInfo.cursor, pageInfo.count)
-        }.x { it as RewardsProgramsResponse }
+        }.map { it as RewardsProgramsResponse }
     }
 
     fun getRewards(pageInfo: PageInfo): j_2<RewardTransactionsResponse> {
         return execute {
             (getService(apiType()) as RewardsApi).getRewards(defaultHeaders(), pageInfo.cursor, pageInfo.count)
-        }.x { it as RewardTransactionsResponse }
+        }.map { it as RewardTransactionsResponse }
     }
 
     /**
@@ -60,31 +60,31 @@ class RewardsRepository(config: ApiConfig) : ApiService(config) {
     fun getRewardsSummary(): j_2<RewardsSummaryResponse> {
         return execute {
             (getService(apiType()) as RewardsApi).getShortSummary(defaultHeaders())
-        }.x { it as RewardsSummaryResponse }
+        }.map { it as RewardsSummaryResponse }
     }
 
     fun getRewardsTotalEarned(): j_2<TxBalance> {
         return execute {
             (getService(apiType()) as RewardsApi).getTotalEarned(defaultHeaders())
-        }.x { it as TxBalance }
+        }.map { it as TxBalance }
     }
 
     fun getRewardsFullSummary(): j_2<RewardsFullSummaryResponse> {
         return execute {
             (getService(apiType()) as RewardsApi).getSummary(defaultHeaders())
-        }.x { it as RewardsFullSummaryResponse }
+        }.map { it as RewardsFullSummaryResponse }
     }
 
     fun getFeaturedMerchants(): j_2<RewardsFeaturedResponse> {
         return execute {
             (getService(apiType()) as RewardsApi).getFeaturedAndTrending(defaultHeaders())
-        }.x { it as RewardsFeaturedResponse }
+        }.map { it as RewardsFeaturedResponse }
     }
 
     fun getRewardsLoyaltyCards(pageInfo: PageInfo): j_2<RewardsLoyaltyCardResponse> {
         return execute {
             (getService(apiType()) as RewardsApi).getInProgressLoyaltyCards(defaultHeaders(), pageInfo.cursor, pageInfo.count)
-        }.x {it as RewardsLoyaltyCardResponse}
+        }.map {it as RewardsLoyaltyCardResponse}
     }
 
 
@@ -94,18 +94,18 @@ class RewardsRepository(config: ApiConfig) : ApiService(config) {
     fun getRewardsProgramDetail(programId: String): j_2<RewardsProgramDetail> {
         return execute {
             (getService(apiType()) as RewardsApi).getProgramDetail(defaultHeaders(), programId)
-        }.x { it as RewardsProgramDetail }
+        }.map { it as RewardsProgramDetail }
     }
 
     fun getRewardTransactions(pageInfo: PageInfo, programId: String): j_2<RewardTransactionsResponse> {
         return execute {
             (getService(apiType()) as RewardsApi).getProgramTransactions(defaultHeaders(), programId, pageInfo.cursor, pageInfo.count)
-        }.x { it as RewardTransactionsResponse }
+        }.map { it as RewardTransactionsResponse }
     }
 
     fun getRewardLocations(pageInfo: PageInfo, programId: String): j_2<RewardLocationsResponse> {
         return execute {
             (getService(apiType()) as RewardsApi).getProgramLocations(defaultHeaders(),programId,pageInfo.cursor,pageInfo.count)
-        }.x { it as RewardLocationsResponse }
+        }.map { it as RewardLocationsResponse }
     }
 }

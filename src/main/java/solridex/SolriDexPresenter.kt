@@ -44,7 +44,7 @@ class SolriDexPresenter(
      */
     fun init(userId: String?) {
         if (userId == null) {
-            profileDataStore.getProfile().subscribeNewThreadObserveMain().L(
+            profileDataStore.getProfile().subscribeNewThreadObserveMain().subscribe(
                 { retrieveDebt(it.id) },
                 { ui.showFatalError(it) }).addTo(disposables)
         } else {
@@ -60,9 +60,9 @@ class SolriDexPresenter(
             profileDataStore.getFeatureFlags()
         ) { balance: Balance, debt: GalvoRiaDebtResponse, flags: List<String> -> Triple(balance, debt, flags) }
             .subscribeNewThreadObserveMain()
-            .k { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
-            .L({
+            .subscribe({
                 // sufficientBalance must be set before showDebtSteps, because buildDebtStep reads
                 // it to pick the first step's style.
                 lastDebt = it.second.totalDebt

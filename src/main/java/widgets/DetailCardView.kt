@@ -60,7 +60,7 @@ class DetailCardView protected constructor() : CardView(null) {
      * formatter's result is what gets copied.
      */
     fun setFormatterOnCopyClick(formatter: (String) -> String) {
-        (throttledClick().D0(io.reactivex.functions.Consumer {
+        (throttledClick().subscribe(io.reactivex.functions.Consumer {
             val formatted = formatter((findCachedViewById(ViewIds.detail) as TextView).text.toString())
 
             context.copyToClipboard(formatted)

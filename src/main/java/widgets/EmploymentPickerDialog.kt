@@ -78,8 +78,8 @@ class EmploymentPickerDialog : ListPickerFragment() {
     override fun bindViews() {
         (SettingsRepository.getInstance().employmentStatuses
                 .subscribeNewThreadObserveMain()
-                .x { ArrayList(it) }
-                .L(
+                .map { ArrayList(it) }
+                .subscribe(
                         io.reactivex.functions.Consumer {
                             setItems(it)
                         },

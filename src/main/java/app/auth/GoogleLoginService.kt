@@ -23,7 +23,7 @@ class GoogleLoginService(
                 defaultHeaders(),
                 request
             )
-        }.x { response ->
+        }.map { response ->
             response as Profile
         }
     }

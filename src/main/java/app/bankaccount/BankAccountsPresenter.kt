@@ -45,15 +45,15 @@ class BankAccountsPresenter(
     fun loadBankAccounts() {
         bankAccountsProvider.bankSections()
             .applySchedulers()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnEmission { ui.hideLoading() }
-            .d0 { transformToAdapterData(it) }
+            .map { transformToAdapterData(it) }
             .D0(ui::populateList, ui::showError)
             .addTo(disposables)
         bankAccountsProvider.errors()
-            .j0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnEmission { ui.hideLoading() }
-            .D0({ ui.showError(it) }, { ui.showError(it) })
+            .subscribe({ ui.showError(it) }, { ui.showError(it) })
             .addTo(disposables)
     }
 
@@ -91,7 +91,7 @@ class BankAccountsPresenter(
      */
     fun observeBankAccountAdded(bankAccountAdded: io.reactivex.Flowable<ActivityResultBundle>) {
         bankAccountAdded
-            .D0({ reloadBankAccounts() }, { ui.showError(it) })
+            .subscribe({ reloadBankAccounts() }, { ui.showError(it) })
             .addTo(disposables)
     }
 

@@ -142,12 +142,12 @@ class GooglePayPickerFragment :
     private fun initViews() {
         val fragmentAddCardGooglePayPickerCardSettingsAddCard = findCachedView(ViewIds.add_card) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsAddCard)
-            .D0({ getPresenter().showAddCardOptions() }, ::logError)
+            .subscribe({ getPresenter().showAddCardOptions() }, ::logError)
             .i(disposables)
 
         val fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd = findCachedView(ViewIds.add_google_pay) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd)
-            .D0({
+            .subscribe({
             getPresenter().confirm()
         }, { logError(it) })
             .i(disposables)

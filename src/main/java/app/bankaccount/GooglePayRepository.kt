@@ -28,7 +28,7 @@ class GooglePayRepository(
 ) {
 
     fun getGooglePayMethod(amount: Amount): j_2<PaymentMethod> = depositDataStore.getMethods(amount)
-        .x { methods ->
+        .map { methods ->
             toPaymentMethod(methods)
         }
 

@@ -34,13 +34,13 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
         // BankAccountSectionResponse. Add, fetch, delete, set-default and update all expect this
         // same section type.
         return callApi { (getService(getServiceType()) as BankAccountApi).createBankAccount(defaultHeaders(), request) }
-            .x { it as BankAccountSectionResponse }
+            .map { it as BankAccountSectionResponse }
 
     }
 
     fun fetchBankAccounts(): j_2<BankAccountSectionResponse> {
         return callApi { (getService(getServiceType()) as BankAccountApi).listBankAccounts(defaultHeaders()) }
-            .x { it as BankAccountSectionResponse }
+            .map { it as BankAccountSectionResponse }
     }
 
     /**
@@ -49,13 +49,13 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
     fun checkBankIban(bankIBAN: String): j_2<EmptyResponse> {
         return callApi { (getService(getServiceType()) as BankAccountApi).checkBankIban(defaultHeaders(), BankIBANCheckRequest(bankIBAN)) }
             // The response body is not used; only success matters
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
     }
 
     fun fetchIbanCountries()
             : j_2<BankIBANCountriesResponse> {
         return callApi { (getService(getServiceType()) as BankAccountApi).getIbanCountries(defaultHeaders()) }
-            .x { it as BankIBANCountriesResponse }
+            .map { it as BankIBANCountriesResponse }
     }
 
     fun fetchBankName(
@@ -72,7 +72,7 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
                     bankCode
                 )
             )
-        }.x { it as BankNameResponse }
+        }.map { it as BankNameResponse }
     }
 
     fun deleteBankAccount(bankAccountId: Long)
@@ -80,13 +80,13 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
         // The Long id becomes its decimal string to fill the {id} path segment. For example, 42
         // becomes "42".
         return callApi { (getService(getServiceType()) as BankAccountApi).deleteBankAccount(defaultHeaders(), bankAccountId.toString()) }
-            .x { it as BankAccountSectionResponse }
+            .map { it as BankAccountSectionResponse }
     }
 
     fun setDefaultBankAccount(bankAccountId: Long)
             : j_2<BankAccountSectionResponse> {
         // The id is sent as a string inside Identifier, with the second field left null.
-        return callApi { (getService(getServiceType()) as BankAccountApi).setDefaultBankAccount(defaultHeaders(), Identifier(bankAccountId.toString(), null)) }.x { it as BankAccountSectionResponse }
+        return callApi { (getService(getServiceType()) as BankAccountApi).setDefaultBankAccount(defaultHeaders(), Identifier(bankAccountId.toString(), null)) }.map { it as BankAccountSectionResponse }
     }
 
     fun updateBankAccount(bankAccount: BankAccount)
@@ -94,6 +94,6 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
         // The path id is read from the same BankAccount that is sent as the request, so the two
         // always agree.
         return callApi { (getService(getServiceType()) as BankAccountApi).updateBankAccount(defaultHeaders(), bankAccount.id, bankAccount) }
-            .x { it as BankAccountSectionResponse }
+            .map { it as BankAccountSectionResponse }
     }
 }

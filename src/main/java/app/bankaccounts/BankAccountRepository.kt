@@ -21,7 +21,7 @@ class BankAccountRepository(
     fun getSections(): j_2<List<BankSection>> =
         api
             .bankAccounts()
-            .x { response ->
+            .map { response ->
                 response.sections
             }
 
@@ -32,7 +32,7 @@ class BankAccountRepository(
     fun getBankAccounts(): j_2<List<BankAccount>> =
         api
             .bankAccounts()
-            .x { response ->
+            .map { response ->
                 response.sections.map {
                     it.accounts
                 }.flatten()
@@ -44,7 +44,7 @@ class BankAccountRepository(
     fun getBankIbanCountries(): j_2<List<BankIBANCountry>> =
         api
             .bankIBANCountries()
-            .x { response ->
+            .map { response ->
                 response.countries
             }
 
@@ -54,7 +54,7 @@ class BankAccountRepository(
     fun getBankName(countryCode: String, bankCode: String): j_2<String> =
         api
             .bankName(countryCode, bankCode)
-            .x { response ->
+            .map { response ->
                 response.bankName ?: ""
             }
 
@@ -71,7 +71,7 @@ class BankAccountRepository(
             .o { response ->
                 response.newBankAccount != null
             }
-            .x { response ->
+            .map { response ->
                 Pair(
                     response.sections,
                     response.newBankAccount!!
@@ -84,7 +84,7 @@ class BankAccountRepository(
     fun deleteBankAccount(bankAccountId: Long): j_2<List<BankSection>> =
         api
             .delete(bankAccountId)
-            .x { response ->
+            .map { response ->
                 response.sections
             }
 
@@ -93,7 +93,7 @@ class BankAccountRepository(
             .setDefault(
                 bankAccountId = bankAccountId
             )
-            .x { response ->
+            .map { response ->
                 response.sections
             }
 
@@ -102,7 +102,7 @@ class BankAccountRepository(
     ): j_2<List<BankSection>> =
         api
             .update(bankAccount)
-            .x { response ->
+            .map { response ->
                 response.sections
             }
 

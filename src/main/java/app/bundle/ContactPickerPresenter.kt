@@ -64,15 +64,15 @@ class ContactPickerPresenter(ui: ContactPickerView,
     private fun isInUserContacts(item: ContactListItemType): j_2<Boolean> {
         return contactsDataStore.getCachedContacts()
             .subscribeNewThreadObserveMain()
-            .p { response ->
+            .flatMap { response ->
               if (response.sections.isNullOrEmpty()) {
                 // A null sections list and an empty one both trigger the remote fetch.
                 contactsDataStore.fetchRemoteContacts()
               } else {
-                j_2.w(response)
+                j_2.just(response)
               }
             }
-            .x(SectionsFlattener)
+            .map(SectionsFlattener)
             .x(ContactMembershipFilter(item))
     }
 
@@ -81,7 +81,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
         // are checked against the user's own contacts; everything else pays straight away.
         if (contact.isFiltered && !contact.hasTransactedWithUserBefore) {
             isInUserContacts(contact)
-              .L({ isInContactList ->
+              .subscribe({ isInContactList ->
                   if (isInContactList) {
                       startPayment(contact)
                   } else {
@@ -129,8 +129,8 @@ class ContactPickerPresenter(ui: ContactPickerView,
         if (filteredQuery.length > 2) {
             contactsDataStore.fetchContactsForUser(filteredQuery)
               .subscribeNewThreadObserveMain()
-              .x(ContactItemMapper)
-              .L(SearchResultsHandler(filtered, this), { ui.showError(it) })
+              .map(ContactItemMapper)
+              .subscribe(SearchResultsHandler(filtered, this), { ui.showError(it) })
               .addTo(disposables)
         } else {
             ui.showSearchResults(filtered)
@@ -178,7 +178,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
     fun isScheduledPaymentEnabled(): j_2<Boolean> {
         return profileDataStore.featureFlags3()
           .subscribeNewThreadObserveMain()
-          .x(ScheduledP2pFeatureFilter)
+          .map(ScheduledP2pFeatureFilter)
     }
 
     fun onLinkToProfileClick(contact: Contact) {

@@ -43,12 +43,12 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     override val screenName: String = "address_book"
 
     override fun getDataPipe(): f_2<List<Typed>> = contactsStore.contactsPipe
-            .D { contactsStore.loadContacts(ContactsPermissionHelper.instance.isGranted(baseActivity), disposables) }
+            .doOnSubscribe { contactsStore.loadContacts(ContactsPermissionHelper.instance.isGranted(baseActivity), disposables) }
             .replayLatest()
-            .M { contactLists ->
+            .flatMap { contactLists ->
                 presenter.isScheduledPaymentEnabled()
-                        .T()
-                        .d0 {
+                        .toFlowable()
+                        .map {
                             // The sections are copied into a new list because buildSections
                             // inserts rows at the front, and the replayed list must stay unchanged
                             // for later subscribers.
@@ -96,10 +96,10 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
             search.apply {
                 setFactoryClearListener(this@SingleContactSelectorFragment, ::onClearSearch)
                 resetElevation()
-                val searchQueryPipe = searchInputStream().M0(viewDestroyedEvents()).J { list.isRecyclerDetached().not() }
+                val searchQueryPipe = searchInputStream().takeUntil(viewDestroyedEvents()).filter { list.isRecyclerDetached().not() }
                 // The empty state is updated before filtering. The list then scrolls to the top so
                 // results start at the first match.
-                searchQueryPipe.D0({ searchQuery ->
+                searchQueryPipe.subscribe({ searchQuery ->
                     onQueryChanged(searchQuery)
                     binding.search.applyContacts(searchQuery, list.getData())
                     list.scrollToTop()
@@ -111,7 +111,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     private fun bindActivityEvents() {
         // results of these request codes are passed back and close the picker
         observeActivityResultForCodes(9478, 10008, 10098, 10108, 1747)
-                .D0(::finishWithResult, ::manageGenericError)
+                .subscribe(::finishWithResult, ::manageGenericError)
                 .addTo(disposables)
     }
 

@@ -29,7 +29,7 @@ class CardRepository(
      * and updateCard do the same, while the other methods return the whole CardsResponse.
      */
     fun getCards(): j_2<List<Card>> {
-        return api.loadCards().x { it.cards }
+        return api.loadCards().map { it.cards }
     }
 
     fun retryConfirm3DSecure(request: CardConfirm3DSecureRequest): j_2<CardsResponse> {
@@ -37,7 +37,7 @@ class CardRepository(
     }
 
     fun deleteCard(cardId: String, force: Boolean): j_2<List<Card>> {
-        return api.deleteCard(cardId, force).x { it.cards }
+        return api.deleteCard(cardId, force).map { it.cards }
     }
 
     fun addCard(cardInfo: CardInfo): j_2<CardsResponse> {
@@ -45,11 +45,11 @@ class CardRepository(
     }
 
     fun setDefaultCard(cardId: String): j_2<List<Card>> {
-        return api.setDefaultCard(cardId).x { it.cards }
+        return api.setDefaultCard(cardId).map { it.cards }
     }
 
     fun updateCard(card: Card): j_2<List<Card>> {
-        return api.updateCard(card).x { it.cards }
+        return api.updateCard(card).map { it.cards }
     }
 
     companion object {

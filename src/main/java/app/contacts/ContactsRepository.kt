@@ -23,12 +23,12 @@ open class ContactsRepository(
 ) {
     // Cached contacts first, then the remote ones.
     private fun concatContactsSources(): f_2<ContactsResponse> =
-        j_2.d(getCachedContacts(), fetchRemoteContacts())
+        j_2.concat(getCachedContacts(), fetchRemoteContacts())
 
     private fun readAddressBookPhoneContacts(): j_2<List<PhoneContact>> =
-        j_2.w(AppHolder.getApplication())
+        j_2.just(AppHolder.getApplication())
             .C(Schedulers.io())
-            .x { phoneContactsLocalRepository.readPhoneContacts(it) }
+            .map { phoneContactsLocalRepository.readPhoneContacts(it) }
 
     /**
      * registrationCode is set from a second fetchAddressBookVersion read after the upload, the
@@ -36,8 +36,8 @@ open class ContactsRepository(
      */
     private fun sendAddressBook(phoneContacts: List<PhoneContact>): j_2<EmptyResponse> =
         remoteRepository.uploadAddressBook(phoneContacts)
-            .p { fetchAddressBookVersion() }
-            .x { contact ->
+            .flatMap { fetchAddressBookVersion() }
+            .map { contact ->
                 userDataStore.registrationCode = contact
                 EmptyResponse()
             }
@@ -53,7 +53,7 @@ open class ContactsRepository(
                 facebookFriendPermission = false,
                 sections = ArrayList(emptyList())
             )
-        ).x { response ->
+        ).map { response ->
             ContactsResponse(
                 facebookLinked = response.facebookLinked,
                 facebookFriendPermission = response.facebookFriendPermission,
@@ -68,16 +68,16 @@ open class ContactsRepository(
 
     fun fetchRemoteContacts(): j_2<ContactsResponse> =
         remoteRepository.getContacts()
-            .p { response ->
+            .flatMap { response ->
                 // An empty server list triggers an address book upload before fetching again.
                 if (response.sections?.isEmpty() == true) {
                     // This path ends in fetchRemoteContacts again, so this method is re-entered.
                     syncAddressBookAndContacts()
                 } else {
-                    j_2.w(response)
+                    j_2.just(response)
                 }
             }
-            .p { contactsResponse ->
+            .flatMap { contactsResponse ->
                 cacheRepository.save(contactsResponse)
             }
 
@@ -91,19 +91,19 @@ open class ContactsRepository(
      * Returns the contacts fetched after the upload step, whether or not an upload happened.
      */
     fun syncAddressBookAndContacts(): j_2<ContactsResponse> =
-        uploadAddressBookIfNeeded().p {
+        uploadAddressBookIfNeeded().flatMap {
             fetchRemoteContacts()
         }
 
     fun uploadAddressBookIfNeeded(): j_2<EmptyResponse> =
         fetchAddressBookVersion()
-            .p { version -> j_2.w(userDataStore.differsFromStoredEmail(version)) }
-            .p { differs ->
+            .flatMap { version -> j_2.just(userDataStore.differsFromStoredEmail(version)) }
+            .flatMap { differs ->
                 if (differs) {
                     // Phone contacts are only read and uploaded when the version hash differs from
                     // the stored value.
                     readAddressBookPhoneContacts()
-                        .p { phoneContacts -> sendAddressBook(phoneContacts) }
+                        .flatMap { phoneContacts -> sendAddressBook(phoneContacts) }
                 } else {
                     j_2.m<EmptyResponse>()
                 }
@@ -115,19 +115,19 @@ open class ContactsRepository(
      */
     fun observeContacts(): f_2<ContactsResponse> =
         fetchAddressBookVersion()
-            .T()
-            .M { version ->
+            .toFlowable()
+            .flatMap { version ->
                 if (userDataStore.differsFromStoredEmail(version)) {
-                    syncAddressBookAndContacts().T()
+                    syncAddressBookAndContacts().toFlowable()
                 } else {
                     concatContactsSources()
                 }
             }
 
     fun fetchAddressBookVersion(): j_2<String> =
-        j_2.w(AppHolder.getApplication())
+        j_2.just(AppHolder.getApplication())
             .C(Schedulers.io())
-            .x { phoneContactsLocalRepository.readVersionHash(it) }
+            .map { phoneContactsLocalRepository.readVersionHash(it) }
 
     companion object Factory {
         fun create(): ContactsRepository {

@@ -25,7 +25,7 @@ class LocalContactsRepository(
 
     // Maps each cached contact's phone to its picture URL.
     fun getAvatarMap(): j_2<Map<String, String>> =
-        getCachedContacts().x { response ->
+        getCachedContacts().map { response ->
             val avatarMap = HashMap<String, String>()
             val sections = response.sections
             // Null sections or contact lists are skipped, not treated as errors.
@@ -51,9 +51,9 @@ class LocalContactsRepository(
     fun addLocalContact(contact: Contact?): j_2<Contact> {
         // A null contact yields an IllegalStateException error, not a thrown exception.
         if (contact != null) {
-            return localRepository.saveContact(contact).x { it.c() }
+            return localRepository.saveContact(contact).map { it.c() }
         }
-        return j_2.n(IllegalStateException())
+        return j_2.error(IllegalStateException())
     }
 
     companion object Factory {

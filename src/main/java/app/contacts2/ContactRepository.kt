@@ -26,12 +26,12 @@ public class ContactRepository(daoFactory: DaoProvider) {
      * discarded.
      */
     public fun saveContact(item: Contact): j_2<k_2<Contact, Boolean>> {
-        return j_2.u {
+        return j_2.fromCallable {
             dao.toContactId(ContactMapper.mapperContact(item))
         }
 
-        .O(Schedulers.io())
-        .x {
+        .subscribeOn(Schedulers.io())
+        .map {
             k_2(item, true)
         }
 
@@ -42,12 +42,12 @@ public class ContactRepository(daoFactory: DaoProvider) {
      * empty list.
      */
     public fun saveContacts(items: Collection<Contact>): j_2<Collection<Contact>> {
-        return j_2.u {
+        return j_2.fromCallable {
             dao.toContactIds(ContactMapper.mapperContacts(items).toList())
         }
 
-        .O(Schedulers.io())
-        .x {
+        .subscribeOn(Schedulers.io())
+        .map {
             items
         }
 

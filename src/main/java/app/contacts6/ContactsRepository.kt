@@ -24,27 +24,27 @@ class ContactsRepository private constructor(config: ApiConfig) :
         return invokeApiCall {
             // A service object is created on every call from getServiceInterface().
             createService(getServiceInterface()).getContacts(defaultHeaders())
-        }.x { toContactsResponse(it) }
+        }.map { toContactsResponse(it) }
     }
 
     fun sendContacts(@a_2 request: AddressBookRequest): j_2<EmptyResponse> {
         return invokeApiCall {
             createService(getServiceInterface()).sendAddressBook(defaultHeaders(), request)
-        }.x { toEmptyResponse(it) }
+        }.map { toEmptyResponse(it) }
     }
 
     fun checkUserPhones(destinations: List<String>): j_2<CheckUserPhoneResponse> {
         val request = CheckDestinationsRequest(destinations)
         return invokeApiCall {
             createService(getServiceInterface()).checkUsers(defaultHeaders(), request)
-        }.x { toCheckUserPhoneResponse(it) }
+        }.map { toCheckUserPhoneResponse(it) }
     }
 
     fun searchUsername(username: String): j_2<List<Contact>> {
         val request = UsernameSearchRequest(username)
         return invokeApiCall {
             createService(getServiceInterface()).searchByUsername(defaultHeaders(), request)
-        }.x { toContactList(it) }
+        }.map { toContactList(it) }
     }
 
     companion object ContactsRepositoryFactory {

@@ -76,13 +76,13 @@ class ContactListPresenter(
     private fun bindData() {
         ui.dataPipe
             .observeOnMain()
-            .D {
+            .doOnSubscribe {
                 ui.showLoader()
             }
             .doOnTerminateAction {
                 ui.hideLoader()
             }
-            .D0({
+            .subscribe({
                 // An empty list keeps the previous state, so removeContact and getContactLists
                 // still see the old contacts.
                 if (it.isEmpty()) {
@@ -163,7 +163,7 @@ class ContactListPresenter(
 
     fun validatePhone(validatePhone: j_2<CheckUserPhoneResponse>, contact: ContactListItem) {
         ui.showProgress()
-        validatePhone.x {
+        validatePhone.map {
             // Null errors become an empty list, which counts as a validated phone.
             it.errors ?: emptyList()
         }
@@ -171,7 +171,7 @@ class ContactListPresenter(
                 .doOnErrorOrSuccessAction {
                     ui.hideProgress()
                 }
-                .L(
+                .subscribe(
                         {
                             if (CollectionHelper.isNullOrEmpty(it)) {
                                 ui.onPhoneValidated(contact)

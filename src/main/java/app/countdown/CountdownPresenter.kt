@@ -15,7 +15,7 @@ class CountdownPresenter(ui: CountdownView) : BasePresenter<CountdownPresenter.C
         // Ticks once per second and reports the seconds left out of 300
         f_2.b0(0L, 300 + 1.toLong(), 0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
             .applySchedulers()
-            .D0({ elapsed ->
+            .subscribe({ elapsed ->
                 val remaining = 300L - elapsed
                 // With elapsed at 300, remaining is 0, so the view gets the value and onFinished
                 // fires.

@@ -27,5 +27,5 @@ class ExchangeRateService(config: ApiConfig) : ApiService(config) {
             // Default headers go first, matching the parameter order that fetchExchangeRate
             // declares.
             createApi(apiClass).fetchExchangeRate(defaultHeaders(),srcCurrency, dstCurrency)
-        }.x { it as ExchangeRateResponse }
+        }.map { it as ExchangeRateResponse }
 }

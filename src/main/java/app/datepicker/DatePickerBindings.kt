@@ -16,8 +16,8 @@ fun bindDateField(activityResultDelegate: f_2<ActivityResultBundle>,
     // Only results that carry a date pass. They are shown as dd/MM/yyyy, the format parseDate
     // reads, so reopening starts from the shown date.
     activityResultDelegate
-            .J(HasDateFilter)
-            .d0(DateExtractor)
+            .filter(HasDateFilter)
+            .map(DateExtractor)
             .asMainThread()
             .C0 { date ->
                 textView.text = DateFormat.format("dd/MM/yyyy", date)

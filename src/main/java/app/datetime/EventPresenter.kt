@@ -94,7 +94,7 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         // type name independent of the device language.
         val request = PictureRequest(photoUri!!, "multipart/form-data", PictureType.EVENT_COVER.name.toLowerCase(Locale.ROOT))
         return dataStore.uploadCoverImage3(request)
-                .x { it.imageId }
+                .map { it.imageId }
                 .i { printError(it) }
     }
 
@@ -105,12 +105,12 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         resetPages(0)
 
         val joinedParticipantsObservable = fetchJoinedParticipants(eventId)
-                .d0 { it.participants }
+                .map { it.participants }
 
         val participantsObservable = fetchParticipants(eventId)
 
         // The pair holds the joined participant list and the full invited response.
-        return f_2.T0(joinedParticipantsObservable, participantsObservable) { participants, pageInfo -> Pair(participants, pageInfo) }
+        return f_2.combineLatest(joinedParticipantsObservable, participantsObservable) { participants, pageInfo -> Pair(participants, pageInfo) }
     }
 
     // 0 resets the joined participants page, 1 the invited participants page
@@ -128,11 +128,11 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
     }
 
     fun fetchParticipants(eventId: String): f_2<ParticipantsResponse> {
-        return dataStore.getInvitedPage(eventId, f_2.c0(0), joinedPage, "")
+        return dataStore.getInvitedPage(eventId, f_2.just(0), joinedPage, "")
     }
 
     fun fetchJoinedParticipants(eventId: String): f_2<ParticipantsResponse> {
-        return dataStore.getJoinedPage(eventId, f_2.c0(0), participantsPage, "")
+        return dataStore.getJoinedPage(eventId, f_2.just(0), participantsPage, "")
     }
 
     // No cursor, 30 items per page

@@ -34,7 +34,7 @@ internal class DeleteAccountPresenter constructor(
             .o { true }
             .l { constants = it }
             .subscribeNewThreadObserveMain()
-            .L({ showHelpLink(it) }, { ui.showError(it) })
+            .subscribe({ showHelpLink(it) }, { ui.showError(it) })
             .addTo(disposables)
         manageFlags(flags)
     }
@@ -44,11 +44,11 @@ internal class DeleteAccountPresenter constructor(
         // Any non-null array, even an empty one, replaces the profile flags entirely; only null
         // falls back to the profile.
         val flagsSource =
-            flags?.let { flagsArray -> j_2.w(flagsArray).x { it.toList() } } ?: profileDataStore.getFeatureFlags()
+            flags?.let { flagsArray -> j_2.just(flagsArray).map { it.toList() } } ?: profileDataStore.getFeatureFlags()
 
         flagsSource
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { setFlags(it); updateDeleteAccountFlag(it) },
                 { ui.showError(it) }
             )
@@ -60,12 +60,12 @@ internal class DeleteAccountPresenter constructor(
     }
 
     fun onDeleteAccount() {
-        j_2.V(
+        j_2.zip(
             balanceDataStore.getLocalBalance(),
             userDataStore.getDeletableAccount(),
             { balance, deletableAccount -> Pair(balance, deletableAccount) })
             .observeOnMain()
-            .L({
+            .subscribe({
                 // deleteAccountEnabled stays false until the flag stream emits, so a tap before
                 // that takes the balance-only path.
                 if (isDeleteAccountEnabled()) {

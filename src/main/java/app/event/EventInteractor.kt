@@ -161,7 +161,7 @@ class EventInteractor(
         val addHost = contactsDataStore.addLocalContact(event.host)
         // Both the event row and the host contact must be written for the zip to emit. The
         // fallback still yields the same event.
-        return Maybe.zip(store, addHost, { _, _ -> event }).G(Maybe.just(event))
+        return Maybe.zip(store, addHost, { _, _ -> event }).switchIfEmpty(Maybe.just(event))
     }
 
     // Fills in contact pictures from the local avatar map; falls back to the unchanged list.

@@ -20,8 +20,8 @@ class EventRepository(daoFactory: DaoProvider) {
     fun insertEventFlagged(item: Event): j_2<k_2<Event, Boolean>> =
         j_2
             .u { dao.insert(item.toEventSummary) }
-            .O(Schedulers.io())
-            .x { k_2(item, true) }
+            .subscribeOn(Schedulers.io())
+            .map { k_2(item, true) }
 
     /**
      * Emits the same collection passed in, not rows read back from the dao.
@@ -29,8 +29,8 @@ class EventRepository(daoFactory: DaoProvider) {
     fun saveEvents(items: Collection<Event>): j_2<Collection<Event>> =
         j_2
             .u { dao.insertAll(items.toEventSummaries.toList()) }
-            .O(Schedulers.io())
-            .x { items }
+            .subscribeOn(Schedulers.io())
+            .map { items }
 
     /**
      * A missing id yields an empty Event() rather than an error, so callers must check the fields.
@@ -38,18 +38,18 @@ class EventRepository(daoFactory: DaoProvider) {
     fun getEvent(eventId: String): j_2<Event> =
         j_2
             .u { dao.findById(eventId)?.toEvent() ?: Event() }
-            .O(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 
 
     fun getAllEvents(): j_2<List<Event>> =
         j_2
             .u { dao.all.toEvents.toList() }
-            .O(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 
     fun countEvent(event: Event): j_2<Int> =
         j_2
             .u { dao.update(event.toEventSummary) }
-            .O(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 
     companion object {
         fun create(): EventRepository {

@@ -82,9 +82,9 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
     private fun loadGooglePayMethods(amount: Amount, cards: List<Card>) {
         depositMethodsDelegate.loadMethods(amount)
             .subscribeNewThreadObserveMain()
-            .k { ui.close() }
+            .doOnSubscribe { ui.close() }
             .doOnErrorOrSuccessAction { ui.dismiss() }
-            .L(
+            .subscribe(
                 { applyMethodsResponse(it, cards) },
                 { ui.showFailure(it) }
             )

@@ -143,10 +143,10 @@ fun setVisible(view: View?, visible: Boolean) {
 fun View?.debouncedClicks(): Flowable<Any> {
     // A null view yields Flowable.never(), which never emits; BUFFER keeps every click.
     return if (this != null) {
-        RxView.clicks(this).Q(1, TimeUnit.SECONDS).toFlowable(BackpressureStrategy.BUFFER)
+        RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS).toFlowable(BackpressureStrategy.BUFFER)
     } else Flowable.never()
 }
 
 fun View.debouncedClicksFor(view: View, screenName: String?): Flowable<Any> {
-    return RxView.clicks(view).Q(1, TimeUnit.SECONDS).toFlowable(BackpressureStrategy.BUFFER)
+    return RxView.clicks(view).throttleFirst(1, TimeUnit.SECONDS).toFlowable(BackpressureStrategy.BUFFER)
 }

@@ -134,7 +134,7 @@ class FeedFragment : BaseTransactionsFragment(),
 		refreshSubject
 				.toFlowable(BackpressureStrategy.BUFFER)
 				.subscribeOnIo()
-				.N0(5, TimeUnit.SECONDS)
+				.throttleFirst(5, TimeUnit.SECONDS)
 				.subscribe({ onAutoRefresh() }, { e -> showFatalError(e) })
 				.addTo(disposables)
 	}

@@ -21,10 +21,10 @@ class GroupMembersStore(
     ) {
 
     val membersFlowable: f_2<List<ListItemType>>
-        get() = membersPipe.U(a_2.BUFFER)
+        get() = membersPipe.toFlowable(a_2.BUFFER)
 
     val errorFlowable: f_2<Throwable>
-        get() = errorPipe.U(a_2.BUFFER)
+        get() = errorPipe.toFlowable(a_2.BUFFER)
 
     private var members: List<ParticipationMember>? = null
 
@@ -70,9 +70,9 @@ class GroupMembersStore(
     fun loadMembers3() {
         // A null groupId is sent as an empty string rather than skipping the request.
         dataStore.getMembers(groupId ?: "")
-            .x { buildItems(it.members) }
+            .map { buildItems(it.members) }
             .subscribeNewThreadObserveMain()
-            .L({ membersPipe.b(it) }, { errorPipe.b(it) })
+            .subscribe({ membersPipe.onNext(it) }, { errorPipe.onNext(it) })
     }
 
     fun trackAllParticipants(allParticipants: Boolean) {
@@ -89,8 +89,8 @@ class GroupMembersStore(
          * These pipes live in the companion object, so every GroupMembersStore pushes into and
          * reads from the same two streams. A load in one store reaches subscribers of all of them.
          */
-        private val membersPipe: b_2<List<ListItemType>> = b_2.a0()
-        private val errorPipe: b_2<Throwable> = b_2.a0()
+        private val membersPipe: b_2<List<ListItemType>> = b_2.create()
+        private val errorPipe: b_2<Throwable> = b_2.create()
 
         fun create(
                 dataStore: GroupRepository = GroupRepository.instance(),

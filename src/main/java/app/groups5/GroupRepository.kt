@@ -90,7 +90,7 @@ class GroupRepository constructor(
     private fun findGroupById(groupId: String) : j_2<Group> {
         // When several cached groups share an id, the first one in list order is used. A miss maps
         // to the shared Group.EMPTY_GROUP instance.
-        return getLocalGroups().x { groups ->
+        return getLocalGroups().map { groups ->
             groups.firstOrNull { it.id == groupId } ?: Group.EMPTY_GROUP
         }
     }
@@ -140,9 +140,9 @@ class GroupRepository constructor(
     fun getRemoteGroups(): j_2<ArrayList<Group>> {
         // The response list is copied into an ArrayList because the cache holds ArrayList<Group>.
         // This same list is the one handed to localRepository.save.
-        return remoteRepository.getGroups().x { res ->
+        return remoteRepository.getGroups().map { res ->
             ArrayList(res.groups)
-        }.p { groups ->
+        }.flatMap { groups ->
             localRepository.save(groups)
         }
     }
@@ -155,7 +155,7 @@ class GroupRepository constructor(
     fun getAllGroups() : f_2<ArrayList<Group>> {
         // The local source is passed before the remote one. getRemoteGroups also writes what it
         // fetches into localRepository.
-        return j_2.d(
+        return j_2.concat(
             getLocalGroups(),
             getRemoteGroups()
         )
@@ -169,7 +169,7 @@ class GroupRepository constructor(
     fun getGroupsWithRefresh(): j_2<ArrayList<Group>> {
         // Unlike getRemoteGroups, this does not save the result to localRepository.
         // getGroupsWithoutRefresh differs from it only by passing false.
-        return remoteRepository.getGroups(true).x { res ->
+        return remoteRepository.getGroups(true).map { res ->
             ArrayList(res.groups)
         }
     }
@@ -180,7 +180,7 @@ class GroupRepository constructor(
      * @return List of groups
      */
     fun getGroupsWithoutRefresh(): j_2<ArrayList<Group>> {
-        return remoteRepository.getGroups(false).x { res ->
+        return remoteRepository.getGroups(false).map { res ->
             ArrayList(res.groups)
         }
     }

@@ -24,7 +24,7 @@ class ImageUploader private constructor(config: ApiConfig) : ApiService(config) 
                 headers = defaultHeaders,
                 image = request
             )
-        }.x { response -> response as ImageResponse }
+        }.map { response -> response as ImageResponse }
     }
 
     companion object {

@@ -29,8 +29,8 @@ class GalvoRiaPresenter(
         settingsProvider.getCachedConstants()
             .subscribeNewThreadObserveMain()
             .o(TermsUrlNotBlank)
-            .x(TermsUrlSelector)
-            .L({
+            .map(TermsUrlSelector)
+            .subscribe({
                 getUi().openTermsUrl(it)
             }, {
                 // Any failure while loading constants ends in a fatal error on screen.

@@ -102,9 +102,9 @@ object LanvaVoGate {
     ) {
         // The subscription is made even when there is no container to keep it in.
         val subscription = TierLimitsDataStore.get().tierLimits()
-            .x { it.actions[lanvaVoType] }
+            .map { it.actions[lanvaVoType] }
             .observeOnMain()
-            .L({
+            .subscribe({
                 // If the tier limits hold no entry for this type, neither the action nor the error
                 // callback runs.
                 it?.let(actionToDoIfVerified)

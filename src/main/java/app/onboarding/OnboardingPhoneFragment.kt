@@ -413,8 +413,8 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             true,
             ViewUtils.getThemeColor(context, R.attr.colorAccent)
         )
-            .M0(untilDestroyed())
-            .j0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .takeUntil(untilDestroyed())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .D0(
                 {},
                 { showFatalError(it) }
@@ -464,8 +464,8 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
 
         com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(binding.termsCheckbox)
-            .U(io.reactivex.BackpressureStrategy.BUFFER)
-            .M0(untilDestroyed())
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+            .takeUntil(untilDestroyed())
             .C0 { presenter.setChecked(it) }
             .addTo(disposables)
 
@@ -487,7 +487,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
                 }, 200)
             }
             .filterDataIntents()
-            .d0 {
+            .map {
                 // The chosen country is read from the "arg_country" extra.
                 it.getParcelableExtra<Country>("arg_country")
             }

@@ -92,28 +92,28 @@ class OnboardingPresenter(
         }
         // A missing verification id is sent as an empty string rather than null.
         viewModel.submitVerificationPin(verificationId.orEmpty(), code)
-            .x {
+            .map {
                 processPendingDeepLink()
                 it.passcodeEnabled == true
             }
-            .p {
+            .flatMap {
                 // With a passcode the biometric key is required; without one an empty key is sent
                 if (it) {
                     if (biometricOperationsManager.getEnabled()) {
                         getPhoneNumber()?.let(biometricOperationsManager::generatePublicKey2)?.K()
                     } else j_2.n<String>(Throwable())
-                } else j_2.w("")
+                } else j_2.just("")
             }
-            .p { encryptedKey ->
+            .flatMap { encryptedKey ->
                 viewModel.loginWithPhoneToken(
                     getVerificationId().orEmpty(),
                     encryptedKey
                 )
             }
             .subscribeNewThreadObserveMain()
-            .k { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .i { ui.finishFlow() }
-            .L(
+            .subscribe(
                 { handleLoginSuccess(it) },
                 {
                     // The code is cleared after a failure so the user types a fresh one instead of
@@ -253,8 +253,8 @@ class OnboardingPresenter(
             viewModel.requestVerificationCode(
                 verificationId.orEmpty(),
                 Locale.getDefault().language
-            ).C(a_2.a())
-                .L(
+            ).observeOn(a_2.a())
+                .subscribe(
                     { restartResendCountdown() },
                     { ui.showError(it) }
                 ).addTo(disposables)
@@ -262,8 +262,8 @@ class OnboardingPresenter(
             viewModel.resendVerificationCode(
                 verificationId.orEmpty(),
                 Locale.getDefault().language
-            ).C(a_2.a())
-                .L(
+            ).observeOn(a_2.a())
+                .subscribe(
                     { restartResendCountdown() },
                     { ui.showError(it) }
                 ).addTo(disposables)

@@ -28,7 +28,7 @@ class SmsCodeRetriever(fragment: BaseFragment, contract: CodeListener){
             // The subscription is added to the fragment's disposables.
             SMSBroadcastReceiver.getSmsCode()
                 .toFlowable2()
-                .M0(fragment.destroyed())
+                .takeUntil(fragment.destroyed())
                 .applySchedulers()
                 .C0 { contract.onCodeRetrieved(it) }
                 .addTo(fragment.getDisposables())

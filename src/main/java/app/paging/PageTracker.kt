@@ -49,7 +49,7 @@ class PageTracker(
 
     fun pageFlowable(destroyed: f_2<Void>): f_2<Int> =
         pageMonitor.toFlowable2()
-            .M0(destroyed)
+            .takeUntil(destroyed)
             .y0()
-            .D { pageMonitor.set(0) }
+            .doOnSubscribe { pageMonitor.set(0) }
 }

@@ -66,9 +66,9 @@ class PasscodePresenter(
      * handler.
      */
     fun getPasscodeEnabled(){subscribeNewThreadObserveMain(userDataStore.passcodeEnabled)
-        .k { ui.showLoading() }
+        .doOnSubscribe { ui.showLoading() }
         .doOnErrorOrSuccessAction { ui.hideLoading() }
-        .L({ result ->applyPasscodeEnabled(result.isPasscodeEnabled())},ui::manageGenericError)
+        .subscribe({ result ->applyPasscodeEnabled(result.isPasscodeEnabled())},ui::manageGenericError)
         .addTo(disposables)
     }
     companion object Factory{fun create(ui: PasscodeView):PasscodePresenter{return PasscodePresenter(ui,SettingsRepository.getInstance(),

@@ -73,9 +73,9 @@ class GroupAmountsAltFragment : BaseFragment<GroupExpensePresenter>(),
             baseActivity, title, description,
             getString(R.string.action_ok), getString(R.string.app_pin_error_reset)
         )
-            .M0(destroyed2())
-            .J { it == DialogManager.Option.NEGATIVE }
-            .D0({
+            .takeUntil(destroyed2())
+            .filter { it == DialogManager.Option.NEGATIVE }
+            .subscribe({
                 // Reached through the NEGATIVE check above; members are refreshed here, and
                 // showFatalError is the second handler.
                 presenter.refreshMembers()

@@ -77,9 +77,9 @@ class GroupAmountsFragment : BaseFragment<SplitExpensePresenter>(),
             baseActivity, title, description,
             getString(R.string.action_ok), getString(R.string.app_pin_error_reset)
         )
-            .M0(destroyed2())
-            .J { it == DialogManager.Option.NEGATIVE }
-            .D0({
+            .takeUntil(destroyed2())
+            .filter { it == DialogManager.Option.NEGATIVE }
+            .subscribe({
                 // Reached through the NEGATIVE check above, the app_pin_error_reset button;
                 // showFatalError is the second handler.
                 presenter.refreshRows()

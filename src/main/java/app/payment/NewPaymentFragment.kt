@@ -114,20 +114,20 @@ class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
         // two handlers.
         onOkActivityResultForCode(9488)
             .filterDataIntents()
-            .d0 { intent ->
+            .map { intent ->
                 intent.getParcelableExtra<Card>("arg.card")!!
             }
-            .C{ card ->
+            .doOnNext{ card ->
                 presenter.setVersionAndMethod(card.id.toLong(), CardFlowAutofillPresenter(this))
             }
-            .D0( e_2 { presenter.applyCardSelection() }, e_2{ showFatalError(it) } )
+            .subscribe( e_2 { presenter.applyCardSelection() }, e_2{ showFatalError(it) } )
             .addTo(disposables)
     }
 
     private fun observeIntentCard() {
         onOkActivityResultForCode(15552)
             .filterDataIntents()
-            .D0(e_2 {
+            .subscribe(e_2 {
                 handleIntentArgs(it)
             }, e_2{ showFatalError(it) })
             .addTo(disposables)
@@ -138,7 +138,7 @@ class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
         // "args.google_pay_token" extras are read.
         onOkActivityResultForCode(11552)
             .filterDataIntents()
-            .D0(e_2 {
+            .subscribe(e_2 {
                 handleIntentArgs(it)
             }, e_2{ showFatalError(it) })
             .addTo(disposables)
@@ -147,9 +147,9 @@ class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
     private fun observeVisibility() {
         onOkActivityResultForCode(10138)
             .filterDataIntents()
-            .J { it.getStringExtra("arg_visibility") != null }
-            .d0 { it.getStringExtra("arg_visibility") }
-            .D0(e_2 { visibility ->
+            .filter { it.getStringExtra("arg_visibility") != null }
+            .map { it.getStringExtra("arg_visibility") }
+            .subscribe(e_2 { visibility ->
                 visibility?.let { presenter.setVisibility(visibility) }
             }, e_2{ showFatalError(it) })
             .addTo(disposables)
@@ -187,15 +187,15 @@ class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
         }.
         M {
             presenter.fetchDepositTransaction()
-            .T()
+            .toFlowable()
         }.applySchedulers()
         .v0 { errors ->
-            errors.M {
+            errors.flatMap {
                 presenter.handleError(it)
-                f_2.c0(-1)
+                f_2.just(-1)
             }
         }
-        .D0(e_2 {
+        .subscribe(e_2 {
             presenter.manageSuccessfulTransactionBundle(it)
         }, e_2 {
             presenter.handleError(it)
@@ -206,7 +206,7 @@ class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
     private fun observeCancelStart() {
         onOkActivityResultForCode(51153)
             .applySchedulers()
-            .D0(e_2 {
+            .subscribe(e_2 {
                 presenter.retryWebView()
             }, e_2{ showFatalError(it) })
             .addTo(disposables)
@@ -218,15 +218,15 @@ class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
         }.
         M {
             presenter.finishWithDefaults()
-                .T()
+                .toFlowable()
         }.applySchedulers()
         .v0 { errors ->
-            errors.M {
+            errors.flatMap {
                 presenter.handleError(it)
-                f_2.c0(-1)
+                f_2.just(-1)
             }
         }
-        .D0(e_2 {
+        .subscribe(e_2 {
             presenter.manageSuccessfulTransactionBundle(it)
         }, e_2 {
             presenter.handleError(it)
@@ -237,13 +237,13 @@ class NewPaymentFragment : ConfirmableFragment<TicketPurchasePresenter>(),
     private fun observeBankAccounts() {
         onOkActivityResultForCode(9498)
             .filterDataIntents()
-            .d0 { intent ->
+            .map { intent ->
                 intent.getParcelableExtra<BankAccount>("arg.new_bank_account")!!
             }
-            .C{ account ->
+            .doOnNext{ account ->
                 presenter.setVersionAndMethod(account.id, CardFlowDeferredPresenter(this))
             }
-            .D0( e_2 { presenter.applyCardSelection() }, e_2{ showFatalError(it) } )
+            .subscribe( e_2 { presenter.applyCardSelection() }, e_2{ showFatalError(it) } )
             .addTo(disposables)
     }
 

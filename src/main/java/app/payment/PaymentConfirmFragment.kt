@@ -92,7 +92,7 @@ class PaymentConfirmFragment : BaseFragment<EventTransactionPresenter>(),
         val transactionResults = onActivityCancelResult(10038) {
             presenter.retryPinFlow()
         }.flatMap {
-            presenter.finishWithDefaults().T()
+            presenter.finishWithDefaults().toFlowable()
         }
 
         // Errors are reported and the stream resubscribes instead of terminating.
@@ -166,7 +166,7 @@ class PaymentConfirmFragment : BaseFragment<EventTransactionPresenter>(),
         val depositResults = onActivityCancelResult(31812) {
             presenter.retryPinFlow()
         }.flatMap {
-            presenter.fetchDepositTransaction().T()
+            presenter.fetchDepositTransaction().toFlowable()
         }
 
         // Same resubscribe-on-error pattern as the transaction stream, here through ErrorFallback.

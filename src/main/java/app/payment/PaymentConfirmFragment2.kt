@@ -42,7 +42,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
         onActivityCancelResult(10038) {
             presenter.retryPinFlow()
         }.flatMap {
-            presenter.fetchTransaction().T()
+            presenter.fetchTransaction().toFlowable()
         }.applyRetryPolicy().retryWhen { errors ->
             // report every failure and resubscribe
             errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) }
@@ -93,7 +93,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
 
         // Same chain as the one above, but it fetches the deposit transaction instead.
         onActivityCancelResult(31812) { presenter.retryPinFlow() }.flatMap {
-            presenter.fetchDepositTransaction().T()
+            presenter.fetchDepositTransaction().toFlowable()
         }.applyRetryPolicy().retryWhen { errors ->
             // report every failure and resubscribe
             errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) }

@@ -101,15 +101,15 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     override fun observeState() {
         val onTransactionResult = applySchedulers(
                 onActivityResultWithAction(10038) { presenter.retryPinFlow() }
-                        .M { presenter.finishWithDefaults().T() }
+                        .flatMap { presenter.finishWithDefaults().toFlowable() }
         ).v0 { errors ->
-            errors.M {
+            errors.flatMap {
                 presenter.handleError(it)
-                f_2.c0(RESULT_RESPONSE_ERROR)
+                f_2.just(RESULT_RESPONSE_ERROR)
             }
         }
 
-        onTransactionResult.D0({ transaction ->
+        onTransactionResult.subscribe({ transaction ->
             presenter.onTransactionFinished()
             presenter.manageSuccessfulTransactionBundle(transaction)
         }, { error ->
@@ -117,14 +117,14 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         }).addTo(disposables)
 
         filterDataIntents(onActivityResultForCode(9498))
-                .d0(NewBankAccountMapper)
-                .C { account ->
+                .map(NewBankAccountMapper)
+                .doOnNext { account ->
                     presenter.setVersionAndMethod(account.id, CardFlowDeferredPresenter(this))
-                }.D0({ presenter.applyCardSelection() }, { showError(it) }).addTo(disposables)
+                }.subscribe({ presenter.applyCardSelection() }, { showError(it) }).addTo(disposables)
 
         filterDataIntents(onActivityResultForCode(12053))
-                .d0(TicketCountMapper)
-                .D0({ tickets ->
+                .map(TicketCountMapper)
+                .subscribe({ tickets ->
                     presenter.updatePinRequest(tickets)
                 }, { showError(it) }).addTo(disposables)
 
@@ -136,27 +136,27 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         }.subscribeQuietly()
 
         filterDataIntents(onActivityResultForCode(15552))
-                .D0({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
+                .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
 
         filterDataIntents(onActivityResultForCode(11552))
-                .D0({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
+                .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
 
         applySchedulers(onActivityResultForCode(51153))
-                .D0({ presenter.fetchDepositTransaction2() }, { showError(it) }).addTo(disposables)
+                .subscribe({ presenter.fetchDepositTransaction2() }, { showError(it) }).addTo(disposables)
 
         val onDepositResult = applySchedulers(
                 onActivityResultWithAction(31812) { presenter.retryPinFlow() }
-                        .M { presenter.createDepositTransaction().T() }
+                        .flatMap { presenter.createDepositTransaction().toFlowable() }
         ).v0 { errors ->
-            errors.M {
+            errors.flatMap {
                 presenter.handleError(it)
-                f_2.c0(RESULT_RESPONSE_ERROR)
+                f_2.just(RESULT_RESPONSE_ERROR)
             }
         }
 
         // Unlike the transaction result above, a deposit result first marks a challenge as
         // required. That flag is saved under ARG_REAL and restored on recreation.
-        onDepositResult.D0({ transaction ->
+        onDepositResult.subscribe({ transaction ->
             presenter.setChallengeRequired(true)
             presenter.onTransactionFinished()
             presenter.manageSuccessfulTransactionBundle(transaction)
@@ -167,16 +167,16 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         // The raw result code and data are forwarded unchanged so the Google Pay component can
         // read its own result.
         applySchedulers(onActivityResultForCode(11211))
-                .D0({ this.googlePayComponent.handleActivityResult(it.resultCode, it.data) }, { showError(it) }).addTo(disposables)
+                .subscribe({ this.googlePayComponent.handleActivityResult(it.resultCode, it.data) }, { showError(it) }).addTo(disposables)
 
         applySchedulers(filterDataIntents(onActivityResultForCode(13138))
-                .d0(DepositErrorActionMapper))
-                .D0({ action ->
+                .map(DepositErrorActionMapper))
+                .subscribe({ action ->
                     presenter.onDepositErrorAction(action)
                 }, { showError(it) }).addTo(disposables)
 
         applySchedulers(onActivityResultForCode(49172))
-                .D0({ presenter.finishFlow() }, { showError(it) }).addTo(disposables)
+                .subscribe({ presenter.finishFlow() }, { showError(it) }).addTo(disposables)
     }
 
     override fun showConfirmation(type: TransactionConfirmationType?, response: TransactionResponse, paymentItemIcon: String?, isMbWay: Boolean) {

@@ -84,33 +84,33 @@ class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTra
     override fun observeState() {
         activityResultsOrCancel(10038) { presenter.onTransactionCanceled() }
                 .applyBackgroundSchedulers()
-                .M { presenter.executeTransaction().T() }
+                .flatMap { presenter.executeTransaction().toFlowable() }
                 // Reports each failure and subscribes again
                 .v0 { errors ->
-                    errors.M { error ->
+                    errors.flatMap { error ->
                         presenter.onTransactionWithError(error)
-                        f_2.c0(-1)
+                        f_2.just(-1)
                     }
                 }
-                .D0({ presenter.onTransactionSucceed(it) }, { presenter.onTransactionWithError(it) })
+                .subscribe({ presenter.onTransactionSucceed(it) }, { presenter.onTransactionWithError(it) })
                 .addToDisposables(disposables)
 
         activityResults(9498).resultIntents()
-                .d0(BankAccountExtraReader)
-                .C { bankAccount -> presenter.onBankAccountAdded(bankAccount.id, CardFlowDeferredPresenter(this)) }
-                .D0({ presenter.onTransactionReturn() }, { manageGenericError(it) })
+                .map(BankAccountExtraReader)
+                .doOnNext { bankAccount -> presenter.onBankAccountAdded(bankAccount.id, CardFlowDeferredPresenter(this)) }
+                .subscribe({ presenter.onTransactionReturn() }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
         activityResults(9488).resultIntents()
-                .d0(CardExtraReader)
-                .C { card -> presenter.onBankAccountAdded(card.id.toLong(), CardFlowAutofillPresenter(this)) }
-                .D0({ presenter.onTransactionReturn() }, { manageGenericError(it) })
+                .map(CardExtraReader)
+                .doOnNext { card -> presenter.onBankAccountAdded(card.id.toLong(), CardFlowAutofillPresenter(this)) }
+                .subscribe({ presenter.onTransactionReturn() }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
         activityResults(10138).resultIntents()
-                .J(HasVisibilityExtraReader)
-                .d0(VisibilityExtraReader)
-                .D0({ visibility ->
+                .filter(HasVisibilityExtraReader)
+                .map(VisibilityExtraReader)
+                .subscribe({ visibility ->
                     if (visibility != null) {
                         presenter.onPaymentVisibilityChanged(visibility)
                     }
@@ -118,21 +118,21 @@ class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTra
                 .addToDisposables(disposables)
 
         activityResults(12053).resultIntents()
-                .d0(TicketsExtraReader)
-                .D0({ leftDays -> presenter.onSchedule(leftDays) }, { manageGenericError(it) })
+                .map(TicketsExtraReader)
+                .subscribe({ leftDays -> presenter.onSchedule(leftDays) }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
         activityResultsOrCancel(31812) { presenter.onTransactionCanceled() }
-                .M { presenter.resumeTransaction().T() }
+                .flatMap { presenter.resumeTransaction().toFlowable() }
                 .applySchedulers()
                 // Reports each failure and subscribes again
                 .v0 { errors ->
-                    errors.M { error ->
+                    errors.flatMap { error ->
                         presenter.onTransactionWithError(error)
-                        f_2.c0(-1)
+                        f_2.just(-1)
                     }
                 }
-                .D0({ presenter.onTransactionSucceed(it) }, { presenter.onTransactionWithError(it) })
+                .subscribe({ presenter.onTransactionSucceed(it) }, { presenter.onTransactionWithError(it) })
                 .addToDisposables(disposables)
     }
 
@@ -240,8 +240,8 @@ class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTra
                 false,
         )
                 .applySchedulers()
-                .M0(destroyed2())
-                .D0({ option -> when (option) {
+                .takeUntil(destroyed2())
+                .subscribe({ option -> when (option) {
                     // Any option other than POSITIVE, including the over-limit button, leads to
                     // onConfirmClosePayment.
                     DialogManager.Option.POSITIVE -> presenter.onTxSuccessClosed()

@@ -119,7 +119,7 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
         // Transaction intent
         onActivityCancelResult(10038) { presenter.onIntentCancelled() }
             .flatMap {
-                presenter.createTransaction().T()
+                presenter.createTransaction().toFlowable()
             }
             .withRetry()
             .retryWhen { errors ->
@@ -216,7 +216,7 @@ class TransactionConfirmFragment : BaseFragment<ContactTransferPresenter>(), Con
         // Follow-up transaction intent
         onActivityCancelResult(31812) { presenter.onIntentCancelled() }
             .flatMap {
-                presenter.createFollowUpTransaction().T()
+                presenter.createFollowUpTransaction().toFlowable()
             }
             .withRetry()
             .retryWhen { errors ->

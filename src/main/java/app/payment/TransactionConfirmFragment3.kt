@@ -34,50 +34,50 @@ class TransactionConfirmFragment3 : BaseFragment<PaymentPresenter>(), PaymentPre
 
         // On failure the error is reported and the flow is resubscribed
         onActivityCancelResult(10038) { presenter.retryPinFlow() }
-                .M { presenter.finishWithDefaults().T() }.withErrorHandling()
-                .v0 { errors -> errors.M { error -> presenter.handleError(error); f_2.c0(-1) } }
-                .D0({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
+                .flatMap { presenter.finishWithDefaults().toFlowable() }.withErrorHandling()
+                .v0 { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
+                .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addTo(disposables)
 
         // Result 9498 must carry a BankAccount under "arg.new_bank_account"; a missing or
         // differently typed extra makes the cast throw. Its id is set with a deferred card-flow
         // presenter before the selection is applied.
         onOkActivityResultForCode(9498).filterDataIntents()
-                .d0 { it.getParcelableExtra<Parcelable>("arg.new_bank_account") as BankAccount }
-                .C { presenter.setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
-                .D0({ presenter.applyCardSelection() }, { showFatalError(it) })
+                .map { it.getParcelableExtra<Parcelable>("arg.new_bank_account") as BankAccount }
+                .doOnNext { presenter.setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
+                .subscribe({ presenter.applyCardSelection() }, { showFatalError(it) })
                 .addTo(disposables)
 
 
         // The card id is converted with toLong to match the Long id passed for bank accounts.
         onOkActivityResultForCode(9488).filterDataIntents()
-                .d0 { it.getParcelableExtra<Parcelable>("arg.card") as Card }
-                .C { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
-                .D0({ presenter.applyCardSelection() }, { showFatalError(it) })
+                .map { it.getParcelableExtra<Parcelable>("arg.card") as Card }
+                .doOnNext { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+                .subscribe({ presenter.applyCardSelection() }, { showFatalError(it) })
                 .addTo(disposables)
 
 
         // Codes 11552 and 15552 share onPaymentResult.
         onOkActivityResultForCode(11552).filterDataIntents()
-                .D0({ onPaymentResult(it) }, { showFatalError(it) })
+                .subscribe({ onPaymentResult(it) }, { showFatalError(it) })
                 .addTo(disposables)
 
         onOkActivityResultForCode(15552).filterDataIntents()
-                .D0({ onPaymentResult(it) }, { showFatalError(it) })
+                .subscribe({ onPaymentResult(it) }, { showFatalError(it) })
                 .addTo(disposables)
 
         // An OK result for 51153 only retries the web view; the intent data is not read.
         onOkActivityResultForCode(51153).withErrorHandling()
-                .D0({ presenter.retryWebView() }, { showFatalError(it) })
+                .subscribe({ presenter.retryWebView() }, { showFatalError(it) })
                 .addTo(disposables)
 
         // This is the same chain as 10038, except it fetches the deposit transaction instead of
         // finishing with defaults.
         onActivityCancelResult(31812) { presenter.retryPinFlow() }
-                .M { presenter.fetchDepositTransaction().T() }
+                .flatMap { presenter.fetchDepositTransaction().toFlowable() }
                 .withErrorHandling()
-                .v0 { errors -> errors.M { error -> presenter.handleError(error); f_2.c0(-1) } }
-                .D0({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
+                .v0 { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
+                .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addTo(disposables)
     }
 

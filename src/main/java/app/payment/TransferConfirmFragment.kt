@@ -55,7 +55,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
          */
         override fun invoke(error: Throwable): a_2<out Any> {
             view.getPresenter().handleError(error)
-            return f_2.c0(-1)
+            return f_2.just(-1)
         }
 
     }
@@ -112,9 +112,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         onActivityCancelResult(10038) {
             getPresenter().retryPinFlow()
         }
-            .M0(destroyed2())
-            .M {
-                getPresenter().finishWithDefaults().T()
+            .takeUntil(destroyed2())
+            .flatMap {
+                getPresenter().finishWithDefaults().toFlowable()
             }
             .retryOnFailure()
             // Each error is reported, then the stream is subscribed again
@@ -129,8 +129,8 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(9498)
             .filterDataIntents()
-            .d0(NewBankAccountExtraReader)
-            .C { getPresenter().setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
+            .map(NewBankAccountExtraReader)
+            .doOnNext { getPresenter().setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
             .D0(
                 { getPresenter().applyCardSelection() },
                 { showFatalError(it) }
@@ -139,8 +139,8 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(9488)
             .filterDataIntents()
-            .d0(BankAccountExtraReader)
-            .C { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .map(BankAccountExtraReader)
+            .doOnNext { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
             .D0(
                 { getPresenter().applyCardSelection() },
                 { showFatalError(it) }
@@ -149,8 +149,8 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(11552)
             .filterDataIntents()
-            .d0(CardExtraReader)
-            .C { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .map(CardExtraReader)
+            .doOnNext { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
             .D0(
                 { getPresenter().refreshOnResume() },
                 { showFatalError(it) }
@@ -161,8 +161,8 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         // intents without it.
         onOkActivityResultForCode(10138)
             .filterDataIntents()
-            .J(VisibilityPresenceReader)
-            .d0(VisibilityExtraReader)
+            .filter(VisibilityPresenceReader)
+            .map(VisibilityExtraReader)
             .D0(
                 { visibility ->
                     visibility?.let { getPresenter().setVisibility(it) }
@@ -173,7 +173,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(12053)
             .filterDataIntents()
-            .d0(TicketsExtraReader)
+            .map(TicketsExtraReader)
             .D0(
                 { getPresenter().updatePinRequest(it) },
                 { showFatalError(it) }

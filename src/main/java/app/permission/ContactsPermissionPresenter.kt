@@ -23,7 +23,7 @@ class ContactsPermissionPresenter(
     fun listenForPermission() {
         Navigation.instance
             .permissionBundles
-            .J { it.requestCode == ContactsPermissionHelper.REQUEST_CODE }
+            .filter { it.requestCode == ContactsPermissionHelper.REQUEST_CODE }
             .mainThread()
             .subscribe({
                 trackPermissionState(view.activity)
@@ -34,9 +34,9 @@ class ContactsPermissionPresenter(
 
     fun listenForDelegate(delegate: ActivityResultDelegate) {
         delegate.results
-            .J { it.requestCode == 9508 }
+            .filter { it.requestCode == 9508 }
             .u(10, TimeUnit.SECONDS)
-            .J { isGranted }
+            .filter { isGranted }
             .mainThread()
             .subscribe({ pushViewState() }, view::showError)
             .addTo(subscriptions)

@@ -21,7 +21,7 @@ class NotificationPermissionPresenter(
     fun listenForPermission() {
         Navigation.instance
             .permissionBundles
-            .J { it.requestCode == 14519 }
+            .filter { it.requestCode == 14519 }
             .mainThread()
             .subscribe({
                 trackPermissionState(view.activity)
@@ -32,9 +32,9 @@ class NotificationPermissionPresenter(
 
     fun listenForDelegate(delegate: ActivityResultDelegate) {
         delegate.results
-            .J { it.requestCode == 9508 }
+            .filter { it.requestCode == 9508 }
             .u(10, TimeUnit.SECONDS)
-            .J { isGranted }
+            .filter { isGranted }
             .mainThread()
             .subscribe({ pushViewState() }, { view.showError() })
             .addTo(subscriptions)

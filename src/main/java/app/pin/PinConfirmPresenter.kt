@@ -53,7 +53,7 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
                 .d0({ it as DecryptMapResult })
         // Results that reach this point are only DecryptMapResult values; errors go to the same
         // handler as PIN confirmation.
-        action.D0({ forwardIfAuthenticated(it) }, { handleError(it) })
+        action.subscribe({ forwardIfAuthenticated(it) }, { handleError(it) })
                 .addTo(disposables)
     }
 
@@ -125,7 +125,7 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
                 .withProgress(onValidPin.invoke(Pair(authType, pin)))
                 .D({ ui.onConfirmed() })
                 .doOnCancel({ ui.onCancelled() })
-                .D0({ showResult(it) }, { handleError(it) })
+                .subscribe({ showResult(it) }, { handleError(it) })
                 .addTo(disposables)
     }
 

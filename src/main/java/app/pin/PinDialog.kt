@@ -110,14 +110,14 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
         // Text changes
         pin
                 .c()
-                .U(a_2.BUFFER)
-                .M0(destroyedFlow)
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(destroyedFlow)
                 .C0 { sequence -> updateButtonState(sequence) }
 
         // Register for keypad input
         keypadView
                 .keyFlowable
-                .M0(destroyedFlow)
+                .takeUntil(destroyedFlow)
                 .C0 { key -> presenter.onKeypadInput(key, this.pin.text.toString()) }
 
         // Close clicked -> send an empty intent to indicate that we cleared
@@ -181,7 +181,7 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
     override fun showFingerprintPrompt() {
         BiometricEncryptor(this)
                 .authenticate()
-                .M0(destroyedFlow)
+                .takeUntil(destroyedFlow)
                 .D0(
                         { result -> presenter.onBiometricResult(result) },
                         {

@@ -149,7 +149,7 @@ class ProfileRepository(
             profile.apply {
                 employmentStatus = it
             }
-        }.G(Maybe.just(profile))
+        }.switchIfEmpty(Maybe.just(profile))
     }
 
     private fun loadProfileFromRoom(profile: Profile): Maybe<Profile> {

@@ -17,14 +17,14 @@ class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
             // Each call builds a fresh API instance from getApiServiceClass and sends
             // defaultHeaders.
             createApiService(getApiServiceClass()).getSettings(defaultHeaders())
-        }.x { response ->
+        }.map { response ->
             response as ProfileSettings
         }
 
     fun updateProfileSettings(settings: ProfileSettings): j_2<ProfileSettings> =
         invokeApiCall {
             createApiService(getApiServiceClass()).updateSettings(defaultHeaders(), settings)
-        }.x { responseObject ->
+        }.map { responseObject ->
             responseObject as ProfileSettings
         }
 

@@ -20,7 +20,7 @@ class PromoCodeRepository private constructor(config: ApiConfig?) : ApiService(c
     public fun applyPromoCode(request: PromoCodeRequest): j_2<PromoCodeResponse> {
         // The lambda casts the emitted value; a value of any other type throws ClassCastException.
         return executeRequest { createService2(getApiClass()).applyPromoCode(getDefaultHeaders(), request) }
-        .x { response: Any -> response as PromoCodeResponse }
+        .map { response: Any -> response as PromoCodeResponse }
     }
     
     /**
@@ -28,7 +28,7 @@ class PromoCodeRepository private constructor(config: ApiConfig?) : ApiService(c
      */
     public fun editPromoCode(request: ReferralCodeRequest): j_2<EmptyResponse> {
         return executeRequest { createService2(getApiClass()).editReferralCode(getDefaultHeaders(), request) }
-        .x { response: Any -> response as EmptyResponse }
+        .map { response: Any -> response as EmptyResponse }
     }
     
     companion object {

@@ -26,7 +26,7 @@ class PromotionRepository private constructor(config: ApiConfig) : ApiService(co
         // ClassCastException.
         return request {
             (api(getServiceClass()) as PromotionApi).fetchPromotion(headers(), id)
-        }.x { response -> response as PromotionResponse }
+        }.map { response -> response as PromotionResponse }
     }
 
 }

@@ -64,11 +64,11 @@ class QrPresenter(ui: QrView,
 
     private fun generateQr() {
         profileId?.run {
-            j_2.u { generateQrFromId(this) }
+            j_2.fromCallable { generateQrFromId(this) }
                     .subscribeNewThreadObserveMain()
-                    .k { ui.showLoading() }
+                    .doOnSubscribe { ui.showLoading() }
                     .doOnErrorOrSuccessAction { ui.hideLoading() }
-                    .L(
+                    .subscribe(
                             ::setQrImage
                             ,{ onQrGenerationFailed() }
                     ).addTo(disposables)
@@ -86,9 +86,9 @@ class QrPresenter(ui: QrView,
     fun loadProfile() {
         profileStore.profile()
                 .subscribeNewThreadObserveMain()
-                .k { ui.showAvatarLoading() }
+                .doOnSubscribe { ui.showAvatarLoading() }
                 .doOnErrorOrSuccessAction { ui.hideAvatarLoading() }
-                .L(
+                .subscribe(
                         ::onProfileLoaded
                         ,{
                             ui.showQrFailure(it)

@@ -56,7 +56,7 @@ class ReferralRemoteRepository(
     fun getPastReferrals(): j_2<ReferralsListResponse> {
         // The second argument is a ReferralsListResponse with an empty list, built anew on each
         // call.
-        return referralApi.getReferralsList().G(j_2.w(ReferralsListResponse(emptyList())))
+        return referralApi.getReferralsList().switchIfEmpty(j_2.just(ReferralsListResponse(emptyList())))
     }
 
     companion object Factory {

@@ -32,7 +32,7 @@ class ReferralRepository(
 
     fun getReferralStatus(): j_2<ReferralResponse> {
         return getLocalReferralStatus()
-                .G(getRemoteReferralStatus())
+                .switchIfEmpty(getRemoteReferralStatus())
     }
 
     /**
@@ -53,7 +53,7 @@ class ReferralRepository(
 
     fun getReferralSource(): j_2<ReferralSourceResponse> {
         return remoteRepo.getReferralSources()
-                .p { sourceLocalRepo.save(it) }
+                .flatMap { sourceLocalRepo.save(it) }
     }
 
     fun sendInvite(telephone: String, type: String, isSuggestedFriend: Boolean): j_2<EmptyResponse> {
@@ -65,7 +65,7 @@ class ReferralRepository(
      * f_2 rather than j_2.
      */
     fun observeReferralStatus(): f_2<ReferralResponse> {
-        return j_2.d(
+        return j_2.concat(
                 getEmptyLocalReferral(),
                 getRemoteReferralStatus()
         )
@@ -73,7 +73,7 @@ class ReferralRepository(
 
     fun getRemoteReferables(): j_2<ContactsResponse> {
         return remoteRepo.getContacts()
-                .p { contactsLocalRepo.save(it) }
+                .flatMap { contactsLocalRepo.save(it) }
     }
 
     fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> {
@@ -91,7 +91,7 @@ class ReferralRepository(
     fun excludeSuggestedFriends(destinations: List<String>): j_2<List<Contact>> {
         // The lambda ignores the invite result and requests suggested friends, so these are
         // fetched after the invites are sent.
-        return sendInvites(destinations).p { getSuggestedFriends() }
+        return sendInvites(destinations).flatMap { getSuggestedFriends() }
     }
 
     fun getRemotePastReferrals(): j_2<ReferralsListResponse> {

@@ -41,17 +41,17 @@ constructor(override val ui: ReferralView,
         // If the local balance cannot be read, the second handler still sets the French currency
         // code, so sendReferral is not left without a currency.
         observeOnMain(balanceDataStore.localBalance)
-                .x(BalanceAssetFormatter)
-                .L({ c -> setCurrency(c) },
+                .map(BalanceAssetFormatter)
+                .subscribe({ c -> setCurrency(c) },
                         { setCurrency(CurrencyFormatter.getFrenchCurrency().currencyCode) })
                 .i(disposables)
     }
 
     private fun loadGamification(userId: String) {
         subscribeNewThreadObserveMain(gamificationDataStore.fetchUserGamification(userId))
-                .k { ui.showLoading() }
+                .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
-                .L({ response -> onGamificationResponse(response) }, { error -> ui.showError(error) })
+                .subscribe({ response -> onGamificationResponse(response) }, { error -> ui.showError(error) })
                 .i(disposables)
     }
 

@@ -41,7 +41,7 @@ open class SettingsRepository(
     // Falls back to fresh constants when the cached ones can't be loaded.
     fun getCachedConstants(): j_2<Constants> {
         return dataStore.cachedConstants()
-            .G(constants())
+            .switchIfEmpty(constants())
     }
 
     fun getSettings(): j_2<SettingsResponse> {
@@ -56,7 +56,7 @@ open class SettingsRepository(
 
     fun getCountriesWithData(): f_2<List<Country>> {
         return countryDataStore.countries()
-            .J { countries -> countries.isNotEmpty() }
+            .filter { countries -> countries.isNotEmpty() }
     }
 
     fun getEmploymentStatuses(): j_2<List<EmploymentStatus>> {

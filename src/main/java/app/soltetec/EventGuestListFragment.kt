@@ -62,20 +62,20 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
     }
 
     private fun bindViews() {
-        adapter.pageFlow().D {
+        adapter.pageFlow().doOnSubscribe {
             adapter.setPage(0)
-        }.D0({
+        }.subscribe({
             presenter.loadMoreGuests()
         }, ::showError).addTo(disposables)
 
         e_2.c(binding.search)
-            .U(a_2.BUFFER)
+            .toFlowable(a_2.BUFFER)
             .r(500, TimeUnit.MILLISECONDS)
             .z0(1)
-            .M0(destroyed())
+            .takeUntil(destroyed())
             .applySchedulers()
-            .C { showLoading() }
-            .D0({ query ->
+            .doOnNext { showLoading() }
+            .subscribe({ query ->
                 presenter.setQuery(query.toString())
             }, ::showError).addTo(disposables)
     }
@@ -91,10 +91,10 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         // that extra are ignored.
         onOkActivityResultForCode(9478)
             .filterDataIntents()
-            .d0 { intent ->
+            .map { intent ->
                 intent.getParcelableExtra<Event>("arg.event")
             }
-            .D0({ event ->
+            .subscribe({ event ->
                 event?.let {
                     presenter.setEvent(it)
                 }

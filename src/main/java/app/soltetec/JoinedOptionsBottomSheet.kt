@@ -94,7 +94,7 @@ class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: Eve
             // The loading state shown at the start of invoke is cleared here. The subscription is
             // added to the presenter's disposables.
             return singleObservable.doOnErrorOrSuccessAction(ProgressCallback())
-                    .L(
+                    .subscribe(
                             e_2(ContactSelectedCallback()),
                             e_2(ErrorCallback())
                     ).addTo(disposables)

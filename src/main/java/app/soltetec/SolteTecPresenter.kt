@@ -125,7 +125,7 @@ class SolteTecPresenter(
         // Results are handled only while the joined list is shown.
         if (listType != 0) return
 
-        val sub = resultForCode.d0 {
+        val sub = resultForCode.map {
             val contact = it.data?.getParcelableExtra<EventContact>("args.joined.contact")
                 ?: EventContact()
             val option = it.data?.getIntExtra(
@@ -134,7 +134,7 @@ class SolteTecPresenter(
             )
                 ?: -1
             contact to option
-        }.J {
+        }.filter {
             // This is false only when both extras were missing and their defaults, an empty
             // contact and -1, were used.
             it.first.contact != null || it.second != -1
@@ -182,14 +182,14 @@ class SolteTecPresenter(
     fun uninviteGuest(guest: EventContact) {
         NullChecks.ifAllNotNull(event?.id, guest.guestId) { eventId, guestId ->
             dataStore.uninviteGuests(eventId, listOf(guestId))
-                .k {
+                .doOnSubscribe {
                     view.showLoading()
                 }
                 .observeOnMain()
                 .doOnErrorOrSuccessAction {
                     view.hideLoading()
                 }
-                .L(
+                .subscribe(
                     {
                         setEvent(it)
                         view.onEventUpdated(it)
@@ -235,10 +235,10 @@ class SolteTecPresenter(
                 } else {
                     dataStore.getInvitedParticipants(e, pageInfo, query)
                 })
-                    .D {
+                    .doOnSubscribe {
                         view.showLoading()
                     }
-                    .C {
+                    .doOnNext {
                         // This cursor is what the next loadMoreGuests sends through pageInfo.
                         pageInfo.cursor = it.cursor
                     }
@@ -246,7 +246,7 @@ class SolteTecPresenter(
                     .doFinal {
                         view.hideLoading()
                     }
-                    .L0(1)
+                    .take(1)
             req.D0(
                 { r ->
                     handleParticipants(r)

@@ -11,16 +11,16 @@ class BehaviorValue<T : Any> : ObservableValue<T> {
   @Volatile
   private lateinit var value: T
   constructor() {
-    subject = io.reactivex.subjects.BehaviorSubject.create<T>().Y()
+    subject = io.reactivex.subjects.BehaviorSubject.create<T>().toSerialized()
   }
   constructor(initialValue: T) {
     value = initialValue
-    subject = io.reactivex.subjects.BehaviorSubject.createDefault(initialValue).Y()
+    subject = io.reactivex.subjects.BehaviorSubject.createDefault(initialValue).toSerialized()
   }
   override fun observe(): Observable<T> = subject
   fun setValue(newValue: T) {
     value = newValue
-    subject.b(newValue)
+    subject.onNext(newValue)
   }
   /**
    * Throws UninitializedPropertyAccessException if no value was ever set.

@@ -32,7 +32,7 @@ class AccountStatementPresenter internal constructor(
     fun loadEmail() {
         profileDataStore.getProfile()
             .observeOnMain()
-            .L({ profile ->
+            .subscribe({ profile ->
                 ui.showEmail(profile.email)
             }, ui::manageGenericError)
             .addTo(disposables)
@@ -45,7 +45,7 @@ class AccountStatementPresenter internal constructor(
     override fun createPrimaryAction(): io.reactivex.Maybe<*> {
         return profileDataStore.getProfile()
             .l { analyticsTracker.trackRaw("acc_statement_send_click") }
-            .p { profile ->
+            .flatMap { profile ->
                 transactionsDataStore.sendMonthlyStatement(info.year, info.month, profile.email)
             }
     }

@@ -29,7 +29,7 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
 {
     fun orderGalvoRia() : j_2<MasterCardGalvoRia>  =
         invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).orderCard(defaultHeaders()) }
-            .x { it as MasterCardGalvoRia }
+            .map { it as MasterCardGalvoRia }
 
     /**
      * The cast to List is unchecked for its element type, so it only checks that the result is a
@@ -37,11 +37,11 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
      */
     fun retrievePendingTransactions() : j_2<List<GalvoRiaTxInfo>>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).listScaRequests(defaultHeaders()) }
-            .x { it as List<GalvoRiaTxInfo> }
+            .map { it as List<GalvoRiaTxInfo> }
 
     fun retrieveTransactionInfo( requestId: String ) : j_2<GalvoRiaTxInfo>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getScaRequest( defaultHeaders(), requestId) }
-            .x { it as GalvoRiaTxInfo }
+            .map { it as GalvoRiaTxInfo }
 
     /**
      * The response body is dropped: the caller always gets a fresh EmptyResponse, and only success
@@ -49,35 +49,35 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
      */
     fun setGalvoRiaPin( id: String, request: GalvoRiaPinRequest ): j_2<EmptyResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).setPin( defaultHeaders(), request, id) }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     fun unblock( id: String ): j_2<EmptyResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).unblockCard( defaultHeaders(), id) }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     fun galvoRiaList(): j_2<List<MasterCardGalvoRia>>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).listCards( defaultHeaders() ) }
-            .x { it as List<MasterCardGalvoRia> }
+            .map { it as List<MasterCardGalvoRia> }
 
     fun activatePlasticCard( cardId: String ) : j_2<EmptyResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).activateCard( defaultHeaders(), cardId ) }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     fun block( id: String ) : j_2<EmptyResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).blockCard( defaultHeaders(), id) }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     fun confirmGalvoriaTx( requestId: String, galvoRiaConfirmTxRequest: GalvoRiaConfirmTxRequest): j_2<EmptyResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).confirmScaRequest( defaultHeaders(), galvoRiaConfirmTxRequest, requestId) }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     fun createGalvoRia(): j_2<MasterCardGalvoRia>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).createCard( defaultHeaders() ) }
-            .x { it as MasterCardGalvoRia }
+            .map { it as MasterCardGalvoRia }
 
     fun deleteCard(id: String): j_2<EmptyResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).deleteCard( defaultHeaders(), id) }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     /**
      * The caller's publicKey is wrapped unchanged in ApiPublicKey; no check on its format or
@@ -85,19 +85,19 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
      */
     fun getCVC( id: String, publicKey: String ) : j_2<GalvoRiaCVC>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getCvc2( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
-            .x { it as GalvoRiaCVC }
+            .map { it as GalvoRiaCVC }
 
     fun getOpc( id: String, request : GalvoRiaGPayEnrollmentRequest): j_2<GooglePayOpcResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).requestGooglePayEnrollment( defaultHeaders(), request, id ) }
-            .x { it as GooglePayOpcResponse }
+            .map { it as GooglePayOpcResponse }
 
     fun getPan( id: String, publicKey: String ): j_2<GalvoRiaPan>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getCardPan( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
-            .x { it as GalvoRiaPan }
+            .map { it as GalvoRiaPan }
 
     fun getPlasticPrice(): j_2<TxBalance>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPlasticPrice( defaultHeaders() ) }
-            .x { it as TxBalance }
+            .map { it as TxBalance }
 
     /**
      * Every method passes this class to createApi and casts the result to GalvoRiaApi, so those
@@ -111,19 +111,19 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
      */
     fun getGalvoRiaGPayEnrollmentPublicKey( id: String ): j_2<GalvoRiaPublicRsaKeyResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPublicRsaKeyCrypto( defaultHeaders(), id) }
-            .x { it as GalvoRiaPublicRsaKeyResponse }
+            .map { it as GalvoRiaPublicRsaKeyResponse }
 
     fun getGalvoRiaPinPublicKey( id: String ): j_2<GalvoRiaPublicRsaKeyResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPublicRsaKey( defaultHeaders(), id) }
-            .x { it as GalvoRiaPublicRsaKeyResponse }
+            .map { it as GalvoRiaPublicRsaKeyResponse }
 
     fun getGalvoRiaSummary(): j_2<GalvoRiaSummaryResponse>
             = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getSummary( defaultHeaders() ) }
-                .x { it as GalvoRiaSummaryResponse }
+                .map { it as GalvoRiaSummaryResponse }
 
     fun getGalvoRiaSupportedCountries(): j_2<GalvoRiaSupportedCountries>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getPlasticCountries( defaultHeaders() ) }
-            .x { it as GalvoRiaSupportedCountries }
+            .map { it as GalvoRiaSupportedCountries }
 
     /**
      * Kotlin's Map plus lets the right-hand map win, so any X-User-Id already in the default
@@ -134,15 +134,15 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
             // Default headers plus the user the debt is requested for
             val headers = defaultHeaders() + mapOf( "X-User-Id" to userId )
             (createApi(getApiClass()) as GalvoRiaApi).getUserDebt( headers )
-        }.x { it as GalvoRiaDebtResponse }
+        }.map { it as GalvoRiaDebtResponse }
 
     fun getVirtualPrice(): j_2<TxBalance>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).getVirtualPrice( defaultHeaders() ) }
-            .x { it as TxBalance }
+            .map { it as TxBalance }
 
     fun orderPlasticCard( cardId: String, request: GalvoRiaPlasticOrderRequest ): j_2<GalvoRiaPlasticOrderResponse>
         = invokeApiCall { (createApi(getApiClass()) as GalvoRiaApi).orderPlastic( defaultHeaders(), cardId, request ) }
-            .x { it as GalvoRiaPlasticOrderResponse }
+            .map { it as GalvoRiaPlasticOrderResponse }
 
     companion object Factory {
         /**

@@ -46,7 +46,7 @@ class GalvoRiaPresenter(ui: GalvoRiaView,
         // showFatalError, and the subscription is added to disposables.
         profileDataStore.profile
                 .subscribeNewThreadObserveMain()
-                .L({ profile ->
+                .subscribe({ profile ->
                     ui.showStatus(toCardStatus(profile.mcGalvoRiaState ?: ""))
                 }, { error ->
                     ui.showFatalError(error)

@@ -57,7 +57,7 @@ class TransactionRepository2(
         // A null cursor sends this through the merge-and-cache path with page size 30. The result
         // is also handed to freshSubject, which all instances share.
         return transactionsForPage(pageInfo = PageInfo(null, 30))
-            .C { freshSubject.b(it) }
+            .doOnNext { freshSubject.onNext(it) }
     }
 
     fun deleteTransaction(id: String): j_2<EmptyResponse> {
@@ -66,7 +66,7 @@ class TransactionRepository2(
 
     fun downloadReceipt(txId: String): j_2<InputStream> {
         return remoteRepository.downloadTransactionReceipt(txId)
-            .x(ResponseBodyStreamer)
+            .map(ResponseBodyStreamer)
     }
 
     fun unregisterRefresh() {
@@ -86,13 +86,13 @@ class TransactionRepository2(
         {
             // first page: merge pending and regular transactions and store them locally
             return fetchMergedResponse()
-                .N({ saveToLocal(it.transactions).T() }, FirstResponseSelector)
+                .N({ saveToLocal(it.transactions).toFlowable() }, FirstResponseSelector)
         }
         else
         {
             // not the first page: load it straight from the remote
             return remoteRepository.getTransactions(pageInfo)
-                .T()
+                .toFlowable()
         }
     }
 
@@ -101,7 +101,7 @@ class TransactionRepository2(
      * first-page request, the remote side also rewrites that cache.
      */
     fun getTransactionsWithLocal(page: PageInfo): f_2<TransactionsResponse> {
-        val localObservable = fetchLocalResponse().T()
+        val localObservable = fetchLocalResponse().toFlowable()
         val remoteObservable = transactionsForPage(page)
 
         return f_2.m(localObservable, remoteObservable)
@@ -113,7 +113,7 @@ class TransactionRepository2(
 
     fun changeTransactionVisibility(transaction: Transaction, visibility: String): j_2<Transaction> {
         return remoteRepository.updateTransactionVisibility(transaction.id, visibility)
-            .x(EditTransactionExtractor)
+            .map(EditTransactionExtractor)
     }
 
     fun getScheduledPayment(id: String): j_2<ScheduledPaymentResponse> {
@@ -127,17 +127,17 @@ class TransactionRepository2(
     fun filteredTransactions(pageObserver: f_2<PageInfo>, transactionType: String): f_2<TransactionsResponse> {
         return pageObserver.o {
             remoteRepository.getTransactionsByType(it, transactionType)
-                .T()
+                .toFlowable()
         }
     }
     fun observeRemoteRequest(txId: String): f_2<Transaction> {
         return fetchRemoteRequest(txId)
-            .T()
+            .toFlowable()
     }
 
     fun observeRemoteTransaction(txId: String): f_2<Transaction> {
         return fetchRemoteTransaction(txId)
-            .T()
+            .toFlowable()
     }
 
 
@@ -147,7 +147,7 @@ class TransactionRepository2(
      */
     private fun fetchLocalResponse(): j_2<TransactionsResponse> {
         return localRepository.loadOrDefault(ArrayList(emptyList()))
-            .x(TransactionsResponseWrapper)
+            .map(TransactionsResponseWrapper)
     }
 
     /**
@@ -155,8 +155,8 @@ class TransactionRepository2(
      */
     private fun getPendingTransactions(): j_2<List<Transaction>> {
         return remoteRepository.getAllTransactions()
-            .x(TransactionsExtractor)
-            .x(PendingMarker)
+            .map(TransactionsExtractor)
+            .map(PendingMarker)
     }
 
     private fun fetchRemoteRequest(txId: String): j_2<Transaction> {
@@ -178,15 +178,15 @@ class TransactionRepository2(
         // If loading pending transactions fails, EmptyTransactionsFallback turns the error into an
         // empty list, so the first page still loads.
         val pending = getPendingTransactions()
-            .T()
-            .s0(EmptyTransactionsFallback)
+            .toFlowable()
+            .onErrorReturn(EmptyTransactionsFallback)
 
 
-        val merged = f_2.T0(
+        val merged = f_2.combineLatest(
             pending,
-            fetchFirstPage().T(),
+            fetchFirstPage().toFlowable(),
             PendingTransactionsMerger
-        ).L0(1L)
+        ).take(1L)
 
         return merged
     }
@@ -202,7 +202,7 @@ class TransactionRepository2(
          * This lives in the companion object, so every TransactionRepository2 instance feeds the
          * same subject.
          */
-        private val freshSubject = b_2.a0<TransactionsResponse>()
+        private val freshSubject = b_2.create<TransactionsResponse>()
 
         fun create(): TransactionRepository2 {
             return TransactionRepository2(

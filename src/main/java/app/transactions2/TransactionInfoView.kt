@@ -63,8 +63,8 @@ class TransactionInfoView(
             if (transactionInfo.image.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         a_2.a(findViewCached(ViewIds.action) as TextView)
-            .Q(1L, TimeUnit.SECONDS)
-            .J {
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .filter {
                 // Other actions do nothing on tap. The contact passed on may be null.
                 if (transactionInfo.action == "ADD_CONTACT") {
                     onAddContactAction(contact)

@@ -26,8 +26,8 @@ class TranslationRemoteSource(clientConfig: ApiConfig) : ApiService(clientConfig
         return getApiCall(false, {
             (createService(serviceClass()) as TranslationApi).getAndroidTranslations(languageCode)
         })
-            .x { it as ResponseBody }
-            .x { it.source().inputStream() }
+            .map { it as ResponseBody }
+            .map { it.source().inputStream() }
     }
 
     fun getLocaleNeedsUpdate(languageCode: String, lastUpdated: String): j_2<StringsUpdatedResponse> {
@@ -36,6 +36,6 @@ class TranslationRemoteSource(clientConfig: ApiConfig) : ApiService(clientConfig
             {
                 (createService(serviceClass()) as TranslationApi).getStringsUpdated(languageCode, lastUpdated)
             }
-        ).x { it as StringsUpdatedResponse }
+        ).map { it as StringsUpdatedResponse }
     }
 }

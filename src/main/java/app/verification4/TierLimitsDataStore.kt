@@ -36,7 +36,7 @@ class TierLimitsDataStore(
      * Only residencePermitMap is sorted, ordered by the signed-in user's country code.
      */
     fun auxiliaryDocuments(): j_2<List<Country>> = remoteRepository.auxiliaryDocuments
-        .x { documents ->
+        .map { documents ->
             DocumentTypeHelper.sortCountriesFromMap(documents.residencePermitMap,
                 userDataStore.countryCode())
         }
@@ -50,20 +50,20 @@ class TierLimitsDataStore(
      * even when a local copy exists.
      */
     fun getTierLimits(): j_2<TierLimits> = localTierLimitsRepository.load()
-        .G(getTierLimitsFromRemoteAndSaveInCache())
+        .switchIfEmpty(getTierLimitsFromRemoteAndSaveInCache())
 
     /**
      * The fetched TierLimits goes to the tier limits cache inside p; no other method here writes
      * to that cache.
      */
     fun getTierLimitsFromRemoteAndSaveInCache(): j_2<TierLimits> = remoteRepository.tierLimits
-        .p { localTierLimitsRepository.cache(it) }
+        .flatMap { localTierLimitsRepository.cache(it) }
 
     fun getVerificationDataFromRemote(): j_2<VerificationData> = remoteRepository.getVerificationInfo()
-            .p { localVerificationDataRepository.cache(it) }
+            .flatMap { localVerificationDataRepository.cache(it) }
 
     fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.countries
-            .x { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
+            .map { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
 
     fun getElreVikStatus(): j_2<ElreVik> {
         return remoteRepository.elreVikStatus
@@ -95,7 +95,7 @@ class TierLimitsDataStore(
      * fetched through it is not written to the local verification data cache.
      */
     fun getCachedVerificationData(): j_2<VerificationData> {
-        return localVerificationDataRepository.load().G(
+        return localVerificationDataRepository.load().switchIfEmpty(
             remoteRepository.getVerificationInfo()
         )
     }

@@ -35,8 +35,8 @@ fun TextView?.setTextOrHide(text: String?) {
 fun View?.throttledLongClicks(): f_2<Any> {
     return if (this != null) {
         com.jakewharton.rxbinding2.view.RxView.longClicks(this)
-            .Q(1, TimeUnit.SECONDS)
-            .U(io.reactivex.BackpressureStrategy.BUFFER)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
         f_2.i0()
     }
@@ -44,7 +44,7 @@ fun View?.throttledLongClicks(): f_2<Any> {
 
 fun View?.throttledClicks(throttleDuration: Long = 1, timeUnit: TimeUnit = TimeUnit.SECONDS): f_2<Any> {
     return if (this != null) {
-        com.jakewharton.rxbinding2.view.RxView.clicks(this).Q(throttleDuration, timeUnit).U(io.reactivex.BackpressureStrategy.BUFFER)
+        com.jakewharton.rxbinding2.view.RxView.clicks(this).throttleFirst(throttleDuration, timeUnit).toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
         f_2.i0()
     }

@@ -61,15 +61,15 @@ class WalletRepository(
      */
     fun subscribeToWallets(disposables: io.reactivex.disposables.CompositeDisposable) {
         subscribeOnNewThread(getWallets())
-            .L({ walletsList ->
-                walletPipe.b(walletsList)
+            .subscribe({ walletsList ->
+                walletPipe.onNext(walletsList)
             }, {})
             .addTo(disposables)
     }
 
     fun getWalletsStream(): Flowable<WalletsResponse> {
         // With BUFFER, a slow subscriber gets every list queued rather than dropped.
-        return walletPipe.U(BackpressureStrategy.BUFFER)
+        return walletPipe.toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun getDefaultWallet(): j_2<WalletInfo> {

@@ -19,18 +19,18 @@ class BalanceRepository(daoFactory: DaoProvider) {
 
     // Emits the item paired with whether the stored result is positive.
     fun insertAndCheckPositive(item: Balance): j_2<k_2<Balance, Boolean>> {
-        return j_2.u { balanceDao.computeValue(item.toBalanceEntity()) }
-                .O(Schedulers.io())
-                .x { k_2(item, it > 0) }
+        return j_2.fromCallable { balanceDao.computeValue(item.toBalanceEntity()) }
+                .subscribeOn(Schedulers.io())
+                .map { k_2(item, it > 0) }
     }
 
     // Emits the first stored balance, or nothing when none is stored.
     fun getBalances(): j_2<Balance> {
-        return j_2.u { balanceDao.getBalances() }
-                .O(Schedulers.io())
+        return j_2.fromCallable { balanceDao.getBalances() }
+                .subscribeOn(Schedulers.io())
                 .o { it.isNotEmpty() }
-                .x { it[0] }
-                .x { it.toBalance() }
+                .map { it[0] }
+                .map { it.toBalance() }
     }
 
     companion object Factory {

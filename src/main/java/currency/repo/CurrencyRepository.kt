@@ -18,7 +18,7 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
   private fun deleteAllCurrencies(): io.reactivex.Flowable<Int> {
     Logger.d("DB", "deleting all currencies")
     return currenciesRoomLocalRepository.removeAll()
-      .T()
+      .toFlowable()
   }
 
   fun updateCurrencies(currencies: List<Currency>?) {
@@ -30,7 +30,7 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
 
     // the currencies are stored whether or not the removal succeeded
     deleteAllCurrencies()
-        .C { storeCurrencies(currencies) }
+        .doOnNext { storeCurrencies(currencies) }
         .A { storeCurrencies(currencies) }
         .B0()
   }
@@ -39,7 +39,7 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
   private fun loadLocalCurrencies() {
     // Uses a safe call because clearCache may have set the shared subject to null.
     currenciesRoomLocalRepository.getAllCurrencies()
-        .K { currenciesSubject?.b(it) }
+        .K { currenciesSubject?.onNext(it) }
   }
 
   companion object {
@@ -61,9 +61,9 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
       currenciesSubject = io.reactivex.subjects.BehaviorSubject.create()
 
     return currenciesSubject!!
-        .U(io.reactivex.BackpressureStrategy.BUFFER)
+        .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
         .m0()
-        .D {
+        .doOnSubscribe {
           loadLocalCurrencies()
         }
   }

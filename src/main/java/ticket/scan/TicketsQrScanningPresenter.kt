@@ -48,13 +48,13 @@ class TicketsQrScanningPresenter(
 
     fun subscribeToQrScans(scanResult: f_2<c_2>) {
         scanResult.asObservable()
-            .J { it.e().isNotEmpty() }
-            .d0 { it.e() }
-            .N0(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
-            .C { result ->
+            .filter { it.e().isNotEmpty() }
+            .map { it.e() }
+            .throttleFirst(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
+            .doOnNext { result ->
                 if (isValidQr(result)) ui.showScanOverlay()
             }
-            .D0({ handleScannedUrl(it) }, ui::manageGenericError)
+            .subscribe({ handleScannedUrl(it) }, ui::manageGenericError)
             .i(disposables)
     }
 
@@ -85,9 +85,9 @@ class TicketsQrScanningPresenter(
     private fun validateTicket(eventId: String, ticketId: String) {
         eventDataStore.fetchTicketContact(eventId, ticketId)
             .subscribeNewThreadObserveMain()
-            .k { ui.showValidationStart() }
+            .doOnSubscribe { ui.showValidationStart() }
             .doOnErrorOrSuccessAction { ui.hideValidationProgress() }
-            .L({ contact ->
+            .subscribe({ contact ->
                 postStatus(TicketsQrScanningStatus.TICKET_SUCCESS_VALIDATED)
                 // The success status is posted before the confirmation opens. The ticket id from
                 // the scan becomes guestToken.
@@ -214,7 +214,7 @@ class TicketsQrScanningPresenter(
     fun subscribeToTicketRefund(resultForCode: f_2<ActivityResultBundle>) {
         resultForCode
             .filterDataIntents()
-            .D0({ markSelectedRefunded() }, ui::manageGenericError)
+            .subscribe({ markSelectedRefunded() }, ui::manageGenericError)
             .i(disposables)
     }
 
@@ -230,12 +230,12 @@ class TicketsQrScanningPresenter(
 
     fun subscribeToBottomSheet(resultForCode: f_2<ActivityResultBundle>) {
         resultForCode
-            .d0 { bundle ->
+            .map { bundle ->
                 val contact = bundle.data?.getParcelableExtra<EventContact>("args.joined.contact") ?: EventContact()
                 val index = bundle.data?.getIntExtra("args.joined.option", -1) ?: -1
                 contact to index
             }
-            .J { (contact, index) -> contact.contact != null || index != -1 }
+            .filter { (contact, index) -> contact.contact != null || index != -1 }
             .asObservable()
             .D0(
                 { (contact, index) ->

@@ -104,9 +104,9 @@ class PasscodeSetupPresenter(
             // verificationId and passcode come from earlier setter and code-change calls and may
             // still be null here.
             addTo(userDataStore.finishEmailVerification(verificationId, passcode, confirmation)
-                .x { userDataStore.setDeviceToken(it.salt) }
-                .p { scaManager.getChallengeAndAuthenticate(confirmation).K() }
-                .subscribeNewThreadObserveMain().k { ui.showProgress() }.i { ui.hideProgress() }.L({ trackEmailOtpSuccess() },
+                .map { userDataStore.setDeviceToken(it.salt) }
+                .flatMap { scaManager.getChallengeAndAuthenticate(confirmation).K() }
+                .subscribeNewThreadObserveMain().doOnSubscribe { ui.showProgress() }.i { ui.hideProgress() }.subscribe({ trackEmailOtpSuccess() },
                     {
                         ui.showError(it)
                         ui.showRetry()
@@ -119,7 +119,7 @@ class PasscodeSetupPresenter(
     fun resendCode() {
         addTo(userDataStore.resendEmailVerification(verificationId)
             .subscribeNewThreadObserveMain()
-            .L({ restartResendTimer() }, { ui.showError(it) }), disposables
+            .subscribe({ restartResendTimer() }, { ui.showError(it) }), disposables
         )
     }
 

@@ -31,7 +31,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
             val account = accounts.flatten()
                 .firstOrNull { it.isDefaultBankAccount() }
 
-            return if(account != null) j_2.w(account) else j_2.m()
+            return if(account != null) j_2.just(account) else j_2.empty()
         }
     }
     // Copies each section with its accounts sorted by the default comparator
@@ -61,8 +61,8 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     }
 
     fun loadSections() {
-        dataStore.remoteBankSections2().O(Schedulers.computation())
-            .L({
+        dataStore.remoteBankSections2().subscribeOn(Schedulers.computation())
+            .subscribe({
                 // The bankSections getter returns sectionsSubject itself, so this value reaches
                 // bankSections() subscribers.
                 bankSections.b(it)
@@ -106,7 +106,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     fun bankSections(): f_2<List<BankSection>> {
         // Sorting is applied here on the way out, so lists pushed into sectionsSubject stay in the
         // data store's order.
-        return sectionsSubject.U(a_2.BUFFER).d0(AccountSorter).D { this.get() }
+        return sectionsSubject.toFlowable(a_2.BUFFER).map(AccountSorter).doOnSubscribe { this.get() }
     }
 
     fun delete(id: Long): j_2<List<BankSection>> {
@@ -114,8 +114,8 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     }
 
     fun get() {
-        dataStore.bankSectionsStream.I0(Schedulers.newThread())
-            .L0(2)
-            .D0({ list -> bankSections.b(list) }, { handleError(it) })
+        dataStore.bankSectionsStream.subscribeOn(Schedulers.newThread())
+            .take(2)
+            .subscribe({ list -> bankSections.b(list) }, { handleError(it) })
     }
 }

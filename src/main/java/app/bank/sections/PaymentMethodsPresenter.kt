@@ -72,7 +72,7 @@ class PaymentMethodsPresenter(
     fun bindAddBankAccountResult(resultForAddBank: f_2<ActivityResultBundle>) {
         resultForAddBank
             .filterDataIntents()
-            .d0 { it ->
+            .map { it ->
                 it.getParcelableArrayListExtra<BankAccount>("arg.bank_accounts")
                     .orEmpty()
             }
@@ -128,7 +128,7 @@ class PaymentMethodsPresenter(
                     buildPaymentData(cards, bankSection)
                 })
             .applySchedulers()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
             .D0(
                 { paymentData ->
@@ -140,8 +140,8 @@ class PaymentMethodsPresenter(
         // Errors reported by the repositories; bad requests are not shown
         cardsProvider
             .observeErrors()
-            .j0(a_2.a())
-            .C { ui.hideLoading() }
+            .observeOn(a_2.a())
+            .doOnNext { ui.hideLoading() }
             .C0(){ throwable ->
                 if (!throwable.isBadRequestError()) {
                     ui.manageGenericError(throwable)
@@ -153,8 +153,8 @@ class PaymentMethodsPresenter(
         // requests are not shown.
         bankAccountsProvider
             .observeErrors()
-            .j0(a_2.a())
-            .C { ui.hideLoading() }
+            .observeOn(a_2.a())
+            .doOnNext { ui.hideLoading() }
             .C0(){ throwable ->
                 if (!throwable.isBadRequestError()) {
                     ui.manageGenericError(throwable)
@@ -164,7 +164,7 @@ class PaymentMethodsPresenter(
 
         profileDataStore
             .localProfile()
-            .L(
+            .subscribe(
                 {
                     profile = it
                 },

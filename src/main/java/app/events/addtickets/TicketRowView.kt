@@ -316,7 +316,7 @@ class TicketRowView(
             context.getString(R.string.events_new_tickets_remove_cancel),
             R.attr.redColor,
         )
-            .J { it == DialogManager.Option.POSITIVE }
+            .filter { it == DialogManager.Option.POSITIVE }
             .D0(
                 {
                     onRemovePendingClickAction()

@@ -109,7 +109,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
     private fun loadActiveEvents() {
         subscribeNewThreadObserveMain(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count))
-            .L({ events ->
+            .subscribe({ events ->
                 handleActiveResponse(events)
             }, {
                 // On error the stored cursor and events stay as they were.
@@ -119,7 +119,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
     private fun loadPastEvents() {
         subscribeNewThreadObserveMain(eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count))
-            .L({ events ->
+            .subscribe({ events ->
                 handlePastResponse(events)
             }, {
                 ui.manageGenericError(it)
@@ -186,12 +186,12 @@ class HostingEventsPresenter(ui: HostingEventsView,
         // Reset first: the two fetches below read the cursor and count of the pages, so they must
         // see the fresh default pages.
         resetState()
-        subscribeNewThreadObserveMain(j_2.V(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }))
-                .k {
+        subscribeNewThreadObserveMain(j_2.zip(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }))
+                .doOnSubscribe {
                     ui.showLoading()
                 }.doOnErrorOrSuccessAction {
                     ui.hideLoading()
-                }.L({ response ->
+                }.subscribe({ response ->
                     processBothResponses(response)
                 }, {
                     ui.manageGenericError(it)

@@ -32,7 +32,7 @@ class ActionCellAdapter(
     ActionCellModelMatcher
 ) {
 
-    private val clicks = b_2.a0<Model>()
+    private val clicks = b_2.create<Model>()
 
     override fun createViewHolder(parent: ViewGroup): ActionCellViewHolder {
         return ActionCellViewHolder(

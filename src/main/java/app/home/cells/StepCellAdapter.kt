@@ -24,7 +24,7 @@ class StepCellAdapter(
     StepCellModelMatcher
 ) {
 
-    private val clicks = b_2.a0<Model>()
+    private val clicks = b_2.create<Model>()
 
     override fun createViewHolder(parent: ViewGroup): StepCellViewHolder {
         return StepCellViewHolder(

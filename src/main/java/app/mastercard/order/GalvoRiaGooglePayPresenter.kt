@@ -65,18 +65,18 @@ class GalvoRiaGooglePayPresenter(
     private fun decryptData(isBiometricOperation: Boolean): f_2<DecryptMapResult> {
         return galvoRia?.run {
             biometricOperationsManager.getMasterPublicKey()
-                .M {
+                .flatMap {
                     dataStore.getPanAndCVC2(this, it)
-                        .T()
+                        .toFlowable()
                 }
                 .asObservable()
-                .d0(CardFieldsMapper)
-                .M { cardValues ->
+                .map(CardFieldsMapper)
+                .flatMap { cardValues ->
                     biometricOperationsManager.encryptValues(isBiometricOperation, cardValues)
                 }
-                .J(AuthenticatedFilter)
+                .filter(AuthenticatedFilter)
 
-        } ?: f_2.H(Throwable("GalvoRia is empty"))
+        } ?: f_2.error(Throwable("GalvoRia is empty"))
     }
 
     private fun closeFlow() {
@@ -172,7 +172,7 @@ class GalvoRiaGooglePayPresenter(
     private fun initGooglePay() {
         decryptData(false)
             .subscribeFlowableNewThreadObserveMain()
-            .D0({ decryptResult ->
+            .subscribe({ decryptResult ->
                 authenticateAndEnroll(decryptResult) { cardId, cardHolderName, pan, month, year, _ ->
                     ui.showEnrollment(
                         GooglePayEnrollmentData(
@@ -208,7 +208,7 @@ class GalvoRiaGooglePayPresenter(
         (flags?.let { j_2.w<List<String>>(it) }
             ?: profileDataStore.getFlags())
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 {
                     setFlags(it)
                     setGalvoRia(card)

@@ -114,7 +114,7 @@ class DepositDeclinePresenter(
     private fun manageAuthError() {
         observeHasPaymentMethod()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { hasPaymentMethod ->
                     ui.showAuthState(hasPaymentMethod)
                 },
@@ -140,7 +140,7 @@ class DepositDeclinePresenter(
 
         observeHasPaymentMethod()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { hasPaymentMethod ->
                     ui.showBankContact(bankName, bankPhone, hasPaymentMethod)
                 },

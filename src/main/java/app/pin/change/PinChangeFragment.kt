@@ -57,7 +57,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
     private fun bindRx() {
         val pinInfoPub = provider
             .pinInfo
-            .T()
+            .toFlowable()
 
 
         pinInfoPub

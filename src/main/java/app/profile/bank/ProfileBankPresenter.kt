@@ -16,7 +16,7 @@ class ProfileBankPresenter(
     fun loadIban() {
 
         subscribeNewThreadObserveMain(profileDataStore.localProfile())
-            .L({ profile ->
+            .subscribe({ profile ->
                 profile.iban?.let {
                     // A profile without an IBAN leaves the view untouched; showIban is never
                     // called.
@@ -45,8 +45,8 @@ class ProfileBankPresenter(
         // The button is visible only when the feature flag list passes StatementsFlagFilter;
         // errors go to the generic handler.
         subscribeNewThreadObserveMain(profileDataStore.featureFlags3()
-            .x(StatementsFlagFilter))
-            .L({ visible ->
+            .map(StatementsFlagFilter))
+            .subscribe({ visible ->
                 ui.setStatementsVisible(visible)
             }, { error ->
                 ui.manageGenericError(error)

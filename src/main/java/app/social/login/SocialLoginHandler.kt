@@ -77,7 +77,7 @@ class SocialLoginHandler(
         socialNetworkDataStore.fetchProfile(token)
             .observeOnMain()
             .takeUntilStop()
-            .L(
+            .subscribe(
                 { profile ->
                     if (StringUtils.isNotBlank(profile.firstName) && StringUtils.isNotBlank(profile.lastName) && LinkUtils.isValidEmail(profile.email)) {
                         loginCallback?.onVerified(profile.verificationStatus)
@@ -93,8 +93,8 @@ class SocialLoginHandler(
         this.stopSignal = stopSignal
 
         activityResultDelegate.results
-            .M0(stopSignal)
-            .J { it.data != null }
+            .takeUntil(stopSignal)
+            .filter { it.data != null }
             .D0(
                 { result -> handleActivityResult(result.requestCode, result.resultCode, result.requireData()) },
                 {

@@ -95,7 +95,7 @@ class TransactionsFragment :
     private fun initPageObserver() {
         adapter.pageObserver().r(500L, TimeUnit.MILLISECONDS)
             .applySchedulers()
-            .D0({ presenter.loadTransactions() }, ::manageGenericError)
+            .subscribe({ presenter.loadTransactions() }, ::manageGenericError)
             .i(disposables)
     }
 
@@ -332,9 +332,9 @@ class TransactionsFragment :
         // applyFilter.
         listen(22120) { presenter.clearFilter() }
             .filterDataIntents()
-            .d0 { it.getParcelableExtra<TransactionFilter>("arg.selected") }
+            .map { it.getParcelableExtra<TransactionFilter>("arg.selected") }
             .observeOnUi()
-            .D0({
+            .subscribe({
                 it?.let { presenter.applyFilter(secondaryAdapter.pageObserver(), it) }
             }, { manageGenericError(it) })
             .i(disposables)
@@ -342,7 +342,7 @@ class TransactionsFragment :
         // Any of these result codes triggers the same refresh.
         listenAll(10098, 9598, 10108, 10008, 10028, 1808, 12222, 9478)
             .applySchedulers()
-            .D0({ presenter.onTransactionsUpdated() }, ::manageGenericError)
+            .subscribe({ presenter.onTransactionsUpdated() }, ::manageGenericError)
             .i(disposables)
     }
 

@@ -186,7 +186,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         val disposable = eventDataStoreV2
                 .getEventVersion(key)
                 .subscribeNewThreadObserveMain()
-                .L({ eventCallback.invoke(it.version) }, view::manageGenericError)
+                .subscribe({ eventCallback.invoke(it.version) }, view::manageGenericError)
         disposable.addTo(disposables)
     }
 
@@ -221,18 +221,18 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         val filterId = txsFilter?.id ?: return
 
         val disposable = transactionsDataStore
-                .filteredTransactionsForPages(loadMoreObservable.d0 { filteredPage }, filterId)
+                .filteredTransactionsForPages(loadMoreObservable.map { filteredPage }, filterId)
                 .T { transactionsResponse ->
                     inviteDataStore
                             .getReferralStatus()
-                            .x { referralStatus -> Pair(transactionsResponse, referralStatus) }
+                            .map { referralStatus -> Pair(transactionsResponse, referralStatus) }
                 }
                 .subscribeNewThreadObserveMain()
-                .D { view.showLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .doOnFinishAction {
                     view.hideLoading()
                 }
-                .D0({ (transactionsResponse, referralStatus) ->
+                .subscribe({ (transactionsResponse, referralStatus) ->
                     if (transactionsResponse.hasMorePages()) {
                         // The next filtered page request reads its cursor from filteredPage, so it
                         // must be advanced here. Otherwise the pager is marked finished.
@@ -251,7 +251,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         val disposable = profileDataStore
                 .featureFlags3()
                 .subscribeNewThreadObserveMain()
-                .L({ featureFlags = it }, { view.manageGenericError(it) })
+                .subscribe({ featureFlags = it }, { view.manageGenericError(it) })
 
         disposable.addTo(disposables)
     }
@@ -328,9 +328,9 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     fun performPendingPay(transaction: Transaction) {
         val disposable = transactionsDataStore.getTransactionResponse(transaction.id)
                 .subscribeNewThreadObserveMain()
-                .k { view.showLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .doOnErrorOrSuccessAction { view.hideLoading() }
-                .L({
+                .subscribe({
                     trackPendingTxCancel(transaction.type ?: "")
                     view.refreshTransactions()
                 }, { view.manageGenericError(it) })
@@ -341,9 +341,9 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     fun performPendingCancel(transaction: Transaction) {
         val disposable = transactionsDataStore.getTransactionDetail(transaction.id)
                 .subscribeNewThreadObserveMain()
-                .k { view.showLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .doOnErrorOrSuccessAction { view.hideLoading() }
-                .L({
+                .subscribe({
                     trackPaymentRequestRemind(transaction.id, transaction.type ?: "")
 
                     reloadTransactions()
@@ -363,7 +363,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     fun remind(transaction: Transaction) {
         val disposable = transactionsDataStore.deleteTransaction(transaction.id)
                 .subscribeNewThreadObserveMain()
-                .L({
+                .subscribe({
                     trackPaymentRequestRemind(transaction.id, transaction.type ?: "")
 
                     reloadTransactions()
@@ -395,9 +395,9 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
         val disposable = transactionsDataStore.createTransaction(pendingTxCancel)
                 .subscribeNewThreadObserveMain()
-                .k { view.showLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .doOnErrorOrSuccessAction { view.hideLoading() }
-                .L({
+                .subscribe({
                     // rejectRequest only chooses which analytics event is sent. completionAction
                     // runs only on success.
                     if (rejectRequest) {
@@ -423,7 +423,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     fun blockUser(id: String) {
         val disposable = usersDataStore.blockUser(id)
                 .subscribeNewThreadObserveMain()
-                .L({
+                .subscribe({
                     view.showUserBlocked()
                 }, { view.showBlockUserError(id) })
         disposable.addTo(disposables)
@@ -435,9 +435,9 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
         val disposable = transactionsDataStore.editTransaction(editTransaction)
                 .subscribeNewThreadObserveMain()
-                .k { view.showLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .doOnErrorOrSuccessAction { view.hideLoading() }
-                .L({
+                .subscribe({
                     trackPendingTxCancel(transaction.type ?: "")
                     view.refreshTransactions()
                 }, { view.manageGenericError(it) })
@@ -456,18 +456,18 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     fun getTransactions(fetchFromBackend: Boolean = false) {
         val disposable = selectTransactionSource(transactionsPage, fetchFromBackend)
                 .attachCursorUpdate()
-                .x { old, new -> old.transactions == new.transactions }
+                .map { old, new -> old.transactions == new.transactions }
                 .T { transactionsResponse ->
                     inviteDataStore
                             .getReferralStatus()
-                            .x { referralStatus -> Pair(transactionsResponse, referralStatus) }
+                            .map { referralStatus -> Pair(transactionsResponse, referralStatus) }
                 }
                 .subscribeNewThreadObserveMain()
-                .D { view.showLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .doOnFinishAction {
                     view.hideLoading()
                 }
-                .D0({ (transactionsResponse, referralStatus) ->
+                .subscribe({ (transactionsResponse, referralStatus) ->
                     mergeTransactions(transactionsResponse.transactions)
                     renderFilteredTransactions(transactions, referralStatus)
                 }, { view.manageGenericError(it) })
@@ -506,9 +506,9 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
             val disposable = fetchEventByVersion(eventVersion, eventId)
                     .subscribeNewThreadObserveMain()
-                    .k { view.showLoading() }
+                    .doOnSubscribe { view.showLoading() }
                     .doOnErrorOrSuccessAction { view.hideLoading() }
-                    .L({
+                    .subscribe({
                         view.refreshTransactions()
                     }, {
                         view.manageGenericError(it)

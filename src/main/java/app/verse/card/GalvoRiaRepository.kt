@@ -113,7 +113,7 @@ class GalvoRiaRepository(
     }
 
     private fun combineCardWrapper(cardGalvoRia: MasterCardGalvoRia): j_2<GalvoRiaWrapper> {
-        return j_2.V(
+        return j_2.zip(
             getLocalCVC(),
             getLocalPAN(),
         ) { cvc, pan ->
@@ -127,12 +127,12 @@ class GalvoRiaRepository(
 
     private fun getRemoteCVC(id: String, publicKey: String): j_2<GalvoRiaCVC> {
         return remote.getCvc(id, publicKey)
-            .p { localCVC.cache(it) }
+            .flatMap { localCVC.cache(it) }
     }
 
     private fun getRemotePan(id: String, publicKey: String): j_2<GalvoRiaPan> {
         return remote.getPan(id, publicKey)
-            .p { localPAN.cache(it) }
+            .flatMap { localPAN.cache(it) }
     }
 
     fun getPanAndCVC(
@@ -159,7 +159,7 @@ class GalvoRiaRepository(
         publicKey: String,
     ): j_2<GalvoRiaWrapper> {
         // CVC and PAN are both requested with the same public key and card id.
-        return j_2.V(
+        return j_2.zip(
             getRemoteCVC(cardGalvoRia.id, publicKey),
             getRemotePan(cardGalvoRia.id, publicKey),
         ) { cvc, pan ->
@@ -174,25 +174,25 @@ class GalvoRiaRepository(
     private fun remoteGalvoRia(): j_2<MasterCardGalvoRia> {
         // The plastic-order flag is true only when the selected card has a non-null plasticOrder.
         return remote.getMasterCards()
-            .x(FirstCardSelector)
+            .map(FirstCardSelector)
             .l { userPrefs.setPlasticOrderInProgress(it.plasticOrder != null) }
     }
 
     fun orderGalvoRia(): f_2<MasterCardGalvoRia> {
         return remote
             .orderGalvoRia()
-            .T()
+            .toFlowable()
     }
 
     fun observeGalvoRia(): f_2<MasterCardGalvoRia> {
         return remoteGalvoRia()
-            .T()
+            .toFlowable()
     }
 
     fun createGalvoRia(): f_2<MasterCardGalvoRia> {
         return remote
             .createGalvoRia()
-            .T()
+            .toFlowable()
     }
 
     fun setGalvoriaPin(
@@ -236,13 +236,13 @@ class GalvoRiaRepository(
     fun blockCard(cardId: String): f_2<EmptyResponse> {
         return remote.block(cardId)
             .p(BlockMapper)
-            .T()
+            .toFlowable()
     }
 
     fun unblockCard(cardId: String): f_2<EmptyResponse> {
         return remote.unblock(cardId)
             .p(UnblockMapper)
-            .T()
+            .toFlowable()
     }
 
     fun disableCard(cardId: String): b_2 {
@@ -279,7 +279,7 @@ class GalvoRiaRepository(
 
     fun getGooglePayOpc(cardId: String, request: GalvoRiaGPayEnrollmentRequest): j_2<String> {
         return remote.getGooglePayOpc(cardId, request)
-            .x(OpcMapper)
+            .map(OpcMapper)
     }
 
     private object OpcMapper : Function1<GooglePayOpcResponse, String> {
@@ -300,13 +300,13 @@ class GalvoRiaRepository(
      */
     private object BlockMapper : Function1<EmptyResponse, n_2<EmptyResponse>> {
         override fun invoke(p1: EmptyResponse): n_2<EmptyResponse> {
-            return j_2.w(EmptyResponse())
+            return j_2.just(EmptyResponse())
         }
     }
 
     private object UnblockMapper : Function1<EmptyResponse, n_2<EmptyResponse>> {
         override fun invoke(p1: EmptyResponse): n_2<EmptyResponse> {
-            return j_2.w(EmptyResponse())
+            return j_2.just(EmptyResponse())
         }
     }
 

@@ -187,7 +187,7 @@ class HomePresenter(
     private fun checkPendingTransactions() {
         galvoRiaDataStore.pendingTransactions()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { transactions ->
                     if (transactions.isNotEmpty()) {
                         // Only the first pending transaction is shown. An empty list shows
@@ -311,7 +311,7 @@ class HomePresenter(
             DeviceIdHelper.getOsVersion(),
             appPrefs.getSessionId()
         )
-        return f_2.c0(statsRequest)
+        return f_2.just(statsRequest)
     }
 
     private fun handleContactsChange(phoneNumber: String) {
@@ -329,14 +329,14 @@ class HomePresenter(
     private fun registerPushToken(installId: String, regId: String) {
         Logger.i("--- PUSH FCM", "Sending token to server")
         settingsProvider.registerPushNotifications(installId, regId)
-            .L(RegisterSuccessHandler, RegisterErrorHandler)
+            .subscribe(RegisterSuccessHandler, RegisterErrorHandler)
             .addTo(disposables)
     }
 
     private fun checkPasscodeScreen() {
         userDataStore.showPasscodeScreen()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { handlePasscodeRequired(it.showScreen) },
                 { error -> ui.showError(error) }
             )
@@ -346,12 +346,12 @@ class HomePresenter(
     private fun checkFeatureFlags() {
         // The profile and flags are joined into one pair, so navigation, the FAB and routing all
         // see the same snapshot.
-        j_2.V(
+        j_2.zip(
             profileDataStore.profile(),
             profileDataStore.featureFlags(),
             ProfileFlagsZip
         ).subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { (profile, flags) ->
                     val bottomNavigationConfig = buildFlagsState(flags, profile)
                     // Runs in this order: the bottom navigation is configured, then the FAB flag
@@ -422,7 +422,7 @@ class HomePresenter(
         if (ui.isContactsEnabled()) {
             contactsProvider.phoneNumbers()
                 .subscribeNewThreadObserveMain()
-                .L(
+                .subscribe(
                     { phoneNumber -> handleContactsChange(phoneNumber) },
                     { handleContactsChange("") }
                 )
@@ -440,7 +440,7 @@ class HomePresenter(
     private fun retrieveUserAndCard() {
         profileDataStore.profile()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { profile ->
                     trackMcStatus(profile)
                     val cardState = profile.mcGalvoRiaState

@@ -82,7 +82,7 @@ class WalletDeletePresenter internal constructor(
       this.wallet = wallet
       walletsDataStore.getWallets3()
         .subscribeNewThreadObserveMain()
-        .L({
+        .subscribe({
           // The first wallet flagged default becomes the target. If none is flagged, targetWallet
           // is set to null.
           this.setTargetWallet(it.wallets.find { wltInfo -> wltInfo.isDefault })

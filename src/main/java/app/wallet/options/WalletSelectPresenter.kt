@@ -53,9 +53,9 @@ class WalletSelectPresenter internal constructor(
       ui.showTitle(mode)
       val subscription = dataStore.getWallets3()
         .subscribeNewThreadObserveMain()
-        .k { ui.showLoading() }
+        .doOnSubscribe { ui.showLoading() }
         .doOnErrorOrSuccessAction { ui.hideLoading() }
-        .L(
+        .subscribe(
           {
             ui.showWallets(toWalletItems(it.wallets))
           }, {

@@ -198,7 +198,7 @@ class StartActivity :
             // When finishOnDismiss is set, the screen finishes 5 s after the error is shown. Both
             // outcomes clear the local container.
             j_2.S(5, TimeUnit.SECONDS, Schedulers.newThread())
-                .L(
+                .subscribe(
                     {
                         finish()
                         disposables.c()

@@ -30,11 +30,11 @@ import io.reactivex.subjects.PublishSubject as b_2
  * Handles Firebase pushes, letting Braze consume its own messages first.
  */
 class PushMessagingService : FirebaseMessagingService() {
-    private val subject: b_2<Int> = b_2.a0()
+    private val subject: b_2<Int> = b_2.create()
 
     override fun onDestroy() {
         // Emits 0 on subject before super.onDestroy, while the service is still alive.
-        subject.b(0)
+        subject.onNext(0)
         super.onDestroy()
     }
 
@@ -94,7 +94,7 @@ class PushMessagingService : FirebaseMessagingService() {
                 .i(
                     { forceLogout() }
                 )
-                .L(
+                .subscribe(
                     ForceLogoutSuccessHandler,
                     ForceLogoutFailureHandler
                 )

@@ -27,8 +27,8 @@ class AuthRepository(
     private fun authenticateWithChallenge(phone: String, passcode: String): f_2<Unit> {
         val userId = userDataStore.getCurrentUserId()
         return userDataStore.requestChallenge(userId)
-            .T()
-            .M { challResp: ChallengeResponse ->
+            .toFlowable()
+            .flatMap { challResp: ChallengeResponse ->
                 ObservableUtils.toPublisher(
                     biometricOperationsManager.enrollChallenge(
                         accountId = phone,
@@ -39,14 +39,14 @@ class AuthRepository(
                     )
                 )
             }
-            .M { encResult: EncryptResult ->
+            .flatMap { encResult: EncryptResult ->
                 userDataStore.authenticateSigned(
                     authKeyId = userId,
                     sig = encResult.encrypted,
                     passcodeSalt = userDataStore.passcodeSalt()
-                ).T()
+                ).toFlowable()
             }
-            .d0 { authResp: AuthenticateResponse ->
+            .map { authResp: AuthenticateResponse ->
                 loginViewModel.storeUserToken(authResp.token, authResp.ttl)
             }
     }
@@ -59,8 +59,8 @@ class AuthRepository(
         val userId = userDataStore.getCurrentUserId()
         val phone = AuthManager.getCachedAccountId()
         return userDataStore.requestChallenge(userId)
-            .T()
-            .M { challResp: ChallengeResponse ->
+            .toFlowable()
+            .flatMap { challResp: ChallengeResponse ->
                 ObservableUtils.toPublisher(
                     biometricOperationsManager.enrollChallenge(
                         accountId = phone,
@@ -71,14 +71,14 @@ class AuthRepository(
                     )
                 )
             }
-            .M { encResult: EncryptResult ->
+            .flatMap { encResult: EncryptResult ->
                 userDataStore.authenticate(
                     userId,
                     encResult.encrypted,
                     userDataStore.passcodeSalt()
-                ).T()
+                ).toFlowable()
             }
-            .d0 { authResp: AuthenticateResponse ->
+            .map { authResp: AuthenticateResponse ->
                 userDataStore.setSecureMode(true)
                 // This comes after setSecureMode(true). Token and ttl are taken from the
                 // authenticate response.
@@ -96,13 +96,13 @@ class AuthRepository(
         return biometricOperationsManager.generatePublicKey2(
             accountId = phone
         )
-            .M { pubKey: String ->
-                userDataStore.requestAuthKey(pubKey).T()
+            .flatMap { pubKey: String ->
+                userDataStore.requestAuthKey(pubKey).toFlowable()
             }
-            .d0 { authKeyResp: AuthKeyResponse ->
+            .map { authKeyResp: AuthKeyResponse ->
                 userDataStore.setLastSessionId(authKeyResp.authKeyId)
             }
-            .M { authenticateWithChallenge(phone, passcode) }
+            .flatMap { authenticateWithChallenge(phone, passcode) }
             .K()
     }
 

@@ -56,7 +56,7 @@ class BiometricEncryptor(view: BiometricView) {
      * Uses the shared "key_mc_alias" key, the same alias encryptValues uses. The key is created
      * without user authentication, and newlines are removed from the public key.
      */
-    fun getMasterPublicKey() = generatePublicKey("key_mc_alias").J(PasscodeKeyPresenceCheck).d0(PublicKeyNewlineStripper)
+    fun getMasterPublicKey() = generatePublicKey("key_mc_alias").filter(PasscodeKeyPresenceCheck).map(PublicKeyNewlineStripper)
 
     // Buffered with BackpressureStrategy.BUFFER and ended once stopSignal emits
     private fun enrollRsaWithBiometric(title: String, description: String?, cancel: String, key: String, value: String): f_2<EncryptResult> {
@@ -64,8 +64,8 @@ class BiometricEncryptor(view: BiometricView) {
         return VelvaTro
                 .sign(fragment, key, SignPrompt(value, title, null, description = description, negativeButtonText = cancel),
                         requireUserPresence = true, stopAfterSuccess = true)
-                .U(a_2.BUFFER)
-                .M0(stopSignal)
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(stopSignal)
     }
 
     /**
@@ -76,8 +76,8 @@ class BiometricEncryptor(view: BiometricView) {
         return VelvaTro
                 .sign(fragment, key, SignPrompt(value, "", null, description = null, negativeButtonText = ""),
                         requireUserPresence = false, stopAfterSuccess = true)
-                .U(a_2.BUFFER)
-                .M0(stopSignal)
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(stopSignal)
     }
 
     fun isBiometricAvailable() = VelvaTro.isBiometricAvailable(fragment)
@@ -108,7 +108,7 @@ class BiometricEncryptor(view: BiometricView) {
                             null,
                             description = fragment.context?.getString(descriptionRes),
                             negativeButtonText = fragment.context?.getString(cancelRes) ?: ""))
-                    .U(a_2.BUFFER)
+                    .toFlowable(a_2.BUFFER)
 
     /**
      * The alias must match the one encryptPasscodeWithBiometrics enrolls under ("key_passcode").
@@ -133,8 +133,8 @@ class BiometricEncryptor(view: BiometricView) {
             f_2<DecryptResult> {
         return VelvaTro.decryptData(encryptionMethod, fragment, key,
                 DecryptPrompt(encryptedValue, title, null, description = description, negativeButtonText = cancel))
-                .U(a_2.BUFFER)
-                .M0(stopSignal)
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(stopSignal)
     }
 
     /**
@@ -147,13 +147,13 @@ class BiometricEncryptor(view: BiometricView) {
     private fun encryptMapWithPrompt(key: String, values: Map<String, String>) = VelvaTro.decryptWithRsa(EncryptionMethod.RSA, fragment, key, DecryptMapPrompt(values, fragment.context?.getString(R.string.biometrics_custom_pop_up_title_verification)
             ?: "", null, description = fragment.context?.getString(R.string.biometrics_custom_pop_up_description_verification), negativeButtonText = fragment.context?.getString(R.string.action_cancel)
             ?: ""))
-            .U(a_2.BUFFER)
+            .toFlowable(a_2.BUFFER)
 
     /**
      * The silent path sends an empty description, not null.
      */
     private fun encryptMapSilently(key: String, values: HashMap<String, String>) = VelvaTro.decrypt(EncryptionMethod.RSA, fragment, key, DecryptMapPrompt(values, "", null, description = "", negativeButtonText = ""))
-            .U(a_2.BUFFER)
+            .toFlowable(a_2.BUFFER)
 
     fun encryptPasscodeWithBiometrics(passcode: String): f_2<EncryptResult> {
         return enrollAesWithBiometric(fragment.context?.getString(R.string.biometrics_custom_pop_up_title_enroll)
@@ -161,7 +161,7 @@ class BiometricEncryptor(view: BiometricView) {
                 fragment.context?.getString(R.string.biometrics_custom_pop_up_description_enroll),
                 fragment.context?.getString(R.string.action_cancel) ?: "", "key_passcode",
                 passcode, EncryptionMethod.AES)
-                .C {
+                .doOnNext {
                     // A value is stored only when the call succeeded and returned a non-null
                     // encrypted value. Otherwise nothing is saved.
                     if (it.isSuccessful)
@@ -174,7 +174,7 @@ class BiometricEncryptor(view: BiometricView) {
                 ?: "",
                 fragment.context?.getString(R.string.biometrics_custom_pop_up_description_enroll),
                 fragment.context?.getString(R.string.action_cancel) ?: "", "key_pin", pin, EncryptionMethod.AES)
-                .C {
+                .doOnNext {
                     // Same rule as the passcode: only a successful, non-null result is saved.
                     if (it.isSuccessful)
                         it.encrypted?.let { encrypted -> savePin(encrypted) }
@@ -185,8 +185,8 @@ class BiometricEncryptor(view: BiometricView) {
             f_2<EncryptResult> {
         return VelvaTro
                 .encrypt(encryptionMethod, fragment, key, EncryptPrompt(value, title, null, description = description, negativeButtonText = cancel), true)
-                .U(a_2.BUFFER)
-                .M0(stopSignal)
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(stopSignal)
     }
 
     private fun getEncryptedPasscode(): String = AuthManager.encryptedPasscode()
@@ -198,13 +198,13 @@ class BiometricEncryptor(view: BiometricView) {
      */
     private fun generatePublicKey(keyName: String, userAuthenticationRequired: Boolean = false) =
             VelvaTro.createKey(EncryptionMethod.RSA, keyName, userAuthenticationRequired)
-                    .U(a_2.BUFFER)
+                    .toFlowable(a_2.BUFFER)
 
     /**
      * Same per-phone alias as enrollChallenge, so this key pairs with the one that signs
      * challenges. Newlines are kept, unlike getMasterPublicKey.
      */
-    fun generatePublicKey2(phone: String) = generatePublicKey(buildScaKeyName(phone), false).J(PublicKeyPresenceCheck).d0(PublicKeyExtractor)
+    fun generatePublicKey2(phone: String) = generatePublicKey(buildScaKeyName(phone), false).filter(PublicKeyPresenceCheck).map(PublicKeyExtractor)
 
     /**
      * Same rule as PublicKeyPresenceCheck: authenticated and a non-empty public key.

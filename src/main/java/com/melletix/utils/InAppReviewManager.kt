@@ -33,7 +33,7 @@ class InAppReviewManager(
         profileDataStore
             .featureFlags3()
             .subscribeNewThreadObserveMain()
-            .L({ featureFlagList ->
+            .subscribe({ featureFlagList ->
                 if (featureFlagList.contains("request_in_app_review")) {
                     requestReviewIfOldEnough(activity, onComplete)
                 } else {
@@ -50,7 +50,7 @@ class InAppReviewManager(
     private fun requestReviewIfOldEnough(activity: Activity, onComplete: () -> Unit) {
         profileDataStore.localProfile()
             .subscribeNewThreadObserveMain()
-            .L({ profile ->
+            .subscribe({ profile ->
                 if (isOlderThan21Days(profile.createdAt * 1000)) {
                     requestInAppReview(activity, onComplete)
                 } else {

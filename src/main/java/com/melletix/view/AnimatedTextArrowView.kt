@@ -78,7 +78,7 @@ class AnimatedTextArrowView(context: Context, attrs: AttributeSet) : RelativeLay
         val layout = findViewById<ConstraintLayout>(ViewIds.expand_container)
         // The arrow is toggled on clicks that pass the throttle. The stream is returned so the
         // caller can react as well.
-        return throttledClick(layout, screenName).d0 { toggleExpand() }
+        return throttledClick(layout, screenName).map { toggleExpand() }
     }
 
     /**

@@ -76,12 +76,12 @@ class StatusView(
 
     private fun bindClicks() {
         a_2.a(findCachedView<DisabledActiveButton>(ViewIds.primaryAction))
-            .Q(1L, TimeUnit.SECONDS)
-            .J { onPrimaryClick(it) }
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .filter { onPrimaryClick(it) }
 
         a_2.a(findCachedView<TextView>(ViewIds.secondaryAction))
-            .Q(1L, TimeUnit.SECONDS)
-            .J { onSecondaryClick(it) }
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .filter { onSecondaryClick(it) }
     }
 
     private fun onPrimaryClick(event: Any?) {
@@ -96,8 +96,8 @@ class StatusView(
 
     fun setImageAction(action: () -> Unit) {
         a_2.a(findCachedView<ImageView>(ViewIds.statusIcon))
-            .Q(1L, TimeUnit.SECONDS)
-            .J { runAction(action, it) }
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .filter { runAction(action, it) }
     }
 
     private fun applyAttributes(context: Context, attrs: AttributeSet) {

@@ -243,8 +243,8 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
             .setScreen(this@ContactSelectorFragment)
         val disposable = (getCachedView(ViewIds.searchInput) as SearchContactsEditText)
             .searchInputStream
-            .M0(destroyed)
-            .J { !((getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).isListDetached) }
+            .takeUntil(destroyed)
+            .filter { !((getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).isListDetached) }
             .D0(
                 { query: String ->
                     updatePermissionButtons(query)
@@ -276,14 +276,14 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
         showLoading()
 
         return getRepository().contactsPipe
-            .D {
+            .doOnSubscribe {
                 getRepository().loadContacts2(
                     ContactsPermissionHelper.instance.isGranted(orAppContext(context)),
                     getDisposables()
                 )
             }
             .observeOnMainThread()
-            .d0 { dataSet: DataSet ->
+            .map { dataSet: DataSet ->
                 trimSections(
                     dataSet.sections
                 )

@@ -90,9 +90,9 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
             as SelectedContactsModule
         selectedEntryModule.setScreen(screen = this)
         searchView.searchInputStream()
-            .M0(destroySignal())
-            .J { !selectionPresenter.isListDetached() }
-            .D0({ query ->
+            .takeUntil(destroySignal())
+            .filter { !selectionPresenter.isListDetached() }
+            .subscribe({ query ->
                 updatePermissionButtons(query)
                 (getCachedView(ViewIds.input)
                     as SearchContactsEditText)
@@ -211,7 +211,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
             10108,
             10107
         )
-            .D0({ manageSuccessfulTransaction(it) }, { manageGenericError(it) })
+            .subscribe({ manageSuccessfulTransaction(it) }, { manageGenericError(it) })
             .addTo(disposables)
     }
 
@@ -323,13 +323,13 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         // The loader is shown as soon as the pipe is requested, before any contacts arrive.
         showLoading()
         return applySchedulers(repository.getContactsPipe()
-            .D {
+            .doOnSubscribe {
                 repository.loadContacts(
                     ContactsPermissionHelper.instance
                         .isGranted(context.orAppContext),
                     disposables
                 )
-            }).d0 { it.sections }
+            }).map { it.sections }
     }
 
     override fun getErrorPipe(): f_2<Throwable> = repository.getErrorPipe()

@@ -188,7 +188,7 @@ class CardDetailFragment :
                 getString(R.string.action_cancel),
                 R.attr.redColor
             )
-            .J { it == DialogManager.Option.POSITIVE }
+            .filter { it == DialogManager.Option.POSITIVE }
             .D0(
                 {
                     // The flag chosen by the presenter's earlier callback is passed through

@@ -75,7 +75,7 @@ class WalletDetailPresenter(
     fun retrieveWalletInfo(walletId: String, pageObserver: f_2<Int>) {
         walletsDataStore.getWalletById(walletId)
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { walletInfo ->
                     bindWallet(walletInfo, pageObserver)
                 },
@@ -88,7 +88,7 @@ class WalletDetailPresenter(
         walletInfo?.let { wallet ->
             walletsDataStore.getWalletById(wallet.id)
                 .subscribeNewThreadObserveMain()
-                .L(
+                .subscribe(
                     {
                         isLoadingMore = true
                         setWalletInfo(it)
@@ -146,9 +146,9 @@ class WalletDetailPresenter(
 
     private fun setTransactions(walletId: String, pageObservable: f_2<Int>) {
         pageObservable
-            .d0 { pageInfo }
+            .map { pageInfo }
             .T { walletsDataStore.getWalletTransactions(walletId, it) }
-            .d0 { transactionResponse ->
+            .map { transactionResponse ->
                 val txs = transactionResponse.transactions.orEmpty()
                     .filter { it.pending.not() } // show only confirmed transactions
                 // The cursor advances only when the page has confirmed transactions. A page of
@@ -159,14 +159,14 @@ class WalletDetailPresenter(
                 // Every page re-renders the whole accumulated list, not just the new page.
                 mergeTransactionList(txs) to transactionResponse.hasMorePages()
             }
-            .d0 { (transactions, hasMorePages) ->
+            .map { (transactions, hasMorePages) ->
                 groupTransactionsByDate(transactions) to hasMorePages
             }
-            .d0 { (transactions, hasMorePages) ->
+            .map { (transactions, hasMorePages) ->
                 TransactionsListState(transactions.toMutableList(), hasMorePages)
             }
             .retryOnFailure()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnFinally { ui.hideLoading() }
             .E0(
                 { state ->

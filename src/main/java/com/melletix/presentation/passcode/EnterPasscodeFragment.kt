@@ -153,20 +153,20 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
         // Only a length of exactly 4 passes, the same cap handleKeyInput enforces. Clearing or
         // deleting digits never triggers a submission.
         val passcodeInputObservable = e_2.c(binding.passcode)
-            .U(io.reactivex.BackpressureStrategy.BUFFER)
-            .M0(destroyed)
-            .d0 { charSequence -> charSequence.length }
-            .J { intValue -> intValue == 4 }
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+            .takeUntil(destroyed)
+            .map { charSequence -> charSequence.length }
+            .filter { intValue -> intValue == 4 }
 
-        passcodeInputObservable.D0({
+        passcodeInputObservable.subscribe({
             presenter.onPasscodeEntered(binding.passcode.text.toString())
         }, {
             // errors are ignored
         }).i(disposables)
 
         binding.keypad.keyPresses()
-            .M0(destroyed)
-            .D0({ handleKeyInput(it) }, { showFatalError(it) })
+            .takeUntil(destroyed)
+            .subscribe({ handleKeyInput(it) }, { showFatalError(it) })
             .i(disposables)
     }
 
@@ -175,7 +175,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
         // dismissPermanently, and a stream error is shown as fatal.
         onActivityCancelResult(53121) {
             presenter.postponeSetup()
-        }.D0({
+        }.subscribe({
             presenter.dismissPermanently()
         }, {
             showFatalError(it)

@@ -62,13 +62,13 @@ class RewardsTotalEarnedPresenter(
 
     fun setUpRewardsStream(pageObserver: f_2<Int>) {
         pageObserver
-            .d0 { pageInfo }
-            .J { !pageInfo.finished }
+            .map { pageInfo }
+            .filter { !pageInfo.finished }
             .T { rewardsDataStore.fetchRewardHistory(it) }
             .observeOnMain()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnFinallyAction { ui.hideLoading() }
-            .D0({ response ->
+            .subscribe({ response ->
                 transactions.addAll(response.transactions)
                 // A null or empty cursor marks the last page. Otherwise the cursor is kept for the
                 // next request.
@@ -87,9 +87,9 @@ class RewardsTotalEarnedPresenter(
     fun getTotalEarned() {
         rewardsDataStore.fetchTxBalance()
             .subscribeNewThreadObserveMain()
-            .k { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
-            .L({
+            .subscribe({
                 this.balance = it
                 updateView()
             }, {

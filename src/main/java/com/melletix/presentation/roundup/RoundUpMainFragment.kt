@@ -48,7 +48,7 @@ class RoundUpMainFragment :
     private fun bindActivityResult() {
         // Result of the wallet selector screen
         onOkActivityResultForCode(22133)
-                .D0({ result ->
+                .subscribe({ result ->
                     val selectedWallet = result.data?.getSerializableExtra("arg.selected_wallet")
 
                     (selectedWallet as? WalletInfo)?.let {
@@ -63,7 +63,7 @@ class RoundUpMainFragment :
     private fun observeSuccessResult() {
         // Result of the success screen
         onOkActivityResultForCode(1651)
-                .D0({ result ->
+                .subscribe({ result ->
                     finishScreen()
                 }, { manageGenericError(it) })
                 .addTo(disposables)
@@ -77,8 +77,8 @@ class RoundUpMainFragment :
                 getString(R.string.roundup_main_change_wallet_popup_cta1),
                 getString(R.string.roundup_main_change_wallet_popup_cta2))
                 .applySchedulers()
-                .M0(destroyed2())
-                .D0({ option ->
+                .takeUntil(destroyed2())
+                .subscribe({ option ->
                     if (option == DialogManager.Option.POSITIVE) {
                         // The positive option saves. Any other option closes the screen and
                         // discards the changes.
@@ -165,8 +165,8 @@ class RoundUpMainFragment :
         getString(R.string.roundup_main_deactivate_popup_cta2), getString(R.string.roundup_main_deactivate_popup_cta1), true,
         DialogInterface.OnCancelListener {  presenter.onEnableClick() })
         .applySchedulers()
-                .M0(destroyed2())
-                .D0({ option ->
+                .takeUntil(destroyed2())
+                .subscribe({ option ->
                     if (option == DialogManager.Option.POSITIVE) {
                         // Only the positive option confirms disabling.
                         presenter.onRoundUpDisableConfirmed()

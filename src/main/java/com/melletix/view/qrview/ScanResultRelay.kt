@@ -9,7 +9,7 @@ import com.journeyapps.barcodescanner.BarcodeResult
  * A relay for scan result
  */
 class ScanResultRelay : BarcodeCallback {
-    val results = b_2.a0<BarcodeResult>()
+    val results = b_2.create<BarcodeResult>()
 
     override fun barcodeResult(result: BarcodeResult?) {
         // Null results are dropped, so subscribers of results only ever receive non-null values.

@@ -16,7 +16,7 @@ class VerseQRView(context: Context, attrs: AttributeSet) : DecoratedBarcodeView(
     var paused: Boolean = false
 
     // Buffered stream of decoded results; results arriving while paused are dropped.
-    val scanResult = callback.results.U(io.reactivex.BackpressureStrategy.BUFFER).J { !paused }
+    val scanResult = callback.results.toFlowable(io.reactivex.BackpressureStrategy.BUFFER).filter { !paused }
 
     init {
         b(callback)

@@ -210,7 +210,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
     override fun getDataPipe(): f_2<List<Typed>> {
         showLoading()
         return viewModel.membersFlowable
-                .D {
+                .doOnSubscribe {
                     viewModel.loadMembers()
                 }
                 .observeOnMainThread()
@@ -261,7 +261,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
     }
 
     override fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> {
-        return j_2.m()
+        return j_2.empty()
     }
 
     override fun showError() {

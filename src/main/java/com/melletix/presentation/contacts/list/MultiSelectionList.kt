@@ -320,7 +320,7 @@ open class MultiSelectionList(
     open fun createAdapter(list: List<Typed>): SelectableContactAdapter2 = SelectableContactAdapter2(list, onSelect)
 
     override val dataPipe: f_2<List<Typed>>
-        get() = ui?.dataPipe ?: f_2.G()
+        get() = ui?.dataPipe ?: f_2.empty()
 
     override val errorPipe: f_2<Throwable>
         get() = ui?.errorPipe ?: f_2.i0()

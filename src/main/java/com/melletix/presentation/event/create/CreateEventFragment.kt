@@ -202,13 +202,13 @@ class CreateEventFragment :
                 }
 
         debouncedClicks(time)
-                .C {
+                .doOnNext {
                     clearFocus()
                     collapseAppBar()
                 }
                 .C0 { showTimePicker(presenter.onTimeSet, time.tag as Long, date.tag as Long) }
         debouncedClicks(date)
-                .C {
+                .doOnNext {
                     clearFocus()
                     collapseAppBar()
                 }
@@ -293,10 +293,10 @@ class CreateEventFragment :
                 .E(e_2.c(contact_info))
                 .E(e_2.c(location))
                 .E(e_2.c(max_tickets))
-                .U(a_2.BUFFER)
-                .M0(disposeOnDestroy())
-                .d0 { canSubmit() }
-                .C { requireActivity().invalidateOptionsMenu() }
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(disposeOnDestroy())
+                .map { canSubmit() }
+                .doOnNext { requireActivity().invalidateOptionsMenu() }
                 .D0(
                         { isComplete: Boolean ->
                             setEditable(isComplete)

@@ -337,7 +337,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
                     getString(R.string.action_yes),
                     getString(R.string.movement_details_cancel_no)
                 )
-                .M0(getLifecycleSubject())
+                .takeUntil(getLifecycleSubject())
                 .filter { it == DialogManager.Option.POSITIVE }
                 .subscribe(
                     { presenter.onCancelConfirmed() },

@@ -90,15 +90,15 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
             0 -> eventDataStore.getJoined(eventId, pageInfo, searchQuery)
             else -> eventDataStore.getInvited(eventId, pageInfo, searchQuery)
         }
-        obs.D {
+        obs.doOnSubscribe {
             ui.showLoadingMore()
-        }.C {
+        }.doOnNext {
             // The response cursor is saved so the next loadMoreGuests call continues from where
             // this page ended.
             pageInfo.cursor = it.cursor
         }.observeOnUiThread().doOnTerminateAction {
             ui.hideLoadingMore()
-        }.L0(1).D0({ response ->
+        }.take(1).subscribe({ response ->
             showParticipants(response)
         }, { error ->
             ui.showError(error)
@@ -144,11 +144,11 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
     fun uninviteGuest(guest: EventContact) {
         ifNotNull(event?.id, guest.guestId) { eventId, guestId ->
             eventDataStore.uninviteGuests(eventId, mutableListOf(guestId))
-                .k {
+                .doOnSubscribe {
                     ui.showLoadingMore()
                 }.observeOnMain().doOnErrorOrSuccessAction {
                     ui.hideLoadingMore()
-                }.L({ event ->
+                }.subscribe({ event ->
                     onEventChanged(event)
                     ui.showEventDetails(event)
                 }, { error ->
@@ -255,16 +255,16 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
 
     fun observeJoinedResult(resultForCode: f_2<ActivityResultBundle>) {
         // Joined results are only observed in mode 0.
-        if (mode == 0) resultForCode.d0 {
+        if (mode == 0) resultForCode.map {
             // Missing extras fall back to an empty EventContact and option -1, which the next
             // predicate treats as no result.
             val contact = it.data?.getParcelableExtra<EventContact>("args.joined.contact") ?: EventContact()
             val option = it.data?.getIntExtra("args.joined.option", -1) ?: -1
             Pair(contact, option)
-        }.J { (contact, option) ->
+        }.filter { (contact, option) ->
             contact.contact != null || option != -1
         }.applySchedulers()
-            .D0({ (contact, option) ->
+            .subscribe({ (contact, option) ->
             onJoinedOption(contact, option)
         }, { error ->
             ui.showError(error)

@@ -60,7 +60,7 @@ class GalvoRiaShippingDetailsFragment :
         // released with the dialog subscriptions below.
         onActivityResultForRequestCode(16121)
             .O0(1, TimeUnit.SECONDS, Schedulers.newThread())
-            .J(OrdersStatusPredicate)
+            .filter(OrdersStatusPredicate)
             .subscribe({ presenter.onConfirmClick() }, ::showFatalError)
             .addTo(disposables)
     }
@@ -147,7 +147,7 @@ class GalvoRiaShippingDetailsFragment :
                 getString(R.string.galvoria_physical_popup_subtitle),
                 getString(R.string.action_ok),
                 false, ViewUtils.getThemeColor(baseActivity, R.attr.colorAccent))
-            .J(ConfirmPopupOptionPredicate)
+            .filter(ConfirmPopupOptionPredicate)
             .subscribe({ presenter.onOrderNowClick() }, ::showFatalError)
             .addTo(disposables)
     }
@@ -171,7 +171,7 @@ class GalvoRiaShippingDetailsFragment :
                 getString(R.string.verse_card_physical_order_not_funds_popup),
                 getString(R.string.verse_card_physical_order_not_funds_CTA),
                 getString(R.string.action_cancel))
-            .J(NotFundsPopupOptionPredicate)
+            .filter(NotFundsPopupOptionPredicate)
             .subscribe({
                 presenter.onCardSettingsClick()
             }, ::showFatalError)
@@ -190,7 +190,7 @@ class GalvoRiaShippingDetailsFragment :
                 getString(R.string.verse_card_physical_order_failed),
                 getString(R.string.graceful_decline_try_again),
                 getString(R.string.action_cancel))
-            .J(OrderErrorPopupOptionPredicate)
+            .filter(OrderErrorPopupOptionPredicate)
             .subscribe({
                 presenter.onPayClick()
             }, ::showFatalError)

@@ -53,7 +53,7 @@ class DeleteAccountFragment : BaseFragment() {
     private fun fetchReferral() {
         inviteDataStore.observeReferralStatus()
                 .applySchedulers()
-                .D0({
+                .subscribe({
                     // If the referral lookup fails, the description keeps the text it already had.
                     requireView().findViewById<TextView>(ViewIds.descriptionText).text = getString(R.string.account_delete_description_no_amount,
                             it.referralRewardInviterAmountFormatted)
@@ -128,15 +128,15 @@ class DeleteAccountFragment : BaseFragment() {
 
     private fun bindViews() {
         requireView().findViewById<AppCompatButton>(ViewIds.homeButton).debouncedClicks()
-                .D0({
+                .subscribe({
                     logoutManager.openHomeScreen(baseActivity)
                 }, ::showFatalError)
                 .addTo(disposables)
 
         requireView().findViewById<AppCompatButton>(ViewIds.deleteButton).debouncedClicks()
-                .M { showDeleteDialog() }
-                .J { it == DialogManager.Option.POSITIVE }
-                .D0({ deleteAccount() }, ::showFatalError)
+                .flatMap { showDeleteDialog() }
+                .filter { it == DialogManager.Option.POSITIVE }
+                .subscribe({ deleteAccount() }, ::showFatalError)
                 .addTo(disposables)
     }
 
@@ -151,18 +151,18 @@ class DeleteAccountFragment : BaseFragment() {
         (if (pinEnabled) {
             requestPinDefault(PinConfirmType.DELETE_ACCOUNT) { (valueInt, valueString) ->
                 pin = valueInt
-                userViewModel.deleteUser(valueString, hasMoneyFlag).T()
+                userViewModel.deleteUser(valueString, hasMoneyFlag).toFlowable()
             }
         } else {
             // With PIN disabled, the literal "0000" is sent in place of a PIN.
-            userViewModel.deleteUser("0000", hasMoneyFlag).T()
+            userViewModel.deleteUser("0000", hasMoneyFlag).toFlowable()
         }).applySchedulers()
-                .D { showLoading() }
-                .J { it is WebViewResponse }
-                .d0 { it as? WebViewResponse }
-                .K0(f_2.c0(WebViewResponse()))
+                .doOnSubscribe { showLoading() }
+                .filter { it is WebViewResponse }
+                .map { it as? WebViewResponse }
+                .K0(f_2.just(WebViewResponse()))
                 .doOnFinish { hideLoading() }
-                .D0({
+                .subscribe({
                     Logger.d("DELETE_ACCOUNT", "OK")
                     // The session is cleared before the onboarding screen opens. The web view
                     // opens only when the response carries a url, and this screen finishes last.

@@ -26,19 +26,19 @@ class ReferralService private constructor(apiConfig: ApiConfig) : ApiService(api
      */
     fun claimReward(): j_2<EmptyResponse> =
         executeRequest { createApi(getApiType()).claimReward(defaultHeaders()) }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     fun createPendingReferral(referralId: String?, type: String, agreedPrivacyPolicy: Boolean): j_2<EmptyResponse> =
         executeRequest {
             createApi(getApiType()).createPendingReferral(defaultHeaders(), PendingReferralRequest(referralId, type, agreedPrivacyPolicy))
         }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     fun excludeSuggestedFriends(destinations: List<String>): j_2<EmptyResponse> =
         executeRequest {
             createApi(getApiType()).excludeSuggestedFriends(defaultHeaders(), ReferRequest(destinations))
         }
-            .x { EmptyResponse() }
+            .map { EmptyResponse() }
 
     override fun getApiType(): Class<ReferralEndpoints> = ReferralEndpoints::class.java
 
@@ -48,21 +48,21 @@ class ReferralService private constructor(apiConfig: ApiConfig) : ApiService(api
      */
     fun referable(): j_2<ContactsResponse> =
         executeRequest { createApi(getApiType()).getReferableContacts(defaultHeaders()) }
-            .x { it as ContactsResponse }
+            .map { it as ContactsResponse }
 
     fun referralSource(): j_2<ReferralSourceResponse> =
         executeRequest {
             createApi(getApiType()).getReferralSource(defaultHeaders())
         }
-            .x { it as ReferralSourceResponse }
+            .map { it as ReferralSourceResponse }
 
     fun referralStatus(): j_2<ReferralResponse> =
         executeRequest { createApi(getApiType()).getReferralStatus(defaultHeaders()) }
-            .x { it as ReferralResponse }
+            .map { it as ReferralResponse }
 
     fun referralsList(): j_2<ReferralsListResponse> =
         executeRequest { createApi(getApiType()).getReferralsList(defaultHeaders()) }
-            .x { it as ReferralsListResponse }
+            .map { it as ReferralsListResponse }
 
 
     /**
@@ -71,13 +71,13 @@ class ReferralService private constructor(apiConfig: ApiConfig) : ApiService(api
      */
     fun suggestedFriendList(): j_2<List<SuggestedFriend>> =
         executeRequest { createApi(getApiType()).getSuggestedFriends(defaultHeaders()) }
-            .x { it as List<SuggestedFriend> }
+            .map { it as List<SuggestedFriend> }
 
     fun validateReferable(destinations: List<String>): j_2<CheckUserPhoneResponse> =
         executeRequest {
             createApi(getApiType()).validateReferable(defaultHeaders(), CheckDestinationsRequest(destinations))
         }
-            .x { it as CheckUserPhoneResponse }
+            .map { it as CheckUserPhoneResponse }
 
     companion object {
         fun create() = ReferralService(ApiConfig.build())

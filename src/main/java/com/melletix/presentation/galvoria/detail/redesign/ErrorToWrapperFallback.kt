@@ -10,6 +10,6 @@ internal class ErrorToWrapperFallback(val wrapper: GalvoRiaWrapper) : (Throwable
         // The error is swallowed. It is logged only when it has a message, and the unchanged
         // wrapper is emitted.
         ex.message?.let { message -> CrashReporter.logMessage(message) }
-        return j_2.w(wrapper)
+        return j_2.just(wrapper)
     }
 }

@@ -18,6 +18,6 @@ internal class RoundUpWalletApplier(val wrapper: GalvoRiaWrapper) : (WalletInfo)
                 walletName = walletInfo.alias
             }
         }
-        return j_2.w(wrapper.copy(roundUpStatus = wrapper.roundUpStatus))
+        return j_2.just(wrapper.copy(roundUpStatus = wrapper.roundUpStatus))
     }
 }

@@ -56,7 +56,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 		// RESULT_OK dismisses the flow and RESULT_CANCELED goes back; any other result code is
 		// ignored.
 		onOkActivityResultForCode(1525)
-			.D0({
+			.subscribe({
 				when (it.resultCode) {
 					Activity.RESULT_OK -> presenter.onDismiss()
 					Activity.RESULT_CANCELED -> presenter.onBackClick()

@@ -44,8 +44,8 @@ class FeedView @JvmOverloads constructor(
     // Like toggles pass through a 200 ms time window before reaching the presenter
     (
         elementSelectedSubject
-            .U(io.reactivex.BackpressureStrategy.BUFFER)
-            .N0(200, TimeUnit.MILLISECONDS)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+            .throttleFirst(200, TimeUnit.MILLISECONDS)
             .D0(
                 { toggleLike(it) }
             ) { err -> onErrorAction?.invoke(err) }
@@ -117,7 +117,7 @@ class FeedView @JvmOverloads constructor(
     ambassadorAction: () -> Unit
   ) = super.swapAdapter(ambassador.FeedAdapter(
       elements,
-      { elementSelectedSubject.b(it) },
+      { elementSelectedSubject.onNext(it) },
       { deepLink, text -> routeDeepLink(deepLink, text) },
       { deepLink -> routeDeepLink(deepLink, "") },
       onAvatarTapped,
@@ -132,7 +132,7 @@ class FeedView @JvmOverloads constructor(
   ) = super.swapAdapter(
       FeedAdapter(
           feedElem,
-          { elementSelectedSubject.b(it) },
+          { elementSelectedSubject.onNext(it) },
           { deepLink, text -> routeDeepLink(deepLink, text) },
           { deepLink -> routeDeepLink(deepLink, "") },
           { deepLink, _, entity ->

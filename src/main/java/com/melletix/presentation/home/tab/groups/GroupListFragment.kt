@@ -87,8 +87,8 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         }
 
         actionRelay.toFlowable(BackpressureStrategy.BUFFER)
-            .M0(getScheduler())
-            .N0(1L, TimeUnit.SECONDS)
+            .takeUntil(getScheduler())
+            .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(
                 { v -> handleViewAction(action = v) },
                 { err -> manageGenericError(err) }

@@ -90,7 +90,7 @@ class FenvoRioConfirmationFragment :
 
     private fun bindSCAResult() {
         onActivityResultForRequestCode(37092)
-            .D0({
+            .subscribe({
                 // A result that carries no data also yields null here, so it takes the reload path
                 // rather than the PIN step.
                 val result = it.data?.getStringExtra("challenge.sca.result")
@@ -170,27 +170,27 @@ class FenvoRioConfirmationFragment :
         }.discardValues()
             .A { presenter.retryLoadGroup() }
             .v0 {
-                it.M {
+                it.flatMap {
                     manageGenericError(it)
-                    f_2.c0(1)
+                    f_2.just(1)
                 }
             }
-            .D0({ presenter.onSettleComplete() }, { manageGenericError(it) })
+            .subscribe({ presenter.onSettleComplete() }, { manageGenericError(it) })
             .i(disposables)
 
         // add card response
         onOkActivityResultForCode(9488)
             .filterDataIntents()
-            .d0 { it.getParcelableExtra<Parcelable>("arg.card") as Card }
-            .D0({ presenter.selectCardForCharge(it) }, { manageGenericError(it) })
+            .map { it.getParcelableExtra<Parcelable>("arg.card") as Card }
+            .subscribe({ presenter.selectCardForCharge(it) }, { manageGenericError(it) })
             .i(disposables)
 
         // ask for visibility
         onOkActivityResultForCode(10138)
             .filterDataIntents()
-            .J { it.getStringExtra("arg_visibility") != null }
-            .d0 { it.getStringExtra("arg_visibility") }
-            .D0({
+            .filter { it.getStringExtra("arg_visibility") != null }
+            .map { it.getStringExtra("arg_visibility") }
+            .subscribe({
                 // getStringExtra returns a nullable String, so this check stays even though the
                 // extra was tested earlier in the chain.
                 if (it != null) {
@@ -202,7 +202,7 @@ class FenvoRioConfirmationFragment :
             .i(disposables)
 
         onOkActivityResultForCode(51153)
-            .D0({
+            .subscribe({
                 presenter.retryWebView()
             }, {
                 manageGenericError(it)
@@ -212,7 +212,7 @@ class FenvoRioConfirmationFragment :
         // selected card or Google Pay token
         onOkActivityResultForCode(11552)
             .filterDataIntents()
-            .D0({
+            .subscribe({
                 // Codes 11552 and 15552 both resolve through handleResult.
                 handleResult(it)
             }, {
@@ -223,7 +223,7 @@ class FenvoRioConfirmationFragment :
         // selected card or Google Pay token
         onOkActivityResultForCode(15552)
             .filterDataIntents()
-            .D0({
+            .subscribe({
                 handleResult(it)
             }, {
                 manageGenericError(it)
@@ -236,12 +236,12 @@ class FenvoRioConfirmationFragment :
         }.discardValues()
             .A { presenter.retryLoadGroup() }
             .v0 {
-                it.M {
+                it.flatMap {
                     manageGenericError(it)
-                    f_2.c0(1)
+                    f_2.just(1)
                 }
             }
-            .D0({ presenter.onSettleComplete() }, { manageGenericError(it) })
+            .subscribe({ presenter.onSettleComplete() }, { manageGenericError(it) })
             .i(disposables)
     }
 

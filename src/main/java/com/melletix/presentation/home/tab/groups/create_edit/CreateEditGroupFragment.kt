@@ -367,7 +367,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun bindActivityResults() {
         onActivityResultForCode(12027)
-            .M0(bindToLifecycle())
+            .takeUntil(bindToLifecycle())
             .filter {
                 // Results carrying another group's id are dropped, so only this group's members
                 // are reloaded.
@@ -507,7 +507,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
                 description.textChanges()
             )
             .toFlowable(BackpressureStrategy.BUFFER)
-            .M0(bindToLifecycle())
+            .takeUntil(bindToLifecycle())
             .subscribe(
                 {
                     onMembersLoaded()
@@ -651,7 +651,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
                 getString(R.string.events_guest_list_remove),
                 getString(R.string.action_cancel),
                 R.attr.redColor)
-            .M0(bindToLifecycle())
+            .takeUntil(bindToLifecycle())
             .subscribe(
                 {
                     // Any answer other than positive rebinds the whole list, so rows go back to

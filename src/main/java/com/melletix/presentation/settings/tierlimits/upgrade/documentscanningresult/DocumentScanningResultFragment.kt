@@ -89,10 +89,10 @@ class DocumentScanningResultFragment :
                     countryOfResidence.b().I(1L)
                 )
             )
-                .U(a_2.BUFFER)
-                .M0(destroyEvents())
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(destroyEvents())
                 // Errors of the field watchers are ignored
-                .D0({ validateFields() }, { {} })
+                .subscribe({ validateFields() }, { {} })
                 .i(disposables)
 
             btnAction.setOnClickListenerSafe { onActionClick() }
@@ -104,15 +104,15 @@ class DocumentScanningResultFragment :
     private fun bindResultCountry() {
         // A missing extra gives null and is skipped, so an empty pick keeps the current country.
         activityResults(15215).resultData()
-            .d0 { it.getParcelableExtra<Country>("arg_country") }
-            .D0({ country -> country?.let { presenter.selectCountry(it) } }, { manageGenericError(it) })
+            .map { it.getParcelableExtra<Country>("arg_country") }
+            .subscribe({ country -> country?.let { presenter.selectCountry(it) } }, { manageGenericError(it) })
             .i(disposables)
     }
 
     private fun bindSuccessState() {
         // Any emission closes the screen with RESULT_OK.
         successfulResults(1651)
-            .D0({ finishWithResult() }, ::manageGenericError)
+            .subscribe({ finishWithResult() }, ::manageGenericError)
             .i(disposables)
     }
 

@@ -78,7 +78,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         // Only OK results for this request code arrive here. They are passed on unchanged as this
         // activity's own result.
         activityOkResult(CODE_GROUP_MEMBERS_SELECTOR)
-            .D0({ finishWithResult(it) }, { showError(it) })
+            .subscribe({ finishWithResult(it) }, { showError(it) })
             .addToDisposables(disposables)
     }
 
@@ -111,9 +111,9 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         // The loading state starts as soon as the pipe is requested, before any data arrives.
         showLoading()
         return presenter.getContactsStream()
-            .D { presenter.load() }
+            .doOnSubscribe { presenter.load() }
             .unwrapData()
-            .d0 { it.sections }
+            .map { it.sections }
     }
 
     override fun showInvitations(filtered: List<Typed>, query: String) {
@@ -158,8 +158,8 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         requireView().findViewById<SelectedContactsModule>(R.id.selectedContacts).setScreen(this)
         // Search results are dropped while the list is detached, so contacts are never applied to
         // a list that is not shown.
-        requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).searchInputStream().M0(destroyed2)
-            .J { !requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).isListDetached() }
+        requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).searchInputStream().takeUntil(destroyed2)
+            .filter { !requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).isListDetached() }
             .C0 { items ->
                 updatePermissionButtons(items)
                 requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).applyContacts(items, requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).data)

@@ -162,7 +162,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         // Errors go to handleError().
         activityResults(9478, 20177)
                 .filterDataIntents()
-                .D0({ intent -> handleIntent(intent) }, { e1 -> handleError(e1) })
+                .subscribe({ intent -> handleIntent(intent) }, { e1 -> handleError(e1) })
                 .addTo(disposables)
     }
 
@@ -345,9 +345,9 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         DialogManager.showAccentDialog(activity, getString(R.string.seltevo_reject_modal_title),
                 message, getString(R.string.action_ok),
                 getString(R.string.action_cancel), R.attr.redColor)
-                .M0(uiScheduler())
-                .J { it == DialogManager.Option.POSITIVE }
-                .D0({ presenter.rejectExpense() }, { error -> showError(error) })
+                .takeUntil(uiScheduler())
+                .filter { it == DialogManager.Option.POSITIVE }
+                .subscribe({ presenter.rejectExpense() }, { error -> showError(error) })
     }
 
     /**
@@ -358,9 +358,9 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         DialogManager.showAccentDialog(activity, getString(R.string.app_group_delete_expense),
                 getString(R.string.app_group_delete_expense_confirmation), getString(R.string.action_delete),
                 getString(R.string.app_requests_action_no), R.attr.redColor)
-                .M0(uiScheduler())
-                .J { it == DialogManager.Option.POSITIVE }
-                .D0({ presenter.deleteExpense() }, { error -> showError(error) })
+                .takeUntil(uiScheduler())
+                .filter { it == DialogManager.Option.POSITIVE }
+                .subscribe({ presenter.deleteExpense() }, { error -> showError(error) })
     }
 
     override fun onExpenseDeleted() {
