@@ -31,7 +31,7 @@ class BalanceRepository(
     }
 
     fun getBalanceOrRefresh(): j_2<Balance> {
-        val balanceOrRefresh: j_2<Balance> = getLocalBalance().Q(getRefreshBalance())
+        val balanceOrRefresh: j_2<Balance> = getLocalBalance().switchIfEmpty(getRefreshBalance())
         return balanceOrRefresh
     }
 
@@ -47,7 +47,7 @@ class BalanceRepository(
         val maybe: j_2<k_2<Balance, Boolean>> = wallets.flatMap { walletsResponse: WalletsResponse ->
             saveBalance(calculateBalance(walletsResponse))
         }
-        val map: j_2<Balance> = maybe.map { it.c() }
+        val map: j_2<Balance> = maybe.map { it.first }
         return map
     }
 

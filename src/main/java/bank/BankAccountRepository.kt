@@ -90,8 +90,8 @@ class BankAccountRepository(
         // sections are saved, so the returned pair joins the saved sections with that account.
         return remoteRepository.addBankAccount(BankAccountRequest(ibanType, iban, bankAccountType, beneficiary, currency?.code))
             .flatMap { result ->
-                val bankAccount = result.d()
-                localRoomRepository.saveSections(result.c())
+                val bankAccount = result.second
+                localRoomRepository.saveSections(result.first)
                     .map { k_2<List<BankSection>, BankAccount>(ArrayList(it), bankAccount) }
             }
     }
@@ -102,7 +102,7 @@ class BankAccountRepository(
 
     // emit the cached iban countries, then the ones fetched from the api
     fun getIbanCountries(): f_2<ArrayList<BankIBANCountry>> =
-        getLocalIBANCountries().A(getRemoteIBANCountries())
+        getLocalIBANCountries().concatWith(getRemoteIBANCountries())
 
     fun getBankName(countryCode: String, bankCode: String): j_2<String> =
         remoteRepository.getBankName(countryCode, bankCode)

@@ -41,7 +41,7 @@ class ContactsObservable private constructor(private val context: Context) :
                 Flowable.create<Any>(
                     ContactsObservable(context),
                     BackpressureStrategy.BUFFER
-                ).P0(5, TimeUnit.SECONDS)
+                ).debounce(5, TimeUnit.SECONDS)
             } else {
                 // Without contacts permission nothing is ever emitted
                 Flowable.never()

@@ -33,9 +33,9 @@ class DepositService(config: ApiConfig) : ApiService(config) {
             val maybe: j_2<a0_2<DalneTecResponse>> =
                 createService(getServiceClass()).getDalneTec(defaultHeaders())
 
-            // Only this call unwraps the a0_2 value itself, with a(), before the cast.
-            maybe.l { response: a0_2<DalneTecResponse> ->
-                response.a()
+            // Only this call unwraps the a0_2 value itself, with body(), before the cast.
+            maybe.map { response: a0_2<DalneTecResponse> ->
+                response.body()
             }
         }.map { response -> response as DalneTecResponse }
     }

@@ -71,7 +71,7 @@ class FeedRepository(
                 }
                 .map(FriendsElemsGetter)
                 .map { elem -> mergeFeedElems(friendsCache, elem) }
-                .N({ brazeDataStore.getContentCards(FeedType.FRIENDS_FEED) },
+                .flatMap({ brazeDataStore.getContentCards(FeedType.FRIENDS_FEED) },
                         { activityFeed, brazeFeedElems ->
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems)
@@ -155,7 +155,7 @@ class FeedRepository(
                 }
                 .map(GlobalElemsGetter)
                 .map { elem -> mergeFeedElems(globalCache, elem) }
-                .N({ brazeDataStore.getContentCards(FeedType.GLOBAL_FEED) },
+                .flatMap({ brazeDataStore.getContentCards(FeedType.GLOBAL_FEED) },
                         { activityFeed, brazeFeedElems ->
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems);

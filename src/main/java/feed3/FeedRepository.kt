@@ -51,8 +51,8 @@ class FeedRepository {
      */
     fun feed3(scope: String, pageObserver: Flowable<Int>, pageInfo: PageInfo): Flowable<FeedResponse> =
 
-        Flowable.m(cachedFeed2(scope).toFlowable(),
-                        pageObserver.o({ remoteFeed2(pageInfo, scope, it).toFlowable()}))
+        Flowable.concat(cachedFeed2(scope).toFlowable(),
+                        pageObserver.concatMap({ remoteFeed2(pageInfo, scope, it).toFlowable()}))
 
     /**
      * Hashtag feeds never touch the cache, and the emitted page values are ignored.
@@ -61,7 +61,7 @@ class FeedRepository {
                         pageInfo: PageInfo,
                         hashtag: String): Flowable<FeedResponse> {
 
-        return pageObserver.o({ remoteFeedForHashtag(pageInfo, hashtag).toFlowable() })
+        return pageObserver.concatMap({ remoteFeedForHashtag(pageInfo, hashtag).toFlowable() })
     }
 
     /**

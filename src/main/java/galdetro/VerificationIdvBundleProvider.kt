@@ -22,12 +22,12 @@ class VerificationIdvBundleProvider(
     fun observeVerificationBundle(): f_2<VerificationIdvBundle> {
         val bundle = VerificationIdvBundle()
         // The bundle is emitted at once, then again once profile, settings and verification info are loaded
-        return f_2.combineLatest(
+        return f_2.zip(
             this.profileFlow.onErrorReturn(EmptyProfileFallback.instance),
             this.settingsProvider.get().toFlowable(),
             MergeProfileSettingsFunction(bundle))
             .flatMap { loadVerificationInfo(bundle) }
-            .q0(f_2.just(bundle))
+            .onErrorResumeNext(f_2.just(bundle))
     }
 
     /**

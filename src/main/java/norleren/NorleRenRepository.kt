@@ -38,7 +38,7 @@ class NorleRenRepository {
         // info sends nothing.
         return Maybe.fromCallable({ previous })
                 .flatMap({ if (it != currentInfo) sendSessionInfoNow(currentInfo) else Maybe.just(EmptyResponse()) })
-                .Q(Maybe.defer { sendSessionInfoNow(currentInfo) })
+                .switchIfEmpty(Maybe.defer { sendSessionInfoNow(currentInfo) })
     }
 
     /**
@@ -46,7 +46,7 @@ class NorleRenRepository {
      */
     private fun sendSessionInfoNow(currentInfo: WebviewBrowserInfo): Maybe<EmptyResponse> {
         return remoteSource.sendSessionInfo(currentInfo)
-                .h  { userPrefs.setWebviewBrowserInfo(currentInfo) }
+                .doOnSuccess  { userPrefs.setWebviewBrowserInfo(currentInfo) }
     }
 
     companion object {

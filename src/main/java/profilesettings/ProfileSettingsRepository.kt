@@ -31,7 +31,7 @@ class ProfileSettingsRepository constructor(
      */
     fun getMergedProfileSettings(): f_2<ProfileSettings> {
         return getLocal()
-            .A(getRemote())
+            .concatWith(getRemote())
     }
 
     fun updateProfileSettings(profileSettings: ProfileSettings): j_2<ProfileSettings> {

@@ -65,13 +65,13 @@ class ResidenceCountryPresenter(
     fun initCountryOfResidence() {
         // Country list and verification data are paired, so the address country is looked up only
         // once both have arrived.
-        f_2.combineLatest(
+        f_2.zip(
             countryDataStore.getCountries(),
             tierLimitsDataStore.getVerificationData().toFlowable(),
             { countries: List<Country>, verificationData: VerificationData -> countries to verificationData }
         )
             .subscribeNewThreadObserveMain()
-            .D0(
+            .subscribe(
                 {
                     countries = it.first
                     it.first.selectCountryFrom(it.second.addressCountry)
@@ -244,7 +244,7 @@ class ResidenceCountryPresenter(
         // handler and show no screen.
         tierLimitsDataStore.updateVerificationData(buildVerificationUpdateRequest())
             .subscribeNewThreadObserveMain()
-            .r(
+            .subscribe(
                 { showFlowScreen() },
                 ui::manageGenericError
             )

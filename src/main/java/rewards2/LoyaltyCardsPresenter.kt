@@ -99,7 +99,7 @@ class LoyaltyCardsPresenter(
         pageObserver
             .map { pageInfo }
             .filter { !pageInfo.finished }
-            .T { rewardsDataStore.fetchLoyaltyCard(it) }
+            .flatMapMaybe { rewardsDataStore.fetchLoyaltyCard(it) }
             .applySchedulers()
             .doOnSubscribe { ui.showLoading() }.doOnFinish { ui.hideLoading() }
             .subscribe({

@@ -29,8 +29,8 @@ class RewardsEntryPresenter(
      */
     private fun getRewardsActiveStream(): j_2<Boolean> =
         profileDataStore.featureFlags3
-            .flatMap { rewardsDataStore.fetchTxBalance().map { true }.I { false } }
-            .I { false }
+            .flatMap { rewardsDataStore.fetchTxBalance().map { true }.onErrorReturn { false } }
+            .onErrorReturn { false }
 
     /**
      * Routing:
@@ -72,7 +72,7 @@ class RewardsEntryPresenter(
     /** Loads the local profile and the rewards enrollment state together. */
     private fun observeProfileRoute() {
         profileDataStore.localProfile
-            .X(getRewardsActiveStream()) { profile: Profile, isRewardsActive: Boolean ->
+            .zipWith(getRewardsActiveStream()) { profile: Profile, isRewardsActive: Boolean ->
                 profile to isRewardsActive
             }
             .subscribeNewThreadObserveMain()

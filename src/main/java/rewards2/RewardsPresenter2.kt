@@ -120,7 +120,7 @@ class RewardsPresenter2(
   fun setupMerchantsStream(pageObserver: f_2<Int>) {
     pageObserver.map { pageInfo }
         .filter { !pageInfo.finished }
-        .T { rewardsDataStore.fetchRewardsPrograms(it) }
+        .flatMapMaybe { rewardsDataStore.fetchRewardsPrograms(it) }
         .applySchedulers()
         .doOnSubscribe { ui.showLoading() }
         .doOnTerminateAction { ui.hideLoading() }

@@ -54,7 +54,7 @@ class SolriDexPresenter(
 
     private fun retrieveDebt(userId: String) {
         // combines balance, debt and feature flags into a single result
-        j_2.U(
+        j_2.zip(
             balanceDataStore.getBalanceOrRefresh(),
             galvoRiaDataStore.getDebt(userId),
             profileDataStore.getFeatureFlags()

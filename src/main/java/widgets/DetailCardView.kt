@@ -32,7 +32,7 @@ class DetailCardView protected constructor() : CardView(null) {
     }
 
     override fun onDetachedFromWindow() {
-        disposables.c()
+        disposables.dispose()
         super.onDetachedFromWindow()
     }
 

@@ -83,7 +83,7 @@ class BankAccountAddPresenter(ui: AddBankView,
     fun loadCountries(countryCode: String?) {
         // The second argument delays an error until items already queued are delivered.
         provider.getBankIbanCountries()
-            .observeOn(a_2.a(), true)
+            .observeOn(a_2.mainThread(), true)
             .doOnNext { this.countries = it }
             .subscribe({
                 countryCode?.let { code ->

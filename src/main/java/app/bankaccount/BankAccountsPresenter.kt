@@ -48,7 +48,7 @@ class BankAccountsPresenter(
             .doOnSubscribe { ui.showLoading() }
             .doOnEmission { ui.hideLoading() }
             .map { transformToAdapterData(it) }
-            .D0(ui::populateList, ui::showError)
+            .subscribe(ui::populateList, ui::showError)
             .addTo(disposables)
         bankAccountsProvider.errors()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -73,7 +73,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
               }
             }
             .map(SectionsFlattener)
-            .x(ContactMembershipFilter(item))
+            .map(ContactMembershipFilter(item))
     }
 
     private fun showAlertOrContinue(contact: ContactListItemType) {

@@ -8,7 +8,7 @@ import com.google.gson.Gson as e_2
  * The unchecked cast throws if the parsed result is not a HashMap.
  */
 fun ActionComponentData.detailsToMap(): HashMap<String, String> {
-    return e_2().i(
+    return e_2().fromJson(
         this.details?.toString(),
         HashMap::class.java
     ) as HashMap<String, String>

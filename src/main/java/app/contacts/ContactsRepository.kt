@@ -27,7 +27,7 @@ open class ContactsRepository(
 
     private fun readAddressBookPhoneContacts(): j_2<List<PhoneContact>> =
         j_2.just(AppHolder.getApplication())
-            .C(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { phoneContactsLocalRepository.readPhoneContacts(it) }
 
     /**
@@ -41,7 +41,7 @@ open class ContactsRepository(
                 userDataStore.registrationCode = contact
                 EmptyResponse()
             }
-            .i { userDataStore.clearSession() }
+            .doFinally { userDataStore.clearSession() }
 
     /**
      * With no cached file, the default has no Facebook link or permission and empty sections.
@@ -105,7 +105,7 @@ open class ContactsRepository(
                     readAddressBookPhoneContacts()
                         .flatMap { phoneContacts -> sendAddressBook(phoneContacts) }
                 } else {
-                    j_2.m<EmptyResponse>()
+                    j_2.empty<EmptyResponse>()
                 }
             }
 
@@ -126,7 +126,7 @@ open class ContactsRepository(
 
     fun fetchAddressBookVersion(): j_2<String> =
         j_2.just(AppHolder.getApplication())
-            .C(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { phoneContactsLocalRepository.readVersionHash(it) }
 
     companion object Factory {

@@ -51,7 +51,7 @@ class LocalContactsRepository(
     fun addLocalContact(contact: Contact?): j_2<Contact> {
         // A null contact yields an IllegalStateException error, not a thrown exception.
         if (contact != null) {
-            return localRepository.saveContact(contact).map { it.c() }
+            return localRepository.saveContact(contact).map { it.first }
         }
         return j_2.error(IllegalStateException())
     }

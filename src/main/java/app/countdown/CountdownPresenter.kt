@@ -13,7 +13,7 @@ class CountdownPresenter(ui: CountdownView) : BasePresenter<CountdownPresenter.C
 
     fun startTimer() {
         // Ticks once per second and reports the seconds left out of 300
-        f_2.b0(0L, 300 + 1.toLong(), 0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
+        f_2.intervalRange(0L, 300 + 1.toLong(), 0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
             .applySchedulers()
             .subscribe({ elapsed ->
                 val remaining = 300L - elapsed

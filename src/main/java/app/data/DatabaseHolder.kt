@@ -12,7 +12,7 @@ object DatabaseHolder {
             app.bootstrap.AppHolder.application,
             AppDatabase::class.java,
             "verse-room-db"
-        ).b().build()
+        ).fallbackToDestructiveMigration().build()
     }
 
     /**

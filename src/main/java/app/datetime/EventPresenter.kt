@@ -95,7 +95,7 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         val request = PictureRequest(photoUri!!, "multipart/form-data", PictureType.EVENT_COVER.name.toLowerCase(Locale.ROOT))
         return dataStore.uploadCoverImage3(request)
                 .map { it.imageId }
-                .i { printError(it) }
+                .doOnError { printError(it) }
     }
 
     fun fetchEventParticipants(eventId: String): f_2<Pair<List<EventContact>, ParticipantsResponse>> {
@@ -110,7 +110,7 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         val participantsObservable = fetchParticipants(eventId)
 
         // The pair holds the joined participant list and the full invited response.
-        return f_2.combineLatest(joinedParticipantsObservable, participantsObservable) { participants, pageInfo -> Pair(participants, pageInfo) }
+        return f_2.zip(joinedParticipantsObservable, participantsObservable) { participants, pageInfo -> Pair(participants, pageInfo) }
     }
 
     // 0 resets the joined participants page, 1 the invited participants page

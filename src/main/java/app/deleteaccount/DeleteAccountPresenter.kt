@@ -31,8 +31,8 @@ internal class DeleteAccountPresenter constructor(
 
     fun init(flags: Array<String>?) {
         dataStore.cachedConstants
-            .o { true }
-            .l { constants = it }
+            .filter { true }
+            .doOnSuccess { constants = it }
             .subscribeNewThreadObserveMain()
             .subscribe({ showHelpLink(it) }, { ui.showError(it) })
             .addTo(disposables)

@@ -39,14 +39,14 @@ class EltaNia(private val appPrefs: AppPreferences) {
     }
 
     fun checkCacheExists(fileDirectory: File, languageCode: String): u_2<Boolean> {
-        return u_2.o {
+        return u_2.fromCallable {
             val cacheFile = File(fileDirectory, cacheFileName(languageCode))
             return@o cacheFile.exists()
         }
     }
 
     fun readCachedStrings(fileDirectory: File, languageCode: String): u_2<InputStream> {
-        return u_2.o {
+        return u_2.fromCallable {
             val file = File(fileDirectory, cacheFileName(languageCode))
 
             // A missing cache fails the read with FileNotFoundException.
@@ -57,7 +57,7 @@ class EltaNia(private val appPrefs: AppPreferences) {
     }
 
     fun saveStrings(fileDirectory: File, languageCode: String, input: InputStream): b_2 {
-        return b_2.l {
+        return b_2.fromAction {
             val file = File(fileDirectory, cacheFileName(languageCode))
 
             val out: Writer = FileWriter(file)

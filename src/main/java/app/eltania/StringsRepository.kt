@@ -15,19 +15,19 @@ class StringsRepository(
     // a failed check also forces a refresh.
     private fun needsToUpdate(fileDirectory: File, languageCode: String): u_2<Boolean> {
         return local.checkCacheExists(fileDirectory, languageCode)
-            .l { fileExists ->
+            .flatMap { fileExists ->
                 if (fileExists) {
                     val updateTime = local.getStringsUpdatedTime(languageCode)
 
                     // An update time that fails this check forces a refresh without asking the
                     // server.
                     if (!updateTime.isBlank()) {
-                        return@l remote.fetchUpdateStatus(languageCode, updateTime)
-                            .t { u_2.q(it.mustUpdate) }
-                            .v { true }
+                        return@flatMap remote.fetchUpdateStatus(languageCode, updateTime)
+                            .flatMap { u_2.just(it.mustUpdate) }
+                            .onErrorReturn { true }
 
-                    } else return@l u_2.q(true)
-                } else return@l u_2.q(true)
+                    } else return@flatMap u_2.just(true)
+                } else return@flatMap u_2.just(true)
             }
     }
 
@@ -41,16 +41,16 @@ class StringsRepository(
      */
     fun retrieveStrings(fileDirectory: File, languageCode: String): u_2<InputStream> {
         return needsToUpdate(fileDirectory, languageCode)
-            .l { needsToUpdate ->
+            .flatMap { needsToUpdate ->
                 if (needsToUpdate) {
                     // The downloaded stream goes to saveStrings, and the returned value comes from
                     // loadCachedStrings, the cached file.
-                    return@l fetchRemoteStrings(languageCode)
-                        .r { local.saveStrings(fileDirectory, languageCode, it) }
-                        .e(loadCachedStrings(fileDirectory, languageCode))
+                    return@flatMap fetchRemoteStrings(languageCode)
+                        .flatMapCompletable { local.saveStrings(fileDirectory, languageCode, it) }
+                        .andThen(loadCachedStrings(fileDirectory, languageCode))
                 } else {
                     // The cache is current, so no network call is made.
-                    return@l loadCachedStrings(fileDirectory, languageCode)
+                    return@flatMap loadCachedStrings(fileDirectory, languageCode)
                 }
             }
     }

@@ -62,7 +62,7 @@ class EventInteractor(
         val id = event.id
         if (id != null) {
             return remoteRepository.updateEvent(id, event)
-                    .l { storeEvent(it) }
+                    .doOnSuccess { storeEvent(it) }
         } else {
             // An event without an id cannot be updated, so the call fails instead.
             return Maybe.error(IllegalStateException())
@@ -70,7 +70,7 @@ class EventInteractor(
     }
 
     fun cancel(eventId: String): Maybe<Event> {
-        return remoteRepository.getEvent(eventId).l { storeEvent(it) }
+        return remoteRepository.getEvent(eventId).doOnSuccess { storeEvent(it) }
     }
 
     fun ignore(eventId: String): Maybe<Event> {
@@ -82,17 +82,17 @@ class EventInteractor(
     fun join(request: EventTransactionRequest, pin: String,
              signature: TransactionSignature?): Maybe<TransactionResponse> {
         return remoteRepository.transferFunds(request, pin, signature)
-                .l { it.event?.run { storeEvent(this)} }
+                .doOnSuccess { it.event?.run { storeEvent(this)} }
     }
 
     fun singleRefund(request: EventTransactionRequest,
                      pin: String): Maybe<TransactionResponse> {
-        return remoteRepository.refundFunds(request, pin).l { it.event?.run { storeEvent(this)} }
+        return remoteRepository.refundFunds(request, pin).doOnSuccess { it.event?.run { storeEvent(this)} }
     }
 
     fun massRefund(request: EventTransactionRequest,
                    pin: String): Maybe<TransactionResponse> {
-        return remoteRepository.withdrawFunds(request, pin).l { it.event?.run { storeEvent(this)} }
+        return remoteRepository.withdrawFunds(request, pin).doOnSuccess { it.event?.run { storeEvent(this)} }
     }
 
     fun addGuestTickets(eventId: String, guest: EventContact, numTickets: Int) =
@@ -110,7 +110,7 @@ class EventInteractor(
 
     fun invited(eventId: String, pageObserver: Flowable<Int>,
                 pageInfo: PageInfo, query: String): Flowable<ParticipantsResponse> {
-        return pageObserver.o { remoteRepository.getParticipants(eventId,
+        return pageObserver.concatMap { remoteRepository.getParticipants(eventId,
                 pageInfo, query).toFlowable() }.flatMap({ fetchContactPictures(it.participants).toFlowable() },
                 { participantsResponse, _ -> participantsResponse })
     }
@@ -123,7 +123,7 @@ class EventInteractor(
 
     fun joined(eventId: String, pageObserver: Flowable<Int>,
                pageInfo: PageInfo, searchQuery: String): Flowable<ParticipantsResponse> =
-            pageObserver.o {
+            pageObserver.concatMap {
                 remoteRepository.searchParticipants(eventId, pageInfo, searchQuery).toFlowable() }
                     .flatMap({
                         fetchContactPictures(it.participants).toFlowable() },
@@ -134,17 +134,17 @@ class EventInteractor(
                     numTickets).map { guest.updateTicketsInfo(it);guest }
 
     fun uninviteGuests(eventId: String, guestIds: List<String>) =
-            remoteRepository.uninviteGuests(eventId, guestIds).l { storeEvent(it) }
+            remoteRepository.uninviteGuests(eventId, guestIds).doOnSuccess { storeEvent(it) }
 
     fun inviteGuests(eventId: String, destinations: List<String>) =
-            remoteRepository.inviteGuests(eventId, destinations).l { storeEvent(it) }
+            remoteRepository.inviteGuests(eventId, destinations).doOnSuccess { storeEvent(it) }
 
     fun leaveEvent(eventId: String): Maybe<EmptyResponse> =
             remoteRepository.leaveEvent(eventId)
 
     fun uploadCoverImage(pictureRequest: PictureRequest): Maybe<ImageResponse> {
         // Keeps the uploaded image's first component so the next edit can attach it.
-        return imageRemoteRepository.uploadPicture(pictureRequest).l { imageId = it.component1() }
+        return imageRemoteRepository.uploadPicture(pictureRequest).doOnSuccess { imageId = it.component1() }
     }
 
     fun storeEvent(event: Event) {

@@ -19,7 +19,7 @@ class EventRepository(daoFactory: DaoProvider) {
      */
     fun insertEventFlagged(item: Event): j_2<k_2<Event, Boolean>> =
         j_2
-            .u { dao.insert(item.toEventSummary) }
+            .fromCallable { dao.insert(item.toEventSummary) }
             .subscribeOn(Schedulers.io())
             .map { k_2(item, true) }
 
@@ -28,7 +28,7 @@ class EventRepository(daoFactory: DaoProvider) {
      */
     fun saveEvents(items: Collection<Event>): j_2<Collection<Event>> =
         j_2
-            .u { dao.insertAll(items.toEventSummaries.toList()) }
+            .fromCallable { dao.insertAll(items.toEventSummaries.toList()) }
             .subscribeOn(Schedulers.io())
             .map { items }
 
@@ -37,18 +37,18 @@ class EventRepository(daoFactory: DaoProvider) {
      */
     fun getEvent(eventId: String): j_2<Event> =
         j_2
-            .u { dao.findById(eventId)?.toEvent() ?: Event() }
+            .fromCallable { dao.findById(eventId)?.toEvent() ?: Event() }
             .subscribeOn(Schedulers.io())
 
 
     fun getAllEvents(): j_2<List<Event>> =
         j_2
-            .u { dao.all.toEvents.toList() }
+            .fromCallable { dao.all.toEvents.toList() }
             .subscribeOn(Schedulers.io())
 
     fun countEvent(event: Event): j_2<Int> =
         j_2
-            .u { dao.update(event.toEventSummary) }
+            .fromCallable { dao.update(event.toEventSummary) }
             .subscribeOn(Schedulers.io())
 
     companion object {

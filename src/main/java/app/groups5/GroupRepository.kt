@@ -78,7 +78,7 @@ class GroupRepository constructor(
         // sentinel and this check must change together, and getRemoteGroup(groupId) is built here
         // on every call.
         return findGroupById(groupId)
-            .o { it != Group.EMPTY_GROUP }
+            .filter { it != Group.EMPTY_GROUP }
             .Q(getRemoteGroup(groupId))
     }
 

@@ -28,7 +28,7 @@ class GalvoRiaPresenter(
         // TermsUrlNotBlank is chained before TermsUrlSelector, whose !! throws on a null URL.
         settingsProvider.getCachedConstants()
             .subscribeNewThreadObserveMain()
-            .o(TermsUrlNotBlank)
+            .filter(TermsUrlNotBlank)
             .map(TermsUrlSelector)
             .subscribe({
                 getUi().openTermsUrl(it)

@@ -114,7 +114,7 @@ object LanvaVoGate {
                 Logger.e("Blocked IDV Action", it.message)
                 actionOnError(it)
             })
-        disposables?.a(subscription)
+        disposables?.add(subscription)
     }
 
     /**

@@ -100,8 +100,8 @@ class OnboardingPresenter(
                 // With a passcode the biometric key is required; without one an empty key is sent
                 if (it) {
                     if (biometricOperationsManager.getEnabled()) {
-                        getPhoneNumber()?.let(biometricOperationsManager::generatePublicKey2)?.K()
-                    } else j_2.n<String>(Throwable())
+                        getPhoneNumber()?.let(biometricOperationsManager::generatePublicKey2)?.toMaybe()
+                    } else j_2.error<String>(Throwable())
                 } else j_2.just("")
             }
             .flatMap { encryptedKey ->
@@ -112,7 +112,7 @@ class OnboardingPresenter(
             }
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
-            .i { ui.finishFlow() }
+            .doFinally { ui.finishFlow() }
             .subscribe(
                 { handleLoginSuccess(it) },
                 {
@@ -253,7 +253,7 @@ class OnboardingPresenter(
             viewModel.requestVerificationCode(
                 verificationId.orEmpty(),
                 Locale.getDefault().language
-            ).observeOn(a_2.a())
+            ).observeOn(a_2.mainThread())
                 .subscribe(
                     { restartResendCountdown() },
                     { ui.showError(it) }
@@ -262,7 +262,7 @@ class OnboardingPresenter(
             viewModel.resendVerificationCode(
                 verificationId.orEmpty(),
                 Locale.getDefault().language
-            ).observeOn(a_2.a())
+            ).observeOn(a_2.mainThread())
                 .subscribe(
                     { restartResendCountdown() },
                     { ui.showError(it) }

@@ -86,7 +86,7 @@ class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTra
                 .applyBackgroundSchedulers()
                 .flatMap { presenter.executeTransaction().toFlowable() }
                 // Reports each failure and subscribes again
-                .v0 { errors ->
+                .retryWhen { errors ->
                     errors.flatMap { error ->
                         presenter.onTransactionWithError(error)
                         f_2.just(-1)
@@ -126,7 +126,7 @@ class SplitAmountsFragment: BaseFragment<SplitTransactionPresenter2>(), SplitTra
                 .flatMap { presenter.resumeTransaction().toFlowable() }
                 .applySchedulers()
                 // Reports each failure and subscribes again
-                .v0 { errors ->
+                .retryWhen { errors ->
                     errors.flatMap { error ->
                         presenter.onTransactionWithError(error)
                         f_2.just(-1)

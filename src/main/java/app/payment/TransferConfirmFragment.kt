@@ -119,9 +119,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
             .retryOnFailure()
             // Each error is reported, then the stream is subscribed again
             .v0 { errors ->
-                errors.M(ConfirmErrorHandler(this))
+                errors.flatMap(ConfirmErrorHandler(this))
             }
-            .D0(
+            .subscribe(
                 { getPresenter().manageSuccessfulTransactionBundle(it) },
                 { getPresenter().handleError(it) }
             )
@@ -131,7 +131,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
             .filterDataIntents()
             .map(NewBankAccountExtraReader)
             .doOnNext { getPresenter().setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
-            .D0(
+            .subscribe(
                 { getPresenter().applyCardSelection() },
                 { showFatalError(it) }
             )
@@ -141,7 +141,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
             .filterDataIntents()
             .map(BankAccountExtraReader)
             .doOnNext { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
-            .D0(
+            .subscribe(
                 { getPresenter().applyCardSelection() },
                 { showFatalError(it) }
             )
@@ -151,7 +151,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
             .filterDataIntents()
             .map(CardExtraReader)
             .doOnNext { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
-            .D0(
+            .subscribe(
                 { getPresenter().refreshOnResume() },
                 { showFatalError(it) }
             )
@@ -163,7 +163,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
             .filterDataIntents()
             .filter(VisibilityPresenceReader)
             .map(VisibilityExtraReader)
-            .D0(
+            .subscribe(
                 { visibility ->
                     visibility?.let { getPresenter().setVisibility(it) }
                 },
@@ -174,7 +174,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         onOkActivityResultForCode(12053)
             .filterDataIntents()
             .map(TicketsExtraReader)
-            .D0(
+            .subscribe(
                 { getPresenter().updatePinRequest(it) },
                 { showFatalError(it) }
             )

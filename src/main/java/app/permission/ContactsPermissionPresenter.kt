@@ -35,7 +35,7 @@ class ContactsPermissionPresenter(
     fun listenForDelegate(delegate: ActivityResultDelegate) {
         delegate.results
             .filter { it.requestCode == 9508 }
-            .u(10, TimeUnit.SECONDS)
+            .timeout(10, TimeUnit.SECONDS)
             .filter { isGranted }
             .mainThread()
             .subscribe({ pushViewState() }, view::showError)
@@ -51,7 +51,7 @@ class ContactsPermissionPresenter(
     }
 
     fun dispose() {
-        subscriptions.c()
+        subscriptions.dispose()
     }
 
     private fun pushViewState() {

@@ -33,7 +33,7 @@ class NotificationPermissionPresenter(
     fun listenForDelegate(delegate: ActivityResultDelegate) {
         delegate.results
             .filter { it.requestCode == 9508 }
-            .u(10, TimeUnit.SECONDS)
+            .timeout(10, TimeUnit.SECONDS)
             .filter { isGranted }
             .mainThread()
             .subscribe({ pushViewState() }, { view.showError() })
@@ -49,7 +49,7 @@ class NotificationPermissionPresenter(
     }
 
     fun dispose() {
-        subscriptions.c()
+        subscriptions.dispose()
     }
 
     private fun pushViewState() {

@@ -49,7 +49,7 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
 
     private fun startFingerprintConfirmation() {
         val action = onValidPin.invoke(Pair(1, "0000"))
-                .J({ it is DecryptMapResult })
+                .filter({ it is DecryptMapResult })
                 .d0({ it as DecryptMapResult })
         // Results that reach this point are only DecryptMapResult values; errors go to the same
         // handler as PIN confirmation.

@@ -192,7 +192,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
 
     private fun bindListeners() {
         // Every edit to code, whether typed, deleted or filled from SMS, updates the next button.
-        val codeChangesStream = e_2.c(code)
+        val codeChangesStream = e_2.textChanges(code)
         codeChangesStream
             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(destroyed2())

@@ -79,11 +79,11 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
       value)
 
   /**
-   * Stores the string e_2().q produces; getDefaultPaymentMethod reads it back with e_2().h.
+   * Stores the string e_2().toJson produces; getDefaultPaymentMethod reads it back with e_2().fromJson.
    */
   fun setDefaultPaymentMethod(value: BankTransferMethod?) {
     val gson = e_2()
-    val paymentMethodJson = gson.q(value)
+    val paymentMethodJson = gson.toJson(value)
     putString(getKeyPrefix() + getUserPrefix() + "default_payment_method", paymentMethodJson)
   }
 
@@ -104,7 +104,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
     if (process == null) {
       registrationProcessJson = null
     } else {
-      registrationProcessJson = e_2().q(process)
+      registrationProcessJson = e_2().toJson(process)
     }
 
     putString(
@@ -282,7 +282,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
     return if (registrationProcessJson == null) {
       null
     } else {
-      return e_2().h(registrationProcessJson, RegistrationProcess::class.java)
+      return e_2().fromJson(registrationProcessJson, RegistrationProcess::class.java)
     }
   }
 
@@ -334,7 +334,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
 
     val defaultPaymentMethod: BankTransferMethod?
     if (defaultPaymentMethodJson.length > 0) {
-      defaultPaymentMethod = e_2().h(defaultPaymentMethodJson, BankTransferMethod::class.java)
+      defaultPaymentMethod = e_2().fromJson(defaultPaymentMethodJson, BankTransferMethod::class.java)
     } else {
       defaultPaymentMethod = null
     }

@@ -46,7 +46,7 @@ class ReferralRepository(
     fun getRemoteReferralStatus(): j_2<ReferralResponse> {
         // Caches the remote response and emits it unchanged
         return remoteRepo.getReferral()
-                .q({ localRepo.save(it) }, { response, _ ->
+                .flatMap({ localRepo.save(it) }, { response, _ ->
                     response
                 })
     }
@@ -98,7 +98,7 @@ class ReferralRepository(
         // Same save-and-return-response shape as getRemoteReferralStatus, with logLifecycle
         // applied to the result.
         return remoteRepo.getPastReferrals()
-                .q({localPastReferralsCacheRepo.save(it)},{response, _ ->
+                .flatMap({localPastReferralsCacheRepo.save(it)},{response, _ ->
                     response }).logLifecycle()
     }
 

@@ -68,7 +68,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
             presenter.loadMoreGuests()
         }, ::showError).addTo(disposables)
 
-        e_2.c(binding.search)
+        e_2.textChanges(binding.search)
             .toFlowable(a_2.BUFFER)
             .r(500, TimeUnit.MILLISECONDS)
             .z0(1)

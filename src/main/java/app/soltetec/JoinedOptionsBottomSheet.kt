@@ -88,7 +88,7 @@ class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: Eve
             }
             // Remember the returned contact before the view is notified
             val singleObservable = single
-                    .l(e_2(ContactCallback()))
+                    .doOnSuccess(e_2(ContactCallback()))
                     .subscribeNewThreadObserveMain()
 
             // The loading state shown at the start of invoke is cleared here. The subscription is

@@ -247,7 +247,7 @@ class SolteTecPresenter(
                         view.hideLoading()
                     }
                     .take(1)
-            req.D0(
+            req.subscribe(
                 { r ->
                     handleParticipants(r)
                 },

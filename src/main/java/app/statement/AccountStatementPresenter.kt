@@ -44,7 +44,7 @@ class AccountStatementPresenter internal constructor(
      */
     override fun createPrimaryAction(): io.reactivex.Maybe<*> {
         return profileDataStore.getProfile()
-            .l { analyticsTracker.trackRaw("acc_statement_send_click") }
+            .doOnSuccess { analyticsTracker.trackRaw("acc_statement_send_click") }
             .flatMap { profile ->
                 transactionsDataStore.sendMonthlyStatement(info.year, info.month, profile.email)
             }

@@ -86,7 +86,7 @@ class TransactionRepository2(
         {
             // first page: merge pending and regular transactions and store them locally
             return fetchMergedResponse()
-                .N({ saveToLocal(it.transactions).toFlowable() }, FirstResponseSelector)
+                .flatMap({ saveToLocal(it.transactions).toFlowable() }, FirstResponseSelector)
         }
         else
         {
@@ -104,7 +104,7 @@ class TransactionRepository2(
         val localObservable = fetchLocalResponse().toFlowable()
         val remoteObservable = transactionsForPage(page)
 
-        return f_2.m(localObservable, remoteObservable)
+        return f_2.concat(localObservable, remoteObservable)
     }
 
     fun registerRefreshListener(listener: () -> Unit) {
@@ -125,7 +125,7 @@ class TransactionRepository2(
      * cache.
      */
     fun filteredTransactions(pageObserver: f_2<PageInfo>, transactionType: String): f_2<TransactionsResponse> {
-        return pageObserver.o {
+        return pageObserver.concatMap {
             remoteRepository.getTransactionsByType(it, transactionType)
                 .toFlowable()
         }
@@ -182,7 +182,7 @@ class TransactionRepository2(
             .onErrorReturn(EmptyTransactionsFallback)
 
 
-        val merged = f_2.combineLatest(
+        val merged = f_2.zip(
             pending,
             fetchFirstPage().toFlowable(),
             PendingTransactionsMerger

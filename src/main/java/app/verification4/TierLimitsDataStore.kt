@@ -87,7 +87,7 @@ class TierLimitsDataStore(
 
     fun updateVerification(request: VerificationUpdateRequest): io.reactivex.Completable {
         return remoteRepository.updateVerification(request)
-            .v()
+            .ignoreElement()
     }
 
     /**

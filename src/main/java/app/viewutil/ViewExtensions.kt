@@ -38,7 +38,7 @@ fun View?.throttledLongClicks(): f_2<Any> {
             .throttleFirst(1, TimeUnit.SECONDS)
             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
-        f_2.i0()
+        f_2.empty()
     }
 }
 
@@ -46,7 +46,7 @@ fun View?.throttledClicks(throttleDuration: Long = 1, timeUnit: TimeUnit = TimeU
     return if (this != null) {
         com.jakewharton.rxbinding2.view.RxView.clicks(this).throttleFirst(throttleDuration, timeUnit).toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
-        f_2.i0()
+        f_2.empty()
     }
 }
 

@@ -31,8 +31,8 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
     // the currencies are stored whether or not the removal succeeded
     deleteAllCurrencies()
         .doOnNext { storeCurrencies(currencies) }
-        .A { storeCurrencies(currencies) }
-        .B0()
+        .doOnError { storeCurrencies(currencies) }
+        .subscribe()
   }
 
   // currencies from db

@@ -128,7 +128,7 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
    * Get an URI of the image to be shared
    */
   private fun shareImageObservable(image: View): u_2<Uri> {
-    return u_2.o {
+    return u_2.fromCallable {
       val bitmap = captureView(image)
       Uri.fromFile(
           saveBitmapToCache(

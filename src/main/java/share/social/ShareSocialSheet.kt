@@ -122,7 +122,7 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
    * Get an URI of the image to be shared
    */
   private fun shareImageObservable(image: View): u_2<Uri> {
-    return u_2.o {
+    return u_2.fromCallable {
       val bitmap = captureView(image)
       // PNG is lossless, so the quality argument of 100 has no effect on the output.
       Uri.fromFile(

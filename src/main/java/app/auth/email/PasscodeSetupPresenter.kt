@@ -105,8 +105,8 @@ class PasscodeSetupPresenter(
             // still be null here.
             addTo(userDataStore.finishEmailVerification(verificationId, passcode, confirmation)
                 .map { userDataStore.setDeviceToken(it.salt) }
-                .flatMap { scaManager.getChallengeAndAuthenticate(confirmation).K() }
-                .subscribeNewThreadObserveMain().doOnSubscribe { ui.showProgress() }.i { ui.hideProgress() }.subscribe({ trackEmailOtpSuccess() },
+                .flatMap { scaManager.getChallengeAndAuthenticate(confirmation).toMaybe() }
+                .subscribeNewThreadObserveMain().doOnSubscribe { ui.showProgress() }.doFinally { ui.hideProgress() }.subscribe({ trackEmailOtpSuccess() },
                     {
                         ui.showError(it)
                         ui.showRetry()

@@ -20,7 +20,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     companion object Factory{
         fun create()= BankSectionRepository(BankAccountRepository.instance())
     }
-    private val sectionsSubject = b_2.a0<List<BankSection>>()
+    private val sectionsSubject = b_2.create<List<BankSection>>()
 
     // Emits the first default account found across all sections, or completes empty
     private object DefaultAccountFinder : (List<BankSection>) -> n_2<out BankAccount> {
@@ -65,19 +65,19 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
             .subscribe({
                 // The bankSections getter returns sectionsSubject itself, so this value reaches
                 // bankSections() subscribers.
-                bankSections.b(it)
+                bankSections.onNext(it)
             }, { handleError(it) })
     }
 
     fun setDefault(bankAccountId: Long): j_2<List<BankSection>> {
         // Each mutation republishes the refreshed list, so bankSections() subscribers see the
         // change without reloading.
-        val disposable = dataStore.setDefault2(bankAccountId).l { list -> bankSections.b(list) }
+        val disposable = dataStore.setDefault2(bankAccountId).doOnSuccess { list -> bankSections.onNext(list) }
         return disposable
     }
 
     fun update(bankAccount: BankAccount): j_2<List<BankSection>> {
-        val disposable = dataStore.update2(bankAccount).l { list -> bankSections.b(list) }
+        val disposable = dataStore.update2(bankAccount).doOnSuccess { list -> bankSections.onNext(list) }
         return disposable
     }
 
@@ -87,7 +87,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
             currency: Currency?): j_2<Pair<List<BankSection>, BankAccount>> {
         // Only the refreshed sections are republished; the newly added account reaches the caller
         // through the returned pair.
-        val add = dataStore.add2(0,iban,bankAccountType,beneficiary,currency).l { refreshedAccounts -> bankSections.b(refreshedAccounts.first) }
+        val add = dataStore.add2(0,iban,bankAccountType,beneficiary,currency).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts.first) }
         return add
     }
 
@@ -110,12 +110,12 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     }
 
     fun delete(id: Long): j_2<List<BankSection>> {
-        return dataStore.deleteBankAccount(id).l { refreshedAccounts -> bankSections.b(refreshedAccounts) }
+        return dataStore.deleteBankAccount(id).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts) }
     }
 
     fun get() {
         dataStore.bankSectionsStream.subscribeOn(Schedulers.newThread())
             .take(2)
-            .subscribe({ list -> bankSections.b(list) }, { handleError(it) })
+            .subscribe({ list -> bankSections.onNext(list) }, { handleError(it) })
     }
 }

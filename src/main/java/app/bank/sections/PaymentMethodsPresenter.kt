@@ -59,7 +59,7 @@ class PaymentMethodsPresenter(
     fun bindCardDetailResult(resultForDetail: f_2<ActivityResultBundle>) {
         resultForDetail
             .filterDataIntents()
-            .D0(
+            .subscribe(
                 {
                     // Any data result from card detail invalidates the card repository; bank
                     // accounts are not touched.
@@ -76,7 +76,7 @@ class PaymentMethodsPresenter(
                 it.getParcelableArrayListExtra<BankAccount>("arg.bank_accounts")
                     .orEmpty()
             }
-            .D0(
+            .subscribe(
                 { accounts: List<BankAccount> ->
                     // A single new account gets selected right away
                     if (accounts.size == 1) {
@@ -94,7 +94,7 @@ class PaymentMethodsPresenter(
 
         resultForDetail
             .filterDataIntents()
-            .D0(
+            .subscribe(
                 { it ->
                     val withdraw = it.getParcelableExtra<BankAccount?>("arg.withdraw")
                     val account = it.getParcelableExtra<BankAccount?>("arg.account")
@@ -121,7 +121,7 @@ class PaymentMethodsPresenter(
         val bankAccountsDataSource = bankAccountsProvider.observeBankSections()
 
         f_2
-            .i(
+            .combineLatest(
                 cardsDataSource,
                 bankAccountsDataSource,
                 { cards, bankSection ->
@@ -130,7 +130,7 @@ class PaymentMethodsPresenter(
             .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
-            .D0(
+            .subscribe(
                 { paymentData ->
                     ui.showPaymentMethods(paymentData.buildItems().toList())
                 },
@@ -140,7 +140,7 @@ class PaymentMethodsPresenter(
         // Errors reported by the repositories; bad requests are not shown
         cardsProvider
             .observeErrors()
-            .observeOn(a_2.a())
+            .observeOn(a_2.mainThread())
             .doOnNext { ui.hideLoading() }
             .C0(){ throwable ->
                 if (!throwable.isBadRequestError()) {
@@ -153,7 +153,7 @@ class PaymentMethodsPresenter(
         // requests are not shown.
         bankAccountsProvider
             .observeErrors()
-            .observeOn(a_2.a())
+            .observeOn(a_2.mainThread())
             .doOnNext { ui.hideLoading() }
             .C0(){ throwable ->
                 if (!throwable.isBadRequestError()) {

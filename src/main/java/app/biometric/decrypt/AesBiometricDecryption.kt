@@ -67,24 +67,24 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
             // biometric enrolment changes. It is left for the caller to handle.
             throw invalidatedException
         } catch (error: Exception) {
-            emitter.d(error)
+            emitter.onError(error)
             null
         }
     }
 
     /**
-     * Unlike the RSA variants, a cancel here is followed by emitter.a().
+     * Unlike the RSA variants, a cancel here is followed by emitter.onComplete().
      */
     override fun onCancelled(emitter: p_2<DecryptResult>) {
-        emitter.b(DecryptResult(BiometricResult.CANCELED, null))
-        emitter.a()
+        emitter.onNext(DecryptResult(BiometricResult.CANCELED, null))
+        emitter.onComplete()
     }
 
     /**
-     * No emitter.a() follows a failed attempt.
+     * No emitter.onComplete() follows a failed attempt.
      */
     override fun onFailed(emitter: p_2<DecryptResult>) {
-        emitter.b(DecryptResult(BiometricResult.FAILED, null))
+        emitter.onNext(DecryptResult(BiometricResult.FAILED, null))
     }
 
     override fun onSucceeded(
@@ -99,14 +99,14 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
             val bytes = result.cryptoObject?.cipher?.doFinal(cipherTextWrapper.messageBytes)
             // A null result only logs a warning; nothing reaches the emitter in that case.
             if (bytes != null) {
-                emitter.b(DecryptResult(BiometricResult.AUTHENTICATED, Utf8Codec.decodeUtf8(bytes)))
-                emitter.a()
+                emitter.onNext(DecryptResult(BiometricResult.AUTHENTICATED, Utf8Codec.decodeUtf8(bytes)))
+                emitter.onComplete()
             } else {
                 RxLogger.logWarning("Unable to decrypt given value. bytes are invalid or null")
             }
         } catch (error: Exception) {
             // Errors pass through cipherProvider.wrapError before reaching the emitter.
-            emitter.d(cipherProvider.wrapError(error))
+            emitter.onError(cipherProvider.wrapError(error))
         }
     }
 
@@ -127,7 +127,7 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
                 val cipherProvider = AesKeyStoreCipher(fragment.requireContext(), keyName)
                 val encodingProvider = DefaultEncodingProvider()
 
-                o_2.h(
+                o_2.create(
                     AesBiometricDecryption(
                         wrapper,
                         cipherProvider,
@@ -137,7 +137,7 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
                 )
             } catch (error: Exception) {
                 RxLogger.logError("error creating AesDecryptionObservable", error)
-                o_2.m(error)
+                o_2.error(error)
             }
         }
     }

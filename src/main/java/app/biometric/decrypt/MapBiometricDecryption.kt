@@ -63,14 +63,14 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
     }
 
     /**
-     * No emitter.a() follows a cancel here, unlike the AES variant.
+     * No emitter.onComplete() follows a cancel here, unlike the AES variant.
      */
     override fun onCancelled(emitter: p_2<DecryptMapResult>) {
-        emitter.b(DecryptMapResult(BiometricResult.CANCELED, null))
+        emitter.onNext(DecryptMapResult(BiometricResult.CANCELED, null))
     }
 
     override fun onFailed(emitter: p_2<DecryptMapResult>) {
-        emitter.b(DecryptMapResult(BiometricResult.FAILED, null))
+        emitter.onNext(DecryptMapResult(BiometricResult.FAILED, null))
     }
 
     override fun onSucceeded(
@@ -97,8 +97,8 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
             }
 
             // An empty request map still yields AUTHENTICATED with an empty map.
-            emitter.b(DecryptMapResult(BiometricResult.AUTHENTICATED, decoded))
-            emitter.a()
+            emitter.onNext(DecryptMapResult(BiometricResult.AUTHENTICATED, decoded))
+            emitter.onComplete()
 
         } catch (error: Exception) {
             // A failure on any single entry discards every entry decrypted so far.
@@ -118,7 +118,7 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
             fragment: Fragment, keyName: String?, toDecryptRequest: DecryptMapPrompt
         ): o_2<DecryptMapResult> {
             return try {
-                o_2.h(
+                o_2.create(
                     MapBiometricDecryption(
                         FragmentBiometricPrompt(fragment),
                         RsaKeyStoreCipher(fragment.requireContext(), keyName),
@@ -127,7 +127,7 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
                     )
                 )
             } catch (error: Exception) {
-                o_2.m(error)
+                o_2.error(error)
             }
         }
     }

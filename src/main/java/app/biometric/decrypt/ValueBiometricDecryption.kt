@@ -60,14 +60,14 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
     }
 
     /**
-     * No emitter.a() follows a cancel here, unlike the AES variant.
+     * No emitter.onComplete() follows a cancel here, unlike the AES variant.
      */
     override fun onCancelled(emitter: p_2<DecryptResult>) {
-        emitter.b(DecryptResult(BiometricResult.CANCELED, null))
+        emitter.onNext(DecryptResult(BiometricResult.CANCELED, null))
     }
 
     override fun onFailed(emitter: p_2<DecryptResult>) {
-        emitter.b(DecryptResult(BiometricResult.FAILED, null))
+        emitter.onNext(DecryptResult(BiometricResult.FAILED, null))
     }
 
     override fun onSucceeded(
@@ -85,8 +85,8 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
             )
             // A null result only logs a warning; nothing reaches the emitter.
             if (bytes != null) {
-                emitter.b(DecryptResult(BiometricResult.AUTHENTICATED, Utf8Codec.decodeUtf8(bytes)))
-                emitter.a()
+                emitter.onNext(DecryptResult(BiometricResult.AUTHENTICATED, Utf8Codec.decodeUtf8(bytes)))
+                emitter.onComplete()
             } else {
                 RxLogger.logWarning("Unable to decrypt given value. bytes are invalid or null")
             }
@@ -112,7 +112,7 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
             // Construction failures, such as requireContext on a detached fragment, are returned
             // through o_2.m without logging.
             return try {
-                o_2.h(
+                o_2.create(
                     ValueBiometricDecryption(
                         FragmentBiometricPrompt(fragment),
                         RsaKeyStoreCipher(fragment.requireContext(), keyName),
@@ -121,7 +121,7 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
                     )
                 )
             } catch (error: Exception) {
-                o_2.m(error)
+                o_2.error(error)
             }
         }
     }

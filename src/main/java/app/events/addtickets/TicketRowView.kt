@@ -317,7 +317,7 @@ class TicketRowView(
             R.attr.redColor,
         )
             .filter { it == DialogManager.Option.POSITIVE }
-            .D0(
+            .subscribe(
                 {
                     onRemovePendingClickAction()
                     val view = parent as ViewGroup

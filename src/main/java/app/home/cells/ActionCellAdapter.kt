@@ -76,7 +76,7 @@ class ActionCellAdapter(
         init {
             cell.setOnClickListenerSafe {
                 onClick.invoke(model)
-                clicks.b(model)
+                clicks.onNext(model)
             }
         }
 

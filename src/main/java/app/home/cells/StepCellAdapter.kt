@@ -90,7 +90,7 @@ class StepCellAdapter(
             cell.setOnClickListenerSafe {
                 // The supplied handler runs before the model is passed to clicks.
                 onClick.invoke(model)
-                clicks.b(model)
+                clicks.onNext(model)
             }
         }
 

@@ -157,7 +157,7 @@ class GalvoRiaGooglePayPresenter(
             .subscribeWithCompletionAction {
                 ui.onFlowDone()
             }
-            .r(
+            .subscribe(
                 { logEnrollmentSuccess() },
                 { manageError(it) }
             )
@@ -205,7 +205,7 @@ class GalvoRiaGooglePayPresenter(
      * unset and the error goes to manageError.
      */
     fun init(flags: ArrayList<String>?, card: MasterCardGalvoRia?) {
-        (flags?.let { j_2.w<List<String>>(it) }
+        (flags?.let { j_2.just<List<String>>(it) }
             ?: profileDataStore.getFlags())
             .subscribeNewThreadObserveMain()
             .subscribe(

@@ -47,7 +47,7 @@ class OnboardingDocumentStage(
 
     override fun launchDocumentStage(parent: AppCompatActivity) {
         val intent = Intent(parent, IntermediateDocumentStageActivity::class.java)
-        intent.putExtra("clientConfig", e_2().q(clientConfig))
+        intent.putExtra("clientConfig", e_2().toJson(clientConfig))
         intent.putExtra("documentConfig", documentConfig)
         intent.putExtra("client", onboardingClient)
         intent.putExtra("documentStageConfig", documentStageConfig)

@@ -77,7 +77,7 @@ class TransactionExecutor(
         // Only the two join branches record the last transaction time, in wall-clock milliseconds.
         TransactionConfirmationType.JOIN_EVENT -> {
             eventDataStore.join2(request as EventTransactionRequest, pin, signature)
-                .l { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
+                .doOnSuccess { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
         }
         TransactionConfirmationType.JOIN_EVENT_V2 -> {
             eventDataStoreV2.buyTickets(
@@ -85,7 +85,7 @@ class TransactionExecutor(
                 pin,
                 signature
             )
-                .l { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
+                .doOnSuccess { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
         }
         TransactionConfirmationType.MASS_REFUND -> {
             eventDataStore.massRefund4(request as EventTransactionRequest, pin)

@@ -79,7 +79,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
         requireView().findViewById<KeypadView>(ViewIds.keypad)
             .keyFlowable
             .takeUntil(stopSignal)
-            .A0(pinInfoPub)
+            .skipUntil(pinInfoPub)
             .subscribe({ onKeypadInput(it) }, this::showFatalError)
 
         requireView().findViewById<Button>(ViewIds.next)

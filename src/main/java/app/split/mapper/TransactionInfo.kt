@@ -201,7 +201,7 @@ fun TransactionResponse.createPaymentInfoSingle(view: DepositView): f_2<Transact
         else -> TransactionPaymentInfo(paymentMethod = CardWebPresenter(view))
     }
     // The info is already built at this point, so the lambda only hands back that value.
-    return f_2.W { transactionPaymentInfo }
+    return f_2.fromCallable { transactionPaymentInfo }
 }
 
 private fun subtractInstantFee(bankTransferAmount: Long, instantFeeAmount: Long): Long {

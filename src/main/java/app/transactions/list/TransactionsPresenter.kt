@@ -222,7 +222,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
         val disposable = transactionsDataStore
                 .filteredTransactionsForPages(loadMoreObservable.map { filteredPage }, filterId)
-                .T { transactionsResponse ->
+                .flatMapMaybe { transactionsResponse ->
                     inviteDataStore
                             .getReferralStatus()
                             .map { referralStatus -> Pair(transactionsResponse, referralStatus) }
@@ -456,8 +456,8 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     fun getTransactions(fetchFromBackend: Boolean = false) {
         val disposable = selectTransactionSource(transactionsPage, fetchFromBackend)
                 .attachCursorUpdate()
-                .map { old, new -> old.transactions == new.transactions }
-                .T { transactionsResponse ->
+                .distinctUntilChanged { old, new -> old.transactions == new.transactions }
+                .flatMapMaybe { transactionsResponse ->
                     inviteDataStore
                             .getReferralStatus()
                             .map { referralStatus -> Pair(transactionsResponse, referralStatus) }

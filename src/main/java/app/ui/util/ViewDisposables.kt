@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty as k_2
 /**
  * Does nothing when the disposables are null.
  */
-fun b_2.disposeBy(disposables: a_2?) = disposables?.a(this@disposeBy)
+fun b_2.disposeBy(disposables: a_2?) = disposables?.add(this@disposeBy)
 
 fun viewDisposables(view: View): c_2<View, a_2> = DisposablesDelegate(view)
 
@@ -25,7 +25,7 @@ private class DisposablesDelegate(private val view: View) : c_2<View, a_2> {
             view.setAttachCallbacks(
                 doOnAttach = { disposables = a_2() },
                 doOnDetach = {
-                    disposables?.c()
+                    disposables?.dispose()
                     disposables = null
                 }
             )

@@ -52,7 +52,7 @@ class GalvoRiaRepository(
 ) {
 
     private fun buildPinRequest(newPin: String, publicKey: GalvoRiaPublicRsaKeyResponse): u_2<GalvoRiaPinRequest> {
-        return u_2.d {
+        return u_2.create {
             // PIN block: prefix, PIN digits and padding, read as hex and encrypted with the card's RSA key
             val pinPrefix = "14"
             val pattern = "FFFFFFFFFF"
@@ -142,10 +142,10 @@ class GalvoRiaRepository(
         // Cached values come first. HasPanAndCvc decides whether they are complete; the remote
         // pair is the other source.
         return combineCardWrapper(cardGalvoRia)
-            .o(HasPanAndCvc)
-            .Q(
+            .filter(HasPanAndCvc)
+            .switchIfEmpty(
                 getGalvoRiaWrapper(cardGalvoRia, publicKey)
-                    .l {
+                    .doOnSuccess {
                         // Both values are written here, and also in getRemoteCVC and getRemotePan,
                         // so later calls can find them locally.
                         localPAN.cache(it.pan)
@@ -175,7 +175,7 @@ class GalvoRiaRepository(
         // The plastic-order flag is true only when the selected card has a non-null plasticOrder.
         return remote.getMasterCards()
             .map(FirstCardSelector)
-            .l { userPrefs.setPlasticOrderInProgress(it.plasticOrder != null) }
+            .doOnSuccess { userPrefs.setPlasticOrderInProgress(it.plasticOrder != null) }
     }
 
     fun orderGalvoRia(): f_2<MasterCardGalvoRia> {
@@ -222,7 +222,7 @@ class GalvoRiaRepository(
         // The stored plastic flag follows the latest summary on every call.
         return remote
             .getSummary()
-            .l { userPrefs.setPlasticAvailable(it.plasticSummary.cardAvailable) }
+            .doOnSuccess { userPrefs.setPlasticAvailable(it.plasticSummary.cardAvailable) }
     }
 
     fun getTxHistory(): j_2<List<GalvoRiaTxInfo>> {

@@ -293,7 +293,7 @@ class HomePresenter(
     }
 
     fun initSessionTracking() {
-        f_2.t { createStatsRequest() }
+        f_2.fromCallable { createStatsRequest() }
             .applySchedulers()
             .D0(
                 { statsRequest ->

@@ -64,11 +64,11 @@ class WalletDeletePresenter internal constructor(
     wallet?.let { wlt ->
       val request = buildTransactionRequest(wlt, message)
       val subscription = transactionOperationDataStore.submitTransactionWithPin(request, "0000")
-        .r { walletsDataStore.deleteWallet((wlt.id)) }
+        .flatMapCompletable { walletsDataStore.deleteWallet((wlt.id)) }
         .subscribeNewThreadObserveMain()
-        .i { ui.showLoading() }
+        .doOnSubscribe { ui.showLoading() }
         .subscribeWithCompletionAction { ui.hideLoading() }
-        .r({
+        .subscribe({
           ui.showDeleteSuccess()
           walletsDataStore.subscribeToWallets(disposables)
         }, { ui.showError(it) })

@@ -71,13 +71,13 @@ class StartActivity :
 
     private fun checkDeviceIntegrity() {
         o_2
-            .f(
+            .concat(
                 getInstallationId(this),
                 getAndroidId(this).i {
                     presenter.trackAndroidIdFallback()
                 }
             )
-            .p()
+            .ignoreElements()
             .w({ }, ::logError)
             .addTo(a_2())
     }
@@ -197,15 +197,15 @@ class StartActivity :
             val disposables = a_2()
             // When finishOnDismiss is set, the screen finishes 5 s after the error is shown. Both
             // outcomes clear the local container.
-            j_2.S(5, TimeUnit.SECONDS, Schedulers.newThread())
+            j_2.timer(5, TimeUnit.SECONDS, Schedulers.newThread())
                 .subscribe(
                     {
                         finish()
-                        disposables.c()
+                        disposables.dispose()
                     },
                     {
                         super.logError(it)
-                        disposables.c()
+                        disposables.dispose()
                     },
                 )
                 .addTo(disposables)

@@ -103,7 +103,7 @@ class AuthRepository(
                 userDataStore.setLastSessionId(authKeyResp.authKeyId)
             }
             .flatMap { authenticateWithChallenge(phone, passcode) }
-            .K()
+            .toMaybe()
     }
 
     companion object {

@@ -60,16 +60,16 @@ class InAppReviewManager(
     }
 
     private fun requestInAppReview(activity: Activity, onComplete: () -> Unit) {
-        val manager = c_2.a(activity)
-        val requestTask = manager.b()
+        val manager = c_2.create(activity)
+        val requestTask = manager.requestReviewFlow()
 
-        requestTask.c { request ->
+        requestTask.addOnCompleteListener { request ->
             try {
                 // A request that is not usable still ends with onComplete, so the caller is not
                 // left waiting.
-                if (request.r()) {
-                    val flowTask = manager.a(activity, request.n())
-                    flowTask.c {
+                if (request.isSuccessful) {
+                    val flowTask = manager.launchReviewFlow(activity, request.result)
+                    flowTask.addOnCompleteListener {
                         onComplete()
                     }
                 } else {

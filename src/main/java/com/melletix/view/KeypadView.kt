@@ -33,33 +33,33 @@ class KeypadView(context: Context, attrs: AttributeSet) : TableLayout(context, a
 
     // Key codes: 0-9 digits, 10 the extra key (comma or fingerprint), 11 backspace
     private fun bindClickListeners() {
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key0).o { isEnabled }.filter { keySubject.onNext(0) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key1).o { isEnabled }.filter { keySubject.onNext(1) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key2).o { isEnabled }.filter { keySubject.onNext(2) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key3).o { isEnabled }.filter { keySubject.onNext(3) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key4).o { isEnabled }.filter { keySubject.onNext(4) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key5).o { isEnabled }.filter { keySubject.onNext(5) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key6).o { isEnabled }.filter { keySubject.onNext(6) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key7).o { isEnabled }.filter { keySubject.onNext(7) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key8).o { isEnabled }.filter { keySubject.onNext(8) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key9).o { isEnabled }.filter { keySubject.onNext(9) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key0).filter { isEnabled }.subscribe { keySubject.onNext(0) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key1).filter { isEnabled }.subscribe { keySubject.onNext(1) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key2).filter { isEnabled }.subscribe { keySubject.onNext(2) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key3).filter { isEnabled }.subscribe { keySubject.onNext(3) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key4).filter { isEnabled }.subscribe { keySubject.onNext(4) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key5).filter { isEnabled }.subscribe { keySubject.onNext(5) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key6).filter { isEnabled }.subscribe { keySubject.onNext(6) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key7).filter { isEnabled }.subscribe { keySubject.onNext(7) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key8).filter { isEnabled }.subscribe { keySubject.onNext(8) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.key9).filter { isEnabled }.subscribe { keySubject.onNext(9) }
         // Bound once at construction. Only the chosen extra key emits 10, and NONE binds neither.
         // A later updateExtraKey call changes visibility only.
         when (extraKey) {
             ExtraKey.COMMA -> {
                 com.jakewharton.rxbinding2.view.RxView.clicks(binding.keyComma)
-                        .o { isEnabled }
-                        .filter { keySubject.onNext(10) }
+                        .filter { isEnabled }
+                        .subscribe { keySubject.onNext(10) }
             }
             ExtraKey.FINGERPRINT -> {
                 com.jakewharton.rxbinding2.view.RxView.clicks(binding.keyFingerprint)
-                        .o { isEnabled }
-                        .filter { keySubject.onNext(10) }
+                        .filter { isEnabled }
+                        .subscribe { keySubject.onNext(10) }
             }
             else -> {
             }
         }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.keyBackspace).o { isEnabled }.filter { keySubject.onNext(11) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.keyBackspace).filter { isEnabled }.subscribe { keySubject.onNext(11) }
     }
 
 

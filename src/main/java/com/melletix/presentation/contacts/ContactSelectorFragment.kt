@@ -245,7 +245,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
             .searchInputStream
             .takeUntil(destroyed)
             .filter { !((getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).isListDetached) }
-            .D0(
+            .subscribe(
                 { query: String ->
                     updatePermissionButtons(query)
 

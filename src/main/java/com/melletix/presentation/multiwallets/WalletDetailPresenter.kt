@@ -147,7 +147,7 @@ class WalletDetailPresenter(
     private fun setTransactions(walletId: String, pageObservable: f_2<Int>) {
         pageObservable
             .map { pageInfo }
-            .T { walletsDataStore.getWalletTransactions(walletId, it) }
+            .flatMapMaybe { walletsDataStore.getWalletTransactions(walletId, it) }
             .map { transactionResponse ->
                 val txs = transactionResponse.transactions.orEmpty()
                     .filter { it.pending.not() } // show only confirmed transactions

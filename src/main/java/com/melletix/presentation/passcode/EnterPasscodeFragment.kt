@@ -61,9 +61,9 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
         val drawable = ContextCompat.getDrawable(baseActivity, ImageLoader.defaultError)
         Glide.with(baseActivity)
             .load(pictureUrl)
-            .e()
-            .k(drawable)
-            .E0(object : RequestListener<Drawable?> {
+            .circleCrop()
+            .error(drawable)
+            .listener(object : RequestListener<Drawable?> {
                 // Glide calls this when the load fails. The error is reported and the avatar is
                 // hidden, so the logo keeps its default layout.
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
@@ -152,7 +152,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
 
         // Only a length of exactly 4 passes, the same cap handleKeyInput enforces. Clearing or
         // deleting digits never triggers a submission.
-        val passcodeInputObservable = e_2.c(binding.passcode)
+        val passcodeInputObservable = e_2.textChanges(binding.passcode)
             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(destroyed)
             .map { charSequence -> charSequence.length }

@@ -220,11 +220,11 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         // Each field's first emission is dropped. Every later change in any of these fields
         // recomputes the save state from the whole form.
         Observable.merge(listOf(
-                e_2.b(firstNameEditText).skip(1),
-                e_2.b(lastNameEditText).skip(1),
-                e_2.b(employmentStatusEditText).skip(1),
-                e_2.b(usernameEditText).skip(1),
-                e_2.b(emailEditText).skip(1)))
+                e_2.textChanges(firstNameEditText).skip(1),
+                e_2.textChanges(lastNameEditText).skip(1),
+                e_2.textChanges(employmentStatusEditText).skip(1),
+                e_2.textChanges(usernameEditText).skip(1),
+                e_2.textChanges(emailEditText).skip(1)))
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .observeOn(mainScheduler())
                 .subscribe(

@@ -64,7 +64,7 @@ class RewardsTotalEarnedPresenter(
         pageObserver
             .map { pageInfo }
             .filter { !pageInfo.finished }
-            .T { rewardsDataStore.fetchRewardHistory(it) }
+            .flatMapMaybe { rewardsDataStore.fetchRewardHistory(it) }
             .observeOnMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinallyAction { ui.hideLoading() }

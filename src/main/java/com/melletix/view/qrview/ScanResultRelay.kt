@@ -14,7 +14,7 @@ class ScanResultRelay : BarcodeCallback {
     override fun barcodeResult(result: BarcodeResult?) {
         // Null results are dropped, so subscribers of results only ever receive non-null values.
         if (result != null) {
-            results.b(result)
+            results.onNext(result)
         }
     }
 

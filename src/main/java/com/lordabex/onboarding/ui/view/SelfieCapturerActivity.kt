@@ -88,7 +88,7 @@ class SelfieCapturerActivity : AppCompatActivity() {
         client = intent.getParcelableExtra<OnboardingClient>("client")!!
         onboardingCommands = intent.getBooleanExtra("onboardingCommands", false)
         // Every later use reads this with ?., so a null config leaves branding unchanged.
-        clientConfig = e_2().h(intent.getStringExtra("clientConfig"), ClientConfig::class.java)
+        clientConfig = e_2().fromJson(intent.getStringExtra("clientConfig"), ClientConfig::class.java)
         val typeSelfieProcessStr = intent.getStringExtra("typeSelfieProcess")!!
         typeSelfieProcess = toSelfieProcessType(typeSelfieProcessStr)
 

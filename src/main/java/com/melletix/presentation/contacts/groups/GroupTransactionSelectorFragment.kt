@@ -58,11 +58,11 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
     // Finishes with the result of whichever of these requests comes back OK
     @SuppressLint("RxLeakedSubscription", "CheckResult")
     private fun subscribeEvents() {
-        f_2.f0(
+        f_2.merge(
                 onOkActivityResultForCode(9478),
                 onOkActivityResultForCode(10098),
                 onOkActivityResultForCode(10108))
-                .D0(
+                .subscribe(
                         { finishWithResult(it) },
                         { showFatalError(it) }
                 )

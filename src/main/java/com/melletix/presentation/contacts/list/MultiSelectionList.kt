@@ -323,10 +323,10 @@ open class MultiSelectionList(
         get() = ui?.dataPipe ?: f_2.empty()
 
     override val errorPipe: f_2<Throwable>
-        get() = ui?.errorPipe ?: f_2.i0()
+        get() = ui?.errorPipe ?: f_2.empty()
 
     fun dispose() {
-        disposables.c()
+        disposables.dispose()
     }
 
     fun isListDetached(): Boolean {

@@ -66,7 +66,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
         setupList(context)
     }
 
-    fun clearDisposables() = disposables.c()
+    fun clearDisposables() = disposables.dispose()
 
     private fun bindViews() {
         // Without the contacts permission nothing subscribes, so hideLoader is not called from

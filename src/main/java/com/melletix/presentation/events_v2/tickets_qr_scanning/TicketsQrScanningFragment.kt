@@ -276,10 +276,10 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
      * These calls do nothing while capture is still null, that is, before content is first shown.
      */
     override fun resumeScanning() {
-        capture?.q()
+        capture?.onResume()
     }
 
     override fun pauseScanning() {
-        capture?.o()
+        capture?.onPause()
     }
 }

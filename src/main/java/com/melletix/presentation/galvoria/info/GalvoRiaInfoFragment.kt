@@ -23,7 +23,7 @@ class GalvoRiaInfoFragment : CachedViewFragment<DismissPresenter>(R.layout.fragm
 			// Puts the close button on top of sibling views that overlap it, so it stays visible
 			// and receives taps.
 			close.bringToFront()
-			val clicked = btnAction.debouncedClicks().h0(close.debouncedClicks())
+			val clicked = btnAction.debouncedClicks().mergeWith(close.debouncedClicks())
 			// Both buttons lead only to onCloseClicked, and stream errors go to handleError
 			// instead of breaking the subscription.
 			clicked.subscribe({ presenter.onCloseClicked() }, { handleError(it) })

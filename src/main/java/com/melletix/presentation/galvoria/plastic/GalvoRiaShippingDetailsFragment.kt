@@ -59,7 +59,7 @@ class GalvoRiaShippingDetailsFragment :
         // Errors on this stream go to showFatalError. The subscription joins disposables so it is
         // released with the dialog subscriptions below.
         onActivityResultForRequestCode(16121)
-            .O0(1, TimeUnit.SECONDS, Schedulers.newThread())
+            .delay(1, TimeUnit.SECONDS, Schedulers.newThread())
             .filter(OrdersStatusPredicate)
             .subscribe({ presenter.onConfirmClick() }, ::showFatalError)
             .addTo(disposables)

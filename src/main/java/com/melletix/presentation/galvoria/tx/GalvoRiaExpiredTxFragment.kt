@@ -44,7 +44,7 @@ class GalvoRiaExpiredTxFragment : CachedViewFragment<DismissPresenter>(), Dismis
     private fun bindViews() {
         requireView().findViewById<Button>(ViewIds.btnClose)
             .debouncedClicks()
-            .D0(
+            .subscribe(
                 {
                     presenter.onCloseClicked()
                 },

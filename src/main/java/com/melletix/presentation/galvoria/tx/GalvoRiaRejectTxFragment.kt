@@ -44,7 +44,7 @@ class GalvoRiaRejectTxFragment : CachedViewFragment<CancelPresenter>(), CancelPr
     private fun bindViews() {
         requireView().findViewById<Button>(ViewIds.btnClose)
             .debouncedClicks()
-            .D0(
+            .subscribe(
                 {
                     presenter.onCloseClicked()
                 },

@@ -160,7 +160,7 @@ class DeleteAccountFragment : BaseFragment() {
                 .doOnSubscribe { showLoading() }
                 .filter { it is WebViewResponse }
                 .map { it as? WebViewResponse }
-                .K0(f_2.just(WebViewResponse()))
+                .switchIfEmpty(f_2.just(WebViewResponse()))
                 .doOnFinish { hideLoading() }
                 .subscribe({
                     Logger.d("DELETE_ACCOUNT", "OK")

@@ -46,7 +46,7 @@ class FeedView @JvmOverloads constructor(
         elementSelectedSubject
             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .D0(
+            .subscribe(
                 { toggleLike(it) }
             ) { err -> onErrorAction?.invoke(err) }
     ).addTo(disposables)
@@ -102,7 +102,7 @@ class FeedView @JvmOverloads constructor(
   }
 
   fun disposeSubscriptions() {
-    disposables.c()
+    disposables.dispose()
   }
 
   /**

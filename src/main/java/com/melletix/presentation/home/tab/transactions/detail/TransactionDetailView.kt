@@ -106,7 +106,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
      */
     fun release() {
         contract = null
-        disposables.c()
+        disposables.dispose()
     }
 
     override fun showError(error: Throwable) {

@@ -78,7 +78,7 @@ class DocumentScanningResultFragment :
 
             // Each emission from these seven field streams re-runs validation over the whole form,
             // so the action button tracks every edit.
-            o_2.D(
+            o_2.merge(
                 listOf(
                     firstName.b().I(1L),
                     lastName.b().I(1L),

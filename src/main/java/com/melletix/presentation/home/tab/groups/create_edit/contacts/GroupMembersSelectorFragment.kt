@@ -160,7 +160,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         // a list that is not shown.
         requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).searchInputStream().takeUntil(destroyed2)
             .filter { !requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).isListDetached() }
-            .C0 { items ->
+            .subscribe { items ->
                 updatePermissionButtons(items)
                 requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).applyContacts(items, requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).data)
                 requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).scrollToTop()

@@ -130,10 +130,10 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
                 .h0(viewClicks(navMenuIcon))
                 .C0 { onBackClicked() }
 
-        debouncedClicks(requireView().findViewById(ViewIds.delete_button)).C0 { onDeleteClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.accept_button)).C0 { onAcceptClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.reject_button)).C0 { onRejectClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.nudge_button)).C0 { onNudgeClicked() }
+        debouncedClicks(requireView().findViewById(ViewIds.delete_button)).subscribe { onDeleteClicked() }
+        debouncedClicks(requireView().findViewById(ViewIds.accept_button)).subscribe { onAcceptClicked() }
+        debouncedClicks(requireView().findViewById(ViewIds.reject_button)).subscribe { onRejectClicked() }
+        debouncedClicks(requireView().findViewById(ViewIds.nudge_button)).subscribe { onNudgeClicked() }
     }
 
     private fun onBackClicked() {
