@@ -157,7 +157,7 @@ class ProfilePresenter(
             .doOnNext {
                 profileName = it.profile?.name
             }
-            .D0(
+            .subscribe(
                 { response: FeedResponse? ->
                     renderFeed(response)
                 },

@@ -125,7 +125,7 @@ class CardDetailPresenter(ui: CardDetailView,
                 .subscribeNewThreadObserveMain()
                 .doOnNext { selectedCard -> updateSelectedCard(selectedCard) }
                 .doOnNext { card -> view.setCurrentCard(card) }
-                .D0(
+                .subscribe(
                         { selectedCard -> view.showCardDetails(selectedCard) },
                         { throwable -> view.showFatalError(throwable) })
 

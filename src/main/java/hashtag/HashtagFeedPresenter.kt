@@ -42,7 +42,7 @@ class HashtagFeedPresenter(
         dataStore.errors
             .applySchedulers()
             .doOnEvent { ui.showLoading() }
-            .D0(
+            .subscribe(
                 { exception ->
                     ui.showError(exception)
                 },
@@ -60,7 +60,7 @@ class HashtagFeedPresenter(
             .doOnNext { response ->
                 pageInfo.cursor = response.cursor
             }
-            .D0(
+            .subscribe(
                 { response ->
                     renderFeed(response)
                 },

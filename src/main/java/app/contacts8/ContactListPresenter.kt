@@ -107,7 +107,7 @@ class ContactListPresenter(
         ui.errorPipe
             .observeOnMain()
             .doOnTerminateAction { ui.hideLoader() }
-            .D0(
+            .subscribe(
                 { ui.showError(it) },
                 { ui.showError(it) }
             )

@@ -19,7 +19,7 @@ fun bindDateField(activityResultDelegate: f_2<ActivityResultBundle>,
             .filter(HasDateFilter)
             .map(DateExtractor)
             .asMainThread()
-            .C0 { date ->
+            .subscribe { date ->
                 textView.text = DateFormat.format("dd/MM/yyyy", date)
                 onResult(date)
             }

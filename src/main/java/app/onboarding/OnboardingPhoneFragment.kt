@@ -415,7 +415,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         )
             .takeUntil(untilDestroyed())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .D0(
+            .subscribe(
                 {},
                 { showFatalError(it) }
             ).addTo(disposables)
@@ -466,7 +466,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(binding.termsCheckbox)
             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(untilDestroyed())
-            .C0 { presenter.setChecked(it) }
+            .subscribe { presenter.setChecked(it) }
             .addTo(disposables)
 
 
@@ -491,7 +491,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
                 // The chosen country is read from the "arg_country" extra.
                 it.getParcelableExtra<Country>("arg_country")
             }
-            .D0(
+            .subscribe(
                 {
                     presenter.onCountrySelected(it)
                     // The current text is sent again so the presenter re-evaluates the number

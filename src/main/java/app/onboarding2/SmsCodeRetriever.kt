@@ -30,7 +30,7 @@ class SmsCodeRetriever(fragment: BaseFragment, contract: CodeListener){
                 .toFlowable2()
                 .takeUntil(fragment.destroyed())
                 .applySchedulers()
-                .C0 { contract.onCodeRetrieved(it) }
+                .subscribe { contract.onCodeRetrieved(it) }
                 .addTo(fragment.getDisposables())
         }
     }

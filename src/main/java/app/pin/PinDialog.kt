@@ -112,24 +112,24 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
                 .c()
                 .toFlowable(a_2.BUFFER)
                 .takeUntil(destroyedFlow)
-                .C0 { sequence -> updateButtonState(sequence) }
+                .subscribe { sequence -> updateButtonState(sequence) }
 
         // Register for keypad input
         keypadView
                 .keyFlowable
                 .takeUntil(destroyedFlow)
-                .C0 { key -> presenter.onKeypadInput(key, this.pin.text.toString()) }
+                .subscribe { key -> presenter.onKeypadInput(key, this.pin.text.toString()) }
 
         // Close clicked -> send an empty intent to indicate that we cleared
-        close.clicks().C0 { finishWithResult(Intent()) }
+        close.clicks().subscribe { finishWithResult(Intent()) }
 
         // Submit button clicked
-        this.confirm.clicks().C0 {
+        this.confirm.clicks().subscribe {
             presenter.confirmPin(pin.text.toString(), 0)
         }
 
         // Launch reset pin screen to allow the user to forgot his pin
-        this.forgot_pin.clicks().C0 { AppNavigator.getInstance().openResetPin(activity as Activity) }
+        this.forgot_pin.clicks().subscribe { AppNavigator.getInstance().openResetPin(activity as Activity) }
     }
 
     private fun finishWithResult(intent: Intent?) {
@@ -182,7 +182,7 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
         BiometricEncryptor(this)
                 .authenticate()
                 .takeUntil(destroyedFlow)
-                .D0(
+                .subscribe(
                         { result -> presenter.onBiometricResult(result) },
                         {
                             // Biometric errors are only logged, and the dialog stays open for pin

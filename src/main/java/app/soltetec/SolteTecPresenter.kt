@@ -139,7 +139,7 @@ class SolteTecPresenter(
             // contact and -1, were used.
             it.first.contact != null || it.second != -1
         }.withSanitizing()
-            .D0(
+            .subscribe(
                 {
                     handleGuestAction(it.first, it.second)
                 },

@@ -237,7 +237,7 @@ class TicketsQrScanningPresenter(
             }
             .filter { (contact, index) -> contact.contact != null || index != -1 }
             .asObservable()
-            .D0(
+            .subscribe(
                 { (contact, index) ->
                     handleBottomSheetOption(contact, index)
                 },

@@ -95,7 +95,7 @@ class SocialLoginHandler(
         activityResultDelegate.results
             .takeUntil(stopSignal)
             .filter { it.data != null }
-            .D0(
+            .subscribe(
                 { result -> handleActivityResult(result.requestCode, result.resultCode, result.requireData()) },
                 {
                     Logger.e("SOCIAL_LOGIN", "result: ${it.message}")

@@ -295,7 +295,7 @@ class HomePresenter(
     fun initSessionTracking() {
         f_2.fromCallable { createStatsRequest() }
             .applySchedulers()
-            .D0(
+            .subscribe(
                 { statsRequest ->
                     analyticsTracker.trackStats(statsRequest)
                 },
@@ -456,7 +456,7 @@ class HomePresenter(
         // blocking the other.
         galvoRiaDataStore.masterCard()
             .applySchedulers()
-            .D0(
+            .subscribe(
                 { card -> trackMcPlasticOrder(card) },
                 { error -> ui.logError(error) }
             )

@@ -103,7 +103,7 @@ class PushMessagingService : FirebaseMessagingService() {
             REFRESH_TRANSACTION -> {
                 // Listeners are told before the reload starts, not after it completes.
                 PushNotifier.dispatch(pushMessage)
-                TransactionRepository.getInstance().reloadTransactions().D0(
+                TransactionRepository.getInstance().reloadTransactions().subscribe(
                     RefreshTransactionSuccessHandler,
                     RefreshTransactionFailureHandler
                 )
@@ -130,7 +130,7 @@ class PushMessagingService : FirebaseMessagingService() {
             REFRESH_ALERTS -> {
                 // Uses logging-only handlers, so unlike REFRESH_TRANSACTION no review is
                 // scheduled.
-                TransactionRepository.getInstance().reloadTransactions().D0(
+                TransactionRepository.getInstance().reloadTransactions().subscribe(
                     RefreshTransactionSuccessLogger,
                     RefreshTransactionFailureLogger
                 )

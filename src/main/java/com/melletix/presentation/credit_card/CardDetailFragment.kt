@@ -62,7 +62,7 @@ class CardDetailFragment :
         // Success reloads via handleAddedCard; errors go to the fatal error screen, and the
         // subscription is released with disposables.
         activityResults(12054)
-            .D0(
+            .subscribe(
                 { presenter.handleAddedCard() },
                 { handleError(it) }
             )
@@ -189,7 +189,7 @@ class CardDetailFragment :
                 R.attr.redColor
             )
             .filter { it == DialogManager.Option.POSITIVE }
-            .D0(
+            .subscribe(
                 {
                     // The flag chosen by the presenter's earlier callback is passed through
                     // unchanged.

@@ -90,7 +90,7 @@ open class MultiSelectionList(
             val pipe1 = ContactsChangedFlowable.createObservable(context)
             // Re-upload the contacts whenever the device's contacts change
             pipe1.withSchedulers()
-                .C0 { ui?.uploadAndRefresh() }
+                .subscribe { ui?.uploadAndRefresh() }
                 .i(disposables)
         }
     }

@@ -181,7 +181,7 @@ class CreateEventFragment :
             false
         }
         advanced_options.expandClicks()
-                .C0 {
+                .subscribe {
                     clearFocus()
                     if (advanced_options_layout.visibility == View.GONE) {
                         advanced_options_layout.visibility = View.VISIBLE
@@ -197,7 +197,7 @@ class CreateEventFragment :
 
         debouncedClicks(collapsing_toolbar.add_photo)
                 .h0(debouncedClicks(collapsing_toolbar.image_event))
-                .C0 {
+                .subscribe {
                     selectCropType(PhotoCropper.CropType.TYPE_EVENT_COVER)
                 }
 
@@ -206,22 +206,22 @@ class CreateEventFragment :
                     clearFocus()
                     collapseAppBar()
                 }
-                .C0 { showTimePicker(presenter.onTimeSet, time.tag as Long, date.tag as Long) }
+                .subscribe { showTimePicker(presenter.onTimeSet, time.tag as Long, date.tag as Long) }
         debouncedClicks(date)
                 .doOnNext {
                     clearFocus()
                     collapseAppBar()
                 }
-                .C0 { showDatePicker(presenter.onDateSet, date.tag as Long) }
+                .subscribe { showDatePicker(presenter.onDateSet, date.tag as Long) }
 
-        debouncedClicks(location).C0 { presenter.openLocationPicker() }
-        debouncedClicks(deadline_time).C0 {
+        debouncedClicks(location).subscribe { presenter.openLocationPicker() }
+        debouncedClicks(deadline_time).subscribe {
             // deadline_time.tag and deadline_date.tag must hold Long millis, which are set by
             // showParticipantCount and showCapacity.
             showTimePicker(presenter.onDeadlineTimeSet, deadline_time.tag as Long, deadline_date.tag as Long)
         }
-        debouncedClicks(deadline_date).C0 { showDatePicker(presenter.onDeadlineDateSet, deadline_date.tag as Long) }
-        debouncedClicks(save).C0 {
+        debouncedClicks(deadline_date).subscribe { showDatePicker(presenter.onDeadlineDateSet, deadline_date.tag as Long) }
+        debouncedClicks(save).subscribe {
             // Mode 1 saves changes to an existing event, any other mode creates a new one
             if (mode == MODE_CREATE_CLONE) {
                 saveOrCancel()
@@ -297,7 +297,7 @@ class CreateEventFragment :
                 .takeUntil(disposeOnDestroy())
                 .map { canSubmit() }
                 .doOnNext { requireActivity().invalidateOptionsMenu() }
-                .D0(
+                .subscribe(
                         { isComplete: Boolean ->
                             setEditable(isComplete)
                         }

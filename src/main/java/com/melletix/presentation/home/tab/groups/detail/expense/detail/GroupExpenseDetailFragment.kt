@@ -128,7 +128,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         // Clicks on the card container and on the navigation icon both lead to onBackClicked().
         viewClicks(requireView().findViewById(ViewIds.card_container))
                 .h0(viewClicks(navMenuIcon))
-                .C0 { onBackClicked() }
+                .subscribe { onBackClicked() }
 
         debouncedClicks(requireView().findViewById(ViewIds.delete_button)).subscribe { onDeleteClicked() }
         debouncedClicks(requireView().findViewById(ViewIds.accept_button)).subscribe { onAcceptClicked() }
