@@ -42,9 +42,9 @@ class ActivitiesFragment :
 
     private fun setupViewPager() {
         binding.pager.adapter = adapter
-        binding.pager.h(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(i: Int) {
-                super.c(i)
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(i: Int) {
+                super.onPageSelected(i)
                 presenter.trackTabSelected(i)
             }
         })
@@ -52,11 +52,11 @@ class ActivitiesFragment :
         // all share indices 0 and 1.
         TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
             configureTab(tab, position)
-        }.a()
+        }.attach()
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.r(getString(presenter.getTabTitle(position)))
+        tab.setText(getString(presenter.getTabTitle(position)))
     }
 
     private fun setupSettingsButton() {

@@ -52,9 +52,9 @@ class EventTabsFragment :
 
 	private fun setupViewPager() {
 		binding.pager.adapter = adapter
-		binding.pager.h(object : ViewPager2.OnPageChangeCallback() {
-			override fun c(position: Int) {
-				super.c(position)
+		binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+			override fun onPageSelected(position: Int) {
+				super.onPageSelected(position)
 				presenter.onTabSelected(position)
 			}
 		})
@@ -62,12 +62,12 @@ class EventTabsFragment :
 		// Tab titles come from the presenter for the same position the pager shows.
 		TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
 			configureTab(tab, position)
-		}.a()
+		}.attach()
 	}
 
 	private fun configureTab(tab: TabLayout.Tab, position: Int) {
 		val titleRes = presenter.tabTitleRes(position)
-		tab.r(getString(titleRes))
+		tab.setText(getString(titleRes))
 	}
 
 	private fun initViews() {

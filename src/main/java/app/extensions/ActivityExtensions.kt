@@ -41,7 +41,7 @@ fun AppCompatActivity.replaceFragment(
     val fragmentTransaction = supportFragmentManager
         .beginTransaction()
         .setCustomAnimations(enterAnim, exitAnim)
-        .t(containerId, fragment, tag)
+        .replace(containerId, fragment, tag)
 
     if (addToBackStack) fragmentTransaction.addToBackStack(backStackName)
 

@@ -178,14 +178,14 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     }
 
     private fun hideKeyboard() {
-        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).a(WindowInsetsCompat.Type.a())
+        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).hide(WindowInsetsCompat.Type.ime())
     }
 
     private fun showKeyboard() {
         // Focus is taken first so the phone field is the input target when the controller is
         // called.
         binding.phoneNumber.requestFocus()
-        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).e(WindowInsetsCompat.Type.a())
+        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).show(WindowInsetsCompat.Type.ime())
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
@@ -397,7 +397,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             val spacing = resources.getDimensionPixelSize(com.melletix.R.dimen.spacing_3x)
             // The top margin is spacing_3x plus this inset. For example, 48 px + 63 px gives 111
             // px.
-            val baseMargin = windowInsets.f(WindowInsetsCompat.Type.e()).b
+            val baseMargin = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             val params = binding.segmentedProgressbar.layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = spacing + baseMargin
             windowInsets

@@ -71,7 +71,7 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
 
     private fun updateVisibleItem() {
         val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return
-        val visiblePosition = layoutManager.W1()
+        val visiblePosition = layoutManager.findFirstVisibleItemPosition()
         // Unchecked cast: callers must make sure the adapter is a TransactionsAdapter. A null item
         // leaves the toolbar unchanged.
         val adapter = recyclerView?.adapter as TransactionsAdapter
@@ -180,7 +180,7 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
     }
 
     protected fun attachScrollListener(view: RecyclerView?) {
-        view?.S5(object : RecyclerView.OnScrollListener() {
+        view?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 updateToolbarTitle()

@@ -62,7 +62,7 @@ class TransactionInfoView(
         (findViewCached(ViewIds.image) as ImageView).visibility =
             if (transactionInfo.image.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-        a_2.a(findViewCached(ViewIds.action) as TextView)
+        a_2.clicks(findViewCached(ViewIds.action) as TextView)
             .throttleFirst(1L, TimeUnit.SECONDS)
             .filter {
                 // Other actions do nothing on tap. The contact passed on may be null.

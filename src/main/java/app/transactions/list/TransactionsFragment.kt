@@ -126,7 +126,7 @@ class TransactionsFragment :
     private fun reportFirstVisibleItem() {
         val layoutManager = binding.recycler.layoutManager as? LinearLayoutManager
         layoutManager?.let {
-            val firstItem = it.W1()
+            val firstItem = it.findFirstVisibleItemPosition()
             // Reads whichever adapter is currently swapped in, so the item comes from the list on
             // screen.
             val adapter = binding.recycler.adapter as RecyclerDelegatesAdapter

@@ -23,7 +23,7 @@ object LottieDrawableLoader {
     }
 
     private fun applyComposition(lottieDrawable: LottieDrawable, composition: Composition) {
-        lottieDrawable.x0(composition)
+        lottieDrawable.setComposition(composition)
     }
 
 }

@@ -218,7 +218,7 @@ object NotificationHelper {
                 z0_2.e_2(context, CHANNEL_ID)
             } else z0_2.e_2(context)
 
-            builder.H(R.drawable.ic_system_notification)
+            builder.setSmallIcon(R.drawable.ic_system_notification)
                 .s(title)
                 .J(z0_2.c_2().a(message))
                 .z(context.themeColor(R.attr.colorAccent), 500, 3000)
@@ -229,7 +229,7 @@ object NotificationHelper {
                 .r(message)
 
             // The fixed id 0 makes each new notification replace the previous one.
-            notificationManager.notify(0, builder.c())
+            notificationManager.notify(0, builder.build())
         }
     }
 

@@ -75,11 +75,11 @@ class StatusView(
     }
 
     private fun bindClicks() {
-        a_2.a(findCachedView<DisabledActiveButton>(ViewIds.primaryAction))
+        a_2.clicks(findCachedView<DisabledActiveButton>(ViewIds.primaryAction))
             .throttleFirst(1L, TimeUnit.SECONDS)
             .filter { onPrimaryClick(it) }
 
-        a_2.a(findCachedView<TextView>(ViewIds.secondaryAction))
+        a_2.clicks(findCachedView<TextView>(ViewIds.secondaryAction))
             .throttleFirst(1L, TimeUnit.SECONDS)
             .filter { onSecondaryClick(it) }
     }
@@ -95,7 +95,7 @@ class StatusView(
     }
 
     fun setImageAction(action: () -> Unit) {
-        a_2.a(findCachedView<ImageView>(ViewIds.statusIcon))
+        a_2.clicks(findCachedView<ImageView>(ViewIds.statusIcon))
             .throttleFirst(1L, TimeUnit.SECONDS)
             .filter { runAction(action, it) }
     }

@@ -74,7 +74,7 @@ class CardDetailFragment :
         setHasOptionsMenu(true)
         val elevation = resources.getDimensionPixelSize(R.dimen.app_bar_elevation)
         // The dimension is tripled before conversion, so 4 px becomes 12f.
-        ViewCompat.y0(binding.detailLayout, (elevation * 3).toFloat())
+        ViewCompat.setElevation(binding.detailLayout, (elevation * 3).toFloat())
         setupSharedElement(binding.overscrollView)
         setupEnterAnimation(binding.cardContainer)
 

@@ -24,7 +24,7 @@ class PasscodeExplanationActivity : BaseActivity() {
         val fragment = SetPasscodeFragment.factory.create()
         val name = fragment::class.java.name
         supportFragmentManager.beginTransaction()
-            .t(R.id.fragmentPasscodeExplanation, fragment, name)
+            .replace(R.id.fragmentPasscodeExplanation, fragment, name)
             .j()
     }
 

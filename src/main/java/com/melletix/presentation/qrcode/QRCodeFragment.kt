@@ -82,7 +82,7 @@ class QRCodeFragment : BaseFragment(), RetryPresenter.RetryView {
             // Set after the adapter is attached, because ViewPager ignores setCurrentItem while it
             // has no adapter.
             viewPager.currentItem = pagePosition
-            viewPager.c(object : ViewPager.OnPageChangeListener {
+            viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {}
                 override fun onPageScrollStateChanged(state: Int) {}
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

@@ -98,7 +98,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
     private fun checkVisibleItem() {
         val layoutManager = (viewBinding.transactionsList.layoutManager as? LinearLayoutManager)
         layoutManager?.let {
-            val firstItem = it.W1()
+            val firstItem = it.findFirstVisibleItemPosition()
             // NO_POSITION when nothing is laid out, for example an empty list.
             if (firstItem != RecyclerView.NO_POSITION) {
                 val item = (viewBinding.transactionsList.adapter as DelegatingAdapter).getItem(firstItem)

@@ -69,21 +69,21 @@ class CTAButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         when (mode) {
             Mode.PRIMARY -> {
                 setBackgroundResource(ResourceDrawables.ctaPrimaryBackground)
-                binding.text.setTextColor(ContextCompat.c(context, CellConstants.textOnPrimary))
+                binding.text.setTextColor(ContextCompat.getColor(context, CellConstants.textOnPrimary))
                 binding.animation.setAnimation("simple_loader_white.json")
-                binding.animation.u()
+                binding.animation.playAnimation()
             }
             Mode.SECONDARY -> {
                 setBackgroundResource(ResourceDrawables.ctaSecondaryBackground)
-                binding.text.setTextColor(ContextCompat.d(context, CellConstants.ctaSecondaryText))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.ctaSecondaryText))
                 binding.animation.setAnimation("simple_loader_blue.json")
-                binding.animation.u()
+                binding.animation.playAnimation()
             }
             Mode.DELETE -> {
                 setBackgroundResource(ResourceDrawables.ctaDeleteBackground)
-                binding.text.setTextColor(ContextCompat.c(context, CellConstants.textOnPrimary))
+                binding.text.setTextColor(ContextCompat.getColor(context, CellConstants.textOnPrimary))
                 binding.animation.setAnimation("simple_loader_white.json")
-                binding.animation.u()
+                binding.animation.playAnimation()
             }
         }
     }

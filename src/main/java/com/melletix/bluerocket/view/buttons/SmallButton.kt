@@ -155,7 +155,7 @@ class SmallButton(context: Context, attrs: AttributeSet? = null) : FrameLayout(c
             SmallButtonMode.PRIMARY -> {
                 binding.frame.setBackgroundResource(ResourceDrawables.smallButtonPrimaryBackground)
                 binding.text.setTextColor(
-                    ContextCompat.c(
+                    ContextCompat.getColor(
                         context,
                         CellConstants.textOnPrimary
                     )
@@ -164,17 +164,17 @@ class SmallButton(context: Context, attrs: AttributeSet? = null) : FrameLayout(c
             }
             SmallButtonMode.SECONDARY -> {
                 binding.frame.setBackgroundResource(ResourceDrawables.smallButtonSecondaryBackground)
-                binding.text.setTextColor(ContextCompat.d(context, CellConstants.smallButtonTextOnWhite))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.smallButtonTextOnWhite))
                 binding.animation.setAnimation("simple_loader_blue.json")
             }
             // No background is set here, so the frame keeps whatever background it had before.
             SmallButtonMode.TERTIARY -> {
-                binding.text.setTextColor(ContextCompat.d(context, CellConstants.smallButtonTextOnWhite))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.smallButtonTextOnWhite))
                 binding.animation.setAnimation("simple_loader_blue.json")
             }
             SmallButtonMode.DESTRUCTIVE -> {
                 binding.frame.setBackgroundResource(ResourceDrawables.smallButtonDestructiveBackground)
-                binding.text.setTextColor(ContextCompat.d(context, CellConstants.destructiveText))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.destructiveText))
                 binding.animation.setAnimation("simple_loader_white.json")
             }
         }
@@ -188,22 +188,22 @@ class SmallButton(context: Context, attrs: AttributeSet? = null) : FrameLayout(c
         when (smallButtonModeParam) {
             SmallButtonMode.PRIMARY -> {
                 binding.frame.setBackgroundResource(ResourceDrawables.smallButtonPrimaryOnBlueBackground)
-                binding.text.setTextColor(ContextCompat.d(context, CellConstants.smallButtonPrimaryTextOnBlue))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.smallButtonPrimaryTextOnBlue))
                 binding.animation.setAnimation("simple_loader_blue.json")
             }
             SmallButtonMode.SECONDARY -> {
                 binding.frame.setBackgroundResource(ResourceDrawables.smallButtonSecondaryOnBlueBackground)
-                binding.text.setTextColor(ContextCompat.d(context, CellConstants.smallButtonSecondaryTextOnBlue))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.smallButtonSecondaryTextOnBlue))
                 binding.animation.setAnimation("simple_loader_white.json")
             }
             // As on white, TERTIARY leaves the frame background unchanged.
             SmallButtonMode.TERTIARY -> {
-                binding.text.setTextColor(ContextCompat.d(context, CellConstants.smallButtonTertiaryTextOnBlue))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.smallButtonTertiaryTextOnBlue))
                 binding.animation.setAnimation("simple_loader_white.json")
             }
             SmallButtonMode.DESTRUCTIVE -> {
                 binding.frame.setBackgroundResource(ResourceDrawables.smallButtonDestructiveBackground)
-                binding.text.setTextColor(ContextCompat.d(context, CellConstants.destructiveText))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.destructiveText))
                 binding.animation.setAnimation("simple_loader_white.json")
             }
         }
@@ -222,7 +222,7 @@ class SmallButton(context: Context, attrs: AttributeSet? = null) : FrameLayout(c
      */
     fun showLoading() {
         binding.text.show()
-        binding.animation.t()
+        binding.animation.cancelAnimation()
         binding.animation.gone()
         isButtonEnabled = true
     }
@@ -233,7 +233,7 @@ class SmallButton(context: Context, attrs: AttributeSet? = null) : FrameLayout(c
     fun hideLoading() {
         binding.text.gone()
         binding.animation.show()
-        binding.animation.u()
+        binding.animation.playAnimation()
         isButtonEnabled = false
     }
 }

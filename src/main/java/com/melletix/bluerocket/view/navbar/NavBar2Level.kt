@@ -160,20 +160,20 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
     fun setStyleMode(mode: NavBar2LevelMode) {
         val targetCs = ConstraintSet()
         val constraintLayout = binding.root
-        targetCs.p(constraintLayout)
+        targetCs.clone(constraintLayout)
 
         // Pins the title to both parent edges, so it centers across the whole bar regardless of
         // the icons.
         if(mode == NavBar2LevelMode.DEFAULT_STYLE) {
             binding.countText.gravity = Gravity.CENTER
-            TextViewCompat.o(binding.countText, TextStyles.navBarTitleCenterStyle)
+            TextViewCompat.setTextAppearance(binding.countText, TextStyles.navBarTitleCenterStyle)
             targetCs.connect(binding.countText.id, ConstraintSet.START, constraintLayout.id, ConstraintSet.START, 0)
             targetCs.connect(binding.countText.id, ConstraintSet.END, constraintLayout.id, ConstraintSet.END, 0)
-            targetCs.i(constraintLayout)
+            targetCs.applyTo(constraintLayout)
         }
         else {
             binding.countText.gravity = Gravity.START
-            TextViewCompat.o(binding.countText, TextStyles.navBarTitleLeftStyle)
+            TextViewCompat.setTextAppearance(binding.countText, TextStyles.navBarTitleLeftStyle)
             // Given in px because getDimension has already converted the resource to pixels.
             binding.countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(
                 Dimens.navBarTitleTextSize))
@@ -186,7 +186,7 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
             // stop before the icons.
             targetCs.connect(binding.countText.id, ConstraintSet.START, binding.iconsLeftSide.id, ConstraintSet.END, dp16)
             targetCs.connect(binding.countText.id, ConstraintSet.END, binding.iconsRightSide.id, ConstraintSet.START, dp16)
-            targetCs.i(constraintLayout)
+            targetCs.applyTo(constraintLayout)
         }
     }
 

@@ -50,7 +50,7 @@ class SearchContactsEditText @JvmOverloads constructor(
 
     private fun initElevation(context: Context) {
         val elevation = context.resources.getDimensionPixelSize(R.dimen.app_bar_elevation) / 2f
-        ViewCompat.y0(this, elevation)
+        ViewCompat.setElevation(this, elevation)
     }
 
     /**
@@ -314,7 +314,7 @@ class SearchContactsEditText @JvmOverloads constructor(
     }
 
     fun resetElevation() {
-        ViewCompat.y0(this, 0f)
+        ViewCompat.setElevation(this, 0f)
     }
 
     private class ClearListener(private val callback: () -> Unit) : Listener {

@@ -345,8 +345,8 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     private fun configureFabAnimations() {
         // The open animation plays only the first 28% of its progress (0 to 0.28).
         openAnimation.setMinAndMaxProgress(0f, 0.28f)
-        openAnimation.W0(3f)
-        closeAnimation.W0(3f)
+        openAnimation.setSpeed(3f)
+        closeAnimation.setSpeed(3f)
     }
 
     private fun initComponents() {
@@ -358,7 +358,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         // Back press closes the open FAB menu first
         (baseActivity as MainActivity).setBackPressListener {
             val f1 = view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)
-            return@setBackPressListener if (f1?.s() == true) {
+            return@setBackPressListener if (f1?.isOpened() == true) {
                 f1.closeMenu(false, false)
                 true
             } else {
@@ -390,7 +390,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     private fun collapseFabMenuDelayed() {
         view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)?.let { fab ->
-            if (fab.s()) {
+            if (fab.isOpened()) {
                 // The menu and background are looked up again inside the delayed block. If the
                 // view is gone after 500 ms, nothing happens.
                 doAfterDelay(500, TimeUnit.MILLISECONDS) {
@@ -411,7 +411,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     private fun onFabBackgroundClicked(view: View) {
         this.view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)?.let { menu ->
-            if (menu.s()) {
+            if (menu.isOpened()) {
                 menu.closeMenu(animate = false)
             }
         }

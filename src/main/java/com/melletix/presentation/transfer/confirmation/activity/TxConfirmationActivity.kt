@@ -42,7 +42,7 @@ class TxConfirmationActivity : BaseActivity() {
         // showRequestedFragment will not find this fragment again.
         val tag = fragment::class.java.name
         supportFragmentManager.beginTransaction()
-            .t(R.id.fragmentConfirmation, fragment, tag)
+            .replace(R.id.fragmentConfirmation, fragment, tag)
             .j()
     }
 

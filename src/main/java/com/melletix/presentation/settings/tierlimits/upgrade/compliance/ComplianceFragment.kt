@@ -73,7 +73,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
     private fun configureDeeplinkToolbar() {
         if (baseActivity.supportActionBar != null) {
             val actionBar = baseActivity.supportActionBar
-            actionBar?.s(false)
+            actionBar?.setDisplayHomeAsUpEnabled(false)
         }
         (baseActivity as ComplianceActivity).setBlockBackPress(true)
     }
