@@ -55,7 +55,7 @@ class CardDetailPresenter(ui: CardDetailView,
                     .subscribeNewThreadObserveMain()
                     .doOnSubscribe { view.showLoading() }
                     .doOnErrorOrSuccessAction { view.hideLoading() }
-                    .l { view.onCardsRefreshed() }
+                    .doOnSuccess { view.onCardsRefreshed() }
                     .subscribe(
                             { cards -> onAliasSaved(cards) },
                             { throwable -> view.showFatalError(throwable) }

@@ -76,7 +76,7 @@ class FeedRepository(
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems)
                         })
-                .N({ profileDataStore.getProfile().toFlowable() },
+                .flatMap({ profileDataStore.getProfile().toFlowable() },
                         { activityFeed, profileElem ->
                             if (!profileElem.hasNoReferralsGroup())
                                 insertSuggestedFriends(activityFeed, 0)
@@ -160,7 +160,7 @@ class FeedRepository(
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems);
                         })
-                .N({ profileDataStore.getProfile().toFlowable() },
+                .flatMap({ profileDataStore.getProfile().toFlowable() },
                         { activityFeed, profileElem ->
                             if (!profileElem.hasNoReferralsGroup()) {
                                 // Any retry count other than 2 is reset to 1 and gets the empty

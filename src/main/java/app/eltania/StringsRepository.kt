@@ -23,7 +23,7 @@ class StringsRepository(
                     // server.
                     if (!updateTime.isBlank()) {
                         return@flatMap remote.fetchUpdateStatus(languageCode, updateTime)
-                            .flatMap { u_2.just(it.mustUpdate) }
+                            .flatMapSingle { u_2.just(it.mustUpdate) }
                             .onErrorReturn { true }
 
                     } else return@flatMap u_2.just(true)

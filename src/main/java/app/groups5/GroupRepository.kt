@@ -79,7 +79,7 @@ class GroupRepository constructor(
         // on every call.
         return findGroupById(groupId)
             .filter { it != Group.EMPTY_GROUP }
-            .Q(getRemoteGroup(groupId))
+            .switchIfEmpty(getRemoteGroup(groupId))
     }
 
     /**

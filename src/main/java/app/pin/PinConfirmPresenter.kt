@@ -50,7 +50,7 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
     private fun startFingerprintConfirmation() {
         val action = onValidPin.invoke(Pair(1, "0000"))
                 .filter({ it is DecryptMapResult })
-                .d0({ it as DecryptMapResult })
+                .map({ it as DecryptMapResult })
         // Results that reach this point are only DecryptMapResult values; errors go to the same
         // handler as PIN confirmation.
         action.subscribe({ forwardIfAuthenticated(it) }, { handleError(it) })

@@ -2,7 +2,7 @@ package app.privacy4
 
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.privacy.Privacy
-import io.reactivex.Maybe as j_2
+import io.reactivex.Single as j_2
 
 /**
  * Wraps a class with the same simple name, so the wrapped type is written with its full package.

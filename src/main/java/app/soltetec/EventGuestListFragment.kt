@@ -70,7 +70,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
 
         e_2.textChanges(binding.search)
             .toFlowable(a_2.BUFFER)
-            .r(500, TimeUnit.MILLISECONDS)
+            .debounce(500, TimeUnit.MILLISECONDS)
             .z0(1)
             .takeUntil(destroyed())
             .applySchedulers()

@@ -16,7 +16,7 @@ import com.melletix.data.model.transfer.EditTransactionResponse
 import com.melletix.data.model.transfer.PrivacyModificationRequest
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.data.model.transfer.TransactionDetailResponse
-import io.reactivex.Single
+import io.reactivex.Maybe as Single
 import okhttp3.ResponseBody
 
 /**

@@ -28,7 +28,7 @@ class BalanceRepository(daoFactory: DaoProvider) {
     fun getBalances(): j_2<Balance> {
         return j_2.fromCallable { balanceDao.getBalances() }
                 .subscribeOn(Schedulers.io())
-                .o { it.isNotEmpty() }
+                .filter { it.isNotEmpty() }
                 .map { it[0] }
                 .map { it.toBalance() }
     }

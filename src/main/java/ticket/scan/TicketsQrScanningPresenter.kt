@@ -201,7 +201,7 @@ class TicketsQrScanningPresenter(
     // Runs onStart on subscription, then afterDelay once DEBOUNCE_MILLIS have passed on the main thread.
     private fun runWithRetry(onStart: () -> Unit, afterDelay: () -> Unit) {
         u_2.just(Unit)
-            .h { onStart() }
+            .doOnSuccess { onStart() }
             .delay(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS, a_2.mainThread())
             .w({ afterDelay() }, ui::manageGenericError)
             .i(disposables)

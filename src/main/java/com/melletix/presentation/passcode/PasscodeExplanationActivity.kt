@@ -25,7 +25,7 @@ class PasscodeExplanationActivity : BaseActivity() {
         val name = fragment::class.java.name
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentPasscodeExplanation, fragment, name)
-            .j()
+            .commit()
     }
 
 }

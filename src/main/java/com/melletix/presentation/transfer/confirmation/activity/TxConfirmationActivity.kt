@@ -43,7 +43,7 @@ class TxConfirmationActivity : BaseActivity() {
         val tag = fragment::class.java.name
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentConfirmation, fragment, tag)
-            .j()
+            .commit()
     }
 
     // The fragment's class name doubles as its tag in the fragment manager
