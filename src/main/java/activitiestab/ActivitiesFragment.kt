@@ -9,11 +9,11 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.melletix.R
 import com.melletix.databinding.FragmentActivitiesBinding
 import app.extensions.ObservableUtils
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.navigation.ActivityResultBundle
 import onboarding4.OnboardingTooltipState
 import onboarding4.OnboardingTooltips
-import rx.addTo
+import app.rx.addTo
 import app.ui.util.ImageLoader
 import app.network.adapter.onClick
 
@@ -42,9 +42,9 @@ class ActivitiesFragment :
 
     private fun setupViewPager() {
         binding.pager.adapter = adapter
-        binding.pager.h(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(i: Int) {
-                super.c(i)
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(i: Int) {
+                super.onPageSelected(i)
                 presenter.trackTabSelected(i)
             }
         })
@@ -52,11 +52,11 @@ class ActivitiesFragment :
         // all share indices 0 and 1.
         TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
             configureTab(tab, position)
-        }.a()
+        }.attach()
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.r(getString(presenter.getTabTitle(position)))
+        tab.setText(getString(presenter.getTabTitle(position)))
     }
 
     private fun setupSettingsButton() {
@@ -70,7 +70,7 @@ class ActivitiesFragment :
         // manageGenericError. The subscription is disposed with the fragment's disposables.
         ObservableUtils.toObservable<ActivityResultBundle>(
             activityResults(9558)
-        ).D0({ presenter.updateNavBar() }, ::manageGenericError).addTo(disposables)
+        ).subscribe({ presenter.updateNavBar() }, ::manageGenericError).addTo(disposables)
     }
 
     override fun showAvatar(imageURL: String?) {

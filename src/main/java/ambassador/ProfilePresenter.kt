@@ -4,15 +4,15 @@ import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.contacts4.ContactsRepository
 import extensions.applyDefaults
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.doOnTerminateAction
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.feed.FeedRepository
 import app.feeditems.FeedElemListItem
 import app.feeditems.PublicProfileHeaderListItem
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
@@ -20,7 +20,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.profile.Profile
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class ProfilePresenter(
     ui: View2,
@@ -143,21 +143,21 @@ class ProfilePresenter(
                 pageInfo
             )
             .applyDefaults()
-            .D {
+            .doOnSubscribe {
                 getUi().showFeedProgress()
             }
             .doOnTerminateAction {
                 getUi().hideFeedProgress()
             }
-            .C {
+            .doOnNext {
                 // Saving the cursor from each response makes the next page continue from here;
                 // resetFeed clears it to start over.
                 pageInfo.cursor = it.cursor
             }
-            .C {
+            .doOnNext {
                 profileName = it.profile?.name
             }
-            .D0(
+            .subscribe(
                 { response: FeedResponse? ->
                     renderFeed(response)
                 },
@@ -171,7 +171,7 @@ class ProfilePresenter(
     private fun loadLocalProfile() {
         profileDataStore.localProfile()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { profile: Profile ->
                     applyProfile(profile)
                 },
@@ -221,13 +221,13 @@ class ProfilePresenter(
                     message
                 )
                 .observeOnMain()
-                .k {
+                .doOnSubscribe {
                     getUi().showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
                     getUi().hideLoading()
                 }
-                .L(
+                .subscribe(
                     {
                         getUi().onReportSuccess()
                     },
@@ -246,7 +246,7 @@ class ProfilePresenter(
             usersDataStore
                 .blockUser3(id)
                 .observeOnMain()
-                .k {
+                .doOnSubscribe {
                     getUi().showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
@@ -257,7 +257,7 @@ class ProfilePresenter(
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         // On success showProgress also marks the profile as blocked; unblock does
                         // the reverse through hideProgress.
@@ -278,7 +278,7 @@ class ProfilePresenter(
             usersDataStore
                 .unblockUser(id)
                 .observeOnMain()
-                .k {
+                .doOnSubscribe {
                     getUi().showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
@@ -287,7 +287,7 @@ class ProfilePresenter(
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         hideProgress()
                     },

@@ -2,12 +2,12 @@ package briritra
 
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.R
 import com.melletix.data.model.tier_limits.ElreVik
-import app.rx.i
-import tierlimits.TierLimitsDataStore
+import app.rx.addTo as i
+import app.verification4.TierLimitsDataStore
 
 class BririTraPresenter(
   ui: BririTraView,
@@ -79,9 +79,9 @@ class BririTraPresenter(
   private fun fetchElreVik() {
     tierLimitsDataStore.getElreVik()
         .subscribeNewThreadObserveMain()
-        .k { ui.showLoading() }
+        .doOnSubscribe { ui.showLoading() }
         .doOnErrorOrSuccessAction { ui.hideLoading() }
-        .L(::handleSuccess, ui::manageGenericError)
+        .subscribe(::handleSuccess, ui::manageGenericError)
         .i(disposables)
   }
 

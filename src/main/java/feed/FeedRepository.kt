@@ -4,9 +4,9 @@ import app.base.BaseFeedViewModel
 import brazestore.BrazeDataStore
 import app.contacts.ContactsRepository
 import extensions.applySchedulers
-import extensions.hasNoReferralsGroup
+import app.extensions.hasNoReferralsGroup
 import feedstore.FeedDataStore
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.user.AuthManager
 import com.melletix.data.datastore.braze.FeedType
 import com.melletix.data.model.feed.BaseFeedElem
@@ -16,7 +16,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.SuggestedFriendsFeedElem
 import com.melletix.data.model.generic.PageInfo
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class FeedRepository(
         private val dataStore: FeedDataStore,
@@ -66,17 +66,17 @@ class FeedRepository(
         // page.
         return dataStore.getFeed("FRIENDS", pageObserver, friendsPageInfo)
                 .applySchedulers()
-                .C { (_, _, cursor) ->
+                .doOnNext { (_, _, cursor) ->
                     friendsPageInfo.cursor = cursor
                 }
-                .d0(FriendsElemsGetter)
-                .d0 { elem -> mergeFeedElems(friendsCache, elem) }
-                .N({ brazeDataStore.getContentCards(FeedType.FRIENDS_FEED) },
+                .map(FriendsElemsGetter)
+                .map { elem -> mergeFeedElems(friendsCache, elem) }
+                .flatMap({ brazeDataStore.getContentCards(FeedType.FRIENDS_FEED) },
                         { activityFeed, brazeFeedElems ->
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems)
                         })
-                .N({ profileDataStore.getProfile().T() },
+                .flatMap({ profileDataStore.getProfile().toFlowable() },
                         { activityFeed, profileElem ->
                             if (!profileElem.hasNoReferralsGroup())
                                 insertSuggestedFriends(activityFeed, 0)
@@ -90,8 +90,8 @@ class FeedRepository(
      */
     fun friendsFeedWithUploads(pageObserver: f_2<Int>) =
             contactsDataStore.uploadAddressBookIfNeeded()
-                    .T()
-                    .M { friendsFeed(pageObserver) }
+                    .toFlowable()
+                    .flatMap { friendsFeed(pageObserver) }
 
     private fun insertEmptyState(list: MutableList<BaseFeedElem>, position: Int) = list.apply {
         if (isNotEmpty())
@@ -150,17 +150,17 @@ class FeedRepository(
     fun globalFeed(pageObserver: f_2<Int>): f_2<List<BaseFeedElem>> {
         return dataStore.getFeed("GLOBAL", pageObserver, globalPageInfo)
                 .applySchedulers()
-                .C { (_, _, cursor) ->
+                .doOnNext { (_, _, cursor) ->
                     globalPageInfo.cursor = cursor
                 }
-                .d0(GlobalElemsGetter)
-                .d0 { elem -> mergeFeedElems(globalCache, elem) }
-                .N({ brazeDataStore.getContentCards(FeedType.GLOBAL_FEED) },
+                .map(GlobalElemsGetter)
+                .map { elem -> mergeFeedElems(globalCache, elem) }
+                .flatMap({ brazeDataStore.getContentCards(FeedType.GLOBAL_FEED) },
                         { activityFeed, brazeFeedElems ->
                             this.brazeFeedElems = brazeFeedElems
                             insertBrazeFeedElem(activityFeed.toMutableList(), brazeFeedElems);
                         })
-                .N({ profileDataStore.getProfile().T() },
+                .flatMap({ profileDataStore.getProfile().toFlowable() },
                         { activityFeed, profileElem ->
                             if (!profileElem.hasNoReferralsGroup()) {
                                 // Any retry count other than 2 is reset to 1 and gets the empty

@@ -1,13 +1,13 @@
 package feed3
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import app.bootstrap.NullChecks
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
 import com.melletix.data.model.generic.PageInfo
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import feed.FeedRemoteRepository
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -51,8 +51,8 @@ class FeedRepository {
      */
     fun feed3(scope: String, pageObserver: Flowable<Int>, pageInfo: PageInfo): Flowable<FeedResponse> =
 
-        Flowable.m(cachedFeed2(scope).toFlowable(),
-                        pageObserver.o({ remoteFeed2(pageInfo, scope, it).toFlowable()}))
+        Flowable.concat(cachedFeed2(scope).toFlowable(),
+                        pageObserver.concatMap({ remoteFeed2(pageInfo, scope, it).toFlowable()}))
 
     /**
      * Hashtag feeds never touch the cache, and the emitted page values are ignored.
@@ -61,7 +61,7 @@ class FeedRepository {
                         pageInfo: PageInfo,
                         hashtag: String): Flowable<FeedResponse> {
 
-        return pageObserver.o({ remoteFeedForHashtag(pageInfo, hashtag).toFlowable() })
+        return pageObserver.concatMap({ remoteFeedForHashtag(pageInfo, hashtag).toFlowable() })
     }
 
     /**
@@ -72,7 +72,7 @@ class FeedRepository {
 
         return localRepositoryFor(scope).loadOrDefault(arrayListOf())
                 .map({ FeedResponse(feedElems = it) })
-                .doOnError ({ errorPipe.b(it) })
+                .doOnError ({ errorPipe.onNext(it) })
                 .onErrorResumeNext(Maybe.empty())
     }
 
@@ -84,14 +84,14 @@ class FeedRepository {
                 .l ({
                     storeFeedPage(scope, page, it)
                 })
-                .doOnError ({ errorPipe.b(it) })
+                .doOnError ({ errorPipe.onNext(it) })
                 .onErrorResumeNext(Maybe.empty())
     }
 
     private fun remoteFeedForHashtag(pageInfo: PageInfo, hashtag: String): Maybe<FeedResponse> {
 
         return remoteRepository.getFeedByHashtag(pageInfo, hashtag)
-                .doOnError { errorPipe.b(it) }
+                .doOnError { errorPipe.onNext(it) }
                 .onErrorResumeNext(Maybe.empty())
     }
 

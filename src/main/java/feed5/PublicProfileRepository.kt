@@ -3,7 +3,7 @@ package feed5
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.feed.FeedResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class PublicProfileRepository  constructor( clientConfig: ApiConfig) : ApiService(clientConfig) {
     override fun getServiceInterface(): Class<FeedService>  = FeedService::class.java
@@ -15,7 +15,7 @@ class PublicProfileRepository  constructor( clientConfig: ApiConfig) : ApiServic
         return invokeApiCall2(
                  apiCall = { createService2(getServiceInterface()).publicProfile(defaultHeaders(), cursor=cursor, count =limit, userId = userId, username=username) }
         )
-                .x {  it as FeedResponse }
+                .map {  it as FeedResponse }
     }
 
     companion object {

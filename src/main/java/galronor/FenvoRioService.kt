@@ -4,7 +4,7 @@ import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class FenvoRioService constructor(config: ApiConfig) : ApiService(config) {
 
@@ -28,7 +28,7 @@ class FenvoRioService constructor(config: ApiConfig) : ApiService(config) {
             (getService(getServiceType()) as FenvoRioApi).simulateFenvoRio(defaultHeaders(),
                 groupId,
                 request)
-        }.x { it as SimulationResponse }
+        }.map { it as SimulationResponse }
     }
 
 

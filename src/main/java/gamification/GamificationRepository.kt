@@ -1,7 +1,7 @@
 package gamification
 
 import com.melletix.data.model.gamification.GamificationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
@@ -18,7 +18,7 @@ class GamificationRepository(config: ApiConfig) : ApiService(config) {
       createService2(getApiType()).fetchUserGamification(
         defaultHeaders(), id
       )
-    }.x {
+    }.map {
       // Unchecked cast: a null or a value of another type throws here.
       it as GamificationResponse
     }
@@ -29,7 +29,7 @@ class GamificationRepository(config: ApiConfig) : ApiService(config) {
       createService2(getApiType()).fetchGamification(
         defaultHeaders()
       )
-    }.x {
+    }.map {
       it as GamificationResponse
     }
   }

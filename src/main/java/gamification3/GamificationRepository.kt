@@ -1,8 +1,8 @@
 package gamification3
 
-import api.GamificationApi
+import gamification.GamificationApi
 import com.melletix.data.model.gamification.GamificationResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class GamificationRepository(private val gamificationApi: GamificationApi) {
 

@@ -10,7 +10,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import feed3.FeedRepository
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 /**
  * Feed of one hashtag. Elements from each response are merged with those already shown before the
@@ -42,7 +42,7 @@ class HashtagFeedPresenter(
         dataStore.errors
             .applySchedulers()
             .doOnEvent { ui.showLoading() }
-            .D0(
+            .subscribe(
                 { exception ->
                     ui.showError(exception)
                 },
@@ -53,14 +53,14 @@ class HashtagFeedPresenter(
     private fun getHashtagFeed(pageObserver: f_2<Int>) {
         dataStore.feedForHashtag3(pageObserver, pageInfo, hashtag)
             .applySchedulers()
-            .D {
+            .doOnSubscribe {
                 ui.hideLoading()
             }
             .doOnEvent { ui.showLoading() }
-            .C { response ->
+            .doOnNext { response ->
                 pageInfo.cursor = response.cursor
             }
-            .D0(
+            .subscribe(
                 { response ->
                     renderFeed(response)
                 },

@@ -12,7 +12,7 @@ import com.melletix.R
 import com.melletix.bluerocket.view.rewards_promos.RewardCell
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.rewards.RewardLoyaltyCard
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import kotlin.math.roundToInt
 import pausing.PauseTimeCalculator
 import app.text.AmountText
@@ -97,12 +97,12 @@ class LoyaltyCardsPresenter(
 
     fun setUpLoyaltyCardsStream(pageObserver: f_2<Int>) {
         pageObserver
-            .d0 { pageInfo }
-            .J { !pageInfo.finished }
-            .T { rewardsDataStore.fetchLoyaltyCard(it) }
+            .map { pageInfo }
+            .filter { !pageInfo.finished }
+            .flatMapMaybe { rewardsDataStore.fetchLoyaltyCard(it) }
             .applySchedulers()
-            .D { ui.showLoading() }.doOnFinish { ui.hideLoading() }
-            .D0({
+            .doOnSubscribe { ui.showLoading() }.doOnFinish { ui.hideLoading() }
+            .subscribe({
                 // A null or empty cursor marks the last page; otherwise the next fetch uses it.
                 it.nextCursor?.takeIf(String::isNotEmpty)?.let { pageToken ->
                     pageInfo.cursor = it.nextCursor

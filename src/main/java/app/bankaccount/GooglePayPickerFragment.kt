@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BasePresenterBottomSheet
 import app.cards3.AddCardNavigator
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.navigation.AppNavigator
-import app.rx.i
+import app.rx.addTo as i
 import app.res.ViewIds
 import com.adyen.checkout.components.ComponentAvailableCallback
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
@@ -142,12 +142,12 @@ class GooglePayPickerFragment :
     private fun initViews() {
         val fragmentAddCardGooglePayPickerCardSettingsAddCard = findCachedView(ViewIds.add_card) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsAddCard)
-            .D0({ getPresenter().showAddCardOptions() }, ::logError)
+            .subscribe({ getPresenter().showAddCardOptions() }, ::logError)
             .i(disposables)
 
         val fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd = findCachedView(ViewIds.add_google_pay) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd)
-            .D0({
+            .subscribe({
             getPresenter().confirm()
         }, { logError(it) })
             .i(disposables)

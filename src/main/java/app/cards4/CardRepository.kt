@@ -6,7 +6,7 @@ import com.melletix.data.model.credit_cards.CardConfirm3DSecureRequest
 import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
 import com.melletix.data.model.credit_cards.TokenizeRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Thin layer over CardsRepository: every method forwards to it and adds no caching or state of its
@@ -29,7 +29,7 @@ class CardRepository(
      * and updateCard do the same, while the other methods return the whole CardsResponse.
      */
     fun getCards(): j_2<List<Card>> {
-        return api.loadCards().x { it.cards }
+        return api.loadCards().map { it.cards }
     }
 
     fun retryConfirm3DSecure(request: CardConfirm3DSecureRequest): j_2<CardsResponse> {
@@ -37,7 +37,7 @@ class CardRepository(
     }
 
     fun deleteCard(cardId: String, force: Boolean): j_2<List<Card>> {
-        return api.deleteCard(cardId, force).x { it.cards }
+        return api.deleteCard(cardId, force).map { it.cards }
     }
 
     fun addCard(cardInfo: CardInfo): j_2<CardsResponse> {
@@ -45,11 +45,11 @@ class CardRepository(
     }
 
     fun setDefaultCard(cardId: String): j_2<List<Card>> {
-        return api.setDefaultCard(cardId).x { it.cards }
+        return api.setDefaultCard(cardId).map { it.cards }
     }
 
     fun updateCard(card: Card): j_2<List<Card>> {
-        return api.updateCard(card).x { it.cards }
+        return api.updateCard(card).map { it.cards }
     }
 
     companion object {

@@ -2,10 +2,10 @@ package app.contacts8
 
 import app.base.Presenter
 import app.bundle.ContactLists
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.doOnTerminateAction
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
 import helpers.CollectionHelper
 import app.invite.model.ContactListItem
 import app.invite.model.ContactSuggestionItem
@@ -14,14 +14,14 @@ import app.typed.Typed
 import com.melletix.data.model.contacts.CheckUserPhoneError
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
 
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 import groups.GroupListItem
 
 import invite.ReferralSection
 
-import app.rx.i
+import app.rx.addTo as i
 
 class ContactListPresenter(
         override val ui: ContactsView
@@ -76,13 +76,13 @@ class ContactListPresenter(
     private fun bindData() {
         ui.dataPipe
             .observeOnMain()
-            .D {
+            .doOnSubscribe {
                 ui.showLoader()
             }
             .doOnTerminateAction {
                 ui.hideLoader()
             }
-            .D0({
+            .subscribe({
                 // An empty list keeps the previous state, so removeContact and getContactLists
                 // still see the old contacts.
                 if (it.isEmpty()) {
@@ -107,7 +107,7 @@ class ContactListPresenter(
         ui.errorPipe
             .observeOnMain()
             .doOnTerminateAction { ui.hideLoader() }
-            .D0(
+            .subscribe(
                 { ui.showError(it) },
                 { ui.showError(it) }
             )
@@ -163,7 +163,7 @@ class ContactListPresenter(
 
     fun validatePhone(validatePhone: j_2<CheckUserPhoneResponse>, contact: ContactListItem) {
         ui.showProgress()
-        validatePhone.x {
+        validatePhone.map {
             // Null errors become an empty list, which counts as a validated phone.
             it.errors ?: emptyList()
         }
@@ -171,7 +171,7 @@ class ContactListPresenter(
                 .doOnErrorOrSuccessAction {
                     ui.hideProgress()
                 }
-                .L(
+                .subscribe(
                         {
                             if (CollectionHelper.isNullOrEmpty(it)) {
                                 ui.onPhoneValidated(contact)

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import app.user.AuthManager
@@ -13,7 +13,7 @@ import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.login.DeletableAccountResponse
 import com.melletix.data.model.settings.Constants
 import com.melletix.data.model.settings.CookieSettings
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 internal class DeleteAccountPresenter constructor(
     ui: DeleteAccountView,
@@ -31,10 +31,10 @@ internal class DeleteAccountPresenter constructor(
 
     fun init(flags: Array<String>?) {
         dataStore.cachedConstants
-            .o { true }
-            .l { constants = it }
+            .filter { true }
+            .doOnSuccess { constants = it }
             .subscribeNewThreadObserveMain()
-            .L({ showHelpLink(it) }, { ui.showError(it) })
+            .subscribe({ showHelpLink(it) }, { ui.showError(it) })
             .addTo(disposables)
         manageFlags(flags)
     }
@@ -44,11 +44,11 @@ internal class DeleteAccountPresenter constructor(
         // Any non-null array, even an empty one, replaces the profile flags entirely; only null
         // falls back to the profile.
         val flagsSource =
-            flags?.let { flagsArray -> j_2.w(flagsArray).x { it.toList() } } ?: profileDataStore.getFeatureFlags()
+            flags?.let { flagsArray -> j_2.just(flagsArray).map { it.toList() } } ?: profileDataStore.getFeatureFlags()
 
         flagsSource
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { setFlags(it); updateDeleteAccountFlag(it) },
                 { ui.showError(it) }
             )
@@ -60,12 +60,12 @@ internal class DeleteAccountPresenter constructor(
     }
 
     fun onDeleteAccount() {
-        j_2.V(
+        j_2.zip(
             balanceDataStore.getLocalBalance(),
             userDataStore.getDeletableAccount(),
             { balance, deletableAccount -> Pair(balance, deletableAccount) })
             .observeOnMain()
-            .L({
+            .subscribe({
                 // deleteAccountEnabled stays false until the flag stream emits, so a tap before
                 // that takes the balance-only path.
                 if (isDeleteAccountEnabled()) {

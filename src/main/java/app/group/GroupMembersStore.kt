@@ -1,6 +1,6 @@
 package app.group
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import app.analytics.AnalyticsTracker
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
@@ -9,8 +9,8 @@ import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.ParticipationMember
-import fy.a_2
-import fy.f_2
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Flowable as f_2
 import groups.ContactBalanceListItem
 import groups.YourBalanceListItem
 
@@ -21,10 +21,10 @@ class GroupMembersStore(
     ) {
 
     val membersFlowable: f_2<List<ListItemType>>
-        get() = membersPipe.U(a_2.BUFFER)
+        get() = membersPipe.toFlowable(a_2.BUFFER)
 
     val errorFlowable: f_2<Throwable>
-        get() = errorPipe.U(a_2.BUFFER)
+        get() = errorPipe.toFlowable(a_2.BUFFER)
 
     private var members: List<ParticipationMember>? = null
 
@@ -70,9 +70,9 @@ class GroupMembersStore(
     fun loadMembers3() {
         // A null groupId is sent as an empty string rather than skipping the request.
         dataStore.getMembers(groupId ?: "")
-            .x { buildItems(it.members) }
+            .map { buildItems(it.members) }
             .subscribeNewThreadObserveMain()
-            .L({ membersPipe.b(it) }, { errorPipe.b(it) })
+            .subscribe({ membersPipe.onNext(it) }, { errorPipe.onNext(it) })
     }
 
     fun trackAllParticipants(allParticipants: Boolean) {
@@ -89,8 +89,8 @@ class GroupMembersStore(
          * These pipes live in the companion object, so every GroupMembersStore pushes into and
          * reads from the same two streams. A load in one store reaches subscribers of all of them.
          */
-        private val membersPipe: b_2<List<ListItemType>> = b_2.a0()
-        private val errorPipe: b_2<Throwable> = b_2.a0()
+        private val membersPipe: b_2<List<ListItemType>> = b_2.create()
+        private val errorPipe: b_2<Throwable> = b_2.create()
 
         fun create(
                 dataStore: GroupRepository = GroupRepository.instance(),

@@ -3,7 +3,7 @@ package app.imageupload
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.settings.ImageResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import okhttp3.MultipartBody
 
 /**
@@ -24,7 +24,7 @@ class ImageUploader private constructor(config: ApiConfig) : ApiService(config) 
                 headers = defaultHeaders,
                 image = request
             )
-        }.x { response -> response as ImageResponse }
+        }.map { response -> response as ImageResponse }
     }
 
     companion object {

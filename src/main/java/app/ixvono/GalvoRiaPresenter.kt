@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 class GalvoRiaPresenter(
     ui: GalvoRiaView,
@@ -28,9 +28,9 @@ class GalvoRiaPresenter(
         // TermsUrlNotBlank is chained before TermsUrlSelector, whose !! throws on a null URL.
         settingsProvider.getCachedConstants()
             .subscribeNewThreadObserveMain()
-            .o(TermsUrlNotBlank)
-            .x(TermsUrlSelector)
-            .L({
+            .filter(TermsUrlNotBlank)
+            .map(TermsUrlSelector)
+            .subscribe({
                 getUi().openTermsUrl(it)
             }, {
                 // Any failure while loading constants ends in a fatal error on screen.

@@ -178,14 +178,14 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     }
 
     private fun hideKeyboard() {
-        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).a(WindowInsetsCompat.Type.a())
+        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).hide(WindowInsetsCompat.Type.ime())
     }
 
     private fun showKeyboard() {
         // Focus is taken first so the phone field is the input target when the controller is
         // called.
         binding.phoneNumber.requestFocus()
-        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).e(WindowInsetsCompat.Type.a())
+        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).show(WindowInsetsCompat.Type.ime())
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
@@ -397,7 +397,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             val spacing = resources.getDimensionPixelSize(com.melletix.R.dimen.spacing_3x)
             // The top margin is spacing_3x plus this inset. For example, 48 px + 63 px gives 111
             // px.
-            val baseMargin = windowInsets.f(WindowInsetsCompat.Type.e()).b
+            val baseMargin = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             val params = binding.segmentedProgressbar.layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = spacing + baseMargin
             windowInsets
@@ -413,9 +413,9 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             true,
             ViewUtils.getThemeColor(context, R.attr.colorAccent)
         )
-            .M0(untilDestroyed())
-            .j0(iy.a_2.a())
-            .D0(
+            .takeUntil(untilDestroyed())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {},
                 { showFatalError(it) }
             ).addTo(disposables)
@@ -463,10 +463,10 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         })
 
 
-        ve.d_2.a(binding.termsCheckbox)
-            .U(fy.a_2.BUFFER)
-            .M0(untilDestroyed())
-            .C0 { presenter.setChecked(it) }
+        com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(binding.termsCheckbox)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+            .takeUntil(untilDestroyed())
+            .subscribe { presenter.setChecked(it) }
             .addTo(disposables)
 
 
@@ -487,11 +487,11 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
                 }, 200)
             }
             .filterDataIntents()
-            .d0 {
+            .map {
                 // The chosen country is read from the "arg_country" extra.
                 it.getParcelableExtra<Country>("arg_country")
             }
-            .D0(
+            .subscribe(
                 {
                     presenter.onCountrySelected(it)
                     // The current text is sent again so the presenter re-evaluates the number

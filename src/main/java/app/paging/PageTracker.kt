@@ -3,7 +3,7 @@ package app.paging
 import androidx.recyclerview.widget.RecyclerView
 import app.state.BehaviorValue
 import app.state.toFlowable2
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class PageTracker(
     private val rowHeight: Int,
@@ -49,7 +49,7 @@ class PageTracker(
 
     fun pageFlowable(destroyed: f_2<Void>): f_2<Int> =
         pageMonitor.toFlowable2()
-            .M0(destroyed)
+            .takeUntil(destroyed)
             .y0()
-            .D { pageMonitor.set(0) }
+            .doOnSubscribe { pageMonitor.set(0) }
 }

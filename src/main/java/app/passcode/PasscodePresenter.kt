@@ -9,7 +9,7 @@ import app.biometric.AuthResult
 import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.presentation.passcode.PasscodeFlow
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 class PasscodePresenter(
     override var ui: PasscodePresenter.PasscodeView,
@@ -66,9 +66,9 @@ class PasscodePresenter(
      * handler.
      */
     fun getPasscodeEnabled(){subscribeNewThreadObserveMain(userDataStore.passcodeEnabled)
-        .k { ui.showLoading() }
+        .doOnSubscribe { ui.showLoading() }
         .doOnErrorOrSuccessAction { ui.hideLoading() }
-        .L({ result ->applyPasscodeEnabled(result.isPasscodeEnabled())},ui::manageGenericError)
+        .subscribe({ result ->applyPasscodeEnabled(result.isPasscodeEnabled())},ui::manageGenericError)
         .addTo(disposables)
     }
     companion object Factory{fun create(ui: PasscodeView):PasscodePresenter{return PasscodePresenter(ui,SettingsRepository.getInstance(),

@@ -17,9 +17,9 @@ import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
-import d00.k_2
-import e40.a_2
-import fy.f_2
+import kotlin.Pair as k_2
+import org.reactivestreams.Publisher as a_2
+import io.reactivex.Flowable as f_2
 
 class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
     SplitTransactionPresenter.SplitTransactionView {
@@ -55,7 +55,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
          */
         override fun invoke(error: Throwable): a_2<out Any> {
             view.getPresenter().handleError(error)
-            return f_2.c0(-1)
+            return f_2.just(-1)
         }
 
     }
@@ -112,16 +112,16 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         onActivityCancelResult(10038) {
             getPresenter().retryPinFlow()
         }
-            .M0(destroyed2())
-            .M {
-                getPresenter().finishWithDefaults().T()
+            .takeUntil(destroyed2())
+            .flatMap {
+                getPresenter().finishWithDefaults().toFlowable()
             }
             .retryOnFailure()
             // Each error is reported, then the stream is subscribed again
             .v0 { errors ->
-                errors.M(ConfirmErrorHandler(this))
+                errors.flatMap(ConfirmErrorHandler(this))
             }
-            .D0(
+            .subscribe(
                 { getPresenter().manageSuccessfulTransactionBundle(it) },
                 { getPresenter().handleError(it) }
             )
@@ -129,9 +129,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(9498)
             .filterDataIntents()
-            .d0(NewBankAccountExtraReader)
-            .C { getPresenter().setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
-            .D0(
+            .map(NewBankAccountExtraReader)
+            .doOnNext { getPresenter().setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
+            .subscribe(
                 { getPresenter().applyCardSelection() },
                 { showFatalError(it) }
             )
@@ -139,9 +139,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(9488)
             .filterDataIntents()
-            .d0(BankAccountExtraReader)
-            .C { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
-            .D0(
+            .map(BankAccountExtraReader)
+            .doOnNext { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .subscribe(
                 { getPresenter().applyCardSelection() },
                 { showFatalError(it) }
             )
@@ -149,9 +149,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(11552)
             .filterDataIntents()
-            .d0(CardExtraReader)
-            .C { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
-            .D0(
+            .map(CardExtraReader)
+            .doOnNext { getPresenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .subscribe(
                 { getPresenter().refreshOnResume() },
                 { showFatalError(it) }
             )
@@ -161,9 +161,9 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
         // intents without it.
         onOkActivityResultForCode(10138)
             .filterDataIntents()
-            .J(VisibilityPresenceReader)
-            .d0(VisibilityExtraReader)
-            .D0(
+            .filter(VisibilityPresenceReader)
+            .map(VisibilityExtraReader)
+            .subscribe(
                 { visibility ->
                     visibility?.let { getPresenter().setVisibility(it) }
                 },
@@ -173,8 +173,8 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
 
         onOkActivityResultForCode(12053)
             .filterDataIntents()
-            .d0(TicketsExtraReader)
-            .D0(
+            .map(TicketsExtraReader)
+            .subscribe(
                 { getPresenter().updatePinRequest(it) },
                 { showFatalError(it) }
             )

@@ -14,8 +14,8 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.velvatro.BiometricException
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.CurrencyFormatter
-import fy.f_2
-import st.SettingsRepository
+import io.reactivex.Flowable as f_2
+import app.repository.SettingsRepository
 
 internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: SettingsRepository) : Presenter<PinConfirmPresenter.PinConfirmView>(ui) {
 
@@ -49,11 +49,11 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
 
     private fun startFingerprintConfirmation() {
         val action = onValidPin.invoke(Pair(1, "0000"))
-                .J({ it is DecryptMapResult })
-                .d0({ it as DecryptMapResult })
+                .filter({ it is DecryptMapResult })
+                .map({ it as DecryptMapResult })
         // Results that reach this point are only DecryptMapResult values; errors go to the same
         // handler as PIN confirmation.
-        action.D0({ forwardIfAuthenticated(it) }, { handleError(it) })
+        action.subscribe({ forwardIfAuthenticated(it) }, { handleError(it) })
                 .addTo(disposables)
     }
 
@@ -125,7 +125,7 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
                 .withProgress(onValidPin.invoke(Pair(authType, pin)))
                 .D({ ui.onConfirmed() })
                 .doOnCancel({ ui.onCancelled() })
-                .D0({ showResult(it) }, { handleError(it) })
+                .subscribe({ showResult(it) }, { handleError(it) })
                 .addTo(disposables)
     }
 

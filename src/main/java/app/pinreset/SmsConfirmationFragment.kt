@@ -23,11 +23,11 @@ import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.VibrationUtils
 import com.melletix.utils.ViewUtils
 import kotlinx.android.synthetic.main.fragment_sms_confirmation.*
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import ve.e_2
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 
 class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
     private lateinit var smsRetrieverDelegate: SmsCodeRetriever
@@ -192,9 +192,9 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
 
     private fun bindListeners() {
         // Every edit to code, whether typed, deleted or filled from SMS, updates the next button.
-        val codeChangesStream = e_2.c(code)
+        val codeChangesStream = e_2.textChanges(code)
         codeChangesStream
-            .toFlowable(fy.a_2.BUFFER)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(destroyed2())
             .map(TextLengthFunction)
             .subscribe { textLength -> updateNextButtonState(textLength) }
@@ -265,7 +265,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
         } else {
             viewModel
                 .resendVerificationCode(requestId, Locale.getDefault().language)
-                .observeOn(iy.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ onCodeSent() }) { throwable -> showFatalError(throwable) }
                 .addTo(disposables)
 

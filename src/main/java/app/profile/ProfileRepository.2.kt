@@ -15,8 +15,8 @@ import com.melletix.data.model.settings.ImageResponse
 import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.tier_limits.OcrReport
 import com.melletix.data.model.tier_limits.VerificationDocument
-import fy.Maybe
-import limits.TierLimitsDataStore
+import io.reactivex.Maybe
+import app.verification4.TierLimitsDataStore
 import settings.ImageRepository
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
@@ -149,7 +149,7 @@ class ProfileRepository(
             profile.apply {
                 employmentStatus = it
             }
-        }.G(Maybe.just(profile))
+        }.switchIfEmpty(Maybe.just(profile))
     }
 
     private fun loadProfileFromRoom(profile: Profile): Maybe<Profile> {

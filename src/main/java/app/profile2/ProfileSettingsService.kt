@@ -3,7 +3,7 @@ package app.profile2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.profile_settings.ProfileSettings
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
 
@@ -17,14 +17,14 @@ class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
             // Each call builds a fresh API instance from getApiServiceClass and sends
             // defaultHeaders.
             createApiService(getApiServiceClass()).getSettings(defaultHeaders())
-        }.x { response ->
+        }.map { response ->
             response as ProfileSettings
         }
 
     fun updateProfileSettings(settings: ProfileSettings): j_2<ProfileSettings> =
         invokeApiCall {
             createApiService(getApiServiceClass()).updateSettings(defaultHeaders(), settings)
-        }.x { responseObject ->
+        }.map { responseObject ->
             responseObject as ProfileSettings
         }
 

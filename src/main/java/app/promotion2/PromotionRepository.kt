@@ -2,7 +2,7 @@ package app.promotion2
 
 import com.melletix.data.model.promotion.PromotionResponse
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
@@ -26,7 +26,7 @@ class PromotionRepository private constructor(config: ApiConfig) : ApiService(co
         // ClassCastException.
         return request {
             (api(getServiceClass()) as PromotionApi).fetchPromotion(headers(), id)
-        }.x { response -> response as PromotionResponse }
+        }.map { response -> response as PromotionResponse }
     }
 
 }

@@ -8,7 +8,7 @@ import com.melletix.data.model.contacts.SuggestedFriend
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.data.model.invite.ReferralSourceResponse
 import com.melletix.data.model.invite.ReferralsListResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Maps repository operation names onto ReferralService calls whose names often differ:
@@ -56,7 +56,7 @@ class ReferralRemoteRepository(
     fun getPastReferrals(): j_2<ReferralsListResponse> {
         // The second argument is a ReferralsListResponse with an empty list, built anew on each
         // call.
-        return referralApi.getReferralsList().G(j_2.w(ReferralsListResponse(emptyList())))
+        return referralApi.getReferralsList().switchIfEmpty(j_2.just(ReferralsListResponse(emptyList())))
     }
 
     companion object Factory {

@@ -8,11 +8,11 @@ import com.melletix.data.model.gamification.GamificationResponse
 import com.melletix.data.model.gamification.Step
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
 import gamification2.GamificationRepository
-import app.rx.i
+import app.rx.addTo as i
 
 class ReferralPresenter
 constructor(override val ui: ReferralView,
@@ -41,17 +41,17 @@ constructor(override val ui: ReferralView,
         // If the local balance cannot be read, the second handler still sets the French currency
         // code, so sendReferral is not left without a currency.
         observeOnMain(balanceDataStore.localBalance)
-                .x(BalanceAssetFormatter)
-                .L({ c -> setCurrency(c) },
+                .map(BalanceAssetFormatter)
+                .subscribe({ c -> setCurrency(c) },
                         { setCurrency(CurrencyFormatter.getFrenchCurrency().currencyCode) })
                 .i(disposables)
     }
 
     private fun loadGamification(userId: String) {
         subscribeNewThreadObserveMain(gamificationDataStore.fetchUserGamification(userId))
-                .k { ui.showLoading() }
+                .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
-                .L({ response -> onGamificationResponse(response) }, { error -> ui.showError(error) })
+                .subscribe({ response -> onGamificationResponse(response) }, { error -> ui.showError(error) })
                 .i(disposables)
     }
 

@@ -17,8 +17,8 @@ import com.melletix.data.model.settings.PushNotificationsRegisterResponse
 import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.SettingsResponse
 import currency.repo.CurrencyRepository
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 /**
  * create() wires the default stores. Tests or subclasses can pass their own.
@@ -41,7 +41,7 @@ open class SettingsRepository(
     // Falls back to fresh constants when the cached ones can't be loaded.
     fun getCachedConstants(): j_2<Constants> {
         return dataStore.cachedConstants()
-            .G(constants())
+            .switchIfEmpty(constants())
     }
 
     fun getSettings(): j_2<SettingsResponse> {
@@ -56,7 +56,7 @@ open class SettingsRepository(
 
     fun getCountriesWithData(): f_2<List<Country>> {
         return countryDataStore.countries()
-            .J { countries -> countries.isNotEmpty() }
+            .filter { countries -> countries.isNotEmpty() }
     }
 
     fun getEmploymentStatuses(): j_2<List<EmploymentStatus>> {

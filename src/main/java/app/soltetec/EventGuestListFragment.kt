@@ -20,8 +20,8 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.WrappedLinearLayoutManager
-import fy.a_2
-import ve.e_2
+import io.reactivex.BackpressureStrategy as a_2
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -62,20 +62,20 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
     }
 
     private fun bindViews() {
-        adapter.pageFlow().D {
+        adapter.pageFlow().doOnSubscribe {
             adapter.setPage(0)
-        }.D0({
+        }.subscribe({
             presenter.loadMoreGuests()
         }, ::showError).addTo(disposables)
 
-        e_2.c(binding.search)
-            .U(a_2.BUFFER)
-            .r(500, TimeUnit.MILLISECONDS)
+        e_2.textChanges(binding.search)
+            .toFlowable(a_2.BUFFER)
+            .debounce(500, TimeUnit.MILLISECONDS)
             .z0(1)
-            .M0(destroyed())
+            .takeUntil(destroyed())
             .applySchedulers()
-            .C { showLoading() }
-            .D0({ query ->
+            .doOnNext { showLoading() }
+            .subscribe({ query ->
                 presenter.setQuery(query.toString())
             }, ::showError).addTo(disposables)
     }
@@ -91,10 +91,10 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         // that extra are ignored.
         onOkActivityResultForCode(9478)
             .filterDataIntents()
-            .d0 { intent ->
+            .map { intent ->
                 intent.getParcelableExtra<Event>("arg.event")
             }
-            .D0({ event ->
+            .subscribe({ event ->
                 event?.let {
                     presenter.setEvent(it)
                 }

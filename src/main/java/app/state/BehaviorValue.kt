@@ -1,7 +1,7 @@
 package app.state
 
-import a00.d_2
-import fy.Observable
+import io.reactivex.subjects.Subject as d_2
+import io.reactivex.Observable
 
 class BehaviorValue<T : Any> : ObservableValue<T> {
   private val subject: d_2<T>
@@ -11,16 +11,16 @@ class BehaviorValue<T : Any> : ObservableValue<T> {
   @Volatile
   private lateinit var value: T
   constructor() {
-    subject = a00.a_2.a0<T>().Y()
+    subject = io.reactivex.subjects.BehaviorSubject.create<T>().toSerialized()
   }
   constructor(initialValue: T) {
     value = initialValue
-    subject = a00.a_2.b0(initialValue).Y()
+    subject = io.reactivex.subjects.BehaviorSubject.createDefault(initialValue).toSerialized()
   }
   override fun observe(): Observable<T> = subject
   fun setValue(newValue: T) {
     value = newValue
-    subject.b(newValue)
+    subject.onNext(newValue)
   }
   /**
    * Throws UninitializedPropertyAccessException if no value was ever set.

@@ -5,10 +5,10 @@ import app.analytics.AnalyticsTracker
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.events.logic.EventRepository
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
 import app.qr.QrGenerator
-import rx.addTo
+import app.rx.addTo
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.MyTickets
 import com.melletix.data.model.event.PurchasedMyTicket

@@ -9,14 +9,14 @@ import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.profile.Profile
 import extensions.applySchedulers
 import extensions.doOnFinish
-import extensions.filterDataIntents
+import app.extensions.filterDataIntents
 import extensions.isBadRequestError
-import fy.f_2
-import iy.a_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.navigation.ActivityResultBundle
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 
 class PaymentMethodsPresenter(
     ui: PaymentMethodsView,
@@ -59,7 +59,7 @@ class PaymentMethodsPresenter(
     fun bindCardDetailResult(resultForDetail: f_2<ActivityResultBundle>) {
         resultForDetail
             .filterDataIntents()
-            .D0(
+            .subscribe(
                 {
                     // Any data result from card detail invalidates the card repository; bank
                     // accounts are not touched.
@@ -72,11 +72,11 @@ class PaymentMethodsPresenter(
     fun bindAddBankAccountResult(resultForAddBank: f_2<ActivityResultBundle>) {
         resultForAddBank
             .filterDataIntents()
-            .d0 { it ->
+            .map { it ->
                 it.getParcelableArrayListExtra<BankAccount>("arg.bank_accounts")
                     .orEmpty()
             }
-            .D0(
+            .subscribe(
                 { accounts: List<BankAccount> ->
                     // A single new account gets selected right away
                     if (accounts.size == 1) {
@@ -94,7 +94,7 @@ class PaymentMethodsPresenter(
 
         resultForDetail
             .filterDataIntents()
-            .D0(
+            .subscribe(
                 { it ->
                     val withdraw = it.getParcelableExtra<BankAccount?>("arg.withdraw")
                     val account = it.getParcelableExtra<BankAccount?>("arg.account")
@@ -121,16 +121,16 @@ class PaymentMethodsPresenter(
         val bankAccountsDataSource = bankAccountsProvider.observeBankSections()
 
         f_2
-            .i(
+            .combineLatest(
                 cardsDataSource,
                 bankAccountsDataSource,
                 { cards, bankSection ->
                     buildPaymentData(cards, bankSection)
                 })
             .applySchedulers()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
-            .D0(
+            .subscribe(
                 { paymentData ->
                     ui.showPaymentMethods(paymentData.buildItems().toList())
                 },
@@ -140,8 +140,8 @@ class PaymentMethodsPresenter(
         // Errors reported by the repositories; bad requests are not shown
         cardsProvider
             .observeErrors()
-            .j0(a_2.a())
-            .C { ui.hideLoading() }
+            .observeOn(a_2.mainThread())
+            .doOnNext { ui.hideLoading() }
             .C0(){ throwable ->
                 if (!throwable.isBadRequestError()) {
                     ui.manageGenericError(throwable)
@@ -153,8 +153,8 @@ class PaymentMethodsPresenter(
         // requests are not shown.
         bankAccountsProvider
             .observeErrors()
-            .j0(a_2.a())
-            .C { ui.hideLoading() }
+            .observeOn(a_2.mainThread())
+            .doOnNext { ui.hideLoading() }
             .C0(){ throwable ->
                 if (!throwable.isBadRequestError()) {
                     ui.manageGenericError(throwable)
@@ -164,7 +164,7 @@ class PaymentMethodsPresenter(
 
         profileDataStore
             .localProfile()
-            .L(
+            .subscribe(
                 {
                     profile = it
                 },

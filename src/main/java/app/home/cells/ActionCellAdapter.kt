@@ -1,7 +1,7 @@
 package app.home.cells
 
-import a00.b_2
-import a00.d_2
+import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.Subject as d_2
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
@@ -32,7 +32,7 @@ class ActionCellAdapter(
     ActionCellModelMatcher
 ) {
 
-    private val clicks = b_2.a0<Model>()
+    private val clicks = b_2.create<Model>()
 
     override fun createViewHolder(parent: ViewGroup): ActionCellViewHolder {
         return ActionCellViewHolder(
@@ -76,7 +76,7 @@ class ActionCellAdapter(
         init {
             cell.setOnClickListenerSafe {
                 onClick.invoke(model)
-                clicks.b(model)
+                clicks.onNext(model)
             }
         }
 

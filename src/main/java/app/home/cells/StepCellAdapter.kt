@@ -1,7 +1,7 @@
 package app.home.cells
 
-import a00.b_2
-import a00.d_2
+import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.Subject as d_2
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
@@ -24,7 +24,7 @@ class StepCellAdapter(
     StepCellModelMatcher
 ) {
 
-    private val clicks = b_2.a0<Model>()
+    private val clicks = b_2.create<Model>()
 
     override fun createViewHolder(parent: ViewGroup): StepCellViewHolder {
         return StepCellViewHolder(
@@ -90,7 +90,7 @@ class StepCellAdapter(
             cell.setOnClickListenerSafe {
                 // The supplied handler runs before the model is passed to clicks.
                 onClick.invoke(model)
-                clicks.b(model)
+                clicks.onNext(model)
             }
         }
 

@@ -7,11 +7,11 @@ import app.base.GenericErrorListener
 import app.bootstrap.DataStoreRefresher
 import app.country.CountryRepository
 import extensions.applySchedulers
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.subscribeOnNewThreadObserveOnMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.DocumentTypeHelper
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.data.model.country.Country
@@ -25,7 +25,7 @@ import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.presentation.settings.tierlimits.IdvStatus
 import com.melletix.presentation.settings.tierlimits.upgrade.DocumentScanningViewFlow
-import tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import text.ResourceText
 import success.SuccessOperationConfig
 

@@ -18,16 +18,16 @@ import bottomnav.BottomNavigationConfig
 import bottomnav.BottomNavigationState
 import app.user.AuthManager
 import extensions.applySchedulers
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
+import app.profile.ProfileRepository
 import app.verse.card.GalvoRiaRepository
 import app.preferences.AppPreferences
 import app.bundle.ContactsPresenter
 import app.bootstrap.DeviceIdHelper
-import st.SettingsRepository
-import fy.f_2
-import fy.j_2
+import app.repository.SettingsRepository
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Home screen presenter. All of its subscriptions go into the inherited disposables, and results
@@ -187,7 +187,7 @@ class HomePresenter(
     private fun checkPendingTransactions() {
         galvoRiaDataStore.pendingTransactions()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { transactions ->
                     if (transactions.isNotEmpty()) {
                         // Only the first pending transaction is shown. An empty list shows
@@ -293,9 +293,9 @@ class HomePresenter(
     }
 
     fun initSessionTracking() {
-        f_2.t { createStatsRequest() }
+        f_2.fromCallable { createStatsRequest() }
             .applySchedulers()
-            .D0(
+            .subscribe(
                 { statsRequest ->
                     analyticsTracker.trackStats(statsRequest)
                 },
@@ -311,7 +311,7 @@ class HomePresenter(
             DeviceIdHelper.getOsVersion(),
             appPrefs.getSessionId()
         )
-        return f_2.c0(statsRequest)
+        return f_2.just(statsRequest)
     }
 
     private fun handleContactsChange(phoneNumber: String) {
@@ -329,14 +329,14 @@ class HomePresenter(
     private fun registerPushToken(installId: String, regId: String) {
         Logger.i("--- PUSH FCM", "Sending token to server")
         settingsProvider.registerPushNotifications(installId, regId)
-            .L(RegisterSuccessHandler, RegisterErrorHandler)
+            .subscribe(RegisterSuccessHandler, RegisterErrorHandler)
             .addTo(disposables)
     }
 
     private fun checkPasscodeScreen() {
         userDataStore.showPasscodeScreen()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { handlePasscodeRequired(it.showScreen) },
                 { error -> ui.showError(error) }
             )
@@ -346,12 +346,12 @@ class HomePresenter(
     private fun checkFeatureFlags() {
         // The profile and flags are joined into one pair, so navigation, the FAB and routing all
         // see the same snapshot.
-        j_2.V(
+        j_2.zip(
             profileDataStore.profile(),
             profileDataStore.featureFlags(),
             ProfileFlagsZip
         ).subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { (profile, flags) ->
                     val bottomNavigationConfig = buildFlagsState(flags, profile)
                     // Runs in this order: the bottom navigation is configured, then the FAB flag
@@ -422,7 +422,7 @@ class HomePresenter(
         if (ui.isContactsEnabled()) {
             contactsProvider.phoneNumbers()
                 .subscribeNewThreadObserveMain()
-                .L(
+                .subscribe(
                     { phoneNumber -> handleContactsChange(phoneNumber) },
                     { handleContactsChange("") }
                 )
@@ -440,7 +440,7 @@ class HomePresenter(
     private fun retrieveUserAndCard() {
         profileDataStore.profile()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { profile ->
                     trackMcStatus(profile)
                     val cardState = profile.mcGalvoRiaState
@@ -456,7 +456,7 @@ class HomePresenter(
         // blocking the other.
         galvoRiaDataStore.masterCard()
             .applySchedulers()
-            .D0(
+            .subscribe(
                 { card -> trackMcPlasticOrder(card) },
                 { error -> ui.logError(error) }
             )

@@ -18,16 +18,16 @@ import com.melletix.utils.DeepLinkUtils
 import com.melletix.utils.DialogManager
 import device.getAndroidId
 import device.getInstallationId
-import fy.j_2
-import fy.o_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.Observable as o_2
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import app.navigation.AppNavigator
 import app.navigation.NavigatorImpl
 import app.preferences.AppPreferences
 import app.push.PushMessageParser
-import rx.addTo
+import app.rx.addTo
 import startup.StartupPresenter
 import app.analytics.AnalyticsTracker
 
@@ -71,13 +71,13 @@ class StartActivity :
 
     private fun checkDeviceIntegrity() {
         o_2
-            .f(
+            .concat(
                 getInstallationId(this),
                 getAndroidId(this).i {
                     presenter.trackAndroidIdFallback()
                 }
             )
-            .p()
+            .ignoreElements()
             .w({ }, ::logError)
             .addTo(a_2())
     }
@@ -197,15 +197,15 @@ class StartActivity :
             val disposables = a_2()
             // When finishOnDismiss is set, the screen finishes 5 s after the error is shown. Both
             // outcomes clear the local container.
-            j_2.S(5, TimeUnit.SECONDS, Schedulers.newThread())
-                .L(
+            j_2.timer(5, TimeUnit.SECONDS, Schedulers.newThread())
+                .subscribe(
                     {
                         finish()
-                        disposables.c()
+                        disposables.dispose()
                     },
                     {
                         super.logError(it)
-                        disposables.c()
+                        disposables.dispose()
                     },
                 )
                 .addTo(disposables)

@@ -18,23 +18,23 @@ import app.bank.sections.BankSectionRepository
 import app.bank.sections.CardRepository
 import app.login.SessionPresenter
 import app.navigation.AppNavigator
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.push.PushMessageParser
 import app.push2.PushNotifier
 import app.rating.RateAppPresenter
 import app.transactions2.TransactionRepository
 import app.user.AuthManager
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 /**
  * Handles Firebase pushes, letting Braze consume its own messages first.
  */
 class PushMessagingService : FirebaseMessagingService() {
-    private val subject: b_2<Int> = b_2.a0()
+    private val subject: b_2<Int> = b_2.create()
 
     override fun onDestroy() {
         // Emits 0 on subject before super.onDestroy, while the service is still alive.
-        subject.b(0)
+        subject.onNext(0)
         super.onDestroy()
     }
 
@@ -94,7 +94,7 @@ class PushMessagingService : FirebaseMessagingService() {
                 .i(
                     { forceLogout() }
                 )
-                .L(
+                .subscribe(
                     ForceLogoutSuccessHandler,
                     ForceLogoutFailureHandler
                 )
@@ -103,7 +103,7 @@ class PushMessagingService : FirebaseMessagingService() {
             REFRESH_TRANSACTION -> {
                 // Listeners are told before the reload starts, not after it completes.
                 PushNotifier.dispatch(pushMessage)
-                TransactionRepository.getInstance().reloadTransactions().D0(
+                TransactionRepository.getInstance().reloadTransactions().subscribe(
                     RefreshTransactionSuccessHandler,
                     RefreshTransactionFailureHandler
                 )
@@ -130,7 +130,7 @@ class PushMessagingService : FirebaseMessagingService() {
             REFRESH_ALERTS -> {
                 // Uses logging-only handlers, so unlike REFRESH_TRANSACTION no review is
                 // scheduled.
-                TransactionRepository.getInstance().reloadTransactions().D0(
+                TransactionRepository.getInstance().reloadTransactions().subscribe(
                     RefreshTransactionSuccessLogger,
                     RefreshTransactionFailureLogger
                 )

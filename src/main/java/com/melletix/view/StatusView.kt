@@ -17,11 +17,11 @@ import com.melletix.R
 import com.melletix.utils.ColorResolver
 import com.melletix.utils.IconUtils
 import extensions.bindText
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.res.StyleableAttrIds
 import app.res.ViewIds
-import ue.a_2
+import com.jakewharton.rxbinding2.view.RxView as a_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -75,13 +75,13 @@ class StatusView(
     }
 
     private fun bindClicks() {
-        a_2.a(findCachedView<DisabledActiveButton>(ViewIds.primaryAction))
-            .Q(1L, TimeUnit.SECONDS)
-            .J { onPrimaryClick(it) }
+        a_2.clicks(findCachedView<DisabledActiveButton>(ViewIds.primaryAction))
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .filter { onPrimaryClick(it) }
 
-        a_2.a(findCachedView<TextView>(ViewIds.secondaryAction))
-            .Q(1L, TimeUnit.SECONDS)
-            .J { onSecondaryClick(it) }
+        a_2.clicks(findCachedView<TextView>(ViewIds.secondaryAction))
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .filter { onSecondaryClick(it) }
     }
 
     private fun onPrimaryClick(event: Any?) {
@@ -95,9 +95,9 @@ class StatusView(
     }
 
     fun setImageAction(action: () -> Unit) {
-        a_2.a(findCachedView<ImageView>(ViewIds.statusIcon))
-            .Q(1L, TimeUnit.SECONDS)
-            .J { runAction(action, it) }
+        a_2.clicks(findCachedView<ImageView>(ViewIds.statusIcon))
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .filter { runAction(action, it) }
     }
 
     private fun applyAttributes(context: Context, attrs: AttributeSet) {

@@ -6,22 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import app.analytics.AnalyticsTracker
-import base.BaseFragment
+import app.base.BaseFragment
 import bootstrap.safeLet
 import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import app.bundle.ContactsPresenter
 import app.bundle.PermissionPresenter
 import extensions.applySchedulers
-import extensions.hide
-import extensions.isVisible
-import extensions.orAppContext
-import extensions.show
+import app.extensions.hide
+import app.extensions.isVisible
+import app.extensions.orAppContext
+import app.extensions.show
 import app.invite.model.ContactListItem
 import app.navigation.ActivityResultBundle
 import app.permission.ContactsPermissionHelper
 import app.res.ViewIds
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 import com.melletix.R
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
@@ -31,8 +31,8 @@ import com.melletix.presentation.contacts.list.MultiSelectionList
 import com.melletix.presentation.contacts.permission.PermissionButtonsModule
 import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.presentation.contacts.selected.SelectedContactsModule
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.ContactsLoadingView,
     ContactsBaseView.ContactListView, ContactsBaseView.ContactInvitationView, ContactsBaseView.ContactDetailView,
@@ -90,9 +90,9 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
             as SelectedContactsModule
         selectedEntryModule.setScreen(screen = this)
         searchView.searchInputStream()
-            .M0(destroySignal())
-            .J { !selectionPresenter.isListDetached() }
-            .D0({ query ->
+            .takeUntil(destroySignal())
+            .filter { !selectionPresenter.isListDetached() }
+            .subscribe({ query ->
                 updatePermissionButtons(query)
                 (getCachedView(ViewIds.input)
                     as SearchContactsEditText)
@@ -211,7 +211,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
             10108,
             10107
         )
-            .D0({ manageSuccessfulTransaction(it) }, { manageGenericError(it) })
+            .subscribe({ manageSuccessfulTransaction(it) }, { manageGenericError(it) })
             .addTo(disposables)
     }
 
@@ -323,13 +323,13 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         // The loader is shown as soon as the pipe is requested, before any contacts arrive.
         showLoading()
         return applySchedulers(repository.getContactsPipe()
-            .D {
+            .doOnSubscribe {
                 repository.loadContacts(
                     ContactsPermissionHelper.instance
                         .isGranted(context.orAppContext),
                     disposables
                 )
-            }).d0 { it.sections }
+            }).map { it.sections }
     }
 
     override fun getErrorPipe(): f_2<Throwable> = repository.getErrorPipe()

@@ -24,8 +24,8 @@ class PasscodeExplanationActivity : BaseActivity() {
         val fragment = SetPasscodeFragment.factory.create()
         val name = fragment::class.java.name
         supportFragmentManager.beginTransaction()
-            .t(R.id.fragmentPasscodeExplanation, fragment, name)
-            .j()
+            .replace(R.id.fragmentPasscodeExplanation, fragment, name)
+            .commit()
     }
 
 }

@@ -5,10 +5,10 @@ import android.text.format.DateUtils.DAY_IN_MILLIS
 import adapter.delegate.ListItem
 import app.base.GenericErrorListener
 import app.base.Presenter
-import extensions.doOnErrorOrSuccess
+import app.extensions.doOnErrorOrSuccess
 import extensions.doOnFinally
 import extensions.isFatalError
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import extensions.withRetry
 import app.home.cells.CaptionRowAdapter
 import app.home.cells.ErrorCardAdapter

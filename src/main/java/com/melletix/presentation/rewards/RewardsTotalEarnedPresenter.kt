@@ -24,7 +24,7 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.utils.currentYear
 import com.melletix.utils.simpleDateFormat
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import java.util.Calendar
 
 class RewardsTotalEarnedPresenter(
@@ -62,13 +62,13 @@ class RewardsTotalEarnedPresenter(
 
     fun setUpRewardsStream(pageObserver: f_2<Int>) {
         pageObserver
-            .d0 { pageInfo }
-            .J { !pageInfo.finished }
-            .T { rewardsDataStore.fetchRewardHistory(it) }
+            .map { pageInfo }
+            .filter { !pageInfo.finished }
+            .flatMapMaybe { rewardsDataStore.fetchRewardHistory(it) }
             .observeOnMain()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnFinallyAction { ui.hideLoading() }
-            .D0({ response ->
+            .subscribe({ response ->
                 transactions.addAll(response.transactions)
                 // A null or empty cursor marks the last page. Otherwise the cursor is kept for the
                 // next request.
@@ -87,9 +87,9 @@ class RewardsTotalEarnedPresenter(
     fun getTotalEarned() {
         rewardsDataStore.fetchTxBalance()
             .subscribeNewThreadObserveMain()
-            .k { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
-            .L({
+            .subscribe({
                 this.balance = it
                 updateView()
             }, {

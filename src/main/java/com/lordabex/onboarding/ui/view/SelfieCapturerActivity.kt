@@ -33,7 +33,7 @@ import docscan.onboarding.FontWeight
 import docscan.onboarding.ThemeUtils
 import face.guide.FaceGuideActivity
 import face.guide.ScreenSize
-import jc.e_2
+import com.google.gson.Gson as e_2
 import onboarding2.OnboardingClient
 import res.ColorRes
 import res.DrawableRes
@@ -88,7 +88,7 @@ class SelfieCapturerActivity : AppCompatActivity() {
         client = intent.getParcelableExtra<OnboardingClient>("client")!!
         onboardingCommands = intent.getBooleanExtra("onboardingCommands", false)
         // Every later use reads this with ?., so a null config leaves branding unchanged.
-        clientConfig = e_2().h(intent.getStringExtra("clientConfig"), ClientConfig::class.java)
+        clientConfig = e_2().fromJson(intent.getStringExtra("clientConfig"), ClientConfig::class.java)
         val typeSelfieProcessStr = intent.getStringExtra("typeSelfieProcess")!!
         typeSelfieProcess = toSelfieProcessType(typeSelfieProcessStr)
 

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
 import app.analytics.CrashReporter
-import invitation.ContactInvitationPresenter.ContactInvitationView
+import app.bundle.ContactsBaseView.ContactInvitationView
 import app.bundle.ContactLists
 import app.extensions.HtmlUtils
 import extensions.applySchedulers
@@ -50,7 +50,7 @@ class SearchContactsEditText @JvmOverloads constructor(
 
     private fun initElevation(context: Context) {
         val elevation = context.resources.getDimensionPixelSize(R.dimen.app_bar_elevation) / 2f
-        ViewCompat.y0(this, elevation)
+        ViewCompat.setElevation(this, elevation)
     }
 
     /**
@@ -314,7 +314,7 @@ class SearchContactsEditText @JvmOverloads constructor(
     }
 
     fun resetElevation() {
-        ViewCompat.y0(this, 0f)
+        ViewCompat.setElevation(this, 0f)
     }
 
     private class ClearListener(private val callback: () -> Unit) : Listener {

@@ -12,7 +12,7 @@ import app.ui.anim.ViewAnimations
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
-import app.rx.i
+import app.rx.addTo as i
 import ve.c
 
 class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>(R.layout.fragment_verse_card_create_pin), GalvoRiaCreatePinPresenter.PinView {
@@ -38,7 +38,7 @@ class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>
         // again, not from the mapped length. Each key press rewrites the whole field, so every
         // entry reaches length four only once.
         binding.pin.c()
-                .toFlowable(fy.a_2.BUFFER)
+                .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
                 .M0(destroyed2())
                 .map(PinLengthMapper)
                 .filter(FourDigitCheck)

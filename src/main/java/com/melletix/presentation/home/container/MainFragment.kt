@@ -40,21 +40,21 @@ import com.melletix.view.materialmenu.AccessibleFloatingActionMenu
 import contacts3.ContactsObservable
 import dialogs.showCreationErrorDialog
 import extensions.applySchedulers
-import extensions.getTintedDrawable
-import extensions.hide
-import extensions.show
+import app.extensions.getTintedDrawable
+import app.extensions.hide
+import app.extensions.show
 import app.feed2.FeedFragment
 import app.verse.home.FragmentItemsPagerAdapter
 import app.verse.home.HomePresenter
 import app.verse.home.LottieDrawableLoader
-import home.activitiesPosition
-import home.defaultPosition
-import home.eventsListPosition
-import home.eventsTabsPosition
-import home.feedPosition
-import home.groupsPosition
-import home.moneyPosition
-import home.txListPosition
+import app.verse.home.activitiesPosition
+import app.verse.home.defaultPosition
+import app.verse.home.eventsListPosition
+import app.verse.home.eventsTabsPosition
+import app.verse.home.feedPosition
+import app.verse.home.groupsPosition
+import app.verse.home.moneyPosition
+import app.verse.home.txListPosition
 import home.verseCardPosition
 import identity.IdentityInfo
 import io.reactivex.disposables.CompositeDisposable
@@ -62,11 +62,11 @@ import java.util.concurrent.TimeUnit
 import app.permission.ContactsPermissionHelper
 import app.rating.RateAppDialogs
 import app.rating.RateAppPresenter
-import rx.addTo
-import rx.isEmpty
-import st.SettingsRepository
+import app.rx.addTo
+import app.rx.isEmpty
+import app.repository.SettingsRepository
 import app.paging.FragmentVisibilityCallbacks
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * Hosts the bottom-navigation pager and the floating action menu. It is the view for the home,
@@ -345,8 +345,8 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     private fun configureFabAnimations() {
         // The open animation plays only the first 28% of its progress (0 to 0.28).
         openAnimation.setMinAndMaxProgress(0f, 0.28f)
-        openAnimation.W0(3f)
-        closeAnimation.W0(3f)
+        openAnimation.setSpeed(3f)
+        closeAnimation.setSpeed(3f)
     }
 
     private fun initComponents() {
@@ -358,7 +358,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         // Back press closes the open FAB menu first
         (baseActivity as MainActivity).setBackPressListener {
             val f1 = view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)
-            return@setBackPressListener if (f1?.s() == true) {
+            return@setBackPressListener if (f1?.isOpened() == true) {
                 f1.closeMenu(false, false)
                 true
             } else {
@@ -390,7 +390,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     private fun collapseFabMenuDelayed() {
         view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)?.let { fab ->
-            if (fab.s()) {
+            if (fab.isOpened()) {
                 // The menu and background are looked up again inside the delayed block. If the
                 // view is gone after 500 ms, nothing happens.
                 doAfterDelay(500, TimeUnit.MILLISECONDS) {
@@ -411,7 +411,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
 
     private fun onFabBackgroundClicked(view: View) {
         this.view?.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)?.let { menu ->
-            if (menu.s()) {
+            if (menu.isOpened()) {
                 menu.closeMenu(animate = false)
             }
         }
