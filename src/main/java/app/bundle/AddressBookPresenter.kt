@@ -24,7 +24,7 @@ class AddressBookPresenter(
     companion object {
         fun create(ui: PermissionPresenter.View) = AddressBookPresenter(
                 ui,
-                AuthManager.newInstance(),
-                AnalyticsTracker.instance())
+                AuthManager.create(),
+                AnalyticsTracker.getInstance())
     }
 }

@@ -49,16 +49,17 @@ class ContactPickerPresenter(ui: ContactPickerView,
     companion object {
         fun create(ui: ContactPickerView): ContactPickerPresenter {
             return ContactPickerPresenter(ui,
-                ContactsRepository.get(),
-                AnalyticsTracker.get(),
+                ContactsRepository.create(),
+                AnalyticsTracker.getInstance(),
                 ProfileRepository.get()
             )
         }
     }
 
-    override fun getUi(): ContactPickerView {
-        return view
-    }
+    override val ui: ContactPickerView
+        get() {
+            return view
+        }
 
     //  Falls back to the remote contacts when the cached response has no sections
     private fun isInUserContacts(item: ContactListItemType): j_2<Boolean> {

@@ -89,6 +89,6 @@ open class ContactsPresenter(private val dataStore: ContactsRepository) {
 
     private var errorPipe: PublishSubject<Throwable> = PublishSubject.create()
 
-    fun createPresenter() = ContactsPresenter(ContactsRepository.getInstance())
+    fun createPresenter() = ContactsPresenter(ContactsRepository.create())
   }
 }

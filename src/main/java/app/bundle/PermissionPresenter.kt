@@ -10,16 +10,17 @@ open class PermissionPresenter(private val view: View2) : BasePresenter<Permissi
 
     private var permissionRequested = false
 
-    override fun getUi(): View2 = view
+    override val ui: View2
+        get() = view
 
     fun onPermissionChanged(permission: Boolean) {
         // The rationale shows once per instance, on the first denial. Later denials are ignored,
         // and every grant is reported.
         if (!permission && !permissionRequested) {
             permissionRequested = true
-            getUi().showPermissionRationale()
+            ui.showPermissionRationale()
         } else if (permission) {
-            getUi().showPermissionGranted()
+            ui.showPermissionGranted()
         }
     }
 

@@ -39,11 +39,11 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
 
     private val binding by viewBinding(ContactsBinding::bind)
     override val presenter: ContactPickerPresenter = ContactPickerPresenter.create(this)
-    private val contactsStore = ContactsPresenter.FACTORY.create()
+    private val contactsStore = ContactsPresenter.createPresenter()
     override val screenName: String = "address_book"
 
     override fun getDataPipe(): f_2<List<Typed>> = contactsStore.contactsPipe
-            .doOnSubscribe { contactsStore.loadContacts(ContactsPermissionHelper.instance.isGranted(baseActivity), disposables) }
+            .doOnSubscribe { contactsStore.loadContacts(ContactsPermissionHelper.isGranted(baseActivity), disposables) }
             .replayLatest()
             .flatMap { contactLists ->
                 presenter.isScheduledPaymentEnabled()

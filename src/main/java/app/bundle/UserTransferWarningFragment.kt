@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BaseBottomSheet
-import com.melletix.databinding.FragmentWarningUserTransferBinding
+import app.binding.WarningTransferBinding as FragmentWarningUserTransferBinding
 import app.extensions.viewBinding
 import app.navigation.AppNavigator
 import app.ui.util.setOnClickListenerSafe
@@ -47,7 +47,7 @@ class UserTransferWarningFragment(private val contact: Contact,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            val navigator = AppNavigator.get()
+            val navigator = AppNavigator.getInstance()
             feedbackText.setDescription(getString(R.string.p2p_sheet_not_contact_body, contact.name))
             viewProfile.setOnClickListenerSafe { onViewProfileClick(navigator, it) }
             continueTransfer.setOnClickListenerSafe { onContinueClick(it) }

@@ -35,7 +35,7 @@ class ContactsRepository(private val api: ContactsApi) {
      * contacts in one request.
      */
     fun uploadAddressBook(phoneContacts: List<PhoneContact>): j_2<EmptyResponse> {
-        val applicationContext = AppHolder.getApplication().applicationContext
+        val applicationContext = AppHolder.application.applicationContext
         val country = CountryResolver.detectCountry(applicationContext)
         val addressBook = AddressBookRequest(phoneContacts, country)
         return api.sendContacts(addressBook)

@@ -26,7 +26,7 @@ open class ContactsRepository(
         j_2.concat(getCachedContacts(), fetchRemoteContacts())
 
     private fun readAddressBookPhoneContacts(): j_2<List<PhoneContact>> =
-        j_2.just(AppHolder.getApplication())
+        j_2.just(AppHolder.application)
             .observeOn(Schedulers.io())
             .map { phoneContactsLocalRepository.readPhoneContacts(it) }
 
@@ -125,7 +125,7 @@ open class ContactsRepository(
             }
 
     fun fetchAddressBookVersion(): j_2<String> =
-        j_2.just(AppHolder.getApplication())
+        j_2.just(AppHolder.application)
             .observeOn(Schedulers.io())
             .map { phoneContactsLocalRepository.readVersionHash(it) }
 

@@ -12,7 +12,7 @@ public class ContactRepository(daoFactory: DaoProvider) {
  
     private val dao: ContactIdMapper
     init {
-        this.dao = daoFactory.getDao5()
+        this.dao = daoFactory.contactIdMapper
     }
     
     companion object {

@@ -7,7 +7,8 @@ import app.typed.Typed
  */
 class HeaderItem(val headerTitle: String = "", val key: String? = null) : Typed {
 
-    override fun getType(): Int {
+    override val type: Int
+        get() {
         return TYPE
     }
 

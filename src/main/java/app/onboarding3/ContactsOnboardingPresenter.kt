@@ -73,7 +73,8 @@ class ContactsOnboardingPresenter(
         handleAuthorize(granted)
     }
 
-    override fun getUi(): ContactsOnboardingView = view
+    override val ui: ContactsOnboardingView
+        get() = view
 
     interface ContactsOnboardingView : BasePresenter.BaseView {
         fun showContactsDenied()
@@ -90,7 +91,7 @@ class ContactsOnboardingPresenter(
          */
         fun create(
             ui: ContactsOnboardingView,
-            dataStore: AuthManager = AuthManager.newInstance(),
+            dataStore: AuthManager = AuthManager.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): ContactsOnboardingPresenter {
             return ContactsOnboardingPresenter(ui, dataStore, tracker)

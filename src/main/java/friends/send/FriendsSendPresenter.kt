@@ -154,9 +154,9 @@ class FriendsSendPresenter(override val ui: FriendsSendView, private val contact
 
     companion object {
         fun create(ui: FriendsSendView,
-                   contactsDataStore: ContactsRepository = ContactsRepository.defaultInstance(),
-                   balanceDataStore: BalanceRepository = BalanceRepository.defaultInstance(),
-                   tracker: AnalyticsTracker = AnalyticsTracker.defaultInstance()): FriendsSendPresenter {
+                   contactsDataStore: ContactsRepository = ContactsRepository.create(),
+                   balanceDataStore: BalanceRepository = BalanceRepository.create(),
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): FriendsSendPresenter {
 
             return FriendsSendPresenter(ui, contactsDataStore, balanceDataStore, tracker)
         }

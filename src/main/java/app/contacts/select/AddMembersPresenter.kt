@@ -61,13 +61,13 @@ class AddMembersPresenter(
         fun createPresenter(ui: AddMembersView) =
             AddMembersPresenter(
                 ui,
-                GroupRepository.getInstance(),
-                ContactsRepository.getInstance(),
+                GroupRepository.create(),
+                ContactsRepository.create(),
                 ProfileRepository.getInstance(),
                 AuthManager.create(),
-                CountryRepository.factory.create(),
-                SettingsRepository.FACTORY.create(),
-                AnalyticsTracker.instance
+                CountryRepository.create(),
+                SettingsRepository.create(),
+                AnalyticsTracker.getInstance()
             )
     }
 

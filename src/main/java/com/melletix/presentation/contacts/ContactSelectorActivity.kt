@@ -69,7 +69,7 @@ class ContactSelectorActivity : BaseActivity() {
           it.getString("arg.comment"),
           it.getString("arg.tx_id")
         )
-        else -> SingleContactSelectorFragment.factory(it.getString("arg.type"))
+        else -> SingleContactSelectorFragment.newInstance(it.getString("arg.type"))
       }.also { fr -> showFragment(fr) }
     }
   }

@@ -278,7 +278,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
         return getRepository().contactsPipe
             .doOnSubscribe {
                 getRepository().loadContacts2(
-                    ContactsPermissionHelper.instance.isGranted(orAppContext(context)),
+                    ContactsPermissionHelper.isGranted(orAppContext(context)),
                     getDisposables()
                 )
             }

@@ -38,9 +38,9 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
     ContactsBaseView.ContactListView, ContactsBaseView.ContactInvitationView, ContactsBaseView.ContactDetailView,
     PermissionPresenter.Callback {
     private val viewCache = mutableMapOf<Int, View>()
-    private var selectionController = PermissionPresenter.factory.create(this)
+    private var selectionController = PermissionPresenter.create(this)
     open val repository: ContactsPresenter =
-        ContactsPresenter.FACTORY.getInstance()
+        ContactsPresenter.createPresenter()
     val resultBus = AnalyticsTracker.getInstance()
     var destinations: List<String>? = null
     private var transactionType: String? = null
@@ -205,7 +205,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
     open fun observeActivityResults() {
         // A result for any of these request codes closes this screen with the same result; errors
         // go to manageGenericError.
-        onActivityResultForCodes(
+        observeActivityResultForCodes(
             9478,
             10098,
             10108,
@@ -347,7 +347,8 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         (getCachedView(ViewIds.contactsList) as MultiSelectionList).showLoader()
     }
 
-    override fun getScreenName(): String = contactSource
+    override val screenName: String
+        get() = contactSource
 
     override fun showContactDetail(contact: ContactListItem) {
         (getCachedView(ViewIds.contactsList)

@@ -26,7 +26,7 @@ class AddContactsFragment : CachedViewFragment<ContactsOnboardingPresenter>(),
   companion object
 
   override val presenter: ContactsOnboardingPresenter = ContactsOnboardingPresenter.factory.create(this)
-  private val permissionChecker = ContactsPermissionPresenter(this, UserPreferences.provideUserPreferences())
+  private val permissionChecker = ContactsPermissionPresenter(this, UserPreferences.get())
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)

@@ -202,7 +202,7 @@ class SearchContactsEditText @JvmOverloads constructor(
         setClearClick(onClearClick)
         setOnBackClick(onBackClick)
         // Must run before any phone-shaped query reaches formatPhoneNumber.
-        countryCode = UserPreferences.instance.countryCode
+        countryCode = UserPreferences.get().countryCode
     }
 
     override fun highlightGroup(item: GroupListItem, query: String): GroupListItem? {

@@ -12,14 +12,11 @@ import groups.GroupListItem
 import io.reactivex.Flowable
 
 class SearchContactsPresenter(
-        private val ui: SearchContactsPresenter.SearchContactsView
+        override val ui: SearchContactsPresenter.SearchContactsView
 ) : Presenter<SearchContactsPresenter.SearchContactsView>(ui) {
 
     private var currentQuery = ""
 
-    override fun getUi(): SearchContactsView {
-        return ui
-    }
 
     fun setCountryCode(code: String) {
         // This value is used as the calling-code prefix in formatPhoneQuery.
