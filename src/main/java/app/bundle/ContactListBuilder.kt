@@ -9,7 +9,7 @@ import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.ContactsSection
 import com.melletix.data.model.contacts.SplitListItems
 import com.melletix.data.model.profile.Profile
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 
 /**
  * Flattens contact responses into one Typed list for the adapter.
@@ -45,7 +45,7 @@ object ContactListBuilder {
             var header: String? = ""
             if (!section.title.isNullOrEmpty()) {
                 header = section.title
-                items.add(HeaderItem(title = section.title!!.uppercase(), id = section.key))
+                items.add(HeaderItem(headerTitle = section.title!!.uppercase(), key = section.key))
             }
             // If contacts is null, a titled section still adds its header row.
             section.contacts?.forEach { contact ->
@@ -65,9 +65,9 @@ object ContactListBuilder {
         val sections = response.sections?.toList() ?: emptyList()
         val items = buildContactItems(sections = sections, createItem = createItem)
         return ContactsBundle(
-                contacts = items,
+                sections = items,
                 facebookLinked = response.facebookLinked,
-                facebookFriendPermission = response.facebookFriendPermission)
+                facebookFriendsPermission = response.facebookFriendPermission)
     }
 
     fun buildProfileList(profile: Profile, response: SplitListItems, groupTitle: String): ContactsBundle {
@@ -94,17 +94,17 @@ object ContactListBuilder {
         items.addAll(buildSectionItems(response, groupTitle))
 
         return ContactsBundle(
-                contacts = items,
+                sections = items,
                 facebookLinked = response.facebookLinked,
-                facebookFriendPermission = response.facebookFriendPermission)
+                facebookFriendsPermission = response.facebookFriendPermission)
     }
 
     fun buildSplitList(response: SplitListItems, groupTitle: String): ContactsBundle {
         val items = buildSectionItems(response, groupTitle)
 
         return ContactsBundle(
-                contacts = items,
+                sections = items,
                 facebookLinked = response.facebookLinked,
-                facebookFriendPermission = response.facebookFriendPermission)
+                facebookFriendsPermission = response.facebookFriendPermission)
     }
 }

@@ -1,9 +1,9 @@
 package app.bundle
 
 import app.bootstrap.CountryResolver
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 import app.typed.Typed
-import com.melletix.model.contact.ContactListItemType
+import app.invite.model.ContactListItem as ContactListItemType
 import java.util.Collections
 
 data class ContactLists(val sections: List<Typed>,
@@ -49,7 +49,7 @@ data class ContactLists(val sections: List<Typed>,
     @Synchronized fun updateSelection(selectedContacts: List<ContactListItemType>): Boolean {
         return when {
             // An empty selection clears the free category and reports true.
-            CountryResolver.isNullOrEmpty(selectedContacts) -> {
+            selectedContacts.isNullOrEmpty() -> {
                 freeCategory = ArrayList()
                 true
             }
@@ -81,7 +81,7 @@ data class ContactLists(val sections: List<Typed>,
 
 
     fun sortFreeCategory() {
-        Collections.sort(freeCategory, ContactListItemType.comparator())
+        Collections.sort(freeCategory, ContactListItemType.nameComparator)
     }
 
     companion object

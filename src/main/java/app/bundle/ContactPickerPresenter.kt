@@ -5,12 +5,12 @@ import app.base.Presenter
 import app.bootstrap.ifAllNotNull
 import app.contacts.ContactsRepository
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
-import com.melletix.model.contact.ContactListItemType
+import app.invite.model.ContactListItem as ContactListItemType
 import io.reactivex.Maybe as j_2
 
 class ContactPickerPresenter(ui: ContactPickerView,
@@ -29,7 +29,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
         fun showError(t: Throwable)
         fun showPaymentDetails(contactId: String?, name: String?, paymentType: String?, retailUser: Contact?)
         fun showPaymentScreen(retailUserId: String?, paymentType: String?, amount: Long, sourceId: String?, memo: String?)
-        fun showNoResults()
+        fun showNoResults() {}
         fun showContactConfirmation(contact: Contact, action: () -> Unit)
         fun showLoading4()
         fun showContacts2()
@@ -51,7 +51,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
             return ContactPickerPresenter(ui,
                 ContactsRepository.create(),
                 AnalyticsTracker.getInstance(),
-                ProfileRepository.get()
+                ProfileRepository.create()
             )
         }
     }
@@ -80,7 +80,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
     private fun showAlertOrContinue(contact: ContactListItemType) {
         // ContactItemMapper marks remote search results as filtered. Only those never paid before
         // are checked against the user's own contacts; everything else pays straight away.
-        if (contact.isFiltered && !contact.hasTransactedWithUserBefore) {
+        if (contact.filtered && !contact.hasTransactedWithUserBefore) {
             isInUserContacts(contact)
               .subscribe({ isInContactList ->
                   if (isInContactList) {
@@ -177,7 +177,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
     }
 
     fun isScheduledPaymentEnabled(): j_2<Boolean> {
-        return profileDataStore.featureFlags3()
+        return profileDataStore.featureFlags()
           .subscribeNewThreadObserveMain()
           .map(ScheduledP2pFeatureFilter)
     }
@@ -210,7 +210,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
     object ContactItemMapper : (List<Contact>) -> List<ContactListItemType> {
         override fun invoke(response: List<Contact>): List<ContactListItemType> {
             return response
-              .map { ContactListItemType(it).apply { isFiltered = true } }
+              .map { ContactListItemType(it).apply { filtered = true } }
         }
     }
 

@@ -104,6 +104,10 @@ interface ContactsBaseView : Presenter.ViewHost {
     fun onItemSelected(item: Typed)
 
     fun onContactSelected(contact: Contact)
+
+    fun showNoContacts()
+
+    fun onScrolledToTop() {}
   }
 
   interface GroupContactsView : ContactListView {

@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 open class ContactsPresenter(private val dataStore: ContactsRepository) {
 
   fun checkUserPhone2(destinations: List<String>): Single<CheckUserPhoneResponse> =
-    dataStore.checkUserPhones(destinations)
+    dataStore.checkUserPhones(destinations).toSingle()
 
   fun resetContactsPipe() {
     // Flowables taken earlier from getContactsPipe stay bound to the replaced subject and get no

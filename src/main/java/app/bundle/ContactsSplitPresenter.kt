@@ -9,7 +9,7 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 
 class ContactsSplitPresenter(
@@ -32,11 +32,11 @@ class ContactsSplitPresenter(
         )
 
     private fun loadLocalMultiselectItems(): Maybe<SplitListItems> =
-        dataStore.cachedContacts.flatMap(
+        dataStore.getCachedContacts().flatMap(
             {
                 // Archived groups are dropped only on this cached path. The remote and address
                 // book paths pass groups through unfiltered.
-                groupsDataStore.localGroups
+                groupsDataStore.getLocalGroups()
                     .map { groups -> groups.filter { !it.isArchived } }
                     .map { ArrayList(it) }
             },
@@ -66,9 +66,9 @@ class ContactsSplitPresenter(
         if (!response.sections.isNullOrEmpty()) {
             profileDataStore
                 .localProfile()
-                .map { ContactsBundleBuilder.buildProfileList(it, response, groupTitle) }
+                .map { ContactListBuilder.buildProfileList(it, response, groupTitle) }
         } else {
-            Maybe.just(ContactsBundleBuilder.buildSplitList(response, groupTitle))
+            Maybe.just(ContactListBuilder.buildSplitList(response, groupTitle))
         }
 
     override fun loadContacts(onlyCache: Boolean, disposables: CompositeDisposable) {

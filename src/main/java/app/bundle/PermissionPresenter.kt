@@ -1,6 +1,6 @@
 package app.bundle
 
-import base.BasePresenter
+import app.base.BasePresenter
 
 open class PermissionPresenter(private val view: View2) : BasePresenter<PermissionPresenter.View2>(view) {
     interface View2 : BasePresenter.BaseView {

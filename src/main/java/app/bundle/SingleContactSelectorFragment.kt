@@ -42,7 +42,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     private val contactsStore = ContactsPresenter.createPresenter()
     override val screenName: String = "address_book"
 
-    override fun getDataPipe(): f_2<List<Typed>> = contactsStore.contactsPipe
+    override fun getDataPipe(): f_2<List<Typed>> = contactsStore.getContactsPipe()
             .doOnSubscribe { contactsStore.loadContacts(ContactsPermissionHelper.isGranted(baseActivity), disposables) }
             .replayLatest()
             .flatMap { contactLists ->
@@ -56,7 +56,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
                         }
             }
 
-    override fun getErrorPipe(): f_2<Throwable> = contactsStore.errorPipe
+    override fun getErrorPipe(): f_2<Throwable> = contactsStore.getErrorPipe2()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -73,8 +73,8 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
         presenter.apply {
             paymentType = arguments.getString("arg.type")
             amount = arguments.getLong("arg.amount")
-            currency = arguments.getString("arg.currency")
-            phone = arguments.getString("arg.comment")
+            sourceId = arguments.getString("arg.currency")
+            memo = arguments.getString("arg.comment")
         }
     }
 
@@ -82,12 +82,12 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
         showBackButton()
         bindActivityEvents()
         with(binding) {
-            permissionButtons.setup(this@SingleContactSelectorFragment, baseActivity.permissionHandler())
+            permissionButtons.bind(this@SingleContactSelectorFragment, baseActivity.resultDispatcher)
             list.bind(
-                    contactSelectionView = this@SingleContactSelectorFragment,
+                    ui = this@SingleContactSelectorFragment,
                     windowManager = baseActivity.windowManager,
-                    hasPermission = permissionButtons.isPermissionGranted(),
-                    paySearchEnabled = presenter.paymentType?.equals("SEND", true) == true
+                    isSearchActive = permissionButtons.isPermissionGranted(),
+                    showProfile = presenter.paymentType?.equals("SEND", true) == true
             )
             qrPay.setOnClickListenerSafe { openQrPay() }
             close.setOnClickListenerSafe { baseActivity.finish() }
@@ -101,7 +101,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
                 // results start at the first match.
                 searchQueryPipe.subscribe({ searchQuery ->
                     onQueryChanged(searchQuery)
-                    binding.search.applyContacts(searchQuery, list.getData())
+                    binding.search.applyContacts(searchQuery, list.data)
                     list.scrollToTop()
                 }, ::manageGenericError).addTo(disposables)
             }
@@ -134,8 +134,8 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     }
 
     override fun showPaymentDetails(
-        destination: String,
-        name: String,
+        destination: String?,
+        name: String?,
         displayName: String?,
         contact: Contact?
     ) = logoutManager.openPaymentDetails(baseActivity, destination, name, displayName, contact)
@@ -155,13 +155,13 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
 
     override fun showEmpty() {
         binding.search.setNoContactsHint()
-        showEmptyStateDetail()
+        showNoContacts()
     }
 
-    override fun showEmptyStateDetail() {
+    override fun showNoContacts() {
         // Without contacts access, the user is told how to load contacts rather than that none
         // were found.
-        val textId = if (binding.permissionButtons.hasContactsAccess()) R.string.app_no_contact_found else R.string.nocontact_load_hint
+        val textId = if (binding.permissionButtons.hasPermission()) R.string.app_no_contact_found else R.string.nocontact_load_hint
         binding.list.setEmptyStateDetail(getString(textId))
     }
 
@@ -170,22 +170,22 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
         contactsStore.refreshContacts(disposables)
     }
 
-    override fun syncContacts() {
+    override fun showPermissionGranted() {
         showLoading()
-        contactsStore.syncContacts(disposables)
+        contactsStore.uploadContacts(disposables)
     }
 
     /**
      * A retry reuses the refresh path, including the loader.
      */
-    override fun retryLoading() {
+    override fun showError() {
         hideContacts()
     }
 
     override fun showEmptyState(permissionGranted: Boolean) =
             binding.list.setSearchActive(permissionGranted)
 
-    override fun showPaymentScreen(destination: String, paymentType: String, amount: Long, currency: String, message: String?) =
+    override fun showPaymentScreen(destination: String?, paymentType: String?, amount: Long, currency: String?, message: String?) =
             logoutManager.dispatchDeeplinkToConfirmation(
                     baseActivity,
                     paymentType,
@@ -207,17 +207,17 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
         }
     }
 
-    override fun showProfile(id: String) =
-            logoutManager.openProfile(baseActivity, id)
+    override fun showProfile(id: String?) =
+            navigator.openPublicProfileById(baseActivity, id)
 
-    override fun openContactsScreen() =
+    override fun hideLoading2() =
             logoutManager.openContactsScreen(baseActivity)
 
-    override fun showAddContacts() =
+    override fun showContacts2() =
             logoutManager.openAddContacts(baseActivity, AddContactsConfig.PAY_FLOW)
 
     override fun checkUserPhone(phones: List<String>): j_2<CheckUserPhoneResponse> =
-            contactsStore.checkUserPhone(phones)
+            contactsStore.checkUserPhone2(phones)
 
     override fun showContactConfirmation(contact: Contact, onClickToContinue: () -> Unit) =
             logoutManager.showContactConfirmation(this, contact, onClickToContinue)
@@ -309,7 +309,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
 
     private fun hideEmptyState() {
         with(binding) {
-            if (permissionButtons.isVisible) {
+            if (permissionButtons.isVisible()) {
                 permissionButtons.hide()
             }
             hideDefaultRows()
@@ -320,7 +320,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
         with(binding) {
             // The row is shown only for an empty list, so it never appears alongside the in-list
             // bank transfer item.
-            if (list.isDataEmpty() && !bankTransferRow.isVisible) {
+            if (list.isDataEmpty() && !bankTransferRow.isVisible()) {
                 bankTransferRow.show()
             }
         }
@@ -328,14 +328,14 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
 
     private fun showEmptyState() {
         with(binding) {
-            if (!permissionButtons.isVisible) {
+            if (!permissionButtons.isVisible()) {
                 permissionButtons.show()
             }
             showDefaultRows()
         }
     }
 
-    override fun showBankTransferRow() {
+    override fun showLoading4() {
         binding.bankTransferRow.show()
     }
 

@@ -49,8 +49,8 @@ class UserTransferWarningFragment(private val contact: Contact,
         with(binding) {
             val navigator = AppNavigator.getInstance()
             feedbackText.setDescription(getString(R.string.p2p_sheet_not_contact_body, contact.name))
-            viewProfile.setOnClickListenerSafe { onViewProfileClick(navigator, it) }
-            continueTransfer.setOnClickListenerSafe { onContinueClick(it) }
+            viewProfileLink.setOnClickListenerSafe { onViewProfileClick(navigator, it) }
+            continueTransferButton.setOnClickListenerSafe { onContinueClick(it) }
         }
     }
 

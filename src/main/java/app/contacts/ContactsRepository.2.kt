@@ -1,4 +1,4 @@
-package app.contacts
+package app.contacts3
 
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.contacts.AddressBookRequest
@@ -9,7 +9,7 @@ import com.melletix.data.model.contacts.PhoneContact
 
 import io.reactivex.Maybe as j_2
 
-import app.api.ContactsApi
+import app.contacts6.ContactsRepository as ContactsApi
 import app.bootstrap.AppHolder
 import app.bootstrap.CountryResolver
 
@@ -36,7 +36,7 @@ class ContactsRepository(private val api: ContactsApi) {
      */
     fun uploadAddressBook(phoneContacts: List<PhoneContact>): j_2<EmptyResponse> {
         val applicationContext = AppHolder.application.applicationContext
-        val country = CountryResolver.detectCountry(applicationContext)
+        val country = CountryResolver.getCountryCode(applicationContext)
         val addressBook = AddressBookRequest(phoneContacts, country)
         return api.sendContacts(addressBook)
     }

@@ -1,6 +1,7 @@
 package app.contacts2
 
-import app.contact.ContactMapper
+import app.contact.toEntities
+import app.contact.toEntity
 import app.data.DaoProvider
 import com.melletix.data.model.contacts.Contact
 import contact.ContactIdMapper
@@ -27,7 +28,7 @@ public class ContactRepository(daoFactory: DaoProvider) {
      */
     public fun saveContact(item: Contact): j_2<k_2<Contact, Boolean>> {
         return j_2.fromCallable {
-            dao.toContactId(ContactMapper.mapperContact(item))
+            dao.toContactId(item.toEntity())
         }
 
         .subscribeOn(Schedulers.io())
@@ -43,7 +44,7 @@ public class ContactRepository(daoFactory: DaoProvider) {
      */
     public fun saveContacts(items: Collection<Contact>): j_2<Collection<Contact>> {
         return j_2.fromCallable {
-            dao.toContactIds(ContactMapper.mapperContacts(items).toList())
+            dao.toContactIds(items.toEntities().toList())
         }
 
         .subscribeOn(Schedulers.io())

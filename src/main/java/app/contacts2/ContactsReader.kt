@@ -8,7 +8,7 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import android.util.LongSparseArray
 import com.melletix.data.model.contacts.PhoneContact
-import digest.StringDigestUtils
+import digest.digestHex
 
 public class ContactsReader {
  
@@ -53,7 +53,7 @@ public class ContactsReader {
                 rawContactsVersionCursor.close()
             }
         }
-        return StringDigestUtils.digestHex(hashBuilder.toString(), "MD5")
+        return hashBuilder.toString().digestHex("MD5")
     }
     
     /**

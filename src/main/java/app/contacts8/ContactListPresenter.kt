@@ -17,7 +17,7 @@ import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 
 import invite.ReferralSection
 
@@ -57,7 +57,7 @@ class ContactListPresenter(
      * them.
      */
     private fun applySelection(selected: Boolean) {
-        state.allItems
+        state.getAllItems()
                 .filterIsInstance<GroupListItem>()
                 .forEach { it.selected = !selected }
     }
@@ -87,10 +87,10 @@ class ContactListPresenter(
                 // still see the old contacts.
                 if (it.isEmpty()) {
                     ui.showEmptyState()
-                    return@D0
+                    return@subscribe
                 }
                 state = ContactLists(
-                        all = it,
+                        sections = it,
                         freeCategory = state.freeCategory,
                         searched = state.searched
                 )

@@ -9,7 +9,7 @@ import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 
 /**
- * Activity to host [SplitContactSelectorFragment] and [SingleContactSelectorFragment]
+ * Activity to host [ContactSelectorFragment] and [SingleContactSelectorFragment]
  */
 class ContactSelectorActivity : BaseActivity() {
 
@@ -42,14 +42,14 @@ class ContactSelectorActivity : BaseActivity() {
     TransactionConfirmationType.SEND,
     TransactionConfirmationType.SCHEDULED_PAYMENT -> SingleContactSelectorFragment::class.java.name
     TransactionConfirmationType.REQUEST,
-    TransactionConfirmationType.SPLIT_REQUEST -> SplitContactSelectorFragment::class.java.name
+    TransactionConfirmationType.SPLIT_REQUEST -> ContactSelectorFragment::class.java.name
     else -> ""
   }
 
   private fun showInitialFragment() {
     // Without extras nothing is shown.
     intent?.extras?.let {
-      val type = TransactionConfirmationType.fromStringType(it.getString("arg.type"))
+      val type = TransactionConfirmationType.fromName(it.getString("arg.type"))
       currentFragmentTag = getFragmentClassName(type)
       // After recreation the fragment manager has already restored the fragment under this tag, so
       // adding another would duplicate it.
@@ -58,10 +58,10 @@ class ContactSelectorActivity : BaseActivity() {
       }
       when (type) {
         TransactionConfirmationType.SEND,
-        TransactionConfirmationType.SCHEDULED_PAYMENT -> SingleContactSelectorFragment.factory(
+        TransactionConfirmationType.SCHEDULED_PAYMENT -> SingleContactSelectorFragment.newInstance(
           it.getString("arg.type"))
         TransactionConfirmationType.REQUEST,
-        TransactionConfirmationType.SPLIT_REQUEST -> SplitContactSelectorFragment.factory(
+        TransactionConfirmationType.SPLIT_REQUEST -> ContactSelectorFragment.newInstance(
           it.getString("arg.type"),
           it.getStringArrayList("arg.destinations"),
           it.getLong("arg.amount"),

@@ -9,7 +9,7 @@ import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import com.melletix.R
 import com.melletix.data.model.contacts.CheckUserPhoneError
-import com.melletix.model.contact.ContactListItemType
+import app.invite.model.ContactListItem as ContactListItemType
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.WrappedLinearLayoutManager
 import com.melletix.utils.isHighDensityDisplay
@@ -23,7 +23,7 @@ import app.extensions.isSameContact
 import extensions.observeOnMainThread
 import extensions.setupRefresh
 import app.extensions.show
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import contacts3.ContactsObservable
@@ -74,7 +74,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
         if (ContactsObservable.hasContactsPermission(context)) {
             ContactsObservable.createObservable(context)
                 .observeOnMainThread()
-                .doOnFinish { ui?.hideLoader() }
+                .doOnFinish { ui?.hideLoading() }
                 .subscribe { ui?.showPermissionGranted() }
                 .addTo(disposables)
         }
@@ -150,17 +150,17 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
 
     fun scrollToTop() = binding.recycler.du(0)
 
-    override val errorPipe: Observable<Throwable>
+    override val errorPipe: Flowable<Throwable>
         get() {
             // With no ui bound, errorPipe never emits.
-            return ui?.errorPipe ?: Observable.never()
+            return ui?.getErrorPipe() ?: Flowable.never()
         }
 
-    override val dataPipe: Observable<List<Typed>>
+    override val dataPipe: Flowable<List<Typed>>
         get() {
             // With no ui bound, dataPipe completes at once without items.
-            return ui?.dataPipe
-                ?: Observable.empty()
+            return ui?.getDataPipe()
+                ?: Flowable.empty()
         }
 
     val data get() = presenter.getState()

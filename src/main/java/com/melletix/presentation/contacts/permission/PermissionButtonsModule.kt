@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.bundle.ContactsBaseView
-import app.contacts.ContactsSource
+import app.preferences.UserPreferences as ContactsSource
 import app.extensions.findActivity
 import app.extensions.hide
 import app.extensions.show
@@ -23,13 +23,13 @@ import java.util.LinkedHashMap
 class PermissionButtonsModule(
     context: Context,
     attrs: AttributeSet
-) : LinearLayout(context, attrs), ContactsPermissionPresenter.PermissionView {
+) : LinearLayout(context, attrs), ContactsPermissionPresenter.ContactsPermissionView {
 
     private var uiListener: ContactsBaseView.ContactsLoadingView? = null
     private var permissionGranted = false
     private lateinit var contactsSource: ContactsSource
 
-    private var presenter = ContactsPermissionPresenter(this, ContactsSource.getInstance())
+    private var presenter = ContactsPermissionPresenter(this, ContactsSource.get())
 
     private val disposables = DisposableBag()
 
@@ -54,7 +54,7 @@ class PermissionButtonsModule(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        contactsSource = ContactsSource.getInstance()
+        contactsSource = ContactsSource.get()
     }
 
     private fun requestContactsPermission() {
@@ -94,12 +94,11 @@ class PermissionButtonsModule(
     fun isPermissionGranted() = permissionGranted
 
     fun hasPermission(): Boolean {
-        return presenter.isGranted()
+        return presenter.isGranted
     }
 
-    override fun getActivity(): Activity {
-        return findActivity(this)
-    }
+    override val activity: Activity?
+        get() = findActivity(this)
 
     fun bind(
         listener: ContactsBaseView.ContactsLoadingView,
@@ -123,7 +122,7 @@ class PermissionButtonsModule(
         presenter.dispose()
     }
 
-    override fun showError(error: Throwable?) {
+    override fun showError(error: Throwable) {
         uiListener?.showError(error)
     }
 
