@@ -38,7 +38,7 @@ open class ContactsPresenter(private val dataStore: ContactsRepository) {
       .doOnNext(ErrorPrinter)
   }
 
-  fun getPhoneNumbers(): Single<String> = dataStore.fetchAddressBookVersion()
+  fun getPhoneNumbers(): Single<String> = dataStore.fetchAddressBookVersion().toSingle()
 
   /**
    * The caller's disposables own every subscription made here. The observed stream is retried

@@ -94,7 +94,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
             bankTransferRow.setOnClickListenerSafe { showBankTransfer() }
             scheduledPaymentRow.setOnClickListenerSafe { showScheduledP2p() }
             search.apply {
-                setFactoryClearListener(this@SingleContactSelectorFragment, ::onClearSearch)
+                setUi(this@SingleContactSelectorFragment, ::onClearSearch)
                 resetElevation()
                 val searchQueryPipe = searchInputStream().takeUntil(viewDestroyedEvents()).filter { list.isRecyclerDetached().not() }
                 // The empty state is updated before filtering. The list then scrolls to the top so

@@ -45,7 +45,7 @@ class LocalContactsRepository(
                     }
                 }
             }
-            return@x avatarMap
+            return@map avatarMap
         }
 
     fun addLocalContact(contact: Contact?): j_2<Contact> {

@@ -60,7 +60,7 @@ public class ContactsReader {
      * Two passes: first build contacts keyed by _ID, then attach phones and emails. The order
      * matters, since data rows whose CONTACT_ID is not already in the map are dropped.
      */
-    public fun readPhoneContacts(context: Context): List<PhoneContact?>? {
+    public fun readPhoneContacts(context: Context): List<PhoneContact> {
         val contactsList: LongSparseArray<PhoneContact> = LongSparseArray<PhoneContact>()
         val contentResolver: ContentResolver = context.getContentResolver()
         val contactsCursor: Cursor? = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, arrayOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_URI), null, null, null)

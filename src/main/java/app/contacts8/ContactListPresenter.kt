@@ -3,10 +3,10 @@ package app.contacts8
 import app.base.Presenter
 import app.bundle.ContactLists
 import app.extensions.doOnErrorOrSuccessAction
-import extensions.doOnTerminateAction
+import app.extensions.doOnTerminateAction
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
-import helpers.CollectionHelper
+
 import app.invite.model.ContactListItem
 import app.invite.model.ContactSuggestionItem
 import app.typed.Typed
@@ -118,10 +118,10 @@ class ContactListPresenter(
      * Only referral sections are cleared. Group lock state stays with onSelectionCountChanged.
      */
     fun clearSelection() {
-        val items = state.allItems
+        val items = state.getAllItems()
 
         val referrals = items.filterIsInstance<ReferralSection>()
-        referrals.forEach { it.selected = false }
+        referrals.forEach { it.isSelected = false }
     }
 
     fun onPermissionResult(granted: Boolean) {
@@ -152,12 +152,12 @@ class ContactListPresenter(
             selected: List<ContactListItem>,
             filter: (ReferralSection) -> Boolean
     ) {
-        val items = state.allItems
+        val items = state.getAllItems()
         val referrals = items.filterIsInstance<ReferralSection>()
                 .filter { filter(it) }
 
         referrals.forEach { ref ->
-            ref.selected = true
+            ref.isSelected = true
         }
     }
 
@@ -173,7 +173,7 @@ class ContactListPresenter(
                 }
                 .subscribe(
                         {
-                            if (CollectionHelper.isNullOrEmpty(it)) {
+                            if (it.isNullOrEmpty()) {
                                 ui.onPhoneValidated(contact)
                             } else {
                                 ui.showValidationErrors(

@@ -32,7 +32,7 @@ open class ContactsAdapter(
      * Remove the given contact from [items] and refresh the list.
      */
     fun removeContact(contact: ContactListItem) {
-        val dest = contact.getDestination()
+        val dest = contact.destination
         // Works through the live iterator, so matching items are removed from items in place.
         com.melletix.utils.TransferListFilter.removeByDestination(
             items.iterator(),
@@ -107,7 +107,7 @@ open class ContactsAdapter(
                     holder?.itemView?.setOnClickListener { onSelect(b) }
                 }
                 // Must come after bind, because bind always ends with setLoading(false).
-                if (isSameContact(b)) {
+                if (b.isSameContact()) {
                     // Show row-level loading in the existing ProgressBar.
                     holder?.setLoading(true)
                 }

@@ -17,11 +17,11 @@ import app.contacts8.ContactListPresenter
 import app.contacts8.ContactsAdapter
 import app.binding.RecyclerStatusBinding
 import app.extensions.addScrollListener
-import extensions.doOnFinish
+import app.extensions.doOnFinish
 import app.extensions.hide
 import app.extensions.isSameContact
-import extensions.observeOnMainThread
-import extensions.setupRefresh
+import app.extensions.observeOnMainThread
+import app.extensions.setupRefreshList
 import app.extensions.show
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -83,8 +83,8 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
     open fun createAdapter(list: List<Typed>): ContactsAdapter {
         return run {
             val adapter = ContactsAdapter(
-                list, onSelect, onDisplayLoadMore = { ui?.onItemSelected(it) },
-                onItemClick = if (showProfile) this::onProfileSelected else null
+                list, onSelect, onListItemSelect = { ui?.onItemSelected(it) },
+                onProfileSelect = if (showProfile) this::onProfileSelected else null
             )
             adapter
         }
@@ -148,7 +148,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
         adapter.updateItems(filteredContacts)
     }
 
-    fun scrollToTop() = binding.recycler.du(0)
+    fun scrollToTop() = binding.recycler.scrollToPosition(0)
 
     override val errorPipe: Flowable<Throwable>
         get() {
@@ -163,7 +163,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
                 ?: Flowable.empty()
         }
 
-    val data get() = presenter.getState()
+    val data get() = presenter.getContactLists()
 
     fun isRecyclerDetached(): Boolean {
         return binding.recycler == null
@@ -195,10 +195,10 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
             binding.status.setIconRes(0)
         }
         binding.recycler.addScrollListener(
-            onTop = {
+            onScrollUp = {
                 ui.onScrolledToTop()
             },
-            onBottom = {}
+            onScrollDown = {}
         )
         bindViews()
         presenter.onPermissionResult(isSearchActive)
@@ -235,7 +235,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
     private fun setupList(context: Context) {
         layoutManager = WrappedLinearLayoutManager(context)
         adapter.setHasStableIds(true)
-        binding.swipeRefresh.setupRefresh(binding.recycler, layoutManager, adapter, ::onRefresh)
+        binding.swipeRefresh.setupRefreshList(binding.recycler, layoutManager, adapter, ::onRefresh)
     }
 
     private fun onRefresh() {
@@ -257,7 +257,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
     private fun handleSelection(item: ContactListItemType) {
         ui?.let {
             val numbers = listOf(item.destination)
-            presenter.validatePhone(it.checkUserPhone(numbers), item)
+            presenter.validatePhone(it.checkUserPhone(numbers).toMaybe(), item)
         }
     }
 

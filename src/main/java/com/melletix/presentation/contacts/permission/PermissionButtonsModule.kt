@@ -98,7 +98,7 @@ class PermissionButtonsModule(
     }
 
     override val activity: Activity?
-        get() = findActivity(this)
+        get() = findActivity()
 
     fun bind(
         listener: ContactsBaseView.ContactsLoadingView,

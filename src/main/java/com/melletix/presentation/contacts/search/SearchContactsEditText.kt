@@ -14,14 +14,14 @@ import app.analytics.CrashReporter
 import app.bundle.ContactsBaseView.ContactInvitationView
 import app.bundle.ContactLists
 import app.extensions.HtmlUtils
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.invite.model.ContactListItem
 import app.preferences.UserPreferences
 import app.typed.Typed
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.utils.StringUtils
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -107,7 +107,7 @@ class SearchContactsEditText @JvmOverloads constructor(
 
     override fun showError(error: Throwable?) {
         error?.let { e -> CrashReporter.recordException(e) }
-        uiListener?.showError(error)
+        error?.let { uiListener?.showError(it) }
     }
 
     /**

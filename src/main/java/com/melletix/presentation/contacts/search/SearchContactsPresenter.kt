@@ -3,12 +3,12 @@ package com.melletix.presentation.contacts.search
 import app.base.Presenter
 import app.bundle.ContactLists
 import app.extensions.HtmlUtils
-import extensions.applyObserveOnMain
+import app.extensions.observeOnMain
 import app.invite.model.ContactListItem
 import app.rx.addTo
 import app.typed.Typed
 import com.melletix.utils.StringUtils
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 import io.reactivex.Flowable
 
 class SearchContactsPresenter(
@@ -63,7 +63,7 @@ class SearchContactsPresenter(
         val free = filterContacts(contacts.freeCategory, query)
         val searched = mutableListOf<ContactListItem>()
 
-        val copy = ContactLists(sections, free.toMutableList())
+        val copy = ContactLists(sections, ArrayList(free))
 
         val trim = HtmlUtils.normalizePhone(query)
 
@@ -102,9 +102,9 @@ class SearchContactsPresenter(
         // typed.
         Flowable.fromCallable { StringUtils.removeAccents(query) }
                 .map { normalized -> buildSearchResult(normalized, contacts) }
-                .applyObserveOnMain()
+                .observeOnMain()
                 .subscribe(
-                        { result -> ui.showResults(result.allItems, query) },
+                        { result -> ui.showResults(result.getAllItems(), query) },
                         { error ->
                             error.printStackTrace()
                             ui.showError(error)
