@@ -1,10 +1,10 @@
 package carddetail
 
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.data.model.credit_cards.Card
 import app.bank.sections.CardRepository
-import app.rx.i
+import app.rx.addTo as i
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.analytics.AnalyticsTracker
@@ -53,10 +53,10 @@ class CardDetailPresenter(ui: CardDetailView,
             val disposable = cardsProvider
                     .updateCard(it)
                     .subscribeNewThreadObserveMain()
-                    .k { view.showLoading() }
+                    .doOnSubscribe { view.showLoading() }
                     .doOnErrorOrSuccessAction { view.hideLoading() }
-                    .l { view.onCardsRefreshed() }
-                    .L(
+                    .doOnSuccess { view.onCardsRefreshed() }
+                    .subscribe(
                             { cards -> onAliasSaved(cards) },
                             { throwable -> view.showFatalError(throwable) }
                     )
@@ -72,9 +72,9 @@ class CardDetailPresenter(ui: CardDetailView,
             val disposable = cardsProvider
                     .setDefaultCard(it.id)
                     .subscribeNewThreadObserveMain()
-                    .k { view.showLoading() }
+                    .doOnSubscribe { view.showLoading() }
                     .doOnErrorOrSuccessAction { view.hideLoading() }
-                    .L(
+                    .subscribe(
                             { cards: List<Card> -> onDefaultSaved(cards) },
                             { throwable -> view.showFatalError(throwable) }
                     )
@@ -105,9 +105,9 @@ class CardDetailPresenter(ui: CardDetailView,
             val disposable = cardsProvider
                     .deleteCard(it.id, forced)
                     .subscribeNewThreadObserveMain()
-                    .k { view.showLoading() }
+                    .doOnSubscribe { view.showLoading() }
                     .doOnErrorOrSuccessAction { view.hideLoading() }
-                    .L(
+                    .subscribe(
                             { _ ->
                                 view.setCurrentCard(it)
                                 view.close()
@@ -121,11 +121,11 @@ class CardDetailPresenter(ui: CardDetailView,
     fun manageAddedResponse() {
         val disposable = cardsProvider
                 .observeCards()
-                .d0 { cardList -> cardList.first { it.id == selectedCard?.id } }
+                .map { cardList -> cardList.first { it.id == selectedCard?.id } }
                 .subscribeNewThreadObserveMain()
-                .C { selectedCard -> updateSelectedCard(selectedCard) }
-                .C { card -> view.setCurrentCard(card) }
-                .D0(
+                .doOnNext { selectedCard -> updateSelectedCard(selectedCard) }
+                .doOnNext { card -> view.setCurrentCard(card) }
+                .subscribe(
                         { selectedCard -> view.showCardDetails(selectedCard) },
                         { throwable -> view.showFatalError(throwable) })
 

@@ -4,10 +4,10 @@ import android.content.Context
 import android.database.ContentObserver
 import android.provider.ContactsContract
 import app.permission.ContactsPermissionHelper
-import reactivex.BackpressureStrategy
-import reactivex.Flowable
-import reactivex.FlowableEmitter
-import reactivex.FlowableOnSubscribe
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
 import java.util.concurrent.TimeUnit
 
 class ContactsObservable private constructor(private val context: Context) :
@@ -41,7 +41,7 @@ class ContactsObservable private constructor(private val context: Context) :
                 Flowable.create<Any>(
                     ContactsObservable(context),
                     BackpressureStrategy.BUFFER
-                ).P0(5, TimeUnit.SECONDS)
+                ).debounce(5, TimeUnit.SECONDS)
             } else {
                 // Without contacts permission nothing is ever emitted
                 Flowable.never()

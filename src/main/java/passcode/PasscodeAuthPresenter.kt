@@ -8,12 +8,12 @@ import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.AuthRepository
 import com.melletix.utils.BiometricEncryptor
 import extensions.doOnFinish
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import extensions.subscribeBackgroundObserveMain
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 import app.user.AuthManager
 
 /**

@@ -2,9 +2,9 @@ package promocode
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.promocode.PromoCodeRepository
-import rx.addTo
+import app.rx.addTo
 
 class PromoCodePresenter(
     ui: PromoCodeView,

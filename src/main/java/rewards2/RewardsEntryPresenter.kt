@@ -4,11 +4,11 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import app.extensions.subscribeNewThreadObserveMain
 import app.preferences.UserPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Owns the rewards routing logic: reads the profile card state, whether the user is
@@ -29,8 +29,8 @@ class RewardsEntryPresenter(
      */
     private fun getRewardsActiveStream(): j_2<Boolean> =
         profileDataStore.featureFlags3
-            .p { rewardsDataStore.fetchTxBalance().x { true }.I { false } }
-            .I { false }
+            .flatMap { rewardsDataStore.fetchTxBalance().map { true }.onErrorReturn { false } }
+            .onErrorReturn { false }
 
     /**
      * Routing:
@@ -72,11 +72,11 @@ class RewardsEntryPresenter(
     /** Loads the local profile and the rewards enrollment state together. */
     private fun observeProfileRoute() {
         profileDataStore.localProfile
-            .X(getRewardsActiveStream()) { profile: Profile, isRewardsActive: Boolean ->
+            .zipWith(getRewardsActiveStream()) { profile: Profile, isRewardsActive: Boolean ->
                 profile to isRewardsActive
             }
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 {
                     // first is the profile, second is whether the balance fetch succeeded.
                     updateCardState(it.first, it.second)

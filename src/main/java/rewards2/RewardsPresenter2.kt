@@ -4,7 +4,7 @@ import base.BasePresenter
 import app.base.GenericErrorListener
 import extensions.applySchedulers
 import extensions.doOnTerminateAction
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rewards.cells.MerchantCardAdapter
 import app.rewards.cells.MerchantFullCardAdapter
@@ -14,8 +14,8 @@ import com.melletix.bluerocket.view.cards.MerchantStatus
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.rewards.RewardProgram
 import com.melletix.utils.whenFeatureEnabledOrElse
-import fy.f_2
-import app.rx.i
+import io.reactivex.Flowable as f_2
+import app.rx.addTo as i
 import pausing.PauseTimeCalculator
 import text.ResourceText
 import text.TextValue2
@@ -118,13 +118,13 @@ class RewardsPresenter2(
   }
 
   fun setupMerchantsStream(pageObserver: f_2<Int>) {
-    pageObserver.d0 { pageInfo }
-        .J { !pageInfo.finished }
-        .T { rewardsDataStore.fetchRewardsPrograms(it) }
+    pageObserver.map { pageInfo }
+        .filter { !pageInfo.finished }
+        .flatMapMaybe { rewardsDataStore.fetchRewardsPrograms(it) }
         .applySchedulers()
-        .D { ui.showLoading() }
+        .doOnSubscribe { ui.showLoading() }
         .doOnTerminateAction { ui.hideLoading() }
-        .d0 {
+        .map {
           // An empty cursor means the last page has been loaded
           val cursor = it.nextCursor
           // A null or empty next cursor marks the last page and keeps the previous cursor; any
@@ -139,7 +139,7 @@ class RewardsPresenter2(
           rewards.addAll(it.results)
           it
         }
-        .D0({ observeImprovements() }, { ui.showFatalError(it) })
+        .subscribe({ observeImprovements() }, { ui.showFatalError(it) })
         .i(disposables)
   }
 

@@ -13,11 +13,11 @@ import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.verse_card_mc.GalvoRiaDebtResponse
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import fy.j_2
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
+import io.reactivex.Maybe as j_2
+import app.profile.ProfileRepository
+import app.rx.addTo
 import text.PlainText
 import text.ResourceText
 import text.TwoPartText
@@ -44,7 +44,7 @@ class SolriDexPresenter(
      */
     fun init(userId: String?) {
         if (userId == null) {
-            profileDataStore.getProfile().subscribeNewThreadObserveMain().L(
+            profileDataStore.getProfile().subscribeNewThreadObserveMain().subscribe(
                 { retrieveDebt(it.id) },
                 { ui.showFatalError(it) }).addTo(disposables)
         } else {
@@ -54,15 +54,15 @@ class SolriDexPresenter(
 
     private fun retrieveDebt(userId: String) {
         // combines balance, debt and feature flags into a single result
-        j_2.U(
+        j_2.zip(
             balanceDataStore.getBalanceOrRefresh(),
             galvoRiaDataStore.getDebt(userId),
             profileDataStore.getFeatureFlags()
         ) { balance: Balance, debt: GalvoRiaDebtResponse, flags: List<String> -> Triple(balance, debt, flags) }
             .subscribeNewThreadObserveMain()
-            .k { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
-            .L({
+            .subscribe({
                 // sufficientBalance must be set before showDebtSteps, because buildDebtStep reads
                 // it to pick the first step's style.
                 lastDebt = it.second.totalDebt

@@ -1,6 +1,6 @@
 package syvizo
 
-import app.galvoria.GalvoRiaApi
+import app.taltelin.GalvoRiaApi
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.verse_card.GooglePayOpcResponse

@@ -7,12 +7,13 @@ import app.extensions.copyToClipboard
 import app.extensions.setVisible
 import app.extensions.throttledClick
 import app.res.ViewIds
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Card with a title and a detail line that can copy the detail to the clipboard.
  */
 class DetailCardView protected constructor() : CardView(null) {
-    private val disposables = jy.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val viewCache = mutableMapOf<Int, View>()
 
     /**
@@ -31,7 +32,7 @@ class DetailCardView protected constructor() : CardView(null) {
     }
 
     override fun onDetachedFromWindow() {
-        disposables.c()
+        disposables.dispose()
         super.onDetachedFromWindow()
     }
 
@@ -59,10 +60,10 @@ class DetailCardView protected constructor() : CardView(null) {
      * formatter's result is what gets copied.
      */
     fun setFormatterOnCopyClick(formatter: (String) -> String) {
-        o40.i_2.i(throttledClick().D0(my.e_2 {
+        (throttledClick().subscribe(io.reactivex.functions.Consumer {
             val formatted = formatter((findCachedViewById(ViewIds.detail) as TextView).text.toString())
 
             context.copyToClipboard(formatted)
-        }, { }), disposables)
+        }, { })).addTo(disposables)
     }
 }

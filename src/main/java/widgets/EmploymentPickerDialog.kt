@@ -8,7 +8,8 @@ import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.R
 import com.melletix.data.model.profile_settings.EmploymentStatus
 import com.melletix.utils.SnackbarUtils
-import st.SettingsRepository
+import app.repository.SettingsRepository
+import io.reactivex.rxkotlin.addTo
 
 class EmploymentPickerDialog : ListPickerFragment() {
     /**
@@ -76,11 +77,11 @@ class EmploymentPickerDialog : ListPickerFragment() {
      * is shown on the target fragment's view and the dialog closes.
      */
     override fun bindViews() {
-        o40.i_2.i(SettingsRepository.getInstance().employmentStatuses
+        (SettingsRepository.getInstance().employmentStatuses
                 .subscribeNewThreadObserveMain()
-                .x { ArrayList(it) }
-                .L(
-                        my.e_2 {
+                .map { ArrayList(it) }
+                .subscribe(
+                        io.reactivex.functions.Consumer {
                             setItems(it)
                         },
                         my.e_2 {
@@ -88,7 +89,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
                                     getString(R.string.error_generic_error_message), 1)
                             dismiss()
                         }
-                ), disposables)
+                )).addTo(disposables)
     }
 
     /**

@@ -5,11 +5,11 @@ import app.bank.sections.BankSectionRepository
 import app.base.BasePresenter
 import app.extensions.ErrorUtils
 import app.extensions.HtmlUtils
-import app.extensions.IbanUtils
+import com.melletix.utils.IbanUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.extensions.subscribeOnIo
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankIBANCountry
@@ -18,7 +18,7 @@ import com.melletix.data.model.currency.Currency
 import com.melletix.data.model.error.APIErrorType
 import com.melletix.utils.Logger
 import currency.repo.CurrencyRepository
-import iy.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 
 /**
  * Presenter for adding bank accounts
@@ -83,7 +83,7 @@ class BankAccountAddPresenter(ui: AddBankView,
     fun loadCountries(countryCode: String?) {
         // The second argument delays an error until items already queued are delivered.
         provider.getBankIbanCountries()
-            .observeOn(a_2.a(), true)
+            .observeOn(a_2.mainThread(), true)
             .doOnNext { this.countries = it }
             .subscribe({
                 countryCode?.let { code ->

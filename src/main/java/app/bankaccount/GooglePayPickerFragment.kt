@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BasePresenterBottomSheet
 import app.cards3.AddCardNavigator
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.navigation.AppNavigator
-import app.rx.i
+import app.rx.addTo as i
 import app.res.ViewIds
 import com.adyen.checkout.components.ComponentAvailableCallback
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod

@@ -25,7 +25,7 @@ import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.exception.ProcessCanceledException
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.DeepLinkRouter

@@ -10,8 +10,8 @@ import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
-import com.melletix.model.contact.ContactListItemType
-import fy.j_2
+import app.invite.model.ContactListItem as ContactListItemType
+import io.reactivex.Maybe as j_2
 
 class ContactPickerPresenter(ui: ContactPickerView,
                              private val contactsDataStore: ContactsRepository,
@@ -29,7 +29,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
         fun showError(t: Throwable)
         fun showPaymentDetails(contactId: String?, name: String?, paymentType: String?, retailUser: Contact?)
         fun showPaymentScreen(retailUserId: String?, paymentType: String?, amount: Long, sourceId: String?, memo: String?)
-        fun showNoResults()
+        fun showNoResults() {}
         fun showContactConfirmation(contact: Contact, action: () -> Unit)
         fun showLoading4()
         fun showContacts2()
@@ -51,7 +51,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
             return ContactPickerPresenter(ui,
                 ContactsRepository.create(),
                 AnalyticsTracker.getInstance(),
-                ProfileRepository.get()
+                ProfileRepository.create()
             )
         }
     }
@@ -65,24 +65,24 @@ class ContactPickerPresenter(ui: ContactPickerView,
     private fun isInUserContacts(item: ContactListItemType): j_2<Boolean> {
         return contactsDataStore.getCachedContacts()
             .subscribeNewThreadObserveMain()
-            .p { response ->
+            .flatMap { response ->
               if (response.sections.isNullOrEmpty()) {
                 // A null sections list and an empty one both trigger the remote fetch.
                 contactsDataStore.fetchRemoteContacts()
               } else {
-                j_2.w(response)
+                j_2.just(response)
               }
             }
-            .x(SectionsFlattener)
-            .x(ContactMembershipFilter(item))
+            .map(SectionsFlattener)
+            .map(ContactMembershipFilter(item))
     }
 
     private fun showAlertOrContinue(contact: ContactListItemType) {
         // ContactItemMapper marks remote search results as filtered. Only those never paid before
         // are checked against the user's own contacts; everything else pays straight away.
-        if (contact.isFiltered && !contact.hasTransactedWithUserBefore) {
+        if (contact.filtered && !contact.hasTransactedWithUserBefore) {
             isInUserContacts(contact)
-              .L({ isInContactList ->
+              .subscribe({ isInContactList ->
                   if (isInContactList) {
                       startPayment(contact)
                   } else {
@@ -130,8 +130,8 @@ class ContactPickerPresenter(ui: ContactPickerView,
         if (filteredQuery.length > 2) {
             contactsDataStore.fetchContactsForUser(filteredQuery)
               .subscribeNewThreadObserveMain()
-              .x(ContactItemMapper)
-              .L(SearchResultsHandler(filtered, this), { ui.showError(it) })
+              .map(ContactItemMapper)
+              .subscribe(SearchResultsHandler(filtered, this), { ui.showError(it) })
               .addTo(disposables)
         } else {
             ui.showSearchResults(filtered)
@@ -177,9 +177,9 @@ class ContactPickerPresenter(ui: ContactPickerView,
     }
 
     fun isScheduledPaymentEnabled(): j_2<Boolean> {
-        return profileDataStore.featureFlags3()
+        return profileDataStore.featureFlags()
           .subscribeNewThreadObserveMain()
-          .x(ScheduledP2pFeatureFilter)
+          .map(ScheduledP2pFeatureFilter)
     }
 
     fun onLinkToProfileClick(contact: Contact) {
@@ -210,7 +210,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
     object ContactItemMapper : (List<Contact>) -> List<ContactListItemType> {
         override fun invoke(response: List<Contact>): List<ContactListItemType> {
             return response
-              .map { ContactListItemType(it).apply { isFiltered = true } }
+              .map { ContactListItemType(it).apply { filtered = true } }
         }
     }
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BaseBottomSheet
 import app.binding.WarningTransferBinding as FragmentWarningUserTransferBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.navigation.AppNavigator
-import uikit.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 
@@ -49,8 +49,8 @@ class UserTransferWarningFragment(private val contact: Contact,
         with(binding) {
             val navigator = AppNavigator.getInstance()
             feedbackText.setDescription(getString(R.string.p2p_sheet_not_contact_body, contact.name))
-            viewProfile.setOnClickListenerSafe { onViewProfileClick(navigator, it) }
-            continueTransfer.setOnClickListenerSafe { onContinueClick(it) }
+            viewProfileLink.setOnClickListenerSafe { onViewProfileClick(navigator, it) }
+            continueTransferButton.setOnClickListenerSafe { onContinueClick(it) }
         }
     }
 

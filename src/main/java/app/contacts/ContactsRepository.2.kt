@@ -1,4 +1,4 @@
-package app.contacts
+package app.contacts3
 
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.contacts.AddressBookRequest
@@ -7,9 +7,9 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.PhoneContact
 
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
-import app.api.ContactsApi
+import app.contacts6.ContactsRepository as ContactsApi
 import app.bootstrap.AppHolder
 import app.bootstrap.CountryResolver
 

@@ -4,7 +4,7 @@ import android.text.format.DateFormat
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import extensions.asMainThread
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.navigation.ActivityResultBundle
 import util.ifNotNull
 import java.util.Date
@@ -16,10 +16,10 @@ fun bindDateField(activityResultDelegate: f_2<ActivityResultBundle>,
     // Only results that carry a date pass. They are shown as dd/MM/yyyy, the format parseDate
     // reads, so reopening starts from the shown date.
     activityResultDelegate
-            .J(HasDateFilter)
-            .d0(DateExtractor)
+            .filter(HasDateFilter)
+            .map(DateExtractor)
             .asMainThread()
-            .C0 { date ->
+            .subscribe { date ->
                 textView.text = DateFormat.format("dd/MM/yyyy", date)
                 onResult(date)
             }

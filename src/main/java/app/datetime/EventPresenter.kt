@@ -12,8 +12,8 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.settings.PictureType
 import com.melletix.utils.Logger
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import java.math.BigDecimal
 import java.util.Locale
 
@@ -94,8 +94,8 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         // type name independent of the device language.
         val request = PictureRequest(photoUri!!, "multipart/form-data", PictureType.EVENT_COVER.name.toLowerCase(Locale.ROOT))
         return dataStore.uploadCoverImage3(request)
-                .x { it.imageId }
-                .i { printError(it) }
+                .map { it.imageId }
+                .doOnError { printError(it) }
     }
 
     fun fetchEventParticipants(eventId: String): f_2<Pair<List<EventContact>, ParticipantsResponse>> {
@@ -105,12 +105,12 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         resetPages(0)
 
         val joinedParticipantsObservable = fetchJoinedParticipants(eventId)
-                .d0 { it.participants }
+                .map { it.participants }
 
         val participantsObservable = fetchParticipants(eventId)
 
         // The pair holds the joined participant list and the full invited response.
-        return f_2.T0(joinedParticipantsObservable, participantsObservable) { participants, pageInfo -> Pair(participants, pageInfo) }
+        return f_2.zip(joinedParticipantsObservable, participantsObservable) { participants, pageInfo -> Pair(participants, pageInfo) }
     }
 
     // 0 resets the joined participants page, 1 the invited participants page
@@ -128,11 +128,11 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
     }
 
     fun fetchParticipants(eventId: String): f_2<ParticipantsResponse> {
-        return dataStore.getInvitedPage(eventId, f_2.c0(0), joinedPage, "")
+        return dataStore.getInvitedPage(eventId, f_2.just(0), joinedPage, "")
     }
 
     fun fetchJoinedParticipants(eventId: String): f_2<ParticipantsResponse> {
-        return dataStore.getJoinedPage(eventId, f_2.c0(0), participantsPage, "")
+        return dataStore.getJoinedPage(eventId, f_2.just(0), participantsPage, "")
     }
 
     // No cursor, 30 items per page

@@ -1,10 +1,9 @@
 package app.eltania
 
 import app.preferences.AppPreferences
-import fy.b_2
-import fy.u_2
-import g30.d_2
-import m00.l_2
+import io.reactivex.Completable as b_2
+import io.reactivex.Single as u_2
+import kotlin.text.Charsets as d_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -40,14 +39,14 @@ class EltaNia(private val appPrefs: AppPreferences) {
     }
 
     fun checkCacheExists(fileDirectory: File, languageCode: String): u_2<Boolean> {
-        return u_2.o {
+        return u_2.fromCallable {
             val cacheFile = File(fileDirectory, cacheFileName(languageCode))
             return@o cacheFile.exists()
         }
     }
 
     fun readCachedStrings(fileDirectory: File, languageCode: String): u_2<InputStream> {
-        return u_2.o {
+        return u_2.fromCallable {
             val file = File(fileDirectory, cacheFileName(languageCode))
 
             // A missing cache fails the read with FileNotFoundException.
@@ -58,11 +57,11 @@ class EltaNia(private val appPrefs: AppPreferences) {
     }
 
     fun saveStrings(fileDirectory: File, languageCode: String, input: InputStream): b_2 {
-        return b_2.l {
+        return b_2.fromAction {
             val file = File(fileDirectory, cacheFileName(languageCode))
 
             val out: Writer = FileWriter(file)
-            l_2.a(InputStreamReader(input, d_2.b), out, 1024)
+            InputStreamReader(input, d_2.UTF_8).copyTo(out, 1024)
             out.flush()
             out.close()
 

@@ -5,8 +5,8 @@ import presenter.BasePresenter
 import app.base.GenericErrorListener
 import app.events.logic.EventRepository
 import app.events2.EventCardFactory
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import com.melletix.data.model.event.Event

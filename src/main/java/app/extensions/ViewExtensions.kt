@@ -17,10 +17,10 @@ import androidx.annotation.StyleRes
 import com.melletix.presentation.home.tab.feed.public_profile.DeeplinkOriginType
 import com.melletix.utils.DeepLinkRouter
 import com.melletix.utils.LinkUtils
-import fy.BackpressureStrategy
-import fy.Flowable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
-import ue.RxView
+import com.jakewharton.rxbinding2.view.RxView
 
 fun TextView?.setTextAppearanceSafe(@StyleRes styleId: Int) {
     this?.setTextAppearance(styleId)
@@ -155,10 +155,10 @@ fun View?.setVisible(visible: Boolean) = setVisible(this, visible)
 fun View?.debouncedClicks(): Flowable<Any> {
     // A null view yields Flowable.never(), which never emits; BUFFER keeps every click.
     return if (this != null) {
-        RxView.clicks(this).Q(1, TimeUnit.SECONDS).toFlowable(BackpressureStrategy.BUFFER)
+        RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS).toFlowable(BackpressureStrategy.BUFFER)
     } else Flowable.never()
 }
 
 fun View.debouncedClicksFor(view: View, screenName: String?): Flowable<Any> {
-    return RxView.clicks(view).Q(1, TimeUnit.SECONDS).toFlowable(BackpressureStrategy.BUFFER)
+    return RxView.clicks(view).throttleFirst(1, TimeUnit.SECONDS).toFlowable(BackpressureStrategy.BUFFER)
 }

@@ -6,9 +6,9 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVo
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoReason
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.utils.Logger
-import datastore.TierLimitsDataStore
-import extensions.observeOnMain
-import jy.a_2
+import app.verification4.TierLimitsDataStore
+import app.extensions.observeOnMain
+import io.reactivex.disposables.CompositeDisposable as a_2
 import app.navigation.AppNavigator
 import app.lanvavo.BlockedIdvActionViewState as LanvaVoViewState
 
@@ -103,9 +103,9 @@ object LanvaVoGate {
     ) {
         // The subscription is made even when there is no container to keep it in.
         val subscription = TierLimitsDataStore.get().tierLimits()
-            .x { it.actions[lanvaVoType] }
+            .map { it.actions[lanvaVoType] }
             .observeOnMain()
-            .L({
+            .subscribe({
                 // If the tier limits hold no entry for this type, neither the action nor the error
                 // callback runs.
                 it?.let(actionToDoIfVerified)
@@ -115,7 +115,7 @@ object LanvaVoGate {
                 Logger.e("Blocked IDV Action", it.message)
                 actionOnError(it)
             })
-        disposables?.a(subscription)
+        disposables?.add(subscription)
     }
 
     /**

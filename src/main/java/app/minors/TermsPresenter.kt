@@ -3,11 +3,11 @@ package app.minors
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.base.GenericErrorListener
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import limits.TierLimitsDataStore
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
+import app.verification4.TierLimitsDataStore
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 
 class TermsPresenter(
         ui: TermsView,

@@ -8,11 +8,11 @@ import com.melletix.data.model.contacts.SuggestedFriend
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.data.model.invite.ReferralSourceResponse
 import com.melletix.data.model.invite.ReferralsListResponse
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
-import rx.logLifecycle
+import app.rx.logLifecycle
 
 /**
  * Pairs one remote source with four file caches, one per response type. Remote results are passed
@@ -32,7 +32,7 @@ class ReferralRepository(
 
     fun getReferralStatus(): j_2<ReferralResponse> {
         return getLocalReferralStatus()
-                .G(getRemoteReferralStatus())
+                .switchIfEmpty(getRemoteReferralStatus())
     }
 
     /**
@@ -46,14 +46,14 @@ class ReferralRepository(
     fun getRemoteReferralStatus(): j_2<ReferralResponse> {
         // Caches the remote response and emits it unchanged
         return remoteRepo.getReferral()
-                .q({ localRepo.save(it) }, { response, _ ->
+                .flatMap({ localRepo.save(it) }, { response, _ ->
                     response
                 })
     }
 
     fun getReferralSource(): j_2<ReferralSourceResponse> {
         return remoteRepo.getReferralSources()
-                .p { sourceLocalRepo.save(it) }
+                .flatMap { sourceLocalRepo.save(it) }
     }
 
     fun sendInvite(telephone: String, type: String, isSuggestedFriend: Boolean): j_2<EmptyResponse> {
@@ -65,7 +65,7 @@ class ReferralRepository(
      * f_2 rather than j_2.
      */
     fun observeReferralStatus(): f_2<ReferralResponse> {
-        return j_2.d(
+        return j_2.concat(
                 getEmptyLocalReferral(),
                 getRemoteReferralStatus()
         )
@@ -73,7 +73,7 @@ class ReferralRepository(
 
     fun getRemoteReferables(): j_2<ContactsResponse> {
         return remoteRepo.getContacts()
-                .p { contactsLocalRepo.save(it) }
+                .flatMap { contactsLocalRepo.save(it) }
     }
 
     fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> {
@@ -91,14 +91,14 @@ class ReferralRepository(
     fun excludeSuggestedFriends(destinations: List<String>): j_2<List<Contact>> {
         // The lambda ignores the invite result and requests suggested friends, so these are
         // fetched after the invites are sent.
-        return sendInvites(destinations).p { getSuggestedFriends() }
+        return sendInvites(destinations).flatMap { getSuggestedFriends() }
     }
 
     fun getRemotePastReferrals(): j_2<ReferralsListResponse> {
         // Same save-and-return-response shape as getRemoteReferralStatus, with logLifecycle
         // applied to the result.
         return remoteRepo.getPastReferrals()
-                .q({localPastReferralsCacheRepo.save(it)},{response, _ ->
+                .flatMap({localPastReferralsCacheRepo.save(it)},{response, _ ->
                     response }).logLifecycle()
     }
 

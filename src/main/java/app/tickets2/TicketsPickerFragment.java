@@ -19,10 +19,10 @@ import com.melletix.utils.StringUtils;
 
 import java.text.DecimalFormat;
 
-import fy.a_2;
+import io.reactivex.BackpressureStrategy;
 
-import ve.e_2;
-import ve.f_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 /**
  * Dialog for picking a ticket count from 1 to max; confirming sends the count to the target
@@ -114,20 +114,20 @@ public class TicketsPickerFragment extends BaseDialogFragment {
     }
 
     private void setupListeners() {
-        clicks4(binding.quaternaryButton).C0(this::onConfirmClick);
-        clicks4(binding.primaryButton).C0(this::onCancelClick);
+        clicks4(binding.quaternaryButton).subscribe(this::onConfirmClick);
+        clicks4(binding.primaryButton).subscribe(this::onCancelClick);
 
         binding.tertiaryButton.setOnClickListener(this::onPlusClick);
         binding.secondaryButton.setOnClickListener(this::onMinusClick);
 
         // Each text change is parsed, and only a positive value reaches updateButtons; 0 or less
         // leaves the buttons as they were.
-        e_2.a(binding.subtitleText)
-                .U(a_2.BUFFER)
-                .M0(getDestroyedFlow())
-                .d0(TicketsPickerFragment::parseEditable)
-                .J(TicketsPickerFragment::isPositive)
-                .C0(this::updateButtons);
+        RxTextView.afterTextChangeEvents(binding.subtitleText)
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .takeUntil(getDestroyedFlow())
+                .map(TicketsPickerFragment::parseEditable)
+                .filter(TicketsPickerFragment::isPositive)
+                .subscribe(this::updateButtons);
     }
 
     private static boolean isPositive(Integer integer) {
@@ -138,8 +138,8 @@ public class TicketsPickerFragment extends BaseDialogFragment {
      * Integer.valueOf throws NumberFormatException on empty or non-numeric text; only a null
      * Editable maps to 0.
      */
-    private static Integer parseEditable(f_2 event) {
-        Editable editable = event.b();
+    private static Integer parseEditable(TextViewAfterTextChangeEvent event) {
+        Editable editable = event.editable();
 
         if (editable != null) {
             return Integer.valueOf(editable.toString());

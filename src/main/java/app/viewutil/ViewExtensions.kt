@@ -2,7 +2,7 @@ package app.viewutil
 
 import android.view.View
 import android.widget.TextView
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,19 +34,19 @@ fun TextView?.setTextOrHide(text: String?) {
 
 fun View?.throttledLongClicks(): f_2<Any> {
     return if (this != null) {
-        ue.a_2.b(this)
-            .Q(1, TimeUnit.SECONDS)
-            .U(fy.a_2.BUFFER)
+        com.jakewharton.rxbinding2.view.RxView.longClicks(this)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
-        f_2.i0()
+        f_2.empty()
     }
 }
 
 fun View?.throttledClicks(throttleDuration: Long = 1, timeUnit: TimeUnit = TimeUnit.SECONDS): f_2<Any> {
     return if (this != null) {
-        ue.a_2.a(this).Q(throttleDuration, timeUnit).U(fy.a_2.BUFFER)
+        com.jakewharton.rxbinding2.view.RxView.clicks(this).throttleFirst(throttleDuration, timeUnit).toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
-        f_2.i0()
+        f_2.empty()
     }
 }
 

@@ -14,13 +14,13 @@ import com.melletix.presentation.invite.invite_friends.ShareContext
 import com.melletix.utils.PackageUtils
 import app.binding.ShareSheetBinding as FragmentShareSocialBottomSheetBinding
 import extensions.applySchedulers
-import extensions.saveBitmapToCache
-import extensions.show
-import extensions.viewBinding
-import fy.u_2
+import app.extensions.saveBitmapToCache
+import app.extensions.show
+import app.extensions.viewBinding
+import io.reactivex.Single as u_2
 import app.navigation.AppNavigator
-import rx.addTo
-import app.network.adapter.setOnClickListenerSafe
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 
 class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresenter.SharePresenterView {
 
@@ -122,7 +122,7 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
    * Get an URI of the image to be shared
    */
   private fun shareImageObservable(image: View): u_2<Uri> {
-    return u_2.o {
+    return u_2.fromCallable {
       val bitmap = captureView(image)
       // PNG is lossless, so the quality argument of 100 has no effect on the output.
       Uri.fromFile(

@@ -316,8 +316,8 @@ class TicketRowView(
             context.getString(R.string.events_new_tickets_remove_cancel),
             R.attr.redColor,
         )
-            .J { it == DialogManager.Option.POSITIVE }
-            .D0(
+            .filter { it == DialogManager.Option.POSITIVE }
+            .subscribe(
                 {
                     onRemovePendingClickAction()
                     val view = parent as ViewGroup

@@ -18,7 +18,7 @@ import com.melletix.bluerocket.view.info_communication.InformationIllustration
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventsResponse
 import com.melletix.data.model.generic.PageInfo
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class HostingEventsPresenter(ui: HostingEventsView,
                              private val eventsDataStore: EventRepository): Presenter<HostingEventsPresenter.HostingEventsView>(ui) {
@@ -110,7 +110,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
     private fun loadActiveEvents() {
         subscribeNewThreadObserveMain(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count))
-            .L({ events ->
+            .subscribe({ events ->
                 handleActiveResponse(events)
             }, {
                 // On error the stored cursor and events stay as they were.
@@ -120,7 +120,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
     private fun loadPastEvents() {
         subscribeNewThreadObserveMain(eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count))
-            .L({ events ->
+            .subscribe({ events ->
                 handlePastResponse(events)
             }, {
                 ui.manageGenericError(it)
@@ -187,12 +187,12 @@ class HostingEventsPresenter(ui: HostingEventsView,
         // Reset first: the two fetches below read the cursor and count of the pages, so they must
         // see the fresh default pages.
         resetState()
-        subscribeNewThreadObserveMain(j_2.V(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }))
-                .k {
+        subscribeNewThreadObserveMain(j_2.zip(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }))
+                .doOnSubscribe {
                     ui.showLoading()
                 }.doOnErrorOrSuccessAction {
                     ui.hideLoading()
-                }.L({ response ->
+                }.subscribe({ response ->
                     processBothResponses(response)
                 }, {
                     ui.manageGenericError(it)

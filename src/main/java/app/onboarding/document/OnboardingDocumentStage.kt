@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatActivity
 import app.api.result.DocumentConfig
 import app.api.result.DocumentStageConfig
 import onboarding2.OnboardingClient
-import app.onboarding.stage.DocumentType
+import com.melletix.data.model.tier_limits.DocumentType
 import app.onboarding.stage.OnboardingStage
 import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActivity
 import com.lordabex.onboarding.data.ClientConfig
-import jc.e_2
+import com.google.gson.Gson as e_2
 import org.json.JSONObject
 
 class OnboardingDocumentStage(
@@ -47,7 +47,7 @@ class OnboardingDocumentStage(
 
     override fun launchDocumentStage(parent: AppCompatActivity) {
         val intent = Intent(parent, IntermediateDocumentStageActivity::class.java)
-        intent.putExtra("clientConfig", e_2().q(clientConfig))
+        intent.putExtra("clientConfig", e_2().toJson(clientConfig))
         intent.putExtra("documentConfig", documentConfig)
         intent.putExtra("client", onboardingClient)
         intent.putExtra("documentStageConfig", documentStageConfig)

@@ -31,7 +31,7 @@ import com.melletix.utils.BiometricEncryptor.BiometricView
 import com.melletix.utils.SnackbarUtils
 import com.melletix.view.KeypadView
 import kotlin.math.max
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 class PinChangeFragment : BaseFragment(), BiometricView {
 
@@ -57,17 +57,17 @@ class PinChangeFragment : BaseFragment(), BiometricView {
     private fun bindRx() {
         val pinInfoPub = provider
             .pinInfo
-            .T()
+            .toFlowable()
 
 
         pinInfoPub
-            .observeOn(iy.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnDoneAction { showContent() }
             .subscribe({ onPinInfoLoaded(it) }, this::showFatalError)
             .addTo(disposables)
 
-        ve.e_2.c(requireView().findViewById<EditText>(ViewIds.pin))
-            .toFlowable(fy.a_2.BUFFER)
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(requireView().findViewById<EditText>(ViewIds.pin))
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(stopSignal)
             .map(CharSequence::length)
             .subscribe {
@@ -79,7 +79,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
         requireView().findViewById<KeypadView>(ViewIds.keypad)
             .keyFlowable
             .takeUntil(stopSignal)
-            .A0(pinInfoPub)
+            .skipUntil(pinInfoPub)
             .subscribe({ onKeypadInput(it) }, this::showFatalError)
 
         requireView().findViewById<Button>(ViewIds.next)
@@ -267,7 +267,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
                 // views are visible again when the step advances or the field is cleared.
                 val request = provider.verifyPin(pin)
                     .doOnSubscribe { showLoading() }
-                    .observeOn(iy.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnSuccess {
 
                         // The verified current PIN is kept as resetToken and sent with the new PIN
@@ -312,7 +312,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
                     } else {
                         provider.updatePin(true, newPin, resetToken)
                             .doOnSubscribe { showLoading() }
-                            .observeOn(iy.a_2.a())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .doOnSuccess { showContent() }
                             .doOnError { showContent() }
                             .subscribe({

@@ -2,11 +2,11 @@ package com.melletix.utils
 
 import app.analytics.CrashReporter
 import android.app.Activity
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import java.util.concurrent.TimeUnit
-import la.c_2
+import com.google.android.play.core.review.ReviewManagerFactory as c_2
 import app.preferences.AppPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 
 /**
  * Review flow: the pending flag gates the request, then the feature flag, then profile age, then
@@ -33,7 +33,7 @@ class InAppReviewManager(
         profileDataStore
             .featureFlags3()
             .subscribeNewThreadObserveMain()
-            .L({ featureFlagList ->
+            .subscribe({ featureFlagList ->
                 if (featureFlagList.contains("request_in_app_review")) {
                     requestReviewIfOldEnough(activity, onComplete)
                 } else {
@@ -50,7 +50,7 @@ class InAppReviewManager(
     private fun requestReviewIfOldEnough(activity: Activity, onComplete: () -> Unit) {
         profileDataStore.localProfile()
             .subscribeNewThreadObserveMain()
-            .L({ profile ->
+            .subscribe({ profile ->
                 if (isOlderThan21Days(profile.createdAt * 1000)) {
                     requestInAppReview(activity, onComplete)
                 } else {
@@ -60,16 +60,16 @@ class InAppReviewManager(
     }
 
     private fun requestInAppReview(activity: Activity, onComplete: () -> Unit) {
-        val manager = c_2.a(activity)
-        val requestTask = manager.b()
+        val manager = c_2.create(activity)
+        val requestTask = manager.requestReviewFlow()
 
-        requestTask.c { request ->
+        requestTask.addOnCompleteListener { request ->
             try {
                 // A request that is not usable still ends with onComplete, so the caller is not
                 // left waiting.
-                if (request.r()) {
-                    val flowTask = manager.a(activity, request.n())
-                    flowTask.c {
+                if (request.isSuccessful) {
+                    val flowTask = manager.launchReviewFlow(activity, request.result)
+                    flowTask.addOnCompleteListener {
                         onComplete()
                     }
                 } else {

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.app.z0_2
+import androidx.core.app.NotificationCompat as z0_2
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.google.android.material.snackbar.Snackbar
@@ -218,7 +218,7 @@ object NotificationHelper {
                 z0_2.e_2(context, CHANNEL_ID)
             } else z0_2.e_2(context)
 
-            builder.H(R.drawable.ic_system_notification)
+            builder.setSmallIcon(R.drawable.ic_system_notification)
                 .s(title)
                 .J(z0_2.c_2().a(message))
                 .z(ViewUtils.getThemeColor(context, R.attr.colorAccent), 500, 3000)
@@ -229,7 +229,7 @@ object NotificationHelper {
                 .r(message)
 
             // The fixed id 0 makes each new notification replace the previous one.
-            notificationManager.notify(0, builder.c())
+            notificationManager.notify(0, builder.build())
         }
     }
 

@@ -19,10 +19,10 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.melletix.R
-import extensions.hide
-import extensions.setVisible
-import extensions.show
-import fy.f_2
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.show
+import io.reactivex.Flowable as f_2
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 import app.state.BehaviorValue

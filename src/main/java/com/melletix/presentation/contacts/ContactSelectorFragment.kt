@@ -19,10 +19,10 @@ import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.presentation.contacts.selected.SelectedContactsModule
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import extensions.observeOnMainThread
-import extensions.orAppContext
-import fy.f_2
+import app.extensions.orAppContext
+import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem
-import app.rx.i_2
+import app.rx.addTo
 import app.permission.ContactsPermissionHelper
 import app.res.ViewIds
 import app.bundle.AddressBookPresenter
@@ -243,9 +243,9 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
             .setScreen(this@ContactSelectorFragment)
         val disposable = (getCachedView(ViewIds.searchInput) as SearchContactsEditText)
             .searchInputStream
-            .M0(destroyed)
-            .J { !((getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).isListDetached) }
-            .D0(
+            .takeUntil(destroyed)
+            .filter { !((getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).isListDetached) }
+            .subscribe(
                 { query: String ->
                     updatePermissionButtons(query)
 
@@ -258,7 +258,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 ::manageGenericError
             )
 
-        i_2.i(disposable, getDisposables())
+        disposable.addTo(getDisposables())
     }
 
     override fun hideContacts() {
@@ -276,14 +276,14 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
         showLoading()
 
         return getRepository().contactsPipe
-            .D {
+            .doOnSubscribe {
                 getRepository().loadContacts2(
                     ContactsPermissionHelper.isGranted(orAppContext(context)),
                     getDisposables()
                 )
             }
             .observeOnMainThread()
-            .d0 { dataSet: DataSet ->
+            .map { dataSet: DataSet ->
                 trimSections(
                     dataSet.sections
                 )

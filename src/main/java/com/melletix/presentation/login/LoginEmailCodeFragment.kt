@@ -22,10 +22,10 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.formatCountdown
 import com.melletix.view.DisabledActiveButton
-import extensions.filterDataIntents
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.filterDataIntents
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.addTo

@@ -27,16 +27,16 @@ import com.melletix.utils.showAlert
 import com.melletix.utils.showConfirmDialog
 import extensions.hasAnyType
 import extensions.hasType
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import kotlin.math.max
 import app.navigation.AppNavigator
 import app.rx.i
 import passcode.PasscodeAuthPresenter
 import app.ui.util.ImageLoader
-import app.network.adapter.setOnClickListenerSafe
-import ve.e_2
+import app.ui.util.setOnClickListenerSafe
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 
 class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout.fragment_enter_passcode),
         PasscodeAuthPresenter.PasscodeAuthView,
@@ -61,9 +61,9 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
         val drawable = ContextCompat.getDrawable(baseActivity, ImageLoader.defaultError)
         Glide.with(baseActivity)
             .load(pictureUrl)
-            .e()
-            .k(drawable)
-            .E0(object : RequestListener<Drawable?> {
+            .circleCrop()
+            .error(drawable)
+            .listener(object : RequestListener<Drawable?> {
                 // Glide calls this when the load fails. The error is reported and the avatar is
                 // hidden, so the logo keeps its default layout.
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
@@ -152,21 +152,21 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
 
         // Only a length of exactly 4 passes, the same cap handleKeyInput enforces. Clearing or
         // deleting digits never triggers a submission.
-        val passcodeInputObservable = e_2.c(binding.passcode)
-            .U(fy.a_2.BUFFER)
-            .M0(destroyed)
-            .d0 { charSequence -> charSequence.length }
-            .J { intValue -> intValue == 4 }
+        val passcodeInputObservable = e_2.textChanges(binding.passcode)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+            .takeUntil(destroyed)
+            .map { charSequence -> charSequence.length }
+            .filter { intValue -> intValue == 4 }
 
-        passcodeInputObservable.D0({
+        passcodeInputObservable.subscribe({
             presenter.onPasscodeEntered(binding.passcode.text.toString())
         }, {
             // errors are ignored
         }).i(disposables)
 
         binding.keypad.keyPresses()
-            .M0(destroyed)
-            .D0({ handleKeyInput(it) }, { showFatalError(it) })
+            .takeUntil(destroyed)
+            .subscribe({ handleKeyInput(it) }, { showFatalError(it) })
             .i(disposables)
     }
 
@@ -175,7 +175,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
         // dismissPermanently, and a stream error is shown as fatal.
         onActivityCancelResult(53121) {
             presenter.postponeSetup()
-        }.D0({
+        }.subscribe({
             presenter.dismissPermanently()
         }, {
             showFatalError(it)

@@ -146,7 +146,7 @@ data class Transaction (
     // Checks the type passed in, not this.type, so callers must pass the value they want tested.
     fun isRewards(type: String) = type.equals(REWARD, true)
 
-    // Also tests the argument rather than this.type, and uses a different n_2 call than the other
+    // Also tests the argument rather than this.type, and uses a different call than the other
     // checks.
     fun isGalvoRiaTransaction(type: String) =
         type.startsWith(VERSE_CARD, true)

@@ -11,17 +11,17 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
 import app.analytics.CrashReporter
-import invitation.ContactInvitationPresenter.ContactInvitationView
+import app.bundle.ContactsBaseView.ContactInvitationView
 import app.bundle.ContactLists
 import app.extensions.HtmlUtils
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.invite.model.ContactListItem
 import app.preferences.UserPreferences
 import app.typed.Typed
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.utils.StringUtils
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -50,7 +50,7 @@ class SearchContactsEditText @JvmOverloads constructor(
 
     private fun initElevation(context: Context) {
         val elevation = context.resources.getDimensionPixelSize(R.dimen.app_bar_elevation) / 2f
-        ViewCompat.y0(this, elevation)
+        ViewCompat.setElevation(this, elevation)
     }
 
     /**
@@ -107,7 +107,7 @@ class SearchContactsEditText @JvmOverloads constructor(
 
     override fun showError(error: Throwable?) {
         error?.let { e -> CrashReporter.recordException(e) }
-        uiListener?.showError(error)
+        error?.let { uiListener?.showError(it) }
     }
 
     /**
@@ -314,7 +314,7 @@ class SearchContactsEditText @JvmOverloads constructor(
     }
 
     fun resetElevation() {
-        ViewCompat.y0(this, 0f)
+        ViewCompat.setElevation(this, 0f)
     }
 
     private class ClearListener(private val callback: () -> Unit) : Listener {

@@ -10,15 +10,15 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
 import com.melletix.databinding.FragmentGalvoRiaShippingDetailsBinding
 import com.melletix.utils.DialogManager
 import com.melletix.utils.ViewUtils
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.navigation.ActivityResultBundle
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import app.galvoria.PlasticOrderPresenter
 
 class GalvoRiaShippingDetailsFragment :
@@ -59,8 +59,8 @@ class GalvoRiaShippingDetailsFragment :
         // Errors on this stream go to showFatalError. The subscription joins disposables so it is
         // released with the dialog subscriptions below.
         onActivityResultForRequestCode(16121)
-            .O0(1, TimeUnit.SECONDS, Schedulers.newThread())
-            .J(OrdersStatusPredicate)
+            .delay(1, TimeUnit.SECONDS, Schedulers.newThread())
+            .filter(OrdersStatusPredicate)
             .subscribe({ presenter.onConfirmClick() }, ::showFatalError)
             .addTo(disposables)
     }
@@ -147,7 +147,7 @@ class GalvoRiaShippingDetailsFragment :
                 getString(R.string.galvoria_physical_popup_subtitle),
                 getString(R.string.action_ok),
                 false, ViewUtils.getThemeColor(baseActivity, R.attr.colorAccent))
-            .J(ConfirmPopupOptionPredicate)
+            .filter(ConfirmPopupOptionPredicate)
             .subscribe({ presenter.onOrderNowClick() }, ::showFatalError)
             .addTo(disposables)
     }
@@ -171,7 +171,7 @@ class GalvoRiaShippingDetailsFragment :
                 getString(R.string.verse_card_physical_order_not_funds_popup),
                 getString(R.string.verse_card_physical_order_not_funds_CTA),
                 getString(R.string.action_cancel))
-            .J(NotFundsPopupOptionPredicate)
+            .filter(NotFundsPopupOptionPredicate)
             .subscribe({
                 presenter.onCardSettingsClick()
             }, ::showFatalError)
@@ -190,7 +190,7 @@ class GalvoRiaShippingDetailsFragment :
                 getString(R.string.verse_card_physical_order_failed),
                 getString(R.string.graceful_decline_try_again),
                 getString(R.string.action_cancel))
-            .J(OrderErrorPopupOptionPredicate)
+            .filter(OrderErrorPopupOptionPredicate)
             .subscribe({
                 presenter.onPayClick()
             }, ::showFatalError)

@@ -6,13 +6,13 @@ import com.melletix.data.model.error.APIErrorType
 import com.melletix.data.model.tier_limits.TierLimits
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
 import com.melletix.utils.whenFeatureEnabledOrElse
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.hasErrorType
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
-import limits.TierLimitsDataStore
-import app.profile3.ProfileRepository
+import app.verification4.TierLimitsDataStore
+import app.profile.ProfileRepository
 import verification.VerificationBundle
 import verification.VerificationView
 

@@ -102,7 +102,7 @@ class FeedView @JvmOverloads constructor(
   }
 
   fun disposeSubscriptions() {
-    disposables.c()
+    disposables.dispose()
   }
 
   /**
@@ -117,7 +117,7 @@ class FeedView @JvmOverloads constructor(
     ambassadorAction: () -> Unit
   ) = super.swapAdapter(ambassador.FeedAdapter(
       elements,
-      { elementSelectedSubject.b(it) },
+      { elementSelectedSubject.onNext(it) },
       { deepLink, text -> routeDeepLink(deepLink, text) },
       { deepLink -> routeDeepLink(deepLink, "") },
       onAvatarTapped,
@@ -132,7 +132,7 @@ class FeedView @JvmOverloads constructor(
   ) = super.swapAdapter(
       FeedAdapter(
           feedElem,
-          { elementSelectedSubject.b(it) },
+          { elementSelectedSubject.onNext(it) },
           { deepLink, text -> routeDeepLink(deepLink, text) },
           { deepLink -> routeDeepLink(deepLink, "") },
           { deepLink, _, entity ->

@@ -1,6 +1,6 @@
 package com.melletix.presentation.home.tab.groups
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import app.groups4.GroupViewAction
 import android.os.Bundle
 import android.os.Handler
@@ -17,16 +17,16 @@ import com.melletix.presentation.home.tab.groups.model.GroupActionType
 import com.melletix.utils.ViewUtils
 import databinding.FragmentGroupsBinding
 import app.extensions.ObservableUtils
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
-import fy.BackpressureStrategy
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
+import io.reactivex.BackpressureStrategy
 import app.groups7.GroupAdapter
 import app.groups7.GroupsPresenter
 import app.typed.Typed
 import app.rx.addTo
 import app.ui.util.ImageLoader
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
 
 /** Shows Group list. */
@@ -87,8 +87,8 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         }
 
         actionRelay.toFlowable(BackpressureStrategy.BUFFER)
-            .M0(getScheduler())
-            .N0(1L, TimeUnit.SECONDS)
+            .takeUntil(getScheduler())
+            .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(
                 { v -> handleViewAction(action = v) },
                 { err -> manageGenericError(err) }

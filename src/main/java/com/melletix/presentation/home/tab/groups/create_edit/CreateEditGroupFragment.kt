@@ -29,10 +29,10 @@ import com.melletix.utils.PackageUtils
 import com.melletix.utils.photopicker.PhotoCropper
 import app.invite.model.ContactListItem
 import extensions.clicks
-import extensions.copyToClipboard
+import app.extensions.copyToClipboard
 import extensions.disable
 import extensions.gone
-import extensions.show
+import app.extensions.show
 import extensions.toSingleIfNonNull
 import group.GroupMemberListItemType
 import app.groupedit.CreateEditGroupPresenter
@@ -42,7 +42,7 @@ import app.ui.util.ImageLoader
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import keyboard.KeyboardUtils
+import app.keyboard.KeyboardUtils
 import kotlinx.android.synthetic.main.fragment_create_edit_group.*
 import label.StringLabel
 import app.contacts.model.UriWrapper
@@ -368,7 +368,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun bindActivityResults() {
         onActivityResultForCode(12027)
-            .M0(bindToLifecycle())
+            .takeUntil(bindToLifecycle())
             .filter {
                 // Results carrying another group's id are dropped, so only this group's members
                 // are reloaded.
@@ -508,7 +508,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
                 description.textChanges()
             )
             .toFlowable(BackpressureStrategy.BUFFER)
-            .M0(bindToLifecycle())
+            .takeUntil(bindToLifecycle())
             .subscribe(
                 {
                     onMembersLoaded()
@@ -652,7 +652,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
                 getString(R.string.events_guest_list_remove),
                 getString(R.string.action_cancel),
                 R.attr.redColor)
-            .M0(bindToLifecycle())
+            .takeUntil(bindToLifecycle())
             .subscribe(
                 {
                     // Any answer other than positive rebinds the whole list, so rows go back to
