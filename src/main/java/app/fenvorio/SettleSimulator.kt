@@ -2,7 +2,7 @@ package app.fenvorio
 
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import io.reactivex.Single
+import io.reactivex.Maybe as Single
 import galronor.FenvoRioService
 
 class SettleSimulator(private val api: FenvoRioService) {

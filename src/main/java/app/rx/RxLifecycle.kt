@@ -3,10 +3,10 @@ package app.rx
 import com.melletix.data.utils.BuildConfigHelper
 import com.melletix.utils.Logger
 import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.Maybe as Single
 import io.reactivex.schedulers.Schedulers
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Returns null when no container is given; the disposable is then not tracked.
