@@ -46,11 +46,11 @@ class BankAccountRepository(
     // fetch sections from server, save their accounts and the sections to db
     fun remoteBankSections(): j_2<MutableList<BankSection>> {
         return remoteRepository.sections
-            .l { sections ->
+            .doOnSuccess { sections ->
                 val sectionAccounts = sections.map { it.accounts }.flatten()
                 localRoomRepository.saveAccounts(sectionAccounts)
             }
-            .p(localRoomRepository::saveSections)
+            .flatMap(localRoomRepository::saveSections)
             .map { ArrayList(it) }
     }
 
@@ -117,7 +117,7 @@ class BankAccountRepository(
 
     // delete a bank in the server and then deactive it in local db, publish new bank sections
     fun delete(bankAccountId: Long): j_2<List<BankSection>> =
-        remoteRepository.deleteBankAccount(bankAccountId).q(
+        remoteRepository.deleteBankAccount(bankAccountId).flatMap(
             { localRoomRepository.setAccountActive(bankAccountId, false) },
             { bankSections, _ -> bankSections }
         )

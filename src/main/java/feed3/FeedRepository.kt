@@ -81,7 +81,7 @@ class FeedRepository {
      */
     fun remoteFeed2(pageInfo: PageInfo, scope: String, page: Int): Maybe<FeedResponse> {
         return remoteRepository.getFeedByScope(pageInfo, scope)
-                .l ({
+                .doOnSuccess ({
                     storeFeedPage(scope, page, it)
                 })
                 .doOnError ({ errorPipe.onNext(it) })

@@ -34,7 +34,7 @@ class VerificationIdvBundleProvider(
      * Writes the fetched verification info into the given bundle and returns that same instance.
      */
     private fun loadVerificationInfo(bundle: VerificationIdvBundle): f_2<VerificationIdvBundle> {
-        return this.dataStore.verificationInfo().x(SetVerificationInfoFunction(bundle))
+        return this.dataStore.verificationInfo().map(SetVerificationInfoFunction(bundle))
             .toFlowable()
     }
 

@@ -3,12 +3,12 @@ package geocoding
 import android.location.Address
 import android.location.Geocoder
 import com.google.android.gms.maps.model.LatLng
-import hz.j_2
+import io.reactivex.Single as j_2
 import java.io.IOException
 
 class AndroidGeocodingService(private val geocoder: Geocoder) : GeocodingService {
     override fun searchAddresses(query: String): j_2<List<Address>> {
-        return j_2.j({
+        return j_2.fromCallable({
             try {
                 // Asks for at most five matches; an IOException, such as no network, yields an
                 // empty list instead of an error.
@@ -20,7 +20,7 @@ class AndroidGeocodingService(private val geocoder: Geocoder) : GeocodingService
     }
 
     override fun reverseGeocode(latitude: Double, longitude: Double): j_2<List<Address>> {
-        return j_2.j({
+        return j_2.fromCallable({
             try {
                 // Same five-result cap and empty-list fallback as the name search.
                 return@j geocoder.getFromLocation(latitude, longitude, 5)
@@ -35,7 +35,7 @@ class AndroidGeocodingService(private val geocoder: Geocoder) : GeocodingService
         lowerLeft: LatLng,
         upperRight: LatLng,
     ): j_2<List<Address>> {
-        return j_2.j({
+        return j_2.fromCallable({
             try {
                 /*
                  * Restricts the search to the bounds given by:

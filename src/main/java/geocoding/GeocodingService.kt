@@ -2,7 +2,7 @@ package geocoding
 
 import android.location.Address
 import com.google.android.gms.maps.model.LatLng
-import hz.j_2
+import io.reactivex.Single as j_2
 
 /**
  * Results come wrapped in j_2 rather than as plain lists; implementations set the result cap and

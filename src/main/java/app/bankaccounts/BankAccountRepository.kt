@@ -68,7 +68,7 @@ class BankAccountRepository(
         api
             .add(request)
             // only responses that carry the newly added account pass on
-            .o { response ->
+            .filter { response ->
                 response.newBankAccount != null
             }
             .map { response ->

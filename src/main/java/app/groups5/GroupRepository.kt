@@ -208,7 +208,7 @@ class GroupRepository constructor(
     fun getGroupExpenses(groupId: String, pageInfo: PageInfo): j_2<GroupExpensesResponse> {
         // Only the first expense of the page sets the stored currency for the group. An empty page
         // or a null currency leaves any earlier stored value unchanged.
-        return remoteRepository.getExpenses(groupId, pageInfo).l { response ->
+        return remoteRepository.getExpenses(groupId, pageInfo).doOnSuccess { response ->
             response.expenses.firstOrNull()?.currency?.let { currency ->
                 localExpensesRepository.setCurrency(groupId, currency)
             }
@@ -383,7 +383,7 @@ class GroupRepository constructor(
     fun leaveGroup3(groupId: String): j_2<EmptyResponse> {
         // clearData2 empties the whole groups cache and every stored currency, not just the
         // entries for groupId.
-        return remoteRepository.exitGroup(groupId).l {
+        return remoteRepository.exitGroup(groupId).doOnSuccess {
             clearData2()
         }
     }

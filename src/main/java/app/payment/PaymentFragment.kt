@@ -102,7 +102,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         val onTransactionResult = applySchedulers(
                 onActivityResultWithAction(10038) { presenter.retryPinFlow() }
                         .flatMap { presenter.finishWithDefaults().toFlowable() }
-        ).v0 { errors ->
+        ).retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
                 f_2.just(RESULT_RESPONSE_ERROR)
@@ -147,7 +147,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         val onDepositResult = applySchedulers(
                 onActivityResultWithAction(31812) { presenter.retryPinFlow() }
                         .flatMap { presenter.createDepositTransaction().toFlowable() }
-        ).v0 { errors ->
+        ).retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
                 f_2.just(RESULT_RESPONSE_ERROR)

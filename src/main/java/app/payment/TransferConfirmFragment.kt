@@ -118,7 +118,7 @@ class TransferConfirmFragment : BaseFragment<SplitTransactionPresenter>(),
             }
             .retryOnFailure()
             // Each error is reported, then the stream is subscribed again
-            .v0 { errors ->
+            .retryWhen { errors ->
                 errors.flatMap(ConfirmErrorHandler(this))
             }
             .subscribe(

@@ -25,7 +25,7 @@ import io.reactivex.Flowable as f_2
 import kotlinx.android.synthetic.main.view_pin_dialog.*
 import app.navigation.AppNavigator
 import app.rx.addTo as i
-import ve.c
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
         PinConfirmPresenter.PinConfirmView, BiometricEncryptor.BiometricView {
@@ -108,8 +108,8 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
     private fun bindListeners() {
 
         // Text changes
-        pin
-                .c()
+        RxTextView
+                .textChanges(pin)
                 .toFlowable(a_2.BUFFER)
                 .takeUntil(destroyedFlow)
                 .subscribe { sequence -> updateButtonState(sequence) }

@@ -46,7 +46,7 @@ open class SettingsRepository(
 
     fun getSettings(): j_2<SettingsResponse> {
         return dataStore.settings()
-            .l { response ->
+            .doOnSuccess { response ->
                 val (_, currencies) = response
                 // Replaces the whole shared map on each response. A null list gives an empty map.
                 // With duplicate codes the last entry wins, so EUR, USD, EUR gives two keys.

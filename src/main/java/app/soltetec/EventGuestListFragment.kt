@@ -71,7 +71,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         e_2.textChanges(binding.search)
             .toFlowable(a_2.BUFFER)
             .debounce(500, TimeUnit.MILLISECONDS)
-            .z0(1)
+            .skip(1)
             .takeUntil(destroyed())
             .applySchedulers()
             .doOnNext { showLoading() }

@@ -24,10 +24,10 @@ class StringsRepository(
         val stream = remoteStringsDataStore.retrieveStrings(directory, locale.language)
         val cached = remoteStringsDataStore.loadCachedStrings(directory, locale.language)
         return stream
-                .t(cached)
-                .i { s -> installStream(s) }
-                .p()
-                .n()
+                .onErrorResumeNext(cached)
+                .doOnSuccess { s -> installStream(s) }
+                .ignoreElement()
+                .onErrorComplete()
     }
 
     companion object {

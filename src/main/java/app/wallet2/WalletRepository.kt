@@ -97,7 +97,7 @@ class WalletRepository(
      */
     fun deleteWallet(walletId: String): Completable {
         return remoteRepository.removeWallet(walletId)
-            .f {
+            .doOnComplete {
                 // Tells the wallet refresh listeners that the list has changed
                 PushNotifier.dispatch(
                     PushMessage("", NotificationType.REFRESH_WALLETS, "", null, null, "", "", "", null)

@@ -105,7 +105,7 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
     binding.imageToShare.post {
       shareImageObservable(binding.imageToShare)
           .applySchedulers()
-          .w({
+          .subscribe({
             imageUri = it
           }, ::manageGenericError)
           .addTo(disposables)

@@ -99,7 +99,7 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
     binding.imageToShare.post {
       shareImageObservable(binding.imageToShare)
           .applySchedulers()
-          .w({
+          .subscribe({
             imageUri = it
           }, ::manageGenericError)
           .addTo(disposables)

@@ -203,7 +203,7 @@ class TicketsQrScanningPresenter(
         u_2.just(Unit)
             .doOnSuccess { onStart() }
             .delay(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS, a_2.mainThread())
-            .w({ afterDelay() }, ui::manageGenericError)
+            .subscribe({ afterDelay() }, ui::manageGenericError)
             .i(disposables)
     }
 

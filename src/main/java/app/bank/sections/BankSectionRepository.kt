@@ -56,7 +56,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     get() = sectionsSubject
 
     fun getDefaultAccount(): j_2<BankAccount> {
-        val defaultBankAccount = dataStore.remoteBankSections2().p(DefaultAccountFinder)
+        val defaultBankAccount = dataStore.remoteBankSections2().flatMap(DefaultAccountFinder)
         return  defaultBankAccount
     }
 

@@ -142,7 +142,7 @@ class PaymentMethodsPresenter(
             .observeErrors()
             .observeOn(a_2.mainThread())
             .doOnNext { ui.hideLoading() }
-            .C0(){ throwable ->
+            .subscribe(){ throwable ->
                 if (!throwable.isBadRequestError()) {
                     ui.manageGenericError(throwable)
                 }
@@ -155,7 +155,7 @@ class PaymentMethodsPresenter(
             .observeErrors()
             .observeOn(a_2.mainThread())
             .doOnNext { ui.hideLoading() }
-            .C0(){ throwable ->
+            .subscribe(){ throwable ->
                 if (!throwable.isBadRequestError()) {
                     ui.manageGenericError(throwable)
                 }

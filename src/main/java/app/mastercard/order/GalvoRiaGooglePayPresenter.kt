@@ -151,7 +151,7 @@ class GalvoRiaGooglePayPresenter(
     fun enrollGooglePay(client: WalletClientProvider, data: GooglePayEnrollmentData) {
         googlePayProvider.enroll2(client, data, false)
             .subscribeCompletableNewThreadObserveMain()
-            .i {
+            .doOnSubscribe {
                 ui.showLoading()
             }
             .subscribeWithCompletionAction {

@@ -202,8 +202,8 @@ class GalvoRiaRepository(
         // A fresh RSA key is fetched for this card before each PIN change, and the PIN block is
         // built with that key.
         return remote.getPublicRsaKeyForCard(id)
-            .t { buildPinRequest(newPin, it) }
-            .m { remote.setGalvoRiaPin(id, it) }
+            .map { buildPinRequest(newPin, it) }
+            .flatMapCompletable { remote.setGalvoRiaPin(id, it) }
     }
 
     fun orderPlastic(cardId: String, request: GalvoRiaPlasticOrderRequest): j_2<GalvoRiaPlasticOrderResponse> {
@@ -235,13 +235,13 @@ class GalvoRiaRepository(
 
     fun blockCard(cardId: String): f_2<EmptyResponse> {
         return remote.block(cardId)
-            .p(BlockMapper)
+            .flatMap(BlockMapper)
             .toFlowable()
     }
 
     fun unblockCard(cardId: String): f_2<EmptyResponse> {
         return remote.unblock(cardId)
-            .p(UnblockMapper)
+            .flatMap(UnblockMapper)
             .toFlowable()
     }
 

@@ -78,7 +78,7 @@ class StartActivity :
                 }
             )
             .ignoreElements()
-            .w({ }, ::logError)
+            .subscribe({ }, ::logError)
             .addTo(a_2())
     }
 

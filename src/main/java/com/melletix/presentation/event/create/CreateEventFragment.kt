@@ -196,7 +196,7 @@ class CreateEventFragment :
                 }
 
         debouncedClicks(collapsing_toolbar.add_photo)
-                .h0(debouncedClicks(collapsing_toolbar.image_event))
+                .mergeWith(debouncedClicks(collapsing_toolbar.image_event))
                 .subscribe {
                     selectCropType(PhotoCropper.CropType.TYPE_EVENT_COVER)
                 }
@@ -280,19 +280,19 @@ class CreateEventFragment :
             updateSaveState()
         }
 
-        o_2.C(
-            e_2.c(title),
-            e_2.c(description),
-            e_2.c(ticket_price),
-            e_2.c(max_tickets)
+        o_2.merge(
+            e_2.textChanges(title),
+            e_2.textChanges(description),
+            e_2.textChanges(ticket_price),
+            e_2.textChanges(max_tickets)
         )
-                .E(e_2.c(date))
-                .E(e_2.c(time))
-                .E(e_2.c(deadline_date))
-                .E(e_2.c(deadline_time))
-                .E(e_2.c(contact_info))
-                .E(e_2.c(location))
-                .E(e_2.c(max_tickets))
+                .mergeWith(e_2.textChanges(date))
+                .mergeWith(e_2.textChanges(time))
+                .mergeWith(e_2.textChanges(deadline_date))
+                .mergeWith(e_2.textChanges(deadline_time))
+                .mergeWith(e_2.textChanges(contact_info))
+                .mergeWith(e_2.textChanges(location))
+                .mergeWith(e_2.textChanges(max_tickets))
                 .toFlowable(a_2.BUFFER)
                 .takeUntil(disposeOnDestroy())
                 .map { canSubmit() }

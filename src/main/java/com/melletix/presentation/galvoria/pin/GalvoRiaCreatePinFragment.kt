@@ -13,7 +13,7 @@ import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
 import app.rx.addTo as i
-import ve.c
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>(R.layout.fragment_verse_card_create_pin), GalvoRiaCreatePinPresenter.PinView {
 
@@ -37,7 +37,7 @@ class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>
         // Fires once the text is exactly four characters long. The PIN is then read from the field
         // again, not from the mapped length. Each key press rewrites the whole field, so every
         // entry reaches length four only once.
-        binding.pin.c()
+        RxTextView.textChanges(binding.pin)
                 .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
                 .M0(destroyed2())
                 .map(PinLengthMapper)

@@ -531,7 +531,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             // max keeps the target at 0 when the list is empty instead of -1. Posting waits for
             // layout of the new rows, and the safe calls cover a view that is already gone.
             membersList?.du(max(0, (membersList?.adapter?.itemCount ?: 0) - 1))
-            scrollView?.p(View.FOCUS_DOWN)
+            scrollView?.fullScroll(View.FOCUS_DOWN)
         }
     }
 

@@ -29,7 +29,7 @@ import app.rx.addTo as i
 import success.SuccessOperationConfig
 import app.idv.scanresult.DocumentScanningResultPresenter
 import app.idv.scanresult.VerificationPersonalInfo
-import ve.b
+import com.jakewharton.rxbinding2.widget.RxTextView
 import verification2.VerificationView
 import app.viewutil.hide
 import app.viewutil.show
@@ -80,13 +80,13 @@ class DocumentScanningResultFragment :
             // so the action button tracks every edit.
             o_2.merge(
                 listOf(
-                    firstName.b().I(1L),
-                    lastName.b().I(1L),
-                    birthDate.b().I(1L),
-                    address.b().I(1L),
-                    postalCode.b().I(1L),
-                    city.b().I(1L),
-                    countryOfResidence.b().I(1L)
+                    RxTextView.textChanges(firstName).skip(1L),
+                    RxTextView.textChanges(lastName).skip(1L),
+                    RxTextView.textChanges(birthDate).skip(1L),
+                    RxTextView.textChanges(address).skip(1L),
+                    RxTextView.textChanges(postalCode).skip(1L),
+                    RxTextView.textChanges(city).skip(1L),
+                    RxTextView.textChanges(countryOfResidence).skip(1L)
                 )
             )
                 .toFlowable(a_2.BUFFER)
