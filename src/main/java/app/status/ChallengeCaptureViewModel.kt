@@ -97,29 +97,29 @@ class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
     }
 
     override fun showMessage(text: String, visible: Boolean) {
-        textToggleEvents.l(Pair(text, visible))
+        textToggleEvents.postValue(Pair(text, visible))
     }
 
     override fun showError(title: String, message: String) {
-        messageEvents.l(Pair(title, message))
+        messageEvents.postValue(Pair(title, message))
     }
 
     override fun onCaptureStarted() {
-        restartEvents.l(null)
+        restartEvents.postValue(null)
     }
 
     override fun onAcceptanceChanged(isAcceptable: Boolean) {
-        faceVisibleEvents.l(isAcceptable)
+        faceVisibleEvents.postValue(isAcceptable)
     }
 
     override fun onPhotoSaved(videoPath: String, width: Int, height: Int) {
-        uploadStartedEvents.l(null)
+        uploadStartedEvents.postValue(null)
         // Every upload failure goes to failureEvents, whatever its error.
         uploadManager?.submitVideo(videoPath, width, height) { uploadResult ->
             when (uploadResult) {
-                is OnboardingResult.Success -> uploadResultEvents.l(uploadResult)
+                is OnboardingResult.Success -> uploadResultEvents.postValue(uploadResult)
 
-                is OnboardingResult.Failure -> failureEvents.l(null)
+                is OnboardingResult.Failure -> failureEvents.postValue(null)
             }
         }
     }
@@ -141,7 +141,7 @@ class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
                     previewController?.setPercentageRect(currentRect!!)
                 }
 
-                is OnboardingResult.Failure -> failureEvents.l(null)
+                is OnboardingResult.Failure -> failureEvents.postValue(null)
             }
         }
     }
@@ -154,9 +154,9 @@ class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
             val title = context!!.getString(StringRes.errorTitle)
             val body = context!!.getString(StringRes.errorMessage)
 
-            messageEvents.l(Pair(title, body))
+            messageEvents.postValue(Pair(title, body))
         } else {
-            challengeRectEvents.l(Pair(imageResolution, currentRect!!))
+            challengeRectEvents.postValue(Pair(imageResolution, currentRect!!))
         }
 
     }

@@ -33,34 +33,34 @@ class VideoCaptureViewModel : ViewModel(), OrchestratorDelegate {
 
 
     override fun showError(title: String, message: String) {
-        titleMessageEvents.l(Pair(title, message))
+        titleMessageEvents.postValue(Pair(title, message))
     }
 
     override fun onCameraReady() {
-        recaptureEvents.l(null)
+        recaptureEvents.postValue(null)
     }
 
     override fun showHint(text: String, visible: Boolean) {
-        textToggleEvents.l(Pair(text, visible))
+        textToggleEvents.postValue(Pair(text, visible))
     }
 
     override fun onDetectionFailed() {
-        finishEvents.l(null)
+        finishEvents.postValue(null)
     }
 
 
     override fun onVideoRecorded(videoPath: String) {
-        uploadStartedEvents.l(null)
+        uploadStartedEvents.postValue(null)
         // If attachPreview has not run, uploadManager is null and nothing uploads, although
         // uploadStartedEvents has already fired. Reaching the selfie limit is reported as a
         // result; any other failure asks for a retry.
         uploadManager?.submitVideo(videoPath) { response ->
             when (response) {
-                is OnboardingResult.Success -> uploadResultEvents.l(response)
+                is OnboardingResult.Success -> uploadResultEvents.postValue(response)
 
                 is OnboardingResult.Failure ->
-                    if (response.error is ApiError.SelfieLimitReachedError) uploadResultEvents.l(response)
-                    else retryEvents.l(null)
+                    if (response.error is ApiError.SelfieLimitReachedError) uploadResultEvents.postValue(response)
+                    else retryEvents.postValue(null)
             }
         }
     }

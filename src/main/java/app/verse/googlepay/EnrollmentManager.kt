@@ -54,7 +54,7 @@ class EnrollmentManager(
         return Maybe.create { emitter: MaybeEmitter<TokenInfo> ->
             tapAndPayClient.a()
                 .addOnCompleteListener { task: Task<List<TokenInfo>> ->
-                    if (task.r()) {
+                    if (task.isSuccessful) {
                         val tokenList: List<TokenInfo> = task.result
                         val result =
                             tokenList.find { tokenInfo: TokenInfo ->
@@ -65,7 +65,7 @@ class EnrollmentManager(
                             true -> emitter.onSuccess(result)
                             else -> emitter.onComplete()
                         }
-                    } else if (task.p()) {
+                    } else if (task.isCanceled) {
                         emitter.onComplete()
                     }
                 }
@@ -83,25 +83,25 @@ class EnrollmentManager(
     ) {
         // Codes 17 and 15009 are both treated as an unlinked account. Any code not listed falls
         // through to onUnknownError with the full exception.
-        when (exception.b()) {
+        when (exception.statusCode) {
             17, 15009 -> listener.onAccountNotLinked(
-                exception.b()
+                exception.statusCode
             )
 
             15002 -> listener.onRetryableError(
-                exception.b()
+                exception.statusCode
             )
 
             15003 -> listener.onPlayServicesOutdated(
-                exception.b()
+                exception.statusCode
             )
 
             15004 -> listener.onUserNotSignedIn(
-                exception.b()
+                exception.statusCode
             )
 
             15005 -> listener.onWalletNotSetUp(
-                exception.b()
+                exception.statusCode
             )
 
             else -> listener.onUnknownError(exception)
@@ -138,13 +138,13 @@ class EnrollmentManager(
 
         return Maybe.create { emitter: MaybeEmitter<String> ->
             tapAndPayClient.e().addOnCompleteListener { task: Task<String> ->
-                if (task.r()) {
+                if (task.isSuccessful) {
                     emitter.onSuccess(task.result)
                 } else {
                     val e = task.exception
                     // For 15002 the wallet UI is opened and the Maybe completes empty, so this
                     // enroll call provisions nothing.
-                    if (e is ApiException && e.b() == 15002) {
+                    if (e is ApiException && e.statusCode == 15002) {
                         launchWalletUi(tapAndPayClient, client)
                         emitter.onComplete()
                     } else if (e is ApiException) {

@@ -65,9 +65,9 @@ public class DialogManager {
 
     MaterialEditText editText = getCommentInput(context, 140);
     AlertDialog.Builder builder =
-        new AlertDialog.Builder(context).o(title)
-            .g(message)
-            .m(positiveButton, (dialog, id) -> notifyTextResult(editText, positiveConsumer, dialog, id));
+        new AlertDialog.Builder(context).setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveButton, (dialog, id) -> notifyTextResult(editText, positiveConsumer, dialog, id));
     editText.setHint(context.getString(R.string.movement_details_cancel_comment));
     int margin = context.getResources().getDimensionPixelSize(R.dimen.spacing_3x_large);
     LinearLayout.LayoutParams params =
@@ -75,13 +75,13 @@ public class DialogManager {
     params.setMargins(margin, margin, margin, 0);
     editText.setLayoutParams(params);
     // The frame is built with the builder's themed context.
-    LinearLayout frame = new LinearLayout(builder.b());
+    LinearLayout frame = new LinearLayout(builder.getContext());
     frame.addView(editText);
-    builder.p(frame);
+    builder.setView(frame);
 
     // Text lengths are buffered if they arrive faster than they are handled. A length of 0
     // disables the button.
-    Button positiveBtn = builder.q().i(AlertDialog.BUTTON_POSITIVE);
+    Button positiveBtn = builder.show().getButton(AlertDialog.BUTTON_POSITIVE);
     // The positive button is enabled only while there is input, until the trigger emits.
     RxTextView.textChanges(editText)
         .toFlowable(BackpressureStrategy.BUFFER)
@@ -102,13 +102,13 @@ public class DialogManager {
 
     PublishSubject<Option> subject = PublishSubject.create();
     AlertDialog dialog =
-        new AlertDialog.Builder(context).o(title)
-            .g(message)
-            .d(cancellable)
-            .m(positiveButton,
+        new AlertDialog.Builder(context).setTitle(title)
+            .setMessage(message)
+            .setCancelable(cancellable)
+            .setPositiveButton(positiveButton,
                (dlg, id) -> subject.onNext(Option.POSITIVE))
-            .q();
-    Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
+            .show();
+    Button positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
     positiveBtn.setTextColor(colorId);
     // The text appearance is applied after the color, so a text color inside the style would
     // replace colorId.
@@ -138,12 +138,12 @@ public class DialogManager {
     titleTv.setText(title);
     titleTv.setTextAppearance(R.style.AppTheme_Text_Bold);
     AlertDialog dialog =
-        builder.e(titleTv).g(message)
-            .d(cancellable)
-            .m(positiveButton,
+        builder.setCustomTitle(titleTv).setMessage(message)
+            .setCancelable(cancellable)
+            .setPositiveButton(positiveButton,
                (dlg, id) -> subject.onNext(Option.POSITIVE))
-            .q();
-    Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
+            .show();
+    Button positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
     positiveBtn.setTextColor(colorId);
     positiveBtn.setTextAppearance(R.style.AppTheme_Button);
     return
@@ -292,17 +292,17 @@ public class DialogManager {
 
     PublishSubject<Option> subject = PublishSubject.create();
     AlertDialog dialog = new AlertDialog.Builder(context)
-        .o(title)
-        .g(message)
-        .d(cancellable)
-        .j(cancelListener)
-        .m(positiveButton,
+        .setTitle(title)
+        .setMessage(message)
+        .setCancelable(cancellable)
+        .setOnCancelListener(cancelListener)
+        .setPositiveButton(positiveButton,
            (dialogInterface, i) -> completeWithPositiveOnConfirm(subject, dialogInterface, i))
-        .i(negativeButton, (dlg, i) -> completeWithNegative(subject, dlg, i))
-        .q();
+        .setNegativeButton(negativeButton, (dlg, i) -> completeWithNegative(subject, dlg, i))
+        .show();
 
-    Button cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
-    Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
+    Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    Button positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
     positiveBtn.setTextColor(ColorResolver.getThemeColor(context, colorAttrPositive));
     cancelButton.setTextColor(ColorResolver.getThemeColor(context, colorAttrNegative));
@@ -353,19 +353,19 @@ public class DialogManager {
     }
 
     AlertDialog.Builder builder = new AlertDialog.Builder(context)
-        .o(title)
-        .g(message)
-        .l(positiveBtn,
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(positiveBtn,
            null)
-        .h(negativeBtn, null)
-        .p(wrapEditTextWithHint(context, editText, context.getString(R.string.movement_details_cancel_comment)));
+        .setNegativeButton(negativeBtn, null)
+        .setView(wrapEditTextWithHint(context, editText, context.getString(R.string.movement_details_cancel_comment)));
 
     // The dialog is created without being shown so that the show listener is in place first. The
     // buttons only exist once the dialog is shown.
-    AlertDialog dialog = builder.a();
+    AlertDialog dialog = builder.create();
     // The positive button only closes the dialog once a valid address was entered.
     dialog.setOnShowListener(dialogInterface ->
-                                 dialog.i(DialogInterface.BUTTON_POSITIVE)
+                                 dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                                      .setOnClickListener(v -> {
                                        // Whitespace is trimmed before validation, and the consumer
                                        // receives the trimmed text.
@@ -385,8 +385,8 @@ public class DialogManager {
                                      }));  
     dialog.show();
     // The buttons are colored after show() because they are created when the dialog is shown.
-    TextView cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
-    TextView positiveBtnV = dialog.i(AlertDialog.BUTTON_POSITIVE);
+    TextView cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    TextView positiveBtnV = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
     cancelButton.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
     positiveBtnV.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
@@ -403,8 +403,8 @@ public class DialogManager {
 
     PopupMenu popup = new PopupMenu(anchorView.getContext(), anchorView);
 
-    MenuInflater inflater = popup.b();
-    Menu menu = popup.a();
+    MenuInflater inflater = popup.getMenuInflater();
+    Menu menu = popup.getMenu();
     inflater.inflate(menuRes, menu);
 
     if (overrides != null) {
@@ -419,7 +419,7 @@ public class DialogManager {
 
     // Every click is reported as handled, even when the consumer throws. The exception is only
     // printed.
-    popup.c(menuItem -> {
+    popup.setOnMenuItemClickListener(menuItem -> {
       try {
         itemClickConsumer.accept(menuItem.getItemId());
       } catch (Exception e) {
@@ -427,7 +427,7 @@ public class DialogManager {
       }
       return true;
     });
-    popup.d();
+    popup.show();
   }
 
   public static void
@@ -444,13 +444,13 @@ public class DialogManager {
     // The negative listener is null, so that button only closes the dialog.
     MaterialEditText editText = getCommentInput(context, 140);
     AlertDialog.Builder builder = new AlertDialog.Builder(context)
-        .o(title)
-        .g(message)
-        .l(R.string.movement_details_cancel_yes,
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(R.string.movement_details_cancel_yes,
            (dialog, id) -> notifyTextToYes(editText, positiveConsumer, dialog, id))
-        .h(R.string.movement_details_cancel_no, null);
-    builder.p(wrapEditTextWithHint(context, editText, hint));
-    builder.q();
+        .setNegativeButton(R.string.movement_details_cancel_no, null);
+    builder.setView(wrapEditTextWithHint(context, editText, hint));
+    builder.show();
   }
   
  /**
@@ -469,16 +469,16 @@ public class DialogManager {
     MaterialEditText editText = getCommentInput(context, 140);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(context)
-        .o(title)
-        .g(message)
-        .l(positiveBtn,
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(positiveBtn,
            (dialog, id) -> notifyTextToPositive(editText, positiveConsumer, dialog, id))
-        .h(negativeBtn, (dialog, id) -> notifyTextToNegative(editText, negativeConsumer, dialog, id));
+        .setNegativeButton(negativeBtn, (dialog, id) -> notifyTextToNegative(editText, negativeConsumer, dialog, id));
 
-    builder.p(wrapEditTextWithHint(context, editText, context.getString(R.string.movement_details_cancel_comment)));
-    AlertDialog dialog = builder.q();
-    TextView cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
-    TextView positiveBtnV = dialog.i(AlertDialog.BUTTON_POSITIVE);
+    builder.setView(wrapEditTextWithHint(context, editText, context.getString(R.string.movement_details_cancel_comment)));
+    AlertDialog dialog = builder.show();
+    TextView cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    TextView positiveBtnV = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
     cancelButton.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
     positiveBtnV.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
   }
@@ -528,13 +528,13 @@ public class DialogManager {
                             Consumer<Void> confirmCallback) {
 
     AlertDialog dialog =
-        new AlertDialog.Builder(context).o(title)
-            .g(message)
-            .m(positiveButton,
+        new AlertDialog.Builder(context).setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveButton,
                (dlg, id) -> notifyNullResult(confirmCallback, dlg, id))
-            .q();
-    Button cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
-    Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
+            .show();
+    Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    Button positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
     cancelButton.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorControlNormal));
     cancelButton.setPadding(0, 0, 40, 0);

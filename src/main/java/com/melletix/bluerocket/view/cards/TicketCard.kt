@@ -82,7 +82,7 @@ class TicketCard: FrameLayout {
         val drawable = MaterialShapeDrawable(createShapeModel(cutOut))
         val context = binding.root.context
         // The fill comes from the theme attribute, so it follows the current theme.
-        drawable.Y(ColorStateList.valueOf(resolveThemeAttribute(context, ColorAttrs.cardBackgroundColor)))
+        drawable.setFillColor(ColorStateList.valueOf(resolveThemeAttribute(context, ColorAttrs.cardBackgroundColor)))
         return drawable
     }
 
@@ -93,12 +93,12 @@ class TicketCard: FrameLayout {
 
         when (cutOut) {
             CutOut.LEFT -> {
-                modelBuilder.w(RoundedCornerTreatment())
-                    .F(RoundedCornerTreatment())
+                modelBuilder.setTopLeftCorner(RoundedCornerTreatment())
+                    .setBottomLeftCorner(RoundedCornerTreatment())
             }
             CutOut.RIGHT ->{
-                modelBuilder.s(RoundedCornerTreatment())
-                    .B(RoundedCornerTreatment())
+                modelBuilder.setTopRightCorner(RoundedCornerTreatment())
+                    .setBottomRightCorner(RoundedCornerTreatment())
             }
         }
 
@@ -115,7 +115,7 @@ class TicketCard: FrameLayout {
             // Below API 29 the pre-Q elevation dimension goes to the drawable. From API 29 the
             // elevation is set on the views instead.
             if (isBelowApi29()) {
-                drawable.X(getDimensionPixelSize(Dimensions.cardElevationPreQ).toFloat())
+                drawable.setElevation(getDimensionPixelSize(Dimensions.cardElevationPreQ).toFloat())
             } else {
                 // The divider and avatar get the same elevation as the side.
                 getDimensionPixelSize(Dimensions.cardElevation).let { elevation ->

@@ -39,14 +39,14 @@ class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>
         // entry reaches length four only once.
         RxTextView.textChanges(binding.pin)
                 .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
-                .M0(destroyed2())
+                .takeUntil(destroyed2())
                 .map(PinLengthMapper)
                 .filter(FourDigitCheck)
                 .subscribe({ presenter.onPinEntered(binding.pin.text.toString()) }, { showFatalError(it) })
                 .i(disposables)
 
         binding.keypad.keyPresses()
-                .M0(destroyed2())
+                .takeUntil(destroyed2())
                 .subscribe({ applyKeyInput(it) }, { showFatalError(it) })
                 .i(disposables)
     }
