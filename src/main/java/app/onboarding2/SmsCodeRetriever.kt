@@ -6,7 +6,7 @@ import app.rx.addTo
 import app.state.toFlowable2
 import com.melletix.presentation.onboarding.sms.SMSBroadcastReceiver
 import com.melletix.utils.Logger
-import f7.a_2
+import com.google.android.gms.auth.api.phone.SmsRetriever as a_2
 
 /**
  * Without an attached context nothing is started and no code is ever delivered.
@@ -16,11 +16,11 @@ class SmsCodeRetriever(fragment: BaseFragment, contract: CodeListener){
     init {
         val context = fragment.context
         if (context != null) {
-            val client = a_2.a(context)
+            val client = a_2.getClient(context)
 
-            client.C().run {
-                g { Logger.d("SMS_RECEIVER", "Client started") }
-                e {
+            client.startSmsRetriever().run {
+                addOnSuccessListener { Logger.d("SMS_RECEIVER", "Client started") }
+                addOnFailureListener {
                     Logger.d("SMS_RECEIVER", "Client failed to start")
                 }
             }

@@ -2,7 +2,7 @@ package app.push
 
 import android.content.Intent
 import android.os.Bundle
-import com.google.firebase.messaging.q0_2
+import com.google.firebase.messaging.RemoteMessage as q0_2
 import com.melletix.data.model.push_notifications.NotificationType
 import com.melletix.data.model.push_notifications.PushMessage
 
@@ -31,10 +31,10 @@ class PushMessageParser {
             return pushMessage
         }
 
-        fun parseMessage(notification: q0_2.b_2?, notificationData: Bundle): PushMessage {
+        fun parseMessage(notification: q0_2.Notification?, notificationData: Bundle): PushMessage {
             val type = getMessageType(notificationData)
-            val title = notification?.a()
-            val body = notification?.c()
+            val title = notification?.title
+            val body = notification?.body
             // Absent keys become empty strings, and badge becomes "0".
             val device = notificationData.getString("device", "")
             val id = notificationData.getString("id", "")

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.util.Log
-import ed.a_2
+import com.google.mlkit.vision.common.InputImage as a_2
 import com.google.android.gms.tasks.Task
 
 /**
@@ -61,7 +61,7 @@ abstract class VisionProcessorBase<T>(context: Context) : BitmapProcessor {
 
     // Bitmap version
     private fun detectInBitmap(bitmap: Bitmap, callback: (VisionResult) -> Unit) {
-        val image = a_2.a(bitmap, 0)
+        val image = a_2.fromBitmap(bitmap, 0)
 
         val metadata =
             FrameMetadata.Builder()
@@ -77,7 +77,7 @@ abstract class VisionProcessorBase<T>(context: Context) : BitmapProcessor {
     // Bytes version.
     private fun detectInFrame(data: ByteArray, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
         // Frame bytes are read as NV21 using the metadata's size and rotation.
-        val bitmap = a_2.b(
+        val bitmap = a_2.fromByteArray(
             data, frameMetadata.width, frameMetadata.height,
             frameMetadata.rotation,
             ImageFormat.NV21

@@ -3,13 +3,13 @@ package app.verse.colors
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.melletix.utils.Logger
-import t0.b_2
+import androidx.palette.graphics.Palette as b_2
 
 object ContrastColors {
 
     private fun getDominantColor(bitmap: Bitmap): Int {
-        val palette = b_2.b(bitmap).a()
-        return palette.f(Color.WHITE)
+        val palette = b_2.from(bitmap).generate()
+        return palette.getDominantColor(Color.WHITE)
     }
 
     fun textColorForBitmap(bitmap: Bitmap?): Int {

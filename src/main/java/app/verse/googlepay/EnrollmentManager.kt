@@ -5,14 +5,14 @@ import com.google.android.gms.tapandpay.issuer.UserAddress
 import com.melletix.data.model.verse_card.GooglePayEnrollmentData
 import app.card.CardRepository
 import app.encryption.EncryptionHelper
-import d9.TapAndPayClient
+import com.google.android.gms.tapandpay.TapAndPayClient
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import io.reactivex.Flowable as f_2
-import g9.PushTokenizeRequest
-import g9.TokenInfo
+import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest
+import com.google.android.gms.tapandpay.issuer.TokenInfo
 import com.google.android.gms.tasks.Task
 
 class EnrollmentManager(
@@ -52,13 +52,13 @@ class EnrollmentManager(
         galvoRiaPan: String
     ): Maybe<TokenInfo> {
         return Maybe.create { emitter: MaybeEmitter<TokenInfo> ->
-            tapAndPayClient.a()
+            tapAndPayClient.listTokens()
                 .addOnCompleteListener { task: Task<List<TokenInfo>> ->
                     if (task.isSuccessful) {
                         val tokenList: List<TokenInfo> = task.result
                         val result =
                             tokenList.find { tokenInfo: TokenInfo ->
-                                tokenInfo.i() == galvoRiaPan.takeLast(4)
+                                tokenInfo.fpanLastFour == galvoRiaPan.takeLast(4)
                             }
 
                         when (result != null) {
@@ -137,7 +137,7 @@ class EnrollmentManager(
         val tapAndPayClient = client.getTapAndPayClient()
 
         return Maybe.create { emitter: MaybeEmitter<String> ->
-            tapAndPayClient.e().addOnCompleteListener { task: Task<String> ->
+            tapAndPayClient.activeWalletId.addOnCompleteListener { task: Task<String> ->
                 if (task.isSuccessful) {
                     emitter.onSuccess(task.result)
                 } else {
@@ -162,7 +162,7 @@ class EnrollmentManager(
     }
 
     private fun launchWalletUi(tapAndPayClient: TapAndPayClient, client: WalletClientProvider) {
-        tapAndPayClient.b(
+        tapAndPayClient.createWallet(
             client.getActivity(),
             1216
         )
@@ -177,10 +177,10 @@ class EnrollmentManager(
         return createAddressSingle()
             .map { address: UserAddress ->
                 PushTokenizeRequest.Builder()
-                    .b("Examplepay")
-                    .c(data.maskedPan)
-                    .d(3)
-                    .f(3)
+                    .setDisplayName("Examplepay")
+                    .setLastDigits(data.maskedPan)
+                    .setNetwork(3)
+                    .setTokenServiceProvider(3)
                     .setOpaquePaymentCard(opc.toByteArray()).build()
 
             }

@@ -16,7 +16,7 @@ import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.data.model.verse_card.GalvoRiaInfo
 import com.melletix.databinding.FragmentNewGalvoRiaSettingsBinding
 import com.melletix.utils.BiometricEncryptor
-import d9.b_2
+import com.google.android.gms.tapandpay.TapAndPayClient as b_2
 import app.extensions.hide
 import extensions.mapEmptyResult
 import app.extensions.show
@@ -74,7 +74,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     /**
      * Tap and Pay client.
      */
-    private val tapAndPayClient: b_2 by lazy { d9.a_2.a(baseActivity) }
+    private val tapAndPayClient: b_2 by lazy { com.google.android.gms.tapandpay.TapAndPay.getClient(baseActivity) }
 
     private val binding: FragmentNewGalvoRiaSettingsBinding by viewBinding(FragmentNewGalvoRiaSettingsBinding::bind)
 

@@ -17,7 +17,7 @@ import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.R
 import com.melletix.databinding.FragmentGalvoRiaGooglePayTutorialBinding
 import com.melletix.utils.BiometricEncryptor
-import d9.a_2
+import com.google.android.gms.tapandpay.TapAndPay as a_2
 import io.reactivex.Flowable as f_2
 
 class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPresenter>(
@@ -40,7 +40,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 	/**
 	 * Created lazily so baseActivity is only touched on first use, after the fragment is attached.
 	 */
-	private val tapAndPayClient by lazy { a_2.a(baseActivity) }
+	private val tapAndPayClient by lazy { a_2.getClient(baseActivity) }
 
 	private fun bindViews() {
 		with(binding) {
