@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.Log
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks as l_2
-import id.a_2
-import id.b_2
-import id.d_2
+import com.google.mlkit.vision.label.ImageLabel as a_2
+import com.google.mlkit.vision.label.ImageLabeler as b_2
+import com.google.mlkit.vision.label.ImageLabeling as d_2
 import java.io.IOException
 import vision.processing.FrameMetadata
 import vision.processing.VisionProcessorBase
@@ -51,18 +51,18 @@ class PriveToProcess(context: Context) :
                 .e(0.5f)
                 .f(1)
                 .d()
-            val imageLabeler = d_2.a(options)
+            val imageLabeler = d_2.getClient(options)
             labeler = imageLabeler
         }
     }
 
-    override fun runDetector(image: ed.a_2): Task<List<a_2>> {
-        // Exceptions, including reading labeler before it is set, are passed to l_2.e instead of
+    override fun runDetector(image: com.google.mlkit.vision.common.InputImage): Task<List<a_2>> {
+        // Exceptions, including reading labeler before it is set, are passed to l_2.forException instead of
         // being thrown.
         return try {
-            labeler.a(image)
+            labeler.process(image)
         } catch (e: Exception) {
-            l_2.e(e)
+            l_2.forException(e)
         }
     }
 
