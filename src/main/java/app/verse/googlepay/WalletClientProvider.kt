@@ -1,7 +1,7 @@
 package app.verse.googlepay
 
 import android.app.Activity
-import d9.TapAndPayClient
+import com.google.android.gms.tapandpay.TapAndPayClient
 
 /**
  * Supplies the activity and client used by every enrollment call.

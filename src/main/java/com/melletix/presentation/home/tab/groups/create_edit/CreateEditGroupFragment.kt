@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Group
@@ -503,8 +503,8 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun setupButtonAvailability() {
         Observable.merge(
-                name.textChanges(),
-                description.textChanges()
+                RxTextView.textChanges(name),
+                RxTextView.textChanges(description)
             )
             .toFlowable(BackpressureStrategy.BUFFER)
             .takeUntil(bindToLifecycle())
