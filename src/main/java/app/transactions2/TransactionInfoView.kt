@@ -11,7 +11,7 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.transfer.TransactionInfo
 import com.melletix.utils.SpanLinkMovementMethod
 import com.melletix.utils.SpannedTextFormatter
-import com.melletix.utils.resolveIconUri
+import com.melletix.utils.IconUtils.resolveIconUri
 import app.res.ViewIds
 import com.jakewharton.rxbinding2.view.RxView as a_2
 import app.ui.util.ImageLoader

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.settings.AvatarPlaceholderList
+import app.settings.AvatarPlaceholders.AvatarPlaceholderList
 import theme.ThemeColors
 import app.preferences.AppPreferences
 import com.melletix.R
