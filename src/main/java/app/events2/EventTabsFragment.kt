@@ -20,7 +20,7 @@ import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.databinding.FragmentEventsTabsBinding
-import com.melletix.utils.runIfAttached
+import com.melletix.utils.FragmentUtils.runIfAttached
 import dialogs.showCreationErrorDialog
 
 class EventTabsFragment :
