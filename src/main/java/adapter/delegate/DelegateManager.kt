@@ -15,9 +15,9 @@ class DelegateManager(delegates: List<AdapterDelegate<out ListItem, out Recycler
      * Keys each delegate by its viewType so onCreateViewHolder can find it directly.
      */
     private fun indexByViewType(delegates: List<AdapterDelegate<out ListItem, out RecyclerView.ViewHolder>>): ArrayIterable<AdapterDelegate<out ListItem, out RecyclerView.ViewHolder>> {
-        val sparse = p.h_2<AdapterDelegate<out ListItem, out RecyclerView.ViewHolder>>( delegates.size)
+        val sparse = androidx.collection.SparseArrayCompat<AdapterDelegate<out ListItem, out RecyclerView.ViewHolder>>( delegates.size)
         for (delegate in delegates) {
-            sparse.j(delegate.viewType, delegate)
+            sparse.put(delegate.viewType, delegate)
         }
 
         return sparse.asIterable()

@@ -3,6 +3,6 @@ package adapter.delegate
 /**
  * Makes the index usable for keyed lookup and for-each iteration.
  */
-fun <T : Any> p.h_2<T>.asIterable(): ArrayIterable<T> {
+fun <T : Any> androidx.collection.SparseArrayCompat<T>.asIterable(): ArrayIterable<T> {
     return ArrayIterable(this)
 }

@@ -113,14 +113,14 @@ abstract class VisionProcessorBase<T>(context: Context) : BitmapProcessor {
      */
     private fun detectBitmapImage(image: a_2, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
         runDetector(image)
-            .g { results -> onBitmapSuccess(results, frameMetadata, callback) }
-            .e { e -> onBitmapError(e) }
+            .addOnSuccessListener { results -> onBitmapSuccess(results, frameMetadata, callback) }
+            .addOnFailureListener { e -> onBitmapError(e) }
     }
 
     private fun detectFrameImage(image: a_2, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
         runDetector(image)
-            .g { results -> onFrameSuccess(results, frameMetadata, callback) }
-            .e { e -> onFrameError(e) }
+            .addOnSuccessListener { results -> onFrameSuccess(results, frameMetadata, callback) }
+            .addOnFailureListener { e -> onFrameError(e) }
     }
 
     private fun onBitmapSuccess(results: T, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {

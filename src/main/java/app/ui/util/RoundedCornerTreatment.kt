@@ -14,7 +14,7 @@ class RoundedCornerTreatment(
      * @param interpolation interpolation factor
      * @param radius corner radius
      */
-    override fun a(
+    override fun getCornerPath(
         shapePath: m_2,
         angle: Float,
         interpolation: Float,
@@ -22,11 +22,11 @@ class RoundedCornerTreatment(
     ) {
         // Corner size scales the radius, e.g. radius 16 with interpolation 0.5 gives 8.
         val cornerSize = interpolation * radius
-        shapePath.o(0f, cornerSize, 180f, 180f - angle)
+        shapePath.reset(0f, cornerSize, 180f, 180f - angle)
 
         // The same negated size is used for both oval coordinates.
         val oval = -cornerSize
-        shapePath.a(
+        shapePath.addArc(
             oval,
             oval,
             cornerSize,
