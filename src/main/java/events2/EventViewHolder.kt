@@ -39,7 +39,7 @@ class EventViewHolder(v: View) : DataBindingViewHolder(v) {
             binding.image,
             event.imageUrl,
             option,
-            f4.a_2.c
+            com.bumptech.glide.load.engine.DiskCacheStrategy.DATA
         )
 
         // bind alpha

@@ -273,7 +273,7 @@ class TicketCard: FrameLayout {
 
     fun loadImage(image: String?, defaultCover: Int?) {
         // Set general information
-        ImageLoader.loadUrlWithOptions(binding.image,  image,   defaultCover, a_2.c)
+        ImageLoader.loadUrlWithOptions(binding.image,  image,   defaultCover, a_2.DATA)
     }
 
     /** Method to set Alert Text
