@@ -20,7 +20,7 @@ class FeedRepository(private val remote: BrazeFeedSource) {
     fun getContentCards(feedType: FeedType): f_2<List<BrazeFeedElem>> =
             remote.observeFeed(feedType)
                     .toFlowable()
-                    .Q0(5, TimeUnit.SECONDS, f_2.just(emptyList()))
+                    .timeout(5, TimeUnit.SECONDS, f_2.just(emptyList()))
 
     fun observeContentCards(): j_2<List<BrazeFeedElem>> = remote.observeUntypedFeed()
 

@@ -168,7 +168,7 @@ class WalletDetailPresenter(
             .retryOnFailure()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinally { ui.hideLoading() }
-            .E0(
+            .subscribe(
                 { state ->
                     if (state.transactions.none()) {
                         ui.showEmptyTransactions()
