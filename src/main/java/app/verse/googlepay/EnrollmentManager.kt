@@ -5,14 +5,14 @@ import com.google.android.gms.tapandpay.issuer.UserAddress
 import com.melletix.data.model.verse_card.GooglePayEnrollmentData
 import app.card.CardRepository
 import app.encryption.EncryptionHelper
-import d9.TapAndPayClient
+import com.google.android.gms.tapandpay.TapAndPayClient
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import io.reactivex.Flowable as f_2
-import g9.PushTokenizeRequest
-import g9.TokenInfo
+import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest
+import com.google.android.gms.tapandpay.issuer.TokenInfo
 import com.google.android.gms.tasks.Task
 
 class EnrollmentManager(
@@ -52,20 +52,20 @@ class EnrollmentManager(
         galvoRiaPan: String
     ): Maybe<TokenInfo> {
         return Maybe.create { emitter: MaybeEmitter<TokenInfo> ->
-            tapAndPayClient.a()
+            tapAndPayClient.listTokens()
                 .addOnCompleteListener { task: Task<List<TokenInfo>> ->
-                    if (task.r()) {
+                    if (task.isSuccessful) {
                         val tokenList: List<TokenInfo> = task.result
                         val result =
                             tokenList.find { tokenInfo: TokenInfo ->
-                                tokenInfo.i() == galvoRiaPan.takeLast(4)
+                                tokenInfo.fpanLastFour == galvoRiaPan.takeLast(4)
                             }
 
                         when (result != null) {
                             true -> emitter.onSuccess(result)
                             else -> emitter.onComplete()
                         }
-                    } else if (task.p()) {
+                    } else if (task.isCanceled) {
                         emitter.onComplete()
                     }
                 }
@@ -83,25 +83,25 @@ class EnrollmentManager(
     ) {
         // Codes 17 and 15009 are both treated as an unlinked account. Any code not listed falls
         // through to onUnknownError with the full exception.
-        when (exception.b()) {
+        when (exception.statusCode) {
             17, 15009 -> listener.onAccountNotLinked(
-                exception.b()
+                exception.statusCode
             )
 
             15002 -> listener.onRetryableError(
-                exception.b()
+                exception.statusCode
             )
 
             15003 -> listener.onPlayServicesOutdated(
-                exception.b()
+                exception.statusCode
             )
 
             15004 -> listener.onUserNotSignedIn(
-                exception.b()
+                exception.statusCode
             )
 
             15005 -> listener.onWalletNotSetUp(
-                exception.b()
+                exception.statusCode
             )
 
             else -> listener.onUnknownError(exception)
@@ -137,14 +137,14 @@ class EnrollmentManager(
         val tapAndPayClient = client.getTapAndPayClient()
 
         return Maybe.create { emitter: MaybeEmitter<String> ->
-            tapAndPayClient.e().addOnCompleteListener { task: Task<String> ->
-                if (task.r()) {
+            tapAndPayClient.activeWalletId.addOnCompleteListener { task: Task<String> ->
+                if (task.isSuccessful) {
                     emitter.onSuccess(task.result)
                 } else {
                     val e = task.exception
                     // For 15002 the wallet UI is opened and the Maybe completes empty, so this
                     // enroll call provisions nothing.
-                    if (e is ApiException && e.b() == 15002) {
+                    if (e is ApiException && e.statusCode == 15002) {
                         launchWalletUi(tapAndPayClient, client)
                         emitter.onComplete()
                     } else if (e is ApiException) {
@@ -162,7 +162,7 @@ class EnrollmentManager(
     }
 
     private fun launchWalletUi(tapAndPayClient: TapAndPayClient, client: WalletClientProvider) {
-        tapAndPayClient.b(
+        tapAndPayClient.createWallet(
             client.getActivity(),
             1216
         )
@@ -177,10 +177,10 @@ class EnrollmentManager(
         return createAddressSingle()
             .map { address: UserAddress ->
                 PushTokenizeRequest.Builder()
-                    .b("Examplepay")
-                    .c(data.maskedPan)
-                    .d(3)
-                    .f(3)
+                    .setDisplayName("Examplepay")
+                    .setLastDigits(data.maskedPan)
+                    .setNetwork(3)
+                    .setTokenServiceProvider(3)
                     .setOpaquePaymentCard(opc.toByteArray()).build()
 
             }

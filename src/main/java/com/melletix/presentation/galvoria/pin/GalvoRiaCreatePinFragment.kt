@@ -13,7 +13,7 @@ import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
 import app.rx.addTo as i
-import ve.c
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>(R.layout.fragment_verse_card_create_pin), GalvoRiaCreatePinPresenter.PinView {
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Group
@@ -504,8 +504,8 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun setupButtonAvailability() {
         Observable.merge(
-                name.textChanges(),
-                description.textChanges()
+                RxTextView.textChanges(name),
+                RxTextView.textChanges(description)
             )
             .toFlowable(BackpressureStrategy.BUFFER)
             .takeUntil(bindToLifecycle())
@@ -532,7 +532,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             // max keeps the target at 0 when the list is empty instead of -1. Posting waits for
             // layout of the new rows, and the safe calls cover a view that is already gone.
             membersList?.du(max(0, (membersList?.adapter?.itemCount ?: 0) - 1))
-            scrollView?.p(View.FOCUS_DOWN)
+            scrollView?.fullScroll(View.FOCUS_DOWN)
         }
     }
 
