@@ -22,7 +22,7 @@ import app.rx.addTo
 import app.repository.SettingsRepository
 import success.SuccessOperationConfig
 import app.ui.util.setOnClickListenerSafe
-import widget.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_create_passcode),
     BiometricEncryptor.BiometricView, PasscodePresenter.View2 {
@@ -130,7 +130,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
 
     private fun bindViews() {
         // Submits as soon as four digits have been entered
-        binding.passcode.textChanges().toFlowable(BackpressureMode.BUFFER)
+        RxTextView.textChanges(binding.passcode).toFlowable(BackpressureMode.BUFFER)
             .takeUntil(destroyed())
             .map { it.length }
             .filter { it == 4 }

@@ -23,7 +23,7 @@ import app.rx.addTo
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import app.galvoria.GalvoRiaOrderPresenter
-import viewevents.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.layout.fragment_verse_card_physical_order), GalvoRiaOrderPresenter.GalvoRiaOrderView {
 
@@ -61,7 +61,7 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
         )
 
         // Errors from the text change streams are ignored
-        Observable.merge(views.map { it.textChanges().skip(1) })
+        Observable.merge(views.map { RxTextView.textChanges(it).skip(1) })
             .toFlowable(BackpressureStrategy.BUFFER)
             .takeUntil(destroyed2())
             .subscribe({ submitOrder() }, { })

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import app.base.CachedViewFragment
-import bindings.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.promocode.Reward
@@ -73,7 +73,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
         addTo(skip.throttledClick()
             .subscribe({ presenter.onSkipClick() }, ::manageGenericError), disposables)
 
-        addTo(promo_code.textChanges()
+        addTo(RxTextView.textChanges(promo_code)
             .subscribe(
                 {
                     // Editing undoes the error look set by showError: accent colour, hidden error

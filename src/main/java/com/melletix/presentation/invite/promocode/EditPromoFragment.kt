@@ -13,7 +13,7 @@ import app.extensions.makeInvisible
 import app.extensions.show
 import app.extensions.viewBinding
 import app.rx.addTo
-import app.views.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.utils.ViewUtils
@@ -61,7 +61,7 @@ class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragme
                 ::manageGenericError,
             )
             .addTo(disposables)
-        binding.promoCode.textChanges()
+        RxTextView.textChanges(binding.promoCode)
             .subscribe(
                 {
                     // Any edit clears the error styling from showError and re-enables apply unless
