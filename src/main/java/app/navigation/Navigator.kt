@@ -229,10 +229,10 @@ interface Navigator {
         amount: Long,
         currency: String,
         token: String,
-        id: String,
-        link: String,
-        note: String,
-        transaction: EventTransaction,
+        id: String?,
+        link: String?,
+        note: String?,
+        transaction: EventTransaction?,
         photo: String? = null
     )
 

@@ -73,6 +73,7 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import java.io.File
 import app.privacy.PrivacyBottomSheet
 import com.melletix.data.model.login.UserStatusType
 import com.melletix.presentation.passcode.EnterPasscodeActivity
@@ -839,7 +840,7 @@ class AppNavigator private constructor() : Navigator {
             context,
             TxConfirmationActivity.createGroupIntent(context, "SPLIT_REQUEST", amount, currency, contacts, title, txId = splitId, isEditable = !preselected)
         )
-    override fun dispatchDeeplinkToConfirmation(context: Context, type: String, amount: Long, currency: String, token: String, id: String, link: String, note: String, transaction: EventTransaction, photo: String?) =
+    override fun dispatchDeeplinkToConfirmation(context: Context, type: String, amount: Long, currency: String, token: String, id: String?, link: String?, note: String?, transaction: EventTransaction?, photo: String?) =
         startFromTransactions(
             context,
             TxConfirmationActivity.createIntent(context, type, amount, currency, token, id, note, null, eventTransaction = transaction)
@@ -991,8 +992,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun openErrorScreen(context: Context, config: ErrorScreenConfig) = startActivity(context, ErrorScreenActivity.createIntent(context, config))
 
-    fun openSuccessOperation(context: Context, config: SuccessOperationConfig) =
-        startActivity(context, SuccessOperationActivity.createIntent(context, config))
+    fun openSuccessOperation(activity: Context, config: SuccessOperationConfig) =
+        startActivity(activity, SuccessOperationActivity.createIntent(activity, config))
 
     fun openSuccessScreen(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
 
@@ -1017,8 +1018,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun openPrivacyHelp(context: Context) = startFromTransactions(context, PrivacyHelpActivity.createIntent(context))
 
-    fun openBlockedUsers(context: Context, contacts: ArrayList<Contact>) =
-        startFromTransactions(context, BlockedUsersActivity.createIntent(context, contacts))
+    fun openBlockedUsers(context: Context, contacts: List<Contact>) =
+        startFromTransactions(context, BlockedUsersActivity.createIntent(context, ArrayList(contacts)))
 
     fun openDeleteAccount(context: Context, amount: Long?, currency: String?) =
         startFromTransactions(context, DeleteAccountActivity.createIntent(context, amount, currency))
@@ -1037,8 +1038,9 @@ class AppNavigator private constructor() : Navigator {
     fun openDocumentScanning(context: Context, documentScanning: DocumentScanning) =
         startActivity(context, DocumentScanningActivity.createIntent(context, documentScanning))
 
-    fun openResidenceCountry(context: Context, documentScanning: DocumentScanning) =
-        startActivity(context, DocumentScanningResultActivity.newIntent(context, documentScanning))
+    fun openResidenceCountry(context: Context, documentScanning: DocumentScanning?) {
+        startActivity(context, DocumentScanningResultActivity.newIntent(context, documentScanning ?: return))
+    }
 
     fun openMinorSuccess(context: Context, coreCountry: Boolean) = startActivity(context, MinorSuccessOperationActivity.newIntent(context, coreCountry))
 
@@ -1191,7 +1193,7 @@ class AppNavigator private constructor() : Navigator {
 
     fun openGalvoRiaTab(context: Context, clear: Boolean) = openMain(context, tab = "galvoria_tab")
 
-    fun navigateToCashify(context: Context, arg: Boolean) = openGalvoRiaTab(context, arg)
+    fun navigateToCashify(context: Context, arg: String?) = openGalvoRiaTab(context, true)
 
     fun finishFlow(context: Context) = openGalvoRiaTab(context, true)
 
@@ -1262,11 +1264,11 @@ class AppNavigator private constructor() : Navigator {
     fun startPayment(
         context: Context, type: String, amount: Long, currency: String?, destination: String? = null,
         transactionId: String? = null, message: String? = null, phoneName: String? = null, comment: String? = null,
-        eventTransaction: EventTransaction? = null, groupId: String? = null, bankDestination: BankAccount? = null,
+        eventTransaction: EventTransaction? = null, groupId: String? = null, bankAccount: BankAccount? = null,
         commentEditable: Int? = -1, sourceWallet: WalletInfo? = null, destinationWallet: WalletInfo? = null, walletAction: String? = null,
     ) = openTransaction(
         context, type, amount, currency, destination, transactionId, message, phoneName, comment,
-        eventTransaction, groupId, bankDestination, commentEditable, sourceWallet, destinationWallet, walletAction,
+        eventTransaction, groupId, bankAccount, commentEditable, sourceWallet, destinationWallet, walletAction,
     )
 
     fun openMerchantRefund(
@@ -1434,8 +1436,9 @@ class AppNavigator private constructor() : Navigator {
     fun openAddGroupMembers(context: Context, groupId: String?, alreadyMembers: ArrayList<String>?, contactListType: Any? = null) =
         openAddMembers(context, groupId, alreadyMembers)
 
-    fun openAddExpense(context: Context, groupId: String, membersId: ArrayList<String>? = null, memberIds: ArrayList<String>? = null) =
-        startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, destinations = membersId ?: memberIds, groupId = groupId))
+    // The group's members are picked on the next screen; the detail screen hands on the group's currency.
+    fun openAddExpense(context: Context, groupId: String, membersId: String? = null, memberIds: List<String>? = null) =
+        startFromGroups(context, GroupTransactionSelectorActivity.createIntent(context, groupId, null, null, null, membersId))
 
     fun openBalanceChart(context: Context, group: BasicGroupInfo) = startFromGroups(context, GroupBalanceChartFullActivity.newIntent(context, group))
 
@@ -1567,21 +1570,24 @@ class AppNavigator private constructor() : Navigator {
 
     fun openWhatsAppShare(context: Context, link: String) = shareToWhatsApp(context, link, null)
 
-    fun shareImage(activity: Activity, imageUri: Uri) {
+    fun shareImage(activity: Activity, imagePath: String) {
+        val imageUri = Uri.fromFile(File(imagePath))
         val intent = Intent(Intent.ACTION_SEND).setType("image/*")
             .putExtra(Intent.EXTRA_STREAM, imageUri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         activity.startActivity(Intent.createChooser(intent, null))
     }
 
-    fun shareToInstagramStory(activity: Activity, imageUri: Uri) {
+    fun shareToInstagramStory(activity: Activity, imagePath: String) {
+        val imageUri = Uri.fromFile(File(imagePath))
         val intent = Intent("com.instagram.share.ADD_TO_STORY")
             .setDataAndType(imageUri, "image/*")
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         activity.startActivity(intent)
     }
 
-    fun shareToFacebookStory(activity: Activity, imageUri: Uri) {
+    fun shareToFacebookStory(activity: Activity, imagePath: String) {
+        val imageUri = Uri.fromFile(File(imagePath))
         val intent = Intent("com.facebook.stories.ADD_TO_STORY")
             .setDataAndType(imageUri, "image/*")
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -1634,8 +1640,10 @@ class AppNavigator private constructor() : Navigator {
     fun openMissingNationality(context: Context, allowed: List<Country>, frequent: List<String>) =
         startActivity(context, MissingNationalityActivity.newIntent(context, MissingNationalityActivityIntentData(allowed, frequent)))
 
-    fun openNationalitySelection(context: Context, allowed: List<Country>, frequent: List<String>) =
-        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.SelectNationalityFlowData(allowed, frequent)))
+    fun openNationalitySelection(context: Context, allowed: List<String>, frequent: List<String>) {
+        val allowedCountries = allowed.map { Country(code = it) }
+        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.SelectNationalityFlowData(allowedCountries, frequent)))
+    }
 
     // Country pickers (CountrySelectorActivity); the callers read the result under these codes.
     private fun openCountries(fragment: Fragment, countries: ArrayList<Country>?, selected: Country?, type: Int, frequent: ArrayList<String>, requestCode: Int) {
@@ -1790,4 +1798,26 @@ class AppNavigator private constructor() : Navigator {
         startActivity(context, EnterPasscodeActivity.createIntent(context, name, pictureUrl, status, dispatchDeeplink))
 
     fun navigateToPrivacy(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, PrivacyBottomSheet.create(), 0, fragmentManager)
+
+    // The same screens, in the other forms their callers use.
+    fun openHome(context: Context, clearTask: Boolean) = openHome(context)
+
+    fun openProfile(context: Context, userId: String?) = openPublicProfile(context, userId)
+
+    fun openTransactionDetail(context: Context, transaction: Transaction) = openTransactionDetails(context, transaction)
+
+    fun openTransaction(context: Context, transaction: Transaction) = openTransactionDetails(context, transaction)
+
+    fun openSettings(context: Context, walletInfo: WalletInfo) = openWalletSettings(context, walletInfo)
+
+    fun openErrorScreen(context: Context, errorCode: String, errorExtras: HashMap<String, String>? = null) {
+        if (errorExtras != null) openDepositError(context, errorCode, errorExtras)
+        else startActivity(context, GalvoRiaErrorActivity.createIntent(context, errorCode))
+    }
+
+    fun startTransaction(
+        activity: Context, transactionType: String, amount: Long, currency: String?, destination: String?,
+        transactionId: String? = null, message: String? = null, phoneName: String? = null, comment: String? = null,
+        eventTransaction: EventTransaction? = null,
+    ) = openTransaction(activity, transactionType, amount, currency, destination, transactionId, message, phoneName, comment, eventTransaction)
 }

@@ -143,7 +143,7 @@ class PromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragment_p
 	override fun navigateToWebView(url: String) {
 		val title: String = getString(R.string.settings_list_terms)
 		val webViewInfo = WebViewInfo(url)
-		logoutManager.openSecureWeb(baseActivity, reqCode = 10088, args = SecureWebParams(title, webViewInfo))
+		logoutManager.openSecureWeb(baseActivity, requestCode = 10088, secureWebParams = SecureWebParams(title, webViewInfo))
 	}
 
 	override fun hideLoading() {

@@ -280,7 +280,7 @@ class BlockedIdvActionFragment : CachedViewFragment<LanvaVoPresenter>(R.layout.f
     }
 
     override fun openTermsUrl(url: String) {
-        logoutManager.openSecureWeb(baseActivity, params = SecureWebParams("", WebViewInfo(url)))
+        logoutManager.openSecureWeb(baseActivity, secureWebParams = SecureWebParams("", WebViewInfo(url)))
     }
 
     override fun showExistingUserNonCore() {
