@@ -73,6 +73,7 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import androidx.appcompat.app.AlertDialog
 import java.io.File
 import app.privacy.PrivacyBottomSheet
 import com.melletix.data.model.login.UserStatusType
@@ -1820,4 +1821,17 @@ class AppNavigator private constructor() : Navigator {
         transactionId: String? = null, message: String? = null, phoneName: String? = null, comment: String? = null,
         eventTransaction: EventTransaction? = null,
     ) = openTransaction(activity, transactionType, amount, currency, destination, transactionId, message, phoneName, comment, eventTransaction)
+
+    // Lets the user pick WhatsApp or SMS for an invite or reminder text.
+    fun showShareSheet(
+        fragment: Fragment, fragmentManager: FragmentManager?, whatsAppLabel: String, smsLabel: String,
+        phone: String?, text: String, isSuggested: Boolean, isInvite: Boolean,
+    ) {
+        val context = fragment.requireContext()
+        AlertDialog.Builder(context)
+            .setItems(arrayOf(whatsAppLabel, smsLabel)) { _, which ->
+                if (which == 0) shareToWhatsApp(context, text, phone) else sendSms(context, text, phone)
+            }
+            .show()
+    }
 }
