@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.children
 import app.ui.binding.LinearBinding
-import app.network.adapter.R
+import com.melletix.R
 import util.resolveThemeAttribute
 import util.setOnClickListenerSafe
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.AvatarLabelBinding
-import app.network.adapter.R
+import com.melletix.R
 
 class AddGroupCell(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

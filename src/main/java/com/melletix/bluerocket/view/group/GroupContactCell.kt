@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import view.group.GroupCellView
 import app.ui.binding.AvatarDetailBinding
-import app.network.adapter.R
+import com.melletix.R
 import viewutil.clicks
 import viewutil.longClicks
 

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding.TextInputBinding
-import theme.R
+import com.melletix.R
 import util.addTextChangedCallbacks
 import util.resolveThemeAttribute
 import util.setOnClickListenerSafe

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.InputLineBinding
-import theme.R
+import com.melletix.R
 
 class InputRow(
     context: Context,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.LabelPairBinding
-import theme.R
+import com.melletix.R
 import viewutil.setTextOrHide
 
 class CardEmptyState(

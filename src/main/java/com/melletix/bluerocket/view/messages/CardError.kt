@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.AvatarButtonBinding
-import theme.R
+import com.melletix.R
 import util.setOnClickListenerSafe
 import viewutil.hide
 import viewutil.setTextOrHide

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import app.balance.BalanceChartItem
 import app.balance.BalanceChartItemView
 import app.ui.binding.SmallButtonLayoutBinding
-import app.network.adapter.R
+import com.melletix.R
 import util.setOnClickListenerSafe
 import kotlin.math.abs
 
