@@ -10,10 +10,10 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding.TextInputBinding
-import theme.R
-import app.ui.util.addTextChangedCallbacks
-import app.ui.util.resolveThemeAttribute
-import app.ui.util.setOnClickListenerSafe
+import com.melletix.R
+import util.addTextChangedCallbacks
+import util.resolveThemeAttribute
+import util.setOnClickListenerSafe
 
 class InputLine(
     context: Context,

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.LabelPairBinding
-import theme.R
-import app.viewutil.setTextOrHide
+import com.melletix.R
+import viewutil.setTextOrHide
 
 class CardEmptyState(
     context: Context,

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.AvatarButtonBinding
-import theme.R
-import app.ui.util.setOnClickListenerSafe
-import app.viewutil.hide
-import app.viewutil.setTextOrHide
-import app.viewutil.show
+import com.melletix.R
+import util.setOnClickListenerSafe
+import viewutil.hide
+import viewutil.setTextOrHide
+import viewutil.show
 
 class CardError(
     context: Context,

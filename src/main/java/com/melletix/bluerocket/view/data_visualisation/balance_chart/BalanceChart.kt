@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import app.balance.BalanceChartItem
 import app.balance.BalanceChartItemView
 import app.ui.binding.SmallButtonLayoutBinding
-import app.network.adapter.R
-import app.ui.util.setOnClickListenerSafe
+import com.melletix.R
+import util.setOnClickListenerSafe
 import kotlin.math.abs
 
 class BalanceChart(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
