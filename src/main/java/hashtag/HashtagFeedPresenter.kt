@@ -4,7 +4,6 @@ import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.Presenter
 import app.extensions.applySchedulers
-import app.extensions.doOnEvent
 import app.rx.addTo
 import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
@@ -26,7 +25,7 @@ class HashtagFeedPresenter(
         fun showLoading()
         fun showEmpty()
         fun showFeed(feedElemList: ArrayList<FeedElem>)
-        fun showError(error: Throwable)
+        fun showError(error: Throwable?)
         fun hideLoading()
     }
 
@@ -39,10 +38,10 @@ class HashtagFeedPresenter(
     private var elemsById = LinkedHashMap<String, FeedElem>()
 
     private fun initErrorHandling() {
-        dataStore.errors
+        dataStore.getErrors()
             .applySchedulers()
-            .doOnEvent { ui.showLoading() }
-            .D0(
+            .doOnEach { ui.showLoading() }
+            .subscribe(
                 { exception ->
                     ui.showError(exception)
                 },
@@ -53,14 +52,14 @@ class HashtagFeedPresenter(
     private fun getHashtagFeed(pageObserver: f_2<Int>) {
         dataStore.feedForHashtag3(pageObserver, pageInfo, hashtag)
             .applySchedulers()
-            .D {
+            .doOnSubscribe {
                 ui.hideLoading()
             }
-            .doOnEvent { ui.showLoading() }
-            .C { response ->
+            .doOnEach { ui.showLoading() }
+            .doOnNext { response ->
                 pageInfo.cursor = response.cursor
             }
-            .D0(
+            .subscribe(
                 { response ->
                     renderFeed(response)
                 },

@@ -26,10 +26,8 @@ class HashtagFragment : CachedViewFragment<HashtagFeedPresenter>(),
   HashtagFeedPresenter.HashtagFeedView,
   SwipeRefreshLayout.OnRefreshListener {
 
-  private val viewCache: MutableMap<Int, View> = LinkedHashMap()
-
   override val presenter = HashtagFeedPresenter.create(this)
-  override val trackingScreenName: String = "hastag"
+  override val screenName: String = "hastag"
 
   private var hashtag: String? = null
   private lateinit var paginator: PageTracker
@@ -99,14 +97,14 @@ class HashtagFragment : CachedViewFragment<HashtagFeedPresenter>(),
   override fun showFeed(arrayList: ArrayList<FeedElem>) {
     (findCachedView(ViewIds.feed_view) as FeedView).show()
     (findCachedView(ViewIds.status) as StatusView).hide()
-    (findCachedView(ViewIds.feed_view) as FeedView).bindFeed(arrayList)
+    (findCachedView(ViewIds.feed_view) as FeedView).setBaseFeedElements(arrayList)
   }
 
   /**
    * Each emitted page turns the spinner on, on the main thread. Errors are delayed until the pages
    * queued before them are delivered.
    */
-  private fun observePages() = paginator.pageFlowable(destroyed())
+  private fun observePages() = paginator.pageFlowable(destroyed)
       .observeOn(AndroidSchedulers.mainThread(), true)
       .doOnNext { showLoading() }
 
@@ -120,7 +118,7 @@ class HashtagFragment : CachedViewFragment<HashtagFeedPresenter>(),
       val pageObservable = observePages()
       presenter.start(it, pageObservable)
 
-      (findCachedView(ViewIds.feed_view) as FeedView).setCurrentFeedID(it)
+      (findCachedView(ViewIds.feed_view) as FeedView).currentFeedID = it
 
       val toolbara = findCachedView(ViewIds.toolbar) as Toolbar
       initToolbar(toolbara, "#$it", true)
@@ -140,10 +138,10 @@ class HashtagFragment : CachedViewFragment<HashtagFeedPresenter>(),
   }
 
   private fun forwardResult(result: ActivityResultBundle) {
-    baseActivity().setResult(result.resultCode, result.data)
-    baseActivity().finish()
+    baseActivity.setResult(result.resultCode, result.data)
+    baseActivity.finish()
     // Zero for both animations closes the activity without a transition.
-    baseActivity().overridePendingTransition(0, 0)
+    baseActivity.overridePendingTransition(0, 0)
   }
 
   private fun setupStatusView() {
@@ -152,9 +150,9 @@ class HashtagFragment : CachedViewFragment<HashtagFeedPresenter>(),
   }
 
   private fun setupFeed() {
-    (findCachedView(ViewIds.feed_view) as FeedView).setOnErrorAction { e -> showFatalError(e) }
-    (findCachedView(ViewIds.feed_view) as FeedView).setLayoutManager(LinearLayoutManager(baseActivity()))
-    (findCachedView(ViewIds.feed_view) as FeedView).setCurrentScope("HASHTAG")
+    (findCachedView(ViewIds.feed_view) as FeedView).onErrorAction = { e -> showFatalError(e) }
+    (findCachedView(ViewIds.feed_view) as FeedView).setLayoutManager(LinearLayoutManager(baseActivity))
+    (findCachedView(ViewIds.feed_view) as FeedView).currentScope = "HASHTAG"
     (findCachedView(ViewIds.feed_view) as FeedView).setHasFixedSize(true)
     createPaginator()
 

@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.util.Pair
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.feed2.FeedAdapter
+import app.feed2.FeedEntryPresenter
 import app.ui.anim.ViewAnimations
 import com.melletix.R
 import com.melletix.data.model.feed.BaseFeedElem
@@ -13,7 +15,7 @@ import com.melletix.utils.DeepLinkRouter
 import com.melletix.view.FeedElemView
 import contacts2.InviteView
 import app.extensions.findActivity
-import extensions.fromHtml
+import android.text.Html.fromHtml
 import app.navigation.AppNavigator
 import app.typed.Typed
 import widgets.VerticalSpaceDecoration
@@ -28,14 +30,14 @@ class FeedView @JvmOverloads constructor(
   var onErrorAction: ((Throwable) -> Unit)? = null
   var suggestedFriendsViewListener: InviteView.InviteViewListener? = null
 
-  private val presenter = FeedEntryPresenter.FACTORY.create(this)
+  private val presenter = FeedEntryPresenter.create(this)
   private val elementSelectedSubject = io.reactivex.subjects.PublishSubject.create<Pair<FeedElemView, Boolean>>()
 
   override val disposables = io.reactivex.disposables.CompositeDisposable()
   private var lastSelectedElemView: FeedElemView? = null
   private var brazeController: DeepLinkRouter? = DeepLinkRouter.factory.create(
       findActivity(),
-      AppNavigator.instance()
+      AppNavigator.getInstance()
   )
   var currentScope: String? = null
   var currentFeedID: String? = null
@@ -44,14 +46,14 @@ class FeedView @JvmOverloads constructor(
     // Like toggles pass through a 200 ms time window before reaching the presenter
     (
         elementSelectedSubject
-            .U(io.reactivex.BackpressureStrategy.BUFFER)
-            .N0(200, TimeUnit.MILLISECONDS)
-            .D0(
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+            .throttleFirst(200, TimeUnit.MILLISECONDS)
+            .subscribe(
                 { toggleLike(it) }
             ) { err -> onErrorAction?.invoke(err) }
     ).addTo(disposables)
 
-    B4(
+    addItemDecoration(
         VerticalSpaceDecoration(
             resources.getDimension(R.dimen.spacing_3x_small).toInt()
         )
@@ -74,9 +76,9 @@ class FeedView @JvmOverloads constructor(
     val entryId = entry.id ?: return
 
     if (isLiked) {
-      presenter.likeEntry4(entryId)
+      presenter.likeEntry(entryId)
     } else {
-      presenter.unlikeEntry4(entryId)
+      presenter.unlikeEntry(entryId)
     }
   }
 
@@ -102,7 +104,7 @@ class FeedView @JvmOverloads constructor(
   }
 
   fun disposeSubscriptions() {
-    disposables.c()
+    disposables.clear()
   }
 
   /**
@@ -117,7 +119,7 @@ class FeedView @JvmOverloads constructor(
     ambassadorAction: () -> Unit
   ) = super.swapAdapter(ambassador.FeedAdapter(
       elements,
-      { elementSelectedSubject.b(it) },
+      { elementSelectedSubject.onNext(it) },
       { deepLink, text -> routeDeepLink(deepLink, text) },
       { deepLink -> routeDeepLink(deepLink, "") },
       onAvatarTapped,
@@ -132,7 +134,7 @@ class FeedView @JvmOverloads constructor(
   ) = super.swapAdapter(
       FeedAdapter(
           feedElem,
-          { elementSelectedSubject.b(it) },
+          { elementSelectedSubject.onNext(it) },
           { deepLink, text -> routeDeepLink(deepLink, text) },
           { deepLink -> routeDeepLink(deepLink, "") },
           { deepLink, _, entity ->
