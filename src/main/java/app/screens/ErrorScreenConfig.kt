@@ -1,7 +1,7 @@
 package app.screens
 
 import app.avatar.AvatarIconModel
-import app.resources.ResourceText
+import text.ResourceText
 import com.melletix.R
 import java.io.Serializable
 
@@ -51,14 +51,12 @@ data class ErrorScreenConfig(
          * Returns configuration for a generic error: the warning icon and a retry button.
          * @return [ErrorScreenConfig]
          */
-        val genericError: ErrorScreenConfig
-            get() = GENERIC_ERROR
+        fun genericError(): ErrorScreenConfig = GENERIC_ERROR
 
         /**
          * Returns configuration for a server error: the warning icon and a close button.
          * @return [ErrorScreenConfig]
          */
-        val serverError: ErrorScreenConfig
-            get() = SERVER_ERROR
+        fun serverError(): ErrorScreenConfig = SERVER_ERROR
     }
 }
