@@ -37,6 +37,7 @@ import app.paging.PageTracker
 import app.res.ViewIds
 import app.rx.addTo
 import app.typed.Typed
+import com.melletix.data.model.feed.BaseFeedElem
 
 /**
  * The blocked state and the in-progress flag only take effect through invalidateOptionsMenu, which
@@ -88,7 +89,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
      * off. With delayError set to true, an error is delivered only after the pages already queued.
      */
     private fun observePaginator() =
-        paginator.pageFlowable2(destroyed)
+        paginator.pageFlowable(destroyed)
             .observeOn(AndroidSchedulers.mainThread(), true)
             .doOnNext { showFeedProgress() }
 
@@ -110,7 +111,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
                 if (extras != null) {
                     val uid = extras.getString("arg.public_profile.user_id")
                     val username = extras.getString("arg.public_profile.username")
-                    requireView().findViewById<FeedView>(ViewIds.feedView)!!.setCurrentFeedID(uid)
+                    requireView().findViewById<FeedView>(ViewIds.feedView)!!.currentFeedID = uid
                     // The presenter decides whether the id or username is usable; showNoUserId is
                     // the path when neither is.
                     presenter.load(uid, username, observePaginator())
@@ -122,8 +123,8 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     }
 
     private fun setupFeed() {
-        requireView().findViewById<FeedView>(ViewIds.feedView)!!.setCurrentScope("PUBLIC_PROFILE")
-        requireView().findViewById<FeedView>(ViewIds.feedView)!!.setOnErrorAction { error ->
+        requireView().findViewById<FeedView>(ViewIds.feedView)!!.currentScope = "PUBLIC_PROFILE"
+        requireView().findViewById<FeedView>(ViewIds.feedView)!!.onErrorAction = { error ->
             manageGenericError(
                 error
             )
@@ -133,7 +134,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         paginator = PageTracker(pageSize, requireView().findViewById<FeedView>(ViewIds.feedView))
         requireView().findViewById<FeedView>(ViewIds.feedView).setLayoutManager(LinearLayoutManager(this.baseActivity))
         requireView().findViewById<RecyclerView>(ViewIds.feedView)!!.setHasFixedSize(true)
-        val elements = emptyList<Typed>()
+        val elements = emptyList<BaseFeedElem>()
         // The adapter starts empty; its item callbacks are not used on this screen
         val adapter = FeedAdapter(elements, { }, { _, _ -> }, { }, { _, _, _ -> })
         requireView().findViewById<FeedView>(ViewIds.feedView)!!.setAdapter(adapter)
@@ -230,7 +231,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     @SuppressLint("RxLeakedSubscription", "CheckResult")
     private fun showBlockDialog() {
         val dialogResult = DialogManager.showTitledOkCancelDialog(
-            orAppContext(context),
+            context.orAppContext(),
             getString(R.string.app_information_block_user),
             getString(R.string.app_information_block_user_explain),
             getString(R.string.app_block),
@@ -245,12 +246,12 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
 
     private fun showReportDialog() {
         DialogManager.showLimitedCommentDialog(
-            orAppContext(context),
-            { comment -> presenter.reportUser(message = comment) },
+            context.orAppContext(),
+            { comment -> presenter.report(message = comment) },
             getString(R.string.action_report),
             getString(R.string.app_report_explain),
             getString(R.string.app_report_send),
-            destroyed
+            destroyed.toObservable()
         )
     }
 
@@ -351,14 +352,14 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
             },
             { profile: PublicProfile? ->
                 performAction(
-                    profile?.primaryActionType ?: PublicProfileActionType.INVALID,
+                    profile?.getPrimaryActionType() ?: PublicProfileActionType.INVALID,
                     profile?.destination,
                     profile?.name
                 )
             },
             { profile: PublicProfile? ->
                 performAction(
-                    profile?.secondaryActionType ?: PublicProfileActionType.INVALID,
+                    profile?.getSecondaryActionType() ?: PublicProfileActionType.INVALID,
                     profile?.destination,
                     profile?.name
                 )
