@@ -22,7 +22,7 @@ import com.melletix.databinding.FragmentActivitiesFeedBinding
 import com.melletix.utils.NotificationHelper
 
 class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.layout.fragment_activities_feed),
-    FriendsFeedView, ContactsPermissionView {
+    FriendsFeedPresenter.FriendsFeedView, ContactsPermissionView {
 
     override val presenter = FriendsFeedPresenter.create(this)
 
@@ -110,7 +110,7 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
         if (result) {
             // Only a grant rebinds paging to the adapter's scroll position; a denial leaves the
             // current observer as it is.
-            presenter.bindPageObserver(this.adapter.positionFlow())
+            presenter.bindPageObserver(this.adapter.positionFlow)
         } else {
             // This status string separates a permanent denial from a plain one; each goes to a
             // different presenter call, and both show the same snackbar.
@@ -165,7 +165,7 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
         // Runs after setupViews and initInviteState, so the adapter is already attached and its
         // position flow exists, and the invite helper is listening before the first load reads
         // isGranted.
-        presenter.refreshFeed(inviteHelper.isGranted, adapter.positionFlow())
+        presenter.refreshFeed(inviteHelper.isGranted, adapter.positionFlow)
     }
 
 

@@ -4,24 +4,24 @@ import adapter.delegate.ListItem
 import app.analytics.AnalyticsTracker
 import app.base.GenericErrorListener
 import app.base.Presenter
-import app.extensions.HtmlUtils
+import android.text.Html as HtmlUtils
 import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnTerminateAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.home.cells.EmptyStateAdapter.EmptyStateModel
-import app.home.cells.FeedElemAdapter.FeedElemItem
-import app.home.cells.FriendsCarouselAdapter.FriendsCarouselItem
+import app.home.cells.EmptyStateAdapter.Model as EmptyStateModel
+import app.home.cells.FeedElemAdapter.Model as FeedElemItem
+import app.home.cells.FriendsCarouselAdapter.Model as FriendsCarouselItem
 import app.preferences.UserPreferences
 import app.rx.addTo
-import app.text.ResourceText
+import text.ResourceText
 import com.melletix.R
 import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.view.FeedElemView
 import contacts2.InviteView
 import feed3.FeedRepository
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 class FriendsFeedPresenter(ui: FriendsFeedView,
                            private val feedDataStore: FeedRepository,
@@ -83,7 +83,7 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
                 }
                 .doOnError {
                     // Undo
-                    feedElemView.undoLikeAction()
+                    feedElemView.revertLikeState()
                 }
                 .doOnErrorOrSuccessAction {
                     feedElemView.enableInteractions()
@@ -107,7 +107,7 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
                 }
                 .doOnError {
                     // Undo
-                    feedElemView.undoLikeAction()
+                    feedElemView.revertLikeState()
                 }
                 .doOnErrorOrSuccessAction {
                     feedElemView.enableInteractions()
@@ -177,7 +177,7 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
         }
     }
 
-    fun fetchFriendsFeed(pageObserver: Observable<Int>) {
+    fun fetchFriendsFeed(pageObserver: Flowable<Int>) {
         // The comparator always returns false, so no emission is ever filtered; it only records
         // whether the elements differ from the previous emission. The first emission keeps this
         // true.
@@ -280,12 +280,12 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
         logContactsAnswer("never")
     }
 
-    fun bindPageObserver(pageObserver: Observable<Int>) {
+    fun bindPageObserver(pageObserver: Flowable<Int>) {
         ui.showLoading()
         fetchFriendsFeed(pageObserver)
     }
 
-    fun refreshFeed(renderAgain: Boolean, pageObserver: Observable<Int>) {
+    fun refreshFeed(renderAgain: Boolean, pageObserver: Flowable<Int>) {
         if (renderAgain) {
             ui.showLoading()
             fetchFriendsFeed(pageObserver)
