@@ -399,10 +399,10 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
 
     override fun shareReferral(url: String, referralCode: String, rewardAmount: String) {
         val intentData = InviteShareIntentData(
-            shareContext = ShareContext.MGM_REWARD_GRANTED,
+            context = ShareContext.MGM_REWARD_GRANTED,
             url = url,
-            code = referralCode,
-            incomingAmount = rewardAmount
+            referralCode = referralCode,
+            rewardAmount = rewardAmount
         )
         navigator.showWrDataSheet(this, intentData)
     }

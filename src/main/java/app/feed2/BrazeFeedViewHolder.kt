@@ -41,7 +41,7 @@ class BrazeFeedViewHolder(
         // Flush and refresh are requested before the deeplink callback runs.
         Braze.getInstance(itemView.context).requestImmediateDataFlush()
         Braze.getInstance(itemView.context).requestContentCardsRefresh(false)
-        onDeeplink(brazeElem.deeplink, brazeElem.id, brazeElem.campaignId)
+        onDeeplink(brazeElem.deeplink, brazeElem.getId(), brazeElem.getCampaignId().orEmpty())
       }
     }
     // The delete button is shown and wired only for dismissible cards, and is hidden otherwise or

@@ -13,10 +13,10 @@ class EmptyStateViewHolder(
    * bound.
    */
   fun showEmptyState() {
-    view.showState(null)
-    view.title = view.context.getString(R.string.global_feed_empty_state_title)
-    view.detail = view.context.getString(R.string.global_feed_empty_state_subtitle)
-    view.primaryAction = ""
-    view.secondaryAction = ""
+    view.hideIcon()
+    view.setTitle(view.context.getString(R.string.global_feed_empty_state_title))
+    view.setDetail(view.context.getString(R.string.global_feed_empty_state_subtitle))
+    view.setPrimaryAction("")
+    view.setSecondaryAction("")
   }
 }

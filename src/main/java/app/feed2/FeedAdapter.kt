@@ -39,14 +39,14 @@ class FeedAdapter(
    * each element reporting the matching type.
    */
   override fun getItemViewType(position: Int): Int {
-    return dataset[position].viewType
+    return items[position].getViewType()
   }
 
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    val elem = dataset[position]
+    val elem = items[position]
 
-    when (elem.viewType) {
+    when (elem.getViewType()) {
       4 -> {
         (holder as EmptyStateViewHolder).showEmptyState()
       }
@@ -119,25 +119,25 @@ class FeedAdapter(
 
       }
 
-      else -> EmptyViewHolder(view = View(parent.context))
+      else -> EmptyViewHolder(View(parent.context))
     }
   }
 
   // Swaps the current Braze card for the next one, or drops it when there is none
   private fun updateBraze() {
-    dataset
+    items
         .takeUnless { it.isEmpty() }
         ?.let {
-          dataset
+          items
               .indexOfFirst {
-                2 == it.viewType
+                2 == it.getViewType()
               }
               .also { index ->
                 nextBrazeElem.invoke()
                     ?.let { brazeElem ->
                       insertItem(
-                          index = index,
-                          item = brazeElem
+                          index,
+                          brazeElem
                       )
                       // Inserting at index pushes the closed card to index + 1. For a card at 3,
                       // the new one goes to 3 and the old one is removed from 4.
@@ -149,11 +149,11 @@ class FeedAdapter(
   }
 
   /**
-   * The suggested-friends row is removed only when it sits at position 0. An empty dataset is left
+   * The suggested-friends row is removed only when it sits at position 0. An empty items is left
    * alone.
    */
   fun removeSuggestedFriends() {
-    if (dataset.isNotEmpty() && dataset[0] is SuggestedFriendsFeedElem) {
+    if (items.isNotEmpty() && items[0] is SuggestedFriendsFeedElem) {
       removeItemAt(0)
     }
   }

@@ -34,7 +34,12 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
-import kotlinx.android.synthetic.main.fragment_feed.*
+import android.widget.CompoundButton
+import android.widget.ViewSwitcher
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.melletix.presentation.home.tab.feed.FeedView
+import com.melletix.view.StatusView
+import feed.FeedRepository
 import java.util.concurrent.TimeUnit
 
 /**
@@ -43,7 +48,18 @@ import java.util.concurrent.TimeUnit
  */
 class FeedFragment : BaseTransactionsFragment(),
 		ContactsPermissionPresenter.ContactsPermissionView, InviteView.InviteViewListener, MgmInvitePresenter.MgmInviteView {
-	private val feedRepository: FeedRepository = FeedRepository.getInstance()
+	private val feedRepository: FeedRepository = FeedRepository.create()
+	private val feed_toolbar: Toolbar get() = requireView().findViewById(R.id.feed_toolbar)
+	private val toolbar_title: TextView get() = requireView().findViewById(R.id.toolbar_title)
+	private val friends_world_switch: CompoundButton get() = requireView().findViewById(R.id.friends_world_switch)
+	private val feed_switcher: ViewSwitcher get() = requireView().findViewById(R.id.feed_switcher)
+	private val global_feed_container: View get() = requireView().findViewById(R.id.global_feed_container)
+	private val friends_feed_container: View get() = requireView().findViewById(R.id.friends_feed_container)
+	private val global_swipe_refresh: SwipeRefreshLayout get() = requireView().findViewById(R.id.global_swipe_refresh)
+	private val friends_swipe_refresh: SwipeRefreshLayout get() = requireView().findViewById(R.id.friends_swipe_refresh)
+	private val global_feed: FeedView get() = requireView().findViewById(R.id.global_feed)
+	private val friends_feed: FeedView get() = requireView().findViewById(R.id.friends_feed)
+	private val status: StatusView get() = requireView().findViewById(R.id.status)
 	private val presenter: MgmInvitePresenter = MgmInvitePresenter.create(this)
 
 	private var currentScope = FEED_WORLD
@@ -88,13 +104,13 @@ class FeedFragment : BaseTransactionsFragment(),
 	override fun onDestroyView() {
 		super.onDestroyView()
 
-		friends_feed?.release()
-		global_feed?.release()
+		friends_feed.disposeSubscriptions()
+		global_feed.disposeSubscriptions()
 		contactSync.destroy()
 	}
 
 	private fun initContactSync() {
-		contactSync.setPermissionManager(baseActivity().permissionManager())
+		contactSync.setPermissionManager(baseActivity.permissionManager())
 		contactSync.start()
 	}
 
@@ -103,7 +119,7 @@ class FeedFragment : BaseTransactionsFragment(),
 	//region Event bindings - refresh
 	private fun init() {
 		// Add and attach MVP presenters
-		presenter.attach()
+		presenter.markOnboardingSeen()
 
 		// Add listener to hide/show FAB
 		attachScrollListener(friends_feed)
@@ -134,7 +150,7 @@ class FeedFragment : BaseTransactionsFragment(),
 		refreshSubject
 				.toFlowable(BackpressureStrategy.BUFFER)
 				.subscribeOnIo()
-				.N0(5, TimeUnit.SECONDS)
+				.throttleFirst(5, TimeUnit.SECONDS)
 				.subscribe({ onAutoRefresh() }, { e -> showFatalError(e) })
 				.addTo(disposables)
 	}
@@ -142,7 +158,7 @@ class FeedFragment : BaseTransactionsFragment(),
 	private fun initFeedState() {
 		// If no contacts have been synced, show the permissions state.
 		if (isContactsSynced()) {
-			presenter.loadInvites(false)
+			presenter.loadSettings(false)
 		} else {
 			showFriendsNoSyncState()
 			// Unsynced users get the permission state without pull-to-refresh.
@@ -152,19 +168,19 @@ class FeedFragment : BaseTransactionsFragment(),
 
 	private fun initRecyclers() {
 		// Attach observer for error displays and suggestion clicks
-		global_feed.setOnErrorAction { showFatalError(it) }
-		global_feed.setSuggestedFriendsViewListener(this@FeedFragment)
-		global_feed.setCurrentScope(FEED_WORLD)
+		global_feed.onErrorAction = { showFatalError(it) }
+		global_feed.suggestedFriendsViewListener = this@FeedFragment
+		global_feed.currentScope = FEED_WORLD
 
-		friends_feed.setOnErrorAction { showFatalError(it) }
-		friends_feed.setSuggestedFriendsViewListener(this@FeedFragment)
-		friends_feed.setCurrentScope(FEED_FRIENDS)
+		friends_feed.onErrorAction = { showFatalError(it) }
+		friends_feed.suggestedFriendsViewListener = this@FeedFragment
+		friends_feed.currentScope = FEED_FRIENDS
 
 		// Attach paging logic
 		val rowHeight = resources.getDimensionPixelSize(R.dimen.row_height)
 		globalPaginator = PageTracker(rowHeight, global_feed)
 		friendsPaginator = PageTracker(rowHeight, friends_feed)
-		val friendsCondition = friendsPaginator.pages(lifecycleTransformer()).observeOn(AndroidSchedulers.mainThread(), true)
+		val friendsCondition = friendsPaginator.pageFlowable(destroyed).observeOn(AndroidSchedulers.mainThread(), true)
 		// The trigger is built once from the friends pager. Both loadFriendsFeed and
 		// loadFriendsFeedOnPermission reuse it. Until initRecyclers runs it is Flowable.empty(),
 		// so no friends pages would be requested.
@@ -173,8 +189,8 @@ class FeedFragment : BaseTransactionsFragment(),
 		}
 
 		// Attach layout managers
-		global_feed.layoutManager = LinearLayoutManager(baseActivity())
-		friends_feed.layoutManager = LinearLayoutManager(baseActivity())
+		global_feed.layoutManager = LinearLayoutManager(baseActivity)
+		friends_feed.layoutManager = LinearLayoutManager(baseActivity)
 
 		// Attach refresh logic
 		global_swipe_refresh.setOnRefreshListener(this)
@@ -187,7 +203,7 @@ class FeedFragment : BaseTransactionsFragment(),
 	private fun initErrorsManagement() {
 		// Errors from the repository are shown to the user. A failure of this error stream itself
 		// is only logged, and its end stops any refresh animation.
-		feedRepository.errors()
+		feedRepository.getErrors()
 				.observeOnMain()
 				.doOnFinish { stopRefreshing() } // Stop any refresh animations that are visible.
 				.subscribe({ e -> showFatalError(e) }, { CrashReporter.logException(it) })
@@ -196,8 +212,8 @@ class FeedFragment : BaseTransactionsFragment(),
 
 	override fun scrollToTop() {
 		when (currentScope) {
-			FEED_WORLD -> global_feed.scrollToTop()
-			FEED_FRIENDS -> friends_feed.scrollToTop()
+			FEED_WORLD -> global_feed.scrollToPosition(0)
+			FEED_FRIENDS -> friends_feed.scrollToPosition(0)
 		}
 	}
 
@@ -205,14 +221,14 @@ class FeedFragment : BaseTransactionsFragment(),
 		when (currentScope) {
 			FEED_WORLD -> loadIfEmpty(forceRefresh, {
 				globalLoading = true
-				val pages = globalPaginator.pages(lifecycleTransformer()) // Bind to lifecycle.
+				val pages = globalPaginator.pageFlowable(destroyed) // Bind to lifecycle.
 						.observeOn(AndroidSchedulers.mainThread(), true)
 						.doOnNext { showRefreshing() }
 				// Passing true to observeOn delays errors until queued pages have been delivered.
 				feedRepository.globalFeed(pages) // Pass pages to the repository.
 						.observeOn(AndroidSchedulers.mainThread(), true) // Listen on the main thread.
 						.doOnFinish { stopRefreshing() } // Stop the refreshing animation.
-						.subscribe({ list: List<BaseFeedElem> -> global_feed.submitFeed(list, ::getNextContentCard) }, { e: Throwable -> showFatalError(e) })
+						.subscribe({ list: List<BaseFeedElem> -> global_feed.setBaseFeedElements(list, ::getNextContentCard) }, { e: Throwable -> showFatalError(e) })
 						.addTo(disposables)
 			}, global_feed.adapter)
 			FEED_FRIENDS -> loadIfEmpty(forceRefresh, {
@@ -255,7 +271,7 @@ class FeedFragment : BaseTransactionsFragment(),
 
 	override fun onRefresh() {
 		// Reset the feed state
-		feedRepository.reset(currentScope)
+		feedRepository.resetScope(currentScope)
 
 		// Restart paging from the first page
 		if (currentScope == FEED_FRIENDS) {
@@ -279,10 +295,10 @@ class FeedFragment : BaseTransactionsFragment(),
 			status.show()
 			val icon = ContextCompat.getDrawable(ctx, R.drawable.feed_permission)
 
-			status.setIcon(icon)
+			status.setIconDrawable(icon)
 			status.setTitle(getString(R.string.friends_feed_empty_state_no_sync_title))
 			status.setDetail(getString(R.string.friends_feed_empty_state_no_sync_description))
-			status.showPrimaryAction(getString(R.string.app_onboarding_find_friends)) { contactSync.requestPermission() }
+			status.setPrimaryActionWithHandler(getString(R.string.app_onboarding_find_friends)) { contactSync.requestPermission() }
 			status.setSecondaryAction("") //hide
 		}
 	}
@@ -338,7 +354,7 @@ class FeedFragment : BaseTransactionsFragment(),
 
 	override fun getHostActivity(): Activity? = activity
 
-	private fun getNextContentCard() = feedRepository.getNextContentCard()
+	private fun getNextContentCard() = feedRepository.getFirstActiveBrazeFeedElem()
 
 	private fun getFeedTabTitle(): String = getString(
 			if (FEED_FRIENDS.equals(currentScope, ignoreCase = true)) R.string.feed_tab_friends else R.string.feed_tab_world
@@ -346,7 +362,7 @@ class FeedFragment : BaseTransactionsFragment(),
 
 	private fun loadFriendsFeed() = subscribeFriendsFeed(feedRepository.friendsFeed(pageTrigger))
 
-	private fun loadFriendsFeedOnPermission() = subscribeFriendsFeed(feedRepository.friendsFeedAfterSync(pageTrigger))
+	private fun loadFriendsFeedOnPermission() = subscribeFriendsFeed(feedRepository.friendsFeedWithUploads(pageTrigger))
 
 	private fun subscribeFriendsFeed(observer: Flowable<List<BaseFeedElem>>) {
 		friendsLoading = true
@@ -357,13 +373,13 @@ class FeedFragment : BaseTransactionsFragment(),
 				.doOnFinish { stopRefreshing() }
 				.doOnNext { showFeedCollection(it) }
 				.filter { it.isNotEmpty() }
-				.subscribe({ list -> friends_feed.submitFeed(list, ::getNextContentCard) }, { e -> showFatalError(e) })
+				.subscribe({ list -> friends_feed.setBaseFeedElements(list, ::getNextContentCard) }, { e -> showFatalError(e) })
 				.addTo(disposables)
 	}
 
 	private fun showFeedCollection(feed: Collection<*>) {
 		if (feed.isEmpty()) {
-			presenter.loadInvites()
+			presenter.loadSettings()
 			closeInvite()
 			friends_feed.hide()
 		} else {
@@ -403,8 +419,8 @@ class FeedFragment : BaseTransactionsFragment(),
 			loadFriendsFeedOnPermission()
 		} else { // !didAllow
 			when (permissionStatus) {
-				DONT_REMIND_DIALOG -> presenter.onPermissionDontRemind()
-				else -> presenter.onPermissionDenied()
+				DONT_REMIND_DIALOG -> presenter.onDismissForever()
+				else -> presenter.onDeclined()
 			}
 			SnackbarUtils.showColoredSnackbar(view, getString(R.string.error_permission_not_granted), 1)
 			showFriendsNoSyncState()
@@ -416,14 +432,14 @@ class FeedFragment : BaseTransactionsFragment(),
 		context?.let { ctx ->
 			status.show()
 			val icon = ContextCompat.getDrawable(ctx, R.drawable.empty_feed)
-			status.setIcon(icon)
+			status.setIconDrawable(icon)
 			status.setTitle(getString(R.string.friends_feed_empty_state_sync_title))
 			status.setDetail(getString(R.string.friends_feed_empty_state_sync_description))
 			status
-					.showPrimaryAction(getString(R.string.app_feed_no_friends_invite)) {
+					.setPrimaryActionWithHandler(getString(R.string.app_feed_no_friends_invite)) {
 						navigator.openInviteFriends(ctx)
 					}
-			status.showSecondaryAction(getString(R.string.app_mgm_how_it_works)) { presenter.showHowItWorks() }
+			status.setSecondaryActionWithHandler(getString(R.string.app_mgm_how_it_works)) { presenter.openHelpPage() }
 		}
 	}
 
@@ -435,7 +451,7 @@ class FeedFragment : BaseTransactionsFragment(),
 	override fun shareReferral(sms: Boolean, phone: String, shareText: String) {
 		if (sms) navigator.showShareSheet(this, fragmentManager, getString(R.string.invite_via_whatsapp), getString(R.string.invite_via_SMS), phone, shareText, true, true)
 		else context?.let { navigator.sendSms(it, shareText, phone) }
-		presenter.trackInviteSent(true, currentScope, sms)
+		presenter.trackInvite(true, currentScope, sms)
 	}
 
 	override fun openSupportLink(url: String) {
@@ -456,7 +472,7 @@ class FeedFragment : BaseTransactionsFragment(),
 	}
 
 	private fun updatePresenterFlag(isChecked: Boolean) {
-		presenter.onFeedScopeChanged(isChecked)
+		presenter.trackFeedSwitch(isChecked)
 	}
 
 	fun stopRefreshing() {

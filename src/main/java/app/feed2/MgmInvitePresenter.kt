@@ -3,7 +3,7 @@ package app.feed2
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.extensions.subscribeNewThreadObserveMain
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import app.rx.addTo
 import app.user.AuthManager
 

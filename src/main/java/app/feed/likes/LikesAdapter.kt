@@ -22,7 +22,7 @@ class LikesAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Reads the list held by ListSyncAdapter, not the constructor's users, so rows follow
         // whatever that list holds.
-        val user = super.dataset[position]
+        val user = super.items[position]
 
         (holder as LikeUserViewHolder).bind(
             user,

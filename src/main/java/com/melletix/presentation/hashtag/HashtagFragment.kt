@@ -74,7 +74,7 @@ class HashtagFragment : CachedViewFragment<HashtagFeedPresenter>(),
   override fun onRefresh() {
     // The presenter resets its paging state first, and then the tracker returns to page 0.
     presenter.resetPaging()
-    paginator.page = 0
+    paginator.setPage(0)
   }
 
   override fun showError(e: Throwable?) {
