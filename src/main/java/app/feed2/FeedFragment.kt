@@ -106,12 +106,12 @@ class FeedFragment : BaseTransactionsFragment(),
 
 		friends_feed.disposeSubscriptions()
 		global_feed.disposeSubscriptions()
-		contactSync.destroy()
+		contactSync.dispose()
 	}
 
 	private fun initContactSync() {
-		contactSync.setPermissionManager(baseActivity.permissionManager())
-		contactSync.start()
+		contactSync.listenForDelegate(baseActivity.getResultDispatcher())
+		contactSync.listenForPermission()
 	}
 
 	//endregion
@@ -123,7 +123,7 @@ class FeedFragment : BaseTransactionsFragment(),
 
 		// Add listener to hide/show FAB
 		attachScrollListener(friends_feed)
-		updateTitles()
+		updateToolbarTitle()
 
 		// This must run before setGlobalLoading. refreshIfNeeded and onRefresh use the paginators
 		// and pageTrigger that are set here.
@@ -303,7 +303,7 @@ class FeedFragment : BaseTransactionsFragment(),
 		}
 	}
 
-	fun isContactsSynced() = contactSync.isSynced()
+	fun isContactsSynced() = contactSync.isGranted
 
 	fun onDeepLinkPath(path: String) {
 		when (path) {
@@ -344,15 +344,15 @@ class FeedFragment : BaseTransactionsFragment(),
 			feed_switcher.showPrevious()
 			refreshIfNeeded()
 		}
-		updateTitles()
+		updateToolbarTitle()
 		AuthManager.setFriendsFeedSelected(context, friendsSelected)
 		// Before the first show, loading waits for onFirstVisible instead.
-		if (hasBeenShown()) {
+		if (loaded) {
 			lazyFeedInit(if (friendsSelected) friendsLoading else globalLoading)
 		}
 	}
 
-	override fun getHostActivity(): Activity? = activity
+	override fun currentActivity(): Activity? = activity
 
 	private fun getNextContentCard() = feedRepository.getFirstActiveBrazeFeedElem()
 

@@ -212,7 +212,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     override fun showRemindDialog() {
-        navigator.openNotifications(baseActivity)
+        navigator.navigateToNotifications(baseActivity)
     }
 
     override fun canRegisterPush(): Boolean {
@@ -245,7 +245,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     override fun showDeepLinkToken(groupId: String) {
-        navigator.openGroupDetailById(baseActivity, groupId)
+        navigator.openGroupDetail(baseActivity, groupId)
         selectTabByKey(TAB_GROUP)
     }
 
@@ -257,7 +257,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     override fun showPendingTx(info: GalvoRiaTxInfo) {
-        navigator.openGalvoRiaConfirm(baseActivity, info)
+        navigator.openGalvoRiaConfirmTx(baseActivity, info)
     }
 
     override fun showEventsScreen() {
