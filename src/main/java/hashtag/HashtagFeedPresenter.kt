@@ -4,7 +4,6 @@ import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.Presenter
 import app.extensions.applySchedulers
-import app.extensions.doOnEvent
 import app.rx.addTo
 import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
@@ -26,7 +25,7 @@ class HashtagFeedPresenter(
         fun showLoading()
         fun showEmpty()
         fun showFeed(feedElemList: ArrayList<FeedElem>)
-        fun showError(error: Throwable)
+        fun showError(error: Throwable?)
         fun hideLoading()
     }
 
@@ -39,9 +38,9 @@ class HashtagFeedPresenter(
     private var elemsById = LinkedHashMap<String, FeedElem>()
 
     private fun initErrorHandling() {
-        dataStore.errors
+        dataStore.getErrors()
             .applySchedulers()
-            .doOnEvent { ui.showLoading() }
+            .doOnEach { ui.showLoading() }
             .subscribe(
                 { exception ->
                     ui.showError(exception)
@@ -56,7 +55,7 @@ class HashtagFeedPresenter(
             .doOnSubscribe {
                 ui.hideLoading()
             }
-            .doOnEvent { ui.showLoading() }
+            .doOnEach { ui.showLoading() }
             .doOnNext { response ->
                 pageInfo.cursor = response.cursor
             }
