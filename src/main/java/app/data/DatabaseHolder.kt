@@ -19,7 +19,7 @@ object DatabaseHolder {
      * This runs on the io scheduler because Room rejects clearAllTables on the main thread.
      */
     fun clearAsync() {
-        io.reactivex.Single.fromCallable { database.clearAllTables() }
+        io.reactivex.Maybe.fromCallable { database.clearAllTables() }
             .subscribeOn(Schedulers.io())
             .subscribeQuietlyFlow()
     }

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.profile.ProfileRepository
+import profile.ProfileRepository
 import com.melletix.data.model.profile.Profile
 import io.reactivex.Maybe
 import settings.GoogleLoginRepository
@@ -14,14 +14,14 @@ class GoogleProfileRepository(private val googleRemoteRepository: GoogleLoginRep
         // Saves the remote profile locally, then emits the remote one.
         return googleRemoteRepository.loginWithGoogle(token)
             .flatMap(
-                { profile: Profile -> ProfileRepository.Companion.create().saveProfile(profile) },
+                { profile: Profile -> ProfileRepository.Companion.create().insert(profile) },
                 { fromRemote: Profile, _ -> fromRemote }
             )
     }
 
     companion object {
         fun create(): GoogleProfileRepository {
-            return GoogleProfileRepository(GoogleLoginRepository.Companion.create())
+            return GoogleProfileRepository(GoogleLoginRepository.instance)
         }
     }
 }

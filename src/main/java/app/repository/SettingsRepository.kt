@@ -74,7 +74,7 @@ class SettingsRepository(
         return profileRemoteRepository.startPinReset()
     }
 
-    fun getScheduledPaymentLimit(): Maybe<ScheduledPaymentLimit?> {
+    fun getScheduledPaymentLimit(): Maybe<ScheduledPaymentLimit> {
         return settingsRemoteRepository.getScheduledPaymentLimit()
     }
 
@@ -111,26 +111,26 @@ class SettingsRepository(
             }
     }
 
-    fun getSourcesOfIncome(): Maybe<List<SourceOfIncome?>> {
+    fun getSourcesOfIncome(): Maybe<List<SourceOfIncome>> {
         return sourceOfIncomeLocalRepository.loadSources()
     }
 
-    fun getTransactionFilters(): Maybe<TransactionFiltersResponse?> {
+    fun getTransactionFilters(): Maybe<TransactionFiltersResponse> {
         return settingsRemoteRepository.getTransactionFilters()
     }
 
-    fun changePin(request: PinInfo, pin: String): Maybe<EmptyResponse?> {
+    fun changePin(request: PinInfo, pin: String): Maybe<EmptyResponse> {
         return profileRemoteRepository.confirmPin(request, pin)
     }
 
     /**
      * Unlike resetPinFinish2, this leaves cached cards and bank accounts untouched.
      */
-    fun resetPin(request: ResetPinRequest?): Maybe<EmptyResponse?> {
+    fun resetPin(request: ResetPinRequest?): Maybe<EmptyResponse> {
         return profileRemoteRepository.finishPinReset(request)
     }
 
-    fun getExpectedIncomeOptions(): Maybe<List<ExpectedIncome?>> {
+    fun getExpectedIncomeOptions(): Maybe<List<ExpectedIncome>> {
         return settingsRemoteRepository.getExpectedIncomes()
     }
 
@@ -138,27 +138,27 @@ class SettingsRepository(
      * Reads constants from the file-cached settings written by getSettings, not from the network,
      * unlike constants below.
      */
-    fun getCachedConstants(): Maybe<Constants?> =
+    fun getCachedConstants(): Maybe<Constants> =
         cachedSettings2().flatMap { settings: SettingsResponse ->
-            Maybe.just(
-                settings.constants,
-            )
+            Maybe.fromCallable<Constants> {
+                settings.constants
+            }
         }
 
-    val checkVersion: Maybe<CheckVersionResponse?>
+    val checkVersion: Maybe<CheckVersionResponse>
         get() = settingsRemoteRepository.getCheckVersion()
 
-    fun verifyPin(pin: String): Maybe<EmptyResponse?> {
+    fun verifyPin(pin: String): Maybe<EmptyResponse> {
         return profileRemoteRepository.verifyPin(pin)
     }
 
     /**
      * Goes to the remote service on every read.
      */
-    fun getConstants(): Maybe<Constants?> =
+    fun getConstants(): Maybe<Constants> =
         settingsRemoteRepository.getConstants()
 
-    fun getEmploymentStatuses(): Maybe<List<EmploymentStatus?>> {
+    fun getEmploymentStatuses(): Maybe<List<EmploymentStatus>> {
         return employmentRoomStatusLocalRepository.getEmploymentStatuses()
     }
 
@@ -170,14 +170,14 @@ class SettingsRepository(
         return AuthManager.isRegistrationComplete()
     }
 
-    val naturesOfRelationship: Maybe<List<NatureOfRelationship?>>
+    val naturesOfRelationship: Maybe<List<NatureOfRelationship>>
         get() = natureOfRelationshipLocalRepository.fetchItems().toMaybe()
 
-    fun getPinInfo(): Maybe<PinInfo?> {
+    fun getPinInfo(): Maybe<PinInfo> {
         return profileRemoteRepository.getPinInfo()
     }
 
-    fun rateApp(request: RateRequest): Maybe<EmptyResponse?> {
+    fun rateApp(request: RateRequest): Maybe<EmptyResponse> {
         return settingsRemoteRepository.rate(request)
     }
 
@@ -190,14 +190,14 @@ class SettingsRepository(
             return SettingsRepository(
                 SettingsRemoteRepository.instance,
                 FileCacheFactory.create("settings"),
-                CountryRepository.Companion.create(),
+                CountryRepository.create(),
                 CurrencyRepository.Companion.create(),
                 ProfileRemoteRepository.Companion.create(),
                 CardRepository.Companion.create(),
                 BankAccountRepository.Companion.create(),
-                EmploymentStatusRepository.Companion.create(),
-                IncomeSourcesRepository.Companion.create(),
-                RelationshipRepository.Companion.create(),
+                EmploymentStatusRepository.create(),
+                IncomeSourcesRepository.create(),
+                RelationshipRepository.create(),
             )
         }
     }
