@@ -20,6 +20,8 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -37,7 +39,9 @@ import java.util.regex.Pattern;
  * bare token); v17/transfer moves money between two users' balances and shows up in both histories;
  * v17/request + v17/requestpay make and pay a request; groups, expenses, events, cards, bank accounts
  * and wallets created through the API list afterwards; a wrong X-Pin / X-Passcode is refused with the
- * app's error shape {"error":"ERR_...","message":"...","code":N}.
+ * app's error shape {"error":"ERR_...","message":"...","code":N}. A PIN reset takes the code "sent by SMS"
+ * ({@link #smsCode(String)}); an identity check with name and documents raises the user's tier; a parental
+ * consent is requested, then accepted; public transfers make the feed, whose entries can be liked.
  *
  * Start in-process with {@link #start(int)} (0 = a free port; returns the base URL) or from the
  * command line with {@link #main(String[])}. Two users are there from the start (see {@link #seed()}).
@@ -289,6 +293,19 @@ public final class StubServer {
         auth("GET", "v17/profile/privacy", c -> c.user.privacy);
         auth("PUT", "v17/profile/privacy", c -> { c.user.privacy = c.body.deepCopy(); return NO_CONTENT; });
         auth("GET", "v17/profile/limits", c -> obj("tier", c.user.tier));
+        auth("GET", "v17/profile/pin/reset/start", this::startPinReset);
+        auth("POST", "v17/profile/pin/reset/validate", c -> { pinReset(c); return obj(); });
+        auth("POST", "v17/profile/pin/reset/finish", this::finishPinReset);
+
+        // verification data, identity verification, parental consent
+        auth("GET", "v17/profile/verification", c -> c.user.verification);
+        auth("PATCH", "v17/profile/verification", this::updateVerification);
+        auth("POST", "v17/profile/verification", this::submitVerification);
+        open("GET", "v17/settings/documents_type", c -> documentTypes());
+        open("GET", "v17/settings/documents_type/auxiliary_documents", c -> obj("eu_residence_permit", documentTypes()));
+        auth("GET", "v17/parental_consent", c -> consent(c.user));
+        auth("POST", "v17/parental_consent", c -> { c.user.consentState = "PENDING"; return consent(c.user); });
+        auth("PATCH", "v17/parental_consent/accept_tc", this::acceptConsent);
 
         // money
         auth("POST", "v17/transfer", this::transfer);
@@ -329,7 +346,11 @@ public final class StubServer {
         // cards and bank accounts
         auth("GET", "v17/profile/cards", c -> cardsJson(c.user, null));
         auth("POST", "v17/profile/card", this::addCard);
+        auth("POST", "v17/profile/card/{id}", this::updateCard);
         auth("DELETE", "v17/profile/card/{id}", c -> { c.user.cards.remove(card(c.user, c.param(0))); return cardsJson(c.user, null); });
+        auth("POST", "v17/profile/card/finish", c -> { JsonObject k = card(c.user, c.str("finish_id")); k.addProperty("verified", true); return cardsJson(c.user, k); });
+        auth("POST", "v17/profile/card/auto_top_up/tokenize", this::tokenizeCard);
+        auth("POST", "v17/profile/card/auto_top_up/tokenize/finish", c -> { JsonObject k = card(c.user, c.str("finish_id")); k.addProperty("auto_top_up_tokenized", true); return cardsJson(c.user, null); });
         auth("POST", "v17/profile/card/default", c -> { JsonObject k = card(c.user, c.str("id")); for (JsonObject o : c.user.cards) o.addProperty("default", o == k); return cardsJson(c.user, null); });
         auth("GET", "v17/profile/bank_accounts", c -> banksJson(c.user, null));
         auth("POST", "v17/profile/bank_account", this::addBank);
@@ -363,6 +384,12 @@ public final class StubServer {
         auth("GET", "v17/versecards/loyalty/total_earned", c -> obj("value", c.user.rewards, "currency", "EUR"));
         auth("GET", "v17/versecards/loyalty/programs", c -> obj("programs", new JsonArray(), "cursor", null));
         auth("GET", "v17/versecards/loyalty/rewards", c -> obj("transactions", new JsonArray(), "cursor", null));
+
+        // feed: public transfers and their likes
+        auth("GET", "v17/feed", this::feed);
+        auth("GET", "v17/feed/{entry_id}/likes", c -> obj("users", likers(feedTx(c.param(0)))));
+        auth("POST", "v17/feed/{entry_id}/likes", c -> { feedTx(c.param(0)).likes.add(c.user); return obj(); });
+        auth("DELETE", "v17/feed/{entry_id}/likes", c -> { feedTx(c.param(0)).likes.remove(c.user); return obj(); });
 
         // identity-verification SDK: events and crash events
         open("POST", "user/event", c -> { idvEvents.add(c.body.deepCopy()); return NO_CONTENT; });
@@ -514,6 +541,7 @@ public final class StubServer {
         long amount = c.num("amount");
         move(c.user, to, amount);
         Tx t = newTx("TRANSFER", c.user, to, amount, c.str("asset"), c.str("message"), "COMPLETED");
+        t.publicVisible = c.body.has("is_public") && !c.body.get("is_public").isJsonNull() && c.body.get("is_public").getAsBoolean();
         return txResponse(c.user, t, to);
     }
 
@@ -749,7 +777,121 @@ public final class StubServer {
         return a;
     }
 
+    // ---------------------------------------------------------------- PIN reset, verification, consent
+
+    private Object startPinReset(Call c) {
+        Verification v = new Verification();
+        v.id = newId("pr"); v.phone = c.user.phone; v.code = String.format("%06d", random.nextInt(1_000_000));
+        verifications.put(v.id, v);
+        return obj("verification_id", v.id);
+    }
+
+    /** The PIN reset a request names, once its SMS code matches. */
+    private Verification pinReset(Call c) throws ApiException {
+        Verification v = verifications.get(c.str("verification_id"));
+        if (v == null || !v.phone.equals(c.user.phone)) throw new ApiException(404, "ERR_VERIFICATION_NOT_FOUND", "No PIN reset " + c.str("verification_id"));
+        if (!v.code.equals(c.str("code"))) throw new ApiException(400, "ERR_VERIFICATION_CODE_WRONG", "Wrong code");
+        return v;
+    }
+
+    private Object finishPinReset(Call c) throws ApiException {
+        Verification v = pinReset(c);
+        String pin = c.str("pin");
+        if (pin == null || !pin.matches("\\d{4}")) throw new ApiException(400, "ERR_USER_PIN_INVALID", "A PIN has four digits");
+        c.user.pin = pin;
+        verifications.remove(v.id);
+        return obj();
+    }
+
+    private Object updateVerification(Call c) {
+        for (Map.Entry<String, JsonElement> e : c.body.entrySet()) if (!e.getValue().isJsonNull()) c.user.verification.add(e.getKey(), e.getValue().deepCopy());
+        return obj();
+    }
+
+    /** An identity check with a name, a document type and at least one document passes and raises the tier. */
+    private Object submitVerification(Call c) {
+        updateVerification(c);
+        JsonElement docs = c.body.get("documents");
+        boolean complete = c.str("first_name") != null && c.str("last_name") != null && c.str("document_type") != null
+                && docs != null && docs.isJsonArray() && docs.getAsJsonArray().size() > 0;
+        if (!complete) return obj("status", "FAILED", "fail_reason_description", "Name, document type and documents are needed");
+        if (c.str("document_type") != null) c.user.verification.addProperty("main_document_type", c.str("document_type"));
+        if (c.str("document_country") != null) c.user.verification.addProperty("main_document_country_code", c.str("document_country"));
+        c.user.tier = Math.max(c.user.tier, 2);
+        return obj("status", "APPROVED");
+    }
+
+    private JsonObject documentTypes() {
+        JsonObject m = new JsonObject();
+        JsonArray docs = new JsonArray();
+        docs.add(obj("id", "ID_CARD", "name", "ID card", "pics", 2, "auxiliary_documents", new JsonArray()));
+        docs.add(obj("id", "PASSPORT", "name", "Passport", "pics", 1, "auxiliary_documents", new JsonArray()));
+        for (String[] k : COUNTRIES) m.add(k[2], obj("name", k[0], "code", k[1], "alpha3", k[2], "phone_code", k[3], "docs", docs.deepCopy()));
+        return m;
+    }
+
+    private JsonObject consent(User u) {
+        return obj("state", u.consentState, "share_link", "PENDING".equals(u.consentState) ? baseUrl() + "parental_consent/" + u.id : null);
+    }
+
+    private Object acceptConsent(Call c) throws ApiException {
+        if (!"PENDING".equals(c.user.consentState)) throw new ApiException(400, "ERR_CONSENT_NOT_REQUESTED", "No parental consent was requested");
+        c.user.consentState = "ACCEPTED";
+        return obj();
+    }
+
+    // ---------------------------------------------------------------- feed
+
+    private Tx feedTx(String id) throws ApiException {
+        for (Tx t : txs) if (t.id.equals(id) && t.publicVisible) return t;
+        throw new ApiException(404, "ERR_FEED_ENTRY_NOT_FOUND", "No feed entry " + id);
+    }
+
+    private JsonArray likers(Tx t) {
+        JsonArray a = new JsonArray();
+        for (User u : t.likes) a.add(obj("id", u.id, "name", u.firstName + " " + u.lastName, "verse_name", u.username, "destination", u.phone, "phone", u.phone));
+        return a;
+    }
+
+    /** Public transfers, newest first, a page of "count" after the entry named by "cursor". */
+    private Object feed(Call c) {
+        String scope = c.query.getOrDefault("scope", "FRIENDS");
+        int count = Integer.parseInt(c.query.getOrDefault("count", "20"));
+        String cursor = c.query.get("cursor"), hashtag = c.query.get("hashtag");
+        List<Tx> list = new ArrayList<>();
+        for (int i = txs.size() - 1; i >= 0; i--) {
+            Tx t = txs.get(i);
+            if (!t.publicVisible || !"TRANSFER".equals(t.type)) continue;
+            if ("ME".equalsIgnoreCase(scope) && t.from != c.user && t.to != c.user) continue;
+            if (hashtag != null && (t.message == null || !t.message.contains("#" + hashtag))) continue;
+            list.add(t);
+        }
+        int start = 0;
+        if (cursor != null) for (int i = 0; i < list.size(); i++) if (list.get(i).id.equals(cursor)) start = i + 1;
+        JsonArray data = new JsonArray();
+        for (int i = start; i < Math.min(list.size(), start + count); i++) {
+            Tx t = list.get(i);
+            data.add(obj("id", t.id, "type", t.type, "title", obj("text", t.from.firstName + " paid " + t.to.firstName), "message", obj("text", t.message),
+                    "timestamp", t.timestamp, "like_count", t.likes.size(), "liked_by_me", t.likes.contains(c.user), "likeable", true, "has_galvoria", false));
+        }
+        String next = start + count < list.size() ? list.get(start + count - 1).id : null;
+        return obj("data", data, "cursor", next);
+    }
+
     // ---------------------------------------------------------------- cards and banks
+
+    private Object updateCard(Call c) throws ApiException {
+        JsonObject k = card(c.user, c.param(0));
+        for (String f : new String[]{"alias", "name", "active"}) if (c.body.has(f) && !c.body.get(f).isJsonNull()) k.add(f, c.body.get(f).deepCopy());
+        return cardsJson(c.user, null);
+    }
+
+    /** Auto top-up needs a verified card of this user. */
+    private Object tokenizeCard(Call c) throws ApiException {
+        JsonObject k = card(c.user, c.str("card_id"));
+        if (!k.get("verified").getAsBoolean()) throw new ApiException(400, "ERR_CARD_NOT_VERIFIED", "The card is not verified");
+        return obj("cards", GSON.toJsonTree(c.user.cards), "card", k);
+    }
 
     private Object addCard(Call c) throws ApiException {
         String pan = c.str("pan");
@@ -875,9 +1017,12 @@ public final class StubServer {
                 "events_tickets_tab", "activities_tab_transactions", "activities_tab_following", "following_tab", "galvoria_tab", "mgm_enabled"));
         List<JsonObject> cards = new ArrayList<>(), banks = new ArrayList<>(), wallets = new ArrayList<>();
         JsonObject settings = new JsonObject(), privacy = obj("privacy", "PRIVATE");
+        JsonObject verification = obj("address_country", "ES", "main_document_type", "ID_CARD", "main_document_country_code", "ESP",
+                "self_declared_as_pep", false, "is_nationality_country_inside_eu_or_eea", true);
+        String consentState = "NOT_REQUESTED";
     }
 
-    static final class Tx { String id, type, asset, message, status; User from, to; long amount, timestamp; }
+    static final class Tx { String id, type, asset, message, status; User from, to; long amount, timestamp; boolean publicVisible; Set<User> likes = new LinkedHashSet<>(); }
 
     static final class Verification { String id, phone, code; }
 
