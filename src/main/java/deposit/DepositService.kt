@@ -30,13 +30,7 @@ class DepositService(config: ApiConfig) : ApiService(config) {
 
     fun getCydaNia(): j_2<DalneTecResponse> {
         return invokeApiCall {
-            val maybe: j_2<a0_2<DalneTecResponse>> =
-                createService(apiClass).getDalneTec(defaultHeaders())
-
-            // Only this call unwraps the a0_2 value itself, with a(), before the cast.
-            maybe.map { response: a0_2<DalneTecResponse> ->
-                response.body()
-            }
+            createService(apiClass).getDalneTec(defaultHeaders())
         }.map { response -> response as DalneTecResponse }
     }
 

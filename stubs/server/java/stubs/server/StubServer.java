@@ -350,6 +350,8 @@ public final class StubServer {
         auth("DELETE", "v17/profile/card/{id}", c -> { c.user.cards.remove(card(c.user, c.param(0))); return cardsJson(c.user, null); });
         auth("POST", "v17/profile/card/finish", c -> { JsonObject k = card(c.user, c.str("finish_id")); k.addProperty("verified", true); return cardsJson(c.user, k); });
         auth("POST", "v17/profile/card/auto_top_up/tokenize", this::tokenizeCard);
+        auth("GET", "v17/deposit/auto_top_up", c -> c.user.autoTopUp);
+        auth("POST", "v17/deposit/auto_top_up", this::setAutoTopUp);
         auth("POST", "v17/profile/card/auto_top_up/tokenize/finish", c -> { JsonObject k = card(c.user, c.str("finish_id")); k.addProperty("auto_top_up_tokenized", true); return cardsJson(c.user, null); });
         auth("POST", "v17/profile/card/default", c -> { JsonObject k = card(c.user, c.str("id")); for (JsonObject o : c.user.cards) o.addProperty("default", o == k); return cardsJson(c.user, null); });
         auth("GET", "v17/profile/bank_accounts", c -> banksJson(c.user, null));
@@ -886,6 +888,22 @@ public final class StubServer {
         return cardsJson(c.user, null);
     }
 
+    /** Auto top-up: a card of this user (by its id), the balance below which it tops up, and the amount. */
+    private Object setAutoTopUp(Call c) throws ApiException {
+        JsonObject a = c.user.autoTopUp;
+        if (c.body.has("card_id") && !c.body.get("card_id").isJsonNull()) {
+            String id = c.body.get("card_id").getAsString();
+            JsonObject k = null;
+            for (JsonObject o : c.user.cards) if (o.get("id").getAsString().equals(id) || o.get("id").getAsString().equals("c" + id)) k = o;
+            if (k == null) throw new ApiException(404, "ERR_CARD_NOT_FOUND", "No card " + id);
+            a.add("card", k);
+        }
+        for (String f : new String[]{"min_balance_amount", "asset", "amount", "active"}) if (c.body.has(f) && !c.body.get(f).isJsonNull()) a.add(f, c.body.get(f).deepCopy());
+        if (c.body.has("amount") && a.get("amount").getAsLong() <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        if (a.has("active") && a.get("active").getAsBoolean() && !a.has("card")) throw new ApiException(400, "ERR_CARD_REQUIRED", "Auto top-up needs a card");
+        return a;
+    }
+
     /** Auto top-up needs a verified card of this user. */
     private Object tokenizeCard(Call c) throws ApiException {
         JsonObject k = card(c.user, c.str("card_id"));
@@ -1020,6 +1038,7 @@ public final class StubServer {
         JsonObject verification = obj("address_country", "ES", "main_document_type", "ID_CARD", "main_document_country_code", "ESP",
                 "self_declared_as_pep", false, "is_nationality_country_inside_eu_or_eea", true);
         String consentState = "NOT_REQUESTED";
+        JsonObject autoTopUp = obj("active", false, "asset", "EUR");
     }
 
     static final class Tx { String id, type, asset, message, status; User from, to; long amount, timestamp; boolean publicVisible; Set<User> likes = new LinkedHashSet<>(); }
