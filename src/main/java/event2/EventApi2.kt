@@ -91,7 +91,7 @@ interface EventApi2 {
     @f_2("v17/events/v2/{event_id}/tickets")
     fun getTickets(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                    @s_2("event_id") eventId: String,
-                   @t_2("cursor") cursor: String,
+                   @t_2("cursor") cursor: String?,
                    @t_2("count") count: Int,
                    @t_2("name") name: String,
                    @t_2("phone") phone: String): j_2<a0_2<ParticipantsResponse>>
@@ -100,7 +100,7 @@ interface EventApi2 {
     fun getInvitedGuests(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @s_2("event_id") eventId: String,
-            @t_2("cursor") cursor: String,
+            @t_2("cursor") cursor: String?,
             @t_2("count") count: Int,
             @t_2("name") name: String,
             @t_2("phone") phone: String
@@ -126,8 +126,8 @@ interface EventApi2 {
      */
     @f_2("v17/events/v2/my_events")
     fun getPastAttendeesEvents(@retrofit2.http.HeaderMap authorization: Map<String, String>,
-                               @t_2("exclude_event_id") eventId: String,
-                               @t_2("cursor") query: String,
+                               @t_2("exclude_event_id") eventId: String?,
+                               @t_2("cursor") query: String?,
                                @t_2("count") count: Int): j_2<a0_2<InvitePastAttendeesEventsResponse>>
 
 
@@ -166,13 +166,13 @@ interface EventApi2 {
     @f_2("v17/events/v2/upcoming")
     fun getUpcomingEvents(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
-            @t_2("cursor") cursor: String,
+            @t_2("cursor") cursor: String?,
             @t_2("count") size: Int): j_2<a0_2<EventsResponse>>
 
     @f_2("v17/events/v2/past")
     fun getPastEvents(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
-            @t_2("cursor") cursor: String,
+            @t_2("cursor") cursor: String?,
             @t_2("count") size: Int): j_2<a0_2<EventsResponse>>
 
 
@@ -206,7 +206,7 @@ interface EventApi2 {
     fun searchEvents(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @t_2(value = "key") key: String?,
-            @t_2(value = "cursor") cursor: String,
+            @t_2(value = "cursor") cursor: String?,
             @t_2(value = "count") size: Int
     ): j_2<a0_2<EventsResponse>>
 

@@ -169,7 +169,7 @@ class EventService : ApiService {
     ): Maybe<TransactionResponse> =
         invokeApiCall {
             createService(apiClass).refundTicket(
-                getHeaders(),
+                headers,
                 eventId,
                 ticketId,
                 body
@@ -178,7 +178,7 @@ class EventService : ApiService {
 
     /**
      * Pin and signature are set on the service before the call is built, and the request then
-     * sends getHeaders() instead of defaultHeaders(); keep that order so the call is made after
+     * sends headers instead of defaultHeaders(); keep that order so the call is made after
      * both are set.
      */
     fun buyTickets2(
@@ -189,7 +189,7 @@ class EventService : ApiService {
     ): Maybe<TransactionResponse> {
         setPin(pin)
         setSignature(signature)
-        return invokeApiCall { createService(apiClass).buyTickets(getHeaders(), eventId, body) }
+        return invokeApiCall { createService(apiClass).buyTickets(headers, eventId, body) }
             .map { response -> response as TransactionResponse }
     }
 

@@ -1,6 +1,6 @@
 package gamification3
 
-import api.GamificationApi
+import gamification.GamificationRepository as GamificationApi
 import com.melletix.data.model.gamification.GamificationResponse
 import io.reactivex.Maybe as j_2
 

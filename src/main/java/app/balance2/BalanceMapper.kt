@@ -15,7 +15,7 @@ fun Balance.toBalanceEntity(): BalanceEntity =
 
 fun BalanceEntity.toBalance(): Balance =
     Balance(
-        id = id,
-        balance = balance,
-        asset = asset
+        id,
+        balance,
+        asset
     )

@@ -285,6 +285,7 @@ public final class StubServer {
         auth("GET", "v17/profile/flags", c -> GSON.toJsonTree(c.user.flags));
         auth("PUT", "v17/profile/accept_terms", c -> { c.user.termsAccepted = true; return NO_CONTENT; });
         auth("PUT", "v17/registration_id", c -> obj("registered", true));
+        auth("PUT", "v17/session/webview", c -> { c.user.browserInfo = c.body.deepCopy(); return obj(); });
         auth("GET", "v17/profile/pin", c -> obj("pin", null, "pin_enabled", c.user.pin != null));
         auth("POST", "v17/profile/pin", this::updatePin);
         auth("GET", "v17/profile/pin/check", c -> { requirePin(c); return NO_CONTENT; });
@@ -1038,6 +1039,7 @@ public final class StubServer {
         JsonObject verification = obj("address_country", "ES", "main_document_type", "ID_CARD", "main_document_country_code", "ESP",
                 "self_declared_as_pep", false, "is_nationality_country_inside_eu_or_eea", true);
         String consentState = "NOT_REQUESTED";
+        JsonObject browserInfo;
         JsonObject autoTopUp = obj("active", false, "asset", "EUR");
     }
 

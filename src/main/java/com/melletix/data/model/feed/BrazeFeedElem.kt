@@ -48,7 +48,7 @@ data class BrazeFeedElem(val title: String = "",
 
     fun remove() {
         // Cards the user may not dismiss are left untouched.
-        if (card != null && card.isDismissibleByUser) card.setDismissed(true)
+        if (card != null && card.isDismissibleByUser) card.isDismissed = true
     }
 
     /**

@@ -3,7 +3,7 @@ package com.melletix.data.model.rewards
 import com.google.gson.annotations.SerializedName
 import com.melletix.data.model.balance.TxBalance
 
-import formatting.stripDecimalZeros
+import digest.stripDecimalZeros
 
 import java.text.NumberFormat
 import java.util.Currency

@@ -3,8 +3,7 @@ package com.melletix.data.model.scheduledpayment
 import com.melletix.data.model.transaction.TransactionRequest
 
 /**
- * Copies each field from transactionRequest into the superclass, takes rrule from rule, and always
- * sets scheduledPaymentId to an empty string.
+ * Copies each field from transactionRequest into the superclass and takes rrule from rule.
  */
 data class ScheduledPaymentTransactionRequest constructor(
     val transactionRequest: TransactionRequest,
@@ -13,10 +12,9 @@ data class ScheduledPaymentTransactionRequest constructor(
     id = transactionRequest.id,
     to = transactionRequest.to,
     amount = transactionRequest.amount,
-    isReal = transactionRequest.isReal,
-    isPublicVisibility = transactionRequest.isPublicVisibility,
+    real = transactionRequest.isReal,
+    publicVisibility = transactionRequest.isPublicVisibility,
     message = transactionRequest.message,
     asset = transactionRequest.asset,
-    rrule = rule,
-    scheduledPaymentId = ""
+    recurrenceRule = rule
 )

@@ -37,8 +37,8 @@ class SplitTransactionRequest : BaseTransactionRequest {
         this.originalAmount = originalAmount
         this.destinations = destinations
         this.asset = asset
-        this.real = real
-        this.publicVisibility = publicVisibility
+        this.isReal = real
+        this.isPublicVisibility = publicVisibility
         this.message = message
         this.exchangePromise = exchangePromise
         this.bankTransferMethod = bankTransferMethod
@@ -52,8 +52,8 @@ class SplitTransactionRequest : BaseTransactionRequest {
         this.originalAmount = builder.originalAmount
         this.destinations = builder.destinations
         this.asset = builder.asset
-        this.real = builder.real
-        this.publicVisibility = builder.publicVisibility
+        this.isReal = builder.real
+        this.isPublicVisibility = builder.publicVisibility
         this.message = builder.message
         this.exchangePromise = builder.exchangePromise
         this.bankTransferMethod = builder.bankTransferMethod

@@ -1,7 +1,6 @@
 package com.melletix.data.model.verse_card
 
-import g30.n_2
-import utils.safeLet
+import app.bootstrap.ifAllNotNull as safeLet
 
 /**
  * Returns false for a null receiver, or a missing or empty number, street, postal code or
@@ -20,6 +19,6 @@ fun OrderAddress?.validAddress(): Boolean {
  */
 private fun validNumber(number: String?, street: String?): Boolean {
     return safeLet(number, street) { streetNumber, streetName ->
-        streetNumber.isNotEmpty() && !n_2.Q(streetNumber, streetName, true)
+        streetNumber.isNotEmpty() && !streetNumber.contains(streetName, true)
     } ?: false
 }
