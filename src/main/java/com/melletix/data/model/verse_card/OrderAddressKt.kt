@@ -1,6 +1,6 @@
 package com.melletix.data.model.verse_card
 
-import utils.safeLet
+import app.bootstrap.ifAllNotNull as safeLet
 
 /**
  * Returns false for a null receiver, or a missing or empty number, street, postal code or
