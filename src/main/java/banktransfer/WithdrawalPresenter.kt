@@ -7,7 +7,7 @@ import app.bankaccount.GooglePayRepository
 import app.base.GenericErrorListener
 import app.base.ItemsListener
 import app.base.Presenter
-import app.card.CardRepository
+import card.CardRepository
 import app.extensions.brandImageRes
 import app.extensions.isGooglePay
 import app.extensions.subscribeNewThreadObserveMain

@@ -5,7 +5,7 @@ import app.dalnetec.DalneTecEvent.*
 import balance.BalanceRepository
 import base.BasePresenter
 import app.base.GenericErrorListener
-import app.card.CardRepository
+import card.CardRepository
 import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.deposit.DalneTecRequest

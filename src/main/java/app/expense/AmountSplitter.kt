@@ -42,13 +42,13 @@ object AmountSplitter {
             val isRequester = if (payerId != null) payerId == subRecipient.contact.id else isMe
             DestinationView(
                 subRecipient.contact,
-                !isMe,
+                if (isMe) 0 else 1,
                 individualSplit,
                 true,
                 currencyCode,
                 individualSplit,
-                isRequester = isRequester,
-                formattedAmount = CurrencyFormatter.formatMinorNoSymbol(individualSplit)
+                payer = isRequester,
+                formattedValue = CurrencyFormatter.formatMinorNoSymbol(individualSplit)
             )
         }?.toList() ?: emptyList()
     }

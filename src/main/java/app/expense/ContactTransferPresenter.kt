@@ -57,7 +57,7 @@ class ContactTransferPresenter(
      */
     override fun resolveBankTransferMethod(real: Boolean): BankTransferMethod? {
         return when {
-            depositToken != null -> BankTransferMethod(BankTransferMethod.Type.GOOGLE_PAY.name, tokenId = depositToken)
+            depositToken != null -> BankTransferMethod(BankTransferMethod.Type.GOOGLE_PAY.name, token = depositToken)
             cardId != -1L -> super.resolveBankTransferMethod(real)
             else -> null
         }
@@ -83,7 +83,7 @@ class ContactTransferPresenter(
     override fun updateAmounts(response: TransactionResponse) {
         // Keeps both sides of the transfer: the transaction amount and asset, the source amount
         // and asset, and the tx-to-destination rate.
-        confirmationBundle?.whole = response.txAmount.toLong()
+        confirmationBundle?.endAt = response.txAmount.toLong()
         confirmationBundle?.startAt = response.srcAmount.toLong()
         confirmationBundle?.token = response.srcAsset
         confirmationBundle?.provider = response.txAsset

@@ -9,7 +9,7 @@ import app.extensions.observeFlowableOnMain
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
-import app.card.CardRepository
+import card.CardRepository
 import fenvorio.FenvoRioRepository
 import app.analytics.AnalyticsTracker
 import app.rx.addTo

@@ -42,7 +42,7 @@ class PaymentPresenter(ui: PaymentPresenter.View) : TxConfirmationPresenter<Paym
      */
     override fun resolveBankTransferMethod(real: Boolean): BankTransferMethod? {
         return when {
-            depositToken != null -> BankTransferMethod(BankTransferMethod.Type.GOOGLE_PAY.name, tokenId = depositToken)
+            depositToken != null -> BankTransferMethod(BankTransferMethod.Type.GOOGLE_PAY.name, token = depositToken)
             cardId != -1L -> super.resolveBankTransferMethod(real)
             else -> null
         }

@@ -58,7 +58,7 @@ class RefundPresenter(ui: View) : TxConfirmationPresenter<RefundPresenter.View>(
      */
     override fun resolveBankTransferMethod(real: Boolean): BankTransferMethod? {
         return when {
-            depositToken != null -> BankTransferMethod(BankTransferMethod.Type.GOOGLE_PAY.name, tokenId = depositToken)
+            depositToken != null -> BankTransferMethod(BankTransferMethod.Type.GOOGLE_PAY.name, token = depositToken)
             cardId != -1L -> super.resolveBankTransferMethod(real)
             else -> null
         }

@@ -143,19 +143,19 @@ class SplitExpensePresenter(
         participantRows?.filter { it.contact?.memberId == memberId }?.forEach { row ->
             when {
                 amount == 0L -> {
-                    row.isEdited = true
+                    row.edited = true
                     row.amount = amount
                     row.previousAmount = amount
-                    row.isEditing = true
+                    row.editing = true
                     row.isSelected = false
                     row.isLocked = true
                 }
 
                 amount > 0L -> {
-                    row.isEdited = false
+                    row.edited = false
                     row.amount = amount
                     row.previousAmount = amount
-                    row.isEditing = true
+                    row.editing = true
                     row.isLocked = true
                 }
 
@@ -181,7 +181,7 @@ class SplitExpensePresenter(
             val value = base + add
             row.amount = value
             row.previousAmount = value
-            row.isEditing = false
+            row.editing = false
             row.isSelected = false
         }
     }

@@ -83,7 +83,7 @@ class TicketPurchasePresenter(ui: View) : TxConfirmationPresenter<TicketPurchase
      */
     override fun resolveBankTransferMethod(real: Boolean): BankTransferMethod? {
         return when {
-            depositToken != null -> BankTransferMethod(BankTransferMethod.Type.GOOGLE_PAY.name, tokenId = depositToken)
+            depositToken != null -> BankTransferMethod(BankTransferMethod.Type.GOOGLE_PAY.name, token = depositToken)
             cardId != -1L -> super.resolveBankTransferMethod(real)
             else -> null
         }

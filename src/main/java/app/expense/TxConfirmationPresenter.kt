@@ -11,6 +11,7 @@ import app.payment.cardflow.TxConfirmationIntentBundle
 import app.preferences.UserPreferences
 import app.rx.addTo
 import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.data.model.secure_web.WebviewBrowserInfo
 import com.melletix.data.model.transaction.BaseTransactionRequest
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.data.model.transaction.TransactionResponse
@@ -22,6 +23,7 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import norleren.NorleRenRepository
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.sort
@@ -57,6 +59,7 @@ open class TxConfirmationPresenter<V : DepositView>(
     var numTickets: Int = 1
     var featureFlags: List<String> = emptyList()
     protected var cardFlow: CardWebContract? = null
+    private val norleRenRepository: NorleRenRepository by lazy { NorleRenRepository.create() }
     val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
     val userPrefs: UserPreferences = UserPreferences.get()
 
@@ -274,14 +277,42 @@ open class TxConfirmationPresenter<V : DepositView>(
         retryWebView()
     }
 
+    /**
+     * Sends the browser info the 3-DS page needs (only when it changed), then opens the page.
+     */
+    fun loadNorleRen(info: WebviewBrowserInfo) {
+        norleRenRepository.checkAndSendSessionInfo(info)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                webViewInfo?.let {
+                    webViewShown = true
+                    ui.startWebView(it, Constants(), WEBVIEW_REQUEST)
+                }
+            }, { LogWebViewErrorHandler(it); handleError(it) })
+            .addTo(disposables)
+    }
+
+    fun setComment(comment: String) {
+        this.comment = comment
+    }
+
+    fun setVisibilityAndTrack(isPublic: Boolean) {
+        this.isPublic = isPublic
+    }
+
+    fun onCardSelectorClicked() = openPaymentMethods()
+
+    fun onPrivacyHelp() = ui.clearInputs()
+
     fun manageSuccessfulTransactionBundle(response: TransactionResponse) {
         transactionResponse = response
         val webView = response.webview
         when {
             webView != null && !webViewShown -> {
                 webViewInfo = webView
-                webViewShown = true
-                ui.startWebView(webView, Constants(), WEBVIEW_REQUEST)
+                // the screen collects its browser info and hands it to loadNorleRen first
+                ui.hideDialog()
             }
             response.challenge != null -> {
                 challengeRequired = true
@@ -392,7 +423,7 @@ open class TxConfirmationPresenter<V : DepositView>(
      * Delegates ordering to the shared card sort function.
      */
     private object CardSortMapper : (List<Card>) -> List<Card> {
-        private fun mapCards(cards: List<Card>): List<Card> = sort(cards)
+        private fun mapCards(cards: List<Card>): List<Card> = cards.sort()
         override operator fun invoke(p1: List<Card>): List<Card> = mapCards(p1)
     }
 

@@ -35,8 +35,8 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
 
     // --- UI lifecycle and event handling ---
 
-    override fun setupViewsDefault() {
-        presenter.initDefaults()
+    override fun setupPresenter() {
+        presenter.setupListeners()
     }
 
     override fun setupViews() {

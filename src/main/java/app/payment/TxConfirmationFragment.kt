@@ -652,7 +652,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     override fun showCrash(throwable: Throwable) {
-        super.handleError(throwable, null, true)
+        super.manageGenericError(throwable, null, true)
     }
 
     override fun setButtonsEnabled(buttonsEnabled: Boolean, acceptRequestEnabled: Boolean) {
@@ -949,7 +949,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         val messageId = when (mode) {
             TransactionConfirmationType.REQUEST -> R.string.feedback_request_successful
             // For REQUEST_CANCEL, the message depends on whether the response is an invitation.
-            TransactionConfirmationType.REQUEST_CANCEL -> if (transactionResponse.isInvitation()) R.string.feedback_invitation_canceled else R.string.feedback_request_canceled
+            TransactionConfirmationType.REQUEST_CANCEL -> if (transactionResponse.isInvitation) R.string.feedback_invitation_canceled else R.string.feedback_request_canceled
             else -> R.string.feedback_transaction_successful
         }
         intent.apply {

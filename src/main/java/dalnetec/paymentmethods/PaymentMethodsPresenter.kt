@@ -3,7 +3,7 @@ package dalnetec.paymentmethods
 import app.analytics.AnalyticsTracker
 import app.bankaccount.GooglePayRepository
 import app.base.BasePresenter
-import app.card.CardRepository
+import card.CardRepository
 import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain

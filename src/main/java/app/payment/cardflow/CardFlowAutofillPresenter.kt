@@ -1,6 +1,6 @@
 package app.payment.cardflow
 
-import app.card.CardRepository
+import card.CardRepository
 import app.expense.DepositView
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.groups.Amount

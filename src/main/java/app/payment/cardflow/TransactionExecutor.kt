@@ -4,7 +4,7 @@ import app.event.EventInteractor
 import app.network.adapter.TransactionSignature
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import app.events.logic.EventRepository
-import app.card.CardRepository
+import card.CardRepository
 import app.preferences.AppPreferences
 import app.transaction.TransactionRepository
 import app.transaction.TransactionRepository2
@@ -76,7 +76,7 @@ class TransactionExecutor(
         }
         // Only the two join branches record the last transaction time, in wall-clock milliseconds.
         TransactionConfirmationType.JOIN_EVENT -> {
-            eventDataStore.join2(request as EventTransactionRequest, pin, signature)
+            eventDataStore.join(request as EventTransactionRequest, pin, signature)
                 .doOnSuccess { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
         }
         TransactionConfirmationType.JOIN_EVENT_V2 -> {
@@ -88,14 +88,14 @@ class TransactionExecutor(
                 .doOnSuccess { appPrefs.setLastTransactionTime(System.currentTimeMillis()) }
         }
         TransactionConfirmationType.MASS_REFUND -> {
-            eventDataStore.massRefund4(request as EventTransactionRequest, pin)
+            eventDataStore.massRefund(request as EventTransactionRequest, pin)
         }
         // The V2 refund calls take no pin or signature, so both are dropped here.
         TransactionConfirmationType.MASS_REFUND_V2 -> {
             eventDataStoreV2.submitPaidTransaction(request as EventTransactionRequestV2)
         }
         TransactionConfirmationType.SINGLE_REFUND -> {
-            eventDataStore.singleRefund4(request as EventTransactionRequest, pin)
+            eventDataStore.singleRefund(request as EventTransactionRequest, pin)
         }
         TransactionConfirmationType.SINGLE_REFUND_V2 -> {
             eventDataStoreV2.submitTransaction(request as EventTransactionRequestV2)
@@ -123,7 +123,7 @@ class TransactionExecutor(
             TransactionRepository2.create(),
             EventInteractor.newInstance(),
             EventRepository.create(),
-            CardRepository.get(),
+            CardRepository.create(),
             BankAccountRepository.create(),
             WalletRepository.create(),
             AppPreferences.getInstance(),

@@ -3,4 +3,4 @@ package app.payment.cardflow
 /**
  * What the card flow screen shows: empty, error or loading.
  */
-sealed class ViewState
+sealed class ViewState : TxMode()

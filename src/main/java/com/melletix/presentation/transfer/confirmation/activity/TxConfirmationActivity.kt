@@ -78,7 +78,7 @@ class TxConfirmationActivity : BaseActivity() {
     private fun showRequestedFragment() {
         intent?.extras?.apply {
             val typeTransactionArg = getString("arg.type")
-            val typeTransaction = TransactionConfirmationType.fromString(typeTransactionArg)
+            val typeTransaction = TransactionConfirmationType.fromName(typeTransactionArg)
             // Several types share one fragment class, such as SEND and WALLET_SEND, WITHDRAW and
             // TRANSFER_IBAN, and the refund V1 and V2 pairs, so they also share one tag.
             fragmentTag = fragmentClassName(typeTransaction)
