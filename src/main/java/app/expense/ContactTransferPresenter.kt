@@ -4,7 +4,7 @@ import app.payment.cardflow.EmptyState
 import app.payment.cardflow.ShowLoadingState
 import app.payment.cardflow.SubmitPaymentAction
 import app.preferences.AppPreferences
-import app.split.mapper.TransactionConfirmationBinder
+import app.split.mapper.bindConfirmation
 import app.split.mapper.formatTxAmount
 import app.split.mapper.resolveTxAmount
 import app.split.mapper.toOtherUserInfo
@@ -30,7 +30,7 @@ class ContactTransferPresenter(
         )
 
         // Binding is skipped when there is no confirmation bundle.
-        confirmationBundle?.let { it -> TransactionConfirmationBinder.bindConfirmation(it, ui) }
+        confirmationBundle?.let { it -> it.bindConfirmation(ui) }
 
         ui.setConfirmButton(
             EmptyState,

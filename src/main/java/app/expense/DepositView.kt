@@ -142,7 +142,7 @@ interface DepositView : BasePresenter.BaseView {
 
     fun setWalletVisible(visible: Boolean)
     fun handleAdyenAction(action: AdyenAction, payAsset: String)
-    fun showAmount(amountObject: Amount)
+    fun showAmount(amountObject: Amount?)
     fun showCvvPrompt()
     fun showNoMethods()
     fun hidePaymentOptions()

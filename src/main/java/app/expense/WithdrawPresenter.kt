@@ -23,7 +23,7 @@ import app.privacy3.PrivacyRepository
 import app.profile.ProfileRepository
 import app.rx.addTo
 import app.repository.SettingsRepository
-import app.split.mapper.TransactionConfirmationBinder
+import app.split.mapper.bindConfirmation
 import app.split.mapper.formatTxAmount
 import app.split.mapper.resolveTxAmount
 import app.split.mapper.toOtherUserInfo
@@ -491,7 +491,7 @@ class WithdrawPresenter(
 
     override fun refreshFeeView() {
         confirmationBundle?.let {
-            TransactionConfirmationBinder.bindConfirmation(it, ui)
+            it.bindConfirmation(ui)
         }
 
         ui.setButtonState(TxStatus)

@@ -499,7 +499,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         else hideBottomBar()
     }
 
-    override fun showAmount(amount: Amount) {
+    override fun showAmount(amount: Amount?) {
         navigator.openAmount(baseActivity, amount)
     }
 
@@ -1067,6 +1067,62 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         // startGooglePay must run first, because reading the lateinit component before it is
         // assigned throws.
         googlePayComponent.startGooglePayScreen(baseActivity, 11211)
+    }
+
+    override fun showError(error: Throwable) {
+        manageGenericError(error)
+    }
+
+    override fun setTitle(title: String?) {
+        binding.navbar.setTitle(title)
+    }
+
+    override fun setSubtitle(title: String?) {
+        binding.transferDetails.text = title
+    }
+
+    override fun setAmountEditable(editable: Boolean) {
+        binding.amount.isEnabled = editable
+    }
+
+    override fun setSubmitVisible(visible: Boolean) {
+        binding.confirm.isVisible = visible
+    }
+
+    override fun setRefreshVisible(visible: Boolean) {
+        binding.loadingLayout.isVisible = visible
+    }
+
+    override fun hideBottomSheet() {
+        binding.cardSelector.hide()
+    }
+
+    override fun showRetry() {
+        binding.errorView.show()
+    }
+
+    override fun hideError() {
+        binding.errorView.hide()
+    }
+
+    override fun hideSpinner() {
+        binding.loadingLayout.hide()
+    }
+
+    override fun trackEvent(sendError: String, map: HashMap<String, String>) {
+        analytics.trackRaw(sendError, map)
+    }
+
+    override fun hidePaymentOptions() {
+        binding.chargeContainer.hide()
+    }
+
+    override fun resetConfirmationState() {
+        showConfirmButton()
+    }
+
+    override fun showProgress() {
+        binding.loadingLayout.show()
     }
 
     override fun dismiss() {
