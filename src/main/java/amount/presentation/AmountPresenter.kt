@@ -37,9 +37,9 @@ import app.profile.ProfileRepository
 import results.ActivityResult
 import app.rx.addTo
 import rxutils.subscribeSafely
-import scheduled.ScheduledPaymentArgs
+import scheduledpayment.recurrence.ScheduledPaymentParams
 import app.repository.SettingsRepository
-import title.TitleText
+import text.TextValue
 import transactions.isBankTransfer
 import app.user.AuthManager
 import app.wallet2.WalletRepository
@@ -64,7 +64,7 @@ class AmountPresenter(
 ) : BasePresenter<AmountPresenter.View2>(ui) {
 
     interface View2 : BasePresenter.View {
-        fun setTitle(title: TitleText)
+        fun setTitle(title: TextValue)
         fun setCurrency(currency: Currency)
         fun onExchangeRateLoading()
         fun showOldAmountScreen(isEditable: Boolean)
@@ -76,7 +76,7 @@ class AmountPresenter(
         fun getCurrencyCode(): String
         fun showExchangeRate(rate: ExchangeRate)
         fun onAmountLimitExceeded()
-        fun showPaidByPicker(contacts: ArrayList<Contact>, selected: Contact)
+        fun showPaidByPicker(contacts: ArrayList<Contact>, selected: Contact?)
         fun showBalance(balance: Balance, isVisible: Boolean)
         fun setAmount(amount: Long)
         fun onExchangeRateLoaded()
@@ -117,7 +117,7 @@ class AmountPresenter(
             requestId: String?,
             contact: Contact?
         )
-        fun openScheduledPayment(args: ScheduledPaymentArgs)
+        fun openScheduledPayment(args: ScheduledPaymentParams)
         fun showNotVerseUser()
         fun showCurrencySymbol(symbol: String, code: String)
         fun showAmountLabel(textRes: Int, text: String)
@@ -204,7 +204,7 @@ class AmountPresenter(
         return if (minAmount != null && amount < minAmount.value) {
             val formattedAmount = CurrencyFormatter.formatWholeAmount(minAmount.value.toInt(), minAmount.currency)
             ui.onAmountLimitExceeded()
-            ui.showAmountLimitError(formattedAmount, display?.minAmountError())
+            ui.showAmountLimitError(formattedAmount, display?.getMinAmountLabelRes())
             true
         } else if (maxAmount != null && amount > maxAmount.value) {
             val formattedAmount = CurrencyFormatter.formatWholeAmount(maxAmount.value.toInt(), maxAmount.currency)
@@ -388,7 +388,7 @@ class AmountPresenter(
         val display = display
         if (display != null) {
             val transactionInfo = buildTransactionInfo()
-            ui.setTitle(display.title(transactionInfo))
+            ui.setTitle(display.getTitle(transactionInfo))
         }
     }
 
@@ -841,7 +841,7 @@ class AmountPresenter(
         analyticsTracker.trackEvent("scheduled_p2p_entry_pay")
         val amount = getAmountToSend()
         val currency = getSendCurrency()
-        val args = ScheduledPaymentArgs(Amount(amount, currency), getDestination(), contact = contact)
+        val args = ScheduledPaymentParams(Amount(amount, currency), getDestination(), contact = contact)
         ui.openScheduledPayment(args)
     }
 
@@ -857,7 +857,7 @@ class AmountPresenter(
         val display = display
         if (display != null) {
             // The label count defaults to 1 when there are no contacts.
-            showAmountLabel(display.amountLabel(contacts?.size ?: 1), formatAmount(amount, asset))
+            showAmountLabel(display.getCTAResForParticipants(contacts?.size ?: 1), formatAmount(amount, asset))
             val exchangeRate = getActiveExchangeRate()
             if (exchangeRate != null) {
                 convertAmount(amount.toFloat(), exchangeRate.rate)
@@ -924,7 +924,7 @@ class AmountPresenter(
         }
         showCurrencySymbol(currencySymbol)
         val transactionInfo = buildTransactionInfo()
-        ui.setTitle(display.title(transactionInfo))
+        ui.setTitle(display.getTitle(transactionInfo))
         // Feature flags must resolve first because retrieveDefaultBankAccount reads
         // isExchangeSelectorEnabled. The bank account must be set before settings, because
         // onSettingsRetrieved leads to onBalanceLoaded, which compares the balance asset with

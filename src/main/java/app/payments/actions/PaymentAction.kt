@@ -14,6 +14,19 @@ interface PaymentAction {
     /** Min-amount label resource, or null to omit. */
     fun getMinAmountLabelRes(): Int? = null
 
+    /** Max-amount error resource, or null for the generic one. */
+    fun maxAmountError(): Int? = null
+
+    /** Label of the balance line: the formatted balance goes into it. */
+    fun balanceLabel(): Int = R.string.amount_view_balance_label
+
+    /** Whether the balance shows even when a currency symbol is set. */
+    fun isBalanceAlwaysShown(): Boolean = false
+
+    fun isBalanceVisible(): Boolean = true
+
+    fun isEditable(): Boolean = true
+
     /** Subtitle resource, or null for no subtitle. */
     fun getSubtitleRes(): Int? = null
 

@@ -60,6 +60,8 @@ import java.util.concurrent.TimeUnit
 class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.fragment_amount_selector), AmountPresenter.View2 {
     override val screenName: String? = null
 
+    override fun setScreenName(screenName: String) = showAmountScreenTitle(screenName)
+
     private val amountPresenter = AmountPresenter.create(this)
 
     private val onboardingTooltips by lazy {
@@ -130,45 +132,45 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     private fun bindViews() {
         amount_displayer?.getAmountSubject()?.subscribe(
             { amount ->
-                amountPresenter.onAmountChanged(amount)
+                amountPresenter.setAmount(amount)
                 // The presenter sees the new amount before the confirm state is recomputed, so
                 // isConfirmEnabled reflects the keystroke just made.
-                confirm.isEnabled = amountPresenter.isConfirmEnabled()
+                confirm.isEnabled = amountPresenter.isAmountValid()
                 // An empty currency code is sent if the displayer has already gone.
-                amountPresenter.onAmountEntered(amount, amount_displayer?.getCurrencyCode() ?: "")
+                amountPresenter.onAmountChanged(amount, amount_displayer?.getCurrencyCode() ?: "")
             },
             { showError(it) }
         )?.addToDisposables(disposables)
 
         clicks(confirm).subscribe(
             {
-                amountPresenter.onConfirmClicked()
+                amountPresenter.onContinueClicked()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
         amount_displayer.getCurrencyClickFlowable().takeUntil(destroyed2()).subscribe(
             {
-                amountPresenter.onCurrencyClicked()
+                amountPresenter.onCurrencyPickerClicked()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
         clicks(paid_by).takeUntil(destroyed2()).subscribe(
             {
-                amountPresenter.onPaidByClicked()
+                amountPresenter.onPaidByClick()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
         keypad.keyInput().takeUntil(destroyed2()).subscribe(
             {
-                amountPresenter.onKeypadInput()
+                amountPresenter.requestRateRefresh()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
-        scheduled_payment_item.setOnClickListenerSafe { amountPresenter.onScheduledPaymentClicked() }
+        scheduled_payment_item.setOnClickListenerSafe { amountPresenter.onScheduleClicked() }
     }
 
     private fun formatBalanceText(formedString: String, amount: Long, asset: String): Spannable {
@@ -184,7 +186,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
             val onLinkClick: (String, String?) -> Unit = { _, _ ->
                 if (amount_displayer?.getCurrentAmount() != amount) {
                     amount_displayer?.setCurrentAmount(amount)
-                    amountPresenter.onBalanceLinkClicked()
+                    amountPresenter.onBalanceClicked()
                 }
             }
             string.setSpan(
@@ -229,23 +231,23 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
             val action = createPaymentAction(transactionType)
             // The action is handed to the presenter before initialize, which receives the same
             // instance. bind is only reached after refresh and start.
-            amountPresenter.setPaymentAction(action, transactionType)
-            amountPresenter.initialize(display, action, amount, currency, contact, contactPhone, contactName, phoneList, groupId, message, payerId, contactId, memberId, bankAccount, username, fromWalletInfo, toWalletInfo, walletAction)
-            amountPresenter.refresh()
-            amountPresenter.start()
+            amountPresenter.setupAmountScreen(action, transactionType)
+            amountPresenter.init(display, action, amount, currency, contact, contactPhone, contactName, phoneList, groupId, message, payerId, contactId, memberId, bankAccount, username, fromWalletInfo, toWalletInfo, walletAction)
+            amountPresenter.loadDalneTecIfEnabled()
+            amountPresenter.setupScheduledItem()
         } else {
             // A missing extras bundle is fatal. Individual missing keys are not: getLong gives 0
             // and the other getters give null.
             throw IllegalArgumentException("Screen should come with arguments!")
         }
-        amountPresenter.bind()
+        amountPresenter.loadMinOrMaxAmount()
     }
 
     private fun restoreState(args: Bundle?) {
         if (args != null) {
-            amountPresenter.setComment(args.getString("arg.comment"))
-            amountPresenter.setPayerId(args.getString("arg.payer_id"))
-            amountPresenter.setCurrencyCode(args.getString("arg.currency"))
+            amountPresenter.comment = args.getString("arg.comment")
+            amountPresenter.payerId = args.getString("arg.payer_id")
+            amountPresenter.showCurrencySymbol(args.getString("arg.currency"))
         }
     }
 
@@ -319,8 +321,8 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     private fun bindStreams() {
-        amountPresenter.bindDebtResult(activityResultForCode(15417))
-        amountPresenter.bindExchangeResult(activityResultForCode(17072))
+        amountPresenter.bindPaidByPickerResult(activityResultForCode(15417))
+        amountPresenter.bindCurrencyPickerResult(activityResultForCode(17072))
         bindActivityResult()
         onActivityResultForCodes(9478, 10028, 1421)
             .applySchedulers()
@@ -331,10 +333,10 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
                     manageGenericError(it)
                 }
             ).addToDisposables(disposables)
-        amountPresenter.bindCancelledResult(onAnyActivityResultForCode(9478).filter{ it.resultCode == Activity.RESULT_CANCELED })
+        amountPresenter.bindCancelledTransactionResult(onAnyActivityResultForCode(9478).filter{ it.resultCode == Activity.RESULT_CANCELED })
         // An OK result for this request only marks the presenter as needing a refresh. No reload
         // happens here.
-        onAnyActivityResultForCode(261413).filter{ it.resultCode == Activity.RESULT_OK }.applySchedulers().subscribe({amountPresenter.setRefreshNeeded(true) },{manageGenericError(it)}).addToDisposables(disposables)
+        onAnyActivityResultForCode(261413).filter{ it.resultCode == Activity.RESULT_OK }.applySchedulers().subscribe({amountPresenter.setNeedsRateRefresh(true) },{manageGenericError(it)}).addToDisposables(disposables)
     }
 
     private fun manageSuccessfulTransaction(it: ActivityResultBundle):Unit{
@@ -347,25 +349,25 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
 
     // region Implementation of AmountPresenter.View2
 
-    override fun showTitle(clause: TextValue) {
+    override fun setTitle(clause: TextValue) {
         navbar.showBackButton()
         navbar.setTitle(TextResolver.resolve(clause, resources).toString())
     }
 
-    override fun showCurrency(currency: Currency) {
+    override fun setCurrency(currency: Currency) {
         amount_displayer?.setCurrency(currency)
     }
 
-    override fun disableDestinationAmount() {
+    override fun onExchangeRateLoading() {
         destination_amount.isEnabled = false
     }
 
-    override fun showVerseKeypad(showCurrency: Boolean) {
+    override fun showOldAmountScreen(showCurrency: Boolean) {
         enableVerseKeypad()
         setupAmountInput(showCurrency)
     }
 
-    override fun showPaidByOther(payerName: String?) {
+    override fun showPaidBy(payerName: String?) {
         val payTo = paid_by
         payTo.show()
         if (payerName != null) {
@@ -374,10 +376,10 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
             payTo.setText(R.string.app_select_paid_by)
         }
         // The payer changes what can be confirmed, so the button state is recomputed.
-        confirm.isEnabled = amountPresenter.isConfirmEnabled()
+        confirm.isEnabled = amountPresenter.isAmountValid()
     }
 
-    override fun showNavbarAction(state: DalneTecStatus, showIcon: Boolean, showAction: Boolean) {
+    override fun showDalneTec(state: DalneTecStatus, showIcon: Boolean, showAction: Boolean) {
         if (showAction) {
             // With showAction set, the icon is added without a click handler. Otherwise each click
             // is checked against the deposit block first.
@@ -389,7 +391,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
                     disposables,
                     LanvaVoType.TX_DEPOSIT,
                     { manageGenericError(it) },
-                    { amountPresenter.onNavbarActionClicked() }
+                    { amountPresenter.onDalneTecClicked() }
                 )
             }
         }
@@ -400,26 +402,26 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         }
     }
 
-    override fun showPaidByYou() {
+    override fun showPaidByMe() {
         val payTo = paid_by
         payTo.show()
         payTo.setText(R.string.app_select_paid_you)
-        confirm.isEnabled = amountPresenter.isConfirmEnabled()
+        confirm.isEnabled = amountPresenter.isAmountValid()
     }
 
-    override fun currentAmount(): Long {
+    override fun getAmount(): Long {
         // Reads as 0 when the displayer view is not available.
         return amount_displayer?.getCurrentAmount() ?: 0
     }
 
-    override fun updateMaxDigits(maxDigits: Int) {
+    override fun setPrecision(maxDigits: Int) {
         amount_displayer?.setMaxDigits(maxDigits)
         // The current amount is trimmed to the new limit at once, so a value typed under a larger
         // limit cannot stay above it.
         amount_displayer?.setCurrentAmount(validateAmount(maxDigits))
     }
 
-    override fun currencyCode(): String = amount_displayer?.getCurrencyCode() ?: ""
+    override fun getCurrencyCode(): String = amount_displayer?.getCurrencyCode() ?: ""
 
     override fun showExchangeRate(rate: ExchangeRate) {
         // The available-funds line is hidden here, so the exchange rate replaces it.
@@ -442,11 +444,11 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
 
     }
 
-    override fun resetAmountError() {
+    override fun onAmountLimitExceeded() {
         amount_displayer.clearAmountError()
     }
 
-    override fun showContacts(verseContacts: ArrayList<Contact>, mySelfContact: Contact?) {
+    override fun showPaidByPicker(verseContacts: ArrayList<Contact>, mySelfContact: Contact?) {
         hideKeyboard()
         val verseContactsDialog = navigator()
         verseContactsDialog.showContactsDialog(
@@ -466,12 +468,12 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         }
     }
 
-    override fun updateAmount(amount: Long) {
+    override fun selectFastAmount(amount: Long) {
         amount_displayer.setCurrentAmount(amount)
-        confirm.isEnabled = amountPresenter.isConfirmEnabled()
+        confirm.isEnabled = amountPresenter.isAmountValid()
     }
 
-    override fun enableDestinationAmount() {
+    override fun onExchangeRateLoaded() {
         destination_amount.isEnabled = true
     }
 
@@ -490,7 +492,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         }
     }
 
-    override fun showEquivalentAmount(equivalentAmount: Float, currencySymbol: String) {
+    override fun showConvertedAmount(equivalentAmount: Float, currencySymbol: String) {
         destination_amount.show()
         destination_amount.movementMethod = LinkMovementMethod.getInstance()
         // Uses the default locale, so the decimal separator follows the device settings.
@@ -503,7 +505,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         string.setSpan(
             FormatLinkSpan(
                 context,
-                { _, _ -> amountPresenter.onEquivalentAmountClicked() },
+                { _, _ -> amountPresenter.onExchangeRateSwitchClicked() },
                 TextFormat(formatedString, FormatType.VERSE.name, "/ifemptywontletclick")
             ), ori, ori + amountText.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -511,7 +513,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         destination_amount.text = string
     }
 
-    override fun showAmountLimit(balanceMax: String, textRedId: Int?) {
+    override fun showAmountLimitError(balanceMax: String, textRedId: Int?) {
         // With no string resource, the limit label is left as it was.
         if (textRedId != null) {
             val stringReference = resources.getString(textRedId)
@@ -523,12 +525,12 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         }
     }
 
-    override fun showSurpassDebt(debt: String) {
+    override fun showTotalExceeded(debt: String) {
         partial_pay_description.show()
         partial_pay_description.text = getString(R.string.seltevo_surpass_amount_partial_pay_description, debt)
     }
 
-    override fun setMaxAmount(maxAmount: Long) {
+    override fun setWalletBalance(maxAmount: Long) {
         amount_displayer.setMaxAmount(maxAmount)
     }
 
@@ -536,11 +538,11 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         manageGenericError(error)
     }
 
-    override fun showScheduledPayment() {
+    override fun showScheduledItem() {
         scheduled_payment_item.show()
     }
 
-    override fun setScheduledPaymentEnabled(visible: Boolean) {
+    override fun setScheduledItemEnabled(visible: Boolean) {
         // Disabled means half alpha and no clicks, but the item stays visible.
         val alpha = if (visible) 1.0f else 0.5f
         scheduled_payment_item.apply {
@@ -550,7 +552,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         }
     }
 
-    override fun requestDeposit() {
+    override fun openDalneTec() {
         LanvaVoGate.runIfAllowed(
             hostActivity(),
             disposables,
@@ -560,7 +562,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         )
     }
 
-    override fun showFullError() {
+    override fun showUserNotFound() {
         hideKeyboard()
         // The whole amount form is hidden, so only the error status remains on screen.
         container?.run {
@@ -572,11 +574,11 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         error_status?.setDetail(getString(R.string.amount_screen_full_error))
     }
 
-    override fun showDestinationAmountTooltip() {
+    override fun refreshAmount() {
         onboardingTooltips.show(destination_amount, OnboardingTooltipState.ExchangeRateTooltipState)
     }
 
-    override fun focusAmount() {
+    override fun onPaidByPicked() {
         val attempt = 0
         postOpenAction(attempt) {
             if (amount_displayer?.hasFocus() == false) {
@@ -599,7 +601,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         amount_displayer.setCurrentAmount(amount)
     }
 
-    override fun showNativeKeyboard(showCurrency: Boolean) {
+    override fun showNewAmountScreen(showCurrency: Boolean) {
         enableNativeKeyboard()
         setupAmountInput(showCurrency)
     }
@@ -612,7 +614,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         fast_selector.show()
     }
 
-    override fun showPartialPayDebt(debt: String) {
+    override fun showRemainingAmount(debt: String) {
         partial_pay_description.show()
         val text = SpannableString(getString(R.string.seltevo_amount_partial_pay_description, debt))
         partial_pay_description.text = highlightDebt(debt, text)
@@ -632,9 +634,9 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     override fun onSaveInstanceState(outState: Bundle) {
         // These keys must match the ones read in restoreState, or a recreated screen falls back to
         // the intent values.
-        outState.putString("arg.comment", amountPresenter.getComment())
-        outState.putString("arg.payer_id", amountPresenter.getPayerId())
-        outState.putString("arg.currency", amountPresenter.getCurrencyCode())
+        outState.putString("arg.comment", amountPresenter.comment)
+        outState.putString("arg.payer_id", amountPresenter.payerId)
+        outState.putString("arg.currency", amountPresenter.currencySymbol)
         super.onSaveInstanceState(outState)
     }
 
@@ -651,12 +653,12 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         bindStreams()
     }
 
-    override fun showCurrencies(currencies: List<Currency>) {
+    override fun showCurrencyPicker(currencies: List<Currency>) {
         val verseBalanceList = navigator()
         verseBalanceList.showCurrenciesDialog(this, ArrayList(currencies))
     }
 
-    override fun hideScheduledPayment() {
+    override fun hideScheduledItem() {
         scheduled_payment_item.hide()
     }
 
@@ -679,17 +681,17 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         display.execute(amount, currency, comment, contactList, contactPhone, contactName, contactId, groupId, bankAccount, fromWalletInfo, toWalletInfo, walletAction, originContact)
     }
 
-    override fun showScheduledPaymentEditor(params: ScheduledPaymentParams) {
+    override fun openScheduledPayment(params: ScheduledPaymentParams) {
         navigator().openScheduledPayment(hostActivity(), params)
     }
 
-    override fun showPayerNotInVerseError() {
+    override fun showNotVerseUser() {
         // The snackbar is posted to the view's queue. If the view is already gone, no error is
         // shown.
         view?.post { showSplitPayingError() }
     }
 
-    override fun setCurrencySymbol(currencyId: String, currencySymbol: String) {
+    override fun showCurrencySymbol(currencyId: String, currencySymbol: String) {
         val currency = Currency()
         // The currency id serves as both the name and the code.
         currency.setName(currencyId)
@@ -698,7 +700,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         amount_displayer.setCurrency(currency)
     }
 
-    override fun setConfirmText(buttonTextId: Int, value: String) {
+    override fun showAmountLabel(buttonTextId: Int, value: String) {
         confirm.text = getString(buttonTextId, value)
     }
 
