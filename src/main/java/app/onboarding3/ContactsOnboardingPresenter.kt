@@ -15,7 +15,7 @@ class ContactsOnboardingPresenter(
     private fun trackAnswer(answer: String) {
         val properties = mutableMapOf<String, Any>()
         properties["answer"] = answer
-        tracker.trackEventAttributes("contacts_onboarding_authorize", properties = properties)
+        tracker.trackEventAttributes("contacts_onboarding_authorize", attributes = properties)
     }
 
     /**

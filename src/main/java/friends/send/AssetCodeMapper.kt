@@ -9,7 +9,7 @@ import com.melletix.utils.CurrencyFormatter
 object AssetCodeMapper : (Balance) -> String {
 
     override fun invoke(balance: Balance): String {
-        return CurrencyFormatter.getCurrencyCode(balance.asset)
+        return CurrencyFormatter.getCurrencyCode2(balance.asset)
     }
 
 }

@@ -6,9 +6,9 @@ import app.bootstrap.ifAllNotNull
 import app.bundle.ContactListBuilder
 import app.contacts.ContactsRepository
 import app.contacts8.HeaderItem
-import extensions.applyComputationSchedulers
-import extensions.applyIoSchedulers
-import extensions.doOnLoaded
+import app.extensions.applyComputationSchedulers
+import app.extensions.applyIoSchedulers
+import app.extensions.doOnLoaded
 import app.invite.model.ContactListItem
 import app.rx.addTo
 import app.typed.Typed
@@ -51,7 +51,7 @@ class FriendsSendPresenter(override val ui: FriendsSendView, private val contact
                 .subscribe({ currency = it }, {
                     // If the balance stream fails, the default currency code is used, so a send
                     // can still be confirmed.
-                    currency = CurrencyFormatter.getDefaultCurrency().currencyCode
+                    currency = CurrencyFormatter.getFrenchCurrency().currencyCode
                 })
                 .addTo(disposables)
     }
@@ -91,7 +91,7 @@ class FriendsSendPresenter(override val ui: FriendsSendView, private val contact
     private fun buildMagicWelcomeList(contacts: ContactsResponse): ArrayList<Typed> {
         val finalList = arrayListOf<Typed>()
 
-        finalList.addAll(ContactListBuilder.build(contacts, ContactItemMapper).items)
+        finalList.addAll(ContactListBuilder.buildContactList(contacts, ContactItemMapper).sections)
 
         return finalList
     }

@@ -13,6 +13,7 @@ import app.onboarding3.ContactsOnboardingPresenter
 import app.permission.ContactsPermissionPresenter
 import app.preferences.UserPreferences
 import app.res.ViewIds
+import com.jakewharton.rxbinding2.view.RxView
 
 class AddContactsFragment : CachedViewFragment<ContactsOnboardingPresenter>(),
     ContactsOnboardingPresenter.ContactsOnboardingView,
@@ -25,7 +26,7 @@ class AddContactsFragment : CachedViewFragment<ContactsOnboardingPresenter>(),
 
   companion object
 
-  override val presenter: ContactsOnboardingPresenter = ContactsOnboardingPresenter.factory.create(this)
+  override val presenter: ContactsOnboardingPresenter = ContactsOnboardingPresenter.create(this)
   private val permissionChecker = ContactsPermissionPresenter(this, UserPreferences.get())
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -42,17 +43,17 @@ class AddContactsFragment : CachedViewFragment<ContactsOnboardingPresenter>(),
       inflater.inflate(R.layout.fragment_add_contacts, container, false)
 
   private fun bindClicks() {
-    requireView().findViewById<Button>(ViewIds.btn_action_skip).clicks().subscribe { presenter.onLaterClick() }
+    RxView.clicks(requireView().findViewById<Button>(ViewIds.btn_action_skip)).subscribe { presenter.onLaterClick() }
     // Permission is checked on each click, not cached, so a grant made outside this screen is
     // seen.
-    requireView().findViewById<Button>(ViewIds.btn_action).clicks().subscribe { presenter.onFindFriendsClick(hasContactsPermission()) }
+    RxView.clicks(requireView().findViewById<Button>(ViewIds.btn_action)).subscribe { presenter.onFindFriendsClick(hasContactsPermission()) }
   }
 
   private fun startPermissionFlow() {
     permissionChecker.listenForPermission()
   }
 
-  private fun hasContactsPermission(): Boolean = permissionChecker.isGranted()
+  private fun hasContactsPermission(): Boolean = permissionChecker.isGranted
 
   private fun applyFlowTitle() {
     config?.let {

@@ -33,7 +33,7 @@ class FriendsInVerseTutorialFragment : CachedViewFragment<FriendsSendPresenter>(
 
   override val screenName: String = ""
 
-  override val presenter = FriendsSendPresenter.factory.create(this)
+  override val presenter = FriendsSendPresenter.create(this)
 
   private lateinit var adapter: FriendsAdapter
 

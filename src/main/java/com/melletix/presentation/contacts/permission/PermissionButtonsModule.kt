@@ -97,8 +97,7 @@ class PermissionButtonsModule(
         return presenter.isGranted
     }
 
-    override val activity: Activity?
-        get() = findActivity()
+    override fun getHostActivity(): Activity? = findActivity()
 
     fun bind(
         listener: ContactsBaseView.ContactsLoadingView,

@@ -221,7 +221,9 @@ class SearchContactsEditText @JvmOverloads constructor(
         }
     }
 
-    fun resetHint() = setHint(hintResId)
+    fun resetHint(): Unit = setHint(hintResId)
+
+    fun activate() = show()
 
     fun show() {
         // Only switches between GONE and VISIBLE. An INVISIBLE view is left as it is.
