@@ -16,7 +16,7 @@ import io.reactivex.Maybe as j_2
 class ContactPickerPresenter(ui: ContactPickerView,
                              private val contactsDataStore: ContactsRepository,
                              private val analyticsTracker: AnalyticsTracker,
-                             private val profileDataStore: ProfileRepository) : Presenter<ContactPickerView>(ui) {
+                             private val profileDataStore: ProfileRepository) : Presenter<ContactPickerPresenter.ContactPickerView>(ui) {
     private val view: ContactPickerView = ui
     var paymentType: String? = null
     var amount: Long? = null

@@ -96,7 +96,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
             search.apply {
                 setUi(this@SingleContactSelectorFragment, ::onClearSearch)
                 resetElevation()
-                val searchQueryPipe = searchInputStream().takeUntil(viewDestroyedEvents()).filter { list.isRecyclerDetached().not() }
+                val searchQueryPipe = searchInputStream().takeUntil(destroyed).filter { list.isRecyclerDetached().not() }
                 // The empty state is updated before filtering. The list then scrolls to the top so
                 // results start at the first match.
                 searchQueryPipe.subscribe({ searchQuery ->

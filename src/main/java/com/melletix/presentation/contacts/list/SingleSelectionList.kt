@@ -20,7 +20,7 @@ import app.extensions.addScrollListener
 import app.extensions.doOnFinish
 import app.extensions.hide
 import app.extensions.isSameContact
-import app.extensions.observeOnMainThread
+import app.extensions.observeOnMain
 import app.extensions.setupRefreshList
 import app.extensions.show
 import io.reactivex.Flowable
@@ -73,7 +73,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
         // here.
         if (ContactsObservable.hasContactsPermission(context)) {
             ContactsObservable.createObservable(context)
-                .observeOnMainThread()
+                .observeOnMain()
                 .doOnFinish { ui?.hideLoading() }
                 .subscribe { ui?.showPermissionGranted() }
                 .addTo(disposables)

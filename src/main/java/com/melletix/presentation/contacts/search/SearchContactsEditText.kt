@@ -62,7 +62,7 @@ class SearchContactsEditText @JvmOverloads constructor(
         val name = item.phoneName?.takeIf { it.isNotEmpty() }?.let { phoneName ->
             StringUtils.removeAccents(phoneName)
         }.orEmpty()
-        val email = item.email?.toLowerCase(Locale.ROOT).orEmpty()
+        val email = item.email?.lowercase(Locale.ROOT).orEmpty()
         return when {
             email.contains(query) -> {
                 val spannable = highlightMatches(query, email, email)
