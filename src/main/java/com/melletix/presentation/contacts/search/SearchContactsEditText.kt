@@ -62,7 +62,7 @@ class SearchContactsEditText @JvmOverloads constructor(
         val name = item.phoneName?.takeIf { it.isNotEmpty() }?.let { phoneName ->
             StringUtils.removeAccents(phoneName)
         }.orEmpty()
-        val email = item.email?.toLowerCase(Locale.ROOT).orEmpty()
+        val email = item.email?.lowercase(Locale.ROOT).orEmpty()
         return when {
             email.contains(query) -> {
                 val spannable = highlightMatches(query, email, email)
@@ -221,7 +221,9 @@ class SearchContactsEditText @JvmOverloads constructor(
         }
     }
 
-    fun resetHint() = setHint(hintResId)
+    fun resetHint(): Unit = setHint(hintResId)
+
+    fun activate() = show()
 
     fun show() {
         // Only switches between GONE and VISIBLE. An INVISIBLE view is left as it is.
