@@ -725,7 +725,7 @@ class MoneyTabPresenter(
                 gamificationDataStore = GamificationRepository.get(),
                 cachedDataInitializer = DataStoreRefresher.get(),
                 brazeDataStore = FeedRepository.Factory.get(),
-                tierLimitsDataStore = TierLimitsDataStore.get(),
+                tierLimitsDataStore = TierLimitsDataStore.create(),
                 inviteDataStore = ReferralRepository.FACTORY.get(),
                 appPrefs = AppPreferences.getInstance(),
                 depositDataStore = DepositRepository.get(),

@@ -45,7 +45,7 @@ class VerificationIdvBundleProvider(
         // Wires the shared repository instances; AuthManager is the only dependency created fresh
         // here.
         fun createDefault(): VerificationIdvBundleProvider {
-            val dataStore = TierLimitsDataStore.getInstance()
+            val dataStore = TierLimitsDataStore.create()
             val settingsProvider = SettingsRepository.getInstance()
             val userDataStore = AuthManager.newInstance()
             val profileDataStore = ProfileRepository.create()

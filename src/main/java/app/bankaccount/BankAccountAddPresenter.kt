@@ -346,7 +346,7 @@ class BankAccountAddPresenter(ui: AddBankView,
     companion object {
 
         fun create(ui: AddBankView): BankAccountAddPresenter {
-            return BankAccountAddPresenter(ui, BankSectionRepository.getInstance(), CurrencyRepository.getInstance(), ProfileRepository.create(), AnalyticsTracker.getInstance())
+            return BankAccountAddPresenter(ui, BankSectionRepository.create(), CurrencyRepository.create(), ProfileRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 

@@ -17,7 +17,7 @@ class DataStoreRefresher(
     companion object Factory {
         fun create(): DataStoreRefresher {
             return DataStoreRefresher(
-                TierLimitsDataStore.FACTORY.create(),
+                TierLimitsDataStore.create(),
                 ProfileRepository.create(),
                 DepositRepository.create(),
                 ReferralRepository.FACTORY.create()

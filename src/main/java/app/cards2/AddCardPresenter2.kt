@@ -322,7 +322,7 @@ class AddCardPresenter2(private var view: AddCardView,
     companion object Factory {
         fun create(ui: AddCardView): AddCardPresenter2 {
             return AddCardPresenter2(ui, CardRepository.getInstance(), SettingsRepository.getInstance(),
-                    AnalyticsTracker.getInstance(), ProfileRepository.create(), DepositRepository.getInstance(),
+                    AnalyticsTracker.getInstance(), ProfileRepository.create(), DepositRepository.create(),
                     CardEncryptor.getInstance())
         }
     }

@@ -24,7 +24,7 @@ class ElreVikPresenter constructor(
     companion object {
         fun create(ui: ElreVikView): ElreVikPresenter {
             // Wires the presenter to the shared singleton repositories and tracker.
-            return ElreVikPresenter(ui, TierLimitsDataStore.getInstance(), SettingsRepository.getInstance(),
+            return ElreVikPresenter(ui, TierLimitsDataStore.create(), SettingsRepository.create(),
                     ProfileRepository.create(), AnalyticsTracker.getInstance())
         }
     }

@@ -47,7 +47,7 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
                     SettingsRepository.get(),
                     AnalyticsTracker.get(),
                     GalvoRiaRepository.factory.get(),
-                TierLimitsDataStore.get()
+                TierLimitsDataStore.create()
             )
         }
     }

@@ -101,7 +101,7 @@ object LanvaVoGate {
         actionToDoIfVerified: (LanvaVo) -> Unit
     ) {
         // The subscription is made even when there is no container to keep it in.
-        val subscription = TierLimitsDataStore.get().tierLimits()
+        val subscription = TierLimitsDataStore.create().tierLimits()
             .x { it.actions[lanvaVoType] }
             .observeOnMain()
             .L({

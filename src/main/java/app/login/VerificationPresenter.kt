@@ -115,7 +115,7 @@ class VerificationPresenter(
     companion object FACTORY {
         fun create(ui: VerificationView): VerificationPresenter {
             val userDataStore = AuthManager.newInstance()
-            val tierLimitsDataStore = TierLimitsDataStore.instance
+            val tierLimitsDataStore = TierLimitsDataStore.create()
             return VerificationPresenter(ui, userDataStore, tierLimitsDataStore)
         }
     }

@@ -157,7 +157,7 @@ class ElreVikPresenter(
         fun create(ui: ElreVikView): ElreVikPresenter {
             return ElreVikPresenter(
                 ui,
-                TierLimitsDataStore.getInstance(),
+                TierLimitsDataStore.create(),
                 AuthManager.newInstance(),
                 BalanceRepository.getInstance(),
                 SettingsRepository.getInstance(),

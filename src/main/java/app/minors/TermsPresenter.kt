@@ -49,7 +49,7 @@ class TermsPresenter(
 
     companion object Factory {
         fun create(ui: TermsView): TermsPresenter {
-            val tierLimitsDataStore = TierLimitsDataStore.get()
+            val tierLimitsDataStore = TierLimitsDataStore.create()
             val settingsDataStore = SettingsRepository.get()
             val analyticsTracker = AnalyticsTracker.get()
 

@@ -100,6 +100,13 @@ class TierLimitsDataStore(
         )
     }
 
+    /**
+     * Drops the cached tier limits, so the next getTierLimits reads them from the server.
+     */
+    fun reset() {
+        localTierLimitsRepository.clear().subscribeQuietlyFlow()
+    }
+
     fun getCachedVerificationIdv(): j_2<VerificationIdv> {
         return localVerificationIdvRepository.load()
     }

@@ -45,7 +45,7 @@ class DocumentScanningResultPresenter(
                 profileDataStore = ProfileRepository.create(),
                 countryDataStore = CountryRepository.getInstance(),
                 tracker = AnalyticsTracker.getInstance(),
-                tierLimitsDataStore = TierLimitsDataStore.getInstance(),
+                tierLimitsDataStore = TierLimitsDataStore.create(),
                 userDataStore = AuthManager.newInstance(),
                 cachedDataInitializer = DataStoreRefresher.getInstance()
             )
