@@ -294,6 +294,8 @@ public final class StubServer {
         auth("GET", "v17/profile/privacy", c -> c.user.privacy);
         auth("PUT", "v17/profile/privacy", c -> { c.user.privacy = c.body.deepCopy(); return NO_CONTENT; });
         auth("GET", "v17/profile/limits", c -> obj("tier", c.user.tier));
+        auth("GET", "v17/profile/ocr_provider_token", c -> { c.user.ocrToken = "ocr-" + UUID.randomUUID(); return obj("token", c.user.ocrToken); });
+        auth("GET", "v17/profile/ocr_provider_report", this::ocrReport);
         auth("GET", "v17/profile/pin/reset/start", this::startPinReset);
         auth("POST", "v17/profile/pin/reset/validate", c -> { pinReset(c); return obj(); });
         auth("POST", "v17/profile/pin/reset/finish", this::finishPinReset);
@@ -824,6 +826,17 @@ public final class StubServer {
         return obj("status", "APPROVED");
     }
 
+    /** The document read for the documents the user picked; it needs an OCR token handed out before. */
+    private Object ocrReport(Call c) throws ApiException {
+        if (c.user.ocrToken == null) throw new ApiException(400, "ERR_OCR_TOKEN_MISSING", "No OCR session was started");
+        String docs = c.query.getOrDefault("selected_documents", "");
+        boolean failed = docs.isEmpty();
+        JsonArray issues = new JsonArray();
+        if (failed) issues.add(obj("type", "failure_reason"));
+        return obj("names", c.user.firstName, "surname", c.user.lastName, "date_of_birth", null, "address", null, "city", null,
+                "country", c.user.verification.get("address_country").getAsString(), "freeze_country", false, "issues", issues, "failed", failed);
+    }
+
     private JsonObject documentTypes() {
         JsonObject m = new JsonObject();
         JsonArray docs = new JsonArray();
@@ -1040,6 +1053,7 @@ public final class StubServer {
                 "self_declared_as_pep", false, "is_nationality_country_inside_eu_or_eea", true);
         String consentState = "NOT_REQUESTED";
         JsonObject browserInfo;
+        String ocrToken;
         JsonObject autoTopUp = obj("active", false, "asset", "EUR");
     }
 
