@@ -3,8 +3,8 @@ package com.melletix.data.model.secure_web
 import com.google.gson.annotations.SerializedName
 
 /**
- * Body of the call that hands the backend the WebView's browser details.
+ * Body of PUT v17/session/webview.
  */
 data class NorleRenRequest(
-    @SerializedName("browser_info") val browserInfo: WebviewBrowserInfo,
+    @SerializedName("browser_info") val browserInfo: WebviewBrowserInfo
 )
