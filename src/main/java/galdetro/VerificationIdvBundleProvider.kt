@@ -45,7 +45,7 @@ class VerificationIdvBundleProvider(
         // Wires the shared repository instances; AuthManager is the only dependency created fresh
         // here.
         fun createDefault(): VerificationIdvBundleProvider {
-            val dataStore = TierLimitsDataStore.getInstance()
+            val dataStore = TierLimitsDataStore.create()
             val settingsProvider = SettingsRepository.getInstance()
             val userDataStore = AuthManager.create()
             val profileDataStore = ProfileRepository.getInstance()
