@@ -73,6 +73,10 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import app.disclaimer.EventDisclaimersFragment
+import app.wallet.options.WalletOptionsPickerDialog
+import verify.sheet.CustomWhyVerifyBottomSheet
+import verify.sheet.WhyVerifyBottomSheet
 import androidx.appcompat.app.AlertDialog
 import java.io.File
 import app.privacy.PrivacyBottomSheet
@@ -1834,4 +1838,16 @@ class AppNavigator private constructor() : Navigator {
             }
             .show()
     }
+
+    // "Why verify" explanation: the blocked-action screen and the money tab; a message picks the custom sheet.
+    fun showOsSheet(fragment: Fragment, message: String? = null) =
+        showSheet(fragment, if (message != null) CustomWhyVerifyBottomSheet.newInstance(message) else WhyVerifyBottomSheet.newInstance())
+
+    fun showHelpSheet(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, WalletOptionsPickerDialog.create(), 0, fragmentManager)
+
+    fun showFlagSheet(fragment: Fragment, shouldShowFeeInfo: Boolean) = showSheet(fragment, EventDisclaimersFragment.newInstance(shouldShowFeeInfo))
+
+    fun showBottomSheet(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, PrivacyBottomSheet.create(), 0, fragmentManager)
+
+    fun openTransaction(context: Context, type: String?, amount: Long?, transaction: Transaction) = openTransactionDetails(context, transaction)
 }
