@@ -73,6 +73,7 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import com.melletix.presentation.onboarding.idv.OnboardingPrepareIdvActivity
 import app.disclaimer.EventDisclaimersFragment
 import app.wallet.options.WalletOptionsPickerDialog
 import verify.sheet.CustomWhyVerifyBottomSheet
@@ -272,6 +273,8 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_PICKER = 54162
         private const val REQUEST_CONTACT_PICK = 10283
         private const val REQUEST_BLOCKED_IDV = 12226
+        private const val REQUEST_TRANSACTION = 9478
+        private const val REQUEST_SET_PASSCODE = 37181
     }
 
     /**
@@ -483,7 +486,7 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openPrepareIdv(context: Context) {
-        startFromTransactions(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(null)))
+        startFromTransactions(context, OnboardingPrepareIdvActivity.createIntent(context, false))
     }
 
     override fun openGroupDetail(context: Context, groupId: String) {
@@ -937,8 +940,10 @@ class AppNavigator private constructor() : Navigator {
 
     fun openPasscodeMandatory(context: Context) = startActivity(context, PasscodeMandatoryActivity.createIntent(context))
 
-    fun openSetPasscode(context: Context) =
-        startActivity(context, CreatePasscodeActivity.createIntent(context, PasscodeFlow.NEW, false, true, true))
+    fun openSetPasscode(context: Context) {
+        val intent = CreatePasscodeActivity.createIntent(context, PasscodeFlow.NEW, false, true, true)
+        if (context is Activity) context.startActivityForResult(intent, REQUEST_SET_PASSCODE) else startActivity(context, intent)
+    }
 
     fun openCreatePasscode(context: Context, passcodeFlow: PasscodeFlow) =
         startActivity(context, CreatePasscodeActivity.createIntent(context, passcodeFlow, false, false, true))
@@ -1228,7 +1233,12 @@ class AppNavigator private constructor() : Navigator {
 
     fun openDebtPayment(context: Context, amount: Long, currencySymbol: String?) = openDeposit(context, amount, currencySymbol)
 
-    // Transactions: the forms callers use for TxConfirmationActivity's factories.
+    // Transactions: the forms callers use for TxConfirmationActivity's factories. From an activity
+    // the confirmation starts for a result under REQUEST_TRANSACTION, which the calling screens read.
+    private fun startTransactionScreen(context: Context, intent: Intent) {
+        if (context is Activity) context.startActivityForResult(intent, REQUEST_TRANSACTION) else startFromTransactions(context, intent)
+    }
+
     fun openTransaction(
         context: Context,
         type: String,
@@ -1247,7 +1257,7 @@ class AppNavigator private constructor() : Navigator {
         toWallet: WalletInfo? = null,
         walletAction: String? = null,
     ) {
-        startFromTransactions(
+        startTransactionScreen(
             context,
             TxConfirmationActivity.createIntent(
                 context, type, amount, currency, destination, transactionId, message, phoneName, comment,
@@ -1304,7 +1314,7 @@ class AppNavigator private constructor() : Navigator {
             expenseId, memberId, bankDestination, participations,
         )
         if (message != null) intent.putExtra("arg.message", message)
-        startFromTransactions(context, intent)
+        startTransactionScreen(context, intent)
     }
 
     fun openExpenseForm(
@@ -1380,7 +1390,7 @@ class AppNavigator private constructor() : Navigator {
     fun openTransactionConfirmation(context: Context, type: String) = openContactSelector(context, type)
 
     fun openTxConfirmationWithO(context: Context, params: ScheduledPaymentParams) =
-        startFromTransactions(context, TxConfirmationActivity.createScheduledPaymentIntent(context, params))
+        startTransactionScreen(context, TxConfirmationActivity.createScheduledPaymentIntent(context, params))
 
     fun openBankTransfer(context: Context) = openBankAccountSelection(context)
 
@@ -1404,13 +1414,13 @@ class AppNavigator private constructor() : Navigator {
         openFenvoRioConfirmation(context, groupId, amount)
 
     fun openEventPayment(context: Context, amount: Long, currency: String?, eventTransactionV2: EventTransactionV2?) =
-        startFromTransactions(context, TxConfirmationActivity.createJoinEventV2Intent(context, amount, currency, eventTransactionV2))
+        startTransactionScreen(context, TxConfirmationActivity.createJoinEventV2Intent(context, amount, currency, eventTransactionV2))
 
     fun openMassRefund(context: Context, params: EventMassRefundParams) =
-        startFromTransactions(context, TxConfirmationActivity.createMassRefundV2Intent(context, params))
+        startTransactionScreen(context, TxConfirmationActivity.createMassRefundV2Intent(context, params))
 
     fun openEventRefund(context: Context, params: EventRefundParams) =
-        startFromTransactions(context, TxConfirmationActivity.createSingleRefundV2Intent(context, params))
+        startTransactionScreen(context, TxConfirmationActivity.createSingleRefundV2Intent(context, params))
 
     fun openTicketFlow(context: Context, params: EventRefundParams) = openEventRefund(context, params)
 
@@ -1850,4 +1860,7 @@ class AppNavigator private constructor() : Navigator {
     fun showBottomSheet(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, PrivacyBottomSheet.create(), 0, fragmentManager)
 
     fun openTransaction(context: Context, type: String?, amount: Long?, transaction: Transaction) = openTransactionDetails(context, transaction)
+
+    fun openPrepareIdv(context: Context, requirePhoneConfirmation: Boolean, kycError: String?) =
+        startFromTransactions(context, OnboardingPrepareIdvActivity.createIntent(context, requirePhoneConfirmation, kycError))
 }
