@@ -15,9 +15,13 @@ class DeepLinkRouter private constructor(
     private val navigator: Navigator,
 ) {
 
-    /** Routes the intent's link (data or extras, see DeepLinkUtils.getDeepLink), or opens home. */
+    /**
+     * Routes the intent's link (data or extras, see DeepLinkUtils.getDeepLink), or opens home. An
+     * http(s) app link on one of the hosts DeepLinkUtils accepts is routed by its host and path.
+     */
     fun handleIntent(intent: Intent) {
-        val deepLink = DeepLinkUtils.getDeepLink(intent)
+        val appLink = intent.data?.toString()?.substringAfter("://")?.takeIf { DeepLinkUtils.isDeepLink(it) }
+        val deepLink = DeepLinkUtils.getDeepLink(intent).ifEmpty { appLink ?: "" }
         if (deepLink.isEmpty()) navigator.openMain(context) else handleRoute(deepLink)
     }
 
