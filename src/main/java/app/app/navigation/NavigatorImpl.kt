@@ -634,7 +634,7 @@ class AppNavigator private constructor() : Navigator {
     }
 
     /**
-     * The id is passed as relatedTxId, not as the positional txId used by openTransactionDetail.
+     * The id is passed as the request id, not as the transaction id used by openTransactionDetail.
      * The two calls open the same activity in different modes.
      */
     override fun openRelatedTransactionDetail(context: Context, txId: String) {
