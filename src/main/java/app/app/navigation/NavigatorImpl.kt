@@ -780,7 +780,7 @@ class AppNavigator private constructor() : Navigator {
     override fun navigateToWithdraw(context: Context) =
         startFromTransactions(context, AmountSelectorActivity.createIntent(context, "WITHDRAW"))
     override fun navigateToRequestMoney(context: Context) = openContactSelector(context, "REQUEST")
-    override fun navigateToChatThread(context: Context, threadId: String) = openTransactionDetail(context, threadId)
+    override fun navigateToChatThread(context: Context, threadId: String) = openHome(context)
     override fun navigateToCreateEvent(context: Context) = openCreateEvent(context)
     override fun navigateToPaymentRequest(context: Context, requestId: String, paymentTo: String, amount: String) =
         openTxConfirmation(context, "REQUEST_PAY", amount.toLongOrNull() ?: 0L, null, paymentTo, requestId = requestId)
