@@ -300,7 +300,7 @@ interface Navigator {
     fun openHappy18Birthday(context: Context)
     fun openAmountSelector(context: Context, type: String? = null, destination: String? = null, amount: String? = null, currency: String? = null, comment: String? = null, source: String? = null)
     fun openContactSelector(context: Context, type: String, destinations: ArrayList<String>? = null, amount: Long? = null, currency: String? = null, comment: String? = null, txId: String? = null)
-    fun openRequest(context: Context, contact: String, amount: String? = null, comment: String? = null)
+    fun openRequest(context: Context, destination: String, amount: String? = null, description: String? = null, destinationName: String? = null)
     fun openAccountSettings(context: Context)
     fun openGroupMembers(context: Context, members: ArrayList<String>? = null, createGroup: Boolean = false)
     fun openHome(context: Context)

@@ -714,8 +714,8 @@ class AppNavigator private constructor() : Navigator {
             .startActivities()
     }
 
-    override fun openRequest(context: Context, contact: String, amount: String?, comment: String?) {
-        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "REQUEST", contactId = contact, message = comment)
+    override fun openRequest(context: Context, destination: String, amount: String?, description: String?, destinationName: String?) {
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "REQUEST", destination, destinationName, message = description)
             .putExtra("arg.amount", amount?.toLongOrNull() ?: 0L))
     }
 
@@ -1786,8 +1786,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun openPrivaDex(context: Context, type: String) = openPrivacySelection(context)
 
-    fun openSupportTicket(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType) =
-        showSheet(fragment, HelpOptionsFragment.newInstance(null, type), 0, fragmentManager)
+    fun openSupportTicket(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType, transaction: Transaction? = null) =
+        showSheet(fragment, HelpOptionsFragment.newInstance(transaction, type), 0, fragmentManager)
 
     fun showSupportTicketSheet(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType) =
         openSupportTicket(fragment, fragmentManager, type)

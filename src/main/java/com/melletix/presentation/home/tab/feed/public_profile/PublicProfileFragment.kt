@@ -170,7 +170,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
                 destination?.let {
                     runGuarded(LanvaVoType.TX_TRANSFER,
                         {
-                            logoutManager.openAmountSelector(baseActivity, destination, name)
+                            logoutManager.openPaymentDetails(baseActivity, destination, name, null, null)
                         })
                 }
             }
