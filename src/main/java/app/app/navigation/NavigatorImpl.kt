@@ -73,6 +73,11 @@ import com.melletix.presentation.galvoria.router.GalvoRiaRouterActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import transaction.TxConfirmationExtra
+import com.melletix.presentation.onboarding.idv.OnboardingPrepareIdvActivity
+import app.disclaimer.EventDisclaimersFragment
+import app.wallet.options.WalletOptionsPickerDialog
+import verify.sheet.CustomWhyVerifyBottomSheet
+import verify.sheet.WhyVerifyBottomSheet
 import androidx.appcompat.app.AlertDialog
 import java.io.File
 import app.privacy.PrivacyBottomSheet
@@ -268,6 +273,8 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_PICKER = 54162
         private const val REQUEST_CONTACT_PICK = 10283
         private const val REQUEST_BLOCKED_IDV = 12226
+        private const val REQUEST_TRANSACTION = 9478
+        private const val REQUEST_SET_PASSCODE = 37181
     }
 
     /**
@@ -479,7 +486,7 @@ class AppNavigator private constructor() : Navigator {
     }
 
     override fun openPrepareIdv(context: Context) {
-        startFromTransactions(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(null)))
+        startFromTransactions(context, OnboardingPrepareIdvActivity.createIntent(context, false))
     }
 
     override fun openGroupDetail(context: Context, groupId: String) {
@@ -627,7 +634,7 @@ class AppNavigator private constructor() : Navigator {
     }
 
     /**
-     * The id is passed as relatedTxId, not as the positional txId used by openTransactionDetail.
+     * The id is passed as the request id, not as the transaction id used by openTransactionDetail.
      * The two calls open the same activity in different modes.
      */
     override fun openRelatedTransactionDetail(context: Context, txId: String) {
@@ -707,8 +714,8 @@ class AppNavigator private constructor() : Navigator {
             .startActivities()
     }
 
-    override fun openRequest(context: Context, contact: String, amount: String?, comment: String?) {
-        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "REQUEST", contactId = contact, message = comment)
+    override fun openRequest(context: Context, destination: String, amount: String?, description: String?, destinationName: String?) {
+        startFromTransactions(context, AmountSelectorActivity.createIntent(context, "REQUEST", destination, destinationName, message = description)
             .putExtra("arg.amount", amount?.toLongOrNull() ?: 0L))
     }
 
@@ -773,7 +780,7 @@ class AppNavigator private constructor() : Navigator {
     override fun navigateToWithdraw(context: Context) =
         startFromTransactions(context, AmountSelectorActivity.createIntent(context, "WITHDRAW"))
     override fun navigateToRequestMoney(context: Context) = openContactSelector(context, "REQUEST")
-    override fun navigateToChatThread(context: Context, threadId: String) = openTransactionDetail(context, threadId)
+    override fun navigateToChatThread(context: Context, threadId: String) = openHome(context)
     override fun navigateToCreateEvent(context: Context) = openCreateEvent(context)
     override fun navigateToPaymentRequest(context: Context, requestId: String, paymentTo: String, amount: String) =
         openTxConfirmation(context, "REQUEST_PAY", amount.toLongOrNull() ?: 0L, null, paymentTo, requestId = requestId)
@@ -933,8 +940,10 @@ class AppNavigator private constructor() : Navigator {
 
     fun openPasscodeMandatory(context: Context) = startActivity(context, PasscodeMandatoryActivity.createIntent(context))
 
-    fun openSetPasscode(context: Context) =
-        startActivity(context, CreatePasscodeActivity.createIntent(context, PasscodeFlow.NEW, false, true, true))
+    fun openSetPasscode(context: Context) {
+        val intent = CreatePasscodeActivity.createIntent(context, PasscodeFlow.NEW, false, true, true)
+        if (context is Activity) context.startActivityForResult(intent, REQUEST_SET_PASSCODE) else startActivity(context, intent)
+    }
 
     fun openCreatePasscode(context: Context, passcodeFlow: PasscodeFlow) =
         startActivity(context, CreatePasscodeActivity.createIntent(context, passcodeFlow, false, false, true))
@@ -1224,7 +1233,12 @@ class AppNavigator private constructor() : Navigator {
 
     fun openDebtPayment(context: Context, amount: Long, currencySymbol: String?) = openDeposit(context, amount, currencySymbol)
 
-    // Transactions: the forms callers use for TxConfirmationActivity's factories.
+    // Transactions: the forms callers use for TxConfirmationActivity's factories. From an activity
+    // the confirmation starts for a result under REQUEST_TRANSACTION, which the calling screens read.
+    private fun startTransactionScreen(context: Context, intent: Intent) {
+        if (context is Activity) context.startActivityForResult(intent, REQUEST_TRANSACTION) else startFromTransactions(context, intent)
+    }
+
     fun openTransaction(
         context: Context,
         type: String,
@@ -1243,7 +1257,7 @@ class AppNavigator private constructor() : Navigator {
         toWallet: WalletInfo? = null,
         walletAction: String? = null,
     ) {
-        startFromTransactions(
+        startTransactionScreen(
             context,
             TxConfirmationActivity.createIntent(
                 context, type, amount, currency, destination, transactionId, message, phoneName, comment,
@@ -1300,7 +1314,7 @@ class AppNavigator private constructor() : Navigator {
             expenseId, memberId, bankDestination, participations,
         )
         if (message != null) intent.putExtra("arg.message", message)
-        startFromTransactions(context, intent)
+        startTransactionScreen(context, intent)
     }
 
     fun openExpenseForm(
@@ -1376,7 +1390,7 @@ class AppNavigator private constructor() : Navigator {
     fun openTransactionConfirmation(context: Context, type: String) = openContactSelector(context, type)
 
     fun openTxConfirmationWithO(context: Context, params: ScheduledPaymentParams) =
-        startFromTransactions(context, TxConfirmationActivity.createScheduledPaymentIntent(context, params))
+        startTransactionScreen(context, TxConfirmationActivity.createScheduledPaymentIntent(context, params))
 
     fun openBankTransfer(context: Context) = openBankAccountSelection(context)
 
@@ -1400,13 +1414,13 @@ class AppNavigator private constructor() : Navigator {
         openFenvoRioConfirmation(context, groupId, amount)
 
     fun openEventPayment(context: Context, amount: Long, currency: String?, eventTransactionV2: EventTransactionV2?) =
-        startFromTransactions(context, TxConfirmationActivity.createJoinEventV2Intent(context, amount, currency, eventTransactionV2))
+        startTransactionScreen(context, TxConfirmationActivity.createJoinEventV2Intent(context, amount, currency, eventTransactionV2))
 
     fun openMassRefund(context: Context, params: EventMassRefundParams) =
-        startFromTransactions(context, TxConfirmationActivity.createMassRefundV2Intent(context, params))
+        startTransactionScreen(context, TxConfirmationActivity.createMassRefundV2Intent(context, params))
 
     fun openEventRefund(context: Context, params: EventRefundParams) =
-        startFromTransactions(context, TxConfirmationActivity.createSingleRefundV2Intent(context, params))
+        startTransactionScreen(context, TxConfirmationActivity.createSingleRefundV2Intent(context, params))
 
     fun openTicketFlow(context: Context, params: EventRefundParams) = openEventRefund(context, params)
 
@@ -1772,8 +1786,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun openPrivaDex(context: Context, type: String) = openPrivacySelection(context)
 
-    fun openSupportTicket(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType) =
-        showSheet(fragment, HelpOptionsFragment.newInstance(null, type), 0, fragmentManager)
+    fun openSupportTicket(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType, transaction: Transaction? = null) =
+        showSheet(fragment, HelpOptionsFragment.newInstance(transaction, type), 0, fragmentManager)
 
     fun showSupportTicketSheet(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType) =
         openSupportTicket(fragment, fragmentManager, type)
@@ -1834,4 +1848,19 @@ class AppNavigator private constructor() : Navigator {
             }
             .show()
     }
+
+    // "Why verify" explanation: the blocked-action screen and the money tab; a message picks the custom sheet.
+    fun showOsSheet(fragment: Fragment, message: String? = null) =
+        showSheet(fragment, if (message != null) CustomWhyVerifyBottomSheet.newInstance(message) else WhyVerifyBottomSheet.newInstance())
+
+    fun showHelpSheet(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, WalletOptionsPickerDialog.create(), 0, fragmentManager)
+
+    fun showFlagSheet(fragment: Fragment, shouldShowFeeInfo: Boolean) = showSheet(fragment, EventDisclaimersFragment.newInstance(shouldShowFeeInfo))
+
+    fun showBottomSheet(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, PrivacyBottomSheet.create(), 0, fragmentManager)
+
+    fun openTransaction(context: Context, type: String?, amount: Long?, transaction: Transaction) = openTransactionDetails(context, transaction)
+
+    fun openPrepareIdv(context: Context, requirePhoneConfirmation: Boolean, kycError: String?) =
+        startFromTransactions(context, OnboardingPrepareIdvActivity.createIntent(context, requirePhoneConfirmation, kycError))
 }
