@@ -204,7 +204,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     override fun showPasscodeRequired() {
-        navigator.openEnterPasscode(baseActivity)
+        navigator.openSetPasscode(baseActivity)
     }
 
     override fun logError(error: Throwable) {
