@@ -58,7 +58,7 @@ class FeedRepository(
     // ---------------------------------------------------------------------------------------------
 
     private object FriendsElemsGetter : Function1<FeedResponse, List<FeedElem>> {
-        override fun invoke(response: FeedResponse) = response.feedElems
+        override fun invoke(response: FeedResponse) = response.feedElems.orEmpty()
     }
 
     fun friendsFeed(pageObserver: f_2<Int>): f_2<List<BaseFeedElem>> {
@@ -144,7 +144,7 @@ class FeedRepository(
     // ---------------------------------------------------------------------------------------------
 
     private object GlobalElemsGetter : Function1<FeedResponse, List<FeedElem>> {
-        override fun invoke(response: FeedResponse) = response.feedElems
+        override fun invoke(response: FeedResponse) = response.feedElems.orEmpty()
     }
 
     fun globalFeed(pageObserver: f_2<Int>): f_2<List<BaseFeedElem>> {

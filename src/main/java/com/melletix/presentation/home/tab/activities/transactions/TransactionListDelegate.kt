@@ -98,12 +98,12 @@ class TransactionListDelegate {
         val section = ArrayList<ListItem>()
         when (dateType) {
             HeaderDate.TODAY -> {
-                section.add(TitleDelegate.TitleModel("title_id_Today", ResourceText(R.string.activity_time_today)))
+                section.add(TitleDelegate.Model("title_id_Today", ResourceText(R.string.activity_time_today)))
                 addTransactionItems(section, txs)
             }
 
             HeaderDate.YESTERDAY -> {
-                section.add(TitleDelegate.TitleModel("title_id_Yesterday", ResourceText(R.string.activity_time_yesterday)))
+                section.add(TitleDelegate.Model("title_id_Yesterday", ResourceText(R.string.activity_time_yesterday)))
                 addTransactionItems(section, txs)
             }
 
@@ -147,7 +147,7 @@ class TransactionListDelegate {
             val id = "title_id_${entry.key.first}_${entry.key.second}"
             val formattedDate = formatDate(includeYear, cal.timeInMillis)
             val titleText = TextValue(formattedDate)
-            val title = TitleDelegate.TitleModel(id, titleText)
+            val title = TitleDelegate.Model(id, titleText)
 
             sections.add(title)
             addTransactionItems(sections, entry.value)
@@ -162,7 +162,7 @@ class TransactionListDelegate {
     ) {
         // Each item id is built from the transaction's timestamp.
         list.addAll(txs.map {
-            TransactionDelegate.TransactionModel(
+            TransactionDelegate.Model(
                 "transaction_id_${it.timestamp}",
                 it
             )
@@ -177,7 +177,7 @@ class TransactionListDelegate {
         // The spacer separates pending items from the dated sections and is added only when there
         // is at least one pending item.
         if (transactions.isNotEmpty()) {
-            items.add(SpacerDelegate.SpacerModel("spacer_id_2", R.dimen.spacing_5x))
+            items.add(SpacerDelegate.Model("spacer_id_2", R.dimen.spacing_5x))
         }
         return items
     }
