@@ -9,7 +9,6 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.extensions.ioToMain
-import app.extensions.toUnreadCount
 import app.preferences.AppPreferences
 import app.profile.ProfileRepository
 import app.referral2.ReferralRepository
@@ -35,7 +34,7 @@ import com.melletix.utils.whenFeatureEnabled
 import com.melletix.utils.whenFeatureEnabledOrElse
 import deposit2.DepositRepository
 import feed4.FeedRepository
-import gamification2.GamificationRepository
+import gamification3.GamificationRepository
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.functions.BiFunction
@@ -81,7 +80,7 @@ class MoneyTabPresenter(
     }
 
     private fun requestElreVik() {
-        tierLimitsDataStore.elreVik
+        tierLimitsDataStore.getElreVik()
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.setLoading(true) }
                 .doOnErrorOrSuccessAction {ui.setLoading(false) }.subscribe(
@@ -136,8 +135,7 @@ class MoneyTabPresenter(
 
     private fun loadPromotionsCount() {
         brazeDataStore
-                .countNewPromotions()
-                .toUnreadCount()
+                .getUnreadCount()
                 .subscribe(ui::showPromotions, ui::manageGenericError)
                 .addTo(disposables)
     }
@@ -167,7 +165,7 @@ class MoneyTabPresenter(
     }
 
     private fun showClosureAlert(balance: Balance) {
-        tierLimitsDataStore.tierLimits
+        tierLimitsDataStore.getTierLimits()
                 .observeOnMain()
                 .subscribe({ tierLimits ->
                     if (tierLimits.actions[LanvaVoType.TX_WITHDRAWAL]?.allow == true){
@@ -196,7 +194,7 @@ class MoneyTabPresenter(
 
     private fun listenToBalance() {
         walletsDataStore
-                .walletsStream
+                .getWalletsStream()
                 .ioToMain()
                 .subscribe(
                         { response ->
@@ -356,7 +354,7 @@ class MoneyTabPresenter(
     fun onMoneyOutClick() {
         analyticsTracker.trackEvent("money_tab_withdraw_click")
         bankAccountsDataStore
-                .remoteBankAccounts2()
+                .remoteBankAccounts()
                 .observeOnMain()
                 .subscribe({ response ->
                     val personalBankAccount = response.firstOrNull { account -> account.isActive && account.isPersonal }
@@ -584,9 +582,9 @@ class MoneyTabPresenter(
 
     fun onBrazeCardClick(braze: BrazeFeedElem) {
         braze.logClick()
-        analyticsTracker.trackEventAttributes("news_feed_click", mutableMapOf("id_card" to braze.id))
+        analyticsTracker.trackEventAttributes("news_feed_click", mutableMapOf("id_card" to braze.getId()))
         // Campaign tracking is skipped for cards without a campaign id.
-        braze.campaignId?.let { analyticsTracker.trackProperties("content_card_click", mutableMapOf("campaign_id" to it)) }
+        braze.getCampaignId()?.let { analyticsTracker.trackProperties("content_card_click", mutableMapOf("campaign_id" to it)) }
 
         // A blank deep link opens the in-app card detail instead of a URL.
         if (!braze.deeplink.isBlank()) ui.openUrl(braze.deeplink) else ui.openBrazeCardDetail(braze)
@@ -720,12 +718,12 @@ class MoneyTabPresenter(
         fun create(ui: MoneyTabView): MoneyTabPresenter = MoneyTabPresenter(
                 ui = ui,
                 analyticsTracker = AnalyticsTracker.getInstance(),
-                walletsDataStore = WalletRepository.Factory.get(),
-                profileDataStore = ProfileRepository.get(),
-                gamificationDataStore = GamificationRepository.get(),
+                walletsDataStore = WalletRepository.create(),
+                profileDataStore = ProfileRepository.create(),
+                gamificationDataStore = GamificationRepository.create(),
                 cachedDataInitializer = DataStoreRefresher.create(),
-                brazeDataStore = FeedRepository.Factory.get(),
-                tierLimitsDataStore = TierLimitsDataStore.get(),
+                brazeDataStore = FeedRepository.create(),
+                tierLimitsDataStore = TierLimitsDataStore.create(),
                 inviteDataStore = ReferralRepository.create(),
                 appPrefs = AppPreferences.getInstance(),
                 depositDataStore = DepositRepository.create(),
