@@ -2,7 +2,7 @@ package ambassador
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import app.bootstrap.ensureObjectIsNotNull
+import app.bootstrap.isNotNull
 import app.rx.addTo
 import app.settings.SettingsRepository
 
@@ -34,7 +34,7 @@ class AmbassadorBadgePresenter(override val ui: View2,
         // later emission overwrites it. The subscription is released with the presenter's
         // disposables.
         settingsProvider.getCachedConstants()
-                .filter { ensureObjectIsNotNull(it) }.subscribe(
+                .filter { it.isNotNull() }.subscribe(
                         { constants -> setWebviewUrl(constants.ambassadorWebview) },
                         { e -> ui.showError(e) }).addTo(disposables)
     }

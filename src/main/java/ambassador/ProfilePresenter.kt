@@ -222,7 +222,7 @@ class ProfilePresenter(
                     message
                 )
                 .observeOnMain()
-                .k {
+                .doOnSubscribe {
                     ui.showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
@@ -245,9 +245,9 @@ class ProfilePresenter(
     ) {
         id?.let {
             usersDataStore
-                .blockUser3(id)
+                .blockUser(id)
                 .observeOnMain()
-                .k {
+                .doOnSubscribe {
                     ui.showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
@@ -279,7 +279,7 @@ class ProfilePresenter(
             usersDataStore
                 .unblockUser(id)
                 .observeOnMain()
-                .k {
+                .doOnSubscribe {
                     ui.showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {

@@ -240,7 +240,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
      */
     override fun onFirstVisible() = presenter.onStart()
 
-    override fun showReferralReward(available: Boolean, corporateName: String, rewardAmount: String) {
+    override fun showReferralReward(available: Boolean, corporateName: String?, rewardAmount: String?) {
         binding.inviteFriends.isVisible = available
         binding.inviteFriends.setDescription(getString(R.string.money_tab_add_money_invite_description, corporateName, rewardAmount))
     }

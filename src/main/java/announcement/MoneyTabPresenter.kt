@@ -622,7 +622,7 @@ class MoneyTabPresenter(
 
         fun showPromotions(clickedCount: Int)
 
-        fun showReferralReward(canRefer: Boolean, inviterAmount: String, invitedAmount: String)
+        fun showReferralReward(canRefer: Boolean, inviterAmount: String?, invitedAmount: String?)
 
         fun shareReferral(referralUrl: String, referralCode: String, rewardAmount: String)
 

@@ -15,7 +15,7 @@ object WalletStateMapper {
         return if (shouldShowWallet && idvStatus == IdvStatus.COMPLETED) {
             // Eligible users without subwallets get EmptyWallet rather than a zero balance.
             if (walletsResponse.hasSubwallets()) {
-                val balance = walletsResponse.getSubwalletsBalance()
+                val balance = walletsResponse.subwalletsBalance
                 // The balance is in minor currency units, so the formatter converts it for
                 // display.
                 val formatted = CurrencyFormatter.formatCurrencyMinor(

@@ -42,7 +42,7 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
     // ********************** INIT METHODS START ********************************* //
 
     private fun initInviteState() {
-        inviteHelper.listenForDelegate(baseActivity.getResultDispatcher())
+        inviteHelper.listenForDelegate(baseActivity.resultDispatcher)
         inviteHelper.listenForPermission()
     }
 

@@ -110,7 +110,7 @@ class FeedFragment : BaseTransactionsFragment(),
 	}
 
 	private fun initContactSync() {
-		contactSync.listenForDelegate(baseActivity.getResultDispatcher())
+		contactSync.listenForDelegate(baseActivity.resultDispatcher)
 		contactSync.listenForPermission()
 	}
 

@@ -15,7 +15,7 @@ class LikeUserViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
     fun bind(
         item: LikeUser,
-        onClick: (String) -> Unit
+        onClick: (String?) -> Unit
     ) {
 
         itemView.findViewById<TextView>(ViewIds.name).text =
@@ -32,14 +32,14 @@ class LikeUserViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val avatarUrl =
             item.pictureThumbnailUrl ?: item.pictureUrl
 
-        ImageLoader.loadImage(
+        ImageLoader.loadUrlWithError(
             itemView.findViewById<ImageView>(ViewIds.icon),
             avatarUrl,
-            ImageLoader.defaultError()
+            ImageLoader.defaultError
         )
 
         val badgeType =
-            BadgeType.create(item.badge)
+            BadgeType.parseOrNull(item.badge)
 
         if (badgeType != null) {
             itemView.findViewById<ImageView>(ViewIds.badge)

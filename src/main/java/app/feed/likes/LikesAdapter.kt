@@ -9,7 +9,7 @@ import com.melletix.utils.ListSyncAdapter
 
 class LikesAdapter(
     private val users: List<LikeUser>,
-    private val onClick: (String) -> Unit
+    private val onClick: (String?) -> Unit
 ) : ListSyncAdapter<LikeUser>(users) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -11,7 +11,7 @@ class LikesPresenter(view: LikesView, private val provider: FeedRepository) :
         BasePresenter<LikesPresenter.LikesView>(view) {
 
     interface LikesView : BasePresenter.BaseView {
-        fun showLikes(users: List<LikeUser>)
+        fun showLikes(users: List<LikeUser>?)
         fun showError(error: Throwable)
         fun showLoading()
         fun hideLoading()

@@ -442,7 +442,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     private fun bindActivityFlows() {
         // Every OK result for these codes goes to handleGroupIntent. Missing data gives a null
         // group token, which is still passed to the presenter.
-        onOkActivityResultForCodes(10098, 9598, 10108, 10008, 10028, 10205, 10204, 12222, 9478)
+        observeActivityResultForCodes(10098, 9598, 10108, 10008, 10028, 10205, 10204, 12222, 9478)
                 .subscribe({ handleGroupIntent(it.data) }, { manageGenericError(it) })
                 .addTo(disposables)
 

@@ -55,7 +55,7 @@ class LikesListFragment : CachedViewFragment<LikesPresenter>(),
         }
     }
 
-    override fun showLikes(list: List<LikeUser>) {
+    override fun showLikes(list: List<LikeUser>?) {
         // A null list leaves the current adapter and rows in place.
         list?.let {
             // A new adapter is built for each result; taps on users with a null or empty id do
