@@ -114,8 +114,8 @@ class FeedView @JvmOverloads constructor(
   fun setFeedElements(
     elements: List<Typed>,
     onAvatarTapped: ((avatarView: View, profileId: String) -> Unit)?,
-    onFavoriteTapped: ((profile: PublicProfile) -> Unit)?,
-    onUnFavoriteTapped: ((profile: PublicProfile) -> Unit)?,
+    onFavoriteTapped: ((profile: PublicProfile?) -> Unit)?,
+    onUnFavoriteTapped: ((profile: PublicProfile?) -> Unit)?,
     ambassadorAction: () -> Unit
   ) = super.swapAdapter(ambassador.FeedAdapter(
       elements,
