@@ -20,21 +20,21 @@ data class SuccessOperationConfig(
 
     sealed class Image : Serializable
 
-    data class Illustration private constructor(var resId: Int = 0) : Image()
+    data class IllustrationImage private constructor(var resId: Int = 0) : Image()
 
     /**
      * color defaults to R.color.verse_main; backgroundColor has no default colour.
      */
-    data class Avatar(
+    data class AvatarImage(
         val resId: Int,
         val color: Int? = R.color.verse_main,
         val backgroundColor: Int? = null
     ) : Image()
 
-    data class AvatarText(
+    data class AvatarTextImage(
         val resId: Int,
         val backgroundColor: Int = R.color.verse_light
     ) : Image()
 
-    data class Animation(val animation: String) : Image()
+    data class AnimationImage(val animation: String) : Image()
 }

@@ -1,6 +1,6 @@
 package app.confirmation
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import com.melletix.R
 import app.extensions.observeOnMain
@@ -12,7 +12,7 @@ import text.ResourceText
 
 abstract class ConfirmationPresenter<V: ConfirmationPresenter.ConfirmationView>(ui: V) : BasePresenter<V>(ui) {
 
-    interface ConfirmationView : BaseView, GenericErrorListener {
+    interface ConfirmationView : BasePresenter.BaseView, GenericErrorListener {
 
         fun showPrimaryLoading(isLoading: Boolean)
         fun showSecondaryLoading(isLoading: Boolean)
@@ -35,9 +35,9 @@ abstract class ConfirmationPresenter<V: ConfirmationPresenter.ConfirmationView>(
             ResourceText(R.string.acc_statement_confirmation_title),
             ResourceText(R.string.acc_statement_confirmation_body),
             ResourceText(R.string.acc_statement_finish),
-            image = SuccessOperationConfig.Image(R.drawable.ic_check_br),
-            screenEvent = "acc_statement_success_screen",
-            actionEvent = "acc_statement_finish_click"
+            image = SuccessOperationConfig.AvatarImage(R.drawable.ic_check_br),
+            screenName = "acc_statement_success_screen",
+            primaryActionEventName = "acc_statement_finish_click"
         )
 
     fun onPrimaryActionClick() {

@@ -338,6 +338,20 @@ open class TxConfirmationPresenter<V : DepositView>(
 
     // --- payment method ---
 
+    open fun onCardsLoaded(cards: List<Card>) {}
+
+    /**
+     * The saved cards, sorted, for the card list the screen shows.
+     */
+    fun onCardsLoaded() {
+        executor.cardDataStore.getCards()
+            .map(CardSortMapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onCardsLoaded(it) }, { handleError(it) })
+            .addTo(disposables)
+    }
+
     fun setVersionAndMethod(id: Long, flow: CardWebContract) {
         cardFlow = flow
         cardId = id

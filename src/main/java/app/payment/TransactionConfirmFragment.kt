@@ -255,7 +255,7 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
 
     override fun onTransferCompleted() {
         // The in-app review prompt is requested only after a transfer has completed.
-        InAppReviewManager.create().showReview(baseActivity)
+        InAppReviewManager.create().requestReviewIfDue(baseActivity)
     }
 
     override fun confirmWithPin(

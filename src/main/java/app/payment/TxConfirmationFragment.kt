@@ -21,11 +21,11 @@ import app.analytics.AnalyticsTracker
 import app.base.BackPressHandler
 import app.base.CachedViewFragment
 import app.invite.model.ContactListItem
-import app.contacts.DatabaseDestination
+import com.melletix.data.model.contacts.Contact as DatabaseDestination
 import app.invite.item.EventTransaction
 import app.invite.item.EventTransactionV2
 import app.expense.DepositView
-import app.expense.ParticipationItem
+import com.melletix.data.model.groups.Participation as ParticipationItem
 import app.expense.TxConfirmationPresenter
 import app.extensions.hide
 import app.extensions.setCompoundDrawable
@@ -33,7 +33,7 @@ import app.extensions.setHtmlTextWithLinks
 import app.extensions.setVisible
 import app.extensions.show
 import app.extensions.viewBinding
-import app.googlepay.GooglePayFactory
+import app.bankaccount.GooglePayRepository
 import app.payment.cardflow.AddWalletCardAction
 import app.payment.cardflow.CancelPaymentRequestAction
 import app.payment.cardflow.DepositConfirmationAction
@@ -93,7 +93,7 @@ import com.melletix.utils.EmojiUtils
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.FormatLinkSpan
 import com.melletix.utils.LoadingTracker
-import com.melletix.utils.TimeUtils
+import com.melletix.utils.currentZoneOffsetMinutes
 import com.melletix.utils.ViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -240,7 +240,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         // The component is created only once. Later calls reuse the first component even when a
         // different payment method is passed, and onInitialized fires only on that first creation.
         if(!::googlePayComponent.isInitialized) {
-            googlePayComponent = GooglePayFactory.create(baseActivity, paymentMethod)
+            googlePayComponent = GooglePayRepository.createGooglePayComponent(baseActivity, paymentMethod)
             onInitialized()
         }
     }
@@ -410,7 +410,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
 
         val screenWidth = displayMetrics.widthPixels.toString()
         val screenHeight = displayMetrics.heightPixels.toString()
-        val timeZoneOffset = TimeUtils.currentZoneOffsetMinutes().toString()
+        val timeZoneOffset = currentZoneOffsetMinutes().toString()
         // A new WebView is created only to read its default user agent, so this must run on the
         // main thread.
         val userAgent = WebView(baseActivity).settings.userAgentString
@@ -431,7 +431,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     override fun showCardList() {
-        onCardsLoaded()
+        presenter.onCardsLoaded()
     }
 
     override fun setSubmitState(visible: Boolean) {

@@ -84,6 +84,7 @@ class SuccessOperationFragment : CachedViewFragment<SuccessPresenter>(R.layout.f
       )
       is SuccessOperationConfig.IllustrationImage -> binding.illustration.setIllustration(image.resId)
       is SuccessOperationConfig.AnimationImage -> binding.illustration.setAnimation(image.animation)
+      null -> {}
     }
   }
 
