@@ -1,6 +1,7 @@
 package referral
 
 import app.analytics.AnalyticsTracker
+import app.base.BasePresenter
 import app.base.Presenter
 import com.melletix.data.model.gamification.GamificationResponse
 import com.melletix.data.model.gamification.Step
@@ -35,7 +36,7 @@ class GamificationPresenter(ui: BottomSheetView, private val tracker: AnalyticsT
         tracker.trackEventAttributes("welcome_gamification_click", mutableMapOf("action" to action))
     }
 
-    interface BottomSheetView : Presenter.BaseView {
+    interface BottomSheetView : BasePresenter.BaseView {
         fun showSteps(steps: List<Step>, gamification: GamificationResponse)
         fun openDeeplink(deeplink: String)
         fun showError()

@@ -21,8 +21,8 @@ class TransferExchangeViewHolder(v: View) : RecyclerView.ViewHolder(v) {
             ""
         }
         itemView.findViewById<TextView>(ViewIds.amountToExchange)
-            .text = "${formatAmount(item.amountToExchange)}$rateString"
+            .text = "${item.amountToExchange.formatAmount()}$rateString"
         itemView.findViewById<TextView>(ViewIds.exchangedAmount)
-            .text = formatAmount(item.exchangedAmount)
+            .text = item.exchangedAmount.formatAmount()
     }
 }

@@ -25,7 +25,7 @@ class TransferSimulationViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         // no old amount.
         itemView.findViewById<TextView>(ViewIds.amount).text =
             item.destinationAmount?.let { amount ->
-                formatAmount(amount)
+                amount.formatAmount()
             }
 
         ImageLoader.loadUrl(

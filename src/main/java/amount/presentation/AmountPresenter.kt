@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import android.os.Parcelable
 import balance.BalanceRepository
 import app.bank.sections.BankSectionRepository
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.contacts.Contact
@@ -63,7 +63,7 @@ class AmountPresenter(
     private val walletsDataStore: WalletRepository
 ) : BasePresenter<AmountPresenter.View2>(ui) {
 
-    interface View2 : BasePresenter.View {
+    interface View2 : BasePresenter.BaseView {
         fun setTitle(title: TextValue)
         fun setCurrency(currency: Currency)
         fun onExchangeRateLoading()
@@ -170,7 +170,7 @@ class AmountPresenter(
     private var isScheduledPaymentEnabled: Boolean = false
 
     private fun loadMinOrMaxAmountIfEnabled(featureFlag: String) {
-        whenFeatureEnabled(profileDataStore, disposables, { onMinOrMaxAmountEnabled() }, featureFlag)
+        profileDataStore.whenFeatureEnabled(disposables, { onMinOrMaxAmountEnabled() }, featureFlag)
     }
 
     private fun showPaidByPicker(contacts: ArrayList<Contact>) {
@@ -704,9 +704,7 @@ class AmountPresenter(
     fun setupScheduledItem() {
         // Scheduling is offered only for plain sends, and only behind its flag.
         if (type == TransactionConfirmationType.SEND) {
-            whenFeatureEnabledOrElse(
-                profileDataStore,
-                disposables,
+            profileDataStore.whenFeatureEnabledOrElse(disposables,
                 {
                     ui.showScheduledItem()
                     ui.setScheduledItemEnabled(true)
@@ -974,9 +972,7 @@ class AmountPresenter(
     }
 
     fun setupAmountScreen(display: PaymentAction, transactionConfirmationType: TransactionConfirmationType) {
-        whenFeatureEnabledOrElse(
-            profileDataStore,
-            disposables,
+        profileDataStore.whenFeatureEnabledOrElse(disposables,
             {
                 ui.showNewAmountScreen(display.isEditable())
                 getFastAmounts(transactionConfirmationType)
@@ -995,7 +991,7 @@ class AmountPresenter(
     }
 
     fun loadDalneTecIfEnabled(isUserAction: Boolean = false) {
-        whenFeatureEnabled(profileDataStore, disposables, { loadDalneTec(isUserAction) }, "auto_add_money_android")
+        profileDataStore.whenFeatureEnabled(disposables, { loadDalneTec(isUserAction) }, "auto_add_money_android")
     }
 
     fun bindCurrencyPickerResult(resultForCurrencyPicker: Observable<ActivityResult>) {

@@ -8,6 +8,6 @@ import app.user.AuthManager
 class UserIdProvider(private val dataStore: AuthManager = AuthManager.create()) {
 
     fun getUserId(): String {
-        return dataStore.id()
+        return dataStore.getCachedRefreshTokenValue()
     }
 }

@@ -2,6 +2,7 @@ package app.qr
 
 import app.qr2.QrScanResult
 import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import com.google.zxing.MultiFormatWriter as b_2
 
 object QrGenerator {
@@ -11,7 +12,7 @@ object QrGenerator {
      */
     fun generate(url: String,height:Int = 600,width:Int=600): QrScanResult {
         val bitMatrix = b_2().encode(url, BarcodeFormat.QR_CODE,width,height)
-        val bitmap = bitMatrix
+        val bitmap = BarcodeEncoder().createBitmap(bitMatrix)
         return QrScanResult(bitmap, url)
     }
 

@@ -8,6 +8,6 @@ import com.melletix.data.model.transfer.Transaction
  */
 object EditTransactionExtractor : (EditTransactionResponse) -> Transaction {
     override fun invoke(it: EditTransactionResponse): Transaction {
-        return it.transaction
+        return it.transaction!!
     }
 }

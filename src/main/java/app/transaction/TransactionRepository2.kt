@@ -91,7 +91,7 @@ class TransactionRepository2(
         else
         {
             // not the first page: load it straight from the remote
-            return remoteRepository.getTransactions(pageInfo)
+            return remoteRepository.getTransactionsByType(pageInfo)
                 .toFlowable()
         }
     }
@@ -171,7 +171,7 @@ class TransactionRepository2(
      * Same null cursor and page size 30 as refreshTransactions.
      */
     private fun fetchFirstPage(): j_2<TransactionsResponse> {
-        return remoteRepository.getTransactions(PageInfo(null, 30))
+        return remoteRepository.getTransactionsByType(PageInfo(null, 30))
     }
 
     private fun fetchMergedResponse(): f_2<TransactionsResponse> {

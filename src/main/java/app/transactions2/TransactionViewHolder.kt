@@ -21,7 +21,7 @@ class TransactionViewHolder(
     private var transaction: Transaction? = null
 
     fun bind(transactionBundle: TransactionBundle, showBalance: Boolean) {
-        transaction = transactionBundle.transaction
+        transaction = transactionBundle.getTransaction()
         val transactionView = itemView.findViewById<TransactionView>(R.id.transaction)
         if (transaction != null) {
             // The listener reads the transaction property at tap time, so it sends whatever the

@@ -49,7 +49,7 @@ class WelcomeMagicPresenter(
 
     fun canOpenDetails(transaction: Transaction): Boolean {
         // Both flags are required. A withdrawal with showTxDetails false cannot be opened.
-        return transaction.isWithdrawal && transaction.showTxDetails
+        return transaction.isWithdrawal() && transaction.showTxDetails
     }
 
     fun claimWelcomeMagic() {

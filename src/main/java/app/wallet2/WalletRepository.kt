@@ -60,7 +60,7 @@ class WalletRepository(
      * callback is empty, so a failed load pushes nothing to the pipe.
      */
     fun subscribeToWallets(disposables: io.reactivex.disposables.CompositeDisposable) {
-        subscribeOnNewThread(getWallets())
+        getWallets().subscribeOnNewThread()
             .subscribe({ walletsList ->
                 walletPipe.onNext(walletsList)
             }, {})
