@@ -1,7 +1,7 @@
 package app.dalnetec
 
 import com.melletix.R
-import resources.ResourceText
+import text.ResourceText
 import success.SuccessOperationConfig
 
 object DalneTecSuccessDialogMapper {
@@ -12,9 +12,9 @@ object DalneTecSuccessDialogMapper {
     fun mapToSuccessDialog(minAmountFormatted: String, depositAmountFormatted: String) = SuccessOperationConfig(
         title = ResourceText(R.string.auto_add_money_success_title),
         description = ResourceText(R.string.auto_add_money_success_body, minAmountFormatted, depositAmountFormatted),
-        doneButtonLabel = ResourceText(R.string.auto_add_money_success_done),
+        primaryAction = ResourceText(R.string.auto_add_money_success_done),
         image = SuccessOperationConfig.AvatarImage(R.drawable.ic_check_br),
-        impressionEventName = "auto_add_money_success",
-        confirmEventName = "auto_add_money_success_click"
+        screenName = "auto_add_money_success",
+        primaryActionEventName = "auto_add_money_success_click"
     )
 }

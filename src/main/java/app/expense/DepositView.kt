@@ -137,7 +137,7 @@ interface DepositView : BasePresenter.BaseView {
     fun confirmWithPin(
         type: PinConfirmType,
         baseFee: Pair<Long, String>,
-        action: (Pair<Int?, String>) -> f_2<TransactionResponse>
+        action: (Pair<Int, String>) -> f_2<TransactionResponse>
     )
 
     fun setWalletVisible(visible: Boolean)

@@ -40,12 +40,12 @@ import text.TextValue
 
 class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(), WithdrawPresenter.WithdrawView {
 
-    private val presenter = WithdrawPresenter.create(this)
+    override val presenter = WithdrawPresenter.create(this)
 
     override val screenName
         get() = "bank_transfer_transfer_details_screen"
 
-    override fun presenter(): WithdrawPresenter = presenter
+    fun presenter(): WithdrawPresenter = presenter
 
     override fun setupViews() {
         with(binding) {
@@ -61,8 +61,8 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable("arg_webview", presenter().getWebViewInfo())
-        outState.putBoolean("arg_from_webview", presenter().isFromWebView())
-        outState.putBoolean("arg_real", presenter().isReal())
+        outState.putBoolean("arg_from_webview", presenter().getWebViewShown())
+        outState.putBoolean("arg_real", presenter().isChallengeRequired())
         super.onSaveInstanceState(outState)
     }
 
@@ -71,16 +71,16 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
     }
 
     private fun onChangeTicketsClick(view: View) {
-        presenter().changeTickets()
+        presenter().updateCardStatus()
     }
 
     private fun onChangeAccountClick(view: View) {
         presenter().changeBankAccount()
     }
 
-    override fun saveComment(real: Boolean) {
+    override fun setSubmitEnabled(real: Boolean) {
         val comment = binding.comment.text.toString()
-        presenter().updateComment(comment, real)
+        presenter().confirm(comment, real)
     }
 
     override fun showSuccessDialog(config: SuccessOperationConfig) {
@@ -133,7 +133,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         )
     }
 
-    override fun bindActivityResults() {
+    override fun observeState() {
         // doOnNext runs before the subscriber, so the flow is set up for the new card before
         // onNewCardAdded. A missing or non-Card extra fails the cast and goes to
         // manageGenericError.
@@ -348,12 +348,14 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         logoutManager.openBankTransferFee(baseActivity, config)
     }
 
+    override fun setupPresenter() {}
+
     override fun setupListeners() {
         presenter().loadData()
     }
 
-    override fun setChangeAccountVisible(visible: Boolean) {
-        super.setChangeAccountVisible(visible)
+    override fun setBankDetailsVisible(visible: Boolean) {
+        super.setBankDetailsVisible(visible)
         binding.changeBankAccount.setVisible(visible)
     }
 
@@ -373,7 +375,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
     /**
      * The throwable's content is never shown; both fields get the generic message.
      */
-    override fun showError(error: Throwable) {
+    override fun showGenericError(error: Throwable) {
         showError(ErrorResponse(getString(R.string.error_generic_error_message), getString(R.string.error_generic_error_message)))
     }
 

@@ -87,7 +87,7 @@ class PaymentConfirmFragment : TxConfirmationFragment<EventTransactionPresenter>
         }
     }
 
-    override fun bindActivityResults() {
+    override fun observeState() {
 
         val transactionResults = onActivityCancelResult(10038) {
             presenter.retryPinFlow()

@@ -178,12 +178,12 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
                 .subscribe({ presenter.finishFlow() }, { showError(it) }).addTo(disposables)
     }
 
-    override fun showConfirmation(type: TransactionConfirmationType?, response: TransactionResponse, paymentItemIcon: String?, isMbWay: Boolean) {
+    override fun showTransactionConfirmation(type: TransactionConfirmationType, response: TransactionResponse, paymentItemIcon: String?, isMbWay: Boolean) {
         // The standard confirmation is skipped only for an MB WAY payment whose status is still
         // "await". Every other combination falls through to the base class.
         if (response.status != "await"
                 || !isMbWay) {
-            super.showConfirmation(type, response, paymentItemIcon, isMbWay)
+            super.showTransactionConfirmation(type, response, paymentItemIcon, isMbWay)
         }
     }
 
@@ -210,7 +210,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     }
 
     override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
-        presenter.managePinResponse2(requestPinConfirmation(type, info, function))
+        presenter.managePinResponse2(requestPin(type, info, function))
     }
 
     override fun showLoadingState() {
@@ -299,7 +299,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         )
     }
 
-    override fun showPaymentMethod2(paymentMethod: PaymentMethod) {
+    override fun showSelectedPaymentMethod(paymentMethod: PaymentMethod) {
         GooglePayRepository
                 .checkAvailability(hostActivity(), paymentMethod) { isAvailable, method, _ ->
                     if (context != null) {

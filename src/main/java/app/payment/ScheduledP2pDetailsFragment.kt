@@ -85,7 +85,7 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
         }
     }
 
-    override fun showMaxNumberOfScheduledPayment(maxNumberOfScheduledPayment: Int) {
+    override fun showDialogMaxNumberOfScheduledPayment(maxNumberOfScheduledPayment: Int) {
         // The limit is passed as a string format argument into the title.
         val title = getString(R.string.scheduled_p2p_max_error_title, maxNumberOfScheduledPayment.toString())
         val subtitle = getString(R.string.scheduled_p2p_max_error_subtitle)
@@ -128,11 +128,11 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
         presenter.processTransaction(observable)
     }
 
-    override fun showConfirmation(type: TransactionConfirmationType?, response: TransactionResponse, source: String?, recoverFromBackground: Boolean) {
+    override fun showTransactionConfirmation(type: TransactionConfirmationType, response: TransactionResponse, source: String?, recoverFromBackground: Boolean) {
 
     }
 
-    override fun reload() {
+    override fun setupListeners() {
         presenter.reload()
     }
 }

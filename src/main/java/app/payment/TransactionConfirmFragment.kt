@@ -261,7 +261,7 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
     override fun confirmWithPin(
         altTxType: PinConfirmType,
         bundle: Pair<Long, String>,
-        intentBuilder: (Pair<Int?, String>) -> Flowable<TransactionResponse>
+        intentBuilder: (Pair<Int, String>) -> Flowable<TransactionResponse>
     ) {
         presenter.managePinResponse2(requestPin(altTxType, bundle, intentBuilder))
     }

@@ -30,7 +30,7 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
         binding.changeTickets.setOnClickListenerSafe { presenter.updateCardStatus() }
     }
 
-    override fun onInputConfirmed(checked: Boolean) {
+    override fun setSubmitEnabled(checked: Boolean) {
         val text = binding.input.text.toString()
         presenter.submitInput(text, checked)
     }
@@ -151,9 +151,9 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
         navigator.showAmountDialog(hostActivity, formattedAmount)
     }
 
-    override fun onViewsReady() {}
+    override fun setupPresenter() {}
 
-    override fun showSuccess(config: SuccessOperationConfig) {
+    override fun showPage(config: SuccessOperationConfig) {
         navigator.openSuccessScreen(hostActivity, config)
     }
 
@@ -179,7 +179,7 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
         presenter.onViewStarted()
     }
 
-    override fun onTxConfirmationBundle(txConfirmationIntentBundle: TxConfirmationIntentBundle) {
+    override fun onTransactionReady(txConfirmationIntentBundle: TxConfirmationIntentBundle) {
         presenter.setTxConfirmationBundle(txConfirmationIntentBundle)
     }
 

@@ -2,16 +2,15 @@ package app.payments.actions
 
 import app.base.BaseActivity
 import app.navigation.startPayment
-import app.text.ResourceText
-import app.text.TextValue
+import text.ResourceText
+import text.TextValue
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.multiwallets.WalletInfo
 
 class WithdrawOption(private val activity: BaseActivity) : PaymentAction {
-    override val showCurrency: Boolean
-        get() = true
+    override fun isCurrencySelectable(): Boolean = true
 
     /**
      * The title is fixed and ignores the display info.
@@ -54,8 +53,7 @@ class WithdrawOption(private val activity: BaseActivity) : PaymentAction {
         )
     }
 
-    override val requiresRecipient: Boolean
-        get() = false
+    override fun requiresRecipient(): Boolean = false
 
     private val title: String = ""
 }
