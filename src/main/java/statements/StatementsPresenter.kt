@@ -24,7 +24,7 @@ class StatementsPresenter(
     ui: StatementsView,
     private val profileDataStore: ProfileRepository,
     private val analyticsTracker: AnalyticsTracker
-) : Presenter<StatementsView>(ui) {
+) : Presenter<StatementsPresenter.StatementsView>(ui) {
 
     interface StatementsView : Presenter.ViewHost, GenericErrorListener, ItemsListener {
         fun showMonthStatements(parcel: StatementInfo)
@@ -33,35 +33,35 @@ class StatementsPresenter(
 
     //region Setup Items
     private fun createHeaderItem(): ListItem {
-        return StatementsHeaderAdapter.HeaderModel(
-            id = "header_id",
+        return StatementsHeaderAdapter.Model(
+            listId = "header_id",
             icon = R.drawable.ic_statements_form,
-            title = ResourceText(R.string.acc_statement_request)
+            header = ResourceText(R.string.acc_statement_request)
         )
     }
 
     private fun createFooterItem(): ListItem {
-        return StatementsFooterAdapter.FooterModel(
+        return StatementsFooterAdapter.Model(
             "footer_id",
-            title = ResourceText(R.string.acc_statement_help),
-            subTitle = ResourceText(R.string.acc_statement_contact)
+            help = ResourceText(R.string.acc_statement_help),
+            contactUs = ResourceText(R.string.acc_statement_contact)
         )
     }
 
     private fun createYearItem(year: Int): ListItem {
-        return TitleDelegate.TitleModel("year_id_$year", title = RawText(year.toString()))
+        return TitleDelegate.Model("year_id_$year", title = RawText(year.toString()))
     }
 
     private fun createMonthItem(date: DateTime, isCurrentMonth: Boolean): ListItem {
         val year = date.year
         val month = date.monthOfYear
 
-        val label: TextValue = ResourceText(monthTextRes(date))
+        val label: TextValue = ResourceText(date.monthTextRes())
         // The id has both month and year, so the same month in different years stays distinct.
-        return StatementsMonthAdapter.MonthModel(
-            id = "month_id_${month}_$year",
-            clause = if (isCurrentMonth) label.withCurrentMonthMark() else label,
-            statement = StatementInfo(month, year)
+        return StatementsMonthAdapter.Model(
+            listId = "month_id_${month}_$year",
+            text = if (isCurrentMonth) label.withCurrentMonthMark() else label,
+            parcel = StatementInfo(month, year)
         )
     }
 
@@ -100,9 +100,9 @@ class StatementsPresenter(
     }
     //endregion
 
-    fun onMonthClicked(model: StatementsMonthAdapter.MonthModel) {
-        analyticsTracker.trackProperties("acc_statement_month_click")
-        ui.showMonthStatements(model.statement as StatementInfo)
+    fun onMonthClicked(model: StatementsMonthAdapter.Model) {
+        analyticsTracker.trackEvent("acc_statement_month_click")
+        ui.showMonthStatements(model.parcel as StatementInfo)
     }
 
     fun refresh() {
@@ -128,7 +128,7 @@ class StatementsPresenter(
     companion object {
         fun create(ui: StatementsView): StatementsPresenter = StatementsPresenter(
             ui,
-            ProfileRepository.getInstance(),
+            ProfileRepository.create(),
             AnalyticsTracker.getInstance()
         )
     }

@@ -1018,7 +1018,7 @@ class AmountPresenter(
                 AnalyticsTracker.getInstance(),
                 AuthManager.create(),
                 ContactsRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 BankSectionRepository.create(),
                 WalletRepository.create()
             )

@@ -68,7 +68,7 @@ class FenvoRioPresenter constructor(
         CardRepository.get(),
         SettingsRepository.create(),
         AnalyticsTracker.getInstance(),
-        ProfileRepository.get(),
+        ProfileRepository.create(),
         PrivacyRepository.create(),
         UserPreferences.get()
       )

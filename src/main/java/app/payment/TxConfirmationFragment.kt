@@ -149,7 +149,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     private fun navigateToTierLimits() {
-        ProfileRepository.instance.profile
+        ProfileRepository.create().profile
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { profile: Profile? ->

@@ -42,7 +42,7 @@ class QrPresenter(ui: QrView,
     companion object Factory {
         fun create(ui: QrView,
                    tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
-                   profileDataStore: ProfileRepository = ProfileRepository.getDefault()
+                   profileDataStore: ProfileRepository = ProfileRepository.create()
         ) =
             QrPresenter(ui, profileDataStore, tracker)
     }

@@ -57,7 +57,7 @@ class AccountStatementPresenter internal constructor(
     companion object Factory {
         fun create(ui: AccountStatementView) = AccountStatementPresenter(
             ui,
-            ProfileRepository.instance,
+            ProfileRepository.create(),
             TransactionRepository2.create(),
             AnalyticsTracker.getInstance()
         )

@@ -153,7 +153,7 @@ class TransactionDetailPresenter(
          */
         fun create(ui: TransactionDetailView2): TransactionDetailPresenter {
             return TransactionDetailPresenter(
-                ui, TransactionRepository.instance, ProfileRepository.instance,
+                ui, TransactionRepository.instance, ProfileRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

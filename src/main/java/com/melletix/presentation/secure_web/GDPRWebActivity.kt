@@ -76,7 +76,7 @@ class GDPRWebActivity : BaseActivity() {
     fun onAccept() {
         // On success the screen closes; on failure a snackbar shows and the page stays open for
         // another accept.
-        val subs = ProfileRepository.getInstance().acceptTerms()
+        val subs = ProfileRepository.create().acceptTerms()
             .subscribe(
                 { onClose() },
                 { SnackbarUtils.showColoredSnackbar(secureWebView, getString(R.string.error_generic), 1) }
