@@ -41,7 +41,7 @@ class WithdrawalPresenter(
     private val balanceDataStore: BalanceRepository,
     private val depositMethodsDelegate: GooglePayRepository,
     private val tracker: AnalyticsTracker,
-) : Presenter<WithdrawalView>(ui) {
+) : Presenter<WithdrawalPresenter.WithdrawalView>(ui) {
     private lateinit var state: State
     /**
      * Assigned only in updateCurrentTime. Until then, selectTransferSource, selectPaymentMethod

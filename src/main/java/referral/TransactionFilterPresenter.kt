@@ -13,7 +13,7 @@ class TransactionFilterPresenter(
     override val ui: TransactionFilterView,
     private val settingsDataStore: SettingsRepository,
     private val tracker: AnalyticsTracker
-) : BasePresenter<TransactionFilterView>(ui) {
+) : BasePresenter<TransactionFilterPresenter.TransactionFilterView>(ui) {
 
     /**
      * Stays null until the user taps a row. The filter passed to init is not stored here.

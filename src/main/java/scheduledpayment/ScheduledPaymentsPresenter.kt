@@ -19,7 +19,7 @@ class ScheduledPaymentsPresenter(
     private val transactionsDataStore: TransactionRepository2,
     private val settingsDataStore: SettingsRepository
 ) :
-    Presenter<View>(ui) {
+    Presenter<ScheduledPaymentsPresenter.View>(ui) {
     /**
      * Size of the last non-empty list, checked against the limit in addMoreScheduledPayment.
      */

@@ -27,7 +27,7 @@ import com.melletix.utils.parseDateTime
  */
 class SubscriptionsPresenter(ui: SubscriptionsView,
                              private val subscriptionsDataStore: SubscriptionRepository,
-                             private val analyticsTracker: AnalyticsTracker) : Presenter<SubscriptionsView>(ui) {
+                             private val analyticsTracker: AnalyticsTracker) : Presenter<SubscriptionsPresenter.SubscriptionsView>(ui) {
 
     fun onInfoClicked() {
         ui.openInfo()

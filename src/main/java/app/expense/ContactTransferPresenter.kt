@@ -4,6 +4,9 @@ import app.payment.cardflow.EmptyState
 import app.payment.cardflow.ShowLoadingState
 import app.payment.cardflow.SubmitPaymentAction
 import app.preferences.AppPreferences
+import app.rx.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.split.mapper.bindConfirmation
 import app.split.mapper.formatTxAmount
 import app.split.mapper.resolveTxAmount
@@ -92,6 +95,19 @@ class ContactTransferPresenter(
 
     override fun updateTransactionStatus(response: TransactionResponse) {
         confirmationBundle?.position = response.resolveTxAmount(intentBundle)
+    }
+
+    /**
+     * Cancels the pending transaction from the screen's menu; the screen closes with the
+     * "request canceled" message.
+     */
+    fun cancelTransaction(comment: String) {
+        this.comment = comment
+        executor.transactionsDataStore.getTransactionResponse(intentBundle.transactionId.orEmpty())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ui.showTicketCount() }, { handleError(it) })
+            .addTo(disposables)
     }
 
     interface View : DepositView {

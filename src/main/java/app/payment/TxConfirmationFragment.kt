@@ -77,6 +77,7 @@ import com.melletix.data.model.transaction.ExpenseTransaction
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.databinding.FragmentTxConfirmationBinding
 import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodMode
+import dalnetec.paymentmethods.PaymentMethodsParams
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.presentation.generic.ProcessingEmotionalType
 import com.melletix.presentation.money.credit_card.AddCardFlow
@@ -872,7 +873,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     private fun activityForResult() {
-        activityResult(REQUEST_GOOGLE_WALLET_PAY)
+        onActivityResultForRequestCode(REQUEST_GOOGLE_WALLET_PAY)
             .subscribe({ result ->
                 val challenge = result.data?.getStringExtra("challenge.sca.result")
                 // A result with no challenge extra counts as a cancelled SCA. The PIN request is

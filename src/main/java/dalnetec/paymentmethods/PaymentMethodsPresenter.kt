@@ -31,7 +31,7 @@ internal class PaymentMethodsPresenter(
     private val depositMethodsDelegate: GooglePayRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val cardDataStore: CardRepository
-) : BasePresenter<PaymentMethodsView>(ui) {
+) : BasePresenter<PaymentMethodsPresenter.PaymentMethodsView>(ui) {
 
     /**
      * Set only by a loaded Google Pay method that is not EmptyPaymentMethod; while null,

@@ -6,17 +6,17 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.rx.addTo
 
-internal class AccountListPresenter(
+class AccountListPresenter(
     ui: AccountListView,
     private val profileDataStore: ProfileRepository
-) : Presenter<AccountListView>(ui) {
+) : Presenter<AccountListPresenter.AccountListView>(ui) {
 
     companion object Factory {
         fun create(ui: AccountListView): AccountListPresenter =
             AccountListPresenter(ui, ProfileRepository.create())
     }
 
-    internal interface AccountListView : GenericErrorListener {
+    interface AccountListView : GenericErrorListener {
         fun showRetry()
         fun showAccountNames(names: List<String>)
     }

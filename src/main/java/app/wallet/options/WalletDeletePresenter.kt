@@ -80,7 +80,7 @@ class WalletDeletePresenter internal constructor(
     if (wallet == null) ui.showMissingWallet()
     else {
       this.wallet = wallet
-      walletsDataStore.getWallets3()
+      walletsDataStore.getWallets()
         .subscribeNewThreadObserveMain()
         .subscribe({
           // The first wallet flagged default becomes the target. If none is flagged, targetWallet

@@ -11,12 +11,12 @@ import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.data.model.multiwallets.WalletsResponse
 
-internal class WalletListPresenter(
+class WalletListPresenter(
     ui: WalletListView,
     private val dataStore: WalletRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val profileDataStore: ProfileRepository
-) : Presenter<WalletListView>(ui) {
+) : Presenter<WalletListPresenter.WalletListView>(ui) {
 
     companion object Factory {
         fun create(ui: WalletListView): WalletListPresenter =
@@ -33,7 +33,7 @@ internal class WalletListPresenter(
         private const val ANALYTICS_EVENT_OPEN_MORE_ACTIONS = "mw_entry_point_more_actions_click"
     }
 
-    internal interface WalletListView : Presenter.ViewHost {
+    interface WalletListView : Presenter.ViewHost {
         fun openWallet(walletInfo: WalletInfo)
         fun openInfo()
         fun maskBalance()
@@ -79,7 +79,7 @@ internal class WalletListPresenter(
      * Both resume and refresh refetch. Loading shows on subscribe and hides on success or error.
      */
     private fun loadWallets() {
-        dataStore.getWallets3()
+        dataStore.getWallets()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }

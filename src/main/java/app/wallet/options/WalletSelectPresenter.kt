@@ -51,7 +51,7 @@ class WalletSelectPresenter internal constructor(
       this.mode = mode
       ui.showMode(mode)
       ui.showTitle(mode)
-      val subscription = dataStore.getWallets3()
+      val subscription = dataStore.getWallets()
         .subscribeNewThreadObserveMain()
         .doOnSubscribe { ui.showLoading() }
         .doOnErrorOrSuccessAction { ui.hideLoading() }
