@@ -1,5 +1,7 @@
 package banktransfer
 
+import banktransfer.BankTransferFeeConfiguration as Config
+import banktransfer.BankTransferFeeState as State
 import adapter.delegate.ListItem
 import app.analytics.AnalyticsTracker
 import app.avatar.AvatarImage
@@ -48,11 +50,11 @@ class WithdrawalPresenter(
      * and onCardAdded throw when they refresh the list.
      */
     private lateinit var delegate: ListItemProvider
-    private lateinit var substractPaymentMethod: State.SelectedMethod
+    private lateinit var substractPaymentMethod: State.PaymentMethod
 
     fun configure(configuration: Config) {
         // Built here and not at declaration because its title embeds configuration.transfer.
-        substractPaymentMethod = State.SelectedMethod(
+        substractPaymentMethod = State.PaymentMethod(
             id = "SUBTRACT_PAYMENT_METHOD",
             name = ResourceText(
                 R.string.withdrawal_selector_source_substract_title,
@@ -70,7 +72,7 @@ class WithdrawalPresenter(
         updateConfirmButton()
     }
 
-    private val googlePayMethod = State.SelectedMethod(
+    private val googlePayMethod = State.PaymentMethod(
         id = "GOOGLE_PAY_PAYMENT_METHOD",
         name = ResourceText(R.string.action_add_Google_pay),
         image = AvatarImage(R.drawable.ic_google_pay_br)
@@ -171,7 +173,7 @@ class WithdrawalPresenter(
             methods.add(cardList())
         }
 
-        if (state.isGooglePayEnable) {
+        if (state.googlePayEnable) {
             methods.add(getGooglePayMethod())
         }
         //create method cell for each card
@@ -260,8 +262,8 @@ class WithdrawalPresenter(
         this.state.cards = cards
     }
 
-    private fun toSelectedMethod(card: Card): State.SelectedMethod {
-        return State.SelectedMethod(
+    private fun toSelectedMethod(card: Card): State.PaymentMethod {
+        return State.PaymentMethod(
             id = if (card.isGooglePay) "GOOGLE_PAY_PAYMENT_METHOD" else checkNotNull(card.id),
             name = RawText(card.name.orEmpty()),
             image = AvatarImage(brandImageRes(CardType.getByName(card.cardNetwork)))
@@ -302,7 +304,7 @@ class WithdrawalPresenter(
                 } else if (selectedMethodid == "GOOGLE_PAY_PAYMENT_METHOD") {
                     BankTransferFeeResult.FeeType.FeeDeferred
                 } else {
-                    findSelectedCard()?.let { card -> BankTransferFeeResult.FeeType.ChargeCardFee(card) }
+                    findSelectedCard()?.let { card -> BankTransferFeeResult.FeeType.ChargeCard(card) }
                 }
             } else {
                 null
@@ -346,7 +348,7 @@ class WithdrawalPresenter(
     private fun getFeeTypeLabel(event: BankTransferFeeResult): String? {
         // A card charge and Google Pay both report as "charge" in analytics.
         return when (event.feeType) {
-            is BankTransferFeeResult.FeeType.ChargeCardFee -> "charge"
+            is BankTransferFeeResult.FeeType.ChargeCard -> "charge"
             is BankTransferFeeResult.FeeType.FeeDeferred -> "charge"
             is BankTransferFeeResult.FeeType.FeeNone -> "subtract"
             null -> null
@@ -357,12 +359,12 @@ class WithdrawalPresenter(
         this.tracker.trackEventAttributes("bank_transfer_delivery_time", buildEventParams(data))
     }
 
-    private fun resolveSelectedMethod(): State.SelectedMethod {
+    private fun resolveSelectedMethod(): State.PaymentMethod {
         // Default priority is subtract, then Google Pay, then the first card. first() throws when
         // there are no cards.
         return if (hasSubtractableBalance()) {
             substractPaymentMethod
-        } else if (state.isGooglePayEnable) {
+        } else if (state.googlePayEnable) {
             googlePayMethod
         } else {
             toSelectedMethod(state.cards.first())
@@ -381,7 +383,7 @@ class WithdrawalPresenter(
     fun setLoading(loading: Boolean) {
         // This stores the flag that buildPaymentMethodsList and resolveSelectedMethod read to
         // decide whether Google Pay is offered.
-        this.state.isGooglePayEnable = loading
+        this.state.googlePayEnable = loading
     }
 
     interface WithdrawalView : GenericErrorListener, ItemsListener {

@@ -188,10 +188,10 @@ class AmountPresenter(
         if (currency != null) {
             params["currency"] = currency
         }
-        analyticsTracker.logEvent("amount_set_click", params)
+        analyticsTracker.trackEvent("amount_set_click", params)
         // Bank transfers log both events with the same parameters.
         if (isBankTransfer) {
-            analyticsTracker.logEvent("withdrawal_amount_click", params)
+            analyticsTracker.trackEvent("withdrawal_amount_click", params)
         }
     }
 
@@ -217,7 +217,7 @@ class AmountPresenter(
     }
 
     private fun trackFastSelectorClick(amount: Amount) {
-        analyticsTracker.logEvent(
+        analyticsTracker.trackEvent(
             "fast_selector_amount_click",
             mapOf("amount" to amount.value, "currency" to amount.currency)
         )
@@ -237,7 +237,7 @@ class AmountPresenter(
     }
 
     private fun containsCurrentUser(): Boolean {
-        val userId = userDataStore.id()
+        val userId = userDataStore.getCachedRefreshTokenValue()
         return (contacts ?: emptyList()).any { it.id == userId }
     }
 
@@ -246,7 +246,7 @@ class AmountPresenter(
     }
 
     private fun loadDalneTec(isUserAction: Boolean) {
-        depositDataStore.getDalneTec()
+        depositDataStore.fetchDalneTecInfo()
             .subscribeOnIo()
             .subscribe({ dalneTecResponse ->
                 when (type) {
@@ -282,7 +282,7 @@ class AmountPresenter(
         description,
         bankAccount?.name,
         contacts ?: emptyList(),
-        userDataStore.id(),
+        userDataStore.getCachedRefreshTokenValue(),
         destinationWallet,
         requestId
     )
@@ -354,7 +354,7 @@ class AmountPresenter(
     }
 
     private fun getBankAccountExchangeRate(srcCurrency: String, dstCurrency: String) {
-        currenciesDataStore.getExchangeRate(srcCurrency, dstCurrency)
+        currenciesDataStore.exchangeRate(srcCurrency, dstCurrency)
             .subscribeOnIo()
             .doOnSubscribe {
                 ui.showLoading()
@@ -404,7 +404,7 @@ class AmountPresenter(
 
     private fun getContactAndBalance() {
         val contactId = contactId ?: return
-        val userDataSource = usersDataStore.getUser(contactId).onErrorReturn { Contact() }
+        val userDataSource = usersDataStore.getContact(contactId).onErrorReturn { Contact() }
         val refreshBalance = balanceDataStore.refreshBalance().onErrorReturn { Balance() }
         // Both sources fall back to empty objects, so one failure does not cancel the other. An
         // empty contact id or a blank balance asset is then treated as "user not found".
@@ -677,7 +677,7 @@ class AmountPresenter(
             val contact = contacts?.firstOrNull { it.id == payerId }
             // A payer id matching no contact is shown as "paid by me", the same as the current
             // user. payerId is still stored as given.
-            if (contact != null && contact.id != userDataStore.id()) {
+            if (contact != null && contact.id != userDataStore.getCachedRefreshTokenValue()) {
                 ui.showPaidBy(contact.name)
             } else {
                 ui.showPaidByMe()
@@ -818,7 +818,7 @@ class AmountPresenter(
         val ids = contactList.map { it.id }
         // The current user is prepended at index 0 when missing. The picker therefore always gets
         // a non-empty list and preselects the current user.
-        if (!ids.contains(userDataStore.id())) {
+        if (!ids.contains(userDataStore.getCachedRefreshTokenValue())) {
             profileDataStore.getProfile()
                 .subscribeOnIo()
                 .doOnSubscribe { ui.showLoading() }
@@ -894,7 +894,7 @@ class AmountPresenter(
     ) {
         // All fields are assigned before updatePaidBy and buildTransactionInfo, which read type,
         // contacts and the contact details.
-        this.type = TransactionConfirmationType.fromValue(type)
+        this.type = TransactionConfirmationType.fromName(type)
         this.display = display
         enteredAmount = amount
         // The amount passed in also becomes the GROUP_SETTLE ceiling used by showRemainingAmount

@@ -255,6 +255,13 @@ open class TxConfirmationPresenter<V : DepositView>(
     }
 
     /**
+     * The PIN / 3-DS round has ended; the response is handled next.
+     */
+    fun onTransactionFinished() {
+        pinRequested = false
+    }
+
+    /**
      * The PIN dialog was closed: nothing is sent and the screen stays as it was.
      */
     fun retryPinFlow() {

@@ -57,14 +57,14 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     }
 
     override fun setupViews() {
-        setOnClickListenerSafe(binding.confirm, View.OnClickListener {
-            presenter.updateCardStatus2()
+        binding.confirm.setOnClickListenerSafe(View.OnClickListener {
+            presenter.onViewAttached()
         })
-        setOnClickListenerSafe(binding.changeTickets, View.OnClickListener {
-            presenter.showPaymentMethod()
+        binding.changeTickets.setOnClickListenerSafe(View.OnClickListener {
+            presenter.updateCardStatus()
         })
 
-        setOnClickListenerSafe(binding.googlePayCta.root, View.OnClickListener {
+        binding.googlePayCta.root.setOnClickListenerSafe(View.OnClickListener {
             presenter.onViewAttached2()
         })
     }
@@ -75,7 +75,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         context?.let {
             (CardListAdapter(
                     methods,
-                    onCardClick = { item, _ ->
+                    cardOnClick = { item, _ ->
                         presenter.setVersionAndMethod(item.card.id.toLong(),
                                 CardFlowAutofillPresenter(this))
                         presenter.refreshOnResume()
@@ -98,10 +98,10 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     }
 
     override fun observeState() {
-        val onTransactionResult = applySchedulers(
-                onActivityResultWithAction(10038) { presenter.retryPinFlow() }
+        val onTransactionResult = 
+                onActivityCancelResult(10038) { presenter.retryPinFlow() }
                         .flatMap { presenter.finishWithDefaults().toFlowable() }
-        ).v0 { errors ->
+        .applySchedulers().retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
                 f_2.just(RESULT_RESPONSE_ERROR)
@@ -115,13 +115,13 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
             presenter.handleError(error)
         }).addTo(disposables)
 
-        filterDataIntents(onActivityResultForCode(9498))
+        onActivityResultForRequestCode(9498).filterDataIntents()
                 .map(NewBankAccountMapper)
                 .doOnNext { account ->
                     presenter.setVersionAndMethod(account.id, CardFlowDeferredPresenter(this))
                 }.subscribe({ presenter.applyCardSelection() }, { showError(it) }).addTo(disposables)
 
-        filterDataIntents(onActivityResultForCode(12053))
+        onActivityResultForRequestCode(12053).filterDataIntents()
                 .map(TicketCountMapper)
                 .subscribe({ tickets ->
                     presenter.updatePinRequest(tickets)
@@ -129,24 +129,24 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
 
         // The host activity's caller receives the same result code, with the host's own intent as
         // data, and then the host closes.
-        onActivityResultWithAction(12227) {
+        onActivityResultForRequestCode(12227).doOnNext {
             hostActivity().setResult(it.resultCode, hostActivity().intent)
             hostActivity().finish()
         }.subscribeQuietly()
 
-        filterDataIntents(onActivityResultForCode(15552))
+        onActivityResultForRequestCode(15552).filterDataIntents()
                 .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
 
-        filterDataIntents(onActivityResultForCode(11552))
+        onActivityResultForRequestCode(11552).filterDataIntents()
                 .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
 
-        applySchedulers(onActivityResultForCode(51153))
-                .subscribe({ presenter.fetchDepositTransaction2() }, { showError(it) }).addTo(disposables)
+        onActivityResultForRequestCode(51153).applySchedulers()
+                .subscribe({ presenter.retryWebView() }, { showError(it) }).addTo(disposables)
 
-        val onDepositResult = applySchedulers(
-                onActivityResultWithAction(31812) { presenter.retryPinFlow() }
-                        .flatMap { presenter.createDepositTransaction().toFlowable() }
-        ).v0 { errors ->
+        val onDepositResult = 
+                onActivityCancelResult(31812) { presenter.retryPinFlow() }
+                        .flatMap { presenter.fetchDepositTransaction().toFlowable() }
+        .applySchedulers().retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
                 f_2.just(RESULT_RESPONSE_ERROR)
@@ -156,7 +156,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         // Unlike the transaction result above, a deposit result first marks a challenge as
         // required. That flag is saved under ARG_REAL and restored on recreation.
         onDepositResult.subscribe({ transaction ->
-            presenter.setChallengeRequired(true)
+            presenter.challengeRequired = true
             presenter.onTransactionFinished()
             presenter.manageSuccessfulTransactionBundle(transaction)
         }, { error ->
@@ -165,16 +165,16 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
 
         // The raw result code and data are forwarded unchanged so the Google Pay component can
         // read its own result.
-        applySchedulers(onActivityResultForCode(11211))
+        onActivityResultForRequestCode(11211).applySchedulers()
                 .subscribe({ this.googlePayComponent.handleActivityResult(it.resultCode, it.data) }, { showError(it) }).addTo(disposables)
 
-        applySchedulers(filterDataIntents(onActivityResultForCode(13138))
-                .map(DepositErrorActionMapper))
+        onActivityResultForRequestCode(13138).filterDataIntents()
+                .map(DepositErrorActionMapper).applySchedulers()
                 .subscribe({ action ->
                     presenter.onDepositErrorAction(action)
                 }, { showError(it) }).addTo(disposables)
 
-        applySchedulers(onActivityResultForCode(49172))
+        onActivityResultForRequestCode(49172).applySchedulers()
                 .subscribe({ presenter.finishFlow() }, { showError(it) }).addTo(disposables)
     }
 
