@@ -103,7 +103,7 @@ class ContactTransferPresenter(
      */
     fun cancelTransaction(comment: String) {
         this.comment = comment
-        executor.transactionsDataStore.getTransactionResponse(intentBundle.transactionId.orEmpty())
+        dataStores.transactionsDataStore.getTransactionResponse(intentBundle.transactionId.orEmpty())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ui.showTicketCount() }, { handleError(it) })

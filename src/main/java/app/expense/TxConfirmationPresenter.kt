@@ -8,7 +8,11 @@ import app.contacts.model.TransactionFormState
 import app.payment.cardflow.CardWebContract
 import app.payment.cardflow.TransactionExecutor
 import app.payment.cardflow.TxConfirmationIntentBundle
+import app.bankaccount.GooglePayRepository
 import app.preferences.UserPreferences
+import app.privacy3.PrivacyRepository
+import app.profile.ProfileRepository
+import app.repository.SettingsRepository
 import app.rx.addTo
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.secure_web.WebviewBrowserInfo
@@ -39,7 +43,14 @@ import com.melletix.utils.Logger
  */
 open class TxConfirmationPresenter<V : DepositView>(
     ui: V,
-    protected val executor: TransactionExecutor = TransactionExecutor.create()
+    val dataStores: TransactionExecutor = TransactionExecutor.create(),
+    val settingsProvider: SettingsRepository = SettingsRepository.create(),
+    val tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
+    val privacyDataStore: PrivacyRepository = PrivacyRepository.create(),
+    val profileDataStore: ProfileRepository = ProfileRepository.create(),
+    val norleRenDataStore: NorleRenRepository = NorleRenRepository.create(),
+    val depositMethodsDelegate: GooglePayRepository = GooglePayRepository.create(),
+    val userPrefs: UserPreferences = UserPreferences.get()
 ) : BasePresenter<V>(ui) {
 
     var intentBundle: TxConfirmationIntentBundle = TxConfirmationIntentBundle()
@@ -59,9 +70,6 @@ open class TxConfirmationPresenter<V : DepositView>(
     var numTickets: Int = 1
     var featureFlags: List<String> = emptyList()
     protected var cardFlow: CardWebContract? = null
-    private val norleRenRepository: NorleRenRepository by lazy { NorleRenRepository.create() }
-    val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
-    val userPrefs: UserPreferences = UserPreferences.get()
 
     // --- set up by the screen ---
 
@@ -213,7 +221,7 @@ open class TxConfirmationPresenter<V : DepositView>(
     fun hasComment(): Boolean = comment.isNotBlank()
 
     private fun transact(real: Boolean, pin: String): Maybe<TransactionResponse> =
-        Maybe.defer { executor.transact2(transactionType, buildTransactionRequest(comment, real, isPublic), pin) }
+        Maybe.defer { dataStores.transact2(transactionType, buildTransactionRequest(comment, real, isPublic), pin) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -288,7 +296,7 @@ open class TxConfirmationPresenter<V : DepositView>(
      * Sends the browser info the 3-DS page needs (only when it changed), then opens the page.
      */
     fun loadNorleRen(info: WebviewBrowserInfo) {
-        norleRenRepository.checkAndSendSessionInfo(info)
+        norleRenDataStore.checkAndSendSessionInfo(info)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -351,7 +359,7 @@ open class TxConfirmationPresenter<V : DepositView>(
      * The saved cards, sorted, for the card list the screen shows.
      */
     fun onCardsLoaded() {
-        executor.cardDataStore.getCards()
+        dataStores.cardDataStore.getCards()
             .map(CardSortMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -85,7 +85,7 @@ class WithdrawPresenter(
         ui.setLoading(false)
     }
 
-    override fun onStart() {
+    override fun onViewResumed() {
         // super.onStart() runs only from the completion callback. It therefore runs after an
         // account has been selected, and it is skipped if loading the accounts fails.
         val subscription = dataStores.bankAccountsDataStore
@@ -100,7 +100,7 @@ class WithdrawPresenter(
             }, {
                 ui.showGenericError(it)
             }) {
-                super.onStart()
+                super.onViewResumed()
             }
         subscription.addTo(disposables)
     }
@@ -166,9 +166,9 @@ class WithdrawPresenter(
     private fun resolveDisplayAmount(): Amount {
         val (intended, fee) = buildAmountPair()
         val feeResult = feeConfig ?: return intended
-        val baseAmount = if (feeResult.isInstant()) {
+        val baseAmount = if (feeResult.isInstant) {
             when (feeResult.feeType) {
-                is BankTransferFeeResult.FeeType.ChargeCardFee,
+                is BankTransferFeeResult.FeeType.ChargeCard,
                 is BankTransferFeeResult.FeeType.FeeDeferred -> intended
                 is BankTransferFeeResult.FeeType.FeeNone -> intended.minus(fee)
                 null -> intended
@@ -206,7 +206,7 @@ class WithdrawPresenter(
             is BankTransferFeeResult.FeeType.FeeNone -> intended
             else -> return
         }
-        val payload = googlePayDelegate.getGooglePayMethod2(amount).subscribeNewThreadObserveMain()
+        val payload = depositMethodsDelegate.getGooglePayMethod(amount).subscribeNewThreadObserveMain()
         // The view is closed when the request starts and dismissed once it either succeeds or
         // fails.
         val bind = payload.doOnSubscribe {
@@ -305,7 +305,7 @@ class WithdrawPresenter(
             .message(comment)
             .bankTransferMethod(bankTransferMethod)
             .chargeTransferMethod(cardTransferMethod)
-            .instant(feeConfig?.isInstant() ?: false)
+            .instant(feeConfig?.isInstant ?: false)
             .feeType(feeTypeName(feeConfig?.feeType))
             .authKeyId(userPrefs.getAuthKeyId())
             .build()
@@ -319,11 +319,11 @@ class WithdrawPresenter(
         val name = otherUserInfo.dstName
         val label = otherUserInfo.phoneContactName
 
-        confirmationBundle?.setContact(contact)
-        confirmationBundle?.setQuery(avatarUrl)
-        confirmationBundle?.setTitle(badge)
-        confirmationBundle?.setDescription(name)
-        confirmationBundle?.setLabel(label)
+        confirmationBundle?.contact = contact
+        confirmationBundle?.query = avatarUrl
+        confirmationBundle?.title = badge
+        confirmationBundle?.description = name
+        confirmationBundle?.label = label
     }
 
     override fun fillExchangeInfo(response: TransactionResponse) {
@@ -339,10 +339,10 @@ class WithdrawPresenter(
 
     override fun fillAmountInfo(response: TransactionResponse) {
         confirmationBundle?.let {
-            it.setEndAt(response.dstAmount.toLong())
-            it.setStartAt(response.srcAmount.toLong())
-            it.setToken(response.srcAsset ?: "")
-            it.setProvider(response.dstAsset ?: "")
+            it.endAt = response.dstAmount.toLong()
+            it.startAt = response.srcAmount.toLong()
+            it.token = response.srcAsset ?: ""
+            it.provider = response.dstAsset ?: ""
             it.setAmount(response.exchangeRateTxToDst)
         }
 
@@ -417,7 +417,7 @@ class WithdrawPresenter(
      */
     private fun feeTypeName(thisRx: BankTransferFeeResult.FeeType?): String? {
         return when(thisRx) {
-            is BankTransferFeeResult.FeeType.ChargeCardFee -> "CHARGE"
+            is BankTransferFeeResult.FeeType.ChargeCard -> "CHARGE"
             is BankTransferFeeResult.FeeType.FeeDeferred -> "CHARGE"
             is BankTransferFeeResult.FeeType.FeeNone -> "SUBSTRACT"
             null -> null
