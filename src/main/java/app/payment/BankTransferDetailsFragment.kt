@@ -429,7 +429,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
 
     override fun onStart() {
         super.onStart()
-        presenter().start()
+        presenter().onViewResumed()
     }
 
     override fun clearViewCache() {}
