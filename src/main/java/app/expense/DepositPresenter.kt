@@ -4,7 +4,7 @@ import app.bank.sections.MoneyBundleUiMapper
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.payment.cardflow.CardFlowConfirmPresenter
-import app.payment.cardflow.DefaultTxStatus
+import app.payment.cardflow.TxStatusOne
 import app.payment.cardflow.HideCancelState
 import app.payment.cardflow.HideSuccessState
 import app.payment.cardflow.SelectCardAction
@@ -51,7 +51,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
         depositToken != null -> {
             BankTransferMethod(BankTransferMethod.Type.GOOGLE_PAY.name, token = depositToken)
         }
-        sourceMethod is CardFlowConfirmPresenter -> {
+        sourceMethod is CardFlowConfirmPresenter<*> -> {
             BankTransferMethod(BankTransferMethod.Type.MBWAY.name)
         }
         cardId == -1L -> null
@@ -80,7 +80,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
      * cleared with them.
      */
     private fun loadGooglePayMethods(amount: Amount, cards: List<Card>) {
-        depositMethodsDelegate.loadMethods(amount)
+        depositMethodsDelegate.getDepositMethods(amount)
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.close() }
             .doOnErrorOrSuccessAction { ui.dismiss() }
@@ -92,7 +92,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
     }
 
     private fun applyMethodsResponse(response: MethodsResponse, cards: List<Card>) {
-        val selectedMethod = depositMethodsDelegate.selectPaymentMethod(response)
+        val selectedMethod = depositMethodsDelegate.toPaymentMethod(response)
         // Stored before branching so later calls to showFilteredMethods have the list.
         filteredMethods = MoneyBundleUiMapper(cards, methods = response.methods)
             .buildPaymentMethodItems(userPrefs.getLastBankTransferMethod())
@@ -138,7 +138,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
     override fun updateConfirmButton() {
         ui.setConfirmButton(HideCancelState, formattedAmount = confirmationBundle?.currency)
         ui.showLoadingState()
-        ui.setButtonState(DefaultTxStatus)
+        ui.setButtonState(TxStatusOne)
         ui.setLinkVisible(false)
         ui.resetConfirmationState()
     }

@@ -6,6 +6,7 @@ import app.base.BasePresenter
 import app.bootstrap.isNotNull
 import app.contacts.model.TransactionFormState
 import app.payment.cardflow.CardWebContract
+import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import app.payment.cardflow.TransactionExecutor
 import app.payment.cardflow.TxConfirmationIntentBundle
 import app.bankaccount.GooglePayRepository
@@ -69,7 +70,8 @@ open class TxConfirmationPresenter<V : DepositView>(
     var pinRequested: Boolean = false
     var numTickets: Int = 1
     var featureFlags: List<String> = emptyList()
-    protected var cardFlow: CardWebContract? = null
+    var sourceMethod: CardWebContract? = null
+    var paymentMethod: PaymentMethod? = null
 
     // --- set up by the screen ---
 
@@ -335,6 +337,7 @@ open class TxConfirmationPresenter<V : DepositView>(
             }
             else -> {
                 onTransactionResponse(response)
+                onBankTransferResponse(response)
                 onTransactionCompleted(response)
                 trackEvent(response)
                 ui.showTransactionConfirmation(transactionType, response, confirmationBundle?.currency, false)
@@ -342,8 +345,11 @@ open class TxConfirmationPresenter<V : DepositView>(
         }
     }
 
+    open fun onDepositError(error: Throwable) {}
+
     open fun handleError(error: Throwable) {
         pinRequested = false
+        onDepositError(error)
         onTransactionError(error)
         onError(error)
         ui.showError(error)
@@ -368,7 +374,7 @@ open class TxConfirmationPresenter<V : DepositView>(
     }
 
     fun setVersionAndMethod(id: Long, flow: CardWebContract) {
-        cardFlow = flow
+        sourceMethod = flow
         cardId = id
     }
 
@@ -376,11 +382,22 @@ open class TxConfirmationPresenter<V : DepositView>(
      * A card, bank account or Google Pay was chosen: simulate again with it.
      */
     fun applyCardSelection() {
-        cardFlow?.resetCards(transactionAmount?.value?.toString(), null) { }
+        sourceMethod?.resetCards(transactionAmount?.value?.toString(), null) { }
         simulate()
     }
 
     fun refreshOnResume() = applyCardSelection()
+
+    fun setPaymentMethod(method: PaymentMethod) {
+        paymentMethod = method
+    }
+
+    /**
+     * Starts Google Pay with the method the deposit methods offered.
+     */
+    fun showPaymentMethod() {
+        paymentMethod?.let { ui.showPaymentMethod(it) }
+    }
 
     fun onGooglePayToken(token: String) {
         depositToken = token
