@@ -71,8 +71,8 @@ class GamificationBottomSheet : BasePresenterBottomSheet<GamificationPresenter>(
         if (gamification != null && nextStep != null && nextStep.deeplink != null) {
             val deeplink = nextStep.deeplink
             view!!.findViewById<DisabledActiveButton>(ViewIds.nextStepButton).debouncedClicks()
-                    .subscribe({ openStepDeeplink(gamification, nextStep, deeplink!!, it) }, { handleError(it) })
-                    .addTo(getDisposables())
+                    .subscribe({ openStepDeeplink(gamification, nextStep, deeplink!!, it) }, { manageGenericError(it) })
+                    .addTo(disposables)
         }
     }
 

@@ -32,10 +32,10 @@ data class DalneTecSettingsViewData(
             // With no card, or a card with no id, the source is sent as 0.
             val cardId = card?.id?.toLong() ?: 0L
             return DalneTecRequest(
-                source = cardId,
-                minBalance = minBalance.value,
-                minBalanceCurrency = minBalance.currency,
-                value = valueToBeAdd.value,
+                cardId = cardId,
+                minBalanceAmount = minBalance.value,
+                asset = minBalance.currency,
+                amount = valueToBeAdd.value,
                 active = active
             )
         }

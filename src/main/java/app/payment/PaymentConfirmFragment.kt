@@ -185,7 +185,7 @@ class PaymentConfirmFragment : TxConfirmationFragment<EventTransactionPresenter>
             // These keys must match the ones read in restoreState.
             putParcelable("arg_webview", presenter.webViewInfo)
             putBoolean("arg_from_webview", presenter.webViewShown)
-            putBoolean("arg_real", presenter.isChallengeRequired)
+            putBoolean("arg_real", presenter.isChallengeRequired())
             putInt("arg_tickets", presenter.intentBundle.numTickets)
         }
         super.onSaveInstanceState(outState)

@@ -258,7 +258,7 @@ internal class PaymentMethodsPresenter(
                 ui,
                 GooglePayRepository.create(),
                 AnalyticsTracker.getInstance(),
-                CardRepository.getInstance()
+                CardRepository.create()
             )
     }
 }

@@ -40,7 +40,7 @@ class AddExpenseAction(private val activity: BaseActivity) : PaymentAction {
     ) {
         // Contacts, description, reference and memo are passed by position and message by name.
         // Note, bank account and the wallets are not forwarded.
-        activity.getAppManager().openGroupFlow(
+        activity.appManager.openGroupFlow(
             activity, "ADD_EXPENSE", amount, currency,
             contacts, description, reference, null, memo,
             message = message

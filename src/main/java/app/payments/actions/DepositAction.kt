@@ -41,7 +41,7 @@ class DepositAction(private val activity: BaseActivity) : PaymentAction {
     ) {
         // Only amount and currency are forwarded. Note, contacts, description, reference and the
         // wallets are dropped, and all six trailing slots stay null.
-        activity.getAppManager().openPaymentFlow(
+        activity.appManager.openPaymentFlow(
             activity, "DEPOSIT", amount, currency,
             null, null, null, null, null, null
         )

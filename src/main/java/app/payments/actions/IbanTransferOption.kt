@@ -12,8 +12,7 @@ import com.melletix.data.model.multiwallets.WalletInfo
 class IbanTransferOption(
     private val activity: BaseActivity
 ) : PaymentAction {
-    override val showCurrency: Boolean
-        get() = true
+    override fun isCurrencySelectable(): Boolean = true
 
     /**
      * The title names the selected bank when one is chosen; otherwise it falls back to the generic
@@ -57,8 +56,7 @@ class IbanTransferOption(
         )
     }
 
-    override val requiresRecipient: Boolean
-        get() = false
+    override fun requiresRecipient(): Boolean = false
 
     private val title: String = ""
 }

@@ -45,7 +45,7 @@ class RequestAction(private val activity: BaseActivity) : PaymentAction {
     ) {
         // The order is positional: note is the fifth argument, description the ninth and reference
         // the eleventh. Contacts and wallets are not forwarded.
-        activity.getAppManager().openPaymentFlow(
+        activity.appManager.openPaymentFlow(
             activity, "REQUEST", amount, currency,
             note, null, null, null, description, null, reference
         )

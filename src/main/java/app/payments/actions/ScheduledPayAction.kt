@@ -49,6 +49,6 @@ class ScheduledPayAction(private val activity: BaseActivity) : PaymentAction {
         // Only amount, currency, note and contact reach the schedule, with amount and currency
         // wrapped together in one Amount. Description, reference and the wallets are dropped.
         val params = ScheduledPaymentParams(Amount(amount, currency), note, contact = contact)
-        activity.getAppManager().openScheduledPaymentConfig(activity, params)
+        activity.appManager.openScheduledPaymentConfig(activity, params)
     }
 }

@@ -40,6 +40,6 @@ class SelteVoAction(private val activity: BaseActivity) : PaymentAction {
     ) {
         // Only reference and amount are used, so currency is ignored. With a null reference
         // nothing opens and no error is raised.
-        reference?.let { activity.getAppManager().openFenvoRioConfirmation(activity, it, amount) }
+        reference?.let { activity.appManager.openFenvoRioConfirmation(activity, it, amount) }
     }
 }

@@ -46,7 +46,7 @@ class SendAction(private val activity: BaseActivity) : PaymentAction {
     ) {
         // The wallet arguments are passed by name after the ten positional ones. Reference,
         // contacts and memo are not forwarded.
-        activity.getAppManager().openPaymentFlow(
+        activity.appManager.openPaymentFlow(
             activity, "SEND", amount, currency,
             note, null, null, null, description, null,
             fromWallet = fromWallet, toWallet = toWallet, walletAction = walletAction

@@ -66,7 +66,7 @@ class SplitRequestAction(private val activity: BaseActivity) : PaymentAction {
     ) {
         // Unlike AddExpenseAction, message is not forwarded. Note, bank account and the wallets
         // are dropped as well.
-        activity.getAppManager().openGroupFlow(
+        activity.appManager.openGroupFlow(
             activity, "SPLIT_REQUEST", amount, currency,
             contacts, description, reference, null, memo
         )

@@ -52,7 +52,7 @@ class GamificationView @JvmOverloads constructor(context: Context, attrs: Attrib
         val isReceivedReward = (element.rewardGrantedDate != null)
         // A manual claim needs no pending step, a claimable reward and no grant date. With a null
         // steps list, step is also null.
-        val isManualClaim = step == null && element.isClaimable && !isReceivedReward
+        val isManualClaim = step == null && element.isClaimable() && !isReceivedReward
 
         bindSubtitle(
                 element.type, isReceivedReward, isManualClaim, element.daysLeftToClaim.toInt(),
