@@ -25,11 +25,11 @@ object ScheduledItemsBuilder {
                 val amount = CurrencyFormatter.formatCurrencyNoSymbol(item.amount, item.currency)
                 // nextDatePayment is in seconds, so it is scaled to milliseconds before
                 // formatting.
-                val description = formatDate(timestamp = item.nextDatePayment * 1000, pattern = "dd MMMM yyyy")
+                val description = formatDate(milliseconds = item.nextDatePayment * 1000, format = "dd MMMM yyyy")
                 toItem(item, amount, description)
             }
             .let { itemModels ->
-                TitleDelegate.TitleModel(
+                TitleDelegate.Model(
                     listId = "ONE_TIME_HEADER_ID",
                     title = ResourceText(R.string.scheduled_p2p_list_once)
                 ).plusElements(itemModels)
@@ -44,12 +44,12 @@ object ScheduledItemsBuilder {
 
                 // An rrule that fails to parse leaves the row with an empty description instead of
                 // failing the list.
-                val description = RecurrenceRule.fromRRule(item.rrule)?.toDisplayString() ?: ""
+                val description = RecurrenceRule.parse(item.rrule)?.toDisplayString() ?: ""
 
                 toItem(item, amount, description)
             }
             .let { itemModels ->
-                TitleDelegate.TitleModel(
+                TitleDelegate.Model(
                     listId = "RECURRENT_TIME_HEADER_ID",
                     title = ResourceText(R.string.scheduled_p2p_list_recurring)
                 ).plusElements(itemModels)
@@ -60,8 +60,8 @@ object ScheduledItemsBuilder {
      * The row's listId is the payment id, and its action icon is the trash icon.
      */
     private fun toItem(item: ScheduledPaymentResponse, amount: String, description: String):
-            ActionCellAdapter.ActionCellModel {
-        return ActionCellAdapter.ActionCellModel(
+            ActionCellAdapter.Model {
+        return ActionCellAdapter.Model(
             listId = item.id,
             title = ResourceText(
                 R.string.scheduled_p2p_list_element_title,
@@ -70,7 +70,7 @@ object ScheduledItemsBuilder {
             ),
             description = TextValue2(description),
             iconFromUrl = item.destination.pictureUrl,
-            mode = ActionCellAdapter.ActionCellModel.Mode.ActionModeIcon(
+            mode = ActionCellAdapter.Model.ActionMode.ActionModeIcon(
                 iconResId = R.drawable.ic_trash_br,
                 iconColor = R.color.verse_main
             )

@@ -68,7 +68,7 @@ class ScheduledPaymentsPresenter(
      * Only records the selection and shows the prompt. Deletion waits for
      * confirmDeleteScheduledPayment.
      */
-    fun onDeleteClick(model: ActionCellAdapter.ActionCellModel) {
+    fun onDeleteClick(model: ActionCellAdapter.Model) {
         selectedId = model.itemId
         analyticsTracker.trackRaw("scheduled_p2p_list_delete")
         ui.showDeleted()

@@ -11,7 +11,7 @@ import app.extensions.hide
 import app.extensions.setupAdapter
 import app.extensions.show
 import app.extensions.viewBinding
-import app.home.cells.ActionCellDelegate
+import app.home.cells.ActionCellAdapter
 import app.home.cells.TitleDelegate
 import scheduledpayment.ScheduledPaymentsPresenter
 import app.ui.util.setOnClickListenerSafe
@@ -29,7 +29,7 @@ import com.melletix.utils.FeedbackMessage
  */
 class ScheduledPaymentListFragment :
     BaseFragment(R.layout.fragment_scheduled_payment_list),
-    ScheduledPaymentsPresenter.View2 {
+    ScheduledPaymentsPresenter.View {
 
     private val binding by viewBinding(FragmentScheduledPaymentListBinding::bind)
     private val emptyState by viewBinding(ViewEmptyStateSchedulePaymentBinding::bind)
@@ -40,7 +40,7 @@ class ScheduledPaymentListFragment :
      */
     private val adapter = DelegatingAdapter(
         TitleDelegate(),
-        ActionCellDelegate(presenter::onDelete)
+        ActionCellAdapter(presenter::onDeleteClick)
     )
 
     override val screenName = "scheduled_p2p_list"
@@ -48,7 +48,7 @@ class ScheduledPaymentListFragment :
     private fun setupViews() {
         binding.navBar.setBackAction()
         binding.navBar.addRightIconView(R.drawable.ic_add_br)
-            .setOnClickListenerSafe { presenter.onAddMoreClick() }
+            .setOnClickListenerSafe { presenter.addMoreScheduledPayment() }
 
         emptyState.emptyStateAction.setOnClickListenerSafe { presenter.onEmptyStateCtaClick() }
 
