@@ -70,9 +70,9 @@ object ScheduledItemsBuilder {
             ),
             description = TextValue2(description),
             iconFromUrl = item.destination.pictureUrl,
-            mode = ActionCellAdapter.Model.ActionMode.ActionModeIcon(
-                iconResId = R.drawable.ic_trash_br,
-                iconColor = R.color.verse_main
+            mode = ActionCellAdapter.Model.ActionMode.Icon(
+                icon = R.drawable.ic_trash_br,
+                color = R.color.verse_main
             )
         )
     }
