@@ -277,7 +277,7 @@ class GroupExpensePresenter(
                 .applySchedulers()
                 .doOnSubscribe { ui.close() }
                 .doOnDone { ui.dismiss() }
-                .y { appPrefs.setLastGroupExpenseTime(System.currentTimeMillis()) }
+                .doOnSuccess { appPrefs.setLastGroupExpenseTime(System.currentTimeMillis()) }
                 .subscribe({
                     tracker.trackEvent("group_add_expense_complete")
                     completeTransaction(TransactionResponse.EMPTY_TRANSACTION_RESPONSE)

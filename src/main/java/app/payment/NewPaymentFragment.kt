@@ -189,7 +189,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
             presenter.fetchDepositTransaction()
             .toFlowable()
         }.applySchedulers()
-        .v0 { errors ->
+        .retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
                 f_2.just(-1)
@@ -220,7 +220,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
             presenter.finishWithDefaults()
                 .toFlowable()
         }.applySchedulers()
-        .v0 { errors ->
+        .retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
                 f_2.just(-1)

@@ -35,7 +35,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
         // On failure the error is reported and the flow is resubscribed
         onActivityCancelResult(10038) { presenter.retryPinFlow() }
                 .flatMap { presenter.finishWithDefaults().toFlowable() }.withErrorHandling()
-                .v0 { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
+                .retryWhen { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addTo(disposables)
 
@@ -76,7 +76,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
         onActivityCancelResult(31812) { presenter.retryPinFlow() }
                 .flatMap { presenter.fetchDepositTransaction().toFlowable() }
                 .withErrorHandling()
-                .v0 { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
+                .retryWhen { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addTo(disposables)
     }

@@ -115,7 +115,7 @@ class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter
             }
             .retryOnFailure()
             // Each error is reported, then the stream is subscribed again
-            .v0 { errors ->
+            .retryWhen { errors ->
                 errors.flatMap(ConfirmErrorHandler(this))
             }
             .subscribe(

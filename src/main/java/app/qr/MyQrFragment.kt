@@ -37,8 +37,8 @@ class MyQrFragment : CachedViewFragment<QrPresenter>(),
                 view?.findViewById<ImageView>(R.id.avatar_image)) { v, iv ->
             iv.elevation = v.elevation + 1
         }
-        requireView().findViewById<TextView>(R.id.retry_button).clicks().C0 { onRetryClicked() }
-        requireView().findViewById<AppCompatButton>(R.id.button_share).clicks().C0 { presenter.shareQr() }
+        requireView().findViewById<TextView>(R.id.retry_button).clicks().subscribe { onRetryClicked() }
+        requireView().findViewById<AppCompatButton>(R.id.button_share).clicks().subscribe { presenter.shareQr() }
     }
 
     private fun requestProfile() {

@@ -57,7 +57,7 @@ class WalletSettingsFragment :
         // Closes the screen when the request with this code returns OK
         onOkActivityResultForCode(49160)
             .applySchedulers()
-            .D0({ presenter.onCloseClicked() }, ::manageGenericError)
+            .subscribe({ presenter.onCloseClicked() }, ::manageGenericError)
             .addTo(disposables)
     }
 

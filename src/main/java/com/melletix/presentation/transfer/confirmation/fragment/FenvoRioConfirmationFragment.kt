@@ -169,7 +169,7 @@ class FenvoRioConfirmationFragment :
             presenter.retryLoadGroup()
         }.discardValues()
             .A { presenter.retryLoadGroup() }
-            .v0 {
+            .retryWhen {
                 it.flatMap {
                     manageGenericError(it)
                     f_2.just(1)
@@ -235,7 +235,7 @@ class FenvoRioConfirmationFragment :
             presenter.retryLoadGroup()
         }.discardValues()
             .A { presenter.retryLoadGroup() }
-            .v0 {
+            .retryWhen {
                 it.flatMap {
                     manageGenericError(it)
                     f_2.just(1)
