@@ -1,7 +1,7 @@
 package app.transactions2
 
 import app.balance3.BalanceRepository
-import base.BaseRepository
+import app.base.BaseRepository
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.TransactionsResponse
 import com.melletix.data.model.transfer.Transaction

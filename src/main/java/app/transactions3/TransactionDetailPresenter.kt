@@ -44,7 +44,7 @@ class TransactionDetailPresenter(
     fun getTransactionDetail(transactionId: String) {
         // hideLoading runs on success, on error and on disposal, so the spinner never stays up
         // after the request ends.
-        transactionsProvider.singleTransaction2(transactionId)
+        transactionsProvider.singleTransaction(transactionId)
             .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinally { ui.hideLoading() }
@@ -75,7 +75,7 @@ class TransactionDetailPresenter(
     fun changeVisibility(transaction: Transaction, visibility: String) {
         // Failures go to showError rather than showTransactionError. The view keeps its current
         // transaction.
-        transactionsProvider.changeTXVisibility2(transaction, visibility)
+        transactionsProvider.changeTXVisibility(transaction, visibility)
             .applySchedulers()
             .subscribe({ applyTransaction(it) }, { ui.showError(it) })
             .addTo(disposables)
@@ -89,7 +89,7 @@ class TransactionDetailPresenter(
 
 
     fun getRequestDetail(requestId: String) {
-        transactionsProvider.singleRequest2(requestId)
+        transactionsProvider.singleRequest(requestId)
             .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinally { ui.hideLoading() }
@@ -153,7 +153,7 @@ class TransactionDetailPresenter(
          */
         fun create(ui: TransactionDetailView2): TransactionDetailPresenter {
             return TransactionDetailPresenter(
-                ui, TransactionRepository.instance, ProfileRepository.create(),
+                ui, TransactionRepository.getOrCreate(), ProfileRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

@@ -107,7 +107,7 @@ class WelcomeMagicPresenter(
 
         fun create(ui: WelcomeMagicView): WelcomeMagicPresenter {
             return WelcomeMagicPresenter(
-                ui, AnalyticsTracker.getInstance(), TransactionRepository.instance,
+                ui, AnalyticsTracker.getInstance(), TransactionRepository.getOrCreate(),
                 BalanceRepository.create()
             )
         }
