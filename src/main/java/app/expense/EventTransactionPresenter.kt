@@ -52,10 +52,10 @@ class EventTransactionPresenter(
         val subtitle = ResourceText(R.string.p2p_success_page_next_button)
         return SuccessOperationConfig(
             title,
-            buttonText = subtitle,
+            primaryAction = subtitle,
             image = icon,
-            screenEvent = "success_page_event_join",
-            clickEvent = "success_page_click_continue"
+            screenName = "success_page_event_join",
+            primaryActionEventName = "success_page_click_continue"
         )
     }
 

@@ -94,7 +94,7 @@ class RefundPresenter(ui: View) : TxConfirmationPresenter<RefundPresenter.View>(
         } else {
             EventTransactionRequest(
                 request as TransactionRequest,
-                id = intentBundle.eventTransaction?.id ?: "",
+                eventId = intentBundle.eventTransaction?.id ?: "",
                 numTickets
             )
         }

@@ -62,7 +62,7 @@ internal class ScheduledPaymentPresenter(
         )
         val dialog = SuccessOperationConfig(
             title = ResourceText(R.string.scheduled_p2p_success_title),
-            subtitle = ResourceText(R.string.scheduled_p2p_success_subtitle, *args),
+            description = ResourceText(R.string.scheduled_p2p_success_subtitle, *args),
             cta1 = ResourceText(R.string.action_done),
             cta2 = ResourceText(R.string.scheduled_p2p_success_cta2),
             avatar = SuccessOperationConfig.AvatarImage(imageResId = R.drawable.ic_check_br),

@@ -146,16 +146,16 @@ class WithdrawPresenter(
         image = SuccessOperationConfig.AnimationImage("instant_animation.json"),
         title = ResourceText(R.string.confirmation_instant_wd_title),
         description = ResourceText(R.string.confirmation_instant_wd_body, AmountFormatter.format(amount)),
-        actionText = ResourceText(R.string.action_got_it),
-        source = "instant_withdraw_success"
+        primaryAction = ResourceText(R.string.action_got_it),
+        screenName = "instant_withdraw_success"
     )
 
     private fun buildRegularSuccessDialog(amount: Amount): SuccessOperationConfig = SuccessOperationConfig(
         image = SuccessOperationConfig.AnimationImage("success_animation.json"),
         title = ResourceText(R.string.confirmation_regular_wd_title),
         description = ResourceText(R.string.confirmation_regular_wd_body, AmountFormatter.format(amount)),
-        actionText = ResourceText(R.string.action_got_it),
-        source = "regular_withdraw_success"
+        primaryAction = ResourceText(R.string.action_got_it),
+        screenName = "regular_withdraw_success"
     )
 
     /**

@@ -20,7 +20,7 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
 import io.reactivex.Flowable as f_2
 
-class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), RefundPresenter.View2 {
+class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), RefundPresenter.View {
     override fun setSubmitEnabled(enabled: Boolean) {
         val priceCompact = binding.amount.text.toString()
         presenter.confirm(priceCompact, enabled)
@@ -28,9 +28,9 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
 
     override fun setupViews() {
         binding.confirm.setOnClickListenerSafe {
-            presenter.onConfirmClicked()
+            presenter.onViewAttached()
         }
-        binding.changeTickets.setOnClickListenerSafe { presenter.onChangeTicketsClicked() }
+        binding.changeTickets.setOnClickListenerSafe { presenter.updateCardStatus() }
     }
 
     override val presenter: RefundPresenter = RefundPresenter.create(this)
@@ -42,7 +42,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
         onActivityCancelResult(10038) {
             presenter.retryPinFlow()
         }.flatMap {
-            presenter.fetchTransaction().toFlowable()
+            presenter.finishWithDefaults().toFlowable()
         }.applyRetryPolicy().retryWhen { errors ->
             // report every failure and resubscribe
             errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) }
@@ -52,7 +52,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
                 }).addTo(disposables)
 
 
-        this.onActivityResult(9498).filterDataIntents()
+        onActivityResultForRequestCode(9498).filterDataIntents()
                 .map { it.getParcelableExtra<Parcelable>("arg.new_bank_account") as BankAccount }
                 .doOnNext { presenter.setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
                 .subscribe({
@@ -61,7 +61,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
                     showFatalError(it)
                 }).addTo(disposables)
 
-        this.onActivityResult(9488).filterDataIntents()
+        onActivityResultForRequestCode(9488).filterDataIntents()
                 .map { it.getParcelableExtra<Parcelable>("arg.card") as Card }
                 .doOnNext { presenter.setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
                 .subscribe({
@@ -71,24 +71,24 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
                 }).addTo(disposables)
 
 
-        this.onActivityResult(12053).filterDataIntents().map {
+        onActivityResultForRequestCode(12053).filterDataIntents().map {
             // A missing extra falls back to 1 ticket, the same default restoreState uses.
             it.getIntExtra("arg_tickets", 1)
         }.subscribe({
             presenter.updatePinRequest(it)
         }, { showFatalError(it) }).addTo(disposables)
 
-        this.onActivityResult(51153)
+        onActivityResultForRequestCode(51153)
                 .applyRetryPolicy()
                 .subscribe({
                     presenter.retryWebView()
                 }, { showFatalError(it) }).addTo(disposables)
 
-        this.onActivityResult(11552).filterDataIntents()
+        onActivityResultForRequestCode(11552).filterDataIntents()
                 .subscribe({ handleIntent(it) }, { showFatalError(it) })
                 .addTo(disposables)
 
-        this.onActivityResult(15552).filterDataIntents()
+        onActivityResultForRequestCode(15552).filterDataIntents()
                 .subscribe({ handleIntent(it) }, { showFatalError(it) }).addTo(disposables)
 
         // Same chain as the one above, but it fetches the deposit transaction instead.
@@ -118,7 +118,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
         outState.putParcelable("arg_webview", presenter.getWebViewInfo())
         outState.putBoolean("arg_from_webview", presenter.getWebViewShown())
         outState.putBoolean("arg_real", presenter.isChallengeRequired())
-        outState.putInt("arg_tickets", presenter.getIntentBundle().numTickets)
+        outState.putInt("arg_tickets", presenter.intentBundle.numTickets)
 
         super.onSaveInstanceState(outState)
     }

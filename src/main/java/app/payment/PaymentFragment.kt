@@ -295,7 +295,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
                         ResourceText(R.string.DEPOSIT_MBWAY_DESCRIPTION),
                         ResourceText(R.string.action_got_it),
                         image = SuccessOperationConfig.AvatarImage(R.drawable.ic_mb_way_br, -2),
-                        trackingKey = "verse_card_delete_successful")
+                        screenName = "verse_card_delete_successful")
         )
     }
 

@@ -117,12 +117,12 @@ class RoundUpPresenter(
         ui.showSuccess(
             SuccessOperationConfig(
                 title = ResourceText(R.string.roundup_success_title),
-                subtitle = ResourceText(
+                description = ResourceText(
                     R.string.roundup_success_subtitle,
                     wallet.icon,
                     wallet.name
                 ),
-                ctaText = ResourceText(R.string.roundup_success_cta),
+                primaryAction = ResourceText(R.string.roundup_success_cta),
                 closeText = ResourceText(R.string.roundup_success_footer),
                 image = SuccessOperationConfig.AvatarImage(R.drawable.ic_card_br),
                 screenName = "round_up_active_success_screen",
