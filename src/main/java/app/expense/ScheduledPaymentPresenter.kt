@@ -23,7 +23,7 @@ import success.SuccessOperationConfig
  * Confirmation step for a recurring payment. Success is shown as a dialog, and hitting the
  * recurring-payment limit shows the configured limit instead of the generic error.
  */
-internal class ScheduledPaymentPresenter(
+class ScheduledPaymentPresenter(
     ui: ScheduledPaymentView,
     private val contactsDataStore: ContactsRepository,
     private val settingsDataStore: SettingsRepository
@@ -63,11 +63,11 @@ internal class ScheduledPaymentPresenter(
         val dialog = SuccessOperationConfig(
             title = ResourceText(R.string.scheduled_p2p_success_title),
             description = ResourceText(R.string.scheduled_p2p_success_subtitle, *args),
-            cta1 = ResourceText(R.string.action_done),
-            cta2 = ResourceText(R.string.scheduled_p2p_success_cta2),
-            avatar = SuccessOperationConfig.AvatarImage(imageResId = R.drawable.ic_check_br),
-            baseTrackEventCta1 = "scheduled_p2p_success",
-            baseTrackEventCta2 = "scheduled_p2p_success_cta"
+            primaryAction = ResourceText(R.string.action_done),
+            secondaryAction = ResourceText(R.string.scheduled_p2p_success_cta2),
+            image = SuccessOperationConfig.AvatarImage(resId = R.drawable.ic_check_br),
+            primaryActionEventName = "scheduled_p2p_success",
+            secondaryActionEventName = "scheduled_p2p_success_cta"
         )
         ui.showDialog(dialog)
     }
@@ -140,7 +140,7 @@ internal class ScheduledPaymentPresenter(
         ui.setContactName(confirmationBundle?.currency)
         intentBundle.recurrenceRule?.toDisplayString()?.apply(ui::showAmountText)
 
-        if (ui.description.isEmpty()) {
+        if (ui.getDescription().isEmpty()) {
             ui.setRecipientName(confirmationBundle?.reference)
         }
 
@@ -156,7 +156,7 @@ internal class ScheduledPaymentPresenter(
         val startDayOfSchedule = intentBundle.recurrenceRule?.startDate
 
         // The ready state appears only when the schedule starts today.
-        if (intentBundle.recurrenceRule != null && startDayOfSchedule != null && startDayOfSchedule.isToday) {
+        if (intentBundle.recurrenceRule != null && startDayOfSchedule != null && startDayOfSchedule.isToday()) {
             ui.showScheduleReady()
         }
 

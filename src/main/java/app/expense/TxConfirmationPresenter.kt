@@ -86,17 +86,17 @@ open class TxConfirmationPresenter<V : DepositView>(
     }
 
     fun recoverFromSavedInstance(
-        info: WebViewInfo?,
-        fromWebView: Boolean,
-        challenge: Boolean,
-        selectedId: Long,
-        tickets: Int,
-        token: String?
+        processedSubscription: WebViewInfo?,
+        shouldProcessTransaction: Boolean,
+        isReal: Boolean,
+        transferId: Long,
+        tickets: Int = 1,
+        token: String? = null
     ) {
-        webViewInfo = info
-        webViewShown = fromWebView
-        challengeRequired = challenge
-        if (selectedId != -1L) cardId = selectedId
+        webViewInfo = processedSubscription
+        webViewShown = shouldProcessTransaction
+        challengeRequired = isReal
+        if (transferId != -1L) cardId = transferId
         numTickets = tickets
         depositToken = token
     }

@@ -16,7 +16,7 @@ import com.melletix.utils.CancelableConfig
 import com.melletix.utils.DialogHelper
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import success.SuccessOperationConfig
 
 class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPresenter>(), ScheduledPaymentPresenter.ScheduledPaymentView {
@@ -35,13 +35,13 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putSerializable("arg.comment", presenter.formState().comment)
-        outState.putSerializable("arg_real", presenter.isReal())
+        outState.putSerializable("arg_real", presenter.isChallengeRequired())
         super.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        presenter.onViewStarted()
+        presenter.onViewResumed()
     }
 
     override fun setupPresenter() {
@@ -49,7 +49,7 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
 
     override fun setupViews() {
         binding.confirm.setOnClickListenerSafe {
-            presenter.onConfirmClicked()
+            presenter.onViewAttached()
         }
     }
 
@@ -100,7 +100,7 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
     override fun setSubmitEnabled(enabled: Boolean) {
         // This does not toggle the button directly. It forwards the current input text and the
         // flag to the presenter.
-        presenter.onInputChanged(binding.inputField.text.toString(), enabled)
+        presenter.confirm(binding.inputField.text.toString(), enabled)
     }
 
     override fun showScheduleReady() {
@@ -118,14 +118,14 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
     }
 
     override fun onTransactionReady(txConfirmationIntentBundle: TxConfirmationIntentBundle) {
-        presenter.handleTxConfirmation(txConfirmationIntentBundle)
+        presenter.setIntentBundle(txConfirmationIntentBundle)
     }
 
-    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> Observable<TransactionResponse>) {
+    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> Flowable<TransactionResponse>) {
         // requestPin receives the transaction function, and the resulting observable is passed to
         // the presenter rather than subscribed here.
-        val observable = requestPin<TransactionResponse>(type, info, function)
-        presenter.processTransaction(observable)
+        val observable = requestPin(type, info, function)
+        presenter.managePinResponse2(observable)
     }
 
     override fun showTransactionConfirmation(type: TransactionConfirmationType, response: TransactionResponse, source: String?, recoverFromBackground: Boolean) {
