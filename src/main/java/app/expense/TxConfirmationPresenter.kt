@@ -10,6 +10,7 @@ import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import app.payment.cardflow.TransactionExecutor
 import app.payment.cardflow.TxConfirmationIntentBundle
 import app.bankaccount.GooglePayRepository
+import app.invite.item.EventTransactionV2
 import app.preferences.UserPreferences
 import app.privacy3.PrivacyRepository
 import app.profile.ProfileRepository
@@ -91,14 +92,14 @@ open class TxConfirmationPresenter<V : DepositView>(
         isReal: Boolean,
         transferId: Long,
         tickets: Int = 1,
-        token: String? = null
+        eventTransactionV2: EventTransactionV2? = null
     ) {
         webViewInfo = processedSubscription
         webViewShown = shouldProcessTransaction
         challengeRequired = isReal
         if (transferId != -1L) cardId = transferId
         numTickets = tickets
-        depositToken = token
+        eventTransactionV2?.let { intentBundle.eventTransactionV2 = it }
     }
 
     fun getWebViewInfo(): WebViewInfo? = webViewInfo

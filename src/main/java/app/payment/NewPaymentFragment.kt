@@ -27,7 +27,7 @@ import io.reactivex.Flowable as f_2
 import io.reactivex.functions.Consumer as e_2
 
 class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
-        TicketPurchasePresenter.View2 {
+        TicketPurchasePresenter.View {
 
     override val presenter = TicketPurchasePresenter.create(this)
 
@@ -64,13 +64,13 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
 
     override fun confirmWithPin(type: PinConfirmType,
                                 info: Pair<Long, String>,
-                                function: (Pair<Int, String>?) -> f_2<TransactionResponse>) {
+                                function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
 
         requestPin(type, info, function)
-                .run(presenter::managePinResponse)
+                .run(presenter::managePinResponse2)
     }
 
-    override fun openSuccessScreen(event: Event, useCase: EventSuccessUseCase) {
+    override fun showPurchaseSuccess(event: Event, useCase: EventSuccessUseCase) {
         logoutManager.openEventSuccessScreen(baseActivity, useCase, event)
     }
 
@@ -185,7 +185,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
         onActivityCancelResult(31812) {
             presenter.retryPinFlow()
         }.
-        M {
+        flatMap {
             presenter.fetchDepositTransaction()
             .toFlowable()
         }.applySchedulers()
@@ -216,7 +216,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
         onActivityCancelResult(10038) {
             presenter.retryPinFlow()
         }.
-        M {
+        flatMap {
             presenter.finishWithDefaults()
                 .toFlowable()
         }.applySchedulers()
@@ -247,7 +247,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
             .addTo(disposables)
     }
 
-    override fun showTicketPrices(formattedTicketPrices: List<String>) {
+    override fun showTickets(formattedTicketPrices: List<String>) {
         with(binding) {
             // Prices are joined with single spaces, so ["$5", "$7"] becomes "$5 $7". The container
             // is made visible here and is never hidden in this class.
@@ -278,7 +278,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
         // state.
         outState.putParcelable("arg_webview", presenter.getWebViewInfo())
         outState.putBoolean("arg_from_webview", presenter.getWebViewShown())
-        outState.putBoolean("arg_real", presenter.isChallengeRequired)
+        outState.putBoolean("arg_real", presenter.isChallengeRequired())
         outState.putSerializable("arg.event_tx_v2", presenter.intentBundle.eventTransactionV2)
         super.onSaveInstanceState(outState)
     }
