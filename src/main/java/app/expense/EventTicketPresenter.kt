@@ -49,7 +49,7 @@ class EventTicketPresenter(
     }
 
     override fun openPaymentMethods() {
-        navigateToAddPaymentMethod(isDeposit = true, amount = transactionAmount)
+        navigateToAddPaymentMethod(isPurchase = true, presetAmount = transactionAmount)
     }
 
     override fun buildTransactionRequest(comment: String, real: Boolean, isPublic: Boolean?): TransactionRequest {
@@ -89,7 +89,7 @@ class EventTicketPresenter(
     override fun updateView() {
         ui.setRefreshVisible(true)
         ui.setPinVisible(true)
-        ui.showTicketCount(ticketCount = confirmationBundle?.step)
+        ui.showTicketCount(confirmationBundle?.step)
 
         // Only a V1 event whose position is exactly 0 gets the reset state. A null position takes
         // the other branch.

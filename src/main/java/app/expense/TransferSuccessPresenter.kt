@@ -140,7 +140,7 @@ class TransferSuccessPresenter(
     }
 
     override fun openPaymentMethods() {
-        navigateToAddPaymentMethod(isDeposit = true, amount = transactionAmount)
+        navigateToAddPaymentMethod(isPurchase = true, presetAmount = transactionAmount)
     }
 
     /** Runs the base attach handling without the unsafe-contact warning. */

@@ -21,7 +21,7 @@ import io.reactivex.Flowable as f_2
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 
-class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), PaymentPresenter.View2 {
+class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), PaymentPresenter.View {
     override val presenter = PaymentPresenter.create(this)
 
     override fun setupPresenter() {
@@ -116,7 +116,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
     //==============================================================================================
 
     override fun setupViews() {
-        binding.confirm.setOnClickListenerSafe { presenter.onConfirmClicked() }
+        binding.confirm.setOnClickListenerSafe { presenter.onViewAttached() }
     }
 
     override fun setupListeners() {
@@ -144,8 +144,8 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable("arg_webview", presenter.webViewInfo)
-        outState.putBoolean("arg_from_webview", presenter.wasWebViewShown)
-        outState.putBoolean("arg_real", presenter.isChallengeRequired)
+        outState.putBoolean("arg_from_webview", presenter.getWebViewShown())
+        outState.putBoolean("arg_real", presenter.isChallengeRequired())
         outState.putInt("arg_tickets", presenter.intentBundle.numTickets)
 
         super.onSaveInstanceState(outState)

@@ -60,7 +60,7 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 			val real = b.getBoolean("arg_real", false)
 			val cardId = b.getLong("arg.selected_transfer_id", -1L)
 			val tickets = b.getInt("arg_tickets", 1)
-			presenter.restoreState(webViewInfo, fromWebView, real, cardId, tickets, null)
+			presenter.recoverFromSavedInstance(webViewInfo, fromWebView, real, cardId, tickets, null)
 		}
 	}
 
@@ -71,7 +71,7 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 	override fun observeState() {
 		// Every result stream is added to disposables so they are all disposed together.
 		val encryptedDetailsBundle = onActivityCancelResult(10038) { presenter.retryPinFlow() }
-			.flatMap { presenter.finishWithDefaults().toObservable() }
+			.flatMap { presenter.finishWithDefaults().toFlowable() }
 			.retryOnError()
 			// report each error and resubscribe
 			.retryWhen { t: Observable<Throwable> ->
@@ -122,7 +122,7 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 			.subscribe( { presenter.retryWebView() }, { showFatalError(it) }).addTo(disposables)
 
 		onActivityCancelResult(31812) { presenter.retryPinFlow() }
-			.flatMap { presenter.fetchDepositTransaction().toObservable() }
+			.flatMap { presenter.fetchDepositTransaction().toFlowable() }
 			.retryOnError()
 			// report each error and resubscribe
 			.retryWhen { t: Observable<Throwable> ->
