@@ -65,17 +65,17 @@ class EventTicketPresenter(
             val request = base as TransactionRequest
             val ticketInfo = intentBundle.eventTransactionV2
             EventTransactionRequestV2(
-                baseTransactionRequest = request,
+                transactionRequest = request,
                 eventId = ticketInfo?.eventId.orEmpty(),
-                tickets = emptyList()
+                ticketsPurchase = emptyList()
             )
         } else {
             val request = base as TransactionRequest
             val ticketInfo = intentBundle.eventTransaction
             EventTransactionRequest(
-                baseTransactionRequest = request,
+                transactionRequest = request,
                 eventId = ticketInfo?.id.orEmpty(),
-                amountReservation = ticketInfo?.numTickets
+                numTickets = ticketInfo?.numTickets
             )
         }
     }
