@@ -18,6 +18,7 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import success.SuccessOperationConfig
 
@@ -32,7 +33,7 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
 
     override fun setSubmitEnabled(checked: Boolean) {
         val text = binding.input.text.toString()
-        presenter.submitInput(text, checked)
+        presenter.confirm(text, checked)
     }
 
     companion object {
@@ -43,8 +44,8 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
 
     override fun observeState() {
         // Each cancel result starts a new finishWithDefaults request through flatMap.
-        onActivityCancelResult(10038) { presenter.onActivityCancelled() }
-            .flatMap { presenter.finishWithDefaults().toObservable() }
+        onActivityCancelResult(10038) { presenter.retryPinFlow() }
+            .flatMap { presenter.finishWithDefaults().toFlowable() }
             .applySchedulers()
             .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
             .addTo(disposables)
@@ -121,8 +122,8 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
                 )
                 .addTo(disposables)
 
-        onActivityCancelResult(31812) { presenter.onActivityCancelled() }
-                .flatMap { presenter.fetchDepositTransaction().toObservable() }
+        onActivityCancelResult(31812) { presenter.retryPinFlow() }
+                .flatMap { presenter.fetchDepositTransaction().toFlowable() }
                 .applySchedulers()
                 // Each failure is reported and the request is subscribed again
                 .retryWhen { obs ->
@@ -131,7 +132,7 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
                         // retryWhen subscribe again, so upstream failures are handled here and do
                         // not reach the final error callback.
                         presenter.handleError(it)
-                        Observable.just(-1)
+                        Flowable.just(-1)
                     }
                 }
 				.subscribe(
@@ -157,30 +158,30 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
         navigator.openSuccessScreen(hostActivity, config)
     }
 
-    override fun requestPinConfirmation(
+    override fun confirmWithPin(
         type: PinConfirmType,
         info: Pair<Long, String>,
-        function: (Pair<Int, String>) -> Observable<TransactionResponse>
+        function: (Pair<Int, String>) -> Flowable<TransactionResponse>
     ) {
-        val confirmation = createPinConfirmation(type, info, function)
-        presenter.setPinConfirmation(confirmation)
+        val confirmation = requestPin(type, info, function)
+        presenter.managePinResponse2(confirmation)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The keys must match those read in restoreState, or the values restore to their defaults.
         outState.putParcelable("arg_webview", presenter.webViewInfo)
-        outState.putBoolean("arg_from_webview", presenter.isFromWebView)
-        outState.putBoolean("arg_real", presenter.isReal)
+        outState.putBoolean("arg_from_webview", presenter.getWebViewShown())
+        outState.putBoolean("arg_real", presenter.isChallengeRequired())
         super.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        presenter.onViewStarted()
+        presenter.onViewResumed()
     }
 
     override fun onTransactionReady(txConfirmationIntentBundle: TxConfirmationIntentBundle) {
-        presenter.setTxConfirmationBundle(txConfirmationIntentBundle)
+        presenter.setIntentBundle(txConfirmationIntentBundle)
     }
 
     override fun restoreState(bundle: Bundle?) {
@@ -194,7 +195,7 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
             // when absent.
             val selectedTransferId = bundle.getLong("arg.selected_transfer_id", -1L)
             val tickets = bundle.getInt("arg_tickets", 1)
-            presenter.initState(webViewInfo, fromWebView, real, selectedTransferId, tickets, null)
+            presenter.recoverFromSavedInstance(webViewInfo, fromWebView, real, selectedTransferId, tickets, null)
         }
     }
 
