@@ -71,7 +71,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     private val transactionType by lazy {
         // A missing extra becomes an empty string before lookup.
         val display = hostActivity().intent.getStringExtra("arg.display") ?: ""
-        TransactionConfirmationType.from(display)
+        TransactionConfirmationType.fromName(display)
     }
 
 
@@ -97,19 +97,19 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     private fun createPaymentAction(type: TransactionConfirmationType): PaymentAction = when (type) {
-        TransactionConfirmationType.SEND -> SendAction(hostActivity())
-        TransactionConfirmationType.SCHEDULED_PAYMENT -> ScheduledPayAction(hostActivity())
-        TransactionConfirmationType.WALLET_SEND -> WalletSendOption(hostActivity())
-        TransactionConfirmationType.REQUEST -> RequestAction(hostActivity())
-        TransactionConfirmationType.WITHDRAW -> WithdrawOption(hostActivity())
-        TransactionConfirmationType.TRANSFER_IBAN -> IbanTransferOption(hostActivity())
-        TransactionConfirmationType.DEPOSIT -> DepositAction(hostActivity())
-        TransactionConfirmationType.SPLIT_REQUEST -> SplitRequestAction(hostActivity())
-        TransactionConfirmationType.ADD_EXPENSE -> AddExpenseAction(hostActivity())
-        TransactionConfirmationType.GROUP_SETTLE -> SelteVoAction(hostActivity())
-        TransactionConfirmationType.AUTO_ADD_MONEY_MIN_BALANCE -> DalneTecActions(hostActivity())
-        TransactionConfirmationType.AUTO_ADD_MONET_AUTO_ADD_VALUE -> DalneTecActivityHandler(hostActivity())
-        else -> SendAction(hostActivity())
+        TransactionConfirmationType.SEND -> SendAction(baseActivity)
+        TransactionConfirmationType.SCHEDULED_PAYMENT -> ScheduledPayAction(baseActivity)
+        TransactionConfirmationType.WALLET_SEND -> WalletSendOption(baseActivity)
+        TransactionConfirmationType.REQUEST -> RequestAction(baseActivity)
+        TransactionConfirmationType.WITHDRAW -> WithdrawOption(baseActivity)
+        TransactionConfirmationType.TRANSFER_IBAN -> IbanTransferOption(baseActivity)
+        TransactionConfirmationType.DEPOSIT -> DepositAction(baseActivity)
+        TransactionConfirmationType.SPLIT_REQUEST -> SplitRequestAction(baseActivity)
+        TransactionConfirmationType.ADD_EXPENSE -> AddExpenseAction(baseActivity)
+        TransactionConfirmationType.GROUP_SETTLE -> SelteVoAction(baseActivity)
+        TransactionConfirmationType.AUTO_ADD_MONEY_MIN_BALANCE -> DalneTecActions(baseActivity)
+        TransactionConfirmationType.AUTO_ADD_MONET_AUTO_ADD_VALUE -> DalneTecActivityHandler(baseActivity)
+        else -> SendAction(baseActivity)
     }
 
 
@@ -246,7 +246,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     private fun restoreState(args: Bundle?) {
         if (args != null) {
             amountPresenter.comment = args.getString("arg.comment")
-            amountPresenter.payerId = args.getString("arg.payer_id")
+            amountPresenter.updatePaidBy(args.getString("arg.payer_id"))
             amountPresenter.showCurrencySymbol(args.getString("arg.currency"))
         }
     }
