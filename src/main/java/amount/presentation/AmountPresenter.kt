@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import android.os.Parcelable
 import balance.BalanceRepository
 import app.bank.sections.BankSectionRepository
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.contacts.Contact
@@ -63,7 +63,7 @@ class AmountPresenter(
     private val walletsDataStore: WalletRepository
 ) : BasePresenter<AmountPresenter.View2>(ui) {
 
-    interface View2 : BasePresenter.View {
+    interface View2 : BasePresenter.BaseView {
         fun setTitle(title: TextValue)
         fun setCurrency(currency: Currency)
         fun onExchangeRateLoading()
@@ -170,7 +170,7 @@ class AmountPresenter(
     private var isScheduledPaymentEnabled: Boolean = false
 
     private fun loadMinOrMaxAmountIfEnabled(featureFlag: String) {
-        whenFeatureEnabled(profileDataStore, disposables, { onMinOrMaxAmountEnabled() }, featureFlag)
+        profileDataStore.whenFeatureEnabled(disposables, { onMinOrMaxAmountEnabled() }, featureFlag)
     }
 
     private fun showPaidByPicker(contacts: ArrayList<Contact>) {
@@ -188,10 +188,10 @@ class AmountPresenter(
         if (currency != null) {
             params["currency"] = currency
         }
-        analyticsTracker.logEvent("amount_set_click", params)
+        analyticsTracker.trackEvent("amount_set_click", params)
         // Bank transfers log both events with the same parameters.
         if (isBankTransfer) {
-            analyticsTracker.logEvent("withdrawal_amount_click", params)
+            analyticsTracker.trackEvent("withdrawal_amount_click", params)
         }
     }
 
@@ -217,7 +217,7 @@ class AmountPresenter(
     }
 
     private fun trackFastSelectorClick(amount: Amount) {
-        analyticsTracker.logEvent(
+        analyticsTracker.trackEvent(
             "fast_selector_amount_click",
             mapOf("amount" to amount.value, "currency" to amount.currency)
         )
@@ -237,7 +237,7 @@ class AmountPresenter(
     }
 
     private fun containsCurrentUser(): Boolean {
-        val userId = userDataStore.id()
+        val userId = userDataStore.getCachedRefreshTokenValue()
         return (contacts ?: emptyList()).any { it.id == userId }
     }
 
@@ -246,7 +246,7 @@ class AmountPresenter(
     }
 
     private fun loadDalneTec(isUserAction: Boolean) {
-        depositDataStore.getDalneTec()
+        depositDataStore.fetchDalneTecInfo()
             .subscribeOnIo()
             .subscribe({ dalneTecResponse ->
                 when (type) {
@@ -282,7 +282,7 @@ class AmountPresenter(
         description,
         bankAccount?.name,
         contacts ?: emptyList(),
-        userDataStore.id(),
+        userDataStore.getCachedRefreshTokenValue(),
         destinationWallet,
         requestId
     )
@@ -354,7 +354,7 @@ class AmountPresenter(
     }
 
     private fun getBankAccountExchangeRate(srcCurrency: String, dstCurrency: String) {
-        currenciesDataStore.getExchangeRate(srcCurrency, dstCurrency)
+        currenciesDataStore.exchangeRate(srcCurrency, dstCurrency)
             .subscribeOnIo()
             .doOnSubscribe {
                 ui.showLoading()
@@ -404,7 +404,7 @@ class AmountPresenter(
 
     private fun getContactAndBalance() {
         val contactId = contactId ?: return
-        val userDataSource = usersDataStore.getUser(contactId).onErrorReturn { Contact() }
+        val userDataSource = usersDataStore.getContact(contactId).onErrorReturn { Contact() }
         val refreshBalance = balanceDataStore.refreshBalance().onErrorReturn { Balance() }
         // Both sources fall back to empty objects, so one failure does not cancel the other. An
         // empty contact id or a blank balance asset is then treated as "user not found".
@@ -677,7 +677,7 @@ class AmountPresenter(
             val contact = contacts?.firstOrNull { it.id == payerId }
             // A payer id matching no contact is shown as "paid by me", the same as the current
             // user. payerId is still stored as given.
-            if (contact != null && contact.id != userDataStore.id()) {
+            if (contact != null && contact.id != userDataStore.getCachedRefreshTokenValue()) {
                 ui.showPaidBy(contact.name)
             } else {
                 ui.showPaidByMe()
@@ -704,9 +704,7 @@ class AmountPresenter(
     fun setupScheduledItem() {
         // Scheduling is offered only for plain sends, and only behind its flag.
         if (type == TransactionConfirmationType.SEND) {
-            whenFeatureEnabledOrElse(
-                profileDataStore,
-                disposables,
+            profileDataStore.whenFeatureEnabledOrElse(disposables,
                 {
                     ui.showScheduledItem()
                     ui.setScheduledItemEnabled(true)
@@ -820,7 +818,7 @@ class AmountPresenter(
         val ids = contactList.map { it.id }
         // The current user is prepended at index 0 when missing. The picker therefore always gets
         // a non-empty list and preselects the current user.
-        if (!ids.contains(userDataStore.id())) {
+        if (!ids.contains(userDataStore.getCachedRefreshTokenValue())) {
             profileDataStore.getProfile()
                 .subscribeOnIo()
                 .doOnSubscribe { ui.showLoading() }
@@ -896,7 +894,7 @@ class AmountPresenter(
     ) {
         // All fields are assigned before updatePaidBy and buildTransactionInfo, which read type,
         // contacts and the contact details.
-        this.type = TransactionConfirmationType.fromValue(type)
+        this.type = TransactionConfirmationType.fromName(type)
         this.display = display
         enteredAmount = amount
         // The amount passed in also becomes the GROUP_SETTLE ceiling used by showRemainingAmount
@@ -974,9 +972,7 @@ class AmountPresenter(
     }
 
     fun setupAmountScreen(display: PaymentAction, transactionConfirmationType: TransactionConfirmationType) {
-        whenFeatureEnabledOrElse(
-            profileDataStore,
-            disposables,
+        profileDataStore.whenFeatureEnabledOrElse(disposables,
             {
                 ui.showNewAmountScreen(display.isEditable())
                 getFastAmounts(transactionConfirmationType)
@@ -995,7 +991,7 @@ class AmountPresenter(
     }
 
     fun loadDalneTecIfEnabled(isUserAction: Boolean = false) {
-        whenFeatureEnabled(profileDataStore, disposables, { loadDalneTec(isUserAction) }, "auto_add_money_android")
+        profileDataStore.whenFeatureEnabled(disposables, { loadDalneTec(isUserAction) }, "auto_add_money_android")
     }
 
     fun bindCurrencyPickerResult(resultForCurrencyPicker: Observable<ActivityResult>) {
@@ -1022,7 +1018,7 @@ class AmountPresenter(
                 AnalyticsTracker.getInstance(),
                 AuthManager.create(),
                 ContactsRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 BankSectionRepository.create(),
                 WalletRepository.create()
             )

@@ -49,7 +49,7 @@ class EventTicketPresenter(
     }
 
     override fun openPaymentMethods() {
-        navigateToAddPaymentMethod(isDeposit = true, amount = transactionAmount)
+        navigateToAddPaymentMethod(isPurchase = true, presetAmount = transactionAmount)
     }
 
     override fun buildTransactionRequest(comment: String, real: Boolean, isPublic: Boolean?): TransactionRequest {
@@ -65,17 +65,17 @@ class EventTicketPresenter(
             val request = base as TransactionRequest
             val ticketInfo = intentBundle.eventTransactionV2
             EventTransactionRequestV2(
-                baseTransactionRequest = request,
+                transactionRequest = request,
                 eventId = ticketInfo?.eventId.orEmpty(),
-                tickets = emptyList()
+                ticketsPurchase = emptyList()
             )
         } else {
             val request = base as TransactionRequest
             val ticketInfo = intentBundle.eventTransaction
             EventTransactionRequest(
-                baseTransactionRequest = request,
+                transactionRequest = request,
                 eventId = ticketInfo?.id.orEmpty(),
-                amountReservation = ticketInfo?.numTickets
+                numTickets = ticketInfo?.numTickets
             )
         }
     }
@@ -89,7 +89,7 @@ class EventTicketPresenter(
     override fun updateView() {
         ui.setRefreshVisible(true)
         ui.setPinVisible(true)
-        ui.showTicketCount(ticketCount = confirmationBundle?.step)
+        ui.showTicketCount(confirmationBundle?.step)
 
         // Only a V1 event whose position is exactly 0 gets the reset state. A null position takes
         // the other branch.

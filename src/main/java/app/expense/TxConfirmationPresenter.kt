@@ -6,9 +6,15 @@ import app.base.BasePresenter
 import app.bootstrap.isNotNull
 import app.contacts.model.TransactionFormState
 import app.payment.cardflow.CardWebContract
+import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import app.payment.cardflow.TransactionExecutor
 import app.payment.cardflow.TxConfirmationIntentBundle
+import app.bankaccount.GooglePayRepository
+import app.invite.item.EventTransactionV2
 import app.preferences.UserPreferences
+import app.privacy3.PrivacyRepository
+import app.profile.ProfileRepository
+import app.repository.SettingsRepository
 import app.rx.addTo
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.secure_web.WebviewBrowserInfo
@@ -39,7 +45,14 @@ import com.melletix.utils.Logger
  */
 open class TxConfirmationPresenter<V : DepositView>(
     ui: V,
-    protected val executor: TransactionExecutor = TransactionExecutor.create()
+    val dataStores: TransactionExecutor = TransactionExecutor.create(),
+    val settingsProvider: SettingsRepository = SettingsRepository.create(),
+    val tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
+    val privacyDataStore: PrivacyRepository = PrivacyRepository.create(),
+    val profileDataStore: ProfileRepository = ProfileRepository.create(),
+    val norleRenDataStore: NorleRenRepository = NorleRenRepository.create(),
+    val depositMethodsDelegate: GooglePayRepository = GooglePayRepository.create(),
+    val userPrefs: UserPreferences = UserPreferences.get()
 ) : BasePresenter<V>(ui) {
 
     var intentBundle: TxConfirmationIntentBundle = TxConfirmationIntentBundle()
@@ -58,10 +71,8 @@ open class TxConfirmationPresenter<V : DepositView>(
     var pinRequested: Boolean = false
     var numTickets: Int = 1
     var featureFlags: List<String> = emptyList()
-    protected var cardFlow: CardWebContract? = null
-    private val norleRenRepository: NorleRenRepository by lazy { NorleRenRepository.create() }
-    val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
-    val userPrefs: UserPreferences = UserPreferences.get()
+    var sourceMethod: CardWebContract? = null
+    var paymentMethod: PaymentMethod? = null
 
     // --- set up by the screen ---
 
@@ -76,19 +87,19 @@ open class TxConfirmationPresenter<V : DepositView>(
     }
 
     fun recoverFromSavedInstance(
-        info: WebViewInfo?,
-        fromWebView: Boolean,
-        challenge: Boolean,
-        selectedId: Long,
-        tickets: Int,
-        token: String?
+        processedSubscription: WebViewInfo?,
+        shouldProcessTransaction: Boolean,
+        isReal: Boolean,
+        transferId: Long,
+        tickets: Int = 1,
+        eventTransactionV2: EventTransactionV2? = null
     ) {
-        webViewInfo = info
-        webViewShown = fromWebView
-        challengeRequired = challenge
-        if (selectedId != -1L) cardId = selectedId
+        webViewInfo = processedSubscription
+        webViewShown = shouldProcessTransaction
+        challengeRequired = isReal
+        if (transferId != -1L) cardId = transferId
         numTickets = tickets
-        depositToken = token
+        eventTransactionV2?.let { intentBundle.eventTransactionV2 = it }
     }
 
     fun getWebViewInfo(): WebViewInfo? = webViewInfo
@@ -213,7 +224,7 @@ open class TxConfirmationPresenter<V : DepositView>(
     fun hasComment(): Boolean = comment.isNotBlank()
 
     private fun transact(real: Boolean, pin: String): Maybe<TransactionResponse> =
-        Maybe.defer { executor.transact2(transactionType, buildTransactionRequest(comment, real, isPublic), pin) }
+        Maybe.defer { dataStores.transact2(transactionType, buildTransactionRequest(comment, real, isPublic), pin) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -255,6 +266,13 @@ open class TxConfirmationPresenter<V : DepositView>(
     }
 
     /**
+     * The PIN / 3-DS round has ended; the response is handled next.
+     */
+    fun onTransactionFinished() {
+        pinRequested = false
+    }
+
+    /**
      * The PIN dialog was closed: nothing is sent and the screen stays as it was.
      */
     fun retryPinFlow() {
@@ -281,7 +299,7 @@ open class TxConfirmationPresenter<V : DepositView>(
      * Sends the browser info the 3-DS page needs (only when it changed), then opens the page.
      */
     fun loadNorleRen(info: WebviewBrowserInfo) {
-        norleRenRepository.checkAndSendSessionInfo(info)
+        norleRenDataStore.checkAndSendSessionInfo(info)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -320,6 +338,7 @@ open class TxConfirmationPresenter<V : DepositView>(
             }
             else -> {
                 onTransactionResponse(response)
+                onBankTransferResponse(response)
                 onTransactionCompleted(response)
                 trackEvent(response)
                 ui.showTransactionConfirmation(transactionType, response, confirmationBundle?.currency, false)
@@ -327,8 +346,11 @@ open class TxConfirmationPresenter<V : DepositView>(
         }
     }
 
+    open fun onDepositError(error: Throwable) {}
+
     open fun handleError(error: Throwable) {
         pinRequested = false
+        onDepositError(error)
         onTransactionError(error)
         onError(error)
         ui.showError(error)
@@ -338,8 +360,22 @@ open class TxConfirmationPresenter<V : DepositView>(
 
     // --- payment method ---
 
+    open fun onCardsLoaded(cards: List<Card>) {}
+
+    /**
+     * The saved cards, sorted, for the card list the screen shows.
+     */
+    fun onCardsLoaded() {
+        dataStores.cardDataStore.getCards()
+            .map(CardSortMapper)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onCardsLoaded(it) }, { handleError(it) })
+            .addTo(disposables)
+    }
+
     fun setVersionAndMethod(id: Long, flow: CardWebContract) {
-        cardFlow = flow
+        sourceMethod = flow
         cardId = id
     }
 
@@ -347,11 +383,22 @@ open class TxConfirmationPresenter<V : DepositView>(
      * A card, bank account or Google Pay was chosen: simulate again with it.
      */
     fun applyCardSelection() {
-        cardFlow?.resetCards(transactionAmount?.value?.toString(), null) { }
+        sourceMethod?.resetCards(transactionAmount?.value?.toString(), null) { }
         simulate()
     }
 
     fun refreshOnResume() = applyCardSelection()
+
+    fun setPaymentMethod(method: PaymentMethod) {
+        paymentMethod = method
+    }
+
+    /**
+     * Starts Google Pay with the method the deposit methods offered.
+     */
+    fun showPaymentMethod() {
+        paymentMethod?.let { ui.showPaymentMethod(it) }
+    }
 
     fun onGooglePayToken(token: String) {
         depositToken = token

@@ -35,7 +35,7 @@ import app.expense.DepositPresenter
 import app.cards3.AddCardNavigator
 import app.rx.addTo
 import app.rx.subscribeQuietly
-import qh.ResourceText
+import text.ResourceText
 import app.analytics.CrashReporter
 import app.bankaccount.GooglePayRepository
 import success.SuccessOperationConfig
@@ -57,14 +57,14 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     }
 
     override fun setupViews() {
-        setOnClickListenerSafe(binding.confirm, View.OnClickListener {
-            presenter.updateCardStatus2()
+        binding.confirm.setOnClickListenerSafe(View.OnClickListener {
+            presenter.onViewAttached()
         })
-        setOnClickListenerSafe(binding.changeTickets, View.OnClickListener {
-            presenter.showPaymentMethod()
+        binding.changeTickets.setOnClickListenerSafe(View.OnClickListener {
+            presenter.updateCardStatus()
         })
 
-        setOnClickListenerSafe(binding.googlePayCta.root, View.OnClickListener {
+        binding.googlePayCta.root.setOnClickListenerSafe(View.OnClickListener {
             presenter.onViewAttached2()
         })
     }
@@ -75,7 +75,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         context?.let {
             (CardListAdapter(
                     methods,
-                    onCardClick = { item, _ ->
+                    cardOnClick = { item, _ ->
                         presenter.setVersionAndMethod(item.card.id.toLong(),
                                 CardFlowAutofillPresenter(this))
                         presenter.refreshOnResume()
@@ -98,10 +98,10 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     }
 
     override fun observeState() {
-        val onTransactionResult = applySchedulers(
-                onActivityResultWithAction(10038) { presenter.retryPinFlow() }
+        val onTransactionResult = 
+                onActivityCancelResult(10038) { presenter.retryPinFlow() }
                         .flatMap { presenter.finishWithDefaults().toFlowable() }
-        ).retryWhen { errors ->
+        .applySchedulers().retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
                 f_2.just(RESULT_RESPONSE_ERROR)
@@ -115,13 +115,13 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
             presenter.handleError(error)
         }).addTo(disposables)
 
-        filterDataIntents(onActivityResultForCode(9498))
+        onActivityResultForRequestCode(9498).filterDataIntents()
                 .map(NewBankAccountMapper)
                 .doOnNext { account ->
                     presenter.setVersionAndMethod(account.id, CardFlowDeferredPresenter(this))
                 }.subscribe({ presenter.applyCardSelection() }, { showError(it) }).addTo(disposables)
 
-        filterDataIntents(onActivityResultForCode(12053))
+        onActivityResultForRequestCode(12053).filterDataIntents()
                 .map(TicketCountMapper)
                 .subscribe({ tickets ->
                     presenter.updatePinRequest(tickets)
@@ -129,24 +129,24 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
 
         // The host activity's caller receives the same result code, with the host's own intent as
         // data, and then the host closes.
-        onActivityResultWithAction(12227) {
+        onActivityResultForRequestCode(12227).doOnNext {
             hostActivity().setResult(it.resultCode, hostActivity().intent)
             hostActivity().finish()
         }.subscribeQuietly()
 
-        filterDataIntents(onActivityResultForCode(15552))
+        onActivityResultForRequestCode(15552).filterDataIntents()
                 .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
 
-        filterDataIntents(onActivityResultForCode(11552))
+        onActivityResultForRequestCode(11552).filterDataIntents()
                 .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
 
-        applySchedulers(onActivityResultForCode(51153))
-                .subscribe({ presenter.fetchDepositTransaction2() }, { showError(it) }).addTo(disposables)
+        onActivityResultForRequestCode(51153).applySchedulers()
+                .subscribe({ presenter.retryWebView() }, { showError(it) }).addTo(disposables)
 
-        val onDepositResult = applySchedulers(
-                onActivityResultWithAction(31812) { presenter.retryPinFlow() }
-                        .flatMap { presenter.createDepositTransaction().toFlowable() }
-        ).retryWhen { errors ->
+        val onDepositResult = 
+                onActivityCancelResult(31812) { presenter.retryPinFlow() }
+                        .flatMap { presenter.fetchDepositTransaction().toFlowable() }
+        .applySchedulers().retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
                 f_2.just(RESULT_RESPONSE_ERROR)
@@ -156,7 +156,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         // Unlike the transaction result above, a deposit result first marks a challenge as
         // required. That flag is saved under ARG_REAL and restored on recreation.
         onDepositResult.subscribe({ transaction ->
-            presenter.setChallengeRequired(true)
+            presenter.challengeRequired = true
             presenter.onTransactionFinished()
             presenter.manageSuccessfulTransactionBundle(transaction)
         }, { error ->
@@ -165,25 +165,25 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
 
         // The raw result code and data are forwarded unchanged so the Google Pay component can
         // read its own result.
-        applySchedulers(onActivityResultForCode(11211))
+        onActivityResultForRequestCode(11211).applySchedulers()
                 .subscribe({ this.googlePayComponent.handleActivityResult(it.resultCode, it.data) }, { showError(it) }).addTo(disposables)
 
-        applySchedulers(filterDataIntents(onActivityResultForCode(13138))
-                .map(DepositErrorActionMapper))
+        onActivityResultForRequestCode(13138).filterDataIntents()
+                .map(DepositErrorActionMapper).applySchedulers()
                 .subscribe({ action ->
                     presenter.onDepositErrorAction(action)
                 }, { showError(it) }).addTo(disposables)
 
-        applySchedulers(onActivityResultForCode(49172))
+        onActivityResultForRequestCode(49172).applySchedulers()
                 .subscribe({ presenter.finishFlow() }, { showError(it) }).addTo(disposables)
     }
 
-    override fun showConfirmation(type: TransactionConfirmationType?, response: TransactionResponse, paymentItemIcon: String?, isMbWay: Boolean) {
+    override fun showTransactionConfirmation(type: TransactionConfirmationType, response: TransactionResponse, paymentItemIcon: String?, isMbWay: Boolean) {
         // The standard confirmation is skipped only for an MB WAY payment whose status is still
         // "await". Every other combination falls through to the base class.
         if (response.status != "await"
                 || !isMbWay) {
-            super.showConfirmation(type, response, paymentItemIcon, isMbWay)
+            super.showTransactionConfirmation(type, response, paymentItemIcon, isMbWay)
         }
     }
 
@@ -210,7 +210,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     }
 
     override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
-        presenter.managePinResponse2(requestPinConfirmation(type, info, function))
+        presenter.managePinResponse2(requestPin(type, info, function))
     }
 
     override fun showLoadingState() {
@@ -295,11 +295,11 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
                         ResourceText(R.string.DEPOSIT_MBWAY_DESCRIPTION),
                         ResourceText(R.string.action_got_it),
                         image = SuccessOperationConfig.AvatarImage(R.drawable.ic_mb_way_br, -2),
-                        trackingKey = "verse_card_delete_successful")
+                        screenName = "verse_card_delete_successful")
         )
     }
 
-    override fun showPaymentMethod2(paymentMethod: PaymentMethod) {
+    override fun showSelectedPaymentMethod(paymentMethod: PaymentMethod) {
         GooglePayRepository
                 .checkAvailability(hostActivity(), paymentMethod) { isAvailable, method, _ ->
                     if (context != null) {

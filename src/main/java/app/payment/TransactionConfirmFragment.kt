@@ -255,13 +255,13 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
 
     override fun onTransferCompleted() {
         // The in-app review prompt is requested only after a transfer has completed.
-        InAppReviewManager.create().showReview(baseActivity)
+        InAppReviewManager.create().requestReviewIfDue(baseActivity)
     }
 
     override fun confirmWithPin(
         altTxType: PinConfirmType,
         bundle: Pair<Long, String>,
-        intentBuilder: (Pair<Int?, String>) -> Flowable<TransactionResponse>
+        intentBuilder: (Pair<Int, String>) -> Flowable<TransactionResponse>
     ) {
         presenter.managePinResponse2(requestPin(altTxType, bundle, intentBuilder))
     }

@@ -2,8 +2,8 @@ package app.payments.actions
 
 import app.base.BaseActivity
 import app.navigation.startPayment
-import app.text.ResourceText
-import app.text.TextValue
+import text.ResourceText
+import text.TextValue
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.contacts.Contact
@@ -12,8 +12,7 @@ import com.melletix.data.model.multiwallets.WalletInfo
 class IbanTransferOption(
     private val activity: BaseActivity
 ) : PaymentAction {
-    override val showCurrency: Boolean
-        get() = true
+    override fun isCurrencySelectable(): Boolean = true
 
     /**
      * The title names the selected bank when one is chosen; otherwise it falls back to the generic
@@ -57,8 +56,7 @@ class IbanTransferOption(
         )
     }
 
-    override val requiresRecipient: Boolean
-        get() = false
+    override fun requiresRecipient(): Boolean = false
 
     private val title: String = ""
 }

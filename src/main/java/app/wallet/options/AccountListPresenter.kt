@@ -6,7 +6,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.rx.addTo
 
-internal class AccountListPresenter(
+class AccountListPresenter(
     ui: AccountListView,
     private val profileDataStore: ProfileRepository
 ) : Presenter<AccountListPresenter.AccountListView>(ui) {
@@ -16,7 +16,7 @@ internal class AccountListPresenter(
             AccountListPresenter(ui, ProfileRepository.create())
     }
 
-    internal interface AccountListView : GenericErrorListener {
+    interface AccountListView : GenericErrorListener {
         fun showRetry()
         fun showAccountNames(names: List<String>)
     }

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import app.base.CachedViewFragment
 import databinding.FragmentWalletSettingsBinding
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.showSoftKeyboard
@@ -57,7 +57,7 @@ class WalletSettingsFragment :
         // Closes the screen when the request with this code returns OK
         onOkActivityResultForCode(49160)
             .applySchedulers()
-            .D0({ presenter.onCloseClicked() }, ::manageGenericError)
+            .subscribe({ presenter.onCloseClicked() }, ::manageGenericError)
             .addTo(disposables)
     }
 
