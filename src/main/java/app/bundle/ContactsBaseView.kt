@@ -97,6 +97,8 @@ interface ContactsBaseView : Presenter.ViewHost {
      * The count is passed in so the label can change with the number of items.
      */
     fun getItemLabel(count: Int): String
+
+    fun onListScrolled() {}
   }
 
   interface ContactSelectionView : ContactsScreen {

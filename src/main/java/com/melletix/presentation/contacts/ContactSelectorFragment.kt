@@ -12,13 +12,13 @@ import com.melletix.data.model.contacts.ContactsSectionType
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.Group
 import com.melletix.presentation.contacts.add.AddContactsConfig
-import com.melletix.presentation.contacts.list.ContactsHeaderListItemType
+import app.contacts8.HeaderItem as ContactsHeaderListItemType
 import com.melletix.presentation.contacts.list.IncludeMyselfMultiSelectionList
 import com.melletix.presentation.contacts.permission.PermissionButtonsModule
 import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.presentation.contacts.selected.SelectedContactsModule
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
-import extensions.observeOnMainThread
+import app.extensions.observeOnMain
 import app.extensions.orAppContext
 import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem
@@ -29,7 +29,7 @@ import app.bundle.AddressBookPresenter
 import app.bundle.ContactsBaseView
 import app.bundle.ContactsPresenter
 import app.bundle.ContactsSplitPresenter
-import selector.DataSet
+import app.bundle.ContactsBundle as DataSet
 import app.bootstrap.NullChecks
 
 /**
@@ -75,16 +75,16 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 baseActivity,
                 selected,
                 description = comment,
-                txId = coordinator.getAddressBookSource()
+                txId = coordinator.getUserId()
             )
             // REQUEST is only chosen for a non-empty selection of at most one contact, so index 0
             // exists.
             TransactionConfirmationType.REQUEST -> with(selected[0]) {
                 navigator.openRequest(
                     baseActivity,
-                    destination = destination,
-                    destinationName = name,
-                    description = comment
+                    destination,
+                    null,
+                    comment
                 )
             }
             else -> Unit
@@ -143,7 +143,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
         // 125611118 is the item type of the section header rows
         val position = sections.indexOfFirst {
             it.type == 125611118 &&
-                ContactsSectionType.getFromString((it as ContactsHeaderListItemType).sectionType) ==
+                ContactsSectionType.getFromString((it as ContactsHeaderListItemType).key) ==
                 ContactsSectionType.LAST_TRANSACTING_CONTACTS
         }
 
@@ -200,7 +200,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
             }
         }
 
-    override fun getRepository(): ContactsPresenter = presenter
+    override val repository: ContactsPresenter get() = presenter
 
     override fun showGroup(group: Group) {
         navigator.openGroupDetails(
@@ -212,7 +212,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
         )
     }
 
-    override fun initialize() {
+    override fun init() {
         presenter.groupTitle =
             getString(R.string.app_groups_title)
 
@@ -230,26 +230,26 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 baseActivity.windowManager,
                 destinations,
                 (getCachedView(ViewIds.permissionButtons) as
-                        PermissionButtonsModule).hasPermission
+                        PermissionButtonsModule).hasPermission()
             )
         (getCachedView(ViewIds.searchInput) as SearchContactsEditText)
             .setUi(
                 this@ContactSelectorFragment,
-                onClose = ::clearSearchAndReset,
-                onFocus = ::focusList,
-                R.string.contact_search_hint
+                onClearClick = ::onClearSearch,
+                onBackClick = ::focusList,
+                hint = R.string.contact_search_hint
             )
         (getCachedView(ViewIds.selectedContacts) as SelectedContactsModule)
             .setScreen(this@ContactSelectorFragment)
         val disposable = (getCachedView(ViewIds.searchInput) as SearchContactsEditText)
-            .searchInputStream
+            .searchInputStream()
             .takeUntil(destroyed)
-            .filter { !((getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).isListDetached) }
+            .filter { !((getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).isListDetached()) }
             .subscribe(
                 { query: String ->
                     updatePermissionButtons(query)
 
-                    (getCachedView(ViewIds.searchInput) as SearchContactsEditText).submitSearchResults(
+                    (getCachedView(ViewIds.searchInput) as SearchContactsEditText).applyContacts(
                         query,
                         (getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).data
                     )
@@ -258,31 +258,31 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 ::manageGenericError
             )
 
-        disposable.addTo(getDisposables())
+        disposable.addTo(disposables)
     }
 
     override fun hideContacts() {
         showLoading()
-        getRepository().refreshContacts(getDisposables())
+        repository.refreshContacts(disposables)
     }
 
     override fun showPermissionGranted() {
         showLoading()
-        getRepository().uploadContacts(getDisposables())
+        repository.uploadContacts(disposables)
     }
 
     override fun getDataPipe(): f_2<List<Typed>> {
         // The loading state is shown as soon as the pipe is requested.
         showLoading()
 
-        return getRepository().contactsPipe
+        return repository.getContactsPipe()
             .doOnSubscribe {
-                getRepository().loadContacts2(
-                    ContactsPermissionHelper.isGranted(orAppContext(context)),
-                    getDisposables()
+                repository.loadContacts(
+                    ContactsPermissionHelper.isGranted(context.orAppContext()),
+                    disposables
                 )
             }
-            .observeOnMainThread()
+            .observeOnMain()
             .map { dataSet: DataSet ->
                 trimSections(
                     dataSet.sections

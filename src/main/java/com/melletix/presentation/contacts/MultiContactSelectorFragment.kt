@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.analytics.AnalyticsTracker
 import app.base.BaseFragment
-import bootstrap.safeLet
+import app.bootstrap.NullChecks.safeLet
 import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import app.bundle.ContactsPresenter
 import app.bundle.PermissionPresenter
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.hide
 import app.extensions.isVisible
 import app.extensions.orAppContext
@@ -36,7 +36,7 @@ import io.reactivex.Maybe as j_2
 
 abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.ContactsLoadingView,
     ContactsBaseView.ContactListView, ContactsBaseView.ContactInvitationView, ContactsBaseView.ContactDetailView,
-    PermissionPresenter.Callback {
+    PermissionPresenter.View2 {
     private val viewCache = mutableMapOf<Int, View>()
     private var selectionController = PermissionPresenter.create(this)
     open val repository: ContactsPresenter =
@@ -69,34 +69,34 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
     open fun init() {
         (getCachedView(ViewIds.permissionButtons) as PermissionButtonsModule)
             .bind(
-                screen = this,
-                resultDispatcher = baseActivity.resultDispatcher
+                this,
+                baseActivity.resultDispatcher
             )
         val selectionPresenter = getCachedView(ViewIds.contactsList)
             as MultiSelectionList
         selectionPresenter.bindWithDestinations(
-            screen = this,
+            ui = this,
             windowManager = baseActivity.windowManager,
             destinations = destinations?.toList(),
-            canSync = (getCachedView(ViewIds.permissionButtons) as PermissionButtonsModule).hasPermission()
+            permissionGranted = (getCachedView(ViewIds.permissionButtons) as PermissionButtonsModule).hasPermission()
         )
         val searchView = getCachedView(ViewIds.input) as SearchContactsEditText
-        searchView.bindActions(
-            owner = this,
-            onBackPressed = { onClearSearch() },
-            onDownPressed = { focusList() }
+        searchView.setUi(
+            this,
+            onClearClick = { onClearSearch() },
+            onBackClick = { focusList() }
         )
         val selectedEntryModule = getCachedView(ViewIds.selectedContacts)
             as SelectedContactsModule
         selectedEntryModule.setScreen(screen = this)
         searchView.searchInputStream()
-            .takeUntil(destroySignal())
+            .takeUntil(destroyed)
             .filter { !selectionPresenter.isListDetached() }
             .subscribe({ query ->
                 updatePermissionButtons(query)
                 (getCachedView(ViewIds.input)
                     as SearchContactsEditText)
-                    .applyContacts(query, selectionPresenter.getData())
+                    .applyContacts(query, selectionPresenter.data)
                 selectionPresenter.scrollToTop()
             }, { manageGenericError(it) })
             .addTo(disposables)
@@ -113,10 +113,10 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
             searchBar.requestFocus()
             hideKeyboard(searchBar)
         }
-        searchBar.bindActions(
-            owner = this,
-            onBackPressed = ::onClearSearch,
-            onDownPressed = baseActivity::finish
+        searchBar.setUi(
+            this,
+            onClearClick = ::onClearSearch,
+            onBackClick = baseActivity::finish
         )
     }
 
@@ -141,7 +141,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         val query = searchBar.text.toString()
         // With an empty query there is no filter to reapply.
         if (query.isEmpty()) return
-        searchBar.applyContacts(query, (getCachedView(ViewIds.contactsList) as MultiSelectionList).getData())
+        searchBar.applyContacts(query, (getCachedView(ViewIds.contactsList) as MultiSelectionList).data)
     }
 
     override fun clearViewCache() {
@@ -176,11 +176,11 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         )
     }
 
-    override fun onPermissionResult(granted: Boolean) {
+    override fun setLoadingVisible(granted: Boolean) {
         // Both the controller and the list's sync flag follow the permission result, so they stay
         // in step.
-        selectionController.setGranted(granted)
-        (getCachedView(ViewIds.contactsList) as MultiSelectionList).setCanSync(granted)
+        selectionController.onPermissionChanged(granted)
+        (getCachedView(ViewIds.contactsList) as MultiSelectionList).setPresenterEnabled(granted)
     }
 
     private fun manageSuccessfulTransaction(result: ActivityResultBundle) {
@@ -192,7 +192,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
     }
 
     // Looks a view up once and keeps it by id; a missing view is not kept.
-    fun getCachedView(id: Int): View? {
+    open fun getCachedView(id: Int): View? {
         var cached = viewCache[id]
         // A missing view is not stored, so the next call looks it up again.
         if (cached == null) {
@@ -244,7 +244,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
             as MultiSelectionList)
             .showFilteredContacts(
                 filteredContacts = filtered,
-                update = query.isNotEmpty()
+                noResults = query.isNotEmpty()
             )
     }
 
@@ -259,7 +259,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         // asks for contacts to be loaded.
         val textId = if ((getCachedView(ViewIds.permissionButtons)
             as PermissionButtonsModule)
-                .isPermissionGranted
+                .isPermissionGranted()
         ) R.string.app_no_contact_found else R.string.nocontact_load_hint
         (getCachedView(ViewIds.contactsList)
             as MultiSelectionList)
@@ -308,13 +308,13 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         showError()
     }
 
-    override fun hideLoader() {
+    override fun hideLoading() {
         (getCachedView(ViewIds.contactsList)
             as MultiSelectionList)
             .hideLoader()
     }
 
-    override fun onLogout() {
+    override fun hideLoading2() {
         logoutManager.openStartScreen(baseActivity)
         baseActivity.finish()
     }
@@ -322,17 +322,17 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
     override fun getDataPipe(): f_2<List<Typed>> {
         // The loader is shown as soon as the pipe is requested, before any contacts arrive.
         showLoading()
-        return applySchedulers(repository.getContactsPipe()
+        return repository.getContactsPipe()
             .doOnSubscribe {
                 repository.loadContacts(
-                    ContactsPermissionHelper.instance
-                        .isGranted(context.orAppContext),
+                    ContactsPermissionHelper
+                        .isGranted(context.orAppContext()),
                     disposables
                 )
-            }).map { it.sections }
+            }.applySchedulers().map { it.sections }
     }
 
-    override fun getErrorPipe(): f_2<Throwable> = repository.getErrorPipe()
+    override fun getErrorPipe(): f_2<Throwable> = repository.getErrorPipe2()
 
     override fun showError(error: Throwable) {
         manageGenericError(error)
@@ -356,8 +356,8 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
             .selectContact(contact)
     }
 
-    override fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> =
-        repository.checkUserPhone(destinations)
+    override fun checkUserPhone(destinations: List<String>): io.reactivex.Single<CheckUserPhoneResponse> =
+        repository.checkUserPhone2(destinations)
 
     override fun showSearchResults(selected: List<ContactListItem>) {
         // In SELECT_ALL the selected strip is not updated per item.
@@ -393,7 +393,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         resetActivityState()
     }
 
-    override fun refreshData() {
+    fun refreshData() {
         showLoading()
         repository.refreshContacts(disposables)
     }

@@ -22,12 +22,12 @@ import app.contacts8.ContactListPresenter
 import app.contacts8.SelectableContactAdapter2
 import app.bundle.ContactLists
 import app.bundle.ContactsBaseView.ContactListView
-import contactsync.ContactsChangedFlowable
+import contacts3.ContactsObservable as ContactsChangedFlowable
 import app.extensions.addScrollListener
-import extensions.bindSwipeRecycler
+import app.extensions.setupRefreshList
 import app.extensions.hide
 import app.extensions.show
-import extensions.withSchedulers
+import app.extensions.applySchedulers
 import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem
 import app.rx.addTo as i
@@ -89,8 +89,8 @@ open class MultiSelectionList(
         if (pipe) {
             val pipe1 = ContactsChangedFlowable.createObservable(context)
             // Re-upload the contacts whenever the device's contacts change
-            pipe1.withSchedulers()
-                .subscribe { ui?.uploadAndRefresh() }
+            pipe1.applySchedulers()
+                .subscribe { ui?.showPermissionGranted() }
                 .i(disposables)
         }
     }
@@ -103,7 +103,7 @@ open class MultiSelectionList(
         // When the presenter reports everything selected, the full list is restored and the search
         // cleared; otherwise rows are just redrawn.
         if (presenter.containsAllSelected(adapter.selectedContacts)) {
-            adapter.setItems(presenter.state.allItems)
+            adapter.setItems(presenter.getContactLists().getAllItems())
             ui?.clearSearch()
         } else {
             adapter.notifyDataSetChanged()
@@ -114,8 +114,7 @@ open class MultiSelectionList(
         LayoutInflater.from(context).inflate(R.layout.view_multi_selection, this, true)
         layoutManager = WrappedLinearLayoutManager(context)
         adapter.setHasStableIds(true)
-        bindSwipeRecycler(
-            findViewById(R.id.swipe_refresh),
+        findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setupRefreshList(
             findViewById(R.id.recycler),
             layoutManager,
             adapter,
@@ -150,7 +149,7 @@ open class MultiSelectionList(
         // Dense screens get their status icon reset to 0.
         if (isHighDensityDisplay(windowManager)) {
             findViewById<StatusView>(R.id.status)
-                .resetIcon(0)
+                .setIconRes(0)
         }
         findViewById<RecyclerView>(R.id.recycler)
             .addScrollListener({ ui.onListScrolled() }, {})
@@ -213,9 +212,9 @@ open class MultiSelectionList(
         // Keep the current selection and scroll position across the adapter swap
         val selected = adapter.selectedContacts
         val confirmed = adapter.confirmedContacts
-        adapter = createAdapter(listsCopy.allItems)
-        adapter.setSelectedContacts(selected)
-        adapter.setConfirmedContacts(confirmed)
+        adapter = createAdapter(listsCopy.getAllItems())
+        adapter.selectedContacts = selected
+        adapter.confirmedContacts = confirmed
         val manager = layoutManager
         // Scroll position is saved before the swap and restored after it, so the reload keeps the
         // user's place.
@@ -269,7 +268,7 @@ open class MultiSelectionList(
         if (contactsScreen != null) {
             val pipe = arrayOf(contact.destination).toList()
             val list = contactsScreen.checkUserPhone(pipe)
-            presenter.validatePhone2(list, contact)
+            presenter.validatePhone(list.toMaybe(), contact)
         }
     }
 
@@ -303,7 +302,7 @@ open class MultiSelectionList(
     override fun showValidationErrors(contact: ContactListItem, errors: List<CheckUserPhoneError>) {
         // Removed from both presenter and adapter, then one snackbar is shown per error.
         presenter.removeContact(contact)
-        adapter.removeContact(contact)
+        adapter.removeUser(contact)
         updateConfirmCount(adapter.selectedContacts.size)
         errors.forEach { (_, message) ->
             NotificationHelper.showColoredSnackbar(
@@ -315,15 +314,15 @@ open class MultiSelectionList(
     }
 
     val data: ContactLists
-        get() = presenter.state
+        get() = presenter.getContactLists()
 
     open fun createAdapter(list: List<Typed>): SelectableContactAdapter2 = SelectableContactAdapter2(list, onSelect)
 
     override val dataPipe: f_2<List<Typed>>
-        get() = ui?.dataPipe ?: f_2.empty()
+        get() = ui?.getDataPipe() ?: f_2.empty()
 
     override val errorPipe: f_2<Throwable>
-        get() = ui?.errorPipe ?: f_2.empty()
+        get() = ui?.getErrorPipe() ?: f_2.empty()
 
     fun dispose() {
         disposables.dispose()
