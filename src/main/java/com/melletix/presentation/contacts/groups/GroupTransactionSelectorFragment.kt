@@ -18,7 +18,7 @@ import com.melletix.view.checkbox.IndeterminateCheckBox
 import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import extensions.applyStyle
-import extensions.observeOnMainThread
+import app.extensions.observeOnMain
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 import app.invite.model.ContactListItem
@@ -26,7 +26,7 @@ import app.navigation.ActivityResultBundle
 import app.res.ViewIds
 import app.group.GroupMembersStore
 import app.typed.Typed
-import util.ifNotNull
+import app.bootstrap.NullChecks.ifNotNull
 
 class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.ContactListView {
 
@@ -34,7 +34,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
 
     private var currency: String? = null
 
-    private val viewModel = GroupMembersStore.createDefault()
+    private val viewModel = GroupMembersStore.create()
 
     private val stateListener = object : IndeterminateCheckBox.OnStateChangedListener {
         override fun onStateChanged(checkBox: IndeterminateCheckBox, checked: Boolean?) {
@@ -71,14 +71,14 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
     private fun setupToolbar() {
         initToolbarWithTitleId(requireView().findViewById<Toolbar>(ViewIds.toolbar), R.string.app_group_members, true)
         setHasOptionsMenu(true)
-        list.initUi(this, baseActivity.windowManager, showFriendChooser = true)
+        list.initUi(this, baseActivity.windowManager, permissionGranted = true)
     }
 
     private fun readArguments(arguments: Bundle) {
         // The comment extra fills title and the tx id extra fills description. Later code reads
         // them back under those names, and missing keys give null.
         viewModel.groupId = arguments.getString(KEY_GROUP_ID)
-        viewModel.amount = arguments.getParcelable(KEY_AMOUNT)
+        viewModel.amount = arguments.getParcelable<Amount>(KEY_AMOUNT)
         viewModel.title = arguments.getString(KEY_COMMENT)
         viewModel.description = arguments.getString(KEY_TXID)
         currency = arguments.getString(KEY_CURRENCY)
@@ -116,10 +116,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
                     transactionType = "REQUEST",
                     amount = amount.value,
                     currency = amount.currency,
-                    destination = selectedUser.destination,
-                    contactUserId = null,
-                    destinationType = null,
-                    phoneName = selectedUser.phoneName,
+                    contacts = listOf(selectedUser),
                     comment = description,
                     txId = null,
                     groupId = groupId)
@@ -148,12 +145,12 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
      */
     private fun updateSelectAllState(selected: List<ContactListItem>, fragment: GroupTransactionSelectorFragment) {
         if (selected.isEmpty()) {
-            fragment.selectAllCheckBox?.setState(false)
+            fragment.selectAllCheckBox?.state = false
         } else {
             if (selected.size == fragment.list.adapter.itemCount) {
-                fragment.selectAllCheckBox?.setState(true)
+                fragment.selectAllCheckBox?.state = true
             } else if (selected.size < fragment.list.adapter.itemCount) {
-                fragment.selectAllCheckBox?.setState(null)
+                fragment.selectAllCheckBox?.state = null
             }
         }
     }
@@ -190,7 +187,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
 
     }
 
-    override fun showError(throwable: Throwable?) {
+    override fun showError(throwable: Throwable) {
         showFatalError(throwable)
     }
 
@@ -200,28 +197,29 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
     }
 
     override fun hideContacts() {
-        viewModel.loadMembers()
+        viewModel.loadMembers3()
     }
 
     override fun showPermissionGranted() {
-        viewModel.loadMembers()
+        viewModel.loadMembers3()
     }
 
     override fun getDataPipe(): f_2<List<Typed>> {
         showLoading()
         return viewModel.membersFlowable
                 .doOnSubscribe {
-                    viewModel.loadMembers()
+                    viewModel.loadMembers3()
                 }
-                .observeOnMainThread()
+                .observeOnMain()
     }
 
-    override val errorPipe: f_2<Throwable>
-        get() = viewModel.errorFlowable
+    override fun getErrorPipe(): f_2<Throwable> = viewModel.errorFlowable
 
     override fun showLoading() {
         list.showLoader()
     }
+
+    override fun hideLoading() = list.hideLoader()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -239,7 +237,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
             selectAllCheckBox = nnMenu.findItem(R.id.select_all)?.actionView as? IndeterminateCheckBox
             selectAllCheckBox.applyStyle(R.style.VerseCheckBox)
             selectAllCheckBox?.setPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0, 0, 0)
-            selectAllCheckBox?.onStateChangedListener = stateListener
+            selectAllCheckBox?.setOnStateChangedListener(stateListener)
         }
     }
 
@@ -260,14 +258,14 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
         list.updateConfirmEnabled()
     }
 
-    override fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> {
-        return j_2.empty()
+    override fun checkUserPhone(destinations: List<String>): io.reactivex.Single<CheckUserPhoneResponse> {
+        return io.reactivex.Single.just(CheckUserPhoneResponse(null))
     }
 
     override fun showError() {
         // With permission granted, the failure is internal. Without it, the hint asks for contact
         // access.
-        val hintResId = if (permissionView.isPermissionGranted) R.string.err_internal else R.string.nocontact_load_hint
+        val hintResId = if (permissionView.isPermissionGranted()) R.string.err_internal else R.string.nocontact_load_hint
         list.setEmptyStateDetail(getString(hintResId))
     }
 
