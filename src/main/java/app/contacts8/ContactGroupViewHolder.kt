@@ -4,7 +4,7 @@ import android.view.View
 
 import com.melletix.presentation.home.tab.groups.model.GroupActionType
 import app.groups4.GroupViewAction
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 import view.group.GroupCellView
 import app.groups7.GroupViewHolder
 

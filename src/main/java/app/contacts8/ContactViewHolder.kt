@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.extensions.show
 import app.invite.model.ContactListItem
 import app.res.ViewIds
+import app.contacts8.ContactViewHolder2 as BaseContactViewHolder
 
 import com.melletix.R
 

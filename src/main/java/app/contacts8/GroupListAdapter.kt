@@ -12,7 +12,8 @@ import app.typed.Typed
 import com.melletix.R
 import com.melletix.data.model.groups.Group
 
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
+import app.contacts8.ContactGroupViewHolder as GroupViewHolder
 
 /**
  * myselfText becomes the title of every "myself" row, replacing the contact's own name.
@@ -32,7 +33,7 @@ class GroupListAdapter(list: List<Typed>, onSelect: (ContactListItem, Int) -> Un
         (holder as? MyselfViewHolder)?.bindContact(myself, isSelected)
         // itemView.isSelected is set even when the holder is not a MyselfViewHolder.
         holder.itemView.isSelected = isSelected
-        (holder as? MyselfViewHolder)?.setOnRowClick { handleRowClick(it, myself) { row, _ -> (holder as? MyselfViewHolder)?.updateSelectionBackground(holder.itemView.context, row) } }
+        (holder as? MyselfViewHolder)?.setOnRowClick { selectContact(it, myself) { row, _ -> (holder as? MyselfViewHolder)?.updateSelectionBackground(holder.itemView.context, row) } }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.widget.RadioButton
 
 import app.extensions.show
 import app.invite.model.ContactListItem
+import app.contacts8.ContactViewHolder2 as BaseContactViewHolder
 import app.res.ViewIds
 
 class RadioContactViewHolder(

@@ -37,7 +37,7 @@ open class SelectableContactAdapter<T : ReferralSection>(list: List<T>, onSelect
         val referralSection = items[position] as? ReferralSection ?: return
         val isSelected = isSelectedAt(position)
         val isConfirmed = isConfirmedAt(position)
-        (holder as? ContactRowHolder)?.bind(referralSection, isSelected, isConfirmed)
+        (holder as? ContactRowHolder)?.bindSelectable(referralSection, isSelected, isConfirmed)
         bindRowState(referralSection, holder as? ContactRowHolder, isSelected)
     }
 
@@ -50,11 +50,11 @@ open class SelectableContactAdapter<T : ReferralSection>(list: List<T>, onSelect
         if (item.isChecked) {
             holder?.itemView?.isClickable = false
             holder?.itemView?.setOnClickListener(null)
-            holder?.showDisabled()
+            holder?.hideCheckBox()
         } else {
-            holder?.showEnabled()
+            holder?.showCheckBox()
             holder?.itemView?.isClickable = true
-            holder?.setOnRowClick { handleRowClick(it, item, holder::updateState) }
+            holder?.bindListeners { selectContact(it, item, holder::updateState) }
         }
     }
 

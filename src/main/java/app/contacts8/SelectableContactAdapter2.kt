@@ -18,6 +18,7 @@ open class SelectableContactAdapter2(
 ) : ListSyncAdapter<Typed>(list) {
   var selectedContacts = mutableListOf<ContactListItem>()
   var confirmedContacts = mutableListOf<ContactListItem>()
+  protected val dataset: MutableList<Typed> get() = items
 
   fun setItems(filteredContacts: List<Typed>) {
     dataset.clear()
@@ -48,8 +49,8 @@ open class SelectableContactAdapter2(
     // Rows of any other view type are left unbound.
     when (holder.itemViewType) {
       125611118 -> {
-        val header = dataset[position] as? ContactHeader
-        (holder as LabelViewHolder).label(header?.title)
+        val header = dataset[position] as? HeaderItem
+        (holder as LabelViewHolder).setLabel(header?.headerTitle)
       }
       1308221216 -> bindContactAt(holder, position)
     }
@@ -166,7 +167,7 @@ open class SelectableContactAdapter2(
     val selectedAt = isSelectedAt(position)
     val confirmedAt = isConfirmedAt(position)
     val contactViewHolder = holder as? ContactViewHolder
-    contactViewHolder?.bindUser(contact, selectedAt, confirmedAt)
+    contactViewHolder?.bindContact(contact, selectedAt, confirmedAt)
     holder?.itemView?.isSelected = selectedAt
     contactViewHolder?.bindListeners {
       // The click captures this contact and updates the holder in place, with no rebind.

@@ -19,7 +19,7 @@ class ContactRowHolder(v: View): ContactViewHolder(v) {
     fun bindSelectable(contact: ReferralSection, isMultiSelect: Boolean, isConfirmed: Boolean) {
         super.bindContact(contact, isMultiSelect, isConfirmed)
 
-        if (contact.isChecked()) {
+        if (contact.isChecked) {
             hideCheckBox()
             itemView.findViewById<ConstraintLayout>(ViewIds.contactLayout).alpha = 0.50f
         } else {
@@ -28,8 +28,8 @@ class ContactRowHolder(v: View): ContactViewHolder(v) {
             showCheckBox()
             itemView.findViewById<ConstraintLayout>(ViewIds.contactLayout).alpha = 1f
         }
-        itemView.findViewById<TextView>(ViewIds.contactTitle).isEnabled = !contact.isChecked()
-        itemView.findViewById<TextView>(ViewIds.contactSubtitle).isEnabled = !contact.isChecked()
+        itemView.findViewById<TextView>(ViewIds.contactTitle).isEnabled = !contact.isChecked
+        itemView.findViewById<TextView>(ViewIds.contactSubtitle).isEnabled = !contact.isChecked
     }
 
     fun hideCheckBox() { hide(itemView.findViewById<CheckBox>(ViewIds.contactCheckBox)) }

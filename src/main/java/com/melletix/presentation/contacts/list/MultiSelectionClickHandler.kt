@@ -1,6 +1,6 @@
 package com.melletix.presentation.contacts.list
 
-import com.melletix.model.contact.ContactListItemType
+import app.invite.model.ContactListItem as ContactListItemType
 import app.extensions.isSameContact
 
 internal class MultiSelectionClickHandler(private val list: MultiSelectionList) : (ContactListItemType, Int) -> Unit {
@@ -12,7 +12,7 @@ internal class MultiSelectionClickHandler(private val list: MultiSelectionList) 
         // A selected same-contact item is invited; any other click changes the selection at that
         // position.
         when {
-            contact.isSameContact() && list.adapter.isSelected(contact) -> list.inviteContact(contact)
+            contact.isSameContact() && list.adapter.isContactSelected(contact) -> list.inviteContact(contact)
             else -> list.onSelectionChanged(position)
         }
     }
