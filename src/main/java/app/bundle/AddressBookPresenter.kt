@@ -4,25 +4,25 @@ import app.analytics.AnalyticsTracker
 import app.user.AuthManager
 
 class AddressBookPresenter(
-        override var ui: PermissionPresenter.View,
+        override var ui: PermissionPresenter.View2,
         private val userDataStore: AuthManager,
         private val tracker: AnalyticsTracker
 ) : PermissionPresenter(ui) {
 
-    fun getUserId(): String = userDataStore.id()
+    fun getUserId(): String = userDataStore.getCurrentUserId()
 
     fun trackAddressBookSource(contactsCount: Int) {
         // A count of 0 or 1 tracks "address_book_request"; any higher count tracks
         // "address_book_split".
         if (contactsCount <= 1) {
-            tracker.track("address_book_request")
+            tracker.trackEvent("address_book_request")
         } else {
-            tracker.track("address_book_split")
+            tracker.trackEvent("address_book_split")
         }
     }
 
     companion object {
-        fun create(ui: PermissionPresenter.View) = AddressBookPresenter(
+        fun create(ui: PermissionPresenter.View2) = AddressBookPresenter(
                 ui,
                 AuthManager.create(),
                 AnalyticsTracker.getInstance())

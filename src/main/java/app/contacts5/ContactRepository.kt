@@ -17,25 +17,25 @@ class ContactRepository(private val api: ContactsApi) {
     }
 
     fun removeContact(userId: String): j_2<EmptyResponse> {
-        return api.blockUser4(userId)
+        return api.blockUser(userId)
     }
 
     fun getContact(userId: String): j_2<Contact> {
-        return api.getUser2(userId)
+        return api.getUser(userId)
     }
 
     fun getContacts(): j_2<List<Contact>> {
-        return api.getBlockedUsers()
+        return api.blockedUsers()
     }
 
     /**
      * A null message is passed on as null.
      */
     fun messageContact(userId: String, message: String?): j_2<EmptyResponse> {
-        return api.reportUser2(userId, message)
+        return api.reportUser(userId, message)
     }
 
     fun blockContact(userId: String): j_2<EmptyResponse> {
-        return api.unblockUser(userId)
+        return api.unBlockUser(userId)
     }
 }

@@ -3,7 +3,7 @@ package app.contacts8
 import androidx.recyclerview.widget.RecyclerView
 
 import app.typed.Typed
-import theme.getAttrColor
+import com.melletix.utils.ViewUtils
 
 import com.melletix.R
 import com.melletix.bluerocket.view.cells.ActionCell
@@ -19,8 +19,8 @@ class ActionViewHolder(v: ActionCell) :
         cell.setTitle(cell.context.getString(R.string.events_invite_select_past_attendees))
         cell.setIconValues(
                 R.drawable.ic_recurrent_payment_br,
-                cell.context.getAttrColor(R.attr.verse_white),
-                cell.context.getAttrColor(R.attr.verse_main)
+                ViewUtils.getThemeColor(cell.context, R.attr.verse_white),
+                ViewUtils.getThemeColor(cell.context, R.attr.verse_main)
         )
         cell.resetIndicators()
         cell.setOnClickListener {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.melletix.R
 import com.melletix.bluerocket.view.cells.InfoCell
-import com.melletix.utils.getThemeColor
+import com.melletix.utils.ViewUtils
 
 class BankTransferViewHolder(v: InfoCell) :
         RecyclerView.ViewHolder(v) {
@@ -18,11 +18,11 @@ class BankTransferViewHolder(v: InfoCell) :
         }
         val context = itemView.context
         // The title is fixed, and the bound item only supplies the click payload.
-        cell.title = context.getString(R.string.bank_transfer_pay_contacts)
+        cell.setTitle(context.getString(R.string.bank_transfer_pay_contacts))
         cell.setLeadingIcon(
                 R.drawable.ic_bank_br,
-                itemView.context.getThemeColor(R.attr.verse_white),
-                context.getThemeColor(R.attr.verse_main)
+                ViewUtils.getThemeColor(itemView.context, R.attr.verse_white),
+                ViewUtils.getThemeColor(context, R.attr.verse_main)
         )
     }
 }

@@ -49,7 +49,7 @@ open class ContactViewHolder2(v: View) : RecyclerView.ViewHolder(v) {
         // hide checkbox
         itemView.findViewById<CheckBox>(ViewIds.checkbox).hide()
         // choose right label+detail source
-        if (contact.isFiltered || contact.isManuallyTyped) {
+        if (contact.filtered || contact.manuallyTyped) {
             // Filtered or manually typed entries show filteredName and filteredDetail. Other
             // entries use name and getDetailText.
             itemView.findViewById<TextView>(ViewIds.name).text = contact.filteredName
@@ -66,7 +66,7 @@ open class ContactViewHolder2(v: View) : RecyclerView.ViewHolder(v) {
 
         // When fromBadge returns null the badge view is hidden. On a match, its stringRes image is
         // shown.
-        val badgeType = BadgeType.fromBadge(where)
+        val badgeType = BadgeType.parseOrNull(where)
 
 
         if (badgeType != null) {
@@ -76,7 +76,7 @@ open class ContactViewHolder2(v: View) : RecyclerView.ViewHolder(v) {
             itemView.findViewById<ImageView>(ViewIds.badge).hide()
         }
 
-        if (contact.isManuallyTyped) {
+        if (contact.manuallyTyped) {
             itemView.findViewById<TextView>(ViewIds.manual_entry_label).visibility = View.VISIBLE
             // The placeholder is chosen from the name text set above, so this must run after the
             // name is bound.

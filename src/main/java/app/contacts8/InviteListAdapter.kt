@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.base.LabelViewHolder
-import app.bundle.InviteContactViewHolder
+import app.bundle.ContactViewHolder as InviteContactViewHolder
 import app.invite.model.ContactListItem
 import app.typed.Typed
 
@@ -49,7 +49,7 @@ class InviteListAdapter(list: List<Typed>,
             }
             else -> holder?.setClickListeners(
                 { if (item.isChecked) onUnavailableSelect() },
-                { onInvite(item.phone, item is ReferralFriendsSection, !item.isReferable) })
+                { onInvite(item.phone.orEmpty(), item is ReferralFriendsSection, !item.isReferable) })
         }
     }
 

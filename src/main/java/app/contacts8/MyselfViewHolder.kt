@@ -9,7 +9,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions.ViewExtensions
+import app.extensions.hide
+import app.extensions.show
 import app.invite.model.ContactListItem
 import app.res.ViewIds
 import app.ui.util.ImageLoader
@@ -23,13 +24,13 @@ class MyselfViewHolder(v: View, private val myselfText: String) : RecyclerView.V
         // set title
         itemView.findViewById<TextView>(ViewIds.title).text = myselfText
         // Load image, default
-        ImageLoader.loadUri(itemView.findViewById(ViewIds.icon), contact.thumbnail, ImageLoader.defaultError)
+        ImageLoader.loadUri(itemView.findViewById(ViewIds.icon), contact.getThumbnail(), ImageLoader.defaultError)
         // The badge is hidden when fromBadge returns null. This keeps a recycled row from showing
         // the previous contact's badge.
-        BadgeType.fromBadge(contact.badge)?.apply {
+        BadgeType.parseOrNull(contact.badge)?.apply {
             itemView.findViewById<ImageView>(ViewIds.badge).setImageResource(stringRes)
-            ViewExtensions.show(itemView.findViewById<ImageView>(ViewIds.badge))
-        } ?: ViewExtensions.hide(itemView.findViewById<ImageView>(ViewIds.badge))
+            show(itemView.findViewById<ImageView>(ViewIds.badge))
+        } ?: hide(itemView.findViewById<ImageView>(ViewIds.badge))
         // The listener is removed before isChecked is set. Otherwise setting the state in code
         // would fire the previous binding's click handler.
         itemView.findViewById<CheckBox>(ViewIds.checkbox).setOnCheckedChangeListener(null)

@@ -24,7 +24,7 @@ class AddContactsFragment : CachedViewFragment<ContactsOnboardingPresenter>(),
   private var config: AddContactsConfig? = null
 
 
-  companion object
+  companion object {}
 
   override val presenter: ContactsOnboardingPresenter = ContactsOnboardingPresenter.create(this)
   private val permissionChecker = ContactsPermissionPresenter(this, UserPreferences.get())

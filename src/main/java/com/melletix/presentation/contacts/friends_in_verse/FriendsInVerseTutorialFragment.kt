@@ -29,7 +29,7 @@ class FriendsInVerseTutorialFragment : CachedViewFragment<FriendsSendPresenter>(
     FriendsSendPresenter.FriendsSendView,
     ContactsBaseView.ContactInvitationView {
 
-  companion object
+  companion object {}
 
   override val screenName: String = ""
 
@@ -67,7 +67,7 @@ class FriendsInVerseTutorialFragment : CachedViewFragment<FriendsSendPresenter>(
     requireView().findViewById<SearchContactsEditText>(ViewIds.input)?.run {
       activate()
       requestFocus()
-      hideKeyboard()
+      hideKeyboard(this)
     }
   }
 
