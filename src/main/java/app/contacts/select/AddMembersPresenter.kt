@@ -12,7 +12,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.toSafeStream
 import app.groups5.GroupRepository
 import app.invite.model.ContactListItem
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import app.typed.Typed
@@ -39,7 +39,7 @@ class AddMembersPresenter(
     private val countryDataStore: CountryRepository,
     private val settingsDataStore: SettingsRepository,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<AddMembersView>(ui) {
+) : BasePresenter<AddMembersPresenter.AddMembersView>(ui) {
 
     private var existingMemberIds: List<String>? = null
     private var groupId: String? = null
@@ -63,7 +63,7 @@ class AddMembersPresenter(
                 ui,
                 GroupRepository.create(),
                 ContactsRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AuthManager.create(),
                 CountryRepository.create(),
                 SettingsRepository.create(),
@@ -112,10 +112,10 @@ class AddMembersPresenter(
 
         if (!hasExistingMembers()) {
             // add self
-            val subscribeMe = subscribeNewThreadObserveMain(myself2())
-                .map { c -> ReferralSection(c).apply { selected = true } }
+            val subscribeMe = myself2().subscribeNewThreadObserveMain()
+                .map { c -> ReferralSection(c).apply { isSelected = true } }
                 .subscribe({ c -> ui.showSelectedContact(c) }, { t -> errorPipe.onNext(t) })
-            addTo(subscribeMe, disposables)
+            subscribeMe.addTo(disposables)
         }
     }
 
@@ -132,19 +132,17 @@ class AddMembersPresenter(
         } else if (hasExistingMembers()) {
             // With no groupId nothing happens: no loading state, request or error.
             groupId?.let { groupId ->
-                val subscribeGroupUpdate = subscribeNewThreadObserveMain(
-                    dataStore.addMembers(
+                val subscribeGroupUpdate = dataStore.addMembers(
                         groupId,
                         buildAddMembersRequest(selected as List<Contact>)
-                    )
-                )
+                    ).subscribeNewThreadObserveMain()
                     .doOnSubscribe { ui.showLoading() }
                     .doOnErrorOrSuccessAction { ui.hideLoading() }
                     .doOnSuccess { notifyMembersAdded(selected.size) }
                     .subscribe({ addedMembers ->
                         ui.showMembersAdded(groupId, addedMembers.size)
                     }, { t -> ui.showError(t) })
-                addTo(subscribeGroupUpdate, disposables)
+                subscribeGroupUpdate.addTo(disposables)
             }
         } else {
             val contacts = ArrayList<Contact>()
@@ -162,7 +160,7 @@ class AddMembersPresenter(
             if (selectedContact.hasVerse)
                 GroupMember(selectedContact.id, selectedContact.phone)
             else
-                GroupMember(phone = selectedContact.phone)
+                GroupMember(phoneNumber = selectedContact.phone)
         })
     }
 
@@ -223,7 +221,7 @@ class AddMembersPresenter(
             }
 
             // The response is changed in place. If it had no sections, it stays null.
-            response.sections = sections
+            response.sections = sections?.let { ArrayList(it) }
 
             // Existing membership is decided per contact when the bundle is built.
             ContactListBuilder.buildContactList(response) { contact, phone ->
@@ -235,28 +233,28 @@ class AddMembersPresenter(
                 { bundle -> contactsPipe.onNext(bundle) },
                 { t -> errorPipe.onNext(t) }
             )
-        addTo(subscribeContacts, disposables)
+        subscribeContacts.addTo(disposables)
     }
 
     private fun fetchConstants() {
         // On failure the GroupConstants defaults stay in use. Limits read before this completes
         // also use the defaults.
-        val subscribe = subscribeNewThreadObserveMain(settingsDataStore.getCachedConstants())
+        val subscribe = settingsDataStore.getCachedConstants().subscribeNewThreadObserveMain()
             .subscribe(
                 { constants -> groupConstants = constants.groupConstants },
                 { } // ignore, default values used
             )
-        addTo(subscribe, disposables)
+        subscribe.addTo(disposables)
     }
 
     private fun loadPhoneCode() {
-        val subscribe = subscribeNewThreadObserveMain(countryDataStore.getLocalCountries()
-            .map { findPhoneCodeForUser(it.toList()) })
+        val subscribe = countryDataStore.localCountries()
+            .map { findPhoneCodeForUser(it.toList()) }.toMaybe().subscribeNewThreadObserveMain()
             .subscribe(
                 { phoneCode -> ui.setPhoneCode(phoneCode) },
                 { it?.printStackTrace() }
             )
-        addTo(subscribe, disposables)
+        subscribe.addTo(disposables)
     }
 
     private fun findPhoneCodeForUser(countries: List<Country>): String {
