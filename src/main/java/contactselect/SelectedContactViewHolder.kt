@@ -23,7 +23,7 @@ class SelectedContactViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         itemView.findViewById<TextView>(ViewIds.name).text =
             contactName(context, item)
         itemView.findViewById<ImageView>(ViewIds.image).contentDescription = item.name
-        if (item.isManuallyTyped) {
+        if (item.manuallyTyped) {
             itemView.findViewById<TextView>(ViewIds.placeholderText).visibility = View.VISIBLE
             // Typed entries have no thumbnail, so the colour is picked from the displayed name,
             // and the same name always gets the same colour.
@@ -37,7 +37,7 @@ class SelectedContactViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         } else {
             itemView.findViewById<TextView>(ViewIds.placeholderText).visibility = View.GONE
             ImageLoader
-                .loadUri(itemView.findViewById(ViewIds.image), item.thumbnail, ImageLoader.defaultOptions)
+                .loadUrl(itemView.findViewById(ViewIds.image), item.getThumbnail())
         }
         // Checked referral items cannot be deselected here. The listener is cleared too, because a
         // recycled holder may still carry one from an earlier item.

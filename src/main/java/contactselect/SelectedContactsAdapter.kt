@@ -26,6 +26,12 @@ class SelectedContactsAdapter(
     /**
      * This empties the adapter's own item list and redraws every row, with no per-item animation.
      */
+    fun setItems(newItems: List<ContactListItem>) {
+        items.clear()
+        items.addAll(newItems)
+        notifyDataSetChanged()
+    }
+
     fun clearSelection() {
         items.clear()
         notifyDataSetChanged()

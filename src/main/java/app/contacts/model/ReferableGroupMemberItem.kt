@@ -9,17 +9,17 @@ import invite.ReferralSection
 class ReferableGroupMemberItem(private val contact: Contact,
                                private val alreadyMember: Boolean = false,
                                private val section: String? = ""
-) : ReferralSection(model = contact, section = section) {
+) : ReferralSection(contact, section) {
 
     /**
      * Order matters: the already-member text wins over the unsupported-country text, and the
      * parent's text is used only when neither applies.
      */
-    override fun detailText(context: Context): SpannableString {
+    override fun getDetailText(context: Context): SpannableString {
         return when {
             alreadyMember -> SpannableString(context.getString(R.string.app_group_already_member))
             !contact.isFromSupportedCountry -> SpannableString(context.getString(R.string.err_country_not_supported))
-            else -> super.detailText(context)
+            else -> super.getDetailText(context)
         }
     }
 
@@ -45,7 +45,7 @@ class ReferableGroupMemberItem(private val contact: Contact,
      * Existing members and contacts from unsupported countries always report checked, whatever the
      * selection state.
      */
-    override fun isChecked(): Boolean = isSelected() || alreadyMember || !contact.isFromSupportedCountry
+    override val isChecked: Boolean get() = isSelected || alreadyMember || !contact.isFromSupportedCountry
 
     override fun toString(): String =
             "ReferableGroupMemberListItemType(contact=$contact, alreadyMember=$alreadyMember, section=$section)"

@@ -1,7 +1,7 @@
 package com.melletix.presentation.contacts.groups
 
 import app.contacts8.GroupListAdapter
-import app.contacts8.SelectableContactAdapter
+import app.contacts8.SelectableContactAdapter2
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
@@ -16,7 +16,7 @@ class SelectAllMultiSelectionList(context: Context, attrs: AttributeSet) : Multi
     override fun updateConfirmCount(count: Int) {
         // && binds tighter than ||, so the button is disabled when nothing is selected, or when
         // one is selected and the first adapter item is a ContactSuggestionItem.
-        val disabled = count == 0 || count == 1 && adapter.items[0] is ContactSuggestionItem
+        val disabled = count == 0 || count == 1 && adapter.dataset[0] is ContactSuggestionItem
         setConfirmEnabled(!disabled)
 
         // With no ui attached, the label is set to null.
@@ -24,7 +24,7 @@ class SelectAllMultiSelectionList(context: Context, attrs: AttributeSet) : Multi
         findViewById<Button>(ViewIds.confirmButton).text = text
     }
 
-    override fun createAdapter(list: List<Typed>): SelectableContactAdapter {
+    override fun createAdapter(list: List<Typed>): SelectableContactAdapter2 {
         return GroupListAdapter(
                 list,
                 onSelect,

@@ -248,7 +248,7 @@ open class MultiSelectionList(
 
     fun scrollToTop() {
         findViewById<RecyclerView>(R.id.recycler)
-            .du(0)
+            .scrollToPosition(0)
     }
 
     open fun setConfirmEnabled(enabled: Boolean) {
