@@ -50,7 +50,7 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val spanStart = text.indexOf(countryName)
         val spanEnd = spanStart + countryName.length
         // The no-op doWhat styles the country name as a link without giving it any click action.
-        val formatLinkSpan = FormatLinkSpan(context, doWhat = { _, _ -> },
+        val formatLinkSpan = FormatLinkSpan(context, onLink = { _, _ -> },
                 format = TextFormat(
                         text, FormatType.VERSE.name, "/ifemptywontletclick"))
         spanStr.setSpan(formatLinkSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -66,7 +66,7 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * A row is blocked if it is checked, already on Verse, or outside a supported country.
      */
     private fun isInviteBlocked(contact: ReferralSection) = with(contact) {
-        isChecked() || hasVerse || !isFromSupportedCountry()
+        isChecked || hasVerse || !isFromSupportedCountry
     }
 
     private fun bindInviteButton(reward: String, rewardEnabled: Boolean) {
@@ -104,14 +104,14 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 detailView.text = getCustomDetail()
             } else {
                 nameView.text = name
-                detailView.text = getDefaultDetail(detailView.context)
+                detailView.text = getDetailText(detailView.context)
             }
         }
 
         with(contact) {
             if (hasVerse) {
                 detailView.setText(R.string.contact_already_in_verse)
-            } else if (!isFromSupportedCountry()) {
+            } else if (!isFromSupportedCountry) {
                 detailView.text = buildNotAvailableText(rootView.context)
             } else if (this is ReferralFriendsSection) {
                 // The count arrives as a string. If it is null or not numeric, the detail from the
@@ -129,8 +129,8 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         verseBadgeView.setVisible(contact.hasVerse)
 
         val imageLoader = ImageLoader
-        imageLoader.loadUrl(avatarView, contact.thumbnail,
-                error = imageLoader.defaultError)
+        imageLoader.loadUrl(avatarView, contact.getThumbnail(),
+                placeholder = imageLoader.defaultError)
 
         // The blocked check comes first, so a referable contact that is checked still loses its
         // button and is dimmed.
@@ -141,7 +141,7 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // previous row's dimming.
                 contentLayout.alpha = 0.5F
             }
-            contact.isReferable() -> {
+            contact.isReferable -> {
                 contact.reward?.let {
                     bindInviteButton(it, rewardEnabled)
                 } ?: hideInviteButton()
