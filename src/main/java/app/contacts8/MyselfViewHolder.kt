@@ -24,7 +24,7 @@ class MyselfViewHolder(v: View, private val myselfText: String) : RecyclerView.V
         // set title
         itemView.findViewById<TextView>(ViewIds.title).text = myselfText
         // Load image, default
-        ImageLoader.loadUri(itemView.findViewById(ViewIds.icon), contact.getThumbnail(), ImageLoader.defaultError)
+        ImageLoader.loadUrl(itemView.findViewById(ViewIds.icon), contact.getThumbnail(), ImageLoader.defaultError)
         // The badge is hidden when fromBadge returns null. This keeps a recycled row from showing
         // the previous contact's badge.
         BadgeType.parseOrNull(contact.badge)?.apply {

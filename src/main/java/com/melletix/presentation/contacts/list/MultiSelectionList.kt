@@ -147,7 +147,7 @@ open class MultiSelectionList(
     fun initUi(ui: ContactListView, windowManager: WindowManager, permissionGranted: Boolean) {
         this.ui = ui
         // Dense screens get their status icon reset to 0.
-        if (isHighDensityDisplay(windowManager)) {
+        if (windowManager.isHighDensityDisplay()) {
             findViewById<StatusView>(R.id.status)
                 .setIconRes(0)
         }

@@ -15,7 +15,7 @@ import app.extensions.show
 import app.navigation.ActivityResultDelegate
 import app.permission.ContactsPermissionPresenter
 import app.res.ViewIds
-import app.rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import java.util.LinkedHashMap
