@@ -82,9 +82,9 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
             TransactionConfirmationType.REQUEST -> with(selected[0]) {
                 navigator.openRequest(
                     baseActivity,
-                    destination,
-                    null,
-                    comment
+                    destination = destination,
+                    destinationName = name,
+                    description = comment
                 )
             }
             else -> Unit
