@@ -232,7 +232,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 (getCachedView(ViewIds.permissionButtons) as
                         PermissionButtonsModule).hasPermission()
             )
-        (getCachedView(ViewIds.searchInput) as SearchContactsEditText)
+        (getCachedView(ViewIds.input) as SearchContactsEditText)
             .setUi(
                 this@ContactSelectorFragment,
                 onClearClick = ::onClearSearch,
@@ -241,7 +241,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
             )
         (getCachedView(ViewIds.selectedContacts) as SelectedContactsModule)
             .setScreen(this@ContactSelectorFragment)
-        val disposable = (getCachedView(ViewIds.searchInput) as SearchContactsEditText)
+        val disposable = (getCachedView(ViewIds.input) as SearchContactsEditText)
             .searchInputStream()
             .takeUntil(destroyed)
             .filter { !((getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).isListDetached()) }
@@ -249,7 +249,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 { query: String ->
                     updatePermissionButtons(query)
 
-                    (getCachedView(ViewIds.searchInput) as SearchContactsEditText).applyContacts(
+                    (getCachedView(ViewIds.input) as SearchContactsEditText).applyContacts(
                         query,
                         (getCachedView(ViewIds.contactsList) as IncludeMyselfMultiSelectionList).data
                     )
