@@ -27,8 +27,8 @@ class ContactPickerPresenter(ui: ContactPickerView,
     interface ContactPickerView : Presenter.ViewHost {
         fun showSearchResults(contacts: List<Typed>)
         fun showError(t: Throwable)
-        fun showPaymentDetails(contactId: String?, name: String?, paymentType: String?, retailUser: Contact?)
-        fun showPaymentScreen(retailUserId: String?, paymentType: String?, amount: Long, sourceId: String?, memo: String?)
+        fun showPaymentDetails(contactId: String, name: String, paymentType: String?, retailUser: Contact?)
+        fun showPaymentScreen(retailUserId: String, paymentType: String, amount: Long, sourceId: String, memo: String?)
         fun showNoResults() {}
         fun showContactConfirmation(contact: Contact, action: () -> Unit)
         fun showLoading4()

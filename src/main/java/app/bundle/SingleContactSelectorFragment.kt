@@ -134,8 +134,8 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     }
 
     override fun showPaymentDetails(
-        destination: String?,
-        name: String?,
+        destination: String,
+        name: String,
         displayName: String?,
         contact: Contact?
     ) = logoutManager.openPaymentDetails(baseActivity, destination, name, displayName, contact)
@@ -185,7 +185,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     override fun showEmptyState(permissionGranted: Boolean) =
             binding.list.setSearchActive(permissionGranted)
 
-    override fun showPaymentScreen(destination: String?, paymentType: String?, amount: Long, currency: String?, message: String?) =
+    override fun showPaymentScreen(destination: String, paymentType: String, amount: Long, currency: String, message: String?) =
             logoutManager.dispatchDeeplinkToConfirmation(
                     baseActivity,
                     paymentType,
