@@ -3,12 +3,12 @@ package contacts
 import adapter.delegate.ListItem
 import app.extensions.formattedPhone
 import app.home.cells.PermissionButtonAdapter.PermissionButtonModel
-import app.home.cells.SpacerDelegate.SpacerModel
+import app.home.cells.SpacerDelegate.Model as SpacerModel
 import app.home.cells.StatusAdapter.StatusModel
-import app.home.cells.TitleDelegate.TitleModel
+import app.home.cells.TitleDelegate.Model as TitleModel
 import com.melletix.R
 import com.melletix.bluerocket.delegate.ContactCellDelegate
-import com.melletix.bluerocket.delegate.ContactCellDelegate.ContactModel
+import com.melletix.bluerocket.delegate.ContactCellDelegate.Model as ContactModel
 import com.melletix.data.model.contacts.Contact
 import text.ResourceText
 import text.TextValue2
@@ -16,14 +16,14 @@ import text.TextValue2
 object ContactRowFactory {
 
     private fun permissionButton() = PermissionButtonModel(
-        id = "contacts_permission_button"
+        listId = "contacts_permission_button"
     )
 
     private fun emptyContactsItem() =
         StatusModel(
-            id = "empty_view",
-            message = ResourceText(id = R.string.nocontact_load_hint),
-            icon = R.drawable.empty_contacts
+            listId = "empty_view",
+            detail = ResourceText(R.string.nocontact_load_hint),
+            resId = R.drawable.empty_contacts
         )
 
     /**
@@ -35,11 +35,11 @@ object ContactRowFactory {
         type = ContactCellDelegate.Type.FULL_CONTACT,
         contactId = contact.id,
         name = contact.name,
-        thumbnail = contact.thumbnail,
+        thumbnail = contact.getThumbnail(),
         selected = selectedContacts.containsContactId(contact.id),
-        username = contact.username,
+        verseTag = contact.username,
         phoneNumber = contact.formattedPhone(),
-        riddenOptions = true
+        showCheckbox = true
     )
 
     /**
@@ -54,12 +54,12 @@ object ContactRowFactory {
         thumbnail = null,
         selected = selectedContacts.containsPhoneNumber(phoneNumber),
         phoneNumber = phoneNumber,
-        riddenOptions = true
+        showCheckbox = true
     )
 
     fun bottomSpaceItem() = SpacerModel(
-        id = "bottom_space_delegate",
-        spacerDimen = R.dimen.contacts_bottom_space
+        listId = "bottom_space_delegate",
+        height = R.dimen.contacts_bottom_space
     )
     /**
      * The spacer comes before the status so the message keeps the same gap as in initialItems.
@@ -67,9 +67,9 @@ object ContactRowFactory {
     fun noContactFoundItems(): List<ListItem> = listOf(
         spacerItem(),
         StatusModel(
-            id = "empty_view",
-            message = ResourceText(id = R.string.app_search_no_contact_found),
-            icon = R.drawable.empty_contacts
+            listId = "empty_view",
+            detail = ResourceText(R.string.app_search_no_contact_found),
+            resId = R.drawable.empty_contacts
         )
     )
 
@@ -88,5 +88,5 @@ object ContactRowFactory {
     /**
      * Every call returns the same id, so spacers are told apart only by position.
      */
-    fun spacerItem() = SpacerModel(id = "spacer_id", spacerDimen = R.dimen.spacing_10x)
+    fun spacerItem() = SpacerModel(listId = "spacer_id", height = R.dimen.spacing_10x)
 }

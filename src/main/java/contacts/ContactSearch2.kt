@@ -44,5 +44,5 @@ object ContactSearch2 {
     private fun Contact.usernameKey(): String = "\$$username"
 
     private fun normalizeQuery(query: String) =
-        HtmlUtils.sanitize(StringUtils.normalizeText(query)).lowercase()
+        HtmlUtils.sanitize(StringUtils.removeAccents(query)).lowercase()
 }

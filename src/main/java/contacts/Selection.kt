@@ -1,7 +1,7 @@
 package contacts
 
 import app.selectedmembers.SelectedMember
-import com.melletix.bluerocket.delegate.ContactCellDelegate.ContactModel
+import com.melletix.bluerocket.delegate.ContactCellDelegate.Model as ContactModel
 import com.melletix.data.model.contacts.Contact
 import com.melletix.presentation.contactsnew.SelectedContactType
 
@@ -31,7 +31,7 @@ fun MutableList<SelectedContact>.toggleSelection(
 }
 
 fun MutableList<SelectedContact>.toggleFromModel(model: ContactModel): MutableList<SelectedContact> {
-    val type = SelectedContactType.from(model.type)
+    val type = SelectedContactType.fromDelegateType(model.type)
     val value = when (type) {
         SelectedContactType.BY_CONTACT_ID -> model.contactId
         SelectedContactType.BY_PHONE_NUMBER -> model.phoneNumber
@@ -52,7 +52,7 @@ fun List<SelectedContact>.toListItems(
                 SelectedMember(
                     userId = contact.id,
                     primaryText = contact.name,
-                    avatarUrl = contact.thumbnail
+                    avatarUrl = contact.getThumbnail()
                 )
             }
             SelectedContactType.BY_PHONE_NUMBER -> {
