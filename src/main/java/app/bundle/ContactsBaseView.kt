@@ -107,7 +107,8 @@ interface ContactsBaseView : Presenter.ViewHost {
 
     fun onContactSelected(contact: Contact)
 
-    fun showNoContacts()
+    fun showNoContacts() {}
+
 
     fun onScrolledToTop() {}
   }
