@@ -120,7 +120,7 @@ open class ContactViewHolder2(v: View) : RecyclerView.ViewHolder(v) {
     fun loadIcon() {
         val image = itemView.findViewById<ImageView>(ViewIds.icon)
         if (ViewCompat.isLaidOut(image) && !image.isLayoutRequested) {
-            imageLoader.showTooltip2(itemView.findViewById<ImageView>(ViewIds.icon), OnboardingTooltipState.ProfileP2pTooltipState)
+            imageLoader.showTooltip(itemView.findViewById<ImageView>(ViewIds.icon), OnboardingTooltipState.ProfileP2pTooltipState)
         } else {
             image.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -137,7 +137,7 @@ open class ContactViewHolder2(v: View) : RecyclerView.ViewHolder(v) {
                     // Removed first so the tooltip is shown once, not on every later layout
                     // change.
                     image.removeOnLayoutChangeListener(this)
-                    imageLoader.showTooltip2(itemView.findViewById<ImageView>(ViewIds.icon), OnboardingTooltipState.ProfileP2pTooltipState)
+                    imageLoader.showTooltip(itemView.findViewById<ImageView>(ViewIds.icon), OnboardingTooltipState.ProfileP2pTooltipState)
                 }
             })
         }

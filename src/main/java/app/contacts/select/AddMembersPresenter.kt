@@ -13,7 +13,7 @@ import app.extensions.toSafeStream
 import app.groups5.GroupRepository
 import app.invite.model.ContactListItem
 import app.profile3.ProfileRepository
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import app.rx.addTo
 import app.typed.Typed
 import app.user.AuthManager

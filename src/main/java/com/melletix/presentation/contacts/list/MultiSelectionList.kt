@@ -16,7 +16,7 @@ import com.melletix.R
 import com.melletix.data.model.contacts.CheckUserPhoneError
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.WrappedLinearLayoutManager
-import com.melletix.utils.isHighDensityDisplay
+import com.melletix.utils.ViewUtils
 import com.melletix.view.StatusView
 import app.contacts8.ContactListPresenter
 import app.contacts8.SelectableContactAdapter2
@@ -147,7 +147,7 @@ open class MultiSelectionList(
     fun initUi(ui: ContactListView, windowManager: WindowManager, permissionGranted: Boolean) {
         this.ui = ui
         // Dense screens get their status icon reset to 0.
-        if (windowManager.isHighDensityDisplay()) {
+        if (ViewUtils.isHighDensityDisplay(windowManager)) {
             findViewById<StatusView>(R.id.status)
                 .setIconRes(0)
         }

@@ -12,7 +12,7 @@ import com.melletix.data.model.contacts.CheckUserPhoneError
 import app.invite.model.ContactListItem as ContactListItemType
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.WrappedLinearLayoutManager
-import com.melletix.utils.isHighDensityDisplay
+import com.melletix.utils.ViewUtils
 import app.contacts8.ContactListPresenter
 import app.contacts8.ContactsAdapter
 import app.binding.RecyclerStatusBinding
@@ -191,7 +191,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
         // showProfile is set before onPermissionResult so that adapters created afterwards get the
         // profile click handler.
         this.showProfile = showProfile
-        if (windowManager.isHighDensityDisplay()) {
+        if (ViewUtils.isHighDensityDisplay(windowManager)) {
             binding.status.setIconRes(0)
         }
         binding.recycler.addScrollListener(
