@@ -1,7 +1,7 @@
 package app.groups5
 
 import app.currency2.GroupCurrencyStore
-import app.groups6.GroupRemoteRepository
+import app.groups6.GroupRepository as GroupRemoteRepository
 import app.network.adapter.TransactionSignature
 import app.push2.PushNotifier
 import app.rx.subscribeQuietlyFlow
@@ -407,7 +407,7 @@ class GroupRepository constructor(
     fun unarchiveGroup3(groupId: String): j_2<EmptyResponse> {
         // This calls remoteRepository.leaveGroup and then clears all cached groups and currencies,
         // as archiveGroup3 and leaveGroup3 also do.
-        return remoteRepository.leaveGroup(groupId).i {
+        return remoteRepository.leaveGroup(groupId).doOnSuccess {
             clearData2()
         }
     }
@@ -418,7 +418,7 @@ class GroupRepository constructor(
      * @return A Maybe completing when the group is successfully archived.
      */
     fun archiveGroup3(groupId: String): j_2<EmptyResponse> {
-        return remoteRepository.deleteGroup(groupId).i {
+        return remoteRepository.deleteGroup(groupId).doOnSuccess {
             clearData2()
         }
     }

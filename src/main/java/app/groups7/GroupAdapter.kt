@@ -13,8 +13,8 @@ import com.melletix.bluerocket.view.group.GroupCell
 import com.melletix.data.model.groups.Group
 import com.melletix.presentation.home.tab.groups.model.GroupActionType.GROUP_DETAIL
 import com.melletix.utils.ListSyncAdapter
-import groups.ArchivedGroupsButtonListItem
-import groups.GroupListItem
+import groups.ArchivedGroupsButtonListItemType as ArchivedGroupsButtonListItem
+import groups.GroupListItemType as GroupListItem
 
 class GroupAdapter(
     dataset: List<Typed>? = ArrayList(),

@@ -4,7 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.formatAmount
 import app.groups4.GroupViewAction
-import com.melletix.bluerocket.view.group.BaseGroupCell
+import view.group.GroupCellView as BaseGroupCell
+import app.groups7.GroupBalanceMapper as GroupBalanceStateMapper
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.Group
 import com.melletix.presentation.home.tab.groups.model.GroupActionType.GROUP_DETAIL

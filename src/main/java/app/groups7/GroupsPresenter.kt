@@ -4,19 +4,19 @@ import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.BasePresenter
 import app.base.GenericErrorListener
-import app.extensions.doOnErrorOrComplete
-import app.extensions.doOnErrorOrSuccess
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
+import app.extensions.applySchedulers
 import app.groups5.GroupRepository
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.typed.Typed
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Group
 import com.melletix.data.model.groups.GroupInfo
-import groups.ArchivedGroupsButtonListItem
-import groups.GroupListItem
+import groups.ArchivedGroupsButtonListItemType as ArchivedGroupsButtonListItem
+import groups.GroupListItemType as GroupListItem
 import invite.ReferralSection
 
 class GroupsPresenter(
@@ -41,11 +41,11 @@ class GroupsPresenter(
         // reaches the empty state.
         var emissionCount = 0
         dataStore.getAllGroups()
-            .subscribeNewThreadObserveMain()
+            .applySchedulers()
             .doOnSubscribe {
                 view.showLoading()
             }
-            .doOnErrorOrComplete { view.hideLoading() }
+            .doOnTerminate { view.hideLoading() }
             .subscribe({ list ->
                 // An empty first emission is skipped; every later emission is rendered.
                 if (emissionCount != 0 || list.isNotEmpty()) {
@@ -92,7 +92,7 @@ class GroupsPresenter(
     }
 
     // The user's own profile as a contact, named as the view shows it.
-    private fun loadMyself() = profileDataStore.getCachedProfile()
+    private fun loadMyself() = profileDataStore.localProfile()
         .map { profile ->
             val selfName = view.getSelfName()
             // Keeps the profile's data but takes the view's self name for both name and phoneName.
@@ -107,12 +107,12 @@ class GroupsPresenter(
         .map { ReferralSection(it).apply { selected = true } }
 
     private fun fetchFeatureFlags() {
-        profileDataStore.featureFlags
+        profileDataStore.featureFlags()
             .subscribeNewThreadObserveMain()
             .subscribe({ featureFlags ->
                 newGroupFlowEnabled = featureFlags.contains("new_group_flow")
             }, {
-                CrashReporter.record(it) // Record the error; the flag keeps its current value.
+                CrashReporter.recordException(it) // Record the error; the flag keeps its current value.
             })
             .addTo(disposables)
     }
@@ -140,7 +140,7 @@ class GroupsPresenter(
         dataStore.getRemoteGroups()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { view.showLoading() }
-            .doOnErrorOrSuccess { view.hideLoading() }
+            .doOnErrorOrSuccessAction { view.hideLoading() }
             .subscribe({ list ->
                 renderGroups(list, false)
             }, { e ->
@@ -189,7 +189,7 @@ class GroupsPresenter(
         if (groupId != null) {
             // On success, refreshGroups reloads from remote and clears the loading state shown
             // here.
-            dataStore.archiveGroup(groupId)
+            dataStore.archiveGroup3(groupId)
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { view.showLoading() }
                 .subscribe(
@@ -226,7 +226,7 @@ class GroupsPresenter(
             return GroupsPresenter(
                 ui,
                 GroupRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance(),
                 FirebaseRemoteConfig.getInstance()
             )

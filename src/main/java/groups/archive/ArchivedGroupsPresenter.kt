@@ -9,7 +9,7 @@ import app.rx.addTo
 import app.typed.Typed
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melletix.data.model.groups.Group
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 
 /**
  * Presenter for the archived groups list. Each subscription is added to the presenter's
@@ -41,7 +41,7 @@ class ArchivedGroupsPresenter(override val ui: ArchivedGroupsView, private val d
      * Loading shows on subscribe and hides on either outcome. Any error goes to the view.
      */
     private fun loadArchivedGroups(): Boolean? {
-        val archivedGroupsDisposable = dataStore.groupsWithRefresh
+        val archivedGroupsDisposable = dataStore.getGroupsWithRefresh()
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
@@ -73,7 +73,7 @@ class ArchivedGroupsPresenter(override val ui: ArchivedGroupsView, private val d
      */
     fun unarchiveGroup(privateId: String?) {
         if (privateId != null) {
-            val unarchiveObservable = dataStore.unarchiveGroup(privateId)
+            val unarchiveObservable = dataStore.unarchiveGroup3(privateId)
 
             val _unarchiveDisposable = unarchiveObservable
                     .subscribeNewThreadObserveMain()

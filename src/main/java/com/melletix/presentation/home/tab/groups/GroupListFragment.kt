@@ -16,7 +16,7 @@ import com.melletix.data.model.groups.GroupInfo
 import com.melletix.presentation.home.tab.groups.model.GroupActionType
 import com.melletix.utils.ViewUtils
 import databinding.FragmentGroupsBinding
-import app.extensions.ObservableUtils
+import app.extensions.applySchedulers
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
@@ -57,18 +57,18 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
     private var groupAdapter: GroupAdapter = GroupAdapter()
 
     private fun bindActivityStreams() {
-        val refreshFlow = observeEvents(12027, 42117, 26163)
+        val refreshFlow = observeActivityResultForCodes(12027, 42117, 26163)
         refreshFlow
             .subscribe({ onRefresh() }, { err -> showError(err) })
-            .addTo(getDisposables())
+            .addTo(disposables)
 
-        val tabUpdateFlow = ObservableUtils.applySchedulers(observeEvents(9558))
+        val tabUpdateFlow = observeActivityResultForCodes(9558).applySchedulers()
         tabUpdateFlow
             .subscribe(
                 { presenter.updateNavBar() },
                 { err -> manageGenericError(err) }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     /**
@@ -87,18 +87,18 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         }
 
         actionRelay.toFlowable(BackpressureStrategy.BUFFER)
-            .takeUntil(getScheduler())
+            .takeUntil(destroyed)
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(
                 { v -> handleViewAction(action = v) },
                 { err -> manageGenericError(err) }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun bindNavBar() = with(binding) {
         navbar.addRightIcon(
-            drawableRes = R.drawable.ic_archive_br,
+            iconRes = R.drawable.ic_archive_br,
             id = R.id.archive_group,
         ).let {
             // Archives whichever group the last long press selected. The id is null if that item
@@ -112,7 +112,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         }
 
         navbar.addRightIcon(
-            drawableRes = R.drawable.ic_help_br,
+            iconRes = R.drawable.ic_help_br,
             id = R.id.more_info,
         ).let {
                 it.setOnClickListenerSafe {
@@ -120,38 +120,38 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
                 }
             }
 
-        navbar.addAvatarIcon(
-            drawableRes = R.drawable.ic_user_br,
-            colorStateList = null,
+        navbar.addRightIcon(
+            iconRes = R.drawable.ic_user_br,
+            tintColor = null,
             id = R.id.settings_groups_tab,
         ).let {
                 it.setOnClickListenerSafe {
-                    getMainCoordinator().openSettings(getActivityContext())
+                    navigator.openSettings(requireActivity())
                 }
             }
     }
 
     private fun setupRecycler() = with(binding) {
-        recycler.layoutManager = LinearLayoutManager(getActivityContext())
+        recycler.layoutManager = LinearLayoutManager(requireActivity())
         // The list's own size does not depend on its items, so RecyclerView can skip relayout when
         // they change.
         recycler.setHasFixedSize(true)
         recycler.adapter = groupAdapter
         swipeRefresh.setOnRefreshListener(this@GroupListFragment)
-        ViewUtils.styleSwipeRefresh(swipeRefresh = swipeRefresh)
+        ViewUtils.styleSwipeRefresh(swipeRefresh)
     }
 
     private fun setupPager() = with(binding) {
         // Swipe-to-refresh is turned off while the empty-state pager is being dragged, so a
         // horizontal swipe cannot start a refresh. Any other state turns it back on.
-        emptyState.pager.h(object : ViewPager2.OnPageChangeCallback() {
-            override fun a(state: Int) {
+        emptyState.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     swipeRefresh.isEnabled = false
                 } else {
                     swipeRefresh.isEnabled = true
                 }
-                super.a(state)
+                super.onPageScrollStateChanged(state)
             }
         })
     }
@@ -164,7 +164,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
             }
 
             GroupActionType.ARCHIVED_GROUPS -> {
-                presenter.onArchivedGroupsClick()
+                presenter.onViewReady()
             }
 
             else -> { }
@@ -189,7 +189,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
     }
 
     override fun openGroupDetail(groupInfo: GroupInfo) {
-        getMainCoordinator().openGroupDetailInfo(getActivityContext(), groupInfo)
+        navigator.openGroupDetailInfo(requireActivity(), groupInfo)
     }
 
     override fun showEmptyState(track: Boolean) = with(binding) {
@@ -204,18 +204,15 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         }
     }
 
-    override fun getScrollThreshold(): Int {
-        return 60
-    }
+    override val scrollThreshold = 60
 
     override fun getSelfName(): String {
         return getString(R.string.contact_you)
     }
 
 
-    override fun getRecyclerView(): RecyclerView {
-        return binding.recycler
-    }
+    override val recyclerView: RecyclerView
+        get() = binding.recycler
 
     override fun showError(err: Throwable) {
         hideLoading()
@@ -230,7 +227,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         )
     }
 
-    override fun markNeedsRefresh() {
+    fun markNeedsRefresh() {
         needsRefresh = true
     }
 
@@ -241,13 +238,13 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         show(binding.createGroupButton)
         // Each call builds a fresh adapter around the given items instead of updating the old one.
         val newAdapter = GroupAdapter(
-            items = items,
-            actionDispatcher = actionHandler,
-            onLongPress = { action ->
+            dataset = items,
+            onClickAction = actionHandler,
+            onLongClickAction = { action ->
                 binding.navbar.setIconVisible(R.id.archive_group, true)
                 selectedGroupId = action.group?.id
             },
-            onNormalPress = {
+            onLongClickActionCancelled = {
                 binding.navbar.setIconVisible(R.id.archive_group, false)
             }
         )
@@ -268,7 +265,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         binding.swipeRefresh.isRefreshing = true
     }
 
-    override fun onPageVisible() {
+    override fun onTabSelected() {
         // Ignored while the fragment is not attached.
         if (!isAdded) {
             return
@@ -276,9 +273,9 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
 
         // The first visible call sets up the pager, recycler and presenter once. Later calls only
         // refresh when a refresh was marked.
-        if (!isLoaded()) {
+        if (!loaded) {
             initViews()
-            setLoaded(true)
+            loaded = true
         } else {
             if (needsRefresh) {
                 presenter.refreshGroups()
@@ -291,15 +288,15 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         // With showAddMembers, create-group opens with the given contact preselected, or with
         // none. Otherwise the member selector opens.
         if (showAddMembers) selectedContact?.let {
-            getMainCoordinator().openCreateGroup(getActivityContext(), arrayListOf(it), true)
-        } ?: getMainCoordinator().openCreateGroup(getActivityContext(), arrayListOf(), true)
+            navigator.openCreateGroup(requireActivity(), arrayListOf(it), true)
+        } ?: navigator.openCreateGroup(requireActivity(), arrayListOf(), true)
         else {
-            getMainCoordinator().openGroupMembersSelector(getActivityContext())
+            navigator.openGroupMembers(requireActivity(), null, false)
         }
     }
 
     override fun openGroupInfo(firstTime: Boolean, selectedContact: Contact?) {
-        getMainCoordinator().openGroupsHelp(getActivityContext(), firstTime, selectedContact)
+        navigator.openGroupsHelp(requireActivity(), firstTime, selectedContact)
     }
 
     override fun onDestroyView() {
@@ -325,6 +322,6 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
     }
 
     override fun onViewReady() {
-        getMainCoordinator().openGroupsArchive(getActivityContext())
+        navigator.openGroupsArchive(requireActivity())
     }
 }
