@@ -13,12 +13,12 @@ import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
-import app.groups7.GroupInfoMapper
-import resources.ResourceText
+import app.groups7.toBasicGroupInfo
+import text.ResourceText
 import app.rx.addTo
 import success.SuccessOperationConfig
-import success.SuccessOperationConfig.AnimationImage
-import util.safeLet
+import success.SuccessOperationConfig.Animation as AnimationImage
+import app.bootstrap.ifAllNotNull as safeLet
 import kotlin.math.abs
 
 class GroupDetailPresenter(
@@ -79,7 +79,7 @@ class GroupDetailPresenter(
 
     private fun showGroup(group: Group) {
         this.group = group
-        view.bindGroupHeader(GroupInfoMapper.toBasicGroupInfo(group), group.magicLink)
+        view.bindGroupHeader(group.toBasicGroupInfo(), group.magicLink)
         // A negative balance is shown as owed by its absolute value, so -1500 shows 1500 owed; a
         // positive one shows as credit.
         when {
@@ -115,7 +115,7 @@ class GroupDetailPresenter(
         dataStore.getRemoteGroup(id)
             .observeOnMain()
             .doOnSubscribe { if (silent.not()) view.showProgress() }
-            .doOnErrorOrSuccessAction { view.showLoading() }.subscribe(
+            .doOnErrorOrSuccessAction { view.hideProgress() }.subscribe(
                 { group -> group?.let { showGroup(group) } },
                 { error -> view.showError(error) }
             ).addTo(disposables)
@@ -124,10 +124,10 @@ class GroupDetailPresenter(
     fun onLeaveGroupClicked() {
         // Does nothing until a group has loaded.
         val group = group ?: return
-        dataStore.leaveGroup(group.id)
+        dataStore.leaveGroup3(group.id)
             .observeOnMain()
             .doOnSubscribe { view.showProgress() }
-            .doOnErrorOrSuccessAction { view.showLoading() }
+            .doOnErrorOrSuccessAction { view.hideProgress() }
             .doOnSuccess { tracker.trackEvent("group_exit") }
             .subscribe(
                 { view.onLeftGroup() },
@@ -166,7 +166,7 @@ class GroupDetailPresenter(
     override val ui: GroupDetailView
         get() = view
 
-    fun setGroup(group: Group) {
+    fun setGroup(group: Group?) {
         this.group = group
     }
 
@@ -279,7 +279,7 @@ class GroupDetailPresenter(
     }
 
     interface GroupDetailView : Presenter.ViewHost {
-        fun showLoading()
+        fun hideProgress()
         fun onLeftGroup()
         fun showError(error: Throwable)
         fun showNoExpenses()

@@ -3,6 +3,6 @@ package app.events.sync
 /**
  * Contract for anything able to reload its content when asked.
  */
-interface Refreshable {
+interface Refreshable2 {
     fun refresh()
 }

@@ -440,7 +440,7 @@ class GroupExpensesFragment :
         /**
          * These argument keys are the ones readArguments reads back.
          */
-        fun newInstance(groupId: String, link: String): GroupExpensesFragment {
+        fun newInstance(groupId: String, link: String?): GroupExpensesFragment {
             return GroupExpensesFragment().apply {
                 arguments = android.os.Bundle().apply {
                     putString(

@@ -26,10 +26,10 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.databinding.FragmentGroupDetailBinding
 import com.melletix.utils.DialogManager
 import com.melletix.utils.SnackbarUtils
-import com.melletix.utils.applySpans
+import com.melletix.utils.ViewUtils
 import app.groups.expenses.GroupExpensesFragment
 import app.extensions.formatAmount
-import extensions.gone
+import app.extensions.hide as gone
 import app.extensions.hide
 import app.extensions.observeOnMain
 import app.extensions.show
@@ -38,14 +38,13 @@ import app.events.sync.GroupDetailPresenter
 import groupdetail.GroupTabsListener
 import app.events.sync.Refreshable
 import app.groups7.BasicGroupInfo
-import helpers.bindTabs
-import images.ImageRequestOptions
+import app.bootstrap.ifAllNotNull as bindTabs
 import com.melletix.utils.Logger
 import app.navigation.ActivityResultBundle
 import app.rx.addTo
 import success.SuccessOperationConfig
 import app.ui.util.ImageLoader
-import app.network.adapter.onClickSafe
+import app.ui.util.setOnClickListenerSafe as onClickSafe
 import java.util.ArrayList
 
 class GroupDetailFragment :
@@ -95,7 +94,7 @@ class GroupDetailFragment :
         binding.toolbar.title = ""
         baseActivity.setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
-        enableHomeAsUp()
+        baseActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.image.onClickSafe { onImageClick(it) }
         // Deferred with post so the toolbar takes the app bar's elevation only after the view is
         // attached.
@@ -127,7 +126,7 @@ class GroupDetailFragment :
                 // Within the last 10% of collapse the group name moves into the toolbar and the
                 // tabs are pushed below the action bar height.
                 if (percentage <= 0.1f) {
-                    binding.toolbar.title = presenter.getGroup()?.name.orEmpty()
+                    binding.toolbar.title = presenter.getCurrentGroup()?.name.orEmpty()
                     setToolbarMarginToActionBar()
                     hideAddExpenseText()
                 } else {
@@ -178,20 +177,20 @@ class GroupDetailFragment :
     }
 
     private fun onGroupNameClick(view: View) {
-        presenter.onGroupNameClicked()
+        presenter.onEditGroupClicked()
     }
 
     private fun onLeaveGroup() {
         // Only a positive answer leaves the group; a negative answer or dismissal ends the stream
         // without any action.
-        val disposable = DialogManager.positiveNegativeDialog(
+        val disposable = DialogManager.showOkCancelDialog(
             baseActivity,
             null,
             getString(R.string.app_group_member_leave_confirmation),
         )
             .filter { it == DialogManager.Option.POSITIVE }
             .observeOnMain()
-            .observeOn(lifecycleScheduler())
+            .takeUntil(destroyed)
             .subscribe({ presenter.onLeaveGroupClicked() }, ::showError)
 
         disposable.addTo(disposables)
@@ -202,7 +201,7 @@ class GroupDetailFragment :
         binding.toolbar.bringToFront()
     }
 
-    private fun setupTabs(basicGroupInfo: BasicGroupInfo, magicLink: String) {
+    private fun setupTabs(basicGroupInfo: BasicGroupInfo, magicLink: String?) {
         // bindGroupHeader can be called more than once per view; tabs and child fragments are only
         // created the first time.
         if (binding.pager.adapter != null) {
@@ -217,7 +216,7 @@ class GroupDetailFragment :
         val historyFragment: GroupExpensesFragment? = historyFragment
         val balanceFragment: GroupBalancesFragment? = balanceFragment
         bindTabs(historyFragment, balanceFragment) { nonNullHistoryFragment, nonNullBalanceFragment ->
-            nonNullHistoryFragment.setExpenseListener(this)
+            nonNullHistoryFragment.setContainerContract(this)
             adapter.addFragment(nonNullHistoryFragment, getString(R.string.seltevo_history_tab_label))
 
             nonNullBalanceFragment.setChildContract(this)
@@ -244,12 +243,7 @@ class GroupDetailFragment :
     }
 
     override fun loadGroupThumbnail(imageUrl: String?) {
-        ImageLoader.loadUrl(
-            view = binding.image,
-            url = imageUrl,
-            fallback = ImageLoader.getDefaultFallback(),
-            requestOptions = ImageRequestOptions.create(),
-        )
+        ImageLoader.loadUrl(imageView = binding.image, imageUrl = imageUrl)
     }
 
     override fun loadGroupPicture(imageUrl: String?) {
@@ -298,7 +292,7 @@ class GroupDetailFragment :
         throw IllegalStateException("This class requires a group or groupId to be initialized")
     }
 
-    override fun bindGroupHeader(basicGroupInfo: BasicGroupInfo, magicLink: String) {
+    override fun bindGroupHeader(basicGroupInfo: BasicGroupInfo, magicLink: String?) {
         setupTabs(basicGroupInfo, magicLink)
     }
 
@@ -311,7 +305,7 @@ class GroupDetailFragment :
     }
 
     override fun reloadGroup() {
-        presenter.loadGroup()
+        presenter.reloadGroup()
     }
 
     private fun refreshFragments() {
@@ -323,7 +317,7 @@ class GroupDetailFragment :
         // Skipped children are logged with the same "detached" message, whether they are detached,
         // not yet added or not Refreshable.
         if (fragment.isDetached || !fragment.isAdded || fragment !is Refreshable) {
-            Logger.log(GroupDetailFragment::class.java.name + ": " + fragment::class.java.name + " is detached. Cannot refresh the data.")
+            Logger.d(GroupDetailFragment::class.java.name, fragment::class.java.name + " is detached. Cannot refresh the data.")
         } else {
             (fragment as Refreshable).refresh()
         }
@@ -354,7 +348,7 @@ class GroupDetailFragment :
     }
 
     override fun openAddExpense(groupId: String, membersId: String?) {
-        navigator.openAddExpense(baseActivity, groupId, membersId = membersId)
+        navigator.openAddExpense(baseActivity, groupId)
     }
 
     override fun openPartialPay(groupId: String, amountCents: Long, currency: String) {
@@ -387,7 +381,7 @@ class GroupDetailFragment :
 
     override fun showCreditAmount(amount: Amount) {
         val amountString = amount.formatAmount()
-        binding.userBalance.text = baseActivity.applySpans(
+        binding.userBalance.text = ViewUtils.highlightSubstring(baseActivity,
             getString(R.string.app_group_you_owe, amountString),
             amountString,
             R.attr.redColor,
@@ -402,7 +396,7 @@ class GroupDetailFragment :
 
     override fun showOwedAmount(amount: Amount) {
         val amountString = amount.formatAmount()
-        binding.userBalance.text = baseActivity.applySpans(
+        binding.userBalance.text = ViewUtils.highlightSubstring(baseActivity,
             getString(R.string.app_group_you_are_owed, amountString),
             amountString,
             R.attr.greenColor,
@@ -504,7 +498,7 @@ class GroupDetailFragment :
     override fun onSaveInstanceState(outState: Bundle) {
         // Written under the key that loadGroupFromBundle reads back when the fragment is
         // recreated.
-        outState.putParcelable("arg_group", presenter.getGroup())
+        outState.putParcelable("arg_group", presenter.getCurrentGroup())
         super.onSaveInstanceState(outState)
     }
 
@@ -607,7 +601,7 @@ class GroupDetailFragment :
             disposables,
             LanvaVoType.TX_GROUP_SETTLE,
             ::manageGenericError,
-            presenter::onPay,
+            presenter::onSelteVoPayClicked,
         )
     }
 }
