@@ -89,7 +89,7 @@ class GroupJoinPresenter : BasePresenter<GroupJoinPresenter.GroupView> {
 
         fun setTitle(title: String)
 
-        fun showGroupImage(url: String)
+        fun showGroupImage(url: String?)
         fun showRetryState()
         fun showEmptyState()
         fun showError(error: Throwable)

@@ -429,7 +429,7 @@ class GroupRepository constructor(
     fun clearData2() {
         // clearData2 returns Unit, so callers cannot wait for clear() to finish or see its errors.
         // A read straight after this call may still see the old cache.
-        subscribeQuietlyFlow(localRepository.clear())
+        localRepository.clear().subscribeQuietlyFlow()
         // This clears through the GroupCurrencyStore class, not through the
         // localExpensesRepository field this repository was built with.
         GroupCurrencyStore.clearInstance()

@@ -104,7 +104,7 @@ class GroupsPresenter(
 
     private fun loadSelfItem() = loadMyself()
         .subscribeNewThreadObserveMain()
-        .map { ReferralSection(it).apply { selected = true } }
+        .map { ReferralSection(it).apply { isSelected = true } }
 
     private fun fetchFeatureFlags() {
         profileDataStore.featureFlags()

@@ -16,8 +16,8 @@ import com.melletix.data.model.groups.GroupPayment
 import com.melletix.presentation.home.tab.groups.model.adapter.GroupExpenseViewType
 import groups.expenses.DateItem
 import groups.expenses.ExactDateItem
-import groups.expenses.ExpenseItem
-import groups.expenses.PaymentItem
+import groups.expenses.ExpenseListItem as ExpenseItem
+import groups.expenses.PaymentListItem as PaymentItem
 
 /**
  * Adapter for a group's expense feed, mixing expense rows, payment rows and two kinds of date
@@ -36,15 +36,15 @@ class GroupExpenseAdapter(
      * The item's type is used as an index into GroupExpenseViewType.values(), so it must be a
      * valid ordinal of that enum. Any other value throws when the row is created or bound.
      */
-    override fun getItemViewType(position: Int) = dataset[position].type
+    override fun getItemViewType(position: Int) = items[position].type
 
-    override fun getItemCount(): Int = dataset.size
+    override fun getItemCount(): Int = items.size
 
     /**
      * Returns null instead of throwing when the position is out of range.
      */
     fun getItem(position: Int): Typed? {
-        return dataset.getOrNull(position)
+        return items.getOrNull(position)
     }
 
     fun submitItems(newList: List<Typed>, replace: Boolean) {
@@ -65,13 +65,13 @@ class GroupExpenseAdapter(
      */
     private fun replaceItems(newItems: List<Typed>) {
 
-        val oldItems = dataset
+        val oldItems = items
 
         val diff = DiffUtil.calculateDiff(
             ExpenseDiffCallback(oldItems, newItems)
         )
 
-        dataset = newItems
+        items = newItems
 
         diff.dispatchUpdatesTo(this)
     }
@@ -85,16 +85,16 @@ class GroupExpenseAdapter(
 
         val safeItems = dropDuplicateHeader(mutableItems)
 
-        val oldItems = dataset
+        val oldItems = items
 
         // A separate concatenated list is built for the diff because the dataset itself is only
         // extended after the diff is calculated.
-        val newItems = dataset + safeItems
+        val newItems = items + safeItems
 
         val diff = DiffUtil.calculateDiff(
             ExpenseDiffCallback(oldItems, newItems))
 
-        dataset.addAll(safeItems)
+        items.addAll(safeItems)
 
         diff.dispatchUpdatesTo(this)
     }
@@ -148,7 +148,7 @@ class GroupExpenseAdapter(
                     firstIncoming is ExactDateItem
 
         val headerAlreadyExists =
-            dataset.contains(data.first())
+            items.contains(data.first())
 
         if (isDateHeader && headerAlreadyExists) {
 
@@ -165,7 +165,7 @@ class GroupExpenseAdapter(
 
         super.onBindViewHolder(holder, position)
 
-        val item = dataset[position]
+        val item = items[position]
 
         val viewType =
             GroupExpenseViewType.values()[item.type]

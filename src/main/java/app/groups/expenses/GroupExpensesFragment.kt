@@ -9,7 +9,7 @@ import com.melletix.data.model.groups.GroupPaymentType
 import com.melletix.presentation.home.tab.groups.detail.expense.GroupExpensesPresenter
 import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
-import groups.expenses.ExpenseItem
+import groups.expenses.ExpenseListItem as ExpenseItem
 import app.extensions.debouncedClicks
 import app.extensions.disableTouchTemporarily
 import app.extensions.hide
@@ -43,19 +43,19 @@ class GroupExpensesFragment :
 
     private fun bindViews() {
 
-        adapter.loadMoreEvents()
+        adapter.pageFlow()
             .doOnNext {
                 adapter.updateFooter(0)
             }
             .subscribe({
-                    presenter.loadMoreExpenses()
+                    presenter.loadNextExpensesPage()
                 },{ showFatalError(it) })
             .addTo(disposables)
 
         requireView().findViewById<AppCompatButton>(ViewIds.btnAddExpense)
             .debouncedClicks()
             .subscribe({
-                    presenter.onAddExpenseClick()
+                    presenter.addExpense()
                 },{ showFatalError(it) })
             .addTo(disposables)
 
@@ -164,7 +164,7 @@ class GroupExpensesFragment :
             ::onExpenseDeeplink,
             ::onExpenseClick,
             ::onPaymentClick,
-            presenter.currentUserId
+            presenter.getCurrentUserId()
         )
         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.rvExpenses).adapter =
             adapter
@@ -199,7 +199,7 @@ class GroupExpensesFragment :
     }
 
     private fun onExpenseDeeplink(s: String) {
-        viewModel.handleDeeplink(s)
+        getViewModel().handleRoute(s)
     }
 
     private fun onPaymentClick(payment: GroupPayment) {
@@ -236,7 +236,7 @@ class GroupExpensesFragment :
     }
 
     override fun showDeleteExpense(expense: GroupExpense) {
-        DialogManager.showConfirmDialog(
+        DialogManager.showAccentDialog(
             activity,
             getString(com.melletix.R.string.groups_delete_expense_title),
             getString(com.melletix.R.string.groups_delete_expense_description),
@@ -244,7 +244,7 @@ class GroupExpensesFragment :
             getString(com.melletix.R.string.action_cancel),
             com.melletix.R.attr.redColor
         )
-            .takeUntil(destroyed2)
+            .takeUntil(destroyed)
             .filter { dialogOption -> dialogOption == DialogManager.Option.POSITIVE }
             .subscribe({ presenter.deleteExpense(expense) },{ showError(it) })
             .addTo(disposables)
@@ -282,7 +282,7 @@ class GroupExpensesFragment :
             return
         }
 
-        NotificationHelper.showActionMessage(
+        NotificationHelper.showSnackbarWithAction(
             view,
             error.message,
             getString(com.melletix.R.string.action_retry),
@@ -316,7 +316,7 @@ class GroupExpensesFragment :
     }
 
     override fun showRejectExpense(expense: GroupExpense) {
-        DialogManager.showConfirmDialog(
+        DialogManager.showAccentDialog(
             activity,
             getString(com.melletix.R.string.seltevo_reject_modal_title),
             getString(
@@ -327,7 +327,7 @@ class GroupExpensesFragment :
             getString(com.melletix.R.string.action_cancel),
             com.melletix.R.attr.redColor
         )
-            .takeUntil(destroyed2)
+            .takeUntil(destroyed)
             .filter { dialogOption -> dialogOption == DialogManager.Option.POSITIVE }
             .subscribe({ presenter.rejectExpense(expense) },{ showError(it) })
             .addTo(disposables)
@@ -366,7 +366,7 @@ class GroupExpensesFragment :
     override fun onRefresh() {
         // The list is emptied before reloading, so until the presenter answers, itemCount is 0 and
         // checkEmptyState will refresh again.
-        adapter.clearItems()
+        adapter.submitItems(emptyList(), true)
         presenter.reloadExpenses()
         // The container is refreshed as well; after onDestroyView the contract is null and this is
         // skipped.
@@ -397,7 +397,7 @@ class GroupExpensesFragment :
         )
     }
 
-    override fun showAddExpense(groupId: String, memberIds: java.util.ArrayList<String>?) {
+    override fun showAddExpense(groupId: String, memberIds: java.util.ArrayList<String>) {
         logoutManager.openAddExpense(
             baseActivity,
             groupId = groupId,

@@ -17,7 +17,7 @@ class PaymentDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     fun bind(paymentDetail: PaymentDetailResponse) {
         val itemImage = itemView.findViewById<ImageView>(ViewIds.icon)
         // The picture and name both come from the creditor member of this detail.
-        ImageLoader.loadImage(itemImage, paymentDetail.creditorMember.pictureThumbnailUrl)
+        ImageLoader.loadUrl(itemImage, paymentDetail.creditorMember.pictureThumbnailUrl)
 
         val paymentOwes = paymentDetail.creditorMember.name
         itemView.findViewById<TextView>(ViewIds.creditorName).text = paymentOwes

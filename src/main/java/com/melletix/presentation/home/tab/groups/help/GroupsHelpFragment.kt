@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.base.CachedViewFragment
+import app.analytics.CrashReporter
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.view.DisabledActiveButton
@@ -19,7 +20,7 @@ class GroupsHelpFragment : CachedViewFragment<GroupCreationPresenter>(), GroupCr
 
     companion object
 
-    private val viewCache = mutableMapOf<Int, View?>()
+    private val helpViews = mutableMapOf<Int, View?>()
 
     override val presenter: GroupCreationPresenter = GroupCreationPresenter.create(this)
 
@@ -49,7 +50,7 @@ class GroupsHelpFragment : CachedViewFragment<GroupCreationPresenter>(), GroupCr
                 args.getParcelable<Parcelable>("arg.contact") as Contact?
             )
         } else {
-            reportError(IllegalArgumentException("GroupsHelpFragment initialized without arguments"))
+            CrashReporter.recordException(IllegalArgumentException("GroupsHelpFragment initialized without arguments"))
         }
     }
 
@@ -73,11 +74,11 @@ class GroupsHelpFragment : CachedViewFragment<GroupCreationPresenter>(), GroupCr
             .addTo(disposables)
     }
 
-    override fun clearViewCache() = viewCache.clear()
+    override fun clearViewCache() = helpViews.clear()
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : View?> findCachedView(id: Int): T? = viewCache[id] as T?
-        ?: view?.findViewById<T?>(id)?.also { viewCache[id] = it }
+    fun <T : View?> findCachedView(id: Int): T? = helpViews[id] as T?
+        ?: view?.findViewById<T?>(id)?.also { helpViews[id] = it }
 
     /**
      * In the new flow, group creation is seeded with the current user when known, otherwise with

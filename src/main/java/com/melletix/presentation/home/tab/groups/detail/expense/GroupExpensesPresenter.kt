@@ -19,8 +19,8 @@ import com.melletix.utils.currentYear
 import com.melletix.utils.simpleDateFormat
 import groups.expenses.DateItem
 import groups.expenses.ExactDateItem
-import groups.expenses.ExpenseItem
-import groups.expenses.PaymentItem
+import groups.expenses.ExpenseListItem as ExpenseItem
+import groups.expenses.PaymentListItem as PaymentItem
 import java.util.Calendar
 
 class GroupExpensesPresenter(
@@ -129,7 +129,7 @@ class GroupExpensesPresenter(
         }
     }
 
-    fun getCurrentUserId(): String = userDataStore.id()
+    fun getCurrentUserId(): String = userDataStore.currentUserId
 
     @VisibleForTesting
     fun buildExpenseItems(
@@ -189,10 +189,10 @@ class GroupExpensesPresenter(
             // Order matters: owner or payer is checked first, so DELETE wins over REJECT. REJECT
             // needs the payer to be participating and no earlier rejection by the current user.
             expense == null -> return SwipeAction.NONE
-            expense.imOwner(userDataStore.id()) -> return SwipeAction.DELETE
-            expense.imPayer(userDataStore.id()) -> return SwipeAction.DELETE
-            expense.isPayerParticipating &&
-            !expense.isAlreadyRejectedByMe(userDataStore.id()) -> return SwipeAction.REJECT
+            expense.imOwner(userDataStore.currentUserId) -> return SwipeAction.DELETE
+            expense.imPayer(userDataStore.currentUserId) -> return SwipeAction.DELETE
+            expense.isPayerParticipating() &&
+            !expense.isAlreadyRejectedByMe(userDataStore.currentUserId) -> return SwipeAction.REJECT
             else -> return SwipeAction.NONE
         }
     }
@@ -203,8 +203,7 @@ class GroupExpensesPresenter(
             val disposable = dataStore.deleteExpense(this, expense.id)
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
-                .doOnErrorOrSuccessAction
-                { ui.hideLoading() }
+                .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .doOnSuccess { trackRemoveExpenseComplete() }
                 .subscribe({
                     // On success the list restarts from page 1 to reflect the change.
@@ -333,7 +332,7 @@ class GroupExpensesPresenter(
         return GroupedExpenseList(map, map.entries.size)
     }
 
-    interface View : Presenter.View {
+    interface View : Presenter.ViewHost {
         fun showExpenses(expenses: List<ListableExpense>, isRefresh: Boolean)
         fun showDeleteExpense(expense: GroupExpense)
         fun showRejectExpense(expense: GroupExpense)
