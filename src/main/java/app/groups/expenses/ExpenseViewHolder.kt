@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.hide
-import app.extensions.resolveDeeplink
 import app.extensions.setVisible
 import app.extensions.show
 import app.res.ViewIds
@@ -53,7 +52,7 @@ class ExpenseViewHolder(
 
         bindAmount(groupExpense)
 
-        bindThumbnail(groupExpense.payer.thumbnail)
+        bindThumbnail(groupExpense.payer.thumbnailUrl)
 
         bindBadge(groupExpense.payer.badge)
 
@@ -76,7 +75,7 @@ class ExpenseViewHolder(
 
     private fun bindBadge(badge: String?) {
 
-        val stringRes = BadgeType.fromValue(badge)?.stringRes
+        val stringRes = BadgeType.parseOrNull(badge)?.stringRes
         // The badge is explicitly hidden when BadgeType does not resolve, so a recycled row never
         // keeps a previous badge.
         if (stringRes != null) {
@@ -144,7 +143,7 @@ class ExpenseViewHolder(
             TypedValue.COMPLEX_UNIT_PX,
 
             if (
-                isValidEmojiInput(messageView.text?.trim())
+                messageView.text?.trim().isValidEmojiInput()
             ) {
                 emojiSize
             } else {
@@ -258,7 +257,7 @@ class ExpenseViewHolder(
             else -> {
 
                 // The payer's name opens the deeplink, the rest of the title acts as the expense click
-                resolveDeeplink(expense.payer.deeplink) { deeplink ->
+                expense.payer.deeplink?.let { deeplink ->
 
                     val builder = if (expense.payer.id != expense.owner.id) {
 

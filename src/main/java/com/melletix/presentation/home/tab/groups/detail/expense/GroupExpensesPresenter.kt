@@ -38,7 +38,7 @@ class GroupExpensesPresenter(
      * This object is mutated in place and exposed through getPageInfo, so callers see the live
      * page counter.
      */
-    private val pageInfo = PageInfo(limit = 30, page = 1)
+    private val pageInfo = PageInfo(count = 30, page = 1)
     private val expensesById = mutableMapOf<String, GroupExpense>()
 
     private fun trackRemoveExpenseComplete() {
