@@ -3,7 +3,8 @@ package lannoNix
 import app.analytics.AnalyticsTracker
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.groups.DebtorReminderListItem
+import groups.DebtReminderListItem as DebtorReminderListItem
+import app.groups.remind.fromDebtorMember
 import app.groups5.GroupRepository
 import app.groups4.RemindMembersHeader
 import app.groups7.BasicGroupInfo
@@ -153,7 +154,7 @@ class DebtorsPresenter(override val ui: DebtorsView,
     }
 
     fun openMemberDetails(groupMember: DebtorReminderListItem) {
-        ui.showMemberDetail(fromDebtorMember(groupMember), basicGroupInfo)
+        ui.showMemberDetail(groupMember.fromDebtorMember(), basicGroupInfo)
     }
 
     override fun release() {

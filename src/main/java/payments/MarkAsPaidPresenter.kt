@@ -23,7 +23,7 @@ class MarkAsPaidPresenter(ui: MarkAsPaidView) : Presenter<MarkAsPaidPresenter.Ma
 
     interface MarkAsPaidView : Presenter.ViewHost {
 
-        fun showThumbnails(userUrl: String, destinationUrl: String)
+        fun showThumbnails(userUrl: String?, destinationUrl: String?)
         fun showCreatedAt(createdAt: Long)
         fun showNames(userName: String, destinationName: String)
         fun showAmount(amount: Long, currency: String)

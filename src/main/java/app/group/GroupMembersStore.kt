@@ -4,7 +4,7 @@ import io.reactivex.subjects.PublishSubject as b_2
 import app.analytics.AnalyticsTracker
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
-import app.typed.ListItemType
+import app.typed.Typed as ListItemType
 import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
@@ -28,7 +28,7 @@ class GroupMembersStore(
 
     private var members: List<ParticipationMember>? = null
 
-    private fun currentUserId(): String = userDataStore.id()
+    private fun currentUserId(): String = userDataStore.currentUserId
 
     var groupId: String? = null
 
@@ -53,7 +53,7 @@ class GroupMembersStore(
                 val item = YourBalanceListItem(contact, isAdmin = isAdmin)
                 items.add(item)
             } else {
-                val item = ContactBalanceListItem(contact, isAdmin = isAdmin)
+                val item = ContactBalanceListItem(contact, admin = isAdmin)
                 items.add(item)
             }
         }

@@ -19,22 +19,22 @@ class GroupBalanceDebtAdapter(
         // The callback holds the live dataset list. The diff must finish before the clear, or the
         // old list would already equal the new one.
         val diffResult = DiffUtil.calculateDiff(
-            GroupBalanceDebtDiffCallback(dataset, debts)
+            GroupBalanceDebtDiffCallback(items, debts)
         )
-        dataset.clear()
-        dataset.addAll(debts)
+        items.clear()
+        items.addAll(debts)
         // Updates are dispatched after the dataset holds the new debts, so rebinding reads the new
         // items.
         diffResult.dispatchUpdatesTo(this)
     }
 
-    override fun getItemCount(): Int = dataset.size
+    override fun getItemCount(): Int = items.size
 
     /**
      * The cast holds because onCreateViewHolder only creates GroupBalanceDebtViewHolder.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as GroupBalanceDebtViewHolder).bind(dataset[position], onMoreIconClick)
+        (holder as GroupBalanceDebtViewHolder).bind(items[position], onMoreIconClick)
     }
 
     override fun onCreateViewHolder(

@@ -5,7 +5,7 @@ import app.balance.BalanceChartItem
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.utils.CurrencyFormatter
 
-import io.reactivex.Single
+import io.reactivex.Maybe as Single
 
 /**
  * The member balance is negated, so a balance of 1250 is charted as -1250. For example, chart
@@ -32,7 +32,7 @@ fun Single<GroupMembersWithLoggedUser>.participantChartItems(currencyAsset: Stri
 /**
  * Within each list, debts keep their order from data.debts.
  */
-fun Single<GroupDebtsWithUser>.toGroupDebtsDivided(): Single<GroupBalanceDebtsDivided> =
+fun Single<GroupDebtsWithLoggedUser>.toGroupDebtsDivided(): Single<GroupBalanceDebtsDivided> =
     map { data ->
         val loggedUserDebts = mutableListOf<GroupBalanceDebtListItem>()
         val otherDebts = mutableListOf<GroupBalanceDebtListItem>()

@@ -44,24 +44,24 @@ class GroupBalancesFragment : BaseFragment(R.layout.fragment_group_balances),
 
     override fun hideEmptyState() = hide(binding.emptyState)
 
-    override fun showOtherDebts() = show(binding.otherDebtsSection)
+    override fun showOtherDebts() = show(binding.otherDebtsTitle)
 
-    override fun hideOtherDebts() = hide(binding.otherDebtsSection)
+    override fun hideOtherDebts() = hide(binding.otherDebtsTitle)
 
-    override fun showChart() = show(binding.expandableExpenseChart)
+    override fun showChart() = show(binding.balanceChart)
 
-    override fun hideChart() = hide(binding.expandableExpenseChart)
+    override fun hideChart() = hide(binding.balanceChart)
 
     override fun showLoading() {
-        binding.pullToRefresh.isRefreshing = true
+        binding.swipeRefresh.isRefreshing = true
     }
 
     override fun hideLoading() {
-        binding.pullToRefresh.isRefreshing = false
+        binding.swipeRefresh.isRefreshing = false
     }
 
     override fun setChartData(chartItems: List<BalanceChartItem>) {
-        binding.expandableExpenseChart.setData(chartItems)
+        binding.balanceChart.setData(chartItems)
     }
 
     override fun setOwedDebts(debts: List<GroupBalanceDebtListItem>) {
@@ -125,21 +125,21 @@ class GroupBalancesFragment : BaseFragment(R.layout.fragment_group_balances),
     }
 
     private fun setupLists() {
-        binding.debts.layoutManager = LinearLayoutManager(baseActivity)
-        binding.debts.adapter = debtsAdapter
-        binding.otherGroupMembers.layoutManager = LinearLayoutManager(baseActivity)
-        binding.otherGroupMembers.adapter = otherDebtsAdapter
+        binding.loggedUserDebts.layoutManager = LinearLayoutManager(baseActivity)
+        binding.loggedUserDebts.adapter = debtsAdapter
+        binding.otherDebts.layoutManager = LinearLayoutManager(baseActivity)
+        binding.otherDebts.adapter = otherDebtsAdapter
     }
 
     private fun setupChart() {
-        binding.expandableExpenseChart.setExpandButtonClick {
+        binding.balanceChart.setExpandButtonClick {
             presenter.onExpandClick()
         }
     }
 
     private fun setupRefresh() {
-        binding.pullToRefresh.setOnRefreshListener(this)
-        ViewUtils.styleSwipeRefresh(binding.pullToRefresh)
+        binding.swipeRefresh.setOnRefreshListener(this)
+        ViewUtils.styleSwipeRefresh(binding.swipeRefresh)
     }
 
     /**

@@ -29,7 +29,7 @@ class RejectionPresenter(override var ui: RejectionView, private val dataStore: 
         this.tracker.trackEvent("group_expense_rejection_do_nothing")
 
         // groupId and expenseId are set only by loadRejection after its checks pass.
-        NullChecks.safeLet(groupId, expenseId) { id, expense ->
+        NullChecks.ifAllNotNull(groupId, expenseId) { id, expense ->
             dataStore.rejectExpense(id, expense, ManageExpenseRejectionRequest("leave_it_as_it_is"))
                     .observeOnMain()
                     .doOnSubscribe { ui.showProgress() }
@@ -88,7 +88,7 @@ class RejectionPresenter(override var ui: RejectionView, private val dataStore: 
     fun revertRejections() {
         this.tracker.trackEvent("group_expense_rejection_request_back")
 
-        NullChecks.safeLet(this.groupId, this.expenseId) { id, expense ->
+        NullChecks.ifAllNotNull(this.groupId, this.expenseId) { id, expense ->
             dataStore.rejectExpense(id, expense, ManageExpenseRejectionRequest("revert_rejections"))
                     .observeOnMain()
                     .doOnSubscribe { ui.showProgress() }
@@ -116,7 +116,7 @@ class RejectionPresenter(override var ui: RejectionView, private val dataStore: 
     fun splitExpense2() {
         this.tracker.trackEvent("group_expense_rejection_split")
 
-        NullChecks.safeLet(this.groupId, this.expenseId) { id, expense ->
+        NullChecks.ifAllNotNull(this.groupId, this.expenseId) { id, expense ->
             dataStore.rejectExpense(id, expense, ManageExpenseRejectionRequest("split_rejections"))
                     .observeOnMain()
                     .doOnSubscribe { ui.showProgress() }

@@ -9,9 +9,9 @@ fun DebtReminderListItem.fromDebtorMember(): RemindDebt = RemindDebt(
         thumbnailUrl,
         phone.orEmpty(),
         memberId.orEmpty(),
-        BadgeType.from(badge, hasVerse),
-        this.amount()?.value,
-        this.amount()?.currency
+        BadgeType.parseOrVerseFallback(badge, hasVerse),
+        this.balance?.value,
+        this.balance?.currency
 )
 fun GroupBalanceDebtListItem.fromDebtRecord(): RemindDebt = RemindDebt(
         debtorName,

@@ -1,7 +1,7 @@
 package app.groups.remind
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.MarkAsPaidRequest
 import com.melletix.data.model.groups.RemindRequest
@@ -10,7 +10,7 @@ import com.melletix.utils.CurrencyFormatter
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 
 /**
@@ -29,7 +29,7 @@ class SelteVoRemindPresenter(override var ui: View,
     lateinit var debt: RemindDebt
     lateinit var basicGroupInfo: BasicGroupInfo
 
-    override fun ui(): View = ui
+    fun ui(): View = ui
     interface View : BasePresenter.BaseView {
         fun showShareDetails(amount: String, groupName: String, groupId: String, phoneNumber: String)
         fun showDebtorName(name: String?)
@@ -148,7 +148,7 @@ class SelteVoRemindPresenter(override var ui: View,
          */
         fun create(ui: View,
                    dataStore: GroupRepository = GroupRepository.create(),
-                   profileDataStore: ProfileRepository = ProfileRepository.getInstance(),
+                   profileDataStore: ProfileRepository = ProfileRepository.create(),
                    tracker : AnalyticsTracker = AnalyticsTracker.getInstance()): SelteVoRemindPresenter {
             return SelteVoRemindPresenter(ui, dataStore, profileDataStore, tracker)
         }

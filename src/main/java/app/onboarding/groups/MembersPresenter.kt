@@ -8,7 +8,7 @@ import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
 import app.groups8.GroupMembersWithLoggedUser
 import app.groups8.participantChartItems
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addToDisposables
 
 class MembersPresenter(override var ui: MembersPresenter.MembersView,
@@ -27,8 +27,8 @@ class MembersPresenter(override var ui: MembersPresenter.MembersView,
      * The subscription is added to disposables so it is released together with the presenter.
      */
     private fun loadMembers(groupId: String, currency:String) {
-        groupsDataStore.members(groupId).subscribeNewThreadObserveMain().map { it.members  }
-                .zipWith(profileDataStore.profileSingle()) {
+        groupsDataStore.getMembers(groupId).subscribeNewThreadObserveMain().map { it.members  }
+                .zipWith(profileDataStore.getProfile()) {
             // A profile with no id is paired as an empty string instead of failing the zip.
             members, loggedInProfile ->
             GroupMembersWithLoggedUser(members, loggedInProfile.id ?: "")
@@ -45,7 +45,7 @@ class MembersPresenter(override var ui: MembersPresenter.MembersView,
     companion object {
         fun create(ui: MembersPresenter.MembersView,
                    groupsDataStore: GroupRepository = GroupRepository.create(),
-                   profileDataStore: ProfileRepository= ProfileRepository.instance())
+                   profileDataStore: ProfileRepository= ProfileRepository.create())
                 : MembersPresenter {
                 return MembersPresenter(ui,  groupsDataStore, profileDataStore)
         }

@@ -15,7 +15,7 @@ class PaymentDetailPresenter(override val ui: View2, private val dataStore: Grou
 
         fun showAmount(amount: Int, currency: String)
 
-        fun showImages(payerImageUrl: String, groupImageUrl: String)
+        fun showImages(payerImageUrl: String?, groupImageUrl: String?)
 
         fun showPayerName(name: String)
 
@@ -32,7 +32,7 @@ class PaymentDetailPresenter(override val ui: View2, private val dataStore: Grou
         // observeOnMain comes before the callbacks that touch ui, so results and errors reach the
         // view on the main thread. The subscription is added to disposables so it can be released
         // along with the presenter.
-        dataStore.getPaymentDetails(groupId, paymentId)
+        dataStore.getPayment(groupId, paymentId)
                 .observeOnMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }

@@ -130,7 +130,7 @@ class GroupDetailsSettleFragment : BaseFragment(), PaymentDetailPresenter.View2 
         findCachedView<TextView>(ViewIds.settle_description)!!.text = spannedText
     }
 
-    override fun showImages(userIcon: String, groupIcon: String?) {
+    override fun showImages(userIcon: String?, groupIcon: String?) {
         ImageLoader.load(findCachedView<ImageView?>(ViewIds.payer_icon)!!, userIcon)
         ImageLoader.load(findCachedView<ImageView?>(ViewIds.group_icon)!!, groupIcon)
     }
