@@ -1,14 +1,14 @@
 package app.groupedit
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.contacts.model.UriWrapper
-import extensions.applyObservableSchedulers
+import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.formatAmount
 import app.extensions.subscribeNewThreadObserveMain
-import extensions.subscribeObserveMain
+import app.extensions.observeOnMain
 import app.groups4.OutsideVerseMembersHeader
 import app.groups5.GroupRepository
 import app.preferences.AppPreferences
@@ -72,7 +72,7 @@ class CreateEditGroupPresenter(
         }
 
 
-    interface CreateEditGroupView : GenericErrorListener {
+    interface CreateEditGroupView : BasePresenter.BaseView, GenericErrorListener {
         fun showMembers(members: List<Typed>, maxMembers: Int)
         fun showNoDescription()
         fun showContactsList()
@@ -132,7 +132,7 @@ class CreateEditGroupPresenter(
             val single = dataStore.getMembers(group.id).map {
                 buildMemberItems(ArrayList(it.members))
             }
-            val disposable = subscribeNewThreadObserveMain(single)
+            val disposable = single.subscribeNewThreadObserveMain()
                     .doOnSubscribe { ui.showLoading() }
                     .doOnErrorOrSuccessAction {
                         // onProcessFinished runs after hideLoading, on success and on error alike.
@@ -145,7 +145,7 @@ class CreateEditGroupPresenter(
                     }, {
                         ui.showError(it)
                     })
-            addTo(disposable, disposables)
+            disposable.addTo(disposables)
         }
     }
 
@@ -228,7 +228,7 @@ class CreateEditGroupPresenter(
                 groupForm.members = it.toGroupMemberList()
                 buildMemberItems(ArrayList(it.members))
             }
-            val disposable = subscribeNewThreadObserveMain(single)
+            val disposable = single.subscribeNewThreadObserveMain()
                     .doOnSubscribe { ui.showLoading() }
                     .doOnErrorOrSuccessAction {
                         ui.hideLoading()
@@ -239,7 +239,7 @@ class CreateEditGroupPresenter(
                     }, {
                         ui.showError(it)
                     })
-            addTo(disposable, disposables)
+            disposable.addTo(disposables)
         }
     }
 
@@ -249,13 +249,13 @@ class CreateEditGroupPresenter(
                     groupForm.members = members.toContactMemberList()
                     buildContactItems(members)
                 }
-        val disposable = applyObservableSchedulers(observable)
+        val disposable = observable.applySchedulers()
                 .subscribe({
                     ui.showMembers(it, groupConstants.maxGroupMembers)
                 }, {
                     ui.showError(it)
                 })
-        addTo(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     private fun buildContactItems(members: ArrayList<Contact>): ArrayList<Typed> {
@@ -312,7 +312,7 @@ class CreateEditGroupPresenter(
         return map {
             // Contacts using Verse are sent with id and phone; everyone else is sent by phone
             // only.
-            if (it.hasVerse) GroupMember(it.id, it.phone) else GroupMember(phone = it.phone)
+            if (it.hasVerse) GroupMember(it.id, it.phone) else GroupMember(phoneNumber = it.phone)
         }
     }
 
@@ -333,13 +333,13 @@ class CreateEditGroupPresenter(
     }
 
     private fun loadConstants(onSuccess: (Constants) -> Unit, onError: () -> Unit) {
-        val disposable = subscribeNewThreadObserveMain(settingsDataStore.getCachedConstants())
+        val disposable = settingsDataStore.getCachedConstants().subscribeNewThreadObserveMain()
                 .subscribe({
                     onSuccess(it)
                 }, {
                     onError()
                 })
-        addTo(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     private fun initViewMode(group: Group?) {
@@ -348,7 +348,7 @@ class CreateEditGroupPresenter(
             ui.clearFields()
             ui.clearSummary()
             ui.showName(it.name)
-            ui.showTotalSpent(formatAmount(Amount(it.totalSpent, it.currency)))
+            ui.showTotalSpent(Amount(it.totalSpent, it.currency).formatAmount())
             ui.clearContacts()
             ui.showEmptyMembers()
             // Both a null and an empty description show the placeholder instead of a blank field.
@@ -367,7 +367,7 @@ class CreateEditGroupPresenter(
             ui.clearFields()
             ui.showName(it.name)
             ui.setDescription(it.description)
-            ui.showTotalSpent(formatAmount(Amount(it.totalSpent, it.currency)))
+            ui.showTotalSpent(Amount(it.totalSpent, it.currency).formatAmount())
             ui.clearSummary()
             ui.showImageUrl(it.imageUrl)
             ui.showMagicLink(it.magicLink)
@@ -409,14 +409,14 @@ class CreateEditGroupPresenter(
 
     private fun setDefaultCurrency() {
         // If the local balance cannot be read, the French currency code is used instead.
-        val disposable = subscribeObserveMain(balanceDataStore.getLocalBalance())
+        val disposable = balanceDataStore.getLocalBalance().observeOnMain()
                 .map { CurrencyFormatter.getCurrencyCodeForAsset(it.asset) }
                 .subscribe({
                     setCurrencyCode(it)
                 }, {
                     setCurrencyCode(CurrencyFormatter.getFrenchCurrency().currencyCode)
                 })
-        addTo(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     fun setCurrencyCode(currencyCode: String?) {
@@ -425,7 +425,7 @@ class CreateEditGroupPresenter(
 
     private fun editGroup(name: String, description: String) {
         group?.let { group ->
-            val disposable = subscribeNewThreadObserveMain(dataStore.editGroup(group.id, buildGroupForm(name, description)))
+            val disposable = dataStore.editGroup(group.id, buildGroupForm(name, description)).subscribeNewThreadObserveMain()
                     .doOnSubscribe { ui.showLoading() }
                     .doOnError {
                         ui.hideLoading()
@@ -437,13 +437,12 @@ class CreateEditGroupPresenter(
                     }, {
                         ui.showError(it)
                     })
-            addTo(disposable, disposables)
+            disposable.addTo(disposables)
         }
     }
 
     private fun createGroup(name: String, description: String) {
-        val disposable = subscribeNewThreadObserveMain(
-                dataStore.createGroup(buildGroupForm(name, description)))
+        val disposable = dataStore.createGroup(buildGroupForm(name, description)).subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnError {
                     ui.hideLoading()
@@ -458,7 +457,7 @@ class CreateEditGroupPresenter(
                 }, {
                     ui.showError(it)
                 })
-        addTo(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     fun pickGroupPicture(groupType: PhotoCropper.CropType) {
@@ -477,7 +476,7 @@ class CreateEditGroupPresenter(
             groupForm.imageUri = imageUri
             // The part type is the lowercased enum name, for example GROUP becomes "group".
             val request = PictureRequest(it, "multipart/form-data", PictureType.GROUP.name.lowercase())
-            val disposable = subscribeNewThreadObserveMain(dataStore.uploadGroupPicture(request))
+            val disposable = dataStore.uploadGroupPicture(request).subscribeNewThreadObserveMain()
                     .doOnSubscribe { ui.showUploadStarted() }
                     .doOnErrorOrSuccessAction {
                         ui.hideImageProgress()
@@ -486,7 +485,7 @@ class CreateEditGroupPresenter(
                     }, {
                         ui.showError(it)
                     })
-            addTo(disposable, disposables)
+            disposable.addTo(disposables)
         }
     }
 
@@ -501,8 +500,7 @@ class CreateEditGroupPresenter(
 
     fun removeMember(memberId: String) {
         group?.let { group ->
-            val disposable = subscribeNewThreadObserveMain(
-                    dataStore.removeMember(group.id, memberId))
+            val disposable = dataStore.removeMember(group.id, memberId).subscribeNewThreadObserveMain()
                     .doOnSuccess {
                         tracker.trackEvent("group_members_remove")
                     }
@@ -513,7 +511,7 @@ class CreateEditGroupPresenter(
                     }, {
                         ui.showError(it)
                     })
-            addTo(disposable, disposables)
+            disposable.addTo(disposables)
         }
     }
 

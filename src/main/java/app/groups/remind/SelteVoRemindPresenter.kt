@@ -90,7 +90,7 @@ class SelteVoRemindPresenter(override var ui: View,
     fun markAsPaid(settlementAmount: Amount?) {
         // A null amount sends no request. Only the value is sent, not the currency.
         settlementAmount?.let {
-            subscribeNewThreadObserveMain(dataStore.markExpenseAsPaid(basicGroupInfo.id, MarkAsPaidRequest(debt.debtorMemberId, it.value)))
+            dataStore.markExpenseAsPaid(basicGroupInfo.id, MarkAsPaidRequest(debt.debtorMemberId, it.value)).subscribeNewThreadObserveMain()
                     .doOnSubscribe { ui().showProgress() }
                     .doOnError { ui().hideProgress() }
                     .subscribe({ ui().dismiss() }, { ui().showError(it) })
@@ -101,7 +101,7 @@ class SelteVoRemindPresenter(override var ui: View,
     fun remind() {
         trackRemindOne()
         // Reminds exactly one member, the selected debtor.
-        subscribeNewThreadObserveMain(dataStore.remindDebtors(basicGroupInfo.id, RemindRequest(listOf(debt.debtorMemberId))))
+        dataStore.remindDebtors(basicGroupInfo.id, RemindRequest(listOf(debt.debtorMemberId))).subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui().showProgress() }
                 .doOnError { ui().hideProgress() }
                 .subscribe({ ui().dismiss() }, { ui().showError(it) })
@@ -130,7 +130,7 @@ class SelteVoRemindPresenter(override var ui: View,
     }
 
     private fun loadProfilePicture(callback: (String) -> Unit) {
-        subscribeNewThreadObserveMain(profileDataStore.localProfile()).subscribe({
+        profileDataStore.localProfile().subscribeNewThreadObserveMain().subscribe({
             // A missing thumbnail becomes "", so the callback never receives null.
             callback.invoke(it.pictureThumbnailURL.orEmpty())
         }, { ui().showError(it) }).addTo(disposables)
