@@ -28,11 +28,11 @@ class GroupJoinPresenter : BasePresenter<GroupJoinPresenter.GroupView> {
     fun loadGroupIfEnabled(groupId: String?) {
         // When the remote flag is off, groupId is not stored, so joinGroup has nothing to join.
         if (!this.firebaseRemoteConfig.getBoolean("groups_enabled")) {
-            ui.hideLoading()
+            ui.showGroupsDisabled()
             return
         }
 
-        ui.showLoading()
+        ui.showGroupsScreen()
         if (groupId != null) {
 
             // The id is stored before fetching so joinGroup can use it. A null groupId keeps any
@@ -93,8 +93,8 @@ class GroupJoinPresenter : BasePresenter<GroupJoinPresenter.GroupView> {
         fun showRetryState()
         fun showEmptyState()
         fun showError(error: Throwable)
-        fun showLoading()
-        fun hideLoading()
+        fun showGroupsScreen()
+        fun showGroupsDisabled()
         fun onJoinedGroup(id: String)
     }
 

@@ -21,7 +21,7 @@ class ArchivedGroupsPresenter(override val ui: ArchivedGroupsView, private val d
         fun showGroupsScreen()
         fun showGroupsDisabled()
         fun showArchivedGroups(groups: ArrayList<Typed>)
-        fun showEmptyState()
+        fun showUnarchiveDialog()
         fun showError(throwable: Throwable)
         fun hideLoading()
         fun showLoading()
@@ -88,7 +88,7 @@ class ArchivedGroupsPresenter(override val ui: ArchivedGroupsView, private val d
     }
 
     fun retry() {
-        ui.showEmptyState()
+        ui.showUnarchiveDialog()
     }
 
     /**

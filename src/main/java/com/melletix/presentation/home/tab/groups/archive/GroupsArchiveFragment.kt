@@ -17,7 +17,7 @@ import app.extensions.show
 import app.groups7.GroupAdapter
 import app.typed.Typed
 import kotlinx.android.synthetic.main.fragment_groups_archive.*
-import rx.addToDisposables
+import app.rx.addToDisposables
 import java.util.ArrayList
 
 class GroupsArchiveFragment :
@@ -41,9 +41,9 @@ class GroupsArchiveFragment :
      */
     fun initialize() {
         initToolbar(
-            toolbarAlternate = toolbar,
-            toolbarTitle = getString(R.string.archived_groups),
-            isBackEnabled = true
+            toolbar = toolbar,
+            title = getString(R.string.archived_groups),
+            hasBackButton = true
         )
         setupViews()
         presenter.refreshGroups()
@@ -84,16 +84,16 @@ class GroupsArchiveFragment :
         // A new adapter is built for every list. The field is reassigned, so the empty adapter
         // attached in setupViews is dropped.
         adapter = GroupAdapter(
-            data = groups,
-            onAddClickListener = {
+            dataset = groups,
+            onLongClickAction = {
                 unarchive_button.show()
                 groupId = it.group?.id
             },
-            onItemClickListener = {
+            onClickAction = {
                 groupId = it.group?.id
                 presenter.retry()
             },
-            onRemoveClickListener = {
+            onLongClickActionCancelled = {
                 unarchive_button.hide()
             }
         )

@@ -10,7 +10,6 @@ import app.groupjoin.GroupJoinPresenter
 import app.extensions.hide
 import app.extensions.show
 import app.ui.util.ImageLoader
-import imageoptions.DisplayOptions
 import kotlinx.android.synthetic.main.fragment_group_join_confirmation.*
 
 class GroupJoinConfirmationFragment : CachedViewFragment<GroupJoinPresenter>(), GroupJoinPresenter.GroupView {
@@ -24,7 +23,7 @@ class GroupJoinConfirmationFragment : CachedViewFragment<GroupJoinPresenter>(), 
 
     private fun loadGroupFromToken(args: Bundle?) {
         val token = args?.getString(ARG_GROUP_TOKEN)
-        presenter.setGroupId(token)
+        presenter.groupId = token
     }
 
     override fun showGroupImage(imageUrl: String?) {
@@ -32,8 +31,7 @@ class GroupJoinConfirmationFragment : CachedViewFragment<GroupJoinPresenter>(), 
             it.loadUrl(
                 group_image,
                 imageUrl,
-                it.defaultFallback,
-                DisplayOptions.circle()
+                it.defaultFallback
             )
         }
     }
@@ -110,7 +108,7 @@ class GroupJoinConfirmationFragment : CachedViewFragment<GroupJoinPresenter>(), 
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Saves under the same key that loadGroupFromToken reads back.
-        outState.putString(ARG_GROUP_TOKEN, presenter.getGroupId())
+        outState.putString(ARG_GROUP_TOKEN, presenter.groupId)
         super.onSaveInstanceState(outState)
     }
 

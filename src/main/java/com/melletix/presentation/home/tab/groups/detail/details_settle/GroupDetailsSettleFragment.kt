@@ -131,8 +131,8 @@ class GroupDetailsSettleFragment : BaseFragment(), PaymentDetailPresenter.View2 
     }
 
     override fun showImages(userIcon: String?, groupIcon: String?) {
-        ImageLoader.load(findCachedView<ImageView?>(ViewIds.payer_icon)!!, userIcon)
-        ImageLoader.load(findCachedView<ImageView?>(ViewIds.group_icon)!!, groupIcon)
+        ImageLoader.loadUrl(findCachedView<ImageView?>(ViewIds.payer_icon)!!, userIcon)
+        ImageLoader.loadUrl(findCachedView<ImageView?>(ViewIds.group_icon)!!, groupIcon)
     }
 
     override fun showPaymentDetails(dataset: List<PaymentDetailResponse>) {

@@ -232,7 +232,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showPayerBadge(badge: String?) {
-        val type = BadgeType.fromValue(badge)
+        val type = BadgeType.parseOrNull(badge)
         // When fromValue yields null, the badge is hidden rather than left with an earlier image.
         type?.let { badgeType ->
             requireView().findViewById<ImageView>(ViewIds.badge).setImageResource(badgeType.stringRes)
@@ -241,7 +241,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showPayerAvatar(avatar: String?, deepLink: String?) {
-        ImageLoader.loadUrlWithOptions(requireView().findViewById(ViewIds.icon), avatar, ImageLoader.getDefaultError())
+        ImageLoader.loadUrlWithOptions(requireView().findViewById(ViewIds.icon), avatar, ImageLoader.defaultError)
 
         // The avatar gets a click listener only when a deep link is given. A null link leaves any
         // earlier listener in place.
@@ -287,9 +287,9 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
         // The helped label is visible only when isHelpd is true.
         row.findViewById<TextView>(ViewIds.helped_label).setVisible(isHelpd)
-        ImageLoader.loadUrlWithOptions(row.findViewById(ViewIds.icon), photoUrl, ImageLoader.getDefaultError())
+        ImageLoader.loadUrlWithOptions(row.findViewById(ViewIds.icon), photoUrl, ImageLoader.defaultError)
 
-        val type = BadgeType.fromValue(badge)
+        val type = BadgeType.parseOrNull(badge)
         type?.let { badgeType ->
             row.findViewById<ImageView>(ViewIds.badge).setImageResource(badgeType.stringRes)
             row.findViewById<ImageView>(ViewIds.badge).show()
