@@ -86,7 +86,7 @@ class CreateEditGroupPresenter(
         fun showTotalSpent(totalSpent: String)
         fun showImage(imageUri: UriWrapper)
         fun clearImage()
-        fun showImageUrl(imageUrl: String)
+        fun showImageUrl(imageUrl: String?)
         fun showImageProgress()
         fun showLoading()
         fun hideLoading()

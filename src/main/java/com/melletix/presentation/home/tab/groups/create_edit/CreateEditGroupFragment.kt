@@ -28,13 +28,11 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.PackageUtils
 import com.melletix.utils.photopicker.PhotoCropper
 import app.invite.model.ContactListItem
-import extensions.clicks
+import app.extensions.debouncedClicks as clicks
 import app.extensions.copyToClipboard
-import extensions.disable
-import extensions.gone
+import app.extensions.hide as gone
 import app.extensions.show
-import extensions.toSingleIfNonNull
-import group.GroupMemberListItemType
+import groups.ContactBalanceListItem as GroupMemberListItemType
 import app.groupedit.CreateEditGroupPresenter
 import app.groupedit.GroupMembersAdapter
 import app.groupedit.ParcelableGroupCreateRequest
@@ -84,7 +82,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     override fun onSaveInstanceState(outState: Bundle) {
         // The key must match the one read in restoreCreateBundle, or edits made before recreation
         // are lost.
-        outState.putParcelable("arg.group.create.bundle", presenter.buildCreateBundle())
+        outState.putParcelable("arg.group.create.bundle", presenter.buildGroupForm())
         super.onSaveInstanceState(outState)
     }
 
@@ -114,11 +112,11 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             // A missing or wrongly typed state falls back to CREATE.
             val state = it.getSerializable("arg.viewstate") as? CreateEditGroupViewState
                 ?: CreateEditGroupViewState.CREATE
-            val members: List<Contact>? = it.getParcelableArrayList("arg.members")
+            val members: ArrayList<Contact>? = it.getParcelableArrayList("arg.members")
             val group = it.getParcelable<Group>("arg.group")
             val membersNew = it.getBoolean("arg.members.new", false)
             val isGroupFlow = it.getBoolean("arg.group.flow.new", false)
-            presenter.init(state, members, group, membersNew, isGroupFlow)
+            presenter.initialize(state, members, group, membersNew, isGroupFlow)
         }
     }
 
@@ -126,14 +124,14 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         savedInstanceState?.let {
             val bundle = it.getParcelable<Parcelable>("arg.group.create.bundle") as? ParcelableGroupCreateRequest
             bundle?.let {
-                presenter.restoreState(it)
+                presenter.groupForm = it
             }
         }
     }
 
     // Add members for edit part
     private fun addMembersToGroup(alreadyMembers: List<Typed>) {
-        val groupId = presenter.groupId()
+        val groupId = presenter.getGroupId()
         // Only contact rows contribute ids, and other row types are skipped.
         val alreadyMembersIds = alreadyMembers
             .filterIsInstance<ContactListItem>()
@@ -143,7 +141,6 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             baseActivity,
             groupId = groupId,
             alreadyMembers = ArrayList(alreadyMembersIds),
-            contactListType = presenter.contactListType()
         )
     }
 
@@ -175,7 +172,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         // callback is ignored.
         ItemTouchHelper(
             SwipeDecorator(baseActivity)
-                .build(
+                .createSwipeCallback(
                     createSwipeActionProvider(),
                     createSwipeLabel(),
                     createSwipeBackgroundColor(),
@@ -191,7 +188,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         shareMagicLinkButtonLabel.text = link
     }
 
-    override fun hideMagicLink() {
+    override fun clearMembers() {
         updateShareButtons()
         shareMagicLinkButton.gone()
     }
@@ -199,8 +196,8 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     override fun showLoadError() {
         add_photo.isEnabled = false
         image.isEnabled = false
-        name.disable()
-        description.disable()
+        name.isEnabled = false
+        description.isEnabled = false
     }
 
     override fun hideImageProgress() {
@@ -215,7 +212,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     override fun showImageUrl(imageUrl: String?) {
         image.show()
         showImageProgress()
-        ImageLoader.loadUrl(image, imageUrl, ImageLoader.getDefaultFallback())
+        ImageLoader.loadUrl(image, imageUrl, ImageLoader.defaultFallback)
     }
 
     override fun showImageProgress() {
@@ -235,11 +232,11 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         // update it.
         if(membersList.adapter == null) {
             adapter = GroupMembersAdapter(members) {
-                logoutManager.openMemberProfile(baseActivity, it)
+                logoutManager.openPublicProfileById(baseActivity, it)
             }
             membersList.swapAdapter(adapter, false)
         } else {
-            adapter.update(members)
+            adapter.syncItems(members)
         }
     }
 
@@ -247,7 +244,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         save.gone()
     }
 
-    override fun showSaveButton() {
+    override fun showEditMode() {
         save.show()
     }
 
@@ -255,13 +252,13 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         add_members.gone()
     }
 
-    override fun setTotalSpent(amount: String) {
+    override fun showTotalSpent(amount: String) {
         groupExpenseSum.text = amount
         group_expense_sum_layout.show()
     }
 
     override fun onMembersLoaded() {
-        setSaveButtonEnabled(presenter.canSave(getNameText(), getDescriptionText()))
+        setSaveButtonEnabled(presenter.isValid(getNameText(), getDescriptionText()))
     }
 
     override fun showUploadStarted() {
@@ -281,7 +278,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         adapter.notifyDataSetChanged()
     }
 
-    override fun setName(nameText: String) {
+    override fun showName(nameText: String) {
         name.setText(nameText)
     }
 
@@ -301,13 +298,12 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         }
     }
 
-    override fun getImageView(): ImageView? {
-        return image
-    }
+    override val imageView: ImageView?
+        get() = image
 
     override fun showImage(uriWrapper: UriWrapper) {
         image.show()
-        loadImageUri(uriWrapper.uri)
+        loadImage(uriWrapper.uri)
     }
 
     override fun showLoading() {
@@ -324,14 +320,14 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     }
 
     override fun openPictureCropper(groupType: PhotoCropper.CropType) {
-        startCropFor(groupType)
+        selectCropType(groupType)
     }
 
     override fun onImagePicked(type: PhotoCropper.CropType, destination: Uri) {
         // Crops of any other type are ignored, and so is a result that arrives after the activity
         // is destroyed.
         if (type == PhotoCropper.CropType.TYPE_GROUP && !baseActivity.isDestroyed) {
-            presenter.onImageCropped(UriWrapper(destination))
+            presenter.uploadGroupPicture(UriWrapper(destination))
         }
     }
 
@@ -367,16 +363,16 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     }
 
     private fun bindActivityResults() {
-        onActivityResultForCode(12027)
-            .takeUntil(bindToLifecycle())
+        onOkActivityResultForCode(12027)
+            .takeUntil(destroyed)
             .filter {
                 // Results carrying another group's id are dropped, so only this group's members
                 // are reloaded.
-                it.data != null && it.data?.getStringExtra("arg.group.id") == presenter.groupId()
+                it.data != null && it.data?.getStringExtra("arg.group.id") == presenter.getGroupId()
             }
             .subscribe(
                 {
-                    presenter.reloadMembers {
+                    presenter.loadMembers {
                         showEditControls()
                     }
                 },
@@ -386,7 +382,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
         // This chain listens on the same request code as the one above and only acts when the
         // already-members extra is present.
-        onActivityResultForCode(12027)
+        onOkActivityResultForCode(12027)
             .filter {
                 // A result with no data counts as not matching.
                 it.data?.hasExtra("arg.group.already_members") ?: false
@@ -394,14 +390,14 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             .map {
                 it.requireData().getParcelableArrayListExtra<Contact>("arg.group.already_members")
             }
-            .toSingleIfNonNull()
+            .filter { it != null }
             .subscribe(
                 {
                     it?.let {
                         presenter.addMembers(it)
                     }
                 },
-                { this.handleError(it) }
+                { this.showError(it) }
             )
             .addTo(disposables)
     }
@@ -411,7 +407,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             .clicks()
             .subscribe(
                 {
-                    presenter.onWhatsAppShareClicked()
+                    presenter.shareGroupWhatsApp()
                 },
                 { this.showFatalError(it) }
             )
@@ -423,7 +419,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             .clicks()
             .subscribe(
                 {
-                    presenter.shareLink()
+                    presenter.shareGroup()
                 },
                 { this.showFatalError(it) }
             )
@@ -435,7 +431,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             .clicks()
             .subscribe(
                 {
-                    presenter.shareLink()
+                    presenter.shareGroup()
                 },
                 { this.showFatalError(it) }
             )
@@ -443,10 +439,10 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     }
 
     private fun setupAddMembers() {
-        viewClicks(add_members)
+        clicks(add_members)
             .subscribe(
                 {
-                    addMembersToGroup(adapter.items)
+                    addMembersToGroup(adapter.getMembers())
                 },
                 { this.showFatalError(it) }
             )
@@ -454,11 +450,11 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     }
 
     private fun setupAddPhoto() {
-        viewClicks(add_photo)
-            .mergeWith(viewClicks(image))
+        clicks(add_photo)
+            .mergeWith(clicks(image))
             .subscribe(
                 {
-                    presenter.pickPhoto(PhotoCropper.CropType.TYPE_GROUP)
+                    presenter.pickGroupPicture(PhotoCropper.CropType.TYPE_GROUP)
                 },
                 { this.showFatalError(it) }
             )
@@ -468,11 +464,11 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     private fun setupSaveClick() {
         // canSave is checked again at click time, so a click with invalid input is dropped without
         // saving.
-        viewClicks(save)
-            .filter { presenter.canSave(getNameText(), getDescriptionText()) }
+        clicks(save)
+            .filter { presenter.isValid(getNameText(), getDescriptionText()) }
             .subscribe(
                 {
-                    presenter.save(getNameText(), getDescriptionText())
+                    presenter.saveGroup(getNameText(), getDescriptionText())
                 },
                 { this.showFatalError(it) }
             )
@@ -495,7 +491,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             .clicks()
             .subscribe(
                 {
-                    presenter.copyLink()
+                    presenter.copyMagicLink()
                 },
                 { this.showFatalError(it) }
             )
@@ -508,7 +504,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
                 RxTextView.textChanges(description)
             )
             .toFlowable(BackpressureStrategy.BUFFER)
-            .takeUntil(bindToLifecycle())
+            .takeUntil(destroyed)
             .subscribe(
                 {
                     onMembersLoaded()
@@ -523,7 +519,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         // The soft keyboard is requested a second time only when focus was actually taken and the
         // view is an EditText.
         if (view.requestFocus() && view is EditText) {
-            showSoftKeyboard(view)
+            view.showSoftKeyboard()
         }
     }
 
@@ -531,7 +527,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         membersList?.post {
             // max keeps the target at 0 when the list is empty instead of -1. Posting waits for
             // layout of the new rows, and the safe calls cover a view that is already gone.
-            membersList?.du(max(0, (membersList?.adapter?.itemCount ?: 0) - 1))
+            membersList?.scrollToPosition(max(0, (membersList?.adapter?.itemCount ?: 0) - 1))
             scrollView?.fullScroll(View.FOCUS_DOWN)
         }
     }
@@ -627,7 +623,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun createSwipeCompletion(): (RecyclerView.ViewHolder) -> Unit =
         { viewHolder ->
-            getMemberItem(viewHolder)?.let { presenter.onMemberSwiped(it) }
+            getMemberItem(viewHolder)?.let { presenter.openMemberDetails(it) }
             adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
         }
 
@@ -635,7 +631,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     private fun getMemberItem(viewHolder: RecyclerView.ViewHolder): GroupMemberListItemType? {
         // getOrNull is needed because bindingAdapterPosition is -1 (NO_POSITION) once a holder is
         // detached, which would make a plain index throw.
-        val item = adapter.items.getOrNull(viewHolder.bindingAdapterPosition)
+        val item = adapter.getMembers().getOrNull(viewHolder.bindingAdapterPosition)
         // The raw type number is compared before the cast, so any other row returns null and a
         // swipe on it gives the presenter no member.
         if (item != null && item.type == 1308221216) {
@@ -652,7 +648,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
                 getString(R.string.events_guest_list_remove),
                 getString(R.string.action_cancel),
                 R.attr.redColor)
-            .takeUntil(bindToLifecycle())
+            .takeUntil(destroyed)
             .subscribe(
                 {
                     // Any answer other than positive rebinds the whole list, so rows go back to
