@@ -12,7 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.base.BasePresenterBottomSheet
-import app.extensions.ViewExtensions
+import app.extensions.show
+import app.extensions.hide
+import app.analytics.CrashReporter
 import app.groups7.BasicGroupInfo
 import app.navigation.AppNavigator
 import app.res.ViewIds
@@ -31,7 +33,7 @@ import com.melletix.view.SettingsView
  * Sheet for one debtor in a group, offering a reminder or marking the debt as paid. It needs the
  * arguments set by newInstance.
  */
-class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>(), SelteVoRemindPresenter.View2 {
+class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>(), SelteVoRemindPresenter.View {
 
     override val presenter = SelteVoRemindPresenter.Factory.create(this)
 
@@ -60,8 +62,8 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
     private fun hideSecondaryActions() {
         val details = requireView().findViewById<View>(ViewIds.member)
 
-        ViewExtensions.hide(details.findViewById<TextView>(ViewIds.description))
-        ViewExtensions.hide(details.findViewById<ImageButton>(ViewIds.actionButton))
+        hide(details.findViewById<TextView>(ViewIds.description))
+        hide(details.findViewById<ImageButton>(ViewIds.actionButton))
     }
 
     private fun showMarkAsPaidDialog() {
@@ -89,13 +91,13 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
         remind.setOnClickListener { presenter.shareDebt() }
 
         val viewById = requireView().findViewById<SettingsView>(ViewIds.remindAlternative)
-        viewById.setOnClickListener { presenter.remindAlternative() }
+        viewById.setOnClickListener { presenter.remind() }
         viewById.setIconColor(ViewUtils.getThemeColor(context, R.attr.colorAccent))
 
         hideSecondaryActions()
     }
 
-    override fun showDebtorName(name: String) {
+    override fun showDebtorName(name: String?) {
         requireView().findViewById<View>(ViewIds.member).findViewById<TextView>(ViewIds.name)
             .text = name
     }
@@ -113,7 +115,7 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
     }
 
     override fun showError(error: Throwable) {
-        error.logError()
+        CrashReporter.recordException(error)
         val view = this.view?.findViewById<CoordinatorLayout>(ViewIds.coordinator)
         // Posted so the snackbar appears after the current layout pass; without the coordinator
         // nothing is shown.
@@ -124,7 +126,7 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
         context?.let {
             val debtorPhoto = requireView().findViewById<View>(ViewIds.member)
                 .findViewById<ImageView>(ViewIds.icon)
-            ImageLoader.loadUrl(debtorPhoto, imageUrl, ImageLoader.getDefaultError())
+            ImageLoader.loadUrl(debtorPhoto, imageUrl, ImageLoader.defaultError)
         }
     }
 
@@ -139,21 +141,21 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
 
     override fun disableRemind() {
         // The reminder and the alternative reminder are never shown together.
-        ViewExtensions.show(requireView().findViewById<SettingsView>(ViewIds.remindAlternative))
-        ViewExtensions.hide(requireView().findViewById<SettingsView>(ViewIds.remind))
+        show(requireView().findViewById<SettingsView>(ViewIds.remindAlternative))
+        hide(requireView().findViewById<SettingsView>(ViewIds.remind))
     }
 
     override fun hideProgress() {
-        ViewExtensions.hide(requireView().findViewById<View>(ViewIds.progress))
+        hide(requireView().findViewById<View>(ViewIds.progress))
     }
 
     override fun showProgress() {
-        ViewExtensions.show(requireView().findViewById<View>(ViewIds.progress))
+        show(requireView().findViewById<View>(ViewIds.progress))
     }
 
     override fun enableRemind() {
-        ViewExtensions.show(requireView().findViewById<SettingsView>(ViewIds.remind))
-        ViewExtensions.hide(requireView().findViewById<SettingsView>(ViewIds.remindAlternative))
+        show(requireView().findViewById<SettingsView>(ViewIds.remind))
+        hide(requireView().findViewById<SettingsView>(ViewIds.remindAlternative))
     }
 
     override fun showInvalidState() {
@@ -161,7 +163,7 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
         throw IllegalStateException("This class requires a debtor, a group ID and group name to be initialized")
     }
 
-    override fun openMarkAsPaidDialog(amount: Amount, title: String?, message: String?, balance: String?) {
+    override fun openMarkAsPaidDialog(amount: Amount, title: String, message: String?, balance: String) {
         shareHelper.openPartialAmountSelector(this, amount, balance, message, title)
     }
 
@@ -192,18 +194,18 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
 
     override fun showVerseBadge() {
         val viewById = requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.verseBadge)
-        ViewExtensions.show(viewById)
+        show(viewById)
     }
 
-    override fun showBadge(value: String?) {
-        val fromValue = BadgeType.fromValue(value)
+    override fun showBadge(value: String) {
+        val fromValue = BadgeType.parseOrNull(value)
         // A badge is shown only for values BadgeType recognises; others hide it.
         if (fromValue != null) {
             val remindDetails = requireView().findViewById<View>(ViewIds.member)
             remindDetails.findViewById<ImageView>(ViewIds.badge).setImageResource(fromValue.stringRes)
-            ViewExtensions.show(requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.badge))
+            show(requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.badge))
         } else {
-            ViewExtensions.hide(requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.badge))
+            hide(requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.badge))
         }
     }
 

@@ -19,7 +19,7 @@ import io.reactivex.Flowable as f_2
 import app.contacts.select.AddMembersPresenter
 import invite.ReferralSection
 import app.navigation.ActivityResultBundle
-import rxutil.addToDisposables
+import app.rx.addToDisposables
 import streams.unwrapData
 import app.typed.Typed
 
@@ -92,7 +92,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
             activity?.setResult(Activity.RESULT_OK, result)
             activity?.finish()
         } else {
-            logoutManager.openCreateGroup(baseActivity, selected)
+            logoutManager.openCreateGroup(baseActivity, selected, false)
         }
     }
 
@@ -104,13 +104,13 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
 
     override fun getItemLabel(count: Int): String {
         // The label shows the presenter's adjusted count, not the raw selection count.
-        return getString(R.string.app_add_members_cta, presenter.adjustMemberCount(count).toString(), presenter.getMembersLimitText())
+        return getString(R.string.app_add_members_cta, presenter.adjustMemberCount(count).toString(), presenter.getMemberLimitText())
     }
 
     override fun getDataPipe(): f_2<List<Typed>> {
         // The loading state starts as soon as the pipe is requested, before any data arrives.
         showLoading()
-        return presenter.getContactsStream()
+        return presenter.contactsStream
             .doOnSubscribe { presenter.load() }
             .unwrapData()
             .map { it.sections }
@@ -158,7 +158,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         requireView().findViewById<SelectedContactsModule>(R.id.selectedContacts).setScreen(this)
         // Search results are dropped while the list is detached, so contacts are never applied to
         // a list that is not shown.
-        requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).searchInputStream().takeUntil(destroyed2)
+        requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).searchInputStream().takeUntil(destroyed)
             .filter { !requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).isListDetached() }
             .subscribe { items ->
                 updatePermissionButtons(items)
