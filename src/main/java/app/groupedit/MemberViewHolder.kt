@@ -35,7 +35,7 @@ class MemberViewHolder(
             itemView.findViewById<TextView>(ViewIds.nameView)
                 .setOnClickListener { view: View? -> onMemberClick(contact.id) }
         }
-        setVisible(itemView.findViewById<TextView>(ViewIds.adminView), contact.isAdmin)
+        setVisible(itemView.findViewById<TextView>(ViewIds.adminView), contact.isAdmin())
         val detail: CharSequence = contact.getDetailText(itemView.findViewById<TextView>(ViewIds.detailView).getContext())
         // With no detail text the detail view is hidden and the name constraints are applied with
         // true; otherwise false.
@@ -59,15 +59,15 @@ class MemberViewHolder(
         }
         ImageLoader.loadUrl(
             itemView.findViewById<ImageView>(ViewIds.iconView),
-            contact.thumbnail,
-            ImageLoader.getDefaultError()
+            contact.getThumbnail(),
+            ImageLoader.defaultError
         )
         if (contact.hasVerse) {
             itemView.findViewById<ImageView>(ViewIds.iconView)
                 .setOnClickListener { view: View? -> onMemberClick(contact.id) }
         }
         // An unrecognised badge gives null, which hides the badge view.
-        val member: BadgeType? = BadgeType.Companion.fromBadge(contact.badge)
+        val member: BadgeType? = BadgeType.parseOrNull(contact.badge)
         if (member != null) {
             itemView.findViewById<ImageView>(ViewIds.badgeView).setImageResource(member.stringRes)
             show(itemView.findViewById<ImageView>(ViewIds.badgeView))

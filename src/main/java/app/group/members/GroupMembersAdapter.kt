@@ -49,9 +49,9 @@ class GroupMembersAdapter(
                 // attachToRoot is false because RecyclerView attaches the row view itself.
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.row_member, parent, false)
                 MemberViewHolder(view,
-                        showContactDetail = true,
+                        showOptions = true,
                         onOptionsMenuClick = onOptionsMenuClick,
-                        onContactSupportClick = { }
+                        onMemberClick = { }
                 )
             }
             else -> {

@@ -52,7 +52,7 @@ class ExpenseViewHolder(
 
         bindAmount(groupExpense)
 
-        bindThumbnail(groupExpense.payer.thumbnailUrl)
+        bindThumbnail(groupExpense.payer.getThumbnail())
 
         bindBadge(groupExpense.payer.badge)
 

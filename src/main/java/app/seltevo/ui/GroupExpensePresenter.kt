@@ -2,7 +2,7 @@ package app.seltevo.ui
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import bootstrap.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.Group
@@ -54,7 +54,7 @@ class GroupExpensePresenter(
     private fun isCurrentUser(aUserId: String?): Boolean {
         // When no user is logged in and id() gives null, a participant with a null userId counts
         // as the current user.
-        return aUserId == userDataStore.id()
+        return aUserId == userDataStore.currentUserId
     }
 
     fun reportRejectionCount() {
@@ -127,10 +127,10 @@ class GroupExpensePresenter(
      */
     private fun showExpense(anExpense: GroupExpense) {
         loadExpenseHistory(anExpense.id)
-        ui.showPayerAvatar(anExpense.payer.thumbnail, anExpense.payer.deeplink)
+        ui.showPayerAvatar(anExpense.payer.getThumbnail(), anExpense.payer.deeplink)
         ui.showPayerBadge(anExpense.payer.badge)
         showExpenseDetails(anExpense)
-        val loggedInUser = userDataStore.id()
+        val loggedInUser = userDataStore.currentUserId
         val allowedToManage: Boolean = anExpense.canManageExpense(loggedInUser)
         showParticipations(
             anExpense.participations,
@@ -160,11 +160,11 @@ class GroupExpensePresenter(
         // Only an unmodified expense is read-only for its owner or payer; once modified, they fall
         // through to the participant checks below.
         if (!anExpense.isModified) {
-            if (anExpense.imOwner(userDataStore.id())) {
+            if (anExpense.imOwner(userDataStore.currentUserId)) {
                 showReadOnlyState()
                 return
             }
-            if (anExpense.imPayer(userDataStore.id())) {
+            if (anExpense.imPayer(userDataStore.currentUserId)) {
                 showReadOnlyState()
                 return
             }
@@ -177,11 +177,11 @@ class GroupExpensePresenter(
     }
 
     private fun checkRejectState(anExpense: GroupExpense) {
-        val loggedInUser = userDataStore.id()
+        val loggedInUser = userDataStore.currentUserId
         // A user who already rejected sees the rejected amount, and the reject button is hidden.
         if (anExpense.isAlreadyRejectedByMe(loggedInUser)) {
             showRejectedAmountFor(anExpense)
-        } else if (anExpense.isPayerParticipating) {
+        } else if (anExpense.isPayerParticipating()) {
             // When the payer does not participate and the user has not rejected, neither the
             // amount nor the prompt is shown.
             ui.showRejectPrompt()
@@ -233,7 +233,7 @@ class GroupExpensePresenter(
     }
 
     private fun showExpenseDetails(anExpense: GroupExpense) {
-        ui.showCreatedAt(anExpense.createdAtTimestamp)
+        ui.showCreatedAt(anExpense.getCreatedAtTimestamp())
         // A null message hides the message area instead of showing an empty one.
         if (anExpense.message == null) {
             ui.hideMessage()
@@ -242,7 +242,7 @@ class GroupExpensePresenter(
         }
         ui.showAmount(CurrencyFormatter.formatAmount(Amount(anExpense.amount, anExpense.currency)))
         val payerName: String? = anExpense.payer.name
-        val currentLoggedInUserId = userDataStore.id()
+        val currentLoggedInUserId = userDataStore.currentUserId
         // The "you paid" text takes precedence over the payer's name.
         if (anExpense.imPayer(currentLoggedInUserId)) {
             ui.showYouPaid()
@@ -252,7 +252,7 @@ class GroupExpensePresenter(
         val ownerName = anExpense.owner.name
         // Owners see only the group name; others see the owner with the group. Nothing shows until
         // the group is loaded or when it has no name.
-        if (anExpense.imOwner(userDataStore.id())) {
+        if (anExpense.imOwner(userDataStore.currentUserId)) {
             showGroupLabel(if (group != null) group!!.name else null)
         } else if (ownerName != null) {
             showOwnerInGroup(if (group != null) group!!.name else null, ownerName)
@@ -336,7 +336,7 @@ class GroupExpensePresenter(
             }
         }
         // sort the active list
-        activeList.sortBy { it.memberName }
+        activeList.sortBy { it.name }
         // show the current user's own entry
         if (ownFound) {
             // The current user is shown in a separate entry and is never in either list.

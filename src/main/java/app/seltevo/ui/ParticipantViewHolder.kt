@@ -9,13 +9,13 @@ import app.extensions.show
 import app.ui.util.ImageLoader
 import com.melletix.R
 import com.melletix.presentation.generic.BadgeType
-import com.melletix.utils.getThemeColor
+import com.melletix.utils.ViewUtils
 import groups.MemberListItem
 import kotlinx.android.synthetic.main.row_expense_participant.view.*
 
 class ParticipantViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     private fun onRowClick(onParticipantClick: (String) -> Unit, item: MemberListItem, view: View) {
-        onParticipantClick.invoke(item.memberId)
+        onParticipantClick.invoke(item.id)
     }
 
     fun bindParticipant(item: MemberListItem, onParticipantClick: (String) -> Unit) {
@@ -23,16 +23,16 @@ class ParticipantViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val context = itemView.context
         itemView.memberName.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
         itemView.memberName.setTextColor(
-            getThemeColor(context, R.attr.colorControlNormal))
-        itemView.memberName.text = item.memberName
-        ImageLoader.loadUrl(itemView.icon, item.imageUrl, ImageLoader.getDefaultError())
+            ViewUtils.getThemeColor(context, R.attr.colorControlNormal))
+        itemView.memberName.text = item.name
+        ImageLoader.loadUrl(itemView.icon, item.imageUrl, ImageLoader.defaultError)
 
         itemView.memberVerifiedBadge.setVisible(item.hasVerse)
-        itemView.extraLabel.setVisible(item.showExtraLabel)
+        itemView.extraLabel.setVisible(item.isPayer)
 
         // A badge string that maps to no BadgeType hides the overlay instead of leaving a recycled
         // image.
-        val badgeOverlay = BadgeType.fromString(item.badge)
+        val badgeOverlay = BadgeType.parseOrNull(item.badge)
         if (badgeOverlay != null) {
             itemView.badgeOverlay.setImageResource(badgeOverlay.stringRes)
             itemView.badgeOverlay.show()
@@ -46,7 +46,7 @@ class ParticipantViewHolder(v: View) : RecyclerView.ViewHolder(v) {
             item.isDeleted -> itemView.kickedStatusInfo.text =context.resources.getText(R.string.seltevo_member_out_of_group)
         }
 
-        itemView.contributionInfo.text = item.amountText
+        itemView.contributionInfo.text = item.amount
 
         // The listener is replaced on every bind so a recycled row reports the current item's
         // memberId.
