@@ -74,7 +74,7 @@ class GroupDetailsMarkAsPaidFragment : BaseFragment(), MarkAsPaidPresenter.MarkA
         val text = getString(R.string.group_mark_as_paid_detail_no_amount, payerName, receiverName)
         val spannableString = SpannableString(text).apply {
             val color =
-                resolveThemeColor(baseActivity, android.R.attr.textColorPrimaryInverse)
+                baseActivity.resolveThemeColor(android.R.attr.textColorPrimaryInverse)
             // Colouring from index 0 is correct only while the format string begins with the payer
             // name.
             setSpan(ForegroundColorSpan(color), 0, payerName.length, 0)
@@ -111,9 +111,9 @@ class GroupDetailsMarkAsPaidFragment : BaseFragment(), MarkAsPaidPresenter.MarkA
         val imageLoader = ImageLoader
         val iconImageView = requireView().findViewById<ImageView>(R.id.payer_icon)
         // A null URL is handed to the loader as it is.
-        imageLoader.loadUrl(imageView = iconImageView, url = payerUrl)
+        imageLoader.loadUrl(imageView = iconImageView, imageUrl = payerUrl)
         val mainImageView = requireView().findViewById<ImageView>(R.id.group_icon)
-        imageLoader.loadUrl(imageView = mainImageView, url = groupUrl)
+        imageLoader.loadUrl(imageView = mainImageView, imageUrl = groupUrl)
     }
 
     companion object

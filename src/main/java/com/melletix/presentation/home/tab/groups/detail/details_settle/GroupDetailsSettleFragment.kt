@@ -68,7 +68,7 @@ class GroupDetailsSettleFragment : BaseFragment(), PaymentDetailPresenter.View2 
         // If either id is missing, nothing is requested and no error is shown, so the screen stays
         // unfilled.
         if (groupId != null && paymentId != null) {
-            presenter.loadPaymentDetails(groupId, paymentId)
+            presenter.getPaymentDetails(groupId, paymentId)
         }
     }
 
@@ -104,12 +104,12 @@ class GroupDetailsSettleFragment : BaseFragment(), PaymentDetailPresenter.View2 
     }
 
     override fun showAmount(amount: Int, currency: String) {
-        val spannable = CurrencyFormatter.formatCurrencyMinor(amount, currency)
+        val spannable = CurrencyFormatter.formatCurrencyMinor(amount.toLong(), currency)
         findCachedView<TextView>(ViewIds.amount)!!.text = spannable
     }
 
     override fun showDate(timestamp: Long) {
-        findCachedView<TextView?>(ViewIds.date)!!.text = requireContext().formatTimestamp(timestamp, true)
+        findCachedView<TextView?>(ViewIds.date)!!.text = formatTimestamp(requireContext(), timestamp, true)
     }
 
     override fun showPayerName(name: String) {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.data.model.groups.GroupExpense
-import device.DeviceBrands
+import app.ui.anim.ViewAnimations as DeviceBrands
 import app.extensions.lockPortraitBelowO
 
 class GroupExpenseDetailActivity : BaseActivity() {
