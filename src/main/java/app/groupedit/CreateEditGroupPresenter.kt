@@ -333,7 +333,7 @@ class CreateEditGroupPresenter(
     }
 
     private fun loadConstants(onSuccess: (Constants) -> Unit, onError: () -> Unit) {
-        val disposable = settingsDataStore.getCachedConstants().subscribeNewThreadObserveMain()
+        val disposable = settingsDataStore.getCachedConstants().applySchedulers()
                 .subscribe({
                     onSuccess(it)
                 }, {
@@ -410,7 +410,7 @@ class CreateEditGroupPresenter(
     private fun setDefaultCurrency() {
         // If the local balance cannot be read, the French currency code is used instead.
         val disposable = balanceDataStore.getLocalBalance().observeOnMain()
-                .map { CurrencyFormatter.getCurrencyCodeForAsset(it.asset) }
+                .map { CurrencyFormatter.getCurrencyCode2(it.asset) }
                 .subscribe({
                     setCurrencyCode(it)
                 }, {

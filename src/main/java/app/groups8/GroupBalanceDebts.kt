@@ -45,7 +45,7 @@ fun Single<GroupDebtsWithLoggedUser>.toGroupDebtsDivided(): Single<GroupBalanceD
                 ),
                 debtorName = debt.debtor.name,
                 debtorImageUrl = debt.debtor.thumbnailUrl,
-                debtorPhone = debt.debtor.phoneOrEmpty,
+                debtorPhone = debt.debtor.getPhoneOrEmpty(),
                 debtorMemberId = debt.debtor.memberId ?: "",
                 debtorBadge = BadgeType.parseOrVerseFallback(
                     debt.debtor.badge,

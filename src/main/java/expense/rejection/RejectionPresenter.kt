@@ -46,7 +46,7 @@ class RejectionPresenter(override var ui: RejectionView, private val dataStore: 
                          */
                         ui.showError(ex)
                     })
-                    .addTo(disposables)
+                    .let { disposables.add(it) }
         }
     }
 
@@ -105,7 +105,7 @@ class RejectionPresenter(override var ui: RejectionView, private val dataStore: 
                          */
                         ui.showError(ex)
                     })
-                    .addTo(disposables)
+                    .let { disposables.add(it) }
         }
     }
 
@@ -133,7 +133,7 @@ class RejectionPresenter(override var ui: RejectionView, private val dataStore: 
                          */
                         ui.showError(ex)
                     })
-                    .addTo(disposables)
+                    .let { disposables.add(it) }
         }
     }
 

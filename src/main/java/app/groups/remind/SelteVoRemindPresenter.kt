@@ -29,7 +29,7 @@ class SelteVoRemindPresenter(override var ui: View,
     lateinit var debt: RemindDebt
     lateinit var basicGroupInfo: BasicGroupInfo
 
-    fun ui(): View = ui
+    override fun ui(): View = ui
     interface View : BasePresenter.BaseView {
         fun showShareDetails(amount: String, groupName: String, groupId: String, phoneNumber: String)
         fun showDebtorName(name: String?)

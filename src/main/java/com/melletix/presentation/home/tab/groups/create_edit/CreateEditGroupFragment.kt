@@ -32,6 +32,7 @@ import app.extensions.debouncedClicks as clicks
 import app.extensions.copyToClipboard
 import app.extensions.hide as gone
 import app.extensions.show
+import app.extensions.showSoftKeyboard
 import groups.ContactBalanceListItem as GroupMemberListItemType
 import app.groupedit.CreateEditGroupPresenter
 import app.groupedit.GroupMembersAdapter
@@ -556,7 +557,9 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         return description.text?.trim().toString()
     }
 
-    override fun setupMembersAndFields() {
+    override fun resetFormState() = onMembersLoaded()
+
+    fun setupMembersAndFields() {
         setupAddPhoto()
         setupAddMembers()
         setupSaveClick()
@@ -641,7 +644,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     }
 
     override fun openMemberView(memberId: String, memberName: String) {
-        DialogManager.showConfirmDialog(
+        DialogManager.showAccentDialog(
                 context,
                 getString(R.string.groups_remove_member_title),
                 getString(R.string.groups_remove_member_description, memberName),
