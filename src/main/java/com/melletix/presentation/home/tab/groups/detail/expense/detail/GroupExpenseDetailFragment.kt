@@ -81,9 +81,9 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     private fun readArguments(arguments: Bundle?) {
-        presenter.setGroupId(arguments?.getString("arg.expense.group_id"))
-        presenter.setExpense(arguments?.getParcelable("arg.expense"))
-        presenter.setExpenseId(arguments?.getString("arg.expense.expense_id"))
+        presenter.groupId = arguments?.getString("arg.expense.group_id")
+        presenter.expense = arguments?.getParcelable("arg.expense")
+        presenter.expenseId = arguments?.getString("arg.expense.expense_id")
     }
 
     private fun setupViews() {
@@ -126,14 +126,14 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     private fun bindViews() {
         val navMenuIcon = requireView().findViewById<MaterialMenuView>(ViewIds.navigation_icon)
         // Clicks on the card container and on the navigation icon both lead to onBackClicked().
-        viewClicks(requireView().findViewById(ViewIds.card_container))
-                .h0(viewClicks(navMenuIcon))
+        clicks(requireView().findViewById(ViewIds.card_container))
+                .mergeWith(clicks(navMenuIcon))
                 .subscribe { onBackClicked() }
 
-        debouncedClicks(requireView().findViewById(ViewIds.delete_button)).subscribe { onDeleteClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.accept_button)).subscribe { onAcceptClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.reject_button)).subscribe { onRejectClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.nudge_button)).subscribe { onNudgeClicked() }
+        requireView().findViewById<View>(ViewIds.delete_button).debouncedClicks().subscribe { onDeleteClicked() }
+        requireView().findViewById<View>(ViewIds.accept_button).debouncedClicks().subscribe { onAcceptClicked() }
+        requireView().findViewById<View>(ViewIds.reject_button).debouncedClicks().subscribe { onRejectClicked() }
+        requireView().findViewById<View>(ViewIds.nudge_button).debouncedClicks().subscribe { onNudgeClicked() }
     }
 
     private fun onBackClicked() {
@@ -160,9 +160,9 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     private fun bindActivityResults() {
         // Results for both request codes go through the same filter and end in handleIntent().
         // Errors go to handleError().
-        activityResults(9478, 20177)
+        observeActivityResultForCodes(9478, 20177)
                 .filterDataIntents()
-                .subscribe({ intent -> handleIntent(intent) }, { e1 -> handleError(e1) })
+                .subscribe({ intent -> handleIntent(intent) }, { e1 -> showFatalError(e1) })
                 .addTo(disposables)
     }
 
@@ -312,7 +312,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     override fun openEditForm(selected: List<Contact>, groupId: String, amount: Amount, title: String?,
                               note: String?, expenseId: String, participations: List<Participation>) {
-        navigator().openExpenseForm(hostActivity(), "EDIT_EXPENSE",
+        navigator.openExpenseForm(hostActivity(), "EDIT_EXPENSE",
                 amount.value,
                 amount.currency,
                 selected,
@@ -335,7 +335,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
 
     private fun onIconClicked(url: String, view: View) {
-        deepLinkRouter().handleRoute(url)
+        getViewModel().handleRoute(url)
     }
 
     override fun showOwnerName(owner: String) {
@@ -345,7 +345,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         DialogManager.showAccentDialog(activity, getString(R.string.seltevo_reject_modal_title),
                 message, getString(R.string.action_ok),
                 getString(R.string.action_cancel), R.attr.redColor)
-                .takeUntil(uiScheduler())
+                .takeUntil(destroyed)
                 .filter { it == DialogManager.Option.POSITIVE }
                 .subscribe({ presenter.rejectExpense() }, { error -> showError(error) })
     }
@@ -358,7 +358,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         DialogManager.showAccentDialog(activity, getString(R.string.app_group_delete_expense),
                 getString(R.string.app_group_delete_expense_confirmation), getString(R.string.action_delete),
                 getString(R.string.app_requests_action_no), R.attr.redColor)
-                .takeUntil(uiScheduler())
+                .takeUntil(destroyed)
                 .filter { it == DialogManager.Option.POSITIVE }
                 .subscribe({ presenter.deleteExpense() }, { error -> showError(error) })
     }
@@ -368,7 +368,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showRejectionStats(groupId: String, expenseId: String, pendingCount: Int, rejectedCount: Int) {
-        navigator().openRejectionSummary(this, fragmentManager, groupId,
+        navigator.openRejectionSummary(this, fragmentManager, groupId,
                 expenseId, pendingCount, rejectedCount)
     }
 
@@ -383,7 +383,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     private fun openProfile(id: String) {
         // Does nothing when the fragment has no activity.
-        activity?.let { navigator().openProfile(it, id) }
+        activity?.let { navigator.openProfile(it, id) }
     }
 
     override fun showRejectedAmount(amount: String) {
@@ -430,7 +430,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     private fun navigateTo(deepLink: String) {
-        deepLinkRouter().open(deepLink)
+        getViewModel().handleRoute(deepLink)
     }
 
     override fun onShowAnimation(view: View) {
@@ -493,7 +493,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     private fun handleBack() {
         // While an action is pending, the activity finishes with RESULT_OK instead of taking the
         // plain back navigation.
-        if (presenter.isActionPending()) {
+        if (presenter.isActionPending) {
             finishWithResult()
         } else {
             activity?.onBackPressed()
