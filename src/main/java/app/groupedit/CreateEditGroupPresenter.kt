@@ -335,7 +335,7 @@ class CreateEditGroupPresenter(
     private fun loadConstants(onSuccess: (Constants) -> Unit, onError: () -> Unit) {
         val disposable = settingsDataStore.getCachedConstants().applySchedulers()
                 .subscribe({
-                    onSuccess(it)
+                    it?.let(onSuccess) ?: onError()
                 }, {
                     onError()
                 })

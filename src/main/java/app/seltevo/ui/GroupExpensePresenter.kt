@@ -377,7 +377,7 @@ class GroupExpensePresenter(
                             err!!
                         )
                     }
-            disposable.addTo(disposables)
+            disposables.add(disposable)
         }
     }
 
@@ -441,7 +441,7 @@ class GroupExpensePresenter(
                             err!!
                         )
                     }
-            disposable.addTo(disposables)
+            disposables.add(disposable)
         }
     }
 
@@ -461,7 +461,7 @@ class GroupExpensePresenter(
                             err!!
                         )
                     }
-            disposable.addTo(disposables)
+            disposables.add(disposable)
         }
     }
 
@@ -472,7 +472,7 @@ class GroupExpensePresenter(
                     .subscribe(
                         { history -> showEditHistory(history) }
                     ) { err -> ui.showError(err) }
-            disposable.addTo(disposables)
+            disposables.add(disposable)
         }
     }
 

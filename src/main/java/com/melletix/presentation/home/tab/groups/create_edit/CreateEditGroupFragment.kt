@@ -53,7 +53,7 @@ import kotlin.math.max
 class CreateEditGroupFragment :  ImageCropFragment(),
     CreateEditGroupPresenter.CreateEditGroupView {
 
-    companion object
+    companion object {}
 
     private val presenter = CreateEditGroupPresenter.create(this)
 

@@ -51,7 +51,7 @@ class GroupDetailFragment :
     CachedViewFragment<GroupDetailPresenter>(R.layout.fragment_group_detail), GroupDetailPresenter.GroupDetailView,
     GroupTabsListener {
 
-    companion object
+    companion object {}
 
     override val presenter: GroupDetailPresenter = GroupDetailPresenter.create(this)
     private val binding: FragmentGroupDetailBinding by viewBinding(FragmentGroupDetailBinding::bind)

@@ -18,7 +18,7 @@ import app.rx.addTo
 
 class GroupsHelpFragment : CachedViewFragment<GroupCreationPresenter>(), GroupCreationPresenter.GroupCreationView {
 
-    companion object
+    companion object {}
 
     private val helpViews = mutableMapOf<Int, View?>()
 

@@ -29,7 +29,7 @@ class GroupRemindFragment : CachedViewFragment<DebtorsPresenter>(), DebtorsPrese
     /**
      * The empty companion lets extension members be declared on GroupRemindFragment.Companion.
      */
-    companion object
+    companion object {}
 
     override val screenName: String = "settle_up_remind"
 

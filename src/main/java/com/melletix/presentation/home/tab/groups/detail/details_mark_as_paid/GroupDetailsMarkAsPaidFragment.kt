@@ -116,5 +116,5 @@ class GroupDetailsMarkAsPaidFragment : BaseFragment(), MarkAsPaidPresenter.MarkA
         imageLoader.loadUrl(imageView = mainImageView, imageUrl = groupUrl)
     }
 
-    companion object
+    companion object {}
 }

@@ -54,7 +54,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     private val handler = Handler()
     private var deepLinkHandler: SpannedTextFormatter? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Arguments come from the host activity's intent extras, not from the fragment's own
@@ -159,7 +159,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     private fun bindActivityResults() {
         // Results for both request codes go through the same filter and end in handleIntent().
-        // Errors go to handleError().
+        // Errors go to showFatalError().
         observeActivityResultForCodes(9478, 20177)
                 .filterDataIntents()
                 .subscribe({ intent -> handleIntent(intent) }, { e1 -> showFatalError(e1) })
@@ -410,7 +410,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showError(error: Throwable) {
-        handleError(error)
+        showFatalError(error)
     }
 
     override fun hideMessage() {
