@@ -20,7 +20,6 @@ import app.contacts.select.AddMembersPresenter
 import invite.ReferralSection
 import app.navigation.ActivityResultBundle
 import app.rx.addToDisposables
-import streams.unwrapData
 import app.typed.Typed
 
 class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersPresenter.AddMembersView {
@@ -29,7 +28,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
 
     private var presenter = AddMembersPresenter.createPresenter(this)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The keyboard starts hidden. Resize mode shrinks the window when the keyboard opens, so
         // the list stays above it.
         baseActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -44,7 +43,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
     }
 
     override fun readArguments(savedInstanceState: Bundle) {
-        setDestinations(savedInstanceState.getStringArrayList("arg.destinations"))
+        destinations = savedInstanceState.getStringArrayList("arg.destinations")
         // getStringArrayList and getString return null when the extra is absent. The nulls are
         // passed to the presenter as they are.
         val members = savedInstanceState.getStringArrayList("arg.group.already_members")
@@ -77,7 +76,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
     override fun observeActivityResults() {
         // Only OK results for this request code arrive here. They are passed on unchanged as this
         // activity's own result.
-        activityOkResult(CODE_GROUP_MEMBERS_SELECTOR)
+        onOkActivityResultForCode(CODE_GROUP_MEMBERS_SELECTOR)
             .subscribe({ finishWithResult(it) }, { showError(it) })
             .addToDisposables(disposables)
     }
@@ -112,7 +111,6 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         showLoading()
         return presenter.contactsStream
             .doOnSubscribe { presenter.load() }
-            .unwrapData()
             .map { it.sections }
     }
 
@@ -142,8 +140,8 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         activity?.overridePendingTransition(0, 0)
     }
 
-    override fun initialize() {
-        requireView().findViewById<PermissionButtonsModule>(R.id.permissionButtons).bind(this, baseActivity.getResultDispatcher())
+    override fun init() {
+        requireView().findViewById<PermissionButtonsModule>(R.id.permissionButtons).bind(this, baseActivity.resultDispatcher)
         // The argument order matters: the limit comes from the presenter, existing members switch
         // on confirm-on-any-selection, and contact permission sets compact mode.
         requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).setup(
@@ -154,7 +152,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
             requireView().findViewById<PermissionButtonsModule>(R.id.permissionButtons).hasPermission()
         )
 
-        requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).setUi(this, { clearSearchAndReset() }, { focusList() }, R.string.contact_search_hint)
+        requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).setUi(this, { onClearSearch() }, { focusList() }, R.string.contact_search_hint)
         requireView().findViewById<SelectedContactsModule>(R.id.selectedContacts).setScreen(this)
         // Search results are dropped while the list is detached, so contacts are never applied to
         // a list that is not shown.
