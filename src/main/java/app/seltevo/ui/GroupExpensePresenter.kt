@@ -531,7 +531,7 @@ class GroupExpensePresenter(
         fun showCreatedAt(aCreatedAtTimestamp: Long)
 
         fun showMessage(aMessage: String)
-        fun showAmount(aFormattedAmount: String?)
+        fun showAmount(aFormattedAmount: String)
 
         fun showGroupName(aGroupName: String)
 
@@ -540,7 +540,7 @@ class GroupExpensePresenter(
         fun showOwnerAndGroup(aOwnerName: String, aGroupName: String)
         fun showPayerBadge(aPayerBadge: String?)
 
-        fun showParticipants(aList: List<MemberListItem?>)
+        fun showParticipants(aList: List<MemberListItem>)
 
         /**
          * Shows the entry of the current logged in user.
@@ -553,10 +553,10 @@ class GroupExpensePresenter(
             aPayingUser: Boolean
         )
 
-        fun showRejectedParticipants(aRejectedList: List<MemberListItem?>)
-        fun showEditHistoryList(aEditList: List<GroupExpenseEditionListItem?>?)
+        fun showRejectedParticipants(aRejectedList: List<MemberListItem>)
+        fun showEditHistoryList(aEditList: MutableList<GroupExpenseEditionListItem>)
 
-        fun showError(aErr: Throwable?)
+        fun showError(aErr: Throwable)
         fun showLoading()
         fun hideLoading()
         fun showNotEditable()
@@ -569,13 +569,13 @@ class GroupExpensePresenter(
         fun showManageOptions()
 
         fun openEditForm(
-            aContacts: List<Contact?>?,
-            aGroupId: String?,
-            aAmount: Amount?,
+            aContacts: List<Contact>,
+            aGroupId: String,
+            aAmount: Amount,
             aMessage: String?,
             aPayerId: String?,
-            aExpenseId: String?,
-            aParticipations: List<Participation?>?
+            aExpenseId: String,
+            aParticipations: List<Participation>
         )
 
         fun resetActions()

@@ -20,11 +20,12 @@ import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.Participation
+import com.melletix.data.model.groups.GroupExpense
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.utils.DialogManager
 import com.melletix.utils.SpannedTextFormatter
 import com.melletix.utils.WrappedLinearLayoutManager
-import com.melletix.utils.formatDate
+import com.melletix.utils.formatDayMonthYearTime
 import com.melletix.view.DisabledActiveButton
 import com.melletix.view.materialmenu.MaterialMenuDrawable
 import com.melletix.view.materialmenu.MaterialMenuView
@@ -172,7 +173,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     private fun handleExpenseIntent(intent: Intent) {
         // The extra may be absent, and then null is passed on to the presenter.
-        presenter.onExpenseUpdated(intent.getParcelableExtra("arg.expense"))
+        intent.getParcelableExtra<GroupExpense>("arg.expense")?.let { presenter.openExpense(it) }
     }
 
     override fun showEditHistoryList(expenseHistory: MutableList<GroupExpenseEditionListItem>) {
@@ -210,7 +211,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     override fun showCreatedAt(createdAt: Long) {
         // The date label is set only while a context is attached.
         context?.let { context ->
-            val dateLabel = formatDate(context, createdAt)
+            val dateLabel = formatDayMonthYearTime(createdAt)
             requireView().findViewById<TextView>(ViewIds.date).text = dateLabel
         }
     }
@@ -277,7 +278,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         requireView().findViewById<DisabledActiveButton>(ViewIds.accept_button).show()
     }
 
-    override fun showCurrentUser(amount: String, photoUrl: String?, badge: String?, name: String, isHelpd: Boolean) {
+    override fun showCurrentUser(amount: String?, photoUrl: String?, badge: String?, name: String?, isHelpd: Boolean) {
         val row = requireView().findViewById<View>(ViewIds.myself)
         row.findViewById<TextView>(ViewIds.name).text = name
         row.findViewById<TextView>(ViewIds.name).show()
@@ -383,7 +384,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     private fun openProfile(id: String) {
         // Does nothing when the fragment has no activity.
-        activity?.let { navigator.openProfile(it, id) }
+        activity?.let { navigator.openPublicProfileById(it, id) }
     }
 
     override fun showRejectedAmount(amount: String) {
