@@ -8,7 +8,7 @@ import app.groups.remind.RemindDebt
 import app.groups.remind.fromDebtRecord
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.data.model.groups.ParticipationMember
@@ -53,7 +53,7 @@ class BalancesPresenter(
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .map { it.members }
-                .zipWith(profileStore.getProfile(), { members: List<ParticipationMember>, profile: Profile ->
+                .zipWith(profileStore.profile(), { members: List<ParticipationMember>, profile: Profile ->
                     GroupMembersWithLoggedUser(members, profile.id ?: "")
                 })
                 .participantChartItems(basicGroupInfo.currency)
@@ -70,7 +70,7 @@ class BalancesPresenter(
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
-                .zipWith(profileStore.getProfile(), { debts: List<GroupDebt>, profile: Profile ->
+                .zipWith(profileStore.profile(), { debts: List<GroupDebt>, profile: Profile ->
                     GroupDebtsWithLoggedUser(debts = debts, loggedUserId = profile.id ?: "")
                 })
                 .toGroupDebtsDivided()
