@@ -53,7 +53,7 @@ class BalancesPresenter(
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .map { it.members }
-                .zipWith(profileStore.getProfile(), { members: List<ParticipationMember>, profile: Profile ->
+                .zipWith(profileStore.profile(), { members: List<ParticipationMember>, profile: Profile ->
                     GroupMembersWithLoggedUser(members, profile.id ?: "")
                 })
                 .participantChartItems(basicGroupInfo.currency)
@@ -70,7 +70,7 @@ class BalancesPresenter(
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
-                .zipWith(profileStore.getProfile(), { debts: List<GroupDebt>, profile: Profile ->
+                .zipWith(profileStore.profile(), { debts: List<GroupDebt>, profile: Profile ->
                     GroupDebtsWithLoggedUser(debts = debts, loggedUserId = profile.id ?: "")
                 })
                 .toGroupDebtsDivided()
@@ -128,7 +128,7 @@ class BalancesPresenter(
                 ui: BalancesView,
                 groupsDataStore: GroupRepository = GroupRepository.create(),
                 userDataStore: AuthManager = AuthManager.create(),
-                profileDataStore: ProfileRepository = ProfileRepository.getInstance()
+                profileDataStore: ProfileRepository = ProfileRepository.create()
         ): BalancesPresenter {
             return BalancesPresenter(ui, groupsDataStore, userDataStore, profileDataStore)
         }

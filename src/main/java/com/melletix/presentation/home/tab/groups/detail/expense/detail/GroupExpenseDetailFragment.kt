@@ -20,11 +20,12 @@ import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.Participation
+import com.melletix.data.model.groups.GroupExpense
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.utils.DialogManager
 import com.melletix.utils.SpannedTextFormatter
 import com.melletix.utils.WrappedLinearLayoutManager
-import com.melletix.utils.formatDate
+import com.melletix.utils.formatDayMonthYearTime
 import com.melletix.view.DisabledActiveButton
 import com.melletix.view.materialmenu.MaterialMenuDrawable
 import com.melletix.view.materialmenu.MaterialMenuView
@@ -54,7 +55,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     private val handler = Handler()
     private var deepLinkHandler: SpannedTextFormatter? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Arguments come from the host activity's intent extras, not from the fragment's own
@@ -81,9 +82,9 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     private fun readArguments(arguments: Bundle?) {
-        presenter.setGroupId(arguments?.getString("arg.expense.group_id"))
-        presenter.setExpense(arguments?.getParcelable("arg.expense"))
-        presenter.setExpenseId(arguments?.getString("arg.expense.expense_id"))
+        presenter.groupId = arguments?.getString("arg.expense.group_id")
+        presenter.expense = arguments?.getParcelable("arg.expense")
+        presenter.expenseId = arguments?.getString("arg.expense.expense_id")
     }
 
     private fun setupViews() {
@@ -126,14 +127,14 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     private fun bindViews() {
         val navMenuIcon = requireView().findViewById<MaterialMenuView>(ViewIds.navigation_icon)
         // Clicks on the card container and on the navigation icon both lead to onBackClicked().
-        viewClicks(requireView().findViewById(ViewIds.card_container))
-                .h0(viewClicks(navMenuIcon))
+        clicks(requireView().findViewById(ViewIds.card_container))
+                .mergeWith(clicks(navMenuIcon))
                 .subscribe { onBackClicked() }
 
-        debouncedClicks(requireView().findViewById(ViewIds.delete_button)).subscribe { onDeleteClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.accept_button)).subscribe { onAcceptClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.reject_button)).subscribe { onRejectClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.nudge_button)).subscribe { onNudgeClicked() }
+        requireView().findViewById<View>(ViewIds.delete_button).debouncedClicks().subscribe { onDeleteClicked() }
+        requireView().findViewById<View>(ViewIds.accept_button).debouncedClicks().subscribe { onAcceptClicked() }
+        requireView().findViewById<View>(ViewIds.reject_button).debouncedClicks().subscribe { onRejectClicked() }
+        requireView().findViewById<View>(ViewIds.nudge_button).debouncedClicks().subscribe { onNudgeClicked() }
     }
 
     private fun onBackClicked() {
@@ -159,10 +160,10 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     private fun bindActivityResults() {
         // Results for both request codes go through the same filter and end in handleIntent().
-        // Errors go to handleError().
-        activityResults(9478, 20177)
+        // Errors go to showFatalError().
+        observeActivityResultForCodes(9478, 20177)
                 .filterDataIntents()
-                .subscribe({ intent -> handleIntent(intent) }, { e1 -> handleError(e1) })
+                .subscribe({ intent -> handleIntent(intent) }, { e1 -> showFatalError(e1) })
                 .addTo(disposables)
     }
 
@@ -172,7 +173,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     private fun handleExpenseIntent(intent: Intent) {
         // The extra may be absent, and then null is passed on to the presenter.
-        presenter.onExpenseUpdated(intent.getParcelableExtra("arg.expense"))
+        intent.getParcelableExtra<GroupExpense>("arg.expense")?.let { presenter.openExpense(it) }
     }
 
     override fun showEditHistoryList(expenseHistory: MutableList<GroupExpenseEditionListItem>) {
@@ -210,7 +211,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     override fun showCreatedAt(createdAt: Long) {
         // The date label is set only while a context is attached.
         context?.let { context ->
-            val dateLabel = formatDate(context, createdAt)
+            val dateLabel = formatDayMonthYearTime(createdAt)
             requireView().findViewById<TextView>(ViewIds.date).text = dateLabel
         }
     }
@@ -232,7 +233,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showPayerBadge(badge: String?) {
-        val type = BadgeType.fromValue(badge)
+        val type = BadgeType.parseOrNull(badge)
         // When fromValue yields null, the badge is hidden rather than left with an earlier image.
         type?.let { badgeType ->
             requireView().findViewById<ImageView>(ViewIds.badge).setImageResource(badgeType.stringRes)
@@ -241,7 +242,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showPayerAvatar(avatar: String?, deepLink: String?) {
-        ImageLoader.loadUrlWithOptions(requireView().findViewById(ViewIds.icon), avatar, ImageLoader.getDefaultError())
+        ImageLoader.loadUrlWithOptions(requireView().findViewById(ViewIds.icon), avatar, ImageLoader.defaultError)
 
         // The avatar gets a click listener only when a deep link is given. A null link leaves any
         // earlier listener in place.
@@ -277,7 +278,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         requireView().findViewById<DisabledActiveButton>(ViewIds.accept_button).show()
     }
 
-    override fun showCurrentUser(amount: String, photoUrl: String?, badge: String?, name: String, isHelpd: Boolean) {
+    override fun showCurrentUser(amount: String?, photoUrl: String?, badge: String?, name: String?, isHelpd: Boolean) {
         val row = requireView().findViewById<View>(ViewIds.myself)
         row.findViewById<TextView>(ViewIds.name).text = name
         row.findViewById<TextView>(ViewIds.name).show()
@@ -287,9 +288,9 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
         // The helped label is visible only when isHelpd is true.
         row.findViewById<TextView>(ViewIds.helped_label).setVisible(isHelpd)
-        ImageLoader.loadUrlWithOptions(row.findViewById(ViewIds.icon), photoUrl, ImageLoader.getDefaultError())
+        ImageLoader.loadUrlWithOptions(row.findViewById(ViewIds.icon), photoUrl, ImageLoader.defaultError)
 
-        val type = BadgeType.fromValue(badge)
+        val type = BadgeType.parseOrNull(badge)
         type?.let { badgeType ->
             row.findViewById<ImageView>(ViewIds.badge).setImageResource(badgeType.stringRes)
             row.findViewById<ImageView>(ViewIds.badge).show()
@@ -312,7 +313,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     override fun openEditForm(selected: List<Contact>, groupId: String, amount: Amount, title: String?,
                               note: String?, expenseId: String, participations: List<Participation>) {
-        navigator().openExpenseForm(hostActivity(), "EDIT_EXPENSE",
+        navigator.openExpenseForm(hostActivity(), "EDIT_EXPENSE",
                 amount.value,
                 amount.currency,
                 selected,
@@ -335,7 +336,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
 
     private fun onIconClicked(url: String, view: View) {
-        deepLinkRouter().handleRoute(url)
+        getViewModel().handleRoute(url)
     }
 
     override fun showOwnerName(owner: String) {
@@ -345,7 +346,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         DialogManager.showAccentDialog(activity, getString(R.string.seltevo_reject_modal_title),
                 message, getString(R.string.action_ok),
                 getString(R.string.action_cancel), R.attr.redColor)
-                .takeUntil(uiScheduler())
+                .takeUntil(destroyed)
                 .filter { it == DialogManager.Option.POSITIVE }
                 .subscribe({ presenter.rejectExpense() }, { error -> showError(error) })
     }
@@ -358,7 +359,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         DialogManager.showAccentDialog(activity, getString(R.string.app_group_delete_expense),
                 getString(R.string.app_group_delete_expense_confirmation), getString(R.string.action_delete),
                 getString(R.string.app_requests_action_no), R.attr.redColor)
-                .takeUntil(uiScheduler())
+                .takeUntil(destroyed)
                 .filter { it == DialogManager.Option.POSITIVE }
                 .subscribe({ presenter.deleteExpense() }, { error -> showError(error) })
     }
@@ -368,7 +369,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showRejectionStats(groupId: String, expenseId: String, pendingCount: Int, rejectedCount: Int) {
-        navigator().openRejectionSummary(this, fragmentManager, groupId,
+        navigator.openRejectionSummary(this, fragmentManager, groupId,
                 expenseId, pendingCount, rejectedCount)
     }
 
@@ -383,7 +384,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     private fun openProfile(id: String) {
         // Does nothing when the fragment has no activity.
-        activity?.let { navigator().openProfile(it, id) }
+        activity?.let { navigator.openPublicProfileById(it, id) }
     }
 
     override fun showRejectedAmount(amount: String) {
@@ -410,7 +411,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showError(error: Throwable) {
-        handleError(error)
+        showFatalError(error)
     }
 
     override fun hideMessage() {
@@ -430,7 +431,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     private fun navigateTo(deepLink: String) {
-        deepLinkRouter().open(deepLink)
+        getViewModel().handleRoute(deepLink)
     }
 
     override fun onShowAnimation(view: View) {
@@ -493,7 +494,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     private fun handleBack() {
         // While an action is pending, the activity finishes with RESULT_OK instead of taking the
         // plain back navigation.
-        if (presenter.isActionPending()) {
+        if (presenter.isActionPending) {
             finishWithResult()
         } else {
             activity?.onBackPressed()
