@@ -2,6 +2,7 @@ package localization
 
 import android.app.Application
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.res.Resources
 import android.icu.text.PluralRules
 import app.localization.EventBus
@@ -34,6 +35,13 @@ object ResourceLocalizer {
     fun wrapResources(context: Context, resources: Resources): Resources {
         if (resources is LocalizedResources) return resources
         return wrapped.getOrPut(resources) { LocalizedResources(resources) }
+    }
+
+    /**
+     * The context an activity works in: its Resources go through wrapResources.
+     */
+    fun wrapContext(context: Context): Context = object : ContextWrapper(context) {
+        override fun getResources(): Resources = wrapResources(context, context.resources)
     }
 
     @Suppress("DEPRECATION")

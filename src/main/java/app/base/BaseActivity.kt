@@ -12,7 +12,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.g0_2
+import androidx.appcompat.app.ViewPumpAppCompatDelegate
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.analytics.AnalyticsTracker
@@ -28,15 +29,21 @@ import app.rx.addTo
 import app.session.UserSession
 import app.ui.anim.BaseFragmentContainer
 import com.melletix.R
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.DialogManager
 import com.melletix.utils.IconUtils
 import com.melletix.utils.SessionChecker
 import com.melletix.utils.SnackbarUtils
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import java.util.concurrent.TimeUnit
-import ox.g_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import localization.ResourceLocalizer
 
 abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(layoutId),
     BaseFragmentContainer.Listener, BaseFragmentContainer.ViewListener,
@@ -50,9 +57,9 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
 
     private val permissionDispatcher: PermissionDispatcher = PermissionDispatcher.create()
 
-    private val destroyedSubject: a00.b_2<Void> = a00.b_2.a0()
+    private val destroyedSubject: PublishSubject<Void> = PublishSubject.create()
     private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance()
-    override val disposables = jy.a_2()
+    override val disposables = CompositeDisposable()
 
     private val backHandler = BackPressHandlerStorage()
 
@@ -79,14 +86,14 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     }
 
     private fun registerFragmentCallbacks() {
-        supportFragmentManager.m1(object : FragmentManager.k_2() {
-            override fun b(fm: FragmentManager, fragment: Fragment, context: Context) {
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, fragment: Fragment, context: Context) {
                 (fragment as? BackPressHandler ?: return).let {
                     backHandler.addHandler(it)
                 }
             }
 
-            override fun e(fragmentManager: FragmentManager, fragment: Fragment) {
+            override fun onFragmentDetached(fragmentManager: FragmentManager, fragment: Fragment) {
                 (fragment as? BackPressHandler ?: return).let {
                     backHandler.removeHandler(it)
                 }
@@ -204,7 +211,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
             DialogManager.showCancelableDialogWithListener(this, title, message,
                     positive, negative, true, DialogInterface.OnCancelListener {
                 onDialogCancelled()
-            }).M0(destroyedSignal()).applySchedulers().D0({
+            }).takeUntil(destroyedSignal()).applySchedulers().subscribe({
                 // Any option other than POSITIVE is handled as a cancel.
                 when (it) {
                     DialogManager.Option.POSITIVE -> {
@@ -242,7 +249,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     }
 
     override fun onFinishRequested(): Boolean {
-        androidx.core.app.b_2.o(this)
+        ActivityCompat.finishAfterTransition(this)
         return false
     }
 
@@ -255,7 +262,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
      * returns the same instance.
      */
     private val lazyDelegate = lazy {
-        g0_2(super.getDelegate(), this, g_2::wrapContext)
+        ViewPumpAppCompatDelegate(super.getDelegate(), this, ResourceLocalizer::wrapContext)
     }
 
     private fun getDelegateInstance(): AppCompatDelegate {
@@ -283,7 +290,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
             val positiveColor = ViewUtils.getThemeColor(this, R.attr.colorAccent)
             DialogManager.showConfirmDialog(this, title, message
                     ?: "", positive, false, positiveColor)
-                    .M0(destroyedSignal()).applySchedulers().D0({}, {
+                    .takeUntil(destroyedSignal()).applySchedulers().subscribe({}, {
                         showError(it, indefinite = false)
 
                     }).addTo(disposables)
@@ -376,11 +383,11 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
 
         backHandler.clearHandlers()
 
-        if (!disposables.e()) {
-            disposables.c()
+        if (!disposables.isDisposed) {
+            disposables.dispose()
         }
         try {
-            destroyedSubject.a()
+            destroyedSubject.onComplete()
         } catch (ex: OnErrorNotImplementedException) {
             ex.printStackTrace()
             CrashReporter.recordException(ex)
@@ -419,7 +426,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     open fun showFragment(fragment: BaseFragment) {
         // The tag is the class name, so every instance of one fragment class shares a tag.
         val fragmentTag = fragment::class.java.name
-        supportFragmentManager.p().t(R.id.fragment, fragment, fragmentTag).j()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment, fragment, fragmentTag).commit()
     }
 
     protected fun openLink(url: String?) {
@@ -430,8 +437,8 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         }
     }
 
-    protected fun destroyedSignal(): fy.f_2<Void>
-            = destroyedSubject.U(fy.a_2.BUFFER)
+    protected fun destroyedSignal(): Flowable<Void>
+            = destroyedSubject.toFlowable(BackpressureStrategy.BUFFER)
 
     override fun onNoInternetError(throwable: Throwable) {
         navigateToWelcome()
@@ -441,15 +448,15 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
      * The action always receives null; failures go to showError as a non-indefinite message.
      */
     protected fun scheduleAction(time: Int, timeUnit: TimeUnit,
-                                 action: (Any?) -> Unit): jy.b_2 {
-        return intervalUntilDestroyed(time, timeUnit).L0(1).D0({ action(null) }) {
+                                 action: (Any?) -> Unit): Disposable {
+        return intervalUntilDestroyed(time, timeUnit).take(1).subscribe({ action(null) }) {
             showError(it, indefinite = false)
         }
     }
 
-    private fun intervalUntilDestroyed(time: Int, timeUnit: TimeUnit): fy.f_2<Long> {
-        return fy.f_2.a0(time.toLong(), timeUnit).o0()
-                .j0(iy.a_2.a()).M0(destroyedSignal())
+    private fun intervalUntilDestroyed(time: Int, timeUnit: TimeUnit): Flowable<Long> {
+        return Flowable.interval(time.toLong(), timeUnit).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()).takeUntil(destroyedSignal())
     }
 
     override fun setTransitionHelper(transitionHelper: BaseFragmentContainer) {

@@ -15,6 +15,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melletix.R
 import com.melletix.utils.Logger
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import java.util.concurrent.TimeUnit
 
@@ -26,13 +31,13 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), GenericErrorListen
 
     open fun getToolbar(): Toolbar? = null
 
-    val destroyedFlow: fy.f_2<Void>
-        get() = destroySubject.U(fy.a_2.BUFFER)
+    val destroyedFlow: Flowable<Void>
+        get() = destroySubject.toFlowable(BackpressureStrategy.BUFFER)
 
     open fun onSheetCancelled() { }
 
     private val tracker = AnalyticsTracker.getInstance()
-    private val destroySubject: a00.b_2<Void> = a00.b_2.a0()
+    private val destroySubject: PublishSubject<Void> = PublishSubject.create()
 
     /**
      * Forwards to the host only while attached to a BaseActivity, otherwise only logs.
@@ -57,7 +62,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), GenericErrorListen
 
     }
 
-    override val disposables = jy.a_2()
+    override val disposables = CompositeDisposable()
 
     override fun showFatalError(t: Throwable?) {
         if (isAdded && activity is BaseActivity) {
@@ -72,11 +77,11 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), GenericErrorListen
     }
 
 
-    protected fun clicks(view: View): fy.f_2<Any> =
-        ue.a_2.a(view)
-            .U(fy.a_2.BUFFER)
-            .M0(destroyedFlow)
-            .N0(1, TimeUnit.SECONDS)
+    protected fun clicks(view: View): Flowable<Any> =
+        RxView.clicks(view)
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .takeUntil(destroyedFlow)
+            .throttleFirst(1, TimeUnit.SECONDS)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The sheet view exists only once the dialog is shown, so setup waits for the show
@@ -91,9 +96,9 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), GenericErrorListen
      * so super.onDestroyView still runs.
      */
     override fun onDestroyView() {
-        disposables.c()
+        disposables.dispose()
         try {
-            destroySubject.a()
+            destroySubject.onComplete()
         } catch (ex: OnErrorNotImplementedException) {
             ex.printStackTrace()
             CrashReporter.recordException(ex)
@@ -126,8 +131,8 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), GenericErrorListen
         // If the sheet view is not found, neither the callback nor the expanded state is applied.
         dialog?.let { sheet ->
             val behavior = BottomSheetBehavior.from(sheet)
-            behavior.C0(SheetCallback(this))
-            behavior.Q0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.addBottomSheetCallback(SheetCallback(this))
+            behavior.state = (BottomSheetBehavior.STATE_EXPANDED)
         }
 
         // Cancelling the dialog, for example with back, is reported through onSheetCancelled.

@@ -13,21 +13,26 @@ import app.bootstrap.ifAllNotNull
 import app.extensions.ifNotBlank
 import com.melletix.R
 import com.melletix.utils.Logger
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import java.util.concurrent.TimeUnit
 
 abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragment(layoutResId) {
 
-    protected fun clicks(view: View): fy.f_2<Any> =
-        ue.a_2.a(view)
-            .U(fy.a_2.BUFFER)
-            .M0(destroyedFlow)
-            .N0(1, TimeUnit.SECONDS)
+    protected fun clicks(view: View): Flowable<Any> =
+        RxView.clicks(view)
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .takeUntil(destroyedFlow)
+            .throttleFirst(1, TimeUnit.SECONDS)
 
-    val disposables = jy.a_2()
+    val disposables = CompositeDisposable()
 
-    val destroyedFlow: fy.f_2<Void>
-        get() = destroySubject.U(fy.a_2.BUFFER)
+    val destroyedFlow: Flowable<Void>
+        get() = destroySubject.toFlowable(BackpressureStrategy.BUFFER)
 
     protected open val screenName: String?
         get() = null
@@ -52,10 +57,10 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
      * An OnErrorNotImplementedException raised here is recorded so super.onDestroyView still runs.
      */
     override fun onDestroyView() {
-        disposables.c()
+        disposables.dispose()
         Logger.d("----------------------------   RX", " *** destroyed ${screenName}")
         try {
-            destroySubject.a()
+            destroySubject.onComplete()
         } catch (ex: OnErrorNotImplementedException) {
             ex.printStackTrace()
             CrashReporter.recordException(ex)
@@ -80,7 +85,7 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
 
     }
 
-    private val destroySubject: a00.b_2<Void> = a00.b_2.a0()
+    private val destroySubject: PublishSubject<Void> = PublishSubject.create()
 
     private val tracker = AnalyticsTracker.getInstance()
 

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
-import app.lanvavo.LanvaVoViewState
+import app.lanvavo.BlockedIdvActionViewState as LanvaVoViewState
 import app.extensions.ifNotBlank
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.showSoftKeyboard
@@ -54,7 +54,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
      * context is read on the first getViewModel() call, not when the fragment is constructed.
      */
     private val viewModel : Lazy<DeepLinkRouter> = lazy {
-        DeepLinkRouter.getInstance(context, logoutManager)
+        DeepLinkRouter.factory.create(requireContext(), logoutManager)
     }
 
     /***

@@ -3,8 +3,8 @@ package app.base
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melletix.bluerocket.view.title.Title
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolveToString
 
 class TitleViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
@@ -14,18 +14,18 @@ class TitleViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     private val title = v as Title
 
     fun setTitleResource(titleResource: Int) {
-        title.title = title.resources.getString(titleResource)
+        title.setTitle(title.resources.getString(titleResource))
         // Clears any action text left over from a recycled row.
-        title.setActionText("")
+        title.setActionTextAndStyle("")
     }
 
     /**
      * A null detail or description leaves that field untouched.
      */
     fun setTitleResources(titleResource: Int, detailResource: Int? = null, descriptionResource: Int? = null) {
-        title.title = title.resources.getString(titleResource)
+        title.setTitle(title.resources.getString(titleResource))
         detailResource?.let {
-            title.setActionText(title.resources.getString(it))
+            title.setActionTextAndStyle(title.resources.getString(it))
         }
         descriptionResource?.let {
             title.setCaption(title.resources.getString(it))
@@ -33,8 +33,8 @@ class TitleViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     }
 
     fun setTitleAndDetail(titleText: String?, detailText: String? = "") {
-        title.title = titleText
-        title.setActionText(detailText)
+        title.setTitle(titleText)
+        title.setActionTextAndStyle(detailText)
     }
 
     /**
@@ -43,7 +43,7 @@ class TitleViewHolder(v: View) : RecyclerView.ViewHolder(v) {
      */
     fun setTitleClause(titleClause: TextValue) {
         titleClause
-            .resolve(title.resources)
+            .resolveToString(title.resources)
             .let {
                 setTitleAndDetail(it)
             }
