@@ -285,7 +285,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
             // The as? cast turns a missing or differently typed extra into null, which never
             // matches lanvaVoType.
             val lanvaVoState = it.data?.getSerializableExtra("arg.blocked_idv_action_view_state") as? LanvaVoViewState
-            lanvaVoType == lanvaVoState?.actionType
+            lanvaVoType == lanvaVoState?.getActionType()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.referral2.ReferralRepository
 import app.rx.subscribeOnNewThread
 import app.rx.subscribeQuietlyFlow
@@ -17,7 +17,7 @@ class DataStoreRefresher(
     companion object Factory {
         fun create(): DataStoreRefresher {
             return DataStoreRefresher(
-                TierLimitsDataStore.FACTORY.create(),
+                TierLimitsDataStore.create(),
                 ProfileRepository.create(),
                 DepositRepository.create(),
                 ReferralRepository.create()
@@ -30,13 +30,13 @@ class DataStoreRefresher(
      * without calling the repository methods again.
      */
     private val allDataStores = listOf(
-        depositDataStore.fetchDepositCountries(),
+        depositDataStore.fetchRemoteDepositSettings(),
         tierLimitsDataStore.getTierLimits(),
-        profileDataStore.getFeatureFlags(),
+        profileDataStore.featureFlags(),
         profileDataStore.getProfile(),
-        tierLimitsDataStore.getRemoteTierLimits(),
-        inviteDataStore.getStatus(),
-        inviteDataStore.getSource()
+        tierLimitsDataStore.getTierLimitsFromRemoteAndSaveInCache(),
+        inviteDataStore.getReferralStatus(),
+        inviteDataStore.getReferralSource()
     )
 
     /**
@@ -45,7 +45,7 @@ class DataStoreRefresher(
     private val essentialDataStores = listOf(
         tierLimitsDataStore.getTierLimits(),
         profileDataStore.getProfile(),
-        tierLimitsDataStore.getRemoteTierLimits()
+        tierLimitsDataStore.getTierLimitsFromRemoteAndSaveInCache()
     )
 
     fun refreshAll() {

@@ -26,7 +26,7 @@ fun Contact?.formattedPhone(): String {
 
 fun Contact.getDisplayName(): String =
     name?.takeIf(String::isNotEmpty)?.let { contactName ->
-        val nameWithoutHtml = HtmlUtils.stripHtml(contactName)
+        val nameWithoutHtml = contactName.toSpanned().toString()
         // In case we didn't find contact by phone number, display their phone number
         val phoneRegex = Regex("^\\+?[1-9][0-9]{3,14}$")
         if (phoneRegex.matches(nameWithoutHtml)) contactName

@@ -14,7 +14,7 @@ fun Drawable.tintWith(
     // attribute.
     return DrawableCompat.wrap(this).apply {
         tint?.let { color ->
-            val resolvedColor = resolveThemeAttribute(context, color)
+            val resolvedColor = context.resolveThemeAttribute(color)
             setTint(resolvedColor)
         }
     }

@@ -40,7 +40,7 @@ fun Profile.dispatchMasterCardState(
 ) {
     // Every flag below compares this one value against a different state, so at most one flag is
     // true.
-    val cardState = MasterCardState.fromValue(mcGalvoRiaState)
+    val cardState = MasterCardState.fromName(mcGalvoRiaState)
     val isUndefined = MasterCardState.UNDEFINED == cardState
     val isUnableToOrder = MasterCardState.UNAVAILABLE == cardState
     val isLimitExceeded = MasterCardState.CREATION_LIMIT_EXCEEDED == cardState

@@ -21,7 +21,7 @@ import com.melletix.utils.FormatLinkSpan
 fun TextView?.setCompoundEndDrawable(res: Int, size: Int = this?.context?.resources?.getDimensionPixelSize(R.dimen.spinner_icon_size_small) ?: 0, padding: Int = 0, tint: Int? = null) {
     if (this == null) return
     val icon = ContextCompat.getDrawable(context, res) ?: return
-    val tintedIcon = tintWith(icon, context, tint)
+    val tintedIcon = icon.tintWith(context, tint)
     // setCompoundDrawables uses the drawable's bounds as given, so they must be set first. The
     // same size is used for width and height.
     tintedIcon.setBounds(0, 0, size, size)

@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import com.melletix.presentation.home.tab.feed.public_profile.DeeplinkOriginType
 import com.melletix.utils.DeepLinkRouter
-import com.melletix.utils.LinkUtils
+import com.melletix.utils.replaceUrlSpans
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
@@ -99,7 +99,7 @@ fun TextView?.setHtmlTextWithLinks(@StringRes resId: Int, onClickAction: (String
         // Parse HTML first so the text holds URL spans for replaceUrlSpans to rewrite.
         setHtmlText(resId)
         val spannableString = SpannableString(text)
-        LinkUtils.replaceUrlSpans(spannableString, onClickAction)
+        replaceUrlSpans(spannableString, onClickAction)
         text = spannableString
         // Without LinkMovementMethod the spans render but do not respond to taps.
         movementMethod = LinkMovementMethod.getInstance()

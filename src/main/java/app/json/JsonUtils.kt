@@ -6,7 +6,7 @@ object JsonUtils {
     /**
      * Serializes the result of forJsonPut(), not the object itself.
      */
-    fun toJsonString(json: x1_2): String {
+    fun toJsonString(json: x1_2<*>): String {
         return json.forJsonPut().toString()
     }
 }

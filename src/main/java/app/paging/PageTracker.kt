@@ -3,7 +3,7 @@ package app.paging
 import androidx.recyclerview.widget.RecyclerView
 import app.state.BehaviorValue
 import app.state.toFlowable
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class PageTracker(
     private val rowHeight: Int,
@@ -49,7 +49,7 @@ class PageTracker(
 
     fun pageFlowable(destroyed: f_2<Void>): f_2<Int> =
         pageMonitor.toFlowable()
-            .M0(destroyed)
-            .y0()
-            .D { pageMonitor.setValue(0) }
+            .takeUntil(destroyed)
+            .share()
+            .doOnSubscribe { pageMonitor.setValue(0) }
 }

@@ -71,7 +71,7 @@ abstract class PreferencesStore(context: WeakReference<Context>) {
     editor.apply()
   }
 
-  fun putString(settingName: String, value: String) {
+  fun putString(settingName: String, value: String?) {
     val editor = preferences?.edit() ?: return
     editor.putString(settingName, value)
     editor.apply()

@@ -3,7 +3,7 @@ package app.strings
 import app.bootstrap.CountryResolver
 import app.bootstrap.AppHolder
 import app.eltania.StringsRepository as RemoteStringsDataStore
-import fy.b_2
+import io.reactivex.Completable as b_2
 import java.io.File
 import java.io.InputStream
 import java.util.Locale
