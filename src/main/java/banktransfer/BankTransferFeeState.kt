@@ -1,7 +1,7 @@
 package banktransfer
 
 import app.avatar.AvatarImage
-import app.text.TextValue
+import text.TextValue
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.groups.Amount
 

@@ -1,6 +1,6 @@
 package rating
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.preferences.UserPreferences
 
 /**

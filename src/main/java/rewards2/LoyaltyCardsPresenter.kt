@@ -15,8 +15,8 @@ import com.melletix.data.model.rewards.RewardLoyaltyCard
 import io.reactivex.Flowable as f_2
 import kotlin.math.roundToInt
 import pausing.PauseTimeCalculator
-import app.text.AmountText
-import app.text.ResourceText
+import text.AmountText
+import text.ResourceText
 
 class LoyaltyCardsPresenter(
     ui: LoyaltyCardsView,

@@ -1,6 +1,6 @@
 package rewards2
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import com.melletix.R
 import adapter.delegate.ListItem

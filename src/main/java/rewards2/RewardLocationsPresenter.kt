@@ -1,7 +1,7 @@
 package rewards2
 
 import app.rewards.api.RewardsRepository
-import base.BasePresenter
+import app.base.BasePresenter
 import app.home.cells.TitleDelegate
 import com.melletix.R
 import com.melletix.data.model.generic.PageInfo

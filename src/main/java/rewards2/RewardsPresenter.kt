@@ -18,7 +18,7 @@ import com.melletix.utils.ItemOrError
 import com.melletix.utils.whenFeatureEnabledOrElse
 import app.extensions.ErrorUtils
 import app.extensions.doOnErrorOrSuccessAction
-import extensions.doOnTerminateAction
+import app.extensions.doOnTerminateAction
 import extensions.observeOnMainSubscribeIo
 import extensions.wrapErrors
 import io.reactivex.Flowable

@@ -1,9 +1,9 @@
 package rewards2
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
-import extensions.applySchedulers
-import extensions.doOnTerminateAction
+import app.extensions.applySchedulers
+import app.extensions.doOnTerminateAction
 import app.profile.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rewards.cells.MerchantCardAdapter

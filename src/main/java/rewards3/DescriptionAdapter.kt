@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.binding.RewardsDescriptionRowBinding
 import app.extensions.inflater
 import app.extensions.setLinkClickListener
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolve
 import com.melletix.R
 
 /**

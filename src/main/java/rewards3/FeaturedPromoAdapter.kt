@@ -6,8 +6,8 @@ import adapter.delegate.ListItem
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.extensions.setLayoutSize
-import app.text.TextValue
-import app.text.resolveCharSequence
+import text.TextValue
+import text.resolveCharSequence
 import app.ui.card.FeaturedPromoCard
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R

@@ -4,8 +4,8 @@ import adapter.delegate.ListItem
 import app.extensions.plusElements
 import app.home.cells.ActionCellAdapter
 import app.home.cells.TitleDelegate
-import app.text.ResourceText
-import app.text.TextValue2
+import text.ResourceText
+import text.TextValue2
 import com.melletix.R
 import com.melletix.data.model.scheduledpayment.ScheduledPaymentResponse
 import com.melletix.utils.CurrencyFormatter

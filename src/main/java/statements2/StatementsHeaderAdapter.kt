@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import app.binding.StatementsHeaderBinding
 import app.extensions.inflater
-import app.text.TextValue
-import app.text.setTextValue
+import text.TextValue
+import text.setTextValue
 import com.melletix.R
 
 class StatementsHeaderAdapter : AbstractDelegate<StatementsHeaderAdapter.Model, StatementsHeaderAdapter.HeaderViewHolder>(

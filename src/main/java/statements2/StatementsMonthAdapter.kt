@@ -6,8 +6,8 @@ import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.binding.StatementsMonthBinding
 import app.extensions.inflater
-import app.text.TextValue
-import app.text.setTextValue
+import text.TextValue
+import text.setTextValue
 import com.melletix.R
 
 class StatementsMonthAdapter(

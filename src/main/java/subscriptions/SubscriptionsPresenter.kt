@@ -13,8 +13,8 @@ import app.home.cells.SubscriptionRowAdapter
 import app.home.cells.TitleDelegate
 import app.rx.addTo
 import app.subscriptions.SubscriptionRepository
-import app.text.AmountText
-import app.text.ResourceText
+import text.AmountText
+import text.ResourceText
 import com.melletix.R
 import com.melletix.data.model.subscriptions.SubscriptionInfo
 import com.melletix.data.model.subscriptions.SubscriptionsSummary

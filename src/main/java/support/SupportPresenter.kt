@@ -10,11 +10,11 @@ import com.melletix.presentation.support.SupportTicketType.OTHER
 import com.melletix.presentation.support.SupportTicketType.PROMOCODE
 import com.melletix.presentation.support.SupportTicketType.TRANSACTION
 import com.melletix.presentation.support.SupportTicketType.VERSE_CARD
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.observeOnMain
 import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import rx.addToDisposables
+import app.rx.addToDisposables
 import app.settings.SettingsFetcher
 
 class SupportPresenter(override var ui: SupportView,

@@ -6,7 +6,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.rx.addTo
 import app.rx.subscribeQuietlyFlow
-import app.text.ResourceText
+import text.ResourceText
 import app.verification4.TierLimitsDataStore
 import app.user.AuthManager
 import com.melletix.R

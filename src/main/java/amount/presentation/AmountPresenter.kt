@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import android.os.Parcelable
 import balance.BalanceRepository
 import app.bank.sections.BankSectionRepository
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.contacts.Contact

@@ -1,6 +1,6 @@
 package app.confirmation
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import com.melletix.R
 import app.extensions.observeOnMain

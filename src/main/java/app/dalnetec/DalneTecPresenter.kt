@@ -3,7 +3,7 @@ package app.dalnetec
 import app.analytics.AnalyticsTracker
 import app.dalnetec.DalneTecEvent.*
 import balance.BalanceRepository
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import card.CardRepository
 import com.melletix.data.model.balance.Balance

@@ -1,7 +1,7 @@
 package app.dalnetec
 
 import com.melletix.R
-import resources.ResourceText
+import text.ResourceText
 import success.SuccessOperationConfig
 
 object DalneTecSuccessDialogMapper {

@@ -16,7 +16,7 @@ import com.melletix.data.model.scheduledpayment.ScheduledPaymentTransactionReque
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.utils.CurrencyFormatter
-import qh.ResourceText
+import text.ResourceText
 import success.SuccessOperationConfig
 
 /**

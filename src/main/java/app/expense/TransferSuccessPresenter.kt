@@ -17,8 +17,8 @@ import app.split.mapper.isUnclassified
 import app.split.mapper.resolveTxAmount
 import app.split.mapper.toOtherUserInfo
 import success.SuccessOperationConfig
-import app.text.ResourceText
-import app.text.TextValue2
+import text.ResourceText
+import text.TextValue2
 import app.util.nullSafeLet
 import com.melletix.R
 import com.melletix.data.model.transaction.TransactionResponse

@@ -8,7 +8,7 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.isGooglePay
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
-import app.network.adapter.ResourceText
+import text.ResourceText
 import app.payment.cardflow.ApproveCardAction
 import app.payment.cardflow.ChargeCardFeeHolder
 import app.payment.cardflow.ClearFormState

@@ -1,7 +1,7 @@
 package app.groupedit
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.contacts.model.UriWrapper
 import extensions.applyObservableSchedulers

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.data.model.country.Country
 
 /**

@@ -35,7 +35,7 @@ import app.expense.DepositPresenter
 import app.cards3.AddCardNavigator
 import app.rx.addTo
 import app.rx.subscribeQuietly
-import qh.ResourceText
+import text.ResourceText
 import app.analytics.CrashReporter
 import app.bankaccount.GooglePayRepository
 import success.SuccessOperationConfig

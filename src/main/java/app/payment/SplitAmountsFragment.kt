@@ -22,9 +22,9 @@ import destinations.DestinationAdapter
 import app.expense.SplitTransactionPresenter2
 import io.reactivex.Flowable as f_2
 import rx.applyBackgroundSchedulers
-import rx.applySchedulers
+import app.extensions.applySchedulers
 import rx.resultIntents
-import subscriptions.addToDisposables
+import app.rx.addToDisposables
 import app.ui.util.setOnClickListenerSafe
 
 class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>(), SplitTransactionPresenter2.SplitView {

@@ -9,8 +9,8 @@ import adapter.delegate.ListItem
 import app.extensions.setLayoutSize
 import app.promotion.FeaturedPromoAdapter.FeaturedPromoViewHolder
 import app.promotion.FeaturedPromoAdapter.Model
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolve
 import app.ui.card.FeaturedPromoCard
 import app.ui.util.setOnClickListenerSafe
 

@@ -9,8 +9,8 @@ import adapter.delegate.ListItem
 import app.extensions.setLayoutSize
 import app.promotion.PromotionAdapter.Model
 import app.promotion.PromotionAdapter.PromotionViewHolder
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolve
 import app.ui.promotion.PromotionView
 import app.ui.util.setOnClickListenerSafe
 

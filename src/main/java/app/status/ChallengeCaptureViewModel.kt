@@ -13,7 +13,7 @@ import face.guide.ScreenSize
 import onboarding2.OnboardingClient
 import onboarding2.OnboardingClient.OnboardingResult
 import org.json.JSONObject
-import resources.StringRes
+import androidx.annotation.StringRes
 
 class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
     private var verifier: OnboardingClient? = null

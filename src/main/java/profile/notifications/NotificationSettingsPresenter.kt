@@ -1,7 +1,7 @@
 package profile.notifications
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import extensions.doOnErrorAction
 import app.extensions.doOnErrorOrSuccessAction

@@ -13,7 +13,7 @@ import com.melletix.R
 import com.melletix.presentation.invite.invite_friends.ShareContext
 import com.melletix.utils.PackageUtils
 import app.binding.ShareSocialRewardBottomSheetBinding as FragmentShareSocialRewardBottomSheetBinding
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.saveBitmapToCache
 import app.extensions.show
 import app.extensions.viewBinding

@@ -1,7 +1,7 @@
 package share.social
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.presentation.invite.invite_friends.ShareContext
 
 /**

@@ -2,7 +2,7 @@ package upload.id
 
 import app.typed.Typed
 import com.melletix.presentation.settings.tierlimits.upgrade.uploadid.UploadIdViewType
-import localization.ResourceText
+import text.ResourceText
 
 /**
  * Reports HEADER as its type so the list can tell header rows from document rows.

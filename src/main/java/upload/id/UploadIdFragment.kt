@@ -15,7 +15,7 @@ import com.melletix.data.model.country.Country
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
 import com.melletix.databinding.FragmentUploadIdBinding
 import com.melletix.presentation.settings.tierlimits.upgrade.uploadid.UploadIdViewState
-import localization.ResourceText
+import text.ResourceText
 import picker.BasePickerFragment
 import verification2.VerificationView
 

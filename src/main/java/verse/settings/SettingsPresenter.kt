@@ -2,7 +2,7 @@ package verse.settings
 
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
-import base.BasePresenter
+import app.base.BasePresenter
 import com.google.android.gms.common.api.ApiException
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.invite.ReferralResponse

@@ -14,7 +14,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
 import app.groups7.GroupInfoMapper
-import resources.ResourceText
+import text.ResourceText
 import app.rx.addTo
 import success.SuccessOperationConfig
 import success.SuccessOperationConfig.AnimationImage

@@ -1,7 +1,7 @@
 package app.groups.remind
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.MarkAsPaidRequest
 import com.melletix.data.model.groups.RemindRequest

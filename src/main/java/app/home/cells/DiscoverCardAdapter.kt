@@ -5,8 +5,8 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.extensions.setMargins
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolve
 import app.ui.card.ActionBannerView
 import com.melletix.R
 

@@ -5,8 +5,8 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.extensions.setMargins
-import app.text.TextResolver
-import app.text.TextValue
+import text.TextResolver
+import text.TextValue
 import com.melletix.R
 import com.melletix.bluerocket.view.messages.CardEmptyState
 

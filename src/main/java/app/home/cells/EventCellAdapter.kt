@@ -5,8 +5,8 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.extensions.setLayoutSize
-import app.text.TextValue
-import app.text.resolveText
+import text.TextValue
+import text.resolveText
 import com.melletix.R
 import eventview.EventView
 

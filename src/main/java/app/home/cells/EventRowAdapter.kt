@@ -17,9 +17,9 @@ import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.event.EventVersion
 import com.melletix.presentation.generic.BadgeType
-import app.text.ResourceText
-import app.text.TextValue
-import app.text.resolve
+import text.ResourceText
+import text.TextValue
+import text.resolve
 
 /**
  * Claims every list row that is a Model and binds it with the row_event layout; the action

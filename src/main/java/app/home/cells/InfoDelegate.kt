@@ -6,8 +6,8 @@ import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.avatar.AvatarImage
 import app.extensions.setLayoutSize
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolve
 import app.ui.util.resolveThemeAttribute
 import app.ui.util.toIntOrInvalid
 import com.melletix.R

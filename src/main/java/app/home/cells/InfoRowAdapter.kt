@@ -9,8 +9,8 @@ import adapter.delegate.ListItem
 import app.extensions.setLayoutSize
 import com.melletix.R
 import com.melletix.bluerocket.view.row.InfoRow
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolve
 
 class InfoRowAdapter() : AbstractDelegate<InfoRowAdapter.Model, InfoRowAdapter.InfoRowViewHolder>(
     R.layout.view_info_row,

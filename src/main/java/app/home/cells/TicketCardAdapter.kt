@@ -6,10 +6,10 @@ import adapter.delegate.ListItem
 import android.view.View
 import android.view.ViewGroup
 import app.extensions.setLayoutSize
-import app.text.RawText
-import app.text.ResourceText
-import app.text.TextResolver
-import app.text.TextValue
+import text.RawText
+import text.ResourceText
+import text.TextResolver
+import text.TextValue
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.bluerocket.view.cards.TicketCard

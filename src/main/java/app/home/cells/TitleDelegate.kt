@@ -5,8 +5,8 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.extensions.setLayoutSize
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolve
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.bluerocket.view.title.Title

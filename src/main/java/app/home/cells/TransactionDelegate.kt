@@ -9,8 +9,8 @@ import android.widget.ImageView
 import app.binding.TransactionRowBinding
 import app.extensions.layoutInflater
 import app.res.ViewIds
-import app.text.TextValue
-import app.text.resolveText
+import text.TextValue
+import text.resolveText
 import app.transactions2.TransactionViewAction
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import face.guide.CanvasSize
-import res.DrawableRes
+import androidx.annotation.DrawableRes
 
 /**
  * The context must be a non-null AppCompatActivity. The button adds itself to that activity's

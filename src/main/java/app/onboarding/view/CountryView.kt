@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import docscan.onboarding.FontApplier
 import docscan.onboarding.FontWeight
-import res.IdRes
-import res.LayoutRes
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
 
 /**
  * Both views must be present in the layout, because bindCountry force-unwraps title.

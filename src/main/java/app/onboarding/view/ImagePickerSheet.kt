@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.resources.MaterialIdRes
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import res.IdRes
-import res.LayoutRes
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
 
 /**
  * Constructing this shows the sheet at once; callers only attach listeners and later call dismiss.

@@ -2,8 +2,8 @@ package app.payments.actions
 
 import app.base.BaseActivity
 import app.navigation.startPayment
-import app.text.ResourceText
-import app.text.TextValue
+import text.ResourceText
+import text.TextValue
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.contacts.Contact

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.binding.RewardsTutorialBinding
 import app.extensions.layoutInflater
 import app.extensions.resolveThemeColor
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolve
 import com.melletix.R
 
 /**

@@ -23,7 +23,7 @@ import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.showAlertForHost
 import com.melletix.view.LoadingButton
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.disableTouchTemporarily
 import app.extensions.filterDataIntents
 import app.extensions.hide

@@ -33,7 +33,7 @@ import com.melletix.utils.currentYear
 import app.home.cells.DiscoverCardAdapter
 import app.home.cells.EmptyStateAdapter
 import app.home.cells.TransactionDelegate
-import app.text.ResourceText
+import text.ResourceText
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 import io.reactivex.disposables.CompositeDisposable as a_2

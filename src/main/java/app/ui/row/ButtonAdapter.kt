@@ -6,7 +6,7 @@ import app.binding.RowButtonBinding
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
-import extensions.inflater
+import app.extensions.inflater
 import text.TextResolver
 import text.TextValue
 

@@ -7,7 +7,7 @@ import app.binding.BankTransferCardFeeBinding as RowBankTransferCardFeeBinding
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
-import extensions.inflater
+import app.extensions.inflater
 import extensions.setDrawables
 import text.TextResolver
 import text.TextValue

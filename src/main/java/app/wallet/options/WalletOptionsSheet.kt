@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BasePresenterBottomSheet
 import app.extensions.debouncedClicks
-import app.extensions.toFlowable
+import app.state.toFlowable
 import app.navigation.AppNavigator
 import app.res.ViewIds
 import app.rx.addTo

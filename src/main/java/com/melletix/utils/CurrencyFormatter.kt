@@ -3,7 +3,7 @@ package com.melletix.utils
 import com.melletix.data.model.groups.Amount
 import app.settings.Currencies
 import extensions.digits
-import extensions.indexOfOrNull
+import app.extensions.indexOfOrNull
 import app.extensions.digitsOnly
 import java.math.BigDecimal
 import java.text.DecimalFormat

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.settings.AvatarPlaceholders.AvatarPlaceholderList
-import theme.ThemeColors
+import app.ui.theme.ThemeColors
 import app.preferences.AppPreferences
 import com.melletix.R
 import com.melletix.application.AndroidApplication

@@ -18,7 +18,7 @@ import com.melletix.presentation.contacts.permission.PermissionButtonsModule
 import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.presentation.contacts.selected.SelectedContactsModule
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
-import extensions.observeOnMainThread
+import app.extensions.observeOnMainThread
 import app.extensions.orAppContext
 import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem

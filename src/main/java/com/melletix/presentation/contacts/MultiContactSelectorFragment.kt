@@ -12,7 +12,7 @@ import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import app.bundle.ContactsPresenter
 import app.bundle.PermissionPresenter
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.hide
 import app.extensions.isVisible
 import app.extensions.orAppContext

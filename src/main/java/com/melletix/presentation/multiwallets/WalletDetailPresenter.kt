@@ -2,7 +2,7 @@ package com.melletix.presentation.multiwallets
 
 import app.analytics.AnalyticsTracker
 import android.text.format.DateUtils
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.R
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.multiwallets.WalletInfo

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.databinding.FragmentWalletSelectorBinding
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding

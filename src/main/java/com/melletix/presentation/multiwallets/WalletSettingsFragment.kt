@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import app.base.CachedViewFragment
 import databinding.FragmentWalletSettingsBinding
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.showSoftKeyboard

@@ -14,9 +14,9 @@ import app.home.cells.TitleDelegate
 import app.home.cells.TransactionDelegate
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
-import app.text.AmountText
-import app.text.ResourceText
-import app.text.StringText
+import text.AmountText
+import text.ResourceText
+import text.StringText
 import app.transactions2.TransactionViewAction
 import com.melletix.R
 import com.melletix.data.model.balance.TxBalance

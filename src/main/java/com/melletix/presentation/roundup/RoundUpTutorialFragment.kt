@@ -7,7 +7,7 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.databinding.FragmentRoundupTutorialBinding
 import app.extensions.viewBinding
-import rx.addToDisposables
+import app.rx.addToDisposables
 import app.ui.util.setOnClickListenerSafe
 import app.wallet.ui.WalletActionsPresenter
 

@@ -46,12 +46,12 @@ import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
 
-import res.AttrRes
-import res.DrawableRes
-import res.IdRes
-import res.LayoutRes
-import res.StringRes
-import res.StyleableRes
+import androidx.annotation.AttrRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
+import androidx.annotation.StyleableRes
 
 import common.FlashStatus
 import docscan.onboarding.FontApplier

@@ -13,7 +13,7 @@ import app.onboarding.selfie.OnboardingStep
 import com.lordabex.onboarding.events.new_.common.action.BackPressed
 import com.lordabex.onboarding.events.new_.otd.screen.OtdFileCapture
 import docscan.onboarding.DialogBuilder
-import res.StringRes
+import androidx.annotation.StringRes
 import onboarding2.OnboardingClient
 
 /**

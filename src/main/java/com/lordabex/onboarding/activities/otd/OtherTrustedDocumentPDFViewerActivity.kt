@@ -23,9 +23,9 @@ import com.lordabex.onboarding.events.new_.otd.screen.OtdPreview
 import com.github.barteksc.pdfviewer.PDFView
 import docscan.onboarding.DialogBuilder
 import java.io.FileInputStream
-import res.IdRes
-import res.LayoutRes
-import res.StringRes
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import onboarding2.OnboardingClient
 
 /**

@@ -35,10 +35,10 @@ import face.guide.FaceGuideActivity
 import face.guide.ScreenSize
 import com.google.gson.Gson as e_2
 import onboarding2.OnboardingClient
-import res.ColorRes
-import res.DrawableRes
-import res.StringRes
-import res.StyleableRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.annotation.StyleableRes
 import selfieprocess.SelfieProcessType
 import selfieprocess.toSelfieProcessType
 

@@ -29,10 +29,10 @@ import docscan.onboarding.ThemeUtils
 import guide.CaptureOverlay
 import face.guide.DocumentGuideActivity
 import face.guide.ScreenSize
-import res.ColorRes
-import res.DrawableRes
-import res.StringRes
-import res.StyleableRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.annotation.StyleableRes
 import onboarding2.OnboardingClient
 import databinding.DocumentGuideHost
 import challenge.ChallengeType

@@ -1,6 +1,6 @@
 package com.melletix.bluerocket.view.avatars
 
-import theme.ResourceDimens
+import app.ui.theme.ResourceDimens
 
 /**
  * XML size attributes select constants by ordinal, so reordering or inserting constants changes

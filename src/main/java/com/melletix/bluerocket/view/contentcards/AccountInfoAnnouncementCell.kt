@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding.AvatarBinding
 import app.ui.theme.CellConstants
-import theme.CellDimensions
+import app.ui.theme.CellDimensions
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.setOnClickListenerSafe

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.view.children
 import app.ui.binding.LinearBinding
 import com.melletix.R
-import util.resolveThemeAttribute
-import util.setOnClickListenerSafe
+import app.ui.util.resolveThemeAttribute
+import app.ui.util.setOnClickListenerSafe
 
 class FastSelector(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

@@ -10,7 +10,7 @@ import com.melletix.bluerocket.view.avatars.AvatarSize
 import app.ui.binding.CollapsingNavBinding
 import kotlin.math.abs
 import app.ui.theme.CellConstants
-import theme.Dimens
+import app.ui.theme.Dimens
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.ImageLoader

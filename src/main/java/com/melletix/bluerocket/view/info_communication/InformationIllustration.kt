@@ -14,7 +14,7 @@ import com.melletix.bluerocket.view.buttons.SmallButtonMode
 import com.melletix.bluerocket.view.text.FeedbackText
 import app.ui.binding.LoadingStateBinding
 import app.ui.theme.ColorAttrs
-import theme.Dimens
+import app.ui.theme.Dimens
 import app.ui.theme.Id
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.getDimensionPixelSize

@@ -11,9 +11,9 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding.TextInputBinding
 import com.melletix.R
-import util.addTextChangedCallbacks
-import util.resolveThemeAttribute
-import util.setOnClickListenerSafe
+import app.ui.util.addTextChangedCallbacks
+import app.ui.util.resolveThemeAttribute
+import app.ui.util.setOnClickListenerSafe
 
 class InputLine(
     context: Context,

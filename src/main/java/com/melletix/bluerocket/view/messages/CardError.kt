@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.AvatarButtonBinding
 import com.melletix.R
-import util.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import viewutil.hide
 import viewutil.setTextOrHide
 import viewutil.show

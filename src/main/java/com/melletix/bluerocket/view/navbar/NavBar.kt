@@ -13,7 +13,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import uikit.Dimens
+import app.ui.theme.Dimens
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.TextStyles
 import app.viewutil.setVisible

@@ -19,7 +19,7 @@ import androidx.core.widget.TextViewCompat
 import app.ui.binding.LinearPairBinding
 import app.ui.theme.CellConstants
 import app.ui.theme.ColorAttrs
-import uikit.Dimens
+import app.ui.theme.Dimens
 import app.ui.theme.Id
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.TextStyles

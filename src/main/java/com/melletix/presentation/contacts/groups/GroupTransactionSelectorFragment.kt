@@ -18,7 +18,7 @@ import com.melletix.view.checkbox.IndeterminateCheckBox
 import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import extensions.applyStyle
-import extensions.observeOnMainThread
+import app.extensions.observeOnMainThread
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 import app.invite.model.ContactListItem

@@ -2,7 +2,7 @@ package com.melletix.presentation.onboarding.profile
 
 import app.analytics.AnalyticsTracker
 import app.user.AuthManager
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.data.model.profile.Profile
 import com.melletix.utils.LinkUtils
 import com.melletix.utils.isValidEmail

@@ -19,9 +19,9 @@ import com.melletix.utils.Logger
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.DialogManager
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.debouncedClicks
-import extensions.doOnFinish
+import app.extensions.doOnFinish
 import app.extensions.hide
 import app.extensions.show
 import io.reactivex.Flowable as f_2

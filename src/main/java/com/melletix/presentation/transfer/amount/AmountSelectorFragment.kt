@@ -40,7 +40,7 @@ import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.SpanLinkMovementMethod
 import com.melletix.utils.toDateString
 import com.melletix.view.amount_selector.AmountDisplayerView
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.hide
 import app.extensions.show
 import app.keyboard.KeyboardUtils
@@ -50,7 +50,7 @@ import app.cydania.DalneTecActions
 import app.navigation.ActivityResultBundle
 import onboarding4.OnboardingTooltipState
 import onboarding4.OnboardingTooltips
-import rx.addToDisposables
+import app.rx.addToDisposables
 import scheduledpayment.recurrence.ScheduledPaymentParams
 import text.TextResolver
 import text.TextValue

@@ -13,8 +13,8 @@ import app.extensions.setupAdapter
 import app.extensions.viewBinding
 import app.home.cells.ActionCellAdapter
 import app.rx.addTo
-import app.text.TextValue
-import app.text.resolve
+import text.TextValue
+import text.resolve
 import app.ui.row.CardFeeAdapter
 import app.ui.util.setOnClickListenerSafe
 import banktransfer.BankTransferFeeConfiguration

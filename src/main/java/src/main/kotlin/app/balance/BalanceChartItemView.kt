@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.ui.binding.GuidelineOverlayBinding
 import app.ui.binding.GuidelineTextBinding
 import app.ui.binding.GuidelineTextPairBinding
-import theme.Dimens
+import app.ui.theme.Dimens
 import app.ui.theme.Id
 import kotlin.math.abs
 

@@ -39,9 +39,9 @@ import com.melletix.utils.StringUtils
 
 import jx.CasingUtils
 
-import k2.IdRes
-import k2.LayoutRes
-import k2.StringRes
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 
 import onboarding2.OnboardingClient
 import onboarding2.OnboardingClient.OnboardingResult

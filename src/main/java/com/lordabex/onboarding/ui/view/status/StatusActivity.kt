@@ -88,11 +88,11 @@ import stagelist.StagesAdapter
 import java.util.Date
 import java.util.LinkedList
 
-import res.AttrRes
-import res.IdRes
-import res.LayoutRes
-import res.StringRes
-import res.StyleableRes
+import androidx.annotation.AttrRes
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
+import androidx.annotation.StyleableRes
 
 import org.json.JSONObject
 

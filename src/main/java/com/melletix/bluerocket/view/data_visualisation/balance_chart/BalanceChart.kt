@@ -9,7 +9,7 @@ import app.balance.BalanceChartItem
 import app.balance.BalanceChartItemView
 import app.ui.binding.SmallButtonLayoutBinding
 import com.melletix.R
-import util.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import kotlin.math.abs
 
 class BalanceChart(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {

@@ -30,7 +30,7 @@ import app.dradelin.GooglePayRowAdapter
 import app.dradelin.InactiveRewardsAdapter
 import app.dradelin.RewardsActiveAdapter
 import app.dradelin.RewardsAdapter
-import rx.addToDisposables
+import app.rx.addToDisposables
 import success.SuccessOperationConfig
 import app.title.TitleListAdapter
 import app.ui.util.ImageLoader

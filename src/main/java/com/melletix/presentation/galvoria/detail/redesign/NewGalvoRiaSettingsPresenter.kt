@@ -3,7 +3,7 @@ package com.melletix.presentation.galvoria.detail.redesign
 import adapter.delegate.ListItem
 import app.analytics.AnalyticsTracker
 import app.base.ErrorTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.biometric.DecryptMapResult
 import app.verse.card.GalvoRiaRepository
@@ -25,10 +25,10 @@ import com.melletix.utils.CurrencyFormatter
 import extensions.applyCompletableSchedulers
 import extensions.applyIoSchedulers
 import extensions.applyNewThreadSchedulers
-import extensions.doOnFinish
+import app.extensions.doOnFinish
 import extensions.hasErrorType
 import extensions.isConnectionError
-import extensions.observeOnMainThread
+import app.extensions.observeOnMainThread
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.extensions.toErrorResponse
@@ -49,7 +49,7 @@ import app.dradelin.InactiveRewardsAdapter
 import app.dradelin.RewardsActiveAdapter
 import app.dradelin.RewardsAdapter
 import app.profile.ProfileRepository
-import resources.ResourceText
+import text.ResourceText
 import app.rewards.api.RewardsRepository
 import app.repository.SettingsRepository
 import success.SuccessOperationConfig

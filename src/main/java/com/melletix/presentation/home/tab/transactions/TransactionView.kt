@@ -22,7 +22,7 @@ import com.melletix.view.DisabledActiveButton
 import com.melletix.view.LoadingButton
 import com.melletix.view.MultilineEllipsizableTextView
 import app.extensions.hide
-import extensions.setTextValue
+import text.setTextValue
 import app.extensions.setVisible
 import app.extensions.show
 import app.transactions3.loadDestinationIcon

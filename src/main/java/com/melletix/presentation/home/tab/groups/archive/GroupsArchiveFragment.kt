@@ -17,7 +17,7 @@ import app.extensions.show
 import app.groups7.GroupAdapter
 import app.typed.Typed
 import kotlinx.android.synthetic.main.fragment_groups_archive.*
-import rx.addToDisposables
+import app.rx.addToDisposables
 import java.util.ArrayList
 
 class GroupsArchiveFragment :

@@ -19,7 +19,7 @@ import io.reactivex.Flowable as f_2
 import app.contacts.select.AddMembersPresenter
 import invite.ReferralSection
 import app.navigation.ActivityResultBundle
-import rxutil.addToDisposables
+import app.rx.addToDisposables
 import streams.unwrapData
 import app.typed.Typed
 
