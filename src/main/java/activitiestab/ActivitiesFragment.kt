@@ -69,7 +69,7 @@ class ActivitiesFragment :
         // On each activity result for request code 9558 the avatar is reloaded, and errors go to
         // manageGenericError. The subscription is disposed with the fragment's disposables.
         ObservableUtils.toObservable<ActivityResultBundle>(
-            activityResults(9558)
+            onActivityResultForRequestCode(9558)
         ).subscribe({ presenter.updateNavBar() }, ::manageGenericError).addTo(disposables)
     }
 

@@ -22,6 +22,7 @@ import com.melletix.view.FeedElemView
 import contacts2.InviteView
 import feed3.FeedRepository
 import io.reactivex.Flowable
+import app.extensions.toSpanned
 
 class FriendsFeedPresenter(ui: FriendsFeedView,
                            private val feedDataStore: FeedRepository,
@@ -57,7 +58,7 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
 
     private fun onEntryLiked(txId: String, feedElemView: FeedElemView) {
         logPaymentLike(txId)
-        feedElemView.announceForAccessibility(HtmlUtils.fromHtml("You liked a feed entry"))
+        feedElemView.announceForAccessibility("You liked a feed entry".toSpanned())
         feedElemView.like()
     }
 
@@ -121,7 +122,7 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
     }
 
     private fun notifyUnliked(feedElemView: FeedElemView) {
-        feedElemView.announceForAccessibility(HtmlUtils.fromHtml("You unliked a feed entry"))
+        feedElemView.announceForAccessibility("You unliked a feed entry".toSpanned())
         feedElemView.unlike()
     }
 

@@ -3,7 +3,6 @@ package app.bankaccount
 import app.analytics.AnalyticsTracker
 import app.bank.sections.BankSectionRepository
 import app.base.BasePresenter
-import app.extensions.ErrorUtils
 import app.extensions.HtmlUtils
 import com.melletix.utils.IbanUtils
 import app.extensions.doOnErrorOrSuccessAction
@@ -19,6 +18,8 @@ import com.melletix.data.model.error.APIErrorType
 import com.melletix.utils.Logger
 import currency.repo.CurrencyRepository
 import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import app.extensions.hasAnyApiError
+import app.extensions.isNetworkError
 
 /**
  * Presenter for adding bank accounts
@@ -116,11 +117,11 @@ class BankAccountAddPresenter(ui: AddBankView,
                 hideBankListProgress()
             }, { err ->
                 when {
-                    ErrorUtils.isApiError(err, APIErrorType.ERR_INVALID_BANK_ACCOUNT, APIErrorType.ERR_INVALID_BANK_ACCOUNT_COUNTRY) -> {
+                    err.hasAnyApiError(APIErrorType.ERR_INVALID_BANK_ACCOUNT, APIErrorType.ERR_INVALID_BANK_ACCOUNT_COUNTRY) -> {
                         ui.hideKeyboard()
                         hideBankListProgress()
                     }
-                    ErrorUtils.isNetworkError(err) -> ui.manageError(err)
+                    err.isNetworkError() -> ui.manageError(err)
                     else -> requestBankList()
                 }
 
@@ -150,7 +151,7 @@ class BankAccountAddPresenter(ui: AddBankView,
                 updateSubmitButton()
                 hideBankListProgress()
             }, { error ->
-                if (ErrorUtils.isNetworkError(error)) {
+                if (error.isNetworkError()) {
                     ui.manageError(error)
                 } else {
                     hasBankError = true

@@ -9,13 +9,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions.ViewExtensions
 import app.invite.model.ContactListItem
 import app.res.ViewIds
 import app.ui.util.ImageLoader
 
 import com.melletix.R
 import com.melletix.presentation.generic.BadgeType
+import app.extensions.hide
+import app.extensions.show
 
 class MyselfViewHolder(v: View, private val myselfText: String) : RecyclerView.ViewHolder(v) {
 
@@ -28,8 +29,8 @@ class MyselfViewHolder(v: View, private val myselfText: String) : RecyclerView.V
         // the previous contact's badge.
         BadgeType.fromBadge(contact.badge)?.apply {
             itemView.findViewById<ImageView>(ViewIds.badge).setImageResource(stringRes)
-            ViewExtensions.show(itemView.findViewById<ImageView>(ViewIds.badge))
-        } ?: ViewExtensions.hide(itemView.findViewById<ImageView>(ViewIds.badge))
+            itemView.findViewById<ImageView>(ViewIds.badge).show()
+        } ?: itemView.findViewById<ImageView>(ViewIds.badge).hide()
         // The listener is removed before isChecked is set. Otherwise setting the state in code
         // would fire the previous binding's click handler.
         itemView.findViewById<CheckBox>(ViewIds.checkbox).setOnCheckedChangeListener(null)

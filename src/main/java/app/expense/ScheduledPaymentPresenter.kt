@@ -2,7 +2,6 @@ package app.expense
 
 import app.contacts.ContactsRepository
 import app.contacts.model.TransactionFormState
-import app.extensions.ErrorUtils
 import app.extensions.subscribeNewThreadObserveMain
 import app.payment.cardflow.ShowEmptyCardsState
 import app.payment.cardflow.SubmitPaymentAction
@@ -18,6 +17,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.utils.CurrencyFormatter
 import text.ResourceText
 import success.SuccessOperationConfig
+import app.extensions.hasApiError
 
 /**
  * Confirmation step for a recurring payment. Success is shown as a dialog, and hitting the
@@ -100,7 +100,7 @@ internal class ScheduledPaymentPresenter(
     override fun handleTransactError(throwable: Throwable, allowRetry: Boolean) {
         // Only the max-recurring-payments error is diverted. Every other error keeps the base
         // handling and its allowRetry.
-        if (ErrorUtils.hasErrorType(throwable, APIErrorType.ERR_MAX_RECURRING_PAYMENTS))
+        if (throwable.hasApiError(APIErrorType.ERR_MAX_RECURRING_PAYMENTS))
             observeMaxLimit()
         else
             super.handleTransactError(throwable, allowRetry)

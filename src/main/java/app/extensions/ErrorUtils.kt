@@ -23,6 +23,11 @@ fun Throwable.isNetworkError(): Boolean {
     return this is APIError && error.networkError
 }
 
+/**
+ * A request that ran out of time, before or after the connection was made.
+ */
+fun Throwable.isTimeout(): Boolean = this is java.net.SocketTimeoutException || this is java.util.concurrent.TimeoutException
+
 fun Throwable.isWelcomeNavigation(): Boolean {
     return this is APIError && error.shouldNavigateToWelcome()
 }

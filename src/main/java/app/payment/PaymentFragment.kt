@@ -99,7 +99,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
 
     override fun observeState() {
         val onTransactionResult = applySchedulers(
-                onActivityResultWithAction(10038) { presenter.retryPinFlow() }
+                onActivityCancelResult(10038) { presenter.retryPinFlow() }
                         .flatMap { presenter.finishWithDefaults().toFlowable() }
         ).retryWhen { errors ->
             errors.flatMap {
@@ -129,7 +129,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
 
         // The host activity's caller receives the same result code, with the host's own intent as
         // data, and then the host closes.
-        onActivityResultWithAction(12227) {
+        onActivityCancelResult(12227) {
             hostActivity().setResult(it.resultCode, hostActivity().intent)
             hostActivity().finish()
         }.subscribeQuietly()
@@ -144,7 +144,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
                 .subscribe({ presenter.fetchDepositTransaction2() }, { showError(it) }).addTo(disposables)
 
         val onDepositResult = applySchedulers(
-                onActivityResultWithAction(31812) { presenter.retryPinFlow() }
+                onActivityCancelResult(31812) { presenter.retryPinFlow() }
                         .flatMap { presenter.createDepositTransaction().toFlowable() }
         ).retryWhen { errors ->
             errors.flatMap {

@@ -82,7 +82,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
     }
 
     override fun observeState() {
-        activityResultsOrCancel(10038) { presenter.onTransactionCanceled() }
+        onActivityCancelResult(10038) { presenter.onTransactionCanceled() }
                 .applyBackgroundSchedulers()
                 .flatMap { presenter.executeTransaction().toFlowable() }
                 // Reports each failure and subscribes again
@@ -95,19 +95,19 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
                 .subscribe({ presenter.onTransactionSucceed(it) }, { presenter.onTransactionWithError(it) })
                 .addToDisposables(disposables)
 
-        activityResults(9498).resultIntents()
+        onActivityResultForRequestCode(9498).resultIntents()
                 .map(BankAccountExtraReader)
                 .doOnNext { bankAccount -> presenter.onBankAccountAdded(bankAccount.id, CardFlowDeferredPresenter(this)) }
                 .subscribe({ presenter.onTransactionReturn() }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
-        activityResults(9488).resultIntents()
+        onActivityResultForRequestCode(9488).resultIntents()
                 .map(CardExtraReader)
                 .doOnNext { card -> presenter.onBankAccountAdded(card.id.toLong(), CardFlowAutofillPresenter(this)) }
                 .subscribe({ presenter.onTransactionReturn() }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
-        activityResults(10138).resultIntents()
+        onActivityResultForRequestCode(10138).resultIntents()
                 .filter(HasVisibilityExtraReader)
                 .map(VisibilityExtraReader)
                 .subscribe({ visibility ->
@@ -117,12 +117,12 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
                 }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
-        activityResults(12053).resultIntents()
+        onActivityResultForRequestCode(12053).resultIntents()
                 .map(TicketsExtraReader)
                 .subscribe({ leftDays -> presenter.onSchedule(leftDays) }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
-        activityResultsOrCancel(31812) { presenter.onTransactionCanceled() }
+        onActivityCancelResult(31812) { presenter.onTransactionCanceled() }
                 .flatMap { presenter.resumeTransaction().toFlowable() }
                 .applySchedulers()
                 // Reports each failure and subscribes again

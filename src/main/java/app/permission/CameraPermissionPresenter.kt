@@ -1,7 +1,6 @@
 package app.permission
 
 import android.app.Activity
-import app.extensions.ObservableUtils
 import app.navigation.ActivityResultBus
 import app.navigation.ActivityResultDelegate
 import app.navigation.RequestCodeAndResult
@@ -9,6 +8,7 @@ import app.preferences.UserPreferences
 import app.rx.addTo
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
+import app.extensions.applySchedulers
 
 internal class CameraPermissionPresenter(view: CameraPermissionView, prefs: UserPreferences?) {
     private var rationaleShown = false
@@ -26,8 +26,8 @@ internal class CameraPermissionPresenter(view: CameraPermissionView, prefs: User
     fun listenToCameraPermission() {
         // Only results for the camera request code 14517 are handled; other permission results on
         // the bus are ignored.
-        val disposable = ObservableUtils.applySchedulers(ActivityResultBus.getInstance().permissionRequests()
-                .filter { requestCodeAndResult -> requestCodeAndResult.requestCode == 14517 })
+        val disposable = (ActivityResultBus.getInstance().permissionRequests()
+                .filter { requestCodeAndResult -> requestCodeAndResult.requestCode == 14517 }).applySchedulers()
                 .subscribe(
                         {
                             // The status is stored before the view is updated, using
@@ -44,10 +44,10 @@ internal class CameraPermissionPresenter(view: CameraPermissionView, prefs: User
     fun listenToCameraPermissionForDelegate(activityResultDelegate: ActivityResultDelegate) {
         // Delegate results use code 9508. If no 9508 result comes within 10 seconds, the timeout
         // errors into onPermissionError; denied results push nothing.
-        val disposable = ObservableUtils.applySchedulers(activityResultDelegate.results
+        val disposable = (activityResultDelegate.results
                 .filter { requestCodeAndResult -> requestCodeAndResult.requestCode == 9508 }
                 .timeout(10L, TimeUnit.SECONDS)
-                .filter { requestCodeAndResult: RequestCodeAndResult -> isCameraGranted })
+                .filter { requestCodeAndResult: RequestCodeAndResult -> isCameraGranted }).applySchedulers()
                 .subscribe(
                         { pushPermissionState() },
                         { view.onPermissionError() }

@@ -2,8 +2,8 @@ package input.filter
 
 import android.text.InputFilter
 import android.text.Spanned
-import app.extensions.HtmlUtils
 import com.melletix.utils.CurrencyFormatter
+import app.extensions.removeWhitespace
 
 /**
  * An input filter which makes sure the text only contains a number with floating point,
@@ -30,8 +30,7 @@ abstract class AmountInputFilter (
     ): CharSequence? {
 
         // Build the full resulting text after the change
-        var resultingText = HtmlUtils.removeWhitespace(
-            buildCandidate(source, dest, dstart))
+        var resultingText = (buildCandidate(source, dest, dstart)).removeWhitespace()
 
         val changedText = getChangedText(
             dest, dstart, dend)

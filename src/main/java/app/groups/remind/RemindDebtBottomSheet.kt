@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.base.BasePresenterBottomSheet
-import app.extensions.ViewExtensions
 import app.groups7.BasicGroupInfo
 import app.navigation.AppNavigator
 import app.res.ViewIds
@@ -26,6 +25,8 @@ import com.melletix.utils.PackageUtils
 import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.ViewUtils
 import com.melletix.view.SettingsView
+import app.extensions.hide
+import app.extensions.show
 
 /**
  * Sheet for one debtor in a group, offering a reminder or marking the debt as paid. It needs the
@@ -60,8 +61,8 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
     private fun hideSecondaryActions() {
         val details = requireView().findViewById<View>(ViewIds.member)
 
-        ViewExtensions.hide(details.findViewById<TextView>(ViewIds.description))
-        ViewExtensions.hide(details.findViewById<ImageButton>(ViewIds.actionButton))
+        details.findViewById<TextView>(ViewIds.description).hide()
+        details.findViewById<ImageButton>(ViewIds.actionButton).hide()
     }
 
     private fun showMarkAsPaidDialog() {
@@ -139,21 +140,21 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
 
     override fun disableRemind() {
         // The reminder and the alternative reminder are never shown together.
-        ViewExtensions.show(requireView().findViewById<SettingsView>(ViewIds.remindAlternative))
-        ViewExtensions.hide(requireView().findViewById<SettingsView>(ViewIds.remind))
+        requireView().findViewById<SettingsView>(ViewIds.remindAlternative).show()
+        requireView().findViewById<SettingsView>(ViewIds.remind).hide()
     }
 
     override fun hideProgress() {
-        ViewExtensions.hide(requireView().findViewById<View>(ViewIds.progress))
+        requireView().findViewById<View>(ViewIds.progress).hide()
     }
 
     override fun showProgress() {
-        ViewExtensions.show(requireView().findViewById<View>(ViewIds.progress))
+        requireView().findViewById<View>(ViewIds.progress).show()
     }
 
     override fun enableRemind() {
-        ViewExtensions.show(requireView().findViewById<SettingsView>(ViewIds.remind))
-        ViewExtensions.hide(requireView().findViewById<SettingsView>(ViewIds.remindAlternative))
+        requireView().findViewById<SettingsView>(ViewIds.remind).show()
+        requireView().findViewById<SettingsView>(ViewIds.remindAlternative).hide()
     }
 
     override fun showInvalidState() {
@@ -192,7 +193,7 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
 
     override fun showVerseBadge() {
         val viewById = requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.verseBadge)
-        ViewExtensions.show(viewById)
+        viewById.show()
     }
 
     override fun showBadge(value: String?) {
@@ -201,9 +202,9 @@ class RemindDebtBottomSheet : BasePresenterBottomSheet<SelteVoRemindPresenter>()
         if (fromValue != null) {
             val remindDetails = requireView().findViewById<View>(ViewIds.member)
             remindDetails.findViewById<ImageView>(ViewIds.badge).setImageResource(fromValue.stringRes)
-            ViewExtensions.show(requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.badge))
+            requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.badge).show()
         } else {
-            ViewExtensions.hide(requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.badge))
+            requireView().findViewById<View>(ViewIds.member).findViewById<ImageView>(ViewIds.badge).hide()
         }
     }
 

@@ -5,7 +5,7 @@ import app.base.Presenter
 import app.base.ViewHost
 import app.biometric.DecryptMapResult
 import app.bootstrap.NullChecks
-import app.extensions.ErrorUtils
+import app.extensions.toApiError
 import app.extensions.asObservable
 import app.extensions.subscribeCompletableNewThreadObserveMain
 import app.extensions.subscribeFlowableNewThreadObserveMain
@@ -89,7 +89,7 @@ class GalvoRiaGooglePayPresenter(
 
     /**
      * An ApiException is handed to EnrollmentManager, which reports it through one listener
-     * callback. Any other error is shown as-is, without the ErrorUtils.mapError step used in
+     * callback. Any other error is shown as-is, without the toApiError step used in
      * initGooglePay.
      */
     private fun manageError(error: Throwable) {
@@ -186,7 +186,7 @@ class GalvoRiaGooglePayPresenter(
                     )
                 }
             }, {
-                ui.showError(ErrorUtils.mapError(it))
+                ui.showError(it.toApiError())
             })
             .i(disposables)
     }

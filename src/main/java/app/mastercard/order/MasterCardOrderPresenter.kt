@@ -4,7 +4,6 @@ import app.analytics.AnalyticsTracker
 import app.base.BaseActivity
 import app.base.BasePresenter
 import app.base.BaseView
-import app.extensions.ErrorUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
@@ -21,6 +20,7 @@ import com.melletix.presentation.galvoria.order.intro.GalvoRiaStepIntro
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
+import app.extensions.hasApiError
 
 class MasterCardOrderPresenter(
         override var ui: MasterCardOrderView,
@@ -280,10 +280,10 @@ class MasterCardOrderPresenter(
         // Insufficient funds is checked first. An expired token shows the general error, and any
         // other failure shows the order error.
         when {
-            ErrorUtils.hasErrorType(it, APIErrorType.ERR_CARDINAL_NOT_ENOUGH_FUNDS) -> {
+            it.hasApiError(APIErrorType.ERR_CARDINAL_NOT_ENOUGH_FUNDS) -> {
                 ui.showInsufficientFunds()
             }
-            ErrorUtils.hasErrorType(it, APIErrorType.ERR_EXPIRED_TOKEN) -> {
+            it.hasApiError(APIErrorType.ERR_EXPIRED_TOKEN) -> {
                 ui.showError(it)
             }
             else -> {

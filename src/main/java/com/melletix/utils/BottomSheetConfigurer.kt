@@ -21,8 +21,8 @@ object BottomSheetConfigurer {
                 it.layoutParams = it.layoutParams.apply {
                     height = ViewGroup.LayoutParams.MATCH_PARENT
                 }
-                behavior.Q0(3)
-                behavior.D0(expanded)
+                behavior.state = 3
+                behavior.skipCollapsed = expanded
             }
         }
     }

@@ -18,9 +18,8 @@ object CardFactory {
         // are set.
         val description = resources.getString(R.string.googlepay_button_content_description)
         return Card(
-            contentDescription = description,
-            cardType = CardType.GPAY.givenName,
-            isBackground = true
+            name = description,
+            cardNetwork = CardType.GPAY.givenName
         )
     }
 
@@ -32,9 +31,8 @@ object CardFactory {
         // description.
         val description = resources.getString(R.string.action_add_new_card)
         return Card(
-            contentDescription = description,
-            cardType = CardType.NEW.givenName,
-            isBackground = true
+            name = description,
+            cardNetwork = CardType.NEW.givenName
         )
     }
 }

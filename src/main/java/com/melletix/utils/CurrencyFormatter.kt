@@ -2,7 +2,6 @@ package com.melletix.utils
 
 import com.melletix.data.model.groups.Amount
 import app.settings.Currencies
-import extensions.digits
 import app.extensions.indexOfOrNull
 import app.extensions.digitsOnly
 import java.math.BigDecimal
@@ -36,7 +35,7 @@ object CurrencyFormatter {
      * withDecimalPoints is.
      */
     fun getDecimalPlaces(currencyAsset: String?, withDecimalPoints: Boolean = true): Int {
-        return if (Currencies.getExtendedDecimalAssets().contains(currencyAsset)) {
+        return if (Currencies.getCurrencies().contains(currencyAsset)) {
             if (withDecimalPoints) {
                 7
             } else {
@@ -100,7 +99,7 @@ object CurrencyFormatter {
 
     fun parseGroupedLong(amount: String): Long {
         val groupingSeparator = getGroupingSeparator2()
-        return amount.digits().replace(groupingSeparator.toString(), "").toLong()
+        return amount.digitsOnly().replace(groupingSeparator.toString(), "").toLong()
     }
 
 
@@ -134,7 +133,7 @@ object CurrencyFormatter {
 
         // Convert currency-formatted amount to a double
         val parsedAmount =
-            amount.digits()
+            amount.digitsOnly()
                 .replace(groupingSeparator.toString(), "")
                 .replace(decimalSeparator.toString(), ".").toDouble()
         return parsedAmount
@@ -211,7 +210,7 @@ object CurrencyFormatter {
     fun formatMoneyForInput(amount: Int): String {
         val format = createNumberFormatWithoutSymbol()
         format.maximumFractionDigits = if (amount % 100 != 0) 2 else 0
-        return format.format(centsToFloat(amount)).digits()
+        return format.format(centsToFloat(amount)).digitsOnly()
     }
 
     fun countIntegerDigits(decimalSeparator: String, amount: String): Int {

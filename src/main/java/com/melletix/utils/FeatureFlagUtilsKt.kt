@@ -44,7 +44,7 @@ fun ProfileRepository.subscribeToFeatureFlags(
 ) {
     // A single request is made per call, so later flag changes are not seen. The subscription is
     // added to disposables.
-    featureFlags3()
+    featureFlags()
         .subscribeNewThreadObserveMain()
         .subscribe({ enabledFlags: List<String> ->
             val isEnabled = featureFlag.all { it in enabledFlags }

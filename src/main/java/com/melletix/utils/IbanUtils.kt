@@ -1,6 +1,5 @@
 package com.melletix.utils
 
-import app.extensions.HtmlUtils
 
 object IbanUtils {
 
@@ -8,7 +7,7 @@ object IbanUtils {
      * Requires at least 2 chars. "AB12345678" becomes "AB 12 3456 78".
      */
     fun normalize(iban: String): String {
-        return HtmlUtils.unescape(iban)
+        return format(iban)
     }
 
     fun format(iban: String): String {

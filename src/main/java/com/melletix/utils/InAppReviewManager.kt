@@ -6,7 +6,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import java.util.concurrent.TimeUnit
 import com.google.android.play.core.review.ReviewManagerFactory as c_2
 import app.preferences.AppPreferences
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 
 /**
  * Review flow: the pending flag gates the request, then the feature flag, then profile age, then
@@ -31,7 +31,7 @@ class InAppReviewManager(
      */
     private fun checkReviewFlag(activity: Activity, onComplete: () -> Unit) {
         profileDataStore
-            .featureFlags3()
+            .featureFlags()
             .subscribeNewThreadObserveMain()
             .subscribe({ featureFlagList ->
                 if (featureFlagList.contains("request_in_app_review")) {

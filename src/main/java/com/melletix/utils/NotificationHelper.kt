@@ -215,18 +215,18 @@ object NotificationHelper {
             // user's changed settings.
             val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createDefaultChannel(context, notificationManager)
-                z0_2.e_2(context, CHANNEL_ID)
-            } else z0_2.e_2(context)
+                z0_2.Builder(context, CHANNEL_ID)
+            } else z0_2.Builder(context)
 
             builder.setSmallIcon(R.drawable.ic_system_notification)
-                .s(title)
-                .J(z0_2.c_2().a(message))
-                .z(ViewUtils.getThemeColor(context, R.attr.colorAccent), 500, 3000)
-                .M(longArrayOf(0, 200, 200, 200, 200, 200))
-                .m(true)
-                .p(ContextCompat.getColor(context, R.color.blue_verse))
-                .q(pendingIntent)
-                .r(message)
+                .setContentTitle(title)
+                .setStyle(z0_2.BigTextStyle().bigText(message))
+                .setLights(ViewUtils.getThemeColor(context, R.attr.colorAccent), 500, 3000)
+                .setVibrate(longArrayOf(0, 200, 200, 200, 200, 200))
+                .setAutoCancel(true)
+                .setColor(ContextCompat.getColor(context, R.color.blue_verse))
+                .setContentIntent(pendingIntent)
+                .setContentText(message)
 
             // The fixed id 0 makes each new notification replace the previous one.
             notificationManager.notify(0, builder.build())

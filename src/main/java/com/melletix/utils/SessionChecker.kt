@@ -2,7 +2,8 @@ package com.melletix.utils
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import app.extensions.isNoInternet
+import app.data.auth.AuthRepository
+import app.extensions.isNetworkError
 import app.extensions.isTimeout
 import app.extensions.observeOnMain
 import app.rx.addTo
@@ -13,13 +14,13 @@ import io.reactivex.disposables.CompositeDisposable as a_2
  * A class that checks and handles the state of an existing user's session.
  */
 class SessionChecker(
-        private val userDataStore: AuthManager,
+        private val userDataStore: AuthRepository,
         private val analyticsTracker: AnalyticsTracker
 ) {
     companion object {
         fun create(): SessionChecker {
             return SessionChecker(
-                    userDataStore = AuthManager.create(),
+                    userDataStore = AuthRepository.create(),
                     analyticsTracker = AnalyticsTracker.getInstance()
             )
         }
@@ -56,7 +57,7 @@ class SessionChecker(
                     .doOnSubscribe {
                         // Tracked on subscription, before the ping completes.
                         val action = "app_start_check_session"
-                        analyticsTracker.trackSessionCheckStarted(action)
+                        analyticsTracker.trackEvent(action)
                     }
                     .subscribe(
                             { sessionHandlerContract.onSessionInactive() },
@@ -66,7 +67,7 @@ class SessionChecker(
                                 when {
                                     it.isTimeout() -> sessionHandlerContract.onTimeoutError(it)
 
-                                    it.isNoInternet() -> sessionHandlerContract.onNoInternetError(it)
+                                    it.isNetworkError() -> sessionHandlerContract.onNoInternetError(it)
 
                                     // Some arbitrary error, different than the happy path.
                                     else -> sessionHandlerContract.onGenericError(it)

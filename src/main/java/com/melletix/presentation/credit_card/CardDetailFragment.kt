@@ -60,7 +60,7 @@ class CardDetailFragment :
     private fun bindPresenter() {
         // Success reloads via handleAddedCard; errors go to the fatal error screen, and the
         // subscription is released with disposables.
-        activityResults(12054)
+        onActivityResultForRequestCode(12054)
             .subscribe(
                 { presenter.handleAddedCard() },
                 { handleError(it) }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.ui.binding.TextRowBinding
 import app.ui.theme.ThemeResourceIds
-import app.viewutil.ViewExtensions
+import app.extensions.setTextOrHide
 
 class AmountMedium(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val binding: TextRowBinding = TextRowBinding.inflate(LayoutInflater.from(context), this, true)
@@ -31,7 +31,7 @@ class AmountMedium(context: Context, attrs: AttributeSet? = null) : FrameLayout(
     }
 
     fun setTitle(value: String?) {
-        ViewExtensions.setTextOrHide(binding.status, value)
+        binding.status.setTextOrHide(value)
     }
 
     /**
@@ -39,7 +39,7 @@ class AmountMedium(context: Context, attrs: AttributeSet? = null) : FrameLayout(
      * resource id, resolved against this view's context.
      */
     fun setText(value: String?, @ColorRes labelColorId: Int = -2) {
-        ViewExtensions.setTextOrHide(binding.detail, value)
+        binding.detail.setTextOrHide(value)
         if (labelColorId != -2) {
             val labelColor = ContextCompat.getColor(context, labelColorId)
             binding.detail.setTextColor(labelColor)
@@ -50,6 +50,6 @@ class AmountMedium(context: Context, attrs: AttributeSet? = null) : FrameLayout(
         get() = binding.amount
 
     fun setAmount(value: String?) {
-        ViewExtensions.setTextOrHide(binding.amount, value)
+        binding.amount.setTextOrHide(value)
     }
 }

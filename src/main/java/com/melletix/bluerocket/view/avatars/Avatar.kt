@@ -12,7 +12,8 @@ import app.ui.util.ImageLoader
 import app.ui.util.ImageViewFilters
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
-import app.viewutil.ViewExtensions
+import app.extensions.hide
+import app.extensions.show
 
 class Avatar(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val binding: ImageOverlayBinding = ImageOverlayBinding.inflate(LayoutInflater.from(context), this, true)
@@ -34,7 +35,7 @@ class Avatar(context: Context, attrs: AttributeSet?) : FrameLayout(context, attr
     }
 
     fun hideBadge() {
-        ViewExtensions.hide(binding.badge)
+        binding.badge.hide()
     }
 
     /**
@@ -64,7 +65,7 @@ class Avatar(context: Context, attrs: AttributeSet?) : FrameLayout(context, attr
 
     fun setBadge(resourceId: Int) {
         binding.badge.setImageResource(resourceId)
-        ViewExtensions.show(binding.badge)
+        binding.badge.show()
     }
 
     /**

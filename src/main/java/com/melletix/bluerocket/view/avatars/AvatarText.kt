@@ -14,7 +14,8 @@ import app.ui.binding.ImageCardBinding
 import app.ui.theme.CellConstants
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
-import app.viewutil.ViewExtensions
+import app.extensions.hide
+import app.extensions.show
 
 class AvatarText(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val binding: ImageCardBinding = ImageCardBinding.inflate(LayoutInflater.from(context), this, true)
@@ -64,7 +65,7 @@ class AvatarText(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     }
 
     fun hideBadge() {
-        ViewExtensions.hide(binding.badge)
+        binding.badge.hide()
     }
 
     fun setPlaceholderAvatar() {
@@ -107,7 +108,7 @@ class AvatarText(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     fun setBadge(resourceId: Int) {
         binding.badge.setImageResource(resourceId)
-        ViewExtensions.show(binding.badge)
+        binding.badge.show()
     }
 
     fun setText(text: String?) {

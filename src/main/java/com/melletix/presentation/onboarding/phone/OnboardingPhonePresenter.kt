@@ -3,7 +3,6 @@ package com.melletix.presentation.onboarding.phone
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.Presenter
-import app.extensions.ObservableUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.login.SessionPresenter
@@ -16,6 +15,8 @@ import com.melletix.data.model.login.PhoneVerificationResponse
 import com.melletix.utils.StringUtils
 import app.repository.SettingsRepository
 import java.util.Locale
+import app.extensions.applySchedulers
+import app.extensions.doOnTerminateAction
 
 class OnboardingPhonePresenter(
 	ui: PhoneOnboardingView,
@@ -113,8 +114,8 @@ class OnboardingPhonePresenter(
 		provider
 			.getCountriesWithData()
 			.doOnSubscribe { ui.showCountriesLoading() }
-			.let { ObservableUtils.applySchedulers(it) }
-			.let { ObservableUtils.doOnTerminateAction(it) { ui.hideCountriesLoading() } }
+			.let { it.applySchedulers() }
+			.let { it.doOnTerminateAction() { ui.hideCountriesLoading() } }
 			.doOnNext { countries = ArrayList(it) }
 			.subscribe({ ui.showCountries(it) }, { ui.showCountriesError() })
 			.addTo(disposables)

@@ -131,7 +131,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
             .subscribe({ presenter.onDeleteCardClick() }, ::manageGenericError)
             .addToDisposables(disposables)
 
-        activityResults(9558).mapEmptyResult()
+        onActivityResultForRequestCode(9558).mapEmptyResult()
             .subscribe({ presenter.updateNavBar2() }, ::manageGenericError)
             .addToDisposables(disposables)
         activityResultsOf(requestCode = 57173)
@@ -183,7 +183,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     // region Rx Disposable
     private fun onRoundUpActivationResult() {
         // Results from either of these two request codes trigger the same reload.
-        activityResults(58172, 20122)
+        observeActivityResultForCodes(58172, 20122)
             .subscribe({ loadCardSettings() }, ::manageGenericError)
             .addToDisposables(disposables)
     }

@@ -16,7 +16,6 @@ import com.melletix.data.model.groups.GroupInfo
 import com.melletix.presentation.home.tab.groups.model.GroupActionType
 import com.melletix.utils.ViewUtils
 import databinding.FragmentGroupsBinding
-import app.extensions.ObservableUtils
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
@@ -28,6 +27,7 @@ import app.rx.addTo
 import app.ui.util.ImageLoader
 import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
+import app.extensions.applySchedulers
 
 /** Shows Group list. */
 class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragment_groups), GroupsPresenter.GroupsView {
@@ -62,7 +62,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
             .subscribe({ onRefresh() }, { err -> showError(err) })
             .addTo(getDisposables())
 
-        val tabUpdateFlow = ObservableUtils.applySchedulers(observeEvents(9558))
+        val tabUpdateFlow = observeEvents(9558).applySchedulers()
         tabUpdateFlow
             .subscribe(
                 { presenter.updateNavBar() },

@@ -29,7 +29,6 @@ import com.melletix.utils.ViewUtils
 import com.melletix.utils.DialogManager
 import com.melletix.utils.SnackbarUtils
 import com.melletix.view.StatusView
-import app.extensions.ViewExtensions
 import app.extensions.orAppContext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.ActivityResultBundle
@@ -38,6 +37,8 @@ import app.res.ViewIds
 import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.feed.BaseFeedElem
+import app.extensions.hide
+import app.extensions.show
 
 /**
  * The blocked state and the in-progress flag only take effect through invalidateOptionsMenu, which
@@ -259,13 +260,13 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         // High-density screens get a fixed image height; all others wrap the icon.
         val imageHeight =
             if (ViewUtils.isHighDensity(context)) resources.getDimensionPixelSize(R.dimen.profile_status_image_height) else ViewGroup.LayoutParams.WRAP_CONTENT
-        ViewExtensions.show(requireView().findViewById(ViewIds.statusView))
+        requireView().findViewById<View>(ViewIds.statusView).show()
         requireView().findViewById<StatusView?>(ViewIds.statusView)!!.setDetail(detail)
         requireView().findViewById<StatusView?>(ViewIds.statusView)!!.setIconRes(iconRes, imageHeight)
     }
 
     override fun showFeed() {
-        ViewExtensions.hide(requireView().findViewById(ViewIds.statusView))
+        requireView().findViewById<View>(ViewIds.statusView).hide()
     }
 
     override fun hideLoading() {
@@ -368,7 +369,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
                 presenter.logAmbassadorBadgeInfo()
                 startActivity(AmbassadorInfoActivity.createIntent(baseActivity))
             })
-        ViewExtensions.show(requireView().findViewById(ViewIds.feedView))
+        requireView().findViewById<View>(ViewIds.feedView).show()
     }
 
     override fun clearFeed() {
@@ -451,9 +452,9 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
 
     override fun showUserNotFound() {
         requireView().findViewById<StatusView?>(ViewIds.statusView)!!.setDetail(getString(R.string.err_user_deleted))
-        ViewExtensions.show(requireView().findViewById(ViewIds.statusView))
+        requireView().findViewById<View>(ViewIds.statusView).show()
         // Unlike showStatus, this also hides the feed and keeps the current status icon.
-        ViewExtensions.hide(requireView().findViewById(ViewIds.feedView))
+        requireView().findViewById<View>(ViewIds.feedView).hide()
     }
 
     override fun showProgress() {

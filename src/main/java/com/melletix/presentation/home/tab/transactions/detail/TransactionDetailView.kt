@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.bootstrap.NullChecks
-import app.extensions.HtmlUtils
 import app.extensions.copyToClipboard
 import app.extensions.findActivity
 import app.extensions.handleDeeplink
@@ -46,6 +45,8 @@ import com.melletix.utils.formatTimestamp
 import com.melletix.view.DisabledActiveButton
 import java.io.InputStream
 import io.reactivex.disposables.CompositeDisposable as a_2
+import app.extensions.withQueryParam
+import app.extensions.toSpanned
 
 @Suppress("SameParameterValue")
 class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
@@ -150,11 +151,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
                 TransactionInfoView(container.context, formatter) { _ ->
                     NullChecks.ifNotNull(otherUser?.phone, otherUser?.name) { phone: String, name: String ->
                         presenter.addContact(
-                                HtmlUtils.addQueryParam(
-                                        HtmlUtils.addQueryParam("tx_detail_info_add_contact/", "phone", phone),
-                                        "contactname",
-                                        name
-                                )
+                                ("tx_detail_info_add_contact/".withQueryParam("phone", phone)).withQueryParam("contactname", name)
                         )
                     }
                 }.run {
@@ -273,7 +270,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
         // countFormat.
         if (transaction.feedEntryId != null && (transaction.likeCount ?: 0) > 0) {
             val likeCounts = transaction.likeCount ?: 0
-            findViewById<AppCompatButton>(R.id.operation_likes).text = HtmlUtils.toSpanned(resources.getQuantityString(R.plurals.app_feed_number_like, likeCounts, countFormat(likeCounts.toDouble()).trim()))
+            findViewById<AppCompatButton>(R.id.operation_likes).text = (resources.getQuantityString(R.plurals.app_feed_number_like, likeCounts, countFormat(likeCounts.toDouble()).trim())).toSpanned()
             findViewById<AppCompatButton>(R.id.operation_likes)
                     .setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_like), null, null, null)
             findViewById<AppCompatButton>(R.id.operation_likes).setOnClickListenerSafe { onLikesClick(it) }

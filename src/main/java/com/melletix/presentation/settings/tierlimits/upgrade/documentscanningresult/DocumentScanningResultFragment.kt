@@ -103,7 +103,7 @@ class DocumentScanningResultFragment :
     // Country picked on the country picker screen
     private fun bindResultCountry() {
         // A missing extra gives null and is skipped, so an empty pick keeps the current country.
-        activityResults(15215).resultData()
+        onActivityResultForRequestCode(15215).resultData()
             .map { it.getParcelableExtra<Country>("arg_country") }
             .subscribe({ country -> country?.let { presenter.selectCountry(it) } }, { manageGenericError(it) })
             .i(disposables)
@@ -119,7 +119,7 @@ class DocumentScanningResultFragment :
     // Date picked on the birth date picker
     private fun bindBirthDate() {
         // Validation re-runs after the picked date is written into birthDate.
-        activityResults(17171).bindDatePickerResult(binding.birthDate) { validateFields() }
+        onActivityResultForRequestCode(17171).bindDatePickerResult(binding.birthDate) { validateFields() }
     }
 
     private fun finishWithResult() {

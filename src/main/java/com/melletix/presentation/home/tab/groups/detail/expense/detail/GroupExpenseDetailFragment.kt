@@ -160,7 +160,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     private fun bindActivityResults() {
         // Results for both request codes go through the same filter and end in handleIntent().
         // Errors go to handleError().
-        activityResults(9478, 20177)
+        observeActivityResultForCodes(9478, 20177)
                 .filterDataIntents()
                 .subscribe({ intent -> handleIntent(intent) }, { e1 -> handleError(e1) })
                 .addTo(disposables)
