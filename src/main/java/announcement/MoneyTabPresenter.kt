@@ -568,7 +568,7 @@ class MoneyTabPresenter(
 
     fun onMoneyDepositClick() {
         analyticsTracker.trackEvent("money_tab_deposit_click")
-        analyticsTracker.trackAction("addmoney_button_click")
+        analyticsTracker.trackEvent("addmoney_button_click")
         ui.openAddMoney()
     }
 

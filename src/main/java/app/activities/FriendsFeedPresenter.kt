@@ -226,12 +226,12 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
     }
 
     private fun openMgmFeed(url: String) {
-        analyticsTracker.trackClick("mgm_feed_click")
+        analyticsTracker.trackEvent("mgm_feed_click")
         ui.navigateTo(url)
     }
 
     private fun openPublicProfile(url: String) {
-        analyticsTracker.trackClick("public_profile_click")
+        analyticsTracker.trackEvent("public_profile_click")
         ui.navigateTo(url)
     }
 

@@ -41,6 +41,6 @@ class BankAccountTypePresenter(override var ui: BankAccountTypeView,
      * Only logs the view. Nothing on the UI changes.
      */
     fun trackScreenView() {
-        analyticsTracker.trackView("bank_account_type_selector")
+        analyticsTracker.trackEvent("bank_account_type_selector")
     }
 }

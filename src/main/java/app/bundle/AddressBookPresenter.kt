@@ -15,9 +15,9 @@ class AddressBookPresenter(
         // A count of 0 or 1 tracks "address_book_request"; any higher count tracks
         // "address_book_split".
         if (contactsCount <= 1) {
-            tracker.track("address_book_request")
+            tracker.trackEvent("address_book_request")
         } else {
-            tracker.track("address_book_split")
+            tracker.trackEvent("address_book_split")
         }
     }
 

@@ -59,7 +59,7 @@ class DalneTecPresenter(
     }
 
     fun onEvent(event: DalneTecEvent) {
-        event.eventName?.let { tracker.track(it) }
+        event.eventName?.let { tracker.trackEvent(it) }
         when (event) {
             EmptyEvent -> loadAutoAddData()
             MinBalanceClickEvent -> ui.navigateToCards()
@@ -168,7 +168,7 @@ class DalneTecPresenter(
     private fun disableAutoAddIfActive() {
         lastResponse?.let {
             if (it.active == true) {
-                tracker.track(TRACKER_DISABLE_ERROR)
+                tracker.trackEvent(TRACKER_DISABLE_ERROR)
                 ui.showDisabledNotice()
             }
         }
@@ -195,12 +195,12 @@ class DalneTecPresenter(
             // for a missing card or changed amounts.
             if (viewData.card != null && viewData.card?.id != lastResponse?.card?.id) {
                 ui.showUnsavedChanges()
-                tracker.track(TRACKER_SAVE_CHANGES_ERROR)
+                tracker.trackEvent(TRACKER_SAVE_CHANGES_ERROR)
             } else if (viewData.card == null) {
-                tracker.track(TRACKER_INCOMPLETE_ERROR)
+                tracker.trackEvent(TRACKER_INCOMPLETE_ERROR)
                 ui.showIncompleteInfoError()
             } else if (hasChangesFrom(lastResponse)) {
-                tracker.track(TRACKER_SAVE_CHANGES_ERROR)
+                tracker.trackEvent(TRACKER_SAVE_CHANGES_ERROR)
                 ui.showUnsavedChanges()
             }
         } else {

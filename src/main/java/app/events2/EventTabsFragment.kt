@@ -127,7 +127,7 @@ class EventTabsFragment :
 	override val screenTitle: String? = null
 
 	override fun sendScreenName(screenName: String) {
-		trackScreenName(screenName)
+		showAmountScreenTitle(screenName)
 	}
 
 	override fun showEvents() {

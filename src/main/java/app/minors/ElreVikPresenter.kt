@@ -113,7 +113,7 @@ class ElreVikPresenter(
 
     private fun requestElreVik() {
         val tag = "minor_odd2_consent_cta1"
-        tracker.track(tag)
+        tracker.trackEvent(tag)
         // Loading shows on subscribe and hides on success or error alike. A null shareLink shows
         // nothing, but loading still ends.
         tierLimitsDataStore.getConsent()
@@ -136,7 +136,7 @@ class ElreVikPresenter(
 
     private fun handleNonCoreConsent() {
         val tag = "minor_odd_non_core_consent_cta1"
-        tracker.track(tag)
+        tracker.trackEvent(tag)
         ui.showNonCoreConsent()
 
     }

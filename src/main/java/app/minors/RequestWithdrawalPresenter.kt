@@ -22,7 +22,7 @@ class RequestWithdrawalPresenter(
      */
     fun requestWithdrawal() {
         val tag ="minor_odd_consent_request_withdrawal"
-        analyticsTracker.track(tag)
+        analyticsTracker.trackEvent(tag)
         val userId = userDataStore.id()
         val device = "android"
         ui.openWithdrawalForm(userId, device)

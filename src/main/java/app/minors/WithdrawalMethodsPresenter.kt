@@ -21,14 +21,14 @@ class WithdrawalMethodsPresenter(
      */
     fun requestTransfer() {
         val tag ="minor_odd_non_core_p2p"
-        analyticsTracker.track(tag)
+        analyticsTracker.trackEvent(tag)
 
         ui.openTransfer()
     }
 
     fun requestWithdrawal() {
         val tag = "minor_noncore_withdrawing_existing_click"
-        analyticsTracker.track(tag)
+        analyticsTracker.trackEvent(tag)
         ui.openWithdraw()
     }
     companion object {

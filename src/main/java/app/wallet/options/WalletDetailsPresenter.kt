@@ -71,7 +71,7 @@ class WalletDetailsPresenter(
 
     fun onEditWalletClicked(walletName: String, emoji: String) {
         selectedWallet?.let { wallet ->
-            analyticsTracker.track("mw_settings_save_changes_click")
+            analyticsTracker.trackEvent("mw_settings_save_changes_click")
             walletsDataStore
                 .editWallet(wallet.id, WalletEditRequest(walletName, emoji))
                 .subscribeNewThreadObserveMain()
@@ -87,7 +87,7 @@ class WalletDetailsPresenter(
 
     fun onDeleteClicked() {
         selectedWallet?.let { wallet ->
-            analyticsTracker.track("mw_settings_delete_click")
+            analyticsTracker.trackEvent("mw_settings_delete_click")
             when {
                 // Order matters: a non-zero balance blocks deletion before the round-up check is
                 // reached, so showDeleteBlocked wins when both apply.
@@ -99,7 +99,7 @@ class WalletDetailsPresenter(
     }
 
     fun onCreateWalletClicked(walletName: String, emoji: String) {
-        analyticsTracker.track("mw_create_confirm_click")
+        analyticsTracker.trackEvent("mw_create_confirm_click")
 
         // Only the first balance value is read, and only for its asset, so the new wallet takes
         // that asset. If the stream completes empty, the error path runs.

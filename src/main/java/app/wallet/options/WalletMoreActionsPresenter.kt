@@ -13,17 +13,17 @@ class WalletMoreActionsPresenter(
 
     fun onSettingsClicked() {
         ui.openSettings()
-        analyticsTracker.track("mw_more_actions_settings_click")
+        analyticsTracker.trackEvent("mw_more_actions_settings_click")
     }
 
     fun onAddMoneyClicked() {
         ui.openAddMoney()
-        analyticsTracker.track("mw_more_actions_add_money_click")
+        analyticsTracker.trackEvent("mw_more_actions_add_money_click")
     }
 
     fun onMoveMoneyClicked() {
         ui.openMoveMoney()
-        analyticsTracker.track("mw_more_actions_move_money_click")
+        analyticsTracker.trackEvent("mw_more_actions_move_money_click")
     }
 
     companion object Factory {

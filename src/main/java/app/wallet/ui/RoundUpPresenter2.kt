@@ -113,7 +113,7 @@ class RoundUpPresenter2(
             .subscribe({ wallet ->
                 if (isWalletLoaded()) {
                     // A save without a wallet pick goes to finishScreen instead.
-                    analyticsTracker.trackAction("round_up_enabled")
+                    analyticsTracker.trackEvent("round_up_enabled")
                     showSaveSuccess(wallet)
                 } else {
                     ui.finishScreen()
@@ -150,7 +150,7 @@ class RoundUpPresenter2(
      */
     fun onRoundUpDisableConfirmed() {
         analyticsTracker.trackEvent("round_up_main_confirmation_disable_click")
-        analyticsTracker.trackAction("round_up_disabled")
+        analyticsTracker.trackEvent("round_up_disabled")
         saveChanges()
     }
 

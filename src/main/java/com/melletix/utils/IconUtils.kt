@@ -59,8 +59,8 @@ object IconUtils {
             return ThemeColors.defaultError // Default color for empty names
         }
         // Calculate the color based on the hash code of the name
-        val colorIndex = abs(contactName.hashCode()) % AvatarPlaceholderList.CONTACT_COLOR_PLACEHOLDERS.size
-        return AvatarPlaceholderList.CONTACT_COLOR_PLACEHOLDERS[colorIndex]
+        val colorIndex = abs(contactName.hashCode()) % AvatarPlaceholderList.getAvatarPlaceholders().size
+        return AvatarPlaceholderList.getAvatarPlaceholders()[colorIndex]
     }
 
     // Connects the top and bottom of the first view to those of the second view, or clears them

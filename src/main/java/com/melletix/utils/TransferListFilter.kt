@@ -12,7 +12,7 @@ object TransferListFilter {
     fun removeByDestination(iterator: MutableIterator<Typed>, destination: String) {
         while (iterator.hasNext()) {
             val item = iterator.next()
-            if (item is ContactListItem && StringUtils.startsWith(item.destination, destination, false)) {
+            if (item is ContactListItem && item.destination.startsWith(destination, false)) {
                 iterator.remove()
             }
         }
