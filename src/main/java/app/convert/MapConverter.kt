@@ -2,7 +2,7 @@ package app.convert
 
 import android.text.Spanned
 import app.serial.MapPayload
-import app.text.TextKey
+import app.localization.EventSettingsValidator as TextKey
 
 /**
  * Converts Map<TextKey, CharSequence> to/from string representation.

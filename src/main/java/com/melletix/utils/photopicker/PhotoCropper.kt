@@ -37,7 +37,7 @@ object PhotoCropper {
         // 203: crop activity request code, 204: crop activity error result code
         if (resultCode == Activity.RESULT_OK && requestCode == 203) {
             // A missing result, or a null URI from it, goes to onError instead of onSuccess.
-            val uri = ImageCropLauncher.getResult(data)?.j()
+            val uri = ImageCropLauncher.getResult(data)?.uriContent
             if (uri != null) {
                 onSuccess(uri)
             } else {
