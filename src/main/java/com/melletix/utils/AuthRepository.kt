@@ -1,7 +1,6 @@
 package com.melletix.utils
 
 import app.biometric.EncryptResult
-import app.extensions.ObservableUtils
 import app.login.SessionPresenter
 import app.user.AuthManager
 import com.melletix.data.model.login.AuthKeyResponse
@@ -29,21 +28,19 @@ class AuthRepository(
         return userDataStore.requestChallenge(userId)
             .toFlowable()
             .flatMap { challResp: ChallengeResponse ->
-                ObservableUtils.toPublisher(
-                    biometricOperationsManager.enrollChallenge(
-                        accountId = phone,
-                        challenge = challResp.challenge ?: "",
-                        passcode = passcode,
-                        passcodeSalt = userDataStore.passcodeSalt(),
-                        authFlag = false
-                    )
+                biometricOperationsManager.enrollChallenge(
+                    phone = phone,
+                    challenge = challResp.challenge ?: "",
+                    passcode = passcode,
+                    passcodeSalt = userDataStore.getAccessToken(),
+                    withBiometrics = false
                 )
             }
             .flatMap { encResult: EncryptResult ->
                 userDataStore.authenticateSigned(
-                    authKeyId = userId,
-                    sig = encResult.encrypted,
-                    passcodeSalt = userDataStore.passcodeSalt()
+                    userId,
+                    encResult.encrypteds,
+                    userDataStore.getAccessToken()
                 ).toFlowable()
             }
             .map { authResp: AuthenticateResponse ->
@@ -61,21 +58,19 @@ class AuthRepository(
         return userDataStore.requestChallenge(userId)
             .toFlowable()
             .flatMap { challResp: ChallengeResponse ->
-                ObservableUtils.toPublisher(
-                    biometricOperationsManager.enrollChallenge(
-                        accountId = phone,
-                        challenge = challResp.challenge ?: "",
-                        passcode = passcode,
-                        passcodeSalt = userDataStore.passcodeSalt(),
-                        authFlag = false
-                    )
+                biometricOperationsManager.enrollChallenge(
+                    phone = phone,
+                    challenge = challResp.challenge ?: "",
+                    passcode = passcode,
+                    passcodeSalt = userDataStore.getAccessToken(),
+                    withBiometrics = false
                 )
             }
             .flatMap { encResult: EncryptResult ->
-                userDataStore.authenticate(
+                userDataStore.authenticateChallenge(
                     userId,
-                    encResult.encrypted,
-                    userDataStore.passcodeSalt()
+                    encResult.encrypteds,
+                    userDataStore.getAccessToken()
                 ).toFlowable()
             }
             .map { authResp: AuthenticateResponse ->
@@ -94,7 +89,7 @@ class AuthRepository(
     fun sendPublicKeyAndRegister(passcode: String): j_2<Unit> {
         val phone = AuthManager.getCachedAccountId()
         return biometricOperationsManager.generatePublicKey2(
-            accountId = phone
+            phone = phone
         )
             .flatMap { pubKey: String ->
                 userDataStore.requestAuthKey(pubKey).toFlowable()
@@ -103,7 +98,7 @@ class AuthRepository(
                 userDataStore.setLastSessionId(authKeyResp.authKeyId)
             }
             .flatMap { authenticateWithChallenge(phone, passcode) }
-            .toMaybe()
+            .firstElement()
     }
 
     companion object {

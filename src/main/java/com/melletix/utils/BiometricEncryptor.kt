@@ -8,17 +8,17 @@ import app.biometric.DecryptPrompt
 import app.biometric.DecryptResult
 import app.biometric.EncryptPrompt
 import app.biometric.EncryptResult
-import biometric.OnboardingError
+import app.biometric.PromptInfo
 import app.biometric.SignPrompt
-import extensions.asBiometric
-import extensions.asSilent
+import app.extensions.asBiometric
+import app.extensions.asSilent
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.velvatro.EncryptionMethod
 import io.reactivex.BackpressureStrategy as a_2
 import io.reactivex.Flowable as f_2
 import hashing.PasscodeHasher
-import velvatro.VelvaTro
+import velvatro.VelvaTroApi as VelvaTro
 import androidx.fragment.app.Fragment
 import java.util.HashMap
 
@@ -62,8 +62,8 @@ class BiometricEncryptor(view: BiometricView) {
     private fun enrollRsaWithBiometric(title: String, description: String?, cancel: String, key: String, value: String): f_2<EncryptResult> {
         // Unlike enrollRsaSilently, this requires user presence and shows the given prompt text.
         return VelvaTro
-                .sign(fragment, key, SignPrompt(value, title, null, description = description, negativeButtonText = cancel),
-                        requireUserPresence = true, stopAfterSuccess = true)
+                .sign(fragment, key, SignPrompt(value, title, null, dialogDescription = description, dialogCancelButton = cancel),
+                        userAuthenticationRequired = true)
                 .toFlowable(a_2.BUFFER)
                 .takeUntil(stopSignal)
     }
@@ -74,8 +74,8 @@ class BiometricEncryptor(view: BiometricView) {
      */
     private fun enrollRsaSilently(key: String, value: String): f_2<EncryptResult> {
         return VelvaTro
-                .sign(fragment, key, SignPrompt(value, "", null, description = null, negativeButtonText = ""),
-                        requireUserPresence = false, stopAfterSuccess = true)
+                .sign(fragment, key, SignPrompt(value, "", null, dialogDescription = null, dialogCancelButton = ""),
+                        userAuthenticationRequired = false)
                 .toFlowable(a_2.BUFFER)
                 .takeUntil(stopSignal)
     }
@@ -103,11 +103,11 @@ class BiometricEncryptor(view: BiometricView) {
     fun createKeyWithPrompt(@StringRes titleRes: Int = R.string.sca_enter_biometric_android_title,
                             @StringRes descriptionRes: Int = R.string.sca_enter_biometric_android_description, @StringRes cancelRes: Int = R.string.sca_enter_biometric_android_skip) =
             VelvaTro
-                    .authenticate(fragment, OnboardingError(
+                    .authenticate(fragment, PromptInfo(
                             fragment.context?.getString(titleRes) ?: "",
                             null,
                             description = fragment.context?.getString(descriptionRes),
-                            negativeButtonText = fragment.context?.getString(cancelRes) ?: ""))
+                            cancelButton = fragment.context?.getString(cancelRes) ?: ""))
                     .toFlowable(a_2.BUFFER)
 
     /**
@@ -132,7 +132,7 @@ class BiometricEncryptor(view: BiometricView) {
     private fun encryptWithAes(title: String, description: String?, cancel: String, key: String, encryptedValue: String, encryptionMethod: EncryptionMethod):
             f_2<DecryptResult> {
         return VelvaTro.decryptData(encryptionMethod, fragment, key,
-                DecryptPrompt(encryptedValue, title, null, description = description, negativeButtonText = cancel))
+                DecryptPrompt(encryptedValue, title, null, dialogDescription = description, dialogCancelButton = cancel))
                 .toFlowable(a_2.BUFFER)
                 .takeUntil(stopSignal)
     }
@@ -145,14 +145,14 @@ class BiometricEncryptor(view: BiometricView) {
             if (isBiometricOperation) encryptMapWithPrompt("key_mc_alias", values).asBiometric() else encryptMapSilently("key_mc_alias", values).asSilent()
 
     private fun encryptMapWithPrompt(key: String, values: Map<String, String>) = VelvaTro.decryptWithRsa(EncryptionMethod.RSA, fragment, key, DecryptMapPrompt(values, fragment.context?.getString(R.string.biometrics_custom_pop_up_title_verification)
-            ?: "", null, description = fragment.context?.getString(R.string.biometrics_custom_pop_up_description_verification), negativeButtonText = fragment.context?.getString(R.string.action_cancel)
+            ?: "", null, dialogDescription = fragment.context?.getString(R.string.biometrics_custom_pop_up_description_verification), dialogCancelButton = fragment.context?.getString(R.string.action_cancel)
             ?: ""))
             .toFlowable(a_2.BUFFER)
 
     /**
      * The silent path sends an empty description, not null.
      */
-    private fun encryptMapSilently(key: String, values: HashMap<String, String>) = VelvaTro.decrypt(EncryptionMethod.RSA, fragment, key, DecryptMapPrompt(values, "", null, description = "", negativeButtonText = ""))
+    private fun encryptMapSilently(key: String, values: HashMap<String, String>) = VelvaTro.decrypt(EncryptionMethod.RSA, fragment, key, DecryptMapPrompt(values, "", null, dialogDescription = "", dialogCancelButton = ""))
             .toFlowable(a_2.BUFFER)
 
     fun encryptPasscodeWithBiometrics(passcode: String): f_2<EncryptResult> {
@@ -164,8 +164,8 @@ class BiometricEncryptor(view: BiometricView) {
                 .doOnNext {
                     // A value is stored only when the call succeeded and returned a non-null
                     // encrypted value. Otherwise nothing is saved.
-                    if (it.isSuccessful)
-                        it.encrypted?.let { encrypted -> savePasscode(encrypted) }
+                    if (it.isAuthenticated)
+                        it.encrypteds?.let { encrypted -> savePasscode(encrypted) }
                 }
     }
 
@@ -176,22 +176,22 @@ class BiometricEncryptor(view: BiometricView) {
                 fragment.context?.getString(R.string.action_cancel) ?: "", "key_pin", pin, EncryptionMethod.AES)
                 .doOnNext {
                     // Same rule as the passcode: only a successful, non-null result is saved.
-                    if (it.isSuccessful)
-                        it.encrypted?.let { encrypted -> savePin(encrypted) }
+                    if (it.isAuthenticated)
+                        it.encrypteds?.let { encrypted -> savePin(encrypted) }
                 }
     }
 
     private fun enrollAesWithBiometric(title: String, description: String?, cancel: String, key: String, value: String, encryptionMethod: EncryptionMethod):
             f_2<EncryptResult> {
         return VelvaTro
-                .encrypt(encryptionMethod, fragment, key, EncryptPrompt(value, title, null, description = description, negativeButtonText = cancel), true)
+                .encrypt(encryptionMethod, fragment, key, EncryptPrompt(value, title, null, dialogDescription = description, dialogCancelButton = cancel), true)
                 .toFlowable(a_2.BUFFER)
                 .takeUntil(stopSignal)
     }
 
-    private fun getEncryptedPasscode(): String = AuthManager.encryptedPasscode()
+    private fun getEncryptedPasscode(): String = AuthManager.getLastLoginEmail()
 
-    private fun getEncryptedPin(): String = AuthManager.encryptedPin(fragment.context)
+    private fun getEncryptedPin(): String = AuthManager.getStoredRegistrationId(fragment.context)
 
     /**
      * userAuthenticationRequired defaults to false, and no caller here passes true.
