@@ -19,7 +19,7 @@ import com.rengwuxian.materialedittext.MaterialEditText
 import com.melletix.R
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.utils.CurrencyFormatter
-import com.melletix.utils.getThemeColor
+import com.melletix.utils.ViewUtils.getThemeColor
 import transfers.focusAndSelectAll
 import transfers.focusAt
 import transfers.selectAtTouch

@@ -18,7 +18,7 @@ import app.photopick.PermissionChecker
 import app.preferences.UserPreferences
 import app.res.ViewIds
 import app.rx.addTo
-import app.util.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import com.journeyapps.barcodescanner.CaptureManager
 import com.melletix.R
 import com.melletix.utils.DeepLinkUtils

@@ -1,7 +1,7 @@
 package widgets
 
 import androidx.fragment.app.Fragment
-import app.bootstrap.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import com.melletix.data.model.profile_settings.EmploymentStatus
 
 fun showEmploymentPicker(targetFragment: Fragment?, items: ArrayList<EmploymentStatus>? = null) {

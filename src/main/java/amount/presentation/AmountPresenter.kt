@@ -20,7 +20,7 @@ import com.melletix.presentation.transfer.confirmation.model.TransactionConfirma
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.whenFeatureEnabled
 import com.melletix.utils.whenFeatureEnabledOrElse
-import common.safeLet
+import app.bootstrap.ifAllNotNull as safeLet
 import app.contacts4.ContactsRepository
 import currency.repo.CurrencyRepository
 import deposit2.DepositRepository

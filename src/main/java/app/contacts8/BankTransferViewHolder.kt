@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.melletix.R
 import com.melletix.bluerocket.view.cells.InfoCell
-import com.melletix.utils.getThemeColor
+import com.melletix.utils.ViewUtils.getThemeColor
 
 class BankTransferViewHolder(v: InfoCell) :
         RecyclerView.ViewHolder(v) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import extensions.asMainThread
 import io.reactivex.Flowable as f_2
 import app.navigation.ActivityResultBundle
-import util.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import java.util.Date
 
 fun bindDateField(activityResultDelegate: f_2<ActivityResultBundle>,

@@ -3,7 +3,7 @@ package app.invite
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.base.ViewHost
-import app.bootstrap.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import app.extensions.asObservable
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain

@@ -13,7 +13,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import com.melletix.utils.CancelableConfig
-import com.melletix.utils.DialogHelper
+import com.melletix.utils.showAlert
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
 import io.reactivex.Observable
@@ -89,7 +89,7 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
         // The limit is passed as a string format argument into the title.
         val title = getString(R.string.scheduled_p2p_max_error_title, maxNumberOfScheduledPayment.toString())
         val subtitle = getString(R.string.scheduled_p2p_max_error_subtitle)
-        DialogHelper.showAlert(
+        showAlert(
             this,
             FeedbackMessage(title, subtitle),
             DialogPositiveButton(getString(R.string.scheduled_p2p_max_error_cta)),

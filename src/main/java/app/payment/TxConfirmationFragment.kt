@@ -86,7 +86,7 @@ import com.melletix.presentation.transfer.confirmation.model.TransactionConfirma
 import com.melletix.utils.CancelableConfig
 import com.melletix.utils.CardFactory
 import com.melletix.utils.CurrencyFormatter
-import com.melletix.utils.DialogHelper
+import com.melletix.utils.showAlertForHost
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.EmojiUtils
@@ -541,8 +541,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     override fun setTitle3Text(detail: String?) {
         // The dialog is not cancelable, so the user must choose a button, and cancel finishes the
         // activity.
-        DialogHelper.showAlertForHost(
-            this,
+        showAlertForHost(
             FeedbackMessage(
                 getString(R.string.error),
                 detail
@@ -567,8 +566,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     override fun setCurrency(message: String?) {
         // The dialog is not cancelable. The positive button routes through the tier check, while
         // cancel finishes the activity.
-        DialogHelper.showAlertForHost(
-            this,
+        showAlertForHost(
             FeedbackMessage(getString(R.string.error), message),
             DialogPositiveButton(
                 getString(R.string.email_button_upload_id),
@@ -998,8 +996,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     override fun showPinDialog() {
-        dialog = DialogHelper.showAlertForHost(
-            this,
+        dialog = showAlertForHost(
             FeedbackMessage(
                 getString(R.string.error),
                 getString(R.string.err_withdraw_before_30_days)

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.bootstrap.safeLet
+import app.bootstrap.ifAllNotNull as safeLet
 import app.extensions.ViewExtensions
 import app.paging.FragmentVisibilityCallbacks
 import app.transactions2.TransactionsAdapter

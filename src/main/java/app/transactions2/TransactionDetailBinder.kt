@@ -10,7 +10,7 @@ import com.melletix.data.model.transfer.Transaction
 import com.melletix.presentation.home.tab.transactions.detail.TransactionDetailRowView
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.SpannedTextFormatter
-import com.melletix.utils.getThemeColor
+import com.melletix.utils.ViewUtils.getThemeColor
 import com.melletix.utils.spanTextWithColor
 import app.extensions.hide
 import app.extensions.show

@@ -5,7 +5,7 @@ import app.analytics.CrashReporter
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.bootstrap.DataStoreRefresher
-import bootstrap.safeLet
+import app.bootstrap.ifAllNotNull as safeLet
 import com.melletix.R
 import com.melletix.data.model.profile_settings.EmploymentStatus
 import com.melletix.data.model.profile_settings.ExpectedIncome

@@ -16,7 +16,7 @@ import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.settings.PictureType
 import com.melletix.utils.isValidEmail
 import com.melletix.utils.whenFeatureEnabledOrElse
-import common.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import io.reactivex.android.schedulers.AndroidSchedulers
 import text.ResourceText
 import success.SuccessOperationConfig

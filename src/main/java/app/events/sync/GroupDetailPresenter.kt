@@ -18,7 +18,7 @@ import text.ResourceText
 import app.rx.addTo
 import success.SuccessOperationConfig
 import success.SuccessOperationConfig.AnimationImage
-import util.safeLet
+import app.bootstrap.ifAllNotNull as safeLet
 import kotlin.math.abs
 
 class GroupDetailPresenter(

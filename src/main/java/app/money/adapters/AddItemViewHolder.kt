@@ -2,10 +2,10 @@ package app.money.adapters
 
 import androidx.recyclerview.widget.RecyclerView
 import app.paymentitems.ActionItemType
-import app.ui.util.ThemeAttributes
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.bluerocket.view.cells.ActionCell
+import app.ui.util.resolveThemeAttribute
 
 class AddItemViewHolder(
     private val actionCell: ActionCell
@@ -19,11 +19,8 @@ class AddItemViewHolder(
         actionCell.setTitleWithDefaults(actionCell.resources.getString(type.titleRes))
         actionCell.setIconValues(
             type.iconRes,
-            ThemeAttributes.resolveThemeAttribute(actionCell.context, R.attr.verse_main),
-            ThemeAttributes.resolveThemeAttribute(
-                actionCell.context,
-                R.attr.verse_highlighted_background
-            )
+            actionCell.context.resolveThemeAttribute(R.attr.verse_main),
+            actionCell.context.resolveThemeAttribute(R.attr.verse_highlighted_background)
         )
         itemView.setOnClickListenerSafe {
             onClickAction.invoke()

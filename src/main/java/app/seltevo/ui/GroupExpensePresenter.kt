@@ -2,7 +2,7 @@ package app.seltevo.ui
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import bootstrap.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.Group

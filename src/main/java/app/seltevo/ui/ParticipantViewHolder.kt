@@ -9,7 +9,7 @@ import app.extensions.show
 import app.ui.util.ImageLoader
 import com.melletix.R
 import com.melletix.presentation.generic.BadgeType
-import com.melletix.utils.getThemeColor
+import com.melletix.utils.ViewUtils.getThemeColor
 import groups.MemberListItem
 import kotlinx.android.synthetic.main.row_expense_participant.view.*
 

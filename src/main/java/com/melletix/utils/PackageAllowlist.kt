@@ -9,7 +9,9 @@ private val ALLOWED_PACKAGES = listOf(
 
 // Function to check if the package is allowed
 
+object PackageAllowlist {
 fun isAllowedPackage(packageName: String): Boolean {
     // Exact, case-sensitive match. A suffixed or prefixed name is rejected.
     return ALLOWED_PACKAGES.contains(packageName)
+}
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.TableLayout
 import androidx.databinding.DataBindingUtil
 import com.melletix.R
-import com.melletix.utils.getThemeColor
+import com.melletix.utils.ViewUtils.getThemeColor
 import app.binding.DetailsBinding
 import app.extensions.hide
 import app.extensions.makeInvisible

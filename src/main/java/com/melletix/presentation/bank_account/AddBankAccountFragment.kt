@@ -19,7 +19,7 @@ import app.bootstrap.CountryResolver
 import app.extensions.cleanIban
 import app.extensions.filterDataIntents
 import app.extensions.hide
-import app.extensions.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import app.extensions.isValidIban
 import app.extensions.scrollToBottom
 import app.extensions.setHintAndFloatingLabel

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.analytics.AnalyticsTracker
 import app.base.BaseFragment
-import bootstrap.safeLet
+import app.bootstrap.ifAllNotNull as safeLet
 import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import app.bundle.ContactsPresenter

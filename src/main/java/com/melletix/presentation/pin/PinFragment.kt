@@ -8,7 +8,7 @@ import com.melletix.R
 import com.melletix.databinding.FragmentPinBinding
 import com.melletix.presentation.passcode.PasscodeFlow
 import com.melletix.utils.BiometricOperationsManager
-import extensions.asObservable
+import app.extensions.asObservable
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding

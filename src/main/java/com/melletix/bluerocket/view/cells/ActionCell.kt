@@ -14,11 +14,11 @@ import app.ui.binding.RadioRowBinding
 import app.ui.theme.CellConstants
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
-import app.ui.util.ThemeAttributes
 import app.viewutil.hide
 import app.viewutil.setTextOrHide
 import app.viewutil.show
 import com.melletix.bluerocket.view.status.StatusLabel
+import app.ui.util.resolveThemeAttribute
 
 class ActionCell(
     context: Context,
@@ -207,9 +207,9 @@ class ActionCell(
         val colorResId = if (enabled) {
             // textColor is stored only by setTitle with a color, so re-enabling restores that
             // color instead of the theme's primary. Only the title view is recolored.
-            textColor ?: ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.textPrimary)
+            textColor ?: context.resolveThemeAttribute(ColorAttrs.textPrimary)
         } else {
-            ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.textDisabled)
+            context.resolveThemeAttribute(ColorAttrs.textDisabled)
         }
         binding.footerText.setTextColor(colorResId)
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.ui.binding.LabelBinding
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
-import app.ui.util.ThemeAttributes
+import app.ui.util.resolveThemeAttribute
 
 class CaptionCell(
     context: Context,
@@ -28,9 +28,7 @@ class CaptionCell(
     private fun initView() {
         orientation = VERTICAL
         setBackgroundColor(
-            ThemeAttributes.resolveThemeAttribute(
-                context, ColorAttrs.cellBackground
-            )
+            context.resolveThemeAttribute(ColorAttrs.cellBackground)
         )
     }
 

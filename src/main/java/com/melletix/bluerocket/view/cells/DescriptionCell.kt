@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import app.ui.binding.TripleLabelBinding
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
-import app.ui.util.ThemeAttributes
 import app.ui.util.setOnClickListenerSafe
 import app.viewutil.hide
 import app.viewutil.setTextOrHide
+import app.ui.util.resolveThemeAttribute
 
 class DescriptionCell(
     context: Context,
@@ -80,10 +80,7 @@ class DescriptionCell(
     private fun initView() {
         orientation = VERTICAL
         setBackgroundColor(
-            ThemeAttributes.resolveThemeAttribute(
-                context,
-                ColorAttrs.cellBackground
-            )
+            context.resolveThemeAttribute(ColorAttrs.cellBackground)
         )
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.LabelPairBinding
 import com.melletix.R
-import viewutil.setTextOrHide
+import app.viewutil.setTextOrHide
 
 class CardEmptyState(
     context: Context,

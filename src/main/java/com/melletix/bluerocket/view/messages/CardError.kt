@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import app.ui.binding.AvatarButtonBinding
 import com.melletix.R
 import app.ui.util.setOnClickListenerSafe
-import viewutil.hide
-import viewutil.setTextOrHide
-import viewutil.show
+import app.viewutil.hide
+import app.viewutil.setTextOrHide
+import app.viewutil.show
 
 class CardError(
     context: Context,

@@ -24,8 +24,8 @@ import app.ui.theme.Id
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.TextStyles
 import app.ui.theme.ThemeResourceIds
-import app.ui.util.ThemeAttributes
 import app.ui.util.setOnClickListenerSafe
+import app.ui.util.resolveThemeAttribute
 
 /**
  * Bar with an icon container on each side and a title whose placement follows NavBar2LevelMode.
@@ -112,12 +112,12 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
             BackgroundColor.INVISIBLE -> {}
             BackgroundColor.HIGHLIGHTED -> {
                 val highlightedColor =
-                    ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.colorHighlighted)
+                    context.resolveThemeAttribute(ColorAttrs.colorHighlighted)
                 binding.root.setBackgroundColor(highlightedColor)
             }
             BackgroundColor.VERSE_COLOR -> {
                 val verseColor =
-                    ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.colorVerse)
+                    context.resolveThemeAttribute(ColorAttrs.colorVerse)
                 binding.root.setBackgroundColor(verseColor)
             }
         }
@@ -195,7 +195,7 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
         // already set.
         when (colors) {
             NavBar2LevelColors.WHITE -> {
-                binding.countText.setTextColor(ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.colorWhite))
+                binding.countText.setTextColor(context.resolveThemeAttribute(ColorAttrs.colorWhite))
             }
             else -> {
                 // do nothing

@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat
 import app.ui.binding.StatusRowBinding
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
-import app.ui.util.ThemeAttributes
 import app.viewutil.hide
 import app.viewutil.show
+import app.ui.util.resolveThemeAttribute
 
 /**
  * Row with a title line, caption, action text, detail value, icon and badge, configured from XML
@@ -40,7 +40,7 @@ class InfoRow(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
     }
 
     private fun applyDisabledColors() {
-        @ColorInt val color = ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.textDisabled)
+        @ColorInt val color = context.resolveThemeAttribute(ColorAttrs.textDisabled)
         binding.caption.setTextColor(color)
         binding.subtitle.setTextColor(color)
         binding.title.setTextColor(color)
@@ -98,7 +98,7 @@ class InfoRow(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
     }
 
     fun setActionTextAttrColor(@AttrRes id: Int) {
-        val color = ThemeAttributes.resolveThemeAttribute(context, id)
+        val color = context.resolveThemeAttribute(id)
         binding.title.setTextColor(color)
     }
 
@@ -119,7 +119,7 @@ class InfoRow(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
 
     fun setDetailTextColorAttr(@AttrRes color: Int) {
         binding.value.setTextColor(
-            ThemeAttributes.resolveThemeAttribute(context, color)
+            context.resolveThemeAttribute(color)
         )
     }
 
@@ -140,7 +140,7 @@ class InfoRow(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
     }
 
     fun setIconTint(@AttrRes id: Int) {
-        val color = ThemeAttributes.resolveThemeAttribute(context, id)
+        val color = context.resolveThemeAttribute(id)
         binding.image.imageTintList = ColorStateList.valueOf(color)
     }
 

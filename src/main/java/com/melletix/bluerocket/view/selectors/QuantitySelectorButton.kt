@@ -11,8 +11,8 @@ import app.ui.binding.MediaFrameBinding
 import app.ui.theme.CellConstants
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
-import app.ui.util.ThemeAttributes
 import app.ui.util.setOnClickListenerSafe
+import app.ui.util.resolveThemeAttribute
 
 /**
  * A quantity selector with increment/decrement buttons
@@ -112,9 +112,9 @@ class QuantitySelectorButton(
     private fun updateTextColor() {
         // Zero shows in the disabled text color even while the control is enabled.
         val color = if (quantity == 0) {
-            ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.textDisabled)
+            context.resolveThemeAttribute(ColorAttrs.textDisabled)
         } else {
-            ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.textPrimary)
+            context.resolveThemeAttribute(ColorAttrs.textPrimary)
         }
         binding.label.setTextColor(color)
     }
@@ -122,7 +122,7 @@ class QuantitySelectorButton(
     private fun updateIconTint(iconView: AppCompatImageView, isDisabled: Boolean) {
         if (isDisabled) {
             iconView.imageTintList = ColorStateList.valueOf(
-                ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.textDisabled)
+                context.resolveThemeAttribute(ColorAttrs.textDisabled)
             )
         } else {
             iconView.imageTintList = ContextCompat.getColorStateList(context, CellConstants.iconActive)
@@ -137,9 +137,9 @@ class QuantitySelectorButton(
 
     private fun setEnabledIconColor(enabled: Boolean) {
         val color = if (!enabled) {
-            ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.textDisabled)
+            context.resolveThemeAttribute(ColorAttrs.textDisabled)
         } else {
-            ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.iconPrimary)
+            context.resolveThemeAttribute(ColorAttrs.iconPrimary)
         }
         binding.firstIcon.imageTintList = ColorStateList.valueOf(color)
         binding.secondIcon.imageTintList = ColorStateList.valueOf(color)
@@ -147,9 +147,9 @@ class QuantitySelectorButton(
 
     private fun setEnabledTextColor(enabled: Boolean) {
         val color = if (!enabled) {
-            ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.textDisabled)
+            context.resolveThemeAttribute(ColorAttrs.textDisabled)
         } else {
-            ThemeAttributes.resolveThemeAttribute(context, ColorAttrs.textPrimary)
+            context.resolveThemeAttribute(ColorAttrs.textPrimary)
         }
         binding.label.setTextColor(color)
     }

@@ -26,7 +26,7 @@ import app.navigation.ActivityResultBundle
 import app.res.ViewIds
 import app.group.GroupMembersStore
 import app.typed.Typed
-import util.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 
 class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.ContactListView {
 

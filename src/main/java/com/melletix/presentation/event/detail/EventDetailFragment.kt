@@ -37,7 +37,7 @@ import com.melletix.data.model.event.EventVersion
 import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.presentation.generic.BadgeType
-import com.melletix.utils.DialogHelper
+import com.melletix.utils.showAlert
 import com.melletix.utils.DialogManager
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
@@ -296,7 +296,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
             getString(R.string.events_validation_permissions_decline_subtitle)
         )
 
-        DialogHelper.showAlert(
+        showAlert(
             this,
             feedbackMessage,
             DialogPositiveButton(
@@ -314,7 +314,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
             getString(R.string.events_reject_confirmation_explanation)
         )
 
-        DialogHelper.showAlert(
+        showAlert(
             this,
             feedbackMessage,
             DialogPositiveButton(

@@ -13,7 +13,7 @@ import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.promocode.Reward
 import com.melletix.utils.ViewUtils
-import extensions.hide
+import app.extensions.hide
 import extensions.ifPresent
 import app.extensions.makeInvisible
 import app.extensions.show

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import app.bootstrap.safeLet
+import app.bootstrap.ifAllNotNull as safeLet
 
 class MicroblinkOverlayView(context: Context, attrs: AttributeSet?): View(context, attrs) {
 

@@ -31,7 +31,7 @@ import app.rx.addTo
 import app.transactions3.ReceiptPrintAdapter
 import app.transactions3.TransactionDetailPresenter
 import app.ui.util.setOnClickListenerSafe
-import util.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar

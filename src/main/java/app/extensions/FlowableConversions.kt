@@ -1,0 +1,9 @@
+package app.extensions
+
+import io.reactivex.Flowable
+import io.reactivex.Observable
+
+/**
+ * The same items as an Observable, for callers that subscribe with Observable operators.
+ */
+fun <T> Flowable<T>.asObservable(): Observable<T> = toObservable()
