@@ -3,7 +3,7 @@ package app.galvoria
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.extensions.applySchedulers
-import app.extensions.doOnFinally
+import app.extensions.doOnFinish as doOnFinally
 import app.profile.ProfileRepository
 import app.rx.addTo
 import app.repository.SettingsRepository

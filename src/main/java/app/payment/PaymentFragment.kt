@@ -115,13 +115,13 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
             presenter.handleError(error)
         }).addTo(disposables)
 
-        filterDataIntents(onActivityResultForCode(9498))
+        filterDataIntents(onActivityResultForRequestCode(9498))
                 .map(NewBankAccountMapper)
                 .doOnNext { account ->
                     presenter.setVersionAndMethod(account.id, CardFlowDeferredPresenter(this))
                 }.subscribe({ presenter.applyCardSelection() }, { showError(it) }).addTo(disposables)
 
-        filterDataIntents(onActivityResultForCode(12053))
+        filterDataIntents(onActivityResultForRequestCode(12053))
                 .map(TicketCountMapper)
                 .subscribe({ tickets ->
                     presenter.updatePinRequest(tickets)
@@ -134,13 +134,13 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
             hostActivity().finish()
         }.subscribeQuietly()
 
-        filterDataIntents(onActivityResultForCode(15552))
+        filterDataIntents(onActivityResultForRequestCode(15552))
                 .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
 
-        filterDataIntents(onActivityResultForCode(11552))
+        filterDataIntents(onActivityResultForRequestCode(11552))
                 .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
 
-        applySchedulers(onActivityResultForCode(51153))
+        applySchedulers(onActivityResultForRequestCode(51153))
                 .subscribe({ presenter.fetchDepositTransaction2() }, { showError(it) }).addTo(disposables)
 
         val onDepositResult = applySchedulers(
@@ -165,16 +165,16 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
 
         // The raw result code and data are forwarded unchanged so the Google Pay component can
         // read its own result.
-        applySchedulers(onActivityResultForCode(11211))
+        applySchedulers(onActivityResultForRequestCode(11211))
                 .subscribe({ this.googlePayComponent.handleActivityResult(it.resultCode, it.data) }, { showError(it) }).addTo(disposables)
 
-        applySchedulers(filterDataIntents(onActivityResultForCode(13138))
+        applySchedulers(filterDataIntents(onActivityResultForRequestCode(13138))
                 .map(DepositErrorActionMapper))
                 .subscribe({ action ->
                     presenter.onDepositErrorAction(action)
                 }, { showError(it) }).addTo(disposables)
 
-        applySchedulers(onActivityResultForCode(49172))
+        applySchedulers(onActivityResultForRequestCode(49172))
                 .subscribe({ presenter.finishFlow() }, { showError(it) }).addTo(disposables)
     }
 

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.BasePresenter
 import app.extensions.applySchedulers
-import app.extensions.doOnFinally
+import app.extensions.doOnFinish as doOnFinally
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import app.transactions2.TransactionRepository

@@ -2,7 +2,7 @@ package verse.cardauth
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import app.extensions.hasErrorType
+import app.extensions.hasApiError as hasErrorType
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.verse.card.GalvoRiaRepository

@@ -38,7 +38,7 @@ class BankAccountSelectionFragment :
   private fun bindActivityResults() {
     // Results for 10008 that pass filterSuccessful become this activity's own result and finish
     // it.
-    onActivityResultForCode(10008)
+    onActivityResultForRequestCode(10008)
       .filterSuccessful()
       .subscribe(
         { data ->

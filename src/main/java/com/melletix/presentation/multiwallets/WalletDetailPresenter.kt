@@ -10,7 +10,7 @@ import com.melletix.data.model.transfer.Transaction
 import com.melletix.utils.currentYear
 import com.melletix.utils.dateFormat
 import app.wallet2.WalletRepository
-import extensions.doOnFinally
+import app.extensions.doOnFinish as doOnFinally
 import extensions.retryOnFailure
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Flowable as f_2

@@ -335,7 +335,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     private fun bindEmploymentStatus() {
         // Results with no data or no EmploymentStatus extra are filtered out, so the cast below
         // never sees null.
-        onActivityResultForCode(16095)
+        onActivityResultForRequestCode(16095)
                 .map(ActivityResultBundle::data)
                 .filter { it?.getParcelableExtra<EmploymentStatus>("arg.selected") != null }
                 .map { data: Intent -> data.getParcelableExtra<Parcelable>("arg.selected") as EmploymentStatus }

@@ -20,7 +20,7 @@ import com.melletix.data.model.promotion.PromotionResponse
 import com.melletix.utils.DialogManager
 import com.melletix.utils.simpleDateFormatter
 import databinding.FragmentPromotionDetailBinding
-import extensions.hasErrorType
+import app.extensions.hasApiError as hasErrorType
 import app.extensions.hide
 import extensions.parseHtml
 import extensions.setTextSafe

@@ -6,7 +6,7 @@ import adapter.delegate.ListItem
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.extensions.doOnErrorOrSuccess
-import extensions.doOnFinally
+import app.extensions.doOnFinish as doOnFinally
 import extensions.isFatalError
 import app.extensions.subscribeNewThreadObserveMain
 import extensions.withRetry

@@ -47,7 +47,7 @@ import com.melletix.utils.formatEventDate
 import app.extensions.resolveThemeColor
 import databinding.FragmentEventDetailBinding
 import dimensions.toolbarHeight
-import extensions.hasErrorType
+import app.extensions.hasApiError as hasErrorType
 import app.extensions.hide
 import extensions.openUrl
 import app.extensions.show
@@ -180,7 +180,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
     }
 
     private fun observeTransactionResults() {
-        onActivityResultForCode(9478)
+        onActivityResultForRequestCode(9478)
             .filter { it.data?.getParcelableExtra<Parcelable>("arg.event") != null }
             .map { it.data?.getParcelableExtra<Event>("arg.event") as Event }
             .subscribe(presenter::onSuccessEventTransaction, ::manageGenericError)

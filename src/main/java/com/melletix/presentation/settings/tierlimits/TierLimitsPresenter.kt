@@ -7,7 +7,7 @@ import com.melletix.data.model.tier_limits.TierLimits
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
 import com.melletix.utils.whenFeatureEnabledOrElse
 import app.extensions.doOnErrorOrSuccessAction
-import extensions.hasErrorType
+import app.extensions.hasApiError as hasErrorType
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo

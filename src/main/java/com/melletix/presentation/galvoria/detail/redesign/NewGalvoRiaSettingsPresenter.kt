@@ -26,7 +26,7 @@ import extensions.applyCompletableSchedulers
 import extensions.applyIoSchedulers
 import extensions.applyNewThreadSchedulers
 import app.extensions.doOnFinish
-import extensions.hasErrorType
+import app.extensions.hasApiError as hasErrorType
 import extensions.isConnectionError
 import app.extensions.observeOnMainThread
 import app.extensions.subscribeNewThreadObserveMain

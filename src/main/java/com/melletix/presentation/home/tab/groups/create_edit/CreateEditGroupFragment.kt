@@ -31,7 +31,7 @@ import app.invite.model.ContactListItem
 import extensions.clicks
 import app.extensions.copyToClipboard
 import extensions.disable
-import extensions.gone
+import app.viewutil.hide as gone
 import app.extensions.show
 import extensions.toSingleIfNonNull
 import group.GroupMemberListItemType
@@ -367,7 +367,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     }
 
     private fun bindActivityResults() {
-        onActivityResultForCode(12027)
+        onActivityResultForRequestCode(12027)
             .takeUntil(bindToLifecycle())
             .filter {
                 // Results carrying another group's id are dropped, so only this group's members
@@ -386,7 +386,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
         // This chain listens on the same request code as the one above and only acts when the
         // already-members extra is present.
-        onActivityResultForCode(12027)
+        onActivityResultForRequestCode(12027)
             .filter {
                 // A result with no data counts as not matching.
                 it.data?.hasExtra("arg.group.already_members") ?: false

@@ -29,7 +29,7 @@ import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.applySpans
 import app.groups.expenses.GroupExpensesFragment
 import app.extensions.formatAmount
-import extensions.gone
+import app.viewutil.hide as gone
 import app.extensions.hide
 import app.extensions.observeOnMain
 import app.extensions.show
