@@ -195,7 +195,7 @@ class EventListPresenter(
         fun create(ui: EventListView) = EventListPresenter(
                 ui,
                 EventRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 FirebaseRemoteConfig.getInstance(),
                 AnalyticsTracker.getInstance()
         )

@@ -45,10 +45,10 @@ class VerificationIdvBundleProvider(
         // Wires the shared repository instances; AuthManager is the only dependency created fresh
         // here.
         fun createDefault(): VerificationIdvBundleProvider {
-            val dataStore = TierLimitsDataStore.getInstance()
-            val settingsProvider = SettingsRepository.getInstance()
+            val dataStore = TierLimitsDataStore.create()
+            val settingsProvider = SettingsRepository.create()
             val userDataStore = AuthManager.create()
-            val profileDataStore = ProfileRepository.getInstance()
+            val profileDataStore = ProfileRepository.create()
             return VerificationIdvBundleProvider(dataStore, settingsProvider, userDataStore, profileDataStore)
         }
     }

@@ -122,7 +122,7 @@ class GalvoRiaDeletePresenter(
             ui,
             AnalyticsTracker.getInstance(),
             GalvoRiaRepository.create(),
-            ProfileRepository.getInstance(),
+            ProfileRepository.create(),
         )
     }
 }

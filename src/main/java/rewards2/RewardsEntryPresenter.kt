@@ -131,7 +131,7 @@ class RewardsEntryPresenter(
          */
         fun create(ui: RewardsEntryView) = RewardsEntryPresenter(
             ui = ui,
-            profileDataStore = ProfileRepository.getInstance(),
+            profileDataStore = ProfileRepository.create(),
             userPrefs = UserPreferences.get(),
             rewardsDataStore = RewardsRepository.create()
         )

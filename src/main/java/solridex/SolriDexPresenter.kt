@@ -208,7 +208,7 @@ class SolriDexPresenter(
                 ui,
                 BalanceRepository.create(),
                 GalvoRiaRepository.create(),
-                ProfileRepository.getInstance()
+                ProfileRepository.create()
             )
         }
     }

@@ -130,7 +130,7 @@ class TierLimitsPresenter(
 
 	companion object {
 		fun create(ui: TierLimitsView): TierLimitsPresenter {
-			val tierLimitsRepository =  TierLimitsDataStore.getInstance()
+			val tierLimitsRepository =  TierLimitsDataStore.create()
 			val profileRepository = ProfileRepository.create()
 			// AuthManager is a new instance on each call, while both data stores come from
 			// getInstance.

@@ -77,7 +77,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
      * is shown on the target fragment's view and the dialog closes.
      */
     override fun bindViews() {
-        (SettingsRepository.getInstance().employmentStatuses
+        (SettingsRepository.create().employmentStatuses
                 .subscribeNewThreadObserveMain()
                 .map { ArrayList(it) }
                 .subscribe(

@@ -1022,7 +1022,7 @@ class AmountPresenter(
                 AnalyticsTracker.getInstance(),
                 AuthManager.create(),
                 ContactsRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 BankSectionRepository.create(),
                 WalletRepository.create()
             )

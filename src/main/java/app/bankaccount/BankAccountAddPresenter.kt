@@ -347,7 +347,7 @@ class BankAccountAddPresenter(ui: AddBankView,
     companion object {
 
         fun create(ui: AddBankView): BankAccountAddPresenter {
-            return BankAccountAddPresenter(ui, BankSectionRepository.create(), CurrencyRepository.create(), ProfileRepository.getInstance(), AnalyticsTracker.getInstance())
+            return BankAccountAddPresenter(ui, BankSectionRepository.create(), CurrencyRepository.create(), ProfileRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 

@@ -322,8 +322,8 @@ class AddCardPresenter2(private var view: AddCardView,
 
     companion object Factory {
         fun create(ui: AddCardView): AddCardPresenter2 {
-            return AddCardPresenter2(ui, CardRepository.create(), SettingsRepository.getInstance(),
-                    AnalyticsTracker.getInstance(), ProfileRepository.getInstance(), DepositRepository.create(),
+            return AddCardPresenter2(ui, CardRepository.create(), SettingsRepository.create(),
+                    AnalyticsTracker.getInstance(), ProfileRepository.create(), DepositRepository.create(),
                     CardEncryptor.create())
         }
     }

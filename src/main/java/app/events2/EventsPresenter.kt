@@ -26,7 +26,7 @@ class EventsPresenter(
         fun create(ui: EventsView): EventsPresenter {
             return EventsPresenter(
                 ui, EventRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance(), SettingsRepository.create()
             )
         }

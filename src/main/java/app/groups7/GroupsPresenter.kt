@@ -226,7 +226,7 @@ class GroupsPresenter(
             return GroupsPresenter(
                 ui,
                 GroupRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance(),
                 FirebaseRemoteConfig.getInstance()
             )

@@ -128,7 +128,7 @@ class BalancesPresenter(
                 ui: BalancesView,
                 groupsDataStore: GroupRepository = GroupRepository.create(),
                 userDataStore: AuthManager = AuthManager.create(),
-                profileDataStore: ProfileRepository = ProfileRepository.getInstance()
+                profileDataStore: ProfileRepository = ProfileRepository.create()
         ): BalancesPresenter {
             return BalancesPresenter(ui, groupsDataStore, userDataStore, profileDataStore)
         }

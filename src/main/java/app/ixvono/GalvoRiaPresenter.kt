@@ -15,7 +15,7 @@ class GalvoRiaPresenter(
     companion object {
         fun create(ui: GalvoRiaView): GalvoRiaPresenter {
             // Wires the presenter to the shared tracker and settings singletons.
-            return GalvoRiaPresenter(ui, AnalyticsTracker.getInstance(), SettingsRepository.getInstance())
+            return GalvoRiaPresenter(ui, AnalyticsTracker.getInstance(), SettingsRepository.create())
         }
     }
 

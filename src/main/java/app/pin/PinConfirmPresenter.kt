@@ -176,7 +176,7 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
 
     companion object Factory {
         fun create(ui: PinConfirmView): PinConfirmPresenter {
-            return PinConfirmPresenter(ui, SettingsRepository.getInstance())
+            return PinConfirmPresenter(ui, SettingsRepository.create())
         }
     }
 

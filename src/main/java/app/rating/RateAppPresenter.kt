@@ -13,7 +13,7 @@ import app.repository.SettingsRepository
 
 class RateAppPresenter(
         override val ui: RateAppView,
-        private val settingsProvider: SettingsRepository = SettingsRepository.getInstance(),
+        private val settingsProvider: SettingsRepository = SettingsRepository.create(),
         private val appPrefs: AppPreferences = AppPreferences.getInstance(),
         private val analyticsTracker: AnalyticsTracker = AnalyticsTracker.getInstance()
 ) : Presenter<RateAppPresenter.RateAppView>(ui) {

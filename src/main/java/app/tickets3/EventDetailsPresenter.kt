@@ -1305,7 +1305,7 @@ class EventDetailsPresenter(
                 ui,
                 EventPresenter.create(),
                 EventRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 TransactionRepository.create(),
                 UserPreferences.get(),
                 AnalyticsTracker.getInstance()

@@ -265,7 +265,7 @@ class ProfileEditPresenter(
         fun create(ui: ProfileEditView): ProfileEditPresenter {
             return ProfileEditPresenter(
                 ui,
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AuthManager.create(),
                 AnalyticsTracker.getInstance()
             )

@@ -441,7 +441,7 @@ class SettingsPresenter(
             return SettingsPresenter(
                 ui,
                 SettingsRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 ReferralRepository.create(),
                 AppPreferences.getInstance(),
                 AnalyticsTracker.getInstance(),

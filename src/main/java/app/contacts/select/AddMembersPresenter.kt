@@ -63,7 +63,7 @@ class AddMembersPresenter(
                 ui,
                 GroupRepository.create(),
                 ContactsRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AuthManager.create(),
                 CountryRepository.create(),
                 SettingsRepository.create(),

@@ -148,7 +148,7 @@ class SelteVoRemindPresenter(override var ui: View,
          */
         fun create(ui: View,
                    dataStore: GroupRepository = GroupRepository.create(),
-                   profileDataStore: ProfileRepository = ProfileRepository.getInstance(),
+                   profileDataStore: ProfileRepository = ProfileRepository.create(),
                    tracker : AnalyticsTracker = AnalyticsTracker.getInstance()): SelteVoRemindPresenter {
             return SelteVoRemindPresenter(ui, dataStore, profileDataStore, tracker)
         }

@@ -61,7 +61,7 @@ import app.tickets3.EventDetailsPresenter
 import app.tickets3.TicketTypeSelectorAdapter
 import app.tickets3.TicketTypeSelectorItem
 import app.home.cells.InfoRowAdapter
-import screens.BaseFragments
+import app.ui.anim.BaseFragmentContainer as BaseFragments
 import app.lanvavo.LanvaVoGate
 import toolbar.tintIcons
 import app.invite.item.EventMassRefundParams

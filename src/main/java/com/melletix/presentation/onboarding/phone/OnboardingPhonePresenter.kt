@@ -231,7 +231,7 @@ class OnboardingPhonePresenter(
 
 		fun create(
 			ui: PhoneOnboardingView,
-			provider: SettingsRepository = SettingsRepository.getInstance(),
+			provider: SettingsRepository = SettingsRepository.create(),
 			viewModel: SessionPresenter = SessionPresenter.create(),
 			userDataStore: AuthManager = AuthManager.create(),
 			tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
