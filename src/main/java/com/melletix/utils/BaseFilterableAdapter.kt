@@ -20,7 +20,7 @@ abstract class BaseFilterableAdapter<T>(dataSet: List<T>, private val onResultsF
                 val charString = charSequence.toString()
                 val filterResults = FilterResults()
                 // An empty query returns the whole dataset without calling matches.
-                filterResults.values = if (charString.isEmpty()) items else items.filter { matches(it, charSequence) }
+                filterResults.values = if (charString.isEmpty()) dataset else dataset.filter { matches(it, charSequence) }
                 return filterResults
             }
 

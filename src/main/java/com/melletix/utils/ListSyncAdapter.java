@@ -15,6 +15,15 @@ public abstract class ListSyncAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     this.items = items;
   }
 
+  /** The rows shown, as subclasses name them. */
+  protected List<T> getDataset() {
+    return items;
+  }
+
+  protected void setDataset(List<T> dataset) {
+    this.items = dataset;
+  }
+
   /**
    * Out-of-range positions return null and send no notification.
    */
