@@ -50,7 +50,7 @@ class BankAccountsPresenter(
             .map { transformToAdapterData(it) }
             .subscribe(ui::populateList, ui::showError)
             .addTo(disposables)
-        bankAccountsProvider.errors()
+        bankAccountsProvider.getErrors()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnEmission { ui.hideLoading() }
             .subscribe({ ui.showError(it) }, { ui.showError(it) })

@@ -10,11 +10,11 @@ import io.reactivex.subjects.PublishSubject
  */
 abstract class BaseFeedViewModel {
 
-    private val errors = PublishSubject.create<Throwable>()
+    private val errorSubject = PublishSubject.create<Throwable>()
 
     protected fun handleError(error: Throwable) {
-        errors.onNext(error)
+        errorSubject.onNext(error)
     }
 
-    open fun getErrors(): Flowable<Throwable> = errors.toFlowable(BackpressureStrategy.BUFFER)
+    open fun getErrors(): Flowable<Throwable> = errorSubject.toFlowable(BackpressureStrategy.BUFFER)
 }

@@ -139,7 +139,7 @@ class PaymentMethodsPresenter(
 
         // Errors reported by the repositories; bad requests are not shown
         cardsProvider
-            .observeErrors()
+            .getErrors()
             .observeOn(a_2.mainThread())
             .doOnNext { ui.hideLoading() }
             .subscribe(){ throwable ->
@@ -152,7 +152,7 @@ class PaymentMethodsPresenter(
         // Bank-account errors are handled the same way as card errors: loading is hidden and bad
         // requests are not shown.
         bankAccountsProvider
-            .observeErrors()
+            .getErrors()
             .observeOn(a_2.mainThread())
             .doOnNext { ui.hideLoading() }
             .subscribe(){ throwable ->
