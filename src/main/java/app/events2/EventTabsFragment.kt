@@ -7,7 +7,7 @@ import app.base.CachedViewMvpFragment
 import app.lanvavo.LanvaVoGate
 import app.events.hosting.EventsHostingFragment
 import app.events3.EventsAttendingFragment
-import app.extensions.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.extensions.show
 import app.extensions.viewBinding
 import app.rx.addTo

@@ -16,7 +16,7 @@ import app.ui.theme.ResourceDrawables
 import app.ui.util.resolveThemeAttribute
 import app.ui.util.setOnClickListenerSafe
 import app.ui.util.viewDisposables
-import app.viewutil.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.viewutil.hide
 import app.viewutil.show
 import io.reactivex.disposables.CompositeDisposable

@@ -7,7 +7,7 @@ import android.view.View
 import view.group.GroupCellView
 import app.ui.binding.AvatarProfileBinding
 import com.melletix.R
-import viewutil.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import viewutil.longClicks
 
 class GroupCell(context: Context, attrs: AttributeSet?) : GroupCellView(context, attrs) {

@@ -7,7 +7,7 @@ import android.view.View
 import view.group.GroupCellView
 import app.ui.binding.AvatarDetailBinding
 import com.melletix.R
-import viewutil.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import viewutil.longClicks
 
 class GroupContactCell(context: Context, attrs: AttributeSet?) : GroupCellView(context, attrs) {

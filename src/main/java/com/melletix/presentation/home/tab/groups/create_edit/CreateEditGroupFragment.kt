@@ -28,7 +28,7 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.PackageUtils
 import com.melletix.utils.photopicker.PhotoCropper
 import app.invite.model.ContactListItem
-import extensions.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.extensions.copyToClipboard
 import extensions.disable
 import app.viewutil.hide as gone

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.CachedViewFragment
-import views.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.viewutil.hide
 import app.viewutil.show
 import app.group.members.GroupMembersAdapter
