@@ -61,7 +61,7 @@ class ActivitiesFragment :
 
     private fun setupSettingsButton() {
         binding.navBar.addIconButton(R.drawable.ic_user_br, null, R.id.settings_activities_tab).setOnClickListenerSafe {
-            navigator().openSettings(hostActivity())
+            navigator.openSettings(hostActivity())
         }
     }
 

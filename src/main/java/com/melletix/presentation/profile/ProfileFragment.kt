@@ -137,7 +137,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     }
 
     override fun showSuccess(config: SuccessOperationConfig) {
-        navigator().openSuccess(hostActivity(), config)
+        navigator.openSuccess(hostActivity(), config)
     }
 
     override fun finishEditing() {
@@ -149,7 +149,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     override fun getImageView(): ImageView = ivProfilePhotoSelected
 
     override fun showChallenge(challenge: String) {
-        navigator().openScaChallenge(hostActivity(), challenge)
+        navigator.openScaChallenge(hostActivity(), challenge)
     }
 
     override fun onImageCropped(type: PhotoCropper.CropType, destination: Uri) {

@@ -312,7 +312,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     override fun openEditForm(selected: List<Contact>, groupId: String, amount: Amount, title: String?,
                               note: String?, expenseId: String, participations: List<Participation>) {
-        navigator().openExpenseForm(hostActivity(), "EDIT_EXPENSE",
+        navigator.openExpenseForm(hostActivity(), "EDIT_EXPENSE",
                 amount.value,
                 amount.currency,
                 selected,
@@ -368,7 +368,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showRejectionStats(groupId: String, expenseId: String, pendingCount: Int, rejectedCount: Int) {
-        navigator().openRejectionSummary(this, fragmentManager, groupId,
+        navigator.openRejectionSummary(this, fragmentManager, groupId,
                 expenseId, pendingCount, rejectedCount)
     }
 
@@ -383,7 +383,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
     private fun openProfile(id: String) {
         // Does nothing when the fragment has no activity.
-        activity?.let { navigator().openProfile(it, id) }
+        activity?.let { navigator.openProfile(it, id) }
     }
 
     override fun showRejectedAmount(amount: String) {
