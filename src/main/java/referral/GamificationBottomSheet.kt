@@ -72,7 +72,7 @@ class GamificationBottomSheet : BasePresenterBottomSheet<GamificationPresenter>(
             val deeplink = nextStep.deeplink
             view!!.findViewById<DisabledActiveButton>(ViewIds.nextStepButton).debouncedClicks()
                     .subscribe({ openStepDeeplink(gamification, nextStep, deeplink!!, it) }, { handleError(it) })
-                    .addTo(getDisposables())
+                    .addTo(disposables)
         }
     }
 

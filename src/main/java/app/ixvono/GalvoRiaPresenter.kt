@@ -35,7 +35,7 @@ class GalvoRiaPresenter(
             }, {
                 // Any failure while loading constants ends in a fatal error on screen.
                 ui.showFatalError(it)
-            }).addTo(getDisposables())
+            }).addTo(disposables)
     }
 
     fun onToggleChanged(isEnabled: Boolean, isFirstTime: Boolean) {

@@ -31,7 +31,7 @@ class SmsCodeRetriever(fragment: BaseFragment, contract: CodeListener){
                 .takeUntil(fragment.destroyed())
                 .applySchedulers()
                 .subscribe { contract.onCodeRetrieved(it) }
-                .addTo(fragment.getDisposables())
+                .addTo(fragment.disposables)
         }
     }
 

@@ -74,7 +74,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
      * The single phone is checked as a by-phone selection key, and the row is selected only after
      * the check succeeds.
      */
-    private fun checkPhoneNumber(phoneNumber: String, item: ContactCellDelegate.ContactModel): Unit = subscribeNewThreadObserveMain(contactsDataStore.checkUserPhones(listOf(selectionKey(SelectedContact(SelectedContactType.BY_PHONE_NUMBER, phoneNumber))))).doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ handleCheckUserPhoneResponse(it, item) }, ui::manageGenericError).addTo(getDisposables())
+    private fun checkPhoneNumber(phoneNumber: String, item: ContactCellDelegate.ContactModel): Unit = subscribeNewThreadObserveMain(contactsDataStore.checkUserPhones(listOf(selectionKey(SelectedContact(SelectedContactType.BY_PHONE_NUMBER, phoneNumber))))).doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ handleCheckUserPhoneResponse(it, item) }, ui::manageGenericError).addTo(disposables)
 
     fun removeContact(id: String) {
         removeSelection(selectedContacts, id)
@@ -82,14 +82,14 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
         updateEmptyState()
     }
 
-    fun initContacts(): Unit = subscribeIoObserveMain(contactsDataStore.observeContacts()).doOnSubscribe { ui.showLoading() }.doOnErrorOrCompleteAction { ui.hideLoading() }.subscribe({ applyContactsResponse(it) }, ui::manageGenericError).addTo(getDisposables())
+    fun initContacts(): Unit = subscribeIoObserveMain(contactsDataStore.observeContacts()).doOnSubscribe { ui.showLoading() }.doOnErrorOrCompleteAction { ui.hideLoading() }.subscribe({ applyContactsResponse(it) }, ui::manageGenericError).addTo(disposables)
 
     /**
      * eventId must be assigned before this call, because it is a lateinit property.
      */
     fun inviteValidators() {
         tracker.trackEventAttributes("events_validation_assign_confirm_click")
-        subscribeNewThreadObserveMain(eventDataStore.addValidators(eventId, InviteValidators(selectionKeys(selectedContacts)))).doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ showInviteValidation(it) }, ui::manageGenericError).addTo(getDisposables())
+        subscribeNewThreadObserveMain(eventDataStore.addValidators(eventId, InviteValidators(selectionKeys(selectedContacts)))).doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ showInviteValidation(it) }, ui::manageGenericError).addTo(disposables)
     }
 
     fun showInviteSuccess(invited: Int) { ui.showScreen(buildInviteSuccessMessage(invited)) }

@@ -258,17 +258,17 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 ::manageGenericError
             )
 
-        disposable.addTo(getDisposables())
+        disposable.addTo(disposables)
     }
 
     override fun hideContacts() {
         showLoading()
-        getRepository().refreshContacts(getDisposables())
+        getRepository().refreshContacts(disposables)
     }
 
     override fun showPermissionGranted() {
         showLoading()
-        getRepository().uploadContacts(getDisposables())
+        getRepository().uploadContacts(disposables)
     }
 
     override fun getDataPipe(): f_2<List<Typed>> {
@@ -279,7 +279,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
             .doOnSubscribe {
                 getRepository().loadContacts2(
                     ContactsPermissionHelper.isGranted(orAppContext(context)),
-                    getDisposables()
+                    disposables
                 )
             }
             .observeOnMainThread()

@@ -176,7 +176,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     }
 
     private fun onSettingsClicked(view: View) {
-        appNavigator().openSettings(baseActivity)
+        navigator.openSettings(baseActivity)
     }
     // endregion
 
@@ -294,15 +294,15 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     }
 
     override fun showDeleteSuccess(config: SuccessOperationConfig) {
-        appNavigator().openSuccessOperation(baseActivity, config)
+        navigator.openSuccessOperation(baseActivity, config)
         // After the success screen is opened, the card tab is opened with force set.
-        appNavigator().openGalvoRiaTab(baseActivity, force = true)
+        navigator.openGalvoRiaTab(baseActivity, force = true)
     }
 
     override fun getFragment(): Fragment = this
 
     override fun showCardInfo() {
-        appNavigator().openGalvoRiaInfo(baseActivity)
+        navigator.openGalvoRiaInfo(baseActivity)
     }
 
     override fun showApiError(error: Throwable) {
@@ -317,7 +317,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     }
 
     override fun showPlasticInDelivery(card: MasterCardGalvoRia) {
-        appNavigator().showGalvoRiaSheet(
+        navigator.showGalvoRiaSheet(
             parent = this,
             fragmentManager = parentFragmentManager,
             card = card
@@ -325,13 +325,13 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     }
 
     override fun showPlasticCardOptions() {
-        appNavigator().openPhysicalTutorial(baseActivity)
+        navigator.openPhysicalTutorial(baseActivity)
     }
 
     override fun showError(error: Throwable) = manageGenericError(error)
 
     override fun showRewardsDetails(details: Boolean) {
-        appNavigator().openRewardsRouter(
+        navigator.openRewardsRouter(
             baseActivity,
             rewards = false,
             details = details
@@ -353,7 +353,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     override fun provideTapAndPayClient(): b_2 = tapAndPayClient
 
     override fun showRoundUpsDetails() {
-        appNavigator().openRoundUpMain(baseActivity)
+        navigator.openRoundUpMain(baseActivity)
     }
 
     override fun hideLoading() {
@@ -383,7 +383,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         blocked: Boolean?,
         isInDelivery: Boolean?
     ) {
-        appNavigator().openGalvoRiaOptions(
+        navigator.openGalvoRiaOptions(
             baseActivity,
             blocked = blocked,
             isInDelivery = isInDelivery
@@ -391,15 +391,15 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     }
 
     override fun showAtmInfo() {
-        appNavigator().openAtmInfoScreen(baseActivity)
+        navigator.openAtmInfoScreen(baseActivity)
     }
 
     override fun showEnrollmentPrompt() {
-        appNavigator().openPasscodeTutorial(baseActivity)
+        navigator.openPasscodeTutorial(baseActivity)
     }
 
     override fun showRoundUpSetup() {
-        appNavigator().openRoundUpTutorial(baseActivity)
+        navigator.openRoundUpTutorial(baseActivity)
     }
 
     override fun showCardBlocked() {
@@ -443,7 +443,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     override fun onRefresh() = loadCardSettings()
 
     override fun showSubscriptions() {
-        appNavigator().openSubscriptionsMain(baseActivity)
+        navigator.openSubscriptionsMain(baseActivity)
     }
     // endregion
 }

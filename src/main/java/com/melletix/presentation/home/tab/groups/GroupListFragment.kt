@@ -60,7 +60,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         val refreshFlow = observeEvents(12027, 42117, 26163)
         refreshFlow
             .subscribe({ onRefresh() }, { err -> showError(err) })
-            .addTo(getDisposables())
+            .addTo(disposables)
 
         val tabUpdateFlow = observeEvents(9558).applySchedulers()
         tabUpdateFlow
@@ -68,7 +68,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
                 { presenter.updateNavBar() },
                 { err -> manageGenericError(err) }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     /**
@@ -93,7 +93,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
                 { v -> handleViewAction(action = v) },
                 { err -> manageGenericError(err) }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun bindNavBar() = with(binding) {
@@ -126,13 +126,13 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
             id = R.id.settings_groups_tab,
         ).let {
                 it.setOnClickListenerSafe {
-                    getMainCoordinator().openSettings(getActivityContext())
+                    getMainCoordinator().openSettings(hostActivity())
                 }
             }
     }
 
     private fun setupRecycler() = with(binding) {
-        recycler.layoutManager = LinearLayoutManager(getActivityContext())
+        recycler.layoutManager = LinearLayoutManager(hostActivity())
         // The list's own size does not depend on its items, so RecyclerView can skip relayout when
         // they change.
         recycler.setHasFixedSize(true)
@@ -189,7 +189,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
     }
 
     override fun openGroupDetail(groupInfo: GroupInfo) {
-        getMainCoordinator().openGroupDetailInfo(getActivityContext(), groupInfo)
+        getMainCoordinator().openGroupDetailInfo(hostActivity(), groupInfo)
     }
 
     override fun showEmptyState(track: Boolean) = with(binding) {
@@ -291,15 +291,15 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         // With showAddMembers, create-group opens with the given contact preselected, or with
         // none. Otherwise the member selector opens.
         if (showAddMembers) selectedContact?.let {
-            getMainCoordinator().openCreateGroup(getActivityContext(), arrayListOf(it), true)
-        } ?: getMainCoordinator().openCreateGroup(getActivityContext(), arrayListOf(), true)
+            getMainCoordinator().openCreateGroup(hostActivity(), arrayListOf(it), true)
+        } ?: getMainCoordinator().openCreateGroup(hostActivity(), arrayListOf(), true)
         else {
-            getMainCoordinator().openGroupMembersSelector(getActivityContext())
+            getMainCoordinator().openGroupMembersSelector(hostActivity())
         }
     }
 
     override fun openGroupInfo(firstTime: Boolean, selectedContact: Contact?) {
-        getMainCoordinator().openGroupsHelp(getActivityContext(), firstTime, selectedContact)
+        getMainCoordinator().openGroupsHelp(hostActivity(), firstTime, selectedContact)
     }
 
     override fun onDestroyView() {
@@ -325,6 +325,6 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
     }
 
     override fun onViewReady() {
-        getMainCoordinator().openGroupsArchive(getActivityContext())
+        getMainCoordinator().openGroupsArchive(hostActivity())
     }
 }
