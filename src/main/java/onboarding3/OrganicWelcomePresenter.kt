@@ -1,7 +1,7 @@
 package onboarding3
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.rx.addTo
@@ -62,7 +62,7 @@ class OrganicWelcomePresenter(
         fun create(ui: OrganicWelcomeView): OrganicWelcomePresenter {
             return OrganicWelcomePresenter(
                 ui,
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

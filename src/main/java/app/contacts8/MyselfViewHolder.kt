@@ -17,6 +17,8 @@ import app.ui.util.ImageLoader
 
 import com.melletix.R
 import com.melletix.presentation.generic.BadgeType
+import app.extensions.hide
+import app.extensions.show
 
 class MyselfViewHolder(v: View, private val myselfText: String) : RecyclerView.ViewHolder(v) {
 

@@ -7,7 +7,7 @@ import app.base.CachedViewMvpFragment
 import app.lanvavo.LanvaVoGate
 import app.events.hosting.EventsHostingFragment
 import app.events3.EventsAttendingFragment
-import app.extensions.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.extensions.show
 import app.extensions.viewBinding
 import app.rx.addTo
@@ -127,7 +127,7 @@ class EventTabsFragment :
 	override val screenTitle: String? = null
 
 	override fun sendScreenName(screenName: String) {
-		trackScreenName(screenName)
+		showAmountScreenTitle(screenName)
 	}
 
 	override fun showEvents() {

@@ -15,7 +15,7 @@ class GalvoRiaPresenter(
     companion object {
         fun create(ui: GalvoRiaView): GalvoRiaPresenter {
             // Wires the presenter to the shared tracker and settings singletons.
-            return GalvoRiaPresenter(ui, AnalyticsTracker.getInstance(), SettingsRepository.getInstance())
+            return GalvoRiaPresenter(ui, AnalyticsTracker.getInstance(), SettingsRepository.create())
         }
     }
 
@@ -35,7 +35,7 @@ class GalvoRiaPresenter(
             }, {
                 // Any failure while loading constants ends in a fatal error on screen.
                 ui.showFatalError(it)
-            }).addTo(getDisposables())
+            }).addTo(disposables)
     }
 
     fun onToggleChanged(isEnabled: Boolean, isFirstTime: Boolean) {

@@ -8,7 +8,7 @@ import app.analytics.TicketCount
 import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.bootstrap.CollectionChecks
-import app.bootstrap.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import app.datetime.EventPresenter
 import app.soltetec.SolteTecParams
 import app.events.logic.EventRepository
@@ -19,10 +19,10 @@ import app.home.cells.InfoRowAdapter
 import app.invite.item.EventTransactionV2
 import app.preferences.UserPreferences
 import app.profile.ProfileRepository
-import app.text.PluralText
-import app.text.ResourceText
-import app.text.TextValue
-import app.text.UiText
+import text.PluralText
+import text.ResourceText
+import text.TextValue
+import text.UiText
 import app.transactions2.TransactionRepository
 import app.verse.colors.ContrastColors
 import com.melletix.R
@@ -1305,7 +1305,7 @@ class EventDetailsPresenter(
                 ui,
                 EventPresenter.create(),
                 EventRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 TransactionRepository.create(),
                 UserPreferences.get(),
                 AnalyticsTracker.getInstance()

@@ -16,7 +16,7 @@ import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.settings.PictureType
 import com.melletix.utils.isValidEmail
 import com.melletix.utils.whenFeatureEnabledOrElse
-import common.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import io.reactivex.android.schedulers.AndroidSchedulers
 import text.ResourceText
 import success.SuccessOperationConfig
@@ -265,7 +265,7 @@ class ProfileEditPresenter(
         fun create(ui: ProfileEditView): ProfileEditPresenter {
             return ProfileEditPresenter(
                 ui,
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AuthManager.create(),
                 AnalyticsTracker.getInstance()
             )

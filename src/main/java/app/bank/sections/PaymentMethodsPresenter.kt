@@ -7,8 +7,8 @@ import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankSection
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.profile.Profile
-import extensions.applySchedulers
-import extensions.doOnFinish
+import app.extensions.applySchedulers
+import app.extensions.doOnFinish
 import app.extensions.filterDataIntents
 import extensions.isBadRequestError
 import io.reactivex.Flowable as f_2
@@ -139,7 +139,7 @@ class PaymentMethodsPresenter(
 
         // Errors reported by the repositories; bad requests are not shown
         cardsProvider
-            .observeErrors()
+            .getErrors()
             .observeOn(a_2.mainThread())
             .doOnNext { ui.hideLoading() }
             .subscribe(){ throwable ->
@@ -152,7 +152,7 @@ class PaymentMethodsPresenter(
         // Bank-account errors are handled the same way as card errors: loading is hidden and bad
         // requests are not shown.
         bankAccountsProvider
-            .observeErrors()
+            .getErrors()
             .observeOn(a_2.mainThread())
             .doOnNext { ui.hideLoading() }
             .subscribe(){ throwable ->

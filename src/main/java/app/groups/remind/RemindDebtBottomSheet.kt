@@ -28,6 +28,8 @@ import com.melletix.utils.PackageUtils
 import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.ViewUtils
 import com.melletix.view.SettingsView
+import app.extensions.hide
+import app.extensions.show
 
 /**
  * Sheet for one debtor in a group, offering a reminder or marking the debt as paid. It needs the

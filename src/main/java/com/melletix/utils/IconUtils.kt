@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.settings.AvatarPlaceholders.AvatarPlaceholderList
-import theme.ThemeColors
+import app.ui.theme.ThemeColors
 import app.preferences.AppPreferences
 import com.melletix.R
 import com.melletix.application.AndroidApplication
@@ -59,8 +59,8 @@ object IconUtils {
             return ThemeColors.defaultError // Default color for empty names
         }
         // Calculate the color based on the hash code of the name
-        val colorIndex = abs(contactName.hashCode()) % AvatarPlaceholderList.CONTACT_COLOR_PLACEHOLDERS.size
-        return AvatarPlaceholderList.CONTACT_COLOR_PLACEHOLDERS[colorIndex]
+        val colorIndex = abs(contactName.hashCode()) % AvatarPlaceholderList.getAvatarPlaceholders().size
+        return AvatarPlaceholderList.getAvatarPlaceholders()[colorIndex]
     }
 
     // Connects the top and bottom of the first view to those of the second view, or clears them

@@ -137,7 +137,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     }
 
     override fun showSuccess(config: SuccessOperationConfig) {
-        navigator().openSuccess(hostActivity(), config)
+        navigator.openSuccess(hostActivity(), config)
     }
 
     override fun finishEditing() {
@@ -149,7 +149,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     override fun getImageView(): ImageView = ivProfilePhotoSelected
 
     override fun showChallenge(challenge: String) {
-        navigator().openScaChallenge(hostActivity(), challenge)
+        navigator.openScaChallenge(hostActivity(), challenge)
     }
 
     override fun onImageCropped(type: PhotoCropper.CropType, destination: Uri) {
@@ -335,7 +335,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     private fun bindEmploymentStatus() {
         // Results with no data or no EmploymentStatus extra are filtered out, so the cast below
         // never sees null.
-        onActivityResultForCode(16095)
+        onActivityResultForRequestCode(16095)
                 .map(ActivityResultBundle::data)
                 .filter { it?.getParcelableExtra<EmploymentStatus>("arg.selected") != null }
                 .map { data: Intent -> data.getParcelableExtra<Parcelable>("arg.selected") as EmploymentStatus }

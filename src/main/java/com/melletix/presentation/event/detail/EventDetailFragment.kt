@@ -37,7 +37,7 @@ import com.melletix.data.model.event.EventVersion
 import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.presentation.generic.BadgeType
-import com.melletix.utils.DialogHelper
+import com.melletix.utils.showAlert
 import com.melletix.utils.DialogManager
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
@@ -47,7 +47,7 @@ import com.melletix.utils.formatEventDate
 import app.extensions.resolveThemeColor
 import databinding.FragmentEventDetailBinding
 import dimensions.toolbarHeight
-import extensions.hasErrorType
+import app.extensions.hasApiError as hasErrorType
 import app.extensions.hide
 import extensions.openUrl
 import app.extensions.show
@@ -61,7 +61,7 @@ import app.tickets3.EventDetailsPresenter
 import app.tickets3.TicketTypeSelectorAdapter
 import app.tickets3.TicketTypeSelectorItem
 import app.home.cells.InfoRowAdapter
-import screens.BaseFragments
+import app.ui.anim.BaseFragmentContainer as BaseFragments
 import app.lanvavo.LanvaVoGate
 import toolbar.tintIcons
 import app.invite.item.EventMassRefundParams
@@ -180,7 +180,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
     }
 
     private fun observeTransactionResults() {
-        onActivityResultForCode(9478)
+        onActivityResultForRequestCode(9478)
             .filter { it.data?.getParcelableExtra<Parcelable>("arg.event") != null }
             .map { it.data?.getParcelableExtra<Event>("arg.event") as Event }
             .subscribe(presenter::onSuccessEventTransaction, ::manageGenericError)
@@ -296,7 +296,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
             getString(R.string.events_validation_permissions_decline_subtitle)
         )
 
-        DialogHelper.showAlert(
+        showAlert(
             this,
             feedbackMessage,
             DialogPositiveButton(
@@ -314,7 +314,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
             getString(R.string.events_reject_confirmation_explanation)
         )
 
-        DialogHelper.showAlert(
+        showAlert(
             this,
             feedbackMessage,
             DialogPositiveButton(

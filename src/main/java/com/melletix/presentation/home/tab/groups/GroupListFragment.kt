@@ -28,6 +28,7 @@ import app.rx.addTo
 import app.ui.util.ImageLoader
 import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
+import app.extensions.applySchedulers
 
 /** Shows Group list. */
 class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragment_groups), GroupsPresenter.GroupsView {
