@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import app.user.AuthManager
@@ -15,7 +15,7 @@ import com.melletix.data.model.settings.Constants
 import com.melletix.data.model.settings.CookieSettings
 import io.reactivex.Maybe as j_2
 
-internal class DeleteAccountPresenter constructor(
+class DeleteAccountPresenter constructor(
     ui: DeleteAccountView,
     private val dataStore: SettingsRepository,
     private val profileDataStore: ProfileRepository,
@@ -31,8 +31,8 @@ internal class DeleteAccountPresenter constructor(
 
     fun init(flags: Array<String>?) {
         dataStore.getCachedConstants()
-            .o { true }
-            .l { constants = it }
+            .filter { true }
+            .doOnSuccess { constants = it }
             .subscribeNewThreadObserveMain()
             .subscribe({ showHelpLink(it) }, { ui.showError(it) })
             .addTo(disposables)
@@ -44,7 +44,7 @@ internal class DeleteAccountPresenter constructor(
         // Any non-null array, even an empty one, replaces the profile flags entirely; only null
         // falls back to the profile.
         val flagsSource =
-            flags?.let { flagsArray -> j_2.just(flagsArray).map { it.toList() } } ?: profileDataStore.getFeatureFlags()
+            flags?.let { flagsArray -> j_2.just(flagsArray).map { it.toList() } } ?: profileDataStore.featureFlags()
 
         flagsSource
             .subscribeNewThreadObserveMain()
@@ -89,14 +89,14 @@ internal class DeleteAccountPresenter constructor(
     }
 
     fun onHelpClick(data: String?, cookieSettings: CookieSettings?) {
-        analyticsTracker.trackProperties("help_click")
+        analyticsTracker.trackEvent("help_click")
         ui.openHelpPage(data, cookieSettings)
     }
 
     private fun deleteIfDeletable(deletable: DeletableAccountResponse, balance: Balance) {
         // This event is tracked on every flagged attempt, even when the account turns out not
         // deletable.
-        analyticsTracker.trackProperties("account_delete")
+        analyticsTracker.trackEvent("account_delete")
         // With the flag on, the server's deletable answer alone decides; the balance is only
         // passed on for display.
         if (deletable.isDeletable) {
@@ -110,7 +110,7 @@ internal class DeleteAccountPresenter constructor(
         // Without the flag, deletion is offered only for a balance of exactly zero; any other
         // value, negative included, blocks it.
         if (balance.balance == 0L) {
-            analyticsTracker.trackProperties("account_delete")
+            analyticsTracker.trackEvent("account_delete")
             ui.showDeleteConfirmation(balance.balance, balance.asset)
         } else {
             ui.showDeleteBlocked()
@@ -155,7 +155,7 @@ internal class DeleteAccountPresenter constructor(
             return DeleteAccountPresenter(
                 ui,
                 SettingsRepository.create(),
-                ProfileRepository.get(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance(),
                 BalanceRepository.create(),
                 AuthManager.create()

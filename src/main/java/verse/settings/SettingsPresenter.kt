@@ -2,7 +2,7 @@ package verse.settings
 
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
-import base.BasePresenter
+import app.base.BasePresenter
 import com.google.android.gms.common.api.ApiException
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.invite.ReferralResponse
@@ -16,9 +16,9 @@ import com.melletix.utils.CurrencyFormatter
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.toErrorResponse
 import app.referral2.ReferralRepository
-import io.reactivex.Observable
+import io.reactivex.Maybe
 import app.preferences.AppPreferences
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
 import app.repository.SettingsRepository
@@ -37,6 +37,7 @@ class SettingsPresenter(
     private var profile: Profile? = null
     private var flags: List<String>? = null
     private var hasBalance: Boolean = false
+    private val view = ui
 
     interface SettingsView : BasePresenter.BaseView {
 
@@ -97,6 +98,10 @@ class SettingsPresenter(
         fun hideAccountDetails()
 
         fun showHelp()
+
+        fun openQrCode()
+
+        fun openMyAccountDetails()
 
         fun manageGenericError(throwable: Throwable, messageId: Int? = null, indefinite: Boolean = false)
 
@@ -164,6 +169,18 @@ class SettingsPresenter(
             analyticsTracker.trackEventAttributes("theme_switch", mapOf("theme" to "white"))
             view.setLightTheme()
         }
+    }
+
+    fun onQrClick() {
+        view.openQrCode()
+    }
+
+    fun myAccountDetails() {
+        view.openMyAccountDetails()
+    }
+
+    fun resetState() {
+        fetchProfile()
     }
 
     fun onAccountAction() {
@@ -240,7 +257,7 @@ class SettingsPresenter(
      * flags. Zipping waits for both the flags and the balance before the card state is applied.
      */
     fun manageFlags(flags: Array<String>?, biometricsSupported: Boolean) {
-        (flags?.let { Observable.just(it).map { array -> array.toList() } }
+        (flags?.let { Maybe.just(it).map { array -> array.toList() } }
             ?: profileDataStore.featureFlags())
             .zipWith(loadRewardsBalance()) { featureFlags, totalEarned -> SettingsInitData(featureFlags, totalEarned) }
             .subscribeNewThreadObserveMain()
@@ -268,15 +285,15 @@ class SettingsPresenter(
      * Any failure becomes the sentinel TxBalance(-1L, ""), so the zip in manageFlags always gets a
      * balance and showBalance reads the negative value as "unavailable".
      */
-    private fun loadRewardsBalance(): Observable<TxBalance> {
-        return rewardsDataStore.txBalance()
+    private fun loadRewardsBalance(): Maybe<TxBalance> {
+        return rewardsDataStore.rewardBalance()
             .onErrorResumeNext { error: Throwable ->
-                val isNotEligible = error is ApiException && error.toErrorResponse()?.isRewardsNotElegible == true
+                val isNotEligible = error is ApiException && error.toErrorResponse()?.isRewardsNotElegible() == true
                 if (!isNotEligible) {
                     // Rewards eligibility errors are expected and not reported
                     error.toErrorResponse()?.error?.let(CrashReporter::logMessage)
                 }
-                Observable.just(TxBalance(-1L, ""))
+                Maybe.just(TxBalance(-1L, ""))
             }
     }
 
@@ -330,9 +347,9 @@ class SettingsPresenter(
     }
 
     fun initVerificationStatus() {
-        val profileSource = profileDataStore.profile
+        val profileSource = profileDataStore.getProfile()
         val featureFlagsSource = profileDataStore.featureFlags()
-        Observable.zip(profileSource, featureFlagsSource) { profile, featureFlags ->
+        Maybe.zip(profileSource, featureFlagsSource) { profile, featureFlags ->
             Pair(
                 profile,
                 featureFlags.contains("settings_additional_profile_data_android")
@@ -441,7 +458,7 @@ class SettingsPresenter(
             return SettingsPresenter(
                 ui,
                 SettingsRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 ReferralRepository.create(),
                 AppPreferences.getInstance(),
                 AnalyticsTracker.getInstance(),

@@ -21,12 +21,12 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.Logger
 import com.melletix.utils.ViewUtils
 import app.extensions.addVerticalScrollListener
-import extensions.hideView
+import app.extensions.hide as hideView
 import app.extensions.resolveThemeColor
-import extensions.showView
-import extensions.takeOnce
+import app.extensions.show as showView
 import app.extensions.viewBinding
-import extensions.visible
+import app.extensions.setVisible
+import io.reactivex.Flowable
 import io.reactivex.rxkotlin.addTo
 import verse.settings.SettingsPresenter
 import app.ui.util.ImageLoader
@@ -53,7 +53,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
     override val stopSignal
         get() = destroyed
 
-    override fun getFragment() = this
+    override val fragment get() = this
 
 
 
@@ -63,7 +63,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
         } else {
             getString(R.string.profile_page_mgm_disabled_cta)
         }
-        binding.referrals.text = referralString
+        binding.referrals.setText(referralString)
         // The click branch uses the same canRefer value as the text, so the action always matches
         // the label shown.
         binding.referrals.setOnClickListenerSafe {
@@ -76,16 +76,16 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
         showView(binding.referrals)
     }
 
-    override fun openInviteFriendsDisabled() {
-        logoutManager.openInviteFriendsDisabled(this)
+    override fun openInviteFriends() {
+        logoutManager.openInvite(baseActivity)
     }
 
-    override fun showName(firstName: String) {
+    override fun showName(firstName: String?) {
         binding.userFullName.text = firstName
     }
 
     override fun openGift() {
-        logoutManager.navigateToInvite(baseActivity)
+        logoutManager.navigateToInvite(baseActivity, false)
     }
 
     override fun onStart() {
@@ -99,7 +99,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
         // This is null when the activity was started without extras or without this key.
         val featureFlags = baseActivity.intent?.extras?.getStringArray("arg.feature_flags")
         // The biometric setting is read once, each time the view is created.
-        init(featureFlags, BiometricEncryptor(this).isBiometricAuthEnabled())
+        init(featureFlags, BiometricEncryptor(this).isBiometricAvailable())
         setupListeners()
         styleShareText()
         bindActivityResults()
@@ -134,7 +134,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
         binding.rewards.setOnClickListenerSafe {
             presenter.onRewardsSettingsClick()
         }
-        binding.rewards.title = getString(R.string.rewards_header_title)
+        binding.rewards.setTitle(getString(R.string.rewards_header_title))
         binding.rewards.setDescription(
             getString(
                 R.string.settings_rewards_entrypoint_2,
@@ -158,7 +158,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
 
     override fun showBadge(badge: String?) {
         // A null or unrecognised badge name hides the badge.
-        val badgeType = BadgeType.fromName(badge)
+        val badgeType = BadgeType.parseOrNull(badge)
         if (badgeType != null) {
             binding.verificationBadge.setImageResource(badgeType.stringRes)
             showView(binding.verificationBadge)
@@ -263,7 +263,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
     private fun bindNightMode() {
         binding.nightMode.setOnClickListenerSafe {
             // This reads the switch state at the moment of the click and passes it on.
-            presenter.onThemeToggled(binding.nightMode.isSwitchChecked())
+            presenter.onThemeToggled(binding.nightMode.isChecked)
         }
 
         // Returning true consumes the long press.
@@ -314,7 +314,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
                 onConfirm@{
                     presenter.onSessionCloseClick()
                     // The presenter closes the session before the screen reloads.
-                    reloadAfterLogout()
+                    performLogout()
                 },
                 onConfirmError@{
                     manageGenericError(it)
@@ -331,23 +331,23 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
 
     private fun bindPromotions() {
         binding.promotions.setOnClickListenerSafe {
-            presenter.onPromotionsClick()
+            presenter.onPromoCodeClick()
         }
     }
 
     private fun bindBusinessAccount() {
         binding.businessAccount.setOnClickListenerSafe {
-            presenter.onBusinessKycClick()
+            presenter.openBusinessKyc()
         }
     }
 
-    override fun setBusinessKyc(visible: Boolean) {
-        binding.businessAccount.visible = visible
+    override fun showBusinessKyc(visible: Boolean) {
+        binding.businessAccount.setVisible(visible)
     }
 
     private fun bindSettings() {
         binding.settings.setOnClickListenerSafe {
-            presenter.onSettingsClick()
+            presenter.onAccountAction()
         }
     }
 
@@ -447,7 +447,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
         // Scrolling down moves the toolbar by bottom_bar_elevation pixels. Scrolling up moves it
         // back to 0. Both use the short animation time.
         binding.scrollContainer.addVerticalScrollListener(
-            onScrolledDown = {
+            onScrollDown = {
                 val elevation = resources.getDimensionPixelOffset(R.dimen.bottom_bar_elevation)
                 ViewAnimations.animateTranslationY(
                     elevation,
@@ -455,7 +455,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
                     animationDuration
                 )
             },
-            onScrolledUp = {
+            onScrollUp = {
                 ViewAnimations.animateTranslationY(
                     0,
                     binding.toolbar,
@@ -471,10 +471,10 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
     }
 
     override fun onResumeAction() {
-        logoutManager.openResumeAction(baseActivity)
+        logoutManager.openAccountSettings(baseActivity)
     }
 
-    override fun setDarkTheme() {
+    override fun showDarkTheme() {
         ViewUtils.applyNightMode(baseActivity, true)
         // The offset is saved so setupBottomBarElevation can scroll back to it the next time the
         // view is set up.
@@ -536,6 +536,16 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
     override fun hideUsername() {
         hideView(binding.usernameContainer)
     }
+
+    override fun openQrCode() {
+        logoutManager.openSecondaryQrCode(baseActivity)
+    }
+
+    override fun openMyAccountDetails() {
+        logoutManager.openMyAccountDetails(baseActivity)
+    }
+
+    private fun <T> Flowable<T>.takeOnce(): Flowable<T> = take(1)
 
     companion object
 }

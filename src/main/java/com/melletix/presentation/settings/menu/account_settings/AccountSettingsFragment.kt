@@ -6,13 +6,13 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.base.CachedViewFragment
 import app.deleteaccount.DeleteAccountPresenter
-import app.extensions.filterNotNull
 import app.extensions.scrollToBottom
 import app.extensions.setHtmlText
 import app.extensions.setVisible
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
+import io.reactivex.Flowable
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.settings.CookieSettings
@@ -133,7 +133,7 @@ class AccountSettingsFragment : CachedViewFragment<DeleteAccountPresenter>(R.lay
 		binding.support.setOnClickListenerSafe {
 			// The pair holds the help URL first and the cookie settings second, matching
 			// openHelpPage's parameters.
-			val settings = presenter.helpAndCookieSettings
+			val settings = presenter.getHelpAndCookieSettings()
 			presenter.onHelpClick(settings.first, settings.second)
 		}
 	}
@@ -160,7 +160,12 @@ class AccountSettingsFragment : CachedViewFragment<DeleteAccountPresenter>(R.lay
 		}
 	}
 
-	override fun fragment(): Fragment = this
+	override val fragment: Fragment get() = this
+
+	override fun showError(throwable: Throwable, messageId: Int?, indefinite: Boolean) =
+		manageGenericError(throwable, messageId, indefinite)
+
+	private fun <T> Flowable<T>.filterNotNull(): Flowable<T> = filter { it != null }
 
 
 	override fun showDeleteBlocked() {
