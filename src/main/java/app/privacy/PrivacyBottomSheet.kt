@@ -28,7 +28,7 @@ class PrivacyBottomSheet(
     /**
      * View binding
      */
-    private val binding by viewBinding(this, PrivacyBottomSheetBinding::bind)
+    private val binding by viewBinding(PrivacyBottomSheetBinding::bind)
 
 
     private fun bindClicks() {
@@ -80,7 +80,7 @@ class PrivacyBottomSheet(
         }
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         views2.clear()
     }
 

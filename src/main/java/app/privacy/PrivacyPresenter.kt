@@ -73,7 +73,7 @@ class PrivacyPresenter(
         contacts?.takeIf { it -> it.isNotEmpty() }?.let { ui.showContacts(it) }
     }
 
-    fun searchContacts(query: String?) {
+    fun searchContacts(query: String) {
         // A null query is ignored; the view is never asked to search for null.
         query?.let { ui.showSearchResults(it) }
     }
@@ -100,11 +100,11 @@ class PrivacyPresenter(
         fun showSkeleton()
         fun showProgress()
         fun hideProgress()
-        fun showPrivacy(privacy: String)
-        fun showDefaultPrivacy(privacy: String)
+        fun showPrivacy(privacy: String?)
+        fun showDefaultPrivacy(privacy: String?)
         fun showContactCount(contactCount: Int)
         fun showContacts(contacts: List<Contact>)
-        fun showSearchResults(query: String?)
+        fun showSearchResults(query: String)
         fun showError(error: Throwable)
         fun showPrompt(message: String)
         fun reloadContactList()

@@ -1,7 +1,7 @@
 package app.privacy
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 
 /**
  * The tracker is a constructor parameter, so a different tracker can be supplied; create() always

@@ -1,6 +1,6 @@
 package app.privacy3
 
-import app.privacy.remote.PrivacyRemoteRepository
+import app.privacy4.PrivacyRepository as PrivacyRemoteRepository
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.privacy.Privacy
 import io.reactivex.Maybe
@@ -19,17 +19,17 @@ class PrivacyRepository(private val remote: PrivacyRemoteRepository) {
     }
 
     fun getPrivacy(): Maybe<Privacy> {
-        return remote.getPrivacy()
+        return remote.getPrivacy().toMaybe()
     }
 
     /**
      * Saving and updating use different remote calls, setPrivacy and sendPrivacy.
      */
     fun savePrivacy(request: Privacy): Maybe<EmptyResponse> {
-        return remote.setPrivacy(request)
+        return remote.setPrivacy(request).toMaybe()
     }
 
     fun updatePrivacy(request: Privacy): Maybe<EmptyResponse> {
-        return remote.sendPrivacy(request)
+        return remote.sendPrivacy(request).toMaybe()
     }
 }

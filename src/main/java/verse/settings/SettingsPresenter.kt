@@ -230,7 +230,7 @@ class SettingsPresenter(
         dataStore.getConstants()
             // Every emitted value passes
             .filter { constants -> true }
-            .doOnNext {
+            .doOnSuccess {
                 setConstants(it)
             }
             .subscribeNewThreadObserveMain()
@@ -323,7 +323,7 @@ class SettingsPresenter(
     }
 
     private fun onGetReferralStatus(response: ReferralResponse) {
-        view.showReferral(response.canRefer, response.referralRewardInviterAmountFormatted)
+        view.showReferral(response.canRefer, response.referralRewardInviterAmountFormatted.orEmpty())
     }
 
     private fun onProfile(profile: Profile) {

@@ -17,55 +17,55 @@ public final class FragmentAccountSettingsBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.view.View deleteAccount;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+
+  @NonNull
+  public final android.widget.ScrollView scrollContainer;
+
+  @NonNull
+  public final android.widget.TextView personalData;
+
+  @NonNull
+  public final android.widget.TextView security;
+
+  @NonNull
+  public final android.widget.TextView privacy;
+
+  @NonNull
+  public final android.widget.TextView notifications;
+
+  @NonNull
+  public final android.widget.TextView support;
+
+  @NonNull
+  public final android.widget.TextView legal;
+
+  @NonNull
+  public final android.widget.TextView deleteAccount;
 
   @NonNull
   public final android.widget.TextView infoGuaranteed;
 
   @NonNull
-  public final android.view.View legal;
-
-  @NonNull
-  public final android.view.View logo;
-
-  @NonNull
-  public final android.view.View notifications;
-
-  @NonNull
-  public final android.view.View personalData;
-
-  @NonNull
-  public final android.view.View privacy;
-
-  @NonNull
-  public final android.view.View scrollContainer;
-
-  @NonNull
-  public final android.view.View security;
-
-  @NonNull
-  public final android.view.View support;
-
-  @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
-
-  @NonNull
   public final android.widget.TextView version;
 
-  private FragmentAccountSettingsBinding(@NonNull View rootView, @NonNull android.view.View deleteAccount, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View legal, @NonNull android.view.View logo, @NonNull android.view.View notifications, @NonNull android.view.View personalData, @NonNull android.view.View privacy, @NonNull android.view.View scrollContainer, @NonNull android.view.View security, @NonNull android.view.View support, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.TextView version) {
+  @NonNull
+  public final android.widget.ImageView logo;
+
+  private FragmentAccountSettingsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.ScrollView scrollContainer, @NonNull android.widget.TextView personalData, @NonNull android.widget.TextView security, @NonNull android.widget.TextView privacy, @NonNull android.widget.TextView notifications, @NonNull android.widget.TextView support, @NonNull android.widget.TextView legal, @NonNull android.widget.TextView deleteAccount, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.widget.TextView version, @NonNull android.widget.ImageView logo) {
     this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.scrollContainer = scrollContainer;
+    this.personalData = personalData;
+    this.security = security;
+    this.privacy = privacy;
+    this.notifications = notifications;
+    this.support = support;
+    this.legal = legal;
     this.deleteAccount = deleteAccount;
     this.infoGuaranteed = infoGuaranteed;
-    this.legal = legal;
-    this.logo = logo;
-    this.notifications = notifications;
-    this.personalData = personalData;
-    this.privacy = privacy;
-    this.scrollContainer = scrollContainer;
-    this.security = security;
-    this.support = support;
-    this.toolbar = toolbar;
     this.version = version;
+    this.logo = logo;
   }
 
   @Override
@@ -93,8 +93,56 @@ public final class FragmentAccountSettingsBinding implements ViewBinding {
   public static FragmentAccountSettingsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.toolbar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_container;
+      android.widget.ScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
+      if (scrollContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.personal_data;
+      android.widget.TextView personalData = ViewBindings.findChildViewById(rootView, id);
+      if (personalData == null) {
+        break missingId;
+      }
+
+      id = R.id.security;
+      android.widget.TextView security = ViewBindings.findChildViewById(rootView, id);
+      if (security == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy;
+      android.widget.TextView privacy = ViewBindings.findChildViewById(rootView, id);
+      if (privacy == null) {
+        break missingId;
+      }
+
+      id = R.id.notifications;
+      android.widget.TextView notifications = ViewBindings.findChildViewById(rootView, id);
+      if (notifications == null) {
+        break missingId;
+      }
+
+      id = R.id.support;
+      android.widget.TextView support = ViewBindings.findChildViewById(rootView, id);
+      if (support == null) {
+        break missingId;
+      }
+
+      id = R.id.legal;
+      android.widget.TextView legal = ViewBindings.findChildViewById(rootView, id);
+      if (legal == null) {
+        break missingId;
+      }
+
       id = R.id.delete_account;
-      android.view.View deleteAccount = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView deleteAccount = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccount == null) {
         break missingId;
       }
@@ -105,67 +153,19 @@ public final class FragmentAccountSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.legal;
-      android.view.View legal = ViewBindings.findChildViewById(rootView, id);
-      if (legal == null) {
-        break missingId;
-      }
-
-      id = R.id.logo;
-      android.view.View logo = ViewBindings.findChildViewById(rootView, id);
-      if (logo == null) {
-        break missingId;
-      }
-
-      id = R.id.notifications;
-      android.view.View notifications = ViewBindings.findChildViewById(rootView, id);
-      if (notifications == null) {
-        break missingId;
-      }
-
-      id = R.id.personal_data;
-      android.view.View personalData = ViewBindings.findChildViewById(rootView, id);
-      if (personalData == null) {
-        break missingId;
-      }
-
-      id = R.id.privacy;
-      android.view.View privacy = ViewBindings.findChildViewById(rootView, id);
-      if (privacy == null) {
-        break missingId;
-      }
-
-      id = R.id.scroll_container;
-      android.view.View scrollContainer = ViewBindings.findChildViewById(rootView, id);
-      if (scrollContainer == null) {
-        break missingId;
-      }
-
-      id = R.id.security;
-      android.view.View security = ViewBindings.findChildViewById(rootView, id);
-      if (security == null) {
-        break missingId;
-      }
-
-      id = R.id.support;
-      android.view.View support = ViewBindings.findChildViewById(rootView, id);
-      if (support == null) {
-        break missingId;
-      }
-
-      id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
-
       id = R.id.version;
       android.widget.TextView version = ViewBindings.findChildViewById(rootView, id);
       if (version == null) {
         break missingId;
       }
 
-      return new FragmentAccountSettingsBinding(rootView, deleteAccount, infoGuaranteed, legal, logo, notifications, personalData, privacy, scrollContainer, security, support, toolbar, version);
+      id = R.id.logo;
+      android.widget.ImageView logo = ViewBindings.findChildViewById(rootView, id);
+      if (logo == null) {
+        break missingId;
+      }
+
+      return new FragmentAccountSettingsBinding(rootView, toolbar, scrollContainer, personalData, security, privacy, notifications, support, legal, deleteAccount, infoGuaranteed, version, logo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

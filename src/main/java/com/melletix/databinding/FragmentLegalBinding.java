@@ -16,8 +16,24 @@ public final class FragmentLegalBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
-  private FragmentLegalBinding(@NonNull View rootView) {
+  @NonNull
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+
+  @NonNull
+  public final android.widget.ImageView illustration;
+
+  @NonNull
+  public final android.widget.TextView legalTerms;
+
+  @NonNull
+  public final android.widget.TextView privacyPolicy;
+
+  private FragmentLegalBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.ImageView illustration, @NonNull android.widget.TextView legalTerms, @NonNull android.widget.TextView privacyPolicy) {
     this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.illustration = illustration;
+    this.legalTerms = legalTerms;
+    this.privacyPolicy = privacyPolicy;
   }
 
   @Override
@@ -43,6 +59,35 @@ public final class FragmentLegalBinding implements ViewBinding {
 
   @NonNull
   public static FragmentLegalBinding bind(@NonNull View rootView) {
-    return new FragmentLegalBinding(rootView);
+    int id;
+    missingId: {
+      id = R.id.toolbar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.illustration;
+      android.widget.ImageView illustration = ViewBindings.findChildViewById(rootView, id);
+      if (illustration == null) {
+        break missingId;
+      }
+
+      id = R.id.legal_terms;
+      android.widget.TextView legalTerms = ViewBindings.findChildViewById(rootView, id);
+      if (legalTerms == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy_policy;
+      android.widget.TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
+      if (privacyPolicy == null) {
+        break missingId;
+      }
+
+      return new FragmentLegalBinding(rootView, toolbar, illustration, legalTerms, privacyPolicy);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

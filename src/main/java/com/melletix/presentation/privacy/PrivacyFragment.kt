@@ -137,7 +137,7 @@ class PrivacyFragment : CachedViewFragment<PrivacyPresenter>(R.layout.fragment_p
     }
 
     override fun reloadContactList() {
-        logoutManager.showBottomSheet(this, parentFragmentManager)
+        logoutManager.navigateToPrivacy(this, parentFragmentManager)
     }
 
     /**
@@ -148,14 +148,14 @@ class PrivacyFragment : CachedViewFragment<PrivacyPresenter>(R.layout.fragment_p
         binding.defaultPrivacyVisibility.isEnabled = false
         binding.previousTxVisibility.isEnabled = false
         binding.blockedUsersCard.isEnabled = false
-        binding.loading.root.visibility = View.VISIBLE
+        binding.loading.visibility = View.VISIBLE
     }
 
     override fun hideProgress() {
         binding.defaultPrivacyVisibility.isEnabled = true
         binding.previousTxVisibility.isEnabled = true
         binding.blockedUsersCard.isEnabled = true
-        binding.loading.root.visibility = View.GONE
+        binding.loading.visibility = View.GONE
     }
 
     private fun bindActivityStreams() {
@@ -208,7 +208,7 @@ class PrivacyFragment : CachedViewFragment<PrivacyPresenter>(R.layout.fragment_p
         }
         binding.previousTxVisibility.setOnClickListenerSafe {
             val privacyBottomSheet =
-                PrivacyBottomSheet.factory.create()
+                PrivacyBottomSheet.create()
                     .apply {
                         setCancelable(true)
                         // Code 10140 must match the stream in bindActivityStreams that hands the
@@ -222,7 +222,7 @@ class PrivacyFragment : CachedViewFragment<PrivacyPresenter>(R.layout.fragment_p
         binding.defaultPrivacySwitch.setOnCheckedChangeListener { _, isChecked ->
             presenter.onPrivacyToggled(isChecked)
         }
-        binding.toolbar.setupBackNavigation()
+        binding.toolbar.addLeftBackButton()
     }
 
     @SuppressLint("RxLeakedSubscription", "RxSubscribeOnError", "CheckResult")

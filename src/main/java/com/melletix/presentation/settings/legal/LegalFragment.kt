@@ -63,7 +63,7 @@ class LegalFragment :
      * Results are observed on the main thread because the callbacks change view visibility.
      */
     private fun bindViews() {
-        SettingsRepository.getInstance()
+        SettingsRepository.create()
             .getCachedConstants()
             .filter(ConstantsValidPredicate)
             .observeOn(AndroidSchedulers.mainThread())

@@ -52,7 +52,7 @@ class TierLimitsFragment :
         // An OK result from the screen opened with 331211 reloads the data, so the rows and texts
         // reflect what changed there.
         onOkActivityResultForCode(331211)
-            .subscribe({ presenter.loadData() }, ::manageGenericError)
+            .subscribe({ presenter.refreshData() }, ::manageGenericError)
             .addTo(disposables)
 
         // An OK result from the screen opened with 411611 continues straight into the residence
@@ -65,7 +65,7 @@ class TierLimitsFragment :
     private fun bindActions() {
         binding.btnAction.setOnClickListenerSafe { presenter.onPrimaryButtonClick() }
         binding.complianceDataRow.setOnClickListenerSafe { presenter.onIdentityDataClick() }
-        binding.residenceDataRow.setOnClickListenerSafe { presenter.onResidenceInfoClick() }
+        binding.residenceDataRow.setOnClickListenerSafe { presenter.onResidenceDataRowClick() }
     }
 
     private fun configureNavBar() {
@@ -204,7 +204,7 @@ class TierLimitsFragment :
     /**
      * The failure text is made visible before it is set. A null error leaves it visible but empty.
      */
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         binding.transferLimitFailureDescription.show()
         binding.transferLimitFailureDescription.text = error
     }
@@ -217,7 +217,7 @@ class TierLimitsFragment :
     /**
      * The message is written into the description text, and a null message clears it.
      */
-    override fun showToast(message: String?) {
+    override fun showToast(message: String) {
         binding.verificationDescription.text = message
     }
 
@@ -246,7 +246,7 @@ class TierLimitsFragment :
      */
     fun setupScreen() {
         configureNavBar()
-        presenter.loadData()
+        presenter.refreshData()
         bindActions()
     }
 

@@ -7,12 +7,12 @@ import com.melletix.data.model.tier_limits.TierLimits
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
 import com.melletix.utils.whenFeatureEnabledOrElse
 import app.extensions.doOnErrorOrSuccessAction
-import extensions.hasErrorType
+import app.extensions.toErrorResponse
 import app.extensions.subscribeNewThreadObserveMain
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.rxkotlin.addTo
 import app.verification4.TierLimitsDataStore
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import verification.VerificationBundle
 import verification.VerificationView
 
@@ -104,7 +104,7 @@ class TierLimitsPresenter(
     if (bundle.pendingActions.isNotEmpty()) add(MissingData.KYC_DATA_MISSING)
     // The Elvis operator adds NATIONALITY_MISSING only when the check returns null; false (outside
     // the EU or EEA) does not count as missing.
-    bundle.verificationData.isNationalityCountryInsideEuOrEEA() ?: add(MissingData.NATIONALITY_MISSING)
+    bundle.verificationData.isNationalityCountryInsideEuOrEEA ?: add(MissingData.NATIONALITY_MISSING)
   }
 
   private fun sendScreenAnalytics() = ui.trackScreenView(
@@ -152,8 +152,8 @@ class TierLimitsPresenter(
 
   private fun showFailReasons(tierLimit: TierLimits) = when (screenState) {
     ScreenState.Rejected -> {
-      ui.showError(tierLimit.failReasonDescription)
-      ui.showToast(tierLimit.failReasonInstructions)
+      ui.showError(tierLimit.failReasonDescription.orEmpty())
+      ui.showToast(tierLimit.failReasonInstructions.orEmpty())
     }
     else -> {
       ui.openIdvFlow()
@@ -260,10 +260,10 @@ class TierLimitsPresenter(
   fun refreshData() {
     // The bundle is built only when all three requests succeed; any single failure goes to the
     // error handler.
-    Single.zip(
+    Maybe.zip(
       tierLimitsDataStore.getTierLimits(),
       profileDataStore.getProfile(),
-      tierLimitsDataStore.getVerificationData(),
+      tierLimitsDataStore.getCachedVerificationData(),
     ) { tier, profile, verificationData ->
       VerificationBundle(
         tierLimits = tier,
@@ -278,7 +278,7 @@ class TierLimitsPresenter(
         { showTier(it) },
         {
         // An unverified user gets the privacy notice instead of the generic error handling.
-        if (it.hasErrorType(APIErrorType.ERR_USER_NOT_VERIFIED)) ui.showPrivacyNotice()
+        if (it.toErrorResponse()?.hasError(APIErrorType.ERR_USER_NOT_VERIFIED) == true) ui.showPrivacyNotice()
         else ui.manageGenericError(it)
         },
       )
@@ -287,10 +287,10 @@ class TierLimitsPresenter(
 
   fun onResidenceDataRowClick(){
     tracker.trackEvent("verification_screen_residence_info_click")
-    tierLimitsDataStore.getVerificationData()
+    tierLimitsDataStore.getCachedVerificationData()
       .subscribeNewThreadObserveMain()
       .subscribe(
-        { handleResidenceCountry(it.isNationalityCountryInsideEuOrEEA()) },
+        { handleResidenceCountry(it.isNationalityCountryInsideEuOrEEA) },
         ui::manageGenericError,
       )
       .addTo(disposables)

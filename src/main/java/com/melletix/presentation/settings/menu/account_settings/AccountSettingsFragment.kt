@@ -85,7 +85,7 @@ class AccountSettingsFragment : CachedViewFragment<DeleteAccountPresenter>(R.lay
 	}
 
 	private fun setupFeatureFlags(featureFlags: Array<String>?) {
-		binding.toolbar.setup()
+		binding.toolbar.addLeftBackButton()
 		presenter.init(featureFlags)
 		showAppVersion()
 	}
