@@ -4,7 +4,7 @@ import balance.BalanceRepository
 import app.base.Presenter
 import com.melletix.data.model.balance.Balance
 import app.extensions.observeOnMain
-import rx.addToDisposables
+import app.rx.addToDisposables
 
 class BalancePresenter(ui: BalanceView,
                        private val balanceDataStore: BalanceRepository) : Presenter<BalancePresenter.BalanceView>(ui)

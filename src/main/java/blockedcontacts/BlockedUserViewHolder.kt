@@ -13,8 +13,8 @@ internal class BlockedUserViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     fun bind(blockedUser: Contact, onUnblockUser: (Contact) -> Unit) {
         itemView.findViewById<TextView>(ViewIds.name).text = blockedUser.name
 
-        val thumbnail = blockedUser.thumbnail
-        ImageLoader.loadImage(itemView.findViewById<ImageView>(ViewIds.icon), thumbnail, ImageLoader.defaultError)
+        val thumbnail = blockedUser.thumbnailUrl
+        ImageLoader.loadUrlWithError(itemView.findViewById<ImageView>(ViewIds.icon), thumbnail, ImageLoader.defaultError)
 
         // Set on every bind so a recycled row unblocks the contact it now shows, not an earlier
         // one.

@@ -5,6 +5,8 @@ import app.contacts4.ContactsRepository
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import com.melletix.data.model.contacts.Contact
 
 class BlockedUsersPresenter(
@@ -63,6 +65,8 @@ class BlockedUsersPresenter(
             }, { ui.showError(it) } ), disposables
         )
     }
+
+    private fun addTo(disposable: Disposable, disposables: CompositeDisposable) = disposable.addTo(disposables)
 
     companion object Factory {
 

@@ -16,7 +16,7 @@ class ProfileSettingsRepository constructor(
         // Settings are stored as a list and only the first entry is used. first() throws
         // NoSuchElementException if an empty list was cached.
         return localRepository.loadOrDefault(arrayListOf(ProfileSettings())).
-        x { it.first() }
+        map { it.first() }
 
     }
 
@@ -43,7 +43,7 @@ class ProfileSettingsRepository constructor(
     companion object Factory {
         fun create(): ProfileSettingsRepository {
             return ProfileSettingsRepository(
-                localRepository = FileCacheFactory.create(fileName = "profile_settings"),
+                localRepository = FileCacheFactory.create(storageName = "profile_settings"),
                 remoteRepository = app.profile5.ProfileSettingsRepository.create()
             )
         }

@@ -1,6 +1,6 @@
 package rating
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.preferences.UserPreferences
 
 /**
@@ -31,7 +31,7 @@ class RatingDialogPresenter(
         ui.onGiveFeedback()
     }
 
-    interface RatingDialogView : BaseView {
+    interface RatingDialogView : BasePresenter.BaseView {
 
         fun onNeverRemind()
 

@@ -1,7 +1,7 @@
 package app.permission
 
 import android.app.Activity
-import app.extensions.mainThread
+import app.extensions.observeOnMain as mainThread
 import app.navigation.ActivityResultDelegate
 import app.navigation.ActivityResultBus
 import app.preferences.UserPreferences
@@ -23,7 +23,7 @@ class ContactsPermissionPresenter(
     fun listenForPermission() {
         ActivityResultBus.getInstance()
             .permissionRequests()
-            .J { it.requestCode == ContactsPermissionHelper.REQUEST_CODE }
+            .filter { it.requestCode == ContactsPermissionHelper.REQUEST_CODE }
             .mainThread()
             .subscribe({
                 trackPermissionState(view.activity)

@@ -1,7 +1,7 @@
 package app.permission
 
 import android.app.Activity
-import app.extensions.mainThread
+import app.extensions.observeOnMain as mainThread
 import app.navigation.ActivityResultDelegate
 import app.navigation.ActivityResultBus
 import app.preferences.UserPreferences
@@ -16,15 +16,15 @@ class NotificationPermissionPresenter(
 
     private val subscriptions = a_2()
     private var shouldShowRationale = false
-    private val isGranted: Boolean get() = NotificationPermission.isGranted(view.activity)
+    private val isGranted: Boolean get() = NotificationPermission.isGranted(view.hostActivity)
 
     fun listenForPermission() {
         ActivityResultBus.getInstance()
             .permissionRequests()
-            .J { it.requestCode == 14519 }
+            .filter { it.requestCode == 14519 }
             .mainThread()
             .subscribe({
-                trackPermissionState(view.activity)
+                trackPermissionState(view.hostActivity)
                 pushViewState()
             }, { view.showError() })
             .addTo(subscriptions)
@@ -62,10 +62,10 @@ class NotificationPermissionPresenter(
         // Order matters: a grant wins over rationale state. Not granted with no rationale stores
         // "dont_remind_dialog", which stops later prompts through shouldRemind.
         when {
-            isGranted -> prefs?.notificationsDenialStatus = "permission_given"
-            second && !shouldShowRationale -> prefs?.notificationsDenialStatus = "first_dialog"
-            second && shouldShowRationale -> prefs?.notificationsDenialStatus = "second_dialog"
-            else -> prefs?.notificationsDenialStatus = "dont_remind_dialog"
+            isGranted -> prefs?.setNotificationsDenialStatus("permission_given")
+            second && !shouldShowRationale -> prefs?.setNotificationsDenialStatus("first_dialog")
+            second && shouldShowRationale -> prefs?.setNotificationsDenialStatus("second_dialog")
+            else -> prefs?.setNotificationsDenialStatus("dont_remind_dialog")
         }
     }
 
@@ -76,7 +76,7 @@ class NotificationPermissionPresenter(
     private fun shouldRemind() = !isGranted && !prefs?.notificationsDenialStatus.equals("dont_remind_dialog", true)
 
     private fun launchPermissionRequest() {
-        val activity = view.activity
+        val activity = view.hostActivity
         // Must be read before the request. trackPermissionState compares it with the value after
         // the user answers, to tell first and repeated denials apart.
         shouldShowRationale = NotificationPermission.shouldShowRationale(activity)
@@ -87,6 +87,6 @@ class NotificationPermissionPresenter(
         fun setPermissionState(granted: Boolean)
         fun showError()
         fun dismissPrompt()
-        val activity: Activity?
+        val hostActivity: Activity?
     }
 }

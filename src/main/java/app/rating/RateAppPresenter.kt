@@ -3,17 +3,18 @@ package app.rating
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.Presenter
-import app.extensions.toSafeFlow
 import app.preferences.AppPreferences
 import app.rx.addTo
 import com.melletix.utils.Logger
+import com.melletix.data.model.settings.RateRequest
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import io.reactivex.subjects.PublishSubject
 import app.repository.SettingsRepository
 
 class RateAppPresenter(
         override val ui: RateAppView,
-        private val settingsProvider: SettingsRepository = SettingsRepository.getInstance(),
+        private val settingsProvider: SettingsRepository = SettingsRepository.create(),
         private val appPrefs: AppPreferences = AppPreferences.getInstance(),
         private val analyticsTracker: AnalyticsTracker = AnalyticsTracker.getInstance()
 ) : Presenter<RateAppPresenter.RateAppView>(ui) {
@@ -98,7 +99,7 @@ class RateAppPresenter(
     }
 
     private fun submitRating(rating: Int) {
-        settingsProvider.rateApp(rating)
+        settingsProvider.rateApp(RateRequest(rating))
                 .subscribe({
                     Logger.d("RATE", "success")
                 }, {
@@ -148,3 +149,8 @@ class RateAppPresenter(
     }
 
 }
+
+/**
+ * A prompt stream that ends quietly on an error instead of passing it to the subscriber.
+ */
+private fun <T> Flowable<T>.toSafeFlow(): Flowable<T> = onErrorResumeNext(Flowable.empty())

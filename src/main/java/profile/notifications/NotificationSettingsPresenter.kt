@@ -1,12 +1,11 @@
 package profile.notifications
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
-import extensions.doOnErrorAction
 import app.extensions.doOnErrorOrSuccessAction
-import extensions.subscribeIoMain
 import app.extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeOnIoObserveMain
 import app.rx.addTo
 import com.melletix.data.model.profile_settings.ProfileSettings
 import profilesettings.ProfileSettingsRepository
@@ -48,7 +47,7 @@ class NotificationSettingsPresenter(
             ui: NotificationSettingsPresenter.View
         ) = NotificationSettingsPresenter(
             ui,
-            ProfileSettingsRepository.getRepository(),
+            ProfileSettingsRepository.create(),
             AnalyticsTracker.getInstance()
         )
     }
@@ -62,10 +61,10 @@ class NotificationSettingsPresenter(
             // The update runs on a new thread, and its callbacks come back on the main thread.
             dataStore.updateProfileSettings(savedSettings).subscribeNewThreadObserveMain()
                 .doOnSubscribe {
-                    ui.onSaveSuccess()
+                    ui.showLoading()
                 }
                 .doOnErrorOrSuccessAction {
-                    ui.onSaveError()
+                    ui.hideLoading()
                 }
                 .subscribe({
                     ui.showSettingsSaved()
@@ -76,28 +75,32 @@ class NotificationSettingsPresenter(
         }
     }
 
+    fun setNotificationsEnabled(enabled: Boolean) {
+        if (enabled) ui.hidePermissionWarning() else ui.showPermissionWarning()
+    }
+
     fun loadSettings() {
         // Merged settings are read on the IO scheduler and delivered on the main thread to
         // manageProfileSettings.
-        dataStore.mergedProfileSettings.subscribeIoMain()
+        dataStore.getMergedProfileSettings().subscribeOnIoObserveMain()
             .doOnSubscribe {
-                ui.onSaveSuccess()
+                ui.showLoading()
             }
-            .doOnErrorAction {
-                ui.onSaveError()
+            .doOnTerminate {
+                ui.hideLoading()
             }
-            .subscribe(ui::manageProfileSettings, ui::manageGenericError)
+            .subscribe(ui::showSettings, ui::manageGenericError)
             .addTo(disposables)
     }
 
     interface View : GenericErrorListener {
         fun isEditable(): Boolean
         fun showSettingsSaved()
-        fun manageProfileSettings(settings: ProfileSettings)
+        fun showSettings(settings: ProfileSettings)
         fun hideLoading()
         fun showLoading()
-        fun onSaveError()
-        fun onSaveSuccess()
+        fun showPermissionWarning()
+        fun hidePermissionWarning()
     }
 
 }

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.base.BasePresenter.BaseView
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import com.melletix.utils.IbanUtils
 
@@ -15,7 +15,7 @@ class ProfileBankPresenter(
 
     fun loadIban() {
 
-        subscribeNewThreadObserveMain(profileDataStore.localProfile())
+        profileDataStore.localProfile().subscribeNewThreadObserveMain()
             .subscribe({ profile ->
                 profile.iban?.let {
                     // A profile without an IBAN leaves the view untouched; showIban is never
@@ -44,8 +44,8 @@ class ProfileBankPresenter(
     fun setupStatementsButton() {
         // The button is visible only when the feature flag list passes StatementsFlagFilter;
         // errors go to the generic handler.
-        subscribeNewThreadObserveMain(profileDataStore.featureFlags3()
-            .map(StatementsFlagFilter))
+        profileDataStore.featureFlags()
+            .map(StatementsFlagFilter).subscribeNewThreadObserveMain()
             .subscribe({ visible ->
                 ui.setStatementsVisible(visible)
             }, { error ->

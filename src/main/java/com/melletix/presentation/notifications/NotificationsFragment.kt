@@ -20,7 +20,7 @@ class NotificationsFragment :
     /**
      * Created at construction, so it already exists when the view callbacks below use it.
      */
-    override val presenter: RatingDialogPresenter = RatingDialogPresenter.factory(this)
+    override val presenter: RatingDialogPresenter = RatingDialogPresenter.create(this)
 
     override val screenName: String = "contacts_onboarding"
 

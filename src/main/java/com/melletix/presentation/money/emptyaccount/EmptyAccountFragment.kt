@@ -17,7 +17,7 @@ class EmptyAccountFragment : BaseFragment(R.layout.fragment_empty_account) {
     savedInstanceState: Bundle?,
   ) {
     super.onViewCreated(view, savedInstanceState)
-    binding.navBar.setupDefaults()
+    binding.navBar.addLeftBackButton()
     // The only action on this screen logs the user out.
     binding.emptyStateAction.setOnClickListenerSafe(this::onActionClick)
   }

@@ -19,9 +19,9 @@ import com.melletix.utils.Logger
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.DialogManager
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.debouncedClicks
-import extensions.doOnFinish
+import app.extensions.doOnFinish
 import app.extensions.hide
 import app.extensions.show
 import io.reactivex.Flowable as f_2
@@ -30,12 +30,12 @@ import app.referral2.ReferralRepository
 import app.res.ViewIds
 import app.rx.addTo
 import app.repository.SettingsRepository
-import settings.UserViewModel
+import app.data.auth.AuthRepository
 
 class DeleteAccountFragment : BaseFragment() {
 
     private lateinit var loginViewModel: SessionPresenter
-    private lateinit var userViewModel: UserViewModel
+    private lateinit var userViewModel: AuthRepository
     private lateinit var inviteDataStore: ReferralRepository
     private var amount: Long? = null
 
@@ -100,12 +100,12 @@ class DeleteAccountFragment : BaseFragment() {
         // These must be set before fetchReferral() and deleteAccount() use them, because lateinit
         // properties throw if read unset.
         loginViewModel = SessionPresenter.create()
-        userViewModel = UserViewModel.newInstance()
+        userViewModel = AuthRepository.create()
         inviteDataStore = ReferralRepository.create()
         baseActivity.setSupportActionBar(requireView().findViewById(ViewIds.toolbar))
 
         fetchReferral()
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).initToolbarWithTitleId(R.string.settings_list_delete_account, true)
+        initToolbarWithTitleId(requireView().findViewById<Toolbar>(ViewIds.toolbar), R.string.settings_list_delete_account, true)
     }
 
     private fun readArguments(bundle: Bundle?) {
@@ -143,19 +143,19 @@ class DeleteAccountFragment : BaseFragment() {
     private fun deleteAccount() {
         // Filled in from the PIN dialog and read by the error handler when the PIN is wrong.
         var pin = 0
-        val pinEnabled = SettingsRepository.instance.isPinEnabled()
+        val pinEnabled = SettingsRepository.create().isPinSet()
         val amount = this.amount
         // true when the balance is unknown (null) or non-zero, null when it is exactly 0. For
         // example: no extras gives true, 1500 gives true, 0 gives null.
         val hasMoneyFlag = if (amount == null || amount != 0L) true else null
         (if (pinEnabled) {
-            requestPinDefault(PinConfirmType.DELETE_ACCOUNT) { (valueInt, valueString) ->
+            requestPin(PinConfirmType.DELETE_ACCOUNT) { (valueInt, valueString) ->
                 pin = valueInt
-                userViewModel.deleteUser(valueString, hasMoneyFlag).toFlowable()
+                userViewModel.deleteUserAccount(valueString, hasMoneyFlag).toFlowable()
             }
         } else {
             // With PIN disabled, the literal "0000" is sent in place of a PIN.
-            userViewModel.deleteUser("0000", hasMoneyFlag).toFlowable()
+            userViewModel.deleteUserAccount("0000", hasMoneyFlag).toFlowable()
         }).applySchedulers()
                 .doOnSubscribe { showLoading() }
                 .filter { it is WebViewResponse }

@@ -17,7 +17,7 @@ import profile.notifications.NotificationSettingsPresenter
 
 class ProfileSettingsFragment :
 	CachedViewFragment<NotificationSettingsPresenter>(R.layout.fragment_profile_settings),
-	NotificationSettingsPresenter.View2 {
+	NotificationSettingsPresenter.View {
 
 	private val binding by viewBinding(FragmentProfileSettingsBinding::bind)
 
@@ -53,12 +53,12 @@ class ProfileSettingsFragment :
 	)
 
 	private fun setupNavBar() {
-		binding.navbar.setTitle()
+		binding.navbar.addLeftBackButton()
 		presenter.loadSettings()
 	}
 
 	private fun setProgressVisible(visible: Boolean) {
-		binding.loadingBinding.root.setVisible(visible)
+		binding.loadingBinding.setVisible(visible)
 	}
 
 	/**
@@ -90,11 +90,11 @@ class ProfileSettingsFragment :
 		// The loaded values become the baseline that isEditable compares against.
 		this.settings = settings
 		if (settings != null) {
-			binding.inbound.switchValue = settings.areInboundEmailsEnabled
-			binding.outbound.switchValue = settings.areOutboundEmailsEnabled
-			binding.educational.switchValue = settings.areEducationalNotificationsEnabled
-			binding.games.switchValue = settings.areGamificationNotificationsEnabled
-			binding.promotions.switchValue = settings.arePromotionalNotificationsEnabled
+			binding.inbound.setSwitchValue(settings.areInboundEmailsEnabled)
+			binding.outbound.setSwitchValue(settings.areOutboundEmailsEnabled)
+			binding.educational.setSwitchValue(settings.areEducationalNotificationsEnabled)
+			binding.games.setSwitchValue(settings.areGamificationNotificationsEnabled)
+			binding.promotions.setSwitchValue(settings.arePromotionalNotificationsEnabled)
 		}
 	}
 
@@ -118,7 +118,7 @@ class ProfileSettingsFragment :
 		super.onResume()
 		// The permission state is read again on every resume, so a change made in system settings
 		// reaches the presenter when the user returns.
-		val settingsEnabled = NotificationHelper.areNotificationsEnabled2(baseActivity)
+		val settingsEnabled = NotificationHelper.areNotificationsEnabled(baseActivity)
 		presenter.setNotificationsEnabled(settingsEnabled)
 	}
 
