@@ -21,8 +21,8 @@ class CountryAdapter(
      * A country matches when any of its split names contains the query, ignoring case. An empty
      * query matches every country that has at least one split name.
      */
-    override fun matchesQuery(data: Country, charSequence: CharSequence): Boolean {
-        return data.splitNames.any { it.contains(charSequence, true) }
+    override fun matches(data: Country, charSequence: CharSequence): Boolean {
+        return data.getSplitNames().any { it.contains(charSequence, true) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

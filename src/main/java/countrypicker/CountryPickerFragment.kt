@@ -3,7 +3,7 @@ package countrypicker
 import android.os.Bundle
 import com.melletix.data.model.country.Country
 import com.melletix.utils.BaseFilterableAdapter
-import ui.country.BaseCountryPickerFragment
+import ui.country.CountryPickerFragment as BaseCountryPickerFragment
 
 /**
  * Allows the user to select a country via a contextual bottom sheet flow.

@@ -12,7 +12,8 @@ import com.melletix.data.model.transfer.Transaction
 import com.melletix.presentation.support.SupportTicketType
 import kotlinx.android.synthetic.main.fragment_help_options.*
 import app.navigation.AppNavigator
-import rx.addToDisposables
+import app.rx.addToDisposables
+import app.extensions.debouncedClicks as clicks
 
 class HelpOptionsFragment: BasePresenterBottomSheet<SupportPresenter>(), SupportPresenter.SupportView {
     override var presenter: SupportPresenter = SupportPresenter.create(this)

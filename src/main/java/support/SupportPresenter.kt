@@ -10,11 +10,11 @@ import com.melletix.presentation.support.SupportTicketType.OTHER
 import com.melletix.presentation.support.SupportTicketType.PROMOCODE
 import com.melletix.presentation.support.SupportTicketType.TRANSACTION
 import com.melletix.presentation.support.SupportTicketType.VERSE_CARD
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.observeOnMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
-import rx.addToDisposables
+import app.rx.addToDisposables
 import app.settings.SettingsFetcher
 
 class SupportPresenter(override var ui: SupportView,
@@ -162,7 +162,7 @@ class SupportPresenter(override var ui: SupportView,
                         "tf_subject" to "Añadir dinero en Acme ⁓ Adding money to Acme")
                         .map { keyValue -> "${keyValue.first}=${keyValue.second}" }
                 }
-                else if (transaction?.isWithdrawal == true)
+                else if (transaction?.isWithdrawal() == true)
                 {
                     // The withdrawal, card and generic forms also send the transaction id. The
                     // deposit and hashtag forms do not.

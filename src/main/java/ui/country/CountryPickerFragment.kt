@@ -158,7 +158,7 @@ abstract class CountryPickerFragment : BaseFragment() {
                 layoutManager = LinearLayoutManager(this@CountryPickerFragment.context)
                 setHasFixedSize(true)
                 if (selectedPosition != -1) {
-                    du(selectedPosition)
+                    scrollToPosition(selectedPosition)
                 }
             }
         } else {

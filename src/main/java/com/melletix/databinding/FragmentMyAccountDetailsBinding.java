@@ -17,27 +17,27 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+
+  @NonNull
+  public final android.widget.LinearLayout settingsContainer;
+
+  @NonNull
   public final com.melletix.bluerocket.view.cells.ActionCell ibanView;
-
-  @NonNull
-  public final android.view.View settingsContainer;
-
-  @NonNull
-  public final android.view.View statements;
 
   @NonNull
   public final com.melletix.bluerocket.view.cells.ActionCell swiftView;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+  public final android.widget.TextView statements;
 
-  private FragmentMyAccountDetailsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.cells.ActionCell ibanView, @NonNull android.view.View settingsContainer, @NonNull android.view.View statements, @NonNull com.melletix.bluerocket.view.cells.ActionCell swiftView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentMyAccountDetailsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.LinearLayout settingsContainer, @NonNull com.melletix.bluerocket.view.cells.ActionCell ibanView, @NonNull com.melletix.bluerocket.view.cells.ActionCell swiftView, @NonNull android.widget.TextView statements) {
     this.rootView = rootView;
-    this.ibanView = ibanView;
-    this.settingsContainer = settingsContainer;
-    this.statements = statements;
-    this.swiftView = swiftView;
     this.toolbar = toolbar;
+    this.settingsContainer = settingsContainer;
+    this.ibanView = ibanView;
+    this.swiftView = swiftView;
+    this.statements = statements;
   }
 
   @Override
@@ -65,21 +65,21 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
   public static FragmentMyAccountDetailsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.iban_view;
-      com.melletix.bluerocket.view.cells.ActionCell ibanView = ViewBindings.findChildViewById(rootView, id);
-      if (ibanView == null) {
+      id = R.id.toolbar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.settings_container;
-      android.view.View settingsContainer = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout settingsContainer = ViewBindings.findChildViewById(rootView, id);
       if (settingsContainer == null) {
         break missingId;
       }
 
-      id = R.id.statements;
-      android.view.View statements = ViewBindings.findChildViewById(rootView, id);
-      if (statements == null) {
+      id = R.id.iban_view;
+      com.melletix.bluerocket.view.cells.ActionCell ibanView = ViewBindings.findChildViewById(rootView, id);
+      if (ibanView == null) {
         break missingId;
       }
 
@@ -89,13 +89,13 @@ public final class FragmentMyAccountDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      id = R.id.statements;
+      android.widget.TextView statements = ViewBindings.findChildViewById(rootView, id);
+      if (statements == null) {
         break missingId;
       }
 
-      return new FragmentMyAccountDetailsBinding(rootView, ibanView, settingsContainer, statements, swiftView, toolbar);
+      return new FragmentMyAccountDetailsBinding(rootView, toolbar, settingsContainer, ibanView, swiftView, statements);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,15 +17,15 @@ public final class FragmentMyAccountDetailsInfoBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.view.View ctaOk;
-
-  @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
 
-  private FragmentMyAccountDetailsInfoBinding(@NonNull View rootView, @NonNull android.view.View ctaOk, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar) {
+  @NonNull
+  public final android.widget.Button ctaOk;
+
+  private FragmentMyAccountDetailsInfoBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull android.widget.Button ctaOk) {
     this.rootView = rootView;
-    this.ctaOk = ctaOk;
     this.navBar = navBar;
+    this.ctaOk = ctaOk;
   }
 
   @Override
@@ -53,19 +53,19 @@ public final class FragmentMyAccountDetailsInfoBinding implements ViewBinding {
   public static FragmentMyAccountDetailsInfoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.cta_ok;
-      android.view.View ctaOk = ViewBindings.findChildViewById(rootView, id);
-      if (ctaOk == null) {
-        break missingId;
-      }
-
       id = R.id.nav_bar;
       com.melletix.bluerocket.view.navbar.NavBar2Level navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
-      return new FragmentMyAccountDetailsInfoBinding(rootView, ctaOk, navBar);
+      id = R.id.cta_ok;
+      android.widget.Button ctaOk = ViewBindings.findChildViewById(rootView, id);
+      if (ctaOk == null) {
+        break missingId;
+      }
+
+      return new FragmentMyAccountDetailsInfoBinding(rootView, navBar, ctaOk);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

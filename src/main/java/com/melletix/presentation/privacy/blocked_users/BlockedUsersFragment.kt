@@ -86,7 +86,7 @@ class BlockedUsersFragment : CachedViewFragment<BlockedUsersPresenter>(), Blocke
             // Only a positive answer unblocks; cancel or dismiss does nothing.
             it == DialogManager.Option.POSITIVE
         }.subscribe({
-            presenter.unblockUser(blockedUser)
+            presenter.unblockUser2(blockedUser)
         }, {})
     }
 

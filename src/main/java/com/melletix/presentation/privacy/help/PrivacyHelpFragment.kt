@@ -41,7 +41,7 @@ class PrivacyHelpFragment : CachedViewFragment<FinishPresenter>(), FinishPresent
 	}
 
 	fun setupToolbar() {
-		initToolbar(toolbar, "", true)
+		initToolbar(toolbar as androidx.appcompat.widget.Toolbar, "", true)
 		toolbar.elevation = 0f
 	}
 

@@ -91,7 +91,7 @@ class DeleteAccountWithdrawFragment : CachedViewFragment<BalancePresenter>(), Ba
 
     private fun setupToolbar() {
         baseActivity.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
-        initToolbarWithTitleId(requireView().findViewById<Toolbar>(R.id.toolbar), titleId = R.string.settings_list_delete_account, hasUpNavigation = true)
+        initToolbarWithTitleId(requireView().findViewById<Toolbar>(R.id.toolbar), titleRes = R.string.settings_list_delete_account, hasBackButton = true)
     }
 
     private fun buildRemainingBalanceDialog() = DialogManager.showAccentDialog(

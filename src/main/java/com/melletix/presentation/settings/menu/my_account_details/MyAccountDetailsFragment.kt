@@ -27,7 +27,7 @@ class MyAccountDetailsFragment : CachedViewFragment<ProfileBankPresenter>(R.layo
 
     override val presenter = ProfileBankPresenter.create(this)
 
-    override val presenterImpl: ProfileBankPresenter
+    val presenterImpl: ProfileBankPresenter
         get() = presenter
 
     /**
@@ -56,7 +56,7 @@ class MyAccountDetailsFragment : CachedViewFragment<ProfileBankPresenter>(R.layo
 
     private fun setupToolbar() {
         binding.toolbar.run {
-            setBackAction { onBackPressed() }
+            addLeftBackButton { onBackPressed() }
             addRightIcon(R.drawable.ic_help_br).setOnClickListenerSafe { onHelpClick() }
         }
     }
@@ -82,16 +82,16 @@ class MyAccountDetailsFragment : CachedViewFragment<ProfileBankPresenter>(R.layo
      */
     private fun initSwiftView() = with(binding) {
         presenterImpl.loadIban()
-        swiftView.description = "VPLALT21XXX"
+        swiftView.setDescription("VPLALT21XXX")
     }
 
     private fun requestDetails() {
         presenterImpl.setupStatementsButton()
     }
 
-    override fun lifecycleEvents() = lifecycleObservable()
+    override val stopSignal get() = destroyed
 
-    override fun hostFragment(): Fragment = this
+    override val fragment: Fragment get() = this
 
     override fun setStatementsVisible(visible: Boolean) {
         binding.statements.isVisible = visible
@@ -119,18 +119,18 @@ class MyAccountDetailsFragment : CachedViewFragment<ProfileBankPresenter>(R.layo
     }
 
     private fun onIbanClick() {
-        copyToClipboard(context, presenterImpl.formatIban(binding.ibanView.getDescriptionText()))
+        context.copyToClipboard(presenterImpl.formatIban(binding.ibanView.descriptionText))
     }
 
     /**
      * The SWIFT text also goes through formatIban before it is copied.
      */
     private fun onSwiftClick() {
-        copyToClipboard(context, presenterImpl.formatIban(binding.swiftView.getDescriptionText()))
+        context.copyToClipboard(presenterImpl.formatIban(binding.swiftView.descriptionText))
     }
 
     override fun showIban(iban: String) {
-        binding.ibanView.description = iban
+        binding.ibanView.setDescription(iban)
     }
 
     override fun openAccountDetails() {

@@ -16,7 +16,7 @@ class MyAccountDetailsInfoFragment : BaseFragment(R.layout.fragment_my_account_d
         super.onViewCreated(view, savedInstanceState)
 
         binding.navBar.run {
-            setupBackButton()
+            addLeftBackButton()
         }
         // Sets the screen title from this key.
         showAmountScreenTitle("account_details_info")
