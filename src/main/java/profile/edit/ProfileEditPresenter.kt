@@ -6,7 +6,7 @@ import app.base.Presenter
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.network.adapter.TransactionSignature
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.R
@@ -16,7 +16,7 @@ import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.settings.PictureType
 import com.melletix.utils.isValidEmail
 import com.melletix.utils.whenFeatureEnabledOrElse
-import common.ifNotNull
+import app.bootstrap.NullChecks.ifNotNull
 import io.reactivex.android.schedulers.AndroidSchedulers
 import text.ResourceText
 import success.SuccessOperationConfig
@@ -107,7 +107,7 @@ class ProfileEditPresenter(
 
     fun openAdditionalData() {
         val key = "settings_additional_profile_data_android"
-        whenFeatureEnabledOrElse(profileDataStore,disposables,
+        app.profile.ProfileRepository.create().whenFeatureEnabledOrElse(disposables,
             {
                 ui.showAdditionalDataPrompt()
             },
@@ -155,15 +155,15 @@ class ProfileEditPresenter(
     }
 
     private fun buildSuccessScreen(): SuccessOperationConfig {
-        val imageResource = SuccessOperationConfig.AvatarImage(R.drawable.ic_check_br)
+        val imageResource = SuccessOperationConfig.Avatar(R.drawable.ic_check_br)
 
         // The remaining constructor parameters keep their defaults
         return SuccessOperationConfig(
             title = ResourceText(R.string.settings_personal_data_change_success_title),
-            buttonText = ResourceText(R.string.action_done),
+            primaryAction = ResourceText(R.string.action_done),
             image = imageResource,
             screenName = "profile_update_success_screen",
-            eventName = "personal_data_modified"
+            primaryActionEventName = "personal_data_modified"
         )
     }
 
@@ -265,7 +265,7 @@ class ProfileEditPresenter(
         fun create(ui: ProfileEditView): ProfileEditPresenter {
             return ProfileEditPresenter(
                 ui,
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AuthManager.create(),
                 AnalyticsTracker.getInstance()
             )

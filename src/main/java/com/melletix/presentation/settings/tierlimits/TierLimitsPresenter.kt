@@ -12,7 +12,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Maybe
 import io.reactivex.rxkotlin.addTo
 import app.verification4.TierLimitsDataStore
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import verification.VerificationBundle
 import verification.VerificationView
 
@@ -262,7 +262,7 @@ class TierLimitsPresenter(
     // error handler.
     Maybe.zip(
       tierLimitsDataStore.getTierLimits(),
-      profileDataStore.getProfile(),
+      profileDataStore.profile(),
       tierLimitsDataStore.getCachedVerificationData(),
     ) { tier, profile, verificationData ->
       VerificationBundle(
