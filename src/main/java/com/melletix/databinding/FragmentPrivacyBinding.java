@@ -17,43 +17,43 @@ public final class FragmentPrivacyBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.view.View blockedUsersCard;
-
-  @NonNull
-  public final android.widget.TextView blockedUsersVisibility;
-
-  @NonNull
-  public final androidx.appcompat.widget.SwitchCompat defaultPrivacySwitch;
-
-  @NonNull
-  public final android.widget.TextView defaultPrivacyTitle;
-
-  @NonNull
-  public final android.widget.TextView defaultPrivacyVisibility;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
   @NonNull
   public final android.widget.TextView header;
 
   @NonNull
-  public final android.view.View loading;
+  public final android.widget.TextView defaultPrivacyTitle;
 
   @NonNull
-  public final android.view.View previousTxVisibility;
+  public final androidx.appcompat.widget.SwitchCompat defaultPrivacySwitch;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+  public final android.widget.TextView defaultPrivacyVisibility;
 
-  private FragmentPrivacyBinding(@NonNull View rootView, @NonNull android.view.View blockedUsersCard, @NonNull android.widget.TextView blockedUsersVisibility, @NonNull androidx.appcompat.widget.SwitchCompat defaultPrivacySwitch, @NonNull android.widget.TextView defaultPrivacyTitle, @NonNull android.widget.TextView defaultPrivacyVisibility, @NonNull android.widget.TextView header, @NonNull android.view.View loading, @NonNull android.view.View previousTxVisibility, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  @NonNull
+  public final android.widget.TextView previousTxVisibility;
+
+  @NonNull
+  public final android.widget.TextView blockedUsersCard;
+
+  @NonNull
+  public final android.widget.TextView blockedUsersVisibility;
+
+  @NonNull
+  public final android.widget.ProgressBar loading;
+
+  private FragmentPrivacyBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.TextView header, @NonNull android.widget.TextView defaultPrivacyTitle, @NonNull androidx.appcompat.widget.SwitchCompat defaultPrivacySwitch, @NonNull android.widget.TextView defaultPrivacyVisibility, @NonNull android.widget.TextView previousTxVisibility, @NonNull android.widget.TextView blockedUsersCard, @NonNull android.widget.TextView blockedUsersVisibility, @NonNull android.widget.ProgressBar loading) {
     this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.header = header;
+    this.defaultPrivacyTitle = defaultPrivacyTitle;
+    this.defaultPrivacySwitch = defaultPrivacySwitch;
+    this.defaultPrivacyVisibility = defaultPrivacyVisibility;
+    this.previousTxVisibility = previousTxVisibility;
     this.blockedUsersCard = blockedUsersCard;
     this.blockedUsersVisibility = blockedUsersVisibility;
-    this.defaultPrivacySwitch = defaultPrivacySwitch;
-    this.defaultPrivacyTitle = defaultPrivacyTitle;
-    this.defaultPrivacyVisibility = defaultPrivacyVisibility;
-    this.header = header;
     this.loading = loading;
-    this.previousTxVisibility = previousTxVisibility;
-    this.toolbar = toolbar;
   }
 
   @Override
@@ -81,8 +81,44 @@ public final class FragmentPrivacyBinding implements ViewBinding {
   public static FragmentPrivacyBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.toolbar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.header;
+      android.widget.TextView header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = R.id.default_privacy_title;
+      android.widget.TextView defaultPrivacyTitle = ViewBindings.findChildViewById(rootView, id);
+      if (defaultPrivacyTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.default_privacy_switch;
+      androidx.appcompat.widget.SwitchCompat defaultPrivacySwitch = ViewBindings.findChildViewById(rootView, id);
+      if (defaultPrivacySwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.default_privacy_visibility;
+      android.widget.TextView defaultPrivacyVisibility = ViewBindings.findChildViewById(rootView, id);
+      if (defaultPrivacyVisibility == null) {
+        break missingId;
+      }
+
+      id = R.id.previous_tx_visibility;
+      android.widget.TextView previousTxVisibility = ViewBindings.findChildViewById(rootView, id);
+      if (previousTxVisibility == null) {
+        break missingId;
+      }
+
       id = R.id.blocked_users_card;
-      android.view.View blockedUsersCard = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView blockedUsersCard = ViewBindings.findChildViewById(rootView, id);
       if (blockedUsersCard == null) {
         break missingId;
       }
@@ -93,49 +129,13 @@ public final class FragmentPrivacyBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.default_privacy_switch;
-      androidx.appcompat.widget.SwitchCompat defaultPrivacySwitch = ViewBindings.findChildViewById(rootView, id);
-      if (defaultPrivacySwitch == null) {
-        break missingId;
-      }
-
-      id = R.id.default_privacy_title;
-      android.widget.TextView defaultPrivacyTitle = ViewBindings.findChildViewById(rootView, id);
-      if (defaultPrivacyTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.default_privacy_visibility;
-      android.widget.TextView defaultPrivacyVisibility = ViewBindings.findChildViewById(rootView, id);
-      if (defaultPrivacyVisibility == null) {
-        break missingId;
-      }
-
-      id = R.id.header;
-      android.widget.TextView header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
-        break missingId;
-      }
-
       id = R.id.loading;
-      android.view.View loading = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.id.previous_tx_visibility;
-      android.view.View previousTxVisibility = ViewBindings.findChildViewById(rootView, id);
-      if (previousTxVisibility == null) {
-        break missingId;
-      }
-
-      id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
-
-      return new FragmentPrivacyBinding(rootView, blockedUsersCard, blockedUsersVisibility, defaultPrivacySwitch, defaultPrivacyTitle, defaultPrivacyVisibility, header, loading, previousTxVisibility, toolbar);
+      return new FragmentPrivacyBinding(rootView, toolbar, header, defaultPrivacyTitle, defaultPrivacySwitch, defaultPrivacyVisibility, previousTxVisibility, blockedUsersCard, blockedUsersVisibility, loading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
