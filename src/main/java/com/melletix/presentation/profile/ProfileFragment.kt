@@ -39,7 +39,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
 
     val presenter = ProfileEditPresenter.create(this)
 
-    override val screenTitle: String? = null
+    override val screenName: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_profile, container, false)
@@ -71,7 +71,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         usernameEditText.setText("$$username")
     }
 
-    override fun setPhoneNumber(phone: String) {
+    override fun setPhoneNumber(phone: String?) {
         phoneNumberEditText.setText(phone)
     }
 
@@ -128,8 +128,8 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         employmentStatusEditText.show()
     }
 
-    override fun showError(e: Throwable) {
-        manageGenericError(e)
+    override fun showError(e: Throwable?) {
+        e?.let { manageGenericError(it) }
     }
 
     override fun showAdditionalDataPrompt() {
@@ -137,7 +137,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     }
 
     override fun showSuccess(config: SuccessOperationConfig) {
-        navigator().openSuccess(hostActivity(), config)
+        navigator.openSuccess(hostActivity(), config)
     }
 
     override fun finishEditing() {
@@ -146,13 +146,13 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         hostActivity().setResult(Activity.RESULT_OK)
     }
 
-    override fun getImageView(): ImageView = ivProfilePhotoSelected
+    override val imageView: ImageView get() = ivProfilePhotoSelected
 
     override fun showChallenge(challenge: String) {
-        navigator().openScaChallenge(hostActivity(), challenge)
+        navigator.openScaChallenge(hostActivity(), challenge)
     }
 
-    override fun onImageCropped(type: PhotoCropper.CropType, destination: Uri) {
+    override fun onImagePicked(type: PhotoCropper.CropType, destination: Uri) {
         // The image is not loaded or uploaded once the host activity is destroyed. Crop types
         // other than avatar are ignored.
         if (type == PhotoCropper.CropType.TYPE_AVATAR && !hostActivity().isDestroyed) {
@@ -299,13 +299,13 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
             ProfileEditPresenter.Factory.FormFields(
                     firstName = firstNameEditText.text.toString(),
                     lastName = lastNameEditText.text.toString(),
-                    employmentStatusId = employmentStatusEditText.text.toString(),
+                    employmentStatus = employmentStatusEditText.text.toString(),
                     username = usernameEditText.text.toString().removePrefix("$"),
                     email = emailEditText.text.toString(),
-                    phoneNumber = phoneNumberEditText.text.toString())
+                    phone = phoneNumberEditText.text.toString())
 
     private fun setupToolbar() {
-        toolbar.setup()
+        toolbar.addLeftBackButton()
 
         // Loading starts before bindViews and the validators are set up in onActivityCreated.
         presenter.reload()
@@ -319,7 +319,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     private fun bindActivityResult() {
         // A result counts only if it carries a verification id. Results without the extra are
         // ignored and do not trigger saveProfile.
-        onActivityResultForRequest(37092)
+        onActivityResultForRequestCode(37092)
                 .subscribe(
                         ({ activityResult ->
                             val verificationId = activityResult.data?.getStringExtra("challenge.sca.result")
@@ -335,7 +335,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     private fun bindEmploymentStatus() {
         // Results with no data or no EmploymentStatus extra are filtered out, so the cast below
         // never sees null.
-        onActivityResultForCode(16095)
+        onActivityResultForRequestCode(16095)
                 .map(ActivityResultBundle::data)
                 .filter { it?.getParcelableExtra<EmploymentStatus>("arg.selected") != null }
                 .map { data: Intent -> data.getParcelableExtra<Parcelable>("arg.selected") as EmploymentStatus }
