@@ -27,6 +27,7 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.isValidEmail
 import com.melletix.utils.photopicker.PhotoCropper
 import io.reactivex.BackpressureStrategy
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_profile.*
 import photocrop.ImageCropFragment
@@ -181,7 +182,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         employmentStatusEditText.debouncedClicks()
                 .subscribe(
                         {
-                            showEmploymentPicker()
+                            showEmploymentPicker(this)
                         },
                         this::manageGenericError
                 )
@@ -226,7 +227,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
                 e_2.textChanges(usernameEditText).skip(1),
                 e_2.textChanges(emailEditText).skip(1)))
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .observeOn(mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             // This only refreshes whether saving is allowed. The save itself
@@ -263,8 +264,8 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
                 }
             }
 
-            firstNameEditText.e5(nameValidator)
-            lastNameEditText.e5(nameValidator)
+            firstNameEditText.addValidator(nameValidator)
+            lastNameEditText.addValidator(nameValidator)
             firstNameEditText.setAutoValidate(true)
             lastNameEditText.setAutoValidate(true)
         }
@@ -280,7 +281,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
                 }
             }
 
-            emailEditText.e5(emailValidator)
+            emailEditText.addValidator(emailValidator)
             emailEditText.setAutoValidate(true)
         }
     }
@@ -290,7 +291,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
             val invalidUsernameError = context.getString(R.string.err_invalid_username)
             val nameValidator = UsernameValidator(invalidUsernameError)
 
-            usernameEditText.e5(nameValidator)
+            usernameEditText.addValidator(nameValidator)
             usernameEditText.setAutoValidate(true)
         }
     }
