@@ -31,7 +31,7 @@ class RatingDialogPresenter(
         ui.onGiveFeedback()
     }
 
-    interface RatingDialogView : BaseView {
+    interface RatingDialogView : BasePresenter.BaseView {
 
         fun onNeverRemind()
 

@@ -13,6 +13,7 @@ import com.melletix.presentation.support.SupportTicketType
 import kotlinx.android.synthetic.main.fragment_help_options.*
 import app.navigation.AppNavigator
 import app.rx.addToDisposables
+import app.extensions.debouncedClicks as clicks
 
 class HelpOptionsFragment: BasePresenterBottomSheet<SupportPresenter>(), SupportPresenter.SupportView {
     override var presenter: SupportPresenter = SupportPresenter.create(this)

@@ -27,6 +27,7 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.isValidEmail
 import com.melletix.utils.photopicker.PhotoCropper
 import io.reactivex.BackpressureStrategy
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_profile.*
 import photocrop.ImageCropFragment
@@ -39,7 +40,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
 
     val presenter = ProfileEditPresenter.create(this)
 
-    override val screenTitle: String? = null
+    override val screenName: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_profile, container, false)
@@ -71,7 +72,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         usernameEditText.setText("$$username")
     }
 
-    override fun setPhoneNumber(phone: String) {
+    override fun setPhoneNumber(phone: String?) {
         phoneNumberEditText.setText(phone)
     }
 
@@ -128,8 +129,8 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         employmentStatusEditText.show()
     }
 
-    override fun showError(e: Throwable) {
-        manageGenericError(e)
+    override fun showError(e: Throwable?) {
+        e?.let { manageGenericError(it) }
     }
 
     override fun showAdditionalDataPrompt() {
@@ -146,13 +147,13 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         hostActivity().setResult(Activity.RESULT_OK)
     }
 
-    override fun getImageView(): ImageView = ivProfilePhotoSelected
+    override val imageView: ImageView get() = ivProfilePhotoSelected
 
     override fun showChallenge(challenge: String) {
         navigator.openScaChallenge(hostActivity(), challenge)
     }
 
-    override fun onImageCropped(type: PhotoCropper.CropType, destination: Uri) {
+    override fun onImagePicked(type: PhotoCropper.CropType, destination: Uri) {
         // The image is not loaded or uploaded once the host activity is destroyed. Crop types
         // other than avatar are ignored.
         if (type == PhotoCropper.CropType.TYPE_AVATAR && !hostActivity().isDestroyed) {
@@ -181,7 +182,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         employmentStatusEditText.debouncedClicks()
                 .subscribe(
                         {
-                            showEmploymentPicker()
+                            showEmploymentPicker(this)
                         },
                         this::manageGenericError
                 )
@@ -226,7 +227,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
                 e_2.textChanges(usernameEditText).skip(1),
                 e_2.textChanges(emailEditText).skip(1)))
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .observeOn(mainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             // This only refreshes whether saving is allowed. The save itself
@@ -263,8 +264,8 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
                 }
             }
 
-            firstNameEditText.e5(nameValidator)
-            lastNameEditText.e5(nameValidator)
+            firstNameEditText.addValidator(nameValidator)
+            lastNameEditText.addValidator(nameValidator)
             firstNameEditText.setAutoValidate(true)
             lastNameEditText.setAutoValidate(true)
         }
@@ -280,7 +281,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
                 }
             }
 
-            emailEditText.e5(emailValidator)
+            emailEditText.addValidator(emailValidator)
             emailEditText.setAutoValidate(true)
         }
     }
@@ -290,7 +291,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
             val invalidUsernameError = context.getString(R.string.err_invalid_username)
             val nameValidator = UsernameValidator(invalidUsernameError)
 
-            usernameEditText.e5(nameValidator)
+            usernameEditText.addValidator(nameValidator)
             usernameEditText.setAutoValidate(true)
         }
     }
@@ -299,13 +300,13 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
             ProfileEditPresenter.Factory.FormFields(
                     firstName = firstNameEditText.text.toString(),
                     lastName = lastNameEditText.text.toString(),
-                    employmentStatusId = employmentStatusEditText.text.toString(),
+                    employmentStatus = employmentStatusEditText.text.toString(),
                     username = usernameEditText.text.toString().removePrefix("$"),
                     email = emailEditText.text.toString(),
-                    phoneNumber = phoneNumberEditText.text.toString())
+                    phone = phoneNumberEditText.text.toString())
 
     private fun setupToolbar() {
-        toolbar.setup()
+        toolbar.addLeftBackButton()
 
         // Loading starts before bindViews and the validators are set up in onActivityCreated.
         presenter.reload()
@@ -319,7 +320,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
     private fun bindActivityResult() {
         // A result counts only if it carries a verification id. Results without the extra are
         // ignored and do not trigger saveProfile.
-        onActivityResultForRequest(37092)
+        onActivityResultForRequestCode(37092)
                 .subscribe(
                         ({ activityResult ->
                             val verificationId = activityResult.data?.getStringExtra("challenge.sca.result")
