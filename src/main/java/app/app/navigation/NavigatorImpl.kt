@@ -218,6 +218,7 @@ import com.melletix.presentation.passcode.PasscodeMandatoryActivity
 import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodsActivity
 import dalnetec.paymentmethods.PaymentMethodsParams
 import com.melletix.presentation.privacy.help.PrivacyHelpActivity
+import com.melletix.presentation.privacy.PrivacyActivity
 import com.melletix.presentation.privacy.PrivacySelectionActivity
 import com.melletix.presentation.generic.ProcessingEmotionalActivity
 import com.melletix.presentation.generic.ProcessingEmotionalType
@@ -1022,9 +1023,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openCardAndBankAccounts(context: Context) = openCardsAndBankAccounts(context)
 
-    fun openPrivacy(context: Context) = startFromTransactions(context, PrivacySelectionActivity.createIntent(context))
+    fun openPrivacy(context: Context) = startFromTransactions(context, PrivacyActivity.createIntent(context))
 
-    fun openPrivacySelection(context: Context) = openPrivacy(context)
+    fun openPrivacySelection(context: Context) = startFromTransactions(context, PrivacySelectionActivity.createIntent(context))
 
     fun openPrivacyHelp(context: Context) = startFromTransactions(context, PrivacyHelpActivity.createIntent(context))
 
