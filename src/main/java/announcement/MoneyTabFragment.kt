@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import amount.presentation.DalneTecStatus
 import app.base.CachedViewMvpFragment
 import app.lanvavo.LanvaVoGate
-import app.extensions.hideGone
+import app.extensions.hide as hideGone
 import app.extensions.observeOnMain
 import app.extensions.showGone
 import app.extensions.viewBinding

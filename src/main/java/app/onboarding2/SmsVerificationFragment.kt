@@ -44,7 +44,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
     override val screenName = "sms_validation"
 
     override fun getContentView(): View? = binding.code
-    override fun getStopSignal() = destroyed()
+    override fun getStopSignal() = destroyed
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -132,7 +132,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
     private fun bindViews() {
         // Submits as soon as four digits have been entered
         RxTextView.textChanges(binding.passcode).toFlowable(BackpressureMode.BUFFER)
-            .takeUntil(destroyed())
+            .takeUntil(destroyed)
             .map { it.length }
             .filter { it == 4 }
             .subscribe({
@@ -140,7 +140,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
             }, {
             }).addTo(disposables)
         binding.keypad.keyPresses()
-            .takeUntil(destroyed())
+            .takeUntil(destroyed)
             .subscribe({
                 handleKeyPress(it)
             }, { manageGenericError(it) })
@@ -350,7 +350,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
     }
 
     override fun getStopSignal(): Flowable<Void> {
-        return destroyed()
+        return destroyed
     }
 
     /**

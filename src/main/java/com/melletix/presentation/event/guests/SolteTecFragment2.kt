@@ -96,7 +96,7 @@ class SolteTecFragment2 :
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .skip(1)
-                .takeUntil(destroyed())
+                .takeUntil(destroyed)
                 .debounceSearch()
                 .doOnNext {
                     // The refresh spinner turns on before the query reaches the presenter.

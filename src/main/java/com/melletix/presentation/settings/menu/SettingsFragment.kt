@@ -21,9 +21,9 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.Logger
 import com.melletix.utils.ViewUtils
 import app.extensions.addVerticalScrollListener
-import extensions.hideView
+import app.extensions.hide as hideView
 import app.extensions.resolveThemeColor
-import extensions.showView
+import app.extensions.show as showView
 import extensions.takeOnce
 import app.extensions.viewBinding
 import extensions.visible

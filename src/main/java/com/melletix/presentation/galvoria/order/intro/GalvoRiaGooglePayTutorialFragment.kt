@@ -35,7 +35,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 		get() = this
 
 	override val stopSignal: f_2<Void>
-		get() = destroyed()
+		get() = destroyed
 
 	/**
 	 * Created lazily so baseActivity is only touched on first use, after the fragment is attached.
