@@ -24,7 +24,7 @@ import app.bootstrap.ifAllNotNull as safeLet
 import app.contacts4.ContactsRepository
 import currency.repo.CurrencyRepository
 import deposit2.DepositRepository
-import extensions.applyIoSchedulers
+import app.extensions.applySchedulers as applyIoSchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import extensions.resultData
 import app.extensions.subscribeOnIo

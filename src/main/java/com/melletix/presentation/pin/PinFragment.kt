@@ -12,7 +12,7 @@ import app.extensions.asObservable
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
-import extensions.visible
+import app.extensions.setVisible as visible
 import app.passcode.PasscodePresenter
 import io.reactivex.Observable
 import app.rx.addTo

@@ -52,7 +52,7 @@ import app.extensions.hide
 import extensions.openUrl
 import app.extensions.show
 import app.extensions.viewBinding
-import extensions.visible
+import app.extensions.setVisible as visible
 import app.soltetec.SolteTecParams
 import analytics.EventBucketer
 import io.reactivex.rxkotlin.addTo

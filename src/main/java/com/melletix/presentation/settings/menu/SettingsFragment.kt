@@ -26,7 +26,7 @@ import app.extensions.resolveThemeColor
 import app.extensions.show as showView
 import extensions.takeOnce
 import app.extensions.viewBinding
-import extensions.visible
+import app.extensions.setVisible as visible
 import io.reactivex.rxkotlin.addTo
 import verse.settings.SettingsPresenter
 import app.ui.util.ImageLoader

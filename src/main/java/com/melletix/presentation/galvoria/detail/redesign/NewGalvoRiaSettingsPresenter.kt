@@ -22,12 +22,12 @@ import com.melletix.utils.Logger
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.CurrencyFormatter
-import extensions.applyCompletableSchedulers
-import extensions.applyIoSchedulers
+import app.extensions.applySchedulers as applyCompletableSchedulers
+import app.extensions.applySchedulers as applyIoSchedulers
 import extensions.applyNewThreadSchedulers
 import app.extensions.doOnFinish
 import app.extensions.hasApiError as hasErrorType
-import extensions.isConnectionError
+import app.extensions.isNetworkError as isConnectionError
 import app.extensions.observeOnMainThread
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction

@@ -22,9 +22,9 @@ import com.melletix.view.OverScrollView
 import com.melletix.view.materialmenu.MaterialMenuDrawable.IconState
 import databinding.FragmentTransactionDetailBinding
 import extensions.filterOk
-import extensions.invisible
+import app.extensions.makeInvisible as invisible
 import app.extensions.makeInvisible
-import extensions.makeVisible
+import app.extensions.show as makeVisible
 import extensions.resultData
 import app.extensions.viewBinding
 import app.rx.addTo
