@@ -71,7 +71,7 @@ class GamificationBottomSheet : BasePresenterBottomSheet<GamificationPresenter>(
         if (gamification != null && nextStep != null && nextStep.deeplink != null) {
             val deeplink = nextStep.deeplink
             view!!.findViewById<DisabledActiveButton>(ViewIds.nextStepButton).debouncedClicks()
-                    .subscribe({ openStepDeeplink(gamification, nextStep, deeplink!!, it) }, { handleError(it) })
+                    .subscribe({ openStepDeeplink(gamification, nextStep, deeplink!!, it) }, { manageGenericError(it) })
                     .addTo(disposables)
         }
     }

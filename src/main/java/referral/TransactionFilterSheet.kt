@@ -68,10 +68,10 @@ class TransactionFilterSheet :
 
     fun bindViews() {
         requireView().findViewById<DisabledActiveButton>(ViewIds.applyButton).debouncedClicks()
-            .subscribe({ presenter.applyFilter() }, { handleError(it) })
+            .subscribe({ presenter.applyFilter() }, { manageGenericError(it) })
             .addTo(disposables)
         requireView().findViewById<TextView>(ViewIds.clearButton).debouncedClicks()
-            .subscribe({ presenter.clearFilter() }, { handleError(it) })
+            .subscribe({ presenter.clearFilter() }, { manageGenericError(it) })
             .addTo(disposables)
     }
 

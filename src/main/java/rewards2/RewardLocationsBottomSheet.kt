@@ -51,7 +51,7 @@ class RewardLocationsBottomSheet :
 
 
     override fun showError(throwable: Throwable?) {
-        handleError(throwable)
+        manageGenericError(throwable)
     }
 
     override fun onMissingRewardId() {

@@ -98,7 +98,7 @@ class GooglePayPickerFragment :
     }
 
     override fun showError(throwable: Throwable) {
-        handleError(throwable)
+        manageGenericError(throwable)
     }
 
     override fun dismiss() {

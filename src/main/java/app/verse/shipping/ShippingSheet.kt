@@ -31,7 +31,7 @@ class ShippingSheet : BasePresenterBottomSheet<ShippingPresenter>(), ShippingPre
     private fun bindViews() {
         // Click errors go to handleError instead of ending the subscription without notice. The
         // subscription is disposed together with disposables.
-        binding.btnAction.debouncedClicks().subscribe({ activateCard(it) }, { this@ShippingSheet.handleError(it) }).addTo(disposables)
+        binding.btnAction.debouncedClicks().subscribe({ activateCard(it) }, { this@ShippingSheet.manageGenericError(it) }).addTo(disposables)
     }
 
     private fun activateCard(it: Unit) {

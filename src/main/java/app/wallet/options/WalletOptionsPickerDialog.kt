@@ -52,12 +52,12 @@ class WalletOptionsPickerDialog : BasePresenterBottomSheet<WalletOptionsPresente
     requireView().findViewById<SettingsView>(ViewIds.createWalletOption)
       .debouncedClicks()
       .asObservable()
-      .D0({ presenter.onCreateClicked() }, { handleError(it) }).addTo(disposables)
+      .D0({ presenter.onCreateClicked() }, { manageGenericError(it) }).addTo(disposables)
 
     requireView().findViewById<SettingsView>(ViewIds.walletInfoOption)
       .debouncedClicks()
       .asObservable()
-      .D0({ presenter.onInfoClicked() }, { handleError(it) }).addTo(disposables)
+      .D0({ presenter.onInfoClicked() }, { manageGenericError(it) }).addTo(disposables)
   }
 
   override fun openInfo() {

@@ -39,15 +39,15 @@ class WalletOptionsSheet(
     private fun initViews() {
         debouncedClicks(requireView().findViewById<SettingsView>(ViewIds.addMoneyOption))
             .toFlowable()
-            .D0({onFirstOptionSelected(it)}, {handleError(it)})
+            .D0({onFirstOptionSelected(it)}, {manageGenericError(it)})
             .addTo(disposables)
         debouncedClicks(requireView().findViewById<SettingsView>(ViewIds.moveMoneyOption))
             .toFlowable()
-            .D0({onSecondOptionSelected(it)}, {handleError(it)})
+            .D0({onSecondOptionSelected(it)}, {manageGenericError(it)})
             .addTo(disposables)
         debouncedClicks(requireView().findViewById<SettingsView>(ViewIds.settingsOption))
             .toFlowable()
-            .D0({onThirdOptionSelected(it)}, {handleError(it)})
+            .D0({onThirdOptionSelected(it)}, {manageGenericError(it)})
             .addTo(disposables)
     }
 

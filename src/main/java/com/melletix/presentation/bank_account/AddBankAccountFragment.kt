@@ -123,7 +123,7 @@ class AddBankAccountFragment :
                 }
             }
         } catch (e: SecurityException) {
-            handleError(e)
+            manageGenericError(e)
         }
     }
 
@@ -355,7 +355,7 @@ class AddBankAccountFragment :
                 }
             }
         } catch (e: Exception) {
-            handleError(e)
+            manageGenericError(e)
         }
 
     }

@@ -67,7 +67,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
                 // Glide calls this when the load fails. The error is reported and the avatar is
                 // hidden, so the logo keeps its default layout.
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
-                    handleError(e)
+                    manageGenericError(e)
                     binding.userAvatar.hide()
                     // Returning false leaves Glide's own failure handling for the target in place.
                     return false
@@ -101,7 +101,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
     }
 
     override fun showBiometricError(error: Throwable) {
-        handleError(error)
+        manageGenericError(error)
     }
 
     override fun openForgotPasscode() {

@@ -75,7 +75,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
                     it.resultCode == 17128 -> presenter.onResultCancelled()
                 }
             }, {
-                handleError(it)
+                manageGenericError(it)
             }).addTo(disposables)
     }
 

@@ -303,7 +303,7 @@ class CreateEventFragment :
                             setEditable(isComplete)
                         }
                 ) { t: Throwable ->
-                    handleError(
+                    manageGenericError(
                             t
                     )
                 }
@@ -373,7 +373,7 @@ class CreateEventFragment :
     }
 
     override fun showError(exception: Throwable) {
-        handleError(exception)
+        manageGenericError(exception)
     }
 
     override fun showNoInternet() {

@@ -26,7 +26,7 @@ class GalvoRiaInfoFragment : CachedViewFragment<DismissPresenter>(R.layout.fragm
 			val clicked = btnAction.debouncedClicks().mergeWith(close.debouncedClicks())
 			// Both buttons lead only to onCloseClicked, and stream errors go to handleError
 			// instead of breaking the subscription.
-			clicked.subscribe({ presenter.onCloseClicked() }, { handleError(it) })
+			clicked.subscribe({ presenter.onCloseClicked() }, { manageGenericError(it) })
 				.addTo(disposables)
 		}
 	}

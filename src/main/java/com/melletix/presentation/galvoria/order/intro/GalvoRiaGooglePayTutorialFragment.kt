@@ -61,7 +61,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 					Activity.RESULT_OK -> presenter.onDismiss()
 					Activity.RESULT_CANCELED -> presenter.onBackClick()
 				}
-			}, { handleError(it) })
+			}, { manageGenericError(it) })
 			.addTo(disposables)
 	}
 
@@ -78,7 +78,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 		}
 	}
 
-	override fun showError(it: Throwable) = handleError(it)
+	override fun showError(it: Throwable) = manageGenericError(it)
 
 	override fun showMessage(message: String) = showToast(message, baseActivity)
 

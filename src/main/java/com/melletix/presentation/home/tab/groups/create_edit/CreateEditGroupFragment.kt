@@ -401,7 +401,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
                         presenter.addMembers(it)
                     }
                 },
-                { this.handleError(it) }
+                { this.manageGenericError(it) }
             )
             .addTo(disposables)
     }

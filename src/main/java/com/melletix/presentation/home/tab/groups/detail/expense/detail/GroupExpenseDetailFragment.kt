@@ -162,7 +162,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         // Errors go to handleError().
         observeActivityResultForCodes(9478, 20177)
                 .filterDataIntents()
-                .subscribe({ intent -> handleIntent(intent) }, { e1 -> handleError(e1) })
+                .subscribe({ intent -> handleIntent(intent) }, { e1 -> manageGenericError(e1) })
                 .addTo(disposables)
     }
 
@@ -410,7 +410,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
     }
 
     override fun showError(error: Throwable) {
-        handleError(error)
+        manageGenericError(error)
     }
 
     override fun hideMessage() {
