@@ -11,7 +11,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.feed.FeedRepository
 import app.feeditems.FeedElemListItem
 import app.feeditems.PublicProfileHeaderListItem
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.error.APIError

@@ -11,7 +11,7 @@ import app.extensions.observeOnMain
 import app.extensions.ioToMain
 import app.extensions.toUnreadCount
 import app.preferences.AppPreferences
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.referral2.ReferralRepository
 import app.repository.SettingsRepository
 import app.rx.addTo

@@ -8,7 +8,7 @@ import app.extensions.doOnFinish
 import app.extensions.ioMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.navigation.ActivityResultBundle
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.typed.Typed
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

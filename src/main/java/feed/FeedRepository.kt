@@ -6,7 +6,7 @@ import app.contacts.ContactsRepository
 import app.extensions.applySchedulers
 import app.extensions.hasNoReferralsGroup
 import feed3.FeedRepository as FeedDataStore
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.user.AuthManager
 import com.melletix.data.datastore.braze.FeedType
 import com.melletix.data.model.feed.BaseFeedElem

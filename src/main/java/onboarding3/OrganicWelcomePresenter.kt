@@ -3,7 +3,7 @@ package onboarding3
 import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 
 class OrganicWelcomePresenter(

@@ -10,7 +10,7 @@ import app.analytics.CrashReporter
 import app.extensions.asLifecycleOwner
 import app.extensions.getDisposablesOrNull
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.ArrowPositionRules

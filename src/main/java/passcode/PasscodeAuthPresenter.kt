@@ -11,7 +11,7 @@ import app.extensions.doOnFinish
 import app.extensions.observeOnMain
 import extensions.subscribeBackgroundObserveMain
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import app.user.AuthManager

@@ -4,7 +4,7 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import app.extensions.subscribeNewThreadObserveMain
 import app.preferences.UserPreferences
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile

@@ -24,7 +24,7 @@ import extensions.wrapErrors
 import io.reactivex.Flowable
 import pausing.PauseTimeCalculator
 import app.preferences.UserPreferences
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rewards.cells.MerchantCardAdapter
 import app.rewards.cells.MerchantFullCardAdapter
 import app.rewards.cells.RewardCellAdapter

@@ -4,7 +4,7 @@ import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.extensions.applySchedulers
 import app.extensions.doOnTerminateAction
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rewards.cells.MerchantCardAdapter
 import app.rewards.cells.MerchantFullCardAdapter

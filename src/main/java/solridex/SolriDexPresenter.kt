@@ -16,7 +16,7 @@ import com.melletix.utils.CurrencyFormatter
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Maybe as j_2
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import text.PlainText
 import text.ResourceText

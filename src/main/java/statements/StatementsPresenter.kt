@@ -7,7 +7,7 @@ import app.base.ItemsListener
 import app.base.Presenter
 import app.extensions.observeOnMain
 import app.home.cells.TitleDelegate
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import com.melletix.R
 import com.melletix.utils.monthTextRes

@@ -12,7 +12,7 @@ import com.melletix.presentation.support.SupportTicketType.TRANSACTION
 import com.melletix.presentation.support.SupportTicketType.VERSE_CARD
 import app.extensions.applySchedulers
 import app.extensions.observeOnMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addToDisposables
 import app.settings.SettingsFetcher

@@ -3,7 +3,7 @@ package verification2
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.rx.subscribeQuietlyFlow
 import text.ResourceText

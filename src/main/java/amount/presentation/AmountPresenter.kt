@@ -33,7 +33,7 @@ import io.reactivex.Single
 import kotlin.math.roundToLong
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import results.ActivityResult
 import app.rx.addTo
 import rxutils.subscribeSafely

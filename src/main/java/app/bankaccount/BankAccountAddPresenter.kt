@@ -8,7 +8,7 @@ import com.melletix.utils.IbanUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.extensions.subscribeOnIo
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankIBANCountry

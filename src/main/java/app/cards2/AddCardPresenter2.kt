@@ -25,7 +25,7 @@ import app.extensions.HtmlUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import java.util.Objects
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.repository.SettingsRepository
 

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import app.user.AuthManager

@@ -5,7 +5,7 @@ import app.base.Presenter
 import app.bootstrap.NullChecks
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.rx.subscribeQuietlyFlow
 import com.melletix.data.model.tier_limits.AliceDocumentType

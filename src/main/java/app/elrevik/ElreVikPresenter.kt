@@ -7,7 +7,7 @@ import app.base.Presenter
 import com.melletix.R
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import app.settings.SettingsFetcher

@@ -8,7 +8,7 @@ import com.melletix.utils.whenFeatureEnabled
 import com.melletix.utils.whenFeatureEnabledOrElse
 import app.events.logic.EventRepository
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.repository.SettingsRepository
 import app.settings.SettingsFetcher

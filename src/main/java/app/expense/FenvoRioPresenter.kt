@@ -16,7 +16,7 @@ import app.rx.addTo
 import app.rx.logLifecycle
 import app.rx.subscribeSilently
 import app.privacy3.PrivacyRepository
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.security.PinManager
 import app.transfers.TransferAggregator

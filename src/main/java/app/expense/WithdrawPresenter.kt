@@ -20,7 +20,7 @@ import app.payment.cardflow.TxStatus
 import app.payment.cardflow.TxStatusThree
 import app.preferences.UserPreferences
 import app.privacy3.PrivacyRepository
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.repository.SettingsRepository
 import app.split.mapper.bindConfirmation

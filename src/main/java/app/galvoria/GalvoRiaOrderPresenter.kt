@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.extensions.applySchedulers
 import app.extensions.doOnFinish as doOnFinally
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.repository.SettingsRepository
 import app.verification4.TierLimitsDataStore

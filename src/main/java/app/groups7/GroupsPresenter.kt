@@ -8,7 +8,7 @@ import app.extensions.doOnErrorOrComplete
 import app.extensions.doOnErrorOrSuccess
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.typed.Typed
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

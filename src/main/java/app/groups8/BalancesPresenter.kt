@@ -8,7 +8,7 @@ import app.groups.remind.RemindDebt
 import app.groups.remind.fromDebtRecord
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.data.model.groups.ParticipationMember

@@ -2,7 +2,7 @@ package app.lanvavo
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.verification4.TierLimitsDataStore
 import app.extensions.doOnErrorOrSuccessAction

@@ -50,7 +50,7 @@ import app.payment.cardflow.TxStatus
 import app.payment.cardflow.TxStatusOne
 import app.payment.cardflow.TxStatusThree
 import app.payment.cardflow.TxStatusTwo
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import scheduledpayment.recurrence.RecurrenceRule
 import app.secureweb.WebDelegate
 import app.ui.util.ImageLoader

@@ -3,7 +3,7 @@ package app.statement
 import app.analytics.AnalyticsTracker
 import app.confirmation.ConfirmationPresenter
 import app.extensions.observeOnMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.transaction.TransactionRepository2
 import statements.StatementInfo

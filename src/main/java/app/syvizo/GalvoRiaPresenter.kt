@@ -4,7 +4,7 @@ import app.base.Presenter
 import app.extensions.dispatchMasterCardState
 import app.extensions.isPermissionError
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile
 

@@ -18,7 +18,7 @@ import app.extensions.doOnFinish
 import app.home.cells.InfoRowAdapter
 import app.invite.item.EventTransactionV2
 import app.preferences.UserPreferences
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import text.PluralText
 import text.ResourceText
 import text.TextValue

@@ -11,7 +11,7 @@ import app.transactions2.TransactionRepository
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.utils.Logger
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 
 class TransactionDetailPresenter(
     override val ui: TransactionDetailView2,

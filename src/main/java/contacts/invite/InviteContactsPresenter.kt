@@ -13,7 +13,7 @@ import app.extensions.plusElements
 import app.extensions.subscribeNewThreadObserveMain
 import app.invite.item.GuestEventListItemType
 import app.invite.model.ContactListItem
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact

@@ -7,7 +7,7 @@ import app.events.logic.EventRepository
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.preferences.AppPreferences
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import com.melletix.data.model.event.Event

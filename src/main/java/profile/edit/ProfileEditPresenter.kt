@@ -6,7 +6,7 @@ import app.base.Presenter
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.network.adapter.TransactionSignature
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.R

@@ -18,7 +18,7 @@ import app.extensions.toErrorResponse
 import app.referral2.ReferralRepository
 import io.reactivex.Observable
 import app.preferences.AppPreferences
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
 import app.repository.SettingsRepository

@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.navigation.ActivityResultBundle
 import app.rx.addTo
 import app.typed.Typed
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 
 class PaymentMethodsPresenter(
     ui: PaymentMethodsView,

@@ -12,7 +12,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.toSafeStream
 import app.groups5.GroupRepository
 import app.invite.model.ContactListItem
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import app.typed.Typed

@@ -1,7 +1,7 @@
 package app.event.detail
 
 import app.base.BasePresenter
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import com.melletix.utils.whenFeatureEnabled
 
 /**

@@ -3,7 +3,7 @@ package app.events.addtickets
 import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.base.GenericErrorListener
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import com.melletix.data.model.event.EventRequest
 import com.melletix.data.model.event.EventType
 import com.melletix.presentation.events_v2.GalteLorState

@@ -10,7 +10,7 @@ import com.melletix.utils.CurrencyFormatter
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 
 /**

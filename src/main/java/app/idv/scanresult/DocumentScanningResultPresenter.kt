@@ -9,7 +9,7 @@ import app.country.CountryRepository
 import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import extensions.subscribeOnNewThreadObserveOnMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.repository.DocumentTypeHelper
 import io.reactivex.rxkotlin.addTo
 import app.user.AuthManager

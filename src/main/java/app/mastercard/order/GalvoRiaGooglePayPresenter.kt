@@ -11,7 +11,7 @@ import app.extensions.subscribeCompletableNewThreadObserveMain
 import app.extensions.subscribeFlowableNewThreadObserveMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.verse.card.GalvoRiaRepository
 import app.verse.googlepay.EnrollmentListener
 import app.verse.googlepay.EnrollmentManager

@@ -6,7 +6,7 @@ import app.base.BasePresenter
 import app.base.BaseView
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
 import app.repository.SettingsRepository

@@ -2,7 +2,7 @@ package app.mastercard.order
 
 import app.base.GenericErrorListener
 import app.base.Presenter
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 
 class ProfileFeaturePresenter(

@@ -8,7 +8,7 @@ import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
 import app.groups8.GroupMembersWithLoggedUser
 import app.groups8.participantChartItems
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addToDisposables
 
 class MembersPresenter(override var ui: MembersPresenter.MembersView,

@@ -10,7 +10,7 @@ import app.events.logic.EventRepository
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnFinishAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.preferences.UserPreferences
 import app.referral2.ReferralRepository
 import app.rx.addTo

@@ -3,7 +3,7 @@ package app.wallet.options
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 
 internal class AccountListPresenter(

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 import app.wallet2.WalletRepository
 import com.melletix.data.model.balance.Balance

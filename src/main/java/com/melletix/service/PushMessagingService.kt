@@ -18,7 +18,7 @@ import app.bank.sections.BankSectionRepository
 import app.bank.sections.CardRepository
 import app.login.SessionPresenter
 import app.navigation.AppNavigator
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.push.PushMessageParser
 import app.push2.PushNotifier
 import app.rating.RateAppPresenter

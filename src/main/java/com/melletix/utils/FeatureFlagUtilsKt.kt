@@ -3,7 +3,7 @@ package com.melletix.utils
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.disposables.CompositeDisposable
 import app.rx.addTo
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 
 /**
  * Runs [onFeatureEnabled] when [featureFlag] is enabled.

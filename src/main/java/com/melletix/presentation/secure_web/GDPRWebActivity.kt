@@ -8,7 +8,7 @@ import android.view.Window
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.base.BaseActivity
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.ui.util.disposeBy
 import com.melletix.R
 import com.melletix.utils.IconUtils

@@ -10,7 +10,7 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.onboarding.profile.OnboardingProfileView
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.rx.addTo
 
 class OnboardingProfilePresenter(

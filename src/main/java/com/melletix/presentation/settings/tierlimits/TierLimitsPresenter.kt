@@ -12,7 +12,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import app.verification4.TierLimitsDataStore
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import verification.VerificationBundle
 import verification.VerificationView
 

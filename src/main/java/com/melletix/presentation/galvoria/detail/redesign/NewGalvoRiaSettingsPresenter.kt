@@ -48,7 +48,7 @@ import app.dradelin.GooglePayRowAdapter
 import app.dradelin.InactiveRewardsAdapter
 import app.dradelin.RewardsActiveAdapter
 import app.dradelin.RewardsAdapter
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import text.ResourceText
 import app.rewards.api.RewardsRepository
 import app.repository.SettingsRepository
