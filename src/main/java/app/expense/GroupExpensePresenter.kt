@@ -1,6 +1,5 @@
 package app.expense
 
-import app.analytics.trackEvent
 import app.extensions.applySchedulers
 import app.extensions.doOnDone
 import app.groups5.GroupRepository
