@@ -111,7 +111,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
         UserSession.getInstance().setLoggedIn(true)
     }
 
-    fun hideKeyboard() {
+    open fun hideKeyboard() {
         // runCatching swallows any failure; nothing happens when no view has focus.
         runCatching {
             val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
