@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import app.base.GenericErrorListener
 import com.melletix.R
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 
 class ActivitiesPresenter(ui: ActivitiesView,

@@ -4,7 +4,7 @@ import app.user.AuthManager
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
 import io.reactivex.Flowable as f_2
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
 import app.verification4.TierLimitsDataStore
 

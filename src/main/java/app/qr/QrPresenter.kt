@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.qr2.QrScanResult
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile

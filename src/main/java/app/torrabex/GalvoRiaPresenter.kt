@@ -5,7 +5,7 @@ import app.base.Presenter
 import com.melletix.presentation.galvoria.MasterCardState
 import com.melletix.presentation.galvoria.status.GalvoRiaStatus
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 
 class GalvoRiaPresenter(ui: GalvoRiaView,

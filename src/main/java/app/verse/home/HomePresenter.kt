@@ -20,7 +20,7 @@ import app.user.AuthManager
 import app.extensions.applySchedulers
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.verse.card.GalvoRiaRepository
 import app.preferences.AppPreferences
 import app.bundle.ContactsPresenter

@@ -6,7 +6,7 @@ import app.base.Presenter
 import app.bootstrap.NullChecks
 import app.events.logic.EventRepository
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
