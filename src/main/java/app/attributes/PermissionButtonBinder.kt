@@ -1,7 +1,7 @@
 package app.attributes
 
 import com.melletix.presentation.contacts.permission.PermissionButton
-import viewbinder.ViewBinder
+import viewbinders.ViewBinder
 
 public object PermissionButtonBinder : ViewBinder<PermissionButton> {
   private val VIEW_CLASS = PermissionButton::class.java

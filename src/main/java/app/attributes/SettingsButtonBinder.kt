@@ -1,6 +1,6 @@
 package app.attributes
 
-import viewbinder.ViewBinder
+import viewbinders.ViewBinder
 import widgets.ActionCardView2
 
 public object SettingsButtonBinder : ViewBinder<ActionCardView2> {

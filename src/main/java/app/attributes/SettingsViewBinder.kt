@@ -1,8 +1,8 @@
 package app.attributes
 
 import com.melletix.view.SettingsView
-import textbinding.BindingUtils
-import viewbinder.ViewBinder
+import textbinding.bindText
+import viewbinders.ViewBinder
 
 public object SettingsViewBinder : ViewBinder<SettingsView> {
   private val VIEW_CLASS = SettingsView::class.java
@@ -15,13 +15,13 @@ public object SettingsViewBinder : ViewBinder<SettingsView> {
 
   public override fun SettingsView.applyAttributes(attrs: Map<String, Int>) {
     // Keys not in ATTRIBUTE_NAMES match no branch and are skipped; values are resource ids
-    // resolved through BindingUtils.bindText, then passed on as String.
+    // resolved through bindText, then passed on as String.
     attrs.forEach { (key, valueRes) ->
       when (key) {
-        "setting_title" -> BindingUtils.bindText(this, valueRes) {
+        "setting_title" -> bindText(valueRes) {
             setTitle(it.toString())
           }
-        "setting_description" -> BindingUtils.bindText(this, valueRes) {
+        "setting_description" -> bindText(valueRes) {
             setDescription(it.toString())
           }
       }

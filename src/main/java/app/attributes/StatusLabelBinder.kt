@@ -1,8 +1,8 @@
 package app.attributes
 
 import com.melletix.bluerocket.view.status.StatusLabel
-import textbinding.BindingUtils
-import viewbinder.ViewBinder
+import textbinding.bindText
+import viewbinders.ViewBinder
 
 public object StatusLabelBinder : ViewBinder<StatusLabel> {
   private val VIEW_CLASS = StatusLabel::class.java
@@ -16,7 +16,7 @@ public object StatusLabelBinder : ViewBinder<StatusLabel> {
   public override fun StatusLabel.applyAttributes(attrs: Map<String, Int>) {
     attrs.forEach { (key, valueRes) ->
       when (key) {
-        "text" -> BindingUtils.bindText(this, valueRes) {
+        "text" -> bindText(valueRes) {
             setText(it.toString())
           }
       }

@@ -1,7 +1,7 @@
 package app.attributes
 
 import com.melletix.view.StatusView
-import viewbinder.ViewBinder
+import viewbinders.ViewBinder
 
 public object StatusViewBinder : ViewBinder<StatusView> {
   private val VIEW_CLASS = StatusView::class.java

@@ -1,7 +1,7 @@
 package app.attributes
 
 import com.melletix.presentation.home.tab.transactions.detail.TransactionDetailRowView
-import viewbinder.ViewBinder
+import viewbinders.ViewBinder
 
 public object TransactionDetailRowBinder : ViewBinder<TransactionDetailRowView> {
   private val VIEW_CLASS = TransactionDetailRowView::class.java

@@ -1,7 +1,7 @@
 package app.attributes
 
 import com.melletix.view.VerseInputButton
-import viewbinder.ViewBinder
+import viewbinders.ViewBinder
 
 public object VerseInputButtonBinder : ViewBinder<VerseInputButton> {
   private val VIEW_CLASS = VerseInputButton::class.java
