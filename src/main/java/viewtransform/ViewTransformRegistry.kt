@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import attributes.AttributeReader
 import viewbinders.ViewBinder
+import viewbinders.bind
 import viewcreators.ViewCreator
 
 class ViewTransformRegistry {
