@@ -51,9 +51,9 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     open lateinit var baseActivity: BaseActivity
 
     /**
-     * context is read on the first viewModel read, not when the fragment is constructed.
+     * context is read on the first getViewModel() call, not when the fragment is constructed.
      */
-    val viewModel : DeepLinkRouter by lazy {
+    private val viewModel : Lazy<DeepLinkRouter> = lazy {
         DeepLinkRouter.factory.create(requireContext(), logoutManager)
     }
 
@@ -129,6 +129,10 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         return intervalUntilDestroyed(delay, delayTimeUnit).take(1).subscribe(
             { action.invoke(null) },
             { exception -> showFatalError(exception) })
+    }
+
+    fun getViewModel() : DeepLinkRouter {
+        return viewModel.value
     }
 
     /**
