@@ -89,7 +89,7 @@ import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.showAlertForHost
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
-import com.melletix.utils.EmojiUtils
+import com.melletix.utils.getEmojiList
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.FormatLinkSpan
 import com.melletix.utils.LoadingTracker
@@ -919,7 +919,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     private fun setupCardSelector() {
-        binding.fastSelector.setItems(EmojiUtils.getEmojiList(baseActivity))
+        binding.fastSelector.setItems(getEmojiList(baseActivity))
         // Emoji picked in the fast selector are appended to the comment field.
         binding.fastSelector.setSelectionAppendInput(binding.comment)
     }

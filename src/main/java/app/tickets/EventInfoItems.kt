@@ -7,7 +7,7 @@ import text.TwoPartText
 import com.melletix.R
 import com.melletix.data.model.event.TicketType
 import com.melletix.utils.isCurrentYear
-import com.melletix.utils.simpleDateFormatter
+import com.melletix.utils.simpleDateFormat as simpleDateFormatter
 
 /**
  * Template data for caption rows in event page

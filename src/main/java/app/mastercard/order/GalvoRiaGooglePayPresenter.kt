@@ -2,7 +2,7 @@ package app.mastercard.order
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import app.base.ViewHost
+import app.base.Presenter.ViewHost
 import app.biometric.DecryptMapResult
 import app.bootstrap.NullChecks
 import app.extensions.toApiError

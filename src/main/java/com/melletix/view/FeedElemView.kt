@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import com.melletix.R
 import com.melletix.data.model.feed.FeedElem
 import com.melletix.presentation.generic.BadgeType
-import com.melletix.utils.EmojiUtils
+import com.melletix.utils.isValidEmojiInput
 import com.melletix.utils.Logger
 import com.melletix.utils.SpanLinkMovementMethod
 import com.melletix.utils.SpannedTextFormatter
@@ -197,7 +197,7 @@ class FeedElemView @JvmOverloads constructor(
 		// Emoji-only text is shown at the jumbo size. This runs after the text is set.
 		v2_elem_text.setTextSize(
 			TypedValue.COMPLEX_UNIT_PX,
-			if (EmojiUtils.isValidEmojiInput(v2_elem_text.text?.trim())) textSizeJumbo else textSizeMedium
+			if (v2_elem_text.text?.trim().isValidEmojiInput()) textSizeJumbo else textSizeMedium
 		)
 
 		v2_elem_time.text = feedElem.unixTimestamp.formatTimeAgo()

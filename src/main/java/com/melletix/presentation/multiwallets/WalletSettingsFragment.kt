@@ -20,7 +20,7 @@ import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.utils.DialogHelper
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
-import com.melletix.utils.EmojiUtils
+import com.melletix.utils.getWalletEmojiList
 import com.melletix.utils.FeedbackMessage
 import input.filter.AlphanumericFilter
 import digest.isGreaterThan
@@ -100,7 +100,7 @@ class WalletSettingsFragment :
     }
 
     private fun setupViews() {
-        binding.emojiBar.setItems(EmojiUtils.getWalletEmojiList(baseActivity))
+        binding.emojiBar.setItems(getWalletEmojiList(baseActivity))
         binding.emojiBar.setSelectionReplaceInput(binding.emoji)
         // Assigning the array replaces every existing filter, including a maxLength set in the
         // layout, so AlphanumericFilter becomes the only filter.

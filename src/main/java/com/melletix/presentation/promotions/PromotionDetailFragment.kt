@@ -18,7 +18,7 @@ import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
 import com.melletix.data.model.promotion.PromotionResponse
 import com.melletix.utils.DialogManager
-import com.melletix.utils.simpleDateFormatter
+import com.melletix.utils.simpleDateFormat as simpleDateFormatter
 import databinding.FragmentPromotionDetailBinding
 import app.extensions.hasApiError as hasErrorType
 import app.extensions.hide

@@ -27,7 +27,7 @@ import com.melletix.data.model.rewards.RewardsProgramDetail
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.currentYear
-import com.melletix.utils.simpleDateFormatter
+import com.melletix.utils.simpleDateFormat as simpleDateFormatter
 import pausing.PauseTimeCalculator
 import text.AmountText
 import text.ResourceText
