@@ -8,7 +8,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.melletix.R
 import com.melletix.databinding.FragmentActivitiesBinding
-import app.extensions.ObservableUtils
 import app.extensions.viewBinding
 import app.navigation.ActivityResultBundle
 import onboarding4.OnboardingTooltipState
@@ -68,9 +67,9 @@ class ActivitiesFragment :
     private fun bindActivities() {
         // On each activity result for request code 9558 the avatar is reloaded, and errors go to
         // manageGenericError. The subscription is disposed with the fragment's disposables.
-        ObservableUtils.toObservable<ActivityResultBundle>(
-            onActivityResultForRequestCode(9558)
-        ).subscribe({ presenter.updateNavBar() }, ::manageGenericError).addTo(disposables)
+        onActivityResultForRequestCode(9558)
+            .toObservable()
+            .subscribe({ presenter.updateNavBar() }, ::manageGenericError).addTo(disposables)
     }
 
     override fun showAvatar(imageURL: String?) {
