@@ -24,7 +24,7 @@ import app.bootstrap.ifAllNotNull as safeLet
 import app.contacts4.ContactsRepository
 import currency.repo.CurrencyRepository
 import deposit2.DepositRepository
-import extensions.applyIoSchedulers
+import app.extensions.applySchedulers as applyIoSchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import extensions.resultData
 import app.extensions.subscribeOnIo
@@ -33,7 +33,7 @@ import io.reactivex.Single
 import kotlin.math.roundToLong
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import results.ActivityResult
 import app.rx.addTo
 import rxutils.subscribeSafely

@@ -50,7 +50,7 @@ import app.payment.cardflow.TxStatus
 import app.payment.cardflow.TxStatusOne
 import app.payment.cardflow.TxStatusThree
 import app.payment.cardflow.TxStatusTwo
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import scheduledpayment.recurrence.RecurrenceRule
 import app.secureweb.WebDelegate
 import app.ui.util.ImageLoader
@@ -90,7 +90,7 @@ import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.showAlertForHost
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
-import com.melletix.utils.EmojiUtils
+import com.melletix.utils.getEmojiList
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.FormatLinkSpan
 import com.melletix.utils.LoadingTracker
@@ -920,7 +920,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     private fun setupCardSelector() {
-        binding.fastSelector.setItems(EmojiUtils.getEmojiList(baseActivity))
+        binding.fastSelector.setItems(getEmojiList(baseActivity))
         // Emoji picked in the fast selector are appended to the comment field.
         binding.fastSelector.setSelectionAppendInput(binding.comment)
     }

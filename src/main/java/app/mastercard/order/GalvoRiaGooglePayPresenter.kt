@@ -2,7 +2,7 @@ package app.mastercard.order
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import app.base.ViewHost
+import app.base.Presenter.ViewHost
 import app.biometric.DecryptMapResult
 import app.bootstrap.NullChecks
 import app.extensions.toApiError
@@ -11,7 +11,7 @@ import app.extensions.subscribeCompletableNewThreadObserveMain
 import app.extensions.subscribeFlowableNewThreadObserveMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import app.verse.card.GalvoRiaRepository
 import app.verse.googlepay.EnrollmentListener
 import app.verse.googlepay.EnrollmentManager

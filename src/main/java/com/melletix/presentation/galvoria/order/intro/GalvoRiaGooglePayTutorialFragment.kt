@@ -35,7 +35,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 		get() = this
 
 	override val stopSignal: f_2<Void>
-		get() = destroyed()
+		get() = destroyed
 
 	/**
 	 * Created lazily so baseActivity is only touched on first use, after the fragment is attached.
@@ -61,7 +61,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 					Activity.RESULT_OK -> presenter.onDismiss()
 					Activity.RESULT_CANCELED -> presenter.onBackClick()
 				}
-			}, { handleError(it) })
+			}, { manageGenericError(it) })
 			.addTo(disposables)
 	}
 
@@ -78,7 +78,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 		}
 	}
 
-	override fun showError(it: Throwable) = handleError(it)
+	override fun showError(it: Throwable) = manageGenericError(it)
 
 	override fun showMessage(message: String) = showToast(message, baseActivity)
 
