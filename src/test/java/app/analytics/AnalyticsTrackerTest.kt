@@ -6,10 +6,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import trackers.EventTracker
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AnalyticsTrackerTest {
 
     private lateinit var tracker: AnalyticsTracker
