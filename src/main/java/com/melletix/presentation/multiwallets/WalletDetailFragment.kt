@@ -24,7 +24,7 @@ import app.extensions.show
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
-import app.wallet.options.TransactionsListState
+import app.wallet.options.WalletsTransactionListBundle
 import app.wallet.options.WalletListAdapter
 
 /**
@@ -68,7 +68,7 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
                     presenter.bindWallet(walletInfo, transactionAdapter.clicks())
                 }
                 walletId != null -> {
-                    presenter.retrieveWalletInfo2(walletId, transactionAdapter.clicks())
+                    presenter.retrieveWalletInfo(walletId, transactionAdapter.clicks())
                 }
             }
         }
@@ -92,14 +92,14 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
             .observeOnMain()
             .subscribe({
                 presenter.refresh()
-                presenter.refreshWalletInfo2()
+                presenter.refreshWalletInfo()
             }, ::manageGenericError).addTo(disposables)
 
         onActivityResultForRequestCode(48910)
             .observeOnMain()
             .subscribe({ payload ->
                 if (payload.isResultOk()) {
-                    presenter.refreshWalletInfo2()
+                    presenter.refreshWalletInfo()
                 }
                 else if (payload.resultCode == 46170) {
                     presenter.beginLoading()
@@ -152,7 +152,7 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
     private fun checkTransferAllowed() {
         // Add money only proceeds once the TX_TRANSFER check passes. Gate errors go to the generic
         // handler.
-        LanvaVoGate.verifyAction(baseActivity, disposables, LanvaVoType.TX_TRANSFER, ::manageGenericError, presenter::onAddMoneyClicked)
+        LanvaVoGate.verifyAction(baseActivity, disposables, LanvaVoType.TX_TRANSFER, ::manageGenericError, presenter::onAddMoneyClick)
     }
 
     private fun bindWalletAvatar(walletInfo: WalletInfo) {
@@ -166,10 +166,10 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
         logoutManager.openSettings(baseActivity, walletInfo)
     }
 
-    override fun showTransactions(transactions: TransactionsListState) {
+    override fun showTransactions(transactions: WalletsTransactionListBundle) {
         binding.transactionsList.show()
         binding.emptyStateText.hide()
-        transactionAdapter.updateItems(transactions.transactions)
+        transactionAdapter.updateItems(transactions.transactionsList.toMutableList())
 
         // Undoes the fixed height set by the empty state.
         binding.swipeRefresh.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

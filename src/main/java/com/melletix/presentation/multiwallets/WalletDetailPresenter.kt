@@ -8,7 +8,7 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.utils.currentYear
-import com.melletix.utils.dateFormat
+import com.melletix.utils.simpleDateFormat
 import app.wallet2.WalletRepository
 import extensions.doOnFinally
 import extensions.retryOnFailure
@@ -17,7 +17,7 @@ import io.reactivex.Flowable as f_2
 import app.rx.addTo
 import app.typed.Typed
 import app.wallet.options.TransactionItem
-import app.wallet.options.TransactionsListState
+import app.wallet.options.WalletsTransactionListBundle
 import app.wallet.options.WalletHeaderItem
 import java.util.Calendar
 
@@ -34,7 +34,7 @@ class WalletDetailPresenter(
         fun hideLoading()
         fun showMoreActions(walletInfo: WalletInfo)
         fun showWalletInfo(walletInfo: WalletInfo)
-        fun showTransactions(items: TransactionsListState)
+        fun showTransactions(items: WalletsTransactionListBundle)
         fun showEmptyTransactions()
         fun clearTransactions()
         fun showMoveMoney(walletInfo: WalletInfo)
@@ -163,14 +163,14 @@ class WalletDetailPresenter(
                 groupTransactionsByDate(transactions) to hasMorePages
             }
             .map { (transactions, hasMorePages) ->
-                TransactionsListState(transactions.toMutableList(), hasMorePages)
+                WalletsTransactionListBundle(transactions.toMutableList(), hasMorePages)
             }
             .retryOnFailure()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinally { ui.hideLoading() }
             .E0(
                 { state ->
-                    if (state.transactions.none()) {
+                    if (state.transactionsList.none()) {
                         ui.showEmptyTransactions()
                     } else {
                         ui.showTransactions(state)
@@ -245,9 +245,9 @@ class WalletDetailPresenter(
             time[Calendar.DAY_OF_YEAR] = calendarProps.first
             time[Calendar.YEAR] = calendarProps.second
             val day = if (withYear) {
-                dateFormat("dd MMMM yyyy").format(time.timeInMillis)
+                simpleDateFormat("dd MMMM yyyy").format(time.timeInMillis)
             } else {
-                dateFormat("dd MMMM").format(time.timeInMillis)
+                simpleDateFormat("dd MMMM").format(time.timeInMillis)
             }
             listOf(WalletHeaderItem(title = day)) + items.map { TransactionItem(it) }
         }
