@@ -11,7 +11,7 @@ import com.melletix.R
 import com.melletix.data.model.balance.Balance
 import com.melletix.presentation.home.tab.transactions.TransactionItemType
 import com.melletix.presentation.home.tab.transactions.WelcomeBoxType
-import com.melletix.utils.dateFormat
+import com.melletix.utils.simpleDateFormat
 import widgets.FilterHeaderViewHolder
 
 /**
@@ -128,13 +128,13 @@ abstract class TransactionsAdapter protected constructor() : PagedAdapter<Transa
                 // header without a transaction is left unbound.
                 item.getTransaction()?.let {
                     val date = it.unixTimestamp
-                    (holder as TitleDetailViewHolder).setTitleAndDetail(dateFormat("dd MMMM").format(date))
+                    (holder as TitleDetailViewHolder).setTitleAndDetail(simpleDateFormat("dd MMMM").format(date))
                 }
             }
             holder.itemViewType == TransactionItemType.DATE_YEAR_HEADER.ordinal -> {
                 item.getTransaction()?.let {
                     val date = it.unixTimestamp
-                    (holder as TitleDetailViewHolder).setTitleAndDetail(dateFormat("dd MMMM yyyy").format(date))
+                    (holder as TitleDetailViewHolder).setTitleAndDetail(simpleDateFormat("dd MMMM yyyy").format(date))
                 }
             }
             holder.itemViewType == TransactionItemType.FILTER_HEADER.ordinal -> {
@@ -142,7 +142,7 @@ abstract class TransactionsAdapter protected constructor() : PagedAdapter<Transa
                 // type's resource, and 0 when there is no group type.
                 item.getTransaction()?.unixTimestamp?.let {
                     val date = it
-                    (holder as FilterHeaderViewHolder).bindTitle(dateFormat("dd MMMM yyyy").format(date))
+                    (holder as FilterHeaderViewHolder).bindTitle(simpleDateFormat("dd MMMM yyyy").format(date))
                 } ?: (holder as FilterHeaderViewHolder).bindTitleRes(item.getHeaderGroupType()?.titleRes ?: 0)
             }
             holder.itemViewType == TransactionItemType.MONTH_HEADER.ordinal -> {
