@@ -13,7 +13,7 @@ import app.extensions.setVisible
 import app.extensions.show
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
-import app.wallet.ui.RoundUpPresenter
+import app.wallet.ui.RoundUpPresenter2
 import com.melletix.R
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.databinding.FragmentRoundupMainBinding
@@ -21,12 +21,12 @@ import com.melletix.utils.DialogManager
 import success.SuccessOperationConfig
 
 class RoundUpMainFragment :
-    CachedViewFragment<RoundUpPresenter>(R.layout.fragment_roundup_main),
-        RoundUpPresenter.RoundUpView, BackPressHandler  {
+    CachedViewFragment<RoundUpPresenter2>(R.layout.fragment_roundup_main),
+        RoundUpPresenter2.RoundUpView, BackPressHandler  {
 
     private val binding: FragmentRoundupMainBinding by fragmentViewBinding(FragmentRoundupMainBinding::bind)
 
-    override val presenter = RoundUpPresenter.create(this)
+    override val presenter = RoundUpPresenter2.create(this)
 
     override val screenName: String = "round_up_main_screen"
 
