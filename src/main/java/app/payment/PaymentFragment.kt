@@ -222,7 +222,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     }
 
     override fun openContactUs() {
-        navigator().openSupportTicket(this@PaymentFragment, parentFragmentManager, SupportTicketType.OTHER)
+        navigator.openSupportTicket(this@PaymentFragment, parentFragmentManager, SupportTicketType.OTHER)
     }
 
     /**
@@ -287,15 +287,15 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     }
 
     override fun setMbwayTimerVisible(visible: Boolean) {
-        if (visible) navigator().openMbWay(hostActivity())
+        if (visible) navigator.openMbWay(hostActivity())
 
-        else navigator().openSuccessOperation(hostActivity(),
+        else navigator.openSuccessOperation(hostActivity(),
                 SuccessOperationConfig(
                         ResourceText(R.string.DEPOSIT_MBWAY_TITLE),
                         ResourceText(R.string.DEPOSIT_MBWAY_DESCRIPTION),
                         ResourceText(R.string.action_got_it),
                         image = SuccessOperationConfig.AvatarImage(R.drawable.ic_mb_way_br, -2),
-                        screenName = "verse_card_delete_successful")
+                        screenName = "deposit_mbway_success")
         )
     }
 

@@ -301,7 +301,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
                     // Either of these two result codes closes this screen and goes home. Only a
                     // cancelled result reaches the branch below.
                     5410, 1728 -> {
-                        navigator().openHome(hostActivity(), false)
+                        navigator.openHome(hostActivity(), false)
                         hostActivity().finish()
                     }
                     else -> {
@@ -558,7 +558,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
             disposables,
             LanvaVoType.TX_DEPOSIT,
             { manageGenericError(it) },
-            { navigator().openDeposit(hostActivity()) }
+            { navigator.openDeposit(hostActivity()) }
         )
     }
 
@@ -682,7 +682,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     override fun openScheduledPayment(params: ScheduledPaymentParams) {
-        navigator().openScheduledPayment(hostActivity(), params)
+        navigator.openScheduledPayment(hostActivity(), params)
     }
 
     override fun showNotVerseUser() {
