@@ -90,7 +90,6 @@ class SelteVoPresenter(override val ui: SelteVoView, private val tracker: Analyt
                     inputAmount > selteVoAmount.value -> {
                         ui.showOverpaymentWarning()
                         ui.hideRemainingHint()
-                        ui.hideOverpaymentWarning()
                         ui.disablePayButton()
                     }
                     else -> {
