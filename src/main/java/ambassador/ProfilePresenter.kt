@@ -1,18 +1,18 @@
 package ambassador
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.contacts4.ContactsRepository
-import extensions.applyDefaults
-import extensions.doOnErrorOrSuccessAction
-import extensions.doOnTerminateAction
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.applySchedulers
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnTerminateAction
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.feed.FeedRepository
 import app.feeditems.FeedElemListItem
 import app.feeditems.PublicProfileHeaderListItem
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
@@ -20,7 +20,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.profile.Profile
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class ProfilePresenter(
     ui: View2,
@@ -58,7 +58,7 @@ class ProfilePresenter(
         fun showError(error: Throwable)
     }
 
-    private fun showProgress() = with(getUi()) {
+    private fun showProgress() = with(ui) {
         showProgress()
         setBlocked(true)
     }
@@ -67,16 +67,16 @@ class ProfilePresenter(
         // With only a feedId set, userId is null, so this is true unless the profile id is also
         // null.
         isOtherUser = userId != profile.id
-        getUi().clearFeed()
+        ui.clearFeed()
     }
 
-    private fun hideProgress() = with(getUi()) { hideProgress(); setBlocked(false) }
+    private fun hideProgress() = with(ui) { hideProgress(); setBlocked(false) }
 
     private fun handleError(e: Throwable) {
         // After any error the screen is treated as the current user's own, so isOtherUser()
         // reports false.
         isOtherUser = false
-        with(getUi()) {
+        with(ui) {
             clearFeed()
 
             // Only APIError carries a typed code. The match is case-insensitive, and any other
@@ -99,7 +99,7 @@ class ProfilePresenter(
     private fun renderFeed(response: FeedResponse?) {
         val isBlockedByMe: Boolean = response?.profile?.isBlockedByMe ?: false
 
-        getUi().setBlocked(isBlockedByMe)
+        ui.setBlocked(isBlockedByMe)
 
         val typedList = ArrayList<Typed>()
 
@@ -121,16 +121,16 @@ class ProfilePresenter(
             typedList.add(FeedElemListItem(entry.value))
         }
 
-        getUi().showFeedItems(typedList)
+        ui.showFeedItems(typedList)
 
         // Being blocked by the user takes priority over the empty-feed state, even when items were
         // loaded.
         if (response?.profile?.isBlockedByUser == true) {
-            getUi().showBlockedByUser()
+            ui.showBlockedByUser()
         } else if (feedElems.values.isEmpty()) {
-            getUi().showEmptyFeed()
+            ui.showEmptyFeed()
         } else {
-            getUi().showFeed()
+            ui.showFeed()
         }
     }
 
@@ -142,22 +142,22 @@ class ProfilePresenter(
                 pageObserver,
                 pageInfo
             )
-            .applyDefaults()
-            .D {
-                getUi().showFeedProgress()
+            .applySchedulers()
+            .doOnSubscribe {
+                ui.showFeedProgress()
             }
             .doOnTerminateAction {
-                getUi().hideFeedProgress()
+                ui.hideFeedProgress()
             }
-            .C {
+            .doOnNext {
                 // Saving the cursor from each response makes the next page continue from here;
                 // resetFeed clears it to start over.
                 pageInfo.cursor = it.cursor
             }
-            .C {
+            .doOnNext {
                 profileName = it.profile?.name
             }
-            .D0(
+            .subscribe(
                 { response: FeedResponse? ->
                     renderFeed(response)
                 },
@@ -165,20 +165,20 @@ class ProfilePresenter(
                     handleError(error)
                 }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun loadLocalProfile() {
         profileDataStore.localProfile()
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 { profile: Profile ->
                     applyProfile(profile)
                 },
                 // Failing to read the local profile is ignored
                 { error: Throwable -> }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun createPageInfo() = PageInfo(
@@ -203,11 +203,12 @@ class ProfilePresenter(
             // its errors are swallowed.
             loadLocalProfile()
         } else {
-            getUi().showNoUserId()
+            ui.showNoUserId()
         }
     }
 
-    override fun getUi(): View2 = view
+    override val ui: View2
+        get() = view
 
 
     fun report(
@@ -222,20 +223,20 @@ class ProfilePresenter(
                 )
                 .observeOnMain()
                 .k {
-                    getUi().showRequestInProgress()
+                    ui.showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
-                    getUi().hideLoading()
+                    ui.hideLoading()
                 }
-                .L(
+                .subscribe(
                     {
-                        getUi().onReportSuccess()
+                        ui.onReportSuccess()
                     },
                     { error: Throwable ->
                         handleError(error)
                     }
                 )
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 
@@ -247,17 +248,17 @@ class ProfilePresenter(
                 .blockUser3(id)
                 .observeOnMain()
                 .k {
-                    getUi().showRequestInProgress()
+                    ui.showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
                     // The profile is refreshed after both success and failure, so the UI re-reads
                     // block state either way.
-                    with(getUi()) {
+                    with(ui) {
                         hideLoading()
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         // On success showProgress also marks the profile as blocked; unblock does
                         // the reverse through hideProgress.
@@ -267,7 +268,7 @@ class ProfilePresenter(
                         handleError(error)
                     }
                 )
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 
@@ -279,15 +280,15 @@ class ProfilePresenter(
                 .unblockUser(id)
                 .observeOnMain()
                 .k {
-                    getUi().showRequestInProgress()
+                    ui.showRequestInProgress()
                 }
                 .doOnErrorOrSuccessAction {
-                    with(getUi()) {
+                    with(ui) {
                         hideLoading()
                         refreshProfile()
                     }
                 }
-                .L(
+                .subscribe(
                     {
                         hideProgress()
                     },
@@ -295,7 +296,7 @@ class ProfilePresenter(
                         handleError(error)
                     }
                 )
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 
@@ -308,9 +309,9 @@ class ProfilePresenter(
             return ProfilePresenter(
                 ui = ui,
                 dataStore = FeedRepository.create(),
-                usersDataStore = ContactsRepository.FACTORY.create(),
+                usersDataStore = ContactsRepository.create(),
                 profileDataStore = ProfileRepository.create(),
-                tracker = AnalyticsTracker.create()
+                tracker = AnalyticsTracker.getInstance()
             )
         }
     }

@@ -10,7 +10,7 @@ import com.melletix.data.model.contacts.SuggestedFriend
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.presentation.invite.ReferralType
 import com.melletix.utils.DeepLinkUtils
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import invite.ReferralFriendsSection
 
 /**
@@ -21,7 +21,7 @@ class ReferralInvitePresenter(
     ui: ReferralInviteView,
     private val inviteDataStore: ReferralRepository,
     private val balanceDataStore: BalanceRepository
-) : BasePresenter<ReferralInviteView>(ui) {
+) : BasePresenter<ReferralInvitePresenter.ReferralInviteView>(ui) {
 
     /**
      * Stays null, and canRefer stays false, until applyReferralResponse runs, so early invites and
@@ -51,7 +51,7 @@ class ReferralInvitePresenter(
     fun loadInitialData() {
         // Referral status and suggested friends are loaded together
         subscribeNewThreadObserveMain(
-            j_2.V(
+            j_2.zip(
                 inviteDataStore.getReferralStatus(),
                 inviteDataStore.suggestedFriends,
                 { referralStatus: ReferralResponse, suggestedFriends: List<SuggestedFriend> ->
@@ -59,7 +59,7 @@ class ReferralInvitePresenter(
                 }
             )
         )
-            .L({
+            .subscribe({
                 // Must run before showContacts, which reads referralInviterAmount and canRefer
                 // when building each section.
                 applyReferralResponse(it.first)
@@ -73,7 +73,7 @@ class ReferralInvitePresenter(
         // Runs apart from the referral load, and its failure is reported as an error rather than
         // as an empty list.
         subscribeNewThreadObserveMain(balanceDataStore.localBalance)
-            .L({
+            .subscribe({
                 currency = it.asset
             }, { ui.showError(it) })
             .addTo(disposables)
@@ -118,7 +118,7 @@ class ReferralInvitePresenter(
                     true
                 )
             )
-                .L({
+                .subscribe({
                     ui.showReferralLink(
                         contact,
                         DeepLinkUtils.buildReferralLink(code),
@@ -146,7 +146,7 @@ class ReferralInvitePresenter(
                     contact.destination
                 )
             )
-        ).L({
+        ).subscribe({
             showContacts(it)
         }, {
             ui.showError(it)
@@ -161,7 +161,7 @@ class ReferralInvitePresenter(
 
         subscribeNewThreadObserveMain(
             inviteDataStore.excludeSuggestedFriends(contacts.map { it.destination })
-        ).L({
+        ).subscribe({
             showContacts(it)
         }, {
             ui.showError(it)
@@ -173,8 +173,8 @@ class ReferralInvitePresenter(
         fun create(ui: ReferralInviteView): ReferralInvitePresenter {
             return ReferralInvitePresenter(
                 ui,
-                ReferralRepository.FACTORY.create(),
-                BalanceRepository.FACTORY.create()
+                ReferralRepository.create(),
+                BalanceRepository.create()
             )
         }
 

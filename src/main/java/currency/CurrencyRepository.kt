@@ -2,13 +2,15 @@ package currency
 
 import com.melletix.data.model.currency.Currency
 import app.currency.CurrencyProvider
-import app.currency3.CurrencyMapper
+import app.currency3.toCurrencies
+import app.currency3.toCurrency
+import app.currency3.toEntities
 import app.data.DaoProvider
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 
 class CurrencyRepository(daoFactory: DaoProvider) {
-    private val currencyDao: CurrencyProvider = daoFactory.getCurrencyDao()
+    private val currencyDao: CurrencyProvider = daoFactory.currencyProvider
 
     /**
      * The DAO result is discarded; the input list is emitted, or nothing if the DAO call returns
@@ -16,13 +18,13 @@ class CurrencyRepository(daoFactory: DaoProvider) {
      */
     fun save(items: List<Currency>): Maybe<List<Currency>> {
         return Maybe.fromCallable {
-            currencyDao.getCurrencyIds(CurrencyMapper.toEntities(items).toList())
+            currencyDao.getCurrencyIds(items.toEntities().toList())
         }.subscribeOn(Schedulers.io()).map { items }
     }
 
     fun getAll(): Maybe<List<Currency>> {
         return Maybe.fromCallable {
-            CurrencyMapper.toCurrencies(currencyDao.getCurrencies()).toList()
+            currencyDao.getCurrencies().toCurrencies().toList()
         }.subscribeOn(Schedulers.io())
     }
     
@@ -30,15 +32,16 @@ class CurrencyRepository(daoFactory: DaoProvider) {
      * A null result from the mapper completes the Maybe empty instead of emitting.
      */
     fun getByName(code: String): Maybe<Currency>{
-        return Maybe.fromCallable {
-            CurrencyMapper.toCurrency(currencyDao.findCurrency(code))
+        return Maybe.fromCallable<Currency> {
+            currencyDao.findCurrency(code)?.toCurrency()
         }.subscribeOn(Schedulers.io())
     }
 
     /**
-     * Emits the value of getCurrencyVersion.
+     * Deletes every stored currency (getCurrencyVersion runs DELETE FROM currency) and emits the
+     * number of rows removed.
      */
-    fun getCount(): Maybe<Int> {
+    fun removeAll(): Maybe<Int> {
         return Maybe.fromCallable {
             currencyDao.getCurrencyVersion()
         }.subscribeOn(Schedulers.io())

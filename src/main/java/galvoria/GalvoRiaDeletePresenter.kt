@@ -9,11 +9,11 @@ import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
 import resources.ResourceText
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
 
 /**
@@ -48,9 +48,9 @@ class GalvoRiaDeletePresenter(
     fun observeBalance() {
         this.galvoRiaDataStore.txBalance
             .subscribeNewThreadObserveMain()
-            .k { it -> ui.showLoading() }
+            .doOnSubscribe { it -> ui.showLoading() }
             .doOnErrorOrSuccessAction { this.ui.hideLoading() }
-            .L({ it: TxBalance ->
+            .subscribe({ it: TxBalance ->
                 if (it.value == 0L) {
                     this.ui.showZeroBalanceMessage()
                 } else {
@@ -75,18 +75,18 @@ class GalvoRiaDeletePresenter(
      */
     fun deleteCard() {
         this.galvoRiaDataStore.observeGalvoRia()
-            .M { it: MasterCardGalvoRia ->
-                this.galvoRiaDataStore.removeCard(it.id).T()
+            .flatMap { it: MasterCardGalvoRia ->
+                this.galvoRiaDataStore.removeCard(it.id).toFlowable()
             }
-            .M { it: EmptyResponse ->
-                this.profileDataStore.remoteProfile().T()
+            .flatMap { it: EmptyResponse ->
+                this.profileDataStore.remoteProfile().toFlowable()
             }.subscribeNewThreadObserveMain()
-            .C { it: Profile ->
+            .doOnNext { it: Profile ->
                 this.analyticsTracker.trackEvent("verse_card_delete_successful")
             }
-            .D { it -> this.ui.showLoading() }
+            .doOnSubscribe { it -> this.ui.showLoading() }
             .doOnErrorOrSuccessAction { this.ui.hideLoading() }
-            .D0({ it: Profile ->
+            .subscribe({ it: Profile ->
                 this.showDeleteSuccess()
             }, { it: Throwable -> this.ui.showFatalError(it) })
             .addTo(this.disposables)
@@ -121,7 +121,7 @@ class GalvoRiaDeletePresenter(
         fun createPresenter(ui: View) = GalvoRiaDeletePresenter(
             ui,
             AnalyticsTracker.getInstance(),
-            GalvoRiaRepository.getInstance(),
+            GalvoRiaRepository.create(),
             ProfileRepository.getInstance(),
         )
     }

@@ -4,13 +4,12 @@ import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.Presenter
 import app.extensions.applySchedulers
-import app.extensions.doOnEvent
 import app.rx.addTo
 import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import feed3.FeedRepository
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 /**
  * Feed of one hashtag. Elements from each response are merged with those already shown before the
@@ -20,13 +19,13 @@ class HashtagFeedPresenter(
     ui: HashtagFeedView,
     private val dataStore: FeedRepository,
     private val tracker: AnalyticsTracker
-) : Presenter<HashtagFeedView>(ui) {
+) : Presenter<HashtagFeedPresenter.HashtagFeedView>(ui) {
 
     interface HashtagFeedView : Presenter.ViewHost {
         fun showLoading()
         fun showEmpty()
         fun showFeed(feedElemList: ArrayList<FeedElem>)
-        fun showError(error: Throwable)
+        fun showError(error: Throwable?)
         fun hideLoading()
     }
 
@@ -39,10 +38,10 @@ class HashtagFeedPresenter(
     private var elemsById = LinkedHashMap<String, FeedElem>()
 
     private fun initErrorHandling() {
-        dataStore.errors
+        dataStore.getErrors()
             .applySchedulers()
-            .doOnEvent { ui.showLoading() }
-            .D0(
+            .doOnEach { ui.showLoading() }
+            .subscribe(
                 { exception ->
                     ui.showError(exception)
                 },
@@ -53,14 +52,14 @@ class HashtagFeedPresenter(
     private fun getHashtagFeed(pageObserver: f_2<Int>) {
         dataStore.feedForHashtag3(pageObserver, pageInfo, hashtag)
             .applySchedulers()
-            .D {
+            .doOnSubscribe {
                 ui.hideLoading()
             }
-            .doOnEvent { ui.showLoading() }
-            .C { response ->
+            .doOnEach { ui.showLoading() }
+            .doOnNext { response ->
                 pageInfo.cursor = response.cursor
             }
-            .D0(
+            .subscribe(
                 { response ->
                     renderFeed(response)
                 },
@@ -111,7 +110,7 @@ class HashtagFeedPresenter(
         fun create(ui: HashtagFeedView): HashtagFeedPresenter {
             return HashtagFeedPresenter(
                 ui,
-                FeedRepository.getInstance(),
+                FeedRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

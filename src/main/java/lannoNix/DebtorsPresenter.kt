@@ -7,7 +7,7 @@ import app.groups.DebtorReminderListItem
 import app.groups5.GroupRepository
 import app.groups4.RemindMembersHeader
 import app.groups7.BasicGroupInfo
-import app.groups.info.toBasicGroupInfo
+import app.groups7.toBasicGroupInfo
 import app.groups.remind.RemindDebt
 import app.groups.remind.fromDebtorMember
 import app.rx.addTo
@@ -28,7 +28,7 @@ class DebtorsPresenter(override val ui: DebtorsView,
 
     companion object {
         fun create(ui: DebtorsView,
-                   dataStore: GroupRepository = GroupRepository.getInstance(),
+                   dataStore: GroupRepository = GroupRepository.create(),
                    tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): DebtorsPresenter {
             return DebtorsPresenter(ui, dataStore, tracker)
         }

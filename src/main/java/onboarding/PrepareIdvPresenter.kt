@@ -3,10 +3,10 @@ package onboarding
 import app.analytics.AnalyticsTracker
 import base.BasePresenter
 import app.base.GenericErrorListener
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 import app.settings.SettingsFetcher
 import app.user.AuthManager
 
@@ -112,10 +112,10 @@ class PrepareIdvPresenter(
 
     companion object Factory {
         fun create(ui: PrepareIdvView): PrepareIdvPresenter {
-            val settings = SettingsRepository.get()
-            val user = AuthManager.newInstance()
+            val settings = SettingsRepository.create()
+            val user = AuthManager.create()
             val profile = ProfileRepository.get()
-            val analyticsTracker = AnalyticsTracker.get()
+            val analyticsTracker = AnalyticsTracker.getInstance()
 
             return PrepareIdvPresenter(ui, settings, user, profile, analyticsTracker)
         }

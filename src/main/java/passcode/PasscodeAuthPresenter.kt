@@ -8,12 +8,12 @@ import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.AuthRepository
 import com.melletix.utils.BiometricEncryptor
 import extensions.doOnFinish
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import extensions.subscribeBackgroundObserveMain
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 import app.user.AuthManager
 
 /**
@@ -28,7 +28,7 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
                             userDataStore: AuthManager,
                             profileDataStore: ProfileRepository,
                             analyticsTracker: AnalyticsTracker)
-    : BasePresenter<PasscodeAuthView>(passcodeAuthView) {
+    : BasePresenter<PasscodeAuthPresenter.PasscodeAuthView>(passcodeAuthView) {
 
     private val biometricManager = biometricOperationsManager
     private val scaManager = scaManager
@@ -55,9 +55,10 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
         this.pictureUrl = pictureUrl
     }
 
-    override fun getUi(): PasscodeAuthView {
-        return passcodeView
-    }
+    override val ui: PasscodeAuthView
+        get() {
+            return passcodeView
+        }
 
     /**
      * Cached name and picture are used only when both are set; otherwise the local profile is
@@ -237,9 +238,9 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
         fun create(passcodeAuthView: PasscodeAuthView, biometricManager: BiometricEncryptor)
                 : PasscodeAuthPresenter {
             return PasscodeAuthPresenter(passcodeAuthView, biometricManager,
-                    AuthRepository.getInstance(biometricManager),
-                    SettingsRepository.FACTORY.INSTANCE(),
-                    AuthManager.newInstance(),
+                    AuthRepository.create(biometricManager),
+                    SettingsRepository.create().INSTANCE(),
+                    AuthManager.create(),
                     ProfileRepository.instance,
                     AnalyticsTracker.getInstance())
         }

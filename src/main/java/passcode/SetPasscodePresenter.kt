@@ -5,11 +5,12 @@ import base.BasePresenter
 
 class SetPasscodePresenter(setPasscodeView: SetPasscodeView,
                            private val analytics: AnalyticsTracker)
-    : BasePresenter<SetPasscodeView>(setPasscodeView) {
+    : BasePresenter<SetPasscodePresenter.SetPasscodeView>(setPasscodeView) {
 
-    override fun getUi(): SetPasscodeView {
-        return setPasscodeView
-    }
+    override val ui: SetPasscodeView
+        get() {
+            return setPasscodeView
+        }
 
     private val setPasscodeView = setPasscodeView
 

@@ -2,15 +2,15 @@ package promocode
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import extensions.observeOnMain
+import app.extensions.observeOnMain
 import app.promocode.PromoCodeRepository
-import rx.addTo
+import app.rx.addTo
 
 class PromoCodePresenter(
     ui: PromoCodeView,
     private val dataStore: PromoCodeRepository,
     private val tracker: AnalyticsTracker
-) : Presenter<PromoCodeView>(ui) {
+) : Presenter<PromoCodePresenter.PromoCodeView>(ui) {
 
     /**
      * Progress is hidden here only on error. The code is tracked, and onCodeApplied called, only

@@ -11,21 +11,21 @@ import com.melletix.data.model.tier_limits.VerificationData
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
 import app.country.CountryRepository
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
-import fy.f_2
-import fy.j_2
-import app.rx.i
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import app.rx.addTo as i
 import success.SuccessOperationConfig
 import text.ResourceText
-import tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 
 class ResidenceCountryPresenter(
     private val view: View,
     private val tierLimitsDataStore: TierLimitsDataStore,
     private val countryDataStore: CountryRepository,
     private val cachedDataInitializer: DataStoreRefresher
-) : Presenter<View>(view) {
+) : Presenter<ResidenceCountryPresenter.View>(view) {
 
     companion object Factory {
         fun create(
@@ -33,8 +33,8 @@ class ResidenceCountryPresenter(
         ) = ResidenceCountryPresenter(
             ui,
             TierLimitsDataStore.getInstance(),
-            CountryRepository.getInstance(),
-            DataStoreRefresher.getInstance()
+            CountryRepository.create(),
+            DataStoreRefresher.create()
         )
     }
 
@@ -65,13 +65,13 @@ class ResidenceCountryPresenter(
     fun initCountryOfResidence() {
         // Country list and verification data are paired, so the address country is looked up only
         // once both have arrived.
-        f_2.T0(
+        f_2.zip(
             countryDataStore.getCountries(),
-            tierLimitsDataStore.getVerificationData().T(),
+            tierLimitsDataStore.getVerificationData().toFlowable(),
             { countries: List<Country>, verificationData: VerificationData -> countries to verificationData }
         )
             .subscribeNewThreadObserveMain()
-            .D0(
+            .subscribe(
                 {
                     countries = it.first
                     it.first.selectCountryFrom(it.second.addressCountry)
@@ -84,7 +84,7 @@ class ResidenceCountryPresenter(
     fun initUserVerification() {
         tierLimitsDataStore.getVerificationData()
             .observeOnMain()
-            .L(
+            .subscribe(
                 {
                     verificationData = it
                 },
@@ -98,7 +98,7 @@ class ResidenceCountryPresenter(
     fun initMainDocument() {
         // Both sources are paired, so the main document is matched against the verification data
         // from the same emission.
-        j_2.V(
+        j_2.zip(
             tierLimitsDataStore.getDocuments(),
             tierLimitsDataStore.getVerificationData(),
             { documents: List<Country>, verificationData: VerificationData ->
@@ -106,7 +106,7 @@ class ResidenceCountryPresenter(
             }
         )
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 {
                     it.first.applyMainDocument(it.second)
                 },
@@ -244,7 +244,7 @@ class ResidenceCountryPresenter(
         // handler and show no screen.
         tierLimitsDataStore.updateVerificationData(buildVerificationUpdateRequest())
             .subscribeNewThreadObserveMain()
-            .r(
+            .subscribe(
                 { showFlowScreen() },
                 ui::manageGenericError
             )
@@ -266,7 +266,8 @@ class ResidenceCountryPresenter(
         )
     }
 
-    override fun getUi(): View {
-        return view
-    }
+    override val ui: View
+        get() {
+            return view
+        }
 }

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BasePresenterBottomSheet
 import app.home.cells.TitleDelegate
 import com.melletix.R
-import databinding.FragmentRewardsLocationsBottomSheetBinding
+import app.binding.RewardsLocationsBottomSheetBinding as FragmentRewardsLocationsBottomSheetBinding
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
-import extensions.viewBinding
+import app.extensions.viewBinding
 import app.navigation.AppNavigator
 import rewards3.ActionRowAdapter
 
@@ -32,15 +32,14 @@ class RewardLocationsBottomSheet :
     /**
      * Must stay declared before the adapter, whose click lambda uses it.
      */
-    private val presenter: RewardLocationsPresenter =
+    override val presenter: RewardLocationsPresenter =
             RewardLocationsPresenter.create(this)
-    private val mapsLauncher = AppNavigator.get()
+    private val mapsLauncher = AppNavigator.getInstance()
     private val adapter =
             PagingDelegateAdapter<ListItem>(
                     TitleDelegate(),
                     ActionRowAdapter(onActionClick = { presenter.onPlusCodeClicked(it.plusCode) }))
 
-    override fun getPresenter(): RewardLocationsPresenter? = presenter
 
     override fun openMaps(plusCode: String) {
         mapsLauncher.openPlusCode(binding.root.context, plusCode)

@@ -8,9 +8,9 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.RewardLocation
 import adapter.delegate.ListItem
 import extensions.applyDefaults
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import rewards3.ActionRowAdapter
-import rx.addTo
+import app.rx.addTo
 import text.ResourceText
 import text.TextValue
 
@@ -21,7 +21,7 @@ import text.TextValue
 class RewardLocationsPresenter(
         view: RewardLocationsView,
         private val rewardsDataStore: RewardsRepository
-) : BasePresenter<RewardLocationsView>(view) {
+) : BasePresenter<RewardLocationsPresenter.RewardLocationsView>(view) {
 
     val pageInfo = PageInfo(null, 30)
     val locations: MutableList<RewardLocation> = ArrayList()
@@ -91,7 +91,7 @@ class RewardLocationsPresenter(
     companion object Factory {
 
         fun create(view: RewardLocationsView): RewardLocationsPresenter =
-                RewardLocationsPresenter(view, RewardsRepository.get())
+                RewardLocationsPresenter(view, RewardsRepository.create())
 
     }
 

@@ -17,20 +17,20 @@ import com.melletix.data.model.rewards.RewardsSummaryResponse
 import com.melletix.utils.ItemOrError
 import com.melletix.utils.whenFeatureEnabledOrElse
 import app.extensions.ErrorUtils
-import extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccessAction
 import extensions.doOnTerminateAction
 import extensions.observeOnMainSubscribeIo
 import extensions.wrapErrors
 import io.reactivex.Flowable
 import pausing.PauseTimeCalculator
 import app.preferences.UserPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rewards.cells.MerchantCardAdapter
 import app.rewards.cells.MerchantFullCardAdapter
 import app.rewards.cells.RewardCellAdapter
 import rewards3.FeaturedPromoAdapter
 import app.rewards.api.RewardsRepository
-import rxutils.addTo
+import app.rx.addTo
 import text.AmountText
 import text.ResourceText
 import text.TextValue2
@@ -42,7 +42,7 @@ class RewardsPresenter(
     private val userPrefs: UserPreferences,
     private val profileDataStore: ProfileRepository,
     private val analyticsTracker: AnalyticsTracker,
-) : Presenter<RewardsView>(ui) {
+) : Presenter<RewardsPresenter.RewardsView>(ui) {
 
     /**
      * Each retry method allows MAX_RETRIES further attempts. After that, its failure state is
@@ -497,9 +497,9 @@ class RewardsPresenter(
             return RewardsPresenter(
                 ui,
                 RewardsRepository.create(),
-                UserPreferences.create(),
+                UserPreferences.get(),
                 ProfileRepository.create(),
-                AnalyticsTracker.create()
+                AnalyticsTracker.getInstance()
             )
         }
     }

@@ -2,19 +2,19 @@ package settings
 
 import com.melletix.data.model.settings.ImageResponse
 import com.melletix.data.model.settings.PictureRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.imageupload.ImageUploader
 
 class ImageRepository(private val imageApi: ImageUploader) {
     companion object {
         /**
-         * This is a getter, so every access wraps the uploader in a new repository.
+         * Every call wraps a new uploader in a new repository.
          */
-        val instance get() = ImageRepository(ImageUploader.instance)
+        fun create() = ImageRepository(ImageUploader.create())
     }
 
     fun uploadPicture(request: PictureRequest): j_2<ImageResponse> {
         // Only the request's image body is sent. Other fields of the request are not forwarded.
-        return imageApi.uploadImage2(request.imageBody)
+        return imageApi.uploadImage(request.imageBody)
     }
 }

@@ -7,7 +7,6 @@ import app.extensions.isNetworkError
 import app.extensions.subscribeNewThreadObserveMain
 import app.fragment.entry.EntryHookProvider
 import app.fragment.entry.FragmentEntryHook
-import app.repository.SettingsRepository
 import app.strings.StringsRepository
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
@@ -15,6 +14,7 @@ import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.data.model.settings.CheckVersionResponse
 import com.melletix.utils.PackageAllowlist
 import com.melletix.utils.SessionChecker
+import settings.SettingsRepository
 import io.reactivex.rxkotlin.addTo
 import java.util.Calendar
 
@@ -50,20 +50,20 @@ class StartupPresenter(
     /**
      * No-internet errors pass allowFail = false; timeouts keep the default of true.
      */
-    override fun onNoInternetError(throwable: Throwable) = getUi().manageError(throwable, false)
+    override fun onNoInternetError(throwable: Throwable) = ui.manageError(throwable, false)
 
-    override fun onTimeoutError(throwable: Throwable) = getUi().manageError(throwable)
+    override fun onTimeoutError(throwable: Throwable) = ui.manageError(throwable)
 
     /**
      * The UI is told about the inactive session before the version check starts.
      */
     override fun onSessionInactive() {
-        getUi().onSessionInactive()
+        ui.onSessionInactive()
 
         checkAppVersion()
     }
 
-    private fun registerSession() = activeSessionHandler.checkActiveSession2(this, disposables)
+    private fun registerSession() = activeSessionHandler.checkActiveSession(this, disposables)
 
     /**
      * Once the hard-coded expiry time has passed, shows an error instead of continuing.
@@ -72,7 +72,7 @@ class StartupPresenter(
         // Uses the device clock, so changing the device time changes the result. When expired, the
         // session is never registered.
         if (isBuildExpired())
-            getUi().manageError(APIError(ErrorResponse(code = 418)))
+            ui.manageError(APIError(ErrorResponse(code = 418)))
         else
             registerSession()
     }
@@ -82,10 +82,10 @@ class StartupPresenter(
      */
     fun checkPackageIntegrity(packageName: String, intent: Intent) {
         if (PackageAllowlist.isAllowedPackage(packageName)) {
-            getUi().openIntentVerified(intent)
+            ui.openIntentVerified(intent)
         } else {
             analyticsTracker.trackRaw("app_start_integrity_invalid")
-            getUi().showIntegrityError()
+            ui.showIntegrityError()
         }
     }
 
@@ -106,27 +106,27 @@ class StartupPresenter(
         // to the app.
         when (response.error) {
             APIErrorType.ERR_UPDATE_NEEDED.name, APIErrorType.ERR_UPDATE_RECOMMENDED.name -> {
-                getUi().manageError(APIError(ErrorResponse(response.error)))
+                ui.manageError(APIError(ErrorResponse(response.error)))
             }
-            else -> getUi().proceedToApp()
+            else -> ui.proceedToApp()
         }
     }
 
     /**
-     * The intent opens only from the success callback, on the main thread, after replaceString2
+     * The intent opens only from the success callback, on the main thread, after replaceString
      * emits.
      */
     fun launchApplication(intent: Intent) {
-        stringReplacer.replaceString2()
+        stringReplacer.replaceString()
             .subscribeNewThreadObserveMain()
-            .subscribe { getUi().openIntent(intent) }
+            .subscribe { ui.openIntent(intent) }
             .addTo(disposables)
     }
 
     fun onDeepLink(deepLink: String) {
         trackDeepLink(deepLink)
 
-        getUi().showDeepLink(deepLink)
+        ui.showDeepLink(deepLink)
     }
 
     private fun trackDeepLink(deepLink: String) {
@@ -153,10 +153,10 @@ class StartupPresenter(
 
     private fun handleError(throwable: Throwable) {
         // A network error in dev mode shows the dev-mode error instead of the generic one.
-        if (devMode.isActive() && throwable.isNetworkError())
-            getUi().showDevModeError()
+        if (devMode.isActive && throwable.isNetworkError())
+            ui.showDevModeError()
         else
-            getUi().manageError(throwable)
+            ui.manageError(throwable)
     }
 
     companion object {
@@ -166,9 +166,9 @@ class StartupPresenter(
         fun create(ui: StartupView) =
             StartupPresenter(
                 ui,
-                SettingsRepository.create(),
+                SettingsRepository.instance,
                 SessionChecker.create(),
-                AnalyticsTracker.create(),
+                AnalyticsTracker.getInstance(),
                 StringsRepository.create(),
                 EntryHookProvider.getInstance()
             )

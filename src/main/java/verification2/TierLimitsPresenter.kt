@@ -3,11 +3,11 @@ package verification2
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import app.rx.subscribeQuietlyFlow
 import app.text.ResourceText
-import app.tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
@@ -18,7 +18,7 @@ class TierLimitsPresenter(
 		private val tierLimitsDataStore: TierLimitsDataStore,
 		private val profileDataStore: ProfileRepository,
 		private val userDataStore: AuthManager
-	) : Presenter<TierLimitsView>(ui) {
+	) : Presenter<TierLimitsPresenter.TierLimitsView>(ui) {
 
 	/**
 	 * Stays false until fetchScaFlag succeeds; on error it keeps its last value.
@@ -130,11 +130,11 @@ class TierLimitsPresenter(
 
 	companion object {
 		fun create(ui: TierLimitsView): TierLimitsPresenter {
-			val tierLimitsRepository =  TierLimitsDataStore.getInstance()
-			val profileRepository = ProfileRepository.getInstance()
+			val tierLimitsRepository =  TierLimitsDataStore.create()
+			val profileRepository = ProfileRepository.create()
 			// AuthManager is a new instance on each call, while both data stores come from
 			// getInstance.
-			val authManager = AuthManager.newInstance()
+			val authManager = AuthManager.create()
 			return TierLimitsPresenter(
 				ui,
 				tierLimitsRepository,

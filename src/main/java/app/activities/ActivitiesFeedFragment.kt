@@ -11,7 +11,7 @@ import app.home.cells.EmptyStateAdapter
 import app.home.cells.FeedElemAdapter
 import app.home.cells.FriendsCarouselAdapter
 import app.permission.ContactsPermissionPresenter
-import app.permission.ContactsPermissionView
+import app.permission.ContactsPermissionPresenter.ContactsPermissionView
 import app.preferences.UserPreferences
 import app.ui.anim.ViewAnimations
 import android.app.Activity
@@ -22,9 +22,9 @@ import com.melletix.databinding.FragmentActivitiesFeedBinding
 import com.melletix.utils.NotificationHelper
 
 class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.layout.fragment_activities_feed),
-    FriendsFeedView, ContactsPermissionView {
+    FriendsFeedPresenter.FriendsFeedView, ContactsPermissionView {
 
-    private val presenter = FriendsFeedPresenter.factory.create(this)
+    override val presenter = FriendsFeedPresenter.create(this)
 
     private val binding by viewBinding(FragmentActivitiesFeedBinding::bind)
     private val adapter = PagingDelegateAdapter(
@@ -37,12 +37,12 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
         EmptyStateAdapter()
     )
 
-    private var inviteHelper: ContactsPermissionPresenter = ContactsPermissionPresenter(this, UserPreferences.defaults)
+    private var inviteHelper: ContactsPermissionPresenter = ContactsPermissionPresenter(this, UserPreferences.get())
 
     // ********************** INIT METHODS START ********************************* //
 
     private fun initInviteState() {
-        inviteHelper.listenForDelegate(hostActivity.contactDelegate)
+        inviteHelper.listenForDelegate(baseActivity.getResultDispatcher())
         inviteHelper.listenForPermission()
     }
 
@@ -110,7 +110,7 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
         if (result) {
             // Only a grant rebinds paging to the adapter's scroll position; a denial leaves the
             // current observer as it is.
-            presenter.bindPageObserver(this.adapter.positionFlow())
+            presenter.bindPageObserver(this.adapter.positionFlow)
         } else {
             // This status string separates a permanent denial from a plain one; each goes to a
             // different presenter call, and both show the same snackbar.
@@ -165,10 +165,9 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
         // Runs after setupViews and initInviteState, so the adapter is already attached and its
         // position flow exists, and the invite helper is listening before the first load reads
         // isGranted.
-        presenter.refreshFeed(inviteHelper.isGranted, adapter.positionFlow())
+        presenter.refreshFeed(inviteHelper.isGranted, adapter.positionFlow)
     }
 
-    override fun getPresenter(): FriendsFeedPresenter = presenter
 
     override fun showError(error: Throwable?) {
         showFatalError(error)

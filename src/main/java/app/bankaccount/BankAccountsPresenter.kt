@@ -25,7 +25,7 @@ class BankAccountsPresenter(
          * with their own.
          */
         fun create(ui: BankAccountsView): BankAccountsPresenter {
-            return BankAccountsPresenter(ui, BankSectionRepository.getInstance(), AnalyticsTracker.getInstance())
+            return BankAccountsPresenter(ui, BankSectionRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 
@@ -45,15 +45,15 @@ class BankAccountsPresenter(
     fun loadBankAccounts() {
         bankAccountsProvider.bankSections()
             .applySchedulers()
-            .D { ui.showLoading() }
+            .doOnSubscribe { ui.showLoading() }
             .doOnEmission { ui.hideLoading() }
-            .d0 { transformToAdapterData(it) }
-            .D0(ui::populateList, ui::showError)
+            .map { transformToAdapterData(it) }
+            .subscribe(ui::populateList, ui::showError)
             .addTo(disposables)
         bankAccountsProvider.errors()
-            .j0(iy.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .doOnEmission { ui.hideLoading() }
-            .D0({ ui.showError(it) }, { ui.showError(it) })
+            .subscribe({ ui.showError(it) }, { ui.showError(it) })
             .addTo(disposables)
     }
 
@@ -89,9 +89,9 @@ class BankAccountsPresenter(
      * Every emitted result triggers a reload. An error on this stream is shown instead of
      * reloading.
      */
-    fun observeBankAccountAdded(bankAccountAdded: fy.f_2<ActivityResultBundle>) {
+    fun observeBankAccountAdded(bankAccountAdded: io.reactivex.Flowable<ActivityResultBundle>) {
         bankAccountAdded
-            .D0({ reloadBankAccounts() }, { ui.showError(it) })
+            .subscribe({ reloadBankAccounts() }, { ui.showError(it) })
             .addTo(disposables)
     }
 

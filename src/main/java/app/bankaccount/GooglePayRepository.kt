@@ -17,7 +17,7 @@ import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.bank_account.EmptyPaymentMethod
 import deposit2.DepositRepository
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Wraps the deposit repository to pick out the Google Pay method, and builds the Adyen components,
@@ -28,7 +28,7 @@ class GooglePayRepository(
 ) {
 
     fun getGooglePayMethod(amount: Amount): j_2<PaymentMethod> = depositDataStore.getMethods(amount)
-        .x { methods ->
+        .map { methods ->
             toPaymentMethod(methods)
         }
 
@@ -126,6 +126,6 @@ class GooglePayRepository(
         /**
          * Wires in the shared DepositRepository instance.
          */
-        fun create() = GooglePayRepository(DepositRepository.getInstance())
+        fun create() = GooglePayRepository(DepositRepository.create())
     }
 }

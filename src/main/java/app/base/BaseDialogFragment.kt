@@ -9,10 +9,10 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
-import app.bootstrap.withActivityAndTracker
+import app.bootstrap.ifAllNotNull
 import app.extensions.ifNotBlank
 import com.melletix.R
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import java.util.concurrent.TimeUnit
 
@@ -21,16 +21,16 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
     protected fun clicks(view: View): fy.f_2<Any> =
         ue.a_2.a(view)
             .U(fy.a_2.BUFFER)
-            .M0(getDestroyedFlow())
+            .M0(destroyedFlow)
             .N0(1, TimeUnit.SECONDS)
 
-    private val disposables = jy.a_2()
+    val disposables = jy.a_2()
 
-    fun getDisposables() = disposables
+    val destroyedFlow: fy.f_2<Void>
+        get() = destroySubject.U(fy.a_2.BUFFER)
 
-    fun getDestroyedFlow(): fy.f_2<Void> = destroySubject.U(fy.a_2.BUFFER)
-
-    protected open fun getScreenName(): String? = null
+    protected open val screenName: String?
+        get() = null
 
     /**
      * Reports the cancel to the target fragment with RESULT_CANCELED and the host activity's
@@ -53,7 +53,7 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
      */
     override fun onDestroyView() {
         disposables.c()
-        Logger.d("----------------------------   RX", " *** destroyed ${getScreenName()}")
+        Logger.d("----------------------------   RX", " *** destroyed ${screenName}")
         try {
             destroySubject.a()
         } catch (ex: OnErrorNotImplementedException) {
@@ -66,14 +66,14 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
     @CallSuper
     override fun onResume() {
         super.onResume()
-        trackScreen(getScreenName())
+        trackScreen(screenName)
     }
 
     protected fun trackScreen(screenName: String?) {
 
         // Null or blank names are never tracked.
         screenName.ifNotBlank { name ->
-            withActivityAndTracker(activity, tracker) { activity, tracker ->
+            ifAllNotNull(activity, tracker) { activity, tracker ->
                 tracker.trackScreen(activity, name, this)
             }
         }

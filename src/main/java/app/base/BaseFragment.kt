@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
@@ -12,7 +13,7 @@ import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.lanvavo.LanvaVoViewState
-import app.extensions.HtmlUtils
+import app.extensions.ifNotBlank
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.showSoftKeyboard
 import app.navigation.ActivityResultBundle
@@ -24,7 +25,7 @@ import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.exception.ProcessCanceledException
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.DeepLinkRouter
@@ -36,14 +37,14 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import selectedTicketCount.LogoutManager
-import st.SettingsRepository
+import app.login.SessionPresenter
+import app.settings.SettingsRepository
 
 abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     GenericErrorListener {
 
-    private val disposables = CompositeDisposable()
-    private val navigator = AnalyticsTracker.getInstance()
+    override val disposables = CompositeDisposable()
+    private val tracker = AnalyticsTracker.getInstance()
 
     private val destroyedSubject = PublishSubject.create<Void>()
 
@@ -53,7 +54,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
      * context is read on the first getViewModel() call, not when the fragment is constructed.
      */
     private val viewModel : Lazy<DeepLinkRouter> = lazy {
-        DeepLinkRouter.getInstance(context, getLogoutManager())
+        DeepLinkRouter.getInstance(context, logoutManager)
     }
 
     /***
@@ -85,7 +86,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     }
 
     protected fun resetLoadingState() {
-        SettingsRepository.getInstance().setOnboardingFlag(false)
+        SettingsRepository.create().setOnboardingFlag(false)
     }
 
     override fun showFatalError(throwable: Throwable?) {
@@ -98,10 +99,6 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         }
     }
 
-    override fun getDisposables(): CompositeDisposable {
-        return disposables
-    }
-
     /*
     * UI Utils
     * */
@@ -112,13 +109,12 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         }
     }
 
-    protected open fun getScreenName() : String? {
-        return null
-    }
+    protected open val screenName: String?
+        get() = null
 
     fun showAmountScreenTitle(screenName: String?) {
-        HtmlUtils.withScreenName(screenName) { screenNameFormatted ->
-            navigator
+        screenName.ifNotBlank { screenNameFormatted ->
+            tracker
                 .trackScreen(
                     baseActivity,
                     screenNameFormatted,
@@ -194,7 +190,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        baseActivity.resultDispatcher.dispatch(requestCode, resultCode, data)
+        baseActivity.resultDispatcher.publishResult(requestCode, resultCode, data)
         // The result is handed to the activity's dispatcher before super, so streams from
         // onActivityResultForRequestCode see results delivered to this fragment.
         super.onActivityResult(requestCode, resultCode, data)
@@ -210,11 +206,10 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     }
 
     override fun onDestroyView() {
-        val disposables = getDisposables()
         // clear() rather than dispose(), so the same composite still accepts subscriptions if the
         // view is created again.
         disposables.clear()
-        Logger.d("----------------------------   RX", " *** destroyed " + getScreenName())
+        Logger.d("----------------------------   RX", " *** destroyed " + screenName)
 
         try {
             // The subject completes before super.onDestroyView(), so streams bound to destroyed
@@ -230,13 +225,13 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
 
     override fun onResume() {
         super.onResume()
-        showAmountScreenTitle(getScreenName())
+        showAmountScreenTitle(screenName)
     }
 
     /**
      * Handling api errors
      */
-    override fun showError(throwable: Throwable?, defaultMessage: Int?, resetLoading: Boolean) {
+    override fun manageGenericError(throwable: Throwable, defaultMessage: Int?, resetLoading: Boolean) {
         if (isAdded) {
             if(throwable != null)baseActivity.showError(throwable, defaultMessage, resetLoading)
         } else {
@@ -244,7 +239,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         }
     }
 
-    fun showError(throwable: Throwable?) {
+    open fun showError(throwable: Throwable?) {
         // A null throwable logs "null" and records nothing.
         val errorText = (throwable?.message ?: throwable?.stackTrace.toString())
         Logger.w("************ ERROR", errorText)
@@ -260,14 +255,14 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
      */
     fun onActivityResultForRequestCode(requestCode: Int): Flowable<ActivityResultBundle> {
         return baseActivity.resultDispatcher
-            .observe()
+            .results
             .takeUntil(destroyed)
             .filter { it.requestCode == requestCode }
     }
 
     fun onOkActivityResultForCode(requestCode: Int): Flowable<ActivityResultBundle> {
         return onActivityResultForRequestCode(requestCode)
-            .filter { result -> result.okResult() }
+            .filter { result -> result.isResultOk() }
     }
 
     /***
@@ -278,11 +273,11 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         // Results that are not OK go to action and are then dropped, so only OK results reach
         // subscribers.
         return baseActivity.resultDispatcher
-            .observe()
+            .results
             .takeUntil(destroyed)
             .filter { it.requestCode == requestCode }
-            .doOnNext { if (!it.okResult()) action(it) }
-            .filter { it.okResult() }
+            .doOnNext { if (!it.isResultOk()) action(it) }
+            .filter { it.isResultOk() }
     }
 
     fun onLanvaVoResult(lanvaVoResultCode: Int, lanvaVoType : LanvaVoType): Flowable<ActivityResultBundle> {
@@ -296,9 +291,9 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
 
     fun observeActivityResultForCodes(vararg requestCodes: Int): Flowable<ActivityResultBundle> {
         return baseActivity.resultDispatcher
-            .observe()
+            .results
             .takeUntil(destroyed)
-            .filter { result -> result.okResult() && requestCodes.contains(result.requestCode) }
+            .filter { result -> result.isResultOk() && requestCodes.contains(result.requestCode) }
     }
 
     /**
@@ -312,7 +307,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         // The dialog is added when requestPin is called, not on subscribe. The -99 target request
         // code is what the dispatcher filter below matches.
         return PinDialog
-            .create(pinDialogType, pinValidationResponse, call)
+            .newInstance(pinDialogType, pinValidationResponse, call)
             .apply { setTargetFragment(this@BaseFragment, -99) }
             .also {
                 baseActivity.run {
@@ -324,7 +319,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
             }
             .let {
                 // Only the first -99 result is taken. This stream is not bound to destroyed.
-                baseActivity.resultDispatcher.observe()
+                baseActivity.resultDispatcher.results
                     .filter { r -> r.requestCode == -99 }
                     .take(1)
             }
@@ -352,24 +347,38 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
      * Handling Logout
      */
     protected fun performLogout() {
-        LogoutManager.newInstance()
+        SessionPresenter.create()
             .performLogout()
-            .doOnErrorOrSuccessAction { getLogoutManager().openOnboardingScreen(baseActivity) }
+            .doOnErrorOrSuccessAction { logoutManager.openOnboardingScreen(baseActivity) }
             .subscribe({ Logger.d("LOGOUT", "OK")}) { Logger.e("LOGOUT", "FAIL")}
-            .addToDisposables(getDisposables())
+            .addToDisposables(disposables)
+    }
+
+    protected fun showKeyboard(editText: EditText) {
+        editText.showSoftKeyboard()
     }
 
     protected fun hideKeyboard(editText: EditText) {
-        editText.showSoftKeyboard()
+        (editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
     fun resetActivityState() {
         baseActivity.hideKeyboard()
     }
 
-    fun getLogoutManager(): AppNavigator {
-        return AppNavigator.getInstance()
-    }
+    val logoutManager: AppNavigator
+        get() = AppNavigator.getInstance()
+
+    val navigator: AppNavigator
+        get() = AppNavigator.getInstance()
+
+    open val hostActivity: Activity
+        get() = baseActivity
+
+    open fun hostActivity(): Activity = baseActivity
+
+    open fun clearViewCache() {}
 
     companion object
 }

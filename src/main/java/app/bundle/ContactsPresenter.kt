@@ -1,15 +1,15 @@
 package app.bundle
 
-import a00.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import app.contacts.ContactsRepository
 import app.extensions.subscribeOnNewThread
 import app.rx.addTo
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
-import fy.BackpressureStrategy
-import fy.Flowable
-import fy.Single
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import jy.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Both pipes live in the companion object, so every presenter instance emits to and reads from the
@@ -18,7 +18,7 @@ import jy.CompositeDisposable
 open class ContactsPresenter(private val dataStore: ContactsRepository) {
 
   fun checkUserPhone2(destinations: List<String>): Single<CheckUserPhoneResponse> =
-    dataStore.checkUserPhones(destinations)
+    dataStore.checkUserPhones(destinations).toSingle()
 
   fun resetContactsPipe() {
     // Flowables taken earlier from getContactsPipe stay bound to the replaced subject and get no
@@ -38,7 +38,7 @@ open class ContactsPresenter(private val dataStore: ContactsRepository) {
       .doOnNext(ErrorPrinter)
   }
 
-  fun getPhoneNumbers(): Single<String> = dataStore.fetchAddressBookVersion()
+  fun getPhoneNumbers(): Single<String> = dataStore.fetchAddressBookVersion().toSingle()
 
   /**
    * The caller's disposables own every subscription made here. The observed stream is retried
@@ -89,6 +89,6 @@ open class ContactsPresenter(private val dataStore: ContactsRepository) {
 
     private var errorPipe: PublishSubject<Throwable> = PublishSubject.create()
 
-    fun createPresenter() = ContactsPresenter(ContactsRepository.getInstance())
+    fun createPresenter() = ContactsPresenter(ContactsRepository.create())
   }
 }

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BaseBottomSheet
-import com.melletix.databinding.FragmentWarningUserTransferBinding
-import extensions.viewBinding
+import app.binding.WarningTransferBinding as FragmentWarningUserTransferBinding
+import app.extensions.viewBinding
 import app.navigation.AppNavigator
-import uikit.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 
@@ -47,10 +47,10 @@ class UserTransferWarningFragment(private val contact: Contact,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            val navigator = AppNavigator.get()
+            val navigator = AppNavigator.getInstance()
             feedbackText.setDescription(getString(R.string.p2p_sheet_not_contact_body, contact.name))
-            viewProfile.setOnClickListenerSafe { onViewProfileClick(navigator, it) }
-            continueTransfer.setOnClickListenerSafe { onContinueClick(it) }
+            viewProfileLink.setOnClickListenerSafe { onViewProfileClick(navigator, it) }
+            continueTransferButton.setOnClickListenerSafe { onContinueClick(it) }
         }
     }
 

@@ -22,12 +22,12 @@ import com.melletix.presentation.money.credit_card.AddCardFlow.ADD_ONLY_CVV_FOR_
 import com.melletix.presentation.money.credit_card.AddCardFlow.REDSYS_CARD_TO_AUTO_ADD_MONEY
 import deposit2.DepositRepository
 import app.extensions.HtmlUtils
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
 import java.util.Objects
-import app.profile3.ProfileRepository
-import rx.addTo
-import st.SettingsRepository
+import app.profile.ProfileRepository
+import app.rx.addTo
+import app.repository.SettingsRepository
 
 class AddCardPresenter2(private var view: AddCardView,
             private var cardRepository: CardRepository,
@@ -35,7 +35,7 @@ class AddCardPresenter2(private var view: AddCardView,
             private var analyticsTracker: AnalyticsTracker,
             private var profileDataStore: ProfileRepository,
             private val depositDataStore: DepositRepository,
-            private val adyenCardEncryptor: CardEncryptor) : Presenter<AddCardView>(view) {
+            private val adyenCardEncryptor: CardEncryptor) : Presenter<AddCardPresenter2.AddCardView>(view) {
     private var cardInfo: CardInfo? = null
     private var card: Card? = null
     var webViewInfo: WebViewInfo? = null
@@ -73,9 +73,10 @@ class AddCardPresenter2(private var view: AddCardView,
         fun showMissingDataError()
     }
 
-    public override fun getUi(): AddCardView {
-        return view
-    }
+    public override val ui: AddCardView
+        get() {
+            return view
+        }
 
     private fun applyCardInfo(cardInfo: CardInfo) {
         this.cardInfo = cardInfo
@@ -216,7 +217,7 @@ class AddCardPresenter2(private var view: AddCardView,
     }
 
     private fun getConstants(webViewInfo: WebViewInfo) {
-        subscribeNewThreadObserveMain(settingsProvider.cachedConstants)
+        subscribeNewThreadObserveMain(settingsProvider.getCachedConstants())
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({ constants -> ui.showWebView(webViewInfo, constants) }, { throwable -> ui.manageError(throwable) })
@@ -321,9 +322,9 @@ class AddCardPresenter2(private var view: AddCardView,
 
     companion object Factory {
         fun create(ui: AddCardView): AddCardPresenter2 {
-            return AddCardPresenter2(ui, CardRepository.getInstance(), SettingsRepository.getInstance(),
-                    AnalyticsTracker.getInstance(), ProfileRepository.getInstance(), DepositRepository.getInstance(),
-                    CardEncryptor.getInstance())
+            return AddCardPresenter2(ui, CardRepository.create(), SettingsRepository.getInstance(),
+                    AnalyticsTracker.getInstance(), ProfileRepository.getInstance(), DepositRepository.create(),
+                    CardEncryptor.create())
         }
     }
 }

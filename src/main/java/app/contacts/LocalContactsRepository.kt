@@ -6,7 +6,7 @@ import app.contacts3.ContactsRepository as RemoteContactsRepository
 import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 
@@ -25,7 +25,7 @@ class LocalContactsRepository(
 
     // Maps each cached contact's phone to its picture URL.
     fun getAvatarMap(): j_2<Map<String, String>> =
-        getCachedContacts().x { response ->
+        getCachedContacts().map { response ->
             val avatarMap = HashMap<String, String>()
             val sections = response.sections
             // Null sections or contact lists are skipped, not treated as errors.
@@ -45,15 +45,15 @@ class LocalContactsRepository(
                     }
                 }
             }
-            return@x avatarMap
+            return@map avatarMap
         }
 
     fun addLocalContact(contact: Contact?): j_2<Contact> {
         // A null contact yields an IllegalStateException error, not a thrown exception.
         if (contact != null) {
-            return localRepository.saveContact(contact).x { it.c() }
+            return localRepository.saveContact(contact).map { it.first }
         }
-        return j_2.n(IllegalStateException())
+        return j_2.error(IllegalStateException())
     }
 
     companion object Factory {

@@ -1,18 +1,19 @@
 package app.contacts2
 
-import app.contact.ContactMapper
+import app.contact.toEntities
+import app.contact.toEntity
 import app.data.DaoProvider
 import com.melletix.data.model.contacts.Contact
 import contact.ContactIdMapper
-import d00.k_2
-import fy.j_2
+import kotlin.Pair as k_2
+import io.reactivex.Maybe as j_2
 import io.reactivex.schedulers.Schedulers
 
 public class ContactRepository(daoFactory: DaoProvider) {
  
     private val dao: ContactIdMapper
     init {
-        this.dao = daoFactory.getDao5()
+        this.dao = daoFactory.contactIdMapper
     }
     
     companion object {
@@ -26,12 +27,12 @@ public class ContactRepository(daoFactory: DaoProvider) {
      * discarded.
      */
     public fun saveContact(item: Contact): j_2<k_2<Contact, Boolean>> {
-        return j_2.u {
-            dao.toContactId(ContactMapper.mapperContact(item))
+        return j_2.fromCallable {
+            dao.toContactId(item.toEntity())
         }
 
-        .O(Schedulers.io())
-        .x {
+        .subscribeOn(Schedulers.io())
+        .map {
             k_2(item, true)
         }
 
@@ -42,12 +43,12 @@ public class ContactRepository(daoFactory: DaoProvider) {
      * empty list.
      */
     public fun saveContacts(items: Collection<Contact>): j_2<Collection<Contact>> {
-        return j_2.u {
-            dao.toContactIds(ContactMapper.mapperContacts(items).toList())
+        return j_2.fromCallable {
+            dao.toContactIds(items.toEntities().toList())
         }
 
-        .O(Schedulers.io())
-        .x {
+        .subscribeOn(Schedulers.io())
+        .map {
             items
         }
 

@@ -2,11 +2,11 @@ package app.contacts8
 
 import app.base.Presenter
 import app.bundle.ContactLists
-import extensions.doOnErrorOrSuccessAction
-import extensions.doOnTerminateAction
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
-import helpers.CollectionHelper
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnTerminateAction
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
+
 import app.invite.model.ContactListItem
 import app.invite.model.ContactSuggestionItem
 import app.typed.Typed
@@ -14,14 +14,14 @@ import app.typed.Typed
 import com.melletix.data.model.contacts.CheckUserPhoneError
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
 
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 
 import invite.ReferralSection
 
-import app.rx.i
+import app.rx.addTo as i
 
 class ContactListPresenter(
         override val ui: ContactsView
@@ -57,7 +57,7 @@ class ContactListPresenter(
      * them.
      */
     private fun applySelection(selected: Boolean) {
-        state.allItems
+        state.getAllItems()
                 .filterIsInstance<GroupListItem>()
                 .forEach { it.selected = !selected }
     }
@@ -76,21 +76,21 @@ class ContactListPresenter(
     private fun bindData() {
         ui.dataPipe
             .observeOnMain()
-            .D {
+            .doOnSubscribe {
                 ui.showLoader()
             }
             .doOnTerminateAction {
                 ui.hideLoader()
             }
-            .D0({
+            .subscribe({
                 // An empty list keeps the previous state, so removeContact and getContactLists
                 // still see the old contacts.
                 if (it.isEmpty()) {
                     ui.showEmptyState()
-                    return@D0
+                    return@subscribe
                 }
                 state = ContactLists(
-                        all = it,
+                        sections = it,
                         freeCategory = state.freeCategory,
                         searched = state.searched
                 )
@@ -107,7 +107,7 @@ class ContactListPresenter(
         ui.errorPipe
             .observeOnMain()
             .doOnTerminateAction { ui.hideLoader() }
-            .D0(
+            .subscribe(
                 { ui.showError(it) },
                 { ui.showError(it) }
             )
@@ -118,10 +118,10 @@ class ContactListPresenter(
      * Only referral sections are cleared. Group lock state stays with onSelectionCountChanged.
      */
     fun clearSelection() {
-        val items = state.allItems
+        val items = state.getAllItems()
 
         val referrals = items.filterIsInstance<ReferralSection>()
-        referrals.forEach { it.selected = false }
+        referrals.forEach { it.isSelected = false }
     }
 
     fun onPermissionResult(granted: Boolean) {
@@ -152,18 +152,18 @@ class ContactListPresenter(
             selected: List<ContactListItem>,
             filter: (ReferralSection) -> Boolean
     ) {
-        val items = state.allItems
+        val items = state.getAllItems()
         val referrals = items.filterIsInstance<ReferralSection>()
                 .filter { filter(it) }
 
         referrals.forEach { ref ->
-            ref.selected = true
+            ref.isSelected = true
         }
     }
 
     fun validatePhone(validatePhone: j_2<CheckUserPhoneResponse>, contact: ContactListItem) {
         ui.showProgress()
-        validatePhone.x {
+        validatePhone.map {
             // Null errors become an empty list, which counts as a validated phone.
             it.errors ?: emptyList()
         }
@@ -171,9 +171,9 @@ class ContactListPresenter(
                 .doOnErrorOrSuccessAction {
                     ui.hideProgress()
                 }
-                .L(
+                .subscribe(
                         {
-                            if (CollectionHelper.isNullOrEmpty(it)) {
+                            if (it.isNullOrEmpty()) {
                                 ui.onPhoneValidated(contact)
                             } else {
                                 ui.showValidationErrors(

@@ -24,7 +24,7 @@ class CountryRepository(daoFactory: DaoProvider) {
     /**
      * The DAO is fetched once, when the repository is built, and reused by every call.
      */
-    private val dao: CardSource = daoFactory.getDao6()
+    private val dao: CardSource = daoFactory.cardSource
 
     /**
      * Stores the given countries in a local db
@@ -37,7 +37,7 @@ class CountryRepository(daoFactory: DaoProvider) {
         return if (items.isNotEmpty()) {
             // The value from cardIds is discarded; the stream always emits the input list, not
             // what the database holds.
-            Maybe.fromCallable { dao.cardIds(items.toEntityList().toList()) }
+            Maybe.fromCallable { dao.cardIds(items.toEntityList().toMutableList()) }
                 .subscribeOn(Schedulers.io())
                 .map { items }
         } else {

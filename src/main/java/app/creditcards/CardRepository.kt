@@ -17,7 +17,7 @@ class CardRepository(daoFactory: DaoProvider) {
     /**
      * The DAO is fetched once, at construction.
      */
-    private val dao: CardDao = daoFactory.getCardDao()
+    private val dao: CardDao = daoFactory.cardDao
 
     /**
      * Emits the given items, not the DAO result; the insert runs on the io scheduler.
@@ -33,6 +33,14 @@ class CardRepository(daoFactory: DaoProvider) {
     fun loadCards(): Single<List<Card>> =
         Single
             .fromCallable { dao.getCards().toCards().toList() }
+            .subscribeOn(Schedulers.io())
+
+    /**
+     * Deletes every stored card and emits how many rows went.
+     */
+    fun removeAll(): Single<Int> =
+        Single
+            .fromCallable { dao.deleteCards() }
             .subscribeOn(Schedulers.io())
 
     fun countCards(): Single<Int> =

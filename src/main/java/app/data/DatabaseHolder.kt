@@ -12,14 +12,14 @@ object DatabaseHolder {
             app.bootstrap.AppHolder.application,
             AppDatabase::class.java,
             "verse-room-db"
-        ).b().build()
+        ).fallbackToDestructiveMigration().build()
     }
 
     /**
      * This runs on the io scheduler because Room rejects clearAllTables on the main thread.
      */
     fun clearAsync() {
-        io.reactivex.Single.fromCallable { database.clearAllTables() }
+        io.reactivex.Maybe.fromCallable { database.clearAllTables() }
             .subscribeOn(Schedulers.io())
             .subscribeQuietlyFlow()
     }

@@ -15,7 +15,7 @@ import com.melletix.utils.photopicker.PhotoCropper
 import com.melletix.utils.startOfCurrentHourCalendar
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -150,7 +150,7 @@ class EventFormPresenter(
         addTo(
                 Single.zip(
                         balanceProvider.getBalance().map { CurrencyFormatter.getCurrencyCode(it.asset) }.subscribeNewThreadObserveMain(),
-                        settingsProvider.cachedConstants
+                        settingsProvider.getCachedConstants()
                                 .map { (it.eventMaxPrice / 100).toDouble() }
                                 .onErrorReturn { 1000.0 },
                         BiFunction<String, Double, CurrencyPrice> { currency, maxTicketPrice -> CurrencyPrice(currency, maxTicketPrice) })
@@ -271,8 +271,8 @@ class EventFormPresenter(
         fun create(ui: EventView) : EventFormPresenter {
             return EventFormPresenter(
                     ui = ui,
-                    provider = EventPresenter.factory.create(),
-                    balanceProvider = BalanceRepository.FACTORY.create(),
+                    provider = EventPresenter.create(),
+                    balanceProvider = BalanceRepository.create(),
                     settingsProvider = SettingsRepository.create())
         }
     }

@@ -5,13 +5,13 @@ import androidx.annotation.StringRes
 import app.base.GenericErrorListener
 import app.base.Presenter
 import com.melletix.R
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
-import rxutils.addTo
+import app.rx.addTo
 import app.settings.SettingsFetcher
-import tierlimits.TierLimitsDataStore
+import app.verification4.TierLimitsDataStore
 
 class ElreVikPresenter constructor(
         ui: ElreVikView,
@@ -19,12 +19,12 @@ class ElreVikPresenter constructor(
         private val settingsDataStore: SettingsRepository,
         private val profileDataStore: ProfileRepository,
         private val tracker: AnalyticsTracker
-) : Presenter<ElreVikView>(ui) {
+) : Presenter<ElreVikPresenter.ElreVikView>(ui) {
 
     companion object {
         fun create(ui: ElreVikView): ElreVikPresenter {
             // Wires the presenter to the shared singleton repositories and tracker.
-            return ElreVikPresenter(ui, TierLimitsDataStore.getInstance(), SettingsRepository.getInstance(),
+            return ElreVikPresenter(ui, TierLimitsDataStore.getInstance(), SettingsRepository.create(),
                     ProfileRepository.getInstance(), AnalyticsTracker.getInstance())
         }
     }

@@ -15,8 +15,8 @@ import com.melletix.databinding.FragmentEventsAttendingBinding
 import com.melletix.utils.ViewUtils
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
-import extensions.viewBinding
-import rx.addTo
+import app.extensions.viewBinding
+import app.rx.addTo
 
 class EventsAttendingFragment : CachedViewMvpFragment<EventsPresenter>(
     R.layout.fragment_events_attending,
@@ -25,7 +25,7 @@ class EventsAttendingFragment : CachedViewMvpFragment<EventsPresenter>(
     /**
      * The presenter is created when the fragment is constructed, before any view exists.
      */
-    override val presenter: EventsPresenter = EventsPresenter.FACTORY.create(this)
+    override val presenter: EventsPresenter = EventsPresenter.create(this)
     private val binding by viewBinding(FragmentEventsAttendingBinding::bind)
     private val adapter = PagingDelegateAdapter(
         TitleDelegate(presenter::onTitleRowClick),

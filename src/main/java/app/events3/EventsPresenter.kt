@@ -5,8 +5,8 @@ import presenter.BasePresenter
 import app.base.GenericErrorListener
 import app.events.logic.EventRepository
 import app.events2.EventCardFactory
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import com.melletix.data.model.event.Event
@@ -20,7 +20,7 @@ class EventsPresenter(
 
     companion object {
         fun create(ui: EventsView): EventsPresenter {
-            return EventsPresenter(ui, EventRepository.getInstance())
+            return EventsPresenter(ui, EventRepository.create())
         }
     }
     private var showingPending = false
@@ -33,7 +33,8 @@ class EventsPresenter(
     private var upcomingEvents: List<Event> = emptyList()
     private var pendingInvites: List<Event> = emptyList()
     private var stashedInvites: List<Event> = emptyList()
-    override fun getUi(): EventsView = view
+    override val ui: EventsView
+        get() = view
 
 
     private fun applyUpcomingPage(response: EventsResponse) {

@@ -3,7 +3,7 @@ package app.feed2
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.extensions.subscribeNewThreadObserveMain
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import app.rx.addTo
 import app.user.AuthManager
 
@@ -19,7 +19,7 @@ class MgmInvitePresenter(
         fun create(ui: MgmInviteView): MgmInvitePresenter {
             val settingsStore = SettingsRepository.create()
             val analytics = AnalyticsTracker.getInstance()
-            val userStore = AuthManager.newInstance()
+            val userStore = AuthManager.create()
 
             return MgmInvitePresenter(ui, settingsStore, analytics, userStore)
         }

@@ -26,8 +26,8 @@ class GalvoRiaActivationPresenter(ui: GalvoRiaActivationPresenter.GalvoRiaActiva
         fun create(ui: GalvoRiaActivationView): GalvoRiaActivationPresenter {
             return GalvoRiaActivationPresenter(
                     ui,
-                    GalvoRiaRepository.factory.get(),
-                    AnalyticsTracker.get()
+                    GalvoRiaRepository.create(),
+                    AnalyticsTracker.getInstance()
             )
         }
     }

@@ -243,8 +243,8 @@ class PlasticOrderPresenter(
         fun create(ui: PlasticOrderView): PlasticOrderPresenter {
             return PlasticOrderPresenter(
                 ui,
-                GalvoRiaRepository.instance,
-                AnalyticsTracker.instance
+                GalvoRiaRepository.create(),
+                AnalyticsTracker.getInstance()
             )
         }
     }

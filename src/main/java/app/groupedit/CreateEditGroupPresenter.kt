@@ -5,15 +5,15 @@ import base.BasePresenter
 import app.base.GenericErrorListener
 import app.contacts.model.UriWrapper
 import extensions.applyObservableSchedulers
-import extensions.doOnErrorOrSuccessAction
-import extensions.formatAmount
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.formatAmount
+import app.extensions.subscribeNewThreadObserveMain
 import extensions.subscribeObserveMain
 import app.groups4.OutsideVerseMembersHeader
 import app.groups5.GroupRepository
 import app.preferences.AppPreferences
 import app.repository.SettingsRepository
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
 import balance.BalanceRepository
 import com.melletix.data.model.contacts.Contact
@@ -530,9 +530,9 @@ class CreateEditGroupPresenter(
          */
         fun create(
                 ui: CreateEditGroupView,
-                dataStore: GroupRepository = GroupRepository.getInstance(),
-                balanceDataStore: BalanceRepository = BalanceRepository.getInstance(),
-                settingsDataStore: SettingsRepository = SettingsRepository.getInstance(),
+                dataStore: GroupRepository = GroupRepository.create(),
+                balanceDataStore: BalanceRepository = BalanceRepository.create(),
+                settingsDataStore: SettingsRepository = SettingsRepository.create(),
                 appPrefs: AppPreferences = AppPreferences.getInstance(),
                 tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): CreateEditGroupPresenter {

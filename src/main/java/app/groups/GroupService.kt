@@ -25,7 +25,7 @@ import com.melletix.data.model.groups.MembersResponse
 import com.melletix.data.model.groups.PaymentResponse
 import com.melletix.data.model.groups.RemindRequest
 import com.melletix.data.model.groups.debts.GroupDebt
-import fy.Single
+import io.reactivex.Maybe
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import app.network.adapter.TransactionSignature
@@ -33,38 +33,38 @@ import app.network.adapter.TransactionSignature
 class GroupService(config: ApiConfig) : ApiService(config) {
     companion object {
         /**
-         * This builds the service with ApiConfig.defaultConfig(). Callers that need another config
+         * This builds the service with ApiConfig.create(). Callers that need another config
          * use the constructor instead.
          */
-        fun create(): GroupService = GroupService(ApiConfig.defaultConfig())
+        fun create(): GroupService = GroupService(ApiConfig.create())
     }
 
     /**
      * createApi uses this class to build every request in this service, so every call here goes
      * through GroupApi.
      */
-    override fun serviceClass(): Class<GroupApi> = GroupApi::class.java
+    override val apiClass: Class<GroupApi> = GroupApi::class.java
 
     /**
      * archived is passed through unchanged, including null. How null is read is left to
      * GroupApi.getGroups.
      */
-    fun groups(archived: Boolean?): Single<GroupsListResponse?> {
-        // Each call builds a fresh API from serviceClass() inside the lambda handed to execute.
+    fun groups(archived: Boolean?): Maybe<GroupsListResponse> {
+        // Each call builds a fresh API from apiClass inside the lambda handed to execute.
         // Its result is then cast to the expected model, and the cast throws if execute yields any
         // other type.
-        return execute({
-            createApi(serviceClass()).getGroups(
-                this.token,
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getGroups(
+                defaultHeaders(),
                 archived
             )
         }).map { obj: Any -> obj as GroupsListResponse }
     }
 
-    fun joinGroup(groupToken: String): Single<AutojoinResponse?> {
-        return execute({
-            createApi(serviceClass()).autojoinGroup(
-                this.token,
+    fun joinGroup(groupToken: String): Maybe<AutojoinResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).autojoinGroup(
+                defaultHeaders(),
                 groupToken
             )
         }).map { obj: Any -> obj as AutojoinResponse }
@@ -75,10 +75,10 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * The same applies to the other EmptyResponse calls in this class, so callers only learn
      * whether the request succeeded.
      */
-    fun leaveGroup(groupId: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).leaveGroup(
-                this.token,
+    fun leaveGroup(groupId: String): Maybe<EmptyResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).leaveGroup(
+                defaultHeaders(),
                 groupId
             )
         }).map { response: Any -> EmptyResponse() }
@@ -88,65 +88,65 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         groupId: String,
         expenseId: String,
         request: ManageExpenseRejectionRequest
-    ): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).manageExpenseRejection(
-                this.token, groupId, expenseId,
+    ): Maybe<GroupExpense> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).manageExpenseRejection(
+                defaultHeaders(), groupId, expenseId,
                 request
             )
         }).map { obj: Any -> obj as GroupExpense }
     }
 
-    fun markAsPaid(id: String, request: MarkAsPaidRequest): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).markAsPaid(
-                this.token, id,
+    fun markAsPaid(id: String, request: MarkAsPaidRequest): Maybe<EmptyResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).markAsPaid(
+                defaultHeaders(), id,
                 request
             )
         }).map { response: Any -> EmptyResponse() }
     }
 
-    fun members(groupId: String): Single<MembersResponse?> {
-        return execute({
-            createApi(serviceClass()).getMembers(
-                this.token,
+    fun members(groupId: String): Maybe<MembersResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getMembers(
+                defaultHeaders(),
                 groupId
             )
         }).map { obj: Any -> obj as MembersResponse }
     }
 
-    fun paymentDetails(groupId: String, paymentId: String): Single<PaymentResponse?> {
-        return execute({
-            createApi(serviceClass()).getPayment(
-                this.token, groupId,
+    fun paymentDetails(groupId: String, paymentId: String): Maybe<PaymentResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getPayment(
+                defaultHeaders(), groupId,
                 paymentId
             )
         }).map { obj: Any -> obj as PaymentResponse }
     }
 
-    fun rejectExpense(groupId: String, expenseId: String): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).rejectExpense(
-                this.token, groupId,
+    fun rejectExpense(groupId: String, expenseId: String): Maybe<GroupExpense> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).rejectExpense(
+                defaultHeaders(), groupId,
                 expenseId
             )
         }).map { obj: Any -> obj as GroupExpense }
     }
 
-    fun remind(groupId: String, request: RemindRequest): Single<DebtorsResponse?> {
-        return execute({
-            createApi(serviceClass()).remindDebtors(
-                this.token,
+    fun remind(groupId: String, request: RemindRequest): Maybe<DebtorsResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).remindDebtors(
+                defaultHeaders(),
                 groupId,
                 request
             )
         }).map { obj: Any -> obj as DebtorsResponse }
     }
 
-    fun removeMember(groupId: String, memberId: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).removeMember(
-                this.token, groupId, memberId
+    fun removeMember(groupId: String, memberId: String): Maybe<EmptyResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).removeMember(
+                defaultHeaders(), groupId, memberId
             )
         }).map { response: Any -> EmptyResponse() }
     }
@@ -156,34 +156,34 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         request: FenvoRioRequest,
         pin: String?,
         signature: TransactionSignature?
-    ): Single<GroupResponse?> {
+    ): Maybe<GroupResponse> {
         // The pin and signature go to the base service before the request is built, because this
         // call sends signedToken where every other call here sends token. Without these two calls
         // the settle request would not carry this call's pin or signature.
         super.setPin(pin)
         super.setSignature(signature)
-        return execute({
-            createApi(serviceClass()).settleGroup(
-                this.signedToken,
+        return invokeApiCall(apiCall = {
+            createService(apiClass).settleGroup(
+                headers,
                 id,
                 request
             )
         }).map { obj: Any -> obj as GroupResponse }
     }
 
-    fun unarchiveGroup(id: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).unarchiveGroup(
-                this.token,
+    fun unarchiveGroup(id: String): Maybe<EmptyResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).unarchiveGroup(
+                defaultHeaders(),
                 id
             )
         }).map { response: Any -> EmptyResponse() }
     }
 
-    fun addExpense(groupId: String, request: AddExpenseRequest): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).addExpense(
-                this.token, groupId,
+    fun addExpense(groupId: String, request: AddExpenseRequest): Maybe<GroupExpense> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).addExpense(
+                defaultHeaders(), groupId,
                 request
             )
         }).map { obj: Any -> obj as GroupExpense }
@@ -197,49 +197,49 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     fun addMembers(
         groupId: String,
         request: GroupAddMembersRequest
-    ): Single<List<AddMembersResponse>?> {
-        return execute({
+    ): Maybe<List<AddMembersResponse>> {
+        return invokeApiCall(apiCall = {
             // The request comes before groupId here, unlike most calls in this class. Arguments
             // are positional, so they must follow the parameter order of GroupApi.addMembers.
-            createApi(serviceClass()).addMembers(
-                this.token,
+            createService(apiClass).addMembers(
+                defaultHeaders(),
                 request,
                 groupId
             )
-        }).map { obj: Any -> obj as MutableList<AddMembersResponse> }
+        }).map { obj: Any -> obj as List<AddMembersResponse> }
     }
 
-    fun archiveGroup(id: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).archiveGroup(
-                this.token,
+    fun archiveGroup(id: String): Maybe<EmptyResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).archiveGroup(
+                defaultHeaders(),
                 id
             )
         }).map { response: Any -> EmptyResponse() }
     }
 
-    fun createGroup(group: GroupCreateRequest): Single<GroupInfo?> {
-        return execute({
-            createApi(serviceClass()).createGroup(
-                this.token,
+    fun createGroup(group: GroupCreateRequest): Maybe<GroupInfo> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).createGroup(
+                defaultHeaders(),
                 group
             )
         }).map { obj: Any -> obj as GroupInfo }
     }
 
-    fun debtors(groupId: String): Single<DebtorsResponse?> {
-        return execute({
-            createApi(serviceClass()).getDebtors(
-                this.token,
+    fun debtors(groupId: String): Maybe<DebtorsResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getDebtors(
+                defaultHeaders(),
                 groupId
             )
         }).map { obj: Any -> obj as DebtorsResponse }
     }
 
-    fun deleteExpense(groupId: String, expenseId: String): Single<EmptyResponse?> {
-        return execute({
-            createApi(serviceClass()).deleteExpense(
-                this.token, groupId,
+    fun deleteExpense(groupId: String, expenseId: String): Maybe<EmptyResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).deleteExpense(
+                defaultHeaders(), groupId,
                 expenseId
             )
         }).map { response: Any -> EmptyResponse() }
@@ -249,53 +249,53 @@ class GroupService(config: ApiConfig) : ApiService(config) {
         groupId: String,
         expenseId: String,
         request: EditExpenseRequest
-    ): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).editExpense(
-                this.token, groupId, expenseId,
+    ): Maybe<GroupExpense> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).editExpense(
+                defaultHeaders(), groupId, expenseId,
                 request
             )
         }).map { obj: Any -> obj as GroupExpense }
     }
 
-    fun editGroup(id: String, group: GroupEditRequest): Single<GroupInfo?> {
-        return execute({
+    fun editGroup(id: String, group: GroupEditRequest): Maybe<GroupInfo> {
+        return invokeApiCall(apiCall = {
             // As in addMembers, the request goes before the id, following the parameter order of
             // GroupApi.editGroup.
-            createApi(serviceClass()).editGroup(
-                this.token,
+            createService(apiClass).editGroup(
+                defaultHeaders(),
                 group,
                 id
             )
         }).map { obj: Any -> obj as GroupInfo }
     }
 
-    fun group(id: String): Single<Group?> {
-        return execute({
-            createApi(serviceClass()).getGroup(
-                this.token,
+    fun group(id: String): Maybe<Group> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getGroup(
+                defaultHeaders(),
                 id
             )
         }).map { obj: Any -> obj as Group }
     }
 
     /**
-     * The cast to MutableList<GroupDebt> is unchecked for the same reason as in addMembers. Only
+     * The cast to List<GroupDebt> is unchecked for the same reason as in addMembers. Only
      * the List type is verified here, not the element type.
      */
-    fun groupDebts(groupId: String): Single<MutableList<GroupDebt>?> {
-        return execute({
-            createApi(serviceClass()).getDebts(
-                this.token,
+    fun groupDebts(groupId: String): Maybe<List<GroupDebt>> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getDebts(
+                defaultHeaders(),
                 groupId
             )
-        }).map { obj: Any -> obj as MutableList<GroupDebt> }
+        }).map { obj: Any -> obj as List<GroupDebt> }
     }
 
-    fun groupExpense(id: String, expenseId: String): Single<GroupExpense?> {
-        return execute({
-            createApi(serviceClass()).getExpense(
-                this.token, id,
+    fun groupExpense(id: String, expenseId: String): Maybe<GroupExpense> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getExpense(
+                defaultHeaders(), id,
                 expenseId
             )
         }).map { obj: Any -> obj as GroupExpense }
@@ -304,10 +304,10 @@ class GroupService(config: ApiConfig) : ApiService(config) {
     fun groupExpenseHistory(
         groupId: String,
         expenseId: String
-    ): Single<GroupExpenseHistory?> {
-        return execute({
-            createApi(serviceClass()).getExpenseHistory(
-                this.token, groupId,
+    ): Maybe<GroupExpenseHistory> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getExpenseHistory(
+                defaultHeaders(), groupId,
                 expenseId
             )
         }).map { obj: Any -> obj as GroupExpenseHistory }
@@ -317,10 +317,10 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * Only page and count are taken from PageInfo and sent as separate arguments, so nothing else
      * in PageInfo reaches the request.
      */
-    fun groupExpenses(id: String, pageInfo: PageInfo): Single<GroupExpensesResponse?> {
-        return execute({
-            createApi(serviceClass()).getExpenses(
-                this.token, id,
+    fun groupExpenses(id: String, pageInfo: PageInfo): Maybe<GroupExpensesResponse> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getExpenses(
+                defaultHeaders(), id,
                 pageInfo.page, pageInfo.count
             )
         }).map { obj: Any -> obj as GroupExpensesResponse }
@@ -330,10 +330,10 @@ class GroupService(config: ApiConfig) : ApiService(config) {
      * This call takes the group token, as joinGroup does, not the group id that most calls here
      * use.
      */
-    fun groupPublicDetail(groupToken: String): Single<GroupPublicDetail?> {
-        return execute({
-            createApi(serviceClass()).getPublicGroup(
-                this.token, groupToken
+    fun groupPublicDetail(groupToken: String): Maybe<GroupPublicDetail> {
+        return invokeApiCall(apiCall = {
+            createService(apiClass).getPublicGroup(
+                defaultHeaders(), groupToken
             )
         }).map { obj: Any -> obj as GroupPublicDetail }
     }

@@ -7,7 +7,7 @@ import app.bootstrap.ifBothNotNull
 import app.extensions.subscribeNewThreadObserveMain
 import app.referral2.ReferralRepository
 import app.rx.addTo
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.utils.DeepLinkUtils
 
@@ -129,8 +129,8 @@ class ReferralInvitePresenter(
     fun create(ui: ReferralInviteView) = ReferralInvitePresenter(
       ui,
       SettingsRepository.create(),
-      ReferralRepository.FACTORY.create(),
-      AnalyticsTracker.instance
+      ReferralRepository.create(),
+      AnalyticsTracker.getInstance()
     )
   }
 }

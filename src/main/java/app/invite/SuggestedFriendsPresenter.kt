@@ -15,7 +15,7 @@ import com.melletix.presentation.invite.ReferralType
 import com.melletix.utils.DeepLinkUtils
 import io.reactivex.Flowable
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
-import st.SettingsRepository
+import app.repository.SettingsRepository
 
 /**
  * Drives the suggested-friends invite screen. It caches the referral status and the countries
@@ -250,7 +250,7 @@ class SuggestedFriendsPresenter(
         fun create(suggestedFriendsView: SuggestedFriendsView): SuggestedFriendsPresenter {
             return SuggestedFriendsPresenter(
                 suggestedFriendsView,
-                InviteRepository.factory.create(),
+                InviteRepository.create(),
                 SettingsRepository.create(),
                 AnalyticsTracker.getInstance()
             )

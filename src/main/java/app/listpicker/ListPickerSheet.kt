@@ -14,8 +14,8 @@ import app.home.cells.InfoDelegate
 import app.home.cells.TitleDelegate
 import com.melletix.R
 import adapter.delegate.DelegatingAdapter
-import com.melletix.base.adapter.delegate.ListItem
-import extensions.setupAdapter
+import adapter.delegate.ListItem
+import app.extensions.setupAdapter
 import app.res.ViewIds
 import app.ui.row.ButtonAdapter
 import app.ui.row.SettingsAdapter
@@ -73,9 +73,10 @@ class ListPickerSheet : BaseBottomSheet() {
   override fun clearViews() = viewCache.clear()
   /* endregion */
 
-  override fun getScreenName(): String? {
-    return screenNameArg
-  }
+  override val screenName: String?
+      get() {
+          return screenNameArg
+      }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // Inflating through AppTheme keeps the rows styled the same whatever theme the host activity

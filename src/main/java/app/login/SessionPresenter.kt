@@ -27,7 +27,7 @@ import com.melletix.data.model.login.PhoneVerificationRequest
 import com.melletix.data.model.login.PhoneVerificationResponse
 import com.melletix.utils.FileUtils
 import currency.repo.CurrencyRepository
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class SessionPresenter(
         private val userDataStore: AuthManager,
@@ -40,7 +40,7 @@ class SessionPresenter(
     fun performLogout(): j_2<EmptyResponse> {
         return userDataStore.logout()
                 .doOnSubscribe { clearSessionData() }
-                .doOnErrorOrSuccessAction { ApiConfig.clear() }
+                .doOnErrorOrSuccessAction { ApiConfig.reset() }
     }
 
     /**
@@ -83,7 +83,7 @@ class SessionPresenter(
      * raw value. The passcode timeout changes only when ttl is given.
      */
     fun storeUserToken(userToken: String?, ttl: Int? = null) {
-        AuthSession.getInstance().setToken(userToken ?: "")
+        AuthSession.getOrCreate().setToken(userToken ?: "")
         AuthManager.setCachedUsername(userToken)
         ttl?.let { expiration ->
             AuthManager.setPasscodeTimeout(expiration)
@@ -107,18 +107,18 @@ class SessionPresenter(
      */
     private fun clearSessionData() {
         AppPreferences.getInstance().clear()
-        UserPreferences.getInstance().clear()
+        UserPreferences.get().clear()
         ApiPrefs.getInstance().clear()
         com.skydoves.balloon.f_2.a.a(AndroidApplication.getInstance().applicationContext).d()
         DatabaseHolder.clearAsync()
         // Deletes every file in the app files directory that matches "data.".
-        FileUtils.deleteFilesMatching(AppHolder.getApplication().filesDir, "data.")
+        FileUtils.deleteFilesMatching(AppHolder.application.filesDir, "data.")
         AuthManager.clearCache()
-        ContactsPresenter.FACTORY.create().resetContactsPipe()
-        BalanceRepository.FACTORY.create().clearMemoryBalance()
+        ContactsPresenter.createPresenter().resetContactsPipe()
+        BalanceRepository.create().clearMemoryBalance()
         currenciesDataStore.clearCache()
         AddMembersPresenter.FACTORY.create()
-        ApiConfig.clear()
+        ApiConfig.reset()
         InviteRepository.FACTORY.create().resetReferablePipe()
         TransactionRepository.clear()
         AnalyticsTracker.getInstance().setUserId("")
@@ -129,8 +129,8 @@ class SessionPresenter(
      */
     companion object FACTORY {
         fun create(): SessionPresenter {
-            val userDataStore = AuthManager.newInstance()
-            val currenciesDataStore = CurrencyRepository.instance
+            val userDataStore = AuthManager.create()
+            val currenciesDataStore = CurrencyRepository.create()
             return SessionPresenter(userDataStore, currenciesDataStore)
         }
     }

@@ -28,7 +28,8 @@ class BiometricPasscodePresenter(
      */
     private var challenge: String = ""
 
-    override fun getUi(): View2 = screen
+    override val ui: View2
+        get() = screen
 
     companion object Factory {
         fun create(
@@ -38,8 +39,8 @@ class BiometricPasscodePresenter(
             return BiometricPasscodePresenter(
                 ui = ui,
                 biometricManager = biometricOperationsManager,
-                settingsStore = SettingsRepository.getInstance(),
-                userStore = AuthManager.newInstance()
+                settingsStore = SettingsRepository.create(),
+                userStore = AuthManager.create()
             )
         }
     }

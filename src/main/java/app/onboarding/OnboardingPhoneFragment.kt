@@ -48,7 +48,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 ), PhoneOnboardingView, HostView {
 
 
-    private val presenter = OnboardingPhonePresenter.create(this)
+    override val presenter = OnboardingPhonePresenter.create(this)
 
     private val binding by viewBinding(FragmentOnboardingPhoneBinding::bind)
     private lateinit var containerCommunicator: AuthView
@@ -60,7 +60,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         OnboardingPhoneStepIntro.STEP_4
     )
     private var currentStep: Int = 0
-    private val screenName: String = "phone_input"
+    override val screenName: String = "phone_input"
 
     /**
      * The provider instance is fetched lazily, on first use in onViewCreated.
@@ -86,7 +86,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
      */
     private fun findCountry(countries: List<Country>): Country? {
         val country: Country? = presenter.getSelectedCountry()
-        val countryCode: String = country?.code ?: CountryResolver.detectCountry(requireContext())
+        val countryCode: String = country?.code ?: CountryResolver.getCountryCode(requireContext())
         return countries.find { it.code.equals(countryCode, ignoreCase = true) }
             ?: countries.getOrNull(0)
     }
@@ -178,14 +178,14 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     }
 
     private fun hideKeyboard() {
-        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).a(WindowInsetsCompat.Type.a())
+        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).hide(WindowInsetsCompat.Type.ime())
     }
 
     private fun showKeyboard() {
         // Focus is taken first so the phone field is the input target when the controller is
         // called.
         binding.phoneNumber.requestFocus()
-        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).e(WindowInsetsCompat.Type.a())
+        WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).show(WindowInsetsCompat.Type.ime())
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
@@ -294,9 +294,6 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         binding.phoneNumber.visibility = View.VISIBLE
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
 
     private fun buildTermsText(resources: Resources): Spanned {
         val terms = resources.getString(R.string.terms_and_conditions_link)
@@ -316,7 +313,6 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         }
     }
 
-    override fun getPresenter(): OnboardingPhonePresenter = presenter
 
     override fun showTermsText() {
         binding.termsText.text = buildTermsText(resources)
@@ -397,7 +393,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             val spacing = resources.getDimensionPixelSize(com.melletix.R.dimen.spacing_3x)
             // The top margin is spacing_3x plus this inset. For example, 48 px + 63 px gives 111
             // px.
-            val baseMargin = windowInsets.f(WindowInsetsCompat.Type.e()).b
+            val baseMargin = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top
             val params = binding.segmentedProgressbar.layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = spacing + baseMargin
             windowInsets
@@ -413,7 +409,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             true,
             ViewUtils.getThemeColor(context, R.attr.colorAccent)
         )
-            .M0(untilDestroyed())
+            .M0(destroyed)
             .j0(iy.a_2.a())
             .D0(
                 {},
@@ -465,7 +461,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
         ve.d_2.a(binding.termsCheckbox)
             .U(fy.a_2.BUFFER)
-            .M0(untilDestroyed())
+            .M0(destroyed)
             .C0 { presenter.setChecked(it) }
             .addTo(disposables)
 
@@ -487,11 +483,11 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
                 }, 200)
             }
             .filterDataIntents()
-            .d0 {
+            .map {
                 // The chosen country is read from the "arg_country" extra.
                 it.getParcelableExtra<Country>("arg_country")
             }
-            .D0(
+            .subscribe(
                 {
                     presenter.onCountrySelected(it)
                     // The current text is sent again so the presenter re-evaluates the number

@@ -10,8 +10,8 @@ import app.user.AuthManager
 import com.melletix.data.model.login.LoginResponse
 import com.melletix.data.model.login.UserStatusType
 import com.melletix.utils.BiometricEncryptor
-import fy.j_2
-import iy.a_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import java.util.Locale
 
 /**
@@ -19,7 +19,7 @@ import java.util.Locale
  * biometric key, stores the session and tracks the user status.
  */
 class OnboardingPresenter(
-    private var ui: SmsVerificationView,
+    override var ui: SmsVerificationView,
     private val viewModel: SessionPresenter,
     private var dataStore: AuthManager,
     private val biometricOperationsManager: BiometricEncryptor,
@@ -41,8 +41,8 @@ class OnboardingPresenter(
         fun create(
             ui: SmsVerificationView,
             biometricOperationsManager: BiometricEncryptor,
-            viewModel: SessionPresenter = SessionPresenter.factory.create(),
-            dataStore: AuthManager = AuthManager.newInstance(),
+            viewModel: SessionPresenter = SessionPresenter.create(),
+            dataStore: AuthManager = AuthManager.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) =
             OnboardingPresenter(ui, viewModel, dataStore, biometricOperationsManager, tracker)
@@ -92,28 +92,28 @@ class OnboardingPresenter(
         }
         // A missing verification id is sent as an empty string rather than null.
         viewModel.submitVerificationPin(verificationId.orEmpty(), code)
-            .x {
+            .map {
                 processPendingDeepLink()
                 it.passcodeEnabled == true
             }
-            .p {
+            .flatMap {
                 // With a passcode the biometric key is required; without one an empty key is sent
                 if (it) {
                     if (biometricOperationsManager.getEnabled()) {
-                        getPhoneNumber()?.let(biometricOperationsManager::generatePublicKey2)?.K()
-                    } else j_2.n<String>(Throwable())
-                } else j_2.w("")
+                        getPhoneNumber()?.let(biometricOperationsManager::generatePublicKey2)?.toMaybe()
+                    } else j_2.error<String>(Throwable())
+                } else j_2.just("")
             }
-            .p { encryptedKey ->
+            .flatMap { encryptedKey ->
                 viewModel.loginWithPhoneToken(
                     getVerificationId().orEmpty(),
                     encryptedKey
                 )
             }
             .subscribeNewThreadObserveMain()
-            .k { ui.showLoading() }
-            .i { ui.finishFlow() }
-            .L(
+            .doOnSubscribe { ui.showLoading() }
+            .doFinally { ui.finishFlow() }
+            .subscribe(
                 { handleLoginSuccess(it) },
                 {
                     // The code is cleared after a failure so the user types a fresh one instead of
@@ -253,8 +253,8 @@ class OnboardingPresenter(
             viewModel.requestVerificationCode(
                 verificationId.orEmpty(),
                 Locale.getDefault().language
-            ).C(a_2.a())
-                .L(
+            ).observeOn(a_2.mainThread())
+                .subscribe(
                     { restartResendCountdown() },
                     { ui.showError(it) }
                 ).addTo(disposables)
@@ -262,15 +262,14 @@ class OnboardingPresenter(
             viewModel.resendVerificationCode(
                 verificationId.orEmpty(),
                 Locale.getDefault().language
-            ).C(a_2.a())
-                .L(
+            ).observeOn(a_2.mainThread())
+                .subscribe(
                     { restartResendCountdown() },
                     { ui.showError(it) }
                 ).addTo(disposables)
         }
     }
 
-    override fun getUi() = ui
 
     fun setPhoneNumber(phone: String?) {
         phoneNumber = phone

@@ -3,11 +3,11 @@ package app.permission
 import android.app.Activity
 import app.extensions.mainThread
 import app.navigation.ActivityResultDelegate
-import app.navigation.Navigation
+import app.navigation.ActivityResultBus
 import app.preferences.UserPreferences
 import app.rx.addTo
 import java.util.concurrent.TimeUnit
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 class ContactsPermissionPresenter(
     private val view: ContactsPermissionView,
@@ -21,8 +21,8 @@ class ContactsPermissionPresenter(
         get() = ContactsPermissionHelper.isGranted(view.activity)
 
     fun listenForPermission() {
-        Navigation.instance
-            .permissionBundles
+        ActivityResultBus.getInstance()
+            .permissionRequests()
             .J { it.requestCode == ContactsPermissionHelper.REQUEST_CODE }
             .mainThread()
             .subscribe({
@@ -34,9 +34,9 @@ class ContactsPermissionPresenter(
 
     fun listenForDelegate(delegate: ActivityResultDelegate) {
         delegate.results
-            .J { it.requestCode == 9508 }
-            .u(10, TimeUnit.SECONDS)
-            .J { isGranted }
+            .filter { it.requestCode == 9508 }
+            .timeout(10, TimeUnit.SECONDS)
+            .filter { isGranted }
             .mainThread()
             .subscribe({ pushViewState() }, view::showError)
             .addTo(subscriptions)
@@ -51,7 +51,7 @@ class ContactsPermissionPresenter(
     }
 
     fun dispose() {
-        subscriptions.c()
+        subscriptions.dispose()
     }
 
     private fun pushViewState() {

@@ -3,11 +3,11 @@ package app.permission
 import android.app.Activity
 import app.extensions.mainThread
 import app.navigation.ActivityResultDelegate
-import app.navigation.Navigation
+import app.navigation.ActivityResultBus
 import app.preferences.UserPreferences
 import app.rx.addTo
 import java.util.concurrent.TimeUnit
-import jy.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 class NotificationPermissionPresenter(
     private val view: NotificationPermissionView,
@@ -19,8 +19,8 @@ class NotificationPermissionPresenter(
     private val isGranted: Boolean get() = NotificationPermission.isGranted(view.activity)
 
     fun listenForPermission() {
-        Navigation.instance
-            .permissionBundles
+        ActivityResultBus.getInstance()
+            .permissionRequests()
             .J { it.requestCode == 14519 }
             .mainThread()
             .subscribe({
@@ -32,9 +32,9 @@ class NotificationPermissionPresenter(
 
     fun listenForDelegate(delegate: ActivityResultDelegate) {
         delegate.results
-            .J { it.requestCode == 9508 }
-            .u(10, TimeUnit.SECONDS)
-            .J { isGranted }
+            .filter { it.requestCode == 9508 }
+            .timeout(10, TimeUnit.SECONDS)
+            .filter { isGranted }
             .mainThread()
             .subscribe({ pushViewState() }, { view.showError() })
             .addTo(subscriptions)
@@ -49,7 +49,7 @@ class NotificationPermissionPresenter(
     }
 
     fun dispose() {
-        subscriptions.c()
+        subscriptions.dispose()
     }
 
     private fun pushViewState() {

@@ -18,14 +18,14 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.Logger
 import com.melletix.utils.NotificationHelper
-import extensions.hide
-import extensions.show
-import fy.a_2
-import fy.f_2
+import app.extensions.hide
+import app.extensions.show
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Flowable as f_2
 import kotlinx.android.synthetic.main.view_pin_dialog.*
 import app.navigation.AppNavigator
-import app.rx.i
-import ve.c
+import app.rx.addTo as i
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
         PinConfirmPresenter.PinConfirmView, BiometricEncryptor.BiometricView {
@@ -39,13 +39,10 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
      */
     private var onValidPin: ((Pair<Int, String>) -> f_2<*>)? = null
 
-    private val presenter = PinConfirmPresenter.Factory.create(this)
+    override val presenter = PinConfirmPresenter.Factory.create(this)
 
     private var asset = ""
 
-    override fun getPresenter(): PinConfirmPresenter {
-        return presenter
-    }
 
     /**
      * Arguments must be read first, because applyConfirmation passes type, amount and asset to the
@@ -108,28 +105,28 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
     private fun bindListeners() {
 
         // Text changes
-        pin
-                .c()
-                .U(a_2.BUFFER)
-                .M0(destroyedFlow)
-                .C0 { sequence -> updateButtonState(sequence) }
+        RxTextView
+                .textChanges(pin)
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(destroyedFlow)
+                .subscribe { sequence -> updateButtonState(sequence) }
 
         // Register for keypad input
         keypadView
                 .keyFlowable
-                .M0(destroyedFlow)
-                .C0 { key -> presenter.onKeypadInput(key, this.pin.text.toString()) }
+                .takeUntil(destroyedFlow)
+                .subscribe { key -> presenter.onKeypadInput(key, this.pin.text.toString()) }
 
         // Close clicked -> send an empty intent to indicate that we cleared
-        close.clicks().C0 { finishWithResult(Intent()) }
+        close.clicks().subscribe { finishWithResult(Intent()) }
 
         // Submit button clicked
-        this.confirm.clicks().C0 {
+        this.confirm.clicks().subscribe {
             presenter.confirmPin(pin.text.toString(), 0)
         }
 
         // Launch reset pin screen to allow the user to forgot his pin
-        this.forgot_pin.clicks().C0 { AppNavigator.getInstance().openResetPin(activity as Activity) }
+        this.forgot_pin.clicks().subscribe { AppNavigator.getInstance().openResetPin(activity as Activity) }
     }
 
     private fun finishWithResult(intent: Intent?) {
@@ -181,8 +178,8 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
     override fun showFingerprintPrompt() {
         BiometricEncryptor(this)
                 .authenticate()
-                .M0(destroyedFlow)
-                .D0(
+                .takeUntil(destroyedFlow)
+                .subscribe(
                         { result -> presenter.onBiometricResult(result) },
                         {
                             // Biometric errors are only logged, and the dialog stays open for pin

@@ -5,7 +5,7 @@ import app.bootstrap.AppHolder
 import com.melletix.data.model.login.RegistrationProcess
 import com.melletix.data.model.secure_web.WebviewBrowserInfo
 import com.melletix.data.model.transfer.BankTransferMethod
-import jc.e_2
+import com.google.gson.Gson as e_2
 
 /**
  * Every key is getKeyPrefix() + getUserPrefix() + a fixed suffix. A setter, getter and remover
@@ -79,11 +79,11 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
       value)
 
   /**
-   * Stores the string e_2().q produces; getDefaultPaymentMethod reads it back with e_2().h.
+   * Stores the string e_2().toJson produces; getDefaultPaymentMethod reads it back with e_2().fromJson.
    */
   fun setDefaultPaymentMethod(value: BankTransferMethod?) {
     val gson = e_2()
-    val paymentMethodJson = gson.q(value)
+    val paymentMethodJson = gson.toJson(value)
     putString(getKeyPrefix() + getUserPrefix() + "default_payment_method", paymentMethodJson)
   }
 
@@ -91,9 +91,6 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
       getKeyPrefix() + getUserPrefix() + "verse_card_plastic_available",
       value)
 
-  fun setCountryCode(value: String) = putString(
-      getKeyPrefix() + getUserPrefix() + "user.country_code",
-      value)
 
   fun setScaFingerprintEnabled(value: Boolean) = putBoolean(
       getKeyPrefix() + getUserPrefix() + "sca_fingerprint_enabled",
@@ -104,7 +101,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
     if (process == null) {
       registrationProcessJson = null
     } else {
-      registrationProcessJson = e_2().q(process)
+      registrationProcessJson = e_2().toJson(process)
     }
 
     putString(
@@ -138,9 +135,6 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
       getKeyPrefix() + getUserPrefix() + "residence.country",
       value)
 
-  fun setContactsDenialStatus(value: String) = putString(
-      getKeyPrefix() + getUserPrefix() + "permission.contacts.denial_status",
-      value)
 
   fun setAddContactsFirstTime(status: Boolean) = putBoolean(
       getKeyPrefix() + getUserPrefix() + "onboarding.add_contacts.first_time",
@@ -226,17 +220,11 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
       getKeyPrefix() + getUserPrefix() + "deeplink.launch.after.login",
       value)
 
-  fun setOcrToken(value: String) = putString(
-      getKeyPrefix() + getUserPrefix() + "ocr.token",
-      value)
 
   fun setAuthKeyId(value: String) = putString(
       getKeyPrefix() + getUserPrefix() + "auth_key.id",
       value)
 
-  fun setCameraDenialStatus(value: String) = putString(
-      getKeyPrefix() + getUserPrefix() + "permission.camera.denial_status",
-      value)
 
   fun setRewardsExpiredShown(value: Boolean) = putBoolean(
       getKeyPrefix() + getUserPrefix() + "rewards_expired_shown",
@@ -282,7 +270,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
     return if (registrationProcessJson == null) {
       null
     } else {
-      return e_2().h(registrationProcessJson, RegistrationProcess::class.java)
+      return e_2().fromJson(registrationProcessJson, RegistrationProcess::class.java)
     }
   }
 
@@ -306,8 +294,9 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
   fun getResidenceCountry() = getString(
       getKeyPrefix() + getUserPrefix() + "residence.country")
 
-  fun getContactsDenialStatus() = getString(
-      getKeyPrefix() + getUserPrefix() + "permission.contacts.denial_status")
+  var contactsDenialStatus: String
+    get() = getString(getKeyPrefix() + getUserPrefix() + "permission.contacts.denial_status")
+    set(value) = putString(getKeyPrefix() + getUserPrefix() + "permission.contacts.denial_status", value)
 
   fun isAddContactsFirstTime() = getBoolean(
       getKeyPrefix() + getUserPrefix() + "onboarding.add_contacts.first_time")
@@ -334,7 +323,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
 
     val defaultPaymentMethod: BankTransferMethod?
     if (defaultPaymentMethodJson.length > 0) {
-      defaultPaymentMethod = e_2().h(defaultPaymentMethodJson, BankTransferMethod::class.java)
+      defaultPaymentMethod = e_2().fromJson(defaultPaymentMethodJson, BankTransferMethod::class.java)
     } else {
       defaultPaymentMethod = null
     }
@@ -416,14 +405,16 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
     }
   }
 
-  fun getOcrToken() = getString(
-      getKeyPrefix() + getUserPrefix() + "ocr.token")
+  var ocrToken: String
+    get() = getString(getKeyPrefix() + getUserPrefix() + "ocr.token")
+    set(value) = putString(getKeyPrefix() + getUserPrefix() + "ocr.token", value)
 
   fun getAuthKeyId() = getString(
       getKeyPrefix() + getUserPrefix() + "auth_key.id")
 
-  fun getCameraDenialStatus() = getString(
-      getKeyPrefix() + getUserPrefix() + "permission.camera.denial_status")
+  var cameraDenialStatus: String
+    get() = getString(getKeyPrefix() + getUserPrefix() + "permission.camera.denial_status")
+    set(value) = putString(getKeyPrefix() + getUserPrefix() + "permission.camera.denial_status", value)
 
   fun isRewardsTutorialShown() = getBoolean(
       getKeyPrefix() + getUserPrefix() + "rewards_tutorial_shown")
@@ -440,8 +431,9 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
   fun getFirebaseToken() = getString(
       getKeyPrefix() + getUserPrefix() + "firbase.token")
 
-  fun getCountryCode() = getString(
-      getKeyPrefix() + getUserPrefix() + "user.country_code")
+  var countryCode: String
+    get() = getString(getKeyPrefix() + getUserPrefix() + "user.country_code")
+    set(value) = putString(getKeyPrefix() + getUserPrefix() + "user.country_code", value)
 
   fun getEncryptedPin() = getString(
       getKeyPrefix() + getUserPrefix() + "encrypted_pin")

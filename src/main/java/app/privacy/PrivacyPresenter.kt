@@ -3,11 +3,11 @@ package app.privacy
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.contacts4.ContactsRepository
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.privacy3.PrivacyRepository
-import rx.addTo
+import app.rx.addTo
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.privacy.Privacy
 
@@ -16,7 +16,7 @@ class PrivacyPresenter(
     private val dataStore: PrivacyRepository = PrivacyRepository.create(),
     private val usersDataStore: ContactsRepository = ContactsRepository.create(),
     private val tracker: AnalyticsTracker
-) : Presenter<PrivacyView>(ui) {
+) : Presenter<PrivacyPresenter.PrivacyView>(ui) {
     /**
      * Null until the first successful load. Kept mutable so clearContacts can empty it in place.
      */

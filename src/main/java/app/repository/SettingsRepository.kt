@@ -1,10 +1,10 @@
 package app.repository
 
-import app.card.CardRepository
+import card.CardRepository
 import app.country.CountryRepository
 import app.employment.EmploymentStatusRepository
 import app.income.IncomeSourcesRepository
-import app.profile.ProfileRemoteRepository
+import app.profile4.ProfileRepository as ProfileRemoteRepository
 import app.relationship.RelationshipRepository
 import app.user.AuthManager
 import bank.BankAccountRepository
@@ -30,7 +30,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import app.rx.subscribeQuietly
 import app.rx.subscribeQuietlyFlow
-import settings.SettingsRemoteRepository
+import settings.SettingsRepository as SettingsRemoteRepository
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 
@@ -47,7 +47,7 @@ class SettingsRepository(
     private val natureOfRelationshipLocalRepository: RelationshipRepository,
 ) {
     private fun cachedSettings2(): Maybe<SettingsResponse> =
-        settingsLocalRepository.load(SettingsResponse.EMPTY_SETTINGS_RESPONSE)
+        settingsLocalRepository.loadOrDefault(SettingsResponse.EMPTY_SETTINGS_RESPONSE)
 
     private fun storeSettings(settings: SettingsResponse): Maybe<SettingsResponse> {
         return settingsLocalRepository.save(settings)
@@ -61,7 +61,7 @@ class SettingsRepository(
         // The clears run only after a successful reset response, not on an empty completion or an
         // error. They are subscribed separately, so the returned Maybe does not wait for them.
         return profileRemoteRepository.resetPin(request).doOnSuccess {
-            cardDataStore.clearCards()
+            cardDataStore.clearLocalCards()
                 .subscribeOn(Schedulers.computation())
                 .subscribeQuietlyFlow()
             bankAccountsDataStore.clearCards()
@@ -74,7 +74,7 @@ class SettingsRepository(
         return profileRemoteRepository.startPinReset()
     }
 
-    fun getScheduledPaymentLimit(): Maybe<ScheduledPaymentLimit?> {
+    fun getScheduledPaymentLimit(): Maybe<ScheduledPaymentLimit> {
         return settingsRemoteRepository.getScheduledPaymentLimit()
     }
 
@@ -89,16 +89,16 @@ class SettingsRepository(
     fun getSettings(): Maybe<SettingsResponse> {
         // Remote settings reach the file cache before anything else. The emitted value is the one
         // save returns, and if save completes empty the local stores are not updated.
-        return settingsRemoteRepository.settings
+        return settingsRemoteRepository.getSettings()
             .flatMap { settings: SettingsResponse ->
                 storeSettings(settings)
             }
             .doOnSuccess { settings: SettingsResponse ->
                 Observable.merge( // parallelize
                     listOf(
-                        countryDataStore.addCountries2(settings.countries ?: listOf())
+                        countryDataStore.addCountries(settings.countries ?: listOf())
                             .toObservable(),
-                        employmentRoomStatusLocalRepository.replaceAll(settings.employmentStates ?: emptyList())
+                        employmentRoomStatusLocalRepository.save(settings.employmentStates ?: emptyList())
                             .toObservable(),
                         sourceOfIncomeLocalRepository.saveSources(settings.sourcesOfIncome ?: emptyList())
                             .toObservable(),
@@ -111,55 +111,55 @@ class SettingsRepository(
             }
     }
 
-    fun getSourcesOfIncome(): Maybe<List<SourceOfIncome?>> {
-        return sourceOfIncomeLocalRepository.all
+    fun getSourcesOfIncome(): Maybe<List<SourceOfIncome>> {
+        return sourceOfIncomeLocalRepository.loadSources()
     }
 
-    fun getTransactionFilters(): Maybe<TransactionFiltersResponse?> {
+    fun getTransactionFilters(): Maybe<TransactionFiltersResponse> {
         return settingsRemoteRepository.getTransactionFilters()
     }
 
-    fun changePin(request: PinInfo, pin: String): Maybe<EmptyResponse?> {
+    fun changePin(request: PinInfo, pin: String): Maybe<EmptyResponse> {
         return profileRemoteRepository.confirmPin(request, pin)
     }
 
     /**
      * Unlike resetPinFinish2, this leaves cached cards and bank accounts untouched.
      */
-    fun resetPin(request: ResetPinRequest?): Maybe<EmptyResponse?> {
+    fun resetPin(request: ResetPinRequest?): Maybe<EmptyResponse> {
         return profileRemoteRepository.finishPinReset(request)
     }
 
-    fun getExpectedIncomeOptions(): Maybe<List<ExpectedIncome?>> {
-        return settingsRemoteRepository.expectedIncomes
+    fun getExpectedIncomeOptions(): Maybe<List<ExpectedIncome>> {
+        return settingsRemoteRepository.getExpectedIncomes()
     }
 
     /**
      * Reads constants from the file-cached settings written by getSettings, not from the network,
      * unlike constants below.
      */
-    val cachedConstants: Maybe<Constants?>
-        get() = cachedSettings2().flatMap { settings: SettingsResponse ->
-            Maybe.just(
-                settings.constants,
-            )
+    fun getCachedConstants(): Maybe<Constants> =
+        cachedSettings2().flatMap { settings: SettingsResponse ->
+            Maybe.fromCallable<Constants> {
+                settings.constants
+            }
         }
 
-    val checkVersion: Maybe<CheckVersionResponse?>
-        get() = settingsRemoteRepository.checkVersion
+    val checkVersion: Maybe<CheckVersionResponse>
+        get() = settingsRemoteRepository.getCheckVersion()
 
-    fun verifyPin(pin: String): Maybe<EmptyResponse?> {
+    fun verifyPin(pin: String): Maybe<EmptyResponse> {
         return profileRemoteRepository.verifyPin(pin)
     }
 
     /**
      * Goes to the remote service on every read.
      */
-    val constants: Maybe<Constants?>
-        get() = settingsRemoteRepository.getConstants()
+    fun getConstants(): Maybe<Constants> =
+        settingsRemoteRepository.getConstants()
 
-    fun getEmploymentStatuses(): Maybe<List<EmploymentStatus?>> {
-        return employmentRoomStatusLocalRepository.all
+    fun getEmploymentStatuses(): Maybe<List<EmploymentStatus>> {
+        return employmentRoomStatusLocalRepository.getEmploymentStatuses()
     }
 
     fun isPinSet(): Boolean {
@@ -170,14 +170,14 @@ class SettingsRepository(
         return AuthManager.isRegistrationComplete()
     }
 
-    val naturesOfRelationship: Maybe<List<NatureOfRelationship?>>
-        get() = natureOfRelationshipLocalRepository.all
+    val naturesOfRelationship: Maybe<List<NatureOfRelationship>>
+        get() = natureOfRelationshipLocalRepository.fetchItems().toMaybe()
 
-    fun getPinInfo(): Maybe<PinInfo?> {
-        return profileRemoteRepository.pinInfo
+    fun getPinInfo(): Maybe<PinInfo> {
+        return profileRemoteRepository.getPinInfo()
     }
 
-    fun rateApp(request: RateRequest): Maybe<EmptyResponse?> {
+    fun rateApp(request: RateRequest): Maybe<EmptyResponse> {
         return settingsRemoteRepository.rate(request)
     }
 
@@ -188,16 +188,16 @@ class SettingsRepository(
          */
         fun create(): SettingsRepository {
             return SettingsRepository(
-                SettingsRemoteRepository.Companion.create(),
+                SettingsRemoteRepository.instance,
                 FileCacheFactory.create("settings"),
-                CountryRepository.Companion.create(),
+                CountryRepository.create(),
                 CurrencyRepository.Companion.create(),
                 ProfileRemoteRepository.Companion.create(),
                 CardRepository.Companion.create(),
                 BankAccountRepository.Companion.create(),
-                EmploymentStatusRepository.Companion.create(),
-                IncomeSourcesRepository.Companion.create(),
-                RelationshipRepository.Companion.create(),
+                EmploymentStatusRepository.create(),
+                IncomeSourcesRepository.create(),
+                RelationshipRepository.create(),
             )
         }
     }

@@ -1,17 +1,19 @@
 package app.rx
 
 import com.melletix.data.utils.BuildConfigHelper
-import com.melletix.data.utils.Logger
-import reactive.Observable
-import reactive.Single
+import com.melletix.utils.Logger
+import io.reactivex.Observable
+import io.reactivex.Maybe as Single
 import io.reactivex.schedulers.Schedulers
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Returns null when no container is given; the disposable is then not tracked.
  */
 fun Disposable.addTo(disposables: CompositeDisposable?): Boolean? = disposables?.add(this)
+
+fun Disposable.addToDisposables(disposables: CompositeDisposable?): Boolean? = addTo(disposables)
 
 fun CompositeDisposable.isEmpty() = size() == 0
 

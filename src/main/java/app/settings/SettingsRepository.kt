@@ -2,7 +2,7 @@ package app.settings
 
 import app.base.BaseFeedViewModel
 import app.country.CountryRepository
-import app.data.SettingsDataStore
+import app.repository.SettingsRepository as SettingsDataStore
 import app.state.BehaviorValue
 import app.user.AuthManager
 import com.melletix.data.model.EmptyResponse
@@ -17,8 +17,8 @@ import com.melletix.data.model.settings.PushNotificationsRegisterResponse
 import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.SettingsResponse
 import currency.repo.CurrencyRepository
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 /**
  * create() wires the default stores. Tests or subclasses can pass their own.
@@ -40,23 +40,23 @@ open class SettingsRepository(
 
     // Falls back to fresh constants when the cached ones can't be loaded.
     fun getCachedConstants(): j_2<Constants> {
-        return dataStore.cachedConstants()
-            .G(constants())
+        return dataStore.getCachedConstants()
+            .switchIfEmpty(constants())
     }
 
     fun getSettings(): j_2<SettingsResponse> {
-        return dataStore.settings()
-            .l { response ->
+        return dataStore.getSettings()
+            .doOnSuccess { response ->
                 val (_, currencies) = response
                 // Replaces the whole shared map on each response. A null list gives an empty map.
                 // With duplicate codes the last entry wins, so EUR, USD, EUR gives two keys.
-                currenciesCache.value = currencies.orEmpty().associateBy { it.code }
+                currenciesCache.setValue(currencies.orEmpty().associateBy { it.code })
             }
     }
 
     fun getCountriesWithData(): f_2<List<Country>> {
-        return countryDataStore.countries()
-            .J { countries -> countries.isNotEmpty() }
+        return countryDataStore.observeCountries()
+            .filter { countries -> countries.isNotEmpty() }
     }
 
     fun getEmploymentStatuses(): j_2<List<EmploymentStatus>> {
@@ -68,11 +68,11 @@ open class SettingsRepository(
     }
 
     fun isNotificationsEnabled(): Boolean {
-        return AuthManager.newInstance().hasPendingPasscode()
+        return AuthManager.create().hasPendingPasscode()
     }
 
     fun isDebugMode(): Boolean {
-        return AuthManager.newInstance().isAutoLoginSet()
+        return AuthManager.create().isAutoLoginSet()
     }
 
     fun isPinSet(): Boolean {
@@ -114,7 +114,7 @@ open class SettingsRepository(
     }
 
     fun setShowTutorial(checked: Boolean) {
-        AuthManager.newInstance().setSecureMode(checked)
+        AuthManager.create().setSecureMode(checked)
     }
 
     fun setAnalyticsEnabled(checked: Boolean) {
@@ -133,9 +133,9 @@ open class SettingsRepository(
         private val currenciesCache = BehaviorValue<Map<String, Currency>>(emptyMap())
 
         fun create(): SettingsRepository = SettingsRepository(
-            SettingsDataStore.FACTORY.create(),
+            SettingsDataStore.create(),
             CurrencyRepository.create(),
-            CountryRepository.factory.create()
+            CountryRepository.create()
 
         )
     }

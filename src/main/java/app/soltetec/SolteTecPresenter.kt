@@ -16,11 +16,11 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.generic.PageInfo
-import fy.f_2
+import io.reactivex.Flowable as f_2
 
 class SolteTecPresenter(
     ui: GuestsView,
-    private val dataStore: EventRepository = EventRepository.getInstance(),
+    private val dataStore: EventRepository = EventRepository.create(),
 ) : BasePresenter<SolteTecPresenter.GuestsView>(ui) {
 
     interface GuestsView : BasePresenter.ViewHost {
@@ -125,7 +125,7 @@ class SolteTecPresenter(
         // Results are handled only while the joined list is shown.
         if (listType != 0) return
 
-        val sub = resultForCode.d0 {
+        val sub = resultForCode.map {
             val contact = it.data?.getParcelableExtra<EventContact>("args.joined.contact")
                 ?: EventContact()
             val option = it.data?.getIntExtra(
@@ -134,12 +134,12 @@ class SolteTecPresenter(
             )
                 ?: -1
             contact to option
-        }.J {
+        }.filter {
             // This is false only when both extras were missing and their defaults, an empty
             // contact and -1, were used.
             it.first.contact != null || it.second != -1
         }.withSanitizing()
-            .D0(
+            .subscribe(
                 {
                     handleGuestAction(it.first, it.second)
                 },
@@ -182,14 +182,14 @@ class SolteTecPresenter(
     fun uninviteGuest(guest: EventContact) {
         NullChecks.ifAllNotNull(event?.id, guest.guestId) { eventId, guestId ->
             dataStore.uninviteGuests(eventId, listOf(guestId))
-                .k {
+                .doOnSubscribe {
                     view.showLoading()
                 }
                 .observeOnMain()
                 .doOnErrorOrSuccessAction {
                     view.hideLoading()
                 }
-                .L(
+                .subscribe(
                     {
                         setEvent(it)
                         view.onEventUpdated(it)
@@ -211,7 +211,8 @@ class SolteTecPresenter(
         }
     }
 
-    override fun getUi() = view
+    override val ui
+        get() = view
 
     override fun release() {
         // Only the count listener is dropped here.
@@ -235,10 +236,10 @@ class SolteTecPresenter(
                 } else {
                     dataStore.getInvitedParticipants(e, pageInfo, query)
                 })
-                    .D {
+                    .doOnSubscribe {
                         view.showLoading()
                     }
-                    .C {
+                    .doOnNext {
                         // This cursor is what the next loadMoreGuests sends through pageInfo.
                         pageInfo.cursor = it.cursor
                     }
@@ -246,8 +247,8 @@ class SolteTecPresenter(
                     .doFinal {
                         view.hideLoading()
                     }
-                    .L0(1)
-            req.D0(
+                    .take(1)
+            req.subscribe(
                 { r ->
                     handleParticipants(r)
                 },

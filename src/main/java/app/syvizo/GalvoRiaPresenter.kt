@@ -4,14 +4,14 @@ import app.base.Presenter
 import app.extensions.dispatchMasterCardState
 import app.extensions.isPermissionError
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile
 
 class GalvoRiaPresenter(
-    private val ui: GalvoRiaView,
+    override val ui: GalvoRiaView,
     private val profileDataStore: ProfileRepository
-) : Presenter<GalvoRiaView>(ui) {
+) : Presenter<GalvoRiaPresenter.GalvoRiaView>(ui) {
 
     interface GalvoRiaView : Presenter.ViewHost {
         fun requestCardData()
@@ -32,9 +32,6 @@ class GalvoRiaPresenter(
      */
     var enabledFlags: List<String>? = null
 
-    override fun getUi(): GalvoRiaView {
-        return ui
-    }
 
     private fun fetchProfile(onProfile: (Profile) -> Unit) {
         // A failure reading the local profile shows the unavailable state, not an error. The
@@ -93,7 +90,7 @@ class GalvoRiaPresenter(
 
     companion object {
         fun create(ui: GalvoRiaView): GalvoRiaPresenter {
-            return GalvoRiaPresenter(ui, ProfileRepository.get())
+            return GalvoRiaPresenter(ui, ProfileRepository.create())
         }
     }
 }

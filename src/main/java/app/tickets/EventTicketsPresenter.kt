@@ -5,10 +5,10 @@ import app.analytics.AnalyticsTracker
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.events.logic.EventRepository
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
 import app.qr.QrGenerator
-import rx.addTo
+import app.rx.addTo
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.MyTickets
 import com.melletix.data.model.event.PurchasedMyTicket
@@ -23,7 +23,7 @@ class EventTicketsPresenter(
     override val ui: EventTicketsView,
     private val eventDataStoreV2: EventRepository,
     private val tracker: AnalyticsTracker,
-) : Presenter<EventTicketsView>(ui) {
+) : Presenter<EventTicketsPresenter.EventTicketsView>(ui) {
 
     /**
      * Set only in initTickets, so the click handlers throw UninitializedPropertyAccessException if
@@ -174,7 +174,7 @@ class EventTicketsPresenter(
     companion object Factory {
         fun create(
             ui: EventTicketsView,
-            eventDataStoreV2: EventRepository = EventRepository.getInstance(),
+            eventDataStoreV2: EventRepository = EventRepository.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
         ): EventTicketsPresenter {
             return EventTicketsPresenter(ui, eventDataStoreV2, tracker)

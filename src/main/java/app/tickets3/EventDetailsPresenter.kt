@@ -18,7 +18,7 @@ import app.extensions.doOnFinish
 import app.home.cells.InfoRowAdapter
 import app.invite.item.EventTransactionV2
 import app.preferences.UserPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.text.PluralText
 import app.text.ResourceText
 import app.text.TextValue
@@ -1303,11 +1303,11 @@ class EventDetailsPresenter(
         fun create(ui: EventDetailsView): EventDetailsPresenter =
             EventDetailsPresenter(
                 ui,
-                EventPresenter.getInstance(),
-                EventRepository.getInstance(),
+                EventPresenter.create(),
+                EventRepository.create(),
                 ProfileRepository.getInstance(),
-                TransactionRepository.getInstance(),
-                UserPreferences.getInstance(),
+                TransactionRepository.create(),
+                UserPreferences.get(),
                 AnalyticsTracker.getInstance()
             )
 

@@ -31,7 +31,7 @@ import com.melletix.data.model.login.VerifyEmailFinishRequest;
 import com.melletix.data.model.login.VerifyEmailStartRequest;
 import com.melletix.data.model.login.VerifyEmailStartResponse;
 
-import fy.j_2;
+import io.reactivex.Maybe;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -79,7 +79,7 @@ public class AuthManager {
     public static AuthManager create() {
         PhoneVerificationRepository identityRepository = PhoneVerificationRepository.factory.getInstance();
         LoginRepository authApi = LoginRepository.factory.getInstance();
-        UserPreferences settingsStore = UserPreferences.Companion.getInstance();
+        UserPreferences settingsStore = UserPreferences.Companion.get();
         return new AuthManager(identityRepository, authApi, settingsStore);
     }
 
@@ -88,10 +88,10 @@ public class AuthManager {
      * send it as the account id.
      */
     public String getCurrentUserId() {
-        return UserPreferences.Companion.getInstance().getAuthKeyId();
+        return UserPreferences.Companion.get().getAuthKeyId();
     }
 
-    public j_2<PhoneVerificationResponse> submitPhoneVerification(PhoneVerification data, String token) {
+    public Maybe<PhoneVerificationResponse> submitPhoneVerification(PhoneVerification data, String token) {
         return this.identityRepository.submitIpqsVerification(data, token);
     }
 
@@ -107,81 +107,81 @@ public class AuthManager {
         return this.preferences.isAddContactsFirstTime();
     }
 
-    public j_2<WebViewResponse> getWebViewUrl(String webViewUrl, Boolean isPasscodeEnabled ) {
+    public Maybe<WebViewResponse> getWebViewUrl(String webViewUrl, Boolean isPasscodeEnabled ) {
         return this.authApi.fetchWebView(webViewUrl, isPasscodeEnabled);
     }
 
-    public j_2<IdentifiedMessage> checkIdentifier(Identifier identifier) {
+    public Maybe<IdentifiedMessage> checkIdentifier(Identifier identifier) {
         return this.identityRepository.checkIdentifier(identifier);
     }
 
-    public j_2<EmptyResponse> checkEmailAvailable(String emailOrPhone) {
+    public Maybe<EmptyResponse> checkEmailAvailable(String emailOrPhone) {
         return this.authApi.submitPasscode(emailOrPhone);
     }
 
-    public j_2<IdentifiedMessage> lookupIdentifier(Identifier identifier) {
+    public Maybe<IdentifiedMessage> lookupIdentifier(Identifier identifier) {
         return this.identityRepository.verifyIdentifier(identifier);
     }
 
-    public j_2<ChallengeResponse> requestAccountChallenge() {
+    public Maybe<ChallengeResponse> requestAccountChallenge() {
         return this.authApi.resendChallenge(new ChallengeRequest(this.getCurrentUserId()));
     }
 
-    public j_2<IdentifiedMessage> verifyPhone(PhoneVerificationRequest data) {
+    public Maybe<IdentifiedMessage> verifyPhone(PhoneVerificationRequest data) {
         return this.identityRepository.requestPhoneVerification(data);
     }
 
-    public j_2<AuthKeyResponse> requestAuthKey(String deviceId) {
+    public Maybe<AuthKeyResponse> requestAuthKey(String deviceId) {
         return this.authApi.getAuthKey(new AuthKeyRequest(deviceId));
     }
 
-    public j_2<ChallengeResponse> requestChallenge(String email) {
+    public Maybe<ChallengeResponse> requestChallenge(String email) {
         return this.authApi.requestChallenge(new ChallengeRequest(email));
     }
 
-    public j_2<AuthenticateResponse> authenticateChallenge(String sessionId, String signature, String deviceId) {
+    public Maybe<AuthenticateResponse> authenticateChallenge(String sessionId, String signature, String deviceId) {
         SignedChallengeRequest data = new SignedChallengeRequest(sessionId, signature);
         return this.authApi.authenticate(data, deviceId);
     }
 
-    public j_2<AuthenticateResponse> authenticateSigned(String sessionId, String signature, String deviceId) {
+    public Maybe<AuthenticateResponse> authenticateSigned(String sessionId, String signature, String deviceId) {
         SignedChallengeRequest data = new SignedChallengeRequest(sessionId, signature);
         return this.authApi.authenticateWithKey(data, deviceId);
     }
 
-    public j_2<EmptyResponse> confirmDeletion() {
+    public Maybe<EmptyResponse> confirmDeletion() {
         return this.authApi.revokeSessions();
     }
 
-    public j_2<DeletableAccountResponse> getDeletableAccount() {
+    public Maybe<DeletableAccountResponse> getDeletableAccount() {
         return this.authApi.deleteAccount();
     }
 
-    public j_2<MaskedEmailResponse> getMaskedEmail() {
+    public Maybe<MaskedEmailResponse> getMaskedEmail() {
         return this.authApi.getMaskedEmail(this.getCurrentUserId());
     }
 
-    public j_2<VerifyEmailStartResponse> startEmailVerification(String email) {
+    public Maybe<VerifyEmailStartResponse> startEmailVerification(String email) {
         return this.authApi.startEmailVerification(new VerifyEmailStartRequest(this.getCurrentUserId(), email));
     }
 
-    public j_2<PasscodeSaltResponse> finishEmailVerification(String code, String email, String password) {
+    public Maybe<PasscodeSaltResponse> finishEmailVerification(String code, String email, String password) {
         return this.authApi.finishEmailVerification(new VerifyEmailFinishRequest(code, this.getCurrentUserId(), email, password));
     }
 
-    public j_2<PasscodeSaltResponse> setPasscode(String passcode, String salt) {
+    public Maybe<PasscodeSaltResponse> setPasscode(String passcode, String salt) {
         return this.authApi.changePasscode(new SetPasscodeRequest(passcode), salt);
     }
 
-    public j_2<PasscodeSaltResponse> validatePasscode(String passcode) {
+    public Maybe<PasscodeSaltResponse> validatePasscode(String passcode) {
         return this.authApi.validatePasscode(passcode, new ValidatePasscodeRequest(this.getCurrentUserId()));
     }
 
-    public j_2<PasscodeEnabledResponse> getPasscodeEnabledStatus() {
+    public Maybe<PasscodeEnabledResponse> getPasscodeEnabledStatus() {
         return this.authApi.isPasscodeEnabled();
     }
 
-    public j_2<LoginResponse> login(String phone, String password, String deviceToken) {
+    public Maybe<LoginResponse> login(String phone, String password, String deviceToken) {
         // The referral code stored by setAccountEmail is added to every login request.
         LoginRequest data = new LoginRequest(phone, password, this.preferences.getReferralCode(), deviceToken);
         return this.authApi.login(data);
@@ -191,19 +191,19 @@ public class AuthManager {
      * A cached flag answers at once without calling authApi. Only a null cache reaches the
      * network.
      */
-    public j_2<ShowPasscodeScreenResponse> getPasscodeScreenState() {
+    public Maybe<ShowPasscodeScreenResponse> getPasscodeScreenState() {
         Boolean cachedState = passcodeScreenPending;
         if (cachedState != null) {
-            return j_2.w(new ShowPasscodeScreenResponse(cachedState));
+            return Maybe.just(new ShowPasscodeScreenResponse(cachedState));
         }
         return this.authApi.getPasscodeScreenState();
     }
 
-    public j_2<EmptyResponse> logout() {
+    public Maybe<EmptyResponse> logout() {
         return this.authApi.logout();
     }
 
-    public j_2<EmptyResponse> resendEmailVerification(String email) {
+    public Maybe<EmptyResponse> resendEmailVerification(String email) {
         return this.authApi.resendEmailVerification(new ResendEmailVerificationRequest(email));
     }
 
@@ -211,28 +211,28 @@ public class AuthManager {
      * Reads the pin-enabled flag, which setNotificationsEnabled writes.
      */
     public static boolean isLoggedIn(Context context) {
-        return UserPreferences.Companion.getInstance().isPinEnabled();
+        return UserPreferences.Companion.get().isPinEnabled();
     }
 
     /**
      * Reads the flag that setAutoLoginEnabled writes.
      */
     public static boolean isRegistrationComplete() {
-        return UserPreferences.Companion.getInstance().isScaFingerprintEnabled();
+        return UserPreferences.Companion.get().isScaFingerprintEnabled();
     }
 
     /**
      * Shares its flag with isAutoLoginSet. Both reflect setBiometricEnabled.
      */
     public static boolean isSetupComplete(Context context) {
-        return UserPreferences.Companion.getInstance().isFeedLastSelectedFriends();
+        return UserPreferences.Companion.get().getFeedLastSelectedFriends();
     }
 
     /**
      * Reads the flag that setDeviceTrusted writes.
      */
     public static boolean isPasscodeSet() {
-        return UserPreferences.Companion.getInstance().isFingerprintEnabled();
+        return UserPreferences.Companion.get().isFingerprintEnabled();
     }
 
     /**
@@ -246,14 +246,14 @@ public class AuthManager {
      * Returns the value saved by setCachedPhone.
      */
     public static String getStoredRegistrationId(Context context) {
-        return UserPreferences.Companion.getInstance().getEncryptedPin();
+        return UserPreferences.Companion.get().getEncryptedPin();
     }
 
     /**
      * Returns the value saved by setCachedEmail.
      */
     public static String getLastLoginEmail() {
-        return UserPreferences.Companion.getInstance().getEncryptedPasscode();
+        return UserPreferences.Companion.get().getEncryptedPasscode();
     }
 
     /**
@@ -268,7 +268,7 @@ public class AuthManager {
      * Reads the flag that setSecureMode writes.
      */
     public boolean hasPendingPasscode() {
-        return UserPreferences.Companion.getInstance().isPasscodeEnabled();
+        return UserPreferences.Companion.get().isPasscodeEnabled();
     }
 
     /**
@@ -277,14 +277,14 @@ public class AuthManager {
      */
     public static String getCachedAccountId() {
         if (TextUtils.isEmpty(cachedAccountId)) {
-            cachedAccountId = UserPreferences.Companion.getInstance().getPhone();
+            cachedAccountId = UserPreferences.Companion.get().getUserPhone();
         }
         return cachedAccountId;
     }
 
     public static String getCachedUsername() {
         if (TextUtils.isEmpty(cachedUsername)) {
-            cachedUsername = UserPreferences.Companion.getInstance().getUserToken();
+            cachedUsername = UserPreferences.Companion.get().getUserToken();
         }
         return cachedUsername;
     }
@@ -294,7 +294,7 @@ public class AuthManager {
      */
     public static String getCachedRefreshToken() {
         if (TextUtils.isEmpty(cachedRefreshToken)) {
-            cachedRefreshToken = UserPreferences.Companion.getInstance().getUserId();
+            cachedRefreshToken = UserPreferences.Companion.get().getUserId();
         }
         return cachedRefreshToken;
     }
@@ -305,7 +305,7 @@ public class AuthManager {
      */
     public String getCachedAuthToken() {
         if (TextUtils.isEmpty(cachedAuthToken)) {
-            cachedAuthToken = UserPreferences.Companion.getInstance().getCountryCode();
+            cachedAuthToken = UserPreferences.Companion.get().getCountryCode();
         }
         return cachedAuthToken;
     }
@@ -315,13 +315,13 @@ public class AuthManager {
      */
     public static Long getPasscodeExpiry() {
         if (cachedPasscodeExpiry == null) {
-            cachedPasscodeExpiry = UserPreferences.Companion.getInstance().getUserTokenExpirationDate();
+            cachedPasscodeExpiry = UserPreferences.Companion.get().getUserTokenExpirationDate();
         }
         return cachedPasscodeExpiry;
     }
 
     public String getAccessToken() {
-        return UserPreferences.Companion.getInstance().getPasscodeSalt();
+        return UserPreferences.Companion.get().getPasscodeSalt();
     }
 
     /**
@@ -332,7 +332,7 @@ public class AuthManager {
     }
 
     public boolean isAutoLoginSet() {
-        return UserPreferences.Companion.getInstance().isFeedLastSelectedFriends();
+        return UserPreferences.Companion.get().getFeedLastSelectedFriends();
     }
 
     /**
@@ -342,7 +342,7 @@ public class AuthManager {
     public RegistrationProcess getActiveRegistrationProcess() {
         // Example: a record started at t ms is still returned at t + 86400000 and removed after
         // that.
-        RegistrationProcess regData = UserPreferences.Companion.getInstance().getRegistrationProcess();
+        RegistrationProcess regData = UserPreferences.Companion.get().getRegistrationProcess();
         if (regData != null) {
             // A saved registration expires 24 hours after it was started
             if (new Date().after(new Date(regData.getTimestamp() + 86400000))) {
@@ -355,15 +355,15 @@ public class AuthManager {
     }
 
     public boolean isPhoneVerified() {
-        return UserPreferences.Companion.getInstance().isIdvCompleted();
+        return UserPreferences.Companion.get().isIdvCompleted();
     }
 
     public boolean isPasscodeLockEnabled() {
-        return UserPreferences.Companion.getInstance().isScaOnboardingCompleted();
+        return UserPreferences.Companion.get().isScaOnboardingCompleted();
     }
 
     public boolean isRemembered() {
-        return UserPreferences.Companion.getInstance().isProfileCompleted();
+        return UserPreferences.Companion.get().isProfileCompleted();
     }
 
     /**
@@ -371,11 +371,11 @@ public class AuthManager {
      * expiry.
      */
     public void saveRegistrationProcess(String batchId, String status, boolean startedFlow) {
-        UserPreferences.Companion.getInstance().setRegistrationProcess(new RegistrationProcess(status, batchId, System.currentTimeMillis(), startedFlow));
+        UserPreferences.Companion.get().setRegistrationProcess(new RegistrationProcess(status, batchId, System.currentTimeMillis(), startedFlow));
     }
 
     public void setSecureMode(boolean value) {
-        UserPreferences.Companion.getInstance().setPasscodeEnabled(value);
+        UserPreferences.Companion.get().setPasscodeEnabled(value);
     }
 
     public void setAnalyticsOptIn(boolean optIn) {
@@ -387,7 +387,7 @@ public class AuthManager {
     }
 
     public void clearRegistrationProcess() {
-        UserPreferences.Companion.getInstance().clearRegistrationProcess();
+        UserPreferences.Companion.get().removeRegistrationProcess();
     }
 
     /**
@@ -399,7 +399,7 @@ public class AuthManager {
         // 13 is Calendar.SECOND
         cal.add(13, expiresInSeconds);
         cachedPasscodeExpiry = cal.getTimeInMillis();
-        UserPreferences.Companion.getInstance().setUserTokenExpirationDate(cachedPasscodeExpiry);
+        UserPreferences.Companion.get().setUserTokenExpirationDate(cachedPasscodeExpiry);
     }
 
     /**
@@ -408,38 +408,38 @@ public class AuthManager {
      */
     public static void setCachedUserId(Context context, String idValue) {
         cachedAccountId = idValue;
-        UserPreferences.Companion.getInstance().setUserPhone(idValue);
+        UserPreferences.Companion.get().setUserPhone(idValue);
     }
 
     public static void setCachedUsername(String usernameValue) {
         cachedUsername = usernameValue;
-        UserPreferences.Companion.getInstance().setUserToken(usernameValue);
+        UserPreferences.Companion.get().setUserToken(usernameValue);
     }
 
     public static void setCachedDeviceId(Context context, String deviceIdValue) {
         cachedRefreshToken = deviceIdValue;
-        UserPreferences.Companion.getInstance().setUserId(deviceIdValue);
+        UserPreferences.Companion.get().setUserId(deviceIdValue);
     }
 
     public static void setCachedAuthToken(Context context, String tokenValue) {
         cachedAuthToken = tokenValue;
-        UserPreferences.Companion.getInstance().setCountryCode(tokenValue);
+        UserPreferences.Companion.get().setCountryCode(tokenValue);
     }
 
     public static void setCachedPhone(Context context, String phoneValue) {
-        UserPreferences.Companion.getInstance().setEncryptedPin(phoneValue);
+        UserPreferences.Companion.get().setEncryptedPin(phoneValue);
     }
 
     public static void setCachedEmail(String emailValue) {
-        UserPreferences.Companion.getInstance().setEncryptedPasscode(emailValue);
+        UserPreferences.Companion.get().setEncryptedPasscode(emailValue);
     }
 
     public static void setBiometricEnabled(Context context, boolean enabled) {
-        UserPreferences.Companion.getInstance().setFeedLastSelectedFriends(enabled);
+        UserPreferences.Companion.get().setFeedLastSelectedFriends(enabled);
     }
 
     public static void setDeviceTrusted(boolean trusted) {
-        UserPreferences.Companion.getInstance().setFingerprintEnabled(trusted);
+        UserPreferences.Companion.get().setFingerprintEnabled(trusted);
     }
 
     /**
@@ -466,27 +466,27 @@ public class AuthManager {
      * Clears the value that differsFromStoredEmail compares against.
      */
     public void clearSession() {
-        this.preferences.clearAddressbookVersion();
+        this.preferences.removeAddressbookVersion();
     }
 
     public void setTwoFactorEnabled(boolean enabled) {
-        UserPreferences.Companion.getInstance().setProfileCompleted(enabled);
+        UserPreferences.Companion.get().setProfileCompleted(enabled);
     }
 
     public void setRememberMe(boolean enabled) {
-        UserPreferences.Companion.getInstance().setScaOnboardingCompleted(enabled);
+        UserPreferences.Companion.get().setScaOnboardingCompleted(enabled);
     }
 
     public void setOnboardingShown(boolean shown) {
-        UserPreferences.Companion.getInstance().setIdvCompleted(shown);
+        UserPreferences.Companion.get().setIdvCompleted(shown);
     }
 
     public static void setAutoLoginEnabled(boolean enabled) {
-        UserPreferences.Companion.getInstance().setScaFingerprintEnabled(enabled);
+        UserPreferences.Companion.get().setScaFingerprintEnabled(enabled);
     }
 
     public static void setNotificationsEnabled(boolean enabled) {
-        UserPreferences.Companion.getInstance().setPinEnabled(enabled);
+        UserPreferences.Companion.get().setPinEnabled(enabled);
     }
 
     /**
@@ -512,14 +512,14 @@ public class AuthManager {
      * Clears the same preference that setPushToken writes and getDeviceId reads.
      */
     public void clearPasscode() {
-        this.preferences.clearDeeplinkLaunchAfterLogin();
+        this.preferences.removeDeeplinkLaunchAfterLogin();
     }
 
     /**
      * Stored where getAccessToken reads it.
      */
     public static void setDeviceToken(String token) {
-        UserPreferences.Companion.getInstance().setPasscodeSalt(token);
+        UserPreferences.Companion.get().setPasscodeSalt(token);
     }
 
     public void setAccountEmail(String email) {
@@ -530,18 +530,18 @@ public class AuthManager {
      * Stored in the Firebase token preference and read back by getSessionId.
      */
     public void setSessionKey(String sessionKey) {
-        UserPreferences.Companion.getInstance().setFirebaseToken(sessionKey);
+        UserPreferences.Companion.get().setFirebaseToken(sessionKey);
     }
 
     public String getSessionId() {
-        return UserPreferences.Companion.getInstance().getFirebaseToken();
+        return UserPreferences.Companion.get().getFirebaseToken();
     }
 
     /**
      * Becomes the account id that getCurrentUserId returns.
      */
     public void setLastSessionId(String config) {
-        UserPreferences.Companion.getInstance().setAuthKeyId(config);
+        UserPreferences.Companion.get().setAuthKeyId(config);
     }
 
     public void setPushToken(String token) {

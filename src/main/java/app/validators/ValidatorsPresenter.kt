@@ -12,7 +12,7 @@ import com.melletix.bluerocket.delegate.ContactCellDelegate.ContactModel
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.event.EventSettings
 import com.melletix.data.model.event.ValidatorsResponse
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 /**
  * Shows the validators of an event, lets the organizer remove them
@@ -173,7 +173,7 @@ class ValidatorsPresenter(
          */
         fun create(
             ui: ValidatorsView,
-            eventDataStoreV2: EventRepository = EventRepository.getInstance(),
+            eventDataStoreV2: EventRepository = EventRepository.create(),
             analyticsTracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): ValidatorsPresenter {
             return ValidatorsPresenter(ui, eventDataStoreV2, analyticsTracker)

@@ -10,7 +10,7 @@ import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
 import app.settings.api.VerificationApiClient
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Thin wrapper over VerificationApiClient; responses are returned exactly as the client gives
@@ -26,7 +26,7 @@ class VerificationRepository(private val api: VerificationApiClient) {
     }
 
     fun getAuxiliaryDocuments(): j_2<AuxiliaryDocuments> {
-        return api.auxiliaryDocuments2()
+        return api.auxiliaryDocuments()
     }
 
     /**
@@ -37,26 +37,26 @@ class VerificationRepository(private val api: VerificationApiClient) {
     }
 
     fun getVerificationData(): j_2<VerificationData> {
-        return api.getVerificationInfo2()
+        return api.getVerificationInfo()
     }
 
     /**
      * Map keyed by String, taken from ocrDocumentTypes2 without change.
      */
     fun getCountries(): j_2<Map<String, Country>> {
-        return api.ocrDocumentTypes2()
+        return api.ocrDocumentTypes()
     }
 
     fun getElreVikStatus(): j_2<ElreVik> {
-        return api.getElreVikStatus()
+        return api.elreVik()
     }
 
     fun submitGaldeTro(request: VerificationIdvRequest): j_2<VerificationIdvResponse> {
-        return api.setVerificationInfo2(request)
+        return api.setVerificationInfo(request)
     }
 
     fun getTierLimits(): j_2<TierLimits> {
-        return api.tierLimits2()
+        return api.tierLimits()
     }
 
     fun updateVerification(request: VerificationUpdateRequest): j_2<EmptyResponse> {

@@ -1,7 +1,7 @@
 package app.verification4
 
 import app.repository.DocumentTypeHelper
-import app.rx.subscribeQuietly
+import app.rx.subscribeQuietlyFlow
 import app.user.AuthManager
 import app.verification.VerificationRepository
 import com.melletix.data.model.EmptyResponse
@@ -13,7 +13,7 @@ import com.melletix.data.model.tier_limits.VerificationIdv
 import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 
@@ -35,14 +35,14 @@ class TierLimitsDataStore(
     /**
      * Only residencePermitMap is sorted, ordered by the signed-in user's country code.
      */
-    fun auxiliaryDocuments(): j_2<List<Country>> = remoteRepository.auxiliaryDocuments
-        .x { documents ->
+    fun auxiliaryDocuments(): j_2<List<Country>> = remoteRepository.getAuxiliaryDocuments()
+        .map { documents ->
             DocumentTypeHelper.sortCountriesFromMap(documents.residencePermitMap,
-                userDataStore.countryCode())
+                userDataStore.getCachedAuthToken())
         }
 
     fun getElreVik():j_2<ElreVik> {
-        return remoteRepository.elreVik
+        return remoteRepository.getElreVik()
     }
 
     /**
@@ -50,31 +50,31 @@ class TierLimitsDataStore(
      * even when a local copy exists.
      */
     fun getTierLimits(): j_2<TierLimits> = localTierLimitsRepository.load()
-        .G(getTierLimitsFromRemoteAndSaveInCache())
+        .switchIfEmpty(getTierLimitsFromRemoteAndSaveInCache())
 
     /**
-     * The fetched TierLimits goes to the tier limits cache inside p; no other method here writes
+     * The fetched TierLimits goes to the tier limits cache inside flatMap; no other method here writes
      * to that cache.
      */
-    fun getTierLimitsFromRemoteAndSaveInCache(): j_2<TierLimits> = remoteRepository.tierLimits
-        .p { localTierLimitsRepository.cache(it) }
+    fun getTierLimitsFromRemoteAndSaveInCache(): j_2<TierLimits> = remoteRepository.getTierLimits()
+        .flatMap { localTierLimitsRepository.save(it) }
 
-    fun getVerificationDataFromRemote(): j_2<VerificationData> = remoteRepository.getVerificationInfo()
-            .p { localVerificationDataRepository.cache(it) }
+    fun getVerificationDataFromRemote(): j_2<VerificationData> = remoteRepository.getVerificationData()
+            .flatMap { localVerificationDataRepository.save(it) }
 
-    fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.countries
-            .x { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.countryCode()) }
+    fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.getCountries()
+            .map { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.getCachedAuthToken()) }
 
     fun getElreVikStatus(): j_2<ElreVik> {
-        return remoteRepository.elreVikStatus
+        return remoteRepository.getElreVikStatus()
     }
 
     /**
      * The clear goes through subscribeQuietly here instead of being returned as-is like the other
      * cache calls.
      */
-    fun clearVerificationIdv(): jy.b_2 {
-        return localVerificationIdvRepository.clear().subscribeQuietly()
+    fun clearVerificationIdv(): io.reactivex.disposables.Disposable {
+        return localVerificationIdvRepository.clear().subscribeQuietlyFlow()
     }
 
     fun submitVerificationIdv(request: VerificationIdvRequest): j_2<VerificationIdvResponse> {
@@ -82,12 +82,12 @@ class TierLimitsDataStore(
     }
 
     fun saveVerificationIdv(info: VerificationIdv) : j_2<VerificationIdv> {
-        return localVerificationIdvRepository.cache(info)
+        return localVerificationIdvRepository.save(info)
     }
 
-    fun updateVerification(request: VerificationUpdateRequest): fy.b_2 {
+    fun updateVerification(request: VerificationUpdateRequest): io.reactivex.Completable {
         return remoteRepository.updateVerification(request)
-            .v()
+            .ignoreElement()
     }
 
     /**
@@ -95,9 +95,16 @@ class TierLimitsDataStore(
      * fetched through it is not written to the local verification data cache.
      */
     fun getCachedVerificationData(): j_2<VerificationData> {
-        return localVerificationDataRepository.load().G(
-            remoteRepository.getVerificationInfo()
+        return localVerificationDataRepository.load().switchIfEmpty(
+            remoteRepository.getVerificationData()
         )
+    }
+
+    /**
+     * Drops the cached tier limits, so the next getTierLimits reads them from the server.
+     */
+    fun reset() {
+        localTierLimitsRepository.clear().subscribeQuietlyFlow()
     }
 
     fun getCachedVerificationIdv(): j_2<VerificationIdv> {
@@ -106,8 +113,8 @@ class TierLimitsDataStore(
 
     companion object Factory {
         fun create(): TierLimitsDataStore {
-            val remote = VerificationRepository.factory.create()
-            val userDataStore = AuthManager.newInstance()
+            val remote = VerificationRepository.create()
+            val userDataStore = AuthManager.create()
             // Each cache is created under its own name.
             val localTierLimits = FileCacheFactory.create<TierLimits>("tier_limits")
             val localVerificationData = FileCacheFactory.create<VerificationData>("verification_data")

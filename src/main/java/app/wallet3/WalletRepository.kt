@@ -9,23 +9,23 @@ import com.melletix.data.model.multiwallets.WalletEditRequest
  * rather than imported.
  */
 class WalletRepository(
-    private val api: com.melletix.network.api.WalletRepository
+    private val api: app.wallet.WalletRepository
 ) {
 
     fun createWallet(request: WalletCreationRequest) =
-        api.createWallet2(request)
+        api.createWallet(request)
 
     fun editWallet(walletId: String, request: WalletEditRequest) =
-        api.editWallet2(walletId, request)
+        api.editWallet(walletId, request)
 
-    fun getDefaultWallet() = api.getRoundUpWallet2()
+    fun getDefaultWallet() = api.getRoundUpWallet()
 
-    fun getWallet(walletId: String) = api.getWallet(walletId)
+    fun getWallet(walletId: String) = api.getWalletId(walletId)
 
     fun getWalletTransactions(walletId: String, pageInfo: PageInfo) =
         api.getWalletTransactions(walletId, pageInfo)
 
-    fun getWallets() = api.getWallets2()
+    fun getWallets() = api.getWallets()
 
     /**
      * ignoreElement discards the success value, so callers see only completion or an error.
@@ -34,6 +34,6 @@ class WalletRepository(
 
     companion object Factory {
         fun create() =
-            WalletRepository(com.melletix.network.api.WalletRepository.factory.create())
+            WalletRepository(app.wallet.WalletRepository.create())
     }
 }

@@ -5,8 +5,8 @@ import app.analytics.AnalyticsTracker
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.events.logic.EventRepository
-import extensions.subscribeNewThreadObserveMain
-import rx.addTo
+import app.extensions.subscribeNewThreadObserveMain
+import app.rx.addTo
 import com.melletix.R
 import com.melletix.data.model.event.InvitePastAttendeesEvent
 import com.melletix.data.model.event.InvitePastAttendeesEventsResponse
@@ -126,8 +126,8 @@ class InvitePastAttendeesPresenter(override val ui: InvitePastAttendeesView,
 
     companion object {
         fun create(ui: InvitePastAttendeesView,
-                   eventDataStoreV2: EventRepository = EventRepository.defaultInstance(),
-                   tracker: AnalyticsTracker = AnalyticsTracker.defaultInstance()): InvitePastAttendeesPresenter {
+                   eventDataStoreV2: EventRepository = EventRepository.create(),
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance()): InvitePastAttendeesPresenter {
 
             return InvitePastAttendeesPresenter(ui, eventDataStoreV2, tracker)
         }

@@ -32,7 +32,7 @@ import galtelor.GalteLorHost
 class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.layout.fragment_event_share_settings),
         EventSharingPresenter.EventSharingView {
 
-    override val presenter = EventSharingPresenter.FACTORY.create(this)
+    override val presenter = EventSharingPresenter.create(this)
 
     private var host: GalteLorHost? = null
 
@@ -233,7 +233,7 @@ class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.l
 
     override fun openTerms(termsUrl: String) {
         logoutManager.openSecureWeb(
-            activity = baseActivity,
+            baseActivity = baseActivity,
             requestCode = 10088,
             secureWebParams = SecureWebParams(getString(R.string.settings_list_terms), WebViewInfo(termsUrl))
         )

@@ -7,7 +7,7 @@ import app.events.logic.EventRepository
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.preferences.AppPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import com.melletix.data.model.event.Event
@@ -117,7 +117,7 @@ class EventSharingPresenter(
     analyticsTracker.trackRaw("events_new_sharing_terms_click")
     // Blank or null URLs are filtered out, so openTerms never receives one; in that case nothing
     // happens.
-    settingsDataStore.cachedConstants
+    settingsDataStore.getCachedConstants()
       .subscribeNewThreadObserveMain()
       .filter { !it.eventsTermsWebview.isNullOrBlank() }
       .map { it.eventsTermsWebview!! }
@@ -163,11 +163,11 @@ class EventSharingPresenter(
     fun create(ui: EventSharingView): EventSharingPresenter {
       return EventSharingPresenter(
         ui,
-        EventRepository.getInstance(),
+        EventRepository.create(),
         SettingsRepository.create(),
         AnalyticsTracker.getInstance(),
         AppPreferences.getInstance(),
-        ProfileRepository.getInstance()
+        ProfileRepository.create()
       )
     }
   }

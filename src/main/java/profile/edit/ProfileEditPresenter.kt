@@ -3,11 +3,11 @@ package profile.edit
 import android.net.Uri
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
 import app.network.adapter.TransactionSignature
-import app.profile3.ProfileRepository
-import rx.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.data.model.profile.Profile
@@ -26,7 +26,7 @@ class ProfileEditPresenter(
     private val profileDataStore: ProfileRepository,
     private val userDataStore: AuthManager,
     private val tracker: AnalyticsTracker
-) : Presenter<ProfileEditView>(ui) {
+) : Presenter<ProfileEditPresenter.ProfileEditView>(ui) {
 
     private fun fetchProfile() {
         profileDataStore
@@ -266,7 +266,7 @@ class ProfileEditPresenter(
             return ProfileEditPresenter(
                 ui,
                 ProfileRepository.getInstance(),
-                AuthManager.newInstance(),
+                AuthManager.create(),
                 AnalyticsTracker.getInstance()
             )
         }

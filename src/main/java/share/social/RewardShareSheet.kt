@@ -12,15 +12,15 @@ import app.base.BasePresenterBottomSheet
 import com.melletix.R
 import com.melletix.presentation.invite.invite_friends.ShareContext
 import com.melletix.utils.PackageUtils
-import databinding.FragmentShareSocialRewardBottomSheetBinding
+import app.binding.ShareSocialRewardBottomSheetBinding as FragmentShareSocialRewardBottomSheetBinding
 import extensions.applySchedulers
-import extensions.saveBitmapToCache
-import extensions.show
-import extensions.viewBinding
-import fy.u_2
+import app.extensions.saveBitmapToCache
+import app.extensions.show
+import app.extensions.viewBinding
+import io.reactivex.Single as u_2
 import app.navigation.AppNavigator
-import rx.addTo
-import app.network.adapter.setOnClickListenerSafe
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 
 class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresenter.SharePresenterView {
 
@@ -47,13 +47,13 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
    * Tagged MGM_REWARD_GRANTED, so events from this sheet are told apart from the referral sheet's,
    * which share the same event names.
    */
-  private var presenter = SharePresenter.create(this, ShareContext.MGM_REWARD_GRANTED)
+  override var presenter = SharePresenter.create(this, ShareContext.MGM_REWARD_GRANTED)
   private val binding: FragmentShareSocialRewardBottomSheetBinding by viewBinding(
       FragmentShareSocialRewardBottomSheetBinding::bind
   )
-  private val navigator = AppNavigator.get()
+  private val navigator = AppNavigator.getInstance()
 
-  private val screenName: String = "share"
+  override val screenName: String = "share"
 
   private var imageUri: Uri? = null
 
@@ -105,7 +105,7 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
     binding.imageToShare.post {
       shareImageObservable(binding.imageToShare)
           .applySchedulers()
-          .w({
+          .subscribe({
             imageUri = it
           }, ::manageGenericError)
           .addTo(disposables)
@@ -128,7 +128,7 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
    * Get an URI of the image to be shared
    */
   private fun shareImageObservable(image: View): u_2<Uri> {
-    return u_2.o {
+    return u_2.fromCallable {
       val bitmap = captureView(image)
       Uri.fromFile(
           saveBitmapToCache(
@@ -165,9 +165,7 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
     navigator.shareToInstagramStory(requireActivity(), imageUri)
   }
 
-  override fun getPresenter(): SharePresenter = presenter
 
-  override fun getScreenName(): String = screenName
 
   override fun onCreateView(
     inflater: LayoutInflater,

@@ -12,15 +12,15 @@ import app.base.BasePresenterBottomSheet
 import com.melletix.R
 import com.melletix.presentation.invite.invite_friends.ShareContext
 import com.melletix.utils.PackageUtils
-import databinding.FragmentShareSocialBottomSheetBinding
+import app.binding.ShareSheetBinding as FragmentShareSocialBottomSheetBinding
 import extensions.applySchedulers
-import extensions.saveBitmapToCache
-import extensions.show
-import extensions.viewBinding
-import fy.u_2
+import app.extensions.saveBitmapToCache
+import app.extensions.show
+import app.extensions.viewBinding
+import io.reactivex.Single as u_2
 import app.navigation.AppNavigator
-import rx.addTo
-import app.network.adapter.setOnClickListenerSafe
+import app.rx.addTo
+import app.ui.util.setOnClickListenerSafe
 
 class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresenter.SharePresenterView {
 
@@ -46,13 +46,13 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
   /**
    * Tagged REFERRAL, so every analytics event from this sheet carries that context's action.
    */
-  private var presenter = SharePresenter.create(this, ShareContext.REFERRAL)
+  override var presenter = SharePresenter.create(this, ShareContext.REFERRAL)
   private val binding: FragmentShareSocialBottomSheetBinding by viewBinding(
       FragmentShareSocialBottomSheetBinding::bind
   )
-  private val navigator = AppNavigator.get()
+  private val navigator = AppNavigator.getInstance()
 
-  private val screenName: String = "share"
+  override val screenName: String = "share"
 
   private var imageUri: Uri? = null
 
@@ -99,7 +99,7 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
     binding.imageToShare.post {
       shareImageObservable(binding.imageToShare)
           .applySchedulers()
-          .w({
+          .subscribe({
             imageUri = it
           }, ::manageGenericError)
           .addTo(disposables)
@@ -122,7 +122,7 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
    * Get an URI of the image to be shared
    */
   private fun shareImageObservable(image: View): u_2<Uri> {
-    return u_2.o {
+    return u_2.fromCallable {
       val bitmap = captureView(image)
       // PNG is lossless, so the quality argument of 100 has no effect on the output.
       Uri.fromFile(
@@ -160,9 +160,7 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
     navigator.shareToInstagramStory(requireActivity(), imageUri)
   }
 
-  override fun getPresenter(): SharePresenter = presenter
 
-  override fun getScreenName(): String = screenName
 
   override fun onCreateView(
     inflater: LayoutInflater,

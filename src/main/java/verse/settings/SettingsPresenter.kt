@@ -13,14 +13,14 @@ import com.melletix.data.model.settings.Constants
 import com.melletix.data.model.settings.CookieSettings
 import com.melletix.presentation.galvoria.MasterCardState
 import com.melletix.utils.CurrencyFormatter
-import extensions.subscribeNewThreadObserveMain
-import extensions.toErrorResponse
+import app.extensions.subscribeNewThreadObserveMain
+import app.extensions.toErrorResponse
 import app.referral2.ReferralRepository
 import io.reactivex.Observable
 import app.preferences.AppPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rewards.api.RewardsRepository
-import rx.addTo
+import app.rx.addTo
 import app.repository.SettingsRepository
 
 class SettingsPresenter(
@@ -31,7 +31,7 @@ class SettingsPresenter(
     private val appPrefs: AppPreferences,
     private val analyticsTracker: AnalyticsTracker,
     private val rewardsDataStore: RewardsRepository
-) : BasePresenter<SettingsView>(ui) {
+) : BasePresenter<SettingsPresenter.SettingsView>(ui) {
 
     private var constants: Constants? = null
     private var profile: Profile? = null
@@ -440,12 +440,12 @@ class SettingsPresenter(
         fun create(ui: SettingsView): SettingsPresenter {
             return SettingsPresenter(
                 ui,
-                SettingsRepository.getInstance(),
+                SettingsRepository.create(),
                 ProfileRepository.getInstance(),
-                ReferralRepository.getInstance(),
+                ReferralRepository.create(),
                 AppPreferences.getInstance(),
                 AnalyticsTracker.getInstance(),
-                RewardsRepository.getInstance()
+                RewardsRepository.create()
             )
         }
     }

@@ -8,15 +8,12 @@ import app.user.AuthManager
 import com.melletix.utils.AuthRepository
 
 class PasscodeSetupPresenter(
-    private val ui: View2,
+    override val ui: View2,
     private val userDataStore: AuthManager,
     private val scaManager: AuthRepository,
     private val analyticsTracker: AnalyticsTracker
 ) : Presenter<PasscodeSetupPresenter.View2>(ui) {
 
-    override fun getUi(): View2 {
-        return ui
-    }
 
     interface View2 : Presenter.ViewHost{
 
@@ -104,9 +101,9 @@ class PasscodeSetupPresenter(
             // verificationId and passcode come from earlier setter and code-change calls and may
             // still be null here.
             addTo(userDataStore.finishEmailVerification(verificationId, passcode, confirmation)
-                .x { userDataStore.setDeviceToken(it.salt) }
-                .p { scaManager.getChallengeAndAuthenticate(confirmation).K() }
-                .subscribeNewThreadObserveMain().k { ui.showProgress() }.i { ui.hideProgress() }.L({ trackEmailOtpSuccess() },
+                .map { userDataStore.setDeviceToken(it.salt) }
+                .flatMap { scaManager.getChallengeAndAuthenticate(confirmation).toMaybe() }
+                .subscribeNewThreadObserveMain().doOnSubscribe { ui.showProgress() }.doFinally { ui.hideProgress() }.subscribe({ trackEmailOtpSuccess() },
                     {
                         ui.showError(it)
                         ui.showRetry()
@@ -119,7 +116,7 @@ class PasscodeSetupPresenter(
     fun resendCode() {
         addTo(userDataStore.resendEmailVerification(verificationId)
             .subscribeNewThreadObserveMain()
-            .L({ restartResendTimer() }, { ui.showError(it) }), disposables
+            .subscribe({ restartResendTimer() }, { ui.showError(it) }), disposables
         )
     }
 
@@ -140,7 +137,7 @@ class PasscodeSetupPresenter(
         fun create(ui: View2,
                    scaManager: AuthRepository,
                    dataStore: AuthManager = AuthManager.create(),
-                   tracker: AnalyticsTracker = AnalyticsTracker.instance
+                   tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ): PasscodeSetupPresenter {
             return PasscodeSetupPresenter(ui, dataStore, scaManager, tracker)
         }

@@ -1,6 +1,6 @@
 package app.bank.sections
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import bank.BankAccountRepository
 import app.base.BaseFeedViewModel
 import com.melletix.data.model.EmptyResponse
@@ -8,19 +8,19 @@ import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankIBANCountry
 import com.melletix.data.model.bank_accounts.BankSection
 import com.melletix.data.model.currency.Currency
-import fy.a_2
-import fy.f_2
-import fy.j_2
-import fy.n_2
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.MaybeSource as n_2
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 
 class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFeedViewModel()  {
 
     companion object Factory{
-        fun create()= BankSectionRepository(BankAccountRepository.instance())
+        fun create()= BankSectionRepository(BankAccountRepository.create())
     }
-    private val sectionsSubject = b_2.a0<List<BankSection>>()
+    private val sectionsSubject = b_2.create<List<BankSection>>()
 
     // Emits the first default account found across all sections, or completes empty
     private object DefaultAccountFinder : (List<BankSection>) -> n_2<out BankAccount> {
@@ -31,7 +31,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
             val account = accounts.flatten()
                 .firstOrNull { it.isDefaultBankAccount() }
 
-            return if(account != null) j_2.w(account) else j_2.m()
+            return if(account != null) j_2.just(account) else j_2.empty()
         }
     }
     // Copies each section with its accounts sorted by the default comparator
@@ -56,28 +56,28 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     get() = sectionsSubject
 
     fun getDefaultAccount(): j_2<BankAccount> {
-        val defaultBankAccount = dataStore.remoteBankSections2().p(DefaultAccountFinder)
+        val defaultBankAccount = dataStore.remoteBankSections2().flatMap(DefaultAccountFinder)
         return  defaultBankAccount
     }
 
     fun loadSections() {
-        dataStore.remoteBankSections2().O(Schedulers.computation())
-            .L({
+        dataStore.remoteBankSections2().subscribeOn(Schedulers.computation())
+            .subscribe({
                 // The bankSections getter returns sectionsSubject itself, so this value reaches
                 // bankSections() subscribers.
-                bankSections.b(it)
+                bankSections.onNext(it)
             }, { handleError(it) })
     }
 
     fun setDefault(bankAccountId: Long): j_2<List<BankSection>> {
         // Each mutation republishes the refreshed list, so bankSections() subscribers see the
         // change without reloading.
-        val disposable = dataStore.setDefault2(bankAccountId).l { list -> bankSections.b(list) }
+        val disposable = dataStore.setDefault2(bankAccountId).doOnSuccess { list -> bankSections.onNext(list) }
         return disposable
     }
 
     fun update(bankAccount: BankAccount): j_2<List<BankSection>> {
-        val disposable = dataStore.update2(bankAccount).l { list -> bankSections.b(list) }
+        val disposable = dataStore.update2(bankAccount).doOnSuccess { list -> bankSections.onNext(list) }
         return disposable
     }
 
@@ -87,7 +87,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
             currency: Currency?): j_2<Pair<List<BankSection>, BankAccount>> {
         // Only the refreshed sections are republished; the newly added account reaches the caller
         // through the returned pair.
-        val add = dataStore.add2(0,iban,bankAccountType,beneficiary,currency).l { refreshedAccounts -> bankSections.b(refreshedAccounts.first) }
+        val add = dataStore.add2(0,iban,bankAccountType,beneficiary,currency).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts.first) }
         return add
     }
 
@@ -106,16 +106,16 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     fun bankSections(): f_2<List<BankSection>> {
         // Sorting is applied here on the way out, so lists pushed into sectionsSubject stay in the
         // data store's order.
-        return sectionsSubject.U(a_2.BUFFER).d0(AccountSorter).D { this.get() }
+        return sectionsSubject.toFlowable(a_2.BUFFER).map(AccountSorter).doOnSubscribe { this.get() }
     }
 
     fun delete(id: Long): j_2<List<BankSection>> {
-        return dataStore.deleteBankAccount(id).l { refreshedAccounts -> bankSections.b(refreshedAccounts) }
+        return dataStore.deleteBankAccount(id).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts) }
     }
 
     fun get() {
-        dataStore.bankSectionsStream.I0(Schedulers.newThread())
-            .L0(2)
-            .D0({ list -> bankSections.b(list) }, { handleError(it) })
+        dataStore.bankSectionsStream.subscribeOn(Schedulers.newThread())
+            .take(2)
+            .subscribe({ list -> bankSections.onNext(list) }, { handleError(it) })
     }
 }

@@ -3,7 +3,7 @@ package app.cards.scan
 import android.content.Context
 import com.microblink.blinkcard.MicroblinkSDK
 import com.microblink.blinkcard.licence.exception.InvalidLicenceKeyException
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import app.analytics.CrashReporter
 import app.preferences.AppPreferences
 import qg.d_2
@@ -35,7 +35,7 @@ object BlinkCardHelper {
         }
     }
 
-    private fun isEnabledInSettings() = AppPreferences.instance.blinkCardEnabled
+    private fun isEnabledInSettings() = AppPreferences.getInstance().blinkCardEnabled
 
     private fun isSupportedPackage() = supportedPackages.contains("com.melletix")
 
@@ -76,6 +76,6 @@ object BlinkCardHelper {
     }
 
     fun setEnabledFlag(enabled: Boolean) {
-        AppPreferences.instance.blinkCardEnabled = enabled
+        AppPreferences.getInstance().blinkCardEnabled = enabled
     }
 }

@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import com.microblink.blinkcard.entities.recognizers.Recognizer
 import com.microblink.blinkcard.entities.recognizers.blinkcard.BlinkCardRecognizer
 import com.melletix.data.model.credit_cards.CardInfo
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 
 class CardScanPresenter internal constructor(
     ui: CardScanView,
@@ -79,7 +79,7 @@ class CardScanPresenter internal constructor(
     }
 
     companion object Factory {
-        fun create(ui: CardScanView) = CardScanPresenter(ui, AnalyticsTracker.instance)
+        fun create(ui: CardScanView) = CardScanPresenter(ui, AnalyticsTracker.getInstance())
 
         /**
          * Pads the expiry month to two digits: 7 becomes "07", 12 stays "12", and null becomes an

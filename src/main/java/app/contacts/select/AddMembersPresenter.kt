@@ -12,7 +12,7 @@ import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.toSafeStream
 import app.groups5.GroupRepository
 import app.invite.model.ContactListItem
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.SettingsRepository
 import app.rx.addTo
 import app.typed.Typed
@@ -39,7 +39,7 @@ class AddMembersPresenter(
     private val countryDataStore: CountryRepository,
     private val settingsDataStore: SettingsRepository,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<AddMembersView>(ui) {
+) : BasePresenter<AddMembersPresenter.AddMembersView>(ui) {
 
     private var existingMemberIds: List<String>? = null
     private var groupId: String? = null
@@ -61,13 +61,13 @@ class AddMembersPresenter(
         fun createPresenter(ui: AddMembersView) =
             AddMembersPresenter(
                 ui,
-                GroupRepository.getInstance(),
-                ContactsRepository.getInstance(),
+                GroupRepository.create(),
+                ContactsRepository.create(),
                 ProfileRepository.getInstance(),
                 AuthManager.create(),
-                CountryRepository.factory.create(),
-                SettingsRepository.FACTORY.create(),
-                AnalyticsTracker.instance
+                CountryRepository.create(),
+                SettingsRepository.create(),
+                AnalyticsTracker.getInstance()
             )
     }
 

@@ -19,7 +19,7 @@ import com.melletix.data.model.event.ValidatorsResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import event2.EventService
-import fy.j_2
+import io.reactivex.Maybe as j_2
 import app.network.adapter.TransactionSignature
 
 /**
@@ -130,6 +130,6 @@ class EventRepository(private val api: EventService) {
     companion object {
 
         // Builds a repository over the service returned by EventService.factory().
-        fun create(): EventRepository = EventRepository(EventService.factory())
+        fun create(): EventRepository = EventRepository(EventService.create())
     }
 }

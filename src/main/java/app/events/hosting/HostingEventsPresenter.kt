@@ -18,19 +18,20 @@ import com.melletix.bluerocket.view.info_communication.InformationIllustration
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventsResponse
 import com.melletix.data.model.generic.PageInfo
-import fy.j_2
+import io.reactivex.Maybe as j_2
 
 class HostingEventsPresenter(ui: HostingEventsView,
-                             private val eventsDataStore: EventRepository): Presenter<HostingEventsView>(ui) {
-    override fun getUi(): HostingEventsView {
-        return view
-    }
+                             private val eventsDataStore: EventRepository): Presenter<HostingEventsPresenter.HostingEventsView>(ui) {
+    override val ui: HostingEventsView
+        get() {
+            return view
+        }
 
     private var view = ui
 
     companion object HostingEventsPresenterFactory {
         fun create(ui: HostingEventsView): HostingEventsPresenter {
-            return HostingEventsPresenter(ui, EventRepository.getInstance())
+            return HostingEventsPresenter(ui, EventRepository.create())
         }
     }
 
@@ -109,7 +110,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
     private fun loadActiveEvents() {
         subscribeNewThreadObserveMain(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count))
-            .L({ events ->
+            .subscribe({ events ->
                 handleActiveResponse(events)
             }, {
                 // On error the stored cursor and events stay as they were.
@@ -119,7 +120,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
     private fun loadPastEvents() {
         subscribeNewThreadObserveMain(eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count))
-            .L({ events ->
+            .subscribe({ events ->
                 handlePastResponse(events)
             }, {
                 ui.manageGenericError(it)
@@ -158,26 +159,26 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
         // Active Section
         if (activeEvents.isNotEmpty()) {
-            list.add(EventCardFactory.instance.activeTitleRow(activeTotal))
+            list.add(EventCardFactory.activeTitleRow(activeTotal))
             // The index counts only events with an id, because the filter runs before
             // forEachIndexed; the filter also means event.id is non-null in the loop.
             activeEvents.filter { it.id != null }
                     .forEachIndexed { index, event ->
-                        list.add(EventCardFactory.instance.toEventCard(event, "EventActive", index, event.id!!))
+                        list.add(EventCardFactory.toEventCard(event, "EventActive", index, event.id!!))
                     }
         }
 
         // Past Section
         if (pastEvents.isNotEmpty() || hiddenEvents.isNotEmpty()) {
-            list.add(EventCardFactory.instance.pastTitleRow(pastTotal, pastSectionExpanded))
+            list.add(EventCardFactory.pastTitleRow(pastTotal, pastSectionExpanded))
             pastEvents.filter { it.id != null }
                     .forEachIndexed { index, event ->
-                        list.add(EventCardFactory.instance.toEventCard(event, "EventPast", index, event.id!!))
+                        list.add(EventCardFactory.toEventCard(event, "EventPast", index, event.id!!))
                     }
         }
 
         // Appended even when both sections are empty.
-        list.add(EventCardFactory.instance.bottomSpacingRow())
+        list.add(EventCardFactory.bottomSpacingRow())
 
         ui.showItems(list)
     }
@@ -186,12 +187,12 @@ class HostingEventsPresenter(ui: HostingEventsView,
         // Reset first: the two fetches below read the cursor and count of the pages, so they must
         // see the fresh default pages.
         resetState()
-        subscribeNewThreadObserveMain(j_2.V(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }))
-                .k {
+        subscribeNewThreadObserveMain(j_2.zip(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }))
+                .doOnSubscribe {
                     ui.showLoading()
                 }.doOnErrorOrSuccessAction {
                     ui.hideLoading()
-                }.L({ response ->
+                }.subscribe({ response ->
                     processBothResponses(response)
                 }, {
                     ui.manageGenericError(it)

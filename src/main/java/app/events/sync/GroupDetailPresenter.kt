@@ -8,14 +8,14 @@ import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.Group
 import com.melletix.data.model.groups.GroupInfo
 import com.melletix.data.model.groups.ParticipationMember
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
 import app.groups7.GroupInfoMapper
 import resources.ResourceText
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
 import success.SuccessOperationConfig.AnimationImage
 import util.safeLet
@@ -163,7 +163,8 @@ class GroupDetailPresenter(
             ).addTo(disposables)
     }
 
-    override fun getUi(): GroupDetailView = view
+    override val ui: GroupDetailView
+        get() = view
 
     fun setGroup(group: Group) {
         this.group = group
@@ -324,7 +325,7 @@ class GroupDetailPresenter(
          */
         fun create(
             ui: GroupDetailView,
-            groupsDataStore: GroupRepository = GroupRepository.getInstance(),
+            groupsDataStore: GroupRepository = GroupRepository.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
             firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance(),
         ): GroupDetailPresenter {

@@ -7,16 +7,16 @@ import com.melletix.data.model.groups.MarkAsPaidRequest
 import com.melletix.data.model.groups.RemindRequest
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.utils.CurrencyFormatter
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
-import app.profile3.ProfileRepository
-import rxutils.addTo
+import app.profile.ProfileRepository
+import app.rx.addTo
 
 /**
  * View is held in a var, so ui() returns whichever view the presenter currently has.
  */
-class SelteVoRemindPresenter(private var ui: View,
+class SelteVoRemindPresenter(override var ui: View,
                               private val dataStore: GroupRepository,
                               private val profileDataStore: ProfileRepository,
                               private val tracker: AnalyticsTracker) : BasePresenter<SelteVoRemindPresenter.View>(ui) {
@@ -147,7 +147,7 @@ class SelteVoRemindPresenter(private var ui: View,
          * Defaults to the shared singletons.
          */
         fun create(ui: View,
-                   dataStore: GroupRepository = GroupRepository.getInstance(),
+                   dataStore: GroupRepository = GroupRepository.create(),
                    profileDataStore: ProfileRepository = ProfileRepository.getInstance(),
                    tracker : AnalyticsTracker = AnalyticsTracker.getInstance()): SelteVoRemindPresenter {
             return SelteVoRemindPresenter(ui, dataStore, profileDataStore, tracker)

@@ -2,10 +2,9 @@ package app.invite.model
 
 import android.content.Context
 import android.text.SpannableString
-import extensions.displayLabel
+import app.extensions.displayLabel
 import app.typed.Typed
 import com.melletix.data.model.contacts.Contact
-import g30.n_2
 import java.util.Comparator
 
 open class ContactListItem : Contact, Typed {
@@ -33,7 +32,7 @@ open class ContactListItem : Contact, Typed {
             get() = Comparator { obj: ContactListItem, other: ContactListItem -> ContactListItem.compareByName(obj, other) }
 
         private fun compareByName(obj: ContactListItem, other: ContactListItem): Int {
-            return n_2.t(obj.name, other.name, false)
+            return obj.name.compareTo(other.name, false)
         }
     }
 

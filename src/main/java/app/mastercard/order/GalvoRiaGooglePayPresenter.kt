@@ -11,7 +11,7 @@ import app.extensions.subscribeCompletableNewThreadObserveMain
 import app.extensions.subscribeFlowableNewThreadObserveMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.verse.card.GalvoRiaRepository
 import app.verse.googlepay.EnrollmentListener
 import app.verse.googlepay.EnrollmentManager
@@ -20,13 +20,13 @@ import com.google.android.gms.common.api.ApiException
 import com.melletix.data.model.verse_card.GooglePayEnrollmentData
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.data.model.verse_card.GalvoRiaWrapper
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
-import fy.f_2
-import fy.j_2
-import g30.f1
-import app.rx.i
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import kotlin.text.takeLast as f1
+import app.rx.addTo as i
 
 class GalvoRiaGooglePayPresenter(
     ui: GooglePayView,
@@ -65,18 +65,18 @@ class GalvoRiaGooglePayPresenter(
     private fun decryptData(isBiometricOperation: Boolean): f_2<DecryptMapResult> {
         return galvoRia?.run {
             biometricOperationsManager.getMasterPublicKey()
-                .M {
+                .flatMap {
                     dataStore.getPanAndCVC2(this, it)
-                        .T()
+                        .toFlowable()
                 }
                 .asObservable()
-                .d0(CardFieldsMapper)
-                .M { cardValues ->
+                .map(CardFieldsMapper)
+                .flatMap { cardValues ->
                     biometricOperationsManager.encryptValues(isBiometricOperation, cardValues)
                 }
-                .J(AuthenticatedFilter)
+                .filter(AuthenticatedFilter)
 
-        } ?: f_2.H(Throwable("GalvoRia is empty"))
+        } ?: f_2.error(Throwable("GalvoRia is empty"))
     }
 
     private fun closeFlow() {
@@ -151,13 +151,13 @@ class GalvoRiaGooglePayPresenter(
     fun enrollGooglePay(client: WalletClientProvider, data: GooglePayEnrollmentData) {
         googlePayProvider.enroll2(client, data, false)
             .subscribeCompletableNewThreadObserveMain()
-            .i {
+            .doOnSubscribe {
                 ui.showLoading()
             }
             .subscribeWithCompletionAction {
                 ui.onFlowDone()
             }
-            .r(
+            .subscribe(
                 { logEnrollmentSuccess() },
                 { manageError(it) }
             )
@@ -172,7 +172,7 @@ class GalvoRiaGooglePayPresenter(
     private fun initGooglePay() {
         decryptData(false)
             .subscribeFlowableNewThreadObserveMain()
-            .D0({ decryptResult ->
+            .subscribe({ decryptResult ->
                 authenticateAndEnroll(decryptResult) { cardId, cardHolderName, pan, month, year, _ ->
                     ui.showEnrollment(
                         GooglePayEnrollmentData(
@@ -205,10 +205,10 @@ class GalvoRiaGooglePayPresenter(
      * unset and the error goes to manageError.
      */
     fun init(flags: ArrayList<String>?, card: MasterCardGalvoRia?) {
-        (flags?.let { j_2.w<List<String>>(it) }
+        (flags?.let { j_2.just<List<String>>(it) }
             ?: profileDataStore.getFlags())
             .subscribeNewThreadObserveMain()
-            .L(
+            .subscribe(
                 {
                     setFlags(it)
                     setGalvoRia(card)
@@ -238,10 +238,10 @@ class GalvoRiaGooglePayPresenter(
             return GalvoRiaGooglePayPresenter(
                 ui,
                 biometricOperationsManager,
-                AnalyticsTracker.getInstance2(),
-                GalvoRiaRepository.factory.create(),
+                AnalyticsTracker.getInstance(),
+                GalvoRiaRepository.create(),
                 EnrollmentManager.FACTORY.create(),
-                ProfileRepository.factory.create()
+                ProfileRepository.create()
             )
         }
     }

@@ -7,10 +7,10 @@ import app.base.BaseView
 import app.extensions.ErrorUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import app.verse.card.GalvoRiaRepository
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.error.APIErrorType
@@ -18,9 +18,9 @@ import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.presentation.galvoria.MasterCardState
 import com.melletix.presentation.galvoria.order.intro.GalvoRiaStepIntro
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 class MasterCardOrderPresenter(
         override var ui: MasterCardOrderView,
@@ -64,11 +64,11 @@ class MasterCardOrderPresenter(
 
         fun create(ui: MasterCardOrderView): MasterCardOrderPresenter = MasterCardOrderPresenter(
                 ui,
-                GalvoRiaRepository.factory.create(),
+                GalvoRiaRepository.create(),
                 ProfileRepository.create(),
                 SettingsRepository.create(),
-                AnalyticsTracker.create(),
-                RewardsRepository.FACTORY.create())
+                AnalyticsTracker.getInstance(),
+                RewardsRepository.create())
     }
 
     fun onTutorialClicked() {

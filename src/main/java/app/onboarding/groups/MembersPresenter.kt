@@ -8,7 +8,7 @@ import app.groups5.GroupRepository
 import app.groups7.BasicGroupInfo
 import app.groups8.GroupMembersWithLoggedUser
 import app.groups8.participantChartItems
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addToDisposables
 
 class MembersPresenter(override var ui: MembersPresenter.MembersView,
@@ -44,7 +44,7 @@ class MembersPresenter(override var ui: MembersPresenter.MembersView,
 
     companion object {
         fun create(ui: MembersPresenter.MembersView,
-                   groupsDataStore: GroupRepository = GroupRepository.instance(),
+                   groupsDataStore: GroupRepository = GroupRepository.create(),
                    profileDataStore: ProfileRepository= ProfileRepository.instance())
                 : MembersPresenter {
                 return MembersPresenter(ui,  groupsDataStore, profileDataStore)

@@ -10,21 +10,21 @@ import com.melletix.data.model.groups.GroupExpense
 import com.melletix.data.model.groups.GroupExpenseHistory
 import com.melletix.data.model.groups.Participation
 import com.melletix.utils.CurrencyFormatter
-import extensions.doOnErrorOrSuccessAction
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.subscribeNewThreadObserveMain
 import groups.GroupExpenseEditionListItem
 import groups.MemberListItem
-import rx.addTo
+import app.rx.addTo
 import app.groups5.GroupRepository
 import app.user.AuthManager
 import kotlin.math.abs
 
 class GroupExpensePresenter(
     override val ui: GroupExpenseView,
-    val dataStore: GroupRepository = GroupRepository.getInstance(),
-    private val userDataStore: AuthManager = AuthManager.newInstance(),
+    val dataStore: GroupRepository = GroupRepository.create(),
+    private val userDataStore: AuthManager = AuthManager.create(),
     private val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
-) : Presenter<GroupExpenseView>(ui) {
+) : Presenter<GroupExpensePresenter.GroupExpenseView>(ui) {
 
     private var actionPending = false
     var expense: GroupExpense? = null

@@ -15,9 +15,9 @@ import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.utils.LinkUtils
 import com.melletix.utils.Logger
 import com.melletix.utils.StringUtils
-import fy.f_2
-import fy.j_2
-import i9.Task
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import com.google.android.gms.tasks.Task
 
 // Request code of the Google sign-in activity
 private const val RC_SIGN_IN_GOOGLE = 12592
@@ -29,7 +29,7 @@ class SocialLoginHandler(
 
     companion object {
         fun create(callback: EventBus): SocialLoginHandler {
-            return SocialLoginHandler(callback, GoogleProfileRepository.FACTORY.create())
+            return SocialLoginHandler(callback, GoogleProfileRepository.create())
         }
     }
 
@@ -77,7 +77,7 @@ class SocialLoginHandler(
         socialNetworkDataStore.fetchProfile(token)
             .observeOnMain()
             .takeUntilStop()
-            .L(
+            .subscribe(
                 { profile ->
                     if (StringUtils.isNotBlank(profile.firstName) && StringUtils.isNotBlank(profile.lastName) && LinkUtils.isValidEmail(profile.email)) {
                         loginCallback?.onVerified(profile.verificationStatus)
@@ -93,9 +93,9 @@ class SocialLoginHandler(
         this.stopSignal = stopSignal
 
         activityResultDelegate.results
-            .M0(stopSignal)
-            .J { it.data != null }
-            .D0(
+            .takeUntil(stopSignal)
+            .filter { it.data != null }
+            .subscribe(
                 { result -> handleActivityResult(result.requestCode, result.resultCode, result.requireData()) },
                 {
                     Logger.e("SOCIAL_LOGIN", "result: ${it.message}")

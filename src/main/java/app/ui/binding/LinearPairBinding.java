@@ -10,17 +10,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for two linear layouts and a text.
  */
-public final class LinearPairBinding implements a_2 {
+public final class LinearPairBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
+
+  public final android.view.View iconsRightSide;
+
+  public final android.view.View iconsLeftSide;
 
   @NonNull
   public final LinearLayout leftPanel;
@@ -42,7 +46,9 @@ public final class LinearPairBinding implements a_2 {
 
   private LinearPairBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout leftPanel,
       @NonNull LinearLayout rightPanel, @NonNull ConstraintLayout contentContainer,
-      @NonNull TextView countText) {
+      @NonNull TextView countText, android.view.View iconsLeftSide, android.view.View iconsRightSide) {
+    this.iconsRightSide = iconsRightSide;
+    this.iconsLeftSide = iconsLeftSide;
     this.root = rootView;
     this.leftPanel = leftPanel;
     this.rightPanel = rightPanel;
@@ -76,13 +82,13 @@ public final class LinearPairBinding implements a_2 {
    */
   @NonNull
   public static LinearPairBinding bind(@NonNull View rootView) {
-    LinearLayout leftPanel = (LinearLayout) b_2.a(rootView, Id.leftPanel);
+    LinearLayout leftPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, Id.leftPanel);
     if (leftPanel == null) {
       String missingId = rootView.getResources().getResourceName(Id.leftPanel);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    LinearLayout rightPanel = (LinearLayout) b_2.a(rootView, Id.rightPanel);
+    LinearLayout rightPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, Id.rightPanel);
     if (rightPanel == null) {
       String missingId = rootView.getResources().getResourceName(Id.rightPanel);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -92,13 +98,21 @@ public final class LinearPairBinding implements a_2 {
     // found but before countText is looked up.
     ConstraintLayout contentContainer = (ConstraintLayout) rootView;
 
-    TextView countText = (TextView) b_2.a(rootView, Id.subtitle);
+    TextView countText = (TextView) ViewBindings.findChildViewById(rootView, Id.subtitle);
     if (countText == null) {
       String missingId = rootView.getResources().getResourceName(Id.subtitle);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
+    android.view.View iconsLeftSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icons_left_side);
+    if (iconsLeftSide == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.icons_left_side)));
+    }
+    android.view.View iconsRightSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icons_right_side);
+    if (iconsRightSide == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.icons_right_side)));
+    }
     return new LinearPairBinding((ConstraintLayout) rootView, leftPanel, rightPanel,
-        contentContainer, countText);
+        contentContainer, countText, iconsLeftSide, iconsRightSide);
   }
 }

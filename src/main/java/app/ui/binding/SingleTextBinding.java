@@ -7,22 +7,25 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
 import resources.Layout;
 
 /**
  * Binding for a single text, merged into its parent.
  */
-public final class SingleTextBinding implements a_2 {
+public final class SingleTextBinding implements ViewBinding {
   @NonNull
   private final View root;
+
+  public final android.widget.TextView text;
 
   @NonNull
   public final TextView messageText;
 
-  private SingleTextBinding(@NonNull View rootView, @NonNull TextView messageText) {
+  private SingleTextBinding(@NonNull View rootView, @NonNull TextView messageText, android.widget.TextView text) {
+    this.text = text;
     this.root = rootView;
     this.messageText = messageText;
   }
@@ -48,12 +51,16 @@ public final class SingleTextBinding implements a_2 {
    */
   @NonNull
   public static SingleTextBinding bind(@NonNull View rootView) {
-    TextView messageText = (TextView) b_2.a(rootView, Id.text);
+    TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, Id.text);
     if (messageText == null) {
       String missingId = rootView.getResources().getResourceName(Id.text);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new SingleTextBinding(rootView, messageText);
+    android.widget.TextView text = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.text);
+    if (text == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.text)));
+    }
+    return new SingleTextBinding(rootView, messageText, text);
   }
 }

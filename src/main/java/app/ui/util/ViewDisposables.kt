@@ -2,15 +2,15 @@ package app.ui.util
 
 import android.view.View
 import app.viewutil.setAttachCallbacks
-import jy.a_2
-import jy.b_2
-import r00.c_2
-import v00.k_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.Disposable as b_2
+import kotlin.properties.ReadOnlyProperty as c_2
+import kotlin.reflect.KProperty as k_2
 
 /**
  * Does nothing when the disposables are null.
  */
-fun b_2.disposeBy(disposables: a_2?) = disposables?.a(this@disposeBy)
+fun b_2.disposeBy(disposables: a_2?) = disposables?.add(this@disposeBy)
 
 fun viewDisposables(view: View): c_2<View, a_2> = DisposablesDelegate(view)
 
@@ -25,7 +25,7 @@ private class DisposablesDelegate(private val view: View) : c_2<View, a_2> {
             view.setAttachCallbacks(
                 doOnAttach = { disposables = a_2() },
                 doOnDetach = {
-                    disposables?.c()
+                    disposables?.dispose()
                     disposables = null
                 }
             )

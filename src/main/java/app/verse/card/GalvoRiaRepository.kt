@@ -19,11 +19,11 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSummaryResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSupportedCountries
 
-import fy.b_2
-import fy.f_2
-import fy.j_2
-import fy.n_2
-import fy.u_2
+import io.reactivex.Completable as b_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
+import io.reactivex.MaybeSource as n_2
+import io.reactivex.Single as u_2
 
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
@@ -52,7 +52,7 @@ class GalvoRiaRepository(
 ) {
 
     private fun buildPinRequest(newPin: String, publicKey: GalvoRiaPublicRsaKeyResponse): u_2<GalvoRiaPinRequest> {
-        return u_2.d {
+        return u_2.create {
             // PIN block: prefix, PIN digits and padding, read as hex and encrypted with the card's RSA key
             val pinPrefix = "14"
             val pattern = "FFFFFFFFFF"
@@ -113,7 +113,7 @@ class GalvoRiaRepository(
     }
 
     private fun combineCardWrapper(cardGalvoRia: MasterCardGalvoRia): j_2<GalvoRiaWrapper> {
-        return j_2.V(
+        return j_2.zip(
             getLocalCVC(),
             getLocalPAN(),
         ) { cvc, pan ->
@@ -127,12 +127,12 @@ class GalvoRiaRepository(
 
     private fun getRemoteCVC(id: String, publicKey: String): j_2<GalvoRiaCVC> {
         return remote.getCvc(id, publicKey)
-            .p { localCVC.cache(it) }
+            .flatMap { localCVC.cache(it) }
     }
 
     private fun getRemotePan(id: String, publicKey: String): j_2<GalvoRiaPan> {
         return remote.getPan(id, publicKey)
-            .p { localPAN.cache(it) }
+            .flatMap { localPAN.cache(it) }
     }
 
     fun getPanAndCVC(
@@ -142,10 +142,10 @@ class GalvoRiaRepository(
         // Cached values come first. HasPanAndCvc decides whether they are complete; the remote
         // pair is the other source.
         return combineCardWrapper(cardGalvoRia)
-            .o(HasPanAndCvc)
-            .Q(
+            .filter(HasPanAndCvc)
+            .switchIfEmpty(
                 getGalvoRiaWrapper(cardGalvoRia, publicKey)
-                    .l {
+                    .doOnSuccess {
                         // Both values are written here, and also in getRemoteCVC and getRemotePan,
                         // so later calls can find them locally.
                         localPAN.cache(it.pan)
@@ -159,7 +159,7 @@ class GalvoRiaRepository(
         publicKey: String,
     ): j_2<GalvoRiaWrapper> {
         // CVC and PAN are both requested with the same public key and card id.
-        return j_2.V(
+        return j_2.zip(
             getRemoteCVC(cardGalvoRia.id, publicKey),
             getRemotePan(cardGalvoRia.id, publicKey),
         ) { cvc, pan ->
@@ -174,25 +174,25 @@ class GalvoRiaRepository(
     private fun remoteGalvoRia(): j_2<MasterCardGalvoRia> {
         // The plastic-order flag is true only when the selected card has a non-null plasticOrder.
         return remote.getMasterCards()
-            .x(FirstCardSelector)
-            .l { userPrefs.setPlasticOrderInProgress(it.plasticOrder != null) }
+            .map(FirstCardSelector)
+            .doOnSuccess { userPrefs.setPlasticOrderInProgress(it.plasticOrder != null) }
     }
 
     fun orderGalvoRia(): f_2<MasterCardGalvoRia> {
         return remote
             .orderGalvoRia()
-            .T()
+            .toFlowable()
     }
 
     fun observeGalvoRia(): f_2<MasterCardGalvoRia> {
         return remoteGalvoRia()
-            .T()
+            .toFlowable()
     }
 
     fun createGalvoRia(): f_2<MasterCardGalvoRia> {
         return remote
             .createGalvoRia()
-            .T()
+            .toFlowable()
     }
 
     fun setGalvoriaPin(
@@ -202,8 +202,8 @@ class GalvoRiaRepository(
         // A fresh RSA key is fetched for this card before each PIN change, and the PIN block is
         // built with that key.
         return remote.getPublicRsaKeyForCard(id)
-            .t { buildPinRequest(newPin, it) }
-            .m { remote.setGalvoRiaPin(id, it) }
+            .map { buildPinRequest(newPin, it) }
+            .flatMapCompletable { remote.setGalvoRiaPin(id, it) }
     }
 
     fun orderPlastic(cardId: String, request: GalvoRiaPlasticOrderRequest): j_2<GalvoRiaPlasticOrderResponse> {
@@ -222,7 +222,7 @@ class GalvoRiaRepository(
         // The stored plastic flag follows the latest summary on every call.
         return remote
             .getSummary()
-            .l { userPrefs.setPlasticAvailable(it.plasticSummary.cardAvailable) }
+            .doOnSuccess { userPrefs.setPlasticAvailable(it.plasticSummary.cardAvailable) }
     }
 
     fun getTxHistory(): j_2<List<GalvoRiaTxInfo>> {
@@ -235,14 +235,14 @@ class GalvoRiaRepository(
 
     fun blockCard(cardId: String): f_2<EmptyResponse> {
         return remote.block(cardId)
-            .p(BlockMapper)
-            .T()
+            .flatMap(BlockMapper)
+            .toFlowable()
     }
 
     fun unblockCard(cardId: String): f_2<EmptyResponse> {
         return remote.unblock(cardId)
-            .p(UnblockMapper)
-            .T()
+            .flatMap(UnblockMapper)
+            .toFlowable()
     }
 
     fun disableCard(cardId: String): b_2 {
@@ -279,7 +279,7 @@ class GalvoRiaRepository(
 
     fun getGooglePayOpc(cardId: String, request: GalvoRiaGPayEnrollmentRequest): j_2<String> {
         return remote.getGooglePayOpc(cardId, request)
-            .x(OpcMapper)
+            .map(OpcMapper)
     }
 
     private object OpcMapper : Function1<GooglePayOpcResponse, String> {
@@ -300,13 +300,13 @@ class GalvoRiaRepository(
      */
     private object BlockMapper : Function1<EmptyResponse, n_2<EmptyResponse>> {
         override fun invoke(p1: EmptyResponse): n_2<EmptyResponse> {
-            return j_2.w(EmptyResponse())
+            return j_2.just(EmptyResponse())
         }
     }
 
     private object UnblockMapper : Function1<EmptyResponse, n_2<EmptyResponse>> {
         override fun invoke(p1: EmptyResponse): n_2<EmptyResponse> {
-            return j_2.w(EmptyResponse())
+            return j_2.just(EmptyResponse())
         }
     }
 
@@ -322,7 +322,7 @@ class GalvoRiaRepository(
             return GalvoRiaRepository(
                 localCVC = FileCacheFactory.create("new_verse_card.cvv"),
                 localPAN = FileCacheFactory.create("new_verse_card.pan"),
-                userPrefs = UserPreferences.getInstance(),
+                userPrefs = UserPreferences.get(),
                 remote = GalvoRiaRemote.create(),
             )
         }

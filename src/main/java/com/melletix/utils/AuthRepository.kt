@@ -7,8 +7,8 @@ import app.user.AuthManager
 import com.melletix.data.model.login.AuthKeyResponse
 import com.melletix.data.model.login.AuthenticateResponse
 import com.melletix.data.model.login.ChallengeResponse
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 
 /**
  * Signs server challenges with the passcode through the encryptor and stores the session token
@@ -27,8 +27,8 @@ class AuthRepository(
     private fun authenticateWithChallenge(phone: String, passcode: String): f_2<Unit> {
         val userId = userDataStore.getCurrentUserId()
         return userDataStore.requestChallenge(userId)
-            .T()
-            .M { challResp: ChallengeResponse ->
+            .toFlowable()
+            .flatMap { challResp: ChallengeResponse ->
                 ObservableUtils.toPublisher(
                     biometricOperationsManager.enrollChallenge(
                         accountId = phone,
@@ -39,14 +39,14 @@ class AuthRepository(
                     )
                 )
             }
-            .M { encResult: EncryptResult ->
+            .flatMap { encResult: EncryptResult ->
                 userDataStore.authenticateSigned(
                     authKeyId = userId,
                     sig = encResult.encrypted,
                     passcodeSalt = userDataStore.passcodeSalt()
-                ).T()
+                ).toFlowable()
             }
-            .d0 { authResp: AuthenticateResponse ->
+            .map { authResp: AuthenticateResponse ->
                 loginViewModel.storeUserToken(authResp.token, authResp.ttl)
             }
     }
@@ -59,8 +59,8 @@ class AuthRepository(
         val userId = userDataStore.getCurrentUserId()
         val phone = AuthManager.getCachedAccountId()
         return userDataStore.requestChallenge(userId)
-            .T()
-            .M { challResp: ChallengeResponse ->
+            .toFlowable()
+            .flatMap { challResp: ChallengeResponse ->
                 ObservableUtils.toPublisher(
                     biometricOperationsManager.enrollChallenge(
                         accountId = phone,
@@ -71,14 +71,14 @@ class AuthRepository(
                     )
                 )
             }
-            .M { encResult: EncryptResult ->
+            .flatMap { encResult: EncryptResult ->
                 userDataStore.authenticate(
                     userId,
                     encResult.encrypted,
                     userDataStore.passcodeSalt()
-                ).T()
+                ).toFlowable()
             }
-            .d0 { authResp: AuthenticateResponse ->
+            .map { authResp: AuthenticateResponse ->
                 userDataStore.setSecureMode(true)
                 // This comes after setSecureMode(true). Token and ttl are taken from the
                 // authenticate response.
@@ -96,14 +96,14 @@ class AuthRepository(
         return biometricOperationsManager.generatePublicKey2(
             accountId = phone
         )
-            .M { pubKey: String ->
-                userDataStore.requestAuthKey(pubKey).T()
+            .flatMap { pubKey: String ->
+                userDataStore.requestAuthKey(pubKey).toFlowable()
             }
-            .d0 { authKeyResp: AuthKeyResponse ->
+            .map { authKeyResp: AuthKeyResponse ->
                 userDataStore.setLastSessionId(authKeyResp.authKeyId)
             }
-            .M { authenticateWithChallenge(phone, passcode) }
-            .K()
+            .flatMap { authenticateWithChallenge(phone, passcode) }
+            .toMaybe()
     }
 
     companion object {
@@ -112,8 +112,8 @@ class AuthRepository(
         ): AuthRepository {
             // Each call makes a new AuthManager and SessionPresenter. Only the encryptor comes
             // from the caller.
-            val userDataStore = AuthManager.newInstance()
-            val loginViewModel = SessionPresenter.factory.create()
+            val userDataStore = AuthManager.create()
+            val loginViewModel = SessionPresenter.create()
             return AuthRepository(
                 biometricOperationsManager = biometricOperationsManager,
                 userDataStore = userDataStore,

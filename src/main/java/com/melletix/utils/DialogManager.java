@@ -1,6 +1,6 @@
 package com.melletix.utils;
 
-import subjects.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,16 +29,16 @@ import app.ui.anim.ViewAnimations;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.melletix.R;
 
-import reactive.BackpressureMode;
-import reactive.Observable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import bindings.TextViewRxKt;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Static dialog helpers. Option results travel through a PublishSubject that only button clicks
@@ -61,13 +61,13 @@ public class DialogManager {
       String title,
       String message,
       String positiveButton,
-      Observable<Void> triggerObservable) {
+      Flowable<Void> triggerObservable) {
 
     MaterialEditText editText = getCommentInput(context, 140);
     AlertDialog.Builder builder =
-        new AlertDialog.Builder(context).o(title)
-            .g(message)
-            .m(positiveButton, (dialog, id) -> notifyTextResult(editText, positiveConsumer, dialog, id));
+        new AlertDialog.Builder(context).setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveButton, (dialog, id) -> notifyTextResult(editText, positiveConsumer, dialog, id));
     editText.setHint(context.getString(R.string.movement_details_cancel_comment));
     int margin = context.getResources().getDimensionPixelSize(R.dimen.spacing_3x_large);
     LinearLayout.LayoutParams params =
@@ -75,19 +75,19 @@ public class DialogManager {
     params.setMargins(margin, margin, margin, 0);
     editText.setLayoutParams(params);
     // The frame is built with the builder's themed context.
-    LinearLayout frame = new LinearLayout(builder.b());
+    LinearLayout frame = new LinearLayout(builder.getContext());
     frame.addView(editText);
-    builder.p(frame);
+    builder.setView(frame);
 
     // Text lengths are buffered if they arrive faster than they are handled. A length of 0
     // disables the button.
-    Button positiveBtn = builder.q().i(AlertDialog.BUTTON_POSITIVE);
+    Button positiveBtn = builder.show().getButton(AlertDialog.BUTTON_POSITIVE);
     // The positive button is enabled only while there is input, until the trigger emits.
-    TextViewRxKt.c(editText)
-        .U(BackpressureMode.BUFFER)
-        .M0(triggerObservable)
-        .d0(CharSequence::length)
-        .C0(count -> setButtonEnabledByCount(positiveBtn, count));
+    RxTextView.textChanges(editText)
+        .toFlowable(BackpressureStrategy.BUFFER)
+        .takeUntil(triggerObservable)
+        .map(CharSequence::length)
+        .subscribe(count -> setButtonEnabledByCount(positiveBtn, count));
   }
 
   /**
@@ -95,40 +95,40 @@ public class DialogManager {
    * attribute, so it goes to the button unchanged. Cancelling emits no Option, even when
    * cancellable is true.
    */
-  public static Observable<Option> showConfirmDialog(Context context, String title, String message,
+  public static Flowable<Option> showConfirmDialog(Context context, String title, String message,
                                                      String positiveButton,
                                                      boolean cancellable,
                                                      @ColorInt int colorId) {
 
-    PublishSubject<Option> subject = PublishSubject.a0();
+    PublishSubject<Option> subject = PublishSubject.create();
     AlertDialog dialog =
-        new AlertDialog.Builder(context).o(title)
-            .g(message)
-            .d(cancellable)
-            .m(positiveButton,
-               (dlg, id) -> subject.b(Option.POSITIVE))
-            .q();
-    Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
+        new AlertDialog.Builder(context).setTitle(title)
+            .setMessage(message)
+            .setCancelable(cancellable)
+            .setPositiveButton(positiveButton,
+               (dlg, id) -> subject.onNext(Option.POSITIVE))
+            .show();
+    Button positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
     positiveBtn.setTextColor(colorId);
     // The text appearance is applied after the color, so a text color inside the style would
     // replace colorId.
     positiveBtn.setTextAppearance(R.style.AppTheme_Button);
     return
         subject
-            .U(BackpressureMode.BUFFER)
-            .L0(1);
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .take(1);
   }
 
   /**
    * This works like showConfirmDialog, but with a custom title view so the title can use the bold
    * style and its own padding.
    */
-  public static Observable<Option> showTitledConfirmDialog(Context context, String title, String message,
+  public static Flowable<Option> showTitledConfirmDialog(Context context, String title, String message,
       String positiveButton,
       boolean cancellable,
       @ColorInt int colorId) {
 
-    PublishSubject<Option> subject = PublishSubject.a0();
+    PublishSubject<Option> subject = PublishSubject.create();
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
     TextView titleTv = new TextView(context);
@@ -138,24 +138,24 @@ public class DialogManager {
     titleTv.setText(title);
     titleTv.setTextAppearance(R.style.AppTheme_Text_Bold);
     AlertDialog dialog =
-        builder.e(titleTv).g(message)
-            .d(cancellable)
-            .m(positiveButton,
-               (dlg, id) -> subject.b(Option.POSITIVE))
-            .q();
-    Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
+        builder.setCustomTitle(titleTv).setMessage(message)
+            .setCancelable(cancellable)
+            .setPositiveButton(positiveButton,
+               (dlg, id) -> subject.onNext(Option.POSITIVE))
+            .show();
+    Button positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
     positiveBtn.setTextColor(colorId);
     positiveBtn.setTextAppearance(R.style.AppTheme_Button);
     return
         subject
-            .U(BackpressureMode.BUFFER)
-            .L0(1);
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .take(1);
   }
 
   /**
    * Both labels default to the ok and cancel strings, and the dialog is always cancellable.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showOkCancelDialog(Context context, String title, String message) {
 
     return showTitledOkCancelDialog(
@@ -169,13 +169,13 @@ public class DialogManager {
   /**
    * This is the titled ok/cancel dialog with a null title.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showMessageDialog(Context context, String message, String positiveButton, String negativeButton) {
 
     return showAccentDialog(context, null, message, positiveButton, negativeButton, R.attr.colorAccent);
   }
 
-  public static Observable<Option>
+  public static Flowable<Option>
   showTitledOkCancelDialog(Context context,
                            String title,
                            String message,
@@ -190,7 +190,7 @@ public class DialogManager {
    * colorAttr colors the positive text and colorControlNormal colors the negative text. Both are
    * theme attributes resolved against context.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showAccentDialog(Context context,
                    String title,
                    String message,
@@ -213,7 +213,7 @@ public class DialogManager {
   /**
    * Both colors are theme attributes resolved against context, not color ints.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showColoredDialog(
       Context context,
       String title,
@@ -234,7 +234,7 @@ public class DialogManager {
 
   }
 
-  public static Observable<Option>
+  public static Flowable<Option>
   showCancelableDialog(Context context,
                        String title,
                        String message,
@@ -256,7 +256,7 @@ public class DialogManager {
    * cancelListener is the only way a caller learns of a cancel, because cancelling pushes no
    * Option into the subject.
    */
-  public static Observable<Option>
+  public static Flowable<Option>
   showCancelableDialogWithListener(Context context,
                                    String title,
                                    String message,
@@ -276,9 +276,9 @@ public class DialogManager {
 
   /**
    * This is the shared two-button builder. Each button pushes exactly one Option per click, and
-   * the returned Observable buffers them.
+   * the returned Flowable buffers them.
    */
-  private static Observable<Option>
+  private static Flowable<Option>
   buildOptionDialog(Context context,
                     String title,
                     String message,
@@ -290,25 +290,25 @@ public class DialogManager {
                     @AttrRes int colorAttrNegative) {
 
 
-    PublishSubject<Option> subject = PublishSubject.a0();
+    PublishSubject<Option> subject = PublishSubject.create();
     AlertDialog dialog = new AlertDialog.Builder(context)
-        .o(title)
-        .g(message)
-        .d(cancellable)
-        .j(cancelListener)
-        .m(positiveButton,
+        .setTitle(title)
+        .setMessage(message)
+        .setCancelable(cancellable)
+        .setOnCancelListener(cancelListener)
+        .setPositiveButton(positiveButton,
            (dialogInterface, i) -> completeWithPositiveOnConfirm(subject, dialogInterface, i))
-        .i(negativeButton, (dlg, i) -> completeWithNegative(subject, dlg, i))
-        .q();
+        .setNegativeButton(negativeButton, (dlg, i) -> completeWithNegative(subject, dlg, i))
+        .show();
 
-    Button cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
-    Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
+    Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    Button positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-    positiveBtn.setTextColor(ColorResolver.getThemeColor(context, colorAttrPositive));
-    cancelButton.setTextColor(ColorResolver.getThemeColor(context, colorAttrNegative));
+    positiveBtn.setTextColor(ViewUtils.getThemeColor(context, colorAttrPositive));
+    cancelButton.setTextColor(ViewUtils.getThemeColor(context, colorAttrNegative));
     TextView dialogMessageTv = dialog.findViewById(android.R.id.message);
     if (dialogMessageTv != null) {
-      dialogMessageTv.setTextColor(ColorResolver.getThemeColor(context, R.attr.secondary_text_color));
+      dialogMessageTv.setTextColor(ViewUtils.getThemeColor(context, R.attr.secondary_text_color));
     }
     // The right padding is 40 raw pixels, not a dimension resource, so it does not scale with
     // screen density.
@@ -320,12 +320,12 @@ public class DialogManager {
 
     return
         subject
-            .U(BackpressureMode.BUFFER)
-            .L0(1);
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .take(1);
   }
 
   private static void completeWithNegative(PublishSubject<Option> subject, DialogInterface dlg, int i) {
-    subject.b(Option.NEGATIVE);
+    subject.onNext(Option.NEGATIVE);
 
   }
 
@@ -353,19 +353,19 @@ public class DialogManager {
     }
 
     AlertDialog.Builder builder = new AlertDialog.Builder(context)
-        .o(title)
-        .g(message)
-        .l(positiveBtn,
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(positiveBtn,
            null)
-        .h(negativeBtn, null)
-        .p(wrapEditTextWithHint(context, editText, context.getString(R.string.movement_details_cancel_comment)));
+        .setNegativeButton(negativeBtn, null)
+        .setView(wrapEditTextWithHint(context, editText, context.getString(R.string.movement_details_cancel_comment)));
 
     // The dialog is created without being shown so that the show listener is in place first. The
     // buttons only exist once the dialog is shown.
-    AlertDialog dialog = builder.a();
+    AlertDialog dialog = builder.create();
     // The positive button only closes the dialog once a valid address was entered.
     dialog.setOnShowListener(dialogInterface ->
-                                 dialog.i(DialogInterface.BUTTON_POSITIVE)
+                                 dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                                      .setOnClickListener(v -> {
                                        // Whitespace is trimmed before validation, and the consumer
                                        // receives the trimmed text.
@@ -385,11 +385,11 @@ public class DialogManager {
                                      }));  
     dialog.show();
     // The buttons are colored after show() because they are created when the dialog is shown.
-    TextView cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
-    TextView positiveBtnV = dialog.i(AlertDialog.BUTTON_POSITIVE);
+    TextView cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    TextView positiveBtnV = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-    cancelButton.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
-    positiveBtnV.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
+    cancelButton.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
+    positiveBtnV.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
   }
 
   /**
@@ -403,8 +403,8 @@ public class DialogManager {
 
     PopupMenu popup = new PopupMenu(anchorView.getContext(), anchorView);
 
-    MenuInflater inflater = popup.b();
-    Menu menu = popup.a();
+    MenuInflater inflater = popup.getMenuInflater();
+    Menu menu = popup.getMenu();
     inflater.inflate(menuRes, menu);
 
     if (overrides != null) {
@@ -419,7 +419,7 @@ public class DialogManager {
 
     // Every click is reported as handled, even when the consumer throws. The exception is only
     // printed.
-    popup.c(menuItem -> {
+    popup.setOnMenuItemClickListener(menuItem -> {
       try {
         itemClickConsumer.accept(menuItem.getItemId());
       } catch (Exception e) {
@@ -427,7 +427,7 @@ public class DialogManager {
       }
       return true;
     });
-    popup.d();
+    popup.show();
   }
 
   public static void
@@ -444,13 +444,13 @@ public class DialogManager {
     // The negative listener is null, so that button only closes the dialog.
     MaterialEditText editText = getCommentInput(context, 140);
     AlertDialog.Builder builder = new AlertDialog.Builder(context)
-        .o(title)
-        .g(message)
-        .l(R.string.movement_details_cancel_yes,
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(R.string.movement_details_cancel_yes,
            (dialog, id) -> notifyTextToYes(editText, positiveConsumer, dialog, id))
-        .h(R.string.movement_details_cancel_no, null);
-    builder.p(wrapEditTextWithHint(context, editText, hint));
-    builder.q();
+        .setNegativeButton(R.string.movement_details_cancel_no, null);
+    builder.setView(wrapEditTextWithHint(context, editText, hint));
+    builder.show();
   }
   
  /**
@@ -469,18 +469,18 @@ public class DialogManager {
     MaterialEditText editText = getCommentInput(context, 140);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(context)
-        .o(title)
-        .g(message)
-        .l(positiveBtn,
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(positiveBtn,
            (dialog, id) -> notifyTextToPositive(editText, positiveConsumer, dialog, id))
-        .h(negativeBtn, (dialog, id) -> notifyTextToNegative(editText, negativeConsumer, dialog, id));
+        .setNegativeButton(negativeBtn, (dialog, id) -> notifyTextToNegative(editText, negativeConsumer, dialog, id));
 
     builder.p(wrapEditTextWithHint(context, editText, context.getString(R.string.movement_details_cancel_comment)));
     AlertDialog dialog = builder.q();
     TextView cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
     TextView positiveBtnV = dialog.i(AlertDialog.BUTTON_POSITIVE);
-    cancelButton.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
-    positiveBtnV.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
+    cancelButton.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
+    positiveBtnV.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
   }
 
   /**
@@ -503,12 +503,12 @@ public class DialogManager {
         new InputFilter.LengthFilter(140)
     });
 
-    editText.setBaseColor(ColorResolver.getThemeColor(context, android.R.attr.textColorPrimaryInverse));
-    editText.setPrimaryColor(ColorResolver.getThemeColor(context, R.attr.colorAccent));
-    editText.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorControlNormal));
-    editText.setHintTextColor(ColorResolver.getThemeColor(context, R.attr.colorPrimaryDark));
+    editText.setBaseColor(ViewUtils.getThemeColor(context, android.R.attr.textColorPrimaryInverse));
+    editText.setPrimaryColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
+    editText.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorControlNormal));
+    editText.setHintTextColor(ViewUtils.getThemeColor(context, R.attr.colorPrimaryDark));
     editText.setFloatingLabelTextSize(context.getResources().getDimensionPixelSize(R.dimen.text_size_xs));
-    editText.setFloatingLabelTextColor(ColorResolver.getThemeColor(context, android.R.attr.textColorPrimaryInverse));
+    editText.setFloatingLabelTextColor(ViewUtils.getThemeColor(context, android.R.attr.textColorPrimaryInverse));
     editText.setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
     return editText;
   }
@@ -528,15 +528,15 @@ public class DialogManager {
                             Consumer<Void> confirmCallback) {
 
     AlertDialog dialog =
-        new AlertDialog.Builder(context).o(title)
-            .g(message)
-            .m(positiveButton,
+        new AlertDialog.Builder(context).setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveButton,
                (dlg, id) -> notifyNullResult(confirmCallback, dlg, id))
-            .q();
-    Button cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
-    Button positiveBtn = dialog.i(AlertDialog.BUTTON_POSITIVE);
+            .show();
+    Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    Button positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-    cancelButton.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorControlNormal));
+    cancelButton.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorControlNormal));
     cancelButton.setPadding(0, 0, 40, 0);
     cancelButton.setTextAppearance(R.style.AppTheme_Button);
     positiveBtn.setTextAppearance(R.style.AppTheme_Button);
@@ -614,6 +614,6 @@ public class DialogManager {
   }
 
   private static void completeWithPositiveOnConfirm(PublishSubject<Option> subject, DialogInterface dialog, int id) {
-    subject.b(Option.POSITIVE);
+    subject.onNext(Option.POSITIVE);
   }
 }

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import app.base.CachedViewBaseFragment
 import carddetail.CardDetailPresenter
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.constants.CardType
 import com.melletix.data.model.credit_cards.Card
@@ -17,20 +17,19 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import databinding.FragmentCreditCardDetailBinding
-import extensions.hide
-import extensions.isExpired
-import extensions.show
+import app.extensions.hide
+import app.extensions.isExpired
+import app.extensions.show
 import extensions.showIf
-import extensions.viewBinding
-import app.rx.i
+import app.extensions.viewBinding
+import app.rx.addTo as i
 
 class CardDetailFragment :
     CachedViewBaseFragment<CardDetailPresenter>(),
     CardDetailPresenter.CardDetailView {
-    private val presenter: CardDetailPresenter =
-        CardDetailPresenter.factory.create(this)
+    override val presenter: CardDetailPresenter =
+        CardDetailPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     private val binding: FragmentCreditCardDetailBinding by viewBinding(FragmentCreditCardDetailBinding::bind)
 
@@ -62,7 +61,7 @@ class CardDetailFragment :
         // Success reloads via handleAddedCard; errors go to the fatal error screen, and the
         // subscription is released with disposables.
         activityResults(12054)
-            .D0(
+            .subscribe(
                 { presenter.handleAddedCard() },
                 { handleError(it) }
             )
@@ -74,7 +73,7 @@ class CardDetailFragment :
         setHasOptionsMenu(true)
         val elevation = resources.getDimensionPixelSize(R.dimen.app_bar_elevation)
         // The dimension is tripled before conversion, so 4 px becomes 12f.
-        ViewCompat.y0(binding.detailLayout, (elevation * 3).toFloat())
+        ViewCompat.setElevation(binding.detailLayout, (elevation * 3).toFloat())
         setupSharedElement(binding.overscrollView)
         setupEnterAnimation(binding.cardContainer)
 
@@ -188,8 +187,8 @@ class CardDetailFragment :
                 getString(R.string.action_cancel),
                 R.attr.redColor
             )
-            .J { it == DialogManager.Option.POSITIVE }
-            .D0(
+            .filter { it == DialogManager.Option.POSITIVE }
+            .subscribe(
                 {
                     // The flag chosen by the presenter's earlier callback is passed through
                     // unchanged.

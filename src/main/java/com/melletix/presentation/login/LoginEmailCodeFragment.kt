@@ -22,10 +22,10 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.formatCountdown
 import com.melletix.view.DisabledActiveButton
-import extensions.filterDataIntents
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.filterDataIntents
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.addTo
@@ -54,7 +54,8 @@ class LoginEmailCodeFragment :
     override val stopSignal: Flowable<Void>
         get() = destroyed
 
-    override fun getScreenName(): String = screenTag
+    override val screenName: String
+        get() = screenTag
 
     // Looks a view up once and keeps it for later calls.
     fun findCachedView(id: Int): View? {
@@ -134,7 +135,7 @@ class LoginEmailCodeFragment :
     }
 
     private fun setupToolbar() {
-        initToolbarDefault((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
+        initToolbar((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
         (findCachedView(ViewIds.toolbar) as Toolbar).elevation = 0.0f
         presenter.startResendCountdown()
         val editText = findCachedView(ViewIds.code) as MaterialEditText?

@@ -15,8 +15,8 @@ import com.melletix.R
 import com.melletix.presentation.support.SupportTicketType
 import com.melletix.utils.ViewUtils
 import com.melletix.view.DisabledActiveButton
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import io.reactivex.BackpressureStrategy
 import io.reactivex.rxkotlin.addTo
 import app.res.ViewIds
@@ -31,10 +31,11 @@ class LoginEmailFragment :
 
     private val screenTag: String = "email_otp_request"
 
-    override fun getScreenName(): String = screenTag
+    override val screenName: String
+        get() = screenTag
 
     override val presenter: EmailVerificationPresenter =
-        EmailVerificationPresenter.factory.create(this)
+        EmailVerificationPresenter.create(this)
 
     // Looks a view up once and keeps it for later calls.
     fun findCachedView(id: Int): View? {
@@ -92,7 +93,7 @@ class LoginEmailFragment :
     }
 
     private fun setupToolbar() {
-        initToolbarDefault((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
+        initToolbar((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
         (findCachedView(ViewIds.toolbar) as Toolbar).elevation = 0.0f
         // The presenter answers through showMaskedEmailText.
         presenter.loadMaskedEmail()

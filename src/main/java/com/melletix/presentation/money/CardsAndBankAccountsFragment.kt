@@ -34,11 +34,8 @@ import io.reactivex.Observable
 class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>(R.layout.fragment_cards_bank_accounts),
     PaymentMethodsPresenter.PaymentMethodsView, SwipeRefreshLayout.OnRefreshListener {
 
-    private var presenter: PaymentMethodsPresenter = PaymentMethodsPresenter.create(this)
+    override var presenter: PaymentMethodsPresenter = PaymentMethodsPresenter.create(this)
     private val binding by viewBinding(FragmentCardsBankAccountsBinding::bind)
-    override fun getPresenter(): PaymentMethodsPresenter {
-        return presenter
-    }
 
     override val screenName: String = "cards_and_bank_accounts"
 
@@ -82,7 +79,7 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
     fun showAddCardOptions(){
         // Navigation is skipped when the fragment is not attached to a context.
         context?.let {
-            AddCardNavigator.getInstance().navigateToAddCard(
+            AddCardNavigator.create().navigateToAddCard(
                 fragment = this,
                 trackCardScanClick = { presenter.trackCardScanClick() },
                 trackManualClick = { presenter.trackManualClick() },

@@ -11,18 +11,18 @@ import com.melletix.databinding.FragmentCreatePasscodeBinding
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.SnackbarUtils
-import core.BackpressureMode
-import core.Flowable
-import extensions.hide
-import extensions.makeInvisible
-import extensions.show
-import extensions.viewBinding
+import io.reactivex.BackpressureStrategy as BackpressureMode
+import io.reactivex.Flowable
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
+import app.extensions.viewBinding
 import passcode.PasscodePresenter
-import rx.addTo
-import st.SettingsRepository
+import app.rx.addTo
+import app.repository.SettingsRepository
 import success.SuccessOperationConfig
-import util.setOnClickListenerSafe
-import widget.textChanges
+import app.ui.util.setOnClickListenerSafe
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_create_passcode),
     BiometricEncryptor.BiometricView, PasscodePresenter.View2 {
@@ -34,12 +34,13 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
     private var isBackEnabled = true
     private var settingsRepository: SettingsRepository? = null
 
-    override val presenter = PasscodePresenter.FACTORY.create(this, BiometricEncryptor(this))
+    override val presenter = PasscodePresenter.create(this, BiometricEncryptor(this))
     /**
      * Only the four create/edit steps have a screen name; every other step reports an empty
      * string.
      */
-    override fun getScreenName(): String = when (step) {
+    override val screenName: String
+        get() = when (step) {
         Step.NEW -> "set_passcode_setup"
         Step.REPEAT -> "repeat_passcode_setup"
         Step.CHANGE_NEW -> "set_passcode_edit"
@@ -130,7 +131,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
 
     private fun bindViews() {
         // Submits as soon as four digits have been entered
-        binding.passcode.textChanges().toFlowable(BackpressureMode.BUFFER)
+        RxTextView.textChanges(binding.passcode).toFlowable(BackpressureMode.BUFFER)
             .takeUntil(destroyed())
             .map { it.length }
             .filter { it == 4 }
@@ -251,7 +252,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
             Step.CHANGE_NEW -> {
                 firstPasscode = passcode
                 step = Step.CHANGE_REPEAT
-                showAmountScreenTitle(getScreenName())
+                showAmountScreenTitle(screenName)
                 updateLabels()
             }
 
@@ -281,14 +282,14 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
     override fun showPasscodeSuccess() {
         // firstPasscode is kept, so the next four digits are checked against it.
         step = Step.REPEAT
-        showAmountScreenTitle(getScreenName())
+        showAmountScreenTitle(screenName)
         show(binding.disclaimer)
         updateLabels()
     }
 
     override fun showPasscodeChanged() {
         step = Step.CHANGE_NEW
-        showAmountScreenTitle(getScreenName())
+        showAmountScreenTitle(screenName)
         updateLabels()
     }
 

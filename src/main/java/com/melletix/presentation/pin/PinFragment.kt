@@ -9,13 +9,13 @@ import com.melletix.databinding.FragmentPinBinding
 import com.melletix.presentation.passcode.PasscodeFlow
 import com.melletix.utils.BiometricOperationsManager
 import extensions.asObservable
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import extensions.visible
 import app.passcode.PasscodePresenter
-import reactive.Observable
-import rx.addTo
+import io.reactivex.Observable
+import app.rx.addTo
 import session.ISessionManager
 
 class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin),
@@ -24,7 +24,7 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
     /**
      * Built with the fragment itself as its view, before any view exists.
      */
-    private val presenter = PasscodePresenter.create(this)
+    override val presenter = PasscodePresenter.create(this)
     private val binding: FragmentPinBinding by viewBinding(FragmentPinBinding::bind)
 
     private lateinit var biometricOperationsManager: BiometricOperationsManager
@@ -33,7 +33,6 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
     override val stopSignal: Observable<Void>
         get() = viewStopSignal()
 
-    override fun getPresenter(): PasscodePresenter = presenter
 
     override val fragment: Fragment
         get() = this

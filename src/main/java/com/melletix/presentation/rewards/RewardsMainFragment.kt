@@ -16,16 +16,16 @@ import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.DialogManager
 import adapter.delegate.DelegatingAdapter
 import adapter.delegate.ListItem
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import onboarding4.OnboardingTooltipState
 import onboarding4.OnboardingTooltips
 import rewards2.RewardsPresenter
 import rewards3.FeaturedPromoAdapter
-import rx.addTo
+import app.rx.addTo
 import app.screens.ErrorScreenConfig
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import widgets.HorizontalSpaceDecoration
 import widgets.HorizontalSpacingDecoration
 import widgets.RuleItemDecoration
@@ -35,7 +35,7 @@ import kotlin.math.roundToInt
 class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragment_rewards_main),
     RewardsPresenter.RewardsView {
 
-    private val presenter: RewardsPresenter = RewardsPresenter.factory.create(this)
+    override val presenter: RewardsPresenter = RewardsPresenter.create(this)
     /**
      * Lazy so baseActivity is read on first use, not while the fragment is being constructed.
      */
@@ -360,6 +360,6 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         presenter.fetchData()
     }
 
-    override fun getScreenName(): String = "rewards_main_screen"
-    override fun getPresenter(): RewardsPresenter = presenter
+    override val screenName: String
+        get() = "rewards_main_screen"
 }

@@ -20,19 +20,19 @@ import app.binding.MerchantRewardsBinding
 import adapter.delegate.DelegatingAdapter
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
 import pausing.PauseTimeCalculator
 import rewards3.DescriptionAdapter
-import rx.addTo
+import app.rx.addTo
 import app.screens.ErrorScreenConfig
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 @Suppress("TooManyFunctions")
 class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresenter>(R.layout.fragment_rewards_program_info), RewardsProgramInfoPresenter.RewardsView {
 
-    private val presenter : RewardsProgramInfoPresenter = RewardsProgramInfoPresenter.create(this)
+    override val presenter : RewardsProgramInfoPresenter = RewardsProgramInfoPresenter.create(this)
 
     private val viewBinding by viewBinding(MerchantRewardsBinding::bind)
 
@@ -98,7 +98,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
     private fun checkVisibleItem() {
         val layoutManager = (viewBinding.transactionsList.layoutManager as? LinearLayoutManager)
         layoutManager?.let {
-            val firstItem = it.W1()
+            val firstItem = it.findFirstVisibleItemPosition()
             // NO_POSITION when nothing is laid out, for example an empty list.
             if (firstItem != RecyclerView.NO_POSITION) {
                 val item = (viewBinding.transactionsList.adapter as DelegatingAdapter).getItem(firstItem)
@@ -117,9 +117,6 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         viewBinding.stickyHeader.hide()
     }
 
-    override fun getPresenter(): RewardsProgramInfoPresenter {
-        return presenter
-    }
 
 
     override fun onProgramIdMissing() {

@@ -5,10 +5,10 @@ import android.text.format.DateUtils.DAY_IN_MILLIS
 import adapter.delegate.ListItem
 import app.base.GenericErrorListener
 import app.base.Presenter
-import extensions.doOnErrorOrSuccess
+import app.extensions.doOnErrorOrSuccess
 import extensions.doOnFinally
 import extensions.isFatalError
-import extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain
 import extensions.withRetry
 import app.home.cells.CaptionRowAdapter
 import app.home.cells.ErrorCardAdapter
@@ -60,7 +60,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         private const val NUM_RETRY = 3
         private const val TRANSACTION_LOAD_LIMIT = 30
 
-        fun create(ui: RewardsView) = RewardsProgramInfoPresenter(ui, RewardsRepository.FACTORY.create())
+        fun create(ui: RewardsView) = RewardsProgramInfoPresenter(ui, RewardsRepository.create())
 
         enum class HeaderDate {
             TODAY, YESTERDAY, CURRENT_YEAR, OLDER

@@ -2,7 +2,7 @@ package com.melletix.data.model.event
 
 import com.melletix.data.model.transaction.TransactionRequest
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Copies the base request just as EventTransactionRequest does. Tickets go under tickets_purchase
@@ -19,8 +19,8 @@ class EventTransactionRequestV2(
     to = transactionRequest.to,
     amount = transactionRequest.amount,
     asset = transactionRequest.asset,
-    isReal = transactionRequest.isReal,
-    isPublicVisibility = transactionRequest.isPublicVisibility,
+    real = transactionRequest.isReal,
+    publicVisibility = transactionRequest.isPublicVisibility,
     message = transactionRequest.message,
     bankTransferMethod = transactionRequest.bankTransferMethod,
     exchangePromise = transactionRequest.exchangePromise,

@@ -8,7 +8,7 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import base.BaseFragment
+import app.base.BaseFragment
 import com.melletix.R
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
@@ -19,8 +19,8 @@ import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import extensions.applyStyle
 import extensions.observeOnMainThread
-import fy.f_2
-import fy.j_2
+import io.reactivex.Flowable as f_2
+import io.reactivex.Maybe as j_2
 import app.invite.model.ContactListItem
 import app.navigation.ActivityResultBundle
 import app.res.ViewIds
@@ -58,11 +58,11 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
     // Finishes with the result of whichever of these requests comes back OK
     @SuppressLint("RxLeakedSubscription", "CheckResult")
     private fun subscribeEvents() {
-        f_2.f0(
+        f_2.merge(
                 onOkActivityResultForCode(9478),
                 onOkActivityResultForCode(10098),
                 onOkActivityResultForCode(10108))
-                .D0(
+                .subscribe(
                         { finishWithResult(it) },
                         { showFatalError(it) }
                 )
@@ -210,7 +210,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
     override fun getDataPipe(): f_2<List<Typed>> {
         showLoading()
         return viewModel.membersFlowable
-                .D {
+                .doOnSubscribe {
                     viewModel.loadMembers()
                 }
                 .observeOnMainThread()
@@ -261,7 +261,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
     }
 
     override fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> {
-        return j_2.m()
+        return j_2.empty()
     }
 
     override fun showError() {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.contacts.CheckUserPhoneError
 import com.melletix.utils.NotificationHelper
@@ -21,16 +21,16 @@ import com.melletix.view.StatusView
 import app.contacts8.ContactListPresenter
 import app.contacts8.SelectableContactAdapter2
 import app.bundle.ContactLists
-import contacts.ContactsUi.ContactListView
+import app.bundle.ContactsBaseView.ContactListView
 import contactsync.ContactsChangedFlowable
-import extensions.addScrollListener
+import app.extensions.addScrollListener
 import extensions.bindSwipeRecycler
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import extensions.withSchedulers
-import fy.f_2
+import io.reactivex.Flowable as f_2
 import app.invite.model.ContactListItem
-import app.rx.i
+import app.rx.addTo as i
 import app.typed.Typed
 
 /**
@@ -49,7 +49,7 @@ open class MultiSelectionList(
      */
     internal val onSelect: (ContactListItem, Int) -> Unit = MultiSelectionClickHandler(this)
     internal val presenter = ContactListPresenter(this)
-    override val disposables = jy.a_2()
+    override val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Replaced by showContacts on every load, so never keep a reference to it.
      */
@@ -90,7 +90,7 @@ open class MultiSelectionList(
             val pipe1 = ContactsChangedFlowable.createObservable(context)
             // Re-upload the contacts whenever the device's contacts change
             pipe1.withSchedulers()
-                .C0 { ui?.uploadAndRefresh() }
+                .subscribe { ui?.uploadAndRefresh() }
                 .i(disposables)
         }
     }
@@ -320,13 +320,13 @@ open class MultiSelectionList(
     open fun createAdapter(list: List<Typed>): SelectableContactAdapter2 = SelectableContactAdapter2(list, onSelect)
 
     override val dataPipe: f_2<List<Typed>>
-        get() = ui?.dataPipe ?: f_2.G()
+        get() = ui?.dataPipe ?: f_2.empty()
 
     override val errorPipe: f_2<Throwable>
-        get() = ui?.errorPipe ?: f_2.i0()
+        get() = ui?.errorPipe ?: f_2.empty()
 
     fun dispose() {
-        disposables.c()
+        disposables.dispose()
     }
 
     fun isListDetached(): Boolean {

@@ -9,26 +9,26 @@ import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import com.melletix.R
 import com.melletix.data.model.contacts.CheckUserPhoneError
-import com.melletix.model.contact.ContactListItemType
+import app.invite.model.ContactListItem as ContactListItemType
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.WrappedLinearLayoutManager
 import com.melletix.utils.isHighDensityDisplay
 import app.contacts8.ContactListPresenter
 import app.contacts8.ContactsAdapter
 import app.binding.RecyclerStatusBinding
-import extensions.addScrollListener
-import extensions.doOnFinish
-import extensions.hide
-import extensions.isSameContact
-import extensions.observeOnMainThread
-import extensions.setupRefresh
-import extensions.show
-import io.reactivex.Observable
+import app.extensions.addScrollListener
+import app.extensions.doOnFinish
+import app.extensions.hide
+import app.extensions.isSameContact
+import app.extensions.observeOnMain
+import app.extensions.setupRefreshList
+import app.extensions.show
+import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import contacts3.ContactsObservable
 import app.typed.Typed
-import views.layoutInflater
+import app.extensions.layoutInflater
 
 open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs), ContactListPresenter.ContactsView {
@@ -66,15 +66,15 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
         setupList(context)
     }
 
-    fun clearDisposables() = disposables.c()
+    fun clearDisposables() = disposables.dispose()
 
     private fun bindViews() {
         // Without the contacts permission nothing subscribes, so hideLoader is not called from
         // here.
         if (ContactsObservable.hasContactsPermission(context)) {
             ContactsObservable.createObservable(context)
-                .observeOnMainThread()
-                .doOnFinish { ui?.hideLoader() }
+                .observeOnMain()
+                .doOnFinish { ui?.hideLoading() }
                 .subscribe { ui?.showPermissionGranted() }
                 .addTo(disposables)
         }
@@ -83,8 +83,8 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
     open fun createAdapter(list: List<Typed>): ContactsAdapter {
         return run {
             val adapter = ContactsAdapter(
-                list, onSelect, onDisplayLoadMore = { ui?.onItemSelected(it) },
-                onItemClick = if (showProfile) this::onProfileSelected else null
+                list, onSelect, onListItemSelect = { ui?.onItemSelected(it) },
+                onProfileSelect = if (showProfile) this::onProfileSelected else null
             )
             adapter
         }
@@ -148,22 +148,22 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
         adapter.updateItems(filteredContacts)
     }
 
-    fun scrollToTop() = binding.recycler.du(0)
+    fun scrollToTop() = binding.recycler.scrollToPosition(0)
 
-    override val errorPipe: Observable<Throwable>
+    override val errorPipe: Flowable<Throwable>
         get() {
             // With no ui bound, errorPipe never emits.
-            return ui?.errorPipe ?: Observable.never()
+            return ui?.getErrorPipe() ?: Flowable.never()
         }
 
-    override val dataPipe: Observable<List<Typed>>
+    override val dataPipe: Flowable<List<Typed>>
         get() {
             // With no ui bound, dataPipe completes at once without items.
-            return ui?.dataPipe
-                ?: Observable.empty()
+            return ui?.getDataPipe()
+                ?: Flowable.empty()
         }
 
-    val data get() = presenter.getState()
+    val data get() = presenter.getContactLists()
 
     fun isRecyclerDetached(): Boolean {
         return binding.recycler == null
@@ -195,10 +195,10 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
             binding.status.setIconRes(0)
         }
         binding.recycler.addScrollListener(
-            onTop = {
+            onScrollUp = {
                 ui.onScrolledToTop()
             },
-            onBottom = {}
+            onScrollDown = {}
         )
         bindViews()
         presenter.onPermissionResult(isSearchActive)
@@ -235,7 +235,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
     private fun setupList(context: Context) {
         layoutManager = WrappedLinearLayoutManager(context)
         adapter.setHasStableIds(true)
-        binding.swipeRefresh.setupRefresh(binding.recycler, layoutManager, adapter, ::onRefresh)
+        binding.swipeRefresh.setupRefreshList(binding.recycler, layoutManager, adapter, ::onRefresh)
     }
 
     private fun onRefresh() {
@@ -257,7 +257,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
     private fun handleSelection(item: ContactListItemType) {
         ui?.let {
             val numbers = listOf(item.destination)
-            presenter.validatePhone(it.checkUserPhone(numbers), item)
+            presenter.validatePhone(it.checkUserPhone(numbers).toMaybe(), item)
         }
     }
 

@@ -11,17 +11,17 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
 import app.analytics.CrashReporter
-import invitation.ContactInvitationPresenter.ContactInvitationView
+import app.bundle.ContactsBaseView.ContactInvitationView
 import app.bundle.ContactLists
 import app.extensions.HtmlUtils
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.invite.model.ContactListItem
 import app.preferences.UserPreferences
 import app.typed.Typed
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.utils.StringUtils
-import groups.GroupListItem
+import groups.GroupListItemType as GroupListItem
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -50,7 +50,7 @@ class SearchContactsEditText @JvmOverloads constructor(
 
     private fun initElevation(context: Context) {
         val elevation = context.resources.getDimensionPixelSize(R.dimen.app_bar_elevation) / 2f
-        ViewCompat.y0(this, elevation)
+        ViewCompat.setElevation(this, elevation)
     }
 
     /**
@@ -62,7 +62,7 @@ class SearchContactsEditText @JvmOverloads constructor(
         val name = item.phoneName?.takeIf { it.isNotEmpty() }?.let { phoneName ->
             StringUtils.removeAccents(phoneName)
         }.orEmpty()
-        val email = item.email?.toLowerCase(Locale.ROOT).orEmpty()
+        val email = item.email?.lowercase(Locale.ROOT).orEmpty()
         return when {
             email.contains(query) -> {
                 val spannable = highlightMatches(query, email, email)
@@ -107,7 +107,7 @@ class SearchContactsEditText @JvmOverloads constructor(
 
     override fun showError(error: Throwable?) {
         error?.let { e -> CrashReporter.recordException(e) }
-        uiListener?.showError(error)
+        error?.let { uiListener?.showError(it) }
     }
 
     /**
@@ -202,7 +202,7 @@ class SearchContactsEditText @JvmOverloads constructor(
         setClearClick(onClearClick)
         setOnBackClick(onBackClick)
         // Must run before any phone-shaped query reaches formatPhoneNumber.
-        countryCode = UserPreferences.instance.countryCode
+        countryCode = UserPreferences.get().countryCode
     }
 
     override fun highlightGroup(item: GroupListItem, query: String): GroupListItem? {
@@ -221,7 +221,9 @@ class SearchContactsEditText @JvmOverloads constructor(
         }
     }
 
-    fun resetHint() = setHint(hintResId)
+    fun resetHint(): Unit = setHint(hintResId)
+
+    fun activate() = show()
 
     fun show() {
         // Only switches between GONE and VISIBLE. An INVISIBLE view is left as it is.
@@ -314,7 +316,7 @@ class SearchContactsEditText @JvmOverloads constructor(
     }
 
     fun resetElevation() {
-        ViewCompat.y0(this, 0f)
+        ViewCompat.setElevation(this, 0f)
     }
 
     private class ClearListener(private val callback: () -> Unit) : Listener {

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.util.Pair
 import app.ui.anim.ViewAnimations
-import bh.b_2
+import com.rengwuxian.materialedittext.validation.METValidator as b_2
 import app.verse.colors.CollapsingToolbarListener
 import com.google.android.gms.maps.model.LatLng
 import com.melletix.R
@@ -29,19 +29,19 @@ import com.melletix.utils.parseMillis
 import com.melletix.utils.photopicker.PhotoCropper
 import app.datetime.EventFormPresenter
 import app.datetime.EventView
-import extensions.hide
-import extensions.orAppContext
-import extensions.show
+import app.extensions.hide
+import app.extensions.orAppContext
+import app.extensions.show
 import filter.InclinationChecker
-import fy.a_2
-import fy.o_2
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Observable as o_2
 import app.ui.util.ImageLoader
 import kotlinx.android.synthetic.main.fragment_create_event.*
 import kotlinx.android.synthetic.main.fragment_create_event.view.*
 import location.LocationPickerPresenter
 import app.contacts.model.UriWrapper
 import photocrop.ImageCropFragment
-import ve.e_2
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 import app.tickets2.EventStatusViews
 import java.util.Calendar
 import java.util.Locale
@@ -58,7 +58,7 @@ class CreateEventFragment :
     private var collapseBehavior: CollapsingToolbarListener? = null
 
     private var imageLoading: Boolean = false
-    private var presenter: EventFormPresenter = EventFormPresenter.FACTORY.create(this)
+    private var presenter: EventFormPresenter = EventFormPresenter.create(this)
     private val locationHelper = LocationPickerPresenter(this)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -96,7 +96,8 @@ class CreateEventFragment :
         super.onSaveInstanceState(outState)
     }
 
-    override fun getScreenName() = ""
+    override val screenName
+        get() = ""
 
     override fun showParticipantCount(count: Long) {
         // The raw millis go in the tag because the deadline time picker casts deadline_time.tag to
@@ -181,7 +182,7 @@ class CreateEventFragment :
             false
         }
         advanced_options.expandClicks()
-                .C0 {
+                .subscribe {
                     clearFocus()
                     if (advanced_options_layout.visibility == View.GONE) {
                         advanced_options_layout.visibility = View.VISIBLE
@@ -196,32 +197,32 @@ class CreateEventFragment :
                 }
 
         debouncedClicks(collapsing_toolbar.add_photo)
-                .h0(debouncedClicks(collapsing_toolbar.image_event))
-                .C0 {
+                .mergeWith(debouncedClicks(collapsing_toolbar.image_event))
+                .subscribe {
                     selectCropType(PhotoCropper.CropType.TYPE_EVENT_COVER)
                 }
 
         debouncedClicks(time)
-                .C {
+                .doOnNext {
                     clearFocus()
                     collapseAppBar()
                 }
-                .C0 { showTimePicker(presenter.onTimeSet, time.tag as Long, date.tag as Long) }
+                .subscribe { showTimePicker(presenter.onTimeSet, time.tag as Long, date.tag as Long) }
         debouncedClicks(date)
-                .C {
+                .doOnNext {
                     clearFocus()
                     collapseAppBar()
                 }
-                .C0 { showDatePicker(presenter.onDateSet, date.tag as Long) }
+                .subscribe { showDatePicker(presenter.onDateSet, date.tag as Long) }
 
-        debouncedClicks(location).C0 { presenter.openLocationPicker() }
-        debouncedClicks(deadline_time).C0 {
+        debouncedClicks(location).subscribe { presenter.openLocationPicker() }
+        debouncedClicks(deadline_time).subscribe {
             // deadline_time.tag and deadline_date.tag must hold Long millis, which are set by
             // showParticipantCount and showCapacity.
             showTimePicker(presenter.onDeadlineTimeSet, deadline_time.tag as Long, deadline_date.tag as Long)
         }
-        debouncedClicks(deadline_date).C0 { showDatePicker(presenter.onDeadlineDateSet, deadline_date.tag as Long) }
-        debouncedClicks(save).C0 {
+        debouncedClicks(deadline_date).subscribe { showDatePicker(presenter.onDeadlineDateSet, deadline_date.tag as Long) }
+        debouncedClicks(save).subscribe {
             // Mode 1 saves changes to an existing event, any other mode creates a new one
             if (mode == MODE_CREATE_CLONE) {
                 saveOrCancel()
@@ -280,24 +281,24 @@ class CreateEventFragment :
             updateSaveState()
         }
 
-        o_2.C(
-            e_2.c(title),
-            e_2.c(description),
-            e_2.c(ticket_price),
-            e_2.c(max_tickets)
+        o_2.merge(
+            e_2.textChanges(title),
+            e_2.textChanges(description),
+            e_2.textChanges(ticket_price),
+            e_2.textChanges(max_tickets)
         )
-                .E(e_2.c(date))
-                .E(e_2.c(time))
-                .E(e_2.c(deadline_date))
-                .E(e_2.c(deadline_time))
-                .E(e_2.c(contact_info))
-                .E(e_2.c(location))
-                .E(e_2.c(max_tickets))
-                .U(a_2.BUFFER)
-                .M0(disposeOnDestroy())
-                .d0 { canSubmit() }
-                .C { requireActivity().invalidateOptionsMenu() }
-                .D0(
+                .mergeWith(e_2.textChanges(date))
+                .mergeWith(e_2.textChanges(time))
+                .mergeWith(e_2.textChanges(deadline_date))
+                .mergeWith(e_2.textChanges(deadline_time))
+                .mergeWith(e_2.textChanges(contact_info))
+                .mergeWith(e_2.textChanges(location))
+                .mergeWith(e_2.textChanges(max_tickets))
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(disposeOnDestroy())
+                .map { canSubmit() }
+                .doOnNext { requireActivity().invalidateOptionsMenu() }
+                .subscribe(
                         { isComplete: Boolean ->
                             setEditable(isComplete)
                         }

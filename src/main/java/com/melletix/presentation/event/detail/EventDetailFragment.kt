@@ -44,20 +44,20 @@ import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.PackageUtils
 import com.melletix.utils.formatEventDate
-import com.melletix.utils.resolveThemeColor
+import app.extensions.resolveThemeColor
 import databinding.FragmentEventDetailBinding
 import dimensions.toolbarHeight
 import extensions.hasErrorType
-import extensions.hide
+import app.extensions.hide
 import extensions.openUrl
-import extensions.show
-import extensions.viewBinding
+import app.extensions.show
+import app.extensions.viewBinding
 import extensions.visible
 import app.soltetec.SolteTecParams
 import analytics.EventBucketer
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import permissions.PermissionLauncher
-import presenters.EventDetailsPresenter
+import app.tickets3.EventDetailsPresenter
 import app.tickets3.TicketTypeSelectorAdapter
 import app.tickets3.TicketTypeSelectorItem
 import app.home.cells.InfoRowAdapter
@@ -69,7 +69,7 @@ import app.invite.item.EventTransaction
 import app.invite.item.EventTransactionV2
 import app.ui.util.ImageLoader
 import app.network.adapter.getColorFromAttr
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
 
 class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_detail), EventDetailsPresenter.EventDetailsView {
@@ -80,7 +80,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
     private val presenter = EventDetailsPresenter.instance(this)
     private val binding by viewBinding(FragmentEventDetailBinding::bind)
 
-    private val screenName = "event_detail"
+    override val screenName = "event_detail"
 
     private var collapsingTitle: CollapsingToolbarListener? = null
 
@@ -121,7 +121,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
 
         // The app bar height is set before the toolbar is initialised on it.
         adjustToolbarHeight()
-        initToolbarDefault(binding.collapsingLayout.toolbar, "", true)
+        initToolbar(binding.collapsingLayout.toolbar, "", true)
         setupToolbar(binding.collapsingLayout.toolbar, "")
 
         setupTaskDescription(binding.tvEventDetailsTitle)
@@ -159,7 +159,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
     private fun observeEventActivityResults() {
         // Code 13093 is also observed in observeRefreshResults. That result triggers both
         // onNewEvent, if it carries "arg.event", and a full refresh.
-        onActivityResultForCodes(18573, 10283, 13093)
+        observeActivityResultForCodes(18573, 10283, 13093)
             .filter { it.data?.getParcelableExtra<Parcelable>("arg.event") != null }
             .map { it.data?.getParcelableExtra<Parcelable>("arg.event") as Event }
             .subscribe(presenter::onNewEvent, ::manageEventError)
@@ -171,7 +171,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
      */
     private fun observeRefreshResults() {
         // Refreshes on every 13093 result, whether or not data is attached.
-        onActivityResultForCodes(13093)
+        observeActivityResultForCodes(13093)
             .subscribe(
                 { presenter.refresh() },
                 ::manageEventError
@@ -337,7 +337,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
                     getString(R.string.action_yes),
                     getString(R.string.movement_details_cancel_no)
                 )
-                .M0(getLifecycleSubject())
+                .takeUntil(getLifecycleSubject())
                 .filter { it == DialogManager.Option.POSITIVE }
                 .subscribe(
                     { presenter.onCancelConfirmed() },
@@ -567,11 +567,10 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
 
     private fun loadImageFor(eventId: String) {
         binding.collapsingLayout.imageEvent.setImageDrawable(
-            ContextCompat.getDrawable(baseActivity, EventBucketer.instance.bucketFor(eventId))
+            ContextCompat.getDrawable(baseActivity, EventBucketer.bucketFor(eventId))
         )
     }
 
-    override fun getScreenName() = screenName
 
     private fun buildGenericError(): ErrorResponse {
         return ErrorResponse(getString(R.string.error), getString(R.string.error_generic_error_message), -1, false)

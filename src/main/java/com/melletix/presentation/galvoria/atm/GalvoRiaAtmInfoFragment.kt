@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import app.base.CachedViewFragment
 import ui.close.ClosePresenter
 import app.binding.AtmInfoCardBinding
-import extensions.debouncedClicks
-import rx.addTo
+import app.extensions.debouncedClicks
+import app.rx.addTo
 
 class GalvoRiaAtmInfoFragment : CachedViewFragment<ClosePresenter>(), ClosePresenter.CloseView {
 
-    override val presenter: ClosePresenter = ClosePresenter.factory.create(view = this)
+    override val presenter: ClosePresenter = ClosePresenter.create(view = this)
     override val screenName: String = "verse_card_new_ATM_info_screen"
     private var _binding: AtmInfoCardBinding? = null
     /**

@@ -14,7 +14,7 @@ class GalvoRiaInfoFragment : CachedViewFragment<DismissPresenter>(R.layout.fragm
 	DismissPresenter.DismissView {
 
 	private val binding by viewBinding(FragmentGalvoRiaInfoBinding::bind)
-	private val presenter = DismissPresenter.FACTORY.create(this)
+	override val presenter = DismissPresenter.create(this)
 
 	override val screenName = "verse_card_new_main_info_screen"
 
@@ -23,15 +23,14 @@ class GalvoRiaInfoFragment : CachedViewFragment<DismissPresenter>(R.layout.fragm
 			// Puts the close button on top of sibling views that overlap it, so it stays visible
 			// and receives taps.
 			close.bringToFront()
-			val clicked = btnAction.debouncedClicks().h0(close.debouncedClicks())
+			val clicked = btnAction.debouncedClicks().mergeWith(close.debouncedClicks())
 			// Both buttons lead only to onCloseClicked, and stream errors go to handleError
 			// instead of breaking the subscription.
-			clicked.D0({ presenter.onCloseClicked() }, { handleError(it) })
+			clicked.subscribe({ presenter.onCloseClicked() }, { handleError(it) })
 				.addTo(disposables)
 		}
 	}
 
-	override fun getPresenter() = presenter
 
 	/**
 	 * Closing finishes the whole host activity, not just this fragment.

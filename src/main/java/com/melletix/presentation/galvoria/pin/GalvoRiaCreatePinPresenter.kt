@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.verse.card.GalvoRiaRepository
-import app.rx.i
+import app.rx.addTo as i
 
 /**
  * Two-step flow: the PIN is entered, then repeated and compared. Only a matching pair is saved or
@@ -15,7 +15,7 @@ class GalvoRiaCreatePinPresenter(ui: PinView, private val dataStore: GalvoRiaRep
 
     companion object {
         fun create(ui: PinView): GalvoRiaCreatePinPresenter {
-            return GalvoRiaCreatePinPresenter(ui, GalvoRiaRepository.factory.getInstance(), AnalyticsTracker.getInstance())
+            return GalvoRiaCreatePinPresenter(ui, GalvoRiaRepository.create(), AnalyticsTracker.getInstance())
         }
 
         enum class Step {

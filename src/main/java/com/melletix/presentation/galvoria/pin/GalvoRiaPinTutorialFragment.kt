@@ -4,15 +4,15 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.databinding.FragmentGalvoRiaPinTutorialBinding
 import app.navigation.ActivityResultBundle
 import galvoria.pin.GalvoRiaPinPresenter
-import rxutils.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
 import texts.ResourceText
-import views.viewBinding
+import app.extensions.viewBinding
 
 /**
  * Tutorial shown before the PIN screen. Its title and button text depend on the mode read from the
@@ -20,7 +20,7 @@ import views.viewBinding
  */
 class GalvoRiaPinTutorialFragment :
     CachedViewFragment<GalvoRiaPinPresenter>(R.layout.fragment_verse_card_pin_tutorial), GalvoRiaPinPresenter.GalvoRiaPinView {
-    override val presenter: GalvoRiaPinPresenter = GalvoRiaPinPresenter.FACTORY.create(this)
+    override val presenter: GalvoRiaPinPresenter = GalvoRiaPinPresenter.create(this)
 
     private val binding: FragmentGalvoRiaPinTutorialBinding by viewBinding(FragmentGalvoRiaPinTutorialBinding::bind)
 

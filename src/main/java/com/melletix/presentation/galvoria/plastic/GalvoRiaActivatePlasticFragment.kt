@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.databinding.FragmentGalvoRiaActivatePlasticBinding
 import com.melletix.utils.CancelableConfig
@@ -14,13 +14,13 @@ import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.showAlertForHost
 import app.galvoria.GalvoRiaActivationPresenter
 import success.SuccessOperationConfig
-import views.hide
-import views.show
-import views.viewBinding
+import app.viewutil.hide
+import app.viewutil.show
+import app.extensions.viewBinding
 
 class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPresenter>(R.layout.fragment_verse_card_activate_plastic),
     GalvoRiaActivationPresenter.GalvoRiaActivationView {
-    override val presenter: GalvoRiaActivationPresenter = GalvoRiaActivationPresenter.FACTORY.create(this)
+    override val presenter: GalvoRiaActivationPresenter = GalvoRiaActivationPresenter.create(this)
 
     override val screenName = "plastic_delivery_activation_screen"
 
@@ -33,7 +33,7 @@ class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPre
     }
 
     private fun setupToolbar() {
-        initToolbarDefault(binding.toolbar, "", true)
+        initToolbar(binding.toolbar, "", true)
         // The card id comes from the host intent and is null when the activity was started without
         // one.
         presenter.setPendingCardId(baseActivity.intent?.getStringExtra("arg.card_id"))

@@ -13,21 +13,21 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
 import com.melletix.databinding.FragmentGalvoRiaPhysicalOrderBinding
 import extensions.cleanText
 import extensions.clicks
-import extensions.filterDataIntents
-import extensions.hide
-import extensions.show
-import extensions.showSoftKeyboard
-import extensions.viewBinding
+import app.extensions.filterDataIntents
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.showSoftKeyboard
+import app.extensions.viewBinding
 import app.navigation.ActivityResultBundle
-import reactive.addTo
-import rx.BackpressureStrategy
-import rx.Observable
+import app.rx.addTo
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 import app.galvoria.GalvoRiaOrderPresenter
-import viewevents.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.layout.fragment_verse_card_physical_order), GalvoRiaOrderPresenter.GalvoRiaOrderView {
 
-    override val presenter = GalvoRiaOrderPresenter.FACTORY.create(this)
+    override val presenter = GalvoRiaOrderPresenter.create(this)
     override val screenName = "plastic_confirmation_delivery_screen"
 
     private val binding by viewBinding(FragmentGalvoRiaPhysicalOrderBinding::bind)
@@ -61,9 +61,9 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
         )
 
         // Errors from the text change streams are ignored
-        Observable.merge(views.map { it.textChanges().skip(1) })
+        Observable.merge(views.map { RxTextView.textChanges(it).skip(1) })
             .toFlowable(BackpressureStrategy.BUFFER)
-            .takeUntil(destroyed2())
+            .takeUntil(destroyed)
             .subscribe({ submitOrder() }, { })
             .addTo(disposables)
     }
@@ -112,7 +112,7 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
     }
 
     private fun setupToolbar() {
-        initToolbarDefault(binding.toolbar, "", true) { baseActivity.onBackPressed() }
+        initToolbar(binding.toolbar, "", true) { baseActivity.onBackPressed() }
         // presenter.load runs once per view creation, before the form streams are subscribed in
         // bindViews.
         presenter.load()

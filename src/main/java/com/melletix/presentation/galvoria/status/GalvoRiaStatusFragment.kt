@@ -10,11 +10,11 @@ import app.base.CachedViewMvpFragment
 import com.melletix.R
 import com.melletix.presentation.support.SupportTicketType
 import extensions.asActivityResult
-import extensions.debouncedClicks
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.makeInvisible
+import app.extensions.show
 import kotlinx.android.synthetic.main.fragment_verse_card_status.*
-import rxutils.addTo
+import app.rx.addTo
 import versecardstatus.GalvoRiaStatusPresenter
 
 class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(), GalvoRiaStatusPresenter.View {
@@ -26,9 +26,8 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
         private const val VERSE_CARD_REQUEST_CODE = 15279
     }
 
-    private val presenter = GalvoRiaStatusPresenter.create(this)
+    override val presenter = GalvoRiaStatusPresenter.create(this)
 
-    override fun getPresenter() = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_verse_card_status, container, false)
@@ -67,7 +66,7 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
     fun setupToolbar() {
         toolbar
             .apply {
-                initToolbarDefault(this, "", true)
+                initToolbar(this, "", true)
             }
 
         // With no extras at all, no status is shown and the presenter is not asked for one.

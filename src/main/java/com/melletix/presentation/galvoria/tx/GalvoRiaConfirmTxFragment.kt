@@ -13,20 +13,20 @@ import com.melletix.data.model.verse_card.GalvoRiaTxInfo
 import com.melletix.databinding.FragmentGalvoRiaConfirmTxBinding
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.formatTimestamp
-import g30.f1
+import kotlin.text.takeLast as f1
 import success.SuccessOperationConfig
 import verse.cardauth.TransactionAuthPresenter
 
 class GalvoRiaConfirmTxFragment : CachedViewFragment<TransactionAuthPresenter>(
         R.layout.fragment_verse_card_confirm_tx), TransactionAuthPresenter.TransactionAuthView {
 
-    private val presenter = TransactionAuthPresenter.FACTORY.create(this)
+    override val presenter = TransactionAuthPresenter.create(this)
 
-    override fun getPresenter(): TransactionAuthPresenter = presenter
 
-    override fun getScreenName(): String? {
-        return "transaction_authorization_details"
-    }
+    override val screenName: String?
+        get() {
+            return "transaction_authorization_details"
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

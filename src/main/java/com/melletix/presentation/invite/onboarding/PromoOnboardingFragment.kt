@@ -8,29 +8,29 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import app.base.CachedViewFragment
-import bindings.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.promocode.Reward
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import extensions.hide
 import extensions.ifPresent
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.makeInvisible
+import app.extensions.show
 import extensions.throttledClick
 import kotlinx.android.synthetic.main.fragment_onboarding_promo.*
 import app.onboarding.promo.PromoCodePresenter
-import rx.addTo
+import app.rx.addTo
 
 class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoCodePresenter.PromoCodeView {
 
     companion object
 
-    private val presenter = PromoCodePresenter.create(this)
+    override val presenter = PromoCodePresenter.create(this)
 
-    override fun getScreenName() = "onboarding_add_promocode"
+    override val screenName
+        get() = "onboarding_add_promocode"
 
-    public override fun getPresenter(): PromoCodePresenter = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The extras are force-unwrapped, so starting this activity with no extras bundle crashes
@@ -73,13 +73,13 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
         addTo(skip.throttledClick()
             .subscribe({ presenter.onSkipClick() }, ::manageGenericError), disposables)
 
-        addTo(promo_code.textChanges()
+        addTo(RxTextView.textChanges(promo_code)
             .subscribe(
                 {
                     // Editing undoes the error look set by showError: accent colour, hidden error
                     // message, and apply enabled only for non-empty text.
                     apply.isEnabled = it.isNotEmpty()
-                    promo_code.setTextColor(ColorResolver.getThemeColor(context, R.attr.colorAccent))
+                    promo_code.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent))
                     wrong_promo_layout.hide()
                 },
                 ::manageGenericError
@@ -94,7 +94,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
 
     private fun setupViews() {
         if (!presenter.isMgm()) {
-            initToolbarDefault(toolbar, "", true)
+            initToolbar(toolbar, "", true)
             onboarding_description.text = getString(R.string.onboarding_add_promocode_description)
         } else {
             onboarding_description.text = getString(R.string.onboarding_promocode_detected_text)

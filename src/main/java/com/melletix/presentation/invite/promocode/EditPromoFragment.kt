@@ -13,7 +13,7 @@ import app.extensions.makeInvisible
 import app.extensions.show
 import app.extensions.viewBinding
 import app.rx.addTo
-import app.views.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.utils.ViewUtils
@@ -22,14 +22,11 @@ import promocode.PromoCodePresenter
 class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragment_edit_promo), PromoCodePresenter.PromoCodeView {
 
     private val binding by viewBinding(PromoCodeBinding::bind)
-    private val presenter = PromoCodePresenter.FACTORY.create(this)
+    override val presenter = PromoCodePresenter.create(this)
 
     private var promoCode: String? = null
     private var inputLocked = false
 
-    override fun getPresenter(): PromoCodePresenter {
-        return presenter
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -44,7 +41,7 @@ class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragme
     }
 
     private fun setupToolbar() {
-        initToolbarDefault(binding.toolbar, getString(R.string.mgm_hub_customise_promocode), true, R.dimen.spacing_zero)
+        initToolbar(binding.toolbar, getString(R.string.mgm_hub_customise_promocode), true, R.dimen.spacing_zero)
         // Set before setText so the preset code is uppercased as well as typed input.
         binding.promoCode.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
         binding.promoCode.setText(promoCode)
@@ -56,12 +53,12 @@ class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragme
             .subscribe(
                 {
                     // Leading and trailing spaces are never sent.
-                    getPresenter().submitCode(binding.promoCode.text.toString().trim())
+                    presenter.submitCode(binding.promoCode.text.toString().trim())
                 },
                 ::manageGenericError,
             )
             .addTo(disposables)
-        binding.promoCode.textChanges()
+        RxTextView.textChanges(binding.promoCode)
             .subscribe(
                 {
                     // Any edit clears the error styling from showError and re-enables apply unless

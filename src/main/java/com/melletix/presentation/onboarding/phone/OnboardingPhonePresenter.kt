@@ -4,17 +4,17 @@ import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.Presenter
 import app.extensions.ObservableUtils
-import extensions.doOnErrorOrSuccessAction
-import extensions.observeOnMain
+import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.observeOnMain
 import app.login.SessionPresenter
 import app.onboarding.PhoneOnboardingView
 import app.preferences.AppPreferences
-import rx.addTo
+import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.data.model.country.Country
 import com.melletix.data.model.login.PhoneVerificationResponse
 import com.melletix.utils.StringUtils
-import st.SettingsRepository
+import app.repository.SettingsRepository
 import java.util.Locale
 
 class OnboardingPhonePresenter(
@@ -43,9 +43,10 @@ class OnboardingPhonePresenter(
 	private var view: PhoneOnboardingView = ui
 	// endregion
 
-	override fun getUi(): PhoneOnboardingView {
-		return view
-	}
+	override val ui: PhoneOnboardingView
+	    get() {
+	        return view
+	    }
 
 	fun trackFirstOpenStep(stepIndex: Int) {
 		// An index outside 0..3 sends an empty action instead of throwing; for example, 0 maps to
@@ -230,8 +231,8 @@ class OnboardingPhonePresenter(
 		fun create(
 			ui: PhoneOnboardingView,
 			provider: SettingsRepository = SettingsRepository.getInstance(),
-			viewModel: SessionPresenter = SessionPresenter.getInstance(),
-			userDataStore: AuthManager = AuthManager.newInstance(),
+			viewModel: SessionPresenter = SessionPresenter.create(),
+			userDataStore: AuthManager = AuthManager.create(),
 			tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),
 			appPrefs: AppPreferences = AppPreferences.getInstance()
 		): OnboardingPhonePresenter =

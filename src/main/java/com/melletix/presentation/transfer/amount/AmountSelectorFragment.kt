@@ -149,21 +149,21 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
             { showError(it) }
         ).addToDisposables(disposables)
 
-        amount_displayer.getCurrencyClickFlowable().takeUntil(destroyed2()).subscribe(
+        amount_displayer.getCurrencyClickFlowable().takeUntil(destroyed).subscribe(
             {
                 amountPresenter.onCurrencyPickerClicked()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
-        clicks(paid_by).takeUntil(destroyed2()).subscribe(
+        clicks(paid_by).takeUntil(destroyed).subscribe(
             {
                 amountPresenter.onPaidByClick()
             },
             { showError(it) }
         ).addToDisposables(disposables)
 
-        keypad.keyInput().takeUntil(destroyed2()).subscribe(
+        keypad.keyInput().takeUntil(destroyed).subscribe(
             {
                 amountPresenter.requestRateRefresh()
             },
@@ -286,7 +286,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     private fun showSplitPayingError() {
-        SnackbarUtils.show(
+        SnackbarUtils.showColoredSnackbar(
             view,
             getString(R.string.app_err_split_paying_not_in_verse),
             1
@@ -324,7 +324,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         amountPresenter.bindPaidByPickerResult(activityResultForCode(15417))
         amountPresenter.bindCurrencyPickerResult(activityResultForCode(17072))
         bindActivityResult()
-        onActivityResultForCodes(9478, 10028, 1421)
+        observeActivityResultForCodes(9478, 10028, 1421)
             .applySchedulers()
             .subscribe(
                 {

@@ -16,11 +16,11 @@ import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.data.model.verse_card.GalvoRiaInfo
 import com.melletix.databinding.FragmentNewGalvoRiaSettingsBinding
 import com.melletix.utils.BiometricEncryptor
-import d9.b_2
-import extensions.hide
+import com.google.android.gms.tapandpay.TapAndPayClient as b_2
+import app.extensions.hide
 import extensions.mapEmptyResult
-import extensions.show
-import extensions.viewBinding
+import app.extensions.show
+import app.extensions.viewBinding
 import app.verse.googlepay.WalletClientProvider
 import app.dradelin.BlockButtonCard
 import app.dradelin.ButtonCard
@@ -34,7 +34,7 @@ import rx.addToDisposables
 import success.SuccessOperationConfig
 import app.title.TitleListAdapter
 import app.ui.util.ImageLoader
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 /**
  * Redesigned Verse Card settings screen, showing the card details and the card actions
@@ -49,9 +49,8 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     override val presenter: NewGalvoRiaSettingsPresenter =
         NewGalvoRiaSettingsPresenter.create(this, BiometricEncryptor(this))
 
-    private val screenName = "verse_card_new_main_screen"
+    override val screenName = "verse_card_new_main_screen"
 
-    override fun getScreenName(): String = screenName
     // endregion
 
     // region Views and Bindings
@@ -74,7 +73,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     /**
      * Tap and Pay client.
      */
-    private val tapAndPayClient: b_2 by lazy { d9.a_2.a(baseActivity) }
+    private val tapAndPayClient: b_2 by lazy { com.google.android.gms.tapandpay.TapAndPay.getClient(baseActivity) }
 
     private val binding: FragmentNewGalvoRiaSettingsBinding by viewBinding(FragmentNewGalvoRiaSettingsBinding::bind)
 
@@ -270,7 +269,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
      * When the details are hidden, the main screen name is tracked again. The value matches
      * screenName.
      */
-    override fun hideCardDetails() = trackScreen("verse_card_new_main_screen")
+    override fun hideCardDetails() = showAmountScreenTitle("verse_card_new_main_screen")
 
 
     override fun showDecryptedCard(info: GalvoRiaInfo) {
@@ -368,7 +367,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     /**
      * While the card details are shown, they are tracked as a separate screen.
      */
-    override fun showCardDetails() = trackScreen("verse_card_new_main_card_details_screen")
+    override fun showCardDetails() = showAmountScreenTitle("verse_card_new_main_card_details_screen")
 
     override fun onCardBlockedDone() {
         cardActions.showAlternate()

@@ -17,8 +17,8 @@ import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.R
 import com.melletix.databinding.FragmentGalvoRiaGooglePayTutorialBinding
 import com.melletix.utils.BiometricEncryptor
-import d9.a_2
-import fy.f_2
+import com.google.android.gms.tapandpay.TapAndPay as a_2
+import io.reactivex.Flowable as f_2
 
 class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPresenter>(
 	R.layout.fragment_verse_card_google_pay_tutorial
@@ -28,8 +28,8 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 
 	override val screenName = "galvoria_ordered_suggest_add_xpays"
 
-	private val presenter: GalvoRiaGooglePayPresenter =
-		GalvoRiaGooglePayPresenter.factory.create(this, BiometricEncryptor(this))
+	override val presenter: GalvoRiaGooglePayPresenter =
+		GalvoRiaGooglePayPresenter.create(this, BiometricEncryptor(this))
 
 	override val fragment: Fragment
 		get() = this
@@ -40,7 +40,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 	/**
 	 * Created lazily so baseActivity is only touched on first use, after the fragment is attached.
 	 */
-	private val tapAndPayClient by lazy { a_2.a(baseActivity) }
+	private val tapAndPayClient by lazy { a_2.getClient(baseActivity) }
 
 	private fun bindViews() {
 		with(binding) {
@@ -56,7 +56,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 		// RESULT_OK dismisses the flow and RESULT_CANCELED goes back; any other result code is
 		// ignored.
 		onOkActivityResultForCode(1525)
-			.D0({
+			.subscribe({
 				when (it.resultCode) {
 					Activity.RESULT_OK -> presenter.onDismiss()
 					Activity.RESULT_CANCELED -> presenter.onBackClick()
@@ -65,7 +65,6 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 			.addTo(disposables)
 	}
 
-	override fun getPresenter() = presenter
 
 	override fun getWalletClient() = tapAndPayClient
 

@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.util.Pair
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.feed2.FeedAdapter
+import app.feed2.FeedEntryPresenter
 import app.ui.anim.ViewAnimations
 import com.melletix.R
 import com.melletix.data.model.feed.BaseFeedElem
@@ -12,12 +14,13 @@ import com.melletix.data.model.public_profile.PublicProfile
 import com.melletix.utils.DeepLinkRouter
 import com.melletix.view.FeedElemView
 import contacts2.InviteView
-import extensions.findActivity
-import extensions.fromHtml
+import app.extensions.findActivity
+import android.text.Html.fromHtml
 import app.navigation.AppNavigator
 import app.typed.Typed
 import widgets.VerticalSpaceDecoration
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxkotlin.addTo
 
 class FeedView @JvmOverloads constructor(
   context: Context,
@@ -27,31 +30,30 @@ class FeedView @JvmOverloads constructor(
   var onErrorAction: ((Throwable) -> Unit)? = null
   var suggestedFriendsViewListener: InviteView.InviteViewListener? = null
 
-  private val presenter = FeedEntryPresenter.FACTORY.create(this)
-  private val elementSelectedSubject = a00.b_2.a0<Pair<FeedElemView, Boolean>>()
+  private val presenter = FeedEntryPresenter.create(this)
+  private val elementSelectedSubject = io.reactivex.subjects.PublishSubject.create<Pair<FeedElemView, Boolean>>()
 
-  override val disposables = jy.a_2()
+  override val disposables = io.reactivex.disposables.CompositeDisposable()
   private var lastSelectedElemView: FeedElemView? = null
   private var brazeController: DeepLinkRouter? = DeepLinkRouter.factory.create(
       findActivity(),
-      AppNavigator.instance()
+      AppNavigator.getInstance()
   )
   var currentScope: String? = null
   var currentFeedID: String? = null
 
   init {
     // Like toggles pass through a 200 ms time window before reaching the presenter
-    o40.i_2.i(
+    (
         elementSelectedSubject
-            .U(fy.a_2.BUFFER)
-            .N0(200, TimeUnit.MILLISECONDS)
-            .D0(
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+            .throttleFirst(200, TimeUnit.MILLISECONDS)
+            .subscribe(
                 { toggleLike(it) }
-            ) { err -> onErrorAction?.invoke(err) },
-        disposables
-    )
+            ) { err -> onErrorAction?.invoke(err) }
+    ).addTo(disposables)
 
-    B4(
+    addItemDecoration(
         VerticalSpaceDecoration(
             resources.getDimension(R.dimen.spacing_3x_small).toInt()
         )
@@ -74,9 +76,9 @@ class FeedView @JvmOverloads constructor(
     val entryId = entry.id ?: return
 
     if (isLiked) {
-      presenter.likeEntry4(entryId)
+      presenter.likeEntry(entryId)
     } else {
-      presenter.unlikeEntry4(entryId)
+      presenter.unlikeEntry(entryId)
     }
   }
 
@@ -102,7 +104,7 @@ class FeedView @JvmOverloads constructor(
   }
 
   fun disposeSubscriptions() {
-    disposables.c()
+    disposables.clear()
   }
 
   /**
@@ -117,7 +119,7 @@ class FeedView @JvmOverloads constructor(
     ambassadorAction: () -> Unit
   ) = super.swapAdapter(ambassador.FeedAdapter(
       elements,
-      { elementSelectedSubject.b(it) },
+      { elementSelectedSubject.onNext(it) },
       { deepLink, text -> routeDeepLink(deepLink, text) },
       { deepLink -> routeDeepLink(deepLink, "") },
       onAvatarTapped,
@@ -132,7 +134,7 @@ class FeedView @JvmOverloads constructor(
   ) = super.swapAdapter(
       FeedAdapter(
           feedElem,
-          { elementSelectedSubject.b(it) },
+          { elementSelectedSubject.onNext(it) },
           { deepLink, text -> routeDeepLink(deepLink, text) },
           { deepLink -> routeDeepLink(deepLink, "") },
           { deepLink, _, entity ->

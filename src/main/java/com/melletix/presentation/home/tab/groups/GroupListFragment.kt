@@ -1,6 +1,6 @@
 package com.melletix.presentation.home.tab.groups
 
-import a00.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import app.groups4.GroupViewAction
 import android.os.Bundle
 import android.os.Handler
@@ -17,16 +17,16 @@ import com.melletix.presentation.home.tab.groups.model.GroupActionType
 import com.melletix.utils.ViewUtils
 import databinding.FragmentGroupsBinding
 import app.extensions.ObservableUtils
-import extensions.hide
-import extensions.show
-import extensions.viewBinding
-import fy.BackpressureStrategy
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.viewBinding
+import io.reactivex.BackpressureStrategy
 import app.groups7.GroupAdapter
 import app.groups7.GroupsPresenter
 import app.typed.Typed
 import app.rx.addTo
 import app.ui.util.ImageLoader
-import app.network.adapter.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
 
 /** Shows Group list. */
@@ -34,7 +34,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
 
     private val binding by viewBinding(FragmentGroupsBinding::bind)
 
-    private var presenter: GroupsPresenter = GroupsPresenter.create(this)
+    override var presenter: GroupsPresenter = GroupsPresenter.create(this)
 
     private val actionRelay = b_2.create<GroupViewAction>()
     private val actionHandler: ((GroupViewAction) -> Unit) = { action ->
@@ -87,8 +87,8 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         }
 
         actionRelay.toFlowable(BackpressureStrategy.BUFFER)
-            .M0(getScheduler())
-            .N0(1L, TimeUnit.SECONDS)
+            .takeUntil(getScheduler())
+            .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(
                 { v -> handleViewAction(action = v) },
                 { err -> manageGenericError(err) }
@@ -200,7 +200,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         (recycler.adapter as? GroupAdapter)?.clearGroups()
 
         if (track) {
-            trackScreen("groups_empty_state")
+            showAmountScreenTitle("groups_empty_state")
         }
     }
 
@@ -212,9 +212,6 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         return getString(R.string.contact_you)
     }
 
-    override fun getPresenter(): GroupsPresenter {
-        return presenter
-    }
 
     override fun getRecyclerView(): RecyclerView {
         return binding.recycler
@@ -259,7 +256,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
         // A new list drops any long-press selection, so the archive icon is hidden again.
         binding.navbar.setIconVisible(R.id.archive_group, false)
         if (track) {
-            trackScreen("groups_main")
+            showAmountScreenTitle("groups_main")
         }
     }
 
@@ -284,7 +281,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
             setLoaded(true)
         } else {
             if (needsRefresh) {
-                getPresenter().refreshGroups()
+                presenter.refreshGroups()
             }
         }
         needsRefresh = false
@@ -310,7 +307,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
     }
 
     override fun onRefresh() {
-        getPresenter().refreshGroups()
+        presenter.refreshGroups()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

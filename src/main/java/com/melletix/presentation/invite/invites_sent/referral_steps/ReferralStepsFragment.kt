@@ -18,12 +18,12 @@ import com.melletix.data.model.gamification.Step
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.presentation.home.tab.transactions.bottomsheet.ReferralStepAdapterType
 import com.melletix.utils.CurrencyFormatter
-import extensions.debouncedClicks
-import extensions.hide
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.hide
+import app.extensions.show
 import referralsteps.ReferralStepsPresenter
 import app.res.ViewIds
-import rx.addTo
+import app.rx.addTo
 import referral.ReferralStepAdapter
 import app.ui.util.ImageLoader
 
@@ -52,7 +52,7 @@ internal class ReferralStepsFragment : CachedViewFragment<ReferralStepsPresenter
         // ReferralStepsActivity.createIntent; any missing extra reaches the presenter as null.
         readArguments(activity?.intent?.extras)
         with(requireView()) {
-            initToolbarDefault(findViewById(ViewIds.toolbar), "", true)
+            initToolbar(findViewById(ViewIds.toolbar), "", true)
             // Set after initToolbarDefault, so this zero elevation is the value that remains.
             findViewById<Toolbar>(ViewIds.toolbar).apply {
                 elevation = 0f

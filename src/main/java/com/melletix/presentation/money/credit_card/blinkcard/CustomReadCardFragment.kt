@@ -24,7 +24,7 @@ import com.microblink.blinkcard.entities.recognizers.blinkcard.BlinkCardRecogniz
 import com.microblink.blinkcard.view.CameraEventsListener
 import com.melletix.R
 import com.melletix.data.model.credit_cards.CardInfo
-import com.melletix.data.utils.Logger
+import com.melletix.utils.Logger
 import com.melletix.presentation.money.credit_card.AddCardFlow
 import com.melletix.utils.SnackbarUtils
 import kotlinx.android.synthetic.main.fragment_read_card_custom.*
@@ -33,7 +33,7 @@ import scanning.ScanResultListener
 
 class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScanPresenter.CardScanView {
 
-    private var presenter = CardScanPresenter.factory.create(this)
+    override var presenter = CardScanPresenter.create(this)
     private var flashOn = false
     /**
      * This is read from the host activity's intent. If the activity was not started through
@@ -44,14 +44,11 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
     private lateinit var recognizer: BlinkCardRecognizer
     private lateinit var bundle: RecognizerBundle
 
-    override fun getPresenter(): CardScanPresenter {
-        return presenter
-    }
 
     private lateinit var overlayListener: OnGlobalLayoutListener
 
     override fun showScannedCard(card: CardInfo?) {
-        AppNavigator.instance.openAddCard(baseActivity, card, true, addCardFlow)
+        AppNavigator.getInstance().openAddCard(baseActivity, card, true, addCardFlow)
         // Finishing here means closing the scanner is not left behind the add-card screen.
         baseActivity.finish()
     }
@@ -191,7 +188,7 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
      * screen.
      */
     private fun setupRecognizer() = runGuarded {
-        initToolbarDefault(toolbar, "", true)
+        initToolbar(toolbar, "", true)
 
         recognizer = BlinkCardRecognizer().apply {
             r(false)

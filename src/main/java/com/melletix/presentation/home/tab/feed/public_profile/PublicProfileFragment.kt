@@ -25,18 +25,19 @@ import com.melletix.data.model.public_profile.PublicProfile
 import com.melletix.data.model.public_profile.PublicProfileActionType
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.presentation.home.tab.feed.FeedView
-import com.melletix.utils.ColorResolver
+import com.melletix.utils.ViewUtils
 import com.melletix.utils.DialogManager
 import com.melletix.utils.SnackbarUtils
 import com.melletix.view.StatusView
 import app.extensions.ViewExtensions
-import extensions.orAppContext
+import app.extensions.orAppContext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.ActivityResultBundle
 import app.paging.PageTracker
 import app.res.ViewIds
-import rx.addTo
+import app.rx.addTo
 import app.typed.Typed
+import com.melletix.data.model.feed.BaseFeedElem
 
 /**
  * The blocked state and the in-progress flag only take effect through invalidateOptionsMenu, which
@@ -48,7 +49,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private var isActionInProgress = false
     private var animTime = 0
     private val scopeName = ""
-    private val presenter: ProfilePresenter = ProfilePresenter.create(this)
+    override val presenter: ProfilePresenter = ProfilePresenter.create(this)
 
     private fun addScrollListener(feedView: RecyclerView?) {
         if (feedView != null) {
@@ -88,7 +89,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
      * off. With delayError set to true, an error is delivered only after the pages already queued.
      */
     private fun observePaginator() =
-        paginator.pageFlowable2(destroyed2())
+        paginator.pageFlowable(destroyed)
             .observeOn(AndroidSchedulers.mainThread(), true)
             .doOnNext { showFeedProgress() }
 
@@ -110,7 +111,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
                 if (extras != null) {
                     val uid = extras.getString("arg.public_profile.user_id")
                     val username = extras.getString("arg.public_profile.username")
-                    requireView().findViewById<FeedView>(ViewIds.feedView)!!.setCurrentFeedID(uid)
+                    requireView().findViewById<FeedView>(ViewIds.feedView)!!.currentFeedID = uid
                     // The presenter decides whether the id or username is usable; showNoUserId is
                     // the path when neither is.
                     presenter.load(uid, username, observePaginator())
@@ -118,12 +119,12 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
             }
         }
         requireView().findViewById<SwipeRefreshLayout?>(ViewIds.swipeRefresh)!!.setOnRefreshListener(this)
-        ColorResolver.styleSwipeRefresh(requireView().findViewById(ViewIds.swipeRefresh))
+        ViewUtils.styleSwipeRefresh(requireView().findViewById(ViewIds.swipeRefresh))
     }
 
     private fun setupFeed() {
-        requireView().findViewById<FeedView>(ViewIds.feedView)!!.setCurrentScope("PUBLIC_PROFILE")
-        requireView().findViewById<FeedView>(ViewIds.feedView)!!.setOnErrorAction { error ->
+        requireView().findViewById<FeedView>(ViewIds.feedView)!!.currentScope = "PUBLIC_PROFILE"
+        requireView().findViewById<FeedView>(ViewIds.feedView)!!.onErrorAction = { error ->
             manageGenericError(
                 error
             )
@@ -133,7 +134,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         paginator = PageTracker(pageSize, requireView().findViewById<FeedView>(ViewIds.feedView))
         requireView().findViewById<FeedView>(ViewIds.feedView).setLayoutManager(LinearLayoutManager(this.baseActivity))
         requireView().findViewById<RecyclerView>(ViewIds.feedView)!!.setHasFixedSize(true)
-        val elements = emptyList<Typed>()
+        val elements = emptyList<BaseFeedElem>()
         // The adapter starts empty; its item callbacks are not used on this screen
         val adapter = FeedAdapter(elements, { }, { _, _ -> }, { }, { _, _, _ -> })
         requireView().findViewById<FeedView>(ViewIds.feedView)!!.setAdapter(adapter)
@@ -155,7 +156,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private fun applyDefaultStyle(feedView: RecyclerView?) {
         ViewAnimations.animateBackgroundColor(
             requireView().findViewById(ViewIds.toolbar),
-            ColorResolver.getThemeColor(baseActivity, android.R.attr.windowBackground),
+            ViewUtils.getThemeColor(baseActivity, android.R.attr.windowBackground),
             animTime
         )
         ViewAnimations.animateTranslationY(0, requireView().findViewById(ViewIds.toolbar), animTime)
@@ -205,7 +206,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     private fun applyElevatedStyle(feedView: RecyclerView?) {
         ViewAnimations.animateBackgroundColor(
             requireView().findViewById(ViewIds.toolbar),
-            ColorResolver.getThemeColor(baseActivity, R.attr.colorPrimary),
+            ViewUtils.getThemeColor(baseActivity, R.attr.colorPrimary),
             animTime
         )
         ViewAnimations.animateTranslationY(
@@ -230,7 +231,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
     @SuppressLint("RxLeakedSubscription", "CheckResult")
     private fun showBlockDialog() {
         val dialogResult = DialogManager.showTitledOkCancelDialog(
-            orAppContext(context),
+            context.orAppContext(),
             getString(R.string.app_information_block_user),
             getString(R.string.app_information_block_user_explain),
             getString(R.string.app_block),
@@ -245,19 +246,19 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
 
     private fun showReportDialog() {
         DialogManager.showLimitedCommentDialog(
-            orAppContext(context),
-            { comment -> presenter.reportUser(message = comment) },
+            context.orAppContext(),
+            { comment -> presenter.report(message = comment) },
             getString(R.string.action_report),
             getString(R.string.app_report_explain),
             getString(R.string.app_report_send),
-            destroyed2()
+            destroyed.toObservable()
         )
     }
 
     private fun showStatus(detail: String, iconRes: Int) {
         // High-density screens get a fixed image height; all others wrap the icon.
         val imageHeight =
-            if (ColorResolver.isHighDensity(context)) resources.getDimensionPixelSize(R.dimen.profile_status_image_height) else ViewGroup.LayoutParams.WRAP_CONTENT
+            if (ViewUtils.isHighDensity(context)) resources.getDimensionPixelSize(R.dimen.profile_status_image_height) else ViewGroup.LayoutParams.WRAP_CONTENT
         ViewExtensions.show(requireView().findViewById(ViewIds.statusView))
         requireView().findViewById<StatusView?>(ViewIds.statusView)!!.setDetail(detail)
         requireView().findViewById<StatusView?>(ViewIds.statusView)!!.setIconRes(iconRes, imageHeight)
@@ -298,9 +299,6 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         SnackbarUtils.showColoredSnackbar(this.view, getString(R.string.app_user_unblock_ok), 0)
     }
 
-    override fun getPresenter(): ProfilePresenter? {
-        return presenter
-    }
 
     override fun refreshProfile() {
         onRefresh()
@@ -328,9 +326,10 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = true
     }
 
-    override fun getScreenName(): String {
-        return scopeName
-    }
+    override val screenName: String
+        get() {
+            return scopeName
+        }
 
     override fun showNoUserId() {
         // A screen opened with neither a user id nor a username is treated as a programming error
@@ -353,20 +352,21 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
             },
             { profile: PublicProfile? ->
                 performAction(
-                    profile?.primaryActionType ?: PublicProfileActionType.INVALID,
+                    profile?.getPrimaryActionType() ?: PublicProfileActionType.INVALID,
                     profile?.destination,
                     profile?.name
                 )
             },
             { profile: PublicProfile? ->
                 performAction(
-                    profile?.secondaryActionType ?: PublicProfileActionType.INVALID,
+                    profile?.getSecondaryActionType() ?: PublicProfileActionType.INVALID,
                     profile?.destination,
                     profile?.name
                 )
             },
             {
                 presenter.logAmbassadorBadgeInfo()
+                startActivity(AmbassadorInfoActivity.createIntent(baseActivity))
             })
         ViewExtensions.show(requireView().findViewById(ViewIds.feedView))
     }

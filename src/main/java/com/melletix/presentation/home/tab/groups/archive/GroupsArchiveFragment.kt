@@ -11,9 +11,9 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.utils.DialogManager
 import com.melletix.utils.ViewUtils
-import extensions.debouncedClicks
-import extensions.hide
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.hide
+import app.extensions.show
 import app.groups7.GroupAdapter
 import app.typed.Typed
 import kotlinx.android.synthetic.main.fragment_groups_archive.*
@@ -40,7 +40,7 @@ class GroupsArchiveFragment :
      * onActivityCreated, after the layout views exist.
      */
     fun initialize() {
-        initToolbarDefault(
+        initToolbar(
             toolbarAlternate = toolbar,
             toolbarTitle = getString(R.string.archived_groups),
             isBackEnabled = true

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Group
@@ -29,10 +29,10 @@ import com.melletix.utils.PackageUtils
 import com.melletix.utils.photopicker.PhotoCropper
 import app.invite.model.ContactListItem
 import extensions.clicks
-import extensions.copyToClipboard
+import app.extensions.copyToClipboard
 import extensions.disable
 import extensions.gone
-import extensions.show
+import app.extensions.show
 import extensions.toSingleIfNonNull
 import group.GroupMemberListItemType
 import app.groupedit.CreateEditGroupPresenter
@@ -42,7 +42,7 @@ import app.ui.util.ImageLoader
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
-import keyboard.KeyboardUtils
+import app.keyboard.KeyboardUtils
 import kotlinx.android.synthetic.main.fragment_create_edit_group.*
 import label.StringLabel
 import app.contacts.model.UriWrapper
@@ -74,7 +74,8 @@ class CreateEditGroupFragment :  ImageCropFragment(),
         false
     }
 
-    override fun getScreenName() = "create_group_details"
+    override val screenName
+        get() = "create_group_details"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_create_edit_group, container, false)
@@ -367,7 +368,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun bindActivityResults() {
         onActivityResultForCode(12027)
-            .M0(bindToLifecycle())
+            .takeUntil(bindToLifecycle())
             .filter {
                 // Results carrying another group's id are dropped, so only this group's members
                 // are reloaded.
@@ -503,11 +504,11 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun setupButtonAvailability() {
         Observable.merge(
-                name.textChanges(),
-                description.textChanges()
+                RxTextView.textChanges(name),
+                RxTextView.textChanges(description)
             )
             .toFlowable(BackpressureStrategy.BUFFER)
-            .M0(bindToLifecycle())
+            .takeUntil(bindToLifecycle())
             .subscribe(
                 {
                     onMembersLoaded()
@@ -531,7 +532,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
             // max keeps the target at 0 when the list is empty instead of -1. Posting waits for
             // layout of the new rows, and the safe calls cover a view that is already gone.
             membersList?.du(max(0, (membersList?.adapter?.itemCount ?: 0) - 1))
-            scrollView?.p(View.FOCUS_DOWN)
+            scrollView?.fullScroll(View.FOCUS_DOWN)
         }
     }
 
@@ -651,7 +652,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
                 getString(R.string.events_guest_list_remove),
                 getString(R.string.action_cancel),
                 R.attr.redColor)
-            .M0(bindToLifecycle())
+            .takeUntil(bindToLifecycle())
             .subscribe(
                 {
                     // Any answer other than positive rebinds the whole list, so rows go back to

@@ -28,21 +28,21 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.applySpans
 import app.groups.expenses.GroupExpensesFragment
-import extensions.formatAmount
+import app.extensions.formatAmount
 import extensions.gone
-import extensions.hide
-import extensions.observeOnMain
-import extensions.show
-import extensions.viewBinding
+import app.extensions.hide
+import app.extensions.observeOnMain
+import app.extensions.show
+import app.extensions.viewBinding
 import app.events.sync.GroupDetailPresenter
 import groupdetail.GroupTabsListener
 import app.events.sync.Refreshable
 import app.groups7.BasicGroupInfo
 import helpers.bindTabs
 import images.ImageRequestOptions
-import logging.Logger
+import com.melletix.utils.Logger
 import app.navigation.ActivityResultBundle
-import rx.addTo
+import app.rx.addTo
 import success.SuccessOperationConfig
 import app.ui.util.ImageLoader
 import app.network.adapter.onClickSafe
@@ -54,7 +54,7 @@ class GroupDetailFragment :
 
     companion object
 
-    private val presenter: GroupDetailPresenter = GroupDetailPresenter.create(this)
+    override val presenter: GroupDetailPresenter = GroupDetailPresenter.create(this)
     private val binding: FragmentGroupDetailBinding by viewBinding(FragmentGroupDetailBinding::bind)
 
     override val screenName: String = "groups_details"
@@ -64,9 +64,6 @@ class GroupDetailFragment :
 
     private var loading: Boolean = false
 
-    override fun getPresenter(): GroupDetailPresenter {
-        return presenter
-    }
 
     fun setupViewClicks() {
         binding.fabAddExpense.onClickSafe { onFabAddExpenseClick(it) }
@@ -213,8 +210,8 @@ class GroupDetailFragment :
         }
 
         val adapter = FragmentTabAdapter(parentFragmentManager)
-        historyFragment = GroupExpensesFragment.create(basicGroupInfo.id, magicLink)
-        balanceFragment = GroupBalancesFragment.create(basicGroupInfo)
+        historyFragment = GroupExpensesFragment.newInstance(basicGroupInfo.id, magicLink)
+        balanceFragment = GroupBalancesFragment.newInstance(basicGroupInfo)
 
         // Local copies give the lambda stable values instead of re-reading the mutable properties.
         val historyFragment: GroupExpensesFragment? = historyFragment

@@ -6,9 +6,9 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.R
 import databinding.FragmentResidenceCountryPrepareBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 import ui.presenter.ViewPresenter
-import util.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 
 class ResidenceCountryPrepareFragment :
     CachedViewFragment<ViewPresenter>(
@@ -18,7 +18,7 @@ class ResidenceCountryPrepareFragment :
     /**
      * Never assigned, so getScreenName always returns null.
      */
-    private val screenName: String? = null
+    override val screenName: String? = null
 
     override val presenter = ViewPresenter.create(this)
 
@@ -45,7 +45,4 @@ class ResidenceCountryPrepareFragment :
         baseActivity.finish()
     }
 
-    override fun getScreenName(): String? {
-        return screenName
-    }
 }

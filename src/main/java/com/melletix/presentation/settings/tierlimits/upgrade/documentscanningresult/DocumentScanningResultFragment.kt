@@ -7,7 +7,7 @@ import android.text.InputType
 import android.view.View
 import android.view.ViewTreeObserver
 import app.base.CachedViewFragment
-import clicks.setOnClickListenerSafe
+import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.country.Country
 import com.melletix.data.model.tier_limits.DocumentScanning
@@ -19,20 +19,20 @@ import com.melletix.utils.DateUtils
 import datepicker.bindDatePickerResult
 import datepicker.openDatePicker
 import extensions.resultData
-import extensions.scrollToBottom
-import extensions.showSoftKeyboard
-import extensions.viewBinding
-import fy.a_2
-import fy.o_2
+import app.extensions.scrollToBottom
+import app.extensions.showSoftKeyboard
+import app.extensions.viewBinding
+import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.Observable as o_2
 import app.keyboard.KeyboardUtils
-import app.rx.i
+import app.rx.addTo as i
 import success.SuccessOperationConfig
 import app.idv.scanresult.DocumentScanningResultPresenter
 import app.idv.scanresult.VerificationPersonalInfo
-import ve.b
+import com.jakewharton.rxbinding2.widget.RxTextView
 import verification2.VerificationView
-import views.hide
-import views.show
+import app.viewutil.hide
+import app.viewutil.show
 
 class DocumentScanningResultFragment :
     CachedViewFragment<DocumentScanningResultPresenter>(R.layout.fragment_document_scanning_result),
@@ -78,21 +78,21 @@ class DocumentScanningResultFragment :
 
             // Each emission from these seven field streams re-runs validation over the whole form,
             // so the action button tracks every edit.
-            o_2.D(
+            o_2.merge(
                 listOf(
-                    firstName.b().I(1L),
-                    lastName.b().I(1L),
-                    birthDate.b().I(1L),
-                    address.b().I(1L),
-                    postalCode.b().I(1L),
-                    city.b().I(1L),
-                    countryOfResidence.b().I(1L)
+                    RxTextView.textChanges(firstName).skip(1L),
+                    RxTextView.textChanges(lastName).skip(1L),
+                    RxTextView.textChanges(birthDate).skip(1L),
+                    RxTextView.textChanges(address).skip(1L),
+                    RxTextView.textChanges(postalCode).skip(1L),
+                    RxTextView.textChanges(city).skip(1L),
+                    RxTextView.textChanges(countryOfResidence).skip(1L)
                 )
             )
-                .U(a_2.BUFFER)
-                .M0(destroyEvents())
+                .toFlowable(a_2.BUFFER)
+                .takeUntil(destroyEvents())
                 // Errors of the field watchers are ignored
-                .D0({ validateFields() }, { {} })
+                .subscribe({ validateFields() }, { {} })
                 .i(disposables)
 
             btnAction.setOnClickListenerSafe { onActionClick() }
@@ -104,15 +104,15 @@ class DocumentScanningResultFragment :
     private fun bindResultCountry() {
         // A missing extra gives null and is skipped, so an empty pick keeps the current country.
         activityResults(15215).resultData()
-            .d0 { it.getParcelableExtra<Country>("arg_country") }
-            .D0({ country -> country?.let { presenter.selectCountry(it) } }, { manageGenericError(it) })
+            .map { it.getParcelableExtra<Country>("arg_country") }
+            .subscribe({ country -> country?.let { presenter.selectCountry(it) } }, { manageGenericError(it) })
             .i(disposables)
     }
 
     private fun bindSuccessState() {
         // Any emission closes the screen with RESULT_OK.
         successfulResults(1651)
-            .D0({ finishWithResult() }, ::manageGenericError)
+            .subscribe({ finishWithResult() }, ::manageGenericError)
             .i(disposables)
     }
 

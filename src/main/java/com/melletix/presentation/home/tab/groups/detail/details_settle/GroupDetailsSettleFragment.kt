@@ -16,9 +16,9 @@ import com.melletix.R
 import com.melletix.data.model.groups.PaymentDetailResponse
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.formatTimestamp
-import extensions.hide
-import extensions.resolveThemeColor
-import extensions.show
+import app.extensions.hide
+import app.extensions.resolveThemeColor
+import app.extensions.show
 import app.res.ViewIds
 import app.payments.settle.PaymentDetailAdapter
 import app.payments.settle.PaymentDetailPresenter
@@ -49,7 +49,7 @@ class GroupDetailsSettleFragment : BaseFragment(), PaymentDetailPresenter.View2 
 
         // The toolbar lookup needs the inflated view, so this runs after onCreateView. The !!
         // throws if the layout has no toolbar id.
-        initToolbarDefault(
+        initToolbar(
             findCachedView<Toolbar?>(ViewIds.toolbar)!!,
             "",
             true,

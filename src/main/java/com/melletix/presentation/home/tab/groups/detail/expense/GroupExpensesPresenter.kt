@@ -237,8 +237,8 @@ class GroupExpensesPresenter(
     companion object {
         fun create(
             ui: View,
-            groupsDataStore: GroupRepository = GroupRepository.getInstance(),
-            userDataStore: AuthManager = AuthManager.newInstance(),
+            groupsDataStore: GroupRepository = GroupRepository.create(),
+            userDataStore: AuthManager = AuthManager.create(),
             tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         ) =
             GroupExpensesPresenter(ui, groupsDataStore, userDataStore, tracker)

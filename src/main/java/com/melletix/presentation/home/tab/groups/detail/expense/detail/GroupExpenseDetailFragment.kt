@@ -31,16 +31,16 @@ import com.melletix.view.materialmenu.MaterialMenuView
 import app.seltevo.ui.ExpenseHistoryAdapter
 import app.seltevo.ui.GroupExpensePresenter
 import app.seltevo.ui.ParticipantAdapter
-import extensions.debouncedClicks
-import extensions.filterDataIntents
-import extensions.hide
-import extensions.setVisible
-import extensions.show
+import app.extensions.debouncedClicks
+import app.extensions.filterDataIntents
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.show
 import groups.GroupExpenseEditionListItem
 import groups.MemberListItem
 import app.res.ViewIds
 import app.ui.util.ImageLoader
-import rx.addTo
+import app.rx.addTo
 
 class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupExpensePresenter.GroupExpenseView {
 
@@ -128,12 +128,12 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         // Clicks on the card container and on the navigation icon both lead to onBackClicked().
         viewClicks(requireView().findViewById(ViewIds.card_container))
                 .h0(viewClicks(navMenuIcon))
-                .C0 { onBackClicked() }
+                .subscribe { onBackClicked() }
 
-        debouncedClicks(requireView().findViewById(ViewIds.delete_button)).C0 { onDeleteClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.accept_button)).C0 { onAcceptClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.reject_button)).C0 { onRejectClicked() }
-        debouncedClicks(requireView().findViewById(ViewIds.nudge_button)).C0 { onNudgeClicked() }
+        debouncedClicks(requireView().findViewById(ViewIds.delete_button)).subscribe { onDeleteClicked() }
+        debouncedClicks(requireView().findViewById(ViewIds.accept_button)).subscribe { onAcceptClicked() }
+        debouncedClicks(requireView().findViewById(ViewIds.reject_button)).subscribe { onRejectClicked() }
+        debouncedClicks(requireView().findViewById(ViewIds.nudge_button)).subscribe { onNudgeClicked() }
     }
 
     private fun onBackClicked() {
@@ -162,7 +162,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         // Errors go to handleError().
         activityResults(9478, 20177)
                 .filterDataIntents()
-                .D0({ intent -> handleIntent(intent) }, { e1 -> handleError(e1) })
+                .subscribe({ intent -> handleIntent(intent) }, { e1 -> handleError(e1) })
                 .addTo(disposables)
     }
 
@@ -335,7 +335,7 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
 
 
     private fun onIconClicked(url: String, view: View) {
-        deepLinkRouter().open(url)
+        deepLinkRouter().handleRoute(url)
     }
 
     override fun showOwnerName(owner: String) {
@@ -345,9 +345,9 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         DialogManager.showAccentDialog(activity, getString(R.string.seltevo_reject_modal_title),
                 message, getString(R.string.action_ok),
                 getString(R.string.action_cancel), R.attr.redColor)
-                .M0(uiScheduler())
-                .J { it == DialogManager.Option.POSITIVE }
-                .D0({ presenter.rejectExpense() }, { error -> showError(error) })
+                .takeUntil(uiScheduler())
+                .filter { it == DialogManager.Option.POSITIVE }
+                .subscribe({ presenter.rejectExpense() }, { error -> showError(error) })
     }
 
     /**
@@ -358,9 +358,9 @@ class GroupExpenseDetailFragment : BaseFragmentContainer.BaseFragment(), GroupEx
         DialogManager.showAccentDialog(activity, getString(R.string.app_group_delete_expense),
                 getString(R.string.app_group_delete_expense_confirmation), getString(R.string.action_delete),
                 getString(R.string.app_requests_action_no), R.attr.redColor)
-                .M0(uiScheduler())
-                .J { it == DialogManager.Option.POSITIVE }
-                .D0({ presenter.deleteExpense() }, { error -> showError(error) })
+                .takeUntil(uiScheduler())
+                .filter { it == DialogManager.Option.POSITIVE }
+                .subscribe({ presenter.deleteExpense() }, { error -> showError(error) })
     }
 
     override fun onExpenseDeleted() {
