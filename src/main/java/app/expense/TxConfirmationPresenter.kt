@@ -244,7 +244,6 @@ open class TxConfirmationPresenter<V : DepositView>(
     open fun confirm(comment: String, isPublic: Boolean) {
         this.comment = comment
         this.isPublic = isPublic
-        if (isForbidden() && hasComment()) return
         val amount = transactionAmount ?: Amount(0L, "")
         if (isPinCapable()) {
             pinRequested = true
