@@ -150,7 +150,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     private fun navigateToTierLimits() {
-        ProfileRepository.create().profile
+        ProfileRepository.create().profile()
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { profile: Profile? ->
@@ -1054,11 +1054,11 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         navigator.openPaymentMethods(
             baseActivity,
             PaymentMethodsParams(
-                paymentMethods = paymentMethods,
-                cashBackOption = cashBackOption,
-                emojiNeeded = emojiNeeded,
-                cryptoAmount = cryptoAmount,
-                optionMode = optionMode
+                cards = paymentMethods,
+                selectedCard = cashBackOption,
+                showGooglePay = emojiNeeded,
+                amount = cryptoAmount,
+                mode = optionMode
             )
         )
     }
