@@ -197,42 +197,42 @@ class WithdrawalPresenter(
             arrayOf(AmountText(substract))
         ) else null
 
-        return TitleDelegate.TitleModel("GROUP_HEADER_TITLE_LIST_ID", text, subtitle)
+        return TitleDelegate.Model("GROUP_HEADER_TITLE_LIST_ID", text, subtitle)
     }
 
-    private fun cardList(): ActionCellAdapter.ActionCellModel {
-        return ActionCellAdapter.ActionCellModel(
+    private fun cardList(): ActionCellAdapter.Model {
+        return ActionCellAdapter.Model(
             id = substractPaymentMethod.id,
             title = substractPaymentMethod.name,
             icon = substractPaymentMethod.image,
-            mode = ActionCellAdapter.ActionCellModel.ActionMode.ActionModeRadio(substractPaymentMethod.id == state.selectedMethod?.id)
+            mode = ActionCellAdapter.Model.ActionMode.ActionModeRadio(substractPaymentMethod.id == state.selectedMethod?.id)
         )
     }
 
-    private fun getAddNewCardMethod(): ActionCellAdapter.ActionCellModel {
-        return ActionCellAdapter.ActionCellModel(
+    private fun getAddNewCardMethod(): ActionCellAdapter.Model {
+        return ActionCellAdapter.Model(
             id = "ADD_NEW_CARD_PAYMENT_METHOD",
             title = ResourceText(R.string.action_add_card),
             icon = AvatarImage(R.drawable.ic_card_add_br, tint = R.attr.verse_main),
         )
     }
 
-    private fun getGooglePayMethod(): ActionCellAdapter.ActionCellModel {
-        return ActionCellAdapter.ActionCellModel(
+    private fun getGooglePayMethod(): ActionCellAdapter.Model {
+        return ActionCellAdapter.Model(
             id = googlePayMethod.id,
             title = googlePayMethod.name,
             icon = googlePayMethod.image,
-            mode = ActionCellAdapter.ActionCellModel.ActionMode.ActionModeRadio(googlePayMethod.id == state.selectedMethod?.id)
+            mode = ActionCellAdapter.Model.ActionMode.ActionModeRadio(googlePayMethod.id == state.selectedMethod?.id)
         )
     }
 
-    private fun itemForCard(card: Card): ActionCellAdapter.ActionCellModel {
+    private fun itemForCard(card: Card): ActionCellAdapter.Model {
         // Create a method cell for the card
-        return ActionCellAdapter.ActionCellModel(
+        return ActionCellAdapter.Model(
             id = card.id,
             title = RawText(card.name.orEmpty()),
             icon = AvatarImage(brandImageRes(CardType.getByName(card.cardNetwork))),
-            mode = ActionCellAdapter.ActionCellModel.ActionMode.ActionModeRadio(card.id == this.state.selectedMethod?.id)
+            mode = ActionCellAdapter.Model.ActionMode.ActionModeRadio(card.id == this.state.selectedMethod?.id)
         )
     }
 

@@ -101,7 +101,7 @@ class SubscriptionDetailsPresenter(
         )
 
         rows.add(
-            TitleDelegate.TitleModel(
+            TitleDelegate.Model(
                 id = "history_id",
                 title = ResourceText(R.string.subscriptions_merchant_history_title)
             )

@@ -119,7 +119,7 @@ class SubscriptionsPresenter(ui: SubscriptionsView,
     private fun addPreviousCharges(items: MutableList<ListItem>, subscriptions: List<SubscriptionInfo>) {
         addSpacer(items, "spacer_id_1", R.dimen.spacing_6x)
         val title = ResourceText(R.string.subscriptions_main_previous_charges_title)
-        items.add(TitleDelegate.TitleModel("title_id_current", title))
+        items.add(TitleDelegate.Model("title_id_current", title))
         addSubscriptionItems(items, subscriptions)
     }
 

@@ -116,7 +116,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         response.privacy?.let { params["privacy"] = it }
         params["is_user_involved"] = isUserInvolved
         params["num_requested_friends"] = requestedFriends
-        tracker.track("split_complete", params)
+        tracker.trackEvent("split_complete", params)
     }
 
     fun refreshSplitView() {

@@ -137,7 +137,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         // doOnNext runs before the subscriber, so the flow is set up for the new card before
         // onNewCardAdded. A missing or non-Card extra fails the cast and goes to
         // manageGenericError.
-        onActivityResultForCode(9488)
+        onActivityResultForRequestCode(9488)
             .filterDataIntents()
             .map { it.getParcelableExtra<Parcelable>("arg.card") as Card }
             .doOnNext { presenter().setupFlow(it.id.toLong(), CardFlowAutofillPresenter(this)) }
@@ -150,7 +150,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
             .addTo(disposables)
 
         // The flow is set up for the new account before it becomes the selected account.
-        onActivityResultForCode(9498)
+        onActivityResultForRequestCode(9498)
             .filterDataIntents()
             .map { it.getParcelableExtra<Parcelable>("arg.new_bank_account") as BankAccount }
             .doOnNext { presenter().setupFlow(it.id, CardFlowDeferredPresenter(this)) }
@@ -162,27 +162,27 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
             )
             .addTo(disposables)
 
-        onActivityResultForCode(11552)
+        onActivityResultForRequestCode(11552)
             .filterDataIntents()
             .subscribe(
                 { processCardIntent(it) },
                 ::manageGenericError,
             ).addTo(disposables)
 
-        onActivityResultForCode(15552)
+        onActivityResultForRequestCode(15552)
             .filterDataIntents()
             .subscribe(
                 { processCardIntent(it) },
                 ::manageGenericError,
             ).addTo(disposables)
 
-        onActivityResultForCode(12053)
+        onActivityResultForRequestCode(12053)
             .filterDataIntents()
             .map { it.getIntExtra("arg_tickets", 1) }
             .subscribe({ presenter().setTickets(it) }, ::manageGenericError)
             .addTo(disposables)
 
-        onActivityResultForCode(4116)
+        onActivityResultForRequestCode(4116)
             .filterDataIntents()
             .map { it.getParcelableExtra<BankAccount>("arg.selected_bank_account") }
             .subscribe(
@@ -243,12 +243,12 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
             baseActivity.finish()
         }.subscribeQuietly()
 
-        onActivityResultForCode(51153)
+        onActivityResultForRequestCode(51153)
             .observeOnMain()
             .subscribe({ presenter().onExternalResult() }, ::manageGenericError)
             .addTo(disposables)
 
-        onActivityResultForCode(7891)
+        onActivityResultForRequestCode(7891)
             .filterDataIntents()
             .observeOnMain()
             .subscribe(::handleBankTransferFeeResult, ::manageGenericError)

@@ -148,19 +148,19 @@ class TransactionsFragment :
     }
 
     override fun open(container: View, transactionImage: View, transaction: Transaction) {
-        navigator.openTransactionDetailTransition(getScreenContext(), container, transactionImage, transaction)
+        navigator.openTransactionDetailTransition(baseActivity, container, transactionImage, transaction)
     }
 
     override fun openUrl(deeplink: String) {
-        navigator.openDeeplink(getScreenContext(), deeplink)
+        navigator.openDeeplink(baseActivity, deeplink)
     }
 
     override fun remindFenvoRio(id: String) {
-        navigator.openGroupRemind(getScreenContext(), id)
+        navigator.openGroupRemind(baseActivity, id)
     }
 
     override fun likeTransaction(entryId: String) {
-        navigator.openLikes(getScreenContext(), entryId)
+        navigator.openLikes(baseActivity, entryId)
     }
 
     override fun showIllustration(type: String, detailRes: Int, description: Int) {
@@ -178,11 +178,11 @@ class TransactionsFragment :
     }
 
     override fun settleGroup(id: String, amount: Long?) {
-        navigator.openFenvoRioConfirmation(getScreenContext(), id, amount)
+        navigator.openFenvoRioConfirmation(baseActivity, id, amount)
     }
 
     override fun openFenvoRio(id: String) {
-        navigator.openGroupDetailWithContext(getScreenContext(), id)
+        navigator.openGroupDetailWithContext(baseActivity, id)
     }
 
     override fun cancelInvite(transaction: Transaction, message: String) {
@@ -202,11 +202,11 @@ class TransactionsFragment :
     }
 
     override fun joinEvent(eventId: String) {
-        navigator.dispatchDeeplinkToEventDetail(getScreenContext(), eventId)
+        navigator.dispatchDeeplinkToEventDetail(baseActivity, eventId)
     }
 
     override fun openEventJoin(id: String) {
-        navigator.openGroupDetailWithContext(getScreenContext(), id)
+        navigator.openGroupDetailWithContext(baseActivity, id)
     }
 
     override fun cancelPending(transaction: Transaction, cancelButton: LoadingButton?) {
@@ -279,11 +279,11 @@ class TransactionsFragment :
     }
 
     override fun showVerificationRequired() {
-        navigator.openCompliance(getScreenContext())
+        navigator.openCompliance(baseActivity)
     }
 
     override fun showPlaceholder() {
-        navigator.openPlaceholder(getScreenContext())
+        navigator.openPlaceholder(baseActivity)
     }
 
     override fun sendPaymentReceipt(
@@ -293,7 +293,7 @@ class TransactionsFragment :
         formattedMessage: String
     ) {
         navigator.dispatchDeeplinkToSend(
-            getScreenContext(),
+            baseActivity,
             "REQUEST_PAY",
             0L,
             "",
@@ -307,11 +307,11 @@ class TransactionsFragment :
     }
 
     override fun sendMessage(shareText: String) {
-        navigator.shareText(getScreenContext(), "", shareText)
+        navigator.shareText(baseActivity, "", shareText)
     }
 
     override fun shareWhatsApp(shareText: String, number: String?) {
-        navigator.shareToWhatsApp(getScreenContext(), shareText, number)
+        navigator.shareToWhatsApp(baseActivity, shareText, number)
     }
 
     override fun dismissRequest(transaction: Transaction) {

@@ -136,13 +136,13 @@ class BankTransferFeeFragment :
 	private fun registerActivityResults() {
 		// Errors from both result streams go to manageGenericError, and the subscriptions are
 		// released with disposables.
-		onActivityResultForCode(83276).filterDataIntents().subscribe ({
+		onActivityResultForRequestCode(83276).filterDataIntents().subscribe ({
 			handleBottomSheetResult(it)
 		}, {
 			manageGenericError(it)
 		}).addTo(disposables)
 
-		onActivityResultForCode(9488).filterDataIntents().subscribe({
+		onActivityResultForRequestCode(9488).filterDataIntents().subscribe({
 			handleAddNewCard(it)
 		}, {
 			manageGenericError(it)
