@@ -12,11 +12,11 @@ import io.reactivex.Maybe as j_2
  */
 class SubscriptionDataSource internal constructor(private val api: SubscriptionsRepository) {
 
-    fun getTransactions(id: String): j_2<SubscriptionsTransactionsResponse> = api.getSubscriptionsTransactions(id)
+    fun getTransactions(id: String): j_2<SubscriptionsTransactionsResponse> = api.getSubscriptionsTransactions(id).toMaybe()
 
-    fun getSubscription(id: String): j_2<SubscriptionInfo> = api.getSubscriptionsDetails(id)
+    fun getSubscription(id: String): j_2<SubscriptionInfo> = api.getSubscriptionsDetails(id).toMaybe()
 
-    fun getSummary(): j_2<SubscriptionsSummary> = api.getSubscriptionSummary()
+    fun getSummary(): j_2<SubscriptionsSummary> = api.getSubscriptionSummary().toMaybe()
 
     companion object {
         fun create(): SubscriptionDataSource = SubscriptionDataSource(api = SubscriptionsRepository.create())

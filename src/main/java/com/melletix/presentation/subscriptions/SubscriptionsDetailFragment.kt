@@ -17,7 +17,7 @@ import subscriptions.SubscriptionDetailsPresenter
 
 class SubscriptionsDetailFragment : CachedViewFragment<SubscriptionDetailsPresenter>(
     R.layout.fragment_subscriptions_detail
-), SubscriptionDetailsPresenter.View {
+), SubscriptionDetailsPresenter.View2 {
 
     override val presenter: SubscriptionDetailsPresenter = SubscriptionDetailsPresenter.create(this)
 

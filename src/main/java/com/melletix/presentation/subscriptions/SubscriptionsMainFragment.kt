@@ -18,7 +18,7 @@ import app.ui.util.setOnClickListenerSafe
 
 class SubscriptionsMainFragment : CachedViewFragment<SubscriptionsPresenter>(
     R.layout.fragment_subscriptions_main
-), SubscriptionsPresenter.View {
+), SubscriptionsPresenter.SubscriptionsView {
 
     override val presenter: SubscriptionsPresenter = SubscriptionsPresenter.create(this)
 
