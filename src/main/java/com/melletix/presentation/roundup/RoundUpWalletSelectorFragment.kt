@@ -23,7 +23,7 @@ import success.SuccessOperationConfig
  * empty state with a create-wallet button.
  */
 class RoundUpWalletSelectorFragment : CachedViewFragment<RoundUpPresenter>(R.layout.fragment_roundup_wallet_selector),
-    RoundUpPresenter.View {
+    RoundUpPresenter.RoundUpView {
 
     private val binding by viewBinding(FragmentRoundupWalletSelectorBinding::bind)
     override val presenter = RoundUpPresenter.create(this)

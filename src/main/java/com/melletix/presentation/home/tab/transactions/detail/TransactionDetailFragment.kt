@@ -39,7 +39,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
 
-class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresenter>(R.layout.fragment_transaction_detail), TransactionDetailView.Contract, TransactionDetailPresenter.TransactionDetailView {
+class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresenter>(R.layout.fragment_transaction_detail), TransactionDetailView.Contract, TransactionDetailPresenter.TransactionDetailView2 {
     private var iconState: IconState? = null
     private var transaction: Transaction? = null
     private var transactionId: String? = null
