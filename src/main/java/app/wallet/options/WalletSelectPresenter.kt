@@ -15,7 +15,7 @@ class WalletSelectPresenter internal constructor(
   interface WalletSelectView : Presenter.ViewHost {
     fun showTitle(title: String)
 
-    fun showWallets(wallets: List<WalletSelectorItem>)
+    fun showWallets(wallets: List<WalletSelectorItemType>)
 
     fun showError(error: Throwable)
 
@@ -66,8 +66,8 @@ class WalletSelectPresenter internal constructor(
   }
 
   // Every wallet except the one the transfer starts from
-  private fun toWalletItems(wallets: List<WalletInfo>): MutableList<WalletSelectorItem> {
-    return wallets.filter { it.id != originWallet.id }.map { WalletSelectorItem(it) }.toMutableList()
+  private fun toWalletItems(wallets: List<WalletInfo>): MutableList<WalletSelectorItemType> {
+    return wallets.filter { it.id != originWallet.id }.map { WalletSelectorItemType(it) }.toMutableList()
   }
 
   fun onWalletSelected(selectedWallet: WalletInfo) {

@@ -8,9 +8,9 @@ import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.utils.ListSyncAdapter
 
 class WalletSelectionAdapter constructor(
-    dataset: MutableList<WalletSelectorItem> = mutableListOf(),
+    dataset: MutableList<WalletSelectorItemType> = mutableListOf(),
     private val onClickAction: (WalletInfo) -> Unit = { }
-) : ListSyncAdapter<WalletSelectorItem>(
+) : ListSyncAdapter<WalletSelectorItemType>(
     dataset
 ) {
 
