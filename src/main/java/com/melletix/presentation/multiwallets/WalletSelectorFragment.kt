@@ -12,7 +12,7 @@ import app.navigation.ActivityResultBundle
 import app.rx.addTo
 import app.wallet.options.WalletSelectPresenter
 import app.wallet.options.WalletSelectionAdapter
-import app.wallet.options.WalletSelectorItem
+import app.wallet.options.WalletSelectorItemType
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.R
 
@@ -79,7 +79,7 @@ class WalletSelectorFragment :
     }
 
 
-    override fun showWallets(manageWalletList: List<WalletSelectorItem>) {
+    override fun showWallets(manageWalletList: List<WalletSelectorItemType>) {
         // A new adapter replaces the old one on each call. Clicks on its items go back to the
         // presenter.
         adapter = WalletSelectionAdapter(manageWalletList) { selectedWallet ->
