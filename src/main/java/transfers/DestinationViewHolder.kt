@@ -50,7 +50,7 @@ open class DestinationViewHolder(v: View) : BaseDestinationViewHolder(v) {
     fun bind(item: DestinationView?, onEdition: ((Long, String) -> Unit)?) {
         // bindContact is open so YouDestinationViewHolder can replace the name and label.
         bindContact(item)
-        val thumbnail = item?.contact?.thumbnail
+        val thumbnail = item?.contact?.thumbnailUrl
 
         itemView.apply {
             // Without onEdition, the row and amount are made non-interactive and bindEdition is

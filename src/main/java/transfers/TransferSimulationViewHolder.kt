@@ -30,7 +30,7 @@ class TransferSimulationViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         ImageLoader.loadUrl(
             itemView.findViewById<ImageView>(ViewIds.avatar),
-            item.contact.thumbnail,
+            item.contact.thumbnailUrl,
             ImageLoader.defaultError
         )
 

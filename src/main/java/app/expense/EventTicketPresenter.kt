@@ -129,7 +129,7 @@ class EventTicketPresenter(
 
     override fun applyFee(response: TransactionResponse) {
         confirmationBundle?.let {
-            it.currency = formatTicketAmount(response, intentBundle, it.position ?: 0L, transactionType)
+            it.currency = response.formatTicketAmount(intentBundle, it.position ?: 0L, transactionType)
         }
     }
 
@@ -144,7 +144,7 @@ class EventTicketPresenter(
 
         confirmationBundle?.let {
             // Without an event, the price is 0 and the asset is empty.
-            it.timestamp = event?.ticketPrice ?: 0L
+            it.timestamp = event?.ticketPrice?.toLong() ?: 0L
             it.note = event?.ticketAsset ?: ""
             it.count = if (countLimit > 0) countLimit else 999
         }

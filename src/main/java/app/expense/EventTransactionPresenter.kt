@@ -129,8 +129,7 @@ class EventTransactionPresenter(
 
     override fun applyEventSummary(response: TransactionResponse) {
         // A missing position is passed to formatTicketAmount as 0.
-        confirmationBundle?.currency = formatTicketAmount(
-            response,
+        confirmationBundle?.currency = response.formatTicketAmount(
             intentBundle,
             confirmationBundle?.position ?: 0L,
             transactionType
@@ -141,7 +140,7 @@ class EventTransactionPresenter(
         val ticketCount = intentBundle.numTickets
         val eventInfo = response.event
         val ticketPrice = eventInfo?.ticketPrice ?: 0L
-        confirmationBundle?.timestamp = ticketPrice
+        confirmationBundle?.timestamp = ticketPrice.toLong()
         confirmationBundle?.note = eventInfo?.ticketAsset ?: ""
         // A missing or non-positive maxTickets is replaced by 999.
         val maxTickets = if (intentBundle?.eventTransaction?.maxTickets?.let { it > 0 } == true)
@@ -155,7 +154,7 @@ class EventTransactionPresenter(
     }
 
     override fun applyRequestInfo(response: TransactionResponse) {
-        confirmationBundle?.position = resolveMassRefundAmount(response, intentBundle)
+        confirmationBundle?.position = response.resolveMassRefundAmount(intentBundle)
     }
 
     /**

@@ -131,7 +131,7 @@ class RefundPresenter(ui: View) : TxConfirmationPresenter<RefundPresenter.View>(
         val event = response.event
         // The ticket price goes in timestamp and its asset in note; 0 and "" when the response has
         // no event.
-        confirmationBundle?.timestamp = event?.ticketPrice ?: 0L
+        confirmationBundle?.timestamp = event?.ticketPrice?.toLong() ?: 0L
         confirmationBundle?.note = event?.ticketAsset ?: ""
 
         // Ticket cap: maxTickets when positive, else 999 (missing, 0 or negative).

@@ -181,7 +181,7 @@ class ScheduledPaymentPresenter(
     private fun bindContact(contact: Contact?) {
         ui.setDescription(contact?.name)
         ui.setContact(contact)
-        ui.setCardName(contact?.thumbnail)
+        ui.setCardName(contact?.thumbnailUrl)
         // Enabled only for a non-null contact that is not in the address book.
         ui.setOptionEnabled(contact != null && !contact.isInAddressBook)
     }

@@ -3,6 +3,7 @@ package com.melletix.presentation.transfer.amount
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.data.model.groups.Amount
@@ -22,7 +23,7 @@ class PartialAmountSelectorActivity : BaseActivity() {
          */
         fun createIntent(context: Context, amount: Amount, payerImage: String?, payeeImage: String?, payeeName: String?): Intent {
             val amountInputIntent = Intent(context, PartialAmountSelectorActivity::class.java)
-            amountInputIntent.putExtra("arg.amount", amount)
+            amountInputIntent.putExtra("arg.amount", amount as Parcelable)
             amountInputIntent.putExtra("arg.payer.image", payerImage)
             amountInputIntent.putExtra("arg.payee.image", payeeImage)
             amountInputIntent.putExtra("arg.payee.name", payeeName)
