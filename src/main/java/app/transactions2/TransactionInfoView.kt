@@ -64,7 +64,7 @@ class TransactionInfoView(
 
         a_2.clicks(findViewCached(ViewIds.action) as TextView)
             .throttleFirst(1L, TimeUnit.SECONDS)
-            .filter {
+            .subscribe {
                 // Other actions do nothing on tap. The contact passed on may be null.
                 if (transactionInfo.action == "ADD_CONTACT") {
                     onAddContactAction(contact)
@@ -74,7 +74,7 @@ class TransactionInfoView(
         transactionInfo.image?.let {
             ImageLoader.loadUrl(
                 findViewCached(ViewIds.image) as ImageView,
-                resolveIconUri(it, "tx_"),
+                resolveIconUri(it, "tx_")?.toString(),
                 R.drawable.tx_check
             )
         }

@@ -28,7 +28,7 @@ fun transactionColor(transaction: Transaction, context: Context): Int {
 
 
 fun loadDestinationIcon(view: ImageView, icon: String?) {
-    ImageLoader.loadUrl(view, IconUtils.resolveIconUri(icon, "tx_dest_"), ImageLoader.defaultError)
+    ImageLoader.loadUrl(view, IconUtils.resolveIconUri(icon, "tx_dest_")?.toString(), ImageLoader.defaultError)
 }
 
 /**

@@ -57,7 +57,7 @@ class GDPRWebActivity : BaseActivity() {
                     return true
                 }
 
-                override fun onPageFinished() {
+                override fun onPageFinished2() {
                     loadingView.visibility = View.GONE
                 }
 
