@@ -56,11 +56,11 @@ class StatementsFragment : CachedViewFragment<StatementsPresenter>(), Statements
     }
 
     override fun showMonthStatements(info: StatementInfo) {
-        logout.openStatementsConfirmation(baseActivity, info)
+        logoutManager.openStatementsConfirmation(baseActivity, info)
     }
 
     override fun refresh() {
-        logout.openSupportTicket(
+        logoutManager.openSupportTicket(
             fragment = this,
             fragmentManager = parentFragmentManager,
             type = SupportTicketType.OTHER,

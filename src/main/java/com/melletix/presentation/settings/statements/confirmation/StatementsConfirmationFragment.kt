@@ -71,7 +71,7 @@ class StatementsConfirmationFragment : BaseConfirmationFragment<AccountStatement
         // Finishing first keeps this confirmation off the back stack once the success screen
         // opens.
         baseActivity.finish()
-        logout.openSuccessOperation(baseActivity, config)
+        logoutManager.openSuccessOperation(baseActivity, config)
     }
 
     companion object
