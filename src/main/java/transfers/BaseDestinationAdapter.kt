@@ -7,4 +7,4 @@ import com.melletix.utils.ListSyncAdapter
  * A null onEdition makes bound rows non-interactive. Otherwise it receives an amount and a contact
  * id.
  */
-open class BaseDestinationAdapter(destinations:List<DestinationView>,protected val onEdition:((Long,String) -> Unit)?):ListSyncAdapter<DestinationView>(destinations)
+abstract class BaseDestinationAdapter(destinations:List<DestinationView>,protected val onEdition:((Long,String) -> Unit)?):ListSyncAdapter<DestinationView>(destinations)

@@ -63,7 +63,7 @@ class WalletDeletePresenter internal constructor(
     analyticsTracker.trackEventAttributes("mw_settings_delete_with_money_click")
     wallet?.let { wlt ->
       val request = buildTransactionRequest(wlt, message)
-      val subscription = transactionOperationDataStore.submitTransactionWithPin(request, "0000")
+      val subscription = transactionOperationDataStore.confirmTransaction(request, "0000")
         .flatMapCompletable { walletsDataStore.deleteWallet((wlt.id)) }
         .subscribeNewThreadObserveMain()
         .doOnSubscribe { ui.showLoading() }
