@@ -82,7 +82,7 @@ class MyQrFragment : CachedViewFragment<QrPresenter>(),
     /**
      * Skipped when the fragment has no context or no view.
      */
-    override fun loadAvatar(avatarUrl: String) {
+    override fun loadAvatar(avatarUrl: String?) {
         whenNotNull(context, view?.findViewById<ImageView>(R.id.avatar_image)) { c, iv ->
             iv.show()
             ImageLoader.loadUrl(iv, avatarUrl, ImageLoader.defaultError)

@@ -24,7 +24,7 @@ class QrPresenter(ui: QrView,
         fun showName(name: String)
         fun showQrImage(image: QrScanResult)
         fun showQrFailure(error: Throwable)
-        fun loadAvatar(avatarUrl: String)
+        fun loadAvatar(avatarUrl: String?)
         fun hideLoading()
         fun showLoading()
         fun showAvatarLoading()
