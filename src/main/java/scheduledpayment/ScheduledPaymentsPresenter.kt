@@ -69,7 +69,7 @@ class ScheduledPaymentsPresenter(
      * confirmDeleteScheduledPayment.
      */
     fun onDeleteClick(model: ActionCellAdapter.Model) {
-        selectedId = model.itemId
+        selectedId = model.listId
         analyticsTracker.trackRaw("scheduled_p2p_list_delete")
         ui.showDeleted()
         analyticsTracker.trackRaw("scheduled_p2p_delete_alert")
@@ -106,7 +106,7 @@ class ScheduledPaymentsPresenter(
     fun confirmDeleteScheduledPayment() {
         analyticsTracker.trackRaw("scheduled_p2p_delete_confirm")
         transactionsDataStore
-            .deleteScheduledPayment(selectedId)
+            .getScheduledPayment(selectedId)
             .subscribeNewThreadObserveMain()
             .subscribe(
                 { loadScheduledPayments() },

@@ -140,7 +140,7 @@ class TransactionDetailBinder(
         val isRewardsTxPending = isCardTxPending || transaction.isRewards(transaction.type.orEmpty())
         val isCardChargeProcessing = transaction.isTransactionStatus("PROCESSING") && transaction.isTransactionType("VERSE_CARD_WITHHOLD")
         val showTxDetailLabel =
-            (transaction.showTxDetails && transaction.isWithdrawal) || isCardChargeProcessing || isRewardsTxPending
+            (transaction.showTxDetails && transaction.isWithdrawal()) || isCardChargeProcessing || isRewardsTxPending
         val text = statusText(transaction, labelView?.context)
         // statusText gives text only for CANCELLED, REJECTED and FAILED when a context exists.
         // Every other case hides the label.

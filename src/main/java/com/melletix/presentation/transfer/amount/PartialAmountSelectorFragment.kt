@@ -3,6 +3,7 @@ package com.melletix.presentation.transfer.amount
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.InputFilter
 import android.view.LayoutInflater
 import android.view.View
@@ -159,7 +160,7 @@ class PartialAmountSelectorFragment : CachedViewFragment<SelteVoPresenter>(), Se
         if (activity != null) {
             val arguments = Intent()
             // The result uses the same "arg.amount" key as the input extra.
-            arguments.putExtra("arg.amount", amount)
+            arguments.putExtra("arg.amount", amount as Parcelable)
             activity.setResult(Activity.RESULT_OK, arguments)
             activity.finish()
         }
