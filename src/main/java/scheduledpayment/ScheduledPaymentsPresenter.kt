@@ -76,7 +76,7 @@ class ScheduledPaymentsPresenter(
     }
 
     fun addMoreScheduledPayment() {
-        settingsDataStore.scheduledPaymentLimit
+        settingsDataStore.getScheduledPaymentLimit()
             .subscribeNewThreadObserveMain()
             .subscribe({ limit: ScheduledPaymentLimit ->
                 if (itemCount >= limit.limit) {

@@ -110,7 +110,7 @@ class ScheduledPaymentPresenter(
         // The limit is fetched on a new thread and shown on the main thread, and a failure falls
         // back to the generic error. The subscription is added to disposables so it is released
         // with them.
-        val subscription = settingsDataStore.scheduledPayment
+        val subscription = settingsDataStore.getScheduledPaymentLimit()
             .subscribeNewThreadObserveMain()
             .map { it.limit }.subscribe(
                 ui::showDialogMaxNumberOfScheduledPayment,
