@@ -405,7 +405,7 @@ class AmountPresenter(
     private fun getContactAndBalance() {
         val contactId = contactId ?: return
         val userDataSource = usersDataStore.getContact(contactId).onErrorReturn { Contact() }
-        val refreshBalance = balanceDataStore.refreshBalance().onErrorReturn { Balance() }
+        val refreshBalance = balanceDataStore.getRefreshBalance().onErrorReturn { Balance() }
         // Both sources fall back to empty objects, so one failure does not cancel the other. An
         // empty contact id or a blank balance asset is then treated as "user not found".
         Single.zip(userDataSource, refreshBalance) { contact: Contact, balance: Balance ->
@@ -491,7 +491,7 @@ class AmountPresenter(
         if (type == TransactionConfirmationType.WALLET_SEND) {
             val sourceWallet = sourceWallet
             if (sourceWallet != null) {
-                walletsDataStore.getWallet(sourceWallet.id)
+                walletsDataStore.getWalletById(sourceWallet.id)
                     .subscribeOnIo()
                     .doOnErrorOrSuccessAction { ui.hideLoading() }
                     .subscribe({ wallet ->
@@ -510,7 +510,7 @@ class AmountPresenter(
         if (!contactId.isNullOrBlank()) {
             getContactAndBalance()
         } else {
-            balanceDataStore.refreshBalance()
+            balanceDataStore.getRefreshBalance()
                 .subscribeOnIo()
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({
@@ -550,7 +550,7 @@ class AmountPresenter(
         // Fetches only once per presenter: after the first call, bankAccount is non-null. If the
         // repository emits nothing, an empty BankAccount is stored in its place.
         return if (isExchangeSelectorEnabled && type.isBankTransfer() && bankAccount == null) {
-            bankAccountsProvider.getDefaultBankAccount()
+            bankAccountsProvider.getDefaultAccount()
                 .switchIfEmpty(Single.just(BankAccount()))
                 .flatMap {
                     bankAccount = it
@@ -565,7 +565,7 @@ class AmountPresenter(
     private fun getPrecision(currencyAsset: String): Int = CurrencyFormatter.getPrecision(currencyAsset)
 
     private fun retrieveFeatureFlags(): Single<List<String>> {
-        return profileDataStore.getFeatureFlags()
+        return profileDataStore.featureFlags()
             .subscribeOnIo()
             .doOnSuccess {
                 setExchangeSelectorEnabled(it.contains("amount_exchange_selector"))
