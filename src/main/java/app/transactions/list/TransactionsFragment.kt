@@ -148,19 +148,19 @@ class TransactionsFragment :
     }
 
     override fun open(container: View, transactionImage: View, transaction: Transaction) {
-        navigator.openTransactionDetailTransition(hostActivity(), container, transactionImage, transaction)
+        navigator.openTransactionDetailTransition(baseActivity, container, transactionImage, transaction)
     }
 
     override fun openUrl(deeplink: String) {
-        navigator.openDeeplink(hostActivity(), deeplink)
+        navigator.openDeeplink(baseActivity, deeplink)
     }
 
     override fun remindFenvoRio(id: String) {
-        navigator.openGroupRemind(hostActivity(), id)
+        navigator.openGroupRemind(baseActivity, id)
     }
 
     override fun likeTransaction(entryId: String) {
-        navigator.openLikes(hostActivity(), entryId)
+        navigator.openLikes(baseActivity, entryId)
     }
 
     override fun showIllustration(type: String, detailRes: Int, description: Int) {
@@ -178,11 +178,11 @@ class TransactionsFragment :
     }
 
     override fun settleGroup(id: String, amount: Long?) {
-        navigator.openFenvoRioConfirmation(hostActivity(), id, amount)
+        navigator.openFenvoRioConfirmation(baseActivity, id, amount)
     }
 
     override fun openFenvoRio(id: String) {
-        navigator.openGroupDetailWithContext(hostActivity(), id)
+        navigator.openGroupDetailWithContext(baseActivity, id)
     }
 
     override fun cancelInvite(transaction: Transaction, message: String) {
@@ -202,11 +202,11 @@ class TransactionsFragment :
     }
 
     override fun joinEvent(eventId: String) {
-        navigator.dispatchDeeplinkToEventDetail(hostActivity(), eventId)
+        navigator.dispatchDeeplinkToEventDetail(baseActivity, eventId)
     }
 
     override fun openEventJoin(id: String) {
-        navigator.openGroupDetailWithContext(hostActivity(), id)
+        navigator.openGroupDetailWithContext(baseActivity, id)
     }
 
     override fun cancelPending(transaction: Transaction, cancelButton: LoadingButton?) {
@@ -279,11 +279,11 @@ class TransactionsFragment :
     }
 
     override fun showVerificationRequired() {
-        navigator.openCompliance(hostActivity())
+        navigator.openCompliance(baseActivity)
     }
 
     override fun showPlaceholder() {
-        navigator.openPlaceholder(hostActivity())
+        navigator.openPlaceholder(baseActivity)
     }
 
     override fun sendPaymentReceipt(
@@ -293,7 +293,7 @@ class TransactionsFragment :
         formattedMessage: String
     ) {
         navigator.dispatchDeeplinkToSend(
-            hostActivity(),
+            baseActivity,
             "REQUEST_PAY",
             0L,
             "",
@@ -307,11 +307,11 @@ class TransactionsFragment :
     }
 
     override fun sendMessage(shareText: String) {
-        navigator.shareText(hostActivity(), "", shareText)
+        navigator.shareText(baseActivity, "", shareText)
     }
 
     override fun shareWhatsApp(shareText: String, number: String?) {
-        navigator.shareToWhatsApp(hostActivity(), shareText, number)
+        navigator.shareToWhatsApp(baseActivity, shareText, number)
     }
 
     override fun dismissRequest(transaction: Transaction) {
