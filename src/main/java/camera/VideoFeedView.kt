@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import docscan.onboarding.VideoFrameExtractor
 import java.io.File
-import k2.R
+import com.melletix.R
 
 /**
  * Fake camera view: takes a frame from a local video as a Bitmap

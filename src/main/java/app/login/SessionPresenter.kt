@@ -75,7 +75,7 @@ class SessionPresenter(
     }
 
     fun saveRegistrationProcess(id: String, phone: String, pinSent: Boolean) {
-        userDataStore.setRegistrationProcess(id, phone, pinSent)
+        userDataStore.saveRegistrationProcess(id, phone, pinSent)
     }
 
     /**
@@ -109,7 +109,7 @@ class SessionPresenter(
         AppPreferences.getInstance().clear()
         UserPreferences.get().clear()
         ApiPrefs.getInstance().clear()
-        com.skydoves.balloon.f_2.a.a(AndroidApplication.getInstance().applicationContext).d()
+        com.skydoves.balloon.BalloonPersistence.getInstance(AndroidApplication.getInstance().applicationContext).clearAllPreferences()
         DatabaseHolder.clearAsync()
         // Deletes every file in the app files directory that matches "data.".
         FileUtils.deleteFilesMatching(AppHolder.application.filesDir, "data.")
@@ -117,10 +117,10 @@ class SessionPresenter(
         ContactsPresenter.createPresenter().resetContactsPipe()
         BalanceRepository.create().clearMemoryBalance()
         currenciesDataStore.clearCache()
-        AddMembersPresenter.FACTORY.create()
+        AddMembersPresenter.resetSubject()
         ApiConfig.reset()
-        InviteRepository.FACTORY.create().resetReferablePipe()
-        TransactionRepository.clear()
+        InviteRepository.create().resetReferablePipe()
+        TransactionRepository.clearInstance()
         AnalyticsTracker.getInstance().setUserId("")
     }
 

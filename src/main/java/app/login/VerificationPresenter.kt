@@ -12,7 +12,7 @@ class VerificationPresenter(
         private var verificationView: VerificationView,
         private val userDataStore: AuthManager,
         private val tierLimitsDataStore: TierLimitsDataStore
-) : BasePresenter<VerificationView?>(verificationView) {
+) : BasePresenter<VerificationView>(verificationView) {
     private val registrationProcess
         get() = userDataStore.activeRegistrationProcess
     private val isPhoneBlank: Boolean
@@ -92,7 +92,7 @@ class VerificationPresenter(
      * Results arrive on the main thread, and the subscription is tracked in disposables.
      */
     private fun fetchVerificationIdv(action: (VerificationIdv?) -> Unit) {
-        tierLimitsDataStore.getVerificationIdv()
+        tierLimitsDataStore.getCachedVerificationIdv()
                 .observeOnMain()
                 .subscribe({ data: VerificationIdv -> action(data) }
                 ) { action(null) }
@@ -116,7 +116,7 @@ class VerificationPresenter(
     companion object FACTORY {
         fun create(ui: VerificationView): VerificationPresenter {
             val userDataStore = AuthManager.create()
-            val tierLimitsDataStore = TierLimitsDataStore.instance
+            val tierLimitsDataStore = TierLimitsDataStore.create()
             return VerificationPresenter(ui, userDataStore, tierLimitsDataStore)
         }
     }

@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 
 import app.base.CachedViewFragment
-import app.binding.FragmentOnboardingPhoneBinding
+import app.binding.OnboardingBinding
 import app.extensions.doOnEvent
 import app.extensions.filterDataIntents
 import app.extensions.hide
@@ -26,7 +26,6 @@ import app.extensions.moveCursorToEnd
 import app.extensions.setStartDrawable
 import app.extensions.show
 import app.extensions.viewBinding
-import app.fragment.entry.EntryHookProvider
 import app.fragment.entry.FragmentEntryHook
 import app.keyboard.KeyboardUtils
 import app.login.AuthView
@@ -50,7 +49,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
     override val presenter = OnboardingPhonePresenter.create(this)
 
-    private val binding by viewBinding(FragmentOnboardingPhoneBinding::bind)
+    private val binding by viewBinding(OnboardingBinding::bind)
     private lateinit var containerCommunicator: AuthView
 
     private val stepIntros = listOf(
@@ -65,7 +64,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     /**
      * The provider instance is fetched lazily, on first use in onViewCreated.
      */
-    private val logoLoaderLazy = lazy { EntryHookProvider.getInstance() }
+    private val logoLoaderLazy = lazy { app.fragment.entry.getInstance() }
     private val logoLoader: FragmentEntryHook by logoLoaderLazy
 
     companion object Factory {
@@ -73,7 +72,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     }
 
     private fun getSelectedCountry(): Country? {
-        return presenter.getSelectedCountry()
+        return presenter.selectedCountry
     }
 
     private fun getInputText(): String {
@@ -85,7 +84,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
      * case-insensitively. If neither matches, the first entry is used. An empty list gives null.
      */
     private fun findCountry(countries: List<Country>): Country? {
-        val country: Country? = presenter.getSelectedCountry()
+        val country: Country? = presenter.selectedCountry
         val countryCode: String = country?.code ?: CountryResolver.getCountryCode(requireContext())
         return countries.find { it.code.equals(countryCode, ignoreCase = true) }
             ?: countries.getOrNull(0)
@@ -134,7 +133,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         }
 
         binding.shadow.setOnClickListener {
-            hideKeyboard()
+            hideKeyboardInput()
         }
     }
 
@@ -177,7 +176,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         binding.segmentedProgressbar.startTimer(4000L)
     }
 
-    private fun hideKeyboard() {
+    private fun hideKeyboardInput() {
         WindowCompat.getInsetsController(baseActivity.window, binding.phoneNumber).hide(WindowInsetsCompat.Type.ime())
     }
 
@@ -190,16 +189,12 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
     private fun restoreState(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
-            presenter.setPhoneNumber(
-                savedInstanceState.getString("arg.inserted_number")
-            )
-            presenter.setSelectedCountry(
-                savedInstanceState.getParcelable("arg.selected_country")
-            )
+            presenter.enteredPhone = savedInstanceState.getString("arg.inserted_number")
+            presenter.selectedCountry = savedInstanceState.getParcelable("arg.selected_country")
         }
     }
 
-    override fun getContentView(): View = binding.phoneNumber
+    override val contentView: View get() = binding.phoneNumber
 
     override fun showRetryError() {
         // The snackbar is only shown while a view exists. Retry reloads the countries.
@@ -229,7 +224,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             binding.countriesSelector.isEnabled = true
             val country = findCountry(it)
             country?.let { selectedCountry ->
-                presenter.setSelectedCountry(selectedCountry)
+                presenter.selectedCountry = selectedCountry
                 binding.countriesSelector.text = "+${country.phoneCode}"
                 binding.countriesSelector.setStartDrawable(
                     ViewUtils.getFlagDrawable(context, selectedCountry.code),
@@ -263,13 +258,13 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     override fun showLoadingState() {
         // INVISIBLE keeps the selector and field's layout space, so the row does not shift when
         // they reappear.
-        binding.countriesProgress.visibility = View.VISIBLE
+        binding.countriesLoading.visibility = View.VISIBLE
         binding.countriesSelector.visibility = View.INVISIBLE
         binding.phoneNumber.visibility = View.INVISIBLE
     }
 
     override fun reset() {
-        presenter.reset()
+        presenter.validateAndStartVerification()
     }
 
     override fun navigateBack() {
@@ -289,7 +284,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     }
 
     override fun showPhoneFields() {
-        binding.countriesProgress.visibility = View.GONE
+        binding.countriesLoading.visibility = View.GONE
         binding.countriesSelector.visibility = View.VISIBLE
         binding.phoneNumber.visibility = View.VISIBLE
     }
@@ -315,9 +310,9 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
 
     override fun showTermsText() {
-        binding.termsText.text = buildTermsText(resources)
+        binding.termsAndConditions.text = buildTermsText(resources)
         // Without LinkMovementMethod the parsed anchors render but do not respond to taps.
-        binding.termsText.movementMethod = LinkMovementMethod.getInstance()
+        binding.termsAndConditions.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun onAttach(context: Context) {
@@ -336,9 +331,9 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     override fun onSaveInstanceState(outState: Bundle) {
         // These keys must match the ones read in restoreState. The country is only stored when
         // set, so getParcelable returns null after a restore without one.
-        outState.putString("arg.inserted_number", presenter.getPhoneNumber())
-        if (presenter.getSelectedCountry() != null) {
-            outState.putParcelable("arg.selected_country", presenter.getSelectedCountry())
+        outState.putString("arg.inserted_number", presenter.enteredPhone)
+        if (presenter.selectedCountry != null) {
+            outState.putParcelable("arg.selected_country", presenter.selectedCountry)
         }
         super.onSaveInstanceState(outState)
     }
@@ -419,8 +414,8 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
     override fun submitIfValid() {
         // Submitting needs both a country and a number in the presenter.
-        if (presenter.getSelectedCountry() != null && presenter.getPhoneNumber() != null) {
-            presenter.submit()
+        if (presenter.selectedCountry != null && presenter.enteredPhone != null) {
+            presenter.validateAndStartVerification()
         }
     }
 
@@ -470,8 +465,8 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
             logoutManager.openCountryPicker(
                 this,
-                presenter.getCountries(),
-                presenter.getSelectedCountry()
+                presenter.countries,
+                presenter.selectedCountry
             )
         }
 

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.data.model.country.Country
 
 /**
@@ -12,39 +12,35 @@ interface PhoneOnboardingView : BasePresenter.ViewHost {
 
     fun hideProgress()
 
-    fun navigateToNextStep()
+    fun showNextScreen()
 
-    fun showCountries(countries: List<Country>)
+    fun showCountries(result: List<Country>?)
 
-    /**
-     * phoneNumberValid says whether the entered number passed validation for the given country
-     * code.
-     */
-    fun showPhoneValidation(countryCode: String, phoneNumber: String, phoneNumberValid: Boolean)
+    fun openVerification(number: String?, token: String?, existingNumber: Boolean)
 
-    fun showMessage8(message: String)
+    fun showPhoneNumber(message: String?)
 
-    fun showEmptyState()
+    fun showLoadingState()
 
-    fun showError(error: Throwable)
+    fun showPhoneFields()
 
-    fun clearCountries()
+    fun showRetryError()
 
-    fun hideKeyboard()
+    fun onError(throwable: Throwable)
 
-    fun showCountryPicker()
+    fun navigateBack()
 
-    fun hideCountryPicker()
+    fun enableCountrySelector()
 
-    fun showNetworkError()
+    fun disableCountrySelector()
 
-    fun enableContinue()
+    fun showTermsText()
 
-    fun disableContinue()
+    fun showTermsAlert()
 
-    fun showIntro()
+    fun submitIfValid()
 
-    fun showTermsScreen()
+    fun selectPhoneText()
 
-    fun finish()
+    fun bindListeners()
 }

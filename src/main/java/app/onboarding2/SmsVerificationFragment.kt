@@ -307,7 +307,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
          * Only way the required arguments get set. A fragment created without them hands null
          * values to the presenter.
          */
-        fun newInstance(number: String, id: String, passcodeSupported: Boolean): SmsVerificationFragment {
+        fun newInstance(number: String?, id: String?, passcodeSupported: Boolean): SmsVerificationFragment {
             val bundle = Bundle().apply {
                 putString(ARG_NUMBER, number)
                 putString(ARG_ID, id)

@@ -11,7 +11,7 @@ import app.frames.FrameBuffer
 import app.media.EncoderConfig
 import app.media.MuxerListener
 import app.media.VideoMuxer
-import app.res.R
+import com.melletix.R
 import camera.CameraFacing
 import camera.CameraListener
 import camera.CameraPreview

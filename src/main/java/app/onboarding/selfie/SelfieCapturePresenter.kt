@@ -16,7 +16,7 @@ import face.guide.ScreenSize
 import vision.processing.BitmapProcessor
 import mlkit.ImageCropper
 import mlkit.MlKitProcessorResult
-import res.R
+import com.melletix.R
 
 /**
  * Both stages share consecutiveGoodFrames. Only stopping the face stage clears it, so a document

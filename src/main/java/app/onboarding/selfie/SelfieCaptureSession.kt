@@ -16,7 +16,7 @@ import camera.CameraPreview
 import camera.CameraType
 import camera.CameraViewFactory
 import camera.CameraViewFactoryApi
-import com.lordabex.onboarding.R
+import com.melletix.R
 import com.lordabex.onboarding.data.PercentageRect
 import com.lordabex.onboarding.events.onboarding.CameraFailed
 import com.lordabex.onboarding.events.onboarding.DetectorHasFailed

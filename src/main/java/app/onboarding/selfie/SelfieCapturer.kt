@@ -1,7 +1,7 @@
 package app.onboarding.selfie
 
 import android.content.Context
-import com.lordabex.onboarding.R
+import com.melletix.R
 import com.lordabex.onboarding.events.onboarding.Tools.DetectionsRegister
 import com.lordabex.onboarding.events.onboarding.Tools.FeedbackRegister
 import face.guide.CanvasSize

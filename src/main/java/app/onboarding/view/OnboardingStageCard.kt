@@ -8,7 +8,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StyleRes
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.R
+import com.melletix.R
 import document.TrustedDocumentStage
 import docscan.onboarding.FontApplier
 import docscan.onboarding.FontWeight

@@ -15,9 +15,14 @@ import com.melletix.R;
 public final class ActivityOnboardingBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-
-  private ActivityOnboardingBinding(@NonNull View rootView) {
+  @NonNull
+  public final android.widget.FrameLayout fragmentContainer;
+  @NonNull
+  public final com.melletix.bluerocket.view.buttons.CTAButton next;
+  private ActivityOnboardingBinding(@NonNull View rootView, @NonNull android.widget.FrameLayout fragmentContainer, @NonNull com.melletix.bluerocket.view.buttons.CTAButton next) {
     this.rootView = rootView;
+    this.fragmentContainer = fragmentContainer;
+    this.next = next;
   }
 
   @Override
@@ -43,6 +48,23 @@ public final class ActivityOnboardingBinding implements ViewBinding {
 
   @NonNull
   public static ActivityOnboardingBinding bind(@NonNull View rootView) {
-    return new ActivityOnboardingBinding(rootView);
+    int id;
+    missingId: {
+      id = R.id.fragment_container;
+      android.widget.FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.next;
+      com.melletix.bluerocket.view.buttons.CTAButton next = ViewBindings.findChildViewById(rootView, id);
+      if (next == null) {
+        break missingId;
+      }
+
+      return new ActivityOnboardingBinding(rootView, fragmentContainer, next);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import java.util.LinkedList
-import core.R
+import com.melletix.R
 
 /**
  * Asks for each queued permission in turn. It finishes with RESULT_OK once all are granted, or

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import app.base.BasePresenterActivity
-import app.extensions.activityViewBinding
+import app.extensions.viewBinding
 import app.login.AuthView
 import app.login.FragmentNavigator
 import app.login.HostView
@@ -38,7 +38,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
 
     override val presenter: VerificationPresenter = VerificationPresenter.create(this)
 
-    private val binding by activityViewBinding(ActivityOnboardingBinding::bind)
+    private val binding by viewBinding(ActivityOnboardingBinding::bind)
 
     private var backPressListener: BackPressInterceptor? = null
     private lateinit var onboardingRouter: FragmentNavigator
@@ -70,7 +70,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
         navigateToCurrentStep()
     }
 
-    private fun showVerificationStep(number: String, id: String, hasSecondPage: Boolean, direction: Direction = Direction.FORWARD) {
+    private fun showVerificationStep(number: String?, id: String?, hasSecondPage: Boolean, direction: Direction = Direction.FORWARD) {
         val fragment = SmsVerificationFragment.newInstance(number, id, hasSecondPage)
         currentStep = NavigationItem(2, fragment, direction)
         navigateToCurrentStep()
@@ -111,7 +111,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
     }
 
     override fun showError() {
-        (currentStep?.fragment as? HostView)?.getContentView()
+        (currentStep?.fragment as? HostView)?.contentView
             ?.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake))
         VibrationUtils.vibrateMedium(this)
     }
@@ -154,7 +154,7 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
         appManager.openVerificationError(this)
     }
 
-    override fun showVerificationDetails(number: String, id: String, hasSecondPage: Boolean) {
+    override fun showVerificationDetails(number: String?, id: String?, hasSecondPage: Boolean) {
         showVerificationStep(number, id, hasSecondPage)
     }
 
@@ -176,11 +176,11 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
         presenter.handleDeeplink()
     }
 
-    override fun showDeeplinkCode(code: String) {
-        appManager.navigateWithCode(this, code)
+    override fun showDeeplinkCode(code: String?) {
+        appManager.navigateWithCode(this, code.orEmpty())
     }
 
-    override fun showPendingVerification(number: String, idVerification: String, hasSecondPage: Boolean) {
+    override fun showPendingVerification(number: String?, idVerification: String?, hasSecondPage: Boolean) {
         showVerificationStep(number, idVerification, hasSecondPage, Direction.NONE)
     }
 

@@ -107,7 +107,7 @@ import app.api.result.DocumentSide
 import app.api.result.DocumentStageConfig
 import com.melletix.data.model.tier_limits.DocumentType
 
-import res.R
+import com.melletix.R
 
 import app.onboarding.selfie.OnboardingStep
 

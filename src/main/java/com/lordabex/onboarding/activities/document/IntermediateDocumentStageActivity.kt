@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.lordabex.onboarding.R
+import com.melletix.R
 import com.lordabex.onboarding.data.ClientConfig
 import com.lordabex.onboarding.events.new_.common.action.BackPressed
 import com.lordabex.onboarding.events.new_.common.action.PermissionDenied

@@ -3,7 +3,8 @@ package com.melletix.presentation.onboarding.phone
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
 import app.base.Presenter
-import app.extensions.ObservableUtils
+import app.extensions.applySchedulers
+import app.extensions.doOnTerminateAction
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.login.SessionPresenter
@@ -95,10 +96,10 @@ class OnboardingPhonePresenter(
 	fun onDeviceId(deviceId: String) {
 		this.deviceId = deviceId
 
-		ui.disableContinueButton()
-		ui.initPhoneInput()
-		ui.initCountryPicker()
-		ui.initViews()
+		ui.disableCountrySelector()
+		ui.bindListeners()
+		ui.navigateBack()
+		ui.showTermsText()
 
 		// Must follow the deviceId assignment because the first-open event carries it.
 		trackFirstOpenIfNeeded()
@@ -112,11 +113,11 @@ class OnboardingPhonePresenter(
 	private fun updateCountries() {
 		provider
 			.getCountriesWithData()
-			.doOnSubscribe { ui.showCountriesLoading() }
-			.let { ObservableUtils.applySchedulers(it) }
-			.let { ObservableUtils.doOnTerminateAction(it) { ui.hideCountriesLoading() } }
+			.doOnSubscribe { ui.showLoadingState() }
+			.applySchedulers()
+			.doOnTerminateAction { ui.showPhoneFields() }
 			.doOnNext { countries = ArrayList(it) }
-			.subscribe({ ui.showCountries(it) }, { ui.showCountriesError() })
+			.subscribe({ ui.showCountries(it) }, { ui.showRetryError() })
 			.addTo(disposables)
 	}
 
@@ -145,10 +146,10 @@ class OnboardingPhonePresenter(
 
 		// enable button if phone number is valid
 		if (isValidPhone(phone, country?.code)) {
-			ui.enableContinueButton()
-			ui.onPhoneNumberValid()
+			ui.enableCountrySelector()
+			ui.showNextScreen()
 		} else {
-			ui.disableContinueButton()
+			ui.disableCountrySelector()
 		}
 
 		notifyPhoneChanged(phone)
@@ -162,10 +163,10 @@ class OnboardingPhonePresenter(
 		// checked value passes; only false blocks.
 		when {
 			phone.isNullOrEmpty() ->
-				ui.showEmptyPhoneError()
+				ui.selectPhoneText()
 
 			checked == false ->
-				ui.showNotCheckedError()
+				ui.showTermsAlert()
 
 			isValidPhone(phone, country?.code) ->
 				startPhoneVerification(
@@ -180,8 +181,8 @@ class OnboardingPhonePresenter(
 		val verificationNumber = response.phoneNumber.orEmpty()
 		// Missing id or number become empty strings for the session, while the UI receives the raw
 		// nullable values.
-		viewModel.setPhoneForVerification(verificationId.orEmpty(), verificationNumber, response.isCallSupported)
-		ui.openCodeVerification(response.phoneNumber, verificationId, response.isCallSupported)
+		viewModel.saveRegistrationProcess(verificationId.orEmpty(), verificationNumber, response.isCallSupported)
+		ui.openVerification(response.phoneNumber, verificationId, response.isCallSupported)
 	}
 
 	private fun notifyPhoneChanged(phone: String?) {
@@ -195,7 +196,7 @@ class OnboardingPhonePresenter(
 		// skip the update when the text already matches
 		if (enteredPhone.equals(formattedPhone, ignoreCase = true)) return
 
-		ui.setPhoneText(formattedPhone)
+		ui.showPhoneNumber(formattedPhone)
 	}
 
 	private fun startPhoneVerification(phone: String, countryCode: String) {
@@ -203,12 +204,12 @@ class OnboardingPhonePresenter(
 
 		viewModel.startPhoneVerification(phone, countryCode, language, origin)
 			.doOnSubscribe {
-				ui.showLoading()
+				ui.showProgress()
 				// Runs on every attempt, so failed requests are counted too.
 				trackOtpRequest()
 			}
 			.observeOnMain()
-			.doOnErrorOrSuccessAction { ui.hideLoading() }
+			.doOnErrorOrSuccessAction { ui.hideProgress() }
 			.subscribe(
 				{ processVerificationResponse(it) },
 				{
@@ -216,8 +217,8 @@ class OnboardingPhonePresenter(
 					// error is shown.
 					dataStore.clearAppStateCache()
 					dataStore.setAppLocked(false)
-					ui.showError(it)
-					ui.onPhoneVerificationFailed()
+					ui.onError(it)
+					ui.selectPhoneText()
 				}
 			)
 			.addTo(disposables)
