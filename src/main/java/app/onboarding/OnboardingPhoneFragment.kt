@@ -19,7 +19,6 @@ import androidx.core.view.WindowInsetsCompat
 
 import app.base.CachedViewFragment
 import app.binding.OnboardingBinding
-import app.extensions.doOnEvent
 import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.moveCursorToEnd
@@ -41,6 +40,9 @@ import com.melletix.presentation.onboarding.phone.OnboardingPhoneStepIntro
 import com.melletix.utils.DialogManager
 import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.ViewUtils
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
+import io.reactivex.BackpressureStrategy
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
     R.layout.fragment_onboarding_phone
@@ -404,9 +406,9 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             true,
             ViewUtils.getThemeColor(context, R.attr.colorAccent)
         )
-            .M0(destroyed)
-            .j0(iy.a_2.a())
-            .D0(
+            .takeUntil(destroyed)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {},
                 { showFatalError(it) }
             ).addTo(disposables)
@@ -454,10 +456,10 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         })
 
 
-        ve.d_2.a(binding.termsCheckbox)
-            .U(fy.a_2.BUFFER)
-            .M0(destroyed)
-            .C0 { presenter.setChecked(it) }
+        RxCompoundButton.checkedChanges(binding.termsCheckbox)
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .takeUntil(destroyed)
+            .subscribe { presenter.checked = it }
             .addTo(disposables)
 
 
@@ -472,7 +474,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
 
         // The request code must match the one the country picker is opened with.
         onActivityResultForRequestCode(15215)
-            .doOnEvent {
+            .doOnNext {
                 binding.phoneNumber.postDelayed({
                     showKeyboard()
                 }, 200)

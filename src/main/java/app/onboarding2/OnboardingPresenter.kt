@@ -99,8 +99,8 @@ class OnboardingPresenter(
             .flatMap {
                 // With a passcode the biometric key is required; without one an empty key is sent
                 if (it) {
-                    if (biometricOperationsManager.getEnabled()) {
-                        getPhoneNumber()?.let(biometricOperationsManager::generatePublicKey2)?.toMaybe()
+                    if (biometricOperationsManager.enabled) {
+                        getPhoneNumber()?.let(biometricOperationsManager::generatePublicKey2)?.firstElement() ?: j_2.error<String?>(Throwable())
                     } else j_2.error<String>(Throwable())
                 } else j_2.just("")
             }
@@ -111,8 +111,8 @@ class OnboardingPresenter(
                 )
             }
             .subscribeNewThreadObserveMain()
-            .doOnSubscribe { ui.showLoading() }
-            .doFinally { ui.finishFlow() }
+            .doOnSubscribe { ui.finishFlow() }
+            .doFinally { ui.onFlowComplete() }
             .subscribe(
                 { handleLoginSuccess(it) },
                 {
@@ -134,7 +134,7 @@ class OnboardingPresenter(
             saveLoginDetails(response)
             clearUser()
         }
-        ui.restartVerification()
+        ui.reset()
 
         // A present authKeyId means the session id is stored. Otherwise the token is stored and
         // navigation follows the user status.
@@ -160,7 +160,7 @@ class OnboardingPresenter(
         dataStore.setLastSessionId(response.authKeyId)
         storeUserStatus(response.type, response.id)
         ui.finishFlow()
-        ui.proceedWithLogin(response.firstName, response.pictureUrl, response.type)
+        ui.proceedWithLogin(phoneNumber, verificationId, response.type)
     }
 
     fun clearSession() {

@@ -3,7 +3,7 @@ package app.onboarding2
 import app.base.BaseFragment
 import app.extensions.applySchedulers
 import app.rx.addTo
-import app.state.toFlowable2
+import app.state.toFlowable
 import com.melletix.presentation.onboarding.sms.SMSBroadcastReceiver
 import com.melletix.utils.Logger
 import com.google.android.gms.auth.api.phone.SmsRetriever as a_2
@@ -22,26 +22,28 @@ class SmsCodeRetriever(fragment: BaseFragment, contract: CodeListener){
                 addOnSuccessListener { Logger.d("SMS_RECEIVER", "Client started") }
                 addOnFailureListener {
                     Logger.d("SMS_RECEIVER", "Client failed to start")
+                    contract.onCodeRetrievalFailed()
                 }
             }
 
             // The subscription is added to the fragment's disposables.
-            SMSBroadcastReceiver.getSmsCode()
-                .toFlowable2()
-                .takeUntil(fragment.destroyed())
+            SMSBroadcastReceiver.smsCode
+                .toFlowable()
+                .takeUntil(fragment.destroyed)
                 .applySchedulers()
                 .subscribe { contract.onCodeRetrieved(it) }
-                .addTo(fragment.getDisposables())
+                .addTo(fragment.disposables)
         }
     }
 
     fun resetSmsReceiver() {
         // Pushes an empty string in place of a code. Passed to setEnteredCode, it fails the
         // six-character check.
-        SMSBroadcastReceiver.getSmsCode().onNext("")
+        SMSBroadcastReceiver.smsCode.setValue("")
     }
 
     interface CodeListener {
-        fun onCodeRetrieved(code: String)
+        fun onCodeRetrieved(code: String?)
+        fun onCodeRetrievalFailed()
     }
 }

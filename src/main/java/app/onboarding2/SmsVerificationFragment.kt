@@ -39,12 +39,12 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
     private lateinit var smsRetrieverDelegate: SmsCodeRetriever
 
     private var countDownTimer: CountDownTimer? = null
-    override val presenter = OnboardingPresenter.FACTORY.create(this, BiometricEncryptor(this))
+    override val presenter = OnboardingPresenter.create(this, BiometricEncryptor(this))
     private val binding by viewBinding(FragmentOnboardingSmsBinding::bind)
     override val screenName = "sms_validation"
 
-    override fun getContentView(): View? = binding.code
-    override fun getStopSignal() = destroyed()
+    override val contentView: View get() = binding.code
+    override val stopSignal get() = destroyed
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -163,7 +163,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
 
     override fun onCodeRetrievalFailed() {
         // A failed retrieval asks the presenter to request a new code.
-        presenter.requestCode()
+        presenter.startCountdown()
     }
 
     private fun updateCountdownVisibility() {

@@ -6,7 +6,7 @@ import com.melletix.data.model.login.UserStatusType
 /**
  * Callbacks the onboarding presenter uses to drive the SMS verification screen.
  */
-internal interface SmsVerificationView : Presenter.ViewHost {
+interface SmsVerificationView : Presenter.ViewHost {
     fun openNextStep()
     fun openSupportScreen()
     /**

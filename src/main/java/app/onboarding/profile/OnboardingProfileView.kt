@@ -1,6 +1,6 @@
 package app.onboarding.profile
 
-import base.BasePresenter
+import app.base.BasePresenter
 
 interface OnboardingProfileView : BasePresenter.BaseView {
     fun onRegisterClicked()

@@ -15,7 +15,7 @@ import app.user.AuthManager
 import com.melletix.data.model.country.Country
 import com.melletix.data.model.login.PhoneVerificationResponse
 import com.melletix.utils.StringUtils
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import java.util.Locale
 
 class OnboardingPhonePresenter(
@@ -231,7 +231,7 @@ class OnboardingPhonePresenter(
 
 		fun create(
 			ui: PhoneOnboardingView,
-			provider: SettingsRepository = SettingsRepository.getInstance(),
+			provider: SettingsRepository = SettingsRepository.create(),
 			viewModel: SessionPresenter = SessionPresenter.create(),
 			userDataStore: AuthManager = AuthManager.create(),
 			tracker: AnalyticsTracker = AnalyticsTracker.getInstance(),

@@ -2,10 +2,10 @@ package com.melletix.presentation.onboarding.profile
 
 import app.analytics.AnalyticsTracker
 import app.user.AuthManager
-import base.BasePresenter
+import app.base.BasePresenter
 import com.melletix.data.model.profile.Profile
-import com.melletix.utils.LinkUtils
-import com.melletix.utils.isValidEmail
+import com.melletix.utils.StringUtils
+import com.melletix.utils.isNotBlank
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -169,7 +169,7 @@ class OnboardingProfilePresenter(
     private fun computeState(): State {
         return if (profile != null) {
             if (isNameComplete(profile?.firstName, profile?.lastName)) {
-                if (!profile?.email.isValidEmail()) {
+                if (!StringUtils.isValidEmail(profile?.email)) {
                     State.EMAIL
                 } else State.DONE
             } else State.NAME
@@ -252,7 +252,7 @@ class OnboardingProfilePresenter(
     }
 
     private fun isNameComplete(fName: String?, lName: String?): Boolean {
-        return LinkUtils.isNotBlank(fName) && LinkUtils.isNotBlank(lName)
+        return isNotBlank(fName) && isNotBlank(lName)
     }
 
     private fun isCurrentStepValid(): Boolean {
@@ -264,7 +264,7 @@ class OnboardingProfilePresenter(
                 )
             }
             State.EMAIL -> {
-                profile?.email.isValidEmail()
+                StringUtils.isValidEmail(profile?.email)
             }
             else -> {
                 false

@@ -32,7 +32,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
 						val code = string?.extractSixDigitCode()
 						// A message with no code leaves the previous smsCode value unchanged.
 						if (code != null && code.isNotEmpty()) {
-							smsCode.value = code
+							smsCode.setValue(code)
 						}
 					}
 					CommonStatusCodes.TIMEOUT -> {
