@@ -87,7 +87,7 @@ class OnboardingProfileFragment :
         }
     }
 
-    override fun defaultRequest() = presenter.onNextClicked()
+    override fun reset() = presenter.onNextClicked()
 
     override fun showEmailStep(email: String?) {
         showStep(1)
@@ -122,11 +122,11 @@ class OnboardingProfileFragment :
 
     override fun onContinueClicked() = containerCommunicator.navigateNext()
 
-    override fun onCancelClicked() = containerCommunicator.hideKeyboard2()
+    override fun onCancelClicked() = containerCommunicator.hideKeyboard()
 
     override fun setupInputListeners() {
-        (activity as OnboardingActivity).setBackPressListener(object : OnboardingActivity.BackPressListener {
-            override fun onBackPressed(): Boolean {
+        (activity as OnboardingActivity).setBackPressListener(object : OnboardingActivity.BackPressInterceptor {
+            override fun consumesBackPress(): Boolean {
                 presenter.onBackClicked()
                 // Returning true consumes the back press; the presenter decides what happens.
                 return true
@@ -208,7 +208,7 @@ class OnboardingProfileFragment :
         /**
          * In milliseconds, matching TimeUnit.MILLISECONDS at each use.
          */
-        private const val FOCUS_DELAY = 500L
+        private const val FOCUS_DELAY = 500
 
         fun create() = OnboardingProfileFragment()
     }

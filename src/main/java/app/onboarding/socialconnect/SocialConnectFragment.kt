@@ -99,7 +99,7 @@ class SocialConnectFragment : CachedViewFragment<SocialConnectPresenter>(R.layou
      */
     override fun showLoading() {
         containerCommunicator.onBack()
-        containerCommunicator.hideKeyboard2()
+        containerCommunicator.hideKeyboard()
         binding.googleConnect.isEnabled = false
         binding.manualConnect.isEnabled = false
     }
@@ -111,9 +111,9 @@ class SocialConnectFragment : CachedViewFragment<SocialConnectPresenter>(R.layou
     override fun startGoogleSignIn() {
         if (verifier == null) {
             verifier = SocialLoginHandler.create(verificationListener)
-            verifier?.start(baseActivity.getVerifierHost(), destroyed)
+            verifier?.start(baseActivity.resultDispatcher, destroyed)
         }
-        verifier?.launchSignIn(activity)
+        verifier?.launchSignIn(requireActivity())
     }
 
     override fun showPhoneVerification() {

@@ -12,9 +12,9 @@ import com.google.android.gms.common.api.ApiException
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
-import com.melletix.utils.LinkUtils
 import com.melletix.utils.Logger
 import com.melletix.utils.StringUtils
+import com.melletix.utils.isNotBlank
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 import com.google.android.gms.tasks.Task
@@ -23,12 +23,12 @@ import com.google.android.gms.tasks.Task
 private const val RC_SIGN_IN_GOOGLE = 12592
 
 class SocialLoginHandler(
-    private val loginCallback: EventBus?,
+    private val loginCallback: SocialVerificationListener?,
     private val socialNetworkDataStore: GoogleProfileRepository,
-) : OnboardingError {
+) : SocialVerifier {
 
     companion object {
-        fun create(callback: EventBus): SocialLoginHandler {
+        fun create(callback: SocialVerificationListener): SocialLoginHandler {
             return SocialLoginHandler(callback, GoogleProfileRepository.create())
         }
     }
@@ -40,17 +40,15 @@ class SocialLoginHandler(
      * else.
      */
     private fun <T> j_2<T>.takeUntilStop(): j_2<T> {
-        stopSignal?.let { stopSignal ->
-            this.R(stopSignal)
-        }
-
-        return this
+        return stopSignal?.let { stopSignal ->
+            this.takeUntil(stopSignal)
+        } ?: this
     }
 
     private fun handleSignInTask(task: Task<GoogleSignInAccount>) {
         try {
-            val account: GoogleSignInAccount = task.o(ApiException::class.java)
-            val token = account.y()
+            val account: GoogleSignInAccount = task.getResult(ApiException::class.java)
+            val token = account.idToken
             // A null or empty token ends the flow silently, and no callback fires.
             if (!token.isNullOrEmpty()) fetchProfile(token)
         } catch (ex: com.google.android.gms.common.api.ApiException) {
@@ -79,11 +77,11 @@ class SocialLoginHandler(
             .takeUntilStop()
             .subscribe(
                 { profile ->
-                    if (StringUtils.isNotBlank(profile.firstName) && StringUtils.isNotBlank(profile.lastName) && LinkUtils.isValidEmail(profile.email)) {
-                        loginCallback?.onVerified(profile.verificationStatus)
-                    } else loginCallback?.onIncomplete()
+                    if (isNotBlank(profile.firstName) && isNotBlank(profile.lastName) && StringUtils.isValidEmail(profile.email)) {
+                        loginCallback?.onVerificationStatus(profile.verificationStatus)
+                    } else loginCallback?.onConnectSuccess()
                 },
-                { loginCallback?.onProfileError(it) }
+                { loginCallback?.onFailure(it) }
             )
     }
 
@@ -106,8 +104,8 @@ class SocialLoginHandler(
 
     override fun launchSignIn(activity: Activity) {
         val serverClientId: String = activity.getString(R.string.server_client_id)
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-            .d(serverClientId)
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(serverClientId)
             .requestEmail()
             .build()
 

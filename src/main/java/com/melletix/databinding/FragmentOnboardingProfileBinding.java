@@ -15,20 +15,15 @@ import com.melletix.R;
 public final class FragmentOnboardingProfileBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-
   @NonNull
   public final android.widget.EditText email;
-
   @NonNull
   public final android.widget.EditText firstName;
-
   @NonNull
   public final android.widget.EditText lastName;
-
   @NonNull
-  public final android.view.View viewSlider;
-
-  private FragmentOnboardingProfileBinding(@NonNull View rootView, @NonNull android.widget.EditText email, @NonNull android.widget.EditText firstName, @NonNull android.widget.EditText lastName, @NonNull android.view.View viewSlider) {
+  public final android.widget.ViewFlipper viewSlider;
+  private FragmentOnboardingProfileBinding(@NonNull View rootView, @NonNull android.widget.EditText email, @NonNull android.widget.EditText firstName, @NonNull android.widget.EditText lastName, @NonNull android.widget.ViewFlipper viewSlider) {
     this.rootView = rootView;
     this.email = email;
     this.firstName = firstName;
@@ -80,7 +75,7 @@ public final class FragmentOnboardingProfileBinding implements ViewBinding {
       }
 
       id = R.id.view_slider;
-      android.view.View viewSlider = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ViewFlipper viewSlider = ViewBindings.findChildViewById(rootView, id);
       if (viewSlider == null) {
         break missingId;
       }
