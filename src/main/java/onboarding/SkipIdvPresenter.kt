@@ -1,7 +1,7 @@
 package onboarding
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.repository.SettingsRepository
 import app.settings.SettingsFetcher
 import app.user.AuthManager

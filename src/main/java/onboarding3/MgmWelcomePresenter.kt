@@ -1,7 +1,7 @@
 package onboarding3
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository

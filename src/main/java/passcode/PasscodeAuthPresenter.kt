@@ -2,12 +2,12 @@ package passcode
 
 import app.analytics.AnalyticsTracker
 import android.security.keystore.KeyPermanentlyInvalidatedException
-import base.BasePresenter
+import app.base.BasePresenter
 import app.biometric.DecryptResult
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.AuthRepository
 import com.melletix.utils.BiometricEncryptor
-import extensions.doOnFinish
+import app.extensions.doOnFinish
 import app.extensions.observeOnMain
 import extensions.subscribeBackgroundObserveMain
 import app.extensions.subscribeNewThreadObserveMain

@@ -1,6 +1,6 @@
 package passcode
 
-import base.BasePresenter
+import app.base.BasePresenter
 
 /**
  * Proceeding only forwards to the view's set-passcode screen; nothing is tracked.

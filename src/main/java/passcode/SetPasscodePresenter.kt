@@ -1,7 +1,7 @@
 package passcode
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 
 class SetPasscodePresenter(setPasscodeView: SetPasscodeView,
                            private val analytics: AnalyticsTracker)

@@ -1,6 +1,6 @@
 package ui.presenter
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 
 /**

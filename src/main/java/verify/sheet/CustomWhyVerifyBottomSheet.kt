@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import app.base.BaseBottomSheet
 import com.melletix.R
 import app.binding.WhyVerifyBottomSheetBinding as FragmentWhyVerifyCustomBottomSheetBinding
-import extensions.viewBinding
+import app.extensions.viewBinding
 
 class CustomWhyVerifyBottomSheet : BaseBottomSheet() {
     /**

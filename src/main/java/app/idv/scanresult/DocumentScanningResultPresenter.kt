@@ -2,11 +2,11 @@ package app.idv.scanresult
 
 import app.analytics.AnalyticsTracker
 import app.analytics.CrashReporter
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.bootstrap.DataStoreRefresher
 import app.country.CountryRepository
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import extensions.subscribeOnNewThreadObserveOnMain
 import app.profile.ProfileRepository
