@@ -9,7 +9,7 @@ import com.melletix.utils.AuthRepository
 import com.melletix.utils.BiometricEncryptor
 import app.extensions.doOnFinish
 import app.extensions.observeOnMain
-import extensions.subscribeBackgroundObserveMain
+import app.extensions.subscribeOnIoObserveMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.repository.SettingsRepository
@@ -70,7 +70,7 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
         else
             loadProfile()
 
-        if (biometricManager.isBiometricAvailable && settingsStore.rememberMe)
+        if (biometricManager.isBiometricAvailable() && settingsStore.isRememberMeSet())
             requestBiometricAuth()
         else
             ui.showPasscodeSetup()
@@ -110,8 +110,9 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
      */
     fun handleBiometricResult(encryptionResult: DecryptResult) {
         when (encryptionResult.result) {
-            BiometricResult.AUTHENTICATED -> validatePasscode(encryptionResult.decryptedText, true)
+            BiometricResult.AUTHENTICATED -> validatePasscode(encryptionResult.getDecryptedText(), true)
             BiometricResult.CANCELED -> analytics.trackEventAttributes("skip_biometrics_auth")
+            else -> {}
         }
     }
 
@@ -158,7 +159,7 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
     private fun validatePasscode(passcode: String, isBiometric: Boolean) {
         // The salt from the validation result is saved as deviceToken before success is reported.
         userStore.validatePasscode(passcode)
-                .map { userStore.deviceToken = it.salt }
+                .map { AuthManager.setDeviceToken(it.salt) }
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe{ui.showLoading()}
                 .doOnError{ui.hideLoading()}
@@ -175,7 +176,7 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
         // getChallengeAndAuthenticate fails.
         trackAuthSuccess(isBiometric)
         scaManager.getChallengeAndAuthenticate(credential)
-                .subscribeBackgroundObserveMain()
+                .subscribeOnIoObserveMain()
                 .doOnSubscribe{ui.showLoading()}
                 .doOnFinish{ui.hideLoading()}
                 .subscribe({
@@ -187,8 +188,8 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
 
 
     private fun routeAfterAuth(credential: String) {
-        val deeplink = userStore.pendingDeeplink
-        val showBiometricOption = biometricManager.isBiometricAvailable && !settingsStore.rememberMe && userStore.registrationStep < 3
+        val deeplink = userStore.deviceId
+        val showBiometricOption = biometricManager.isBiometricAvailable() && !settingsStore.isRememberMeSet() && userStore.registrationStep < 3
         // A pending deeplink takes priority over the biometric offer, but only while canNavigate
         // is true. The passcode is cleared before leaving.
         if (deeplink.isNotEmpty() && canNavigate) {
@@ -239,9 +240,9 @@ class PasscodeAuthPresenter(passcodeAuthView: PasscodeAuthView,
                 : PasscodeAuthPresenter {
             return PasscodeAuthPresenter(passcodeAuthView, biometricManager,
                     AuthRepository.create(biometricManager),
-                    SettingsRepository.create().INSTANCE(),
+                    SettingsRepository.create(),
                     AuthManager.create(),
-                    ProfileRepository.instance,
+                    ProfileRepository.create(),
                     AnalyticsTracker.getInstance())
         }
     }

@@ -10,7 +10,7 @@ import app.user.AuthManager
 import com.melletix.R
 import com.melletix.presentation.passcode.PasscodeFlow
 import com.melletix.utils.BiometricEncryptor
-import com.melletix.utils.ScaManager
+import com.melletix.utils.AuthRepository as ScaManager
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.addTo
 import success.SuccessOperationConfig

@@ -146,9 +146,9 @@ class OnboardingPresenter(
 
         // A null id is tracked as an empty string.
         tracker.setUserId(response.id.orEmpty())
-        when (response.type) {
-            UserStatusType.NEW_USER -> tracker.trackSignUp(isInviteFlow = false, deviceId = deviceId)
-            UserStatusType.INVITED_USER -> tracker.trackSignUp(isInviteFlow = true, deviceId = deviceId)
+        when (response.getType()) {
+            UserStatusType.NEW_USER -> tracker.trackSignUp(invited = false, deviceId = deviceId)
+            UserStatusType.INVITED_USER -> tracker.trackSignUp(invited = true, deviceId = deviceId)
             UserStatusType.PENDING_PROFILE -> tracker.trackLoginPendingProfile(deviceId)
             UserStatusType.PENDING_IDV -> tracker.trackLoginPendingIdv(deviceId)
             UserStatusType.RETURNING_USER -> tracker.trackLogin(deviceId)
@@ -158,9 +158,9 @@ class OnboardingPresenter(
 
     private fun applyAuthenticatedUser(response: LoginResponse) {
         dataStore.setLastSessionId(response.authKeyId)
-        storeUserStatus(response.type, response.id)
+        storeUserStatus(response.getType(), response.id)
         ui.finishFlow()
-        ui.proceedWithLogin(phoneNumber, verificationId, response.type)
+        ui.proceedWithLogin(phoneNumber, verificationId, response.getType())
     }
 
     fun clearSession() {
@@ -176,7 +176,7 @@ class OnboardingPresenter(
 
     private fun handleDeepLink(link: UriWrapper) {
         // "ref" takes precedence; "to" is read only when "ref" is absent.
-        val identifier = link.getUri()?.getQueryParameter("ref") ?: link.getUri()?.getQueryParameter("to")
+        val identifier = link.uri?.getQueryParameter("ref") ?: link.uri?.getQueryParameter("to")
         if (!identifier.isNullOrEmpty()) {
             dataStore.setAccountEmail(identifier)
         }
@@ -184,10 +184,10 @@ class OnboardingPresenter(
 
     private fun handleNewSession(response: LoginResponse) {
         viewModel.storeUserToken(response.token)
-        storeUserStatus(response.type, response.id)
+        storeUserStatus(response.getType(), response.id)
         ui.finishFlow()
 
-        updateUserStatus(response.type)
+        updateUserStatus(response.getType())
     }
 
     /**

@@ -122,7 +122,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
 
         // resendTimeout is in milliseconds and ticks come once per second. With 60000 the label
         // updates about 60 times before onFinish.
-        countDownTimer = object : CountDownTimer(presenter.resendTimeout, 1000L) {
+        countDownTimer = object : CountDownTimer(presenter.getResendTimeout(), 1000L) {
             override fun onFinish() = updateCountdownVisibility()
 
             override fun onTick(ticks: Long) {
@@ -132,7 +132,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
                 val context = context ?: return
                 val countdown = formatCountdown(context, ticks)
                 val textId =
-                    if (presenter.passcodeEnabled == true) R.string.phone_number_verification_code_call
+                    if (presenter.getPasscodeEnabled() == true) R.string.phone_number_verification_code_call
                     else R.string.phone_number_verification_code
                 val text = getString(textId, countdown)
                 // Colours only the countdown inside the sentence. A 4-character countdown found at
@@ -207,7 +207,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
         smsRetrieverDelegate = SmsCodeRetriever(this, this)
 
         val actualCountryCode = CountryResolver.getLocale(requireContext()).country
-        val number: String = formatPhoneNumber(presenter.phoneNumber, actualCountryCode)
+        val number: String = formatPhoneNumber(presenter.getPhoneNumber(), actualCountryCode)
         val text = getString(R.string.app_onboarding_verification, number)
         val start = text.indexOf(number)
         val end = start + number.length
@@ -258,7 +258,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
 
     override fun showCodeSentFeedback() {
         // passcodeEnabled is nullable, and null is treated like false.
-        if (presenter.passcodeEnabled == true) NotificationHelper.showDefaultSnackbar(
+        if (presenter.getPasscodeEnabled() == true) NotificationHelper.showDefaultSnackbar(
             binding.code,
             getString(R.string.feedback_verification_calling)
         )

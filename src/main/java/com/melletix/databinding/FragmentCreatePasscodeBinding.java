@@ -15,41 +15,32 @@ import com.melletix.R;
 public final class FragmentCreatePasscodeBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-
-  @NonNull
-  public final android.view.View btnForgotPasscode;
-
-  @NonNull
-  public final android.view.View disclaimer;
-
-  @NonNull
-  public final android.view.View keypad;
-
-  @NonNull
-  public final android.view.View loading;
-
-  @NonNull
-  public final android.widget.EditText passcode;
-
-  @NonNull
-  public final android.widget.TextView passcodeTitle;
-
-  @NonNull
-  public final android.widget.TextView subtitle;
-
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
-
-  private FragmentCreatePasscodeBinding(@NonNull View rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View disclaimer, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.EditText passcode, @NonNull android.widget.TextView passcodeTitle, @NonNull android.widget.TextView subtitle, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  @NonNull
+  public final android.widget.TextView passcodeTitle;
+  @NonNull
+  public final android.widget.TextView subtitle;
+  @NonNull
+  public final android.widget.EditText passcode;
+  @NonNull
+  public final android.widget.TextView disclaimer;
+  @NonNull
+  public final android.widget.ProgressBar loading;
+  @NonNull
+  public final android.widget.Button btnForgotPasscode;
+  @NonNull
+  public final com.melletix.view.KeypadView keypad;
+  private FragmentCreatePasscodeBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.widget.TextView passcodeTitle, @NonNull android.widget.TextView subtitle, @NonNull android.widget.EditText passcode, @NonNull android.widget.TextView disclaimer, @NonNull android.widget.ProgressBar loading, @NonNull android.widget.Button btnForgotPasscode, @NonNull com.melletix.view.KeypadView keypad) {
     this.rootView = rootView;
-    this.btnForgotPasscode = btnForgotPasscode;
-    this.disclaimer = disclaimer;
-    this.keypad = keypad;
-    this.loading = loading;
-    this.passcode = passcode;
+    this.toolbar = toolbar;
     this.passcodeTitle = passcodeTitle;
     this.subtitle = subtitle;
-    this.toolbar = toolbar;
+    this.passcode = passcode;
+    this.disclaimer = disclaimer;
+    this.loading = loading;
+    this.btnForgotPasscode = btnForgotPasscode;
+    this.keypad = keypad;
   }
 
   @Override
@@ -77,33 +68,9 @@ public final class FragmentCreatePasscodeBinding implements ViewBinding {
   public static FragmentCreatePasscodeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btn_forgot_passcode;
-      android.view.View btnForgotPasscode = ViewBindings.findChildViewById(rootView, id);
-      if (btnForgotPasscode == null) {
-        break missingId;
-      }
-
-      id = R.id.disclaimer;
-      android.view.View disclaimer = ViewBindings.findChildViewById(rootView, id);
-      if (disclaimer == null) {
-        break missingId;
-      }
-
-      id = R.id.keypad;
-      android.view.View keypad = ViewBindings.findChildViewById(rootView, id);
-      if (keypad == null) {
-        break missingId;
-      }
-
-      id = R.id.loading;
-      android.view.View loading = ViewBindings.findChildViewById(rootView, id);
-      if (loading == null) {
-        break missingId;
-      }
-
-      id = R.id.passcode;
-      android.widget.EditText passcode = ViewBindings.findChildViewById(rootView, id);
-      if (passcode == null) {
+      id = R.id.toolbar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
@@ -119,13 +86,37 @@ public final class FragmentCreatePasscodeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      id = R.id.passcode;
+      android.widget.EditText passcode = ViewBindings.findChildViewById(rootView, id);
+      if (passcode == null) {
         break missingId;
       }
 
-      return new FragmentCreatePasscodeBinding(rootView, btnForgotPasscode, disclaimer, keypad, loading, passcode, passcodeTitle, subtitle, toolbar);
+      id = R.id.disclaimer;
+      android.widget.TextView disclaimer = ViewBindings.findChildViewById(rootView, id);
+      if (disclaimer == null) {
+        break missingId;
+      }
+
+      id = R.id.loading;
+      android.widget.ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_forgot_passcode;
+      android.widget.Button btnForgotPasscode = ViewBindings.findChildViewById(rootView, id);
+      if (btnForgotPasscode == null) {
+        break missingId;
+      }
+
+      id = R.id.keypad;
+      com.melletix.view.KeypadView keypad = ViewBindings.findChildViewById(rootView, id);
+      if (keypad == null) {
+        break missingId;
+      }
+
+      return new FragmentCreatePasscodeBinding(rootView, toolbar, passcodeTitle, subtitle, passcode, disclaimer, loading, btnForgotPasscode, keypad);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,7 +25,7 @@ import app.ui.util.setOnClickListenerSafe
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_create_passcode),
-    BiometricEncryptor.BiometricView, PasscodePresenter.View2 {
+    BiometricEncryptor.BiometricView, PasscodePresenter.View {
     private val binding by viewBinding(FragmentCreatePasscodeBinding::bind)
     private var step = Step.NEW
     private var pendingPasscode = ""
@@ -113,7 +113,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
 
     private fun initView() {
         settingsRepository = SettingsRepository.create()
-        if (isBackEnabled) binding.toolbar.setBackIcon()
+        if (isBackEnabled) binding.toolbar.addLeftBackButton()
         hideLoading()
         // The flow and onboarding flag must already be set on the presenter here.
         presenter.onFlowDone()
@@ -132,15 +132,15 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
     private fun bindViews() {
         // Submits as soon as four digits have been entered
         RxTextView.textChanges(binding.passcode).toFlowable(BackpressureMode.BUFFER)
-            .takeUntil(destroyed())
+            .takeUntil(destroyed)
             .map { it.length }
             .filter { it == 4 }
             .subscribe({
                 submitPasscode()
             }, {
             }).addTo(disposables)
-        binding.keypad.keyPresses()
-            .takeUntil(destroyed())
+        binding.keypad.keyFlowable
+            .takeUntil(destroyed)
             .subscribe({
                 handleKeyPress(it)
             }, { manageGenericError(it) })
@@ -241,7 +241,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
                 // Compared with the code stored during the NEW or FORGOT_PASSCODE step; on a
                 // mismatch the presenter decides what to do.
                 if (firstPasscode == passcode) {
-                    presenter.onPasscodeCreated2(firstPasscode)
+                    presenter.onPasscodeCreated(firstPasscode)
                 } else {
                     presenter.onSetupRepeatMismatch()
                 }
@@ -265,11 +265,11 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
             }
 
             Step.CHANGE -> {
-                presenter.onChangePasscode2(passcode)
+                presenter.onChangePasscode(passcode)
             }
 
             Step.DELETE -> {
-                presenter.onDeletePasscode2(passcode)
+                presenter.onDeletePasscode(passcode)
             }
 
             Step.ACTIVATE_BIOMETRICS -> {
@@ -341,24 +341,22 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
         binding.keypad.isEnabled = false
     }
 
-    override fun getFragment(): Fragment {
-        return this
-    }
+    override val fragment: Fragment
+        get() = this
 
     override fun clearPasscodeInput() {
         SnackbarUtils.showColoredSnackbar(binding.passcode, getString(R.string.sca_enter_code_error_not_match_message), 1)
     }
 
-    override fun getStopSignal(): Flowable<Void> {
-        return destroyed()
-    }
+    override val stopSignal: Flowable<Void>
+        get() = destroyed
 
     /**
      * PIN checks during passcode creation go through the default PIN request, with its result
      * handed to the presenter.
      */
     override fun setPinRequester(onPinChecked: (Pair<Int, String>) -> Flowable<*>) {
-        presenter.managePinResponse3(
+        presenter.managePinResponse(
             requestPinDefault(
                 PinConfirmType.CREATE_PASSCODE,
                 onPinChecked = onPinChecked

@@ -25,14 +25,14 @@ import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.showAlert
 import com.melletix.utils.showConfirmDialog
-import extensions.hasAnyType
-import extensions.hasType
+import app.extensions.hasAnyApiError
+import app.extensions.hasApiError
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
 import kotlin.math.max
 import app.navigation.AppNavigator
-import app.rx.i
+import app.rx.addTo
 import passcode.PasscodeAuthPresenter
 import app.ui.util.ImageLoader
 import app.ui.util.setOnClickListenerSafe
@@ -44,7 +44,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
 
 
     override val screenName = "auth_passcode"
-    override val presenter: PasscodeAuthPresenter = PasscodeAuthPresenter.factory.create(
+    override val presenter: PasscodeAuthPresenter = PasscodeAuthPresenter.create(
         this,
         BiometricEncryptor(this)
     )
@@ -90,9 +90,9 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
      * attempt, gets a plain OK alert. Any other error is fatal.
      */
     override fun showError(error: Throwable) {
-        if (hasType(error, APIErrorType.ERR_USER_PASSCODE_BLOCKED)) {
+        if (error.hasApiError(APIErrorType.ERR_USER_PASSCODE_BLOCKED)) {
             showBlockedDialog(error)
-        } else if (hasAnyType(error, APIErrorType.ERR_USER_PASSCODE_WRONG,
+        } else if (error.hasAnyApiError(APIErrorType.ERR_USER_PASSCODE_WRONG,
                         APIErrorType.ERR_USER_PASSCODE_WRONG_LAST_ATTEMPT)) {
             showWrongPasscodeDialog(error)
         } else {
@@ -118,9 +118,9 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
         baseActivity.finish()
     }
 
-    override fun getFragment(): Fragment = this
+    override val fragment: Fragment get() = this
 
-    override fun observeDestroyed() = destroyed
+    override val stopSignal get() = destroyed
 
     override fun hideLoading() {
         binding.loading.hide()
@@ -162,12 +162,12 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
             presenter.onPasscodeEntered(binding.passcode.text.toString())
         }, {
             // errors are ignored
-        }).i(disposables)
+        }).addTo(disposables)
 
-        binding.keypad.keyPresses()
+        binding.keypad.keyFlowable
             .takeUntil(destroyed)
             .subscribe({ handleKeyInput(it) }, { showFatalError(it) })
-            .i(disposables)
+            .addTo(disposables)
     }
 
     private fun bindActivity() {
@@ -179,7 +179,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
             presenter.dismissPermanently()
         }, {
             showFatalError(it)
-        }).i(disposables)
+        }).addTo(disposables)
     }
 
     private fun loadInitialState() {
