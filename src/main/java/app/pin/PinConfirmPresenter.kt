@@ -15,9 +15,9 @@ import com.melletix.velvatro.BiometricException
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.CurrencyFormatter
 import io.reactivex.Flowable as f_2
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 
-internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: SettingsRepository) : Presenter<PinConfirmPresenter.PinConfirmView>(ui) {
+class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: SettingsRepository) : Presenter<PinConfirmPresenter.PinConfirmView>(ui) {
 
     private var confirmType: PinConfirmType? = null
     private var asset: String = ""
@@ -59,7 +59,7 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
 
     private fun forwardIfAuthenticated(decryptResult: DecryptMapResult) {
         // A result that is not AUTHENTICATED is dropped here with no message shown.
-        if (decryptResult.biometricResult == BiometricResult.AUTHENTICATED)
+        if (decryptResult.result == BiometricResult.AUTHENTICATED)
             showResult(decryptResult)
     }
 
@@ -157,11 +157,11 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
     }
 
     fun onBiometricResult(result: DecryptResult) {
-        when (result.biometricResult) {
+        when (result.result) {
             BiometricResult.AUTHENTICATED -> {
                 // Auth type 1 matches the value the fingerprint flow in
                 // startFingerprintConfirmation passes.
-                confirmPin(result.decryptedText, 1)
+                confirmPin(result.getDecryptedText(), 1)
             }
             // Failure and cancel both close the dialog; any other biometric result leaves it open
             // and unchanged.
@@ -176,7 +176,7 @@ internal class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvi
 
     companion object Factory {
         fun create(ui: PinConfirmView): PinConfirmPresenter {
-            return PinConfirmPresenter(ui, SettingsRepository.getInstance())
+            return PinConfirmPresenter(ui, SettingsRepository.create())
         }
     }
 

@@ -81,7 +81,7 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
             // A missing asset becomes "".
             asset = arguments.getString("arg.pin.confirmation.asset", "")
             // Stays null when the argument is absent. Start then falls back to UNDEFINED.
-            type = arguments.getString("arg.pin.confirmation.type")?.let { parsePinConfirmType(it) }
+            type = arguments.getString("arg.pin.confirmation.type")?.parsePinConfirmType()
         }
     }
 
@@ -177,7 +177,7 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
 
     override fun showFingerprintPrompt() {
         BiometricEncryptor(this)
-                .authenticate()
+                .encryptPin()
                 .takeUntil(destroyedFlow)
                 .subscribe(
                         { result -> presenter.onBiometricResult(result) },
