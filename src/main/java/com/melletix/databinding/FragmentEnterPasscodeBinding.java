@@ -15,29 +15,21 @@ import com.melletix.R;
 public final class FragmentEnterPasscodeBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-
   @NonNull
   public final android.view.View btnForgotPasscode;
-
   @NonNull
-  public final android.view.View keypad;
-
+  public final com.melletix.view.KeypadView keypad;
   @NonNull
   public final android.view.View loading;
-
   @NonNull
   public final android.widget.TextView passcode;
-
   @NonNull
   public final android.widget.TextView title;
-
   @NonNull
   public final android.widget.ImageView userAvatar;
-
   @NonNull
-  public final android.view.View verseLogo;
-
-  private FragmentEnterPasscodeBinding(@NonNull View rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.TextView passcode, @NonNull android.widget.TextView title, @NonNull android.widget.ImageView userAvatar, @NonNull android.view.View verseLogo) {
+  public final android.widget.ImageView verseLogo;
+  private FragmentEnterPasscodeBinding(@NonNull View rootView, @NonNull android.view.View btnForgotPasscode, @NonNull com.melletix.view.KeypadView keypad, @NonNull android.view.View loading, @NonNull android.widget.TextView passcode, @NonNull android.widget.TextView title, @NonNull android.widget.ImageView userAvatar, @NonNull android.widget.ImageView verseLogo) {
     this.rootView = rootView;
     this.btnForgotPasscode = btnForgotPasscode;
     this.keypad = keypad;
@@ -80,7 +72,7 @@ public final class FragmentEnterPasscodeBinding implements ViewBinding {
       }
 
       id = R.id.keypad;
-      android.view.View keypad = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.view.KeypadView keypad = ViewBindings.findChildViewById(rootView, id);
       if (keypad == null) {
         break missingId;
       }
@@ -110,7 +102,7 @@ public final class FragmentEnterPasscodeBinding implements ViewBinding {
       }
 
       id = R.id.verse_logo;
-      android.view.View verseLogo = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView verseLogo = ViewBindings.findChildViewById(rootView, id);
       if (verseLogo == null) {
         break missingId;
       }

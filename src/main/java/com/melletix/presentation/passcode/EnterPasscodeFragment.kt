@@ -51,7 +51,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
 
     private val binding by viewBinding(FragmentEnterPasscodeBinding::bind)
 
-    companion object
+    companion object {}
 
     override fun showFirstName(name: String) {
         binding.title.text = getString(R.string.sca_enter_code_title_name, name)
@@ -66,7 +66,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
             .listener(object : RequestListener<Drawable?> {
                 // Glide calls this when the load fails. The error is reported and the avatar is
                 // hidden, so the logo keeps its default layout.
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>, isFirstResource: Boolean): Boolean {
                     handleError(e)
                     binding.userAvatar.hide()
                     // Returning false leaves Glide's own failure handling for the target in place.
@@ -74,7 +74,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
                 }
 
                 // The logo is only moved and shrunk once a picture has actually loaded.
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable?>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     binding.userAvatar.show()
                     adjustLogoLayout()
 
