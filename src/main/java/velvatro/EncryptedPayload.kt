@@ -1,7 +1,7 @@
 package velvatro
 
 import com.melletix.velvatro.CryptoDataException
-import encoding.EncodingProvider
+import app.biometric.encoding.EncodingProvider
 
 /**
  * Holds the message and IV already encoded by the provider. toString() produces "message-_-iv" and
@@ -20,9 +20,9 @@ class EncryptedPayload private constructor(
     private constructor(provider: EncodingProvider, messageBytes: ByteArray, ivBytes: ByteArray)
             : this(provider, provider.encode(messageBytes), provider.encode(ivBytes))
 
-    fun getIvBytes(): ByteArray = provider.decode(iv)
+    val ivBytes: ByteArray get() = provider.decode(iv)
 
-    fun getMessageBytes(): ByteArray = provider.decode(message)
+    val messageBytes: ByteArray get() = provider.decode(message)
 
     override fun toString(): String = "$message$SEPARATOR$iv"
 
@@ -46,7 +46,7 @@ class EncryptedPayload private constructor(
         fun validate(input: String) {
             // Empty input, or input without the separator, is rejected before splitting.
             if (input.isEmpty() || !input.contains(SEPARATOR)) {
-                throw CryptoDataException.invalidFormat(input)
+                throw CryptoDataException.create(input)
             }
         }
     }

@@ -22,10 +22,10 @@ internal class FragmentBiometricPrompt(private val fragment: Fragment) {
         callback: BiometricPrompt.AuthenticationCallback
     ) {
         val promptInfo = BiometricPrompt.PromptInfo.Builder().apply {
-            e(request.title)
-            d(request.subtitle)
-            b(request.description)
-            c(request.cancelButton)
+            setTitle(request.title)
+            setSubtitle(request.subtitle)
+            setDescription(request.description)
+            setNegativeButtonText(request.cancelButton)
         }.build()
 
         // Callbacks go through MainThreadExecutor, so the callback methods always run on the main

@@ -56,7 +56,7 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
     ): CryptoObject? {
         return try {
             val cipherTextWrapper =
-                EncryptedPayload.of(encodingProvider, toDecryptRequest.value)
+                EncryptedPayload.parse(encodingProvider, toDecryptRequest.value)
             // The decryption cipher is initialised with the IV stored alongside the encrypted message.
             val cipher = cipherProvider.createDecryptionCipher(
                 cipherTextWrapper.ivBytes
@@ -95,7 +95,7 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
             // The same value is parsed again, this time for the message bytes that the
             // IV-initialised cipher decrypts.
             val cipherTextWrapper =
-                EncryptedPayload.of(encodingProvider, toDecryptRequest.value)
+                EncryptedPayload.parse(encodingProvider, toDecryptRequest.value)
             val bytes = result.cryptoObject?.cipher?.doFinal(cipherTextWrapper.messageBytes)
             // A null result only logs a warning; nothing reaches the emitter in that case.
             if (bytes != null) {

@@ -357,9 +357,9 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
      */
     override fun setPinRequester(onPinChecked: (Pair<Int, String>) -> Flowable<*>) {
         presenter.managePinResponse(
-            requestPinDefault(
+            requestPin(
                 PinConfirmType.CREATE_PASSCODE,
-                onPinChecked = onPinChecked
+                call = onPinChecked
             )
         )
     }
