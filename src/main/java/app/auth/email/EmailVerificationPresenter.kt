@@ -59,7 +59,7 @@ class EmailVerificationPresenter(override val ui: View2, private val userDataSto
     }
 
     fun onNext(email: String) {
-        userDataStore.verifyEmailStart(email)
+        userDataStore.startEmailVerification(email)
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
@@ -82,7 +82,7 @@ class EmailVerificationPresenter(override val ui: View2, private val userDataSto
      */
     private fun requestEmailOtp(verificationId: String, emailAddress: String) {
         analyticsTracker.trackEvent("sca_request_email_otp")
-        val authId = userDataStore.authKeyId()
+        val authId = userDataStore.currentUserId
 
         ui.showOtpRequest(verificationId, emailAddress, authId)
     }

@@ -100,24 +100,21 @@ class PasscodeSetupPresenter(
         confirmation?.let {
             // verificationId and passcode come from earlier setter and code-change calls and may
             // still be null here.
-            addTo(userDataStore.finishEmailVerification(verificationId, passcode, confirmation)
-                .map { userDataStore.setDeviceToken(it.salt) }
-                .flatMap { scaManager.getChallengeAndAuthenticate(confirmation).toMaybe() }
+            userDataStore.finishEmailVerification(verificationId, passcode, confirmation)
+                .map { AuthManager.setDeviceToken(it.salt) }
+                .flatMap { scaManager.getChallengeAndAuthenticate(confirmation).firstElement() }
                 .subscribeNewThreadObserveMain().doOnSubscribe { ui.showProgress() }.doFinally { ui.hideProgress() }.subscribe({ trackEmailOtpSuccess() },
                     {
                         ui.showError(it)
                         ui.showRetry()
-                    }),
-                disposables
-            )
+                    }).addTo(disposables)
         }
     }
 
     fun resendCode() {
-        addTo(userDataStore.resendEmailVerification(verificationId)
+        userDataStore.resendEmailVerification(verificationId)
             .subscribeNewThreadObserveMain()
-            .subscribe({ restartResendTimer() }, { ui.showError(it) }), disposables
-        )
+            .subscribe({ restartResendTimer() }, { ui.showError(it) }).addTo(disposables)
     }
 
     fun setEmail(value: String?) {

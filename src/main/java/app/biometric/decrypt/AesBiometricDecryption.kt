@@ -117,7 +117,7 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
     companion object Factory {
         fun create(
             fragment: Fragment,
-            keyName: String?,
+            keyName: String,
             toDecryptRequest: DecryptPrompt
         ): o_2<DecryptResult> {
             return try {

@@ -115,7 +115,7 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
      */
     companion object Factory {
         fun create(
-            fragment: Fragment, keyName: String?, toDecryptRequest: DecryptMapPrompt
+            fragment: Fragment, keyName: String, toDecryptRequest: DecryptMapPrompt
         ): o_2<DecryptMapResult> {
             return try {
                 o_2.create(

@@ -107,7 +107,7 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
      */
     companion object Factory {
         fun create(
-            fragment: Fragment, keyName: String?, toDecryptRequest: DecryptPrompt
+            fragment: Fragment, keyName: String, toDecryptRequest: DecryptPrompt
         ): o_2<DecryptResult> {
             // Construction failures, such as requireContext on a detached fragment, are returned
             // through o_2.m without logging.

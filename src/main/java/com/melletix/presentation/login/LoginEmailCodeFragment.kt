@@ -37,14 +37,13 @@ import app.res.ViewIds
  */
 class LoginEmailCodeFragment :
     CachedViewFragment<PasscodeSetupPresenter>(),
-    PasscodeSetupPresenter.View,
+    PasscodeSetupPresenter.View2,
     BiometricEncryptor.BiometricView {
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private val screenTag: String = "email_otp_validation"
 
     override val presenter: PasscodeSetupPresenter =
-        PasscodeSetupPresenter.factory.create(this, AuthRepository.create(BiometricEncryptor(this)))
+        PasscodeSetupPresenter.create(this, AuthRepository.create(BiometricEncryptor(this)))
 
     override val fragment: Fragment
         get() = this

@@ -26,7 +26,7 @@ import app.res.ViewIds
  */
 class LoginEmailFragment :
     CachedViewFragment<EmailVerificationPresenter>(),
-    EmailVerificationPresenter.View {
+    EmailVerificationPresenter.View2 {
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private val screenTag: String = "email_otp_request"
