@@ -10,9 +10,9 @@ import com.melletix.velvatro.data.BiometricResult
 open class AuthResult : Parcelable {
     val result: BiometricResult
     /**
-     * Open so EncryptResult can override it. DecryptResult and DecryptMapResult pass null here.
+     * EncryptResult passes its public key here; DecryptResult and DecryptMapResult pass null.
      */
-    open val publicKey: String?
+    val publicKey: String?
 
     constructor(result: BiometricResult, publicKey: String?) {
         this.result = result

@@ -12,7 +12,6 @@ class EncryptResult : AuthResult, Parcelable {
      * Contains cipher information but in an encrypted form
      */
     private val encrypted: String?
-    override val publicKey: String?
 
     /**
      * Create a new instance of this class
@@ -24,8 +23,6 @@ class EncryptResult : AuthResult, Parcelable {
      */
     constructor(result: BiometricResult, encrypted: String?, publicKey: String?) : super(result, publicKey) {
         this.encrypted = encrypted
-        // Sets the overriding property. The super constructor also receives the same value.
-        this.publicKey = publicKey
     }
 
     override fun describeContents(): Int {

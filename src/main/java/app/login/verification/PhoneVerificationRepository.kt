@@ -1,6 +1,6 @@
 package app.login.verification
 
-import app.verification.VerificationApi
+import app.verification3.PhoneVerificationRepository as VerificationApi
 import com.melletix.data.model.generic.IdentifiedMessage
 import com.melletix.data.model.generic.Identifier
 import com.melletix.data.model.login.PhoneVerification
@@ -16,22 +16,22 @@ class PhoneVerificationRepository constructor(
     private val verificationApi: VerificationApi
 ) {
 
-    fun verifyIdentifier(request: Identifier): j_2<IdentifiedMessage?> {
+    fun verifyIdentifier(request: Identifier): j_2<IdentifiedMessage> {
         return verificationApi.callVerification(request = request)
     }
 
-    fun requestPhoneVerification(request: PhoneVerificationRequest): j_2<IdentifiedMessage?> {
+    fun requestPhoneVerification(request: PhoneVerificationRequest): j_2<IdentifiedMessage> {
         return verificationApi.finishVerification(request = request)
     }
 
-    fun checkIdentifier(request: Identifier): j_2<IdentifiedMessage?> {
+    fun checkIdentifier(request: Identifier): j_2<IdentifiedMessage> {
         return verificationApi.resendVerification(request = request)
     }
 
     fun submitIpqsVerification(
         request: PhoneVerification,
         ipqsRequestId: String?
-    ): j_2<PhoneVerificationResponse?> {
+    ): j_2<PhoneVerificationResponse> {
         // ipqsRequestId is forwarded unchanged, including null.
         return verificationApi.startVerification(request, ipqsRequestId)
     }

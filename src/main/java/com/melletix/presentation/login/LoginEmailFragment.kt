@@ -27,7 +27,6 @@ import app.res.ViewIds
 class LoginEmailFragment :
     CachedViewFragment<EmailVerificationPresenter>(),
     EmailVerificationPresenter.View2 {
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private val screenTag: String = "email_otp_request"
 
@@ -79,7 +78,7 @@ class LoginEmailFragment :
             {
                 // Reads the field at click time rather than the last value emitted to the
                 // presenter.
-                presenter.verifyEmail((findCachedView(ViewIds.email) as EditText).text.toString())
+                presenter.onNext((findCachedView(ViewIds.email) as EditText).text.toString())
             },
             ::showFatalError,
         ).addTo(disposables)
@@ -96,11 +95,11 @@ class LoginEmailFragment :
         initToolbar((findCachedView(ViewIds.toolbar) as Toolbar), "", true)
         (findCachedView(ViewIds.toolbar) as Toolbar).elevation = 0.0f
         // The presenter answers through showMaskedEmailText.
-        presenter.loadMaskedEmail()
+        presenter.init()
         (findCachedView(ViewIds.email) as EditText).requestFocus()
     }
 
-    override fun showSubmitButton() {
+    override fun showEmailValid() {
         (findCachedView(ViewIds.next) as DisabledActiveButton).isEnabled = true
     }
 
