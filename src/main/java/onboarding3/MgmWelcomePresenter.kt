@@ -45,7 +45,7 @@ class MgmWelcomePresenter(
         fun create(ui: MgmWelcomeView): MgmWelcomePresenter {
             return MgmWelcomePresenter(
                 ui,
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

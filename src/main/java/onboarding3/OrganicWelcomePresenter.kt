@@ -62,7 +62,7 @@ class OrganicWelcomePresenter(
         fun create(ui: OrganicWelcomeView): OrganicWelcomePresenter {
             return OrganicWelcomePresenter(
                 ui,
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

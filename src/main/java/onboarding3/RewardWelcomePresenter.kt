@@ -42,7 +42,7 @@ class RewardWelcomePresenter(
         fun create(ui: RewardWelcomeView): RewardWelcomePresenter {
             return RewardWelcomePresenter(
                 ui,
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }

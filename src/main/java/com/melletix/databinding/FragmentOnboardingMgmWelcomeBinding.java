@@ -15,17 +15,17 @@ import com.melletix.R;
 public final class FragmentOnboardingMgmWelcomeBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-
-  @NonNull
-  public final android.widget.TextView subtitle;
-
   @NonNull
   public final android.widget.TextView title;
-
-  private FragmentOnboardingMgmWelcomeBinding(@NonNull View rootView, @NonNull android.widget.TextView subtitle, @NonNull android.widget.TextView title) {
+  @NonNull
+  public final android.widget.TextView subtitle;
+  @NonNull
+  public final android.widget.Button seeSteps;
+  private FragmentOnboardingMgmWelcomeBinding(@NonNull View rootView, @NonNull android.widget.TextView title, @NonNull android.widget.TextView subtitle, @NonNull android.widget.Button seeSteps) {
     this.rootView = rootView;
-    this.subtitle = subtitle;
     this.title = title;
+    this.subtitle = subtitle;
+    this.seeSteps = seeSteps;
   }
 
   @Override
@@ -53,19 +53,25 @@ public final class FragmentOnboardingMgmWelcomeBinding implements ViewBinding {
   public static FragmentOnboardingMgmWelcomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.subtitle;
-      android.widget.TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
-        break missingId;
-      }
-
       id = R.id.title;
       android.widget.TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      return new FragmentOnboardingMgmWelcomeBinding(rootView, subtitle, title);
+      id = R.id.subtitle;
+      android.widget.TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.see_steps;
+      android.widget.Button seeSteps = ViewBindings.findChildViewById(rootView, id);
+      if (seeSteps == null) {
+        break missingId;
+      }
+
+      return new FragmentOnboardingMgmWelcomeBinding(rootView, title, subtitle, seeSteps);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,17 +15,17 @@ import com.melletix.R;
 public final class FragmentOnboardingOrganicWelcomeScreenBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-
-  @NonNull
-  public final android.view.View enterPromoCode;
-
   @NonNull
   public final android.widget.TextView title;
-
-  private FragmentOnboardingOrganicWelcomeScreenBinding(@NonNull View rootView, @NonNull android.view.View enterPromoCode, @NonNull android.widget.TextView title) {
+  @NonNull
+  public final android.view.View enterPromoCode;
+  @NonNull
+  public final android.widget.Button buttonContinue;
+  private FragmentOnboardingOrganicWelcomeScreenBinding(@NonNull View rootView, @NonNull android.widget.TextView title, @NonNull android.view.View enterPromoCode, @NonNull android.widget.Button buttonContinue) {
     this.rootView = rootView;
-    this.enterPromoCode = enterPromoCode;
     this.title = title;
+    this.enterPromoCode = enterPromoCode;
+    this.buttonContinue = buttonContinue;
   }
 
   @Override
@@ -53,19 +53,25 @@ public final class FragmentOnboardingOrganicWelcomeScreenBinding implements View
   public static FragmentOnboardingOrganicWelcomeScreenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.enter_promo_code;
-      android.view.View enterPromoCode = ViewBindings.findChildViewById(rootView, id);
-      if (enterPromoCode == null) {
-        break missingId;
-      }
-
       id = R.id.title;
       android.widget.TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      return new FragmentOnboardingOrganicWelcomeScreenBinding(rootView, enterPromoCode, title);
+      id = R.id.enter_promo_code;
+      android.view.View enterPromoCode = ViewBindings.findChildViewById(rootView, id);
+      if (enterPromoCode == null) {
+        break missingId;
+      }
+
+      id = R.id.button_continue;
+      android.widget.Button buttonContinue = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContinue == null) {
+        break missingId;
+      }
+
+      return new FragmentOnboardingOrganicWelcomeScreenBinding(rootView, title, enterPromoCode, buttonContinue);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

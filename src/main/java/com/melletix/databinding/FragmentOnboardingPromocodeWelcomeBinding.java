@@ -15,17 +15,17 @@ import com.melletix.R;
 public final class FragmentOnboardingPromocodeWelcomeBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-
-  @NonNull
-  public final android.widget.TextView subtitle;
-
   @NonNull
   public final android.widget.TextView title;
-
-  private FragmentOnboardingPromocodeWelcomeBinding(@NonNull View rootView, @NonNull android.widget.TextView subtitle, @NonNull android.widget.TextView title) {
+  @NonNull
+  public final android.widget.TextView subtitle;
+  @NonNull
+  public final android.widget.Button button;
+  private FragmentOnboardingPromocodeWelcomeBinding(@NonNull View rootView, @NonNull android.widget.TextView title, @NonNull android.widget.TextView subtitle, @NonNull android.widget.Button button) {
     this.rootView = rootView;
-    this.subtitle = subtitle;
     this.title = title;
+    this.subtitle = subtitle;
+    this.button = button;
   }
 
   @Override
@@ -53,19 +53,25 @@ public final class FragmentOnboardingPromocodeWelcomeBinding implements ViewBind
   public static FragmentOnboardingPromocodeWelcomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.subtitle;
-      android.widget.TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
-        break missingId;
-      }
-
       id = R.id.title;
       android.widget.TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      return new FragmentOnboardingPromocodeWelcomeBinding(rootView, subtitle, title);
+      id = R.id.subtitle;
+      android.widget.TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.button;
+      android.widget.Button button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      return new FragmentOnboardingPromocodeWelcomeBinding(rootView, title, subtitle, button);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

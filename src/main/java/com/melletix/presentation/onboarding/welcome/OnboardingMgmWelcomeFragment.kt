@@ -55,7 +55,7 @@ class OnboardingMgmWelcomeFragment :
 		presenter.loadTitle()
 	}
 
-	companion object
+	companion object {}
 
 	override fun setTitle(userName: String) {
 		binding.title.text = getString(R.string.mgm_onboarding_welcome_title, userName)

@@ -49,7 +49,7 @@ class OnboardingOrganicWelcomeScreenFragment :
 		}
 	}
 
-	override fun setTitle(userName: String) {
+	override fun setTitle(userName: String?) {
 		binding.title.text = getString(R.string.welcome_screen_organic_title, userName)
 	}
 

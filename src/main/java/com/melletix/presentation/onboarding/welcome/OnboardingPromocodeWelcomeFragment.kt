@@ -48,7 +48,7 @@ class OnboardingPromocodeWelcomeFragment :
 		presenter.loadTitle()
 	}
 
-	companion object
+	companion object {}
 
 	override fun setTitle(userName: String) {
 		binding.title.text = getString(R.string.organic_promocode_welcome_title, userName)
