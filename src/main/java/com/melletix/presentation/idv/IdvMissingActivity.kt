@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
-import app.extensions.activityViewBinding
+import app.extensions.viewBinding
 import com.melletix.R
 import com.melletix.databinding.ActivityIdvMissingBinding
 
@@ -21,7 +21,7 @@ class IdvMissingActivity : BaseActivity(R.layout.activity_idv_missing) {
     /**
      * Bound to the layout passed to the constructor.
      */
-    private val binding by activityViewBinding(ActivityIdvMissingBinding::bind)
+    private val binding by viewBinding(ActivityIdvMissingBinding::bind)
 
     /**
      * Back press is swallowed, so this screen cannot be left with the back button.

@@ -122,7 +122,7 @@ class LoginEmailCodeFragment :
     private fun bindActivity() {
         // Only OK results for REQUEST_CODE_PASSCODE_MANAGER are considered. Intents lacking the
         // passcode extra are dropped before createPasscode.
-        filterDataIntents(onOkActivityResultForCode(REQUEST_CODE_PASSCODE_MANAGER))
+        onOkActivityResultForCode(REQUEST_CODE_PASSCODE_MANAGER).filterDataIntents()
             .filter(HasPasscodeExtraFunction)
             .map(PasscodeExtraFunction)
             .subscribe(

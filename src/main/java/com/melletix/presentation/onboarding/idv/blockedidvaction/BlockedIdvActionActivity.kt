@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
+import app.lanvavo.BlockedIdvActionViewState
 import com.melletix.R
 
 /**

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
+import app.lanvavo.BlockedIdvActionViewState
+import app.lanvavo.LanvaVoPresenter
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.secureweb.SecureWebParams
