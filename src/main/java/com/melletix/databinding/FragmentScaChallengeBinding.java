@@ -15,26 +15,19 @@ import com.melletix.R;
 public final class FragmentScaChallengeBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-
   @NonNull
   public final android.view.View btnForgotPasscode;
-
   @NonNull
-  public final android.view.View keypad;
-
+  public final com.melletix.view.KeypadView keypad;
   @NonNull
   public final android.view.View loading;
-
   @NonNull
   public final android.widget.EditText passcode;
-
   @NonNull
   public final android.widget.TextView title;
-
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
-
-  private FragmentScaChallengeBinding(@NonNull View rootView, @NonNull android.view.View btnForgotPasscode, @NonNull android.view.View keypad, @NonNull android.view.View loading, @NonNull android.widget.EditText passcode, @NonNull android.widget.TextView title, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentScaChallengeBinding(@NonNull View rootView, @NonNull android.view.View btnForgotPasscode, @NonNull com.melletix.view.KeypadView keypad, @NonNull android.view.View loading, @NonNull android.widget.EditText passcode, @NonNull android.widget.TextView title, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.btnForgotPasscode = btnForgotPasscode;
     this.keypad = keypad;
@@ -76,7 +69,7 @@ public final class FragmentScaChallengeBinding implements ViewBinding {
       }
 
       id = R.id.keypad;
-      android.view.View keypad = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.view.KeypadView keypad = ViewBindings.findChildViewById(rootView, id);
       if (keypad == null) {
         break missingId;
       }

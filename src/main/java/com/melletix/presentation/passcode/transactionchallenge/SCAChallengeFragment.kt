@@ -21,7 +21,7 @@ import com.melletix.utils.BiometricEncryptor
 
 class SCAChallengeFragment : CachedViewFragment<BiometricPasscodePresenter>(com.melletix.R.layout.fragment_sca_challenge),
     BiometricEncryptor.BiometricView,
-    BiometricPasscodePresenter.View {
+    BiometricPasscodePresenter.View2 {
 
     override val presenter = BiometricPasscodePresenter.create(this, BiometricEncryptor(this))
     private val binding by viewBinding(FragmentScaChallengeBinding::bind)
@@ -62,7 +62,7 @@ class SCAChallengeFragment : CachedViewFragment<BiometricPasscodePresenter>(com.
             }
         })
 
-        binding.keypad.keyCommands().takeUntil(destroyed)
+        binding.keypad.keyFlowable.takeUntil(destroyed)
             .subscribe(
                 this::manageKeyPress,
                 this::manageGenericError
@@ -95,13 +95,13 @@ class SCAChallengeFragment : CachedViewFragment<BiometricPasscodePresenter>(com.
     }
 
     private fun setupToolbar() {
-        binding.toolbar.setBackListener()
+        binding.toolbar.addLeftBackButton()
         binding.toolbar.elevation = 0f
         hideLoading()
 
         // Set here, before bindViews wires input, so the presenter has the challenge before any
         // passcode is submitted.
-        presenter.challenge = challenge
+        presenter.setChallenge(challenge)
     }
 
     override fun showPasscodeSalt(challenge: String) {
