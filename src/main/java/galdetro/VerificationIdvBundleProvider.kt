@@ -46,9 +46,9 @@ class VerificationIdvBundleProvider(
         // here.
         fun createDefault(): VerificationIdvBundleProvider {
             val dataStore = TierLimitsDataStore.create()
-            val settingsProvider = SettingsRepository.getInstance()
+            val settingsProvider = SettingsRepository.create()
             val userDataStore = AuthManager.create()
-            val profileDataStore = ProfileRepository.getInstance()
+            val profileDataStore = ProfileRepository.create()
             return VerificationIdvBundleProvider(dataStore, settingsProvider, userDataStore, profileDataStore)
         }
     }

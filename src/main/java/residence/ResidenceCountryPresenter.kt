@@ -32,7 +32,7 @@ class ResidenceCountryPresenter(
             ui: View
         ) = ResidenceCountryPresenter(
             ui,
-            TierLimitsDataStore.getInstance(),
+            TierLimitsDataStore.create(),
             CountryRepository.create(),
             DataStoreRefresher.create()
         )

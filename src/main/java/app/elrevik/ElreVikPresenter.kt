@@ -24,8 +24,8 @@ class ElreVikPresenter constructor(
     companion object {
         fun create(ui: ElreVikView): ElreVikPresenter {
             // Wires the presenter to the shared singleton repositories and tracker.
-            return ElreVikPresenter(ui, TierLimitsDataStore.getInstance(), SettingsRepository.create(),
-                    ProfileRepository.getInstance(), AnalyticsTracker.getInstance())
+            return ElreVikPresenter(ui, TierLimitsDataStore.create(), SettingsRepository.create(),
+                    ProfileRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 

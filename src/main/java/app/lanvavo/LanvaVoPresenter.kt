@@ -59,7 +59,7 @@ class LanvaVoPresenter(
         fun create(ui: LanvaVoView) = LanvaVoPresenter(
             ui,
             SettingsRepository.create(),
-            TierLimitsDataStore.getInstance(),
+            TierLimitsDataStore.create(),
             ProfileRepository.create(),
             AnalyticsTracker.getInstance()
         )

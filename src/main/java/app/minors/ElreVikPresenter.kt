@@ -157,7 +157,7 @@ class ElreVikPresenter(
         fun create(ui: ElreVikView): ElreVikPresenter {
             return ElreVikPresenter(
                 ui,
-                TierLimitsDataStore.getInstance(),
+                TierLimitsDataStore.create(),
                 AuthManager.create(),
                 BalanceRepository.create(),
                 SettingsRepository.create(),

@@ -71,7 +71,7 @@ class PasscodePresenter(
         .subscribe({ result ->applyPasscodeEnabled(result.isPasscodeEnabled())},ui::manageGenericError)
         .addTo(disposables)
     }
-    companion object Factory{fun create(ui: PasscodeView):PasscodePresenter{return PasscodePresenter(ui,SettingsRepository.getInstance(),
+    companion object Factory{fun create(ui: PasscodeView):PasscodePresenter{return PasscodePresenter(ui,SettingsRepository.create(),
         AuthManager.create(),AnalyticsTracker.getInstance())}}
     interface PasscodeView:Presenter.ViewHost,GenericErrorListener{fun updateUi(hasPasscode:Boolean,hasBiometrics:Boolean)
         fun hideLoading()

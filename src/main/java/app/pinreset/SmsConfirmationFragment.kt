@@ -293,7 +293,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
         resetPinRequest.code = code
         showProgress()
         SettingsRepository
-            .getInstance().resetPin(resetPinRequest)
+            .create().resetPin(resetPinRequest)
             .observeOnMain()
             .doOnErrorOrSuccessAction {
                 // The next button comes back whether the reset succeeds or fails.

@@ -42,10 +42,10 @@ class DocumentScanningResultPresenter(
         fun create(view: DocumentScanningView): DocumentScanningResultPresenter {
             return DocumentScanningResultPresenter(
                 view,
-                profileDataStore = ProfileRepository.getInstance(),
+                profileDataStore = ProfileRepository.create(),
                 countryDataStore = CountryRepository.create(),
                 tracker = AnalyticsTracker.getInstance(),
-                tierLimitsDataStore = TierLimitsDataStore.getInstance(),
+                tierLimitsDataStore = TierLimitsDataStore.create(),
                 userDataStore = AuthManager.create(),
                 cachedDataInitializer = DataStoreRefresher.create()
             )

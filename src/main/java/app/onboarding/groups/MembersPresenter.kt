@@ -45,7 +45,7 @@ class MembersPresenter(override var ui: MembersPresenter.MembersView,
     companion object {
         fun create(ui: MembersPresenter.MembersView,
                    groupsDataStore: GroupRepository = GroupRepository.create(),
-                   profileDataStore: ProfileRepository= ProfileRepository.instance())
+                   profileDataStore: ProfileRepository= ProfileRepository.create())
                 : MembersPresenter {
                 return MembersPresenter(ui,  groupsDataStore, profileDataStore)
         }

@@ -101,7 +101,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
     private var newPin = ""
 
     private fun initArguments() {
-        provider = SettingsRepository.instance()
+        provider = SettingsRepository.create()
         pinManager = BiometricEncryptor(this)
         arguments?.let {
             resetPin = it.getBoolean(ARG_RESET_PIN)
