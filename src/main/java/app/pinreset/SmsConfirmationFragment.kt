@@ -194,7 +194,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
         // Every edit to code, whether typed, deleted or filled from SMS, updates the next button.
         val codeChangesStream = e_2.textChanges(code)
         codeChangesStream
-            .toFlowable(fy.a_2.BUFFER)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(destroyed)
             .map(TextLengthFunction)
             .subscribe { textLength -> updateNextButtonState(textLength) }

@@ -187,7 +187,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
         }
     }
 
-    override val stopSignal: fy.f_2<Void>
+    override val stopSignal: io.reactivex.Flowable<Void>
         get() = destroyed
 
     private fun onPinInfoLoaded(pinInfo: PinInfo) {
