@@ -424,5 +424,5 @@ class PinChangeFragment : BaseFragment(), BiometricView {
         resetState()
     }
 
-    override fun getFragment(): Fragment = this
+    override val fragment: Fragment get() = this
 }
