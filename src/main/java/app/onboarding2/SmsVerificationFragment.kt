@@ -39,12 +39,12 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
     private lateinit var smsRetrieverDelegate: SmsCodeRetriever
 
     private var countDownTimer: CountDownTimer? = null
-    override val presenter = OnboardingPresenter.FACTORY.create(this, BiometricEncryptor(this))
+    override val presenter = OnboardingPresenter.create(this, BiometricEncryptor(this))
     private val binding by viewBinding(FragmentOnboardingSmsBinding::bind)
     override val screenName = "sms_validation"
 
-    override fun getContentView(): View? = binding.code
-    override fun getStopSignal() = destroyed
+    override val contentView: View get() = binding.code
+    override val stopSignal get() = destroyed
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -122,7 +122,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
 
         // resendTimeout is in milliseconds and ticks come once per second. With 60000 the label
         // updates about 60 times before onFinish.
-        countDownTimer = object : CountDownTimer(presenter.resendTimeout, 1000L) {
+        countDownTimer = object : CountDownTimer(presenter.getResendTimeout(), 1000L) {
             override fun onFinish() = updateCountdownVisibility()
 
             override fun onTick(ticks: Long) {
@@ -132,7 +132,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
                 val context = context ?: return
                 val countdown = formatCountdown(context, ticks)
                 val textId =
-                    if (presenter.passcodeEnabled == true) R.string.phone_number_verification_code_call
+                    if (presenter.getPasscodeEnabled() == true) R.string.phone_number_verification_code_call
                     else R.string.phone_number_verification_code
                 val text = getString(textId, countdown)
                 // Colours only the countdown inside the sentence. A 4-character countdown found at
@@ -163,7 +163,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
 
     override fun onCodeRetrievalFailed() {
         // A failed retrieval asks the presenter to request a new code.
-        presenter.requestCode()
+        presenter.startCountdown()
     }
 
     private fun updateCountdownVisibility() {
@@ -207,7 +207,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
         smsRetrieverDelegate = SmsCodeRetriever(this, this)
 
         val actualCountryCode = CountryResolver.getLocale(requireContext()).country
-        val number: String = formatPhoneNumber(presenter.phoneNumber, actualCountryCode)
+        val number: String = formatPhoneNumber(presenter.getPhoneNumber(), actualCountryCode)
         val text = getString(R.string.app_onboarding_verification, number)
         val start = text.indexOf(number)
         val end = start + number.length
@@ -258,7 +258,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
 
     override fun showCodeSentFeedback() {
         // passcodeEnabled is nullable, and null is treated like false.
-        if (presenter.passcodeEnabled == true) NotificationHelper.showDefaultSnackbar(
+        if (presenter.getPasscodeEnabled() == true) NotificationHelper.showDefaultSnackbar(
             binding.code,
             getString(R.string.feedback_verification_calling)
         )
@@ -307,7 +307,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
          * Only way the required arguments get set. A fragment created without them hands null
          * values to the presenter.
          */
-        fun newInstance(number: String, id: String, passcodeSupported: Boolean): SmsVerificationFragment {
+        fun newInstance(number: String?, id: String?, passcodeSupported: Boolean): SmsVerificationFragment {
             val bundle = Bundle().apply {
                 putString(ARG_NUMBER, number)
                 putString(ARG_ID, id)

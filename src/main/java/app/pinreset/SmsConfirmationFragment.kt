@@ -194,7 +194,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
         // Every edit to code, whether typed, deleted or filled from SMS, updates the next button.
         val codeChangesStream = e_2.textChanges(code)
         codeChangesStream
-            .toFlowable(fy.a_2.BUFFER)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(destroyed)
             .map(TextLengthFunction)
             .subscribe { textLength -> updateNextButtonState(textLength) }
@@ -293,7 +293,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
         resetPinRequest.code = code
         showProgress()
         SettingsRepository
-            .getInstance().resetPin(resetPinRequest)
+            .create().resetPin(resetPinRequest)
             .observeOnMain()
             .doOnErrorOrSuccessAction {
                 // The next button comes back whether the reset succeeds or fails.

@@ -101,7 +101,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
     private var newPin = ""
 
     private fun initArguments() {
-        provider = SettingsRepository.instance()
+        provider = SettingsRepository.create()
         pinManager = BiometricEncryptor(this)
         arguments?.let {
             resetPin = it.getBoolean(ARG_RESET_PIN)
@@ -187,7 +187,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
         }
     }
 
-    override val stopSignal: fy.f_2<Void>
+    override val stopSignal: io.reactivex.Flowable<Void>
         get() = destroyed
 
     private fun onPinInfoLoaded(pinInfo: PinInfo) {
@@ -424,5 +424,5 @@ class PinChangeFragment : BaseFragment(), BiometricView {
         resetState()
     }
 
-    override fun getFragment(): Fragment = this
+    override val fragment: Fragment get() = this
 }

@@ -37,14 +37,13 @@ import app.res.ViewIds
  */
 class LoginEmailCodeFragment :
     CachedViewFragment<PasscodeSetupPresenter>(),
-    PasscodeSetupPresenter.View,
+    PasscodeSetupPresenter.View2,
     BiometricEncryptor.BiometricView {
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private val screenTag: String = "email_otp_validation"
 
     override val presenter: PasscodeSetupPresenter =
-        PasscodeSetupPresenter.factory.create(this, AuthRepository.create(BiometricEncryptor(this)))
+        PasscodeSetupPresenter.create(this, AuthRepository.create(BiometricEncryptor(this)))
 
     override val fragment: Fragment
         get() = this
@@ -123,7 +122,7 @@ class LoginEmailCodeFragment :
     private fun bindActivity() {
         // Only OK results for REQUEST_CODE_PASSCODE_MANAGER are considered. Intents lacking the
         // passcode extra are dropped before createPasscode.
-        filterDataIntents(onOkActivityResultForCode(REQUEST_CODE_PASSCODE_MANAGER))
+        onOkActivityResultForCode(REQUEST_CODE_PASSCODE_MANAGER).filterDataIntents()
             .filter(HasPasscodeExtraFunction)
             .map(PasscodeExtraFunction)
             .subscribe(
