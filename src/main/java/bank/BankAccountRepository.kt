@@ -19,7 +19,7 @@ import localcache.cacheList
  * Combines the remote API, the local BankRepository and a file cache of IBAN countries.
  */
 class BankAccountRepository(
-    private val remoteRepository: remote.BankAccountRepository,
+    private val remoteRepository: app.bankaccounts.BankAccountRepository,
     private val localRoomRepository: BankRepository,
     private val ibanCountriesLocalRepository: FileCache<ArrayList<BankIBANCountry>>
 ) {
@@ -29,7 +29,7 @@ class BankAccountRepository(
          * Each call builds new instances; the IBAN country cache is named "iban_countries".
          */
         fun create() = BankAccountRepository(
-            remoteRepository = remote.BankAccountRepository.create(),
+            remoteRepository = app.bankaccounts.BankAccountRepository.create(),
             localRoomRepository = BankRepository.create(),
             ibanCountriesLocalRepository = FileCacheFactory.create<ArrayList<BankIBANCountry>>("iban_countries")
         )
@@ -38,14 +38,14 @@ class BankAccountRepository(
     // fetch accounts from server and save to db
     fun remoteBankAccounts(): j_2<MutableList<BankAccount>> {
         // Copied into a new ArrayList so a MutableList can be returned.
-        return remoteRepository.bankAccounts
+        return remoteRepository.getBankAccounts()
             .flatMap { localRoomRepository.saveAccounts(it) }
             .map { ArrayList(it) }
     }
 
     // fetch sections from server, save their accounts and the sections to db
     fun remoteBankSections(): j_2<MutableList<BankSection>> {
-        return remoteRepository.sections
+        return remoteRepository.getSections()
             .doOnSuccess { sections ->
                 val sectionAccounts = sections.map { it.accounts }.flatten()
                 localRoomRepository.saveAccounts(sectionAccounts)
@@ -56,11 +56,11 @@ class BankAccountRepository(
 
     // fetch sections from db
     private fun localBankSections(): j_2<List<BankSection>> =
-        localRoomRepository.sections
+        localRoomRepository.getSections()
 
     // fetch ibancountries from api and save them to cache
     private fun getRemoteIBANCountries(): j_2<ArrayList<BankIBANCountry>> =
-        remoteRepository.bankIbanCountries.cacheList(ibanCountriesLocalRepository)
+        remoteRepository.getBankIbanCountries().cacheList(ibanCountriesLocalRepository)
 
     /**
      * The empty list passed here is the value used when the cache holds nothing.
@@ -126,5 +126,5 @@ class BankAccountRepository(
     fun clearCards() = localRoomRepository.removeAll()
 
     fun hasBankAccounts(): j_2<Boolean> =
-        localRoomRepository.accountCount.map { true }.switchIfEmpty(j_2.just(false))
+        localRoomRepository.getAccountCount().map { true }.switchIfEmpty(j_2.just(false))
 }

@@ -1,7 +1,7 @@
 package galvoria
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.verse.card.GalvoRiaRepository
 import com.melletix.R
@@ -12,7 +12,7 @@ import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
-import resources.ResourceText
+import text.ResourceText
 import app.rx.addTo
 import success.SuccessOperationConfig
 

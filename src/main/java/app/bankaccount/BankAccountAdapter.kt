@@ -8,8 +8,8 @@ import app.money.adapters.AddItemViewHolder
 import app.money.adapters.BankAccountViewHolder
 import app.typed.Typed
 import com.melletix.bluerocket.view.cells.ActionCell
-import com.melletix.model.money.AddItemType
-import com.melletix.model.money.BankAccountListItemType
+import app.paymentitems.ActionItemType as AddItemType
+import app.paymentitems.BankAccountListItemType
 import com.melletix.presentation.bank_account.BankAccountView
 import com.melletix.utils.ListSyncAdapter
 

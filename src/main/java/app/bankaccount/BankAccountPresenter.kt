@@ -1,7 +1,7 @@
 package app.bankaccount
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.bank.sections.BankSectionRepository
 import app.extensions.observeOnMain

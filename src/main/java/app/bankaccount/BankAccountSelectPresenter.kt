@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.typed.Typed
 import com.melletix.data.model.bank_accounts.BankAccount
-import com.melletix.model.money.BankAccountListItemType
+import app.paymentitems.BankAccountListItemType
 import app.paymentitems.BankPickerItemType
 
 class BankAccountSelectPresenter(

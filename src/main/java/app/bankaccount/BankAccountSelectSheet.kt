@@ -13,7 +13,7 @@ import app.navigation.AppNavigator
 import app.typed.Typed
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
-import com.melletix.model.money.BankAccountListItemType
+import app.paymentitems.BankAccountListItemType
 
 class BankAccountSelectSheet : BasePresenterBottomSheet<BankAccountSelectPresenter>(),
         BankAccountSelectPresenter.BankAccountSelectView {

@@ -11,7 +11,7 @@ import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankSection
-import com.melletix.model.money.BankAccountListItemType
+import app.paymentitems.BankAccountListItemType
 
 class BankAccountsPresenter(
     ui: BankAccountsView,

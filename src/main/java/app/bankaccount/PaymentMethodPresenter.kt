@@ -1,7 +1,7 @@
 package app.bankaccount
 
 import app.analytics.AnalyticsTracker
-import base.BasePresenter
+import app.base.BasePresenter
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo

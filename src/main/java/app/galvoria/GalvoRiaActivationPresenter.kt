@@ -6,7 +6,7 @@ import app.base.Presenter
 import app.extensions.applyCompletionAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
-import app.text.ResourceText
+import text.ResourceText
 import app.verse.card.GalvoRiaRepository
 import com.melletix.R
 import success.SuccessOperationConfig

@@ -9,7 +9,7 @@ import app.extensions.observeOnMainObservable
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import success.SuccessOperationConfig
-import app.text.ResourceText
+import text.ResourceText
 import com.melletix.R
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName

@@ -1,6 +1,6 @@
 package ui.close
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 
 class ClosePresenter(ui: CloseView) : BasePresenter<ClosePresenter.CloseView>(ui) {

@@ -56,12 +56,12 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     get() = sectionsSubject
 
     fun getDefaultAccount(): j_2<BankAccount> {
-        val defaultBankAccount = dataStore.remoteBankSections2().flatMap(DefaultAccountFinder)
+        val defaultBankAccount = dataStore.remoteBankSections().flatMap(DefaultAccountFinder)
         return  defaultBankAccount
     }
 
     fun loadSections() {
-        dataStore.remoteBankSections2().subscribeOn(Schedulers.computation())
+        dataStore.remoteBankSections().subscribeOn(Schedulers.computation())
             .subscribe({
                 // The bankSections getter returns sectionsSubject itself, so this value reaches
                 // bankSections() subscribers.
@@ -72,12 +72,12 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     fun setDefault(bankAccountId: Long): j_2<List<BankSection>> {
         // Each mutation republishes the refreshed list, so bankSections() subscribers see the
         // change without reloading.
-        val disposable = dataStore.setDefault2(bankAccountId).doOnSuccess { list -> bankSections.onNext(list) }
+        val disposable = dataStore.setDefault(bankAccountId).doOnSuccess { list -> bankSections.onNext(list) }
         return disposable
     }
 
     fun update(bankAccount: BankAccount): j_2<List<BankSection>> {
-        val disposable = dataStore.update2(bankAccount).doOnSuccess { list -> bankSections.onNext(list) }
+        val disposable = dataStore.update(bankAccount).doOnSuccess { list -> bankSections.onNext(list) }
         return disposable
     }
 
@@ -87,7 +87,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
             currency: Currency?): j_2<Pair<List<BankSection>, BankAccount>> {
         // Only the refreshed sections are republished; the newly added account reaches the caller
         // through the returned pair.
-        val add = dataStore.add2(0,iban,bankAccountType,beneficiary,currency).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts.first) }
+        val add = dataStore.add(0,iban,bankAccountType,beneficiary,currency).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts.first) }
         return add
     }
 
@@ -96,7 +96,7 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     }
 
     fun getBankIbanCountries(): f_2<ArrayList<BankIBANCountry>> {
-        return dataStore.ibanCountries
+        return dataStore.getIbanCountries()
     }
 
     fun lookupBankCode(countryCode: String, bankCode: String): j_2<String> {
@@ -110,11 +110,11 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     }
 
     fun delete(id: Long): j_2<List<BankSection>> {
-        return dataStore.deleteBankAccount(id).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts) }
+        return dataStore.delete(id).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts) }
     }
 
     fun get() {
-        dataStore.bankSectionsStream.subscribeOn(Schedulers.newThread())
+        dataStore.getBankSectionsStream().subscribeOn(Schedulers.newThread())
             .take(2)
             .subscribe({ list -> bankSections.onNext(list) }, { handleError(it) })
     }

@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
  * Emissions go to one companion-level subject, so every instance and every observer share a single
  * card list.
  */
-class CardRepository(private val dataStore: com.melletix.dataprovider.card.CardRepository) : BaseFeedViewModel() {
+class CardRepository(private val dataStore: card.CardRepository) : BaseFeedViewModel() {
 
     /**
      * The subject replays nothing, so each subscription starts a refresh to get a first list.
@@ -26,7 +26,7 @@ class CardRepository(private val dataStore: com.melletix.dataprovider.card.CardR
      */
     fun observeCards(): Flowable<List<Card>> {
         return cardsSubject.toFlowable(BackpressureStrategy.BUFFER)
-            .map { cards -> sort(cards) }
+            .map { cards -> cards.sort() }
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { refreshCards() }
     }
@@ -35,7 +35,7 @@ class CardRepository(private val dataStore: com.melletix.dataprovider.card.CardR
      * On success the returned list is pushed to every observer of observeCards.
      */
     fun deleteCard(cardId: String, force: Boolean): Single<List<Card>> {
-        return dataStore.deleteCard(cardId, force)
+        return dataStore.deleteCard(cardId, force).toSingle()
             .doOnSuccess { cardsSubject.onNext(it) }
     }
 
@@ -49,14 +49,14 @@ class CardRepository(private val dataStore: com.melletix.dataprovider.card.CardR
     ): Single<CardsResponse> {
         return dataStore.confirm3DSecure(
             CardConfirm3DSecureRequest(confirmationId, provider, data)
-        )
+        ).toSingle()
     }
 
     /**
      * Only active cards are published. A failure goes to handleError and publishes nothing.
      */
     fun loadCards() {
-        dataStore.getRemoteCards()
+        dataStore.remoteCards()
             .map { cards -> filterActiveCards(cards) }
             .subscribe(
                 { cardsSubject.onNext(it) },
@@ -65,7 +65,7 @@ class CardRepository(private val dataStore: com.melletix.dataprovider.card.CardR
     }
 
     fun setDefaultCard(cardId: String): Single<List<Card>> {
-        return dataStore.setDefaultCard(cardId)
+        return dataStore.setDefaultCard(cardId).toSingle()
             .doOnSuccess { cardsSubject.onNext(it) }
     }
 
@@ -73,11 +73,11 @@ class CardRepository(private val dataStore: com.melletix.dataprovider.card.CardR
      * The response is not pushed to observers.
      */
     fun tokenizeCard(request: TokenizeRequest): Single<CardsResponse> {
-        return dataStore.tokenizeCard(request)
+        return dataStore.tokenizeCard(request).toSingle()
     }
 
     fun updateCard(card: Card): Single<List<Card>> {
-        return dataStore.updateCard(card)
+        return dataStore.updateCard(card).toSingle()
             .doOnSuccess { cardsSubject.onNext(it) }
     }
 
@@ -101,7 +101,7 @@ class CardRepository(private val dataStore: com.melletix.dataprovider.card.CardR
     }
 
     fun addCard(cardInfo: CardInfo): Single<CardsResponse> {
-        return dataStore.addCard(cardInfo)
+        return dataStore.addCard(cardInfo).toSingle()
             .doOnSuccess { response ->
                 val (cards) = response
                 // A null or empty list is not published, so observers keep the previous list. The
@@ -115,7 +115,7 @@ class CardRepository(private val dataStore: com.melletix.dataprovider.card.CardR
         provider: String? = null,
         data: HashMap<String, String>? = null
     ): Single<CardsResponse> {
-        return dataStore.addCardConfirm3DSecure(CardConfirm3DSecureRequest(confirmationId, provider, data))
+        return dataStore.addCardConfirm3DSecure(CardConfirm3DSecureRequest(confirmationId, provider, data)).toSingle()
             .doOnSuccess { response ->
                 val (cards) = response
                 if (!CollectionUtils.nullOrEmpty(cards)) cardsSubject.onNext(cards ?: emptyList())
@@ -128,6 +128,6 @@ class CardRepository(private val dataStore: com.melletix.dataprovider.card.CardR
         private val cardsSubject = PublishSubject.create<List<Card>>()
 
         fun create(): CardRepository =
-            CardRepository(com.melletix.dataprovider.card.CardRepository.create())
+            CardRepository(card.CardRepository.create())
     }
 }

@@ -68,20 +68,20 @@ data class MoneyBundleUiMapper(
     private fun addDepositMethodItems(list: MutableList<Typed>, defaultPaymentMethod: BankTransferMethod?): MutableList<Typed> {
         // Only Google Pay and MB WAY are listed, and the header appears only when at least one
         // remains. A method flagged as both is shown once, as Google Pay.
-        val filteredMethods = depositMethods?.filter { it.isGooglePay || it.isMbWay }
+        val filteredMethods = depositMethods?.filter { it.isGooglePay() || it.isMbWay() }
         return list.apply {
             if (!filteredMethods.isNullOrEmpty()) {
-                add(Typed { depositHeaderId() })
+                add(object : Typed { override val type = depositHeaderId() })
 
                 filteredMethods.forEach {
                     when {
-                        it.isGooglePay -> {
+                        it.isGooglePay() -> {
                             val defaultMethodType = defaultPaymentMethod?.bankTransferType()
                             val selected = defaultMethodType == BankTransferMethod.Type.GOOGLE_PAY
                             add(FlagItemType(selected))
                         }
 
-                        it.isMbWay -> {
+                        it.isMbWay() -> {
                             val defaultMethodType = defaultPaymentMethod?.bankTransferType()
                             val selected = defaultMethodType == BankTransferMethod.Type.MBWAY
                             add(SecondFlagItemType(selected))
@@ -147,7 +147,7 @@ data class MoneyBundleUiMapper(
     private fun addCardSectionItems(list: MutableList<Typed>) {
         cards?.run {
             if (isNotEmpty()) {
-                list.add(Typed { cardsHeaderId() })
+                list.add(object : Typed { override val type = cardsHeaderId() })
                 list.addAll(map { CardItemType(it) })
             } else {
                 list.add(BankAndCardHeaderItemType(R.string.settings_list_credit_cards, R.string.app_card_empty_hint))
@@ -160,7 +160,7 @@ data class MoneyBundleUiMapper(
     private fun cardsHeaderId() = 10197817
 
     private fun sortCards() {
-        cards?.run { sort(this) }
+        cards?.run { sort() }
     }
 
     override fun toString(): String {

@@ -7,10 +7,10 @@ import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankSection
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.profile.Profile
-import extensions.applySchedulers
-import extensions.doOnFinish
+import app.extensions.applySchedulers
+import app.extensions.doOnFinish
 import app.extensions.filterDataIntents
-import extensions.isBadRequestError
+import app.extensions.isBadRequestError
 import io.reactivex.Flowable as f_2
 import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.navigation.ActivityResultBundle

@@ -127,12 +127,12 @@ class GalvoRiaRepository(
 
     private fun getRemoteCVC(id: String, publicKey: String): j_2<GalvoRiaCVC> {
         return remote.getCvc(id, publicKey)
-            .flatMap { localCVC.cache(it) }
+            .flatMap { localCVC.save(it) }
     }
 
     private fun getRemotePan(id: String, publicKey: String): j_2<GalvoRiaPan> {
         return remote.getPan(id, publicKey)
-            .flatMap { localPAN.cache(it) }
+            .flatMap { localPAN.save(it) }
     }
 
     fun getPanAndCVC(
@@ -148,8 +148,8 @@ class GalvoRiaRepository(
                     .doOnSuccess {
                         // Both values are written here, and also in getRemoteCVC and getRemotePan,
                         // so later calls can find them locally.
-                        localPAN.cache(it.pan)
-                        localCVC.cache(it.cvc)
+                        localPAN.save(it.pan)
+                        localCVC.save(it.cvc)
                     },
             )
     }
@@ -202,7 +202,7 @@ class GalvoRiaRepository(
         // A fresh RSA key is fetched for this card before each PIN change, and the PIN block is
         // built with that key.
         return remote.getPublicRsaKeyForCard(id)
-            .map { buildPinRequest(newPin, it) }
+            .flatMapSingle { buildPinRequest(newPin, it) }
             .flatMapCompletable { remote.setGalvoRiaPin(id, it) }
     }
 

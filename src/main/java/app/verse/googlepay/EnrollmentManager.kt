@@ -3,7 +3,7 @@ package app.verse.googlepay
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tapandpay.issuer.UserAddress
 import com.melletix.data.model.verse_card.GooglePayEnrollmentData
-import app.card.CardRepository
+import app.verse.card.GalvoRiaRepository as CardRepository
 import app.encryption.EncryptionHelper
 import com.google.android.gms.tapandpay.TapAndPayClient
 import io.reactivex.Completable
@@ -246,7 +246,7 @@ class EnrollmentManager(
     companion object FACTORY {
         fun create(): EnrollmentManager {
             return EnrollmentManager(
-                CardRepository.factory.create(),
+                CardRepository.create(),
                 EncryptionHelper.create()
             )
         }

@@ -14,7 +14,7 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import app.extensions.hide
-import extensions.letIfPresent
+import app.extensions.letIfPresent
 import app.extensions.setVisible
 import app.extensions.show
 import app.extensions.viewBinding

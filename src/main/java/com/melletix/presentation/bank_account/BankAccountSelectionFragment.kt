@@ -8,7 +8,7 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.databinding.FragmentBankAccountSelectionBinding
-import extensions.filterSuccessful
+import app.extensions.filterSuccessful
 import app.extensions.viewBinding
 import app.bankaccount.BankAccountsPresenter
 import app.rx.addTo

@@ -20,7 +20,7 @@ import databinding.FragmentCreditCardDetailBinding
 import app.extensions.hide
 import app.extensions.isExpired
 import app.extensions.show
-import extensions.showIf
+import app.extensions.showIf
 import app.extensions.viewBinding
 import app.rx.addTo as i
 

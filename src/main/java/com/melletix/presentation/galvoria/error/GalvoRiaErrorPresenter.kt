@@ -1,6 +1,6 @@
 package com.melletix.presentation.galvoria.error
 
-import base.BasePresenter
+import app.base.BasePresenter
 
 class GalvoRiaErrorPresenter(ui: GalvoRiaErrorPresenter.View) : BasePresenter<GalvoRiaErrorPresenter.View>(ui) {
     /**

@@ -11,7 +11,7 @@ import app.navigation.ActivityResultBundle
 import galvoria.pin.GalvoRiaPinPresenter
 import app.rx.addTo
 import success.SuccessOperationConfig
-import texts.ResourceText
+import text.ResourceText
 import app.extensions.viewBinding
 
 /**

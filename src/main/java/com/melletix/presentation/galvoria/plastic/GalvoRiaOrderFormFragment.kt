@@ -11,8 +11,8 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderInfo
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
 import com.melletix.databinding.FragmentGalvoRiaPhysicalOrderBinding
-import extensions.cleanText
-import extensions.clicks
+import app.extensions.cleanText
+import app.extensions.clicks
 import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.show

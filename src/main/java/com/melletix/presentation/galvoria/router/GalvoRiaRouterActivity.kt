@@ -6,13 +6,13 @@ import android.os.Bundle
 import app.base.BasePresenterActivity
 import com.melletix.R
 import com.melletix.presentation.galvoria.status.GalvoRiaStatus
-import versecardrouter.GalvoRiaRouterPresenter
+import app.syvizo.GalvoRiaPresenter as GalvoRiaRouterPresenter
 
 /**
  * Routing screen with a transparent layout. Each presenter outcome either opens another screen and
  * finishes this one, or just finishes it.
  */
-class GalvoRiaRouterActivity : BasePresenterActivity<GalvoRiaRouterPresenter>(), GalvoRiaRouterPresenter.View {
+class GalvoRiaRouterActivity : BasePresenterActivity<GalvoRiaRouterPresenter>(), GalvoRiaRouterPresenter.GalvoRiaView {
 
     companion object {
         fun createIntent(context: Context) = Intent(context, GalvoRiaRouterActivity::class.java)
@@ -25,7 +25,7 @@ class GalvoRiaRouterActivity : BasePresenterActivity<GalvoRiaRouterPresenter>(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transparent)
         // Starts the routing. Every outcome comes back through one of the View callbacks below.
-        presenter.checkGalvoriaFlag2()
+        presenter.checkGalvoriaFlag()
     }
 
     // Runs the navigation action, then closes this routing screen
@@ -38,7 +38,7 @@ class GalvoRiaRouterActivity : BasePresenterActivity<GalvoRiaRouterPresenter>(),
         showFatalError(error)
     }
 
-    override fun showFlagsLoading(flags: List<String>) {
+    override fun showFlagsLoading(flags: List<String>?) {
         runAndFinish { appManager.openGalvoRiaTutorial(this, flags) }
     }
 
@@ -52,7 +52,7 @@ class GalvoRiaRouterActivity : BasePresenterActivity<GalvoRiaRouterPresenter>(),
         runAndFinish { appManager.openGalvoRiaStatus(this, GalvoRiaStatus.UNABLE_TO_ORDER) }
     }
 
-    override fun submitFlags(flags: List<String>) {
+    override fun submitFlags(flags: List<String>?) {
         runAndFinish { appManager.openSubmitFlags(this, flags) }
     }
 

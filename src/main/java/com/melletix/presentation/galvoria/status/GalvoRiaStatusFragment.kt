@@ -9,15 +9,15 @@ import androidx.core.content.ContextCompat
 import app.base.CachedViewMvpFragment
 import com.melletix.R
 import com.melletix.presentation.support.SupportTicketType
-import extensions.asActivityResult
+import app.extensions.asActivityResult
 import app.extensions.debouncedClicks
 import app.extensions.makeInvisible
 import app.extensions.show
 import kotlinx.android.synthetic.main.fragment_verse_card_status.*
 import app.rx.addTo
-import versecardstatus.GalvoRiaStatusPresenter
+import app.torrabex.GalvoRiaPresenter as GalvoRiaStatusPresenter
 
-class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(), GalvoRiaStatusPresenter.View {
+class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(), GalvoRiaStatusPresenter.GalvoRiaView {
 
     companion object {
         const val EXTRA_TYPE = "arg.type"
@@ -89,7 +89,7 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
 
     private fun applyStatus(status: GalvoRiaStatus?) {
         if (status == null) {
-            presenter.retrieveStatus2()
+            presenter.retrieveStatus()
         } else {
             showStatus(status)
         }
@@ -111,8 +111,7 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
                         showFatalError(it)
                     })
                     .addTo(disposables)
-                    ?: actionButton.makeInvisible()
-        }
+        } ?: actionButton.makeInvisible()
         // The icon is set only while a context is available, because the drawable lookup needs
         // one.
         context?.let {

@@ -10,8 +10,8 @@ import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.presentation.support.SupportTicketType
 import databinding.VerseCardOptionsBinding
-import extensions.clicks
-import extensions.throttled
+import app.extensions.clicks
+import app.extensions.throttled
 import app.rx.addTo
 import app.ixvono.GalvoRiaPresenter
 

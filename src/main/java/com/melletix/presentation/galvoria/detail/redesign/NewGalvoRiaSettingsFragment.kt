@@ -18,7 +18,7 @@ import com.melletix.databinding.FragmentNewGalvoRiaSettingsBinding
 import com.melletix.utils.BiometricEncryptor
 import com.google.android.gms.tapandpay.TapAndPayClient as b_2
 import app.extensions.hide
-import extensions.mapEmptyResult
+import app.extensions.mapEmptyResult
 import app.extensions.show
 import app.extensions.viewBinding
 import app.verse.googlepay.WalletClientProvider
@@ -30,7 +30,7 @@ import app.dradelin.GooglePayRowAdapter
 import app.dradelin.InactiveRewardsAdapter
 import app.dradelin.RewardsActiveAdapter
 import app.dradelin.RewardsAdapter
-import rx.addToDisposables
+import app.rx.addToDisposables
 import success.SuccessOperationConfig
 import app.title.TitleListAdapter
 import app.ui.util.ImageLoader

@@ -29,7 +29,7 @@ import com.melletix.presentation.money.credit_card.AddCardFlow
 import com.melletix.utils.SnackbarUtils
 import kotlinx.android.synthetic.main.fragment_read_card_custom.*
 import recognition.ScanResultType
-import scanning.ScanResultListener
+import com.microblink.blinkcard.view.recognition.ScanResultListener
 
 class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScanPresenter.CardScanView {
 
