@@ -69,7 +69,7 @@ class BankAccountRepository(
         ibanCountriesLocalRepository.loadOrDefault(ArrayList(emptyList()))
 
     // set new default by its id, fetch new sections from api, save it to db
-    fun setDefault(bankAccountId: Long): j_2<MutableList<BankSection>> {
+    fun setDefault(bankAccountId: Long): j_2<List<BankSection>> {
         // Sections from the server response are saved locally before being copied into a new
         // ArrayList.
         return remoteRepository.setDefaultBankAccount(bankAccountId)
@@ -78,7 +78,7 @@ class BankAccountRepository(
     }
 
     // update a bank account, fetch sections from api, save sections in db, and return back the sections
-    fun update(bankAccount: BankAccount): j_2<MutableList<BankSection>> {
+    fun update(bankAccount: BankAccount): j_2<List<BankSection>> {
         return remoteRepository.updateBankAccount(bankAccount)
             .flatMap { localRoomRepository.saveSections(it) }
             .map { ArrayList(it) }

@@ -70,7 +70,7 @@ class BankAccountAddPresenter(ui: AddBankView,
             return
         }
         tracker.trackEventAttributes("add_bank_account_click")
-        provider.addAccount(iban, accountType, accountHolderName, selectedCurrency)
+        provider.add(iban, accountType, accountHolderName, selectedCurrency)
             .observeOnMain()
             .doOnSubscribe { ui.showEmptyMessage() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
@@ -162,7 +162,7 @@ class BankAccountAddPresenter(ui: AddBankView,
     }
 
     fun loadCurrencies() {
-        currencyProvider.getCurrencies()
+        currencyProvider.currencies()
                 .subscribeOnIo()
                 .observeOnMain()
                 .subscribe({ setCurrencies(it) }, { ui.manageError(it) })
@@ -346,7 +346,7 @@ class BankAccountAddPresenter(ui: AddBankView,
     companion object {
 
         fun create(ui: AddBankView): BankAccountAddPresenter {
-            return BankAccountAddPresenter(ui, BankSectionRepository.create(), CurrencyRepository.create(), ProfileRepository.getInstance(), AnalyticsTracker.getInstance())
+            return BankAccountAddPresenter(ui, BankSectionRepository.create(), CurrencyRepository.create(), ProfileRepository.create(), AnalyticsTracker.getInstance())
         }
     }
 

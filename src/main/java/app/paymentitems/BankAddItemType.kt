@@ -14,7 +14,7 @@ open class BankAddItemType : ActionItemType() {
         return R.string.action_add_bank_account
     }
 
-    public override fun getType(): Int {
+    override val type: Int get() {
         return 182022318
     }
 }

@@ -14,7 +14,7 @@ class CardAddItemType : ActionItemType() {
         return R.string.action_add_card
     }
 
-    public override fun getType(): Int {
+    override val type: Int get() {
         return 181522318
     }
 }

@@ -6,7 +6,7 @@ class SelectedCardItemType(card: Card, val selected: Boolean) : CardItemType(car
     /**
      * Returns a type value different from CardItemType, so selected-card rows stay apart.
      */
-    public override fun getType(): Int {
+    override val type: Int get() {
         return 10177818
     }
 }

@@ -45,7 +45,7 @@ class PaymentMethodsPresenter(
                 ui,
                 CardRepository.create(),
                 BankSectionRepository.create(),
-                ProfileRepository.default(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance()
             )
         }
@@ -105,7 +105,7 @@ class PaymentMethodsPresenter(
                         ui.openBankAccount(withdraw)
                     } else if (account != null) {
                         // Only bank accounts are refreshed here; cards are left as they are.
-                        bankAccountsProvider.refresh()
+                        bankAccountsProvider.get()
                     }
                 },
                 { e : Throwable -> ui.manageGenericError(e) }
@@ -118,7 +118,7 @@ class PaymentMethodsPresenter(
      */
     fun getData() {
         val cardsDataSource = cardsProvider.observeCards()
-        val bankAccountsDataSource = bankAccountsProvider.observeBankSections()
+        val bankAccountsDataSource = bankAccountsProvider.bankSections()
 
         f_2
             .combineLatest(
@@ -188,15 +188,15 @@ class PaymentMethodsPresenter(
     }
 
     fun reloadData() {
-        cardsProvider.refresh()
-        bankAccountsProvider.refresh()
+        cardsProvider.refreshCards()
+        bankAccountsProvider.get()
     }
 
     private fun buildPaymentData(
         cards: List<Card>,
         bankAccounts: List<BankSection>
     ): MoneyBundleUiMapper {
-        return MoneyBundleUiMapper(cards, bankAccounts = bankAccounts)
+        return MoneyBundleUiMapper(cards, bankSections = bankAccounts)
     }
 
     /**

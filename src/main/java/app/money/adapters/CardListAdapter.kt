@@ -49,9 +49,9 @@ class CardListAdapter(
         var selectedIndex = -1
         for (i in items.indices) {
             val item = items[i]
-            if (item is FlagItemType && item.flag ||
-                item is SecondFlagItemType && item.flag ||
-                item is SelectedCardItemType && item.isSelected
+            if (item is FlagItemType && item.isDefault ||
+                item is SecondFlagItemType && item.isDefault ||
+                item is SelectedCardItemType && item.selected
             ) {
                 selectedIndex = i
                 break
@@ -79,8 +79,8 @@ class CardListAdapter(
                 val headerItem = items[position] as BankAndCardHeaderItemType
                 (holder as TitleViewHolder).apply {
                     setTitleResources(
-                        titleRes = headerItem.title,
-                        subTitleRes = headerItem.subTitle
+                        titleResource = headerItem.title,
+                        detailResource = headerItem.subTitle
                     )
                 }
             }
@@ -131,7 +131,7 @@ class CardListAdapter(
                 }
                 // Checked state follows selectedPosition, not the item's own isSelected flag, once
                 // a selection has been made.
-                selectHolder.setChecked2(selectedPosition == position)
+                selectHolder.setChecked(selectedPosition == position)
             }
 
             10197818 -> {
@@ -170,12 +170,12 @@ class CardListAdapter(
                 (holder as OptionViewHolder).apply {
                     // Cards and options share selectedPosition, so choosing Google Pay unchecks
                     // any selected card.
-                    bindOption(titleRes = R.string.x_pay_google_pay, iconRes = R.drawable.googlepay_button) {
+                    bindOption(message = R.string.x_pay_google_pay, icon = R.drawable.googlepay_button) {
                         selectedPosition = it
                         notifyDataSetChanged()
                         onGooglePayClick()
                     }
-                    setChecked3(selectedPosition == position)
+                    setChecked(selectedPosition == position)
                     if (selectedPosition == position) {
                         onGooglePayClick()
                     }
@@ -184,12 +184,12 @@ class CardListAdapter(
             // MB WAY option
             15040701 -> {
                 (holder as OptionViewHolder).apply {
-                    bindOption(titleRes = R.string.payment_method_mbway, detailRes = R.string.mbway_subtitle, iconRes = R.drawable.ic_mbway) {
+                    bindOption(message = R.string.payment_method_mbway, subMessage = R.string.mbway_subtitle, icon = R.drawable.ic_mbway) {
                         selectedPosition = it
                         notifyDataSetChanged()
                         onMbWayClick()
                     }
-                    setChecked3(selectedPosition == position)
+                    setChecked(selectedPosition == position)
                     if (selectedPosition == position) {
                         onMbWayClick()
                     }

@@ -148,8 +148,8 @@ class GalvoRiaRepository(
                     .doOnSuccess {
                         // Both values are written here, and also in getRemoteCVC and getRemotePan,
                         // so later calls can find them locally.
-                        localPAN.save(it.pan)
-                        localCVC.save(it.cvc)
+                        it.pan?.let(localPAN::save)
+                        it.cvc?.let(localCVC::save)
                     },
             )
     }

@@ -228,11 +228,11 @@ class AddBankAccountFragment :
         binding.countryValidator.hide()
     }
 
-    override fun showError(throwable: Throwable) {
+    override fun showError2(throwable: Throwable) {
         manageGenericError(throwable)
     }
 
-    override fun showBankAccounts(accounts: ArrayList<BankAccount>, addedAccount: BankAccount) {
+    override fun showBankAccounts(accounts: ArrayList<BankAccount>, addedAccount: BankAccount?) {
         // The activity's own intent is reused as the result, with a new Intent as fallback. It
         // carries the full account list and the account just added.
         val intent = baseActivity.intent ?: Intent()
@@ -242,19 +242,19 @@ class AddBankAccountFragment :
         (activity as? Activity)?.finish()
     }
 
-    override fun showBankAccount(newBankAccount: BankAccount) {
-        logoutManager.returnBankAccount(baseActivity, newBankAccount)
+    override fun showBankAccount(newBankAccount: BankAccount?) {
+        logoutManager.returnBankAccount(baseActivity, newBankAccount!!)
         baseActivity.finish()
     }
 
-    override fun showShowBankName(value: String?) {
+    override fun showBankName(value: String?) {
         // Fills the field only when it is blank, so typed or pasted input is never overwritten.
         if (binding.iban.text.isNullOrBlank().not()) return
 
         binding.iban.setText(value)
     }
 
-    override fun showName(name: String) {
+    override fun showMessage2(name: String) {
         binding.name.setText(name)
     }
 
@@ -283,19 +283,19 @@ class AddBankAccountFragment :
         )
     }
 
-    override fun showRoutingNumber(ibanCode: String) {
+    override fun showRoutingNumber(ibanCode: String?) {
         binding.iban.setText(ibanCode)
         binding.iban.setSelection(binding.iban.text?.length ?: 0)
     }
 
-    override fun showCurrency(currency: Currency) {
-        binding.currencySelector.subtitle = currency.code
+    override fun showCurrency(currency: Currency?) {
+        binding.currencySelector.subtitle = currency?.code
     }
 
     /**
      * Answering yes sends the IBAN through onPaste, the same path the field's paste listener uses.
      */
-    override fun showAccountHolder(input: String) {
+    override fun showAccountHolder(input: String?) {
         context?.let {
             DialogManager.showMessageDialog(
                 it,

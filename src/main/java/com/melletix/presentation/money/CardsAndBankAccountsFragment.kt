@@ -56,11 +56,11 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
         // The card options open only if the gate reports a sufficient tier for ADD_CARD. Gate
         // errors go to the generic error handler.
         LanvaVoGate.verifyAction(
-            activity = baseActivity,
+            context = baseActivity,
             disposables = disposables,
             lanvaVoType = LanvaVoType.ADD_CARD,
-            onError = ::manageGenericError,
-            onSufficientTier = ::showAddCardOptions
+            actionOnError = ::manageGenericError,
+            actionToDoIfVerified = ::showAddCardOptions
         )
     }
 
@@ -81,8 +81,8 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
         context?.let {
             AddCardNavigator.create().navigateToAddCard(
                 fragment = this,
-                trackCardScanClick = { presenter.trackCardScanClick() },
-                trackManualClick = { presenter.trackManualClick() },
+                onNavigateToReadCard = { presenter.trackCardScanClick() },
+                onNavigateToAddCardManual = { presenter.trackManualClick() },
                 flow = AddCardFlow.ADD_NEW_CARD
             )
         }
@@ -90,11 +90,11 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
 
     private fun onAddBankAccountClick() {
         LanvaVoGate.verifyAction(
-            activity = baseActivity,
+            context = baseActivity,
             disposables = disposables,
             lanvaVoType = LanvaVoType.ADD_BANK_ACCOUNT,
-            onError = ::manageGenericError,
-            onSufficientTier = ::manageAddBankAccountClick
+            actionOnError = ::manageGenericError,
+            actionToDoIfVerified = ::manageAddBankAccountClick
         )
     }
 
@@ -102,20 +102,20 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
      * Setters and inits
      */
     private fun initPresenter() {
-        presenter.getData2()
+        presenter.getData()
     }
 
     private fun bindActivityEvents() {
         // Activity results are observed by request code
-        presenter.onBankAccountAdded(observeActivityResultForCode(9498))
+        presenter.bindAddBankAccountResult(observeActivityResultForCode(9498))
         // Both request codes are handled as an account closure.
-        presenter.onAccountClosed(
+        presenter.bindBankAccountDetailResult(
             Observable.merge(
                 observeActivityResultForCode(9568),
                 observeActivityResultForCode(9528)
             )
         )
-        presenter.onAccountDeletedError(observeActivityResultForCode(15418))
+        presenter.bindCardDetailResult(observeActivityResultForCode(15418))
         bindOnTransactionResult()
         // Request code 9568 also feeds onAccountClosed above. This second subscription
         // additionally marks the host activity's result as OK, so its caller can see that an
@@ -164,7 +164,7 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
         binding.recycler.setHasFixedSize(true)
         // This placeholder adapter starts from empty lists and has click handlers that do nothing.
         // It stays until showPaymentMethods installs the real one.
-        val items = MoneyBundleUiMapper(emptyList(), bankAccounts = emptyList()).buildItems()
+        val items = MoneyBundleUiMapper(emptyList(), bankSections = emptyList()).buildItems()
         val adapter = CardListAdapter(ArrayList(items),
             { _, _ -> },
             { _, _ -> },
