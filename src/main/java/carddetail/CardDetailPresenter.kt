@@ -22,7 +22,7 @@ class CardDetailPresenter(ui: CardDetailView,
     var selectedCard: Card? = null
         private set
 
-    override val ui: CardDetailView?
+    override val ui: CardDetailView
         get() = view
 
     /**
@@ -182,7 +182,7 @@ class CardDetailPresenter(ui: CardDetailView,
 
         fun showAutoAddInactive()
 
-        fun showCardDetails(card: Card?)
+        fun showCardDetails(card: Card)
 
         fun showLoading()
 

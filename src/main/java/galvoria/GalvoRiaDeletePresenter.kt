@@ -46,7 +46,7 @@ class GalvoRiaDeletePresenter(
      * Loading is hidden on both success and failure.
      */
     fun observeBalance() {
-        this.galvoRiaDataStore.txBalance
+        this.galvoRiaDataStore.getTxBalance()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { it -> ui.showLoading() }
             .doOnErrorOrSuccessAction { this.ui.hideLoading() }
@@ -100,8 +100,8 @@ class GalvoRiaDeletePresenter(
         val dialogConfig = SuccessOperationConfig(
             title = ResourceText(R.string.verse_card_delete_card_successfully_title),
             description = ResourceText(R.string.verse_card_delete_card_successfully_subtitle),
-            doneButtonLabel = ResourceText(R.string.action_got_it),
-            image = SuccessOperationConfig.AvatarImage(R.drawable.ic_card_br)
+            primaryAction = ResourceText(R.string.action_got_it),
+            image = SuccessOperationConfig.Avatar(R.drawable.ic_card_br)
         )
         this.ui.showDialog(dialogConfig)
         // The answer is true only after a successful delete; a cancel records false in
@@ -122,7 +122,7 @@ class GalvoRiaDeletePresenter(
             ui,
             AnalyticsTracker.getInstance(),
             GalvoRiaRepository.create(),
-            ProfileRepository.getInstance(),
+            ProfileRepository.create(),
         )
     }
 }

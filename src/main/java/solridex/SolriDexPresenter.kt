@@ -6,7 +6,7 @@ import app.avatar.AvatarTextModel
 import balance.BalanceRepository
 import app.base.GenericErrorListener
 import app.base.Presenter
-import app.home.cells.StepCellAdapter.StepCellModel
+import app.home.cells.StepCellAdapter.Model as StepCellModel
 import com.melletix.R
 import com.melletix.bluerocket.view.cells.StepCell
 import com.melletix.data.model.balance.Balance
@@ -57,7 +57,7 @@ class SolriDexPresenter(
         j_2.zip(
             balanceDataStore.getBalanceOrRefresh(),
             galvoRiaDataStore.getDebt(userId),
-            profileDataStore.getFeatureFlags()
+            profileDataStore.featureFlags()
         ) { balance: Balance, debt: GalvoRiaDebtResponse, flags: List<String> -> Triple(balance, debt, flags) }
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
@@ -208,7 +208,7 @@ class SolriDexPresenter(
                 ui,
                 BalanceRepository.create(),
                 GalvoRiaRepository.create(),
-                ProfileRepository.getInstance()
+                ProfileRepository.create()
             )
         }
     }

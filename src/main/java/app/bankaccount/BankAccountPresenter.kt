@@ -40,7 +40,7 @@ class BankAccountPresenter constructor(
     private fun updateBankAccount(bankAccount: BankAccount) {
         // Matching after the reload uses the account selected when the request started.
         val selected = selectedBankAccount ?: return
-        provider.updateAccount(bankAccount)
+        provider.update(bankAccount)
                 .subscribeOnNewThread()
                 .observeOnMain()
                 .doOnSubscribe { ui.showLoading() }
@@ -73,7 +73,7 @@ class BankAccountPresenter constructor(
     fun setDefaultBankAccount() {
         val old = selectedBankAccount ?: return
         // The reloaded list replaces the selection, so its default flag reflects the change.
-        provider.setDefaultAccount(old.id)
+        provider.setDefault(old.id)
                 .subscribeOnNewThread()
                 .observeOnMain()
                 .doOnSubscribe { ui.showLoading() }
@@ -102,7 +102,7 @@ class BankAccountPresenter constructor(
 
     fun deleteBankAccount() {
         val bankAccount = selectedBankAccount ?: return
-        provider.deleteAccount(bankAccount.id)
+        provider.delete(bankAccount.id)
                 .subscribeOnNewThread()
                 .observeOnMain()
                 .doOnSubscribe { ui.showLoading() }

@@ -309,7 +309,7 @@ class AddCardPresenter2(private var view: AddCardView,
         // Both loads are asynchronous. Until they finish, experiment checks act as if every flag
         // is off and `adyenAvailable` stays false, so a card submitted earlier is sent with plain
         // fields.
-        subscribeNewThreadObserveMain(profileDataStore.featureFlags3())
+        subscribeNewThreadObserveMain(profileDataStore.featureFlags())
                 .subscribe({ enabledExperiments = it }, { ui.showError4(it) })
                 .addTo(disposables)
         subscribeNewThreadObserveMain(depositDataStore.getMethods(Amount(0, "EUR")))
@@ -323,7 +323,7 @@ class AddCardPresenter2(private var view: AddCardView,
     companion object Factory {
         fun create(ui: AddCardView): AddCardPresenter2 {
             return AddCardPresenter2(ui, CardRepository.create(), SettingsRepository.getInstance(),
-                    AnalyticsTracker.getInstance(), ProfileRepository.getInstance(), DepositRepository.create(),
+                    AnalyticsTracker.getInstance(), ProfileRepository.create(), DepositRepository.create(),
                     CardEncryptor.create())
         }
     }

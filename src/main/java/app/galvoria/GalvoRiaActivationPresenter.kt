@@ -37,9 +37,9 @@ class GalvoRiaActivationPresenter(ui: GalvoRiaActivationPresenter.GalvoRiaActiva
      */
     private fun buildSuccessScreen() = SuccessOperationConfig(
             ResourceText(R.string.order_card_successful_step_title),
-            screen = SuccessOperationConfig.AvatarImage(R.drawable.ic_galvoria_black_br, -2, R.color.verse_white),
-            ctaText = ResourceText(R.string.action_got_it),
-            analyticsName = "plastic_delivery_activation_success"
+            image = SuccessOperationConfig.Avatar(R.drawable.ic_galvoria_black_br, -2, R.color.verse_white),
+            primaryAction = ResourceText(R.string.action_got_it),
+            screenName = "plastic_delivery_activation_success"
     )
 
     /**

@@ -63,7 +63,7 @@ class GalvoRiaPresenter(
     }
 
     fun checkGalvoriaFlag() {
-        val subscribe = subscribeNewThreadObserveMain(profileDataStore.featureFlags3())
+        val subscribe = subscribeNewThreadObserveMain(profileDataStore.featureFlags())
             .subscribe(
                 { flags ->
                     enabledFlags = flags

@@ -41,7 +41,7 @@ class TransactionAuthPresenter(
     interface TransactionAuthView: Presenter.ViewHost {
         fun showLoading()
         fun hideLoading()
-        fun showError(e: Throwable)
+        fun showError(e: Throwable?)
         fun showTxDetails(txInfo: GalvoRiaTxInfo)
         fun showSuccessScreen(config: SuccessOperationConfig)
         fun showDeclineScreen()
@@ -104,7 +104,7 @@ class TransactionAuthPresenter(
                 title = ResourceText(R.string.verse_card_auth_transaction_success_screen_title),
                 description = ResourceText(R.string.verse_card_auth_transaction_success_screen_subtitle),
                 primaryAction = ResourceText(R.string.action_got_it),
-                image = SuccessOperationConfig.AvatarImage(R.drawable.ic_check_br),
+                image = SuccessOperationConfig.Avatar(R.drawable.ic_check_br),
                 screenName = "transaction_authorization_succeed"
         )
     }

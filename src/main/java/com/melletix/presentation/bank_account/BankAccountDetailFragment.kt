@@ -22,7 +22,7 @@ import app.bankaccount.BankAccountPresenter
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 
-class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>(), BankAccountPresenter.View2 {
+class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>(), BankAccountPresenter.View {
   private val binding by viewBinding(FragmentBankAccountDetailBinding::bind)
   /**
    * Created once with the fragment itself as the view, so the presenter exists before any view

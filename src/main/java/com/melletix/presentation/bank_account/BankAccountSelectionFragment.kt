@@ -68,7 +68,7 @@ class BankAccountSelectionFragment :
   private fun setupNavBar() {
     binding.navbar.showBackButton()
     binding.navbar.addRightIcon(R.drawable.ic_add_br)
-        .setOnClickListenerSafe { presenter.onAddBankAccountSelected() }
+        .setOnClickListenerSafe { presenter.onAddBankAccountClick() }
   }
 
   private fun onRefresh() {
@@ -105,9 +105,9 @@ class BankAccountSelectionFragment :
    * reads presenter only when it is called.
    */
   private val adapter = CardListAdapter(
-    onMoneyAccountClick = { bankAccount, _ ->
+    bankAccountOnClick = { bankAccount, _ ->
       presenter.onBankAccountSelected(bankAccount)
     },
-    onAddClicked = presenter::onAddBankAccountSelected
+    onAddBankAccountClick = presenter::onAddBankAccountClick
   )
 }

@@ -35,11 +35,11 @@ class CardDetailFragment :
 
     private fun bindClicks() {
         binding.save.setOnClickListenerSafe {
-            presenter.updateAlias(binding.alias.text)
+            presenter.setAlias(binding.alias.text)
         }
 
         binding.btnDefault.setOnClickListenerSafe {
-            presenter.setDefaultCard2()
+            presenter.setDefaultCard()
         }
 
         binding.cardContainer.setOnClickListenerSafe {
@@ -62,7 +62,7 @@ class CardDetailFragment :
         // subscription is released with disposables.
         activityResults(12054)
             .subscribe(
-                { presenter.handleAddedCard() },
+                { presenter.manageAddedResponse() },
                 { handleError(it) }
             )
             .i(disposables)
@@ -105,7 +105,7 @@ class CardDetailFragment :
     private fun restoreCardArgument(savedInstance: Bundle?) {
         // Without saved state the presenter's selection is left untouched.
         if (savedInstance != null) {
-            presenter.selectedCard = savedInstance.getParcelable(ARG_CARD)
+            presenter.updateSelectedCard(savedInstance.getParcelable(ARG_CARD))
         }
     }
 
@@ -192,7 +192,7 @@ class CardDetailFragment :
                 {
                     // The flag chosen by the presenter's earlier callback is passed through
                     // unchanged.
-                    presenter.deleteCard2(autoAddActive)
+                    presenter.deleteCard(autoAddActive)
                 },
                 {
                     showFatalError(it)

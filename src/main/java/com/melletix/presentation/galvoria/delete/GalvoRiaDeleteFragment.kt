@@ -16,7 +16,7 @@ import com.melletix.utils.showAlertForHost
 import success.SuccessOperationConfig
 import galvoria.GalvoRiaDeletePresenter
 
-class GalvoRiaDeleteFragment : CachedViewFragment<GalvoRiaDeletePresenter>(R.layout.fragment_verse_card_delete), GalvoRiaDeletePresenter.View2 {
+class GalvoRiaDeleteFragment : CachedViewFragment<GalvoRiaDeletePresenter>(R.layout.fragment_verse_card_delete), GalvoRiaDeletePresenter.View {
 
     private val binding by viewBinding(FragmentGalvoRiaDeleteBinding::bind)
 
@@ -40,7 +40,7 @@ class GalvoRiaDeleteFragment : CachedViewFragment<GalvoRiaDeletePresenter>(R.lay
             {
                 // Deletion runs only from the yes button; the no button has no action of its own
                 // here.
-                presenter.deleteCard4()
+                presenter.deleteCard()
             }
         )
 

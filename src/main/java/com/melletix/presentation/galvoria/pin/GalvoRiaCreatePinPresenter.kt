@@ -45,7 +45,7 @@ class GalvoRiaCreatePinPresenter(ui: PinView, private val dataStore: GalvoRiaRep
     private fun savePin(pin: String) {
         dataStore.observeGalvoRia()
                 .flatMapCompletable {
-                    dataStore.setGalvoRiaPin(it.id, pin)
+                    dataStore.setGalvoriaPin(it.id, pin)
                 }
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.hidePinFields() }

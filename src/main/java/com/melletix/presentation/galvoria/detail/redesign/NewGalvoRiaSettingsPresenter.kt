@@ -120,7 +120,7 @@ class NewGalvoRiaSettingsPresenter(
                 ui = ui,
                 biometricOperationsManager = biometricOperationsManager,
                 dataStore = GalvoRiaRepository.create(),
-                profileDataStore = ProfileRepository.getInstance(),
+                profileDataStore = ProfileRepository.create(),
                 settingsProvider = SettingsRepository.getInstance(),
                 analyticsTracker = AnalyticsTracker.getInstance(),
                 googlePayProvider = EnrollmentManager.create(),
@@ -724,7 +724,7 @@ class NewGalvoRiaSettingsPresenter(
         featureFlagsObservable(flags).map { featureFlags -> wrapper.applyFeatureFlags(featureFlags) }
 
     private fun featureFlagsObservable(featureFlags: List<String>?): Maybe<List<String>> =
-        (featureFlags?.let { Maybe.just(it) } ?: profileDataStore.getFeatureFlags()).subscribeNewThreadObserveMain()
+        (featureFlags?.let { Maybe.just(it) } ?: profileDataStore.featureFlags()).subscribeNewThreadObserveMain()
 
     private fun buildFloatingRow(
         id: String,
