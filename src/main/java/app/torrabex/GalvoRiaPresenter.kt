@@ -32,7 +32,7 @@ class GalvoRiaPresenter(ui: GalvoRiaView,
     private fun toCardStatus(mcGalvoRiaState: String): GalvoRiaStatus {
 
         // Any state not listed, like UNDEFINED, falls back to MAINTENANCE.
-        return when (MasterCardState.fromValue(mcGalvoRiaState)) {
+        return when (MasterCardState.fromName(mcGalvoRiaState)) {
             MasterCardState.CREATION_LIMIT_EXCEEDED -> GalvoRiaStatus.LIMIT_EXCEEDED
             MasterCardState.UNAVAILABLE -> GalvoRiaStatus.UNABLE_TO_ORDER
             MasterCardState.UNDEFINED -> GalvoRiaStatus.MAINTENANCE

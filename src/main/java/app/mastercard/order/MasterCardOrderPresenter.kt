@@ -3,14 +3,14 @@ package app.mastercard.order
 import app.analytics.AnalyticsTracker
 import app.base.BaseActivity
 import app.base.BasePresenter
-import app.base.BaseView
+import app.base.BasePresenter.BaseView
 import app.extensions.ErrorUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import app.verse.card.GalvoRiaRepository
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.error.APIErrorType
@@ -117,7 +117,7 @@ class MasterCardOrderPresenter(
     }
 
     private fun fetchBalance(): Single<TxBalance> {
-        return galvoRiaDataStore.getTxBalance()
+        return galvoRiaDataStore.getTxBalance().toSingle()
                 .onErrorReturn { TxBalance(0L, "EUR") }
                 .doOnSuccess { showTutorialOrOnboarding = it.value == 0L }
     }
@@ -125,7 +125,7 @@ class MasterCardOrderPresenter(
     private fun fetchRewards(): Completable {
         // A failed rewards request hides rewards without failing init, so the intro and balance
         // still appear.
-        return rewardsDataStore.fetchFeaturedRewards()
+        return rewardsDataStore.rewardFeatured()
                 .doOnSuccess { rewardsAvailable = true }
                 .doOnError { rewardsAvailable = false }
                 // a rewards failure only hides the rewards features
@@ -134,10 +134,10 @@ class MasterCardOrderPresenter(
     }
 
     private fun fetchLocalProfile(): Single<Profile> {
-        return profileDataStore.localProfile()
+        return profileDataStore.localProfile().toSingle()
                 .subscribeNewThreadObserveMain()
                 .doOnSuccess { profile ->
-                    cardState = MasterCardState.fromValue(profile.mcGalvoRiaState)
+                    cardState = MasterCardState.fromName(profile.mcGalvoRiaState)
                     verificationStatus = profile.verificationStatus
                 }
     }
@@ -148,7 +148,7 @@ class MasterCardOrderPresenter(
      */
     private fun fetchFeatureFlags(features: List<String>?): Completable {
         val localFeatures = features?.let { Single.just(it) }
-                ?: profileDataStore.featureFlags()
+                ?: profileDataStore.featureFlags().toSingle()
 
         return localFeatures.doOnSuccess { feat ->
             scaEnabled = feat.contains("sca_enabled")
@@ -172,7 +172,7 @@ class MasterCardOrderPresenter(
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .map { it.mcGalvoRiaState }
                 .subscribe({ state ->
-                    cardState = MasterCardState.fromValue(state)
+                    cardState = MasterCardState.fromName(state)
 
                     if (cardState == MasterCardState.READY_TO_CREATE
                             || cardState == MasterCardState.READY_TO_ORDER) {
@@ -227,7 +227,7 @@ class MasterCardOrderPresenter(
         galvoRiaDataStore.observeGalvoRia()
                 .flatMap { galvoRia ->
                     h?.let {
-                        galvoRiaDataStore.setGalvoRiaPin(galvoRia.id, pin = it)
+                        galvoRiaDataStore.setGalvoriaPin(galvoRia.id, pin = it)
                                 .andThen(Flowable.just(galvoRia))
                     } ?: Flowable.just(galvoRia)
                 }
@@ -319,7 +319,7 @@ class MasterCardOrderPresenter(
     }
 
     fun updateNavBar() {
-        profileDataStore.fetchProfile()
+        profileDataStore.getProfile()
                 .subscribeNewThreadObserveMain()
                 .subscribe({ profile ->
                     ui.showPictureUrl(profile.pictureURL)

@@ -51,7 +51,7 @@ import app.dradelin.RewardsAdapter
 import app.profile.ProfileRepository
 import text.ResourceText
 import app.rewards.api.RewardsRepository
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import success.SuccessOperationConfig
 import app.subscriptions.SubscriptionRepository
 import app.wallet2.WalletRepository
@@ -121,7 +121,7 @@ class NewGalvoRiaSettingsPresenter(
                 biometricOperationsManager = biometricOperationsManager,
                 dataStore = GalvoRiaRepository.create(),
                 profileDataStore = ProfileRepository.create(),
-                settingsProvider = SettingsRepository.getInstance(),
+                settingsProvider = SettingsRepository.create(),
                 analyticsTracker = AnalyticsTracker.getInstance(),
                 googlePayProvider = EnrollmentManager.create(),
                 rewardsDataStore = RewardsRepository.create(),
@@ -234,11 +234,11 @@ class NewGalvoRiaSettingsPresenter(
     }
 
     private fun loadRewardsCard(wrapper: GalvoRiaWrapper): Maybe<GalvoRiaWrapper> {
-        val maybe = rewardsDataStore.getRewardsSummary()
+        val maybe = rewardsDataStore.rewardsFullSummary()
         return maybe
             .map { rewards -> wrapper.applyRewards(rewards) }
             .onErrorResumeNext { error: Throwable ->
-                if (error is ApiException && error.toErrorResponse()?.isRewardsNotElegible == true) {
+                if (error is ApiException && error.toErrorResponse()?.isRewardsNotElegible() == true) {
                     Maybe.just(wrapper)
                 } else {
                     error.toErrorResponse()?.error?.let { ErrorTracker.trackError(it) }
@@ -266,14 +266,14 @@ class NewGalvoRiaSettingsPresenter(
     fun onBlockSwitch() {
         // The segment names the target state: "unblocked" when the card is currently blocked. It
         // is tracked before the request, so failed switches are tracked too.
-        val segment = if (masterCard?.isBlocked == true) {
+        val segment = if (masterCard?.isBlocked() == true) {
             "unblocked"
         } else {
             "blocked"
         }
         trackBlockSwitch(segment)
         // With no card loaded, this takes the block branch, and blockCard then does nothing.
-        if (masterCard?.isBlocked == true) {
+        if (masterCard?.isBlocked() == true) {
             unblockCard()
         } else {
             blockCard()
@@ -319,7 +319,7 @@ class NewGalvoRiaSettingsPresenter(
         isBlocked: Boolean = false,
         onClickListener: () -> Unit = {},
         onSwitchListener: ((Boolean) -> Unit)? = null,
-    ): ListItem = BlockButtonCard.BlockButtonModel(
+    ): ListItem = BlockButtonCard.Model(
         id,
         icon,
         title,
@@ -343,7 +343,7 @@ class NewGalvoRiaSettingsPresenter(
         label: ResourceText? = null,
         labelColor: Int = -1,
         labelBackground: Int = -1,
-    ): ListItem = ButtonCard.ButtonModel(
+    ): ListItem = ButtonCard.Model(
         "galvoria_button_id_$id",
         icon,
         title,
@@ -355,13 +355,13 @@ class NewGalvoRiaSettingsPresenter(
         labelColor,
         labelBackground)
 
-    private fun buildGooglePayRow(isBlocked: Boolean): ListItem = GooglePayRowAdapter.GooglePayModel(
+    private fun buildGooglePayRow(isBlocked: Boolean): ListItem = GooglePayRowAdapter.Model(
         "galvoria_google_pay_id",
         isBlocked)
 
     private fun buildCardRow(wrapper: GalvoRiaWrapper): ListItem = CardListAdapter.CardModel(
         "galvoria_id",
-        wrapper.cardGalvoRia.isBlocked)
+        wrapper.cardGalvoRia.isBlocked())
 
     fun enrollGooglePay(client: WalletClientProvider, data: GooglePayEnrollmentData) {
         // The third argument is true when a resume token exists.
@@ -387,7 +387,7 @@ class NewGalvoRiaSettingsPresenter(
     fun onDecryptPanClick() {
         // Acts only when the card is known and unblocked. A null card makes this check false, so
         // nothing happens.
-        if (masterCard?.isBlocked == false) {
+        if (masterCard?.isBlocked() == false) {
             if (!pendingPanReveal) {
                 decryptCardData()
             } else {
@@ -456,7 +456,7 @@ class NewGalvoRiaSettingsPresenter(
 
     fun onCardOptionsClick() {
         analyticsTracker.trackEventAttributes("verse_card_new_main_cardoptions_click")
-        ui.openCardOptions(masterCard?.isBlocked, masterCard?.plasticOrder?.isInDelivery)
+        ui.openCardOptions(masterCard?.isBlocked(), masterCard?.plasticOrder?.isInDelivery())
     }
 
     fun onCardInfoDismissed() {
@@ -612,7 +612,7 @@ class NewGalvoRiaSettingsPresenter(
             add(buildCardRow(wrapper))
 
             if (wrapper.googlePayButtonVisible) {
-                add(buildGooglePayRow(wrapper.cardGalvoRia.isBlocked))
+                add(buildGooglePayRow(wrapper.cardGalvoRia.isBlocked()))
             }
 
             if (wrapper.isNewRewardsEntryPointEnabled) {
@@ -634,7 +634,7 @@ class NewGalvoRiaSettingsPresenter(
                 icon = R.drawable.ic_lock,
                 title = ResourceText(R.string.galvoria_new_block_card_row),
                 blockedTitle = ResourceText(R.string.galvoria_new_unblock_card_row),
-                isBlocked = wrapper.cardGalvoRia.isBlocked,
+                isBlocked = wrapper.cardGalvoRia.isBlocked(),
                 onSwitchListener = { onBlockSwitch() }))
 
             if (wrapper.roundUpStatus.featureEnabled) {
@@ -679,9 +679,9 @@ class NewGalvoRiaSettingsPresenter(
         // A null total gives no row. A zero total shows the inactive variant, and any other value
         // shows the formatted amount.
         return if (total.value == 0L) {
-            InactiveRewardsAdapter.InactiveRewardsModel("galvoria_rewards_id", wrapper.trendingRewards)
+            InactiveRewardsAdapter.Model("galvoria_rewards_id", wrapper.trendingRewards)
         } else {
-            RewardsActiveAdapter.RewardsActiveModel(
+            RewardsActiveAdapter.Model(
                 "galvoria_rewards_id",
                 ResourceText(R.string.settings_rewards_entrypoint_2_title),
                 ResourceText(R.string.settings_rewards_entrypoint_2_subtitle,
@@ -693,12 +693,12 @@ class NewGalvoRiaSettingsPresenter(
     private fun buildRewardsEntryRow(wrapper: GalvoRiaWrapper): ListItem? {
         val total = wrapper.totalRewardsEarned ?: return null
         return if (total.value == 0L) {
-            RewardsAdapter.RewardsModel(
+            RewardsAdapter.Model(
                 "galvoria_rewards_id",
                 ResourceText(R.string.vc_rewards_entrypoint_1st),
                 false)
         } else {
-            RewardsAdapter.RewardsModel(
+            RewardsAdapter.Model(
                 "galvoria_rewards_id",
                 ResourceText(R.string.vc_rewards_entrypoint_2,
                     CurrencyFormatter.formatAmount(total.value, total.currencySymbol)),
@@ -709,7 +709,7 @@ class NewGalvoRiaSettingsPresenter(
     private fun buildSubscriptionRow(wrapper: GalvoRiaWrapper): ListItem? {
         val total = wrapper.subscriptionsStatus.subscriptionBalance ?: return null
 
-        return RewardsActiveAdapter.RewardsActiveModel(
+        return RewardsActiveAdapter.Model(
             "subscriptions_id",
             ResourceText(R.string.subscriptions_entry_point_title),
             ResourceText(R.string.subscriptions_entry_point_subtitle,
@@ -734,7 +734,7 @@ class NewGalvoRiaSettingsPresenter(
         description: ResourceText,
         isBlocked: Boolean,
         plasticOrderDelivered: Boolean?,
-    ): ListItem = FloatingButtonCard.FloatingButtonModel(
+    ): ListItem = FloatingButtonCard.Model(
         "galvoria_floating_button_id_$id",
         icon,
         blockedIcon,
@@ -759,7 +759,7 @@ class NewGalvoRiaSettingsPresenter(
             } else {
                 ResourceText(R.string.verse_card_new_plastic_row_FEE_subtitle)
             },
-            isBlocked = wrapper.cardGalvoRia.isBlocked,
+            isBlocked = wrapper.cardGalvoRia.isBlocked(),
             plasticOrderDelivered = null)
     }
 
