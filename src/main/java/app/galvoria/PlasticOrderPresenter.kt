@@ -165,11 +165,11 @@ class PlasticOrderPresenter(
     private fun buildSuccessScreen(): SuccessOperationConfig {
         val title = ResourceText(R.string.verse_card_physical_order_success_title)
         val action = ResourceText(R.string.action_got_it)
-        val image = SuccessOperationConfig.AnimationImage("get_card_success_animation.json")
+        val image = SuccessOperationConfig.Animation("get_card_success_animation.json")
         val screenName = "plastic_order_success_screen"
         return SuccessOperationConfig(
             title,
-            buttonText = action,
+            primaryAction = action,
             image = image,
             screenName = screenName
         )

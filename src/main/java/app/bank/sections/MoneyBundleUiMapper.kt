@@ -38,17 +38,6 @@ data class MoneyBundleUiMapper(
     }
 
     /**
-     * Cards and bank accounts screen: the card section, then the bank-account sections.
-     */
-    fun buildItems(): List<Typed> {
-        sortCards()
-        return mutableListOf<Typed>().also {
-            addCardSectionItems(it)
-            addBankSectionItems(it)
-        }
-    }
-
-    /**
      * Order is deposit methods, then cards, then an add-card entry that is always appended.
      */
     fun buildPaymentMethodItems(defaultPaymentMethod: BankTransferMethod?): List<Typed> {

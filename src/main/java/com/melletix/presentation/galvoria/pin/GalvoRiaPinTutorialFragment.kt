@@ -83,8 +83,8 @@ class GalvoRiaPinTutorialFragment :
     }
 
     private fun buildSuccessConfig(): SuccessOperationConfig {
-        val animation = SuccessOperationConfig.AnimationImage(
-            name = "verse_card_change_pin_animation.json"
+        val animation = SuccessOperationConfig.Animation(
+            animation = "verse_card_change_pin_animation.json"
         )
 
         val title = ResourceText(R.string.verse_card_change_pin_success_screen)
@@ -104,7 +104,7 @@ class GalvoRiaPinTutorialFragment :
         binding.close.bringToFront()
         // With no extras, setMode is never called and the presenter keeps its own default.
         baseActivity.intent.extras?.apply {
-            val mode = GalvoRiaPinMode.fromKey(getString("arg.verse_pin_tutorial.mode"))
+            val mode = GalvoRiaPinMode.fromName(getString("arg.verse_pin_tutorial.mode"))
             presenter.setMode(mode)
         }
     }

@@ -13,5 +13,5 @@ internal class CardKeyLookup(
      * set.
      */
     override fun invoke(key: String): a_2<out GalvoRiaWrapper> =
-        presenter.dataStore.getCardDetails(card, key).T()
+        presenter.dataStore.getPanAndCVC(card, key).toFlowable()
 }

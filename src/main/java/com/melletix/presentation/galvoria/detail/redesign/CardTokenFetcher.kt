@@ -18,8 +18,8 @@ internal class CardTokenFetcher(
      * differs.
      */
     override fun invoke(token: String): a_2<out GalvoRiaWrapper> = if (refresh) {
-        presenter.dataStore.refreshCardDetails(card, token).T()
+        presenter.dataStore.getGalvoRiaWrapper(card, token).toFlowable()
     } else {
-        presenter.dataStore.getCardDetails(card, token).T()
+        presenter.dataStore.getPanAndCVC(card, token).toFlowable()
     }
 }

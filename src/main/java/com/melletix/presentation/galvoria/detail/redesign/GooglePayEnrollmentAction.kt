@@ -10,7 +10,7 @@ internal class GooglePayEnrollmentAction(
      * anything is shown. selectedTokenId is read at each call, not captured.
      */
     override fun invoke(cardId: String, holderName: String, pan: String, month: String, year: String, cvv: String) {
-        presenter.ui.showGooglePayEnrollment(
+        presenter.ui.startGooglePayEnrollment(
             GooglePayEnrollmentData(
                 cardId,
                 pan,
@@ -18,7 +18,7 @@ internal class GooglePayEnrollmentAction(
                 holderName,
                 month.toInt(),
                 year.toInt(),
-                presenter.selectedTokenId,
+                presenter.googlePayTokenId,
             ),
         )
     }

@@ -65,7 +65,7 @@ import app.wallet2.WalletRepository
 class NewGalvoRiaSettingsPresenter(
     override var ui: NewGalvoRiaSettingsView,
     private val biometricOperationsManager: BiometricEncryptor,
-    private val dataStore: GalvoRiaRepository,
+    internal val dataStore: GalvoRiaRepository,
     private val profileDataStore: ProfileRepository,
     private val settingsProvider: SettingsRepository,
     private val analyticsTracker: AnalyticsTracker,
@@ -131,7 +131,7 @@ class NewGalvoRiaSettingsPresenter(
 
     private var cardWrapper: GalvoRiaWrapper? = null
     private var masterCard: MasterCardGalvoRia? = null
-    private var googlePayTokenId: String? = null
+    internal var googlePayTokenId: String? = null
     private var resumeAction: ResumeAction? = null
     private var roundUpsEntryVisible = false
     /**
@@ -226,17 +226,17 @@ class NewGalvoRiaSettingsPresenter(
         val maybe = dataStore.getGalvoRiaSummary()
         return maybe.flatMapPublisher { summary ->
             val primaryCard = summary.availableCards.first() as MasterCardGalvoRia
-            biometricOperationsManager.isKeyEnrolled()
-                .flatMap { keyEnrolled -> dataStore.getCardDetails(primaryCard, keyEnrolled) }
-                .onErrorReturn { GalvoRiaWrapper(primaryCard) }
-                .map { it.applyCardSummary(summary) }
+            biometricOperationsManager.getMasterPublicKey()
+                .flatMap(CardKeyLookup(this, primaryCard))
+                .onErrorReturn(EmptyCardWrapperFallback(primaryCard))
+                .map(CardSummaryApplier(summary))
         }
     }
 
     private fun loadRewardsCard(wrapper: GalvoRiaWrapper): Maybe<GalvoRiaWrapper> {
         val maybe = rewardsDataStore.rewardsFullSummary()
         return maybe
-            .map { rewards -> wrapper.applyRewards(rewards) }
+            .map(RewardsSummaryApplier(wrapper))
             .onErrorResumeNext { error: Throwable ->
                 if (error is ApiException && error.toErrorResponse()?.isRewardsNotElegible() == true) {
                     Maybe.just(wrapper)
@@ -250,7 +250,7 @@ class NewGalvoRiaSettingsPresenter(
     private fun loadSubscriptionState(wrapper: GalvoRiaWrapper): Maybe<GalvoRiaWrapper> {
         val maybe = subscriptionsDataStore.getSubscriptionsStatus()
         return maybe
-            .map { subscriptionsStatus -> wrapper.applyFeaturedSubscriptions(subscriptionsStatus) }
+            .map(SubscriptionsFilter(wrapper))
             .onErrorResumeNext { _: Throwable -> Maybe.just(wrapper) }
             .switchIfEmpty(Maybe.just(wrapper))
     }
@@ -258,7 +258,7 @@ class NewGalvoRiaSettingsPresenter(
     private fun loadWalletCard(wrapper: GalvoRiaWrapper): Maybe<GalvoRiaWrapper> {
         val maybe = walletsDataStore.getDefaultWallet()
         return maybe
-            .flatMap { card -> wrapper.applyWalletMapper(card) }
+            .flatMap(RoundUpWalletApplier(wrapper))
             .switchIfEmpty(Maybe.just(wrapper))
             .onErrorResumeNext(Maybe.just(wrapper))
     }
@@ -445,10 +445,10 @@ class NewGalvoRiaSettingsPresenter(
         // With no card the Flowable fails with "GalvoRia is empty" and never touches the
         // repository.
         return masterCard?.let { galvoRia ->
-            biometricOperationsManager.isKeyEnrolled()
-                .flatMap { dataStore.getEncryptedCardData(galvoRia.id, forceRemote) }
+            biometricOperationsManager.getMasterPublicKey()
+                .flatMap(CardTokenFetcher(forceRemote, this, galvoRia))
                 .observeOnMainThread()
-                .map { HashMap(it) }
+                .map(EncryptedCardFieldsMapper)
                 .flatMap { biometricOperationsManager.encryptValues(enrollRsa, it) }
                 .filter { it.decrypted != null }
         } ?: Flowable.error(Throwable("GalvoRia is empty"))
@@ -485,13 +485,13 @@ class NewGalvoRiaSettingsPresenter(
             .subscribe({ d ->
                 decryptAndRun(d) { nickName, cardHolderName, pan, expiryMonth, expiryYear, _ ->
                     ui.startGooglePayEnrollment(GooglePayEnrollmentData(
-                        nickName = nickName,
+                        cardId = masterCard?.id.orEmpty(),
                         cardHolderName = cardHolderName,
-                        lastFour = pan,
-                        expiryMonth = expiryMonth,
-                        expiryYear = expiryYear,
-                        enrollmentFormUrl = masterCard?.enrollmentFormLink,
-                        resumeToken = masterCard?.resumeAuthToken))
+                        pan = pan,
+                        maskedPan = nickName,
+                        expirationMonth = expiryMonth.toInt(),
+                        expirationYear = expiryYear.toInt(),
+                        resumeToken = googlePayTokenId))
                 }
             }, { handleError(it) }).addTo(disposables)
     }
@@ -547,14 +547,14 @@ class NewGalvoRiaSettingsPresenter(
     }
 
     private fun deleteSuccessSheet(): SuccessOperationConfig {
-        val animation = SuccessOperationConfig.Lottie("delete_card_animation.json")
+        val animation = SuccessOperationConfig.Animation("delete_card_animation.json")
         val title = ResourceText(R.string.verse_card_delete_card_successfully_title)
         val subtitle = ResourceText(R.string.verse_card_delete_card_successfully_subtitle)
         val buttonText = ResourceText(R.string.action_got_it)
         return SuccessOperationConfig(
             title = title,
-            subtitle = subtitle,
-            buttonText = buttonText,
+            description = subtitle,
+            primaryAction = buttonText,
             image = animation,
             screenName = "verse_card_delete_successful")
     }
@@ -721,7 +721,7 @@ class NewGalvoRiaSettingsPresenter(
         flags: ArrayList<String>?,
         wrapper: GalvoRiaWrapper,
     ): Maybe<GalvoRiaWrapper> =
-        featureFlagsObservable(flags).map { featureFlags -> wrapper.applyFeatureFlags(featureFlags) }
+        featureFlagsObservable(flags).map(FeatureFlagsApplier(wrapper))
 
     private fun featureFlagsObservable(featureFlags: List<String>?): Maybe<List<String>> =
         (featureFlags?.let { Maybe.just(it) } ?: profileDataStore.featureFlags()).subscribeNewThreadObserveMain()
@@ -881,7 +881,7 @@ class NewGalvoRiaSettingsPresenter(
             // Without a masked PAN there is nothing to match tokens against. The empty Flowable
             // ends the init chain without an item.
             null -> Flowable.empty()
-            else -> googlePayProvider.listTokens(tapAndPayClient, maskedPan)
+            else -> googlePayProvider.findTokenByPan(tapAndPayClient, maskedPan)
                 .map { tokenInfo ->
                     trackStatusChange(tokenInfo.tokenState)
                     applyTokenState(tokenInfo.issuerTokenId, tokenInfo.tokenState, wrapper)
@@ -934,18 +934,18 @@ class NewGalvoRiaSettingsPresenter(
         // Only an ApiException goes to the enrollment handler. Every callback shows a dialog
         // except unexpected errors, which use showError like non-API errors.
         if (b is ApiException) googlePayProvider
-            .handleApiException(b, object : EnrollmentListener {
-                override fun onNoActiveWallet(statusCode: Int) = ui.showErrorDialog(b)
+            .dispatchApiError(b, object : EnrollmentListener {
+                override fun onWalletNotSetUp(statusCode: Int) = ui.showErrorDialog(b)
 
-                override fun onTokenNotFound(statusCode: Int) = ui.showErrorDialog(b)
+                override fun onAccountNotLinked(statusCode: Int) = ui.showErrorDialog(b)
 
-                override fun onInvalidTokenState(statusCode: Int) = ui.showErrorDialog(b)
+                override fun onRetryableError(statusCode: Int) = ui.showErrorDialog(b)
 
-                override fun onAttestationError(statusCode: Int) = ui.showErrorDialog(b)
+                override fun onPlayServicesOutdated(statusCode: Int) = ui.showErrorDialog(b)
 
-                override fun onUnexpectedError(exception: ApiException) = ui.showError(b)
+                override fun onUnknownError(error: ApiException) = ui.showError(b)
 
-                override fun onUnavailable(statusCode: Int) = ui.showErrorDialog(b)
+                override fun onUserNotSignedIn(statusCode: Int) = ui.showErrorDialog(b)
             })
         else ui.showError(b)
     }
