@@ -6,8 +6,8 @@ import com.microblink.blinkcard.licence.exception.InvalidLicenceKeyException
 import com.melletix.utils.Logger
 import app.analytics.CrashReporter
 import app.preferences.AppPreferences
-import qg.d_2
-import qg.e_2
+import com.microblink.blinkcard.recognition.RecognizerCompatibility as d_2
+import com.microblink.blinkcard.recognition.RecognizerCompatibilityStatus as e_2
 
 object BlinkCardHelper {
 
@@ -19,7 +19,7 @@ object BlinkCardHelper {
      */
     private fun checkRecognizerSupport(context: Context?): Boolean {
         if (context == null) return false
-        return when (val compatibilityStatus = d_2.a(context)) {
+        return when (val compatibilityStatus = d_2.getRecognizerCompatibilityStatus(context)) {
             e_2.RECOGNIZER_SUPPORTED -> true
             e_2.NO_CAMERA -> {
                 Logger.w("BLINK CARD", "No Camera! BlinkCard is supported only via Direct API.")
@@ -37,7 +37,7 @@ object BlinkCardHelper {
 
     private fun isEnabledInSettings() = AppPreferences.getInstance().blinkCardEnabled
 
-    private fun isSupportedPackage() = supportedPackages.contains("com.melletix")
+    private fun isSupportedPackage(context: Context?) = supportedPackages.contains(context?.packageName)
 
     /**
      * The checks run in order and stop at the first false. Any Throwable is recorded and reported
@@ -45,7 +45,7 @@ object BlinkCardHelper {
      */
     fun isAvailable(context: Context?): Boolean {
         return try {
-            isSupportedPackage() && checkRecognizerSupport(context) && isEnabledInSettings()
+            isSupportedPackage(context) && checkRecognizerSupport(context) && isEnabledInSettings()
         } catch (t: Throwable) {
             CrashReporter.recordException(t)
             false
@@ -58,10 +58,10 @@ object BlinkCardHelper {
      * was.
      */
     fun initializeLicense(context: Context) {
-        if (isSupportedPackage()) {
+        if (isSupportedPackage(context)) {
             try {
-                MicroblinkSDK.e(false)
-                MicroblinkSDK.d("license_microblink.key", context)
+                MicroblinkSDK.setShowTrialLicenseWarning(false)
+                MicroblinkSDK.setLicenseFile("license_microblink.key", context)
                 setEnabledFlag(true)
             } catch (e: UnsatisfiedLinkError) {
                 e.printStackTrace()

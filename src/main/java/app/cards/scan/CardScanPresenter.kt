@@ -18,18 +18,18 @@ class CardScanPresenter internal constructor(
      * Builds a CardInfo from the recognizer result and opens it in the card form.
      */
     private fun handleScanResult(result: BlinkCardRecognizer.Result) {
-        val expiryDate = result.r().a()
-        val expiryMonth = expiryDate?.b()
-        val expiryYear = expiryDate?.c()
+        val expiryDate = result.expiryDate?.date
+        val expiryMonth = expiryDate?.month
+        val expiryYear = expiryDate?.year
 
         val card = CardInfo(
-            number = result.p(),
-            ownerName = result.q(),
-            expiryMonth = expiryMonth.padTwoDigits(),
-            expiryYear = expiryYear?.toString()?.substring(2),
-            cvv = result.w(),
-            paymentGW = "microbink",
-            paymentMethodType = "scan"
+            pan = result.cardNumber,
+            cardholderName = result.owner,
+            expirationMonth = expiryMonth.padTwoDigits(),
+            expirationYear = expiryYear?.toString()?.substring(2),
+            cvv = result.cvv,
+            provider = "microbink",
+            technology = "scan"
         )
         tracker.trackRaw("scan_card_success")
         ui.showScannedCard(card)
@@ -45,12 +45,12 @@ class CardScanPresenter internal constructor(
      * shows an error, then opens an empty card form.
      */
     fun onScanResult(result: BlinkCardRecognizer.Result) {
-        when (result.l()) {
-            Recognizer.Result.a_2.Valid, Recognizer.Result.a_2.Uncertain -> handleScanResult(
+        when (result.resultState) {
+            Recognizer.Result.State.Valid, Recognizer.Result.State.Uncertain -> handleScanResult(
                 result
             )
             else -> {
-                Logger.d("BlinkCardRecognizer", result.l().toString())
+                Logger.d("BlinkCardRecognizer", result.resultState.toString())
                 tracker.trackRaw("scan_card_failure")
                 ui.showScanError()
                 ui.showScannedCard(null)

@@ -33,7 +33,7 @@ class MasterCardOrderPresenter(
     interface MasterCardOrderView : BaseView {
         fun showProgress()
         fun hideLoading()
-        fun showPictureUrl(pictureUrl: String)
+        fun showPictureUrl(pictureUrl: String?)
         fun openCreateFlow()
         fun openRewardsFlow()
         fun openRewardsOnboardingFlow()
@@ -227,7 +227,7 @@ class MasterCardOrderPresenter(
         galvoRiaDataStore.observeGalvoRia()
                 .flatMap { galvoRia ->
                     h?.let {
-                        galvoRiaDataStore.setGalvoriaPin(galvoRia.id, pin = it)
+                        galvoRiaDataStore.setGalvoriaPin(galvoRia.id, newPin = it)
                                 .andThen(Flowable.just(galvoRia))
                     } ?: Flowable.just(galvoRia)
                 }

@@ -85,7 +85,7 @@ class GalvoRiaTutorialFragment :
             override fun onPageSelected(position: Int) {
                 // The rewards hint belongs to the second step
                 if (position == 1) {
-                    presenter.showRewardsHint()
+                    presenter.showRewardsHintIfAvailable()
                 }
 
                 // steps is the same list the adapter was built from, so every selected position
@@ -97,7 +97,7 @@ class GalvoRiaTutorialFragment :
         binding.pager.registerOnPageChangeCallback(pageListener)
     }
 
-    override fun showIntroSteps(steps: List<GalvoRiaStepIntro>) {
+    override fun showIntro(steps: List<GalvoRiaStepIntro>) {
         stepCount = steps.size
 
         pagerAdapter = GalvoRiaStepAdapter(steps, this)
@@ -111,7 +111,7 @@ class GalvoRiaTutorialFragment :
         addPageChangeListener(steps)
     }
 
-    override fun showCardDetails(
+    override fun showGalvoRia(
         imageUrls: List<String>?,
         card: MasterCardGalvoRia
     ) {
@@ -144,7 +144,7 @@ class GalvoRiaTutorialFragment :
 
     private fun subscribeToPinSuccess() {
         eventsOf(16121)
-            .subscribe({ presenter.onVerifyOrder(it.data?.getStringExtra("arg.galvoria.pin")) }, { manageGenericError(it) })
+            .subscribe({ presenter.onPinEntered(it.data?.getStringExtra("arg.galvoria.pin")) }, { manageGenericError(it) })
             .addTo(disposables)
     }
 
@@ -162,7 +162,7 @@ class GalvoRiaTutorialFragment :
             .addTo(disposables)
     }
 
-    override fun openRewardsOnboarding() {
+    override fun openRewardsOnboardingFlow() {
         navigator.openOrderFee(baseActivity)
     }
 
@@ -244,14 +244,14 @@ class GalvoRiaTutorialFragment :
         }
     }
 
-    override fun showRewardsHintView() {
+    override fun openRewardsHint() {
         val balanceView = binding.navbar.findIconView(R.id.galvoria_tutorial_rewards)
         // This needs the icon that setRewardsBannerVisible(true) adds. Without it, findIconView
         // gives nothing and the cast to View throws.
         rewardsHighlighter.showTooltip(balanceView as View, OnboardingTooltipState.GalvoRiaBrandsTooltipState)
     }
 
-    override fun setRewardsBannerVisible(isVisible: Boolean) {
+    override fun setRewardsVisible(isVisible: Boolean) {
         binding.navbar.run {
             if (isVisible) {
                 // The rewards icon is added only when visible. The settings icon below is added on
@@ -272,7 +272,7 @@ class GalvoRiaTutorialFragment :
         }
     }
 
-    override fun openRewards() {
+    override fun openRewardsFlow() {
         // Request code 25141 is the same one subscribeToDepositDone listens on, so coming back
         // from the rewards screen runs presenter.onTutorialClicked().
         navigator.openRewardsScreen(baseActivity, requestCode = 25141)
@@ -289,7 +289,7 @@ class GalvoRiaTutorialFragment :
             getString(R.string.action_cancel)
         )
             .filter { it == DialogManager.Option.POSITIVE }
-            .subscribe({ presenter.openRewardsFlow() }, { manageGenericError(it) })
+            .subscribe({ presenter.onRewardsClicked() }, { manageGenericError(it) })
             .addTo(disposables)
     }
 
@@ -313,14 +313,14 @@ class GalvoRiaTutorialFragment :
         binding.next.setText(getString(R.string.order_card_step_welcome_fee_cta, CurrencyFormatter.formatAmountNoSymbol(virtualPrice.toAmount())))
     }
 
-    override fun showFreeOrder(canRequest: Boolean) {
+    override fun showEmptyBalance(canRequest: Boolean) {
         binding.next.setText(getString(R.string.order_card_step_welcome_cta))
     }
 
     private fun subscribeToNavbarUpdates() {
         eventsOfKey(9558)
             .toObservable()
-            .subscribe({ presenter.refreshNavBar() }, ::manageGenericError)
+            .subscribe({ presenter.updateNavBar() }, ::manageGenericError)
             .addTo(disposables)
     }
 
