@@ -28,7 +28,7 @@ import com.melletix.utils.Logger
 import com.melletix.presentation.money.credit_card.AddCardFlow
 import com.melletix.utils.SnackbarUtils
 import kotlinx.android.synthetic.main.fragment_read_card_custom.*
-import recognition.ScanResultType
+import com.microblink.blinkcard.recognition.RecognitionSuccessType as ScanResultType
 import com.microblink.blinkcard.view.recognition.ScanResultListener
 
 class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScanPresenter.CardScanView {
@@ -141,11 +141,11 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
 
     private fun createScanResultListener(): ScanResultListener {
         return object : ScanResultListener {
-            override fun d(error: Throwable) {
+            override fun onUnrecoverableError(error: Throwable) {
                 showFatalError(error)
             }
 
-            override fun e(type: ScanResultType) {
+            override fun onScanningDone(type: ScanResultType) {
                 // Any failure while reading the result falls back to adding the card manually.
                 runGuarded {
                     val result = recognizer.result
@@ -161,16 +161,16 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
     private val scanResultListener: ScanResultListener = createScanResultListener()
 
     private val cameraEventsListener = object : CameraEventsListener {
-        override fun a() {}
+        override fun onCameraPreviewStopped() {}
 
-        override fun h() {
+        override fun onCameraPreviewStarted() {
             // If the recognizer view is absent, the flash button stays hidden.
-            flash_button.setVisible(rec_recognizer?.t() ?: false)
+            flash_button.setVisible(rec_recognizer?.isCameraTorchSupported ?: false)
         }
 
-        override fun f() {}
+        override fun onAutofocusFailed() {}
 
-        override fun g() {
+        override fun onCameraPermissionDenied() {
             presenter.onScanClick()
         }
 
@@ -178,9 +178,9 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
             showFatalError(error)
         }
 
-        override fun d(rects: Array<Rect>?) {}
+        override fun onAutofocusStarted(rects: Array<Rect>?) {}
 
-        override fun e(rects: Array<Rect>?) {}
+        override fun onAutofocusStopped(rects: Array<Rect>?) {}
     }
 
     /**
@@ -191,17 +191,17 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
         initToolbar(toolbar, "", true)
 
         recognizer = BlinkCardRecognizer().apply {
-            r(false)
-            u(true)
-            w(false)
-            y(false)
-            z(false)
+            setExtractIban(false)
+            setExtractCvv(true)
+            setReturnFullDocumentImage(false)
+            setExtractOwner(true)
+            setExtractExpiryDate(true)
         }
 
         // bundle recognizers into RecognizerBundle
-        bundle = RecognizerBundle(arrayOf<Recognizer<*>>(recognizer)).apply {
-            u(6000)
-            q(true)
+        bundle = RecognizerBundle(*arrayOf<Recognizer<*>>(recognizer)).apply {
+            setNumMsBeforeTimeout(6000)
+            setAllowMultipleScanResultsOnSingleImage(true)
         }
         // The bundle and both listeners are attached before create() is called.
         rec_recognizer.setRecognizerBundle(bundle)
