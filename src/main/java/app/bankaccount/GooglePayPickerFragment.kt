@@ -30,7 +30,7 @@ import com.melletix.view.SettingsView
  * through setResult and finish.
  */
 class GooglePayPickerFragment :
-    BasePresenterBottomSheet<PaymentMethodPresenter>(), PaymentMethodPresenter.View2 {
+    BasePresenterBottomSheet<PaymentMethodPresenter>(), PaymentMethodPresenter.View {
 
     /**
      * Cleared in onDestroyView, so a recreated view never gets views from the old layout.
@@ -75,8 +75,8 @@ class GooglePayPickerFragment :
     override fun showOptions(onNavigateToReadCard: () -> Unit, onNavigateToAddCardManual: () -> Unit) {
         AddCardNavigator.create().navigateToAddCard(
             this,
-            navigateToReadCard = onNavigateToReadCard,
-            navigateToAddCardManual = onNavigateToAddCardManual,
+            onNavigateToReadCard = onNavigateToReadCard,
+            onNavigateToAddCardManual = onNavigateToAddCardManual,
             flow = AddCardFlow.ADD_NEW_CARD
         )
     }
@@ -141,12 +141,12 @@ class GooglePayPickerFragment :
     private fun initViews() {
         val fragmentAddCardGooglePayPickerCardSettingsAddCard = findCachedView(ViewIds.add_card) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsAddCard)
-            .D0({ presenter.showAddCardOptions() }, ::logError)
+            .subscribe({ presenter.showAddCardOptions() }, ::logError)
             .i(disposables)
 
         val fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd = findCachedView(ViewIds.add_google_pay) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd)
-            .D0({
+            .subscribe({
             presenter.confirm()
         }, { logError(it) })
             .i(disposables)

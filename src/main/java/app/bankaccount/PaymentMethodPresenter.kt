@@ -24,7 +24,7 @@ class PaymentMethodPresenter constructor(
     interface View : BasePresenter.BaseView {
         fun showLoading()
         fun hideLoading()
-        fun showSelectedMethod(paymentMethod: PaymentMethod?)
+        fun showSelectedMethod(paymentMethod: PaymentMethod)
         fun showError(t: Throwable)
         fun navigateNext()
         fun showOptions(onScanCardClick: () -> Unit, onManualCardClick: () -> Unit)

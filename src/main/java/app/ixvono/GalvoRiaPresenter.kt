@@ -15,7 +15,7 @@ class GalvoRiaPresenter(
     companion object {
         fun create(ui: GalvoRiaView): GalvoRiaPresenter {
             // Wires the presenter to the shared tracker and settings singletons.
-            return GalvoRiaPresenter(ui, AnalyticsTracker.getInstance(), SettingsRepository.getInstance())
+            return GalvoRiaPresenter(ui, AnalyticsTracker.getInstance(), SettingsRepository.create())
         }
     }
 
@@ -28,14 +28,14 @@ class GalvoRiaPresenter(
         // TermsUrlNotBlank is chained before TermsUrlSelector, whose !! throws on a null URL.
         settingsProvider.getCachedConstants()
             .subscribeNewThreadObserveMain()
-            .o(TermsUrlNotBlank)
-            .x(TermsUrlSelector)
-            .L({
+            .filter(TermsUrlNotBlank)
+            .map(TermsUrlSelector)
+            .subscribe({
                 ui.openTermsUrl(it)
             }, {
                 // Any failure while loading constants ends in a fatal error on screen.
                 ui.showFatalError(it)
-            }).addTo(getDisposables())
+            }).addTo(disposables)
     }
 
     fun onToggleChanged(isEnabled: Boolean, isFirstTime: Boolean) {

@@ -47,14 +47,13 @@ class GalvoRiaPresenter(
 
     fun loadGalvoRiaState() {
         fetchProfile { profile ->
-            dispatchMasterCardState(
-                profile,
-                onOpenSettings = { ui.openSettings() },
-                onRetryFromSettings = { requestCardData() },
-                onOpenCreateCard = { ui.openCreateCard() },
-                onFlagsLoading = { ui.showFlagsLoading(enabledFlags) },
-                onOrderReady = { ui.submitFlags(enabledFlags) },
-                onIssued = {
+            profile.dispatchMasterCardState(
+                onUndefined = { ui.openSettings() },
+                onUnableToOrder = { requestCardData() },
+                onLimitExceeded = { ui.openCreateCard() },
+                onNavigateToGalvoRiaReady = { ui.showFlagsLoading(enabledFlags) },
+                onNavigateToGalvoRia = { ui.submitFlags(enabledFlags) },
+                onUserBlockedByDebt = {
                     val profileId = profile.id
                     ui.openCardForProfile(profileId)
                 }
