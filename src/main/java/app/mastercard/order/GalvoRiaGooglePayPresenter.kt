@@ -2,7 +2,7 @@ package app.mastercard.order
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import app.base.ViewHost
+import app.base.Presenter.ViewHost
 import app.biometric.DecryptMapResult
 import app.bootstrap.NullChecks
 import app.extensions.ErrorUtils
@@ -66,7 +66,7 @@ class GalvoRiaGooglePayPresenter(
         return galvoRia?.run {
             biometricOperationsManager.getMasterPublicKey()
                 .flatMap {
-                    dataStore.getPanAndCVC2(this, it)
+                    dataStore.getPanAndCVC(this, it)
                         .toFlowable()
                 }
                 .asObservable()
@@ -136,7 +136,7 @@ class GalvoRiaGooglePayPresenter(
         decryptResult: DecryptMapResult,
         onCardData: (String, String, String, String, String, String) -> Unit
     ) {
-        if (BiometricResult.AUTHENTICATED == decryptResult.getBiometricResult()) {
+        if (BiometricResult.AUTHENTICATED == decryptResult.result) {
 
             NullChecks.ifAllNotNull(galvoRia, galvoRia?.expirationMonth, galvoRia?.expirationYear) { card, month, year ->
                 val cardHolderName = "${card.cardholderFirstName} ${card.cardholderLastName} "
@@ -149,7 +149,7 @@ class GalvoRiaGooglePayPresenter(
     }
 
     fun enrollGooglePay(client: WalletClientProvider, data: GooglePayEnrollmentData) {
-        googlePayProvider.enroll2(client, data, false)
+        googlePayProvider.enroll(client, data, false)
             .subscribeCompletableNewThreadObserveMain()
             .doOnSubscribe {
                 ui.showLoading()
@@ -206,7 +206,7 @@ class GalvoRiaGooglePayPresenter(
      */
     fun init(flags: ArrayList<String>?, card: MasterCardGalvoRia?) {
         (flags?.let { j_2.just<List<String>>(it) }
-            ?: profileDataStore.getFlags())
+            ?: profileDataStore.featureFlags())
             .subscribeNewThreadObserveMain()
             .subscribe(
                 {
@@ -260,6 +260,6 @@ class GalvoRiaGooglePayPresenter(
     }
 
     private object AuthenticatedFilter : (DecryptMapResult) -> Boolean {
-        override fun invoke(p1: DecryptMapResult) = p1.isValid()
+        override fun invoke(p1: DecryptMapResult) = p1.isAuthenticated
     }
 }

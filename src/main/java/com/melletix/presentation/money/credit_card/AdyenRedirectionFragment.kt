@@ -133,7 +133,7 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
         view?.findViewById<ProgressBar>(R.id.progress).hide()
     }
 
-    override fun showFinishResponse(response: CardsResponse?) {
+    override fun finish(response: CardsResponse?) {
         // The response rides on the activity's own intent, which becomes the result. A null
         // response still gives RESULT_OK, but with no response extra.
         response?.run { baseActivity.intent.putExtra("args.redirection.cards_response", response) }
@@ -144,7 +144,7 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
     /**
      * Only API errors reach the user. Others are just logged.
      */
-    override fun showError(e: Throwable) {
+    override fun manageError(e: Throwable) {
         when (e) {
             is APIError -> showFatalError(e)
             else -> logError(e)

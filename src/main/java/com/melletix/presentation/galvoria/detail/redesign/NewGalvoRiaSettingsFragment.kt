@@ -42,7 +42,7 @@ import app.ui.util.setOnClickListenerSafe
  */
 class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPresenter>(
     layoutId = R.layout.fragment_new_verse_card_settings
-), NewGalvoRiaSettingsPresenter.NewGalvoRiaSettingsPresenterView, BiometricEncryptor.BiometricView,
+), NewGalvoRiaSettingsPresenter.NewGalvoRiaSettingsView, BiometricEncryptor.BiometricView,
     WalletClientProvider {
 
     // region Properties
@@ -60,9 +60,9 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
      * @see CardListAdapter
      */
     private val cardDetailsForm = CardListAdapter(
-        onPanDecryptClicked = { presenter.onDecryptPanClick() },
-        onCardDetailsClicked = { presenter.onCardDetailsClick() },
-        onPanCopied = { presenter.onCardInfoDismissed() }
+        onDetailClick = { presenter.onDecryptPanClick() },
+        onStartShowDetails = { presenter.onCardDetailsClick() },
+        onFinishHideDetails = { presenter.onCardInfoDismissed() }
     )
 
     /**
@@ -100,7 +100,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         /** Rewards row **/
         RewardsAdapter { presenter.onRewardsClick(it.hasRewards) },
         /** Rewards inactive **/
-        InactiveRewardsAdapter { presenter.onRewardsClick(hasRewards = false) },
+        InactiveRewardsAdapter { presenter.onRewardsClick(subscriptionFree = false) },
         /** Rewards active adapter **/
         RewardsActiveAdapter {
             // Rows are matched by itemId, and an unknown id is ignored.
@@ -132,7 +132,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
             .addToDisposables(disposables)
 
         activityResults(9558).mapEmptyResult()
-            .subscribe({ presenter.updateNavBar2() }, ::manageGenericError)
+            .subscribe({ presenter.updateNavBar() }, ::manageGenericError)
             .addToDisposables(disposables)
         activityResultsOf(requestCode = 57173)
             .subscribe({ loadCardSettings() }, ::manageGenericError)
@@ -201,8 +201,8 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         applyNavBarStyle()
 
         presenter.init(
-            featureFlags = featureFlags,
-            startGooglePay = startGooglePay,
+            flags = featureFlags,
+            startGooglePayEnrollmentData = startGooglePay,
             tapAndPayClient = tapAndPayClient
         )
     }
@@ -243,12 +243,12 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
 
     // region Implemented NewGalvoRiaSettingsPresenterView methods
 
-    override fun refreshCardInfo() {
+    override fun reload() {
         // Unlike loadCardSettings, this passes no feature flags and no Google Pay start flag. A
         // refresh therefore never forwards the launch intent's request to start Google Pay.
         presenter.init(
-            featureFlags = null,
-            startGooglePay = null,
+            flags = null,
+            startGooglePayEnrollmentData = null,
             tapAndPayClient = tapAndPayClient
         )
     }
@@ -272,7 +272,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     override fun hideCardDetails() = showAmountScreenTitle("verse_card_new_main_screen")
 
 
-    override fun showDecryptedCard(info: GalvoRiaInfo) {
+    override fun showCardInfo(info: GalvoRiaInfo) {
         cardDetailsForm.submitCardDetails(
             info.cardNumber,
             info.cardExpirationMonth,
@@ -281,42 +281,42 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         )
     }
 
-    override fun hideProgress() {
+    override fun hideBlockLoading() {
         cardActions.showSwitch()
     }
 
-    override fun showDecryptStarted() {
+    override fun showDecryptLoading() {
         cardDetailsForm.notifyPanCopied()
     }
 
-    override fun hidePan() {
+    override fun hideCardInfo() {
         cardDetailsForm.notifyDetailsHidden()
     }
 
-    override fun showDeleteSuccess(config: SuccessOperationConfig) {
+    override fun showSuccessSheet(config: SuccessOperationConfig) {
         appNavigator().openSuccessOperation(baseActivity, config)
         // After the success screen is opened, the card tab is opened with force set.
         appNavigator().openGalvoRiaTab(baseActivity, force = true)
     }
 
-    override fun getFragment(): Fragment = this
+    override val fragment: Fragment get() = this
 
-    override fun showCardInfo() {
+    override fun openInfo() {
         appNavigator().openGalvoRiaInfo(baseActivity)
     }
 
-    override fun showApiError(error: Throwable) {
+    override fun showErrorState(error: Throwable) {
         // The error itself is not inspected. Every API failure hides the list's refresh container
         // and shows the same error view.
         hide(binding.swipeRefresh)
         show(binding.errorView)
     }
 
-    override fun onInitComplete() {
+    override fun hideErrorState() {
         cardActions.disable()
     }
 
-    override fun showPlasticInDelivery(card: MasterCardGalvoRia) {
+    override fun openPlasticDelivery(card: MasterCardGalvoRia?) {
         appNavigator().showGalvoRiaSheet(
             parent = this,
             fragmentManager = parentFragmentManager,
@@ -324,13 +324,15 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         )
     }
 
-    override fun showPlasticCardOptions() {
+    override fun openPlasticOrder() {
         appNavigator().openPhysicalTutorial(baseActivity)
     }
 
     override fun showError(error: Throwable) = manageGenericError(error)
 
-    override fun showRewardsDetails(details: Boolean) {
+    override fun showErrorDialog(error: Throwable) = manageGenericError(error)
+
+    override fun openRewards(details: Boolean) {
         appNavigator().openRewardsRouter(
             baseActivity,
             rewards = false,
@@ -338,7 +340,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         )
     }
 
-    override fun showAvatar(url: String?) {
+    override fun showProfilePicture(url: String?) {
         ImageLoader.loadUrl(
             binding.navbar.findIconView(R.id.settings_galvoria_tab)!!,
             url,
@@ -350,9 +352,9 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
      * This returns the same lazily created client that loadCardSettings and refreshCardInfo pass
      * to the presenter.
      */
-    override fun provideTapAndPayClient(): b_2 = tapAndPayClient
+    override fun getTapAndPayClient(): b_2 = tapAndPayClient
 
-    override fun showRoundUpsDetails() {
+    override fun openRoundUpSettings() {
         appNavigator().openRoundUpMain(baseActivity)
     }
 
@@ -369,17 +371,17 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
      */
     override fun showCardDetails() = showAmountScreenTitle("verse_card_new_main_card_details_screen")
 
-    override fun onCardBlockedDone() {
+    override fun showBlockLoading() {
         cardActions.showAlternate()
     }
 
-    override fun showRows(items: List<ListItem>) = settingsAdapter.submitItems(items)
+    override fun showItems(items: List<ListItem>) = settingsAdapter.submitItems(items)
 
-    override fun activity(): Activity {
+    fun activity(): Activity {
         return baseActivity
     }
 
-    override fun showCardOptions(
+    override fun openCardOptions(
         blocked: Boolean?,
         isInDelivery: Boolean?
     ) {
@@ -390,33 +392,33 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         )
     }
 
-    override fun showAtmInfo() {
+    override fun openAtmInfo() {
         appNavigator().openAtmInfoScreen(baseActivity)
     }
 
-    override fun showEnrollmentPrompt() {
+    override fun requestAuthentication() {
         appNavigator().openPasscodeTutorial(baseActivity)
     }
 
-    override fun showRoundUpSetup() {
+    override fun openRoundUpOnboarding() {
         appNavigator().openRoundUpTutorial(baseActivity)
     }
 
-    override fun showCardBlocked() {
+    override fun showCardUnavailable() {
         showMessage(getString(R.string.verse_card_detaile_blocked))
     }
 
-    override fun showGooglePayEnrollment(enrollmentData: GooglePayEnrollmentData) {
+    override fun startGooglePayEnrollment(enrollmentData: GooglePayEnrollmentData) {
         // Enrollment is handed back to the presenter together with this fragment, which acts as
         // the WalletClientProvider.
         presenter.enrollGooglePay(this, enrollmentData)
     }
 
-    override fun showCardLoading() {
+    override fun showContent() {
         cardActions.enable()
     }
 
-    override fun showPanDecryptFailure() = cardDetailsForm.notifyDetailsShown()
+    override fun hideDecryptLoading() = cardDetailsForm.notifyDetailsShown()
 
     // endregion
 
@@ -442,7 +444,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
 
     override fun onRefresh() = loadCardSettings()
 
-    override fun showSubscriptions() {
+    override fun openSubscriptions() {
         appNavigator().openSubscriptionsMain(baseActivity)
     }
     // endregion

@@ -425,14 +425,13 @@ class NewGalvoRiaSettingsPresenter(
             val expiryMonth = card?.expirationMonth
             // The first callback argument is the masked PAN, which callers receive as nickName.
             ifAllNotNull(card, expiryMonth, masterCard?.expirationYear) { galvoRia, month, year ->
-                val decrypted = d.decrypted.orEmpty()
                 onDecrypted(
                     galvoRia.maskedPan.orEmpty(),
-                    decrypted["cardHolderName"].orEmpty(),
-                    decrypted["pan"].orEmpty(),
+                    galvoRia.cardholderFirstName + " " + galvoRia.cardholderLastName,
+                    d.getDecryptedValue("PAN"),
                     month,
                     year,
-                    decrypted["cvv"].orEmpty())
+                    d.getDecryptedValue("CVC"))
             }
         }
     }
