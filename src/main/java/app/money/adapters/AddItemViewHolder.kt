@@ -16,9 +16,9 @@ class AddItemViewHolder(
      * attributes resolved against this cell's context.
      */
     fun bind(type: ActionItemType, onClickAction: () -> Unit) {
-        actionCell.setTitleWithDefaults(actionCell.resources.getString(type.titleRes))
+        actionCell.setTitleWithDefaults(actionCell.resources.getString(type.titleRes()))
         actionCell.setIconValues(
-            type.iconRes,
+            type.iconRes(),
             ThemeAttributes.resolveThemeAttribute(actionCell.context, R.attr.verse_main),
             ThemeAttributes.resolveThemeAttribute(
                 actionCell.context,

@@ -22,8 +22,8 @@ class CardSelectionViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     }
 
     fun bind(item: SelectedCardItemType, onSelected: (Int) -> Unit) {
-        itemView.findViewById<TextView>(ViewIds.cardName).text = item.selected.name
-        showCardIcon(item.selected)
+        itemView.findViewById<TextView>(ViewIds.cardName).text = item.card.name
+        showCardIcon(item.card)
         itemView.findViewById<RelativeLayout>(ViewIds.itemContainer).setOnClickListener {
             // Position is read at click time so it reflects moves since bind; it can be
             // RecyclerView.NO_POSITION (-1) while the item is being removed.
