@@ -377,7 +377,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
 
     override fun showItems(items: List<ListItem>) = settingsAdapter.submitItems(items)
 
-    fun activity(): Activity {
+    override fun getHostActivity(): Activity {
         return baseActivity
     }
 
@@ -418,7 +418,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         cardActions.enable()
     }
 
-    override fun hideDecryptLoading() = cardDetailsForm.notifyDetailsShown()
+    override fun hideDecryptLoading() { cardDetailsForm.notifyDetailsShown() }
 
     // endregion
 

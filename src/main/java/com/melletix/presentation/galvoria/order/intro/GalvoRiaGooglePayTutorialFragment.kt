@@ -66,7 +66,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 	}
 
 
-	override fun getWalletClient() = tapAndPayClient
+	override fun getTapAndPayClient() = tapAndPayClient
 
 	private fun readArguments() {
 		// Without extras presenter.start is never called. A missing card or flag list reaches
