@@ -6,7 +6,7 @@ import app.extensions.applySchedulers
 import app.extensions.doOnFinally
 import app.profile.ProfileRepository
 import app.rx.addTo
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import app.verification4.TierLimitsDataStore
 import app.verse.card.GalvoRiaRepository
 import com.melletix.data.model.country.Country
@@ -44,10 +44,10 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
             return GalvoRiaOrderPresenter(
                     ui,
                     ProfileRepository.create(),
-                    SettingsRepository.get(),
+                    SettingsRepository.create(),
                     AnalyticsTracker.getInstance(),
                     GalvoRiaRepository.create(),
-                TierLimitsDataStore.get()
+                TierLimitsDataStore.create()
             )
         }
     }
@@ -99,9 +99,9 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
 
     private fun fetchFields() {
         val userProfile = userProfileDataStore.getProfile().toFlowable()
-        val verificationData = tierLimitsDataStore.verificationData().toFlowable()
-        val supportedCountries = galvoRiaDataStore.supportedCountries.toFlowable()
-        val countries = settingsProvider.countriesWithData
+        val verificationData = tierLimitsDataStore.getCachedVerificationData().toFlowable()
+        val supportedCountries = galvoRiaDataStore.getSupportedCountries().toFlowable()
+        val countries = settingsProvider.getCountriesWithData()
 
         // Profile, verification data, supported codes and the full country list are merged into
         // one order form.

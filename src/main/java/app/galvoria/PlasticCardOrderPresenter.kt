@@ -23,10 +23,10 @@ class PlasticCardOrderPresenter(ui: PlasticCardOrderPresenter.PlasticCardOrderVi
         val address = card?.plasticOrder?.address
         // A card without a plastic order address is treated the same as no card.
         if (card != null && address != null) {
-            ui.showDeliveryAddress(address.addressString)
+            ui.showDeliveryAddress(address.getAddressString())
             // A null readiness flag counts as not ready. The message is shown, but the card id is
             // still stored, so activation stays possible.
-            if (card.plasticOrder?.isReadyToActivate != true) {
+            if (card.plasticOrder?.isReadyToActivate() != true) {
                 ui.showNotReadyMessage()
             }
             cardId = card.id

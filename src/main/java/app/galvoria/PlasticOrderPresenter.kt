@@ -38,8 +38,8 @@ class PlasticOrderPresenter(
 
         address = orderAddress
 
-        ui.showName(orderName.nameString)
-        ui.showAddress(orderAddress.addressString)
+        ui.showName(orderName.getNameString())
+        ui.showAddress(orderAddress.getAddressString())
 
         loadCardBalance()
     }
@@ -72,7 +72,7 @@ class PlasticOrderPresenter(
         // Each card the repository emits places its own order, using that card's id and the
         // current address.
         dataStore.observeGalvoRia()
-            .flatMapSingle {
+            .flatMapMaybe {
                 dataStore.orderPlastic(it.id, GalvoRiaPlasticOrderRequest(address))
             }
             .observeOnMainObservable()
@@ -178,7 +178,7 @@ class PlasticOrderPresenter(
     private fun loadCardBalance() {
         // The loading indicator is hidden before the filter. It therefore also clears when a zero
         // or negative balance leaves nothing to show.
-        dataStore.balance
+        dataStore.getBalance()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }

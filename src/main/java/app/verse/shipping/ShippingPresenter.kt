@@ -30,9 +30,9 @@ class ShippingPresenter(ui: ShippingView, private val analyticsTracker: Analytic
     fun bindCard(card: MasterCardGalvoRia?) {
         val address = card?.plasticOrder?.address
         if (card != null && address != null) {
-            ui.showAddress(address.addressString)
+            ui.showAddress(address.getAddressString())
             // A card that is not ready still stores orderId, but its button is hidden.
-            if(card.plasticOrder?.isReadyToActivate!=true){
+            if(card.plasticOrder?.isReadyToActivate()!=true){
                 ui.showNotReady()
             }
             orderId = card.id
