@@ -25,13 +25,13 @@ class InactiveRewardsAdapter(
     private fun configureAvatars(binding: RewardsInactiveRowBinding) {
 
         val iconCustomSizeSmall = CustomAvatarSize(
-            defaultSizeRes = R.dimen.reward_button_size_small,
-            defaultBadgeSizeRes = R.dimen.reward_button_size_small_badge
+            avatarSizeDimenId = R.dimen.reward_button_size_small,
+            badgeSizeDimenId = R.dimen.reward_button_size_small_badge
         )
 
         val iconCustomSizeBig = CustomAvatarSize(
-            defaultSizeRes = R.dimen.reward_button_size_big,
-            defaultBadgeSizeRes = R.dimen.reward_button_size_big_badge
+            avatarSizeDimenId = R.dimen.reward_button_size_big,
+            badgeSizeDimenId = R.dimen.reward_button_size_big_badge
         )
 
         binding.avatar1.setCustomAvatarSize(iconCustomSizeBig)

@@ -41,8 +41,8 @@ class RewardsActiveAdapter(
 
         // All three icons share one size, so the row stays uniform.
         val iconCustomSize = CustomAvatarSize(
-            defaultSizeRes = R.dimen.reward_active_button_size,
-            defaultBadgeSizeRes = R.dimen.reward_active_button_size_badge
+            avatarSizeDimenId = R.dimen.reward_active_button_size,
+            badgeSizeDimenId = R.dimen.reward_active_button_size_badge
         )
         binding.icon1.setCustomAvatarSize(iconCustomSize)
         binding.icon2.setCustomAvatarSize(iconCustomSize)

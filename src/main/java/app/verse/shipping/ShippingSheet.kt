@@ -58,7 +58,7 @@ class ShippingSheet : BasePresenterBottomSheet<ShippingPresenter>(), ShippingPre
     override fun navigateToActivation(orderId: String) {
         // When the sheet is detached and activity is null, it neither navigates nor dismisses.
         activity?.let {
-            analytics.openActivatePlastic(it, orderId)
+            analytics.openCardActivation(it, orderId)
             dismiss()
         }
     }

@@ -37,16 +37,16 @@ class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>
         // Fires once the text is exactly four characters long. The PIN is then read from the field
         // again, not from the mapped length. Each key press rewrites the whole field, so every
         // entry reaches length four only once.
-        binding.pin.c()
-                .toFlowable(fy.a_2.BUFFER)
-                .M0(destroyed)
+        RxTextView.textChanges(binding.pin)
+                .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+                .takeUntil(destroyed)
                 .map(PinLengthMapper)
                 .filter(FourDigitCheck)
                 .subscribe({ presenter.onPinEntered(binding.pin.text.toString()) }, { showFatalError(it) })
                 .i(disposables)
 
         binding.keypad.keyPresses()
-                .M0(destroyed)
+                .takeUntil(destroyed)
                 .subscribe({ applyKeyInput(it) }, { showFatalError(it) })
                 .i(disposables)
     }

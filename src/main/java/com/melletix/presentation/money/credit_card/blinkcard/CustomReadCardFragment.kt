@@ -65,7 +65,7 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // notify the recognizer view about the configuration change
-        rec_recognizer.o(newConfig)
+        rec_recognizer.changeConfiguration(newConfig)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
