@@ -241,7 +241,7 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
             val newFlash = !flashOn
 
             // The result callback is moved to the UI thread because it touches views.
-            rec_recognizer.O(newFlash) { success ->
+            rec_recognizer.setTorchState(newFlash) { success ->
                 baseActivity.runOnUiThread {
                     if (success) {
                         // The state flips only when the switch succeeds, so a failed attempt
