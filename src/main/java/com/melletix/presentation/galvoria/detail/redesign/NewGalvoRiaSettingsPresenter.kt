@@ -684,7 +684,7 @@ class NewGalvoRiaSettingsPresenter(
                 "galvoria_rewards_id",
                 ResourceText(R.string.settings_rewards_entrypoint_2_title),
                 ResourceText(R.string.settings_rewards_entrypoint_2_subtitle,
-                    CurrencyFormatter.formatAmount(total.value, total.currencySymbol)),
+                    CurrencyFormatter.formatCurrencyMinor(total.value, total.currencySymbol)),
                 wrapper.inProgressRewards.map { it.logoUrl })
         }
     }
@@ -700,7 +700,7 @@ class NewGalvoRiaSettingsPresenter(
             RewardsAdapter.Model(
                 "galvoria_rewards_id",
                 ResourceText(R.string.vc_rewards_entrypoint_2,
-                    CurrencyFormatter.formatAmount(total.value, total.currencySymbol)),
+                    CurrencyFormatter.formatCurrencyMinor(total.value, total.currencySymbol)),
                 true)
         }
     }
@@ -712,7 +712,7 @@ class NewGalvoRiaSettingsPresenter(
             "subscriptions_id",
             ResourceText(R.string.subscriptions_entry_point_title),
             ResourceText(R.string.subscriptions_entry_point_subtitle,
-                CurrencyFormatter.formatAmount(total.value, total.currencySymbol)),
+                CurrencyFormatter.formatCurrencyMinor(total.value, total.currencySymbol)),
             wrapper.subscriptionsStatus.subscriptionList.map { it.merchantLogo })
     }
 
@@ -754,7 +754,7 @@ class NewGalvoRiaSettingsPresenter(
             title = ResourceText(R.string.galvoria_new_plastic_row_title),
             description = if (price != null && price > 0L) {
                 ResourceText(R.string.verse_card_new_plastic_row_subtitle,
-                    CurrencyFormatter.formatAmount(price, currencySymbol))
+                    CurrencyFormatter.formatCurrencyMinor(price, currencySymbol))
             } else {
                 ResourceText(R.string.verse_card_new_plastic_row_FEE_subtitle)
             },
@@ -830,23 +830,23 @@ class NewGalvoRiaSettingsPresenter(
      */
     private fun onCardBlockedSuccess() {
         pendingPanReveal = false
-        masterCard?.setState(MCState.BLOCKED)
+        masterCard?.state = MCState.BLOCKED
 
         ui.hideBlockLoading()
 
         cardWrapper?.let {
-            it.cardGalvoRia.setState(MCState.BLOCKED)
+            it.cardGalvoRia.state = MCState.BLOCKED
             renderRows(it)
         }
     }
 
     private fun onCardUnblockedSuccess() {
-        masterCard?.setState(MCState.ACTIVE)
+        masterCard?.state = MCState.ACTIVE
 
         ui.hideBlockLoading()
 
         cardWrapper?.let {
-            it.cardGalvoRia.setState(MCState.ACTIVE)
+            it.cardGalvoRia.state = MCState.ACTIVE
             renderRows(it)
         }
     }
