@@ -27,7 +27,7 @@ import app.extensions.setTextDrawable
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
-import app.validation.LengthChecker
+import com.rengwuxian.materialedittext.validation.METLengthChecker as LengthChecker
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankIBANCountry
@@ -65,7 +65,7 @@ class AddBankAccountFragment :
         }
 
         currencySelector.setOnClickListenerSafe {
-            logoutManager.openCurrencyList(this@AddBankAccountFragment, presenter.getCurrencies())
+            logoutManager.openCurrencyList(this@AddBankAccountFragment, presenter.currencies)
         }
 
         presenter.loadCurrencies()
@@ -97,7 +97,7 @@ class AddBankAccountFragment :
         iban.addTextChangedListener(CardNumberFormatter())
         // Counts only the IBAN characters, ignoring the formatting added while typing
         iban.setLengthChecker(object : LengthChecker() {
-            override fun length(input: CharSequence?): Int {
+            override fun getLength(input: CharSequence?): Int {
                 return input.toString().cleanIban().length
             }
         })
@@ -134,7 +134,7 @@ class AddBankAccountFragment :
     private fun applyArguments(arguments: Bundle?) {
         arguments?.let { bundle ->
             val type = bundle.getInt("args.bank_account.add.type", -1)
-            presenter.setAccountType(type)
+            presenter.accountType = type
             setNameHintForType(type)
         }
         arguments?.let { bundle ->
@@ -145,7 +145,7 @@ class AddBankAccountFragment :
 
     private fun restoreSelectedCountry(savedInstanceState: Bundle?) {
         savedInstanceState?.let { bundle ->
-            bundle.getParcelable<BankIBANCountry>("arg.selected_country")?.let(presenter::setSelectedCountry)
+            bundle.getParcelable<BankIBANCountry>("arg.selected_country")?.let { presenter.selectedCountry = it }
         }
     }
 
@@ -365,7 +365,7 @@ class AddBankAccountFragment :
      * missing key.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        presenter.getSelectedCountry()?.let { outState.putParcelable("arg.selected_country", it) }
+        presenter.selectedCountry?.let { outState.putParcelable("arg.selected_country", it) }
         super.onSaveInstanceState(outState)
     }
 
