@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import app.base.BaseActivity
-import app.device.DeviceBrands
+import app.ui.anim.ViewAnimations as DeviceBrands
 import app.extensions.lockPortraitBelowO
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
