@@ -1,7 +1,7 @@
 package app.mastercard.order
 
 import app.base.Presenter
-import app.base.ViewHost
+import app.base.Presenter.ViewHost
 
 /**
  * Clicks go straight to the view. The presenter keeps no state, so recreating it loses nothing.

@@ -176,7 +176,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     }
 
     private fun onSettingsClicked(view: View) {
-        appNavigator().openSettings(baseActivity)
+        navigator.openSettings(baseActivity)
     }
     // endregion
 
@@ -294,15 +294,15 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     }
 
     override fun showSuccessSheet(config: SuccessOperationConfig) {
-        appNavigator().openSuccessOperation(baseActivity, config)
+        navigator.openSuccessOperation(baseActivity, config)
         // After the success screen is opened, the card tab is opened with force set.
-        appNavigator().openGalvoRiaTab(baseActivity, force = true)
+        navigator.openGalvoRiaTab(baseActivity, force = true)
     }
 
     override val fragment: Fragment get() = this
 
     override fun openInfo() {
-        appNavigator().openGalvoRiaInfo(baseActivity)
+        navigator.openGalvoRiaInfo(baseActivity)
     }
 
     override fun showErrorState(error: Throwable) {
@@ -317,15 +317,14 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     }
 
     override fun openPlasticDelivery(card: MasterCardGalvoRia?) {
-        appNavigator().showGalvoRiaSheet(
-            parent = this,
-            fragmentManager = parentFragmentManager,
-            card = card
+        navigator.showShipping(
+            this,
+            card
         )
     }
 
     override fun openPlasticOrder() {
-        appNavigator().openPhysicalTutorial(baseActivity)
+        navigator.openPhysicalTutorial(baseActivity)
     }
 
     override fun showError(error: Throwable) = manageGenericError(error)
@@ -333,7 +332,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     override fun showErrorDialog(error: Throwable) = manageGenericError(error)
 
     override fun openRewards(details: Boolean) {
-        appNavigator().openRewardsRouter(
+        navigator.openRewardsRouter(
             baseActivity,
             rewards = false,
             details = details
@@ -355,7 +354,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     override fun getTapAndPayClient(): b_2 = tapAndPayClient
 
     override fun openRoundUpSettings() {
-        appNavigator().openRoundUpMain(baseActivity)
+        navigator.openRoundUpMain(baseActivity)
     }
 
     override fun hideLoading() {
@@ -385,7 +384,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         blocked: Boolean?,
         isInDelivery: Boolean?
     ) {
-        appNavigator().openGalvoRiaOptions(
+        navigator.openGalvoRiaOptions(
             baseActivity,
             blocked = blocked,
             isInDelivery = isInDelivery
@@ -393,15 +392,15 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     }
 
     override fun openAtmInfo() {
-        appNavigator().openAtmInfoScreen(baseActivity)
+        navigator.openAtmInfoScreen(baseActivity)
     }
 
     override fun requestAuthentication() {
-        appNavigator().openPasscodeTutorial(baseActivity)
+        navigator.openPasscodeTutorial(baseActivity)
     }
 
     override fun openRoundUpOnboarding() {
-        appNavigator().openRoundUpTutorial(baseActivity)
+        navigator.openRoundUpTutorial(baseActivity)
     }
 
     override fun showCardUnavailable() {
@@ -445,7 +444,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     override fun onRefresh() = loadCardSettings()
 
     override fun openSubscriptions() {
-        appNavigator().openSubscriptionsMain(baseActivity)
+        navigator.openSubscriptions(baseActivity)
     }
     // endregion
 }

@@ -17,7 +17,7 @@ import app.mastercard.order.TutorialPresenter
 
 class GalvoRiaPasscodeTutorialFragment : CachedViewFragment<TutorialPresenter>(), TutorialPresenter.TutorialView {
 
-    override val presenter: TutorialPresenter = TutorialPresenter.PasscodeTutorialPresenterFactory.create(this)
+    override val presenter: TutorialPresenter = TutorialPresenter.TutorialPresenterFactory.create(this)
 
     override val screenName: String = "sca_explanation_galvoria"
 
