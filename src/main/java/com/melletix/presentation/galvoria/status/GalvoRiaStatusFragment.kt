@@ -44,7 +44,7 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
     }
 
     private fun hideBackButton() {
-        baseActivity.supportActionBar?.s(false)
+        baseActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     /**
@@ -122,7 +122,7 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
     }
 
     override fun showUnableToOrder() {
-        appManager.openSupportTicket(this, fragmentManager, SupportTicketType.VERSE_CARD)
+        navigator.openSupportTicket(this, fragmentManager, SupportTicketType.VERSE_CARD)
     }
 
     override fun showMaintenance() {

@@ -302,7 +302,7 @@ class GalvoRiaTutorialFragment :
     }
 
     override fun showLoading() {
-        baseActivity.supportActionBar?.s(false)
+        baseActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun showBalance(
