@@ -44,7 +44,7 @@ class GalvoRiaPresenter(ui: GalvoRiaView,
 
         // A missing card state is passed on as an empty string. Profile errors go to
         // showFatalError, and the subscription is added to disposables.
-        profileDataStore.profile
+        profileDataStore.profile()
                 .subscribeNewThreadObserveMain()
                 .subscribe({ profile ->
                     ui.showStatus(toCardStatus(profile.mcGalvoRiaState ?: ""))

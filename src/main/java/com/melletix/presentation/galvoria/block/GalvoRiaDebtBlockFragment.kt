@@ -20,7 +20,7 @@ import app.ui.util.setOnClickListenerSafe
 class GalvoRiaDebtBlockFragment : CachedViewMvpFragment<SolriDexPresenter>(R.layout.fragment_verse_card_debt_blocked),
     SolriDexPresenter.SolriDexView {
 
-    override val presenter = SolriDexPresenter.create(view = this)
+    override val presenter = SolriDexPresenter.create(ui = this)
 
     private val adapter = DelegatingAdapter(
         StepCellAdapter()
