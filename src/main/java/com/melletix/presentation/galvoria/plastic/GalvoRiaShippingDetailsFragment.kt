@@ -161,7 +161,7 @@ class GalvoRiaShippingDetailsFragment :
         }
     }
 
-    override fun showNeedsTermsPageScrolled() {
+    override fun showSettings() {
         logoutManager.openTerms(baseActivity)
     }
 
