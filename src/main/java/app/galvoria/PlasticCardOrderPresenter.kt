@@ -43,8 +43,8 @@ class PlasticCardOrderPresenter(ui: PlasticCardOrderPresenter.PlasticCardOrderVi
 
     interface PlasticCardOrderView : Presenter.ViewHost {
         fun showNotReadyMessage()
-        fun showDeliveryAddress(address: String?)
+        fun showDeliveryAddress(address: String)
         fun showCardMissing()
-        fun startActivation(cardId: String)
+        fun startActivation(cardId: String?)
     }
 }
