@@ -42,12 +42,12 @@ class CardEncryptor {
                 .setCvc(securityCode).build()
             val encryptedCard =
                 CardEncrypter.encryptFields(unencryptedCard, ADYEN_CARD_PUBLIC_KEY)
-            // cardExpiration holds the encrypted month; the year goes separately in cardExpYear.
+            // encryptedExpiryMonth holds the month; the year goes separately in encryptedExpiryYear.
             PspCardData(
-                cardNumber = encryptedCard.encryptedCardNumber,
-                cardExpiration = encryptedCard.encryptedExpiryMonth,
-                cardExpYear = encryptedCard.encryptedExpiryYear,
-                cardCvv = encryptedCard.encryptedSecurityCode
+                encryptedCardNumber = encryptedCard.encryptedCardNumber,
+                encryptedExpiryMonth = encryptedCard.encryptedExpiryMonth,
+                encryptedExpiryYear = encryptedCard.encryptedExpiryYear,
+                encryptedSecurityCode = encryptedCard.encryptedSecurityCode
             )
         } else {
             null
@@ -64,7 +64,7 @@ class CardEncryptor {
         val encryptedCard =
             CardEncrypter.encryptFields(unencryptedCard, ADYEN_CARD_PUBLIC_KEY)
         return PspCardData(
-            cardCvv = encryptedCard.encryptedSecurityCode
+            encryptedSecurityCode = encryptedCard.encryptedSecurityCode
         )
     }
 

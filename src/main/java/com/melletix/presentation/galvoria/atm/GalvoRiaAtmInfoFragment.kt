@@ -12,7 +12,7 @@ import app.rx.addTo
 
 class GalvoRiaAtmInfoFragment : CachedViewFragment<ClosePresenter>(), ClosePresenter.CloseView {
 
-    override val presenter: ClosePresenter = ClosePresenter.create(view = this)
+    override val presenter: ClosePresenter = ClosePresenter.create(ui = this)
     override val screenName: String = "verse_card_new_ATM_info_screen"
     private var _binding: AtmInfoCardBinding? = null
     /**

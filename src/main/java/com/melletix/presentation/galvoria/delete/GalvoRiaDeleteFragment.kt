@@ -48,7 +48,7 @@ class GalvoRiaDeleteFragment : CachedViewFragment<GalvoRiaDeletePresenter>(R.lay
             getString(R.string.app_requests_action_no)
         )
 
-        showAlertForHost(this, message, positiveButton, negativeButton)
+        showAlertForHost(message, positiveButton, negativeButton)
     }
 
     override fun showDialog(successConfig: SuccessOperationConfig) {

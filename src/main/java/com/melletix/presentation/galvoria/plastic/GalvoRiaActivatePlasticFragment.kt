@@ -67,8 +67,7 @@ class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPre
      */
     override fun onCardActivated() {
         showAlertForHost(
-            this,
-            FeedbackMessage(message = getString(R.string.verse_card_physical_activate_popup_body)),
+            FeedbackMessage(description = getString(R.string.verse_card_physical_activate_popup_body)),
             DialogPositiveButton(getString(R.string.verse_card_physical_activate_popup_CTA), presenter::activateCard),
             DialogNegativeButton(getString(R.string.action_cancel)),
             CancelableConfig(true)

@@ -75,8 +75,8 @@ class GalvoRiaShippingDetailsFragment :
         val bindToolbar = binding.toolbar
 
         initToolbarWithTitleId(bindToolbar,
-            titleId = R.string.verse_card_physical_order_confirmation_title,
-            askForUpNavigation = true)
+            titleRes = R.string.verse_card_physical_order_confirmation_title,
+            hasBackButton = true)
 
         // retrieve intent data
         val bundle = baseActivity.intent.extras

@@ -14,7 +14,7 @@ internal class FeatureFlagsApplier(val wrapper: GalvoRiaWrapper) : (List<String>
             roundUpStatus = RoundUpStatus().apply {
                 featureEnabled = activeFlags.contains("round_up_enabled_android")
             },
-            isRewards3Enabled = activeFlags.contains("rewards_3_improvements_android"),
+            isNewRewardsEntryPointEnabled = activeFlags.contains("rewards_3_improvements_android"),
             subscriptionsStatus = SubscriptionsStatus(featuredEnabled = activeFlags.contains("subscriptions_android_dev")),
         )
     }

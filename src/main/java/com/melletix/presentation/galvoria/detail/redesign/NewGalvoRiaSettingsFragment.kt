@@ -295,8 +295,8 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
 
     override fun showSuccessSheet(config: SuccessOperationConfig) {
         navigator.openSuccessOperation(baseActivity, config)
-        // After the success screen is opened, the card tab is opened with force set.
-        navigator.openGalvoRiaTab(baseActivity, force = true)
+        // After the success screen is opened, the card tab is opened with clear set.
+        navigator.openGalvoRiaTab(baseActivity, clear = true)
     }
 
     override val fragment: Fragment get() = this
@@ -334,8 +334,8 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     override fun openRewards(details: Boolean) {
         navigator.openRewardsRouter(
             baseActivity,
-            rewards = false,
-            details = details
+            navigateFromDeeplink = false,
+            hasRewardsCollected = details
         )
     }
 

@@ -20,8 +20,8 @@ internal class SubscriptionsFilter(val wrapper: GalvoRiaWrapper) : (Subscription
 
         return wrapper.copy(
             subscriptionsStatus = wrapper.subscriptionsStatus.copy(
-                monthlySpending = summary.totalPaid,
-                subscriptions = featuredList,
+                subscriptionBalance = summary.totalPaid,
+                subscriptionList = featuredList,
             ),
         )
     }
