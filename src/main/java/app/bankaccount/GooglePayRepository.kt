@@ -41,7 +41,7 @@ class GooglePayRepository(
     fun toPaymentMethod(methodsResponse: MethodsResponse): PaymentMethod {
         // Only the first method flagged isGooglePay is used. A null list, no match or a match with
         // null data all give EmptyPaymentMethod instead of throwing.
-        val paymentMethod = methodsResponse.methods?.find { it.isGooglePay }?.data
+        val paymentMethod = methodsResponse.methods?.find { it.isGooglePay() }?.data
             ?: return EmptyPaymentMethod()
 
         return PaymentMethod().apply {

@@ -23,7 +23,7 @@ class ProfileFeaturePresenter(
   fun onCloseClicked() {
     // Emits true only when the flag set contains "cashify_architecture_android"; a failed lookup
     // goes to showFatalError. The subscription is added to the presenter's disposables.
-    profileDataStore.featureFlags
+    profileDataStore.featureFlags()
       .subscribe(
         { ui.setCashifyArchitecture(it.contains("cashify_architecture_android")) },
         { ui.showFatalError(it) }

@@ -80,7 +80,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 
 	override fun showError(it: Throwable) = handleError(it)
 
-	override fun showMessage5(message: String) = showToast(message, baseActivity)
+	override fun showMessage5(message: String) = message.showToast(baseActivity)
 
 	override fun getHostActivity(): Activity = baseActivity
 
