@@ -17,7 +17,7 @@ interface AddBankView : Presenter.ViewHost {
     /**
      * Display the account holders name
      */
-    fun showAccountHolder(accountHolder: String?)
+    fun showAccountHolder(accountHolder: String)
 
     /**
      * Display the account bank name

@@ -295,7 +295,7 @@ class AddBankAccountFragment :
     /**
      * Answering yes sends the IBAN through onPaste, the same path the field's paste listener uses.
      */
-    override fun showAccountHolder(input: String?) {
+    override fun showAccountHolder(input: String) {
         context?.let {
             DialogManager.showMessageDialog(
                 it,
