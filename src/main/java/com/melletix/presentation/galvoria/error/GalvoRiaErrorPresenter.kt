@@ -9,7 +9,7 @@ class GalvoRiaErrorPresenter(ui: GalvoRiaErrorPresenter.View) : BasePresenter<Ga
      */
     lateinit var errorCode: String
 
-    interface View : BasePresenter.View {
+    interface View : BasePresenter.BaseView {
         fun showCountryNotSupported()
 
         fun showMissingErrorCode()

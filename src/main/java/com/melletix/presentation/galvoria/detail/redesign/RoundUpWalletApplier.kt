@@ -10,11 +10,11 @@ internal class RoundUpWalletApplier(val wrapper: GalvoRiaWrapper) : (WalletInfo)
         // A missing roundUp counts as inactive.
         val roundUpActive = walletInfo.roundUp?.active ?: false
         // Mutates the existing status object, which the copy below reuses, so the original wrapper
-        // changes too. An inactive wallet never resets roundUpsActive.
+        // changes too. An inactive wallet never resets isRoundUpsActive.
         wrapper.roundUpStatus.apply {
             userHasActivatedBefore = walletInfo.id != null
             if (roundUpActive) {
-                roundUpsActive = true
+                isRoundUpsActive = true
                 walletName = walletInfo.alias
             }
         }
