@@ -36,7 +36,7 @@ class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPre
         initToolbar(binding.toolbar, "", true)
         // The card id comes from the host intent and is null when the activity was started without
         // one.
-        presenter.setPendingCardId(baseActivity.intent?.getStringExtra("arg.card_id"))
+        presenter.pendingCardId = baseActivity.intent?.getStringExtra("arg.card_id")
     }
 
     /**

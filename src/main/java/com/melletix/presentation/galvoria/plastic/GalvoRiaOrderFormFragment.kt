@@ -101,7 +101,7 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
                 cleanText(binding.lastNameForm.text.toString())
             ),
             GalvoRiaOrderAddress(
-                presenter.getSelectedCountryCode(),
+                presenter.selectedCountryCode,
                 cleanText(binding.addressForm.text.toString()),
                 cleanText(binding.addressForm2.text.toString()),
                 cleanText(binding.zipCodeForm.text.toString()),
@@ -147,7 +147,7 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
     override fun showSelectedCountry(country: Country) {
         binding.countryForm.setText(country.name)
         // This must come before submitOrder, which reads the code back through getInfo.
-        presenter.setSelectedCountryCode(country.code)
+        presenter.selectedCountryCode = country.code
         submitOrder()
     }
 
