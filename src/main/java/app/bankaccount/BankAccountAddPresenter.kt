@@ -71,7 +71,7 @@ class BankAccountAddPresenter(ui: AddBankView,
             return
         }
         tracker.trackEventAttributes("add_bank_account_click")
-        provider.addAccount(iban, accountType, accountHolderName, selectedCurrency)
+        provider.add(iban, accountType, accountHolderName, selectedCurrency)
             .observeOnMain()
             .doOnSubscribe { ui.showEmptyMessage() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
@@ -163,7 +163,7 @@ class BankAccountAddPresenter(ui: AddBankView,
     }
 
     fun loadCurrencies() {
-        currencyProvider.getCurrencies()
+        currencyProvider.currencies()
                 .subscribeOnIo()
                 .observeOnMain()
                 .subscribe({ setCurrencies(it) }, { ui.manageError(it) })

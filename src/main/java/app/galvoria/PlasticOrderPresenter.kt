@@ -38,8 +38,8 @@ class PlasticOrderPresenter(
 
         address = orderAddress
 
-        ui.showName(orderName.nameString)
-        ui.showAddress(orderAddress.addressString)
+        ui.showName(orderName.getNameString())
+        ui.showAddress(orderAddress.getAddressString())
 
         loadCardBalance()
     }
@@ -72,7 +72,7 @@ class PlasticOrderPresenter(
         // Each card the repository emits places its own order, using that card's id and the
         // current address.
         dataStore.observeGalvoRia()
-            .flatMapSingle {
+            .flatMapMaybe {
                 dataStore.orderPlastic(it.id, GalvoRiaPlasticOrderRequest(address))
             }
             .observeOnMainObservable()
@@ -165,11 +165,11 @@ class PlasticOrderPresenter(
     private fun buildSuccessScreen(): SuccessOperationConfig {
         val title = ResourceText(R.string.verse_card_physical_order_success_title)
         val action = ResourceText(R.string.action_got_it)
-        val image = SuccessOperationConfig.AnimationImage("get_card_success_animation.json")
+        val image = SuccessOperationConfig.Animation("get_card_success_animation.json")
         val screenName = "plastic_order_success_screen"
         return SuccessOperationConfig(
             title,
-            buttonText = action,
+            primaryAction = action,
             image = image,
             screenName = screenName
         )
@@ -178,7 +178,7 @@ class PlasticOrderPresenter(
     private fun loadCardBalance() {
         // The loading indicator is hidden before the filter. It therefore also clears when a zero
         // or negative balance leaves nothing to show.
-        dataStore.balance
+        dataStore.getBalance()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }

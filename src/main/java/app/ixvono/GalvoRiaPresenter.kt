@@ -28,9 +28,9 @@ class GalvoRiaPresenter(
         // TermsUrlNotBlank is chained before TermsUrlSelector, whose !! throws on a null URL.
         settingsProvider.getCachedConstants()
             .subscribeNewThreadObserveMain()
-            .o(TermsUrlNotBlank)
-            .x(TermsUrlSelector)
-            .L({
+            .filter(TermsUrlNotBlank)
+            .map(TermsUrlSelector)
+            .subscribe({
                 ui.openTermsUrl(it)
             }, {
                 // Any failure while loading constants ends in a fatal error on screen.

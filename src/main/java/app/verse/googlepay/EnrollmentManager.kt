@@ -3,7 +3,7 @@ package app.verse.googlepay
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tapandpay.issuer.UserAddress
 import com.melletix.data.model.verse_card.GooglePayEnrollmentData
-import app.card.CardRepository
+import app.verse.card.GalvoRiaRepository as CardRepository
 import app.encryption.EncryptionHelper
 import com.google.android.gms.tapandpay.TapAndPayClient
 import io.reactivex.Completable
@@ -163,7 +163,7 @@ class EnrollmentManager(
 
     private fun launchWalletUi(tapAndPayClient: TapAndPayClient, client: WalletClientProvider) {
         tapAndPayClient.createWallet(
-            client.getActivity(),
+            client.getHostActivity(),
             1216
         )
     }
@@ -204,7 +204,7 @@ class EnrollmentManager(
         // finished.
         return Completable.fromAction({
             tapAndPayClient.pushTokenize(
-                client.getActivity(),
+                client.getHostActivity(),
                 request,
                 1525
             )
@@ -217,7 +217,7 @@ class EnrollmentManager(
     ): Completable {
         return Completable.fromAction {
             client.getTapAndPayClient().tokenize(
-                client.getActivity(),
+                client.getHostActivity(),
                 data.resumeToken,
                 3,
                 "Examplepay",
@@ -246,7 +246,7 @@ class EnrollmentManager(
     companion object FACTORY {
         fun create(): EnrollmentManager {
             return EnrollmentManager(
-                CardRepository.factory.create(),
+                CardRepository.create(),
                 EncryptionHelper.create()
             )
         }

@@ -14,7 +14,7 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import app.extensions.hide
-import extensions.letIfPresent
+import app.extensions.letIfPresent
 import app.extensions.setVisible
 import app.extensions.show
 import app.extensions.viewBinding
@@ -22,7 +22,7 @@ import app.bankaccount.BankAccountPresenter
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 
-class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>(), BankAccountPresenter.View2 {
+class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>(), BankAccountPresenter.View {
   private val binding by viewBinding(FragmentBankAccountDetailBinding::bind)
   /**
    * Created once with the fragment itself as the view, so the presenter exists before any view

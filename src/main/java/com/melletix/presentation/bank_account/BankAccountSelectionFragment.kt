@@ -8,7 +8,7 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.databinding.FragmentBankAccountSelectionBinding
-import extensions.filterSuccessful
+import app.extensions.filterSuccessful
 import app.extensions.viewBinding
 import app.bankaccount.BankAccountsPresenter
 import app.rx.addTo
@@ -68,7 +68,7 @@ class BankAccountSelectionFragment :
   private fun setupNavBar() {
     binding.navbar.showBackButton()
     binding.navbar.addRightIcon(R.drawable.ic_add_br)
-        .setOnClickListenerSafe { presenter.onAddBankAccountSelected() }
+        .setOnClickListenerSafe { presenter.onAddBankAccountClick() }
   }
 
   private fun onRefresh() {
@@ -105,9 +105,9 @@ class BankAccountSelectionFragment :
    * reads presenter only when it is called.
    */
   private val adapter = CardListAdapter(
-    onMoneyAccountClick = { bankAccount, _ ->
+    bankAccountOnClick = { bankAccount, _ ->
       presenter.onBankAccountSelected(bankAccount)
     },
-    onAddClicked = presenter::onAddBankAccountSelected
+    onAddBankAccountClick = presenter::onAddBankAccountClick
   )
 }

@@ -11,7 +11,7 @@ import com.melletix.R
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.databinding.FragmentGalvoRiaDebtBlockedBinding
 import solridex.SolriDexPresenter
-import app.extensions.viewBinding as fragmentViewBinding
+import app.extensions.fragmentViewBinding
 import app.extensions.hide
 import app.extensions.show
 import app.ui.util.disposeBy
@@ -20,7 +20,7 @@ import app.ui.util.setOnClickListenerSafe
 class GalvoRiaDebtBlockFragment : CachedViewMvpFragment<SolriDexPresenter>(R.layout.fragment_verse_card_debt_blocked),
     SolriDexPresenter.SolriDexView {
 
-    override val presenter = SolriDexPresenter.create(view = this)
+    override val presenter = SolriDexPresenter.create(ui = this)
 
     private val adapter = DelegatingAdapter(
         StepCellAdapter()

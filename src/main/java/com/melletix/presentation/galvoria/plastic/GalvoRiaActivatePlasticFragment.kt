@@ -36,7 +36,7 @@ class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPre
         initToolbar(binding.toolbar, "", true)
         // The card id comes from the host intent and is null when the activity was started without
         // one.
-        presenter.setPendingCardId(baseActivity.intent?.getStringExtra("arg.card_id"))
+        presenter.pendingCardId = baseActivity.intent?.getStringExtra("arg.card_id")
     }
 
     /**
@@ -67,8 +67,7 @@ class GalvoRiaActivatePlasticFragment : CachedViewFragment<GalvoRiaActivationPre
      */
     override fun onCardActivated() {
         showAlertForHost(
-            this,
-            FeedbackMessage(message = getString(R.string.verse_card_physical_activate_popup_body)),
+            FeedbackMessage(description = getString(R.string.verse_card_physical_activate_popup_body)),
             DialogPositiveButton(getString(R.string.verse_card_physical_activate_popup_CTA), presenter::activateCard),
             DialogNegativeButton(getString(R.string.action_cancel)),
             CancelableConfig(true)

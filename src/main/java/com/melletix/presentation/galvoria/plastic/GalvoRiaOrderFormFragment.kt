@@ -11,8 +11,8 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderInfo
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
 import com.melletix.databinding.FragmentGalvoRiaPhysicalOrderBinding
-import extensions.cleanText
-import com.jakewharton.rxbinding2.view.clicks
+import app.extensions.cleanText
+import app.extensions.clicks
 import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.show
@@ -101,7 +101,7 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
                 cleanText(binding.lastNameForm.text.toString())
             ),
             GalvoRiaOrderAddress(
-                presenter.getSelectedCountryCode(),
+                presenter.selectedCountryCode,
                 cleanText(binding.addressForm.text.toString()),
                 cleanText(binding.addressForm2.text.toString()),
                 cleanText(binding.zipCodeForm.text.toString()),
@@ -147,7 +147,7 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
     override fun showSelectedCountry(country: Country) {
         binding.countryForm.setText(country.name)
         // This must come before submitOrder, which reads the code back through getInfo.
-        presenter.setSelectedCountryCode(country.code)
+        presenter.selectedCountryCode = country.code
         submitOrder()
     }
 

@@ -22,17 +22,17 @@ import com.melletix.utils.Logger
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.CurrencyFormatter
-import app.extensions.applySchedulers as applyCompletableSchedulers
-import app.extensions.applySchedulers as applyIoSchedulers
-import extensions.applyNewThreadSchedulers
+import app.extensions.applyCompletableSchedulers
+import app.extensions.applyIoSchedulers
+import app.extensions.applyNewThreadSchedulers
 import app.extensions.doOnFinish
-import app.extensions.hasApiError as hasErrorType
-import app.extensions.isNetworkError as isConnectionError
+import app.extensions.hasErrorType
+import app.extensions.isConnectionError
 import app.extensions.observeOnMainThread
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.extensions.toErrorResponse
-import extensions.toUserFacingError
+import app.extensions.toUserFacingError
 import app.verse.googlepay.EnrollmentListener
 import app.verse.googlepay.EnrollmentManager
 import app.verse.googlepay.WalletClientProvider
@@ -48,10 +48,10 @@ import app.dradelin.GooglePayRowAdapter
 import app.dradelin.InactiveRewardsAdapter
 import app.dradelin.RewardsActiveAdapter
 import app.dradelin.RewardsAdapter
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import text.ResourceText
 import app.rewards.api.RewardsRepository
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 import success.SuccessOperationConfig
 import app.subscriptions.SubscriptionRepository
 import app.wallet2.WalletRepository
@@ -65,7 +65,7 @@ import app.wallet2.WalletRepository
 class NewGalvoRiaSettingsPresenter(
     override var ui: NewGalvoRiaSettingsView,
     private val biometricOperationsManager: BiometricEncryptor,
-    private val dataStore: GalvoRiaRepository,
+    internal val dataStore: GalvoRiaRepository,
     private val profileDataStore: ProfileRepository,
     private val settingsProvider: SettingsRepository,
     private val analyticsTracker: AnalyticsTracker,
@@ -131,7 +131,7 @@ class NewGalvoRiaSettingsPresenter(
 
     private var cardWrapper: GalvoRiaWrapper? = null
     private var masterCard: MasterCardGalvoRia? = null
-    private var googlePayTokenId: String? = null
+    internal var googlePayTokenId: String? = null
     private var resumeAction: ResumeAction? = null
     private var roundUpsEntryVisible = false
     /**
@@ -226,19 +226,19 @@ class NewGalvoRiaSettingsPresenter(
         val maybe = dataStore.getGalvoRiaSummary()
         return maybe.flatMapPublisher { summary ->
             val primaryCard = summary.availableCards.first() as MasterCardGalvoRia
-            biometricOperationsManager.isKeyEnrolled()
-                .flatMap { keyEnrolled -> dataStore.getCardDetails(primaryCard, keyEnrolled) }
-                .onErrorReturn { GalvoRiaWrapper(primaryCard) }
-                .map { it.applyCardSummary(summary) }
+            biometricOperationsManager.getMasterPublicKey()
+                .flatMap(CardKeyLookup(this, primaryCard))
+                .onErrorReturn(EmptyCardWrapperFallback(primaryCard))
+                .map(CardSummaryApplier(summary))
         }
     }
 
     private fun loadRewardsCard(wrapper: GalvoRiaWrapper): Maybe<GalvoRiaWrapper> {
-        val maybe = rewardsDataStore.getRewardsSummary()
+        val maybe = rewardsDataStore.rewardsFullSummary()
         return maybe
-            .map { rewards -> wrapper.applyRewards(rewards) }
+            .map(RewardsSummaryApplier(wrapper))
             .onErrorResumeNext { error: Throwable ->
-                if (error is ApiException && error.toErrorResponse()?.isRewardsNotElegible == true) {
+                if (error is ApiException && error.toErrorResponse()?.isRewardsNotElegible() == true) {
                     Maybe.just(wrapper)
                 } else {
                     error.toErrorResponse()?.error?.let { ErrorTracker.trackError(it) }
@@ -250,7 +250,7 @@ class NewGalvoRiaSettingsPresenter(
     private fun loadSubscriptionState(wrapper: GalvoRiaWrapper): Maybe<GalvoRiaWrapper> {
         val maybe = subscriptionsDataStore.getSubscriptionsStatus()
         return maybe
-            .map { subscriptionsStatus -> wrapper.applyFeaturedSubscriptions(subscriptionsStatus) }
+            .map(SubscriptionsFilter(wrapper))
             .onErrorResumeNext { _: Throwable -> Maybe.just(wrapper) }
             .switchIfEmpty(Maybe.just(wrapper))
     }
@@ -258,7 +258,7 @@ class NewGalvoRiaSettingsPresenter(
     private fun loadWalletCard(wrapper: GalvoRiaWrapper): Maybe<GalvoRiaWrapper> {
         val maybe = walletsDataStore.getDefaultWallet()
         return maybe
-            .flatMap { card -> wrapper.applyWalletMapper(card) }
+            .flatMap(RoundUpWalletApplier(wrapper))
             .switchIfEmpty(Maybe.just(wrapper))
             .onErrorResumeNext(Maybe.just(wrapper))
     }
@@ -266,14 +266,14 @@ class NewGalvoRiaSettingsPresenter(
     fun onBlockSwitch() {
         // The segment names the target state: "unblocked" when the card is currently blocked. It
         // is tracked before the request, so failed switches are tracked too.
-        val segment = if (masterCard?.isBlocked == true) {
+        val segment = if (masterCard?.isBlocked() == true) {
             "unblocked"
         } else {
             "blocked"
         }
         trackBlockSwitch(segment)
         // With no card loaded, this takes the block branch, and blockCard then does nothing.
-        if (masterCard?.isBlocked == true) {
+        if (masterCard?.isBlocked() == true) {
             unblockCard()
         } else {
             blockCard()
@@ -319,7 +319,7 @@ class NewGalvoRiaSettingsPresenter(
         isBlocked: Boolean = false,
         onClickListener: () -> Unit = {},
         onSwitchListener: ((Boolean) -> Unit)? = null,
-    ): ListItem = BlockButtonCard.BlockButtonModel(
+    ): ListItem = BlockButtonCard.Model(
         id,
         icon,
         title,
@@ -343,7 +343,7 @@ class NewGalvoRiaSettingsPresenter(
         label: ResourceText? = null,
         labelColor: Int = -1,
         labelBackground: Int = -1,
-    ): ListItem = ButtonCard.ButtonModel(
+    ): ListItem = ButtonCard.Model(
         "galvoria_button_id_$id",
         icon,
         title,
@@ -355,13 +355,13 @@ class NewGalvoRiaSettingsPresenter(
         labelColor,
         labelBackground)
 
-    private fun buildGooglePayRow(isBlocked: Boolean): ListItem = GooglePayRowAdapter.GooglePayModel(
+    private fun buildGooglePayRow(isBlocked: Boolean): ListItem = GooglePayRowAdapter.Model(
         "galvoria_google_pay_id",
         isBlocked)
 
     private fun buildCardRow(wrapper: GalvoRiaWrapper): ListItem = CardListAdapter.CardModel(
         "galvoria_id",
-        wrapper.cardGalvoRia.isBlocked)
+        wrapper.cardGalvoRia.isBlocked())
 
     fun enrollGooglePay(client: WalletClientProvider, data: GooglePayEnrollmentData) {
         // The third argument is true when a resume token exists.
@@ -387,7 +387,7 @@ class NewGalvoRiaSettingsPresenter(
     fun onDecryptPanClick() {
         // Acts only when the card is known and unblocked. A null card makes this check false, so
         // nothing happens.
-        if (masterCard?.isBlocked == false) {
+        if (masterCard?.isBlocked() == false) {
             if (!pendingPanReveal) {
                 decryptCardData()
             } else {
@@ -425,14 +425,13 @@ class NewGalvoRiaSettingsPresenter(
             val expiryMonth = card?.expirationMonth
             // The first callback argument is the masked PAN, which callers receive as nickName.
             ifAllNotNull(card, expiryMonth, masterCard?.expirationYear) { galvoRia, month, year ->
-                val decrypted = d.decrypted.orEmpty()
                 onDecrypted(
                     galvoRia.maskedPan.orEmpty(),
-                    decrypted["cardHolderName"].orEmpty(),
-                    decrypted["pan"].orEmpty(),
+                    galvoRia.cardholderFirstName + " " + galvoRia.cardholderLastName,
+                    d.getDecryptedValue("PAN"),
                     month,
                     year,
-                    decrypted["cvv"].orEmpty())
+                    d.getDecryptedValue("CVC"))
             }
         }
     }
@@ -445,10 +444,10 @@ class NewGalvoRiaSettingsPresenter(
         // With no card the Flowable fails with "GalvoRia is empty" and never touches the
         // repository.
         return masterCard?.let { galvoRia ->
-            biometricOperationsManager.isKeyEnrolled()
-                .flatMap { dataStore.getEncryptedCardData(galvoRia.id, forceRemote) }
+            biometricOperationsManager.getMasterPublicKey()
+                .flatMap(CardTokenFetcher(forceRemote, this, galvoRia))
                 .observeOnMainThread()
-                .map { HashMap(it) }
+                .map(EncryptedCardFieldsMapper)
                 .flatMap { biometricOperationsManager.encryptValues(enrollRsa, it) }
                 .filter { it.decrypted != null }
         } ?: Flowable.error(Throwable("GalvoRia is empty"))
@@ -456,7 +455,7 @@ class NewGalvoRiaSettingsPresenter(
 
     fun onCardOptionsClick() {
         analyticsTracker.trackEventAttributes("verse_card_new_main_cardoptions_click")
-        ui.openCardOptions(masterCard?.isBlocked, masterCard?.plasticOrder?.isInDelivery)
+        ui.openCardOptions(masterCard?.isBlocked(), masterCard?.plasticOrder?.isInDelivery())
     }
 
     fun onCardInfoDismissed() {
@@ -485,13 +484,13 @@ class NewGalvoRiaSettingsPresenter(
             .subscribe({ d ->
                 decryptAndRun(d) { nickName, cardHolderName, pan, expiryMonth, expiryYear, _ ->
                     ui.startGooglePayEnrollment(GooglePayEnrollmentData(
-                        nickName = nickName,
+                        cardId = masterCard?.id.orEmpty(),
                         cardHolderName = cardHolderName,
-                        lastFour = pan,
-                        expiryMonth = expiryMonth,
-                        expiryYear = expiryYear,
-                        enrollmentFormUrl = masterCard?.enrollmentFormLink,
-                        resumeToken = masterCard?.resumeAuthToken))
+                        pan = pan,
+                        maskedPan = nickName,
+                        expirationMonth = expiryMonth.toInt(),
+                        expirationYear = expiryYear.toInt(),
+                        resumeToken = googlePayTokenId))
                 }
             }, { handleError(it) }).addTo(disposables)
     }
@@ -547,14 +546,14 @@ class NewGalvoRiaSettingsPresenter(
     }
 
     private fun deleteSuccessSheet(): SuccessOperationConfig {
-        val animation = SuccessOperationConfig.Lottie("delete_card_animation.json")
+        val animation = SuccessOperationConfig.Animation("delete_card_animation.json")
         val title = ResourceText(R.string.verse_card_delete_card_successfully_title)
         val subtitle = ResourceText(R.string.verse_card_delete_card_successfully_subtitle)
         val buttonText = ResourceText(R.string.action_got_it)
         return SuccessOperationConfig(
             title = title,
-            subtitle = subtitle,
-            buttonText = buttonText,
+            description = subtitle,
+            primaryAction = buttonText,
             image = animation,
             screenName = "verse_card_delete_successful")
     }
@@ -612,7 +611,7 @@ class NewGalvoRiaSettingsPresenter(
             add(buildCardRow(wrapper))
 
             if (wrapper.googlePayButtonVisible) {
-                add(buildGooglePayRow(wrapper.cardGalvoRia.isBlocked))
+                add(buildGooglePayRow(wrapper.cardGalvoRia.isBlocked()))
             }
 
             if (wrapper.isNewRewardsEntryPointEnabled) {
@@ -634,7 +633,7 @@ class NewGalvoRiaSettingsPresenter(
                 icon = R.drawable.ic_lock,
                 title = ResourceText(R.string.galvoria_new_block_card_row),
                 blockedTitle = ResourceText(R.string.galvoria_new_unblock_card_row),
-                isBlocked = wrapper.cardGalvoRia.isBlocked,
+                isBlocked = wrapper.cardGalvoRia.isBlocked(),
                 onSwitchListener = { onBlockSwitch() }))
 
             if (wrapper.roundUpStatus.featureEnabled) {
@@ -679,13 +678,13 @@ class NewGalvoRiaSettingsPresenter(
         // A null total gives no row. A zero total shows the inactive variant, and any other value
         // shows the formatted amount.
         return if (total.value == 0L) {
-            InactiveRewardsAdapter.InactiveRewardsModel("galvoria_rewards_id", wrapper.trendingRewards)
+            InactiveRewardsAdapter.Model("galvoria_rewards_id", wrapper.trendingRewards)
         } else {
-            RewardsActiveAdapter.RewardsActiveModel(
+            RewardsActiveAdapter.Model(
                 "galvoria_rewards_id",
                 ResourceText(R.string.settings_rewards_entrypoint_2_title),
                 ResourceText(R.string.settings_rewards_entrypoint_2_subtitle,
-                    CurrencyFormatter.formatAmount(total.value, total.currencySymbol)),
+                    CurrencyFormatter.formatCurrencyMinor(total.value, total.currencySymbol)),
                 wrapper.inProgressRewards.map { it.logoUrl })
         }
     }
@@ -693,15 +692,15 @@ class NewGalvoRiaSettingsPresenter(
     private fun buildRewardsEntryRow(wrapper: GalvoRiaWrapper): ListItem? {
         val total = wrapper.totalRewardsEarned ?: return null
         return if (total.value == 0L) {
-            RewardsAdapter.RewardsModel(
+            RewardsAdapter.Model(
                 "galvoria_rewards_id",
                 ResourceText(R.string.vc_rewards_entrypoint_1st),
                 false)
         } else {
-            RewardsAdapter.RewardsModel(
+            RewardsAdapter.Model(
                 "galvoria_rewards_id",
                 ResourceText(R.string.vc_rewards_entrypoint_2,
-                    CurrencyFormatter.formatAmount(total.value, total.currencySymbol)),
+                    CurrencyFormatter.formatCurrencyMinor(total.value, total.currencySymbol)),
                 true)
         }
     }
@@ -709,11 +708,11 @@ class NewGalvoRiaSettingsPresenter(
     private fun buildSubscriptionRow(wrapper: GalvoRiaWrapper): ListItem? {
         val total = wrapper.subscriptionsStatus.subscriptionBalance ?: return null
 
-        return RewardsActiveAdapter.RewardsActiveModel(
+        return RewardsActiveAdapter.Model(
             "subscriptions_id",
             ResourceText(R.string.subscriptions_entry_point_title),
             ResourceText(R.string.subscriptions_entry_point_subtitle,
-                CurrencyFormatter.formatAmount(total.value, total.currencySymbol)),
+                CurrencyFormatter.formatCurrencyMinor(total.value, total.currencySymbol)),
             wrapper.subscriptionsStatus.subscriptionList.map { it.merchantLogo })
     }
 
@@ -721,10 +720,10 @@ class NewGalvoRiaSettingsPresenter(
         flags: ArrayList<String>?,
         wrapper: GalvoRiaWrapper,
     ): Maybe<GalvoRiaWrapper> =
-        featureFlagsObservable(flags).map { featureFlags -> wrapper.applyFeatureFlags(featureFlags) }
+        featureFlagsObservable(flags).map(FeatureFlagsApplier(wrapper))
 
     private fun featureFlagsObservable(featureFlags: List<String>?): Maybe<List<String>> =
-        (featureFlags?.let { Maybe.just(it) } ?: profileDataStore.getFeatureFlags()).subscribeNewThreadObserveMain()
+        (featureFlags?.let { Maybe.just(it) } ?: profileDataStore.featureFlags()).subscribeNewThreadObserveMain()
 
     private fun buildFloatingRow(
         id: String,
@@ -734,7 +733,7 @@ class NewGalvoRiaSettingsPresenter(
         description: ResourceText,
         isBlocked: Boolean,
         plasticOrderDelivered: Boolean?,
-    ): ListItem = FloatingButtonCard.FloatingButtonModel(
+    ): ListItem = FloatingButtonCard.Model(
         "galvoria_floating_button_id_$id",
         icon,
         blockedIcon,
@@ -755,11 +754,11 @@ class NewGalvoRiaSettingsPresenter(
             title = ResourceText(R.string.galvoria_new_plastic_row_title),
             description = if (price != null && price > 0L) {
                 ResourceText(R.string.verse_card_new_plastic_row_subtitle,
-                    CurrencyFormatter.formatAmount(price, currencySymbol))
+                    CurrencyFormatter.formatCurrencyMinor(price, currencySymbol))
             } else {
                 ResourceText(R.string.verse_card_new_plastic_row_FEE_subtitle)
             },
-            isBlocked = wrapper.cardGalvoRia.isBlocked,
+            isBlocked = wrapper.cardGalvoRia.isBlocked(),
             plasticOrderDelivered = null)
     }
 
@@ -831,23 +830,23 @@ class NewGalvoRiaSettingsPresenter(
      */
     private fun onCardBlockedSuccess() {
         pendingPanReveal = false
-        masterCard?.setState(MCState.BLOCKED)
+        masterCard?.state = MCState.BLOCKED
 
         ui.hideBlockLoading()
 
         cardWrapper?.let {
-            it.cardGalvoRia.setState(MCState.BLOCKED)
+            it.cardGalvoRia.state = MCState.BLOCKED
             renderRows(it)
         }
     }
 
     private fun onCardUnblockedSuccess() {
-        masterCard?.setState(MCState.ACTIVE)
+        masterCard?.state = MCState.ACTIVE
 
         ui.hideBlockLoading()
 
         cardWrapper?.let {
-            it.cardGalvoRia.setState(MCState.ACTIVE)
+            it.cardGalvoRia.state = MCState.ACTIVE
             renderRows(it)
         }
     }
@@ -881,7 +880,7 @@ class NewGalvoRiaSettingsPresenter(
             // Without a masked PAN there is nothing to match tokens against. The empty Flowable
             // ends the init chain without an item.
             null -> Flowable.empty()
-            else -> googlePayProvider.listTokens(tapAndPayClient, maskedPan)
+            else -> googlePayProvider.findTokenByPan(tapAndPayClient, maskedPan)
                 .map { tokenInfo ->
                     trackStatusChange(tokenInfo.tokenState)
                     applyTokenState(tokenInfo.issuerTokenId, tokenInfo.tokenState, wrapper)
@@ -934,18 +933,18 @@ class NewGalvoRiaSettingsPresenter(
         // Only an ApiException goes to the enrollment handler. Every callback shows a dialog
         // except unexpected errors, which use showError like non-API errors.
         if (b is ApiException) googlePayProvider
-            .handleApiException(b, object : EnrollmentListener {
-                override fun onNoActiveWallet(statusCode: Int) = ui.showErrorDialog(b)
+            .dispatchApiError(b, object : EnrollmentListener {
+                override fun onWalletNotSetUp(statusCode: Int) = ui.showErrorDialog(b)
 
-                override fun onTokenNotFound(statusCode: Int) = ui.showErrorDialog(b)
+                override fun onAccountNotLinked(statusCode: Int) = ui.showErrorDialog(b)
 
-                override fun onInvalidTokenState(statusCode: Int) = ui.showErrorDialog(b)
+                override fun onRetryableError(statusCode: Int) = ui.showErrorDialog(b)
 
-                override fun onAttestationError(statusCode: Int) = ui.showErrorDialog(b)
+                override fun onPlayServicesOutdated(statusCode: Int) = ui.showErrorDialog(b)
 
-                override fun onUnexpectedError(exception: ApiException) = ui.showError(b)
+                override fun onUnknownError(error: ApiException) = ui.showError(b)
 
-                override fun onUnavailable(statusCode: Int) = ui.showErrorDialog(b)
+                override fun onUserNotSignedIn(statusCode: Int) = ui.showErrorDialog(b)
             })
         else ui.showError(b)
     }

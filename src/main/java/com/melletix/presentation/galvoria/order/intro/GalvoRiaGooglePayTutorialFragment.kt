@@ -66,7 +66,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 	}
 
 
-	override fun getWalletClient() = tapAndPayClient
+	override fun getTapAndPayClient() = tapAndPayClient
 
 	private fun readArguments() {
 		// Without extras presenter.start is never called. A missing card or flag list reaches
@@ -80,7 +80,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 
 	override fun showError(it: Throwable) = manageGenericError(it)
 
-	override fun showMessage(message: String) = showToast(message, baseActivity)
+	override fun showMessage5(message: String) = message.showToast(baseActivity)
 
 	override fun getHostActivity(): Activity = baseActivity
 
