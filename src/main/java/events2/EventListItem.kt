@@ -37,14 +37,14 @@ class EventListItem(val event: Event) : Typed {
         }
 
         private fun compareAscending(o1: EventListItem, o2: EventListItem): Int =
-            if (o1.event.eventTime < o2.event.eventTime) -1 else 1
+            o1.event.eventTime.compareTo(o2.event.eventTime)
 
         fun descendingComparator(): Comparator<EventListItem> {
             return Comparator { o1, o2 -> compareDescending(o1, o2) }
         }
 
         private fun compareDescending(o1: EventListItem, o2: EventListItem): Int =
-            if (o1.event.eventTime < o2.event.eventTime) 1 else -1
+            o2.event.eventTime.compareTo(o1.event.eventTime)
 
     }
 }

@@ -22,6 +22,11 @@ interface GalteLorHost {
 
     val eventId: String?
 
+    /**
+     * Currency of the user's balance, in which ticket prices are shown.
+     */
+    val currency: String?
+
     val title: String?
 
     fun refreshEvent()

@@ -25,11 +25,11 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
     private val joinedPage: PageInfo = createPageInfo()
 
     fun createEvent(event: Event): j_2<Event> {
-        return dataStore.createEvent2(event)
+        return dataStore.create(event)
     }
 
     fun getEvent(eventId: String): j_2<Event> {
-        return dataStore.cancel2(eventId)
+        return dataStore.getEventAndUpdate(eventId)
     }
 
     fun fetchEventSingle(eventId: String): f_2<Event> {
@@ -37,19 +37,19 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
     }
 
     fun updateEvent(event: Event): j_2<Event> {
-        return dataStore.create4(event)
+        return dataStore.edit(event)
     }
 
-    fun cancelEvent(eventId: String): j_2<EmptyResponse> {
-        return dataStore.deleteEvent(eventId)
+    fun cancelEvent(eventId: String): j_2<Event> {
+        return dataStore.cancel(eventId)
     }
 
     fun deleteEvent(eventId: String): j_2<Event> {
-        return dataStore.ignore2(eventId)
+        return dataStore.ignore(eventId)
     }
 
     fun shareEvent(eventId: String, destinations: List<String>): j_2<Event> {
-        return dataStore.inviteGuests2(eventId, destinations)
+        return dataStore.inviteGuests(eventId, destinations)
     }
 
     /**
@@ -93,7 +93,7 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         // photoUri!! throws on null before any request is built; Locale.ROOT keeps the lowercased
         // type name independent of the device language.
         val request = PictureRequest(photoUri!!, "multipart/form-data", PictureType.EVENT_COVER.name.toLowerCase(Locale.ROOT))
-        return dataStore.uploadCoverImage3(request)
+        return dataStore.uploadCoverImage(request)
                 .map { it.imageId }
                 .doOnError { printError(it) }
     }
@@ -113,7 +113,7 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         return f_2.zip(joinedParticipantsObservable, participantsObservable) { participants, pageInfo -> Pair(participants, pageInfo) }
     }
 
-    // 0 resets the joined participants page, 1 the invited participants page
+    // 0 resets the invited participants page, 1 the joined participants page
     private fun  resetPages(pageType: Int) {
         when(pageType) {
             0 -> {
@@ -128,11 +128,11 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
     }
 
     fun fetchParticipants(eventId: String): f_2<ParticipantsResponse> {
-        return dataStore.getInvitedPage(eventId, f_2.just(0), joinedPage, "")
+        return dataStore.invited(eventId, f_2.just(0), participantsPage, "")
     }
 
     fun fetchJoinedParticipants(eventId: String): f_2<ParticipantsResponse> {
-        return dataStore.getJoinedPage(eventId, f_2.just(0), participantsPage, "")
+        return dataStore.joined(eventId, f_2.just(0), joinedPage, "")
     }
 
     // No cursor, 30 items per page

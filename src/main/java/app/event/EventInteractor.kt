@@ -13,7 +13,7 @@ import app.contacts.LocalContactsRepository
 import event.EventRepository
 import io.reactivex.Flowable
 import io.reactivex.Maybe
-import local.EventsRoomLocalRepository
+import app.event2.EventRepository as EventsRoomLocalRepository
 import app.rx.subscribeQuietly
 import settings.ImageRepository
 import app.network.adapter.TransactionSignature
@@ -149,7 +149,7 @@ class EventInteractor(
 
     fun storeEvent(event: Event) {
         // Starts the local write without waiting for it, so callers continue before it finishes.
-        fetchEventWithHost(event).subscribeQuietly()
+        fetchEventWithHost(event).toObservable().subscribeQuietly()
     }
 
     fun refetchEvent(event: Event): Maybe<Event>

@@ -6,8 +6,8 @@ import app.home.cells.EventRowAdapter
 import app.home.cells.SpacerDelegate
 import app.home.cells.TicketCardAdapter
 import app.home.cells.TitleDelegate
-import app.text.ResourceText
-import app.text.TextValue2
+import text.ResourceText
+import text.TextValue2
 import com.melletix.R
 import com.melletix.bluerocket.view.cards.TicketCard
 import com.melletix.data.model.event.Event

@@ -1,9 +1,9 @@
 package app.tickets
 
 import app.home.cells.CaptionRowAdapter.CaptionItem
-import app.text.ResourceText
-import app.text.TextValue
-import app.text.TwoPartText
+import text.ResourceText
+import text.TextValue
+import text.TwoPartText
 import com.melletix.R
 import com.melletix.data.model.event.TicketType
 import com.melletix.utils.isCurrentYear

@@ -10,7 +10,7 @@ import app.binding.PageTicketQrBinding
 import app.extensions.hide
 import app.extensions.layoutInflater
 import app.qr2.QrScanResult
-import app.text.TextValue
+import text.TextValue
 import app.viewutil.show
 import com.melletix.R
 

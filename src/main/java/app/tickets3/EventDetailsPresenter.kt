@@ -19,10 +19,10 @@ import app.home.cells.InfoRowAdapter
 import app.invite.item.EventTransactionV2
 import app.preferences.UserPreferences
 import app.profile.ProfileRepository
-import app.text.PluralText
-import app.text.ResourceText
-import app.text.TextValue
-import app.text.UiText
+import text.PluralText
+import text.ResourceText
+import text.TextValue
+import text.UiText
 import app.transactions2.TransactionRepository
 import app.verse.colors.ContrastColors
 import com.melletix.R

@@ -3,7 +3,7 @@ package app.validators
 import app.extensions.formattedPhone
 import app.home.cells.InformationIllustrationAdapter.InformationIllustrationModel
 import app.home.cells.TitleDelegate.TitleModel
-import app.resources.ResourceText
+import text.ResourceText
 import com.melletix.R
 import com.melletix.bluerocket.delegate.ContactCellDelegate.ContactModel
 import com.melletix.bluerocket.view.buttons.SmallButtonMode

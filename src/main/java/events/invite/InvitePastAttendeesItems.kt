@@ -7,9 +7,9 @@ import app.home.cells.SpacerDelegate
 import app.home.cells.TitleDelegate
 import com.melletix.R
 import com.melletix.data.model.event.InvitePastAttendeesEvent
-import texts.PluralText
-import texts.RawText
-import texts.ResourceText
+import text.PluralText
+import text.RawText
+import text.ResourceText
 
 /**
  * Builds rows for the invite-past-attendees list. Title, spacer and empty-state ids are fixed, as

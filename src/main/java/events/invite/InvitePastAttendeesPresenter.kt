@@ -11,8 +11,8 @@ import com.melletix.R
 import com.melletix.data.model.event.InvitePastAttendeesEvent
 import com.melletix.data.model.event.InvitePastAttendeesEventsResponse
 import com.melletix.data.model.generic.PageInfo
-import texts.PluralText
-import texts.ResourceText
+import text.PluralText
+import text.ResourceText
 import success.SuccessOperationConfig
 
 class InvitePastAttendeesPresenter(override val ui: InvitePastAttendeesView,

@@ -32,100 +32,100 @@ class EventRepository(private val api: EventService) {
      * The event id goes both to the path argument and into the request body, so the two always
      * match.
      */
-    fun uninviteFromEvent(eventId: String, guestIds: List<String>): j_2<Event> =
-            api.uninviteGuests(eventId, UninviteGuestsRequest(eventId, guestIds))
+    fun uninviteGuests(eventId: String, guestIds: List<String>): j_2<Event> =
+            api.eventUninvite2(eventId, UninviteGuestsRequest(eventId, guestIds))
 
-    fun invitedValidators(eventId: String): j_2<ValidatorsResponse> = api.validators(eventId)
+    fun getValidators(eventId: String): j_2<ValidatorsResponse> = api.validators2(eventId)
 
     /**
      * A null signature is passed through as is; the PIN and signature travel alongside the
      * transaction body.
      */
     fun buyTickets(eventTransaction: EventTransactionRequestV2, eventId: String, pin: String, signature: TransactionSignature?): j_2<TransactionResponse> =
-            api.requestPermissionComplete(eventTransaction, eventId, pin, signature)
+            api.buyTickets2(eventTransaction, eventId, pin, signature)
 
-    fun cancelEvent(eventId: String): j_2<Event> = api.cancelEvent(eventId)
+    fun cancelEvent(eventId: String): j_2<Event> = api.cancelEvent3(eventId)
 
-    fun checkInForGuest(eventId: String, ticketId: String): j_2<EventContact> =
-            api.checkIn(eventId, ticketId)
+    fun fetchTicketContact(eventId: String, ticketId: String): j_2<EventContact> =
+            api.checkIn3(eventId, ticketId)
 
-    fun checkOutForGuest(eventId: String, ticketId: String): j_2<EventContact> =
-            api.checkOut(eventId, ticketId)
+    fun getTicketContact(eventId: String, ticketId: String): j_2<EventContact> =
+            api.checkOut3(eventId, ticketId)
 
-    fun createEvent(event: EventRequest): j_2<Event> = api.createEvent(event)
+    fun createEvent(event: EventRequest): j_2<Event> = api.createEvent3(event)
 
-    fun editEvent(eventId: String, event: EventRequest): j_2<Event> =
-            api.editEvent(eventId, event)
+    fun updateEvent(eventId: String, event: EventRequest): j_2<Event> =
+            api.editEvent3(eventId, event)
 
-    fun eventDetail(eventId: String): j_2<Event> = api.eventDetails(eventId)
+    fun deleteEvent(eventId: String): j_2<Event> = api.eventDetails2(eventId)
 
-    fun events(key: String, cursor: String?, count: Int): j_2<EventsResponse> =
-            api.events(key, cursor, count)
+    fun fetchEvents(type: String, cursor: String?, pageSize: Int): j_2<EventsResponse> =
+            api.events2(type, cursor, pageSize)
 
-    fun eventDiscovery(cursor: String?, count: Int): j_2<EventsResponse> =
-            api.eventDiscovery(cursor, count)
+    fun fetchUpcomingEvents(cursor: String?, count: Int): j_2<EventsResponse> =
+            api.eventsUpcoming2(cursor, count)
 
-    fun eventFeed(cursor: String?, count: Int): j_2<EventsResponse> =
-            api.eventFeed(cursor, count)
+    fun fetchPastEvents(cursor: String?, count: Int): j_2<EventsResponse> =
+            api.eventsPast2(cursor, count)
 
-    fun eventSeries(eventId: String): j_2<EventVersionResponse> =
-            api.seriesDisplay(eventId)
+    fun getEventVersion(eventId: String): j_2<EventVersionResponse> =
+            api.getEventVersion2(eventId)
 
-    fun followEvent(eventId: String): j_2<Event> = api.followEvent(eventId)
+    fun ignoreEvent(eventId: String): j_2<Event> = api.ignoreEvent3(eventId)
 
-    fun followFrom(toEventId: String, fromEventId: String): j_2<EmptyResponse> =
-            api.followFrom(toEventId, fromEventId)
+    fun transferGuests(toEventId: String, fromEventId: String): j_2<EmptyResponse> =
+            api.inviteFrom2(toEventId, fromEventId)
 
     /**
      * As with uninviting, the same event id is sent both as an argument and inside the request
      * body.
      */
-    fun inviteToEvent(eventId: String, destinations: List<String>): j_2<Event> =
-            api.inviteToEvent(eventId, InviteGuestsRequest(eventId, destinations))
+    fun inviteGuests(eventId: String, destinations: List<String>): j_2<Event> =
+            api.eventInvite2(eventId, InviteGuestsRequest(eventId, destinations))
 
-    fun inviteValidators(eventId: String,
+    fun addValidators(eventId: String,
                          validatorsDestinations: InviteValidators): j_2<ValidatorsResponse> =
-            api.inviteValidators(eventId, validatorsDestinations)
+            api.inviteValidators2(eventId, validatorsDestinations)
 
     /**
      * PageInfo is split into its cursor and count for the service call; the search text is
      * forwarded unchanged.
      */
-    fun invitedGuests(eventId: String, pageInfo: PageInfo, search: String): j_2<ParticipantsResponse> =
-            api.guestsInfo(eventId, pageInfo.cursor, pageInfo.count, search)
+    fun getInvitedParticipants(eventId: String, pageInfo: PageInfo, search: String): j_2<ParticipantsResponse> =
+            api.invited2(eventId, pageInfo.cursor, pageInfo.count, search)
 
-    fun joinedGuests(eventId: String, pageInfo: PageInfo, searchQuery: String): j_2<ParticipantsResponse> =
-            api.participants(eventId, pageInfo.cursor, pageInfo.count, searchQuery)
+    fun getJoinedParticipants(eventId: String, pageInfo: PageInfo, searchQuery: String): j_2<ParticipantsResponse> =
+            api.joined2(eventId, pageInfo.cursor, pageInfo.count, searchQuery)
 
     /**
      * The event id is taken from the request itself, so it cannot differ from the one in the body.
      */
-    fun massRefund(request: EventTransactionRequestV2): j_2<TransactionResponse> =
-            api.massRefund(request.eventId, request)
+    fun submitPaidTransaction(request: EventTransactionRequestV2): j_2<TransactionResponse> =
+            api.massRefund3(request.eventId, request)
 
     /**
      * Unlike the other calls, eventId is nullable here and is forwarded as given, null included.
      */
-    fun myEvents(eventId: String?, cursor: String?, count: Int): j_2<InvitePastAttendeesEventsResponse> =
-            api.myEvents(eventId, cursor, count)
+    fun getInvitePastAttendees(eventId: String?, cursor: String?, count: Int): j_2<InvitePastAttendeesEventsResponse> =
+            api.myEvents2(eventId, cursor, count)
 
-    fun notifyInvites(eventId: String): j_2<EmptyResponse> = api.notifyInvites(eventId)
+    fun cancelRegistration(eventId: String): j_2<EmptyResponse> = api.remindInvitedUsers3(eventId)
 
-    fun removeValidator(eventId: String, destination: String): j_2<EmptyResponse> =
-            api.removeValidator(eventId, destination)
+    fun transferEventTickets(eventId: String, destination: String): j_2<EmptyResponse> =
+            api.removeValidator2(eventId, destination)
 
-    fun salesInfo(eventId: String): j_2<EventSalesInfo> = api.salesInfo(eventId)
+    fun getEventSalesInfo(eventId: String): j_2<EventSalesInfo> = api.salesInfo2(eventId)
 
-    fun sendGuestlistViaEmail(eventId: String, email: String): j_2<EmptyResponse> =
+    fun removeGuestByEmail(eventId: String, email: String): j_2<EmptyResponse> =
             api.sendGuestlistViaEmail(eventId, email)
 
-    fun settings(): j_2<EventSettings> = api.settings()
+    fun getEventSettings(): j_2<EventSettings> = api.settings2()
 
     // A request without an id is sent with an empty one.
-    fun singleRefund(request: EventTransactionRequestV2): j_2<TransactionResponse> =
-            api.singleRefund(request.eventId, request.id ?: "", request)
+    fun submitTransaction(request: EventTransactionRequestV2): j_2<TransactionResponse> =
+            api.singleRefund3(request.eventId, request.id ?: "", request)
 
-    fun tickets(eventId: String): j_2<MyTickets> = api.tickets(eventId)
+    fun getMyTickets(eventId: String): j_2<MyTickets> = api.tickets2(eventId)
 
     companion object {
 

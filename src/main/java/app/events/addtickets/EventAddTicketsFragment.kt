@@ -69,7 +69,7 @@ class EventAddTicketsFragment :
     ): TicketRowView {
         val ticket = TicketRowView(baseActivity, ::onValidationFailedCallback)
         ticket.settings = host.settings
-        ticket.currency = host.eventId
+        ticket.currency = host.currency
         ticket.type = host.eventRequest?.type
         ticket.setCreatingNewTicket(presenter.state == GalteLorState.ADD)
         ticket.setItAlreadyExistingTicket(saved)
@@ -113,7 +113,7 @@ class EventAddTicketsFragment :
         communicator?.let { host ->
             tickets.forEachIndexed { index, ticket ->
                 val expand = when (type) {
-                    EventType.UNLIMITED -> index == tickets.size
+                    EventType.UNLIMITED -> index == tickets.lastIndex
                     EventType.BASIC -> false
                 }
                 val ticketView = createTicketRow(host, expand, true)

@@ -7,7 +7,7 @@ import app.base.GenericErrorListener
 import app.home.cells.InformationIllustrationAdapter.InformationIllustrationModel
 import app.repository.SettingsRepository
 import app.settings.SettingsFetcher
-import app.text.ResourceText
+import text.ResourceText
 import com.melletix.R
 import com.melletix.bluerocket.view.info_communication.InformationIllustration
 

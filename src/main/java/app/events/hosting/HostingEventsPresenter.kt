@@ -11,7 +11,7 @@ import app.home.cells.InformationIllustrationAdapter.InformationIllustrationMode
 import app.home.cells.SmallButtonAdapter.SmallButtonModel
 import app.home.cells.TitleDelegate.TitleModel
 import app.rx.addTo
-import app.text.ResourceText
+import text.ResourceText
 import com.melletix.R
 import com.melletix.bluerocket.view.buttons.SmallButtonMode
 import com.melletix.bluerocket.view.info_communication.InformationIllustration

@@ -219,7 +219,7 @@ class EventRepository(
         // Locally stored events are emitted first, then one combined remote list. If the local
         // query is empty, only the remote list arrives.
         return Flowable.concat(
-                eventsRoomLocalRepository.allEvents
+                eventsRoomLocalRepository.getAllEvents()
                         .toFlowable(),
                 upcomingAndPastEvents(count)
         )
@@ -295,12 +295,12 @@ class EventRepository(
         // Hosts are taken only from events whose host is non-null.
         return this
                 .flatMap(
-                        { response -> eventsRoomLocalRepository.insertEvents(response.events.orEmpty()) },
+                        { response -> eventsRoomLocalRepository.saveEvents(response.events.orEmpty()) },
                         { response, _ -> response }
                 )
                 .flatMap(
                         { response ->
-                            contactsRoomLocalRepository.insertContacts(
+                            contactsRoomLocalRepository.saveContacts(
                                     response.events.orEmpty().mapNotNull { it.host }
                             )
                         },
