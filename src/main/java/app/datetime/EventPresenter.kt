@@ -94,7 +94,7 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         // type name independent of the device language.
         val request = PictureRequest(photoUri!!, "multipart/form-data", PictureType.EVENT_COVER.name.toLowerCase(Locale.ROOT))
         return dataStore.uploadCoverImage(request)
-                .map { it.imageId }
+                .map { it.imageId!! }
                 .doOnError { printError(it) }
     }
 

@@ -1,7 +1,7 @@
 package app.events3
 
 import adapter.delegate.ListItem
-import presenter.BasePresenter
+import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.events.logic.EventRepository
 import app.events2.EventCardFactory

@@ -130,29 +130,29 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         }
     }
 
-    override fun showEmptyState() {
+    override fun clearList() {
         binding.search.show()
         binding.emptyStatusView.hide()
         binding.recycler.show()
     }
 
-    override fun showInvitedEmpty(visible: Boolean) {
+    override fun setInvitedEmpty(visible: Boolean) {
         setContentVisible(visible)
         binding.emptyStatusView.setIconRes(R.drawable.share)
         binding.emptyStatusView.setDetail(getString(R.string.events_guest_invited_empty))
     }
 
-    override fun showJoinedEmpty(visible: Boolean) {
+    override fun setJoinedEmpty(visible: Boolean) {
         setContentVisible(visible)
         binding.emptyStatusView.setIconRes(R.drawable.generic_error)
         binding.emptyStatusView.setDetail(getString(R.string.events_guest_joined_empty))
     }
 
-    override fun openContactAction(params: EventRefundParams) {
+    override fun startRefund(params: EventRefundParams) {
         logoutManager.openEventRefund(baseActivity, params)
     }
 
-    override fun setEventResult(event: Event) {
+    override fun showEvent(event: Event) {
         // The launching intent is reused as the result, so the caller gets its original extras
         // plus the updated event under "arg.event".
         val intent = baseActivity.intent
@@ -160,7 +160,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         baseActivity.setResult(Activity.RESULT_OK, intent)
     }
 
-    override fun showUninviteAlert(event: Event) {
+    override fun onEventUpdated(event: Event) {
         NotificationHelper.showColoredSnackbar(
             binding.recycler,
             getString(R.string.events_guest_list_uninvite_alert),
@@ -168,7 +168,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         )
     }
 
-    override fun showContactMenu(anchor: Any, contact: EventContact) {
+    override fun showGuestOptions(anchor: Any, contact: EventContact) {
         // Nothing opens if the anchor is not a View.
         val view = anchor as? View ?: return
         DialogManager.showPopupMenu(view, R.menu.event_uninvite, null) { menuItemId ->
@@ -221,26 +221,33 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         presenter.resetAndLoad()
     }
 
-    override fun setGuests(guests: ArrayList<EventContact>) {
+    override fun showInvitedList(guests: ArrayList<EventContact>) {
         adapter.updateGuests(guests)
     }
 
-    override fun showGuestPage(count: Int, guests: ArrayList<EventContact>, event: Event?) {
+    override fun showParticipants(count: Int, guests: ArrayList<EventContact>, event: Event?) {
         adapter.setWatchingCount(count)
         adapter.setEvent(event)
         adapter.updateGuests(guests)
     }
 
-    override fun showEventContacts(event: Event, contacts: ArrayList<EventContact>) {
+    override fun showSolteTec(event: Event, contacts: ArrayList<EventContact>) {
         // A plain contact list has no watching count, so it is cleared to zero.
         adapter.setWatchingCount(0)
         adapter.setEvent(event)
         adapter.updateGuests(contacts)
     }
 
-    override fun openEventOptions(params: EventJoinedOptionsParams) {
+    override fun showJoinedOptions(params: EventJoinedOptionsParams) {
         logoutManager.openEventJoinedOptions(this, params.event, params.ticketId, params.contact)
     }
+
+    override fun openDeeplink(deeplink: String) {
+        navigator.openDeeplink(baseActivity, deeplink)
+    }
+
+    // The counts in the container's tabs are refreshed through the CountListener.
+    override fun refreshHeader() {}
 
     fun onChildToContainer(childToContainer: SolteTecPresenter.CountListener) {
         presenter.setListener(childToContainer)

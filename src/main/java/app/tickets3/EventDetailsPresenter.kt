@@ -8,7 +8,7 @@ import app.analytics.TicketCount
 import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.bootstrap.CollectionChecks
-import app.bootstrap.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import app.datetime.EventPresenter
 import app.soltetec.SolteTecParams
 import app.events.logic.EventRepository

@@ -6,7 +6,7 @@ import com.melletix.bluerocket.view.selectors.QuantitySelectorButton
 import com.melletix.utils.ListSyncAdapter
 import app.binding.TicketSelectorRowBinding
 import app.extensions.hide
-import extensions.inflater
+import app.extensions.inflater
 import app.extensions.show
 import text.TextResolver
 

@@ -7,7 +7,7 @@ import app.events.logic.EventRepository
 import app.extensions.asObservable
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.filterDataIntents
-import app.extensions.hasErrorType
+import app.extensions.hasApiError as hasErrorType
 import app.extensions.subscribeNewThreadObserveMain
 import app.invite.item.EventRefundParams
 import app.invite.item.EventTransactionV2

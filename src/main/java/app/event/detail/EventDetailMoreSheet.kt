@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.fragment.app.setFragmentResult
+
 import app.base.BasePresenterBottomSheet
 import app.extensions.show
 import app.extensions.viewBinding
@@ -83,7 +83,7 @@ class EventDetailMoreSheet : BasePresenterBottomSheet<EventDetailMorePresenter>(
 
         // ARG_MORE_RESULT is both the request key and the bundle key; the value is one of the
         // ARG_*_CLICKED strings.
-        setFragmentResult(ARG_MORE_RESULT, bundle)
+        parentFragmentManager.setFragmentResult(ARG_MORE_RESULT, bundle)
 
         dismiss()
     }

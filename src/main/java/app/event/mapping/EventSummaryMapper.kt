@@ -5,14 +5,14 @@ import com.melletix.data.model.event.Event
 /**
  * The result is a List in the collection's iteration order, one summary per event.
  */
-fun Collection<Event>.toEventSummaries(): Collection<EventSummary> = map { event ->
+fun Collection<Event>.toEventSummaries(): Collection<EventEntity> = map { event ->
     event.toEventSummary()
 }
 
-fun Event.toEventSummary(): EventSummary {
+fun Event.toEventSummary(): EventEntity {
     // A null id becomes an empty string. Arguments are positional, so their order must match the
-    // EventSummary constructor. The host is reduced to its id, or null when there is no host.
-    return EventSummary(id?:"",
+    // EventEntity constructor. The host is reduced to its id, or null when there is no host.
+    return EventEntity(id?:"",
             creationTime,
             timezone,
             eventTime,

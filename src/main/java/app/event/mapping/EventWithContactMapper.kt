@@ -14,7 +14,7 @@ fun EventWithContact.toContact(): Contact {
             phone = phone,
             phoneName = phoneName,
             email = email,
-            inAddressBook = inAddressBook,
+            isInAddressBook = inAddressBook,
             pictureUrl = pictureUrl,
             thumbnailUrl = thumbnailUrl,
             deeplink = deeplink,

@@ -1,7 +1,7 @@
 package app.events.guests
 
 import app.base.Presenter
-import app.bootstrap.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import app.event.EventInteractor
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain

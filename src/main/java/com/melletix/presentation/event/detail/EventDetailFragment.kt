@@ -47,12 +47,12 @@ import com.melletix.utils.formatEventDate
 import app.extensions.resolveThemeColor
 import databinding.FragmentEventDetailBinding
 import dimensions.toolbarHeight
-import extensions.hasErrorType
+import app.extensions.hasApiError as hasErrorType
 import app.extensions.hide
 import extensions.openUrl
 import app.extensions.show
 import app.extensions.viewBinding
-import extensions.visible
+import app.extensions.setVisible as visible
 import app.soltetec.SolteTecParams
 import analytics.EventBucketer
 import io.reactivex.rxkotlin.addTo
@@ -61,7 +61,7 @@ import app.tickets3.EventDetailsPresenter
 import app.tickets3.TicketTypeSelectorAdapter
 import app.tickets3.TicketTypeSelectorItem
 import app.home.cells.InfoRowAdapter
-import screens.BaseFragments
+import app.base.BaseFragment
 import app.lanvavo.LanvaVoGate
 import toolbar.tintIcons
 import app.invite.item.EventMassRefundParams
@@ -72,7 +72,7 @@ import app.network.adapter.getColorFromAttr
 import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
 
-class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_detail), EventDetailsPresenter.EventDetailsView {
+class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventDetailsPresenter.EventDetailsView {
 
     /**
      * The presenter lives as long as the fragment and is released in onDestroy, not with the view.

@@ -1,7 +1,7 @@
 package com.melletix.presentation.event.guests
 
 import app.base.BasePresenter
-import app.bootstrap.ifNotNull
+import app.bootstrap.ifAllNotNull as ifNotNull
 import app.event.EventInteractor
 import app.soltetec.EventJoinedOptionsParams
 import app.extensions.applySchedulers

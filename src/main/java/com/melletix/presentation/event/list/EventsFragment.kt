@@ -5,6 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.CachedViewMvpFragment
+import events2.EventListAdapter as EventsAdapter
+import events2.EventListPresenter
 import app.lanvavo.LanvaVoGate
 import app.extensions.ObservableUtils
 import app.extensions.hide

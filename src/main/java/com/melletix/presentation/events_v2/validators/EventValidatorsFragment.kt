@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.delegate.DelegatingAdapter
 import adapter.delegate.ListItem
 import app.base.CachedViewFragment
-import extensions.applySchedulers
+import app.extensions.applySchedulers
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
