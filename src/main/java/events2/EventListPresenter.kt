@@ -5,7 +5,7 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import app.events.logic.EventRepository
 import app.extensions.doOnFinish
-import app.extensions.ioMain
+import app.extensions.applySchedulers as ioMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.navigation.ActivityResultBundle
 import app.profile.ProfileRepository
@@ -135,7 +135,7 @@ class EventListPresenter(
 
     fun updateNavBar() {
         subscribeNewThreadObserveMain(
-            profileDataStore.getProfile())
+            profileDataStore.profile())
             .subscribe({
                 ui.loadProfilePicture(it.pictureURL)
             }, ui::manageGenericError).addTo(disposables)
@@ -195,7 +195,7 @@ class EventListPresenter(
         fun create(ui: EventListView) = EventListPresenter(
                 ui,
                 EventRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 FirebaseRemoteConfig.getInstance(),
                 AnalyticsTracker.getInstance()
         )

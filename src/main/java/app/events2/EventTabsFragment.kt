@@ -75,7 +75,7 @@ class EventTabsFragment :
 	}
 
 	private fun setupNavBar() {
-		binding.navbar.addIcon(R.drawable.ic_add_br, id = R.id.new_event)
+		binding.navbar.addRightIcon(R.drawable.ic_add_br, id = R.id.new_event)
 			.setOnClickListenerSafe(onNewEventClicked)
 		binding.navbar.setIconVisible(R.id.new_event, true)
 		binding.navbar.addRightIcon(R.drawable.ic_user_br, null, R.id.settings_events_tab)
@@ -142,11 +142,11 @@ class EventTabsFragment :
 
 	override fun openCreateEvent() {
 		LanvaVoGate.verifyAction(
-			activity = hostActivity,
+			context = hostActivity,
 			disposables = disposables,
-			action = LanvaVoType.CREATE_EVENT,
-			showError = ::manageGenericError,
-			onAction = { navigator.openEventEditorForResult(hostActivity) },
+			lanvaVoType = LanvaVoType.CREATE_EVENT,
+			actionOnError = ::manageGenericError,
+			actionToDoIfVerified = { navigator.openEventEditorForResult(hostActivity) },
 		)
 	}
 

@@ -26,7 +26,7 @@ class EventsPresenter(
         fun create(ui: EventsView): EventsPresenter {
             return EventsPresenter(
                 ui, EventRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 AnalyticsTracker.getInstance(), SettingsRepository.create()
             )
         }
@@ -95,7 +95,7 @@ class EventsPresenter(
 
     fun observeProfilePicture() {
         // Errors go to the view's generic handler; pictureURL may be null.
-        profileDataStore.getProfile().subscribeNewThreadObserveMain().subscribe(
+        profileDataStore.profile().subscribeNewThreadObserveMain().subscribe(
             { profile -> ui.showProfilePicture(profile.pictureURL) },
             ui::manageGenericError
         ).addTo(disposables)

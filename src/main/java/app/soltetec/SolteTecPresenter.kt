@@ -3,7 +3,7 @@ package app.soltetec
 import app.base.BasePresenter
 import app.bootstrap.NullChecks
 import app.events.logic.EventRepository
-import app.extensions.doFinal
+import app.extensions.doOnFinish as doFinal
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.extensions.withDetachOnError

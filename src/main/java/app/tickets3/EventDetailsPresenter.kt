@@ -12,7 +12,7 @@ import app.bootstrap.ifAllNotNull as ifNotNull
 import app.datetime.EventPresenter
 import app.soltetec.SolteTecParams
 import app.events.logic.EventRepository
-import app.extensions.applyIoSchedulers
+import app.extensions.applySchedulers as applyIoSchedulers
 import app.extensions.applySchedulers
 import app.extensions.doOnFinish
 import app.home.cells.InfoRowAdapter
@@ -1305,7 +1305,7 @@ class EventDetailsPresenter(
                 ui,
                 EventPresenter.create(),
                 EventRepository.create(),
-                ProfileRepository.getInstance(),
+                ProfileRepository.create(),
                 TransactionRepository.create(),
                 UserPreferences.get(),
                 AnalyticsTracker.getInstance()

@@ -284,7 +284,7 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
         // The profile is loaded only to prefill the email field. A failed load still opens the
         // dialog, with no prefill.
         ViewDisposables.disposeBy(
-                profileStore.getProfile()
+                profileStore.profile()
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onProfileLoaded, this::onProfileError),

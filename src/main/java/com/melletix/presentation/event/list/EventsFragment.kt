@@ -136,7 +136,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
     }
 
     private fun reloadEvents() {
-        presenter.refreshEvents2()
+        presenter.refreshEvents()
     }
 
     private fun setupViews() {
@@ -162,7 +162,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
         bindViews()
         bindOnActivityEvents()
 
-        presenter.observeProfilePicture()
+        presenter.updateNavBar()
         presenter.onCreated()
         presenter.openCreateEvent()
     }
@@ -172,7 +172,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
 
         // Any result for request 9558 reloads the navbar profile picture.
         ObservableUtils.activityResults(observeRequestResults(9558)).subscribe({
-            presenter.observeProfilePicture()
+            presenter.updateNavBar()
         }, ::manageGenericError).addTo(disposables)
     }
 
@@ -184,7 +184,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
     override fun onStart() {
         super.onStart()
 
-        presenter.loadEvents()
+        presenter.getEvents()
     }
 
     /**

@@ -44,7 +44,7 @@ class SolteTecV2Presenter(
 
         fun create(ui: GuestsView) = SolteTecV2Presenter(
             ui = ui,
-            profileDataStore = ProfileRepository.getInstance(),
+            profileDataStore = ProfileRepository.create(),
             eventDataStoreV2 = EventRepository.create(),
             analyticsTracker = AnalyticsTracker.getInstance()
         )
