@@ -18,7 +18,7 @@ import com.melletix.bluerocket.view.info_communication.InformationIllustration
 class EventsHostingPresenter(override val ui: View, private val settingsDataStore: SettingsRepository, private val tracker: AnalyticsTracker) : BasePresenter<EventsHostingPresenter.View>(ui) {
 
     interface View : GenericErrorListener {
-        fun openFaq(url: String)
+        fun openFaq(url: String?)
         fun setSlides(slides: List<ListItem>)
     }
 
@@ -76,7 +76,7 @@ class EventsHostingPresenter(override val ui: View, private val settingsDataStor
             buildBasicSlide(),
             buildUnlimitedSlide(),
             buildQrSlide()
-        ).onEachIndexed { index, item -> item.listId = index.toString() })
+        ).onEachIndexed { index, item -> item.setListId(index.toString()) })
     }
 
     companion object Factory {

@@ -22,10 +22,18 @@ public final class FragmentEventsHostingCarouselBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
-  private FragmentEventsHostingCarouselBinding(@NonNull View rootView, @NonNull android.view.View createEvent, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar) {
+  @NonNull
+  public final androidx.viewpager2.widget.ViewPager2 carousel;
+
+  @NonNull
+  public final com.melletix.bluerocket.view.navigation.CarouselPagination pagination;
+
+  private FragmentEventsHostingCarouselBinding(@NonNull View rootView, @NonNull android.view.View createEvent, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.viewpager2.widget.ViewPager2 carousel, @NonNull com.melletix.bluerocket.view.navigation.CarouselPagination pagination) {
     this.rootView = rootView;
     this.createEvent = createEvent;
     this.navbar = navbar;
+    this.carousel = carousel;
+    this.pagination = pagination;
   }
 
   @Override
@@ -65,7 +73,19 @@ public final class FragmentEventsHostingCarouselBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEventsHostingCarouselBinding(rootView, createEvent, navbar);
+      id = R.id.carousel;
+      androidx.viewpager2.widget.ViewPager2 carousel = ViewBindings.findChildViewById(rootView, id);
+      if (carousel == null) {
+        break missingId;
+      }
+
+      id = R.id.pagination;
+      com.melletix.bluerocket.view.navigation.CarouselPagination pagination = ViewBindings.findChildViewById(rootView, id);
+      if (pagination == null) {
+        break missingId;
+      }
+
+      return new FragmentEventsHostingCarouselBinding(rootView, createEvent, navbar, carousel, pagination);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

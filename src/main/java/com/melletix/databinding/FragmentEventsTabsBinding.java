@@ -23,17 +23,17 @@ public final class FragmentEventsTabsBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView pager;
+  public final com.google.android.material.tabs.TabLayout tabs;
 
   @NonNull
-  public final android.view.View tabs;
+  public final androidx.viewpager2.widget.ViewPager2 pager;
 
-  private FragmentEventsTabsBinding(@NonNull View rootView, @NonNull android.view.View eventsClosureBanner, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView pager, @NonNull android.view.View tabs) {
+  private FragmentEventsTabsBinding(@NonNull View rootView, @NonNull android.view.View eventsClosureBanner, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.google.android.material.tabs.TabLayout tabs, @NonNull androidx.viewpager2.widget.ViewPager2 pager) {
     this.rootView = rootView;
     this.eventsClosureBanner = eventsClosureBanner;
     this.navbar = navbar;
-    this.pager = pager;
     this.tabs = tabs;
+    this.pager = pager;
   }
 
   @Override
@@ -73,19 +73,19 @@ public final class FragmentEventsTabsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.pager;
-      androidx.recyclerview.widget.RecyclerView pager = ViewBindings.findChildViewById(rootView, id);
-      if (pager == null) {
-        break missingId;
-      }
-
       id = R.id.tabs;
-      android.view.View tabs = ViewBindings.findChildViewById(rootView, id);
+      com.google.android.material.tabs.TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      return new FragmentEventsTabsBinding(rootView, eventsClosureBanner, navbar, pager, tabs);
+      id = R.id.pager;
+      androidx.viewpager2.widget.ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
+        break missingId;
+      }
+
+      return new FragmentEventsTabsBinding(rootView, eventsClosureBanner, navbar, tabs, pager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,6 +6,9 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.CachedViewFragment
+import event.sales.EventSalesPresenter
+import event.sales.EventTicketSalesRowInfo
+import event.sales.TicketSalesAdapter as EventTicketSalesAdapter
 import com.melletix.R
 import com.melletix.data.model.event.Event
 import com.melletix.databinding.FragmentEventSalesBinding

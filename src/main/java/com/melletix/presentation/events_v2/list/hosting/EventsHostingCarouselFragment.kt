@@ -17,7 +17,7 @@ import app.home.cells.InformationIllustrationAdapter
 
 internal class EventsHostingCarouselFragment :
     CachedViewMvpFragment<EventsHostingPresenter>(R.layout.fragment_events_hosting_carousel),
-    EventsHostingPresenter.View2 {
+    EventsHostingPresenter.View {
   override val presenter = EventsHostingPresenter.create(this)
   private val binding by viewBinding(FragmentEventsHostingCarouselBinding::bind)
   override val screenName: String = "events_hosting_carrousel_screen"
@@ -48,7 +48,7 @@ internal class EventsHostingCarouselFragment :
 
   private fun setupNavBar() {
     with(binding.navbar) {
-      showCloseButton()
+      addLeftCloseButton()
       val faqClick = View.OnClickListener { onFaqClick(it) }
       addRightIcon(R.drawable.ic_faq_br).setOnClickListenerSafe(faqClick)
     }
@@ -58,7 +58,7 @@ internal class EventsHostingCarouselFragment :
     this.presenter.observeFaq()
   }
 
-  public override fun openFaq(url: String) {
+  public override fun openFaq(url: String?) {
     this.logoutManager.openSecureWeb(
         this.baseActivity, secureWebParams = SecureWebParams("", WebViewInfo(url)))
   }
