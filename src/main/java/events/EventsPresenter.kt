@@ -14,7 +14,7 @@ import app.settings.SettingsFetcher
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventsResponse
 import com.melletix.data.model.generic.PageInfo
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.Consumer
 
 class EventsPresenter(
@@ -48,17 +48,17 @@ class EventsPresenter(
         // State must be reset before the cursors are read, so that refresh asks for the first page
         // of both lists.
         resetState()
-        val upcomingEventDataSource = eventsDataStore.getUpcomingEvents(upcomingPage.cursor, upcomingPage.count)
-        val pastEventDataSource = eventsDataStore.getPastEvents(pastPage.cursor, pastPage.count)
+        val upcomingEventDataSource = eventsDataStore.fetchAttendingUpcoming(upcomingPage.cursor, upcomingPage.count)
+        val pastEventDataSource = eventsDataStore.fetchAttendingPast(pastPage.cursor, pastPage.count)
         // Rows render only after both requests succeed. A failure in either one reports a single
         // error and renders nothing.
         val both =
-            Single.zip(upcomingEventDataSource, pastEventDataSource, { upcoming, past ->
+            Maybe.zip(upcomingEventDataSource, pastEventDataSource, { upcoming, past ->
                 upcoming to past
             })
         // The loading indicator appears on subscribe and is hidden on success or error. Paged
         // loads below show no indicator.
-        subscribeNewThreadObserveMain(both)
+        both.subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe(Consumer {
@@ -70,9 +70,9 @@ class EventsPresenter(
     }
 
     private fun loadUpcomingEvents() {
-        val upcomingEventDataSource = eventsDataStore.getUpcomingEvents(upcomingPage.cursor, upcomingPage.count)
+        val upcomingEventDataSource = eventsDataStore.fetchAttendingUpcoming(upcomingPage.cursor, upcomingPage.count)
         upcomingEventDataSource.let {
-            subscribeNewThreadObserveMain(it)
+            it.subscribeNewThreadObserveMain()
                 .subscribe(Consumer {
                     onNextUpcomingEventsReceived(it)
                 }, Consumer {
@@ -83,9 +83,9 @@ class EventsPresenter(
     }
 
     private fun loadPastEvents() {
-        val pastEventDataSource = eventsDataStore.getPastEvents(pastPage.cursor, pastPage.count)
+        val pastEventDataSource = eventsDataStore.fetchAttendingPast(pastPage.cursor, pastPage.count)
         pastEventDataSource.let {
-            subscribeNewThreadObserveMain(it)
+            it.subscribeNewThreadObserveMain()
                 .subscribe(Consumer {
                     onNextPastEventsReceived(it)
                 }, Consumer {
@@ -213,7 +213,7 @@ class EventsPresenter(
         fun showLoading()
         fun hideLoading()
         fun showRows(rows: List<ListItem>)
-        fun showFaqLink(link: String)
+        fun showFaqLink(link: String?)
     }
 
     companion object Factory {

@@ -134,8 +134,7 @@ class EventListPresenter(
     }
 
     fun updateNavBar() {
-        subscribeNewThreadObserveMain(
-            profileDataStore.profile())
+        profileDataStore.profile().subscribeNewThreadObserveMain()
             .subscribe({
                 ui.loadProfilePicture(it.pictureURL)
             }, ui::manageGenericError).addTo(disposables)

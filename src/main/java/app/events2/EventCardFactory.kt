@@ -68,7 +68,7 @@ object EventCardFactory {
      * Returns null unless the user organizes the event, so only organizers get the role badge.
      */
     private fun organizerRoleBadge(event: Event) =
-        if (event.isUserOrganizer) {
+        if (event.isUserOrganizer()) {
             ResourceText(R.string.events_card_validation_permissions_role)
         } else null
 

@@ -28,7 +28,7 @@ class EventsAttendingFragment : CachedViewMvpFragment<EventsPresenter>(
     override val presenter: EventsPresenter = EventsPresenter.create(this)
     private val binding by viewBinding(FragmentEventsAttendingBinding::bind)
     private val adapter = PagingDelegateAdapter(
-        TitleDelegate(presenter::onTitleRowClick),
+        TitleDelegate(presenter::onTitleClicked),
         EventRowAdapter(::navigateToEventDetail),
         SpacerDelegate(),
         EmptyInvitesAdapter(),
@@ -65,14 +65,14 @@ class EventsAttendingFragment : CachedViewMvpFragment<EventsPresenter>(
     override fun onRefresh() {
         // Old pages are dropped before reloading so they don't mix with new data.
         adapter.reset()
-        presenter.refreshData2()
+        presenter.refreshData()
     }
 
-    override fun initPageObservers() {
+    private fun initPageObservers() {
         // Each position the adapter emits loads pending invites. Errors go to manageGenericError,
         // and the subscription ends with disposables.
-        adapter.positionFlow()
-            .subscribe({ presenter.loadPendingInvites() }, ::manageGenericError)
+        adapter.positionFlow
+            .subscribe({ presenter.getPendingInvites() }, ::manageGenericError)
             .addTo(disposables)
     }
 

@@ -7,7 +7,7 @@ import app.events.logic.EventRepository
 import app.events2.EventCardFactory
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.rxkotlin.addTo
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventsResponse
@@ -95,8 +95,8 @@ class EventsPresenter(
                 items.add(
                     factory.toEventCard(
                         event = event,
-                        viewType = "EventPending",
-                        position = index,
+                        prefix = "EventPending",
+                        index = index,
                         eventId = event.id!!
                     )
                 )
@@ -122,7 +122,7 @@ class EventsPresenter(
 
         // zip emits only when all three requests succeed; any single failure goes to
         // manageGenericError and nothing is rendered.
-        Single.zip(pendingObs, upcomingObs, pastObs) { pending: EventsResponse, upcoming: EventsResponse, past: EventsResponse ->
+        Maybe.zip(pendingObs, upcomingObs, pastObs) { pending: EventsResponse, upcoming: EventsResponse, past: EventsResponse ->
             Triple(pending, upcoming, past)
         }.subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }

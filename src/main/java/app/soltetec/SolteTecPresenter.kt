@@ -101,13 +101,13 @@ class SolteTecPresenter(
         NullChecks.ifAllNotNull(event, contact.guestId) { event, ticketId ->
             when (listType) {
                 1 -> {
-                    if (event.isUserHosting) {
+                    if (event.isUserHosting()) {
                         this.view.showGuestOptions(view, contact)
                     }
                 }
 
                 0 -> {
-                    if (event.isUserHosting || event.isUserOrganizer) {
+                    if (event.isUserHosting() || event.isUserOrganizer()) {
                         val args = EventJoinedOptionsParams(
                             event = event,
                             userId = ticketId,

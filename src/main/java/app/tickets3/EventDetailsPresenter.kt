@@ -93,8 +93,8 @@ class EventDetailsPresenter(
             val joinedFlow = when (event.version) {
                 EventVersion.V1 -> provider.getParticipants(eventId).take(1L)
                 EventVersion.V2 -> {
-                    val joinedRequest = eventsDataStoreV2.getJoinedParticipants(eventId, EventRepository.defaultPageSize(), "")
-                    val invitedRequest = eventsDataStoreV2.getInvitedParticipants(eventId, EventRepository.defaultPageSize(), "")
+                    val joinedRequest = eventsDataStoreV2.getJoinedParticipants(eventId, EventRepository.getDefaultPageInfo(), "")
+                    val invitedRequest = eventsDataStoreV2.getInvitedParticipants(eventId, EventRepository.getDefaultPageInfo(), "")
                     // zip waits for both requests, and if either fails the whole result goes to
                     // manageGenericError. The first element of the pair (the joined list) becomes
                     // eventState.contacts. The second (the invited response) becomes
@@ -687,7 +687,7 @@ class EventDetailsPresenter(
             name = "events_validation_permissions_android",
             disposables = disposables,
             action = {
-                if (event.isUserOrganizer) {
+                if (event.isUserOrganizer()) {
                     ui.showValidationsButton()
                 }
             }

@@ -5,7 +5,7 @@ import app.home.cells.InformationIllustrationAdapter.InformationIllustrationMode
 import app.home.cells.TitleDelegate.TitleModel
 import text.ResourceText
 import com.melletix.R
-import com.melletix.bluerocket.delegate.ContactCellDelegate.ContactModel
+import com.melletix.bluerocket.delegate.ContactCellDelegate.Model as ContactModel
 import com.melletix.bluerocket.view.buttons.SmallButtonMode
 import com.melletix.bluerocket.view.info_communication.InformationIllustration
 import com.melletix.data.model.contacts.Contact
@@ -35,7 +35,7 @@ object ValidatorListItems {
 
         // With a name, the name is the title and the phone the subtitle; without one, the phone is
         // the title and the subtitle stays empty.
-        val phone = formattedPhone(contact)
+        val phone = contact.formattedPhone()
         var header = phone
         var subtitle = ""
         if (!contact.name.isEmpty()) {

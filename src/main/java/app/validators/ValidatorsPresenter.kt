@@ -8,11 +8,11 @@ import app.events.logic.EventRepository
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
-import com.melletix.bluerocket.delegate.ContactCellDelegate.ContactModel
+import com.melletix.bluerocket.delegate.ContactCellDelegate.Model as ContactModel
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.event.EventSettings
 import com.melletix.data.model.event.ValidatorsResponse
-import io.reactivex.Single
+import io.reactivex.Maybe
 
 /**
  * Shows the validators of an event, lets the organizer remove them
@@ -62,7 +62,7 @@ class ValidatorsPresenter(
     fun refreshValidators() {
         // Both requests must succeed; if either fails, manageGenericError is called and the list
         // is left unchanged.
-        Single.zip(
+        Maybe.zip(
             eventDataStoreV2.getValidators(eventId),
             eventDataStoreV2.getEventSettings(),
             { validators: ValidatorsResponse, settings: EventSettings ->

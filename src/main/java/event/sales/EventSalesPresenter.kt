@@ -69,9 +69,9 @@ class EventSalesPresenter(
 
     fun loadValidatedContacts() {
         val joinedObservable = eventDataStoreV2.getJoinedParticipants(
-                eventId, EventRepository.defaultPageInfo, "")
+                eventId, EventRepository.getDefaultPageInfo(), "")
         val invitedObservable = eventDataStoreV2.getInvitedParticipants(
-                eventId, EventRepository.defaultPageInfo, "")
+                eventId, EventRepository.getDefaultPageInfo(), "")
 
         // The two participant results are passed on as a pair, joined first and invited second.
         f_2.zip(joinedObservable, invitedObservable) { joined, invited ->

@@ -74,7 +74,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
      * The single phone is checked as a by-phone selection key, and the row is selected only after
      * the check succeeds.
      */
-    private fun checkPhoneNumber(phoneNumber: String, item: ContactCellDelegate.ContactModel): Unit = subscribeNewThreadObserveMain(contactsDataStore.checkUserPhones(listOf(selectionKey(SelectedContact(SelectedContactType.BY_PHONE_NUMBER, phoneNumber))))).doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ handleCheckUserPhoneResponse(it, item) }, ui::manageGenericError).addTo(getDisposables())
+    private fun checkPhoneNumber(phoneNumber: String, item: ContactCellDelegate.ContactModel): Unit = contactsDataStore.checkUserPhones(listOf(selectionKey(SelectedContact(SelectedContactType.BY_PHONE_NUMBER, phoneNumber)))).subscribeNewThreadObserveMain().doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ handleCheckUserPhoneResponse(it, item) }, ui::manageGenericError).addTo(getDisposables())
 
     fun removeContact(id: String) {
         removeSelection(selectedContacts, id)
@@ -89,7 +89,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
      */
     fun inviteValidators() {
         tracker.trackEventAttributes("events_validation_assign_confirm_click")
-        subscribeNewThreadObserveMain(eventDataStore.addValidators(eventId, InviteValidators(selectionKeys(selectedContacts)))).doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ showInviteValidation(it) }, ui::manageGenericError).addTo(getDisposables())
+        eventDataStore.addValidators(eventId, InviteValidators(selectionKeys(selectedContacts))).subscribeNewThreadObserveMain().doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ showInviteValidation(it) }, ui::manageGenericError).addTo(getDisposables())
     }
 
     fun showInviteSuccess(invited: Int) { ui.showScreen(buildInviteSuccessMessage(invited)) }

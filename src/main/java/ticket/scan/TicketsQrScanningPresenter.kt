@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.events.logic.EventRepository
-import app.extensions.asObservable
+
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.filterDataIntents
 import app.extensions.hasApiError as hasErrorType
@@ -47,9 +47,9 @@ class TicketsQrScanningPresenter(
     // -------------------------------------------------------------------------
 
     fun subscribeToQrScans(scanResult: f_2<c_2>) {
-        scanResult.asObservable()
-            .filter { it.e().isNotEmpty() }
-            .map { it.e() }
+        scanResult.toObservable()
+            .filter { it.text.isNotEmpty() }
+            .map { it.text }
             .throttleFirst(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
             .doOnNext { result ->
                 if (isValidQr(result)) ui.showScanOverlay()

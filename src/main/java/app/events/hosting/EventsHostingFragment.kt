@@ -30,7 +30,7 @@ class EventsHostingFragment : CachedViewMvpFragment<HostingEventsPresenter>(R.la
     private val binding: FragmentEventsHostingBinding by viewBinding(FragmentEventsHostingBinding::bind)
 
     private val adapter = PagingDelegateAdapter(
-        TitleDelegate(presenter::onTitleRowClick),
+        TitleDelegate(presenter::onListToggled),
         EventRowAdapter(::navigateToEventDetail),
         InformationIllustrationAdapter(),
         SmallButtonAdapter { openCreateEvent() },
@@ -83,8 +83,8 @@ class EventsHostingFragment : CachedViewMvpFragment<HostingEventsPresenter>(R.la
     }
 
     override fun showItems(items: List<ListItem>) {
-        // addItems appends, so a full reload needs reset first.
-        adapter.addItems(items)
+        // The presenter publishes the whole list each time; it replaces the shown rows.
+        adapter.submitItems(items)
     }
 
     override fun onRefresh() {
@@ -106,7 +106,7 @@ class EventsHostingFragment : CachedViewMvpFragment<HostingEventsPresenter>(R.la
     override fun onDataLoaded() {
         // This subscribes after each load completes. Every emission of positionFlow asks the
         // presenter for the next page.
-        adapter.positionFlow()
+        adapter.positionFlow
             .subscribe({ presenter.loadMore() }, ::manageGenericError)
             .addTo(disposables)
     }

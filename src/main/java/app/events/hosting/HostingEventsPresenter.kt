@@ -109,7 +109,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
     }
 
     private fun loadActiveEvents() {
-        subscribeNewThreadObserveMain(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count))
+        eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count).subscribeNewThreadObserveMain()
             .subscribe({ events ->
                 handleActiveResponse(events)
             }, {
@@ -119,7 +119,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
     }
 
     private fun loadPastEvents() {
-        subscribeNewThreadObserveMain(eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count))
+        eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count).subscribeNewThreadObserveMain()
             .subscribe({ events ->
                 handlePastResponse(events)
             }, {
@@ -187,7 +187,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
         // Reset first: the two fetches below read the cursor and count of the pages, so they must
         // see the fresh default pages.
         resetState()
-        subscribeNewThreadObserveMain(j_2.zip(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }))
+        j_2.zip(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }).subscribeNewThreadObserveMain()
                 .doOnSubscribe {
                     ui.showLoading()
                 }.doOnErrorOrSuccessAction {

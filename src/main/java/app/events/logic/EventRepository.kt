@@ -329,7 +329,7 @@ class EventRepository(
         }
     }
 
-    fun invited(
+    fun getInvitedParticipants(
             eventId: String,
             pageInfo: PageInfo,
             query: String
@@ -350,7 +350,7 @@ class EventRepository(
                 )
     }
 
-    fun joined(
+    fun getJoinedParticipants(
             eventId: String,
             pageInfo: PageInfo,
             searchQuery: String

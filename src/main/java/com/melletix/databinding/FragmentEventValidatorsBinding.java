@@ -23,9 +23,9 @@ public final class FragmentEventValidatorsBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
-  public final android.view.View recyclerView;
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-  private FragmentEventValidatorsBinding(@NonNull View rootView, @NonNull android.view.View addMore, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View recyclerView) {
+  private FragmentEventValidatorsBinding(@NonNull View rootView, @NonNull android.view.View addMore, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView) {
     this.rootView = rootView;
     this.addMore = addMore;
     this.navbar = navbar;
@@ -70,7 +70,7 @@ public final class FragmentEventValidatorsBinding implements ViewBinding {
       }
 
       id = R.id.recycler_view;
-      android.view.View recyclerView = ViewBindings.findChildViewById(rootView, id);
+      androidx.recyclerview.widget.RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

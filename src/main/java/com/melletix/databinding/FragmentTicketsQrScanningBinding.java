@@ -26,10 +26,10 @@ public final class FragmentTicketsQrScanningBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
-  public final android.view.View permissionView;
+  public final com.melletix.view.StatusView permissionView;
 
   @NonNull
-  public final android.view.View qrScanner;
+  public final com.journeyapps.barcodescanner.DecoratedBarcodeView qrScanner;
 
   @NonNull
   public final android.widget.TextView scanningResultTitle;
@@ -43,7 +43,7 @@ public final class FragmentTicketsQrScanningBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView ticketStatusText;
 
-  private FragmentTicketsQrScanningBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.contact.GroupBalanceContactCell guestCell, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View permissionView, @NonNull android.view.View qrScanner, @NonNull android.widget.TextView scanningResultTitle, @NonNull android.view.View ticketStatus, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon ticketStatusIcon, @NonNull android.widget.TextView ticketStatusText) {
+  private FragmentTicketsQrScanningBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.contact.GroupBalanceContactCell guestCell, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.view.StatusView permissionView, @NonNull com.journeyapps.barcodescanner.DecoratedBarcodeView qrScanner, @NonNull android.widget.TextView scanningResultTitle, @NonNull android.view.View ticketStatus, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon ticketStatusIcon, @NonNull android.widget.TextView ticketStatusText) {
     this.rootView = rootView;
     this.guestCell = guestCell;
     this.loading = loading;
@@ -100,13 +100,13 @@ public final class FragmentTicketsQrScanningBinding implements ViewBinding {
       }
 
       id = R.id.permission_view;
-      android.view.View permissionView = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.view.StatusView permissionView = ViewBindings.findChildViewById(rootView, id);
       if (permissionView == null) {
         break missingId;
       }
 
       id = R.id.qr_scanner;
-      android.view.View qrScanner = ViewBindings.findChildViewById(rootView, id);
+      com.journeyapps.barcodescanner.DecoratedBarcodeView qrScanner = ViewBindings.findChildViewById(rootView, id);
       if (qrScanner == null) {
         break missingId;
       }

@@ -71,7 +71,7 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
     fun onGuestOptionClick(view: Any, contact: EventContact) {
         val event = event ?: return
         // Only a host or organizer gets guest options; modes other than 0 and 1 do nothing.
-        if (event.isUserHosting || event.isUserOrganizer) {
+        if (event.isUserHosting() || event.isUserOrganizer()) {
             when (mode) {
                 0 -> ui.openInviteDialog(EventJoinedOptionsParams(event, "", contact))
                 1 -> ui.showGuestOptions(view, contact)

@@ -42,7 +42,7 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
      * actions.
      */
     private fun initialize() {
-        if (presenter.isUserHosting) setHasOptionsMenu(true)
+        if (presenter.isUserHosting()) setHasOptionsMenu(true)
         setupToolbar()
         presenter.loadGuestLists()
     }
@@ -75,7 +75,7 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
             override fun onPageSelected(position: Int) {
                 // For non-hosts currentTab stays at its last value, because they have no menu that
                 // depends on it.
-                if (presenter.isUserHosting) {
+                if (presenter.isUserHosting()) {
                     currentTab = position
                     // Rebuilds the menu so the action shown matches the newly selected tab.
                     baseActivity.invalidateOptionsMenu()

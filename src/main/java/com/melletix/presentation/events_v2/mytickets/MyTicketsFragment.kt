@@ -23,7 +23,7 @@ import app.home.cells.TitleDelegate
 internal class MyTicketsFragment :
     CachedViewFragment<EventsPresenter>(R.layout.fragment_my_tickets),
     EventsPresenter.EventsView, SwipeRefreshLayout.OnRefreshListener {
-  override val presenter = EventsPresenter.FACTORY.create(this)
+  override val presenter = EventsPresenter.create(this)
   private val binding by viewBinding(FragmentMyTicketsBinding::bind)
   override val screenName: String = "events_tickets_tab"
   /**
@@ -77,11 +77,11 @@ internal class MyTicketsFragment :
   private fun observePages() {
     // Each position emission asks for the next page. Errors go to the generic handler, and the
     // subscription is disposed along with the fragment's disposables.
-    listAdapter.positionFlow().subscribe({ presenter.loadMore() }, ::manageGenericError)
+    listAdapter.positionFlow.subscribe({ presenter.loadMore() }, ::manageGenericError)
         .addTo(disposables)
   }
 
-  override fun showFaqLink(url: String) {
+  override fun showFaqLink(url: String?) {
     this.logoutManager.openSecureWeb(
         this.baseActivity, secureWebParams = SecureWebParams("", WebViewInfo(url)))
   }

@@ -48,7 +48,7 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
      */
     private fun setupScanning() {
         setupCapture()
-        resumeScanning()
+        showScanner()
     }
 
     private fun setupCapture() {
@@ -120,7 +120,7 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
     }
 
     private fun submitScanResult() {
-        presenter.subscribeToQrScans2(binding.qrScanner.getScanResult())
+        presenter.subscribeToQrScans(binding.qrScanner.getScanResult())
     }
     //endregion
 
@@ -181,7 +181,7 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
         binding.loading.hide()
     }
 
-    override fun openAppSettings() {
+    override fun showDefaultDialog() {
         logoutManager.openAppSettings(baseActivity)
     }
 
@@ -203,13 +203,13 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
         }
     }
 
-    override fun hideGuestCell() {
+    override fun showErrorDetails() {
         binding.scanningResultTitle.hide()
         binding.guestCell.hide()
     }
 
 
-    override fun openTicketFlow(refundParams: EventRefundParams) {
+    override fun showPaymentDialog(refundParams: EventRefundParams) {
         logoutManager.openTicketFlow(baseActivity, refundParams)
     }
     //endregion
@@ -234,7 +234,7 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
         super.onPause()
         // capture stays null until showContent runs setupCapture, so before that this does
         // nothing.
-        pauseScanning()
+        showScanOverlay()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -275,11 +275,11 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
     /**
      * These calls do nothing while capture is still null, that is, before content is first shown.
      */
-    override fun resumeScanning() {
+    override fun showScanner() {
         capture?.onResume()
     }
 
-    override fun pauseScanning() {
+    override fun showScanOverlay() {
         capture?.onPause()
     }
 }

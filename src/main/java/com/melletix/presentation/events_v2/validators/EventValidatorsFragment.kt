@@ -38,7 +38,7 @@ class EventValidatorsFragment :
     private val showValidators = DelegatingAdapter(
         InformationIllustrationAdapter(buttonClick = { presenter.onAssignClick() }),
 
-        ContactCellDelegate(onActionClick = presenter::onRemoveClicked),
+        ContactCellDelegate(onActionClick = presenter::onRemoveClick),
 
         TitleDelegate()
     )
@@ -89,7 +89,7 @@ class EventValidatorsFragment :
         logoutManager.openValidatorScreen(baseActivity, eventId)
     }
 
-    override fun showAddButton() {
+    override fun showLoading() {
         binding.addMore.show()
     }
 
@@ -97,7 +97,7 @@ class EventValidatorsFragment :
         binding.addMore.isEnabled = true
     }
 
-    override fun hideAddButton() {
+    override fun showEmptyState() {
         binding.addMore.hide()
     }
 
@@ -117,9 +117,9 @@ class EventValidatorsFragment :
         showAlertForHost(
             message,
             DialogPositiveButton(
-                title = getString(R.string.events_validation_permissions_remove_confirm),
-                onClick = { presenter.removeValidator(model) },
-                attrTextColor = R.attr.tomato_main
+                text = getString(R.string.events_validation_permissions_remove_confirm),
+                onclick = { presenter.removeValidator(model) },
+                color = R.attr.tomato_main
             ),
             DialogNegativeButton(getString(R.string.action_cancel))
         )
@@ -132,7 +132,7 @@ class EventValidatorsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.navbar.setLeftIcon()
+        binding.navbar.addLeftBackButton()
         setupRecycler()
         bindAddMore()
         // Without extras, no event id is read and nothing is loaded.

@@ -47,7 +47,7 @@ class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.la
         PermissionButtonAdapter(this::initContacts),
     )
 
-    override val presenterImpl: EventContactsPresenter get() = presenter
+    val presenterImpl: EventContactsPresenter get() = presenter
 
     private fun bindActivity() {
         // 1651 is the activity result request code observed here
