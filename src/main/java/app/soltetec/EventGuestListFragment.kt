@@ -72,7 +72,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
             .toFlowable(a_2.BUFFER)
             .debounce(500, TimeUnit.MILLISECONDS)
             .skip(1)
-            .takeUntil(destroyed())
+            .takeUntil(destroyed)
             .applySchedulers()
             .doOnNext { showLoading() }
             .subscribe({ query ->

@@ -74,9 +74,9 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
         LanvaVoGate.verifyAction(
             context = requireContext(),
             disposables = disposables,
-            type = LanvaVoType.CREATE_EVENT,
-            onError = { error -> manageGenericError(error) },
-            onSuccess = { presenter.onRefundClick() }
+            lanvaVoType = LanvaVoType.CREATE_EVENT,
+            actionOnError = { error -> manageGenericError(error) },
+            actionToDoIfVerified = { presenter.requestCheckIn() }
         )
     }
 
@@ -92,7 +92,7 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
     }
 
     override fun showEventDetails(
-        event: Event?,
+        event: Event,
         guest: EventContact
     ) {
         GuestCellBinder(binding.rows.contactCell)

@@ -24,7 +24,7 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventVersion
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.PublishSubject
 
@@ -72,7 +72,7 @@ class InviteContactsPresenter(
     private val view = ui
 
     private fun loadPhoneCode() {
-        val code = countryDataStore.localCountries
+        val code = countryDataStore.localCountries()
                 .map {
                     findPhoneCode(it.toMutableList())
                 }
@@ -141,7 +141,7 @@ class InviteContactsPresenter(
     }
 
     private fun onContacts2(contactsObservable: Flowable<ContactsResponse>) {
-        Flowable.zip(contactsObservable, profileDataStore.featureFlags3().toFlowable(),
+        Flowable.zip(contactsObservable, profileDataStore.featureFlags().toFlowable(),
                 BiFunction { contactsResponse: ContactsResponse, flags: List<String> ->
                     Pair(contactsResponse, flags)
                 })
@@ -209,7 +209,7 @@ class InviteContactsPresenter(
      * V1 events are shared through the event presenter. V2 events are invited through the
      * repository.
      */
-    private fun fetchEvent(version: EventVersion, eventId: String, destinations: List<String>): Single<Event> = when(version) {
+    private fun fetchEvent(version: EventVersion, eventId: String, destinations: List<String>): Maybe<Event> = when(version) {
         EventVersion.V1 -> provider.shareEvent(eventId, destinations)
         EventVersion.V2 -> eventDataStoreV2.inviteGuests(eventId, destinations)
     }

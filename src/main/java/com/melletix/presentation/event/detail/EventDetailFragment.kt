@@ -45,6 +45,9 @@ import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.PackageUtils
 import com.melletix.utils.formatEventDate
 import app.extensions.resolveThemeColor
+import app.extensions.copyToClipboard
+import dialogs.showEditionErrorDialog
+import dialogs.showPurchaseErrorDialog
 import databinding.FragmentEventDetailBinding
 import dimensions.toolbarHeight
 import app.extensions.hasApiError as hasErrorType
@@ -77,7 +80,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     /**
      * The presenter lives as long as the fragment and is released in onDestroy, not with the view.
      */
-    private val presenter = EventDetailsPresenter.instance(this)
+    private val presenter = EventDetailsPresenter.create(this)
     private val binding by viewBinding(FragmentEventDetailBinding::bind)
 
     override val screenName = "event_detail"
@@ -173,7 +176,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         // Refreshes on every 13093 result, whether or not data is attached.
         observeActivityResultForCodes(13093)
             .subscribe(
-                { presenter.refresh() },
+                { presenter.refreshParticipants() },
                 ::manageEventError
             )
             .addTo(disposables)
@@ -183,7 +186,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         onActivityResultForCode(9478)
             .filter { it.data?.getParcelableExtra<Parcelable>("arg.event") != null }
             .map { it.data?.getParcelableExtra<Event>("arg.event") as Event }
-            .subscribe(presenter::onSuccessEventTransaction, ::manageGenericError)
+            .subscribe(presenter::onPaymentSuccessful, ::manageGenericError)
             .addTo(disposables)
     }
 
@@ -214,17 +217,17 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
 
     private fun handleMoreOption(result: String?) {
         when (result) {
-            "arg_edit_clicked" -> presenter.openEdit()
-            "arg_validators_clicked" -> presenter.openValidators()
-            "arg_cancel_clicked" -> showCancelConfirmation()
+            "arg_edit_clicked" -> presenter.onEditEventClick()
+            "arg_validators_clicked" -> presenter.onManageValidationsClick()
+            "arg_cancel_clicked" -> showCancelDialog()
         }
     }
 
     private fun setupShareButtons() {
-        binding.shareLayout.linkCopy.setOnClickListenerSafe { presenter.onCopyLink() }
-        binding.shareLayout.buttonInviteWhatsapp.setOnClickListenerSafe { presenter.onWhatsappInvite() }
-        binding.shareLayout.buttonInviteGuest.setOnClickListenerSafe { presenter.onInviteGuest() }
-        binding.shareLayout.buttonShare.setOnClickListenerSafe { presenter.onShare() }
+        binding.shareLayout.linkCopy.setOnClickListenerSafe { presenter.copyLink() }
+        binding.shareLayout.buttonInviteWhatsapp.setOnClickListenerSafe { presenter.shareWhatsApp() }
+        binding.shareLayout.buttonInviteGuest.setOnClickListenerSafe { presenter.shareInApp() }
+        binding.shareLayout.buttonShare.setOnClickListenerSafe { presenter.shareOther() }
     }
 
     private fun setupMenu() {
@@ -234,7 +237,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
 
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 // Only the host gets the extra options
-                if (presenter.getRole() == 1) {
+                if (presenter.getOptionsMenuType() == 1) {
                     menuInflater.inflate(R.menu.event_host, menu)
                 }
             }
@@ -267,16 +270,16 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     private fun bindClickListeners() {
-        binding.joined.setOnClickListenerSafe { presenter.onJoined(false) }
-        binding.invited.setOnClickListenerSafe { presenter.onJoined(true) }
+        binding.joined.setOnClickListenerSafe { presenter.openGuests(false) }
+        binding.invited.setOnClickListenerSafe { presenter.openGuests(true) }
 
         setupShareButtons()
 
-        binding.hostLayout.detail.setOnClickListenerSafe { presenter.onDetail() }
-        binding.hostLayout.host.setOnClickListenerSafe { presenter.onDetail() }
+        binding.hostLayout.detail.setOnClickListenerSafe { presenter.onHostClick() }
+        binding.hostLayout.host.setOnClickListenerSafe { presenter.onHostClick() }
 
-        binding.btnAction.setOnClickListenerSafe { presenter.onPrimaryAction() }
-        binding.qrTicketsRow.setOnClickListenerSafe { presenter.onQrTickets() }
+        binding.btnAction.setOnClickListenerSafe { presenter.onMainActionClick() }
+        binding.qrTicketsRow.setOnClickListenerSafe { presenter.onQrTicketsClick() }
     }
 
     private fun setupRejectAction() {
@@ -284,7 +287,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
             setTitleTextColor(R.attr.normal_text_color)
             setActionText(baseActivity.getString(R.string.events_details_reject_button))
             setOnActionClick {
-                presenter.onRejectRow()
+                presenter.onRejectClick()
             }
         }
         binding.inviteRow.show()
@@ -301,14 +304,14 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
             feedbackMessage,
             DialogPositiveButton(
                 getString(R.string.events_validation_permissions_decline_confirm),
-                { presenter.onDecline() },
+                { presenter.declineValidation() },
                 R.attr.tomato_main
             ),
             DialogNegativeButton(getString(R.string.action_cancel))
         )
     }
 
-    override fun showRejectConfirmation() {
+    override fun showRejectDialog() {
         val feedbackMessage = FeedbackMessage(
             getString(R.string.events_reject_confirmation_question),
             getString(R.string.events_reject_confirmation_explanation)
@@ -319,14 +322,14 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
             feedbackMessage,
             DialogPositiveButton(
                 getString(R.string.events_details_reject_button),
-                { presenter.onRejectConfirmed() },
+                { presenter.ignoreEvent() },
                 R.attr.tomato_main
             ),
             DialogNegativeButton(getString(R.string.action_cancel))
         )
     }
 
-    private fun showCancelConfirmation() {
+    override fun showCancelDialog() {
         // No dialog is shown once the activity is finishing.
         if (!baseActivity.isFinishing) {
             DialogManager
@@ -340,13 +343,13 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
                 .takeUntil(getLifecycleSubject())
                 .filter { it == DialogManager.Option.POSITIVE }
                 .subscribe(
-                    { presenter.onCancelConfirmed() },
+                    { presenter.cancelEvent() },
                     ::manageGenericError
                 )
         }
     }
 
-    override fun showEvent(event: Event) {
+    override fun bindEvent(event: Event) {
         // The event name is shown in the toolbar only while collapsed and cleared when expanded.
         setupToolbar(binding.collapsingLayout.toolbar, event.name)
 
@@ -375,7 +378,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
                         val scaledBitmap = scaleBitmap(resource)
 
                         binding.collapsingLayout.imageEvent.setImageBitmap(scaledBitmap)
-                        presenter.onImageLoaded(scaledBitmap, binding.collapsingLayout.toolbar.height)
+                        presenter.colorToolbarWithComplementary(scaledBitmap, binding.collapsingLayout.toolbar.height)
                     }
                 })
 
@@ -387,7 +390,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         }
     }
 
-    override fun setVisibilityLabel(visibility: Boolean) {
+    override fun setPublicVisible(visibility: Boolean) {
         val labelText = if (visibility) getString(R.string.action_public) else getString(R.string.action_private)
         // The visibility label always carries a bullet and two spaces before the text.
         binding.hostLayout.eventType.text = "•  $labelText"
@@ -407,7 +410,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.joined.visible(visible)
     }
 
-    override fun showTickets(tickets: List<TicketTypeSelectorItem>, isPaid: Boolean) {
+    override fun setTicketTypes(tickets: List<TicketTypeSelectorItem>, isPaid: Boolean) {
         attachAdapter(ticketQuantityAdapter)
 
         ticketQuantityAdapter.submitList(tickets, isPaid)
@@ -416,14 +419,14 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.ticketSection.visible(tickets.isNotEmpty())
     }
 
-    override fun setTicketPreview(tickets: List<ListItem>) {
+    override fun showTicketList(tickets: List<ListItem>) {
         attachAdapter(ticketPreviewAdapter)
         ticketPreviewAdapter.submitItems(tickets)
         binding.rvEventPack.show()
         binding.ticketSection.show()
     }
 
-    override fun setPublicTickets(visible: Boolean, tickets: List<ListItem>) {
+    override fun setMyTickets(visible: Boolean, tickets: List<ListItem>) {
         ticketListAdapter.submitItems(tickets)
         binding.rvPublicTicketsList.visible(visible)
         binding.publicTicketsTitle.visible(visible)
@@ -441,10 +444,10 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     private fun onTicketQuantityChanged(input: Int, output: Int) {
-        presenter.onTicketQuantityChanged(input, output)
+        presenter.setTicketQuantity(input, output)
     }
 
-    override fun setTicketLimit(limit: Int) {
+    override fun setTicketCount(limit: Int) {
         ticketQuantityAdapter.setMaxQuantity(limit)
     }
 
@@ -495,12 +498,12 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         // binding.
         baseActivity.runOnUiThread {
             if (deadline > 0L) {
-                binding.deadlineRow.setActionText(presenter.formatDeadline(deadline))
+                binding.deadlineRow.setActionText(presenter.formatTimeToDeadline(deadline))
             } else {
                 binding.deadlineRow.setActionText(getString(R.string.events_guest_deadline_closed))
             }
 
-            binding.deadlineRow.setActionTextAttrColor(presenter.deadlineColor(deadline))
+            binding.deadlineRow.setActionTextAttrColor(presenter.getDeadlineColor(deadline))
         }
     }
 
@@ -523,17 +526,17 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         return spannableString
     }
 
-    override fun onReenter() {
+    fun onReenter() {
         super.onReenter()
         setupTaskDescription(binding.collapsingLayout.toolbar)
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         resetTaskDescription(binding.tvEventDetailsTitle)
         return false
     }
 
-    override fun onBeforeEnter(view: View) {
+    fun onBeforeEnter(view: View) {
         super.onBeforeEnter(view)
         binding.collapsingLayout.imageEvent.show()
     }
@@ -627,7 +630,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         }
     }
 
-    override fun showQrTickets(numOfTickets: Int) {
+    override fun showPurchasedTickets(numOfTickets: Int) {
         // getQuantityString picks the plural form, and format then inserts the number, e.g. 3
         // gives the "other" form with 3 filled in.
         val title = resources
@@ -638,12 +641,12 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.qrTicketsRow.show()
     }
 
-    override fun hideQrTickets() {
+    override fun showNoTickets() {
         binding.qrTicketsTitle.hide()
         binding.qrTicketsRow.hide()
     }
 
-    override fun setShareVisible(visible: Boolean) {
+    override fun setInviteVisible(visible: Boolean) {
         binding.shareLayout.root.visible(visible)
         // The WhatsApp button follows the installed check, not the visible flag. The check is
         // repeated at share time in shareOnWhatsapp.
@@ -655,7 +658,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         collapsingTitle?.setExpandedColor(color)
     }
 
-    override fun finishWithResult() {
+    override fun showIgnoreSuccess() {
         baseActivity.setResult(Activity.RESULT_OK)
         baseActivity.finish()
     }
@@ -665,17 +668,17 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.description.visible(visible)
     }
 
-    override fun setDescriptionWithTitle(visible: Boolean, description: String?) {
+    override fun setDescriptionV2(visible: Boolean, description: String?) {
         binding.description.setDescription(description)
         binding.description.visible(visible)
         binding.description.setDescriptionTitle(getString(R.string.events_new_details_event_description))
     }
 
-    override fun setStatusBackground(attr: Int) {
+    override fun setBackgroundColor(attr: Int) {
         binding.collapsingLayout.statusLabel.setBackgroundColor(baseActivity.resolveThemeColor(attr))
     }
 
-    override fun setStatusTextColor(attr: Int) {
+    fun setStatusTextColor(attr: Int) {
         binding.collapsingLayout.statusLabel.setTextColor(baseActivity.resolveThemeColor(attr))
     }
 
@@ -687,16 +690,16 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.collapsingLayout.statusLabel.text = resource?.let { getString(it) }
     }
 
-    override fun openQrTickets(event: Event, ticketId: String) {
-        navigator.openQrTickets(baseActivity, event, ticketId)
+    override fun showQrTickets(eventId: String, event: Event) {
+        navigator.openTicketsQr(baseActivity, eventId)
     }
 
-    override fun showSalesInfoButton() {
+    override fun showSalesSummary() {
         binding.ticketSection.showActionText(getString(R.string.events_details_sales_info_button), true)
-        binding.ticketSection.setActionTextClick { presenter.onTicketsAction() }
+        binding.ticketSection.setActionTextClick { presenter.onSalesInfoClick() }
     }
 
-    override fun setContact(visible: Boolean, contact: String?) {
+    override fun setContactInfo(visible: Boolean, contact: String?) {
         binding.contactRow.visible(visible)
         // A null contact only changes visibility. Text and click listener from an earlier call
         // stay as they were.
@@ -721,15 +724,15 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         }
     }
 
-    override fun openEventSummary(event: Event?) {
+    override fun showSalesInfo(event: Event?) {
         navigator.openEventSummary(baseActivity, event)
     }
 
-    override fun showValidators(eventId: String, event: Event) {
-        navigator.openValidators(baseActivity, eventId, event)
+    override fun openValidations(eventId: String) {
+        navigator.openValidators(baseActivity, eventId, null)
     }
 
-    override fun setShareLink(visible: Boolean, link: String?) {
+    override fun setMagicLink(visible: Boolean, link: String?) {
         binding.shareLayout.link.text = link
         binding.shareLayout.link.visible(visible)
         binding.shareLayout.linkCopy.visible(visible)
@@ -742,21 +745,21 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         }
     }
 
-    override fun shareEvent(event: Event) {
+    override fun shareOther(event: Event) {
         navigator.share(baseActivity, getString(R.string.event_share_subject), buildShareText(event))
     }
 
-    override fun shareOnWhatsapp(event: Event) {
+    override fun shareWhatsApp(event: Event) {
         if (PackageUtils.isAppInstalled(baseActivity, "com.whatsapp")) {
             navigator.shareOnWhatsapp(baseActivity, buildShareText(event))
         }
     }
 
-    override fun setHostName(name: String?) {
+    override fun setEventName(name: String?) {
         binding.hostLayout.name.text = name
     }
 
-    override fun setHostDetail(detail: String?, disabled: Boolean) {
+    override fun setHostName(detail: String?, disabled: Boolean) {
         // disabled only ever turns clicking off. A later call with false does not turn it back on.
         if (disabled) {
             binding.hostLayout.detail.isClickable = false
@@ -765,7 +768,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.hostLayout.detail.text = detail
     }
 
-    override fun setHostAvatar(url: String?, disabled: Boolean) {
+    override fun setHostPicture(url: String?, disabled: Boolean) {
         // Same rule as the detail text: the avatar stays unclickable once disabled.
         if (disabled) {
             binding.hostLayout.host.isClickable = false
@@ -774,23 +777,23 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         ImageLoader.loadImage(binding.hostLayout.host, url, ImageLoader.defaultRequestOptions())
     }
 
-    override fun setHostBadge(type: BadgeType?) {
+    override fun setHostBadge(type: BadgeType) {
         type?.let {
             binding.hostLayout.badge.setImageResource(it.stringRes)
             binding.hostLayout.badge.show()
         } ?: binding.hostLayout.badge.hide()
     }
 
-    override fun setDate(date: Long) {
+    override fun setEventTime(date: Long) {
         binding.dateRow.setActionText(formatEventDate(baseActivity, date, false))
     }
 
-    override fun setEventDate(date: Long) {
+    override fun setEventTimeV2(date: Long) {
         binding.dateRow.setTitleText(getString(R.string.events_new_details_event_date))
-        setDate(date)
+        setEventTime(date)
     }
 
-    override fun requestJoinEvent(event: Event) {
+    override fun openJoinScreen(event: Event) {
         LanvaVoGate.runIfAllowed(
             baseActivity,
             disposables,
@@ -799,7 +802,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         ) { joinEvent(event) }
     }
 
-    override fun requestMassRefund(event: Event) {
+    override fun openRefund(event: Event) {
         LanvaVoGate.runIfAllowed(
             baseActivity,
             disposables,
@@ -808,7 +811,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         ) { massRefund(event) }
     }
 
-    override fun requestEventPayment(amount: Long, currency: String, eventTransactionV2: EventTransactionV2) {
+    override fun openPayment(amount: Long, currency: String, eventTransactionV2: EventTransactionV2) {
         LanvaVoGate.runIfAllowed(
             baseActivity,
             disposables,
@@ -817,7 +820,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         ) { navigator.openEventPayment(baseActivity, amount, currency, eventTransactionV2) }
     }
 
-    override fun openLocation(location: String) {
+    override fun openMap(location: String) {
         navigator.openLocation(baseActivity, location)
     }
 
@@ -829,7 +832,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         navigator.openParticipants(baseActivity, params.eventId, params.hostId, params.title, params.isHost)
     }
 
-    override fun setActionButton(
+    override fun setButtonState(
         visibility: Boolean,
         resource: Int,
         enabled: Boolean,
@@ -851,25 +854,25 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.btnAction.visible(visibility)
     }
 
-    override fun openContactPicker() {
+    fun openContactPicker() {
         navigator.openContactPicker(this)
     }
 
-    override fun requestContactsAccess() {
+    fun requestContactsAccess() {
         PermissionLauncher.launchContacts(this)
     }
 
-    override fun requestCameraAccess() {
+    override fun openScanner(event: Event) {
         PermissionLauncher.launchCamera(this)
     }
 
-    override fun showUnknownInvite() {
+    override fun hideInvitedBy() {
         setupRejectAction()
         binding.inviteRow.setTitle(getString(R.string.events_details_invite_unkown))
         binding.inviteRow.setLeftIconVisible(false)
     }
 
-    override fun showInvite(name: String, avatar: String?) {
+    override fun setInvitedBy(name: String?, avatar: String?) {
         setupRejectAction()
         binding.inviteRow.setTitle(buildInviteText(name))
         if (avatar != null) {
@@ -878,19 +881,19 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.inviteRow.setLeftIconVisible(true)
     }
 
-    override fun openLink(link: String) {
+    fun openLink(link: String) {
         baseActivity.openUrl(link)
     }
 
-    override fun openEditEvent(event: Event) {
+    override fun openEventV1(event: Event) {
         navigator.openEditEvent(baseActivity, event)
     }
 
-    override fun openMyTickets(event: Event) {
+    fun openMyTickets(event: Event) {
         navigator.openMyTickets(baseActivity, event)
     }
 
-    override fun openDuplicateEvent(event: Event) {
+    fun openDuplicateEvent(event: Event) {
         navigator.openDuplicateEvent(baseActivity, event)
     }
 
@@ -898,15 +901,15 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         navigator.openHostProfile(baseActivity, hostId)
     }
 
-    override fun openSales(eventId: String) {
+    fun openSales(eventId: String) {
         navigator.openSales(baseActivity, eventId)
     }
 
-    override fun openInviteGuests(eventId: String, guests: ArrayList<String>) {
+    override fun openInviteContacts(eventId: String, guests: ArrayList<String>) {
         navigator.openInviteGuests(baseActivity, eventId, guests)
     }
 
-    override fun tintToolbarIcons(color: Int) {
+    override fun setToolbarContrastColor(color: Int) {
         // Icons are tinted only while the toolbar is expanded. Before setupToolbar runs, the call
         // does nothing.
         if (collapsingTitle?.let { !it.isCollapsed() } == true) {
@@ -914,7 +917,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         }
     }
 
-    override fun setTicketLimitAlert(limit: Int, isAlert: Boolean) {
+    override fun setMaxTickets(limit: Int, isAlert: Boolean) {
         // The limit is passed as a string, so the resource placeholder must be a string
         // placeholder.
         val text = getString(R.string.events_purchase_tickets_limit_alert, limit.toString())
@@ -924,7 +927,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.ticketSection.setColoredSubtitle(text, color)
     }
 
-    override fun setTicketLimitReminder(limit: Int) {
+    override fun setMaxTicketsPerPerson(limit: Int) {
         val text = getString(R.string.events_purchase_tickets_limit_reminder, limit.toString())
         binding.ticketSection.setSubtitle(text)
     }
@@ -933,13 +936,13 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         baseActivity.invalidateOptionsMenu()
     }
 
-    override fun getTicketId(): String? {
+    override fun getEventPendingId(): String? {
         return baseActivity.intent.extras?.getString("arg.ticket.id")
     }
 
-    override fun showActionRow() {
+    override fun showValidationsButton() {
         binding.actionRow.show()
-        binding.actionRow.setOnActionClick { presenter.onActionRowClick() }
+        binding.actionRow.setOnActionClick { presenter.onManageValidationsClick() }
     }
 
     override fun setGuestInvite(visible: Boolean, canGuestsInvite: Boolean) {
@@ -950,6 +953,23 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         }
         binding.guestInviteRow.setTitleText(text)
         binding.guestInviteRow.visible(visible)
+    }
+
+    override fun textColorExpanded(color: Int) = setToolbarColor(color)
+
+    // Opened with a ticket id: that ticket's QR code is shown.
+    override fun showInvitation(event: Event, pendingId: String) {
+        navigator.openQrTickets(baseActivity, event, pendingId)
+    }
+
+    override fun showClosureError() = showEditionErrorDialog()
+
+    override fun showPurchaseClosureError() = showPurchaseErrorDialog()
+
+    override fun copyLink(s: String) = baseActivity.copyToClipboard(s)
+
+    override fun openEventV2(e: Event) {
+        navigator.openEditEventV2(baseActivity, e)
     }
 
     companion object

@@ -32,26 +32,21 @@ class SolteTecFragment2 :
         GuestsPresenter.GuestsView,
         SwipeRefreshLayout.OnRefreshListener {
     override val presenter = GuestsPresenter(this)
-    private var adapter = GuestListAdapter(
-            ArrayList(),
-            0,
-            Event(),
-            { _: View, _: EventContact -> },
-            { _: EventContact -> })
+    private var adapter = GuestListAdapter(ArrayList())
 
     override fun showParticipantList(watchingCount: Int, guests: ArrayList<EventContact>, event: Event?) {
-        adapter.setWatchingCount(watchingCount)
-        adapter.setEvent(event)
+        adapter.watchingCount = watchingCount
+        adapter.event = event
         adapter.replaceAll(guests)
     }
 
     override fun showInviteList(event: Event, contacts: ArrayList<EventContact>) {
         // Invite lists show no watching count.
-        adapter.setWatchingCount(0)
-        adapter.setEvent(event)
-        adapter.setOnItemClick { view: View, contact: EventContact -> presenter.onGuestOptionClick(view, contact) }
-        adapter.setOnContactClick { contact: EventContact -> presenter.openGuestDeeplink(contact) }
-        adapter.replaceAll(items = contacts)
+        adapter.watchingCount = 0
+        adapter.event = event
+        adapter.onItemClick = { view: View, contact: EventContact -> presenter.onGuestOptionClick(view, contact) }
+        adapter.onContactClick = { contact: EventContact -> presenter.openGuestDeeplink(contact) }
+        adapter.replaceAll(contacts)
         guest_contact_swipe_refresh.setOnRefreshListener(this)
         ViewUtils.styleSwipeRefresh(guest_contact_swipe_refresh)
     }
@@ -96,7 +91,7 @@ class SolteTecFragment2 :
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .skip(1)
-                .takeUntil(destroyed())
+                .takeUntil(destroyed)
                 .debounceSearch()
                 .doOnNext {
                     // The refresh spinner turns on before the query reaches the presenter.
@@ -104,7 +99,7 @@ class SolteTecFragment2 :
                     showLoadingMore()
                 }
                 .subscribe({
-                    presenter.setSearchQuery(it.toString())
+                    presenter.onTextChange(it.toString())
                 }, {
                     showError(it)
                 })
@@ -131,13 +126,13 @@ class SolteTecFragment2 :
 
     override fun showJoinedEmptyState(empty: Boolean) {
         setContentVisible(empty)
-        empty_status_view.showIcon(R.drawable.generic_error)
+        empty_status_view.setIconRes(R.drawable.generic_error)
         empty_status_view.setDetail(getString(R.string.events_guest_joined_empty))
     }
 
     override fun showEmptyState(empty: Boolean) {
         setContentVisible(empty)
-        empty_status_view.showIcon(R.drawable.share)
+        empty_status_view.setIconRes(R.drawable.share)
         empty_status_view.setDetail(getString(R.string.events_guest_invited_empty))
     }
 
@@ -155,13 +150,13 @@ class SolteTecFragment2 :
         if (empty) hide(guest_contact_recycler)
     }
 
-    override fun showUninvitedMessage(event: Event) {
+    override fun showEventDetails(event: Event) {
         NotificationHelper.showMessage(guest_contact_recycler, getString(R.string.events_guest_list_uninvite_alert), 0)
     }
 
-    override fun handleLink(link: String?) {
+    override fun openDeeplink(link: String?) {
         if (link != null) {
-            linkHandler.handle(link)
+            navigator.openDeeplink(requireActivity(), link)
         }
     }
 
@@ -178,7 +173,7 @@ class SolteTecFragment2 :
         }
     }
 
-    override fun showPaidInvite(transaction: EventTransaction, singleRefundPaymentId: Long, publicInvite: String?, guestId: String) {
+    override fun showPaidInvite(transaction: EventTransaction, singleRefundPaymentId: Long, publicInvite: String, guestId: String) {
         this.activity?.run {
             logoutManager.dispathDeeplinkToSingleRefund(this, "SINGLE_REFUND", singleRefundPaymentId, publicInvite, null, guestId, null, null, null, transaction, null)
         }
