@@ -23,7 +23,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
   public final android.widget.TextView btnAction;
 
   @NonNull
-  public final android.view.View collapsingLayout;
+  public final databinding.EventDetailCollapsingBinding collapsingLayout;
 
   @NonNull
   public final com.melletix.bluerocket.view.row.InfoRow contactRow;
@@ -47,7 +47,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.row.InfoRow guestInviteRow;
 
   @NonNull
-  public final app.ui.card.MerchantFullCard hostLayout;
+  public final databinding.EventDetailHostBinding hostLayout;
 
   @NonNull
   public final com.melletix.bluerocket.view.row.ActionRow inviteRow;
@@ -80,7 +80,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView rvPublicTicketsList;
 
   @NonNull
-  public final android.view.View shareLayout;
+  public final databinding.EventDetailShareBinding shareLayout;
 
   @NonNull
   public final com.melletix.bluerocket.view.title.Title ticketSection;
@@ -88,7 +88,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView tvEventDetailsTitle;
 
-  private FragmentEventDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.row.ActionRow actionRow, @NonNull android.widget.TextView btnAction, @NonNull android.view.View collapsingLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow contactRow, @NonNull android.view.View contentLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow dateRow, @NonNull com.melletix.bluerocket.view.row.InfoRow deadlineRow, @NonNull com.melletix.bluerocket.view.cells.DescriptionCell description, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.row.InfoRow guestInviteRow, @NonNull app.ui.card.MerchantFullCard hostLayout, @NonNull com.melletix.bluerocket.view.row.ActionRow inviteRow, @NonNull com.melletix.view.ParticipantPreviewView invited, @NonNull com.melletix.view.ParticipantPreviewView joined, @NonNull android.view.View loadingView, @NonNull com.melletix.bluerocket.view.row.InfoRow locationRow, @NonNull android.widget.TextView publicTicketsTitle, @NonNull android.view.View qrTicketsRow, @NonNull android.widget.TextView qrTicketsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rvEventPack, @NonNull androidx.recyclerview.widget.RecyclerView rvPublicTicketsList, @NonNull android.view.View shareLayout, @NonNull com.melletix.bluerocket.view.title.Title ticketSection, @NonNull android.widget.TextView tvEventDetailsTitle) {
+  private FragmentEventDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.row.ActionRow actionRow, @NonNull android.widget.TextView btnAction, @NonNull databinding.EventDetailCollapsingBinding collapsingLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow contactRow, @NonNull android.view.View contentLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow dateRow, @NonNull com.melletix.bluerocket.view.row.InfoRow deadlineRow, @NonNull com.melletix.bluerocket.view.cells.DescriptionCell description, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.row.InfoRow guestInviteRow, @NonNull databinding.EventDetailHostBinding hostLayout, @NonNull com.melletix.bluerocket.view.row.ActionRow inviteRow, @NonNull com.melletix.view.ParticipantPreviewView invited, @NonNull com.melletix.view.ParticipantPreviewView joined, @NonNull android.view.View loadingView, @NonNull com.melletix.bluerocket.view.row.InfoRow locationRow, @NonNull android.widget.TextView publicTicketsTitle, @NonNull android.view.View qrTicketsRow, @NonNull android.widget.TextView qrTicketsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rvEventPack, @NonNull androidx.recyclerview.widget.RecyclerView rvPublicTicketsList, @NonNull databinding.EventDetailShareBinding shareLayout, @NonNull com.melletix.bluerocket.view.title.Title ticketSection, @NonNull android.widget.TextView tvEventDetailsTitle) {
     this.rootView = rootView;
     this.actionRow = actionRow;
     this.btnAction = btnAction;
@@ -154,10 +154,11 @@ public final class FragmentEventDetailBinding implements ViewBinding {
       }
 
       id = R.id.collapsing_layout;
-      android.view.View collapsingLayout = ViewBindings.findChildViewById(rootView, id);
-      if (collapsingLayout == null) {
+      View collapsingLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (collapsingLayoutView == null) {
         break missingId;
       }
+      databinding.EventDetailCollapsingBinding collapsingLayout = databinding.EventDetailCollapsingBinding.bind(collapsingLayoutView);
 
       id = R.id.contact_row;
       com.melletix.bluerocket.view.row.InfoRow contactRow = ViewBindings.findChildViewById(rootView, id);
@@ -202,10 +203,11 @@ public final class FragmentEventDetailBinding implements ViewBinding {
       }
 
       id = R.id.host_layout;
-      app.ui.card.MerchantFullCard hostLayout = ViewBindings.findChildViewById(rootView, id);
-      if (hostLayout == null) {
+      View hostLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (hostLayoutView == null) {
         break missingId;
       }
+      databinding.EventDetailHostBinding hostLayout = databinding.EventDetailHostBinding.bind(hostLayoutView);
 
       id = R.id.invite_row;
       com.melletix.bluerocket.view.row.ActionRow inviteRow = ViewBindings.findChildViewById(rootView, id);
@@ -268,10 +270,11 @@ public final class FragmentEventDetailBinding implements ViewBinding {
       }
 
       id = R.id.share_layout;
-      android.view.View shareLayout = ViewBindings.findChildViewById(rootView, id);
-      if (shareLayout == null) {
+      View shareLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (shareLayoutView == null) {
         break missingId;
       }
+      databinding.EventDetailShareBinding shareLayout = databinding.EventDetailShareBinding.bind(shareLayoutView);
 
       id = R.id.ticket_section;
       com.melletix.bluerocket.view.title.Title ticketSection = ViewBindings.findChildViewById(rootView, id);

@@ -43,6 +43,7 @@ interface EventView : Presenter.ViewHost {
     fun showTitle(title: String)
     fun showCloseDialog()
     fun hideLoading()
+    fun hideProgress()
     fun setCoverVisible(shown: Boolean)
     fun setInviteEnabled(enabled: Boolean)
     fun showEditInviteScreen()

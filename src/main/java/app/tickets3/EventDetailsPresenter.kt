@@ -40,7 +40,7 @@ import com.melletix.utils.StringUtils
 import com.melletix.utils.whenFeatureEnabled
 import com.melletix.utils.whenFeatureEnabledOrElse
 import io.reactivex.Flowable
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -75,7 +75,7 @@ class EventDetailsPresenter(
     private var ticketQuantities: MutableMap<TicketType, Int> = LinkedHashMap()
 
     override fun release() {
-        eventsDataStoreV2.release()
+        eventsDataStoreV2.clearSubscriptions()
     }
 
     private fun loadParticipants(event: Event) {
@@ -91,7 +91,7 @@ class EventDetailsPresenter(
             // V1 takes only the first participants emission. V2 requests the first joined page and
             // the first invited page, starting from an empty cursor.
             val joinedFlow = when (event.version) {
-                EventVersion.V1 -> provider.getParticipants(eventId).take(1L)
+                EventVersion.V1 -> provider.fetchEventParticipants(eventId).take(1L)
                 EventVersion.V2 -> {
                     val joinedRequest = eventsDataStoreV2.getJoinedParticipants(eventId, EventRepository.getDefaultPageInfo(), "")
                     val invitedRequest = eventsDataStoreV2.getInvitedParticipants(eventId, EventRepository.getDefaultPageInfo(), "")
@@ -136,8 +136,8 @@ class EventDetailsPresenter(
     }
 
     private fun updateParticipantsState(result: Pair<List<EventContact>, ParticipantsResponse>) {
-        eventState.setContacts(result.first)
-        eventState.setParticipants(result.second)
+        eventState.contacts = result.first
+        eventState.participants = result.second
         loadJoinedParticipants()
         showParticipants()
     }
@@ -147,11 +147,11 @@ class EventDetailsPresenter(
         // tracked and payment opens. onEditEventClick uses the same flag to block editing.
         profileDataStore.whenFeatureEnabledOrElse(
             disposables,
-            name = "events_closure_error_dialogue_android",
-            onFeatureAction = {
+            featureFlag = "events_closure_error_dialogue_android",
+            onFeatureEnabled = {
                 ui.showPurchaseClosureError()
             },
-            onFeatureDisabledAction = {
+            onFeatureDisabled = {
                 trackTicketSelection()
                 purchaseTickets()
             }
@@ -328,7 +328,7 @@ class EventDetailsPresenter(
     private fun loadEventV1(eventId: String) {
         // invalidateOptionsMenu runs before distinctUntilChanged. So the menu is refreshed on
         // every emission, while onNewEvent runs only when the event differs from the previous one.
-        provider.getEvent(eventId)
+        provider.fetchEventSingle(eventId)
             .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
@@ -339,9 +339,9 @@ class EventDetailsPresenter(
     }
 
     private fun loadEventV2(eventId: String) {
-        // A Single emits at most once, so no duplicate filtering is needed here, unlike the V1
+        // A Maybe emits at most once, so no duplicate filtering is needed here, unlike the V1
         // stream.
-        eventsDataStoreV2.getEvent(eventId)
+        eventsDataStoreV2.deleteEvent(eventId)
             .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
@@ -356,14 +356,14 @@ class EventDetailsPresenter(
                 loadEventV1(eventId)
                 // Loads once, then reloads the whole event on the UI thread each time the
                 // repository reports an update for this id.
-                eventsDataStoreV2.listenForEventUpdates(eventId) {
-                    runOnUi { loadEventV1(eventId) }
+                eventsDataStoreV2.subscribeEventCancellation(eventId) {
+                    postAction { loadEventV1(eventId) }
                 }
             }
             EventVersion.V2 -> {
                 loadEventV2(eventId)
-                eventsDataStoreV2.listenForEventUpdates(eventId) {
-                    runOnUi { loadEventV2(eventId) }
+                eventsDataStoreV2.subscribeEventCancellation(eventId) {
+                    postAction { loadEventV2(eventId) }
                 }
             }
         }
@@ -670,23 +670,23 @@ class EventDetailsPresenter(
             .addTo(disposables)
     }
 
-    private fun cancelEventByType(eventVersion: EventVersion, eventId: String): Single<Event> =
+    private fun cancelEventByType(eventVersion: EventVersion, eventId: String): Maybe<Event> =
         when (eventVersion) {
             EventVersion.V1 -> provider.cancelEvent(eventId)
-            EventVersion.V2 -> eventsDataStoreV2.cancelEvent(eventId)
+            EventVersion.V2 -> eventsDataStoreV2.cancel(eventId)
         }
 
-    private fun ignoreEventByType(eventVersion: EventVersion, eventId: String): Single<Event> =
+    private fun ignoreEventByType(eventVersion: EventVersion, eventId: String): Maybe<Event> =
         when (eventVersion) {
-            EventVersion.V1 -> provider.ignoreEvent(eventId)
-            EventVersion.V2 -> eventsDataStoreV2.ignoreEvent(eventId)
+            EventVersion.V1 -> provider.deleteEvent(eventId)
+            EventVersion.V2 -> eventsDataStoreV2.ignore(eventId)
         }
 
     private fun updateValidations(event: Event) {
         profileDataStore.whenFeatureEnabled(
-            name = "events_validation_permissions_android",
+            featureFlag = "events_validation_permissions_android",
             disposables = disposables,
-            action = {
+            onFeatureEnabled = {
                 if (event.isUserOrganizer()) {
                     ui.showValidationsButton()
                 }
@@ -721,9 +721,9 @@ class EventDetailsPresenter(
 
     private fun trackSalesSummary() {
         profileDataStore.whenFeatureEnabled(
-            name = "events_sales_summary_screen_android",
+            featureFlag = "events_sales_summary_screen_android",
             disposables = disposables,
-            action = {
+            onFeatureEnabled = {
                 if (isHosting()) {
                     ui.showSalesSummary()
                 }
@@ -867,11 +867,11 @@ class EventDetailsPresenter(
     fun onEditEventClick() {
         profileDataStore.whenFeatureEnabledOrElse(
             disposables,
-            name = "events_closure_error_dialogue_android",
-            onFeatureAction = {
+            featureFlag = "events_closure_error_dialogue_android",
+            onFeatureEnabled = {
                 ui.showClosureError()
             },
-            onFeatureDisabledAction = {
+            onFeatureDisabled = {
                 showEventDetails()
             }
         )

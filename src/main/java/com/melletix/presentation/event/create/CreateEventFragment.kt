@@ -520,7 +520,7 @@ class CreateEventFragment :
         collapsing_toolbar.add_photo.visibility = View.INVISIBLE
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         loading.visibility = View.GONE
         save.isEnabled = isFormComplete()
     }
