@@ -13,6 +13,7 @@ import com.melletix.utils.formatDayMonthYear
 import com.melletix.utils.formatHourMinute
 import com.melletix.utils.photopicker.PhotoCropper
 import com.melletix.utils.startOfCurrentHourCalendar
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import app.repository.SettingsRepository
@@ -54,7 +55,7 @@ class EventFormPresenter(
             if (destination.uri != null) {
                 // navigateBack fires on subscription, before the upload completes. On success the
                 // emitted value becomes currencyCode.
-                addTo(provider.uploadCoverPhoto(destination).subscribeNewThreadObserveMain()
+                provider.uploadCoverPhoto(destination).subscribeNewThreadObserveMain()
                         .doOnSubscribe { ui.navigateBack() }
                         .subscribe(
                                 { currency ->
@@ -64,8 +65,7 @@ class EventFormPresenter(
                                 {
                                     ui.onCoverLoaded(true)
                                     ui.showError(it)
-                                })
-                        , disposables)
+                                }).addTo(disposables)
             }
         }
     }
@@ -106,8 +106,8 @@ class EventFormPresenter(
     fun createEvent() {
         // fromCallable reads ui.event only on subscription. dismiss runs as soon as the chain
         // subscribes, before the request finishes.
-        addTo(Single.fromCallable { ui.event }
-                .flatMap { provider.updateEvent(it) }
+        Single.fromCallable { ui.getEvent() }
+                .flatMapMaybe { provider.updateEvent(it) }
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.dismiss() }
                 .doOnError { ui.hideLoading() }
@@ -118,7 +118,7 @@ class EventFormPresenter(
                 }
                 .subscribe({
                     ui.showEventUpdated(it)
-                }, { ui.showError(it) }), disposables)
+                }, { ui.showError(it) }).addTo(disposables)
     }
 
     private fun trackCreateSuccessEvent(event: Event) {
@@ -147,8 +147,7 @@ class EventFormPresenter(
     fun initialize(formMode: Int,  event: Event?) {
         // Baseline for hasEventChanged, taken before the form is filled.
         originalEvent = event?.copy()
-        addTo(
-                Single.zip(
+        Maybe.zip(
                         balanceProvider.getBalance().map { CurrencyFormatter.getCurrencyCode(it.asset) }.subscribeNewThreadObserveMain(),
                         settingsProvider.getCachedConstants()
                                 .map { (it.eventMaxPrice / 100).toDouble() }
@@ -161,8 +160,7 @@ class EventFormPresenter(
                                     ui.showTitle(currencySymbol)
                                     ui.showTicketPrice(currencyPrice.maxTicketPrice, currencyPrice.currency, currencySymbol)
                                 },
-                                { reportError(it) })
-                , disposables)
+                                { reportError(it) }).addTo(disposables)
         // Runs synchronously, so the form is filled before the currency and price cap arrive.
         dispatchFormMode(formMode, event)
     }
@@ -250,16 +248,15 @@ class EventFormPresenter(
     }
 
     fun editEvent() {
-        addTo(Single.fromCallable { ui.event }
-                .flatMap { provider.createEvent(it) }
+        Single.fromCallable { ui.getEvent() }
+                .flatMapMaybe { provider.createEvent(it) }
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.dismiss() }
                 .doOnError { ui.hideLoading() }
                 .doOnSuccess { trackEditEvent(it) }
                 .subscribe({
                     ui.showEventCreated(it)
-                }, { ui.showError(it) }), disposables
-        )
+                }, { ui.showError(it) }).addTo(disposables)
     }
 
     private fun trackEditEvent(event: Event) {

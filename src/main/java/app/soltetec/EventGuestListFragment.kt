@@ -242,8 +242,8 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         logoutManager.openEventJoinedOptions(this, params.event, params.ticketId, params.contact)
     }
 
-    override fun openDeeplink(deeplink: String) {
-        navigator.openDeeplink(baseActivity, deeplink)
+    override fun openDeeplink(deeplink: String?) {
+        deeplink?.let { navigator.openDeeplink(baseActivity, it) }
     }
 
     // The counts in the container's tabs are refreshed through the CountListener.

@@ -35,7 +35,7 @@ class SolteTecPresenter(
         fun onEventUpdated(event: Event)
         fun showGuestOptions(guestView: Any, contact: EventContact)
         fun showJoinedOptions(params: EventJoinedOptionsParams)
-        fun openDeeplink(deeplink: String)
+        fun openDeeplink(deeplink: String?)
         fun showError(error: Throwable)
         fun showLoading()
         fun hideLoading()
@@ -110,7 +110,7 @@ class SolteTecPresenter(
                     if (event.isUserHosting() || event.isUserOrganizer()) {
                         val args = EventJoinedOptionsParams(
                             event = event,
-                            userId = ticketId,
+                            ticketId = ticketId,
                             contact = contact,
                         )
                         this.view.showJoinedOptions(args)
@@ -156,14 +156,14 @@ class SolteTecPresenter(
         NullChecks.ifAllNotNull(event, guest.guestId) { event, guestId ->
             val joinedEvent = EventTransactionV2(
                 eventId = event.id,
-                name = event.name,
+                eventName = event.name,
                 isPublic = event.isPublicEvent,
             )
             val params = EventRefundParams(
-                amount = guest.priceAmount,
-                asset = guest.priceAsset,
-                userId = guestId,
-                event = joinedEvent,
+                amount = guest.priceAmount.toLong(),
+                currency = guest.priceAsset,
+                guestId = guestId,
+                eventTransactionV2 = joinedEvent,
             )
             view.startRefund(params)
         }

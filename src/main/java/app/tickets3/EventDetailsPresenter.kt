@@ -547,7 +547,7 @@ class EventDetailsPresenter(
             eventTransaction = EventTransactionV2(
                 eventId = event.id,
                 eventName = event.name,
-                tickets = selections,
+                ticketsToOrder = selections,
                 isPublic = event.isPublicEvent
             )
         )

@@ -383,7 +383,7 @@ class EventAddTicketsFragment :
         val request = host?.eventRequest
         request?.also {
             // The host receives a copy with type UNLIMITED instead of a mutated request.
-            host?.setEventRequest(it.copy(type = EventType.UNLIMITED))
+            host?.eventRequest = it.copy(type = EventType.UNLIMITED)
         }
     }
 
@@ -420,7 +420,7 @@ class EventAddTicketsFragment :
                 request.ticketTypes = selectedTickets
                 request.isFeeAbsorbed = binding.absorbFee.switchValue
                 applyMaxTicketsLimit(request)
-                communicator?.setEventRequest(request)
+                communicator?.eventRequest = request
             }
         }
     }

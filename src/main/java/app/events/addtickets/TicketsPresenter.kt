@@ -56,7 +56,7 @@ class TicketsPresenter(
         result: ValidatorResult,
         isAnyErrorShown: Boolean,
     ) {
-        whenFeatureEnabled(profileDataStore, disposables, {
+        profileDataStore.whenFeatureEnabled(disposables, {
             val shouldShowSwitchSuggestionBanner =
                 shouldShowMaxExceededBanner(event, result, isAnyErrorShown)
             if (shouldShowSwitchSuggestionBanner) {
@@ -69,7 +69,7 @@ class TicketsPresenter(
     }
 
     fun observeUnlimitedPurchaseLimit() {
-        whenFeatureEnabled(profileDataStore, disposables, {
+        profileDataStore.whenFeatureEnabled(disposables, {
             setLimitPurchaseEnabled(true)
             ui.showUnlimitedPurchaseDialog()
         }, "events_unlimited_purchase_limit_android")
@@ -88,7 +88,7 @@ class TicketsPresenter(
 
 
     private fun observeSwitchSuggestion(event: EventRequest?) {
-        whenFeatureEnabled(profileDataStore, disposables, {
+        profileDataStore.whenFeatureEnabled(disposables, {
             // Only the add flow with a BASIC event gets the suggestion; a null event never shows
             // it.
             if (state === GalteLorState.ADD) {

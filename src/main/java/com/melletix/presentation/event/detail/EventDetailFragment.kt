@@ -526,17 +526,17 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         return spannableString
     }
 
-    fun onReenter() {
+    override fun onReenter() {
         super.onReenter()
         setupTaskDescription(binding.collapsingLayout.toolbar)
     }
 
-    fun onBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         resetTaskDescription(binding.tvEventDetailsTitle)
         return false
     }
 
-    fun onBeforeEnter(view: View) {
+    override fun onBeforeEnter(view: View) {
         super.onBeforeEnter(view)
         binding.collapsingLayout.imageEvent.show()
     }
@@ -625,7 +625,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
                 null, null, null, null, null, transaction, null, null, -1, null, null, null
             )
         } else {
-            val transaction = EventTransactionV2(event.id, event.name, isPublicEvent = event.isPublicEvent)
+            val transaction = EventTransactionV2(event.id, event.name, isPublic = event.isPublicEvent)
             navigator.openMassRefund(baseActivity, EventMassRefundParams(ticketPrice, ticketAsset, transaction))
         }
     }
