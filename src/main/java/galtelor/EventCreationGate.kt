@@ -7,7 +7,7 @@ sealed class EventCreationGate {
     /**
      * No basic events remain to be created.
      */
-    data class LimitExceeded(val currentNumberOfBasicEvents: Int) : EventCreationGate()
+    data class LimitExceeded(val count: Int) : EventCreationGate()
 
     /**
      * Creation may proceed.

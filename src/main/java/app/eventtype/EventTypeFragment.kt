@@ -58,7 +58,7 @@ class EventTypeFragment : CachedViewFragment<EventTypePresenter>(R.layout.fragme
 
         val priceLimitString = CurrencyFormatter.formatCurrencyMinor(
             basicTicketsLimit,
-            containerCommunicator.eventId
+            containerCommunicator.currency
         )
 
         with(binding) {

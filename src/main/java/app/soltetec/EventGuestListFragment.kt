@@ -55,8 +55,8 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         binding.recycler.setHasFixedSize(true)
 
         adapter = GuestListAdapter(
-            presenter::onEventOptionsClick,
-            presenter::onContactClick
+            presenter::onGuestClick,
+            presenter::openContactDeeplink
         )
         binding.recycler.adapter = adapter
     }

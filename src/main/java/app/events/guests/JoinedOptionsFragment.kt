@@ -102,7 +102,7 @@ class JoinedOptionsFragment : BasePresenterBottomSheet<AttendancePresenter>(), A
     LanvaVoGate.verifyAction(
         ctx, disposables, LanvaVoType.CREATE_EVENT,
         ::manageGenericError,
-        presenter::onRefundClick
+        presenter::openEvent
     )
   }
 

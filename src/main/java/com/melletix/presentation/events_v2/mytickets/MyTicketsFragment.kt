@@ -30,7 +30,7 @@ internal class MyTicketsFragment :
    * Ticket cards pass two values, but only eventId is used to open the tickets.
    */
   private val listAdapter = PagingDelegateAdapter(
-      TitleDelegate(this.presenter::onTitleRowClick),
+      TitleDelegate(this.presenter::onSectionExpanded),
       TicketCardAdapter { eventId, _ -> this.openEventTickets(eventId) },
       SpacerDelegate()
   )
