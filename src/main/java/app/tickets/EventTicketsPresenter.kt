@@ -116,7 +116,7 @@ class EventTicketsPresenter(
                 // QR generation runs on the computation scheduler; any failure fails the whole
                 // list, and no tickets are shown.
                 Single
-                    .just(TicketQrAdapter.TicketQrItem(
+                    .just(TicketQrAdapter.Model(
                         ticket.id,
                         TextValue2(ticketName),
                         TextValue2(price),

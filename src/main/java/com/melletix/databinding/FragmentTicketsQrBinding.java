@@ -32,12 +32,12 @@ public final class FragmentTicketsQrBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
-  public final android.view.View ticketDetails;
+  public final androidx.recyclerview.widget.RecyclerView ticketDetails;
 
   @NonNull
   public final com.melletix.bluerocket.view.title.Title ticketDetailsTitle;
 
-  private FragmentTicketsQrBinding(@NonNull View rootView, @NonNull androidx.viewpager2.widget.ViewPager2 carousel, @NonNull com.melletix.bluerocket.view.navigation.CarouselPagination carouselPagination, @NonNull android.widget.ImageView eventImage, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View ticketDetails, @NonNull com.melletix.bluerocket.view.title.Title ticketDetailsTitle) {
+  private FragmentTicketsQrBinding(@NonNull View rootView, @NonNull androidx.viewpager2.widget.ViewPager2 carousel, @NonNull com.melletix.bluerocket.view.navigation.CarouselPagination carouselPagination, @NonNull android.widget.ImageView eventImage, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView ticketDetails, @NonNull com.melletix.bluerocket.view.title.Title ticketDetailsTitle) {
     this.rootView = rootView;
     this.carousel = carousel;
     this.carouselPagination = carouselPagination;
@@ -104,7 +104,7 @@ public final class FragmentTicketsQrBinding implements ViewBinding {
       }
 
       id = R.id.ticket_details;
-      android.view.View ticketDetails = ViewBindings.findChildViewById(rootView, id);
+      androidx.recyclerview.widget.RecyclerView ticketDetails = ViewBindings.findChildViewById(rootView, id);
       if (ticketDetails == null) {
         break missingId;
       }

@@ -21,6 +21,7 @@ import com.rengwuxian.materialedittext.validation.METValidator as b_2
 import app.verse.colors.CollapsingToolbarListener
 import com.google.android.gms.maps.model.LatLng
 import com.melletix.R
+import com.melletix.utils.DialogManager
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventVersion
 import com.melletix.utils.CurrencyFormatter
@@ -133,7 +134,7 @@ class CreateEventFragment :
         // Left empty when unlimited, so getEvent stores a ticketLimit of 0.
         max_tickets.setText(if (event.isLimited) event.ticketLimit.toString() else "")
         // Rejects a limit lower than the number of guests already joined.
-        max_tickets.e5(
+        max_tickets.addValidator(
             TicketLimitValidator(
                 event,
                 this,
@@ -143,7 +144,7 @@ class CreateEventFragment :
         contact_info.setText(event.contactInfo)
     }
 
-    override fun onSaveFailed() {
+    fun onSaveFailed() {
         hideLoading()
         clearFocus()
     }
@@ -321,7 +322,7 @@ class CreateEventFragment :
         date.isEnabled = enabled
     }
 
-    override fun showAdvancedOptions() {
+    override fun showHost() {
         if (advanced_options_layout.visibility == View.GONE) {
             advanced_options_layout.visibility = View.VISIBLE
         }
@@ -380,7 +381,7 @@ class CreateEventFragment :
         initToolbarWithTitleId(collapsing_toolbar.toolbar, R.string.action_edit, true)
     }
 
-    override fun showCover(url: String, eventId: String) {
+    override fun showLocation(url: String, eventId: String) {
         collapsing_toolbar.add_photo.setText(R.string.action_change_photo)
         collapsing_toolbar.image_event.contentDescription =
             getString(R.string.action_change_photo)
@@ -391,7 +392,7 @@ class CreateEventFragment :
         )
     }
 
-    override fun showCoverUri(uriWrapper: UriWrapper) {
+    override fun showCoverPhoto(uriWrapper: UriWrapper) {
         ImageLoader.loadUriWithPlaceholder(
             collapsing_toolbar.image_event,
             uriWrapper.uri,
@@ -461,14 +462,14 @@ class CreateEventFragment :
         // Replaces any earlier filters on the price field.
         ticket_price.filters = arrayOf(TicketPriceFilter(currency, this, priceLength))
         val priceText = CurrencyFormatter.formatTwoDecimals(price)
-        ticket_price.e5(
+        ticket_price.addValidator(
             object : b_2(
                 getString(
                     R.string.err_invalid_amount_max,
                     "$priceText $currencySymbol"
                 )
             ) {
-                override fun b(text: CharSequence, isEmpty: Boolean): Boolean {
+                override fun isValid(text: CharSequence, isEmpty: Boolean): Boolean {
                     return presenter.isTicketPriceValid(text.toString(), isEmpty, price)
                 }
             }
@@ -489,7 +490,7 @@ class CreateEventFragment :
         })
     }
 
-    override fun showLocation(symbol: String) {
+    override fun showTitle(symbol: String) {
         currency_symbol.text = symbol
     }
 
@@ -508,15 +509,27 @@ class CreateEventFragment :
         }
     }
 
-    override fun showEditScreen() {
+    // The form holds nothing yet: asks whether to leave it.
+    override fun showCloseDialog() {
+        DialogManager.showTitledOkCancelDialog(
+            requireActivity(),
+            getString(R.string.events_close_form_title),
+            getString(R.string.events_close_form_message),
+            getString(R.string.action_yes),
+            getString(R.string.action_cancel)
+        )
+            .filter { it == DialogManager.Option.POSITIVE }
+            .subscribe({ requireActivity().finish() }, ::manageGenericError)
+    }
+
+    override fun showEditInviteScreen() {
         ViewAnimations.shakeWithZAdjustment(time)
     }
 
-    override fun getImageView(): ImageView? {
-        return collapsing_toolbar?.image_event
-    }
+    override val imageView: ImageView?
+        get() = collapsing_toolbar?.image_event
 
-    override fun hideAddPhotoButton() {
+    override fun showSuccess() {
         collapsing_toolbar.add_photo.visibility = View.INVISIBLE
     }
 
@@ -525,12 +538,12 @@ class CreateEventFragment :
         save.isEnabled = isFormComplete()
     }
 
-    override fun showLoading() {
+    override fun dismiss() {
         save.isEnabled = false
         loading.visibility = View.VISIBLE
     }
 
-    override fun showLocationPicker() {
+    override fun showDatePicker() {
         if (location.tag is LatLng) {
             val latLng = location.tag as LatLng
             val latitude = latLng.latitude
@@ -563,7 +576,7 @@ class CreateEventFragment :
             presenter.coverUrl = providedImage
             // A null or empty URI leaves the default cover in place.
             if (providedImage != null && providedImage.isNotEmpty()) {
-                showCoverUri(UriWrapper(Uri.parse(providedImage)))
+                showCoverPhoto(UriWrapper(Uri.parse(providedImage)))
             }
         }
     }
@@ -671,7 +684,7 @@ class CreateEventFragment :
         if (stringLimit.isEmpty()) return false
         // A limit of 0 is always wrong. In MODE_CREATE_CLONE the field's own validator must also
         // pass.
-        val isWrongValue = Integer.valueOf(stringLimit) == 0 || mode == MODE_CREATE_CLONE && !max_tickets.jj()
+        val isWrongValue = Integer.valueOf(stringLimit) == 0 || mode == MODE_CREATE_CLONE && !max_tickets.validate()
         return !isWrongValue
     }
 
@@ -690,7 +703,7 @@ class CreateEventFragment :
     }
 
     private fun isPriceValid(): Boolean {
-        return ticket_price.jj()
+        return ticket_price.validate()
     }
 
     override fun navigateBack() {

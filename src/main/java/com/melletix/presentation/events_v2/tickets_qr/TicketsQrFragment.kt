@@ -18,7 +18,7 @@ import app.extensions.viewBinding
 import app.tickets.EventTicketsPresenter
 import app.tickets.TicketQrAdapter
 import app.ui.util.ImageLoader
-import views.makeVisible
+import app.extensions.show as makeVisible
 
 class TicketsQrFragment :
     CachedViewFragment<EventTicketsPresenter>(R.layout.fragment_tickets_qr),
@@ -74,7 +74,7 @@ class TicketsQrFragment :
         }
     }
 
-    override fun showTicketQrs(tickets: List<ListItem>) {
+    override fun setTicketsQRs(tickets: List<ListItem>) {
         ticketPagerAdapter.submitItems(tickets)
         binding.carousel.a()
         // The indicator is hidden only for exactly one ticket. An empty list still shows it.
