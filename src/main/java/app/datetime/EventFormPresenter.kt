@@ -209,7 +209,7 @@ class EventFormPresenter(
         ui.showCapacity(currentTime.timeInMillis)
         ui.showParticipantCount(currentTime.timeInMillis)
         ui.setDefaultCoverImage()
-        ui.setCoverVisible(isVisible = true)
+        ui.setCoverVisible(shown = true)
         ui.showRetry()
         // Create mode may still carry an event. Its times override the defaults set above.
         event?.let {
@@ -230,7 +230,7 @@ class EventFormPresenter(
             if (eventId != null && !eventImageUrl.isNullOrEmpty()) {
                 ui.showLocation(eventImageUrl, eventId)
             } else {
-                ui.setDefaultCoverImage(id = eventId)
+                ui.setDefaultCoverImage(coverPath = eventId)
             }
             ui.showEventDetails(this)
             // The close dialog appears only when isEventEmpty returns true.

@@ -46,7 +46,7 @@ interface EventView : Presenter.ViewHost {
     fun hideProgress()
     fun setCoverVisible(shown: Boolean)
     fun setInviteEnabled(enabled: Boolean)
-    fun showEditInviteScreen()
+    fun showEditScreen()
     fun navigateBack()
     fun showParticipantCount(count: Long)
     fun showDatePicker()

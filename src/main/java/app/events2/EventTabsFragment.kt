@@ -126,7 +126,7 @@ class EventTabsFragment :
 
 	override val screenTitle: String? = null
 
-	override fun sendScreenName(screenName: String) {
+	override fun openScreen(screenName: String) {
 		trackScreenName(screenName)
 	}
 

@@ -37,10 +37,10 @@ internal class GuestDiffCallback(
         // Only these fields trigger a rebind. A change to the contact name, avatar or refundError
         // alone leaves the row as it was.
         return oldItem.guestId == newItem.guestId &&
-                oldItem.isCheckedIn() == newItem.isCheckedIn() &&
+                oldItem.isCheckedIn == newItem.isCheckedIn &&
                 oldItem.ticketTypeId == newItem.ticketTypeId &&
                 oldItem.ticketTypeName == newItem.ticketTypeName &&
                 oldItem.ticketTypeDescription == newItem.ticketTypeDescription &&
-                oldItem.isRefunded() == newItem.isRefunded()
+                oldItem.isRefunded == newItem.isRefunded
     }
 }

@@ -56,7 +56,7 @@ internal class GuestViewHolder(
         // A null event counts as neither host nor organizer, so the more icon gets no click
         // action.
         if ((event?.isUserHosting() == true || event?.isUserOrganizer() == true) &&
-            !contact.isRefunded()) {
+            !contact.isRefunded) {
             cell.setupMoreIconClick { onClick(cell, contact) }
         } else {
             cell.initMoreIcon()

@@ -7,7 +7,7 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import com.melletix.data.model.event.EventContact
-import io.reactivex.Single
+import io.reactivex.Maybe
 
 class AttendancePresenter(
         override val ui: AttendanceView,
@@ -47,7 +47,7 @@ class AttendancePresenter(
         // Does nothing until bindEvent has stored both values.
         ifNotNull(eventId, eventContact) { eventId : String, contact : EventContact->
             this@AttendancePresenter.ui.showLoading()
-            val observeContact : Single<EventContact> =
+            val observeContact : Maybe<EventContact> =
                 if (isChecking) {
                     // calculate the missing number of tickets to hit max tickets
                     val missingTickets = contact.numTickets - contact.checkedInTickets

@@ -522,7 +522,7 @@ class CreateEventFragment :
             .subscribe({ requireActivity().finish() }, ::manageGenericError)
     }
 
-    override fun showEditInviteScreen() {
+    override fun showEditScreen() {
         ViewAnimations.shakeWithZAdjustment(time)
     }
 

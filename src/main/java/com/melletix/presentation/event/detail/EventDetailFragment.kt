@@ -829,7 +829,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun openParticipants(params: SolteTecParams) {
-        navigator.openParticipants(baseActivity, params.eventId, params.hostId, params.title, params.isHost)
+        navigator.openParticipants(baseActivity, params)
     }
 
     override fun setButtonState(
