@@ -45,7 +45,7 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
 
     private fun setupClickListeners() {
         binding.rows.attendanceCell
-            .setOnClickListener { presenter.checkAttendance(binding.rows.attendanceCell.isChecked) }
+            .setOnClickListener { presenter.checkAttendance(binding.rows.attendanceCell.isChecked()) }
         binding.rows.refundCell
             .setOnClickListenerSafe { requestLanvaVoCheck() }
     }
@@ -158,7 +158,7 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
 
     override fun showError(error: Throwable) {
         // Every error flips the attendance switch back, including errors from the refund action.
-        binding.rows.attendanceCell.setSilentlyChecked(!binding.rows.attendanceCell.isChecked)
+        binding.rows.attendanceCell.setSilentlyChecked(!binding.rows.attendanceCell.isChecked())
         NotificationHelper.showColoredSnackbar(binding.container, error.message, 1)
     }
 

@@ -20,16 +20,16 @@ public final class FragmentJoinedOptionsV2Binding implements ViewBinding {
   public final android.view.View container;
 
   @NonNull
-  public final android.view.View loadingLayout;
+  public final com.melletix.databinding.JoinedOptionsRowsBinding rows;
 
   @NonNull
-  public final android.view.View rows;
+  public final com.melletix.databinding.JoinedOptionsLoadingBinding loadingLayout;
 
-  private FragmentJoinedOptionsV2Binding(@NonNull View rootView, @NonNull android.view.View container, @NonNull android.view.View loadingLayout, @NonNull android.view.View rows) {
+  private FragmentJoinedOptionsV2Binding(@NonNull View rootView, @NonNull android.view.View container, @NonNull com.melletix.databinding.JoinedOptionsRowsBinding rows, @NonNull com.melletix.databinding.JoinedOptionsLoadingBinding loadingLayout) {
     this.rootView = rootView;
     this.container = container;
-    this.loadingLayout = loadingLayout;
     this.rows = rows;
+    this.loadingLayout = loadingLayout;
   }
 
   @Override
@@ -63,19 +63,21 @@ public final class FragmentJoinedOptionsV2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.loading_layout;
-      android.view.View loadingLayout = ViewBindings.findChildViewById(rootView, id);
-      if (loadingLayout == null) {
-        break missingId;
-      }
-
       id = R.id.rows;
-      android.view.View rows = ViewBindings.findChildViewById(rootView, id);
-      if (rows == null) {
+      View rowsView = ViewBindings.findChildViewById(rootView, id);
+      if (rowsView == null) {
         break missingId;
       }
+      com.melletix.databinding.JoinedOptionsRowsBinding rows = com.melletix.databinding.JoinedOptionsRowsBinding.bind(rowsView);
 
-      return new FragmentJoinedOptionsV2Binding(rootView, container, loadingLayout, rows);
+      id = R.id.loading_layout;
+      View loadingLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingLayoutView == null) {
+        break missingId;
+      }
+      com.melletix.databinding.JoinedOptionsLoadingBinding loadingLayout = com.melletix.databinding.JoinedOptionsLoadingBinding.bind(loadingLayoutView);
+
+      return new FragmentJoinedOptionsV2Binding(rootView, container, rows, loadingLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

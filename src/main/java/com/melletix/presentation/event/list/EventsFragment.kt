@@ -57,7 +57,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
         binding.navbar.setIconVisible(R.id.new_event, false)
 
         binding.navbar.addRightIcon(R.drawable.ic_user_br, null, R.id.settings_events_tab).setOnClickListenerSafe {
-            navigator().openSettings(safeContext())
+            navigator.openSettings(safeContext())
         }
 
         // throttleFirst drops taps arriving within EVENTS_OPEN_THRESHOLD (1 s) of an opened event,
@@ -118,14 +118,14 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
             disposables,
             LanvaVoType.CREATE_EVENT,
             ::manageGenericError,
-            { navigator().dispatchDeeplinkToCreateEventV2(safeContext()) }
+            { navigator.dispatchDeeplinkToCreateEventV2(safeContext()) }
         )
     }
 
     private fun openEventDetail(e: EventViewAction) {
         // Actions without an event are ignored.
         e.event?.let {
-            navigator().openEventDetailTransition(
+            navigator.openEventDetailTransition(
                 safeContext(),
                 e.containerView,
                 e.eventImageView,
