@@ -52,7 +52,7 @@ import databinding.FragmentEventDetailBinding
 import dimensions.toolbarHeight
 import app.extensions.hasApiError as hasErrorType
 import app.extensions.hide
-import extensions.openUrl
+
 import app.extensions.show
 import app.extensions.viewBinding
 import app.extensions.setVisible as visible
@@ -650,7 +650,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.shareLayout.root.visible(visible)
         // The WhatsApp button follows the installed check, not the visible flag. The check is
         // repeated at share time in shareOnWhatsapp.
-        val isWhatsappInstalled = PackageUtils.isAppInstalled(baseActivity, "com.whatsapp")
+        val isWhatsappInstalled = PackageUtils.isPackageInstalled(baseActivity, "com.whatsapp")
         binding.shareLayout.buttonInviteWhatsapp.visible(isWhatsappInstalled)
     }
 
@@ -706,7 +706,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         if (contact != null) {
             binding.contactRow.setActionTextAttrColor(R.attr.verse_main)
             binding.contactRow.setActionText(contact)
-            binding.contactRow.setOnClickListenerSafe { baseActivity.openUrl(contact) }
+            binding.contactRow.setOnClickListenerSafe { navigator.openUrl(baseActivity, contact) }
         }
     }
 
@@ -750,7 +750,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun shareWhatsApp(event: Event) {
-        if (PackageUtils.isAppInstalled(baseActivity, "com.whatsapp")) {
+        if (PackageUtils.isPackageInstalled(baseActivity, "com.whatsapp")) {
             navigator.shareOnWhatsapp(baseActivity, buildShareText(event))
         }
     }
@@ -882,7 +882,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     fun openLink(link: String) {
-        baseActivity.openUrl(link)
+        navigator.openUrl(baseActivity, link)
     }
 
     override fun openEventV1(event: Event) {
