@@ -51,12 +51,12 @@ object EventCardFactory {
         val state = event.getAllEventStates(System.currentTimeMillis())
         return when {
             state.contains(EventState.CANCELLED) -> EventRowAdapter.EventLabel(
-                textValue = ResourceText(R.string.movement_details_cancelled_status),
+                text = ResourceText(R.string.movement_details_cancelled_status),
                 textColor = R.color.tomato_main,
                 backgroundColor = R.color.tomato_light
             )
             state.contains(EventState.JOINED) -> EventRowAdapter.EventLabel(
-                textValue = ResourceText(R.string.event_joined_status),
+                text = ResourceText(R.string.event_joined_status),
                 textColor = R.color.avocado_main,
                 backgroundColor = R.color.avocado_light
             )

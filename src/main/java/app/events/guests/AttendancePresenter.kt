@@ -77,7 +77,7 @@ class AttendancePresenter(
         fun showLoading()
         fun showError(throwable: Throwable)
         fun showAlreadyCheckedIn()
-        fun showGuestInfo(name: String, thumbnailUrl: String, badgeUrl: String)
+        fun showGuestInfo(name: String, thumbnailUrl: String?, badgeUrl: String?)
         fun showCheckedIn(eventContact: EventContact)
         fun showEventDetails(eventContact: EventContact)
         fun hideLoading()

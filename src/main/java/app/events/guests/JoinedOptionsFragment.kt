@@ -77,19 +77,19 @@ class JoinedOptionsFragment : BasePresenterBottomSheet<AttendancePresenter>(), A
     // Every checked change becomes a check-in request. takeUntil ends the stream when
     // destroyedFlow emits.
     requireView().findViewById<SettingsView>(ViewIds.checkInSetting)
-         .checkedFlow()
+         .checkedFlow
          .takeUntil(destroyedFlow)
          .subscribe({ isChecked -> presenter.checkAttendance(isChecked) }
         ) { throwable -> manageGenericError(throwable) }
          .addTo(disposables)
 
     // A tap on the row toggles the switch, and that change then flows through checkedFlow above.
-    debouncedClicks(requireView().findViewById<SettingsView>(ViewIds.checkInSetting))
+    requireView().findViewById<SettingsView>(ViewIds.checkInSetting).debouncedClicks()
          .subscribe({ requireView().findViewById<SettingsView>(ViewIds.checkInSetting).toggle() }
         ) { throwable -> manageGenericError(throwable) }
          .addTo(disposables)
 
-    debouncedClicks(requireView().findViewById<SettingsView>(ViewIds.refundSetting))
+    requireView().findViewById<SettingsView>(ViewIds.refundSetting).debouncedClicks()
          .subscribe({ checkCreateEventAllowed() }) { throwable -> manageGenericError(throwable) }
          .addTo(disposables)
   }
