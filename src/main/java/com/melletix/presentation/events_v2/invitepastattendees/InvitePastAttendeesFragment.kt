@@ -21,7 +21,7 @@ import app.ui.util.setOnClickListenerSafe
 
 class InvitePastAttendeesFragment: CachedViewFragment<InvitePastAttendeesPresenter>(R.layout.fragment_invite_past_attendees), InvitePastAttendeesPresenter.InvitePastAttendeesView {
 
-    override val presenter = InvitePastAttendeesPresenter.createDefault(this)
+    override val presenter = InvitePastAttendeesPresenter.create(this)
     override val screenName = "event_invite_past_attendees_screen"
     private val binding by viewBinding(FragmentInvitePastAttendeesBinding::bind)
     private val adapter = PagingDelegateAdapter(
