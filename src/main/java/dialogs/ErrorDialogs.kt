@@ -39,7 +39,7 @@ fun BaseFragment.showErrorDialog(
     message: Int
 ) {
     showAlertForHost(
-        feedbackMessage = FeedbackMessage(
+        message = FeedbackMessage(
             getString(title),
             getString(message)
         ),

@@ -100,10 +100,10 @@ class TicketsQrScanningPresenter(
         // Without a guestId, no payment dialog is shown.
         contact.guestId?.let { guestId ->
             val eventParams = EventRefundParams(
-                amount = contact.priceAmount,
-                assetName = contact.priceAsset,
+                amount = contact.priceAmount.toLong(),
+                currency = contact.priceAsset,
                 guestId = guestId,
-                transaction = EventTransactionV2(
+                eventTransactionV2 = EventTransactionV2(
                     eventId = event.id,
                     eventName = event.name,
                     isPublic = event.isPublicEvent
@@ -131,7 +131,7 @@ class TicketsQrScanningPresenter(
         val contact = selectedContact ?: return
         // The flag is set on the same instance held in selectedContact, so the confirmation is
         // shown again with the updated contact.
-        contact.refunded = true
+        contact.isRefunded = true
         notifyContactChanged(contact)
     }
 
@@ -187,7 +187,7 @@ class TicketsQrScanningPresenter(
         }
 
         // Error details are shown in addition to the view chosen for the status.
-        if (status.isErrorStatus) {
+        if (status.isErrorStatus()) {
             ui.showErrorDetails()
         }
     }
@@ -236,7 +236,7 @@ class TicketsQrScanningPresenter(
                 contact to index
             }
             .filter { (contact, index) -> contact.contact != null || index != -1 }
-            .asObservable()
+            .toObservable()
             .subscribe(
                 { (contact, index) ->
                     handleBottomSheetOption(contact, index)

@@ -37,7 +37,7 @@ import com.melletix.data.model.event.EventVersion
 import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.presentation.generic.BadgeType
-import com.melletix.utils.DialogHelper
+import com.melletix.utils.showAlertForHost
 import com.melletix.utils.DialogManager
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
@@ -299,8 +299,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
             getString(R.string.events_validation_permissions_decline_subtitle)
         )
 
-        DialogHelper.showAlert(
-            this,
+        showAlertForHost(
             feedbackMessage,
             DialogPositiveButton(
                 getString(R.string.events_validation_permissions_decline_confirm),
@@ -317,8 +316,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
             getString(R.string.events_reject_confirmation_explanation)
         )
 
-        DialogHelper.showAlert(
-            this,
+        showAlertForHost(
             feedbackMessage,
             DialogPositiveButton(
                 getString(R.string.events_details_reject_button),

@@ -8,7 +8,7 @@ import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnTerminateAction
 import app.extensions.observeOnMain
-import app.extensions.observeOnUiThread
+import app.extensions.observeOnMain as observeOnUiThread
 import app.invite.item.EventTransaction
 import app.navigation.ActivityResultBundle
 import app.rx.addTo
@@ -87,8 +87,8 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
 
         // Mode 0 loads joined guests; any other mode loads invited guests.
         val obs = when (mode) {
-            0 -> eventDataStore.getJoined(eventId, pageInfo, searchQuery)
-            else -> eventDataStore.getInvited(eventId, pageInfo, searchQuery)
+            0 -> eventDataStore.joined(eventId, pageInfo, searchQuery)
+            else -> eventDataStore.invited(eventId, pageInfo, searchQuery)
         }
         obs.doOnSubscribe {
             ui.showLoadingMore()

@@ -120,7 +120,7 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
     private fun prepareReminderMenu(menu: Menu) {
         val reminderItem = menu.findItem(R.id.main_menu_event_reminder)
         // With no invited guests the reminder item is hidden whatever the menu state is.
-        if (presenter.hasInvitedGuests) {
+        if (presenter.hasInvitedGuests()) {
             reminderItem.isVisible = true
             val actionReminder = menu.findItem(R.id.action_reminder)
             // The title is rebuilt as a span so its colour can follow the enabled or disabled

@@ -31,7 +31,7 @@ class SolteTecV2Presenter(
     private var joinedGuests = arrayListOf<EventContact>()
     private var invitedGuests = arrayListOf<EventContact>()
 
-    interface GuestsView: Presenter.BaseView, GenericErrorListener {
+    interface GuestsView: Presenter.ViewHost, GenericErrorListener {
         fun showRemindUnavailable()
         fun showRemindSent()
         fun showSendGuestListSuccess()
@@ -95,7 +95,7 @@ class SolteTecV2Presenter(
      * A failed profile load still reaches the view, as a null email instead of an error.
      */
     fun loadProfileEmail() {
-        profileDataStore.profile
+        profileDataStore.profile()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
