@@ -28,20 +28,20 @@ object EventCardFactory {
         prefix: String,
         index: Int,
         eventId: String
-    ): EventRowAdapter.EventItem = EventRowAdapter.EventItem(
-        id = "$prefix$index",
-        name = TextValue2(event.name),
-        title = eventId,
-        version = event.version,
+    ): EventRowAdapter.Model = EventRowAdapter.Model(
+        listId = "$prefix$index",
+        eventName = TextValue2(event.name),
+        eventId = eventId,
+        eventVersion = event.version,
         dayOfMonth = TextValue2(formatDayOfMonth(event.eventTimeInMillis)),
         month = TextValue2(formatMonthShort(event.eventTimeInMillis)),
         label = eventStateBadge(event),
         imageUrl = event.imageUrl,
-        defaultImageUrl = EventBucketer.bucketFor(event.id),
-        validatorBadge = event.host?.badge,
-        eventExpired = event.isItPastEvent(System.currentTimeMillis()),
-        senderThumbUrl = event.host?.thumbnail,
-        roleBadgeRes = organizerRoleBadge(event)
+        defaultCover = EventBucketer.bucketFor(event.id),
+        badge = event.host?.badge,
+        isInThePast = event.isItPastEvent(System.currentTimeMillis()),
+        hostThumbnail = event.host?.thumbnail,
+        caption = organizerRoleBadge(event)
     )
 
     private fun eventStateBadge(event: Event): EventRowAdapter.EventLabel? {
@@ -80,25 +80,25 @@ object EventCardFactory {
         totalPending: Int,
         isSectionCollapsed: Boolean,
         isPendingEmpty: Boolean
-    ): TitleDelegate.TitleModel = TitleDelegate.TitleModel(
-        id = "TitleEmptyPendingInvites",
-        leftText = ResourceText(R.string.events_attending_pending_title, totalPending),
-        iconRes = if (isPendingEmpty) null
+    ): TitleDelegate.Model = TitleDelegate.Model(
+        listId = "TitleEmptyPendingInvites",
+        title = ResourceText(R.string.events_attending_pending_title, totalPending),
+        actionIcon = if (isPendingEmpty) null
         else if (isSectionCollapsed) R.drawable.ic_chevron_down_br else R.drawable.ic_chevron_up_br,
-        iconAttrRes = R.attr.verse_main
+        actionIconColorAttr = R.attr.verse_main
     )
 
-    fun emptyPendingInvitesRow(): EmptyInvitesAdapter.EmptyInvitesModel =
-        EmptyInvitesAdapter.EmptyInvitesModel(id = "EmptyPendingInvites")
+    fun emptyPendingInvitesRow(): EmptyInvitesAdapter.Model =
+        EmptyInvitesAdapter.Model(listId = "EmptyPendingInvites")
 
     /**
      * The "all" link appears when at least one upcoming or past event exists. With zero of both,
      * the right text is empty.
      */
-    fun upcomingTitleRow(totalUpcoming: Int, totalPast: Int): TitleDelegate.TitleModel = TitleDelegate.TitleModel(
-        id = "TitleUpcoming",
-        leftText = ResourceText(R.string.events_attending_tickets_title, totalUpcoming),
-        rightText = if (hasAnyEvents(totalUpcoming, totalPast))
+    fun upcomingTitleRow(totalUpcoming: Int, totalPast: Int): TitleDelegate.Model = TitleDelegate.Model(
+        listId = "TitleUpcoming",
+        title = ResourceText(R.string.events_attending_tickets_title, totalUpcoming),
+        actionText = if (hasAnyEvents(totalUpcoming, totalPast))
             ResourceText(R.string.events_attending_tickets_all)
         else TextValue2("")
     )
@@ -107,18 +107,18 @@ object EventCardFactory {
         event: Event,
         prefix: String,
         index: Int
-    ): TicketCardAdapter.TicketCardModel {
+    ): TicketCardAdapter.Model {
         // States are taken at the event's own time, not now, unlike eventStateBadge. Whether the
         // event is past is checked separately against the current time in ticketState.
         val states = event.getAllEventStates(event.eventTimeInMillis)
-        return TicketCardAdapter.TicketCardModel(
-            id = "$prefix$index",
-            cardState = ticketState(event, states),
-            name = TextValue2(event.name),
+        return TicketCardAdapter.Model(
+            listId = "$prefix$index",
+            state = ticketState(event, states),
+            eventName = TextValue2(event.name),
             eventId = event.id,
-            version = event.version,
-            imageUrl = event.imageUrl,
-            defaultImageUrl = EventBucketer.bucketFor(event.id),
+            eventVersion = event.version,
+            image = event.imageUrl,
+            defaultCover = EventBucketer.bucketFor(event.id),
             alertText = refundBadge(states),
             dayOfMonth = TextValue2(formatDayOfMonth(event.eventTimeInMillis)),
             dateMonthYear = TextValue2(formatMonthYearShort(event.eventTimeInMillis)),
@@ -162,47 +162,47 @@ object EventCardFactory {
      * The fixed id and null event id and version mark this card as the placeholder, not a real
      * event.
      */
-    fun emptyTicketCard(): TicketCardAdapter.TicketCardModel = TicketCardAdapter.TicketCardModel(
-        id = "Ticket_Card_Empty",
-        cardState = TicketCard.State.EMPTY_STATE,
-        name = ResourceText(R.string.events_attending_empty_state_tickets),
+    fun emptyTicketCard(): TicketCardAdapter.Model = TicketCardAdapter.Model(
+        listId = "Ticket_Card_Empty",
+        state = TicketCard.State.EMPTY_STATE,
+        eventName = ResourceText(R.string.events_attending_empty_state_tickets),
         eventId = null,
-        version = null
+        eventVersion = null
     )
 
-    fun pastTicketsTitleRow(totalPast: Int, isPastSectionCollapsed: Boolean) = TitleDelegate.TitleModel(
-        id = "TitlePast",
-        leftText = ResourceText(R.string.events_tickets_tab_past_title, totalPast),
-        iconRes = if (isPastSectionCollapsed) R.drawable.ic_chevron_down_br
+    fun pastTicketsTitleRow(totalPast: Int, isPastSectionCollapsed: Boolean) = TitleDelegate.Model(
+        listId = "TitlePast",
+        title = ResourceText(R.string.events_tickets_tab_past_title, totalPast),
+        actionIcon = if (isPastSectionCollapsed) R.drawable.ic_chevron_down_br
         else R.drawable.ic_chevron_up_br,
-        iconAttrRes = R.attr.verse_main
+        actionIconColorAttr = R.attr.verse_main
     )
 
     /**
      * Uses the same "TitleUpcoming" id as upcomingTitleRow.
      */
-    fun upcomingTicketsTitleRow(totalActive: Int) = TitleDelegate.TitleModel(
-        id = "TitleUpcoming",
-        leftText = ResourceText(R.string.events_tickets_tab_upcoming_title, totalActive)
+    fun upcomingTicketsTitleRow(totalActive: Int) = TitleDelegate.Model(
+        listId = "TitleUpcoming",
+        title = ResourceText(R.string.events_tickets_tab_upcoming_title, totalActive)
     )
 
-    fun activeTitleRow(totalActive: Int) = TitleDelegate.TitleModel(
-        id = "TitleActive",
-        leftText = ResourceText(R.string.events_hosting_upcoming_title, totalActive)
+    fun activeTitleRow(totalActive: Int) = TitleDelegate.Model(
+        listId = "TitleActive",
+        title = ResourceText(R.string.events_hosting_upcoming_title, totalActive)
     )
 
     /**
      * Uses the same "TitlePast" id as pastTicketsTitleRow.
      */
-    fun pastTitleRow(totalPast: Int, isHostingPastSectionCollapsed: Boolean) = TitleDelegate.TitleModel(
-        id = "TitlePast",
-        leftText = ResourceText(R.string.events_hosting_past_title, totalPast),
-        iconRes = if (isHostingPastSectionCollapsed) R.drawable.ic_chevron_down_br
+    fun pastTitleRow(totalPast: Int, isHostingPastSectionCollapsed: Boolean) = TitleDelegate.Model(
+        listId = "TitlePast",
+        title = ResourceText(R.string.events_hosting_past_title, totalPast),
+        actionIcon = if (isHostingPastSectionCollapsed) R.drawable.ic_chevron_down_br
         else R.drawable.ic_chevron_up_br,
-        iconAttrRes = R.attr.verse_main
+        actionIconColorAttr = R.attr.verse_main
     )
 
-    fun bottomSpacingRow() = SpacerDelegate.SpacerModel(
+    fun bottomSpacingRow() = SpacerDelegate.Model(
         "SpacingBottom",
         R.dimen.events_list_bottom_padding
     )

@@ -2,7 +2,7 @@ package app.validators
 
 import app.extensions.formattedPhone
 import app.home.cells.InformationIllustrationAdapter.InformationIllustrationModel
-import app.home.cells.TitleDelegate.TitleModel
+import app.home.cells.TitleDelegate.Model as TitleModel
 import text.ResourceText
 import com.melletix.R
 import com.melletix.bluerocket.delegate.ContactCellDelegate.Model as ContactModel

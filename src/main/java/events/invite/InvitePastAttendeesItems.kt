@@ -17,20 +17,20 @@ import text.ResourceText
  */
 object InvitePastAttendeesItems {
 
-    fun titleItem(): TitleDelegate.TitleModel =
-            TitleDelegate.TitleModel(
+    fun titleItem(): TitleDelegate.Model =
+            TitleDelegate.Model(
                     "title_list_id",
-                    titleText = ResourceText(R.string.events_invite_past_attendees_recent_subtitle)
+                    title = ResourceText(R.string.events_invite_past_attendees_recent_subtitle)
             )
 
-    fun spacerItem(): SpacerDelegate.SpacerModel =
-            SpacerDelegate.SpacerModel(
+    fun spacerItem(): SpacerDelegate.Model =
+            SpacerDelegate.Model(
                     "spacer",
                     R.dimen.events_list_bottom_padding
             )
 
-    fun emptyStateItem(): EmptyStateAdapter.EmptyStateModel =
-            EmptyStateAdapter.EmptyStateModel(
+    fun emptyStateItem(): EmptyStateAdapter.Model =
+            EmptyStateAdapter.Model(
                     "empty_state",
                     title = ResourceText(R.string.events_invite_past_attendees_empty_title),
                     subtitle = ResourceText(R.string.events_invite_past_attendees_empty_subtitle)
@@ -40,14 +40,14 @@ object InvitePastAttendeesItems {
      * The id comes from list position, not event id. Pages are appended, so rows already shown
      * keep their ids, e.g. "event_cell_0".
      */
-    fun eventItem(position: Int, event: InvitePastAttendeesEvent): EventCellAdapter.EventCellModel =
-            EventCellAdapter.EventCellModel(
+    fun eventItem(position: Int, event: InvitePastAttendeesEvent): EventCellAdapter.Model =
+            EventCellAdapter.Model(
                     "event_cell_$position",
                     event.id,
-                    name = RawText(event.name),
-                    subtitle = PluralText(R.plurals.events_invite_past_attendees_count, event.joined),
-                    imageUrl = event.imageThumbnailUrl ?: event.imageUrl,
-                    eventBucket = EventBucketer.bucketFor(event.id)
+                    eventName = RawText(event.name),
+                    attendeesText = PluralText(R.plurals.events_invite_past_attendees_count, event.joined),
+                    eventImage = event.imageThumbnailUrl ?: event.imageUrl,
+                    defaultEventImage = EventBucketer.bucketFor(event.id)
             )
 
 }

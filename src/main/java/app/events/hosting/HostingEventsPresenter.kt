@@ -9,7 +9,7 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.home.cells.InformationIllustrationAdapter.InformationIllustrationModel
 import app.home.cells.SmallButtonAdapter.SmallButtonModel
-import app.home.cells.TitleDelegate.TitleModel
+import app.home.cells.TitleDelegate.Model as TitleModel
 import app.rx.addTo
 import text.ResourceText
 import com.melletix.R
@@ -225,21 +225,19 @@ class HostingEventsPresenter(ui: HostingEventsView,
 
     private fun showEmptyState() {
         val list = arrayListOf<ListItem>()
-        list.add(TitleModel(listIdentifier = "empty_title_row", title = ResourceText(R.string.events_hosting_empty_state_title)))
+        list.add(TitleModel(listId = "empty_title_row", title = ResourceText(R.string.events_hosting_empty_state_title)))
         list.add(InformationIllustrationModel(
-                listIdentifier = "information_illustration_row",
+                listId = "information_illustration_row",
                 title = ResourceText(R.string.events_hosting_carrousel_intro_title),
-                message = ResourceText(R.string.events_hosting_carrousel_intro_message),
-                image = R.drawable.ic_events_generic_br,
-                imageCenterHorizontal = true,
+                description = ResourceText(R.string.events_hosting_carrousel_intro_message),
+                illustration = R.drawable.ic_events_generic_br,
                 mode = InformationIllustration.Mode.PART_SCREEN
         ))
         list.add(SmallButtonModel(
-                listIdentifier = "see_how_it_works_button",
+                listId = "see_how_it_works_button",
                 text = ResourceText(R.string.events_hosting_empty_state_carrousel_link),
                 backgroundColor = R.attr.android_background,
-                mode = SmallButtonMode.TERTIARY,
-                isLoading = false
+                mode = SmallButtonMode.TERTIARY
         ))
         ui.showItems(list)
     }
