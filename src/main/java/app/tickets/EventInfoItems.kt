@@ -1,6 +1,6 @@
 package app.tickets
 
-import app.home.cells.CaptionRowAdapter.CaptionItem
+import app.home.cells.CaptionRowAdapter.Model as CaptionItem
 import text.ResourceText
 import text.TextValue
 import text.TwoPartText
@@ -22,8 +22,8 @@ object EventInfoItems {
         // the second text part, so both show the same string.
         val ticketName = formatTicketName(ticketType.name, purchasedQuantity)
         return CaptionItem(
-            id = ticketType.id?.toString() ?: "",
-            iconResId = R.drawable.ic_tickets_br,
+            listId = ticketType.id?.toString() ?: "",
+            icon = R.drawable.ic_tickets_br,
             title = TwoPartText(
                 ResourceText(R.string.events_new_qr_tickets_details_tickets_info, ticketName, ticketType.description),
                 TextValue(ticketName)
@@ -35,8 +35,8 @@ object EventInfoItems {
      * Creates date row item to display
      */
     fun dateItem(eventTimeMilis: Long) = CaptionItem(
-        id = "event_date_id",
-        iconResId = R.drawable.ic_clock_br,
+        listId = "event_date_id",
+        icon = R.drawable.ic_clock_br,
         title = TextValue(simpleDateFormatter(dateTimePattern(eventTimeMilis)).format(eventTimeMilis))
     )
 
@@ -44,20 +44,20 @@ object EventInfoItems {
      * Creates location row item to display
      */
     fun locationItem(location: String) = CaptionItem(
-        id = "event_location_list_id",
-        iconResId = R.drawable.ic_address_br,
+        listId = "event_location_list_id",
+        icon = R.drawable.ic_address_br,
         title = TextValue(location),
-        action = ResourceText(R.string.events_qr_tickets_open_map)
+        actionText = ResourceText(R.string.events_qr_tickets_open_map)
     )
 
     /**
      * Creates contact row item to display
      */
     fun contactItem(contact: String) = CaptionItem(
-        id = "event_contact_list_id",
-        iconResId = R.drawable.ic_sms_br,
+        listId = "event_contact_list_id",
+        icon = R.drawable.ic_sms_br,
         title = TextValue(contact),
-        action = ResourceText(R.string.action_copy)
+        actionText = ResourceText(R.string.action_copy)
     )
 
     /**

@@ -28,7 +28,7 @@ class TicketsQrFragment :
     private val binding by viewBinding(FragmentTicketsQrBinding::bind)
     private val ticketPagerAdapter = DelegatingAdapter(TicketQrAdapter())
     private val ticketDetailsAdapter = DelegatingAdapter(
-        CaptionRowAdapter { presenter.onListItemClick(it.itemId) }
+        CaptionRowAdapter { presenter.onListItemClick(it.listId) }
     )
 
     /**
