@@ -181,14 +181,14 @@ class EventDetailsPresenter(
             val items = event.ticketTypes.mapNotNull { ticket ->
                 val ticketId = ticket.id ?: return@mapNotNull null
                 TicketTypeSelectorItem(
-                    ticketId = ticketId,
-                    title = ticket.name,
-                    subtitle = ticket.description,
-                    priceText = CurrencyFormatter.format(ticket.priceAmount, ticket.priceAsset),
-                    isSoldOut = ticket.soldOut,
-                    isLocked = hosting || !event.canJoin,
-                    quantityValue = ticketVariant(ticket, hosting),
-                    colorRes = ticketSoldColor(ticket, hosting)
+                    id = ticketId,
+                    name = ticket.name,
+                    description = ticket.description,
+                    priceFormatted = CurrencyFormatter.formatCurrencyMinor(ticket.priceAmount, ticket.priceAsset),
+                    soldOut = ticket.soldOut,
+                    shouldSelectorBeHidden = hosting || !event.canJoin,
+                    ticketsSoldFormatted = ticketVariant(ticket, hosting),
+                    ticketsSoldTextColorAttr = ticketSoldColor(ticket, hosting)
                 )
             }
             val isLimitReached = isTicketLimitReached(event)
@@ -373,7 +373,7 @@ class EventDetailsPresenter(
         eventState.event?.let {
             // A price of 0 is shown as free rather than as a formatted zero amount.
             val priceItem = if (it.ticketPrice != 0) {
-                TextValue(CurrencyFormatter.format(it.ticketPrice.toLong(), it.ticketAsset))
+                TextValue(CurrencyFormatter.formatCurrencyMinor(it.ticketPrice.toLong(), it.ticketAsset))
             } else {
                 ResourceText(R.string.events_ticket_free)
             }
@@ -422,7 +422,7 @@ class EventDetailsPresenter(
         } else {
             eventState.event?.let { event ->
                 val totalPrice = event.numTickets * event.ticketPrice
-                val priceText = CurrencyFormatter.format(totalPrice.toLong(), event.ticketAsset) + " (x" + event.numTickets + ")"
+                val priceText = CurrencyFormatter.formatCurrencyMinor(totalPrice.toLong(), event.ticketAsset) + " (x" + event.numTickets + ")"
                 val items = listOf(
                     InfoRowAdapter.Item(
                         event.id.toString(),
@@ -568,7 +568,7 @@ class EventDetailsPresenter(
         // one key here. The asset comes from the first ticket type, which assumes one currency for
         // all types.
         val priceAsset = ticketQuantities.keys.first().priceAsset
-        return CurrencyFormatter.format(totalPrice, priceAsset)
+        return CurrencyFormatter.formatCurrencyMinor(totalPrice, priceAsset)
     }
 
     private fun trackTicketSelection() {
