@@ -107,19 +107,19 @@ class EventListPresenter(
             if(groupHosting.isNotEmpty()){
                 // Header rows carry the enum ordinal, so reordering EventListItemType changes
                 // these values.
-                list.add(Typed{EventListItemType.TYPE_HEADER_HOSTING.ordinal})
+                list.add(object : Typed { override val type = EventListItemType.TYPE_HEADER_HOSTING.ordinal })
                 groupHosting.sortWith(EventListItem.ascendingComparator())
                 list.addAll(groupHosting)
             }
             //Process if it has upcoming event
             if(groupUpcoming.isNotEmpty()){
-                list.add(Typed{EventListItemType.TYPE_HEADER_UPCOMING.ordinal})
+                list.add(object : Typed { override val type = EventListItemType.TYPE_HEADER_UPCOMING.ordinal })
                 groupUpcoming.sortWith(EventListItem.ascendingComparator())
                 list.addAll(groupUpcoming)
             }
             //Process if it has past event
             if(groupPast.isNotEmpty()){
-                list.add(Typed{EventListItemType.TYPE_HEADER_PAST.ordinal})
+                list.add(object : Typed { override val type = EventListItemType.TYPE_HEADER_PAST.ordinal })
                 // Past events sort the other way from the two groups above.
                 groupPast.sortWith(EventListItem.descendingComparator())
                 list.addAll(groupPast)

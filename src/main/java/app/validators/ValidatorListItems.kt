@@ -47,9 +47,9 @@ object ValidatorListItems {
         // used in the same list.
         return ContactModel("validator_" + contact.id,
             contactId = contact.id,
-            title = header,
-            username = contact.username,
-            subtitle = subtitle,
+            name = header,
+            verseTag = contact.username,
+            phoneNumber = subtitle,
             thumbnail = contact.thumbnail,
             actionText = ResourceText(R.string.events_validation_permissions_remove),
             actionTextColorAttr = R.attr.verse_main
