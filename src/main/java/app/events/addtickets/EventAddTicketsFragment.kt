@@ -71,8 +71,8 @@ class EventAddTicketsFragment :
         ticket.settings = host.settings
         ticket.currency = host.currency
         ticket.type = host.eventRequest?.type
-        ticket.setCreatingNewTicket(presenter.state == GalteLorState.ADD)
-        ticket.setItAlreadyExistingTicket(saved)
+        ticket.creatingNewTicket = presenter.state == GalteLorState.ADD
+        ticket.isItAlreadyExistingTicket = saved
         // The row takes the switch value at creation. Later toggles reach existing rows through
         // applyAbsorbFeeToTickets.
         ticket.absorbFee = binding.absorbFee.switchValue
@@ -83,7 +83,7 @@ class EventAddTicketsFragment :
             refreshTicketViewsInternal()
             presenter.onSaveTicketClick(communicator?.eventRequest)
         }
-        ticket.state = presenter.state
+        ticket.setState(presenter.state)
         // Runs for every created row, but each call replaces the previous listener with the same
         // handler, so one listener remains.
         binding.absorbFee.setOnClickListenerSafe(::onAbsorbFeeRowClick)
@@ -97,7 +97,7 @@ class EventAddTicketsFragment :
     private fun addNewTicketRow(expand: Boolean) {
         communicator?.let {
             val ticket = createTicketRow(it, expand, false)
-            ticket.expanded = true
+            ticket.isExpanded = true
             binding.container.addView(ticket)
         }
     }
@@ -151,7 +151,7 @@ class EventAddTicketsFragment :
     private fun getFormattedFee(): String = "${communicator?.settings?.unlimitedFeePercentage}%"
 
     private fun initState() {
-        communicator?.state?.also { presenter.setState(it) }
+        communicator?.state?.also { presenter.state = it }
     }
 
     private fun refreshTicketViewsInternal() {
@@ -219,9 +219,9 @@ class EventAddTicketsFragment :
     private fun registerTicketRow(ticketView: TicketRowView) {
         val index = binding.container.indexOfChild(ticketView)
         if (selectedTickets.size > index) {
-            selectedTickets[index] = ticketView.ticketInfo
+            selectedTickets[index] = ticketView.getTicketInfo()
         } else {
-            selectedTickets.add(ticketView.ticketInfo)
+            selectedTickets.add(ticketView.getTicketInfo())
         }
 
         resetActivityState()
