@@ -50,7 +50,7 @@ class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.l
         guestsCanInvite.setOnClickListenerSafe {
             updateFinishButton(true)
             updateGuestsCanInvite()
-            presenter.onFriendsSharingToggled(guestsCanInvite = isGuestsCanInvite)
+            presenter.onFriendsSharingToggled(status = isGuestsCanInvite)
         }
 
         shareInFriendsFeed.setOnClickListenerSafe {
@@ -184,7 +184,7 @@ class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.l
         }
     }
 
-    private fun initState() = host?.state?.also { state -> presenter.setState(state) }
+    private fun initState() = host?.state?.also { state -> presenter.state = state }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -90,7 +90,7 @@ class EventSharingPresenter(
     }
     // These flags are written onto the caller's request object itself, not onto a copy.
     eventRequest.guestsCanInvite = guestsCanInvite
-    eventRequest.participantListPublic = participantListPublic
+    eventRequest.isParticipantListPublic = participantListPublic
     // In EDIT with a null or empty id nothing is sent, and the view gets neither loading nor an
     // error.
     if (state == GalteLorState.ADD) createEvent(eventRequest)
