@@ -45,7 +45,7 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
 
     private fun setupClickListeners() {
         binding.rows.attendanceCell
-            .setOnClickListener { presenter.checkAttendance(binding.rows.attendanceCell.isChecked) }
+            .setOnClickListener { presenter.checkAttendance(binding.rows.attendanceCell.isChecked()) }
         binding.rows.refundCell
             .setOnClickListenerSafe { requestLanvaVoCheck() }
     }
@@ -74,9 +74,9 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
         LanvaVoGate.verifyAction(
             context = requireContext(),
             disposables = disposables,
-            type = LanvaVoType.CREATE_EVENT,
-            onError = { error -> manageGenericError(error) },
-            onSuccess = { presenter.onRefundClick() }
+            lanvaVoType = LanvaVoType.CREATE_EVENT,
+            actionOnError = { error -> manageGenericError(error) },
+            actionToDoIfVerified = { presenter.requestCheckIn() }
         )
     }
 
@@ -92,7 +92,7 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
     }
 
     override fun showEventDetails(
-        event: Event?,
+        event: Event,
         guest: EventContact
     ) {
         GuestCellBinder(binding.rows.contactCell)
@@ -158,7 +158,7 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
 
     override fun showError(error: Throwable) {
         // Every error flips the attendance switch back, including errors from the refund action.
-        binding.rows.attendanceCell.setSilentlyChecked(!binding.rows.attendanceCell.isChecked)
+        binding.rows.attendanceCell.setSilentlyChecked(!binding.rows.attendanceCell.isChecked())
         NotificationHelper.showColoredSnackbar(binding.container, error.message, 1)
     }
 

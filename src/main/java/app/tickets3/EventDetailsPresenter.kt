@@ -12,13 +12,13 @@ import app.bootstrap.ifAllNotNull as ifNotNull
 import app.datetime.EventPresenter
 import app.soltetec.SolteTecParams
 import app.events.logic.EventRepository
-import app.extensions.applyIoSchedulers
+import app.extensions.applySchedulers as applyIoSchedulers
 import app.extensions.applySchedulers
 import app.extensions.doOnFinish
 import app.home.cells.InfoRowAdapter
 import app.invite.item.EventTransactionV2
 import app.preferences.UserPreferences
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import text.PluralText
 import text.ResourceText
 import text.TextValue
@@ -40,7 +40,7 @@ import com.melletix.utils.StringUtils
 import com.melletix.utils.whenFeatureEnabled
 import com.melletix.utils.whenFeatureEnabledOrElse
 import io.reactivex.Flowable
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -75,7 +75,7 @@ class EventDetailsPresenter(
     private var ticketQuantities: MutableMap<TicketType, Int> = LinkedHashMap()
 
     override fun release() {
-        eventsDataStoreV2.release()
+        eventsDataStoreV2.clearSubscriptions()
     }
 
     private fun loadParticipants(event: Event) {
@@ -91,10 +91,10 @@ class EventDetailsPresenter(
             // V1 takes only the first participants emission. V2 requests the first joined page and
             // the first invited page, starting from an empty cursor.
             val joinedFlow = when (event.version) {
-                EventVersion.V1 -> provider.getParticipants(eventId).take(1L)
+                EventVersion.V1 -> provider.fetchEventParticipants(eventId).take(1L)
                 EventVersion.V2 -> {
-                    val joinedRequest = eventsDataStoreV2.getJoinedParticipants(eventId, EventRepository.defaultPageSize(), "")
-                    val invitedRequest = eventsDataStoreV2.getInvitedParticipants(eventId, EventRepository.defaultPageSize(), "")
+                    val joinedRequest = eventsDataStoreV2.getJoinedParticipants(eventId, EventRepository.getDefaultPageInfo(), "")
+                    val invitedRequest = eventsDataStoreV2.getInvitedParticipants(eventId, EventRepository.getDefaultPageInfo(), "")
                     // zip waits for both requests, and if either fails the whole result goes to
                     // manageGenericError. The first element of the pair (the joined list) becomes
                     // eventState.contacts. The second (the invited response) becomes
@@ -136,8 +136,8 @@ class EventDetailsPresenter(
     }
 
     private fun updateParticipantsState(result: Pair<List<EventContact>, ParticipantsResponse>) {
-        eventState.setContacts(result.first)
-        eventState.setParticipants(result.second)
+        eventState.contacts = result.first
+        eventState.participants = result.second
         loadJoinedParticipants()
         showParticipants()
     }
@@ -147,11 +147,11 @@ class EventDetailsPresenter(
         // tracked and payment opens. onEditEventClick uses the same flag to block editing.
         profileDataStore.whenFeatureEnabledOrElse(
             disposables,
-            name = "events_closure_error_dialogue_android",
-            onFeatureAction = {
+            featureFlag = "events_closure_error_dialogue_android",
+            onFeatureEnabled = {
                 ui.showPurchaseClosureError()
             },
-            onFeatureDisabledAction = {
+            onFeatureDisabled = {
                 trackTicketSelection()
                 purchaseTickets()
             }
@@ -181,14 +181,14 @@ class EventDetailsPresenter(
             val items = event.ticketTypes.mapNotNull { ticket ->
                 val ticketId = ticket.id ?: return@mapNotNull null
                 TicketTypeSelectorItem(
-                    ticketId = ticketId,
-                    title = ticket.name,
-                    subtitle = ticket.description,
-                    priceText = CurrencyFormatter.format(ticket.priceAmount, ticket.priceAsset),
-                    isSoldOut = ticket.soldOut,
-                    isLocked = hosting || !event.canJoin,
-                    quantityValue = ticketVariant(ticket, hosting),
-                    colorRes = ticketSoldColor(ticket, hosting)
+                    id = ticketId,
+                    name = ticket.name,
+                    description = ticket.description,
+                    priceFormatted = CurrencyFormatter.formatCurrencyMinor(ticket.priceAmount, ticket.priceAsset),
+                    soldOut = ticket.soldOut,
+                    shouldSelectorBeHidden = hosting || !event.canJoin,
+                    ticketsSoldFormatted = ticketVariant(ticket, hosting),
+                    ticketsSoldTextColorAttr = ticketSoldColor(ticket, hosting)
                 )
             }
             val isLimitReached = isTicketLimitReached(event)
@@ -328,7 +328,7 @@ class EventDetailsPresenter(
     private fun loadEventV1(eventId: String) {
         // invalidateOptionsMenu runs before distinctUntilChanged. So the menu is refreshed on
         // every emission, while onNewEvent runs only when the event differs from the previous one.
-        provider.getEvent(eventId)
+        provider.fetchEventSingle(eventId)
             .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
@@ -339,9 +339,9 @@ class EventDetailsPresenter(
     }
 
     private fun loadEventV2(eventId: String) {
-        // A Single emits at most once, so no duplicate filtering is needed here, unlike the V1
+        // A Maybe emits at most once, so no duplicate filtering is needed here, unlike the V1
         // stream.
-        eventsDataStoreV2.getEvent(eventId)
+        eventsDataStoreV2.deleteEvent(eventId)
             .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
@@ -356,14 +356,14 @@ class EventDetailsPresenter(
                 loadEventV1(eventId)
                 // Loads once, then reloads the whole event on the UI thread each time the
                 // repository reports an update for this id.
-                eventsDataStoreV2.listenForEventUpdates(eventId) {
-                    runOnUi { loadEventV1(eventId) }
+                eventsDataStoreV2.subscribeEventCancellation(eventId) {
+                    postAction { loadEventV1(eventId) }
                 }
             }
             EventVersion.V2 -> {
                 loadEventV2(eventId)
-                eventsDataStoreV2.listenForEventUpdates(eventId) {
-                    runOnUi { loadEventV2(eventId) }
+                eventsDataStoreV2.subscribeEventCancellation(eventId) {
+                    postAction { loadEventV2(eventId) }
                 }
             }
         }
@@ -373,7 +373,7 @@ class EventDetailsPresenter(
         eventState.event?.let {
             // A price of 0 is shown as free rather than as a formatted zero amount.
             val priceItem = if (it.ticketPrice != 0) {
-                TextValue(CurrencyFormatter.format(it.ticketPrice.toLong(), it.ticketAsset))
+                TextValue(CurrencyFormatter.formatCurrencyMinor(it.ticketPrice.toLong(), it.ticketAsset))
             } else {
                 ResourceText(R.string.events_ticket_free)
             }
@@ -422,7 +422,7 @@ class EventDetailsPresenter(
         } else {
             eventState.event?.let { event ->
                 val totalPrice = event.numTickets * event.ticketPrice
-                val priceText = CurrencyFormatter.format(totalPrice.toLong(), event.ticketAsset) + " (x" + event.numTickets + ")"
+                val priceText = CurrencyFormatter.formatCurrencyMinor(totalPrice.toLong(), event.ticketAsset) + " (x" + event.numTickets + ")"
                 val items = listOf(
                     InfoRowAdapter.Item(
                         event.id.toString(),
@@ -547,7 +547,7 @@ class EventDetailsPresenter(
             eventTransaction = EventTransactionV2(
                 eventId = event.id,
                 eventName = event.name,
-                tickets = selections,
+                ticketsToOrder = selections,
                 isPublic = event.isPublicEvent
             )
         )
@@ -568,7 +568,7 @@ class EventDetailsPresenter(
         // one key here. The asset comes from the first ticket type, which assumes one currency for
         // all types.
         val priceAsset = ticketQuantities.keys.first().priceAsset
-        return CurrencyFormatter.format(totalPrice, priceAsset)
+        return CurrencyFormatter.formatCurrencyMinor(totalPrice, priceAsset)
     }
 
     private fun trackTicketSelection() {
@@ -670,24 +670,24 @@ class EventDetailsPresenter(
             .addTo(disposables)
     }
 
-    private fun cancelEventByType(eventVersion: EventVersion, eventId: String): Single<Event> =
+    private fun cancelEventByType(eventVersion: EventVersion, eventId: String): Maybe<Event> =
         when (eventVersion) {
             EventVersion.V1 -> provider.cancelEvent(eventId)
-            EventVersion.V2 -> eventsDataStoreV2.cancelEvent(eventId)
+            EventVersion.V2 -> eventsDataStoreV2.cancel(eventId)
         }
 
-    private fun ignoreEventByType(eventVersion: EventVersion, eventId: String): Single<Event> =
+    private fun ignoreEventByType(eventVersion: EventVersion, eventId: String): Maybe<Event> =
         when (eventVersion) {
-            EventVersion.V1 -> provider.ignoreEvent(eventId)
-            EventVersion.V2 -> eventsDataStoreV2.ignoreEvent(eventId)
+            EventVersion.V1 -> provider.deleteEvent(eventId)
+            EventVersion.V2 -> eventsDataStoreV2.ignore(eventId)
         }
 
     private fun updateValidations(event: Event) {
         profileDataStore.whenFeatureEnabled(
-            name = "events_validation_permissions_android",
+            featureFlag = "events_validation_permissions_android",
             disposables = disposables,
-            action = {
-                if (event.isUserOrganizer) {
+            onFeatureEnabled = {
+                if (event.isUserOrganizer()) {
                     ui.showValidationsButton()
                 }
             }
@@ -721,9 +721,9 @@ class EventDetailsPresenter(
 
     private fun trackSalesSummary() {
         profileDataStore.whenFeatureEnabled(
-            name = "events_sales_summary_screen_android",
+            featureFlag = "events_sales_summary_screen_android",
             disposables = disposables,
-            action = {
+            onFeatureEnabled = {
                 if (isHosting()) {
                     ui.showSalesSummary()
                 }
@@ -867,11 +867,11 @@ class EventDetailsPresenter(
     fun onEditEventClick() {
         profileDataStore.whenFeatureEnabledOrElse(
             disposables,
-            name = "events_closure_error_dialogue_android",
-            onFeatureAction = {
+            featureFlag = "events_closure_error_dialogue_android",
+            onFeatureEnabled = {
                 ui.showClosureError()
             },
-            onFeatureDisabledAction = {
+            onFeatureDisabled = {
                 showEventDetails()
             }
         )

@@ -2,10 +2,10 @@ package app.validators
 
 import app.extensions.formattedPhone
 import app.home.cells.InformationIllustrationAdapter.InformationIllustrationModel
-import app.home.cells.TitleDelegate.TitleModel
+import app.home.cells.TitleDelegate.Model as TitleModel
 import text.ResourceText
 import com.melletix.R
-import com.melletix.bluerocket.delegate.ContactCellDelegate.ContactModel
+import com.melletix.bluerocket.delegate.ContactCellDelegate.Model as ContactModel
 import com.melletix.bluerocket.view.buttons.SmallButtonMode
 import com.melletix.bluerocket.view.info_communication.InformationIllustration
 import com.melletix.data.model.contacts.Contact
@@ -35,7 +35,7 @@ object ValidatorListItems {
 
         // With a name, the name is the title and the phone the subtitle; without one, the phone is
         // the title and the subtitle stays empty.
-        val phone = formattedPhone(contact)
+        val phone = contact.formattedPhone()
         var header = phone
         var subtitle = ""
         if (!contact.name.isEmpty()) {
@@ -47,9 +47,9 @@ object ValidatorListItems {
         // used in the same list.
         return ContactModel("validator_" + contact.id,
             contactId = contact.id,
-            title = header,
-            username = contact.username,
-            subtitle = subtitle,
+            name = header,
+            verseTag = contact.username,
+            phoneNumber = subtitle,
             thumbnail = contact.thumbnail,
             actionText = ResourceText(R.string.events_validation_permissions_remove),
             actionTextColorAttr = R.attr.verse_main
