@@ -19,40 +19,40 @@ import rewards.RewardsService
  */
 class RewardsRepository(private val remote: RewardsService) {
 
-    fun rewardFeatured(): j_2<RewardsFeaturedResponse> = remote.featured()
+    fun fetchFeaturedRewards(): j_2<RewardsFeaturedResponse> = remote.getFeatured()
 
-    fun rewardLocations(pageInfo: PageInfo,
+    fun fetchRewardLocations(pageInfo: PageInfo,
                         programId: String): j_2<RewardLocationsResponse> =
-            remote.locations(pageInfo, programId)
+            remote.getLocations(pageInfo, programId)
 
     /**
      * Paging and program id are passed on together; the PageInfo object is handed over whole, not
      * split.
      */
-    fun rewardProgramActivity(pageInfo: PageInfo,
+    fun fetchRewardTransactions(pageInfo: PageInfo,
                               programId: String): j_2<RewardTransactionsResponse> =
-            remote.transactions(pageInfo, programId)
+            remote.getProgramTransactions(pageInfo, programId)
 
     /**
      * Same transactions call as program activity, made here without a program id.
      */
-    fun rewardsActivity(pageInfo: PageInfo): j_2<RewardTransactionsResponse> =
-            remote.transactions(pageInfo)
+    fun fetchRewardHistory(pageInfo: PageInfo): j_2<RewardTransactionsResponse> =
+            remote.getTransactions(pageInfo)
 
-    fun rewardsFullSummary(): j_2<RewardsFullSummaryResponse> = remote.fullSummary()
+    fun rewardsFullSummary(): j_2<RewardsFullSummaryResponse> = remote.getFullSummary()
 
-    fun rewardsLoyaltyCards(pageInfo: PageInfo): j_2<RewardsLoyaltyCardResponse> =
-            remote.loyaltyCards(pageInfo)
+    fun fetchLoyaltyCard(pageInfo: PageInfo): j_2<RewardsLoyaltyCardResponse> =
+            remote.getLoyaltyCards(pageInfo)
 
-    fun rewardsPrograms(pageInfo: PageInfo): j_2<RewardsProgramsResponse> =
-            remote.rewardsPrograms(pageInfo)
+    fun fetchRewardsPrograms(pageInfo: PageInfo): j_2<RewardsProgramsResponse> =
+            remote.getPrograms(pageInfo)
 
-    fun rewardProgramDetails(programId: String): j_2<RewardsProgramDetail> =
-            remote.programDetails(programId)
+    fun fetchProgramDetail(programId: String): j_2<RewardsProgramDetail> =
+            remote.getProgramDetail(programId)
 
-    fun rewardSummary(): j_2<RewardsSummaryResponse> = remote.summary()
+    fun fetchRewardsSummary(): j_2<RewardsSummaryResponse> = remote.getSummary()
 
-    fun rewardBalance(): j_2<TxBalance> = remote.balance()
+    fun fetchTxBalance(): j_2<TxBalance> = remote.getBalance()
 
     companion object {
 

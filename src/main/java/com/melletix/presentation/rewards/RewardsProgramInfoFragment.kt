@@ -39,12 +39,12 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
     private val adapter = PagingDelegateAdapter(
         ProgressAmountDelegate(),
         DescriptionAdapter { presenter.onDescriptionClick() },
-        CaptionRowAdapter { presenter.onCaptionClick() },
-        SmallButtonAdapter { presenter.onWebButtonClick(webUrl = it.url) },
-        TransactionDelegate(onClick = { transactionItem -> presenter.onTransactionClick(transactionItem = transactionItem) }),
+        CaptionRowAdapter { presenter.onLocationsClick() },
+        SmallButtonAdapter { presenter.onWebsiteClick(url = it.url) },
+        TransactionDelegate(onTransactionViewActions = { presenter.onTransactionAction(it) }),
         TitleDelegate(),
         SpacerDelegate(),
-        ErrorCardAdapter { presenter.onErrorRetryClick() },
+        ErrorCardAdapter { presenter.loadPages() },
     )
 
     override fun onViewCreated(
@@ -60,7 +60,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         val data = baseActivity.intent
         if (data != null) {
             val programId = data.getStringExtra(PROGRAM_ID_ARG)
-            presenter.initialize(programId = programId, streamFlow = adapter.positionFlow())
+            presenter.start(programId = programId, pageObserver = adapter.positionFlow())
             // Must follow initialize, which supplies the program id and the position flow.
             presenter.refresh()
         }
@@ -71,8 +71,8 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
             .subscribe({
                 // Results other than OK and 17128 are ignored.
                 when {
-                    it.isResultOk -> presenter.onResultOk()
-                    it.resultCode == 17128 -> presenter.onResultCancelled()
+                    it.isResultOk -> presenter.refresh()
+                    it.resultCode == 17128 -> presenter.onClose()
                 }
             }, {
                 handleError(it)
@@ -105,7 +105,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
                 // Transaction rows update the date, title rows keep the header as it is, and any
                 // other row hides it.
                 if (item is TransactionDelegate.TransactionModel) {
-                    presenter.onFirstVisibleTransaction(item)
+                    presenter.onTransactionDate(item)
                 } else if (item !is TitleDelegate.TitleModel) {
                     hideToolbar()
                 }
@@ -119,7 +119,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
 
 
 
-    override fun onProgramIdMissing() {
+    override fun showInvalidProgram() {
         // Throws IllegalStateException, so the screen fails fast instead of loading without an id.
         error("Rewards program detail needs id for initiating")
     }
@@ -132,11 +132,11 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         viewBinding.swipeRefresh.isRefreshing = true
     }
 
-    override fun reloadTransactions() {
+    override fun resetTransactions() {
         adapter.updatePosition(0)
     }
 
-    override fun showStickyDate(formattedDate: String) {
+    override fun showTransactionDate(formattedDate: String) {
         viewBinding.stickyHeader.setTitle(formattedDate)
         viewBinding.stickyHeader.show()
     }
@@ -167,11 +167,15 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         )
     }
 
-    override fun openDetailsDialog(id: String) {
+    override fun openTransactionHistory() {
+        logoutManager.openSeeDetails(baseActivity)
+    }
+
+    override fun openLocations(id: String) {
         logoutManager.showDetailsDialog(id, this, fragmentManager)
     }
 
-    override fun setMerchantHead(detail: RewardsProgramDetail) {
+    override fun showProgram(detail: RewardsProgramDetail) {
         val merchantHead = viewBinding.merchantHead
 
         merchantHead.setAvatar(detail.logoUrl, R.drawable.ic_rewards_placeholder)
@@ -195,11 +199,11 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         }
 
         merchantHead.actionView().setOnClickListenerSafe {
-            presenter.onMerchantHeadClick()
+            presenter.share()
         }
     }
 
-    override fun shareProgram(
+    override fun share(
         messageClause: String,
         rewardPercentageString: String
     ) {
@@ -211,7 +215,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         logoutManager.shareText(baseActivity, "", getString(R.string.rewards_progra_share_info, additionalText))
     }
 
-    override fun openWeb(web: String) {
+    override fun openUrl(web: String) {
         logoutManager.openWebUrl(baseActivity, web)
     }
 
@@ -219,7 +223,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         baseActivity.finish()
     }
 
-    override fun showErrorScreen(isCardTransaction: Boolean) {
+    override fun showRetry(isCardTransaction: Boolean) {
         // Card transactions get the generic error config; all others get the server error config.
         if (isCardTransaction) {
             logoutManager.openErrorScreen(baseActivity, ErrorScreenConfig.genericError())
@@ -228,7 +232,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         }
     }
 
-    override fun showContent() {
+    override fun clearTransactionError() {
         // Swaps the initial loading view for the list.
         viewBinding.transactionsList.show()
         viewBinding.loadingView.hide()

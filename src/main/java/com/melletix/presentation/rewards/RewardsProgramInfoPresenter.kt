@@ -79,6 +79,8 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
 
     fun onSeeAllClick() = ui.openTransactionHistory()
 
+    fun onDescriptionClick() = ui.openTerms()
+
     fun onTransactionClick(transaction: Transaction) = ui.openTransaction(transaction)
 
     fun onWebsiteClick(url: String?) {
@@ -493,5 +495,6 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         fun openLocations(programId: String)
         fun showTransactionDate(date: String)
         fun resetTransactions()
+        fun openTerms()
     }
 }
