@@ -25,6 +25,7 @@ open class ReferralSection(
         // ReferralSection, even with the same contact.
         if (javaClass != other?.javaClass) return false
         if (!super.equals(other)) return false
+        if (isSelected != (other as ReferralSection).isSelected) return false
 
         return true
     }
