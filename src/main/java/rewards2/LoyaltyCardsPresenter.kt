@@ -80,13 +80,13 @@ class LoyaltyCardsPresenter(
             // The id prefix keeps these items distinct from other cells that use the same reward
             // id.
             RewardCellAdapter.RewardCellModel(
-                id = "rewards_loyalty_card_${reward.id}",
-                logoUrl = reward.logoUrl,
+                listId = "rewards_loyalty_card_${reward.id}",
+                iconUrl = reward.logoUrl,
                 rewardTitle = reward.name,
                 percentage = percentage,
                 amount = AmountText(reward.balance.toAmount(), true),
                 amountForReward = AmountText(reward.balanceForRewards.toAmount(), true),
-                programId = reward.programId,
+                merchantId = reward.programId,
                 pauseMessage = pauseMessage,
                 hasPending = reward.hasRewardPending,
                 ctaMessage = ctaMessage,

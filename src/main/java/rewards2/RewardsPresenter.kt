@@ -16,11 +16,11 @@ import com.melletix.data.model.rewards.RewardsFeaturedResponse
 import com.melletix.data.model.rewards.RewardsSummaryResponse
 import com.melletix.utils.ItemOrError
 import com.melletix.utils.whenFeatureEnabledOrElse
-import app.extensions.ErrorUtils
+import app.extensions.isFatalError
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnTerminateAction
-import extensions.observeOnMainSubscribeIo
-import extensions.wrapErrors
+import app.extensions.subscribeNewThreadObserveMain
+import app.extensions.wrapErrors
 import io.reactivex.Flowable
 import pausing.PauseTimeCalculator
 import app.preferences.UserPreferences
@@ -139,33 +139,33 @@ class RewardsPresenter(
      * A null or non-fatal error shows the empty featured state. Only a fatal error escalates.
      */
     private fun handleFeaturedResult(result: ItemOrError<RewardsFeaturedResponse>) {
-        if (!result.hasItem) {
+        if (!result.hasItem()) {
             val error = result.error
-            if (error != null && ErrorUtils.isFatal(error)) {
+            if (error != null && error.isFatalError) {
                 ui.showFatalError(error)
             } else {
                 ui.showFeaturedEmpty()
             }
         } else {
-            showFeatured(result.item)
+            showFeatured(result.getItem())
         }
     }
 
     private fun handleSummaryResult(result: ItemOrError<RewardsSummaryResponse>) {
-        if (!result.hasItem) {
+        if (!result.hasItem()) {
             val error = result.error
-            if (error != null && ErrorUtils.isFatal(error)) {
+            if (error != null && error.isFatalError) {
                 ui.showFatalError(error)
             } else {
                 ui.showSummaryError()
             }
         } else {
-            showSummary(result.item)
+            showSummary(result.getItem())
         }
     }
 
     private fun handleError(e: Throwable) {
-        if (ErrorUtils.isFatal(e)) {
+        if (e.isFatalError) {
             ui.showFatalError(e)
         } else {
             CrashReporter.recordException(e)
@@ -180,9 +180,9 @@ class RewardsPresenter(
         // Only the summary error is checked for fatality. When both sides are missing and the
         // summary error is not fatal, a new Throwable goes to handleError, even if the featured
         // error was fatal.
-        if (!summaryResult.hasItem && !featuredResult.hasItem) {
+        if (!summaryResult.hasItem() && !featuredResult.hasItem()) {
             val error = summaryResult.error
-            if (error != null && ErrorUtils.isFatal(error)) {
+            if (error != null && error.isFatalError) {
                 ui.showFatalError(error)
             } else {
                 handleError(Throwable("No fetched data in rewards"))
@@ -203,14 +203,14 @@ class RewardsPresenter(
     private fun fetchSummaryStream(): Flowable<ItemOrError<RewardsSummaryResponse>> {
         return rewardsDataStore.fetchRewardsSummary()
             .map { ItemOrError(it) }
-            .onErrorReturn { ItemOrError.fromError(it) }
+            .onErrorReturn { ItemOrError.failure(it) }
             .toFlowable()
     }
 
     private fun fetchFeaturedStream(): Flowable<ItemOrError<RewardsFeaturedResponse>> {
         return rewardsDataStore.fetchFeaturedRewards()
             .map { ItemOrError(it) }
-            .onErrorReturn { ItemOrError.fromError(it) }
+            .onErrorReturn { ItemOrError.failure(it) }
             .toFlowable()
     }
 
@@ -221,7 +221,7 @@ class RewardsPresenter(
     fun loadSummary() {
         val summaryStream = rewardsDataStore
             .fetchRewardsSummary()
-            .observeOnMainSubscribeIo()
+            .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
 
@@ -248,7 +248,7 @@ class RewardsPresenter(
     private fun showPausedNotice(model: RewardsSummaryResponse) {
         // The flag is set only after the dialog is shown. If no card is expired, the check runs
         // again on the next summary.
-        if (!userPrefs.isRewardsExpiredShown) {
+        if (!userPrefs.isRewardsExpiredShown()) {
             val hasPaused = model.rewardsInProgress.any { PauseTimeCalculator.isPauseExpired(it.pauseAt) }
             if (hasPaused) {
                 ui.showPauseDialog()
@@ -293,12 +293,12 @@ class RewardsPresenter(
             // Ids come from the merchant name. Two merchants with the same name, or two with a
             // null name, get the same id.
             val item = FeaturedPromoAdapter.FeaturedPromoModel(
-                id = "rewards_featured_id_${it.name}",
+                listId = "rewards_featured_id_${it.name}",
                 title = it.description?.let { TextValue2(it) },
-                description = it.name?.let { TextValue2(it) },
-                logoUrl = it.logoUrl,
-                logoColor = it.color,
-                isNewFeatured = it.isNew,
+                merchant = it.name?.let { TextValue2(it) },
+                url = it.logoUrl,
+                background = it.color,
+                isNew = it.isNew,
                 deeplink = it.deeplink
             )
             listItems.add(item)
@@ -317,16 +317,16 @@ class RewardsPresenter(
             } else 0
             val (inactiveText, warningText, mode) = loyaltyCardStatus(it)
             val item = RewardCellAdapter.RewardCellModel(
-                id = "rewards_loyalty_card_${it.id}",
-                logoUrl = it.logoUrl,
-                logoColor = it.name,
+                listId = "rewards_loyalty_card_${it.id}",
+                iconUrl = it.logoUrl,
+                merchantName = it.name,
                 progress = progress,
-                balance = AmountText(it.balance.toAmount(), true),
-                balanceForRewards = AmountText(it.balanceForRewards.toAmount(), true),
-                programId = it.programId,
-                warningText = warningText,
-                isRewardGranted = it.hasRewardPending,
-                inactiveText = inactiveText,
+                currentAmount = AmountText(it.balance.toAmount(), true),
+                totalAmount = AmountText(it.balanceForRewards.toAmount(), true),
+                merchantId = it.programId,
+                text = warningText,
+                hasPendingReward = it.hasRewardPending,
+                label = inactiveText,
                 mode = mode
             )
             listItems.add(item)
@@ -357,13 +357,13 @@ class RewardsPresenter(
         val listItems = mutableListOf<ListItem>()
         models.forEach {
             val item = MerchantCardAdapter.MerchantCardModel(
-                id = "rewards_merchant_${it.id}",
-                programLogoUrl = it.logoUrl,
-                programLogoColor = TextValue2(it.name),
-                newTitle = it.isNew,
-                description = TextValue2(it.rewardPercentageString),
-                rewardProgramId = it.id,
-                statusListId = merchantStatus(it),
+                listId = "rewards_merchant_${it.id}",
+                imageUrl = it.logoUrl,
+                name = TextValue2(it.name),
+                isNew = it.isNew,
+                percentage = TextValue2(it.rewardPercentageString),
+                merchantId = it.id,
+                status = merchantStatus(it),
                 isDirectCashback = it.isDirectCashback
             )
             listItems.add(item)
@@ -381,13 +381,13 @@ class RewardsPresenter(
                 ResourceText(R.string.rewards_program_grid_expiration_days, number.toString())
             else null
             val item = MerchantFullCardAdapter.MerchantFullCardModel(
-                id = "rewards_merchant_${it.id}",
-                programLogoUrl = it.logoUrl,
-                programLogoColor = TextValue2(it.name),
-                newTitle = it.isNew,
-                description = TextValue2(it.rewardText),
-                rewardProgramId = it.id,
-                statusListId = merchantStatus(it),
+                listId = "rewards_merchant_${it.id}",
+                imageUrl = it.logoUrl,
+                name = TextValue2(it.name),
+                isNew = it.isNew,
+                percentage = TextValue2(it.rewardText),
+                merchantId = it.id,
+                status = merchantStatus(it),
                 isDirectCashback = it.isDirectCashback,
                 daysUntilExpiration = expiration
             )
@@ -451,7 +451,7 @@ class RewardsPresenter(
     fun loadMerchants() {
         rewardsDataStore
             .fetchFeaturedRewards()
-            .observeOnMainSubscribeIo()
+            .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe(

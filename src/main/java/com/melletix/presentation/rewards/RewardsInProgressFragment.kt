@@ -23,7 +23,7 @@ class RewardsInProgressFragment :
     /**
      * Cell taps hand only the merchant id to the presenter.
      */
-    private val adapter = PagingDelegateAdapter(RewardCellAdapter(onSelected = { cardsViewModel ->
+    private val adapter = PagingDelegateAdapter(RewardCellAdapter(onClick = { cardsViewModel ->
         presenter.onProgramSelected(cardsViewModel.merchantId)
     }))
 

@@ -48,17 +48,17 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
      */
     private val merchantAdapter = DelegatingAdapter(
         MerchantCardAdapter(
-            onSelected = { presenter.onProgramClick(it.merchantId) }),
+            onClick = { presenter.onProgramClick(it.merchantId) }),
         MerchantFullCardAdapter(
-            onSelected = { presenter.onProgramClick(it.merchantId) })
+            onClick = { presenter.onProgramClick(it.merchantId) })
     )
 
     private val inProgressAdapter = DelegatingAdapter(
-        RewardCellAdapter(onSelected = { presenter.onProgramClick(it.merchantId) })
+        RewardCellAdapter(onClick = { presenter.onProgramClick(it.merchantId) })
     )
 
     private val featuredAdapter = DelegatingAdapter(
-        FeaturedPromoAdapter(onSelected = { presenter.showMessageIfPresent(it.deeplink) })
+        FeaturedPromoAdapter(onClick = { presenter.showMessageIfPresent(it.deeplink) })
     )
 
     override fun showErrorState(showGenericError: Boolean) {
@@ -177,7 +177,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         )
     }
 
-    override fun showProgramExpired() {
+    override fun showPauseDialog() {
         DialogManager.showInfoDialog(
             context,
             getString(R.string.rewards_program_expired_popup_title),
@@ -186,7 +186,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         ) { }
     }
 
-    override fun openDeeplink(deeplink: String) {
+    override fun showMessage3(deeplink: String) {
         logoutManager.openDeeplink(baseActivity, deeplink)
     }
 

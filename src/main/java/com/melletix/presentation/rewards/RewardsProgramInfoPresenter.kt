@@ -5,11 +5,11 @@ import android.text.format.DateUtils.DAY_IN_MILLIS
 import adapter.delegate.ListItem
 import app.base.GenericErrorListener
 import app.base.Presenter
-import app.extensions.doOnErrorOrSuccess
+import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnFinish as doOnFinally
-import extensions.isFatalError
+import app.extensions.isFatalError
 import app.extensions.subscribeNewThreadObserveMain
-import extensions.withRetry
+import app.extensions.withRetry
 import app.home.cells.CaptionRowAdapter
 import app.home.cells.ErrorCardAdapter
 import app.home.cells.SmallButtonAdapter
@@ -143,9 +143,9 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
     private fun buildDescriptionRow(programDetail: RewardsProgramDetail) =
             DescriptionAdapter.DescriptionModel(
                     "description_id",
-                    bodyText = ResourceText(R.string.rewards_program_description,
+                    description = ResourceText(R.string.rewards_program_description,
                             arrayListOf(programDetail.rewardPercentageString, programDetail.name)),
-                    secondaryText = ResourceText(R.string.rewards_programs_terms_apply)
+                    linkString = ResourceText(R.string.rewards_programs_terms_apply)
             )
 
     private fun buildAvailabilityInfo(eligibleLocations: Int): Triple<Int, ResourceText?, ResourceText?> {
@@ -182,6 +182,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
                 title = info.second
                 subtitle = info.third
             }
+            RewardsProgramDetail.Eligibility.UNKNOWN -> {}
         }
         return buildEligibilityItem(title, icon, subtitle)
     }
@@ -376,7 +377,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
     }
 
     private fun handleTransactionError(e: Throwable) {
-        if (isFatalError(e)) {
+        if (e.isFatalError) {
             ui.showFatalError(e)
         } else {
             // Each non-fatal failure uses one retry. With NUM_RETRY = 3, the third failure leaves
@@ -400,7 +401,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
     }
 
     private fun handleProgramError(e: Throwable) {
-        if (isFatalError(e)) {
+        if (e.isFatalError) {
             ui.showFatalError(e)
         } else {
             // Retry stays possible while programRetries is above 0. After three non-fatal failures
@@ -454,7 +455,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         rewardsDataStore.fetchProgramDetail(programId)
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
-                .doOnErrorOrSuccess { ui.hideLoading() }
+                .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({
                     program = it
                     ui.showProgram(it)
