@@ -82,14 +82,14 @@ class LoyaltyCardsPresenter(
             RewardCellAdapter.RewardCellModel(
                 listId = "rewards_loyalty_card_${reward.id}",
                 iconUrl = reward.logoUrl,
-                rewardTitle = reward.name,
-                percentage = percentage,
-                amount = AmountText(reward.balance.toAmount(), true),
-                amountForReward = AmountText(reward.balanceForRewards.toAmount(), true),
+                merchantName = reward.name,
+                progress = percentage,
+                currentAmount = AmountText(reward.balance.toAmount(), true),
+                totalAmount = AmountText(reward.balanceForRewards.toAmount(), true),
                 merchantId = reward.programId,
-                pauseMessage = pauseMessage,
-                hasPending = reward.hasRewardPending,
-                ctaMessage = ctaMessage,
+                text = pauseMessage,
+                hasPendingReward = reward.hasRewardPending,
+                label = ctaMessage,
                 mode = mode
             )
         }

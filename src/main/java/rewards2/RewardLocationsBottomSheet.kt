@@ -73,7 +73,7 @@ class RewardLocationsBottomSheet :
         // With no arguments nothing is loaded. With arguments but no id, a null reaches the
         // presenter and ends in onMissingRewardId.
         arguments?.also {
-            presenter.loadLocations(it.getString(REWARD_ID_KEY), adapter.positionFlow())
+            presenter.loadLocations(it.getString(REWARD_ID_KEY), adapter.positionFlow)
         }
         setupRecyclerView()
     }

@@ -7,7 +7,7 @@ import com.melletix.R
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.RewardLocation
 import adapter.delegate.ListItem
-import extensions.applyDefaults
+import app.extensions.applySchedulers
 import io.reactivex.Flowable as f_2
 import rewards3.ActionRowAdapter
 import app.rx.addTo
@@ -34,10 +34,10 @@ class RewardLocationsPresenter(
             // stored by the previous page.
             pageObserver.map { pageInfo }
                     .filter { !pageInfo.finished }
-                    .flatMap {
+                    .flatMapMaybe {
                         rewardsDataStore.fetchRewardLocations(it, rewardId)
                     }
-                    .applyDefaults()
+                    .applySchedulers()
                     .subscribe({ rewards ->
                         // An empty cursor means the last page has been loaded
                         if (!rewards.nextCursor.isNullOrEmpty()) {

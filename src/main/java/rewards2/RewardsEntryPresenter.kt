@@ -28,7 +28,7 @@ class RewardsEntryPresenter(
      * [false] on any error.
      */
     private fun getRewardsActiveStream(): j_2<Boolean> =
-        profileDataStore.featureFlags3
+        profileDataStore.featureFlags()
             .flatMap { rewardsDataStore.fetchTxBalance().map { true }.onErrorReturn { false } }
             .onErrorReturn { false }
 
@@ -47,7 +47,7 @@ class RewardsEntryPresenter(
                 ui.showCardUnavailable()
             // The tutorial is shown only once; onRewardsEnrolled sets the flag that sends later
             // visits to the card.
-            isRewardsActive -> if (!userPrefs.isRewardsTutorialShown) {
+            isRewardsActive -> if (!userPrefs.isRewardsTutorialShown()) {
                 ui.showRewardsEnrollment()
             } else {
                 ui.showRewardsCard()
@@ -104,7 +104,7 @@ class RewardsEntryPresenter(
      */
     fun onRewardsEnrolled() {
         // The flag is stored before the card is shown, so any later routing skips the tutorial.
-        userPrefs.isRewardsTutorialShown = true
+        userPrefs.setRewardsTutorialShown(true)
         ui.showRewardsCard()
     }
 

@@ -364,7 +364,7 @@ class RewardsPresenter(
                 percentage = TextValue2(it.rewardPercentageString),
                 merchantId = it.id,
                 status = merchantStatus(it),
-                isDirectCashback = it.isDirectCashback
+                isDirectCashback = it.isDirectCashback()
             )
             listItems.add(item)
         }
@@ -385,10 +385,10 @@ class RewardsPresenter(
                 imageUrl = it.logoUrl,
                 name = TextValue2(it.name),
                 isNew = it.isNew,
-                percentage = TextValue2(it.rewardText),
+                percentage = TextValue2(it.getRewardText()),
                 merchantId = it.id,
                 status = merchantStatus(it),
-                isDirectCashback = it.isDirectCashback,
+                isDirectCashback = it.isDirectCashback(),
                 daysUntilExpiration = expiration
             )
             listItems.add(item)

@@ -54,7 +54,7 @@ class RewardsPresenter2(
               TextValue2(it.rewardPercentageString),
               it.id,
               it.statusFor(),
-              it.isDirectCashback
+              it.isDirectCashback()
           )
         }
   }
@@ -71,11 +71,11 @@ class RewardsPresenter2(
               it.isNew,
               it.logoUrl,
               TextValue2(it.name),
-              TextValue2(it.rewardText),
+              TextValue2(it.getRewardText()),
               it.id,
               it.statusFor(),
-              it.isDirectCashback,
-              trailingText = PauseTimeCalculator.calculatePauseRemaining(it.pauseAt, it.expiresSoon)
+              it.isDirectCashback(),
+              daysUntilExpiration = PauseTimeCalculator.calculatePauseRemaining(it.pauseAt, it.expiresSoon)
                   ?.let { days ->
                     ResourceText(R.string.rewards_program_grid_expiration_days, days.toString())
                   }

@@ -60,7 +60,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
         val data = baseActivity.intent
         if (data != null) {
             val programId = data.getStringExtra(PROGRAM_ID_ARG)
-            presenter.start(programId = programId, pageObserver = adapter.positionFlow())
+            presenter.start(programId = programId, pageObserver = adapter.positionFlow)
             // Must follow initialize, which supplies the program id and the position flow.
             presenter.refresh()
         }

@@ -68,7 +68,7 @@ class RewardsTotalEarnedFragment :
         setupViews()
         // Both loads call updateView on their own, so whichever finishes first draws a partial
         // list that the other later replaces.
-        presenter.setUpRewardsStream(adapter.positionFlow())
+        presenter.setUpRewardsStream(adapter.positionFlow)
         presenter.getTotalEarned()
     }
 
