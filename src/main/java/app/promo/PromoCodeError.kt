@@ -1,10 +1,10 @@
 package app.promo
 
 /**
- * Only errorId and the three resource ids must be given.
+ * Only number and the three resource ids must be given.
  */
 data class PromoCodeError(
-    val errorId: String, val iconRes: Int, val titleRes: Int, val descriptionRes: Int,
-    val descriptionArg: String? = null, val buttonTextRes: Int? = null,
-    val buttonOnClick: () -> Unit = {}
+    val number: String, val icon: Int, val title: Int, val message: Int,
+    val reward: String? = null, val action: Int? = null,
+    val actionCallback: () -> Unit = {}
 )

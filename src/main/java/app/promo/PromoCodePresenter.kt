@@ -83,8 +83,8 @@ class PromoCodePresenter(
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({
                 // isMgm comes from the type in the redeem response, not from the text of the code.
-                val type = PromoCodeType.fromType(it.type)
-                trackPromoCodeApplied(code, type.isMgm, autocompleted)
+                val type = PromoCodeType.parseOrDefault(it.type)
+                trackPromoCodeApplied(code, type.isMgm(), autocompleted)
 
                 ui.showSheet(buildEmotionalSheet(it.emotional))
             }, ui::manageError)

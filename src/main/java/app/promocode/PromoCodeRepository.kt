@@ -15,7 +15,7 @@ class PromoCodeRepository(private val promoCodeRemoteRepository: app.promocode2.
     companion object Factory {
         fun create(): PromoCodeRepository {
             return PromoCodeRepository(
-                app.promocode2.PromoCodeRepository.Factory.create()
+                app.promocode2.PromoCodeRepository.create()
             )
         }
     }

@@ -11,27 +11,24 @@ class PromoCodeRepository(
 ) {
 
     /**
-     * The redeem call goes to applyPromoCode2 and the referral call goes to editPromoCode2; the
+     * The redeem call goes to applyPromoCode and the referral call goes to editPromoCode; the
      * public names do not match the delegate names.
      */
     fun redeemPromoCode(request: PromoCodeRequest): j_2<PromoCodeResponse> {
 
-        return promoCodeApi.applyPromoCode2(request)
+        return promoCodeApi.applyPromoCode(request)
     }
 
     fun applyReferralCode(request: ReferralCodeRequest): j_2<EmptyResponse> {
-        return promoCodeApi.editPromoCode2(request)
+        return promoCodeApi.editPromoCode(request)
     }
 
     companion object {
 
-        /**
-         * This is built on the shared instance() of the delegate, not a fresh one.
-         */
         fun create(
         ): PromoCodeRepository {
             return PromoCodeRepository(
-                    app.promo2.PromoCodeRepository.instance(),
+                    app.promo2.PromoCodeRepository.create(),
             )
         }
     }

@@ -42,22 +42,22 @@ class PromoCodePresenter(ui: PromoCodeView,
     }
 
     private fun onPromoCodeApplied(code: String, response: PromoCodeResponse, mgmFlow: Boolean) {
-        val type = PromoCodeType.fromString(response.type)
+        val type = PromoCodeType.parseOrDefault(response.type)
         val reward = response.reward
         val promoTitle = response.emotional.title
-        trackPromoApplied(code, type.isMgm, mgmFlow)
+        trackPromoApplied(code, type.isMgm(), mgmFlow)
 
         // Four-way routing on (code is mgm, flow is mgm): mgm code outside the flow goes to
         // referral steps with the reward, both go to reward steps, neither goes to referral steps
         // without a reward, and a plain code in the flow shows the promo title.
         ui.hideLoading()
-        if (type.isMgm && !mgmFlow) {
+        if (type.isMgm() && !mgmFlow) {
              ui.navigateToReferralSteps(true, reward)
-        } else if (type.isMgm && mgmFlow){
+        } else if (type.isMgm() && mgmFlow){
             ui.showRewardSteps(reward)
-        } else if (!type.isMgm && !mgmFlow) {
+        } else if (!type.isMgm() && !mgmFlow) {
             ui.navigateToReferralSteps(false)
-        } else if (!type.isMgm && mgmFlow) {
+        } else if (!type.isMgm() && mgmFlow) {
             ui.showPromoTitle(promoTitle)
         }
     }

@@ -161,7 +161,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
             this,
             getString(R.string.settings_list_terms),
             WebViewInfo(
-                contentUrl = getString(R.string.rewards_program_terms_url)
+                url = getString(R.string.rewards_program_terms_url)
             ),
             REQUEST_CODE_TERMS
         )

@@ -80,7 +80,7 @@ class PromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragment_p
 	private fun setupViews() {
 		binding.navBar.setTitle()
 		binding.promoCode.filters = arrayOf(InputFilter.AllCaps())
-		presenter.loadReferralReward()
+		presenter.init()
 	}
 
 	private fun readArguments(intent: Bundle) {
@@ -90,20 +90,20 @@ class PromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragment_p
 	private fun applyPromoCode(forceApply: Boolean) {
 		// Characters up to and including a space are stripped from both ends, for example " AB12 "
 		// becomes "AB12".
-		presenter.onApplyCode3(binding.promoCode.text.toString().trim { it <= ' ' }, forceApply)
+		presenter.onApplyCode(binding.promoCode.text.toString().trim { it <= ' ' }, forceApply)
 	}
 
 	private fun showError(response: ErrorResponse, error: PromoCodeError) {
 		presenter.trackErrorView(response.error)
 		binding.promoCode.setTextColor(ContextCompat.getColor(baseActivity, R.color.dark_red))
-		binding.icon.setImageDrawable(ContextCompat.getDrawable(baseActivity, error.iconRes))
-		binding.errorTitle.text = getString(error.titleRes)
-		binding.errorDescription.text = getString(error.descriptionRes, error.descriptionArg)
-		binding.errorCode.text = getString(R.string.promocode_error_with_code, error.errorId)
-		val actionStringId: Int? = error.buttonTextRes
+		binding.icon.setImageDrawable(ContextCompat.getDrawable(baseActivity, error.icon))
+		binding.errorTitle.text = getString(error.title)
+		binding.errorDescription.text = getString(error.message, error.reward)
+		binding.errorCode.text = getString(R.string.promocode_error_with_code, error.number)
+		val actionStringId: Int? = error.action
 		if (actionStringId != null) {
 			binding.errorAction.text = getString(actionStringId)
-			binding.errorAction.setOnClickListener { error.buttonOnClick.invoke() }
+			binding.errorAction.setOnClickListener { error.actionCallback.invoke() }
 			binding.errorAction.show()
 		} else {
 			binding.errorAction.hide()
