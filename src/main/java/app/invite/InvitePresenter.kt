@@ -58,7 +58,7 @@ class InvitePresenter(
     fun fetchReferralData() {
         // Loading is shown on subscribe and hidden on both success and error; the subscription
         // ends with the presenter's disposables.
-        provider.fetchReferralData()
+        provider.referralData()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }

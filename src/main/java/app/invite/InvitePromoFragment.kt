@@ -27,11 +27,11 @@ class InvitePromoFragment :
   private fun initClickListeners() {
     // Copies whatever text is currently shown, which is the layout's text until showReferralCode
     // runs.
-    setOnClickListenerSafe(binding.referralCode) {
+    binding.referralCode.setOnClickListenerSafe {
       baseActivity.copyToClipboard(binding.referralCode.text.toString())
       presenter.onCopyCodeClick()
     }
-    setOnClickListenerSafe(binding.editPromo) {
+    binding.editPromo.setOnClickListenerSafe {
       presenter.onPromoCodeClick()
     }
   }
@@ -89,7 +89,7 @@ class InvitePromoFragment :
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    presenter.fetchReferralData3()
+    presenter.fetchReferralData()
     // The listeners need binding, which exists only once the view is created.
     initClickListeners()
   }

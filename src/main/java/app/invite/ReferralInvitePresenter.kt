@@ -3,7 +3,7 @@ package app.invite
 import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.base.GenericErrorListener
-import app.bootstrap.ifBothNotNull
+import app.bootstrap.NullChecks.ifBothNotNull
 import app.extensions.subscribeNewThreadObserveMain
 import app.referral2.ReferralRepository
 import app.rx.addTo

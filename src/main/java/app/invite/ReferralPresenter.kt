@@ -3,7 +3,7 @@ package app.invite
 import app.analytics.AnalyticsTracker
 import app.base.GenericErrorListener
 import app.base.Presenter
-import app.base.ViewHost
+import app.base.Presenter.ViewHost
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.referral2.ReferralRepository

@@ -2,7 +2,7 @@ package app.invite
 
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
-import app.base.ViewHost
+import app.base.Presenter.ViewHost
 import app.bootstrap.ifAllNotNull as ifNotNull
 import app.extensions.asObservable
 import app.extensions.doOnErrorOrSuccessAction

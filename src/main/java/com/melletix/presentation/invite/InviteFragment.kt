@@ -24,7 +24,7 @@ import app.invite.ReferralInvitePresenter
 /**
  * @brief HUB fragment
  */
-class InviteFragment : CachedViewFragment<ReferralInvitePresenter>(R.layout.fragment_invite), ReferralInvitePresenter.ReferralView {
+class InviteFragment : CachedViewFragment<ReferralInvitePresenter>(R.layout.fragment_invite), ReferralInvitePresenter.ReferralInviteView {
     companion object {
         /**
          * These must equal InviteActivity's keys, because the values are read from the hosting
@@ -77,7 +77,7 @@ class InviteFragment : CachedViewFragment<ReferralInvitePresenter>(R.layout.frag
         )
     }
 
-    override fun shareReferralCode(
+    override fun sendInvite(
         url: String,
         referralCode: String,
         rewardAmount: String,
@@ -95,11 +95,11 @@ class InviteFragment : CachedViewFragment<ReferralInvitePresenter>(R.layout.frag
     }
 
     override fun openInviteFriends() {
-        childPresenter?.presenter?.fetchReferralData3()
+        childPresenter?.presenter?.fetchReferralData()
     }
 
     override fun openLearnMore() {
-        secondaryPresenter?.presenter?.fetchReferralData2()
+        secondaryPresenter?.presenter?.fetchReferralData()
     }
 
     override fun openMgmMoreInfo(url: String, referralStatus: ReferralResponse) {
