@@ -71,7 +71,7 @@ class PromotionDetailPresenter(
     private fun showPromotion(response: PromotionResponse) {
         // The view is tracked before anything is rendered, so the event fires even if a later view
         // call throws.
-        trackDetailView(response.id, response.isExpired)
+        trackDetailView(response.id, response.isExpired())
         ui.showTitle(response)
         ui.setNavBarColor(navBarColorFor(response))
         ui.showDescription(response)
@@ -82,7 +82,7 @@ class PromotionDetailPresenter(
     // Expired promotions always use the white bar; otherwise only WHITE maps to white.
     @ColorRes
     private fun navBarColorFor(promotion: PromotionResponse): Int =
-        if (promotion.isExpired) {
+        if (promotion.isExpired()) {
             R.color.verse_white
         } else {
             when (promotion.navBarColor) {

@@ -80,7 +80,7 @@ class PromotionListPresenter(
 
         val promotions = mutableListOf<ListItem>()
         // The first active pinned card is shown as the featured promotion.
-        val featured = list.firstOrNull { !it.isExpired && it.card?.isPinned == true }
+        val featured = list.firstOrNull { !it.isExpired() && it.card?.isPinned == true }
 
         if (featured != null) {
             promotions.add(
@@ -90,8 +90,8 @@ class PromotionListPresenter(
                 ),
             )
             promotions.add(
-                FeaturedPromoDelegate.FeaturedPromoItem(
-                    featured.promotionId,
+                FeaturedPromoAdapter.Model(
+                    featured.getPromotionId(),
                     TextValue(featured.title),
                     TextValue(featured.description),
                     featured.iconUrl,
@@ -115,7 +115,7 @@ class PromotionListPresenter(
     ) {
         // Every card whose promotionId matches the featured card is left out, so the featured
         // promotion is not listed twice.
-        val active = list.filter { !it.isExpired && it.promotionId != featured?.promotionId }
+        val active = list.filter { !it.isExpired() && it.getPromotionId() != featured?.getPromotionId() }
         if (active.isNotEmpty()) {
             promotions.add(
                 TitleDelegate.TitleModel(
@@ -125,8 +125,8 @@ class PromotionListPresenter(
             )
             active.forEach {
                 promotions.add(
-                    PromotionDelegate.PromotionItem(
-                        it.promotionId,
+                    PromotionAdapter.Model(
+                        it.getPromotionId(),
                         TextValue(it.title),
                         it.iconUrl,
                         it.card,
@@ -141,7 +141,7 @@ class PromotionListPresenter(
         promotions: MutableList<ListItem>,
         list: List<BrazeFeedElem>,
     ) {
-        val expired = list.filter { it.isExpired }
+        val expired = list.filter { it.isExpired() }
         if (expired.isNotEmpty()) {
             promotions.add(
                 TitleDelegate.TitleModel(
@@ -152,8 +152,8 @@ class PromotionListPresenter(
             // Expired items never set isNew, even when their card is unviewed.
             expired.forEach {
                 promotions.add(
-                    PromotionDelegate.PromotionItem(
-                        it.promotionId,
+                    PromotionAdapter.Model(
+                        it.getPromotionId(),
                         TextValue(it.title),
                         it.iconUrl,
                         it.card,

@@ -1,6 +1,6 @@
 package app.promotions
 
-import api.PromotionsApi
+import app.promotion2.PromotionRepository as PromotionsApi
 import com.melletix.data.model.promotion.PromotionResponse
 import io.reactivex.Maybe as j_2
 
@@ -9,7 +9,7 @@ class PromotionRepository internal constructor(
 ) {
 
   fun fetchPromotion(id: String): j_2<PromotionResponse> =
-      promotionsApi.getPromotion2(id)
+      promotionsApi.getPromotion(id)
 
   companion object {
     // The constructor is internal, so code outside this module builds instances here.

@@ -63,7 +63,7 @@ class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.l
         binding.headerSubtitle.setTextSafe(promotion.subtitle)
         // Expired promotions stay visible but have a disabled avatar, greyed text and a grayscale
         // header image.
-        setActionsEnabled(!promotion.isExpired)
+        setActionsEnabled(!promotion.isExpired())
     }
 
     private fun setActionsEnabled(enabled: Boolean) {
@@ -106,7 +106,7 @@ class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.l
             binding.expiration.setTitle(getString(R.string.promotions_detail_valid_until, formatExpiry(date.toLong())))
             binding.expiration.show()
             // The expired alert can only show when an expiry date is present.
-            binding.expirationAlert.setVisible(promotion.isExpired)
+            binding.expirationAlert.setVisible(promotion.isExpired())
         }
         promotion.rewardDelivery?.let { reward ->
             binding.reward.setTitle(reward)
@@ -126,7 +126,7 @@ class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.l
                     presenter.trackClick(action.url, promotion.id, index)
                 }
                 // Buttons are still built for expired promotions, just disabled.
-                isEnabled = !promotion.isExpired
+                isEnabled = !promotion.isExpired()
             }
             buttons.add(actionButton)
         }
