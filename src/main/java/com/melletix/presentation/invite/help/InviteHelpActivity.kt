@@ -3,6 +3,7 @@ package com.melletix.presentation.invite.help
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.data.model.invite.ReferralResponse
@@ -22,7 +23,7 @@ internal class InviteHelpActivity : BaseActivity() {
         fun createIntent(context: Context, faqUrl: String, referralStatus: ReferralResponse): Intent {
             return Intent(context, InviteHelpActivity::class.java).apply {
                 putExtra("arg.invite_help_url", faqUrl)
-                putExtra("arg.referral_status", referralStatus)
+                putExtra("arg.referral_status", referralStatus as Parcelable)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.melletix.presentation.invite.invites_sent.referral_steps
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.data.model.invite.ReferralResponse
@@ -23,7 +24,7 @@ internal class ReferralStepsActivity : BaseActivity() {
             return Intent(context, ReferralStepsActivity::class.java).apply {
                 putExtra("args.referral_steps.id", id)
                 putExtra("arg.destination", destination)
-                putExtra("arg.referral_status", referralStatus)
+                putExtra("arg.referral_status", referralStatus as Parcelable)
             }
         }
     }
