@@ -12,33 +12,33 @@ import io.reactivex.Maybe as j_2
 
 /**
  * Maps repository operation names onto ReferralService calls whose names often differ:
- * resetReferrals uses claimReward2, and checkUserPhone uses validateReferable2.
+ * resetReferrals uses claimReward, and checkUserPhone uses validateReferable.
  */
 class ReferralRemoteRepository(
         private val referralApi: ReferralService
 ) {
     fun getReferral(): j_2<ReferralResponse> {
-        return referralApi.getReferral()
+        return referralApi.referralStatus()
     }
 
     fun getReferralSources(): j_2<ReferralSourceResponse> {
-        return referralApi.getReferralSource()
+        return referralApi.referralSource()
     }
 
     fun getContacts(): j_2<ContactsResponse> {
-        return referralApi.getReferableContacts()
+        return referralApi.referable()
     }
 
     fun resetReferrals(): j_2<EmptyResponse> {
-        return referralApi.claimReward2()
+        return referralApi.claimReward()
     }
 
     fun getSuggestedFriends(): j_2<List<SuggestedFriend>> {
-        return referralApi.getSuggestedFriends()
+        return referralApi.suggestedFriendList()
     }
 
     fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> {
-        return referralApi.validateReferable2(destinations)
+        return referralApi.validateReferable(destinations)
     }
 
     fun sendInvite(telephone: String, type: String, isSuggestedFriend: Boolean): j_2<EmptyResponse> {
@@ -56,7 +56,7 @@ class ReferralRemoteRepository(
     fun getPastReferrals(): j_2<ReferralsListResponse> {
         // The second argument is a ReferralsListResponse with an empty list, built anew on each
         // call.
-        return referralApi.getReferralsList().switchIfEmpty(j_2.just(ReferralsListResponse(emptyList())))
+        return referralApi.referralsList().switchIfEmpty(j_2.just(ReferralsListResponse(mutableListOf())))
     }
 
     companion object Factory {

@@ -38,8 +38,8 @@ class ReferralPresenter(
         referral?.let {
             // The claim expiry is shown only when auto-claim is off, and always before the
             // referral itself.
-            if (!it.isAutoClaimEnabled()) {
-                ui.showClaimExpiry(it.getClaimExpiryDays())
+            if (!it.isAutoClaimEnabled) {
+                ui.showClaimExpiry(it.claimExpiryDays)
             }
             ui.showReferral(it)
         }

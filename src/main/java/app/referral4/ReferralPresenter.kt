@@ -40,7 +40,7 @@ constructor(override val ui: ReferralView,
     private fun loadBalance() {
         // If the local balance cannot be read, the second handler still sets the French currency
         // code, so sendReferral is not left without a currency.
-        observeOnMain(balanceDataStore.localBalance)
+        balanceDataStore.getLocalBalance().observeOnMain()
                 .map(BalanceAssetFormatter)
                 .subscribe({ c -> setCurrency(c) },
                         { setCurrency(CurrencyFormatter.getFrenchCurrency().currencyCode) })
@@ -48,7 +48,7 @@ constructor(override val ui: ReferralView,
     }
 
     private fun loadGamification(userId: String) {
-        subscribeNewThreadObserveMain(gamificationDataStore.fetchUserGamification(userId))
+        gamificationDataStore.fetchUserGamification(userId).subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({ response -> onGamificationResponse(response) }, { error -> ui.showError(error) })
@@ -130,7 +130,7 @@ constructor(override val ui: ReferralView,
          * By default the presenter uses the shared repository instances. Tests can pass their own.
          */
         fun create(ui: ReferralView,
-                   dataStore: GamificationRepository = GamificationRepository.getInstance(),
+                   dataStore: GamificationRepository = GamificationRepository.instance,
                    balanceDataStore: BalanceRepository = BalanceRepository.create()): ReferralPresenter {
             return ReferralPresenter(ui, dataStore, balanceDataStore)
         }

@@ -12,7 +12,7 @@ import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.databinding.FragmentInviteHelpBinding
 import com.melletix.presentation.home.tab.transactions.bottomsheet.ReferralStepAdapterType
 import app.extensions.viewBinding
-import invitehelp.InviteHelpPresenter
+import app.referral3.ReferralPresenter as InviteHelpPresenter
 import referral.ReferralStepAdapter
 import app.ui.util.setOnClickListenerSafe
 

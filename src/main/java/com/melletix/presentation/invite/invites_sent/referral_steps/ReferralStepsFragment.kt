@@ -21,7 +21,7 @@ import com.melletix.utils.CurrencyFormatter
 import app.extensions.debouncedClicks
 import app.extensions.hide
 import app.extensions.show
-import referralsteps.ReferralStepsPresenter
+import app.referral4.ReferralPresenter as ReferralStepsPresenter
 import app.res.ViewIds
 import app.rx.addTo
 import referral.ReferralStepAdapter
@@ -144,7 +144,7 @@ internal class ReferralStepsFragment : CachedViewFragment<ReferralStepsPresenter
         showFatalError(error)
     }
 
-    override fun showMissingArguments() {
+    override fun showSubmitError() {
         // Throws, so this screen never runs without the identifiers it needs.
         throw IllegalStateException("This class requires a user ID to be initialized")
     }
