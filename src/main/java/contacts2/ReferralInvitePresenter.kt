@@ -50,15 +50,15 @@ class ReferralInvitePresenter(
 
     fun loadInitialData() {
         // Referral status and suggested friends are loaded together
-        subscribeNewThreadObserveMain(
+        (
             j_2.zip(
                 inviteDataStore.getReferralStatus(),
-                inviteDataStore.suggestedFriends,
+                inviteDataStore.getSuggestedFriends(),
                 { referralStatus: ReferralResponse, suggestedFriends: List<SuggestedFriend> ->
                     Pair(referralStatus, suggestedFriends)
                 }
             )
-        )
+        ).subscribeNewThreadObserveMain()
             .subscribe({
                 // Must run before showContacts, which reads referralInviterAmount and canRefer
                 // when building each section.
@@ -72,7 +72,7 @@ class ReferralInvitePresenter(
 
         // Runs apart from the referral load, and its failure is reported as an error rather than
         // as an empty list.
-        subscribeNewThreadObserveMain(balanceDataStore.localBalance)
+        balanceDataStore.getLocalBalance().subscribeNewThreadObserveMain()
             .subscribe({
                 currency = it.asset
             }, { ui.showError(it) })
@@ -111,13 +111,13 @@ class ReferralInvitePresenter(
         // carried no code.
         referralCode?.let { code ->
             val referralType = if (isWhatsApp) ReferralType.WHATSAPP else ReferralType.SMS
-            subscribeNewThreadObserveMain(
+            (
                 inviteDataStore.sendInvite(
                     contact.phone ?: "",
                     referralType.toString(),
                     true
                 )
-            )
+            ).subscribeNewThreadObserveMain()
                 .subscribe({
                     ui.showReferralLink(
                         contact,
@@ -140,13 +140,13 @@ class ReferralInvitePresenter(
     fun excludeContact(contact: Contact) {
 
         // The returned list replaces the shown one, so an empty result leads to the empty state.
-        subscribeNewThreadObserveMain(
+        (
             inviteDataStore.excludeSuggestedFriends(
                 mutableListOf(
                     contact.destination
                 )
             )
-        ).subscribe({
+        ).subscribeNewThreadObserveMain().subscribe({
             showContacts(it)
         }, {
             ui.showError(it)
@@ -159,9 +159,9 @@ class ReferralInvitePresenter(
         // what follows.
         ui.showLoading()
 
-        subscribeNewThreadObserveMain(
+        (
             inviteDataStore.excludeSuggestedFriends(contacts.map { it.destination })
-        ).subscribe({
+        ).subscribeNewThreadObserveMain().subscribe({
             showContacts(it)
         }, {
             ui.showError(it)

@@ -24,7 +24,7 @@ class OnboardingPresenter(
     fun loadPages() {
         val pages = ArrayList<ListItem>().also {
             it.add(
-                    RewardsTutorialAdapter.RewardsTutorialModel(
+                    RewardsTutorialAdapter.Model(
                             "page_id_1",
                             R.drawable.rw_onboarding3,
                             ResourceText(R.string.vc_rewards_onboarding_title1),
@@ -32,7 +32,7 @@ class OnboardingPresenter(
                     )
             )
             it.add(
-                    RewardsTutorialAdapter.RewardsTutorialModel(
+                    RewardsTutorialAdapter.Model(
                             "page_id_2",
                             R.drawable.rw_onboarding2,
                             ResourceText(R.string.vc_rewards_onboarding_title2),
@@ -40,7 +40,7 @@ class OnboardingPresenter(
                     )
             )
             it.add(
-                    RewardsTutorialAdapter.RewardsTutorialModel(
+                    RewardsTutorialAdapter.Model(
                             "page_id_3",
                             R.drawable.rw_onboarding1,
                             ResourceText(R.string.vc_rewards_onboarding_title3),

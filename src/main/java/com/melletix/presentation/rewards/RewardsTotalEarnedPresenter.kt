@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.extensions.doOnErrorOrSuccessAction
-import app.extensions.doOnFinallyAction
+import app.extensions.doOnFinish as doOnFinallyAction
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.home.cells.AmountRowAdapter
