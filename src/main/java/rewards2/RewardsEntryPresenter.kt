@@ -92,7 +92,7 @@ class RewardsEntryPresenter(
     private fun routeByRewardsState(hasConnection: Boolean) {
         // Offline with the tutorial unseen is the only case that shows enrollment; a connection
         // alone is enough to show the card.
-        if (userPrefs.isRewardsTutorialShown || hasConnection) {
+        if (userPrefs.isRewardsTutorialShown() || hasConnection) {
             ui.showRewardsCard()
         } else {
             ui.showRewardsEnrollment()

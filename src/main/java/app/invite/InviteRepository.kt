@@ -58,7 +58,7 @@ class InviteRepository(
     fun referableList(disposables: CompositeDisposable, suggestedFriendsHeader: String){
         // withLatestFrom drops any contacts response that arrives before observeReferralStatus has
         // emitted at least once.
-        dataStore.remoteReferables
+        dataStore.getRemoteReferables()
             .toFlowable()
             .flatMap { withSuggestedFriends(it, suggestedFriendsHeader).toFlowable() }
             .withLatestFrom(dataStore.observeReferralStatus(),
@@ -72,10 +72,10 @@ class InviteRepository(
                     when {
                         numberOfVerseFriends != null -> {
                             ReferralFriendsSection(contact = contact,
-                                rewardFor = referralStatus.referralRewardInviterAmountFormatted
-                                , numberOfVerseFriends = numberOfVerseFriends)
+                                reward = referralStatus.referralRewardInviterAmountFormatted
+                                , numberOfFriendsInVerse = numberOfVerseFriends)
                         }
-                        else -> ReferralSection(contact, rewardFor = referralStatus.referralRewardInviterAmountFormatted)
+                        else -> ReferralSection(contact, reward = referralStatus.referralRewardInviterAmountFormatted)
                     } }) }
             .subscribe({ referablePipe.onNext(it) }, { errorPipe.onNext(it) })
             .addTo(disposables)
@@ -97,7 +97,7 @@ class InviteRepository(
                 contactsResponse.sections?.add(0, ContactsSection(
                         title = suggestedFriendsHeader,
                         contacts = ArrayList<Contact>(suggestedFriends),
-                        type = ContactsSectionType.RECOMMENDED_CONTACTS.name))
+                        key = ContactsSectionType.RECOMMENDED_CONTACTS.name))
             contactsResponse
         }
     }
@@ -125,7 +125,7 @@ class InviteRepository(
      */
     fun uploadContactsAndReferrals(disposables: CompositeDisposable) {
         contactsDataStore.uploadAddressBookIfNeeded()
-            .flatMap { dataStore.remoteReferables }
+            .flatMap { dataStore.getRemoteReferables() }
             .map { ContactListBuilder.buildContactList(it, { contact, _ -> ReferralSection(contact) }) }
             .observeOn(Schedulers.computation())
             .subscribe({ referablePipe.onNext(it) }, { errorPipe.onNext(it) })
@@ -135,8 +135,8 @@ class InviteRepository(
     fun referralData() : Maybe<ReferralBundle> {
         // Empty if either source is empty; an error from either fails the whole result.
         return Maybe.zip(
-                dataStore.remoteReferralStatus,
-                dataStore.remotePastReferrals
+                dataStore.getRemoteReferralStatus(),
+                dataStore.getRemotePastReferrals()
                     .map(::toReferralItems),
                 { status, items -> status to items })
             .map { (status, items) -> ReferralBundle(status, items)}
@@ -148,7 +148,7 @@ class InviteRepository(
         var hasHeaderCompleted = false
 
         val referralListItems = referralsResponse.referrals?.map { referral ->
-            val referralState = ReferralAdapterViewType.fromState(referral.state)
+            val referralState = ReferralAdapterViewType.fromName(referral.state)
 
             when (referralState) {
                 ReferralAdapterViewType.PENDING ->

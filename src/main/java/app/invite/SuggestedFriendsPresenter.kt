@@ -9,7 +9,7 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.extensions.observeOnMainThread
 import app.extensions.subscribeNewThreadObserveMain
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import app.typed.Typed
 import com.melletix.presentation.invite.ReferralType
 import com.melletix.utils.DeepLinkUtils
@@ -78,10 +78,10 @@ class SuggestedFriendsPresenter(
         // The fetch starts inside doOnSubscribe, so every new subscriber starts another fetch.
         // Results come back through observeReferable.
         val obs = dataProvider.observeReferable().doOnSubscribe {
-            dataProvider.subscribeReferableList(disposables, suggestedFriendsHeader)
+            dataProvider.referableList(disposables, suggestedFriendsHeader)
         }
         return obs
-            .observeOnMainThread()
+            .observeOnMain()
             .map { it.sections }
     }
 
@@ -114,7 +114,7 @@ class SuggestedFriendsPresenter(
     fun reloadSuggestedFriends() {
         // Reuses the header saved by initSuggestedFriends. Before init this does nothing.
         suggestedFriendsHeader?.let {
-            dataProvider.subscribeReferableList(disposables, it)
+            dataProvider.referableList(disposables, it)
         }
     }
 
@@ -123,7 +123,7 @@ class SuggestedFriendsPresenter(
     }
 
     fun checkContacts(destinations: List<String>): io.reactivex.Single<CheckUserPhoneResponse> {
-       return dataProvider.checkUserPhones(destinations)
+       return dataProvider.checkUserPhones(destinations).toSingle()
     }
 
     fun setLoadingState(isLoading: Boolean) {
