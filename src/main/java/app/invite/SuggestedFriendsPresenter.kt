@@ -193,7 +193,7 @@ class SuggestedFriendsPresenter(
     }
 
 
-    fun createPendingReferral(phone: String, isSuggestedFriend: Boolean, isWhatsApp: Boolean) {
+    fun createPendingReferral(phone: String?, isSuggestedFriend: Boolean, isWhatsApp: Boolean) {
         // The code is ignored here. It only has to be present before the invite is sent.
         ifNotNull(phone, referralCode) { phoneNumber, _ ->
 

@@ -120,7 +120,7 @@ class ReferralsSelectorFragment : CachedViewFragment<SuggestedFriendsPresenter>(
 
     override fun onItemSelected(listItemType: Typed) {
         // A direct tap always invites as not suggested and without referral.
-        if (listItemType is ContactListItem) presenter.verifyPhoneAndInvite(phone = listItemType.phone, isSuggested = false, canRefer = false, isWhatsApp = PackageUtils.isPackageInstalled(baseActivity, "com.whatsapp"))
+        if (listItemType is ContactListItem) presenter.verifyPhoneAndInvite(destination = listItemType.phone, isSuggestedFriend = false, isRemind = false, isWhatsApp = PackageUtils.isPackageInstalled(baseActivity, "com.whatsapp"))
     }
     fun onQueryChanged(query: String) {
         // The two branches cover every string, so the permission buttons end up hidden for any
@@ -155,7 +155,7 @@ class ReferralsSelectorFragment : CachedViewFragment<SuggestedFriendsPresenter>(
             val isSuggested = data?.extras?.getBoolean("args.is_suggested") ?: false
             val isWhatsApp = data?.extras?.getBoolean("args.is_whatsapp") ?: false
             if (isInvitation) {
-                presenter.onInvitationResult(phone, isSuggested, isWhatsApp)
+                presenter.createPendingReferral(phone, isSuggested, isWhatsApp)
             }
         }
         // super runs for every result, handled here or not.
@@ -199,16 +199,16 @@ class ReferralsSelectorFragment : CachedViewFragment<SuggestedFriendsPresenter>(
     override fun onContactSelected(contact: Contact) { }
     override fun showInvitations(filtered: List<Typed>, query: String) { presenter.filterContacts(filtered, query) }
     override fun showPermissionGranted() { presenter.disposeRequests() }
-    override fun getErrorPipe(): Observable<Throwable> = presenter.errors
+    override fun getErrorPipe(): Observable<Throwable> = presenter.getErrors().toObservable()
     override fun showCanRefer(canRefer: Boolean) {
         // A null item always passes; otherwise the item must be both from a supported country and
         // referable.
         binding.list.initLimited(this, baseActivity.windowManager, { item: ContactListItem? -> item == null || (item.isFromSupportedCountry && item.isReferable) }, binding.permissionButtons.permissionState, { phone, isSuggested, canRefer ->
             presenter.verifyPhoneAndInvite(phone, isSuggested, canRefer, isWhatsApp = PackageUtils.isPackageInstalled(baseActivity, "com.whatsapp"))
-        }, presenter::navigateToWhyOnlyEurope, canRefer)
+        }, presenter::openCountriesWebview, canRefer)
     }
 
-    override fun getDataPipe(): Observable<List<Typed>> = presenter.observeSuggestedFriends(getString(R.string.suggested_friends_title))
+    override fun getDataPipe(): Observable<List<Typed>> = presenter.loadReferableSections(getString(R.string.suggested_friends_title)).toObservable()
     override fun openWebview(url: String) {
         logoutManager.openWebViewForResult(this, getString(R.string.invite_address_book_why_only_europe), WebViewInfo(url), 11521)
     }

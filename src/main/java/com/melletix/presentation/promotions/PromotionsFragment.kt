@@ -11,8 +11,8 @@ import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
 import app.home.cells.TitleDelegate
-import app.promotion.FeaturedPromoCardDelegate
-import app.promotion.PromotionDelegate
+import app.promotion.FeaturedPromoAdapter as FeaturedPromoCardDelegate
+import app.promotion.PromotionAdapter as PromotionDelegate
 import app.promotion.PromotionListPresenter
 import com.melletix.R
 import com.melletix.utils.ViewUtils
@@ -73,12 +73,12 @@ class PromotionsFragment : CachedViewFragment<PromotionListPresenter>(R.layout.f
     private fun onClickFeaturedPromotion(item: FeaturedPromoCardDelegate.Model) {
         // Cards may be null, so the click is logged only when one exists, before navigation.
         item.card?.logClick()
-        presenter.onPromotionClick(item.itemId)
+        presenter.onPromotionClick(item.listId)
     }
 
     private fun onClickPromotion(item: PromotionDelegate.Model) {
         item.card?.logClick()
-        presenter.onPromotionClick(item.itemId)
+        presenter.onPromotionClick(item.listId)
     }
 
     override fun showPromotions(promotions: List<ListItem>) {
