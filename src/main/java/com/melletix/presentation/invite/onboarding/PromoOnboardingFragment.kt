@@ -14,13 +14,12 @@ import com.melletix.data.model.error.APIError
 import com.melletix.data.model.promocode.Reward
 import com.melletix.utils.ViewUtils
 import app.extensions.hide
-import extensions.ifPresent
 import app.extensions.makeInvisible
 import app.extensions.show
-import extensions.throttledClick
+import app.extensions.throttledClick
 import kotlinx.android.synthetic.main.fragment_onboarding_promo.*
 import app.onboarding.promo.PromoCodePresenter
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 
 class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoCodePresenter.PromoCodeView {
 
@@ -56,7 +55,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
     private fun bindViews() {
         (activity as PromoOnboardingActivity).setBackPressHandler(object : PromoOnboardingActivity.BackPressHandler{
             override fun canHandleBack(): Boolean {
-                return presenter.isMgm()
+                return presenter.mgm
             }
 
             override fun handleBack() {
@@ -66,14 +65,14 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
 
         // The progress state is shown before submitting, so apply and the input are hidden while
         // the code is checked.
-        addTo(apply.throttledClick()
+        (apply.throttledClick()
             .doOnNext { showProgress() }
-            .subscribe({ submitCode() }, ::manageGenericError), disposables)
+            .subscribe({ submitCode() }, ::manageGenericError)).addTo(disposables)
 
-        addTo(skip.throttledClick()
-            .subscribe({ presenter.onSkipClick() }, ::manageGenericError), disposables)
+        (skip.throttledClick()
+            .subscribe({ presenter.onSkipClick() }, ::manageGenericError)).addTo(disposables)
 
-        addTo(RxTextView.textChanges(promo_code)
+        (RxTextView.textChanges(promo_code)
             .subscribe(
                 {
                     // Editing undoes the error look set by showError: accent colour, hidden error
@@ -83,7 +82,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
                     wrong_promo_layout.hide()
                 },
                 ::manageGenericError
-            ), disposables)
+            )).addTo(disposables)
     }
 
     private fun submitCode() {
@@ -93,7 +92,7 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
     }
 
     private fun setupViews() {
-        if (!presenter.isMgm()) {
+        if (!presenter.mgm) {
             initToolbar(toolbar, "", true)
             onboarding_description.text = getString(R.string.onboarding_add_promocode_description)
         } else {
@@ -103,8 +102,8 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
         // The filter also uppercases text passed to setText, so it has to be installed before the
         // prefilled code is set below.
         promo_code.filters = arrayOf(InputFilter.AllCaps())
-        presenter.getCode().ifPresent {
-            promo_code.setText(presenter.getCode())
+        presenter.code?.let {
+            promo_code.setText(presenter.code)
             promo_code.requestFocus()
 
             hideKeyboard(promo_code)
@@ -113,10 +112,10 @@ class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoC
 
     private fun readPromoArgument(arguments: Bundle) {
         arguments.getString(PromoOnboardingActivity.PROMO_CODE_ARG)?.let {
-            presenter.setCode(it)
+            presenter.code = it
             // An incoming code is the only thing that switches to MGM mode. setupViews reads this
             // flag, so the arguments must be read before the view is set up.
-            presenter.setMgm(true)
+            presenter.mgm = true
         }
     }
 
