@@ -11,11 +11,11 @@ import com.melletix.data.model.gamification.ReferralStepType
 import com.melletix.data.model.gamification.Step
 import com.melletix.data.model.promocode.Reward
 import com.melletix.presentation.home.tab.transactions.bottomsheet.ReferralStepAdapterType
-import extensions.throttledClick
+import app.extensions.throttledClick
 import kotlinx.android.synthetic.main.fragment_invite_onboarding.*
 import app.onboarding.promo.RewardStepsPresenter
 import referral.ReferralStepAdapter
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 
 class InviteOnboardingFragment : CachedViewFragment<RewardStepsPresenter>(), RewardStepsPresenter.RewardStepsView {
 
@@ -49,8 +49,8 @@ class InviteOnboardingFragment : CachedViewFragment<RewardStepsPresenter>(), Rew
     fun bindViews() {
         // Throttling keeps rapid taps from calling onContinueClick more than once, and the
         // subscription lives in disposables.
-        addTo(continue_confirm_button.throttledClick()
-            .subscribe({ presenter.onContinueClick() }, { manageGenericError(it) }), disposables)
+        continue_confirm_button.throttledClick()
+            .subscribe({ presenter.onContinueClick() }, { manageGenericError(it) }).addTo(disposables)
     }
 
     fun setupViews() {

@@ -10,5 +10,5 @@ val android.app.Activity.onboarding_title: android.widget.TextView get() = findV
 val androidx.fragment.app.Fragment.onboarding_title: android.widget.TextView get() = requireView().findViewById(R.id.onboarding_title)
 val android.app.Activity.rv_steps: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_steps)
 val androidx.fragment.app.Fragment.rv_steps: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.rv_steps)
-val android.app.Activity.toolbar: android.view.View get() = findViewById(R.id.toolbar)
-val androidx.fragment.app.Fragment.toolbar: android.view.View get() = requireView().findViewById(R.id.toolbar)
+val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar get() = findViewById(R.id.toolbar)
+val androidx.fragment.app.Fragment.toolbar: androidx.appcompat.widget.Toolbar get() = requireView().findViewById(R.id.toolbar)
