@@ -80,7 +80,7 @@ class RewardsMerchantListFragment: CachedViewFragment<RewardsPresenter2>(R.layou
         setupRecyclerView()
         // Runs after setupRecyclerView so the adapter is already attached to the list when the
         // presenter starts listening to its positions.
-        presenter.bindPageStream(adapter.positionFlow)
+        presenter.setupMerchantsStream(adapter.positionFlow)
     }
 
     companion object

@@ -78,7 +78,7 @@ class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragme
             promoCode = getString(ARG_PROMO_CODE)
             val daysLeft = getInt(ARG_UPDATE_DAYS_LEFT, 0)
             if (daysLeft == 0) {
-                binding.warning.text = getString(R.string.mgm_hub_change_days)
+                binding.warning.text = requireActivity().getString(R.string.mgm_hub_change_days)
             } else {
                 binding.warning.text = requireActivity().resources.getQuantityString(R.plurals.mgm_hub_waiting_days, daysLeft, daysLeft)
                 binding.promoCode.inputType = InputType.TYPE_NULL
