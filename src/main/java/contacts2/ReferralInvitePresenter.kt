@@ -127,7 +127,7 @@ class ReferralInvitePresenter(
                     )
                     // Only after a successful send, so a rebound row shows the invited label; on
                     // failure the contact stays referable.
-                    contact.setReferable(false)
+                    contact.isReferable = false
                 }, {
                     ui.showError(it)
                 })

@@ -2,14 +2,14 @@ package gamification2
 
 import com.melletix.data.model.gamification.GamificationResponse
 import io.reactivex.Maybe as j_2
-import gamification.GamificationRemoteRepository
+import gamification3.GamificationRepository as GamificationRemoteRepository
 
 class GamificationRepository(private val remoteRepository: GamificationRemoteRepository) {
     companion object {
         /**
          * The getter builds a new repository on every access, so no instance is cached here.
          */
-        val instance get() = GamificationRepository(GamificationRemoteRepository.instance)
+        val instance get() = GamificationRepository(GamificationRemoteRepository.create())
     }
 
     fun fetchGamification(): j_2<GamificationResponse> {
