@@ -3,6 +3,6 @@ package com.melletix.presentation.invite.invite_friends
 /**
  * Each constant carries a lowercase action string separate from its enum name.
  */
-internal enum class ShareContext(val action: String) {
+enum class ShareContext(val action: String) {
     REFERRAL("referral"), MGM_REWARD_GRANTED("mgm_reward_granted")
 }
