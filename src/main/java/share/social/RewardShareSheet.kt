@@ -131,8 +131,7 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
     return u_2.fromCallable {
       val bitmap = captureView(image)
       Uri.fromFile(
-          saveBitmapToCache(
-              bitmap,
+          bitmap.saveBitmapToCache(
               requireActivity(),
               "mgm_reward_share.png",
               Bitmap.CompressFormat.PNG,

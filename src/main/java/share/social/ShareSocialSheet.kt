@@ -126,8 +126,7 @@ class ShareSocialSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
       val bitmap = captureView(image)
       // PNG is lossless, so the quality argument of 100 has no effect on the output.
       Uri.fromFile(
-          saveBitmapToCache(
-              bitmap,
+          bitmap.saveBitmapToCache(
               requireActivity(),
               "mgm_share.png",
               Bitmap.CompressFormat.PNG,
