@@ -120,7 +120,7 @@ class ReferralsSelectorFragment : CachedViewFragment<SuggestedFriendsPresenter>(
 
     override fun onItemSelected(listItemType: Typed) {
         // A direct tap always invites as not suggested and without referral.
-        if (listItemType is ContactListItem) presenter.verifyPhoneAndInvite(destination = listItemType.phone, isSuggestedFriend = false, isRemind = false, isWhatsApp = PackageUtils.isPackageInstalled(baseActivity, "com.whatsapp"))
+        if (listItemType is ContactListItem) presenter.verifyPhoneAndInvite(destination = listItemType.phone.orEmpty(), isSuggestedFriend = false, isRemind = false, isWhatsApp = PackageUtils.isPackageInstalled(baseActivity, "com.whatsapp"))
     }
     fun onQueryChanged(query: String) {
         // The two branches cover every string, so the permission buttons end up hidden for any
