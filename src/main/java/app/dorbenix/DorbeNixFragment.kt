@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
-import app.base.BaseFragment
+import app.base.BaseBottomSheet
 import app.bootstrap.NullChecks
 import app.navigation.AppNavigator
 import app.res.ViewIds
 import com.melletix.R
 import com.melletix.view.SettingsView
 
-class DorbeNixFragment : BaseFragment() {
+class DorbeNixFragment : BaseBottomSheet() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
