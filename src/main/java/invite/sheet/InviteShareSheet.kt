@@ -88,7 +88,7 @@ class InviteShareSheet : BasePresenterBottomSheet<InviteSharePresenter>(), Invit
 
     override fun showDefaultSocial(referralCode: String, rewardAmount: String) {
         // The sheet passes itself as host for the next sheet and then dismisses itself.
-        shareHelper.showReferralSheet(this, referralCode, rewardAmount)
+        shareHelper.showReferralShare(this, referralCode, rewardAmount)
         dismiss()
     }
 
