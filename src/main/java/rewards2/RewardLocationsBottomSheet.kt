@@ -36,7 +36,7 @@ class RewardLocationsBottomSheet :
             RewardLocationsPresenter.create(this)
     private val mapsLauncher = AppNavigator.getInstance()
     private val adapter =
-            PagingDelegateAdapter<ListItem>(
+            PagingDelegateAdapter(
                     TitleDelegate(),
                     ActionRowAdapter(onActionClick = { presenter.onPlusCodeClicked(it.plusCode) }))
 
