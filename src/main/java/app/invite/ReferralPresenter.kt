@@ -41,7 +41,7 @@ class ReferralPresenter(
 
     private fun bindReferral(it: ReferralResponse) {
         updateDaysLeft = it.updateDaysLeft
-        ui.showRewards(it.referralRewardInviterAmountFormatted, it.referralRewardInvitedAmountFormatted)
+        ui.showRewards(it.referralRewardInviterAmountFormatted.orEmpty(), it.referralRewardInvitedAmountFormatted.orEmpty())
         ui.showReferralCode(it.referralCode)
         // For example, 5 allowed minus 3 completed leaves 2. Zero or a negative result means none
         // are left.

@@ -77,7 +77,7 @@ open class ContactListItem : Contact, Typed {
         this.manuallyTyped = true
     }
 
-    fun getDetailText(context: Context): SpannableString {
+    open fun getDetailText(context: Context): SpannableString {
         this.resolveDetail(context)
 
         return this.detail
