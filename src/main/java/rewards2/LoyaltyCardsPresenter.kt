@@ -80,16 +80,16 @@ class LoyaltyCardsPresenter(
             // The id prefix keeps these items distinct from other cells that use the same reward
             // id.
             RewardCellAdapter.RewardCellModel(
-                id = "rewards_loyalty_card_${reward.id}",
-                logoUrl = reward.logoUrl,
-                rewardTitle = reward.name,
-                percentage = percentage,
-                amount = AmountText(reward.balance.toAmount(), true),
-                amountForReward = AmountText(reward.balanceForRewards.toAmount(), true),
-                programId = reward.programId,
-                pauseMessage = pauseMessage,
-                hasPending = reward.hasRewardPending,
-                ctaMessage = ctaMessage,
+                listId = "rewards_loyalty_card_${reward.id}",
+                iconUrl = reward.logoUrl,
+                merchantName = reward.name,
+                progress = percentage,
+                currentAmount = AmountText(reward.balance.toAmount(), true),
+                totalAmount = AmountText(reward.balanceForRewards.toAmount(), true),
+                merchantId = reward.programId,
+                text = pauseMessage,
+                hasPendingReward = reward.hasRewardPending,
+                label = ctaMessage,
                 mode = mode
             )
         }

@@ -36,7 +36,7 @@ class RewardLocationsBottomSheet :
             RewardLocationsPresenter.create(this)
     private val mapsLauncher = AppNavigator.getInstance()
     private val adapter =
-            PagingDelegateAdapter<ListItem>(
+            PagingDelegateAdapter(
                     TitleDelegate(),
                     ActionRowAdapter(onActionClick = { presenter.onPlusCodeClicked(it.plusCode) }))
 
@@ -73,7 +73,7 @@ class RewardLocationsBottomSheet :
         // With no arguments nothing is loaded. With arguments but no id, a null reaches the
         // presenter and ends in onMissingRewardId.
         arguments?.also {
-            presenter.loadLocations(it.getString(REWARD_ID_KEY), adapter.positionFlow())
+            presenter.loadLocations(it.getString(REWARD_ID_KEY), adapter.positionFlow)
         }
         setupRecyclerView()
     }
