@@ -107,7 +107,7 @@ class GroupRepository(
 
     fun getPayment(groupId: String, paymentId: String): j_2<PaymentResponse> = api.paymentDetails(groupId, paymentId)
 
-    fun getGroupExpense(groupId: String, expenseId: String): j_2<GroupExpense> = api.groupExpense(groupId, expenseId)
+    fun getGroupExpense(groupId: String, expenseId: String): j_2<GroupExpense> = api.rejectExpense(groupId, expenseId)
 
     fun remindDebtors(groupId: String, request: RemindRequest): j_2<DebtorsResponse> = api.remind(groupId, request)
 
