@@ -20,7 +20,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
   public final android.widget.Button createGroupButton;
 
   @NonNull
-  public final android.view.View emptyState;
+  public final com.melletix.presentation.home.tab.groups.help.GroupsHelpView emptyState;
 
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
@@ -31,13 +31,17 @@ public final class FragmentGroupsBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentGroupsBinding(@NonNull View rootView, @NonNull android.widget.Button createGroupButton, @NonNull android.view.View emptyState, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  @NonNull
+  public final android.view.View underMaintenance;
+
+  private FragmentGroupsBinding(@NonNull View rootView, @NonNull android.widget.Button createGroupButton, @NonNull com.melletix.presentation.home.tab.groups.help.GroupsHelpView emptyState, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull android.view.View underMaintenance) {
     this.rootView = rootView;
     this.createGroupButton = createGroupButton;
     this.emptyState = emptyState;
     this.navbar = navbar;
     this.recycler = recycler;
     this.swipeRefresh = swipeRefresh;
+    this.underMaintenance = underMaintenance;
   }
 
   @Override
@@ -72,7 +76,7 @@ public final class FragmentGroupsBinding implements ViewBinding {
       }
 
       id = R.id.empty_state;
-      android.view.View emptyState = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.presentation.home.tab.groups.help.GroupsHelpView emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
@@ -95,7 +99,13 @@ public final class FragmentGroupsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentGroupsBinding(rootView, createGroupButton, emptyState, navbar, recycler, swipeRefresh);
+      id = R.id.under_maintenance;
+      android.view.View underMaintenance = ViewBindings.findChildViewById(rootView, id);
+      if (underMaintenance == null) {
+        break missingId;
+      }
+
+      return new FragmentGroupsBinding(rootView, createGroupButton, emptyState, navbar, recycler, swipeRefresh, underMaintenance);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,9 +23,9 @@ public final class GroupsHelpBinding implements ViewBinding {
   public final androidx.viewpager2.widget.ViewPager2 pager;
 
   @NonNull
-  public final android.view.View tabs;
+  public final com.google.android.material.tabs.TabLayout tabs;
 
-  private GroupsHelpBinding(@NonNull View rootView, @NonNull android.view.View createGroup, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull android.view.View tabs) {
+  private GroupsHelpBinding(@NonNull View rootView, @NonNull android.view.View createGroup, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull com.google.android.material.tabs.TabLayout tabs) {
     this.rootView = rootView;
     this.createGroup = createGroup;
     this.pager = pager;
@@ -70,7 +70,7 @@ public final class GroupsHelpBinding implements ViewBinding {
       }
 
       id = R.id.tabs;
-      android.view.View tabs = ViewBindings.findChildViewById(rootView, id);
+      com.google.android.material.tabs.TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }

@@ -1,23 +1,26 @@
 package app.selectedmembers
 
+/** The name its callers outside this package use. */
+typealias SelectedMember = SelectedViewMember
+
 data class SelectedViewMember(
-    private val id: String,
-    private val name: String? = null,
+    private val userId: String,
+    private val primaryText: String? = null,
     private val phoneNumber: String? = null,
-    private val thumbnailUrl: String? = null
+    private val avatarUrl: String? = null
 ) {
 
-    fun getMemberId(): String = id
+    fun getMemberId(): String = userId
 
-    fun getThumbnailUrl(): String? = thumbnailUrl
+    fun getThumbnailUrl(): String? = avatarUrl
 
     /**
      * Falls back from name to phone number, treating empty as missing. For example, name "" and
      * phone "123" gives "123", and neither gives "".
      */
     fun getDisplayName(): String {
-        if (!name.isNullOrEmpty()) {
-            return name
+        if (!primaryText.isNullOrEmpty()) {
+            return primaryText
         }
 
         if (!phoneNumber.isNullOrEmpty()) {

@@ -58,7 +58,22 @@ class BaseFragmentContainer private constructor(private val activity: Activity) 
         fun onBeforeViewShows(contentView: View)
     }
 
-    abstract class BaseFragment(layoutId: Int = 0) : app.base.BaseFragment(layoutId)
+    abstract class BaseFragment(layoutId: Int = 0) : app.base.BaseFragment(layoutId), app.base.BackPressHandler {
+
+        /**
+         * False leaves the press to the activity's default handling.
+         */
+        override fun onBackPressed(): Boolean = false
+
+        open fun onShowAnimation(view: View) = ViewAnimations.fadeIn(view)
+
+        open fun onHideAnimation(view: View) = ViewAnimations.fadeOut(view)
+
+        /**
+         * The content opens scrolled to its top.
+         */
+        open fun setupScrollView(scrollView: View) = scrollView.scrollTo(0, 0)
+    }
 
     abstract class ContainerFragment(layoutId: Int = 0) : app.base.BaseFragment(layoutId)
 

@@ -194,6 +194,43 @@ object ViewAnimations {
     }
     
     /**
+     * Shows a view by growing it from nothing to its normal size.
+     */
+    fun showScaleExpand(view: View) {
+        view.scaleX = 0f
+        view.scaleY = 0f
+        show(view)
+        scaleReset(view)
+    }
+
+    /**
+     * Shrinks a view to nothing, then hides it.
+     */
+    fun hideScaleCollapse(view: View) {
+        view.animate()
+            .scaleX(0f)
+            .scaleY(0f)
+            .setDuration(view.context.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
+            .withEndAction { hide(view) }
+    }
+
+    /**
+     * Enables a view and fades it to full opacity.
+     */
+    fun animateEnabled(view: View) {
+        view.isEnabled = true
+        view.animate().alpha(1f)
+    }
+
+    /**
+     * Disables a view and fades it to half opacity.
+     */
+    fun animateDisabled(view: View) {
+        view.isEnabled = false
+        view.animate().alpha(0.5f)
+    }
+
+    /**
      * Standard shake animation with Z adjustment of 1.
      */
     fun shake(view: View) {

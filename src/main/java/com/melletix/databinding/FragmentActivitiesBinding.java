@@ -20,12 +20,12 @@ public final class FragmentActivitiesBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager pager;
+  public final androidx.viewpager2.widget.ViewPager2 pager;
 
   @NonNull
   public final com.google.android.material.tabs.TabLayout tabs;
 
-  private FragmentActivitiesBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull com.google.android.material.tabs.TabLayout tabs) {
+  private FragmentActivitiesBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull com.google.android.material.tabs.TabLayout tabs) {
     this.rootView = rootView;
     this.navBar = navBar;
     this.pager = pager;
@@ -64,7 +64,7 @@ public final class FragmentActivitiesBinding implements ViewBinding {
       }
 
       id = R.id.pager;
-      androidx.viewpager.widget.ViewPager pager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

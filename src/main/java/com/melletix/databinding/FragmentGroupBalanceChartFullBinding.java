@@ -16,8 +16,16 @@ public final class FragmentGroupBalanceChartFullBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
-  private FragmentGroupBalanceChartFullBinding(@NonNull View rootView) {
+  @NonNull
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
+
+  @NonNull
+  public final com.melletix.bluerocket.view.data_visualisation.balance_chart.BalanceChart balanceChart;
+
+  private FragmentGroupBalanceChartFullBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull com.melletix.bluerocket.view.data_visualisation.balance_chart.BalanceChart balanceChart) {
     this.rootView = rootView;
+    this.navBar = navBar;
+    this.balanceChart = balanceChart;
   }
 
   @Override
@@ -43,6 +51,23 @@ public final class FragmentGroupBalanceChartFullBinding implements ViewBinding {
 
   @NonNull
   public static FragmentGroupBalanceChartFullBinding bind(@NonNull View rootView) {
-    return new FragmentGroupBalanceChartFullBinding(rootView);
+    int id;
+    missingId: {
+      id = R.id.nav_bar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level navBar = ViewBindings.findChildViewById(rootView, id);
+      if (navBar == null) {
+        break missingId;
+      }
+
+      id = R.id.balance_chart;
+      com.melletix.bluerocket.view.data_visualisation.balance_chart.BalanceChart balanceChart = ViewBindings.findChildViewById(rootView, id);
+      if (balanceChart == null) {
+        break missingId;
+      }
+
+      return new FragmentGroupBalanceChartFullBinding(rootView, navBar, balanceChart);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

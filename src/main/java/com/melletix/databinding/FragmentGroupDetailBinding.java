@@ -29,7 +29,7 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
   public final android.widget.ImageView image;
 
   @NonNull
-  public final android.view.View loading;
+  public final app.binding.LoadingBinding loading;
 
   @NonNull
   public final android.widget.TextView name;
@@ -53,7 +53,7 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
   public final com.google.android.material.tabs.TabLayout tabs;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
   @NonNull
   public final android.view.View underMaintenance;
@@ -61,7 +61,7 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView userBalance;
 
-  private FragmentGroupDetailBinding(@NonNull View rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull android.view.View fabAddExpense, @NonNull android.widget.TextView fabAddExpenseText, @NonNull android.widget.ImageView image, @NonNull android.view.View loading, @NonNull android.widget.TextView name, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull android.widget.Button payButton, @NonNull android.widget.Button remindButton, @NonNull android.view.View scrollAppBarContainer, @NonNull android.view.View settledUp, @NonNull com.google.android.material.tabs.TabLayout tabs, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull android.view.View underMaintenance, @NonNull android.widget.TextView userBalance) {
+  private FragmentGroupDetailBinding(@NonNull View rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull android.view.View fabAddExpense, @NonNull android.widget.TextView fabAddExpenseText, @NonNull android.widget.ImageView image, @NonNull app.binding.LoadingBinding loading, @NonNull android.widget.TextView name, @NonNull androidx.viewpager.widget.ViewPager pager, @NonNull android.widget.Button payButton, @NonNull android.widget.Button remindButton, @NonNull android.view.View scrollAppBarContainer, @NonNull android.view.View settledUp, @NonNull com.google.android.material.tabs.TabLayout tabs, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull android.view.View underMaintenance, @NonNull android.widget.TextView userBalance) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.fabAddExpense = fabAddExpense;
@@ -130,10 +130,11 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
       }
 
       id = R.id.loading;
-      android.view.View loading = ViewBindings.findChildViewById(rootView, id);
-      if (loading == null) {
+      View loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
         break missingId;
       }
+      app.binding.LoadingBinding loading = app.binding.LoadingBinding.bind(loadingView);
 
       id = R.id.name;
       android.widget.TextView name = ViewBindings.findChildViewById(rootView, id);
@@ -178,7 +179,7 @@ public final class FragmentGroupDetailBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
   public final com.melletix.view.amount_selector.AmountDisplayerView balance;
 
   @NonNull
-  public final com.melletix.presentation.home.tab.transactions.GamificationView idvStatusCard;
+  public final com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell idvStatusCard;
 
   @NonNull
   public final app.ui.card.MerchantFullCard inviteFriends;
@@ -41,9 +41,27 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
   @NonNull
-  public final android.view.View walletEntryPoint;
+  public final com.melletix.bluerocket.view.cells.ActionCell walletEntryPoint;
 
-  private FragmentMoneyTabBinding(@NonNull View rootView, @NonNull com.melletix.view.amount_selector.AmountDisplayerView balance, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView idvStatusCard, @NonNull app.ui.card.MerchantFullCard inviteFriends, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView mgmCard, @NonNull android.view.View moneyOut, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View requestFriend, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull android.view.View walletEntryPoint) {
+  @NonNull
+  public final com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell closureAnnouncement;
+
+  @NonNull
+  public final com.melletix.bluerocket.view.cells.ActionCell dalneTec;
+
+  @NonNull
+  public final com.melletix.bluerocket.view.contentcards.Announcement brazeCard;
+
+  @NonNull
+  public final android.view.View addMoney;
+
+  @NonNull
+  public final android.view.View bankTransfer;
+
+  @NonNull
+  public final com.melletix.presentation.home.tab.transactions.WelcomeOrganicView organicWelcomeBox;
+
+  private FragmentMoneyTabBinding(@NonNull View rootView, @NonNull com.melletix.view.amount_selector.AmountDisplayerView balance, @NonNull com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell idvStatusCard, @NonNull app.ui.card.MerchantFullCard inviteFriends, @NonNull com.melletix.presentation.home.tab.transactions.GamificationView mgmCard, @NonNull android.view.View moneyOut, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View requestFriend, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.cells.ActionCell walletEntryPoint, @NonNull com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell closureAnnouncement, @NonNull com.melletix.bluerocket.view.cells.ActionCell dalneTec, @NonNull com.melletix.bluerocket.view.contentcards.Announcement brazeCard, @NonNull android.view.View addMoney, @NonNull android.view.View bankTransfer, @NonNull com.melletix.presentation.home.tab.transactions.WelcomeOrganicView organicWelcomeBox) {
     this.rootView = rootView;
     this.balance = balance;
     this.idvStatusCard = idvStatusCard;
@@ -54,6 +72,12 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
     this.requestFriend = requestFriend;
     this.swipeRefresh = swipeRefresh;
     this.walletEntryPoint = walletEntryPoint;
+    this.closureAnnouncement = closureAnnouncement;
+    this.dalneTec = dalneTec;
+    this.brazeCard = brazeCard;
+    this.addMoney = addMoney;
+    this.bankTransfer = bankTransfer;
+    this.organicWelcomeBox = organicWelcomeBox;
   }
 
   @Override
@@ -88,7 +112,7 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
       }
 
       id = R.id.idv_status_card;
-      com.melletix.presentation.home.tab.transactions.GamificationView idvStatusCard = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell idvStatusCard = ViewBindings.findChildViewById(rootView, id);
       if (idvStatusCard == null) {
         break missingId;
       }
@@ -130,12 +154,48 @@ public final class FragmentMoneyTabBinding implements ViewBinding {
       }
 
       id = R.id.wallet_entry_point;
-      android.view.View walletEntryPoint = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.cells.ActionCell walletEntryPoint = ViewBindings.findChildViewById(rootView, id);
       if (walletEntryPoint == null) {
         break missingId;
       }
 
-      return new FragmentMoneyTabBinding(rootView, balance, idvStatusCard, inviteFriends, mgmCard, moneyOut, navbar, requestFriend, swipeRefresh, walletEntryPoint);
+      id = R.id.closure_announcement;
+      com.melletix.bluerocket.view.contentcards.AccountInfoAnnouncementCell closureAnnouncement = ViewBindings.findChildViewById(rootView, id);
+      if (closureAnnouncement == null) {
+        break missingId;
+      }
+
+      id = R.id.dalne_tec;
+      com.melletix.bluerocket.view.cells.ActionCell dalneTec = ViewBindings.findChildViewById(rootView, id);
+      if (dalneTec == null) {
+        break missingId;
+      }
+
+      id = R.id.braze_card;
+      com.melletix.bluerocket.view.contentcards.Announcement brazeCard = ViewBindings.findChildViewById(rootView, id);
+      if (brazeCard == null) {
+        break missingId;
+      }
+
+      id = R.id.add_money;
+      android.view.View addMoney = ViewBindings.findChildViewById(rootView, id);
+      if (addMoney == null) {
+        break missingId;
+      }
+
+      id = R.id.bank_transfer;
+      android.view.View bankTransfer = ViewBindings.findChildViewById(rootView, id);
+      if (bankTransfer == null) {
+        break missingId;
+      }
+
+      id = R.id.organic_welcome_box;
+      com.melletix.presentation.home.tab.transactions.WelcomeOrganicView organicWelcomeBox = ViewBindings.findChildViewById(rootView, id);
+      if (organicWelcomeBox == null) {
+        break missingId;
+      }
+
+      return new FragmentMoneyTabBinding(rootView, balance, idvStatusCard, inviteFriends, mgmCard, moneyOut, navbar, requestFriend, swipeRefresh, walletEntryPoint, closureAnnouncement, dalneTec, brazeCard, addMoney, bankTransfer, organicWelcomeBox);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
