@@ -10,6 +10,8 @@ import app.photopick.ImageCropHelper
 import com.melletix.R
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.photopicker.PhotoCropper
+import com.melletix.utils.photopicker.PhotoCropper.handleCropResult
+import com.melletix.utils.photopicker.PhotoCropper.startCrop
 
 /**
  * Base for fragments that pick an image and crop it; the chosen cropType survives recreation
@@ -27,7 +29,7 @@ abstract class BaseCropFragment(@LayoutRes layout: Int = 0) : BaseFragment(layou
      * Starts cropping from source into destination with the cropType current at call time.
      */
     private fun performCrop(source: Uri, destination: Uri) {
-        PhotoCropper.startCrop(this, source, destination, cropType)
+        startCrop(source, destination, cropType)
     }
 
     private fun handleCropResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -42,8 +44,7 @@ abstract class BaseCropFragment(@LayoutRes layout: Int = 0) : BaseFragment(layou
     }
 
     private fun handlePickResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        PhotoCropper.handleCropResult(
-            this,
+        handleCropResult(
             requestCode, resultCode, data, { uri ->
                 onImagePicked(cropType, uri)
             }, {
@@ -85,7 +86,7 @@ abstract class BaseCropFragment(@LayoutRes layout: Int = 0) : BaseFragment(layou
         // Restored before setupObservers runs; without saved state cropType keeps its current
         // value.
         savedInstanceState?.let { bundle->
-            cropType = PhotoCropper.CropType.fromOrdinal(bundle.getInt("type"))
+            cropType = PhotoCropper.CropType.resolve(bundle.getInt("type"))
         }
         setupObservers()
     }

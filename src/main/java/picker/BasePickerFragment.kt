@@ -30,7 +30,7 @@ abstract class BasePickerFragment<P : Presenter<out Presenter.ViewHost>> @JvmOve
         // Stored before opening the picker so that onPositionSelected can report the previous
         // choice alongside the new one.
         this.selectedPosition = selectedPosition
-        logoutManager.openBottomSheetPicker(
+        navigator.openBottomSheetPicker(
             this,
             title,
             subtitle,
@@ -86,7 +86,7 @@ abstract class BasePickerFragment<P : Presenter<out Presenter.ViewHost>> @JvmOve
 
     private object ResultToIntentMapper: (ActivityResultBundle) -> Intent {
         override fun invoke(p1: ActivityResultBundle): Intent {
-            return p1.data
+            return p1.data ?: Intent()
         }
     }
 }

@@ -31,7 +31,7 @@ class ViewTransformRegistry {
             // bind.
             val attrsCache = AttributeReader.read(attrs, viewTransformer.attributeNames)
             view.setTag(ViewTagKeys.ATTRIBUTES, attrsCache)
-            viewTransformer.bind(view, attrsCache)
+            with(viewTransformer) { view.applyAttributes(attrsCache) }
         }
         return view
     }

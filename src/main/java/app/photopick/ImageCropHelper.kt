@@ -8,35 +8,36 @@ import androidx.fragment.app.Fragment
 
 import com.melletix.utils.FileUtils
 
-import f40.a_2
-import f40.b_2
+import pl.aprilapps.easyimage.DefaultCallback as a_2
+import pl.aprilapps.easyimage.EasyImage as b_2
 
 import java.io.File
 
 object ImageCropHelper {
 
-    fun Activity.handleActivityResult(
+    fun handleActivityResult(
+        activity: Activity,
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
         onError: () -> Unit,
         doCrop: (Uri, Uri) -> Unit
     ) {
-        b_2.f(
+        b_2.handleActivityResult(
             requestCode,
             resultCode,
             data,
-            this,
-            createCallback(this, onError, doCrop)
+            activity,
+            createCallback(activity, onError, doCrop)
         )
     }
 
     fun Fragment.launchCamera() {
-        b_2.l(this, 0)
+        b_2.openCamera(this, 0)
     }
 
     fun Fragment.launchGallery() {
-        b_2.m(this, 1)
+        b_2.openGallery(this, 1)
     }
 
     /**
@@ -50,19 +51,19 @@ object ImageCropHelper {
     ): a_2 {
         return object : a_2() {
 
-            override fun b(
+            override fun onImagesPicked(
                 imageFiles: List<File>,
-                source: b_2.b_3,
+                source: b_2.ImageSource,
                 type: Int
             ) {
                 cropFirstImage(activity, imageFiles, doCrop)
             }
 
-            override fun c(e: Exception?, source: b_2.b_3?, type: Int) {
+            override fun onImagePickerError(e: Exception?, source: b_2.ImageSource?, type: Int) {
                 onError()
             }
 
-            override fun a(source: b_2.b_3?, type: Int) {
+            override fun onCanceled(source: b_2.ImageSource?, type: Int) {
                 deleteCameraFile(activity, source)
             }
         }
@@ -71,9 +72,9 @@ object ImageCropHelper {
     /**
      * Only a camera source has a file removed. If h returns null, nothing is deleted.
      */
-    private fun deleteCameraFile(activity: Activity, source: b_2.b_3?) {
-        if (source == b_2.b_3.CAMERA) {
-            b_2.h(activity)?.delete()
+    private fun deleteCameraFile(activity: Activity, source: b_2.ImageSource?) {
+        if (source == b_2.ImageSource.CAMERA) {
+            b_2.lastlyTakenButCanceledPhoto(activity)?.delete()
         }
     }
 
@@ -119,9 +120,9 @@ object ImageCropHelper {
         return File(dir + "/image_" + System.currentTimeMillis())
     }
 
-    fun Activity.clearImagesCache() {
+    fun clearImagesCache(activity: Activity) {
         // Removes matching files from the same directory that createDestinationFile writes into.
-        FileUtils.deleteFilesMatching(getImagesCacheDir(this))
+        FileUtils.deleteFilesMatching(getImagesCacheDir(activity))
     }
 
     private fun getImagesCacheDir(activity: Activity): File {

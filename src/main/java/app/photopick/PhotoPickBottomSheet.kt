@@ -38,7 +38,7 @@ class PhotoPickBottomSheet : BasePresenterBottomSheet<PhotoPickPresenter>(),
     }
 
     private fun bindClickListeners() {
-        binding.camera.setOnClickListener(::onRemoveClicked)
+        binding.remove.setOnClickListener(::onRemoveClicked)
         binding.camera.setOnClickListener(::onCameraClicked)
         binding.gallery.setOnClickListener(::onGalleryClicked)
     }

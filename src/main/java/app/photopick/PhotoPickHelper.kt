@@ -10,10 +10,10 @@ object PhotoPickHelper {
      * Registers on the activity's fragment manager and is tied to this fragment's view lifecycle.
      * If the activity is null, nothing is registered.
      */
-    fun BaseFragment.registerResultListener(onResult: (String) -> Unit) {
-        activity?.supportFragmentManager?.setFragmentResultListener(
+    fun registerResultListener(fragment: BaseFragment, onResult: (String) -> Unit) {
+        fragment.activity?.supportFragmentManager?.setFragmentResultListener(
             PhotoPickBottomSheet.BUNDLE_KEY_PHOTO_PICK_RESULT,
-            viewLifecycleOwner
+            fragment.viewLifecycleOwner
         ) { requestKey: String, result: Bundle ->
             deliverResult(onResult, requestKey, result)
         }
@@ -30,14 +30,14 @@ object PhotoPickHelper {
         }
     }
 
-    fun BaseFragment.handleOption(option: String) {
+    fun handleOption(fragment: BaseFragment, option: String) {
         // Any other option, including remove, is ignored here.
         when (option) {
             PhotoPickBottomSheet.ARG_CAMERA_CLICKED -> {
-                PermissionChecker.requestCameraPermission(this)
+                PermissionChecker.requestCameraPermission(fragment)
             }
             PhotoPickBottomSheet.ARG_GALLERY_CLICKED -> {
-                PermissionChecker.requestGalleryPermission(this)
+                PermissionChecker.requestGalleryPermission(fragment)
             }
         }
     }
