@@ -16,6 +16,13 @@ fun View?.show() {
     this?.visibility = View.VISIBLE
 }
 
+fun View?.gone() = hide()
+
+fun View.clickEvents(): f_2<Any> =
+    com.jakewharton.rxbinding2.view.RxView.clicks(this).toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+
+fun View.longClicks(): io.reactivex.Observable<Any> = com.jakewharton.rxbinding2.view.RxView.longClicks(this).map { it }
+
 fun View?.setVisible(visible: Boolean) {
     if (visible) this?.show() else this?.hide()
 }

@@ -27,12 +27,13 @@ abstract class GroupCellView(context: Context, attrs: AttributeSet?) : FrameLayo
     private val disposables: CompositeDisposable by viewDisposables()
     abstract fun setOnClickListener(onClickAction: (View) -> Unit)
     abstract fun setOnLongClickListener(onLongClickAction: (View) -> Unit)
-    abstract fun setTitle(title: String)
-    abstract fun setDescription(description: String)
+    abstract fun setTitle(title: String?)
+    abstract fun setDescription(description: String?)
     abstract fun setBalance(description: String, amountText: String, balanceState: GroupCellBalanceState)
-    abstract fun setGroupAvatarSrc(avatarSrc: String)
+    abstract fun setGroupAvatarSrc(avatarSrc: String?)
 
-    protected fun isViewSelected(root: View) = root.isSelected
+    protected val View.isViewSelected: Boolean
+        get() = isSelected
 
     protected fun bindDescription(descriptionView: TextView, description: String, amountText: String, balanceState: GroupCellBalanceState) {
         // Only NEGATIVE and POSITIVE states take the coloured path; SETTLED shows the description
@@ -55,7 +56,7 @@ abstract class GroupCellView(context: Context, attrs: AttributeSet?) : FrameLayo
             when (balanceState) {
                 GroupCellBalanceState.NEGATIVE -> ContextCompat.getColor(context, CellConstants.negativeBalance)
                 GroupCellBalanceState.POSITIVE -> ContextCompat.getColor(context, CellConstants.positiveBalance)
-                GroupCellBalanceState.SETTLED -> resolveThemeAttribute(context, ColorAttrs.settledBalance)
+                GroupCellBalanceState.SETTLED -> context.resolveThemeAttribute(ColorAttrs.settledBalance)
             }
 
         // Colours only the amount inside the formatted description
@@ -85,22 +86,22 @@ abstract class GroupCellView(context: Context, attrs: AttributeSet?) : FrameLayo
         }
     }
 
-    protected fun bindClicks(clicks: Observable<Any>, onClickAction: (View) -> Unit) {
+    protected fun bindClicks(clicks: Observable<*>, onClickAction: (View) -> Unit) {
         // Each emission passes this cell to the action, not the view that emitted it.
         clicks.subscribe {
             onClickAction(this)
         }.disposeBy(disposables)
     }
 
-    protected fun bindLongClicks(longClicks: Observable<Any>, onClickAction: (View) -> Unit) {
+    protected fun bindLongClicks(longClicks: Observable<*>, onClickAction: (View) -> Unit) {
         // Long clicks also report this cell, not the emitting view.
         longClicks.subscribe {
             onClickAction(this)
         }.disposeBy(disposables)
     }
 
-    protected fun setViewSelected(root: View, selected: Boolean) {
-        root.isSelected = selected
+    protected fun View.setViewSelected(selected: Boolean) {
+        isSelected = selected
     }
 
     protected fun setTitleText(titleView: TextView, title: String?) {

@@ -12,9 +12,9 @@ import kotlin.reflect.KProperty as k_2
  */
 fun b_2.disposeBy(disposables: a_2?) = disposables?.add(this@disposeBy)
 
-fun viewDisposables(view: View): c_2<View, a_2> = DisposablesDelegate(view)
+fun viewDisposables(): c_2<View, a_2> = DisposablesDelegate()
 
-private class DisposablesDelegate(private val view: View) : c_2<View, a_2> {
+private class DisposablesDelegate : c_2<View, a_2> {
 
     private var disposables: a_2? = null
 
@@ -22,9 +22,9 @@ private class DisposablesDelegate(private val view: View) : c_2<View, a_2> {
         // Created lazily; recreated on attach and disposed on detach
         if (disposables == null) {
             disposables = a_2()
-            view.setAttachCallbacks(
-                doOnAttach = { disposables = a_2() },
-                doOnDetach = {
+            thisRef.setAttachCallbacks(
+                onAttach = { disposables = a_2() },
+                onDetach = {
                     disposables?.dispose()
                     disposables = null
                 }

@@ -13,7 +13,7 @@ import designsystem.Dimensions
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.CornerFlagMapper
-import viewutil.gone
+import app.viewutil.gone
 import app.viewutil.setTextOrHide
 import app.viewutil.show
 

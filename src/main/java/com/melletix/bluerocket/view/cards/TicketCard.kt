@@ -24,7 +24,7 @@ import app.ui.util.ImageLoader
 import app.ui.util.RoundedCornerTreatment
 import app.ui.util.getDimensionPixelSize
 import app.ui.util.resolveThemeAttribute
-import viewutil.gone
+import app.viewutil.gone
 import app.viewutil.show
 
 /**

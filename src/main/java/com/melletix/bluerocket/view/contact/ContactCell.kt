@@ -39,7 +39,7 @@ open class ContactCell(
         true,
     )
 
-    private val rootClicks = binding.root.clicks().y0()
+    private val rootClicks = binding.root.clicks().share()
     protected val disposables: CompositeDisposable by viewDisposables()
 
     private fun resolveBackground(selected: Boolean): Drawable? {

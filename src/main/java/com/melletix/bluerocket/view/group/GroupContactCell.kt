@@ -8,7 +8,7 @@ import view.group.GroupCellView
 import app.ui.binding.AvatarDetailBinding
 import com.melletix.R
 import com.jakewharton.rxbinding2.view.clicks
-import viewutil.longClicks
+import app.viewutil.longClicks
 
 class GroupContactCell(context: Context, attrs: AttributeSet?) : GroupCellView(context, attrs) {
 

@@ -30,7 +30,7 @@ class ActionRow(
     private val binding: ItemSettingsBinding =
         ItemSettingsBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val clickObservable: f_2<Any> = binding.root.clickEvents().y0()
+    private val clickObservable: f_2<Any> = binding.root.clickEvents().share()
 
     val arrow: AppCompatImageView
         get() = binding.arrow
