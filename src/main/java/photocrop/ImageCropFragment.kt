@@ -5,7 +5,6 @@ import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import app.bootstrap.NullChecks
 import com.melletix.utils.photopicker.PhotoCropper
-import disposable.DisposableExtensions
 import app.photopick.PermissionChecker
 import app.photopick.PhotoPickHelper
 import app.ui.util.ImageLoader
@@ -50,7 +49,7 @@ abstract class ImageCropFragment(
      */
     private object ImageLoadFunction : Function2<ImageView, Uri, Unit> {
         override fun invoke(imageView: ImageView, uriImage: Uri) {
-            ImageLoader.loadUri(imageView, uriImage, ImageLoader.defaultError, DisposableExtensions.empty())
+            ImageLoader.loadUri(imageView, uriImage, ImageLoader.defaultError, null)
         }
     }
 }

@@ -87,11 +87,11 @@ class SwipeDecorator(private val context: Context) {
         private val getIcon: (SwipeAction) -> Drawable,
         private val getBackground: (SwipeAction) -> ColorDrawable
     ) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
-        override fun b(recyclerView: RecyclerView, viewHolder: ViewHolder): Int {
+        override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: ViewHolder): Int {
             // Rows whose action is NONE get 0, and all others defer to the superclass.
             return if (getSwipeAction(viewHolder) == SwipeAction.NONE) {
                 0
-            } else super.b(
+            } else super.getSwipeDirs(
                 recyclerView,
                 viewHolder
             )

@@ -22,7 +22,7 @@ public object SettingsViewBinder : ViewBinder<SettingsView> {
             setTitle(it.toString())
           }
         "setting_description" -> BindingUtils.bindText(this, valueRes) {
-            setDescription(it.toString())
+            setSubtitle(it.toString())
           }
       }
     }

@@ -9,7 +9,7 @@ import android.widget.DatePicker
 import app.base.BaseDialogFragment
 import com.melletix.R
 import com.melletix.utils.Logger
-import com.melletix.utils.stringToDate
+import com.melletix.utils.parseDate as stringToDate
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar

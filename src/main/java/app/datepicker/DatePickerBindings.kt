@@ -3,7 +3,7 @@ package app.datepicker
 import android.text.format.DateFormat
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import extensions.asMainThread
+import app.extensions.observeOnMain as asMainThread
 import io.reactivex.Flowable as f_2
 import app.navigation.ActivityResultBundle
 import app.bootstrap.ifAllNotNull as ifNotNull
@@ -28,7 +28,7 @@ fun bindDateField(activityResultDelegate: f_2<ActivityResultBundle>,
 fun showDatePicker(fragment: Fragment?, textView: TextView) {
 
     // Does nothing when the fragment or its fragmentManager is null.
-    fragment.ifNotNull(fragment?.fragmentManager) { fragment, fragmentManager ->
+    ifNotNull(fragment, fragment?.fragmentManager) { fragment, fragmentManager ->
 
         val setDate = textView.text.toString()
         val dateParts = BaseDatePickerFragment.parseDate(fragment.context, setDate)

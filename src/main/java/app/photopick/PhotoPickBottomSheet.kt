@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.fragment.app.setFragmentResult
 
 import app.base.BasePresenterBottomSheet
 import app.binding.PhotoActionsBinding
@@ -66,7 +65,7 @@ class PhotoPickBottomSheet : BasePresenterBottomSheet<PhotoPickPresenter>(),
             putSerializable(ARG_RESULT, argPhotoClicked)
         }
 
-        setFragmentResult(BUNDLE_KEY_PHOTO_PICK_RESULT, result)
+        parentFragmentManager.setFragmentResult(BUNDLE_KEY_PHOTO_PICK_RESULT, result)
 
         dismiss()
     }

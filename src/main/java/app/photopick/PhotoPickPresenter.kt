@@ -7,7 +7,7 @@ import app.base.Presenter
  */
 class PhotoPickPresenter(ui: PhotoPickView): Presenter<PhotoPickPresenter.PhotoPickView>(ui) {
 
-    override var view: PhotoPickPresenter.PhotoPickView = ui
+    var view: PhotoPickPresenter.PhotoPickView = ui
 
     interface PhotoPickView : Presenter.ViewHost {
     }

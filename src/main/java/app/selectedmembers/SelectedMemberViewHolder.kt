@@ -25,9 +25,9 @@ class SelectedMemberViewHolder(
 
     private fun bindThumbnail(member: SelectedViewMember) {
         member.getThumbnailUrl()?.let {
-            binding.thumbnail.loadAvatarImage(it)
+            binding.avatar.loadAvatarImage(it)
 
-            binding.thumbnail.show()
+            binding.avatar.show()
             binding.avatarText.hide()
 
             // Skips the text-avatar fallback below. Both views are toggled on every bind because
@@ -39,7 +39,7 @@ class SelectedMemberViewHolder(
         binding.avatarText.reset()
 
         // Keeps the thumbnail's space in the layout while the text avatar is shown
-        binding.thumbnail.visibility = View.INVISIBLE
+        binding.avatar.visibility = View.INVISIBLE
         binding.avatarText.show()
     }
 

@@ -19,7 +19,7 @@ abstract class AmountInputFilter (
     /**
      * Read once, when the filter is built.
      */
-    private val separator: String = CurrencyFormatter.getDecimalSeparator().toString()
+    private val separator: String = CurrencyFormatter.getDecimalSeparator2().toString()
 
     /**
      * Returning null keeps the edit, "" rejects it, and any other text replaces the typed source.

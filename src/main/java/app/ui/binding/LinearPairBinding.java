@@ -22,9 +22,9 @@ public final class LinearPairBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
-  public final android.view.View iconsRightSide;
+  public final android.widget.LinearLayout iconsRightSide;
 
-  public final android.view.View iconsLeftSide;
+  public final android.widget.LinearLayout iconsLeftSide;
 
   @NonNull
   public final LinearLayout leftPanel;
@@ -46,7 +46,7 @@ public final class LinearPairBinding implements ViewBinding {
 
   private LinearPairBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout leftPanel,
       @NonNull LinearLayout rightPanel, @NonNull ConstraintLayout contentContainer,
-      @NonNull TextView countText, android.view.View iconsLeftSide, android.view.View iconsRightSide) {
+      @NonNull TextView countText, android.widget.LinearLayout iconsLeftSide, android.widget.LinearLayout iconsRightSide) {
     this.iconsRightSide = iconsRightSide;
     this.iconsLeftSide = iconsLeftSide;
     this.root = rootView;
@@ -104,11 +104,11 @@ public final class LinearPairBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    android.view.View iconsLeftSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icons_left_side);
+    android.widget.LinearLayout iconsLeftSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icons_left_side);
     if (iconsLeftSide == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.icons_left_side)));
     }
-    android.view.View iconsRightSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icons_right_side);
+    android.widget.LinearLayout iconsRightSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.icons_right_side);
     if (iconsRightSide == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.icons_right_side)));
     }

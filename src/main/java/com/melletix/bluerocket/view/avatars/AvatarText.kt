@@ -68,6 +68,14 @@ class AvatarText(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         binding.badge.hide()
     }
 
+    /**
+     * Clears the text and badge a recycled row last showed.
+     */
+    fun reset() {
+        setText(null)
+        hideBadge()
+    }
+
     fun setPlaceholderAvatar() {
         setAvatar(AvatarTextModel("#", CellConstants.placeholderText, CellConstants.placeholderBackground))
     }

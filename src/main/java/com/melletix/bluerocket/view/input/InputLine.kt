@@ -81,9 +81,9 @@ class InputLine(
         onTextChange: ((String) -> Unit)? = null,
     ) {
         textField.addTextChangedCallbacks(
-            beforeTextChange = beforeTextChange,
-            afterTextChange = afterTextChange,
-            onTextChange = onTextChange,
+            beforeTextChanged = beforeTextChange,
+            afterTextChanged = afterTextChange,
+            onTextChanged = onTextChange,
         )
     }
 
