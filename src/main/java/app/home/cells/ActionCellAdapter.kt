@@ -42,7 +42,7 @@ class ActionCellAdapter(
         )
     }
 
-    override fun bindItem(
+    override fun bindViewHolder(
         holder: ActionCellViewHolder,
         data: Model,
         position: Int,

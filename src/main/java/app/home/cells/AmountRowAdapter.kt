@@ -13,8 +13,8 @@ import text.TextValue
 import text.resolveToString
 
 class AmountRowAdapter : AbstractDelegate<AmountRowAdapter.Model, AmountRowAdapter.AmountViewHolder>(
-    layoutId = R.layout.view_amount_medium,
-    isForViewType = { data -> data is AmountRowAdapter.Model }
+    viewType = R.layout.view_amount_medium,
+    rule = { data -> data is AmountRowAdapter.Model }
 ) {
 
     override fun createViewHolder(parent: ViewGroup): AmountViewHolder {
@@ -29,7 +29,7 @@ class AmountRowAdapter : AbstractDelegate<AmountRowAdapter.Model, AmountRowAdapt
         return AmountViewHolder(amountMedium)
     }
 
-    override fun onBindViewHolder(holder: AmountViewHolder, data: Model, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(holder: AmountViewHolder, data: Model, position: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 

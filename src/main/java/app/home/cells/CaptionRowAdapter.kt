@@ -29,7 +29,7 @@ class CaptionRowAdapter(
         return CaptionViewHolder(row, onActionClicked)
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         holder: CaptionViewHolder,
         data: Model,
         position: Int,

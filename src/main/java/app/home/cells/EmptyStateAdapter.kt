@@ -14,12 +14,12 @@ class EmptyStateAdapter : AbstractDelegate<
         EmptyStateAdapter.Model,
         EmptyStateAdapter.EmptyStateHolder
         >(
-    layoutRes = R.layout.view_card_empty_state,
-    isForViewType = { data ->
+    viewType = R.layout.view_card_empty_state,
+    rule = { data ->
         data is Model
     }
 ) {
-    override fun onBindViewHolder(holder: EmptyStateHolder, data: Model, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(holder: EmptyStateHolder, data: Model, position: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 

@@ -17,12 +17,12 @@ class ErrorCardAdapter(
         ErrorCardAdapter.Model,
         ErrorCardAdapter.ErrorCardHolder
         >(
-    layoutRes = R.layout.view_card_error,
-    isForViewType = { data ->
+    viewType = R.layout.view_card_error,
+    rule = { data ->
         data is Model
     }
 ) {
-    override fun onBindViewHolder(holder: ErrorCardHolder, data: Model, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(holder: ErrorCardHolder, data: Model, position: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 

@@ -9,8 +9,8 @@ import com.melletix.R
 import contacts2.InviteView
 
 class FriendsCarouselAdapter : AbstractDelegate<FriendsCarouselAdapter.Model, FriendsCarouselAdapter.FriendsCarouselViewHolder>(
-    layoutId = R.layout.view_suggested_friends_carrousel,
-    isForViewType = { data ->
+    viewType = R.layout.view_suggested_friends_carrousel,
+    rule = { data ->
         data is FriendsCarouselAdapter.Model
     }
 ) {
@@ -22,7 +22,7 @@ class FriendsCarouselAdapter : AbstractDelegate<FriendsCarouselAdapter.Model, Fr
         return FriendsCarouselViewHolder(friendsView)
     }
 
-    override fun onBindViewHolder(holder: FriendsCarouselViewHolder, data: Model, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(holder: FriendsCarouselViewHolder, data: Model, position: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 

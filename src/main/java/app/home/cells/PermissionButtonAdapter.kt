@@ -12,8 +12,8 @@ import com.melletix.R
 class PermissionButtonAdapter(
     private val onButtonClick: () -> Unit
 ) : AbstractDelegate<PermissionButtonAdapter.PermissionButtonModel, PermissionButtonAdapter.PermissionButtonHolder>(
-    layout = R.layout.view_contact_permission_button,
-    isForViewType = PermissionButtonMatcher
+    viewType = R.layout.view_contact_permission_button,
+    rule = PermissionButtonMatcher
 ) {
     override fun createViewHolder(parent: ViewGroup): PermissionButtonHolder {
         // attachToParent is false because RecyclerView adds the view to its parent itself.

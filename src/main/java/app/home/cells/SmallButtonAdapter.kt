@@ -17,8 +17,8 @@ import text.TextValue
 class SmallButtonAdapter(
     private val onClick: (SmallButtonModel) -> Unit
 ) : AbstractDelegate<SmallButtonAdapter.SmallButtonModel, SmallButtonAdapter.SmallButtonHolder>(
-    layout = R.layout.view_small_button,
-    isForViewType = SmallButtonModelMatcher
+    viewType = R.layout.view_small_button,
+    rule = SmallButtonModelMatcher
 ) {
     override fun createViewHolder(parent: ViewGroup): SmallButtonHolder = SmallButtonHolder(
         button = SmallButton(parent.context).apply {

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 
 class SpacerDelegate :
     AbstractDelegate<SpacerDelegate.Model, SpacerDelegate.SpacerViewHolder>(
-        layoutRes = -1,
-        isForViewType = { data -> data is SpacerDelegate.Model }
+        viewType = -1,
+        rule = { data -> data is SpacerDelegate.Model }
     ) {
 
     override fun bindViewHolder(

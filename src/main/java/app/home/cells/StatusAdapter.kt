@@ -11,8 +11,8 @@ import text.TextResolver
 import text.TextValue
 
 class StatusAdapter : AbstractDelegate<StatusAdapter.StatusModel, StatusAdapter.StatusHolder>(
-    layout = R.layout.view_status,
-    isForViewType = StatusModelMatcher
+    viewType = R.layout.view_status,
+    rule = StatusModelMatcher
 ) {
     override fun createViewHolder(parent: ViewGroup): StatusHolder {
         val view = StatusView(parent.context)

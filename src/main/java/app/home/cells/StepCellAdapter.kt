@@ -34,7 +34,7 @@ class StepCellAdapter(
         )
     }
 
-    override fun bindItem(
+    override fun bindViewHolder(
         holder: StepCellViewHolder,
         data: Model,
         position: Int,

@@ -12,8 +12,8 @@ import com.melletix.R
 class SubscriptionRowAdapter(
     private val onClick: (SubscriptionRowAdapter.Model) -> Unit
 ) : AbstractDelegate<SubscriptionRowAdapter.Model, SubscriptionRowAdapter.SubscriptionViewHolder>(
-    layoutId = R.layout.row_subscription,
-    isForViewType = { data -> data is SubscriptionRowAdapter.Model }
+    viewType = R.layout.row_subscription,
+    rule = { data -> data is SubscriptionRowAdapter.Model }
 ) {
 
     override fun createViewHolder(parent: ViewGroup): SubscriptionViewHolder {
@@ -22,7 +22,7 @@ class SubscriptionRowAdapter(
         return SubscriptionViewHolder(binding, onClick)
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         holder: SubscriptionViewHolder,
         data: Model,
         position: Int,

@@ -21,10 +21,10 @@ import com.melletix.data.model.event.EventVersion
 class TicketCardAdapter(
     private val onActionClick: (String, EventVersion) -> Unit
 ) : AbstractDelegate<TicketCardAdapter.Model, TicketCardAdapter.TicketCardHolder>(
-    layoutRes = R.layout.view_ticket_card,
-    isForViewType = { data -> data is Model }
+    viewType = R.layout.view_ticket_card,
+    rule = { data -> data is Model }
 ) {
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         holder: TicketCardHolder,
         data: Model,
         position: Int,

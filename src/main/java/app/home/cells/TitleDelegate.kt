@@ -17,7 +17,7 @@ import com.melletix.bluerocket.view.title.Title
 class TitleDelegate(
     private val onActionClick: (listId: String) -> Unit = {},
 ) : AbstractDelegate<TitleDelegate.Model, TitleDelegate.TitleViewHolder>(
-    layoutId = R.layout.view_title,
+    viewType = R.layout.view_title,
     predicate = { it is Model },
 ) {
     data class Model(

@@ -21,7 +21,7 @@ class TransactionDelegate(
     private val onTransactionViewActions: (TransactionViewAction) -> Unit = {},
     private val onRemindDisabledAction: () -> Unit = {},
 ) : AbstractDelegate<TransactionDelegate.Model, TransactionDelegate.TransactionViewHolder>(
-    layoutId = R.layout.row_transaction,
+    viewType = R.layout.row_transaction,
     predicate = { it is Model },
 ) {
     data class Model(

@@ -22,7 +22,7 @@ public final class TitleRowBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
-  public final android.widget.TextView actionText;
+  public final androidx.appcompat.widget.AppCompatTextView actionText;
 
   public final android.widget.ImageView actionIcon;
 
@@ -43,7 +43,7 @@ public final class TitleRowBinding implements ViewBinding {
             @NonNull AppCompatImageView iconImage,
             @NonNull AppCompatTextView titleText,
             @NonNull AppCompatTextView subtitleText,
-            @NonNull AppCompatTextView captionText, android.widget.ImageView actionIcon, android.widget.TextView actionText) {
+            @NonNull AppCompatTextView captionText, android.widget.ImageView actionIcon, androidx.appcompat.widget.AppCompatTextView actionText) {
     this.actionText = actionText;
     this.actionIcon = actionIcon;
         this.rootView = rootView;
@@ -97,7 +97,7 @@ public final class TitleRowBinding implements ViewBinding {
             if (actionIcon == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action_icon)));
             }
-            android.widget.TextView actionText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action_text);
+            androidx.appcompat.widget.AppCompatTextView actionText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.action_text);
             if (actionText == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.action_text)));
             }

@@ -13,11 +13,11 @@ import text.TextValue
 class ButtonAdapter(
     private val onClick: (ButtonAdapter.Model) -> Unit
 ) : AbstractDelegate<ButtonAdapter.Model, ButtonAdapter.ButtonViewHolder>(
-    layoutId = R.layout.row_button,
+    viewType = R.layout.row_button,
     predicate = { it is ButtonAdapter.Model }
 ) {
 
-    override fun onBindViewHolder(holder: ButtonViewHolder, data: Model, i: Int, payloads: List<Any>) {
+    override fun bindViewHolder(holder: ButtonViewHolder, data: Model, i: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 

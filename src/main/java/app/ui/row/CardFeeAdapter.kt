@@ -15,11 +15,11 @@ import text.TextValue
 class CardFeeAdapter(
     private val onClick: () -> Unit
 ) : AbstractDelegate<CardFeeAdapter.Model, CardFeeAdapter.CardFeeViewHolder>(
-    layoutId = R.layout.row_bank_transfer_card_fee,
+    viewType = R.layout.row_bank_transfer_card_fee,
     predicate = { it is CardFeeAdapter.Model }
 ) {
 
-    override fun onBindViewHolder(holder: CardFeeViewHolder, data: Model, i: Int, payloads: List<Any>) {
+    override fun bindViewHolder(holder: CardFeeViewHolder, data: Model, i: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 

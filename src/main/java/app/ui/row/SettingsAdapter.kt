@@ -14,11 +14,11 @@ import text.TextValue
 class SettingsAdapter(
     private val onClick: (SettingsAdapter.Model) -> Unit
 ) : AbstractDelegate<SettingsAdapter.Model, SettingsAdapter.SettingsViewHolder>(
-    layoutId = R.layout.row_settings,
+    viewType = R.layout.row_settings,
     predicate = { it is SettingsAdapter.Model }
 ) {
 
-    override fun onBindViewHolder(holder: SettingsViewHolder, data: Model, i: Int, payloads: List<Any>) {
+    override fun bindViewHolder(holder: SettingsViewHolder, data: Model, i: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 

@@ -26,7 +26,7 @@ import io.reactivex.Flowable as f_2
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 import app.state.BehaviorValue
-import state.toFlowable2
+import app.state.toFlowable
 
 /**
  * Card row with a title, detail, label or loading indicator, icon and switch. checkedState mirrors
@@ -47,7 +47,7 @@ class SettingsView(
         get() = findCachedView(ViewIds.icon)
 
     val checkedFlow: f_2<Boolean>
-        get() = toFlowable2(checkedState)
+        get() = checkedState.toFlowable()
 
     var isChecked: Boolean
         get() = checkedState.get()

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat
 import com.melletix.R
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.IconUtils
-import extensions.bindText
 import app.extensions.hide
 import app.extensions.show
 import app.res.StyleableAttrIds
@@ -77,11 +76,11 @@ class StatusView(
     private fun bindClicks() {
         a_2.clicks(findCachedView<DisabledActiveButton>(ViewIds.primaryAction))
             .throttleFirst(1L, TimeUnit.SECONDS)
-            .filter { onPrimaryClick(it) }
+            .subscribe { onPrimaryClick(it) }
 
         a_2.clicks(findCachedView<TextView>(ViewIds.secondaryAction))
             .throttleFirst(1L, TimeUnit.SECONDS)
-            .filter { onSecondaryClick(it) }
+            .subscribe { onSecondaryClick(it) }
     }
 
     private fun onPrimaryClick(event: Any?) {
@@ -97,7 +96,7 @@ class StatusView(
     fun setImageAction(action: () -> Unit) {
         a_2.clicks(findCachedView<ImageView>(ViewIds.statusIcon))
             .throttleFirst(1L, TimeUnit.SECONDS)
-            .filter { runAction(action, it) }
+            .subscribe { runAction(action, it) }
     }
 
     private fun applyAttributes(context: Context, attrs: AttributeSet) {
@@ -261,4 +260,8 @@ class StatusView(
         // The click data is dropped. The action takes no arguments.
         action.invoke()
     }
+}
+
+private fun TextView.bindText(value: String) {
+    text = value
 }

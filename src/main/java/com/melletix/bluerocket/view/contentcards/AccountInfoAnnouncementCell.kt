@@ -122,7 +122,7 @@ class AccountInfoAnnouncementCell(context: Context, attrs: AttributeSet?) : Cons
         // INVISIBLE keeps the icon's space reserved in the layout while the text avatar is shown.
         binding.avatarIcon.visibility = View.INVISIBLE
         if (textRes != NO_VALUE) {
-            binding.avatarText.text = context.getString(textRes)
+            binding.avatarText.setText(context.getString(textRes))
             binding.avatarText.show()
             binding.avatarText.setBackgroundRes(backgroundColor)
         } else {
@@ -139,7 +139,7 @@ class AccountInfoAnnouncementCell(context: Context, attrs: AttributeSet?) : Cons
     }
 
     fun setLoading(loading: Boolean) {
-        binding.firstAction.loading = loading
+        binding.firstAction.setLoading(loading)
         this.loading = loading
     }
 

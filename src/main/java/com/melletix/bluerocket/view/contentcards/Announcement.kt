@@ -60,20 +60,20 @@ class Announcement(context: Context, attrs: AttributeSet?) : FrameLayout(context
         // Without an icon, the action icon's visibility is left as the layout has it. The tint is
         // applied only when one is given, otherwise the drawable's own colors stay.
         if (iconRes != NO_VALUE) {
-            binding.actionIcon.show()
-            binding.actionIcon.setImageResource(iconRes)
+            binding.badge.show()
+            binding.badge.setImageResource(iconRes)
             if (tint != NO_VALUE) {
                 val resolvedColor: Int = ContextCompat.getColor(context, tint)
-                ImageViewCompat.setImageTintList(binding.actionIcon, ColorStateList.valueOf(resolvedColor))
+                ImageViewCompat.setImageTintList(binding.badge, ColorStateList.valueOf(resolvedColor))
             }
         }
     }
 
     fun setDescription(text: String?, @ColorRes color: Int = NO_VALUE) {
-        binding.description.setTextOrHide(text)
+        binding.subtitle.setTextOrHide(text)
         if (color != NO_VALUE) {
             val textColor = ContextCompat.getColor(context, color)
-            binding.description.setTextColor(textColor)
+            binding.subtitle.setTextColor(textColor)
         }
     }
 
@@ -104,7 +104,7 @@ class Announcement(context: Context, attrs: AttributeSet?) : FrameLayout(context
     }
 
     fun setActionIconVisibility(visible: Boolean) {
-        binding.actionIcon.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.badge.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setAnnouncementBackground(@DrawableRes drawable: Int) {
@@ -128,6 +128,6 @@ class Announcement(context: Context, attrs: AttributeSet?) : FrameLayout(context
     }
 
     fun setOnActionIconClick(action: () -> Unit) {
-        binding.actionIcon.setOnClickListenerSafe { action() }
+        binding.badge.setOnClickListenerSafe { action() }
     }
 }
