@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Only icon is required; color and background stay null when not given.
  */
-internal data class AvatarImage(
+data class AvatarImage(
     val icon: Int,
     val color: Int? = null,
     val background: Int? = null,

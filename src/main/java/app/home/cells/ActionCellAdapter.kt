@@ -27,7 +27,7 @@ import text.TextValue
  */
 class ActionCellAdapter(
     private val onClick: (Model) -> Unit,
-) : AbstractDelegate<ActionCellAdapter.ActionCellViewHolder, ActionCellAdapter.Model>(
+) : AbstractDelegate<ActionCellAdapter.Model, ActionCellAdapter.ActionCellViewHolder>(
     R.layout.view_action_cell,
     ActionCellModelMatcher
 ) {
@@ -82,16 +82,16 @@ class ActionCellAdapter(
 
         fun bind(data: Model) {
             this.model = data
-            cell.setTitleWithDefaults(title = TextResolver.resolve(data.title, cell.resources).toString())
+            cell.setTitle(TextResolver.resolve(data.title, cell.resources).toString())
             cell.setDescription(data.description?.let { TextResolver.resolve(it, cell.resources)?.toString() })
-            cell.setLabelWithDefaults(label = data.label?.let { TextResolver.resolve(it, cell.resources)?.toString() })
+            cell.setLabel(data.label?.let { TextResolver.resolve(it, cell.resources)?.toString() })
             // Color and background are theme attributes resolved against the cell's context, while
             // the icon is passed as is. Missing parts go through toIntOrInvalid, so this call is
             // made even when there is no icon.
             cell.setIconValues(
-                restIdIcon = data.icon?.icon.toIntOrInvalid(),
-                resIdColor = data.icon?.color?.let { cell.context.resolveThemeAttribute(it) }.toIntOrInvalid(),
-                resId = data.icon?.background?.let { cell.context.resolveThemeAttribute(it) }.toIntOrInvalid()
+                iconRes = data.icon?.icon.toIntOrInvalid(),
+                tintResId = data.icon?.color?.let { cell.context.resolveThemeAttribute(it) }.toIntOrInvalid(),
+                backgroundRes = data.icon?.background?.let { cell.context.resolveThemeAttribute(it) }.toIntOrInvalid()
             )
 
             // Null or empty URLs skip the call; the check also smart-casts iconFromUrl to String.
@@ -103,11 +103,11 @@ class ActionCellAdapter(
             // a new subclass needs a branch here.
             when (val actionMode = data.mode) {
                 is Model.ActionMode.ActionModeNone -> cell.resetIndicators()
-                is Model.ActionMode.Toggle -> cell.setToggleValue(isChecked = actionMode.isChecked)
-                is Model.ActionMode.RadioButton -> cell.setRadioButtonValue(isChecked = actionMode.isChecked)
+                is Model.ActionMode.Toggle -> cell.setToggleValue(checked = actionMode.isChecked)
+                is Model.ActionMode.RadioButton -> cell.setRadioButtonValue(checked = actionMode.isChecked)
                 is Model.ActionMode.Icon -> cell.setIconImage(
-                    icon = actionMode.icon,
-                    color = actionMode.color
+                    imageRes = actionMode.icon,
+                    tintRes = actionMode.color
                 )
             }
         }

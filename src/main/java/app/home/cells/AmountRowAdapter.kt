@@ -40,9 +40,9 @@ class AmountRowAdapter : AbstractDelegate<AmountRowAdapter.Model, AmountRowAdapt
             amount.setBackgroundColor(amount.context.resolveThemeColor(data.backgroundColor))
             // A null title or subtitle is passed on rather than skipped, so each bind overwrites
             // what a recycled view last showed.
-            amount.title = data.title?.resolveToString(amount.resources)
-            amount.setLabel(data.subtitle?.resolveToString(amount.resources))
-            amount.amount = data.amount.resolveToString(resources = amount.resources)
+            amount.setTitle(data.title?.resolveToString(amount.resources))
+            amount.setText(data.subtitle?.resolveToString(amount.resources))
+            amount.setAmount(data.amount.resolveToString(resources = amount.resources))
         }
     }
 

@@ -65,7 +65,7 @@ class CaptionRowAdapter(
             row.setBackgroundColor(row.context.resolveThemeAttribute(data.backgroundColor))
             // The icon, its visibility and its tint are set only when an icon is given.
             data.icon?.let {
-                row.icon = it
+                row.setIcon(it)
                 row.setLeftIconVisible(true)
                 row.setIconColorAttr(data.iconColor)
             }
@@ -77,7 +77,7 @@ class CaptionRowAdapter(
                 else -> data.title.resolve(row.resources).toString()
             }
 
-            row.actionText = data.actionText?.resolve(row.resources)?.toString()
+            row.setActionText(data.actionText?.resolve(row.resources)?.toString())
             // actionTextColor and backgroundColor are theme attributes resolved on each bind.
             // Their defaults are verse_main and verse_highlighted_background.
             row.setActionTextColor(row.context.resolveThemeAttribute(data.actionTextColor))

@@ -73,8 +73,8 @@ class DiscoverCardAdapter(
     // region Public Methods
     fun bind(data: Model) {
       view.setAvatar(data.image)
-      view.setText(data.text.resolve(view.resources))
-      view.setButtonText(data.actionText.resolve(view.resources))
+      view.setText(data.text.resolve(view.resources).toString())
+      view.setButtonText(data.actionText.resolve(view.resources).toString())
       // The listener is replaced on every bind, so a recycled card reports the model it now shows.
       view.setActionListener { onClick(data) }
     }

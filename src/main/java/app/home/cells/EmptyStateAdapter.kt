@@ -39,8 +39,8 @@ class EmptyStateAdapter : AbstractDelegate<
         fun bind(data: Model) {
             // Title and description are overwritten on each bind, so a recycled view shows no
             // stale text.
-            emptyStateView.title = TextResolver.resolveString(data.title, emptyStateView.resources)
-            emptyStateView.description = TextResolver.resolveString(data.subtitle, emptyStateView.resources)
+            emptyStateView.setTitle(TextResolver.resolveString(data.title, emptyStateView.resources))
+            emptyStateView.setDescription(TextResolver.resolveString(data.subtitle, emptyStateView.resources))
         }
     }
 

@@ -50,13 +50,13 @@ class ErrorCardAdapter(
         private val onClick: (Model) -> Unit
     ) : DelegateViewHolder(errorView) {
         fun bind(data: Model) {
-            errorView.title = TextResolver.resolveString(data.title, errorView.resources)
-            errorView.description = TextResolver.resolveString(data.description, errorView.resources)
+            errorView.setTitle(TextResolver.resolveString(data.title, errorView.resources))
+            errorView.setDescription(TextResolver.resolveString(data.description, errorView.resources))
             // Null is assigned when the model has no action text, which clears any label left from
             // a previous binding.
-            errorView.actionText = data.actionText?.let {
+            errorView.setActionText(data.actionText?.let {
                 TextResolver.resolveString(it, errorView.resources)
-            }
+            })
             // The handler is replaced on each bind. It passes the whole bound Model, so the caller
             // gets the tapped card's data, including retries.
             errorView.setOnActionClick { handleClick(this, data, it) }

@@ -104,8 +104,8 @@ class EventCellAdapter(
     lateinit var eventId: String
 
     var isCellChecked: Boolean
-      get() = cell.isChecked
-      set(value) { cell.isChecked = value }
+      get() = cell.checked
+      set(value) { cell.checked = value }
     // endregion
 
     // region Lifecycle
@@ -134,7 +134,7 @@ class EventCellAdapter(
       cell.setAvatar(data.eventImage, data.defaultEventImage)
       cell.setOnClickListener { onClick(this) }
       // A null selectedId never matches, because eventId is non-null.
-      cell.isChecked = selectedId == data.eventId
+      cell.checked = selectedId == data.eventId
     }
     // endregion
 

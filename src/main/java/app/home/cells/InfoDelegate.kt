@@ -43,8 +43,8 @@ class InfoDelegate :
             // values for all three, while a missing color leaves only that value invalid.
             val iconRes = data.icon?.icon.toIntOrInvalid()
             // Color attributes are resolved against the current theme before use
-            val intTint = data.icon?.color?.let { resolveThemeAttribute(cell.context, it) }.toIntOrInvalid()
-            val bgTint = data.icon?.background?.let { resolveThemeAttribute(cell.context, it) }.toIntOrInvalid()
+            val intTint = data.icon?.color?.let { cell.context.resolveThemeAttribute(it) }.toIntOrInvalid()
+            val bgTint = data.icon?.background?.let { cell.context.resolveThemeAttribute(it) }.toIntOrInvalid()
             cell.setLeadingIcon(iconRes, intTint, bgTint)
         }
     }

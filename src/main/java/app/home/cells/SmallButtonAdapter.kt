@@ -45,7 +45,7 @@ class SmallButtonAdapter(
     ) : DelegateViewHolder(button) {
         fun bind(data: SmallButtonModel) {
             val resources = button.resources
-            button.text = TextResolver.resolve(data.getText(), resources).toString()
+            button.setText(TextResolver.resolve(data.getText(), resources).toString())
             // Re-registered on each bind so a click reports the model now shown, not the one the
             // holder was first bound to.
             button.setOnClickListenerSafe { onClick(data) }

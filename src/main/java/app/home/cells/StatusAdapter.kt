@@ -34,7 +34,7 @@ class StatusAdapter : AbstractDelegate<StatusAdapter.StatusModel, StatusAdapter.
             }
 
             data.getResId()?.let {
-                statusView.setIcon(it)
+                statusView.setIconRes(it)
             }
             // Both actions are hidden on every bind, so a status row never shows an action even if
             // the view showed one before.

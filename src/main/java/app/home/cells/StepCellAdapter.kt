@@ -19,7 +19,7 @@ import text.TwoPartText
 
 class StepCellAdapter(
     private val onClick: (Model) -> Unit = DefaultStepClickHandler,
-) : AbstractDelegate<StepCellAdapter.StepCellViewHolder, StepCellAdapter.Model>(
+) : AbstractDelegate<StepCellAdapter.Model, StepCellAdapter.StepCellViewHolder>(
     R.layout.view_step_cell,
     StepCellModelMatcher
 ) {
@@ -110,16 +110,16 @@ class StepCellAdapter(
             when {
                 data.mode == StepCell.Mode.ICON && icon != null -> {
                     cell.setIconAvatar(
-                        resIdIcon = icon.iconRes,
-                        resIdIconColor = icon.tintRes,
-                        resIdBackground = icon.backgroundRes,
+                        iconRes = icon.iconRes,
+                        colorRes = icon.tintRes,
+                        backgroundRes = icon.backgroundRes,
                     )
                 }
                 data.mode == StepCell.Mode.TEXT && text != null -> {
                     cell.setTextAvatar(
                         text = text.text,
-                        color = text.textRes,
-                        background = text.backgroundRes,
+                        colorRes = text.textRes,
+                        backgroundRes = text.backgroundRes,
                     )
                 }
             }
