@@ -23,7 +23,7 @@ public final class ImageContainerBinding implements ViewBinding {
 
   public final android.widget.ImageView icon;
 
-  public final android.view.View background;
+  public final android.widget.ImageView background;
 
     public final AppCompatImageView badge;
 
@@ -32,7 +32,7 @@ public final class ImageContainerBinding implements ViewBinding {
     public final AppCompatImageView image;
 
     private ImageContainerBinding(ConstraintLayout rootView, AppCompatImageView badge,
-            ConstraintLayout container, AppCompatImageView image, android.view.View background, android.widget.ImageView icon) {
+            ConstraintLayout container, AppCompatImageView image, android.widget.ImageView background, android.widget.ImageView icon) {
     this.icon = icon;
     this.background = background;
         this.rootView = rootView;
@@ -78,7 +78,7 @@ public final class ImageContainerBinding implements ViewBinding {
                 break missingId;
             }
 
-            android.view.View background = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.background);
+            android.widget.ImageView background = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.background);
             if (background == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.background)));
             }

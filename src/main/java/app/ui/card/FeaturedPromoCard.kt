@@ -93,10 +93,10 @@ class FeaturedPromoCard(
         // A null label leaves any label shown earlier visible.
         if (label != null) {
             binding.statusLabel.show()
-            binding.statusLabel.setLabel(
+            binding.statusLabel.setTextAndColorRes(
                 text = label,
-                textColor = CellConstants.labelTextColor,
-                backgroundColor = CellConstants.labelBackgroundColor,
+                textColorRes = CellConstants.labelTextColor,
+                backgroundColorRes = CellConstants.labelBackgroundColor,
             )
         }
     }

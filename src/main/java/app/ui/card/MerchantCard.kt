@@ -54,7 +54,7 @@ class MerchantCard(
     }
 
     fun setAvatarImage(imageSource: String?, @DrawableRes placeHolder: Int) {
-        binding.avatar.loadImage(imageSource, placeHolder)
+        binding.avatar.loadAvatarImage(imageSource, placeHolder)
     }
 
     /**
@@ -64,7 +64,7 @@ class MerchantCard(
         if (status) {
             binding.status.show()
             text?.let {
-                binding.status.text = it
+                binding.status.setText(it)
             }
         } else {
             // INVISIBLE keeps the label's space so the layout does not shift between cards.

@@ -56,7 +56,7 @@ class MerchantFullCard(
     }
 
     fun setAvatarImage(imageSource: String?, @DrawableRes placeHolder: Int) {
-        binding.avatar.loadImage(imageSource, placeHolder)
+        binding.avatar.loadAvatarImage(imageSource, placeHolder)
     }
 
     fun resetAvatar() {
@@ -70,7 +70,7 @@ class MerchantFullCard(
         if (status) {
             binding.status.show()
             text?.let {
-                binding.status.text = it
+                binding.status.setText(it)
             }
         } else {
             binding.status.visibility = View.INVISIBLE

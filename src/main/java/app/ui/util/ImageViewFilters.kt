@@ -4,16 +4,16 @@ import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.widget.ImageView
 
-fun ImageView.clearColorFilter() {
-    colorFilter = null
-}
+object ImageViewFilters {
 
-/**
- * Saturation 0 removes all colour; clearColorFilter restores it.
- */
-fun ImageView.setGrayscale() {
-    val matrix = ColorMatrix()
-    matrix.setSaturation(0f)
+    /**
+     * Shows the image without colour.
+     */
+    fun setGrayscale(imageView: ImageView) {
+        imageView.colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(0f) })
+    }
 
-    colorFilter = ColorMatrixColorFilter(matrix)
+    fun clearColorFilter(imageView: ImageView) {
+        imageView.clearColorFilter()
+    }
 }

@@ -61,9 +61,9 @@ class AvatarIcon(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         // A null model falls back to AvatarIconModel.default, so icon, tint and background are all
         // reset rather than kept from a previous call.
         val model = avatar ?: AvatarIconModel.default
-        setIcon(model.iconValue)
-        setIconTintRes(model.tintValue)
-        setBackgroundRes(model.background)
+        setIcon(model.iconRes)
+        setIconTintRes(model.tintRes)
+        setBackgroundRes(model.backgroundRes)
     }
 
     /**

@@ -84,9 +84,9 @@ class AvatarText(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         // A null model falls back to the default. The badge is hidden whenever the model has none,
         // so a badge from an earlier model never lingers.
         val model = avatar ?: AvatarTextModel.default
-        setText(model.textValue)
-        setTextColorRes(model.textResValue)
-        setBackgroundRes(model.background)
+        setText(model.text)
+        setTextColorRes(model.textRes)
+        setBackgroundRes(model.backgroundRes)
         val badge = model.badge
         if(badge != null) {
             setBadge(badge)

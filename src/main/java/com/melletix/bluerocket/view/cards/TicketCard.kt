@@ -82,7 +82,7 @@ class TicketCard: FrameLayout {
         val drawable = MaterialShapeDrawable(createShapeModel(cutOut))
         val context = binding.root.context
         // The fill comes from the theme attribute, so it follows the current theme.
-        drawable.setFillColor(ColorStateList.valueOf(resolveThemeAttribute(context, ColorAttrs.cardBackgroundColor)))
+        drawable.setFillColor(ColorStateList.valueOf(context.resolveThemeAttribute(ColorAttrs.cardBackgroundColor)))
         return drawable
     }
 
@@ -161,8 +161,7 @@ class TicketCard: FrameLayout {
     private fun setTextColor(state: State) {
         binding.captionText
             .setTextColor(
-                resolveThemeAttribute(
-                    context,
+                context.resolveThemeAttribute(
                     state.textColor
                 )
             )
@@ -218,7 +217,7 @@ class TicketCard: FrameLayout {
             .setImageTintList(
                 ColorStateList
                     .valueOf(
-                        resolveThemeAttribute(context, state.dashedLineColor)
+                        context.resolveThemeAttribute(state.dashedLineColor)
                     )
             )
     }
@@ -227,7 +226,7 @@ class TicketCard: FrameLayout {
         // The title is always alert-colored; only its visibility depends on the state.
         binding.titleText
             .setTextColor(
-                resolveThemeAttribute(context, ColorAttrs.alertColor)
+                context.resolveThemeAttribute(ColorAttrs.alertColor)
             )
         binding.titleText.visibility = state.alertVisibility
         binding.alertIcon.visibility = state.alertVisibility

@@ -100,7 +100,7 @@ class MerchantHead(
 
   private fun setLabel(label: String?) {
     if (label != null) {
-      binding.status.text = label
+      binding.status.setText(label)
       binding.status.show()
     }
     else {

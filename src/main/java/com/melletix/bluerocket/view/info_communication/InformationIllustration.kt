@@ -107,7 +107,7 @@ class InformationIllustration(
     if (iconResourceId != -2) {
       binding.avatar.show()
       binding.illustration.hide()
-      binding.avatar.icon = iconResourceId
+      binding.avatar.setIcon(iconResourceId)
 
       // Null or -2 keeps the avatar's current background.
       if (backgroundColorResourceId != null && backgroundColorResourceId != -2) {
@@ -131,17 +131,17 @@ class InformationIllustration(
   fun setCaption(text: String, @ColorRes backgroundColorResourceId: Int) {
     binding.text.show()
     binding.illustration.hide()
-    binding.text.text = text
+    binding.text.setText(text)
     val backgroundColor = ContextCompat.getColor(context, backgroundColorResourceId)
     binding.text.setBackground(backgroundColor)
   }
 
   fun setButtonText(value: String?) {
-    binding.feedback.buttonText = value
+    binding.feedback.setButtonText(value)
   }
 
   fun setDescription(value: String?) {
-    binding.feedback.description = value
+    binding.feedback.setDescription(value)
   }
 
   fun setIllustration(@DrawableRes value: Int) {
@@ -189,7 +189,7 @@ class InformationIllustration(
   }
 
   fun setTitle(value: String?) {
-    binding.feedback.title = value
+    binding.feedback.setTitle(value)
   }
 
   private fun applyAttributes(context: Context, attrs: AttributeSet?) {
@@ -282,7 +282,7 @@ class InformationIllustration(
     feedbackParams.marginEnd = margin
     feedbackParams.bottomMargin = margin
     binding.feedback.layoutParams = feedbackParams
-    binding.feedback.mode = toFeedbackMode(value)
+    binding.feedback.setMode(toFeedbackMode(value))
   }
 
   private fun updateIllustrationLayout(value: Mode) {

@@ -76,7 +76,7 @@ class RewardCell(
             binding.firstText.setTextOrHide(value)
             colorAttrId?.let {
                 binding.firstText
-                    .setTextColor(resolveThemeAttribute(context, colorAttrId))
+                    .setTextColor(context.resolveThemeAttribute(colorAttrId))
             }
         }
     }
@@ -95,8 +95,8 @@ class RewardCell(
             binding.firstText.hide()
             binding.statusLabel.show()
 
-            val textColor: Int = resolveThemeAttribute(context, ColorAttrs.colorOnWarning)
-            val bgColor: Int = resolveThemeAttribute(context, ColorAttrs.colorWarning)
+            val textColor: Int = context.resolveThemeAttribute(ColorAttrs.colorOnWarning)
+            val bgColor: Int = context.resolveThemeAttribute(ColorAttrs.colorWarning)
             binding.statusLabel.setStatus(value, bgColor, textColor)
         }
     }
@@ -111,22 +111,22 @@ class RewardCell(
         when (mode) {
             Mode.IN_PROGRESS -> {
                 binding.progressAmount.amountColors(
-                    resolveThemeAttribute(context, ColorAttrs.colorInProgress),
-                    resolveThemeAttribute(context, ColorAttrs.colorInProgressTrack)
+                    context.resolveThemeAttribute(ColorAttrs.colorInProgress),
+                    context.resolveThemeAttribute(ColorAttrs.colorInProgressTrack)
                 )
                 binding.avatar.setGrayscale(false)
             }
             Mode.WARNING -> {
                 binding.progressAmount.amountColors(
-                    resolveThemeAttribute(context, ColorAttrs.colorWarning),
-                    resolveThemeAttribute(context, ColorAttrs.colorOnWarning)
+                    context.resolveThemeAttribute(ColorAttrs.colorWarning),
+                    context.resolveThemeAttribute(ColorAttrs.colorOnWarning)
                 )
                 binding.avatar.setGrayscale(false)
             }
             Mode.BLOCKED -> {
                 binding.progressAmount.amountColors(
-                    resolveThemeAttribute(context, ColorAttrs.colorBlocked),
-                    resolveThemeAttribute(context, ColorAttrs.colorBlockedTrack)
+                    context.resolveThemeAttribute(ColorAttrs.colorBlocked),
+                    context.resolveThemeAttribute(ColorAttrs.colorBlockedTrack)
                 )
                 binding.avatar.setGrayscale(true)
             }

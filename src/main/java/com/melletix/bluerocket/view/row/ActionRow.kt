@@ -146,7 +146,7 @@ class ActionRow(
     fun setIconColorAttr(@AttrRes attrId: Int) {
         if (attrId != -2) {
             binding.icon.imageTintList = ColorStateList.valueOf(
-                resolveThemeAttribute(context, attrId)
+                context.resolveThemeAttribute(attrId)
             )
         }
     }
@@ -187,7 +187,7 @@ class ActionRow(
         if (attrId != -2) {
             binding.badge.setTextColor(
                 ColorStateList.valueOf(
-                    resolveThemeAttribute(context, attrId)
+                    context.resolveThemeAttribute(attrId)
                 )
             )
         }

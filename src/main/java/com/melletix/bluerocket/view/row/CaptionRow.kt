@@ -129,7 +129,7 @@ class CaptionRow(
     }
 
     fun setAvatar(url: String) {
-        ImageLoader.loadImage(binding.icon, url)
+        ImageLoader.loadUrl(binding.icon, url)
     }
 
     fun setIcon(resId: Int) {
@@ -138,7 +138,7 @@ class CaptionRow(
 
     fun setIconColorAttr(attrId: Int) {
         binding.icon.imageTintList = ColorStateList.valueOf(
-            resolveThemeAttribute(context, attrId)
+            context.resolveThemeAttribute(attrId)
         )
     }
 
@@ -157,7 +157,7 @@ class CaptionRow(
 
     fun setTitleTextColor(attrId: Int) {
         binding.footerText.setTextColor(
-            resolveThemeAttribute(context, attrId)
+            context.resolveThemeAttribute(attrId)
         )
     }
 }

@@ -34,7 +34,7 @@ class PhotoSelectorEvents(
         attrs ?: return
         context.obtainStyledAttributes(attrs, ThemeResourceIds.PhotoSelectorEvents).apply {
             // getString returns null when the attribute is unset, leaving the caption empty.
-            binding.actionButton.text = getString(ThemeResourceIds.PhotoSelectorEvents_caption)
+            binding.actionButton.setText(getString(ThemeResourceIds.PhotoSelectorEvents_caption))
             recycle()
         }
     }
