@@ -6,14 +6,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
-import app.extensions.setTextSafely
+import app.viewutil.setTextOrHide as setTextSafely
 import app.extensions.setVisible
 import app.res.ViewIds
 
 /**
  * Open card with a title, detail, tinted icon and an action button.
  */
-open class ActionCardView2 protected constructor() : CardView(null) {
+open class ActionCardView2(context: android.content.Context, attrs: android.util.AttributeSet?) : CardView(context, attrs) {
     private val viewCache = mutableMapOf<Int, View>()
 
     fun findCachedViewById(id: Int): View? {

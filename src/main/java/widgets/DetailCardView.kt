@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.extensions.copyToClipboard
 import app.extensions.setVisible
-import app.extensions.throttledClick
+import app.viewutil.throttledClicks as throttledClick
 import app.res.ViewIds
 import io.reactivex.rxkotlin.addTo
 
 /**
  * Card with a title and a detail line that can copy the detail to the clipboard.
  */
-class DetailCardView protected constructor() : CardView(null) {
+class DetailCardView(context: android.content.Context, attrs: android.util.AttributeSet?) : CardView(context, attrs) {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val viewCache = mutableMapOf<Int, View>()
 

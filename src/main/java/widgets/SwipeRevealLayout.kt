@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.extensions.setTextSafely
+import app.viewutil.setTextOrHide as setTextSafely
 import app.res.ViewIds
 
 /**

@@ -22,7 +22,7 @@ class TransactionDelegate(
     private val onRemindDisabledAction: () -> Unit = {},
 ) : AbstractDelegate<TransactionDelegate.Model, TransactionDelegate.TransactionViewHolder>(
     viewType = R.layout.row_transaction,
-    predicate = { it is Model },
+    rule = { it is Model },
 ) {
     data class Model(
         override val listId: String,

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.extensions.hide
-import app.extensions.setTextSafely
+import app.viewutil.setTextOrHide as setTextSafely
 import app.extensions.show
 import app.res.StyleableAttrIds
 import app.res.ViewIds

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.extensions.setTextSafely
+import app.viewutil.setTextOrHide as setTextSafely
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 import com.melletix.R

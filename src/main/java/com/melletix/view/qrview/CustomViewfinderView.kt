@@ -38,8 +38,8 @@ class CustomViewfinderView constructor(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onDraw(canvas: Canvas) {
-        // Until both k and l are set, nothing is drawn, not even the base overlay.
-        if (k == null || l == null) {
+        // Until both the framing rect and the preview size are set, nothing is drawn, not even the base overlay.
+        if (framingRect == null || previewSize == null) {
             return
         }
 
@@ -50,8 +50,8 @@ class CustomViewfinderView constructor(context: Context, attrs: AttributeSet?) :
         // Drawn after super.onDraw so the frame sits on top of the base overlay; one radius is
         // used for both corner axes.
         canvas.drawRoundRect(
-                RectF(k.left.toFloat(), k.top.toFloat(), k.right.toFloat(),
-                        k.bottom.toFloat()),
+                RectF(framingRect.left.toFloat(), framingRect.top.toFloat(), framingRect.right.toFloat(),
+                        framingRect.bottom.toFloat()),
                 frameCorners.toFloat(), frameCorners.toFloat(), paintRectangle)
     }
 }

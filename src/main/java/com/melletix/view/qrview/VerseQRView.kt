@@ -11,7 +11,7 @@ class VerseQRView(context: Context, attrs: AttributeSet) : DecoratedBarcodeView(
     private val callback = ScanResultRelay()
 
     /**
-     * Read by the scanResult filter; f, g and h set it before calling super.
+     * Read by the scanResult filter; pause, pauseAndWait and resume set it before calling super.
      */
     var paused: Boolean = false
 
@@ -19,26 +19,26 @@ class VerseQRView(context: Context, attrs: AttributeSet) : DecoratedBarcodeView(
     val scanResult = callback.results.toFlowable(io.reactivex.BackpressureStrategy.BUFFER).filter { !paused }
 
     init {
-        b(callback)
+        decodeContinuous(callback)
         // Only QR codes are decoded, so other barcode formats never reach the callback.
         barcodeView.decoderFactory = DefaultDecoderFactory(listOf(BarcodeFormat.QR_CODE))
     }
 
     // Pauses the scanner.
-    override fun f() {
+    override fun pause() {
         paused = true
-        super.f()
+        super.pause()
     }
 
     // Pauses the scanner.
-    override fun g() {
+    override fun pauseAndWait() {
         paused = true
-        super.g()
+        super.pauseAndWait()
     }
 
     // Resumes the scanner.
-    override fun h() {
+    override fun resume() {
         paused = false
-        super.h()
+        super.resume()
     }
 }
