@@ -27,9 +27,9 @@ public final class CardItemBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
-  public final android.view.View rightSide;
+  public final android.widget.FrameLayout rightSide;
 
-  public final android.view.View leftSide;
+  public final android.widget.FrameLayout leftSide;
 
   public final com.google.android.material.imageview.ShapeableImageView image;
 
@@ -100,7 +100,7 @@ public final class CardItemBinding implements ViewBinding {
             @NonNull AppCompatTextView timeText,
             @NonNull ConstraintLayout footerLayout,
             @NonNull View divider,
-            @NonNull StatusLabel statusLabel, android.widget.ImageView alertIcon, com.google.android.material.imageview.ShapeableImageView image, android.view.View leftSide, android.view.View rightSide) {
+            @NonNull StatusLabel statusLabel, android.widget.ImageView alertIcon, com.google.android.material.imageview.ShapeableImageView image, android.widget.FrameLayout leftSide, android.widget.FrameLayout rightSide) {
     this.rightSide = rightSide;
     this.leftSide = leftSide;
     this.image = image;
@@ -236,11 +236,11 @@ public final class CardItemBinding implements ViewBinding {
             if (image == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.image)));
             }
-            android.view.View leftSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.left_side);
+            android.widget.FrameLayout leftSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.left_side);
             if (leftSide == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.left_side)));
             }
-            android.view.View rightSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.right_side);
+            android.widget.FrameLayout rightSide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.melletix.R.id.right_side);
             if (rightSide == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.right_side)));
             }

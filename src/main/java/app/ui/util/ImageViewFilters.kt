@@ -17,3 +17,7 @@ object ImageViewFilters {
         imageView.clearColorFilter()
     }
 }
+
+fun ImageView.setGrayscale() = ImageViewFilters.setGrayscale(this)
+
+fun ImageView.clearGrayscale() = ImageViewFilters.clearColorFilter(this)

@@ -116,7 +116,7 @@ class ContactCellDelegate(
             onActionIconClick: ((Model) -> Unit)?
         ) {
             bindThumbnail(model)
-            cell.setFirstLine(text = model.name)
+            cell.setFirstLine(firstLine = model.name)
             bindClicks(onContactClick, model, onActionIconClick)
             bindContactDetails(model)
 

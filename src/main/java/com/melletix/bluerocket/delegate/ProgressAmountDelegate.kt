@@ -5,7 +5,7 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.extensions.setLayoutSize
-import app.network.adapter.getDimensionPixelSize2
+import app.ui.util.getDimensionPixelSize as getDimensionPixelSize2
 import app.ui.util.resolveThemeAttribute
 import com.melletix.R
 import text.AmountText

@@ -147,8 +147,8 @@ class TicketCard: FrameLayout {
         // Only two corners are rounded, using the same card radius as the background.
         binding.image.setShapeAppearanceModel(
             ShapeAppearanceModel.builder()
-                .z(CornerFamily.ROUNDED, radius)
-                .q(CornerFamily.ROUNDED, radius)
+                .setTopLeftCorner(CornerFamily.ROUNDED, radius)
+                .setTopRightCorner(CornerFamily.ROUNDED, radius)
                 .build()
         )
     }

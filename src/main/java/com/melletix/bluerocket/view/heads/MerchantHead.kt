@@ -14,7 +14,7 @@ import app.ui.theme.Dimens
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.ImageLoader
-import util.clearGrayscale
+import app.ui.util.clearGrayscale
 import app.ui.util.setGrayscale
 import app.viewutil.hide
 import app.viewutil.setTextOrHide
@@ -48,7 +48,7 @@ class MerchantHead(
     setIcon(array.getResourceId(ThemeResourceIds.MerchantHead_icon, -2))
     setLabel(array.getString(ThemeResourceIds.MerchantHead_label))
 
-    binding.avatar.avatarSize = AvatarSize.M
+    binding.avatar.setAvatarSize(AvatarSize.M)
 
     array.recycle()
   }
@@ -58,7 +58,7 @@ class MerchantHead(
     // for every later call.
     var scrollRange = -1
 
-    d { appBarLayout: AppBarLayout?, verticalOffset: Int ->
+    addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
       if (scrollRange == -1) {
         if (appBarLayout != null) {
           scrollRange = appBarLayout.totalScrollRange
@@ -82,7 +82,7 @@ class MerchantHead(
           collapsed = false
         }
       }
-    }
+    })
   }
 
   private fun showTitle() {
@@ -109,9 +109,9 @@ class MerchantHead(
   }
 
   fun setAvatar(avatarBaseUrl: String?, defaultDrawable: Int) {
-    binding.avatar.setAvatar(avatarBaseUrl, defaultDrawable)
-    binding.avatar.avatarSize = AvatarSize.M
-    binding.avatar.refresh()
+    binding.avatar.loadAvatarImage(avatarBaseUrl, defaultDrawable)
+    binding.avatar.setAvatarSize(AvatarSize.M)
+    binding.avatar.invalidate()
   }
 
   fun showBadge() {
@@ -166,6 +166,6 @@ class MerchantHead(
    * Set the back navigation button to the navigation bar
    */
   fun setupBackButton(color: Int = CellConstants.toolbarIconTint) {
-    binding.toolbar.setBackButton(color)
+    binding.toolbar.addLeftBackButton(color)
   }
 }

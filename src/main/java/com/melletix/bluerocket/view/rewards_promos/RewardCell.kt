@@ -60,7 +60,7 @@ class RewardCell(
 
 
     fun avatar(imageUrl: String?, @DrawableRes placeholderId: Int) {
-        binding.avatar.setImage(imageUrl, placeholderId)
+        binding.avatar.loadAvatarImage(imageUrl, placeholderId)
     }
 
     fun progressColors(
@@ -97,7 +97,7 @@ class RewardCell(
 
             val textColor: Int = context.resolveThemeAttribute(ColorAttrs.colorOnWarning)
             val bgColor: Int = context.resolveThemeAttribute(ColorAttrs.colorWarning)
-            binding.statusLabel.setStatus(value, bgColor, textColor)
+            binding.statusLabel.setTextAndColors(value, textColor, bgColor)
         }
     }
 
