@@ -11,7 +11,7 @@ import com.melletix.utils.SnackbarUtils
 import app.repository.SettingsRepository
 import io.reactivex.rxkotlin.addTo
 
-class EmploymentPickerDialog : ListPickerFragment() {
+class EmploymentPickerDialog : ListPickerFragment<EmploymentStatus>() {
     /**
      * Values are nullable to match findCachedView. Only non-null lookups are stored.
      */
@@ -44,7 +44,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
         dismiss()
     }
 
-    override fun createAdapter(data: List<EmploymentStatus>): ListPickerAdapter {
+    override fun createAdapter(data: List<EmploymentStatus>): EmploymentStatusAdapter {
         return EmploymentStatusAdapter(data, { selectStatus(it) })
     }
 
@@ -84,7 +84,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
                         io.reactivex.functions.Consumer {
                             setItems(it)
                         },
-                        my.e_2 {
+                        io.reactivex.functions.Consumer<Throwable> {
                             SnackbarUtils.showColoredSnackbar(targetFragment?.view!!,
                                     getString(R.string.error_generic_error_message), 1)
                             dismiss()

@@ -11,10 +11,10 @@ class EmploymentStatusViewHolder(v: View)
     /**
      * The row shows only the status name. The view is looked up again on every bind.
      */
-    override fun bind(status: EmploymentStatus) {
+    override fun bind(status: EmploymentStatus?) {
         with(itemView) {
             findViewById<TextView>(ViewIds.name)
-                    .text = status.name
+                    .text = status?.name
         }
     }
 }

@@ -23,7 +23,7 @@ abstract class RuleItemDecoration(private val rules: ArrayList<Rule>?) : Recycle
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val shouldApply = matchesAllRules(parent.Tp(view))
+        val shouldApply = matchesAllRules(parent.getChildAdapterPosition(view))
         if (shouldApply) {
             applyOffsets(outRect)
         }

@@ -56,12 +56,12 @@ class TicketCardAdapter(
 
         fun bind(data: Model) {
             with(data) {
-                ticketCard.state = state
-                ticketCard.eventName = TextResolver.resolve(eventName, ticketCard.resources).toString()
+                ticketCard.setState(state)
+                ticketCard.setEventName(TextResolver.resolve(eventName, ticketCard.resources).toString())
                 // Alert text is only assigned when present, so a recycled card keeps the previous
                 // item's alert when the new model has none.
                 alertText?.let {
-                    ticketCard.alertText = TextResolver.resolve(it, ticketCard.resources).toString()
+                    ticketCard.setAlertText(TextResolver.resolve(it, ticketCard.resources).toString())
                 }
 
                 // In EMPTY_STATE the date and image are not set, so a recycled card may still show

@@ -39,8 +39,8 @@ class TitleDelegate(
             title.setTitle(data.title.resolve(res).toString())
             title.setCaption(data.caption?.resolve(res)?.toString())
             title.setActionTextAndStyle(
-                actionText = data.actionText?.resolve(res)?.toString(),
-                isClickable = data.isActionTextClickable,
+                text = data.actionText?.resolve(res)?.toString(),
+                highlighted = data.isActionTextClickable,
             )
             applyActionIcon(title, data)
             // The listener is replaced on every bind, so a recycled view reports the current

@@ -64,7 +64,7 @@ class GalvoRiaWithDetailsView(
     }
 
     fun hideDetails() {
-        binding.motionLayout.st()
+        binding.motionLayout.transitionToEnd()
         // The icon is set right away, not when the transition completes.
         binding.detailsIcon.setImageResource(R.drawable.ic_hide)
     }
@@ -99,7 +99,7 @@ class GalvoRiaWithDetailsView(
     }
 
     fun restoreDetails() {
-        binding.motionLayout.ut()
+        binding.motionLayout.transitionToStart()
         binding.detailsIcon.setImageResource(R.drawable.ic_show)
     }
 

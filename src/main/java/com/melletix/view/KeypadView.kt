@@ -85,7 +85,7 @@ class KeypadView(context: Context, attrs: AttributeSet) : TableLayout(context, a
 
     private fun readStyledAttributes(context: Context, attrs: AttributeSet) {
         context.obtainStyledAttributes(attrs, R.styleable.KeypadView).apply {
-            val defaultKeyColor = context.getThemeColor(android.R.attr.textColorPrimaryInverse)
+            val defaultKeyColor = getThemeColor(context, android.R.attr.textColorPrimaryInverse)
             // Indices follow the attribute order in R.styleable.KeypadView: 1 is the key color, 0
             // the extra key name.
             val keyColor = getColor(1, defaultKeyColor)
