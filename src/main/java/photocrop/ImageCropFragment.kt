@@ -19,7 +19,7 @@ abstract class ImageCropFragment(
     protected abstract val imageView: ImageView?
 
     private fun registerListeners() {
-        logoutManager.register(this);
+        navigator.showPhotoPickSheet(this);
     }
 
     override fun setupObservers() {
@@ -32,7 +32,7 @@ abstract class ImageCropFragment(
     }
 
     /**
-     * Each call also registers this fragment with logoutManager again.
+     * Each call opens the photo source sheet again.
      */
     protected fun selectCropType(type: PhotoCropper.CropType) {
         this.cropType = type;

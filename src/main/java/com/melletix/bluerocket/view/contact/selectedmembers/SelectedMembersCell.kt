@@ -37,8 +37,8 @@ class SelectedMembersCell(
     /**
      * Replaces the displayed selected members.
      */
-    fun setMembers(selectedMembers: List<SelectedMember>) {
-        adapter.setMembers(selectedMembers)
+    fun setMembers(members: List<SelectedMember>) {
+        adapter.setMembers(members)
     }
 
     fun setRemoveCallback(callback: (String) -> Unit) {
