@@ -56,7 +56,7 @@ class EmploymentPickerDialog : ListPickerFragment<EmploymentStatus>() {
      * Searches the fragment's current view, so this returns null before the view exists or after
      * it is destroyed.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = this.view?.findViewById<View>(id)
@@ -76,7 +76,7 @@ class EmploymentPickerDialog : ListPickerFragment<EmploymentStatus>() {
      * The result is copied into an ArrayList before setItems. On failure, a generic error snackbar
      * is shown on the target fragment's view and the dialog closes.
      */
-    override fun bindViews() {
+    override fun showEmptyState() {
         (SettingsRepository.create().employmentStatuses
                 .subscribeNewThreadObserveMain()
                 .map { ArrayList(it) }
@@ -98,7 +98,7 @@ class EmploymentPickerDialog : ListPickerFragment<EmploymentStatus>() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.c()
+        disposables.clear()
         clearViews()
     }
 }

@@ -13,7 +13,7 @@ class FilterHeaderViewHolder(
     /**
      * Throws ClassCastException if the view's binding is of another type.
      */
-    private val binding = getBinding() as RowSimpleHeaderWithFilterBinding
+    private val binding = RowSimpleHeaderWithFilterBinding.bind(itemView)
 
     /**
      * The listener is set again on every bind. It always calls this holder's fixed callback,

@@ -16,8 +16,16 @@ public final class RowSimpleHeaderWithFilterBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
-  private RowSimpleHeaderWithFilterBinding(@NonNull View rootView) {
+  @NonNull
+  public final android.widget.TextView label;
+
+  @NonNull
+  public final android.widget.ImageView icon;
+
+  private RowSimpleHeaderWithFilterBinding(@NonNull View rootView, @NonNull android.widget.TextView label, @NonNull android.widget.ImageView icon) {
     this.rootView = rootView;
+    this.label = label;
+    this.icon = icon;
   }
 
   @Override
@@ -43,6 +51,23 @@ public final class RowSimpleHeaderWithFilterBinding implements ViewBinding {
 
   @NonNull
   public static RowSimpleHeaderWithFilterBinding bind(@NonNull View rootView) {
-    return new RowSimpleHeaderWithFilterBinding(rootView);
+    int id;
+    missingId: {
+      id = R.id.label;
+      android.widget.TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      android.widget.ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      return new RowSimpleHeaderWithFilterBinding(rootView, label, icon);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -67,7 +67,7 @@ class ParticipantPreviewView(context: Context, val attrs: AttributeSet?
 				else -> binding.guest1
 			}
 			imageView.visibility = View.VISIBLE
-			loadThumbnail(imageView, contact?.thumbnail)
+			loadThumbnail(imageView, contact?.getThumbnail())
 			if (imageViewIndex < 3) {
 				++imageViewIndex
 			} else {
