@@ -85,7 +85,7 @@ class EventRowAdapter(
          * branches set visibility so a reused view drops the previous row's badge.
          */
         private fun bindBadge(item: Model) {
-            val badgeType = BadgeType.fromString(item.badge)
+            val badgeType = BadgeType.parseOrNull(item.badge)
             badgeType?.let {
                 binding.arrow.setImageResource(it.stringRes)
                 binding.arrow.setVisibility(View.VISIBLE)

@@ -184,7 +184,7 @@ class FeedElemView @JvmOverloads constructor(
 		}
 
 		// Show badge icon if applicable
-		BadgeType.fromBadge(feedElem.badge)?.let { type ->
+		BadgeType.parseOrNull(feedElem.badge)?.let { type ->
 			verified_badge.setImageResource(type.stringRes)
 			verified_badge.show()
 		} ?: run {

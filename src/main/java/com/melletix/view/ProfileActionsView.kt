@@ -83,7 +83,7 @@ class ProfileActionsView(
         }
 
         // A null BadgeType falls through to the elvis branch and hides the badge image.
-        val badge = BadgeType.from(profile?.badge)
+        val badge = BadgeType.parseOrNull(profile?.badge)
         badge?.let {
             if (it == BadgeType.AMBASSADOR) {
                 findCachedView<TextView>(ViewIds.ambassador).setOnClickListener {
