@@ -33,7 +33,7 @@ class TitleListAdapter : AbstractDelegate<TitleListAdapter.Model, TitleListAdapt
             // A null title leaves the view as it is: no text is set and show() is not called.
             data.title?.let {
                 // The text is resolved with the row's resources, then turned into a plain String.
-                binding.title.title = it.resolve(binding.root.resources).toString()
+                binding.title.setTitle(it.resolve(binding.root.resources).toString())
                 binding.title.show()
             }
         }
