@@ -51,8 +51,8 @@ class ProgressAmountDelegate : AbstractDelegate<ProgressAmountDelegate.Model, Pr
          * total gives more than 100.
          */
         private fun computeProgressPercent(model: Model): Int {
-            val total = model.totalProgress.amount().value
-            val current = model.currentProgress.amount().value
+            val total = model.totalProgress.amount.value.toFloat()
+            val current = model.currentProgress.amount.value.toFloat()
             return when (total) {
                 0f -> 0
                 else -> ((current / total) * 100).toInt()
@@ -66,21 +66,21 @@ class ProgressAmountDelegate : AbstractDelegate<ProgressAmountDelegate.Model, Pr
         private fun applyStateColors(progressBar: ProgressBarAmount, model: Model) {
             when (model.state) {
                 State.IN_PROGRESS -> {
-                    progressBar.setAmountColors(
+                    progressBar.amountColors(
                         progressBar.context.resolveThemeAttribute(R.attr.verse_main),
                         progressBar.context.resolveThemeAttribute(R.attr.progressbar_track_inprogress)
                     )
                 }
 
                 State.EXPIRED -> {
-                    progressBar.setAmountColors(
+                    progressBar.amountColors(
                         progressBar.context.resolveThemeAttribute(R.attr.progressbar_indicator_disabled),
                         progressBar.context.resolveThemeAttribute(R.attr.progressbar_track_disabled)
                     )
                 }
 
                 State.ABOUT_TO_EXPIRE -> {
-                    progressBar.setAmountColors(
+                    progressBar.amountColors(
                         progressBar.context.resolveThemeAttribute(R.attr.pumpkin_main),
                         progressBar.context.resolveThemeAttribute(R.attr.pumpkin_light)
                     )
@@ -105,7 +105,7 @@ class ProgressAmountDelegate : AbstractDelegate<ProgressAmountDelegate.Model, Pr
                 setBackgroundColor(context.resolveThemeAttribute(model.backgroundColor))
 
                 // Set the subtext only when one is given
-                model.subtext?.apply { setSubtext(this.resolveText(context.resources)) }
+                model.subtext?.apply { setSubtext(this.resolveText(context.resources).toString()) }
             }
         }
     }
