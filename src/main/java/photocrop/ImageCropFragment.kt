@@ -5,7 +5,6 @@ import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import app.bootstrap.NullChecks
 import com.melletix.utils.photopicker.PhotoCropper
-import disposable.DisposableExtensions
 import app.photopick.PermissionChecker
 import app.photopick.PhotoPickHelper
 import app.ui.util.ImageLoader
@@ -20,7 +19,7 @@ abstract class ImageCropFragment(
     protected abstract val imageView: ImageView?
 
     private fun registerListeners() {
-        logoutManager.register(this);
+        navigator.showPhotoPickSheet(this);
     }
 
     override fun setupObservers() {
@@ -33,7 +32,7 @@ abstract class ImageCropFragment(
     }
 
     /**
-     * Each call also registers this fragment with logoutManager again.
+     * Each call opens the photo source sheet again.
      */
     protected fun selectCropType(type: PhotoCropper.CropType) {
         this.cropType = type;
@@ -50,7 +49,7 @@ abstract class ImageCropFragment(
      */
     private object ImageLoadFunction : Function2<ImageView, Uri, Unit> {
         override fun invoke(imageView: ImageView, uriImage: Uri) {
-            ImageLoader.loadUri(imageView, uriImage, ImageLoader.defaultError, DisposableExtensions.empty())
+            ImageLoader.loadUri(imageView, uriImage, ImageLoader.defaultError, null)
         }
     }
 }

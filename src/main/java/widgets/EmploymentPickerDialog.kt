@@ -11,7 +11,7 @@ import com.melletix.utils.SnackbarUtils
 import app.repository.SettingsRepository
 import io.reactivex.rxkotlin.addTo
 
-class EmploymentPickerDialog : ListPickerFragment() {
+class EmploymentPickerDialog : ListPickerFragment<EmploymentStatus>() {
     /**
      * Values are nullable to match findCachedView. Only non-null lookups are stored.
      */
@@ -44,7 +44,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
         dismiss()
     }
 
-    override fun createAdapter(data: List<EmploymentStatus>): ListPickerAdapter {
+    override fun createAdapter(data: List<EmploymentStatus>): EmploymentStatusAdapter {
         return EmploymentStatusAdapter(data, { selectStatus(it) })
     }
 
@@ -56,7 +56,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
      * Searches the fragment's current view, so this returns null before the view exists or after
      * it is destroyed.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = this.view?.findViewById<View>(id)
@@ -76,7 +76,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
      * The result is copied into an ArrayList before setItems. On failure, a generic error snackbar
      * is shown on the target fragment's view and the dialog closes.
      */
-    override fun bindViews() {
+    override fun showEmptyState() {
         (SettingsRepository.create().employmentStatuses
                 .subscribeNewThreadObserveMain()
                 .map { ArrayList(it) }
@@ -84,7 +84,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
                         io.reactivex.functions.Consumer {
                             setItems(it)
                         },
-                        my.e_2 {
+                        io.reactivex.functions.Consumer<Throwable> {
                             SnackbarUtils.showColoredSnackbar(targetFragment?.view!!,
                                     getString(R.string.error_generic_error_message), 1)
                             dismiss()
@@ -98,7 +98,7 @@ class EmploymentPickerDialog : ListPickerFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.c()
+        disposables.clear()
         clearViews()
     }
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.view.ContextThemeWrapper
-import androidx.fragment.app.setFragmentResult
 
 import app.base.BasePresenterBottomSheet
 import app.binding.PhotoActionsBinding
@@ -38,7 +37,7 @@ class PhotoPickBottomSheet : BasePresenterBottomSheet<PhotoPickPresenter>(),
     }
 
     private fun bindClickListeners() {
-        binding.camera.setOnClickListener(::onRemoveClicked)
+        binding.remove.setOnClickListener(::onRemoveClicked)
         binding.camera.setOnClickListener(::onCameraClicked)
         binding.gallery.setOnClickListener(::onGalleryClicked)
     }
@@ -66,7 +65,7 @@ class PhotoPickBottomSheet : BasePresenterBottomSheet<PhotoPickPresenter>(),
             putSerializable(ARG_RESULT, argPhotoClicked)
         }
 
-        setFragmentResult(BUNDLE_KEY_PHOTO_PICK_RESULT, result)
+        parentFragmentManager.setFragmentResult(BUNDLE_KEY_PHOTO_PICK_RESULT, result)
 
         dismiss()
     }

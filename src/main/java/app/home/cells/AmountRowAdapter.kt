@@ -13,8 +13,8 @@ import text.TextValue
 import text.resolveToString
 
 class AmountRowAdapter : AbstractDelegate<AmountRowAdapter.Model, AmountRowAdapter.AmountViewHolder>(
-    layoutId = R.layout.view_amount_medium,
-    isForViewType = { data -> data is AmountRowAdapter.Model }
+    viewType = R.layout.view_amount_medium,
+    rule = { data -> data is AmountRowAdapter.Model }
 ) {
 
     override fun createViewHolder(parent: ViewGroup): AmountViewHolder {
@@ -29,7 +29,7 @@ class AmountRowAdapter : AbstractDelegate<AmountRowAdapter.Model, AmountRowAdapt
         return AmountViewHolder(amountMedium)
     }
 
-    override fun onBindViewHolder(holder: AmountViewHolder, data: Model, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(holder: AmountViewHolder, data: Model, position: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 
@@ -40,9 +40,9 @@ class AmountRowAdapter : AbstractDelegate<AmountRowAdapter.Model, AmountRowAdapt
             amount.setBackgroundColor(amount.context.resolveThemeColor(data.backgroundColor))
             // A null title or subtitle is passed on rather than skipped, so each bind overwrites
             // what a recycled view last showed.
-            amount.title = data.title?.resolveToString(amount.resources)
-            amount.setLabel(data.subtitle?.resolveToString(amount.resources))
-            amount.amount = data.amount.resolveToString(resources = amount.resources)
+            amount.setTitle(data.title?.resolveToString(amount.resources))
+            amount.setText(data.subtitle?.resolveToString(amount.resources))
+            amount.setAmount(data.amount.resolveToString(resources = amount.resources))
         }
     }
 

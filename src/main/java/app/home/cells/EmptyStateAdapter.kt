@@ -14,12 +14,12 @@ class EmptyStateAdapter : AbstractDelegate<
         EmptyStateAdapter.Model,
         EmptyStateAdapter.EmptyStateHolder
         >(
-    layoutRes = R.layout.view_card_empty_state,
-    isForViewType = { data ->
+    viewType = R.layout.view_card_empty_state,
+    rule = { data ->
         data is Model
     }
 ) {
-    override fun onBindViewHolder(holder: EmptyStateHolder, data: Model, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(holder: EmptyStateHolder, data: Model, position: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 
@@ -39,8 +39,8 @@ class EmptyStateAdapter : AbstractDelegate<
         fun bind(data: Model) {
             // Title and description are overwritten on each bind, so a recycled view shows no
             // stale text.
-            emptyStateView.title = TextResolver.resolveString(data.title, emptyStateView.resources)
-            emptyStateView.description = TextResolver.resolveString(data.subtitle, emptyStateView.resources)
+            emptyStateView.setTitle(TextResolver.resolveString(data.title, emptyStateView.resources))
+            emptyStateView.setDescription(TextResolver.resolveString(data.subtitle, emptyStateView.resources))
         }
     }
 

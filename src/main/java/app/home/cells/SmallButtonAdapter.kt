@@ -17,8 +17,8 @@ import text.TextValue
 class SmallButtonAdapter(
     private val onClick: (SmallButtonModel) -> Unit
 ) : AbstractDelegate<SmallButtonAdapter.SmallButtonModel, SmallButtonAdapter.SmallButtonHolder>(
-    layout = R.layout.view_small_button,
-    isForViewType = SmallButtonModelMatcher
+    viewType = R.layout.view_small_button,
+    rule = SmallButtonModelMatcher
 ) {
     override fun createViewHolder(parent: ViewGroup): SmallButtonHolder = SmallButtonHolder(
         button = SmallButton(parent.context).apply {
@@ -45,7 +45,7 @@ class SmallButtonAdapter(
     ) : DelegateViewHolder(button) {
         fun bind(data: SmallButtonModel) {
             val resources = button.resources
-            button.text = TextResolver.resolve(data.getText(), resources).toString()
+            button.setText(TextResolver.resolve(data.getText(), resources).toString())
             // Re-registered on each bind so a click reports the model now shown, not the one the
             // holder was first bound to.
             button.setOnClickListenerSafe { onClick(data) }

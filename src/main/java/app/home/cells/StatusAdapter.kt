@@ -11,8 +11,8 @@ import text.TextResolver
 import text.TextValue
 
 class StatusAdapter : AbstractDelegate<StatusAdapter.StatusModel, StatusAdapter.StatusHolder>(
-    layout = R.layout.view_status,
-    isForViewType = StatusModelMatcher
+    viewType = R.layout.view_status,
+    rule = StatusModelMatcher
 ) {
     override fun createViewHolder(parent: ViewGroup): StatusHolder {
         val view = StatusView(parent.context)
@@ -34,7 +34,7 @@ class StatusAdapter : AbstractDelegate<StatusAdapter.StatusModel, StatusAdapter.
             }
 
             data.getResId()?.let {
-                statusView.setIcon(it)
+                statusView.setIconRes(it)
             }
             // Both actions are hidden on every bind, so a status row never shows an action even if
             // the view showed one before.

@@ -17,8 +17,8 @@ import com.melletix.bluerocket.view.title.Title
 class TitleDelegate(
     private val onActionClick: (listId: String) -> Unit = {},
 ) : AbstractDelegate<TitleDelegate.Model, TitleDelegate.TitleViewHolder>(
-    layoutId = R.layout.view_title,
-    predicate = { it is Model },
+    viewType = R.layout.view_title,
+    rule = { it is Model },
 ) {
     data class Model(
         override val listId: String,
@@ -39,8 +39,8 @@ class TitleDelegate(
             title.setTitle(data.title.resolve(res).toString())
             title.setCaption(data.caption?.resolve(res)?.toString())
             title.setActionTextAndStyle(
-                actionText = data.actionText?.resolve(res)?.toString(),
-                isClickable = data.isActionTextClickable,
+                text = data.actionText?.resolve(res)?.toString(),
+                highlighted = data.isActionTextClickable,
             )
             applyActionIcon(title, data)
             // The listener is replaced on every bind, so a recycled view reports the current

@@ -21,8 +21,8 @@ class TransactionDelegate(
     private val onTransactionViewActions: (TransactionViewAction) -> Unit = {},
     private val onRemindDisabledAction: () -> Unit = {},
 ) : AbstractDelegate<TransactionDelegate.Model, TransactionDelegate.TransactionViewHolder>(
-    layoutId = R.layout.row_transaction,
-    predicate = { it is Model },
+    viewType = R.layout.row_transaction,
+    rule = { it is Model },
 ) {
     data class Model(
         override val listId: String,

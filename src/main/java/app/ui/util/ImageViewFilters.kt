@@ -4,16 +4,20 @@ import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.widget.ImageView
 
-fun ImageView.clearColorFilter() {
-    colorFilter = null
+object ImageViewFilters {
+
+    /**
+     * Shows the image without colour.
+     */
+    fun setGrayscale(imageView: ImageView) {
+        imageView.colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(0f) })
+    }
+
+    fun clearColorFilter(imageView: ImageView) {
+        imageView.clearColorFilter()
+    }
 }
 
-/**
- * Saturation 0 removes all colour; clearColorFilter restores it.
- */
-fun ImageView.setGrayscale() {
-    val matrix = ColorMatrix()
-    matrix.setSaturation(0f)
+fun ImageView.setGrayscale() = ImageViewFilters.setGrayscale(this)
 
-    colorFilter = ColorMatrixColorFilter(matrix)
-}
+fun ImageView.clearGrayscale() = ImageViewFilters.clearColorFilter(this)

@@ -30,7 +30,7 @@ class ActionRow(
     private val binding: ItemSettingsBinding =
         ItemSettingsBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val clickObservable: f_2<Any> = binding.root.clickEvents().y0()
+    private val clickObservable: f_2<Any> = binding.root.clickEvents().share()
 
     val arrow: AppCompatImageView
         get() = binding.arrow
@@ -146,7 +146,7 @@ class ActionRow(
     fun setIconColorAttr(@AttrRes attrId: Int) {
         if (attrId != -2) {
             binding.icon.imageTintList = ColorStateList.valueOf(
-                resolveThemeAttribute(context, attrId)
+                context.resolveThemeAttribute(attrId)
             )
         }
     }
@@ -187,7 +187,7 @@ class ActionRow(
         if (attrId != -2) {
             binding.badge.setTextColor(
                 ColorStateList.valueOf(
-                    resolveThemeAttribute(context, attrId)
+                    context.resolveThemeAttribute(attrId)
                 )
             )
         }
