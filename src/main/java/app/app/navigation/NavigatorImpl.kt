@@ -249,6 +249,28 @@ import com.melletix.data.model.tier_limits.VerificationIdv
 import com.melletix.presentation.multiwallets.WalletInfoActivity
 import com.melletix.presentation.multiwallets.WalletSelectorActivity
 import com.melletix.presentation.multiwallets.WalletSendMoneyMode
+import android.widget.ImageView
+import com.melletix.presentation.home.tab.groups.help.GroupsHelpActivity
+import com.melletix.presentation.home.tab.groups.archive.GroupsArchiveActivity
+import com.melletix.presentation.transfer.amount.PartialAmountSelectorActivity
+import app.bundle.UserTransferWarningFragment
+import com.melletix.presentation.settings.statements.confirmation.StatementsConfirmationActivity
+import statements.StatementInfo
+import com.melletix.presentation.multiwallets.WalletDeleteActivity
+import com.melletix.presentation.roundup.RoundUpMainActivity
+import com.melletix.presentation.roundup.RoundUpTutorialActivity
+import com.melletix.presentation.roundup.RoundUpWalletListActivity
+import com.melletix.data.model.deposit.DalneTecRequest
+import com.melletix.presentation.settings.auto_add_money.error.DalneTecErrorActivity
+import com.melletix.presentation.settings.auto_add_money.how_does_it_work.HowDoesItWorkActivity
+import com.melletix.presentation.galvoria.atm.GalvoRiaAtmInfoActivity
+import com.melletix.presentation.galvoria.info.GalvoRiaInfoActivity
+import com.melletix.presentation.galvoria.detail.redesign.GalvoRiaOptionsActivity
+import com.melletix.presentation.galvoria.plastic.GalvoRiaPhysicalTutorialActivity
+import com.melletix.presentation.events_v2.add_edit.AddEditEventV2Activity
+import com.melletix.presentation.events_v2.add_edit.success.EventSuccessUseCase
+import app.events.success.EventSuccessActivity
+import com.melletix.presentation.event.guests.SolteTecActivity
 
 class AppNavigator private constructor() : Navigator {
 
@@ -276,6 +298,15 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_BLOCKED_IDV = 12226
         private const val REQUEST_TRANSACTION = 9478
         private const val REQUEST_SET_PASSCODE = 37181
+        private const val REQUEST_BANK_ACCOUNT_DETAIL = 9568
+        private const val REQUEST_CARD_DETAIL = 9528
+        private const val REQUEST_PARTIAL_AMOUNT = 15127
+        private const val REQUEST_ROUND_UP_WALLET = 22133
+        private const val REQUEST_ROUND_UP_SUCCESS = 1651
+
+        // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
+        @JvmStatic
+        fun showBottomSheet(navigator: AppNavigator, activity: Activity) = navigator.openSetPasscode(activity)
     }
 
     /**
@@ -854,7 +885,7 @@ class AppNavigator private constructor() : Navigator {
             context,
             TxConfirmationActivity.createIntent(context, type, amount, currency, token, id, note, null, eventTransaction = transaction)
         )
-    override fun dispatchDeeplinkToCreateEventV2(context: Context, isLink: Boolean) = openCreateEvent(context, true)
+    override fun dispatchDeeplinkToCreateEventV2(context: Context, isLink: Boolean) = openEventEditor(context)
 
     // Screens and actions the app's callers ask for by these names.
     fun openOnboardingScreen(context: Context) {
@@ -1126,10 +1157,16 @@ class AppNavigator private constructor() : Navigator {
     fun openSendMoney(context: Context, walletInfo: WalletInfo, mode: WalletSendMoneyMode) =
         startFromTransactions(context, WalletSelectorActivity.createIntent(context, walletInfo, mode))
 
-    fun openBankAccountDetail(context: Context, view: View?, account: BankAccount) =
-        startFromTransactions(context, BankAccountDetailActivity.createIntent(context, account))
+    // The cards-and-banks list reads a closed account under these request codes.
+    fun openBankAccountDetail(context: Context, view: View?, account: BankAccount) {
+        val intent = BankAccountDetailActivity.createIntent(context, account)
+        if (context is Activity) context.startActivityForResult(intent, REQUEST_BANK_ACCOUNT_DETAIL) else startFromTransactions(context, intent)
+    }
 
-    fun openCardDetail(context: Context, view: View?, card: Card) = startFromTransactions(context, CardDetailActivity.createIntent(context, card))
+    fun openCardDetail(context: Context, view: View?, card: Card) {
+        val intent = CardDetailActivity.createIntent(context, card)
+        if (context is Activity) context.startActivityForResult(intent, REQUEST_CARD_DETAIL) else startFromTransactions(context, intent)
+    }
 
     fun openDalneTec(context: Context) = openDalneTecSettings(context)
 
@@ -1491,10 +1528,14 @@ class AppNavigator private constructor() : Navigator {
 
     fun openUpcomingEvents(context: Context) = openMain(context, tab = eventsTab(true))
 
-    fun openEventEditor(context: Context) = openCreateEvent(context, true)
+    // The v2 wizard (events tabs): a null event adds one.
+    fun openEventEditor(context: Context) =
+        mainStack(context, eventsTab(true)).addNextIntent(AddEditEventV2Activity.createIntent(context, null)).startActivities()
 
     fun openEventEditorForResult(activity: Activity) =
-        startActivity(activity, CreateEventActivity.createIntent(activity, null))
+        startActivity(activity, AddEditEventV2Activity.createIntent(activity, null))
+
+    fun openEditEventV2(context: Context, event: Event) = startActivity(context, AddEditEventV2Activity.createIntent(context, event))
 
     fun openEditEvent(context: Context, event: Event) = startActivity(context, CreateEventActivity.createIntent(context, event))
 
@@ -1524,7 +1565,11 @@ class AppNavigator private constructor() : Navigator {
 
     fun openMapAddress(context: Context, address: String) = openLocation(context, address)
 
-    fun openEventSuccessScreen(context: Context, useCase: Any?, event: Event) = event.id?.let { openEventDetail(context, it, event.version) }
+    fun openEventSuccessScreen(context: Context, useCase: EventSuccessUseCase, event: Event) =
+        startActivity(context, EventSuccessActivity.createIntent(context, useCase, event))
+
+    fun openParticipants(context: Context, params: SolteTecParams) =
+        startActivity(context, SolteTecActivity.newIntent(context, params.event, params.joined, params.invited, params.showInvited))
 
     // Web pages in the app's secure web view, and links handed to other apps.
     fun openSecureWeb(baseActivity: Activity, requestCode: Int? = null, secureWebParams: SecureWebParams) {
@@ -1864,4 +1909,84 @@ class AppNavigator private constructor() : Navigator {
 
     fun openPrepareIdv(context: Context, requirePhoneConfirmation: Boolean, kycError: String?) =
         startFromTransactions(context, OnboardingPrepareIdvActivity.createIntent(context, requirePhoneConfirmation, kycError))
+
+    // Full-size pictures: the tree has no image viewer screen, so the image opens with ACTION_VIEW.
+    private fun openImageViewer(context: Context, url: String) {
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "image/*")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(context, intent)
+    }
+
+    fun loadPicture(context: Context, view: ImageView?, url: String) = openImageViewer(context, url)
+
+    fun openAvatarFullScreen(activity: Activity, view: View?, url: String, isEditable: Boolean) = openImageViewer(activity, url)
+
+    fun openImage(activity: Activity, view: View?, url: String, animate: Boolean) = openImageViewer(activity, url)
+
+    fun openImagePreview(activity: Activity, view: View?, url: String, animated: Boolean) = openImageViewer(activity, url)
+
+    fun openImageDetail(activity: Activity, view: View?, url: String, animate: Boolean, isEditable: Boolean) = openImageViewer(activity, url)
+
+    // Groups
+    fun openGroupsHelp(context: Context, isNewFlow: Boolean, myself: Contact?) =
+        startFromGroups(context, GroupsHelpActivity.createIntent(context, isNewFlow, myself))
+
+    fun openGroupsArchive(context: Context) = startFromGroups(context, GroupsArchiveActivity.createIntent(context))
+
+    // Mark-as-paid amount; the remind sheet reads "arg.amount" back under REQUEST_PARTIAL_AMOUNT.
+    fun openPartialAmountSelector(fragment: Fragment, amount: Amount, balance: String, message: String?, title: String) =
+        fragment.startActivityForResult(
+            PartialAmountSelectorActivity.createIntent(fragment.requireContext(), amount, null, null, title),
+            REQUEST_PARTIAL_AMOUNT,
+        )
+
+    // Contacts: the warning sheet runs onContinue when the user goes on with the transfer.
+    fun showContactConfirmation(fragment: Fragment, contact: Contact, onContinue: () -> Unit) =
+        showSheet(fragment, UserTransferWarningFragment.newInstance(contact, onContinue))
+
+    // Money
+    fun showDefaultDialog(context: Context) = openAppSettings(context)
+
+    fun openPendingPaymentSheet(fragment: Fragment, type: String, title: String, detail: String, action: String, imageRes: Int) =
+        showEmotionalDialog(fragment, type, title, detail, action, imageRes)
+
+    fun openStatementsConfirmation(context: Context, info: StatementInfo) =
+        startFromTransactions(context, StatementsConfirmationActivity.createIntent(context, info))
+
+    fun openUnsafeSendWarning(context: Context, formattedAmount: String) = showAmountDialog(context, formattedAmount)
+
+    fun openWalletDelete(context: Context, walletInfo: WalletInfo) = startFromTransactions(context, WalletDeleteActivity.newIntent(context, walletInfo))
+
+    fun openRoundUpMain(context: Context) = startActivity(context, RoundUpMainActivity.newIntent(context))
+
+    // Round-up main screen: the wallet list answers "arg.selected_wallet", the success screen closes the flow.
+    fun launchRoundUpWalletSelector(activity: Activity, walletId: String) =
+        activity.startActivityForResult(RoundUpWalletListActivity.createIntent(activity, walletId), REQUEST_ROUND_UP_WALLET)
+
+    fun launchSuccessScreen(activity: Activity, config: SuccessOperationConfig) =
+        activity.startActivityForResult(SuccessOperationActivity.createIntent(activity, config), REQUEST_ROUND_UP_SUCCESS)
+
+    fun openDalneTecError(context: Context, request: DalneTecRequest) = startActivity(context, DalneTecErrorActivity.createIntent(context, request))
+
+    fun openDalneTecHowItWorks(context: Context) = startActivity(context, HowDoesItWorkActivity.createIntent(context))
+
+    fun openScheduledPaymentList(context: Context) = openScheduledPayments(context)
+
+    // Cards
+    fun openAtmInfoScreen(context: Context) = startActivity(context, GalvoRiaAtmInfoActivity.newIntent(context))
+
+    fun openGalvoRiaInfo(context: Context) = startActivity(context, GalvoRiaInfoActivity.createIntent(context))
+
+    fun openGalvoRiaOptions(context: Context, blocked: Boolean?, isInDelivery: Boolean?) =
+        startActivity(context, GalvoRiaOptionsActivity.createIntent(context, blocked, isInDelivery))
+
+    fun openPhysicalTutorial(context: Context) = startActivity(context, GalvoRiaPhysicalTutorialActivity.createIntent(context))
+
+    fun openRoundUpTutorial(context: Context) = startActivity(context, RoundUpTutorialActivity.newIntent(context))
+
+    // Add a personal bank account from the account picker (money-out flow).
+    fun openAddBankAccount(activity: Activity, requestCode: Int) =
+        activity.startActivityForResult(AddBankAccountActivity.createIntent(activity, 0, true), requestCode)
+
+    fun openAddBankAccountFromFragment(fragment: Fragment) = openAddBankAccount(fragment.requireActivity(), 0)
 }

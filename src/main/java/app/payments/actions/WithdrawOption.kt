@@ -1,7 +1,6 @@
 package app.payments.actions
 
 import app.base.BaseActivity
-import app.navigation.startPayment
 import text.ResourceText
 import text.TextValue
 import com.melletix.R

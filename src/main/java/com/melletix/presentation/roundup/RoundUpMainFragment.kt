@@ -11,6 +11,7 @@ import app.extensions.fragmentViewBinding
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
+import app.navigation.AppNavigator
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 import app.wallet.ui.RoundUpPresenter
@@ -27,6 +28,8 @@ class RoundUpMainFragment :
     private val binding: FragmentRoundupMainBinding by fragmentViewBinding(FragmentRoundupMainBinding::bind)
 
     override val presenter = RoundUpPresenter.create(this)
+
+    private val roundUpMainFlowStarter = AppNavigator.getInstance()
 
     override val screenName: String = "round_up_main_screen"
 

@@ -348,7 +348,7 @@ class GroupDetailFragment :
     }
 
     override fun openAddExpense(groupId: String, membersId: String?) {
-        navigator.openAddExpense(baseActivity, groupId)
+        navigator.openAddExpense(baseActivity, groupId, membersId = membersId)
     }
 
     override fun openPartialPay(groupId: String, amountCents: Long, currency: String) {
