@@ -15,9 +15,9 @@ open class DelegatingAdapter(delegates: List<AdapterDelegate<out ListItem, out R
 
     private class ListItemDiffCallback : DiffUtil.ItemCallback<ListItem>() {
 
-        // Identity comes only from getItemId, not from equals.
+        // Identity comes only from listId, not from equals.
         override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean =
-            oldItem.getItemId() == newItem.getItemId()
+            oldItem.listId == newItem.listId
 
         // Relies on equals of ListItem implementations to spot changed content.
         override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean =

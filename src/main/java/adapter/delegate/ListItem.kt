@@ -3,11 +3,11 @@ package adapter.delegate
 import java.io.Serializable
 
 /**
- * getItemId says whether two items are the same entry; getChangePayload's default null means a
+ * listId says whether two items are the same entry; getChangePayload's default null means a
  * full rebind.
  */
 interface ListItem : Serializable {
 
-    fun getItemId(): String
+    val listId: String
     fun getChangePayload(oldItem: Any): Any? = null
 }

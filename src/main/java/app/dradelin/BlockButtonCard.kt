@@ -23,7 +23,7 @@ class BlockButtonCard : AbstractDelegate<BlockButtonCard.Model, BlockButtonCard.
 ) {
 
     data class Model(
-        val listId: String,
+        override val listId: String,
         val icon: Int,
         val title: TextValue,
         val blockedTitle: TextValue?,
@@ -33,7 +33,6 @@ class BlockButtonCard : AbstractDelegate<BlockButtonCard.Model, BlockButtonCard.
         val onSwitch: ((Boolean) -> Unit)?
     ) : ListItem {
 
-        override fun getItemId() = listId
     }
 
     class Holder(private val binding: CardBlockButtonBinding) : DelegateViewHolder(binding.root) {

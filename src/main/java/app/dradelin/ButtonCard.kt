@@ -23,7 +23,7 @@ class ButtonCard(private val onClick: (Model) -> Unit) : AbstractDelegate<Button
 ) {
 
     data class Model(
-        val listId: String,
+        override val listId: String,
         val icon: Int,
         val title: TextValue,
         val blockedTitle: TextValue?,
@@ -35,7 +35,6 @@ class ButtonCard(private val onClick: (Model) -> Unit) : AbstractDelegate<Button
         val labelBackground: Int
     ) : ListItem {
 
-        override fun getItemId() = listId
     }
 
     class Holder(private val binding: CardButtonBinding, private val onClick: (Model) -> Unit) : DelegateViewHolder(binding.root) {

@@ -21,7 +21,7 @@ class FloatingButtonCard(private val onClick: (Model) -> Unit) : AbstractDelegat
     isForViewType = { it is Model }
 ) {
     data class Model(
-        val listId: String,
+        override val listId: String,
         val icon: Int,
         val blockedIcon: Int,
         val title: TextValue,
@@ -30,7 +30,6 @@ class FloatingButtonCard(private val onClick: (Model) -> Unit) : AbstractDelegat
         val plasticOrderDelivered: Boolean?
     ) : ListItem {
 
-        override fun getItemId() = listId
     }
 
     class Holder(private val binding: FloatingButtonRowBinding, private val onClick: (Model) -> Unit) : DelegateViewHolder(binding.root) {

@@ -165,8 +165,8 @@ class PromotionListPresenter(
     }
 
     /**
-     * The first item for each getItemId() is kept, so an id repeated later in the list appears
+     * The first item for each listId is kept, so an id repeated later in the list appears
      * only at its earliest position.
      */
-    private fun List<ListItem>.distinctById() = this.distinctBy { it.getItemId() }
+    private fun List<ListItem>.distinctById() = this.distinctBy { it.listId }
 }

@@ -95,7 +95,7 @@ class InformationIllustrationAdapter(
      * empty id.
      */
     data class InformationIllustrationModel(
-        private var listId: String = "",
+        override var listId: String = "",
         private val title: TextValue,
         private val description: TextValue,
         private val illustration: Int,
@@ -110,7 +110,6 @@ class InformationIllustrationAdapter(
         override fun getChangePayload(newItem: Any): Any? =
             super.getChangePayload(newItem)
 
-        override fun getItemId() = listId
 
         fun setListId(value: String) {
             listId = value

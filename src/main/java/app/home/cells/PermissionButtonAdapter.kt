@@ -48,12 +48,11 @@ class PermissionButtonAdapter(
      * The model holds only an id, so two models with the same listId are equal.
      */
     data class PermissionButtonModel(
-        private val listId: String
+        override val listId: String
     ) : ListItem {
         override fun getChangePayload(newItem: Any): Any? =
             super.getChangePayload(newItem)
 
-        override fun getItemId(): String = listId
 
         override fun toString() = "Model(listId=$listId)"
     }

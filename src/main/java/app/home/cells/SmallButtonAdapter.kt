@@ -79,7 +79,7 @@ class SmallButtonAdapter(
      * url is not read when binding; callers get it through the model passed to onClick.
      */
     data class SmallButtonModel(
-        private val listId: String,
+        override val listId: String,
         private val text: TextValue,
         private val url: String? = null,
         private val isEnabled: Boolean = true,
@@ -92,7 +92,6 @@ class SmallButtonAdapter(
         override fun getChangePayload(newItem: Any): Any? =
             super.getChangePayload(newItem)
 
-        override fun getItemId(): String = listId
 
         fun getBackgroundColor(): Int? = backgroundColor
 

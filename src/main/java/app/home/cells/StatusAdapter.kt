@@ -57,7 +57,7 @@ class StatusAdapter : AbstractDelegate<StatusAdapter.StatusModel, StatusAdapter.
      * actions.
      */
     data class StatusModel(
-        private val listId: String,
+        override val listId: String,
         private val title: TextValue? = null,
         private val detail: TextValue? = null,
         private val resId: Int? = null
@@ -66,7 +66,6 @@ class StatusAdapter : AbstractDelegate<StatusAdapter.StatusModel, StatusAdapter.
         override fun getChangePayload(newItem: Any): Any? =
             super.getChangePayload(newItem)
 
-        override fun getItemId(): String = listId
 
         fun getDetail(): TextValue? = detail
 

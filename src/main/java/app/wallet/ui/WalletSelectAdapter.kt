@@ -95,7 +95,7 @@ class WalletSelectAdapter(
     }
 
     data class WalletItem(
-        private val listId: String,
+        override val listId: String,
         val walletId: String,
         val icon: String,
         val name: String,
@@ -103,13 +103,6 @@ class WalletSelectAdapter(
         val showSelector: Boolean = false,
         val isSelected: Boolean = false
     ) : ListItem {
-
-        /**
-         * Row identity comes from listId, not walletId.
-         */
-        override fun getItemId(): String {
-            return listId
-        }
 
         /**
          * Returns true only when the old item is also a WalletItem and isSelected differs. This is
