@@ -110,11 +110,6 @@ class InformationIllustrationAdapter(
         override fun getChangePayload(newItem: Any): Any? =
             super.getChangePayload(newItem)
 
-
-        fun setListId(value: String) {
-            listId = value
-        }
-
         fun isAndroidBackground() = androidBackground
 
         fun getDescription() = description
