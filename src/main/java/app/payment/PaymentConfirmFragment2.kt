@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import app.expense.RefundPresenter
-import app.extensions.applyRetryPolicy
+import app.extensions.applySchedulers
 import app.extensions.filterDataIntents
 import app.payment.cardflow.CardFlowAutofillPresenter
 import app.payment.cardflow.CardFlowDeferredPresenter
@@ -43,7 +43,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
             presenter.retryPinFlow()
         }.flatMap {
             presenter.finishWithDefaults().toFlowable()
-        }.applyRetryPolicy().retryWhen { errors ->
+        }.applySchedulers().retryWhen { errors ->
             // report every failure and resubscribe
             errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) }
         }
@@ -79,7 +79,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
         }, { showFatalError(it) }).addTo(disposables)
 
         onActivityResultForRequestCode(51153)
-                .applyRetryPolicy()
+                .applySchedulers()
                 .subscribe({
                     presenter.retryWebView()
                 }, { showFatalError(it) }).addTo(disposables)
@@ -94,7 +94,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
         // Same chain as the one above, but it fetches the deposit transaction instead.
         onActivityCancelResult(31812) { presenter.retryPinFlow() }.flatMap {
             presenter.fetchDepositTransaction().toFlowable()
-        }.applyRetryPolicy().retryWhen { errors ->
+        }.applySchedulers().retryWhen { errors ->
             // report every failure and resubscribe
             errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) }
         }

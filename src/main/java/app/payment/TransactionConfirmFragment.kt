@@ -16,7 +16,7 @@ import com.melletix.utils.InAppReviewManager
 import app.expense.ContactTransferPresenter
 import app.ui.util.setOnClickListenerSafe
 import app.extensions.filterDataIntents
-import app.extensions.withRetry
+import app.extensions.applySchedulers
 import app.rx.addTo
 import app.payment.cardflow.CardFlowAutofillPresenter
 import app.payment.cardflow.CardFlowDeferredPresenter
@@ -121,7 +121,7 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
             .flatMap {
                 presenter.finishWithDefaults().toFlowable()
             }
-            .withRetry()
+            .applySchedulers()
             .retryWhen { errors ->
                 // Report each error and resubscribe
                 errors.flatMap { error ->
@@ -207,7 +207,7 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
 
         // OK result without data
         onOkActivityResultForCode(51153)
-            .withRetry()
+            .applySchedulers()
             .subscribe(
                 { presenter.retryWebView() },
                 { e -> showError(e) }
@@ -218,7 +218,7 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
             .flatMap {
                 presenter.fetchDepositTransaction().toFlowable()
             }
-            .withRetry()
+            .applySchedulers()
             .retryWhen { errors ->
                 // Report each error and resubscribe
                 errors.flatMap { error ->

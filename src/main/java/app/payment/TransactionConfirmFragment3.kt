@@ -1,6 +1,7 @@
 package app.payment
 
 import android.content.Intent
+import app.extensions.applySchedulers
 import android.os.Bundle
 import android.os.Parcelable
 import app.payment.cardflow.CardFlowAutofillPresenter
@@ -34,7 +35,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
 
         // On failure the error is reported and the flow is resubscribed
         onActivityCancelResult(10038) { presenter.retryPinFlow() }
-                .flatMap { presenter.finishWithDefaults().toFlowable() }.withErrorHandling()
+                .flatMap { presenter.finishWithDefaults().toFlowable() }.applySchedulers()
                 .retryWhen { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addTo(disposables)
@@ -67,7 +68,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
                 .addTo(disposables)
 
         // An OK result for 51153 only retries the web view; the intent data is not read.
-        onOkActivityResultForCode(51153).withErrorHandling()
+        onOkActivityResultForCode(51153).applySchedulers()
                 .subscribe({ presenter.retryWebView() }, { showFatalError(it) })
                 .addTo(disposables)
 
@@ -75,7 +76,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
         // finishing with defaults.
         onActivityCancelResult(31812) { presenter.retryPinFlow() }
                 .flatMap { presenter.fetchDepositTransaction().toFlowable() }
-                .withErrorHandling()
+                .applySchedulers()
                 .retryWhen { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addTo(disposables)

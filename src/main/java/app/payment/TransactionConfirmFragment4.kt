@@ -13,7 +13,7 @@ import kotlin.Pair as Pair2
 import io.reactivex.Observable
 import app.expense.EventTicketPresenter
 import app.extensions.filterDataIntents
-import app.extensions.retryOnError
+import app.extensions.applySchedulers
 import app.payment.cardflow.CardFlowAutofillPresenter
 import app.payment.cardflow.CardFlowDeferredPresenter
 import app.payment.cardflow.CardFlowManualPresenter
@@ -72,7 +72,7 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 		// Every result stream is added to disposables so they are all disposed together.
 		val encryptedDetailsBundle = onActivityCancelResult(10038) { presenter.retryPinFlow() }
 			.flatMap { presenter.finishWithDefaults().toFlowable() }
-			.retryOnError()
+			.applySchedulers()
 			// report each error and resubscribe
 			.retryWhen { t: Observable<Throwable> ->
 				t.flatMap {
@@ -118,12 +118,12 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 		numTickets.subscribe({ presenter.updatePinRequest(it) }, { showFatalError(it) }).addTo(disposables)
 
 		onOkActivityResultForCode(51153)
-			.retryOnError()
+			.applySchedulers()
 			.subscribe( { presenter.retryWebView() }, { showFatalError(it) }).addTo(disposables)
 
 		onActivityCancelResult(31812) { presenter.retryPinFlow() }
 			.flatMap { presenter.fetchDepositTransaction().toFlowable() }
-			.retryOnError()
+			.applySchedulers()
 			// report each error and resubscribe
 			.retryWhen { t: Observable<Throwable> ->
 				t.flatMap {

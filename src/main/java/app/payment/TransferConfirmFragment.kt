@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.view.View
 import app.expense.SplitTransactionPresenter
 import app.extensions.filterDataIntents
-import app.extensions.retryOnFailure
+import app.extensions.applySchedulers
 import app.payment.cardflow.CardFlowAutofillPresenter
 import app.payment.cardflow.CardFlowDeferredPresenter
 import app.payment.cardflow.TxConfirmationIntentBundle
@@ -113,7 +113,7 @@ class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter
             .flatMap {
                 presenter.finishWithDefaults().toFlowable()
             }
-            .retryOnFailure()
+            .applySchedulers()
             // Each error is reported, then the stream is subscribed again
             .retryWhen { errors ->
                 errors.flatMap(ConfirmErrorHandler(this))

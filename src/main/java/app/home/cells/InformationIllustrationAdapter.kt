@@ -90,7 +90,7 @@ class InformationIllustrationAdapter(
     }
 
     /**
-     * listId is a var and part of the data-class equality, so setListId changes equals and
+     * listId is a var and part of the data-class equality, so setting it changes equals and
      * hashCode. Call it before the model goes into a list or hashed collection. It defaults to an
      * empty id.
      */

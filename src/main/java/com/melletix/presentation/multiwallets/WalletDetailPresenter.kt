@@ -1,6 +1,7 @@
 package com.melletix.presentation.multiwallets
 
 import app.analytics.AnalyticsTracker
+import app.extensions.applySchedulers
 import android.text.format.DateUtils
 import app.base.BasePresenter
 import com.melletix.R
@@ -165,7 +166,7 @@ class WalletDetailPresenter(
             .map { (transactions, hasMorePages) ->
                 TransactionsListState(transactions.toMutableList(), hasMorePages)
             }
-            .retryOnFailure()
+            .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinally { ui.hideLoading() }
             .subscribe(

@@ -1,6 +1,7 @@
 package com.melletix.presentation.rewards
 
 import android.text.format.DateUtils
+import app.extensions.applySchedulers
 import android.text.format.DateUtils.DAY_IN_MILLIS
 import adapter.delegate.ListItem
 import app.base.GenericErrorListener
@@ -425,7 +426,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
                 .map { currentPage }
                 .filter {! currentPage.finished}
                 .flatMapMaybe {rewardsDataStore.fetchRewardTransactions(it, programId) }
-                .withRetry()
+                .applySchedulers()
                 .doOnSubscribe {ui.showLoading() }
                 .doOnFinally {ui.hideLoading() }
                 .subscribe({
