@@ -73,7 +73,7 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
             baseActivity, title, description,
             getString(R.string.action_ok), getString(R.string.app_pin_error_reset)
         )
-            .takeUntil(destroyed2())
+            .takeUntil(destroyed)
             .filter { it == DialogManager.Option.NEGATIVE }
             .subscribe({
                 // Reached through the NEGATIVE check above; members are refreshed here, and

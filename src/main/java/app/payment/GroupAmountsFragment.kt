@@ -77,7 +77,7 @@ class GroupAmountsFragment : TxConfirmationFragment<SplitExpensePresenter>(),
             baseActivity, title, description,
             getString(R.string.action_ok), getString(R.string.app_pin_error_reset)
         )
-            .takeUntil(destroyed2())
+            .takeUntil(destroyed)
             .filter { it == DialogManager.Option.NEGATIVE }
             .subscribe({
                 // Reached through the NEGATIVE check above, the app_pin_error_reset button;

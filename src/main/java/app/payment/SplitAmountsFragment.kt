@@ -240,7 +240,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
                 false,
         )
                 .applySchedulers()
-                .takeUntil(destroyed2())
+                .takeUntil(destroyed)
                 .subscribe({ option -> when (option) {
                     // Any option other than POSITIVE, including the over-limit button, leads to
                     // onConfirmClosePayment.

@@ -109,7 +109,7 @@ class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter
         onActivityCancelResult(10038) {
             presenter.retryPinFlow()
         }
-            .takeUntil(destroyed2())
+            .takeUntil(destroyed)
             .flatMap {
                 presenter.finishWithDefaults().toFlowable()
             }

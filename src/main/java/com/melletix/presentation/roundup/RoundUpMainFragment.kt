@@ -77,7 +77,7 @@ class RoundUpMainFragment :
                 getString(R.string.roundup_main_change_wallet_popup_cta1),
                 getString(R.string.roundup_main_change_wallet_popup_cta2))
                 .applySchedulers()
-                .takeUntil(destroyed2())
+                .takeUntil(destroyed)
                 .subscribe({ option ->
                     if (option == DialogManager.Option.POSITIVE) {
                         // The positive option saves. Any other option closes the screen and
@@ -165,7 +165,7 @@ class RoundUpMainFragment :
         getString(R.string.roundup_main_deactivate_popup_cta2), getString(R.string.roundup_main_deactivate_popup_cta1), true,
         DialogInterface.OnCancelListener {  presenter.onEnableClick() })
         .applySchedulers()
-                .takeUntil(destroyed2())
+                .takeUntil(destroyed)
                 .subscribe({ option ->
                     if (option == DialogManager.Option.POSITIVE) {
                         // Only the positive option confirms disabling.

@@ -325,7 +325,7 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
                         getString(R.string.app_event_remind_confirm),
                         getString(R.string.action_yes),
                         getString(R.string.app_requests_action_no))
-                        .takeUntil(this.destroyed2())
+                        .takeUntil(this.getDestroyed())
                         .filter(SolteTecFragment::isPositive)
                         .subscribe(this::onReminderConfirmed, this::showFatalError),
 
