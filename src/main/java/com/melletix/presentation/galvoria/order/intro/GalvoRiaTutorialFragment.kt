@@ -131,33 +131,33 @@ class GalvoRiaTutorialFragment :
     private fun subscribeToDepositDone() {
         // Receives the result of openRewards(), which starts the rewards screen with this same
         // code.
-        eventsOf(25141)
+        observeActivityResultForCodes(25141)
             .subscribe({ presenter.onTutorialClicked() }, { manageGenericError(it) })
             .addTo(disposables)
     }
 
     private fun subscribeToPasscode() {
-        eventsOf(37181)
+        observeActivityResultForCodes(37181)
             .subscribe({ presenter.onNext() }, { manageGenericError(it) })
             .addTo(disposables)
     }
 
     private fun subscribeToPinSuccess() {
-        eventsOf(16121)
+        observeActivityResultForCodes(16121)
             .subscribe({ presenter.onVerifyOrder(it.data?.getStringExtra("arg.galvoria.pin")) }, { manageGenericError(it) })
             .addTo(disposables)
     }
 
     private fun subscribeToVerification() {
-        eventsOf(27179)
+        observeActivityResultForCodes(27179)
             .subscribe({ presenter.onVerificationSuccess() }, { manageGenericError(it) })
             .addTo(disposables)
     }
 
     private fun subscribeToRedirect() {
         // Both event codes lead to the same tutorial action.
-        eventsOf(59121)
-            .mergeWith(eventsOf(7181))
+        observeActivityResultForCodes(59121)
+            .mergeWith(observeActivityResultForCodes(7181))
             .subscribe({ presenter.onTutorialClicked() }, { manageGenericError(it) })
             .addTo(disposables)
     }
@@ -318,7 +318,7 @@ class GalvoRiaTutorialFragment :
     }
 
     private fun subscribeToNavbarUpdates() {
-        eventsOfKey(9558)
+        onOkActivityResultForCode(9558)
             .toObservable()
             .subscribe({ presenter.refreshNavBar() }, ::manageGenericError)
             .addTo(disposables)
@@ -328,7 +328,7 @@ class GalvoRiaTutorialFragment :
         // This covers the case where the gate in setupNextButton held the action back. When the
         // blocked REQUEST_GALVORIA action is later released, it reaches the same
         // presenter.onContinueClicked() call.
-        eventsOfLanvaVo(23171, LanvaVoType.REQUEST_GALVORIA)
+        onLanvaVoResult(23171, LanvaVoType.REQUEST_GALVORIA)
             .subscribe({ presenter.onContinueClicked() }, ::manageGenericError)
             .addTo(disposables)
     }
