@@ -69,7 +69,7 @@ class EventsHostingFragment : CachedViewMvpFragment<HostingEventsPresenter>(R.la
     private fun bindActivityEvents() {
         // Any result for request code 23172 runs the create-permission check. Errors go to the
         // generic handler.
-        observeActivityResult(23172)
+        onActivityResultForRequestCode(23172)
             .subscribe({ requireCreatePermission() }, { manageGenericError(it) })
             .addTo(disposables)
     }

@@ -107,20 +107,20 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
 
     private fun bindActivityEvents() {
         // Activity results are observed by request code
-        presenter.onBankAccountAdded(observeActivityResultForCode(9498))
+        presenter.onBankAccountAdded(observeActivityResultForCodes(9498))
         // Both request codes are handled as an account closure.
         presenter.onAccountClosed(
             Observable.merge(
-                observeActivityResultForCode(9568),
-                observeActivityResultForCode(9528)
+                observeActivityResultForCodes(9568),
+                observeActivityResultForCodes(9528)
             )
         )
-        presenter.onAccountDeletedError(observeActivityResultForCode(15418))
+        presenter.onAccountDeletedError(observeActivityResultForCodes(15418))
         bindOnTransactionResult()
         // Request code 9568 also feeds onAccountClosed above. This second subscription
         // additionally marks the host activity's result as OK, so its caller can see that an
         // account was closed.
-        observeActivityResultForCode(9568)
+        observeActivityResultForCodes(9568)
             .onMainThread()
             .subscribe(
                 { baseActivity.setResult(Activity.RESULT_OK) },

@@ -60,7 +60,7 @@ class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.frag
     private fun bindActivityStreams() {
         // Both request codes are handled the same way: refresh, then report RESULT_OK to this
         // screen's caller. The subscriptions end with disposables.
-        activityResults(onOkActivityResultForCode(48910))
+        onOkActivityResultForCode(48910)
             .subscribe(
                 {
                     presenter.onRefresh()
@@ -69,7 +69,7 @@ class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.frag
                 { manageGenericError(it) }
             ).addTo(disposables)
 
-        activityResults(onOkActivityResultForCode(23121))
+        onOkActivityResultForCode(23121)
             .subscribe(
                 {
                     presenter.onRefresh()

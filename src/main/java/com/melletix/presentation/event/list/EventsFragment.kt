@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.CachedViewMvpFragment
 import app.lanvavo.LanvaVoGate
-import app.extensions.ObservableUtils
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
@@ -166,10 +165,10 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
     }
 
     private fun bindOnActivityEvents() {
-        presenter.bindIgnoreEventResult(requestResults(11363))
+        presenter.bindIgnoreEventResult(onActivityResultForRequestCode(11363))
 
         // Any result for request 9558 reloads the navbar profile picture.
-        ObservableUtils.activityResults(observeRequestResults(9558)).subscribe({
+        onActivityResultForRequestCode(9558).subscribe({
             presenter.observeProfilePicture()
         }, ::manageGenericError).addTo(disposables)
     }

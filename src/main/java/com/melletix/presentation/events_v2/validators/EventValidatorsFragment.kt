@@ -48,7 +48,7 @@ class EventValidatorsFragment :
      * manageGenericError. The subscription is added to disposables.
      */
     private fun bindEvents() {
-        activityResultsForCode(952348)
+        onActivityResultForRequestCode(952348)
             .applySchedulers()
             .subscribe(
                 {

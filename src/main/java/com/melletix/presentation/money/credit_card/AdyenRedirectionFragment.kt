@@ -90,9 +90,9 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
     private fun bindActivityResults() {
         // A cancel only counts once a redirect has launched. Before that, for example during a
         // 3DS2 step, the host's cancel on resume is ignored.
-        activityResults(143913, onCancelled = {
+        onActivityCancelResult(143913) {
             if (redirectStarted) finishCancelled()
-        })
+        }
             .observeOnMain()
             .subscribe(::handleRedirectResult, ::showFatalError)
             .addTo(disposables)

@@ -293,7 +293,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         )
     }
     private fun  bindActivityResult(){
-        onAnyActivityResultForCode(9478)
+        onActivityResultForRequestCode(9478)
             .filter { it.resultCode == 5410 || it.resultCode == 1728 || it.resultCode == Activity.RESULT_CANCELED }
             .applySchedulers()
             .subscribe({
@@ -333,10 +333,10 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
                     manageGenericError(it)
                 }
             ).addToDisposables(disposables)
-        amountPresenter.bindCancelledTransactionResult(onAnyActivityResultForCode(9478).filter{ it.resultCode == Activity.RESULT_CANCELED })
+        amountPresenter.bindCancelledTransactionResult(onActivityResultForRequestCode(9478).filter{ it.resultCode == Activity.RESULT_CANCELED })
         // An OK result for this request only marks the presenter as needing a refresh. No reload
         // happens here.
-        onAnyActivityResultForCode(261413).filter{ it.resultCode == Activity.RESULT_OK }.applySchedulers().subscribe({amountPresenter.setNeedsRateRefresh(true) },{manageGenericError(it)}).addToDisposables(disposables)
+        onActivityResultForRequestCode(261413).filter{ it.resultCode == Activity.RESULT_OK }.applySchedulers().subscribe({amountPresenter.setNeedsRateRefresh(true) },{manageGenericError(it)}).addToDisposables(disposables)
     }
 
     private fun manageSuccessfulTransaction(it: ActivityResultBundle):Unit{

@@ -121,13 +121,13 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     private fun bindActivityResults() {
         // Each of these result streams, except the delete one, reloads the card settings or
         // updates the nav bar when the matching screen returns.
-        activityResult(requestCode = 2129).mapEmptyResult()
+        onActivityResultForRequestCode(2129).mapEmptyResult()
             .subscribe({ loadCardSettings() }, ::manageGenericError)
             .addToDisposables(disposables)
 
         // A result for this request code starts card deletion in the presenter. It does not reload
         // the screen.
-        activityResult(requestCode = 33153)
+        onActivityResultForRequestCode(33153)
             .subscribe({ presenter.onDeleteCardClick() }, ::manageGenericError)
             .addToDisposables(disposables)
 

@@ -1,5 +1,6 @@
 package com.melletix.presentation.home.tab.transactions.detail
 
+import app.extensions.filterDataIntents
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -70,8 +71,8 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
     }
 
     private fun bindActivityResults() {
-        observeActivityResult(REQUEST_VISIBILITY)
-            .resultData()
+        onActivityResultForRequestCode(REQUEST_VISIBILITY)
+            .filterDataIntents()
             .filter { it.hasExtra(ARG_VISIBILITY) }
             .map { it.getStringExtra(ARG_VISIBILITY) }
             .filter { it != transaction?.privacy }
@@ -84,22 +85,20 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
 
         // Hands the split screen's result code and data straight back to this activity's caller
         // and closes this screen.
-        observeFragmentResult(REQUEST_SPLIT)
-            .filterOk()
+        onOkActivityResultForCode(REQUEST_SPLIT)
             .subscribe({
                 baseActivity.setResult(it.resultCode, it.data)
                 baseActivity.finish()
             }, { manageGenericError(it) })
             .addTo(disposables)
 
-        observeActivityResult(REQUEST_SAVE_TRANSACTION)
-            .filterOk()
+        onOkActivityResultForCode(REQUEST_SAVE_TRANSACTION)
             .subscribe({
                 transaction?.let { current -> presenter.onTransactionReceived(current) }
             }, { manageGenericError(it) })
             .addTo(disposables)
 
-        observeActivityResult(REQUEST_REFRESH_AMOUNT)
+        onActivityResultForRequestCode(REQUEST_REFRESH_AMOUNT)
             .subscribe({ refreshAmount() }, { manageGenericError(it) })
             .addTo(disposables)
     }
@@ -126,8 +125,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
     }
 
     private fun listenSplitResult() {
-        observeActivityResult(REQUEST_SPLIT_RESULT)
-            .filterOk()
+        onOkActivityResultForCode(REQUEST_SPLIT_RESULT)
             .subscribe({
                 baseActivity.setResult(Activity.RESULT_OK)
                 baseActivity.finish()

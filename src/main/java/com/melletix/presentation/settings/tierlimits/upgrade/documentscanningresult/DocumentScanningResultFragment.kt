@@ -1,5 +1,6 @@
 package com.melletix.presentation.settings.tierlimits.upgrade.documentscanningresult
 
+import app.extensions.filterDataIntents
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -103,7 +104,7 @@ class DocumentScanningResultFragment :
     // Country picked on the country picker screen
     private fun bindResultCountry() {
         // A missing extra gives null and is skipped, so an empty pick keeps the current country.
-        onActivityResultForRequestCode(15215).resultData()
+        onActivityResultForRequestCode(15215).filterDataIntents()
             .map { it.getParcelableExtra<Country>("arg_country") }
             .subscribe({ country -> country?.let { presenter.selectCountry(it) } }, { manageGenericError(it) })
             .i(disposables)
