@@ -1,6 +1,7 @@
 package app.pin
 
 import android.app.Activity
+import com.jakewharton.rxbinding2.view.clicks
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable

@@ -1,6 +1,7 @@
 package app.qr
 
 import android.os.Bundle
+import com.jakewharton.rxbinding2.view.clicks
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,7 @@
 package app.pin.change
 
 import android.annotation.SuppressLint
+import com.jakewharton.rxbinding2.view.clicks
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

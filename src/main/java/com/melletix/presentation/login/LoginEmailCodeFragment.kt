@@ -1,6 +1,7 @@
 package com.melletix.presentation.login
 
 import android.content.Intent
+import com.jakewharton.rxbinding2.view.clicks
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater

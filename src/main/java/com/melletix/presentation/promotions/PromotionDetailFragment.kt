@@ -1,6 +1,7 @@
 package com.melletix.presentation.promotions
 
 import android.app.Activity
+import com.jakewharton.rxbinding2.view.clicks
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
