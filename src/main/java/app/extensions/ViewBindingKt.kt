@@ -2,6 +2,8 @@ package app.extensions
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
@@ -41,3 +43,9 @@ fun <VB : ViewBinding> Fragment.viewBinding(bindView: (View) -> VB): ReadOnlyPro
         }
     }
 }
+
+/**
+ * Binds the activity's content view (set from its layout in onCreate) on the first read.
+ */
+fun <VB : ViewBinding> AppCompatActivity.activityViewBinding(bindView: (View) -> VB): Lazy<VB> =
+    lazy(LazyThreadSafetyMode.NONE) { bindView(findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }

@@ -285,7 +285,7 @@ class ProfileEditPresenter(
                 // So "john.doe" passes, while "abc" is too short and ".john" has a bad first
                 // character.
                 val validUsername = Regex("^[a-z0-9_][a-z0-9_\\.]{4,30}\$").matches(username)
-                return !firstName.isBlank() && !lastName.isBlank() && validUsername && isValidEmail(email)
+                return !firstName.isBlank() && !lastName.isBlank() && validUsername && email.isValidEmail()
             }
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.BackPressHandler
 import app.base.CachedViewFragment
-import app.extensions.fragmentViewBinding
+import app.extensions.viewBinding
 import app.rewards.cells.RewardsTutorialAdapter
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
@@ -23,7 +23,7 @@ class RewardsTutorialFragment :
     CachedViewFragment<OnboardingPresenter>(R.layout.fragment_rewards_tutorial),
     OnboardingPresenter.OnboardingView,
     BackPressHandler {
-    private val binding: FragmentRewardsTutorialBinding by fragmentViewBinding(FragmentRewardsTutorialBinding::bind)
+    private val binding: FragmentRewardsTutorialBinding by viewBinding(FragmentRewardsTutorialBinding::bind)
 
     private val pageAdapter = DelegatingAdapter(RewardsTutorialAdapter())
 

@@ -7,7 +7,7 @@ import android.view.View
 import app.base.BackPressHandler
 import app.base.CachedViewFragment
 import app.extensions.applySchedulers
-import app.extensions.fragmentViewBinding
+import app.extensions.viewBinding
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
@@ -24,7 +24,7 @@ class RoundUpMainFragment :
     CachedViewFragment<RoundUpPresenter>(R.layout.fragment_roundup_main),
         RoundUpPresenter.RoundUpView, BackPressHandler  {
 
-    private val binding: FragmentRoundupMainBinding by fragmentViewBinding(FragmentRoundupMainBinding::bind)
+    private val binding: FragmentRoundupMainBinding by viewBinding(FragmentRoundupMainBinding::bind)
 
     override val presenter = RoundUpPresenter.create(this)
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.databinding.ActivityRoundupWalletSelectorBinding
-import extensions.activityViewBinding
+import app.extensions.activityViewBinding
 
 class RoundUpWalletSelectorActivity : BaseActivity(R.layout.activity_roundup_wallet_selector) {
     companion object IntentFactory {

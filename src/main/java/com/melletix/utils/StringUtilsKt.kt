@@ -1,0 +1,3 @@
+package com.melletix.utils
+
+fun CharSequence?.isValidEmail(): Boolean = StringUtils.isValidEmail(this)
