@@ -17,7 +17,7 @@ import app.ui.util.setOnClickListenerSafe
 import app.wallet.options.WalletDetailsPresenter
 import com.melletix.R
 import com.melletix.data.model.multiwallets.WalletInfo
-import com.melletix.utils.DialogHelper
+import com.melletix.utils.showAlertForHost
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.getWalletEmojiList
@@ -159,8 +159,7 @@ class WalletSettingsFragment :
             getString(R.string.mw_delete_wallet_push_body)
         )
 
-        DialogHelper.showAlertForHost(
-            this,
+        showAlertForHost(
             popupInfo,
             DialogPositiveButton(
                 caption = getString(R.string.action_delete),
@@ -254,8 +253,7 @@ class WalletSettingsFragment :
             body = getString(R.string.roundup_wallet_delete_popup_subtitle)
         )
 
-        DialogHelper.showAlertForHost(
-            this,
+        showAlertForHost(
             popupInfo,
             DialogPositiveButton(
                 caption = getString(R.string.roundup_wallet_delete_popup_cta2),

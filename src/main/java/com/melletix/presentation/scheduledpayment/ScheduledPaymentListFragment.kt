@@ -18,7 +18,7 @@ import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import com.melletix.utils.CancelableConfig
-import com.melletix.utils.DialogHelper
+import com.melletix.utils.showAlertForHost
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
@@ -60,8 +60,7 @@ class ScheduledPaymentListFragment :
      * has no listener of its own.
      */
     override fun showLimitReached(limit: Int) {
-        DialogHelper.showAlertForHost(
-            this,
+        showAlertForHost(
             FeedbackMessage(
                 getString(R.string.scheduled_p2p_max_error_title, limit.toString()),
                 getString(R.string.scheduled_p2p_max_error_subtitle)
@@ -94,8 +93,7 @@ class ScheduledPaymentListFragment :
      * negative button has no listener.
      */
     override fun showDeleted() {
-        DialogHelper.showAlertForHost(
-            this,
+        showAlertForHost(
             feedbackMessage = FeedbackMessage(
                 title = getString(R.string.scheduled_p2p_delete_title),
                 subtitle = getString(R.string.scheduled_p2p_delete_subtitle)
