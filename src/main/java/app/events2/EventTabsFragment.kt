@@ -102,21 +102,21 @@ class EventTabsFragment :
 
 	private fun bindActions() {
 		// Each subscription is added to disposables, and stream errors go to manageGenericError.
-		findCachedViewById(R.id.settings_events_tab).clicks()
+		requireView().findViewById<View>(R.id.settings_events_tab).clicks()
 			.subscribe(
 				{ presenter.observeProfilePicture() },
 				::manageGenericError
 			)
 			.addTo(disposables)
 
-		findCachedViewById(R.id.new_event).clicks()
+		requireView().findViewById<View>(R.id.new_event).clicks()
 			.subscribe(
 				{ presenter.refreshScreen() },
 				::manageGenericError
 			)
 			.addTo(disposables)
 
-		findCachedViewById(18573).clicks()
+		requireView().findViewById<View>(18573).clicks()
 			.subscribe(
 				{ refreshList() },
 				::manageGenericError
@@ -124,7 +124,7 @@ class EventTabsFragment :
 			.addTo(disposables)
 	}
 
-	override val screenTitle: String? = null
+	override val screenName: String? = null
 
 	override fun sendScreenName(screenName: String) {
 		showAmountScreenTitle(screenName)

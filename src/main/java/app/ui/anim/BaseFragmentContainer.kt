@@ -1,8 +1,11 @@
 package app.ui.anim
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import java.util.WeakHashMap
 
@@ -58,9 +61,35 @@ class BaseFragmentContainer private constructor(private val activity: Activity) 
         fun onBeforeViewShows(contentView: View)
     }
 
-    abstract class BaseFragment(layoutId: Int = 0) : app.base.BaseFragment(layoutId)
+    /**
+     * A screen inside a transition: its hooks do nothing unless overridden, and a back press it
+     * doesn't handle (false) goes on to the activity.
+     */
+    abstract class BaseFragment(layoutId: Int = 0) : app.base.BaseFragment(layoutId), ViewListener,
+        app.base.BackPressHandler {
 
-    abstract class ContainerFragment(layoutId: Int = 0) : app.base.BaseFragment(layoutId)
+        override fun onBeforeEnter(contentView: View) {}
+
+        override fun onBeforeViewShows(contentView: View) {}
+
+        open fun onReenter() {}
+
+        override fun onBackPressed(): Boolean = false
+
+        /**
+         * Recents show the view's title: a TextView's text or a Toolbar's title.
+         */
+        fun setupTaskDescription(view: View) {
+            val label = (view as? TextView)?.text ?: (view as? Toolbar)?.title ?: return
+            activity?.setTaskDescription(ActivityManager.TaskDescription(label.toString()))
+        }
+
+        fun resetTaskDescription(view: View) {
+            activity?.setTaskDescription(ActivityManager.TaskDescription())
+        }
+    }
+
+    abstract class ContainerFragment(layoutId: Int = 0) : BaseFragment(layoutId)
 
     companion object {
         private val containers = WeakHashMap<Activity, BaseFragmentContainer>()

@@ -31,7 +31,7 @@ class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>()
   override var presenter = BankAccountPresenter.create(this)
 
 
-  override fun onBackPressed2(): Boolean {
+  override fun onBackPressed(): Boolean {
     hideKeyboard(binding.banksContainer)
     return false
   }

@@ -188,7 +188,7 @@ class CreateEventFragment :
                         advanced_options_layout.visibility = View.VISIBLE
                         // The delay gives the newly shown layout time to be measured, so the
                         // scroll reaches its real bottom.
-                        runDelayed(500, TimeUnit.MILLISECONDS) {
+                        doAfterDelay(500, TimeUnit.MILLISECONDS) {
                             scrollToBottom()
                         }
                     } else {

@@ -337,7 +337,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
                     getString(R.string.action_yes),
                     getString(R.string.movement_details_cancel_no)
                 )
-                .takeUntil(getLifecycleSubject())
+                .takeUntil(destroyed)
                 .filter { it == DialogManager.Option.POSITIVE }
                 .subscribe(
                     { presenter.onCancelConfirmed() },
@@ -584,7 +584,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
         binding.errorView.setDetail(errorResponse.message)
         // The app bar is hidden and collapsed, then shown again after 300 ms in its collapsed
         // state above the error view.
-        runDelayed(300, TimeUnit.MILLISECONDS) { binding.collapsingLayout.abLayoutLCF4.show() }
+        doAfterDelay(300, TimeUnit.MILLISECONDS) { binding.collapsingLayout.abLayoutLCF4.show() }
     }
 
     override fun manageEventError(throwable: Throwable) {

@@ -1,5 +1,6 @@
 package com.melletix.presentation.event.list
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -54,14 +55,14 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
         binding.navbar.setIconVisible(R.id.new_event, false)
 
         binding.navbar.addRightIcon(R.drawable.ic_user_br, null, R.id.settings_events_tab).setOnClickListenerSafe {
-            navigator.openSettings(safeContext())
+            navigator.openSettings(requireContext())
         }
 
         // throttleFirst drops taps arriving within EVENTS_OPEN_THRESHOLD (1 s) of an opened event,
         // so a double tap opens detail once. After an error the stream terminates and later taps
         // are ignored.
         viewActions.toFlowable(BackpressureStrategy.BUFFER)
-            .observeOn(uiScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .throttleFirst(EVENTS_OPEN_THRESHOLD, TimeUnit.SECONDS)
             .subscribe({ eventAction ->
                 openEventDetail(eventAction)
@@ -111,11 +112,11 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
      */
     override fun showCreateEvent() {
         LanvaVoGate.verifyAction(
-            safeContext(),
+            requireContext(),
             disposables,
             LanvaVoType.CREATE_EVENT,
             ::manageGenericError,
-            { navigator.dispatchDeeplinkToCreateEventV2(safeContext()) }
+            { navigator.dispatchDeeplinkToCreateEventV2(requireContext()) }
         )
     }
 
@@ -123,7 +124,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
         // Actions without an event are ignored.
         e.event?.let {
             navigator.openEventDetailTransition(
-                safeContext(),
+                requireContext(),
                 e.containerView,
                 e.eventImageView,
                 eventId = it.id,
@@ -141,7 +142,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
         eventAdapter = EventsAdapter { viewActions.onNext(it) }
         binding.recycler.adapter = eventAdapter
         binding.recycler.addItemDecoration(createItemDecoration())
-        binding.recycler.layoutManager = LinearLayoutManager(safeContext())
+        binding.recycler.layoutManager = LinearLayoutManager(requireContext())
         binding.recycler.setHasFixedSize(true)
 
         binding.swipeRefresh.setOnRefreshListener(this)
