@@ -95,7 +95,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
         val selectedMethod = depositMethodsDelegate.toPaymentMethod(response)
         // Stored before branching so later calls to showFilteredMethods have the list.
         filteredMethods = MoneyBundleUiMapper(cards, methods = response.methods)
-            .buildPaymentMethodItems(userPrefs.getLastBankTransferMethod())
+            .buildPaymentMethodItems(userPrefs.getDefaultPaymentMethod())
         // EmptyPaymentMethod means no method was preselected, so the full list is shown.
         if (selectedMethod is EmptyPaymentMethod) {
             showFilteredMethods()
@@ -112,7 +112,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
         // An "await" status records MBWAY as the last bank transfer method. Timer visibility
         // follows the feature flag.
         if (response.status == "await") {
-            userPrefs.saveLastBankTransferMethod(BankTransferMethod(BankTransferMethod.Type.MBWAY.name))
+            userPrefs.setDefaultPaymentMethod(BankTransferMethod(BankTransferMethod.Type.MBWAY.name))
             ui.setMbwayTimerVisible(featureFlags.contains("android_mbway_timer_enabled"))
         }
     }
@@ -164,7 +164,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
     override fun onBankTransferResponse(response: TransactionResponse) {
         // The last method is saved only when the response carries one.
         response.bankTransfer?.bankTransferMethod?.let {
-            userPrefs.saveLastBankTransferMethod(it)
+            userPrefs.setDefaultPaymentMethod(it)
         }
         tracker.trackDeposit("card", response.txAmount, response.txAsset)
     }

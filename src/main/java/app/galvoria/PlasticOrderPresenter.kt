@@ -126,7 +126,7 @@ class PlasticOrderPresenter(
 
     fun showOrderSuccess() {
         analytics.trackRaw("verse_card_plastic_order_success")
-        analytics.trackWithPrivacy("mc_physical_ordered_click")
+        analytics.trackEvent("mc_physical_ordered_click")
         ui.showScreen(buildSuccessScreen())
     }
 

@@ -248,7 +248,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
 
     private fun setupBankGuaranty() {
         binding.infoGuaranteed.setHtmlTextWithLinks(R.string.app_onboarding_guaranty_bank_spain) {
-            analytics.trackGuarantyLinkClicked()
+            analytics.trackEvent("guaranty_link_clicked")
         }
     }
 

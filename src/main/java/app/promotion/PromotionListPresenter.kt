@@ -41,12 +41,12 @@ class PromotionListPresenter(
     }
 
     fun onPromotionClick(id: String) {
-        tracker.logEvent("promotion_click")
+        tracker.trackEvent("promotion_click")
         ui.openPromotion(id)
     }
 
     fun trackView() {
-        tracker.logEvent("promotion_view")
+        tracker.trackEvent("promotion_view")
     }
 
     fun loadPromotions() {
@@ -73,7 +73,7 @@ class PromotionListPresenter(
      */
     private fun renderPromotions(list: List<BrazeFeedElem>) {
         if (list.isEmpty()) {
-            tracker.logEvent("promotions_empty_screen")
+            tracker.trackEvent("promotions_empty_screen")
             ui.showEmptyState()
             return
         }

@@ -254,7 +254,7 @@ class MasterCardOrderPresenter(
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({
                     tracker.trackCompleted("verse_card_order_successful")
-                    tracker.logEvent("mc_ordered")
+                    tracker.trackEvent("mc_ordered")
                     getGalvoRia(h = h)
                 }, {
                     handleFailure(it)
@@ -273,7 +273,7 @@ class MasterCardOrderPresenter(
     }
 
     private fun trackCardOrderClick() {
-        tracker.logEvent("mc_ordered_click")
+        tracker.trackEvent("mc_ordered_click")
     }
 
     private fun handleFailure(it: Throwable) {
