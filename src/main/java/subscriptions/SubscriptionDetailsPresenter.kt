@@ -4,7 +4,7 @@ import adapter.delegate.ListItem
 import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.extensions.doOnErrorOrSuccessAction
-import app.extensions.subscribeOnNewThreadObserveOnMain
+import app.extensions.applySchedulers
 import app.home.cells.SpacerDelegate
 import app.home.cells.TitleDelegate
 import app.home.cells.TransactionDelegate
@@ -60,7 +60,7 @@ class SubscriptionDetailsPresenter(
 
     private fun loadSubscriptionInfo(subId: String) {
         subscriptionsDataStore.getSubscription(subId)
-            .subscribeOnNewThreadObserveOnMain()
+            .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({
@@ -73,7 +73,7 @@ class SubscriptionDetailsPresenter(
 
         // Errors go to the generic error handler. The subscription is added to disposables.
         subscriptionsDataStore.getTransactions(subId)
-            .subscribeOnNewThreadObserveOnMain()
+            .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({ response ->

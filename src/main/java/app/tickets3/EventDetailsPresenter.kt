@@ -12,7 +12,6 @@ import app.bootstrap.ifAllNotNull as ifNotNull
 import app.datetime.EventPresenter
 import app.soltetec.SolteTecParams
 import app.events.logic.EventRepository
-import app.extensions.applyIoSchedulers
 import app.extensions.applySchedulers
 import app.extensions.doOnFinish
 import app.home.cells.InfoRowAdapter
@@ -109,7 +108,7 @@ class EventDetailsPresenter(
                 }
             }
             joinedFlow
-                .applyIoSchedulers()
+                .applySchedulers()
                 .subscribe(
                     { combined ->
                         updateParticipantsState(combined)

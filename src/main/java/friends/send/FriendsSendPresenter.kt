@@ -7,7 +7,7 @@ import app.bundle.ContactListBuilder
 import app.contacts.ContactsRepository
 import app.contacts8.HeaderItem
 import app.extensions.applyComputationSchedulers
-import app.extensions.applyIoSchedulers
+import app.extensions.applySchedulers
 import app.extensions.doOnLoaded
 import app.invite.model.ContactListItem
 import app.rx.addTo
@@ -57,7 +57,7 @@ class FriendsSendPresenter(override val ui: FriendsSendView, private val contact
     }
 
     private fun loadContacts() {
-        contactsDataStore.observeContacts().applyIoSchedulers()
+        contactsDataStore.observeContacts().applySchedulers()
                 .doOnSubscribe {
                     ui.showLoading()
                 }

@@ -111,7 +111,7 @@ class DocumentScanningResultPresenter(
      */
     private fun confirmResidenceUpdate(personalInfoUiModel: VerificationPersonalInfo) {
         tierLimitsDataStore.getVerificationData()
-            .subscribeOnNewThreadObserveOnMain()
+            .applySchedulers()
             .doOnSubscribe { view.showLoading() }
             .doOnErrorOrSuccessAction { view.hideLoading() }
             .subscribe({verificationData -> sendVerification(personalInfoUiModel, verificationData)},
@@ -294,7 +294,7 @@ class DocumentScanningResultPresenter(
         // handleVerificationIdvResponse.
         val request = buildVerificationRequest(verificationPersonalInfo, verificationData)
         tierLimitsDataStore.sendVerificationIdv(request)
-            .subscribeOnNewThreadObserveOnMain()
+            .applySchedulers()
             .doOnSubscribe { view.showLoading() }
             .doOnErrorOrSuccessAction { view.hideLoading() }
             .subscribe(::handleVerificationIdvResponse, ::handleErrorResponse)
@@ -379,7 +379,7 @@ class DocumentScanningResultPresenter(
         preloadBundleFields()
 
         countryDataStore.loadCountries()
-            .subscribeOnNewThreadObserveOnMain()
+            .applySchedulers()
             .subscribe(
                 { preselectAddressCountry(ArrayList(it)) },
                 view::manageGenericError
@@ -415,7 +415,7 @@ class DocumentScanningResultPresenter(
         // Only errors hide the loader here; on success it is hidden only through applyOcrFallback,
         // which runs for NoIssueResult alone.
         profileDataStore.requestOcrReport(documents)
-            .subscribeOnNewThreadObserveOnMain()
+            .applySchedulers()
             .doOnSubscribe { view.showLoading() }
             .doOnError { view.hideLoading() }
             .subscribe({ handleOcrReport(it) }, view::manageGenericError)
