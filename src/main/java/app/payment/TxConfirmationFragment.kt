@@ -28,7 +28,7 @@ import app.expense.DepositView
 import com.melletix.data.model.groups.Participation as ParticipationItem
 import app.expense.TxConfirmationPresenter
 import app.extensions.hide
-import app.extensions.setCompoundDrawable
+import app.extensions.setCompoundEndDrawable
 import app.extensions.setHtmlTextWithLinks
 import app.extensions.setVisible
 import app.extensions.show
@@ -511,7 +511,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     override fun showSelectedCard(card: Card) {
         binding.selectedCard.apply {
             text = card.name
-            setCompoundDrawable(
+            setCompoundEndDrawable(
                 CardType.getByName(card.cardNetwork).imgRes,
                 resources.getDimensionPixelSize(R.dimen.spinner_icon_size_x_large),
                 resources.getDimensionPixelSize(R.dimen.spacing_small)

@@ -30,7 +30,7 @@ import extensions.discardValues
 import app.extensions.filterDataIntents
 import app.extensions.formatAmount
 import app.extensions.hide
-import extensions.setCompoundDrawable
+import app.extensions.setCompoundEndDrawable
 import app.extensions.show
 import app.extensions.viewBinding
 import io.reactivex.Flowable as f_2
@@ -262,7 +262,7 @@ class FenvoRioConfirmationFragment :
 
     override fun showSelectedCard(card: Card) {
         binding.paymentMethod.text = card.name
-        binding.paymentMethod.setCompoundDrawable(
+        binding.paymentMethod.setCompoundEndDrawable(
             CardType.getByName(card.cardNetwork).imgRes,
             binding.paymentMethod.resources.getDimensionPixelSize(R.dimen.spinner_icon_size_x_large),
             binding.paymentMethod.resources.getDimensionPixelSize(R.dimen.spacing_small)
