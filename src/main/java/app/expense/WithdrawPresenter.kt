@@ -41,7 +41,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.BankTransferMethod
 import com.melletix.presentation.bank_account.EmptyPaymentMethod
 import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodMode
-import com.melletix.utils.AmountFormatter
+import com.melletix.utils.CurrencyFormatter
 import io.reactivex.Flowable
 import org.reactivestreams.Publisher
 
@@ -145,7 +145,7 @@ class WithdrawPresenter(
     private fun buildInstantSuccessDialog(amount: Amount): SuccessOperationConfig = SuccessOperationConfig(
         image = SuccessOperationConfig.AnimationImage("instant_animation.json"),
         title = ResourceText(R.string.confirmation_instant_wd_title),
-        description = ResourceText(R.string.confirmation_instant_wd_body, AmountFormatter.format(amount)),
+        description = ResourceText(R.string.confirmation_instant_wd_body, CurrencyFormatter.formatAmount(amount)),
         primaryAction = ResourceText(R.string.action_got_it),
         screenName = "instant_withdraw_success"
     )
@@ -153,7 +153,7 @@ class WithdrawPresenter(
     private fun buildRegularSuccessDialog(amount: Amount): SuccessOperationConfig = SuccessOperationConfig(
         image = SuccessOperationConfig.AnimationImage("success_animation.json"),
         title = ResourceText(R.string.confirmation_regular_wd_title),
-        description = ResourceText(R.string.confirmation_regular_wd_body, AmountFormatter.format(amount)),
+        description = ResourceText(R.string.confirmation_regular_wd_body, CurrencyFormatter.formatAmount(amount)),
         primaryAction = ResourceText(R.string.action_got_it),
         screenName = "regular_withdraw_success"
     )

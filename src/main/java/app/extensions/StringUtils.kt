@@ -6,3 +6,8 @@ package app.extensions
 fun String.toDecimalPoint(): String {
     return this.replace(",", ".")
 }
+
+/**
+ * Drops the spaces formatting puts in an IBAN: "ES12 3456" becomes "ES123456".
+ */
+fun String.cleanIban(): String = filterNot { it.isWhitespace() }

@@ -7,7 +7,6 @@ import app.analytics.CrashReporter
 import app.analytics.TicketCount
 import app.base.BasePresenter
 import app.base.GenericErrorListener
-import app.bootstrap.CollectionChecks
 import app.bootstrap.ifAllNotNull as ifNotNull
 import app.datetime.EventPresenter
 import app.soltetec.SolteTecParams
@@ -126,7 +125,7 @@ class EventDetailsPresenter(
             eventState.event,
             eventState.contacts
         ) { event, joinedParticipants ->
-            val hasParticipants = !CollectionChecks.isNullOrEmpty(joinedParticipants)
+            val hasParticipants = !joinedParticipants.isNullOrEmpty()
             // distinctBy keeps the first entry per contact id. All entries with a null contact
             // share the null key, so only one of them is kept.
             val uniqueParticipants = joinedParticipants.distinctBy { it.contact?.id }
@@ -518,7 +517,7 @@ class EventDetailsPresenter(
             val response = eventState.participants
             val participants = response.participants
             ui.setParticipants(
-                visible = !CollectionChecks.isNullOrEmpty(participants) || response.numWatching > 0,
+                visible = !participants.isNullOrEmpty() || response.numWatching > 0,
                 numInvited = ev.invited,
                 participants = participants.distinctBy { it.contact?.id }
             )
