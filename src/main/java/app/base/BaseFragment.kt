@@ -246,6 +246,14 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         throwable?.let { CrashReporter.recordException(it) }
     }
 
+    /**
+     * Logs and records the error, as showError does, whatever a screen makes showError do.
+     */
+    fun logError(throwable: Throwable?) {
+        Logger.w("************ ERROR", throwable?.message ?: throwable?.stackTrace.toString())
+        throwable?.let { CrashReporter.recordException(it) }
+    }
+
     override fun showMessage(message: String) {
         showFatalError(APIError(ErrorResponse("We're offline, check back in a moment", message, 0)))
     }
