@@ -27,12 +27,12 @@ class SpacerDelegate :
     }
 
     // height is a dimension resource id
-    data class Model(val listId: String, val height: Int) :
+    data class Model(override val listId: String, val height: Int) :
         ListItem {
         /**
          * Never null here, despite the nullable type.
          */
-        override val itemId: String?
+        val itemId: String?
             get() = listId
     }
 
