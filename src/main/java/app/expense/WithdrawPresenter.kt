@@ -2,8 +2,7 @@ package app.expense
 
 import app.analytics.AnalyticsTracker
 import app.bankaccount.GooglePayRepository
-import app.extensions.applyIoSchedule
-import app.extensions.applyMainSchedule
+import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.isGooglePay
 import app.extensions.observeOnMain
@@ -94,7 +93,7 @@ class WithdrawPresenter(
             .flatMap { accounts ->
                 findAccountFor(accounts, getSelectedBankAccount()?.id ?: 0L)
             }
-            .applyMainSchedule()
+            .applySchedulers()
             .subscribe({ account ->
                 setSelectedAccount(account)
             }, {
@@ -363,7 +362,7 @@ class WithdrawPresenter(
             Flowable.empty()
         }
 
-        val scheduler = accountFlowable.applyIoSchedule()
+        val scheduler = accountFlowable.applySchedulers()
         val doOnSubscribe = scheduler.doOnSubscribe { ui.setLoading(false) }
 
         // Without a usable account the account section is marked unavailable

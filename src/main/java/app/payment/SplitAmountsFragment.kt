@@ -21,7 +21,6 @@ import com.melletix.utils.WrappedLinearLayoutManager
 import destinations.DestinationAdapter
 import app.expense.SplitTransactionPresenter2
 import io.reactivex.Flowable as f_2
-import rx.applyBackgroundSchedulers
 import app.extensions.applySchedulers
 import rx.resultIntents
 import app.rx.addToDisposables
@@ -83,7 +82,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
 
     override fun observeState() {
         onActivityCancelResult(10038) { presenter.onTransactionCanceled() }
-                .applyBackgroundSchedulers()
+                .applySchedulers()
                 .flatMap { presenter.executeTransaction().toFlowable() }
                 // Reports each failure and subscribes again
                 .retryWhen { errors ->

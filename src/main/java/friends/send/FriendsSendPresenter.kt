@@ -6,7 +6,6 @@ import app.bootstrap.ifAllNotNull
 import app.bundle.ContactListBuilder
 import app.contacts.ContactsRepository
 import app.contacts8.HeaderItem
-import app.extensions.applyComputationSchedulers
 import app.extensions.applySchedulers
 import app.extensions.doOnLoaded
 import app.invite.model.ContactListItem
@@ -46,7 +45,7 @@ class FriendsSendPresenter(override val ui: FriendsSendView, private val contact
     }
 
     private fun loadBalance() {
-        balanceDataStore.getBalanceStream().applyComputationSchedulers()
+        balanceDataStore.getBalanceStream().applySchedulers()
                 .map(AssetCodeMapper)
                 .subscribe({ currency = it }, {
                     // If the balance stream fails, the default currency code is used, so a send
