@@ -66,7 +66,7 @@ class ScheduledPaymentListFragment :
                 getString(R.string.scheduled_p2p_max_error_subtitle)
             ),
             positiveButton = DialogPositiveButton(getString(R.string.scheduled_p2p_max_error_cta)),
-            config = CancelableConfig(cancelable = true)
+            cancelableConfig = CancelableConfig(cancelable = true)
         )
     }
 
@@ -94,7 +94,7 @@ class ScheduledPaymentListFragment :
      */
     override fun showDeleted() {
         showAlertForHost(
-            feedbackMessage = FeedbackMessage(
+            message = FeedbackMessage(
                 title = getString(R.string.scheduled_p2p_delete_title),
                 subtitle = getString(R.string.scheduled_p2p_delete_subtitle)
             ),
