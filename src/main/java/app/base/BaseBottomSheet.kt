@@ -104,7 +104,18 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), GenericErrorListen
             CrashReporter.recordException(ex)
         }
         super.onDestroyView()
+        clearViews()
     }
+
+    /**
+     * Drops the views a screen keeps; runs after every onDestroyView.
+     */
+    open fun clearViews() {}
+
+    /**
+     * A sheet that offers an app update overrides this; by default nothing is shown.
+     */
+    open fun onUpdateRecommended() {}
 
     /**
      * Subclasses must call super so the screen is tracked; a null or blank name skips tracking.

@@ -66,7 +66,13 @@ abstract class BaseDialogFragment(@LayoutRes layoutResId: Int = 0) : DialogFragm
             CrashReporter.recordException(ex)
         }
         super.onDestroyView()
+        clearViews()
     }
+
+    /**
+     * Drops the views a screen keeps; runs after every onDestroyView.
+     */
+    open fun clearViews() {}
 
     @CallSuper
     override fun onResume() {

@@ -80,7 +80,7 @@ class PrivacyBottomSheet(
         }
     }
 
-    fun clearViews() {
+    override fun clearViews() {
         views2.clear()
     }
 
