@@ -73,7 +73,7 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
         return if (item.itemId == R.id.action_cancel) {
             DialogManager.showCommentDialog(
                 baseActivity,
-                DialogManager.OnCommentDialogClickListener {
+                {
                     presenter.cancelTransaction(it)
                 },
                 getString(R.string.movement_details_cancel_title),

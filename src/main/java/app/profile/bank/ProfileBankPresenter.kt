@@ -29,7 +29,7 @@ class ProfileBankPresenter(
     }
 
     private fun onIbanLoaded(iban: String) {
-        val formattedIban = IbanUtils.formatForDisplay(iban)
+        val formattedIban = IbanUtils.format(iban)
 
         ui.showIban(formattedIban)
     }

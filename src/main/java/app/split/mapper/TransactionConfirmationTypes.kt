@@ -10,7 +10,7 @@ fun TransactionConfirmationType?.matchesAny(
     vararg tx: TransactionConfirmationType,
 ): Boolean {
     for (tct in tx) {
-        if (StringUtils.matches(tct.name, this?.name, false)) {
+        if (tct.name.equals(this?.name, ignoreCase = false)) {
             return true
         }
     }

@@ -38,7 +38,7 @@ import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.FormatLinkSpan
 import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.SpanLinkMovementMethod
-import com.melletix.utils.toDateString
+import com.melletix.utils.formatDayMonthYearTime
 import com.melletix.view.amount_selector.AmountDisplayerView
 import app.extensions.applySchedulers
 import app.extensions.hide
@@ -437,7 +437,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         exchange_rate_date.show()
         // The rate's timestamp is in seconds, so it is converted to milliseconds before
         // formatting.
-        val date = TimeUnit.SECONDS.toMillis(rate.getTimestamp()).toDateString()
+        val date = formatDayMonthYearTime(TimeUnit.SECONDS.toMillis(rate.getTimestamp()))
         exchange_rate_date.text = getString(R.string.exchange_rate_indicative) + "\n" +
                 getString(R.string.exchange_date, date)
 
