@@ -1,7 +1,7 @@
 package scheduledpayment
 
 import adapter.delegate.ListItem
-import app.extensions.plusElements
+import app.extensions.plus
 import app.home.cells.ActionCellAdapter
 import app.home.cells.TitleDelegate
 import text.ResourceText
@@ -32,7 +32,7 @@ object ScheduledItemsBuilder {
                 TitleDelegate.Model(
                     listId = "ONE_TIME_HEADER_ID",
                     title = ResourceText(R.string.scheduled_p2p_list_once)
-                ).plusElements(itemModels)
+                ).plus(itemModels)
             }
     }
 
@@ -52,7 +52,7 @@ object ScheduledItemsBuilder {
                 TitleDelegate.Model(
                     listId = "RECURRENT_TIME_HEADER_ID",
                     title = ResourceText(R.string.scheduled_p2p_list_recurring)
-                ).plusElements(itemModels)
+                ).plus(itemModels)
             }
     }
 

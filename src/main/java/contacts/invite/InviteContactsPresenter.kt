@@ -9,7 +9,7 @@ import app.country.CountryRepository
 import app.datetime.EventPresenter
 import app.events.logic.EventRepository
 import app.extensions.observeOnMain
-import app.extensions.plusElements
+import app.extensions.plus
 import app.extensions.subscribeNewThreadObserveMain
 import app.invite.item.GuestEventListItemType
 import app.invite.model.ContactListItem
@@ -169,7 +169,7 @@ class InviteContactsPresenter(
                     // If there are no sections, the screen is closed, but the empty bundle is
                     // still emitted.
                     return@map if (guestListFlag && bundled.sections.isNotEmpty()) {
-                        bundled.copy(sections = plusElements(SpacerItem(), bundled.sections))
+                        bundled.copy(sections = SpacerItem().plus(bundled.sections))
                     } else if (guestListFlag && bundled.sections.isEmpty()) {
                         postAction {
                             ui.close()
