@@ -95,7 +95,7 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         val request = PictureRequest(photoUri!!, "multipart/form-data", PictureType.EVENT_COVER.name.toLowerCase(Locale.ROOT))
         return dataStore.uploadCoverImage3(request)
                 .map { it.imageId }
-                .doOnError { printError(it) }
+                .doOnError { handleError(it) }
     }
 
     fun fetchEventParticipants(eventId: String): f_2<Pair<List<EventContact>, ParticipantsResponse>> {
