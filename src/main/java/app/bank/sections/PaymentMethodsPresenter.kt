@@ -63,7 +63,7 @@ class PaymentMethodsPresenter(
                 {
                     // Any data result from card detail invalidates the card repository; bank
                     // accounts are not touched.
-                    cardsProvider.invalidate()
+                    cardsProvider.loadCards()
                 },
                 { e: Throwable -> ui.manageGenericError(e) })
             .addTo(disposables)
