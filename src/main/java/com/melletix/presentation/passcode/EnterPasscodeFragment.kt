@@ -24,7 +24,7 @@ import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.showAlert
-import com.melletix.utils.showConfirmDialog
+import com.melletix.utils.showAlert
 import extensions.hasAnyType
 import extensions.hasType
 import app.extensions.hide
@@ -231,19 +231,19 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
     }
 
     private fun showBlockedDialog(t: Throwable) {
-        showConfirmDialog(baseActivity,
-                feedback = FeedbackMessage(t.message, baseActivity.getString(R.string.err_user_passcode_blocked_description)),
+        showAlert(baseActivity,
+                message = FeedbackMessage(t.message, baseActivity.getString(R.string.err_user_passcode_blocked_description)),
                 positiveButton = DialogPositiveButton(baseActivity.getString(R.string.action_recover_sca),
                         { presenter.onForgotPasscodeClick() }),
                 negativeButton = DialogNegativeButton(baseActivity.getString(R.string.action_cancel)),
-                cancelable = CancelableConfig(true))
+                cancelableConfig = CancelableConfig(true))
     }
 
     private fun showWrongPasscodeDialog(t: Throwable) {
         showAlert(baseActivity,
-                feedback = FeedbackMessage(t.message),
+                message = FeedbackMessage(t.message),
                 positiveButton = DialogPositiveButton(baseActivity.getString(R.string.action_ok)),
-                cancelable = CancelableConfig(true))
+                cancelableConfig = CancelableConfig(true))
     }
 
     override fun openDeeplink(deeplink: String) {
