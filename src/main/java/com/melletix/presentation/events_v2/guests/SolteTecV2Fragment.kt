@@ -205,7 +205,7 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
     }
 
     override fun showRemindUnavailable() {
-        DialogManager.showAlert(
+        DialogManager.showConfirmCallbackDialog(
             context,
             getString(R.string.app_event_remind),
             getString(R.string.err_remind_not_available),
