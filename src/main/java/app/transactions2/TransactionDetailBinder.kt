@@ -11,7 +11,7 @@ import com.melletix.presentation.home.tab.transactions.detail.TransactionDetailR
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.SpannedTextFormatter
 import com.melletix.utils.ViewUtils.getThemeColor
-import com.melletix.utils.spanTextWithColor
+import com.melletix.utils.ViewUtils
 import app.extensions.hide
 import app.extensions.show
 import app.transactions3.formatText
@@ -88,7 +88,7 @@ class TransactionDetailBinder(
             // Only the balance figures take colorControlNormal. The leading label keeps the
             // default text color.
             view.text =
-                spanTextWithColor(
+                ViewUtils.highlightSubstring(
                     view.context,
                     partialBalanceString,
                     balanceValue,
