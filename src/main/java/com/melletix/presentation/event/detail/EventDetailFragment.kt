@@ -56,7 +56,8 @@ import app.extensions.setVisible as visible
 import app.soltetec.SolteTecParams
 import analytics.EventBucketer
 import io.reactivex.rxkotlin.addTo
-import permissions.PermissionLauncher
+import app.permission.CameraPermission
+import app.permission.ContactsPermissionHelper
 import app.tickets3.EventDetailsPresenter
 import app.tickets3.TicketTypeSelectorAdapter
 import app.tickets3.TicketTypeSelectorItem
@@ -856,11 +857,11 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
     }
 
     override fun requestContactsAccess() {
-        PermissionLauncher.launchContacts(this)
+        ContactsPermissionHelper.requestPermission(activity)
     }
 
     override fun requestCameraAccess() {
-        PermissionLauncher.launchCamera(this)
+        CameraPermission.requestPermission(activity)
     }
 
     override fun showUnknownInvite() {
