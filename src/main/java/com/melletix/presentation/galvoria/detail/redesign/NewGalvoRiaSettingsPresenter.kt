@@ -241,7 +241,7 @@ class NewGalvoRiaSettingsPresenter(
                 if (error is ApiException && error.toErrorResponse()?.isRewardsNotElegible == true) {
                     Maybe.just(wrapper)
                 } else {
-                    error.toErrorResponse()?.error?.let { ErrorTracker.trackError(it) }
+                    error.toErrorResponse()?.error?.let { ErrorTracker.create().trackErrorKey(it) }
                     Maybe.just(wrapper)
                 }
             }
