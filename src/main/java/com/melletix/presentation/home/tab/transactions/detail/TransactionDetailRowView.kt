@@ -58,11 +58,11 @@ class TransactionDetailRowView(
 	}
 
 	fun setText(text: String?) {
-		getCachedView<AppCompatTextView>(ViewIds.text)!!.setNullableText(text)
+		getCachedView<AppCompatTextView>(ViewIds.text)!!.text = text
 	}
 
 	fun setText(text: Int) {
-		getCachedView<AppCompatTextView>(ViewIds.text)!!.setNullableText(context.getString(text))
+		getCachedView<AppCompatTextView>(ViewIds.text)!!.text = context.getString(text)
 	}
 
 	fun setText(text: Spannable) {
@@ -70,11 +70,11 @@ class TransactionDetailRowView(
 	}
 
 	fun setActionText(text: String?) {
-		getCachedView<TextView>(ViewIds.actionText)!!.setNullableText(text)
+		getCachedView<TextView>(ViewIds.actionText)!!.text = text
 	}
 
 	fun setActionText(text: Int) {
-		getCachedView<TextView>(ViewIds.actionText)!!.setNullableText(context.getString(text))
+		getCachedView<TextView>(ViewIds.actionText)!!.text = context.getString(text)
 	}
 
 	fun setActionClickListener(listener: View.OnClickListener) {
