@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.melletix.R
-import extensions.setNullableText
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 
