@@ -2,7 +2,7 @@ package app.wallet.options
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.applyLayout
+import app.extensions.setLayoutSize
 import com.melletix.presentation.multiwallets.WalletListCarouselStep
 
 class WalletCarouselAdapter(
@@ -16,7 +16,7 @@ class WalletCarouselAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WalletCarouselViewHolder =
             WalletCarouselViewHolder(
-                WalletCarouselIntroView(parent.context).applyLayout(height = ViewGroup.LayoutParams.MATCH_PARENT)
+                WalletCarouselIntroView(parent.context).setLayoutSize(height = ViewGroup.LayoutParams.MATCH_PARENT)
             )
 
     /**

@@ -43,7 +43,7 @@ import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.PackageUtils
-import com.melletix.utils.formatEventDate
+import com.melletix.utils.formatTimestamp
 import app.extensions.resolveThemeColor
 import databinding.FragmentEventDetailBinding
 import dimensions.toolbarHeight
@@ -69,7 +69,7 @@ import app.invite.item.EventMassRefundParams
 import app.invite.item.EventTransaction
 import app.invite.item.EventTransactionV2
 import app.ui.util.ImageLoader
-import app.network.adapter.getColorFromAttr
+import app.extensions.resolveThemeColor
 import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
 
@@ -783,7 +783,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
     }
 
     override fun setDate(date: Long) {
-        binding.dateRow.setActionText(formatEventDate(baseActivity, date, false))
+        binding.dateRow.setActionText(formatTimestamp(baseActivity, date, false))
     }
 
     override fun setEventDate(date: Long) {
@@ -921,7 +921,7 @@ class EventDetailFragment : BaseFragments.BaseFragment(R.layout.fragment_event_d
         val text = getString(R.string.events_purchase_tickets_limit_alert, limit.toString())
         // Over the limit the subtitle turns tomato. Otherwise it uses the secondary text colour.
         val colorAttr = if (isAlert) R.attr.tomato_main else R.attr.secondary_text_color
-        val color = baseActivity.getColorFromAttr(colorAttr)
+        val color = baseActivity.resolveThemeColor(colorAttr)
         binding.ticketSection.setColoredSubtitle(text, color)
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseFragment
 import app.extensions.disableInteraction
-import app.extensions.filterResults
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
@@ -54,7 +53,6 @@ class ScheduledPaymentConfigFragment : BaseFragment(R.layout.fragment_schedule_p
 
     private fun bindActivityResults() {
         observeActivityResultForCodes(REQUEST_CODE_FULL_FLOW)
-            .filterResults()
             .subscribe(
                 {
                     // A missing intent, extras or key counts as false, so the home screen is the
