@@ -69,7 +69,6 @@ import app.invite.item.EventMassRefundParams
 import app.invite.item.EventTransaction
 import app.invite.item.EventTransactionV2
 import app.ui.util.ImageLoader
-import app.extensions.resolveThemeColor
 import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
 
