@@ -238,7 +238,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
 
     // region Implemented BiometricEncryptor.BiometricView methods
     override val stopSignal
-        get() = stopSignal()
+        get() = destroyed
     // endregion
 
     // region Implemented NewGalvoRiaSettingsPresenterView methods
