@@ -31,7 +31,7 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
     private var returnUrl: String? = null
     private var redirectStarted: Boolean = false
 
-    override fun getScreenTag(): String? = returnUrl
+    fun getScreenTag(): String? = returnUrl
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         baseActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)

@@ -34,7 +34,7 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
 
     override fun getHostActivity(): BaseActivity = baseActivity
 
-    override fun getScreenTag() = SCREEN_NAME
+    override val screenName: String? = SCREEN_NAME
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
