@@ -6,7 +6,7 @@ import app.base.BasePresenter
 import app.base.GenericErrorListener
 import app.contacts.ContactsRepository
 import app.events.logic.EventRepository
-import app.extensions.doOnErrorOrCompleteAction
+import app.extensions.doOnTerminateAction
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeIoObserveMain
 import app.extensions.subscribeNewThreadObserveMain
@@ -82,7 +82,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
         updateEmptyState()
     }
 
-    fun initContacts(): Unit = subscribeIoObserveMain(contactsDataStore.observeContacts()).doOnSubscribe { ui.showLoading() }.doOnErrorOrCompleteAction { ui.hideLoading() }.subscribe({ applyContactsResponse(it) }, ui::manageGenericError).addTo(disposables)
+    fun initContacts(): Unit = subscribeIoObserveMain(contactsDataStore.observeContacts()).doOnSubscribe { ui.showLoading() }.doOnTerminateAction { ui.hideLoading() }.subscribe({ applyContactsResponse(it) }, ui::manageGenericError).addTo(disposables)
 
     /**
      * eventId must be assigned before this call, because it is a lateinit property.
