@@ -3,7 +3,7 @@ package app.expense
 import app.analytics.AnalyticsTracker
 import app.bootstrap.NullChecks
 import app.extensions.applySchedulers
-import app.extensions.doFinallyAction
+import app.extensions.doOnFinish
 import app.groups5.GroupRepository
 import app.payment.cardflow.DeleteCardAction
 import app.payment.cardflow.DestinationView
@@ -111,7 +111,7 @@ class SplitExpensePresenter(
                 .toFlowable()
                 .applySchedulers()
                 .doOnSubscribe { ui.close() }
-                .doFinallyAction { ui.dismiss() }
+                .doOnFinish { ui.dismiss() }
                 .subscribe({ response ->
                     tracker.trackEvent(
                         "group_edit_expense_complete"
