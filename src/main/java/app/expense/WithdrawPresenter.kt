@@ -2,8 +2,7 @@ package app.expense
 
 import app.analytics.AnalyticsTracker
 import app.bankaccount.GooglePayRepository
-import app.extensions.applyIoSchedule
-import app.extensions.applyMainSchedule
+import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.isGooglePay
 import app.extensions.observeOnMain
@@ -41,7 +40,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.BankTransferMethod
 import com.melletix.presentation.bank_account.EmptyPaymentMethod
 import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodMode
-import com.melletix.utils.AmountFormatter
+import com.melletix.utils.CurrencyFormatter
 import io.reactivex.Flowable
 import org.reactivestreams.Publisher
 
@@ -94,7 +93,7 @@ class WithdrawPresenter(
             .flatMap { accounts ->
                 findAccountFor(accounts, getSelectedBankAccount()?.id ?: 0L)
             }
-            .applyMainSchedule()
+            .applySchedulers()
             .subscribe({ account ->
                 setSelectedAccount(account)
             }, {
@@ -145,7 +144,7 @@ class WithdrawPresenter(
     private fun buildInstantSuccessDialog(amount: Amount): SuccessOperationConfig = SuccessOperationConfig(
         image = SuccessOperationConfig.AnimationImage("instant_animation.json"),
         title = ResourceText(R.string.confirmation_instant_wd_title),
-        description = ResourceText(R.string.confirmation_instant_wd_body, AmountFormatter.format(amount)),
+        description = ResourceText(R.string.confirmation_instant_wd_body, CurrencyFormatter.formatAmount(amount)),
         primaryAction = ResourceText(R.string.action_got_it),
         screenName = "instant_withdraw_success"
     )
@@ -153,7 +152,7 @@ class WithdrawPresenter(
     private fun buildRegularSuccessDialog(amount: Amount): SuccessOperationConfig = SuccessOperationConfig(
         image = SuccessOperationConfig.AnimationImage("success_animation.json"),
         title = ResourceText(R.string.confirmation_regular_wd_title),
-        description = ResourceText(R.string.confirmation_regular_wd_body, AmountFormatter.format(amount)),
+        description = ResourceText(R.string.confirmation_regular_wd_body, CurrencyFormatter.formatAmount(amount)),
         primaryAction = ResourceText(R.string.action_got_it),
         screenName = "regular_withdraw_success"
     )
@@ -363,7 +362,7 @@ class WithdrawPresenter(
             Flowable.empty()
         }
 
-        val scheduler = accountFlowable.applyIoSchedule()
+        val scheduler = accountFlowable.applySchedulers()
         val doOnSubscribe = scheduler.doOnSubscribe { ui.setLoading(false) }
 
         // Without a usable account the account section is marked unavailable

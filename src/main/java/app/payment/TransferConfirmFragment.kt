@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.view.View
 import app.expense.SplitTransactionPresenter
 import app.extensions.filterDataIntents
-import app.extensions.retryOnFailure
+import app.extensions.applySchedulers
 import app.payment.cardflow.CardFlowAutofillPresenter
 import app.payment.cardflow.CardFlowDeferredPresenter
 import app.payment.cardflow.TxConfirmationIntentBundle
@@ -109,11 +109,11 @@ class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter
         onActivityCancelResult(10038) {
             presenter.retryPinFlow()
         }
-            .takeUntil(destroyed2())
+            .takeUntil(destroyed)
             .flatMap {
                 presenter.finishWithDefaults().toFlowable()
             }
-            .retryOnFailure()
+            .applySchedulers()
             // Each error is reported, then the stream is subscribed again
             .retryWhen { errors ->
                 errors.flatMap(ConfirmErrorHandler(this))

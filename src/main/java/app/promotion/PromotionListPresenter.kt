@@ -41,12 +41,12 @@ class PromotionListPresenter(
     }
 
     fun onPromotionClick(id: String) {
-        tracker.logEvent("promotion_click")
+        tracker.trackEvent("promotion_click")
         ui.openPromotion(id)
     }
 
     fun trackView() {
-        tracker.logEvent("promotion_view")
+        tracker.trackEvent("promotion_view")
     }
 
     fun loadPromotions() {
@@ -73,7 +73,7 @@ class PromotionListPresenter(
      */
     private fun renderPromotions(list: List<BrazeFeedElem>) {
         if (list.isEmpty()) {
-            tracker.logEvent("promotions_empty_screen")
+            tracker.trackEvent("promotions_empty_screen")
             ui.showEmptyState()
             return
         }
@@ -165,8 +165,8 @@ class PromotionListPresenter(
     }
 
     /**
-     * The first item for each getItemId() is kept, so an id repeated later in the list appears
+     * The first item for each listId is kept, so an id repeated later in the list appears
      * only at its earliest position.
      */
-    private fun List<ListItem>.distinctById() = this.distinctBy { it.getItemId() }
+    private fun List<ListItem>.distinctById() = this.distinctBy { it.listId }
 }

@@ -90,12 +90,12 @@ class InformationIllustrationAdapter(
     }
 
     /**
-     * listId is a var and part of the data-class equality, so setListId changes equals and
+     * listId is a var and part of the data-class equality, so setting it changes equals and
      * hashCode. Call it before the model goes into a list or hashed collection. It defaults to an
      * empty id.
      */
     data class InformationIllustrationModel(
-        private var listId: String = "",
+        override var listId: String = "",
         private val title: TextValue,
         private val description: TextValue,
         private val illustration: Int,
@@ -109,12 +109,6 @@ class InformationIllustrationAdapter(
     ) : ListItem {
         override fun getChangePayload(newItem: Any): Any? =
             super.getChangePayload(newItem)
-
-        override fun getItemId() = listId
-
-        fun setListId(value: String) {
-            listId = value
-        }
 
         fun isAndroidBackground() = androidBackground
 

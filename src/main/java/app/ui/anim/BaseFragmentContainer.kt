@@ -1,8 +1,11 @@
 package app.ui.anim
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import java.util.WeakHashMap
 
@@ -75,7 +78,7 @@ class BaseFragmentContainer private constructor(private val activity: Activity) 
         open fun setupScrollView(scrollView: View) = scrollView.scrollTo(0, 0)
     }
 
-    abstract class ContainerFragment(layoutId: Int = 0) : app.base.BaseFragment(layoutId)
+    abstract class ContainerFragment(layoutId: Int = 0) : BaseFragment(layoutId)
 
     companion object {
         private val containers = WeakHashMap<Activity, BaseFragmentContainer>()

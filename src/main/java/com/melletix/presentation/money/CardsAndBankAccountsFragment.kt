@@ -111,8 +111,8 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
         // Both request codes are handled as an account closure.
         presenter.bindBankAccountDetailResult(
             Observable.merge(
-                observeActivityResultForCode(9568),
-                observeActivityResultForCode(9528)
+                observeActivityResultForCodes(9568),
+                observeActivityResultForCodes(9528)
             )
         )
         presenter.bindCardDetailResult(observeActivityResultForCode(15418))
@@ -120,7 +120,7 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
         // Request code 9568 also feeds onAccountClosed above. This second subscription
         // additionally marks the host activity's result as OK, so its caller can see that an
         // account was closed.
-        observeActivityResultForCode(9568)
+        observeActivityResultForCodes(9568)
             .onMainThread()
             .subscribe(
                 { baseActivity.setResult(Activity.RESULT_OK) },

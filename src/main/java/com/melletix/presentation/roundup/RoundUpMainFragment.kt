@@ -7,7 +7,7 @@ import android.view.View
 import app.base.BackPressHandler
 import app.base.CachedViewFragment
 import app.extensions.applySchedulers
-import app.extensions.fragmentViewBinding
+import app.extensions.viewBinding
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
@@ -25,7 +25,7 @@ class RoundUpMainFragment :
     CachedViewFragment<RoundUpPresenter2>(R.layout.fragment_roundup_main),
         RoundUpPresenter2.RoundUpView, BackPressHandler  {
 
-    private val binding: FragmentRoundupMainBinding by fragmentViewBinding(FragmentRoundupMainBinding::bind)
+    private val binding: FragmentRoundupMainBinding by viewBinding(FragmentRoundupMainBinding::bind)
 
     override val presenter = RoundUpPresenter2.create(this)
 
@@ -80,7 +80,7 @@ class RoundUpMainFragment :
                 getString(R.string.roundup_main_change_wallet_popup_cta1),
                 getString(R.string.roundup_main_change_wallet_popup_cta2))
                 .applySchedulers()
-                .takeUntil(destroyed2())
+                .takeUntil(destroyed)
                 .subscribe({ option ->
                     if (option == DialogManager.Option.POSITIVE) {
                         // The positive option saves. Any other option closes the screen and
@@ -168,7 +168,7 @@ class RoundUpMainFragment :
         getString(R.string.roundup_main_deactivate_popup_cta2), getString(R.string.roundup_main_deactivate_popup_cta1), true,
         DialogInterface.OnCancelListener {  presenter.onEnableClick() })
         .applySchedulers()
-                .takeUntil(destroyed2())
+                .takeUntil(destroyed)
                 .subscribe({ option ->
                     if (option == DialogManager.Option.POSITIVE) {
                         // Only the positive option confirms disabling.

@@ -43,7 +43,7 @@ import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.PackageUtils
-import com.melletix.utils.formatEventDate
+import com.melletix.utils.formatTimestamp
 import app.extensions.resolveThemeColor
 import app.extensions.copyToClipboard
 import dialogs.showEditionErrorDialog
@@ -59,7 +59,8 @@ import app.extensions.setVisible as visible
 import app.soltetec.SolteTecParams
 import analytics.EventBucketer
 import io.reactivex.rxkotlin.addTo
-import permissions.PermissionLauncher
+import app.permission.CameraPermission
+import app.permission.ContactsPermissionHelper
 import app.tickets3.EventDetailsPresenter
 import app.tickets3.TicketTypeSelectorAdapter
 import app.tickets3.TicketTypeSelectorItem
@@ -71,7 +72,6 @@ import app.invite.item.EventMassRefundParams
 import app.invite.item.EventTransaction
 import app.invite.item.EventTransactionV2
 import app.ui.util.ImageLoader
-import app.network.adapter.getColorFromAttr
 import app.ui.util.setOnClickListenerSafe
 import java.util.concurrent.TimeUnit
 
@@ -338,7 +338,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
                     getString(R.string.action_yes),
                     getString(R.string.movement_details_cancel_no)
                 )
-                .takeUntil(getLifecycleSubject())
+                .takeUntil(destroyed)
                 .filter { it == DialogManager.Option.POSITIVE }
                 .subscribe(
                     { presenter.cancelEvent() },
@@ -585,7 +585,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         binding.errorView.setDetail(errorResponse.message)
         // The app bar is hidden and collapsed, then shown again after 300 ms in its collapsed
         // state above the error view.
-        runDelayed(300, TimeUnit.MILLISECONDS) { binding.collapsingLayout.abLayoutLCF4.show() }
+        doAfterDelay(300, TimeUnit.MILLISECONDS) { binding.collapsingLayout.abLayoutLCF4.show() }
     }
 
     override fun manageEventError(throwable: Throwable) {
@@ -921,7 +921,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         val text = getString(R.string.events_purchase_tickets_limit_alert, limit.toString())
         // Over the limit the subtitle turns tomato. Otherwise it uses the secondary text colour.
         val colorAttr = if (isAlert) R.attr.tomato_main else R.attr.secondary_text_color
-        val color = baseActivity.getColorFromAttr(colorAttr)
+        val color = baseActivity.resolveThemeColor(colorAttr)
         binding.ticketSection.setColoredSubtitle(text, color)
     }
 

@@ -1,5 +1,6 @@
 package com.melletix.presentation.event.list
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,7 +9,6 @@ import app.base.CachedViewMvpFragment
 import events2.EventListAdapter as EventsAdapter
 import events2.EventListPresenter
 import app.lanvavo.LanvaVoGate
-import app.extensions.ObservableUtils
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
@@ -57,14 +57,14 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
         binding.navbar.setIconVisible(R.id.new_event, false)
 
         binding.navbar.addRightIcon(R.drawable.ic_user_br, null, R.id.settings_events_tab).setOnClickListenerSafe {
-            navigator.openSettings(safeContext())
+            navigator.openSettings(requireContext())
         }
 
         // throttleFirst drops taps arriving within EVENTS_OPEN_THRESHOLD (1 s) of an opened event,
         // so a double tap opens detail once. After an error the stream terminates and later taps
         // are ignored.
         viewActions.toFlowable(BackpressureStrategy.BUFFER)
-            .observeOn(uiScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .throttleFirst(EVENTS_OPEN_THRESHOLD, TimeUnit.SECONDS)
             .subscribe({ eventAction ->
                 openEventDetail(eventAction)
@@ -114,11 +114,11 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
      */
     override fun showCreateEvent() {
         LanvaVoGate.verifyAction(
-            safeContext(),
+            requireContext(),
             disposables,
             LanvaVoType.CREATE_EVENT,
             ::manageGenericError,
-            { navigator.dispatchDeeplinkToCreateEventV2(safeContext()) }
+            { navigator.dispatchDeeplinkToCreateEventV2(requireContext()) }
         )
     }
 
@@ -126,7 +126,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
         // Actions without an event are ignored.
         e.event?.let {
             navigator.openEventDetailTransition(
-                safeContext(),
+                requireContext(),
                 e.containerView,
                 e.eventImageView,
                 eventId = it.id,
@@ -144,7 +144,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
         eventAdapter = EventsAdapter { viewActions.onNext(it) }
         binding.recycler.adapter = eventAdapter
         binding.recycler.addItemDecoration(createItemDecoration())
-        binding.recycler.layoutManager = LinearLayoutManager(safeContext())
+        binding.recycler.layoutManager = LinearLayoutManager(requireContext())
         binding.recycler.setHasFixedSize(true)
 
         binding.swipeRefresh.setOnRefreshListener(this)
@@ -168,7 +168,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
     }
 
     private fun bindOnActivityEvents() {
-        presenter.bindIgnoreEventResult(requestResults(11363))
+        presenter.bindIgnoreEventResult(onActivityResultForRequestCode(11363))
 
         // Any result for request 9558 reloads the navbar profile picture.
         ObservableUtils.activityResults(observeRequestResults(9558)).subscribe({

@@ -31,7 +31,7 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
     private var returnUrl: String? = null
     private var redirectStarted: Boolean = false
 
-    override fun getScreenTag(): String? = returnUrl
+    fun getScreenTag(): String? = returnUrl
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         baseActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -90,9 +90,9 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
     private fun bindActivityResults() {
         // A cancel only counts once a redirect has launched. Before that, for example during a
         // 3DS2 step, the host's cancel on resume is ignored.
-        activityResults(143913, onCancelled = {
+        onActivityCancelResult(143913) {
             if (redirectStarted) finishCancelled()
-        })
+        }
             .observeOnMain()
             .subscribe(::handleRedirectResult, ::showFatalError)
             .addTo(disposables)

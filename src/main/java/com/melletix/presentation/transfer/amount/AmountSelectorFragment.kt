@@ -38,7 +38,7 @@ import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.FormatLinkSpan
 import com.melletix.utils.SnackbarUtils
 import com.melletix.utils.SpanLinkMovementMethod
-import com.melletix.utils.toDateString
+import com.melletix.utils.formatDayMonthYearTime
 import com.melletix.view.amount_selector.AmountDisplayerView
 import app.extensions.applySchedulers
 import app.extensions.hide
@@ -293,7 +293,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         )
     }
     private fun  bindActivityResult(){
-        onAnyActivityResultForCode(9478)
+        onActivityResultForRequestCode(9478)
             .filter { it.resultCode == 5410 || it.resultCode == 1728 || it.resultCode == Activity.RESULT_CANCELED }
             .applySchedulers()
             .subscribe({
@@ -333,10 +333,10 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
                     manageGenericError(it)
                 }
             ).addToDisposables(disposables)
-        amountPresenter.bindCancelledTransactionResult(onAnyActivityResultForCode(9478).filter{ it.resultCode == Activity.RESULT_CANCELED })
+        amountPresenter.bindCancelledTransactionResult(onActivityResultForRequestCode(9478).filter{ it.resultCode == Activity.RESULT_CANCELED })
         // An OK result for this request only marks the presenter as needing a refresh. No reload
         // happens here.
-        onAnyActivityResultForCode(261413).filter{ it.resultCode == Activity.RESULT_OK }.applySchedulers().subscribe({amountPresenter.setNeedsRateRefresh(true) },{manageGenericError(it)}).addToDisposables(disposables)
+        onActivityResultForRequestCode(261413).filter{ it.resultCode == Activity.RESULT_OK }.applySchedulers().subscribe({amountPresenter.setNeedsRateRefresh(true) },{manageGenericError(it)}).addToDisposables(disposables)
     }
 
     private fun manageSuccessfulTransaction(it: ActivityResultBundle):Unit{
@@ -437,7 +437,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         exchange_rate_date.show()
         // The rate's timestamp is in seconds, so it is converted to milliseconds before
         // formatting.
-        val date = TimeUnit.SECONDS.toMillis(rate.getTimestamp()).toDateString()
+        val date = formatDayMonthYearTime(TimeUnit.SECONDS.toMillis(rate.getTimestamp()))
         exchange_rate_date.text = getString(R.string.exchange_rate_indicative) + "\n" +
                 getString(R.string.exchange_date, date)
 
