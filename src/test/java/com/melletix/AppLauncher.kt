@@ -16,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import app.preferences.AppPreferences
+import stubs.server.StubServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -32,6 +34,10 @@ class AppLauncher {
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
+        // the stand-in backend (stubs/server), reached through the app's own custom base-URL setting
+        val url = StubServer.start(0)
+        AppPreferences(app).apply { setCustomBaseUrl(url); setCustomBaseUrlEnabled(true) }
+        println("=== stand-in server: $url")
         var intent = System.getProperty("activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity? = null
