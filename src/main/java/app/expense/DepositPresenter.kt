@@ -94,7 +94,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
     private fun applyMethodsResponse(response: MethodsResponse, cards: List<Card>) {
         val selectedMethod = depositMethodsDelegate.toPaymentMethod(response)
         // Stored before branching so later calls to showFilteredMethods have the list.
-        filteredMethods = MoneyBundleUiMapper(cards, methods = response.methods)
+        filteredMethods = MoneyBundleUiMapper(cards, depositMethods = response.methods)
             .buildPaymentMethodItems(userPrefs.getDefaultPaymentMethod())
         // EmptyPaymentMethod means no method was preselected, so the full list is shown.
         if (selectedMethod is EmptyPaymentMethod) {

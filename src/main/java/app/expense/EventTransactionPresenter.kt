@@ -4,7 +4,7 @@ import app.payment.cardflow.DisableSubmitState
 import app.payment.cardflow.EnableInputState
 import app.payment.cardflow.SubmitPaymentAction
 import app.payment.cardflow.TxStatusTwo
-import app.split.mapper.formatContactInfo
+import app.split.mapper.toEventInfo
 import app.split.mapper.formatTicketAmount
 import app.split.mapper.resolveMassRefundAmount
 import com.melletix.R
@@ -115,8 +115,7 @@ class EventTransactionPresenter(
     }
 
     override fun applyContactInfo(response: TransactionResponse) {
-        val eventNames = formatContactInfo(
-            response,
+        val eventNames = response.toEventInfo(
             intentBundle,
             transactionType
         )

@@ -114,9 +114,9 @@ class ScheduledPaymentPresenter(
             .subscribeNewThreadObserveMain()
             .map { it.limit }.subscribe(
                 ui::showDialogMaxNumberOfScheduledPayment,
-                ui::manageTxGenericError
+                ui::showError
             )
-        disposeBy(subscription, disposables)
+        subscription.disposeBy(disposables)
     }
 
     override fun onViewReady() {

@@ -57,7 +57,7 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
     }
 
     override fun setSubmitEnabled(value: Boolean) {
-        presenter.confirm(binding.input.text.toString(), value)
+        presenter.confirm(binding.comment.text.toString(), value)
     }
 
     override fun showAmountMismatch() = showAmountsDialog(

@@ -61,7 +61,7 @@ class GroupAmountsFragment : TxConfirmationFragment<SplitExpensePresenter>(),
     }
 
     override fun setSubmitEnabled(value: Boolean) {
-        presenter.confirm(binding.input.text.toString(), value)
+        presenter.confirm(binding.comment.text.toString(), value)
     }
 
     override fun showAmountMismatch() = showAmountsDialog(

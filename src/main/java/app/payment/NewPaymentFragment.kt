@@ -94,7 +94,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
     override fun setSubmitEnabled(isEnabled: Boolean) {
         // The current text of the input is sent with the flag on every call, so the presenter
         // always sees the latest value.
-        val text = binding.textInput.text.toString()
+        val text = binding.comment.text.toString()
         presenter.confirm(text, isEnabled)
     }
 

@@ -32,7 +32,7 @@ class PaymentConfirmFragment : TxConfirmationFragment<EventTransactionPresenter>
 
     override fun setSubmitEnabled(enabled: Boolean) {
         // The current message text is sent together with the flag on every call.
-        val message = binding.messageInput.text.toString()
+        val message = binding.comment.text.toString()
         presenter.confirm(message, enabled)
     }
 

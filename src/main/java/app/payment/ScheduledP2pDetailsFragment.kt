@@ -55,7 +55,7 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
 
     override fun observeState() {
         // Hand the confirmation result back to the hosting activity and close it
-        activityResultRelay(1651)
+        onOkActivityResultForCode(1651)
             .applySchedulers()
             .subscribe({
                 // setResult has to come before finish so the hosting activity's caller receives
@@ -90,17 +90,17 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
         val title = getString(R.string.scheduled_p2p_max_error_title, maxNumberOfScheduledPayment.toString())
         val subtitle = getString(R.string.scheduled_p2p_max_error_subtitle)
         showAlert(
-            this,
+            requireContext(),
             FeedbackMessage(title, subtitle),
             DialogPositiveButton(getString(R.string.scheduled_p2p_max_error_cta)),
-            config = CancelableConfig(true)
+            cancelableConfig = CancelableConfig(true)
         )
     }
 
     override fun setSubmitEnabled(enabled: Boolean) {
         // This does not toggle the button directly. It forwards the current input text and the
         // flag to the presenter.
-        presenter.confirm(binding.inputField.text.toString(), enabled)
+        presenter.confirm(binding.comment.text.toString(), enabled)
     }
 
     override fun showScheduleReady() {
@@ -133,6 +133,6 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
     }
 
     override fun setupListeners() {
-        presenter.reload()
+        presenter.onViewReady()
     }
 }

@@ -95,7 +95,7 @@ class TransactionConfirmFragment : TxConfirmationFragment<ContactTransferPresent
     override fun setSubmitEnabled(enabled: Boolean) {
         // The flag is not applied to the view here. It is passed to the presenter together with
         // the current concept text.
-        val concept = binding.concept.text.toString()
+        val concept = binding.comment.text.toString()
         presenter.confirm(concept, enabled)
     }
 

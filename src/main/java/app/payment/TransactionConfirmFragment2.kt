@@ -32,7 +32,7 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
     }
 
     override fun setSubmitEnabled(checked: Boolean) {
-        val text = binding.input.text.toString()
+        val text = binding.comment.text.toString()
         presenter.confirm(text, checked)
     }
 
@@ -199,8 +199,8 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
         }
     }
 
-    override fun onScreenClosed() {
-        presenter.onScreenClosed()
+    override fun setupListeners() {
+        presenter.onViewReady()
     }
 
 	private fun onIntentReceived(intent: Intent) {

@@ -17,7 +17,6 @@ import com.melletix.utils.CardFactory
 import kotlin.Pair as k_2
 import app.expense.PaymentPresenter
 import app.extensions.filterDataIntents
-import extensions.withErrorHandling
 import io.reactivex.Flowable as f_2
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
@@ -129,7 +128,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
 
     override fun setSubmitEnabled(applyWithWallet: Boolean) {
         // Despite the name, this submits the current input text with the wallet flag.
-        presenter.confirm(binding.input.text.toString(), applyWithWallet)
+        presenter.confirm(binding.comment.text.toString(), applyWithWallet)
     }
 
     override fun confirmWithPin(pinType: PinConfirmType, depositTransactionDataBundle: k_2<Long, String>, apply: (k_2<Int, String>) -> f_2<TransactionResponse>) {

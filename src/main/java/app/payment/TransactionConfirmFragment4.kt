@@ -10,7 +10,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
 import kotlin.Pair as Pair2
-import io.reactivex.Observable
+import io.reactivex.Flowable as Observable
 import app.expense.EventTicketPresenter
 import app.extensions.filterDataIntents
 import app.extensions.applySchedulers
@@ -168,7 +168,7 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 	override fun onSaveInstanceState(outState: Bundle) {
 		outState.putParcelable("arg_webview", presenter.webViewInfo)
 		outState.putBoolean("arg_from_webview", presenter.webViewShown)
-		outState.putBoolean("arg_real", presenter.isChallengeRequired)
+		outState.putBoolean("arg_real", presenter.isChallengeRequired())
 		outState.putInt("arg_tickets", presenter.intentBundle.numTickets)
 		super.onSaveInstanceState(outState)
 	}

@@ -28,7 +28,7 @@ class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter
 
 
     override fun setSubmitEnabled(enabled: Boolean) {
-        presenter.confirm(binding.message.text.toString(), enabled)
+        presenter.confirm(binding.comment.text.toString(), enabled)
     }
 
     override fun setupViews() {

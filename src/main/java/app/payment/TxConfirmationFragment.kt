@@ -150,7 +150,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     private fun navigateToTierLimits() {
-        ProfileRepository.create().profile()
+        ProfileRepository.create().getProfile()
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { profile: Profile? ->
@@ -186,7 +186,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
             detailsContainer.hide()
             hideBottomBar()
             bindCardsOnly()
-            errorView.detail = errorResponse?.message
+            errorView.setDetail(errorResponse?.message)
             errorView.isFocusable = true
             errorView.isFocusableInTouchMode = true
             errorView.show()
@@ -201,13 +201,13 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         // This runs after errorView.detail was set above, so a network error replaces the server
         // message with the no-connection text.
         if (errorResponse?.networkError == true)
-            binding.errorView.detail = getString(R.string.error_no_connection)
+            binding.errorView.setDetail(getString(R.string.error_no_connection))
         else if (APIErrorType.ERR_LIMIT_AMOUNT_DEPOSIT.name.equals(
                 errorResponse?.error,
                 ignoreCase = true
             )
         )
-            binding.errorView.setAction(getString(R.string.transfer_limit_raise_button)) {
+            binding.errorView.setPrimaryActionWithHandler(getString(R.string.transfer_limit_raise_button)) {
                 navigateToTierLimits()
                 binding.errorView.hide()
             }
@@ -229,7 +229,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
         )
             // After opening identity verification, the caller gets RESULT_OK and this screen
             // closes.
-            binding.errorView.setAction(getString(R.string.email_button_upload_id)) {
+            binding.errorView.setPrimaryActionWithHandler(getString(R.string.email_button_upload_id)) {
                 navigator.openIdentityVerification(baseActivity)
                 binding.errorView.hide()
                 baseActivity.setResult(Activity.RESULT_OK)
@@ -372,7 +372,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
 
     @SuppressLint("ResourceType")
     override fun setCardName(name: String?) {
-        ImageLoader.load(binding.icon, name, ImageLoader.defaultOptions)
+        ImageLoader.loadUrl(binding.icon, name)
     }
 
     override fun showCvvPrompt() {
@@ -384,7 +384,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     override fun setCtaState(txConfirmToolbarTitle: TxKind) {
-        binding.navbar.setTitle(
+        binding.navbar.title = (
             when (txConfirmToolbarTitle) {
                 HelpPaymentAction -> getString(R.string.pay_summary_view_title)
                 PledgePaymentAction -> getString(R.string.transfer_confirmation_refund_title)
@@ -454,7 +454,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     override fun setStatusText(statusText: String?) {
-        val type = BadgeType.fromName(statusText)
+        val type = BadgeType.parseOrNull(statusText)
         // Status names that BadgeType does not recognize hide the badge.
         if (type != null) {
             binding.verificationBadge.setImageResource(type.stringRes)
@@ -549,9 +549,9 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
             ),
             DialogPositiveButton(
                 getString(R.string.action_contact_us),
-                onClick = { navigateToSendEmail() }
+                onclick = { navigateToSendEmail() }
             ),
-            DialogNegativeButton(getString(R.string.action_cancel), onClick = { baseActivity.finish() }),
+            DialogNegativeButton(getString(R.string.action_cancel), onclick = { baseActivity.finish() }),
             CancelableConfig(false),
         )
     }
@@ -571,9 +571,9 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
             FeedbackMessage(getString(R.string.error), message),
             DialogPositiveButton(
                 getString(R.string.email_button_upload_id),
-                onClick = { navigateToTierLimits() }
+                onclick = { navigateToTierLimits() }
             ),
-            DialogNegativeButton(getString(R.string.action_cancel), onClick = { baseActivity.finish() }),
+            DialogNegativeButton(getString(R.string.action_cancel), onclick = { baseActivity.finish() }),
             CancelableConfig(false),
         )
     }
@@ -1004,9 +1004,9 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
             ),
             DialogPositiveButton(
                 getString(R.string.email_button_upload_id),
-                onClick = { navigateToTierLimits() }
+                onclick = { navigateToTierLimits() }
             ),
-            DialogNegativeButton(getString(R.string.action_cancel), onClick = { baseActivity.finish() }),
+            DialogNegativeButton(getString(R.string.action_cancel), onclick = { baseActivity.finish() }),
             CancelableConfig(false),
         )
     }
@@ -1033,12 +1033,12 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
 
     override fun showPaymentSuccess() {
         binding.confirm.hide()
-        binding.successLayout.root.show()
+        binding.successLayout.show()
     }
 
     override fun showConfirmButton() {
         binding.confirm.show()
-        binding.successLayout.root.hide()
+        binding.successLayout.hide()
     }
 
     override fun showCards(
@@ -1072,7 +1072,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     override fun setTitle(title: String?) {
-        binding.navbar.setTitle(title)
+        binding.navbar.title = title
     }
 
     override fun setSubtitle(title: String?) {
@@ -1124,11 +1124,11 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     override fun dismiss() {
-        progressHelper.showLoading()
+        progressHelper.endProcess()
     }
 
     override fun close() {
-        progressHelper.hideLoading()
+        progressHelper.startProcess()
     }
 
 }

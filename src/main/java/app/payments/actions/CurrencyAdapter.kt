@@ -18,14 +18,14 @@ class CurrencyAdapter(
     /**
      * Accents are stripped from the name and the query, and matching ignores case.
      */
-    override fun matchesFilter(data: Currency, charSequence: CharSequence): Boolean {
+    override fun matches(data: Currency, charSequence: CharSequence): Boolean {
         val normalizedData = StringUtils.removeAccents(data.name)
         val normalizedCharSequence = StringUtils.removeAccents(charSequence.toString())
         // The accent-stripped query is also matched against code and symbol, which are not
         // stripped. An empty query matches every currency.
         return normalizedData.contains(normalizedCharSequence, true)
                 || data.code.contains(normalizedCharSequence, true)
-                || data.symbol.contains(normalizedCharSequence, true)
+                || data.symbol?.contains(normalizedCharSequence, true) == true
     }
 
     /**

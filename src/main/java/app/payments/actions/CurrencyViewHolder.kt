@@ -17,7 +17,7 @@ class CurrencyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * The name is parsed as HTML, but the code is shown as plain text.
      */
     fun bind(currency: Currency, onClickAction: (Currency) -> Unit) {
-        itemView.findViewById<TextView>(ViewIds.nameText).text = currency.name.toSpanned()
+        itemView.findViewById<TextView>(ViewIds.nameText).text = currency.name.orEmpty().toSpanned()
         itemView.findViewById<TextView>(ViewIds.codeText).text = currency.code
         // The flag resource is looked up from the currency code.
         val drawable = ContextCompat.getDrawable(

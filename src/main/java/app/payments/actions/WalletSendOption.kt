@@ -9,11 +9,9 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.multiwallets.WalletInfo
 
 class WalletSendOption(private val activity: BaseActivity) : PaymentAction {
-    override val enabledByDefault: Boolean
-        get() = true
+    override fun isEnabledByDefault() = true
 
-    override val showCurrency: Boolean
-        get() = true
+    override fun isCurrencySelectable() = true
 
     override fun getTitle(info: TitleDisplayInfo): TextValue {
         // Without a destination wallet the generic send title is used, whatever the wallet action.
@@ -70,8 +68,7 @@ class WalletSendOption(private val activity: BaseActivity) : PaymentAction {
         )
     }
 
-    override val requiresRecipient: Boolean
-        get() = false
+    override fun requiresRecipient() = false
 
     private val title: String = ""
 }

@@ -35,6 +35,9 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
   public final android.view.View cardSelector;
 
   @NonNull
+  public final android.widget.TextView changeTickets;
+
+  @NonNull
   public final android.view.View chargeContainer;
 
   @NonNull
@@ -98,7 +101,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
   public final android.view.View securityNotice;
 
   @NonNull
-  public final android.view.View selectedCard;
+  public final android.widget.TextView selectedCard;
 
   @NonNull
   public final android.view.View successLayout;
@@ -130,7 +133,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView walletTitle;
 
-  private FragmentTxConfirmationBinding(@NonNull View rootView, @NonNull android.view.View alertContainer, @NonNull android.widget.TextView alertText, @NonNull android.widget.TextView amount, @NonNull android.view.View amountBarrier, @NonNull android.widget.TextView amountToExchange, @NonNull android.view.View cardSelector, @NonNull android.view.View chargeContainer, @NonNull android.widget.EditText comment, @NonNull android.view.View commentContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View containerDestinations, @NonNull android.widget.ImageView defaultWalletIcon, @NonNull android.widget.TextView description, @NonNull android.widget.TextView detail, @NonNull android.view.View detailsContainer, @NonNull android.view.View divider, @NonNull android.view.View downloadDocuments, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector fastSelector, @NonNull android.widget.ImageView icon, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.widget.TextView numTickets, @NonNull android.view.View pinContainer, @NonNull android.view.View securityNotice, @NonNull android.view.View selectedCard, @NonNull android.view.View successLayout, @NonNull android.widget.TextView transferDetails, @NonNull android.widget.ImageView verificationBadge, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch, @NonNull android.view.View walletContact, @NonNull android.widget.TextView walletEmoji, @NonNull android.widget.TextView walletSubtitle, @NonNull android.widget.TextView walletTitle) {
+  private FragmentTxConfirmationBinding(@NonNull View rootView, @NonNull android.view.View alertContainer, @NonNull android.widget.TextView alertText, @NonNull android.widget.TextView amount, @NonNull android.view.View amountBarrier, @NonNull android.widget.TextView amountToExchange, @NonNull android.view.View cardSelector, @NonNull android.widget.TextView changeTickets, @NonNull android.view.View chargeContainer, @NonNull android.widget.EditText comment, @NonNull android.view.View commentContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View containerDestinations, @NonNull android.widget.ImageView defaultWalletIcon, @NonNull android.widget.TextView description, @NonNull android.widget.TextView detail, @NonNull android.view.View detailsContainer, @NonNull android.view.View divider, @NonNull android.view.View downloadDocuments, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector fastSelector, @NonNull android.widget.ImageView icon, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.widget.TextView numTickets, @NonNull android.view.View pinContainer, @NonNull android.view.View securityNotice, @NonNull android.widget.TextView selectedCard, @NonNull android.view.View successLayout, @NonNull android.widget.TextView transferDetails, @NonNull android.widget.ImageView verificationBadge, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch, @NonNull android.view.View walletContact, @NonNull android.widget.TextView walletEmoji, @NonNull android.widget.TextView walletSubtitle, @NonNull android.widget.TextView walletTitle) {
     this.rootView = rootView;
     this.alertContainer = alertContainer;
     this.alertText = alertText;
@@ -138,6 +141,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
     this.amountBarrier = amountBarrier;
     this.amountToExchange = amountToExchange;
     this.cardSelector = cardSelector;
+    this.changeTickets = changeTickets;
     this.chargeContainer = chargeContainer;
     this.comment = comment;
     this.commentContainer = commentContainer;
@@ -230,6 +234,12 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
       id = R.id.card_selector;
       android.view.View cardSelector = ViewBindings.findChildViewById(rootView, id);
       if (cardSelector == null) {
+        break missingId;
+      }
+
+      id = R.id.change_tickets;
+      android.widget.TextView changeTickets = ViewBindings.findChildViewById(rootView, id);
+      if (changeTickets == null) {
         break missingId;
       }
 
@@ -360,7 +370,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
       }
 
       id = R.id.selected_card;
-      android.view.View selectedCard = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView selectedCard = ViewBindings.findChildViewById(rootView, id);
       if (selectedCard == null) {
         break missingId;
       }
@@ -425,7 +435,7 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentTxConfirmationBinding(rootView, alertContainer, alertText, amount, amountBarrier, amountToExchange, cardSelector, chargeContainer, comment, commentContainer, confirm, container, containerDestinations, defaultWalletIcon, description, detail, detailsContainer, divider, downloadDocuments, errorView, fastSelector, icon, infoGuaranteed, loadingLayout, navbar, numTickets, pinContainer, securityNotice, selectedCard, successLayout, transferDetails, verificationBadge, visibilityContainer, visibilityIcon, visibilitySwitch, walletContact, walletEmoji, walletSubtitle, walletTitle);
+      return new FragmentTxConfirmationBinding(rootView, alertContainer, alertText, amount, amountBarrier, amountToExchange, cardSelector, changeTickets, chargeContainer, comment, commentContainer, confirm, container, containerDestinations, defaultWalletIcon, description, detail, detailsContainer, divider, downloadDocuments, errorView, fastSelector, icon, infoGuaranteed, loadingLayout, navbar, numTickets, pinContainer, securityNotice, selectedCard, successLayout, transferDetails, verificationBadge, visibilityContainer, visibilityIcon, visibilitySwitch, walletContact, walletEmoji, walletSubtitle, walletTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
