@@ -11,7 +11,7 @@ import com.melletix.R
 import com.melletix.databinding.FragmentConfirmationBinding
 import app.extensions.debouncedClicks
 import app.extensions.layoutInflater
-import extensions.setOptionalText
+import app.extensions.setTextOrHide as setOptionalText
 import app.extensions.viewBinding
 import app.rx.addTo
 

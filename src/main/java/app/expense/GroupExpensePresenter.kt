@@ -1,7 +1,7 @@
 package app.expense
 
 import app.extensions.applySchedulers
-import app.extensions.doOnDone
+import app.extensions.doOnFinish as doOnDone
 import app.groups5.GroupRepository
 import app.payment.cardflow.DestinationView
 import app.payment.cardflow.EnableSubmitState
@@ -17,8 +17,8 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.SplitTransactionInfo
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.StringUtils
-import util.safeLet2
-import util.safeLet4
+import app.bootstrap.ifAllNotNull as safeLet2
+import app.bootstrap.ifAllNotNull as safeLet4
 
 /**
  * Presenter for splitting a group expense. Members whose share is set by hand are locked, and the
@@ -253,7 +253,7 @@ class GroupExpensePresenter(
      * currency are all non-null.
      */
     override fun confirm(comment: String, isPublic: Boolean) {
-        if (StringUtils.isBlank(comment)) return
+        if (comment.isNullOrBlank()) return
         safeLet4(
             intentBundle.memberId,
             intentBundle.groupId,

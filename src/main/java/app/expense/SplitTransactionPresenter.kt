@@ -60,7 +60,7 @@ class SplitTransactionPresenter(
             .message(comment)
             .bankTransferMethod(method)
             .privacy(isPublic.toVisibilityString())
-            .authKeyId(userPrefs.authKey)
+            .authKeyId(userPrefs.getAuthKeyId())
             .build()
     }
 
@@ -91,7 +91,7 @@ class SplitTransactionPresenter(
         // If no position has been stored, or the bundle is null, the amount is formatted from 0.
         confirmationBundle?.currency = transactionResponse.formatTxAmount(
             intentBundle = intentBundle,
-            position = confirmationBundle?.position ?: 0L
+            amount = confirmationBundle?.position ?: 0L
         )
     }
 

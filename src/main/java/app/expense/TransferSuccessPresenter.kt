@@ -19,7 +19,7 @@ import app.split.mapper.toOtherUserInfo
 import success.SuccessOperationConfig
 import text.ResourceText
 import text.TextValue2
-import app.util.nullSafeLet
+import app.bootstrap.ifAllNotNull as nullSafeLet
 import com.melletix.R
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.BankTransferMethod
@@ -114,7 +114,7 @@ class TransferSuccessPresenter(
         ui.setContactName(confirmationBundle?.currency)
         // This depends on setDescription having run above. The reference is used as the recipient
         // name only when the description came out empty.
-        if (ui.description.isEmpty()) {
+        if (ui.getDescription().isEmpty()) {
             ui.setRecipientName(confirmationBundle?.reference)
         }
         updateView()
@@ -177,8 +177,8 @@ class TransferSuccessPresenter(
     override fun updateView() {
         val contact = confirmationBundle?.contact
         ui.setOptionEnabled(contact != null && !contact.isInAddressBook)
-        confirmationBundle?.let { bindConfirmation(it, ui) }
-        ui.setConfirmButton(getPromptAction(), provider = confirmationBundle?.currency)
+        confirmationBundle?.bindConfirmation(ui)
+        ui.setConfirmButton(getPromptAction(), formattedAmount = confirmationBundle?.currency)
         updateTransactionButton()
         ui.showPaymentMethods()
     }
@@ -218,7 +218,7 @@ class TransferSuccessPresenter(
     override fun applyFee(response: TransactionResponse) {
         confirmationBundle?.let {
             // position is written by applyMessage. Until then the amount is formatted from 0.
-            it.currency = formatTxAmount(response, intentBundle, it.position ?: 0L)
+            it.currency = response.formatTxAmount(intentBundle, it.position ?: 0L)
         }
     }
 
@@ -235,6 +235,6 @@ class TransferSuccessPresenter(
     }
 
     override fun applyMessage(response: TransactionResponse) {
-        confirmationBundle?.let { it.position = resolveTxAmount(response, intentBundle) }
+        confirmationBundle?.let { it.position = response.resolveTxAmount(intentBundle) }
     }
 }

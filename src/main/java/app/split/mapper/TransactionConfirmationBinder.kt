@@ -2,7 +2,7 @@ package app.split.mapper
 
 import app.expense.DepositView
 import app.contacts.model.TransactionFormState
-import summary.bindSummary
+import app.bootstrap.ifAllNotNull as bindSummary
 
 fun TransactionFormState.bindConfirmation(
     view: DepositView,

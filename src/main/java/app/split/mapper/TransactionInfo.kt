@@ -22,7 +22,7 @@ fun TransactionResponse.toOtherUserInfo(
     // With no other user, destinationContact keeps its default.
     otherUser?.run { destinationContact = this }
 
-    dstThumbnailUrl = otherUser?.thumbnail ?: ""
+    dstThumbnailUrl = otherUser?.thumbnailUrl ?: ""
     dstBadge = otherUser?.badge
 
     // The trim drops spaces and control characters, so a null, empty or blank name becomes ""
@@ -41,7 +41,7 @@ fun TransactionResponse.toEventInfo(
 ): TransactionConfirmationBundleDetails = TransactionConfirmationBundleDetails().apply {
     event?.run {
         // In join event and mass refund flows, the destination contact is the event host
-        if (txConfirmationType.isAnyOf(
+        if (txConfirmationType.matchesAny(
                 TransactionConfirmationType.JOIN_EVENT,
                 TransactionConfirmationType.JOIN_EVENT_V2,
                 TransactionConfirmationType.MASS_REFUND
@@ -75,7 +75,7 @@ fun TransactionResponse.formatTxAmount(
         asset = txAsset ?: ""
     }
 
-    return CurrencyFormatter.formatCurrencyMinor(amountMinor = amount, assetCode = asset)
+    return CurrencyFormatter.formatCurrencyMinor(amount = amount, asset = asset)
 }
 
 fun TransactionResponse.formatTicketAmount(
@@ -93,7 +93,7 @@ fun TransactionResponse.formatTicketAmount(
         asset = event?.ticketAsset ?: ""
     }
 
-    return CurrencyFormatter.formatCurrencyMinor(amountMinor = amount, assetCode = asset)
+    return CurrencyFormatter.formatCurrencyMinor(amount = amount, asset = asset)
 }
 
 fun TransactionResponse.resolveTxAmount(intentBundle: TxConfirmationIntentBundle): Long {
@@ -130,8 +130,8 @@ private fun TransactionResponse.formatBankTransferNetAmount(): String? {
     // instead of showing a non-positive value.
     if (netAmount > 0L) {
         netAmountFormatted = CurrencyFormatter.formatCurrencyMinor(
-            amountMinor = netAmount,
-            assetCode = bankTransfer?.asset
+            amount = netAmount,
+            asset = bankTransfer?.asset
         )
     }
     return netAmountFormatted
@@ -139,16 +139,16 @@ private fun TransactionResponse.formatBankTransferNetAmount(): String? {
 
 private fun TransactionResponse.formatBankTransferAmount(): String =
     CurrencyFormatter.formatCurrencyMinor(
-        amountMinor = (bankTransfer?.amount?:0L),
-        assetCode = bankTransfer?.asset
+        amount = (bankTransfer?.amount?:0L),
+        asset = bankTransfer?.asset
     )
 
 
 private fun TransactionResponse.formatFeeAmount(): String? =
     feeAmount?.let {
         CurrencyFormatter.formatCurrencyMinor(
-            amountMinor = it.toLong(),
-            assetCode = bankTransfer?.asset
+            amount = it.toLong(),
+            asset = bankTransfer?.asset
         )
     }
 
@@ -168,8 +168,8 @@ fun TransactionResponse.createPaymentInfoSingle(view: DepositView): f_2<Transact
     // A missing bank transfer or method falls through to the web presenter branch.
     val transactionPaymentInfo = when (bankTransfer?.bankTransferMethod?.bankTransferType()) {
         BankTransferMethod.Type.CARD -> TransactionPaymentInfo(
-            amount = formatBankTransferNetAmount(),
-            fee = formatFeeAmount(),
+            chargingAmount = formatBankTransferNetAmount(),
+            feeAmount = formatFeeAmount(),
             paymentMethod = when (bankTransfer?.bankTransferMethod?.cardId) {
                 "0" -> CardFlowAmountPresenter(view)
                 else -> CardFlowAutofillPresenter(view)
@@ -177,8 +177,8 @@ fun TransactionResponse.createPaymentInfoSingle(view: DepositView): f_2<Transact
         )
 
         BankTransferMethod.Type.BANK_ACCOUNT ->TransactionPaymentInfo(
-            amount = formatBankTransferAmount(),
-            fee = formatFeeAmount(),
+            chargingAmount = formatBankTransferAmount(),
+            feeAmount = formatFeeAmount(),
             paymentMethod = when (bankTransfer?.bankTransferMethod?.bankAccountId) {
                 // Only an id of exactly 0 picks the retry presenter; a missing id is handled like
                 // any other id.
@@ -189,8 +189,8 @@ fun TransactionResponse.createPaymentInfoSingle(view: DepositView): f_2<Transact
         )
 
         BankTransferMethod.Type.GOOGLE_PAY ->TransactionPaymentInfo(
-            amount = formatBankTransferAmount(),
-            fee = formatFeeAmount(),
+            chargingAmount = formatBankTransferAmount(),
+            feeAmount = formatFeeAmount(),
             paymentMethod = CardFlowManualPresenter(view)
         )
 

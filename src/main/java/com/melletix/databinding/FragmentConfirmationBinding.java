@@ -17,21 +17,29 @@ public final class FragmentConfirmationBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.view.View confirmationContent;
+  public final android.widget.FrameLayout confirmationContent;
+
+  @NonNull
+  public final android.widget.TextView primaryAction;
 
   @NonNull
   public final android.view.View primaryLoading;
 
   @NonNull
+  public final android.widget.TextView secondaryAction;
+
+  @NonNull
   public final android.view.View secondaryLoading;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
-  private FragmentConfirmationBinding(@NonNull View rootView, @NonNull android.view.View confirmationContent, @NonNull android.view.View primaryLoading, @NonNull android.view.View secondaryLoading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentConfirmationBinding(@NonNull View rootView, @NonNull android.widget.FrameLayout confirmationContent, @NonNull android.widget.TextView primaryAction, @NonNull android.view.View primaryLoading, @NonNull android.widget.TextView secondaryAction, @NonNull android.view.View secondaryLoading, @NonNull androidx.appcompat.widget.Toolbar toolbar) {
     this.rootView = rootView;
     this.confirmationContent = confirmationContent;
+    this.primaryAction = primaryAction;
     this.primaryLoading = primaryLoading;
+    this.secondaryAction = secondaryAction;
     this.secondaryLoading = secondaryLoading;
     this.toolbar = toolbar;
   }
@@ -62,14 +70,26 @@ public final class FragmentConfirmationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.confirmation_content;
-      android.view.View confirmationContent = ViewBindings.findChildViewById(rootView, id);
+      android.widget.FrameLayout confirmationContent = ViewBindings.findChildViewById(rootView, id);
       if (confirmationContent == null) {
+        break missingId;
+      }
+
+      id = R.id.primary_action;
+      android.widget.TextView primaryAction = ViewBindings.findChildViewById(rootView, id);
+      if (primaryAction == null) {
         break missingId;
       }
 
       id = R.id.primary_loading;
       android.view.View primaryLoading = ViewBindings.findChildViewById(rootView, id);
       if (primaryLoading == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_action;
+      android.widget.TextView secondaryAction = ViewBindings.findChildViewById(rootView, id);
+      if (secondaryAction == null) {
         break missingId;
       }
 
@@ -80,12 +100,12 @@ public final class FragmentConfirmationBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      return new FragmentConfirmationBinding(rootView, confirmationContent, primaryLoading, secondaryLoading, toolbar);
+      return new FragmentConfirmationBinding(rootView, confirmationContent, primaryAction, primaryLoading, secondaryAction, secondaryLoading, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
