@@ -2,10 +2,10 @@ package app.expense
 
 import app.base.BasePresenter
 import app.bootstrap.letBoth
-import app.bootstrap.nonNull
-import app.extensions.applyFlowableSchedulers
+import app.bootstrap.NullChecks.isNotNull as nonNull
+import app.extensions.applySchedulers as applyFlowableSchedulers
 import app.extensions.doOnFinish
-import app.extensions.observeFlowableOnMain
+import app.extensions.observeOnMain as observeFlowableOnMain
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository

@@ -213,7 +213,7 @@ class GroupExpensePresenter(
         val amount = intentBundle.amount
         val currency = intentBundle.currencyCode
         val split = SplitTransactionInfo.mapContactsListToSplitTxInfo(intentBundle.destinationList)
-        val user = userDataStore.id()
+        val user = userDataStore.currentUserId
         val builtMembers = AmountSplitter.buildSplitItems(amount, currency, split, user, intentBundle.expenseId).toMutableList()
         return builtMembers
     }

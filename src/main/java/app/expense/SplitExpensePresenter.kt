@@ -27,7 +27,7 @@ class SplitExpensePresenter(
 
     interface SplitExpenseView : DepositView {
         fun showRows(rows: List<DestinationView>?)
-        fun showProgress()
+        override fun showProgress()
         fun showTotalText(symbol: String)
         fun hideProgress()
         fun showAmountMismatch()

@@ -286,7 +286,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
             val destinationList = response.result?.toMutableList()
             val amount = response.splitAmount
             val currency = response.requestAsset
-            val user = userDataStore.id()
+            val user = userDataStore.currentUserId
             val entriesList = SplitCalculator.mapToSplitTransactionInfoList(
                 amount,
                 currency,
@@ -342,7 +342,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
     }
 
     private fun isUserInvolved(): Boolean {
-        val currentUserId = userDataStore.id()
+        val currentUserId = userDataStore.currentUserId
         val destinationList = intentBundle.destinationList
         // A missing destination list means the user is not involved.
         return destinationList?.any { it.id == currentUserId } ?: false
@@ -496,7 +496,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
     }
 
     interface SplitView : DepositView {
-        fun showProgress()
+        override fun showProgress()
 
         fun showEntries(splitInfos: List<FriendSplitTransactionInfo>?, hasPin: Boolean)
 

@@ -327,9 +327,8 @@ class WithdrawPresenter(
 
     override fun fillExchangeInfo(response: TransactionResponse) {
         // Reads startAt, which fillAmountInfo sets. Until then it falls back to 0.
-        confirmationBundle?.setCurrency(
-            formatTxAmount(
-                response,
+        confirmationBundle?.currency = (
+            response.formatTxAmount(
                 intentBundle,
                 confirmationBundle?.startAt ?: 0L
             )
@@ -342,14 +341,14 @@ class WithdrawPresenter(
             it.startAt = response.srcAmount.toLong()
             it.token = response.srcAsset ?: ""
             it.provider = response.dstAsset ?: ""
-            it.setAmount(response.exchangeRateTxToDst)
+            it.amount = response.exchangeRateTxToDst
         }
 
         populateBankAccount()
     }
 
     override fun fillFeeInfo(response: TransactionResponse) {
-        confirmationBundle?.position = resolveTxAmount(response, intentBundle)
+        confirmationBundle?.position = response.resolveTxAmount(intentBundle)
     }
 
     private fun populateBankAccount() {
@@ -482,10 +481,10 @@ class WithdrawPresenter(
         }
         refreshFeeView()
 
-        ui.setInfoVisible(!isForbidden)
+        ui.setInfoVisible(!isForbidden())
         // When forbidden, the info is hidden and the first button is enabled only once there is a
         // comment.
-        ui.setButtonsEnabled(if(isForbidden) hasComment() else true, !isForbidden)
+        ui.setButtonsEnabled(if(isForbidden()) hasComment() else true, !isForbidden())
     }
 
     override fun refreshFeeView() {

@@ -301,7 +301,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
 
     override fun showSelectedPaymentMethod(paymentMethod: PaymentMethod) {
         GooglePayRepository
-                .checkAvailability(hostActivity(), paymentMethod) { isAvailable, method, _ ->
+                .checkGooglePayAvailability(hostActivity(), paymentMethod) { isAvailable, method, _ ->
                     if (context != null) {
                         presenter.onPaymentMethodSelected(isAvailable, method)
                     } else {

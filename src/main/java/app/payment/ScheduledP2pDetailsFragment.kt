@@ -34,7 +34,7 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
      * there.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putSerializable("arg.comment", presenter.formState().comment)
+        outState.putSerializable("arg.comment", presenter.comment)
         outState.putSerializable("arg_real", presenter.isChallengeRequired())
         super.onSaveInstanceState(outState)
     }

@@ -133,7 +133,22 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView walletTitle;
 
-  private FragmentTxConfirmationBinding(@NonNull View rootView, @NonNull android.view.View alertContainer, @NonNull android.widget.TextView alertText, @NonNull android.widget.TextView amount, @NonNull android.view.View amountBarrier, @NonNull android.widget.TextView amountToExchange, @NonNull android.view.View cardSelector, @NonNull android.widget.TextView changeTickets, @NonNull android.view.View chargeContainer, @NonNull android.widget.EditText comment, @NonNull android.view.View commentContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View containerDestinations, @NonNull android.widget.ImageView defaultWalletIcon, @NonNull android.widget.TextView description, @NonNull android.widget.TextView detail, @NonNull android.view.View detailsContainer, @NonNull android.view.View divider, @NonNull android.view.View downloadDocuments, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector fastSelector, @NonNull android.widget.ImageView icon, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.widget.TextView numTickets, @NonNull android.view.View pinContainer, @NonNull android.view.View securityNotice, @NonNull android.widget.TextView selectedCard, @NonNull android.view.View successLayout, @NonNull android.widget.TextView transferDetails, @NonNull android.widget.ImageView verificationBadge, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch, @NonNull android.view.View walletContact, @NonNull android.widget.TextView walletEmoji, @NonNull android.widget.TextView walletSubtitle, @NonNull android.widget.TextView walletTitle) {
+  @NonNull
+  public final android.widget.TextView scheduleFooter;
+
+  @NonNull
+  public final android.view.View descriptionContainer;
+
+  @NonNull
+  public final android.widget.TextView descriptionText;
+
+  @NonNull
+  public final android.widget.TextView ticketPrices;
+
+  @NonNull
+  public final android.view.View ticketPricesContainer;
+
+  private FragmentTxConfirmationBinding(@NonNull View rootView, @NonNull android.view.View alertContainer, @NonNull android.widget.TextView alertText, @NonNull android.widget.TextView amount, @NonNull android.view.View amountBarrier, @NonNull android.widget.TextView amountToExchange, @NonNull android.view.View cardSelector, @NonNull android.widget.TextView changeTickets, @NonNull android.view.View chargeContainer, @NonNull android.widget.EditText comment, @NonNull android.view.View commentContainer, @NonNull android.widget.TextView confirm, @NonNull android.view.View container, @NonNull android.view.View containerDestinations, @NonNull android.widget.ImageView defaultWalletIcon, @NonNull android.widget.TextView description, @NonNull android.widget.TextView detail, @NonNull android.view.View detailsContainer, @NonNull android.view.View divider, @NonNull android.view.View downloadDocuments, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.fast_selector.FastSelector fastSelector, @NonNull android.widget.ImageView icon, @NonNull android.widget.TextView infoGuaranteed, @NonNull android.view.View loadingLayout, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.widget.TextView numTickets, @NonNull android.view.View pinContainer, @NonNull android.view.View securityNotice, @NonNull android.widget.TextView selectedCard, @NonNull android.view.View successLayout, @NonNull android.widget.TextView transferDetails, @NonNull android.widget.ImageView verificationBadge, @NonNull android.view.View visibilityContainer, @NonNull android.widget.ImageView visibilityIcon, @NonNull androidx.appcompat.widget.SwitchCompat visibilitySwitch, @NonNull android.view.View walletContact, @NonNull android.widget.TextView walletEmoji, @NonNull android.widget.TextView walletSubtitle, @NonNull android.widget.TextView walletTitle, @NonNull android.widget.TextView scheduleFooter, @NonNull android.view.View descriptionContainer, @NonNull android.widget.TextView descriptionText, @NonNull android.widget.TextView ticketPrices, @NonNull android.view.View ticketPricesContainer) {
     this.rootView = rootView;
     this.alertContainer = alertContainer;
     this.alertText = alertText;
@@ -174,6 +189,11 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
     this.walletEmoji = walletEmoji;
     this.walletSubtitle = walletSubtitle;
     this.walletTitle = walletTitle;
+    this.scheduleFooter = scheduleFooter;
+    this.descriptionContainer = descriptionContainer;
+    this.descriptionText = descriptionText;
+    this.ticketPrices = ticketPrices;
+    this.ticketPricesContainer = ticketPricesContainer;
   }
 
   @Override
@@ -435,7 +455,37 @@ public final class FragmentTxConfirmationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentTxConfirmationBinding(rootView, alertContainer, alertText, amount, amountBarrier, amountToExchange, cardSelector, changeTickets, chargeContainer, comment, commentContainer, confirm, container, containerDestinations, defaultWalletIcon, description, detail, detailsContainer, divider, downloadDocuments, errorView, fastSelector, icon, infoGuaranteed, loadingLayout, navbar, numTickets, pinContainer, securityNotice, selectedCard, successLayout, transferDetails, verificationBadge, visibilityContainer, visibilityIcon, visibilitySwitch, walletContact, walletEmoji, walletSubtitle, walletTitle);
+      id = R.id.schedule_footer;
+      android.widget.TextView scheduleFooter = ViewBindings.findChildViewById(rootView, id);
+      if (scheduleFooter == null) {
+        break missingId;
+      }
+
+      id = R.id.description_container;
+      android.view.View descriptionContainer = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.description_text;
+      android.widget.TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
+        break missingId;
+      }
+
+      id = R.id.ticket_prices;
+      android.widget.TextView ticketPrices = ViewBindings.findChildViewById(rootView, id);
+      if (ticketPrices == null) {
+        break missingId;
+      }
+
+      id = R.id.ticket_prices_container;
+      android.view.View ticketPricesContainer = ViewBindings.findChildViewById(rootView, id);
+      if (ticketPricesContainer == null) {
+        break missingId;
+      }
+
+      return new FragmentTxConfirmationBinding(rootView, alertContainer, alertText, amount, amountBarrier, amountToExchange, cardSelector, changeTickets, chargeContainer, comment, commentContainer, confirm, container, containerDestinations, defaultWalletIcon, description, detail, detailsContainer, divider, downloadDocuments, errorView, fastSelector, icon, infoGuaranteed, loadingLayout, navbar, numTickets, pinContainer, securityNotice, selectedCard, successLayout, transferDetails, verificationBadge, visibilityContainer, visibilityIcon, visibilitySwitch, walletContact, walletEmoji, walletSubtitle, walletTitle, scheduleFooter, descriptionContainer, descriptionText, ticketPrices, ticketPricesContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
