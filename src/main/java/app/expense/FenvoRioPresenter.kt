@@ -18,7 +18,6 @@ import app.rx.subscribeSilently
 import app.privacy3.PrivacyRepository
 import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
-import app.security.PinManager
 import app.transfers.TransferAggregator
 import app.network.adapter.TransactionSignature
 import app.preferences.UserPreferences
@@ -65,7 +64,7 @@ class FenvoRioPresenter constructor(
         view,
         GroupRepository.create(),
         FenvoRioRepository.create(),
-        CardRepository.get(),
+        CardRepository.create(),
         SettingsRepository.create(),
         AnalyticsTracker.getInstance(),
         ProfileRepository.create(),
@@ -140,7 +139,7 @@ class FenvoRioPresenter constructor(
       return
     }
     groupId.letBoth(this.simulation) { id, simulation ->
-      dataStore.settleGroup(id, simulation.toSettleRequest(), authSession = getAuthSession())
+      dataStore.settleGroup(id, simulation.toSettleRequest(), signature = getAuthSession())
         .subscribeNewThreadObserveMain()
         .doOnSubscribe { ui.showLoading() }
         .doOnFinish { ui.hideLoading() }
@@ -167,7 +166,7 @@ class FenvoRioPresenter constructor(
         sim.charge = Charge(
           charge.amount,
           token = token,
-          type = BankTransferMethod.Type.GOOGLE_PAY.name
+          paymentMethod = BankTransferMethod.Type.GOOGLE_PAY.name
         )
         // Only the amount is carried over from the old charge. With a token set, the check in
         // checkConfirmationPin no longer stops at showChargeAmount.
@@ -217,7 +216,7 @@ class FenvoRioPresenter constructor(
   }
 
   fun checkConfirmationPin(pin: String? = null) {
-    val pinEnabled = PinManager.get().isPinEnabled()
+    val pinEnabled = userPrefs.isPinEnabled()
     simulation?.let { simulation ->
       if (pin != null && simulation.uniqueAuthId != null) {
         // The signature is stored only when both a PIN and uniqueAuthId exist. Every later settle
@@ -249,7 +248,7 @@ class FenvoRioPresenter constructor(
   }
 
   private fun fetchFeatureFlags() {
-    profileDataStore.getFeatureFlags()
+    profileDataStore.featureFlags()
       .observeOnMain()
       .subscribe(
         { setFeatureFlags(it) },
@@ -264,7 +263,7 @@ class FenvoRioPresenter constructor(
     val source = cardId?.let { FenvoRioSimulationSource(id = it.toInt()) }
     simulationsDataStore.simulateSettlement(
       groupId,
-      FenvoRioSimulationRequest(amount, source, userPrefs.authKeyId))
+      FenvoRioSimulationRequest(amount, source, userPrefs.getAuthKeyId()))
       .subscribeNewThreadObserveMain()
       .logLifecycle("simulateConfirmation $groupId")
       .doOnSubscribe { ui.showLoading() }

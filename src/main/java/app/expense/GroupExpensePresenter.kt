@@ -276,10 +276,10 @@ class GroupExpensePresenter(
                 .applySchedulers()
                 .doOnSubscribe { ui.close() }
                 .doOnDone { ui.dismiss() }
-                .doOnSuccess { appPrefs.setLastGroupExpenseTime(System.currentTimeMillis()) }
+                .doOnNext { appPrefs.setLastGroupExpenseTime(System.currentTimeMillis()) }
                 .subscribe({
                     tracker.trackEvent("group_add_expense_complete")
-                    completeTransaction(TransactionResponse.EMPTY_TRANSACTION_RESPONSE)
+                    manageSuccessfulTransactionBundle(TransactionResponse.EMPTY_TRANSACTION_RESPONSE)
                 }, { ui.showFailure(it) })
             disposable.addTo(disposables)
         }

@@ -301,7 +301,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
 
     override fun showSelectedPaymentMethod(paymentMethod: PaymentMethod) {
         GooglePayRepository
-                .checkGooglePayAvailability(hostActivity(), paymentMethod) { isAvailable, method, _ ->
+                .checkGooglePayAvailability(requireActivity(), paymentMethod) { isAvailable, method, _ ->
                     if (context != null) {
                         presenter.onPaymentMethodSelected(isAvailable, method)
                     } else {
