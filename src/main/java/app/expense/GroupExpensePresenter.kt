@@ -1,7 +1,7 @@
 package app.expense
 
 import app.extensions.applySchedulers
-import app.extensions.doOnDone
+import app.extensions.doOnFinish as doOnDone
 import app.groups5.GroupRepository
 import app.payment.cardflow.DestinationView
 import app.payment.cardflow.EnableSubmitState
@@ -17,8 +17,8 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.SplitTransactionInfo
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.StringUtils
-import util.safeLet2
-import util.safeLet4
+import app.bootstrap.ifAllNotNull as safeLet2
+import app.bootstrap.ifAllNotNull as safeLet4
 
 /**
  * Presenter for splitting a group expense. Members whose share is set by hand are locked, and the
@@ -213,7 +213,7 @@ class GroupExpensePresenter(
         val amount = intentBundle.amount
         val currency = intentBundle.currencyCode
         val split = SplitTransactionInfo.mapContactsListToSplitTxInfo(intentBundle.destinationList)
-        val user = userDataStore.id()
+        val user = userDataStore.currentUserId
         val builtMembers = AmountSplitter.buildSplitItems(amount, currency, split, user, intentBundle.expenseId).toMutableList()
         return builtMembers
     }
@@ -253,7 +253,7 @@ class GroupExpensePresenter(
      * currency are all non-null.
      */
     override fun confirm(comment: String, isPublic: Boolean) {
-        if (StringUtils.isBlank(comment)) return
+        if (comment.isNullOrBlank()) return
         safeLet4(
             intentBundle.memberId,
             intentBundle.groupId,
@@ -276,10 +276,10 @@ class GroupExpensePresenter(
                 .applySchedulers()
                 .doOnSubscribe { ui.close() }
                 .doOnDone { ui.dismiss() }
-                .doOnSuccess { appPrefs.setLastGroupExpenseTime(System.currentTimeMillis()) }
+                .doOnNext { appPrefs.setLastGroupExpenseTime(System.currentTimeMillis()) }
                 .subscribe({
                     tracker.trackEvent("group_add_expense_complete")
-                    completeTransaction(TransactionResponse.EMPTY_TRANSACTION_RESPONSE)
+                    manageSuccessfulTransactionBundle(TransactionResponse.EMPTY_TRANSACTION_RESPONSE)
                 }, { ui.showFailure(it) })
             disposable.addTo(disposables)
         }
