@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bootstrap.ifAllNotNull as safeLet
-import app.extensions.ViewExtensions
+import app.extensions.hide
+import app.extensions.show
 import app.paging.FragmentVisibilityCallbacks
 import app.transactions2.TransactionsAdapter
 import app.ui.anim.BaseFragmentContainer
@@ -75,23 +76,23 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
         // Unchecked cast: callers must make sure the adapter is a TransactionsAdapter. A null item
         // leaves the toolbar unchanged.
         val adapter = recyclerView?.adapter as TransactionsAdapter
-        val isVisible = adapter.isAmountVisible
+        val isVisible = adapter.isAmountVisible()
         val item = adapter.getItemAt(visiblePosition)
         if (item != null) {
             when {
                 // Pending items may also be transaction items, so they are excluded here and take
                 // the next branch.
-                item.isTransactionItem && !item.isPendingTransaction -> {
-                    showTransactionBalance(item.transaction, isVisible)
+                item.isTransactionItem() && !item.isPendingTransaction() -> {
+                    showTransactionBalance(item.getTransaction(), isVisible)
                     setFiltersVisible(false)
                 }
 
-                item.isPendingTransaction -> {
+                item.isPendingTransaction() -> {
                     showPendingTitle()
                     setFiltersVisible(false)
                 }
 
-                item.isBalanceHeader -> {
+                item.isBalanceHeader() -> {
                     hideToolbarAndFilters()
                 }
             }
@@ -116,10 +117,10 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
 
     private fun setFiltersVisible(isVisible: Boolean) {
         if (isVisible) {
-            filtersView?.let(ViewExtensions::show)
+            filtersView?.let(::show)
             toolbarView?.hideFilterIcon()
         } else {
-            filtersView?.let(ViewExtensions::hide)
+            filtersView?.let(::hide)
             // With the filters panel hidden, the header icon stays only while a filter is applied.
             if (isFilterActive) {
                 toolbarView?.showFilterIcon()
@@ -130,8 +131,8 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
     }
 
     private fun hideToolbarAndFilters() {
-        toolbarView?.let(ViewExtensions::hide)
-        filtersView?.let(ViewExtensions::hide)
+        toolbarView?.let(::hide)
+        filtersView?.let(::hide)
     }
 
     private fun initViews() {
@@ -156,7 +157,7 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
             transaction?.partialBalance,
             transaction?.timestamp?.let { formatDate(it) },
             { balance, formattedDate ->
-                    toolbarView?.let(ViewExtensions::show)
+                    toolbarView?.let(::show)
                     // When amounts are hidden, only the date is shown so the balance stays hidden.
                     if (isVisible) {
                         toolbarView?.let {
@@ -175,7 +176,7 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
     }
 
     private fun showPendingTitle() {
-        toolbarView?.let(ViewExtensions::show)
+        toolbarView?.let(::show)
         toolbarView?.setTitle(getString(R.string.movement_details_pending_status))
     }
 
@@ -212,18 +213,24 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
         }
     }
 
-    override fun onHidden() {
+    override fun onTabSelected() = onVisible()
+
+    override fun onTabUnselected() = onHidden()
+
+    override fun onTabReselected() = scrollToTop()
+
+    open fun onHidden() {
         setUserVisibleHint(false)
     }
 
     override fun onRefresh() {
     }
 
-    override fun scrollToTop() {
+    open fun scrollToTop() {
         val adapter = recyclerView?.adapter
         // An empty list or missing adapter is left as is.
         if ((adapter?.itemCount ?: 0) > 0) {
-            recyclerView?.du(0)
+            recyclerView?.scrollToPosition(0)
         }
     }
 
@@ -260,7 +267,7 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
         setHeaderPinned(listView, true)
     }
 
-    override fun onVisible() {
+    open fun onVisible() {
         if (!isAdded()) {
             return
         }

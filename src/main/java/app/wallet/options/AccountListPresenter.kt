@@ -26,7 +26,7 @@ class AccountListPresenter(
      * presenter's disposables cancels the load.
      */
     fun loadAccountNames() {
-        profileDataStore.accountNames()
+        profileDataStore.featureFlags()
             .subscribeNewThreadObserveMain()
             .subscribe({ accountNames ->
                 ui.showAccountNames(accountNames)

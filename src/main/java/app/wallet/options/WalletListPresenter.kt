@@ -113,7 +113,7 @@ class WalletListPresenter(
      * Each call starts another names fetch and adds it to disposables. Errors go to showError.
      */
     fun showEmptyState2() {
-        profileDataStore.accountNames()
+        profileDataStore.featureFlags()
             .subscribeNewThreadObserveMain()
             .subscribe({
                 ui.showEmptyStateNames(it)

@@ -73,7 +73,7 @@ class WalletSelectAdapter(
     }
 
     // Any first payload other than true is ignored, so the row keeps its current content.
-    override fun bindWithPayloads(
+    override fun onBindViewHolder(
         holder: WalletViewHolder,
         data: WalletItem,
         position: Int,

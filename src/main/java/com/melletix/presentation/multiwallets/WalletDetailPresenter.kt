@@ -12,7 +12,6 @@ import com.melletix.utils.currentYear
 import com.melletix.utils.simpleDateFormat
 import app.wallet2.WalletRepository
 import app.extensions.doOnFinish as doOnFinally
-import extensions.retryOnFailure
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Flowable as f_2
 import app.rx.addTo

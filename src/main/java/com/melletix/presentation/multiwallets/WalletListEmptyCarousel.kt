@@ -49,7 +49,7 @@ class WalletListEmptyCarousel(
     }
 
     fun setOnCreateWalletClick(action: () -> Unit) {
-        binding.createWallet.setOnClickListenerSafe { action() }
+        binding.createWalletButton.setOnClickListenerSafe { action() }
     }
 
     fun setSteps(flags: List<String>) {

@@ -24,7 +24,7 @@ class RoundUpTutorialFragment : CachedViewFragment<WalletActionsPresenter>(R.lay
     }
 
     private fun setupViews() {
-        binding.toolbar.setNavigationAction {
+        binding.toolbar.addLeftBackButton {
             presenter.onDismiss()
         }
         binding.action.setOnClickListenerSafe {

@@ -114,7 +114,7 @@ class DepositErrorScreenFragment : CachedViewFragment<DepositDeclinePresenter>(R
 
         binding.navBar.show()
         // The close button ends the whole flow through logoutManager, not just this screen.
-        binding.navBar.setCloseAction(R.color.shadow_dark) {
+        binding.navBar.addLeftCloseButton(R.color.shadow_dark) {
             logoutManager.closeFlow(baseActivity)
         }
 

@@ -55,7 +55,7 @@ class GamificationView @JvmOverloads constructor(context: Context, attrs: Attrib
         val isManualClaim = step == null && element.isClaimable() && !isReceivedReward
 
         bindSubtitle(
-                element.type, isReceivedReward, isManualClaim, element.daysLeftToClaim.toInt(),
+                element.type, isReceivedReward, isManualClaim, element.getDaysLeftToClaim().toInt(),
                 daysToJoin.toInt(), formattedAmount
         )
         setIcon(isReceivedReward)
@@ -119,7 +119,7 @@ class GamificationView @JvmOverloads constructor(context: Context, attrs: Attrib
                     else -> R.string.welcome_row_button
                 }
 
-        binding.primaryAction.text = context.getString(buttonRes)
+        binding.primaryAction.setText(context.getString(buttonRes))
         binding.primaryAction.setOnClickListenerSafe {
             // The lambda captures the values from this bind; binding again replaces the listener
             // with new ones.
@@ -153,10 +153,10 @@ class GamificationView @JvmOverloads constructor(context: Context, attrs: Attrib
             onGamificationDeeplink: (gamification: GamificationResponse) -> Unit,
             onShareInSocialMedia: (formattedAmount: String) -> Unit
     ) {
-        binding.secondaryAction.text = context.getString(
+        binding.secondaryAction.setText(context.getString(
                 if (isReceivedReward) R.string.welcome_box_share_social_media
                 else R.string.welcome_box_mgm_info_buttons
-        )
+        ))
         // Hidden during a manual claim, so its click handler cannot fire in that state.
         binding.secondaryAction.setVisible(!isManualClaim)
 
