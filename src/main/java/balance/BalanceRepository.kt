@@ -5,7 +5,7 @@ import com.melletix.data.model.multiwallets.WalletsResponse
 import kotlin.Pair as k_2
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
-import room.RoomLocalRepository
+import balance.repo.BalanceRepository as RoomLocalRepository
 import app.wallet3.WalletRepository
 
 class BalanceRepository(
@@ -52,7 +52,7 @@ class BalanceRepository(
     }
 
     fun saveBalance(balance: Balance): j_2<k_2<Balance, Boolean>> {
-        return roomLocalRepository.saveBalance(balance)
+        return roomLocalRepository.insertAndCheckPositive(balance)
     }
 
     companion object {

@@ -20,9 +20,7 @@ import com.melletix.R
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.ViewUtils.getThemeColor
-import transfers.focusAndSelectAll
-import transfers.focusAt
-import transfers.selectAtTouch
+import transfers.EditTextSelection
 
 open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -54,10 +52,10 @@ open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemView.findViewById<MaterialEditText>(ViewIds.amount).setOnClickListenerSafe { view ->
             if (!view.hasFocus()) {
                 val text = itemView.findViewById<MaterialEditText>(ViewIds.amount)
-                text.focusAndSelectAll()
+                EditTextSelection.focusAndSelectAll(text)
             } else {
                 val text = itemView.findViewById<MaterialEditText>(ViewIds.amount)
-                text.selectAtTouch(view.x)
+                EditTextSelection.selectAtTouch(text, view.x)
             }
         }
     }
@@ -132,7 +130,7 @@ open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // focus again.
         if (destination?.editing == true) {
             val text = itemView.findViewById<MaterialEditText>(ViewIds.amount)
-            text.focusAndSelectAll()
+            EditTextSelection.focusAndSelectAll(text)
             destination.editing = false
         }
 
@@ -147,10 +145,10 @@ open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.setOnClickListenerSafe { view ->
                 if (!view.hasFocus()) {
                     val text = itemView.findViewById<MaterialEditText>(ViewIds.amount)
-                    text.focusAndSelectAll()
+                    EditTextSelection.focusAndSelectAll(text)
                 } else {
                     val text = itemView.findViewById<MaterialEditText>(ViewIds.amount)
-                    text.focusAt()
+                    EditTextSelection.selectAtTouch(text, -1f)
                 }
             }
         } else {

@@ -1,6 +1,6 @@
 package app.balance3
 
-import app.balance.store.BalanceDataStore
+import balance.BalanceRepository as BalanceDataStore
 import app.base.BaseFeedViewModel
 import app.state.BehaviorValue
 import app.state.valueOrNull
@@ -32,9 +32,9 @@ class BalanceRepository(private val dataStore: BalanceDataStore) : BaseFeedViewM
      */
     fun getBalance(): Maybe<Balance> {
         // Once cached, the balance is returned from memory without reading the data store.
-        valueOrNull(memoryBalance)?.let { return Maybe.just(it) }
+        memoryBalance.valueOrNull()?.let { return Maybe.just(it) }
         // Only an emitted value is cached; an empty or failed read leaves memory unset.
-        return dataStore.localBalance.doOnSuccess {
+        return dataStore.getLocalBalance().doOnSuccess {
             memoryBalance.setValue(it)
         }
     }
@@ -44,7 +44,7 @@ class BalanceRepository(private val dataStore: BalanceDataStore) : BaseFeedViewM
      */
     fun refreshBalance() {
         // The fetched value replaces the cached one; errors go to handleError.
-        dataStore.balanceStream.subscribe({ memoryBalance.setValue(it) }, { handleError(it) })
+        dataStore.getBalanceStream().subscribe({ memoryBalance.setValue(it) }, { handleError(it) })
     }
 
     /** Replaces the in-memory balance holder with an empty one */

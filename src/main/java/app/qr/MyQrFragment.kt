@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
 import app.base.CachedViewFragment
-import app.bootstrap.whenNotNull
+import app.bootstrap.ifAllNotNull as whenNotNull
 import app.extensions.hide
 import app.extensions.show
 import app.qr2.QrScanResult

@@ -21,14 +21,14 @@ class TransactionRepository(
     }
 
     fun createTransaction(request: TransactionRequest, pin: String): j_2<TransactionResponse> {
-        return remoteRepository.createTransaction(request, pin)
+        return remoteRepository.createTransaction(request, pin).toMaybe()
     }
 
     /**
      * The lookup goes through the 3-D Secure confirmation call, keyed by the finish id.
      */
     fun getTransactionByFinishId(finishId: String): j_2<TransactionResponse> {
-        return remoteRepository.confirm3DSecure(finishId)
+        return remoteRepository.confirm3DSecure(finishId).toMaybe()
     }
 
     fun createSignedTransaction(
@@ -36,26 +36,26 @@ class TransactionRepository(
         pin: String,
         signature: TransactionSignature?
     ): j_2<TransactionResponse> {
-        return remoteRepository.sendSignedTransaction(request, pin, signature)
+        return remoteRepository.sendSignedTransaction(request, pin, signature).toMaybe()
     }
 
     fun refundTransaction(requestRefundTransaction: TransactionRequest, pin: String): j_2<TransactionResponse> {
         // A missing id is not rejected here. An empty string is sent as the id.
-        return remoteRepository.updateTransaction(requestRefundTransaction.id ?: "", requestRefundTransaction, pin)
+        return remoteRepository.updateTransaction(requestRefundTransaction.id ?: "", requestRefundTransaction, pin).toMaybe()
     }
 
     fun splitTransaction(
         requestSplit: SplitTransactionRequest,
         pin: String
     ): j_2<TransactionResponse> {
-        return remoteRepository.splitTransaction(requestSplit, pin)
+        return remoteRepository.splitTransaction(requestSplit, pin).toMaybe()
     }
 
     /**
      * This maps to createTransfer, not createTransaction.
      */
     fun submitTransaction(request: TransactionRequest, pin: String): j_2<TransactionResponse> {
-        return remoteRepository.createTransfer(request, pin)
+        return remoteRepository.createTransfer(request, pin).toMaybe()
     }
 
     /**
@@ -67,7 +67,7 @@ class TransactionRepository(
         pin: String,
         signature: TransactionSignature? = null
     ): j_2<TransactionResponse> {
-        return remoteRepository.confirmSignedTransaction(request, pin, signature)
+        return remoteRepository.confirmSignedTransaction(request, pin, signature).toMaybe()
     }
 
     fun executeSignedTransaction(
@@ -75,6 +75,6 @@ class TransactionRepository(
         pin: String,
         signature: TransactionSignature?
     ): j_2<TransactionResponse> {
-        return remoteRepository.submitSignedTransaction(request, pin, signature)
+        return remoteRepository.submitSignedTransaction(request, pin, signature).toMaybe()
     }
 }

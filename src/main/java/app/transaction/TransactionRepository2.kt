@@ -32,25 +32,25 @@ class TransactionRepository2(
      */
     private var refreshSubscription: PushNotifier.Listener? = null
     fun getScheduledPayments(): j_2<List<ScheduledPaymentResponse>> {
-        return remoteRepository.getScheduledPayments()
+        return remoteRepository.getScheduledPayments().toMaybe()
     }
 
     fun getTransactionResponse(id: String): j_2<TransactionResponse> {
-        return remoteRepository.cancelTransaction(id)
+        return remoteRepository.cancelTransaction(id).toMaybe()
     }
 
     fun getTransactionDetail(id: String): j_2<TransactionResponse> {
 
-        return remoteRepository.cancelTransaction(id)
+        return remoteRepository.cancelTransaction(id).toMaybe()
     }
 
 
     fun createTransaction(request: TransactionRequest): j_2<TransactionResponse> {
-        return remoteRepository.createPaymentRequest(request)
+        return remoteRepository.createPaymentRequest(request).toMaybe()
     }
 
     fun editTransaction(request: TransactionRequest): j_2<TransactionResponse> {
-        return remoteRepository.createTransactionDraft(request)
+        return remoteRepository.createTransactionDraft(request).toMaybe()
     }
 
     fun refreshTransactions(): f_2<TransactionsResponse> {
@@ -61,12 +61,12 @@ class TransactionRepository2(
     }
 
     fun deleteTransaction(id: String): j_2<EmptyResponse> {
-        return remoteRepository.deleteTransaction(id)
+        return remoteRepository.deleteTransaction(id).toMaybe()
     }
 
     fun downloadReceipt(txId: String): j_2<InputStream> {
         return remoteRepository.downloadTransactionReceipt(txId)
-            .map(ResponseBodyStreamer)
+            .map(ResponseBodyStreamer).toMaybe()
     }
 
     fun unregisterRefresh() {
@@ -74,7 +74,7 @@ class TransactionRepository2(
     }
 
     fun sendMonthlyStatement(year: Int, month: Int, email: String): j_2<EmptyResponse> {
-        return remoteRepository.sendMonthlyStatement(year, month, email)
+        return remoteRepository.sendMonthlyStatement(year, month, email).toMaybe()
     }
 
     /**
@@ -113,11 +113,11 @@ class TransactionRepository2(
 
     fun changeTransactionVisibility(transaction: Transaction, visibility: String): j_2<Transaction> {
         return remoteRepository.updateTransactionVisibility(transaction.id, visibility)
-            .map(EditTransactionExtractor)
+            .map(EditTransactionExtractor).toMaybe()
     }
 
     fun getScheduledPayment(id: String): j_2<ScheduledPaymentResponse> {
-        return remoteRepository.getScheduledPayment(id)
+        return remoteRepository.getScheduledPayment(id).toMaybe()
     }
 
     /**
@@ -156,22 +156,22 @@ class TransactionRepository2(
     private fun getPendingTransactions(): j_2<List<Transaction>> {
         return remoteRepository.getAllTransactions()
             .map(TransactionsExtractor)
-            .map(PendingMarker)
+            .map(PendingMarker).toMaybe()
     }
 
     private fun fetchRemoteRequest(txId: String): j_2<Transaction> {
-        return remoteRepository.getTransaction(txId)
+        return remoteRepository.getTransaction(txId).toMaybe()
     }
 
     private fun fetchRemoteTransaction(txId: String): j_2<Transaction> {
-        return remoteRepository.getTransactionDetails(txId)
+        return remoteRepository.getTransactionDetails(txId).toMaybe()
     }
 
     /**
      * Same null cursor and page size 30 as refreshTransactions.
      */
     private fun fetchFirstPage(): j_2<TransactionsResponse> {
-        return remoteRepository.getTransactionsByType(PageInfo(null, 30))
+        return remoteRepository.getTransactionsByType(PageInfo(null, 30)).toMaybe()
     }
 
     private fun fetchMergedResponse(): f_2<TransactionsResponse> {

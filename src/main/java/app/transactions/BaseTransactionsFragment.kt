@@ -171,6 +171,7 @@ abstract class BaseTransactionsFragment(layoutRes: Int = 0) :
                     } else {
                         toolbarView?.setTitle(formattedDate)
                     }
+                    Unit
             }
         )
     }

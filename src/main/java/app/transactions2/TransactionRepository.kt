@@ -70,7 +70,7 @@ class TransactionRepository(
     }
 
     fun openReceipt(txId: String): Single<InputStream> {
-        return dataStore.downloadReceipt(txId)
+        return dataStore.downloadReceipt(txId).toSingle()
     }
 
     /**
@@ -82,18 +82,18 @@ class TransactionRepository(
         transactionsPageInfo.cursor = null
         resetVisibilityCursor()
         balanceProvider.refreshBalance()
-        return dataStore.refreshTransactions()
+        return dataStore.refreshTransactions().toObservable()
     }
 
     fun singleRequest(txId: String): Observable<Transaction> {
-        return dataStore.observeRemoteRequest(txId)
+        return dataStore.observeRemoteRequest(txId).toObservable()
             .map { transaction ->
                 cacheAndGet(transaction)
             }
     }
 
     fun singleTransaction(txId: String): Observable<Transaction> {
-        return dataStore.observeRemoteTransaction(txId)
+        return dataStore.observeRemoteTransaction(txId).toObservable()
             .map { transaction ->
                 cacheAndGet(transaction)
             }

@@ -103,10 +103,10 @@ class WalletDetailsPresenter(
 
         // Only the first balance value is read, and only for its asset, so the new wallet takes
         // that asset. If the stream completes empty, the error path runs.
-        balanceDataStore.balanceStream
+        balanceDataStore.getBalanceStream()
             .firstOrError()
             .map { WalletCreationRequest(walletName, it.asset, emoji) }
-            .flatMap { walletsDataStore.createWallet(it) }
+            .flatMapMaybe { walletsDataStore.createWallet(it) }
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
@@ -120,7 +120,7 @@ class WalletDetailsPresenter(
     fun onDeleteConfirmed() {
         selectedWallet?.let { wallet ->
             walletsDataStore
-                .removeWallet(wallet.id)
+                .deleteWallet(wallet.id)
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .subscribeWithCompletionAction { ui.hideLoading() }
