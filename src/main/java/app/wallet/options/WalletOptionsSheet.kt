@@ -37,16 +37,13 @@ class WalletOptionsSheet(
      * routed to the presenter, errors go to handleError, and subscriptions join disposables.
      */
     private fun initViews() {
-        debouncedClicks(requireView().findViewById<SettingsView>(ViewIds.addMoneyOption))
-            .toFlowable()
+        requireView().findViewById<SettingsView>(ViewIds.addMoneyOption).debouncedClicks()
             .subscribe({onFirstOptionSelected(it)}, { manageGenericError(it) })
             .addTo(disposables)
-        debouncedClicks(requireView().findViewById<SettingsView>(ViewIds.moveMoneyOption))
-            .toFlowable()
+        requireView().findViewById<SettingsView>(ViewIds.moveMoneyOption).debouncedClicks()
             .subscribe({onSecondOptionSelected(it)}, { manageGenericError(it) })
             .addTo(disposables)
-        debouncedClicks(requireView().findViewById<SettingsView>(ViewIds.settingsOption))
-            .toFlowable()
+        requireView().findViewById<SettingsView>(ViewIds.settingsOption).debouncedClicks()
             .subscribe({onThirdOptionSelected(it)}, { manageGenericError(it) })
             .addTo(disposables)
     }

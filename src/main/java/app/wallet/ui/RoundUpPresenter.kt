@@ -55,7 +55,7 @@ class RoundUpPresenter(
     fun applyListSelection(listId: String) {
         // Single selection by itemId. An id that matches no row deselects everything and disables
         // the action.
-        setRows(rows.map { it.copy(isSelected = it.itemId == listId) })
+        setRows(rows.map { it.copy(isSelected = it.listId == listId) })
         ui.showSelectedRows(rows)
     }
 
@@ -101,7 +101,7 @@ class RoundUpPresenter(
                 WalletEditRequest(
                     alias = selectedWallet.name,
                     emoji = selectedWallet.icon,
-                    roundUp = RoundUpSettingsData(enabled = true)
+                    roundUp = RoundUpSettingsData(active = true)
                 )
             )
                 .subscribeNewThreadObserveMain()
@@ -123,7 +123,7 @@ class RoundUpPresenter(
                     wallet.name
                 ),
                 primaryAction = ResourceText(R.string.roundup_success_cta),
-                closeText = ResourceText(R.string.roundup_success_footer),
+                secondaryAction = ResourceText(R.string.roundup_success_footer),
                 image = SuccessOperationConfig.AvatarImage(R.drawable.ic_card_br),
                 screenName = "round_up_active_success_screen",
             )
@@ -145,11 +145,11 @@ class RoundUpPresenter(
     private fun buildRows(wallets: List<WalletInfo>): List<WalletSelectAdapter.WalletItem> {
         return wallets.map { wallet ->
             WalletSelectAdapter.WalletItem(
-                itemId = "wallet_row_${wallet.id}",
+                listId = "wallet_row_${wallet.id}",
                 walletId = wallet.id,
                 icon = wallet.emoji.orEmpty(),
                 name = wallet.alias.orEmpty(),
-                availableBalance = TextValue(
+                balance = TextValue(
                     CurrencyFormatter.formatCurrencyMinor(
                         wallet.balance.balance,
                         wallet.balance.asset

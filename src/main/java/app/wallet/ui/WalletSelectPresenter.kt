@@ -43,7 +43,7 @@ class WalletSelectPresenter(
     fun applyListSelection(listId: String) {
         rows = rows.map {
             it.copy(
-                isSelected = it.itemId == listId,
+                isSelected = it.listId == listId,
             )
         }
         ui.showRows(rows)
@@ -86,11 +86,11 @@ class WalletSelectPresenter(
     ): List<WalletSelectAdapter.WalletItem> {
         return wallets.map { wallet ->
             WalletSelectAdapter.WalletItem(
-                itemId = "wallet_row_${wallet.id}",
+                listId = "wallet_row_${wallet.id}",
                 walletId = wallet.id,
                 icon = wallet.emoji.orEmpty(),
                 name = wallet.alias.orEmpty(),
-                availableBalance = TextValue(
+                balance = TextValue(
                     CurrencyFormatter.formatCurrencyMinor(
                         wallet.balance.balance,
                         wallet.balance.asset

@@ -65,23 +65,23 @@ class WalletDeleteFragment : CachedViewFragment<WalletDeletePresenter>(R.layout.
   }
 
   override fun hideLoading() {
-    binding.loading.root.hide()
+    binding.loading.hide()
   }
 
   override fun showLoading() {
-    binding.loading.root.show()
+    binding.loading.show()
   }
 
   override fun showRoundUpWarning() {
     val message = getString(R.string.roundup_wallet_delete_popup_subtitle)
     showAlert(
-      fragment = this,
-      feedbackMessage =
+      context = requireContext(),
+      message =
         FeedbackMessage(
           getString(R.string.roundup_wallet_delete_popup_title),
           message,
         ),
-      confirmAction =
+      positiveButton =
         DialogPositiveButton(
           getString(R.string.roundup_wallet_delete_popup_cta2),
           {
@@ -92,7 +92,7 @@ class WalletDeleteFragment : CachedViewFragment<WalletDeletePresenter>(R.layout.
             )
           },
         ),
-      cancelAction = DialogNegativeButton(getString(R.string.roundup_wallet_delete_popup_cta1)),
+      negativeButton = DialogNegativeButton(getString(R.string.roundup_wallet_delete_popup_cta1)),
     )
   }
 

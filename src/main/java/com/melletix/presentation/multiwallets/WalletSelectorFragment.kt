@@ -22,7 +22,7 @@ class WalletSelectorFragment :
 
     override val presenter: WalletSelectPresenter = WalletSelectPresenter.create(this)
 
-    private val binding: FragmentWalletSelectorBinding by viewBinding(this, FragmentWalletSelectorBinding::bind)
+    private val binding: FragmentWalletSelectorBinding by viewBinding(FragmentWalletSelectorBinding::bind)
 
     override val screenName: String = "mw_add_money_wallet_selection_screen"
 
@@ -93,11 +93,11 @@ class WalletSelectorFragment :
     }
 
     override fun hideLoading() {
-        binding.loading.root.hide()
+        binding.loading.hide()
     }
 
     override fun showLoading() {
-        binding.loading.root.show()
+        binding.loading.show()
     }
 
     override fun showMissingWallet() {

@@ -36,10 +36,10 @@ class RoundUpMainFragment :
     private fun bindListeners() {
 
         // Up navigation and back both go through refreshView instead of closing directly.
-        binding.toolbar.setupNavigation { presenter.refreshView() }
+        binding.toolbar.addLeftBackButton { presenter.refreshView() }
 
         binding.activeCell.setOnClickListenerSafe(
-            { presenter.onToggleChanged(binding.activeCell.isChecked) })
+            { presenter.onToggleChanged(binding.activeCell.isChecked()) })
 
         // Hidden until the presenter calls setSaveButtonVisible.
         binding.saveChangesButton.hide()
@@ -156,11 +156,11 @@ class RoundUpMainFragment :
     }
 
     override fun hideLoading() {
-        binding.loading.root.hide()
+        binding.loading.hide()
     }
 
     override fun showLoading() {
-        binding.loading.root.show()
+        binding.loading.show()
     }
 
     override fun hideRoundUpSettings() {

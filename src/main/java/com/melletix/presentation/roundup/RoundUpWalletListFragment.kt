@@ -24,7 +24,7 @@ class RoundUpWalletListFragment : CachedViewFragment<WalletSelectPresenter>(R.la
      * Rows report only their itemId. The presenter holds the current selection.
      */
     private val adapter = DelegatingAdapter(WalletSelectAdapter { item ->
-        presenter.applyListSelection(item.itemId)
+        presenter.applyListSelection(item.listId)
     })
     private val binding by viewBinding(FragmentRoundupWalletListBinding::bind)
 
@@ -36,11 +36,11 @@ class RoundUpWalletListFragment : CachedViewFragment<WalletSelectPresenter>(R.la
         // The intent or its extras may be absent, so selectedId is null when no initial wallet was
         // passed.
         val selectedId: String? = baseActivity.intent?.extras?.getString("arg.initial_wallet")
-        presenter.loadWallets(selectedId)
+        presenter.init(selectedId)
     }
 
     private fun setupViews() {
-        binding.toolbar.setNavigationAction {
+        binding.toolbar.addLeftBackButton {
             presenter.refresh()
         }
         binding.walletList.adapter = adapter
@@ -67,11 +67,11 @@ class RoundUpWalletListFragment : CachedViewFragment<WalletSelectPresenter>(R.la
     }
 
     override fun showLoading() {
-        binding.loading.root.show()
+        binding.loading.show()
     }
 
     override fun hideLoading() {
-        binding.loading.root.hide()
+        binding.loading.hide()
     }
 
     override fun showContent() {

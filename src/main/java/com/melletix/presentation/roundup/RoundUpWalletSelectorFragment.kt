@@ -29,7 +29,7 @@ class RoundUpWalletSelectorFragment : CachedViewFragment<RoundUpPresenter>(R.lay
     override val presenter = RoundUpPresenter.create(this)
 
     private val adapter = DelegatingAdapter(
-        WalletSelectAdapter { presenter.applyListSelection(it.itemId) }
+        WalletSelectAdapter { presenter.applyListSelection(it.listId) }
     )
 
     private fun setupViews() {
