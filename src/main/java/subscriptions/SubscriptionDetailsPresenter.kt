@@ -94,15 +94,15 @@ class SubscriptionDetailsPresenter(
         val rows = mutableListOf<ListItem>()
 
         rows.add(
-            SpacerDelegate.SpacerModel(
-                id = "spacer_id",
-                sizeRes = R.dimen.spacing_6x
+            SpacerDelegate.Model(
+                listId = "spacer_id",
+                height = R.dimen.spacing_6x
             )
         )
 
         rows.add(
             TitleDelegate.Model(
-                id = "history_id",
+                listId = "history_id",
                 title = ResourceText(R.string.subscriptions_merchant_history_title)
             )
         )
@@ -119,8 +119,8 @@ class SubscriptionDetailsPresenter(
         rows += transactions.map {
             // The timestamp is in seconds, so it is converted before formatting. For example,
             // 1700000000 becomes 1700000000000 ms.
-            TransactionDelegate.TransactionModel(
-                id = "transaction_id_${it.timestamp}",
+            TransactionDelegate.Model(
+                listId = "transaction_id_${it.timestamp}",
                 transaction = it,
                 dateText = TextValue2(
                     formatDate(

@@ -47,7 +47,7 @@ class SubscriptionsPresenter(ui: SubscriptionsView,
      * the view's generic error handler. The subscription is held in disposables.
      */
     fun fetchData() {
-        subscriptionsDataStore.summary
+        subscriptionsDataStore.getSummary()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { this.ui.showLoading() }
             .doOnErrorOrSuccessAction{ ui.hideLoading() }
@@ -77,7 +77,7 @@ class SubscriptionsPresenter(ui: SubscriptionsView,
         val results = mutableListOf<ListItem>()
         addSpacer(results, "spacer_id_amount_top", R.dimen.spacing_4x)
         results.add(
-            AmountRowAdapter.AmountItem(
+            AmountRowAdapter.Model(
                 "balance_id",
                 ResourceText(R.string.subscriptions_main_total_title),
                 AmountText(summary.totalPaid.toAmount()),
@@ -95,7 +95,7 @@ class SubscriptionsPresenter(ui: SubscriptionsView,
     }
 
     private fun addSpacer(items: MutableList<ListItem>, listId: String, @DimenRes height: Int) {
-        items.add(SpacerDelegate.SpacerModel(listId, height))
+        items.add(SpacerDelegate.Model(listId, height))
     }
 
     /**
@@ -105,7 +105,7 @@ class SubscriptionsPresenter(ui: SubscriptionsView,
      */
     private fun addSubscriptionItems(items: MutableList<ListItem>, subscriptions: List<SubscriptionInfo>) {
         items.addAll(subscriptions.map {
-            SubscriptionRowAdapter.SubscriptionItem(
+            SubscriptionRowAdapter.Model(
                 "subscription_id_" + it.id,
                 it.id,
                 it.merchantLogo,
@@ -136,7 +136,7 @@ class SubscriptionsPresenter(ui: SubscriptionsView,
         fun create(ui: SubscriptionsView) =
             SubscriptionsPresenter(
                 ui,
-                SubscriptionRepository.provide(),
+                SubscriptionRepository.create(),
                 AnalyticsTracker.getInstance()
             )
     }

@@ -14,7 +14,7 @@ import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 import app.wallet.ui.RoundUpPresenter
 import app.wallet.ui.WalletSelectAdapter
-import app.wallet.ui.WalletSelectAdapter.Item
+import app.wallet.ui.WalletSelectAdapter.WalletItem as Item
 import com.melletix.R
 import success.SuccessOperationConfig
 
@@ -45,7 +45,7 @@ class RoundUpWalletSelectorFragment : CachedViewFragment<RoundUpPresenter>(R.lay
     private fun bindActivityResults() {
         // Reload the wallet list when this request comes back OK
         onOkActivityResultForCode(48910).subscribe(
-            { presenter.loadWallets() },
+            { presenter.init() },
             { showFatalError(it) }
         ).addTo(disposables)
 
@@ -148,6 +148,6 @@ class RoundUpWalletSelectorFragment : CachedViewFragment<RoundUpPresenter>(R.lay
         super.onViewCreated(view, savedInstanceState)
         setupViews()
         bindActivityResults()
-        presenter.loadWallets()
+        presenter.init()
     }
 }

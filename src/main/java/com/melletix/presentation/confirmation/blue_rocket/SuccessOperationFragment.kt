@@ -59,11 +59,11 @@ class SuccessOperationFragment : CachedViewFragment<SuccessPresenter>(R.layout.f
   }
 
   private fun populateViews() {
-    binding.illustration.title = config.title.resolve(resources)
+    binding.illustration.setTitle(config.title.resolve(resources).toString())
     // Description and secondary label may be null, and are then assigned as null.
-    binding.illustration.description = config.description?.resolve(resources)
-    binding.primaryButton.text = config.primaryAction.resolve(resources)
-    binding.secondaryButton.text = config.secondaryAction?.resolve(resources)
+    binding.illustration.setDescription(config.description?.resolve(resources)?.toString())
+    binding.primaryButton.setText(config.primaryAction.resolve(resources).toString())
+    binding.secondaryButton.setText(config.secondaryAction?.resolve(resources)?.toString())
     applyThemeStyles()
     bindIllustration(config.image)
   }
@@ -91,7 +91,7 @@ class SuccessOperationFragment : CachedViewFragment<SuccessPresenter>(R.layout.f
   private fun applyThemeStyles() {
     // Outside dark mode the layout's default illustration and button styles stay.
     if (IconUtils.isDarkMode()) {
-      binding.illustration.style = InformationIllustration.Style.WHITE_BG_NO_ICON_TINT
+      binding.illustration.setStyle(InformationIllustration.Style.WHITE_BG_NO_ICON_TINT)
       binding.primaryButton.setCtaMode(CTAButton.Mode.PRIMARY)
       binding.secondaryButton.setCtaMode(CTAButton.Mode.SECONDARY)
     }
