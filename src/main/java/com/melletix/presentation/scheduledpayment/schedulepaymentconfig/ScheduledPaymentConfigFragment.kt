@@ -14,12 +14,12 @@ import com.melletix.R
 import com.melletix.databinding.FragmentSchedulePaymentConfigBinding
 import com.melletix.utils.formatDate
 import java.util.Calendar
-import scheduledpayment.recurrence.Day
-import scheduledpayment.recurrence.Month
+import scheduledpayment.recurrence.IdentityOne.identity as Day
+import scheduledpayment.recurrence.IdentityTwo.identity as Month
 import scheduledpayment.recurrence.RecurrenceRule
 import scheduledpayment.recurrence.ScheduledPaymentParams
 import scheduledpayment.recurrence.SchedulePaymentPresenter
-import scheduledpayment.recurrence.Year
+import scheduledpayment.recurrence.IdentityThree.identity as Year
 
 class ScheduledPaymentConfigFragment : BaseFragment(R.layout.fragment_schedule_payment_config),
     SchedulePaymentPresenter.View2 {
@@ -74,13 +74,13 @@ class ScheduledPaymentConfigFragment : BaseFragment(R.layout.fragment_schedule_p
         binding.monthlyFrequency.setRadioButtonValue(true)
         binding.weeklyFrequency.setRadioButtonValue(false)
         binding.monthlyFrequency.setOnClickListener {
-            binding.weeklyFrequency.isChecked = binding.monthlyFrequency.isChecked.not()
+            binding.weeklyFrequency.setChecked(binding.monthlyFrequency.isChecked().not())
             // Both listeners send the monthly state, so true means monthly and false means weekly.
-            presenter.onRecurrenceTypeChanged(binding.monthlyFrequency.isChecked)
+            presenter.onRecurrenceTypeChanged(binding.monthlyFrequency.isChecked())
         }
         binding.weeklyFrequency.setOnClickListener {
-            binding.monthlyFrequency.isChecked = binding.weeklyFrequency.isChecked.not()
-            presenter.onRecurrenceTypeChanged(binding.monthlyFrequency.isChecked)
+            binding.monthlyFrequency.setChecked(binding.weeklyFrequency.isChecked().not())
+            presenter.onRecurrenceTypeChanged(binding.monthlyFrequency.isChecked())
         }
         binding.frequencyHeader.setOnClickListener {
             toggleFrequencyPanel()

@@ -114,7 +114,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
 
         restoreTransactionState()
 
-        binding.transactionDetail.contract = this
+        binding.transactionDetail.setContract(this)
 
         animateViewsIn()
         updateIconState(IconState.ARROW)
@@ -409,7 +409,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
      * False: it's as payment between a user and a servicepoint
      */
     private fun isBetweenTwoUsers(): Boolean {
-        return transaction?.isTransactionBetweenTwoUsers ?: false
+        return transaction?.isTransactionBetweenTwoUsers() ?: false
     }
 
     /**
@@ -417,7 +417,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
      * money
      */
     private fun isUserInitiated(): Boolean {
-        return transaction?.isUserInitiatedTransaction ?: false
+        return transaction?.isUserInitiatedTransaction() ?: false
     }
 
     /**
@@ -523,7 +523,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
      * Restores the transaction based on it's current state either through the bundle or by request
      */
     private fun restoreTransactionState() {
-        val isTransactionWithdrawal = transaction?.isWithdrawal ?: false
+        val isTransactionWithdrawal = transaction?.isWithdrawal() ?: false
         val hasMovement = transaction != null
         val hasIds = !transactionId.isNullOrBlank() || !requestId.isNullOrBlank()
 

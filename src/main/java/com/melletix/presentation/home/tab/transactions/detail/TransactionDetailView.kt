@@ -39,7 +39,7 @@ import com.melletix.presentation.home.tab.feed.public_profile.DeeplinkOriginType
 import com.melletix.utils.DeepLinkRouter
 import com.melletix.utils.SpanLinkMovementMethod
 import com.melletix.utils.SpannedTextFormatter
-import com.melletix.utils.StringUtils.countFormat
+import com.melletix.utils.StringUtils.abbreviateNumber as countFormat
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.formatTimestamp
 import com.melletix.view.DisabledActiveButton
@@ -84,7 +84,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
         // Without permission the user is sent to add contacts in the pay flow, and this screen
         // stays open.
         findActivity()?.let { activity ->
-            if (ContactsPermissionHelper.INSTANCE.isGranted(activity)) {
+            if (ContactsPermissionHelper.isGranted(activity)) {
                 activity.finish()
                 AppNavigator.getInstance().openFriendsTutorial(activity, amount)
             } else {
@@ -238,7 +238,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
         loadDestinationIcon(findViewById<ImageView>(R.id.from_image), transaction.imageLeftThumbnailUrl)
         loadDestinationIcon(findViewById<ImageView>(R.id.to_image), transaction.imageRightThumbnailUrl)
 
-        findViewById<TextView>(R.id.text_timestamp).text = context.formatTimestamp(transaction.timestamp, true)
+        findViewById<TextView>(R.id.text_timestamp).text = formatTimestamp(context, transaction.timestamp, true)
 
         // The row is shown for any non-empty locality, and the text is trimmed before it is set.
         if (!transaction.merchantLocality.isNullOrEmpty()) {
@@ -379,7 +379,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
     }
 
     private fun onReceiptClick(id: String, ignored: View) {
-        presenter.downloadReceipt2(id)
+        presenter.downloadReceipt(id)
     }
 
     private fun onRefundClick(ignored: View) {
