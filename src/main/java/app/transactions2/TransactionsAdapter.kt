@@ -19,7 +19,7 @@ import widgets.FilterHeaderViewHolder
  * one before it is assigned throws UninitializedPropertyAccessException, which happens in
  * onCreateViewHolder for the rows that use it.
  */
-abstract class TransactionsAdapter protected constructor() : PagedAdapter<TransactionBundle>(null) {
+abstract class TransactionsAdapter protected constructor() : PagedAdapter<TransactionBundle>(mutableListOf()) {
 
     private lateinit var onTransactionClicked: (TransactionViewAction) -> Unit
     private lateinit var onTransactionSecondaryClicked: () -> Unit
@@ -127,20 +127,20 @@ abstract class TransactionsAdapter protected constructor() : PagedAdapter<Transa
                 // The header date comes from the transaction's timestamp, such as "05 March"; a
                 // header without a transaction is left unbound.
                 item.getTransaction()?.let {
-                    val date = it.unixTimestamp
+                    val date = it.getUnixTimestamp()
                     (holder as TitleDetailViewHolder).setTitleAndDetail(simpleDateFormat("dd MMMM").format(date))
                 }
             }
             holder.itemViewType == TransactionItemType.DATE_YEAR_HEADER.ordinal -> {
                 item.getTransaction()?.let {
-                    val date = it.unixTimestamp
+                    val date = it.getUnixTimestamp()
                     (holder as TitleDetailViewHolder).setTitleAndDetail(simpleDateFormat("dd MMMM yyyy").format(date))
                 }
             }
             holder.itemViewType == TransactionItemType.FILTER_HEADER.ordinal -> {
                 // With a timestamp, the title is the full date. Otherwise it comes from the group
                 // type's resource, and 0 when there is no group type.
-                item.getTransaction()?.unixTimestamp?.let {
+                item.getTransaction()?.getUnixTimestamp()?.let {
                     val date = it
                     (holder as FilterHeaderViewHolder).bindTitle(simpleDateFormat("dd MMMM yyyy").format(date))
                 } ?: (holder as FilterHeaderViewHolder).bindTitleRes(item.getHeaderGroupType()?.titleRes ?: 0)
@@ -163,7 +163,7 @@ abstract class TransactionsAdapter protected constructor() : PagedAdapter<Transa
             viewType == TransactionItemType.PENDING.ordinal || viewType == TransactionItemType.MOVEMENT.ordinal -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.row_transaction, parent, false)
                 TransactionViewHolder(
-                    v = view, onClicked = onTransactionClicked, onSecondaryClicked = onTransactionSecondaryClicked
+                    itemView = view, transactionActions = onTransactionClicked, onRemindDisabledAction = onTransactionSecondaryClicked
                 )
             }
             viewType == TransactionItemType.BALANCE_HEADER.ordinal -> {
@@ -172,14 +172,14 @@ abstract class TransactionsAdapter protected constructor() : PagedAdapter<Transa
             viewType == TransactionItemType.FILTER_HEADER.ordinal -> {
                 val headerView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.row_simple_header_with_filter, parent, false)
-                FilterHeaderViewHolder(v = headerView, onHeaderClick = onFilterClicked)
+                FilterHeaderViewHolder(view = headerView, onFilterClick = onFilterClicked)
             }
             viewType == TransactionItemType.MONTH_HEADER.ordinal || viewType == TransactionItemType.DATE_HEADER.ordinal || viewType == TransactionItemType.DATE_YEAR_HEADER.ordinal -> {
                 val headerView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.row_simple_header, parent, false)
                 TitleDetailViewHolder(v = headerView)
             }
-            else -> EmptyViewHolder(view = View(parent.context))
+            else -> EmptyViewHolder(v = View(parent.context))
         }
     }
 

@@ -135,8 +135,8 @@ class WalletSettingsFragment :
 
     private fun submitInputs() {
         presenter.validateInput(
-            aliasName = binding.walletName.text.toString(),
-            emojiName = binding.emoji.text.toString()
+            currentText = binding.walletName.text.toString(),
+            viewCreation = binding.emoji.text.toString()
         )
     }
 
@@ -162,8 +162,8 @@ class WalletSettingsFragment :
         showAlertForHost(
             popupInfo,
             DialogPositiveButton(
-                caption = getString(R.string.action_delete),
-                onClickListener = presenter::onDeleteConfirmed
+                text = getString(R.string.action_delete),
+                onclick = presenter::onDeleteConfirmed
             ),
             DialogNegativeButton(getString(R.string.action_cancel))
         )
@@ -183,9 +183,9 @@ class WalletSettingsFragment :
             }
 
         binding.btnAction.setOnClickListenerSafe {
-            presenter.saveWalletChanges(
-                aliasName = binding.walletName.text.toString(),
-                emojiName = binding.emoji.text.toString()
+            presenter.onEditWalletClicked(
+                walletName = binding.walletName.text.toString(),
+                emoji = binding.emoji.text.toString()
             )
         }
     }
@@ -235,9 +235,9 @@ class WalletSettingsFragment :
         binding.walletName.requestFocus()
         binding.walletName.showSoftKeyboard()
         binding.btnAction.setOnClickListenerSafe {
-            presenter.createWallet(
-                aliasName = binding.walletName.text.toString(),
-                emojiName = binding.emoji.text.toString()
+            presenter.onCreateWalletClicked(
+                walletName = binding.walletName.text.toString(),
+                emoji = binding.emoji.text.toString()
             )
         }
     }
@@ -250,14 +250,14 @@ class WalletSettingsFragment :
     override fun showRoundUpWarning() {
         val popupInfo = FeedbackMessage(
             title = getString(R.string.roundup_wallet_delete_popup_title),
-            body = getString(R.string.roundup_wallet_delete_popup_subtitle)
+            description = getString(R.string.roundup_wallet_delete_popup_subtitle)
         )
 
         showAlertForHost(
             popupInfo,
             DialogPositiveButton(
-                caption = getString(R.string.roundup_wallet_delete_popup_cta2),
-                onClickListener = presenter::onDeleteConfirmed
+                text = getString(R.string.roundup_wallet_delete_popup_cta2),
+                onclick = presenter::onDeleteConfirmed
             ),
             DialogNegativeButton(getString(R.string.roundup_wallet_delete_popup_cta1))
         )
@@ -277,10 +277,10 @@ class WalletSettingsFragment :
     }
 
     override fun showLoading() {
-        show(binding.loadingBinding.root)
+        show(binding.loadingBinding)
     }
     override fun hideLoading() {
-        hide(binding.loadingBinding.root)
+        hide(binding.loadingBinding)
     }
     override fun showError(e: Throwable) {
         manageGenericError(e)

@@ -119,7 +119,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
     }
 
     override fun showTransactionId(id: String) {
-        copyToClipboard(context, id)
+        context.copyToClipboard(id)
     }
 
     override fun showWelcomeMagicSent() {
