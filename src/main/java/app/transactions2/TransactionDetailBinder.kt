@@ -87,13 +87,13 @@ class TransactionDetailBinder(
 
             // Only the balance figures take colorControlNormal. The leading label keeps the
             // default text color.
-            view.text =
+            view.setText(
                 ViewUtils.highlightSubstring(
                     view.context,
                     partialBalanceString,
                     balanceValue,
                     R.attr.colorControlNormal
-                )
+                ))
         } ?: run {
             binderView.hide()
         }
