@@ -10,7 +10,7 @@ internal class SetVerificationInfoFunction(private val bundle: VerificationIdvBu
     (VerificationIdv) -> VerificationIdvBundle {
 
     override fun invoke(it: VerificationIdv): VerificationIdvBundle {
-        this.bundle.setVerificationInfo(it)
+        this.bundle.verificationInfo = it
         return this.bundle
     }
 }

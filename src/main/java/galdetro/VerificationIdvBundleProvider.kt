@@ -24,7 +24,7 @@ class VerificationIdvBundleProvider(
         // The bundle is emitted at once, then again once profile, settings and verification info are loaded
         return f_2.zip(
             this.profileFlow.onErrorReturn(EmptyProfileFallback.instance),
-            this.settingsProvider.get().toFlowable(),
+            this.settingsProvider.getSettings().toFlowable(),
             MergeProfileSettingsFunction(bundle))
             .flatMap { loadVerificationInfo(bundle) }
             .onErrorResumeNext(f_2.just(bundle))
@@ -34,7 +34,7 @@ class VerificationIdvBundleProvider(
      * Writes the fetched verification info into the given bundle and returns that same instance.
      */
     private fun loadVerificationInfo(bundle: VerificationIdvBundle): f_2<VerificationIdvBundle> {
-        return this.dataStore.verificationInfo().map(SetVerificationInfoFunction(bundle))
+        return this.dataStore.getCachedVerificationIdv().map(SetVerificationInfoFunction(bundle))
             .toFlowable()
     }
 

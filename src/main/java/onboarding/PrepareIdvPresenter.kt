@@ -75,7 +75,7 @@ class PrepareIdvPresenter(
     }
 
     fun proceedToNext() {
-        val pendingDeeplink = userDataStore.pendingDeeplink
+        val pendingDeeplink = userDataStore.deviceId
         // An empty deeplink falls through to home. The passcode is cleared only on the deeplink
         // path.
         if (pendingDeeplink.isNotEmpty()) {
@@ -114,7 +114,7 @@ class PrepareIdvPresenter(
         fun create(ui: PrepareIdvView): PrepareIdvPresenter {
             val settings = SettingsRepository.create()
             val user = AuthManager.create()
-            val profile = ProfileRepository.get()
+            val profile = ProfileRepository.create()
             val analyticsTracker = AnalyticsTracker.getInstance()
 
             return PrepareIdvPresenter(ui, settings, user, profile, analyticsTracker)

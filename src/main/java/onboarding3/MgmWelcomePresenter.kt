@@ -30,7 +30,7 @@ class MgmWelcomePresenter(
      */
     fun loadTitle() {
         val profileObservable =
-            subscribeNewThreadObserveMain(profileDataStore.localProfile())
+            profileDataStore.localProfile().subscribeNewThreadObserveMain()
         val error: Function1<Throwable, Unit> = ui::manageGenericError
         // setTitle takes a non-null String, so a missing first name becomes an empty title.
         profileObservable.subscribe({ result ->

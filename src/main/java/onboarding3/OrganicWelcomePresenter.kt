@@ -39,7 +39,7 @@ class OrganicWelcomePresenter(
      */
     fun loadTitle() {
         val profileObservable =
-            subscribeNewThreadObserveMain(profileDataStore.localProfile())
+            profileDataStore.localProfile().subscribeNewThreadObserveMain()
         profileObservable.subscribe({ result ->
             ui.setTitle(result.firstName)
         }, { ui.showError(it) }).addTo(disposables)
@@ -50,7 +50,7 @@ class OrganicWelcomePresenter(
      */
     fun checkPromoCodeVisibility() {
         val featureFlagsObservable =
-            subscribeNewThreadObserveMain(profileDataStore.remoteFeatureFlags2())
+            profileDataStore.remoteFeatureFlags().subscribeNewThreadObserveMain()
         featureFlagsObservable.subscribe({ result ->
             if (result.contains("mgm_onboarding_referral_code_android")) {
                 ui.showPromoCode()

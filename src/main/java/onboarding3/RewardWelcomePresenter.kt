@@ -30,7 +30,7 @@ class RewardWelcomePresenter(
      */
     fun loadTitle() {
         val profileObservable =
-            subscribeNewThreadObserveMain(profileDataStore.localProfile())
+            profileDataStore.localProfile().subscribeNewThreadObserveMain()
         // Errors go to the shared generic error handler rather than a screen-specific one.
         val error: Function1<Throwable, Unit> = ui::manageGenericError
         profileObservable.subscribe({ result ->

@@ -20,7 +20,7 @@ data class VerificationBundle(
      * one value, so at most one of them is true.
      */
     private fun idvStatus(): IdvStatus =
-        IdvStatus.fromUpgradeStatus(tierLimits.upgradeStatus)
+        IdvStatus.fromName(tierLimits.upgradeStatus)
 
     fun requiresFullIdv(): Boolean =
         pendingActions.contains(Action.REQUEST_FULL_IDV)
@@ -38,5 +38,5 @@ data class VerificationBundle(
         idvStatus() == IdvStatus.COMPLETED
 
     fun isUnderage(): Boolean =
-        tierLimits.isUnderage
+        tierLimits.isUnderage()
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -30,7 +30,7 @@ class HttpEventPublisher(
                 .addHeader("Authorization", "Bearer $userToken")
                 .post(
                     RequestBody.create(
-                        MediaType.parse("application/json; charset=utf-8"),
+                        "application/json; charset=utf-8".toMediaTypeOrNull(),
                         json
                     ),
                 )

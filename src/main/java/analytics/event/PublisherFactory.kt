@@ -1,6 +1,6 @@
 package analytics.event
 
-import app.network.adapter.ApiConfig
+import config.ApiConfig
 
 class PublisherFactory {
 

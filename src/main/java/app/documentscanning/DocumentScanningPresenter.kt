@@ -108,7 +108,7 @@ class DocumentScanningPresenter(
             // This mutates the bundle held by the presenter, so a later continueWithBundle passes
             // the updated object.
             verificationBundle.verificationInfo.documentCountry = getDocumentScanning().documentCountry.countryIsoAlpha3
-            verificationBundle.verificationInfo.aliceScanningComplete = true
+            verificationBundle.verificationInfo.isAliceScanningComplete = true
 
             // Documents are ordered as the scanned document, then the residence permit, then the
             // already stored documents. Duplicates are not removed. A second call with one scanned

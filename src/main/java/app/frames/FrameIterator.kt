@@ -13,7 +13,7 @@ internal class FrameIterator(private val imagePaths: ArrayList<String>) : Iterat
 
     private fun decodeNextFrame(): Bitmap {
         val frameFile = File(imagePaths[index])
-        val frameData = FileUtils.readBytes(frameFile)
+        val frameData = frameFile.readBytes()
         val frame = BitmapFactory.decodeByteArray(frameData, 0, frameData.size)
         index++
         return frame

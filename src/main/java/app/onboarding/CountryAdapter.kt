@@ -23,7 +23,7 @@ class CountryAdapter(
      * Case-insensitive substring match on either name or code, so "us" matches code "US" as well
      * as any name containing "us".
      */
-    override fun matchesQuery(data: Country, charSequence: CharSequence): Boolean {
+    override fun matches(data: Country, charSequence: CharSequence): Boolean {
         return data.name.contains(charSequence, true) || data.code.contains(charSequence, true)
     }
 

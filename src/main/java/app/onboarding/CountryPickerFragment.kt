@@ -3,7 +3,7 @@ package app.onboarding
 import android.os.Bundle
 import com.melletix.data.model.country.Country
 import com.melletix.utils.BaseFilterableAdapter
-import picker.BaseCountryPickerFragment
+import ui.country.CountryPickerFragment as BaseCountryPickerFragment
 
 class CountryPickerFragment : BaseCountryPickerFragment() {
     companion object {

@@ -316,6 +316,9 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
         }
     }
 
+    // Without the retriever the code is typed on the keypad.
+    override fun onCodeRetrievalFailed() {}
+
     private fun showCountdown() {
         verification_time_text_view.visibility = View.VISIBLE
         countdown_action.visibility = View.GONE

@@ -48,7 +48,7 @@ class RelationshipRepository(daoFactory: DaoProvider) {
         }
 
         private fun loadItems(repository: RelationshipRepository): List<NatureOfRelationship> {
-            return repository.dao.allSources.toApiModels().toList()
+            return repository.dao.getAllSources().toApiModels().toList()
         }
     }
 }

@@ -444,7 +444,7 @@ class VerificationPresenter constructor(
         // included, before branching.
         clearUnwantedCachedData()
 
-        when (IdvStatus.fromValue(h.status)) {
+        when (IdvStatus.fromName(h.status)) {
             IdvStatus.COMPLETED -> {
                 tracker.trackEvent("verification_success")
 

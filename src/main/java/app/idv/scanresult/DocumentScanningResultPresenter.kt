@@ -238,7 +238,7 @@ class DocumentScanningResultPresenter(
 
     private fun handleOcrReport(ocrReport: OcrReport) {
         val result = OcrIssueMapper.mapReport(ocrReport)
-        if (result is OcrIssueResult.NationalityMissingResult) {
+        if (result is OcrIssueResult.MissingNationalityResult) {
             // Falls back to "" when no document country was scanned, and that value is stored as
             // the profile country.
             val userCountryCode = documentScanning?.documentCountry?.countryIsoAlpha3 ?: ""
@@ -305,7 +305,7 @@ class DocumentScanningResultPresenter(
         // The cache is cleared and refreshed before the status is read, so it happens on every
         // response, including non-completed ones.
         resetCachedData()
-        when(IdvStatus.fromStatus(response.status)) {
+        when(IdvStatus.fromName(response.status)) {
             // Only COMPLETED marks onboarding as shown and opens the success screen; every other
             // status shows the generic error.
             IdvStatus.COMPLETED -> {

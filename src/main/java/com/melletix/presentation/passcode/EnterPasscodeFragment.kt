@@ -24,7 +24,6 @@ import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton
 import com.melletix.utils.FeedbackMessage
 import com.melletix.utils.showAlert
-import com.melletix.utils.showConfirmDialog
 import app.extensions.hasAnyApiError
 import app.extensions.hasApiError
 import app.extensions.hide
@@ -67,7 +66,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
                 // Glide calls this when the load fails. The error is reported and the avatar is
                 // hidden, so the logo keeps its default layout.
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>, isFirstResource: Boolean): Boolean {
-                    handleError(e)
+                    logError(e)
                     binding.userAvatar.hide()
                     // Returning false leaves Glide's own failure handling for the target in place.
                     return false

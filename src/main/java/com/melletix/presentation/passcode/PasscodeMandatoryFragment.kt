@@ -35,7 +35,7 @@ class PasscodeMandatoryFragment : CachedViewFragment<PasscodeIntroPresenter>(com
 
         // Only an OK result for request code 37181 finishes the host activity; the subscription is
         // tied to this fragment's disposables.
-        onOkActivityResult(37181)
+        onOkActivityResultForCode(37181)
             .subscribe(
                 {
                     baseActivity.finish()

@@ -21,7 +21,6 @@ class OnboardingPrepareIdvFragment : CachedViewFragment<PrepareIdvPresenter>(R.l
 
     override val presenter: PrepareIdvPresenter = PrepareIdvPresenter.create(this)
     override val screenName = "onboarding_prepare_idv"
-    private val navigator = AppNavigator.getInstance()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -83,7 +83,7 @@ class OnboardingProfilePresenter(
                 ui.disableInputs()
             }
             .doOnErrorOrSuccessAction(
-                action = {
+                func = {
                     ui.enableInputs()
                 }
             ).subscribe(

@@ -8,7 +8,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.melletix.utils.Logger
-import extensions.extractSixDigitCode
+import app.extensions.findOtpMatch
 import app.state.BehaviorValue
 
 /**
@@ -29,7 +29,7 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
 				when ((extras[SmsRetriever.EXTRA_STATUS] as Status).statusCode) {
 					CommonStatusCodes.SUCCESS -> {
 						val string = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE)
-						val code = string?.extractSixDigitCode()
+						val code = string?.findOtpMatch()
 						// A message with no code leaves the previous smsCode value unchanged.
 						if (code != null && code.isNotEmpty()) {
 							smsCode.setValue(code)

@@ -18,3 +18,5 @@ val android.app.Activity.sms_code_hint: android.view.View get() = findViewById(R
 val androidx.fragment.app.Fragment.sms_code_hint: android.view.View get() = requireView().findViewById(R.id.sms_code_hint)
 val android.app.Activity.verification_time_text_view: android.widget.TextView get() = findViewById(R.id.verification_time_text_view)
 val androidx.fragment.app.Fragment.verification_time_text_view: android.widget.TextView get() = requireView().findViewById(R.id.verification_time_text_view)
+val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar get() = findViewById(R.id.toolbar)
+val androidx.fragment.app.Fragment.toolbar: androidx.appcompat.widget.Toolbar get() = requireView().findViewById(R.id.toolbar)

@@ -31,8 +31,8 @@ class ElreVikFragmentV1 :
     private val binding: FragmentElreVikV1Binding by viewBinding(FragmentElreVikV1Binding::bind)
 
     private fun setupViews() {
-        binding.navbar.setupNavigationIcon()
-        binding.navbar.addActionIcon(R.drawable.ic_help_br).setOnClickListenerSafe(::onHelpClick)
+        binding.navbar.addLeftBackButton()
+        binding.navbar.addRightIcon(R.drawable.ic_help_br).setOnClickListenerSafe(::onHelpClick)
     }
 
     private fun onHelpClick(view: View) {
@@ -93,7 +93,7 @@ class ElreVikFragmentV1 :
             else if (isTier0) R.string.minor_odd_non_core_t0_infosc_cta
             else R.string.minor_odd_non_core_t0_nb_infosc_cta
 
-        binding.parentalButton.text = getString(ctaRes)
+        binding.parentalButton.setText(getString(ctaRes))
 
         // The listener captures the flags passed in here. A later setActionState call replaces it
         // with the new state.

@@ -34,7 +34,7 @@ class Happy18BirthdayFragment :
 
     private fun setupViews() {
 
-        binding.navbar.setupNavigationIcon()
+        binding.navbar.addLeftBackButton()
 
         setupTermsText()
 
@@ -70,7 +70,7 @@ class Happy18BirthdayFragment :
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        binding.termsAndConditions.text = spannableContent
+        binding.termsAndConditions.setText(spannableContent)
         // Without LinkMovementMethod the TextView does not dispatch taps to the span.
         binding.termsAndConditions.setMovementMethod(LinkMovementMethod.getInstance())
     }
@@ -96,7 +96,7 @@ class Happy18BirthdayFragment :
         binding.parentalButton.showLoading()
     }
 
-    override fun hideLoading() {
+    override fun onTermsAccepted() {
         binding.parentalButton.hideLoading()
     }
 

@@ -88,10 +88,10 @@ class MinorSuccessOperationFragment :
             informationIllustration.description =
                 resources.getString(R.string.onboarding_success_page_minor_body)
 
-            primaryButton.text =
-                resources.getString(R.string.minor_odd2_welcome_cta1)
-            secondaryButton.text =
-                resources.getString(R.string.onboarding_success_page_skip)
+            primaryButton.setText(
+                resources.getString(R.string.minor_odd2_welcome_cta1))
+            secondaryButton.setText(
+                resources.getString(R.string.onboarding_success_page_skip))
             primaryButton.setOnClickListenerSafe {
                 onPrimaryClick()
             }
@@ -113,8 +113,8 @@ class MinorSuccessOperationFragment :
             informationIllustration.description =
                 resources.getString(R.string.onboarding_success_page_minor_noncore_body)
 
-            primaryButton.text =
-                resources.getString(R.string.action_got_it)
+            primaryButton.setText(
+                resources.getString(R.string.action_got_it))
             primaryButton.setOnClickListenerSafe {
                 onGotItClick()
             }
@@ -133,8 +133,8 @@ class MinorSuccessOperationFragment :
         with(binding) {
             // This rebinds the primary button to onDoneClick, replacing the text and action set by
             // showVerificationSuccess.
-            primaryButton.text =
-                resources.getString(R.string.action_done)
+            primaryButton.setText(
+                resources.getString(R.string.action_done))
             primaryButton.setOnClickListenerSafe {
                 onDoneClick()
             }

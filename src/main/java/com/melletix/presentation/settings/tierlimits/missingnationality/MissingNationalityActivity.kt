@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import com.melletix.R
+import nationality.MissingNationalityActivityIntentData
 
 class MissingNationalityActivity : BaseActivity() {
 

@@ -78,7 +78,7 @@ class RevokedElreVikFragment :
 
     override fun setButton() {
         with(binding.parentalButton) {
-            text = getString(R.string.minor_learn_more_revoked_cta)
+            setText(getString(R.string.minor_learn_more_revoked_cta))
             setOnClickListenerSafe { presenter.onRevokedInfoCtaClicked() }
         }
     }

@@ -96,7 +96,7 @@ class ElreVikFragment :
      */
     override fun showCta(textRes: Int, isOver18: Boolean) {
         with(binding.parentalButton) {
-            text = getString(textRes)
+            setText(getString(textRes))
             setOnClickListenerSafe { presenter.onSubscribeValue(isOver18) }
         }
     }
@@ -106,12 +106,12 @@ class ElreVikFragment :
      * Whichever runs last decides what a tap does.
      */
     override fun showNonCoreCta() {
-        binding.parentalButton.text = resources.getString(R.string.minor_learn_more_noncore_existing_cta)
+        binding.parentalButton.setText(resources.getString(R.string.minor_learn_more_noncore_existing_cta))
         binding.parentalButton.setOnClickListenerSafe { presenter.onDowngradeFinished() }
     }
 
     override fun showGotItCta() {
-        binding.parentalButton.text = resources.getString(R.string.action_got_it)
+        binding.parentalButton.setText(resources.getString(R.string.action_got_it))
         binding.parentalButton.setOnClickListenerSafe { presenter.onParentLinkValue() }
     }
 

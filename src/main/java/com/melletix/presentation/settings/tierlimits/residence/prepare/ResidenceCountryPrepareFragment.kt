@@ -13,7 +13,7 @@ import app.ui.util.setOnClickListenerSafe
 class ResidenceCountryPrepareFragment :
     CachedViewFragment<ViewPresenter>(
         R.layout.fragment_residence_country_prepare
-    ), ViewPresenter.PrepareView {
+    ), ViewPresenter.View2 {
 
     /**
      * Never assigned, so getScreenName always returns null.
@@ -27,7 +27,7 @@ class ResidenceCountryPrepareFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Настройка NavBar
-        binding.navbar.setup()
+        binding.navbar.addLeftBackButton()
         // Настройка кнопки подтверждения
         setupConfirmButton()
     }

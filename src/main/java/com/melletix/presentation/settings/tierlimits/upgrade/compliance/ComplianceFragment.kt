@@ -360,7 +360,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
     }
 
     override fun showUpdateFooter() {
-        binding.complete.text = resources.getString(R.string.personal_data_screen_CTA)
+        binding.complete.setText(resources.getString(R.string.personal_data_screen_CTA))
         binding.title.text = resources.getString(R.string.personal_data_screen_title)
         binding.subtitle.text = resources.getString(R.string.personal_data_screen_body)
 
@@ -379,7 +379,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
     }
 
     override fun showIdvFooter() {
-        binding.complete.text = resources.getString(R.string.compliance_screen_main_cta)
+        binding.complete.setText(resources.getString(R.string.compliance_screen_main_cta))
         binding.title.text = resources.getString(R.string.compliance_screen_title)
         binding.subtitle.text = resources.getString(R.string.compliance_screen_description)
 
