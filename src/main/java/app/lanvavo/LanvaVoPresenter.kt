@@ -139,14 +139,14 @@ class LanvaVoPresenter(
     private fun refreshTierLimits() {
         // Hides loading on both success and error. onAcceptTerms relies on this, because it never
         // hides loading itself.
-        subscribeNewThreadObserveMain(tierLimitsDataStore.fetchTierLimits())
+        subscribeNewThreadObserveMain(tierLimitsDataStore.getTierLimitsFromRemoteAndSaveInCache())
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({ ui.showTierLimitsUpdated() }, ui::manageGenericError)
             .addTo(disposables)
     }
 
     private fun refreshRemoteProfile() {
-        subscribeNewThreadObserveMain(profileDataStore.fetchRemoteProfile())
+        subscribeNewThreadObserveMain(profileDataStore.remoteProfile())
             .subscribe()
             .addTo(disposables)
     }

@@ -403,6 +403,13 @@ public class AuthManager {
     }
 
     /**
+     * The logged-in user's id: the login response's id, which setCachedDeviceId stores.
+     */
+    public String id() {
+        return getCachedRefreshToken();
+    }
+
+    /**
      * Each setter updates its static cache before the preference, so getters see the new value
      * without reloading.
      */

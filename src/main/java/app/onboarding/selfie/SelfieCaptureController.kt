@@ -31,7 +31,7 @@ import com.lordabex.onboarding.events.onboarding.SelfieCapturerStage.ManualButto
 import com.lordabex.onboarding.events.onboarding.SelfieCapturerStage.SelfieTriggerActivated
 import com.lordabex.onboarding.events.onboarding.Tools.DetectionsRegister
 import com.lordabex.onboarding.events.onboarding.Tools.FeedbackRegister
-import face.guide.CanvasSize
+import face.guide.ScreenSize as CanvasSize
 import onboarding2.OnboardingClient
 import vision.processing.FrameMetadata
 import java.io.File

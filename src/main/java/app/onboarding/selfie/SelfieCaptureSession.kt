@@ -26,7 +26,7 @@ import com.lordabex.onboarding.events.onboarding.Tools.DetectionsRegister
 import com.lordabex.onboarding.events.onboarding.Tools.FeedbackRegister
 import com.google.mlkit.common.MlKitException
 import docscan.onboarding.DocscanHelper
-import face.guide.CanvasSize
+import face.guide.ScreenSize as CanvasSize
 import onboarding2.OnboardingClient
 import java.util.HashMap
 import java.util.UUID

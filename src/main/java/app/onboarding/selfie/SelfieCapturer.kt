@@ -4,7 +4,7 @@ import android.content.Context
 import com.melletix.R
 import com.lordabex.onboarding.events.onboarding.Tools.DetectionsRegister
 import com.lordabex.onboarding.events.onboarding.Tools.FeedbackRegister
-import face.guide.CanvasSize
+import face.guide.ScreenSize as CanvasSize
 import face.guide.GuideEvaluator
 import face.guide.GuideState
 import vision.face.FaceProcessor

@@ -1,6 +1,6 @@
 package app.onboarding.selfie
 
-import face.guide.CanvasSize
+import face.guide.ScreenSize as CanvasSize
 
 interface SelfieSessionDelegate {
     fun showMessage(feedback: String, showCheckIcon: Boolean)

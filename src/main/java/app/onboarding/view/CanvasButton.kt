@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
-import face.guide.CanvasSize
+import face.guide.ScreenSize as CanvasSize
 import androidx.annotation.DrawableRes
 
 /**

@@ -17,13 +17,13 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.view.View informationIllustration;
+  public final com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration;
 
   @NonNull
   public final android.view.View moreInfo;
 
   @NonNull
-  public final com.melletix.presentation.home.tab.feed.FeedView primaryAction;
+  public final com.melletix.bluerocket.view.buttons.CTAButton primaryAction;
 
   @NonNull
   public final android.widget.TextView secondaryAction;
@@ -31,7 +31,7 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentBlockedIdvActionsBinding(@NonNull View rootView, @NonNull android.view.View informationIllustration, @NonNull android.view.View moreInfo, @NonNull com.melletix.presentation.home.tab.feed.FeedView primaryAction, @NonNull android.widget.TextView secondaryAction, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentBlockedIdvActionsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull android.view.View moreInfo, @NonNull com.melletix.bluerocket.view.buttons.CTAButton primaryAction, @NonNull android.widget.TextView secondaryAction, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.informationIllustration = informationIllustration;
     this.moreInfo = moreInfo;
@@ -66,7 +66,7 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.information_illustration;
-      android.view.View informationIllustration = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration = ViewBindings.findChildViewById(rootView, id);
       if (informationIllustration == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
       }
 
       id = R.id.primary_action;
-      com.melletix.presentation.home.tab.feed.FeedView primaryAction = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.buttons.CTAButton primaryAction = ViewBindings.findChildViewById(rootView, id);
       if (primaryAction == null) {
         break missingId;
       }

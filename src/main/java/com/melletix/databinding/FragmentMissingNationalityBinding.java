@@ -20,9 +20,9 @@ public final class FragmentMissingNationalityBinding implements ViewBinding {
   public final android.widget.TextView btnAction;
 
   @NonNull
-  public final android.view.View informationIllustration;
+  public final com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration;
 
-  private FragmentMissingNationalityBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull android.view.View informationIllustration) {
+  private FragmentMissingNationalityBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.informationIllustration = informationIllustration;
@@ -60,7 +60,7 @@ public final class FragmentMissingNationalityBinding implements ViewBinding {
       }
 
       id = R.id.information_illustration;
-      android.view.View informationIllustration = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration = ViewBindings.findChildViewById(rootView, id);
       if (informationIllustration == null) {
         break missingId;
       }

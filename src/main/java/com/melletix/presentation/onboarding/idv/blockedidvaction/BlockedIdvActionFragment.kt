@@ -6,6 +6,7 @@ import android.view.View
 import app.base.CachedViewFragment
 import app.lanvavo.BlockedIdvActionViewState
 import app.lanvavo.LanvaVoPresenter
+import app.lanvavo.getNonVerifiedText
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.secureweb.SecureWebParams
@@ -128,7 +129,7 @@ class BlockedIdvActionFragment : CachedViewFragment<LanvaVoPresenter>(R.layout.f
     }
 
     private fun onSecondaryActionClicked(view: View) {
-        presenter.onTermsClick2()
+        presenter.onTermsClick()
     }
 
     /**

@@ -8,6 +8,7 @@ import app.extensions.viewBinding
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.databinding.FragmentMissingNationalityBinding
+import nationality.MissingNationalityActivityIntentData
 
 class MissingNationalityFragment :
     BaseFragment(R.layout.fragment_missing_nationality) {

@@ -58,7 +58,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
             val viewFlow = it.getSerializable("arg_compliance_view_flow") as ComplianceViewFlow
             presenter.initialize(viewFlow)
             it.getParcelable<VerificationIdvBundle>("arg.verification_bundle")?.apply {
-                presenter.setVerificationBundle(this)
+                presenter.verificationBundle = this
             }
 
             // An absent key reads as false, so the normal toolbar and back behaviour stay.

@@ -1,0 +1,6 @@
+package vision.processing
+
+/**
+ * What a vision processor hands its callback: a document or face result.
+ */
+interface VisionResult
