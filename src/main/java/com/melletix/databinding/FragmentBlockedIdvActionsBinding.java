@@ -29,9 +29,9 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
   public final android.widget.TextView secondaryAction;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
-  private FragmentBlockedIdvActionsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull android.view.View moreInfo, @NonNull com.melletix.bluerocket.view.buttons.CTAButton primaryAction, @NonNull android.widget.TextView secondaryAction, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentBlockedIdvActionsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull android.view.View moreInfo, @NonNull com.melletix.bluerocket.view.buttons.CTAButton primaryAction, @NonNull android.widget.TextView secondaryAction, @NonNull androidx.appcompat.widget.Toolbar toolbar) {
     this.rootView = rootView;
     this.informationIllustration = informationIllustration;
     this.moreInfo = moreInfo;
@@ -90,7 +90,7 @@ public final class FragmentBlockedIdvActionsBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import app.base.CachedViewFragment
 import app.lanvavo.BlockedIdvActionViewState
 import app.lanvavo.LanvaVoPresenter
 import app.lanvavo.getNonVerifiedText
+import app.lanvavo.getPendingVerificationText
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.secureweb.SecureWebParams
@@ -66,7 +67,7 @@ class BlockedIdvActionFragment : CachedViewFragment<LanvaVoPresenter>(R.layout.f
     }
 
     private fun onAcceptTermsClicked(view: View) {
-        presenter.onAcceptTerms3()
+        presenter.onAcceptTerms()
     }
 
     private fun onPendingIdvClicked(view: View) {

@@ -28,7 +28,7 @@ class MissingNationalityFragment :
         // cast throw.
         val data = bundle.getSerializable(MissingNationalityActivity.EXTRAS_DATA) as MissingNationalityActivityIntentData
         with(data) {
-            val argAllowedDocumentsCountries = allowedDocumentsCountries
+            val argAllowedDocumentsCountries = allowedDocumentsCountries.map { it.code }
             val argFrequentCountries = frequentCountries
             binding.btnAction.setOnClickListenerSafe { onActionClick(argAllowedDocumentsCountries, argFrequentCountries, it) }
         }

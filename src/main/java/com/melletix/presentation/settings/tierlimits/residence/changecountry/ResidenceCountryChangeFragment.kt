@@ -18,7 +18,7 @@ import picker.BasePickerFragment
 import success.SuccessOperationConfig
 import residence.ResidenceCountryPresenter
 
-class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresenter>(R.layout.fragment_residence_country_change), ResidenceCountryPresenter.View2 {
+class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresenter>(R.layout.fragment_residence_country_change), ResidenceCountryPresenter.View {
 
 
     override var presenter = ResidenceCountryPresenter.create(this)

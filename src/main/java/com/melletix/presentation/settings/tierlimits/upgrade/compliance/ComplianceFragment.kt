@@ -31,7 +31,7 @@ import verification2.VerificationView
  * and container events go to the hosting VerificationView.
  */
 class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fragment_compliance),
-    VerificationPresenter.View2 {
+    VerificationPresenter.View {
 
     override val presenter = VerificationPresenter.create(this)
     override val screenName: String? = null

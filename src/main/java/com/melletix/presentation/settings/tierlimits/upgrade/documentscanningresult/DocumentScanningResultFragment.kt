@@ -37,7 +37,7 @@ import app.viewutil.show
 
 class DocumentScanningResultFragment :
     CachedViewFragment<DocumentScanningResultPresenter>(R.layout.fragment_document_scanning_result),
-    DocumentScanningResultPresenter.View {
+    DocumentScanningResultPresenter.DocumentScanningView {
 
     private lateinit var containerCommunicator: VerificationView
 
