@@ -45,16 +45,16 @@ class MinorSuccessOperationFragment :
         // PRIMARY, and in light mode it is SECONDARY.
         if (IconUtils.isDarkMode()) {
             binding.root.setBackgroundResource(R.color.dark_cell_background)
-            binding.primaryButton.ctaMode = CTAButton.Mode.PRIMARY
-            binding.secondaryButton.ctaMode = CTAButton.Mode.SECONDARY
+            binding.primaryButton.setCtaMode(CTAButton.Mode.PRIMARY)
+            binding.secondaryButton.setCtaMode(CTAButton.Mode.SECONDARY)
         } else {
             binding.root.setBackgroundResource(R.color.verse_main)
-            binding.primaryButton.ctaMode = CTAButton.Mode.SECONDARY
-            binding.secondaryButton.ctaMode = CTAButton.Mode.PRIMARY
+            binding.primaryButton.setCtaMode(CTAButton.Mode.SECONDARY)
+            binding.secondaryButton.setCtaMode(CTAButton.Mode.PRIMARY)
         }
     }
 
-    override fun showAmountScreenTitle(screenName: String) {
+    override fun trackScreen(screenName: String) {
         showAmountScreenTitle(screenName)
     }
 
@@ -83,10 +83,10 @@ class MinorSuccessOperationFragment :
     override fun showVerificationSuccess() {
         with(binding) {
             // Texts for a core country
-            informationIllustration.title =
-                resources.getString(R.string.onboarding_success_page_minor_title)
-            informationIllustration.description =
-                resources.getString(R.string.onboarding_success_page_minor_body)
+            informationIllustration.setTitle(
+                resources.getString(R.string.onboarding_success_page_minor_title))
+            informationIllustration.setDescription(
+                resources.getString(R.string.onboarding_success_page_minor_body))
 
             primaryButton.setText(
                 resources.getString(R.string.minor_odd2_welcome_cta1))
@@ -108,10 +108,10 @@ class MinorSuccessOperationFragment :
     override fun showVerificationFailure() {
         with(binding) {
             // Texts for a non-core country
-            informationIllustration.title =
-                resources.getString(R.string.onboarding_success_page_minor_title)
-            informationIllustration.description =
-                resources.getString(R.string.onboarding_success_page_minor_noncore_body)
+            informationIllustration.setTitle(
+                resources.getString(R.string.onboarding_success_page_minor_title))
+            informationIllustration.setDescription(
+                resources.getString(R.string.onboarding_success_page_minor_noncore_body))
 
             primaryButton.setText(
                 resources.getString(R.string.action_got_it))

@@ -126,7 +126,7 @@ class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresen
         super.onViewCreated(view, savedInstanceState)
 
         val navbar = binding.navbar
-        navbar.setup()
+        navbar.addLeftBackButton()
 
         bindConfirmButton()
         // Runs before the presenter init calls below, so the flow is already set when they run.
@@ -134,7 +134,7 @@ class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresen
         bindBackNavigation()
         bindAll()
         presenter.initUserVerification()
-        presenter.initMainDocument2()
+        presenter.initMainDocument()
         presenter.initCountryOfResidence()
     }
 
@@ -180,7 +180,7 @@ class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresen
     }
 
     private fun onConfirmClicked(view: View) {
-        presenter.submitVerification()
+        presenter.onCountryChangeConfirmed()
     }
 
     private fun bindBackNavigation() {
@@ -197,6 +197,6 @@ class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresen
      * requestId is ignored; every picker selection is treated as a document-type choice.
      */
     override fun onPositionSelected(position: Int, requestId: Int) {
-        presenter.selectDocumentAt(position)
+        presenter.onMainDocumentSelected(position)
     }
 }

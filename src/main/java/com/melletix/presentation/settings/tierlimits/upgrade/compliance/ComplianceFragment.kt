@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import base.initToolbar
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.tier_limits.FailReasons
@@ -75,7 +74,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
             val actionBar = baseActivity.supportActionBar
             actionBar?.setDisplayHomeAsUpEnabled(false)
         }
-        (baseActivity as ComplianceActivity).setBlockBackPress(true)
+        (baseActivity as ComplianceActivity).setBackPressBlocked(true)
     }
 
     override fun onDestroyView() {
@@ -212,7 +211,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
         }
     }
 
-    override fun showEmploymentStatusPicker(values: List<String>) {
+    override fun showEmploymentOptions(values: List<String>) {
         navigateToPicker(
             getString(R.string.app_profession_title),
             null,
@@ -237,7 +236,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
         binding.loading.show()
     }
 
-    override fun showPepDeclared(isPep: Boolean) {
+    override fun setPepDeclared(isPep: Boolean) {
         val label =
             if (isPep) getString(R.string.compliance_screen_pep_check_positive) else getString(R.string.compliance_screen_pep_check_negative)
         binding.selectorPep.setText(label)
@@ -249,7 +248,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
         }
     }
 
-    override fun showSourceOfIncomePicker(values: List<String>) {
+    override fun showSourcesOfIncomeOptions(values: List<String>) {
         navigateToPicker(
             getString(R.string.kyc_source_of_income_title),
             null,
@@ -258,8 +257,8 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
         )
     }
 
-    override fun trackScreen(screenName: String) {
-        logScreen(screenName)
+    override fun trackScreen(screenName: String?) {
+        showAmountScreenTitle(screenName)
     }
 
     override fun showRelationshipSelector(values: List<String>) {
@@ -268,7 +267,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
         }
     }
 
-    override fun showRelationshipPicker(values: List<String>) {
+    override fun showRelationships(values: List<String>) {
         navigateToPicker(
             getString(R.string.kyc_nature_of_relationship_title),
             null,
@@ -290,11 +289,11 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
      * visible.
      */
     private fun requestInitialData() {
-        presenter.loadEmploymentStatuses()
-        presenter.loadSourcesOfIncome()
-        presenter.loadNatureOfRelationships()
+        presenter.getEmploymentStatuses()
+        presenter.getPrimarySourcesOfIncome()
+        presenter.getMainUsesOfVerse()
         presenter.onHelpClicked()
-        presenter.loadExpectedIncomes()
+        presenter.setupExpectedIncomePicker()
     }
 
     override fun disableSubmit() {
@@ -327,7 +326,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
 
     override fun showExpectedIncomes(values: List<TextValue>) {
         // The order is kept, so the picked position matches the presenter's values list.
-        val builtExpectedIncomes = values.map { desc -> desc.resolve(resources) }
+        val builtExpectedIncomes = values.map { desc -> desc.resolve(resources).toString() }
 
         navigateToPicker(
             getString(R.string.idv_expected_income_section_title),
@@ -355,14 +354,14 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
     /**
      * In the UPDATE flow the terms line is hidden. showIdvFields restores it.
      */
-    override fun showUpdateFields() {
+    override fun showUpdateHeader() {
         binding.termsOfService.hide()
     }
 
     override fun showUpdateFooter() {
         binding.complete.setText(resources.getString(R.string.personal_data_screen_CTA))
-        binding.title.text = resources.getString(R.string.personal_data_screen_title)
-        binding.subtitle.text = resources.getString(R.string.personal_data_screen_body)
+        binding.complianceTitle.text = resources.getString(R.string.personal_data_screen_title)
+        binding.complianceSubtitle.text = resources.getString(R.string.personal_data_screen_body)
 
 
         val title = getString(R.string.personal_data_screen_header)
@@ -380,8 +379,8 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
 
     override fun showIdvFooter() {
         binding.complete.setText(resources.getString(R.string.compliance_screen_main_cta))
-        binding.title.text = resources.getString(R.string.compliance_screen_title)
-        binding.subtitle.text = resources.getString(R.string.compliance_screen_description)
+        binding.complianceTitle.text = resources.getString(R.string.compliance_screen_title)
+        binding.complianceSubtitle.text = resources.getString(R.string.compliance_screen_description)
 
         val title = getString(R.string.compliance_screen_header)
 
@@ -427,7 +426,7 @@ class ComplianceFragment : BasePickerFragment<VerificationPresenter>(R.layout.fr
         navigator.openWebView(this, "", WebViewInfo(moreInfoLink))
     }
 
-    override fun openTermsWebview(moreInfoLink: String?) {
+    override fun openTermsWebview(moreInfoLink: String) {
         navigator.openWebView(this, getString(R.string.terms_of_service), WebViewInfo(moreInfoLink))
 
     }
