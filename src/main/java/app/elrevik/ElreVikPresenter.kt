@@ -39,7 +39,7 @@ class ElreVikPresenter constructor(
     }
 
     private fun refreshTierLimits() {
-        tierLimitsDataStore.fetchTierLimits()
+        tierLimitsDataStore.getTierLimitsFromRemoteAndSaveInCache()
                 .subscribeNewThreadObserveMain()
                 .doOnErrorOrSuccessAction { ui.onTierLimitsError() }
                 .subscribe({ ui.onTierLimitsLoaded() }, { ui.manageGenericError(it) })
@@ -51,7 +51,7 @@ class ElreVikPresenter constructor(
      * both. Every subscription here is added to the presenter's disposables.
      */
     private fun createElreVik() {
-        tierLimitsDataStore.requestElreVik()
+        tierLimitsDataStore.getElreVik()
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.onConsentLoading() }
                 .doOnErrorOrSuccessAction { ui.onTierLimitsError() }

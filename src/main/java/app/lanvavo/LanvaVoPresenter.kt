@@ -206,7 +206,7 @@ class LanvaVoPresenter(
     }
 
     private fun createElreVik() {
-        subscribeNewThreadObserveMain(tierLimitsDataStore.createElreVik())
+        subscribeNewThreadObserveMain(tierLimitsDataStore.getElreVik())
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({ elreVik ->

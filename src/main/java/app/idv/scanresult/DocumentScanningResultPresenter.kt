@@ -79,7 +79,7 @@ class DocumentScanningResultPresenter(
      */
     fun onBundleLoaded(verificationBundle: VerificationIdvBundle?) {
         this.verificationBundle = verificationBundle
-        val isVerificationInfoValid = verificationBundle?.verificationInfo?.isValid == true
+        val isVerificationInfoValid = verificationBundle?.verificationInfo?.isValid() == true
         if (isVerificationInfoValid) {
             loadCountriesAndPrefill()
         } else {
@@ -246,7 +246,7 @@ class DocumentScanningResultPresenter(
             val model = result.nationality
             // Sorting uses the signed-in user's country code, not the scanned document country
             // stored above.
-            val allowedCountries = DocumentTypeHelper.sortCountriesFromMap(allowedDocuments = model.allowedDocuments, userCountryCode = userDataStore.countryCode())
+            val allowedCountries = DocumentTypeHelper.sortCountriesFromMap(map = model.allowedDocuments, defaultCountryCode = userDataStore.getCachedAuthToken())
             view.showNationalityPicker(
                 sortedCountries = allowedCountries,
                 model.frequentCountries
@@ -270,7 +270,7 @@ class DocumentScanningResultPresenter(
         val documents = mutableListOf(
             VerificationDocument(
                 country = documentScanning?.documentCountry?.countryIsoAlpha3,
-                documentType = documentScanning?.documentType?.id
+                type = documentScanning?.documentType?.id
             )
         )
         // The residence permit is only sent when a residence country is known
@@ -279,7 +279,7 @@ class DocumentScanningResultPresenter(
             documents.add(
                 VerificationDocument(
                     country = residenceCountryCode,
-                    documentType = "RESIDENCE_PERMIT"
+                    type = "RESIDENCE_PERMIT"
                 )
             )
         }
@@ -293,7 +293,7 @@ class DocumentScanningResultPresenter(
         // Loading is shown on subscribe and hidden on either outcome; success goes to
         // handleVerificationIdvResponse.
         val request = buildVerificationRequest(verificationPersonalInfo, verificationData)
-        tierLimitsDataStore.sendVerificationIdv(request)
+        tierLimitsDataStore.submitVerificationIdv(request)
             .applySchedulers()
             .doOnSubscribe { view.showLoading() }
             .doOnErrorOrSuccessAction { view.hideLoading() }
@@ -320,8 +320,8 @@ class DocumentScanningResultPresenter(
 
     private fun createSuccessScreen(): SuccessOperationConfig {
         val config = SuccessOperationConfig(
-            title = ResourceText(resource = R.string.change_residence_idv_success_screen),
-            primaryAction = ResourceText(resource = R.string.action_done),
+            title = ResourceText(resId = R.string.change_residence_idv_success_screen),
+            primaryAction = ResourceText(resId = R.string.action_done),
             image = SuccessOperationConfig.AvatarImage(R.drawable.ic_check_br),
             screenName = "verif_screen_residence_info_success"
         )
@@ -329,7 +329,7 @@ class DocumentScanningResultPresenter(
     }
 
     private fun resetCachedData() {
-        tierLimitsDataStore.clearCache()
+        tierLimitsDataStore.reset()
         cachedDataInitializer.refreshEssential()
     }
 
@@ -364,11 +364,11 @@ class DocumentScanningResultPresenter(
         return listOf(
             VerificationDocument(
                 country = documentScanning?.documentCountry?.countryIsoAlpha3,
-                documentType = documentScanning?.documentType?.id
+                type = documentScanning?.documentType?.id
             ),
             VerificationDocument(
                 country = documentScanning?.residencePermitCountry?.countryIsoAlpha3,
-                documentType = "RESIDENCE_PERMIT"
+                type = "RESIDENCE_PERMIT"
             )
         )
     }

@@ -95,7 +95,7 @@ class IdvActivity : BasePresenterActivity<TierLimitsPresenter>(),
         // null.
         this.bundle = VerificationIdvBundle(
             verificationInfo = verificationIdv ?: VerificationIdv(),
-            allowedDocuments = ArrayList(selectNationalityFlowData?.allowedDocuments ?: emptyList()),
+            documentCountries = ArrayList(selectNationalityFlowData?.allowedDocuments ?: emptyList()),
             frequentCountries = ArrayList(selectNationalityFlowData?.frequentCountries ?: emptyList())
         )
 
