@@ -139,14 +139,14 @@ class LanvaVoPresenter(
     private fun refreshTierLimits() {
         // Hides loading on both success and error. onAcceptTerms relies on this, because it never
         // hides loading itself.
-        subscribeNewThreadObserveMain(tierLimitsDataStore.fetchTierLimits())
+        subscribeNewThreadObserveMain(tierLimitsDataStore.getTierLimitsFromRemoteAndSaveInCache())
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({ ui.showTierLimitsUpdated() }, ui::manageGenericError)
             .addTo(disposables)
     }
 
     private fun refreshRemoteProfile() {
-        subscribeNewThreadObserveMain(profileDataStore.fetchRemoteProfile())
+        subscribeNewThreadObserveMain(profileDataStore.remoteProfile())
             .subscribe()
             .addTo(disposables)
     }
@@ -206,7 +206,7 @@ class LanvaVoPresenter(
     }
 
     private fun createElreVik() {
-        subscribeNewThreadObserveMain(tierLimitsDataStore.createElreVik())
+        subscribeNewThreadObserveMain(tierLimitsDataStore.getElreVik())
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({ elreVik ->

@@ -6,6 +6,8 @@ import android.view.View
 import app.base.CachedViewFragment
 import app.lanvavo.BlockedIdvActionViewState
 import app.lanvavo.LanvaVoPresenter
+import app.lanvavo.getNonVerifiedText
+import app.lanvavo.getPendingVerificationText
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.secureweb.SecureWebParams
@@ -65,7 +67,7 @@ class BlockedIdvActionFragment : CachedViewFragment<LanvaVoPresenter>(R.layout.f
     }
 
     private fun onAcceptTermsClicked(view: View) {
-        presenter.onAcceptTerms3()
+        presenter.onAcceptTerms()
     }
 
     private fun onPendingIdvClicked(view: View) {
@@ -128,7 +130,7 @@ class BlockedIdvActionFragment : CachedViewFragment<LanvaVoPresenter>(R.layout.f
     }
 
     private fun onSecondaryActionClicked(view: View) {
-        presenter.onTermsClick2()
+        presenter.onTermsClick()
     }
 
     /**

@@ -45,16 +45,16 @@ class MinorSuccessOperationFragment :
         // PRIMARY, and in light mode it is SECONDARY.
         if (IconUtils.isDarkMode()) {
             binding.root.setBackgroundResource(R.color.dark_cell_background)
-            binding.primaryButton.ctaMode = CTAButton.Mode.PRIMARY
-            binding.secondaryButton.ctaMode = CTAButton.Mode.SECONDARY
+            binding.primaryButton.setCtaMode(CTAButton.Mode.PRIMARY)
+            binding.secondaryButton.setCtaMode(CTAButton.Mode.SECONDARY)
         } else {
             binding.root.setBackgroundResource(R.color.verse_main)
-            binding.primaryButton.ctaMode = CTAButton.Mode.SECONDARY
-            binding.secondaryButton.ctaMode = CTAButton.Mode.PRIMARY
+            binding.primaryButton.setCtaMode(CTAButton.Mode.SECONDARY)
+            binding.secondaryButton.setCtaMode(CTAButton.Mode.PRIMARY)
         }
     }
 
-    override fun showAmountScreenTitle(screenName: String) {
+    override fun trackScreen(screenName: String) {
         showAmountScreenTitle(screenName)
     }
 
@@ -83,15 +83,15 @@ class MinorSuccessOperationFragment :
     override fun showVerificationSuccess() {
         with(binding) {
             // Texts for a core country
-            informationIllustration.title =
-                resources.getString(R.string.onboarding_success_page_minor_title)
-            informationIllustration.description =
-                resources.getString(R.string.onboarding_success_page_minor_body)
+            informationIllustration.setTitle(
+                resources.getString(R.string.onboarding_success_page_minor_title))
+            informationIllustration.setDescription(
+                resources.getString(R.string.onboarding_success_page_minor_body))
 
-            primaryButton.text =
-                resources.getString(R.string.minor_odd2_welcome_cta1)
-            secondaryButton.text =
-                resources.getString(R.string.onboarding_success_page_skip)
+            primaryButton.setText(
+                resources.getString(R.string.minor_odd2_welcome_cta1))
+            secondaryButton.setText(
+                resources.getString(R.string.onboarding_success_page_skip))
             primaryButton.setOnClickListenerSafe {
                 onPrimaryClick()
             }
@@ -108,13 +108,13 @@ class MinorSuccessOperationFragment :
     override fun showVerificationFailure() {
         with(binding) {
             // Texts for a non-core country
-            informationIllustration.title =
-                resources.getString(R.string.onboarding_success_page_minor_title)
-            informationIllustration.description =
-                resources.getString(R.string.onboarding_success_page_minor_noncore_body)
+            informationIllustration.setTitle(
+                resources.getString(R.string.onboarding_success_page_minor_title))
+            informationIllustration.setDescription(
+                resources.getString(R.string.onboarding_success_page_minor_noncore_body))
 
-            primaryButton.text =
-                resources.getString(R.string.action_got_it)
+            primaryButton.setText(
+                resources.getString(R.string.action_got_it))
             primaryButton.setOnClickListenerSafe {
                 onGotItClick()
             }
@@ -133,8 +133,8 @@ class MinorSuccessOperationFragment :
         with(binding) {
             // This rebinds the primary button to onDoneClick, replacing the text and action set by
             // showVerificationSuccess.
-            primaryButton.text =
-                resources.getString(R.string.action_done)
+            primaryButton.setText(
+                resources.getString(R.string.action_done))
             primaryButton.setOnClickListenerSafe {
                 onDoneClick()
             }

@@ -8,6 +8,7 @@ import app.extensions.viewBinding
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.databinding.FragmentMissingNationalityBinding
+import nationality.MissingNationalityActivityIntentData
 
 class MissingNationalityFragment :
     BaseFragment(R.layout.fragment_missing_nationality) {
@@ -27,7 +28,7 @@ class MissingNationalityFragment :
         // cast throw.
         val data = bundle.getSerializable(MissingNationalityActivity.EXTRAS_DATA) as MissingNationalityActivityIntentData
         with(data) {
-            val argAllowedDocumentsCountries = allowedDocumentsCountries
+            val argAllowedDocumentsCountries = allowedDocumentsCountries.map { it.code }
             val argFrequentCountries = frequentCountries
             binding.btnAction.setOnClickListenerSafe { onActionClick(argAllowedDocumentsCountries, argFrequentCountries, it) }
         }
