@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-@Serializable
+@Serializable(OnboardingConfigSerialized.Companion::class)
 internal class OnboardingConfigSerialized(
         val stages: ArrayList<StageConfig>,
         val componentName: String? = null,

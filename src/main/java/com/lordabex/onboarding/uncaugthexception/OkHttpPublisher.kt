@@ -7,7 +7,7 @@ import android.util.Log
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -24,7 +24,7 @@ internal class OkHttpPublisher(private val userToken: String,
         OkHttpClient().newCall(Request.Builder()
             .url(url)
             .addHeader("Authorization", "Bearer $userToken")
-            .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
+            .post(RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json))
             .build())
             .enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {

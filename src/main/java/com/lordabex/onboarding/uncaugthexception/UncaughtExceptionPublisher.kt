@@ -1,6 +1,7 @@
 package com.lordabex.onboarding.uncaugthexception
 
-import app.network.adapter.ApiConfig
+import config.ApiConfig
+import analytics.event.EventPublisherType
 
 internal class UncaughtExceptionPublisher {
 
@@ -11,6 +12,7 @@ internal class UncaughtExceptionPublisher {
         fun create(userToken: String): IUncaughtExceptionPublisher {
             return when (eventPublisherType) {
                 EventPublisherType.alice -> createPublisher(userToken)
+                else -> createPublisher(userToken)
             }
         }
 

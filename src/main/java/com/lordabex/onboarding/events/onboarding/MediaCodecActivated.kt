@@ -6,5 +6,5 @@ import analytics.event.Event2 as Event
  * The version is passed in, unlike the other events in this package.
  */
 internal class MediaCodecActivated(eventVersion: Int): Event(
-    version = eventVersion
+    eventVersion = eventVersion
 )

@@ -9,6 +9,6 @@ class OnboardingCommandFailed(
     private var command: String,
     private var error: String,
 ) : Event2() {
-    override val attributes: Map<String, Any>
-        get() = mapOf("command" to command, "error" to error)
+    override fun getAttributes(): Map<String, Any> =
+        mapOf("command" to command, "error" to error)
 }

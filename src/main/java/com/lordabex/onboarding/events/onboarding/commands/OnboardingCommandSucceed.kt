@@ -8,6 +8,6 @@ import analytics.event.Event2
 class OnboardingCommandSucceed(
     private var command: String,
 ) : Event2() {
-    override val attributes: Map<String, Any>
-        get() = mapOf("command" to command)
+    override fun getAttributes(): Map<String, Any> =
+        mapOf("command" to command)
 }

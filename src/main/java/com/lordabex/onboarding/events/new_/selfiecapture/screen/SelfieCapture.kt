@@ -6,5 +6,5 @@ import analytics.event.Event2 as Event
  * Screen event with a fixed version of 2 and no attributes.
  */
 internal class SelfieCapture: Event(
-    version = 2
+    eventVersion = 2
 )

@@ -9,7 +9,7 @@ internal class DocSelected(
     private val docType: String,
     private val status: String
 ): Event(
-    version = 2
+    eventVersion = 2
 ) {
     override fun getAttributes(): Map<String, Any> {
         return mapOf(

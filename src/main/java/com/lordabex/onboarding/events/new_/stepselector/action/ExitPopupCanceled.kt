@@ -6,5 +6,5 @@ import analytics.event.Event2 as Event
  * Carries no attributes, only the event type and version 2.
  */
 internal class ExitPopupCanceled: Event(
-    version = 2
+    eventVersion = 2
 )

@@ -8,7 +8,7 @@ import analytics.event.Event2 as Event
 internal class OtdSelected(
     private val status: String
 ): Event(
-    version = 2
+    eventVersion = 2
 ) {
     override fun getAttributes(): Map<String, Any> {
         return mapOf(

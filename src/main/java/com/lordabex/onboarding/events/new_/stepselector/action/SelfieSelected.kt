@@ -9,7 +9,7 @@ internal class SelfieSelected(
     private val selfieType: String,
     private val status: String
 ): Event(
-    version = 2
+    eventVersion = 2
 ) {
     override fun getAttributes(): Map<String, Any> {
         return mapOf(

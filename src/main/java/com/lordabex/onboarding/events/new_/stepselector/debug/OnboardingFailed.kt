@@ -6,7 +6,7 @@ import analytics.event.Event2 as Event
  * Reports the error text unchanged under the "error" key.
  */
 internal class OnboardingFailed(private val error: String, eventVersion: Int): Event(
-    version = eventVersion
+    eventVersion = eventVersion
 ) {
     override fun getAttributes(): Map<String, Any> {
         return mapOf(

@@ -8,5 +8,5 @@ import analytics.event.Event2 as Event
 internal class OnboardingStagesCompleted(
     eventVersion: Int
 ): Event(
-    version = eventVersion
+    eventVersion = eventVersion
 )

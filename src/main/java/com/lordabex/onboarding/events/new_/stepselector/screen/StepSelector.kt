@@ -6,5 +6,5 @@ import analytics.event.Event2 as Event
  * Screen event with version 2 fixed here and no attributes.
  */
 internal class StepSelector: Event(
-    version = 2
+    eventVersion = 2
 )
