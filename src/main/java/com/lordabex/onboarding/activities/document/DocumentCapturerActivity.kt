@@ -182,7 +182,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
     private var isCapturing = false
     private var isCanceled = false
     private var isProcessing = false
-    private var orientationSwitchable = false
+    internal var orientationSwitchable = false
     private var hasOnboardingCommands = false
     private var clientConfig: ClientConfig? = null
     private var isOverlayShowing = false

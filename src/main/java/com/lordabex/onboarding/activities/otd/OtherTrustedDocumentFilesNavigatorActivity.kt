@@ -13,7 +13,7 @@ import app.onboarding.selfie.OnboardingStep
 import com.lordabex.onboarding.events.new_.common.action.BackPressed
 import com.lordabex.onboarding.events.new_.otd.screen.OtdFileCapture
 import docscan.onboarding.DialogBuilder
-import androidx.annotation.StringRes
+import com.melletix.R.string as StringRes
 import onboarding2.OnboardingClient
 
 /**
@@ -27,7 +27,7 @@ internal class OtherTrustedDocumentFilesNavigatorActivity : AppCompatActivity() 
     private lateinit var selectedPdfUri: Uri
     private var category: String? = null
 
-    private val eventBus = PublisherRegistry.instance
+    private val eventBus = PublisherRegistry.getInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,8 +86,8 @@ internal class OtherTrustedDocumentFilesNavigatorActivity : AppCompatActivity() 
                                     openPdfViewer()
                                 else {
                                     val alert = alertDialog.create()
-                                        ?.setTitle(getString(StringRes.fileSizeLimitTitle))
-                                        ?.setMessage(getString(StringRes.fileSizeLimitSubtitle))
+                                        ?.setTitle(getString(StringRes.onboarding_file_size_limit_title))
+                                        ?.setMessage(getString(StringRes.onboarding_file_size_limit_subtitle))
                                         ?.setPositiveButton(getString(android.R.string.ok)) {
                                             openDocumentPicker()
                                         }

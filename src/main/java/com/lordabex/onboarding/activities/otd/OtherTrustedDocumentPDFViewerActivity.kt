@@ -23,16 +23,16 @@ import com.lordabex.onboarding.events.new_.otd.screen.OtdPreview
 import com.github.barteksc.pdfviewer.PDFView
 import docscan.onboarding.DialogBuilder
 import java.io.FileInputStream
-import androidx.annotation.IdRes
-import androidx.annotation.LayoutRes
-import androidx.annotation.StringRes
+import com.melletix.R.id as IdRes
+import com.melletix.R.layout as LayoutRes
+import com.melletix.R.string as StringRes
 import onboarding2.OnboardingClient
 
 /**
  * Previews the chosen PDF and uploads its bytes on send. Every outcome is returned to the caller
  * as an "onboardingCommandResult" extra.
  */
-internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutRes.otdPdfViewer) {
+internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutRes.otd_pdf_viewer) {
 
     private val alertDialog = DialogBuilder(this@OtherTrustedDocumentPDFViewerActivity)
     private lateinit var onboardingClient: OnboardingClient
@@ -40,7 +40,7 @@ internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutR
     private lateinit var documentsDir: String
     private var category: String? = null
 
-    private val eventBus = PublisherRegistry.instance
+    private val eventBus = PublisherRegistry.getInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,7 +99,7 @@ internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutR
         val alert = alertDialog.create()
             ?.setTitle(title)
             ?.setMessage(subtitle)
-            ?.setNeutralButton(getString(StringRes.docCapturerRetry))
+            ?.setNeutralButton(getString(StringRes.onboarding_doc_capturer_retry))
             ?.setNegativeButton(getString(android.R.string.cancel)){
                 // Cancelling from an error dialog returns RESULT_CANCELED, unlike back and cancel,
                 // which return RESULT_OK.
@@ -134,17 +134,17 @@ internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutR
 
                 // An invalid user token ends the screen and reports the error to the caller
                 // instead of offering a retry.
-                if(error is ApiError.InvalidUserTokenError) {
+                if(error is ApiError.InvalidUserToken) {
                     val returnIntent = Intent()
-                    returnIntent.putExtra("onboardingCommandResult", ApiResult.ErrorResult(ApiError.InvalidUserTokenError()))
+                    returnIntent.putExtra("onboardingCommandResult", ApiResult.ErrorResult(ApiError.InvalidUserToken()))
                     setResult(Activity.RESULT_OK, returnIntent)
                     this.finish()
                 }else if (error is ApiError.ConnectionError) {
                     // Connection and other errors keep the screen open. Retry only closes the
                     // dialog, and send is already enabled again.
-                    showErrorDialog(getString(StringRes.errorTitleConnection), getString(StringRes.errorSubtitleConnection))
+                    showErrorDialog(getString(StringRes.onboarding_error_title_connection), getString(StringRes.onboarding_error_subtitle_connection))
                 }else{
-                    showErrorDialog(getString(StringRes.errorTitleTechnical), getString(StringRes.errorSubtitleTechnical))
+                    showErrorDialog(getString(StringRes.onboarding_error_title_technical), getString(StringRes.onboarding_error_subtitle_technical))
                 }
             }
         }

@@ -61,7 +61,7 @@ class CountryConfigDialog : AppCompatActivity() {
     private val countryCodes: HashMap<String, String> = HashMap()
 
     private lateinit var editText: EditText
-    private val analytics: EventPublisher? = PublisherRegistry.instance
+    private val analytics: EventPublisher? = PublisherRegistry.getInstance()
     private lateinit var jsonOfCorrespondences: JSONObject
     private lateinit var listOfAvailableDriveLicenseCountries: JSONArray
     private lateinit var listOfAvailableIdCardCountries: JSONArray
