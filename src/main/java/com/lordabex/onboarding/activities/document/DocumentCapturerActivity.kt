@@ -148,7 +148,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
     private var cameraView: CameraPreview? = null
     private var cameraContainer: FrameLayout? = null
     private var captureRequested = false
-    private var messageView: TextView? = null
+    internal var messageView: TextView? = null
     private lateinit var currentFrame: ByteArray
     private var isViewInitialized = false
     private val detectionsRegister = DocumentDetectionsRegister()
@@ -159,7 +159,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
     private var isFlashOn = false
     private var documentHintImage: ImageView? = null
     private lateinit var capturedImageView: ImageView
-    private lateinit var progressBar: ProgressBar
+    internal lateinit var progressBar: ProgressBar
     private var progressValue = 0
     private var progressStage = 0
     private var isProgressLoopStarted = false
