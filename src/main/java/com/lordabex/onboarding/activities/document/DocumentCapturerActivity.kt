@@ -580,11 +580,11 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
                             finish()
                         }
                     }
-                    is ApiError.InvalidUserTokenError -> {
+                    is ApiError.InvalidUserToken -> {
                         // This case ends the activity with RESULT_ONBOARDING_ERROR and the error
                         // under "onboardingError" instead of RESULT_OK.
                         val data = Intent()
-                        data.putExtra("onboardingError", ApiError.InvalidUserTokenError())
+                        data.putExtra("onboardingError", ApiError.InvalidUserToken())
                         setResult(RESULT_ONBOARDING_ERROR, data)
                         finish()
                     }

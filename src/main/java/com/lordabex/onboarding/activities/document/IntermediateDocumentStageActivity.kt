@@ -235,7 +235,7 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
                     }
                 }
                 is OnboardingClient.OnboardingResult.Failure -> when (val apiError = response.error) {
-                    is ApiError.InvalidUserTokenError -> finishWithError(apiError)
+                    is ApiError.InvalidUserToken -> finishWithError(apiError)
                     is ApiError.DocumentLimitReachedError -> finishWithError(apiError)
                     is ApiError.ConnectionError -> {
                         showConnectionErrorDialog(
@@ -275,9 +275,9 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
                     }
                 }
                 is OnboardingClient.OnboardingResult.Failure -> when (response.error) {
-                    is ApiError.InvalidUserTokenError -> {
+                    is ApiError.InvalidUserToken -> {
                         val returnIntent = Intent()
-                        returnIntent.putExtra("onboardingError", ApiError.InvalidUserTokenError())
+                        returnIntent.putExtra("onboardingError", ApiError.InvalidUserToken())
                         setResult(ErrorResultCodes.invalidUserToken(), returnIntent)
                         finish()
                     }
@@ -352,7 +352,7 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
             }
             ErrorResultCodes.invalidUserToken() -> {
                 val returnIntent = Intent()
-                returnIntent.putExtra("onboardingError", ApiError.InvalidUserTokenError())
+                returnIntent.putExtra("onboardingError", ApiError.InvalidUserToken())
                 setResult(ErrorResultCodes.invalidUserToken(), returnIntent)
                 finish()
                 return

@@ -48,9 +48,9 @@ import java.util.Locale
 
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
-import androidx.annotation.IdRes
-import androidx.annotation.LayoutRes
-import androidx.annotation.StringRes
+import com.melletix.R.id as IdRes
+import com.melletix.R.layout as LayoutRes
+import com.melletix.R.string as StringRes
 import androidx.annotation.StyleableRes
 
 import common.FlashStatus

@@ -37,7 +37,7 @@ import com.google.gson.Gson as e_2
 import onboarding2.OnboardingClient
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import androidx.annotation.StringRes
+import com.melletix.R.string as StringRes
 import androidx.annotation.StyleableRes
 import selfieprocess.SelfieProcessType
 import selfieprocess.toSelfieProcessType

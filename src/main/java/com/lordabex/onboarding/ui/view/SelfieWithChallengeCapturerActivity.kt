@@ -31,7 +31,7 @@ import face.guide.DocumentGuideActivity
 import face.guide.ScreenSize
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import androidx.annotation.StringRes
+import com.melletix.R.string as StringRes
 import androidx.annotation.StyleableRes
 import onboarding2.OnboardingClient
 import databinding.DocumentGuideHost

@@ -39,9 +39,9 @@ import com.melletix.utils.StringUtils
 
 import jx.CasingUtils
 
-import androidx.annotation.IdRes
-import androidx.annotation.LayoutRes
-import androidx.annotation.StringRes
+import com.melletix.R.id as IdRes
+import com.melletix.R.layout as LayoutRes
+import com.melletix.R.string as StringRes
 
 import onboarding2.OnboardingClient
 import onboarding2.OnboardingClient.OnboardingResult
@@ -151,10 +151,10 @@ class CountryConfigDialog : AppCompatActivity() {
                 }
                 is OnboardingResult.Failure -> {
                     when (it.error) {
-                        is ApiError.InvalidUserTokenError -> {
+                        is ApiError.InvalidUserToken -> {
                             // Notify outside with error code InvalidUserTokenError
                             val intent = Intent().apply {
-                                putExtra("onboardingError", ApiError.InvalidUserTokenError())
+                                putExtra("onboardingError", ApiError.InvalidUserToken())
                             }
                             // The caller tells an invalid token apart from a normal result by this
                             // result code and the "onboardingError" extra.

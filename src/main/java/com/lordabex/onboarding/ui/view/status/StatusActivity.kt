@@ -89,9 +89,9 @@ import java.util.Date
 import java.util.LinkedList
 
 import androidx.annotation.AttrRes
-import androidx.annotation.IdRes
-import androidx.annotation.LayoutRes
-import androidx.annotation.StringRes
+import com.melletix.R.id as IdRes
+import com.melletix.R.layout as LayoutRes
+import com.melletix.R.string as StringRes
 import androidx.annotation.StyleableRes
 
 import org.json.JSONObject
@@ -493,7 +493,7 @@ class StatusActivity : AppCompatActivity() {
             is ApiError.ClientError -> {
                 showErrorDialog(getString(StringRes.onboarding_error_title_technical), getString(StringRes.onboarding_error_subtitle_technical))
             }
-            is ApiError.InvalidUserTokenError -> {
+            is ApiError.InvalidUserToken -> {
                 showErrorDialog(getString(StringRes.onboarding_error_title_authentication), getString(StringRes.onboarding_error_subtitle_authentication))
             }
             is ApiError.ConnectionError -> {
