@@ -148,7 +148,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
     private var cameraView: CameraPreview? = null
     private var cameraContainer: FrameLayout? = null
     private var captureRequested = false
-    private var messageView: TextView? = null
+    internal var messageView: TextView? = null
     private lateinit var currentFrame: ByteArray
     private var isViewInitialized = false
     private val detectionsRegister = DocumentDetectionsRegister()
@@ -159,7 +159,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
     private var isFlashOn = false
     private var documentHintImage: ImageView? = null
     private lateinit var capturedImageView: ImageView
-    private lateinit var progressBar: ProgressBar
+    internal lateinit var progressBar: ProgressBar
     private var progressValue = 0
     private var progressStage = 0
     private var isProgressLoopStarted = false
@@ -182,7 +182,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
     private var isCapturing = false
     private var isCanceled = false
     private var isProcessing = false
-    private var orientationSwitchable = false
+    internal var orientationSwitchable = false
     private var hasOnboardingCommands = false
     private var clientConfig: ClientConfig? = null
     private var isOverlayShowing = false
@@ -580,11 +580,11 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
                             finish()
                         }
                     }
-                    is ApiError.InvalidUserTokenError -> {
+                    is ApiError.InvalidUserToken -> {
                         // This case ends the activity with RESULT_ONBOARDING_ERROR and the error
                         // under "onboardingError" instead of RESULT_OK.
                         val data = Intent()
-                        data.putExtra("onboardingError", ApiError.InvalidUserTokenError())
+                        data.putExtra("onboardingError", ApiError.InvalidUserToken())
                         setResult(RESULT_ONBOARDING_ERROR, data)
                         finish()
                     }
