@@ -101,7 +101,7 @@ class GalvoRiaDeletePresenter(
             title = ResourceText(R.string.verse_card_delete_card_successfully_title),
             description = ResourceText(R.string.verse_card_delete_card_successfully_subtitle),
             primaryAction = ResourceText(R.string.action_got_it),
-            image = SuccessOperationConfig.Avatar(R.drawable.ic_card_br)
+            image = SuccessOperationConfig.AvatarImage(R.drawable.ic_card_br)
         )
         this.ui.showDialog(dialogConfig)
         // The answer is true only after a successful delete; a cancel records false in

@@ -123,7 +123,7 @@ class SolriDexPresenter(
             title = TwoPartText(
                 ResourceText(
                     R.string.card_blocked_debt_bullet2
-                )
+                ), null
             ),
             text = AvatarTextModel(
                 "2",
@@ -141,7 +141,7 @@ class SolriDexPresenter(
             title = TwoPartText(
                 ResourceText(
                     R.string.card_blocked_debt_bullet3
-                )
+                ), null
             ),
             text = AvatarTextModel(
                 "3",

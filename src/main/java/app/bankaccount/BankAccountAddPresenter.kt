@@ -54,7 +54,7 @@ class BankAccountAddPresenter(ui: AddBankView,
             .observeOnMain()
             .subscribe({ profile ->
                 ui.showMessage2(profile.firstName + " " + profile.lastName)
-            }, ui::manageError)
+            }, ui::showError2)
             .addTo(disposables)
     }
 
@@ -77,7 +77,7 @@ class BankAccountAddPresenter(ui: AddBankView,
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({ conf ->
                 routeNewBankAccount(conf.first, conf.second)
-            }, { ui.manageError(it) })
+            }, { ui.showError2(it) })
             .addTo(disposables)
     }
 
@@ -95,7 +95,7 @@ class BankAccountAddPresenter(ui: AddBankView,
 
                 // This runs whether or not countryCode matched a country.
                 ui.setRefreshing(true)
-            }, { ui.manageError(it) })
+            }, { ui.showError2(it) })
             .addTo(disposables)
     }
 
@@ -121,7 +121,7 @@ class BankAccountAddPresenter(ui: AddBankView,
                         ui.hideKeyboard()
                         hideBankListProgress()
                     }
-                    err.isNetworkError() -> ui.manageError(err)
+                    err.isNetworkError() -> ui.showError2(err)
                     else -> requestBankList()
                 }
 
@@ -152,7 +152,7 @@ class BankAccountAddPresenter(ui: AddBankView,
                 hideBankListProgress()
             }, { error ->
                 if (error.isNetworkError()) {
-                    ui.manageError(error)
+                    ui.showError2(error)
                 } else {
                     hasBankError = true
                     // Cannot decipher bank code, request bank list
@@ -166,7 +166,7 @@ class BankAccountAddPresenter(ui: AddBankView,
         currencyProvider.currencies()
                 .subscribeOnIo()
                 .observeOnMain()
-                .subscribe({ setCurrencies(it) }, { ui.manageError(it) })
+                .subscribe({ setCurrencies(it) }, { ui.showError2(it) })
                 .addTo(disposables)
     }
 

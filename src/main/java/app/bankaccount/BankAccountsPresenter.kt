@@ -5,7 +5,7 @@ import app.bank.sections.BankSectionRepository
 import app.bank.sections.ListToDataSetMapper
 import app.base.BasePresenter
 import app.extensions.applySchedulers
-import app.extensions.doOnEmission
+import app.extensions.runOnErrorOrNext as doOnEmission
 import app.navigation.ActivityResultBundle
 import app.rx.addTo
 import app.typed.Typed

@@ -168,7 +168,7 @@ class AddCardPresenter2(private var view: AddCardView,
     }
 
     private fun trackCardAdded() {
-        val attributes = HashMap<String?, Any?>()
+        val attributes = HashMap<String, Any?>()
         attributes["technology"] = cardTechnology
         attributes["provider"] = cardProvider
         attributes["type"] = "card"
@@ -217,7 +217,7 @@ class AddCardPresenter2(private var view: AddCardView,
     }
 
     private fun getConstants(webViewInfo: WebViewInfo) {
-        subscribeNewThreadObserveMain(settingsProvider.getCachedConstants())
+        settingsProvider.getCachedConstants().subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({ constants -> ui.showWebView(webViewInfo, constants) }, { throwable -> ui.manageError(throwable) })
@@ -228,7 +228,7 @@ class AddCardPresenter2(private var view: AddCardView,
         val id = card?.id
         // The new card is added only after the old card's delete succeeds. A failed delete goes to
         // the generic error handler.
-        if (id != null) subscribeNewThreadObserveMain(cardRepository.deleteCard(id, false))
+        if (id != null) cardRepository.deleteCard(id, false).subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({ addCard3(cardInfo) }, ui::manageError)
@@ -242,12 +242,12 @@ class AddCardPresenter2(private var view: AddCardView,
         val _cardInfo = if (adyenAvailable) encryptCardInfo(cardInfo) else cardInfo
         // The CVV-only flow is not flagged as auto add money here; only full-card auto-add flows
         // are.
-        _cardInfo.dalneTec = (addCardFlow == ADD_CARD_TO_AUTO_ADD_MONEY
+        _cardInfo.isDalneTec = (addCardFlow == ADD_CARD_TO_AUTO_ADD_MONEY
                 || addCardFlow == REDSYS_CARD_TO_AUTO_ADD_MONEY)
         // Encryption mutates and returns the same object, so checking `cardInfo` here sees the
         // encrypted state. With Adyen, the request goes out only if all four card fields were
         // present and got encrypted; without Adyen, only a PAN is required.
-        if (adyenAvailable && cardInfo.pspCardData != null || !adyenAvailable && cardInfo.pan != null) subscribeNewThreadObserveMain(cardRepository.addCard(_cardInfo))
+        if (adyenAvailable && cardInfo.pspCardData != null || !adyenAvailable && cardInfo.pan != null) cardRepository.addCard(_cardInfo).subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({ response -> handleCardsResponse(response) }, { throwable -> handleError(throwable) })
@@ -260,8 +260,8 @@ class AddCardPresenter2(private var view: AddCardView,
      * The CVV-only flow reads the tokenize result, and every other flow reads the add-card result.
      * Without a stored web view the lookup uses an empty id.
      */
-    fun fetchCards() = if (addCardFlow === ADD_ONLY_CVV_FOR_AUTO_ADD_MONEY) cardRepository.getTokenizeResult(
-                webViewInfo?.finishId ?: "").toObservable() else cardRepository.getAddCardResult(
+    fun fetchCards() = if (addCardFlow === ADD_ONLY_CVV_FOR_AUTO_ADD_MONEY) cardRepository.finishAfterTokenize(
+                webViewInfo?.finishId ?: "").toObservable() else cardRepository.addCardConfirm3DSecure(
                 webViewInfo?.finishId ?: "").toObservable()
 
     fun submitCard(cardInfo: CardInfo) {
@@ -284,7 +284,7 @@ class AddCardPresenter2(private var view: AddCardView,
         // The CVV is encrypted whether or not Adyen was offered. A request is sent only when a
         // prefilled card supplies the id.
         val cvc = adyenCardEncryptor.encryptCvc(cvv)
-        if (card != null) subscribeNewThreadObserveMain(cardRepository.tokenizeCard(TokenizeRequest(card!!.id, cvc)))
+        if (card != null) cardRepository.tokenizeCard(TokenizeRequest(card!!.id, cvc)).subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({ response ->
@@ -309,10 +309,10 @@ class AddCardPresenter2(private var view: AddCardView,
         // Both loads are asynchronous. Until they finish, experiment checks act as if every flag
         // is off and `adyenAvailable` stays false, so a card submitted earlier is sent with plain
         // fields.
-        subscribeNewThreadObserveMain(profileDataStore.featureFlags())
+        profileDataStore.featureFlags().subscribeNewThreadObserveMain()
                 .subscribe({ enabledExperiments = it }, { ui.showError4(it) })
                 .addTo(disposables)
-        subscribeNewThreadObserveMain(depositDataStore.getMethods(Amount(0, "EUR")))
+        depositDataStore.getMethods(Amount(0, "EUR")).subscribeNewThreadObserveMain()
                 .subscribe({ method -> checkAdyenMethod(method) }, { ui.showError4(it) })
                 .addTo(disposables)
         // The form is laid out right away, without waiting for the loads above.
@@ -322,7 +322,7 @@ class AddCardPresenter2(private var view: AddCardView,
 
     companion object Factory {
         fun create(ui: AddCardView): AddCardPresenter2 {
-            return AddCardPresenter2(ui, CardRepository.create(), SettingsRepository.getInstance(),
+            return AddCardPresenter2(ui, CardRepository.create(), SettingsRepository.create(),
                     AnalyticsTracker.getInstance(), ProfileRepository.create(), DepositRepository.create(),
                     CardEncryptor.create())
         }

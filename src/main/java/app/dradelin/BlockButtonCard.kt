@@ -18,7 +18,7 @@ import text.setText
  * are driven from outside through disable, enable, showSwitch and showAlternate.
  */
 class BlockButtonCard : AbstractDelegate<BlockButtonCard.Model, BlockButtonCard.Holder>(
-    layout = R.layout.row_verse_card_block_button,
+    viewType = R.layout.row_verse_card_block_button,
     isForViewType = { it is Model }
 ) {
 
@@ -45,17 +45,17 @@ class BlockButtonCard : AbstractDelegate<BlockButtonCard.Model, BlockButtonCard.
             // blockedTitle replaces title only when the row is blocked and blockedTitle is
             // non-null.
             when {
-                (data.isBlocked && data.blockedTitle != null) -> binding.title.setText(
+                (data.isBlocked && data.blockedTitle != null) -> binding.titleText.setText(
                     data.blockedTitle
                 )
-                else -> binding.title.setText(data.title)
+                else -> binding.titleText.setText(data.title)
             }
 
             data.description?.let {
 
-                binding.detail.setText(it)
+                binding.detailText.setText(it)
 
-                binding.detail.show()
+                binding.detailText.show()
             }
             binding.root.setOnClickListener { data.onClick() }
 

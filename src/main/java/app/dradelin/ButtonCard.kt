@@ -18,7 +18,7 @@ import text.setText
  * onClick receives the model of the tapped row, shared by every holder this delegate creates.
  */
 class ButtonCard(private val onClick: (Model) -> Unit) : AbstractDelegate<ButtonCard.Model, ButtonCard.Holder>(
-    layout = R.layout.row_verse_card_button,
+    viewType = R.layout.row_verse_card_button,
     isForViewType = { it is Model }
 ) {
 
@@ -63,14 +63,14 @@ class ButtonCard(private val onClick: (Model) -> Unit) : AbstractDelegate<Button
             // blockedTitle is shown instead of title only when the row is blocked and blockedTitle
             // is non-null.
             when {
-                (data.isBlocked && data.blockedTitle != null) -> binding.title.setText(
+                (data.isBlocked && data.blockedTitle != null) -> binding.titleText.setText(
                     data.blockedTitle
                 )
-                else -> binding.title.setText(data.title)
+                else -> binding.titleText.setText(data.title)
             }
             data.description?.let {
-                binding.detail.setText(it)
-                binding.detail.show()
+                binding.detailText.setText(it)
+                binding.detailText.show()
             }
             binding.root.setOnClickListener { onClick(data) }
             if(data.showDivider) {

@@ -17,7 +17,7 @@ import text.setText
  * Row that switches between a blocked and a normal look; onClick receives the bound model.
  */
 class FloatingButtonCard(private val onClick: (Model) -> Unit) : AbstractDelegate<FloatingButtonCard.Model, FloatingButtonCard.Holder>(
-    layout = R.layout.row_verse_card_floating_button,
+    viewType = R.layout.row_verse_card_floating_button,
     isForViewType = { it is Model }
 ) {
     data class Model(

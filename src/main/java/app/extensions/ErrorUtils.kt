@@ -43,3 +43,5 @@ fun Throwable.toApiError(): APIError {
     CrashReporter.recordException(this)
     return APIError(ErrorResponse(APIErrorType.ERR_INTERNAL.name, message, 0, false))
 }
+
+fun Throwable.isBadRequestError(): Boolean = this is APIError && error.code == 400

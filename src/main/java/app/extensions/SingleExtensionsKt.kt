@@ -12,3 +12,9 @@ fun <T> Single<T>.doOnErrorOrSuccess(func: () -> Unit) = doOnError { func() }
 
 fun <T> Single<T>.subscribeIoObserveMain() = subscribeOn(Schedulers.newThread())
     .observeOn(AndroidSchedulers.mainThread())
+
+fun <T> Single<T>.doOnErrorOrSuccessAction(func: () -> Unit) = doOnErrorOrSuccess(func)
+
+fun <T> Single<T>.subscribeNewThreadObserveMain(): Single<T> = subscribeIoObserveMain()
+
+fun <T> io.reactivex.Flowable<T>.subscribeNewThreadObserveMain(): io.reactivex.Flowable<T> = subscribeOnIoObserveMain()

@@ -3,7 +3,7 @@ package app.galvoria
 import app.analytics.AnalyticsTracker
 import app.base.GenericErrorListener
 import app.base.Presenter
-import app.extensions.applyCompletionAction
+import app.extensions.subscribeWithCompletionAction as applyCompletionAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import text.ResourceText
@@ -37,7 +37,7 @@ class GalvoRiaActivationPresenter(ui: GalvoRiaActivationPresenter.GalvoRiaActiva
      */
     private fun buildSuccessScreen() = SuccessOperationConfig(
             ResourceText(R.string.order_card_successful_step_title),
-            image = SuccessOperationConfig.Avatar(R.drawable.ic_galvoria_black_br, -2, R.color.verse_white),
+            image = SuccessOperationConfig.AvatarImage(R.drawable.ic_galvoria_black_br, -2, R.color.verse_white),
             primaryAction = ResourceText(R.string.action_got_it),
             screenName = "plastic_delivery_activation_success"
     )

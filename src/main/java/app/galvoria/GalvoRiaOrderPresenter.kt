@@ -85,7 +85,7 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
         ui.showEditAddress()
     }
 
-    private fun findAndSelectCountry(countryCode: String) {
+    private fun findAndSelectCountry(countryCode: String?) {
         // The match ignores case, so "de" selects a country coded "DE".
         val selectedCountry = this.countries.firstOrNull { country ->
             country.code.equals(countryCode, ignoreCase = true)

@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import app.verse.card.GalvoRiaRepository
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnTerminateAction
-import app.extensions.observeOnMainObservable
+import app.extensions.observeOnMain as observeOnMainObservable
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import success.SuccessOperationConfig
@@ -165,7 +165,7 @@ class PlasticOrderPresenter(
     private fun buildSuccessScreen(): SuccessOperationConfig {
         val title = ResourceText(R.string.verse_card_physical_order_success_title)
         val action = ResourceText(R.string.action_got_it)
-        val image = SuccessOperationConfig.Animation("get_card_success_animation.json")
+        val image = SuccessOperationConfig.AnimationImage("get_card_success_animation.json")
         val screenName = "plastic_order_success_screen"
         return SuccessOperationConfig(
             title,

@@ -36,7 +36,7 @@ class GalvoRiaPresenter(
     private fun fetchProfile(onProfile: (Profile) -> Unit) {
         // A failure reading the local profile shows the unavailable state, not an error. The
         // subscription is kept in disposables.
-        val profile = subscribeNewThreadObserveMain(profileDataStore.localProfile())
+        val profile = profileDataStore.localProfile().subscribeNewThreadObserveMain()
             .subscribe(onProfile, { ui.showUnavailable() })
         profile.addTo(disposables)
     }
@@ -62,7 +62,7 @@ class GalvoRiaPresenter(
     }
 
     fun checkGalvoriaFlag() {
-        val subscribe = subscribeNewThreadObserveMain(profileDataStore.featureFlags())
+        val subscribe = profileDataStore.featureFlags().subscribeNewThreadObserveMain()
             .subscribe(
                 { flags ->
                     enabledFlags = flags

@@ -104,7 +104,7 @@ class TransactionAuthPresenter(
                 title = ResourceText(R.string.verse_card_auth_transaction_success_screen_title),
                 description = ResourceText(R.string.verse_card_auth_transaction_success_screen_subtitle),
                 primaryAction = ResourceText(R.string.action_got_it),
-                image = SuccessOperationConfig.Avatar(R.drawable.ic_check_br),
+                image = SuccessOperationConfig.AvatarImage(R.drawable.ic_check_br),
                 screenName = "transaction_authorization_succeed"
         )
     }

@@ -1,7 +1,6 @@
 package app.bank.sections
 
 import app.base.BaseFeedViewModel
-import app.util.CollectionUtils
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.CardConfirm3DSecureRequest
 import com.melletix.data.model.credit_cards.CardInfo
@@ -106,7 +105,7 @@ class CardRepository(private val dataStore: card.CardRepository) : BaseFeedViewM
                 val (cards) = response
                 // A null or empty list is not published, so observers keep the previous list. The
                 // elvis only satisfies the non-null type.
-                if (!CollectionUtils.nullOrEmpty(cards)) cardsSubject.onNext(cards ?: emptyList())
+                if (!cards.isNullOrEmpty()) cardsSubject.onNext(cards ?: emptyList())
             }
     }
 
@@ -118,7 +117,7 @@ class CardRepository(private val dataStore: card.CardRepository) : BaseFeedViewM
         return dataStore.addCardConfirm3DSecure(CardConfirm3DSecureRequest(confirmationId, provider, data)).toSingle()
             .doOnSuccess { response ->
                 val (cards) = response
-                if (!CollectionUtils.nullOrEmpty(cards)) cardsSubject.onNext(cards ?: emptyList())
+                if (!cards.isNullOrEmpty()) cardsSubject.onNext(cards ?: emptyList())
             }
     }
 

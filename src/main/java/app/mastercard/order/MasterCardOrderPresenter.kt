@@ -4,7 +4,6 @@ import app.analytics.AnalyticsTracker
 import app.base.BaseActivity
 import app.base.BasePresenter
 import app.base.BasePresenter.BaseView
-import app.extensions.ErrorUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile3.ProfileRepository
@@ -126,7 +125,7 @@ class MasterCardOrderPresenter(
     private fun fetchRewards(): Completable {
         // A failed rewards request hides rewards without failing init, so the intro and balance
         // still appear.
-        return rewardsDataStore.rewardFeatured()
+        return rewardsDataStore.fetchFeaturedRewards()
                 .doOnSuccess { rewardsAvailable = true }
                 .doOnError { rewardsAvailable = false }
                 // a rewards failure only hides the rewards features

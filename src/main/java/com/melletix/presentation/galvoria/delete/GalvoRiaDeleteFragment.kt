@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
-import app.binding.FragmentGalvoRiaDeleteBinding
+import app.binding.DeleteAccountBinding as FragmentGalvoRiaDeleteBinding
 import app.extensions.hide
 import app.extensions.viewBinding
 import app.ui.util.setOnClickListenerSafe

@@ -83,7 +83,7 @@ class GalvoRiaPinTutorialFragment :
     }
 
     private fun buildSuccessConfig(): SuccessOperationConfig {
-        val animation = SuccessOperationConfig.Animation(
+        val animation = SuccessOperationConfig.AnimationImage(
             animation = "verse_card_change_pin_animation.json"
         )
 

@@ -546,7 +546,7 @@ class NewGalvoRiaSettingsPresenter(
     }
 
     private fun deleteSuccessSheet(): SuccessOperationConfig {
-        val animation = SuccessOperationConfig.Animation("delete_card_animation.json")
+        val animation = SuccessOperationConfig.AnimationImage("delete_card_animation.json")
         val title = ResourceText(R.string.verse_card_delete_card_successfully_title)
         val subtitle = ResourceText(R.string.verse_card_delete_card_successfully_subtitle)
         val buttonText = ResourceText(R.string.action_got_it)
