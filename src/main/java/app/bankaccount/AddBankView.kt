@@ -57,7 +57,7 @@ interface AddBankView : Presenter.ViewHost {
     /**
      * Requests a fetch for the most recent bank list
      */
-    fun requestBankList(callback: (Any) -> Unit)
+    fun requestBankList(callback: (Any?) -> Unit)
 
     /**
      * Dispays a list of bank accounts to choose from when setting the default one

@@ -9,7 +9,7 @@ import adapter.delegate.ListItem
 
 import app.binding.GalvoRiaRowBinding
 import app.ui.util.getLayoutInflater
-import app.bootstrap.safeLet
+import app.bootstrap.NullChecks.safeLet
 
 import com.melletix.R
 

@@ -28,3 +28,5 @@ fun <T> Flowable<T>.subscribeOnIoObserveMain(): Flowable<T> = subscribeOn(Schedu
     .observeOn(AndroidSchedulers.mainThread())
 
 fun <T> Flowable<T>.subscribeOnIo(): Flowable<T> = subscribeOn(Schedulers.newThread())
+
+fun <T> Flowable<T>.doOnErrorOrSuccessAction(func: () -> Unit): Flowable<T> = runOnErrorOrNext(func)

@@ -7,8 +7,8 @@ import app.biometric.DecryptMapResult
 import app.bootstrap.NullChecks
 import app.extensions.toApiError
 import app.extensions.asObservable
-import app.extensions.subscribeCompletableNewThreadObserveMain
-import app.extensions.subscribeFlowableNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain as subscribeCompletableNewThreadObserveMain
+import app.extensions.subscribeNewThreadObserveMain as subscribeFlowableNewThreadObserveMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.profile3.ProfileRepository

@@ -80,7 +80,7 @@ class AddBankAccountFragment :
     private fun bindActivityResults() {
         // Handles only RESULT_OK results for REQ_CURRENCY. A result without "arg_currency" is
         // ignored.
-        filterDataIntents(onOkActivityResultForCode(REQ_CURRENCY)).subscribe(
+        onOkActivityResultForCode(REQ_CURRENCY).filterDataIntents().subscribe(
             { intent ->
                 intent.getParcelableExtra<Currency>("arg_currency")?.let(presenter::changeCurrency)
             },
@@ -116,7 +116,7 @@ class AddBankAccountFragment :
                     ?.getItemAt(0)
                     ?.text
                     ?.toString()
-                ifNotNull(clipText) {
+                clipText?.let {
                     if (it.isValidIban()) {
                         presenter.showIbanSuggestion(it)
                     }
@@ -156,13 +156,13 @@ class AddBankAccountFragment :
      */
     private fun setNameHintForType(type: Int) {
         when (type) {
-            2 -> setHintAndFloatingLabel(binding.name, R.string.generic_company_name)
+            2 -> binding.name.setHintAndFloatingLabel(R.string.generic_company_name)
             0 -> {
-                setHintAndFloatingLabel(binding.name, R.string.generic_full_name)
+                binding.name.setHintAndFloatingLabel(R.string.generic_full_name)
                 presenter.fetchUserName()
             }
 
-            1 -> setHintAndFloatingLabel(binding.name, R.string.generic_full_name)
+            1 -> binding.name.setHintAndFloatingLabel(R.string.generic_full_name)
         }
     }
 
@@ -210,7 +210,7 @@ class AddBankAccountFragment :
         binding.accountValidator.visibility = View.GONE
     }
 
-    override fun requestBankList(onAction: (Any) -> Unit) {
+    override fun requestBankList(onAction: (Any?) -> Unit) {
         NotificationHelper.showSnackbarWithActionText(
             binding.scrollContainer,
             getString(R.string.error_generic_error_message),

@@ -13,7 +13,7 @@ import app.base.CachedViewFragment
 import app.cards3.AddCardNavigator
 import app.lanvavo.LanvaVoGate
 import app.extensions.hide
-import app.extensions.onMainThread
+import app.extensions.observeOnMain as onMainThread
 import app.extensions.viewBinding
 import app.money.adapters.CardListAdapter
 import app.paymentitems.BankAccountListItemType
@@ -29,7 +29,7 @@ import com.melletix.databinding.FragmentCardsBankAccountsBinding
 import com.melletix.presentation.money.credit_card.AddCardFlow
 import com.melletix.utils.ViewUtils
 
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>(R.layout.fragment_cards_bank_accounts),
     PaymentMethodsPresenter.PaymentMethodsView, SwipeRefreshLayout.OnRefreshListener {
@@ -107,15 +107,15 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
 
     private fun bindActivityEvents() {
         // Activity results are observed by request code
-        presenter.bindAddBankAccountResult(observeActivityResultForCode(9498))
+        presenter.bindAddBankAccountResult(observeActivityResultForCodes(9498))
         // Both request codes are handled as an account closure.
         presenter.bindBankAccountDetailResult(
-            Observable.merge(
+            Flowable.merge(
                 observeActivityResultForCodes(9568),
                 observeActivityResultForCodes(9528)
             )
         )
-        presenter.bindCardDetailResult(observeActivityResultForCode(15418))
+        presenter.bindCardDetailResult(observeActivityResultForCodes(15418))
         bindOnTransactionResult()
         // Request code 9568 also feeds onAccountClosed above. This second subscription
         // additionally marks the host activity's result as OK, so its caller can see that an
@@ -155,7 +155,7 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
 
     private fun setupNavBar() {
         binding.navbar.configure()
-        binding.navbar.addRightIcon(R.drawable.ic_plus, viewId = ADD_BUTTON_ID)
+        binding.navbar.addRightIcon(R.drawable.ic_plus, id = ADD_BUTTON_ID)
             .setOnClickListenerSafe { showAddAccountDialog() }
     }
 
@@ -195,7 +195,7 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
             { account, view -> onAccountClicked(account, view) },
             ::onAddCardClick,
             ::onAddBankAccountClick)
-        binding.recycler.replaceAdapter(adapter, false)
+        binding.recycler.swapAdapter(adapter, false)
     }
 
     override fun selectBankAccount(bankAccountName: String) {

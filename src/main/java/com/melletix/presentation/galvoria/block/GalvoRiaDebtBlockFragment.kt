@@ -11,7 +11,7 @@ import com.melletix.R
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.databinding.FragmentGalvoRiaDebtBlockedBinding
 import solridex.SolriDexPresenter
-import app.extensions.fragmentViewBinding
+import app.extensions.viewBinding as fragmentViewBinding
 import app.extensions.hide
 import app.extensions.show
 import app.ui.util.disposeBy

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.presentation.support.SupportTicketType
-import app.extensions.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.extensions.show
 import kotlinx.android.synthetic.main.fragment_verse_card_error_screen.*
 import app.rx.addTo

@@ -12,7 +12,7 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaOrderInfo
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
 import com.melletix.databinding.FragmentGalvoRiaPhysicalOrderBinding
 import app.extensions.cleanText
-import app.extensions.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.show

@@ -4,10 +4,22 @@ package com.google.android.gms.tapandpay.issuer;
 
 public class TokenInfo {
 
+    private final String issuerTokenId;
     private final String fpanLastFour;
+    private final int tokenState;
 
-    TokenInfo(String fpanLastFour) {
+    TokenInfo(String issuerTokenId, String fpanLastFour, int tokenState) {
+        this.issuerTokenId = issuerTokenId;
         this.fpanLastFour = fpanLastFour;
+        this.tokenState = tokenState;
+    }
+
+    public String getIssuerTokenId() {
+        return issuerTokenId;
+    }
+
+    public int getTokenState() {
+        return tokenState;
     }
 
     public String getFpanLastFour() {

@@ -10,7 +10,7 @@ import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.presentation.support.SupportTicketType
 import databinding.VerseCardOptionsBinding
-import app.extensions.clicks
+import com.jakewharton.rxbinding2.view.clicks
 import app.extensions.throttled
 import app.rx.addTo
 import app.ixvono.GalvoRiaPresenter

@@ -22,17 +22,17 @@ import com.melletix.utils.Logger
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.CurrencyFormatter
-import app.extensions.applyCompletableSchedulers
-import app.extensions.applyIoSchedulers
-import app.extensions.applyNewThreadSchedulers
+import app.extensions.applySchedulers as applyCompletableSchedulers
+import app.extensions.applySchedulers as applyIoSchedulers
+import app.extensions.applySchedulers as applyNewThreadSchedulers
 import app.extensions.doOnFinish
-import app.extensions.hasErrorType
-import app.extensions.isConnectionError
-import app.extensions.observeOnMainThread
+import app.extensions.hasApiError as hasErrorType
+import app.extensions.isNetworkError as isConnectionError
+import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.extensions.toErrorResponse
-import app.extensions.toUserFacingError
+import app.extensions.toApiError as toUserFacingError
 import app.verse.googlepay.EnrollmentListener
 import app.verse.googlepay.EnrollmentManager
 import app.verse.googlepay.WalletClientProvider
@@ -145,7 +145,7 @@ class NewGalvoRiaSettingsPresenter(
     private var pendingPanReveal = false
 
     fun updateNavBar() {
-        profileDataStore.getProfile().subscribeNewThreadObserveMain()
+        profileDataStore.profile().subscribeNewThreadObserveMain()
             .subscribe({ ui.showProfilePicture(it.pictureURL) }, ui::showError).addTo(disposables)
     }
 
@@ -213,7 +213,7 @@ class NewGalvoRiaSettingsPresenter(
 
     // Marks the screen for a reload once the wallets change
     private fun scheduleCardRefresh() {
-        walletsDataStore.setOnWalletsChangedListener { setRefreshPending(true) }
+        walletsDataStore.addRefreshListener { setRefreshPending(true) }
     }
 
     private fun isPlasticOrderDelivered(wrapper: GalvoRiaWrapper): Boolean? {
@@ -248,7 +248,7 @@ class NewGalvoRiaSettingsPresenter(
     }
 
     private fun loadSubscriptionState(wrapper: GalvoRiaWrapper): Maybe<GalvoRiaWrapper> {
-        val maybe = subscriptionsDataStore.getSubscriptionsStatus()
+        val maybe = subscriptionsDataStore.getSummary()
         return maybe
             .map(SubscriptionsFilter(wrapper))
             .onErrorResumeNext { _: Throwable -> Maybe.just(wrapper) }
@@ -446,7 +446,7 @@ class NewGalvoRiaSettingsPresenter(
         return masterCard?.let { galvoRia ->
             biometricOperationsManager.getMasterPublicKey()
                 .flatMap(CardTokenFetcher(forceRemote, this, galvoRia))
-                .observeOnMainThread()
+                .observeOnMain()
                 .map(EncryptedCardFieldsMapper)
                 .flatMap { biometricOperationsManager.encryptValues(enrollRsa, it) }
                 .filter { it.decrypted != null }
@@ -560,7 +560,7 @@ class NewGalvoRiaSettingsPresenter(
 
     override fun release() {
         // The listener is removed before the base release runs.
-        walletsDataStore.removeOnWalletsChangedListener()
+        walletsDataStore.removeRefreshListener()
         super.release()
     }
 

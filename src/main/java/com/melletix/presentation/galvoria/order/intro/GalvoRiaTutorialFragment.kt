@@ -7,7 +7,6 @@ import androidx.viewpager2.widget.ViewPager2
 import app.analytics.CrashReporter
 import app.base.CachedViewMvpFragment
 import app.lanvavo.LanvaVoGate
-import app.extensions.toObservable
 import app.extensions.viewBinding
 import app.mastercard.order.MasterCardOrderPresenter
 import app.mastercard.order.GalvoRiaStepAdapter
@@ -143,7 +142,7 @@ class GalvoRiaTutorialFragment :
     }
 
     private fun subscribeToPinSuccess() {
-        eventsOf(16121)
+        observeActivityResultForCodes(16121)
             .subscribe({ presenter.onPinEntered(it.data?.getStringExtra("arg.galvoria.pin")) }, { manageGenericError(it) })
             .addTo(disposables)
     }
