@@ -14,3 +14,6 @@ inline fun Flowable<ActivityResultBundle>.filterDataIntents(): Flowable<Intent>
 fun Intent.putParcelableExtra(key: String, value: Parcelable) {
     putExtra(key, value)
 }
+
+fun Flowable<ActivityResultBundle>.filterSuccessful(): Flowable<ActivityResultBundle> =
+    filter { it.resultCode == android.app.Activity.RESULT_OK }

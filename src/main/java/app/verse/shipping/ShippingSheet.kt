@@ -14,7 +14,7 @@ import app.navigation.AppNavigator
 import app.rx.addTo
 import com.melletix.R
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
-import com.melletix.databinding.FragmentGalvoRiaShippingBottomSheetBinding
+import app.binding.GalvoRiaShippingBottomSheetBinding as FragmentGalvoRiaShippingBottomSheetBinding
 
 /**
  * Bottom sheet showing where a new card is being shipped, with a button to activate it once the
@@ -34,7 +34,7 @@ class ShippingSheet : BasePresenterBottomSheet<ShippingPresenter>(), ShippingPre
         binding.btnAction.debouncedClicks().subscribe({ activateCard(it) }, { this@ShippingSheet.manageGenericError(it) }).addTo(disposables)
     }
 
-    private fun activateCard(it: Unit) {
+    private fun activateCard(it: Any) {
         presenter.onActivateClicked()
     }
 
@@ -52,7 +52,7 @@ class ShippingSheet : BasePresenterBottomSheet<ShippingPresenter>(), ShippingPre
     }
 
     override fun showAddress(address: String) {
-        binding.address.setAddressText(address, R.style.GalvoRia_ShippingAddress_Subtitle)
+        binding.address.setSubtitle(address, R.style.GalvoRia_ShippingAddress_Subtitle)
     }
 
     override fun navigateToActivation(orderId: String) {

@@ -14,7 +14,6 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import app.extensions.hide
-import app.extensions.letIfPresent
 import app.extensions.setVisible
 import app.extensions.show
 import app.extensions.viewBinding
@@ -123,7 +122,7 @@ class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>()
       // Non-personal accounts cannot be renamed. A personal account's alias is filled only when it
       // has one.
       if (account.isPersonal) {
-        letIfPresent(account.alias) { alias.setText(it) }
+        account.alias?.let { alias.setText(it) }
       } else {
         alias.hide()
         save.hide()

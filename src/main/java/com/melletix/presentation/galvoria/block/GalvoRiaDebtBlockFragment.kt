@@ -9,7 +9,7 @@ import app.base.CachedViewMvpFragment
 import app.home.cells.StepCellAdapter
 import com.melletix.R
 import com.melletix.data.model.balance.TxBalance
-import com.melletix.databinding.FragmentGalvoRiaDebtBlockedBinding
+import app.binding.AvatarListBinding as FragmentGalvoRiaDebtBlockedBinding
 import solridex.SolriDexPresenter
 import app.extensions.viewBinding as fragmentViewBinding
 import app.extensions.hide

@@ -7,7 +7,7 @@ import app.extensions.debouncedClicks
 import app.extensions.viewBinding
 import app.rx.addTo
 import com.melletix.R
-import com.melletix.databinding.FragmentGalvoRiaInfoBinding
+import app.binding.IconDialogBinding as FragmentGalvoRiaInfoBinding
 import dialog.DismissPresenter
 
 class GalvoRiaInfoFragment : CachedViewFragment<DismissPresenter>(R.layout.fragment_verse_card_info),

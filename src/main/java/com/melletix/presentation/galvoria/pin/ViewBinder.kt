@@ -1,7 +1,7 @@
 package com.melletix.presentation.galvoria.pin
 
 import android.view.View
-import com.melletix.databinding.FragmentGalvoRiaCreatePinBinding
+import app.binding.PinEntryBinding as FragmentGalvoRiaCreatePinBinding
 
 /**
  * Binds the fragment's root view to its generated layout binding.

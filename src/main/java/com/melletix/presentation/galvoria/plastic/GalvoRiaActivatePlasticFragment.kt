@@ -6,7 +6,7 @@ import android.view.View
 import app.base.CachedViewFragment
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
-import com.melletix.databinding.FragmentGalvoRiaActivatePlasticBinding
+import app.binding.LoadingActionBinding as FragmentGalvoRiaActivatePlasticBinding
 import com.melletix.utils.CancelableConfig
 import com.melletix.utils.DialogNegativeButton
 import com.melletix.utils.DialogPositiveButton

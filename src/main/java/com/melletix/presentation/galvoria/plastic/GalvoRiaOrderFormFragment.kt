@@ -10,7 +10,7 @@ import com.melletix.data.model.country.Country
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderInfo
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
-import com.melletix.databinding.FragmentGalvoRiaPhysicalOrderBinding
+import app.binding.AddressFormBinding as FragmentGalvoRiaPhysicalOrderBinding
 import app.extensions.cleanText
 import com.jakewharton.rxbinding2.view.clicks
 import app.extensions.filterDataIntents
@@ -147,7 +147,7 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
     override fun showSelectedCountry(country: Country) {
         binding.countryForm.setText(country.name)
         // This must come before submitOrder, which reads the code back through getInfo.
-        presenter.selectedCountryCode = country.code
+        presenter.updateSelectedCountryCode(country.code)
         submitOrder()
     }
 

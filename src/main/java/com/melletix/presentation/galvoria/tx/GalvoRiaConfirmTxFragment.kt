@@ -10,7 +10,7 @@ import app.extensions.viewBinding
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.data.model.verse_card.GalvoRiaTxInfo
-import com.melletix.databinding.FragmentGalvoRiaConfirmTxBinding
+import app.binding.TransactionDetailBinding2 as FragmentGalvoRiaConfirmTxBinding
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.formatTimestamp
 import kotlin.text.takeLast as f1
@@ -62,7 +62,7 @@ class GalvoRiaConfirmTxFragment : CachedViewFragment<TransactionAuthPresenter>(
 
     override fun showTxDetails(info: GalvoRiaTxInfo) {
 
-        binding.timestamp.text = formatTimestamp(baseActivity, info.timestamp, useWithDayInfo = true)
+        binding.timestamp.text = formatTimestamp(baseActivity, info.timestamp, isSecondInMilis = true)
 
         binding.cardName.text = getString(
             R.string.verse_card_auth_transaction_subtitle,

@@ -11,14 +11,14 @@ import app.base.CachedViewFragment
 import app.cards2.CameraPermissionPresenter
 import app.cards3.AddCardNavigator
 import app.extensions.debouncedClicks
-import permissions.CameraPermissionHelper
+import app.permission.CameraPermissionPresenter as CameraPermissionHelper
 import app.preferences.UserPreferences
 import app.rx.addTo
 import com.melletix.R
 import com.melletix.utils.NotificationHelper
 
 class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>(),
-    CameraPermissionPresenter.CameraPermissionView, CameraPermissionHelper.Callback {
+    CameraPermissionPresenter.CameraPermissionView, CameraPermissionHelper.CameraPermissionView {
 
     override val presenter = CameraPermissionPresenter.create(this)
 

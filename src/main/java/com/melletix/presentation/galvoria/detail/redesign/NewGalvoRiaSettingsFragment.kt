@@ -104,7 +104,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         /** Rewards active adapter **/
         RewardsActiveAdapter {
             // Rows are matched by itemId, and an unknown id is ignored.
-            when (it.itemId) {
+            when (it.listId) {
                 "galvoria_rewards_id" -> presenter.onRewardsClick(true)
                 "subscriptions_id" -> presenter.onSubscriptionsClick()
                 else -> Unit
@@ -131,10 +131,10 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
             .subscribe({ presenter.onDeleteCardClick() }, ::manageGenericError)
             .addToDisposables(disposables)
 
-        activityResults(9558).mapEmptyResult()
+        onActivityResultForRequestCode(9558).mapEmptyResult()
             .subscribe({ presenter.updateNavBar() }, ::manageGenericError)
             .addToDisposables(disposables)
-        activityResultsOf(requestCode = 57173)
+        onActivityResultForRequestCode(requestCode = 57173)
             .subscribe({ loadCardSettings() }, ::manageGenericError)
             .addToDisposables(disposables)
         onRoundUpActivationResult()
@@ -150,7 +150,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         binding.swipeRefresh.setOnRefreshListener { refreshScreen() }
         binding.navbar.resetLayout()
         binding.navbar.setIconVisible(R.id.nav_bar_back_button, false)
-        binding.navbar.addRightIcon(R.drawable.ic_info_br, iconId = R.id.more_info)
+        binding.navbar.addRightIcon(R.drawable.ic_info_br, id = R.id.more_info)
             .setOnClickListenerSafe(::onInfoClicked)
         binding.navbar.addRightIcon(
             R.drawable.ic_user_br,
@@ -225,9 +225,9 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
         loadCardSettings()
     }
 
-    private fun handleRowSelection(button: ButtonCard.Item) {
+    private fun handleRowSelection(button: ButtonCard.Model) {
         // Only these three row ids trigger an action. Any other ButtonCard row is ignored.
-        when (button.itemId) {
+        when (button.listId) {
             "galvoria_button_id_free_atm_row" -> presenter.onAtmClick()
             "galvoria_button_id_roundups_row" -> presenter.onRoundUpClick()
             "galvoria_button_id_card_options_row" -> presenter.onCardOptionsClick()

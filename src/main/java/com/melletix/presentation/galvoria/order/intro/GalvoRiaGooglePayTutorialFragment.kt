@@ -15,7 +15,7 @@ import app.verse.googlepay.WalletClientProvider
 import com.melletix.data.model.verse_card.GooglePayEnrollmentData
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.R
-import com.melletix.databinding.FragmentGalvoRiaGooglePayTutorialBinding
+import app.binding.GooglePayInfoBinding as FragmentGalvoRiaGooglePayTutorialBinding
 import com.melletix.utils.BiometricEncryptor
 import com.google.android.gms.tapandpay.TapAndPay as a_2
 import io.reactivex.Flowable as f_2
@@ -74,7 +74,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 		baseActivity.intent?.extras?.apply {
 			val flags = getStringArrayList("arg.feature_flags")
 			val card = getParcelable<MasterCardGalvoRia>("arg.gpay_tutorial.galvoria")
-			presenter.start(flags, card)
+			presenter.init(flags, card)
 		}
 	}
 

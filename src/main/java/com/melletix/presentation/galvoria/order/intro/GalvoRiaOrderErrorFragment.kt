@@ -10,7 +10,7 @@ import app.extensions.viewBinding
 import app.mastercard.order.ProfileFeaturePresenter
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
-import com.melletix.databinding.FragmentGalvoRiaOrderErrorBinding
+import app.binding.CaptionBinding as FragmentGalvoRiaOrderErrorBinding
 
 class GalvoRiaOrderErrorFragment : CachedViewFragment<ProfileFeaturePresenter>(
 	R.layout.fragment_verse_card_order_error
