@@ -79,7 +79,7 @@ class GalvoRiaDeletePresenter(
                 this.galvoRiaDataStore.removeCard(it.id).toFlowable()
             }
             .flatMap { it: EmptyResponse ->
-                this.profileDataStore.remoteProfile().toFlowable()
+                this.profileDataStore.profile().toFlowable()
             }.subscribeNewThreadObserveMain()
             .doOnNext { it: Profile ->
                 this.analyticsTracker.trackEvent("verse_card_delete_successful")
