@@ -79,7 +79,7 @@ class GalvoRiaDeletePresenter(
                 this.galvoRiaDataStore.removeCard(it.id).toFlowable()
             }
             .flatMap { it: EmptyResponse ->
-                this.profileDataStore.remoteProfile().toFlowable()
+                this.profileDataStore.profile().toFlowable()
             }.subscribeNewThreadObserveMain()
             .doOnNext { it: Profile ->
                 this.analyticsTracker.trackEvent("verse_card_delete_successful")
@@ -101,7 +101,7 @@ class GalvoRiaDeletePresenter(
             title = ResourceText(R.string.verse_card_delete_card_successfully_title),
             description = ResourceText(R.string.verse_card_delete_card_successfully_subtitle),
             primaryAction = ResourceText(R.string.action_got_it),
-            image = SuccessOperationConfig.Avatar(R.drawable.ic_card_br)
+            image = SuccessOperationConfig.AvatarImage(R.drawable.ic_card_br)
         )
         this.ui.showDialog(dialogConfig)
         // The answer is true only after a successful delete; a cancel records false in

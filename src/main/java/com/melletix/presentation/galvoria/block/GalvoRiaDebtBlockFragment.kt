@@ -9,9 +9,9 @@ import app.base.CachedViewMvpFragment
 import app.home.cells.StepCellAdapter
 import com.melletix.R
 import com.melletix.data.model.balance.TxBalance
-import com.melletix.databinding.FragmentGalvoRiaDebtBlockedBinding
+import app.binding.AvatarListBinding as FragmentGalvoRiaDebtBlockedBinding
 import solridex.SolriDexPresenter
-import app.extensions.fragmentViewBinding
+import app.extensions.viewBinding as fragmentViewBinding
 import app.extensions.hide
 import app.extensions.show
 import app.ui.util.disposeBy
