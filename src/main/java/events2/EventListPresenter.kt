@@ -134,7 +134,7 @@ class EventListPresenter(
     }
 
     fun updateNavBar() {
-        profileDataStore.profile().subscribeNewThreadObserveMain()
+        profileDataStore.getProfile().subscribeNewThreadObserveMain()
             .subscribe({
                 ui.loadProfilePicture(it.pictureURL)
             }, ui::manageGenericError).addTo(disposables)

@@ -17,7 +17,7 @@ class EventViewHolder(v: View) : DataBindingViewHolder(v) {
     companion object
 
     private fun bindBadge(contact: Contact) {
-        val type = BadgeType.fromBadge(contact.badge)
+        val type = BadgeType.parseOrNull(contact.badge)
 
         // A badge with no BadgeType hides the arrow, so a recycled row does not keep an earlier
         // badge.

@@ -92,10 +92,10 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
     fun uploadCoverImage(photoUri: Uri?): j_2<String> {
         // photoUri!! throws on null before any request is built; Locale.ROOT keeps the lowercased
         // type name independent of the device language.
-        val request = PictureRequest(photoUri!!, "multipart/form-data", PictureType.EVENT_COVER.name.toLowerCase(Locale.ROOT))
+        val request = PictureRequest(photoUri!!, "multipart/form-data", PictureType.EVENT_COVER.name.lowercase(Locale.ROOT))
         return dataStore.uploadCoverImage(request)
                 .map { it.imageId!! }
-                .doOnError { printError(it) }
+                .doOnError { handleError(it) }
     }
 
     fun fetchEventParticipants(eventId: String): f_2<Pair<List<EventContact>, ParticipantsResponse>> {

@@ -56,7 +56,7 @@ class EventDisclaimersFragment : BasePresenterBottomSheet<EventDisclaimersPresen
         }
   }
 
-  override fun clearCachedViews() {
+  fun clearCachedViews() {
     cachedViews.clear()
   }
 

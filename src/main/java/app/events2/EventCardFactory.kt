@@ -40,7 +40,7 @@ object EventCardFactory {
         defaultCover = EventBucketer.bucketFor(event.id),
         badge = event.host?.badge,
         isInThePast = event.isItPastEvent(System.currentTimeMillis()),
-        hostThumbnail = event.host?.thumbnail,
+        hostThumbnail = event.host?.thumbnailUrl,
         caption = organizerRoleBadge(event)
     )
 

@@ -127,7 +127,7 @@ class EventTabsFragment :
 	override val screenName: String? = null
 
 	override fun openScreen(screenName: String) {
-		trackScreenName(screenName)
+		showAmountScreenTitle(screenName)
 	}
 
 	override fun showEvents() {

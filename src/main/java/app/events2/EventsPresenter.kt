@@ -95,7 +95,7 @@ class EventsPresenter(
 
     fun observeProfilePicture() {
         // Errors go to the view's generic handler; pictureURL may be null.
-        profileDataStore.profile().subscribeNewThreadObserveMain().subscribe(
+        profileDataStore.getProfile().subscribeNewThreadObserveMain().subscribe(
             { profile -> ui.showProfilePicture(profile.pictureURL) },
             ui::manageGenericError
         ).addTo(disposables)

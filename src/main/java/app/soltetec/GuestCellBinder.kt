@@ -57,7 +57,7 @@ class GuestCellBinder(private val cell: ContactCell) {
         val isHosting = isHosting(event)
         val hasTicketName = !eventContact.ticketTypeName.isNullOrEmpty()
         // Formatted once up front, even when the line ends up hidden.
-        val formattedTicketPrice = CurrencyFormatter.formatCurrencyMinor(eventContact.priceAmount, eventContact.priceAsset)
+        val formattedTicketPrice = CurrencyFormatter.formatCurrencyMinor(eventContact.priceAmount.toLong(), eventContact.priceAsset)
 
         // Order matters. Refunded plus checked-in must be tested before each flag alone. A guest
         // with no ticket name always gets a hidden line. Non-hosts never see ticket details, so

@@ -29,7 +29,7 @@ internal class GuestViewHolder(
         val contact = eventContact.contact ?: return
 
         cell.setContactName(contact.name)
-        cell.setAvatar(contact.thumbnail, BadgeType.fromBadge(contact.badge)?.stringRes)
+        cell.setAvatar(contact.thumbnailUrl, BadgeType.parseOrNull(contact.badge)?.stringRes)
         cell.setContactClick { onClick(cell, eventContact) }
         cell.setupAvatarClick { onContactClick(eventContact) }
 

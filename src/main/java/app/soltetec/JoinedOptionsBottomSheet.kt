@@ -40,7 +40,7 @@ class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: Eve
             ui.showCheckedIn()
         }
 
-        ui.showContactInfo(contact.name, contact.thumbnail, contact.badge)
+        ui.showContactInfo(contact.name, contact.thumbnailUrl, contact.badge)
         ui.showEventDetails(event, eventContact)
     }
 

@@ -129,7 +129,7 @@ internal class JoinedOptionsFragment : BasePresenterBottomSheet<JoinedOptionsBot
         binding.rows.contactCell
             .setAvatar(
                 /* contactAvatar = */ thumbnail,
-                /* badge = */ BadgeType.fromBadge(badge)?.stringRes
+                /* badge = */ BadgeType.parseOrNull(badge)?.stringRes
             )
 
         binding.rows.contactCell

@@ -6,6 +6,7 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import app.events.logic.EventRepository
 import app.extensions.doOnErrorOrSuccessAction
+import app.extensions.doOnErrorOrSuccess
 import app.extensions.subscribeNewThreadObserveMain
 import app.qr.QrGenerator
 import app.rx.addTo
@@ -128,7 +129,7 @@ class EventTicketsPresenter(
             .toList()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { ui.showLoading() }
-            .doOnErrorOrSuccessAction { ui.hideLoading() }
+            .doOnErrorOrSuccess { ui.hideLoading() }
 
         loadingTickets.subscribe({ items -> ui.setTicketsQRs(items) },
             { e -> ui.manageGenericError(e) })

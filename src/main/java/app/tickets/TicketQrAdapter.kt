@@ -11,15 +11,15 @@ import app.extensions.hide
 import app.extensions.layoutInflater
 import app.qr2.QrScanResult
 import text.TextValue
-import app.viewutil.show
+import app.extensions.show
 import com.melletix.R
 
 /**
  * The predicate routes only Model items to this delegate.
  */
 class TicketQrAdapter : AbstractDelegate<TicketQrAdapter.Model, TicketQrAdapter.TicketQrViewHolder>(
-    layoutResId = R.layout.page_ticket_qr,
-    predicate = { data: Any -> data is TicketQrAdapter.Model }
+    viewType = R.layout.page_ticket_qr,
+    isForViewType = { data: Any -> data is TicketQrAdapter.Model }
 ) {
     // The view is not attached here; the list attaches the holder's root itself.
     override fun createViewHolder(parent: ViewGroup) = TicketQrViewHolder(
@@ -30,7 +30,7 @@ class TicketQrAdapter : AbstractDelegate<TicketQrAdapter.Model, TicketQrAdapter.
         )
     )
 
-    override fun bindViewHolder(holder: TicketQrViewHolder, data: Model, position: Int, payloads: List<Any?>) {
+    override fun bindViewHolder(holder: TicketQrViewHolder, data: Model, position: Int, payloads: List<Any>) {
         holder.bind(data)
     }
 
@@ -39,8 +39,8 @@ class TicketQrAdapter : AbstractDelegate<TicketQrAdapter.Model, TicketQrAdapter.
             val resources = binding.root.resources
 
             binding.apply {
-                ticketQrName.text = data.ticketName.text
-                ticketQrPrice.text = data.ticketPrice.text
+                ticketQrName.text = data.ticketName.resolve(resources)
+                ticketQrPrice.text = data.ticketPrice.resolve(resources)
                 ticketQrImage.setImageBitmap(data.qr.bitmap)
             }
 
@@ -90,8 +90,8 @@ class TicketQrAdapter : AbstractDelegate<TicketQrAdapter.Model, TicketQrAdapter.
                 setAvatar(
                     AvatarIconModel(
                         iconRes = R.drawable.ic_amount_br,
-                        iconTintRes = R.color.verse_white,
-                        circleBackgroundRes = R.color.tomato_main
+                        tintRes = R.color.verse_white,
+                        backgroundRes = R.color.tomato_main
                     )
                 )
             }
@@ -103,8 +103,8 @@ class TicketQrAdapter : AbstractDelegate<TicketQrAdapter.Model, TicketQrAdapter.
                 setAvatar(
                     AvatarIconModel(
                         iconRes = R.drawable.ic_check_br,
-                        iconTintRes = R.color.verse_white,
-                        circleBackgroundRes = R.color.avocado_main
+                        tintRes = R.color.verse_white,
+                        backgroundRes = R.color.avocado_main
                     )
                 )
             }

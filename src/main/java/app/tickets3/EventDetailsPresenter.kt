@@ -618,7 +618,7 @@ class EventDetailsPresenter(
         // their previous state.
         if (event.canIgnore) {
             if (invitedBy != null) {
-                ui.setInvitedBy(invitedBy.name, invitedBy.thumbnail)
+                ui.setInvitedBy(invitedBy.name, invitedBy.thumbnailUrl)
             } else {
                 ui.hideInvitedBy()
             }

@@ -50,7 +50,7 @@ object ValidatorListItems {
             name = header,
             verseTag = contact.username,
             phoneNumber = subtitle,
-            thumbnail = contact.thumbnail,
+            thumbnail = contact.thumbnailUrl,
             actionText = ResourceText(R.string.events_validation_permissions_remove),
             actionTextColorAttr = R.attr.verse_main
         )

@@ -11,6 +11,7 @@ import app.events.logic.EventRepository
 import app.extensions.observeOnMain
 import app.extensions.plus
 import app.extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeIoObserveMain
 import app.invite.item.GuestEventListItemType
 import app.invite.model.ContactListItem
 import app.profile3.ProfileRepository
@@ -76,7 +77,7 @@ class InviteContactsPresenter(
                 .map {
                     findPhoneCode(it.toMutableList())
                 }
-                .subscribeNewThreadObserveMain()
+                .subscribeIoObserveMain()
                 .subscribe({ code ->
                     view.showPhoneCode(code)
                 }, {

@@ -10,8 +10,8 @@ class TicketSalesAdapter : ListSyncAdapter<EventTicketSalesRowInfo>(emptyList())
     /**
      * Replaces the whole list and redraws every row. No item-level diff is computed.
      */
-    fun setDataset(dataset: List<EventTicketSalesRowInfo>) {
-        this.dataset = dataset
+    public override fun setDataset(dataset: List<EventTicketSalesRowInfo>) {
+        super.setDataset(dataset)
         notifyDataSetChanged()
     }
 

@@ -27,7 +27,7 @@ class AttendancePresenter(
             }
             ui.showGuestInfo(
                     authDetails.name,
-                    authDetails.thumbnail,
+                    authDetails.thumbnailUrl,
                     authDetails.badge
             )
         }

@@ -57,10 +57,10 @@ class GuestViewHolder(v: View) : RecyclerView.ViewHolder(v) {
       itemView.findViewById<ContactBadgeView>(ViewIds.contactBadge).setBadgeVisibility(View.GONE)
     }
 
-    val imageUrl = contact.thumbnail
+    val imageUrl = contact.thumbnailUrl
     itemView.findViewById<ContactBadgeView>(ViewIds.contactBadge).setImage(imageUrl)
 
-    val ambBadge = BadgeType.getBadgeByName(contact.badge)
+    val ambBadge = BadgeType.parseOrNull(contact.badge)
     if (ambBadge != null) {
       itemView.findViewById<ImageView>(ViewIds.badgeIcon).setImageResource(ambBadge.stringRes)
       itemView.findViewById<ImageView>(ViewIds.badgeIcon).show()

@@ -145,7 +145,7 @@ class JoinedOptionsFragment : BasePresenterBottomSheet<AttendancePresenter>(), A
 
   override fun showGuestInfo(name: String, imageUrl: String?, badge: String?) {
     ImageLoader.loadUrl(requireView().findViewById<ImageView>(ViewIds.icon), imageUrl, ImageLoader.defaultError)
-    val ambBadge = BadgeType.getBadgeByName(badge)
+    val ambBadge = BadgeType.parseOrNull(badge)
     if (ambBadge != null) {
       requireView().findViewById<ImageView>(ViewIds.badgeIcon).setImageResource(ambBadge.stringRes)
       requireView().findViewById<ImageView>(ViewIds.badgeIcon).show()

@@ -49,7 +49,7 @@ class GuestEventListItemType(
     /**
      * An already-invited contact always counts as checked, whether or not it is selected.
      */
-    override fun isChecked(): Boolean = isSelected() || alreadyInvited
+    override val isChecked: Boolean get() = isSelected || alreadyInvited
 
     override fun toString(): String {
         return "GuestEventListItemType(" +

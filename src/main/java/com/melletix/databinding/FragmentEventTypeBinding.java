@@ -20,15 +20,15 @@ public final class FragmentEventTypeBinding implements ViewBinding {
   public final app.ui.card.FeaturedPromoCard limitAlert;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat monetizedEventCell;
+  public final com.melletix.bluerocket.view.cells.ActionCell monetizedEventCell;
 
   @NonNull
   public final android.view.View next;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat notMonetizedEventCell;
+  public final com.melletix.bluerocket.view.cells.ActionCell notMonetizedEventCell;
 
-  private FragmentEventTypeBinding(@NonNull View rootView, @NonNull app.ui.card.FeaturedPromoCard limitAlert, @NonNull androidx.appcompat.widget.SwitchCompat monetizedEventCell, @NonNull android.view.View next, @NonNull androidx.appcompat.widget.SwitchCompat notMonetizedEventCell) {
+  private FragmentEventTypeBinding(@NonNull View rootView, @NonNull app.ui.card.FeaturedPromoCard limitAlert, @NonNull com.melletix.bluerocket.view.cells.ActionCell monetizedEventCell, @NonNull android.view.View next, @NonNull com.melletix.bluerocket.view.cells.ActionCell notMonetizedEventCell) {
     this.rootView = rootView;
     this.limitAlert = limitAlert;
     this.monetizedEventCell = monetizedEventCell;
@@ -68,7 +68,7 @@ public final class FragmentEventTypeBinding implements ViewBinding {
       }
 
       id = R.id.monetized_event_cell;
-      androidx.appcompat.widget.SwitchCompat monetizedEventCell = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.cells.ActionCell monetizedEventCell = ViewBindings.findChildViewById(rootView, id);
       if (monetizedEventCell == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class FragmentEventTypeBinding implements ViewBinding {
       }
 
       id = R.id.not_monetized_event_cell;
-      androidx.appcompat.widget.SwitchCompat notMonetizedEventCell = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.cells.ActionCell notMonetizedEventCell = ViewBindings.findChildViewById(rootView, id);
       if (notMonetizedEventCell == null) {
         break missingId;
       }

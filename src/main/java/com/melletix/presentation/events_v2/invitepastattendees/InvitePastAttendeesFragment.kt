@@ -75,7 +75,7 @@ class InvitePastAttendeesFragment: CachedViewFragment<InvitePastAttendeesPresent
         logoutManager.openSuccess(baseActivity, config)
     }
 
-    private fun onEventClicked(eventId: String) {
+    private fun onEventClicked(eventId: String?) {
         presenter.onQueryChanged(eventId)
     }
 
