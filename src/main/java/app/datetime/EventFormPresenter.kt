@@ -148,7 +148,7 @@ class EventFormPresenter(
         // Baseline for hasEventChanged, taken before the form is filled.
         originalEvent = event?.copy()
         Maybe.zip(
-                        balanceProvider.getBalance().map { CurrencyFormatter.getCurrencyCode(it.asset) }.subscribeNewThreadObserveMain(),
+                        balanceProvider.getBalance().map { CurrencyFormatter.getCurrencyCode2(it.asset) }.subscribeNewThreadObserveMain(),
                         settingsProvider.getCachedConstants()
                                 .map { (it.eventMaxPrice / 100).toDouble() }
                                 .onErrorReturn { 1000.0 },

@@ -80,8 +80,8 @@ class EventTypeFragment : CachedViewFragment<EventTypePresenter>(R.layout.fragme
         // cells unchecked.
         containerCommunicator.eventRequest?.type?.let { type ->
             when (type) {
-                EventType.UNLIMITED -> binding.monetizedEventCell.isChecked = true
-                EventType.BASIC -> binding.notMonetizedEventCell.isChecked = true
+                EventType.UNLIMITED -> binding.monetizedEventCell.setChecked(true)
+                EventType.BASIC -> binding.notMonetizedEventCell.setChecked(true)
                 else -> Unit
             }
         }
@@ -91,7 +91,7 @@ class EventTypeFragment : CachedViewFragment<EventTypePresenter>(R.layout.fragme
         // Without an event request nothing is saved. An unchecked monetized cell always maps to
         // BASIC.
         containerCommunicator.eventRequest?.let { currentEvent ->
-            val isMonetizedSelected = binding.monetizedEventCell.isChecked
+            val isMonetizedSelected = binding.monetizedEventCell.isChecked()
             val updatedEvent = presenter.updateEventType(isMonetizedSelected, currentEvent)
             // updateEventType returns a new request, so it must be stored back on the host.
             containerCommunicator.eventRequest = updatedEvent

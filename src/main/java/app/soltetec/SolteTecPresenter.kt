@@ -180,7 +180,7 @@ class SolteTecPresenter(
      * the header.
      */
     fun uninviteGuest(guest: EventContact) {
-        NullChecks.ifAllNotNull(event?.id, guest.guestId) { eventId, guestId ->
+        NullChecks.ifAllNotNull<String, String, Unit>(event?.id, guest.guestId) { eventId, guestId ->
             dataStore.uninviteGuests(eventId, listOf(guestId))
                 .doOnSubscribe {
                     view.showLoading()

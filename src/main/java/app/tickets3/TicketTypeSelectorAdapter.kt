@@ -60,11 +60,11 @@ class TicketTypeSelectorAdapter(private val onTicketQuantityChange: (Int, Int) -
 
         private fun bindTexts(ticketType: TicketTypeSelectorItem) {
             view.info.apply {
-                titleText = ticketType.name
-                caption = ticketType.description
-                actionText = ticketType.priceFormatted
-                detailText = TextResolver.resolve(ticketType.ticketsSoldFormatted, view.root.resources)
-                detailTextColorAttr = ticketType.ticketsSoldTextColorAttr
+                setTitleText(ticketType.name)
+                setCaption(ticketType.description)
+                setActionText(ticketType.priceFormatted)
+                setDetailText(ticketType.ticketsSoldFormatted.resolve(view.root.resources))
+                setDetailTextColorAttr(ticketType.ticketsSoldTextColorAttr)
             }
         }
     }
@@ -74,8 +74,8 @@ class TicketTypeSelectorAdapter(private val onTicketQuantityChange: (Int, Int) -
         selectorButtons.forEach { button ->
             if (button.isAttachedToWindow) {
                 // E.g. quantity 2 with offset 3 caps the selector at 5.
-                val maxQuantity = button.getQuantity() + offset
-                button.setMax(maxQuantity)
+                val maxQuantity = button.quantity + offset
+                button.max = maxQuantity
             }
         }
     }

@@ -30,23 +30,23 @@ open class TicketSalesViewHolder(
     }
 
     fun bind(item: EventTicketSalesRowInfo) {
-        binding.nameRow.titleText = item.ticketName
-        binding.nameRow.actionText = item.ticketPrice
-        binding.ticketsSoldRow.title = createSpannedText(
+        binding.rowName.setTitleText(item.ticketName)
+        binding.rowName.setActionText(item.ticketPrice)
+        binding.rowTicketsSold.title = createSpannedText(
                 R.string.events_details_sales_tickets,
                 item.ticketsSold
         )
-        binding.ticketsValidatedRow.title = createSpannedText(
+        binding.rowTicketsValidated.title = createSpannedText(
                 R.string.events_details_sales_tickets_validated,
                 item.validatedTickets
         )
-        binding.earnedRow.title = createSpannedText(
+        binding.rowEarned.title = createSpannedText(
                 R.string.events_details_sales_revenue,
                 item.earned
         )
         // Only the fee row supplies formatValue. The event-wide percent is placed into the label,
         // and the fee amount follows it.
-        binding.feeRow.title = createSpannedText(
+        binding.rowFee.title = createSpannedText(
                 R.string.events_details_sales_fee,
                 item.feePaid,
                 item.feePercent

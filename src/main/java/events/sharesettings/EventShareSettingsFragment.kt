@@ -7,7 +7,7 @@ import android.view.View
 import app.analytics.CrashReporter
 import app.base.CachedViewFragment
 import app.binding.EventShareSettingsBinding
-import app.extensions.HtmlUtils
+import app.extensions.indexOfOrNull
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
@@ -85,7 +85,7 @@ class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.l
     }
 
     private fun incompatibleCopyMessage() = "Copies used to format terms in EventShareSettingsFragment are " +
-            "incompatible. Language: ${CurrencyFormatter.getCurrentLocale()}"
+            "incompatible. Language: ${CurrencyFormatter.currentLocale}"
 
     /**
      * Both event-type steps run only when host, its request and the request's type are all
@@ -126,7 +126,7 @@ class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.l
         val baseText = getString(R.string.events_new_sharing_terms_conditions)
         val formattedText = SpannableString(baseText)
         val linkText = getString(R.string.events_new_sharing_terms_link)
-        val linkIndex = HtmlUtils.findLinkIndex(baseText, linkText)
+        val linkIndex = baseText.indexOfOrNull(linkText)
         val clickSpan = FormatLinkSpan(context, { _, _ ->
             presenter.onTermsClicked()
         }, TextFormat(formattedText.toString(), FormatType.VERSE.name, "/ifemptywontletclick"))
@@ -158,9 +158,9 @@ class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.l
      */
     private fun applySwitchValues() {
         host?.eventRequest?.run {
-            binding.guestsCanInvite.switchValue = guestsCanInvite
-            binding.hideParticipants.switchValue = !isParticipantListPublic
-            binding.shareInFriendsFeed.switchValue = isPublic
+            binding.guestsCanInvite.setSwitchValue(guestsCanInvite)
+            binding.hideParticipants.setSwitchValue(!isParticipantListPublic)
+            binding.shareInFriendsFeed.setSwitchValue(isPublic)
         }
     }
 

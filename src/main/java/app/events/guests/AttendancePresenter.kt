@@ -45,7 +45,7 @@ class AttendancePresenter(
 
     fun checkAttendance(isChecking: Boolean) {
         // Does nothing until bindEvent has stored both values.
-        ifNotNull(eventId, eventContact) { eventId : String, contact : EventContact->
+        ifNotNull<String, EventContact, Unit>(eventId, eventContact) { eventId : String, contact : EventContact->
             this@AttendancePresenter.ui.showLoading()
             val observeContact : Maybe<EventContact> =
                 if (isChecking) {

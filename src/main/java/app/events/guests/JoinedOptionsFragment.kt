@@ -32,7 +32,7 @@ class JoinedOptionsFragment : BasePresenterBottomSheet<AttendancePresenter>(), A
 
   override val presenter: AttendancePresenter = AttendancePresenter(this)
 
-  override val toolbar: Toolbar
+  val toolbar: Toolbar
     get() = requireView().findViewById(ViewIds.toolbar)
 
   companion object {

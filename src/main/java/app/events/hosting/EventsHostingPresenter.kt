@@ -76,7 +76,7 @@ class EventsHostingPresenter(override val ui: View, private val settingsDataStor
             buildBasicSlide(),
             buildUnlimitedSlide(),
             buildQrSlide()
-        ).onEachIndexed { index, item -> item.setListId(index.toString()) })
+        ).onEachIndexed { index, item -> item.listId = index.toString() })
     }
 
     companion object Factory {

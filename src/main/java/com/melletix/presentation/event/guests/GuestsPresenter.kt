@@ -142,7 +142,7 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
 
 
     fun uninviteGuest(guest: EventContact) {
-        ifNotNull(event?.id, guest.guestId) { eventId, guestId ->
+        ifNotNull<String, String, Unit>(event?.id, guest.guestId) { eventId, guestId ->
             eventDataStore.uninviteGuests(eventId, mutableListOf(guestId))
                 .doOnSubscribe {
                     ui.showLoadingMore()
@@ -195,7 +195,7 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
                 event.isPublicEvent
             )
 
-            ui.showPaidInvite(transaction, guest.priceAmount, guest.priceAsset, guestId)
+            ui.showPaidInvite(transaction, guest.priceAmount.toLong(), guest.priceAsset.orEmpty(), guestId)
         }
 
     }

@@ -84,7 +84,7 @@ class EventSalesFragment :
             valueStart + value.length,
             0
         )
-        binding.totalValidatedRow.title = spannable
+        binding.totalValidatedRow.setTitleText(spannable)
         binding.totalValidatedRow.setOnClickListenerSafe {
             presenter.loadValidatedContacts()
         }
