@@ -14,7 +14,7 @@ interface GalteLorHost {
 
     val state: GalteLorState
 
-    val settings: EventSettings
+    val settings: EventSettings?
 
     var eventRequest: EventRequest?
 

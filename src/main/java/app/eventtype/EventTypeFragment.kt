@@ -52,9 +52,9 @@ class EventTypeFragment : CachedViewFragment<EventTypePresenter>(R.layout.fragme
 
     private fun bindPriceDescriptions() {
         // The fee is shown as a plain number with a percent sign added, e.g. 10 becomes "10%".
-        val feePercentage = "${containerCommunicator.settings.unlimitedFeePercentage}%"
+        val feePercentage = "${containerCommunicator.settings!!.unlimitedFeePercentage}%"
 
-        val basicTicketsLimit = containerCommunicator.settings.basicMaxTicketPrice
+        val basicTicketsLimit = containerCommunicator.settings!!.basicMaxTicketPrice
 
         val priceLimitString = CurrencyFormatter.formatCurrencyMinor(
             basicTicketsLimit,
@@ -68,7 +68,7 @@ class EventTypeFragment : CachedViewFragment<EventTypePresenter>(R.layout.fragme
             notMonetizedEventCell.setDescription(
                 getString(
                     R.string.events_new_type_free_description,
-                    containerCommunicator.settings.basicMaxTicketsAvailable,
+                    containerCommunicator.settings!!.basicMaxTicketsAvailable,
                     priceLimitString
                 )
             )

@@ -68,7 +68,7 @@ class EventAddTicketsFragment :
         saved: Boolean
     ): TicketRowView {
         val ticket = TicketRowView(baseActivity, ::onValidationFailedCallback)
-        ticket.settings = host.settings
+        ticket.settings = host.settings!!
         ticket.currency = host.currency
         ticket.type = host.eventRequest?.type
         ticket.creatingNewTicket = presenter.state == GalteLorState.ADD
