@@ -17,7 +17,7 @@ import app.extensions.doOnFinish
 import app.home.cells.InfoRowAdapter
 import app.invite.item.EventTransactionV2
 import app.preferences.UserPreferences
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import text.PluralText
 import text.ResourceText
 import text.TextValue
@@ -280,7 +280,7 @@ class EventDetailsPresenter(
         val hasContactInfo = !contactInfo.isNullOrEmpty()
         // Phone numbers are reformatted with the user's country code. Any other text is shown as
         // entered.
-        val text = if (StringUtils.isPhoneNumber(contactInfo)) {
+        val text = if (StringUtils.isValidPhone(contactInfo)) {
             StringUtils.formatPhoneNumber(contactInfo, userPrefs.countryCode)
         } else {
             contactInfo
@@ -320,7 +320,7 @@ class EventDetailsPresenter(
             eventState.event?.host?.name,
             isHosting
         )
-        ui.setHostBadge(BadgeType.fromValue(eventState.event?.host?.badge))
+        ui.setHostBadge(BadgeType.parseOrNull(eventState.event?.host?.badge))
         ui.setPublicVisible(eventState.event?.isPublicEvent == true)
     }
 
@@ -642,11 +642,11 @@ class EventDetailsPresenter(
     private fun loadEventDetailsTransactions() {
         // Only the first emission is used. Errors go to the crash reporter and are not shown to
         // the user.
-        transactionsProvider.refreshTransactions()
+        transactionsProvider.reloadTransactions()
             .take(1L)
             .subscribe(
                 { Logger.d("EVENT", "Transaction successful. List updated") },
-                CrashReporter::log
+                CrashReporter::recordException
             )
             .addTo(disposables)
     }
@@ -920,7 +920,7 @@ class EventDetailsPresenter(
      * zero, so after a reload the button always starts from an empty selection.
      */
     fun onNewEvent(event: Event) {
-        eventState.setEvent(event)
+        eventState.event = event
         loadParticipants(event)
         ui.bindEvent(event)
         updateTitleColor()
@@ -1325,7 +1325,7 @@ class EventDetailsPresenter(
             // Bitmap.createBitmap rejects a zero width or height, so an empty source yields null
             // without calling it.
             val bitmap = if (width == 0 || height == 0) null else Bitmap.createBitmap(resource, 0, 0, width, height)
-            return ContrastColors.fromBitmap(bitmap)
+            return ContrastColors.textColorForBitmap(bitmap)
         }
     }
 }

@@ -201,7 +201,7 @@ class EventAddTicketsFragment :
     private fun applyMaxTicketsLimit(host: EventRequest) {
         // Empty or non-numeric input leaves both the flag and the limit untouched. With the switch
         // off, the flag becomes false but the previous maxTicketsPerPerson is kept.
-        val raw = binding.limitPurchaseInput.text.toIntOrNull()
+        val raw = binding.limitPurchaseInput.getText().toIntOrNull()
 
         raw?.let {
             host.isMaxTicketsPerPersonLimited = binding.limitPurchaseRow.switchValue
@@ -244,7 +244,7 @@ class EventAddTicketsFragment :
         // the limit is on.
         maxTicketsPerPerson?.let {
             maxTickets ?: return
-            binding.limitPurchaseRow.switchValue = it
+            binding.limitPurchaseRow.setSwitchValue(it)
 
             if (it) {
                 binding.limitPurchaseInput.show()
@@ -255,7 +255,7 @@ class EventAddTicketsFragment :
 
     private fun restoreFeeAbsorb(eventType: EventType, host: EventRequest?) {
         // A null isFeeAbsorbed counts as off. In EDIT the switch is shown but cannot be changed.
-        binding.absorbFee.switchValue = host?.isFeeAbsorbed ?: false
+        binding.absorbFee.setSwitchValue(host?.isFeeAbsorbed ?: false)
 
         if (presenter.state == GalteLorState.EDIT) {
             binding.absorbFee.isEnabled = false
@@ -309,10 +309,10 @@ class EventAddTicketsFragment :
      * and its input as judged by the presenter.
      */
     private fun computeNextEnabled(): Boolean = presenter.canEnableLimitPurchase(
-        anyTicketSelected = hasAnyTicketSelected(),
-        hasTicketsList = selectedTickets.size > 0,
-        limitPurchase = binding.limitPurchaseRow.switchValue,
-        maxPurchases = binding.limitPurchaseInput.text
+        isAnyTicketInEdit = hasAnyTicketSelected(),
+        areThereAnyTicketsAdded = selectedTickets.size > 0,
+        isLimitPurchaseSwitchOn = binding.limitPurchaseRow.switchValue,
+        limitPurchaseInputValue = binding.limitPurchaseInput.getText()
     )
 
     private fun onLimitSwitchClick(view: View) {
@@ -338,7 +338,7 @@ class EventAddTicketsFragment :
         binding.limitPurchaseRow.setOnClickListenerSafe(::onLimitSwitchClick)
 
         binding.limitPurchaseInput.setTextListeners(
-            afterTextChanged = { text ->
+            afterTextChange = { text ->
                 updateNextButton()
 
                 if (presenter.isPositiveLimit(text)) {
@@ -355,7 +355,7 @@ class EventAddTicketsFragment :
     }
 
     override fun navigateToUpgrade() {
-        val dialogOptionObservable = DialogManager.positiveNegativeDialog(context,
+        val dialogOptionObservable = DialogManager.showTitledOkCancelDialog(context,
             getString(R.string.events_new_tickets_switch_title),
             getString(R.string.events_new_tickets_switch_message, getFormattedFee()),
             getString(R.string.events_new_tickets_switch_confirm),
@@ -365,7 +365,7 @@ class EventAddTicketsFragment :
         // go to manageGenericError.
         val disposable = dialogOptionObservable.applySchedulers()
             .takeUntil(destroyed)
-            .subscribe(presenter::onSwitchToUnlimitedDialogClick, ::manageGenericError)
+            .subscribe(presenter::onSwitchDialogOption, ::manageGenericError)
         disposable.addTo(disposables)
     }
 

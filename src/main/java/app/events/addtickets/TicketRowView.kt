@@ -48,7 +48,7 @@ class TicketRowView(
      * A row whose new-ticket section is visible is removed through that section's icon, not
      * through removeTicket.
      */
-    private val isRemovable: Boolean get() = !binding.sectionNew.isVisible
+    private val isRemovable: Boolean get() = !binding.sectionNew.isVisible()
 
     fun getTicketInfo() = TicketType(
         id = ticket?.id,
@@ -166,7 +166,7 @@ class TicketRowView(
         binding.accordion.setOnClickListenerSafe {
             toggleAccordion(onExpandClickAction, onCollapseClickAction, onRemovePendingClickAction)
         }
-        binding.accordion.getArrow().setImageResource(R.drawable.ic_chevron_down_br)
+        binding.accordion.arrow.setImageResource(R.drawable.ic_chevron_down_br)
     }
 
     fun setupTicketRow(
@@ -196,9 +196,9 @@ class TicketRowView(
     private fun setupDescriptionInput() {
         with(binding.ticketDescription) {
             // The description is capped at 300 characters.
-            setMaxCharacters(300)
+            maxCharacters = 300
             setTextListeners(
-                onTextChanged = { binding.saveTicket.setEnabled(checkFormValid()) },
+                onTextChange = { binding.saveTicket.setEnabled(checkFormValid()) },
             )
         }
     }
@@ -206,9 +206,9 @@ class TicketRowView(
     private fun setupNameInput() {
         with(binding.ticketName) {
             // The name is capped at 22 characters.
-            setMaxCharacters(22)
+            maxCharacters = 22
             setTextListeners(
-                onTextChanged = { binding.saveTicket.setEnabled(checkFormValid()) },
+                onTextChange = { binding.saveTicket.setEnabled(checkFormValid()) },
             )
         }
     }
@@ -231,7 +231,7 @@ class TicketRowView(
 
         with(binding.ticketPrice) {
             setTextListeners(
-                onTextChanged = {
+                onTextChange = {
                     val isAmountValid = isPriceValid()
 
                     if (type == EventType.UNLIMITED) {
@@ -255,7 +255,7 @@ class TicketRowView(
     private fun setupQuantityInput() {
         with(binding.ticketQuantity) {
             setTextListeners(
-                onTextChanged = {
+                onTextChange = {
                     isQuantityValid()
                     binding.saveTicket.setEnabled(checkFormValid())
                 },
@@ -353,8 +353,8 @@ class TicketRowView(
             }
         val result = validator.validatePrice(
             amount,
-            maximumAmount = max,
-            minimumAmount = 0.01,
+            maxTicketPrice = max,
+            minTicketPrice = 0.01,
             minimumFee = getMinimumFeeAsBigDecimal(),
         )
         when (result.second) {
@@ -398,9 +398,9 @@ class TicketRowView(
 
         val min = getMinTicketQuantity()
         val result = validator.validateQuantity(
-            quantity = quantity,
-            maxQuantity = max,
-            minQuantity = min,
+            quantityText = quantity,
+            maxTicketsAvailable = max,
+            minTicketsAvailable = min,
             ticketsSold = ticket?.ticketsSold ?: 0,
         )
 
@@ -451,7 +451,7 @@ class TicketRowView(
     }
 
     fun collapseAccordion(onClickAction: () -> Unit = {}) {
-        binding.accordion.getArrow().scaleY = 1f
+        binding.accordion.arrow.scaleY = 1f
         binding.expandableSection.hide()
         isExpanded = false
         onClickAction()
@@ -462,7 +462,7 @@ class TicketRowView(
         // a pending ticket opens instead.
         val shouldExpand = function()
         if (shouldExpand) {
-            binding.accordion.getArrow().scaleY = -1f
+            binding.accordion.arrow.scaleY = -1f
             binding.expandableSection.show()
             isExpanded = true
         } else {
@@ -477,7 +477,7 @@ class TicketRowView(
     ) {
         // The arrow's scaleY doubles as the expanded state: 1f means collapsed and -1f means
         // expanded.
-        if (binding.accordion.getArrow().scaleY == 1f) {
+        if (binding.accordion.arrow.scaleY == 1f) {
             expandAccordion(onExpandClickAction, onRemovePendingClickAction)
         } else {
             collapseAccordion(onCollapseClickAction)

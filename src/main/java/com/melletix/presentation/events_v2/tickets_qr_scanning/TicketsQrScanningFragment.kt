@@ -98,7 +98,7 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
      */
     private fun bindGuestCell(contact: Contact) {
         binding.guestCell.setContactName(contact.name)
-        binding.guestCell.setAvatar(contact.thumbnail)
+        binding.guestCell.setAvatar(contact.thumbnailUrl)
     }
 
     /**
@@ -132,9 +132,9 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
     override fun showAlreadyValidated() {
         binding.ticketStatusIcon.setAvatar(
             AvatarIconModel(
-                drawableResourceId = R.drawable.ic_block_br,
-                attrColor = R.color.tomato_main,
-                attrFrameColor = R.color.tomato_light
+                iconRes = R.drawable.ic_block_br,
+                tintRes = R.color.tomato_main,
+                backgroundRes = R.color.tomato_light
             )
         )
         binding.ticketStatusText.text = resources.getString(R.string.events_new_scanner_error_message)
@@ -144,9 +144,9 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
     override fun showTicketNotFound() {
         binding.ticketStatusIcon.setAvatar(
             AvatarIconModel(
-                drawableResourceId = R.drawable.ic_block_br,
-                attrColor = R.color.tomato_main,
-                attrFrameColor = R.color.tomato_light
+                iconRes = R.drawable.ic_block_br,
+                tintRes = R.color.tomato_main,
+                backgroundRes = R.color.tomato_light
             )
         )
         binding.ticketStatusText.text = resources.getString(R.string.events_new_scanner_invalid_message)
@@ -156,9 +156,9 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
     override fun showValidatedTicket() {
         binding.ticketStatusIcon.setAvatar(
             AvatarIconModel(
-                drawableResourceId = R.drawable.ic_check_br,
-                attrColor = R.color.verse_white,
-                attrFrameColor = R.color.avocado_main
+                iconRes = R.drawable.ic_check_br,
+                tintRes = R.color.verse_white,
+                backgroundRes = R.color.avocado_main
             )
         )
         binding.ticketStatusText.text = resources.getString(R.string.events_new_scanner_success_message)
@@ -168,9 +168,9 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
     override fun showScanFailed() {
         binding.ticketStatusIcon.setAvatar(
             AvatarIconModel(
-                drawableResourceId = R.drawable.ic_warning_br,
-                attrColor = R.color.pumpkin_main,
-                attrFrameColor = R.color.pumpkin_light
+                iconRes = R.drawable.ic_warning_br,
+                tintRes = R.color.pumpkin_main,
+                backgroundRes = R.color.pumpkin_light
             )
         )
         binding.ticketStatusText.text = resources.getString(R.string.events_new_scanner_fail_message)
