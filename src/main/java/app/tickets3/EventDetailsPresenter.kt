@@ -1180,7 +1180,7 @@ class EventDetailsPresenter(
         )
 
         fun setHostBadge(
-            badge: BadgeType
+            badge: BadgeType?
         )
 
         fun openJoinScreen(event: Event)

@@ -606,7 +606,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         // Joining always starts with a quantity of 1, with ticketsLeft passed as the limit.
         val transaction = EventTransaction(event.id, event.name, 1, event.ticketsLeft, event.isPublicEvent)
         navigator.openTransaction(
-            baseActivity, "JOIN_EVENT", event.ticketPrice, event.ticketAsset,
+            baseActivity, "JOIN_EVENT", event.ticketPrice.toLong(), event.ticketAsset,
             null, null, null, null, null, transaction, null, null, -1, null, null, null
         )
     }
@@ -619,12 +619,12 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         if (event.version == EventVersion.V1) {
             val transaction = EventTransaction(event.id, event.name, event.joined, event.joined, event.isPublicEvent)
             navigator.openTransaction(
-                baseActivity, "MASS_REFUND", ticketPrice, ticketAsset,
+                baseActivity, "MASS_REFUND", ticketPrice.toLong(), ticketAsset,
                 null, null, null, null, null, transaction, null, null, -1, null, null, null
             )
         } else {
             val transaction = EventTransactionV2(event.id, event.name, isPublic = event.isPublicEvent)
-            navigator.openMassRefund(baseActivity, EventMassRefundParams(ticketPrice, ticketAsset, transaction))
+            navigator.openMassRefund(baseActivity, EventMassRefundParams(ticketPrice.toLong(), ticketAsset, transaction))
         }
     }
 
@@ -775,7 +775,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         ImageLoader.loadImage(binding.hostLayout.host, url, ImageLoader.defaultRequestOptions())
     }
 
-    override fun setHostBadge(type: BadgeType) {
+    override fun setHostBadge(type: BadgeType?) {
         type?.let {
             binding.hostLayout.badge.setImageResource(it.stringRes)
             binding.hostLayout.badge.show()
@@ -866,13 +866,13 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
 
     override fun hideInvitedBy() {
         setupRejectAction()
-        binding.inviteRow.setTitle(getString(R.string.events_details_invite_unkown))
+        binding.inviteRow.setTitleText(getString(R.string.events_details_invite_unkown))
         binding.inviteRow.setLeftIconVisible(false)
     }
 
     override fun setInvitedBy(name: String?, avatar: String?) {
         setupRejectAction()
-        binding.inviteRow.setTitle(buildInviteText(name))
+        binding.inviteRow.setTitleText(buildInviteText(name))
         if (avatar != null) {
             binding.inviteRow.setAvatar(avatar)
         }

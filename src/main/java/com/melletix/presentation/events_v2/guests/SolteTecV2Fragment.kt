@@ -189,16 +189,16 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
 
     override fun showRemindDialog() {
         DialogManager
-            .showConfirmation(
+            .showTitledOkCancelDialog(
                 context,
                 getString(R.string.app_event_remind),
                 getString(R.string.app_event_remind_confirm),
                 getString(R.string.action_yes),
                 getString(R.string.app_requests_action_no)
             )
-            .M0(destroyed)
-            .J { option -> option == DialogManager.Option.POSITIVE }
-            .D0(
+            .takeUntil(destroyed)
+            .filter { option -> option == DialogManager.Option.POSITIVE }
+            .subscribe(
                 { presenter.remindInvited() },
                 { error -> showFatalError(error) }
             )
