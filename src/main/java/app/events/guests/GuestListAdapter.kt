@@ -33,7 +33,7 @@ class GuestListAdapter(list: ArrayList<EventContact>) : PagedAdapter<EventContac
     this.onContactClick = onContactClick
   }
 
-  companion object
+  companion object {}
 
   override fun getItemCount(): Int {
     return items.size

@@ -8,7 +8,7 @@ import com.melletix.R
  * Only inflates activity_events; it holds no presenter or state of its own.
  */
 class EventsActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
