@@ -17,12 +17,12 @@ class ReferableContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     ) {
 
         (itemView as ActionCardView).apply {
-            loadImage(referableContact.thumbnail)
-            setText(referableContact.name)
+            loadImage(referableContact.getThumbnail())
+            text = referableContact.name
             // Contacts already invited keep a disabled action.
-            setActionEnable(referableContact.isReferable)
+            actionEnable = referableContact.isReferable
 
-            setActionText(
+            actionText = (
                 when {
                     // When referring is disabled, the plain invite label wins even for referable
                     // contacts.
@@ -38,7 +38,7 @@ class ReferableContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             setOnActionClick {
                 // Disabled at once to block repeat taps; a failed send leaves it disabled until
                 // the row is rebound.
-                setActionEnable(false)
+                actionEnable = false
                 onClickAction(referableContact)
             }
 

@@ -47,7 +47,7 @@ internal class ActionRowAdapter(
         fun bindModel(data: ActionRowModel) {
             row.setIcon(data.icon)
             row.setIconColorAttr(R.attr.normal_text_color)
-            row.setLeftIconVisible(visible = true)
+            row.setLeftIconVisible(isVisible = true)
             row.setTitleText(data.title.resolve(row.resources))
             row.setTitleTextColorAttr(R.attr.normal_text_color)
             row.setCaptionText(data.subtitle.resolve(row.resources))

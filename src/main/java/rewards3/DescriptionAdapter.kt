@@ -6,7 +6,7 @@ import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.binding.RewardsDescriptionRowBinding
 import app.extensions.inflater
-import app.extensions.setLinkClickListener
+import app.extensions.setLinkSpan
 import text.TextValue
 import text.resolve
 import com.melletix.R
@@ -45,16 +45,16 @@ internal class DescriptionAdapter(
          * up the current model and configuration.
          */
         fun bindModel(data: DescriptionModel) {
-            binding.description.setDescription(data.description.resolve(binding.root.resources))
+            binding.description.setDescription(data.description.resolve(binding.root.resources).toString())
             // Both labels for the expand and collapse toggle are supplied on each bind.
             binding.description.setReadMoreTexts(
                 binding.root.context.getString(R.string.action_read_more),
                 binding.root.context.getString(R.string.rewards_program_read_less)
             )
-            val link = data.linkString.resolve(binding.root.resources)
+            val link = data.linkString.resolve(binding.root.resources).toString()
             // The same resolved string is passed for both arguments, and the listener ignores what
             // it receives and reports only the bound model.
-            binding.link.setLinkClickListener(link, link) { _, _ ->
+            binding.link.setLinkSpan(link, link) { _, _ ->
                 onClick.invoke(data)
             }
         }

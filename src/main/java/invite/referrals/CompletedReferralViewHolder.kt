@@ -21,8 +21,8 @@ class CompletedReferralViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemView.findViewById<TextView>(ViewIds.contactName).text = contact?.name
         // The name and photo URL stay null when the contact is null. The default error image
         // covers a failed load.
-        val photoUrl = contact?.thumbnail
-        ImageLoader.loadImage(itemView.findViewById<ImageView>(ViewIds.icon),
+        val photoUrl = contact?.getThumbnail()
+        ImageLoader.loadUrlWithError(itemView.findViewById<ImageView>(ViewIds.icon),
                 photoUrl,
                 ImageLoader.defaultError)
 

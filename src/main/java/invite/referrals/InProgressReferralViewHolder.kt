@@ -21,8 +21,8 @@ class InProgressReferralViewHolder(private val binding: PastInvitesInProgressBin
             // pending picks the claim text; otherwise the steps-incomplete text is shown.
             inviteTitle.text = itemView.context.getString(if (pending) R.string.myinvites_inprogress_pending_claim else R.string.myinvites_inprogress_steps_incompleted)
 
-            ImageLoader.loadImage(inviteIcon,
-                    contact?.thumbnail,
+            ImageLoader.loadUrlWithError(inviteIcon,
+                    contact?.getThumbnail(),
                     ImageLoader.defaultError)
 
             rootLayout.setOnClickListener {

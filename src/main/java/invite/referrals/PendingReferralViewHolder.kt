@@ -17,8 +17,8 @@ class PendingReferralViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // require.
         val contact = referralData.referred ?: return
         itemView.findViewById<TextView>(ViewIds.contactName).text = contact.name
-        ImageLoader.loadImage(itemView.findViewById<ImageView>(ViewIds.icon),
-                contact.thumbnail,
+        ImageLoader.loadUrlWithError(itemView.findViewById<ImageView>(ViewIds.icon),
+                contact.getThumbnail(),
                 ImageLoader.defaultError)
 
         // The container gets no click handler and no background, so only the remind button reacts.

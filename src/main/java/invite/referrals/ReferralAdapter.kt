@@ -72,7 +72,7 @@ class ReferralAdapter(invites: List<Typed>?, private val onRemind: (ReferralCont
             REWARD -> {
                 val invite = invite as? ReferralReward
                 if (invite != null) {
-                    (holder as RewardViewHolder).bindEarnings(invite.completed, invite.amount)
+                    (holder as RewardViewHolder).bindEarnings(invite.isCompleted, invite.amount)
                 }
             }
             else -> {

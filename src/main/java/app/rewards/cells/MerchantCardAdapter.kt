@@ -18,8 +18,8 @@ import app.ui.util.setOnClickListenerSafe
  */
 class MerchantCardAdapter(private val onClick: (MerchantCardModel) -> Unit) :
         AbstractDelegate<MerchantCardAdapter.MerchantCardModel, MerchantCardAdapter.MerchantCardViewHolder>(
-                layout = R.layout.view_merchant_card,
-                filter = { it is MerchantCardAdapter.MerchantCardModel },
+                viewType = R.layout.view_merchant_card,
+                isForViewType = { it is MerchantCardAdapter.MerchantCardModel },
         ) {
 
     data class MerchantCardModel(
@@ -76,8 +76,8 @@ class MerchantCardAdapter(private val onClick: (MerchantCardModel) -> Unit) :
                 // The "new" text is read from resources on each bind. isNew decides how
                 // setCashbackLabel uses it.
                 setCashbackLabel(data.isNew, resources.getString(R.string.rewards_programs_section_new))
-                setTitle(data.name.resolve(resources))
-                setDescription(data.percentage.resolve(resources))
+                setTitle(data.name.resolve(resources).toString())
+                setDescription(data.percentage.resolve(resources).toString())
                 setStatus(data.status)
                 setIsDirectCashback(data.isDirectCashback)
                 // The listener is replaced on every bind, so a click reports the model bound most

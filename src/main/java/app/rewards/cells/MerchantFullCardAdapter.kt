@@ -15,8 +15,8 @@ import app.ui.util.setOnClickListenerSafe
 
 class MerchantFullCardAdapter(private val onClick: (MerchantFullCardModel) -> Unit) :
         AbstractDelegate<MerchantFullCardAdapter.MerchantFullCardModel, MerchantFullCardAdapter.MerchantFullCardViewHolder>(
-                layout = R.layout.view_merchant_full_card,
-                filter = { it is MerchantFullCardAdapter.MerchantFullCardModel },
+                viewType = R.layout.view_merchant_full_card,
+                isForViewType = { it is MerchantFullCardAdapter.MerchantFullCardModel },
         ) {
 
     // Same fields as MerchantCardModel plus an optional expiry text. Null is passed on to the
@@ -80,7 +80,7 @@ class MerchantFullCardAdapter(private val onClick: (MerchantFullCardModel) -> Un
             card.resetAvatar()
             card.setAvatarImage(data.imageUrl, R.drawable.ic_rewards_placeholder)
             card.setCashbackLabel(data.isNew, card.resources.getString(R.string.rewards_programs_section_new))
-            card.setTitle(data.name.resolve(card.resources))
+            card.setTitle(data.name.resolve(card.resources).toString())
 
             // Format description based on reward mode
             val formattedDescription = if (data.isDirectCashback) {
@@ -103,7 +103,7 @@ class MerchantFullCardAdapter(private val onClick: (MerchantFullCardModel) -> Un
             card.setStatusBadge(
                 data.status,
                 data.isDirectCashback,
-                data.daysUntilExpiration?.resolve(card.resources)
+                data.daysUntilExpiration?.resolve(card.resources)?.toString()
             )
             // The listener is replaced on every bind, so a click reports the model bound most
             // recently.

@@ -18,8 +18,8 @@ import app.ui.util.setOnClickListenerSafe
  */
 class RewardCellAdapter(private val onClick: (RewardCellModel) -> Unit) :
         AbstractDelegate<RewardCellAdapter.RewardCellModel, RewardCellAdapter.RewardCellViewHolder>(
-                layout = R.layout.view_reward_cell,
-                filter = { it is RewardCellAdapter.RewardCellModel },
+                viewType = R.layout.view_reward_cell,
+                isForViewType = { it is RewardCellAdapter.RewardCellModel },
         ) {
 
     data class RewardCellModel(
@@ -73,11 +73,11 @@ class RewardCellAdapter(private val onClick: (RewardCellModel) -> Unit) :
         // those views showed before this bind.
         fun bind(data: RewardCellModel, onClick: (RewardCellModel) -> Unit) {
             with(cell) {
-                setAvatar(data.iconUrl, R.drawable.ic_rewards_placeholder)
+                avatar(data.iconUrl, R.drawable.ic_rewards_placeholder)
                 setMerchantName(data.merchantName)
                 setProgress(data.progress)
-                setCurrentAmount(data.currentAmount.resolve(resources))
-                setTotalAmount(data.totalAmount.resolve(resources))
+                setCurrentAmount(data.currentAmount.resolve(resources).toString())
+                setTotalAmount(data.totalAmount.resolve(resources).toString())
 
                 // Apply color-accent ONLY if pending rewards AND IN_PROGRESS mode
                 val subtitleColorAttr =
@@ -91,13 +91,13 @@ class RewardCellAdapter(private val onClick: (RewardCellModel) -> Unit) :
                 // Set subtitle text with optional color accent
                 data.text?.let {
                     val resolvedText = it.resolve(resources)
-                    setSubtitle(resolvedText, subtitleColorAttr)
+                    subtitle(resolvedText.toString(), subtitleColorAttr)
                 }
 
                 // Set label if present
                 data.label?.let {
                     val resolvedLabel = it.resolve(resources)
-                    setLabel(resolvedLabel)
+                    setLabel(resolvedLabel.toString())
                 }
 
                 setMode(data.mode)

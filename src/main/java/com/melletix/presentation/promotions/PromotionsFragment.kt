@@ -41,7 +41,7 @@ class PromotionsFragment : CachedViewFragment<PromotionListPresenter>(R.layout.f
 
     private fun setupViews() {
         with(binding) {
-            toolbar.setupDefaults()
+            toolbar.addLeftBackButton()
 
             val layoutManager = LinearLayoutManager(baseActivity)
             recyclerView.run {

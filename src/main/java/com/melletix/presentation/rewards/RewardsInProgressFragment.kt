@@ -60,7 +60,7 @@ class RewardsInProgressFragment :
     }
 
     private fun setupViews() {
-        binding.toolbar.applyDefaults()
+        binding.toolbar.addLeftBackButton()
         val itemSpacing = resources.getDimension(R.dimen.spacing_1dp).roundToInt()
         binding.inProgressList.layoutManager =
             androidx.recyclerview.widget.LinearLayoutManager(context)

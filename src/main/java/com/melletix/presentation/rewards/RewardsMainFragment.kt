@@ -279,7 +279,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
     }
 
     private fun setupMainViews() {
-        binding.toolbar.applyDefaults()
+        binding.toolbar.addLeftBackButton()
 
         // Three columns until showTrendingSection sets the presenter's span count.
         binding.rewardsMerchants.layoutManager = GridLayoutManager(context, 3)
@@ -318,7 +318,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
             HorizontalSpaceDecoration(
                 startEdgeMargin,
                 halfHorizontalSpacing,
-                mutableListOf(FirstItemRule())
+                arrayListOf(FirstItemRule())
             )
         )
 
@@ -328,7 +328,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
             HorizontalSpaceDecoration(
                 halfHorizontalSpacing,
                 startEdgeMargin,
-                mutableListOf(object : RuleItemDecoration.Rule {
+                arrayListOf(object : RuleItemDecoration.Rule {
                     override fun matches(childPosition: Int): Boolean {
                         return featuredAdapter.isLastPosition(childPosition)
                     }
@@ -341,7 +341,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         binding.featuredMerchants.addItemDecoration(
             HorizontalSpacingDecoration(
                 horizontalSpacing,
-                mutableListOf(object : RuleItemDecoration.Rule {
+                arrayListOf(object : RuleItemDecoration.Rule {
                     override fun matches(childPosition: Int): Boolean {
                         return !featuredAdapter.isLastPosition(childPosition) && childPosition != 0
                     }

@@ -27,12 +27,12 @@ class RewardsMerchantListFragment: CachedViewFragment<RewardsPresenter2>(R.layou
 
 
     private fun setupRecyclerView() {
-        viewBinding.toolbar.applyDefaultStyle()
+        viewBinding.toolbar.addLeftBackButton()
 
         // Three columns only until the first showMerchants call replaces the layout manager.
         viewBinding.rewardsMerchants.layoutManager = GridLayoutManager(context, 3)
         val spacingInPx = resources.getDimension(R.dimen.spacing_2x).roundToInt()
-        viewBinding.rewardsMerchants.addItemDecoration(HorizontalSpacingDecoration(spacingInPx))
+        viewBinding.rewardsMerchants.addItemDecoration(HorizontalSpacingDecoration(spacingInPx, null))
         viewBinding.rewardsMerchants.addItemDecoration(VerticalSpaceDecoration(spacingInPx))
         viewBinding.rewardsMerchants.adapter = adapter
         // With no item animator, resubmitted pages swap in without change animations.

@@ -48,7 +48,7 @@ class RewardsTotalEarnedFragment :
         binding.recycler.layoutManager = LinearLayoutManager(context)
         binding.recycler.adapter = adapter
         binding.toolbar.title = getString(R.string.rewards_main_total_earned)
-        binding.toolbar.setDefaultLeftIcon()
+        binding.toolbar.addLeftBackButton()
     }
 
 

@@ -35,7 +35,7 @@ class RewardsTutorialFragment :
     }
 
     private fun setupViews() {
-        binding.toolbar.setupNavigation()
+        binding.toolbar.addLeftBackButton()
 
        binding.pages.adapter = pageAdapter
 
