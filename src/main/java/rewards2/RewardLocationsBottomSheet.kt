@@ -51,7 +51,7 @@ class RewardLocationsBottomSheet :
 
 
     override fun showError(throwable: Throwable?) {
-        manageGenericError(throwable)
+        throwable?.let { manageGenericError(it) }
     }
 
     override fun onMissingRewardId() {

@@ -64,7 +64,7 @@ class RewardLocationsPresenter(
         // The title is always the first item, so it is shown even when no locations have been
         // loaded.
         items.add(
-                TitleDelegate.TitleModel(
+                TitleDelegate.Model(
                         "title_id",
                         ResourceText(R.string.rewards_program_availability_list_title)))
         currentLocations.forEach {

@@ -71,7 +71,7 @@ class RewardsEntryPresenter(
 
     /** Loads the local profile and the rewards enrollment state together. */
     private fun observeProfileRoute() {
-        profileDataStore.localProfile
+        profileDataStore.localProfile()
             .zipWith(getRewardsActiveStream()) { profile: Profile, isRewardsActive: Boolean ->
                 profile to isRewardsActive
             }

@@ -76,11 +76,11 @@ class InviteListFragment : CachedViewFragment<InvitePresenter>(R.layout.fragment
     }
 
     override fun hideLoading() {
-        binding.loadingView.root.hide()
+        binding.loadingView.hide()
     }
 
     override fun showLoading() {
-        binding.loadingView.root.show()
+        binding.loadingView.show()
     }
 
     override fun showEmpty() {

@@ -84,7 +84,7 @@ class PromotionListPresenter(
 
         if (featured != null) {
             promotions.add(
-                TitleDelegate.TitleModel(
+                TitleDelegate.Model(
                     itemId = "PINNED_HEADER_ID",
                     title = ResourceText(R.string.promotions_section_featured),
                 ),
@@ -118,7 +118,7 @@ class PromotionListPresenter(
         val active = list.filter { !it.isExpired() && it.getPromotionId() != featured?.getPromotionId() }
         if (active.isNotEmpty()) {
             promotions.add(
-                TitleDelegate.TitleModel(
+                TitleDelegate.Model(
                     itemId = "ACTIVE_HEADER_ID",
                     title = ResourceText(R.string.promotions_section_active),
                 ),
@@ -144,7 +144,7 @@ class PromotionListPresenter(
         val expired = list.filter { it.isExpired() }
         if (expired.isNotEmpty()) {
             promotions.add(
-                TitleDelegate.TitleModel(
+                TitleDelegate.Model(
                     itemId = "EXPIRED_HEADER_ID",
                     title = ResourceText(R.string.promotions_section_expired),
                 ),

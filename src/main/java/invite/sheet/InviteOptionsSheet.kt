@@ -77,9 +77,9 @@ class InviteOptionsSheet : BasePresenterBottomSheet<InviteOptionsPresenter>(),
 
     override fun shareInviteLink() {
         shareHelper
-            .shareText(
+            .share(
                 requireActivity(),
-                title = "", message = resources.getString(R.string.link_landing_new_referral_mgm_disabled)
+                subject = "", text = resources.getString(R.string.link_landing_new_referral_mgm_disabled)
             )
     }
 

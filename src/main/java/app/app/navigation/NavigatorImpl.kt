@@ -112,6 +112,7 @@ import app.groups.remind.RemindDebt
 import app.groups.remind.RemindDebtBottomSheet
 import expense.rejection.RejectionBottomSheet
 import share.social.ShareSocialSheet
+import share.social.RewardShareSheet
 import invite.sheet.InviteShareSheet
 import invite.sheet.InviteShareIntentData
 import com.melletix.data.model.gamification.GamificationResponse
@@ -1745,6 +1746,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun showReferralShare(fragment: Fragment, referralCode: String, rewardAmount: String?) =
         showSheet(fragment, ShareSocialSheet.newInstance(referralCode, rewardAmount))
+
+    fun showRewardSheet(fragment: Fragment, referralCode: String, rewardAmount: String?) = showSheet(fragment, RewardShareSheet.newInstance(referralCode, rewardAmount))
 
     fun openRejectionSummary(fragment: Fragment, fragmentManager: FragmentManager?, groupId: String, expenseId: String, numberOfMembers: Int, numberOfRejections: Int) =
         showSheet(fragment, RejectionBottomSheet.newInstance(groupId, expenseId, numberOfMembers, numberOfRejections), REQUEST_REJECTION, fragmentManager)

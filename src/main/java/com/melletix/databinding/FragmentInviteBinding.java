@@ -23,12 +23,12 @@ public final class FragmentInviteBinding implements ViewBinding {
   public final androidx.viewpager2.widget.ViewPager2 pager;
 
   @NonNull
-  public final android.view.View tabs;
+  public final com.google.android.material.tabs.TabLayout tabs;
 
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentInviteBinding(@NonNull View rootView, @NonNull android.view.View invite, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull android.view.View tabs, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentInviteBinding(@NonNull View rootView, @NonNull android.view.View invite, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull com.google.android.material.tabs.TabLayout tabs, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.invite = invite;
     this.pager = pager;
@@ -74,7 +74,7 @@ public final class FragmentInviteBinding implements ViewBinding {
       }
 
       id = R.id.tabs;
-      android.view.View tabs = ViewBindings.findChildViewById(rootView, id);
+      com.google.android.material.tabs.TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }

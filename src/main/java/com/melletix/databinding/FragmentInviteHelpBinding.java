@@ -17,13 +17,17 @@ public final class FragmentInviteHelpBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
+
+  @NonNull
   public final com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recycler;
 
-  private FragmentInviteHelpBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull androidx.recyclerview.widget.RecyclerView recycler) {
+  private FragmentInviteHelpBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration, @NonNull androidx.recyclerview.widget.RecyclerView recycler) {
     this.rootView = rootView;
+    this.navbar = navbar;
     this.informationIllustration = informationIllustration;
     this.recycler = recycler;
   }
@@ -53,6 +57,12 @@ public final class FragmentInviteHelpBinding implements ViewBinding {
   public static FragmentInviteHelpBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.navbar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
+      if (navbar == null) {
+        break missingId;
+      }
+
       id = R.id.information_illustration;
       com.melletix.bluerocket.view.info_communication.InformationIllustration informationIllustration = ViewBindings.findChildViewById(rootView, id);
       if (informationIllustration == null) {
@@ -65,7 +75,7 @@ public final class FragmentInviteHelpBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentInviteHelpBinding(rootView, informationIllustration, recycler);
+      return new FragmentInviteHelpBinding(rootView, navbar, informationIllustration, recycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

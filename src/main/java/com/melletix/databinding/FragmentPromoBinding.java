@@ -17,6 +17,9 @@ public final class FragmentPromoBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
+  public final android.widget.Button apply;
+
+  @NonNull
   public final android.widget.TextView errorAction;
 
   @NonNull
@@ -43,8 +46,9 @@ public final class FragmentPromoBinding implements ViewBinding {
   @NonNull
   public final android.widget.EditText promoCode;
 
-  private FragmentPromoBinding(@NonNull View rootView, @NonNull android.widget.TextView errorAction, @NonNull android.widget.TextView errorCode, @NonNull android.view.View errorContainer, @NonNull android.widget.TextView errorDescription, @NonNull android.widget.TextView errorTitle, @NonNull android.widget.ImageView icon, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull android.widget.EditText promoCode) {
+  private FragmentPromoBinding(@NonNull View rootView, @NonNull android.widget.Button apply, @NonNull android.widget.TextView errorAction, @NonNull android.widget.TextView errorCode, @NonNull android.view.View errorContainer, @NonNull android.widget.TextView errorDescription, @NonNull android.widget.TextView errorTitle, @NonNull android.widget.ImageView icon, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull android.widget.EditText promoCode) {
     this.rootView = rootView;
+    this.apply = apply;
     this.errorAction = errorAction;
     this.errorCode = errorCode;
     this.errorContainer = errorContainer;
@@ -81,6 +85,12 @@ public final class FragmentPromoBinding implements ViewBinding {
   public static FragmentPromoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.apply;
+      android.widget.Button apply = ViewBindings.findChildViewById(rootView, id);
+      if (apply == null) {
+        break missingId;
+      }
+
       id = R.id.error_action;
       android.widget.TextView errorAction = ViewBindings.findChildViewById(rootView, id);
       if (errorAction == null) {
@@ -135,7 +145,7 @@ public final class FragmentPromoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPromoBinding(rootView, errorAction, errorCode, errorContainer, errorDescription, errorTitle, icon, loading, navBar, promoCode);
+      return new FragmentPromoBinding(rootView, apply, errorAction, errorCode, errorContainer, errorDescription, errorTitle, icon, loading, navBar, promoCode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,7 +3,7 @@ package com.melletix.presentation.invite
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
-import app.extensions.subscribeUi
+import app.extensions.observeOnMain as subscribeUi
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
@@ -69,11 +69,12 @@ class InviteFragment : CachedViewFragment<ReferralInvitePresenter>(R.layout.frag
 
     override fun showReferralDisabled() {
         showAlert(
+            baseActivity,
             FeedbackMessage(
                 getString(R.string.mgm_disabled_error_message_title),
                 getString(R.string.mgm_disabled_error_message),
             ),
-            DialogPositiveButton(getString(R.string.action_ok)) { baseActivity.finish() },
+            DialogPositiveButton(getString(R.string.action_ok), { baseActivity.finish() }),
         )
     }
 
@@ -132,19 +133,19 @@ class InviteFragment : CachedViewFragment<ReferralInvitePresenter>(R.layout.frag
     }
 
     fun initViews() {
-        binding.toolbar.setLeftIcon()
+        binding.toolbar.addLeftBackButton()
         binding.toolbar.elevation = binding.tabs.elevation
         // The share flag reaches the presenter before local referral info is loaded.
-        presenter.setShareRequested(forceShare)
+        presenter.shareRequested = forceShare
         presenter.loadLocalReferralInfo()
     }
 
     fun setupToolbar() {
         binding.toolbar.apply {
-            addIcon(R.drawable.ic_help_br).setOnClickListenerSafe {
+            addRightIcon(R.drawable.ic_help_br).setOnClickListenerSafe {
                 presenter.onMgmMoreInfoClick()
             }
-            addIcon(R.drawable.ic_share_br).setOnClickListenerSafe {
+            addRightIcon(R.drawable.ic_share_br).setOnClickListenerSafe {
                 presenter.shareReferralCode()
             }
         }

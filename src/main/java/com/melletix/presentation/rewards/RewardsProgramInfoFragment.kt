@@ -71,7 +71,7 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
             .subscribe({
                 // Results other than OK and 17128 are ignored.
                 when {
-                    it.isResultOk -> presenter.refresh()
+                    it.isResultOk() -> presenter.refresh()
                     it.resultCode == 17128 -> presenter.onClose()
                 }
             }, {
@@ -104,9 +104,9 @@ class RewardsProgramInfoFragment : CachedViewFragment<RewardsProgramInfoPresente
                 val item = (viewBinding.transactionsList.adapter as DelegatingAdapter).getItem(firstItem)
                 // Transaction rows update the date, title rows keep the header as it is, and any
                 // other row hides it.
-                if (item is TransactionDelegate.TransactionModel) {
+                if (item is TransactionDelegate.Model) {
                     presenter.onTransactionDate(item)
-                } else if (item !is TitleDelegate.TitleModel) {
+                } else if (item !is TitleDelegate.Model) {
                     hideToolbar()
                 }
             }

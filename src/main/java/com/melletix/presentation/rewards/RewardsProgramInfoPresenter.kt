@@ -10,7 +10,6 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnFinish as doOnFinally
 import app.extensions.isFatalError
 import app.extensions.subscribeNewThreadObserveMain
-import app.extensions.withRetry
 import app.home.cells.CaptionRowAdapter
 import app.home.cells.ErrorCardAdapter
 import app.home.cells.SmallButtonAdapter
@@ -110,7 +109,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
 
     fun onLocationsClick() = ui.openLocations(program.id)
 
-    fun onTransactionDate(data: TransactionDelegate.TransactionModel) {
+    fun onTransactionDate(data: TransactionDelegate.Model) {
         val calendar = Calendar.getInstance()
         // Timestamps are in seconds, so they are multiplied by 1000 for Calendar and the
         // formatters, which take milliseconds. For example, 1700000000 becomes 1700000000000.
@@ -124,8 +123,8 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         programDetail: RewardsProgramDetail,
         rewardDaysLeft: Int?,
         isExpired: Boolean
-    ): ProgressAmountDelegate.ProgressModel {
-        return ProgressAmountDelegate.ProgressModel(
+    ): ProgressAmountDelegate.Model {
+        return ProgressAmountDelegate.Model(
             id = "progress_id",
             paidAmount = AmountText(programDetail.balance.toAmount(), true),
             totalAmount = AmountText(programDetail.balanceForRewards.toAmount(), true),
@@ -192,11 +191,11 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         title: ResourceText?,
         icon: Int?,
         subtitle: ResourceText?
-    ) = if (title == null || icon == null) null else CaptionRowAdapter.CaptionItem(
+    ) = if (title == null || icon == null) null else CaptionRowAdapter.Model(
     "eligibility_id", icon, title = title,
         subtitle = subtitle)
 
-    private fun buildMaxAmountRow(programDetail: RewardsProgramDetail) = CaptionRowAdapter.CaptionItem(
+    private fun buildMaxAmountRow(programDetail: RewardsProgramDetail) = CaptionRowAdapter.Model(
     "percentage_id",
     R.drawable.ic_amount_br,
     R.attr.normal_text_color,
@@ -221,8 +220,8 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
     private fun buildPauseRow(
         programDetail: RewardsProgramDetail,
         rewardDaysLeft: Int?
-    ): CaptionRowAdapter.CaptionItem {
-        return CaptionRowAdapter.CaptionItem(
+    ): CaptionRowAdapter.Model {
+        return CaptionRowAdapter.Model(
             "about_to_expire_id", R.drawable.ic_stopwatch_br, R.attr.normal_text_color,
             ResourceText(R.string.rewards_program_pause_row, formatPauseDate(programDetail.pauseAt)),
             if (rewardDaysLeft != null && rewardDaysLeft > 0) ResourceText(R.string.rewards_loyaltycard_days_left, rewardDaysLeft) else null,
@@ -233,8 +232,8 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
     "url_button_id",
     ResourceText(R.string.rewards_program_web_cta, programDetail.name),
     programDetail.website,
-    enabled = !isExpired,
-    background = R.attr.verse_highlighted_background)
+    isEnabled = !isExpired,
+    backgroundColor = R.attr.verse_highlighted_background)
 
 	private fun buildProgramRows(programDetail: RewardsProgramDetail): List<ListItem> {
         val pauseRemaining =
@@ -244,7 +243,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         val rows = mutableListOf<ListItem>()
 		rows.add(buildProgressModel(programDetail, pauseRemaining, isExpired))
         rows.add(buildDescriptionRow(programDetail))
-        rows.add(SpacerDelegate.SpacerModel("spacer_id_1", R.dimen.spacing_1dp))
+        rows.add(SpacerDelegate.Model("spacer_id_1", R.dimen.spacing_1dp))
         rows.add(buildMaxAmountRow(programDetail))
         buildEligibilityRow(programDetail.eligibility, programDetail.eligibleLocations)
                 ?.let { rows.add(it) }
@@ -278,7 +277,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
             }
             // The header id contains both day and year so it stays unique across years within one
             // list.
-            rows.add(TitleDelegate.TitleModel("title_id_${dayAndYear.first}_${dayAndYear.second}", TextValue2(formatDate(showYear, date.timeInMillis))))
+            rows.add(TitleDelegate.Model("title_id_${dayAndYear.first}_${dayAndYear.second}", TextValue2(formatDate(showYear, date.timeInMillis))))
             addTransactionRows(rows, transactions)
         }
         return rows
@@ -323,7 +322,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         }
         val rows = mutableListOf<ListItem>()
         // The spacer separates the transaction sections from the program rows above them.
-        rows.add(SpacerDelegate.SpacerModel("spacer_id_2", R.dimen.spacing_5x))
+        rows.add(SpacerDelegate.Model("spacer_id_2", R.dimen.spacing_5x))
         sortedByDate.forEach {
             rows.addAll(buildDateSection(it.key, it.value))
         }
@@ -343,11 +342,11 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         val rows = mutableListOf<ListItem>()
         when (dateType) {
             HeaderDate.TODAY -> {
-                rows.add(TitleDelegate.TitleModel("title_id_Today", ResourceText(R.string.activity_time_today)))
+                rows.add(TitleDelegate.Model("title_id_Today", ResourceText(R.string.activity_time_today)))
                 addTransactionRows(rows, transactions)
             }
             HeaderDate.YESTERDAY -> {
-                rows.add(TitleDelegate.TitleModel("title_id_Yesterday", ResourceText(R.string.activity_time_yesterday)))
+                rows.add(TitleDelegate.Model("title_id_Yesterday", ResourceText(R.string.activity_time_yesterday)))
                 addTransactionRows(rows, transactions)
             }
             HeaderDate.CURRENT_YEAR -> {
@@ -368,7 +367,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
      */
     private fun addTransactionRows(list: MutableList<ListItem>, transactions: List<Transaction>) {
         transactions
-                .map { TransactionDelegate.TransactionModel("transaction_id_${it.timestamp}", it) }
+                .map { TransactionDelegate.Model("transaction_id_${it.timestamp}", it) }
                 .let { list.addAll(it) }
     }
 
@@ -385,7 +384,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
             // 0 and the card has no retry button.
             transactionRetries--
             transactionRows = mutableListOf(
-                    ErrorCardAdapter.ErrorCardModel(
+                    ErrorCardAdapter.Model(
                             id = "tx_error_id" ,
                             body = ResourceText(R.string.vc_rewards_error_inprogress_body),
                             title = ResourceText(R.string.vc_rewards_error_inprogress_title),

@@ -47,7 +47,10 @@ class RewardsRouterActivity: BasePresenterActivity<RewardsEntryPresenter>(), Rew
         appManager.navigateToLogout(this)
     }
 
-    override fun showHome() {
+    // The router shows only a transparent layout, so there is no loading view to hide.
+    override fun hideLoading() = Unit
+
+    fun showHome() {
         appManager.openHomeScreen(this)
     }
 

@@ -105,7 +105,7 @@ class RewardsTotalEarnedPresenter(
         val items = mutableListOf<ListItem>()
         buildBalanceItem()?.let { items.add(it) }
         // The spacer is always added, even with no balance and no transactions.
-        items.add(SpacerDelegate.SpacerModel("spacer_id", R.dimen.spacing_4x))
+        items.add(SpacerDelegate.Model("spacer_id", R.dimen.spacing_4x))
         items.addAll(buildGroupedItems(transactions))
         ui.showRewards(items)
     }
@@ -168,7 +168,7 @@ class RewardsTotalEarnedPresenter(
             val formattedDate = formatDate(showYear, calendar.timeInMillis)
 
             result.add(
-                TitleDelegate.TitleModel(
+                TitleDelegate.Model(
                     stableId = "title_id_${key.first}_${key.second}",
                     title = StringText(formattedDate)
                 )
@@ -184,7 +184,7 @@ class RewardsTotalEarnedPresenter(
         dayTxs: List<Transaction>
     ) {
         result.addAll(dayTxs.map {
-            TransactionDelegate.TransactionModel(
+            TransactionDelegate.Model(
                 "transaction_id_${it.timestamp}",
                 it
             )
@@ -200,7 +200,7 @@ class RewardsTotalEarnedPresenter(
         when (dateType) {
             HeaderDate.TODAY -> {
                 list.add(
-                    TitleDelegate.TitleModel(
+                    TitleDelegate.Model(
                         stableId = "title_id_Today",
                         title = ResourceText(R.string.activity_time_today)
                     )
@@ -210,7 +210,7 @@ class RewardsTotalEarnedPresenter(
 
             HeaderDate.YESTERDAY -> {
                 list.add(
-                    TitleDelegate.TitleModel(
+                    TitleDelegate.Model(
                         stableId = "title_id_Yesterday",
                         title = ResourceText(R.string.activity_time_yesterday)
                     )
@@ -236,7 +236,7 @@ class RewardsTotalEarnedPresenter(
     private fun buildBalanceItem(): ListItem? {
         // Stays null until fetchTxBalance succeeds.
         val totalEarned = balance ?: return null
-        return AmountRowAdapter.AmountItem(
+        return AmountRowAdapter.Model(
             stableId = "amount_id",
             amountText = AmountText(totalEarned.toAmount()),
             subtitle = ResourceText(R.string.rewards_total_earned_subtitle)

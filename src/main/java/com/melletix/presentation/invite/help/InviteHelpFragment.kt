@@ -41,7 +41,7 @@ internal class InviteHelpFragment : CachedViewFragment<InviteHelpPresenter>(R.la
 
     private fun setupViews() {
         with(binding) {
-            navbar.setupNavigation()
+            navbar.addLeftBackButton()
             recycler.layoutManager = LinearLayoutManager(activity)
             recycler.setHasFixedSize(true)
         }

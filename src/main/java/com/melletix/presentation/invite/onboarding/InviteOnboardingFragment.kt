@@ -11,7 +11,7 @@ import com.melletix.data.model.gamification.ReferralStepType
 import com.melletix.data.model.gamification.Step
 import com.melletix.data.model.promocode.Reward
 import com.melletix.presentation.home.tab.transactions.bottomsheet.ReferralStepAdapterType
-import app.extensions.throttledClick
+import app.viewutil.throttledClicks as throttledClick
 import kotlinx.android.synthetic.main.fragment_invite_onboarding.*
 import app.onboarding.promo.RewardStepsPresenter
 import referral.ReferralStepAdapter

@@ -16,7 +16,7 @@ import com.melletix.utils.ViewUtils
 import app.extensions.hide
 import app.extensions.makeInvisible
 import app.extensions.show
-import app.extensions.throttledClick
+import app.viewutil.throttledClicks as throttledClick
 import kotlinx.android.synthetic.main.fragment_onboarding_promo.*
 import app.onboarding.promo.PromoCodePresenter
 import io.reactivex.rxkotlin.addTo

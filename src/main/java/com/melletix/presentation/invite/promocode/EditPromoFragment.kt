@@ -18,6 +18,7 @@ import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.utils.ViewUtils
 import promocode.PromoCodePresenter
+import app.viewutil.throttledClicks
 
 class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragment_edit_promo), PromoCodePresenter.PromoCodeView {
 
@@ -48,7 +49,7 @@ class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragme
     }
 
     private fun bindViews() {
-        throttledClick(binding.apply)
+        binding.apply.throttledClicks()
             .doOnNext { showLoading() }
             .subscribe(
                 {
@@ -98,7 +99,7 @@ class EditPromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragme
         binding.loading.show()
     }
 
-    override fun showError(throwable: Throwable) {
+    override fun manageError(throwable: Throwable) {
         if (throwable is APIError) {
             // An APIError with no error payload causes no UI change here.
             val error = throwable.error ?: return
