@@ -41,7 +41,7 @@ public final class FragmentPromotionDetailBinding implements ViewBinding {
   public final android.widget.TextView headerTitle;
 
   @NonNull
-  public final android.view.View illustration;
+  public final android.widget.ImageView illustration;
 
   @NonNull
   public final android.view.View info;
@@ -58,7 +58,7 @@ public final class FragmentPromotionDetailBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentPromotionDetailBinding(@NonNull View rootView, @NonNull android.view.View appBar, @NonNull app.ui.card.MerchantFullCard avatar, @NonNull android.widget.LinearLayout buttonsContainer, @NonNull android.widget.TextView description, @NonNull app.ui.card.FeaturedPromoCard expiration, @NonNull android.view.View expirationAlert, @NonNull android.widget.TextView headerSubtitle, @NonNull android.widget.TextView headerTitle, @NonNull android.view.View illustration, @NonNull android.view.View info, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard reward, @NonNull app.ui.card.FeaturedPromoCard tag, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentPromotionDetailBinding(@NonNull View rootView, @NonNull android.view.View appBar, @NonNull app.ui.card.MerchantFullCard avatar, @NonNull android.widget.LinearLayout buttonsContainer, @NonNull android.widget.TextView description, @NonNull app.ui.card.FeaturedPromoCard expiration, @NonNull android.view.View expirationAlert, @NonNull android.widget.TextView headerSubtitle, @NonNull android.widget.TextView headerTitle, @NonNull android.widget.ImageView illustration, @NonNull android.view.View info, @NonNull android.view.View loading, @NonNull app.ui.card.FeaturedPromoCard reward, @NonNull app.ui.card.FeaturedPromoCard tag, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.avatar = avatar;
@@ -150,7 +150,7 @@ public final class FragmentPromotionDetailBinding implements ViewBinding {
       }
 
       id = R.id.illustration;
-      android.view.View illustration = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView illustration = ViewBindings.findChildViewById(rootView, id);
       if (illustration == null) {
         break missingId;
       }

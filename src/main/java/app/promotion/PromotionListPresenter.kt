@@ -85,7 +85,7 @@ class PromotionListPresenter(
         if (featured != null) {
             promotions.add(
                 TitleDelegate.Model(
-                    itemId = "PINNED_HEADER_ID",
+                    listId = "PINNED_HEADER_ID",
                     title = ResourceText(R.string.promotions_section_featured),
                 ),
             )
@@ -119,7 +119,7 @@ class PromotionListPresenter(
         if (active.isNotEmpty()) {
             promotions.add(
                 TitleDelegate.Model(
-                    itemId = "ACTIVE_HEADER_ID",
+                    listId = "ACTIVE_HEADER_ID",
                     title = ResourceText(R.string.promotions_section_active),
                 ),
             )
@@ -145,7 +145,7 @@ class PromotionListPresenter(
         if (expired.isNotEmpty()) {
             promotions.add(
                 TitleDelegate.Model(
-                    itemId = "EXPIRED_HEADER_ID",
+                    listId = "EXPIRED_HEADER_ID",
                     title = ResourceText(R.string.promotions_section_expired),
                 ),
             )

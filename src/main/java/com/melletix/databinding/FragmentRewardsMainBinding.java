@@ -50,9 +50,9 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
   @NonNull
-  public final com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView totalEarned;
+  public final com.melletix.bluerocket.view.amount.AmountMedium totalEarned;
 
-  private FragmentRewardsMainBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView featuredMerchants, @NonNull android.widget.TextView featuredMerchantsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsInProgress, @NonNull android.view.View rewardsInProgressEmptyState, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsInProgressError, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewardsInProgressTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsMerchants, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsMerchantsError, @NonNull android.widget.TextView rewardsMerchantsTitle, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView totalEarned) {
+  private FragmentRewardsMainBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView featuredMerchants, @NonNull android.widget.TextView featuredMerchantsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsInProgress, @NonNull android.view.View rewardsInProgressEmptyState, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsInProgressError, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewardsInProgressTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsMerchants, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsMerchantsError, @NonNull android.widget.TextView rewardsMerchantsTitle, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull com.melletix.bluerocket.view.amount.AmountMedium totalEarned) {
     this.rootView = rootView;
     this.featuredMerchants = featuredMerchants;
     this.featuredMerchantsTitle = featuredMerchantsTitle;
@@ -160,7 +160,7 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
       }
 
       id = R.id.total_earned;
-      com.melletix.presentation.home.tab.transactions.detail.TransactionDetailView totalEarned = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.amount.AmountMedium totalEarned = ViewBindings.findChildViewById(rootView, id);
       if (totalEarned == null) {
         break missingId;
       }

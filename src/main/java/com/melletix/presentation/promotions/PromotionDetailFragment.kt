@@ -23,14 +23,14 @@ import com.melletix.utils.simpleDateFormat as simpleDateFormatter
 import databinding.FragmentPromotionDetailBinding
 import app.extensions.hasApiError as hasErrorType
 import app.extensions.hide
-import extensions.parseHtml
+import app.extensions.toSpanned
 import extensions.setTextSafe
 import app.extensions.setVisible
 import app.extensions.show
 import app.extensions.viewBinding
 import app.promotion.PromotionDetailPresenter
 import app.rx.addTo
-import app.network.adapter.removeGrayscale
+import app.ui.util.clearGrayscale as removeGrayscale
 import app.ui.util.resolveThemeAttribute
 import app.ui.util.setGrayscale
 import app.ui.util.setOnClickListenerSafe
@@ -83,11 +83,11 @@ class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.l
     override fun showDescription(promotion: PromotionResponse) {
         // Rich HTML wins. A null or empty richDescription falls back to the plain description.
         val description = promotion.richDescription.takeUnless { it.isNullOrEmpty() }
-            ?.let { html -> parseHtml(html) } ?: promotion.description
+            ?.let { html -> html.toSpanned() } ?: promotion.description
         binding.description.text = description
     }
 
-    override fun showDetails(promotion: PromotionResponse) {
+    override fun showHeader(promotion: PromotionResponse) {
         // The info row only appears when a conditions URL exists. Click errors go to generic
         // handling, and the subscription is released with disposables.
         promotion.conditionsUrl?.let { url ->
@@ -119,7 +119,7 @@ class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.l
         val buttons = mutableListOf<SmallButton>()
         promotion.actions?.forEachIndexed { index, action ->
             val actionButton = SmallButton(baseActivity).apply {
-                text = action.title
+                setText(action.title)
                 setMode(SmallButtonMode.PRIMARY, false)
 
                 setOnClickListenerSafe {
@@ -244,11 +244,11 @@ class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.l
     }
 
     override fun showLoading() {
-        binding.loading.root.show()
+        binding.loading.show()
     }
 
     override fun hideLoading() {
-        binding.loading.root.hide()
+        binding.loading.hide()
     }
 
     override fun openExternal(url: String) {

@@ -72,12 +72,12 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
 
     override fun showTotalEarned(totalEarned: TxBalance) {
         binding.totalEarned.apply {
-            title = getString(R.string.rewards_main_total_earned)
-            amount = CurrencyFormatter.formatCurrencyMinor(
+            setTitle(getString(R.string.rewards_main_total_earned))
+            setAmount(CurrencyFormatter.formatCurrencyMinor(
                 totalEarned.value,
                 totalEarned.currencySymbol
-            )
-            setLabel(getString(R.string.rewards_main_see_details), R.color.blue_verse)
+            ))
+            setText(getString(R.string.rewards_main_see_details), R.color.blue_verse)
         }
     }
 
@@ -357,7 +357,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         setupMainViews()
         bindViews()
         bindActivityEvents()
-        presenter.fetchData()
+        presenter.fetchData2()
     }
 
     override val screenName: String

@@ -125,9 +125,9 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         isExpired: Boolean
     ): ProgressAmountDelegate.Model {
         return ProgressAmountDelegate.Model(
-            id = "progress_id",
-            paidAmount = AmountText(programDetail.balance.toAmount(), true),
-            totalAmount = AmountText(programDetail.balanceForRewards.toAmount(), true),
+            listId = "progress_id",
+            currentProgress = AmountText(programDetail.balance.toAmount(), true),
+            totalProgress = AmountText(programDetail.balanceForRewards.toAmount(), true),
             state = when {
                 // Expired takes precedence over days left. Zero or null days left falls through to
                 // IN_PROGRESS.
@@ -135,7 +135,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
                 rewardDaysLeft != null && rewardDaysLeft > 0 -> ProgressAmountDelegate.State.ABOUT_TO_EXPIRE
                 else -> ProgressAmountDelegate.State.IN_PROGRESS
             },
-            subtitle = if (programDetail.hasRewardPending) ResourceText(R.string.rewards_program_pending_subtitle) else
+            subtext = if (programDetail.hasRewardPending) ResourceText(R.string.rewards_program_pending_subtitle) else
                 null
         )
     }
@@ -193,7 +193,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
         subtitle: ResourceText?
     ) = if (title == null || icon == null) null else CaptionRowAdapter.Model(
     "eligibility_id", icon, title = title,
-        subtitle = subtitle)
+        actionText = subtitle)
 
     private fun buildMaxAmountRow(programDetail: RewardsProgramDetail) = CaptionRowAdapter.Model(
     "percentage_id",
@@ -385,10 +385,10 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
             transactionRetries--
             transactionRows = mutableListOf(
                     ErrorCardAdapter.Model(
-                            id = "tx_error_id" ,
-                            body = ResourceText(R.string.vc_rewards_error_inprogress_body),
+                            listId = "tx_error_id" ,
+                            description = ResourceText(R.string.vc_rewards_error_inprogress_body),
                             title = ResourceText(R.string.vc_rewards_error_inprogress_title),
-                            buttonText = if (transactionRetries > 0) ResourceText(R.string.action_retry) else null,
+                            actionText = if (transactionRetries > 0) ResourceText(R.string.action_retry) else null,
                             retries = transactionRetries
                     )
             )

@@ -169,7 +169,7 @@ class RewardsTotalEarnedPresenter(
 
             result.add(
                 TitleDelegate.Model(
-                    stableId = "title_id_${key.first}_${key.second}",
+                    listId = "title_id_${key.first}_${key.second}",
                     title = StringText(formattedDate)
                 )
             )
@@ -201,7 +201,7 @@ class RewardsTotalEarnedPresenter(
             HeaderDate.TODAY -> {
                 list.add(
                     TitleDelegate.Model(
-                        stableId = "title_id_Today",
+                        listId = "title_id_Today",
                         title = ResourceText(R.string.activity_time_today)
                     )
                 )
@@ -211,7 +211,7 @@ class RewardsTotalEarnedPresenter(
             HeaderDate.YESTERDAY -> {
                 list.add(
                     TitleDelegate.Model(
-                        stableId = "title_id_Yesterday",
+                        listId = "title_id_Yesterday",
                         title = ResourceText(R.string.activity_time_yesterday)
                     )
                 )
@@ -237,8 +237,8 @@ class RewardsTotalEarnedPresenter(
         // Stays null until fetchTxBalance succeeds.
         val totalEarned = balance ?: return null
         return AmountRowAdapter.Model(
-            stableId = "amount_id",
-            amountText = AmountText(totalEarned.toAmount()),
+            listId = "amount_id",
+            amount = AmountText(totalEarned.toAmount()),
             subtitle = ResourceText(R.string.rewards_total_earned_subtitle)
         )
     }
