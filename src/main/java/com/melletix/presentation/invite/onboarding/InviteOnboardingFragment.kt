@@ -19,7 +19,7 @@ import io.reactivex.rxkotlin.addTo
 
 class InviteOnboardingFragment : CachedViewFragment<RewardStepsPresenter>(), RewardStepsPresenter.RewardStepsView {
 
-    companion object
+    companion object {}
 
     override val presenter = RewardStepsPresenter.create(this)
 

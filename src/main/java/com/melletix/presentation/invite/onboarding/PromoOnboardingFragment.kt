@@ -23,7 +23,7 @@ import io.reactivex.rxkotlin.addTo
 
 class PromoOnboardingFragment : CachedViewFragment<PromoCodePresenter>(), PromoCodePresenter.PromoCodeView {
 
-    companion object
+    companion object {}
 
     override val presenter = PromoCodePresenter.create(this)
 
