@@ -59,7 +59,7 @@ class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.l
         binding.illustration.setOnClickListenerSafe {
             navigator.openImagePreview(baseActivity, binding.illustration, promotion.headerImageUrl, animated = false)
         }
-        binding.avatar.setAvatarImage(promotion.avatarImageUrl)
+        binding.avatar.setAvatarImage(promotion.avatarImageUrl, R.drawable.ic_rewards_placeholder)
         binding.headerTitle.setTextSafe(promotion.title)
         binding.headerSubtitle.setTextSafe(promotion.subtitle)
         // Expired promotions stay visible but have a disabled avatar, greyed text and a grayscale

@@ -178,7 +178,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
     }
 
     override fun showPauseDialog() {
-        DialogManager.showInfoDialog(
+        DialogManager.showConfirmCallbackDialog(
             context,
             getString(R.string.rewards_program_expired_popup_title),
             getString(R.string.rewards_program_expired_popup_body),
