@@ -84,8 +84,8 @@ class PromotionListPresenter(
 
         if (featured != null) {
             promotions.add(
-                TitleDelegate.TitleModel(
-                    itemId = "PINNED_HEADER_ID",
+                TitleDelegate.Model(
+                    listId = "PINNED_HEADER_ID",
                     title = ResourceText(R.string.promotions_section_featured),
                 ),
             )
@@ -118,8 +118,8 @@ class PromotionListPresenter(
         val active = list.filter { !it.isExpired() && it.getPromotionId() != featured?.getPromotionId() }
         if (active.isNotEmpty()) {
             promotions.add(
-                TitleDelegate.TitleModel(
-                    itemId = "ACTIVE_HEADER_ID",
+                TitleDelegate.Model(
+                    listId = "ACTIVE_HEADER_ID",
                     title = ResourceText(R.string.promotions_section_active),
                 ),
             )
@@ -144,8 +144,8 @@ class PromotionListPresenter(
         val expired = list.filter { it.isExpired() }
         if (expired.isNotEmpty()) {
             promotions.add(
-                TitleDelegate.TitleModel(
-                    itemId = "EXPIRED_HEADER_ID",
+                TitleDelegate.Model(
+                    listId = "EXPIRED_HEADER_ID",
                     title = ResourceText(R.string.promotions_section_expired),
                 ),
             )

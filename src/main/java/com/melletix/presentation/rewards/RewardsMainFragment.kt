@@ -72,12 +72,12 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
 
     override fun showTotalEarned(totalEarned: TxBalance) {
         binding.totalEarned.apply {
-            title = getString(R.string.rewards_main_total_earned)
-            amount = CurrencyFormatter.formatCurrencyMinor(
+            setTitle(getString(R.string.rewards_main_total_earned))
+            setAmount(CurrencyFormatter.formatCurrencyMinor(
                 totalEarned.value,
                 totalEarned.currencySymbol
-            )
-            setLabel(getString(R.string.rewards_main_see_details), R.color.blue_verse)
+            ))
+            setText(getString(R.string.rewards_main_see_details), R.color.blue_verse)
         }
     }
 
@@ -178,7 +178,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
     }
 
     override fun showPauseDialog() {
-        DialogManager.showInfoDialog(
+        DialogManager.showConfirmCallbackDialog(
             context,
             getString(R.string.rewards_program_expired_popup_title),
             getString(R.string.rewards_program_expired_popup_body),
@@ -279,7 +279,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
     }
 
     private fun setupMainViews() {
-        binding.toolbar.applyDefaults()
+        binding.toolbar.addLeftBackButton()
 
         // Three columns until showTrendingSection sets the presenter's span count.
         binding.rewardsMerchants.layoutManager = GridLayoutManager(context, 3)
@@ -318,7 +318,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
             HorizontalSpaceDecoration(
                 startEdgeMargin,
                 halfHorizontalSpacing,
-                mutableListOf(FirstItemRule())
+                arrayListOf(FirstItemRule())
             )
         )
 
@@ -328,7 +328,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
             HorizontalSpaceDecoration(
                 halfHorizontalSpacing,
                 startEdgeMargin,
-                mutableListOf(object : RuleItemDecoration.Rule {
+                arrayListOf(object : RuleItemDecoration.Rule {
                     override fun matches(childPosition: Int): Boolean {
                         return featuredAdapter.isLastPosition(childPosition)
                     }
@@ -341,7 +341,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         binding.featuredMerchants.addItemDecoration(
             HorizontalSpacingDecoration(
                 horizontalSpacing,
-                mutableListOf(object : RuleItemDecoration.Rule {
+                arrayListOf(object : RuleItemDecoration.Rule {
                     override fun matches(childPosition: Int): Boolean {
                         return !featuredAdapter.isLastPosition(childPosition) && childPosition != 0
                     }
@@ -357,7 +357,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         setupMainViews()
         bindViews()
         bindActivityEvents()
-        presenter.fetchData()
+        presenter.fetchData2()
     }
 
     override val screenName: String
