@@ -10,7 +10,7 @@ import app.base.CachedViewMvpFragment
 import app.lanvavo.LanvaVoGate
 import app.extensions.hide as hideGone
 import app.extensions.observeOnMain
-import app.extensions.showGone
+import app.extensions.show as showGone
 import app.extensions.viewBinding
 import onboarding4.OnboardingTooltipState
 import onboarding4.OnboardingTooltips
@@ -30,7 +30,7 @@ import com.melletix.data.model.gamification.GamificationResponse
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.databinding.FragmentMoneyTabBinding
 import com.melletix.presentation.invite.invite_friends.ShareContext
-import com.melletix.utils.styleSwipeRefresh
+import com.melletix.utils.ViewUtils
 import com.melletix.view.materialmenu.AccessibleFloatingActionMenu
 import invite.sheet.InviteShareIntentData
 
@@ -74,7 +74,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
      */
     private fun setupRefresh() = with(binding) {
         swipeRefresh.setOnRefreshListener(this@MoneyTabFragment)
-        swipeRefresh.styleSwipeRefresh()
+        ViewUtils.styleSwipeRefresh(swipeRefresh)
     }
 
     // Reloads the tab or the settings whenever one of the listed app events is emitted
@@ -95,16 +95,16 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
     }
 
     private fun setupNavBarActions() = with(binding) {
-        navbar.addToggleIcon(
-            iconId = R.drawable.ic_visibility_off_br,
-            target = R.id.balance_visibility_button
+        navbar.addRightIcon(
+            iconRes = R.drawable.ic_visibility_off_br,
+            id = R.id.balance_visibility_button
         ).setOnClickListenerSafe { presenter.toggleBalanceVisibility() }
-        navbar.addIcon(
+        navbar.addRightIcon(
             R.drawable.ic_category,
             null,
             R.id.promotions
         ).setOnClickListenerSafe { presenter.onPromotionsClick() }
-        navbar.addIcon(
+        navbar.addRightIcon(
             R.drawable.ic_user_br,
             null,
             R.id.settings
@@ -169,7 +169,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
 
     override fun showMgmStep(state: OrganicBoxState) = with(binding) {
         organicWelcomeBox.showGone()
-        organicWelcomeBox.bindFeatures(state.step, presenter::onOrganicStepClick)
+        organicWelcomeBox.bindStep(state.step, presenter::onOrganicStepClick)
         mgmCard.hideGone()
         idvStatusCard.hideGone()
     }
@@ -286,9 +286,9 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         // closureAnnouncement is shared with showWithdrawOption. Each call reconfigures the icon,
         // texts and both actions before showing it.
         closureAnnouncement.configureIconButton(
-            iconId = R.drawable.ic_user_delete_br,
-            textColorId = R.color.pumpkin_main,
-            disabledTextColorId = R.color.pumpkin_light
+            iconRes = R.drawable.ic_user_delete_br,
+            foregroundTint = R.color.pumpkin_main,
+            backgroundTint = R.color.pumpkin_light
         )
         closureAnnouncement.setDescription(getString(R.string.money_tab_closure_card_delete_account_text))
         closureAnnouncement.setActionTexts(
@@ -307,9 +307,9 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
 
     override fun showWithdrawOption() = with(binding) {
         closureAnnouncement.configureIconButton(
-            iconId = R.drawable.ic_amount_br,
-            textColorId = R.color.pumpkin_main,
-            disabledTextColorId = R.color.pumpkin_light
+            iconRes = R.drawable.ic_amount_br,
+            foregroundTint = R.color.pumpkin_main,
+            backgroundTint = R.color.pumpkin_light
         )
         closureAnnouncement.setDescription(getString(R.string.money_tab_closure_card_remove_money_text))
         closureAnnouncement.setActionTexts(
@@ -408,7 +408,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
     }
 
     override fun showFaqLink(url: String) {
-        navigator.openSecureWeb(hostActivity, params = SecureWebParams("", WebViewInfo(url)))
+        navigator.openSecureWeb(hostActivity, secureWebParams = SecureWebParams("", WebViewInfo(url)))
     }
 
     override fun openUrl(deeplink: String) {
@@ -446,10 +446,10 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
     }
 
     override fun showProfilePicture(avatarUrl: String?) {
-        val view = binding.navbar.getIconView(R.id.settings)
+        val view = binding.navbar.findIconView(R.id.settings)
         // The settings icon is added in setupNavBarActions, so this must run after it; a null icon
         // view throws here.
-        ImageLoader.loadImage(view!!, avatarUrl, R.drawable.ic_user_br)
+        ImageLoader.loadUrl(view!!, avatarUrl, R.drawable.ic_user_br)
     }
 
     override fun showDalneTec(config: DalneTecConfig) = with(binding) {

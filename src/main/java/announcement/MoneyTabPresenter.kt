@@ -8,7 +8,7 @@ import app.base.Presenter
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
-import app.extensions.ioToMain
+import app.extensions.applySchedulers
 import app.preferences.AppPreferences
 import app.profile3.ProfileRepository
 import app.referral2.ReferralRepository
@@ -195,7 +195,7 @@ class MoneyTabPresenter(
     private fun listenToBalance() {
         walletsDataStore
                 .getWalletsStream()
-                .ioToMain()
+                .applySchedulers()
                 .subscribe(
                         { response ->
                             ui.setRefreshing(false)
@@ -296,7 +296,7 @@ class MoneyTabPresenter(
                         IdvStatus.COMPLETED ->
                             brazeDataStore.getContentCards(FeedType.ME_TAB)
                         else -> Flowable.just(emptyList()) }}
-                .ioToMain()
+                .applySchedulers()
                 .subscribe(
                         {
                             val brazeCard = findFirstActiveCard(it)

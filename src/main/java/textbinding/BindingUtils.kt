@@ -13,6 +13,3 @@ object BindingUtils {
         setter(view.resources.getText(stringId))
     }
 }
-
-fun View.bindText(@StringRes stringId: Int, setter: (CharSequence) -> Unit) =
-    BindingUtils.bindText(this, stringId, setter)

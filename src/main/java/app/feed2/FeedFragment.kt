@@ -27,7 +27,7 @@ import com.melletix.data.model.Irrelevant
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.feed.BaseFeedElem
 import com.melletix.utils.SnackbarUtils
-import com.melletix.utils.styleRefreshLayout
+import com.melletix.utils.ViewUtils
 import contacts2.InviteView
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -194,10 +194,10 @@ class FeedFragment : BaseTransactionsFragment(),
 
 		// Attach refresh logic
 		global_swipe_refresh.setOnRefreshListener(this)
-		global_swipe_refresh.styleRefreshLayout()
+		ViewUtils.styleSwipeRefresh(global_swipe_refresh)
 
 		friends_swipe_refresh.setOnRefreshListener(this)
-		friends_swipe_refresh.styleRefreshLayout()
+		ViewUtils.styleSwipeRefresh(friends_swipe_refresh)
 	}
 
 	private fun initErrorsManagement() {

@@ -14,7 +14,7 @@ import text.resolveToString
 
 class AmountRowAdapter : AbstractDelegate<AmountRowAdapter.Model, AmountRowAdapter.AmountViewHolder>(
     viewType = R.layout.view_amount_medium,
-    rule = { data -> data is AmountRowAdapter.Model }
+    isForViewType = { data -> data is AmountRowAdapter.Model }
 ) {
 
     override fun createViewHolder(parent: ViewGroup): AmountViewHolder {

@@ -15,7 +15,7 @@ class EmptyStateAdapter : AbstractDelegate<
         EmptyStateAdapter.EmptyStateHolder
         >(
     viewType = R.layout.view_card_empty_state,
-    rule = { data ->
+    isForViewType = { data ->
         data is Model
     }
 ) {

@@ -18,7 +18,7 @@ class ErrorCardAdapter(
         ErrorCardAdapter.ErrorCardHolder
         >(
     viewType = R.layout.view_card_error,
-    rule = { data ->
+    isForViewType = { data ->
         data is Model
     }
 ) {

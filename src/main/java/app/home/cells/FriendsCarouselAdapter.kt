@@ -10,7 +10,7 @@ import contacts2.InviteView
 
 class FriendsCarouselAdapter : AbstractDelegate<FriendsCarouselAdapter.Model, FriendsCarouselAdapter.FriendsCarouselViewHolder>(
     viewType = R.layout.view_suggested_friends_carrousel,
-    rule = { data ->
+    isForViewType = { data ->
         data is FriendsCarouselAdapter.Model
     }
 ) {

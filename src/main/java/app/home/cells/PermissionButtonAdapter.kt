@@ -13,7 +13,7 @@ class PermissionButtonAdapter(
     private val onButtonClick: () -> Unit
 ) : AbstractDelegate<PermissionButtonAdapter.PermissionButtonModel, PermissionButtonAdapter.PermissionButtonHolder>(
     viewType = R.layout.view_contact_permission_button,
-    rule = PermissionButtonMatcher
+    isForViewType = PermissionButtonMatcher
 ) {
     override fun createViewHolder(parent: ViewGroup): PermissionButtonHolder {
         // attachToParent is false because RecyclerView adds the view to its parent itself.

@@ -18,7 +18,7 @@ class SmallButtonAdapter(
     private val onClick: (SmallButtonModel) -> Unit
 ) : AbstractDelegate<SmallButtonAdapter.SmallButtonModel, SmallButtonAdapter.SmallButtonHolder>(
     viewType = R.layout.view_small_button,
-    rule = SmallButtonModelMatcher
+    isForViewType = SmallButtonModelMatcher
 ) {
     override fun createViewHolder(parent: ViewGroup): SmallButtonHolder = SmallButtonHolder(
         button = SmallButton(parent.context).apply {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 class SpacerDelegate :
     AbstractDelegate<SpacerDelegate.Model, SpacerDelegate.SpacerViewHolder>(
         viewType = -1,
-        rule = { data -> data is SpacerDelegate.Model }
+        isForViewType = { data -> data is SpacerDelegate.Model }
     ) {
 
     override fun bindViewHolder(

@@ -12,7 +12,7 @@ import text.TextValue
 
 class StatusAdapter : AbstractDelegate<StatusAdapter.StatusModel, StatusAdapter.StatusHolder>(
     viewType = R.layout.view_status,
-    rule = StatusModelMatcher
+    isForViewType = StatusModelMatcher
 ) {
     override fun createViewHolder(parent: ViewGroup): StatusHolder {
         val view = StatusView(parent.context)

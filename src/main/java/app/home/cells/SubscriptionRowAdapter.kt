@@ -13,7 +13,7 @@ class SubscriptionRowAdapter(
     private val onClick: (SubscriptionRowAdapter.Model) -> Unit
 ) : AbstractDelegate<SubscriptionRowAdapter.Model, SubscriptionRowAdapter.SubscriptionViewHolder>(
     viewType = R.layout.row_subscription,
-    rule = { data -> data is SubscriptionRowAdapter.Model }
+    isForViewType = { data -> data is SubscriptionRowAdapter.Model }
 ) {
 
     override fun createViewHolder(parent: ViewGroup): SubscriptionViewHolder {

@@ -22,7 +22,7 @@ class TicketCardAdapter(
     private val onActionClick: (String, EventVersion) -> Unit
 ) : AbstractDelegate<TicketCardAdapter.Model, TicketCardAdapter.TicketCardHolder>(
     viewType = R.layout.view_ticket_card,
-    rule = { data -> data is Model }
+    isForViewType = { data -> data is Model }
 ) {
     override fun bindViewHolder(
         holder: TicketCardHolder,

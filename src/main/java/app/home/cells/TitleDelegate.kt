@@ -18,7 +18,7 @@ class TitleDelegate(
     private val onActionClick: (listId: String) -> Unit = {},
 ) : AbstractDelegate<TitleDelegate.Model, TitleDelegate.TitleViewHolder>(
     viewType = R.layout.view_title,
-    rule = { it is Model },
+    isForViewType = { it is Model },
 ) {
     data class Model(
         override val listId: String,

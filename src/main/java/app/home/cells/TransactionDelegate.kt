@@ -22,7 +22,7 @@ class TransactionDelegate(
     private val onRemindDisabledAction: () -> Unit = {},
 ) : AbstractDelegate<TransactionDelegate.Model, TransactionDelegate.TransactionViewHolder>(
     viewType = R.layout.row_transaction,
-    rule = { it is Model },
+    isForViewType = { it is Model },
 ) {
     data class Model(
         override val listId: String,

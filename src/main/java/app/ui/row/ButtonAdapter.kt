@@ -14,7 +14,7 @@ class ButtonAdapter(
     private val onClick: (ButtonAdapter.Model) -> Unit
 ) : AbstractDelegate<ButtonAdapter.Model, ButtonAdapter.ButtonViewHolder>(
     viewType = R.layout.row_button,
-    rule = { it is ButtonAdapter.Model }
+    isForViewType = { it is ButtonAdapter.Model }
 ) {
 
     override fun bindViewHolder(holder: ButtonViewHolder, data: Model, i: Int, payloads: List<Any>) {

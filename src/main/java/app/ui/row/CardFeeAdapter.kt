@@ -16,7 +16,7 @@ class CardFeeAdapter(
     private val onClick: () -> Unit
 ) : AbstractDelegate<CardFeeAdapter.Model, CardFeeAdapter.CardFeeViewHolder>(
     viewType = R.layout.row_bank_transfer_card_fee,
-    rule = { it is CardFeeAdapter.Model }
+    isForViewType = { it is CardFeeAdapter.Model }
 ) {
 
     override fun bindViewHolder(holder: CardFeeViewHolder, data: Model, i: Int, payloads: List<Any>) {

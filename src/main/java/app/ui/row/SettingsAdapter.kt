@@ -15,7 +15,7 @@ class SettingsAdapter(
     private val onClick: (SettingsAdapter.Model) -> Unit
 ) : AbstractDelegate<SettingsAdapter.Model, SettingsAdapter.SettingsViewHolder>(
     viewType = R.layout.row_settings,
-    rule = { it is SettingsAdapter.Model }
+    isForViewType = { it is SettingsAdapter.Model }
 ) {
 
     override fun bindViewHolder(holder: SettingsViewHolder, data: Model, i: Int, payloads: List<Any>) {
