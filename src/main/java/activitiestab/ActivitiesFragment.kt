@@ -59,7 +59,7 @@ class ActivitiesFragment :
     }
 
     private fun setupSettingsButton() {
-        binding.navBar.addIconButton(R.drawable.ic_user_br, null, R.id.settings_activities_tab).setOnClickListenerSafe {
+        binding.navBar.addRightIcon(R.drawable.ic_user_br, null, R.id.settings_activities_tab).setOnClickListenerSafe {
             navigator.openSettings(hostActivity())
         }
     }

@@ -454,11 +454,11 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
 
     override fun showDalneTec(config: DalneTecConfig) = with(binding) {
         // With the feature flag off, the row is hidden and the state is not read.
-        if (config.hasDalneTecFeatureFlag) {
+        if (config.hasUserDalneTecFeatureFlag) {
             val state = config.state
             dalneTec.showGone()
-            dalneTec.rightLabel.setLabelColors(state.labelTextColor, state.background)
-            dalneTec.rightLabel.text = getString(state.labelText)
+            dalneTec.rightLabel.setColorResources(state.labelTextColor, state.background)
+            dalneTec.rightLabel.setText(getString(state.labelText))
             dalneTec.setOnClickListenerSafe { presenter.onDalneTecClick() }
             dalneTec.setDescription(
                 when (state) {
@@ -526,7 +526,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
 
         // Icon text takes precedence over iconRes.
         if (state.iconAsTextResId != null) {
-            idvStatusCard.setIconAsText(getString(state.iconAsTextResId))
+            idvStatusCard.configureTextButton(state.iconAsTextResId)
         } else {
             idvStatusCard.configureIconButton(state.iconResId, R.color.pumpkin_main, R.color.pumpkin_light)
         }

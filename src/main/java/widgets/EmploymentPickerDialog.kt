@@ -77,7 +77,7 @@ class EmploymentPickerDialog : ListPickerFragment<EmploymentStatus>() {
      * is shown on the target fragment's view and the dialog closes.
      */
     override fun showEmptyState() {
-        (SettingsRepository.create().employmentStatuses
+        (SettingsRepository.create().getEmploymentStatuses()
                 .subscribeNewThreadObserveMain()
                 .map { ArrayList(it) }
                 .subscribe(

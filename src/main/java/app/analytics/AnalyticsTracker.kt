@@ -90,7 +90,7 @@ class AnalyticsTracker private constructor(context: Context) {
 
     fun trackProperties(
         name: String,
-        properties: Map<String, String>
+        properties: Map<String, String> = emptyMap()
     ) {
         analyticsSdk.track(name, properties)
     }

@@ -41,7 +41,7 @@ class EltaNia(private val appPrefs: AppPreferences) {
     fun checkCacheExists(fileDirectory: File, languageCode: String): u_2<Boolean> {
         return u_2.fromCallable {
             val cacheFile = File(fileDirectory, cacheFileName(languageCode))
-            return@o cacheFile.exists()
+            return@fromCallable cacheFile.exists()
         }
     }
 
@@ -52,7 +52,7 @@ class EltaNia(private val appPrefs: AppPreferences) {
             // A missing cache fails the read with FileNotFoundException.
             if (!file.exists()) throw FileNotFoundException()
 
-            return@o FileInputStream(file)
+            return@fromCallable FileInputStream(file)
         }
     }
 

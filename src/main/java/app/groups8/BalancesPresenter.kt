@@ -53,7 +53,7 @@ class BalancesPresenter(
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .map { it.members }
-                .zipWith(profileStore.profile(), { members: List<ParticipationMember>, profile: Profile ->
+                .zipWith(profileStore.getProfile(), { members: List<ParticipationMember>, profile: Profile ->
                     GroupMembersWithLoggedUser(members, profile.id ?: "")
                 })
                 .participantChartItems(basicGroupInfo.currency)
@@ -70,7 +70,7 @@ class BalancesPresenter(
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
-                .zipWith(profileStore.profile(), { debts: List<GroupDebt>, profile: Profile ->
+                .zipWith(profileStore.getProfile(), { debts: List<GroupDebt>, profile: Profile ->
                     GroupDebtsWithLoggedUser(debts = debts, loggedUserId = profile.id ?: "")
                 })
                 .toGroupDebtsDivided()

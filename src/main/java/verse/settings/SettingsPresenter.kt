@@ -286,7 +286,7 @@ class SettingsPresenter(
      * balance and showBalance reads the negative value as "unavailable".
      */
     private fun loadRewardsBalance(): Maybe<TxBalance> {
-        return rewardsDataStore.rewardBalance()
+        return rewardsDataStore.fetchTxBalance()
             .onErrorResumeNext { error: Throwable ->
                 val isNotEligible = error is ApiException && error.toErrorResponse()?.isRewardsNotElegible() == true
                 if (!isNotEligible) {

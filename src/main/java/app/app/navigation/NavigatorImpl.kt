@@ -1012,7 +1012,7 @@ class AppNavigator private constructor() : Navigator {
     fun openIdVerification(context: Context, verificationIdv: VerificationIdv?) =
         startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(verificationIdv)))
 
-    fun openVerificationError(context: Context) = openErrorScreen(context, ErrorScreenConfig.genericError)
+    fun openVerificationError(context: Context) = openErrorScreen(context, ErrorScreenConfig.genericError())
 
     fun navigateWithCode(context: Context, code: String) = startActivity(context, PromoOnboardingActivity.createIntent(context, code))
 

@@ -96,9 +96,9 @@ class StepCellAdapter(
 
         fun bind(data: Model) {
             this.model = data
-            cell.titleView.setTitleAndSubtitle(
-                title = TextResolver.resolve(data.title.primary, cell.resources).toString(),
-                subtitle = data.title.secondary?.let { TextResolver.resolve(it, cell.resources)?.toString() },
+            cell.getTitleView().setTitleAndSubtitle(
+                title = TextResolver.resolve(data.title.first, cell.resources).toString(),
+                subtitle = data.title.second?.let { TextResolver.resolve(it, cell.resources)?.toString() },
             )
 
             cell.setDescription(data.description?.let { TextResolver.resolve(it, cell.resources)?.toString() })

@@ -63,7 +63,7 @@ class TransactionDelegate(
             // Runs after bindTransaction, so within bind it is the last write to the sub-amount
             // text.
             data.dateText?.let { dateText ->
-                binding.transaction.setSubAmountText(dateText.resolveText(binding.root.resources))
+                binding.transaction.setSubAmountText(dateText.resolveText(binding.root.resources).toString())
             }
         }
 
@@ -71,9 +71,9 @@ class TransactionDelegate(
             binding.root.setOnClickListenerSafe {
                 onTransactionViewActions(
                     TransactionViewAction(
-                        cardView = binding.root,
-                        view = binding.transaction.getView(ViewIds.v2) as ImageView,
-                        tx = data.transaction,
+                        containerView = binding.root,
+                        transactionImageView = binding.transaction.getView(ViewIds.v2) as ImageView,
+                        transaction = data.transaction,
                         actionType = TransactionActionType.TX_DETAIL,
                     )
                 )

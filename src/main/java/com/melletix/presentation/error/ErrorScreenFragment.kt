@@ -47,8 +47,8 @@ class ErrorScreenFragment :
 
   override fun showErrorConfig(config: ErrorScreenConfig) {
     binding.avatar.setAvatar(config.icon)
-    binding.texts.setTitle(config.title resolveFrom resources)
-    binding.texts.setDescription(config.subtitle resolveFrom resources)
+    binding.texts.setTitle((config.title resolveFrom resources).toString())
+    binding.texts.setDescription((config.subtitle resolveFrom resources).toString())
     binding.action.setText(config.actionText resolveFrom resources)
   }
 

@@ -262,7 +262,7 @@ class TierLimitsPresenter(
     // error handler.
     Maybe.zip(
       tierLimitsDataStore.getTierLimits(),
-      profileDataStore.profile(),
+      profileDataStore.getProfile(),
       tierLimitsDataStore.getCachedVerificationData(),
     ) { tier, profile, verificationData ->
       VerificationBundle(
