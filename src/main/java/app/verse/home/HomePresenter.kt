@@ -157,7 +157,7 @@ class HomePresenter(
     }
 
     fun trackUserId() {
-        analyticsTracker.setUserId(userDataStore.id())
+        analyticsTracker.setUserId(userDataStore.getCurrentUserId())
     }
 
     fun onSelfWithdrawalFabClick() {

@@ -127,7 +127,7 @@ class FeedElemView @JvmOverloads constructor(
 	}
 
 	private fun setIcon(imageUrl: String) {
-		ImageLoader.loadUrl(icon, imageUrl, ImageLoader.getDefaultError())
+		ImageLoader.loadUrl(icon, imageUrl, ImageLoader.defaultError)
 	}
 
 	private fun notifyLikeAction(like: Boolean) {
@@ -150,7 +150,7 @@ class FeedElemView @JvmOverloads constructor(
 			// This is set again on each bind and reads feedElem when clicked, so a recycled view
 			// opens the likes of its current element.
 			v2_elem_like_count.setOnClickListener {
-				val act: Activity? = findActivity(this@FeedElemView)
+				val act: Activity? = this@FeedElemView.findActivity()
 				if (act != null && feedElem?.id?.isNotEmpty() == true) {
 					AppNavigator.getInstance().openLikes(act, feedElem?.id!!)
 				}
@@ -200,7 +200,7 @@ class FeedElemView @JvmOverloads constructor(
 			if (v2_elem_text.text?.trim().isValidEmojiInput()) textSizeJumbo else textSizeMedium
 		)
 
-		v2_elem_time.text = feedElem.unixTimestamp.formatTimeAgo()
+		v2_elem_time.text = formatTimeAgo(feedElem.unixTimestamp)
 
 		setIcon(feedElem.imageThumbnailUrl)
 

@@ -105,11 +105,11 @@ class ProfileActionsView(
             setImageUrl(profile?.imageUrl)
         }
 
-        if (profile?.isPrimaryActionEnabled == true) {
+        if (profile?.isPrimaryActionEnabled() == true) {
             findCachedView<Button>(ViewIds.primaryButton).show()
             // The == true check smart-casts profile to non-null. An INVALID type gives an empty
             // label.
-            findCachedView<Button>(ViewIds.primaryButton).text = actionLabel(profile.primaryActionType)
+            findCachedView<Button>(ViewIds.primaryButton).text = actionLabel(profile.getPrimaryActionType())
             findCachedView<Button>(ViewIds.primaryButton).setOnClickListener {
                 onPrimaryClick(onPrimary, profile)
             }
@@ -117,9 +117,9 @@ class ProfileActionsView(
             findCachedView<Button>(ViewIds.primaryButton).hide()
         }
 
-        if (profile?.isSecondaryActionEnabled == true) {
+        if (profile?.isSecondaryActionEnabled() == true) {
             findCachedView<Button>(ViewIds.secondaryButton).show()
-            findCachedView<Button>(ViewIds.secondaryButton).text = actionLabel(profile.secondaryActionType)
+            findCachedView<Button>(ViewIds.secondaryButton).text = actionLabel(profile.getSecondaryActionType())
             findCachedView<Button>(ViewIds.secondaryButton).setOnClickListener {
                 onSecondaryClick(onSecondary, profile)
             }
@@ -157,7 +157,7 @@ class ProfileActionsView(
 
     private fun setImageUrl(url: String?) {
         if (!url.isNullOrEmpty()) {
-            ImageLoader.loadUrl(findCachedView<ImageView>(ViewIds.avatar), url, ImageLoader.getDefaultError())
+            ImageLoader.loadUrl(findCachedView<ImageView>(ViewIds.avatar), url, ImageLoader.defaultError)
         }
     }
 }
