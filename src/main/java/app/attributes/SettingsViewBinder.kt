@@ -22,7 +22,7 @@ public object SettingsViewBinder : ViewBinder<SettingsView> {
             setTitle(it.toString())
           }
         "setting_description" -> bindText(valueRes) {
-            setDescription(it.toString())
+            setSubtitle(it.toString())
           }
       }
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.DrawableCompat
 import com.melletix.R
 import com.melletix.utils.ViewUtils
-import extensions.throttledClick
+import app.extensions.debouncedClicksFor as throttledClick
 import io.reactivex.Flowable as f_2
 import app.res.StyleableAttrIds
 import app.res.ViewIds

@@ -143,6 +143,6 @@ class GalvoRiaWithDetailsView(
 
     fun copyPanToClipboard() {
         // Copies whatever text the pan view currently shows.
-        copyToClipboard(context = context, binding.pan.text.toString())
+        context.copyToClipboard(binding.pan.text.toString())
     }
 }

@@ -75,7 +75,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         )
         val disposable = activityResults.subscribe({ finishWithResult(it) }, { manageGenericError(it) }
         )
-        addTo(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     private fun finishWithResult(b: ActivityResultBundle) {
