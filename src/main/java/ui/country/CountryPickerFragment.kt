@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import app.extensions.SearchViewBinder
+import app.extensions.bindQueryTextListener
 import app.extensions.hide
 import app.extensions.show
 import app.repository.DocumentTypeHelper
@@ -100,7 +100,7 @@ abstract class CountryPickerFragment : BaseFragment() {
         val searchView = menu.findItem(R.id.action_search).actionView as SearchView?
         searchView?.maxWidth = Integer.MAX_VALUE
         if (searchView != null) {
-            SearchViewBinder.bind(searchView, onQueryTextSubmit = { query ->
+            searchView.bindQueryTextListener(onQueryTextSubmit = { query ->
                 applyFilter(view?.findViewById(ViewIds.recyclerCountries), query)
                 applyFilter(view?.findViewById(ViewIds.recyclerFrequentCountries), query)
                 false

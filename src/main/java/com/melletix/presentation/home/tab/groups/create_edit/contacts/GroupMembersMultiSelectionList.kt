@@ -31,7 +31,7 @@ class GroupMembersMultiSelectionList(context: Context, attrs: AttributeSet) : Mu
     private fun toggleSelectAll(count: Int) {
         when (count) {
             selectionLimit -> {
-                val selectedContacts = adapter.getSelectedContacts()
+                val selectedContacts = adapter.selectedContacts
                 // The predicate matches only contacts outside the current selection, so those are
                 // the ones the presenter is given to disable.
                 presenter.disableItems(selectedContacts) { !selectedContacts.contains(it) }
@@ -62,7 +62,7 @@ class GroupMembersMultiSelectionList(context: Context, attrs: AttributeSet) : Mu
         when {
             // The invite is refused only when the selection is already above the limit. At exactly
             // the limit it goes to the base handling.
-            adapter.getSelectedContacts().size > selectionLimit -> showValidationErrors(contact, listOf())
+            adapter.selectedContacts.size > selectionLimit -> showValidationErrors(contact, listOf())
             else -> super.inviteContact(contact)
         }
     }
