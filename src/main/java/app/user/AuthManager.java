@@ -77,8 +77,8 @@ public class AuthManager {
      * Builds an instance from the shared instances of both repositories and UserPreferences.
      */
     public static AuthManager create() {
-        PhoneVerificationRepository identityRepository = PhoneVerificationRepository.factory.getInstance();
-        LoginRepository authApi = LoginRepository.factory.getInstance();
+        PhoneVerificationRepository identityRepository = PhoneVerificationRepository.Factory.create();
+        LoginRepository authApi = LoginRepository.Companion.create();
         UserPreferences settingsStore = UserPreferences.Companion.get();
         return new AuthManager(identityRepository, authApi, settingsStore);
     }

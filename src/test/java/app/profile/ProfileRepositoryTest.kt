@@ -8,8 +8,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ProfileRepositoryTest {
 
     @Test
@@ -17,9 +19,9 @@ class ProfileRepositoryTest {
         StubBackend.start()
         StubBackend.login("+34600000001")
 
-        val error = runCatching { ProfileRepository.create().checkPin("0000").blockingGet() }.exceptionOrNull()
+        val error = ProfileRepository.create().checkPin("0000").test().await().errors().firstOrNull()
 
-        assertTrue(error is APIError)
+        assertTrue("$error", error is APIError)
         val response = (error as APIError).error
         assertTrue(response.hasError(APIErrorType.ERR_USER_PIN_WRONG))
         assertEquals(403, response.code)

@@ -11,8 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AuthRepositoryTest {
 
     @Before
@@ -28,7 +30,7 @@ class AuthRepositoryTest {
         assertEquals("Ana", ProfileRepository.create().profile().blockingGet().firstName)
 
         ApiConfig.reset()
-        val error = runCatching { ProfileRepository.create().profile().blockingGet() }.exceptionOrNull()
-        assertTrue(error is APIError && error.error.hasAnyError(APIErrorType.ERR_NO_TOKEN, APIErrorType.ERR_INVALID_TOKEN))
+        val error = ProfileRepository.create().profile().test().await().errors().firstOrNull()
+        assertTrue("$error", error is APIError && error.error.hasAnyError(APIErrorType.ERR_NO_TOKEN, APIErrorType.ERR_INVALID_TOKEN))
     }
 }
