@@ -112,7 +112,7 @@ class GroupExpensePresenter(
                         member.amount = amount
                         member.previousAmount = amount
                         member.editing = true
-                        member.isSelected = false
+                        member.selected = false
                         member.isLocked = true
                     }
 
@@ -152,7 +152,7 @@ class GroupExpensePresenter(
             member.amount = finalAmount
             member.previousAmount = finalAmount
             member.editing = false
-            member.isSelected = false
+            member.selected = false
         }
     }
 
@@ -266,7 +266,7 @@ class GroupExpensePresenter(
                 currency,
                 memberId,
                 buildExpenseMembers(),
-                userPrefs.prefetchId()
+                userPrefs.getAuthKeyId()
             )
 
             // The view is closed on subscribe and dismissed once the stream is done. The
@@ -281,7 +281,7 @@ class GroupExpensePresenter(
                     tracker.trackEvent("group_add_expense_complete")
                     manageSuccessfulTransactionBundle(TransactionResponse.EMPTY_TRANSACTION_RESPONSE)
                 }, { ui.showFailure(it) })
-            disposable.addTo(disposables)
+            disposables.add(disposable)
         }
     }
 

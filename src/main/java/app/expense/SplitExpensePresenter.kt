@@ -35,9 +35,9 @@ class SplitExpensePresenter(
 
     private var participantRows: List<DestinationView>? = null
 
-    override fun onViewReady2() {
+    override fun refreshView() {
         showSummary()
-        ui.setRecipientName(intentBundle.recipientName)
+        ui.setRecipientName(intentBundle.comment)
         ui.setSecurityNoticeVisible(false)
         ui.setSubmitState(false)
         publishRows()
@@ -49,7 +49,7 @@ class SplitExpensePresenter(
 
     override fun onViewReady() {
         super.onViewReady()
-        ui.setCtaState(ShowCardListState)
+        ui.setCtaState(DeleteCardAction)
         ui.setConfirmButton(EnableSubmitState)
         participantRows = buildRows()
     }
@@ -77,7 +77,7 @@ class SplitExpensePresenter(
                 publishRows()
                 // The submit button is refreshed only when the rows add up exactly to the bundle
                 // total. Any other sum just ends the progress indicator.
-                if (sumAmounts() == intentBundle.totalAmount) {
+                if (sumAmounts() == intentBundle.amount) {
                     updateTransactionButton()
                 } else {
                     ui.hideProgress()
@@ -91,14 +91,14 @@ class SplitExpensePresenter(
         // A blank comment sends nothing and gives no feedback.
         if (comment.isBlank()) return
         val payerId =
-            intentBundle.contacts?.firstOrNull { it.id == intentBundle.selectedContactId }?.memberId
+            intentBundle.destinationList?.firstOrNull { it.id == intentBundle.payerId }?.memberId
 
         // The request is sent only when both expenseId and groupId are present.
         NullChecks.letBoth(intentBundle.expenseId, intentBundle.groupId) { expenseId, groupId ->
             val body = EditExpenseRequest(
                 comment,
-                intentBundle.totalAmount,
-                intentBundle.currency,
+                intentBundle.amount,
+                intentBundle.currencyCode,
                 payerId,
                 buildExpenseMembers()
             )
@@ -119,16 +119,16 @@ class SplitExpensePresenter(
                     val transactionBundle = ExpenseTransaction(expense = response)
                     manageSuccessfulTransactionBundle(transactionBundle)
                 }) { error -> ui.showFailure(error) }
-                .addTo(disposables)
+                .also { disposables.add(it) }
         }
     }
 
-    override fun onTransactionCreated(response: TransactionResponse) {}
-    override fun onTransactionUpdated(response: TransactionResponse) {}
-    override fun onTransactionDeleted(response: TransactionResponse) {}
-    override fun onTransactionRestored(response: TransactionResponse) {}
+    fun onTransactionCreated(response: TransactionResponse) {}
+    fun onTransactionUpdated(response: TransactionResponse) {}
+    fun onTransactionDeleted(response: TransactionResponse) {}
+    fun onTransactionRestored(response: TransactionResponse) {}
 
-    override fun onSuccess(response: TransactionResponse) {}
+    fun onSuccess(response: TransactionResponse) {}
     override fun onError(error: Throwable) {}
 
     fun refreshRows() {
@@ -147,7 +147,7 @@ class SplitExpensePresenter(
                     row.amount = amount
                     row.previousAmount = amount
                     row.editing = true
-                    row.isSelected = false
+                    row.selected = false
                     row.isLocked = true
                 }
 
@@ -182,7 +182,7 @@ class SplitExpensePresenter(
             row.amount = value
             row.previousAmount = value
             row.editing = false
-            row.isSelected = false
+            row.selected = false
         }
     }
 
@@ -207,9 +207,9 @@ class SplitExpensePresenter(
     private fun publishRows() = ui.showRows(participantRows)
 
     private fun showSummary() {
-        ui.setConfirmButton(DeleteCardAction)
+        ui.setConfirmButton(ShowCardListState)
         updateTotal()
-        ui.showTotalText(CurrencyFormatter.getCurrencySymbol(intentBundle.currency))
+        ui.showTotalText(CurrencyFormatter.getCurrencySymbol(intentBundle.currencyCode))
         updateTransactionButton()
     }
 
@@ -217,14 +217,14 @@ class SplitExpensePresenter(
         val total = sumAmounts()
         // The bundle total is overwritten with the current row sum. It becomes null when no rows
         // exist.
-        intentBundle.totalAmount = total
+        intentBundle.amount = total
         // Amounts are minor units, so 12345 is shown as 123.45. A missing total is shown as 0.
         ui.setContactName(CurrencyFormatter.formatTwoDecimals((total?.toDouble() ?: 0.0) / 100))
     }
 
     private fun buildRows(): List<DestinationView> {
-        return intentBundle.participations?.let { participation ->
-            SplitTransactionInfo.mapContactsListToSplitTxInfo(intentBundle.contacts)
+        return intentBundle.participationList?.let { participation ->
+            SplitTransactionInfo.mapContactsListToSplitTxInfo(intentBundle.destinationList)
                 .map { splitTxInfo ->
                     val item = participation.firstOrNull { it.member.userId == splitTxInfo.contact.id }
                     // Participation amounts are stored as magnitudes. A contact with no
@@ -233,10 +233,10 @@ class SplitExpensePresenter(
                     val isMe = splitTxInfo.contact.id == userDataStore.cachedRefreshTokenValue
                     // When no payer contact is selected, the row matching cachedRefreshTokenValue
                     // is treated as the payer.
-                    val isPayer = if (intentBundle.selectedContactId == null) {
+                    val isPayer = if (intentBundle.payerId == null) {
                         isMe
                     } else {
-                        splitTxInfo.contact.id == intentBundle.selectedContactId
+                        splitTxInfo.contact.id == intentBundle.payerId
                     }
 
                     DestinationView(
@@ -244,7 +244,7 @@ class SplitExpensePresenter(
                         if (isMe) 0 else 1,
                         minorUnit,
                         true,
-                        intentBundle.currency,
+                        intentBundle.currencyCode,
                         minorUnit,
                         payer = isPayer,
                         formattedValue = minorUnit?.let {
@@ -271,7 +271,7 @@ class SplitExpensePresenter(
      */
     private fun countUnlocked() = participantRows?.count { !it.isLocked }
 
-    private fun getTotalAmount() = intentBundle.totalAmount ?: 0L
+    private fun getTotalAmount() = intentBundle.amount ?: 0L
 
     /**
      * Locked rows with a null amount count as 0.

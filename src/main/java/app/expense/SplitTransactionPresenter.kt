@@ -12,6 +12,11 @@ import com.melletix.data.model.transaction.SplitTransactionRequest
 import com.melletix.data.model.transaction.TransactionResponse
 
 /**
+ * The request's privacy value: "PUBLIC" or "PRIVATE"; null when no visibility was chosen.
+ */
+fun Boolean?.toVisibilityString(): String? = this?.let { if (it) "PUBLIC" else "PRIVATE" }
+
+/**
  * Confirmation step for splitting a transaction. Every write to confirmationBundle is skipped
  * while it is null.
  */
@@ -34,13 +39,13 @@ class SplitTransactionPresenter(
         val comment = transactionResponse.message
         val isPrivate = transactionResponse.privacy
 
-        tracker.trackDetails(
-            otherUserHasVerse = otherUserHasVerse,
-            currencyCode = currencyCode,
+        tracker.trackRequestCompleted(
+            hasVerse = otherUserHasVerse,
+            currency = currencyCode,
             amount = amount,
-            comment = comment,
-            privacyMethod = isPrivate,
-            contact = contact
+            message = comment,
+            privacy = isPrivate,
+            destinationContact = contact
         )
     }
 

@@ -1,9 +1,9 @@
 package app.expense
 
-import app.extensions.HtmlUtils
+import app.extensions.toSpanned
 import app.payment.cardflow.EnableSubmitState
 import app.payment.cardflow.ErrorState
-import app.payment.cardflow.FriendSplitTransactionInfo
+import app.payment.cardflow.DestinationView as FriendSplitTransactionInfo
 import app.payment.cardflow.RefundPaymentAction
 import app.payment.cardflow.ShowRetryState
 import app.payment.cardflow.TxKind
@@ -26,6 +26,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
 
     private lateinit var response: TransactionResponse
     private val entries = mutableListOf<FriendSplitTransactionInfo>()
+    var presetSplitInfos: List<FriendSplitTransactionInfo> = emptyList()
 
 
     fun setResponse(response: TransactionResponse) {
@@ -33,14 +34,14 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
     }
 
 
-    override fun isPinSupported(): Boolean {
+    override fun isPinCapable(): Boolean {
         return hasPositiveAmounts()
     }
 
     override fun onViewAttached() {
         // Entries explicitly set to zero are dropped before the view is attached
         confirmationBundle?.let { bundle ->
-            bundle.splitInfos = confirmationBundle?.splitInfos?.filter { it.amount != 0L } ?: emptyList()
+            bundle.destinations = confirmationBundle?.destinations?.filter { it.amount != 0L } ?: emptyList()
         }
         // Filtering happens before super so the parent sees only non-zero entries.
         super.onViewAttached()
@@ -51,10 +52,10 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
 
         ui.setCtaState(getPrivacyMode())
 
-        ui.initButton(EnableSubmitState)
+        ui.setConfirmButton(EnableSubmitState)
     }
 
-    override fun onViewReady3() {
+    override fun refreshView() {
         updateTotalsUi()
         ui.setSecurityNoticeVisible(false)
         ui.setSubmitState(false)
@@ -75,21 +76,21 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         // the parent's resume step is skipped.
         val allFilled = entries.all { it.amount != 0L }
         if (!allFilled) return
-        confirmationBundle?.splitInfos = entries.copyEntries()
+        confirmationBundle?.destinations = entries.copyEntries()
         super.onViewResumed()
     }
 
     override fun onTransactionError(error: Throwable) {
     }
 
-    override fun onTransactionSuccess(response: TransactionResponse) {
+    override fun onTransactionCompleted(response: TransactionResponse) {
         val rawTxGroupId = intentBundle.groupId
-        val friendSplitTransactionInfo = confirmationBundle?.splitInfos
+        val friendSplitTransactionInfo = confirmationBundle?.destinations
         // A missing list yields the string "null" rather than a count.
         val txCount = friendSplitTransactionInfo?.size.toString()
         val totalAmount = friendSplitTransactionInfo?.sumOf { it.amount?.toInt() ?: 0 } ?: 0
         val isGroupTransaction = rawTxGroupId != null
-        tracker.trackSummary(
+        tracker.trackSplitCompleted(
             txCount,
             totalAmount.toLong(),
             isGroupTransaction
@@ -122,8 +123,8 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
     fun refreshSplitView() {
         // This replaces the bundle with copies of the last snapshot, discarding edits made since
         // refreshEntries.
-        confirmationBundle?.splitInfos = entries.copyEntries()
-        ui.showEntries(confirmationBundle?.splitInfos, isPinCapable())
+        confirmationBundle?.destinations = entries.copyEntries()
+        ui.showEntries(confirmationBundle?.destinations, isPinCapable())
     }
 
     override fun applyContactInfo(response: TransactionResponse) {
@@ -137,7 +138,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         }
     }
 
-    override fun applyAmountInfo(response: TransactionResponse) {
+    override fun fillAmountInfo(response: TransactionResponse) {
         confirmationBundle?.apply {
             // Before applyPromise sets position, zero is used.
             val amountPosition = confirmationBundle?.position ?: 0L
@@ -166,13 +167,13 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
 
     private fun setContactAmount(contactId: String, amount: Long, amountReceived: String) {
         // first() throws when no entry has this contact id.
-        confirmationBundle?.splitInfos?.first { it.friend?.id == contactId }?.apply {
+        confirmationBundle?.destinations?.first { it.contact?.id == contactId }?.apply {
             this.amount = amount
             previousAmount = amount
             // Marking the entry as entered keeps it out of getUnsettledEntries, so later
             // redistribution never overwrites it.
-            friendEnteredAmount = true
-            enabled = true
+            isLocked = true
+            editing = true
             formattedValue = formatAmount(amountReceived, amount)
         }
     }
@@ -189,13 +190,13 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
                 val amount = amountTotal - entriesSum
                 distributeAmount(unfilledEntries, amount)
                 refreshEntries()
-                ui.showEntries(confirmationBundle?.splitInfos, isPinCapable())
+                ui.showEntries(confirmationBundle?.destinations, isPinCapable())
             } else {
                 ui.showAmountTooHigh()
             }
         } else if (entriesSum == amountTotal) {
             refreshEntries()
-            ui.showEntries(confirmationBundle?.splitInfos, isPinCapable())
+            ui.showEntries(confirmationBundle?.destinations, isPinCapable())
         } else {
             // Every entry is user-entered and they fall short of the total, so nothing is left to
             // absorb the gap.
@@ -204,31 +205,31 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
             } else {
                 distributeAmount(unfilledEntries, (amountTotal - entriesSum).toLong())
                 refreshEntries()
-                ui.showEntries(confirmationBundle?.splitInfos, isPinCapable())
+                ui.showEntries(confirmationBundle?.destinations, isPinCapable())
             }
         }
     }
 
     private fun getUnsettledEntries(): List<FriendSplitTransactionInfo> {
-        return confirmationBundle?.splitInfos?.filter { !it.friendEnteredAmount } ?: emptyList()
+        return confirmationBundle?.destinations?.filter { !it.isLocked } ?: emptyList()
     }
 
     private fun getEntriesTotal(): Long =
-        confirmationBundle?.splitInfos?.sumOf { it.amount?.toInt() ?: 0 }?.toLong() ?: 0L
+        confirmationBundle?.destinations?.sumOf { it.amount?.toInt() ?: 0 }?.toLong() ?: 0L
 
     private fun getSettledTotal(): Long =
-        confirmationBundle?.splitInfos?.filter { it.friendEnteredAmount }
+        confirmationBundle?.destinations?.filter { it.isLocked }
             ?.sumOf { it.amount?.toInt() ?: 0 }?.toLong() ?: 0L
 
     private fun refreshEntries() {
         // Without bundle entries, the snapshot keeps its previous contents.
-        val list = confirmationBundle?.splitInfos ?: return
+        val list = confirmationBundle?.destinations ?: return
         entries.clear()
         entries.addAll(list.copyEntries())
     }
 
     private fun updateTotalsUi() {
-        val currentTotal = confirmationBundle?.splitInfos?.sumOf { it.amount?.toInt() ?: 0 }?.toLong() ?: 0L
+        val currentTotal = confirmationBundle?.destinations?.sumOf { it.amount?.toInt() ?: 0 }?.toLong() ?: 0L
         val inputTotal = intentBundle.amount
         val expectedTotal =
             CurrencyFormatter.formatCurrencyMinor(inputTotal ?: 0L, intentBundle.currencyCode)
@@ -238,16 +239,16 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
             val enteredTotal =
                 CurrencyFormatter.formatCurrencyMinor(currentTotal, intentBundle.currencyCode)
             ui.showDialogMessage(expectedTotal, enteredTotal)
-            ui.initButton(getCurrencyType(), position = enteredTotal)
+            ui.setConfirmButton(getCurrencyType(), formattedAmount = enteredTotal)
         } else {
             ui.setContactName(expectedTotal)
-            ui.initButton(getCurrencyType(), position = expectedTotal)
+            ui.setConfirmButton(getCurrencyType(), formattedAmount = expectedTotal)
         }
         updateTransactionButton()
     }
 
     private fun pushEntriesToView() {
-        ui.refreshEntriesView(confirmationBundle?.splitInfos, isPinCapable())
+        ui.refreshEntriesView(confirmationBundle?.destinations, isPinCapable())
     }
 
     /**
@@ -255,7 +256,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
      * without a bundle.
      */
     private fun hasPositiveAmounts(): Boolean {
-        val splitInfos = confirmationBundle?.splitInfos ?: return false
+        val splitInfos = confirmationBundle?.destinations ?: return false
         return splitInfos.filterNot { it.type == 0 }.sumOf { it.amount?.toInt() ?: 0 }.toLong() > 0L
     }
 
@@ -275,11 +276,11 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         }
     }
 
-    override fun loadSplitEntries(response: TransactionResponse) {
+    override fun applyResponseFields(response: TransactionResponse) {
         if (presetSplitInfos.isNotEmpty()) {
             // The bundle holds the preset objects themselves, while entries gets copies, so edits
             // reach presetSplitInfos but not the snapshot.
-            confirmationBundle?.splitInfos = presetSplitInfos
+            confirmationBundle?.destinations = presetSplitInfos
             this.entries.clear()
             this.entries.addAll(presetSplitInfos.copyEntries())
         } else {
@@ -287,14 +288,14 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
             val amount = response.splitAmount
             val currency = response.requestAsset
             val user = userDataStore.currentUserId
-            val entriesList = SplitCalculator.mapToSplitTransactionInfoList(
+            val entriesList = AmountSplitter.buildSplitItems(
                 amount,
                 currency,
                 destinationList,
                 user,
                 intentBundle.payerId
             )
-            confirmationBundle?.splitInfos = entriesList
+            confirmationBundle?.destinations = entriesList
             this.entries.clear()
             this.entries.addAll(entriesList.copyEntries())
         }
@@ -309,9 +310,9 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         val currency = response.requestAsset
         val userId = userDataStore.id()
         val splitTransactionInfoList =
-            SplitCalculator.mapToSplitTransactionInfoList(amount, currency, destinationList, userId, intentBundle.payerId)
-        confirmationBundle?.splitInfos = splitTransactionInfoList
-        ui.showEntries(confirmationBundle?.splitInfos, isPinCapable())
+            AmountSplitter.buildSplitItems(amount, currency, destinationList, userId, intentBundle.payerId)
+        confirmationBundle?.destinations = splitTransactionInfoList
+        ui.showEntries(confirmationBundle?.destinations, isPinCapable())
     }
 
     /**
@@ -326,14 +327,14 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         return result
     }
 
-    override fun applyPromise(response: TransactionResponse) {
+    override fun updateAmounts(response: TransactionResponse) {
         setResponse(response)
         confirmationBundle?.position = response.resolveTxAmount(intentBundle)
     }
 
     private fun formatAmount(amountReceived: String, newAmount: Long): String {
         val formatedAmount = CurrencyFormatter.formatMinorNoSymbol(newAmount)
-        return when (CurrencyFormatter.countFractionalDigits(CurrencyFormatter.getDecimalSeparator().toString(), amountReceived)) {
+        return when (CurrencyFormatter.countFractionDigits(CurrencyFormatter.getDecimalSeparator2().toString(), amountReceived)) {
             // A single typed fraction digit keeps the display as typed. For example, "1.5" becomes
             // 150, which formats to "1.50" and is shown as "1.5".
             1 -> formatedAmount.dropLast(1)
@@ -366,7 +367,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
             .bankTransferMethod(bankTransferMethod)
             .txId(intentBundle.txId)
             .payerId(intentBundle.payerId)
-            .privacy(toVisibilityString(visibility))
+            .privacy(visibility.toVisibilityString())
             .build()
     }
 
@@ -374,7 +375,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         // A completed transaction sends the edited bundle entries. A preview uses presets when
         // there are any.
         val splitInfos: List<FriendSplitTransactionInfo> = if (completeTx) {
-            confirmationBundle?.splitInfos?.toMutableList() ?: ArrayList()
+            confirmationBundle?.destinations?.toMutableList() ?: ArrayList()
         } else if (presetSplitInfos.isNotEmpty()) {
             presetSplitInfos.toMutableList()
         } else {
@@ -387,7 +388,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         return splitInfos.map {
             DestinationsTransactionRequest.Builder()
                 .amount(it.amount)
-                .destination(it.friend?.destination)
+                .destination(it.contact?.destination)
                 .build()
         }.toMutableList()
     }
@@ -398,7 +399,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         // receives the full amount.
         return if (destinationList != null && destinationList.isNotEmpty()) {
             val userId = userDataStore.id()
-            SplitCalculator.mapToSplitTransactionInfoList(
+            AmountSplitter.buildSplitItems(
                 intentBundle.amount,
                 intentBundle.currencyCode,
                 SplitTransactionInfo.mapContactsListToSplitTxInfo(intentBundle.destinationList),
@@ -407,7 +408,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
             ).toMutableList().map {
                 DestinationsTransactionRequest.Builder()
                     .amount(it.amount)
-                    .destination(it.friend?.destination)
+                    .destination(it.contact?.destination)
                     .build()
             }.toMutableList()
         } else {
@@ -444,7 +445,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
             return 0L
         }
         return runCatching {
-            val replace = HtmlUtils.html2String(if (amountReceived.isBlank()) "0" else amountReceived)
+            val replace = (if (amountReceived.isBlank()) "0" else amountReceived).toSpanned().toString()
                 .replace(",", ".").toDouble()
             // Converting through the double's own string avoids binary rounding, so "0.29" gives
             // exactly 29 minor units. Multiplying by 100 assumes two fraction digits, and toLong
@@ -470,7 +471,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         // When the entered amounts already exceed the total, the result is negative, and the open
         // entries are set to zero instead.
         val adjustedTotal = if (currentTotal < 0L) 0L else currentTotal
-        val split = SplitCalculator.divideAmount(entriesToDistribute.size, adjustedTotal)
+        val split = AmountSplitter.splitAmount(entriesToDistribute.size, adjustedTotal)
         val base = split.first
         var remainder = split.second
 

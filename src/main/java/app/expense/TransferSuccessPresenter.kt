@@ -96,7 +96,7 @@ class TransferSuccessPresenter(
         ui.setLoading(true)
         ui.setFeeVisible(true)
         if (transactionType.isUnclassified()) {
-            ui.setCardName(confirmationBundle?.amount)
+            ui.setCardName(confirmationBundle?.amount?.toString())
         }
         ui.setDescription(confirmationBundle?.description)
         val walletAction = intentBundle.walletAction

@@ -425,6 +425,18 @@ open class TxConfirmationPresenter<V : DepositView>(
         ui.showCards(emptyList(), null, true, presetAmount, PaymentMethodMode.DEFAULT)
     }
 
+    /**
+     * Puts the comment the screen was opened with into the comment field (the view's setRecipientName).
+     */
+    fun prefillComment() {
+        if (comment.isNotBlank()) ui.setRecipientName(comment)
+    }
+
+    /**
+     * Submitting is allowed once the bundle holds a positive amount to charge.
+     */
+    fun hasCardLimit(bundle: TransactionFormState?): Boolean = (bundle?.position ?: 0L) > 0L
+
     companion object {
         const val WEBVIEW_REQUEST = 51153
         private const val LOADING = "tx_confirmation"

@@ -15,11 +15,11 @@ import app.payment.cardflow.ConfirmCardAction
 import app.payment.cardflow.ShowCancelState
 import app.payment.cardflow.ShowSuccessState
 import app.payment.cardflow.TransactionExecutor
-import app.payment.cardflow.TxStatus
-import app.payment.cardflow.TxStatusThree
+import app.payment.cardflow.TxKind
+import app.payment.cardflow.TxStatusTwo
 import app.preferences.UserPreferences
 import app.privacy3.PrivacyRepository
-import app.profile3.ProfileRepository
+import app.profile.ProfileRepository
 import app.rx.addTo
 import app.repository.SettingsRepository
 import app.split.mapper.bindConfirmation
@@ -74,12 +74,17 @@ class WithdrawPresenter(
 
     private var feeConfig: BankTransferFeeResult? = null
     private var submittable = false
+    private var confirmationState: TxKind = ConfirmCardAction
+
+    /** The card chosen to pay an instant-transfer fee (the fee screen's result). */
+    var selectedCard: Card? = null
 
     override fun onViewReady() {
         super.onViewReady()
 
         // A paused flow starts in TxStatusThree. Otherwise it starts at ConfirmCardAction.
-        ui.setCtaState(if (paused) TxStatusThree else ConfirmCardAction)
+        confirmationState = if (paused) ApproveCardAction else ConfirmCardAction
+        ui.setCtaState(confirmationState)
         ui.setConfirmButton(ShowSuccessState)
         ui.setLoading(false)
     }
@@ -88,7 +93,7 @@ class WithdrawPresenter(
         // super.onStart() runs only from the completion callback. It therefore runs after an
         // account has been selected, and it is skipped if loading the accounts fails.
         val subscription = dataStores.bankAccountsDataStore
-            .getBankAccounts()
+            .remoteBankAccounts()
             .toFlowable()
             .flatMap { accounts ->
                 findAccountFor(accounts, getSelectedBankAccount()?.id ?: 0L)
@@ -139,6 +144,10 @@ class WithdrawPresenter(
                 transferDisable()
             })
         subscription.addTo(disposables)
+    }
+
+    private fun trackConfirmationClick() {
+        tracker.trackEvent("withdraw_confirmation_click")
     }
 
     private fun buildInstantSuccessDialog(amount: Amount): SuccessOperationConfig = SuccessOperationConfig(
@@ -366,12 +375,12 @@ class WithdrawPresenter(
 
         // Without a usable account the account section is marked unavailable
         val stage = doOnSubscribe.switchIfEmpty(Publisher<BankAccount> {
-            ui.setBankAccountAvailable(false)
+            ui.setBankDetailsVisible(false)
             ui.setLoading(true)
         })
         val flowSub = stage.subscribe({
             showAccountDetails()
-            ui.setBankAccountAvailable(true)
+            ui.setBankDetailsVisible(true)
             ui.setLoading(true)
         }, {
             ui.showGenericError(it)
@@ -393,7 +402,7 @@ class WithdrawPresenter(
      */
     fun onBankAccountChange() {
         val stage = dataStores.bankAccountsDataStore
-            .getBankAccounts()
+            .remoteBankAccounts()
             .subscribeNewThreadObserveMain()
             .subscribe({ ui.showBankAccounts(it) }, { ui.showFailure(it) })
         stage.addTo(disposables)
@@ -401,13 +410,19 @@ class WithdrawPresenter(
 
     fun makeWithdrawal() {
         // A Google Pay card marks the challenge as required before the payment method is fetched.
-        if (paymentCard?.isGooglePay() == true) {
-            setChallengeRequired(true)
+        if (selectedCard?.isGooglePay() == true) {
+            challengeRequired = true
             setupGooglePay()
         } else {
             observeWebViewEvents()
         }
     }
+
+    /**
+     * Sends the withdrawal: the PIN is asked for, and a 3-DS page or challenge in the answer is
+     * handled by the confirmation flow.
+     */
+    private fun observeWebViewEvents() = confirm(comment, isPublic ?: false)
 
     /**
      * ChargeCardFee and FeeDeferred share one name. A null fee config leaves the fee type out of
@@ -428,7 +443,7 @@ class WithdrawPresenter(
         // This needs ApproveCardAction, and the balance must cover the transfer. An equal balance
         // is enough.
         if(confirmationState is ApproveCardAction && q.balance.value >= q.transfer.value) {
-            setSourceMethod(ChargeCardFeeHolder(view))
+            sourceMethod = ChargeCardFeeHolder(view)
         }
     }
 
@@ -476,7 +491,7 @@ class WithdrawPresenter(
         ui.setContact(confirmationBundle?.contact)
         ui.setContactName(confirmationBundle?.currency)
         //Set recipient name
-        if(ui.description.isEmpty()) {
+        if(ui.getDescription().isEmpty()) {
             ui.setRecipientName(confirmationBundle?.reference)
         }
         refreshFeeView()
@@ -492,7 +507,7 @@ class WithdrawPresenter(
             it.bindConfirmation(ui)
         }
 
-        ui.setButtonState(TxStatus)
+        ui.setButtonState(TxStatusTwo)
         ui.hideSpinner()
 
         runInstantCheck(
@@ -517,6 +532,10 @@ class WithdrawPresenter(
         )
     }
 
+    private fun openPaymentMethodSelector(isPurchase: Boolean, presetAmount: Amount?, mode: PaymentMethodMode) {
+        ui.showCards(emptyList(), selectedCard, isPurchase, presetAmount, mode)
+    }
+
     fun setPaused(paused: Boolean) {
         this.paused = paused
     }
@@ -526,16 +545,23 @@ class WithdrawPresenter(
     }
 
     fun finishWithdrawFlow() {
-        setPinEnabled(true)
+        setPinRequested(true)
 
-        paymentCard?.let {
+        selectedCard?.let {
             if (it.isGooglePay()) {
                 // A Google Pay card is swapped for a fallback card before the transaction runs.
                 selectFallbackCard()
             }
         }
 
-        super.transactIfNeeded(false, true)
+        finishWithDefaults().subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
+    }
+
+    /**
+     * Google Pay is no card to charge: the selection is dropped and the Google Pay token pays.
+     */
+    private fun selectFallbackCard() {
+        selectedCard = null
     }
 
     fun getSelectedBankAccount(): BankAccount? {
