@@ -270,4 +270,18 @@ public final class CardDaoImpl implements CardDao {
       _statement.release();
     }
   }
+
+  @Override
+  public int getCardCount() {
+    final String _sql = "SELECT COUNT(*) FROM card";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

@@ -54,6 +54,6 @@ public abstract class PastInvitesInProgressBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only while row_past_invites_in_progress produces this binding type. Any other
     // layout here fails with ClassCastException.
-    return (PastInvitesInProgressBinding)ViewDataBinding.m(inflater, R.layout.row_past_invites_in_progress, root, attachToRoot, component);
+    return (PastInvitesInProgressBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_past_invites_in_progress, root, attachToRoot, component);
   }
 }

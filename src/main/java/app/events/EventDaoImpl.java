@@ -62,10 +62,10 @@ public final class EventDaoImpl implements EventStore {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, EventEntity value) {
-        if (value.getEventId() == null) {
+        if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getEventId());
+          stmt.bindString(1, value.getId());
         }
         stmt.bindLong(2, value.getCreationTime());
         if (value.getTimezone() == null) {
@@ -78,7 +78,7 @@ public final class EventDaoImpl implements EventStore {
         final int _tmp;
         // Booleans are written as 1 for true and 0 for false. The read side treats any nonzero
         // value as true.
-        _tmp = value.isCancelled() ? 1 : 0;
+        _tmp = value.getCancelled() ? 1 : 0;
         stmt.bindLong(6, _tmp);
         stmt.bindLong(7, value.getCancelTime());
         if (value.getName() == null) {
@@ -114,26 +114,26 @@ public final class EventDaoImpl implements EventStore {
           stmt.bindDouble(13, value.getLongitude());
         }
         final int _tmp_1;
-        _tmp_1 = value.isLimited() ? 1 : 0;
+        _tmp_1 = value.getLimited() ? 1 : 0;
         stmt.bindLong(14, _tmp_1);
         stmt.bindLong(15, value.getTicketLimit());
         final int _tmp_2;
-        _tmp_2 = value.isPublicEvent() ? 1 : 0;
+        _tmp_2 = value.getPublicEvent() ? 1 : 0;
         stmt.bindLong(16, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isParticipantListPublic() ? 1 : 0;
         stmt.bindLong(17, _tmp_3);
         final int _tmp_4;
-        _tmp_4 = value.canJoin() ? 1 : 0;
+        _tmp_4 = value.getCanJoin() ? 1 : 0;
         stmt.bindLong(18, _tmp_4);
         final int _tmp_5;
-        _tmp_5 = value.canIgnore() ? 1 : 0;
+        _tmp_5 = value.getCanIgnore() ? 1 : 0;
         stmt.bindLong(19, _tmp_5);
         final int _tmp_6;
-        _tmp_6 = value.canInvite() ? 1 : 0;
+        _tmp_6 = value.getCanInvite() ? 1 : 0;
         stmt.bindLong(20, _tmp_6);
         final int _tmp_7;
-        _tmp_7 = value.isGuestsCanInvite() ? 1 : 0;
+        _tmp_7 = value.getGuestsCanInvite() ? 1 : 0;
         stmt.bindLong(21, _tmp_7);
         stmt.bindLong(22, value.getTicketPrice());
         if (value.getTicketAsset() == null) {
@@ -142,7 +142,7 @@ public final class EventDaoImpl implements EventStore {
           stmt.bindString(23, value.getTicketAsset());
         }
         final int _tmp_8;
-        _tmp_8 = value.isMassRefunded() ? 1 : 0;
+        _tmp_8 = value.getMassRefunded() ? 1 : 0;
         stmt.bindLong(24, _tmp_8);
         stmt.bindLong(25, value.getInvited());
         stmt.bindLong(26, value.getJoined());
@@ -168,7 +168,7 @@ public final class EventDaoImpl implements EventStore {
           stmt.bindString(31, value.getImageThumbnailUrl());
         }
         final int _tmp_9;
-        _tmp_9 = value.isMassRefundAvailable() ? 1 : 0;
+        _tmp_9 = value.getMassRefundAvailable() ? 1 : 0;
         stmt.bindLong(32, _tmp_9);
         if (value.getContactInfo() == null) {
           stmt.bindNull(33);
@@ -176,7 +176,7 @@ public final class EventDaoImpl implements EventStore {
           stmt.bindString(33, value.getContactInfo());
         }
         final int _tmp_10;
-        _tmp_10 = value.isCanRemindInvited() ? 1 : 0;
+        _tmp_10 = value.getCanRemindInvited() ? 1 : 0;
         stmt.bindLong(34, _tmp_10);
         // All ticket types go into one text column in the form TypeConverters produces. A null
         // result takes the same branch as the other nullable fields. deserializeTicketTypes must
@@ -237,10 +237,10 @@ public final class EventDaoImpl implements EventStore {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, EventEntity value) {
-        if (value.getEventId() == null) {
+        if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getEventId());
+          stmt.bindString(1, value.getId());
         }
       }
     };

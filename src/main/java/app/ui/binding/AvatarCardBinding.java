@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import app.ui.theme.Id;
-import res.Layout;
+import app.ui.theme.Layout;
 import com.melletix.bluerocket.view.avatars.AvatarIcon;
 import com.melletix.bluerocket.view.avatars.AvatarText;
 import androidx.viewbinding.ViewBinding;

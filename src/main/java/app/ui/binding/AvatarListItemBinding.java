@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.theme.Id;
-import res.Layout;
+import app.ui.theme.Layout;
 import com.melletix.bluerocket.view.avatars.Avatar;
 import com.melletix.bluerocket.view.avatars.AvatarText;
 import com.melletix.bluerocket.view.status.StatusLabel;

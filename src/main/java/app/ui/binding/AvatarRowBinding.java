@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melletix.bluerocket.view.avatars.Avatar;
+import com.melletix.bluerocket.view.avatars.AvatarIcon;
 import com.melletix.bluerocket.view.status.StatusLabel;
 
 import app.ui.theme.Id;
@@ -41,6 +42,16 @@ public final class AvatarRowBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView titleText;
 
+    /** The view with Id.primaryText. */
+    @NonNull
+    public final AppCompatTextView text;
+
+    @NonNull
+    public final AvatarIcon icon;
+
+    @NonNull
+    public final AppCompatTextView subtitleText;
+
     /**
      * Parameters follow the lookup order in bind. titleText and detailText share a type, so
      * swapping them still compiles.
@@ -51,8 +62,13 @@ public final class AvatarRowBinding implements ViewBinding {
             @NonNull ConstraintLayout contentLayout,
             @NonNull StatusLabel statusLabel,
             @NonNull AppCompatTextView titleText,
-            @NonNull AppCompatTextView detailText, android.widget.TextView merchant) {
+            @NonNull AppCompatTextView detailText, android.widget.TextView merchant,
+            @NonNull AppCompatTextView text, @NonNull AvatarIcon icon,
+            @NonNull AppCompatTextView subtitleText) {
     this.merchant = merchant;
+        this.text = text;
+        this.icon = icon;
+        this.subtitleText = subtitleText;
         this.rootView = rootView;
         this.avatar = avatar;
         this.contentLayout = contentLayout;
@@ -111,8 +127,25 @@ public final class AvatarRowBinding implements ViewBinding {
             if (merchant == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.melletix.R.id.merchant)));
             }
+            id = Id.primaryText;
+            AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
+            if (text == null) {
+                break missingId;
+            }
+
+            id = Id.icon;
+            AvatarIcon icon = ViewBindings.findChildViewById(rootView, id);
+            if (icon == null) {
+                break missingId;
+            }
+
+            id = Id.subtitleText;
+            AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
             return new AvatarRowBinding((View) rootView, avatar, contentLayout, statusLabel,
-                    titleText, detailText, merchant);
+                    titleText, detailText, merchant, text, icon, subtitleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -127,5 +160,15 @@ public final class AvatarRowBinding implements ViewBinding {
         // The layout is inflated into parent and parent is bound, so getRoot returns parent.
         inflater.inflate(Layout.avatarRow, parent);
         return bind(parent);
+    }
+
+    /**
+     * The layout is a merge, so it is always inflated into parent; attachToParent true requires a
+     * non-null parent.
+     */
+    @NonNull
+    public static AvatarRowBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent);
     }
 }

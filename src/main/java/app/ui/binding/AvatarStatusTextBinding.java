@@ -13,7 +13,7 @@ import com.melletix.bluerocket.view.status.StatusLabel;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
-import resources.Layout;
+import app.ui.theme.Layout;
 
 /**
  * Binding for an avatar with a status label and three texts, merged into its parent.

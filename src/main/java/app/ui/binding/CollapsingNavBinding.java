@@ -15,7 +15,7 @@ import com.melletix.bluerocket.view.status.StatusLabel;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
-import resources.Layout;
+import app.ui.theme.Layout;
 
 /**
  * Binding for a collapsing toolbar header with an avatar, texts, a status label and a nav bar,

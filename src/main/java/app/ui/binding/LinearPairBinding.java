@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
-import resources.Layout;
+import app.ui.theme.Layout;
 
 /**
  * Binding for two linear layouts and a text.

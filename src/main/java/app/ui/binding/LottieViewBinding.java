@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.ui.theme.Id;
-import res.Layout;
+import app.ui.theme.Layout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

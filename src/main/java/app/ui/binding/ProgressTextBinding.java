@@ -11,7 +11,7 @@ import com.melletix.bluerocket.view.progressbars.ProgressBar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
-import resources.Layout;
+import app.ui.theme.Layout;
 
 /**
  * Binding for texts around a progress bar, merged into its parent.

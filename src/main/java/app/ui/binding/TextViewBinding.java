@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.Layout;
+import app.ui.theme.Layout;
 import androidx.viewbinding.ViewBinding;
 
 /**

@@ -475,10 +475,10 @@ public class DialogManager {
            (dialog, id) -> notifyTextToPositive(editText, positiveConsumer, dialog, id))
         .setNegativeButton(negativeBtn, (dialog, id) -> notifyTextToNegative(editText, negativeConsumer, dialog, id));
 
-    builder.p(wrapEditTextWithHint(context, editText, context.getString(R.string.movement_details_cancel_comment)));
-    AlertDialog dialog = builder.q();
-    TextView cancelButton = dialog.i(AlertDialog.BUTTON_NEGATIVE);
-    TextView positiveBtnV = dialog.i(AlertDialog.BUTTON_POSITIVE);
+    builder.setView(wrapEditTextWithHint(context, editText, context.getString(R.string.movement_details_cancel_comment)));
+    AlertDialog dialog = builder.show();
+    TextView cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+    TextView positiveBtnV = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
     cancelButton.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
     positiveBtnV.setTextColor(ViewUtils.getThemeColor(context, R.attr.colorAccent));
   }

@@ -39,7 +39,7 @@ public abstract class ListSyncAdapter<T> extends RecyclerView.Adapter<RecyclerVi
   }  
 
   private synchronized void addMissingItems(final List<T> list) {
-    List<T> incoming = ListUtils.INSTANCE.toUnmodifiableList(list);
+    List<T> incoming = PackageUtils.INSTANCE.clone(list);
     for (int pos = 0; pos < incoming.size(); pos++) {
       T item = incoming.get(pos);
       // Items already present are not inserted again, so duplicates in list show up once.
@@ -80,7 +80,7 @@ public abstract class ListSyncAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
   private synchronized void reorderItems(List<T> list) {
 
-    List<T> incoming = ListUtils.INSTANCE.toUnmodifiableList(list);
+    List<T> incoming = PackageUtils.INSTANCE.clone(list);
     for (int pos = incoming.size() - 1; pos >= 0; pos--) {
 
       T item = incoming.get(pos);

@@ -28,7 +28,7 @@ import com.melletix.data.model.credit_cards.WebViewInfo;
 import com.melletix.data.model.secure_web.WebviewBrowserInfo;
 import com.melletix.data.model.secure_web.WebviewInfoResponse;
 import com.melletix.data.model.settings.CookieSettings;
-import com.melletix.utils.DateUtilsKt;
+import com.melletix.utils.DateUtilsKtKt;
 import com.melletix.utils.DialogManager;
 import com.melletix.utils.IconUtils;
 import com.melletix.utils.StringUtils;
@@ -39,7 +39,7 @@ import java.util.Map;
 import kotlin.Unit;
 
 public class SecureWebFragment extends CachedViewFragment<SecureWebPresenter> implements SecureWebPresenter.PresenterView {
-  private SecureWebPresenter presenter = SecureWebPresenter.PresenterFactory.create(this);
+  private SecureWebPresenter presenter = SecureWebPresenter.Companion.create(this);
   WebPageBinding binding;
 
   WebViewInfo webViewInfo;
@@ -53,7 +53,7 @@ public class SecureWebFragment extends CachedViewFragment<SecureWebPresenter> im
    */
   @SuppressLint("SetJavaScriptEnabled")
   private void setupWebView() {
-    binding.navBar.setupBackButton(R.color.verse_main, this::onRetryRequested);
+    binding.navBar.addLeftBackButton(R.color.verse_main, this::onRetryRequested);
     binding.navBar.setTitle(title);
     if (webViewInfo != null && webViewInfo.getUrl() != null) {
       WebCookieManager.getInstance().setCookies(cookieSettings);
@@ -103,7 +103,7 @@ public class SecureWebFragment extends CachedViewFragment<SecureWebPresenter> im
           if (is3dsChallenge) {
             final Map<String, String> requestHeaders = request.getRequestHeaders();
             if (requestHeaders != null) {
-              baseActivity.runOnUiThread(() -> applyRequestHeaders(view, requestHeaders));
+              getBaseActivity().runOnUiThread(() -> applyRequestHeaders(view, requestHeaders));
             }
           }
         }
@@ -120,7 +120,7 @@ public class SecureWebFragment extends CachedViewFragment<SecureWebPresenter> im
       final StringBuilder buff = new StringBuilder(webViewInfo.getUrl());
       // Adds the night flag with the right separator: "pay" becomes "pay?night=false", and in dark
       // mode "pay?id=1" becomes "pay?id=1&night=true".
-      buff.append((!webViewInfo.getUrl().contains("?") ? "?" : "&") + "night=" + (IconUtils.isDarkMode() ? "true" : "false"));
+      buff.append((!webViewInfo.getUrl().contains("?") ? "?" : "&") + "night=" + (IconUtils.INSTANCE.isDarkMode() ? "true" : "false"));
       final String method = webViewInfo.getMethod();
       // Only an exact "POST" sends getPostData() as the body, using the default charset bytes; a
       // null or any other method loads with GET.
@@ -149,10 +149,10 @@ public class SecureWebFragment extends CachedViewFragment<SecureWebPresenter> im
     // color depth and the java flag come from the page script; the other flag is always true.
     final String language = Locale.getDefault().toLanguageTag();
     final DisplayMetrics displayMetrics = new DisplayMetrics();
-    baseActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+    getBaseActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     final String screenWidth = String.valueOf(displayMetrics.widthPixels);
     final String screenHeight = String.valueOf(displayMetrics.heightPixels);
-    final String timeOffset = String.valueOf(DateUtilsKt.currentZoneOffsetMinutes());
+    final String timeOffset = String.valueOf(DateUtilsKtKt.currentZoneOffsetMinutes());
     final WebviewBrowserInfo info = new WebviewBrowserInfo(response.getUserAgent(), acceptHeader, screenWidth,
         screenHeight, String.valueOf(response.getColorDepth()), response.getJavaEnabled(), true, language, timeOffset);
     presenter.checkDeviceInfo(info);
@@ -184,15 +184,27 @@ public class SecureWebFragment extends CachedViewFragment<SecureWebPresenter> im
     presenter.onWebviewBack(is3dsChallenge);
   }
 
-  @Override public void onScreenShown() {
+  @Override public void proceedAfterDeviceCheck() {
     showAmountScreenTitle("3ds_webview");
   }
 
-  @Override public void showExitDialog() {
+  public void showExitDialog() {
     RxLifecycleKt.addTo(DialogManager.showCancelableDialogWithListener(getContext(), getString(R.string.three_ds_exit_dialog_warning_title),
         getString(R.string.three_ds_exit_dialog_description), getString(R.string.three_ds_exit_dialog_ok),
         getString(R.string.three_ds_exit_dialog_cancel), true, DialogInterface::dismiss)
         .subscribe(this::onExitDialogResult, this::showFatalError), getDisposables());
+  }
+
+  /**
+   * Steps back through the page history; on the first page it asks before leaving.
+   */
+  @Override public void goBackInWebView() {
+    if (binding.webView.canGoBack()) binding.webView.goBack();
+    else showExitDialog();
+  }
+
+  @Override public void openDialer(String num) {
+    getLogoutManager().callPhone(getBaseActivity(), num);
   }
 
   private void onExitDialogResult(DialogManager.Option option) {
@@ -200,7 +212,7 @@ public class SecureWebFragment extends CachedViewFragment<SecureWebPresenter> im
     presenter.onThreeDsCancel(positive);
   }
 
-  @Override public void openDeviceDataCollectionUrl(String deviceDataCollectionUrl) {
+  public void openDeviceDataCollectionUrl(String deviceDataCollectionUrl) {
     getLogoutManager().openWebPage(getBaseActivity(), deviceDataCollectionUrl);
   }
 
@@ -208,7 +220,7 @@ public class SecureWebFragment extends CachedViewFragment<SecureWebPresenter> im
    * The cast fails if the host is not a SecureWebActivity; that failure is only logged and the
    * screen stays open.
    */
-  @Override public void closeAsCancelled() {
+  @Override public void closeScreen() {
     try {
       final SecureWebActivity sWeb = (SecureWebActivity) getBaseActivity();
       sWeb.finishAsCancelled();
