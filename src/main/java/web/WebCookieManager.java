@@ -28,7 +28,9 @@ public final class WebCookieManager {
     if (cookieSettings == null || cookieSettings.getDomain() == null || cookieSettings.getName() == null) return;
     final CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.setAcceptCookie(true);
-    final String url = (cookieSettings.getSecure() ? "https://" : "http://") + cookieSettings.getDomain();
+    // A domain cookie (".example.com") is set through the URL of the domain itself.
+    final String host = cookieSettings.getDomain().startsWith(".") ? cookieSettings.getDomain().substring(1) : cookieSettings.getDomain();
+    final String url = (cookieSettings.getSecure() ? "https://" : "http://") + host;
     cookieManager.setCookie(url, cookieSettings.getName() + "; Domain=" + cookieSettings.getDomain()
         + (cookieSettings.getSecure() ? "; Secure" : ""));
     cookieManager.flush();
