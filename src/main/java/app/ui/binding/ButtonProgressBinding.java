@@ -14,7 +14,7 @@ import com.melletix.bluerocket.view.buttons.SmallButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
-import resources.Layout;
+import app.ui.theme.Layout;
 
 /**
  * Binding for an image, a small button, a progress bar and an overlay view.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
-import resources.Layout;
+import app.ui.theme.Layout;
 
 /**
  * Binding for a guideline and two texts.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ui.theme.Id;
-import res.Layout;
+import app.ui.theme.Layout;
 import com.melletix.bluerocket.view.avatars.Avatar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.theme.Id;
-import res.Layout;
+import app.ui.theme.Layout;
 import com.melletix.bluerocket.view.buttons.SmallButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

@@ -12,7 +12,7 @@ import com.melletix.bluerocket.view.buttons.SmallButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.ui.theme.Id;
-import resources.Layout;
+import app.ui.theme.Layout;
 
 /**
  * Binding for a linear layout holding a small button and an inner linear layout.
