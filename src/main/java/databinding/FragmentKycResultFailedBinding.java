@@ -20,9 +20,9 @@ public final class FragmentKycResultFailedBinding implements ViewBinding {
   public final android.widget.TextView btnAction;
 
   @NonNull
-  public final com.melletix.bluerocket.view.group.GroupCell resultView;
+  public final com.melletix.bluerocket.view.info_communication.InformationIllustration resultView;
 
-  private FragmentKycResultFailedBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull com.melletix.bluerocket.view.group.GroupCell resultView) {
+  private FragmentKycResultFailedBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration resultView) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.resultView = resultView;
@@ -60,7 +60,7 @@ public final class FragmentKycResultFailedBinding implements ViewBinding {
       }
 
       id = R.id.result_view;
-      com.melletix.bluerocket.view.group.GroupCell resultView = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.info_communication.InformationIllustration resultView = ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }

@@ -66,8 +66,8 @@ class ResidenceCountryPresenter(
         // Country list and verification data are paired, so the address country is looked up only
         // once both have arrived.
         f_2.zip(
-            countryDataStore.getCountries(),
-            tierLimitsDataStore.getVerificationData().toFlowable(),
+            countryDataStore.observeCountries(),
+            tierLimitsDataStore.getCachedVerificationData().toFlowable(),
             { countries: List<Country>, verificationData: VerificationData -> countries to verificationData }
         )
             .subscribeNewThreadObserveMain()
@@ -82,7 +82,7 @@ class ResidenceCountryPresenter(
     }
 
     fun initUserVerification() {
-        tierLimitsDataStore.getVerificationData()
+        tierLimitsDataStore.getCachedVerificationData()
             .observeOnMain()
             .subscribe(
                 {
@@ -99,8 +99,8 @@ class ResidenceCountryPresenter(
         // Both sources are paired, so the main document is matched against the verification data
         // from the same emission.
         j_2.zip(
-            tierLimitsDataStore.getDocuments(),
-            tierLimitsDataStore.getVerificationData(),
+            tierLimitsDataStore.ocrDocumentTypes(),
+            tierLimitsDataStore.getCachedVerificationData(),
             { documents: List<Country>, verificationData: VerificationData ->
                 documents to verificationData
             }
@@ -242,7 +242,7 @@ class ResidenceCountryPresenter(
     fun onCountryChangeConfirmed() {
         // The next screen is shown only after the update completes. Errors go to the generic
         // handler and show no screen.
-        tierLimitsDataStore.updateVerificationData(buildVerificationUpdateRequest())
+        tierLimitsDataStore.updateVerification(buildVerificationUpdateRequest())
             .subscribeNewThreadObserveMain()
             .subscribe(
                 { showFlowScreen() },

@@ -64,7 +64,7 @@ class TierLimitsPresenter(
 	fun fetchScaFlag() {
 		// Fetched on a new thread with the result observed on main; the subscription is added to
 		// disposables.
-		profileDataStore.getFeatureFlags().subscribeNewThreadObserveMain()
+		profileDataStore.featureFlags().subscribeNewThreadObserveMain()
 			.subscribe(
 				{ features: List<String> ->
 					val isSca = features.contains("sca_onboarding_mandatory_android") &&
@@ -82,7 +82,7 @@ class TierLimitsPresenter(
 	 */
 	private fun submitVerificationInfo(value: VerificationIdvBundle?) {
 		if (value != null) {
-			tierLimitsDataStore.updateVerificationInfo(value.verificationInfo)
+			tierLimitsDataStore.saveVerificationIdv(value.verificationInfo)
 				.subscribeQuietlyFlow()
 		}
 	}
@@ -100,11 +100,11 @@ class TierLimitsPresenter(
 			ui.showVerified(value)
 		}
 		// user has done alice kyc
-		else if (value?.verificationInfo?.isAliceScanningComplete() == true) {
+		else if (value?.verificationInfo?.isAliceScanningComplete == true) {
 			ui.showScaComplete(value)
 		}
 		// if there are different frequent countries the user can verify in show them
-		else if (!value?.frequentCountries.isNullOrEmpty()) {
+		else if (value != null && value.frequentCountries.isNotEmpty()) {
 			ui.showFrequentCountries(value)
 		}
 		// show the document upload screen
@@ -117,13 +117,13 @@ class TierLimitsPresenter(
 
 	interface TierLimitsView : Presenter.ViewHost, GenericErrorListener {
 
-		fun showFrequentCountries(value: VerificationIdvBundle?)
+		fun showFrequentCountries(value: VerificationIdvBundle)
 
-		fun showDocumentScanningPrompt(value: VerificationIdvBundle?)
+		fun showDocumentScanningPrompt(value: VerificationIdvBundle)
 
-		fun showVerified(value: VerificationIdvBundle?)
+		fun showVerified(value: VerificationIdvBundle)
 
-		fun showScaComplete(value: VerificationIdvBundle?)
+		fun showScaComplete(value: VerificationIdvBundle)
 
 		fun showVerificationNeeded()
 	}

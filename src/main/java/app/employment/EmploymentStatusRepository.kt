@@ -1,7 +1,9 @@
 package app.employment
 
 import app.data.DaoProvider
-import app.profile.employment.EmploymentStatusMapper
+import app.profile.employment.toEmploymentStatus
+import app.profile.employment.toEmploymentStatuses
+import app.profile.employment.toEntities
 import com.melletix.data.model.profile_settings.EmploymentStatus
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
@@ -23,7 +25,7 @@ class EmploymentStatusRepository(daoFactory : DaoProvider) {
         return Maybe.fromCallable {
             // The ids returned by getStatusIds are discarded; the stream emits the caller's input
             // list unchanged.
-            employmentStatusDao.getStatusIds(EmploymentStatusMapper.toEntities(items).toList())
+            employmentStatusDao.getStatusIds(items.toEntities().toList())
         }
             .subscribeOn(Schedulers.io())
             .map { items }
@@ -31,7 +33,7 @@ class EmploymentStatusRepository(daoFactory : DaoProvider) {
 
     fun getEmploymentStatuses(): Maybe<List<EmploymentStatus>> {
         return Maybe.fromCallable {
-            EmploymentStatusMapper.toEmploymentStatuses(employmentStatusDao.getStatuses()).toList()
+            employmentStatusDao.getStatuses().toEmploymentStatuses().toList()
         }
             .subscribeOn(Schedulers.io())
     }
@@ -40,7 +42,7 @@ class EmploymentStatusRepository(daoFactory : DaoProvider) {
         // If the mapper returns null, fromCallable completes empty instead of emitting, so
         // subscribers get no value rather than null.
         return Maybe.fromCallable {
-            EmploymentStatusMapper.toEmploymentStatus(employmentStatusDao.getStatus(id))
+            employmentStatusDao.getStatus(id)?.toEmploymentStatus()
         }
             .subscribeOn(Schedulers.io())
     }

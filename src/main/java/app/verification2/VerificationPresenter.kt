@@ -94,7 +94,7 @@ class VerificationPresenter constructor(
         fun showIdvFooter()
     }
 
-    override val view: VerificationPresenter.View = ui
+    val view: VerificationPresenter.View = ui
     /**
      * This is the form state both submit paths read. The IDV path copies it over verificationInfo,
      * and the update path sends it directly.
@@ -135,7 +135,7 @@ class VerificationPresenter constructor(
     }
 
     private fun buildVerificationInfo(verificationInfo: VerificationIdv): VerificationIdv {
-        val profileCountry = profileDataStore.country
+        val profileCountry = profileDataStore.getCountry()
         // toMutableList copies the documents, so adding the permit never changes
         // verificationInfo's own list. A null list stays null and gets no permit.
         val formDocuments = verificationInfo.documents?.toMutableList()
@@ -162,12 +162,12 @@ class VerificationPresenter constructor(
             natureOfRelationship = formNatureOfRelationship,
             selfDeclaredAsPep = formSelfDeclaredAsPep,
             documents = formDocuments?.toList(),
-            expectedAnnualIncome = formExpectedIncome
+            expectedIncome = formExpectedIncome
         )
     }
 
     private fun getVerificationData() {
-        tierLimitsDataStore.fetchVerificationData()
+        tierLimitsDataStore.getVerificationDataFromRemote()
             .observeOnMain()
             .subscribe(
                 { handleVerificationData(it) },
@@ -177,14 +177,14 @@ class VerificationPresenter constructor(
     }
 
     fun getEmploymentStatuses() {
-        settingsDataStore.employmentStatuses
+        settingsDataStore.getEmploymentStatuses()
             .observeOnMain()
             .subscribe(::showEmploymentStatuses) { view.manageGenericError(it) }
             .addTo(disposables)
     }
 
     fun getPrimarySourcesOfIncome() {
-        settingsDataStore.sourcesOfIncome
+        settingsDataStore.getSourcesOfIncome()
             .observeOnMain()
             .subscribe(::showSourcesOfIncome) { view.manageGenericError(it) }
             .addTo(disposables)
@@ -198,7 +198,7 @@ class VerificationPresenter constructor(
     }
 
     fun setupExpectedIncomePicker() {
-        settingsDataStore.expectedIncomeOptions
+        settingsDataStore.getExpectedIncomeOptions()
             .observeOnMain()
             .subscribe(::showExpectedIncomeOptions) {
                 view.manageGenericError(it)
@@ -229,8 +229,8 @@ class VerificationPresenter constructor(
     private fun prepareStartScreenState(): SuccessOperationConfig =
         SuccessOperationConfig(
             title = ResourceText(R.string.verification_success_screen_title),
-            buttonText = ResourceText(R.string.action_done),
-            icon = SuccessOperationConfig.Icon(R.drawable.ic_check_br),
+            primaryAction = ResourceText(R.string.action_done),
+            image = SuccessOperationConfig.AvatarImage(R.drawable.ic_check_br),
             screenName = "verif_screen_identity_data_success"
         )
 
@@ -302,8 +302,8 @@ class VerificationPresenter constructor(
 
     /** Label for an income bracket: "less than", "range" or "more than" depending on the bounds present. */
     private fun ExpectedIncome.toExpectedIncomeItem(): TextValue {
-        val lessThanText = lessThan?.let { CurrencyFormatter.format(it) }
-        val moreThanText = moreThan?.let { CurrencyFormatter.format(it) }
+        val lessThanText = lessThan?.let { CurrencyFormatter.formatAmount(it) }
+        val moreThanText = moreThan?.let { CurrencyFormatter.formatAmount(it) }
         return when {
             // moreThan is the lower bound and lessThan the upper. For moreThan 10000 and lessThan
             // 50000 the range text gets the formatted 10000 first, then 50000. With no bounds the
@@ -431,7 +431,7 @@ class VerificationPresenter constructor(
 
         trackConfirmDetails(preparedForm)
         tierLimitsDataStore
-            .verifyIdv(preparedForm.toRequest())
+            .submitVerificationIdv(preparedForm.toRequest())
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { view.showLoading() }
             .doOnErrorOrSuccessAction { view.hideLoading() }
@@ -487,7 +487,7 @@ class VerificationPresenter constructor(
     private fun handleErrorResponse(error: Throwable) {
         CrashReporter.logMessage(VerificationPresenter::class.java.name + ": " + error)
 
-        tierLimitsDataStore.clearCachedData()
+        tierLimitsDataStore.reset()
 
         view.showFailure(null, "", "")
     }
@@ -520,7 +520,7 @@ class VerificationPresenter constructor(
      * The tier-limit cache is cleared first, then essential cached data is refreshed.
      */
     private fun clearUnwantedCachedData() {
-        tierLimitsDataStore.clearCachedData()
+        tierLimitsDataStore.reset()
 
         cachedDataInitializer.refreshEssential()
     }
@@ -569,7 +569,7 @@ class VerificationPresenter constructor(
             .doOnSubscribe { view.showLoading() }
             .doOnErrorOrSuccessAction { view.hideLoading() }
             .subscribe(
-                { view.openTermsWebview(it.termsWebview) },
+                { view.openTermsWebview(it.termsWebview.orEmpty()) },
                 { view.manageGenericError(it) }
             )
             .addTo(disposables)

@@ -43,7 +43,7 @@ class DocumentListAdapter(
         when (UploadIdViewType.fromValue(holder.itemViewType)) {
             UploadIdViewType.HEADER -> {
                 val item = items[i] as DocumentHeaderListItemType
-                (holder as TitleViewHolder).setTitleClause(item.title)
+                (holder as TitleViewHolder).setTitleClause(item.text)
             }
             UploadIdViewType.DOCUMENT -> {
                 val item = items[i] as DocumentListItemType

@@ -85,12 +85,12 @@ class UploadIdFragment : BasePickerFragment<UploadIdPresenter>(R.layout.fragment
     private fun openCountryPicker() {
         // These are new ArrayList copies, so the selector never receives the presenter's own list
         // instances.
-        val countries = ArrayList(presenter.getCountries())
-        val frequentCountries = ArrayList(presenter.getFrequentCountries())
+        val countries = ArrayList(presenter.countries)
+        val frequentCountries = ArrayList(presenter.frequentCountries)
         logoutManager.openCountrySelector(
             parent = this,
             countries = countries,
-            exceptIsoCode = presenter.getSelectedCountry(),
+            exceptIsoCode = presenter.selectedCountry,
             frequentCountries = frequentCountries
         )
     }
@@ -180,7 +180,7 @@ class UploadIdFragment : BasePickerFragment<UploadIdPresenter>(R.layout.fragment
             binding.toolbar,
             getString(R.string.profile_document_type),
             true,
-            onBackPressed = ::onBackFromSelectIdClick
+            backAction = ::onBackFromSelectIdClick
         )
     }
 
@@ -188,16 +188,16 @@ class UploadIdFragment : BasePickerFragment<UploadIdPresenter>(R.layout.fragment
      * Back on the select-id view returns to the upload-id state instead of leaving the screen.
      */
     private fun onBackFromSelectIdClick() {
-        presenter.setViewState(UploadIdViewState.UPLOAD_ID)
+        presenter.viewState = UploadIdViewState.UPLOAD_ID
     }
 
     override fun showFrequentCountries(documentTypes: List<String>) {
         binding.layoutSelectId.documentTypeText.debouncedClicks()
             .subscribe(
                 {
-                    showPicker(
+                    navigateToPicker(
                         getString(R.string.transfer_limit_upgrade_document_type),
-                        items = documentTypes
+                        pickerValues = documentTypes
                     )
                 },
                 { showFatalError(it) }
@@ -269,8 +269,8 @@ class UploadIdFragment : BasePickerFragment<UploadIdPresenter>(R.layout.fragment
                 resId = R.string.upload_id_other_nationality
             )
         )
-        val other = ContactItem(
-            text = resources.getString(R.string.upload_id_other)
+        val other = OtherDocumentListItemType(
+            document = resources.getString(R.string.upload_id_other)
         )
         // apply returns the same list it was called on. Calling this twice on one list adds the
         // header and entry twice.
@@ -285,7 +285,7 @@ class UploadIdFragment : BasePickerFragment<UploadIdPresenter>(R.layout.fragment
     }
 
     private fun onOtherDocumentClick() {
-        presenter.setViewState(UploadIdViewState.SELECT_ID)
+        presenter.viewState = UploadIdViewState.SELECT_ID
     }
 
     companion object {

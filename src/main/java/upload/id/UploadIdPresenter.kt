@@ -136,7 +136,7 @@ class UploadIdPresenter(
     }
 
     private fun fetchDocumentCountries() {
-        tierLimitsDataStore.observeDocumentCountries()
+        tierLimitsDataStore.ocrDocumentTypes()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
@@ -148,7 +148,7 @@ class UploadIdPresenter(
     }
 
     private fun fetchAuxiliaryCountries() {
-        tierLimitsDataStore.observeAuxiliaryCountries()
+        tierLimitsDataStore.auxiliaryDocuments()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { ui.hideLoading() }
@@ -275,7 +275,7 @@ class UploadIdPresenter(
         val list = mutableListOf<Typed>()
 
         list.add(
-            DocumentHeaderItem(
+            DocumentHeaderListItemType(
                 ResourceText(
                     R.string.upload_id_nationality,
                     country.name
@@ -283,7 +283,7 @@ class UploadIdPresenter(
             )
         )
         // One header row, then one row per document type name of the country.
-        nationalities.forEach { list.add(FrequentCountryItem(it)) }
+        nationalities.forEach { list.add(DocumentListItemType(it)) }
 
         this.ui.showNationalityList(list)
     }
@@ -355,7 +355,7 @@ class UploadIdPresenter(
                                     documentCountry = selectedCountry.code,
                                     documentTypeId = documentTypeId
                                 ),
-                            allCountries = ArrayList(countries),
+                            documentCountries = ArrayList(countries),
                             documentScanning = documentScanning,
                         )
                 }
@@ -376,7 +376,7 @@ class UploadIdPresenter(
         fun hideLoading()
         fun manageGenericError(throwable: Throwable, messageId: Int? = null, indefinite: Boolean = false)
 
-        fun showNationalityList(items: List<Typed>)
+        fun showNationalityList(items: MutableList<Typed>)
 
         fun showFrequentCountries(countries: List<String>)
         fun showCountryName(countryName: String)
@@ -388,11 +388,11 @@ class UploadIdPresenter(
 
         fun clearCountryError()
 
-        fun showResidencePermitCountries(countries: ArrayList<Country>?)
+        fun showResidencePermitCountries(countries: ArrayList<Country>)
 
-        fun showNationality(countryName: String?)
+        fun showNationality(countryName: String)
 
-        fun showIdCountries(countries: ArrayList<Country>?)
+        fun showIdCountries(countries: ArrayList<Country>)
 
         fun enableContinue()
         fun disableContinue()

@@ -20,18 +20,18 @@ public final class FragmentUploadIdBinding implements ViewBinding {
   public final android.view.View confirm;
 
   @NonNull
-  public final android.view.View layoutSelectId;
+  public final com.melletix.databinding.LayoutUploadIdSelectBinding layoutSelectId;
 
   @NonNull
-  public final android.view.View layoutUploadId;
+  public final com.melletix.databinding.LayoutUploadIdDocumentsBinding layoutUploadId;
 
   @NonNull
   public final android.view.View loading;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
-  private FragmentUploadIdBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull android.view.View layoutSelectId, @NonNull android.view.View layoutUploadId, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentUploadIdBinding(@NonNull View rootView, @NonNull android.view.View confirm, @NonNull com.melletix.databinding.LayoutUploadIdSelectBinding layoutSelectId, @NonNull com.melletix.databinding.LayoutUploadIdDocumentsBinding layoutUploadId, @NonNull android.view.View loading, @NonNull androidx.appcompat.widget.Toolbar toolbar) {
     this.rootView = rootView;
     this.confirm = confirm;
     this.layoutSelectId = layoutSelectId;
@@ -72,16 +72,18 @@ public final class FragmentUploadIdBinding implements ViewBinding {
       }
 
       id = R.id.layout_select_id;
-      android.view.View layoutSelectId = ViewBindings.findChildViewById(rootView, id);
-      if (layoutSelectId == null) {
+      View layoutSelectIdView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSelectIdView == null) {
         break missingId;
       }
+      com.melletix.databinding.LayoutUploadIdSelectBinding layoutSelectId = com.melletix.databinding.LayoutUploadIdSelectBinding.bind(layoutSelectIdView);
 
       id = R.id.layout_upload_id;
-      android.view.View layoutUploadId = ViewBindings.findChildViewById(rootView, id);
-      if (layoutUploadId == null) {
+      View layoutUploadIdView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUploadIdView == null) {
         break missingId;
       }
+      com.melletix.databinding.LayoutUploadIdDocumentsBinding layoutUploadId = com.melletix.databinding.LayoutUploadIdDocumentsBinding.bind(layoutUploadIdView);
 
       id = R.id.loading;
       android.view.View loading = ViewBindings.findChildViewById(rootView, id);
@@ -90,7 +92,7 @@ public final class FragmentUploadIdBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -202,7 +202,7 @@ class IdvActivity : BasePresenterActivity<TierLimitsPresenter>(),
      * finishes with the success code.
      */
     override fun hideLoading() {
-        val model = if (presenter.isBeforeSca()) presenter.buildModelBeforeSca() else presenter.buildModel()
+        val model = if (presenter.scaEnabled) presenter.buildScaSuccessState() else presenter.buildRocketSuccessState()
         appManager.finishAliceVerification(this, model)
         finishWithResult(VerificationResult.VERIFICATION_SUCCESS.code)
     }
@@ -224,7 +224,7 @@ class IdvActivity : BasePresenterActivity<TierLimitsPresenter>(),
     /**
      * Kept so that back navigation and the saved state see the latest bundle.
      */
-    override fun showAliceSuccess(bundle: VerificationIdvBundle) {
+    override fun showAliceSuccess(bundle: VerificationIdvBundle?) {
         this.bundle = bundle
         presenter.showNextScreen(bundle)
     }
@@ -241,15 +241,15 @@ class IdvActivity : BasePresenterActivity<TierLimitsPresenter>(),
     /**
      * Only DocumentScanningFragment instances created after this call get the new flow.
      */
-    override fun onDocumentScanningFlowUpdated(updatedFlow: DocumentScanningViewFlow) {
-        this.flow = updatedFlow
+    override fun showDocumentScanning(updatedFlow: DocumentScanningViewFlow?) {
+        updatedFlow?.let { this.flow = it }
     }
 
     /**
      * Closing early is reported as pending manual review, not as failure.
      */
     override fun onClose() {
-        val type = if (presenter.isBeforeSca()) ProcessingEmotionalType.ALICE_PENDING_BEFORE_SCA
+        val type = if (presenter.scaEnabled) ProcessingEmotionalType.ALICE_PENDING_BEFORE_SCA
         else ProcessingEmotionalType.ALICE_PENDING
         appManager.openAliceVerificationProcessing(this, type)
         finishWithResult(VerificationResult.VERIFICATION_MANUAL_REVIEW.code)
@@ -290,11 +290,11 @@ class IdvActivity : BasePresenterActivity<TierLimitsPresenter>(),
      * page. Compliance returns to the result if the info is valid, otherwise to scanning. Any
      * other screen falls back to default back handling.
      */
-    override fun showScaPending(bundle: VerificationIdvBundle) {
+    override fun showScaPending(bundle: VerificationIdvBundle?) {
         val fragment = currentScreen?.fragment
         if(fragment is DocumentScanningFragment || fragment is DocumentScanningResultFragment){
             showVerificationNeeded()
-        }else if(fragment is ComplianceFragment){
+        }else if(fragment is ComplianceFragment && bundle != null){
             if(bundle.verificationInfo.isValid()){
                 showScanningResult(bundle)
             }else{

@@ -36,7 +36,7 @@ class KycResultFailedFragment : CachedViewFragment<KycFailedPresenter>(R.layout
     }
 
     override fun hideRetryButton() {
-        binding.resultView.setIcon(R.drawable.ic_warning_br,
+        binding.resultView.setAvatarIcon(R.drawable.ic_warning_br,
             R.color.pumpkin_light, R.color.pumpkin_main)
     }
 
@@ -57,7 +57,7 @@ class KycResultFailedFragment : CachedViewFragment<KycFailedPresenter>(R.layout
     }
 
     override fun hideSupportButton() {
-        binding.resultView.setEmoji("\uD83D\uDE25", R.color.verse_light)
+        binding.resultView.setCaption("\uD83D\uDE25", R.color.verse_light)
     }
 
     override fun finish() {
@@ -87,7 +87,7 @@ class KycResultFailedFragment : CachedViewFragment<KycFailedPresenter>(R.layout
                 "arg.data") as KycResultFailedActivityIntentData
             val primaryText: String? = underageEmail.failReasonDescription
             val secondaryText: String? = underageEmail.failReasonInstructions
-            val failReason: FailReasons = underageEmail.failReason
+            val failReason: FailReasons? = underageEmail.failReason
             // Description and instructions may be null; the presenter receives them as they are,
             // alongside the reason.
             presenter.showFailure(failReason, primaryText, secondaryText)

@@ -29,7 +29,7 @@ class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresen
     private object ExtractIntentFromEvent : (ActivityResultBundle) -> Intent {
 
         override fun invoke(it: ActivityResultBundle): Intent {
-            return it.data
+            return it.data ?: Intent()
         }
     }
 
@@ -141,8 +141,8 @@ class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresen
     override fun showDocumentNames(documentTypes: List<String>) {
         // Each call replaces the click handler, so the picker always lists the latest document
         // names.
-        binding.identityDocument.onClick {
-            showSingleChoicePicker(getString(R.string.transfer_limit_upgrade_document_type), documentTypes = documentTypes)
+        binding.identityDocument.setOnClickListenerSafe {
+            navigateToPicker(getString(R.string.transfer_limit_upgrade_document_type), pickerValues = documentTypes)
         }
     }
 
@@ -184,7 +184,7 @@ class ResidenceCountryChangeFragment : BasePickerFragment<ResidenceCountryPresen
     }
 
     private fun bindBackNavigation() {
-        binding.countryOfResidence.onClick {
+        binding.countryOfResidence.setOnClickListenerSafe {
             presenter.showCountries()
         }
     }
