@@ -3,7 +3,7 @@ package app.expense
 import app.extensions.HtmlUtils
 import app.payment.cardflow.EnableSubmitState
 import app.payment.cardflow.ErrorState
-import app.payment.cardflow.FriendSplitTransactionInfo
+import app.payment.cardflow.DestinationView as FriendSplitTransactionInfo
 import app.payment.cardflow.RefundPaymentAction
 import app.payment.cardflow.ShowRetryState
 import app.payment.cardflow.TxKind

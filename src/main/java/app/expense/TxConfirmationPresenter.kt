@@ -6,6 +6,7 @@ import app.base.BasePresenter
 import app.bootstrap.isNotNull
 import app.contacts.model.TransactionFormState
 import app.payment.cardflow.CardWebContract
+import app.payment.cardflow.DestinationView
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import app.payment.cardflow.TransactionExecutor
 import app.payment.cardflow.TxConfirmationIntentBundle
@@ -92,7 +93,8 @@ open class TxConfirmationPresenter<V : DepositView>(
         isReal: Boolean,
         transferId: Long,
         tickets: Int = 1,
-        eventTransactionV2: EventTransactionV2? = null
+        eventTransactionV2: EventTransactionV2? = null,
+        destinationList: List<DestinationView>? = null
     ) {
         webViewInfo = processedSubscription
         webViewShown = shouldProcessTransaction
@@ -100,12 +102,20 @@ open class TxConfirmationPresenter<V : DepositView>(
         if (transferId != -1L) cardId = transferId
         numTickets = tickets
         eventTransactionV2?.let { intentBundle.eventTransactionV2 = it }
+        destinationList?.let { saveDestinations(it) }
     }
 
-    fun getWebViewInfo(): WebViewInfo? = webViewInfo
-    fun getWebViewShown(): Boolean = webViewShown
+    /**
+     * Keeps the destination rows of the form, so a recreated screen shows them again.
+     */
+    open fun saveDestinations(destinations: List<DestinationView>) {
+        confirmationBundle?.destinations = destinations
+    }
+
+    @JvmName("webViewInfoOf") fun getWebViewInfo(): WebViewInfo? = webViewInfo
+    @JvmName("webViewShownOf") fun getWebViewShown(): Boolean = webViewShown
     fun isChallengeRequired(): Boolean = challengeRequired
-    fun setPinRequested(requested: Boolean) { pinRequested = requested }
+    @JvmName("pinRequestedTo") fun setPinRequested(requested: Boolean) { pinRequested = requested }
 
     open fun onViewReady() {}
     open fun onViewAttached() = confirm(comment, isPublic ?: false)

@@ -446,6 +446,23 @@ class WithdrawPresenter(
     }
 
     /**
+     * The bank-transfer screen picked a card (or Google Pay, id -1) to pay the fee with.
+     */
+    fun selectCard(id: Long, flow: app.payment.cardflow.CardWebContract, card: Card) {
+        setVersionAndMethod(id, flow)
+        selectedCard = card
+    }
+
+    fun refreshBankAccount() = populateBankAccount()
+
+    // IBAN mode: the transfer goes to an IBAN rather than a saved account.
+    private var iban = false
+
+    fun setIban(iban: Boolean) {
+        this.iban = iban
+    }
+
+    /**
      * Lookup order is the account with the given id, then the default account, then the first in
      * the list. The it.id > 0 guard means the 0L passed when nothing is selected never matches. An
      * empty list yields an empty Flowable, so no account is set.

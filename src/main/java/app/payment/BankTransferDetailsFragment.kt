@@ -32,7 +32,7 @@ import com.melletix.presentation.transfer.fee.BankTransferFeeActivity
 import com.melletix.utils.CardFactory
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.InAppReviewManager
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import app.rx.addTo
 import app.rx.subscribeQuietly
 import text.ResourceText
@@ -75,7 +75,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
     }
 
     private fun onChangeAccountClick(view: View) {
-        presenter().changeBankAccount()
+        presenter().onBankAccountChange()
     }
 
     override fun setSubmitEnabled(real: Boolean) {
@@ -94,11 +94,11 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         val icon = SuccessOperationConfig.AnimationImage("success_animation.json")
         val title = ResourceText(
             R.string.exchange_rate_sucess,
-            arrayOf<Any>(CurrencyFormatter.formatCurrencyMinor(response.srcAmount, response.srcAsset)),
+            arrayOf<Any>(CurrencyFormatter.formatCurrencyMinor(response.srcAmount.toLong(), response.srcAsset)),
         )
         val message = TextValue(
             "${getString(R.string.exchange_rate_success_received)} " +
-                "${CurrencyFormatter.formatCurrencyMinor(response.dstAmount, response.dstAsset)}" +
+                "${CurrencyFormatter.formatCurrencyMinor(response.dstAmount.toLong(), response.dstAsset)}" +
                 "\n\n" +
                 "${buildExchangeRateText(response)}" +
                 "\n\n" +
@@ -125,10 +125,10 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
 
     override fun confirmWithPin(
         type: PinConfirmType,
-        info: Pair<Long, String?>,
-        function: (Pair<Int, String?>) -> Observable<TransactionResponse>,
+        info: Pair<Long, String>,
+        function: (Pair<Int, String>) -> Flowable<TransactionResponse>,
     ) {
-        presenter().confirmTransaction(
+        presenter().managePinResponse2(
             requestPin(type, info, function),
         )
     }
@@ -140,10 +140,10 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         onActivityResultForRequestCode(9488)
             .filterDataIntents()
             .map { it.getParcelableExtra<Parcelable>("arg.card") as Card }
-            .doOnNext { presenter().setupFlow(it.id.toLong(), CardFlowAutofillPresenter(this)) }
+            .doOnNext { presenter().setVersionAndMethod(it.id.toLong(), CardFlowAutofillPresenter(this)) }
             .subscribe(
                 {
-                    presenter().onNewCardAdded()
+                    presenter().applyCardSelection()
                 },
                 ::manageGenericError,
             )
@@ -153,10 +153,10 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         onActivityResultForRequestCode(9498)
             .filterDataIntents()
             .map { it.getParcelableExtra<Parcelable>("arg.new_bank_account") as BankAccount }
-            .doOnNext { presenter().setupFlow(it.id, CardFlowDeferredPresenter(this)) }
+            .doOnNext { presenter().setVersionAndMethod(it.id, CardFlowDeferredPresenter(this)) }
             .subscribe(
                 {
-                    presenter().setBankAccount(it)
+                    presenter().setSelectedAccount(it)
                 },
                 ::manageGenericError,
             )
@@ -179,7 +179,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         onActivityResultForRequestCode(12053)
             .filterDataIntents()
             .map { it.getIntExtra("arg_tickets", 1) }
-            .subscribe({ presenter().setTickets(it) }, ::manageGenericError)
+            .subscribe({ presenter().updatePinRequest(it) }, ::manageGenericError)
             .addTo(disposables)
 
         onActivityResultForRequestCode(4116)
@@ -188,7 +188,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
             .subscribe(
                 {
                     if (it != null) {
-                        presenter().setBankAccount(it)
+                        presenter().setSelectedAccount(it)
                     }
                     // This runs even when no account came back, so the shown account is refreshed
                     // after every result.
@@ -200,39 +200,39 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
 
         // The presenter is told about the cancel first; the flatMap then swaps the cancel event
         // for the transaction finished with defaults.
-        onActivityCancelResult(10038) { presenter().onResultCancelled() }
+        onActivityCancelResult(10038) { presenter().retryPinFlow() }
             .flatMap {
-                presenter().finishWithDefaults().toObservable()
+                presenter().finishWithDefaults().toFlowable()
             }
             .observeOnMain()
             .retryWhen { errors ->
                 errors.flatMap { e ->
                     // Report each error and resubscribe
-                    presenter().handleTransactionError(e)
-                    Observable.just(-1)
+                    presenter().handleError(e)
+                    Flowable.just(-1)
                 }
             }
             .subscribe(
                 { processTransactionResponse(it) },
-                { presenter().handleTransactionError(it) },
+                { presenter().handleError(it) },
             )
             .addTo(disposables)
 
         // This works like the 10038 stream, except that a cancel retries the transaction instead
         // of finishing with defaults.
-        onActivityCancelResult(31812) { presenter().onResultCancelled() }
-            .flatMap { presenter().retryTransaction().toObservable() }
+        onActivityCancelResult(31812) { presenter().retryPinFlow() }
+            .flatMap { presenter().fetchDepositTransaction().toFlowable() }
             .observeOnMain()
             .retryWhen { errors ->
                 errors.flatMap { e ->
                     // Report each error and resubscribe
-                    presenter().handleTransactionError(e)
-                    Observable.just(-1)
+                    presenter().handleError(e)
+                    Flowable.just(-1)
                 }
             }
             .subscribe(
                 { processTransactionResponse(it) },
-                { presenter().handleTransactionError(it) },
+                { presenter().handleError(it) },
             )
             .addTo(disposables)
 
@@ -241,11 +241,11 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         onActivityCancelResult(12227) {
             baseActivity.setResult(it.resultCode, baseActivity.intent)
             baseActivity.finish()
-        }.subscribeQuietly()
+        }.toObservable().subscribeQuietly()
 
         onActivityResultForRequestCode(51153)
             .observeOnMain()
-            .subscribe({ presenter().onExternalResult() }, ::manageGenericError)
+            .subscribe({ presenter().retryWebView() }, ::manageGenericError)
             .addTo(disposables)
 
         onActivityResultForRequestCode(7891)
@@ -269,7 +269,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         val googlePayToken = googlePaymentMethod?.googlePayToken
 
         if (googlePayState.isValid && googlePayToken != null) {
-            presenter().payWithGooglePay(googlePayToken)
+            presenter().onGooglePayToken(googlePayToken)
         } else {
             manageGenericError(Throwable(getString(R.string.error_google_pay_unavailable)))
         }
@@ -290,7 +290,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
                     showSelectedCard(card)
                 } else {
                     presenter().selectCard(card.id.toLong(), CardFlowAutofillPresenter(this), card)
-                    presenter().onCardSelected()
+                    presenter().applyCardSelection()
                 }
             }
             // Only a bare token pays right away, using a locally built Google Pay card.
@@ -298,7 +298,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
                 val googlePayCard = CardFactory.createGooglePayCard(resources)
                 presenter().selectCard(-1L, CardFlowManualPresenter(this), googlePayCard)
                 showSelectedCard(googlePayCard)
-                presenter().payWithGooglePay(googlePayToken)
+                presenter().onGooglePayToken(googlePayToken)
             }
         }
     }
@@ -314,10 +314,10 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
     private fun handleBankTransferFeeResult(intent: Intent) {
         val result = BankTransferFeeActivity.parseResult(intent)
 
-        presenter().setFeeConfig(result)
+        presenter().setPaymentMethodState(result)
 
         when (val feeType = result.feeType) {
-            is FeeType.ChargeCardFee -> {
+            is FeeType.ChargeCard -> {
                 presenter().selectCard(feeType.card.id.toLong(), CardFlowAutofillPresenter(this), feeType.card)
                 showSelectedCard(feeType.card)
             }
@@ -331,7 +331,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         }
 
         setBlockingVisible(false)
-        presenter().setProcessing(false)
+        presenter().setPaused(false)
         presenter().makeWithdrawal()
     }
 
@@ -341,8 +341,8 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         card: Card?,
     ) {
         val config = BankTransferFeeConfiguration(
-            transactionInfo = transfer,
-            feeInfo = fee,
+            transfer = transfer,
+            fee = fee,
             card = card,
         )
         logoutManager.openBankTransferFee(baseActivity, config)
@@ -351,7 +351,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
     override fun setupPresenter() {}
 
     override fun setupListeners() {
-        presenter().loadData()
+        presenter().onViewReady()
     }
 
     override fun setBankDetailsVisible(visible: Boolean) {
@@ -404,12 +404,12 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
     }
 
     override fun onTransactionReady(txConfirmationIntentBundle: TxConfirmationIntentBundle) {
-        presenter().setTxConfirmationBundle(txConfirmationIntentBundle)
+        presenter().setIntentBundle(txConfirmationIntentBundle)
 
         val selectedDestinationBankAccount = txConfirmationIntentBundle.bankDestination
         if (selectedDestinationBankAccount != null) {
-            presenter().setupFlow(selectedDestinationBankAccount.id, CardFlowDeferredPresenter(this))
-            presenter().setBankAccount(selectedDestinationBankAccount)
+            presenter().setVersionAndMethod(selectedDestinationBankAccount.id, CardFlowDeferredPresenter(this))
+            presenter().setSelectedAccount(selectedDestinationBankAccount)
             // IBAN mode is on only when the type is exactly "TRANSFER_IBAN". Without a destination
             // account, no flow, account or IBAN flag is set.
             presenter().setIban(txConfirmationIntentBundle.typeTransaction == "TRANSFER_IBAN")
@@ -423,7 +423,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
             val real = savedInstanceState.getBoolean("arg_real", false)
             // This is -1L when the key is absent.
             val transferId = savedInstanceState.getLong("arg.selected_transfer_id", -1L)
-            presenter().recoverFromSavedInstance(webViewInfo, fromWebview, real, transferId, callback = null)
+            presenter().recoverFromSavedInstance(webViewInfo, fromWebview, real, transferId)
         }
     }
 

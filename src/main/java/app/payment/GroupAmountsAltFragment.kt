@@ -26,7 +26,7 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
 
     override fun setupViews() {
         binding.confirm.setOnClickListenerSafe {
-            presenter.onConfirmClicked()
+            presenter.onViewAttached()
         }
     }
 
@@ -41,7 +41,7 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
         binding.footer.show()
     }
 
-    override fun showProgress() = showAmountsDialog(
+    override fun clearInputs2() = showAmountsDialog(
         getString(R.string.groups_modify_amounts_title),
         getString(R.string.groups_modify_amounts_description)
     )
@@ -50,17 +50,17 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
         binding.confirm.isEnabled = false
     }
 
-    override fun showRows(items: List<DestinationView>) {
+    override fun showMembers(items: List<DestinationView>?) {
         // A new adapter replaces the old one on each call; edits go to presenter.onAmountEdit.
         binding.recycler.adapter =
-            DestinationAdapter(items, presenter::onAmountEdit)
+            DestinationAdapter(items.orEmpty(), presenter::updateMemberShare)
     }
 
     override fun setSubmitEnabled(value: Boolean) {
         presenter.confirm(binding.comment.text.toString(), value)
     }
 
-    override fun showAmountMismatch() = showAmountsDialog(
+    override fun showInsufficientFunds() = showAmountsDialog(
         getString(R.string.groups_modify_amounts_title_low),
         getString(R.string.groups_modify_amounts_description_low)
     )
@@ -89,7 +89,7 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
     override fun observeState() {}
 
     override fun onTransactionReady(txConfirmationIntentBundle: TxConfirmationIntentBundle) {
-        presenter.setConfirmationBundle(txConfirmationIntentBundle)
+        presenter.setIntentBundle(txConfirmationIntentBundle)
     }
 
     override fun confirmWithPin(
@@ -97,18 +97,18 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
         info: Pair<Long, String>,
         function: (Pair<Int, String>) -> f_2<TransactionResponse>
     ) {
-        presenter.handlePinConfirmation(requestPin(type, info, function))
+        presenter.managePinResponse2(requestPin(type, info, function))
     }
 
     /**
      * Keys written here must match those read in restoreState.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putParcelable("arg_webview", presenter.webViewInfo())
-        outState.putBoolean("arg_from_webview", presenter.isFromWebView())
-        outState.putBoolean("arg_real", presenter.isReal())
+        outState.putParcelable("arg_webview", presenter.getWebViewInfo())
+        outState.putBoolean("arg_from_webview", presenter.getWebViewShown())
+        outState.putBoolean("arg_real", presenter.isChallengeRequired())
         // The list is written only when form state has items; otherwise restore reads null.
-        presenter.formState()?.items?.let {
+        presenter.confirmationBundle?.destinations?.let {
             // Copied because putParcelableArrayList takes an ArrayList.
             outState.putParcelableArrayList(
                 "arg.destination_list.save",

@@ -26,7 +26,7 @@ class GroupAmountsFragment : TxConfirmationFragment<SplitExpensePresenter>(),
 
     override fun setupViews() {
         binding.confirm.setOnClickListenerSafe {
-            presenter.onConfirmClicked()
+            presenter.onViewAttached()
         }
     }
 
@@ -50,10 +50,10 @@ class GroupAmountsFragment : TxConfirmationFragment<SplitExpensePresenter>(),
         binding.confirm.isEnabled = false
     }
 
-    override fun showRows(items: List<DestinationView>) {
+    override fun showRows(items: List<DestinationView>?) {
         // A new adapter replaces the old one on each call; edits go to presenter.onAmountEdit.
         binding.recycler.adapter =
-            DestinationAdapter(items, presenter::onAmountEdit)
+            DestinationAdapter(items.orEmpty(), presenter::onMemberAmountChanged)
     }
 
     override fun showTotalText(currency: String) {
@@ -93,7 +93,7 @@ class GroupAmountsFragment : TxConfirmationFragment<SplitExpensePresenter>(),
     override fun observeState() {}
 
     override fun onTransactionReady(txConfirmationIntentBundle: TxConfirmationIntentBundle) {
-        presenter.setConfirmationBundle(txConfirmationIntentBundle)
+        presenter.setIntentBundle(txConfirmationIntentBundle)
     }
 
     override fun confirmWithPin(
@@ -101,18 +101,18 @@ class GroupAmountsFragment : TxConfirmationFragment<SplitExpensePresenter>(),
         info: Pair<Long, String>,
         function: (Pair<Int, String>) -> f_2<TransactionResponse>
     ) {
-        presenter.handlePinConfirmation(requestPin(type, info, function))
+        presenter.managePinResponse2(requestPin(type, info, function))
     }
 
     /**
      * Keys written here must match those read in restoreState.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putParcelable("arg_webview", presenter.webViewInfo())
-        outState.putBoolean("arg_from_webview", presenter.isFromWebView())
-        outState.putBoolean("arg_real", presenter.isReal())
+        outState.putParcelable("arg_webview", presenter.getWebViewInfo())
+        outState.putBoolean("arg_from_webview", presenter.getWebViewShown())
+        outState.putBoolean("arg_real", presenter.isChallengeRequired())
         // The list is written only when form state has items; otherwise restore reads null.
-        presenter.formState()?.items?.let {
+        presenter.confirmationBundle?.destinations?.let {
             // Copied because putParcelableArrayList takes an ArrayList.
             outState.putParcelableArrayList(
                 "arg.destination_list.save",

@@ -65,7 +65,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         })
 
         binding.googlePayCta.root.setOnClickListenerSafe(View.OnClickListener {
-            presenter.onViewAttached2()
+            presenter.showPaymentMethod()
         })
     }
 
@@ -81,12 +81,12 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
                         presenter.refreshOnResume()
                     },
                     onAddCardClick = { AddCardNavigator.create().navigateToAddCard(this, flow = AddCardFlow.ADD_NEW_CARD) },
-                    onPinSetupClick = {
-                        presenter.showNoPinDialog()
-                    },
                     onGooglePayClick = {
+                        presenter.showPaymentMethod()
+                    },
+                    onMbWayClick = {
                         presenter.setVersionAndMethod(-1, CardFlowConfirmPresenter(this))
-                        presenter.onRetry()
+                        presenter.refreshOnResume()
                     }
             ).also { adapter = it }).let {
                 // Passing false keeps the existing item views for reuse by the new adapter. The
@@ -132,7 +132,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         onActivityResultForRequestCode(12227).doOnNext {
             hostActivity().setResult(it.resultCode, hostActivity().intent)
             hostActivity().finish()
-        }.subscribeQuietly()
+        }.toObservable().subscribeQuietly()
 
         onActivityResultForRequestCode(15552).filterDataIntents()
                 .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
@@ -171,11 +171,11 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         onActivityResultForRequestCode(13138).filterDataIntents()
                 .map(DepositErrorActionMapper).applySchedulers()
                 .subscribe({ action ->
-                    presenter.onDepositErrorAction(action)
+                    presenter.handleAction(action)
                 }, { showError(it) }).addTo(disposables)
 
         onActivityResultForRequestCode(49172).applySchedulers()
-                .subscribe({ presenter.finishFlow() }, { showError(it) }).addTo(disposables)
+                .subscribe({ presenter.onPinRequested() }, { showError(it) }).addTo(disposables)
     }
 
     override fun showTransactionConfirmation(type: TransactionConfirmationType, response: TransactionResponse, paymentItemIcon: String?, isMbWay: Boolean) {

@@ -22,12 +22,12 @@ import destinations.DestinationAdapter
 import app.expense.SplitTransactionPresenter2
 import io.reactivex.Flowable as f_2
 import app.extensions.applySchedulers
-import rx.resultIntents
+import app.extensions.filterDataIntents
 import app.rx.addToDisposables
 import app.ui.util.setOnClickListenerSafe
 
 class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>(), SplitTransactionPresenter2.SplitView {
-    override val presenter: SplitTransactionPresenter2 = SplitTransactionPresenter2.newInstance(this)
+    override val presenter: SplitTransactionPresenter2 = SplitTransactionPresenter2.create(this)
 
     /**
      * The extra must be present and a Card, otherwise the cast throws and the subscriber's error
@@ -57,7 +57,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
 
     override fun setupViews() {
         binding.confirm.setOnClickListenerSafe { presenter.onViewAttached() }
-        binding.changeTickets.setOnClickListenerSafe { presenter.onAddEntryClicked() }
+        binding.changeTickets.setOnClickListenerSafe { presenter.updateCardStatus() }
     }
 
     /**
@@ -66,11 +66,11 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
     override fun setSubmitEnabled(enabled: Boolean) {
         val amount = binding.amountEntry.text.toString()
 
-        presenter.onValidationStateChanged(amount, enabled)
+        presenter.confirm(amount, enabled)
     }
 
     override fun showProgress() {
-        InAppReviewManager.create().conditionFulfilled(baseActivity)
+        InAppReviewManager.create().requestReviewIfDue(baseActivity)
     }
 
     override fun showEntries(entries: List<DestinationView>?, hasChanged: Boolean) {
@@ -81,57 +81,57 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
     }
 
     override fun observeState() {
-        onActivityCancelResult(10038) { presenter.onTransactionCanceled() }
+        onActivityCancelResult(10038) { presenter.retryPinFlow() }
                 .applySchedulers()
-                .flatMap { presenter.executeTransaction().toFlowable() }
+                .flatMap { presenter.finishWithDefaults().toFlowable() }
                 // Reports each failure and subscribes again
                 .retryWhen { errors ->
                     errors.flatMap { error ->
-                        presenter.onTransactionWithError(error)
+                        presenter.handleError(error)
                         f_2.just(-1)
                     }
                 }
-                .subscribe({ presenter.onTransactionSucceed(it) }, { presenter.onTransactionWithError(it) })
+                .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addToDisposables(disposables)
 
-        onActivityResultForRequestCode(9498).resultIntents()
+        onActivityResultForRequestCode(9498).filterDataIntents()
                 .map(BankAccountExtraReader)
-                .doOnNext { bankAccount -> presenter.onBankAccountAdded(bankAccount.id, CardFlowDeferredPresenter(this)) }
-                .subscribe({ presenter.onTransactionReturn() }, { manageGenericError(it) })
+                .doOnNext { bankAccount -> presenter.setVersionAndMethod(bankAccount.id, CardFlowDeferredPresenter(this)) }
+                .subscribe({ presenter.applyCardSelection() }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
-        onActivityResultForRequestCode(9488).resultIntents()
+        onActivityResultForRequestCode(9488).filterDataIntents()
                 .map(CardExtraReader)
-                .doOnNext { card -> presenter.onBankAccountAdded(card.id.toLong(), CardFlowAutofillPresenter(this)) }
-                .subscribe({ presenter.onTransactionReturn() }, { manageGenericError(it) })
+                .doOnNext { card -> presenter.setVersionAndMethod(card.id.toLong(), CardFlowAutofillPresenter(this)) }
+                .subscribe({ presenter.applyCardSelection() }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
-        onActivityResultForRequestCode(10138).resultIntents()
+        onActivityResultForRequestCode(10138).filterDataIntents()
                 .filter(HasVisibilityExtraReader)
                 .map(VisibilityExtraReader)
                 .subscribe({ visibility ->
                     if (visibility != null) {
-                        presenter.onPaymentVisibilityChanged(visibility)
+                        presenter.setVisibility(visibility)
                     }
                 }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
-        onActivityResultForRequestCode(12053).resultIntents()
+        onActivityResultForRequestCode(12053).filterDataIntents()
                 .map(TicketsExtraReader)
-                .subscribe({ leftDays -> presenter.onSchedule(leftDays) }, { manageGenericError(it) })
+                .subscribe({ leftDays -> presenter.updatePinRequest(leftDays) }, { manageGenericError(it) })
                 .addToDisposables(disposables)
 
-        onActivityCancelResult(31812) { presenter.onTransactionCanceled() }
-                .flatMap { presenter.resumeTransaction().toFlowable() }
+        onActivityCancelResult(31812) { presenter.retryPinFlow() }
+                .flatMap { presenter.fetchDepositTransaction().toFlowable() }
                 .applySchedulers()
                 // Reports each failure and subscribes again
                 .retryWhen { errors ->
                     errors.flatMap { error ->
-                        presenter.onTransactionWithError(error)
+                        presenter.handleError(error)
                         f_2.just(-1)
                     }
                 }
-                .subscribe({ presenter.onTransactionSucceed(it) }, { presenter.onTransactionWithError(it) })
+                .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addToDisposables(disposables)
     }
 
@@ -142,7 +142,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
     }
 
     override fun onTransactionReady(txConfirmationIntentBundle: TxConfirmationIntentBundle) {
-        presenter.onConfirmTransaction(txConfirmationIntentBundle)
+        presenter.setIntentBundle(txConfirmationIntentBundle)
     }
 
     /**
@@ -150,7 +150,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
      */
     override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
         val observable = requestPin(type, info, function)
-        presenter.handlePaymentSubscription(observable)
+        presenter.managePinResponse2(observable)
     }
 
     override fun showNoEntries() {
@@ -163,12 +163,12 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable("arg_webview", presenter.webViewInfo)
-        outState.putBoolean("arg_from_webview", presenter.isFromWebView)
-        outState.putBoolean("arg_real", presenter.isReal)
-        presenter.savedData?.items?.let {
+        outState.putBoolean("arg_from_webview", presenter.webViewShown)
+        outState.putBoolean("arg_real", presenter.challengeRequired)
+        presenter.confirmationBundle?.destinations?.let {
             // putParcelableArrayList takes an ArrayList, hence the copy of the list.
             outState.putParcelableArrayList("arg.destination_list.save", ArrayList(it))
-            presenter.updateDestinationListWithCacheData(it)
+            presenter.saveDestinations(it)
         }
 
         super.onSaveInstanceState(outState)
@@ -187,7 +187,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
             val selectedTransferId = bundle.getLong("arg.selected_transfer_id", -1)
             val savedData = bundle.getParcelableArrayList<DestinationView>("arg.destination_list.save")
 
-            presenter.recoverFromSavedInstance(webViewInfo, webViewShowing, gettingFromApi, selectedTransferId, savedDestinations = savedData)
+            presenter.recoverFromSavedInstance(webViewInfo, webViewShowing, gettingFromApi, selectedTransferId, destinationList = savedData)
         }
     }
 
@@ -204,7 +204,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
 
                 // Editing is wired only when the entries changed; otherwise the callback is
                 // cleared with null.
-                adapter.setOnEdition(if (hasChanged) presenter::onAmountEdit else null)
+                adapter.setOnEdition(if (hasChanged) presenter::onAmountEntered else null)
             }
             else -> showEntries(entries, hasChanged)
         }
@@ -212,7 +212,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
     }
 
     override fun setupListeners() {
-        presenter.preSelectPayment()
+        presenter.onViewReady()
 
         val layoutManager = WrappedLinearLayoutManager(context)
         binding.mergeList.run {
@@ -226,11 +226,11 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
 
     override fun onStart() {
         super.onStart()
-        presenter.onRequestPermissions()
+        presenter.onViewResumed()
     }
 
     private fun showAmountDialog(@StringRes titleRes: Int, @StringRes messageRes: Int) {
-        DialogManager.positiveNegativeDialog(
+        DialogManager.showCancelableDialog(
                 baseActivity,
                 getString(titleRes),
                 getString(messageRes),
@@ -242,9 +242,9 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
                 .takeUntil(destroyed)
                 .subscribe({ option -> when (option) {
                     // Any option other than POSITIVE, including the over-limit button, leads to
-                    // onConfirmClosePayment.
-                    DialogManager.Option.POSITIVE -> presenter.onTxSuccessClosed()
-                    else -> presenter.onConfirmClosePayment()
+                    // reloadSplitEntries.
+                    DialogManager.Option.POSITIVE -> presenter.refreshSplitView()
+                    else -> presenter.reloadSplitEntries()
                 }}, ::manageGenericError)
                 .addToDisposables(disposables)
     }

@@ -258,7 +258,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
 
     private fun setupNavbar() {
         binding.navbar.apply {
-            addRightIcon()
+            addLeftBackButton()
         }
         ViewCompat.setElevation(binding.confirm, resources.getDimensionPixelSize(R.dimen.card_elevation).toFloat())
         ViewCompat.setElevation(binding.container, resources.getDimensionPixelSize(R.dimen.card_elevation).toFloat())
@@ -321,7 +321,7 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     override fun setWalletVisible(visible: Boolean) {
-        baseActivity.bottomSheetNavigator.openVisibilityBottomSheet(baseActivity, visible)
+        navigator.openVisibilityBottomSheet(baseActivity, visible)
     }
 
     override fun setAmountText(amount: String?) {

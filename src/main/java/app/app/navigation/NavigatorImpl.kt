@@ -1992,4 +1992,20 @@ class AppNavigator private constructor() : Navigator {
         activity.startActivityForResult(AddBankAccountActivity.createIntent(activity, 0, true), requestCode)
 
     fun openAddBankAccountFromFragment(fragment: Fragment) = openAddBankAccount(fragment.requireActivity(), 0)
+
+    // Transaction confirmation screen (TxConfirmationFragment)
+    fun openPendingView(context: Context) = transactionsStack(context).startActivities()
+
+    fun openVisibilityBottomSheet(context: Context, visible: Boolean) {
+        if (visible) openPrivacySelection(context)
+    }
+
+    fun openNumberPicker(fragment: Fragment, position: Int, count: Int) =
+        openBottomSheetPicker(fragment, "$position/$count", null, (1..count).map { it.toString() })
+
+    // Blocks touches on the screen while a payment is processed.
+    fun openBlockingSheet(activity: Activity, visible: Boolean) {
+        val flag = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+        if (visible) activity.window.setFlags(flag, flag) else activity.window.clearFlags(flag)
+    }
 }
