@@ -77,7 +77,7 @@ open class TxConfirmationPresenter<V : DepositView>(
 
     // --- set up by the screen ---
 
-    fun setIntentBundle(bundle: TxConfirmationIntentBundle) {
+    @JvmName("intentBundleTo") fun setIntentBundle(bundle: TxConfirmationIntentBundle) {
         intentBundle = bundle
         transactionType = TransactionConfirmationType.fromName(bundle.typeTransaction)
         transactionAmount = Amount(bundle.amount ?: 0L, bundle.currencyCode ?: "")
@@ -320,7 +320,7 @@ open class TxConfirmationPresenter<V : DepositView>(
             .addTo(disposables)
     }
 
-    fun setComment(comment: String) {
+    @JvmName("commentTo") fun setComment(comment: String) {
         this.comment = comment
     }
 
@@ -398,7 +398,7 @@ open class TxConfirmationPresenter<V : DepositView>(
 
     fun refreshOnResume() = applyCardSelection()
 
-    fun setPaymentMethod(method: PaymentMethod) {
+    @JvmName("paymentMethodTo") fun setPaymentMethod(method: PaymentMethod) {
         paymentMethod = method
     }
 
