@@ -1,13 +1,13 @@
 package contacts
 
-import app.extensions.HtmlUtils
+import app.extensions.removeWhitespace
 
 /**
  * The prefixes keep phone and id keys apart even when the raw values are equal; only phone numbers
  * are sanitized.
  */
 fun phoneKey(phoneNumber: String): String =
-    "phone:" + HtmlUtils.sanitize(phoneNumber)
+    "phone:" + phoneNumber.removeWhitespace()
 
 fun contactIdKey(contactId: String): String =
     "id:$contactId"

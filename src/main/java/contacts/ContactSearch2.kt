@@ -1,6 +1,6 @@
 package contacts
 
-import app.extensions.HtmlUtils
+import app.extensions.removeWhitespace
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsSection
 import com.melletix.utils.StringUtils
@@ -44,5 +44,5 @@ object ContactSearch2 {
     private fun Contact.usernameKey(): String = "\$$username"
 
     private fun normalizeQuery(query: String) =
-        HtmlUtils.sanitize(StringUtils.removeAccents(query)).lowercase()
+        StringUtils.removeAccents(query).removeWhitespace().lowercase()
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.HtmlUtils
 import app.extensions.getDisplayName
 import app.invite.model.ContactListItem
 import app.invite.model.ContactSuggestionItem
@@ -47,7 +46,7 @@ class SelectedContactViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         } else {
             itemView.findViewById<ImageView>(ViewIds.deselect).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(ViewIds.deselect).contentDescription =
-                HtmlUtils.accessibilityText("Deselect a contact")
+                itemView.context.getString(R.string.contact_deselect)
             itemView.findViewById<ImageView>(ViewIds.deselect)
                 .setOnClickListener {
                     onDeselect(item)

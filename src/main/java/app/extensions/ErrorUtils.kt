@@ -45,3 +45,9 @@ fun Throwable.toApiError(): APIError {
 }
 
 fun Throwable.isBadRequestError(): Boolean = this is APIError && error.code == 400
+
+/**
+ * An error a retry can't mend: the session is gone (no, invalid or expired token).
+ */
+val Throwable.isFatalError: Boolean
+    get() = isWelcomeNavigation() || isExpiredToken()

@@ -55,6 +55,13 @@ fun TextView?.setTextOrHide(text: String?) {
     }
 }
 
+/**
+ * The subtitle, when there is one, follows the title after a space.
+ */
+fun TextView.setTitleAndSubtitle(title: String, subtitle: String?) {
+    text = if (subtitle.isNullOrBlank()) title else "$title $subtitle"
+}
+
 fun TextView.setTextWithBoldPart(combinedText: String, boldPart: String?) {
     visibility = View.VISIBLE // Ensure the TextView is visible
 

@@ -53,7 +53,7 @@ class ListPickerSheet : BaseBottomSheet() {
   private fun onClick(item: ListItem) {
     val data = Intent().apply {
       putExtra("SELECTED_ITEM", item)
-      putExtra("SELECTED_LIST_ID", item.itemId)
+      putExtra("SELECTED_LIST_ID", item.listId)
     }
 
     // With no target fragment, no result is delivered, but the sheet is still dismissed.

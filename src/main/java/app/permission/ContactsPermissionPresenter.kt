@@ -18,7 +18,7 @@ class ContactsPermissionPresenter(
 
     private var shouldShowRationale = false
     val isGranted: Boolean
-        get() = ContactsPermissionHelper.isGranted(view.activity)
+        get() = ContactsPermissionHelper.isGranted(view.hostActivity)
 
     fun listenForPermission() {
         ActivityResultBus.getInstance()
@@ -26,7 +26,7 @@ class ContactsPermissionPresenter(
             .filter { it.requestCode == ContactsPermissionHelper.REQUEST_CODE }
             .mainThread()
             .subscribe({
-                trackPermissionState(view.activity)
+                trackPermissionState(view.hostActivity)
                 pushViewState()
             }, view::showError)
             .addTo(subscriptions)
@@ -79,7 +79,7 @@ class ContactsPermissionPresenter(
     private fun shouldRemind() = !isGranted && !prefs?.contactsDenialStatus.equals("dont_remind_dialog", true)
 
     fun launchPermissionRequest() {
-        val activity = view.activity
+        val activity = view.hostActivity
         // Read before the request opens. trackPermissionState compares it with the value after the
         // user answers, to tell a first denial from a repeated one.
         shouldShowRationale = ContactsPermissionHelper.shouldShowRationale(activity)
@@ -87,7 +87,7 @@ class ContactsPermissionPresenter(
     }
 
     interface ContactsPermissionView {
-        val activity: Activity?
+        val hostActivity: Activity?
         fun setPermissionState(granted: Boolean, denialStatus: String)
         fun showError(error: Throwable)
         fun dismissPrompt()

@@ -3,6 +3,7 @@ package app.soltetec
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.CachedViewFragment
 import app.extensions.applySchedulers
@@ -68,7 +69,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
             presenter.loadMoreGuests()
         }, ::showError).addTo(disposables)
 
-        e_2.textChanges(binding.search)
+        e_2.textChanges(binding.search.findViewById<EditText>(R.id.textField))
             .toFlowable(a_2.BUFFER)
             .debounce(500, TimeUnit.MILLISECONDS)
             .skip(1)
@@ -81,7 +82,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
     }
 
     private fun setupViews() {
-        binding.search.setHint(R.string.contact_search_event_hint)
+        binding.search.setHint(getString(R.string.contact_search_event_hint))
         binding.swipeRefresh.setOnRefreshListener(this)
         ViewUtils.styleSwipeRefresh(binding.swipeRefresh)
     }
@@ -182,11 +183,8 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         binding.swipeRefresh.isRefreshing = false
     }
 
-    override fun showMessage(message: String?) {
-        // Null messages are dropped rather than shown empty.
-        if (message != null) {
-            viewModel.showMessage(message)
-        }
+    override fun showMessage(message: String) {
+        baseActivity.showMessage(message)
     }
 
     override fun showLoading() {
@@ -210,7 +208,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         bindActivityResult()
     }
 
-    override fun onReload() {
+    fun onReload() {
         onRefresh()
     }
 

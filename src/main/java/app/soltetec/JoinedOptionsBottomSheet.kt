@@ -49,7 +49,7 @@ class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: Eve
     }
 
     fun checkAttendance(attending: Boolean) {
-        NullChecks.requireNonNull(eventId, ticketId, AttendanceRequest(attending))
+        NullChecks.ifAllNotNull(eventId, ticketId, AttendanceRequest(attending))
     }
 
     /**
@@ -97,7 +97,7 @@ class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: Eve
                     .subscribe(
                             e_2(ContactSelectedCallback()),
                             e_2(ErrorCallback())
-                    ).addTo(disposables)
+                    ).addTo(disposables) == true
         }
 
         private inner class ProgressCallback : () -> Unit {

@@ -30,7 +30,7 @@ fun View?.setVisible(visible: Boolean) {
 /**
  * Whitespace-only text also hides the view.
  */
-fun TextView?.setTextOrHide(text: String?) {
+fun TextView?.setTextOrHide(text: CharSequence?) {
     if (text.isNullOrBlank()) {
         this.hide()
     } else {

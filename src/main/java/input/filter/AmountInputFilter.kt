@@ -10,7 +10,7 @@ import app.extensions.removeWhitespace
  * as well as a maximum number of digits before and after the separator.
  */
 abstract class AmountInputFilter (
-    currency: String,
+    currency: String?,
     private val maxDigitsBeforeSeparator: Int = CurrencyFormatter.getDecimalPlaces(currency, true),
     private val maxDigitsAfterSeparator: Int = 2,
     private val maxValue: Double = Double.POSITIVE_INFINITY

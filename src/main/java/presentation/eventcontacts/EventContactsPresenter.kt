@@ -8,7 +8,7 @@ import app.contacts.ContactsRepository
 import app.events.logic.EventRepository
 import app.extensions.doOnTerminateAction
 import app.extensions.doOnErrorOrSuccessAction
-import app.extensions.subscribeIoObserveMain
+import app.extensions.subscribeOnIoObserveMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import app.selectedmembers.SelectedMember
@@ -26,8 +26,8 @@ import com.melletix.presentation.contactsnew.SelectedContactType
 import contacts.ContactRowFactory
 import contacts.SelectedContact
 import contacts.removeSelection
-import contacts.selectionKey
-import contacts.selectionKeys
+import contacts.toKey
+import contacts.toKeys
 import contacts.toListItems
 import contacts.toggleFromModel
 import text.PluralText
@@ -74,22 +74,22 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
      * The single phone is checked as a by-phone selection key, and the row is selected only after
      * the check succeeds.
      */
-    private fun checkPhoneNumber(phoneNumber: String, item: ContactCellDelegate.ContactModel): Unit = contactsDataStore.checkUserPhones(listOf(selectionKey(SelectedContact(SelectedContactType.BY_PHONE_NUMBER, phoneNumber)))).subscribeNewThreadObserveMain().doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ handleCheckUserPhoneResponse(it, item) }, ui::manageGenericError).addTo(getDisposables())
+    private fun checkPhoneNumber(phoneNumber: String, item: ContactCellDelegate.Model) { contactsDataStore.checkUserPhones(listOf(SelectedContact(SelectedContactType.BY_PHONE_NUMBER, phoneNumber).toKey())).subscribeNewThreadObserveMain().doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ handleCheckUserPhoneResponse(it, item) }, ui::manageGenericError).addTo(disposables) }
 
     fun removeContact(id: String) {
-        removeSelection(selectedContacts, id)
+        selectedContacts.removeSelection(id)
         updateContactsView()
         updateEmptyState()
     }
 
-    fun initContacts(): Unit = subscribeIoObserveMain(contactsDataStore.observeContacts()).doOnSubscribe { ui.showLoading() }.doOnTerminateAction { ui.hideLoading() }.subscribe({ applyContactsResponse(it) }, ui::manageGenericError).addTo(disposables)
+    fun initContacts() { contactsDataStore.observeContacts().subscribeOnIoObserveMain().doOnSubscribe { ui.showLoading() }.doOnTerminateAction { ui.hideLoading() }.subscribe({ applyContactsResponse(it) }, ui::manageGenericError).addTo(disposables) }
 
     /**
      * eventId must be assigned before this call, because it is a lateinit property.
      */
     fun inviteValidators() {
         tracker.trackEventAttributes("events_validation_assign_confirm_click")
-        eventDataStore.addValidators(eventId, InviteValidators(selectionKeys(selectedContacts))).subscribeNewThreadObserveMain().doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ showInviteValidation(it) }, ui::manageGenericError).addTo(getDisposables())
+        eventDataStore.addValidators(eventId, InviteValidators(selectedContacts.toKeys())).subscribeNewThreadObserveMain().doOnSubscribe { ui.showLoading() }.doOnErrorOrSuccessAction { ui.hideLoading() }.subscribe({ showInviteValidation(it) }, ui::manageGenericError).addTo(disposables)
     }
 
     fun showInviteSuccess(invited: Int) { ui.showScreen(buildInviteSuccessMessage(invited)) }
@@ -97,14 +97,14 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
     /**
      * Types other than these two are ignored, as is a not-in-Verse row with no phone number.
      */
-    fun onContactClicked(data: ContactCellDelegate.ContactModel) { when (data.type) {
+    fun onContactClicked(data: ContactCellDelegate.Model) { when (data.type) {
         ContactCellDelegate.Type.FULL_CONTACT -> { selectContact(data) }
         ContactCellDelegate.Type.NOT_IN_VERSE_PHONE_NUMBER -> { data.phoneNumber?.let { checkPhoneNumber(it, data) } }
         else -> {}
     } }
 
-    private fun selectContact(item: ContactCellDelegate.ContactModel) {
-        toggleFromModel(selectedContacts, item)
+    private fun selectContact(item: ContactCellDelegate.Model) {
+        selectedContacts.toggleFromModel(item)
         updateContactsView()
         updateEmptyState()
     }
@@ -162,7 +162,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
      * selection state.
      */
     private fun updateContactsView() {
-        val contacts = toListItems(selectedContacts, toContactsList(allSections))
+        val contacts = selectedContacts.toListItems(allSections.toContactsList())
         if (selectedContacts.isNotEmpty()) ui.showContacts(contacts)
         else ui.showNoSelectedContacts()
         rebuildListItems()
@@ -212,7 +212,7 @@ class EventContactsPresenter(ui: EventContactsView, eventDataStoreV2: EventRepos
      * Only the first error's reason is shown. On error the phone cell is dropped, and the contact
      * is selected only when there are no errors.
      */
-    private fun handleCheckUserPhoneResponse(response: CheckUserPhoneResponse, item: ContactCellDelegate.ContactModel) {
+    private fun handleCheckUserPhoneResponse(response: CheckUserPhoneResponse, item: ContactCellDelegate.Model) {
         if (response.errors.isNullOrEmpty()) selectContact(item)
         else {
             val errors = response.errors

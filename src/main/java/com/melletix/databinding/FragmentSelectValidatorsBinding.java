@@ -20,18 +20,18 @@ public final class FragmentSelectValidatorsBinding implements ViewBinding {
   public final android.view.View givePermission;
 
   @NonNull
-  public final android.view.View loading;
+  public final app.binding.LoadingBinding loading;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @NonNull
-  public final android.view.View searchBar;
+  public final ViewSearchBarBinding searchBar;
 
   @NonNull
   public final com.melletix.bluerocket.view.contact.selectedmembers.SelectedMembersCell selected;
 
-  private FragmentSelectValidatorsBinding(@NonNull View rootView, @NonNull android.view.View givePermission, @NonNull android.view.View loading, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull android.view.View searchBar, @NonNull com.melletix.bluerocket.view.contact.selectedmembers.SelectedMembersCell selected) {
+  private FragmentSelectValidatorsBinding(@NonNull View rootView, @NonNull android.view.View givePermission, @NonNull app.binding.LoadingBinding loading, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull ViewSearchBarBinding searchBar, @NonNull com.melletix.bluerocket.view.contact.selectedmembers.SelectedMembersCell selected) {
     this.rootView = rootView;
     this.givePermission = givePermission;
     this.loading = loading;
@@ -95,7 +95,7 @@ public final class FragmentSelectValidatorsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSelectValidatorsBinding(rootView, givePermission, loading, recyclerView, searchBar, selected);
+      return new FragmentSelectValidatorsBinding(rootView, givePermission, app.binding.LoadingBinding.bind(loading), recyclerView, ViewSearchBarBinding.bind(searchBar), selected);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,6 +1,6 @@
 package com.melletix.presentation.contactsnew
 
-import app.extensions.HtmlUtils
+import app.extensions.removeWhitespace
 import regex.PatternMatcher
 import com.melletix.data.model.contacts.ContactsSection
 import contacts.ContactSearch2
@@ -18,14 +18,14 @@ object ContactSearch {
     }
 
     private fun isPhoneNumber(query: String): Boolean {
-        val filteredQuery = HtmlUtils.sanitize(query)
+        val filteredQuery = query.removeWhitespace()
         // An optional "+", a non-zero first digit, then 3 to 14 more digits, so 4 to 15 digits in
         // total.
         return PatternMatcher("^\\+?[1-9][0-9]{3,14}\$").matches(filteredQuery)
     }
 
     private fun isVersetag(query: String): Boolean {
-        val filteredQuery = HtmlUtils.sanitize(query)
+        val filteredQuery = query.removeWhitespace()
         // "$" followed by 5 to 31 lowercase letters, digits, "_" or ".". The first of these cannot
         // be a dot.
         return PatternMatcher("^[\$][a-z0-9_][a-z0-9_\\.]{4,30}\$").matches(filteredQuery)

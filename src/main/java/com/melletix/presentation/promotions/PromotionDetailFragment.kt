@@ -24,7 +24,6 @@ import databinding.FragmentPromotionDetailBinding
 import app.extensions.hasApiError as hasErrorType
 import app.extensions.hide
 import app.extensions.toSpanned
-import extensions.setTextSafe
 import app.extensions.setVisible
 import app.extensions.show
 import app.extensions.viewBinding
@@ -60,8 +59,8 @@ class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.l
             navigator.openImagePreview(baseActivity, binding.illustration, promotion.headerImageUrl, animated = false)
         }
         binding.avatar.setAvatarImage(promotion.avatarImageUrl, R.drawable.ic_rewards_placeholder)
-        binding.headerTitle.setTextSafe(promotion.title)
-        binding.headerSubtitle.setTextSafe(promotion.subtitle)
+        binding.headerTitle.text = promotion.title
+        binding.headerSubtitle.text = promotion.subtitle
         // Expired promotions stay visible but have a disabled avatar, greyed text and a grayscale
         // header image.
         setActionsEnabled(!promotion.isExpired())
@@ -240,7 +239,7 @@ class PromotionDetailFragment : CachedViewFragment<PromotionDetailPresenter>(R.l
     }
 
     override fun setNavBarColor(color: Int) {
-        binding.toolbar.setColor(color)
+        binding.toolbar.setBackgroundColor(ContextCompat.getColor(baseActivity, color))
     }
 
     override fun showLoading() {

@@ -162,6 +162,18 @@ class MerchantHead(
     binding.detailText.setTextOrHide(title)
   }
 
+  private var action: ImageView? = null
+
+  /**
+   * The action (share) icon on the right of the bar, added the first time it is asked for.
+   */
+  fun actionView(): ImageView =
+    action ?: binding.toolbar.addRightIcon(com.melletix.R.drawable.ic_share_br, CellConstants.toolbarIconTint).also { action = it }
+
+  fun showAction() {
+    actionView().visibility = VISIBLE
+  }
+
   /**
    * Set the back navigation button to the navigation bar
    */

@@ -142,6 +142,11 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
         }
     }
 
+    /**
+     * The bar of a pushed screen: a back button in the given tint that goes back.
+     */
+    fun setup(@ColorRes iconTint: Int = CellConstants.navBarTint) = addLeftBackButton(iconTint)
+
     fun addLeftCloseButton(
         @ColorRes iconTint: Int = CellConstants.navBarTint,
         backListener: () -> Unit = {

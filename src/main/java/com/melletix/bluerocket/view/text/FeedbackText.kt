@@ -53,7 +53,7 @@ class FeedbackText(context: Context, attrs: AttributeSet?) : FrameLayout(context
         binding.actionButton.setText(text)
     }
 
-    fun setDescription(description: String?) {
+    fun setDescription(description: CharSequence?) {
         binding.titleText.setTextOrHide(description)
     }
 

@@ -141,10 +141,6 @@ class AddContactsFragment : CachedViewFragment<ContactsOnboardingPresenter>(),
     permissionChecker.dispose()
   }
 
-  override fun getHostActivity(): Activity? {
-    return activity
-  }
-
   override fun onDestroyView() {
     super.onDestroyView()
   }

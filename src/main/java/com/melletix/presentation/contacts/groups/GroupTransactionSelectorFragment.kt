@@ -17,7 +17,7 @@ import com.melletix.presentation.contacts.permission.PermissionButtonsModule
 import com.melletix.view.checkbox.IndeterminateCheckBox
 import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
-import app.extensions.applyStyle
+import app.extensions.setTextAppearanceSafe
 import app.extensions.observeOnMain
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
@@ -235,7 +235,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
             // If the action view is not an IndeterminateCheckBox, the field stays null and every
             // later ?. call on it does nothing.
             selectAllCheckBox = nnMenu.findItem(R.id.select_all)?.actionView as? IndeterminateCheckBox
-            selectAllCheckBox.applyStyle(R.style.VerseCheckBox)
+            selectAllCheckBox.setTextAppearanceSafe(R.style.VerseCheckBox)
             selectAllCheckBox?.setPadding(resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0, 0, 0)
             selectAllCheckBox?.setOnStateChangedListener(stateListener) ?: Unit
         }

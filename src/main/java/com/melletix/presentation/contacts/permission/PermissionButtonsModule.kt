@@ -97,7 +97,7 @@ class PermissionButtonsModule(
         return presenter.isGranted
     }
 
-    override fun getHostActivity(): Activity? = findActivity()
+    override val hostActivity: Activity? get() = findActivity()
 
     fun bind(
         listener: ContactsBaseView.ContactsLoadingView,

@@ -10,10 +10,11 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
+import androidx.core.widget.doOnTextChanged
 import app.analytics.CrashReporter
 import app.bundle.ContactsBaseView.ContactInvitationView
 import app.bundle.ContactLists
-import app.extensions.HtmlUtils
+import app.extensions.removeWhitespace
 import app.extensions.applySchedulers
 import app.invite.model.ContactListItem
 import app.preferences.UserPreferences
@@ -312,8 +313,31 @@ class SearchContactsEditText @JvmOverloads constructor(
             .debounce(presenter.computeDelayMillis(300), TimeUnit.MILLISECONDS)
             .applySchedulers()
             .map { it.toString() }
-            .map { str -> if (HtmlUtils.isPhoneQuery(str)) formatPhoneNumber(str) else str }
+            .map { str -> if (str.removeWhitespace().matches(Regex("^\\+?[0-9]+$"))) formatPhoneNumber(str) else str }
     }
+
+    /**
+     * Empties the field and puts the current hint back.
+     */
+    fun reset() {
+        clearText()
+        resetHint()
+    }
+
+    /**
+     * For a plain search bar: the clear icon empties the field, the left icon runs
+     * onHomeButtonClick, and onTextChanged gets every new text.
+     */
+    fun configure(onTextChanged: (String) -> Unit, onHomeButtonClick: () -> Unit, @StringRes hintResId: Int) {
+        bindCallbacks(::clearText, onHomeButtonClick, hintResId)
+        doOnTextChanged { text, _, _, _ -> onTextChanged(text.toString()) }
+    }
+
+    /**
+     * The typed query on each change, starting with the current text.
+     */
+    fun queryChanges(): Flowable<String> =
+        RxTextView.textChanges(this).toFlowable(BackpressureStrategy.LATEST).map { it.toString() }
 
     fun resetElevation() {
         ViewCompat.setElevation(this, 0f)

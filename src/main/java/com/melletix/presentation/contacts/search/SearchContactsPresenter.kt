@@ -2,7 +2,7 @@ package com.melletix.presentation.contacts.search
 
 import app.base.Presenter
 import app.bundle.ContactLists
-import app.extensions.HtmlUtils
+import app.extensions.removeWhitespace
 import app.extensions.observeOnMain
 import app.invite.model.ContactListItem
 import app.rx.addTo
@@ -65,7 +65,7 @@ class SearchContactsPresenter(
 
         val copy = ContactLists(sections, ArrayList(free))
 
-        val trim = HtmlUtils.normalizePhone(query)
+        val trim = query.removeWhitespace()
 
         // With no matches, a query that looks like a phone number becomes its own entry.
         if (sections.isEmpty() && free.isEmpty() && Regex("^\\+?[1-9][0-9]{3,14}$").matches(trim)) {

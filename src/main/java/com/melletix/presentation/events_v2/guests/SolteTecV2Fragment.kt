@@ -277,7 +277,7 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
     override fun showProfileEmail(email: String?) {
         // email may be null and is passed on unchanged. The text the user confirms goes to
         // requestSendGuestList.
-        DialogManager.showInputDialog(
+        DialogManager.showPrefilledInputDialog(
             context,
             getString(R.string.app_guestlist_guestlist),
             getString(R.string.app_guestlist_send_copy),

@@ -76,7 +76,7 @@ class TicketsQrFragment :
 
     override fun setTicketsQRs(tickets: List<ListItem>) {
         ticketPagerAdapter.submitItems(tickets)
-        binding.carousel.a()
+        binding.carousel.requestTransform()
         // The indicator is hidden only for exactly one ticket. An empty list still shows it.
         if (tickets.size == 1) {
             binding.carouselPagination.hide()

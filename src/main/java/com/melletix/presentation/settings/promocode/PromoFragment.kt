@@ -78,7 +78,7 @@ class PromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragment_p
 	}
 
 	private fun setupViews() {
-		binding.navBar.setTitle()
+		binding.navBar.title = getString(R.string.promo_code_title)
 		binding.promoCode.filters = arrayOf(InputFilter.AllCaps())
 		presenter.init()
 	}

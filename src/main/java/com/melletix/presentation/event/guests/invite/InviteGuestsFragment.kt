@@ -14,8 +14,10 @@ import com.melletix.databinding.FragmentEventGuestContactSelectorBinding
 import com.melletix.presentation.contacts.MultiContactSelectorFragment
 import com.melletix.presentation.contacts.add.AddContactsConfig
 import com.melletix.presentation.contacts.search.SearchContactsEditText
-import com.melletix.view.helper.ListItemType
-import extensions.asPipe
+import app.extensions.observeOnMain
+import app.res.ViewIds
+import app.typed.Typed
+import com.melletix.presentation.contacts.list.MultiSelectionList
 import app.extensions.show
 import app.extensions.viewBinding
 import contacts.invite.InviteContactsPresenter
@@ -39,7 +41,7 @@ class InviteGuestsFragment : MultiContactSelectorFragment(),
         // observer.
         presenter.observeBundles()
             .doOnSubscribe { presenter.loadContacts() }
-            .asPipe()
+            .observeOnMain()
             .map { it.sections }
     }
 
@@ -54,7 +56,7 @@ class InviteGuestsFragment : MultiContactSelectorFragment(),
     override fun getItemLabel(count: Int): String =
         "${getString(R.string.action_invite)}${if (count>0) " $count" else ""}"
 
-    override fun onItemClicked(listItemType: ListItemType) {
+    override fun onItemClicked(listItemType: Typed) {
         // Only SpacerItem rows open the event invite, and only when the presenter has an event id.
         if (listItemType is SpacerItem) {
             presenter.getEventId()?.let {
@@ -77,6 +79,11 @@ class InviteGuestsFragment : MultiContactSelectorFragment(),
             }
         }
         binding.btn.show()
+    }
+
+    override fun hideContacts() {
+        showLoading()
+        repository.refreshContacts(disposables)
     }
 
     override fun showFilteredItems(selected: List<ContactListItem>) {
@@ -103,7 +110,7 @@ class InviteGuestsFragment : MultiContactSelectorFragment(),
     }
 
     override fun showGuestCount(count: Int) {
-        resultBus.updateCount(count)
+        (getCachedView(ViewIds.contactsList) as MultiSelectionList).updateConfirmCount(count)
     }
 
     override fun observeActivityResults() {

@@ -32,7 +32,7 @@ import success.SuccessOperationConfig
 import java.util.concurrent.TimeUnit
 
 class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.layout.fragment_select_validators), EventContactsPresenter.EventContactsView {
-    override val presenter = EventContactsPresenter.factory.providePresenter(this)
+    override val presenter = EventContactsPresenter.create(this)
     private val binding by viewBinding(FragmentSelectValidatorsBinding::bind)
 
     /**
@@ -41,7 +41,7 @@ class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.la
      */
     private val contactAdapter = DelegatingAdapter(
         TitleDelegate(),
-        ContactCellDelegate(presenter::onContactSelected),
+        ContactCellDelegate(presenter::onContactClicked),
         SpacerDelegate(),
         StatusAdapter(),
         PermissionButtonAdapter(this::initContacts),
@@ -70,10 +70,10 @@ class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.la
      * Every call adds another subscription for result code 19115.
      */
     private fun initContacts() {
-        presenter.onContactsPermissionChanged(isGranted = ContactsPermissionHelper.isGranted(baseActivity))
+        presenter.onContactsPermissionChanged(ContactsPermissionHelper.isGranted(baseActivity))
 
         onOkActivityResultForCode(19115)
-            .subscribe { presenter.onContactsUpdated() }
+            .subscribe { presenter.initContacts() }
             .addTo(disposables)
     }
 
@@ -85,14 +85,14 @@ class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.la
         val eventId = args?.getString("arg.event.id")
 
         if (eventId != null) {
-            presenter.setEventId(eventId)
+            presenter.eventId = eventId
         }
     }
 
     private fun setupGivePermission() {
         binding.givePermission.setOnClickListenerSafe { presenterImpl.inviteValidators() }
         binding.selected.setRemoveCallback { memberId ->
-            presenter.removeContact(memberId = memberId)
+            presenter.removeContact(memberId)
         }
     }
 
@@ -188,17 +188,16 @@ class SelectValidatorsFragment : CachedViewFragment<EventContactsPresenter>(R.la
         negativeAction: () -> Unit,
     ) {
         showAlertForHost(
-            fragment = this,
             message = FeedbackMessage(
                 title = resources.getQuantityString(
                     R.plurals.events_validation_permissions_error_title,
                     failed
                 ).format(total, failed),
-                subtitle = getString(R.string.events_validation_permissions_error_subtitle)
+                description = getString(R.string.events_validation_permissions_error_subtitle)
             ),
             positiveButton = DialogPositiveButton(
                 text = getString(R.string.action_ok),
-                action = { negativeAction() }
+                onclick = { negativeAction() }
             )
         )
 

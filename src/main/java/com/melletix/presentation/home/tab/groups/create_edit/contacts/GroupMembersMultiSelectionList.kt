@@ -11,6 +11,7 @@ import com.melletix.presentation.contacts.list.MultiSelectionList
 import app.bundle.ContactsBaseView.ContactListView
 import app.invite.model.ContactListItem
 import app.contacts.select.ContactSelectAdapter
+import app.contacts.model.ReferableGroupMemberItem
 import app.typed.Typed
 
 class GroupMembersMultiSelectionList(context: Context, attrs: AttributeSet) : MultiSelectionList(context, attrs) {
@@ -34,7 +35,7 @@ class GroupMembersMultiSelectionList(context: Context, attrs: AttributeSet) : Mu
                 val selectedContacts = adapter.selectedContacts
                 // The predicate matches only contacts outside the current selection, so those are
                 // the ones the presenter is given to disable.
-                presenter.disableItems(selectedContacts) { !selectedContacts.contains(it) }
+                presenter.selectMatching(selectedContacts) { !selectedContacts.contains(it) }
                 allSelected = true
                 adapter.notifyDataSetChanged()
             }
@@ -43,7 +44,7 @@ class GroupMembersMultiSelectionList(context: Context, attrs: AttributeSet) : Mu
                     // The allSelected flag makes re-enabling and the full rebind happen once when
                     // the count drops below the limit, not on every change below it.
                     if (allSelected) {
-                        presenter.enableItems()
+                        presenter.clearSelection()
                         allSelected = false
                         adapter.notifyDataSetChanged()
                     }
@@ -73,7 +74,8 @@ class GroupMembersMultiSelectionList(context: Context, attrs: AttributeSet) : Mu
     }
 
     override fun createAdapter(list: List<Typed>): SelectableContactAdapter2 {
-        return ContactSelectAdapter(list, onSelect)
+        @Suppress("UNCHECKED_CAST")
+        return ContactSelectAdapter(list as List<ReferableGroupMemberItem>, onSelect)
     }
 
     fun setup(
