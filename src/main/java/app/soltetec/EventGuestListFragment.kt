@@ -69,7 +69,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
             presenter.loadMoreGuests()
         }, ::showError).addTo(disposables)
 
-        e_2.textChanges(binding.search.findViewById<EditText>(R.id.textField))
+        e_2.textChanges(binding.search.findViewById<EditText>(R.id.input))
             .toFlowable(a_2.BUFFER)
             .debounce(500, TimeUnit.MILLISECONDS)
             .skip(1)

@@ -22,7 +22,7 @@ class InputLine(
 
     private val binding = TextInputBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private var textFieldId = R.id.textField
+    private var textFieldId = R.id.input
 
     /**
      * Looked up on every access by the current id, so this keeps finding the field after
