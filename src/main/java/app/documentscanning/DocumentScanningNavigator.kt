@@ -2,7 +2,7 @@ package app.documentscanning
 
 import app.api.config.OnboardingConfig
 import app.api.result.DocumentStageConfig
-import com.melletix.data.model.tier_limits.DocumentType
+import app.api.result.DocumentType
 import app.api.result.ResultLauncher
 import app.base.BaseActivity
 import app.navigation.AppNavigator

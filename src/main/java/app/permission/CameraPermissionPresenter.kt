@@ -32,7 +32,7 @@ internal class CameraPermissionPresenter(view: CameraPermissionView, prefs: User
                         {
                             // The status is stored before the view is updated, using
                             // rationaleShown captured when the request was made.
-                            trackPermissionEvent(view.activity)
+                            trackPermissionEvent(view.hostActivity)
                             pushPermissionState()
                         },
                         {
@@ -64,7 +64,7 @@ internal class CameraPermissionPresenter(view: CameraPermissionView, prefs: User
     }
 
     private val isCameraGranted: Boolean
-        get() = CameraPermission.isGranted(view.activity)
+        get() = CameraPermission.isGranted(view.hostActivity)
 
     private fun pushPermissionState() {
         view.setPermissionGranted(isCameraGranted)
@@ -94,7 +94,7 @@ internal class CameraPermissionPresenter(view: CameraPermissionView, prefs: User
     }
 
     private fun requestCameraPermission() {
-        val activity = view.activity
+        val activity = view.hostActivity
         // Captured before the request so that trackPermissionEvent can tell a first denial from a
         // repeat.
         rationaleShown = CameraPermission.shouldShowRationale(activity)
@@ -105,7 +105,7 @@ internal class CameraPermissionPresenter(view: CameraPermissionView, prefs: User
         fun setPermissionGranted(granted: Boolean)
         fun showDefaultDialog()
         fun onPermissionError()
-        val activity: Activity?
+        val hostActivity: Activity?
     }
 
     init {

@@ -8,7 +8,6 @@ import app.bootstrap.DataStoreRefresher
 import app.country.CountryRepository
 import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
-import extensions.subscribeOnNewThreadObserveOnMain
 import app.profile3.ProfileRepository
 import app.repository.DocumentTypeHelper
 import io.reactivex.rxkotlin.addTo
@@ -110,7 +109,7 @@ class DocumentScanningResultPresenter(
      * relationship, PEP and annual income fields with the entered personal info.
      */
     private fun confirmResidenceUpdate(personalInfoUiModel: VerificationPersonalInfo) {
-        tierLimitsDataStore.getVerificationData()
+        tierLimitsDataStore.getCachedVerificationData()
             .applySchedulers()
             .doOnSubscribe { view.showLoading() }
             .doOnErrorOrSuccessAction { view.hideLoading() }
@@ -152,7 +151,7 @@ class DocumentScanningResultPresenter(
             content = DocumentScanningResultContent(
                 firstName = ocrReport.firstName,
                 lastName = ocrReport.lastName,
-                birthDate = ocrReport.unixBirthDate,
+                birthDate = ocrReport.getUnixBirthDate(),
                 address = ocrReport.address,
                 city = ocrReport.addressCity
             )
@@ -177,7 +176,7 @@ class DocumentScanningResultPresenter(
             content = DocumentScanningResultContent(
                 firstName = verificationBundle?.verificationInfo?.firstName,
                 lastName = verificationBundle?.verificationInfo?.lastName,
-                birthDate = verificationBundle?.verificationInfo?.unixBirthDate,
+                birthDate = verificationBundle?.verificationInfo?.getUnixBirthDate(),
                 address = verificationBundle?.verificationInfo?.address,
                 city = verificationBundle?.verificationInfo?.addressCity,
                 zipCode = verificationBundle?.verificationInfo?.addressZipCode,
@@ -378,7 +377,7 @@ class DocumentScanningResultPresenter(
         // once the list loads.
         preloadBundleFields()
 
-        countryDataStore.loadCountries()
+        countryDataStore.localCountries()
             .applySchedulers()
             .subscribe(
                 { preselectAddressCountry(ArrayList(it)) },
@@ -444,7 +443,7 @@ class DocumentScanningResultPresenter(
         fun showDetailsConfirmed()
         fun showDetailsInvalid()
         fun showFailure(
-            failReason: FailReasons,
+            failReason: FailReasons?,
             reasonDescription: String,
             reasonInstructions: String
         )

@@ -17,9 +17,9 @@ public final class FragmentDocumentScanningBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final com.melletix.presentation.home.tab.transactions.WelcomeOrganicView loading;
+  public final com.melletix.databinding.ViewLoadingProgressBinding loading;
 
-  private FragmentDocumentScanningBinding(@NonNull View rootView, @NonNull com.melletix.presentation.home.tab.transactions.WelcomeOrganicView loading) {
+  private FragmentDocumentScanningBinding(@NonNull View rootView, @NonNull com.melletix.databinding.ViewLoadingProgressBinding loading) {
     this.rootView = rootView;
     this.loading = loading;
   }
@@ -50,10 +50,11 @@ public final class FragmentDocumentScanningBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.loading;
-      com.melletix.presentation.home.tab.transactions.WelcomeOrganicView loading = ViewBindings.findChildViewById(rootView, id);
-      if (loading == null) {
+      View loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
         break missingId;
       }
+      com.melletix.databinding.ViewLoadingProgressBinding loading = com.melletix.databinding.ViewLoadingProgressBinding.bind(loadingView);
 
       return new FragmentDocumentScanningBinding(rootView, loading);
     }

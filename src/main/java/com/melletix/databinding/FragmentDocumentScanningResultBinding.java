@@ -17,33 +17,39 @@ public final class FragmentDocumentScanningResultBinding implements ViewBinding 
   private final View rootView;
 
   @NonNull
-  public final android.widget.TextView address;
+  public final com.rengwuxian.materialedittext.MaterialEditText address;
 
   @NonNull
-  public final android.widget.TextView birthDate;
+  public final com.rengwuxian.materialedittext.MaterialEditText birthDate;
 
   @NonNull
-  public final android.view.View btnAction;
+  public final com.melletix.bluerocket.view.buttons.CTAButton btnAction;
 
   @NonNull
-  public final android.widget.TextView city;
+  public final com.rengwuxian.materialedittext.MaterialEditText city;
 
   @NonNull
-  public final android.widget.TextView countryOfResidence;
+  public final com.rengwuxian.materialedittext.MaterialEditText countryOfResidence;
 
   @NonNull
-  public final android.widget.TextView firstName;
+  public final com.rengwuxian.materialedittext.MaterialEditText firstName;
 
   @NonNull
-  public final android.widget.TextView lastName;
+  public final com.rengwuxian.materialedittext.MaterialEditText lastName;
 
   @NonNull
-  public final android.widget.TextView postalCode;
+  public final com.rengwuxian.materialedittext.MaterialEditText postalCode;
 
   @NonNull
   public final androidx.appcompat.widget.Toolbar toolbar;
 
-  private FragmentDocumentScanningResultBinding(@NonNull View rootView, @NonNull android.widget.TextView address, @NonNull android.widget.TextView birthDate, @NonNull android.view.View btnAction, @NonNull android.widget.TextView city, @NonNull android.widget.TextView countryOfResidence, @NonNull android.widget.TextView firstName, @NonNull android.widget.TextView lastName, @NonNull android.widget.TextView postalCode, @NonNull androidx.appcompat.widget.Toolbar toolbar) {
+  @NonNull
+  public final android.widget.ScrollView scrollView;
+
+  @NonNull
+  public final android.widget.LinearLayout contentContainer;
+
+  private FragmentDocumentScanningResultBinding(@NonNull View rootView, @NonNull com.rengwuxian.materialedittext.MaterialEditText address, @NonNull com.rengwuxian.materialedittext.MaterialEditText birthDate, @NonNull com.melletix.bluerocket.view.buttons.CTAButton btnAction, @NonNull com.rengwuxian.materialedittext.MaterialEditText city, @NonNull com.rengwuxian.materialedittext.MaterialEditText countryOfResidence, @NonNull com.rengwuxian.materialedittext.MaterialEditText firstName, @NonNull com.rengwuxian.materialedittext.MaterialEditText lastName, @NonNull com.rengwuxian.materialedittext.MaterialEditText postalCode, @NonNull androidx.appcompat.widget.Toolbar toolbar, @NonNull android.widget.ScrollView scrollView, @NonNull android.widget.LinearLayout contentContainer) {
     this.rootView = rootView;
     this.address = address;
     this.birthDate = birthDate;
@@ -54,6 +60,8 @@ public final class FragmentDocumentScanningResultBinding implements ViewBinding 
     this.lastName = lastName;
     this.postalCode = postalCode;
     this.toolbar = toolbar;
+    this.scrollView = scrollView;
+    this.contentContainer = contentContainer;
   }
 
   @Override
@@ -82,49 +90,49 @@ public final class FragmentDocumentScanningResultBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.address;
-      android.widget.TextView address = ViewBindings.findChildViewById(rootView, id);
+      com.rengwuxian.materialedittext.MaterialEditText address = ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;
       }
 
       id = R.id.birth_date;
-      android.widget.TextView birthDate = ViewBindings.findChildViewById(rootView, id);
+      com.rengwuxian.materialedittext.MaterialEditText birthDate = ViewBindings.findChildViewById(rootView, id);
       if (birthDate == null) {
         break missingId;
       }
 
       id = R.id.btn_action;
-      android.view.View btnAction = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.buttons.CTAButton btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = R.id.city;
-      android.widget.TextView city = ViewBindings.findChildViewById(rootView, id);
+      com.rengwuxian.materialedittext.MaterialEditText city = ViewBindings.findChildViewById(rootView, id);
       if (city == null) {
         break missingId;
       }
 
       id = R.id.country_of_residence;
-      android.widget.TextView countryOfResidence = ViewBindings.findChildViewById(rootView, id);
+      com.rengwuxian.materialedittext.MaterialEditText countryOfResidence = ViewBindings.findChildViewById(rootView, id);
       if (countryOfResidence == null) {
         break missingId;
       }
 
       id = R.id.first_name;
-      android.widget.TextView firstName = ViewBindings.findChildViewById(rootView, id);
+      com.rengwuxian.materialedittext.MaterialEditText firstName = ViewBindings.findChildViewById(rootView, id);
       if (firstName == null) {
         break missingId;
       }
 
       id = R.id.last_name;
-      android.widget.TextView lastName = ViewBindings.findChildViewById(rootView, id);
+      com.rengwuxian.materialedittext.MaterialEditText lastName = ViewBindings.findChildViewById(rootView, id);
       if (lastName == null) {
         break missingId;
       }
 
       id = R.id.postal_code;
-      android.widget.TextView postalCode = ViewBindings.findChildViewById(rootView, id);
+      com.rengwuxian.materialedittext.MaterialEditText postalCode = ViewBindings.findChildViewById(rootView, id);
       if (postalCode == null) {
         break missingId;
       }
@@ -135,7 +143,19 @@ public final class FragmentDocumentScanningResultBinding implements ViewBinding 
         break missingId;
       }
 
-      return new FragmentDocumentScanningResultBinding(rootView, address, birthDate, btnAction, city, countryOfResidence, firstName, lastName, postalCode, toolbar);
+      id = R.id.scroll_view;
+      android.widget.ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.content_container;
+      android.widget.LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
+      return new FragmentDocumentScanningResultBinding(rootView, address, birthDate, btnAction, city, countryOfResidence, firstName, lastName, postalCode, toolbar, scrollView, contentContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

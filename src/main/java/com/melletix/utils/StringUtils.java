@@ -122,6 +122,10 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
+    public static boolean isBlank(final String str) {
+        return str == null || str.trim().isEmpty();
+    }
+
     public static boolean isValidPhone(CharSequence phone) {
         return phone != null && !isNullOrEmpty(String.valueOf(phone)) && Patterns.PHONE.matcher(phone).matches();
     }

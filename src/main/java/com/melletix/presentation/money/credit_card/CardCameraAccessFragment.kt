@@ -32,7 +32,7 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
         cameraController.listenToCameraPermissionForDelegate(baseActivity.resultDispatcher)
     }
 
-    override fun getHostActivity(): BaseActivity = baseActivity
+    override val hostActivity: BaseActivity get() = baseActivity
 
     override val screenName: String? = SCREEN_NAME
 
@@ -71,7 +71,7 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
         // screen, not for result.
         if(flow == AddCardFlow.ADD_CARD_TO_AUTO_ADD_MONEY)
             navigator.openDalneTecCard(baseActivity, flow, true)
-        else AddCardNavigator.navigator.navigateAddCard(this, flow = readAddCardFlow(), forResult = false)
+        else navigator.navigateAddCard(this, flow = readAddCardFlow(), forResult = false)
         // Finishes after navigating, so this screen doesn't stay behind the next one.
         close()
     }

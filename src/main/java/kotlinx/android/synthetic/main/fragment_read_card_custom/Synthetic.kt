@@ -16,3 +16,5 @@ val android.app.Activity.overlay_view: com.melletix.presentation.money.credit_ca
 val androidx.fragment.app.Fragment.overlay_view: com.melletix.presentation.money.credit_card.blinkcard.MicroblinkOverlayView get() = requireView().findViewById(R.id.overlay_view)
 val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar get() = findViewById(R.id.toolbar)
 val androidx.fragment.app.Fragment.toolbar: androidx.appcompat.widget.Toolbar get() = requireView().findViewById(R.id.toolbar)
+val android.app.Activity.rec_recognizer: com.microblink.blinkcard.view.recognition.RecognizerRunnerView get() = findViewById(R.id.rec_recognizer)
+val androidx.fragment.app.Fragment.rec_recognizer: com.microblink.blinkcard.view.recognition.RecognizerRunnerView get() = requireView().findViewById(R.id.rec_recognizer)

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.analytics.CrashReporter
 import app.base.CachedViewFragment
 import app.cards.scan.CardScanPresenter
-import app.extensions.setClickablePart
+import app.extensions.setLinkSpan
 import app.extensions.setVisible
 import app.navigation.AppNavigator
 import app.rx.addTo
@@ -27,6 +27,8 @@ import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.utils.Logger
 import com.melletix.presentation.money.credit_card.AddCardFlow
 import com.melletix.utils.SnackbarUtils
+import com.jakewharton.rxbinding2.view.clicks
+import com.microblink.blinkcard.view.recognition.RecognizerRunnerView
 import kotlinx.android.synthetic.main.fragment_read_card_custom.*
 import com.microblink.blinkcard.recognition.RecognitionSuccessType as ScanResultType
 import com.microblink.blinkcard.view.recognition.ScanResultListener
@@ -75,7 +77,7 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
     override fun onDestroy() {
         // The view may already be gone at this point, hence the safe call. The recognizer is
         // destroyed before the fragment finishes its own teardown.
-        rec_recognizer?.destroy()
+        view?.findViewById<RecognizerRunnerView>(R.id.rec_recognizer)?.destroy()
         super.onDestroy()
     }
 
@@ -231,7 +233,7 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
         val actionPart = getString(R.string.microblink_scan_card_manually_action)
         val fullText = getString(R.string.microblink_scan_card_manually, actionPart)
 
-        manual_add_text.setClickablePart(fullText, actionPart) { _, _ ->
+        manual_add_text.setLinkSpan(fullText, actionPart) { _, _ ->
             presenter.onAddManuallyClick()
         }
     }

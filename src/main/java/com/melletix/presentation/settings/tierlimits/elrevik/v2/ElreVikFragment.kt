@@ -1,5 +1,6 @@
 package com.melletix.presentation.settings.tierlimits.elrevik.v2
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
@@ -24,7 +25,7 @@ class ElreVikFragment :
      */
     private val infoKey = "minor_odd2_consent_info"
 
-    override fun getScreenNameOverride(): String {
+    override val screenName: String get() {
         return infoKey
     }
 
@@ -38,7 +39,7 @@ class ElreVikFragment :
 
     private fun setupNavBar() {
         with(binding.navbar) {
-            setLeftIcon()
+            addLeftBackButton()
 
             addRightIcon(R.drawable.ic_help_br)
                 .setOnClickListenerSafe { presenter.bindSettings() }
@@ -59,10 +60,10 @@ class ElreVikFragment :
 
     override fun setIcon(icon: Int) {
         with(binding.informationIllustration) {
-            setIllustration(
-                primary = icon,
-                background = R.color.pumpkin_light,
-                tint = R.color.pumpkin_main
+            setAvatarIcon(
+                iconResourceId = icon,
+                backgroundColorResourceId = R.color.pumpkin_light,
+                iconColorResourceId = R.color.pumpkin_main
             )
         }
     }

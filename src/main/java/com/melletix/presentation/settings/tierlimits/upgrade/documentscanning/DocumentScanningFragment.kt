@@ -10,7 +10,7 @@ import com.melletix.data.model.tier_limits.DocumentScanning
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
 import com.melletix.databinding.FragmentDocumentScanningBinding
 import com.melletix.presentation.settings.tierlimits.upgrade.DocumentScanningViewFlow
-import com.melletix.data.model.tier_limits.DocumentType
+import app.api.result.DocumentType
 import app.documentscanning.DocumentScanningPresenter
 import app.documentscanning.ScanningNavigatorFactory
 import app.extensions.hide
@@ -82,23 +82,23 @@ class DocumentScanningFragment : CachedViewFragment<DocumentScanningPresenter>(R
     private fun applyBundleState(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             val bundle = savedInstanceState.getParcelable<VerificationIdvBundle>(ARG_VERIFICATION_BUNDLE)
-            presenter.verificationBundle = bundle
-            presenter.flow = savedInstanceState.getSerializable(ARG_DOCUMENT_SCANNING_FLOW) as DocumentScanningViewFlow?
-            presenter.documentScanning =
-                savedInstanceState.getParcelable<DocumentScanning>(ARG_DOCUMENT_SCANNING) ?: bundle?.documentScanning
+            presenter.setVerificationBundle(bundle)
+            presenter.setFlow(savedInstanceState.getSerializable(ARG_DOCUMENT_SCANNING_FLOW) as DocumentScanningViewFlow?)
+            presenter.setDocumentScanning(
+                savedInstanceState.getParcelable<DocumentScanning>(ARG_DOCUMENT_SCANNING) ?: bundle?.documentScanning)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         with(outState) {
-            putParcelable(ARG_VERIFICATION_BUNDLE, presenter.verificationBundle)
+            putParcelable(ARG_VERIFICATION_BUNDLE, presenter.getVerificationBundle())
             // The document and flow are written only when present. On restore, a missing document
             // then falls back to the verification bundle's copy.
-            if (presenter.hasDocumentScanning) {
-                putParcelable(ARG_DOCUMENT_SCANNING, presenter.documentScanning)
+            if (presenter.hasDocumentScanning()) {
+                putParcelable(ARG_DOCUMENT_SCANNING, presenter.getDocumentScanning())
             }
-            if (presenter.hasFlow) {
-                putSerializable(ARG_DOCUMENT_SCANNING_FLOW, presenter.flow)
+            if (presenter.hasFlow()) {
+                putSerializable(ARG_DOCUMENT_SCANNING_FLOW, presenter.getFlow())
             }
         }
         super.onSaveInstanceState(outState)
@@ -138,7 +138,7 @@ class DocumentScanningFragment : CachedViewFragment<DocumentScanningPresenter>(R
     }
 
     override fun openResidenceCountry() {
-        logoutManager.openResidenceCountry(baseActivity, presenter.documentScanning)
+        logoutManager.openResidenceCountry(baseActivity, presenter.getDocumentScanning())
     }
 
     override fun showError() {

@@ -16,10 +16,10 @@ import com.melletix.data.model.tier_limits.FailReasons
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
 import com.melletix.databinding.FragmentDocumentScanningResultBinding
 import com.melletix.presentation.settings.tierlimits.upgrade.DocumentScanningViewFlow
-import com.melletix.utils.DateUtils
-import datepicker.bindDatePickerResult
-import datepicker.openDatePicker
-import extensions.resultData
+import com.melletix.utils.formatDate
+import com.melletix.utils.parseMillis
+import app.datepicker.bindDateField
+import app.datepicker.showDatePicker
 import app.extensions.scrollToBottom
 import app.extensions.showSoftKeyboard
 import app.extensions.viewBinding
@@ -91,7 +91,7 @@ class DocumentScanningResultFragment :
                 )
             )
                 .toFlowable(a_2.BUFFER)
-                .takeUntil(destroyEvents())
+                .takeUntil(destroyed)
                 // Errors of the field watchers are ignored
                 .subscribe({ validateFields() }, { {} })
                 .i(disposables)
@@ -112,7 +112,7 @@ class DocumentScanningResultFragment :
 
     private fun bindSuccessState() {
         // Any emission closes the screen with RESULT_OK.
-        successfulResults(1651)
+        onOkActivityResultForCode(1651)
             .subscribe({ finishWithResult() }, ::manageGenericError)
             .i(disposables)
     }
@@ -120,7 +120,7 @@ class DocumentScanningResultFragment :
     // Date picked on the birth date picker
     private fun bindBirthDate() {
         // Validation re-runs after the picked date is written into birthDate.
-        onActivityResultForRequestCode(17171).bindDatePickerResult(binding.birthDate) { validateFields() }
+        bindDateField(onActivityResultForRequestCode(17171), binding.birthDate) { validateFields() }
     }
 
     private fun finishWithResult() {
@@ -165,16 +165,16 @@ class DocumentScanningResultFragment :
         }
     }
 
-    private fun onActionClick() = presenter.submit(personalInfo)
+    private fun onActionClick() = presenter.submitPersonalInfo(personalInfo)
 
-    private fun validateFields() = presenter.validateFields(personalInfo)
+    private fun validateFields() = presenter.showPersonalInfoValidity(personalInfo)
 
     private fun onCountryClick() = presenter.restoreCountries()
 
-    private fun onBirthDateClick() = binding.birthDate.let { target -> openDatePicker(target) }
+    private fun onBirthDateClick() = binding.birthDate.let { target -> showDatePicker(this, target) }
 
     private fun birthDateSeconds() = binding.birthDate.text.toString().let { input ->
-        DateUtils.parseDate(binding.birthDate.context, input, "dd/MM/yyyy") / 1000
+        parseMillis(binding.birthDate.context, input, "dd/MM/yyyy") / 1000
     }
 
     private fun readArguments(extras: Bundle?) {
@@ -183,27 +183,27 @@ class DocumentScanningResultFragment :
         // must put a flow.
         val flow = extras?.getSerializable("arg.document_scanning_flow") as DocumentScanningViewFlow
 
-        presenter.setFlow(flow)
+        presenter.initFlow(flow)
         // The direct extra wins. The newInstance path has none, so it falls back to the bundle's
         // documentScanning.
         presenter.setDocumentScanning(extras!!.getParcelable<DocumentScanning>("arg_scanning_documents") ?: bundle?.documentScanning)
         presenter.onBundleLoaded(bundle)
     }
 
-    override fun onBundleReady(bundle: VerificationIdvBundle) = containerCommunicator.continueVerification(bundle)
+    override fun showBundleDetails(bundle: VerificationIdvBundle) = containerCommunicator.showAliceSuccess(bundle)
 
-    override fun showFailReasons(reasons: FailReasons?, reasonDescription: String, reasonInstructions: String) = containerCommunicator.showFailure(reasons, reasonDescription, reasonInstructions)
+    override fun showFailure(reasons: FailReasons?, reasonDescription: String, reasonInstructions: String) = containerCommunicator.showFailure(reasons, reasonDescription, reasonInstructions)
 
-    override fun onDocumentCountriesLoaded(allowed: List<Country>, frequent: List<String>) {
+    override fun showNationalityPicker(allowed: List<Country>, frequent: List<String>) {
         // The nationality flow is switched and its screen opened before this one finishes.
         containerCommunicator.showDocumentScanning(DocumentScanningViewFlow.UPDATE_NATIONALITY)
         logoutManager.openMissingNationality(baseActivity, allowed, frequent)
         finishWithResult()
     }
 
-    override fun showCountryPicker(countryList: ArrayList<Country>) = logoutManager.openCountryPicker(this, countryList, null)
+    override fun showCountryList(countryList: ArrayList<Country>) = logoutManager.openCountryPicker(this, countryList, null)
 
-    override fun focusFirstEmptyField() {
+    override fun applyPrefill() {
         // Country of residence is left out because it is filled from the picker, not typed.
         listOf(binding.firstName, binding.lastName, binding.birthDate, binding.address, binding.postalCode, binding.city)
             .firstOrNull { view ->
@@ -215,23 +215,23 @@ class DocumentScanningResultFragment :
             }
     }
 
-    override fun hideCountryOfResidence() = binding.countryOfResidence.hide()
+    override fun showAddressCountryMissing() = binding.countryOfResidence.hide()
 
-    override fun showCountryOfResidence() = binding.countryOfResidence.show()
+    override fun showAddressCountrySelection() = binding.countryOfResidence.show()
 
-    override fun setCountry(country: String) = binding.countryOfResidence.setText(country)
+    override fun showSelectedCountry(country: String) = binding.countryOfResidence.setText(country)
 
-    override fun setFirstName(firstName: String) = binding.firstName.setText(firstName)
+    override fun fillFirstName(firstName: String) = binding.firstName.setText(firstName)
 
-    override fun setLastName(lastName: String) = binding.lastName.setText(lastName)
+    override fun fillLastName(lastName: String) = binding.lastName.setText(lastName)
 
-    override fun setBirthDate(birthDate: Long) = binding.birthDate.setText(DateUtils.formatDate(baseActivity, birthDate, "dd/MM/yyyy"))
+    override fun fillBirthDate(birthDate: Long) = binding.birthDate.setText(formatDate(baseActivity, birthDate, "dd/MM/yyyy"))
 
-    override fun setAddress(address: String) = binding.address.setText(address)
+    override fun fillAddress(address: String) = binding.address.setText(address)
 
-    override fun setCity(city: String) = binding.city.setText(city)
+    override fun fillAddressCity(city: String) = binding.city.setText(city)
 
-    override fun setPostalCode(code: String) = binding.postalCode.setText(code)
+    override fun fillZipCode(code: String) = binding.postalCode.setText(code)
 
     override fun hideLoading() {
         with(binding) {
@@ -249,16 +249,16 @@ class DocumentScanningResultFragment :
             btnAction.showLoading()
         }
 
-        disableAction()
+        showDetailsInvalid()
     }
 
-    override fun enableAction() { binding.btnAction.isEnabled = true }
+    override fun showDetailsConfirmed() { binding.btnAction.isEnabled = true }
 
-    override fun disableAction() { binding.btnAction.isEnabled = false }
+    override fun showDetailsInvalid() { binding.btnAction.isEnabled = false }
 
-    override fun showConfig(config: SuccessOperationConfig) = logoutManager.openSuccessOperation(baseActivity, config)
+    override fun showSuccess(config: SuccessOperationConfig) = logoutManager.openSuccessOperation(baseActivity, config)
 
-    override fun closeScreen() = finishWithResult()
+    override fun showError() = finishWithResult()
 
     companion object {
 

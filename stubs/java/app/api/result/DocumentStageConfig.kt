@@ -1,0 +1,13 @@
+// Stand-in for the identity-verification SDK (not served by Maven Central): the settings of one
+// document-capture stage, written from this app's calls.
+package app.api.result
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+class DocumentStageConfig(
+    var autoCapture: Boolean = false,
+    var skipReview: Boolean = false,
+    var retryLimit: Int = 0
+) : Parcelable
