@@ -196,7 +196,7 @@ class OnboardingTooltips(
             .subscribe({
                 if (isWithinThirtyDays(it.createdAt))
                     showSequentialTooltips(anchors, states)
-            }, CrashReporter::log)
+            }, CrashReporter::recordException)
             .addTo(context.getDisposablesOrNull())
     }
 
@@ -212,7 +212,7 @@ class OnboardingTooltips(
             .subscribe({
                 if (isWithinThirtyDays(it.createdAt))
                     showSingleTooltip(anchor, state)
-            }, CrashReporter::log)
+            }, CrashReporter::recordException)
             .addTo(context.getDisposablesOrNull())
     }
 }

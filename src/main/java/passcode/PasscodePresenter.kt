@@ -3,7 +3,6 @@ package passcode
 import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.extensions.doOnErrorOrSuccessAction
-import app.extensions.flattenPin
 import app.extensions.subscribeNewThreadObserveMain
 import app.repository.SettingsRepository
 import app.user.AuthManager
@@ -66,7 +65,7 @@ class PasscodePresenter(
             // last pin entered, whether or not its check passed.
             userDataStore.setPasscode(passcode, requestedPin)
                 .map {
-                    userDataStore.setDeviceToken(it.salt)
+                    AuthManager.setDeviceToken(it.salt)
                 }
                 .map {
                     userDataStore.setSecureMode(true)
@@ -109,7 +108,7 @@ class PasscodePresenter(
         // overwrites requestedPin on every call.
         ui.setPinRequester { pair ->
             requestedPin = pair.second
-            settingsDataStore.checkPin(pair.second).toFlowable()
+            settingsDataStore.verifyPin(pair.second).toFlowable()
         }
     }
 
@@ -220,7 +219,7 @@ class PasscodePresenter(
 
     fun managePinResponse(requestPin: Flowable<*>) {
         // Unlike the other requests, no scheduler switch or loading state is applied here.
-        requestPin.flattenPin()
+        requestPin
             .subscribe({
                 ui.showSetupComplete()
             }, {
@@ -262,7 +261,7 @@ class PasscodePresenter(
         // device token and secure mode are updated.
         userDataStore.setPasscode(passcode, null)
             .map {
-                userDataStore.setDeviceToken(it.salt)
+                AuthManager.setDeviceToken(it.salt)
             }
             .map {
                 userDataStore.setSecureMode(true)
@@ -304,17 +303,17 @@ class PasscodePresenter(
     private fun buildResultScreen() = if (enableFlow) {
         SuccessOperationConfig(
             title = ResourceText(R.string.alice_verification_confirmation_screen_title),
-            text = ResourceText(R.string.alice_verification_confirmation_screen_text),
-            buttonText = ResourceText(R.string.alice_verification_confirmation_screen_button),
+            description = ResourceText(R.string.alice_verification_confirmation_screen_text),
+            primaryAction = ResourceText(R.string.alice_verification_confirmation_screen_button),
             image = SuccessOperationConfig.AvatarTextImage(R.string.emoji_rocket),
             screenName = "sca_enable_success"
         )
     } else {
         SuccessOperationConfig(
             title = ResourceText(R.string.sca_access_code_generated_title),
-            text = ResourceText(R.string.sca_access_code_generated_description),
-            buttonText = ResourceText(R.string.action_done),
-            image = SuccessOperationConfig.AnimationImage(fileName = "success_animation.json"),
+            description = ResourceText(R.string.sca_access_code_generated_description),
+            primaryAction = ResourceText(R.string.action_done),
+            image = SuccessOperationConfig.AnimationImage("success_animation.json"),
             screenName = "sca_enable_success"
         )
     }

@@ -1,5 +1,6 @@
 package qrscan
 
+import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.base.BaseActivity
 import app.extensions.asObservable
-import app.extensions.asObservableOrEmpty
 import app.extensions.hide
 import app.extensions.show
 import app.permission.CameraPermissionPresenter
@@ -48,9 +48,9 @@ class ScanQrFragment : ImageCropFragment(),
     private fun observeActivityResult() {
         // For either request code, the result is handed to the calling activity, which then
         // closes.
-        asObservable(observeActivityResultForCodes(10098, 9478)).subscribe(
-            { (resultCode, data) ->
-                baseActivity.setResult(resultCode, data)
+        observeActivityResultForCodes(10098, 9478).asObservable().subscribe(
+            { result ->
+                baseActivity.setResult(result.resultCode, result.data)
                 baseActivity.finish()
             },
             this::showFatalError
@@ -67,7 +67,7 @@ class ScanQrFragment : ImageCropFragment(),
         ifNotNull(
             activity,
             findCachedView<VerseQRView>(ViewIds.VIEW_SCAN_QR)
-        ) { context: FragmentActivity, qrView: VerseQRView ->
+        ) { context: Activity, qrView: VerseQRView ->
             if (barcodeView == null) {
                 barcodeView = CaptureManager(context, qrView)
             }
@@ -98,7 +98,7 @@ class ScanQrFragment : ImageCropFragment(),
 
         presenter.logScanEvent()
 
-        viewModel.handleDeepLink(s)
+        getViewModel().handleRoute(s)
     }
 
     private fun observeScanResults() {
@@ -107,7 +107,7 @@ class ScanQrFragment : ImageCropFragment(),
         if (qrView != null) {
             // Blank results are dropped, and any result within two seconds of the last handled one
             // is ignored, so a code held in front of the camera is handled once.
-            qrView.scanResult.asObservableOrEmpty()
+            qrView.scanResult.asObservable()
                 .filter { result -> result.text.isNotEmpty() }
                 .map { result -> result.text }
                 .throttleFirst(2, TimeUnit.SECONDS)

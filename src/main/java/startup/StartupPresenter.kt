@@ -5,7 +5,6 @@ import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.extensions.isNetworkError
 import app.extensions.subscribeNewThreadObserveMain
-import app.fragment.entry.EntryHookProvider
 import app.fragment.entry.FragmentEntryHook
 import app.strings.StringsRepository
 import com.melletix.data.model.error.APIError
@@ -170,7 +169,7 @@ class StartupPresenter(
                 SessionChecker.create(),
                 AnalyticsTracker.getInstance(),
                 StringsRepository.create(),
-                EntryHookProvider.getInstance()
+                app.fragment.entry.getInstance()
             )
     }
 

@@ -102,8 +102,8 @@ object LanvaVoGate {
         actionToDoIfVerified: (LanvaVo) -> Unit
     ) {
         // The subscription is made even when there is no container to keep it in.
-        val subscription = TierLimitsDataStore.get().tierLimits()
-            .map { it.actions[lanvaVoType] }
+        val subscription = TierLimitsDataStore.create().getTierLimits()
+            .filter { lanvaVoType in it.actions }.map { it.actions.getValue(lanvaVoType) }
             .observeOnMain()
             .subscribe({
                 // If the tier limits hold no entry for this type, neither the action nor the error

@@ -51,13 +51,13 @@ class BiometricPasscodePresenter(
                 AuthManager.getCachedAccountId(),
                 challenge,
                 passcode,
-                userStore.passcodeSalt(),
+                userStore.getAccessToken(),
                 false,
             ),
         ).subscribe(
             {
                 // A null encrypted value reaches the screen as an empty string.
-                ui.showPasscodeSalt(it.encrypted ?: "")
+                ui.showPasscodeSalt(it.encrypteds ?: "")
             },
             {
                 ui.showFatalError(it)
@@ -71,7 +71,7 @@ class BiometricPasscodePresenter(
             .map {
                 // The salt returned by validation is stored as the device token before the
                 // challenge is enrolled with the same passcode.
-                userStore.setDeviceToken(it.salt)
+                AuthManager.setDeviceToken(it.salt)
             }
             .subscribeNewThreadObserveMain()
             .doOnSubscribe {
@@ -120,7 +120,7 @@ class BiometricPasscodePresenter(
         // leaves the screen unchanged.
         when (outcome.result) {
             BiometricResult.AUTHENTICATED -> {
-                val passcode = outcome.decryptedText
+                val passcode = outcome.getDecryptedText()
                 validatePasscode(passcode)
             }
 
@@ -137,7 +137,7 @@ class BiometricPasscodePresenter(
         this.challenge = challenge
         // The biometric prompt is only offered when the hardware is available and remember-me is
         // set; otherwise the passcode fallback is shown.
-        if (biometricManager.isBiometricAvailable() && settingsStore.isRememberMeSet) {
+        if (biometricManager.isBiometricAvailable() && settingsStore.isRememberMeSet()) {
             requestBiometricAuth()
         } else {
             ui.showBiometricFallback()

@@ -22,7 +22,7 @@ import app.binding.OnboardingBinding
 import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.moveCursorToEnd
-import app.extensions.setStartDrawable
+import app.extensions.setCompoundEndDrawable
 import app.extensions.show
 import app.extensions.viewBinding
 import app.fragment.entry.FragmentEntryHook
@@ -228,7 +228,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
             country?.let { selectedCountry ->
                 presenter.selectedCountry = selectedCountry
                 binding.countriesSelector.text = "+${country.phoneCode}"
-                binding.countriesSelector.setStartDrawable(
+                binding.countriesSelector.setCompoundEndDrawable(
                     ViewUtils.getFlagDrawable(context, selectedCountry.code),
                     baseActivity.resources.getDimensionPixelSize(com.melletix.R.dimen.icon_size_small),
                     baseActivity.resources.getDimensionPixelSize(com.melletix.R.dimen.spacing_x_small)

@@ -106,6 +106,7 @@ internal class CameraPermissionPresenter(view: CameraPermissionView, prefs: User
         fun showDefaultDialog()
         fun onPermissionError()
         val activity: Activity?
+            get() = (this as? androidx.fragment.app.Fragment)?.activity
     }
 
     init {

@@ -3,9 +3,8 @@ package app.pin
 import app.base.Presenter
 import app.biometric.DecryptMapResult
 import app.biometric.DecryptResult
-import app.extensions.ApiErrorTypeParser
-import app.extensions.ObservableUtils
-import app.extensions.ObservableUtils.doOnCancel
+import app.extensions.parseErrorType
+import app.extensions.subscribeOnIoObserveMain
 import app.rx.addTo
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.error.APIErrorType
@@ -100,7 +99,7 @@ class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: Sett
                 // With no error body or no error code, errorType is null and the else branch shows
                 // the generic API error.
                 val errorType = error?.error?.let {
-                    ApiErrorTypeParser.parse(it)
+                    it.parseErrorType()
                 }
                 when (errorType) {
                     // PIN and internal errors show their message inline so the user can retry;
@@ -121,10 +120,10 @@ class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: Sett
     }
 
     fun confirmPin(pin: String, authType: Int) {
-        ObservableUtils
-                .withProgress(onValidPin.invoke(Pair(authType, pin)))
-                .D({ ui.onConfirmed() })
-                .doOnCancel({ ui.onCancelled() })
+        onValidPin.invoke(Pair(authType, pin))
+                .subscribeOnIoObserveMain()
+                .doOnSubscribe { ui.onConfirmed() }
+                .doFinally { ui.onCancelled() }
                 .subscribe({ showResult(it) }, { handleError(it) })
                 .addTo(disposables)
     }

@@ -9,6 +9,6 @@ import com.melletix.data.model.pin.ResetPinRequest
 interface PinResetListener {
     fun onStepChanged(step: Int)
     fun onResetRequested(requestInfo: ResetPinRequest)
-    fun onFinishRequested()
+    fun onFinishRequested(): Boolean
     fun onPinResetFinished()
 }

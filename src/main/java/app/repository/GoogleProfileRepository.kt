@@ -10,7 +10,7 @@ class GoogleProfileRepository(private val googleRemoteRepository: GoogleLoginRep
      * The saved profile is discarded. If saving completes empty nothing is emitted, and a save
      * error fails the login. A new ProfileRepository is created for each profile.
      */
-    fun fetchProfile(token: String?): Maybe<Profile?> {
+    fun fetchProfile(token: String?): Maybe<Profile> {
         // Saves the remote profile locally, then emits the remote one.
         return googleRemoteRepository.loginWithGoogle(token)
             .flatMap(

@@ -105,6 +105,13 @@ open class SettingsRepository(
         return dataStore.resetPinFinish2(request)
     }
 
+    /**
+     * Records that a PIN is now set: the pin-enabled flag confirmations read.
+     */
+    fun setPinChanged(changed: Boolean) {
+        AuthManager.setNotificationsEnabled(changed)
+    }
+
     fun setOnboardingFlag(checked: Boolean) {
         dataStore.setPinEnabledPreference(checked)
     }

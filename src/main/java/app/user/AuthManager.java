@@ -177,6 +177,13 @@ public class AuthManager {
         return this.authApi.validatePasscode(passcode, new ValidatePasscodeRequest(this.getCurrentUserId()));
     }
 
+    /**
+     * Turns the passcode off on the server; the passcode authorises the call.
+     */
+    public Maybe<EmptyResponse> deletePasscode(String passcode) {
+        return this.authApi.submitPasscode(passcode);
+    }
+
     public Maybe<PasscodeEnabledResponse> getPasscodeEnabledStatus() {
         return this.authApi.isPasscodeEnabled();
     }

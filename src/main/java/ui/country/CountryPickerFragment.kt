@@ -197,7 +197,7 @@ abstract class CountryPickerFragment : BaseFragment() {
     }
 
     private fun showEmptyStatus() {
-        requireView().findViewById<StatusView>(ViewIds.emptyStatus).setStatus(0)
+        requireView().findViewById<StatusView>(ViewIds.emptyStatus).setTitle(getString(R.string.country_picker_empty))
         show(requireView().findViewById<StatusView>(ViewIds.emptyStatus))
     }
 

@@ -1785,6 +1785,10 @@ class AppNavigator private constructor() : Navigator {
 
     fun showDefaultBottomSheet(fragment: Fragment) = showSheet(fragment, BankAccountTypeDialog.create())
 
+    // The photo source sheet answers on the activity's fragment manager, where PhotoPickHelper listens.
+    fun showPhotoPickSheet(fragment: Fragment) =
+        app.photopick.PhotoPickBottomSheet().show(fragment.requireActivity().supportFragmentManager, "photo_pick")
+
     fun showShipping(fragment: Fragment, card: MasterCardGalvoRia?) = showSheet(fragment, ShippingSheet.newInstance(card))
 
     fun openEventMoreOptions(fragment: Fragment) = showSheet(fragment, EventDetailMoreSheet())

@@ -83,7 +83,7 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
                 result.cryptoObject?.cipher ?: cipherProvider.createDecryptionCipher()
 
             // LinkedHashMap keeps the request's key order in the result.
-            val decoded: MutableMap<String, String> = LinkedHashMap()
+            val decoded: MutableMap<String, CharArray> = LinkedHashMap()
 
             for ((key, value) in toDecryptRequest.values) {
                 // One cipher serves every entry, since doFinal resets it to its initialised state

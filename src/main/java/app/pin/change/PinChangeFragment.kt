@@ -15,12 +15,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.base.BaseFragment
-import app.extensions.doOnDoneAction
+import app.extensions.doOnFinish
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.pinreset.PinResetListener
 import app.res.ViewIds
-import app.result.ActivityResult
+import app.navigation.ActivityResultBundle as ActivityResult
 import app.rx.addTo
 import app.ui.anim.ViewAnimations
 import com.melletix.R
@@ -32,7 +32,7 @@ import com.melletix.utils.BiometricEncryptor.BiometricView
 import com.melletix.utils.SnackbarUtils
 import com.melletix.view.KeypadView
 import kotlin.math.max
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 
 class PinChangeFragment : BaseFragment(), BiometricView {
 
@@ -57,13 +57,13 @@ class PinChangeFragment : BaseFragment(), BiometricView {
     @SuppressLint("RxLeakedSubscription", "RxSubscribeOnError", "CheckResult")
     private fun bindRx() {
         val pinInfoPub = provider
-            .pinInfo
+            .getPinInfo()
             .toFlowable()
 
 
         pinInfoPub
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .doOnDoneAction { showContent() }
+            .doOnFinish { showContent() }
             .subscribe({ onPinInfoLoaded(it) }, this::showFatalError)
             .addTo(disposables)
 
@@ -116,12 +116,11 @@ class PinChangeFragment : BaseFragment(), BiometricView {
         if (resetPin) {
             pinStep = 1
             updateUi()
-            requireView().findViewById<Toolbar>(ViewIds.toolbar)
-                .initToolbar(title = getString(R.string.app_pin_reset_pin), showBackButton = true) {
-                    listener?.onFinishRequested()
-                }
+            initToolbar(requireView().findViewById<Toolbar>(ViewIds.toolbar), getString(R.string.app_pin_reset_pin), true) {
+                listener?.onFinishRequested()
+            }
         } else {
-            requireView().findViewById<Toolbar>(ViewIds.toolbar).initToolbarWithTitleId(R.string.settings_list_pin, true)
+            initToolbarWithTitleId(requireView().findViewById<Toolbar>(ViewIds.toolbar), R.string.settings_list_pin, true)
         }
     }
 
@@ -165,7 +164,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
         // This is set before the branch, so every path records the change.
         provider.setPinChanged(true)
         // Without a complete profile the biometric step is skipped and only the alert is shown.
-        if (!provider.isProfileComplete) {
+        if (!provider.isProfileComplete()) {
             showPinChangedAlert()
         } else {
             // The onboarding flag records whether biometric authentication succeeded. On failure
@@ -301,7 +300,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
                 // new PIN must be typed twice again.
                 if (newPin == pin) {
                     if (resetPin) {
-                        resetPinRequest?.setPin(newPin)
+                        resetPinRequest?.pin = newPin
                         subscribeNewThreadObserveMain(
                             provider.changePin(resetPinRequest)
                         )

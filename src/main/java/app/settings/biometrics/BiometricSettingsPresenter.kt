@@ -3,7 +3,7 @@ package app.settings.biometrics
 import app.analytics.AnalyticsTracker
 import app.base.Presenter
 import app.biometric.EncryptResult
-import app.repository.SettingsDataStore
+import app.repository.SettingsRepository as SettingsDataStore
 import com.melletix.velvatro.data.BiometricResult
 
 class BiometricSettingsPresenter constructor(
@@ -46,11 +46,11 @@ class BiometricSettingsPresenter constructor(
         when (encryptionResult.result) {
             BiometricResult.FAILED,
             BiometricResult.CANCELED -> {
-                settingsDataStore.biometricRequired = false
+                settingsDataStore.setPinSetupPreference(false)
                 trackBiometricsAllowed(false)
             }
             BiometricResult.AUTHENTICATED -> {
-                settingsDataStore.biometricRequired = true
+                settingsDataStore.setPinSetupPreference(true)
                 trackBiometricsAllowed(true)
                 ui.finish()
             }
@@ -79,7 +79,7 @@ class BiometricSettingsPresenter constructor(
 
     companion object Factory {
         fun create(ui: BiometricSettingsView): BiometricSettingsPresenter {
-            val settingsDataStore = SettingsDataStore.instance
+            val settingsDataStore = SettingsDataStore.create()
             val analyticsTracker = AnalyticsTracker.getInstance()
             return BiometricSettingsPresenter(ui, settingsDataStore, analyticsTracker)
         }

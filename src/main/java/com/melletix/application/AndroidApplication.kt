@@ -39,13 +39,13 @@ class AndroidApplication : Application() {
 
     private fun applyTheme() {
         val pref = AppPreferences.getInstance()
-        val isDarkTheme = pref.isDarkTheme()
+        val isDarkTheme = pref.isDarkMode()
         val mode = if (isDarkTheme)
             AppCompatDelegate.MODE_NIGHT_YES
         else
             AppCompatDelegate.MODE_NIGHT_NO
         AppCompatDelegate.setDefaultNightMode(mode)
-        val isTrueDark = pref.isTrueDark()
+        val isTrueDark = pref.isFeatureEnabled()
 
         // True dark applies only when dark mode is also on; otherwise the default theme stays.
         if (isDarkTheme && isTrueDark) {

@@ -15,9 +15,15 @@ import com.melletix.R;
 public final class FragmentActivateBiometricsBinding implements ViewBinding {
   @NonNull
   private final View rootView;
+  @NonNull
+  public final android.widget.Button btnActionSkip;
+  @NonNull
+  public final com.melletix.bluerocket.view.buttons.CTAButton btnActivate;
 
-  private FragmentActivateBiometricsBinding(@NonNull View rootView) {
+  private FragmentActivateBiometricsBinding(@NonNull View rootView, @NonNull android.widget.Button btnActionSkip, @NonNull com.melletix.bluerocket.view.buttons.CTAButton btnActivate) {
     this.rootView = rootView;
+    this.btnActionSkip = btnActionSkip;
+    this.btnActivate = btnActivate;
   }
 
   @Override
@@ -43,6 +49,23 @@ public final class FragmentActivateBiometricsBinding implements ViewBinding {
 
   @NonNull
   public static FragmentActivateBiometricsBinding bind(@NonNull View rootView) {
-    return new FragmentActivateBiometricsBinding(rootView);
+    int id;
+    missingId: {
+      id = R.id.btn_action_skip;
+      android.widget.Button btnActionSkip = ViewBindings.findChildViewById(rootView, id);
+      if (btnActionSkip == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_activate;
+      com.melletix.bluerocket.view.buttons.CTAButton btnActivate = ViewBindings.findChildViewById(rootView, id);
+      if (btnActivate == null) {
+        break missingId;
+      }
+
+      return new FragmentActivateBiometricsBinding(rootView, btnActionSkip, btnActivate);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

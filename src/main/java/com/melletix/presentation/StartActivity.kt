@@ -44,12 +44,11 @@ class StartActivity :
 
     private var deepLink = ""
 
-    override val screenName: String = "splash_screen"
+    val screenName: String = "splash_screen"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.router_activity)
-        AppPreferences.getInstance().isPopupEnabled = false
         checkDeviceIntegrity()
         presenter.checkBuildExpiry()
         analytics.trackRaw("app_start")

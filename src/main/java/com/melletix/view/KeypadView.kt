@@ -134,6 +134,22 @@ class KeypadView(context: Context, attrs: AttributeSet) : TableLayout(context, a
         binding.key9.isEnabled = keysEnabled
     }
 
+    // Whether taps on the fingerprint key emit 10: bindClickListeners binds them only for a
+    // FINGERPRINT attribute. Declared after init, so it reads the key chosen at construction.
+    private var fingerprintKeyBound = extraKey == ExtraKey.FINGERPRINT
+
+    /**
+     * Puts the fingerprint key in the extra slot; a tap on it emits 10, as with a FINGERPRINT
+     * attribute.
+     */
+    fun showBiometricButton() {
+        updateExtraKey(ExtraKey.FINGERPRINT.name)
+        if (!fingerprintKeyBound) {
+            fingerprintKeyBound = true
+            com.jakewharton.rxbinding2.view.RxView.clicks(binding.keyFingerprint).filter { isEnabled }.subscribe { keySubject.onNext(10) }
+        }
+    }
+
     fun resetExtraKey() {
         // Resolves to NONE through parse.
         updateExtraKey(ExtraKey.NONE.name)

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.base.CachedViewFragment
-import app.extensions.toVoid
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.settings.biometrics.BiometricSettingsPresenter
@@ -62,11 +61,10 @@ class ActivateBiometricsFragment :
     }
 
     override fun encrypt(passcode: String) {
-        // The encryption result is dropped. Success reports to the presenter, and errors go to
-        // manageGenericError.
-        biometricOperationsManager.encryptPasscodeWithBiometrics(passcode).toVoid()
+        // The encryption result goes to the presenter, and errors go to manageGenericError.
+        biometricOperationsManager.encryptPasscodeWithBiometrics(passcode)
             .subscribe(
-                presenter::biometricsEnabled,
+                presenter::onEncryptionResult,
                 ::manageGenericError
             )
             .addTo(disposables)

@@ -94,10 +94,13 @@ class ResetPinActivity : BasePresenterActivity<ResetPinPresenter>(), ResetPinPre
         presenter.advanceStep(requestInfo)
     }
 
-    override fun onFinishRequested() {
+    override fun onFinishRequested(): Boolean {
 
         presenter.previousStep()
+        return true
     }
+
+    override fun onPinResetFinished() = presenter.advanceStep(ResetPinRequest())
 
     override fun showFragment(fragment: BaseFragment) {
 
