@@ -13,7 +13,6 @@ import card.CardRepository
 import app.extensions.brandImageRes
 import app.extensions.isGooglePay
 import app.extensions.subscribeNewThreadObserveMain
-import app.extensions.toObservable
 import app.home.cells.ActionCellAdapter
 import app.home.cells.TitleDelegate
 import app.rx.addTo
@@ -62,7 +61,7 @@ class WithdrawalPresenter(
             ),
             image = AvatarImage(
                 R.drawable.ic_card_subtract_br,
-                tint = R.attr.normal_text_color
+                color = R.attr.normal_text_color
             )
         )
 
@@ -79,7 +78,7 @@ class WithdrawalPresenter(
     )
 
     fun loadBalance() {
-        balanceDataStore.balance().toObservable()
+        balanceDataStore.getBalanceStream().toObservable()
             .map { balance -> Amount(balance.balance, balance.asset) }
             .subscribe(this::updateBalance, ui::manageGenericError)
             .addTo(disposables)
@@ -110,7 +109,7 @@ class WithdrawalPresenter(
     }
 
     fun selectTransferSource(model: ListItem) {
-        this.state.selectedItem = model.itemId
+        this.state.selectedItem = model.listId
         // Only the instant option needs a payment source. An earlier choice is kept, and a default
         // is picked only when none exists.
         if (this.state.selectedItem == "INSTANT_TRANSFER_LIST_ID") {
@@ -184,7 +183,7 @@ class WithdrawalPresenter(
         return methods
     }
 
-    private fun getCardsHeader(): TitleDelegate.TitleModel {
+    private fun getCardsHeader(): TitleDelegate.Model {
         // Add cards header
         val payInFull = state.transfer + state.fee
         // Example: transfer 100, fee 5 and balance 80 give payInFull 105 and substract 25.
@@ -202,42 +201,42 @@ class WithdrawalPresenter(
 
     private fun cardList(): ActionCellAdapter.Model {
         return ActionCellAdapter.Model(
-            id = substractPaymentMethod.id,
+            listId = substractPaymentMethod.id,
             title = substractPaymentMethod.name,
             icon = substractPaymentMethod.image,
-            mode = ActionCellAdapter.Model.ActionMode.ActionModeRadio(substractPaymentMethod.id == state.selectedMethod?.id)
+            mode = ActionCellAdapter.Model.ActionMode.RadioButton(substractPaymentMethod.id == state.selectedMethod?.id)
         )
     }
 
     private fun getAddNewCardMethod(): ActionCellAdapter.Model {
         return ActionCellAdapter.Model(
-            id = "ADD_NEW_CARD_PAYMENT_METHOD",
+            listId = "ADD_NEW_CARD_PAYMENT_METHOD",
             title = ResourceText(R.string.action_add_card),
-            icon = AvatarImage(R.drawable.ic_card_add_br, tint = R.attr.verse_main),
+            icon = AvatarImage(R.drawable.ic_card_add_br, color = R.attr.verse_main),
         )
     }
 
     private fun getGooglePayMethod(): ActionCellAdapter.Model {
         return ActionCellAdapter.Model(
-            id = googlePayMethod.id,
+            listId = googlePayMethod.id,
             title = googlePayMethod.name,
             icon = googlePayMethod.image,
-            mode = ActionCellAdapter.Model.ActionMode.ActionModeRadio(googlePayMethod.id == state.selectedMethod?.id)
+            mode = ActionCellAdapter.Model.ActionMode.RadioButton(googlePayMethod.id == state.selectedMethod?.id)
         )
     }
 
     private fun itemForCard(card: Card): ActionCellAdapter.Model {
         // Create a method cell for the card
         return ActionCellAdapter.Model(
-            id = card.id,
+            listId = card.id,
             title = RawText(card.name.orEmpty()),
-            icon = AvatarImage(brandImageRes(CardType.getByName(card.cardNetwork))),
-            mode = ActionCellAdapter.Model.ActionMode.ActionModeRadio(card.id == this.state.selectedMethod?.id)
+            icon = AvatarImage(CardType.getByName(card.cardNetwork).brandImageRes()),
+            mode = ActionCellAdapter.Model.ActionMode.RadioButton(card.id == this.state.selectedMethod?.id)
         )
     }
 
     fun loadCards() {
-        cardDataStore.cards()
+        cardDataStore.getCards()
             .toObservable()
             .map { it.sort() }
             .subscribe(this::updateCardState, ui::manageGenericError)
@@ -264,9 +263,9 @@ class WithdrawalPresenter(
 
     private fun toSelectedMethod(card: Card): State.PaymentMethod {
         return State.PaymentMethod(
-            id = if (card.isGooglePay) "GOOGLE_PAY_PAYMENT_METHOD" else checkNotNull(card.id),
+            id = if (card.isGooglePay()) "GOOGLE_PAY_PAYMENT_METHOD" else checkNotNull(card.id),
             name = RawText(card.name.orEmpty()),
-            image = AvatarImage(brandImageRes(CardType.getByName(card.cardNetwork)))
+            image = AvatarImage(CardType.getByName(card.cardNetwork).brandImageRes())
         )
     }
 

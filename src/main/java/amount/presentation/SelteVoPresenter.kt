@@ -4,7 +4,6 @@ import android.text.Editable
 import app.analytics.AnalyticsTracker
 import app.base.BasePresenter
 import app.bootstrap.NullChecks
-import app.extensions.CanvasSize
 import com.melletix.data.model.groups.Amount
 import com.melletix.utils.CurrencyFormatter
 
@@ -58,7 +57,7 @@ class SelteVoPresenter(override val ui: SelteVoView, private val tracker: Analyt
      * is 1.
      */
     fun calculateSliderValue(): Int {
-        return amount?.let { CanvasSize.toSliderValue((it.value / 100).toInt()) } ?: 1
+        return amount?.let { CurrencyFormatter.countDigitsInMajorUnits(it.value) } ?: 1
     }
 
     fun onAmountEdited(editableAmount: String) {

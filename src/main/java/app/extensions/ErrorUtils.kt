@@ -45,3 +45,8 @@ fun Throwable.toApiError(): APIError {
 }
 
 fun Throwable.isBadRequestError(): Boolean = this is APIError && error.code == 400
+
+/**
+ * An API call refused for lack of permission (HTTP 403).
+ */
+fun Throwable.isPermissionError(): Boolean = this is APIError && error.code == 403

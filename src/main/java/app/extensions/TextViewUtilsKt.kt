@@ -87,3 +87,13 @@ fun TextView.setTextWithBoldPart(combinedText: String, boldPart: String?) {
         }
     }
 }
+
+/**
+ * Sets the start and end drawables (a null resource leaves the slot empty), each tinted with the
+ * theme colour attribute tint, with padding between drawable and text.
+ */
+fun TextView.setDrawables(start: Int? = null, end: Int? = null, padding: Int = 0, tint: Int? = null) {
+    val icons = listOf(start, end).map { res -> res?.let { ContextCompat.getDrawable(context, it)?.tintWith(context, tint) } }
+    setCompoundDrawablesRelativeWithIntrinsicBounds(icons[0], null, icons[1], null)
+    compoundDrawablePadding = padding
+}

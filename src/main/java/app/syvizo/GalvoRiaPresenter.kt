@@ -75,7 +75,7 @@ class GalvoRiaPresenter(
                     }
                 },
                 { ex ->
-                    if (isPermissionError(ex)) {
+                    if (ex.isPermissionError()) {
                         // A permission error shows only the permission message. Any other failure
                         // shows the error and then the unavailable state.
                         ui.showPermissionError(ex)

@@ -192,9 +192,9 @@ class TransactionRepository2(
     }
 
     private fun saveToLocal(transactions: List<Transaction>?): j_2<ArrayList<Transaction>> {
-        // A null list is passed through as null. Otherwise it is copied into an ArrayList, because
+        // A null list is stored as an empty one. The list is copied into an ArrayList, because
         // the cache stores ArrayList<Transaction>.
-        return localRepository.save(transactions?.let(::ArrayList))
+        return localRepository.save(ArrayList(transactions.orEmpty()))
     }
 
      companion object Factory {

@@ -16,7 +16,7 @@ import com.melletix.view.amount_selector.AmountDisplayerView
 class BalanceWithAddMoneyViewHolder(v: View, private val onAddMoneyClicked: () -> Unit): RecyclerView.ViewHolder(v) {
 
     private fun bindAmount(balance: Balance) {
-        itemView.findViewById<AmountDisplayerView>(ViewIds.amount_displayer_view).setCurrentAmount(balance.balance)
+        itemView.findViewById<AmountDisplayerView>(ViewIds.amount_displayer_view).currentAmount = balance.balance
         val countDigits = CurrencyFormatter.countDigitsInMajorUnits(balance.balance)
         // Shows the low-balance label when the major-unit part has fewer than two digits.
         if (countDigits.isSingleIntegerDigit()) {

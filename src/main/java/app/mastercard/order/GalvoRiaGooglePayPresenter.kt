@@ -69,7 +69,6 @@ class GalvoRiaGooglePayPresenter(
                     dataStore.getPanAndCVC(this, it)
                         .toFlowable()
                 }
-                .asObservable()
                 .map(CardFieldsMapper)
                 .flatMap { cardValues ->
                     biometricOperationsManager.encryptValues(isBiometricOperation, cardValues)

@@ -16,12 +16,11 @@ class AddItemViewHolder(
      * attributes resolved against this cell's context.
      */
     fun bind(type: ActionItemType, onClickAction: () -> Unit) {
-        actionCell.setTitleWithDefaults(actionCell.resources.getString(type.titleRes()))
+        actionCell.setTitle(actionCell.resources.getString(type.titleRes()))
         actionCell.setIconValues(
             type.iconRes(),
-            ThemeAttributes.resolveThemeAttribute(actionCell.context, R.attr.verse_main),
-            ThemeAttributes.resolveThemeAttribute(
-                actionCell.context,
+            actionCell.context.resolveThemeAttribute(R.attr.verse_main),
+            actionCell.context.resolveThemeAttribute(
                 R.attr.verse_highlighted_background
             )
         )

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.HtmlUtils
+import app.extensions.normalizeSpaces
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
@@ -34,9 +34,9 @@ class BankAccountSelectViewHolder(
         // Shown before setAccountText, which may hide it again when the name is blank.
         showSecondaryText()
         if (item.bankAccountType == 0) {
-            setAccountText(item.accountNumberMasked, HtmlUtils.toDisplayText(item.name))
+            setAccountText(item.accountNumberMasked, item.name.normalizeSpaces())
         } else {
-            setAccountText(item.accountNumberMasked, HtmlUtils.toDisplayText(item.name))
+            setAccountText(item.accountNumberMasked, item.name.normalizeSpaces())
         }
         item.currency?.let {
             itemView.findViewById<TextView>(ViewIds.textCurrency).show()

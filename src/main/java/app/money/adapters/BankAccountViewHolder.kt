@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.HtmlUtils
+import app.extensions.normalizeSpaces
 import app.extensions.hide
 import app.extensions.show
 import app.paymentitems.BankAccountListItemType
@@ -31,7 +31,7 @@ class BankAccountViewHolder(
         showSecondaryText()
         setAccountText(
             item.accountNumberMasked,
-            HtmlUtils.toDisplayText(item.name)
+            item.name.normalizeSpaces()
         )
 
         itemView.findViewById<TextView>(ViewIds.textCurrency).hide()

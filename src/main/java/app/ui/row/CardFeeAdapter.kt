@@ -8,7 +8,7 @@ import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import app.extensions.inflater
-import extensions.setDrawables
+import app.extensions.setDrawables
 import text.TextResolver
 import text.TextValue
 
@@ -53,9 +53,9 @@ class CardFeeAdapter(
 
             // The second drawable argument is left at its default.
             binding.paymentMethod.setDrawables(
-                start = data.paymentMethodImage.getIcon(),
+                start = data.paymentMethodImage.icon,
                 padding = spacing,
-                tint = data.paymentMethodImage.getColor()
+                tint = data.paymentMethodImage.color
             )
         }
     }

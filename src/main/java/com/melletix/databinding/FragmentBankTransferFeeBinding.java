@@ -17,7 +17,7 @@ public final class FragmentBankTransferFeeBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.view.View primaryAction;
+  public final android.widget.Button primaryAction;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recycler;
@@ -25,7 +25,7 @@ public final class FragmentBankTransferFeeBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentBankTransferFeeBinding(@NonNull View rootView, @NonNull android.view.View primaryAction, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentBankTransferFeeBinding(@NonNull View rootView, @NonNull android.widget.Button primaryAction, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.primaryAction = primaryAction;
     this.recycler = recycler;
@@ -58,7 +58,7 @@ public final class FragmentBankTransferFeeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.primary_action;
-      android.view.View primaryAction = ViewBindings.findChildViewById(rootView, id);
+      android.widget.Button primaryAction = ViewBindings.findChildViewById(rootView, id);
       if (primaryAction == null) {
         break missingId;
       }

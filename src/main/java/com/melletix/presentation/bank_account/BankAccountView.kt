@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import app.extensions.hide
 import app.extensions.runIf
-import app.extensions.setTextSafe
+import app.extensions.setTextOrHide
 import app.extensions.show
 import app.res.StyleableAttrIds
 import app.res.ViewIds
@@ -96,11 +96,11 @@ class BankAccountView @JvmOverloads constructor(
     }
 
     fun setTitle(value: String?) {
-        (findCachedViewById(ViewIds.title) as TextView).setTextSafe(value)
+        (findCachedViewById(ViewIds.title) as TextView).setTextOrHide(value)
     }
 
     fun setCurrency(value: String?) {
-        (findCachedViewById(ViewIds.currency) as TextView).setTextSafe(value)
+        (findCachedViewById(ViewIds.currency) as TextView).setTextOrHide(value)
     }
 
     /**
@@ -119,7 +119,7 @@ class BankAccountView @JvmOverloads constructor(
     }
 
     fun setSubTitle(value: String?) {
-        (findCachedViewById(ViewIds.subTitle) as TextView).setTextSafe(value)
+        (findCachedViewById(ViewIds.subTitle) as TextView).setTextOrHide(value)
     }
 
     /**

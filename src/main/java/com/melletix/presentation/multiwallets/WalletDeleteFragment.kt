@@ -40,7 +40,7 @@ class WalletDeleteFragment : CachedViewFragment<WalletDeletePresenter>(R.layout.
       val walletInfo: WalletInfo? = extras.getSerializable("arg.wallet_info") as? WalletInfo
       presenter.init(walletInfo)
     }
-    binding.toolbar.setupDefaults()
+    binding.toolbar.addLeftBackButton()
     setupListeners()
   }
 

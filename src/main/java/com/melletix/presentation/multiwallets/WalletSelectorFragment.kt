@@ -62,8 +62,8 @@ class WalletSelectorFragment :
                         WalletSendMoneyMode.ADD_MONEY.name -> getString(R.string.mw_add_money_from_header)
                         else -> ""
                     }
-        binding.toolbar.setTitle(modeName)
-        binding.toolbar.setupWithDefaultScreenName()
+        binding.toolbar.title = modeName
+        binding.toolbar.addLeftBackButton()
     }
 
     override fun showTitle(mode: String) {
@@ -82,10 +82,10 @@ class WalletSelectorFragment :
     override fun showWallets(manageWalletList: List<WalletSelectorItemType>) {
         // A new adapter replaces the old one on each call. Clicks on its items go back to the
         // presenter.
-        adapter = WalletSelectionAdapter(manageWalletList) { selectedWallet ->
+        adapter = WalletSelectionAdapter(manageWalletList.toMutableList()) { selectedWallet ->
             presenter.onWalletSelected(selectedWallet)
         }
-        binding.walletList.updateAdapter(adapter, animate = true)
+        binding.walletList.adapter = adapter
     }
 
     override fun showError(error: Throwable) {

@@ -62,10 +62,10 @@ class GalvoRiaDebtBlockFragment : CachedViewMvpFragment<SolriDexPresenter>(R.lay
      */
     override fun showBalanceSufficient(sufficient: Boolean) {
         if (sufficient) {
-            binding.action.text = getString(R.string.action_ok)
+            binding.action.setText(getString(R.string.action_ok))
         } else {
-            binding.action.text =
-                getString(R.string.verse_card_physical_order_not_funds_CTA)
+            binding.action.setText(
+                getString(R.string.verse_card_physical_order_not_funds_CTA))
         }
     }
 

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.base.CachedViewMvpFragment
 import com.melletix.R
 import com.melletix.presentation.support.SupportTicketType
-import app.extensions.asActivityResult
 import app.extensions.debouncedClicks
 import app.extensions.makeInvisible
 import app.extensions.show
@@ -27,6 +27,8 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
     }
 
     override val presenter = GalvoRiaStatusPresenter.create(this)
+
+    override val toolbar: Toolbar? get() = view?.findViewById(R.id.toolbar)
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -53,7 +55,6 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
      */
     private fun bindActivityResult() {
         observeActivityResultForCodes(VERSE_CARD_REQUEST_CODE)
-            .asActivityResult()
             .subscribe({ result ->
                 baseActivity.setResult(result.resultCode, result.data)
                 baseActivity.finish()
@@ -65,7 +66,7 @@ class GalvoRiaStatusFragment : CachedViewMvpFragment<GalvoRiaStatusPresenter>(),
 
     fun setupToolbar() {
         toolbar
-            .apply {
+            ?.apply {
                 initToolbar(this, "", true)
             }
 

@@ -41,18 +41,15 @@ class BankTransferFeeFragment :
 	 * Action-row clicks and card-selector clicks are forwarded straight to the presenter.
 	 */
 	private val itemAdapter = DelegatingAdapter(
-		ActionCellAdapter(presenter::onItemClicked),
-		CardFeeAdapter(presenter::onCardSelectorClicked)
+		ActionCellAdapter(presenter::selectTransferSource),
+		CardFeeAdapter(presenter::refreshPaymentMethods)
 	)
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		initToolbar(
-			binding.toolbar,
-			title = getString(R.string.withdrawal_selector_title_view),
-			navigateBack = true
-		)
+		binding.toolbar.title = getString(R.string.withdrawal_selector_title_view)
+		binding.toolbar.addLeftBackButton()
 
 		binding.recycler.setupAdapter(itemAdapter)
 
@@ -70,8 +67,8 @@ class BankTransferFeeFragment :
 		}
 	}
 
-	override fun showItems(items: List<ListItem>) {
-		itemAdapter.submitItems(items)
+	override fun showItems(items: List<ListItem>?) {
+		itemAdapter.submitItems(items.orEmpty())
 	}
 
 	override fun showPaymentMethods(items: List<ListItem>) {
@@ -96,8 +93,7 @@ class BankTransferFeeFragment :
 
 	override fun showGooglePayMethod(paymentMethod: PaymentMethod) {
 		GooglePayRepository
-			.instance
-			.launchGooglePay(baseActivity, paymentMethod) { loading, _, _ ->
+			.checkGooglePayAvailability(baseActivity, paymentMethod) { loading, _, _ ->
 				presenter.setLoading(loading)
 			}
 	}
@@ -152,7 +148,7 @@ class BankTransferFeeFragment :
 	private fun handleAddNewCard(data: Intent) {
 		// The cast throws if "arg.card" is missing or not a Card.
 		val card = data.getParcelableExtra<Parcelable>("arg.card") as Card
-		presenter.selectCard(card)
+		presenter.onCardAdded(card)
 	}
 
 	private fun handleBottomSheetResult(data: Intent) {

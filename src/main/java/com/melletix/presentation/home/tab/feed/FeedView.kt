@@ -36,7 +36,7 @@ class FeedView @JvmOverloads constructor(
   override val disposables = io.reactivex.disposables.CompositeDisposable()
   private var lastSelectedElemView: FeedElemView? = null
   private var brazeController: DeepLinkRouter? = DeepLinkRouter.factory.create(
-      findActivity(),
+      findActivity() ?: context,
       AppNavigator.getInstance()
   )
   var currentScope: String? = null

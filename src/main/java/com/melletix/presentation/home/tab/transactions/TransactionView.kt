@@ -22,7 +22,6 @@ import com.melletix.view.DisabledActiveButton
 import com.melletix.view.LoadingButton
 import com.melletix.view.MultilineEllipsizableTextView
 import app.extensions.hide
-import text.setTextValue
 import app.extensions.setVisible
 import app.extensions.show
 import app.transactions3.loadDestinationIcon
@@ -61,7 +60,7 @@ class TransactionView
         // the transaction being bound now.
         val messageEntitiesFormatter = SpannedTextFormatter(
             context = context,
-            callback = DeepLinkCallback(
+            onLink = DeepLinkCallback(
                 transactionActions = transactionActions,
                 transaction = transaction,
                 transactionView = this
@@ -70,8 +69,8 @@ class TransactionView
         // The binder fills amount, label, title and message through the DetailUi getters below,
         // which read views from the same cache.
         TransactionDetailBinder(
-            view = this,
-            spannedTextFormatter = messageEntitiesFormatter
+            ui = this,
+            customTextFormatter = messageEntitiesFormatter
         ).bind(transaction, quoteEnabled)
         val imageIconView = findCachedView(ViewIds.icon) as ImageView
         loadDestinationIcon(imageIconView, transaction.imageThumbnailUrl)
@@ -135,7 +134,7 @@ class TransactionView
                     ViewAnimations.shake(findCachedView(ViewIds.secondary_action) as LoadingButton)
                 }
                 (findCachedView(ViewIds.secondary_action) as LoadingButton).setOnCustomClickListener(
-                    listener = SecondaryActionCallback(
+                    onCustomClickFunction = SecondaryActionCallback(
                         transactionActions = transactionActions,
                         transaction = transaction,
                         transactionView = this@TransactionView
@@ -177,18 +176,18 @@ class TransactionView
         )
     }
 
-    override fun getAmountView(): TextView? = findCachedView(ViewIds.amount) as TextView?
+    override val amountView: TextView? get() = findCachedView(ViewIds.amount) as TextView?
 
-    override fun getLabelView(): TextView? = findCachedView(ViewIds.label) as TextView?
+    override val labelView: TextView? get() = findCachedView(ViewIds.label) as TextView?
 
-    override fun getTitleView(): TextView? = findCachedView(ViewIds.title) as MultilineEllipsizableTextView?
+    override val titleView: TextView? get() = findCachedView(ViewIds.title) as MultilineEllipsizableTextView?
 
-    override fun getMessageView(): TextView? = findCachedView(ViewIds.message) as MultilineEllipsizableTextView?
+    override val messageView: TextView? get() = findCachedView(ViewIds.message) as MultilineEllipsizableTextView?
 
     /**
      * Not supported in this view
      */
-    override fun getBalanceView(): TransactionDetailRowView? = null
+    override val balanceView: TransactionDetailRowView? get() = null
 
     /**
      * Looks up a child view by id and caches it once found.
@@ -216,7 +215,7 @@ class TransactionView
         if (currentLikeCount > 0) {
             // The plural form is chosen from the raw count, while the shown number is the
             // abbreviated label.
-            val likeNumberLabel = StringUtils.abbreviateNumber(currentLikeCount)
+            val likeNumberLabel = StringUtils.abbreviateNumber(currentLikeCount.toDouble())
             (findCachedView(ViewIds.likes_count) as TextView).setText(
                 resources.getQuantityString(
                     R.plurals.app_feed_number_like, currentLikeCount, likeNumberLabel
@@ -245,7 +244,7 @@ class TransactionView
     }
 
     fun setSubAmountText(subTitle: String?) {
-        setTextValue(findCachedView(ViewIds.sub_amount) as TextView?, subTitle)
+        (findCachedView(ViewIds.sub_amount) as TextView?)?.text = subTitle
     }
 
     private fun dispatchDetailAction(
@@ -255,10 +254,10 @@ class TransactionView
         // Title and message taps both send TX_DETAIL, anchored on the icon view.
         transactionActions(
             TransactionViewAction(
-                view = this@TransactionView,
-                anchorView = findCachedView(ViewIds.icon) as ImageView?,
+                containerView = this@TransactionView,
+                transactionImageView = findCachedView(ViewIds.icon) as ImageView?,
                 transaction = transaction,
-                transactionActionType = TransactionActionType.TX_DETAIL
+                actionType = TransactionActionType.TX_DETAIL
             )
         )
     }
@@ -293,10 +292,10 @@ class TransactionView
         override fun invoke(deepLink: String, unused: String) {
             transactionActions(
                 TransactionViewAction(
-                    view = transactionView,
-                    anchorView = null,
+                    containerView = transactionView,
+                    transactionImageView = null,
                     transaction = transaction,
-                    transactionActionType = TransactionActionType.DEEPLINK,
+                    actionType = TransactionActionType.DEEPLINK,
                     deepLink = deepLink
                 )
             )
@@ -320,10 +319,10 @@ class TransactionView
         private fun onSecondaryClick() {
             transactionActions(
                 TransactionViewAction(
-                    view = transactionView.findCachedView(ViewIds.secondary_action) as LoadingButton,
-                    anchorView = transactionView.findCachedView(ViewIds.icon) as ImageView?,
+                    containerView = transactionView.findCachedView(ViewIds.secondary_action) as LoadingButton,
+                    transactionImageView = transactionView.findCachedView(ViewIds.icon) as ImageView?,
                     transaction = transaction,
-                    transactionActionType = TransactionActionType.fromName(transaction.secondaryAction?.type)
+                    actionType = TransactionActionType.fromName(transaction.secondaryAction?.type)
                 )
             )
         }
@@ -353,10 +352,10 @@ private fun onPrimaryActionClick(
 ) {
     transactionActions(
         TransactionViewAction(
-            view = transactionView.findCachedView(ViewIds.primary_action) as DisabledActiveButton,
-            anchorView = transactionView.findCachedView(ViewIds.icon) as ImageView?,
+            containerView = transactionView.findCachedView(ViewIds.primary_action) as DisabledActiveButton,
+            transactionImageView = transactionView.findCachedView(ViewIds.icon) as ImageView?,
             transaction = transaction,
-            transactionActionType = type
+            actionType = type
         )
     )
 }
@@ -368,10 +367,10 @@ private fun onAvatarClick(
 ) {
     transactionActions(
         TransactionViewAction(
-            view = transactionView,
-            anchorView = transactionView.findCachedView(ViewIds.icon) as ImageView?,
+            containerView = transactionView,
+            transactionImageView = transactionView.findCachedView(ViewIds.icon) as ImageView?,
             transaction = transaction,
-            transactionActionType = TransactionActionType.TX_AVATAR
+            actionType = TransactionActionType.TX_AVATAR
         )
     )
 }
@@ -386,10 +385,10 @@ private fun onLikeClick(
 ) {
     transactionActions(
         TransactionViewAction(
-            view = transactionView,
-            anchorView = transactionView.findCachedView(ViewIds.likes_count) as TextView?,
+            containerView = transactionView,
+            transactionImageView = transactionView.findCachedView(ViewIds.likes_count) as TextView?,
             transaction = transaction,
-            transactionActionType = TransactionActionType.TX_LIKES
+            actionType = TransactionActionType.TX_LIKES
         )
     )
 }
