@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.disableInteraction
 import app.extensions.displayLabel
 import app.extensions.hide
-import app.extensions.loadThumbnail
 import app.extensions.moveCursorToEnd
 import app.extensions.show
 import app.payment.cardflow.DestinationView
 import app.res.ViewIds
+import app.ui.util.ImageLoader
 import app.ui.util.setOnClickListenerSafe
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.melletix.R
@@ -102,11 +102,11 @@ open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bind(destination: DestinationView?, callback: ((String, String) -> Unit)?) {
         bindContactInfo(destination)
-        val thumbnail = destination?.contact?.thumbnail
+        val thumbnail = destination?.contact?.getThumbnail()
 
         attachAmountClick(callback)
 
-        loadThumbnail(itemView.findViewById(ViewIds.avatar), thumbnail)
+        ImageLoader.loadUrl(itemView.findViewById(ViewIds.avatar), thumbnail)
 
         val badge = BadgeType.parseOrNull(destination?.contact?.badge)
         if (badge != null) {

@@ -25,7 +25,7 @@ open class DestinationAdapter(
      * value gets an empty holder.
      */
     override fun getItemViewType(position: Int): Int =
-        list[position].viewType
+        items[position].viewType
 
     /**
      * Propagates an amount change to all attached listeners.
@@ -45,7 +45,7 @@ open class DestinationAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val destination = list[position]
+        val destination = items[position]
         // A new wrapper is made for every bind. When no edition callback is set it stays null, and
         // the row is made non-interactive.
         val callback = onEdition?.let { AmountCallback(it) }
@@ -69,7 +69,7 @@ open class DestinationAdapter(
      */
     class AmountCallback(
         private val callback: (amount: String, contactId: String) -> Unit
-    ) : (amount: String, contactId: String) -> Unit {
+    ) : (String, String) -> Unit {
 
         fun onAmountChanged(amount: String, contactId: String) {
             callback(amount, contactId)

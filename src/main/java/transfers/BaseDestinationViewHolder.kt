@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.moveCursorToEnd
-import extensions.normalize
+import app.extensions.removeWhitespace
 import app.payment.cardflow.DestinationView
 import app.res.ViewIds
 import app.ui.anim.ViewAnimations
@@ -72,7 +72,7 @@ open class BaseDestinationViewHolder(v: View) : RecyclerView.ViewHolder(v) {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // Select-all on focus is enabled only while the field already holds non-blank
                 // text, so an empty field just gets a cursor.
-                val current = s.toString().trim().normalize()
+                val current = s.toString().trim().removeWhitespace()
                 itemView.findViewById<MaterialEditText>(ViewIds.amount).setSelectAllOnFocus(!current.isBlank())
             }
 
@@ -83,7 +83,7 @@ open class BaseDestinationViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         })
 
 
-        val amountFilter = object : AmountInputFilter(item?.currency) {
+        val amountFilter = object : AmountInputFilter(item?.currency.orEmpty()) {
             override fun onInvalidInput() {
                 itemView.findViewById<MaterialEditText>(ViewIds.amount).announceForAccessibility(context.getString(R.string.error))
                 ViewAnimations.shake(itemView.findViewById<MaterialEditText>(ViewIds.amount))

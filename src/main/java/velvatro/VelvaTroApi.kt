@@ -15,6 +15,11 @@ import app.biometric.decrypt.MapBiometricDecryption
 import app.biometric.decrypt.RsaBiometricDecryption
 import app.biometric.decrypt.ValueBiometricDecryption
 import auth.AuthenticateFragment
+import auth.RsaKeyCreator
+import encryption.AesBiometricEncryption
+import encryption.RsaBiometricEncryption
+import signing.NoUserAuthSigner
+import signing.UserAuthSigner
 import com.melletix.velvatro.EncryptionMethod
 import io.reactivex.Observable as TextObservable
 
@@ -28,7 +33,7 @@ object VelvaTroApi {
     fun encrypt(
         method: EncryptionMethod,
         fragment: Fragment,
-        keyName: String?,
+        keyName: String,
         toEncrypt: EncryptPrompt,
         userAuthenticationRequired: Boolean,
         userAuthenticationValidityDurationSeconds: Int = -1,
@@ -36,14 +41,14 @@ object VelvaTroApi {
     ): TextObservable<EncryptResult> = when(method) {
         // Both branches receive the same arguments. The method only chooses which encryption
         // factory handles them.
-        EncryptionMethod.AES -> encryption.AesBiometricEncryption.factory.encrypt(
+        EncryptionMethod.AES -> AesBiometricEncryption.create(
             fragment,
             keyName,
             toEncrypt,
             userAuthenticationRequired,
             userAuthenticationValidityDurationSeconds,
             keyInvalidatedByBiometricEnrollment)
-        EncryptionMethod.RSA -> encryption.RsaBiometricEncryption.factory.encrypt(
+        EncryptionMethod.RSA -> RsaBiometricEncryption.create(
             fragment,
             keyName,
             toEncrypt,
@@ -57,7 +62,7 @@ object VelvaTroApi {
      */
     fun sign(
         fragment: Fragment,
-        keyName: String?,
+        keyName: String,
         toSign: SignPrompt,
         userAuthenticationRequired: Boolean,
         userAuthenticationValidityDurationSeconds: Int = -1,
@@ -65,14 +70,14 @@ object VelvaTroApi {
     ): TextObservable<EncryptResult> = when {
         // The route depends only on userAuthenticationRequired, and the flag is still passed to
         // whichever signer is chosen.
-        userAuthenticationRequired -> signing.UserAuthSigner.factory.sign(
+        userAuthenticationRequired -> UserAuthSigner.create(
             fragment,
             keyName,
             toSign,
             userAuthenticationRequired,
             userAuthenticationValidityDurationSeconds,
             keyInvalidatedByBiometricEnrollment)
-        else -> signing.NoUserAuthSigner.factory.sign(
+        else -> NoUserAuthSigner.create(
             fragment,
             keyName,
             toSign,
@@ -84,16 +89,16 @@ object VelvaTroApi {
     fun decryptData(
         method: EncryptionMethod,
         fragment: Fragment,
-        keyName: String?,
+        keyName: String,
         toDecryptRequest: DecryptPrompt
     ): TextObservable<DecryptResult> = when(method) {
-        EncryptionMethod.AES -> AesBiometricDecryption.factory.decrypt(
+        EncryptionMethod.AES -> AesBiometricDecryption.create(
             fragment,
             keyName,
             toDecryptRequest)
         // RSA data here is handled by ValueBiometricDecryption, not RsaBiometricDecryption, which
         // decrypt() uses.
-        EncryptionMethod.RSA -> ValueBiometricDecryption.factory.decrypt(
+        EncryptionMethod.RSA -> ValueBiometricDecryption.create(
             fragment,
             keyName,
             toDecryptRequest)
@@ -102,12 +107,12 @@ object VelvaTroApi {
     fun decryptWithRsa(
         method: EncryptionMethod,
         fragment: Fragment,
-        keyName: String?,
+        keyName: String,
         toDecryptRequest: DecryptMapPrompt
     ): TextObservable<DecryptMapResult> = when(method) {
         // Only RSA is accepted. Any other method produces an error on the returned observable
         // instead of throwing.
-        EncryptionMethod.RSA -> MapBiometricDecryption.factory.decrypt(
+        EncryptionMethod.RSA -> MapBiometricDecryption.create(
             fragment,
             keyName,
             toDecryptRequest)
@@ -117,11 +122,11 @@ object VelvaTroApi {
     fun decrypt(
         method: EncryptionMethod,
         fragment: Fragment,
-        keyName: String?,
+        keyName: String,
         toDecryptRequest: DecryptMapPrompt
     ): TextObservable<DecryptMapResult> = when(method) {
         // Same contract as decryptWithRsa, but this one goes through RsaBiometricDecryption.
-        EncryptionMethod.RSA -> RsaBiometricDecryption.factory.decrypt(
+        EncryptionMethod.RSA -> RsaBiometricDecryption.create(
             fragment,
             keyName,
             toDecryptRequest)
@@ -145,7 +150,7 @@ object VelvaTroApi {
         userAuthenticationValidityDurationSeconds: Int = -1,
         keyInvalidatedByBiometricEnrollment: Boolean = true
     ): TextObservable<AuthResult> = when(method) {
-        EncryptionMethod.RSA -> auth.RsaKeyCreator.factory.create(
+        EncryptionMethod.RSA -> RsaKeyCreator.create(
             keyName,
             userAuthenticationRequired,
             userAuthenticationValidityDurationSeconds,
@@ -160,5 +165,5 @@ object VelvaTroApi {
         fragment: Fragment,
         request: PromptInfo
     ): TextObservable<AuthResult> =
-        AuthenticateFragment.factory.authenticate(fragment, request)
+        AuthenticateFragment.authenticate(fragment, request)
 }

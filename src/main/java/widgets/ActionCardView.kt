@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import app.extensions.setImageUrl
+import app.extensions.loadImage
 import app.res.ViewIds
 import com.melletix.R
 import com.melletix.view.DisabledActiveButton
@@ -70,7 +70,7 @@ class ActionCardView(context: Context) : CardView(context) {
         }
 
     fun loadImage(url: String?) {
-        ViewIds.cardImage.findCachedView<ImageView?>()?.setImageUrl(url)
+        ViewIds.cardImage.findCachedView<ImageView?>().loadImage(url)
     }
 
     fun setOnActionClick(action: () -> Unit) {

@@ -12,12 +12,11 @@ import app.bankaccount.GooglePayRepository
 import app.base.BasePresenterBottomSheet
 import app.bank.sections.MoneyBundleUiMapper
 import app.cards3.AddCardNavigator
-import app.extensions.applyDefaults
+import app.extensions.applySchedulers as applyDefaults
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
 import app.money.adapters.CardListAdapter
-import app.navigation.AppNavigator
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 import com.adyen.checkout.components.ComponentAvailableCallback
@@ -27,6 +26,7 @@ import com.adyen.checkout.googlepay.GooglePayConfiguration
 import com.melletix.R
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.databinding.FragmentPaymentMethodsBottomSheetBinding
+import com.melletix.presentation.money.credit_card.AddCardActivity
 import com.melletix.presentation.money.credit_card.AddCardFlow
 import com.melletix.utils.BottomSheetConfigurer
 import com.melletix.utils.CardFactory
@@ -91,14 +91,14 @@ class PaymentMethodsBottomSheetFragment :
         }
     }
 
-    override fun showGooglePayLoading() = show(binding.loading.root)
+    override fun showGooglePayLoading() = show(binding.loading)
 
-    override fun hideGooglePayLoading() = hide(binding.loading.root)
+    override fun hideGooglePayLoading() = hide(binding.loading)
 
     override fun openRedsysCard(panMasked: String) {
         DialogManager
-            .positiveNegativeDialog(
-                context,
+            .showCancelableDialog(
+                requireContext(),
                 getString(R.string.auto_add_money_redsys_title, panMasked),
                 getString(R.string.auto_add_money_redsys_body),
                 getString(R.string.auto_add_money_redsys_add_details),
@@ -140,16 +140,15 @@ class PaymentMethodsBottomSheetFragment :
 
     override fun showDalneTecInfo() {
         show(binding.toolbarPaymentMethods)
-        binding.toolbarPaymentMethods.setBackAction(action = { activity?.finish() })
+        binding.toolbarPaymentMethods.addLeftBackButton(backListener = { activity?.finish() })
     }
 
-    override fun openCardDetails(
+    override fun openCardFlow(
         card: Card,
         flow: AddCardFlow,
     ) {
-        AppNavigator
-            .instance()
-            .openCardDetails(requireActivity(), card, flow)
+        // The card screen answers with request code 9488, whose result goes back to the caller.
+        startActivityForResult(AddCardActivity.newCvvIntent(requireActivity(), card, flow), 9488)
     }
 
     override fun showCards(
@@ -161,11 +160,11 @@ class PaymentMethodsBottomSheetFragment :
 
             val adapter =
                 CardListAdapter(
-                    cardsList = cardSelection,
-                    onClarifyClickListener = { item, _ -> presenter.onCardSelected(item.card) },
-                    onAddNewCardClicked = { presenter.onAddCard() },
+                    dataset = cardSelection,
+                    cardOnClick = { item, _ -> presenter.onCardSelected(item.card) },
+                    onAddCardClick = { presenter.onAddNewCard() },
                 )
-            binding.recycler.setAdapter(adapter, submitList = false)
+            binding.recycler.adapter = adapter
         }
     }
 
@@ -191,7 +190,7 @@ class PaymentMethodsBottomSheetFragment :
 
     override fun showCardFields() {
         dialog?.let {
-            BottomSheetConfigurer.configureBottomSheet(it, isDeactivate = false)
+            BottomSheetConfigurer.configureBottomSheet(it, expanded = false)
         }
         // Cancelling the sheet closes the host activity rather than leaving it open without the
         // sheet.
@@ -206,7 +205,7 @@ class PaymentMethodsBottomSheetFragment :
         addCardFlow: AddCardFlow,
     ) {
         AddCardNavigator
-            .instance()
+            .create()
             .navigateToAddCard(this, onNavigateToReadCard, onNavigateToAddCardManual, addCardFlow)
     }
 
@@ -260,7 +259,8 @@ class PaymentMethodsBottomSheetFragment :
 
     override fun showNoPaymentMethod() = hide(binding.addGooglePay)
 
-    override fun showPaymentMethod(paymentMethod: PaymentMethod) {
+    override fun showPaymentMethod(paymentMethod: PaymentMethod?) {
+        paymentMethod ?: return
         activity?.let {
             checkGooglePayAvailability(paymentMethod) { isAvailable, _, _ ->
                 if (isAvailable) {

@@ -26,7 +26,7 @@ import java.util.HashMap
  * 2. auto add money OR standard flow
  *
  */
-internal class PaymentMethodsPresenter(
+class PaymentMethodsPresenter(
     override val ui: PaymentMethodsView,
     private val depositMethodsDelegate: GooglePayRepository,
     private val analyticsTracker: AnalyticsTracker,

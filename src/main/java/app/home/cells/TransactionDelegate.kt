@@ -72,7 +72,7 @@ class TransactionDelegate(
                 onTransactionViewActions(
                     TransactionViewAction(
                         containerView = binding.root,
-                        transactionImageView = binding.transaction.getView(ViewIds.v2) as ImageView,
+                        transactionImageView = binding.transaction.findCachedView(ViewIds.v2) as ImageView?,
                         transaction = data.transaction,
                         actionType = TransactionActionType.TX_DETAIL,
                     )

@@ -21,15 +21,15 @@ import com.melletix.utils.SpannedTextFormatter
 import com.melletix.utils.StringUtils
 import com.melletix.utils.VibrationUtils
 import com.melletix.utils.formatTimeAgo
-import app.extensions.HtmlUtils
+import app.extensions.ifNotBlank
 import app.extensions.findActivity
 import app.extensions.hide
-import extensions.isShowing
+import app.extensions.isVisible as isShowing
 import app.extensions.show
 import app.ui.util.ImageLoader
 import kotlinx.android.synthetic.main.view_feed_elem.view.*
-import likebutton.EventSettingsValidator
-import likebutton.InclinationChecker
+import like.OnLikeListener as EventSettingsValidator
+import like.BaseLikeButton as InclinationChecker
 import app.navigation.AppNavigator
 
 /**
@@ -122,11 +122,11 @@ class FeedElemView @JvmOverloads constructor(
 		})
 	}
 
-	private fun openImageDeepLink(imageUrl: String) {
-		HtmlUtils.handleLink(imageUrl) { onImageDeepLink?.invoke(it) }
+	private fun openImageDeepLink(imageUrl: String?) {
+		imageUrl.ifNotBlank { onImageDeepLink?.invoke(it) }
 	}
 
-	private fun setIcon(imageUrl: String) {
+	private fun setIcon(imageUrl: String?) {
 		ImageLoader.loadUrl(icon, imageUrl, ImageLoader.defaultError)
 	}
 
@@ -137,7 +137,7 @@ class FeedElemView @JvmOverloads constructor(
 	private fun updateLikeCount(likeCount: Long) {
 		if (likeCount > 0) {
 			val abbreviatedNumber =
-				StringUtils.countFormat(likeCount.toDouble()).trim()
+				StringUtils.abbreviateNumber(likeCount.toDouble()).trim()
 			v2_elem_like_count.text = resources.getQuantityString(
 				R.plurals.app_feed_number_like,
 				likeCount.toInt(),

@@ -15,7 +15,7 @@ import amount.presentation.SelteVoPresenter
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.Toolbar
 import app.base.CachedViewFragment
-import app.extensions.formatAmount
+import app.extensions.removeWhitespace
 import app.extensions.hide
 import app.extensions.show
 import app.ui.anim.ViewAnimations
@@ -38,11 +38,6 @@ class PartialAmountSelectorFragment : CachedViewFragment<SelteVoPresenter>(), Se
     override val screenName: String
         get() = markAsPaidTag
     private val markAsPaidTag: String = "partial_mark_as_paid"
-    /**
-     * Maps a view id to the view found for it. Only non-null results are stored, and the map is
-     * emptied in onDestroyView.
-     */
-    private val viewCache = mutableMapOf<Int, View?>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_partial_amount_selector, container, false)
         return rootView
@@ -121,7 +116,7 @@ class PartialAmountSelectorFragment : CachedViewFragment<SelteVoPresenter>(), Se
     override fun setCurrencyCode(currency: String) {
         val amountView = findViewCached(R.id.amount) as MaterialEditText
         amountView.addTextChangedCallbacks(afterTextChanged = {
-            amountView.isSelectAllOnFocus = !it.trim().formatAmount().isBlank()
+            amountView.setSelectAllOnFocus(!it.trim().removeWhitespace().isBlank())
         }, onTextChanged = {
             presenter.onAmountEdited(it)
         })
