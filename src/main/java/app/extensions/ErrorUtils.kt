@@ -51,3 +51,8 @@ fun Throwable.isBadRequestError(): Boolean = this is APIError && error.code == 4
  */
 val Throwable.isFatalError: Boolean
     get() = isWelcomeNavigation() || isExpiredToken()
+
+/**
+ * An API call refused for lack of permission (HTTP 403).
+ */
+fun Throwable.isPermissionError(): Boolean = this is APIError && error.code == 403
