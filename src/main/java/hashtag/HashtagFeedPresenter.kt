@@ -25,7 +25,7 @@ class HashtagFeedPresenter(
         fun showLoading()
         fun showEmpty()
         fun showFeed(feedElemList: ArrayList<FeedElem>)
-        fun showError(error: Throwable?)
+        fun showError(error: Throwable)
         fun hideLoading()
     }
 

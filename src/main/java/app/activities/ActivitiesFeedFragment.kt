@@ -169,7 +169,7 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
     }
 
 
-    override fun showError(error: Throwable?) {
+    override fun showError(error: Throwable) {
         showFatalError(error)
     }
 

@@ -95,7 +95,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         if (isAdded) {
             if (throwable != null) baseActivity.showError(throwable, null, false)
         } else {
-            showError(throwable)
+            logError(throwable)
         }
     }
 
@@ -239,11 +239,10 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         }
     }
 
-    open fun showError(throwable: Throwable?) {
-        // A null throwable logs "null" and records nothing.
-        val errorText = (throwable?.message ?: throwable?.stackTrace.toString())
+    open fun showError(throwable: Throwable) {
+        val errorText = (throwable.message ?: throwable.stackTrace.toString())
         Logger.w("************ ERROR", errorText)
-        throwable?.let { CrashReporter.recordException(it) }
+        CrashReporter.recordException(throwable)
     }
 
     /**

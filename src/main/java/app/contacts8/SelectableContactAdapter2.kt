@@ -18,7 +18,6 @@ open class SelectableContactAdapter2(
 ) : ListSyncAdapter<Typed>(list) {
   var selectedContacts = mutableListOf<ContactListItem>()
   var confirmedContacts = mutableListOf<ContactListItem>()
-  val dataset: MutableList<Typed> get() = items
 
   fun setItems(filteredContacts: List<Typed>) {
     dataset.clear()

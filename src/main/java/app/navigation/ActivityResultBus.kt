@@ -20,6 +20,7 @@ class ActivityResultBus private constructor() {
     }
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy { ActivityResultBus() }
 
         @JvmStatic

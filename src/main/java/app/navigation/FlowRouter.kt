@@ -23,6 +23,7 @@ class FlowRouter private constructor() {
     }
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy { FlowRouter() }
 
         fun getInstance(): FlowRouter = instance

@@ -41,7 +41,7 @@ class TransactionAuthPresenter(
     interface TransactionAuthView: Presenter.ViewHost {
         fun showLoading()
         fun hideLoading()
-        fun showError(e: Throwable?)
+        fun showError(e: Throwable)
         fun showTxDetails(txInfo: GalvoRiaTxInfo)
         fun showSuccessScreen(config: SuccessOperationConfig)
         fun showDeclineScreen()

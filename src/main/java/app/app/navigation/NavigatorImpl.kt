@@ -281,6 +281,7 @@ class AppNavigator private constructor() : Navigator {
          * only loaded on first access. getInstance() therefore always returns the same
          * AppNavigator, built on first call.
          */
+        @get:JvmName("lazyInstance")
         private val instance by lazy { Holder.INSTANCE }
 
         @JvmStatic

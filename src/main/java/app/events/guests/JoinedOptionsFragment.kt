@@ -32,8 +32,8 @@ class JoinedOptionsFragment : BasePresenterBottomSheet<AttendancePresenter>(), A
 
   override val presenter: AttendancePresenter = AttendancePresenter(this)
 
-  val toolbar: Toolbar
-    get() = requireView().findViewById(ViewIds.toolbar)
+  override fun getToolbar(): Toolbar =
+    requireView().findViewById(ViewIds.toolbar)
 
   companion object {
     // These argument keys must match handleArgs. The contact key is also reused for the result

@@ -81,7 +81,7 @@ class SmallButtonAdapter(
     data class SmallButtonModel(
         override val listId: String,
         private val text: TextValue,
-        val url: String? = null,
+        @get:JvmName("urlValue") val url: String? = null,
         private val isEnabled: Boolean = true,
         private val backgroundColor: Int? = null,
         private val backgroundColorDelegateRow: Int? = null,

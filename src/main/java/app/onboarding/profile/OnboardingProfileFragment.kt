@@ -163,7 +163,7 @@ class OnboardingProfileFragment :
 
     override fun focusEmailInput() = showAmountScreenTitle("mail_input")
 
-    override fun showError(error: Throwable?) {
+    override fun showError(error: Throwable) {
         showFatalError(error)
 
         // Inputs are enabled again after every error.

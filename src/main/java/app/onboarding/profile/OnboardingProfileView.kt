@@ -38,5 +38,5 @@ interface OnboardingProfileView : BasePresenter.BaseView {
 
     fun focusEmailInput()
 
-    fun showError(error: Throwable?)
+    fun showError(error: Throwable)
 }

@@ -163,7 +163,7 @@ class EnrollmentManager(
 
     private fun launchWalletUi(tapAndPayClient: TapAndPayClient, client: WalletClientProvider) {
         tapAndPayClient.createWallet(
-            client.getHostActivity(),
+            client.hostActivity,
             1216
         )
     }
@@ -204,7 +204,7 @@ class EnrollmentManager(
         // finished.
         return Completable.fromAction({
             tapAndPayClient.pushTokenize(
-                client.getHostActivity(),
+                client.hostActivity,
                 request,
                 1525
             )
@@ -217,7 +217,7 @@ class EnrollmentManager(
     ): Completable {
         return Completable.fromAction {
             client.getTapAndPayClient().tokenize(
-                client.getHostActivity(),
+                client.hostActivity,
                 data.resumeToken,
                 3,
                 "Examplepay",

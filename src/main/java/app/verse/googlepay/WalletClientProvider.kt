@@ -7,6 +7,6 @@ import com.google.android.gms.tapandpay.TapAndPayClient
  * Supplies the activity and client used by every enrollment call.
  */
 interface WalletClientProvider {
-    fun getHostActivity(): Activity
+    val hostActivity: Activity
     fun getTapAndPayClient(): TapAndPayClient
 }

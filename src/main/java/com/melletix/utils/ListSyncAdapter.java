@@ -16,7 +16,7 @@ public abstract class ListSyncAdapter<T> extends RecyclerView.Adapter<RecyclerVi
   }
 
   /** The rows shown, as subclasses name them. */
-  protected List<T> getDataset() {
+  public List<T> getDataset() {
     return items;
   }
 

@@ -77,7 +77,7 @@ class HashtagFragment : CachedViewFragment<HashtagFeedPresenter>(),
     paginator.setPage(0)
   }
 
-  override fun showError(e: Throwable?) {
+  override fun showError(e: Throwable) {
     showFatalError(e)
   }
 

@@ -73,6 +73,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
     /**
      * Tap and Pay client.
      */
+    @get:JvmName("lazyTapAndPayClient")
     private val tapAndPayClient: b_2 by lazy { com.google.android.gms.tapandpay.TapAndPay.getClient(baseActivity) }
 
     private val binding: FragmentNewGalvoRiaSettingsBinding by viewBinding(FragmentNewGalvoRiaSettingsBinding::bind)
@@ -376,9 +377,8 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
 
     override fun showItems(items: List<ListItem>) = settingsAdapter.submitItems(items)
 
-    override fun getHostActivity(): Activity {
-        return baseActivity
-    }
+    override val hostActivity: Activity
+        get() = baseActivity
 
     override fun openCardOptions(
         blocked: Boolean?,

@@ -40,6 +40,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 	/**
 	 * Created lazily so baseActivity is only touched on first use, after the fragment is attached.
 	 */
+	@get:JvmName("lazyTapAndPayClient")
 	private val tapAndPayClient by lazy { a_2.getClient(baseActivity) }
 
 	private fun bindViews() {
@@ -82,7 +83,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 
 	override fun showMessage5(message: String) = message.showToast(baseActivity)
 
-	override fun getHostActivity(): Activity = baseActivity
+	override val hostActivity: Activity get() = baseActivity
 
 	override fun showLoading() = binding.loading.root.show()
 
