@@ -148,7 +148,7 @@ class AndroidApplication : Application() {
      */
     override fun getResources(): Resources {
         return ResourceLocalizer.wrapResources(
-            applicationContext, super.getResources()
+            this, super.getResources()
         )
     }
 
