@@ -2,7 +2,7 @@ package events2
 
 import android.view.View
 import app.base.DataBindingViewHolder
-import app.binding.RowEventBinding
+import databinding.RowEventBinding
 import app.invite.item.EventViewAction
 import app.tickets2.EventStatusViews
 import app.ui.util.ImageLoader
@@ -48,7 +48,7 @@ class EventViewHolder(v: View) : DataBindingViewHolder(v) {
     }
 
     private fun bindThumbnail(contact: Contact) {
-        ImageLoader.loadCircleImage(binding.icon, contact.thumbnail, ImageLoader.defaultError)
+        ImageLoader.loadUrlWithError(binding.icon, contact.getThumbnail(), ImageLoader.defaultError)
     }
 
     private fun bindClickListener(
@@ -103,7 +103,7 @@ class EventViewHolder(v: View) : DataBindingViewHolder(v) {
     }
 
     init {
-        // The view passed in must be inflated from row_event, or this cast throws.
-        binding = getViewBinding() as RowEventBinding
+        // The view passed in must be inflated from row_event, or bind throws.
+        binding = RowEventBinding.bind(v)
     }
 }

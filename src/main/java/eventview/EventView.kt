@@ -20,7 +20,8 @@ class EventView(context: Context, val attrs: AttributeSet? = null) :
   }
 
   fun setAvatar(avatar: String?, size: Int) {
-    binding.avatar.load(avatar, size)
+    binding.avatar.setAvatarSize(com.melletix.bluerocket.view.avatars.AvatarSize.values()[size])
+    binding.avatar.loadAvatarImage(avatar)
   }
 
   /**

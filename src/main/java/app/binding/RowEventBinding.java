@@ -53,6 +53,9 @@ public abstract class RowEventBinding extends ViewDataBinding {
   @NonNull
   public final ImageView badgeIcon;
 
+  @NonNull
+  public final ImageView image;
+
   /**
    * Every view field is assigned once here and never changes. The superclass receives the root and
    * the local field count.
@@ -73,6 +76,7 @@ public abstract class RowEventBinding extends ViewDataBinding {
     this.title = title;
     this.value = value;
     this.badgeIcon = badgeIcon;
+    this.image = _root.findViewById(R.id.image);
   }
 
   @NonNull

@@ -380,21 +380,20 @@ class EventDetailsPresenter(
             val isSoldOut = eventState.hasState(EventState.SOLD_OUT)
             // Guests lose the call to action once the event is sold out; hosts always keep it.
             val shouldShowCta = !isSoldOut || isHosting
-            val item = InfoRowAdapter.Item(
+            val item = InfoRowAdapter.Model(
                 it.name,
                 ResourceText(R.string.events_ticket_price),
                 priceItem,
-                ctaText = ticketsSubtitle(
+                detailText = if (!shouldShowCta) null else ticketsSubtitle(
                     it,
                     isHosting,
                     isSoldOut
                 ),
-                colorOverrideRes = ticketColor(
+                detailTextColor = ticketColor(
                     it,
                     isHosting,
                     isSoldOut
-                ),
-                ctaVisible = shouldShowCta
+                )
             )
             ui.showTicketList(listOf(item))
         }
@@ -423,12 +422,12 @@ class EventDetailsPresenter(
                 val totalPrice = event.numTickets * event.ticketPrice
                 val priceText = CurrencyFormatter.formatCurrencyMinor(totalPrice.toLong(), event.ticketAsset) + " (x" + event.numTickets + ")"
                 val items = listOf(
-                    InfoRowAdapter.Item(
+                    InfoRowAdapter.Model(
                         event.id.toString(),
                         TextValue(event.name),
                         TextValue(priceText),
-                        iconRes = R.drawable.ic_tickets_br,
-                        iconTintAttr = R.attr.colorControlNormal
+                        icon = R.drawable.ic_tickets_br,
+                        iconTint = R.attr.colorControlNormal
                     )
                 )
                 ui.setMyTickets(visible, items)

@@ -17,7 +17,7 @@ import app.groups7.toBasicGroupInfo
 import text.ResourceText
 import app.rx.addTo
 import success.SuccessOperationConfig
-import success.SuccessOperationConfig.Animation as AnimationImage
+import success.SuccessOperationConfig.AnimationImage
 import app.bootstrap.ifAllNotNull as safeLet
 import kotlin.math.abs
 

@@ -47,6 +47,13 @@ class GroupExpenseAdapter(
         return items.getOrNull(position)
     }
 
+    /**
+     * Refreshes the last [count] rows when the next page is asked for; 0 refreshes nothing.
+     */
+    fun updateFooter(count: Int) {
+        if (count > 0) notifyItemRangeChanged(maxOf(items.size - count, 0), minOf(count, items.size))
+    }
+
     fun submitItems(newList: List<Typed>, replace: Boolean) {
 
         if (replace) {

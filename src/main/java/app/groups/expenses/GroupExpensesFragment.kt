@@ -13,7 +13,7 @@ import groups.expenses.ExpenseListItem as ExpenseItem
 import app.extensions.debouncedClicks
 import app.extensions.disableTouchTemporarily
 import app.extensions.hide
-import extensions.isBlockingError
+import app.extensions.isFatalError
 import app.extensions.show
 import groupdetail.ChildToContainerContract
 import app.events.sync.Refreshable
@@ -277,7 +277,7 @@ class GroupExpensesFragment :
     override fun showError(error: Throwable) {
 
         // Blocking errors take the fatal path and never get the retry action below.
-        if (error.isBlockingError()) {
+        if (error.isFatalError) {
             showFatalError(error)
             return
         }

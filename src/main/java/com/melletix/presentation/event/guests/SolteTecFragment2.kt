@@ -15,7 +15,7 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.WrappedLinearLayoutManager
-import extensions.debounceSearch
+import app.extensions.applySchedulers
 import app.extensions.filterDataIntents
 import app.extensions.hide
 import app.extensions.show
@@ -87,12 +87,12 @@ class SolteTecFragment2 :
         // Waits for 500 ms without typing before passing text on. skip(1) drops the current text
         // that textChanges emits on subscribe, so opening the screen starts no search. takeUntil
         // ends the stream when the fragment is destroyed.
-        textChanges(search)
+        textChanges(search.findViewById<android.widget.EditText>(R.id.input))
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .takeUntil(destroyed)
-                .debounceSearch()
+                .applySchedulers()
                 .doOnNext {
                     // The refresh spinner turns on before the query reaches the presenter.
                     // hideLoadingMore turns it off.
@@ -137,7 +137,7 @@ class SolteTecFragment2 :
     }
 
     private fun initSearchHint() {
-        search.setHint(R.string.contact_search_event_hint)
+        search.setHint(getString(R.string.contact_search_event_hint))
     }
 
     /**
@@ -151,7 +151,7 @@ class SolteTecFragment2 :
     }
 
     override fun showEventDetails(event: Event) {
-        NotificationHelper.showMessage(guest_contact_recycler, getString(R.string.events_guest_list_uninvite_alert), 0)
+        NotificationHelper.showColoredSnackbar(guest_contact_recycler, getString(R.string.events_guest_list_uninvite_alert), 0)
     }
 
     override fun openDeeplink(link: String?) {

@@ -43,11 +43,10 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
     override val screenName: String
         get() = "my_events"
 
-    override fun getRecyclerView(): RecyclerView {
-        return binding.recycler
-    }
+    override val recyclerView: RecyclerView
+        get() = binding.recycler
 
-    override fun getScrollThreshold(): Int = 60
+    override val scrollThreshold: Int = 60
 
     private fun bindViews() {
         binding.navbar.addRightIcon(R.drawable.ic_add_br, id = R.id.new_event).setOnClickListenerSafe {
@@ -78,8 +77,8 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
      */
     private fun createItemDecoration(): VerticalSpaceDecoration {
         return VerticalSpaceDecoration(
-            spaceSize = resources.getDimension(R.dimen.spacing_2x_large).toInt(),
-            rules = listOf(
+            spaceHeight = resources.getDimension(R.dimen.spacing_2x_large).toInt(),
+            rules = arrayListOf(
                 object : RuleItemDecoration.Rule {
                     override fun matches(position: Int): Boolean {
                         return !(eventAdapter?.isLastItem(position) ?: false)
@@ -171,7 +170,7 @@ class EventsFragment : CachedViewMvpFragment<EventListPresenter>(R.layout.fragme
         presenter.bindIgnoreEventResult(onActivityResultForRequestCode(11363))
 
         // Any result for request 9558 reloads the navbar profile picture.
-        ObservableUtils.activityResults(observeRequestResults(9558)).subscribe({
+        onActivityResultForRequestCode(9558).subscribe({
             presenter.updateNavBar()
         }, ::manageGenericError).addTo(disposables)
     }
