@@ -68,7 +68,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
   public final android.widget.TextView publicTicketsTitle;
 
   @NonNull
-  public final android.view.View qrTicketsRow;
+  public final com.melletix.bluerocket.view.row.InfoRow qrTicketsRow;
 
   @NonNull
   public final android.widget.TextView qrTicketsTitle;
@@ -88,7 +88,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView tvEventDetailsTitle;
 
-  private FragmentEventDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.row.ActionRow actionRow, @NonNull android.widget.TextView btnAction, @NonNull databinding.EventDetailCollapsingBinding collapsingLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow contactRow, @NonNull android.view.View contentLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow dateRow, @NonNull com.melletix.bluerocket.view.row.InfoRow deadlineRow, @NonNull com.melletix.bluerocket.view.cells.DescriptionCell description, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.row.InfoRow guestInviteRow, @NonNull databinding.EventDetailHostBinding hostLayout, @NonNull com.melletix.bluerocket.view.row.ActionRow inviteRow, @NonNull com.melletix.view.ParticipantPreviewView invited, @NonNull com.melletix.view.ParticipantPreviewView joined, @NonNull android.view.View loadingView, @NonNull com.melletix.bluerocket.view.row.InfoRow locationRow, @NonNull android.widget.TextView publicTicketsTitle, @NonNull android.view.View qrTicketsRow, @NonNull android.widget.TextView qrTicketsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rvEventPack, @NonNull androidx.recyclerview.widget.RecyclerView rvPublicTicketsList, @NonNull databinding.EventDetailShareBinding shareLayout, @NonNull com.melletix.bluerocket.view.title.Title ticketSection, @NonNull android.widget.TextView tvEventDetailsTitle) {
+  private FragmentEventDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.row.ActionRow actionRow, @NonNull android.widget.TextView btnAction, @NonNull databinding.EventDetailCollapsingBinding collapsingLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow contactRow, @NonNull android.view.View contentLayout, @NonNull com.melletix.bluerocket.view.row.InfoRow dateRow, @NonNull com.melletix.bluerocket.view.row.InfoRow deadlineRow, @NonNull com.melletix.bluerocket.view.cells.DescriptionCell description, @NonNull com.melletix.view.StatusView errorView, @NonNull com.melletix.bluerocket.view.row.InfoRow guestInviteRow, @NonNull databinding.EventDetailHostBinding hostLayout, @NonNull com.melletix.bluerocket.view.row.ActionRow inviteRow, @NonNull com.melletix.view.ParticipantPreviewView invited, @NonNull com.melletix.view.ParticipantPreviewView joined, @NonNull android.view.View loadingView, @NonNull com.melletix.bluerocket.view.row.InfoRow locationRow, @NonNull android.widget.TextView publicTicketsTitle, @NonNull com.melletix.bluerocket.view.row.InfoRow qrTicketsRow, @NonNull android.widget.TextView qrTicketsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rvEventPack, @NonNull androidx.recyclerview.widget.RecyclerView rvPublicTicketsList, @NonNull databinding.EventDetailShareBinding shareLayout, @NonNull com.melletix.bluerocket.view.title.Title ticketSection, @NonNull android.widget.TextView tvEventDetailsTitle) {
     this.rootView = rootView;
     this.actionRow = actionRow;
     this.btnAction = btnAction;
@@ -246,7 +246,7 @@ public final class FragmentEventDetailBinding implements ViewBinding {
       }
 
       id = R.id.qr_tickets_row;
-      android.view.View qrTicketsRow = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.row.InfoRow qrTicketsRow = ViewBindings.findChildViewById(rootView, id);
       if (qrTicketsRow == null) {
         break missingId;
       }

@@ -1,12 +1,22 @@
 package app.keyboard
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.view.ViewTreeObserver.OnGlobalLayoutListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 object KeyboardUtils {
+
+    /**
+     * Asks for the soft keyboard for the given view.
+     */
+    fun showKeyboard(view: View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
 
     fun isKeyboardVisible(view: View): Boolean {
         val insets = ViewCompat.getRootWindowInsets(view)

@@ -76,6 +76,34 @@ class BaseFragmentContainer private constructor(private val activity: Activity) 
          * The content opens scrolled to its top.
          */
         open fun setupScrollView(scrollView: View) = scrollView.scrollTo(0, 0)
+
+        /**
+         * Called when the screen shows again after one it opened has closed.
+         */
+        open fun onReenter() {
+        }
+
+        /**
+         * Called before the content's enter animation runs.
+         */
+        open fun onBeforeEnter(view: View) {
+        }
+
+        /**
+         * The task's entry in recent apps takes the view's text as its label.
+         */
+        fun setupTaskDescription(titleView: TextView) = setTaskLabel(titleView.text)
+
+        fun setupTaskDescription(toolbar: Toolbar) = setTaskLabel(toolbar.title)
+
+        /**
+         * The task's entry goes back to the app's own label.
+         */
+        fun resetTaskDescription(titleView: TextView) = setTaskLabel(null)
+
+        private fun setTaskLabel(label: CharSequence?) {
+            activity?.setTaskDescription(ActivityManager.TaskDescription(label?.takeIf { it.isNotEmpty() }?.toString()))
+        }
     }
 
     abstract class ContainerFragment(layoutId: Int = 0) : BaseFragment(layoutId)

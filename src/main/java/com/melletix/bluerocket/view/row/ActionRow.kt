@@ -143,6 +143,13 @@ class ActionRow(
         }
     }
 
+    /**
+     * Shows the picture at the url in the left icon.
+     */
+    fun setAvatar(url: String) {
+        app.ui.util.ImageLoader.loadUrl(binding.icon, url)
+    }
+
     fun setIconColorAttr(@AttrRes attrId: Int) {
         if (attrId != -2) {
             binding.icon.imageTintList = ColorStateList.valueOf(

@@ -163,7 +163,7 @@ class CreateEventFragment :
             if (checked) {
                 max_tickets.show()
                 max_tickets.requestFocus()
-                showSoftKeyboard(max_tickets)
+                showKeyboard(max_tickets)
             } else {
                 max_tickets.hide()
                 max_tickets.clearFocus()
@@ -182,7 +182,7 @@ class CreateEventFragment :
             // Returning false lets the EditText still handle the touch itself.
             false
         }
-        advanced_options.expandClicks()
+        clicks(advanced_options)
                 .subscribe {
                     clearFocus()
                     if (advanced_options_layout.visibility == View.GONE) {
@@ -197,33 +197,33 @@ class CreateEventFragment :
                     }
                 }
 
-        debouncedClicks(collapsing_toolbar.add_photo)
-                .mergeWith(debouncedClicks(collapsing_toolbar.image_event))
+        clicks(collapsing_toolbar.add_photo)
+                .mergeWith(clicks(collapsing_toolbar.image_event))
                 .subscribe {
                     selectCropType(PhotoCropper.CropType.TYPE_EVENT_COVER)
                 }
 
-        debouncedClicks(time)
+        clicks(time)
                 .doOnNext {
                     clearFocus()
                     collapseAppBar()
                 }
-                .subscribe { showTimePicker(presenter.onTimeSet, time.tag as Long, date.tag as Long) }
-        debouncedClicks(date)
+                .subscribe { showTimePicker(presenter.startDateListener, time.tag as Long, date.tag as Long) }
+        clicks(date)
                 .doOnNext {
                     clearFocus()
                     collapseAppBar()
                 }
-                .subscribe { showDatePicker(presenter.onDateSet, date.tag as Long) }
+                .subscribe { showDatePicker(presenter.startTimeListener, date.tag as Long) }
 
-        debouncedClicks(location).subscribe { presenter.openLocationPicker() }
-        debouncedClicks(deadline_time).subscribe {
+        clicks(location).subscribe { presenter.reload() }
+        clicks(deadline_time).subscribe {
             // deadline_time.tag and deadline_date.tag must hold Long millis, which are set by
             // showParticipantCount and showCapacity.
-            showTimePicker(presenter.onDeadlineTimeSet, deadline_time.tag as Long, deadline_date.tag as Long)
+            showTimePicker(presenter.deadlineDateListener, deadline_time.tag as Long, deadline_date.tag as Long)
         }
-        debouncedClicks(deadline_date).subscribe { showDatePicker(presenter.onDeadlineDateSet, deadline_date.tag as Long) }
-        debouncedClicks(save).subscribe {
+        clicks(deadline_date).subscribe { showDatePicker(presenter.deadlineTimeListener, deadline_date.tag as Long) }
+        clicks(save).subscribe {
             // Mode 1 saves changes to an existing event, any other mode creates a new one
             if (mode == MODE_CREATE_CLONE) {
                 saveOrCancel()
@@ -296,7 +296,7 @@ class CreateEventFragment :
                 .mergeWith(e_2.textChanges(location))
                 .mergeWith(e_2.textChanges(max_tickets))
                 .toFlowable(a_2.BUFFER)
-                .takeUntil(disposeOnDestroy())
+                .takeUntil(destroyed)
                 .map { canSubmit() }
                 .doOnNext { requireActivity().invalidateOptionsMenu() }
                 .subscribe(
@@ -349,7 +349,7 @@ class CreateEventFragment :
     }
 
     override fun showEventUpdated(eventCreated: Event) {
-        eventNavigator.showEventCreatedScreen(
+        navigator.openEventDetailTransition(
             requireActivity(),
             view,
             collapsing_toolbar.image_event,
@@ -581,6 +581,10 @@ class CreateEventFragment :
         }
     }
 
+    private fun clearFocus() {
+        activity?.currentFocus?.clearFocus()
+    }
+
     private fun collapseAppBar() {
         val behavior = collapseBehavior
         // Does nothing until initToolbarWithTitleId has created the listener, or once the bar is
@@ -591,7 +595,7 @@ class CreateEventFragment :
     }
 
     private fun scrollToBottom() {
-        scroll_view.K(0, scroll_view.bottom)
+        scroll_view.smoothScrollTo(0, scroll_view.bottom)
     }
 
     private fun focusFirstInvalidField() {
@@ -765,7 +769,7 @@ class CreateEventFragment :
         ViewAnimations.shakeWithZAdjustment(view)
         // The keyboard opens only for an EditText that actually took focus.
         if (view.requestFocus() && view is EditText) {
-            showSoftKeyboard(view)
+            showKeyboard(view)
         }
     }
 
@@ -775,7 +779,7 @@ class CreateEventFragment :
         // Started here and stopped in onDetach.
         locationHelper.start()
         locationHelper.setLocationCallback(this)
-        val placeholder = CreateEventRandomName.random()
+        val placeholder = CreateEventRandomName.pickRandom()
         title.setHint(placeholder.stringRes)
 
         description.setOnFocusChangeListener { _, hasFocus ->

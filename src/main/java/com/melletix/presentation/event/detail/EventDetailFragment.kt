@@ -49,7 +49,7 @@ import app.extensions.copyToClipboard
 import dialogs.showEditionErrorDialog
 import dialogs.showPurchaseErrorDialog
 import databinding.FragmentEventDetailBinding
-import dimensions.toolbarHeight
+import app.tickets2.EventStatusViews
 import app.extensions.hasApiError as hasErrorType
 import app.extensions.hide
 
@@ -65,9 +65,10 @@ import app.tickets3.EventDetailsPresenter
 import app.tickets3.TicketTypeSelectorAdapter
 import app.tickets3.TicketTypeSelectorItem
 import app.home.cells.InfoRowAdapter
-import app.base.BaseFragment
+import app.ui.anim.BaseFragmentContainer.BaseFragment
+import com.melletix.presentation.events_v2.tickets_qr_scanning.TicketsQrScanningActivity
 import app.lanvavo.LanvaVoGate
-import toolbar.tintIcons
+import widgets.ToolbarStyler
 import app.invite.item.EventMassRefundParams
 import app.invite.item.EventTransaction
 import app.invite.item.EventTransactionV2
@@ -284,7 +285,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
 
     private fun setupRejectAction() {
         binding.inviteRow.apply {
-            setTitleTextColor(R.attr.normal_text_color)
+            setTitleTextColorAttr(R.attr.normal_text_color)
             setActionText(baseActivity.getString(R.string.events_details_reject_button))
             setOnActionClick {
                 presenter.onRejectClick()
@@ -446,7 +447,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun setTicketCount(limit: Int) {
-        ticketQuantityAdapter.setMaxQuantity(limit)
+        ticketQuantityAdapter.updateMaxQuantities(limit)
     }
 
     private fun buildShareText(event: Event): String {
@@ -540,7 +541,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     private fun adjustToolbarHeight() {
-        binding.collapsingLayout.abLayoutLCF4.layoutParams.height = baseActivity.toolbarHeight()
+        binding.collapsingLayout.abLayoutLCF4.layoutParams.height = EventStatusViews.computeDialogWidth(baseActivity)
     }
 
     private fun scaleBitmap(resource: Bitmap): Bitmap {
@@ -566,7 +567,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         return scaledBitmap
     }
 
-    private fun loadImageFor(eventId: String) {
+    private fun loadImageFor(eventId: String?) {
         binding.collapsingLayout.imageEvent.setImageDrawable(
             ContextCompat.getDrawable(baseActivity, EventBucketer.bucketFor(eventId))
         )
@@ -634,7 +635,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         val title = resources
             .getQuantityString(R.plurals.events_new_details_qr_tickets_title, numOfTickets)
             .format(numOfTickets)
-        binding.qrTicketsRow.setContent(title)
+        binding.qrTicketsRow.setTitleText(title)
         binding.qrTicketsTitle.show()
         binding.qrTicketsRow.show()
     }
@@ -653,7 +654,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun setToolbarColor(color: Int) {
-        collapsingTitle?.setExpandedColor(color)
+        collapsingTitle?.setExpandedTextColor(color)
     }
 
     override fun showIgnoreSuccess() {
@@ -693,7 +694,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun showSalesSummary() {
-        binding.ticketSection.showActionText(getString(R.string.events_details_sales_info_button), true)
+        binding.ticketSection.setActionTextAndStyle(getString(R.string.events_details_sales_info_button), true)
         binding.ticketSection.setActionTextClick { presenter.onSalesInfoClick() }
     }
 
@@ -723,7 +724,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun showSalesInfo(event: Event?) {
-        navigator.openEventSummary(baseActivity, event)
+        event?.let { navigator.openEventSummary(baseActivity, it) }
     }
 
     override fun openValidations(eventId: String) {
@@ -772,7 +773,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
             binding.hostLayout.host.isClickable = false
             binding.hostLayout.host.isFocusable = false
         }
-        ImageLoader.loadImage(binding.hostLayout.host, url, ImageLoader.defaultRequestOptions())
+        ImageLoader.loadUrl(binding.hostLayout.host, url)
     }
 
     override fun setHostBadge(type: BadgeType?) {
@@ -783,7 +784,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun setEventTime(date: Long) {
-        binding.dateRow.setActionText(formatEventDate(baseActivity, date, false))
+        binding.dateRow.setActionText(formatTimestamp(baseActivity, date, false))
     }
 
     override fun setEventTimeV2(date: Long) {
@@ -792,7 +793,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun openJoinScreen(event: Event) {
-        LanvaVoGate.runIfAllowed(
+        LanvaVoGate.verifyAction(
             baseActivity,
             disposables,
             LanvaVoType.TX_EVENT_JOIN,
@@ -801,7 +802,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun openRefund(event: Event) {
-        LanvaVoGate.runIfAllowed(
+        LanvaVoGate.verifyAction(
             baseActivity,
             disposables,
             LanvaVoType.TX_EVENT_REFUND,
@@ -810,7 +811,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     override fun openPayment(amount: Long, currency: String, eventTransactionV2: EventTransactionV2) {
-        LanvaVoGate.runIfAllowed(
+        LanvaVoGate.verifyAction(
             baseActivity,
             disposables,
             LanvaVoType.TX_EVENT_JOIN,
@@ -857,11 +858,16 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     }
 
     fun requestContactsAccess() {
-        PermissionLauncher.launchContacts(this)
+        ContactsPermissionHelper.requestPermission(baseActivity)
     }
 
     override fun openScanner(event: Event) {
-        PermissionLauncher.launchCamera(this)
+        // The scanner opens once the camera may be used; until then the permission is asked for.
+        if (CameraPermission.isGranted(baseActivity)) {
+            startActivity(TicketsQrScanningActivity.createIntent(baseActivity, event))
+        } else {
+            CameraPermission.requestPermission(baseActivity)
+        }
     }
 
     override fun hideInvitedBy() {
@@ -872,7 +878,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
 
     override fun setInvitedBy(name: String?, avatar: String?) {
         setupRejectAction()
-        binding.inviteRow.setTitleText(buildInviteText(name))
+        binding.inviteRow.setTitleText(buildInviteText(name.orEmpty()))
         if (avatar != null) {
             binding.inviteRow.setAvatar(avatar)
         }
@@ -910,8 +916,8 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     override fun setToolbarContrastColor(color: Int) {
         // Icons are tinted only while the toolbar is expanded. Before setupToolbar runs, the call
         // does nothing.
-        if (collapsingTitle?.let { !it.isCollapsed() } == true) {
-            binding.collapsingLayout.toolbar.tintIcons(color, baseActivity)
+        if (collapsingTitle?.let { !it.isCollapsed } == true) {
+            ToolbarStyler.applyTextColor(binding.collapsingLayout.toolbar, color, baseActivity)
         }
     }
 
@@ -922,12 +928,12 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         // Over the limit the subtitle turns tomato. Otherwise it uses the secondary text colour.
         val colorAttr = if (isAlert) R.attr.tomato_main else R.attr.secondary_text_color
         val color = baseActivity.resolveThemeColor(colorAttr)
-        binding.ticketSection.setColoredSubtitle(text, color)
+        binding.ticketSection.setCaption(text, color)
     }
 
     override fun setMaxTicketsPerPerson(limit: Int) {
         val text = getString(R.string.events_purchase_tickets_limit_reminder, limit.toString())
-        binding.ticketSection.setSubtitle(text)
+        binding.ticketSection.setCaption(text)
     }
 
     override fun invalidateOptionsMenu() {

@@ -20,7 +20,7 @@ class GroupBalanceChartFullFragment : BaseFragment(R.layout.fragment_group_balan
         super.onViewCreated(view, savedInstanceState)
 
         binding.navBar.run {
-            setTitle()
+            setup()
         }
     }
 
