@@ -20,12 +20,12 @@ public final class FragmentSubscriptionsDetailBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView recycler;
 
   @NonNull
-  public final android.view.View subscriptionInfo;
+  public final com.melletix.bluerocket.view.heads.MerchantHead subscriptionInfo;
 
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentSubscriptionsDetailBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.view.View subscriptionInfo, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentSubscriptionsDetailBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull com.melletix.bluerocket.view.heads.MerchantHead subscriptionInfo, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.recycler = recycler;
     this.subscriptionInfo = subscriptionInfo;
@@ -64,7 +64,7 @@ public final class FragmentSubscriptionsDetailBinding implements ViewBinding {
       }
 
       id = R.id.subscription_info;
-      android.view.View subscriptionInfo = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.heads.MerchantHead subscriptionInfo = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionInfo == null) {
         break missingId;
       }

@@ -19,9 +19,17 @@ public final class FragmentSubscriptionsMainBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private FragmentSubscriptionsMainBinding(@NonNull View rootView, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  @NonNull
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recycler;
+
+  private FragmentSubscriptionsMainBinding(@NonNull View rootView, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull androidx.recyclerview.widget.RecyclerView recycler) {
     this.rootView = rootView;
     this.swipeRefresh = swipeRefresh;
+    this.toolbar = toolbar;
+    this.recycler = recycler;
   }
 
   @Override
@@ -55,7 +63,19 @@ public final class FragmentSubscriptionsMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSubscriptionsMainBinding(rootView, swipeRefresh);
+      id = R.id.toolbar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler;
+      androidx.recyclerview.widget.RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
+      if (recycler == null) {
+        break missingId;
+      }
+
+      return new FragmentSubscriptionsMainBinding(rootView, swipeRefresh, toolbar, recycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

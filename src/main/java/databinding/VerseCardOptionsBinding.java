@@ -16,8 +16,28 @@ public final class VerseCardOptionsBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
-  private VerseCardOptionsBinding(@NonNull View rootView) {
+  @NonNull
+  public final com.melletix.view.SettingsView changePin;
+
+  @NonNull
+  public final com.melletix.view.SettingsView deleteCard;
+
+  @NonNull
+  public final com.melletix.view.SettingsView helpRow;
+
+  @NonNull
+  public final com.melletix.view.SettingsView terms;
+
+  @NonNull
+  public final androidx.appcompat.widget.Toolbar toolbar;
+
+  private VerseCardOptionsBinding(@NonNull View rootView, @NonNull com.melletix.view.SettingsView changePin, @NonNull com.melletix.view.SettingsView deleteCard, @NonNull com.melletix.view.SettingsView helpRow, @NonNull com.melletix.view.SettingsView terms, @NonNull androidx.appcompat.widget.Toolbar toolbar) {
     this.rootView = rootView;
+    this.changePin = changePin;
+    this.deleteCard = deleteCard;
+    this.helpRow = helpRow;
+    this.terms = terms;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -43,6 +63,41 @@ public final class VerseCardOptionsBinding implements ViewBinding {
 
   @NonNull
   public static VerseCardOptionsBinding bind(@NonNull View rootView) {
-    return new VerseCardOptionsBinding(rootView);
+    int id;
+    missingId: {
+      id = R.id.change_pin;
+      com.melletix.view.SettingsView changePin = ViewBindings.findChildViewById(rootView, id);
+      if (changePin == null) {
+        break missingId;
+      }
+
+      id = R.id.delete_card;
+      com.melletix.view.SettingsView deleteCard = ViewBindings.findChildViewById(rootView, id);
+      if (deleteCard == null) {
+        break missingId;
+      }
+
+      id = R.id.help_row;
+      com.melletix.view.SettingsView helpRow = ViewBindings.findChildViewById(rootView, id);
+      if (helpRow == null) {
+        break missingId;
+      }
+
+      id = R.id.terms;
+      com.melletix.view.SettingsView terms = ViewBindings.findChildViewById(rootView, id);
+      if (terms == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      androidx.appcompat.widget.Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new VerseCardOptionsBinding(rootView, changePin, deleteCard, helpRow, terms, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -62,7 +62,7 @@ class SubscriptionsPresenter(ui: SubscriptionsView,
      * and short month name only.
      */
     private fun formatDate(lastCharge: String?): String {
-        return parseDateTime(lastCharge, "yyyy-MM-dd'T'HH:mm:ss.SSSSSS").toString("dd MMM")
+        return parseDateTime(lastCharge!!, "yyyy-MM-dd'T'HH:mm:ss.SSSSSS").toString("dd MMM")
     }
 
     private fun renderSummary(summary: SubscriptionsSummary) {

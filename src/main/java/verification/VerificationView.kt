@@ -8,7 +8,7 @@ import com.melletix.presentation.settings.tierlimits.residence.changecountry.Res
  * GenericErrorListener, so only the screen-specific actions are declared here.
  */
 interface VerificationView : GenericErrorListener {
-    fun showProgress()
+    fun showContactList()
     fun hideProgress()
     fun clearInputs()
     fun showToast(message: String)
@@ -27,7 +27,7 @@ interface VerificationView : GenericErrorListener {
     fun openHelpPage()
     fun openSupportChat()
 
-    fun showMessage4(message: String)
+    fun trackScreenView(screenName: String)
     fun showPrivacyNotice()
     fun showCountryPicker()
     /**

@@ -43,7 +43,7 @@ class DecryptMapResult : AuthResult, Parcelable {
         }
     }
 
-    private fun getDecrypted(): Map<String, CharArray>? {
+    fun getDecrypted(): Map<String, CharArray>? {
         // Guards every read of the map. Any result other than AUTHENTICATED throws
         // IllegalAccessError, even when the map is null.
         if (!isAuthenticated) {

@@ -11,3 +11,8 @@ fun String.toDecimalPoint(): String {
  * Drops the spaces formatting puts in an IBAN: "ES12 3456" becomes "ES123456".
  */
 fun String.cleanIban(): String = filterNot { it.isWhitespace() }
+
+/**
+ * What a user typed into a form field, without the spaces around it.
+ */
+fun cleanText(text: String): String = text.trim()

@@ -157,6 +157,6 @@ class GalvoRiaOrderPresenter(ui: GalvoRiaOrderView,
         fun showContent()
         fun showOrderInfo(info: GalvoRiaOrderInfo)
         fun showConfirmation(name: GalvoRiaOrderName, address: GalvoRiaOrderAddress)
-        fun showError(e: Throwable?)
+        fun showError(e: Throwable)
     }
 }

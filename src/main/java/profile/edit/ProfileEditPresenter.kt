@@ -107,7 +107,7 @@ class ProfileEditPresenter(
 
     fun openAdditionalData() {
         val key = "settings_additional_profile_data_android"
-        app.profile.ProfileRepository.create().whenFeatureEnabledOrElse(disposables,
+        ProfileRepository.create().whenFeatureEnabledOrElse(disposables,
             {
                 ui.showAdditionalDataPrompt()
             },
@@ -155,7 +155,7 @@ class ProfileEditPresenter(
     }
 
     private fun buildSuccessScreen(): SuccessOperationConfig {
-        val imageResource = SuccessOperationConfig.Avatar(R.drawable.ic_check_br)
+        val imageResource = SuccessOperationConfig.AvatarImage(R.drawable.ic_check_br)
 
         // The remaining constructor parameters keep their defaults
         return SuccessOperationConfig(

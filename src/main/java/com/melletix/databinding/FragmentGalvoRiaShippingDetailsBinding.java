@@ -32,9 +32,9 @@ public final class FragmentGalvoRiaShippingDetailsBinding implements ViewBinding
   public final app.ui.card.MerchantFullCard price;
 
   @NonNull
-  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+  public final androidx.appcompat.widget.Toolbar toolbar;
 
-  private FragmentGalvoRiaShippingDetailsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.cells.InfoCell address, @NonNull android.widget.TextView btnAction, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.cells.InfoCell name, @NonNull app.ui.card.MerchantFullCard price, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentGalvoRiaShippingDetailsBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.cells.InfoCell address, @NonNull android.widget.TextView btnAction, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.cells.InfoCell name, @NonNull app.ui.card.MerchantFullCard price, @NonNull androidx.appcompat.widget.Toolbar toolbar) {
     this.rootView = rootView;
     this.address = address;
     this.btnAction = btnAction;
@@ -100,7 +100,7 @@ public final class FragmentGalvoRiaShippingDetailsBinding implements ViewBinding
       }
 
       id = R.id.toolbar;
-      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      androidx.appcompat.widget.Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

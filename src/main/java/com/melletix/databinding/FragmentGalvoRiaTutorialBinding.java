@@ -20,7 +20,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
-  public final com.melletix.presentation.home.tab.feed.FeedView next;
+  public final com.melletix.bluerocket.view.buttons.CTAButton next;
 
   @NonNull
   public final androidx.viewpager2.widget.ViewPager2 pager;
@@ -28,7 +28,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.tabs.TabLayout tabDots;
 
-  private FragmentGalvoRiaTutorialBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.presentation.home.tab.feed.FeedView next, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull com.google.android.material.tabs.TabLayout tabDots) {
+  private FragmentGalvoRiaTutorialBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton next, @NonNull androidx.viewpager2.widget.ViewPager2 pager, @NonNull com.google.android.material.tabs.TabLayout tabDots) {
     this.rootView = rootView;
     this.navbar = navbar;
     this.next = next;
@@ -68,7 +68,7 @@ public final class FragmentGalvoRiaTutorialBinding implements ViewBinding {
       }
 
       id = R.id.next;
-      com.melletix.presentation.home.tab.feed.FeedView next = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.buttons.CTAButton next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }

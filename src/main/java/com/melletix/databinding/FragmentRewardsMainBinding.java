@@ -32,7 +32,7 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.messages.CardError rewardsInProgressError;
 
   @NonNull
-  public final com.melletix.bluerocket.view.cells.InfoCell rewardsInProgressTitle;
+  public final com.melletix.bluerocket.view.title.Title rewardsInProgressTitle;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView rewardsMerchants;
@@ -41,7 +41,7 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.messages.CardError rewardsMerchantsError;
 
   @NonNull
-  public final android.widget.TextView rewardsMerchantsTitle;
+  public final com.melletix.bluerocket.view.title.Title rewardsMerchantsTitle;
 
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
@@ -52,7 +52,7 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.amount.AmountMedium totalEarned;
 
-  private FragmentRewardsMainBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView featuredMerchants, @NonNull android.widget.TextView featuredMerchantsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsInProgress, @NonNull android.view.View rewardsInProgressEmptyState, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsInProgressError, @NonNull com.melletix.bluerocket.view.cells.InfoCell rewardsInProgressTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsMerchants, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsMerchantsError, @NonNull android.widget.TextView rewardsMerchantsTitle, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull com.melletix.bluerocket.view.amount.AmountMedium totalEarned) {
+  private FragmentRewardsMainBinding(@NonNull View rootView, @NonNull androidx.recyclerview.widget.RecyclerView featuredMerchants, @NonNull android.widget.TextView featuredMerchantsTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsInProgress, @NonNull android.view.View rewardsInProgressEmptyState, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsInProgressError, @NonNull com.melletix.bluerocket.view.title.Title rewardsInProgressTitle, @NonNull androidx.recyclerview.widget.RecyclerView rewardsMerchants, @NonNull com.melletix.bluerocket.view.messages.CardError rewardsMerchantsError, @NonNull com.melletix.bluerocket.view.title.Title rewardsMerchantsTitle, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull com.melletix.bluerocket.view.amount.AmountMedium totalEarned) {
     this.rootView = rootView;
     this.featuredMerchants = featuredMerchants;
     this.featuredMerchantsTitle = featuredMerchantsTitle;
@@ -124,7 +124,7 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
       }
 
       id = R.id.rewards_in_progress_title;
-      com.melletix.bluerocket.view.cells.InfoCell rewardsInProgressTitle = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.title.Title rewardsInProgressTitle = ViewBindings.findChildViewById(rootView, id);
       if (rewardsInProgressTitle == null) {
         break missingId;
       }
@@ -142,7 +142,7 @@ public final class FragmentRewardsMainBinding implements ViewBinding {
       }
 
       id = R.id.rewards_merchants_title;
-      android.widget.TextView rewardsMerchantsTitle = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.title.Title rewardsMerchantsTitle = ViewBindings.findChildViewById(rootView, id);
       if (rewardsMerchantsTitle == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ public final class FragmentTierLimitsBinding implements ViewBinding {
   public final android.widget.TextView btnAction;
 
   @NonNull
-  public final app.ui.card.FeaturedPromoCard complianceDataRow;
+  public final com.melletix.bluerocket.view.cells.ActionCell complianceDataRow;
 
   @NonNull
   public final android.view.View loadingContainer;
@@ -43,7 +43,7 @@ public final class FragmentTierLimitsBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView verificationTitle;
 
-  private FragmentTierLimitsBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull app.ui.card.FeaturedPromoCard complianceDataRow, @NonNull android.view.View loadingContainer, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View residenceDataRow, @NonNull android.widget.TextView transferLimitFailureDescription, @NonNull android.widget.TextView verificationDescription, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon verificationIcon, @NonNull android.widget.TextView verificationTitle) {
+  private FragmentTierLimitsBinding(@NonNull View rootView, @NonNull android.widget.TextView btnAction, @NonNull com.melletix.bluerocket.view.cells.ActionCell complianceDataRow, @NonNull android.view.View loadingContainer, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View residenceDataRow, @NonNull android.widget.TextView transferLimitFailureDescription, @NonNull android.widget.TextView verificationDescription, @NonNull com.melletix.bluerocket.view.avatars.AvatarIcon verificationIcon, @NonNull android.widget.TextView verificationTitle) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.complianceDataRow = complianceDataRow;
@@ -88,7 +88,7 @@ public final class FragmentTierLimitsBinding implements ViewBinding {
       }
 
       id = R.id.compliance_data_row;
-      app.ui.card.FeaturedPromoCard complianceDataRow = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.cells.ActionCell complianceDataRow = ViewBindings.findChildViewById(rootView, id);
       if (complianceDataRow == null) {
         break missingId;
       }

@@ -63,6 +63,11 @@ class KeypadView(context: Context, attrs: AttributeSet) : TableLayout(context, a
     }
 
 
+    /**
+     * The key codes of the keys pressed from now on (see bindClickListeners).
+     */
+    fun keyPresses(): io.reactivex.Flowable<Int> = keySubject.toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+
     private fun updateExtraKey(extraKeyString: String?) {
         val extraKey = ExtraKey.parse(extraKeyString)
         this.extraKey = extraKey

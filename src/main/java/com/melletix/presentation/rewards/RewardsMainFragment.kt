@@ -149,7 +149,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         // The see-all action is only ever added here, so a later call with false leaves an earlier
         // one in place.
         if (showSeeAll) {
-            binding.rewardsInProgressTitle.setAction(getString(R.string.rewards_inprogress_see_all_cta), true)
+            binding.rewardsInProgressTitle.setActionTextAndStyle(getString(R.string.rewards_inprogress_see_all_cta), true)
         }
         inProgressAdapter.submitItems(rewardsInProgress)
     }
@@ -168,7 +168,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         statsTracker.showTooltips(
             listOf(
                 binding.totalEarned.amountView,
-                binding.rewardsMerchantsTitle.actionTextView
+                binding.rewardsMerchantsTitle.getActionTextView()
             ),
             listOf(
                 OnboardingTooltipState.RewardsEarnTooltipState,
@@ -237,7 +237,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
 
     private fun bindViews() {
         // Stream errors go to showFatalError, and the subscription is released with disposables.
-        binding.rewardsInProgressTitle.actionClicks()
+        binding.rewardsInProgressTitle.actionTextClicks()
             .subscribe(
                 { presenter.onInProgressSeeAllClick() },
                 { showFatalError(it) })
@@ -254,7 +254,7 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
         binding.rewardsMerchantsError.setOnActionClick {
             presenter.retryMerchants()
         }
-        binding.rewardsMerchantsTitle.actionClicks()
+        binding.rewardsMerchantsTitle.actionTextClicks()
             .subscribe(
                 { presenter.onAllProgramsSeeAllClick() },
                 { showFatalError(it) })

@@ -82,7 +82,7 @@ class SubscriptionsDetailFragment : CachedViewFragment<SubscriptionDetailsPresen
                 info.merchantLogo,
                 R.drawable.ic_rewards_placeholder
             )
-            title = info.merchantName
+            setTitle(info.merchantName)
         }
     }
 

@@ -180,4 +180,9 @@ class MerchantHead(
   fun setupBackButton(color: Int = CellConstants.toolbarIconTint) {
     binding.toolbar.addLeftBackButton(color)
   }
+
+  /**
+   * Sets the head up for a pushed screen: its back button.
+   */
+  fun setUpHead() = setupBackButton()
 }

@@ -147,6 +147,34 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
      */
     fun setup(@ColorRes iconTint: Int = CellConstants.navBarTint) = addLeftBackButton(iconTint)
 
+    /**
+     * The back button runs the given action; one is added when the bar has none.
+     */
+    fun setNavigationAction(action: () -> Unit) {
+        findIconView(Id.navBarBackButton)?.setOnClickListenerSafe { action() }
+            ?: addLeftBackButton(backListener = action)
+    }
+
+    /**
+     * A back button that goes back.
+     */
+    fun showBackButton() = addLeftBackButton()
+
+    /**
+     * Sets the title; with no text the bar shows none.
+     */
+    fun setTitleText(text: String? = "") {
+        title = text
+    }
+
+    /**
+     * Drops every icon and text on both sides, so the bar can be set up again.
+     */
+    fun resetLayout() {
+        binding.iconsLeftSide.removeAllViews()
+        binding.iconsRightSide.removeAllViews()
+    }
+
     fun addLeftCloseButton(
         @ColorRes iconTint: Int = CellConstants.navBarTint,
         backListener: () -> Unit = {

@@ -51,7 +51,7 @@ class GalvoRiaErrorFragment : CachedViewFragment<GalvoRiaErrorPresenter>(), Galv
                 .subscribe({ presenter.closeScreen() }, { showFatalError(it) })
                 .addTo(disposables)
 
-        contactButton.title = getString(R.string.action_contact_us)
+        contactButton.setTitle(getString(R.string.action_contact_us))
         contactButton.show()
         contactButton.clicks()
                 .subscribe({ presenter.contactSupport() }, { showFatalError(it) })

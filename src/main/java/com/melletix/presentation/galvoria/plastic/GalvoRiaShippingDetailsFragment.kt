@@ -204,11 +204,11 @@ class GalvoRiaShippingDetailsFragment :
     }
 
     override fun hideLoading() {
-        binding.loading.root.hide()
+        binding.loading.hide()
     }
 
     override fun showLoading() {
-        binding.loading.root.show()
+        binding.loading.show()
     }
 
     override fun showProgress() {

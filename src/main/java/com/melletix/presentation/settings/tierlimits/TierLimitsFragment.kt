@@ -91,7 +91,7 @@ class TierLimitsFragment :
         binding.residenceDataRow.show()
     }
 
-    override fun hideResidenceData() {
+    override fun showPendingActions() {
         binding.residenceDataRow.hide()
     }
 
@@ -160,8 +160,8 @@ class TierLimitsFragment :
         navigator.openPrivacyNotice(baseActivity)
     }
 
-    override fun showAmountScreenTitle(screenName: String) {
-        trackScreenView(screenName)
+    override fun trackScreenView(screenName: String) {
+        showAmountScreenTitle(screenName)
     }
 
     override fun navigateBack() {
@@ -169,7 +169,7 @@ class TierLimitsFragment :
     }
 
     override fun showLoadingIndicator() {
-        binding.complianceDataRow.removeLabel()
+        binding.complianceDataRow.hideLabel()
     }
 
     override fun hideLoadingIndicator() {
@@ -181,8 +181,8 @@ class TierLimitsFragment :
     override fun showCountryPicker() {
         binding.complianceDataRow.setLabel(
             text = getString(R.string.movement_details_pending_status),
-            textColor = R.color.pumpkin_main,
-            textBackgroundColor = R.color.pumpkin_light
+            textColorRes = R.color.pumpkin_main,
+            backgroundColorRes = R.color.pumpkin_light
         )
     }
 

@@ -8,5 +8,5 @@ val android.app.Activity.btnAction: android.view.View get() = findViewById(R.id.
 val androidx.fragment.app.Fragment.btnAction: android.view.View get() = requireView().findViewById(R.id.btnAction)
 val android.app.Activity.shippingAddress: com.melletix.view.SettingsView get() = findViewById(R.id.shippingAddress)
 val androidx.fragment.app.Fragment.shippingAddress: com.melletix.view.SettingsView get() = requireView().findViewById(R.id.shippingAddress)
-val android.app.Activity.toolbar: android.view.View get() = findViewById(R.id.toolbar)
-val androidx.fragment.app.Fragment.toolbar: android.view.View get() = requireView().findViewById(R.id.toolbar)
+val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar get() = findViewById(R.id.toolbar)
+val androidx.fragment.app.Fragment.toolbar: androidx.appcompat.widget.Toolbar get() = requireView().findViewById(R.id.toolbar)

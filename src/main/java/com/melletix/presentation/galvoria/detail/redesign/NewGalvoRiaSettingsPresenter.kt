@@ -449,7 +449,7 @@ class NewGalvoRiaSettingsPresenter(
                 .observeOnMain()
                 .map(EncryptedCardFieldsMapper)
                 .flatMap { biometricOperationsManager.encryptValues(enrollRsa, it) }
-                .filter { it.decrypted != null }
+                .filter { it.getDecrypted() != null }
         } ?: Flowable.error(Throwable("GalvoRia is empty"))
     }
 

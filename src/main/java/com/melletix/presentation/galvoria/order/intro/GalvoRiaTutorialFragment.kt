@@ -28,7 +28,7 @@ import com.melletix.utils.Logger
 import com.melletix.utils.SnackbarUtils
 import onboarding4.OnboardingTooltipState
 import onboarding4.OnboardingTooltips
-import st.Session
+import app.network.adapter.AuthSession
 
 class GalvoRiaTutorialFragment :
     CachedViewMvpFragment<MasterCardOrderPresenter>(R.layout.fragment_verse_card_tutorial),
@@ -228,7 +228,7 @@ class GalvoRiaTutorialFragment :
                     ) {
                         navigator.openOnboardingScreen(baseActivity)
                         // Token errors send the user to onboarding and clear the session.
-                        Session.get().clear()
+                        AuthSession.getOrCreate().clear()
                     } else if (
                         APIErrorType.ERR_USER_ALREADY_EXISTS_IN_WAITING_LIST.name.equals(apiError.error, true)
                     ) {

@@ -44,7 +44,7 @@ import app.extensions.show
  * The blocked state and the in-progress flag only take effect through invalidateOptionsMenu, which
  * re-runs onPrepareOptionsMenu.
  */
-class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePresenter.View2, OnRefreshListener {
+class PublicProfileFragment : CachedViewFragment<ProfilePresenter>(), ProfilePresenter.View2, OnRefreshListener {
     private lateinit var paginator: PageTracker
     private var isBlocked = false
     private var isActionInProgress = false
@@ -252,7 +252,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
             getString(R.string.action_report),
             getString(R.string.app_report_explain),
             getString(R.string.app_report_send),
-            destroyed.toObservable()
+            destroyed
         )
     }
 
@@ -310,7 +310,7 @@ class PublicProfileFragment : CachedViewFragment<ProfilePresenter?>(), ProfilePr
         activity?.invalidateOptionsMenu()
     }
 
-    override fun showError(e: Throwable?) {
+    override fun showError(e: Throwable) {
         manageGenericError(e)
     }
 
