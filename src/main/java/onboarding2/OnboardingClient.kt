@@ -8,10 +8,10 @@ import app.api.result.DocumentConfig
 import app.api.result.DocumentSide
 import app.api.result.DocumentType2
 import app.api.result.OnboardingResponse
-import converter.ConverterFactoryProvider
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactoryProvider
 import docscan.onboarding.AuthHeaderFactory
 import docscan.onboarding.BoundingBoxMapper
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -20,7 +20,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import stringconverter.ConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory as ConverterFactory
 
 /**
  * Client for the onboarding endpoints. Every call is asynchronous and reports through a
@@ -71,7 +71,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
     /**
      * Wraps raw bytes as one multipart form part. The defaults describe a video; images and PDFs
-     * pass their own type, field name and filename. MediaType.parse returns null for a malformed
+     * pass their own type, field name and filename. toMediaTypeOrNull returns null for a malformed
      * type string, and the part is then sent without a content type.
      */
     private fun buildFormPart(
@@ -81,7 +81,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
         filename: String = "video"
     ): MultipartBody.Part {
         val request = RequestBody.create(
-            MediaType.parse(type),
+            type.toMediaTypeOrNull(),
             data
         )
         return MultipartBody.Part.createFormData(name, filename, request)
@@ -131,8 +131,10 @@ class OnboardingClient(private val url: String, private val userToken: String, p
      * Success carries the status code and msg, and Failure carries an ApiError. Neither keeps the
      * raw response, so headers and the unparsed body are not available to callers.
      */
-    sealed class OnboardingResult {
+    sealed class OnboardingResult : Parcelable {
+        @kotlinx.parcelize.Parcelize
         data class Success(val message: OnboardingResponse) : OnboardingResult()
+        @kotlinx.parcelize.Parcelize
         data class Failure(val error: ApiError) : OnboardingResult()
     }
 
@@ -219,7 +221,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
                         // neither a body nor an error body, so msg is "" here.
                         204 -> callback(
                             OnboardingResult.Failure(
-                                ApiError.InsufficientFacesError(
+                                ApiError.InsufficientFaces(
                                     response.code(),
                                     msg
                                 )
@@ -237,7 +239,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                         401, 403 -> callback(
                             OnboardingResult.Failure(
-                                ApiError.InvalidUserTokenError(
+                                ApiError.InvalidUserToken(
                                     response.code(),
                                     msg
                                 )
@@ -386,7 +388,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             204 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InsufficientFacesError(
+                                    ApiError.InsufficientFaces(
                                         response.code(),
                                         msg
                                     )
@@ -404,7 +406,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             401, 403 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InvalidUserTokenError(
+                                    ApiError.InvalidUserToken(
                                         response.code(),
                                         msg
                                     )
@@ -540,7 +542,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             204 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InsufficientFacesError(
+                                    ApiError.InsufficientFaces(
                                         response.code(),
                                         msg
                                     )
@@ -558,7 +560,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             401, 403 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InvalidUserTokenError(
+                                    ApiError.InvalidUserToken(
                                         response.code(),
                                         msg
                                     )
@@ -688,7 +690,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             204 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InsufficientFacesError(
+                                    ApiError.InsufficientFaces(
                                         response.code(),
                                         msg
                                     )
@@ -706,7 +708,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             401, 403 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InvalidUserTokenError(
+                                    ApiError.InvalidUserToken(
                                         response.code(),
                                         msg
                                     )
@@ -853,7 +855,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             204 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InsufficientFacesError(
+                                    ApiError.InsufficientFaces(
                                         response.code(),
                                         msg
                                     )
@@ -871,7 +873,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             401, 403 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InvalidUserTokenError(
+                                    ApiError.InvalidUserToken(
                                         response.code(),
                                         msg
                                     )
@@ -1001,7 +1003,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             204 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InsufficientFacesError(
+                                    ApiError.InsufficientFaces(
                                         response.code(),
                                         msg
                                     )
@@ -1019,7 +1021,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                             401, 403 -> callback(
                                 OnboardingResult.Failure(
-                                    ApiError.InvalidUserTokenError(
+                                    ApiError.InvalidUserToken(
                                         response.code(),
                                         msg
                                     )
@@ -1196,7 +1198,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                     204 -> callback(
                         OnboardingResult.Failure(
-                            ApiError.InsufficientFacesError(
+                            ApiError.InsufficientFaces(
                                 response.code(),
                                 msg
                             )
@@ -1214,7 +1216,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                     401, 403 -> callback(
                         OnboardingResult.Failure(
-                            ApiError.InvalidUserTokenError(
+                            ApiError.InvalidUserToken(
                                 response.code(),
                                 msg
                             )
@@ -1345,7 +1347,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                     204 -> callback(
                         OnboardingResult.Failure(
-                            ApiError.InsufficientFacesError(
+                            ApiError.InsufficientFaces(
                                 response.code(),
                                 msg
                             )
@@ -1363,7 +1365,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                     401, 403 -> callback(
                         OnboardingResult.Failure(
-                            ApiError.InvalidUserTokenError(
+                            ApiError.InvalidUserToken(
                                 response.code(),
                                 msg
                             )
@@ -1503,7 +1505,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
                     }
 
                     204 -> OnboardingResult.Failure(
-                        ApiError.InsufficientFacesError(
+                        ApiError.InsufficientFaces(
                             response.code(),
                             msg
                         )
@@ -1543,7 +1545,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
                     }
 
                     401, 403 -> OnboardingResult.Failure(
-                        ApiError.InvalidUserTokenError(
+                        ApiError.InvalidUserToken(
                             response.code(),
                             msg
                         )
@@ -1830,7 +1832,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                     204 -> callback(
                         OnboardingResult.Failure(
-                            ApiError.InsufficientFacesError(
+                            ApiError.InsufficientFaces(
                                 response.code(),
                                 msg
                             )
@@ -1848,7 +1850,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
 
                     401, 403 -> callback(
                         OnboardingResult.Failure(
-                            ApiError.InvalidUserTokenError(
+                            ApiError.InvalidUserToken(
                                 response.code(),
                                 msg
                             )

@@ -53,7 +53,7 @@ internal class FaceTextPriveTo(
                 // Only the first stored face and text results are evaluated. Results added by
                 // later calls do not change the outcome.
                 val evaluationOK = resultEvaluator.evaluateForSide(
-                    config?.documentSide,
+                    config.documentSide,
                     faceResults.firstOrNull(),
                     textResults.firstOrNull(),
                     config!!.guideSettings.mode
@@ -81,7 +81,7 @@ internal class FaceTextPriveTo(
                 faceResults.add(it as FaceResult)
                 evaluateResults()
             },
-            { callback?.invoke(Failure(PriveToError(it.message))) }
+            { callback?.invoke(Failure(PriveToError(it.message ?: it.toString()))) }
         )
     }
 
@@ -93,7 +93,7 @@ internal class FaceTextPriveTo(
                 textResults.add(it as TextResult)
                 evaluateResults()
             },
-            { callback?.invoke(Failure(PriveToError(it.message))) }
+            { callback?.invoke(Failure(PriveToError(it.message ?: it.toString()))) }
         )
     }
 }

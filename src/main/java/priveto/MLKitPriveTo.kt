@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import app.document.PriveToProcess
-import classification.DocumentPrediction
+import app.document.DocumentClass as DocumentPrediction
 import app.document.DocumentResult
 import com.lordabex.onboarding.services.priveto.domain.PriveToError
 import documentdetection.DocumentDetectionResult
@@ -15,7 +15,7 @@ import documentdetection.Outcome
 import documentdetection.Success
 import imageprocessing.BitmapUtils.cropBitmap
 import imageprocessing.BitmapUtils.decodeBitmap
-import imageprocessing.ImageProcessingResult
+import vision.processing.VisionResult as ImageProcessingResult
 
 /**
  * Classifies the cropped region of interest. It reports a document only for a DOCUMENT prediction
@@ -58,7 +58,7 @@ internal class MLKitPriveTo(
 
     private fun reportError(e: Exception) {
         Log.e("MLKitDocumentDS", e.toString())
-        callback?.invoke(Failure(PriveToError(e.message)))
+        callback?.invoke(Failure(PriveToError(e.message ?: e.toString())))
     }
 
     private fun emitResult(result: ImageProcessingResult) {

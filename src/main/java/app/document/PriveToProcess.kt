@@ -28,14 +28,14 @@ class PriveToProcess(context: Context) :
         lateinit var labeler: b_2
 
         fun downloadModel() {
-            val conditions = dc.b_2.b_3().a()
-            com.google.firebase.ml.modeldownloader.d_2.n(com.google.firebase.e_2.m("ONBOARDING_FIREBASE_APP"))
-                .p("document-background-classifier", dc.d_2.LOCAL_MODEL_UPDATE_IN_BACKGROUND, conditions)
-                .g { onModelDownloaded(it) }
-                .e { onDownloadError(it) }
+            val conditions = com.google.firebase.ml.modeldownloader.CustomModelDownloadConditions.Builder().build()
+            com.google.firebase.ml.modeldownloader.FirebaseModelDownloader.getInstance(com.google.firebase.FirebaseApp.getInstance("ONBOARDING_FIREBASE_APP"))
+                .getModel("document-background-classifier", com.google.firebase.ml.modeldownloader.DownloadType.LOCAL_MODEL_UPDATE_IN_BACKGROUND, conditions)
+                .addOnSuccessListener { onModelDownloaded(it) }
+                .addOnFailureListener { onDownloadError(it) }
         }
 
-        private fun onModelDownloaded(model: com.google.firebase.ml.modeldownloader.a_2) {
+        private fun onModelDownloaded(model: com.google.firebase.ml.modeldownloader.CustomModel) {
             Log.d("PriveToProcess", "Document detector model downloaded")
             createLabeler(model)
         }
@@ -44,13 +44,13 @@ class PriveToProcess(context: Context) :
             Log.e("PriveToProcess", "Error while downloading a model: $e")
         }
 
-        private fun createLabeler(model: com.google.firebase.ml.modeldownloader.a_2) {
-            // The !! throws if the downloaded model's f() is null.
-            val localModel = zc.b_2.a_2().b(model.f()!!).a()
-            val options = jd.a_2.a_3(localModel)
-                .e(0.5f)
-                .f(1)
-                .d()
+        private fun createLabeler(model: com.google.firebase.ml.modeldownloader.CustomModel) {
+            // The !! throws if the downloaded model's local file path is null.
+            val localModel = com.google.mlkit.common.model.LocalModel.Builder().setAbsoluteFilePath(model.localFilePath!!).build()
+            val options = com.google.mlkit.vision.label.custom.CustomImageLabelerOptions.Builder(localModel)
+                .setConfidenceThreshold(0.5f)
+                .setMaxResultCount(1)
+                .build()
             val imageLabeler = d_2.getClient(options)
             labeler = imageLabeler
         }
@@ -85,12 +85,12 @@ class PriveToProcess(context: Context) :
         // Only the first label counts: label 1 means DOCUMENT and any other means BACKGROUND. No
         // labels leaves NOT_SURE with score 0.
         if (results.isEmpty()) {
-        } else if (results.first().b() == 1) {
+        } else if (results.first().index == 1) {
             prediction = DocumentClass.DOCUMENT
-            score = results.first().a()
+            score = results.first().confidence
         } else {
             prediction = DocumentClass.BACKGROUND
-            score = results.first().a()
+            score = results.first().confidence
         }
         Log.d("PriveToProcess", prediction.name + " ($score)")
         callback(DocumentResult(prediction, score))

@@ -78,7 +78,7 @@ class SelfieCaptureController(
 
     //* Recording Limiter*//
     private var throttle: CountdownTimer? = CountdownTimer(
-        spanInSeconds = 1.2
+        timeVideoRecorderTimer = 1.2
     )
 
     override fun onImageCaptured(data: Bitmap, quality: Int) = TODO("Not yet implemented")
@@ -128,7 +128,7 @@ class SelfieCaptureController(
         orchestratorDelegate.onDetectionFailed()
     }
 
-    override fun onCaptureTriggered(
+    override fun onFaceTriggerActivated(
         detectionsRegister: DetectionsRegister?,
         feedbackRegister: FeedbackRegister?
     ) {
@@ -139,7 +139,7 @@ class SelfieCaptureController(
                 sessionId,
                 detectionsRegister?.detectionsCounter
                     ?: HashMap(),
-                feedbackRegister?.feedback
+                feedbackRegister?.getFeedback()
                     ?: listOf(HashMap())
             )
         )
@@ -155,7 +155,7 @@ class SelfieCaptureController(
         if (cameraInstance?.isAvailable(context)!!) {
             eventSink?.publish(SelfieVideoStarted())
             throttle?.start {
-                captureState.recordVideoPath(cameraInstance?.videoKey!!)
+                captureState.recordVideoPath(cameraInstance?.getVideoKey()!!)
                 // After pauseCapture the video is delivered unchecked. Otherwise the next frame
                 // gets one acceptance check.
                 when (captureState.isFinalized) {
@@ -175,7 +175,8 @@ class SelfieCaptureController(
     override fun showFeedback(text: String, enabled: Boolean) =
         orchestratorDelegate.showHint(text, enabled)
 
-    override fun onDataReceived(data: ByteArray, quality: Int) {
+    override fun onDataReceived(data: ByteArray?, quality: Int) {
+        if (data == null) return
         when (captureState.stage) {
             CaptureStage.DETECTING_FACE -> detector?.processFrameForFeedback(data)
             CaptureStage.BUILDING_CODEC_VIDEO -> recordVideo(data)
@@ -218,7 +219,7 @@ class SelfieCaptureController(
     //= = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
     fun onManualCapture() {
         eventSink?.publish(ManualButtonPressed())
-        onCaptureTriggered()
+        onFaceTriggerActivated()
     }
 
     fun stopCapture() {
@@ -226,7 +227,7 @@ class SelfieCaptureController(
             SelfieFeedback(
                 detector?.detectionsRegister?.detectionsCounter
                     ?: HashMap(),
-                detector?.feedbackRegister?.feedback
+                detector?.feedbackRegister?.getFeedback()
                     ?: listOf(HashMap())
             )
         )
@@ -264,7 +265,7 @@ class SelfieCaptureController(
             eventSink?.publish(MediaCodecActivated(1))
             eventSink?.publish(MediaCodecActivated(2))
 
-            val file = MediaFiles.createOutputFile(type = 2, context)
+            val file = MediaFiles.createOutputFile(2, context)
 
             // Encodes H.264 ("video/avc") at the camera resolution and 10 frames per second.
             VideoMuxer(context, file).also { muxer ->

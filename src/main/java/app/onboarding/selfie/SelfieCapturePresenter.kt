@@ -8,14 +8,14 @@ import com.lordabex.onboarding.events.onboarding.Tools.FeedbackRegister
 import app.document.DocumentClass
 import app.document.PriveToProcess
 import app.document.DocumentResult
-import face.FaceProcessor
-import face.FaceResult
+import vision.face.FaceProcessor
+import facedetection.FaceResult
 import face.guide.GuideEvaluator
 import face.guide.GuideState
 import face.guide.ScreenSize
 import vision.processing.BitmapProcessor
-import mlkit.ImageCropper
-import mlkit.MlKitProcessorResult
+import imageprocessing.BitmapUtils as ImageCropper
+import vision.processing.VisionResult as MlKitProcessorResult
 import com.melletix.R
 
 /**
@@ -100,11 +100,11 @@ class SelfieCapturePresenter(
     private fun preProcessFace(bitmap: Bitmap) = bitmap
 
     private fun preProcessDoc(bitmap: Bitmap): Bitmap {
-        return ImageCropper.cropBitmap(bitmap, uxGuideManager.rectDocumentGuide)
+        return ImageCropper.cropBitmap(bitmap, uxGuideManager.faceRect)
     }
 
     fun applyPercentageRect(percentageRect: PercentageRect) {
-        uxGuideManager.setFaceRect(percentageRect, isCameraFrontal = false)
+        uxGuideManager.setFaceRect(percentageRect, false)
     }
 
     private fun docSuccessHandler(result: MlKitProcessorResult) {
@@ -147,7 +147,7 @@ class SelfieCapturePresenter(
             }
             GuideState.UX_RECT_OK_EXCEPT_INCLINATION -> {
                 // Inclination feedback is only shown for the first frames of this state
-                if (inclinationCounter.getCount() <= 20) {
+                if (inclinationCounter.count <= 20) {
                     inclinationCounter.resetMarker()
                     inclinationCounter.increment()
                     val message = appContext.getString(R.string.selfie_capturer_device_elevation)

@@ -111,7 +111,7 @@ class SelfieCaptureSession(
         if (canCameraPreviewStart == true) {
             camera?.isAvailable(context)
 
-            imageResolution = CanvasSize(camera?.getImageResolutionWidth()!!, camera?.getImageResolutionHeight()!!)
+            imageResolution = CanvasSize(camera?.imageResolutionWidth!!, camera?.imageResolutionHeight!!)
 
             detector = SelfieCapturePresenter(
                 context,
@@ -148,11 +148,11 @@ class SelfieCaptureSession(
         )
     }
 
-    override fun onSuccess(detectionsRegister: DetectionsRegister?, feedbackRegister: FeedbackRegister?) {
+    override fun onSuccess(detectionsRegister: DetectionsRegister, feedbackRegister: FeedbackRegister) {
         eventSink?.let {
             val detectionsActivatedEvent = SelfieTriggerActivated(
                 sessionId,
-                detectionsRegister?.getDetectionsCounter() ?: HashMap(),
+                detectionsRegister?.detectionsCounter ?: HashMap(),
                 feedbackRegister?.getFeedback() ?: listOf(HashMap())
             )
             it.publish(detectionsActivatedEvent)
@@ -167,7 +167,7 @@ class SelfieCaptureSession(
         state = SelfieState.DETECTING_DOCUMENT
     }
 
-    override fun onProcessingError(error: Exception) {
+    override fun onDocumentError(error: Exception) {
         val stackTrace = Log.getStackTraceString(error)
         eventSink?.publish(DetectorHasFailed(stackTrace))
 
@@ -178,14 +178,14 @@ class SelfieCaptureSession(
         )
     }
 
-    override fun onDetectionsReady(detectionsRegister: DetectionsRegister?) {
+    override fun onDetectionsReady(detectionsRegister: DetectionsRegister) {
         // PAUSE is set first, so frames arriving now are dropped and stopStage receives PAUSE.
         state = SelfieState.PAUSE
 
         eventSink?.let {
             val detectionsActivatedEvent = DocumentTriggerActivated(
                 sessionId,
-                detectionsRegister?.getDetectionsCounter() ?: HashMap()
+                detectionsRegister?.detectionsCounter ?: HashMap()
             )
             it.publish(detectionsActivatedEvent)
         }
@@ -197,11 +197,11 @@ class SelfieCaptureSession(
         scheduleSave(savedAt)
     }
 
-    override fun onDataReceived(data: ByteArray, rotation: Int) {
+    override fun onDataReceived(data: ByteArray?, rotation: Int) {
         // Do nothing
     }
 
-    override fun onErrorOccurred(errorType: CameraListener.CameraErrorType, errorMessage: String) {
+    override fun onErrorOccurred(errorType: CameraListener.ErrorType, errorMessage: String) {
         eventSink?.publish(CameraFailed(sessionId, errorMessage))
     }
 

@@ -8,7 +8,7 @@ import face.guide.ScreenSize as CanvasSize
 import face.guide.GuideEvaluator
 import face.guide.GuideState
 import vision.face.FaceProcessor
-import vision.face.FaceResult
+import facedetection.FaceResult
 import vision.processing.FrameMetadata
 
 class SelfieCapturer(
@@ -50,7 +50,7 @@ class SelfieCapturer(
                 // Tilt-only frames never reset the valid-frame run. The elevation prompt is shown
                 // only while the attempt count is 20 or less; above that the count just grows
                 // silently.
-                if (attemptCounter.getCount() > 20) {
+                if (attemptCounter.count > 20) {
                     attemptCounter.increment()
                 } else {
                     attemptCounter.resetMarker()

@@ -3,7 +3,7 @@ package app.onboarding.selfie
 import app.api.result.ApiError
 import onboarding2.OnboardingClient
 import onboarding2.OnboardingClient.OnboardingResult
-import process.SelfieProcessType
+import selfieprocess.SelfieProcessType
 import video.deleteVideo
 import video.readVideo
 
@@ -72,7 +72,7 @@ class SelfieRequestHandler(
                     is ApiError.DataAlreadyExistsError -> {
                         callback(response)
                     }
-                    is ApiError.InsufficientFacesError -> {
+                    is ApiError.InsufficientFaces -> {
                         callback(response)
                     }
                     is ApiError.SelfieLimitReachedError -> {

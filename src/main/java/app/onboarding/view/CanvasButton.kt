@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import face.guide.ScreenSize as CanvasSize
-import androidx.annotation.DrawableRes
+import com.melletix.R.drawable as DrawableRes
 
 /**
  * The context must be a non-null AppCompatActivity. The button adds itself to that activity's
@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes
  */
 class CanvasButton (context: Context?, canvasSize: CanvasSize,
                     needsOrientationButtons: Boolean = true,
-                     buttonColor: ButtonColor = ButtonColor.GREY) : AppCompatButton(context) {
+                     buttonColor: ButtonColor = ButtonColor.GREY) : AppCompatButton(context!!) {
 
     init {
         when (buttonColor) {

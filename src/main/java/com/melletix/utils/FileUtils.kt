@@ -4,6 +4,8 @@ import android.content.Context
 import java.io.File
 
 object FileUtils {
+    fun writeBytes(file: File, bytes: ByteArray) = file.writeBytes(bytes)
+
     fun ensureDirectory(path: String): File {
         val dir = File(path)
         // mkdir creates only the last path segment, so the returned directory may still not exist.

@@ -32,4 +32,28 @@ public class InputImage {
         }
         return new InputImage(null, bytes, width, height, rotationDegrees, format);
     }
+
+    public Bitmap getBitmapInternal() {
+        return bitmap;
+    }
+
+    public java.nio.ByteBuffer getByteBuffer() {
+        return bytes == null ? null : java.nio.ByteBuffer.wrap(bytes);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getRotationDegrees() {
+        return rotationDegrees;
+    }
+
+    public int getFormat() {
+        return format;
+    }
 }
