@@ -46,7 +46,7 @@ class VideoMuxer(private val context: Context, private val file: File) {
             val state = MuxState(muxer)
             val target = Rect(0, 0, config.videoWidth, config.videoHeight)
             for (frame in frames) {
-                val canvas = surface.lockCanvas(null)
+                val canvas = surface.lockHardwareCanvas()
                 canvas.drawBitmap(frame, null, target, null)
                 surface.unlockCanvasAndPost(canvas)
                 drain(encoder, state, false)
