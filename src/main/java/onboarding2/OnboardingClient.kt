@@ -1143,6 +1143,30 @@ class OnboardingClient(private val url: String, private val userToken: String, p
     }
 
     /**
+     * Drops the image uploaded so far for one side of the document, so that side is captured anew.
+     * The answer is mapped like an image upload's.
+     */
+    fun resetDocumentSide(documentId: String, documentSide: DocumentSide, callback: (OnboardingResult) -> Unit) {
+        Retrofit.Builder()
+            .client(OkHttpClient.Builder().certificatePinner(CertificatePinning.getPinner()).build())
+            .baseUrl(url)
+            .addConverterFactory(ConverterFactory.create())
+            .build()
+            .create(DocumentSideService::class.java)
+            .resetDocumentSide("Bearer $userToken", documentId, documentSide.value)
+            .enqueue(ImageUploadCallback(callback))
+    }
+
+    private interface DocumentSideService {
+        @retrofit2.http.DELETE("user/document/{documentId}/{side}")
+        fun resetDocumentSide(
+            @retrofit2.http.Header("Authorization") authorization: String,
+            @retrofit2.http.Path("documentId") documentId: String,
+            @retrofit2.http.Path("side") side: String
+        ): Call<String>
+    }
+
+    /**
      * Uploads pdfData as an "application/pdf" part named "pdf". trackId is passed through as
      * given, null included.
      */

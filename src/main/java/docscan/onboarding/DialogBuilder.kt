@@ -11,6 +11,11 @@ import androidx.appcompat.app.AlertDialog
 internal class DialogBuilder(private val activity: Activity) {
 
     private var builder: AlertDialog.Builder? = null
+    private var dialog: AlertDialog? = null
+
+    /** Whether the dialog last shown is still on screen. */
+    val isShowing: Boolean
+        get() = dialog?.isShowing == true
 
     fun create(): DialogBuilder? {
         if (activity.isFinishing) return null
@@ -31,7 +36,11 @@ internal class DialogBuilder(private val activity: Activity) {
     fun setNeutralButton(text: String, action: () -> Unit = {}): DialogBuilder? =
         apply { builder?.setNeutralButton(text) { _, _ -> action() } }
 
+    fun addPrimaryButton(text: String, action: () -> Unit = {}): DialogBuilder? = setPositiveButton(text, action)
+
+    fun addSecondaryButton(text: String, action: () -> Unit = {}): DialogBuilder? = setNegativeButton(text, action)
+
     fun show() {
-        builder?.show()
+        dialog = builder?.show()
     }
 }

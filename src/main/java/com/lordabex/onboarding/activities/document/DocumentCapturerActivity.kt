@@ -102,10 +102,10 @@ import kotlin.math.min
 import app.api.result.ApiError
 import app.api.result.ApiResult
 import app.api.result.DocumentConfig
-import model.DocumentProperties
+import app.api.result.DocumentProperties
 import app.api.result.DocumentSide
 import app.api.result.DocumentStageConfig
-import com.melletix.data.model.tier_limits.DocumentType
+import app.api.result.DocumentType
 
 import com.melletix.R
 
@@ -115,7 +115,7 @@ import docscan.onboarding.DialogBuilder
 import docscan.onboarding.DocumentLabels
 import docscan.onboarding.FeedbackTracker
 import docscan.onboarding.FeedbackType
-import utils.FontUtils
+import docscan.onboarding.FontApplier as FontUtils
 import docscan.onboarding.FontWeight
 import utils.RESULT_DOCUMENT_DISMISSED
 import utils.RESULT_ONBOARDING_ERROR
@@ -332,7 +332,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
             detectorServiceType = PriveToFactory.Implementation.MLKitPriveToService
         }
         detectorServiceClient = PriveToFactory(detectorServiceType)
-        detectorHandle = detectorServiceClient!!.create(detectorRequest, this)
+        detectorHandle = DetectorHandle(detectorServiceClient!!.create(detectorRequest.toConfig(), this))
     }
 
     private fun initCameraView() {
@@ -497,7 +497,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
             documentSide,
             documentId,
             captureMode == CaptureMode.manual,
-            captureRegionRect = captureRegionRect
+            boundingBox = captureRegionRect
         ) { response ->
             startTimeMs = Date().time
             performanceRegister.recordCaptureTime(Date().time - triggerTime)
@@ -1552,10 +1552,10 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
      * switch, or while a dialog is showing. In auto mode every accepted frame goes to the
      * detector. In manual mode only the first frame after a shutter press is kept.
      */
-    override fun onDataReceived(data: ByteArray, id: Int) {
+    override fun onDataReceived(data: ByteArray?, id: Int) {
         if (isCanceled || isCapturing || isChangingOrientation || alertDialog?.isShowing == true) return
 
-        currentFrame = data
+        currentFrame = data ?: return
 
         when (captureMode) {
             CaptureMode.auto -> detectorHandle?.detect(currentFrame) {

@@ -47,7 +47,7 @@ import app.api.result.DocumentConfig
 import app.api.result.DocumentProperties
 import app.api.result.DocumentSide
 import app.api.result.DocumentStageConfig
-import com.melletix.data.model.tier_limits.DocumentType
+import app.api.result.DocumentType
 import app.onboarding.selfie.OnboardingStep
 import docscan.onboarding.BitmapUtils
 import docscan.onboarding.DialogBuilder
@@ -101,7 +101,7 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
             // The global publisher is replaced on every onCreate so that events carry this
             // client's user token.
             PublisherRegistry.setInstance(
-                PublisherFactory.create(onboardingClient.userToken, EventPublisherType.alice)
+                PublisherFactory.create(onboardingClient.getUserToken(), EventPublisherType.alice)
             )
             eventBus = PublisherRegistry.getInstance()
             documentStageConfig = getParcelableExtra<DocumentStageConfig>("documentStageConfig")!!
@@ -182,7 +182,7 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         // This is published on every back press, even when no dialog follows.
-        eventBus?.publish(BackPressed(OnboardingStep.DOC_SIDE_SELECTOR.raw))
+        eventBus?.publish(BackPressed(OnboardingStep.DOC_SIDE_SELECTOR.key))
         // super is never called, so back never closes the stage directly. Once both sides are
         // captured, back does nothing while the delayed finish is pending. The isFinishing check
         // avoids showing the dialog on a closing activity.
@@ -222,7 +222,7 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
             when (response) {
                 is OnboardingClient.OnboardingResult.Success -> {
                     if (response.message.statusCode == 200) {
-                        val json = JSONObject(response.message.body)
+                        val json = JSONObject(response.message.content)
                         documentId = json.getString("document_id")
                         requestDocumentStatus()
                     } else {
@@ -265,7 +265,7 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
                     // then opens the error dialog.
                     hideProgress()
                     if (response.message.statusCode == 200) {
-                        val json = JSONObject(response.message.body)
+                        val json = JSONObject(response.message.content)
                         documentProperties.populate(json)
                     } else {
                         showConnectionErrorDialog(
@@ -327,8 +327,8 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
         // Only the CAMERA permission is requested, so the first entry is the only result. Denial
         // is published for both request sides because either button may have triggered it.
         if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            eventBus?.publish(PermissionDenied(1, DeviceFeature.CAMERA.label))
-            eventBus?.publish(PermissionDenied(2, DeviceFeature.CAMERA.label))
+            eventBus?.publish(PermissionDenied(1, DeviceFeature.CAMERA.getLabel()))
+            eventBus?.publish(PermissionDenied(2, DeviceFeature.CAMERA.getLabel()))
             showPermissionDeniedDialog()
         } else {
             // pendingAction is always set by onFrontSideClicked or onBackSideClicked before
@@ -611,7 +611,7 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 0)
         } else {
             eventBus?.publish(PermissionGaranted())
-            eventBus?.publish(PermissionGranted(2, DeviceFeature.CAMERA.label))
+            eventBus?.publish(PermissionGranted(2, DeviceFeature.CAMERA.getLabel()))
             pendingAction!!()
         }
     }
@@ -634,22 +634,22 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
         val headerTitle = findViewById<TextView>(R.id.tv_document_capture_title)
         val headerSubtitle = findViewById<TextView>(R.id.tv_document_capture_description)
         setTextStyle(this, R.style.OnboardingIntermediateTitleTextStyle, headerTitle)
-        FontApplier.applyFontWeight(headerTitle, FontWeight.BOLD)
+        FontApplier.applyFont(headerTitle, FontWeight.BOLD)
 
         setTextStyle(this, R.style.OnboardingIntermediateSubtitleTextStyle, headerSubtitle)
-        FontApplier.applyFontWeight(headerSubtitle, FontWeight.REGULAR)
+        FontApplier.applyFont(headerSubtitle, FontWeight.REGULAR)
     }
 
     private fun applyTitleStyles() {
         if (!hasNoBackSide) {
             val backFrameTitle = findViewById<TextView>(R.id.back_side_text)
             setTextStyle(this, R.style.OnboardingIntermediateCaptureFrameTextStyle, backFrameTitle)
-            FontApplier.applyFontWeight(backFrameTitle, FontWeight.REGULAR)
+            FontApplier.applyFont(backFrameTitle, FontWeight.REGULAR)
         }
 
         setTextStyle(this, R.style.OnboardingIntermediateCaptureFrameTextStyle, frontSideTitle)
-        FontApplier.applyFontWeight(frontSideTitle, FontWeight.REGULAR)
-        FontApplier.applyFontTheme(fontFamilyId = getOnboardingFontTheme())
+        FontApplier.applyFont(frontSideTitle, FontWeight.REGULAR)
+        FontApplier.setFontTheme(getOnboardingFontTheme())
     }
 
     /**

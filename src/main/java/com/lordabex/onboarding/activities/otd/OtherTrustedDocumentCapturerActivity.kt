@@ -46,17 +46,17 @@ import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
 
-import androidx.annotation.AttrRes
-import androidx.annotation.DrawableRes
+import com.melletix.R.attr as AttrRes
+import com.melletix.R.drawable as DrawableRes
 import com.melletix.R.id as IdRes
 import com.melletix.R.layout as LayoutRes
 import com.melletix.R.string as StringRes
-import androidx.annotation.StyleableRes
+import com.melletix.R.style as StyleableRes
 
 import common.FlashStatus
 import docscan.onboarding.FontApplier
 
-import geometry.CanvasSize
+import face.guide.ScreenSize as CanvasSize
 
 import app.onboarding.view.ButtonColor
 import app.onboarding.view.CanvasButton
@@ -75,7 +75,7 @@ import camera.CameraSurfaceView
 
 import onboarding2.OnboardingClient
 
-import vision.FrameDecoder
+import frame.FrameProcessor as FrameDecoder
 import vision.processing.FrameMetadata
 
 class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener {
@@ -106,7 +106,7 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
     /**
      * Read once at construction; when it is null, every publish is skipped.
      */
-    private val eventBus: EventPublisher? = PublisherRegistry.publisher
+    private val eventBus: EventPublisher? = PublisherRegistry.getInstance()
 
     // PDF
     private var pdfFile: File? = null
@@ -569,7 +569,7 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
 
         hasFlash = this.applicationContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
 
-        FontApplier.applyFont(readOnboardingFontTheme())
+        FontApplier.setFontTheme(readOnboardingFontTheme())
 
         previewLayout = findViewById(IdRes.otd_preview_container_view)
 
@@ -652,10 +652,10 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
      * @param data data received.
      * @param rotation rotation of the camera.
      */
-    override fun onDataReceived(data: ByteArray, rotation: Int) {
+    override fun onDataReceived(data: ByteArray?, rotation: Int) {
         if (paused) return
 
-        frameData = data
+        frameData = data ?: return
         // Requires a live camera view; the dimensions are taken from it at the moment each frame
         // arrives.
         frameMetadata = FrameMetadata.Builder()
