@@ -3,7 +3,6 @@ package detection
 import android.graphics.Rect
 import app.api.result.DocumentProperties
 import app.api.result.DocumentSide
-import documentdetection.GuideSettings
 import documentdetection.PriveToConfig
 import vision.processing.FrameMetadata
 
@@ -19,5 +18,5 @@ class DetectorRequest(
     val captureRect: Rect
 ) {
     fun toConfig(): PriveToConfig =
-        PriveToConfig(captureRect, documentSide, GuideSettings(documentSide == DocumentSide.FRONT), frameMetadata)
+        PriveToConfig(documentSide, PriveToConfig.GuideSettings(documentSide == DocumentSide.FRONT), frameMetadata, captureRect)
 }
