@@ -17,7 +17,7 @@ public final class DocumentGuideHost implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.view.View cameraPreview;
+  public final android.widget.FrameLayout cameraPreview;
 
   @NonNull
   public final android.widget.TextView captureTitle;
@@ -34,7 +34,7 @@ public final class DocumentGuideHost implements ViewBinding {
   @NonNull
   public final android.view.View uploadingView;
 
-  private DocumentGuideHost(@NonNull View rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logoImage, @NonNull android.widget.FrameLayout maskContainer, @NonNull android.widget.TextView textViewFeedback, @NonNull android.view.View uploadingView) {
+  private DocumentGuideHost(@NonNull View rootView, @NonNull android.widget.FrameLayout cameraPreview, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logoImage, @NonNull android.widget.FrameLayout maskContainer, @NonNull android.widget.TextView textViewFeedback, @NonNull android.view.View uploadingView) {
     this.rootView = rootView;
     this.cameraPreview = cameraPreview;
     this.captureTitle = captureTitle;
@@ -70,7 +70,7 @@ public final class DocumentGuideHost implements ViewBinding {
     int id;
     missingId: {
       id = R.id.camera_preview;
-      android.view.View cameraPreview = ViewBindings.findChildViewById(rootView, id);
+      android.widget.FrameLayout cameraPreview = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ public final class FaceGuideHost implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.view.View cameraPreview;
+  public final android.widget.FrameLayout cameraPreview;
 
   @NonNull
   public final android.widget.TextView captureSubtitle;
@@ -37,7 +37,7 @@ public final class FaceGuideHost implements ViewBinding {
   @NonNull
   public final android.widget.TextView textViewFeedback;
 
-  private FaceGuideHost(@NonNull View rootView, @NonNull android.view.View cameraPreview, @NonNull android.widget.TextView captureSubtitle, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logo, @NonNull android.widget.FrameLayout maskContainer, @NonNull android.view.View overlay, @NonNull android.widget.TextView textViewFeedback) {
+  private FaceGuideHost(@NonNull View rootView, @NonNull android.widget.FrameLayout cameraPreview, @NonNull android.widget.TextView captureSubtitle, @NonNull android.widget.TextView captureTitle, @NonNull android.widget.ImageView logo, @NonNull android.widget.FrameLayout maskContainer, @NonNull android.view.View overlay, @NonNull android.widget.TextView textViewFeedback) {
     this.rootView = rootView;
     this.cameraPreview = cameraPreview;
     this.captureSubtitle = captureSubtitle;
@@ -74,7 +74,7 @@ public final class FaceGuideHost implements ViewBinding {
     int id;
     missingId: {
       id = R.id.camera_preview;
-      android.view.View cameraPreview = ViewBindings.findChildViewById(rootView, id);
+      android.widget.FrameLayout cameraPreview = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }

@@ -131,8 +131,10 @@ class OnboardingClient(private val url: String, private val userToken: String, p
      * Success carries the status code and msg, and Failure carries an ApiError. Neither keeps the
      * raw response, so headers and the unparsed body are not available to callers.
      */
-    sealed class OnboardingResult {
+    sealed class OnboardingResult : Parcelable {
+        @kotlinx.parcelize.Parcelize
         data class Success(val message: OnboardingResponse) : OnboardingResult()
+        @kotlinx.parcelize.Parcelize
         data class Failure(val error: ApiError) : OnboardingResult()
     }
 
@@ -1102,6 +1104,14 @@ class OnboardingClient(private val url: String, private val userToken: String, p
                     )
                 }
             })
+    }
+
+    /**
+     * The current selfie session (its "challenge"); codes are mapped as for the profile status.
+     */
+    fun fetchSessionStatus(callback: (OnboardingResult) -> Unit) {
+        service.fetchSessionStatus("Bearer $userToken", AuthHeaderFactory.buildSdkHeader(sdkName, sdkVersion))
+            .enqueue(ProfileStatusCallback(callback))
     }
 
     /**

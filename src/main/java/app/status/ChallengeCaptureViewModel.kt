@@ -8,12 +8,12 @@ import app.onboarding.selfie.SelfieCaptureSession
 import app.onboarding.selfie.SelfieRequestHandler
 import app.onboarding.selfie.SelfieSessionDelegate
 import com.lordabex.onboarding.data.PercentageRect
-import docscan.onboarding.PermissionChecker
+import app.photopick.PermissionChecker
 import face.guide.ScreenSize
 import onboarding2.OnboardingClient
 import onboarding2.OnboardingClient.OnboardingResult
 import org.json.JSONObject
-import androidx.annotation.StringRes
+import com.melletix.R.string as StringRes
 
 class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
     private var verifier: OnboardingClient? = null
@@ -166,12 +166,12 @@ class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
 
         uploadManager = uploadSelfieManager
 
-        verifier = uploadSelfieManager.onboardingClient
+        verifier = uploadSelfieManager.getOnboardingClient()
 
         this.context = context
 
         // Uses the same onboarding client as verifier.
-        previewController = SelfieCaptureSession(context, uploadSelfieManager.onboardingClient, preview, this)
+        previewController = SelfieCaptureSession(context, uploadSelfieManager.getOnboardingClient(), preview, this)
 
         PermissionChecker.hasCameraPermission(context)
     }

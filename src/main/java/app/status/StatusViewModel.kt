@@ -40,7 +40,7 @@ class StatusViewModel: ViewModel() {
         try {
           // session must be set before getStatus. If it is null, the resulting
           // NullPointerException is caught below and reported as errorEvent.
-          val userToken = session!!.userToken
+          val userToken = session!!.getUserToken()
 
           val onboardingService =
             session!!.buildRetrofit().create(OnboardingService::class.java)
@@ -48,7 +48,7 @@ class StatusViewModel: ViewModel() {
           val statusResponse =
             onboardingService.fetchStatus(
               "Bearer " + userToken,
-              AuthHeaderFactory.create(session!!.sdkName, session!!.sdkVersion)
+              AuthHeaderFactory.buildSdkHeader(session!!.getSdkName(), session!!.getSdkVersion())
             )
 
           // The calls run one after the other, so the config is requested only after the status
@@ -56,7 +56,7 @@ class StatusViewModel: ViewModel() {
           val clientConfigResponse =
             onboardingService.fetchClientConfig(
               "Bearer " + userToken,
-              AuthHeaderFactory.create(session!!.sdkName, session!!.sdkVersion)
+              AuthHeaderFactory.buildSdkHeader(session!!.getSdkName(), session!!.getSdkVersion())
             )
 
           // Both responses are required; if either one fails, only errorEvent fires and no partial

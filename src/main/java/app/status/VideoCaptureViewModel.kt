@@ -8,7 +8,7 @@ import app.api.result.ApiError
 import app.onboarding.selfie.OrchestratorDelegate
 import app.onboarding.selfie.SelfieCaptureController
 import app.onboarding.selfie.SelfieRequestHandler
-import docscan.onboarding.PermissionChecker
+import app.photopick.PermissionChecker
 import onboarding2.OnboardingClient.OnboardingResult
 
 /**
@@ -70,7 +70,7 @@ class VideoCaptureViewModel : ViewModel(), OrchestratorDelegate {
     fun startCamera() {
         // Set before onManualCapture so the controller already sees the finalized state during
         // that call.
-        previewSession?.captureState?.finalized = true
+        previewSession?.captureState?.isFinalized = true
 
         previewSession?.onManualCapture()
     }
@@ -80,7 +80,7 @@ class VideoCaptureViewModel : ViewModel(), OrchestratorDelegate {
     }
 
     fun attachPreview(context: Context, preview: FrameLayout, uploadSelfieManager: SelfieRequestHandler) {
-        previewSession = SelfieCaptureController(context, preview, uploadSelfieManager.onboardingClient, this)
+        previewSession = SelfieCaptureController(context, preview, uploadSelfieManager.getOnboardingClient(), this)
 
         // Without camera permission the flow ends through finishEvents and capture is paused, but
         // the controller still exists.

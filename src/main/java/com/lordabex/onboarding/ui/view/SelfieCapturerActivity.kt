@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import analytics.event.EventPublisher
 import analytics.event.PublisherRegistry
@@ -35,12 +35,12 @@ import face.guide.FaceGuideActivity
 import face.guide.ScreenSize
 import com.google.gson.Gson as e_2
 import onboarding2.OnboardingClient
-import androidx.annotation.ColorRes
-import androidx.annotation.DrawableRes
+import com.melletix.R.color as ColorRes
+import com.melletix.R.drawable as DrawableRes
 import com.melletix.R.string as StringRes
-import androidx.annotation.StyleableRes
-import selfieprocess.SelfieProcessType
-import selfieprocess.toSelfieProcessType
+import com.melletix.R.style as StyleableRes
+import process.SelfieProcessType
+import process.toSelfieProcessType
 
 /**
  * Selfie capture screen with a face-guide overlay.
@@ -68,7 +68,7 @@ class SelfieCapturerActivity : AppCompatActivity() {
     /**
      * Scoped to this activity, so the view model outlives configuration changes.
      */
-    private val viewModel: VideoCaptureViewModel by viewModels()
+    private val viewModel: VideoCaptureViewModel by lazy { ViewModelProvider(this)[VideoCaptureViewModel::class.java] }
 
     // Analytics & controller
     private var eventSink: EventPublisher? = null

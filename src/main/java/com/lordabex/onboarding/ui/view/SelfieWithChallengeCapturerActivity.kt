@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import app.api.result.ApiResult
 import app.onboarding.selfie.ResultIntentFactory
@@ -23,31 +23,31 @@ import com.lordabex.onboarding.data.ClientConfig
 import com.lordabex.onboarding.data.CredentialsType
 import com.lordabex.onboarding.data.PercentageRect
 import docscan.onboarding.DialogBuilder
-import uikit.FontUtils
+import docscan.onboarding.FontApplier as FontUtils
 import docscan.onboarding.FontWeight
 import docscan.onboarding.ThemeUtils
 import guide.CaptureOverlay
 import face.guide.DocumentGuideActivity
 import face.guide.ScreenSize
-import androidx.annotation.ColorRes
-import androidx.annotation.DrawableRes
+import com.melletix.R.color as ColorRes
+import com.melletix.R.drawable as DrawableRes
 import com.melletix.R.string as StringRes
-import androidx.annotation.StyleableRes
+import com.melletix.R.style as StyleableRes
 import onboarding2.OnboardingClient
 import databinding.DocumentGuideHost
-import challenge.ChallengeType
+import process.SelfieProcessType as ChallengeType
 
 class SelfieWithChallengeCapturerActivity : AppCompatActivity() {
     private var challenge = ChallengeType.ADD_SELFIE_WITH_DOC_CHALLENGE
     private var onboardingCommands = false
     private var clientConfig: ClientConfig? = null
-    private lateinit var captureSession: EventPublisher
+    private var captureSession: EventPublisher? = null
     private lateinit var binding: DocumentGuideHost
     private var client: OnboardingClient? = null
     private var faceIndicator: DocumentGuideActivity? = null
     private var captureOverlay: CaptureOverlay? = null
     private var displayMetrics: DisplayMetrics = DisplayMetrics()
-    private val captureViewModel by viewModels<ChallengeCaptureViewModel>()
+    private val captureViewModel by lazy { ViewModelProvider(this)[ChallengeCaptureViewModel::class.java] }
 
     private var messageDialog: DialogBuilder? = DialogBuilder(this)
 
@@ -180,7 +180,7 @@ class SelfieWithChallengeCapturerActivity : AppCompatActivity() {
         // An alpha of 180 out of 255 keeps the mask about 70% opaque, so the preview shows
         // through.
         faceIndicator!!.setMaskBackgroundColor(ThemeUtils.withAlpha(color, 180))
-        faceIndicator!!.maskView.refresh()
+        faceIndicator!!.maskView.invalidate()
     }
 
     private fun computeCaptureRect(displayParams: ScreenSize, percentageRect: PercentageRect) {
@@ -247,17 +247,17 @@ class SelfieWithChallengeCapturerActivity : AppCompatActivity() {
         // reset() clears the shared dialog, so a title or button from an earlier dialog does not
         // carry over.
         messageDialog
-            ?.reset()?.setTitle(messages.first)
+            ?.create()?.setTitle(messages.first)
             ?.setMessage(messages.second)
-            ?.setButton(getString(android.R.string.cancel)) { finishWithResult() }
+            ?.setNegativeButton(getString(android.R.string.cancel)) { finishWithResult() }
             ?.show()
     }
 
     private fun showInsufficientFacesDialog() {
         messageDialog
-            ?.reset()?.setTitle(getString(StringRes.insufficient_faces_title))
+            ?.create()?.setTitle(getString(StringRes.insufficient_faces_title))
             ?.setMessage(getString(StringRes.insufficient_faces_subtitle))
-            ?.setButton(getString(StringRes.doc_capturer_dismiss)) { finishWithResult() }
+            ?.setNegativeButton(getString(StringRes.doc_capturer_dismiss)) { finishWithResult() }
             ?.show()
     }
 

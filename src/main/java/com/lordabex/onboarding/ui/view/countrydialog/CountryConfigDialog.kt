@@ -24,7 +24,7 @@ import app.onboarding.selfie.OnboardingStep
 import analytics.event.EventPublisher
 import analytics.event.PublisherRegistry
 
-import b3.DocumentType2
+import app.api.result.DocumentType2
 
 import com.lordabex.onboarding.events.new_.common.action.BackPressed
 import com.lordabex.onboarding.events.new_.doccountryselector.action.DocCountryConfirmed
@@ -33,7 +33,7 @@ import com.lordabex.onboarding.events.new_.doccountryselector.screen.DocCountryS
 import docscan.onboarding.DocumentLabels
 import docscan.onboarding.FontApplier
 import docscan.onboarding.FontWeight
-import docscan.onboarding.ReleaseInfo
+import docscan.onboarding.ErrorResultCodes
 
 import com.melletix.utils.StringUtils
 
@@ -116,17 +116,17 @@ class CountryConfigDialog : AppCompatActivity() {
                     when (it.message.statusCode) {
                         HttpURLConnection.HTTP_OK -> {
                             // Save supported document types to be used during the document selection
-                            val response = JSONObject(it.message.body)
+                            val response = JSONObject(it.message.content)
                             this.jsonOfCorrespondences = response.getJSONObject("hierarchy").getJSONObject("correspondences")
                             DocumentLabels.setListOfCorrespondences(this.jsonOfCorrespondences)
 
                             // Each document type needs "hierarchy.<type>.issuing_countries" in the
                             // body. A missing key throws JSONException instead of showing the
                             // error view.
-                            this.listOfAvailableDriveLicenseCountries = JSONObject(it.message.body).getJSONObject("hierarchy").getJSONObject("driverlicense").getJSONArray("issuing_countries")
-                            this.listOfAvailableIdCardCountries =  JSONObject(it.message.body).getJSONObject("hierarchy").getJSONObject("idcard").getJSONArray("issuing_countries")
-                            this.listOfAvailableResidencePermitCountries  = JSONObject(it.message.body).getJSONObject("hierarchy").getJSONObject("residencepermit").getJSONArray("issuing_countries")
-                            this.listOfAvailableHealthInsuranceCardCountries  = JSONObject(it.message.body).getJSONObject("hierarchy").getJSONObject("healthinsurancecard").getJSONArray("issuing_countries")
+                            this.listOfAvailableDriveLicenseCountries = JSONObject(it.message.content).getJSONObject("hierarchy").getJSONObject("driverlicense").getJSONArray("issuing_countries")
+                            this.listOfAvailableIdCardCountries =  JSONObject(it.message.content).getJSONObject("hierarchy").getJSONObject("idcard").getJSONArray("issuing_countries")
+                            this.listOfAvailableResidencePermitCountries  = JSONObject(it.message.content).getJSONObject("hierarchy").getJSONObject("residencepermit").getJSONArray("issuing_countries")
+                            this.listOfAvailableHealthInsuranceCardCountries  = JSONObject(it.message.content).getJSONObject("hierarchy").getJSONObject("healthinsurancecard").getJSONArray("issuing_countries")
 
                             // typeStage is set in onCreate before the first fetch. Types without
                             // their own list fall back to the driver licence countries.
@@ -158,7 +158,7 @@ class CountryConfigDialog : AppCompatActivity() {
                             }
                             // The caller tells an invalid token apart from a normal result by this
                             // result code and the "onboardingError" extra.
-                            setResult(ReleaseInfo.year, intent)
+                            setResult(ErrorResultCodes.invalidUserToken(), intent)
                             finish()
                         }
                         else -> {

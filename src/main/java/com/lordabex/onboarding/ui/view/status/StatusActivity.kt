@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -37,7 +37,7 @@ import analytics.event.EventPublisherType
 import analytics.event.PublisherFactory
 import analytics.event.PublisherRegistry
 
-import com.melletix.data.model.tier_limits.DocumentType
+import app.api.result.DocumentType2 as DocumentType
 import stages.OnboardingStage
 import stages.StageStatus
 
@@ -88,11 +88,11 @@ import stagelist.StagesAdapter
 import java.util.Date
 import java.util.LinkedList
 
-import androidx.annotation.AttrRes
+import com.melletix.R.attr as AttrRes
 import com.melletix.R.id as IdRes
 import com.melletix.R.layout as LayoutRes
 import com.melletix.R.string as StringRes
-import androidx.annotation.StyleableRes
+import com.melletix.R.style as StyleableRes
 
 import org.json.JSONObject
 
@@ -138,7 +138,7 @@ class StatusActivity : AppCompatActivity() {
      */
     private val asyncDialogBuilder = DialogBuilder(this)
 
-    val viewModel by viewModels<StatusViewModel>()
+    val viewModel by lazy { ViewModelProvider(this)[StatusViewModel::class.java] }
 
     /**
      * A stage that has reached its limit counts as finished. With an empty stage list this is
@@ -230,7 +230,7 @@ class StatusActivity : AppCompatActivity() {
         val enabled =
             config.onboardingStages.any { it.usesPriveTo() }
         if (enabled) {
-            PriveToProcess.prepare()
+            PriveToProcess.downloadModel()
         }
     }
 
@@ -302,18 +302,18 @@ class StatusActivity : AppCompatActivity() {
         // No dialog is shown while the activity is finishing.
         if (isFinishing) return
         asyncDialogBuilder.create()
-            ?.positive(getString(android.R.string.ok))
-            ?.title(title)
-            ?.message(subtitle)
+            ?.setPositiveButton(getString(android.R.string.ok))
+            ?.setTitle(title)
+            ?.setMessage(subtitle)
             ?.show()
     }
 
     private fun showPermissionDeniedDialog() {
         if (isFinishing) return
         asyncDialogBuilder.create()
-            ?.title(getString(StringRes.onboarding_ask_for_permissions_title))
-            ?.message(getString(StringRes.onboarding_ask_for_permissions_subtitle))
-            ?.positive(getString(StringRes.onboarding_ask_for_permissions_ok_button)) {
+            ?.setTitle(getString(StringRes.onboarding_ask_for_permissions_title))
+            ?.setMessage(getString(StringRes.onboarding_ask_for_permissions_subtitle))
+            ?.setPositiveButton(getString(StringRes.onboarding_ask_for_permissions_ok_button)) {
                 // open settings
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // This opens the app's system settings page, so a permission denied there can be
@@ -322,16 +322,16 @@ class StatusActivity : AppCompatActivity() {
                 intent.data = uri
                 startActivity(intent)
             }
-            ?.negative(getString(StringRes.onboarding_ask_for_permissions_cancel_button))
+            ?.setNegativeButton(getString(StringRes.onboarding_ask_for_permissions_cancel_button))
             ?.show()
     }
 
     private fun showTechnicalErrorDialog() {
         if (isFinishing) return
         asyncDialogBuilder.create()
-            ?.title(getString(StringRes.onboarding_error_title_technical))
-            ?.message(getString(StringRes.onboarding_error_subtitle_technical))
-            ?.positive(
+            ?.setTitle(getString(StringRes.onboarding_error_title_technical))
+            ?.setMessage(getString(StringRes.onboarding_error_subtitle_technical))
+            ?.setPositiveButton(
                     getString(
                         StringRes.onboarding_doc_capturer_retry
                     )
@@ -340,7 +340,7 @@ class StatusActivity : AppCompatActivity() {
                 // errorEvent.
                 viewModel.getStatus()
             }
-            ?.negative(getString(android.R.string.cancel)) {
+            ?.setNegativeButton(getString(android.R.string.cancel)) {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
@@ -381,7 +381,7 @@ class StatusActivity : AppCompatActivity() {
             eventListener?.publish(OnboardingConfigFailed(1))
             eventListener?.publish(OnboardingConfigFailed(2))
             // Any invalid config is reported as InvalidOtdConfigurationError.
-            var error = ApiError.InvalidOtdConfigurationError()
+            var error = ApiError.InvalidOTDConfiguration()
             val data = Intent()
             data.putExtra("onboardingError", error)
             setResult(ResultFailure.code, data)
@@ -414,7 +414,7 @@ class StatusActivity : AppCompatActivity() {
             }
         } else {
             eventListener?.publish(PermissionGaranted())
-            eventListener?.publish(PermissionGranted(2, DeviceFeature.CAMERA.label))
+            eventListener?.publish(PermissionGranted(2, DeviceFeature.CAMERA.getLabel()))
             currentStage?.let {
                 notifyStageButtonPressed(it.type)
                 it.launch(this)
@@ -505,7 +505,7 @@ class StatusActivity : AppCompatActivity() {
             is ApiError.UnknownError -> {
                 showErrorDialog(getString(StringRes.onboarding_error_title_technical), getString(StringRes.onboarding_error_subtitle_technical))
             }
-            is ApiError.InsufficientFacesError -> {
+            is ApiError.InsufficientFaces -> {
                 showErrorDialog(getString(StringRes.onboarding_error_title_insufficient_faces), getString(StringRes.onboarding_error_subtitle_insufficient_faces))
             }
             is ApiError.SelfieLimitReachedError -> {
@@ -569,13 +569,13 @@ class StatusActivity : AppCompatActivity() {
 
     fun showMaxDocumentsDialog(typeStage: DocumentType) {
         asyncDialogBuilder.create()
-            ?.negative(
+            ?.setNegativeButton(
                     getString(StringRes.onboarding_close),
                     action = ErrorResultAction(typeStage, this)
             )
-            ?.positive(getString(StringRes.onboarding_added_docs_capturer_continue))
-            ?.title(getString(StringRes.onboarding_error_title_technical))
-            ?.message(getString(StringRes.onboarding_max_number_of_documents))
+            ?.setPositiveButton(getString(StringRes.onboarding_added_docs_capturer_continue))
+            ?.setTitle(getString(StringRes.onboarding_error_title_technical))
+            ?.setMessage(getString(StringRes.onboarding_max_number_of_documents))
             ?.show()
     }
 
@@ -632,17 +632,17 @@ class StatusActivity : AppCompatActivity() {
         // The negative button confirms the exit and the positive one keeps the user here, matching
         // the yes and no labels.
         asyncDialogBuilder.create()
-            ?.negative(getString(StringRes.onboarding_yes)) {
+            ?.setNegativeButton(getString(StringRes.onboarding_yes)) {
                 eventListener?.publish(OnboardingCanceled(1))
                 eventListener?.publish(OnboardingCanceled(2))
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
-            ?.positive(getString(StringRes.onboarding_no)) {
+            ?.setPositiveButton(getString(StringRes.onboarding_no)) {
                 eventListener?.publish(ExitPopupCanceled())
             }
-            ?.title(getString(StringRes.onboarding_title_really_sure_to_exit))
-            ?.message(getString(StringRes.onboarding_subtitle_really_sure_to_exit))
+            ?.setTitle(getString(StringRes.onboarding_title_really_sure_to_exit))
+            ?.setMessage(getString(StringRes.onboarding_subtitle_really_sure_to_exit))
             ?.show()
     }
 
@@ -674,7 +674,7 @@ class StatusActivity : AppCompatActivity() {
         validateConfig()
         installCrashHandler()
 
-        FontApplier.applyTheme(readFontTheme())
+        FontApplier.setFontTheme(readFontTheme())
 
         setupTitles()
 
@@ -712,7 +712,7 @@ class StatusActivity : AppCompatActivity() {
 
         // The session is set here, before the first getStatus, because onResume always follows
         // onCreate.
-        viewModel.setSession(config.client)
+        viewModel.session = config.client
     }
 
     /**
@@ -769,8 +769,8 @@ class StatusActivity : AppCompatActivity() {
         // permission.
         if (grantResults.isNotEmpty()) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                eventListener?.publish(PermissionDenied(1, DeviceFeature.CAMERA.label))
-                eventListener?.publish(PermissionDenied(2, DeviceFeature.CAMERA.label))
+                eventListener?.publish(PermissionDenied(1, DeviceFeature.CAMERA.getLabel()))
+                eventListener?.publish(PermissionDenied(2, DeviceFeature.CAMERA.getLabel()))
                 showPermissionDeniedDialog()
             } else {
                 // A denied permission stays at the head of the queue, so a later
