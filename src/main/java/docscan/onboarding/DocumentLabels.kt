@@ -6,11 +6,11 @@ import java.util.Locale
 
 /** Labels of the IDV documents: the server's document correspondences and country display names. */
 object DocumentLabels {
-    var listOfCorrespondences: JSONObject? = null
-        private set
+    /** The server's document correspondences (hierarchy.correspondences), once loaded. */
+    private var correspondences: JSONObject? = null
 
     fun setListOfCorrespondences(correspondences: JSONObject) {
-        listOfCorrespondences = correspondences
+        this.correspondences = correspondences
     }
 
     /** The display name of an ISO 3166 country code (alpha-3 or alpha-2); the code itself when unknown. */
