@@ -1107,6 +1107,14 @@ class OnboardingClient(private val url: String, private val userToken: String, p
     }
 
     /**
+     * The current selfie session (its "challenge"); codes are mapped as for the profile status.
+     */
+    fun fetchSessionStatus(callback: (OnboardingResult) -> Unit) {
+        service.fetchSessionStatus("Bearer $userToken", AuthHeaderFactory.buildSdkHeader(sdkName, sdkVersion))
+            .enqueue(ProfileStatusCallback(callback))
+    }
+
+    /**
      * ProfileStatusCallback maps codes exactly as the inline callbacks do.
      */
     fun fetchProfileStatus(callback: (OnboardingResult) -> Unit) {

@@ -116,6 +116,13 @@ interface OnboardingService {
         @Header(SDK_HEADER) sdk: String
     ): Response<Any>
 
+    /** The current selfie session, with the challenge the user is asked to do. */
+    @GET("user/session")
+    fun fetchSessionStatus(
+        @Header("Authorization") token: String,
+        @Header(SDK_HEADER) sdk: String
+    ): Call<String>
+
     companion object {
         const val SDK_HEADER = "X-Sdk-Info"
     }

@@ -1,5 +1,6 @@
 package docscan.onboarding
 
+import org.json.JSONObject
 import android.content.Context
 import app.api.result.DocumentSide
 import app.api.result.DocumentType
@@ -8,6 +9,13 @@ import java.util.Locale
 
 /** Texts the IDV screens show for documents, their sides and their issuing countries. */
 object DocumentLabels {
+    /** The server's document correspondences (hierarchy.correspondences), once loaded. */
+    private var correspondences: JSONObject? = null
+
+    fun setListOfCorrespondences(correspondences: JSONObject) {
+        this.correspondences = correspondences
+    }
+
     fun getDocumentTypeLabel(context: Context, type: DocumentType): String = context.getString(
         when (type) {
             DocumentType.IDCARD -> R.string.onboarding_document_type_idcard

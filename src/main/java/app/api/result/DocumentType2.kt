@@ -1,12 +1,21 @@
 package app.api.result
 
-/** The kinds of identity document; value is the type as sent to the IDV server. */
+/**
+ * The stages of an identity verification: the selfie kinds and the document kinds. value is the
+ * name the IDV server uses; label is the one the analytics events report.
+ */
 enum class DocumentType2(val value: String) {
-    ID_CARD("id_card"),
+    SELFIE("selfie"),
+    SELFIE_WITH_CHALLENGE("selfie_with_challenge"),
+    ID_CARD("idcard"),
+    DRIVER_LICENSE("driverlicense"),
+    RESIDENCE_PERMIT("residencepermit"),
     PASSPORT("passport"),
-    DRIVER_LICENSE("driver_license"),
-    RESIDENCE_PERMIT("residence_permit"),
-    HEALTH_INSURANCE_CARD("health_insurance_card");
+    HEALTH_INSURANCE_CARD("healthinsurancecard"),
+    OTHER_TRUSTED_DOCUMENT("other_trusted_document");
+
+    val label: String
+        get() = value
 
     val type: String
         get() = value
