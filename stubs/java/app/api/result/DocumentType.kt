@@ -15,4 +15,3 @@ enum class DocumentType(val value: String) {
 }
 
 /** OnboardingClient's name for the same document kinds. */
-typealias DocumentType2 = DocumentType
