@@ -247,7 +247,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
 
     override fun showBalance(balance: Balance) {
         binding.balance.setBalance(balance)
-        binding.balance.setCurrentAmount(balance.balance)
+        binding.balance.currentAmount = balance.balance
     }
 
     override fun showWalletLabel(formattedValue: String) = with(binding.walletEntryPoint) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Menu
 import androidx.appcompat.widget.PopupMenu
 import com.melletix.view.bottom_navigation.BottomNavigation
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem as BottomNavigationItem
+import com.melletix.view.bottom_navigation.BottomNavigationItem
 
 class BottomNavigationController(activity: Activity, config: BottomNavigationAdapterConfigurator) {
 

@@ -132,7 +132,7 @@ class ActivitiesFeedFragment : CachedViewMvpFragment<FriendsFeedPresenter>(R.lay
         presenter.hideSuggestions()
     }
 
-    override fun currentActivity(): Activity = hostActivity
+    fun currentActivity(): Activity = hostActivity
 
     override fun hideProgress() {
         binding.swipeRefresh.isRefreshing = false

@@ -206,7 +206,7 @@ class FeedFragment : BaseTransactionsFragment(),
 		feedRepository.getErrors()
 				.observeOnMain()
 				.doOnFinish { stopRefreshing() } // Stop any refresh animations that are visible.
-				.subscribe({ e -> showFatalError(e) }, { CrashReporter.logException(it) })
+				.subscribe({ e -> showFatalError(e) }, { CrashReporter.recordException(it) })
 				.addTo(disposables)
 	}
 
@@ -256,7 +256,9 @@ class FeedFragment : BaseTransactionsFragment(),
 		}
 	}
 
-	override fun onShown() {}
+	override fun onSuggestionsLoaded() {}
+
+	override fun onEmptyState() {}
 
 	override fun onFirstVisible() {
 		// The loading flag for the current scope acts as forceRefresh. False means that feed was
@@ -352,7 +354,7 @@ class FeedFragment : BaseTransactionsFragment(),
 		}
 	}
 
-	override fun currentActivity(): Activity? = activity
+	fun currentActivity(): Activity? = activity
 
 	private fun getNextContentCard() = feedRepository.getFirstActiveBrazeFeedElem()
 
@@ -443,7 +445,7 @@ class FeedFragment : BaseTransactionsFragment(),
 		}
 	}
 
-	override fun onError(e: Throwable?) {
+	fun onError(e: Throwable?) {
 		showFatalError(e)
 	}
 
@@ -454,11 +456,11 @@ class FeedFragment : BaseTransactionsFragment(),
 		presenter.trackInvite(true, currentScope, sms)
 	}
 
-	override fun openSupportLink(url: String) {
+	override fun showHelpPage(url: String) {
 		navigator.openWebView(this, getString(R.string.settings_list_support), WebViewInfo(url), 15484)
 	}
 
-	override fun openStartScreen() {
+	override fun dismissPrompt() {
 		activity?.let { navigator.openStartScreen(it) }
 	}
 	//endregion

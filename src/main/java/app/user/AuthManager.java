@@ -573,4 +573,28 @@ public class AuthManager {
     public void setPasscodeScreenPending(boolean shouldShow) {
         passcodeScreenPending = shouldShow;
     }
+
+    public boolean shouldSyncContacts() {
+        return this.preferences.getBooleanWithDefault("contacts.should_sync", true);
+    }
+
+    public void setShouldSyncContacts(boolean value) {
+        this.preferences.putBoolean("contacts.should_sync", value);
+    }
+
+    public boolean hasScaSetup() {
+        return this.preferences.isScaOnboardingCompleted();
+    }
+
+    public String remindDialogChoice() {
+        return this.preferences.getNotificationsDenialStatus();
+    }
+
+    public static boolean isFriendsFeedSelected(Context context) {
+        return UserPreferences.Companion.get().getBoolean("feed.friends_selected");
+    }
+
+    public static void setFriendsFeedSelected(Context context, boolean selected) {
+        UserPreferences.Companion.get().putBoolean("feed.friends_selected", selected);
+    }
 }

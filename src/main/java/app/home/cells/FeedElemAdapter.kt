@@ -48,9 +48,9 @@ class FeedElemAdapter(
          */
         fun bind(data: Model) {
             with(binding) {
-                feedElem.setOnLikeAction(onLikeAction)
-                feedElem.setOnTextDeepLink(onTextDeeplink)
-                feedElem.setOnImageDeepLink(onImageDeepLink)
+                feedElem.onLikeAction = onLikeAction
+                feedElem.onTextDeepLink = onTextDeeplink
+                feedElem.onImageDeepLink = onImageDeepLink
                 feedElem.bind(data.feedElem)
             }
         }

@@ -13,7 +13,7 @@ import app.home.cells.TransactionDelegate
 import com.melletix.R
 import adapter.delegate.ListItem
 import adapter.delegate.PagingDelegateAdapter
-import com.melletix.base.adapter.delegate.RecyclerDelegatesAdapter
+import adapter.delegate.DelegatingAdapter
 import com.melletix.data.model.profile_settings.TransactionFilter
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.databinding.FragmentActivitiesTransactionBinding
@@ -27,7 +27,7 @@ import app.extensions.applySchedulers
 import app.extensions.disableTouchTemporarily
 import app.extensions.filterDataIntents
 import app.extensions.hide
-import extensions.observeOnUi
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.extensions.show
 import app.extensions.viewBinding
 import app.rx.addTo as i
@@ -93,7 +93,7 @@ class TransactionsFragment :
     }
 
     private fun initPageObserver() {
-        adapter.pageObserver().r(500L, TimeUnit.MILLISECONDS)
+        adapter.positionFlow.debounce(500L, TimeUnit.MILLISECONDS)
             .applySchedulers()
             .subscribe({ presenter.loadTransactions() }, ::manageGenericError)
             .i(disposables)
@@ -105,7 +105,7 @@ class TransactionsFragment :
             recycler.adapter = adapter
             // Reports on every scroll event, including small ones, so bindTransactionTime can be
             // called many times per fling.
-            recycler.S5(object : RecyclerView.OnScrollListener() {
+            recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     reportFirstVisibleItem()
@@ -129,10 +129,10 @@ class TransactionsFragment :
             val firstItem = it.findFirstVisibleItemPosition()
             // Reads whichever adapter is currently swapped in, so the item comes from the list on
             // screen.
-            val adapter = binding.recycler.adapter as RecyclerDelegatesAdapter
+            val adapter = binding.recycler.adapter as DelegatingAdapter
             if (firstItem != RecyclerView.NO_POSITION) {
                 val item = adapter.getItem(firstItem)
-                if (item is TransactionDelegate.TransactionModel) {
+                if (item is TransactionDelegate.Model) {
                     presenter.bindTransactionTime(item)
                 }
             }
@@ -248,7 +248,7 @@ class TransactionsFragment :
         val adapter = binding.recycler.adapter
         // Skipped when the recycler has no adapter or an empty one.
         if ((adapter?.itemCount ?: 0) > 0) {
-            binding.recycler.lu(0)
+            binding.recycler.scrollToPosition(0)
         }
     }
 
@@ -283,7 +283,7 @@ class TransactionsFragment :
     }
 
     override fun showPlaceholder() {
-        navigator.openPlaceholder(baseActivity)
+        navigator.openInviteFriends(baseActivity)
     }
 
     override fun sendPaymentReceipt(
@@ -294,15 +294,10 @@ class TransactionsFragment :
     ) {
         navigator.dispatchDeeplinkToSend(
             baseActivity,
-            "REQUEST_PAY",
-            0L,
-            "",
-            null,
-            transactionId,
-            formattedMessage,
-            null,
-            null,
-            null
+            amount = amount.toString(),
+            receiver = name,
+            note = formattedMessage,
+            reference = transactionId
         )
     }
 
@@ -330,23 +325,23 @@ class TransactionsFragment :
     private fun bindActivityStreams() {
         // getParcelableExtra gives null when "arg.selected" is absent, and the let then skips
         // applyFilter.
-        listen(22120) { presenter.clearFilter() }
+        onActivityCancelResult(22120) { presenter.clearFilter() }
             .filterDataIntents()
             .map { it.getParcelableExtra<TransactionFilter>("arg.selected") }
-            .observeOnUi()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                it?.let { presenter.applyFilter(secondaryAdapter.pageObserver(), it) }
+                it?.let { presenter.applyFilter(secondaryAdapter.positionFlow, it) }
             }, { manageGenericError(it) })
             .i(disposables)
 
         // Any of these result codes triggers the same refresh.
-        listenAll(10098, 9598, 10108, 10008, 10028, 1808, 12222, 9478)
+        observeActivityResultForCodes(10098, 9598, 10108, 10008, 10028, 1808, 12222, 9478)
             .applySchedulers()
             .subscribe({ presenter.onTransactionsUpdated() }, ::manageGenericError)
             .i(disposables)
     }
 
-    override fun hideEmptyList() {
+    override fun hideEmptyState() {
         binding.dynamicBalance.show()
     }
 
@@ -359,10 +354,10 @@ class TransactionsFragment :
 
     override fun showEmptyList() {
         // Only the secondary adapter's page is reset; the filtered adapter is left as it is.
-        secondaryAdapter.setCurrentPage(0)
+        secondaryAdapter.reset()
     }
 
-    override fun showPartialBalance(formattedDate: String, formattedBalance: String) {
+    override fun showPartialBalance(formattedDate: String, formattedBalance: String?) {
         // The title is the date, a colon and the balance, e.g. "<date>: <balance>".
         binding.dynamicBalance.setTitle("$formattedDate: $formattedBalance")
         binding.dynamicBalance.show()

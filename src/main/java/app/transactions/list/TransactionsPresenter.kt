@@ -8,7 +8,7 @@ import app.contacts4.ContactsRepository
 import app.event.EventInteractor
 import app.events.logic.EventRepository
 import app.extensions.doOnErrorOrSuccessAction
-import app.extensions.doOnFinishAction
+import app.extensions.doOnFinish
 import app.extensions.subscribeNewThreadObserveMain
 import app.profile3.ProfileRepository
 import app.preferences.UserPreferences
@@ -78,7 +78,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
      * skipped only by later instances.
      */
     private val emptyStateSeen: Boolean by lazy {
-        userPrefs.isActivitiesTransactionWelcomeShown
+        userPrefs.isActivitiesTransactionWelcomeShown()
     }
 
     var featureFlags: List<String> = emptyList()
@@ -87,7 +87,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
      * Shows or hides the empty state depending on the transactions list
      */
     private fun setEmptyStateVisible(visible: Boolean) {
-        if (visible) view.showEmptyState() else view.hideEmptyState()
+        if (visible) ui.showEmptyState() else ui.hideEmptyState()
     }
 
     private fun renderTransactionsWithInvites(newTransactions: List<Transaction>, referralStatus: ReferralResponse) {
@@ -95,12 +95,12 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         // The placeholder depends only on TransactionModel entries, so other items built by the
         // delegate do not hide it. The referral and empty-state cards are added after this check,
         // so they never count either.
-        val shouldShowPlaceholder = items.filterIsInstance<TransactionDelegate.TransactionModel>().isEmpty()
+        val shouldShowPlaceholder = items.filterIsInstance<TransactionDelegate.Model>().isEmpty()
 
         setEmptyStateVisible(shouldShowPlaceholder)
         addReferralCard(items, referralStatus.canRefer, referralStatus.referralRewardInviterAmountFormatted)
         addEmptyStateCard(items)
-        view.showTransactions(items)
+        ui.showTransactions(items)
     }
 
     private fun renderFilteredTransactions(newTransactions: List<Transaction>, referralStatus: ReferralResponse) {
@@ -108,12 +108,12 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         // the first render.
         pendingCount = newTransactions.count { it.pending }
         val items = transactionListDelegate.buildItems(newTransactions).toMutableList()
-        val shouldShowPlaceholder = items.filterIsInstance<TransactionDelegate.TransactionModel>().isEmpty()
+        val shouldShowPlaceholder = items.filterIsInstance<TransactionDelegate.Model>().isEmpty()
 
         setEmptyStateVisible(shouldShowPlaceholder)
         addReferralCard(items, referralStatus.canRefer, referralStatus.referralRewardInviterAmountFormatted)
         addEmptyStateCard(items)
-        view.showFilteredTransactions(items)
+        ui.showFilteredTransactions(items)
     }
 
     private fun addReferralCard(items: MutableList<ListItem>, canRefer: Boolean, referralRewardInviterAmountFormatted: String?) {
@@ -121,11 +121,11 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         // skips it.
         referralRewardInviterAmountFormatted?.let {
             if (canRefer) {
-                items.add(DiscoverCardAdapter.CardModel(
-                        viewId = DISCOVER_CARD_ID,
-                        iconRes = R.drawable.tx_dest_mgm,
-                        titleText = ResourceText(R.string.friends_empty_state_with_reward, it),
-                        ctaText = ResourceText(R.string.app_permissions_contacts_invite_cta))
+                items.add(DiscoverCardAdapter.Model(
+                        listId = DISCOVER_CARD_ID,
+                        image = R.drawable.tx_dest_mgm,
+                        text = ResourceText(R.string.friends_empty_state_with_reward, it),
+                        actionText = ResourceText(R.string.app_permissions_contacts_invite_cta))
                 )
             }
         }
@@ -134,13 +134,13 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     private fun resetTransactionPaging() {
         filteredPage.resetPager()
         transactions.clear()
-        view.showResetList()
+        ui.showResetList()
     }
 
     private fun resetPendingPaging() {
         transactionsPage.resetPager()
         transactions.clear()
-        view.showEmptyList()
+        ui.showEmptyList()
     }
 
     private fun refreshTransactions() {
@@ -174,19 +174,19 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
     fun clearFilter() {
         filter = null
-        view.showFilterCleared()
+        ui.showFilterCleared()
         reloadTransactions()
     }
 
     fun openFilter() {
-        view.openFilterSheet(filter)
+        ui.openFilterSheet(filter)
     }
 
     private fun loadEventVersion(key: String, eventCallback: ((EventVersion) -> Unit)) {
         val disposable = eventDataStoreV2
                 .getEventVersion(key)
                 .subscribeNewThreadObserveMain()
-                .subscribe({ eventCallback.invoke(it.version) }, view::manageGenericError)
+                .subscribe({ eventCallback.invoke(it.version) }, { ui.manageGenericError(it) })
         disposable.addTo(disposables)
     }
 
@@ -210,7 +210,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         // merged with the previous results.
         filteredPage.resetPager()
         transactions.clear()
-        view.showFilterApplied(filter)
+        ui.showFilterApplied(filter)
 
         loadFilteredTransactions(filter, pageObserver)
     }
@@ -221,16 +221,16 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         val filterId = txsFilter?.id ?: return
 
         val disposable = transactionsDataStore
-                .filteredTransactionsForPages(loadMoreObservable.map { filteredPage }, filterId)
+                .filteredTransactions(loadMoreObservable.map { filteredPage }, filterId)
                 .flatMapMaybe { transactionsResponse ->
                     inviteDataStore
                             .getReferralStatus()
                             .map { referralStatus -> Pair(transactionsResponse, referralStatus) }
                 }
                 .subscribeNewThreadObserveMain()
-                .doOnSubscribe { view.showLoading() }
-                .doOnFinishAction {
-                    view.hideLoading()
+                .doOnSubscribe { ui.showLoading() }
+                .doOnFinish {
+                    ui.hideLoading()
                 }
                 .subscribe({ (transactionsResponse, referralStatus) ->
                     if (transactionsResponse.hasMorePages()) {
@@ -243,15 +243,15 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
                     mergeTransactions(transactionsResponse.transactions)
                     // The whole accumulated list is rendered, not only the page just received.
                     renderTransactionsWithInvites(transactions, referralStatus)
-                }, { view.manageGenericError(it) })
+                }, { ui.manageGenericError(it) })
         disposable.addTo(disposables)
     }
 
     fun fetchFeatureFlags() {
         val disposable = profileDataStore
-                .featureFlags3()
+                .featureFlags()
                 .subscribeNewThreadObserveMain()
-                .subscribe({ featureFlags = it }, { view.manageGenericError(it) })
+                .subscribe({ featureFlags = it }, { ui.manageGenericError(it) })
 
         disposable.addTo(disposables)
     }
@@ -269,7 +269,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         fun showPendingCount(count: Int)
         fun showUserBlocked()
         fun showFilterCleared()
-        fun showFilterApplied(txFilter: TransactionFilter)
+        fun showFilterApplied(txFilter: TransactionFilter?)
         fun openFilterSheet(txFilter: TransactionFilter?)
         fun showPlaceholder()
         fun showPartialBalance(date: String, balance: String?)
@@ -277,7 +277,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     }
 
     fun showEmptyPlaceholder() {
-        view.showPlaceholder()
+        ui.showPlaceholder()
     }
 
     fun isEmptyStateSeen(): Boolean {
@@ -287,10 +287,10 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     private fun addEmptyStateCard(items: MutableList<ListItem>) {
         if (isEmptyStateSeen()) return
 
-        val emptyStateCard = EmptyStateAdapter.EmptyStateModel(
-                viewId = EMPTY_STATE_ID,
-                titleText = ResourceText(R.string.activity_transactions_empty_state_card_title),
-                descriptionText = ResourceText(R.string.activity_transactions_empty_state_card_subtitle))
+        val emptyStateCard = EmptyStateAdapter.Model(
+                listId = EMPTY_STATE_ID,
+                title = ResourceText(R.string.activity_transactions_empty_state_card_title),
+                subtitle = ResourceText(R.string.activity_transactions_empty_state_card_subtitle))
 
         // Index 0 keeps the card above all transactions, while the referral card is appended at
         // the end. The preference is written on every render that adds the card.
@@ -298,10 +298,10 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         userPrefs.setActivitiesTransactionWelcomeShown(true)
     }
 
-    fun bindTransactionTime(data: TransactionDelegate.TransactionModel) {
+    fun bindTransactionTime(data: TransactionDelegate.Model) {
         if (data.transaction.pending) {
             // Pending rows show the count computed in renderFilteredTransactions, not a time.
-            view.showPendingCount(pendingCount)
+            ui.showPendingCount(pendingCount)
         } else {
             val instance = Calendar.getInstance()
             // The timestamp is in seconds; for example, 1_700_000_000 becomes 1_700_000_000_000
@@ -311,7 +311,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
             val datePattern = transactionListDelegate.formatDate(instance.get(Calendar.YEAR) != currentYear(), data.transaction.timestamp * MILLI_SECONDS)
             // A non-pending row without a partial balance gets no view call.
             data.transaction.partialBalance?.let {
-                view.showPartialBalance(datePattern, CurrencyFormatter.formatAmount(it.toAmount()))
+                ui.showPartialBalance(datePattern, CurrencyFormatter.formatAmount(it.toAmount()))
             }
         }
     }
@@ -322,18 +322,18 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
     fun refreshAfterAction() {
         reloadTransactions()
-        view.showInitialState()
+        ui.showInitialState()
     }
 
     fun performPendingPay(transaction: Transaction) {
         val disposable = transactionsDataStore.getTransactionResponse(transaction.id)
                 .subscribeNewThreadObserveMain()
-                .doOnSubscribe { view.showLoading() }
-                .doOnErrorOrSuccessAction { view.hideLoading() }
+                .doOnSubscribe { ui.showLoading() }
+                .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({
                     trackPendingTxCancel(transaction.type ?: "")
-                    view.refreshTransactions()
-                }, { view.manageGenericError(it) })
+                    ui.refreshTransactions()
+                }, { ui.manageGenericError(it) })
 
         disposable.addTo(disposables)
     }
@@ -341,15 +341,32 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     fun performPendingCancel(transaction: Transaction) {
         val disposable = transactionsDataStore.getTransactionDetail(transaction.id)
                 .subscribeNewThreadObserveMain()
-                .doOnSubscribe { view.showLoading() }
-                .doOnErrorOrSuccessAction { view.hideLoading() }
+                .doOnSubscribe { ui.showLoading() }
+                .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({
                     trackPaymentRequestRemind(transaction.id, transaction.type ?: "")
 
                     reloadTransactions()
-                }, { view.manageGenericError(it) })
+                }, { ui.manageGenericError(it) })
 
         disposable.addTo(disposables)
+    }
+
+    fun loadTransactions() {
+        getTransactions()
+    }
+
+    fun remindTransaction(transaction: Transaction) {
+        remind(transaction)
+    }
+
+    fun acceptPendingTransaction(transaction: Transaction) {
+        trackPendingPay()
+        performPendingCancel(transaction)
+    }
+
+    fun onTransactionsUpdated() {
+        reloadTransactions()
     }
 
     fun trackPendingGroupSee() {
@@ -367,7 +384,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
                     trackPaymentRequestRemind(transaction.id, transaction.type ?: "")
 
                     reloadTransactions()
-                }, { view.manageGenericError(it) })
+                }, { ui.manageGenericError(it) })
 
         disposable.addTo(disposables)
     }
@@ -379,7 +396,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
             resetTransactionPaging()
         } else {
             resetPendingPaging()
-            view.showInitialState()
+            ui.showInitialState()
             // Passing true bypasses the local cache, because the cursor has just been reset to
             // null.
             refreshTransactions()
@@ -395,8 +412,8 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
         val disposable = transactionsDataStore.createTransaction(pendingTxCancel)
                 .subscribeNewThreadObserveMain()
-                .doOnSubscribe { view.showLoading() }
-                .doOnErrorOrSuccessAction { view.hideLoading() }
+                .doOnSubscribe { ui.showLoading() }
+                .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({
                     // rejectRequest only chooses which analytics event is sent. completionAction
                     // runs only on success.
@@ -406,7 +423,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
                         trackPaymentRequestCancel(transaction.id)
                     }
                     completionAction()
-                }, { view.manageGenericError(it) })
+                }, { ui.manageGenericError(it) })
 
         disposable.addTo(disposables)
     }
@@ -424,8 +441,8 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         val disposable = usersDataStore.blockUser(id)
                 .subscribeNewThreadObserveMain()
                 .subscribe({
-                    view.showUserBlocked()
-                }, { view.showBlockUserError(id) })
+                    ui.showUserBlocked()
+                }, { ui.showBlockUserError(id) })
         disposable.addTo(disposables)
     }
 
@@ -435,12 +452,12 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
         val disposable = transactionsDataStore.editTransaction(editTransaction)
                 .subscribeNewThreadObserveMain()
-                .doOnSubscribe { view.showLoading() }
-                .doOnErrorOrSuccessAction { view.hideLoading() }
+                .doOnSubscribe { ui.showLoading() }
+                .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({
                     trackPendingTxCancel(transaction.type ?: "")
-                    view.refreshTransactions()
-                }, { view.manageGenericError(it) })
+                    ui.refreshTransactions()
+                }, { ui.manageGenericError(it) })
 
         disposable.addTo(disposables)
     }
@@ -463,14 +480,14 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
                             .map { referralStatus -> Pair(transactionsResponse, referralStatus) }
                 }
                 .subscribeNewThreadObserveMain()
-                .doOnSubscribe { view.showLoading() }
-                .doOnFinishAction {
-                    view.hideLoading()
+                .doOnSubscribe { ui.showLoading() }
+                .doOnFinish {
+                    ui.hideLoading()
                 }
                 .subscribe({ (transactionsResponse, referralStatus) ->
                     mergeTransactions(transactionsResponse.transactions)
                     renderFilteredTransactions(transactions, referralStatus)
-                }, { view.manageGenericError(it) })
+                }, { ui.manageGenericError(it) })
 
         disposable.addTo(disposables)
     }
@@ -482,12 +499,12 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         return if (transactionsPage.cursor == null && !fetchFromBackend) {
             transactionsDataStore.getTransactionsWithLocal(transactionsPage)
         } else {
-            transactionsDataStore.transactionsForPage2(transactionsPage)
+            transactionsDataStore.transactionsForPage(transactionsPage)
         }
     }
 
     private fun f_2<TransactionsResponse>.attachCursorUpdate(): f_2<TransactionsResponse> {
-        return d0 { txResponse ->
+        return map { txResponse ->
             if (!txResponse.isLocalResponse) {
                 if (txResponse.hasMorePages()) {
                     transactionsPage.cursor = txResponse.cursor
@@ -506,13 +523,13 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
             val disposable = fetchEventByVersion(eventVersion, eventId)
                     .subscribeNewThreadObserveMain()
-                    .doOnSubscribe { view.showLoading() }
-                    .doOnErrorOrSuccessAction { view.hideLoading() }
+                    .doOnSubscribe { ui.showLoading() }
+                    .doOnErrorOrSuccessAction { ui.hideLoading() }
                     .subscribe({
-                        view.refreshTransactions()
+                        ui.refreshTransactions()
                     }, {
-                        view.manageGenericError(it)
-                        view.refreshTransactions()
+                        ui.manageGenericError(it)
+                        ui.refreshTransactions()
                     })
 
             disposable.addTo(disposables)
@@ -524,8 +541,8 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         // The when has no else branch, so adding an EventVersion value stops this from compiling
         // until it is handled.
         return when (eventVersion) {
-            EventVersion.V1 -> eventDataStore.ignore2(eventId)
-            EventVersion.V2 -> eventDataStoreV2.ignoreEvent(eventId)
+            EventVersion.V1 -> eventDataStore.ignore(eventId)
+            EventVersion.V2 -> eventDataStoreV2.ignore(eventId)
         }
     }
 

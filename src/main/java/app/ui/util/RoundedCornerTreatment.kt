@@ -5,7 +5,7 @@ import com.google.android.material.shape.ShapePath as m_2
 
 class RoundedCornerTreatment(
 ) : d_2() {
-    companion object
+    companion object {}
 
     /**
      * Create rounded corners

@@ -8,6 +8,7 @@ import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.melletix.data.model.profile.Action
 import com.melletix.data.model.profile.Profile
+import com.melletix.data.model.settings.BuildInfo
 import com.melletix.data.model.settings.StatsRequest
 import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.data.model.verse_card.GalvoRiaTxInfo
@@ -181,11 +182,11 @@ class HomePresenter(
     }
 
     fun clearContacts() {
-        contactsProvider.syncContacts(disposables)
+        contactsProvider.uploadContacts(disposables)
     }
 
     private fun checkPendingTransactions() {
-        galvoRiaDataStore.pendingTransactions()
+        galvoRiaDataStore.getTxHistory()
             .subscribeNewThreadObserveMain()
             .subscribe(
                 { transactions ->
@@ -254,7 +255,7 @@ class HomePresenter(
     fun showClosureErrorDialog() {
         // The fallback goes through onEventsFabClick, so it also records the fab_button_events
         // property.
-        profileDataStore.whenFeatureEnabledOrElse(
+        app.profile3.ProfileRepository.create().whenFeatureEnabledOrElse(
             disposables,
             { ui.showClosureRetry() },
             { onEventsFabClick() },
@@ -277,7 +278,7 @@ class HomePresenter(
             // Each callback calls buildPushState. Whichever finishes last finds both values set
             // and triggers registration.
             firebaseMessaging.token.addOnSuccessListener { token: String ->
-                fcmToken = userDataStore.pushToken()
+                fcmToken = userDataStore.deviceId
                 // The fresh token only replaces a stored token that is present but blank
                 if (fcmToken?.isBlank() == true) {
                     fcmToken = token
@@ -305,10 +306,10 @@ class HomePresenter(
 
     private fun createStatsRequest(): f_2<StatsRequest> {
         val statsRequest = StatsRequest(
-            DeviceIdHelper.getDeviceId(),
-            DeviceIdHelper.getDeviceModel(),
-            DeviceIdHelper.getOsVersion(),
-            appPrefs.getSessionId()
+            BuildInfo.Builder().id(DeviceIdHelper.getDeviceId()).model(DeviceIdHelper.getDeviceModel())
+                .release(DeviceIdHelper.getOsVersion()).build(),
+            null,
+            null
         )
         return f_2.just(statsRequest)
     }
@@ -318,7 +319,7 @@ class HomePresenter(
         // The pending flag is cleared before syncing, so the next check skips the sync unless the
         // number is new.
         if (ui.isContactsEnabled()
-            && (userDataStore.shouldSyncContacts() || userDataStore.isNewPhoneNumber(phoneNumber))
+            && (userDataStore.shouldSyncContacts() || userDataStore.differsFromStoredEmail(phoneNumber))
         ) {
             userDataStore.setShouldSyncContacts(false)
             clearContacts()
@@ -333,7 +334,7 @@ class HomePresenter(
     }
 
     private fun checkPasscodeScreen() {
-        userDataStore.showPasscodeScreen()
+        userDataStore.getPasscodeScreenState()
             .subscribeNewThreadObserveMain()
             .subscribe(
                 { handlePasscodeRequired(it.showScreen) },
@@ -392,7 +393,7 @@ class HomePresenter(
         // requested only when no passcode screen is shown, so the two never compete.
         if (showPasscodeRequired) {
             ui.showPasscodeRequired()
-            userDataStore.setShowPasscodeScreen(false)
+            userDataStore.setPasscodeScreenPending(false)
         } else {
             inAppMessageManager.requestDisplayInAppMessage()
         }
@@ -419,7 +420,7 @@ class HomePresenter(
 
     private fun fetchContactIdentity() {
         if (ui.isContactsEnabled()) {
-            contactsProvider.phoneNumbers()
+            contactsProvider.getPhoneNumbers()
                 .subscribeNewThreadObserveMain()
                 .subscribe(
                     { phoneNumber -> handleContactsChange(phoneNumber) },
@@ -453,7 +454,7 @@ class HomePresenter(
 
         // The card is fetched separately from the profile, so either request can fail without
         // blocking the other.
-        galvoRiaDataStore.masterCard()
+        galvoRiaDataStore.observeGalvoRia()
             .applySchedulers()
             .subscribe(
                 { card -> trackMcPlasticOrder(card) },

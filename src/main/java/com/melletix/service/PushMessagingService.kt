@@ -81,7 +81,7 @@ class PushMessagingService : FirebaseMessagingService() {
         Logger.d("--- PUSH", "PUSH Message: $pushMessage")
         when (pushMessage.type) {
             REFRESH_PROFILE -> {
-                ProfileRepository.create().refreshProfile()
+                ProfileRepository.create().remoteProfile().onErrorComplete().subscribe()
             }
 
             REFRESH_CARDS -> CardRepository.create().loadCards()

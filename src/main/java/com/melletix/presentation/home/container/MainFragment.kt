@@ -29,7 +29,7 @@ import com.melletix.R
 import com.melletix.data.model.pin.PinInfo
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.data.model.verse_card.GalvoRiaTxInfo
-import com.melletix.utils.BiometricHelper
+import com.melletix.utils.BiometricEncryptor as BiometricHelper
 import com.melletix.utils.DialogManager
 import com.melletix.utils.InAppReviewManager
 import com.melletix.utils.Logger
@@ -128,11 +128,9 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     override val presenter: HomePresenter
         get() = mainPresenter
 
-    override fun getFragment(): Fragment {
-        return this
-    }
+    override val fragment: Fragment get() = this
 
-    override fun observeDestroy() = destroyObservable()
+    override val stopSignal get() = destroyed
 
     override fun promptStoreRating(rating: Int) {
         DialogManager.showCancelableDialogWithListener(

@@ -11,6 +11,7 @@ import android.print.PrintManager
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import androidx.core.view.ViewCompat
+import app.base.BackPressHandler
 import app.base.CachedViewMvpFragment
 import com.melletix.R
 import com.melletix.data.model.profile.Profile
@@ -22,11 +23,9 @@ import com.melletix.utils.formatTimestamp
 import com.melletix.view.OverScrollView
 import com.melletix.view.materialmenu.MaterialMenuDrawable.IconState
 import databinding.FragmentTransactionDetailBinding
-import extensions.filterOk
 import app.extensions.makeInvisible as invisible
 import app.extensions.makeInvisible
 import app.extensions.show as makeVisible
-import extensions.resultData
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.transactions3.ReceiptPrintAdapter
@@ -40,14 +39,14 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
 
-class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresenter>(R.layout.fragment_transaction_detail), TransactionDetailView.Contract, TransactionDetailPresenter.TransactionDetailView2 {
+class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresenter>(R.layout.fragment_transaction_detail), TransactionDetailView.Contract, TransactionDetailPresenter.TransactionDetailView2, BackPressHandler {
     private var iconState: IconState? = null
     private var transaction: Transaction? = null
     private var transactionId: String? = null
     private var requestId: String? = null
     private var profileName: String = ""
 
-    override val analyticsTag: String = "tx_detail"
+    val analyticsTag: String = "tx_detail"
     private val binding by viewBinding(FragmentTransactionDetailBinding::bind)
 
     override val presenter: TransactionDetailPresenter = TransactionDetailPresenter.create(this)
@@ -79,7 +78,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
             .doOnNext { transaction?.privacy = it }
             .doOnNext { transaction?.let { current -> showTransaction2(current) } }
             .subscribe({ visibility ->
-                ifNotNull(transaction, visibility) { tx, value -> presenter.changeVisibility2(tx, value) }
+                ifNotNull(transaction, visibility) { tx, value -> presenter.changeVisibility(tx, value) }
             }, { manageGenericError(it) })
             .addTo(disposables)
 
@@ -119,7 +118,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
         animateViewsIn()
         updateIconState(IconState.ARROW)
 
-        presenter.onPrivacyClicked()
+        presenter.onStart()
 
         listenSplitResult()
     }
@@ -190,11 +189,11 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
         return true
     }
 
-    override fun getScrollThreshold(): Int = 60
+    fun getScrollThreshold(): Int = 60
 
-    override fun getExpandedTitle(): String = getString(R.string.movement_details_title)
+    fun getExpandedTitle(): String = getString(R.string.movement_details_title)
 
-    override fun getCollapsedTitle(): String = getString(R.string.movement_details_title)
+    fun getCollapsedTitle(): String = getString(R.string.movement_details_title)
 
     override fun showEmpty() {
         // Opens likes only when both the transaction and its feedEntryId are non-null.
@@ -203,11 +202,11 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
         }
     }
 
-    override fun onBackPressed3(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Starts the fade-out and returns at once; the back handling does not wait for the
         // animation.
         animateViewsOut()
-        return super.onBackPressed3()
+        return false
     }
 
     override fun showError(error: Throwable) {
@@ -254,7 +253,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
     /**
      * Hides the progress bar.
      */
-    override fun hideProgress() {
+    override fun hideLoading() {
         binding.transactionLoading.invisible()
     }
 
@@ -270,7 +269,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
      * Shows the likes page.
      */
     override fun onLikesClicked() {
-        presenter.onLikesClicked()
+        presenter.showEmptyState()
     }
 
     /**
@@ -283,7 +282,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
     /**
      * Opens a support ticket for the transaction.
      */
-    override fun onSupportClicked() {
+    override fun onHelpClicked() {
         openSupportTicket()
     }
 
@@ -294,7 +293,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
     override fun onLinkClicked(url: String) {
         // Empty links are ignored.
         if (url.isNotEmpty()) {
-            webNavigator.navigateToLink(url)
+            navigator.openUrl(baseActivity, url)
         }
     }
 
@@ -351,7 +350,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
         navigator.shareText(baseActivity, "", shareText)
     }
 
-    override fun statementCreated(inputStream: InputStream, name: String, format: String) {
+    override fun saveStatement(inputStream: InputStream, name: String, format: String) {
         val printService = baseActivity.getSystemService(Context.PRINT_SERVICE) as? PrintManager
 
         // Without a print service nothing is printed and no error is shown.
@@ -376,6 +375,11 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
      * Called when the transaction (i.e. after an update)
      * @param transaction the updated transaction to show.
      */
+    override fun showAmount(newAmount: Long) {
+        transaction = transaction?.copy(amount = newAmount)
+        transaction?.let { showTransaction2(it) }
+    }
+
     override fun showTransaction(transaction: Transaction) {
         this.transaction = transaction
         showTransaction2(transaction)
@@ -387,9 +391,9 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
         baseActivity.setResult(RESULT_TRANSACTION_CHANGED, Intent().putExtra(ARG_TRANSACTION, transaction as Parcelable))
     }
 
-    override fun navigateToRequest(id: Long) {
+    fun navigateToRequest(id: Long) {
         // Opens the request, then closes this detail screen behind it.
-        navigator.openRequest(baseActivity, id)
+        navigator.openRequest(baseActivity, id.toString())
         baseActivity.onBackPressed()
     }
 
@@ -533,7 +537,7 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
             val id = transaction?.id ?: ""
 
             transactionId = id
-            presenter.loadTransactionDetail(id)
+            presenter.getTransactionDetail(id)
         } else if (hasMovement) {
             transaction?.let { showTransaction2(it) }
         } else if (hasIds) {
@@ -541,10 +545,10 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
             // when transactionId is null.
             val id = transactionId
             if (id != null) {
-                presenter.loadTransactionDetail(id)
+                presenter.getTransactionDetail(id)
             } else {
                 requestId?.let {
-                    presenter.loadRequestDetail(it)
+                    presenter.getRequestDetail(it)
                 }
             }
         }
