@@ -189,11 +189,11 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
         return true
     }
 
-    fun getScrollThreshold(): Int = 60
+    override val scrollThreshold: Int = 60
 
-    fun getExpandedTitle(): String = getString(R.string.movement_details_title)
+    override val expandedTitle: String get() = getString(R.string.movement_details_title)
 
-    fun getCollapsedTitle(): String = getString(R.string.movement_details_title)
+    override val collapsedTitle: String get() = getString(R.string.movement_details_title)
 
     override fun showEmpty() {
         // Opens likes only when both the transaction and its feedEntryId are non-null.
