@@ -812,7 +812,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
      * not happen here. No SDK header is passed.
      */
     fun submitDocumentType(
-        type: DocumentType2, issuingCountry: String,
+        type: app.api.result.DocumentType, issuingCountry: String,
         callback: (OnboardingResult) -> Unit
     ) {
         service.submitDocumentType("Bearer $userToken", type.value, issuingCountry)

@@ -39,8 +39,8 @@ import com.melletix.R.color as ColorRes
 import com.melletix.R.drawable as DrawableRes
 import com.melletix.R.string as StringRes
 import com.melletix.R.style as StyleableRes
-import process.SelfieProcessType
-import process.toSelfieProcessType
+import selfieprocess.SelfieProcessType
+import selfieprocess.toSelfieProcessType
 
 /**
  * Selfie capture screen with a face-guide overlay.

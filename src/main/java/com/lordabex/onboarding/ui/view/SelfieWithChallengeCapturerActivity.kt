@@ -35,7 +35,7 @@ import com.melletix.R.string as StringRes
 import com.melletix.R.style as StyleableRes
 import onboarding2.OnboardingClient
 import databinding.DocumentGuideHost
-import process.SelfieProcessType as ChallengeType
+import selfieprocess.SelfieProcessType as ChallengeType
 
 class SelfieWithChallengeCapturerActivity : AppCompatActivity() {
     private var challenge = ChallengeType.ADD_SELFIE_WITH_DOC_CHALLENGE
