@@ -16,8 +16,16 @@ public final class FragmentHowDoesItWorkBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
-  private FragmentHowDoesItWorkBinding(@NonNull View rootView) {
+  @NonNull
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
+
+  @NonNull
+  public final com.melletix.bluerocket.view.buttons.CTAButton doneBtn;
+
+  private FragmentHowDoesItWorkBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton doneBtn) {
     this.rootView = rootView;
+    this.navBar = navBar;
+    this.doneBtn = doneBtn;
   }
 
   @Override
@@ -43,6 +51,23 @@ public final class FragmentHowDoesItWorkBinding implements ViewBinding {
 
   @NonNull
   public static FragmentHowDoesItWorkBinding bind(@NonNull View rootView) {
-    return new FragmentHowDoesItWorkBinding(rootView);
+    int id;
+    missingId: {
+      id = R.id.nav_bar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level navBar = ViewBindings.findChildViewById(rootView, id);
+      if (navBar == null) {
+        break missingId;
+      }
+
+      id = R.id.done_btn;
+      com.melletix.bluerocket.view.buttons.CTAButton doneBtn = ViewBindings.findChildViewById(rootView, id);
+      if (doneBtn == null) {
+        break missingId;
+      }
+
+      return new FragmentHowDoesItWorkBinding(rootView, navBar, doneBtn);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -26,6 +26,8 @@ class WalletListAdapter(
    */
   override fun getItemViewType(position: Int) = items[position].type
 
+  public override fun removeItemAt(position: Int): Typed? = super.removeItemAt(position)
+
   fun updateItems(newList: MutableList<Typed>) {
     // The diff must be computed before items is cleared and refilled, because it compares the old
     // contents with newList.

@@ -17,13 +17,13 @@ public final class FragmentWalletDetailBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
+  public final com.melletix.databinding.WalletDetailHeaderBinding header;
+
+  @NonNull
   public final com.google.android.material.appbar.AppBarLayout appBar;
 
   @NonNull
   public final android.widget.TextView emptyStateText;
-
-  @NonNull
-  public final eventview.EventView header;
 
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
@@ -34,11 +34,11 @@ public final class FragmentWalletDetailBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView transactionsList;
 
-  private FragmentWalletDetailBinding(@NonNull View rootView, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull android.widget.TextView emptyStateText, @NonNull eventview.EventView header, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull androidx.recyclerview.widget.RecyclerView transactionsList) {
+  private FragmentWalletDetailBinding(@NonNull View rootView, @NonNull com.melletix.databinding.WalletDetailHeaderBinding header, @NonNull com.google.android.material.appbar.AppBarLayout appBar, @NonNull android.widget.TextView emptyStateText, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull androidx.recyclerview.widget.RecyclerView transactionsList) {
     this.rootView = rootView;
+    this.header = header;
     this.appBar = appBar;
     this.emptyStateText = emptyStateText;
-    this.header = header;
     this.swipeRefresh = swipeRefresh;
     this.toolbar = toolbar;
     this.transactionsList = transactionsList;
@@ -69,6 +69,13 @@ public final class FragmentWalletDetailBinding implements ViewBinding {
   public static FragmentWalletDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.header;
+      View header_v = ViewBindings.findChildViewById(rootView, id);
+      if (header_v == null) {
+        break missingId;
+      }
+      com.melletix.databinding.WalletDetailHeaderBinding header = com.melletix.databinding.WalletDetailHeaderBinding.bind(header_v);
+
       id = R.id.app_bar;
       com.google.android.material.appbar.AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
@@ -78,12 +85,6 @@ public final class FragmentWalletDetailBinding implements ViewBinding {
       id = R.id.empty_state_text;
       android.widget.TextView emptyStateText = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateText == null) {
-        break missingId;
-      }
-
-      id = R.id.header;
-      eventview.EventView header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
         break missingId;
       }
 
@@ -105,7 +106,7 @@ public final class FragmentWalletDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentWalletDetailBinding(rootView, appBar, emptyStateText, header, swipeRefresh, toolbar, transactionsList);
+      return new FragmentWalletDetailBinding(rootView, header, appBar, emptyStateText, swipeRefresh, toolbar, transactionsList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,8 +16,16 @@ public final class FragmentWalletInfoBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
-  private FragmentWalletInfoBinding(@NonNull View rootView) {
+  @NonNull
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
+
+  @NonNull
+  public final com.melletix.presentation.multiwallets.WalletListEmptyCarousel emptyCarousel;
+
+  private FragmentWalletInfoBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar, @NonNull com.melletix.presentation.multiwallets.WalletListEmptyCarousel emptyCarousel) {
     this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.emptyCarousel = emptyCarousel;
   }
 
   @Override
@@ -43,6 +51,23 @@ public final class FragmentWalletInfoBinding implements ViewBinding {
 
   @NonNull
   public static FragmentWalletInfoBinding bind(@NonNull View rootView) {
-    return new FragmentWalletInfoBinding(rootView);
+    int id;
+    missingId: {
+      id = R.id.toolbar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.empty_carousel;
+      com.melletix.presentation.multiwallets.WalletListEmptyCarousel emptyCarousel = ViewBindings.findChildViewById(rootView, id);
+      if (emptyCarousel == null) {
+        break missingId;
+      }
+
+      return new FragmentWalletInfoBinding(rootView, toolbar, emptyCarousel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

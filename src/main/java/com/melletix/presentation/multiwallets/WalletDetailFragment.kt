@@ -17,6 +17,7 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.databinding.FragmentWalletDetailBinding
 import com.melletix.presentation.home.tab.transactions.TransactionActionType
 import com.melletix.utils.CurrencyFormatter
+import com.melletix.utils.DeepLinkRouter
 import app.extensions.hide
 import app.extensions.isVisible
 import app.extensions.observeOnMain
@@ -39,7 +40,7 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
 
     private val transactionAdapter: WalletListAdapter = WalletListAdapter(ArrayList()) { transaction ->
         if (transaction.actionType == TransactionActionType.DEEPLINK && transaction.deepLink != null) {
-            baseActivity.deepLinkRouter().handleRoute(transaction.deepLink)
+            DeepLinkRouter.Factory.create(baseActivity, navigator).handleRoute(transaction.deepLink)
             // The host activity finishes after opening the deep link, so back does not return to
             // this screen.
             baseActivity.finish()
@@ -65,10 +66,10 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
             // or loaded.
             when {
                 walletInfo != null -> {
-                    presenter.bindWallet(walletInfo, transactionAdapter.clicks())
+                    presenter.bindWallet(walletInfo, transactionAdapter.pageFlow())
                 }
                 walletId != null -> {
-                    presenter.retrieveWalletInfo(walletId, transactionAdapter.clicks())
+                    presenter.retrieveWalletInfo(walletId, transactionAdapter.pageFlow())
                 }
             }
         }
@@ -136,14 +137,14 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
                     binding.toolbar.show()
                 }
 
-                ViewAnimations.animateToolbarAppear(binding.toolbar)
+                ViewAnimations.fadeIn(binding.toolbar)
 
                 toolbarCollapsed = true
             } else {
                 // The disappear animation only runs when leaving the collapsed state, not on every
                 // offset change while expanded.
                 if (toolbarCollapsed)
-                    ViewAnimations.animateToolbarDisappear(binding.toolbar)
+                    ViewAnimations.fadeOut(binding.toolbar)
                 toolbarCollapsed = false
             }
         })
@@ -158,7 +159,7 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
     private fun bindWalletAvatar(walletInfo: WalletInfo) {
         val avatarString = walletInfo.emoji
         // A null roundUp counts as inactive, so the badge only shows for an active round-up.
-        val config = AvatarTextModel(avatarString, backgroundColor = R.color.verse_light, badge = if (walletInfo.roundUp?.active == true) R.drawable.ic_roundup_badge else null)
+        val config = AvatarTextModel(avatarString, backgroundRes = R.color.verse_light, badge = if (walletInfo.roundUp?.active == true) R.drawable.ic_roundup_badge else null)
         binding.header.avatar.setAvatar(config)
     }
 
@@ -190,7 +191,7 @@ class WalletDetailFragment : CachedViewFragment<WalletDetailPresenter>(R.layout.
         val toolbarTitle = alias + ": " + CurrencyFormatter.formatCurrencyMinor(walletInfo.balance.balance, walletInfo.balance.asset)
         binding.toolbar.title = toolbarTitle
 
-        binding.toolbar.addLeftIcon()
+        binding.toolbar.addLeftBackButton()
         // The same icon opens more actions while collapsed and settings otherwise.
         binding.toolbar.addRightIcon(R.drawable.ic_more_br).setOnClickListenerSafe {
             if (toolbarCollapsed) {

@@ -11,7 +11,6 @@ import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.databinding.FragmentWalletListBinding
 import com.melletix.utils.CurrencyFormatter
-import extensions.activityResults
 import app.extensions.hide
 import app.extensions.makeInvisible
 import app.extensions.show
@@ -108,7 +107,7 @@ class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.frag
         // Read on the first offset event; -1 means not read yet. Example: range 300 and offset
         // -300 sum to 0, so the header is fully scrolled away.
         var appBarTotalScrollRange = -1
-        binding.appBar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (appBarTotalScrollRange == -1) {
                 appBarLayout?.let {
                     appBarTotalScrollRange = it.totalScrollRange
@@ -123,7 +122,7 @@ class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.frag
                 ViewAnimations.fadeOut(binding.toolbar)
                 isToolbarCollapsed = false
             }
-        }
+        })
     }
 
     /**
@@ -131,7 +130,7 @@ class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.frag
      * reverses this.
      */
     override fun showEmptyStateNames(flags: List<String>) {
-        initToolbar(binding.emptyToolbar, getString(R.string.mw_tab_bar), showArrow = true)
+        initToolbar(binding.emptyToolbar, getString(R.string.mw_tab_bar), hasBackButton = true)
 
         binding.emptyState.setSteps(flags)
 
@@ -163,7 +162,7 @@ class WalletListFragment : CachedViewFragment<WalletListPresenter>(R.layout.frag
 
         // A new adapter per update carries the hidden flag. Passing true recycles existing item
         // views instead of keeping them.
-        adapter = WalletAdapter(wallets, isBalanceHidden) {
+        adapter = WalletAdapter(wallets.toMutableList(), isBalanceHidden) {
             presenter.onWalletClick(it)
         }
         binding.walletList.swapAdapter(adapter, true)

@@ -174,7 +174,7 @@ class WalletSettingsFragment :
         show(binding.detailsTitle)
         binding.btnAction.setText(getString(R.string.mw_edit_wallet_save_changes))
         binding.iconLabel.setText(R.string.mw_icon)
-        binding.toolbar.addLeftIcon()
+        binding.toolbar.addLeftBackButton()
 
         binding.toolbar
             .addRightIcon(R.drawable.ic_trash_br, R.color.tomato_main, TRASH_ICON_ID)
@@ -229,8 +229,8 @@ class WalletSettingsFragment :
         showAmountScreenTitle("mw_create_screen")
         hide(binding.detailsTitle)
         binding.btnAction.setText(getString(R.string.mw_create_wallet_createawallet_button))
-        binding.toolbar.addLeftIcon()
-        binding.toolbar.setTitle(getString(R.string.mw_create_wallet_header))
+        binding.toolbar.addLeftBackButton()
+        binding.toolbar.title = getString(R.string.mw_create_wallet_header)
         binding.iconLabel.setText(R.string.mw_create_wallet_selecticon)
         binding.walletName.requestFocus()
         binding.walletName.showSoftKeyboard()

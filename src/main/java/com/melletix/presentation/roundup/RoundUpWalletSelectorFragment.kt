@@ -5,7 +5,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
-import app.binding.FragmentRoundupWalletSelectorBinding
+import app.binding.WalletListBinding4 as FragmentRoundupWalletSelectorBinding
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding

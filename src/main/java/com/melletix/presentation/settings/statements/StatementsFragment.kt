@@ -10,7 +10,7 @@ import adapter.delegate.ListItem
 import app.base.CachedViewFragment
 import app.home.cells.TitleDelegate
 import com.melletix.R
-import com.melletix.presentation.settings.statements.delegates.StatementMonthDelegate
+import statements2.StatementsMonthAdapter
 import statements2.StatementsFooterAdapter
 import statements2.StatementsHeaderAdapter
 import com.melletix.presentation.support.SupportTicketType
@@ -28,7 +28,7 @@ class StatementsFragment : CachedViewFragment<StatementsPresenter>(), Statements
     private val adapter = DelegatingAdapter(
         StatementsHeaderAdapter(),
         TitleDelegate(),
-        StatementMonthDelegate(presenter::onStatementClick),
+        StatementsMonthAdapter(presenter::onMonthClicked),
         StatementsFooterAdapter { presenter.refresh() },
     )
 
@@ -42,7 +42,7 @@ class StatementsFragment : CachedViewFragment<StatementsPresenter>(), Statements
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initToolbar(toolbar, getString(R.string.acc_statement), true)
+        initToolbar(toolbar as androidx.appcompat.widget.Toolbar, getString(R.string.acc_statement), true)
         presenter.setupItems()
         setupRecyclerView()
     }
@@ -51,8 +51,8 @@ class StatementsFragment : CachedViewFragment<StatementsPresenter>(), Statements
      * Called by the presenter with the full list; header, titles, months and footer all come
      * through the one DelegatingAdapter.
      */
-    override fun showItems(items: List<ListItem>) {
-        adapter.submitItems(items)
+    override fun showItems(items: List<ListItem>?) {
+        adapter.submitItems(items.orEmpty())
     }
 
     override fun showMonthStatements(info: StatementInfo) {

@@ -27,14 +27,16 @@ class StatementsConfirmationFragment : BaseConfirmationFragment<AccountStatement
      * The title is left empty here because updateTitle writes the month and year title into the
      * binding itself.
      */
-    override val configuration by lazy {
+    private val uiConfiguration by lazy {
         BaseConfirmationFragment.UiConfiguration(
             title = "",
-            textButton = getString(R.string.acc_statement_send),
-            description = null,
-            bindingFactory = FragmentConfirmationStatementsBinding::inflate,
+            primaryAction = getString(R.string.acc_statement_send),
+            secondaryAction = null,
+            innerBinding = FragmentConfirmationStatementsBinding::inflate,
         )
     }
+
+    override fun getConfiguration() = uiConfiguration
 
     override val screenName: String = "acc_statement_email_check_screen"
 
