@@ -3,7 +3,6 @@ package app.bankaccount
 import app.analytics.AnalyticsTracker
 import app.bank.sections.BankSectionRepository
 import app.base.BasePresenter
-import app.extensions.HtmlUtils
 import com.melletix.utils.IbanUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
@@ -204,7 +203,7 @@ class BankAccountAddPresenter(ui: AddBankView,
         // A Spanish account prefix gets "ES" prepended and the country forced to ES. Otherwise the
         // first two characters are the code. Under two characters, iso is null and the selected
         // country is left as is.
-        val iso: String? = if (pastedText.length >= 2 && HtmlUtils.isSpanishAccountPrefix(pastedText.substring(0, 2))) {
+        val iso: String? = if (pastedText.length >= 2 && IbanUtils.isSpanishAccountPrefix(pastedText.substring(0, 2))) {
             pastedText = "ES${pastedText}"
             "ES"
         } else if (pastedText.length >= 2) {

@@ -370,6 +370,20 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
             .hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
+    /** Called with the fragment's view before it enters; a screen may prepare its views here. */
+    open fun onBeforeEnter(contentView: View) {
+    }
+
+    /** Called with the fragment's view before it shows (e.g. to name shared elements). */
+    open fun onBeforeViewShows(contentView: View) {
+    }
+
+    /** Hides the soft keyboard from the window the view is in. */
+    protected fun hideKeyboard(view: View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     fun resetActivityState() {
         baseActivity.hideKeyboard()
     }

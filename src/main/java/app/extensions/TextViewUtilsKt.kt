@@ -104,3 +104,9 @@ fun TextView.setDrawables(start: Int? = null, end: Int? = null, padding: Int = 0
     setCompoundDrawablesRelativeWithIntrinsicBounds(icons[0], null, icons[1], null)
     compoundDrawablePadding = padding
 }
+
+/**
+ * Shows drawableRes at the start of the text, drawablePadding pixels from it.
+ */
+fun TextView.setTextDrawable(drawableRes: Int, drawablePadding: Int = 0) =
+    setDrawables(start = drawableRes, padding = drawablePadding)

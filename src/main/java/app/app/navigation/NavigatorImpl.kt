@@ -545,6 +545,18 @@ class AppNavigator private constructor() : Navigator {
         startFromTransactions(context, ComplianceActivity.createIntent(context, true))
     }
 
+    /**
+     * Lists the currencies in a dialog; the one picked comes back to the fragment as an OK
+     * result of request 15417 (AddBankAccountFragment's REQ_CURRENCY) under "arg_currency".
+     */
+    fun openCurrencyList(fragment: Fragment, currencies: List<com.melletix.data.model.currency.Currency>) {
+        AlertDialog.Builder(fragment.requireContext())
+            .setItems(currencies.map { "${it.code} - ${it.name}" }.toTypedArray()) { _, which ->
+                fragment.onActivityResult(15417, Activity.RESULT_OK, Intent().putExtra("arg_currency", currencies[which]))
+            }
+            .show()
+    }
+
     override fun openDeposit(context: Context, amount: Long, currency: String?) {
         startFromTransactions(context, AmountSelectorActivity.createIntent(context, "DEPOSIT", currency = currency).putExtra("arg.amount", amount))
     }

@@ -17,39 +17,47 @@ public final class FragmentAddBankAccountBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.widget.TextView accountValidator;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
 
   @NonNull
-  public final android.view.View add;
+  public final android.widget.ScrollView scrollContainer;
 
   @NonNull
-  public final android.widget.TextView bankValidator;
+  public final com.rengwuxian.materialedittext.MaterialEditText name;
 
   @NonNull
-  public final android.view.View countryValidator;
+  public final com.melletix.view.IbanEditText iban;
 
   @NonNull
   public final androidx.appcompat.widget.Toolbar currencySelector;
 
   @NonNull
-  public final android.widget.EditText iban;
+  public final android.widget.TextView countryValidator;
 
   @NonNull
-  public final android.widget.TextView name;
+  public final android.widget.TextView bankValidator;
 
   @NonNull
-  public final android.view.View scrollContainer;
+  public final android.widget.TextView accountValidator;
 
-  private FragmentAddBankAccountBinding(@NonNull View rootView, @NonNull android.widget.TextView accountValidator, @NonNull android.view.View add, @NonNull android.widget.TextView bankValidator, @NonNull android.view.View countryValidator, @NonNull androidx.appcompat.widget.Toolbar currencySelector, @NonNull android.widget.EditText iban, @NonNull android.widget.TextView name, @NonNull android.view.View scrollContainer) {
+  @NonNull
+  public final android.view.View loading;
+
+  @NonNull
+  public final android.widget.Button add;
+
+  private FragmentAddBankAccountBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.widget.ScrollView scrollContainer, @NonNull com.rengwuxian.materialedittext.MaterialEditText name, @NonNull com.melletix.view.IbanEditText iban, @NonNull androidx.appcompat.widget.Toolbar currencySelector, @NonNull android.widget.TextView countryValidator, @NonNull android.widget.TextView bankValidator, @NonNull android.widget.TextView accountValidator, @NonNull android.view.View loading, @NonNull android.widget.Button add) {
     this.rootView = rootView;
-    this.accountValidator = accountValidator;
-    this.add = add;
-    this.bankValidator = bankValidator;
-    this.countryValidator = countryValidator;
-    this.currencySelector = currencySelector;
-    this.iban = iban;
-    this.name = name;
+    this.navbar = navbar;
     this.scrollContainer = scrollContainer;
+    this.name = name;
+    this.iban = iban;
+    this.currencySelector = currencySelector;
+    this.countryValidator = countryValidator;
+    this.bankValidator = bankValidator;
+    this.accountValidator = accountValidator;
+    this.loading = loading;
+    this.add = add;
   }
 
   @Override
@@ -77,27 +85,27 @@ public final class FragmentAddBankAccountBinding implements ViewBinding {
   public static FragmentAddBankAccountBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.account_validator;
-      android.widget.TextView accountValidator = ViewBindings.findChildViewById(rootView, id);
-      if (accountValidator == null) {
+      id = R.id.navbar;
+      com.melletix.bluerocket.view.navbar.NavBar2Level navbar = ViewBindings.findChildViewById(rootView, id);
+      if (navbar == null) {
         break missingId;
       }
 
-      id = R.id.add;
-      android.view.View add = ViewBindings.findChildViewById(rootView, id);
-      if (add == null) {
+      id = R.id.scroll_container;
+      android.widget.ScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
+      if (scrollContainer == null) {
         break missingId;
       }
 
-      id = R.id.bank_validator;
-      android.widget.TextView bankValidator = ViewBindings.findChildViewById(rootView, id);
-      if (bankValidator == null) {
+      id = R.id.name;
+      com.rengwuxian.materialedittext.MaterialEditText name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
         break missingId;
       }
 
-      id = R.id.country_validator;
-      android.view.View countryValidator = ViewBindings.findChildViewById(rootView, id);
-      if (countryValidator == null) {
+      id = R.id.iban;
+      com.melletix.view.IbanEditText iban = ViewBindings.findChildViewById(rootView, id);
+      if (iban == null) {
         break missingId;
       }
 
@@ -107,25 +115,37 @@ public final class FragmentAddBankAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iban;
-      android.widget.EditText iban = ViewBindings.findChildViewById(rootView, id);
-      if (iban == null) {
+      id = R.id.country_validator;
+      android.widget.TextView countryValidator = ViewBindings.findChildViewById(rootView, id);
+      if (countryValidator == null) {
         break missingId;
       }
 
-      id = R.id.name;
-      android.widget.TextView name = ViewBindings.findChildViewById(rootView, id);
-      if (name == null) {
+      id = R.id.bank_validator;
+      android.widget.TextView bankValidator = ViewBindings.findChildViewById(rootView, id);
+      if (bankValidator == null) {
         break missingId;
       }
 
-      id = R.id.scroll_container;
-      android.view.View scrollContainer = ViewBindings.findChildViewById(rootView, id);
-      if (scrollContainer == null) {
+      id = R.id.account_validator;
+      android.widget.TextView accountValidator = ViewBindings.findChildViewById(rootView, id);
+      if (accountValidator == null) {
         break missingId;
       }
 
-      return new FragmentAddBankAccountBinding(rootView, accountValidator, add, bankValidator, countryValidator, currencySelector, iban, name, scrollContainer);
+      id = R.id.loading;
+      android.view.View loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.add;
+      android.widget.Button add = ViewBindings.findChildViewById(rootView, id);
+      if (add == null) {
+        break missingId;
+      }
+
+      return new FragmentAddBankAccountBinding(rootView, navbar, scrollContainer, name, iban, currencySelector, countryValidator, bankValidator, accountValidator, loading, add);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

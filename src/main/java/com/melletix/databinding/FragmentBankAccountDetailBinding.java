@@ -40,7 +40,10 @@ public final class FragmentBankAccountDetailBinding implements ViewBinding {
   @NonNull
   public final android.view.View save;
 
-  private FragmentBankAccountDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.input.InputLine alias, @NonNull android.view.View banksContainer, @NonNull android.view.View btnDefault, @NonNull android.view.View btnTransfer, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View overscrollView, @NonNull android.view.View save) {
+  @NonNull
+  public final com.melletix.presentation.bank_account.BankAccountView bankAccount;
+
+  private FragmentBankAccountDetailBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.input.InputLine alias, @NonNull android.view.View banksContainer, @NonNull android.view.View btnDefault, @NonNull android.view.View btnTransfer, @NonNull android.view.View loading, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull android.view.View overscrollView, @NonNull android.view.View save, @NonNull com.melletix.presentation.bank_account.BankAccountView bankAccount) {
     this.rootView = rootView;
     this.alias = alias;
     this.banksContainer = banksContainer;
@@ -50,6 +53,7 @@ public final class FragmentBankAccountDetailBinding implements ViewBinding {
     this.navbar = navbar;
     this.overscrollView = overscrollView;
     this.save = save;
+    this.bankAccount = bankAccount;
   }
 
   @Override
@@ -125,7 +129,13 @@ public final class FragmentBankAccountDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBankAccountDetailBinding(rootView, alias, banksContainer, btnDefault, btnTransfer, loading, navbar, overscrollView, save);
+      id = R.id.bank_account;
+      com.melletix.presentation.bank_account.BankAccountView bankAccount = ViewBindings.findChildViewById(rootView, id);
+      if (bankAccount == null) {
+        break missingId;
+      }
+
+      return new FragmentBankAccountDetailBinding(rootView, alias, banksContainer, btnDefault, btnTransfer, loading, navbar, overscrollView, save, bankAccount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -90,7 +90,7 @@ class AddBankAccountFragment :
 
     private fun setupIbanInput() = with(binding) {
         iban.setFocusFraction(1f)
-        navbar.setDefaults()
+        navbar.setup()
         // Watchers run in the order they are added. This formatter is registered before the
         // presenter's watcher in setupInputListeners, so the presenter sees formatted text and
         // strips it with cleanIban.

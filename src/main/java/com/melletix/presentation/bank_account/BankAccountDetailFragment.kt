@@ -51,8 +51,8 @@ class BankAccountDetailFragment : CachedViewBaseFragment<BankAccountPresenter>()
 
   private fun setupListeners() {
     binding.alias.setTextListeners(
-        afterTextChanged = { binding.save.isEnabled = presenter.hasAliasChanged(binding.alias.text) })
-    binding.save.setOnClickListenerSafe { presenter.updateAlias(binding.alias.text) }
+        afterTextChange = { binding.save.isEnabled = presenter.hasAliasChanged(binding.alias.getText().orEmpty()) })
+    binding.save.setOnClickListenerSafe { presenter.updateAlias(binding.alias.getText().orEmpty()) }
     binding.btnDefault.setOnClickListenerSafe { presenter.setDefaultBankAccount() }
     binding.btnTransfer.setOnClickListenerSafe { presenter.onTransferClick() }
     binding.banksContainer.setOnClickListenerSafe { baseActivity.onBackPressed() }

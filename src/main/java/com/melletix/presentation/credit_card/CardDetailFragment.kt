@@ -20,7 +20,7 @@ import databinding.FragmentCreditCardDetailBinding
 import app.extensions.hide
 import app.extensions.isExpired
 import app.extensions.show
-import app.extensions.showIf
+import app.extensions.setVisible
 import app.extensions.viewBinding
 import app.rx.addTo as i
 
@@ -35,7 +35,7 @@ class CardDetailFragment :
 
     private fun bindClicks() {
         binding.save.setOnClickListenerSafe {
-            presenter.setAlias(binding.alias.text)
+            presenter.setAlias(binding.alias.getText().orEmpty())
         }
 
         binding.btnDefault.setOnClickListenerSafe {
@@ -46,7 +46,7 @@ class CardDetailFragment :
             // Tapping the card routes through the back press so the exit animation runs.
             baseActivity.onBackPressed()
         }
-        binding.alias.setTextListeners(onTextChanged = {
+        binding.alias.setTextListeners(onTextChange = {
             binding.save.isEnabled = hasAliasChanged()
         })
     }
@@ -55,7 +55,7 @@ class CardDetailFragment :
      * With no selected card the right side is null.
      */
     private fun hasAliasChanged(): Boolean =
-        binding.alias.text != presenter.selectedCard?.alias
+        binding.alias.getText() != presenter.selectedCard?.alias
 
     private fun bindPresenter() {
         // Success reloads via handleAddedCard; errors go to the fatal error screen, and the
@@ -162,8 +162,8 @@ class CardDetailFragment :
 
     private fun setupNavBar() {
         with(binding.navbar) {
-            setupNavigation()
-            addTextAction(getString(R.string.action_delete).uppercase())
+            setup()
+            addRightText(getString(R.string.action_delete).uppercase())
                 .setOnClickListenerSafe {
                     // Delete does not remove the card directly; the presenter answers with
                     // showAutoAddActive or showAutoAddInactive, and each opens the dialog with its
@@ -212,7 +212,7 @@ class CardDetailFragment :
                 ?.let {
                     alias.setText(it)
                 }
-            btnDefault.showIf(creditCard.isDefaultCard.not())
+            btnDefault.setVisible(creditCard.isDefaultCard.not())
         }
     }
 

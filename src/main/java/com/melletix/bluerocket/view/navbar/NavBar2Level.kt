@@ -147,6 +147,8 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
      */
     fun setup(@ColorRes iconTint: Int = CellConstants.navBarTint) = addLeftBackButton(iconTint)
 
+    fun showBackButton() = addLeftBackButton()
+
     fun setBackAction(backListener: () -> Unit = { (context as Activity).onBackPressed() }) = addLeftBackButton(backListener = backListener)
 
     fun addLeftCloseButton(
