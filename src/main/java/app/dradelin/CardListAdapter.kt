@@ -21,7 +21,7 @@ class CardListAdapter(
     private val onDetailClick: (CardModel) -> Unit,
     private val onStartShowDetails: () -> Unit,
     private val onFinishHideDetails: () -> Unit)
-    : AbstractDelegate<CardModel, CardViewHolder>(R.layout.row_verse_card, CardItemPredicate) {
+    : AbstractDelegate<CardListAdapter.CardModel, CardListAdapter.CardViewHolder>(R.layout.row_verse_card, CardItemPredicate) {
 
     /**
      * Each bind overwrites these four, so they always target whichever holder was bound most
@@ -97,7 +97,7 @@ class CardListAdapter(
             // Do we need an "unbinding" for these listeners?
             binding.galvoRia.setDetailClickListener { handleDetailClick(onDetailClick, it) }
             binding.galvoRia.setPanCopyClickListener { handlePanCopyClick(it) }
-            binding.galvoRia.setDetailsListeners(onStartShowDetails, onFinishHideDetails)
+            binding.galvoRia.setAnimationListeners(onStartShowDetails, onFinishHideDetails)
         }
 
         private fun handleDetailClick(onDetailClick: (CardModel) -> Unit, view: View) {
@@ -105,7 +105,7 @@ class CardListAdapter(
         }
 
         private fun handlePanCopyClick(view: View) {
-            binding.galvoRia.copyPan()
+            binding.galvoRia.copyPanToClipboard()
         }
 
         fun bindModel(data: CardModel) {
@@ -114,13 +114,13 @@ class CardListAdapter(
             // Both branches set style, details state and lock, so a recycled holder never keeps
             // the previous card's state.
             if (data.isBlocked) {
-                binding.galvoRia.applyBlockedStyle()
-                binding.galvoRia.setDetailsEnabled(false)
-                binding.galvoRia.lockCard()
+                binding.galvoRia.showUnmaskedPan()
+                binding.galvoRia.setExpanded(false)
+                binding.galvoRia.hideDetailControls()
             } else {
-                binding.galvoRia.applyActiveStyle()
-                binding.galvoRia.setDetailsEnabled(true)
-                binding.galvoRia.unlockCard()
+                binding.galvoRia.showMaskedPan()
+                binding.galvoRia.setExpanded(true)
+                binding.galvoRia.showDetailControls()
             }
 
             // Card details are set only when all four fields are non-null. setCardDetails takes
@@ -132,7 +132,7 @@ class CardListAdapter(
                 data.expirationMonth) {
                 pan, cvc, expirationYear, expirationMonth ->
 
-                binding.galvoRia.setCardDetails(pan, expirationMonth, expirationYear, cvc)
+                binding.galvoRia.setCardData(pan, expirationMonth, expirationYear, cvc)
             }
         }
 
@@ -141,11 +141,11 @@ class CardListAdapter(
         }
 
         fun showDetails() {
-            binding.galvoRia.showDetails()
+            binding.galvoRia.restoreDetails()
         }
 
         fun completePanCopy() {
-            binding.galvoRia.finishPanCopy()
+            binding.galvoRia.showExpiryView()
         }
 
         fun submitCard(
@@ -155,8 +155,8 @@ class CardListAdapter(
             cardCVC: String) {
 
             // The details are set before they are revealed.
-            binding.galvoRia.setCardDetails(cardNumber, cardExpirationMonth, cardExpirationYear, cardCVC)
-            binding.galvoRia.revealCardDetails()
+            binding.galvoRia.setCardData(cardNumber, cardExpirationMonth, cardExpirationYear, cardCVC)
+            binding.galvoRia.showCvcView()
         }
     }
 

@@ -45,14 +45,14 @@ class RewardsAdapter(
         ) {
 
             // The title is nullable and is handed to setTextValue as it is.
-            binding.rewardsButton.titleView.setTextValue(data.title)
+            binding.rewardsButton.getTitleView().setTextValue(data.title)
 
             // The logo and card colours are fixed, so every item looks the same apart from its
             // title.
-            binding.rewardsButton.setCardColors(
-                cardLogoDrawableRes = R.drawable.ic_rewards_br,
-                topColorRes = R.color.shadow_dark,
-                bottomColorRes = R.color.verse_white
+            binding.rewardsButton.setIconConfig(
+                iconResource = R.drawable.ic_rewards_br,
+                iconTint = R.color.shadow_dark,
+                iconBackground = R.color.verse_white
             )
 
             // The whole row is the click target, and the callback receives the full bound Model,

@@ -154,7 +154,7 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
     }
 
     private fun setupNavBar() {
-        binding.navbar.configure()
+        binding.navbar.setup()
         binding.navbar.addRightIcon(R.drawable.ic_plus, id = ADD_BUTTON_ID)
             .setOnClickListenerSafe { showAddAccountDialog() }
     }
