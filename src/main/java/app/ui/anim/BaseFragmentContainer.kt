@@ -84,10 +84,41 @@ class BaseFragmentContainer private constructor(private val activity: Activity) 
         }
 
         /**
-         * Called before the content's enter animation runs.
+         * The views exist here, so onBeforeEnter and onBeforeViewShows (shared-element names and
+         * the like) run before the content shows.
          */
-        open fun onBeforeEnter(view: View) {
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            super.onViewCreated(view, savedInstanceState)
+            onBeforeEnter(view)
+            onBeforeViewShows(view)
         }
+
+        /** The scroll content opens at its top and shows its overscroll edge only when it scrolls. */
+        fun setupOverscroll(scrollView: View) {
+            setupScrollView(scrollView)
+            scrollView.overScrollMode = View.OVER_SCROLL_IF_CONTENT_SCROLLS
+        }
+
+        /** A touch on the view hides the soft keyboard; the touch still goes on to its click. */
+        fun setupKeyboardDismissal(view: View) {
+            view.setOnTouchListener { v, event ->
+                if (event.action == android.view.MotionEvent.ACTION_DOWN) hideKeyboard(v)
+                false
+            }
+        }
+
+        /** The view moves as one piece in a shared-element transition. */
+        fun setupSharedElement(view: View) {
+            (view as? android.view.ViewGroup)?.isTransitionGroup = true
+        }
+
+        /** The view starts hidden and fades in. */
+        fun setupEnterAnimation(view: View) {
+            view.alpha = 0f
+            onShowAnimation(view)
+        }
+
+        fun startExitAnimation(view: View) = onHideAnimation(view)
 
         /**
          * The task's entry in recent apps takes the view's text as its label.

@@ -160,6 +160,8 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
      */
     fun showBackButton() = addLeftBackButton()
 
+    fun setBackAction(backListener: () -> Unit = { (context as Activity).onBackPressed() }) = addLeftBackButton(backListener = backListener)
+
     /**
      * Sets the title; with no text the bar shows none.
      */
