@@ -17,7 +17,7 @@ public final class FragmentLimitedMultiContactSelectorBinding implements ViewBin
   private final View rootView;
 
   @NonNull
-  public final android.view.View inputContainer;
+  public final app.binding.SearchContactsBinding inputContainer;
 
   @NonNull
   public final com.melletix.presentation.contacts.list.LimitedSingleSelectionList list;
@@ -25,7 +25,7 @@ public final class FragmentLimitedMultiContactSelectorBinding implements ViewBin
   @NonNull
   public final com.melletix.presentation.contacts.permission.PermissionButtonsModule permissionButtons;
 
-  private FragmentLimitedMultiContactSelectorBinding(@NonNull View rootView, @NonNull android.view.View inputContainer, @NonNull com.melletix.presentation.contacts.list.LimitedSingleSelectionList list, @NonNull com.melletix.presentation.contacts.permission.PermissionButtonsModule permissionButtons) {
+  private FragmentLimitedMultiContactSelectorBinding(@NonNull View rootView, @NonNull app.binding.SearchContactsBinding inputContainer, @NonNull com.melletix.presentation.contacts.list.LimitedSingleSelectionList list, @NonNull com.melletix.presentation.contacts.permission.PermissionButtonsModule permissionButtons) {
     this.rootView = rootView;
     this.inputContainer = inputContainer;
     this.list = list;
@@ -75,7 +75,7 @@ public final class FragmentLimitedMultiContactSelectorBinding implements ViewBin
         break missingId;
       }
 
-      return new FragmentLimitedMultiContactSelectorBinding(rootView, inputContainer, list, permissionButtons);
+      return new FragmentLimitedMultiContactSelectorBinding(rootView, app.binding.SearchContactsBinding.bind(inputContainer), list, permissionButtons);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,10 +14,15 @@ public final class SearchContactsBinding implements ViewBinding {
   @NonNull
   public final SearchContactsEditText searchInput;
 
+  /** The same input, under the name some screens read. */
+  @NonNull
+  public final SearchContactsEditText searchView;
+
   private SearchContactsBinding(@NonNull SearchContactsEditText rootView,
       @NonNull SearchContactsEditText searchInput) {
     this.rootView = rootView;
     this.searchInput = searchInput;
+    this.searchView = searchInput;
   }
 
   @Override

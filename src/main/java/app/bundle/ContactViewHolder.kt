@@ -99,9 +99,9 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bind(contact: ReferralSection, rewardEnabled: Boolean) {
         with(contact) {
-            if (hasCustomLabel()) {
-                nameView.text = getCustomName()
-                detailView.text = getCustomDetail()
+            if (filtered || manuallyTyped) {
+                nameView.text = filteredName
+                detailView.text = filteredDetail
             } else {
                 nameView.text = name
                 detailView.text = getDetailText(detailView.context)

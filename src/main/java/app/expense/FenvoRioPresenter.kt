@@ -1,7 +1,7 @@
 package app.expense
 
 import app.base.BasePresenter
-import app.bootstrap.letBoth
+import app.bootstrap.NullChecks
 import app.bootstrap.NullChecks.isNotNull as nonNull
 import app.extensions.applySchedulers as applyFlowableSchedulers
 import app.extensions.doOnFinish
@@ -14,7 +14,7 @@ import fenvorio.FenvoRioRepository
 import app.analytics.AnalyticsTracker
 import app.rx.addTo
 import app.rx.logLifecycle
-import app.rx.subscribeSilently
+import app.rx.subscribeQuietlyFlow
 import app.privacy3.PrivacyRepository
 import app.profile3.ProfileRepository
 import app.repository.SettingsRepository
@@ -138,7 +138,7 @@ class FenvoRioPresenter constructor(
       showSettleUnavailable()
       return
     }
-    groupId.letBoth(this.simulation) { id, simulation ->
+    NullChecks.letBoth(groupId, this.simulation) { id, simulation ->
       dataStore.settleGroup(id, simulation.toSettleRequest(), signature = getAuthSession())
         .subscribeNewThreadObserveMain()
         .doOnSubscribe { ui.showLoading() }
@@ -242,7 +242,7 @@ class FenvoRioPresenter constructor(
   private fun confirmationTransactionObservable(pin: String): Maybe<GroupResponse> {
     // If no request is built, Maybe.never() gives the PIN screen a stream that neither emits nor
     // fails.
-    return groupId.letBoth(simulation) { id, simulation ->
+    return NullChecks.letBoth(groupId, simulation) { id, simulation ->
       dataStore.settleGroup(id, simulation.toSettleRequest(), pin, getAuthSession())
     } ?: Maybe.never()
   }
@@ -356,7 +356,7 @@ class FenvoRioPresenter constructor(
     privacyDataStore
       .savePrivacy(Privacy(selection))
       .doOnSubscribe { tracker.trackEvent("privacy_selection", params) }
-      .subscribeSilently()
+      .subscribeQuietlyFlow()
       ?.addTo(disposables)
   }
 

@@ -7,7 +7,7 @@ import app.bundle.ContactListBuilder
 import app.contacts.ContactsRepository
 import app.contacts8.HeaderItem
 import app.extensions.applySchedulers
-import app.extensions.doOnLoaded
+import app.extensions.runOnErrorOrNext
 import app.invite.model.ContactListItem
 import app.rx.addTo
 import app.typed.Typed
@@ -60,7 +60,7 @@ class FriendsSendPresenter(override val ui: FriendsSendView, private val contact
                 .doOnSubscribe {
                     ui.showLoading()
                 }
-                .doOnLoaded {
+                .runOnErrorOrNext {
                     ui.hideLoading()
                 }
                 .subscribe({ showContacts(it) }) { ui.showError(it) }

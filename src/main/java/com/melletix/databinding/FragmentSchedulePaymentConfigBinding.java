@@ -32,7 +32,7 @@ public final class FragmentSchedulePaymentConfigBinding implements ViewBinding {
   public final com.melletix.bluerocket.view.cells.ActionCell monthlyFrequency;
 
   @NonNull
-  public final androidx.appcompat.widget.Toolbar navBar;
+  public final com.melletix.bluerocket.view.navbar.NavBar2Level navBar;
 
   @NonNull
   public final android.view.View next;
@@ -43,7 +43,7 @@ public final class FragmentSchedulePaymentConfigBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView whenDate;
 
-  private FragmentSchedulePaymentConfigBinding(@NonNull View rootView, @NonNull android.widget.TextView endDate, @NonNull android.view.View frequencyContainer, @NonNull com.melletix.bluerocket.view.row.ActionRow frequencyHeader, @NonNull com.melletix.bluerocket.view.row.ActionRow makeRecurrent, @NonNull com.melletix.bluerocket.view.cells.ActionCell monthlyFrequency, @NonNull androidx.appcompat.widget.Toolbar navBar, @NonNull android.view.View next, @NonNull com.melletix.bluerocket.view.cells.ActionCell weeklyFrequency, @NonNull android.widget.TextView whenDate) {
+  private FragmentSchedulePaymentConfigBinding(@NonNull View rootView, @NonNull android.widget.TextView endDate, @NonNull android.view.View frequencyContainer, @NonNull com.melletix.bluerocket.view.row.ActionRow frequencyHeader, @NonNull com.melletix.bluerocket.view.row.ActionRow makeRecurrent, @NonNull com.melletix.bluerocket.view.cells.ActionCell monthlyFrequency, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navBar, @NonNull android.view.View next, @NonNull com.melletix.bluerocket.view.cells.ActionCell weeklyFrequency, @NonNull android.widget.TextView whenDate) {
     this.rootView = rootView;
     this.endDate = endDate;
     this.frequencyContainer = frequencyContainer;
@@ -112,7 +112,7 @@ public final class FragmentSchedulePaymentConfigBinding implements ViewBinding {
       }
 
       id = R.id.nav_bar;
-      androidx.appcompat.widget.Toolbar navBar = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.navbar.NavBar2Level navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }

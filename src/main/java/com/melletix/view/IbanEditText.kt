@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.util.AttributeSet
 import com.rengwuxian.materialedittext.MaterialEditText
-import extensions.IbanValidator
+import app.extensions.isValidIban
 
 class IbanEditText(context: Context, attrs: AttributeSet) : MaterialEditText(context, attrs) {
 
@@ -19,7 +19,7 @@ class IbanEditText(context: Context, attrs: AttributeSet) : MaterialEditText(con
 	private fun processInput(text: String) {
 		// The first two characters of a valid IBAN are kept as the country code, to be restored
 		// after a cut.
-		if (IbanValidator.isValid(IbanValidator.format(text))) {
+		if (text.isValidIban()) {
 			previousCountryCode = text.substring(0, 2)
 		}
 

@@ -19,7 +19,7 @@ import app.extensions.hide
 import app.extensions.isVisible
 import app.extensions.show
 import app.extensions.viewBinding
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.Single
 import app.rx.addTo
 import app.invite.SuggestedFriendsPresenter
@@ -35,7 +35,7 @@ class ReferralsSelectorFragment : CachedViewFragment<SuggestedFriendsPresenter>(
 
     override fun showError() {
         // Text depends on whether the permission buttons report no contacts.
-        val errorTextId = if (binding.permissionButtons.hasNoContacts) R.string.app_no_contact_found
+        val errorTextId = if (binding.permissionButtons.hasPermission()) R.string.app_no_contact_found
         else R.string.nocontact_load_hint
         with(binding.list) { setEmptyStateDetail(getString(errorTextId)) }
     }
@@ -93,25 +93,25 @@ class ReferralsSelectorFragment : CachedViewFragment<SuggestedFriendsPresenter>(
     }
 
     fun clearSearchState() {
-        binding.permissionButtons.clear()
-        binding.list.clear()
-        binding.inputContainer.searchView.clear()
+        binding.permissionButtons.release()
+        binding.list.clearDisposables()
+        binding.inputContainer.searchView.clearDisposables()
     }
 
     fun init() {
         showBackButton()
-        binding.permissionButtons.init(this, baseActivity.resultDispatcher)
-        binding.inputContainer.searchView.setUp(this, ::onClearSearch, baseActivity::finish, R.string.contact_search_hint)
+        binding.permissionButtons.bind(this, baseActivity.resultDispatcher)
+        binding.inputContainer.searchView.setUi(this, ::onClearSearch, baseActivity::finish, R.string.contact_search_hint)
         binding.inputContainer.searchView.run {
             // The stream ends when the fragment is destroyed. Queries arriving while the list's
             // recycler is detached are dropped, not queued.
-            searchInputStream.takeUntil(destroyed)
-            .filter { !binding.list.isRecyclerDetached }
+            searchInputStream().takeUntil(destroyed)
+            .filter { !binding.list.isRecyclerDetached() }
             .subscribe {
                 // Button visibility is set first, then the search view filters the list's current
                 // data, then the list jumps back to its first item.
                 onQueryChanged(it)
-                binding.inputContainer.searchView.applyContacts(it, binding.list.getData())
+                binding.inputContainer.searchView.applyContacts(it, binding.list.data)
                 binding.list.scrollToTop()
             }.addTo(disposables)
         }
@@ -141,7 +141,7 @@ class ReferralsSelectorFragment : CachedViewFragment<SuggestedFriendsPresenter>(
     override fun setLoadingVisible(value: Boolean) { presenter.setLoadingState(value) }
     override fun showError(e: Throwable) { showFatalError(e) }
     override fun showInitialLoading() { logoutManager.openAddContacts(baseActivity, AddContactsConfig.INVITE_FLOW) }
-    override fun showStartScreen() { logoutManager.openStartScreen(baseActivity) }
+    override fun hideLoading2() { logoutManager.openStartScreen(baseActivity) }
     override fun showLoading() { binding.list.showLoader() }
     override fun hideLoading() { binding.list.hideLoader() }
 
@@ -199,16 +199,16 @@ class ReferralsSelectorFragment : CachedViewFragment<SuggestedFriendsPresenter>(
     override fun onContactSelected(contact: Contact) { }
     override fun showInvitations(filtered: List<Typed>, query: String) { presenter.filterContacts(filtered, query) }
     override fun showPermissionGranted() { presenter.disposeRequests() }
-    override fun getErrorPipe(): Observable<Throwable> = presenter.getErrors().toObservable()
+    override fun getErrorPipe(): Flowable<Throwable> = presenter.getErrors()
     override fun showCanRefer(canRefer: Boolean) {
         // A null item always passes; otherwise the item must be both from a supported country and
         // referable.
-        binding.list.initLimited(this, baseActivity.windowManager, { item: ContactListItem? -> item == null || (item.isFromSupportedCountry && item.isReferable) }, binding.permissionButtons.permissionState, { phone, isSuggested, canRefer ->
+        binding.list.initLimited(this, baseActivity.windowManager, { item: ContactListItem? -> item == null || (item.isFromSupportedCountry && item.isReferable) }, binding.permissionButtons.hasPermission(), { phone, isSuggested, canRefer ->
             presenter.verifyPhoneAndInvite(phone, isSuggested, canRefer, isWhatsApp = PackageUtils.isPackageInstalled(baseActivity, "com.whatsapp"))
         }, presenter::openCountriesWebview, canRefer)
     }
 
-    override fun getDataPipe(): Observable<List<Typed>> = presenter.loadReferableSections(getString(R.string.suggested_friends_title)).toObservable()
+    override fun getDataPipe(): Flowable<List<Typed>> = presenter.loadReferableSections(getString(R.string.suggested_friends_title))
     override fun openWebview(url: String) {
         logoutManager.openWebViewForResult(this, getString(R.string.invite_address_book_why_only_europe), WebViewInfo(url), 11521)
     }

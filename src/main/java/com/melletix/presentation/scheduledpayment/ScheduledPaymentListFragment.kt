@@ -46,8 +46,8 @@ class ScheduledPaymentListFragment :
     override val screenName = "scheduled_p2p_list"
 
     private fun setupViews() {
-        binding.navBar.setBackAction()
-        binding.navBar.addRightIconView(R.drawable.ic_add_br)
+        binding.navBar.addLeftBackButton()
+        binding.navBar.addRightIcon(R.drawable.ic_add_br)
             .setOnClickListenerSafe { presenter.addMoreScheduledPayment() }
 
         emptyState.emptyStateAction.setOnClickListenerSafe { presenter.onEmptyStateCtaClick() }
@@ -96,13 +96,13 @@ class ScheduledPaymentListFragment :
         showAlertForHost(
             message = FeedbackMessage(
                 title = getString(R.string.scheduled_p2p_delete_title),
-                subtitle = getString(R.string.scheduled_p2p_delete_subtitle)
+                description = getString(R.string.scheduled_p2p_delete_subtitle)
             ),
             positiveButton = DialogPositiveButton(
-                title = getString(R.string.scheduled_p2p_delete_cta2),
-                listener = presenter::confirmDeleteScheduledPayment
+                text = getString(R.string.scheduled_p2p_delete_cta2),
+                onclick = presenter::confirmDeleteScheduledPayment
             ),
-            negativeButton = DialogNegativeButton(title = getString(R.string.scheduled_p2p_delete_cta1))
+            negativeButton = DialogNegativeButton(text = getString(R.string.scheduled_p2p_delete_cta1))
         )
     }
 

@@ -42,7 +42,7 @@ class ScheduledPaymentConfigFragment : BaseFragment(R.layout.fragment_schedule_p
         bindActivityResults()
         setupEndDateSwitch()
         setupRecurrenceOptions()
-        binding.navBar.setNavigationIcon()
+        binding.navBar.addLeftBackButton()
         binding.whenDate.setOnClickListener {
             presenter.showStartDatePicker()
         }

@@ -1,11 +1,12 @@
 package com.melletix.presentation.event.guests.invite
 
-import adapter.SelectableAdapter
 import app.contacts8.SelectableContactAdapter
+import app.contacts8.SelectableContactAdapter2
 import android.content.Context
 import android.util.AttributeSet
 import com.melletix.presentation.contacts.list.MultiSelectionList
-import com.melletix.view.helper.ListItemType
+import app.typed.Typed as ListItemType
+import invite.ReferralSection
 
 class EventGuestMultiSelectionList(ctx: Context, attributeSet: AttributeSet)
     : MultiSelectionList(ctx, attributeSet) {
@@ -18,6 +19,6 @@ class EventGuestMultiSelectionList(ctx: Context, attributeSet: AttributeSet)
      * Row taps go to onRowSelected, which passes them to ui only when ui is set; taps made while
      * it is null are dropped.
      */
-    override fun createAdapter(itemsList: List<ListItemType>) : SelectableAdapter =
-        SelectableContactAdapter(itemsList, onSelect, ::onRowSelected)
+    override fun createAdapter(itemsList: List<ListItemType>) : SelectableContactAdapter2 =
+        SelectableContactAdapter(itemsList as List<ReferralSection>, onSelect, ::onRowSelected)
 }
