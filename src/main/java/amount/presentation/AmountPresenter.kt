@@ -26,21 +26,21 @@ import currency.repo.CurrencyRepository
 import deposit2.DepositRepository
 import app.extensions.applySchedulers as applyIoSchedulers
 import app.extensions.doOnErrorOrSuccessAction
-import extensions.resultData
+import app.extensions.filterDataIntents
 import app.extensions.subscribeOnIo
 import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.Flowable
+import io.reactivex.Maybe as Single
 import kotlin.math.roundToLong
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo
 import app.profile3.ProfileRepository
-import results.ActivityResult
+import app.navigation.ActivityResultBundle as ActivityResult
 import app.rx.addTo
-import rxutils.subscribeSafely
+import app.rx.subscribeQuietlyFlow as subscribeSafely
 import scheduledpayment.recurrence.ScheduledPaymentParams
 import app.repository.SettingsRepository
 import text.TextValue
-import transactions.isBankTransfer
 import app.user.AuthManager
 import app.wallet2.WalletRepository
 
@@ -202,12 +202,12 @@ class AmountPresenter(
         // The minimum is checked before the maximum. Both bounds are optional, and a null bound
         // never fails.
         return if (minAmount != null && amount < minAmount.value) {
-            val formattedAmount = CurrencyFormatter.formatWholeAmount(minAmount.value.toInt(), minAmount.currency)
+            val formattedAmount = CurrencyFormatter.formatCurrencyInt(minAmount.value.toInt(), minAmount.currency)
             ui.onAmountLimitExceeded()
             ui.showAmountLimitError(formattedAmount, display?.getMinAmountLabelRes())
             true
         } else if (maxAmount != null && amount > maxAmount.value) {
-            val formattedAmount = CurrencyFormatter.formatWholeAmount(maxAmount.value.toInt(), maxAmount.currency)
+            val formattedAmount = CurrencyFormatter.formatCurrencyInt(maxAmount.value.toInt(), maxAmount.currency)
             ui.onAmountLimitExceeded()
             ui.showAmountLimitError(formattedAmount, display?.maxAmountError())
             true
@@ -317,7 +317,7 @@ class AmountPresenter(
         val rate = getActiveExchangeRate()
         if (rate != null) {
             ui.setPrecision(getPrecision(rate.srcCurrency.code))
-            convertAmount(CurrencyFormatter.roundAmount(getEnteredValue(), rate.srcCurrency.code), rate.rate)
+            convertAmount(getEnteredValue().roundToLong().toFloat(), rate.rate)
             ui.setAmount(getEnteredValue().roundToLong())
             updateAmountInfo()
             refreshAmount()
@@ -535,7 +535,10 @@ class AmountPresenter(
         }
     }
 
-    private fun formatAmount(amount: Long, asset: String): String = CurrencyFormatter.formatAmount(amount, asset)
+    private fun formatAmount(amount: Long, asset: String?): String = CurrencyFormatter.formatCurrencyMinor(amount, asset)
+
+    private fun TransactionConfirmationType.isBankTransfer() =
+        this == TransactionConfirmationType.WITHDRAW || this == TransactionConfirmationType.TRANSFER_IBAN
 
     private fun onWalletBalanceLoaded(balance: Balance, alias: String?) {
         this.balance = balance
@@ -562,7 +565,8 @@ class AmountPresenter(
         }
     }
 
-    private fun getPrecision(currencyAsset: String): Int = CurrencyFormatter.getPrecision(currencyAsset)
+    private fun getPrecision(currencyAsset: String): Int =
+        runCatching { java.util.Currency.getInstance(currencyAsset).defaultFractionDigits }.getOrDefault(2)
 
     private fun retrieveFeatureFlags(): Single<List<String>> {
         return profileDataStore.featureFlags()
@@ -640,20 +644,20 @@ class AmountPresenter(
 
     private fun showDalneTec(response: DalneTecResponse, isUserAction: Boolean) {
         val status = response.toDalneTecStatus()
-        val isNotSet = status == DalneTecStatus.NotSet
+        val isNotSet = status == DalneTecStatus.New
         ui.showDalneTec(status, isNotSet, isUserAction)
     }
 
     private fun showFastAmounts(amounts: List<Amount>) {
         if (amounts.isNotEmpty()) {
-            val labels = amounts.map { CurrencyFormatter.formatFastAmount(it) }
+            val labels = amounts.map { CurrencyFormatter.formatAmountNoSymbol(it) }
             ui.showFastAmounts(amounts, labels)
         }
     }
 
     fun showCurrencySymbol(symbol: String?) {
         if (!symbol.isNullOrEmpty()) {
-            ui.showCurrencySymbol(symbol, CurrencyFormatter.toCurrencyCode(symbol))
+            ui.showCurrencySymbol(symbol, java.util.Currency.getAvailableCurrencies().firstOrNull { it.symbol == symbol }?.currencyCode ?: symbol)
         }
     }
 
@@ -685,8 +689,8 @@ class AmountPresenter(
         }
     }
 
-    fun bindPaidByPickerResult(activityResultForCode: Observable<ActivityResult>) {
-        activityResultForCode.resultData()
+    fun bindPaidByPickerResult(activityResultForCode: Flowable<ActivityResult>) {
+        activityResultForCode.filterDataIntents()
             .map {
                 Pair(
                     it.getParcelableExtra<Contact>("args.paid_by.contacts.selected"),
@@ -951,7 +955,7 @@ class AmountPresenter(
         }
     }
 
-    fun bindCancelledTransactionResult(transactionResult: Observable<ActivityResult>) {
+    fun bindCancelledTransactionResult(transactionResult: Flowable<ActivityResult>) {
         transactionResult
             .filter { it.data?.hasExtra("arg.comment") ?: false }
             .map { it.requireData().getStringExtra("arg.comment") }
@@ -994,8 +998,8 @@ class AmountPresenter(
         profileDataStore.whenFeatureEnabled(disposables, { loadDalneTec(isUserAction) }, "auto_add_money_android")
     }
 
-    fun bindCurrencyPickerResult(resultForCurrencyPicker: Observable<ActivityResult>) {
-        resultForCurrencyPicker.resultData()
+    fun bindCurrencyPickerResult(resultForCurrencyPicker: Flowable<ActivityResult>) {
+        resultForCurrencyPicker.filterDataIntents()
             .map { it.getParcelableExtra<Parcelable>("arg_currency") as? Currency }
             .subscribe({ currency ->
                 if (currency != null) {

@@ -2013,4 +2013,24 @@ class AppNavigator private constructor() : Navigator {
         val flag = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
         if (visible) activity.window.setFlags(flag, flag) else activity.window.clearFlags(flag)
     }
+
+    /**
+     * Shows the paid-by picker over the fragment; the pick comes back to it under request code 15417.
+     */
+    fun showContactsDialog(fragment: Fragment, fragmentManager: FragmentManager, contacts: ArrayList<Contact>, selected: Contact?) {
+        amount.presentation.PaidByPickerFragment.newInstance(contacts, selected)
+            .apply { setTargetFragment(fragment, 15417) }
+            .show(fragmentManager, "paid_by_picker")
+    }
+
+    /**
+     * Lists the currencies in a dialog; the pick comes back to the fragment under request code 17072, as "arg_currency".
+     */
+    fun showCurrenciesDialog(fragment: Fragment, currencies: ArrayList<com.melletix.data.model.currency.Currency>) {
+        android.app.AlertDialog.Builder(fragment.requireContext())
+            .setItems(currencies.map { it.name ?: it.code }.toTypedArray()) { _, which ->
+                fragment.onActivityResult(17072, Activity.RESULT_OK, Intent().putExtra("arg_currency", currencies[which]))
+            }
+            .show()
+    }
 }

@@ -126,6 +126,11 @@ class AmountDisplayerView : FrameLayout {
         }
     }
 
+    /**
+     * The code of the currency shown: the one set, else the balance's asset.
+     */
+    fun getCurrencyCode(): String? = selectedCurrency?.code ?: balance?.asset
+
     fun setBalance(balance: Balance) {
         this.balance = balance
         refreshBalanceDisplay()

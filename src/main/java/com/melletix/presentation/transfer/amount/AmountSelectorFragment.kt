@@ -84,7 +84,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         val digits: String
         val fractionalDigits: String
 
-        val amountStr: String = amount_displayer?.getCurrentAmount().toString()
+        val amountStr: String = amount_displayer?.currentAmount.toString()
 
         // the last two digits are the decimals, the integer part is cut to the allowed digits
         fractionalDigits = amountStr.takeLast(2)
@@ -130,14 +130,14 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     private fun bindViews() {
-        amount_displayer?.getAmountSubject()?.subscribe(
+        amount_displayer?.amountSubject?.subscribe(
             { amount ->
                 amountPresenter.setAmount(amount)
                 // The presenter sees the new amount before the confirm state is recomputed, so
                 // isConfirmEnabled reflects the keystroke just made.
                 confirm.isEnabled = amountPresenter.isAmountValid()
                 // An empty currency code is sent if the displayer has already gone.
-                amountPresenter.onAmountChanged(amount, amount_displayer?.getCurrencyCode() ?: "")
+                amountPresenter.onAmountChanged(amount, getCurrencyCode())
             },
             { showError(it) }
         )?.addToDisposables(disposables)
@@ -163,7 +163,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
             { showError(it) }
         ).addToDisposables(disposables)
 
-        keypad.keyInput().takeUntil(destroyed).subscribe(
+        keypad.keyFlowable.takeUntil(destroyed).subscribe(
             {
                 amountPresenter.requestRateRefresh()
             },
@@ -174,7 +174,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     private fun formatBalanceText(formedString: String, amount: Long, asset: String): Spannable {
-        val balance = CurrencyFormatter.format(amount, asset)
+        val balance = CurrencyFormatter.formatCurrencyMinor(amount, asset)
         val string = SpannableString(formedString)
         // A zero or negative balance, or a formatted balance not found in the text, leaves the
         // text with no link.
@@ -184,8 +184,8 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
                 return string
             }
             val onLinkClick: (String, String?) -> Unit = { _, _ ->
-                if (amount_displayer?.getCurrentAmount() != amount) {
-                    amount_displayer?.setCurrentAmount(amount)
+                if (amount_displayer?.currentAmount != amount) {
+                    amount_displayer?.currentAmount = amount
                     amountPresenter.onBalanceClicked()
                 }
             }
@@ -203,9 +203,9 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     private fun setupAmountInput(showCurrency: Boolean) {
         // Four integer digits is the starting limit. updateMaxDigits may change it later.
         amount_displayer.setMaxDigits(4)
-        amount_displayer.setVerseKeypadInput(keypad.keyInput())
+        amount_displayer.setVerseKeypadInput(keypad.keyFlowable.toObservable())
         amount_displayer.setCurrencyVisible(showCurrency)
-        keypad.setDecimalSeparator(CurrencyFormatter.decimalSeparator())
+        keypad.setDecimalSeparator(CurrencyFormatter.getDecimalSeparator2())
     }
 
     private fun readArguments(args: Bundle?) {
@@ -282,7 +282,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     private fun addTooltipToIcon(iconId: Int) {
-        onboardingTooltips.show(navbar.findViewById<View>(iconId), OnboardingTooltipState.DalneTecTooltipState)
+        onboardingTooltips.showTooltip(navbar.findViewById<View>(iconId), OnboardingTooltipState.DalneTecTooltipState)
     }
 
     private fun showSplitPayingError() {
@@ -321,8 +321,8 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     private fun bindStreams() {
-        amountPresenter.bindPaidByPickerResult(activityResultForCode(15417))
-        amountPresenter.bindCurrencyPickerResult(activityResultForCode(17072))
+        amountPresenter.bindPaidByPickerResult(onOkActivityResultForCode(15417))
+        amountPresenter.bindCurrencyPickerResult(onOkActivityResultForCode(17072))
         bindActivityResult()
         observeActivityResultForCodes(9478, 10028, 1421)
             .applySchedulers()
@@ -350,8 +350,8 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     // region Implementation of AmountPresenter.View2
 
     override fun setTitle(clause: TextValue) {
-        navbar.showBackButton()
-        navbar.setTitle(TextResolver.resolve(clause, resources).toString())
+        navbar.addLeftBackButton()
+        navbar.title = TextResolver.resolve(clause, resources).toString()
     }
 
     override fun setCurrency(currency: Currency) {
@@ -383,10 +383,10 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         if (showAction) {
             // With showAction set, the icon is added without a click handler. Otherwise each click
             // is checked against the deposit block first.
-            navbar.addIcon(state.icon, actionIconId)
+            navbar.addRightIcon(state.icon, id = actionIconId)
         } else {
-            navbar.addClickableIcon(state.icon, null, actionIconId).setOnClickListenerSafe {
-                LanvaVoGate.runIfAllowed(
+            navbar.addRightIcon(state.icon, null, actionIconId).setOnClickListenerSafe {
+                LanvaVoGate.verifyAction(
                     hostActivity(),
                     disposables,
                     LanvaVoType.TX_DEPOSIT,
@@ -411,14 +411,14 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
 
     override fun getAmount(): Long {
         // Reads as 0 when the displayer view is not available.
-        return amount_displayer?.getCurrentAmount() ?: 0
+        return amount_displayer?.currentAmount ?: 0
     }
 
     override fun setPrecision(maxDigits: Int) {
         amount_displayer?.setMaxDigits(maxDigits)
         // The current amount is trimmed to the new limit at once, so a value typed under a larger
         // limit cannot stay above it.
-        amount_displayer?.setCurrentAmount(validateAmount(maxDigits))
+        amount_displayer?.currentAmount = validateAmount(maxDigits)
     }
 
     override fun getCurrencyCode(): String = amount_displayer?.getCurrencyCode() ?: ""
@@ -427,17 +427,17 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         // The available-funds line is hidden here, so the exchange rate replaces it.
         available_funds.hide()
 
-        amount_displayer?.setCurrency(rate.getSrcCurrency())
+        amount_displayer?.setCurrency(rate.srcCurrency)
 
 
         exchange_rate.show()
-        exchange_rate.text = "1 " + rate.getSrcCurrency().getCode() + " = " + rate.getRate() + " " +
-                rate.getDstCurrency().getCode()
+        exchange_rate.text = "1 " + rate.srcCurrency.code + " = " + rate.rate + " " +
+                rate.dstCurrency.code
 
         exchange_rate_date.show()
         // The rate's timestamp is in seconds, so it is converted to milliseconds before
         // formatting.
-        val date = formatDayMonthYearTime(TimeUnit.SECONDS.toMillis(rate.getTimestamp()))
+        val date = formatDayMonthYearTime(TimeUnit.SECONDS.toMillis(rate.timestamp))
         exchange_rate_date.text = getString(R.string.exchange_rate_indicative) + "\n" +
                 getString(R.string.exchange_date, date)
 
@@ -445,11 +445,11 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     override fun onAmountLimitExceeded() {
-        amount_displayer.clearAmountError()
+        amount_displayer.shake()
     }
 
     override fun showPaidByPicker(verseContacts: ArrayList<Contact>, mySelfContact: Contact?) {
-        hideKeyboard()
+        baseActivity.hideKeyboard()
         val verseContactsDialog = navigator
         verseContactsDialog.showContactsDialog(
             this, parentFragmentManager,
@@ -462,14 +462,14 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         amount_displayer?.setBalance(balance)
         if (showFunds) {
             showRateLabel()
-            val text = getString(R.string.funds_entry_available, CurrencyFormatter.format(balance.getBalance(), balance.getAsset()))
+            val text = getString(R.string.funds_entry_available, CurrencyFormatter.formatCurrencyMinor(balance.getBalance(), balance.getAsset()))
             available_funds.text = formatBalanceText(text, balance.getBalance(), balance.getAsset())
             available_funds.movementMethod = SpanLinkMovementMethod.getInstance()
         }
     }
 
     override fun selectFastAmount(amount: Long) {
-        amount_displayer.setCurrentAmount(amount)
+        amount_displayer.currentAmount = amount
         confirm.isEnabled = amountPresenter.isAmountValid()
     }
 
@@ -486,7 +486,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         amount_displayer.setBalance(balance)
         if (showFunds) {
             showRateLabel()
-            val text = getString(R.string.mw_available_in_wallet_android, wallet, CurrencyFormatter.format(balance.getBalance(), balance.getAsset()))
+            val text = getString(R.string.mw_available_in_wallet_android, wallet, CurrencyFormatter.formatCurrencyMinor(balance.getBalance(), balance.getAsset()))
             available_funds.text = formatBalanceText(text, balance.getBalance(), balance.getAsset())
             available_funds.movementMethod = SpanLinkMovementMethod.getInstance()
         }
@@ -553,7 +553,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     override fun openDalneTec() {
-        LanvaVoGate.runIfAllowed(
+        LanvaVoGate.verifyAction(
             hostActivity(),
             disposables,
             LanvaVoType.TX_DEPOSIT,
@@ -563,7 +563,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     override fun showUserNotFound() {
-        hideKeyboard()
+        baseActivity.hideKeyboard()
         // The whole amount form is hidden, so only the error status remains on screen.
         container?.run {
             hide()
@@ -575,7 +575,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     override fun refreshAmount() {
-        onboardingTooltips.show(destination_amount, OnboardingTooltipState.ExchangeRateTooltipState)
+        onboardingTooltips.showTooltip(destination_amount, OnboardingTooltipState.ExchangeRateTooltipState)
     }
 
     override fun onPaidByPicked() {
@@ -584,7 +584,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
             if (amount_displayer?.hasFocus() == false) {
                 amount_displayer.requestFocus()
             } else {
-                amount_displayer.openKeyboard()
+                amount_displayer.attachKeyboardController()
             }
         }
     }
@@ -598,7 +598,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     override fun setAmount(amount: Long) {
-        amount_displayer.setCurrentAmount(amount)
+        amount_displayer.currentAmount = amount
     }
 
     override fun showNewAmountScreen(showCurrency: Boolean) {
@@ -622,8 +622,12 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
 
     override fun onPause() {
         // The keyboard is hidden before pausing. onResume requests focus again after super.
-        hideKeyboard()
+        baseActivity.hideKeyboard()
         super.onPause()
+    }
+
+    private fun focusAmount() {
+        amount_displayer?.requestFocus()
     }
 
     override fun onResume() {
@@ -678,7 +682,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         walletAction: String?,
         originContact: Contact?
     ) {
-        display.execute(amount, currency, comment, contactList, contactPhone, contactName, contactId, groupId, bankAccount, fromWalletInfo, toWalletInfo, walletAction, originContact)
+        display.submit(amount, currency, comment, contactList, contactPhone, contactName, contactId, groupId, bankAccount, fromWalletInfo, toWalletInfo, walletAction, originContact)
     }
 
     override fun openScheduledPayment(params: ScheduledPaymentParams) {
@@ -692,11 +696,8 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     }
 
     override fun showCurrencySymbol(currencyId: String, currencySymbol: String) {
-        val currency = Currency()
         // The currency id serves as both the name and the code.
-        currency.setName(currencyId)
-        currency.setCode(currencyId)
-        currency.setSymbol(currencySymbol)
+        val currency = Currency(code = currencyId, symbol = currencySymbol, name = currencyId)
         amount_displayer.setCurrency(currency)
     }
 

@@ -26,7 +26,6 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
 import com.melletix.utils.SnackbarUtils
 import app.expense.FenvoRioPresenter
-import extensions.discardValues
 import app.extensions.filterDataIntents
 import app.extensions.formatAmount
 import app.extensions.hide
@@ -36,11 +35,14 @@ import app.extensions.viewBinding
 import io.reactivex.Flowable as f_2
 import app.rx.addTo as i
 import dalnetec.paymentmethods.PaymentMethodsParams
-import secureweb.WebDelegate
-import app.base.ErrorTracker
+import app.secureweb.WebDelegate
+import app.network.adapter.AuthSession
 import transfers.TransferExchangeAdapter
 import transfers.TransferSimulationAdapter
-import app.network.adapter.safeClick
+import app.ui.util.setOnClickListenerSafe as safeClick
+import android.view.animation.AlphaAnimation
+import android.view.animation.LayoutAnimationController
+import androidx.recyclerview.widget.RecyclerView
 
 class FenvoRioConfirmationFragment :
     CachedViewFragment<FenvoRioPresenter>(R.layout.fragment_group_settle_confirmation),
@@ -97,7 +99,7 @@ class FenvoRioConfirmationFragment :
                 if (result == null) {
                     loadGroupFromArgs(baseActivity.intent.extras)
                 } else {
-                    presenter.handleConfirmationPin(result)
+                    presenter.checkConfirmationPin(result)
                 }
             }, {
                 manageGenericError(it)
@@ -167,8 +169,7 @@ class FenvoRioConfirmationFragment :
             // 10038 is the request code that showCookieSettings passes to loadWebView. A cancel
             // from that web view reloads the group instead of settling.
             presenter.retryLoadGroup()
-        }.discardValues()
-            .A { presenter.retryLoadGroup() }
+        }.doOnError { presenter.retryLoadGroup() }
             .retryWhen {
                 it.flatMap {
                     manageGenericError(it)
@@ -182,7 +183,7 @@ class FenvoRioConfirmationFragment :
         onOkActivityResultForCode(9488)
             .filterDataIntents()
             .map { it.getParcelableExtra<Parcelable>("arg.card") as Card }
-            .subscribe({ presenter.selectCardForCharge(it) }, { manageGenericError(it) })
+            .subscribe({ presenter.selectCard(it) }, { manageGenericError(it) })
             .i(disposables)
 
         // ask for visibility
@@ -233,8 +234,7 @@ class FenvoRioConfirmationFragment :
         // Same handling as the 10038 chain, but for results under request code 31812.
         onActivityCancelResult(31812) {
             presenter.retryLoadGroup()
-        }.discardValues()
-            .A { presenter.retryLoadGroup() }
+        }.doOnError { presenter.retryLoadGroup() }
             .retryWhen {
                 it.flatMap {
                     manageGenericError(it)
@@ -271,7 +271,7 @@ class FenvoRioConfirmationFragment :
 
     //region View Methods
 
-    override fun showCards(cards: MutableList<Card>) {
+    override fun showCards(cards: List<Card>) {
         // The card list is not rendered here. Only the charge row becomes visible, and tapping it
         // opens the payment methods.
         binding.chargeContainer.show()
@@ -304,7 +304,7 @@ class FenvoRioConfirmationFragment :
         cards: List<Card>,
         defaultCard: Card?,
         canAddCards: Boolean,
-        amount: Amount
+        amount: Amount?
     ) {
         val params =
             PaymentMethodsParams(cards, defaultCard, canAddCards, amount, PaymentMethodMode.DEFAULT)
@@ -320,7 +320,7 @@ class FenvoRioConfirmationFragment :
     }
 
     override fun showErrorWithRetry(throwable: Throwable) {
-        showError(throwable, null, true)
+        manageGenericError(throwable, null, true)
     }
 
     override fun showUnavailable() {
@@ -332,13 +332,13 @@ class FenvoRioConfirmationFragment :
     }
 
     override fun logApiError(throwable: Throwable) {
-        handleApiError(throwable)
+        logError(throwable)
     }
 
     override fun showCookieSettings(webview: WebViewInfo, cookieSettings: CookieSettings) {
         // The request code 10038 ties this web view's close and results to the first chain in
         // bindActivityEvents. Both places must change together.
-        webDelegate.loadWebView(
+        webDelegate.launch(
             webview,
             getString(R.string.transfer_3dsecure_confirmation),
             10038,
@@ -351,7 +351,7 @@ class FenvoRioConfirmationFragment :
         manageGenericError(throwable)
     }
 
-    override fun showGenericError(error: ErrorResponse?) {
+    override fun showGenericError(error: ErrorResponse) {
         showErrorState()
         binding.errorView.setDetail(error?.message)
     }
@@ -400,7 +400,7 @@ class FenvoRioConfirmationFragment :
         binding.scrollContainer.hide()
     }
 
-    override fun showFenvoRioFailure(error: ErrorResponse?) {
+    override fun showFenvoRioFailure(error: ErrorResponse) {
         // Retry runs the same step as the confirm button.
         SnackbarUtils.showSnackbarWithActionText(
             view,
@@ -411,7 +411,7 @@ class FenvoRioConfirmationFragment :
         )
     }
 
-    override fun showDepositLimitError(error: ErrorResponse?) {
+    override fun showDepositLimitError(error: ErrorResponse) {
         showErrorState()
         binding.errorView.setDetail(error?.message)
         // The raise-limit screen is opened and this activity finishes, so going back from it does
@@ -433,14 +433,14 @@ class FenvoRioConfirmationFragment :
         binding.destinationsHeader.show()
     }
 
-    override fun showTokenError(error: ErrorResponse?) {
+    override fun showTokenError(error: ErrorResponse) {
         logoutManager.openOnboardingScreen(baseActivity)
-        ErrorTracker.get().clear()
+        AuthSession.getOrCreate().clear()
     }
 
     override fun showPrivacyTotal(amount: Amount) {
         binding.confirm.text =
-            getString(R.string.transfer_confirmation_send_button, formatAmount(amount))
+            getString(R.string.transfer_confirmation_send_button, amount.formatAmount())
     }
 
     override fun showExchanges(exchanges: List<TransferExchange>) {
@@ -457,19 +457,19 @@ class FenvoRioConfirmationFragment :
     }
 
     override fun showTotalAmount(amount: Amount) {
-        binding.amount.text = formatAmount(amount)
+        binding.amount.text = amount.formatAmount()
     }
 
-    override fun showAmountAndFee(amount: Amount, fee: Amount?) {
+    override fun showAmountAndFee(amount: Amount?, fee: Amount?) {
         // A null fee selects the short text without a fee part.
         binding.charge.text = if (fee != null) {
             getString(
                 R.string.transfer_confirmation_details_with_fee,
-                formatAmount(amount),
-                formatAmount(fee)
+                amount?.formatAmount(),
+                fee.formatAmount()
             )
         } else {
-            getString(R.string.transfer_confirmation_details_short, formatAmount(amount))
+            getString(R.string.transfer_confirmation_details_short, amount?.formatAmount())
         }
     }
 
@@ -487,8 +487,20 @@ class FenvoRioConfirmationFragment :
         logoutManager.openIdentityVerificationScreen(baseActivity, sendMoney)
     }
 
-    override fun showPrivaDex() {
+    override fun showThreeDsExplanation() {
         logoutManager.openPrivaDex(baseActivity, "DEPOSIT")
+    }
+
+    override fun showFeatureFlagsError(error: Throwable?) {
+        logError(error)
+    }
+
+    /**
+     * Sets the adapter; with animate, its rows fade in as they are first laid out.
+     */
+    private fun RecyclerView.setAnimatedAdapter(adapter: RecyclerView.Adapter<*>, animate: Boolean) {
+        if (animate) layoutAnimation = LayoutAnimationController(AlphaAnimation(0f, 1f).apply { duration = 300 })
+        this.adapter = adapter
     }
 
     override fun showAdyenAction(action: AdyenAction, finishId: String) {
