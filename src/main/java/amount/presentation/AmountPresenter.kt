@@ -863,7 +863,7 @@ class AmountPresenter(
             val exchangeRate = getActiveExchangeRate()
             if (exchangeRate != null) {
                 convertAmount(amount.toFloat(), exchangeRate.rate)
-                ui.showConvertedAmount(toMajorUnits(getConvertedValue()), exchangeRate.dstCurrency.symbol)
+                ui.showConvertedAmount(toMajorUnits(getConvertedValue()), exchangeRate.dstCurrency.symbol ?: exchangeRate.dstCurrency.code)
             }
             if (TransactionConfirmationType.GROUP_SETTLE == type) {
                 showRemainingAmount(amount, asset)
