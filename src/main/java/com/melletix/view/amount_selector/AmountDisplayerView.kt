@@ -126,11 +126,6 @@ class AmountDisplayerView : FrameLayout {
         }
     }
 
-    /**
-     * The code of the currency shown: the one set, else the balance's asset.
-     */
-    fun getCurrencyCode(): String? = selectedCurrency?.code ?: balance?.asset
-
     fun setBalance(balance: Balance) {
         this.balance = balance
         refreshBalanceDisplay()

@@ -421,7 +421,7 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
         amount_displayer?.currentAmount = validateAmount(maxDigits)
     }
 
-    override fun getCurrencyCode(): String = amount_displayer?.getCurrencyCode() ?: ""
+    override fun getCurrencyCode(): String = amount_displayer?.currencyCode ?: ""
 
     override fun showExchangeRate(rate: ExchangeRate) {
         // The available-funds line is hidden here, so the exchange rate replaces it.
