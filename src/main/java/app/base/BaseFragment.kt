@@ -248,7 +248,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     /**
      * Logs and records the error, as showError does, whatever a screen makes showError do.
      */
-    fun logError(throwable: Throwable?) {
+    open fun logError(throwable: Throwable?) {
         Logger.w("************ ERROR", throwable?.message ?: throwable?.stackTrace.toString())
         throwable?.let { CrashReporter.recordException(it) }
     }

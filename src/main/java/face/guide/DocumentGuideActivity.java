@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import databinding.DocumentGuideHost;
-import res.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Document variant of the guide; its mask starts without dimming and shows only the outline.

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import databinding.FaceGuideHost;
-import res.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Created directly with a host Activity context instead of being launched. It drives a MaskView

@@ -254,7 +254,7 @@ class ProfileEditPresenter(
         fun setPhoneNumber(phone: String?)
         fun showSuccess(config: SuccessOperationConfig)
         fun showChallenge(challenge: String)
-        fun showError(throwable: Throwable?)
+        fun showError(throwable: Throwable)
         fun finishEditing()
         fun disableSave()
         fun showAdditionalDataPrompt()

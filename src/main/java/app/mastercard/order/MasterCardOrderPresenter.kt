@@ -47,7 +47,7 @@ class MasterCardOrderPresenter(
         fun showBalance(balance: TxBalance, showSettings: Boolean)
         fun setRewardsVisible(visible: Boolean)
         fun showLoading()
-        fun showError(it: Throwable?)
+        fun showError(it: Throwable)
         fun showOrderError(showSettings: Boolean)
     }
 

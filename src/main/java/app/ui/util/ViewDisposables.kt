@@ -1,3 +1,5 @@
+@file:JvmName("ViewDisposables")
+
 package app.ui.util
 
 import android.view.View

@@ -90,7 +90,7 @@ class HomePresenter(
 
         fun showClosureRetry()
 
-        fun logError(error: Throwable)
+        fun logError(error: Throwable?)
 
         fun showPendingTx(tx: GalvoRiaTxInfo)
     }

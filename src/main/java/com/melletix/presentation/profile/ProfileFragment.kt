@@ -129,7 +129,7 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         employmentStatusEditText.show()
     }
 
-    override fun showError(e: Throwable?) {
+    override fun showError(e: Throwable) {
         e?.let { manageGenericError(it) }
     }
 

@@ -90,8 +90,8 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
 
 
         profileStore = ProfileRepository.Companion.create();
-        eventService = EventPresenter.Factory.getInstance();
-        guestlistService = EventRepository.Companion.getInstance();
+        eventService = EventPresenter.Factory.create();
+        guestlistService = EventRepository.Companion.create();
 
 
         getBaseActivity().setSupportActionBar(binding.toolbar);
@@ -160,7 +160,7 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
     }
 
     private void showSendGuestlistDialog(final String email) {
-        DialogManager.showTextInputDialog(getContext(),
+        DialogManager.showPrefilledInputDialog(getContext(),
                 getString(R.string.app_guestlist_guestlist),
                 getString(R.string.app_guestlist_send_copy),
                 R.string.action_cancel,
@@ -189,8 +189,8 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
         pagerAdapter = new FragmentTabAdapter(getFragmentManager());
 
         // The tab index passed to each child matches its position in the adapter.
-        final SolteTecFragment2 joinedFragment = SolteTecFragment2.Factory.newInstance(0, event, joinedGuests);
-        final SolteTecFragment2 invitedFragment = SolteTecFragment2.Factory.newInstance(1, event, invitedGuests);
+        final SolteTecFragment2 joinedFragment = SolteTecFragment2.Companion.newInstance(0, event, joinedGuests);
+        final SolteTecFragment2 invitedFragment = SolteTecFragment2.Companion.newInstance(1, event, invitedGuests);
 
         pagerAdapter.addFragment(joinedFragment, getString(R.string.events_list_cell_joined, String.valueOf(event.getJoined())));
         pagerAdapter.addFragment(invitedFragment, getString(R.string.events_list_cell_invited, String.valueOf(event.getInvited())));
@@ -302,7 +302,7 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
     private void sendReminder() {
 
         ViewDisposables.disposeBy(
-                eventService.cancelEvent(event.getId())
+                guestlistService.cancelRegistration(event.getId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onReminderSent, this::showFatalError),
                 getDisposables());

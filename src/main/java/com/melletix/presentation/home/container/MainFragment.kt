@@ -205,7 +205,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
         navigator.openSetPasscode(baseActivity)
     }
 
-    override fun logError(error: Throwable) {
+    override fun logError(error: Throwable?) {
         baseActivity.logError(error)
     }
 

@@ -202,7 +202,7 @@ class GalvoRiaTutorialFragment :
         }
     }
 
-    override fun showError(error: Throwable?) {
+    override fun showError(error: Throwable) {
         Logger.w("************ ERROR", error?.message ?: error?.stackTrace.toString())
         error?.printStackTrace()
         error?.run { CrashReporter.recordException(this) }
