@@ -273,7 +273,7 @@ public final class StubServer {
         auth("POST", "v17/challenge", c -> challenge());
         open("POST", "v17/sca/passcode/validate", this::validatePasscode);
         auth("GET", "v17/sca/show_passcode_screen_setup", c -> obj("show", c.user.passcode == null));
-        auth("GET", "v17/profile/passcode", c -> obj("enabled", c.user.passcode != null));
+        auth("GET", "v17/profile/passcode", c -> obj("enabled", c.user.passcode != null, "passcode_enabled", c.user.passcode != null));
         auth("POST", "v17/profile/passcode", this::setPasscode);
         auth("POST", "v17/sca/authkey", c -> obj("auth_key_id", c.user.authKeyId));
         auth("POST", "v17/sca/register", c -> authenticated(c.user));

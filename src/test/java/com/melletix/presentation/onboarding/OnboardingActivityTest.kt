@@ -54,4 +54,28 @@ class OnboardingActivityTest {
         waitFor("next step after login") { current() != null && current() !is SmsVerificationFragment }
         assertEquals("+34600000009", ProfileRepository.create().profile().blockingGet().phoneNumber)
     }
+
+    /** The phone step asks for a number and the accepted terms before any code is sent; a wrong SMS code is cleared and logs nobody in. */
+    @Test
+    fun missingTermsOrWrongCodeGoNoFurther() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        waitFor("phone step with countries") {
+            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
+        }
+        activity.findViewById<EditText>(R.id.phone_number).setText("600000008")
+        activity.findViewById<android.view.View>(R.id.next).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(current() is OnboardingPhoneFragment)
+        assertEquals(null, StubServer.current().smsCode("+34600000008"))
+
+        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
+        activity.findViewById<android.view.View>(R.id.next).performClick()
+        waitFor("SMS step") { current() is SmsVerificationFragment }
+        val code = StubServer.current().smsCode("+34600000008")!!
+        val wrong = if (code == "000000") "111111" else "000000"
+        activity.findViewById<EditText>(R.id.code).setText(wrong)
+        waitFor("wrong code cleared") { activity.findViewById<EditText>(R.id.code).text.isEmpty() }
+        assertTrue(current() is SmsVerificationFragment)
+    }
 }
