@@ -255,7 +255,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
     }
 
     override fun showPasscodeSetup() {
-        binding.keypad.setupMode()
+        binding.keypad.resetExtraKey()
     }
 
     override fun resetPasscodeInput() {
