@@ -1,0 +1,46 @@
+package com.melletix.presentation.onboarding.welcome
+
+import android.content.Intent
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.profile3.ProfileRepository
+import com.melletix.R
+import com.melletix.presentation.invite.onboarding.InviteOnboardingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingMgmWelcomeActivityTest {
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        ProfileRepository.create().remoteProfile().blockingGet()
+    }
+
+    /** onboarding-auth-6: the welcome greets the signed-up user by the name kept on the device and leads to the invite steps. */
+    @Test
+    fun welcomeGreetsByNameAndOpensTheSteps() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(OnboardingMgmWelcomeActivity::class.java, Intent(app, OnboardingMgmWelcomeActivity::class.java)).setup().get()
+        val title = screen.findViewById<TextView>(R.id.title)
+        val end = System.currentTimeMillis() + 10_000
+        while (title.text.toString() != app.getString(R.string.mgm_onboarding_welcome_title, "Ana")) {
+            assertTrue("title: ${title.text}", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(); Thread.sleep(20)
+        }
+
+        screen.findViewById<android.view.View>(R.id.see_steps).performClick()
+        val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(InviteOnboardingActivity::class.java.name, next.component?.className)
+    }
+}
