@@ -30,6 +30,8 @@ class OnboardingPresenter(
     private var phoneNumber: String? = null
     private var verificationId: String? = null
     private var enteredCode: String? = null
+    /** The phone token the verified code is answered with; login takes it. */
+    private var phoneToken: String? = null
     private var lastRequestTime = 0L
     private var passcodeEnabled: Boolean? = false
     /**
@@ -94,6 +96,7 @@ class OnboardingPresenter(
         viewModel.submitVerificationPin(verificationId.orEmpty(), code)
             .map {
                 processPendingDeepLink()
+                phoneToken = it.id
                 it.passcodeEnabled == true
             }
             .flatMap {
@@ -106,7 +109,7 @@ class OnboardingPresenter(
             }
             .flatMap { encryptedKey ->
                 viewModel.loginWithPhoneToken(
-                    getVerificationId().orEmpty(),
+                    phoneToken.orEmpty(),
                     encryptedKey
                 )
             }

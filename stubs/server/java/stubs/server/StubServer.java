@@ -407,7 +407,10 @@ public final class StubServer {
         v.id = newId("v");
         String cc = c.str("country_code");
         String number = c.str("phone_number");
-        v.phone = number != null && number.startsWith("+") ? number : (cc != null ? cc : "") + number;
+        // the app sends the ISO country (ES) and the number as typed, formatted with spaces
+        String dial = cc; for (String[] k : COUNTRIES) if (k[1].equalsIgnoreCase(String.valueOf(cc))) dial = k[3];
+        if (number != null) number = number.replaceAll("[^0-9+]", "");
+        v.phone = number != null && number.startsWith("+") ? number : (dial != null ? dial : "") + number;
         v.code = String.format("%06d", random.nextInt(1_000_000));
         verifications.put(v.id, v);
         System.out.println("stub backend: SMS code for " + v.phone + " is " + v.code);

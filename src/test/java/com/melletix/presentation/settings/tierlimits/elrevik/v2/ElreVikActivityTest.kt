@@ -1,7 +1,7 @@
 package com.melletix.presentation.settings.tierlimits.elrevik.v2
 
 import android.content.Intent
-import android.widget.TextView
+import com.melletix.bluerocket.view.buttons.CTAButton
 import app.network.adapter.StubBackend
 import app.settings.api.VerificationApiClient
 import com.melletix.R
@@ -32,7 +32,7 @@ class ElreVikActivityTest {
     fun minorSharesTheConsentLink() {
         val app = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(ElreVikActivity::class.java, ElreVikActivity.newIntent(app, true, false)).setup().get()
-        val cta = screen.findViewById<TextView>(R.id.parental_button)
+        val cta = screen.findViewById<CTAButton>(R.id.parental_button)
         val end = System.currentTimeMillis() + 10_000
         while (cta.text.toString() != app.getString(R.string.minor_odd_info_screen_cta)) {
             assertTrue("cta: ${cta.text}", System.currentTimeMillis() < end); ShadowLooper.idleMainLooper(); Thread.sleep(20)
@@ -54,7 +54,7 @@ class ElreVikActivityTest {
     fun nonCoreCountryOnlyCloses() {
         val app = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(ElreVikActivity::class.java, ElreVikActivity.newIntent(app, false, false)).setup().get()
-        val cta = screen.findViewById<TextView>(R.id.parental_button)
+        val cta = screen.findViewById<CTAButton>(R.id.parental_button)
         assertEquals(app.getString(R.string.minor_learn_more_noncore_existing_cta), cta.text.toString())
         cta.performClick()
         assertTrue(screen.isFinishing)
