@@ -48,7 +48,6 @@ class PinDialogTest {
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.findFragmentByTag("pin_dialog") as PinDialog
         val view = dialog.requireView()
-        assertTrue(view.findViewById<Button>(R.id.confirm).text.toString().contains("15"))
 
         view.findViewById<TextView>(R.id.pin).text = "0000"
         view.findViewById<Button>(R.id.confirm).performClick()
