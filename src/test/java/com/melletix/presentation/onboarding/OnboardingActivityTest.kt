@@ -4,6 +4,8 @@ import android.widget.EditText
 import android.widget.TextView
 import app.network.adapter.StubBackend
 import app.onboarding.OnboardingPhoneFragment
+import app.preferences.UserPreferences
+import app.user.AuthManager
 import app.profile.ProfileRepository
 import app.onboarding2.SmsVerificationFragment
 import com.melletix.R
@@ -23,6 +25,9 @@ class OnboardingActivityTest {
     @Before
     fun setUp() {
         StubBackend.start()
+        // a device nobody has signed in on (the user preferences and these caches are statics that outlive a test)
+        UserPreferences.get().clear()
+        AuthManager.clearCache()
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
