@@ -323,7 +323,7 @@ public final class StubServer {
         auth("POST", "v17/withdrawal", this::withdraw);
 
         // groups and expenses
-        auth("GET", "v17/seltevo", c -> obj("groups", groupList(c.user, "true".equals(c.query.get("archived")))));
+        auth("GET", "v17/seltevo", c -> obj("groups", groupList(c.user, c.query.get("archived") == null ? null : "true".equals(c.query.get("archived")))));
         auth("POST", "v17/seltevo", this::createGroup);
         auth("GET", "v17/seltevo/{group_id}", c -> groupJson(group(c.param(0), c.user), c.user));
         auth("POST", "v17/seltevo/{group_id}/archive", c -> { group(c.param(0), c.user).archived = true; return NO_CONTENT; });
@@ -334,6 +334,19 @@ public final class StubServer {
         auth("POST", "v17/seltevo/{group_id}/expenses", this::addExpense);
         auth("GET", "v17/seltevo/{group_id}/expenses/{expense_id}", c -> expenseJson(group(c.param(0), c.user), expense(group(c.param(0), c.user), c.param(1))));
         auth("DELETE", "v17/seltevo/{group_id}/expenses/{expense_id}", c -> { Group g = group(c.param(0), c.user); g.expenses.remove(expense(g, c.param(1))); return NO_CONTENT; });
+        auth("GET", "v17/seltevo/public/{group_token}", c -> publicGroup(c.param(0)));
+        auth("POST", "v17/seltevo/autojoin/{group_token}", c -> { Group g = publicGroupByToken(c.param(0)); if (!g.members.contains(c.user)) g.members.add(c.user); return obj("id", g.id); });
+        auth("PATCH", "v17/seltevo/{group_id}", this::editGroup);
+        auth("DELETE", "v17/seltevo/{group_id}/members", c -> { Group g = group(c.param(0), c.user); g.members.remove(c.user); return NO_CONTENT; });
+        auth("DELETE", "v17/seltevo/{group_id}/members/{member_id}", this::removeMember);
+        auth("PATCH", "v17/seltevo/{group_id}/expenses/{expense_id}", this::editExpense);
+        auth("GET", "v17/seltevo/{group_id}/expenses/{expense_id}/history", this::expenseHistory);
+        auth("POST", "v17/seltevo/{group_id}/expenses/{expense_id}/reject", this::rejectExpense);
+        auth("POST", "v17/seltevo/{group_id}/expenses/{expense_id}/reject/manage", this::manageRejection);
+        auth("GET", "v17/seltevo/{group_id}/settle", c -> debtsJson(group(c.param(0), c.user)));
+        auth("POST", "v17/seltevo/{group_id}/settle/markpaid", this::markPaid);
+        auth("GET", "v17/seltevo/{group_id}/remind", c -> debtorsJson(group(c.param(0), c.user)));
+        auth("POST", "v17/seltevo/{group_id}/remind", this::remind);
 
         // events
         auth("POST", "v17/events/v2", this::createEvent);
@@ -672,9 +685,10 @@ public final class StubServer {
         return out;
     }
 
-    private JsonArray groupList(User me, boolean archived) {
+    /** archived null: every group of the user, archived or not. */
+    private JsonArray groupList(User me, Boolean archived) {
         JsonArray a = new JsonArray();
-        for (Group g : groups.values()) if (g.members.contains(me) && g.archived == archived) a.add(groupJson(g, me));
+        for (Group g : groups.values()) if (g.members.contains(me) && (archived == null || g.archived == archived)) a.add(groupJson(g, me));
         return a;
     }
 
@@ -692,11 +706,11 @@ public final class StubServer {
 
     private JsonObject groupJson(Group g, User me) {
         long total = 0;
-        for (Expense e : g.expenses) total += e.amount;
+        for (Expense e : g.expenses) if (!payments.contains(e)) total += e.amount;
         return obj("id", g.id, "name", g.name, "description", g.description, "currency", g.currency, "archived", g.archived,
                 "token", g.token, "number_of_members", g.members.size(), "total_spent", total,
                 "member_balance", spentBy(g, me) - owedBy(g, me), "member_total_spent", spentBy(g, me),
-                "member_is_admin", g.admin == me, "magic_link", "group/" + g.token);
+                "member_is_admin", g.admin == me, "magic_link", "group/" + g.token, "image_url", g.imageUrl);
     }
 
     private JsonArray membersJson(Group g) {
@@ -735,8 +749,9 @@ public final class StubServer {
     private JsonObject expenseJson(Group g, Expense e) {
         JsonArray parts = new JsonArray();
         for (Map.Entry<User, Long> s : e.shares.entrySet())
-            parts.add(obj("member", obj("id", s.getKey().id, "name", s.getKey().firstName), "amount", s.getValue(), "group_amount", s.getValue(),
-                    "amount_rejected", 0, "group_amount_rejected", 0, "is_rejected", false, "is_rejected_confirmed", false));
+            parts.add(obj("member", obj("id", s.getKey().id, "member_id", s.getKey().id, "name", s.getKey().firstName), "amount", s.getValue(), "group_amount", s.getValue(),
+                    "amount_rejected", rejections.getOrDefault(e, Set.of()).contains(s.getKey()) ? s.getValue() : 0, "group_amount_rejected", rejections.getOrDefault(e, Set.of()).contains(s.getKey()) ? s.getValue() : 0,
+                    "is_rejected", rejections.getOrDefault(e, Set.of()).contains(s.getKey()), "is_rejected_confirmed", confirmedRejections.getOrDefault(e, Set.of()).contains(s.getKey())));
         return obj("id", e.id, "message", e.message, "amount", e.amount, "currency", e.currency, "group_amount", e.amount,
                 "group_currency", g.currency, "created_at", e.createdAt, "conversion_rate", 1.0, "participations", parts,
                 "payer", contact(e.payer), "owner", contact(e.owner), "modified", false);
@@ -744,8 +759,178 @@ public final class StubServer {
 
     private Object expensesJson(Group g) {
         JsonArray a = new JsonArray();
-        for (int i = g.expenses.size() - 1; i >= 0; i--) a.add(expenseJson(g, g.expenses.get(i)));
-        return obj("expenses", a, "payments", new JsonArray());
+        JsonArray pays = new JsonArray();
+        for (int i = g.expenses.size() - 1; i >= 0; i--) {
+            Expense e = g.expenses.get(i);
+            if (!payments.contains(e)) { a.add(expenseJson(g, e)); continue; }
+            User to = e.shares.keySet().iterator().next();
+            pays.add(obj("id", e.id, "amount", e.amount, "currency", e.currency, "type", "MARKED_AS_PAID", "created_at", e.createdAt,
+                    "member", contact(e.payer), "destination_member", contact(to)));
+        }
+        return obj("expenses", a, "payments", pays);
+    }
+
+    private final Map<Expense, Set<User>> rejections = new HashMap<>();       // expense -> members who rejected their share
+    private final Map<Expense, Set<User>> confirmedRejections = new HashMap<>();
+    private final Map<Expense, List<JsonObject>> editions = new HashMap<>();   // expense -> edits, oldest first
+    private final Set<Expense> payments = new LinkedHashSet<>();                // expenses that are debt payments (mark as paid)
+    private final Map<Group, Set<User>> reminded = new HashMap<>();
+
+    private Group publicGroupByToken(String token) throws ApiException {
+        for (Group g : groups.values()) if (token.equals(g.token) || token.equals(g.id)) return g;
+        throw new ApiException(404, "ERR_GROUP_NOT_FOUND", "No group " + token);
+    }
+
+    private Object publicGroup(String token) throws ApiException {
+        Group g = publicGroupByToken(token);
+        return obj("id", g.id, "name", g.name, "description", g.description, "image_url", g.imageUrl, "admin_user_id", g.admin.id, "number_of_members", g.members.size());
+    }
+
+    private Object editGroup(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        if (g.admin != c.user) throw new ApiException(403, "ERR_NOT_GROUP_ADMIN", "Only the admin edits the group");
+        if (c.str("name") == null || c.str("name").trim().isEmpty()) throw new ApiException(400, "ERR_INVALID_NAME", "Name required");
+        g.name = c.str("name"); g.description = c.str("description"); g.imageUrl = c.str("image_url");
+        return groupJson(g, c.user);
+    }
+
+    private Object removeMember(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        if (g.admin != c.user) throw new ApiException(403, "ERR_NOT_GROUP_ADMIN", "Only the admin removes members");
+        User u = findUser(c.param(1));
+        if (!g.members.remove(u)) throw new ApiException(404, "ERR_NOT_A_MEMBER", "Not a member: " + u.id);
+        return NO_CONTENT;
+    }
+
+    private Object editExpense(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        Expense e = expense(g, c.param(1));
+        long old = e.amount;
+        if (c.body.has("amount") && !c.body.get("amount").isJsonNull()) {
+            if (c.num("amount") <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+            e.amount = c.num("amount");
+        }
+        if (c.str("message") != null) e.message = c.str("message");
+        if (c.str("payer_id") != null) e.payer = findUser(c.str("payer_id"));
+        JsonElement parts = c.body.get("participations");
+        if (parts != null && parts.isJsonArray()) {
+            Map<User, Long> shares = new LinkedHashMap<>(); long sum = 0;
+            for (JsonElement p : parts.getAsJsonArray()) {
+                User u = findUser(p.getAsJsonObject().get("member_id").getAsString());
+                long a = p.getAsJsonObject().get("amount").getAsLong(); shares.put(u, a); sum += a;
+            }
+            if (sum > e.amount) throw new ApiException(400, "ERR_EXPENSE_SPLIT", "Shares exceed the amount");
+            e.shares = shares;
+        }
+        editions.computeIfAbsent(e, k -> new ArrayList<>()).add(obj("edited_by", c.user.id, "updated_at", String.valueOf(System.currentTimeMillis() / 1000),
+                "old_amount", old, "new_amount", e.amount, "is_rejection", false, "participations", new JsonArray()));
+        return expenseJson(g, e);
+    }
+
+    private Object expenseHistory(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        Expense e = expense(g, c.param(1));
+        JsonArray a = new JsonArray();
+        for (JsonObject o : editions.getOrDefault(e, List.of())) {
+            JsonObject x = o.deepCopy(); x.addProperty("is_myself", c.user.id.equals(o.get("edited_by").getAsString()));
+            x.addProperty("edited_by", users.get(o.get("edited_by").getAsString()).firstName); a.add(x);
+        }
+        return obj("currency", e.currency, "editions", a);
+    }
+
+    private Object rejectExpense(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        Expense e = expense(g, c.param(1));
+        if (!e.shares.containsKey(c.user) || e.payer == c.user) throw new ApiException(400, "ERR_EXPENSE_NOT_REJECTABLE", "Nothing to reject");
+        rejections.computeIfAbsent(e, k -> new LinkedHashSet<>()).add(c.user);
+        editions.computeIfAbsent(e, k -> new ArrayList<>()).add(obj("edited_by", c.user.id, "updated_at", String.valueOf(System.currentTimeMillis() / 1000),
+                "old_amount", e.amount, "new_amount", e.amount, "is_rejection", true, "participations", new JsonArray()));
+        return expenseJson(g, e);
+    }
+
+    /** The payer answers the rejections: split them among the others, revert them (share back), or leave them (the payer takes them). */
+    private Object manageRejection(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        Expense e = expense(g, c.param(1));
+        Set<User> rejected = new LinkedHashSet<>(rejections.getOrDefault(e, Set.of()));
+        rejected.removeAll(confirmedRejections.getOrDefault(e, Set.of()));
+        if (rejected.isEmpty()) throw new ApiException(400, "ERR_NO_REJECTIONS", "No rejections to manage");
+        String type = String.valueOf(c.str("type"));
+        if (type.equals("revert_rejections")) { rejections.get(e).removeAll(rejected); return expenseJson(g, e); }
+        long moved = 0;
+        for (User u : rejected) { moved += e.shares.get(u); e.shares.put(u, 0L); }
+        if (type.equals("split_rejections")) {
+            List<User> rest = new ArrayList<>();
+            for (User u : e.shares.keySet()) if (!rejected.contains(u) && !rejections.getOrDefault(e, Set.of()).contains(u)) rest.add(u);
+            if (rest.isEmpty()) rest.add(e.payer);
+            for (User u : rest) e.shares.merge(u, moved / rest.size(), Long::sum);
+        } else if (type.equals("leave_it_as_it_is")) {
+            e.shares.merge(e.payer, moved, Long::sum);
+        } else throw new ApiException(400, "ERR_BAD_REQUEST", "Unknown type " + type);
+        confirmedRejections.computeIfAbsent(e, k -> new LinkedHashSet<>()).addAll(rejected);
+        return expenseJson(g, e);
+    }
+
+    private long balanceOf(Group g, User u) { return spentBy(g, u) - owedBy(g, u); }
+
+    /** Who pays whom to settle: the biggest debtor pays the biggest creditor, until all are even. */
+    private JsonArray debtsJson(Group g) {
+        Map<User, Long> bal = new LinkedHashMap<>();
+        for (User u : g.members) bal.put(u, balanceOf(g, u));
+        JsonArray a = new JsonArray();
+        while (true) {
+            User debtor = null, creditor = null;
+            for (Map.Entry<User, Long> b : bal.entrySet()) {
+                if (b.getValue() < 0 && (debtor == null || b.getValue() < bal.get(debtor))) debtor = b.getKey();
+                if (b.getValue() > 0 && (creditor == null || b.getValue() > bal.get(creditor))) creditor = b.getKey();
+            }
+            if (debtor == null || creditor == null) return a;
+            long amount = Math.min(-bal.get(debtor), bal.get(creditor));
+            a.add(obj("amount", amount, "currency", g.currency, "creditor", contact(creditor), "debtor", contact(debtor)));
+            bal.put(debtor, bal.get(debtor) + amount); bal.put(creditor, bal.get(creditor) - amount);
+        }
+    }
+
+    /** The creditor marks a debtor's debt to them (or a part of it) as paid outside the app. */
+    private Object markPaid(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        User debtor = findUser(c.str("debtor"));
+        long owed = 0;
+        for (JsonElement d : debtsJson(g)) {
+            JsonObject o = d.getAsJsonObject();
+            if (o.getAsJsonObject("debtor").get("id").getAsString().equals(debtor.id) && o.getAsJsonObject("creditor").get("id").getAsString().equals(c.user.id)) owed += o.get("amount").getAsLong();
+        }
+        if (owed == 0) throw new ApiException(400, "ERR_NO_DEBT", "No debt to mark as paid");
+        long amount = c.body.has("amount") && !c.body.get("amount").isJsonNull() ? c.num("amount") : owed;
+        if (amount <= 0 || amount > owed) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount over the debt");
+        Expense p = new Expense();
+        p.id = newId("p"); p.amount = amount; p.currency = g.currency; p.payer = debtor; p.owner = c.user; p.createdAt = System.currentTimeMillis() / 1000;
+        p.shares.put(c.user, amount);
+        g.expenses.add(p); payments.add(p);
+        return NO_CONTENT;
+    }
+
+    private Object debtorsJson(Group g) {
+        JsonArray a = new JsonArray();
+        for (User u : g.members) {
+            long b = balanceOf(g, u);
+            if (b >= 0) continue;
+            JsonObject o = contact(u); o.addProperty("member_id", u.id); o.addProperty("debt", -b); o.addProperty("currency", g.currency);
+            o.addProperty("is_remindable", !reminded.getOrDefault(g, Set.of()).contains(u)); a.add(o);
+        }
+        return obj("members", a);
+    }
+
+    private Object remind(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        JsonElement d = c.body.get("destinations");
+        if (d == null || !d.isJsonArray() || d.getAsJsonArray().size() == 0) throw new ApiException(400, "ERR_NO_DESTINATIONS", "Nobody to remind");
+        for (JsonElement e : d.getAsJsonArray()) {
+            User u = findUser(e.getAsString());
+            if (!g.members.contains(u) || balanceOf(g, u) >= 0) throw new ApiException(400, "ERR_NOT_A_DEBTOR", "Not a debtor: " + u.id);
+            reminded.computeIfAbsent(g, k -> new LinkedHashSet<>()).add(u);
+        }
+        return debtorsJson(g);
     }
 
     // ---------------------------------------------------------------- events
@@ -1062,7 +1247,7 @@ public final class StubServer {
     static final class Verification { String id, phone, code; }
 
     static final class Group {
-        String id, name, description, currency, token; User admin; boolean archived;
+        String id, name, description, currency, token, imageUrl; User admin; boolean archived;
         List<User> members = new ArrayList<>(); List<Expense> expenses = new ArrayList<>();
     }
 

@@ -1,0 +1,51 @@
+package app.events.sync
+
+import app.base.RecordingView
+import app.groups5.GroupRepository
+import app.groups5.TestGroups
+import com.melletix.data.model.groups.Amount
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GroupDetailPresenterTest {
+
+    /** groups-3: the detail shows what the group owes me; leaving takes me out of the group on the server. */
+    @Test
+    fun showsMyCreditAndLeavingTakesMeOut() {
+        TestGroups.start()
+        val trip = TestGroups.group("Trip")
+        TestGroups.expense(trip.id, "u1", 3000)
+        val v = RecordingView(GroupDetailPresenter.GroupDetailView::class.java)
+        val presenter = GroupDetailPresenter.create(v.view)
+
+        presenter.openGroup(trip.id, null)
+        assertEquals(Amount(1500, "EUR"), v.await("showCreditAmount")[0])
+        assertEquals(true, v.await("setSelteVoEnabled")[0])
+
+        presenter.onLeaveGroupClicked()
+        v.await("onLeftGroup")
+        assertFalse(GroupRepository.create().getGroupsWithoutRefresh().blockingGet().any { it.id == trip.id })
+    }
+
+    /** A debt shows as owed by its absolute value; a group with nothing spent is settled and can't be settled up. */
+    @Test
+    fun debtShowsOwedAmountAndEmptyGroupIsSettled() {
+        TestGroups.start()
+        val trip = TestGroups.group("Trip")
+        TestGroups.expense(trip.id, "u2", 3000)
+        val v = RecordingView(GroupDetailPresenter.GroupDetailView::class.java)
+        GroupDetailPresenter.create(v.view).openGroup(trip.id, null)
+        assertEquals(Amount(1500, "EUR"), v.await("showOwedAmount")[0])
+        assertTrue(v.named("showDebtHint").isNotEmpty())
+
+        val empty = RecordingView(GroupDetailPresenter.GroupDetailView::class.java)
+        GroupDetailPresenter.create(empty.view).openGroup(TestGroups.group("Flat").id, null)
+        assertEquals(false, empty.await("setSelteVoEnabled")[0])
+        assertTrue(empty.named("showSettledUp").isNotEmpty() && empty.named("showNoExpenses").isNotEmpty())
+    }
+}

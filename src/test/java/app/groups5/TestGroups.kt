@@ -1,0 +1,29 @@
+package app.groups5
+
+import app.network.adapter.StubBackend
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.melletix.R
+import com.melletix.data.model.groups.AddExpenseRequest
+import com.melletix.data.model.groups.ExpenseMember
+import com.melletix.data.model.groups.GroupCreateRequest
+import com.melletix.data.model.groups.GroupExpense
+import com.melletix.data.model.groups.GroupInfo
+import com.melletix.data.model.groups.GroupMember
+
+/** Test helper: the stand-in server with u1 logged in, the app's remote-config defaults, and groups of u1 and u2 made through the app's repository. */
+object TestGroups {
+
+    fun start(phone: String = "+34600000001") {
+        StubBackend.start()
+        StubBackend.login(phone)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+    }
+
+    fun group(name: String): GroupInfo =
+        GroupRepository.create().createGroup(GroupCreateRequest(name, "", null, "EUR", listOf(GroupMember("u2")))).blockingGet()
+
+    /** An expense [payer] paid, split in halves between u1 and u2. */
+    fun expense(groupId: String, payer: String, amount: Long, message: String = "Dinner"): GroupExpense =
+        GroupRepository.create().addExpense(groupId, AddExpenseRequest(message, amount, "EUR", payer,
+            listOf(ExpenseMember("u1", amount / 2), ExpenseMember("u2", amount / 2)))).blockingGet()
+}
