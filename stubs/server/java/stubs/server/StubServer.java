@@ -382,13 +382,23 @@ public final class StubServer {
         open("GET", "v17/settings/annual_income_thresholds", c -> new JsonArray());
         open("GET", "v17/settings/transaction_types", c -> obj("filters", GSON.toJsonTree(new String[]{"TRANSFER", "REQUEST", "DEPOSIT", "WITHDRAWAL"})));
         open("GET", "v17/settings/recurring_payments", c -> obj("max_amount", 100000, "currency", "EUR"));
-        open("POST", "v17/rateapp", c -> NO_CONTENT);
+        open("POST", "v17/rateapp", c -> { ratings.add((int) c.num("rating")); return NO_CONTENT; });
+        auth("GET", "v17/account/deletable", c -> obj("is_deletable", c.user.balance == 0, "reason", c.user.balance == 0 ? null : "POSITIVE_BALANCE"));
+        auth("DELETE", "v17/account", this::deleteAccount);
+        auth("GET", "v17/users/blocked", c -> { JsonArray a = new JsonArray(); for (String id : blocked(c.user)) a.add(contact(users.get(id))); return a; });
+        auth("POST", "v17/users/blocked", c -> { blocked(c.user).add(findUser(c.str("user_id")).id); return NO_CONTENT; });
+        auth("DELETE", "v17/users/blocked/{user_id}", c -> { blocked(c.user).remove(findUser(c.param(0)).id); return NO_CONTENT; });
+        auth("GET", "v17/users/contact/{user_id}", c -> { User u = findUser(c.param(0)); JsonObject o = contact(u); o.addProperty("is_blocked", blocked(c.user).contains(u.id)); return o; });
+        auth("POST", "v17/users/reports", c -> { reports.add(c.body.deepCopy()); return NO_CONTENT; });
 
         // rewards
         auth("GET", "v17/versecards/loyalty/short_summary", c -> obj("total_earned", obj("value", c.user.rewards, "currency", "EUR")));
         auth("GET", "v17/versecards/loyalty/total_earned", c -> obj("value", c.user.rewards, "currency", "EUR"));
         auth("GET", "v17/versecards/loyalty/programs", c -> obj("programs", new JsonArray(), "cursor", null));
         auth("GET", "v17/versecards/loyalty/rewards", c -> obj("transactions", new JsonArray(), "cursor", null));
+        auth("GET", "v17/referrals/status", c -> referralStatus(c.user));
+        auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user)));
+        auth("POST", "v17/promocode", this::redeemPromoCode);
 
         // feed: public transfers and their likes
         auth("GET", "v17/feed", this::feed);
@@ -1006,7 +1016,8 @@ public final class StubServer {
     }
 
     private JsonObject constants() {
-        return obj("event_max_price", 100000, "group_constants", obj("max_members_per_group", 50));
+        return obj("event_max_price", 100000, "group_constants", obj("max_members_per_group", 50),
+                "webview_terms", baseUrl() + "legal/terms", "webview_privacy", baseUrl() + "legal/privacy", "webview_help", baseUrl() + "help");
     }
 
     private Object settings() {
@@ -1026,6 +1037,71 @@ public final class StubServer {
         if (!EUR_RATES.containsKey(src) || !EUR_RATES.containsKey(dst)) throw new ApiException(400, "ERR_CURRENCY_NOT_SUPPORTED", "Unsupported currency");
         return obj("sell", src, "buy", dst, "rate", EUR_RATES.get(dst) / EUR_RATES.get(src), "mode", "MARKET", "last_update", System.currentTimeMillis() / 1000);
     }
+
+    private final List<Integer> ratings = new ArrayList<>();
+
+    /** A user's notification settings as the server holds them. */
+    public String profileSettings(String userId) { return users.get(userId).settings.toString(); }
+
+    /** A user's default payment privacy as the server holds it. */
+    public String privacy(String userId) { return users.get(userId).privacy.toString(); }
+
+    /** The app ratings v17/rateapp received, in order. */
+    public List<Integer> ratings() { return new ArrayList<>(ratings); }
+
+    private final Map<String, Set<String>> blockedUsers = new HashMap<>();   // user id -> blocked user ids
+    private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, String> redeemedBy = new HashMap<>();          // user id -> the inviter whose code it redeemed
+
+    private Set<String> blocked(User u) { return blockedUsers.computeIfAbsent(u.id, k -> new LinkedHashSet<>()); }
+
+    /** Whether a user is blocked by another (test check of the server state). */
+    public boolean isBlocked(String userId, String blockedId) { return blockedUsers.getOrDefault(userId, Set.of()).contains(blockedId); }
+
+    /** Deleting an account with money left needs renounce_balance=true; the user and its sessions go. */
+    private Object deleteAccount(Call c) throws ApiException {
+        requirePin(c);
+        if (c.user.balance != 0 && !"true".equals(c.query.get("renounce_balance"))) throw new ApiException(400, "ERR_ACCOUNT_HAS_BALANCE", "Withdraw the balance first");
+        users.remove(c.user.id);
+        sessions.values().removeIf(c.user.id::equals);
+        return obj("webview", null);
+    }
+
+    private static String referralCode(User u) { return u.username.toUpperCase(); }
+
+    private static final long REFERRAL_REWARD = 500;
+
+    private JsonArray referralsOf(User u) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, String> e : redeemedBy.entrySet()) if (e.getValue().equals(u.id) && users.containsKey(e.getKey())) a.add(contact(users.get(e.getKey())));
+        return a;
+    }
+
+    private JsonObject referralStatus(User u) {
+        int done = referralsOf(u).size();
+        return obj("referral_code", referralCode(u), "can_refer", done < 10, "max_referrals_allowed", 10, "referrals_completed", done,
+                "referral_reward_amount_inviter_formatted", "5,00 €", "referral_reward_amount_invited_formatted", "5,00 €",
+                "referral_threshold_amount_formatted", "10,00 €", "edit_promocode_enabled", false);
+    }
+
+    /** A promo code is another user's referral code: once a user, both get the reward (in rewards). */
+    private Object redeemPromoCode(Call c) throws ApiException {
+        String code = c.str("code");
+        if (code == null || code.trim().isEmpty()) throw new ApiException(404, "ERR_VOUCHER_CODE_NOT_FOUND", "Empty code");
+        User inviter = null;
+        for (User u : users.values()) if (referralCode(u).equalsIgnoreCase(code.trim())) inviter = u;
+        if (inviter == null) throw new ApiException(404, "ERR_VOUCHER_CODE_NOT_FOUND", "Unknown code " + code);
+        if (inviter == c.user) throw new ApiException(400, "ERR_REFERRAL_CODE_USER_INVITING_ITSELF", "That is your own code");
+        if (redeemedBy.containsKey(c.user.id)) throw new ApiException(400, "ERR_REFERRAL_CODE_USER_REFERRAL_COMPLETED", "A code was redeemed already");
+        redeemedBy.put(c.user.id, inviter.id);
+        inviter.rewards += REFERRAL_REWARD; c.user.rewards += REFERRAL_REWARD;
+        return obj("type", "REFERRAL", "emotional", obj("title", "Code redeemed", "message", inviter.firstName + " invited you: 5,00 € for both", "picture", ""), "reward", null);
+    }
+
+    /** Rewards (minor units) a user has earned. */
+    public long rewards(String userId) { return users.get(userId).rewards; }
+
+    public boolean hasUser(String userId) { return users.containsKey(userId); }
 
     // ---------------------------------------------------------------- helpers
 

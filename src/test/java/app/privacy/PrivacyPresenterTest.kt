@@ -1,0 +1,30 @@
+package app.privacy
+
+import app.network.adapter.StubBackend
+import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class PrivacyPresenterTest {
+
+    /** settings-7: the stored default privacy is shown; switching it to public is saved on the server. */
+    @Test
+    fun defaultPrivacyIsShownAndChanged() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val ui = ViewRecorder.of<PrivacyPresenter.PrivacyView>()
+        val presenter = PrivacyPresenter.create(ui.view)
+
+        presenter.loadInitialState()
+        assertEquals(listOf("PRIVATE"), ui.await("showPrivacy"))
+
+        presenter.onPrivacyToggled(true)
+        assertEquals(listOf("PUBLIC"), ui.await("showDefaultPrivacy"))
+        assertTrue(StubServer.current().privacy("u1"), StubServer.current().privacy("u1").contains("PUBLIC"))
+    }
+}

@@ -1,0 +1,30 @@
+package com.melletix.presentation.money.emptyaccount
+
+import android.view.View
+import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class EmptyAccountActivityTest {
+
+    /** settings-19: the notice's button logs out and closes the notice. */
+    @Test
+    fun logoutClosesTheNotice() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val screen = Robolectric.buildActivity(EmptyAccountActivity::class.java).setup().get()
+
+        screen.findViewById<View>(R.id.empty_state_action).performClick()
+        ViewRecorder.settle(500)
+
+        assertTrue(screen.isFinishing)
+        val started = ViewRecorder.started(screen).map(ViewRecorder::describe)
+        assertTrue("$started", started.isNotEmpty())
+    }
+}
