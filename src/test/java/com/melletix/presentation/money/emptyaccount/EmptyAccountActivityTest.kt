@@ -24,7 +24,7 @@ class EmptyAccountActivityTest {
         ViewRecorder.settle(500)
 
         assertTrue(screen.isFinishing)
-        val started = ViewRecorder.started(screen).map(ViewRecorder::describe)
+        val started = ViewRecorder.started(screen).map { ViewRecorder.describe(it) }
         assertTrue("$started", started.isNotEmpty())
     }
 }

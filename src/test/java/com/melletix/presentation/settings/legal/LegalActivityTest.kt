@@ -26,7 +26,7 @@ class LegalActivityTest {
         screen.findViewById<View>(R.id.legal_terms).performClick()
         ViewRecorder.settle(200)
 
-        val opened = ViewRecorder.started(screen).map(ViewRecorder::describe)
+        val opened = ViewRecorder.started(screen).map { ViewRecorder.describe(it) }
         assertTrue("$opened", opened.any { it.contains(server.baseUrl() + "legal/terms") })
     }
 }

@@ -26,7 +26,7 @@ class AccountSettingsActivityTest {
         fun open(id: Int): List<String> {
             screen.findViewById<View>(id).performClick()
             ViewRecorder.settle(200)
-            return ViewRecorder.started(screen).map(ViewRecorder::describe)
+            return ViewRecorder.started(screen).map { ViewRecorder.describe(it) }
         }
         assertTrue(open(R.id.legal).any { it.startsWith("com.melletix.presentation.settings.legal.LegalActivity") })
         assertTrue(open(R.id.notifications).any { it.startsWith("com.melletix.presentation.settings.profile_settings.ProfileSettingsActivity") })
