@@ -19,7 +19,7 @@ class BlockedUsersPresenterTest {
     fun blockedUserIsListedAndUnblocked() {
         StubBackend.start()
         StubBackend.login("+34600000001")
-        ContactsRepository.create().removeContact("u2").blockingGet()
+        ContactsRepository.create().blockUser("u2").blockingGet()
         val ui = ViewRecorder.of<BlockedUsersPresenter.View2>()
         val presenter = BlockedUsersPresenter.create(ui.view)
 
