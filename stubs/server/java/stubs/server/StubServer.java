@@ -321,6 +321,7 @@ public final class StubServer {
         auth("GET", "v17/transactions/{tx_id}", c -> obj("transaction", txJson(tx(c.param(0), c.user), c.user)));
         auth("POST", "v17/deposit", this::deposit);
         auth("POST", "v17/withdrawal", this::withdraw);
+        auth("GET", "v17/transactions/statement", this::statement);
 
         // groups and expenses
         auth("GET", "v17/seltevo", c -> obj("groups", groupList(c.user, "true".equals(c.query.get("archived")))));
@@ -540,10 +541,34 @@ public final class StubServer {
         return t;
     }
 
+    /** "real": false without a PIN asks for a quote: checked like the real call, nothing moves, no PIN needed. */
+    private static boolean quote(Call c) {
+        JsonElement real = c.body.get("real");
+        String pin = c.header("X-Pin");
+        return real != null && !real.isJsonNull() && !real.getAsBoolean() && (pin == null || pin.isEmpty());
+    }
+
+    private JsonObject quoteResponse(User me, String type, User other, long amount, String asset, String message, boolean pinRequired) {
+        Tx t = new Tx();
+        t.id = "quote"; t.type = type; t.from = me; t.to = other; t.amount = amount; t.asset = asset == null || asset.isEmpty() ? "EUR" : asset;
+        t.message = message; t.status = "QUOTE"; t.timestamp = System.currentTimeMillis() / 1000;
+        JsonObject o = txResponse(me, t, other);
+        o.add("new_txs", new JsonArray());
+        o.addProperty("pin_required", pinRequired);
+        o.addProperty("src_amount", amount); o.addProperty("src_asset", t.asset);
+        o.addProperty("dst_amount", amount); o.addProperty("dst_asset", t.asset);
+        return o;
+    }
+
     private Object transfer(Call c) throws ApiException {
-        requirePin(c);
         User to = findUser(c.str("to"));
         long amount = c.num("amount");
+        if (quote(c)) {
+            if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+            if (c.user.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
+            return quoteResponse(c.user, "TRANSFER", to, amount, c.str("asset"), c.str("message"), true);
+        }
+        requirePin(c);
         move(c.user, to, amount);
         Tx t = newTx("TRANSFER", c.user, to, amount, c.str("asset"), c.str("message"), "COMPLETED");
         t.publicVisible = c.body.has("is_public") && !c.body.get("is_public").isJsonNull() && c.body.get("is_public").getAsBoolean();
@@ -551,17 +576,40 @@ public final class StubServer {
     }
 
     private Object request(Call c) throws ApiException {
+        if (c.body.get("to") != null && c.body.get("to").isJsonArray()) return splitRequest(c);
         User from = findUser(c.str("to"));  // the user asked to pay
         long amount = c.num("amount");
         if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        if (quote(c)) return quoteResponse(c.user, "REQUEST", from, amount, c.str("asset"), c.str("message"), false);
         Tx t = newTx("REQUEST", from, c.user, amount, c.str("asset"), c.str("message"), "PENDING");
         return txResponse(c.user, t, from);
     }
 
+    /** A request split between several payers: "to" = [{"destination", "amount"}, ...]; one pending request each. */
+    private Object splitRequest(Call c) throws ApiException {
+        List<User> payers = new ArrayList<>(); List<Long> amounts = new ArrayList<>(); long total = 0;
+        for (JsonElement e : c.body.getAsJsonArray("to")) {
+            JsonObject d = e.getAsJsonObject();
+            User u = findUser(d.get("destination").getAsString());
+            long a = d.has("amount") && !d.get("amount").isJsonNull() ? d.get("amount").getAsLong() : 0;
+            if (a <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+            if (u != c.user) { payers.add(u); amounts.add(a); }
+            total += a;
+        }
+        if (payers.isEmpty()) throw new ApiException(400, "ERR_NO_DESTINATION", "Nobody to ask");
+        if (quote(c)) return quoteResponse(c.user, "REQUEST", payers.get(0), total, c.str("asset"), c.str("message"), false);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < payers.size(); i++) list.add(txJson(newTx("REQUEST", payers.get(i), c.user, amounts.get(i), c.str("asset"), c.str("message"), "PENDING"), c.user));
+        JsonObject o = txResponse(c.user, txs.get(txs.size() - 1), payers.get(0));
+        o.add("new_txs", list);
+        return o;
+    }
+
     private Object requestPay(Call c) throws ApiException {
-        requirePin(c);
         Tx t = tx(c.str("id"), c.user);
         if (!"REQUEST".equals(t.type) || !"PENDING".equals(t.status) || t.from != c.user) throw new ApiException(400, "ERR_REQUEST_NOT_PAYABLE", "Request cannot be paid");
+        if (quote(c)) return quoteResponse(c.user, "TRANSFER", t.to, t.amount, t.asset, t.message, true);
+        requirePin(c);
         move(c.user, t.to, t.amount);
         t.status = "COMPLETED";
         return txResponse(c.user, t, t.to);
@@ -575,23 +623,43 @@ public final class StubServer {
     }
 
     private Object deposit(Call c) throws ApiException {
-        requirePin(c);
         long amount = c.num("amount");
         if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
         if (c.user.cards.isEmpty()) throw new ApiException(400, "ERR_NO_CARD", "Add a card first");
+        if (quote(c)) return quoteResponse(c.user, "DEPOSIT", null, amount, c.str("asset"), c.str("message"), true);
+        requirePin(c);
         c.user.balance += amount;
         Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
     }
 
     private Object withdraw(Call c) throws ApiException {
-        requirePin(c);
         long amount = c.num("amount");
         if (c.user.banks.isEmpty()) throw new ApiException(400, "ERR_NO_BANK_ACCOUNT", "Add a bank account first");
         if (amount <= 0 || c.user.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
+        if (quote(c)) return quoteResponse(c.user, "WITHDRAWAL", null, amount, c.str("asset"), c.str("message"), true);
+        requirePin(c);
         c.user.balance -= amount;
         Tx t = newTx("WITHDRAWAL", c.user, null, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
+    }
+
+    private final Map<User, List<String>> statements = new HashMap<>();
+
+    /** A monthly statement sent by e-mail: only for a month that has begun, to an address with an '@'. */
+    private Object statement(Call c) throws ApiException {
+        int year = Integer.parseInt(c.query.get("year")), month = Integer.parseInt(c.query.get("month"));
+        String email = c.query.get("email");
+        java.time.YearMonth now = java.time.YearMonth.now();
+        if (month < 1 || month > 12 || java.time.YearMonth.of(year, month).isAfter(now)) throw new ApiException(400, "ERR_INVALID_PERIOD", "No statement for " + year + "-" + month);
+        if (email == null || !email.contains("@")) throw new ApiException(400, "ERR_INVALID_EMAIL", "Invalid e-mail");
+        statements.computeIfAbsent(c.user, k -> new ArrayList<>()).add(year + "-" + month + " " + email);
+        return obj();
+    }
+
+    /** The statements sent for a user, as "year-month email". */
+    public synchronized List<String> statementsSent(String userId) {
+        return statements.getOrDefault(users.get(userId), List.of());
     }
 
     private Tx tx(String id, User me) throws ApiException {

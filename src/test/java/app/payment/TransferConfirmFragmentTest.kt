@@ -1,0 +1,34 @@
+package app.payment
+
+import app.network.adapter.StubBackend
+import app.payment.TxConfirmationDriver.confirm
+import app.payment.TxConfirmationDriver.intent
+import app.payment.TxConfirmationDriver.open
+import app.payment.TxConfirmationDriver.until
+import app.transaction3.TransactionService
+import com.melletix.data.model.generic.PageInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TransferConfirmFragmentTest {
+
+    /** money-3: a request of 3.00 reaches the contact as a pending item; nobody's balance changes. */
+    @Test
+    fun requestShowsPendingForTheContact() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = open(intent("REQUEST", 300L, "+34600000002"))
+        confirm(activity, null)
+        until { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(5000L, server.balance("u2"))
+
+        StubBackend.login("+34600000002")
+        val pending = TransactionService.create().pendingTransactions(PageInfo(count = 30)).blockingGet().transactions!!
+        assertEquals(listOf(300L), pending.map { it.amount })
+    }
+}

@@ -1,0 +1,40 @@
+package app.payment
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.pin.PinDialog
+import com.melletix.R
+import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Test helper: opens the confirmation screen the way NavigatorImpl.openTxConfirmation does and confirms it. */
+object TxConfirmationDriver {
+
+    fun until(check: () -> Boolean): Boolean {
+        for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (check()) return true; Thread.sleep(25) }
+        return false
+    }
+
+    fun intent(type: String, amount: Long, destination: String?, transactionId: String? = null): Intent =
+        TxConfirmationActivity.createIntent(RuntimeEnvironment.getApplication(), type, amount, "EUR", destination,
+            transactionId, "pizza", null, eventTransaction = null)
+
+    fun open(intent: Intent): TxConfirmationActivity {
+        val activity = Robolectric.buildActivity(TxConfirmationActivity::class.java, intent).setup().visible().get()
+        until { activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation)?.view != null }
+        return activity
+    }
+
+    /** Taps confirm; when the screen asks for the PIN, types it into the PIN dialog and confirms it. */
+    fun confirm(activity: TxConfirmationActivity, pin: String?) {
+        activity.findViewById<View>(R.id.confirm).performClick()
+        if (pin == null) return
+        val dialog = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
+        until { dialog()?.view != null }
+        dialog()!!.requireView().findViewById<TextView>(R.id.pin).text = pin
+        dialog()!!.requireView().findViewById<View>(R.id.confirm).performClick()
+    }
+}
