@@ -316,8 +316,8 @@ public final class StubServer {
         auth("POST", "v17/requestpay", this::requestPay);
         auth("POST", "v17/requestcancel", this::requestCancel);
         auth("GET", "v17/request/{tx_id}", c -> txJson(tx(c.param(0), c.user), c.user));
-        auth("GET", "v17/transactions", c -> txList(c, false));
-        auth("GET", "v17/transactions/pending", c -> txList(c, true));
+        auth("GET", "v17/transactions", c -> txList(c, false, null));
+        auth("GET", "v17/transactions/pending", c -> txList(c, true, null));
         auth("GET", "v17/transactions/{tx_id}", c -> obj("transaction", txJson(tx(c.param(0), c.user), c.user)));
         auth("POST", "v17/deposit", this::deposit);
         auth("POST", "v17/withdrawal", this::withdraw);
@@ -366,8 +366,13 @@ public final class StubServer {
         open("GET", "v17/settings/iban_countries", c -> obj("countries", GSON.toJsonTree(new String[]{"ES", "PT", "FR", "DE", "IT"})));
 
         // wallets
-        auth("GET", "v17/wallets", c -> obj("wallets", GSON.toJsonTree(c.user.wallets)));
-        auth("POST", "v17/wallets", c -> { JsonObject w = c.body.deepCopy(); w.addProperty("id", newId("w")); w.addProperty("balance", 0); c.user.wallets.add(w); return w; });
+        auth("GET", "v17/wallets", c -> walletsJson(c.user));
+        auth("POST", "v17/wallets", c -> { JsonObject w = c.body.deepCopy(); w.addProperty("id", newId("w")); w.addProperty("balance", 0); c.user.wallets.add(w); return walletJson(c.user, w); });
+        auth("GET", "v17/wallets/round_up", c -> { for (JsonObject w : c.user.wallets) if (w.has("round_up") && !w.get("round_up").isJsonNull()) return walletJson(c.user, w); throw new ApiException(404, "ERR_WALLET_NOT_FOUND", "No round-up wallet"); });
+        auth("GET", "v17/wallets/{wallet_id}", c -> walletJson(c.user, wallet(c.user, c.param(0))));
+        auth("PUT", "v17/wallets/{wallet_id}", this::editWallet);
+        auth("DELETE", "v17/wallets/{wallet_id}", this::deleteWallet);
+        auth("GET", "v17/wallets/{wallet_id}/transactions", c -> { wallet(c.user, c.param(0)); return txList(c, false, c.param(0)); });
 
         // contacts
         auth("GET", "v17/contacts", c -> contactsJson(c.user));
@@ -685,7 +690,48 @@ public final class StubServer {
                 "contact", other == null ? null : contact(other), "balance", obj("value", me.balance, "currency", "EUR"));
     }
 
-    private Object txList(Call c, boolean pendingOnly) {
+    // wallets: the main wallet is the user's balance; other wallets keep their own "balance" (minor units)
+
+    private JsonObject wallet(User u, String id) throws ApiException {
+        for (JsonObject w : u.wallets) if (w.get("id").getAsString().equals(id)) return w;
+        if (("main-" + u.id).equals(id)) return obj("id", id, "alias", "Main", "currency", "EUR", "is_default_wallet", true);
+        throw new ApiException(404, "ERR_WALLET_NOT_FOUND", "No wallet " + id);
+    }
+
+    private JsonObject walletJson(User u, JsonObject w) {
+        JsonObject o = w.deepCopy();
+        boolean main = o.has("is_default_wallet") && o.get("is_default_wallet").getAsBoolean();
+        o.add("balance", obj("balance", main ? u.balance : w.get("balance").getAsLong(), "asset", "EUR"));
+        if (!o.has("currency") || o.get("currency").isJsonNull()) o.addProperty("currency", "EUR");
+        if (!main) o.addProperty("is_default_wallet", false);
+        return o;
+    }
+
+    private JsonObject walletsJson(User u) throws ApiException {
+        JsonArray list = new JsonArray();
+        list.add(walletJson(u, wallet(u, "main-" + u.id)));
+        long sub = 0;
+        for (JsonObject w : u.wallets) { list.add(walletJson(u, w)); sub += w.get("balance").getAsLong(); }
+        return obj("total_balance", obj("balance", u.balance + sub, "asset", "EUR"), "subwallets_balance", obj("balance", sub, "asset", "EUR"), "wallets", list);
+    }
+
+    private Object editWallet(Call c) throws ApiException {
+        JsonObject w = wallet(c.user, c.param(0));
+        if (!c.user.wallets.contains(w)) throw new ApiException(400, "ERR_WALLET_NOT_EDITABLE", "The main wallet can't be edited");
+        for (String k : new String[]{"alias", "emoji", "round_up"}) if (c.body.has(k)) w.add(k, c.body.get(k));
+        return walletJson(c.user, w);
+    }
+
+    /** A wallet is deleted only once empty (the app moves its balance out first). */
+    private Object deleteWallet(Call c) throws ApiException {
+        JsonObject w = wallet(c.user, c.param(0));
+        if (!c.user.wallets.contains(w)) throw new ApiException(400, "ERR_WALLET_NOT_DELETABLE", "The main wallet can't be deleted");
+        if (w.get("balance").getAsLong() != 0) throw new ApiException(400, "ERR_WALLET_NOT_EMPTY", "Move the wallet's money out first");
+        c.user.wallets.remove(w);
+        return obj();
+    }
+
+    private Object txList(Call c, boolean pendingOnly, String walletId) {
         String type = c.query.get("transaction_type");
         int count = c.query.containsKey("count") ? Integer.parseInt(c.query.get("count")) : 30;
         int start = c.query.containsKey("cursor") ? Integer.parseInt(c.query.get("cursor")) : 0;
@@ -695,6 +741,7 @@ public final class StubServer {
             if (t.from != c.user && t.to != c.user) continue;
             if (pendingOnly && !"PENDING".equals(t.status)) continue;
             if (type != null && !type.isEmpty() && !type.equalsIgnoreCase(t.type)) continue;
+            if (walletId != null && !walletId.equals(t.walletId) && !(walletId.equals("main-" + c.user.id) && t.walletId == null)) continue;
             mine.add(t);
         }
         JsonArray list = new JsonArray();
@@ -1125,7 +1172,7 @@ public final class StubServer {
         JsonObject autoTopUp = obj("active", false, "asset", "EUR");
     }
 
-    static final class Tx { String id, type, asset, message, status; User from, to; long amount, timestamp; boolean publicVisible; Set<User> likes = new LinkedHashSet<>(); }
+    static final class Tx { String id, type, asset, message, status, walletId; User from, to; long amount, timestamp; boolean publicVisible; Set<User> likes = new LinkedHashSet<>(); }
 
     static final class Verification { String id, phone, code; }
 
