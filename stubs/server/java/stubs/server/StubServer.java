@@ -322,6 +322,9 @@ public final class StubServer {
         auth("POST", "v17/deposit", this::deposit);
         auth("POST", "v17/withdrawal", this::withdraw);
         auth("GET", "v17/transactions/statement", this::statement);
+        auth("POST", "v17/recurring_payments", this::schedulePayment);
+        auth("GET", "v17/recurring_payments", c -> { JsonArray a = new JsonArray(); for (JsonObject p : scheduled.getOrDefault(c.user, List.of())) a.add(p); return obj("data", a); });
+        auth("DELETE", "v17/recurring_payments/{id}", this::cancelScheduled);
 
         // groups and expenses
         auth("GET", "v17/seltevo", c -> obj("groups", groupList(c.user, "true".equals(c.query.get("archived")))));
@@ -647,6 +650,40 @@ public final class StubServer {
         c.user.balance -= amount;
         Tx t = newTx("WITHDRAWAL", c.user, null, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
+    }
+
+    private final Map<User, List<JsonObject>> scheduled = new HashMap<>();
+
+    /** A payment repeated by its RRULE (FREQ=DAILY|WEEKLY|MONTHLY[;INTERVAL=n]); the first one falls due one period from now. */
+    private Object schedulePayment(Call c) throws ApiException {
+        User to = findUser(c.str("to"));
+        long amount = c.num("amount");
+        String rrule = c.str("rrule");
+        if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        if (to == c.user) throw new ApiException(400, "ERR_SAME_USER", "Cannot pay yourself");
+        if (rrule == null || !rrule.matches(".*FREQ=(DAILY|WEEKLY|MONTHLY).*")) throw new ApiException(400, "ERR_INVALID_RRULE", "Invalid recurrence " + rrule);
+        String asset = c.str("currency") != null && !c.str("currency").isEmpty() ? c.str("currency") : c.str("asset");
+        if (quote(c)) return quoteResponse(c.user, "TRANSFER", to, amount, asset, c.str("message"), true);
+        requirePin(c);
+        java.util.regex.Matcher im = Pattern.compile("INTERVAL=(\\d+)").matcher(rrule);
+        int n = im.find() ? Integer.parseInt(im.group(1)) : 1;
+        java.time.ZonedDateTime next = java.time.ZonedDateTime.now();
+        next = rrule.contains("DAILY") ? next.plusDays(n) : rrule.contains("WEEKLY") ? next.plusWeeks(n) : next.plusMonths(n);
+        JsonObject p = obj("id", newId("sp"), "name", c.str("name") == null ? "" : c.str("name"), "amount", amount, "currency", asset == null || asset.isEmpty() ? "EUR" : asset,
+                "message", c.str("message") == null ? "" : c.str("message"), "rrule", rrule, "to_user", contact(to), "next_date_payment", next.toEpochSecond());
+        scheduled.computeIfAbsent(c.user, k -> new ArrayList<>()).add(p);
+        return quoteResponse(c.user, "TRANSFER", to, amount, asset, c.str("message"), false);
+    }
+
+    private Object cancelScheduled(Call c) throws ApiException {
+        List<JsonObject> mine = scheduled.getOrDefault(c.user, new ArrayList<>());
+        for (JsonObject p : mine) if (p.get("id").getAsString().equals(c.param(0))) { mine.remove(p); return p; }
+        throw new ApiException(404, "ERR_SCHEDULED_PAYMENT_NOT_FOUND", "No scheduled payment " + c.param(0));
+    }
+
+    /** The scheduled payments of a user, as the list endpoint gives them. */
+    public synchronized List<JsonObject> scheduledPayments(String userId) {
+        return scheduled.getOrDefault(users.get(userId), List.of());
     }
 
     private final Map<User, List<String>> statements = new HashMap<>();
