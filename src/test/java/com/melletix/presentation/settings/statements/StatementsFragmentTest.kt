@@ -57,7 +57,7 @@ class StatementsFragmentTest {
         val intent = StatementsConfirmationActivity.createIntent(RuntimeEnvironment.getApplication(), StatementInfo(now.monthOfYear, now.year))
         val activity = Robolectric.buildActivity(StatementsConfirmationActivity::class.java, intent).setup().visible().get()
         until { texts(activity.window.decorView).any { it.text.contains("ana@example.org") } }
-        activity.findViewById<View>(R.id.primaryAction).performClick()
+        activity.findViewById<View>(R.id.primary_action).performClick()
         until { activity.isFinishing }
 
         assertEquals(listOf("${now.year}-${now.monthOfYear} ana@example.org"), server.statementsSent("u1"))
