@@ -1,0 +1,47 @@
+package com.melletix.presentation.multiwallets
+
+import android.view.View
+import android.widget.EditText
+import app.network.adapter.StubBackend
+import com.melletix.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class WalletSettingsFragmentTest {
+
+    private fun open(name: String): WalletSettingsActivity {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = Robolectric.buildActivity(WalletSettingsActivity::class.java,
+            WalletSettingsActivity.createIntent(RuntimeEnvironment.getApplication())).setup().visible().get()
+        activity.findViewById<EditText>(R.id.emoji).setText("\u2708")
+        activity.findViewById<EditText>(R.id.wallet_name).setText(name)
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    /** money-23: a wallet named "Viaje" with an icon is created on the server and the screen closes. */
+    @Test
+    fun walletIsCreated() {
+        val activity = open("Viaje")
+        activity.findViewById<View>(R.id.btn_action).performClick()
+        for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (activity.isFinishing) break; Thread.sleep(25) }
+        assertTrue(activity.isFinishing)
+        val wallets = app.wallet2.WalletRepository.create().getWallets().blockingGet().wallets
+        assertEquals(listOf("Viaje"), wallets.filter { !it.isDefault }.map { it.alias })
+    }
+
+    @Test
+    fun nameOverTwentyCharactersCannotBeSaved() {
+        val activity = open("A wallet name too long")
+        assertFalse(activity.findViewById<View>(R.id.btn_action).isEnabled)
+    }
+}
