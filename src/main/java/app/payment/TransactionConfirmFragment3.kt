@@ -157,7 +157,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
     }
 
     override fun onTransactionReady(intentBundle: TxConfirmationIntentBundle) {
-        presenter.intentBundle = intentBundle
+        presenter.setIntentBundle(intentBundle)
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
