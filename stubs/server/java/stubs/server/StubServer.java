@@ -661,7 +661,7 @@ public final class StubServer {
         String rrule = c.str("rrule");
         if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
         if (to == c.user) throw new ApiException(400, "ERR_SAME_USER", "Cannot pay yourself");
-        if (rrule == null || !rrule.matches(".*FREQ=(DAILY|WEEKLY|MONTHLY).*")) throw new ApiException(400, "ERR_INVALID_RRULE", "Invalid recurrence " + rrule);
+        if (rrule == null || !Pattern.compile("FREQ=(DAILY|WEEKLY|MONTHLY)").matcher(rrule).find()) throw new ApiException(400, "ERR_INVALID_RRULE", "Invalid recurrence " + rrule);
         String asset = c.str("currency") != null && !c.str("currency").isEmpty() ? c.str("currency") : c.str("asset");
         if (quote(c)) return quoteResponse(c.user, "TRANSFER", to, amount, asset, c.str("message"), true);
         requirePin(c);
