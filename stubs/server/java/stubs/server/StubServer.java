@@ -316,11 +316,15 @@ public final class StubServer {
         auth("POST", "v17/requestpay", this::requestPay);
         auth("POST", "v17/requestcancel", this::requestCancel);
         auth("GET", "v17/request/{tx_id}", c -> txJson(tx(c.param(0), c.user), c.user));
-        auth("GET", "v17/transactions", c -> txList(c, false));
-        auth("GET", "v17/transactions/pending", c -> txList(c, true));
+        auth("GET", "v17/transactions", c -> txList(c, false, null));
+        auth("GET", "v17/transactions/pending", c -> txList(c, true, null));
         auth("GET", "v17/transactions/{tx_id}", c -> obj("transaction", txJson(tx(c.param(0), c.user), c.user)));
         auth("POST", "v17/deposit", this::deposit);
         auth("POST", "v17/withdrawal", this::withdraw);
+        auth("GET", "v17/transactions/statement", this::statement);
+        auth("POST", "v17/recurring_payments", this::schedulePayment);
+        auth("GET", "v17/recurring_payments", c -> { JsonArray a = new JsonArray(); for (JsonObject p : scheduled.getOrDefault(c.user, List.of())) a.add(p); return obj("data", a); });
+        auth("DELETE", "v17/recurring_payments/{id}", this::cancelScheduled);
 
         // groups and expenses
         auth("GET", "v17/seltevo", c -> obj("groups", groupList(c.user, c.query.get("archived") == null ? null : "true".equals(c.query.get("archived")))));
@@ -378,8 +382,13 @@ public final class StubServer {
         open("GET", "v17/settings/iban_countries", c -> obj("countries", GSON.toJsonTree(new String[]{"ES", "PT", "FR", "DE", "IT"})));
 
         // wallets
-        auth("GET", "v17/wallets", c -> obj("wallets", GSON.toJsonTree(c.user.wallets)));
-        auth("POST", "v17/wallets", c -> { JsonObject w = c.body.deepCopy(); w.addProperty("id", newId("w")); w.addProperty("balance", 0); c.user.wallets.add(w); return w; });
+        auth("GET", "v17/wallets", c -> walletsJson(c.user));
+        auth("POST", "v17/wallets", c -> { JsonObject w = c.body.deepCopy(); w.addProperty("id", newId("w")); w.addProperty("balance", 0); c.user.wallets.add(w); return walletJson(c.user, w); });
+        auth("GET", "v17/wallets/round_up", c -> { for (JsonObject w : c.user.wallets) if (w.has("round_up") && !w.get("round_up").isJsonNull()) return walletJson(c.user, w); throw new ApiException(404, "ERR_WALLET_NOT_FOUND", "No round-up wallet"); });
+        auth("GET", "v17/wallets/{wallet_id}", c -> walletJson(c.user, wallet(c.user, c.param(0))));
+        auth("PUT", "v17/wallets/{wallet_id}", this::editWallet);
+        auth("DELETE", "v17/wallets/{wallet_id}", this::deleteWallet);
+        auth("GET", "v17/wallets/{wallet_id}/transactions", c -> { wallet(c.user, c.param(0)); return txList(c, false, c.param(0)); });
 
         // contacts
         auth("GET", "v17/contacts", c -> contactsJson(c.user));
@@ -566,10 +575,34 @@ public final class StubServer {
         return t;
     }
 
+    /** "real": false without a PIN asks for a quote: checked like the real call, nothing moves, no PIN needed. */
+    private static boolean quote(Call c) {
+        JsonElement real = c.body.get("real");
+        String pin = c.header("X-Pin");
+        return real != null && !real.isJsonNull() && !real.getAsBoolean() && (pin == null || pin.isEmpty());
+    }
+
+    private JsonObject quoteResponse(User me, String type, User other, long amount, String asset, String message, boolean pinRequired) {
+        Tx t = new Tx();
+        t.id = "quote"; t.type = type; t.from = me; t.to = other; t.amount = amount; t.asset = asset == null || asset.isEmpty() ? "EUR" : asset;
+        t.message = message; t.status = "QUOTE"; t.timestamp = System.currentTimeMillis() / 1000;
+        JsonObject o = txResponse(me, t, other);
+        o.add("new_txs", new JsonArray());
+        o.addProperty("pin_required", pinRequired);
+        o.addProperty("src_amount", amount); o.addProperty("src_asset", t.asset);
+        o.addProperty("dst_amount", amount); o.addProperty("dst_asset", t.asset);
+        return o;
+    }
+
     private Object transfer(Call c) throws ApiException {
-        requirePin(c);
         User to = findUser(c.str("to"));
         long amount = c.num("amount");
+        if (quote(c)) {
+            if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+            if (c.user.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
+            return quoteResponse(c.user, "TRANSFER", to, amount, c.str("asset"), c.str("message"), true);
+        }
+        requirePin(c);
         move(c.user, to, amount);
         Tx t = newTx("TRANSFER", c.user, to, amount, c.str("asset"), c.str("message"), "COMPLETED");
         t.publicVisible = c.body.has("is_public") && !c.body.get("is_public").isJsonNull() && c.body.get("is_public").getAsBoolean();
@@ -577,17 +610,40 @@ public final class StubServer {
     }
 
     private Object request(Call c) throws ApiException {
+        if (c.body.get("to") != null && c.body.get("to").isJsonArray()) return splitRequest(c);
         User from = findUser(c.str("to"));  // the user asked to pay
         long amount = c.num("amount");
         if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        if (quote(c)) return quoteResponse(c.user, "REQUEST", from, amount, c.str("asset"), c.str("message"), false);
         Tx t = newTx("REQUEST", from, c.user, amount, c.str("asset"), c.str("message"), "PENDING");
         return txResponse(c.user, t, from);
     }
 
+    /** A request split between several payers: "to" = [{"destination", "amount"}, ...]; one pending request each. */
+    private Object splitRequest(Call c) throws ApiException {
+        List<User> payers = new ArrayList<>(); List<Long> amounts = new ArrayList<>(); long total = 0;
+        for (JsonElement e : c.body.getAsJsonArray("to")) {
+            JsonObject d = e.getAsJsonObject();
+            User u = findUser(d.get("destination").getAsString());
+            long a = d.has("amount") && !d.get("amount").isJsonNull() ? d.get("amount").getAsLong() : 0;
+            if (a <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+            if (u != c.user) { payers.add(u); amounts.add(a); }
+            total += a;
+        }
+        if (payers.isEmpty()) throw new ApiException(400, "ERR_NO_DESTINATION", "Nobody to ask");
+        if (quote(c)) return quoteResponse(c.user, "REQUEST", payers.get(0), total, c.str("asset"), c.str("message"), false);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < payers.size(); i++) list.add(txJson(newTx("REQUEST", payers.get(i), c.user, amounts.get(i), c.str("asset"), c.str("message"), "PENDING"), c.user));
+        JsonObject o = txResponse(c.user, txs.get(txs.size() - 1), payers.get(0));
+        o.add("new_txs", list);
+        return o;
+    }
+
     private Object requestPay(Call c) throws ApiException {
-        requirePin(c);
         Tx t = tx(c.str("id"), c.user);
         if (!"REQUEST".equals(t.type) || !"PENDING".equals(t.status) || t.from != c.user) throw new ApiException(400, "ERR_REQUEST_NOT_PAYABLE", "Request cannot be paid");
+        if (quote(c)) return quoteResponse(c.user, "TRANSFER", t.to, t.amount, t.asset, t.message, true);
+        requirePin(c);
         move(c.user, t.to, t.amount);
         t.status = "COMPLETED";
         return txResponse(c.user, t, t.to);
@@ -601,23 +657,77 @@ public final class StubServer {
     }
 
     private Object deposit(Call c) throws ApiException {
-        requirePin(c);
         long amount = c.num("amount");
         if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
         if (c.user.cards.isEmpty()) throw new ApiException(400, "ERR_NO_CARD", "Add a card first");
+        if (quote(c)) return quoteResponse(c.user, "DEPOSIT", null, amount, c.str("asset"), c.str("message"), true);
+        requirePin(c);
         c.user.balance += amount;
         Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
     }
 
     private Object withdraw(Call c) throws ApiException {
-        requirePin(c);
         long amount = c.num("amount");
         if (c.user.banks.isEmpty()) throw new ApiException(400, "ERR_NO_BANK_ACCOUNT", "Add a bank account first");
         if (amount <= 0 || c.user.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
+        if (quote(c)) return quoteResponse(c.user, "WITHDRAWAL", null, amount, c.str("asset"), c.str("message"), true);
+        requirePin(c);
         c.user.balance -= amount;
         Tx t = newTx("WITHDRAWAL", c.user, null, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
+    }
+
+    private final Map<User, List<JsonObject>> scheduled = new HashMap<>();
+
+    /** A payment repeated by its RRULE (FREQ=DAILY|WEEKLY|MONTHLY[;INTERVAL=n]); the first one falls due one period from now. */
+    private Object schedulePayment(Call c) throws ApiException {
+        User to = findUser(c.str("to"));
+        long amount = c.num("amount");
+        String rrule = c.str("rrule");
+        if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        if (to == c.user) throw new ApiException(400, "ERR_SAME_USER", "Cannot pay yourself");
+        if (rrule == null || !Pattern.compile("FREQ=(DAILY|WEEKLY|MONTHLY)").matcher(rrule).find()) throw new ApiException(400, "ERR_INVALID_RRULE", "Invalid recurrence " + rrule);
+        String asset = c.str("currency") != null && !c.str("currency").isEmpty() ? c.str("currency") : c.str("asset");
+        if (quote(c)) return quoteResponse(c.user, "TRANSFER", to, amount, asset, c.str("message"), true);
+        requirePin(c);
+        java.util.regex.Matcher im = Pattern.compile("INTERVAL=(\\d+)").matcher(rrule);
+        int n = im.find() ? Integer.parseInt(im.group(1)) : 1;
+        java.time.ZonedDateTime next = java.time.ZonedDateTime.now();
+        next = rrule.contains("DAILY") ? next.plusDays(n) : rrule.contains("WEEKLY") ? next.plusWeeks(n) : next.plusMonths(n);
+        JsonObject p = obj("id", newId("sp"), "name", c.str("name") == null ? "" : c.str("name"), "amount", amount, "currency", asset == null || asset.isEmpty() ? "EUR" : asset,
+                "message", c.str("message") == null ? "" : c.str("message"), "rrule", rrule, "to_user", contact(to), "next_date_payment", next.toEpochSecond());
+        scheduled.computeIfAbsent(c.user, k -> new ArrayList<>()).add(p);
+        return quoteResponse(c.user, "TRANSFER", to, amount, asset, c.str("message"), false);
+    }
+
+    private Object cancelScheduled(Call c) throws ApiException {
+        List<JsonObject> mine = scheduled.getOrDefault(c.user, new ArrayList<>());
+        for (JsonObject p : mine) if (p.get("id").getAsString().equals(c.param(0))) { mine.remove(p); return p; }
+        throw new ApiException(404, "ERR_SCHEDULED_PAYMENT_NOT_FOUND", "No scheduled payment " + c.param(0));
+    }
+
+    /** The scheduled payments of a user, as the list endpoint gives them. */
+    public synchronized List<JsonObject> scheduledPayments(String userId) {
+        return scheduled.getOrDefault(users.get(userId), List.of());
+    }
+
+    private final Map<User, List<String>> statements = new HashMap<>();
+
+    /** A monthly statement sent by e-mail: only for a month that has begun, to an address with an '@'. */
+    private Object statement(Call c) throws ApiException {
+        int year = Integer.parseInt(c.query.get("year")), month = Integer.parseInt(c.query.get("month"));
+        String email = c.query.get("email");
+        java.time.YearMonth now = java.time.YearMonth.now();
+        if (month < 1 || month > 12 || java.time.YearMonth.of(year, month).isAfter(now)) throw new ApiException(400, "ERR_INVALID_PERIOD", "No statement for " + year + "-" + month);
+        if (email == null || !email.contains("@")) throw new ApiException(400, "ERR_INVALID_EMAIL", "Invalid e-mail");
+        statements.computeIfAbsent(c.user, k -> new ArrayList<>()).add(year + "-" + month + " " + email);
+        return obj();
+    }
+
+    /** The statements sent for a user, as "year-month email". */
+    public synchronized List<String> statementsSent(String userId) {
+        return statements.getOrDefault(users.get(userId), List.of());
     }
 
     private Tx tx(String id, User me) throws ApiException {
@@ -643,7 +753,48 @@ public final class StubServer {
                 "contact", other == null ? null : contact(other), "balance", obj("value", me.balance, "currency", "EUR"));
     }
 
-    private Object txList(Call c, boolean pendingOnly) {
+    // wallets: the main wallet is the user's balance; other wallets keep their own "balance" (minor units)
+
+    private JsonObject wallet(User u, String id) throws ApiException {
+        for (JsonObject w : u.wallets) if (w.get("id").getAsString().equals(id)) return w;
+        if (("main-" + u.id).equals(id)) return obj("id", id, "alias", "Main", "currency", "EUR", "is_default_wallet", true);
+        throw new ApiException(404, "ERR_WALLET_NOT_FOUND", "No wallet " + id);
+    }
+
+    private JsonObject walletJson(User u, JsonObject w) {
+        JsonObject o = w.deepCopy();
+        boolean main = o.has("is_default_wallet") && o.get("is_default_wallet").getAsBoolean();
+        o.add("balance", obj("balance", main ? u.balance : w.get("balance").getAsLong(), "asset", "EUR"));
+        if (!o.has("currency") || o.get("currency").isJsonNull()) o.addProperty("currency", "EUR");
+        if (!main) o.addProperty("is_default_wallet", false);
+        return o;
+    }
+
+    private JsonObject walletsJson(User u) throws ApiException {
+        JsonArray list = new JsonArray();
+        list.add(walletJson(u, wallet(u, "main-" + u.id)));
+        long sub = 0;
+        for (JsonObject w : u.wallets) { list.add(walletJson(u, w)); sub += w.get("balance").getAsLong(); }
+        return obj("total_balance", obj("balance", u.balance + sub, "asset", "EUR"), "subwallets_balance", obj("balance", sub, "asset", "EUR"), "wallets", list);
+    }
+
+    private Object editWallet(Call c) throws ApiException {
+        JsonObject w = wallet(c.user, c.param(0));
+        if (!c.user.wallets.contains(w)) throw new ApiException(400, "ERR_WALLET_NOT_EDITABLE", "The main wallet can't be edited");
+        for (String k : new String[]{"alias", "emoji", "round_up"}) if (c.body.has(k)) w.add(k, c.body.get(k));
+        return walletJson(c.user, w);
+    }
+
+    /** A wallet is deleted only once empty (the app moves its balance out first). */
+    private Object deleteWallet(Call c) throws ApiException {
+        JsonObject w = wallet(c.user, c.param(0));
+        if (!c.user.wallets.contains(w)) throw new ApiException(400, "ERR_WALLET_NOT_DELETABLE", "The main wallet can't be deleted");
+        if (w.get("balance").getAsLong() != 0) throw new ApiException(400, "ERR_WALLET_NOT_EMPTY", "Move the wallet's money out first");
+        c.user.wallets.remove(w);
+        return obj();
+    }
+
+    private Object txList(Call c, boolean pendingOnly, String walletId) {
         String type = c.query.get("transaction_type");
         int count = c.query.containsKey("count") ? Integer.parseInt(c.query.get("count")) : 30;
         int start = c.query.containsKey("cursor") ? Integer.parseInt(c.query.get("cursor")) : 0;
@@ -653,6 +804,7 @@ public final class StubServer {
             if (t.from != c.user && t.to != c.user) continue;
             if (pendingOnly && !"PENDING".equals(t.status)) continue;
             if (type != null && !type.isEmpty() && !type.equalsIgnoreCase(t.type)) continue;
+            if (walletId != null && !walletId.equals(t.walletId) && !(walletId.equals("main-" + c.user.id) && t.walletId == null)) continue;
             mine.add(t);
         }
         JsonArray list = new JsonArray();
@@ -1321,7 +1473,7 @@ public final class StubServer {
         JsonObject autoTopUp = obj("active", false, "asset", "EUR");
     }
 
-    static final class Tx { String id, type, asset, message, status; User from, to; long amount, timestamp; boolean publicVisible; Set<User> likes = new LinkedHashSet<>(); }
+    static final class Tx { String id, type, asset, message, status, walletId; User from, to; long amount, timestamp; boolean publicVisible; Set<User> likes = new LinkedHashSet<>(); }
 
     static final class Verification { String id, phone, code; }
 
