@@ -5,12 +5,14 @@ import app.navigation.AppNavigator
 import com.braze.ui.BrazeDeeplinkHandler
 import com.braze.ui.actions.UriAction
 import com.melletix.utils.DeepLinkRouter
+import com.melletix.utils.DeepLinkUtils
 import com.melletix.utils.PackageUtils
 
 class AppDeeplinkHandler : BrazeDeeplinkHandler() {
 
     private fun isInternalUri(context: Context, uri: String): Boolean {
-        return uri.startsWith("joinverse://")
+        return DeepLinkUtils.isDeepLink(uri) || DeepLinkUtils.isDeepLink(uri.substringAfter("://"))
+                || uri.startsWith("joinverse://")
                 || uri.startsWith("joinverse.com/")
                 || uri.startsWith("verse.me/")
                 || isAppSchemeUri(context, uri)
