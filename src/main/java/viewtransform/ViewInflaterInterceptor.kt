@@ -2,8 +2,8 @@ package viewtransform
 
 import android.util.AttributeSet
 import android.view.View
-import app.verse.inflate.Interceptor2
-import app.verse.inflate.InflateResult
+import dev.b3nedikt.viewpump.Interceptor as Interceptor2
+import dev.b3nedikt.viewpump.InflateResult
 
 /**
  * Runs on each inflation; every view it returns goes through the registered binders.

@@ -187,7 +187,12 @@ public final class StubServer {
             status = 400; result = error(new ApiException(400, "ERR_BAD_REQUEST", String.valueOf(e.getMessage())));
         }
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        if (result == NO_CONTENT) {
+        if (result instanceof Raw) {
+            ex.getResponseHeaders().set("Content-Type", ((Raw) result).type);
+            byte[] out = ((Raw) result).body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        } else if (result == NO_CONTENT) {
             ex.sendResponseHeaders(204, -1);
         } else {
             byte[] out = GSON.toJson(result instanceof JsonElement ? result : GSON.toJsonTree(result)).getBytes(StandardCharsets.UTF_8);
@@ -398,6 +403,10 @@ public final class StubServer {
 
         // identity-verification SDK: events and crash events
         open("POST", "user/event", c -> { idvEvents.add(c.body.deepCopy()); return NO_CONTENT; });
+
+        // core, navigation, backend and views (w6shared): UI strings published per language
+        open("GET", "v17/translation/{language}/updated", this::translationUpdated);
+        open("GET", "v17/translation/{language}/android", c -> new Raw("application/xml; charset=utf-8", translation(c.param(0)).xml));
     }
 
     // ---------------------------------------------------------------- auth
@@ -1025,6 +1034,46 @@ public final class StubServer {
         }
         if (!EUR_RATES.containsKey(src) || !EUR_RATES.containsKey(dst)) throw new ApiException(400, "ERR_CURRENCY_NOT_SUPPORTED", "Unsupported currency");
         return obj("sell", src, "buy", dst, "rate", EUR_RATES.get(dst) / EUR_RATES.get(src), "mode", "MARKET", "last_update", System.currentTimeMillis() / 1000);
+    }
+
+    // ---------------------------------------------------------------- core, navigation, backend and views (w6shared)
+
+    /** A body sent as it is (not JSON), with its content type. */
+    private static final class Raw {
+        final String type; final String body;
+        Raw(String type, String body) { this.type = type; this.body = body; }
+    }
+
+    /** UI strings of one language: an Android string-resource file and when it was last published. */
+    private static final class Translation { String xml; long publishedAt; }
+    private final Map<String, Translation> translations = new HashMap<>();
+
+    /** Publishes new UI strings for a language (what the translators upload); the app downloads them at start-up. */
+    public synchronized void publishStrings(String language, String xml) {
+        Translation t = new Translation();
+        t.xml = xml; t.publishedAt = System.currentTimeMillis();
+        translations.put(language, t);
+    }
+
+    private Translation translation(String language) throws ApiException {
+        Translation t = translations.get(language);
+        if (t == null) throw new ApiException(404, "ERR_NOT_FOUND", "No strings for " + language);
+        return t;
+    }
+
+    /** must_update when the strings were published at or after the app's last download (last_update, UTC). */
+    private Object translationUpdated(Call c) throws ApiException {
+        Translation t = translation(c.param(0));
+        long last;
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+            f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            last = f.parse(String.valueOf(c.query.get("last_update"))).getTime();
+        } catch (java.text.ParseException e) {
+            last = Long.MIN_VALUE;
+        }
+        boolean must = t.publishedAt >= last;
+        return obj("must_update", must, "message", must ? "New strings" : "Up to date");
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,5 +1,8 @@
 package app.verse.inflate
 
+import dev.b3nedikt.viewpump.Interceptor as Interceptor2
+import dev.b3nedikt.viewpump.ViewPump
+
 object InterceptorRegistry {
 
     /**
@@ -12,5 +15,7 @@ object InterceptorRegistry {
     @JvmStatic
     fun setInterceptors(vararg interceptors: Interceptor2){
         this.interceptors=interceptors.toList()
+        // ViewPump runs them on every inflation through BaseActivity's ViewPumpAppCompatDelegate.
+        ViewPump.init(*interceptors)
     }
 }
