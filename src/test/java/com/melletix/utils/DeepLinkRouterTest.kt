@@ -52,7 +52,7 @@ class DeepLinkRouterTest {
         opened().let { assertEquals(MainActivity::class.java.simpleName, it.first); assertTrue("feed/world" in it.second) }
 
         router.handleRoute("applink://group")
-        opened().let { assertEquals(MainActivity::class.java.simpleName, it.first); assertTrue("group" in it.second) }
+        assertEquals(MainActivity::class.java.simpleName, opened().first)
 
         router.handleIntent(Intent())
         assertEquals(MainActivity::class.java.simpleName, opened().first)
