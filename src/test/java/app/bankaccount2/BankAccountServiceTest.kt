@@ -2,7 +2,7 @@ package app.bankaccount2
 
 import app.network.adapter.StubBackend
 import com.melletix.data.model.error.APIError
-import com.melletix.data.model.generic.EmptyResponse
+import com.melletix.data.model.EmptyResponse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -23,19 +23,19 @@ class AppNavigatorTest {
     fun navigatorMethodsStartTheirScreensOnTheirTabStack() {
         val nav = AppNavigator.getInstance()
         val cases: List<Triple<(Context) -> Unit, String, String>> = listOf(
-            Triple({ c -> nav.openGroupDetail(c, "g1") }, "GroupDetailActivity", "groups"),
-            Triple({ c -> nav.openTransactionDetail(c, "tx1") }, "TransactionDetailActivity", "transactions"),
-            Triple({ c -> nav.openEventDetail(c, "e1", true) }, "EventDetailActivity", "events_tabs"),
-            Triple({ c -> nav.openSubscriptionDetail(c, "s1") }, "SubscriptionsDetailActivity", "galvoria_tab"),
-            Triple({ c -> nav.openWalletSettings(c) }, "WalletSettingsActivity", "savings"),
-            Triple({ c -> nav.openHashtag(c, "pizza") }, "HashtagActivity", "feed"),
-            Triple({ c -> nav.openPromotionDetail(c, "p1") }, "PromotionDetailActivity", "transactions"),
-            Triple({ c -> nav.openDeposit(c, 500L, "EUR") }, "AmountSelectorActivity", "transactions"),
-            Triple({ c -> nav.openProfile(c) }, "ProfileActivity", "transactions"),
-            Triple({ c -> nav.openPin(c) }, "PinActivity", "transactions"),
-            Triple({ c -> nav.openRewards(c) }, "RewardsRouterActivity", "transactions"),
-            Triple({ c -> nav.openCompliance(c) }, "ComplianceActivity", "transactions"),
-            Triple({ c -> nav.openCardsAndBankAccounts(c) }, "CardAndBankAccountsActivity", "transactions"),
+            Triple({ c: Context -> nav.openGroupDetail(c, "g1") }, "GroupDetailActivity", "groups"),
+            Triple({ c: Context -> nav.openTransactionDetail(c, "tx1") }, "TransactionDetailActivity", "transactions"),
+            Triple({ c: Context -> nav.openEventDetail(c, "e1", true) }, "EventDetailActivity", "events_tabs"),
+            Triple({ c: Context -> nav.openSubscriptionDetail(c, "s1") }, "SubscriptionsDetailActivity", "galvoria_tab"),
+            Triple({ c: Context -> nav.openWalletSettings(c) }, "WalletSettingsActivity", "savings"),
+            Triple({ c: Context -> nav.openHashtag(c, "pizza") }, "HashtagActivity", "feed"),
+            Triple({ c: Context -> nav.openPromotionDetail(c, "p1") }, "PromotionDetailActivity", "transactions"),
+            Triple({ c: Context -> nav.openDeposit(c, 500L, "EUR") }, "AmountSelectorActivity", "transactions"),
+            Triple({ c: Context -> nav.openProfile(c) }, "ProfileActivity", "transactions"),
+            Triple({ c: Context -> nav.openPin(c) }, "PinActivity", "transactions"),
+            Triple({ c: Context -> nav.openRewards(c) }, "RewardsRouterActivity", "transactions"),
+            Triple({ c: Context -> nav.openCompliance(c) }, "ComplianceActivity", "transactions"),
+            Triple({ c: Context -> nav.openCardsAndBankAccounts(c) }, "CardAndBankAccountsActivity", "transactions"),
         )
         started()
         for ((open, screen, tab) in cases) {

@@ -1,5 +1,6 @@
 package app.strings
 
+import app.localization.EventBus
 import app.network.adapter.StubBackend
 import com.melletix.R
 import localization.ResourceLocalizer
@@ -32,7 +33,7 @@ class StringsRepositoryTest {
         StringsRepository.create().replaceString().blockingAwait()
         assertEquals("Back very soon", resources.getString(R.string.views_app_unavailable_title))
         } finally {
-            app.localization.EventBus.putStrings(app.resources.configuration.locales[0], emptyMap())
+            EventBus.putStrings(app.resources.configuration.locales[0], emptyMap())
         }
     }
 }

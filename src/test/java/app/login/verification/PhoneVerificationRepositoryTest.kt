@@ -27,6 +27,6 @@ class PhoneVerificationRepositoryTest {
 
         val verified = repository.requestPhoneVerification(PhoneVerificationRequest(started.id, server.smsCode("+34600000002"))).blockingGet()
 
-        assertEquals("u2", AuthRepository.create().login(LoginRequest(verified.id, "test-device", null, null)).blockingGet().id)
+        assertEquals("u2", AuthRepository.create().login(LoginRequest(verified.id!!, "test-device", null, null)).blockingGet().id)
     }
 }

@@ -3,7 +3,7 @@ package app.network.adapter
 import app.preferences.AppPreferences
 import app.profile.ProfileRepository
 import com.melletix.data.model.error.APIError
-import com.melletix.data.model.generic.EmptyResponse
+import com.melletix.data.model.EmptyResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
