@@ -187,7 +187,12 @@ public final class StubServer {
             status = 400; result = error(new ApiException(400, "ERR_BAD_REQUEST", String.valueOf(e.getMessage())));
         }
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        if (result == NO_CONTENT) {
+        if (result instanceof Raw) {
+            ex.getResponseHeaders().set("Content-Type", ((Raw) result).type);
+            byte[] out = ((Raw) result).body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        } else if (result == NO_CONTENT) {
             ex.sendResponseHeaders(204, -1);
         } else {
             byte[] out = GSON.toJson(result instanceof JsonElement ? result : GSON.toJsonTree(result)).getBytes(StandardCharsets.UTF_8);
@@ -430,6 +435,10 @@ public final class StubServer {
 
         // identity-verification SDK: events and crash events
         open("POST", "user/event", c -> { idvEvents.add(c.body.deepCopy()); return NO_CONTENT; });
+
+        // core, navigation, backend and views (w6shared): UI strings published per language
+        open("GET", "v17/translation/{language}/updated", this::translationUpdated);
+        open("GET", "v17/translation/{language}/android", c -> new Raw("application/xml; charset=utf-8", translation(c.param(0)).xml));
     }
 
     // ---------------------------------------------------------------- auth
