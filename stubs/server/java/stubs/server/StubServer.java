@@ -1452,6 +1452,46 @@ public final class StubServer {
 
     public boolean hasUser(String userId) { return users.containsKey(userId); }
 
+    // ---------------------------------------------------------------- core, navigation, backend and views (w6shared)
+
+    /** A body sent as it is (not JSON), with its content type. */
+    private static final class Raw {
+        final String type; final String body;
+        Raw(String type, String body) { this.type = type; this.body = body; }
+    }
+
+    /** UI strings of one language: an Android string-resource file and when it was last published. */
+    private static final class Translation { String xml; long publishedAt; }
+    private final Map<String, Translation> translations = new HashMap<>();
+
+    /** Publishes new UI strings for a language (what the translators upload); the app downloads them at start-up. */
+    public synchronized void publishStrings(String language, String xml) {
+        Translation t = new Translation();
+        t.xml = xml; t.publishedAt = System.currentTimeMillis();
+        translations.put(language, t);
+    }
+
+    private Translation translation(String language) throws ApiException {
+        Translation t = translations.get(language);
+        if (t == null) throw new ApiException(404, "ERR_NOT_FOUND", "No strings for " + language);
+        return t;
+    }
+
+    /** must_update when the strings were published at or after the app's last download (last_update, UTC). */
+    private Object translationUpdated(Call c) throws ApiException {
+        Translation t = translation(c.param(0));
+        long last;
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+            f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            last = f.parse(String.valueOf(c.query.get("last_update"))).getTime();
+        } catch (java.text.ParseException e) {
+            last = Long.MIN_VALUE;
+        }
+        boolean must = t.publishedAt >= last;
+        return obj("must_update", must, "message", must ? "New strings" : "Up to date");
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A JSON object from alternating names and values. */
