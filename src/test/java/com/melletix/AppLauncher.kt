@@ -16,8 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import app.preferences.AppPreferences
-import stubs.server.StubServer
+import app.network.adapter.StubBackend
 import java.io.File
 import java.io.FileOutputStream
 
@@ -35,8 +34,9 @@ class AppLauncher {
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
         // the stand-in backend (stubs/server), reached through the app's own custom base-URL setting
-        val url = StubServer.start(0)
-        AppPreferences(app).apply { setCustomBaseUrl(url); setCustomBaseUrlEnabled(true) }
+        val url = StubBackend.start().baseUrl()
+        // a screen behind the start checks is tried as the seeded user u1: home's tabs need their profile
+        if (System.getProperty("activity") != null) StubBackend.login("+34600000001")
         println("=== stand-in server: $url")
         var intent = System.getProperty("activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
