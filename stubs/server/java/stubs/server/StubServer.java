@@ -362,7 +362,9 @@ public final class StubServer {
         auth("POST", "v17/profile/bank_account/check", c -> { iban(c.str("iban") != null ? c.str("iban") : c.str("account_number")); return NO_CONTENT; });
         auth("DELETE", "v17/profile/bank_account/{id}", c -> { c.user.banks.remove(bank(c.user, c.param(0))); return banksJson(c.user, null); });
         auth("POST", "v17/profile/bank_account/default", c -> { JsonObject b = bank(c.user, c.str("id")); for (JsonObject o : c.user.banks) o.addProperty("default", o == b); return banksJson(c.user, null); });
-        open("GET", "v17/settings/iban_countries", c -> obj("countries", GSON.toJsonTree(new String[]{"ES", "PT", "FR", "DE", "IT"})));
+        auth("POST", "v17/profile/bank_account/{id}", this::updateBank);
+        open("GET", "v17/settings/iban_countries", c -> ibanCountries());
+        open("POST", "v17/settings/bank_name", this::bankName);
 
         // wallets
         auth("GET", "v17/wallets", c -> obj("wallets", GSON.toJsonTree(c.user.wallets)));
@@ -973,7 +975,7 @@ public final class StubServer {
         String number = c.str("account_number");
         iban(number);
         String n = number.replace(" ", "");
-        JsonObject b = obj("id", newId("b"), "account_number_masked", n.substring(0, 4) + " **** " + n.substring(n.length() - 4),
+        JsonObject b = obj("id", Long.parseLong(newId("")), "account_number_masked", n.substring(0, 4) + " **** " + n.substring(n.length() - 4),
                 "active", true, "alias", c.str("alias"), "bank_account_type", c.num("bank_account_type"),
                 "beneficiary", c.str("beneficiary"), "currency", c.str("currency") == null ? "EUR" : c.str("currency"),
                 "default", c.user.banks.isEmpty(), "name", "Bank " + n.substring(4, 8));
@@ -984,6 +986,31 @@ public final class StubServer {
     private JsonObject bank(User u, String id) throws ApiException {
         for (JsonObject o : u.banks) if (o.get("id").getAsString().equals(id)) return o;
         throw new ApiException(404, "ERR_BANK_ACCOUNT_NOT_FOUND", "No bank account " + id);
+    }
+
+    /** IBAN countries: code, name, IBAN length and where the bank code sits in it. */
+    private static final Object[][] IBAN_COUNTRIES = {{"ES", "Spain", 24, 4, 7, true}, {"PT", "Portugal", 25, 4, 7, false},
+            {"FR", "France", 27, 4, 8, false}, {"DE", "Germany", 22, 4, 11, true}, {"IT", "Italy", 27, 5, 9, false}};
+    private static final Map<String, String> BANK_NAMES = Map.of("ES2100", "CaixaBank", "ES0049", "Banco Santander",
+            "ES0182", "BBVA", "DE37040044", "Commerzbank");
+
+    private Object ibanCountries() {
+        JsonArray a = new JsonArray();
+        for (Object[] r : IBAN_COUNTRIES) a.add(obj("code", r[0], "name", r[1], "length", r[2], "bank_start", r[3], "bank_end", r[4], "check_bank_name", r[5]));
+        return obj("countries", a);
+    }
+
+    private Object bankName(Call c) throws ApiException {
+        String name = BANK_NAMES.get(c.str("country") + c.str("bank_code"));
+        if (name == null) throw new ApiException(404, "ERR_BANK_NOT_FOUND", "Unknown bank code");
+        return obj("bank_name", name);
+    }
+
+    /** Renames a bank account of this user (alias only; the number stays). */
+    private Object updateBank(Call c) throws ApiException {
+        JsonObject b = bank(c.user, c.param(0));
+        if (c.body.has("alias")) b.add("alias", c.body.get("alias").deepCopy());
+        return banksJson(c.user, null);
     }
 
     private Object banksJson(User u, JsonObject added) {
