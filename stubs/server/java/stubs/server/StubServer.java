@@ -349,7 +349,6 @@ public final class StubServer {
         // cards and bank accounts
         auth("GET", "v17/profile/cards", c -> cardsJson(c.user, null));
         auth("POST", "v17/profile/card", this::addCard);
-        auth("POST", "v17/profile/card/{id}", this::updateCard);
         auth("DELETE", "v17/profile/card/{id}", c -> { c.user.cards.remove(card(c.user, c.param(0))); return cardsJson(c.user, null); });
         auth("POST", "v17/profile/card/finish", c -> { JsonObject k = card(c.user, c.str("finish_id")); k.addProperty("verified", true); return cardsJson(c.user, k); });
         auth("POST", "v17/profile/card/auto_top_up/tokenize", this::tokenizeCard);
@@ -357,6 +356,7 @@ public final class StubServer {
         auth("POST", "v17/deposit/auto_top_up", this::setAutoTopUp);
         auth("POST", "v17/profile/card/auto_top_up/tokenize/finish", c -> { JsonObject k = card(c.user, c.str("finish_id")); k.addProperty("auto_top_up_tokenized", true); return cardsJson(c.user, null); });
         auth("POST", "v17/profile/card/default", c -> { JsonObject k = card(c.user, c.str("id")); for (JsonObject o : c.user.cards) o.addProperty("default", o == k); return cardsJson(c.user, null); });
+        auth("POST", "v17/profile/card/{id}", this::updateCard);
         auth("GET", "v17/profile/bank_accounts", c -> banksJson(c.user, null));
         auth("POST", "v17/profile/bank_account", this::addBank);
         auth("POST", "v17/profile/bank_account/check", c -> { iban(c.str("iban") != null ? c.str("iban") : c.str("account_number")); return NO_CONTENT; });
