@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -335,15 +336,41 @@ public final class StubServer {
         auth("GET", "v17/seltevo/{group_id}/expenses/{expense_id}", c -> expenseJson(group(c.param(0), c.user), expense(group(c.param(0), c.user), c.param(1))));
         auth("DELETE", "v17/seltevo/{group_id}/expenses/{expense_id}", c -> { Group g = group(c.param(0), c.user); g.expenses.remove(expense(g, c.param(1))); return NO_CONTENT; });
 
-        // events
+        // events (v2 paths; the v1 paths share the handlers where the shapes agree)
         auth("POST", "v17/events/v2", this::createEvent);
         auth("POST", "v17/events", this::createEvent);
-        auth("GET", "v17/events/v2/my_events", c -> obj("events", eventList(c.user, true)));
-        auth("GET", "v17/events/v2/upcoming", c -> obj("events", eventList(c.user, false)));
-        auth("GET", "v17/events/v2/{event_id}", c -> event(c.param(0)));
-        auth("GET", "v17/events/{event_id}", c -> event(c.param(0)));
-        auth("POST", "v17/events/v2/{event_id}/cancel", c -> { JsonObject e = ownEvent(c); e.addProperty("status", "CANCELLED"); return e; });
-        auth("POST", "v17/events/{event_id}/cancel", c -> { JsonObject e = ownEvent(c); e.addProperty("status", "CANCELLED"); return e; });
+        auth("GET", "v17/events/v2/my_events", c -> page(pastAttendeesEvents(c)));
+        auth("GET", "v17/events/v2/upcoming", c -> page(eventList(c.user, "attending_upcoming")));
+        auth("GET", "v17/events/v2/past", c -> page(eventList(c.user, "attending_past")));
+        auth("GET", "v17/events/v2/search", c -> page(eventList(c.user, c.query.get("key"))));
+        auth("GET", "v17/events/v2/{event_id}", c -> eventView(event(c.param(0)), c.user));
+        auth("GET", "v17/events/{event_id}", c -> eventView(event(c.param(0)), c.user));
+        auth("POST", "v17/events/v2/{event_id}", this::updateEvent);
+        auth("POST", "v17/events/{event_id}", this::updateEvent);
+        auth("GET", "v17/events/v2/{event_id}/version", c -> { JsonObject e = event(c.param(0)); return obj("id", e.get("id"), "version", e.get("version")); });
+        auth("POST", "v17/events/v2/{event_id}/cancel", this::cancelEvent);
+        auth("POST", "v17/events/{event_id}/cancel", this::cancelEvent);
+        auth("POST", "v17/events/v2/{event_id}/ignore", c -> { JsonObject e = event(c.param(0)); e.getAsJsonArray("_invited").remove(new JsonPrimitive(c.user.id)); return eventView(e, c.user); });
+        auth("POST", "v17/events/{event_id}/ignore", c -> { JsonObject e = event(c.param(0)); e.getAsJsonArray("_invited").remove(new JsonPrimitive(c.user.id)); return eventView(e, c.user); });
+        auth("POST", "v17/events/v2/{event_id}/invite", this::inviteGuests);
+        auth("POST", "v17/events/{event_id}/invite", this::inviteGuests);
+        auth("POST", "v17/events/v2/{event_id}/uninvite", this::uninviteGuests);
+        auth("POST", "v17/events/{event_id}/uninvite", this::uninviteGuests);
+        auth("POST", "v17/events/v2/{event_id}/invite_from", this::inviteFrom);
+        auth("POST", "v17/events/v2/{event_id}/reminders", c -> { ownEvent(c); return obj(); });
+        auth("GET", "v17/events/v2/{event_id}/invited", c -> page(invitedJson(event(c.param(0)), c.query.get("name"))));
+        auth("GET", "v17/events/{event_id}/invited", c -> page(invitedJson(event(c.param(0)), c.query.get("name"))));
+        auth("GET", "v17/events/v2/{event_id}/tickets", c -> page(ticketsJson(event(c.param(0)), c.query.get("name"))));
+        auth("GET", "v17/events/{event_id}/joined", c -> page(ticketsJson(event(c.param(0)), c.query.get("name"))));
+        auth("POST", "v17/events/v2/{event_id}/tickets/buy", this::buyTickets);
+        auth("GET", "v17/events/v2/{event_id}/my_tickets", this::myTickets);
+        auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkin", c -> checkTicket(c, true));
+        auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkout", c -> checkTicket(c, false));
+        auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/refund", this::refundTicket);
+        auth("GET", "v17/events/v2/{event_id}/sales_info", this::salesInfo);
+        auth("GET", "v17/events/v2/{event_id}/organizers", c -> obj("organizers", organizersJson(event(c.param(0)))));
+        auth("POST", "v17/events/v2/{event_id}/organizers", this::addOrganizers);
+        auth("DELETE", "v17/events/v2/{event_id}/organizers/{destination}", c -> { JsonObject e = ownEvent(c); e.getAsJsonArray("_organizers").remove(new JsonPrimitive(findUser(c.param(1)).id)); return obj(); });
         open("GET", "v17/settings/events", c -> obj("max_price", 100000, "currency", "EUR"));
 
         // cards and bank accounts
@@ -752,13 +779,41 @@ public final class StubServer {
 
     private Object createEvent(Call c) throws ApiException {
         JsonObject e = c.body.deepCopy();
-        if (!e.has("title") && !e.has("name")) throw new ApiException(400, "ERR_EVENT_TITLE_REQUIRED", "An event needs a title");
+        if (!e.has("name") || e.get("name").isJsonNull() || e.get("name").getAsString().trim().isEmpty()) throw new ApiException(400, "ERR_EVENT_TITLE_REQUIRED", "An event needs a title");
         e.addProperty("id", newId("ev"));
         e.addProperty("owner_id", c.user.id);
         e.addProperty("status", "ACTIVE");
-        e.addProperty("is_organizer", true);
+        e.addProperty("version", c.path.contains("/v2") ? "V2" : "V1");
+        e.addProperty("creation_timestamp", System.currentTimeMillis() / 1000);
+        e.addProperty("magic_link", "https://event-links.example/" + e.get("id").getAsString());
+        int typeId = 1;
+        if (e.has("ticket_types")) for (JsonElement t : e.getAsJsonArray("ticket_types")) t.getAsJsonObject().addProperty("id", typeId++);
+        e.add("_invited", new JsonArray()); e.add("_tickets", new JsonArray()); e.add("_organizers", new JsonArray());
         events.put(e.get("id").getAsString(), e);
-        return e;
+        return eventView(e, c.user);
+    }
+
+    private Object updateEvent(Call c) throws ApiException {
+        JsonObject e = ownEvent(c);
+        for (Map.Entry<String, JsonElement> f : c.body.entrySet()) if (!f.getKey().startsWith("_") && !f.getKey().equals("id")) e.add(f.getKey(), f.getValue().deepCopy());
+        int typeId = 1;
+        if (e.has("ticket_types")) for (JsonElement t : e.getAsJsonArray("ticket_types")) {
+            JsonObject o = t.getAsJsonObject();
+            if (!o.has("id") || o.get("id").isJsonNull()) o.addProperty("id", 100 + typeId);
+            typeId++;
+        }
+        return eventView(e, c.user);
+    }
+
+    private Object cancelEvent(Call c) throws ApiException {
+        JsonObject e = ownEvent(c);
+        for (JsonElement t : e.getAsJsonArray("_tickets")) {
+            JsonObject o = t.getAsJsonObject();
+            if (!o.get("is_refunded").getAsBoolean()) { refund(e, o); }
+        }
+        e.addProperty("status", "CANCELLED");
+        e.addProperty("cancel_timestamp", System.currentTimeMillis() / 1000);
+        return eventView(e, c.user);
     }
 
     private JsonObject event(String id) throws ApiException {
@@ -769,17 +824,235 @@ public final class StubServer {
 
     private JsonObject ownEvent(Call c) throws ApiException {
         JsonObject e = event(c.param(0));
-        if (!c.user.id.equals(e.get("owner_id").getAsString())) throw new ApiException(403, "ERR_NOT_EVENT_ORGANIZER", "Not your event");
+        if (!c.user.id.equals(e.get("owner_id").getAsString()) && !e.getAsJsonArray("_organizers").contains(new JsonPrimitive(c.user.id)))
+            throw new ApiException(403, "ERR_NOT_EVENT_ORGANIZER", "Not your event");
         return e;
     }
 
-    private JsonArray eventList(User me, boolean mineOnly) {
+    private static JsonObject page(JsonArray data) { return obj("data", data, "cursor", null, "total", data.size()); }
+
+    /** The event as the user sees it: hidden state (fields starting with "_") left out, counts and the user's role added. */
+    private JsonObject eventView(JsonObject e, User me) {
+        JsonObject v = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : e.entrySet()) if (!f.getKey().startsWith("_")) v.add(f.getKey(), f.getValue().deepCopy());
+        boolean owner = me.id.equals(e.get("owner_id").getAsString()), cancelled = "CANCELLED".equals(e.get("status").getAsString());
+        int joined = 0, mine = 0;
+        JsonArray purchased = new JsonArray();
+        for (JsonElement t : e.getAsJsonArray("_tickets")) {
+            JsonObject o = t.getAsJsonObject();
+            if (o.get("is_refunded").getAsBoolean()) continue;
+            joined++;
+            if (o.get("user").getAsString().equals(me.id)) { mine++; purchased.add(obj("id", o.get("type_id"), "num_tickets", 1)); }
+        }
+        boolean invited = e.getAsJsonArray("_invited").contains(new JsonPrimitive(me.id));
+        String state = owner ? "HOSTING" : e.getAsJsonArray("_organizers").contains(new JsonPrimitive(me.id)) ? "ORGANIZER" : mine > 0 ? "JOINED" : invited ? "INVITED" : null;
+        v.addProperty("state", state);
+        v.addProperty("num_joined", joined);
+        v.addProperty("num_invited", e.getAsJsonArray("_invited").size());
+        v.addProperty("num_tickets", mine);
+        v.addProperty("is_cancelled", cancelled);
+        v.addProperty("can_join", !cancelled && !owner);
+        v.addProperty("can_ignore", !cancelled && invited && mine == 0);
+        v.addProperty("can_invite", !cancelled && (owner || v.has("guests_can_invite") && v.get("guests_can_invite").getAsBoolean()));
+        v.add("purchased_tickets", purchased);
+        if (e.has("ticket_types")) for (JsonElement t : v.getAsJsonArray("ticket_types")) {
+            JsonObject o = t.getAsJsonObject();
+            int sold = 0;
+            for (JsonElement k : e.getAsJsonArray("_tickets")) if (!k.getAsJsonObject().get("is_refunded").getAsBoolean() && k.getAsJsonObject().get("type_id").equals(o.get("id"))) sold++;
+            o.addProperty("tickets_sold", sold);
+            o.addProperty("sold_out", o.has("max_tickets_available") && o.get("max_tickets_available").getAsInt() > 0 && sold >= o.get("max_tickets_available").getAsInt());
+        }
+        v.add("host", contact(users.get(e.get("owner_id").getAsString())));
+        return v;
+    }
+
+    /** The lists of the events tabs: hosting_actives, hosting_past, attending_pending, attending_upcoming, attending_past. */
+    private JsonArray eventList(User me, String key) {
         JsonArray a = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
         for (JsonObject e : events.values()) {
-            boolean mine = me.id.equals(e.get("owner_id").getAsString());
-            if ((mineOnly && mine) || (!mineOnly && "ACTIVE".equals(e.get("status").getAsString()))) a.add(e);
+            JsonObject v = eventView(e, me);
+            String state = v.get("state").isJsonNull() ? "" : v.get("state").getAsString();
+            boolean past = (e.has("event_timestamp") ? e.get("event_timestamp").getAsLong() : 0) < now || v.get("is_cancelled").getAsBoolean();
+            boolean hosting = state.equals("HOSTING") || state.equals("ORGANIZER"), attending = state.equals("JOINED"), pending = state.equals("INVITED");
+            boolean in;
+            switch (String.valueOf(key)) {
+                case "hosting_actives": in = hosting && !past; break;
+                case "hosting_past": in = hosting && past; break;
+                case "attending_pending": in = pending && !past; break;
+                case "attending_upcoming": in = (attending || hosting) && !past; break;
+                case "attending_past": in = (attending || hosting) && past; break;
+                default: in = v.get("name").getAsString().toLowerCase().contains(String.valueOf(key).toLowerCase()); break;
+            }
+            if (in) a.add(v);
         }
         return a;
+    }
+
+    private JsonArray pastAttendeesEvents(Call c) {
+        JsonArray a = new JsonArray();
+        for (JsonObject e : events.values()) {
+            if (!c.user.id.equals(e.get("owner_id").getAsString()) || e.get("id").getAsString().equals(c.query.get("exclude_event_id"))) continue;
+            a.add(obj("id", e.get("id"), "name", e.get("name"), "people_joined", eventView(e, c.user).get("num_joined")));
+        }
+        return a;
+    }
+
+    private JsonObject guest(User u, String id) { return obj("id", id, "contact", contact(u), "timestamp", System.currentTimeMillis() / 1000); }
+
+    private static boolean matches(User u, String search) {
+        return search == null || search.isEmpty() || (u.firstName + " " + u.lastName).toLowerCase().contains(search.toLowerCase()) || u.phone.contains(search);
+    }
+
+    private JsonArray invitedJson(JsonObject e, String search) {
+        JsonArray a = new JsonArray();
+        for (JsonElement id : e.getAsJsonArray("_invited")) { User u = users.get(id.getAsString()); if (matches(u, search)) a.add(guest(u, u.id)); }
+        return a;
+    }
+
+    private JsonObject ticketJson(JsonObject e, JsonObject t) {
+        JsonObject g = guest(users.get(t.get("user").getAsString()), t.get("id").getAsString());
+        g.addProperty("num_tickets", 1);
+        g.addProperty("num_checkedin_tickets", t.get("is_checkedin").getAsBoolean() ? 1 : 0);
+        g.add("price_amount", t.get("price")); g.add("price_asset", t.get("asset"));
+        g.add("ticket_type_id", t.get("type_id")); g.add("ticket_type_name", t.get("type_name"));
+        g.add("is_checkedin", t.get("is_checkedin")); g.add("is_refunded", t.get("is_refunded"));
+        return g;
+    }
+
+    private JsonArray ticketsJson(JsonObject e, String search) {
+        JsonArray a = new JsonArray();
+        for (JsonElement t : e.getAsJsonArray("_tickets")) {
+            JsonObject o = t.getAsJsonObject();
+            if (!o.get("is_refunded").getAsBoolean() && matches(users.get(o.get("user").getAsString()), search)) a.add(ticketJson(e, o));
+        }
+        return a;
+    }
+
+    private Object inviteGuests(Call c) throws ApiException {
+        JsonObject e = event(c.param(0));
+        if (!eventView(e, c.user).get("can_invite").getAsBoolean()) throw new ApiException(403, "ERR_CANNOT_INVITE", "You cannot invite to this event");
+        JsonArray invited = e.getAsJsonArray("_invited");
+        for (JsonElement d : c.body.getAsJsonArray("destinations")) {
+            User u = findUser(d.getAsString());
+            if (!u.id.equals(e.get("owner_id").getAsString()) && !invited.contains(new JsonPrimitive(u.id))) invited.add(u.id);
+        }
+        return eventView(e, c.user);
+    }
+
+    private Object uninviteGuests(Call c) throws ApiException {
+        JsonObject e = ownEvent(c);
+        for (JsonElement id : c.body.getAsJsonArray("ids")) e.getAsJsonArray("_invited").remove(id);
+        return eventView(e, c.user);
+    }
+
+    private Object inviteFrom(Call c) throws ApiException {
+        JsonObject e = ownEvent(c);
+        JsonObject from = event(c.str("from_event_id") != null ? c.str("from_event_id") : c.str("event_id"));
+        for (JsonElement t : from.getAsJsonArray("_tickets")) {
+            JsonElement u = t.getAsJsonObject().get("user");
+            if (!e.getAsJsonArray("_invited").contains(u) && !u.getAsString().equals(e.get("owner_id").getAsString())) e.getAsJsonArray("_invited").add(u);
+        }
+        return obj();
+    }
+
+    private Object buyTickets(Call c) throws ApiException {
+        requirePin(c);
+        JsonObject e = event(c.param(0));
+        if ("CANCELLED".equals(e.get("status").getAsString())) throw new ApiException(400, "ERR_EVENT_CANCELLED", "The event is cancelled");
+        User owner = users.get(e.get("owner_id").getAsString());
+        List<JsonObject> bought = new ArrayList<>();
+        long total = 0;
+        JsonObject view = eventView(e, c.user);
+        for (JsonElement p : c.body.getAsJsonArray("tickets_purchase")) {
+            JsonObject purchase = p.getAsJsonObject();
+            JsonObject type = null;
+            for (JsonElement t : view.getAsJsonArray("ticket_types")) if (t.getAsJsonObject().get("id").equals(purchase.get("type_id"))) type = t.getAsJsonObject();
+            if (type == null) throw new ApiException(404, "ERR_TICKET_TYPE_NOT_FOUND", "No ticket type " + purchase.get("type_id"));
+            int quantity = purchase.get("quantity").getAsInt(), max = type.has("max_tickets_available") ? type.get("max_tickets_available").getAsInt() : 0;
+            if (quantity <= 0) throw new ApiException(400, "ERR_INVALID_QUANTITY", "Pick at least one ticket");
+            if (max > 0 && type.get("tickets_sold").getAsInt() + quantity > max) throw new ApiException(400, "ERR_EVENT_SOLD_OUT", "Not enough tickets left");
+            for (int i = 0; i < quantity; i++) {
+                long price = type.get("price_amount").getAsLong();
+                total += price;
+                bought.add(obj("id", newId("tk"), "user", c.user.id, "type_id", type.get("id"), "type_name", type.get("name"), "price", price,
+                        "asset", type.has("price_asset") && !type.get("price_asset").isJsonNull() ? type.get("price_asset").getAsString() : "EUR", "is_checkedin", false, "is_refunded", false));
+            }
+        }
+        if (total > 0) move(c.user, owner, total);
+        for (JsonObject t : bought) e.getAsJsonArray("_tickets").add(t);
+        e.getAsJsonArray("_invited").remove(new JsonPrimitive(c.user.id));
+        Tx t = newTx("EVENT_PAYMENT", c.user, owner, total, "EUR", e.get("name").getAsString(), "COMPLETED");
+        return txResponse(c.user, t, owner);
+    }
+
+    private Object myTickets(Call c) throws ApiException {
+        JsonObject e = event(c.param(0));
+        JsonArray mine = new JsonArray();
+        for (JsonElement t : e.getAsJsonArray("_tickets")) {
+            JsonObject o = t.getAsJsonObject();
+            if (o.get("user").getAsString().equals(c.user.id)) mine.add(obj("id", o.get("id"), "ticket_type_id", o.get("type_id"), "price_amount", o.get("price"),
+                    "price_asset", o.get("asset"), "is_refunded", o.get("is_refunded"), "is_checkedin", o.get("is_checkedin"),
+                    "deeplink", "https://event-links.example/" + e.get("id").getAsString() + "/tickets/" + o.get("id").getAsString()));
+        }
+        return obj("tickets", mine, "ticket_types", eventView(e, c.user).get("ticket_types"));
+    }
+
+    private JsonObject ticket(JsonObject e, String id) throws ApiException {
+        for (JsonElement t : e.getAsJsonArray("_tickets")) if (t.getAsJsonObject().get("id").getAsString().equals(id)) return t.getAsJsonObject();
+        throw new ApiException(404, "ERR_TICKET_NOT_FOUND", "No ticket " + id);
+    }
+
+    private Object checkTicket(Call c, boolean in) throws ApiException {
+        JsonObject e = ownEvent(c), t = ticket(e, c.param(1));
+        if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
+        if (in && t.get("is_checkedin").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_ALREADY_CHECKED_IN", "The ticket is already checked in");
+        t.addProperty("is_checkedin", in);
+        return ticketJson(e, t);
+    }
+
+    private void refund(JsonObject e, JsonObject t) throws ApiException {
+        long price = t.get("price").getAsLong();
+        User owner = users.get(e.get("owner_id").getAsString()), guest = users.get(t.get("user").getAsString());
+        if (price > 0) move(owner, guest, price);
+        t.addProperty("is_refunded", true);
+    }
+
+    private Object refundTicket(Call c) throws ApiException {
+        requirePin(c);
+        JsonObject e = ownEvent(c), t = ticket(e, c.param(1));
+        if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
+        refund(e, t);
+        User owner = users.get(e.get("owner_id").getAsString()), guest = users.get(t.get("user").getAsString());
+        return txResponse(c.user, newTx("EVENT_REFUND", owner, guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED"), guest);
+    }
+
+    private Object salesInfo(Call c) throws ApiException {
+        JsonObject e = ownEvent(c), v = eventView(e, c.user);
+        JsonArray types = new JsonArray();
+        int available = 0, sold = 0; long revenue = 0;
+        for (JsonElement t : v.getAsJsonArray("ticket_types")) {
+            JsonObject o = t.getAsJsonObject();
+            int s = o.get("tickets_sold").getAsInt(), max = o.has("max_tickets_available") ? o.get("max_tickets_available").getAsInt() : 0;
+            available += max; sold += s; revenue += s * o.get("price_amount").getAsLong();
+            types.add(obj("id", o.get("id"), "name", o.get("name"), "tickets_sold", s, "max_tickets_available", max, "revenue", s * o.get("price_amount").getAsLong()));
+        }
+        return obj("total_tickets_available", available, "total_tickets_sold", sold, "price_asset", "EUR", "total_revenue", revenue, "ticket_types", types);
+    }
+
+    private JsonArray organizersJson(JsonObject e) {
+        JsonArray a = new JsonArray();
+        for (JsonElement id : e.getAsJsonArray("_organizers")) a.add(contact(users.get(id.getAsString())));
+        return a;
+    }
+
+    private Object addOrganizers(Call c) throws ApiException {
+        JsonObject e = ownEvent(c);
+        for (JsonElement d : c.body.getAsJsonArray("organizers")) {
+            User u = findUser(d.getAsString());
+            if (!e.getAsJsonArray("_organizers").contains(new JsonPrimitive(u.id))) e.getAsJsonArray("_organizers").add(u.id);
+        }
+        return obj("organizers", organizersJson(e));
     }
 
     // ---------------------------------------------------------------- PIN reset, verification, consent
