@@ -842,7 +842,12 @@ public final class StubServer {
             JsonObject o = t.getAsJsonObject();
             if (o.get("is_refunded").getAsBoolean()) continue;
             joined++;
-            if (o.get("user").getAsString().equals(me.id)) { mine++; purchased.add(obj("id", o.get("type_id"), "num_tickets", 1)); }
+            if (!o.get("user").getAsString().equals(me.id)) continue;
+            mine++;
+            JsonObject row = null;
+            for (JsonElement r : purchased) if (r.getAsJsonObject().get("id").equals(o.get("type_id"))) row = r.getAsJsonObject();
+            if (row == null) purchased.add(obj("id", o.get("type_id"), "num_tickets", 1));
+            else row.addProperty("num_tickets", row.get("num_tickets").getAsInt() + 1);
         }
         boolean invited = e.getAsJsonArray("_invited").contains(new JsonPrimitive(me.id));
         String state = owner ? "HOSTING" : e.getAsJsonArray("_organizers").contains(new JsonPrimitive(me.id)) ? "ORGANIZER" : mine > 0 ? "JOINED" : invited ? "INVITED" : null;
@@ -1019,7 +1024,7 @@ public final class StubServer {
     }
 
     private Object refundTicket(Call c) throws ApiException {
-        requirePin(c);
+        // the app sends the refund without a PIN (EventService.singleRefund3)
         JsonObject e = ownEvent(c), t = ticket(e, c.param(1));
         if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
         refund(e, t);
@@ -1035,7 +1040,10 @@ public final class StubServer {
             JsonObject o = t.getAsJsonObject();
             int s = o.get("tickets_sold").getAsInt(), max = o.has("max_tickets_available") ? o.get("max_tickets_available").getAsInt() : 0;
             available += max; sold += s; revenue += s * o.get("price_amount").getAsLong();
-            types.add(obj("id", o.get("id"), "name", o.get("name"), "tickets_sold", s, "max_tickets_available", max, "revenue", s * o.get("price_amount").getAsLong()));
+            int checkedIn = 0;
+            for (JsonElement k : e.getAsJsonArray("_tickets")) if (k.getAsJsonObject().get("type_id").equals(o.get("id")) && k.getAsJsonObject().get("is_checkedin").getAsBoolean()) checkedIn++;
+            types.add(obj("id", o.get("id").getAsString(), "name", o.get("name"), "tickets_sold", s, "tickets_checked_in", checkedIn, "max_tickets_available", max,
+                    "price_amount", o.get("price_amount"), "price_asset", "EUR", "ticket_revenue", s * o.get("price_amount").getAsLong(), "sold_out", o.get("sold_out")));
         }
         return obj("total_tickets_available", available, "total_tickets_sold", sold, "price_asset", "EUR", "total_revenue", revenue, "ticket_types", types);
     }
