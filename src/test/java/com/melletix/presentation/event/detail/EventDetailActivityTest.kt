@@ -23,7 +23,6 @@ class EventDetailActivityTest {
         val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
             EventDetailActivity.newIntentWithVersion(app, event.id, EventVersion.V2)).setup().get()
         EventsTestKit.await { EventsTestKit.texts(activity).any { it.contains("Rooftop party") } }
-        println("TEXTS " + EventsTestKit.texts(activity))
         assertTrue(EventsTestKit.texts(activity).any { it.contains("Rooftop party") })
     }
 }
