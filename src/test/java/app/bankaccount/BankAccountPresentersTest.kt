@@ -73,7 +73,7 @@ class BankAccountPresentersTest {
         p.addBankAccount("ES0021000418450200051332")
 
         val error = waitFor("showError2")[0]
-        assertTrue("$error", error is APIError && error.error.hasError(APIErrorType.ERR_INVALID_IBAN))
+        assertTrue("$error", error is APIError && error.error.error == "ERR_INVALID_IBAN")
         assertTrue(accounts().isEmpty())
     }
 
