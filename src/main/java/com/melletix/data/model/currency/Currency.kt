@@ -11,4 +11,4 @@ data class Currency(
     val code: String,
     val symbol: String?,
     val name: String?
-) : Parcelable
+) : Parcelable, java.io.Serializable

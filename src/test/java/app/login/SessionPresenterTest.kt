@@ -1,0 +1,38 @@
+package app.login
+
+import app.network.adapter.AuthSession
+import app.network.adapter.StubBackend
+import app.profile.ProfileRepository
+import app.user.AuthManager
+import com.melletix.data.model.error.APIError
+import com.melletix.data.model.error.APIErrorType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SessionPresenterTest {
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+    }
+
+    /** onboarding-auth-7: logging out ends the session on the server and clears what the device kept of it. */
+    @Test
+    fun logoutEndsTheServerSessionAndClearsLocalState() {
+        val token = StubBackend.login("+34600000001").token!!
+        SessionPresenter.create().storeUserToken(token)
+        assertEquals("Ana", ProfileRepository.create().profile().blockingGet().firstName)
+
+        SessionPresenter.create().performLogout().test().await().assertNoErrors()
+
+        assertTrue(AuthManager.getCachedUsername().isNullOrEmpty())
+        AuthSession.getOrCreate().setToken(token)
+        val error = ProfileRepository.create().profile().test().await().errors().firstOrNull()
+        assertTrue("$error", error is APIError && error.error.hasAnyError(APIErrorType.ERR_NO_TOKEN, APIErrorType.ERR_INVALID_TOKEN))
+    }
+}

@@ -1,0 +1,88 @@
+package app.pin.change
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.settings.SettingsRepository
+import com.melletix.R
+import com.melletix.presentation.pin.change.ChangePinActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PinChangeFragmentTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun startScreen() = Robolectric.buildActivity(
+        ChangePinActivity::class.java,
+        Intent(app, ChangePinActivity::class.java).putExtra("arg.change_pin", true)
+    ).setup().get()
+
+    private fun ChangePinActivity.enter(pin: String) {
+        findViewById<EditText>(R.id.pin).setText(pin)
+        findViewById<Button>(R.id.next).performClick()
+    }
+
+    private fun pinAccepted(pin: String) = SettingsRepository.create().verifyPin(pin).test().await().errorCount() == 0
+
+    private fun ChangePinActivity.step() = findViewById<TextView>(R.id.pin_description).text.toString()
+
+    /** onboarding-auth-19: the current PIN, then the new one twice; the server takes the new PIN. */
+    @Test
+    fun changesThePinOnTheServer() {
+        val screen = startScreen()
+        waitFor("current-PIN step") { screen.step() == app.getString(R.string.pin_confirmation_description) }
+
+        screen.enter("5678")
+        waitFor("new-PIN step") { screen.step() == app.getString(R.string.pin_change_description) }
+        screen.enter("2468")
+        assertEquals(app.getString(R.string.pin_confirmation_title), screen.step())
+        screen.enter("2468")
+
+        waitFor("new PIN on the server") { pinAccepted("2468") }
+        assertTrue(!pinAccepted("5678"))
+    }
+
+    /** A wrong current PIN keeps the user on the first step, with the field cleared; a mismatched repeat goes back to the new-PIN step. */
+    @Test
+    fun wrongCurrentPinOrMismatchedRepeatDoNotAdvance() {
+        val screen = startScreen()
+        waitFor("current-PIN step") { screen.step() == app.getString(R.string.pin_confirmation_description) }
+
+        screen.enter("0000")
+        waitFor("field cleared") { screen.findViewById<EditText>(R.id.pin).text.isEmpty() }
+        assertEquals(app.getString(R.string.pin_confirmation_description), screen.step())
+
+        screen.enter("5678")
+        waitFor("new-PIN step") { screen.step() == app.getString(R.string.pin_change_description) }
+        screen.enter("2468")
+        screen.enter("1357")
+        assertEquals(app.getString(R.string.pin_change_description), screen.step())
+        assertTrue(pinAccepted("5678"))
+    }
+}

@@ -1,0 +1,37 @@
+package app.repository
+
+import app.country.CountryRepository
+import app.network.adapter.StubBackend
+import currency.repo.CurrencyRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Settings fetched at start feed the caches the screens read later (backend-4, -5, -6). */
+@RunWith(RobolectricTestRunner::class)
+class SettingsRepositoryTest {
+
+    private fun <T> eventually(read: () -> T?, ok: (T?) -> Boolean): T? {
+        var value = read()
+        val end = System.currentTimeMillis() + 5000
+        while (!ok(value) && System.currentTimeMillis() < end) { Thread.sleep(50); value = read() }
+        return value
+    }
+
+    @Test
+    fun settingsFillTheConstantsCountriesAndCurrencies() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+
+        SettingsRepository.create().getSettings().blockingGet()
+
+        assertEquals(100000L, SettingsRepository.create().getCachedConstants().blockingGet().eventMaxPrice)
+        val countries = eventually({ CountryRepository.create().localCountries().onErrorReturnItem(emptyList()).blockingGet() }) { it!!.any { c -> c.code == "ES" } }
+        assertTrue("$countries", countries!!.any { it.code == "PT" })
+        val rate = eventually({ CurrencyRepository.create().exchangeRate("EUR", "USD").blockingGet() }) { it != null }
+        assertEquals(1.08f, rate!!.rate, 0.001f)
+        assertEquals("USD", rate.dstCurrency.code)
+    }
+}

@@ -1,0 +1,26 @@
+package balance.repo
+
+import com.melletix.data.model.balance.Balance
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The local database "verse-room-db" keeps a balance through DaoProvider's DAOs. */
+@RunWith(RobolectricTestRunner::class)
+class BalanceRepositoryTest {
+
+    @Test
+    fun storedBalanceIsReadBack() {
+        val repository = BalanceRepository.create()
+
+        val (stored, positive) = repository.insertAndCheckPositive(Balance(1, 4200L, "EUR")).blockingGet()
+        assertEquals(4200L, stored.balance)
+        assertTrue(positive)
+
+        val read = BalanceRepository.create().getBalances().blockingGet()
+        assertEquals(4200L, read.balance)
+        assertEquals("EUR", read.asset)
+    }
+}

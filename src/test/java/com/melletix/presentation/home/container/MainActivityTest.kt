@@ -1,0 +1,39 @@
+package com.melletix.presentation.home.container
+
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.view.bottom_navigation.BottomNavigation
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    /** Started behind the start checks, home shows its tabs once the profile and feature flags arrive. */
+    @Test
+    fun showsTabs() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
+        for (i in 0 until 100) {
+            if (bar.childCount > 0) break
+            Thread.sleep(50); ShadowLooper.idleMainLooper()
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val titles = (0 until bar.childCount).map { (bar.getChildAt(it) as TextView).text.toString() }
+        val s = { id: Int -> activity.getString(id) }
+        assertTrue(titles.toString(), titles.containsAll(listOf(s(R.string.tab_bar_events_title), s(R.string.tab_bar_groups),
+            s(R.string.tab_bar_activity_title), s(R.string.tab_bar_money))))
+        assertTrue(s(R.string.tab_bar_feed) !in titles)
+        assertTrue(bar.isShown && bar.height > 0)
+        assertEquals(titles.indexOf(activity.getString(R.string.tab_bar_money)), bar.currentItem)
+    }
+}

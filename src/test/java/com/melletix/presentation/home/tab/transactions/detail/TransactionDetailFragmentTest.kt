@@ -1,0 +1,39 @@
+package com.melletix.presentation.home.tab.transactions.detail
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.transaction3.TransactionService
+import com.melletix.data.model.transaction.TransactionRequest
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class TransactionDetailFragmentTest {
+
+    private fun texts(v: View): List<String> =
+        (if (v is TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+
+    /** money-19: the detail of a payment, opened by its id, shows what the server holds for it. */
+    @Test
+    fun detailShowsThePayment() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val id = TransactionService.create()
+            .performTransaction(TransactionRequest(to = "+34600000002", amount = 250L, asset = "EUR", message = "pizza"), "1234", null)
+            .blockingGet().newTxs!![0].id
+        val intent = TransactionDetailActivity.createIdIntent(RuntimeEnvironment.getApplication(), id)
+        val activity = Robolectric.buildActivity(TransactionDetailActivity::class.java, intent).setup().visible().get()
+        for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (texts(activity.window.decorView).any { "pizza" in it }) break; Thread.sleep(25) }
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), shown.any { "pizza" in it })
+        assertTrue(shown.toString(), shown.any { "Ben" in it })
+    }
+}

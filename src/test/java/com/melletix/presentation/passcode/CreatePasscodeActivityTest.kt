@@ -1,0 +1,71 @@
+package com.melletix.presentation.passcode
+
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.user.AuthManager
+import com.melletix.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class CreatePasscodeActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        // a user new to the service: no PIN and no passcode yet
+        StubBackend.login("+34600000077")
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun passcodeOnServer() = AuthManager.create().passcodeEnabledStatus.blockingGet().isPasscodeEnabled
+
+    private fun startScreen() = Robolectric.buildActivity(
+        CreatePasscodeActivity::class.java,
+        CreatePasscodeActivity.createIntent(app, PasscodeFlow.NEW, true, false, true)
+    ).setup().get()
+
+    /** onboarding-auth-12: a passcode typed twice is set on the server. */
+    @Test
+    fun passcodeTypedTwiceIsSetOnTheServer() {
+        val screen = startScreen()
+        val title = screen.findViewById<TextView>(R.id.passcode_title)
+        assertEquals(app.getString(R.string.sca_create_new_pin_label), title.text.toString())
+
+        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+        assertEquals(app.getString(R.string.sca_create_new_pin_confirmation_label), title.text.toString())
+        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+
+        waitFor("passcode on the server") { passcodeOnServer() }
+    }
+
+    /** A repeat that differs from the first passcode sets nothing. */
+    @Test
+    fun mismatchedRepeatSetsNothing() {
+        val screen = startScreen()
+        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+        screen.findViewById<TextView>(R.id.passcode).text = "1357"
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("", screen.findViewById<TextView>(R.id.passcode).text.toString())
+        assertFalse(passcodeOnServer())
+    }
+}

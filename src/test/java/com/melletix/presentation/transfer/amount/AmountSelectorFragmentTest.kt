@@ -1,0 +1,53 @@
+package com.melletix.presentation.transfer.amount
+
+import android.view.View
+import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class AmountSelectorFragmentTest {
+
+    private fun settle() { for (i in 0 until 40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) } }
+
+    private fun typeAndContinue(vararg keys: Int): AmountSelectorActivity {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        settle()
+        val ids = listOf(R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9)
+        for (k in keys) activity.findViewById<View>(ids[k]).performClick()
+        settle()
+        activity.findViewById<View>(R.id.confirm).performClick()
+        settle()
+        return activity
+    }
+
+    /** money-1: 25 typed on the keypad for a contact opens the send confirmation for 25.00 to that contact. */
+    @Test
+    fun amountTypedOpensTheSendConfirmation() {
+        val activity = typeAndContinue(2, 5)
+        val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(TxConfirmationActivity::class.java.name, next?.component?.className)
+        assertEquals("SEND", next!!.getStringExtra("arg.type"))
+        assertEquals(2500L, next.getLongExtra("arg.amount", 0))
+        assertEquals("+34600000002", next.getStringExtra("arg.destination"))
+    }
+
+    /** More than the balance (100.00) is not sent on. */
+    @Test
+    fun amountOverTheBalanceGoesNoFurther() {
+        val activity = typeAndContinue(2, 0, 0)
+        assertNull(shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}

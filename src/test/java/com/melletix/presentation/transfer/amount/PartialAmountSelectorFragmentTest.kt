@@ -1,0 +1,48 @@
+package com.melletix.presentation.transfer.amount
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.TextView
+import com.melletix.R
+import com.melletix.data.model.groups.Amount
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PartialAmountSelectorFragmentTest {
+
+    private fun open(): PartialAmountSelectorActivity {
+        val intent = PartialAmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), Amount(5000L, "EUR"), null, null, "Ben")
+        return Robolectric.buildActivity(PartialAmountSelectorActivity::class.java, intent).setup().visible().get()
+    }
+
+    /** money-35: marking 20 of 50 as paid shows 30 remaining and hands 20.00 back to the settle-up screen. */
+    @Test
+    fun partialAmountIsHandedBack() {
+        val activity = open()
+        activity.findViewById<EditText>(R.id.amount).setText("20")
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.findViewById<TextView>(R.id.remaining_hint).text.contains("30"))
+        activity.findViewById<android.view.View>(R.id.mark_as_paid).performClick()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(Amount(2000L, "EUR"), shadowOf(activity).resultIntent.getParcelableExtra<Amount>("arg.amount"))
+    }
+
+    @Test
+    fun moreThanOwedCannotBeMarked() {
+        val activity = open()
+        activity.findViewById<EditText>(R.id.amount).setText("60")
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.findViewById<android.view.View>(R.id.mark_as_paid).isEnabled)
+    }
+}

@@ -1,0 +1,34 @@
+package com.melletix.presentation.transfer.error
+
+import android.content.Intent
+import android.widget.TextView
+import com.melletix.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DepositErrorScreenFragmentTest {
+
+    /** money-11: a card the bank blocked shows the bank's name and dials its number. */
+    @Test
+    fun blockedCardOffersToCallTheBank() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = DepositErrorScreenActivity.createIntent(app, "ERR_CONNECTION_CARD_PROCESSOR_STOLEN",
+            hashMapOf("bank_name" to "Banco Uno", "bank_phone" to "+34910000000"))
+        val activity = Robolectric.buildActivity(DepositErrorScreenActivity::class.java, intent).setup().visible().get()
+        val action = activity.findViewById<TextView>(R.id.action)
+        for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (action.text == app.getString(R.string.graceful_decline_call_bank)) break; Thread.sleep(25) }
+        assertEquals(app.getString(R.string.graceful_decline_redsys_180_body_gpay, "Banco Uno"),
+            activity.findViewById<TextView>(R.id.subtitle_text).text.toString().substringBefore(" " + app.getString(R.string.graceful_decline_redsys_180_body_gpay_2)))
+        action.performClick()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+34910000000", dial.data.toString())
+    }
+}
