@@ -552,7 +552,7 @@ class AppNavigator private constructor() : Navigator {
     fun openCurrencyList(fragment: Fragment, currencies: List<com.melletix.data.model.currency.Currency>) {
         AlertDialog.Builder(fragment.requireContext())
             .setItems(currencies.map { "${it.code} - ${it.name}" }.toTypedArray()) { _, which ->
-                fragment.onActivityResult(15417, Activity.RESULT_OK, Intent().putExtra("arg_currency", currencies[which]))
+                fragment.onActivityResult(15417, Activity.RESULT_OK, Intent().putExtra("arg_currency", currencies[which] as Parcelable))
             }
             .show()
     }
@@ -2041,7 +2041,7 @@ class AppNavigator private constructor() : Navigator {
     fun showCurrenciesDialog(fragment: Fragment, currencies: ArrayList<com.melletix.data.model.currency.Currency>) {
         android.app.AlertDialog.Builder(fragment.requireContext())
             .setItems(currencies.map { it.name ?: it.code }.toTypedArray()) { _, which ->
-                fragment.onActivityResult(17072, Activity.RESULT_OK, Intent().putExtra("arg_currency", currencies[which]))
+                fragment.onActivityResult(17072, Activity.RESULT_OK, Intent().putExtra("arg_currency", currencies[which] as Parcelable))
             }
             .show()
     }
