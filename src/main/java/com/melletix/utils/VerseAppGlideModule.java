@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 
-import module.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 public class VerseAppGlideModule extends AppGlideModule {
 
