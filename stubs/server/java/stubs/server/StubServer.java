@@ -324,10 +324,10 @@ public final class StubServer {
         auth("GET", "v17/request/{tx_id}", c -> txJson(tx(c.param(0), c.user), c.user));
         auth("GET", "v17/transactions", c -> txList(c, false, null));
         auth("GET", "v17/transactions/pending", c -> txList(c, true, null));
+        auth("GET", "v17/transactions/statement", this::statement);
         auth("GET", "v17/transactions/{tx_id}", c -> obj("transaction", txJson(tx(c.param(0), c.user), c.user)));
         auth("POST", "v17/deposit", this::deposit);
         auth("POST", "v17/withdrawal", this::withdraw);
-        auth("GET", "v17/transactions/statement", this::statement);
         auth("POST", "v17/recurring_payments", this::schedulePayment);
         auth("GET", "v17/recurring_payments", c -> { JsonArray a = new JsonArray(); for (JsonObject p : scheduled.getOrDefault(c.user, List.of())) a.add(p); return obj("data", a); });
         auth("DELETE", "v17/recurring_payments/{id}", this::cancelScheduled);
