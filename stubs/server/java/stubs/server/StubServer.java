@@ -331,6 +331,9 @@ public final class StubServer {
         auth("POST", "v17/recurring_payments", this::schedulePayment);
         auth("GET", "v17/recurring_payments", c -> { JsonArray a = new JsonArray(); for (JsonObject p : scheduled.getOrDefault(c.user, List.of())) a.add(p); return obj("data", a); });
         auth("DELETE", "v17/recurring_payments/{id}", this::cancelScheduled);
+        auth("GET", "v17/versecards/subscriptions/summary", this::subscriptionSummary);
+        auth("GET", "v17/versecards/subscriptions/{id}", c -> subscriptionJson(c.param(0), merchantCharges(c.user, c.param(0))));
+        auth("GET", "v17/versecards/subscriptions/{id}/transactions", this::subscriptionTransactions);
 
         // groups and expenses
         auth("GET", "v17/seltevo", c -> obj("groups", groupList(c.user, c.query.get("archived") == null ? null : "true".equals(c.query.get("archived")))));
@@ -766,6 +769,63 @@ public final class StubServer {
     /** The statements sent for a user, as "year-month email". */
     public synchronized List<String> statementsSent(String userId) {
         return statements.getOrDefault(users.get(userId), List.of());
+    }
+
+    // card subscriptions: a merchant that charged the user's card in two or more months is a subscription
+    private final Map<User, List<JsonObject>> cardCharges = new HashMap<>();
+    private static final java.time.format.DateTimeFormatter CHARGE_DATE = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS");
+
+    /** A card payment to a merchant, as the card network reports it: the amount leaves the balance. */
+    public synchronized void cardCharge(String userId, String merchant, long amount, java.time.LocalDateTime when) {
+        User u = users.get(userId);
+        if (amount <= 0 || u.balance < amount) throw new IllegalArgumentException("Card charge refused");
+        u.balance -= amount;
+        cardCharges.computeIfAbsent(u, k -> new ArrayList<>()).add(obj("id", newId("cc"), "merchant", merchant, "amount", amount, "date", when.format(CHARGE_DATE)));
+    }
+
+    private static String merchantId(String merchant) { return merchant.toLowerCase().replaceAll("[^a-z0-9]+", "-"); }
+
+    private List<JsonObject> merchantCharges(User u, String id) throws ApiException {
+        List<JsonObject> list = new ArrayList<>();
+        Set<String> months = new LinkedHashSet<>();
+        for (JsonObject k : cardCharges.getOrDefault(u, List.of())) if (merchantId(k.get("merchant").getAsString()).equals(id)) { list.add(k); months.add(k.get("date").getAsString().substring(0, 7)); }
+        if (months.size() < 2) throw new ApiException(404, "ERR_SUBSCRIPTION_NOT_FOUND", "No subscription " + id);
+        list.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+        return list;
+    }
+
+    private JsonObject subscriptionJson(String id, List<JsonObject> charges) {
+        JsonObject last = charges.get(0);
+        String name = last.get("merchant").getAsString();
+        return obj("id", id, "name", name, "logo_url", "", "last_charge_money", obj("value", last.get("amount").getAsLong(), "currency", "EUR"),
+                "last_charge_date", last.get("date").getAsString(), "is_deleted", false, "website", "https://" + id + ".example");
+    }
+
+    /** This month's subscriptions (charged this month) and earlier ones; the total is what the subscriptions charged this month. */
+    private Object subscriptionSummary(Call c) throws ApiException {
+        String month = java.time.YearMonth.now().toString();
+        JsonArray current = new JsonArray(), previous = new JsonArray();
+        long total = 0;
+        Set<String> ids = new LinkedHashSet<>();
+        for (JsonObject k : cardCharges.getOrDefault(c.user, List.of())) ids.add(merchantId(k.get("merchant").getAsString()));
+        for (String id : ids) {
+            List<JsonObject> charges;
+            try { charges = merchantCharges(c.user, id); } catch (ApiException notRecurring) { continue; }
+            boolean thisMonth = charges.get(0).get("date").getAsString().startsWith(month);
+            (thisMonth ? current : previous).add(subscriptionJson(id, charges));
+            for (JsonObject k : charges) if (k.get("date").getAsString().startsWith(month)) total += k.get("amount").getAsLong();
+        }
+        return obj("total_paid", obj("value", total, "currency", "EUR"), "current_month_subscriptions", current, "previous_subscriptions", previous);
+    }
+
+    private Object subscriptionTransactions(Call c) throws ApiException {
+        JsonArray results = new JsonArray();
+        for (JsonObject k : merchantCharges(c.user, c.param(0))) {
+            long ts = java.time.LocalDateTime.parse(k.get("date").getAsString(), CHARGE_DATE).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            results.add(obj("id", k.get("id"), "type", "VERSE_CARD_PAYMENT", "action", "SENT", "status", "COMPLETED", "title", obj("text", k.get("merchant")),
+                    "merchant_name", k.get("merchant"), "amount", k.get("amount"), "asset", "EUR", "timestamp", ts, "amount_sign", "-", "pending", false, "cancelable", false));
+        }
+        return obj("results", results, "previous_cursor", null, "next_cursor", null);
     }
 
     private Tx tx(String id, User me) throws ApiException {

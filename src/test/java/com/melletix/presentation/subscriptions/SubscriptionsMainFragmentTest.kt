@@ -1,0 +1,45 @@
+package com.melletix.presentation.subscriptions
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.time.LocalDateTime
+
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionsMainFragmentTest {
+
+    private fun views(v: View): List<View> = listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList())
+
+    /** money-32: a merchant that charges the card every month is listed as a subscription (a one-off charge is not); its row opens its detail. */
+    @Test
+    fun monthlyChargeIsListedAndOpensItsDetail() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val now = LocalDateTime.now()
+        server.cardCharge("u1", "Netflix", 1299, now.minusMonths(1))
+        server.cardCharge("u1", "Netflix", 1299, now)
+        server.cardCharge("u1", "Cine Sol", 800, now)
+        val activity = Robolectric.buildActivity(SubscriptionsMainActivity::class.java,
+            SubscriptionsMainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().visible().get()
+        val row = { views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == "Netflix" } }
+        for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (row() != null) break; Thread.sleep(25) }
+        assertFalse(views(activity.window.decorView).any { it is TextView && it.isShown && it.text.toString() == "Cine Sol" })
+        var cell: View = row()!!
+        while (!cell.hasOnClickListeners()) cell = cell.parent as View
+        cell.performClick()
+
+        val next = generateSequence { shadowOf(activity).nextStartedActivity }.last()
+        assertEquals(SubscriptionsDetailActivity::class.java.name, next.component?.className)
+        assertEquals("netflix", next.getStringExtra("arg.subscription_id"))
+    }
+}

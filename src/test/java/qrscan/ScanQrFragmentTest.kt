@@ -1,0 +1,70 @@
+package qrscan
+
+import android.Manifest
+import app.network.adapter.StubBackend
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.SourceData
+import com.melletix.R
+import com.melletix.presentation.qrcode.QRCodeActivity
+import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import com.melletix.view.qrview.ScanResultRelay
+import com.melletix.view.qrview.VerseQRView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ScanQrFragmentTest {
+
+    private fun openScanner(): QRCodeActivity {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(QRCodeActivity::class.java, QRCodeActivity.createScanIntent(app)).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    /** The camera's decoder hands a QR code's text to the view's callback (as zxing does on a device). */
+    private fun scan(view: VerseQRView, text: String) {
+        val relay = VerseQRView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(view) as ScanResultRelay
+        relay.barcodeResult(BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null as SourceData?))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** money-33: scanning a pay link opens the amount to send to the person it names. */
+    @Test
+    fun scannedPayLinkOpensTheAmountToSend() {
+        val activity = openScanner()
+        val qr = activity.findViewById<VerseQRView>(R.id.VIEW_SCAN_QR)
+        assertTrue(qr.isShown)
+        scan(qr, "applink://pay?to=%2B34600000002&amount=500")
+
+        // opened on top of the home screen's back stack: the last one started is the screen shown
+        val next = generateSequence { shadowOf(activity).nextStartedActivity }.last()
+        assertEquals(AmountSelectorActivity::class.java.name, next.component?.className)
+        assertEquals("+34600000002", next.getStringExtra("arg.contact.phone"))
+        assertEquals(500L, next.getLongExtra("arg.amount", 0))
+    }
+
+    @Test
+    fun otherCodesOpenNothingAndKeepScanning() {
+        val activity = openScanner()
+        val qr = activity.findViewById<VerseQRView>(R.id.VIEW_SCAN_QR)
+        scan(qr, "https://example.org/menu")
+
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(qr.paused)
+    }
+}
