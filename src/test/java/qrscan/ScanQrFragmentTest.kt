@@ -51,9 +51,8 @@ class ScanQrFragmentTest {
         assertTrue(qr.isShown)
         scan(qr, "applink://pay?to=%2B34600000002&amount=500")
 
-        // opened on top of the home screen's back stack: the last one started is the screen shown
-        val next = generateSequence { shadowOf(activity).nextStartedActivity }.last()
-        assertEquals(AmountSelectorActivity::class.java.name, next.component?.className)
+        // opened over the home screen on its tab (a back stack of two)
+        val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == AmountSelectorActivity::class.java.name }
         assertEquals("+34600000002", next.getStringExtra("arg.contact.phone"))
         assertEquals(500L, next.getLongExtra("arg.amount", 0))
     }

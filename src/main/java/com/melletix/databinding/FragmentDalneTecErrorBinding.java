@@ -17,12 +17,12 @@ public final class FragmentDalneTecErrorBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final com.melletix.presentation.event.guests.invite.EventGuestMultiSelectionList primaryAction;
+  public final com.melletix.view.LoadingButton primaryAction;
 
   @NonNull
   public final android.view.View secondaryAction;
 
-  private FragmentDalneTecErrorBinding(@NonNull View rootView, @NonNull com.melletix.presentation.event.guests.invite.EventGuestMultiSelectionList primaryAction, @NonNull android.view.View secondaryAction) {
+  private FragmentDalneTecErrorBinding(@NonNull View rootView, @NonNull com.melletix.view.LoadingButton primaryAction, @NonNull android.view.View secondaryAction) {
     this.rootView = rootView;
     this.primaryAction = primaryAction;
     this.secondaryAction = secondaryAction;
@@ -54,7 +54,7 @@ public final class FragmentDalneTecErrorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.primary_action;
-      com.melletix.presentation.event.guests.invite.EventGuestMultiSelectionList primaryAction = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.view.LoadingButton primaryAction = ViewBindings.findChildViewById(rootView, id);
       if (primaryAction == null) {
         break missingId;
       }

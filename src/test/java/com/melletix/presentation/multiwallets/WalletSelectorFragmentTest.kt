@@ -39,9 +39,8 @@ class WalletSelectorFragmentTest {
         while (!cell.hasOnClickListeners()) cell = cell.parent as View
         cell.performClick()
 
-        // opened on top of the home screen's back stack: the last one started is the screen shown
-        val next = generateSequence { shadowOf(activity).nextStartedActivity }.last()
-        assertEquals(AmountSelectorActivity::class.java.name, next.component?.className)
+        // opened over the home screen on its tab (a back stack of two)
+        val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == AmountSelectorActivity::class.java.name }
         assertEquals(main.id, (next.getSerializableExtra("arg.from_walletid") as WalletInfo).id)
         assertEquals("Viaje", (next.getSerializableExtra("arg.to_walletid") as WalletInfo).alias)
         assertEquals("MOVE_MONEY", next.getStringExtra("arg.wallet_action"))

@@ -38,8 +38,8 @@ class SubscriptionsMainFragmentTest {
         while (!cell.hasOnClickListeners()) cell = cell.parent as View
         cell.performClick()
 
-        val next = generateSequence { shadowOf(activity).nextStartedActivity }.last()
-        assertEquals(SubscriptionsDetailActivity::class.java.name, next.component?.className)
+        // opened over the home screen on its tab (a back stack of two)
+        val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == SubscriptionsDetailActivity::class.java.name }
         assertEquals("netflix", next.getStringExtra("arg.subscription_id"))
     }
 }

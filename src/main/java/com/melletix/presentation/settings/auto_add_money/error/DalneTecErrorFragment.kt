@@ -33,12 +33,12 @@ class DalneTecErrorFragment : CachedViewFragment<DalneTecPresenter>(
     }
 
     override fun showLoading() {
-        binding.primaryAction.showProgress()
+        binding.primaryAction.showLoading()
     }
 
     override fun showError() {
         // Only the progress stops, leaving the button available for another try.
-        binding.primaryAction.hideProgress()
+        binding.primaryAction.showButton()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
