@@ -440,7 +440,7 @@ public final class StubServer {
         open("GET", "v17/currencies/exchange_rate", this::exchangeRate);
         open("GET", "v17/settings/annual_income_thresholds", c -> new JsonArray());
         open("GET", "v17/settings/transaction_types", c -> obj("filters", GSON.toJsonTree(new String[]{"TRANSFER", "REQUEST", "DEPOSIT", "WITHDRAWAL"})));
-        open("GET", "v17/settings/recurring_payments", c -> obj("max_amount", 100000, "currency", "EUR"));
+        open("GET", "v17/settings/recurring_payments", c -> obj("max_amount", 100000, "currency", "EUR", "recurring_payments_max_per_user", 5));
         open("POST", "v17/rateapp", c -> { ratings.add((int) c.num("rating")); return NO_CONTENT; });
         auth("GET", "v17/account/deletable", c -> obj("is_deletable", c.user.balance == 0, "reason", c.user.balance == 0 ? null : "POSITIVE_BALANCE"));
         auth("DELETE", "v17/account", this::deleteAccount);
