@@ -71,7 +71,7 @@ class ScheduledPaymentListFragmentTest {
     fun addMoreAtTheLimitIsRefused() {
         val activity = listWith(5)
         activity.findViewById<ViewGroup>(R.id.icons_right_side).getChildAt(0).performClick()
-        val title = RuntimeEnvironment.getApplication().getString(R.string.scheduled_p2p_max_error_title)
+        val title = RuntimeEnvironment.getApplication().getString(R.string.scheduled_p2p_max_error_title, "5")
         val shown = { (ShadowDialog.getLatestDialog()?.window?.decorView?.let { views(it) } ?: emptyList()).any { it is TextView && it.text.toString() == title } }
         until { shown() }
 
