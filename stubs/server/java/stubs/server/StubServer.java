@@ -326,6 +326,7 @@ public final class StubServer {
         auth("GET", "v17/transactions/pending", c -> txList(c, true, null));
         auth("GET", "v17/transactions/{tx_id}", c -> obj("transaction", txJson(tx(c.param(0), c.user), c.user)));
         auth("POST", "v17/deposit", this::deposit);
+        auth("POST", "v17/deposit/methods", this::depositMethods);
         auth("POST", "v17/withdrawal", this::withdraw);
         auth("GET", "v17/transactions/statement", this::statement);
         auth("POST", "v17/recurring_payments", this::schedulePayment);
@@ -703,6 +704,20 @@ public final class StubServer {
         c.user.balance += amount;
         Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
+    }
+
+    /** The ways to add the given amount: each saved card, Google Pay (through Adyen) and, in euros, MB WAY. */
+    private Object depositMethods(Call c) throws ApiException {
+        JsonObject amount = c.body.has("amount") && c.body.get("amount").isJsonObject() ? c.body.getAsJsonObject("amount") : new JsonObject();
+        long value = amount.has("value") ? amount.get("value").getAsLong() : 0;
+        String currency = amount.has("currency") ? amount.get("currency").getAsString() : "EUR";
+        if (value <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        JsonArray methods = new JsonArray();
+        for (JsonObject card : c.user.cards) if (!card.has("active") || card.get("active").getAsBoolean()) methods.add(obj("type", "card", "method", card.get("id").getAsString(), "provider", "redsys"));
+        methods.add(obj("type", "wallet", "method", "googlepay", "provider", "adyen", "data", obj("type", "googlepay", "name", "Google Pay",
+                "configuration", obj("merchantId", "stub-merchant", "gatewayMerchantId", "stub-gateway-" + c.user.id))));
+        if ("EUR".equals(currency)) methods.add(obj("type", "wallet", "method", "mbway", "provider", "sibs"));
+        return obj("methods", methods);
     }
 
     private Object withdraw(Call c) throws ApiException {

@@ -2,6 +2,7 @@ package com.melletix.presentation.transfer.error
 
 import android.content.Intent
 import android.widget.TextView
+import app.network.adapter.StubBackend
 import com.melletix.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,6 +19,8 @@ class DepositErrorScreenFragmentTest {
     /** money-11: a card the bank blocked shows the bank's name and dials its number. */
     @Test
     fun blockedCardOffersToCallTheBank() {
+        StubBackend.start()  // the screen asks the server whether Google Pay can top up instead
+        StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
         val intent = DepositErrorScreenActivity.createIntent(app, "ERR_CONNECTION_CARD_PROCESSOR_STOLEN",
             hashMapOf("bank_name" to "Banco Uno", "bank_phone" to "+34910000000"))
