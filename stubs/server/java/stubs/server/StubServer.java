@@ -720,6 +720,11 @@ public final class StubServer {
         return obj("methods", methods);
     }
 
+    /** The browser info the app last sent for its 3-D Secure pages (PUT v17/session/webview), or null. */
+    public synchronized JsonObject browserInfo(String userId) {
+        return users.get(userId).browserInfo;
+    }
+
     private Object withdraw(Call c) throws ApiException {
         long amount = c.num("amount");
         if (c.user.banks.isEmpty()) throw new ApiException(400, "ERR_NO_BANK_ACCOUNT", "Add a bank account first");

@@ -67,7 +67,7 @@ class CardListAdapter(
     // Builds a new adapter instead of updating this one, so selection is recomputed from the new
     // data in init.
     fun withDataSet(dataSet: List<Typed>): CardListAdapter {
-        return CardListAdapter(dataSet, cardOnClick, bankAccountOnClick, onAddCardClick, onAddBankAccountClick)
+        return CardListAdapter(dataSet, cardOnClick, bankAccountOnClick, onAddCardClick, onAddBankAccountClick, onGooglePayClick, onMbWayClick)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

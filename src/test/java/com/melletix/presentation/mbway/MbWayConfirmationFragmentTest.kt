@@ -53,7 +53,7 @@ class MbWayConfirmationFragmentTest {
     @Test
     fun afterFiveMinutesTheTimeoutIsShown() {
         val activity = open()
-        repeat(5) { advance(60) }  // a minute at a time: the ticks wait on the main thread, as on a device
+        repeat(10) { advance(30) }  // half a minute at a time: the ticks wait on the main thread, as on a device
         assertEquals("00:00", activity.findViewById<TextView>(R.id.timerTextView).text.toString())
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mbway_timeout_title), activity.findViewById<TextView>(R.id.titleTextView).text.toString())
     }

@@ -1,0 +1,54 @@
+package app.payment
+
+import android.view.View
+import android.widget.TextView
+import app.events.logic.EventRepository
+import app.invite.item.EventRefundParams
+import app.invite.item.EventTransactionV2
+import app.network.adapter.StubBackend
+import app.payment.TxConfirmationDriver.open
+import app.payment.TxConfirmationDriver.until
+import app.pin.PinDialog
+import com.melletix.R
+import com.melletix.data.model.event.TicketPurchase
+import com.melletix.data.model.event.EventTransactionRequestV2
+import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.presentation.event.EventsTestKit
+import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentConfirmFragment2Test {
+
+    /** money-9: the host refunds one of a guest's two 5.00 tickets; the guest gets 5.00 back and the ticket is marked refunded. */
+    @Test
+    fun hostRefundsOneTicketOfAGuest() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Jazz night", price = 500)
+        StubBackend.login("+34600000002")
+        EventRepository.create().buyTickets(EventTransactionRequestV2(TransactionRequest(to = "+34600000001", amount = 1000L, asset = "EUR"),
+            event.id!!, listOf(TicketPurchase(event.ticketTypes[0].id, 2))), "5678", null).blockingGet()
+        val ticket = EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets[0]
+
+        StubBackend.login("+34600000001")
+        val params = EventRefundParams(500L, "EUR", ticket.id, EventTransactionV2(event.id, event.name))
+        val activity = open(TxConfirmationActivity.createSingleRefundV2Intent(RuntimeEnvironment.getApplication(), params))
+        activity.findViewById<View>(R.id.confirm).performClick()
+        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
+        if (until { pin()?.view != null || server.balance("u2") != 4000L }) pin()?.let {  // a PIN, when asked for, is given
+            it.requireView().findViewById<TextView>(R.id.pin).text = "1234"
+            it.requireView().findViewById<View>(R.id.confirm).performClick()
+        }
+        until { server.balance("u2") != 4000L }
+        assertEquals(4500L, server.balance("u2"))
+        assertEquals(10500L, server.balance("u1"))
+        StubBackend.login("+34600000002")
+        assertTrue(EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.single { it.id == ticket.id }.isRefunded)
+    }
+}
