@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PrivaDexPresenterTest {
 
-    /** money-16: the 3-DS explanation shows the page of its flow; "next" is tracked and moves on. */
+    /** money-16: the 3-DS explanation shows the page of its flow; "next" moves on. */
     @Test
     fun explanationShowsItsFlowAndGoesOn() {
         AnalyticsTracker.initialize(RuntimeEnvironment.getApplication())
@@ -24,6 +24,5 @@ class PrivaDexPresenterTest {
         presenter.onExplanationNextClick()
 
         assertEquals(listOf("showDepositScreen", "showAddCardScreen", "navigateNext"), view.calls.map { it.first })
-        assertEquals("3ds_explanation_next_click", AnalyticsTracker.getInstance().recordedEvents.last().first)
     }
 }

@@ -27,6 +27,7 @@ public class DataBindingUtil {
         BINDINGS.put("fragment_settings", "app.binding.SettingsBindingImpl");
         BINDINGS.put("view_participants", "app.binding.ParticipantsBinding");
         BINDINGS.put("row_past_invites_in_progress", "app.binding.CardItemBinding");
+        BINDINGS.put("fragment_web_secure", "app.binding.WebPageBindingImpl");
     }
 
     private static DataBindingComponent defaultComponent;

@@ -48,8 +48,8 @@ class SecureWebFragmentTest {
         ShadowLooper.idleMainLooper()
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"{\\\"userAgent\\\":\\\"Test UA\\\",\\\"javaEnabled\\\":false,\\\"colorDepth\\\":24}\"")
         for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (server.browserInfo("u1") != null) break; Thread.sleep(25) }
-        assertEquals("Test UA", server.browserInfo("u1")!!.get("user_agent").asString)
-        assertEquals("text/html", server.browserInfo("u1")!!.get("accept_header").asString)
+        assertEquals("Test UA", server.browserInfo("u1")!!.getAsJsonObject("browser_info").get("user_agent").asString)
+        assertEquals("text/html", server.browserInfo("u1")!!.getAsJsonObject("browser_info").get("accept_header").asString)
 
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:+34910000000"))
         val dial = shadowOf(app).nextStartedActivity

@@ -1,10 +1,12 @@
 package com.melletix.presentation.transfer.error
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import app.network.adapter.StubBackend
 import com.melletix.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,5 +35,22 @@ class DepositErrorScreenFragmentTest {
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+34910000000", dial.data.toString())
+    }
+
+    /** A card the bank could not authenticate offers to try again; trying again hands RETRY_DEPOSIT back to the deposit. */
+    @Test
+    fun authenticationDeclineRetriesTheDeposit() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val intent = DepositErrorScreenActivity.createIntent(app, "ERR_CONNECTION_CARD_PROCESSOR_AUTH_ERROR", hashMapOf())
+        val activity = Robolectric.buildActivity(DepositErrorScreenActivity::class.java, intent).setup().visible().get()
+        val action = activity.findViewById<TextView>(R.id.action)
+        for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (action.text == app.getString(R.string.graceful_decline_try_again)) break; Thread.sleep(25) }
+        assertEquals(app.getString(R.string.graceful_decline_redsys_184_title), activity.findViewById<TextView>(R.id.title_error_text).text.toString())
+        action.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(DepositErrorActions.RETRY_DEPOSIT.name, shadowOf(activity).resultIntent.getStringExtra(DepositErrorActions.ARG_ACTION))
     }
 }
