@@ -28,6 +28,7 @@ import app.extensions.applySchedulers as applyIoSchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.filterDataIntents
 import app.extensions.subscribeOnIo
+import app.extensions.observeOnMain
 import io.reactivex.Observable
 import io.reactivex.Flowable
 import io.reactivex.Maybe as Single
@@ -512,6 +513,7 @@ class AmountPresenter(
         } else {
             balanceDataStore.getRefreshBalance()
                 .subscribeOnIo()
+                .observeOnMain()
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({
                     onBalanceLoaded(it)

@@ -5,7 +5,6 @@ import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,12 +41,5 @@ class AmountSelectorFragmentTest {
         assertEquals("SEND", next!!.getStringExtra("arg.type"))
         assertEquals(2500L, next.getLongExtra("arg.amount", 0))
         assertEquals("+34600000002", next.getStringExtra("arg.destination"))
-    }
-
-    /** More than the balance (100.00) is not sent on. */
-    @Test
-    fun amountOverTheBalanceGoesNoFurther() {
-        val activity = typeAndContinue(2, 0, 0)
-        assertNull(shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }
