@@ -29,7 +29,7 @@ class BrazeMessagingTest {
         val handler = BrazeDeeplinkHandler.getInstance()
         started()
         handler.gotoUri(app, handler.createUriActionFromUrlString("applink://group/g5", null, false, Channel.INAPP_MESSAGE)!!)
-        assertEquals("GroupDetailActivity", started().last().component!!.className.substringAfterLast('.'))
+        assertEquals("GroupDetailActivity", started().first().component!!.className.substringAfterLast('.'))
 
         handler.gotoUri(app, handler.createUriActionFromUrlString("https://example.org/promo", null, false, Channel.INAPP_MESSAGE)!!)
         val web = started().single()

@@ -2,11 +2,13 @@ package app.navigation
 
 import android.content.Context
 import android.content.Intent
+import com.melletix.presentation.error.AppUnavailableActivity
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,7 +18,8 @@ class AppNavigatorTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun started(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+    /** In start order (Robolectric hands back the latest first). */
+    private fun started(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
 
     /** Each method starts the screen it names (registered in the manifest), over MainActivity on its tab. */
     @Test
@@ -64,7 +67,7 @@ class AppNavigatorTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://example.org/help", view.dataString)
 
-        nav.addContact(app, "+34600000009", "Carla")
+        nav.addContact(Robolectric.buildActivity(AppUnavailableActivity::class.java).get(), "+34600000009", "Carla")
         val insert = started().single()
         assertEquals(Intent.ACTION_INSERT, insert.action)
         assertEquals("+34600000009", insert.getStringExtra("phone"))

@@ -13,9 +13,9 @@ class BalanceRepositoryTest {
 
     @Test
     fun storedBalanceIsReadBack() {
-        val repository = BalanceRepository.create()
+        val repository = BalanceRepository.create() // the app keeps one balance row, id 0
 
-        val (stored, positive) = repository.insertAndCheckPositive(Balance(1, 4200L, "EUR")).blockingGet()
+        val (stored, positive) = repository.insertAndCheckPositive(Balance(0, 4200L, "EUR")).blockingGet()
         assertEquals(4200L, stored.balance)
         assertTrue(positive)
 

@@ -21,7 +21,7 @@ class DeepLinkRouterTest {
     /** The screen the link opened and the extra values it was handed. */
     private fun opened(): Pair<String, Collection<Any?>> {
         val intents = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        val last = intents.last()
+        val last = intents.first() // Robolectric hands back the latest first
         val extras = last.extras
         return last.component!!.className.substringAfterLast('.') to (extras?.keySet()?.map { extras.get(it) } ?: emptyList())
     }
