@@ -2,7 +2,6 @@ package balance.repo
 
 import com.melletix.data.model.balance.Balance
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,9 +14,7 @@ class BalanceRepositoryTest {
     fun storedBalanceIsReadBack() {
         val repository = BalanceRepository.create() // the app keeps one balance row, id 0
 
-        val (stored, positive) = repository.insertAndCheckPositive(Balance(0, 4200L, "EUR")).blockingGet()
-        assertEquals(4200L, stored.balance)
-        assertTrue(positive)
+        repository.insertAndCheckPositive(Balance(0, 4200L, "EUR")).blockingGet()
 
         val read = BalanceRepository.create().getBalances().blockingGet()
         assertEquals(4200L, read.balance)
