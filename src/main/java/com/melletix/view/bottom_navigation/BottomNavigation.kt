@@ -43,10 +43,14 @@ class BottomNavigation @JvmOverloads constructor(
         tabSelectedListener = listener
     }
 
+    /** Selects a tab as a tap would: the tab-selected listener is told first and may refuse it. */
     fun setCurrentItem(position: Int) {
         if (position !in items.indices) return
-        currentItem = position
-        refreshColors()
+        val handled = tabSelectedListener?.invoke(position, position == currentItem) ?: true
+        if (handled) {
+            currentItem = position
+            refreshColors()
+        }
     }
 
     fun setForceTint(forceTint: Boolean) {
@@ -85,8 +89,8 @@ class BottomNavigation @JvmOverloads constructor(
             }
             addView(tab, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         }
-        currentItem = position.coerceIn(0, (items.size - 1).coerceAtLeast(0))
-        refreshColors()
+        currentItem = -1
+        setCurrentItem(position.coerceIn(0, (items.size - 1).coerceAtLeast(0)))
     }
 
     /** Back to the state the tabs were given in: no tab pressed, colours of the current tab. */
@@ -96,10 +100,8 @@ class BottomNavigation @JvmOverloads constructor(
     }
 
     private fun onTabClicked(position: Int) {
-        val wasSelected = position == currentItem
-        if (wasSelected) reselectListener?.onTabReselected()
-        val handled = tabSelectedListener?.invoke(position, wasSelected) ?: true
-        if (handled && !wasSelected) setCurrentItem(position)
+        if (position == currentItem) reselectListener?.onTabReselected()
+        setCurrentItem(position)
     }
 
     private fun refreshColors() {

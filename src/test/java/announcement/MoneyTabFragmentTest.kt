@@ -1,0 +1,63 @@
+package announcement
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.presentation.home.container.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** start-home-4: the money tab (home's default tab) shows the balance the server holds, can hide it, and opens a request. */
+@RunWith(RobolectricTestRunner::class)
+class MoneyTabFragmentTest {
+
+    private fun FragmentManager.moneyTab(): MoneyTabFragment? =
+        fragments.firstNotNullOfOrNull { it as? MoneyTabFragment ?: it.childFragmentManager.moneyTab() }
+
+    private fun waitFor(check: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (check()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun balanceIsShownCanBeHiddenAndRequestOpensTheContactPicker() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        var tab: Fragment? = null
+        waitFor { tab = activity.supportFragmentManager.moneyTab(); tab?.view != null }
+        val view = tab!!.requireView()
+        val amount = view.findViewById<TextView>(R.id.amount_integer)
+        waitFor { amount.text.toString() == "100" }
+        assertEquals("100", amount.text.toString())
+
+        view.findViewById<View>(R.id.balance_visibility_button).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(app.getString(R.string.emoji_shushing_face), amount.text.toString())
+        view.findViewById<View>(R.id.balance_visibility_button).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("100", amount.text.toString())
+
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        view.findViewById<View>(R.id.request_friend).performClick()
+        ShadowLooper.idleMainLooper()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.first()
+        assertEquals("ContactSelectorActivity", started.component!!.className.substringAfterLast('.'))
+        assertTrue("SPLIT_REQUEST" in started.extras!!.keySet().map { started.extras!!.get(it) })
+    }
+}

@@ -1,0 +1,48 @@
+package com.melletix.presentation.hashtag
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.transaction3.TransactionService
+import com.melletix.data.model.transaction.TransactionRequest
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** start-home-9: the hashtag screen lists the public payments whose message carries the tag, and only those. */
+@RunWith(RobolectricTestRunner::class)
+class HashtagActivityTest {
+
+    private fun texts(v: View): List<String> =
+        (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+
+    @Test
+    fun showsThePublicPaymentsTaggedWithTheHashtag() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val payments = TransactionService.create()
+        for (message in listOf("#pizza night", "rent")) {
+            val request = TransactionRequest(to = "+34600000002", amount = 100L, asset = "EUR", message = message, publicVisibility = true)
+            payments.performTransaction(request, "1234", null).blockingGet()
+        }
+
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(HashtagActivity::class.java, HashtagActivity.createIntent(app, "pizza")).setup().visible().get()
+        var shown = emptyList<String>()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            shown = texts(activity.window.decorView)
+            if (shown.any { "#pizza night" in it }) break
+            Thread.sleep(50)
+        }
+        assertTrue(shown.toString(), shown.any { "#pizza night" in it })
+        assertFalse(shown.toString(), shown.any { it == "rent" })
+    }
+}
