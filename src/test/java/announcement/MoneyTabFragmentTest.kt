@@ -27,7 +27,7 @@ class MoneyTabFragmentTest {
 
     private fun waitFor(check: () -> Boolean) {
         for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             if (check()) return
             Thread.sleep(50)
         }
@@ -39,6 +39,11 @@ class MoneyTabFragmentTest {
         StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        // The first frame is laid out before the server answers, as on a device.
+        activity.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 720, 1280)
+        }
         var tab: Fragment? = null
         waitFor { tab = activity.supportFragmentManager.moneyTab(); tab?.view != null }
         val view = tab!!.requireView()

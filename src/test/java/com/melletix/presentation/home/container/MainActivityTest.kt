@@ -1,6 +1,7 @@
 package com.melletix.presentation.home.container
 
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.view.bottom_navigation.BottomNavigation
@@ -10,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -35,5 +37,23 @@ class MainActivityTest {
         assertTrue(s(R.string.tab_bar_feed) !in titles)
         assertTrue(bar.isShown && bar.height > 0)
         assertEquals(titles.indexOf(activity.getString(R.string.tab_bar_money)), bar.currentItem)
+    }
+
+    /** navigation-1: home started on a tab (as the navigator roots a back stack) shows that tab's page. */
+    @Test
+    fun startedOnATabShowsThatTab() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(app, "groups")).setup().visible().get()
+        val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
+        for (i in 0 until 100) {
+            if (bar.childCount > 0) break
+            Thread.sleep(50); ShadowLooper.idleMainLooper()
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val groups = (0 until bar.childCount).first { (bar.getChildAt(it) as TextView).text == app.getString(R.string.tab_bar_groups) }
+        assertEquals(groups, bar.currentItem)
+        assertEquals(groups, activity.findViewById<ViewPager>(R.id.fabViewPagerMain).currentItem)
     }
 }
