@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.home.container.MainActivity
+import com.melletix.view.bottom_navigation.BottomNavigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** start-home-4: the money tab (home's default tab) shows the balance the server holds, can hide it, and opens a request. */
+/** start-home-4: the money tab shows the balance the server holds, can hide it, and opens a request. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyTabFragmentTest {
 
@@ -39,13 +40,15 @@ class MoneyTabFragmentTest {
         StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        // The first frame is laid out before the server answers, as on a device.
-        activity.window.decorView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 720, 1280)
-        }
         var tab: Fragment? = null
         waitFor { tab = activity.supportFragmentManager.moneyTab(); tab?.view != null }
+        // The user goes to the groups tab and back to money.
+        val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
+        waitFor { bar.childCount > 0 }
+        val titles = (0 until bar.childCount).map { (bar.getChildAt(it) as TextView).text.toString() }
+        bar.getChildAt(titles.indexOf(app.getString(R.string.tab_bar_groups))).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        bar.getChildAt(titles.indexOf(app.getString(R.string.tab_bar_money))).performClick()
         val view = tab!!.requireView()
         val amount = view.findViewById<TextView>(R.id.amount_integer)
         waitFor { amount.text.toString() == "100" }
