@@ -52,7 +52,7 @@ class BankAccountPresentersTest {
     fun addBankAccountSendsTheIbanAndListsTheNewAccount() {
         val p = BankAccountAddPresenter.create(view())
         p.loadCountries(null)
-        while (p.countries == null) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        while (p.countries.isNullOrEmpty()) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         p.updateIban("ES9121000418450200051332")
         assertEquals("ES", p.selectedCountry?.code)
         p.accountType = 0
