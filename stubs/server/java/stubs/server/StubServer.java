@@ -414,6 +414,25 @@ public final class StubServer {
         auth("POST", "v17/profile/bank_account/{id}", this::updateBank);
         open("GET", "v17/settings/iban_countries", c -> ibanCountries());
         open("POST", "v17/settings/bank_name", this::bankName);
+        // the app's own card (v17/versecards): one virtual card a user, its PIN, plastic, card payments to approve
+        auth("GET", "v17/versecards/cards", c -> { JsonArray a = new JsonArray(); if (virtualCards.containsKey(c.user)) a.add(virtualCards.get(c.user)); return a; });
+        auth("POST", "v17/versecards/cards", c -> newVirtualCard(c.user, 0));
+        auth("POST", "v17/versecards/cards/order", c -> newVirtualCard(c.user, VIRTUAL_CARD_PRICE));
+        auth("GET", "v17/versecards/cards/virtual/price", c -> obj("value", VIRTUAL_CARD_PRICE, "currency", "EUR"));
+        auth("GET", "v17/versecards/cards/plastic/price", c -> obj("value", PLASTIC_CARD_PRICE, "currency", "EUR"));
+        auth("GET", "v17/versecards/cards/plastic/countries", c -> obj("countries", GSON.toJsonTree(PLASTIC_COUNTRIES)));
+        auth("POST", "v17/versecards/cards/{id}/order_plastic", this::orderPlastic);
+        auth("POST", "v17/versecards/cards/{id}/activate", this::activatePlastic);
+        auth("POST", "v17/versecards/cards/{id}/block", c -> { virtualCard(c).addProperty("status", "BLOCKED"); return NO_CONTENT; });
+        auth("POST", "v17/versecards/cards/{id}/unblock", c -> { virtualCard(c).addProperty("status", "ACTIVE"); return NO_CONTENT; });
+        auth("DELETE", "v17/versecards/cards/{id}", c -> { virtualCard(c); virtualCards.remove(c.user); cardPins.remove(c.user); return NO_CONTENT; });
+        auth("GET", "v17/versecards/cards/{id}/public_rsa_key", c -> { virtualCard(c); return pinKeyJson(); });
+        auth("GET", "v17/versecards/cards/{id}/public_rsa_key_crypto", c -> { virtualCard(c); return pinKeyJson(); });
+        auth("POST", "v17/versecards/cards/{id}/pin", this::setCardPin);
+        auth("GET", "v17/notif/versecards/sca/requests", c -> { JsonArray a = new JsonArray(); for (JsonObject r : scaRequests.values()) if (r.get("_user").getAsString().equals(c.user.id) && !r.has("_answer")) a.add(scaJson(r)); return a; });
+        auth("GET", "v17/notif/versecards/sca/requests/{id}", c -> scaJson(scaRequest(c)));
+        auth("POST", "v17/versecards/sca/requests/{id}/response", this::answerScaRequest);
+        auth("GET", "v17/versecards/transactions/user_debt", c -> obj("total_debt", obj("value", Math.max(0, -c.user.balance), "currency", "EUR")));
 
         // wallets
         auth("GET", "v17/wallets", c -> walletsJson(c.user));
@@ -1657,6 +1676,132 @@ public final class StubServer {
         JsonArray sections = new JsonArray();
         sections.add(obj("title", "Bank accounts", "bank_accounts", GSON.toJsonTree(u.banks)));
         return obj("sections", sections, "new_bank_account", added);
+    }
+
+    // the app's own card: state kept per user; the PIN travels as an RSA-encrypted ISO PIN block
+    private static final long VIRTUAL_CARD_PRICE = 100, PLASTIC_CARD_PRICE = 500;
+    private static final String[] PLASTIC_COUNTRIES = {"ES", "PT", "FR", "IT", "DE"};
+    private final Map<User, JsonObject> virtualCards = new HashMap<>();
+    private final Map<User, String> cardPins = new HashMap<>();
+    private final Map<String, JsonObject> scaRequests = new LinkedHashMap<>();
+    private java.security.KeyPair pinKey;
+
+    private Object newVirtualCard(User u, long price) throws ApiException {
+        if (virtualCards.containsKey(u)) throw new ApiException(409, "ERR_CARD_ALREADY_EXISTS", "The card exists");
+        if (u.balance < price) throw new ApiException(400, "ERR_CARDINAL_NOT_ENOUGH_FUNDS", "Not enough funds");
+        u.balance -= price;
+        String digits = String.format("%04d", nextId++ % 10000);
+        JsonObject k = obj("card_id", newId("vc"), "account_id", "acc-" + u.id, "masked_pan", "**** " + digits, "status", "ACTIVE",
+                "cardholder_first_name", u.firstName, "cardholder_last_name", u.lastName, "expiration_month", "12",
+                "expiration_year", "2030", "has_plastic", false, "alias", null, "plastic_card_order", null);
+        virtualCards.put(u, k);
+        return k;
+    }
+
+    private JsonObject virtualCard(Call c) throws ApiException {
+        JsonObject k = virtualCards.get(c.user);
+        if (k == null || !k.get("card_id").getAsString().equals(c.param(0))) throw new ApiException(404, "ERR_CARD_NOT_FOUND", "No card " + c.param(0));
+        return k;
+    }
+
+    /** A plastic copy of the virtual card, paid from the balance, sent to an address in a supported country. */
+    private Object orderPlastic(Call c) throws ApiException {
+        JsonObject k = virtualCard(c);
+        JsonObject address = c.body.has("address") ? c.body.getAsJsonObject("address") : new JsonObject();
+        String country = address.has("country") ? address.get("country").getAsString() : null;
+        if (!k.get("plastic_card_order").isJsonNull()) return obj("status", "NOT_ALLOWED");
+        if (country == null || !List.of(PLASTIC_COUNTRIES).contains(country)) return obj("status", "COUNTRY_NOT_SUPPORTED");
+        if (!cardPins.containsKey(c.user)) return obj("status", "NEEDS_PIN");
+        if (c.user.balance < PLASTIC_CARD_PRICE) return obj("status", "NOT_ENOUGH_FUNDS");
+        c.user.balance -= PLASTIC_CARD_PRICE;
+        String now = java.time.Instant.now().toString();
+        k.add("plastic_card_order", obj("id", newId("po"), "card_id", k.get("card_id"), "plastic_card_provider_id", "stub",
+                "amount_paid", obj("currency", "EUR", "amount", PLASTIC_CARD_PRICE), "status", "READY_TO_ACTIVATE",
+                "created_at", now, "updated_at", now, "address", address));
+        return obj("status", "OK");
+    }
+
+    private Object activatePlastic(Call c) throws ApiException {
+        JsonObject k = virtualCard(c);
+        JsonElement order = k.get("plastic_card_order");
+        if (order.isJsonNull() || !"READY_TO_ACTIVATE".equals(order.getAsJsonObject().get("status").getAsString()))
+            throw new ApiException(400, "ERR_PLASTIC_NOT_READY", "No plastic card to activate");
+        order.getAsJsonObject().addProperty("status", "DELIVERED");
+        k.addProperty("has_plastic", true);
+        return NO_CONTENT;
+    }
+
+    private synchronized JsonObject pinKeyJson() throws ApiException {
+        try {
+            if (pinKey == null) {
+                java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+                g.initialize(2048);
+                pinKey = g.generateKeyPair();
+            }
+        } catch (java.security.GeneralSecurityException e) { throw new ApiException(500, "ERR_UNKNOWN", e.getMessage()); }
+        String pem = "-----BEGIN PUBLIC KEY-----\n" + java.util.Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(pinKey.getPublic().getEncoded()) + "\n-----END PUBLIC KEY-----";
+        return obj("public_rsa_key_pem", pem, "key_index", "k1");
+    }
+
+    /** Decrypts the PIN block ("1", the PIN's length, its digits, F padding) with the key handed out; a bad block is refused. */
+    private Object setCardPin(Call c) throws ApiException {
+        virtualCard(c);
+        String block;
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            pinKeyJson();
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pinKey.getPrivate());
+            block = new java.math.BigInteger(1, cipher.doFinal(java.util.HexFormat.of().parseHex(c.str("encrypted_pin_block")))).toString(16).toUpperCase();
+        } catch (Exception e) { throw new ApiException(400, "ERR_INVALID_PIN_BLOCK", "Unreadable PIN block"); }
+        if (!"k1".equals(c.str("key_index")) || !block.matches("1[4-9A-C]\\d+F*") || block.length() < 2 + Character.digit(block.charAt(1), 16))
+            throw new ApiException(400, "ERR_INVALID_PIN_BLOCK", "Bad PIN block");
+        String pin = block.substring(2, 2 + Character.digit(block.charAt(1), 16));
+        if (!pin.matches("\\d+")) throw new ApiException(400, "ERR_INVALID_PIN_BLOCK", "Bad PIN block");
+        cardPins.put(c.user, pin);
+        return NO_CONTENT;
+    }
+
+    /** The PIN last set on this user's card (as a card terminal would check it). */
+    public String cardPin(String userId) {
+        return cardPins.get(users.get(userId));
+    }
+
+    /** A merchant asks the user to approve a payment with the user's card; it lapses after ttlSeconds. Returns the request id. */
+    public String cardPaymentRequest(String userId, String merchant, long amount, long ttlSeconds) {
+        User u = users.get(userId);
+        JsonObject k = virtualCards.get(u);
+        if (k == null) throw new IllegalStateException("user " + userId + " has no card");
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject r = obj("request_id", newId("sca"), "masked_pan", k.get("masked_pan"), "amount", amount, "currency", "EUR",
+                "created_at", now, "merchant_name", merchant, "expired_at", now + ttlSeconds, "_user", userId);
+        scaRequests.put(r.get("request_id").getAsString(), r);
+        return r.get("request_id").getAsString();
+    }
+
+    private JsonObject scaRequest(Call c) throws ApiException {
+        JsonObject r = scaRequests.get(c.param(0));
+        if (r == null || !r.get("_user").getAsString().equals(c.user.id)) throw new ApiException(404, "ERR_NOT_FOUND", "No request " + c.param(0));
+        return r;
+    }
+
+    private static JsonObject scaJson(JsonObject r) {
+        JsonObject o = r.deepCopy();
+        o.remove("_user");
+        o.remove("_answer");
+        return o;
+    }
+
+    /** Approving pays the merchant from the balance; declining leaves it; a lapsed or answered request is refused. */
+    private Object answerScaRequest(Call c) throws ApiException {
+        JsonObject r = scaRequest(c);
+        if (r.has("_answer")) throw new ApiException(409, "ERR_SCA_ALREADY_ANSWERED", "Already answered");
+        if (r.get("expired_at").getAsLong() < System.currentTimeMillis() / 1000) throw new ApiException(410, "ERR_CARDINAL_AUTH_TX_TOKEN_EXPIRED", "The request has expired");
+        boolean accepted = c.body.has("accepted") && c.body.get("accepted").getAsBoolean();
+        long amount = r.get("amount").getAsLong();
+        if (accepted && c.user.balance < amount) throw new ApiException(400, "ERR_CARDINAL_NOT_ENOUGH_FUNDS", "Not enough funds");
+        if (accepted) c.user.balance -= amount;
+        r.addProperty("_answer", accepted ? "ACCEPTED" : "DECLINED");
+        return NO_CONTENT;
     }
 
     // ---------------------------------------------------------------- settings
