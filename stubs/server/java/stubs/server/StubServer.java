@@ -415,6 +415,9 @@ public final class StubServer {
         open("GET", "v17/settings/iban_countries", c -> ibanCountries());
         open("POST", "v17/settings/bank_name", this::bankName);
         // the app's own card (v17/versecards): one virtual card a user, its PIN, plastic, card payments to approve
+        auth("GET", "v17/versecards/summary", c -> { JsonArray a = new JsonArray(); if (virtualCards.containsKey(c.user)) a.add(virtualCards.get(c.user));
+            return obj("available_cards", a, "plastic", obj("price", obj("value", PLASTIC_CARD_PRICE, "currency", "EUR"), "available", true, "supported_countries", GSON.toJsonTree(PLASTIC_COUNTRIES)),
+                    "current_monthly_atm_withdrawals", 0, "free_monthly_atm_withdrawals", 3); });
         auth("GET", "v17/versecards/cards", c -> { JsonArray a = new JsonArray(); if (virtualCards.containsKey(c.user)) a.add(virtualCards.get(c.user)); return a; });
         auth("POST", "v17/versecards/cards", c -> newVirtualCard(c.user, 0));
         auth("POST", "v17/versecards/cards/order", c -> newVirtualCard(c.user, VIRTUAL_CARD_PRICE));
@@ -432,7 +435,7 @@ public final class StubServer {
         auth("GET", "v17/notif/versecards/sca/requests", c -> { JsonArray a = new JsonArray(); for (JsonObject r : scaRequests.values()) if (r.get("_user").getAsString().equals(c.user.id) && !r.has("_answer")) a.add(scaJson(r)); return a; });
         auth("GET", "v17/notif/versecards/sca/requests/{id}", c -> scaJson(scaRequest(c)));
         auth("POST", "v17/versecards/sca/requests/{id}/response", this::answerScaRequest);
-        auth("GET", "v17/versecards/transactions/user_debt", c -> obj("total_debt", obj("value", Math.max(0, -c.user.balance), "currency", "EUR")));
+        auth("GET", "v17/versecards/transactions/user_debt", c -> obj("total_debt", obj("value", cardDebts.getOrDefault(c.user, 0L), "currency", "EUR")));
 
         // wallets
         auth("GET", "v17/wallets", c -> walletsJson(c.user));
@@ -1683,6 +1686,7 @@ public final class StubServer {
     private static final String[] PLASTIC_COUNTRIES = {"ES", "PT", "FR", "IT", "DE"};
     private final Map<User, JsonObject> virtualCards = new HashMap<>();
     private final Map<User, String> cardPins = new HashMap<>();
+    private final Map<User, Long> cardDebts = new HashMap<>();
     private final Map<String, JsonObject> scaRequests = new LinkedHashMap<>();
     private java.security.KeyPair pinKey;
 
@@ -1764,6 +1768,15 @@ public final class StubServer {
     /** The PIN last set on this user's card (as a card terminal would check it). */
     public String cardPin(String userId) {
         return cardPins.get(users.get(userId));
+    }
+
+    /** An offline card payment (no approval asked): charged even past the balance; what the balance lacks becomes card debt. */
+    public void offlineCardPayment(String userId, long amount) {
+        User u = users.get(userId);
+        if (!virtualCards.containsKey(u)) throw new IllegalStateException("user " + userId + " has no card");
+        long paid = Math.min(u.balance, amount);
+        u.balance -= paid;
+        if (amount > paid) cardDebts.merge(u, amount - paid, Long::sum);
     }
 
     /** A merchant asks the user to approve a payment with the user's card; it lapses after ttlSeconds. Returns the request id. */
