@@ -603,7 +603,7 @@ public final class StubServer {
         JsonArray list = new JsonArray();
         for (User u : users.values()) if (u != me) list.add(contact(u));
         JsonArray sections = new JsonArray();
-        sections.add(obj("title", "Contacts", "key", "contacts", "contacts", list));
+        sections.add(obj("title", "Contacts", "key", "VERSE_CONTACTS", "contacts", list));
         return obj("is_facebook_linked", false, "has_facebook_friends_permission", false, "sections", sections);
     }
 
