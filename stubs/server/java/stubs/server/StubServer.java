@@ -299,7 +299,7 @@ public final class StubServer {
         auth("POST", "v17/profile/settings", c -> { c.user.settings = c.body.deepCopy(); return c.user.settings; });
         auth("GET", "v17/profile/privacy", c -> c.user.privacy);
         auth("PUT", "v17/profile/privacy", c -> { c.user.privacy = c.body.deepCopy(); return NO_CONTENT; });
-        auth("GET", "v17/profile/limits", c -> obj("tier", c.user.tier));
+        auth("GET", "v17/profile/limits", c -> obj("tier", c.user.tier, "actions", allowedActions()));
         auth("GET", "v17/profile/ocr_provider_token", c -> { c.user.ocrToken = "ocr-" + UUID.randomUUID(); return obj("token", c.user.ocrToken); });
         auth("GET", "v17/profile/ocr_provider_report", this::ocrReport);
         auth("GET", "v17/profile/pin/reset/start", this::startPinReset);
@@ -1768,6 +1768,15 @@ public final class StubServer {
     /** The PIN last set on this user's card (as a card terminal would check it). */
     public String cardPin(String userId) {
         return cardPins.get(users.get(userId));
+    }
+
+    /** The actions tier limits gate (adding a card or bank account, payments, events, the card): the stand-in blocks none. */
+    private static JsonObject allowedActions() {
+        JsonObject o = new JsonObject();
+        for (String t : new String[]{"TX_TRANSFER", "TX_DEPOSIT", "TX_WITHDRAWAL", "TX_EVENT_JOIN", "TX_EVENT_REFUND", "TX_GROUP_SETTLE",
+                "TX_PENDING_ACCEPT", "TX_INVITATION_ACCEPT", "ADD_BANK_ACCOUNT", "ADD_CARD", "REQUEST_GALVORIA", "CREATE_EVENT"})
+            o.add(t, obj("allow", true, "reason", null));
+        return o;
     }
 
     /** An offline card payment (no approval asked): charged even past the balance; what the balance lacks becomes card debt. */
