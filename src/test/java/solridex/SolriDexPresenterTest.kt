@@ -6,6 +6,7 @@ import app.verse.card.GalvoRiaRepository
 import balance.BalanceRepository
 import com.melletix.data.model.balance.TxBalance
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,10 @@ import stubs.server.StubServer
 /** cards-banks-25: a card blocked for debt shows the debt, and with too little balance paying opens a payment of it. */
 @RunWith(RobolectricTestRunner::class)
 class SolriDexPresenterTest {
+
+    /** The balance the app stored locally stays in the shared database; cleared as logout does. */
+    @After
+    fun clearLocalData() = Thread { app.data.DatabaseHolder.database.clearAllTables() }.run { start(); join() }
 
     @Test
     fun aDebtAboveTheBalanceOpensThePaymentOfTheDebt() {

@@ -4,6 +4,7 @@ import app.base.RecordingView
 import app.invite.model.ContactListItem
 import app.network.adapter.StubBackend
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +13,10 @@ import org.robolectric.shadows.ShadowLooper
 /** contacts-6: the friends already in the app are listed under the header, and sending one a cent asks to confirm it. */
 @RunWith(RobolectricTestRunner::class)
 class FriendsSendPresenterTest {
+
+    /** The balance the app stored locally stays in the shared database; cleared as logout does. */
+    @After
+    fun clearLocalData() = Thread { app.data.DatabaseHolder.database.clearAllTables() }.run { start(); join() }
 
     @Test
     fun listsTheFriendsInTheAppAndConfirmsTheCent() {
