@@ -34,12 +34,12 @@ class SessionPresenter(
         private val currenciesDataStore: CurrencyRepository
 ) : BaseFeedViewModel() {
     /**
-     * Local data is cleared when the logout call is subscribed, before the server replies, so it
-     * is gone even if the request fails. ApiConfig is cleared again when the call ends.
+     * Local data is cleared once the server has answered the logout call (which still needs the
+     * session token), so it is gone even if the request fails. ApiConfig is cleared again when the call ends.
      */
     fun performLogout(): j_2<EmptyResponse> {
         return userDataStore.logout()
-                .doOnSubscribe { clearSessionData() }
+                .doOnEvent { _, _ -> clearSessionData() }
                 .doOnErrorOrSuccessAction { ApiConfig.reset() }
     }
 

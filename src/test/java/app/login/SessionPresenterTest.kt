@@ -31,7 +31,9 @@ class SessionPresenterTest {
         SessionPresenter.create().performLogout().test().await().assertNoErrors()
 
         assertTrue(AuthManager.getCachedUsername().isNullOrEmpty())
+        // the old token sent again, with a session time as a login gives (logout left none, so the app itself sends nothing)
         AuthSession.getOrCreate().setToken(token)
+        AuthManager.setPasscodeTimeout(3600)
         val error = ProfileRepository.create().profile().test().await().errors().firstOrNull()
         assertTrue("$error", error is APIError && error.error.hasAnyError(APIErrorType.ERR_NO_TOKEN, APIErrorType.ERR_INVALID_TOKEN))
     }

@@ -211,11 +211,11 @@ class InformationIllustration(
     array.recycle()
   }
 
-  private fun findBodyView(view: FeedbackText): TextView = view.findViewById(Id.body)
+  private fun findBodyView(view: FeedbackText): TextView = view.findViewById(Id.label)
 
   private fun findButtonView(view: FeedbackText): SmallButton = view.findViewById(Id.button)
 
-  private fun findTitleView(view: FeedbackText): TextView = view.findViewById(Id.title)
+  private fun findTitleView(view: FeedbackText): TextView = view.findViewById(Id.detail)
 
   /**
    * ConstraintLayout ratio of width to height. "1" is square, and "1.5" is one and a half times as

@@ -1,0 +1,83 @@
+package com.melletix.presentation.pin.reset
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.pin.change.PinChangeFragment
+import app.pinreset.ResetPinFinishedFragment
+import app.pinreset.SmsConfirmationFragment
+import app.settings.SettingsRepository
+import com.melletix.R
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class ResetPinActivityTest {
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Each step is added over the one before: the views looked up are the top step's. */
+    private fun ResetPinActivity.top() = supportFragmentManager.fragments.last()
+    private fun <T : View> ResetPinActivity.view(id: Int): T = top().requireView().findViewById(id)
+
+    private fun pinAccepted(pin: String) = SettingsRepository.create().verifyPin(pin).test().await().errorCount() == 0
+
+    private fun startAtSmsStep(): ResetPinActivity {
+        val screen = Robolectric.buildActivity(ResetPinActivity::class.java, ResetPinActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        screen.view<View>(R.id.next).performClick()
+        waitFor("the SMS step") { screen.top() is SmsConfirmationFragment }
+        return screen
+    }
+
+    /** onboarding-auth-20: the reset sends an SMS code; with it the user sets a new PIN twice and the server takes it. */
+    @Test
+    fun smsCodeLetsTheUserSetANewPin() {
+        val screen = startAtSmsStep()
+        screen.view<TextView>(R.id.code).text = StubServer.current().smsCode("+34600000002")
+        screen.view<View>(R.id.next).performClick()
+        waitFor("the new-PIN step") { screen.top() is PinChangeFragment }
+
+        for (pin in listOf("3579", "3579")) {
+            screen.view<EditText>(R.id.pin).setText(pin)
+            screen.view<View>(R.id.next).performClick()
+        }
+        waitFor("the last step") { screen.top() is ResetPinFinishedFragment }
+        assertTrue(pinAccepted("3579"))
+        assertTrue(!pinAccepted("5678"))
+    }
+
+    /** A wrong SMS code goes no further and the old PIN stays. */
+    @Test
+    fun wrongSmsCodeStaysOnTheSmsStep() {
+        val screen = startAtSmsStep()
+        val code = StubServer.current().smsCode("+34600000002")!!
+        screen.view<TextView>(R.id.code).text = if (code == "000000") "111111" else "000000"
+        screen.view<View>(R.id.next).performClick()
+        assertTrue(screen.view<View>(R.id.next).visibility == View.GONE)
+        waitFor("the server's answer") { screen.view<View>(R.id.next).visibility == View.VISIBLE }
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.top() is SmsConfirmationFragment)
+        assertTrue(pinAccepted("5678"))
+    }
+}
