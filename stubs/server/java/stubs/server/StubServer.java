@@ -1426,6 +1426,9 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- PIN reset, verification, consent
 
+    /** A user's verification data (residence, documents, compliance answers) as the server holds it. */
+    public String verification(String userId) { return users.get(userId).verification.toString(); }
+
     private Object startPinReset(Call c) {
         Verification v = new Verification();
         v.id = newId("pr"); v.phone = c.user.phone; v.code = String.format("%06d", random.nextInt(1_000_000));

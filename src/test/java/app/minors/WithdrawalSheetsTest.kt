@@ -1,0 +1,59 @@
+package app.minors
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import com.melletix.R
+import com.melletix.presentation.bank_account.BankAccountSelectionActivity
+import com.melletix.presentation.secure_web.SecureWebActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class WithdrawalSheetsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun show(sheet: DialogFragment): AppCompatActivity {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.setTheme(R.style.AppTheme)
+        sheet.show(host.supportFragmentManager, "sheet")
+        ShadowLooper.idleMainLooper()
+        return host
+    }
+
+    private fun startedScreens(host: AppCompatActivity): List<String> {
+        val started = mutableListOf<Intent>()
+        while (true) started += (shadowOf(host).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: break)
+        return started.mapNotNull { it.component?.className }
+    }
+
+    /** onboarding-auth-40: a minor asks to withdraw the balance: the request form opens in the secure web view. */
+    @Test
+    fun withdrawalRequestOpensTheForm() {
+        val sheet = RequestWithdrawalSheet()
+        val host = show(sheet)
+        sheet.requireView().findViewById<android.view.View>(R.id.request_withdrawal).performClick()
+        assertTrue(startedScreens(host).contains(SecureWebActivity::class.java.name))
+    }
+
+    /** The two withdrawal methods lead to different places: a transfer to a contact, a withdrawal to the bank accounts. */
+    @Test
+    fun eachMethodOpensItsOwnFlow() {
+        val sheet = WithdrawalMethodsSheet.create()
+        val host = show(sheet)
+        sheet.requireView().findViewById<android.view.View>(R.id.withdraw).performClick()
+        val withdraw = startedScreens(host)
+        assertTrue(withdraw.toString(), withdraw.contains(BankAccountSelectionActivity::class.java.name))
+
+        sheet.requireView().findViewById<android.view.View>(R.id.transfer).performClick()
+        val transfer = startedScreens(host)
+        assertTrue(transfer.toString(), transfer.any { it.endsWith("ContactSelectorActivity") } && !transfer.contains(BankAccountSelectionActivity::class.java.name))
+    }
+}

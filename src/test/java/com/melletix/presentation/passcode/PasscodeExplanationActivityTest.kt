@@ -1,0 +1,29 @@
+package com.melletix.presentation.passcode
+
+import android.view.View
+import com.melletix.R
+import com.melletix.presentation.home.container.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PasscodeExplanationActivityTest {
+
+    /** onboarding-auth-14: the passcode explanation shows its two choices; skipping goes on to home. */
+    @Test
+    fun skippingGoesHome() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(PasscodeExplanationActivity::class.java, PasscodeExplanationActivity.createIntent(app)).setup().get()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<View>(R.id.skipPasscodeBtn).performClick()
+        ShadowLooper.idleMainLooper()
+        val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+    }
+}
