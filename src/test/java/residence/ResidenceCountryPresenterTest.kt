@@ -64,7 +64,7 @@ class ResidenceCountryPresenterTest {
         }
     }
 
-    private fun addressCountryOnServer() = com.google.gson.JsonParser.parseString(StubServer.current().verification("u1")).asJsonObject.get("address_country").asString
+    private fun addressCountryOnServer() = com.google.gson.JsonParser.parseString(StubServer.current().verificationData("u1")).asJsonObject.get("address_country").asString
 
     /** onboarding-auth-37: an EU citizen picks another country of residence; the server keeps it and a success screen follows. */
     @Test

@@ -284,6 +284,8 @@ public final class StubServer {
         auth("POST", "v17/sca/authkey", c -> obj("auth_key_id", c.user.authKeyId));
         auth("POST", "v17/sca/register", c -> authenticated(c.user));
         open("POST", "v17/sca/authenticate", c -> authenticated(null));
+        open("GET", "v17/sca/masked_email", c -> maskedEmail(userByAuthKey(c.query.get("auth_key_id"))));
+        open("POST", "v17/sca/verify/email/start", this::startEmailVerification);
 
         // profile and flags
         auth("GET", "v17/profile", c -> profile(c.user));
@@ -524,6 +526,27 @@ public final class StubServer {
 
     private Object authenticated(User u) {
         return obj("token", u == null ? null : u.id, "expires_in", 3600);
+    }
+
+    private User userByAuthKey(String keyId) throws ApiException {
+        for (User x : users.values()) if (x.authKeyId.equals(keyId)) return x;
+        throw new ApiException(404, "ERR_USER_NOT_FOUND", "Unknown auth key");
+    }
+
+    /** The account's e-mail with its name hidden but for the first letter, as the recovery screen hints it. */
+    private static Object maskedEmail(User u) {
+        int at = u.email == null ? -1 : u.email.indexOf('@');
+        return obj("email", at < 1 ? null : u.email.charAt(0) + "***" + u.email.substring(at));
+    }
+
+    /** A code "sent by e-mail" to recover the account, only when the address given is the account's own. */
+    private Object startEmailVerification(Call c) throws ApiException {
+        User u = userByAuthKey(c.str("auth_key_id"));
+        if (u.email == null || !u.email.equalsIgnoreCase(c.str("email"))) throw new ApiException(400, "ERR_EMAIL_NOT_MATCHING", "Not this account's e-mail");
+        Verification v = new Verification();
+        v.id = newId("ev"); v.phone = u.phone; v.code = String.format("%06d", random.nextInt(1_000_000));
+        verifications.put(v.id, v);
+        return obj("verification_id", v.id);
     }
 
     private Object validatePasscode(Call c) throws ApiException {
@@ -1427,7 +1450,7 @@ public final class StubServer {
     // ---------------------------------------------------------------- PIN reset, verification, consent
 
     /** A user's verification data (residence, documents, compliance answers) as the server holds it. */
-    public String verification(String userId) { return users.get(userId).verification.toString(); }
+    public String verificationData(String userId) { return users.get(userId).verification.toString(); }
 
     private Object startPinReset(Call c) {
         Verification v = new Verification();

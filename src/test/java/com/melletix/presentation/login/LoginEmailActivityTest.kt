@@ -1,0 +1,77 @@
+package com.melletix.presentation.login
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.user.AuthManager
+import com.melletix.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginEmailActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        // the device knows the account's auth key, as after a login; the passcode is what was lost
+        AuthManager.create().setLastSessionId(StubBackend.login("+34600000001").authKeyId)
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun start() = Robolectric.buildActivity(LoginEmailActivity::class.java, LoginEmailActivity.createIntent(app)).setup().get().also { screen ->
+        waitFor("the masked e-mail") { screen.findViewById<TextView>(R.id.email_description).text.contains("a***@example.org") }
+    }
+
+    private fun LoginEmailActivity.submit(email: String) {
+        findViewById<EditText>(R.id.email).setText(email)
+        ShadowLooper.idleMainLooper()
+        findViewById<View>(R.id.next).performClick()
+    }
+
+    /** onboarding-auth-8: the account's own e-mail gets a code sent, and the code step opens for it. */
+    @Test
+    fun accountEmailGetsACodeAndOpensTheCodeStep() {
+        val screen = start()
+        screen.submit("ana@example.org")
+        waitFor("the code step") { shadowOf(screen).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(LoginEmailCodeActivity::class.java.name, next.component?.className)
+        assertTrue(StubServer.current().smsCode("+34600000001")!!.length == 6)
+    }
+
+    /** A malformed address can't be sent; another account's address is refused and no code step opens. */
+    @Test
+    fun malformedOrForeignEmailGoesNoFurther() {
+        val screen = start()
+        screen.findViewById<EditText>(R.id.email).setText("ana@")
+        ShadowLooper.idleMainLooper()
+        assertTrue(!screen.findViewById<View>(R.id.next).isEnabled)
+
+        screen.submit("ben@example.org")
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } // the server answers well within this
+        assertNull(shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity)
+        assertNull(StubServer.current().smsCode("+34600000001"))
+    }
+}
