@@ -2,7 +2,7 @@ package com.melletix.presentation.onboarding.welcome
 
 import android.view.View
 import app.network.adapter.StubBackend
-import app.profile.ProfileRepository
+import app.profile3.ProfileRepository
 import com.melletix.R
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertEquals

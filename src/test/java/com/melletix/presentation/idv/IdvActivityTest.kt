@@ -1,0 +1,52 @@
+package com.melletix.presentation.idv
+
+import app.network.adapter.StubBackend
+import com.melletix.data.model.tier_limits.VerificationIdv
+import com.melletix.presentation.settings.tierlimits.upgrade.compliance.ComplianceFragment
+import com.melletix.presentation.settings.tierlimits.upgrade.documentscanningresult.DocumentScanningResultFragment
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import upload.id.UploadIdFragment
+
+@RunWith(RobolectricTestRunner::class)
+class IdvActivityTest {
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+    }
+
+    private fun firstStep(info: VerificationIdv): Any? {
+        val screen = Robolectric.buildActivity(
+            IdvActivity::class.java,
+            IdvActivity.createIntent(RuntimeEnvironment.getApplication(), IdvActivity.FlowData.FullIdvFlowData(info))
+        ).setup().get()
+        ShadowLooper.idleMainLooper()
+        return screen.supportFragmentManager.fragments.lastOrNull()
+    }
+
+    /** onboarding-auth-23: the identity check starts where the user's verification stands: nothing yet → the ID upload. */
+    @Test
+    fun aNewVerificationStartsWithTheIdUpload() {
+        val step = firstStep(VerificationIdv())
+        assertTrue("$step", step is UploadIdFragment)
+    }
+
+    /** A scanned document goes to its result; complete personal data goes straight to the compliance questions. */
+    @Test
+    fun laterStagesPickUpWhereTheyStand() {
+        val scanned = firstStep(VerificationIdv(isAliceScanningComplete = true))
+        assertTrue("$scanned", scanned is DocumentScanningResultFragment)
+
+        val complete = VerificationIdv(firstName = "Ana", lastName = "Lopez", address = "Calle 1", addressCity = "Madrid", addressZipCode = "28001", addressCountry = "ES")
+        val compliance = firstStep(complete)
+        assertTrue("$compliance", compliance is ComplianceFragment)
+    }
+}
