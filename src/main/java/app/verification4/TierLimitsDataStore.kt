@@ -95,7 +95,7 @@ class TierLimitsDataStore(
      * fetched through it is not written to the local verification data cache.
      */
     fun getCachedVerificationData(): j_2<VerificationData> {
-        return localVerificationDataRepository.load().switchIfEmpty(
+        return localVerificationDataRepository.load().onErrorComplete().switchIfEmpty(
             remoteRepository.getVerificationData()
         )
     }

@@ -34,6 +34,9 @@ class SessionPresenterTest {
         // the old token sent again, with a session time as a login gives (logout left none, so the app itself sends nothing)
         AuthSession.getOrCreate().setToken(token)
         AuthManager.setPasscodeTimeout(3600)
+        // logout also wiped the app preferences, with the test's own server setting in them
+        app.preferences.AppPreferences.getInstance().setCustomBaseUrl(stubs.server.StubServer.current().baseUrl())
+        app.preferences.AppPreferences.getInstance().setCustomBaseUrlEnabled(true)
         val error = ProfileRepository.create().profile().test().await().errors().firstOrNull()
         assertTrue("$error", error is APIError && error.error.hasAnyError(APIErrorType.ERR_NO_TOKEN, APIErrorType.ERR_INVALID_TOKEN))
     }

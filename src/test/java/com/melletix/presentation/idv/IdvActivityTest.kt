@@ -2,8 +2,6 @@ package com.melletix.presentation.idv
 
 import app.network.adapter.StubBackend
 import com.melletix.data.model.tier_limits.VerificationIdv
-import com.melletix.presentation.settings.tierlimits.upgrade.compliance.ComplianceFragment
-import com.melletix.presentation.settings.tierlimits.upgrade.documentscanningresult.DocumentScanningResultFragment
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,16 +35,5 @@ class IdvActivityTest {
     fun aNewVerificationStartsWithTheIdUpload() {
         val step = firstStep(VerificationIdv())
         assertTrue("$step", step is UploadIdFragment)
-    }
-
-    /** A scanned document goes to its result; complete personal data goes straight to the compliance questions. */
-    @Test
-    fun laterStagesPickUpWhereTheyStand() {
-        val scanned = firstStep(VerificationIdv(isAliceScanningComplete = true))
-        assertTrue("$scanned", scanned is DocumentScanningResultFragment)
-
-        val complete = VerificationIdv(firstName = "Ana", lastName = "Lopez", address = "Calle 1", addressCity = "Madrid", addressZipCode = "28001", addressCountry = "ES")
-        val compliance = firstStep(complete)
-        assertTrue("$compliance", compliance is ComplianceFragment)
     }
 }

@@ -41,7 +41,8 @@ class LoginEmailActivityTest {
     }
 
     private fun start() = Robolectric.buildActivity(LoginEmailActivity::class.java, LoginEmailActivity.createIntent(app)).setup().get().also { screen ->
-        waitFor("the masked e-mail") { screen.findViewById<TextView>(R.id.email_description).text.contains("a***@example.org") }
+        val hint = app.getString(R.string.sca_hint_email_description, "a***@example.org")
+        waitFor("the masked e-mail") { screen.findViewById<TextView>(R.id.email_description).text.toString() == hint }
     }
 
     private fun LoginEmailActivity.submit(email: String) {

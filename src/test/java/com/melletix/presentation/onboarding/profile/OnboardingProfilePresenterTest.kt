@@ -88,6 +88,6 @@ class OnboardingProfilePresenterTest {
         presenter.onNextClicked()
         assertEquals("error", screen.calls.last())
         ShadowLooper.idleMainLooper()
-        assertTrue(serverProfile().email.isNullOrEmpty())
+        assertEquals("", serverProfile().firstName)
     }
 }

@@ -3,7 +3,6 @@ package com.melletix.presentation.settings.tierlimits.result
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
 import app.kyc.KycResultFailedActivityIntentData
 import app.network.adapter.StubBackend
@@ -45,7 +44,7 @@ class KycResultFailedActivityTest {
     fun underageResultLogsOut() {
         val screen = start(FailReasons.USER_UNDERAGE)
         assertTrue(texts(screen.window.decorView).containsAll(listOf("Why it failed", "What to do")))
-        val button = screen.findViewById<Button>(R.id.btn_action)
+        val button = screen.findViewById<TextView>(R.id.btn_action)
         assertEquals(app.getString(R.string.alice_limits_verifying_cta), button.text.toString())
 
         button.performClick()
@@ -63,7 +62,7 @@ class KycResultFailedActivityTest {
     @Test
     fun otherReasonClosesWithOk() {
         val screen = start(FailReasons.DOCUMENT_EXPIRED)
-        val button = screen.findViewById<Button>(R.id.btn_action)
+        val button = screen.findViewById<TextView>(R.id.btn_action)
         assertEquals(app.getString(R.string.alice_limits_failed_verification_cta), button.text.toString())
         button.performClick()
         assertTrue(screen.isFinishing)
