@@ -48,6 +48,8 @@ class ResidenceCountryPresenterTest {
     fun setUp() {
         StubBackend.start()
         StubBackend.login("+34600000001")
+        // the countries are on the device, as after the app's start
+        app.country.CountryRepository.create().observeCountries().blockingLast()
         presenter = ResidenceCountryPresenter.create(screen)
         presenter.onResidenceFlowChanged(ResidenceCountryChangeFlow.EU_EEA_CITIZEN)
         presenter.initUserVerification()

@@ -30,10 +30,12 @@ class OnboardingActivityTest {
         AuthManager.clearCache()
     }
 
+    private var diagnosis: () -> String = { "" }
+
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            assertTrue("timed out waiting for $what (${diagnosis()})", System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
@@ -44,6 +46,7 @@ class OnboardingActivityTest {
     fun newPhoneNumberSignsUpThroughSmsCode() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        diagnosis = { "step ${current()}, selector '${activity.findViewById<TextView>(R.id.countries_selector)?.text}'" }
         waitFor("phone step with countries") {
             current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
         }
@@ -65,6 +68,7 @@ class OnboardingActivityTest {
     fun missingTermsOrWrongCodeGoNoFurther() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        diagnosis = { "step ${current()}, selector '${activity.findViewById<TextView>(R.id.countries_selector)?.text}'" }
         waitFor("phone step with countries") {
             current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
         }

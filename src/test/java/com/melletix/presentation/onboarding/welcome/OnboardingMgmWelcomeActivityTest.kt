@@ -24,6 +24,8 @@ class OnboardingMgmWelcomeActivityTest {
     fun setUp() {
         StubBackend.start()
         StubBackend.login("+34600000001")
+        // a device where Ana is the only user (the database is a static that other tests' users also fill)
+        Thread { app.data.DatabaseHolder.database.clearAllTables() }.apply { start(); join() }
         ProfileRepository.create().remoteProfile().blockingGet()
     }
 
