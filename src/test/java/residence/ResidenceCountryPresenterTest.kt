@@ -54,7 +54,9 @@ class ResidenceCountryPresenterTest {
         presenter.onResidenceFlowChanged(ResidenceCountryChangeFlow.EU_EEA_CITIZEN)
         presenter.initUserVerification()
         presenter.initCountryOfResidence()
-        waitFor("the current country") { screen.countryName != null }
+        waitFor("the current country and the verification data") {
+            screen.countryName != null && try { presenter.verificationData; true } catch (e: UninitializedPropertyAccessException) { false }
+        }
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {

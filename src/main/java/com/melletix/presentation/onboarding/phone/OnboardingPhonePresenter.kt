@@ -115,8 +115,8 @@ class OnboardingPhonePresenter(
 	private fun updateCountries() {
 		provider
 			.getCountriesWithData()
-			.doOnSubscribe { ui.showLoadingState() }
 			.applySchedulers()
+			.doOnSubscribe { ui.showLoadingState() }
 			.doOnTerminateAction { ui.showPhoneFields() }
 			.doOnNext { countries = ArrayList(it) }
 			.subscribe({ ui.showCountries(it) }, { ui.showRetryError() })
