@@ -24,10 +24,11 @@ class OnboardingActivityTest {
 
     @Before
     fun setUp() {
-        StubBackend.start()
-        // a device nobody has signed in on (the user preferences and these caches are statics that outlive a test)
+        // a device nobody has signed in on (the user preferences and these caches are statics that outlive a test);
+        // cleared first: the preferences file also holds the server setting StubBackend.start() writes
         UserPreferences.get().clear()
         AuthManager.clearCache()
+        StubBackend.start()
     }
 
     private var diagnosis: () -> String = { "" }
