@@ -22,6 +22,9 @@ class DebtorsPresenterTest {
 
         presenter.loadGroup(trip.id)
         assertEquals(2, (v.await("showDebtorsList")[0] as List<*>).size) // header + Ben
+        // The group info comes on its own request; the remind button acts on it once it is in.
+        val end = System.currentTimeMillis() + 5000
+        while (runCatching { presenter.basicGroupInfo }.isFailure && System.currentTimeMillis() < end) Thread.sleep(10)
         presenter.remindAllDebtors()
         v.await("showRemindSuccess")
         assertEquals(listOf(false), GroupRepository.create().getDebtors(trip.id).blockingGet().members!!.map { it.isRemindable })

@@ -338,6 +338,8 @@ class CreateEditGroupPresenter(
                     it?.let(onSuccess) ?: onError()
                 }, {
                     onError()
+                }, {
+                    onError()
                 })
         disposable.addTo(disposables)
     }

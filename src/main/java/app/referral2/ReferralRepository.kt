@@ -31,7 +31,7 @@ class ReferralRepository(
     }
 
     fun getReferralStatus(): j_2<ReferralResponse> {
-        return getLocalReferralStatus()
+        return getLocalReferralStatus().onErrorComplete()
                 .switchIfEmpty(getRemoteReferralStatus())
     }
 

@@ -24,6 +24,6 @@ class RateAppPresenterTest {
         presenter.onRatingSelected(2)
         assertEquals(listOf(2), ui.await("showFeedbackForm"))
         ViewRecorder.settle(800)
-        assertEquals(listOf(5, 2), StubServer.current().ratings())
+        assertEquals(listOf(2, 5), StubServer.current().ratings().sorted()) // two requests: either may land first
     }
 }
