@@ -357,6 +357,7 @@ public final class StubServer {
         auth("POST", "v17/seltevo/{group_id}/settle/markpaid", this::markPaid);
         auth("GET", "v17/seltevo/{group_id}/remind", c -> debtorsJson(group(c.param(0), c.user)));
         auth("POST", "v17/seltevo/{group_id}/remind", this::remind);
+        auth("GET", "v17/seltevo/{group_id}/settle/payment/{payment_id}", this::payment);
 
         // events (v2 paths; the v1 paths share the handlers where the shapes agree)
         auth("POST", "v17/events/v2", this::createEvent);
@@ -1134,6 +1135,19 @@ public final class StubServer {
             reminded.computeIfAbsent(g, k -> new LinkedHashSet<>()).add(u);
         }
         return debtorsJson(g);
+    }
+
+    /** A debt payment (mark as paid): who paid, how much, and whom it settled. */
+    private Object payment(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        for (Expense p : g.expenses) {
+            if (!payments.contains(p) || !p.id.equals(c.param(1))) continue;
+            JsonArray details = new JsonArray();
+            for (Map.Entry<User, Long> s : p.shares.entrySet()) details.add(obj("creditor_member", contact(s.getKey()), "amount", s.getValue(), "currency", p.currency));
+            return obj("payer_member", contact(p.payer), "amount", p.amount, "currency", p.currency, "payment_details", details,
+                    "created_at", p.createdAt, "image_url", g.imageUrl);
+        }
+        throw new ApiException(404, "ERR_PAYMENT_NOT_FOUND", "No such payment");
     }
 
     // ---------------------------------------------------------------- events
