@@ -454,7 +454,7 @@ public final class StubServer {
         auth("GET", "v17/versecards/loyalty/programs", c -> obj("programs", new JsonArray(), "cursor", null));
         auth("GET", "v17/versecards/loyalty/rewards", c -> obj("transactions", new JsonArray(), "cursor", null));
         auth("GET", "v17/referrals/status", c -> referralStatus(c.user));
-        auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user)));
+        auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user), "referral_reward_amount", REFERRAL_REWARD));
         auth("POST", "v17/promocode", this::redeemPromoCode);
 
         // feed: public transfers and their likes
@@ -1744,7 +1744,8 @@ public final class StubServer {
 
     private JsonArray referralsOf(User u) {
         JsonArray a = new JsonArray();
-        for (Map.Entry<String, String> e : redeemedBy.entrySet()) if (e.getValue().equals(u.id) && users.containsKey(e.getKey())) a.add(contact(users.get(e.getKey())));
+        for (Map.Entry<String, String> e : redeemedBy.entrySet()) if (e.getValue().equals(u.id) && users.containsKey(e.getKey()))
+            a.add(obj("id", "r-" + e.getKey(), "referrer", contact(u), "referred", contact(users.get(e.getKey())), "state", "COMPLETED", "reward", REFERRAL_REWARD));
         return a;
     }
 

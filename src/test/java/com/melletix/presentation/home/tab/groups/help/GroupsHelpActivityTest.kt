@@ -14,20 +14,20 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class GroupsHelpActivityTest {
 
-    private fun tapCreate(newFlow: Boolean): Pair<String?, Boolean> {
+    private fun tapCreate(newFlow: Boolean): Pair<List<String>, Boolean> {
         val activity = Robolectric.buildActivity(GroupsHelpActivity::class.java,
             GroupsHelpActivity.createIntent(RuntimeEnvironment.getApplication(), newFlow, null)).setup().visible().get()
         activity.findViewById<View>(R.id.create_group).performClick()
         ViewRecorder.settle(300)
-        return ViewRecorder.started(activity).lastOrNull()?.component?.shortClassName to activity.isFinishing
+        return ViewRecorder.started(activity).map { it.component!!.className.substringAfterLast('.') } to activity.isFinishing
     }
 
     /** groups-13: in the new flow, "create group" on the intro opens the group form and closes the intro; else it goes home. */
     @Test
     fun createOpensTheGroupFormInTheNewFlowElseHome() {
-        val (form, closed) = tapCreate(true)
-        assertTrue(form, form!!.endsWith("CreateEditGroupActivity"))
+        val (started, closed) = tapCreate(true)
+        assertTrue(started.toString(), "CreateEditGroupActivity" in started)
         assertTrue(closed)
-        assertEquals(true, tapCreate(false).first?.endsWith("MainActivity"))
+        assertEquals(listOf("MainActivity"), tapCreate(false).first)
     }
 }
