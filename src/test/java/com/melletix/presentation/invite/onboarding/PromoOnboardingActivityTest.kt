@@ -1,0 +1,44 @@
+package com.melletix.presentation.invite.onboarding
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class PromoOnboardingActivityTest {
+
+    private fun enter(code: String): PromoOnboardingActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PromoOnboardingActivity::class.java).putExtra("unused", true)
+        val activity = Robolectric.buildActivity(PromoOnboardingActivity::class.java, intent).setup().visible().get()
+        activity.findViewById<EditText>(R.id.promo_code).setText(code)
+        activity.findViewById<View>(R.id.apply).performClick()
+        ViewRecorder.settle(1000)
+        return activity
+    }
+
+    /** rewards-12: a friend's code typed at sign-up rewards both and goes on to the invite onboarding; a wrong one shows the error. */
+    @Test
+    fun friendsCodeRewardsBothAndWrongCodeShowsTheError() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val wrong = enter("NOPE")
+        assertEquals(View.VISIBLE, wrong.findViewById<View>(R.id.wrong_promo_layout).visibility)
+        assertEquals(0L, StubServer.current().rewards("u1"))
+
+        val right = enter("BEN")
+        assertEquals(500L, StubServer.current().rewards("u1"))
+        val started = ViewRecorder.started(right).map { it.component?.className.orEmpty() }
+        assertTrue(started.toString(), started.any { it.endsWith("InviteOnboardingActivity") })
+    }
+}
