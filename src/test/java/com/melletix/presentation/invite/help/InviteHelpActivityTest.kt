@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melletix.R
 import com.melletix.data.model.invite.ReferralResponse
@@ -32,7 +34,9 @@ class InviteHelpActivityTest {
 
         assertEquals(4, activity.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
         val expiry = activity.resources.getQuantityString(R.plurals.mgm_hub_how_referrals_work__manual_claim_description, 7, 7)
-        assertTrue(ViewRecorder.texts(activity).toString(), expiry in ViewRecorder.texts(activity))
+        val illustration = activity.findViewById<View>(R.id.information_illustration)
+        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+        assertTrue(texts(illustration).toString(), expiry in texts(illustration))
         activity.findViewById<View>(R.id.information_illustration).performClick()
         val opened = ViewRecorder.started(activity).map { ViewRecorder.describe(it) }
         assertTrue(opened.toString(), opened.any { "https://help.example/referrals" in it })
