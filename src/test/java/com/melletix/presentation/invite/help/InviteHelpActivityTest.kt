@@ -37,7 +37,7 @@ class InviteHelpActivityTest {
         val illustration = activity.findViewById<View>(R.id.information_illustration)
         fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
         assertTrue(texts(illustration).toString(), expiry in texts(illustration))
-        activity.findViewById<View>(R.id.information_illustration).performClick()
+        illustration.findViewById<View>(R.id.button).performClick() // the illustration hands its tap to its button
         val opened = ViewRecorder.started(activity).map { ViewRecorder.describe(it) }
         assertTrue(opened.toString(), opened.any { "https://help.example/referrals" in it })
     }
