@@ -363,6 +363,7 @@ public final class StubServer {
         auth("POST", "v17/seltevo/{group_id}/settle/markpaid", this::markPaid);
         auth("GET", "v17/seltevo/{group_id}/remind", c -> debtorsJson(group(c.param(0), c.user)));
         auth("POST", "v17/seltevo/{group_id}/remind", this::remind);
+        auth("GET", "v17/seltevo/{group_id}/settle/payment/{payment_id}", this::payment);
 
         // events (v2 paths; the v1 paths share the handlers where the shapes agree)
         auth("POST", "v17/events/v2", this::createEvent);
@@ -481,7 +482,7 @@ public final class StubServer {
         auth("GET", "v17/versecards/loyalty/programs", c -> obj("programs", new JsonArray(), "cursor", null));
         auth("GET", "v17/versecards/loyalty/rewards", c -> obj("transactions", new JsonArray(), "cursor", null));
         auth("GET", "v17/referrals/status", c -> referralStatus(c.user));
-        auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user)));
+        auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user), "referral_reward_amount", REFERRAL_REWARD));
         auth("POST", "v17/promocode", this::redeemPromoCode);
 
         // feed: public transfers and their likes
@@ -1261,6 +1262,19 @@ public final class StubServer {
         return debtorsJson(g);
     }
 
+    /** A debt payment (mark as paid): who paid, how much, and whom it settled. */
+    private Object payment(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        for (Expense p : g.expenses) {
+            if (!payments.contains(p) || !p.id.equals(c.param(1))) continue;
+            JsonArray details = new JsonArray();
+            for (Map.Entry<User, Long> s : p.shares.entrySet()) details.add(obj("creditor_member", contact(s.getKey()), "amount", s.getValue(), "currency", p.currency));
+            return obj("payer_member", contact(p.payer), "amount", p.amount, "currency", p.currency, "payment_details", details,
+                    "created_at", p.createdAt, "image_url", g.imageUrl);
+        }
+        throw new ApiException(404, "ERR_PAYMENT_NOT_FOUND", "No such payment");
+    }
+
     // ---------------------------------------------------------------- events
 
     private Object createEvent(Call c) throws ApiException {
@@ -2003,7 +2017,8 @@ public final class StubServer {
 
     private JsonArray referralsOf(User u) {
         JsonArray a = new JsonArray();
-        for (Map.Entry<String, String> e : redeemedBy.entrySet()) if (e.getValue().equals(u.id) && users.containsKey(e.getKey())) a.add(contact(users.get(e.getKey())));
+        for (Map.Entry<String, String> e : redeemedBy.entrySet()) if (e.getValue().equals(u.id) && users.containsKey(e.getKey()))
+            a.add(obj("id", "r-" + e.getKey(), "referrer", contact(u), "referred", contact(users.get(e.getKey())), "state", "COMPLETED", "reward", REFERRAL_REWARD));
         return a;
     }
 
