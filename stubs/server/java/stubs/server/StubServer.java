@@ -607,7 +607,7 @@ public final class StubServer {
         return obj("id", u.id, "phone_number", u.phone, "first_name", u.firstName, "last_name", u.lastName,
                 "email", u.email, "username", u.username, "verification_tier", u.tier, "upgrade_status", "NONE",
                 "terms_accepted", u.termsAccepted, "created_at", u.createdAt, "pending_actions", new JsonArray(),
-                "balance", u.balance, "asset", "EUR");
+                "balance", u.balance, "asset", "EUR", "mc_card_state", mcCardState(u));
     }
 
     private Object updateProfile(Call c) throws ApiException {
@@ -1822,6 +1822,12 @@ public final class StubServer {
         return k;
     }
 
+    /** The profile's card state (mc_card_state), by which the card tab routes: a card debt blocks, a card is available, else one can be ordered. */
+    private String mcCardState(User u) {
+        if (cardDebts.getOrDefault(u, 0L) > 0) return "BLOCKED_BY_DEBT";
+        return virtualCards.containsKey(u) ? "AVAILABLE" : "READY_TO_ORDER";
+    }
+
     private JsonObject virtualCard(Call c) throws ApiException {
         JsonObject k = virtualCards.get(c.user);
         if (k == null || !k.get("card_id").getAsString().equals(c.param(0))) throw new ApiException(404, "ERR_CARD_NOT_FOUND", "No card " + c.param(0));
@@ -2107,7 +2113,7 @@ public final class StubServer {
         int tier = 1;
         boolean termsAccepted = true;
         List<String> flags = new ArrayList<>(List.of("groups_enabled", "pin_enabled", "passcode_enabled", "events_tabs",
-                "events_tickets_tab", "activities_tab_transactions", "activities_tab_following", "following_tab", "galvoria_tab", "mgm_enabled"));
+                "events_tickets_tab", "activities_tab_transactions", "activities_tab_following", "following_tab", "galvoria_tab", "mgm_enabled", "android_verse_card_enabled"));
         List<JsonObject> cards = new ArrayList<>(), banks = new ArrayList<>(), wallets = new ArrayList<>();
         JsonObject settings = new JsonObject(), privacy = obj("privacy", "PRIVATE");
         JsonObject verification = obj("address_country", "ES", "main_document_type", "ID_CARD", "main_document_country_code", "ESP",
