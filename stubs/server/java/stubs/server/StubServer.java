@@ -1967,7 +1967,8 @@ public final class StubServer {
 
     private JsonObject constants() {
         return obj("event_max_price", 100000, "group_constants", obj("max_members_per_group", 50),
-                "webview_terms", baseUrl() + "legal/terms", "webview_privacy", baseUrl() + "legal/privacy", "webview_help", baseUrl() + "help");
+                "webview_terms", baseUrl() + "legal/terms", "webview_privacy", baseUrl() + "legal/privacy", "webview_help", baseUrl() + "help",
+                "webview_terms_vpl", baseUrl() + "legal/card_terms");
     }
 
     private Object settings() {
