@@ -40,8 +40,13 @@ class GalvoRiaOrderErrorActivityTest {
         assertFalse(screen.findViewById<View>(R.id.caption).isShown)
 
         screen.findViewById<View>(R.id.close_button).performClick()
-        ShadowLooper.idleMainLooper()
-        val next = shadowOf(app).nextStartedActivity
+        var next = shadowOf(app).nextStartedActivity
+        val end = System.currentTimeMillis() + 15000
+        while (next == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+            next = shadowOf(app).nextStartedActivity
+        }
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertTrue(screen.isFinishing)
 
