@@ -49,7 +49,7 @@ class TierLimitsDataStore(
      * The remote-and-save chain is built on every call, as an argument evaluated before G runs,
      * even when a local copy exists.
      */
-    fun getTierLimits(): j_2<TierLimits> = localTierLimitsRepository.load()
+    fun getTierLimits(): j_2<TierLimits> = localTierLimitsRepository.load().onErrorComplete()
         .switchIfEmpty(getTierLimitsFromRemoteAndSaveInCache())
 
     /**

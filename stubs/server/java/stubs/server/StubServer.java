@@ -128,6 +128,7 @@ public final class StubServer {
         u.id = id; u.phone = phone; u.firstName = first; u.lastName = last; u.username = username;
         u.pin = pin; u.passcode = passcode; u.balance = balance;
         u.email = username + "@example.org";
+        u.iban = esIban("21000418" + "45" + phone.substring(phone.length() - 10));
         users.put(id, u);
         return u;
     }
@@ -484,6 +485,7 @@ public final class StubServer {
         auth("GET", "v17/referrals/status", c -> referralStatus(c.user));
         auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user), "referral_reward_amount", REFERRAL_REWARD));
         auth("POST", "v17/promocode", this::redeemPromoCode);
+        auth("GET", "v17/promotions/{promotion_id}", c -> promotion(c.param(0)));
 
         // feed: public transfers and their likes
         auth("GET", "v17/feed", this::feed);
@@ -607,7 +609,14 @@ public final class StubServer {
         return obj("id", u.id, "phone_number", u.phone, "first_name", u.firstName, "last_name", u.lastName,
                 "email", u.email, "username", u.username, "verification_tier", u.tier, "upgrade_status", "NONE",
                 "terms_accepted", u.termsAccepted, "created_at", u.createdAt, "pending_actions", new JsonArray(),
-                "balance", u.balance, "asset", "EUR");
+                "balance", u.balance, "asset", "EUR", "iban", u.iban);
+    }
+
+    /** A Spanish IBAN for the given 20-digit account (bank, branch, check, number), with its check digits. */
+    private static String esIban(String account) {
+        int mod = 0;
+        for (char d : (account + "142800").toCharArray()) mod = (mod * 10 + (d - '0')) % 97;
+        return String.format("ES%02d%s", 98 - mod, account);
     }
 
     private Object updateProfile(Call c) throws ApiException {
@@ -2043,6 +2052,26 @@ public final class StubServer {
         return obj("type", "REFERRAL", "emotional", obj("title", "Code redeemed", "message", inviter.firstName + " invited you: 5,00 € for both", "picture", ""), "reward", null);
     }
 
+    /** Promotions by id; the list reaches the app as content cards, the detail from here. One has expired. */
+    private final Map<String, JsonObject> promotions = new LinkedHashMap<>();
+    {
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray actions = new JsonArray();
+        actions.add(obj("title", "Invite friends", "url", "exampleapp://invite"));
+        actions.add(obj("title", "See rewards", "url", "exampleapp://rewards"));
+        promotions.put("p1", obj("id", "p1", "avatar_image_url", "", "header_image_url", "", "caption", "Referral", "title", "Invite and earn",
+                "subtitle", "5,00 \u20ac for each friend", "description", "Each friend who joins with your code earns you both 5,00 \u20ac.",
+                "tag", "Referral", "actions", actions, "expires_at", now + 30 * 86400, "reward_delivery", "Within 48 hours"));
+        promotions.put("p2", obj("id", "p2", "avatar_image_url", "", "header_image_url", "", "caption", "Cards", "title", "Summer cashback",
+                "subtitle", "2% back on card payments", "description", "Pay with your card and get 2% back.", "expires_at", now - 86400));
+    }
+
+    private JsonObject promotion(String id) throws ApiException {
+        JsonObject p = promotions.get(id);
+        if (p == null) throw new ApiException(404, "ERR_PROMOTION_NOT_FOUND", "This promotion does not exist");
+        return p;
+    }
+
     /** Rewards (minor units) a user has earned. */
     public long rewards(String userId) { return users.get(userId).rewards; }
 
@@ -2101,7 +2130,7 @@ public final class StubServer {
     }
 
     static final class User {
-        String id, phone, firstName, lastName, username, email, pin, passcode;
+        String id, phone, firstName, lastName, username, email, pin, passcode, iban;
         String authKeyId = UUID.randomUUID().toString(), salt = UUID.randomUUID().toString().replace("-", "");
         long balance, rewards, createdAt = System.currentTimeMillis() / 1000;
         int tier = 1;
