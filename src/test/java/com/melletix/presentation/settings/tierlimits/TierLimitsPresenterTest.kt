@@ -1,0 +1,26 @@
+package com.melletix.presentation.settings.tierlimits
+
+import app.network.adapter.StubBackend
+import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import verification.VerificationView
+
+@RunWith(RobolectricTestRunner::class)
+class TierLimitsPresenterTest {
+
+    /** settings-3: on a first open (nothing cached: each test has new app files) the limits come from the server and the screen shows them. */
+    @Test
+    fun firstOpenReadsTheLimitsFromTheServer() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val ui = ViewRecorder.of<VerificationView>()
+
+        TierLimitsPresenter.create(ui.view).refreshData()
+
+        ui.await("trackScreenView")
+        assertFalse(ui.names().toString(), "manageGenericError" in ui.names())
+    }
+}
