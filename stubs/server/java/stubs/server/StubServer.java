@@ -507,7 +507,7 @@ public final class StubServer {
         String cc = c.str("country_code");
         String number = c.str("phone_number");
         // the app sends the ISO country (ES) and the number as typed, formatted with spaces
-        String dial = cc; for (String[] k : COUNTRIES) if (k[1].equalsIgnoreCase(String.valueOf(cc))) dial = k[3];
+        String dial = cc; for (String[] k : COUNTRIES) if (k[1].equalsIgnoreCase(String.valueOf(cc))) dial = "+" + k[3];
         if (number != null) number = number.replaceAll("[^0-9+]", "");
         v.phone = number != null && number.startsWith("+") ? number : (dial != null ? dial : "") + number;
         v.code = String.format("%06d", random.nextInt(1_000_000));
@@ -1948,8 +1948,8 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- settings
 
-    private static final String[][] COUNTRIES = {{"Spain", "ES", "ESP", "+34"}, {"Portugal", "PT", "PRT", "+351"},
-            {"France", "FR", "FRA", "+33"}, {"Germany", "DE", "DEU", "+49"}, {"Italy", "IT", "ITA", "+39"}};
+    private static final String[][] COUNTRIES = {{"Spain", "ES", "ESP", "34"}, {"Portugal", "PT", "PRT", "351"},
+            {"France", "FR", "FRA", "33"}, {"Germany", "DE", "DEU", "49"}, {"Italy", "IT", "ITA", "39"}};
     private static final String[][] CURRENCIES = {{"EUR", "€", "Euro"}, {"USD", "$", "US Dollar"}, {"GBP", "£", "Pound Sterling"}};
     private static final Map<String, Double> EUR_RATES = Map.of("EUR", 1.0, "USD", 1.08, "GBP", 0.85);
 

@@ -1,0 +1,99 @@
+package com.melletix.presentation.onboarding
+
+import android.content.Context
+import android.telephony.TelephonyManager
+import android.widget.EditText
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.onboarding.OnboardingPhoneFragment
+import app.preferences.UserPreferences
+import app.user.AuthManager
+import app.profile.ProfileRepository
+import app.onboarding2.SmsVerificationFragment
+import com.melletix.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingActivityTest {
+
+    @Before
+    fun setUp() {
+        // a device nobody has signed in on (the user preferences and these caches are statics that outlive a test);
+        // cleared first: the preferences file also holds the server setting StubBackend.start() writes
+        UserPreferences.get().clear()
+        AuthManager.clearCache()
+        StubBackend.start()
+        // a phone with a Spanish SIM: the phone step preselects the SIM's country
+        val telephony = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+        telephony.setSimState(TelephonyManager.SIM_STATE_READY)
+        telephony.setSimCountryIso("es")
+    }
+
+    private var diagnosis: () -> String = { "" }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what (${diagnosis()})", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** onboarding-auth-1/2/3: a new phone number gets an SMS code; the right code signs the user up and logs in. */
+    @Test
+    fun newPhoneNumberSignsUpThroughSmsCode() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        diagnosis = { "step ${current()}, selector '${activity.findViewById<TextView>(R.id.countries_selector)?.text}'" }
+        waitFor("phone step with countries") {
+            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
+        }
+        assertTrue(activity.findViewById<TextView>(R.id.countries_selector).text.endsWith("34"))
+
+        activity.findViewById<EditText>(R.id.phone_number).setText("600000009")
+        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
+        activity.findViewById<android.view.View>(R.id.next).performClick()
+        waitFor("SMS step") { current() is SmsVerificationFragment }
+
+        val code = StubServer.current().smsCode("+34600000009")
+        activity.findViewById<EditText>(R.id.code).setText(code)
+        waitFor("next step after login") { current() != null && current() !is SmsVerificationFragment }
+        assertEquals("+34600000009", ProfileRepository.create().profile().blockingGet().phoneNumber)
+    }
+
+    /** The phone step asks for a number and the accepted terms before any code is sent; a wrong SMS code is cleared and logs nobody in. */
+    @Test
+    fun missingTermsOrWrongCodeGoNoFurther() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        diagnosis = { "step ${current()}, selector '${activity.findViewById<TextView>(R.id.countries_selector)?.text}'" }
+        waitFor("phone step with countries") {
+            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
+        }
+        activity.findViewById<EditText>(R.id.phone_number).setText("600000008")
+        activity.findViewById<android.view.View>(R.id.next).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(current() is OnboardingPhoneFragment)
+        assertEquals(null, StubServer.current().smsCode("+34600000008"))
+
+        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
+        activity.findViewById<android.view.View>(R.id.next).performClick()
+        waitFor("SMS step") { current() is SmsVerificationFragment }
+        val code = StubServer.current().smsCode("+34600000008")!!
+        val wrong = if (code == "000000") "111111" else "000000"
+        activity.findViewById<EditText>(R.id.code).setText(wrong)
+        waitFor("wrong code cleared") { activity.findViewById<EditText>(R.id.code).text.isEmpty() }
+        assertTrue(current() is SmsVerificationFragment)
+    }
+}
