@@ -8,9 +8,10 @@ import app.network.adapter.StubBackend
 import app.onboarding.OnboardingPhoneFragment
 import app.preferences.UserPreferences
 import app.user.AuthManager
-import app.profile.ProfileRepository
 import app.onboarding2.SmsVerificationFragment
 import com.melletix.R
+import com.melletix.presentation.passcode.EnterPasscodeActivity
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -68,8 +69,13 @@ class OnboardingActivityTest {
 
         val code = StubServer.current().smsCode("+34600000009")
         activity.findViewById<EditText>(R.id.code).setText(code)
-        waitFor("next step after login") { current() != null && current() !is SmsVerificationFragment }
-        assertEquals("+34600000009", ProfileRepository.create().profile().blockingGet().phoneNumber)
+        // a session with a registered key goes on to the passcode screen
+        waitFor("passcode screen after login") {
+            shadowOf(activity).peekNextStartedActivity()?.component?.className == EnterPasscodeActivity::class.java.name
+        }
+        // the server signed the new user up, and the device keeps who logged in (its token comes with the passcode step)
+        val id = AuthManager.create().id()
+        assertTrue("user $id on the server", StubServer.current().hasUser(id))
     }
 
     /** The phone step asks for a number and the accepted terms before any code is sent; a wrong SMS code is cleared and logs nobody in. */
@@ -86,6 +92,7 @@ class OnboardingActivityTest {
         ShadowLooper.idleMainLooper()
         assertTrue(current() is OnboardingPhoneFragment)
         assertEquals(null, StubServer.current().smsCode("+34600000008"))
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) // the next button takes clicks again after 500 ms
 
         activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
         activity.findViewById<android.view.View>(R.id.next).performClick()
