@@ -163,7 +163,7 @@ class OnboardingPresenter(
         dataStore.setLastSessionId(response.authKeyId)
         storeUserStatus(response.getType(), response.id)
         ui.finishFlow()
-        ui.proceedWithLogin(phoneNumber, verificationId, response.getType())
+        ui.proceedWithLogin(response.firstName, response.pictureUrl, response.getType())
     }
 
     fun clearSession() {

@@ -237,8 +237,8 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
 
     override fun openSupportScreen() = containerCommunicator.showError()
 
-    override fun proceedWithLogin(phone: String?, verificationId: String?, status: UserStatusType) {
-        logoutManager.showVerificationDetails(baseActivity, phone, verificationId, status, false)
+    override fun proceedWithLogin(name: String?, pictureUrl: String?, status: UserStatusType) {
+        logoutManager.showVerificationDetails(baseActivity, name, pictureUrl, status, false)
     }
 
     override fun reset() = resetActivityState()

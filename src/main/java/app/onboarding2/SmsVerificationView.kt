@@ -12,7 +12,7 @@ interface SmsVerificationView : Presenter.ViewHost {
     /**
      * An unknown status is passed as UserStatusType.UNKNOWN, not null.
      */
-    fun proceedWithLogin(phone: String?, verificationId: String?, status: UserStatusType);
+    fun proceedWithLogin(name: String?, pictureUrl: String?, status: UserStatusType);
     fun goBackToPrevious()
     fun showCallMeButton()
     fun showError(error: Throwable)
