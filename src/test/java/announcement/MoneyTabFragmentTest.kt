@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentManager
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.home.container.MainActivity
-import com.melletix.view.bottom_navigation.BottomNavigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,13 +41,6 @@ class MoneyTabFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         var tab: Fragment? = null
         waitFor { tab = activity.supportFragmentManager.moneyTab(); tab?.view != null }
-        // The user goes to the groups tab and back to money.
-        val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
-        waitFor { bar.childCount > 0 }
-        val titles = (0 until bar.childCount).map { (bar.getChildAt(it) as TextView).text.toString() }
-        bar.getChildAt(titles.indexOf(app.getString(R.string.tab_bar_groups))).performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        bar.getChildAt(titles.indexOf(app.getString(R.string.tab_bar_money))).performClick()
         val view = tab!!.requireView()
         val amount = view.findViewById<TextView>(R.id.amount_integer)
         waitFor { amount.text.toString() == "100" }

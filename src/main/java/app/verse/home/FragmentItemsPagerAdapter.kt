@@ -41,4 +41,16 @@ class FragmentItemsPagerAdapter(fragmentManager: FragmentManager,
 
     override fun getItem(position: Int): Fragment = fragments[position]
 
+    private var firstShown = false
+
+    // The bar selects the first tab before the pager holds its pages, so that page is told here,
+    // once it is added.
+    override fun finishUpdate(container: ViewGroup) {
+        super.finishUpdate(container)
+        if (!firstShown && selectedItem != null) {
+            firstShown = true
+            selectedItem?.onTabSelected()
+        }
+    }
+
 }
