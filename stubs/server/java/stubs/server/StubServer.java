@@ -455,7 +455,7 @@ public final class StubServer {
 
         // contacts
         auth("GET", "v17/contacts", c -> contactsJson(c.user));
-        auth("POST", "v17/contacts/addressbook", c -> NO_CONTENT);
+        auth("POST", "v17/contacts/addressbook", c -> { addressBooks.put(c.user.id, c.body.deepCopy()); return NO_CONTENT; });
         auth("POST", "v17/check_users", this::checkUsers);
         auth("POST", "v17/contacts/username", c -> { JsonArray a = new JsonArray(); for (User u : users.values()) if (u != c.user && u.username.startsWith(String.valueOf(c.str("username")).replace("@", ""))) a.add(contact(u)); return a; });
 
@@ -1562,6 +1562,11 @@ public final class StubServer {
         }
         return obj("organizers", organizersJson(e));
     }
+
+    // contacts: the last address book each user uploaded
+    private final Map<String, JsonObject> addressBooks = new HashMap<>();
+
+    public synchronized String addressBook(String userId) { return String.valueOf(addressBooks.get(userId)); }
 
     // ---------------------------------------------------------------- PIN reset, verification, consent
 
