@@ -1,0 +1,29 @@
+package com.melletix.presentation.event.guests
+
+import app.events.logic.EventRepository
+import app.network.adapter.StubBackend
+import com.melletix.presentation.event.EventsTestKit
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SolteTecActivityTest {
+
+    /** events-11: the v1 guests screen opened on the invited tab shows the friend invited on the server. */
+    @Test
+    fun invitedTabListsTheInvitedFriend() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val created = EventsTestKit.hostEvent("Book club")
+        val event = EventRepository.create().inviteGuests(created.id, listOf("+34600000002")).blockingGet()
+        val intent = SolteTecActivity.newIntent(RuntimeEnvironment.getApplication(), event, emptyList(), emptyList(), true)
+        val activity = Robolectric.buildActivity(SolteTecActivity::class.java, intent).setup().visible().get()
+        val shown = { EventsTestKit.texts(activity).any { it.contains("Ben") } }
+        EventsTestKit.await(done = shown)
+        assertTrue(EventsTestKit.texts(activity).toString(), shown())
+    }
+}
