@@ -3,7 +3,7 @@ package app.event.detail
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.app.navigation.AppNavigator
+import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.event.EventsTestKit

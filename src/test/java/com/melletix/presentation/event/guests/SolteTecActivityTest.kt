@@ -19,7 +19,7 @@ class SolteTecActivityTest {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val created = EventsTestKit.hostEvent("Book club")
-        val event = EventRepository.create().inviteGuests(created.id, listOf("+34600000002")).blockingGet()
+        val event = EventRepository.create().inviteGuests(created.id!!, listOf("+34600000002")).blockingGet()
         val intent = SolteTecActivity.newIntent(RuntimeEnvironment.getApplication(), event, emptyList(), emptyList(), true)
         val activity = Robolectric.buildActivity(SolteTecActivity::class.java, intent).setup().visible().get()
         val shown = { EventsTestKit.texts(activity).any { it.contains("Ben") } }

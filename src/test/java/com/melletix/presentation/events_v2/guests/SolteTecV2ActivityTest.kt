@@ -20,7 +20,7 @@ class SolteTecV2ActivityTest {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val created = EventsTestKit.hostEvent("Book club")
-        val event = EventRepository.create().inviteGuests(created.id, listOf("+34600000002")).blockingGet()
+        val event = EventRepository.create().inviteGuests(created.id!!, listOf("+34600000002")).blockingGet()
         val intent = SolteTecV2Activity.createIntent(RuntimeEnvironment.getApplication(), SolteTecParams(event, emptyList(), emptyList(), true))
         val activity = Robolectric.buildActivity(SolteTecV2Activity::class.java, intent).setup().visible().get()
         val shown = { EventsTestKit.texts(activity).any { it.contains("Ben") } }
