@@ -26,7 +26,7 @@ class ContactsRepositoryTest {
                 "contacts" -> c.addRow(arrayOf(7L, "Ben", null))
                 "data" -> {
                     c.addRow(arrayOf(7L, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+34600000002", null))
-                    c.addRow(arrayOf(7L, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, null, "ben@mail.es"))
+                    c.addRow(arrayOf(7L, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, "ben@mail.es", "ben@mail.es")) // Phone.NUMBER and Email.DATA are both data1
                 }
             }
             return c
