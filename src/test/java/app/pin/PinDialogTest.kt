@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import app.pin.change.PinChangeFragment
 import app.settings.SettingsRepository
 import com.melletix.R
@@ -26,15 +27,6 @@ class PinDialogTest {
     fun setUp() {
         StubBackend.start()
         StubBackend.login("+34600000001")
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** onboarding-auth-17: a screen asks for the PIN; the right PIN lets the action through, a wrong one keeps the dialog open. */

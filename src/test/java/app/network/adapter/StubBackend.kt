@@ -35,3 +35,13 @@ object StubBackend {
         return response
     }
 }
+
+/** Runs the main looper until [done] holds, failing after ten seconds. */
+fun waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        org.junit.Assert.assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+    }
+}

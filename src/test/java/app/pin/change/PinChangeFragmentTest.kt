@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import app.settings.SettingsRepository
 import com.melletix.R
 import com.melletix.presentation.pin.change.ChangePinActivity
@@ -27,15 +28,6 @@ class PinChangeFragmentTest {
     fun setUp() {
         StubBackend.start()
         StubBackend.login("+34600000002")
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun startScreen() = Robolectric.buildActivity(

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import app.user.AuthManager
 import com.melletix.R
 import org.junit.Assert.assertEquals
@@ -29,15 +30,6 @@ class LoginEmailActivityTest {
         StubBackend.start()
         // the device knows the account's auth key, as after a login; the passcode is what was lost
         AuthManager.create().setLastSessionId(StubBackend.login("+34600000001").authKeyId)
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun start() = Robolectric.buildActivity(LoginEmailActivity::class.java, LoginEmailActivity.createIntent(app)).setup().get().also { screen ->

@@ -2,6 +2,7 @@ package com.melletix.presentation.passcode
 
 import android.widget.TextView
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import app.user.AuthManager
 import com.melletix.R
 import org.junit.Assert.assertEquals
@@ -25,15 +26,6 @@ class CreatePasscodeActivityTest {
         StubBackend.start()
         // a user new to the service: no PIN and no passcode yet
         StubBackend.login("+34600000077")
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun passcodeOnServer() = AuthManager.create().passcodeEnabledStatus.blockingGet().isPasscodeEnabled

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import app.pin.change.PinChangeFragment
 import app.pinreset.ResetPinFinishedFragment
 import app.pinreset.SmsConfirmationFragment
@@ -26,15 +27,6 @@ class ResetPinActivityTest {
     fun setUp() {
         StubBackend.start()
         StubBackend.login("+34600000002")
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** Each step is added over the one before: the views looked up are the top step's. */
