@@ -159,7 +159,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
     }
 
     override fun showRequestScreen() {
-        navigator.openOnboardingScreen(baseActivity)
+        hideCreateScreen()
     }
 
     override fun showSelfWithdrawal() {
