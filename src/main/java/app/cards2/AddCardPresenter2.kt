@@ -21,7 +21,7 @@ import com.melletix.presentation.money.credit_card.AddCardFlow.ADD_NEW_CARD
 import com.melletix.presentation.money.credit_card.AddCardFlow.ADD_ONLY_CVV_FOR_AUTO_ADD_MONEY
 import com.melletix.presentation.money.credit_card.AddCardFlow.REDSYS_CARD_TO_AUTO_ADD_MONEY
 import deposit2.DepositRepository
-import app.extensions.HtmlUtils
+import com.melletix.utils.IbanUtils as HtmlUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import java.util.Objects
