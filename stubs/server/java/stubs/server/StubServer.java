@@ -769,7 +769,7 @@ public final class StubServer {
         JsonObject amount = c.body.has("amount") && c.body.get("amount").isJsonObject() ? c.body.getAsJsonObject("amount") : new JsonObject();
         long value = amount.has("value") ? amount.get("value").getAsLong() : 0;
         String currency = amount.has("currency") ? amount.get("currency").getAsString() : "EUR";
-        if (value <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        if (value < 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
         JsonArray methods = new JsonArray();
         for (JsonObject card : c.user.cards) if (!card.has("active") || card.get("active").getAsBoolean()) methods.add(obj("type", "card", "method", card.get("id").getAsString(), "provider", "redsys"));
         methods.add(obj("type", "wallet", "method", "googlepay", "provider", "adyen", "data", obj("type", "googlepay", "name", "Google Pay",
