@@ -2011,6 +2011,10 @@ public final class StubServer {
     /** A user's default payment privacy as the server holds it. */
     public String privacy(String userId) { return users.get(userId).privacy.toString(); }
 
+    /** Whether a user has accepted the terms (v17/profile/accept_terms); a test may withdraw the acceptance. */
+    public boolean termsAccepted(String userId) { return users.get(userId).termsAccepted; }
+    public void setTermsAccepted(String userId, boolean accepted) { users.get(userId).termsAccepted = accepted; }
+
     /** The app ratings v17/rateapp received, in order. */
     public List<Integer> ratings() { return new ArrayList<>(ratings); }
 

@@ -1,0 +1,61 @@
+package announcement
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import com.melletix.R
+import com.melletix.presentation.error.AppUnavailableActivity
+import com.melletix.presentation.invite.InviteActivity
+import com.melletix.presentation.settings.ViewRecorder
+import com.melletix.view.SettingsView
+import invite.sheet.InviteShareSheet
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class RewardClaimDialogTest {
+
+    private fun showClaim(): Pair<AppUnavailableActivity, RewardClaimDialog> {
+        val activity = Robolectric.buildActivity(AppUnavailableActivity::class.java).setup().get()
+        val dialog = RewardClaimDialog.newInstance("5,00 €")
+        dialog.show(activity.supportFragmentManager, "claim")
+        ShadowLooper.idleMainLooper()
+        return activity to dialog
+    }
+
+    /** rewards-16 (and the manual-claim text of rewards-13): sharing a granted reward offers the share sheet; its link text holds the amount, the user's code from the server and the link. */
+    @Test
+    fun sharingTheRewardSharesTheUsersCode() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val (activity, dialog) = showClaim()
+        assertTrue(dialog.requireView().findViewById<TextView>(R.id.title).text.contains("5,00 €"))
+
+        dialog.requireView().findViewById<View>(R.id.share_action).performClick()
+        waitFor("share sheet") { activity.supportFragmentManager.findFragmentByTag("InviteShareSheet") != null }
+        ShadowLooper.idleMainLooper()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("InviteShareSheet") as InviteShareSheet
+        ViewRecorder.started(activity)
+        sheet.requireView().findViewById<SettingsView>(R.id.share_link).performClick()
+
+        val chooser = ViewRecorder.started(activity).single { it.action == Intent.ACTION_CHOOSER }
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("5,00 €") && text.contains("ANA") && text.contains("https://short-links.example/promo?code=ANA"))
+    }
+
+    /** Inviting instead opens the invite hub. */
+    @Test
+    fun invitingOpensTheInviteScreen() {
+        val (activity, dialog) = showClaim()
+        dialog.requireView().findViewById<View>(R.id.invite_action).performClick()
+        val started = ViewRecorder.started(activity).map { it.component?.className }
+        assertEquals(InviteActivity::class.java.name, started.last())
+    }
+}
