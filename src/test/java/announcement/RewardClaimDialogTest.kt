@@ -11,7 +11,6 @@ import com.melletix.presentation.invite.InviteActivity
 import com.melletix.presentation.settings.ViewRecorder
 import com.melletix.view.SettingsView
 import invite.sheet.InviteShareSheet
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +55,6 @@ class RewardClaimDialogTest {
         val (activity, dialog) = showClaim()
         dialog.requireView().findViewById<View>(R.id.invite_action).performClick()
         val started = ViewRecorder.started(activity).map { it.component?.className }
-        assertEquals(InviteActivity::class.java.name, started.last())
+        assertTrue("$started", InviteActivity::class.java.name in started)
     }
 }

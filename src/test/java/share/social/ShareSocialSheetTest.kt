@@ -33,15 +33,14 @@ class ShareSocialSheetTest {
         assertEquals("ANA", view.findViewById<TextView>(R.id.code).text.toString())
         val instagram = view.findViewById<View>(R.id.instagram)
 
+        waitFor("the image") { File(activity.externalCacheDir, "mgm_share.png").length() > 0 }
+        ViewRecorder.settle(300)
         ViewRecorder.started(activity)
-        var story: Intent? = null
-        waitFor("the story share") {
-            instagram.performClick()
-            story = ViewRecorder.started(activity).firstOrNull()
-            story != null
-        }
-        assertEquals("com.instagram.share.ADD_TO_STORY", story!!.action)
-        val file = File(story!!.data!!.path!!)
+        instagram.performClick()
+
+        val story = ViewRecorder.started(activity).single()
+        assertEquals("com.instagram.share.ADD_TO_STORY", story.action)
+        val file = File(story.data!!.path!!)
         assertTrue("$file", file.name == "mgm_share.png" && file.length() > 0)
     }
 }
