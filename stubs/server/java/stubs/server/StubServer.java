@@ -485,6 +485,9 @@ public final class StubServer {
         auth("GET", "v17/referrals/status", c -> referralStatus(c.user));
         auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user), "referral_reward_amount", REFERRAL_REWARD));
         auth("POST", "v17/promocode", this::redeemPromoCode);
+        auth("GET", "v17/suggested_friends", c -> suggestedFriends(c.user));
+        auth("POST", "v17/referrals/pending", this::createPendingReferral);
+        auth("POST", "v17/suggested_friends/exclude", c -> { for (JsonElement n : c.body.getAsJsonArray("phone_numbers")) excluded(c.user).add(n.getAsString()); return NO_CONTENT; });
         auth("GET", "v17/promotions/{promotion_id}", c -> promotion(c.param(0)));
 
         // feed: public transfers and their likes
@@ -2066,6 +2069,45 @@ public final class StubServer {
         redeemedBy.put(c.user.id, inviter.id);
         inviter.rewards += REFERRAL_REWARD; c.user.rewards += REFERRAL_REWARD;
         return obj("type", "REFERRAL", "emotional", obj("title", "Code redeemed", "message", inviter.firstName + " invited you: 5,00 € for both", "picture", ""), "reward", null);
+    }
+
+    private final Map<String, Set<String>> excludedSuggestions = new HashMap<>();       // user id -> numbers left out of the suggestions
+    private final Map<String, Map<String, String>> pendingReferrals = new HashMap<>(); // user id -> invited number -> channel
+
+    private Set<String> excluded(User u) { return excludedSuggestions.computeIfAbsent(u.id, k -> new LinkedHashSet<>()); }
+    private Map<String, String> pending(User u) { return pendingReferrals.computeIfAbsent(u.id, k -> new LinkedHashMap<>()); }
+
+    /** Invites sent by a user, number -> channel (test check of the server state). */
+    public Map<String, String> pendingReferrals(String userId) { return new LinkedHashMap<>(pendingReferrals.getOrDefault(userId, Map.of())); }
+
+    /** Numbers of the user's uploaded address book that are no user, not invited and not left out; with how many other users know them. */
+    private JsonArray suggestedFriends(User me) {
+        JsonArray a = new JsonArray();
+        JsonObject book = addressBooks.get(me.id);
+        if (book == null || !book.has("contacts")) return a;
+        for (JsonElement e : book.getAsJsonArray("contacts")) {
+            JsonObject pc = e.getAsJsonObject();
+            if (!pc.has("phone_numbers")) continue;
+            for (JsonElement n : pc.getAsJsonArray("phone_numbers")) {
+                String phone = n.getAsString();
+                boolean isUser = users.values().stream().anyMatch(u -> phone.equals(u.phone));
+                if (isUser || excluded(me).contains(phone) || pending(me).containsKey(phone)) continue;
+                long known = addressBooks.entrySet().stream().filter(b -> !b.getKey().equals(me.id) && b.getValue().toString().contains("\"" + phone + "\"")).count();
+                String name = pc.has("name") ? pc.get("name").getAsString() : phone;
+                a.add(obj("id", "s-" + phone, "name", name, "destination", phone, "phone", phone, "addressbook_name", name, "is_in_addressbook", true,
+                        "has_verse", false, "can_refer", true, "formatted_number_of_verse_friends", String.valueOf(known)));
+            }
+        }
+        return a;
+    }
+
+    /** An invite by WhatsApp or SMS to a number that is no user yet; it leaves the suggestions. */
+    private Object createPendingReferral(Call c) throws ApiException {
+        String phone = c.str("phone_number_referred");
+        if (phone == null || phone.trim().isEmpty()) throw new ApiException(400, "ERR_PHONE_NUMBER_INVALID", "No phone number");
+        if (users.values().stream().anyMatch(u -> phone.equals(u.phone))) throw new ApiException(400, "ERR_REFERRAL_USER_ALREADY_REGISTERED", "Already a user");
+        pending(c.user).put(phone, c.str("type"));
+        return NO_CONTENT;
     }
 
     /** Promotions by id; the list reaches the app as content cards, the detail from here. One has expired. */
