@@ -45,6 +45,7 @@ class ContactsPermissionPresenterTest {
         answer(grant = true, rationaleAfter = false)
         assertEquals(listOf(true, "permission_given"), view.await("setPermissionState"))
         assertEquals("permission_given", prefs.contactsDenialStatus)
+        presenter.dispose()
     }
 
     /** A first denial may be asked again; a denial without rationale ("don't ask again") stops the requests. */
@@ -64,5 +65,6 @@ class ContactsPermissionPresenterTest {
         presenter.requestPermission()
         assertSame(asked, shadowOf(activity).lastRequestedPermission)
         view.await("dismissPrompt")
+        presenter.dispose()
     }
 }
