@@ -33,7 +33,7 @@ class DepositRepository constructor(
     fun getDepositSettings(): j_2<DepositSettings> {
         // fetchRemoteDepositSettings() is evaluated before G is called, so a remote request is
         // built on every call, even when a cached copy exists.
-        return localDepositSettingsRepository.load().switchIfEmpty(fetchRemoteDepositSettings())
+        return localDepositSettingsRepository.load().onErrorComplete().switchIfEmpty(fetchRemoteDepositSettings())
     }
 
     fun getMethods(amount: Amount): j_2<MethodsResponse> {

@@ -528,6 +528,7 @@ class AmountPresenter(
         if (type == TransactionConfirmationType.DEPOSIT) {
             depositDataStore.getDepositSettings()
                 .subscribeOnIo()
+                .observeOnMain()
                 .subscribe({
                     showFastAmounts(it.fastSelector)
                 }, {

@@ -338,6 +338,7 @@ public final class StubServer {
         auth("GET", "v17/versecards/subscriptions/summary", this::subscriptionSummary);
         auth("GET", "v17/versecards/subscriptions/{id}", c -> subscriptionJson(c.param(0), merchantCharges(c.user, c.param(0))));
         auth("GET", "v17/versecards/subscriptions/{id}/transactions", this::subscriptionTransactions);
+        open("GET", "v17/settings/deposits", c -> depositSettings());
 
         // groups and expenses
         auth("GET", "v17/seltevo", c -> obj("groups", groupList(c.user, c.query.get("archived") == null ? null : "true".equals(c.query.get("archived")))));
@@ -776,6 +777,24 @@ public final class StubServer {
                 "configuration", obj("merchantId", "stub-merchant", "gatewayMerchantId", "stub-gateway-" + c.user.id))));
         if ("EUR".equals(currency)) methods.add(obj("type", "wallet", "method", "mbway", "provider", "sibs"));
         return obj("methods", methods);
+    }
+
+    private static final long DEPOSIT_MIN = 100, DEPOSIT_MAX = 100000;
+
+    /** Deposit limits and the amounts offered as one-tap choices (each a step of the minimum up to a tenth of the maximum). */
+    private static JsonObject depositSettings() {
+        JsonObject min = obj("value", DEPOSIT_MIN, "currency", "EUR"), max = obj("value", DEPOSIT_MAX, "currency", "EUR");
+        JsonArray fast = new JsonArray();
+        for (long v : new long[]{DEPOSIT_MIN * 10, DEPOSIT_MIN * 20, DEPOSIT_MAX / 10}) fast.add(obj("value", v, "currency", "EUR"));
+        JsonObject deposits = new JsonObject();
+        for (String k : new String[]{"", "card_", "mbway_", "apple_pay_", "google_pay_"}) { deposits.add(k + "min_amount", min); deposits.add(k + "max_amount", max); }
+        return obj("deposits", deposits, "fast_selector", fast, "auto_add", obj("default_amount", obj("value", DEPOSIT_MIN * 20, "currency", "EUR"),
+                "default_min_balance_amount", min, "min_amount", min, "max_amount", max, "min_min_balance_amount", min));
+    }
+
+    /** Turns a feature flag on for a user (GET v17/profile/flags lists it). */
+    public synchronized void enableFlag(String userId, String flag) {
+        if (!users.get(userId).flags.contains(flag)) users.get(userId).flags.add(flag);
     }
 
     /** The browser info the app last sent for its 3-D Secure pages (PUT v17/session/webview), or null. */

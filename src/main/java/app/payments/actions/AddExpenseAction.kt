@@ -38,12 +38,12 @@ class AddExpenseAction(private val activity: BaseActivity) : PaymentAction {
         walletAction: String?,
         contact: Contact?
     ) {
-        // Contacts, description, reference and memo are passed by position and message by name.
-        // Note, bank account and the wallets are not forwarded.
+        // Contacts, description, reference and memo are passed by position; message holds the
+        // payer's member id. Note, bank account and the wallets are not forwarded.
         activity.appManager.openGroupFlow(
             activity, "ADD_EXPENSE", amount, currency,
             contacts, description, reference, null, memo,
-            message = message
+            memberId = message
         )
     }
 }

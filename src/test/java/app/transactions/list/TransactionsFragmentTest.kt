@@ -6,6 +6,7 @@ import app.home.cells.TransactionDelegate
 import com.melletix.R
 import androidx.fragment.app.FragmentManager
 import app.network.adapter.StubBackend
+import com.melletix.presentation.home.tab.transactions.TransactionView
 import app.transaction3.TransactionService
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.presentation.home.container.MainActivity
@@ -35,13 +36,20 @@ class TransactionsFragmentTest {
         val intent = MainActivity.createTabIntent(RuntimeEnvironment.getApplication(), "activities_tab_transactions")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
         var rows = emptyList<String>()
+        var recycler: RecyclerView? = null
         for (i in 0 until 200) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            val list = activity.supportFragmentManager.transactions()?.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter as? DelegatingAdapter
+            recycler = activity.supportFragmentManager.transactions()?.view?.findViewById(R.id.recycler)
+            val list = recycler?.adapter as? DelegatingAdapter
             rows = list?.let { a -> (0 until a.itemCount).mapNotNull { (a.getItem(it) as? TransactionDelegate.Model)?.transaction?.id } } ?: emptyList()
             if (id in rows) break
             Thread.sleep(100)
         }
         assertTrue(rows.toString(), id in rows)
+        val adapter = recycler!!.adapter as DelegatingAdapter
+        val position = (0 until adapter.itemCount).first { (adapter.getItem(it) as? TransactionDelegate.Model)?.transaction?.id == id }
+        val row = adapter.onCreateViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.onBindViewHolder(it, position) }.itemView
+        val texts = row.findViewById<TransactionView>(R.id.transaction).let { listOf(it.titleView, it.amountView, it.messageView) }.map { it?.text.toString() }
+        assertTrue(texts.toString(), texts[0].isNotBlank() && Regex("2[.,]50").containsMatchIn(texts[1]) && texts[2] == "pizza")
     }
 }

@@ -1,6 +1,9 @@
 package com.melletix.presentation.transfer.amount
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
@@ -41,5 +44,17 @@ class AmountSelectorFragmentTest {
         assertEquals("SEND", next!!.getStringExtra("arg.type"))
         assertEquals(2500L, next.getLongExtra("arg.amount", 0))
         assertEquals("+34600000002", next.getStringExtra("arg.destination"))
+    }
+
+    /** Add money: with nothing cached yet, the amount screen reads the deposit settings from the server and offers their fast amounts. */
+    @Test
+    fun depositOffersTheServersFastAmounts() {
+        StubBackend.start().enableFlag("u1", "new_amount_screen_android")
+        StubBackend.login("+34600000001")
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "DEPOSIT")
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        settle()
+        val fast = activity.findViewById<ViewGroup>(R.id.fast_selector_layout)
+        assertEquals(listOf("10", "20", "100"), fast.children.map { (it as TextView).text.toString() }.toList())
     }
 }

@@ -11,9 +11,9 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Participation
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
-import app.payment.GroupAmountsFragment as AddGroupExpenseConfirmationFragment
+import app.payment.GroupAmountsAltFragment as AddGroupExpenseConfirmationFragment
 import app.payment.PaymentFragment as DepositTxConfirmationFragment
-import app.payment.GroupAmountsAltFragment as EditGroupExpenseConfirmationFragment
+import app.payment.GroupAmountsFragment as EditGroupExpenseConfirmationFragment
 import app.payment.PaymentConfirmFragment as JoinEventTxConfirmationFragment
 import app.payment.NewPaymentFragment as JoinEventV2TxConfirmationFragment
 import app.payment.PaymentConfirmFragment2 as MassRefundTxConfirmationFragment
