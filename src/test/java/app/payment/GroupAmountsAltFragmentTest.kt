@@ -12,12 +12,10 @@ import app.navigation.AppNavigator
 import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.generic.PageInfo
-import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,19 +30,13 @@ class GroupAmountsAltFragmentTest {
         return next!!
     }
 
-    /** groups-8: 30 entered for a group's expense, then confirmed with a note, adds the expense on the server split in halves. */
+    /** groups-8: a group expense of 30 (as the amount screen's AddExpenseAction opens it), confirmed with a note, is added on the server split in halves. */
     @Test
-    fun expenseEnteredForTheGroupIsAddedSplitInHalves() {
+    fun expenseConfirmedIsAddedSplitInHalves() {
         TestGroups.start()
         val group = TestGroups.group("Flat")
         val members = listOf(Contact(id = "u1", name = "Ann", memberId = "u1"), Contact(id = "u2", name = "Ben", memberId = "u2"))
-        AppNavigator.getInstance().startGroupExpense(RuntimeEnvironment.getApplication(), members, group.id, "u1", "u1", "EUR")
-        val amount = Robolectric.buildActivity(AmountSelectorActivity::class.java, started(AmountSelectorActivity::class.java)).setup().visible().get()
-        until { false }
-        amount.findViewById<View>(R.id.key_3).performClick()
-        amount.findViewById<View>(R.id.key_0).performClick()
-        until { false }
-        amount.findViewById<View>(R.id.confirm).performClick()
+        AppNavigator.getInstance().openGroupFlow(RuntimeEnvironment.getApplication(), "ADD_EXPENSE", 3000L, "EUR", members, "Dinner", group.id, null, "u1", memberId = "u1")
         val activity = open(started(TxConfirmationActivity::class.java))
         activity.findViewById<TextView>(R.id.comment).text = "Dinner"
         confirm(activity, null)

@@ -363,6 +363,8 @@ public final class StubServer {
         auth("POST", "v17/seltevo/{group_id}/expenses/{expense_id}/reject/manage", this::manageRejection);
         auth("GET", "v17/seltevo/{group_id}/settle", c -> debtsJson(group(c.param(0), c.user)));
         auth("POST", "v17/seltevo/{group_id}/settle/markpaid", this::markPaid);
+        auth("POST", "v17/seltevo/{group_id}/settle/simulate", c -> settleSimulation(group(c.param(0), c.user), c.user, c.body.has("amount") && !c.body.get("amount").isJsonNull() ? c.num("amount") : Long.MAX_VALUE));
+        auth("POST", "v17/seltevo/{group_id}/settle", this::settle);
         auth("GET", "v17/seltevo/{group_id}/remind", c -> debtorsJson(group(c.param(0), c.user)));
         auth("POST", "v17/seltevo/{group_id}/remind", this::remind);
         auth("GET", "v17/seltevo/{group_id}/settle/payment/{payment_id}", this::payment);
@@ -1265,6 +1267,52 @@ public final class StubServer {
         p.shares.put(c.user, amount);
         g.expenses.add(p); payments.add(p);
         return NO_CONTENT;
+    }
+
+    /** What settling the caller's debts in a group would pay: a transfer to each creditor, up to [amount] in all, from the balance (a card is charged what the balance lacks). */
+    private JsonObject settleSimulation(Group g, User me, long amount) throws ApiException {
+        JsonArray transfers = new JsonArray();
+        long total = 0;
+        for (JsonElement d : debtsJson(g)) {
+            JsonObject o = d.getAsJsonObject();
+            if (!o.getAsJsonObject("debtor").get("id").getAsString().equals(me.id) || total >= amount) continue;
+            JsonObject money = obj("value", Math.min(amount - total, o.get("amount").getAsLong()), "currency", g.currency);
+            total += money.get("value").getAsLong();
+            transfers.add(obj("source_amount", money, "destination_amount", money, "original_amount", money, "privacy", "PRIVATE", "contact", o.get("creditor"), "group_id", g.id));
+        }
+        if (total == 0) throw new ApiException(400, "ERR_NO_DEBT", "Nothing to settle");
+        JsonObject sim = obj("id", newId("s"), "idempotency_key", UUID.randomUUID().toString(), "total_amount", obj("value", total, "currency", g.currency),
+                "fee", obj("value", 0, "currency", g.currency), "is_pin_required", true, "message_requirement", "OPTIONAL", "transfers", transfers);
+        if (total > me.balance) sim.add("charge", obj("amount", obj("value", total - me.balance, "currency", g.currency)));
+        return sim;
+    }
+
+    /** Pays the simulated transfers from the balance (PIN checked); each one settles that much of the caller's debt to that member. */
+    private Object settle(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        requirePin(c);
+        JsonArray transfers = c.body.getAsJsonObject("transactions").getAsJsonArray("transfers");
+        Map<String, Long> owed = new HashMap<>();
+        for (JsonElement t : settleSimulation(g, c.user, Long.MAX_VALUE).getAsJsonArray("transfers"))
+            owed.put(t.getAsJsonObject().getAsJsonObject("contact").get("id").getAsString(), t.getAsJsonObject().getAsJsonObject("source_amount").get("value").getAsLong());
+        long sum = 0;
+        for (JsonElement t : transfers) {
+            long a = t.getAsJsonObject().getAsJsonObject("source_amount").get("value").getAsLong();
+            if (a <= 0 || a > owed.getOrDefault(t.getAsJsonObject().getAsJsonObject("contact").get("id").getAsString(), 0L)) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount over the debt");
+            sum += a;
+        }
+        if (sum > c.user.balance) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
+        for (JsonElement t : transfers) {
+            User to = findUser(t.getAsJsonObject().getAsJsonObject("contact").get("id").getAsString());
+            long a = t.getAsJsonObject().getAsJsonObject("source_amount").get("value").getAsLong();
+            move(c.user, to, a);
+            newTx("TRANSFER", c.user, to, a, g.currency, g.name, "COMPLETED");
+            Expense p = new Expense();
+            p.id = newId("p"); p.amount = a; p.currency = g.currency; p.payer = c.user; p.owner = c.user; p.createdAt = System.currentTimeMillis() / 1000;
+            p.shares.put(to, a);
+            g.expenses.add(p); payments.add(p);
+        }
+        return obj("webview", null);
     }
 
     private Object debtorsJson(Group g) {

@@ -48,7 +48,7 @@ class TransactionsFragmentTest {
         assertTrue(rows.toString(), id in rows)
         val adapter = recycler!!.adapter as DelegatingAdapter
         val position = (0 until adapter.itemCount).first { (adapter.getItem(it) as? TransactionDelegate.Model)?.transaction?.id == id }
-        val row = adapter.onCreateViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.onBindViewHolder(it, position) }.itemView
+        val row = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         val texts = row.findViewById<TransactionView>(R.id.transaction).let { listOf(it.titleView, it.amountView, it.messageView) }.map { it?.text.toString() }
         assertTrue(texts.toString(), texts[0].isNotBlank() && Regex("2[.,]50").containsMatchIn(texts[1]) && texts[2] == "pizza")
     }

@@ -1,0 +1,58 @@
+package com.melletix.presentation.transfer.confirmation.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.groups5.TestGroups
+import app.navigation.AppNavigator
+import app.payment.TxConfirmationDriver.until
+import app.pin.PinDialog
+import com.melletix.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class FenvoRioConfirmationActivityTest {
+
+    /** Opens the settle-up screen as the navigator does for a group where u1 owes u2 15.00, and confirms it with [pin]. */
+    private fun settle(pin: String): FenvoRioConfirmationActivity {
+        TestGroups.start()
+        val group = TestGroups.group("Flat")
+        TestGroups.expense(group.id, "u2", 3000L)
+        AppNavigator.getInstance().openFenvoRioConfirmation(RuntimeEnvironment.getApplication(), group.id, null)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val intent = generateSequence { app.nextStartedActivity }.first { it.component?.className == FenvoRioConfirmationActivity::class.java.name }
+        val activity = Robolectric.buildActivity(FenvoRioConfirmationActivity::class.java, intent).setup().visible().get()
+        val confirm = { activity.findViewById<View>(R.id.confirm) }
+        until { confirm()?.isEnabled == true && confirm()?.isShown == true }
+        confirm().performClick()
+        val dialog = { activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstNotNullOfOrNull { it as? PinDialog } }
+        until { dialog()?.view != null }
+        dialog()!!.requireView().findViewById<TextView>(R.id.pin).text = pin
+        dialog()!!.requireView().findViewById<View>(R.id.confirm).performClick()
+        until { activity.isFinishing }
+        return activity
+    }
+
+    /** groups-17: settling up pays the 15.00 u1 owes u2 from u1's balance, after the PIN, and closes the screen. */
+    @Test
+    fun settleUpPaysTheDebtWithThePin() {
+        val activity = settle("1234")
+        assertEquals(8500L to 6500L, StubServer.current().balance("u1") to StubServer.current().balance("u2"))
+        assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun wrongPinPaysNothing() {
+        val activity = settle("9999")
+        assertEquals(10000L to 5000L, StubServer.current().balance("u1") to StubServer.current().balance("u2"))
+        assertFalse(activity.isFinishing)
+    }
+}
