@@ -55,6 +55,6 @@ class AmountSelectorFragmentTest {
         val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
         settle()
         val fast = activity.findViewById<ViewGroup>(R.id.fast_selector_layout)
-        assertEquals(listOf("10", "20", "100"), fast.children.map { (it as TextView).text.filter(Char::isDigit) }.toList())
+        assertEquals(listOf("10", "20", "100"), fast.children.map { (it as TextView).text.filter(Char::isDigit).toString() }.toList())
     }
 }

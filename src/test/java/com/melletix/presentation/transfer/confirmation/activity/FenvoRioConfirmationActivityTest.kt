@@ -7,6 +7,7 @@ import app.groups5.TestGroups
 import app.navigation.AppNavigator
 import app.payment.TxConfirmationDriver.until
 import app.pin.PinDialog
+import app.preferences.UserPreferences
 import com.melletix.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,12 +27,13 @@ class FenvoRioConfirmationActivityTest {
         TestGroups.start()
         val group = TestGroups.group("Flat")
         TestGroups.expense(group.id, "u2", 3000L)
+        UserPreferences.get().setPinEnabled(true) // the user's "confirm payments with the PIN" setting
         AppNavigator.getInstance().openFenvoRioConfirmation(RuntimeEnvironment.getApplication(), group.id, null)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val intent = generateSequence { app.nextStartedActivity }.first { it.component?.className == FenvoRioConfirmationActivity::class.java.name }
         val activity = Robolectric.buildActivity(FenvoRioConfirmationActivity::class.java, intent).setup().visible().get()
         val confirm = { activity.findViewById<View>(R.id.confirm) }
-        until { confirm()?.isEnabled == true && confirm()?.isShown == true }
+        until { confirm()?.isEnabled == true && activity.findViewById<TextView>(R.id.amount)?.text?.isNotEmpty() == true }
         confirm().performClick()
         val dialog = { activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstNotNullOfOrNull { it as? PinDialog } }
         until { dialog()?.view != null }
