@@ -338,6 +338,7 @@ public final class StubServer {
         auth("GET", "v17/versecards/subscriptions/summary", this::subscriptionSummary);
         auth("GET", "v17/versecards/subscriptions/{id}", c -> subscriptionJson(c.param(0), merchantCharges(c.user, c.param(0))));
         auth("GET", "v17/versecards/subscriptions/{id}/transactions", this::subscriptionTransactions);
+        open("GET", "v17/settings/deposits", c -> depositSettings());
 
         // groups and expenses
         auth("GET", "v17/seltevo", c -> obj("groups", groupList(c.user, c.query.get("archived") == null ? null : "true".equals(c.query.get("archived")))));
@@ -362,6 +363,8 @@ public final class StubServer {
         auth("POST", "v17/seltevo/{group_id}/expenses/{expense_id}/reject/manage", this::manageRejection);
         auth("GET", "v17/seltevo/{group_id}/settle", c -> debtsJson(group(c.param(0), c.user)));
         auth("POST", "v17/seltevo/{group_id}/settle/markpaid", this::markPaid);
+        auth("POST", "v17/seltevo/{group_id}/settle/simulate", c -> settleSimulation(group(c.param(0), c.user), c.user, c.body.has("amount") && !c.body.get("amount").isJsonNull() ? c.num("amount") : Long.MAX_VALUE));
+        auth("POST", "v17/seltevo/{group_id}/settle", this::settle);
         auth("GET", "v17/seltevo/{group_id}/remind", c -> debtorsJson(group(c.param(0), c.user)));
         auth("POST", "v17/seltevo/{group_id}/remind", this::remind);
         auth("GET", "v17/seltevo/{group_id}/settle/payment/{payment_id}", this::payment);
@@ -779,6 +782,24 @@ public final class StubServer {
                 "configuration", obj("merchantId", "stub-merchant", "gatewayMerchantId", "stub-gateway-" + c.user.id))));
         if ("EUR".equals(currency)) methods.add(obj("type", "wallet", "method", "mbway", "provider", "sibs"));
         return obj("methods", methods);
+    }
+
+    private static final long DEPOSIT_MIN = 100, DEPOSIT_MAX = 100000;
+
+    /** Deposit limits and the amounts offered as one-tap choices (each a step of the minimum up to a tenth of the maximum). */
+    private static JsonObject depositSettings() {
+        JsonObject min = obj("value", DEPOSIT_MIN, "currency", "EUR"), max = obj("value", DEPOSIT_MAX, "currency", "EUR");
+        JsonArray fast = new JsonArray();
+        for (long v : new long[]{DEPOSIT_MIN * 10, DEPOSIT_MIN * 20, DEPOSIT_MAX / 10}) fast.add(obj("value", v, "currency", "EUR"));
+        JsonObject deposits = new JsonObject();
+        for (String k : new String[]{"", "card_", "mbway_", "apple_pay_", "google_pay_"}) { deposits.add(k + "min_amount", min); deposits.add(k + "max_amount", max); }
+        return obj("deposits", deposits, "fast_selector", fast, "auto_add", obj("default_amount", obj("value", DEPOSIT_MIN * 20, "currency", "EUR"),
+                "default_min_balance_amount", min, "min_amount", min, "max_amount", max, "min_min_balance_amount", min));
+    }
+
+    /** Turns a feature flag on for a user (GET v17/profile/flags lists it). */
+    public synchronized void enableFlag(String userId, String flag) {
+        if (!users.get(userId).flags.contains(flag)) users.get(userId).flags.add(flag);
     }
 
     /** The browser info the app last sent for its 3-D Secure pages (PUT v17/session/webview), or null. */
@@ -1249,6 +1270,52 @@ public final class StubServer {
         p.shares.put(c.user, amount);
         g.expenses.add(p); payments.add(p);
         return NO_CONTENT;
+    }
+
+    /** What settling the caller's debts in a group would pay: a transfer to each creditor, up to [amount] in all, from the balance (a card is charged what the balance lacks). */
+    private JsonObject settleSimulation(Group g, User me, long amount) throws ApiException {
+        JsonArray transfers = new JsonArray();
+        long total = 0;
+        for (JsonElement d : debtsJson(g)) {
+            JsonObject o = d.getAsJsonObject();
+            if (!o.getAsJsonObject("debtor").get("id").getAsString().equals(me.id) || total >= amount) continue;
+            JsonObject money = obj("value", Math.min(amount - total, o.get("amount").getAsLong()), "currency", g.currency);
+            total += money.get("value").getAsLong();
+            transfers.add(obj("source_amount", money, "destination_amount", money, "original_amount", money, "privacy", "PRIVATE", "contact", o.get("creditor"), "group_id", g.id));
+        }
+        if (total == 0) throw new ApiException(400, "ERR_NO_DEBT", "Nothing to settle");
+        JsonObject sim = obj("id", newId("s"), "idempotency_key", UUID.randomUUID().toString(), "total_amount", obj("value", total, "currency", g.currency),
+                "fee", obj("value", 0, "currency", g.currency), "is_pin_required", true, "message_requirement", "OPTIONAL", "transfers", transfers);
+        if (total > me.balance) sim.add("charge", obj("amount", obj("value", total - me.balance, "currency", g.currency)));
+        return sim;
+    }
+
+    /** Pays the simulated transfers from the balance (PIN checked); each one settles that much of the caller's debt to that member. */
+    private Object settle(Call c) throws ApiException {
+        Group g = group(c.param(0), c.user);
+        requirePin(c);
+        JsonArray transfers = c.body.getAsJsonObject("transactions").getAsJsonArray("transfers");
+        Map<String, Long> owed = new HashMap<>();
+        for (JsonElement t : settleSimulation(g, c.user, Long.MAX_VALUE).getAsJsonArray("transfers"))
+            owed.put(t.getAsJsonObject().getAsJsonObject("contact").get("id").getAsString(), t.getAsJsonObject().getAsJsonObject("source_amount").get("value").getAsLong());
+        long sum = 0;
+        for (JsonElement t : transfers) {
+            long a = t.getAsJsonObject().getAsJsonObject("source_amount").get("value").getAsLong();
+            if (a <= 0 || a > owed.getOrDefault(t.getAsJsonObject().getAsJsonObject("contact").get("id").getAsString(), 0L)) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount over the debt");
+            sum += a;
+        }
+        if (sum > c.user.balance) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
+        for (JsonElement t : transfers) {
+            User to = findUser(t.getAsJsonObject().getAsJsonObject("contact").get("id").getAsString());
+            long a = t.getAsJsonObject().getAsJsonObject("source_amount").get("value").getAsLong();
+            move(c.user, to, a);
+            newTx("TRANSFER", c.user, to, a, g.currency, g.name, "COMPLETED");
+            Expense p = new Expense();
+            p.id = newId("p"); p.amount = a; p.currency = g.currency; p.payer = c.user; p.owner = c.user; p.createdAt = System.currentTimeMillis() / 1000;
+            p.shares.put(to, a);
+            g.expenses.add(p); payments.add(p);
+        }
+        return obj("webview", null);
     }
 
     private Object debtorsJson(Group g) {
