@@ -89,7 +89,7 @@ public abstract class DocumentScanningResultBinding extends ViewDataBinding {
   }
 
   public static DocumentScanningResultBinding bind(View rootView) {
-    return bindWithComponent(rootView, androidx.databinding.f_2.g());
+    return bindWithComponent(rootView, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -97,6 +97,6 @@ public abstract class DocumentScanningResultBinding extends ViewDataBinding {
       Object bindingComponent) {
     // The result is cast to this type, so a layout whose binding is another class throws
     // ClassCastException here.
-    return (DocumentScanningResultBinding) ViewDataBinding.f(bindingComponent, rootView, R.layout.fragment_document_scanning_result);
+    return (DocumentScanningResultBinding) ViewDataBinding.bind(bindingComponent, rootView, R.layout.fragment_document_scanning_result);
   }
 }

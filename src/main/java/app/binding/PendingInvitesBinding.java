@@ -35,7 +35,7 @@ public class PendingInvitesBinding extends LinearTextBinding {
   private final CardView rootCard;
 
   public PendingInvitesBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 4, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   private PendingInvitesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,19 +44,19 @@ public class PendingInvitesBinding extends LinearTextBinding {
     super(bindingComponent, root, 0, (LinearLayout) bindings[1], (TextView) bindings[3], (TextView) bindings[2]);
     this.rootCard = (CardView) bindings[0];
     this.rootCard.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     // Read under the same lock as h() and markDirty, so the check sees their latest write.
     synchronized(this) {
         if (dirtyFlags != 0) {
@@ -66,10 +66,10 @@ public class PendingInvitesBinding extends LinearTextBinding {
     return false;
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    t();
+    requestRebind();
   }
 }

@@ -27,7 +27,7 @@ public class QuantityDialogBinding extends ButtonsTextBinding {
 
   public QuantityDialogBinding(DataBindingComponent bindingComponent, View root) {
     // 12 slots: slot 0 for the root layout plus the 11 ids registered in the static block.
-    this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 12, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
   }
 
   private QuantityDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -46,26 +46,26 @@ public class QuantityDialogBinding extends ButtonsTextBinding {
         );
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    u(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    t();
+    requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

@@ -83,26 +83,26 @@ public class SettingsBindingImpl extends SettingsBinding2 {
             );
         // This is the root view from slot 0, and its tag is cleared here.
         this.detailsBirthDateWrapper.setTag(null);
-        u(root);
+        setRootTag(root);
         // A rebind is pending from the start: dirtyFlags goes from its initial -1 to 1.
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * The assignment replaces, rather than ORs in, any other dirty bits.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        t();
+        requestRebind();
     }
 
     /**
      * True while any dirty bit is set. The flag is read under the same lock as markDirty and h.
      */
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -115,7 +115,7 @@ public class SettingsBindingImpl extends SettingsBinding2 {
      * Resets every dirty bit to 0. No view is touched.
      */
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }

@@ -38,14 +38,14 @@ public class SwitchBlockBinding extends SwitchSettingsBinding {
 
     // Nothing is bound from variables; only the dirty flags are reset.
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         // True while any dirty bit is set, including straight after construction.
         synchronized(this) {
             if (mDirtyFlags != 0L) {
@@ -56,14 +56,14 @@ public class SwitchBlockBinding extends SwitchSettingsBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1L;
         }
 
         // Runs after the synchronized block, so it is never called while holding this binding's
         // lock.
-        t();
+        requestRebind();
     }
 
     private SwitchBlockBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View[] views, @NonNull Object[] objArr) {
@@ -74,6 +74,6 @@ public class SwitchBlockBinding extends SwitchSettingsBinding {
         mDirtyFlags = -1L;
         this.container.setTag(null);
         setRootTag(views);
-        markDirty();
+        invalidateAll();
     }
 }

@@ -46,7 +46,7 @@ public class ToolbarPagerBinding extends SolteTecBinding {
 		this.rootLayout = (LinearLayout) objects[0];
 		this.rootLayout.setTag((Object) null);
 		this.setRootTag(itemView);
-		this.markDirty();
+		this.invalidateAll();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class ToolbarPagerBinding extends SolteTecBinding {
 		}
 	}
 
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Set before requestRebind so the rebind sees pending work.
 			dirtyFlags = 1L;
