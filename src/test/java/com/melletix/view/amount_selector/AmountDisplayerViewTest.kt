@@ -1,0 +1,37 @@
+package com.melletix.view.amount_selector
+
+import android.view.View
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** keypad + amount display: the digits typed on the amount screen's keypad are the amount shown; backspace takes the last one off. */
+@RunWith(RobolectricTestRunner::class)
+class AmountDisplayerViewTest {
+
+    private fun settle() { for (i in 0 until 20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+
+    @Test
+    fun typedDigitsAreShown() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        settle()
+        for (id in listOf(R.id.key_4, R.id.key_2, R.id.key_7)) activity.findViewById<View>(id).performClick()
+        settle()
+        val shown = activity.findViewById<TextView>(R.id.amount_integer)
+        assertEquals("427", shown.text.toString())
+        activity.findViewById<View>(R.id.key_delete).performClick()
+        settle()
+        assertEquals("42", shown.text.toString())
+    }
+}
