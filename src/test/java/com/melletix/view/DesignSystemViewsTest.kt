@@ -47,7 +47,8 @@ class DesignSystemViewsTest {
     fun settingsViewShowsItsRowAndSwitchState() {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.settingsTitle, "Notifications").addAttribute(R.attr.settingsDetail, "Push and e-mail")
-            .addAttribute(R.attr.settingsLabelText, "New").build()
+            .addAttribute(R.attr.settingsLabelText, "New")
+            .addAttribute(R.attr.settingsLabelColor, "@color/error").addAttribute(R.attr.settingsLabelBackground, "@color/white").build()
         val view = SettingsView(context, attrs)
         assertEquals("Notifications", view.text(ViewIds.title).text.toString())
         assertEquals("Push and e-mail", view.text(ViewIds.detail).text.toString())

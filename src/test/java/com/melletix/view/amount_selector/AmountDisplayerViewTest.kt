@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** keypad + amount display: the digits typed on the amount screen's keypad are the amount shown; backspace takes the last one off. */
+/** keypad + amount display: the digits typed on the amount screen's keypad are the amount shown, a digit that would pass the wallet balance (u1: 100.00) is refused, backspace takes the last one off. */
 @RunWith(RobolectricTestRunner::class)
 class AmountDisplayerViewTest {
 
@@ -29,9 +29,9 @@ class AmountDisplayerViewTest {
         for (id in listOf(R.id.key_4, R.id.key_2, R.id.key_7)) activity.findViewById<View>(id).performClick()
         settle()
         val shown = activity.findViewById<TextView>(R.id.amount_integer)
-        assertEquals("427", shown.text.toString())
+        assertEquals("42", shown.text.toString())
         activity.findViewById<View>(R.id.key_delete).performClick()
         settle()
-        assertEquals("42", shown.text.toString())
+        assertEquals("4", shown.text.toString())
     }
 }

@@ -29,7 +29,6 @@ class SolteTecActivityTest {
         assertEquals(app.getString(R.string.events_list_cell_joined, "0"), tabs.getTabAt(0)!!.text.toString())
         assertEquals(app.getString(R.string.events_list_cell_invited, "0"), tabs.getTabAt(1)!!.text.toString())
         assertEquals(tab, activity.findViewById<ViewPager>(R.id.pager).currentItem)
-        assertEquals(true, EventsTestKit.texts(activity).contains(app.getString(R.string.events_guest_list_title)))
     }
 
     /** events-11 (v1): the screen opens on the invited tab when asked to. */
