@@ -8,6 +8,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import app.res.ViewIds
+import com.melletix.bluerocket.view.cells.ActionCell
 import com.melletix.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -74,5 +75,20 @@ class DesignSystemViewsTest {
         view.onTextContextMenuItem(android.R.id.paste)
         assertEquals(listOf("ES9121000418450200051332"), seen)
         assertEquals("ES", view.previousCountryCode)
+    }
+
+    /** list rows / cells: ActionCell shows its title, description and info; in toggle mode a tap flips the switch instead of reaching the listener. */
+    @Test
+    fun actionCellShowsItsTextsAndTogglesOnTap() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.title, "Bank accounts").addAttribute(R.attr.description, "2 linked")
+            .addAttribute(R.attr.info, "Verified").addAttribute(R.attr.mode, "1").build()
+        val cell = ActionCell(context, attrs)
+        assertEquals(listOf("Bank accounts", "2 linked", "Verified"), listOf(cell.titleText, cell.descriptionText, cell.infoText))
+        var taps = 0
+        cell.setOnClickListener { taps++ }
+        cell.getChildAt(0).performClick()
+        assertEquals(true, cell.isChecked())
+        assertEquals(0, taps)
     }
 }
