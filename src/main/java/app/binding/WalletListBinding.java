@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.melletix.R;
+import com.melletix.databinding.WalletBalanceBinding;
 import com.melletix.bluerocket.view.navbar.NavBar2Level;
 import com.melletix.presentation.multiwallets.WalletListEmptyCarousel;
 

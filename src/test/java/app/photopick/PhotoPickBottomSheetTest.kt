@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import app.network.adapter.StubBackend
 import com.melletix.R
+import com.melletix.bluerocket.view.cells.ActionCell
 import com.melletix.presentation.profile.ProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,7 +35,9 @@ class PhotoPickBottomSheetTest {
         activity.findViewById<View>(R.id.avatar).performClick()
         settle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("photo_pick") as PhotoPickBottomSheet
-        sheet.requireView().findViewById<View>(R.id.gallery).performClick()
+        val gallery = sheet.requireView().findViewById<ActionCell>(R.id.gallery)
+        assertEquals(app.getString(R.string.photo_pick_gallery), gallery.titleText)
+        gallery.performClick()
         settle()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)

@@ -77,7 +77,7 @@ class DesignSystemViewsTest {
         assertEquals("ES", view.previousCountryCode)
     }
 
-    /** list rows / cells: ActionCell shows its title, description and info; in toggle mode a tap flips the switch instead of reaching the listener. */
+    /** list rows / cells: ActionCell shows its title, description and info; in toggle mode a tap on the row flips the switch, and the listener hears the change once. */
     @Test
     fun actionCellShowsItsTextsAndTogglesOnTap() {
         val attrs = Robolectric.buildAttributeSet()
@@ -89,6 +89,6 @@ class DesignSystemViewsTest {
         cell.setOnClickListener { taps++ }
         cell.getChildAt(0).performClick()
         assertEquals(true, cell.isChecked())
-        assertEquals(0, taps)
+        assertEquals(1, taps)
     }
 }
