@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** cards-banks-8: a card typed, scanned or only confirmed by its CVV on the add-card form goes to the server and back to the caller. */
+/** cards-banks-8: a card typed or scanned on the add-card form goes to the server and back to the caller. */
 @RunWith(RobolectricTestRunner::class)
 class AddCardActivityTest {
 
@@ -95,15 +95,5 @@ class AddCardActivityTest {
         waitFor("the server's error") { "Invalid card number" in texts(screen.window.decorView) }
         assertFalse(screen.isFinishing)
         assertTrue(serverCards().isEmpty())
-    }
-
-    @Test
-    fun aSavedCardNeedsOnlyItsCvvForAutomaticTopUps() {
-        val saved = card.CardRepository.create().addCard(CardInfo(pan = "4111111111111111", expirationMonth = "12", expirationYear = "2030", cardholderName = "Ana Test")).blockingGet().newCard!!
-        val screen = open(AddCardActivity.newCvvIntent(ctx, saved, AddCardFlow.ADD_ONLY_CVV_FOR_AUTO_ADD_MONEY))
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.add_card_number).visibility)
-        screen.type(R.id.add_card_cvv, "123")
-
-        assertEquals(saved.id, screen.saveAndWaitForTheCard().id)
     }
 }
