@@ -96,4 +96,16 @@ class AddCardActivityTest {
         assertFalse(screen.isFinishing)
         assertTrue(serverCards().isEmpty())
     }
+
+    @Test
+    fun anOldRedsysCardKeepsItsNameAndExpiryButNeedsTheNewNumberAndIsReplaced() {
+        val old = card.CardRepository.create().addCard(CardInfo(pan = "4111111111111111", expirationMonth = "12", expirationYear = "2030", cardholderName = "Ana Test")).blockingGet().newCard!!
+        val screen = open(AddCardActivity.newCvvIntent(ctx, old, AddCardFlow.REDSYS_CARD_TO_AUTO_ADD_MONEY))
+        assertEquals(listOf("", "12/30", "Ana Test"), listOf(screen.text(R.id.add_card_number), screen.text(R.id.add_card_expiry), screen.text(R.id.add_card_holder)))
+        screen.type(R.id.add_card_number, "5555555555554444")
+        screen.type(R.id.add_card_cvv, "123")
+
+        assertEquals("**** 4444", screen.saveAndWaitForTheCard().panMasked)
+        assertEquals(listOf("**** 4444"), serverCards())
+    }
 }
