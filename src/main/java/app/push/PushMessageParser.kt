@@ -42,7 +42,7 @@ class PushMessageParser {
             val deeplink = notificationData.getString("deeplink", "")
             val badge = notificationData.getString("badge", "0")
             // The full data bundle is carried along inside the message.
-            return PushMessage(id, NotificationType.getByName(type), device, title, body, campaignName, deeplink, badge, notificationData)
+            return PushMessage(id, NotificationType.getByName(type), device, body, title, campaignName, deeplink, badge, notificationData)
         }
 
         private fun getMessageType(bundle: Bundle): String =

@@ -492,6 +492,11 @@ public final class StubServer {
         auth("GET", "v17/feed/{entry_id}/likes", c -> obj("users", likers(feedTx(c.param(0)))));
         auth("POST", "v17/feed/{entry_id}/likes", c -> { feedTx(c.param(0)).likes.add(c.user); return obj(); });
         auth("DELETE", "v17/feed/{entry_id}/likes", c -> { feedTx(c.param(0)).likes.remove(c.user); return obj(); });
+        // home: the money tab's welcome box (MGM steps), referral source and deposit settings
+        auth("GET", "v17/gamification", c -> gamification(c.user));
+        auth("GET", "v17/mgm_source", c -> obj("mgm_source", redeemedBy.containsKey(c.user.id), "referral_expired", referralExpired(c.user),
+                "referral_granted", redeemedBy.containsKey(c.user.id) && c.user.rewards >= REFERRAL_REWARD));
+        auth("GET", "v17/settings/deposits", c -> depositSettings(c.user));
 
         // identity-verification SDK: events and crash events
         open("POST", "user/event", c -> { idvEvents.add(c.body.deepCopy()); return NO_CONTENT; });
@@ -1690,6 +1695,45 @@ public final class StubServer {
         }
         String next = start + count < list.size() ? list.get(start + count - 1).id : null;
         return obj("data", data, "cursor", next);
+    }
+
+    // ---------------------------------------------------------------- home
+
+    private static final int REFERRAL_DAYS = 30;
+    private static final long DEPOSIT_MIN = 100, DEPOSIT_MAX = 100000;
+
+    private static boolean referralExpired(User u) { return System.currentTimeMillis() / 1000 > u.createdAt + REFERRAL_DAYS * 86400L; }
+
+    private boolean hasTx(String type, User from, User to) {
+        for (Tx t : txs) if (t.type.equals(type) && (from == null || t.from == from) && (to == null || t.to == to)) return true;
+        return false;
+    }
+
+    /** A user who redeemed a friend's code gets the MGM box with its steps done so far; anyone else an empty answer (no box). */
+    private Object gamification(User u) {
+        if (!redeemedBy.containsKey(u.id)) return obj();
+        JsonArray steps = new JsonArray();
+        steps.add(obj("step_id", "PROMOCODE", "is_completed", true));
+        steps.add(obj("step_id", "KYC", "is_completed", u.tier > 1));
+        steps.add(obj("step_id", "DEPOSIT", "is_completed", hasTx("DEPOSIT", null, u)));
+        steps.add(obj("step_id", "TRANSFER", "is_completed", hasTx("TRANSFER", u, null)));
+        return obj("type", "MGM_GAMIFICATION", "row_title", users.get(redeemedBy.get(u.id)).firstName + " invited you", "row_amount", REFERRAL_REWARD,
+                "row_asset", "EUR", "row_steps", steps, "referral_expiration_days", REFERRAL_DAYS, "referral_threshold_amount", 1000,
+                "referral_threshold_currency", "EUR", "referral_min_users_to_transact_to", 1);
+    }
+
+    private static JsonObject amount(long value) { return obj("value", value, "currency", "EUR"); }
+
+    /** Deposit bounds (the same for each way to add money) and the auto-add defaults, from the user's own auto top-up where set. */
+    private Object depositSettings(User u) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"", "card_", "mbway_", "apple_pay_", "google_pay_"}) { d.add(k + "min_amount", amount(DEPOSIT_MIN)); d.add(k + "max_amount", amount(DEPOSIT_MAX)); }
+        JsonArray fast = new JsonArray();
+        for (long v : new long[]{1000, 2000, 5000}) fast.add(amount(v));
+        long def = u.autoTopUp.has("amount") ? u.autoTopUp.get("amount").getAsLong() : 2000;
+        long minBalance = u.autoTopUp.has("min_balance_amount") ? u.autoTopUp.get("min_balance_amount").getAsLong() : 500;
+        return obj("deposits", d, "fast_selector", fast, "auto_add", obj("default_amount", amount(def), "default_min_balance_amount", amount(minBalance),
+                "min_amount", amount(DEPOSIT_MIN), "max_amount", amount(DEPOSIT_MAX), "min_min_balance_amount", amount(0)));
     }
 
     // ---------------------------------------------------------------- cards and banks

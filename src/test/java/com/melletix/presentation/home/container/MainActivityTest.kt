@@ -6,12 +6,14 @@ import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.view.bottom_navigation.BottomNavigation
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -55,5 +57,33 @@ class MainActivityTest {
         val groups = (0 until bar.childCount).first { (bar.getChildAt(it) as TextView).text == app.getString(R.string.tab_bar_groups) }
         assertEquals(groups, bar.currentItem)
         assertEquals(groups, activity.findViewById<ViewPager>(R.id.fabViewPagerMain).currentItem)
+    }
+
+    /** start-home-3: a tap on a tab that is not events (Money) shows its page, starts no other screen, and home shows no error. */
+    @Test
+    fun tappingMoneyShowsItsPageAndStartsNothing() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(app, "groups")).setup().visible().get()
+        val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
+        app.network.adapter.waitFor("tabs") { bar.childCount > 0 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        shadowOf(app).clearNextStartedActivities()
+        val money = (0 until bar.childCount).first { (bar.getChildAt(it) as TextView).text == app.getString(R.string.tab_bar_money) }
+
+        bar.getChildAt(money).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        assertEquals(money, bar.currentItem)
+        assertEquals(money, activity.findViewById<ViewPager>(R.id.fabViewPagerMain).currentItem)
+        assertNull(shadowOf(app).nextStartedActivity)
+        val texts = mutableListOf<String>()
+        fun walk(v: android.view.View) {
+            if (v is TextView && v.isShown) texts += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        assertTrue(texts.toString(), app.getString(R.string.error_generic_error_message) !in texts)
     }
 }
