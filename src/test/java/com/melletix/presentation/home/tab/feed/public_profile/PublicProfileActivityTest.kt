@@ -1,0 +1,40 @@
+package com.melletix.presentation.home.tab.feed.public_profile
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import com.melletix.R
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PublicProfileActivityTest {
+
+    /** start-home-10: on another user's public profile, block (confirmed) blocks them on the server, unblock lifts it. */
+    @Test
+    fun blockAndUnblockFromTheMenu() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(PublicProfileActivity::class.java, PublicProfileActivity.createIntent(app, "u2", null))
+            .setup().visible().get()
+        ShadowLooper.idleMainLooper()
+
+        shadowOf(activity).clickMenuItem(R.id.action_block)
+        ShadowLooper.idleMainLooper()
+        assertFalse(server.isBlocked("u1", "u2"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("u2 blocked") { server.isBlocked("u1", "u2") }
+
+        shadowOf(activity).clickMenuItem(R.id.action_unblock)
+        waitFor("u2 unblocked") { !server.isBlocked("u1", "u2") }
+    }
+}
