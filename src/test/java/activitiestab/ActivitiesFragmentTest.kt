@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ActivitiesFragmentTest {
@@ -30,7 +31,7 @@ class ActivitiesFragmentTest {
 
     private fun hasText(v: View, text: String): Boolean = find(v, TextView::class.java) { it.text.toString().contains(text) } != null
 
-    /** start-home-5 and 6: the activities tab's following page shows friends' public payments; liking one likes it on the server. */
+    /** start-home-5, 6 and 13: the activities tab's following page shows friends' public payments; liking one likes it on the server; a new user gets the tab's tooltip. */
     @Test
     fun followingPageShowsFriendsPaymentsAndLikesThem() {
         StubBackend.start()
@@ -52,5 +53,9 @@ class ActivitiesFragmentTest {
 
         find(root, FeedElemView::class.java) { hasText(it, "paella night") }!!.findViewById<View>(R.id.v2_elem_like).performClick()
         waitFor("like on the server") { FeedRepository.create().getLikes(entry).blockingGet().users!!.size == 1 }
+        // start-home-13: a new user's first visit shows the onboarding tooltip on the following tab.
+        waitFor("following tooltip") {
+            shadowOf(app).latestPopupWindow?.let { it.isShowing && hasText(it.contentView, app.getString(R.string.activity_following_tool_tip_text)) } == true
+        }
     }
 }

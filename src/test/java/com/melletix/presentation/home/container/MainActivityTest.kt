@@ -3,6 +3,7 @@ package com.melletix.presentation.home.container
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.view.bottom_navigation.BottomNavigation
 import org.junit.Assert.assertEquals
@@ -67,7 +68,7 @@ class MainActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(app, "groups")).setup().visible().get()
         val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
-        app.network.adapter.waitFor("tabs") { bar.childCount > 0 }
+        waitFor("tabs") { bar.childCount > 0 }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         shadowOf(app).clearNextStartedActivities()
         val money = (0 until bar.childCount).first { (bar.getChildAt(it) as TextView).text == app.getString(R.string.tab_bar_money) }
