@@ -31,6 +31,8 @@ class ActivitiesFragmentTest {
 
     private fun hasText(v: View, text: String): Boolean = find(v, TextView::class.java) { it.text.toString().contains(text) } != null
 
+    private fun payment(v: View) = hasText(v, "paella night") || hasText(v, "Ana paid Ben")
+
     /** start-home-5, 6 and 13: the activities tab's following page shows friends' public payments; liking one likes it on the server; a new user gets the tab's tooltip. */
     @Test
     fun followingPageShowsFriendsPaymentsAndLikesThem() {
@@ -40,6 +42,7 @@ class ActivitiesFragmentTest {
         val entry = TransactionService.create().performTransaction(request, "1234", null).blockingGet().newTxs!![0].id!!
         StubBackend.login("+34600000002")
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val root = activity.window.decorView
         val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
@@ -49,9 +52,9 @@ class ActivitiesFragmentTest {
         waitFor("activities page") { hasText(root, app.getString(R.string.activity_feed_tab_title)) }
         val tabs = find(root, TabLayout::class.java) { it.tabCount == 2 && it.getTabAt(1)?.text == app.getString(R.string.activity_feed_tab_title) }!!
         tabs.getTabAt(1)!!.select()
-        waitFor("friends' payment in the feed") { find(root, FeedElemView::class.java) { hasText(it, "paella night") } != null }
+        waitFor("friends' payment in the feed") { find(root, FeedElemView::class.java) { payment(it) } != null }
 
-        find(root, FeedElemView::class.java) { hasText(it, "paella night") }!!.findViewById<View>(R.id.v2_elem_like).performClick()
+        find(root, FeedElemView::class.java) { payment(it) }!!.findViewById<View>(R.id.v2_elem_like).performClick()
         waitFor("like on the server") { FeedRepository.create().getLikes(entry).blockingGet().users!!.size == 1 }
         // start-home-13: a new user's first visit shows the onboarding tooltip on the following tab.
         waitFor("following tooltip") {

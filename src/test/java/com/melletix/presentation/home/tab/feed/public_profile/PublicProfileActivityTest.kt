@@ -28,8 +28,8 @@ class PublicProfileActivityTest {
             .setup().visible().get()
         ShadowLooper.idleMainLooper()
 
-        shadowOf(activity).clickMenuItem(R.id.action_block)
-        ShadowLooper.idleMainLooper()
+        // the menu comes once the profile's feed has loaded
+        waitFor("block dialog") { shadowOf(activity).clickMenuItem(R.id.action_block); ShadowDialog.getLatestDialog() != null }
         assertFalse(server.isBlocked("u1", "u2"))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("u2 blocked") { server.isBlocked("u1", "u2") }
