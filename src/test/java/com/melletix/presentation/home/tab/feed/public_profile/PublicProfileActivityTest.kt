@@ -3,6 +3,7 @@ package com.melletix.presentation.home.tab.feed.public_profile
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.network.adapter.StubBackend
+import app.profile3.ProfileRepository
 import app.network.adapter.waitFor
 import com.melletix.R
 import org.junit.Assert.assertFalse
@@ -23,6 +24,7 @@ class PublicProfileActivityTest {
     fun blockAndUnblockFromTheMenu() {
         val server = StubBackend.start()
         StubBackend.login("+34600000001")
+        ProfileRepository.create().remoteProfile().blockingGet() // home has the user's own profile by then
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(PublicProfileActivity::class.java, PublicProfileActivity.createIntent(app, "u2", null))
             .setup().visible().get()
