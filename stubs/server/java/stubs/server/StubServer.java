@@ -502,7 +502,6 @@ public final class StubServer {
         auth("GET", "v17/gamification", c -> gamification(c.user));
         auth("GET", "v17/mgm_source", c -> obj("mgm_source", redeemedBy.containsKey(c.user.id), "referral_expired", referralExpired(c.user),
                 "referral_granted", redeemedBy.containsKey(c.user.id) && c.user.rewards >= REFERRAL_REWARD));
-        auth("GET", "v17/settings/deposits", c -> depositSettings(c.user));
 
         // identity-verification SDK: events and crash events
         open("POST", "user/event", c -> { idvEvents.add(c.body.deepCopy()); return NO_CONTENT; });
@@ -1793,18 +1792,6 @@ public final class StubServer {
     }
 
     private static JsonObject amount(long value) { return obj("value", value, "currency", "EUR"); }
-
-    /** Deposit bounds (the same for each way to add money) and the auto-add defaults, from the user's own auto top-up where set. */
-    private Object depositSettings(User u) {
-        JsonObject d = new JsonObject();
-        for (String k : new String[]{"", "card_", "mbway_", "apple_pay_", "google_pay_"}) { d.add(k + "min_amount", amount(DEPOSIT_MIN)); d.add(k + "max_amount", amount(DEPOSIT_MAX)); }
-        JsonArray fast = new JsonArray();
-        for (long v : new long[]{1000, 2000, 5000}) fast.add(amount(v));
-        long def = u.autoTopUp.has("amount") ? u.autoTopUp.get("amount").getAsLong() : 2000;
-        long minBalance = u.autoTopUp.has("min_balance_amount") ? u.autoTopUp.get("min_balance_amount").getAsLong() : 500;
-        return obj("deposits", d, "fast_selector", fast, "auto_add", obj("default_amount", amount(def), "default_min_balance_amount", amount(minBalance),
-                "min_amount", amount(DEPOSIT_MIN), "max_amount", amount(DEPOSIT_MAX), "min_min_balance_amount", amount(0)));
-    }
 
     // ---------------------------------------------------------------- cards and banks
 
