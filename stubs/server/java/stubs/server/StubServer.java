@@ -1791,7 +1791,6 @@ public final class StubServer {
                 "referral_threshold_currency", "EUR", "referral_min_users_to_transact_to", 1);
     }
 
-
     // ---------------------------------------------------------------- cards and banks
 
     private Object updateCard(Call c) throws ApiException {
