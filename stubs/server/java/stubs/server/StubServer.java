@@ -1769,7 +1769,6 @@ public final class StubServer {
     // ---------------------------------------------------------------- home
 
     private static final int REFERRAL_DAYS = 30;
-    private static final long DEPOSIT_MIN = 100, DEPOSIT_MAX = 100000;
 
     private static boolean referralExpired(User u) { return System.currentTimeMillis() / 1000 > u.createdAt + REFERRAL_DAYS * 86400L; }
 
