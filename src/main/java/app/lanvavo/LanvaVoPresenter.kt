@@ -175,7 +175,7 @@ class LanvaVoPresenter(
 
         // Tier limits are refreshed whether or not accepting succeeds. On failure the error is
         // shown and the refresh still runs and ends the loading state.
-        subscribeNewThreadObserveMain(tierLimitsDataStore.acceptTerms())
+        subscribeNewThreadObserveMain(profileDataStore.acceptTerms())
             .doOnSubscribe { ui.showLoading() }
             .doOnErrorOrSuccessAction { refreshTierLimits() }
             .subscribe({ }, ui::manageGenericError)

@@ -38,7 +38,7 @@ class TermsPresenter(
         analyticsTracker.trackEvent("minor_odd_18_info_screen_cta")
         // Loading shows on subscribe, before the request runs. close() runs only on success, and
         // failures go to manageGenericError.
-        tierLimitsDataStore.tierLimits().subscribeNewThreadObserveMain()
+        tierLimitsDataStore.getTierLimitsFromRemoteAndSaveInCache().subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.onTermsAccepted() }
                 .subscribe(
@@ -49,7 +49,7 @@ class TermsPresenter(
 
     companion object Factory {
         fun create(ui: TermsView): TermsPresenter {
-            val tierLimitsDataStore = TierLimitsDataStore.get()
+            val tierLimitsDataStore = TierLimitsDataStore.create()
             val settingsDataStore = SettingsRepository.create()
             val analyticsTracker = AnalyticsTracker.getInstance()
 

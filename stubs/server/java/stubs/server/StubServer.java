@@ -276,15 +276,15 @@ public final class StubServer {
         open("POST", "v17/login", this::login);
         auth("POST", "v17/logout", c -> { sessions.values().remove(c.user.id); return NO_CONTENT; });
         auth("GET", "v17/sca/ping", c -> NO_CONTENT);
-        open("POST", "v17/sca/challenge", c -> challenge());
-        auth("POST", "v17/challenge", c -> challenge());
+        open("POST", "v17/sca/challenge", c -> challenge(c.str("auth_key_id")));
+        auth("POST", "v17/challenge", c -> challenge(c.user.authKeyId));
         open("POST", "v17/sca/passcode/validate", this::validatePasscode);
         auth("GET", "v17/sca/show_passcode_screen_setup", c -> obj("show", c.user.passcode == null));
         auth("GET", "v17/profile/passcode", c -> obj("enabled", c.user.passcode != null, "passcode_enabled", c.user.passcode != null));
         auth("POST", "v17/profile/passcode", this::setPasscode);
-        auth("POST", "v17/sca/authkey", c -> obj("auth_key_id", c.user.authKeyId));
-        auth("POST", "v17/sca/register", c -> authenticated(c.user));
-        open("POST", "v17/sca/authenticate", c -> authenticated(null));
+        auth("POST", "v17/sca/authkey", c -> { scaKeys.put(c.user.authKeyId, c.str("public_key")); return obj("auth_key_id", c.user.authKeyId); });
+        auth("POST", "v17/sca/register", c -> authenticated(signedChallenge(c)));
+        open("POST", "v17/sca/authenticate", c -> authenticated(signedChallenge(c)));
         open("GET", "v17/sca/masked_email", c -> maskedEmail(userByAuthKey(c.query.get("auth_key_id"))));
         open("POST", "v17/sca/verify/email/start", this::startEmailVerification);
 
@@ -549,12 +549,37 @@ public final class StubServer {
                 "first_name", u.firstName, "picture_url", null);
     }
 
-    private Object challenge() {
-        return obj("challenge", UUID.randomUUID().toString(), "unique_id", UUID.randomUUID().toString());
+    private final Map<String, String> scaKeys = new HashMap<>();        // auth key id -> public key (Base64 X.509) the device registered
+    private final Map<String, String> scaChallenges = new HashMap<>();  // auth key id -> challenge last issued to it
+
+    private Object challenge(String keyId) {
+        String challenge = UUID.randomUUID().toString();
+        if (keyId != null) scaChallenges.put(keyId, challenge);
+        return obj("challenge", challenge, "unique_id", UUID.randomUUID().toString());
+    }
+
+    /** The user whose registered key signed the challenge last issued to it, followed by the hash of its salt and passcode. */
+    private User signedChallenge(Call c) throws ApiException {
+        User u = userByAuthKey(c.str("auth_key_id"));
+        String challenge = scaChallenges.remove(u.authKeyId), key = scaKeys.get(u.authKeyId), signed = c.str("challenge");
+        if (challenge == null || key == null || signed == null || u.passcode == null) throw new ApiException(403, "ERR_INVALID_SIGNATURE", "No challenge or key to check");
+        try {
+            java.security.Signature sig = java.security.Signature.getInstance("SHA256withRSA");
+            sig.initVerify(java.security.KeyFactory.getInstance("RSA").generatePublic(
+                    new java.security.spec.X509EncodedKeySpec(java.util.Base64.getMimeDecoder().decode(key))));
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest((u.salt + u.passcode).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) hex.append(String.format("%02X", b));
+            sig.update((challenge + hex).getBytes(StandardCharsets.UTF_8));
+            if (sig.verify(java.util.Base64.getDecoder().decode(signed))) return u;
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) { /* refused below */ }
+        throw new ApiException(403, "ERR_INVALID_SIGNATURE", "The challenge signature does not match");
     }
 
     private Object authenticated(User u) {
-        return obj("token", u == null ? null : u.id, "expires_in", 3600);
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, u.id);
+        return obj("token", token, "ttl", 3600);
     }
 
     private User userByAuthKey(String keyId) throws ApiException {

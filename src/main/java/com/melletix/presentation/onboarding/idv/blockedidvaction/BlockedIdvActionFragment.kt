@@ -338,9 +338,9 @@ class BlockedIdvActionFragment : CachedViewFragment<LanvaVoPresenter>(R.layout.f
         binding.primaryAction.hideLoading()
     }
 
-    override val screenName: String
+    override val screenName: String?
         get() {
-            return presenter.screenName
+            return presenter.getScreenName()
         }
 
     override fun onDestroyView() {

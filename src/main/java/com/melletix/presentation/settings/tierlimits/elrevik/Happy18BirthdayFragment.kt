@@ -23,7 +23,7 @@ import com.melletix.utils.FormatLinkSpan
  * showTermsUrl and the loading methods.
  */
 class Happy18BirthdayFragment :
-    CachedViewFragment<TermsPresenter>(R.layout.fragment_happy_18_birthday),
+    CachedViewFragment<TermsPresenter>(R.layout.fragment_happy18_birthday),
     TermsPresenter.TermsView {
 
 

@@ -1,0 +1,65 @@
+package com.melletix.presentation.onboarding.idv.blockedidvaction
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.lanvavo.BlockedIdvActionViewState
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import com.melletix.R
+import com.melletix.data.model.tier_limits.blockedactions.LanvaVoReason
+import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
+import com.melletix.presentation.onboarding.idv.OnboardingPrepareIdvActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class BlockedIdvActionActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** onboarding-auth-21: a card blocked for a missing IDV says why; its button starts the verification and leaves. */
+    @Test
+    fun missingIdvExplainsAndStartsVerification() {
+        val state = BlockedIdvActionViewState(LanvaVoReason.MISSING_IDV, LanvaVoType.ADD_CARD)
+        val screen = Robolectric.buildActivity(BlockedIdvActionActivity::class.java,
+            BlockedIdvActionActivity.createIntent(app, state)).setup().get()
+        val shown = texts(screen.window.decorView)
+        assertTrue(shown.toString(), app.getString(R.string.pending_idv_screen_title) in shown)
+        assertTrue(shown.toString(), app.getString(R.string.pending_idv_screen_add_card) in shown)
+
+        screen.findViewById<View>(R.id.primary_action).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(OnboardingPrepareIdvActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        assertTrue(screen.isFinishing)
+    }
+
+    /** Accepting the terms at 18 sends the acceptance, refreshes the tier limits and hands RESULT_OK back. */
+    @Test
+    fun acceptingTermsReturnsOk() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val state = BlockedIdvActionViewState(LanvaVoReason.PENDING_PARENTAL_CONSENT_TC, LanvaVoType.TX_TRANSFER)
+        val screen = Robolectric.buildActivity(BlockedIdvActionActivity::class.java,
+            BlockedIdvActionActivity.createResultIntent(app, state)).setup().get()
+        assertTrue(app.getString(R.string.minor_odd_18_accept_terms_title) in texts(screen.window.decorView))
+
+        screen.findViewById<View>(R.id.primary_action).performClick()
+        waitFor("terms accepted") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+}

@@ -1,0 +1,101 @@
+package com.melletix.presentation.passcode
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.crypto.DeviceKeyStore
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import com.melletix.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class EnterPasscodeActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        DeviceKeyStore.install()
+        StubBackend.login("+34600000078")
+    }
+
+    /** Creates the passcode on its screen: it is set on the server and the device's SCA key registered with a signed challenge. */
+    private fun createPasscode(passcode: String): Activity {
+        val screen = Robolectric.buildActivity(
+            CreatePasscodeActivity::class.java,
+            CreatePasscodeActivity.createIntent(app, PasscodeFlow.NEW, true, false, true)
+        ).setup().get()
+        screen.findViewById<TextView>(R.id.passcode).text = passcode
+        screen.findViewById<TextView>(R.id.passcode).text = passcode
+        waitFor("passcode set up") { screen.isFinishing }
+        return screen
+    }
+
+    private fun unlockScreen() = Robolectric.buildActivity(
+        EnterPasscodeActivity::class.java,
+        EnterPasscodeActivity.createIntent(app, "Ana", null, null, false)
+    ).setup().get()
+
+    /** onboarding-auth-10: creating a passcode registers the device key; the server accepts its signed challenge. */
+    @Test
+    fun passcodeCreationRegistersTheScaKey() {
+        val screen = createPasscode("2468")
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(DeviceKeyStore.aliases().any { it.startsWith("key_sca") })
+    }
+
+    /** onboarding-auth-13: the right passcode unlocks the app (validated, then the SCA challenge signed). */
+    @Test
+    fun rightPasscodeUnlocks() {
+        createPasscode("2468")
+        val screen = unlockScreen()
+        assertEquals(app.getString(R.string.sca_enter_code_title_name, "Ana"), screen.findViewById<TextView>(R.id.title).text.toString())
+
+        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+        waitFor("unlocked") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** A wrong passcode is refused by the server: the alert tells so, the field is cleared and the app stays locked. */
+    @Test
+    fun wrongPasscodeStaysLocked() {
+        createPasscode("2468")
+        val screen = unlockScreen()
+        screen.findViewById<TextView>(R.id.passcode).text = "1357"
+        waitFor("wrong passcode alert") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+
+        assertEquals("", screen.findViewById<TextView>(R.id.passcode).text.toString())
+        assertFalse(screen.isFinishing)
+    }
+
+    /** A device whose keys were lost signs with a key the server doesn't know: the right passcode alone doesn't unlock. */
+    @Test
+    fun unregisteredKeyStaysLocked() {
+        createPasscode("2468")
+        DeviceKeyStore.install()
+        val screen = unlockScreen()
+        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+        waitFor("signature refused") { "The challenge signature does not match" in texts(screen.window.decorView) }
+
+        assertFalse(screen.isFinishing)
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

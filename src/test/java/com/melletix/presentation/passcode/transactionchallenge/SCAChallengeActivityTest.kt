@@ -1,0 +1,72 @@
+package com.melletix.presentation.passcode.transactionchallenge
+
+import android.app.Activity
+import android.util.Base64
+import android.widget.TextView
+import app.crypto.DeviceKeyStore
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import app.user.AuthManager
+import com.melletix.R
+import hashing.PasscodeHasher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.security.KeyStore
+import java.security.Signature
+
+@RunWith(RobolectricTestRunner::class)
+class SCAChallengeActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        DeviceKeyStore.install()
+        StubBackend.login("+34600000079")
+        AuthManager.create().setPasscode("2468", null).blockingGet()
+    }
+
+    private fun startScreen() = Robolectric.buildActivity(
+        SCAChallengeActivity::class.java, SCAChallengeActivity.createIntent(app, "tx-challenge-7")
+    ).setup().get()
+
+    /** onboarding-auth-15: the passcode signs the transaction's challenge with the device key and hands the signature back. */
+    @Test
+    fun passcodeSignsTheChallenge() {
+        val screen = startScreen()
+        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+        waitFor("challenge signed") { screen.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val signed = shadowOf(screen).resultIntent.getStringExtra("challenge.sca.result")
+        val key = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+            .getCertificate(DeviceKeyStore.aliases().single()).publicKey
+        val check = Signature.getInstance("SHA256withRSA").apply {
+            initVerify(key)
+            update(("tx-challenge-7" + PasscodeHasher.hash("2468", AuthManager.create().accessToken)).toByteArray())
+        }
+        assertTrue(check.verify(Base64.decode(signed, Base64.NO_WRAP)))
+    }
+
+    /** A passcode the server refuses signs nothing: the field is cleared and the screen stays. */
+    @Test
+    fun wrongPasscodeSignsNothing() {
+        val screen = startScreen()
+        screen.findViewById<TextView>(R.id.passcode).text = "1357"
+        waitFor("passcode refused") { screen.findViewById<TextView>(R.id.passcode).text.isEmpty() }
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(screen.isFinishing)
+        assertTrue(DeviceKeyStore.aliases().isEmpty())
+    }
+}

@@ -1,0 +1,58 @@
+package com.melletix.presentation.settings.tierlimits.elrevik
+
+import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import com.melletix.R
+import com.melletix.bluerocket.view.info_communication.CaptionNote
+import com.melletix.presentation.secure_web.SecureWebActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class Happy18BirthdayActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+    }
+
+    private fun startScreen() =
+        Robolectric.buildActivity(Happy18BirthdayActivity::class.java, Happy18BirthdayActivity.createIntent(app)).setup().get()
+
+    /** onboarding-auth-39: the button refreshes the tier limits and closes the screen with RESULT_OK. */
+    @Test
+    fun acceptingClosesTheScreen() {
+        val screen = startScreen()
+        screen.findViewById<View>(R.id.parental_button).performClick()
+        waitFor("screen closed") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** Only the link inside the terms text is a link, and it opens the terms page the server's constants name. */
+    @Test
+    fun termsLinkOpensTheTerms() {
+        val screen = startScreen()
+        val text = screen.findViewById<CaptionNote>(R.id.terms_and_conditions).getText() as Spanned
+        val span = text.getSpans(0, text.length, ClickableSpan::class.java).single()
+        assertEquals(app.getString(R.string.minor_odd_18_info_screen_link), text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
+
+        span.onClick(screen.findViewById(R.id.terms_and_conditions))
+        waitFor("terms opened") { shadowOf(screen).peekNextStartedActivity() != null }
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(SecureWebActivity::class.java.name, next.component?.className)
+        assertEquals(true, next.extras.toString().contains("legal/terms"))
+    }
+}
