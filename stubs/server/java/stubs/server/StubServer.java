@@ -287,6 +287,7 @@ public final class StubServer {
         open("POST", "v17/sca/authenticate", c -> authenticated(signedChallenge(c)));
         open("GET", "v17/sca/masked_email", c -> maskedEmail(userByAuthKey(c.query.get("auth_key_id"))));
         open("POST", "v17/sca/verify/email/start", this::startEmailVerification);
+        auth("POST", "v17/profile/google", this::connectGoogle);
 
         // profile and flags
         auth("GET", "v17/profile", c -> profile(c.user));
@@ -591,6 +592,22 @@ public final class StubServer {
     private static Object maskedEmail(User u) {
         int at = u.email == null ? -1 : u.email.indexOf('@');
         return obj("email", at < 1 ? null : u.email.charAt(0) + "***" + u.email.substring(at));
+    }
+
+    /** Google sign-in: the id token's claims (a JWT, header.payload.signature in Base64url) fill the names and e-mail the profile lacks. */
+    private Object connectGoogle(Call c) throws ApiException {
+        String[] parts = String.valueOf(c.str("token")).split("\\.");
+        JsonObject claims;
+        try {
+            claims = JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiException(400, "ERR_INVALID_TOKEN", "Not a Google id token");
+        }
+        User u = c.user;
+        if (u.firstName == null || u.firstName.isEmpty()) u.firstName = claims.has("given_name") ? claims.get("given_name").getAsString() : u.firstName;
+        if (u.lastName == null || u.lastName.isEmpty()) u.lastName = claims.has("family_name") ? claims.get("family_name").getAsString() : u.lastName;
+        if (claims.has("email")) u.email = claims.get("email").getAsString();
+        return profile(u);
     }
 
     /** A code "sent by e-mail" to recover the account, only when the address given is the account's own. */

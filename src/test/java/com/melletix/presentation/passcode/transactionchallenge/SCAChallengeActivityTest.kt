@@ -32,7 +32,8 @@ class SCAChallengeActivityTest {
     fun setUp() {
         StubBackend.start()
         DeviceKeyStore.install()
-        StubBackend.login("+34600000079")
+        // the session a login leaves: its auth key id, a passcode set
+        AuthManager.create().setLastSessionId(StubBackend.login("+34600000079").authKeyId)
         AuthManager.create().setPasscode("2468", null).blockingGet()
     }
 
