@@ -53,7 +53,7 @@ class DeviceKeyStore : Provider("AndroidKeyStore", "1.0", "device key store stan
             (entries[alias] as? KeyPair)?.let { PublicKeyCertificate(it.public) }
         override fun engineGetCertificateChain(alias: String): Array<Certificate>? =
             engineGetCertificate(alias)?.let { arrayOf(it) }
-        override fun engineGetCreationDate(alias: String): Date? = if (alias in entries) Date() else null
+        override fun engineGetCreationDate(alias: String): Date? = if (entries.containsKey(alias)) Date() else null
         override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) {
             entries[alias] = if (chain.isNullOrEmpty()) key else KeyPair(chain[0].publicKey, key as java.security.PrivateKey)
         }
@@ -61,9 +61,9 @@ class DeviceKeyStore : Provider("AndroidKeyStore", "1.0", "device key store stan
         override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
         override fun engineDeleteEntry(alias: String) { entries.remove(alias) }
         override fun engineAliases(): Enumeration<String> = Collections.enumeration(entries.keys.toList())
-        override fun engineContainsAlias(alias: String) = alias in entries
+        override fun engineContainsAlias(alias: String) = entries.containsKey(alias)
         override fun engineSize() = entries.size
-        override fun engineIsKeyEntry(alias: String) = alias in entries
+        override fun engineIsKeyEntry(alias: String) = entries.containsKey(alias)
         override fun engineIsCertificateEntry(alias: String) = false
         override fun engineGetCertificateAlias(cert: Certificate): String? =
             entries.entries.firstOrNull { (it.value as? KeyPair)?.public == cert.publicKey }?.key

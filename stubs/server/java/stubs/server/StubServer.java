@@ -282,7 +282,7 @@ public final class StubServer {
         auth("GET", "v17/sca/show_passcode_screen_setup", c -> obj("show", c.user.passcode == null));
         auth("GET", "v17/profile/passcode", c -> obj("enabled", c.user.passcode != null, "passcode_enabled", c.user.passcode != null));
         auth("POST", "v17/profile/passcode", this::setPasscode);
-        auth("POST", "v17/sca/authkey", c -> { scaKeys.put(c.user.authKeyId, c.str("public_key")); return obj("auth_key_id", c.user.authKeyId); });
+        auth("POST", "v17/sca/authkey", c -> { scaKeys.put(c.user.authKeyId, c.str("public_key")); return obj("id", c.user.authKeyId); });
         auth("POST", "v17/sca/register", c -> authenticated(signedChallenge(c)));
         open("POST", "v17/sca/authenticate", c -> authenticated(signedChallenge(c)));
         open("GET", "v17/sca/masked_email", c -> maskedEmail(userByAuthKey(c.query.get("auth_key_id"))));

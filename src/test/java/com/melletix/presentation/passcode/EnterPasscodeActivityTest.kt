@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class EnterPasscodeActivityTest {
@@ -75,7 +75,7 @@ class EnterPasscodeActivityTest {
         createPasscode("2468")
         val screen = unlockScreen()
         screen.findViewById<TextView>(R.id.passcode).text = "1357"
-        waitFor("wrong passcode alert") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        waitFor("wrong passcode alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
 
         assertEquals("", screen.findViewById<TextView>(R.id.passcode).text.toString())
         assertFalse(screen.isFinishing)

@@ -27,7 +27,7 @@ class SCAChallengeFragment : CachedViewFragment<BiometricPasscodePresenter>(com.
     private val binding by viewBinding(FragmentScaChallengeBinding::bind)
 
     override val stopSignal get() = destroyed
-    override val fragment: Fragment = this
+    override val fragment: Fragment get() = this
 
     /**
      * Read from the host activity's intent on first access; a missing extra yields an empty

@@ -6,10 +6,13 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
+import app.repository.SettingsRepository
 import com.melletix.R
 import com.melletix.bluerocket.view.info_communication.CaptionNote
+import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.presentation.secure_web.SecureWebActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,8 @@ class Happy18BirthdayActivityTest {
     fun setUp() {
         StubBackend.start()
         StubBackend.login("+34600000001")
+        // the settings the app keeps once it has started (their constants name the terms page)
+        SettingsRepository.create().getSettings().blockingGet()
     }
 
     private fun startScreen() =
@@ -53,6 +58,6 @@ class Happy18BirthdayActivityTest {
         waitFor("terms opened") { shadowOf(screen).peekNextStartedActivity() != null }
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(SecureWebActivity::class.java.name, next.component?.className)
-        assertEquals(true, next.extras.toString().contains("legal/terms"))
+        assertTrue((next.getSerializableExtra("arg.webview") as WebViewInfo).url!!.endsWith("legal/terms"))
     }
 }
