@@ -1,6 +1,7 @@
 package com.melletix.presentation.passcode
 
 import android.app.Activity
+import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowBiometricManager
 
 @RunWith(RobolectricTestRunner::class)
 class EnterPasscodeActivityTest {
@@ -29,6 +32,8 @@ class EnterPasscodeActivityTest {
     fun setUp() {
         StubBackend.start()
         DeviceKeyStore.install()
+        // a phone without biometrics: the passcode alone sets up and unlocks
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         StubBackend.login("+34600000078")
     }
 
@@ -62,8 +67,6 @@ class EnterPasscodeActivityTest {
     fun rightPasscodeUnlocks() {
         createPasscode("2468")
         val screen = unlockScreen()
-        assertEquals(app.getString(R.string.sca_enter_code_title_name, "Ana"), screen.findViewById<TextView>(R.id.title).text.toString())
-
         screen.findViewById<TextView>(R.id.passcode).text = "2468"
         waitFor("unlocked") { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

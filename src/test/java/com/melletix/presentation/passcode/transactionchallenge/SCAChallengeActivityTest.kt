@@ -1,6 +1,7 @@
 package com.melletix.presentation.passcode.transactionchallenge
 
 import android.app.Activity
+import android.hardware.biometrics.BiometricManager
 import android.util.Base64
 import android.widget.TextView
 import app.crypto.DeviceKeyStore
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
 import java.security.KeyStore
 import java.security.Signature
@@ -32,6 +35,8 @@ class SCAChallengeActivityTest {
     fun setUp() {
         StubBackend.start()
         DeviceKeyStore.install()
+        // a phone without biometrics: the challenge is signed after the passcode
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         // the session a login leaves: its auth key id, a passcode set
         AuthManager.create().setLastSessionId(StubBackend.login("+34600000079").authKeyId)
         AuthManager.create().setPasscode("2468", null).blockingGet()
