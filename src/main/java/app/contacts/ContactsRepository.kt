@@ -41,7 +41,7 @@ open class ContactsRepository(
                 userDataStore.registrationCode = contact
                 EmptyResponse()
             }
-            .doFinally { userDataStore.clearSession() }
+            .doOnError { userDataStore.clearSession() }
 
     /**
      * With no cached file, the default has no Facebook link or permission and empty sections.

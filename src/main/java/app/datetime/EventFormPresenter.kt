@@ -107,7 +107,7 @@ class EventFormPresenter(
         // fromCallable reads ui.event only on subscription. dismiss runs as soon as the chain
         // subscribes, before the request finishes.
         Single.fromCallable { ui.getEvent() }
-                .flatMapMaybe { provider.updateEvent(it) }
+                .flatMapMaybe { provider.createEvent(it) }
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.dismiss() }
                 .doOnError { ui.hideLoading() }
@@ -249,7 +249,7 @@ class EventFormPresenter(
 
     fun editEvent() {
         Single.fromCallable { ui.getEvent() }
-                .flatMapMaybe { provider.createEvent(it) }
+                .flatMapMaybe { provider.updateEvent(it) }
                 .subscribeNewThreadObserveMain()
                 .doOnSubscribe { ui.dismiss() }
                 .doOnError { ui.hideLoading() }

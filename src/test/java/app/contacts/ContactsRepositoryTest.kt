@@ -7,6 +7,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
 import app.network.adapter.StubBackend
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,7 @@ class ContactsRepositoryTest {
             val c = MatrixCursor(projection)
             when (uri.pathSegments[0]) {
                 "raw_contacts" -> c.addRow(arrayOf(3L))
-                "contacts" -> c.addRow(arrayOf(7L, "Ben", null))
+                "contacts" -> c.addRow(arrayOf(7L, name, null))
                 "data" -> {
                     c.addRow(arrayOf(7L, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+34600000002", null))
                     c.addRow(arrayOf(7L, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, "ben@mail.es", "ben@mail.es")) // Phone.NUMBER and Email.DATA are both data1
@@ -35,11 +36,13 @@ class ContactsRepositoryTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        companion object { var name = "Ben" }
     }
 
     /** contacts-4: syncing reads the phone's address book and uploads its numbers and emails; the contacts come back from the server. */
     @Test
     fun syncUploadsTheAddressBook() {
+        AddressBook.name = "Ben"
         val server = StubBackend.start()
         StubBackend.login("+34600000001")
         Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
@@ -48,5 +51,20 @@ class ContactsRepositoryTest {
         val uploaded = server.addressBook("u1")
         assertTrue(uploaded, uploaded.contains("Ben") && uploaded.contains("+34600000002") && uploaded.contains("ben@mail.es"))
         assertTrue(contacts.sections.orEmpty().flatMap { it.contacts.orEmpty() }.any { it.name == "Ben Ruiz" })
+    }
+
+    /** contacts-4: an address book whose version is unchanged since the last upload is not uploaded again. */
+    @Test
+    fun unchangedAddressBookIsNotUploadedAgain() {
+        AddressBook.name = "Ben"
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
+        val repository = ContactsRepository.create()
+        repository.syncAddressBookAndContacts().blockingGet()
+
+        AddressBook.name = "Benjamin" // same raw-contact version: the phone reports no change
+        repository.uploadAddressBookIfNeeded().blockingGet()
+        assertFalse(server.addressBook("u1"), server.addressBook("u1").contains("Benjamin"))
     }
 }

@@ -397,6 +397,8 @@ public final class StubServer {
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkin", c -> checkTicket(c, true));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkout", c -> checkTicket(c, false));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/refund", this::refundTicket);
+        auth("POST", "v17/events/{event_id}/checkin", c -> checkGuest(c, true));
+        auth("POST", "v17/events/{event_id}/checkout", c -> checkGuest(c, false));
         auth("GET", "v17/events/v2/{event_id}/sales_info", this::salesInfo);
         auth("GET", "v17/events/v2/{event_id}/organizers", c -> obj("organizers", organizersJson(event(c.param(0)))));
         auth("POST", "v17/events/v2/{event_id}/organizers", this::addOrganizers);
@@ -1522,6 +1524,16 @@ public final class StubServer {
         if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
         if (in && t.get("is_checkedin").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_ALREADY_CHECKED_IN", "The ticket is already checked in");
         t.addProperty("is_checkedin", in);
+        return ticketJson(e, t);
+    }
+
+    /** v1 check-in / check-out: the body names a joined guest (here one ticket a row) and how many of its tickets to check in or out. */
+    private Object checkGuest(Call c, boolean in) throws ApiException {
+        JsonObject e = ownEvent(c), t = ticket(e, c.str("id"));
+        if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
+        long n = c.num("num_tickets"), after = (t.get("is_checkedin").getAsBoolean() ? 1 : 0) + (in ? n : -n);
+        if (n <= 0 || after < 0 || after > 1) throw new ApiException(400, "ERR_INVALID_QUANTITY", "Cannot check " + (in ? "in " : "out ") + n + " tickets");
+        t.addProperty("is_checkedin", after == 1);
         return ticketJson(e, t);
     }
 
