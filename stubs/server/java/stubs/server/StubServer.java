@@ -1509,20 +1509,20 @@ public final class StubServer {
             JsonObject o = t.getAsJsonObject();
             if (o.get("user").getAsString().equals(c.user.id)) mine.add(obj("id", o.get("id"), "ticket_type_id", o.get("type_id"), "price_amount", o.get("price"),
                     "price_asset", o.get("asset"), "is_refunded", o.get("is_refunded"), "is_checkedin", o.get("is_checkedin"),
-                    "deeplink", "https://event-links.example/" + e.get("id").getAsString() + "/tickets/" + o.get("id").getAsString()));
+                    "deeplink", "applink://event_ticket?event_id=" + e.get("id").getAsString() + "&ticket_id=" + o.get("id").getAsString()));
         }
         return obj("tickets", mine, "ticket_types", eventView(e, c.user).get("ticket_types"));
     }
 
     private JsonObject ticket(JsonObject e, String id) throws ApiException {
         for (JsonElement t : e.getAsJsonArray("_tickets")) if (t.getAsJsonObject().get("id").getAsString().equals(id)) return t.getAsJsonObject();
-        throw new ApiException(404, "ERR_TICKET_NOT_FOUND", "No ticket " + id);
+        throw new ApiException(404, "ERROR_EVENT_TICKET_NOT_FOUND", "No ticket " + id);
     }
 
     private Object checkTicket(Call c, boolean in) throws ApiException {
         JsonObject e = ownEvent(c), t = ticket(e, c.param(1));
         if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
-        if (in && t.get("is_checkedin").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_ALREADY_CHECKED_IN", "The ticket is already checked in");
+        if (in && t.get("is_checkedin").getAsBoolean()) throw new ApiException(400, "ERR_ALREADY_CHECKED_IN", "The ticket is already checked in");
         t.addProperty("is_checkedin", in);
         return ticketJson(e, t);
     }

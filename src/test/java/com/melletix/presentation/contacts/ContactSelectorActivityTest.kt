@@ -1,0 +1,55 @@
+package com.melletix.presentation.contacts
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.presentation.event.EventsTestKit
+import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ContactSelectorActivityTest {
+
+    private fun find(v: View, text: String): View? {
+        if (v is TextView && v.isShown && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** contacts-2: in the multi-contact selector the user ticks Ben and confirms; the request flow opens for Ben. */
+    @Test
+    fun pickingAContactAndConfirmingOpensTheRequest() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+            ContactSelectorActivity.createIntent(app, "SPLIT_REQUEST", null, null, null, "Dinner", null)).setup().visible().get()
+
+        EventsTestKit.await { find(activity.window.decorView, "Ben Ruiz") != null }
+        var row = find(activity.window.decorView, "Ben Ruiz")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        val confirm = activity.findViewById<View>(R.id.confirm)
+        EventsTestKit.await { confirm.isEnabled && confirm.isShown }
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        val request = started.last()
+        assertEquals(AmountSelectorActivity::class.java.name, request.component?.className)
+        assertEquals("REQUEST", request.getStringExtra("arg.display"))
+        assertEquals("+34600000002", request.getStringExtra("arg.contact.phone"))
+    }
+}
