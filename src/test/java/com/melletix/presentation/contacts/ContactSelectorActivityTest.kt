@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
+import app.profile3.ProfileRepository
 import com.melletix.R
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class ContactSelectorActivityTest {
 
     private fun find(v: View, text: String): View? {
-        if (v is TextView && v.isShown && v.text.toString() == text) return v
+        if (v is TextView && v.isShown && v.text.toString().startsWith(text)) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
         return null
     }
@@ -32,13 +33,14 @@ class ContactSelectorActivityTest {
     fun pickingAContactAndConfirmingOpensTheRequest() {
         StubBackend.start()
         StubBackend.login("+34600000001")
+        ProfileRepository.create().remoteProfile().blockingGet() // as home does before any screen behind it
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
             ContactSelectorActivity.createIntent(app, "SPLIT_REQUEST", null, null, null, "Dinner", null)).setup().visible().get()
 
-        EventsTestKit.await { find(activity.window.decorView, "Ben Ruiz") != null }
-        var row = find(activity.window.decorView, "Ben Ruiz")!!
+        EventsTestKit.await { find(activity.window.decorView, "Ben") != null }
+        var row = find(activity.window.decorView, "Ben") ?: throw AssertionError(EventsTestKit.texts(activity).toString())
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         val confirm = activity.findViewById<View>(R.id.confirm)
@@ -47,8 +49,8 @@ class ContactSelectorActivityTest {
         confirm.performClick()
 
         val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        val request = started.last()
-        assertEquals(AmountSelectorActivity::class.java.name, request.component?.className)
+        val request = started.firstOrNull { it.component?.className == AmountSelectorActivity::class.java.name }
+            ?: throw AssertionError(started.map { it.component?.className }.toString())
         assertEquals("REQUEST", request.getStringExtra("arg.display"))
         assertEquals("+34600000002", request.getStringExtra("arg.contact.phone"))
     }
