@@ -401,6 +401,8 @@ public final class StubServer {
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkin", c -> checkTicket(c, true));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkout", c -> checkTicket(c, false));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/refund", this::refundTicket);
+        auth("POST", "v17/events/{event_id}/checkin", c -> checkGuest(c, true));
+        auth("POST", "v17/events/{event_id}/checkout", c -> checkGuest(c, false));
         auth("GET", "v17/events/v2/{event_id}/sales_info", this::salesInfo);
         auth("GET", "v17/events/v2/{event_id}/organizers", c -> obj("organizers", organizersJson(event(c.param(0)))));
         auth("POST", "v17/events/v2/{event_id}/organizers", this::addOrganizers);
@@ -1623,21 +1625,31 @@ public final class StubServer {
             JsonObject o = t.getAsJsonObject();
             if (o.get("user").getAsString().equals(c.user.id)) mine.add(obj("id", o.get("id"), "ticket_type_id", o.get("type_id"), "price_amount", o.get("price"),
                     "price_asset", o.get("asset"), "is_refunded", o.get("is_refunded"), "is_checkedin", o.get("is_checkedin"),
-                    "deeplink", "https://event-links.example/" + e.get("id").getAsString() + "/tickets/" + o.get("id").getAsString()));
+                    "deeplink", "applink://event_ticket?event_id=" + e.get("id").getAsString() + "&ticket_id=" + o.get("id").getAsString()));
         }
         return obj("tickets", mine, "ticket_types", eventView(e, c.user).get("ticket_types"));
     }
 
     private JsonObject ticket(JsonObject e, String id) throws ApiException {
         for (JsonElement t : e.getAsJsonArray("_tickets")) if (t.getAsJsonObject().get("id").getAsString().equals(id)) return t.getAsJsonObject();
-        throw new ApiException(404, "ERR_TICKET_NOT_FOUND", "No ticket " + id);
+        throw new ApiException(404, "ERROR_EVENT_TICKET_NOT_FOUND", "No ticket " + id);
     }
 
     private Object checkTicket(Call c, boolean in) throws ApiException {
         JsonObject e = ownEvent(c), t = ticket(e, c.param(1));
         if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
-        if (in && t.get("is_checkedin").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_ALREADY_CHECKED_IN", "The ticket is already checked in");
+        if (in && t.get("is_checkedin").getAsBoolean()) throw new ApiException(400, "ERR_ALREADY_CHECKED_IN", "The ticket is already checked in");
         t.addProperty("is_checkedin", in);
+        return ticketJson(e, t);
+    }
+
+    /** v1 check-in / check-out: the body names a joined guest (here one ticket a row) and how many of its tickets to check in or out. */
+    private Object checkGuest(Call c, boolean in) throws ApiException {
+        JsonObject e = ownEvent(c), t = ticket(e, c.str("id"));
+        if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
+        long n = c.num("num_tickets"), after = (t.get("is_checkedin").getAsBoolean() ? 1 : 0) + (in ? n : -n);
+        if (n <= 0 || after < 0 || after > 1) throw new ApiException(400, "ERR_INVALID_QUANTITY", "Cannot check " + (in ? "in " : "out ") + n + " tickets");
+        t.addProperty("is_checkedin", after == 1);
         return ticketJson(e, t);
     }
 
