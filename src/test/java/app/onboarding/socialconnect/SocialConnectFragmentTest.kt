@@ -14,6 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.melletix.R
 import com.melletix.presentation.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,13 @@ class SocialConnectFragmentTest {
         AuthManager.clearCache()
         StubBackend.start()
         SessionPresenter.create().storeUserToken(StubBackend.login("+34600000081").token)
+    }
+
+    @After
+    fun tearDown() {
+        // the next test class logs its own user in: forget this one's stored token
+        UserPreferences.get().clear()
+        AuthManager.clearCache()
     }
 
     private fun idToken(claims: String) = "e30." + Base64.encodeToString(claims.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING) + ".sig"
