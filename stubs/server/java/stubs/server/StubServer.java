@@ -478,10 +478,17 @@ public final class StubServer {
         auth("POST", "v17/users/reports", c -> { reports.add(c.body.deepCopy()); return NO_CONTENT; });
 
         // rewards
-        auth("GET", "v17/versecards/loyalty/short_summary", c -> obj("total_earned", obj("value", c.user.rewards, "currency", "EUR")));
-        auth("GET", "v17/versecards/loyalty/total_earned", c -> obj("value", c.user.rewards, "currency", "EUR"));
-        auth("GET", "v17/versecards/loyalty/programs", c -> obj("programs", new JsonArray(), "cursor", null));
-        auth("GET", "v17/versecards/loyalty/rewards", c -> obj("transactions", new JsonArray(), "cursor", null));
+        auth("GET", "v17/versecards/loyalty/short_summary", c -> loyaltySummary(c.user));
+        auth("GET", "v17/versecards/loyalty/summary", c -> loyaltySummary(c.user));
+        auth("GET", "v17/versecards/loyalty/total_earned", c -> money(totalEarned(c.user)));
+        auth("GET", "v17/versecards/loyalty/programs", c -> { JsonArray a = new JsonArray(); for (Program p : loyaltyPrograms.values()) a.add(programJson(p, c.user)); return loyaltyPage(a, c); });
+        auth("GET", "v17/versecards/loyalty/featured_and_trending", c -> obj("featured", new JsonArray(), "trending", trending(c.user)));
+        auth("GET", "v17/versecards/loyalty/in_progress", c -> loyaltyPage(loyaltyCards(c.user), c));
+        auth("GET", "v17/versecards/loyalty/rewards", c -> { JsonArray a = new JsonArray(); for (Program p : loyaltyPrograms.values()) for (JsonElement t : programTransactions(c.user, p)) if (t.getAsJsonObject().has("cashback_amount")) a.add(t); return loyaltyPage(a, c); });
+        auth("GET", "v17/versecards/loyalty/programs/{program_id}", c -> programJson(program(c.param(0)), c.user));
+        auth("GET", "v17/versecards/loyalty/programs/{program_id}/transactions", c -> loyaltyPage(programTransactions(c.user, program(c.param(0))), c));
+        auth("GET", "v17/versecards/loyalty/programs/{program_id}/locations", c -> { JsonArray a = new JsonArray(); for (String[] l : program(c.param(0)).locations) a.add(obj("address", l[0], "post_code", l[1], "city", l[2], "country", "ES", "plus_code", l[3])); return loyaltyPage(a, c); });
+        auth("GET", "v17/contacts/referable", c -> referableContacts(c.user));
         auth("GET", "v17/referrals/status", c -> referralStatus(c.user));
         auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user), "referral_reward_amount", REFERRAL_REWARD));
         auth("POST", "v17/promocode", this::redeemPromoCode);
@@ -2134,6 +2141,156 @@ public final class StubServer {
     public long rewards(String userId) { return users.get(userId).rewards; }
 
     public boolean hasUser(String userId) { return users.containsKey(userId); }
+
+    // rewards: loyalty programs of merchants (seeded data). A user's progress is what the user's card paid at the
+    // merchant (cardCharge), counting payments from the program's min_amount up: each time the counted payments reach
+    // balance_for_reward the user earns return_percentage of it (at most max_cashback) and the progress starts again;
+    // a direct-cashback program (balance_for_reward 0) pays return_percentage of each counted payment (at most max_cashback).
+
+    private static final class Program {
+        String id, name, category, percentage, website, description, eligibility; long forReward, maxCashback, minAmount; String[][] locations;
+    }
+
+    private final Map<String, Program> loyaltyPrograms = new LinkedHashMap<>();
+    {
+        addProgram("Cafe Sol", "FOOD", 3000, "10", 300, 200, "offline_only", "https://cafe-sol.example", "Coffee and breakfast",
+                new String[][]{{"Calle Mayor 1", "28013", "Madrid", "8CGRC7X9+2V"}, {"Carrer Gran 5", "08001", "Barcelona", "8FH495PF+Q4"}});
+        addProgram("Libros Mar", "SHOPPING", 0, "5.00", 500, 1000, "online_only", "https://libros-mar.example", "Books online", new String[0][]);
+        addProgram("Gym Norte", "SPORTS", 5000, "10", 500, 2000, "both", "https://gym-norte.example", "Gyms in the north",
+                new String[][]{{"Avenida Norte 20", "28035", "Madrid", "8CGRF6C2+7R"}});
+    }
+
+    private void addProgram(String name, String category, long forReward, String percentage, long maxCashback, long minAmount,
+                            String eligibility, String website, String description, String[][] locations) {
+        Program p = new Program();
+        p.id = merchantId(name); p.name = name; p.category = category; p.forReward = forReward; p.percentage = percentage;
+        p.maxCashback = maxCashback; p.minAmount = minAmount; p.eligibility = eligibility; p.website = website;
+        p.description = description; p.locations = locations;
+        loyaltyPrograms.put(p.id, p);
+    }
+
+    private Program program(String id) throws ApiException {
+        Program p = loyaltyPrograms.get(id);
+        if (p == null) throw new ApiException(404, "ERR_PROGRAM_NOT_FOUND", "No rewards program " + id);
+        return p;
+    }
+
+    private static JsonObject money(long value) { return obj("value", value, "currency", "EUR"); }
+
+    /** The user's card payments at the program's merchant that count (min_amount and up), oldest first. */
+    private List<JsonObject> countedCharges(User u, Program p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject k : cardCharges.getOrDefault(u, List.of()))
+            if (merchantId(k.get("merchant").getAsString()).equals(p.id) && k.get("amount").getAsLong() >= p.minAmount) list.add(k);
+        list.sort((a, b) -> a.get("date").getAsString().compareTo(b.get("date").getAsString()));
+        return list;
+    }
+
+    private long reward(Program p, long base) {
+        return Math.min(p.maxCashback, Math.round(base * Double.parseDouble(p.percentage) / 100));
+    }
+
+    /** The counted payments, newest first, each with the cashback it earned (cashback_amount) where it earned one. */
+    private JsonArray programTransactions(User u, Program p) {
+        JsonArray a = new JsonArray();
+        long progress = 0;
+        for (JsonObject k : countedCharges(u, p)) {
+            long amount = k.get("amount").getAsLong(), earned = 0;
+            if (p.forReward == 0) earned = reward(p, amount);
+            else for (progress += amount; progress >= p.forReward; progress -= p.forReward) earned += reward(p, p.forReward);
+            long ts = java.time.LocalDateTime.parse(k.get("date").getAsString(), CHARGE_DATE).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            JsonObject t = obj("id", k.get("id"), "type", "VERSE_CARD_PAYMENT", "action", "SENT", "status", "COMPLETED", "title", obj("text", p.name),
+                    "merchant_name", p.name, "amount", amount, "asset", "EUR", "timestamp", ts, "amount_sign", "-", "pending", false, "cancelable", false);
+            if (earned > 0) { t.addProperty("cashback_amount", String.valueOf(earned)); t.addProperty("_earned", earned); }
+            a.add(0, t);
+        }
+        return a;
+    }
+
+    /** Progress towards the next reward: counted payments since the last one (0 for direct cashback). */
+    private long progress(User u, Program p) {
+        if (p.forReward == 0) return 0;
+        long sum = 0;
+        for (JsonObject k : countedCharges(u, p)) sum += k.get("amount").getAsLong();
+        return sum % p.forReward;
+    }
+
+    private long totalEarned(User u) {
+        long total = u.rewards;
+        for (Program p : loyaltyPrograms.values()) for (JsonElement t : programTransactions(u, p)) if (t.getAsJsonObject().has("_earned")) total += t.getAsJsonObject().get("_earned").getAsLong();
+        return total;
+    }
+
+    private JsonObject programJson(Program p, User u) {
+        return obj("id", p.id, "name", p.name, "logo_url", "", "category", p.category, "balance", money(progress(u, p)), "balance_for_reward", money(p.forReward),
+                "return_percentage", p.percentage, "max_cashback", money(p.maxCashback), "min_amount", money(p.minAmount), "max_hits", 0, "min_recurrence_days", 0,
+                "approved_at", 1700000000L, "website", p.website, "description", p.description, "country", "ES", "version_id", 1, "is_new", false,
+                "has_reward_pending", false, "is_direct_cashback", p.forReward == 0, "eligibility", p.eligibility, "limited_eligible_locations", p.locations.length);
+    }
+
+    /** The user's loyalty cards: programs with a reward to reach where the user has paid with the card. */
+    private JsonArray loyaltyCards(User u) {
+        JsonArray a = new JsonArray();
+        for (Program p : loyaltyPrograms.values()) if (p.forReward > 0 && !countedCharges(u, p).isEmpty())
+            a.add(obj("id", "lc-" + p.id, "balance", money(progress(u, p)), "balance_for_reward", money(p.forReward), "name", p.name, "logo_url", "",
+                    "program_id", p.id, "category", p.category, "has_reward_pending", false));
+        return a;
+    }
+
+    /** Programs the user has not paid at yet. */
+    private JsonArray trending(User u) {
+        JsonArray a = new JsonArray();
+        for (Program p : loyaltyPrograms.values()) if (countedCharges(u, p).isEmpty()) a.add(programJson(p, u));
+        return a;
+    }
+
+    private JsonObject loyaltySummary(User u) {
+        JsonArray cards = loyaltyCards(u), first = new JsonArray();
+        for (int i = 0; i < Math.min(3, cards.size()); i++) first.add(cards.get(i));
+        return obj("total_earned", money(totalEarned(u)), "in_progress", first, "show_see_all", cards.size() > 3, "featured", new JsonArray(), "trending", trending(u));
+    }
+
+    /** One page of a list: the cursor is the index of its first item; limit 30 when not given. */
+    private static JsonObject loyaltyPage(JsonArray all, Call c) {
+        int from = c.query.get("cursor") == null ? 0 : Integer.parseInt(c.query.get("cursor"));
+        int limit = c.query.get("limit") == null ? 30 : Math.max(1, Integer.parseInt(c.query.get("limit")));
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + limit); i++) page.add(all.get(i));
+        return obj("results", page, "previous_cursor", from > 0 ? String.valueOf(Math.max(0, from - limit)) : null,
+                "next_cursor", from + limit < all.size() ? String.valueOf(from + limit) : null);
+    }
+
+    /** The uploaded address book's numbers that are no user, to refer; an invited one can't be referred again, one abroad is not supported. */
+    private JsonObject referableContacts(User me) {
+        JsonArray list = new JsonArray();
+        JsonObject book = addressBooks.get(me.id);
+        if (book != null && book.has("contacts")) for (JsonElement e : book.getAsJsonArray("contacts")) {
+            JsonObject pc = e.getAsJsonObject();
+            if (!pc.has("phone_numbers")) continue;
+            for (JsonElement n : pc.getAsJsonArray("phone_numbers")) {
+                String phone = n.getAsString();
+                if (users.values().stream().anyMatch(u -> phone.equals(u.phone))) continue;
+                boolean supported = false;
+                for (String[] country : COUNTRIES) supported |= phone.startsWith("+" + country[3]);
+                String name = pc.has("name") ? pc.get("name").getAsString() : phone;
+                list.add(obj("id", "r-" + phone, "name", name, "destination", phone, "phone", phone, "addressbook_name", name, "is_in_addressbook", true,
+                        "has_verse", false, "can_refer", !pending(me).containsKey(phone), "supported_country", supported));
+            }
+        }
+        JsonArray sections = new JsonArray();
+        sections.add(obj("title", "Address book", "contacts", list));
+        return obj("is_facebook_linked", false, "has_facebook_friends_permission", false, "sections", sections);
+    }
+
+    /** Sets or clears a feature flag of a user (the backend's per-user flags, such as request_in_app_review). */
+    public synchronized void setFlag(String userId, String flag, boolean on) {
+        List<String> flags = users.get(userId).flags;
+        flags.remove(flag);
+        if (on) flags.add(flag);
+    }
+
+    /** Moves a user's sign-up date (seconds), as for an account opened some time ago. */
+    public synchronized void setCreatedAt(String userId, long createdAtSeconds) { users.get(userId).createdAt = createdAtSeconds; }
 
     // ---------------------------------------------------------------- core, navigation, backend and views (w6shared)
 
