@@ -1,0 +1,37 @@
+package com.melletix.presentation.rewards
+
+import app.network.adapter.StubBackend
+import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDateTime
+
+@RunWith(RobolectricTestRunner::class)
+class RewardsInProgressActivityTest {
+
+    /** rewards-2: card payments at a program's merchant fill its loyalty card (Cafe Sol: 24.00 of 30.00); a payment under the
+     *  program's minimum does not count, and a direct-cashback program (Libros Mar) has no card to fill. */
+    @Test
+    fun cardPaymentsFillTheLoyaltyCards() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val now = LocalDateTime.now()
+        server.cardCharge("u1", "Cafe Sol", 1200, now.minusDays(2))
+        server.cardCharge("u1", "Cafe Sol", 1200, now.minusDays(1))
+        server.cardCharge("u1", "Cafe Sol", 150, now)
+        server.cardCharge("u1", "Gym Norte", 2500, now)
+        server.cardCharge("u1", "Libros Mar", 2000, now)
+
+        val screen = Robolectric.buildActivity(RewardsInProgressActivity::class.java).setup().get()
+        ViewRecorder.settle()
+
+        val texts = ViewRecorder.texts(screen)
+        assertTrue("$texts", texts.containsAll(listOf("Cafe Sol", "Gym Norte")))
+        assertTrue("$texts", texts.any { it.contains("24") } && texts.any { it.contains("30") } && texts.any { it.contains("25") })
+        assertFalse("$texts", texts.contains("Libros Mar"))
+    }
+}

@@ -1,0 +1,74 @@
+package com.melletix.presentation.rewards
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import rewards2.RewardLocationsBottomSheet
+import java.time.LocalDateTime
+
+@RunWith(RobolectricTestRunner::class)
+class RewardsProgramInfoActivityTest {
+
+    /** rewards-4: a program's info shows the merchant, the progress left after a reached reward (32.00 paid: one reward, 2.00 towards
+     *  the next of 30.00) and the card payments made there. */
+    @Test
+    fun programInfoShowsProgressAndPayments() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        server.cardCharge("u1", "Cafe Sol", 1200, LocalDateTime.now().minusDays(1))
+        server.cardCharge("u1", "Cafe Sol", 2000, LocalDateTime.now())
+
+        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
+        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
+        ViewRecorder.settle()
+
+        val texts = ViewRecorder.texts(screen)
+        assertTrue("$texts", texts.contains("Cafe Sol") && texts.any { it.contains("30") })
+        assertTrue("$texts", texts.any { it.contains("20") } && texts.any { it.contains("12") })
+    }
+
+    /** rewards-3 (locations): the program's "locations" row opens the sheet listing the merchant's places. */
+    @Test
+    fun locationsRowOpensThePlaces() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
+        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
+        ViewRecorder.settle()
+
+        ViewRecorder.click(screen, "Rewards program availability locations")
+        ViewRecorder.settle()
+
+        val sheet = screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<RewardLocationsBottomSheet>().single()
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(sheet.requireDialog().window!!.decorView)
+        assertTrue("$texts", texts.contains("Calle Mayor 1") && texts.contains("Carrer Gran 5"))
+    }
+
+    /** A program the server does not know opens the error screen instead of an empty program. */
+    @Test
+    fun unknownProgramOpensTheErrorScreen() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+
+        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "no-such-program")
+        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
+        ViewRecorder.settle()
+
+        val started = ViewRecorder.started(screen).map(ViewRecorder::describe)
+        assertTrue("$started", started.any { it.contains("ErrorScreenActivity") })
+    }
+}
