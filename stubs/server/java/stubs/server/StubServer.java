@@ -2192,7 +2192,7 @@ public final class StubServer {
 
     /** The counted payments, newest first, each with the cashback it earned (cashback_amount) where it earned one. */
     private JsonArray programTransactions(User u, Program p) {
-        JsonArray a = new JsonArray();
+        List<JsonObject> list = new ArrayList<>();
         long progress = 0;
         for (JsonObject k : countedCharges(u, p)) {
             long amount = k.get("amount").getAsLong(), earned = 0;
@@ -2202,8 +2202,10 @@ public final class StubServer {
             JsonObject t = obj("id", k.get("id"), "type", "VERSE_CARD_PAYMENT", "action", "SENT", "status", "COMPLETED", "title", obj("text", p.name),
                     "merchant_name", p.name, "amount", amount, "asset", "EUR", "timestamp", ts, "amount_sign", "-", "pending", false, "cancelable", false);
             if (earned > 0) { t.addProperty("cashback_amount", String.valueOf(earned)); t.addProperty("_earned", earned); }
-            a.add(0, t);
+            list.add(0, t);
         }
+        JsonArray a = new JsonArray();
+        for (JsonObject t : list) a.add(t);
         return a;
     }
 

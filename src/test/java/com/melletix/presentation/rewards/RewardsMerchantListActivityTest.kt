@@ -23,7 +23,7 @@ class RewardsMerchantListActivityTest {
         assertTrue("$texts", texts.containsAll(listOf("Cafe Sol", "Libros Mar", "Gym Norte")))
 
         ViewRecorder.click(screen, "Gym Norte")
-        val started = ViewRecorder.started(screen).map(ViewRecorder::describe)
+        val started = ViewRecorder.started(screen).map { ViewRecorder.describe(it) }
         assertTrue("$started", started.any { it.startsWith(RewardsProgramInfoActivity::class.java.name) && it.contains("arg.program_id=gym-norte") })
     }
 }

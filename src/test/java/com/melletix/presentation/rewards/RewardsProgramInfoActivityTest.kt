@@ -68,7 +68,7 @@ class RewardsProgramInfoActivityTest {
         val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
         ViewRecorder.settle()
 
-        val started = ViewRecorder.started(screen).map(ViewRecorder::describe)
+        val started = ViewRecorder.started(screen).map { ViewRecorder.describe(it) }
         assertTrue("$started", started.any { it.contains("ErrorScreenActivity") })
     }
 }
