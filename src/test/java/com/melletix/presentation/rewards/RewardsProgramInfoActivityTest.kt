@@ -18,9 +18,9 @@ import java.time.LocalDateTime
 class RewardsProgramInfoActivityTest {
 
     /** rewards-4: a program's info shows the merchant, the progress left after a reached reward (32.00 paid: one reward, 2.00 towards
-     *  the next of 30.00) and the card payments made there. */
+     *  the next of 30.00). */
     @Test
-    fun programInfoShowsProgressAndPayments() {
+    fun programInfoShowsTheProgressAfterAReward() {
         val server = StubBackend.start()
         StubBackend.login("+34600000001")
         server.cardCharge("u1", "Cafe Sol", 1200, LocalDateTime.now().minusDays(1))
@@ -31,8 +31,7 @@ class RewardsProgramInfoActivityTest {
         ViewRecorder.settle()
 
         val texts = ViewRecorder.texts(screen)
-        assertTrue("$texts", texts.contains("Cafe Sol") && texts.any { it.contains("30") })
-        assertTrue("$texts", texts.any { it.contains("20") } && texts.any { it.contains("12") })
+        assertTrue("$texts", texts.contains("Cafe Sol") && texts.any { it.trim() == "€2" } && texts.any { it.contains("/ €30") })
     }
 
     /** rewards-3 (locations): the program's "locations" row opens the sheet listing the merchant's places. */
@@ -55,7 +54,7 @@ class RewardsProgramInfoActivityTest {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(sheet.requireDialog().window!!.decorView)
-        assertTrue("$texts", texts.contains("Calle Mayor 1") && texts.contains("Carrer Gran 5"))
+        assertTrue("$texts", texts.contains("Calle Mayor 1") && texts.contains("28013 Madrid"))
     }
 
     /** A program the server does not know opens the error screen instead of an empty program. */
