@@ -3,7 +3,9 @@ package com.melletix.presentation.rewards
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
+import com.melletix.R
 import com.melletix.presentation.settings.ViewRecorder
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,11 +13,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import rewards2.RewardLocationsBottomSheet
 import java.time.LocalDateTime
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
 class RewardsProgramInfoActivityTest {
+
+    /** Shows the top of the list: the program's rows (the payments may arrive first and keep the list on them). */
+    private fun showTop(screen: RewardsProgramInfoActivity) {
+        screen.findViewById<RecyclerView>(R.id.transactions_list).scrollToPosition(0)
+        ViewRecorder.settle(300)
+    }
 
     /** rewards-4: a program's info shows the merchant, the progress left after a reached reward (32.00 paid: one reward, 2.00 towards
      *  the next of 30.00). */
@@ -29,6 +39,7 @@ class RewardsProgramInfoActivityTest {
         val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
         val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
         ViewRecorder.settle()
+        showTop(screen)
 
         val texts = ViewRecorder.texts(screen)
         assertTrue("$texts", texts.contains("Cafe Sol") && texts.any { it.trim() == "€2" } && texts.any { it.contains("/ €30") })
@@ -42,6 +53,7 @@ class RewardsProgramInfoActivityTest {
         val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
         val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
         ViewRecorder.settle()
+        showTop(screen)
 
         ViewRecorder.click(screen, "Rewards program availability locations")
         ViewRecorder.settle()
