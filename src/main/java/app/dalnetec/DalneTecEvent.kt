@@ -9,13 +9,13 @@ import com.melletix.data.model.groups.Amount
  */
 sealed class DalneTecEvent(val event: String? = null) {
     object EmptyEvent : DalneTecEvent()
-    data class UpdateValueToBeAdd(val amount: Amount) : DalneTecEvent()
-    data class SelectedCard(val card: Card) : DalneTecEvent()
+    data class UpdateValueToBeAddEvent(val amount: Amount) : DalneTecEvent()
+    data class SelectedCardEvent(val card: Card) : DalneTecEvent()
     /**
      * Enabling and disabling share one event name; only isEnabled tells them apart.
      */
-    data class ToggleFeature(val isEnabled: Boolean) : DalneTecEvent("auto_add_money_toggle_click")
-    data class UpdateMinBalance(val amount: Amount) : DalneTecEvent()
+    data class ToggleFeatureEvent(val enabled: Boolean) : DalneTecEvent("auto_add_money_toggle_click")
+    data class UpdateMinBalanceEvent(val amount: Amount) : DalneTecEvent()
     object EmptyCardEvent : DalneTecEvent()
     object EmptyBalanceEvent : DalneTecEvent()
 

@@ -13,10 +13,10 @@ import com.melletix.data.model.deposit.DalneTecResponse
 import com.melletix.data.model.groups.Amount
 import com.melletix.utils.CurrencyFormatter
 import deposit2.DepositRepository
-import app.extensions.doOnErrorOrSuccess
-import extensions.filterNull
-import extensions.ioToMainSingle
-import io.reactivex.Single
+import app.dalnetec.DalneTecSuccessDialogMapper.mapToSuccessDialog
+import app.extensions.subscribeWithAction as doOnErrorOrSuccess
+import app.extensions.subscribeNewThreadObserveMain as ioToMainSingle
+import io.reactivex.Maybe
 import io.reactivex.rxkotlin.addTo
 import success.SuccessOperationConfig
 
@@ -29,7 +29,7 @@ class DalneTecPresenter(
 ) : BasePresenter<DalneTecPresenter.DalneTecView>(ui) {
 
     private var lastResponse: DalneTecResponse? = null
-    private var viewData: DalneTecSettingsViewData = DalneTecSettingsViewData.empty()
+    private var viewData: DalneTecSettingsViewData = DalneTecSettingsViewData.createDefault()
     var cards: List<Card> = emptyList()
 
     // Cards picked by the user that are not yet part of the stored card list
@@ -59,7 +59,7 @@ class DalneTecPresenter(
     }
 
     fun onEvent(event: DalneTecEvent) {
-        event.eventName?.let { tracker.trackEvent(it) }
+        event.event?.let { tracker.trackEvent(it) }
         when (event) {
             EmptyEvent -> loadAutoAddData()
             MinBalanceClickEvent -> ui.navigateToCards()
@@ -241,7 +241,7 @@ class DalneTecPresenter(
             || response?.active == false
     }
 
-    private fun notifySuccess(minAmount: Amount?, reloadAmount: Amount?) {
+    private fun notifySuccess(minAmount: Amount, reloadAmount: Amount) {
         val config = mapToSuccessDialog(
             CurrencyFormatter.formatAmount(minAmount), CurrencyFormatter.formatAmount(reloadAmount)
         )
@@ -252,7 +252,7 @@ class DalneTecPresenter(
     }
 
     private fun loadAutoAddData() {
-        Single.zip(
+        Maybe.zip(
             depositDataStore.fetchDalneTecInfo(),
             balanceDataStore.getBalanceOrRefresh(),
             { dalneTec: DalneTecResponse, balance: Balance -> toViewData(dalneTec, balance) }
@@ -274,8 +274,7 @@ class DalneTecPresenter(
 
     private fun loadUserCards() {
         // Null emissions are dropped, and each non-null list replaces cards.
-        cardsDataStore.cards
-            .filterNull()
+        cardsDataStore.getCards()
             .doOnNext { cards = it }
             .subscribe(
                 { },
@@ -307,7 +306,7 @@ class DalneTecPresenter(
                     if (response.isEmpty().not()) {
                         action(response)
                     } else {
-                        ui.manageGenericError(null)
+                        ui.manageGenericError(IllegalStateException("Empty auto add money response"))
                     }
                 },
                 {

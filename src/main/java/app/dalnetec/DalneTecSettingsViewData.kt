@@ -9,11 +9,11 @@ import com.melletix.data.model.groups.Amount
  * Ties the auto-add-money screen state to the request sent when the settings are saved.
  */
 data class DalneTecSettingsViewData(
-    val isActive: Boolean,
+    val active: Boolean,
     val minBalance: Amount?,
     val valueToBeAdd: Amount?,
     val card: Card?,
-    val isFirstUse: Boolean
+    val firstUse: Boolean
 ) {
 
     /**
@@ -21,11 +21,11 @@ data class DalneTecSettingsViewData(
      * color resources.
      */
     val statusColorRes: Int
-        get() = if (isActive) R.attr.verse_main else R.attr.disabled_text_color
+        get() = if (active) R.attr.verse_main else R.attr.disabled_text_color
 
     /**
      * Returns null unless both amounts are set. The card is optional, and the active flag comes
-     * from the argument, not from isActive.
+     * from the argument, not from the active property.
      */
     fun toDalneTecRequest(active: Boolean): DalneTecRequest? {
         if (minBalance != null && valueToBeAdd != null) {
@@ -48,11 +48,11 @@ data class DalneTecSettingsViewData(
          * null.
          */
         fun createDefault(): DalneTecSettingsViewData = DalneTecSettingsViewData(
-            isActive = false,
+            active = false,
             minBalance = Amount(0L, ""),
             valueToBeAdd = Amount(0L, ""),
             card = null,
-            isFirstUse = false
+            firstUse = false
         )
     }
 }

@@ -1796,7 +1796,7 @@ public final class StubServer {
     private Object addCard(Call c) throws ApiException {
         String pan = c.str("pan");
         if (pan == null || !luhn(pan)) throw new ApiException(400, "ERR_INVALID_CARD", "Invalid card number");
-        JsonObject card = obj("id", newId("c"), "card_network", pan.startsWith("4") ? "VISA" : "MASTERCARD",
+        JsonObject card = obj("id", newId(""), "card_network", pan.startsWith("4") ? "VISA" : "MASTERCARD",
                 "cardholder_name", c.str("cardholder_name"), "expiration_month", c.num("expiration_month"),
                 "expiration_year", c.num("expiration_year"), "pan_masked", "**** " + pan.substring(pan.length() - 4),
                 "default", c.user.cards.isEmpty(), "active", true, "verified", true, "name", "Card " + pan.substring(pan.length() - 4),
