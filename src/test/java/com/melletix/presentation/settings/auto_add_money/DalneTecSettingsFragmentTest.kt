@@ -56,7 +56,7 @@ class DalneTecSettingsFragmentTest {
         clickRow(row)
         val started = shadowOf(this).nextStartedActivityForResult
         assertEquals(AmountSelectorActivity::class.java.name, started.intent.component?.className)
-        shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(extra, Amount(value, "EUR")))
+        shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(extra, Amount(value, "EUR") as android.os.Parcelable))
     }
 
     private fun Activity.saved() = DepositRepository.create().fetchDalneTecInfo().blockingGet()
@@ -101,9 +101,8 @@ class DalneTecSettingsFragmentTest {
         assertTrue(save.isEnabled)
         CardRepository.create().deleteCard(card.id, true).blockingGet()
         save.performClick()
-        waitFor("the retry screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor("the retry screen") { shadowOf(activity).nextStartedActivity?.component?.className == DalneTecErrorActivity::class.java.name }
 
-        assertEquals(DalneTecErrorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(false, activity.saved().active)
     }
 
