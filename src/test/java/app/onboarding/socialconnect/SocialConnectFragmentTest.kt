@@ -36,9 +36,10 @@ class SocialConnectFragmentTest {
 
     @After
     fun tearDown() {
-        // the next test class logs its own user in: forget this one's stored token
+        // the next test class logs its own user in: forget this one's stored token and profile
         UserPreferences.get().clear()
         AuthManager.clearCache()
+        Thread { app.data.DatabaseHolder.database.clearAllTables() }.run { start(); join() }
     }
 
     private fun idToken(claims: String) = "e30." + Base64.encodeToString(claims.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING) + ".sig"
