@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
+import app.repository.SettingsRepository
 import com.melletix.R
 import com.melletix.bluerocket.view.navigation.CarouselPagination
 import com.melletix.data.model.credit_cards.WebViewInfo
@@ -28,6 +29,8 @@ class EventsHostingCarouselActivityTest {
     fun setUp() {
         StubBackend.start()
         StubBackend.login("+34600000001")
+        // the settings the app keeps once it has started (the FAQ link is read from their cached constants)
+        SettingsRepository.create().getSettings().blockingGet()
     }
 
     /** events-9: the carousel pages through its four slides; the FAQ icon opens the events FAQ the server's constants name. */
