@@ -1756,7 +1756,7 @@ public final class StubServer {
         if (c.str("document_type") != null) c.user.verification.addProperty("main_document_type", c.str("document_type"));
         if (c.str("document_country") != null) c.user.verification.addProperty("main_document_country_code", c.str("document_country"));
         c.user.tier = Math.max(c.user.tier, 2);
-        return obj("status", "APPROVED");
+        return obj("status", "COMPLETED");
     }
 
     /** The document read for the documents the user picked; it needs an OCR token handed out before. */

@@ -1,0 +1,57 @@
+package com.melletix.presentation.settings.tierlimits.upgrade.documentscanningresult
+
+import android.widget.TextView
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import app.preferences.UserPreferences
+import app.profile3.ProfileRepository
+import com.google.gson.JsonParser
+import com.melletix.R
+import com.melletix.data.model.country.Country
+import com.melletix.data.model.tier_limits.DocumentScanning
+import com.melletix.data.model.tier_limits.DocumentType
+import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class DocumentScanningResultActivityTest {
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        // The scanning step before opens the OCR session with the server.
+        UserPreferences.get().ocrToken = ""
+        ProfileRepository.create().fetchOcrToken().blockingGet()
+    }
+
+    /** onboarding-auth-33: the scanned names fill the form; confirming with the rest filled sends them to the server and shows success. */
+    @Test
+    fun confirmingTheScannedDataSendsItToTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val scanning = DocumentScanning(Country("Spain", "ES", "ESP"), DocumentType(id = "PASSPORT"))
+        val activity = Robolectric.buildActivity(DocumentScanningResultActivity::class.java,
+            DocumentScanningResultActivity.newIntent(app, scanning)).setup().get()
+        fun field(id: Int) = activity.findViewById<TextView>(id)
+        waitFor("the scanned name") { field(R.id.first_name).text.isNotEmpty() }
+        assertEquals("Ana Lopez", "${field(R.id.first_name).text} ${field(R.id.last_name).text}")
+
+        field(R.id.birth_date).text = "01/02/1990"
+        field(R.id.address).text = "Calle Mayor 1"
+        field(R.id.city).text = "Madrid"
+        field(R.id.postal_code).text = "28013"
+        activity.findViewById<android.view.View>(R.id.btn_action).performClick()
+
+        waitFor("the success screen") { shadowOf(activity).peekNextStartedActivity()?.component?.className == SuccessOperationActivity::class.java.name }
+        val onServer = JsonParser.parseString(StubServer.current().verificationData("u1")).asJsonObject
+        assertEquals("Ana 28013 PASSPORT", "${onServer["first_name"].asString} ${onServer["address_zip_code"].asString} ${onServer["main_document_type"].asString}")
+    }
+}
