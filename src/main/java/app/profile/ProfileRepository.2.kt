@@ -32,7 +32,7 @@ class ProfileRepository(
 ) {
     fun requestOcrReport(selectedDocuments: List<VerificationDocument>): Maybe<OcrReport> {
         val json = Gson().toJson(selectedDocuments)
-        return remoteRepository.getOcrReport(json)
+        return remoteRepository.getOcrReport(java.net.URLEncoder.encode(json, "UTF-8"))
     }
 
     // Uses the cached token when present, otherwise fetches and caches a new one.
