@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import app.network.adapter.StubBackend
+import app.profile3.ProfileRepository
 import java.io.File
 import java.io.FileOutputStream
 
@@ -35,8 +36,12 @@ class AppLauncher {
         val app = RuntimeEnvironment.getApplication()
         // the stand-in backend (stubs/server), reached through the app's own custom base-URL setting
         val url = StubBackend.start().baseUrl()
-        // a screen behind the start checks is tried as the seeded user u1: home's tabs need their profile
-        if (System.getProperty("activity") != null) StubBackend.login("+34600000001")
+        // a screen behind the start checks is tried as the seeded user u1, whose profile the device keeps
+        // from an earlier session (the card tab reads the stored one): home's tabs need it
+        if (System.getProperty("activity") != null) {
+            StubBackend.login("+34600000001")
+            ProfileRepository.create().remoteProfile().blockingGet()
+        }
         println("=== stand-in server: $url")
         var intent = System.getProperty("activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
