@@ -425,7 +425,8 @@ open class TxConfirmationPresenter<V : DepositView>(
         simulate()
     }
 
-    fun updateCardStatus() = openPaymentMethods()
+    // The change-tickets click: the picker starts at the current count, up to the event's limit.
+    fun updateCardStatus() = ui.showPageIndex(numTickets, confirmationBundle?.count ?: 0)
 
     open fun openPaymentMethods() {
         navigateToAddPaymentMethod(isPurchase = false, presetAmount = transactionAmount)

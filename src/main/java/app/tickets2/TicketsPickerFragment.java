@@ -114,8 +114,8 @@ public class TicketsPickerFragment extends BaseDialogFragment {
     }
 
     private void setupListeners() {
-        clicks4(binding.quaternaryButton).subscribe(this::onConfirmClick);
-        clicks4(binding.primaryButton).subscribe(this::onCancelClick);
+        clicks(binding.quaternaryButton).subscribe(this::onConfirmClick);
+        clicks(binding.primaryButton).subscribe(this::onCancelClick);
 
         binding.tertiaryButton.setOnClickListener(this::onPlusClick);
         binding.secondaryButton.setOnClickListener(this::onMinusClick);

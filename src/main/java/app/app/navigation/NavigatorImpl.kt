@@ -2017,8 +2017,9 @@ class AppNavigator private constructor() : Navigator {
         if (visible) openPrivacySelection(context)
     }
 
+    // The ticket count picker: the count comes back to the confirmation under request code 12053, as "arg_tickets".
     fun openNumberPicker(fragment: Fragment, position: Int, count: Int) =
-        openBottomSheetPicker(fragment, "$position/$count", null, (1..count).map { it.toString() })
+        showSheet(fragment, app.tickets2.TicketsPickerFragment.newInstance(position, count), 12053)
 
     // Blocks touches on the screen while a payment is processed.
     fun openBlockingSheet(activity: Activity, visible: Boolean) {

@@ -129,6 +129,12 @@ class StatusView(
         findCachedView<TextView>(ViewIds.secondaryAction).hide()
     }
 
+    /** Drops the click handlers set before, back to the no-op defaults. */
+    fun reset() {
+        primaryAction = {}
+        secondaryAction = {}
+    }
+
     fun setPrimaryAction(action: (Any?) -> Unit) {
         primaryAction = action
     }

@@ -104,6 +104,6 @@ class InvitePastAttendeesFragment: CachedViewFragment<InvitePastAttendeesPresent
     }
 
     private fun setupNavBar() {
-        binding.navbar.resetLeftIcon()
+        binding.navbar.addLeftBackButton()
     }
 }

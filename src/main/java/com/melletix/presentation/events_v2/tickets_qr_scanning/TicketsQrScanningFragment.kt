@@ -88,7 +88,7 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
     //region RETRY SCAN
     private fun retryScan() {
         // Retrying a scan means asking for camera permission again.
-        cameraPermissionPresenter.requestPermission()
+        cameraPermissionPresenter.handlePermissionRequest()
     }
     //endregion
 
@@ -245,7 +245,7 @@ class TicketsQrScanningFragment : CachedViewFragment<TicketsQrScanningPresenter>
         initPresenter()
         processIntentExtras()
 
-        binding.navbar.setTitle()
+        binding.navbar.setTitleText()
         submitScanResult()
     }
 
