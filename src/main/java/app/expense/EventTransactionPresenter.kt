@@ -167,7 +167,7 @@ class EventTransactionPresenter(
         val eventTransaction: EventTransaction? =
             intentBundle?.eventTransaction
         val eventId = eventTransaction?.id ?: ""
-        val numTickets = eventTransaction?.numTickets
+        val numTickets = intentBundle.numTickets
         return EventTransactionRequest(
             basicRequest, eventId, numTickets
         )

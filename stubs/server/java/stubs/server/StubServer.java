@@ -397,6 +397,7 @@ public final class StubServer {
         auth("GET", "v17/events/v2/{event_id}/tickets", c -> page(ticketsJson(event(c.param(0)), c.query.get("name"))));
         auth("GET", "v17/events/{event_id}/joined", c -> page(ticketsJson(event(c.param(0)), c.query.get("name"))));
         auth("POST", "v17/events/v2/{event_id}/tickets/buy", this::buyTickets);
+        auth("POST", "v17/events/{event_id}/join", this::joinEvent);
         auth("GET", "v17/events/v2/{event_id}/my_tickets", this::myTickets);
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkin", c -> checkTicket(c, true));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkout", c -> checkTicket(c, false));
@@ -1623,6 +1624,30 @@ public final class StubServer {
         e.getAsJsonArray("_invited").remove(new JsonPrimitive(c.user.id));
         Tx t = newTx("EVENT_PAYMENT", c.user, owner, total, "EUR", e.get("name").getAsString(), "COMPLETED");
         return txResponse(c.user, t, owner);
+    }
+
+    /** v1 join: num_tickets tickets at the event's one price (ticket_price_amount, else its first ticket type's); "real": false quotes it. */
+    private Object joinEvent(Call c) throws ApiException {
+        JsonObject e = event(c.param(0)), view = eventView(e, c.user);
+        if ("CANCELLED".equals(e.get("status").getAsString())) throw new ApiException(400, "ERR_EVENT_CANCELLED", "The event is cancelled");
+        JsonObject type = e.has("ticket_types") && e.getAsJsonArray("ticket_types").size() > 0 ? view.getAsJsonArray("ticket_types").get(0).getAsJsonObject() : obj("id", 0, "price_amount", 0);
+        long n = c.body.has("num_tickets") ? c.num("num_tickets") : 1, price = e.has("ticket_price_amount") ? e.get("ticket_price_amount").getAsLong() : type.get("price_amount").getAsLong();
+        if (n <= 0) throw new ApiException(400, "ERR_INVALID_QUANTITY", "Pick at least one ticket");
+        long limit = e.has("is_limited") && e.get("is_limited").getAsBoolean() ? e.get("ticket_limit").getAsLong() : type.has("max_tickets_available") ? type.get("max_tickets_available").getAsLong() : 0;
+        if (limit > 0 && view.get("num_joined").getAsLong() + n > limit) throw new ApiException(400, "ERR_EVENT_SOLD_OUT", "Not enough tickets left");
+        User owner = users.get(e.get("owner_id").getAsString());
+        JsonObject r;
+        if (quote(c)) r = quoteResponse(c.user, "EVENT_PAYMENT", owner, price * n, "EUR", e.get("name").getAsString(), true);
+        else {
+            requirePin(c);
+            if (price * n > 0) move(c.user, owner, price * n);
+            for (int i = 0; i < n; i++) e.getAsJsonArray("_tickets").add(obj("id", newId("tk"), "user", c.user.id, "type_id", type.get("id"), "type_name", type.get("name"),
+                    "price", price, "asset", "EUR", "is_checkedin", false, "is_refunded", false));
+            e.getAsJsonArray("_invited").remove(new JsonPrimitive(c.user.id));
+            r = txResponse(c.user, newTx("EVENT_PAYMENT", c.user, owner, price * n, "EUR", e.get("name").getAsString(), "COMPLETED"), owner);
+        }
+        r.add("event", eventView(e, c.user));
+        return r;
     }
 
     private Object myTickets(Call c) throws ApiException {
