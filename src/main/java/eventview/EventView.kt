@@ -20,8 +20,8 @@ class EventView(context: Context, val attrs: AttributeSet? = null) :
   }
 
   fun setAvatar(avatar: String?, size: Int) {
-    binding.avatar.setAvatarSize(com.melletix.bluerocket.view.avatars.AvatarSize.values()[size])
-    binding.avatar.loadAvatarImage(avatar)
+    // size is the default image's drawable (the event's bucket), shown until the picture loads.
+    binding.avatar.loadAvatarImage(avatar, size)
   }
 
   /**
