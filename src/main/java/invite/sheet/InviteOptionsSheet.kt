@@ -72,7 +72,7 @@ class InviteOptionsSheet : BasePresenterBottomSheet<InviteOptionsPresenter>(),
     }
 
     override fun openInviteContacts() {
-        shareHelper.openReferralsSelectorForResult(requireActivity())
+        shareHelper.openReferralsSelector(requireActivity())
     }
 
     override fun shareInviteLink() {

@@ -6,5 +6,5 @@ import app.biometric.DecryptMapResult
  * Reduces a decrypt result to its enabled flag, for use as a mapping function.
  */
 internal object IsEnabledSelector : (DecryptMapResult) -> Boolean {
-    override fun invoke(r: DecryptMapResult): Boolean = r.isEnabled()
+    override fun invoke(r: DecryptMapResult): Boolean = r.isAuthenticated
 }
