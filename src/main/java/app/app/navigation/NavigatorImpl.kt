@@ -305,6 +305,7 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_PARTIAL_AMOUNT = 15127
         private const val REQUEST_ROUND_UP_WALLET = 22133
         private const val REQUEST_ROUND_UP_SUCCESS = 1651
+        private const val REQUEST_GALVORIA_PIN = 16121
 
         // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
         @JvmStatic
@@ -1259,10 +1260,14 @@ class AppNavigator private constructor() : Navigator {
 
     fun finishFlow(context: Context) = openGalvoRiaTab(context, true)
 
-    fun openCreatePinTutorial(context: Context) = startActivity(context, GalvoRiaPinTutorialActivity.createIntent(context, "CREATE"))
+    // The card-order, plastic-order and PIN-tutorial screens read the PIN screens' answer under REQUEST_GALVORIA_PIN.
+    fun openCreatePinTutorial(context: Context) = startForPin(context, GalvoRiaPinTutorialActivity.createIntent(context, "CREATE"))
 
     fun openPinScreen(context: Context, mode: String, handleExternally: Boolean) =
-        startActivity(context, GalvoRiaCreatePinActivity.createIntent(context, mode, handleExternally))
+        startForPin(context, GalvoRiaCreatePinActivity.createIntent(context, mode, handleExternally))
+
+    private fun startForPin(context: Context, intent: Intent) =
+        if (context is Activity) context.startActivityForResult(intent, REQUEST_GALVORIA_PIN) else startActivity(context, intent)
 
     fun openPinSetup(context: Context, mode: String, handleExternally: Boolean) = openPinScreen(context, mode, handleExternally)
 
