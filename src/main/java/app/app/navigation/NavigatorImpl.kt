@@ -306,6 +306,7 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_ROUND_UP_WALLET = 22133
         private const val REQUEST_ROUND_UP_SUCCESS = 1651
         private const val REQUEST_GALVORIA_PIN = 16121
+        private const val REQUEST_SHIPPING_DETAILS = 40139
 
         // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
         @JvmStatic
@@ -1260,14 +1261,15 @@ class AppNavigator private constructor() : Navigator {
 
     fun finishFlow(context: Context) = openGalvoRiaTab(context, true)
 
-    // The card-order, plastic-order and PIN-tutorial screens read the PIN screens' answer under REQUEST_GALVORIA_PIN.
-    fun openCreatePinTutorial(context: Context) = startForPin(context, GalvoRiaPinTutorialActivity.createIntent(context, "CREATE"))
+    // The card-order, plastic-order and PIN-tutorial screens read the PIN screens' answer under REQUEST_GALVORIA_PIN,
+    // the plastic-order form the shipping details' answer under REQUEST_SHIPPING_DETAILS.
+    fun openCreatePinTutorial(context: Context) = startForResult(context, GalvoRiaPinTutorialActivity.createIntent(context, "CREATE"), REQUEST_GALVORIA_PIN)
 
     fun openPinScreen(context: Context, mode: String, handleExternally: Boolean) =
-        startForPin(context, GalvoRiaCreatePinActivity.createIntent(context, mode, handleExternally))
+        startForResult(context, GalvoRiaCreatePinActivity.createIntent(context, mode, handleExternally), REQUEST_GALVORIA_PIN)
 
-    private fun startForPin(context: Context, intent: Intent) =
-        if (context is Activity) context.startActivityForResult(intent, REQUEST_GALVORIA_PIN) else startActivity(context, intent)
+    private fun startForResult(context: Context, intent: Intent, requestCode: Int) =
+        if (context is Activity) context.startActivityForResult(intent, requestCode) else startActivity(context, intent)
 
     fun openPinSetup(context: Context, mode: String, handleExternally: Boolean) = openPinScreen(context, mode, handleExternally)
 
@@ -1278,7 +1280,7 @@ class AppNavigator private constructor() : Navigator {
     fun openContinueOrder(context: Context) = startActivity(context, GalvoRiaOrderFormActivity.createIntent(context))
 
     fun openShippingDetails(context: Context, name: GalvoRiaOrderName, address: GalvoRiaOrderAddress) =
-        startActivity(context, GalvoRiaShippingDetailsActivity.createIntent(context, name, address))
+        startForResult(context, GalvoRiaShippingDetailsActivity.createIntent(context, name, address), REQUEST_SHIPPING_DETAILS)
 
     fun openUnsupportedScreen(context: Context, errorCode: String) = startActivity(context, GalvoRiaErrorActivity.createIntent(context, errorCode))
 

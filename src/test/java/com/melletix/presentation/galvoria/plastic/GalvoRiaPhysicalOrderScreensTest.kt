@@ -1,0 +1,76 @@
+package com.melletix.presentation.galvoria.plastic
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import app.network.adapter.StubBackend
+import app.verse.card.GalvoRiaRepository
+import com.melletix.R
+import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
+import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
+import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** cards-banks-14: the physical-card order form and its shipping details screen. */
+@RunWith(RobolectricTestRunner::class)
+class GalvoRiaPhysicalOrderScreensTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val repo get() = GalvoRiaRepository.create()
+    private fun card() = repo.observeGalvoRia().blockingFirst()
+
+    @Before
+    fun server() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        repo.createGalvoRia().blockingFirst()
+    }
+
+    /** The form's confirm opens the shipping details with the typed name and address; their OK closes the form with OK. */
+    @Test
+    fun theFormHandsTheAddressToTheShippingDetails() {
+        val form = Robolectric.buildActivity(GalvoRiaOrderFormActivity::class.java, GalvoRiaOrderFormActivity.createIntent(app)).setup().get()
+        ViewRecorder.settle()
+        form.findViewById<EditText>(R.id.first_name).setText("Ana")
+        form.findViewById<EditText>(R.id.city_form).setText("Sevilla")
+        form.findViewById<View>(R.id.btn_action).performClick()
+
+        val shipping = shadowOf(form).nextStartedActivityForResult.intent
+        assertEquals(GalvoRiaShippingDetailsActivity::class.java.name, shipping.component?.className)
+        assertEquals("Ana", (shipping.getSerializableExtra("arg.name") as GalvoRiaOrderName).name)
+        assertEquals("Sevilla", (shipping.getSerializableExtra("arg.address") as GalvoRiaOrderAddress).city)
+        shadowOf(form).receiveResult(shipping, Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(form.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+    }
+
+    /** Ordering from the shipping details, confirmed in its dialog, orders the card to that address on the server. */
+    @Test
+    fun confirmingTheShippingDetailsOrdersTheCard() {
+        repo.setGalvoriaPin(card().id, "1234").blockingAwait()
+        val intent = GalvoRiaShippingDetailsActivity.createIntent(app, GalvoRiaOrderName("Ana", "Lopez"),
+            GalvoRiaOrderAddress("ES", "Calle Mayor 1", null, "28013", "Madrid", "Madrid"))
+        val screen = Robolectric.buildActivity(GalvoRiaShippingDetailsActivity::class.java, intent).setup().get()
+        ViewRecorder.settle()
+
+        screen.findViewById<View>(R.id.btn_action).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ViewRecorder.settle()
+
+        assertEquals("Madrid", card().plasticOrder?.address?.city)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+}
