@@ -100,7 +100,7 @@ class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.l
     }
 
     private fun saveSettings() = host?.also { host ->
-        presenter.saveEvent(host.eventRequest, isGuestsCanInvite, isHideParticipants, host.title)
+        presenter.saveEvent(host.eventRequest, isGuestsCanInvite, isHideParticipants, host.eventId)
     }
 
     /**

@@ -22,6 +22,7 @@ import com.melletix.data.model.event.EventSettings
 import com.melletix.navigation.Direction
 import com.melletix.presentation.events_v2.GalteLorState
 import com.melletix.presentation.events_v2.add_edit.success.EventSuccessUseCase
+import eventedit.EventDetailsStepFragment
 import events.sharesettings.EventShareSettingsFragment
 import galtelor.GalteLorHost
 import galtelor.GalteLorPresenter
@@ -77,9 +78,9 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
 
     // GalteLorHost
 
-    override fun refreshEvent() = presenter.refreshStep()
+    override fun refreshEvent() = presenter.advanceStep()
 
-    override fun saveEvent() = presenter.advanceStep()
+    override fun saveEvent() = presenter.refreshStep()
 
     override fun showEvent(event: Event) = presenter.advanceStep(event)
 
@@ -89,9 +90,9 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
         presenter.settings = settingsAndBalance.first
     }
 
-    // GalteLorView: the type step opens the wizard; details are the tickets and fees step
+    // GalteLorView: the details step (cover, title, dates) opens the wizard; "details" are the tickets and fees step
 
-    override fun navigateToPhotos(direction: Direction) = show(EventTypeFragment.newInstance())
+    override fun navigateToPhotos(direction: Direction) = show(EventDetailsStepFragment.create())
 
     override fun navigateToBasics(direction: Direction) = show(EventTypeFragment.newInstance())
 

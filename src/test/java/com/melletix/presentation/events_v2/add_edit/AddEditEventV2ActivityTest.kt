@@ -1,0 +1,132 @@
+package com.melletix.presentation.events_v2.add_edit
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import app.events.addtickets.EventAddTicketsFragment
+import app.events.logic.EventRepository
+import app.events.success.EventSuccessActivity
+import app.eventtype.EventTypeFragment
+import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.bluerocket.view.input.InputRow
+import com.melletix.data.model.event.Event
+import com.melletix.data.model.event.EventType
+import com.melletix.presentation.event.EventsTestKit
+import eventedit.EventDetailsStepFragment
+import events.sharesettings.EventShareSettingsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** events-7: the v2 wizard (details and dates, type, tickets, sharing) creates an event on the server, or edits one. */
+@RunWith(RobolectricTestRunner::class)
+class AddEditEventV2ActivityTest {
+
+    @Before
+    fun server() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+    }
+
+    private fun start(event: Event?): AddEditEventV2Activity {
+        val screen = Robolectric.buildActivity(AddEditEventV2Activity::class.java, AddEditEventV2Activity.createIntent(RuntimeEnvironment.getApplication(), event)).setup().visible().get()
+        EventsTestKit.await { screen.settings != null }
+        return screen
+    }
+
+    private fun step(screen: AddEditEventV2Activity): View {
+        ShadowLooper.idleMainLooper()
+        return screen.supportFragmentManager.findFragmentById(R.id.add_edit_event_container)!!.requireView()
+    }
+
+    private fun current(screen: AddEditEventV2Activity) = ShadowLooper.idleMainLooper().let { screen.supportFragmentManager.findFragmentById(R.id.add_edit_event_container) }
+
+    private fun fill(row: View, name: String, price: String) {
+        row.findViewById<InputRow>(R.id.ticket_name).setText(name)
+        row.findViewById<InputRow>(R.id.ticket_description).setText("$name entry")
+        row.findViewById<InputRow>(R.id.ticket_quantity).setText("50")
+        row.findViewById<InputRow>(R.id.ticket_price).setText(price)
+    }
+
+    private fun finishAndOpenedEvent(screen: AddEditEventV2Activity): Event {
+        assertTrue(current(screen) is EventShareSettingsFragment)
+        step(screen).findViewById<View>(R.id.finish_button).performClick()
+        EventsTestKit.await { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(EventSuccessActivity::class.java.name, next.component!!.className)
+        return next.extras!!.keySet().mapNotNull { next.extras!!.get(it) as? Event }.single()
+    }
+
+    @Test
+    fun theWizardCreatesAPaidEventWithTwoTickets() {
+        val screen = start(null)
+        // details and dates: without a title the step stays and says why
+        assertTrue(current(screen) is EventDetailsStepFragment)
+        var view = step(screen)
+        view.findViewById<View>(R.id.event_details_next).performClick()
+        assertNotNull(view.findViewById<EditText>(R.id.event_title).error)
+        assertTrue(current(screen) is EventDetailsStepFragment)
+        view.findViewById<EditText>(R.id.event_title).setText("Summer party")
+        view.findViewById<EditText>(R.id.event_description).setText("On the roof")
+        view.findViewById<View>(R.id.event_details_next).performClick()
+
+        // type: paid
+        assertTrue(current(screen) is EventTypeFragment)
+        view = step(screen)
+        (view.findViewById<ViewGroup>(R.id.monetized_event_cell).getChildAt(0)).performClick()
+        view.findViewById<View>(R.id.next).performClick()
+
+        // tickets: the first row can't be saved without a name; two tickets are saved
+        assertTrue(current(screen) is EventAddTicketsFragment)
+        view = step(screen)
+        val rows = view.findViewById<ViewGroup>(R.id.container)
+        fill(rows.getChildAt(0), "", "12")
+        assertFalse(rows.getChildAt(0).findViewById<View>(R.id.save_ticket).isEnabled)
+        rows.getChildAt(0).findViewById<InputRow>(R.id.ticket_name).setText("General")
+        rows.getChildAt(0).findViewById<View>(R.id.save_ticket).performClick()
+        view.findViewById<View>(R.id.add_ticket).performClick()
+        fill(rows.getChildAt(1), "VIP", "30")
+        rows.getChildAt(1).findViewById<View>(R.id.save_ticket).performClick()
+        assertTrue(view.findViewById<View>(R.id.next).isEnabled)
+        view.findViewById<View>(R.id.next).performClick()
+
+        val created = finishAndOpenedEvent(screen)
+        val onServer = EventRepository.create().fetchHostingActive(null, 20).blockingGet().events.orEmpty().single { it.id == created.id }
+        assertEquals("Summer party", onServer.name)
+        assertEquals(EventType.UNLIMITED, onServer.type)
+        assertEquals(listOf("General" to 1200L, "VIP" to 3000L), onServer.ticketTypes.map { it.name to it.priceAmount })
+    }
+
+    @Test
+    fun editingAnEventChangesItOnTheServer() {
+        val event = EventsTestKit.hostEvent("Book club")
+        val screen = start(event)
+        var view = step(screen)
+        assertEquals("Book club", view.findViewById<EditText>(R.id.event_title).text.toString())
+        view.findViewById<EditText>(R.id.event_title).setText("Poetry club")
+        view.findViewById<View>(R.id.event_details_next).performClick()
+
+        // tickets (the type is kept when editing), then sharing: guests may invite
+        assertTrue(current(screen) is EventAddTicketsFragment)
+        step(screen).findViewById<View>(R.id.next).performClick()
+        view = step(screen)
+        view.findViewById<View>(R.id.guests_can_invite).performClick()
+
+        assertEquals(event.id, finishAndOpenedEvent(screen).id)
+        val onServer = EventRepository.create().fetchHostingActive(null, 20).blockingGet().events.orEmpty().single { it.id == event.id }
+        assertEquals("Poetry club", onServer.name)
+        assertTrue(onServer.isGuestsCanInvite)
+        assertEquals(listOf("General"), onServer.ticketTypes.map { it.name })
+    }
+}
