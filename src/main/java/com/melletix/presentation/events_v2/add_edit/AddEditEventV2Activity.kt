@@ -57,7 +57,7 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
         presenter.state = if (event == null) GalteLorState.ADD else GalteLorState.EDIT
         event?.let(presenter::loadEvent)
         presenter.pendingTitle = event?.name
-        showStepCount(presenter.getTotalSteps())
+        showStepIndex(1)
         loadSettings()
         presenter.navigateForward()
     }
@@ -106,7 +106,7 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
         findViewById<TextView>(R.id.add_edit_event_step).text = getString(R.string.events_wizard_step, index, presenter.getTotalSteps())
     }
 
-    override fun showStepCount(count: Int) = showStepIndex(1)
+    override fun showStepCount(count: Int) = Unit // the step label names the count with the index
 
     override fun openEventSummary(event: Event?) {
         if (event != null) {

@@ -3,6 +3,7 @@ package com.melletix.presentation.events_v2.add_edit
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import app.events.addtickets.EventAddTicketsFragment
 import app.events.logic.EventRepository
 import app.events.success.EventSuccessActivity
@@ -58,6 +59,19 @@ class AddEditEventV2ActivityTest {
         row.findViewById<InputRow>(R.id.ticket_price).setText(price)
     }
 
+    /** Names the event on the details step, then picks a type (its cell's row, as a tap lands) and goes on. */
+    private fun pickType(screen: AddEditEventV2Activity, title: String, cell: Int) {
+        val details = step(screen)
+        details.findViewById<EditText>(R.id.event_title).setText(title)
+        details.findViewById<EditText>(R.id.event_description).setText("On the roof")
+        details.findViewById<View>(R.id.event_details_next).performClick()
+        assertTrue(current(screen) is EventTypeFragment)
+        val type = step(screen)
+        assertFalse(type.findViewById<View>(R.id.next).isEnabled)
+        type.findViewById<ViewGroup>(cell).getChildAt(0).performClick()
+        type.findViewById<View>(R.id.next).performClick()
+    }
+
     private fun finishAndOpenedEvent(screen: AddEditEventV2Activity): Event {
         assertTrue(current(screen) is EventShareSettingsFragment)
         step(screen).findViewById<View>(R.id.finish_button).performClick()
@@ -77,18 +91,11 @@ class AddEditEventV2ActivityTest {
         view.findViewById<View>(R.id.event_details_next).performClick()
         assertNotNull(view.findViewById<EditText>(R.id.event_title).error)
         assertTrue(current(screen) is EventDetailsStepFragment)
-        view.findViewById<EditText>(R.id.event_title).setText("Summer party")
-        view.findViewById<EditText>(R.id.event_description).setText("On the roof")
-        view.findViewById<View>(R.id.event_details_next).performClick()
-
-        // type: paid
-        assertTrue(current(screen) is EventTypeFragment)
-        view = step(screen)
-        (view.findViewById<ViewGroup>(R.id.monetized_event_cell).getChildAt(0)).performClick()
-        view.findViewById<View>(R.id.next).performClick()
+        pickType(screen, "Summer party", R.id.monetized_event_cell)
 
         // tickets: the first row can't be saved without a name; two tickets are saved
         assertTrue(current(screen) is EventAddTicketsFragment)
+        assertEquals("Step 3 of 4", screen.findViewById<TextView>(R.id.add_edit_event_step).text.toString())
         view = step(screen)
         val rows = view.findViewById<ViewGroup>(R.id.container)
         fill(rows.getChildAt(0), "", "12")
@@ -109,6 +116,36 @@ class AddEditEventV2ActivityTest {
     }
 
     @Test
+    fun backGoesToTheStepBeforeAndFromTheFirstStepClosesTheWizard() {
+        val screen = start(null)
+        pickType(screen, "Picnic", R.id.not_monetized_event_cell)
+        assertTrue(current(screen) is EventAddTicketsFragment)
+        screen.onBackPressed()
+        assertTrue(current(screen) is EventTypeFragment)
+        screen.onBackPressed()
+        assertEquals("Picnic", step(screen).findViewById<EditText>(R.id.event_title).text.toString())
+        assertFalse(screen.isFinishing)
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aFreeEventHasOneTicketTypeWithinItsLimit() {
+        val screen = start(null)
+        pickType(screen, "Picnic", R.id.not_monetized_event_cell)
+        val view = step(screen)
+        val row = view.findViewById<ViewGroup>(R.id.container).getChildAt(0)
+        fill(row, "Entry", "5")
+        row.findViewById<InputRow>(R.id.ticket_quantity).setText("21")
+        assertTrue(row.findViewById<InputRow>(R.id.ticket_quantity).hasError())
+        assertFalse(row.findViewById<View>(R.id.save_ticket).isEnabled)
+        row.findViewById<InputRow>(R.id.ticket_quantity).setText("20")
+        row.findViewById<View>(R.id.save_ticket).performClick()
+        assertTrue(view.findViewById<View>(R.id.next).isEnabled)
+        assertTrue(view.findViewById<View>(R.id.add_ticket).visibility != View.VISIBLE)
+    }
+
+    @Test
     fun editingAnEventChangesItOnTheServer() {
         val event = EventsTestKit.hostEvent("Book club")
         val screen = start(event)
@@ -121,7 +158,7 @@ class AddEditEventV2ActivityTest {
         assertTrue(current(screen) is EventAddTicketsFragment)
         step(screen).findViewById<View>(R.id.next).performClick()
         view = step(screen)
-        view.findViewById<View>(R.id.guests_can_invite).performClick()
+        view.findViewById<ViewGroup>(R.id.guests_can_invite).getChildAt(0).performClick()
 
         assertEquals(event.id, finishAndOpenedEvent(screen).id)
         val onServer = EventRepository.create().fetchHostingActive(null, 20).blockingGet().events.orEmpty().single { it.id == event.id }
