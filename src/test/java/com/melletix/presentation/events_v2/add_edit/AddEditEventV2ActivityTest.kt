@@ -1,6 +1,8 @@
 package com.melletix.presentation.events_v2.add_edit
 
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.StubServer
 
 /** events-7: the v2 wizard (details and dates, type, tickets, sharing) creates an event on the server, or edits one. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,6 +147,31 @@ class AddEditEventV2ActivityTest {
         row.findViewById<View>(R.id.save_ticket).performClick()
         assertTrue(view.findViewById<View>(R.id.next).isEnabled)
         assertTrue(view.findViewById<View>(R.id.add_ticket).visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun aFreeTicketOverThePriceLimitSuggestsAPaidEventAndTheSwitchLiftsTheLimit() {
+        StubServer.current().enableFlag("u1", "events_switch_suggestion_android")
+        try {
+            val screen = start(null)
+            pickType(screen, "Picnic", R.id.not_monetized_event_cell)
+            val view = step(screen)
+            val row = view.findViewById<ViewGroup>(R.id.container).getChildAt(0)
+            val banner = view.findViewById<View>(R.id.switch_to_unlimited_banner)
+            fill(row, "Entry", "30")
+            EventsTestKit.await { banner.isShown }
+            assertTrue(banner.isShown)
+            assertFalse(row.findViewById<View>(R.id.save_ticket).isEnabled)
+
+            banner.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(EventType.UNLIMITED, screen.eventRequest!!.type)
+            assertFalse(banner.isShown)
+            assertTrue(row.findViewById<View>(R.id.save_ticket).isEnabled)
+        } finally {
+            StubServer.current().setFlag("u1", "events_switch_suggestion_android", false)
+        }
     }
 
     @Test
