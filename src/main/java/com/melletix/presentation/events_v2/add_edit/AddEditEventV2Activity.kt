@@ -90,7 +90,7 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
         presenter.settings = settingsAndBalance.first
     }
 
-    // GalteLorView: the details step (cover, title, dates) opens the wizard; "details" are the tickets and fees step
+    // GalteLorView: "photos" is the details step (cover, title, dates) that opens the wizard, "basics" the type, "details" the tickets and fees
 
     override fun navigateToPhotos(direction: Direction) = show(EventDetailsStepFragment.create())
 
