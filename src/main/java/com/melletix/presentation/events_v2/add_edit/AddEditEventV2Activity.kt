@@ -22,6 +22,7 @@ import com.melletix.data.model.event.EventSettings
 import com.melletix.navigation.Direction
 import com.melletix.presentation.events_v2.GalteLorState
 import com.melletix.presentation.events_v2.add_edit.success.EventSuccessUseCase
+import eventedit.EventDetailsStepFragment
 import events.sharesettings.EventShareSettingsFragment
 import galtelor.GalteLorHost
 import galtelor.GalteLorPresenter
@@ -56,7 +57,7 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
         presenter.state = if (event == null) GalteLorState.ADD else GalteLorState.EDIT
         event?.let(presenter::loadEvent)
         presenter.pendingTitle = event?.name
-        showStepCount(presenter.getTotalSteps())
+        showStepIndex(1)
         loadSettings()
         presenter.navigateForward()
     }
@@ -77,9 +78,9 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
 
     // GalteLorHost
 
-    override fun refreshEvent() = presenter.refreshStep()
+    override fun refreshEvent() = presenter.advanceStep()
 
-    override fun saveEvent() = presenter.advanceStep()
+    override fun saveEvent() = presenter.refreshStep()
 
     override fun showEvent(event: Event) = presenter.advanceStep(event)
 
@@ -89,9 +90,9 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
         presenter.settings = settingsAndBalance.first
     }
 
-    // GalteLorView: the type step opens the wizard; details are the tickets and fees step
+    // GalteLorView: "photos" is the details step (cover, title, dates) that opens the wizard, "basics" the type, "details" the tickets and fees
 
-    override fun navigateToPhotos(direction: Direction) = show(EventTypeFragment.newInstance())
+    override fun navigateToPhotos(direction: Direction) = show(EventDetailsStepFragment.create())
 
     override fun navigateToBasics(direction: Direction) = show(EventTypeFragment.newInstance())
 
@@ -105,7 +106,7 @@ class AddEditEventV2Activity : BaseActivity(), GalteLorHost, GalteLorPresenter.G
         findViewById<TextView>(R.id.add_edit_event_step).text = getString(R.string.events_wizard_step, index, presenter.getTotalSteps())
     }
 
-    override fun showStepCount(count: Int) = showStepIndex(1)
+    override fun showStepCount(count: Int) = Unit // the step label names the count with the index
 
     override fun openEventSummary(event: Event?) {
         if (event != null) {
