@@ -9,7 +9,7 @@ import app.biometric.AuthResult
 import app.rx.addTo
 import app.user.AuthManager
 import com.melletix.presentation.passcode.PasscodeFlow
-import app.repository.SettingsRepository
+import app.settings.SettingsRepository
 
 class PasscodePresenter(
     override var ui: PasscodePresenter.PasscodeView,
@@ -55,7 +55,7 @@ class PasscodePresenter(
      * Marketing opt-in is cleared after successful authentication and set in every other case.
      */
     fun onVerificationResult(result: AuthResult) {
-        if (result.isAuthenticated()) {
+        if (result.isAuthenticated) {
             provider.setMarketingOptIn(false)
         } else {
             enableMarketingOptIn()
@@ -65,10 +65,10 @@ class PasscodePresenter(
      * Loading is hidden on both error and success, and errors go to the view's generic error
      * handler.
      */
-    fun getPasscodeEnabled(){subscribeNewThreadObserveMain(userDataStore.passcodeEnabled)
+    fun getPasscodeEnabled(){subscribeNewThreadObserveMain(userDataStore.passcodeEnabledStatus)
         .doOnSubscribe { ui.showLoading() }
         .doOnErrorOrSuccessAction { ui.hideLoading() }
-        .subscribe({ result ->applyPasscodeEnabled(result.isPasscodeEnabled())},ui::manageGenericError)
+        .subscribe({ result ->applyPasscodeEnabled(result.isPasscodeEnabled)},ui::manageGenericError)
         .addTo(disposables)
     }
     companion object Factory{fun create(ui: PasscodeView):PasscodePresenter{return PasscodePresenter(ui,SettingsRepository.create(),
@@ -79,5 +79,5 @@ class PasscodePresenter(
         fun showLoading()
         fun showDisabledPasscode()
         fun showBiometricsPrompt()
-        fun openPasscodeFlow(flow:PasscodeFlow?)}
+        fun openPasscodeFlow(flow:PasscodeFlow)}
 }

@@ -17,7 +17,7 @@ public final class FragmentPinBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.widget.Button changeButton;
+  public final com.melletix.bluerocket.view.cells.ActionCell changeButton;
 
   @NonNull
   public final com.melletix.bluerocket.view.cells.ActionCell fingerprint;
@@ -28,7 +28,7 @@ public final class FragmentPinBinding implements ViewBinding {
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level toolbar;
 
-  private FragmentPinBinding(@NonNull View rootView, @NonNull android.widget.Button changeButton, @NonNull com.melletix.bluerocket.view.cells.ActionCell fingerprint, @NonNull android.view.View progress, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
+  private FragmentPinBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.cells.ActionCell changeButton, @NonNull com.melletix.bluerocket.view.cells.ActionCell fingerprint, @NonNull android.view.View progress, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level toolbar) {
     this.rootView = rootView;
     this.changeButton = changeButton;
     this.fingerprint = fingerprint;
@@ -62,7 +62,7 @@ public final class FragmentPinBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.change_button;
-      android.widget.Button changeButton = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.cells.ActionCell changeButton = ViewBindings.findChildViewById(rootView, id);
       if (changeButton == null) {
         break missingId;
       }

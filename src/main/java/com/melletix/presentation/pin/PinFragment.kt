@@ -7,14 +7,14 @@ import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.databinding.FragmentPinBinding
 import com.melletix.presentation.passcode.PasscodeFlow
-import com.melletix.utils.BiometricOperationsManager
+import com.melletix.utils.BiometricEncryptor as BiometricOperationsManager
 import app.extensions.asObservable
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
 import app.extensions.setVisible as visible
 import app.passcode.PasscodePresenter
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import app.rx.addTo
 import session.ISessionManager
 
@@ -30,8 +30,8 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
     private lateinit var biometricOperationsManager: BiometricOperationsManager
     private lateinit var sessionManager: ISessionManager
 
-    override val stopSignal: Observable<Void>
-        get() = viewStopSignal()
+    override val stopSignal: Flowable<Void>
+        get() = destroyed
 
 
     override val fragment: Fragment
@@ -63,7 +63,7 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
         sessionManager = ISessionManager.create()
         biometricOperationsManager = BiometricOperationsManager(this)
 
-        presenter.loadPasscodeEnabled()
+        presenter.getPasscodeEnabled()
     }
 
     private fun setupClickListeners() {
@@ -71,7 +71,7 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
         binding.fingerprint.setOnClickListener {
             // isChecked is already the state after the tap; the presenter decides whether it
             // stands.
-            presenter.onBiometricsToggled(binding.fingerprint.isChecked)
+            presenter.onBiometricsToggled(binding.fingerprint.isChecked())
         }
     }
 
@@ -85,7 +85,7 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
         // change.
         if (isBiometricsEnabled) {
 
-            binding.fingerprint.visible = biometricOperationsManager.isBiometricEnabled()
+            binding.fingerprint.visible(biometricOperationsManager.isBiometricAvailable())
         }
     }
 
@@ -115,15 +115,15 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
         }
     }
 
-    override fun disableFingerprint() {
+    override fun showDisabledPasscode() {
 
         // Any prompt error falls back to asking for the passcode; the subscription is released
         // with the fragment's disposables.
-        biometricOperationsManager.createPrompt(R.string.sca_settings_biometrics_disable_confirmation)
+        biometricOperationsManager.createKeyWithPrompt(R.string.sca_settings_biometrics_disable_confirmation)
             .asObservable()
             .subscribe(
                 { presenter.onVerificationResult(it) },
-                { presenter.requirePasscode() }
+                { presenter.enableMarketingOptIn() }
             ).addTo(disposables)
     }
 
@@ -138,9 +138,9 @@ class PinFragment : CachedViewFragment<PasscodePresenter>(R.layout.fragment_pin)
         binding.fingerprint.isEnabled = isBiometricsEnabled
 
         if (isBiometricsEnabled) {
-            binding.fingerprint.setFingerprintIconResources(R.drawable.ic_fingerprint_br, R.color.verse_main, R.color.verse_light)
+            binding.fingerprint.setIconResources(R.drawable.ic_fingerprint_br, R.color.verse_main, R.color.verse_light)
         } else {
-            binding.fingerprint.setFingerprintIconResources(R.drawable.ic_fingerprint_br, R.color.shadow_dark, R.color.shadow_surface)
+            binding.fingerprint.setIconResources(R.drawable.ic_fingerprint_br, R.color.shadow_dark, R.color.shadow_surface)
         }
     }
 }

@@ -1,0 +1,80 @@
+package com.melletix.presentation.pin
+
+import android.content.Intent
+import android.view.View
+import app.navigation.AppNavigator
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import app.user.AuthManager
+import com.melletix.R
+import com.melletix.presentation.passcode.CreatePasscodeActivity
+import com.melletix.presentation.passcode.PasscodeExplanationActivity
+import com.melletix.presentation.passcode.PasscodeFlow
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PinActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubBackend.start()
+    }
+
+    private fun started(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+
+    /** Logs [phone] in, leaves a stale local passcode flag, then starts the screen that NavigatorImpl.openPin starts. */
+    private fun open(phone: String, staleFlag: Boolean, biometrics: Boolean = false): PinActivity {
+        StubBackend.login(phone)
+        AuthManager.create().setSecureMode(staleFlag)
+        AuthManager.setBiometricEnabled(app, biometrics)
+        started()
+        AppNavigator.getInstance().openPin(app)
+        val intent = started().single { it.component?.className == PinActivity::class.java.name }
+        return Robolectric.buildActivity(PinActivity::class.java, intent).setup().get()
+    }
+
+    private fun PinActivity.fingerprint() = findViewById<View>(R.id.fingerprint)
+
+    /** The passcode flow a tap on the passcode row opens. */
+    private fun PinActivity.flowOfPasscodeRow(): PasscodeFlow {
+        findViewById<View>(R.id.change_button).performClick()
+        val next = shadowOf(this).nextStartedActivity
+        assertEquals(CreatePasscodeActivity::class.java.name, next.component!!.className)
+        return next.getSerializableExtra("arg.flow") as PasscodeFlow
+    }
+
+    /** onboarding-auth-18: u1 has a passcode on the server: the screen shows it on and its row opens the change flow. */
+    @Test
+    fun passcodeOnTheServerIsShownAndItsRowChangesIt() {
+        val screen = open("+34600000001", staleFlag = false)
+        waitFor("passcode shown on") { screen.fingerprint().isEnabled }
+        assertEquals(true, AuthManager.create().hasPendingPasscode())
+        assertEquals(PasscodeFlow.CHANGE, screen.flowOfPasscodeRow())
+    }
+
+    /** A user without a passcode sees biometrics off and is offered a new passcode. */
+    @Test
+    fun withoutPasscodeTheRowCreatesOne() {
+        val screen = open("+34600000077", staleFlag = true)
+        waitFor("passcode shown off") { !screen.fingerprint().isEnabled }
+        assertEquals(PasscodeFlow.NEW, screen.flowOfPasscodeRow())
+    }
+
+    /** Biometrics on while the server has no passcode: the passcode explanation opens. */
+    @Test
+    fun biometricsWithoutPasscodeOpensTheExplanation() {
+        val screen = open("+34600000077", staleFlag = true, biometrics = true)
+        var next: Intent? = null
+        waitFor("explanation started") { next = shadowOf(screen).nextStartedActivity; next != null }
+        assertEquals(PasscodeExplanationActivity::class.java.name, next!!.component!!.className)
+    }
+}
