@@ -50,7 +50,7 @@ class ElreVikPresenter(
      * disposables. isIdvTier2 is passed on as the minor flag.
      */
     fun init(isIdvTier2: Boolean, isRestricted: Boolean) {
-        balanceDataStore.localBalance
+        balanceDataStore.getLocalBalance()
             .observeOnMain()
             .subscribe(
                 { renderBalance(it, isIdvTier2, isRestricted) },
@@ -116,7 +116,7 @@ class ElreVikPresenter(
         tracker.trackEvent(tag)
         // Loading shows on subscribe and hides on success or error alike. A null shareLink shows
         // nothing, but loading still ends.
-        tierLimitsDataStore.getConsent()
+        tierLimitsDataStore.getElreVik()
             .subscribeNewThreadObserveMain()
             .doOnSubscribe {
                 ui.showLoading()
