@@ -41,8 +41,8 @@ class ElreVikPresenter constructor(
     private fun refreshTierLimits() {
         tierLimitsDataStore.getTierLimitsFromRemoteAndSaveInCache()
                 .subscribeNewThreadObserveMain()
-                .doOnErrorOrSuccessAction { ui.onTierLimitsError() }
-                .subscribe({ ui.onTierLimitsLoaded() }, { ui.manageGenericError(it) })
+                .doOnErrorOrSuccessAction { ui.hideLoading() }
+                .subscribe({ ui.close() }, { ui.manageGenericError(it) })
                 .addTo(disposables)
     }
 
@@ -53,8 +53,8 @@ class ElreVikPresenter constructor(
     private fun createElreVik() {
         tierLimitsDataStore.getElreVik()
                 .subscribeNewThreadObserveMain()
-                .doOnSubscribe { ui.onConsentLoading() }
-                .doOnErrorOrSuccessAction { ui.onTierLimitsError() }
+                .doOnSubscribe { ui.showLoading() }
+                .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({ consent ->
                     subscribeRemoteProfile()
                     refreshTierLimits()
@@ -81,9 +81,9 @@ class ElreVikPresenter constructor(
 
     interface ElreVikView : GenericErrorListener {
 
-        fun onConsentLoading()
+        fun showRevokedInfo()
 
-        fun onTierLimitsError()
+        fun setButton()
 
         fun onCancel()
 
@@ -97,13 +97,13 @@ class ElreVikPresenter constructor(
 
         fun showShareMessage(@StringRes messageRes: Int, link: String)
 
-        fun onTierLimitsLoaded()
+        fun close()
 
     }
 
     fun onDowngradeFinished(withdrawn: Boolean) {
-        ui.showLoading()
-        ui.hideLoading()
+        ui.showRevokedInfo()
+        ui.setButton()
         // The follow-up message appears only when the downgrade was not withdrawn.
         if (!withdrawn) {
             ui.showMessage(R.string.minor_odd_after_downg_request_withdraw)

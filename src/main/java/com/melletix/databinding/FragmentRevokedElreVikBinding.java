@@ -17,7 +17,7 @@ public final class FragmentRevokedElreVikBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final android.view.View illustration;
+  public final com.melletix.bluerocket.view.info_communication.InformationIllustration illustration;
 
   @NonNull
   public final com.melletix.bluerocket.view.navbar.NavBar2Level navbar;
@@ -28,7 +28,7 @@ public final class FragmentRevokedElreVikBinding implements ViewBinding {
   @NonNull
   public final android.widget.Button secondaryButton;
 
-  private FragmentRevokedElreVikBinding(@NonNull View rootView, @NonNull android.view.View illustration, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton, @NonNull android.widget.Button secondaryButton) {
+  private FragmentRevokedElreVikBinding(@NonNull View rootView, @NonNull com.melletix.bluerocket.view.info_communication.InformationIllustration illustration, @NonNull com.melletix.bluerocket.view.navbar.NavBar2Level navbar, @NonNull com.melletix.bluerocket.view.buttons.CTAButton parentalButton, @NonNull android.widget.Button secondaryButton) {
     this.rootView = rootView;
     this.illustration = illustration;
     this.navbar = navbar;
@@ -62,7 +62,7 @@ public final class FragmentRevokedElreVikBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.illustration;
-      android.view.View illustration = ViewBindings.findChildViewById(rootView, id);
+      com.melletix.bluerocket.view.info_communication.InformationIllustration illustration = ViewBindings.findChildViewById(rootView, id);
       if (illustration == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.databinding.FragmentRevokedElreVikBinding
 import app.extensions.show
 import app.extensions.viewBinding
-import revokedconsent.RevokedElreVikContract
+import app.elrevik.ElreVikPresenter as RevokedElreVikContract
 import app.secureweb.SecureWebParams
 import app.ui.util.setOnClickListenerSafe
 
 class RevokedElreVikFragment :
     CachedViewFragment<RevokedElreVikContract>(R.layout.fragment_revoked_parental_consent),
-    RevokedElreVikContract.ContractView {
+    RevokedElreVikContract.ElreVikView {
 
     private val binding: FragmentRevokedElreVikBinding by viewBinding(FragmentRevokedElreVikBinding::bind)
 
@@ -31,7 +31,7 @@ class RevokedElreVikFragment :
 
     private fun setupNavBar() {
         with(binding.navbar) {
-            setLeftIcon()
+            setup()
 
             addRightIcon(R.drawable.ic_help_br)
                 .setOnClickListenerSafe { presenter.bindSettings() }
@@ -66,10 +66,10 @@ class RevokedElreVikFragment :
 
     override fun showRevokedInfo() {
         with(binding.illustration) {
-            setIllustration(
-                primary = R.drawable.ic_lock_br,
-                background = R.color.pumpkin_light,
-                tint = R.color.pumpkin_main
+            setAvatarIcon(
+                R.drawable.ic_lock_br,
+                R.color.pumpkin_light,
+                R.color.pumpkin_main
             )
             setTitle(getString(R.string.minor_learn_more_revoked_title))
             setDescription(getString(R.string.minor_learn_more_revoked_body))
