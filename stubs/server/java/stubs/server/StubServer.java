@@ -150,13 +150,14 @@ public final class StubServer {
     static final class Call {
         String method; String path; String[] params; Map<String, String> query = new HashMap<>();
         JsonObject body = new JsonObject(); JsonElement rawBody = JsonNull.INSTANCE; HttpExchange ex; User user;
+        byte[] bytes = new byte[0];
         String param(int i) { return params[i]; }
         String str(String k) { JsonElement e = body.get(k); return e == null || e.isJsonNull() ? null : e.getAsString(); }
         long num(String k) { JsonElement e = body.get(k); return e == null || e.isJsonNull() ? 0 : e.getAsLong(); }
         String header(String k) { return ex.getRequestHeaders().getFirst(k); }
     }
 
-    static final class ApiException extends Exception {
+    static class ApiException extends Exception {
         final int status; final String error;
         ApiException(int status, String error, String message) { super(message); this.status = status; this.error = error; }
     }
@@ -176,6 +177,7 @@ public final class StubServer {
         int status = 200; Object result;
         try {
             byte[] in = readAll(ex.getRequestBody());
+            c.bytes = in;
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             String text = new String(in, StandardCharsets.UTF_8).trim();
             if ((ct != null && ct.contains("json")) || text.startsWith("{") || text.startsWith("[")) {
@@ -231,6 +233,7 @@ public final class StubServer {
 
     private static JsonObject error(ApiException e) {
         JsonObject o = new JsonObject();
+        if (e instanceof IdvException) return obj("error", obj("message", e.getMessage()));
         o.addProperty("error", e.error);
         o.addProperty("message", e.getMessage());
         o.addProperty("code", e.status);
@@ -514,7 +517,17 @@ public final class StubServer {
                 "referral_granted", redeemedBy.containsKey(c.user.id) && c.user.rewards >= REFERRAL_REWARD));
 
         // identity-verification SDK: events and crash events
-        open("POST", "user/event", c -> { idvEvents.add(c.body.deepCopy()); return NO_CONTENT; });
+        open("POST", "user/event", c -> { idvEvents.add(obj("user", idvUser(c).id, "event", c.body.get("event"))); return NO_CONTENT; });
+        // identity-verification SDK hub (w10idvhub): the Bearer token is the user's OCR token (v17/profile/ocr_provider_token)
+        open("GET", "user/status", c -> obj("user", idvStatus(idvUser(c))));
+        open("GET", "user/client/config", c -> { idvUser(c); return obj("features", new JsonArray(), "credentials_type", "production"); });
+        open("GET", "user/onboarding/status", c -> obj("user", idvStatus(idvUser(c)), "hierarchy", idvHierarchy()));
+        open("POST", "user/document/config", this::idvDocumentConfig);
+        open("POST", "user/document/type", c -> { idvUser(c); Map<String, String> f = form(c); return idvProperties(idvType(f.get("type")), f.get("issuing_country")); });
+        open("POST", "user/document/id", c -> idvDocumentJson(idvDocument(idvUser(c), form(c).get("document_id"))));
+        open("POST", "user/document/image", this::idvDocumentImage);
+        open("DELETE", "user/document/{document_id}/{side}", c -> { IdvDocument d = idvDocument(idvUser(c), c.param(0)); d.sides.remove(c.param(1)); return idvDocumentJson(d); });
+        open("POST", "user/selfie", c -> { User u = idvUser(c); byte[] v = parts(c).get("video"); if (v == null || v.length == 0) throw new IdvException(400, "No video"); idv(u).selfie = true; return obj("selfie", true); });
 
         // core, navigation, backend and views (w6shared): UI strings published per language
         open("GET", "v17/translation/{language}/updated", this::translationUpdated);
@@ -663,6 +676,154 @@ public final class StubServer {
         c.user.pin = pin;
         return NO_CONTENT;
     }
+
+    // identity-verification SDK hub (w10idvhub): documents by type and issuing country, their sides, the selfie
+
+    /** An error in the IDV server's own shape, {"error":{"message":...}}, which its SDK reads. */
+    static final class IdvException extends ApiException {
+        IdvException(int status, String message) { super(status, "ERR_IDV", message); }
+    }
+
+    static final class IdvDocument { String id, type, country; boolean voided; Set<String> sides = new LinkedHashSet<>(); }
+    static final class IdvState { Map<String, IdvDocument> documents = new LinkedHashMap<>(); boolean selfie; }
+    private final Map<String, IdvState> idvStates = new HashMap<>();
+    /** Issuing countries (ISO alpha-3) of each document type the IDV server knows; passports are issued everywhere. */
+    private static final Map<String, List<String>> IDV_ISSUERS = new LinkedHashMap<>();
+    static {
+        IDV_ISSUERS.put("idcard", List.of("ESP", "PRT", "FRA", "DEU", "ITA", "ROU"));
+        IDV_ISSUERS.put("driverlicense", List.of("ESP", "PRT", "FRA", "DEU", "ITA"));
+        IDV_ISSUERS.put("residencepermit", List.of("ESP", "PRT", "DEU"));
+        IDV_ISSUERS.put("healthinsurancecard", List.of("ESP", "DEU"));
+        IDV_ISSUERS.put("passport", List.of());
+        IDV_ISSUERS.put("other_trusted_document", List.of());
+    }
+    private static final int IDV_DOCUMENT_LIMIT = 3;
+
+    private IdvState idv(User u) { return idvStates.computeIfAbsent(u.id, k -> new IdvState()); }
+
+    private User idvUser(Call c) throws ApiException {
+        String h = c.header("Authorization");
+        String token = h != null && h.startsWith("Bearer ") ? h.substring(7).trim() : null;
+        if (token != null && !token.isEmpty()) for (User u : users.values()) if (token.equals(u.ocrToken)) return u;
+        throw new IdvException(401, "Unknown user token");
+    }
+
+    private static String idvType(String type) throws ApiException {
+        if (type == null || !IDV_ISSUERS.containsKey(type)) throw new IdvException(404, "Unknown document type " + type);
+        return type;
+    }
+
+    /** Passports, and Romanian ID cards, have one side; other documents a front and a back. */
+    private static boolean idvCompleted(IdvDocument d) {
+        boolean oneSide = d.type.equals("passport") || d.type.equals("other_trusted_document") || (d.type.equals("idcard") && "ROU".equals(d.country));
+        return d.sides.contains("front") && (oneSide || d.sides.contains("back"));
+    }
+
+    private int idvCount(User u, String type) {
+        int n = 0;
+        for (IdvDocument d : idv(u).documents.values()) if (d.type.equals(type) && !d.voided) n++;
+        return n;
+    }
+
+    private JsonObject idvDocumentJson(IdvDocument d) {
+        return obj("document_id", d.id, "type", d.type, "issuing_country", d.country, "sides", GSON.toJsonTree(d.sides), "completed", idvCompleted(d), "voided", d.voided);
+    }
+
+    private JsonObject idvStatus(User u) {
+        JsonObject docs = new JsonObject(), limits = new JsonObject();
+        for (IdvDocument d : idv(u).documents.values()) docs.add(d.id, idvDocumentJson(d));
+        for (String type : IDV_ISSUERS.keySet()) limits.addProperty(type, idvCount(u, type) >= IDV_DOCUMENT_LIMIT);
+        return obj("id", u.id, "documents", docs, "document_limit_reached", limits, "selfie_completed", idv(u).selfie);
+    }
+
+    private JsonObject idvHierarchy() {
+        JsonObject h = new JsonObject(), names = new JsonObject();
+        for (Map.Entry<String, List<String>> e : IDV_ISSUERS.entrySet()) {
+            h.add(e.getKey(), obj("issuing_countries", GSON.toJsonTree(e.getValue())));
+            names.addProperty(e.getKey(), e.getKey().replace('_', ' '));
+        }
+        h.add("correspondences", names);
+        return h;
+    }
+
+    /** A new document of a type and issuing country the server supports, up to the limit of each type. */
+    private Object idvDocumentConfig(Call c) throws ApiException {
+        User u = idvUser(c);
+        Map<String, String> f = form(c);
+        String type = idvType(f.get("type")), country = f.get("issuing_country");
+        List<String> issuers = IDV_ISSUERS.get(type);
+        if (country == null || country.isEmpty() || (!issuers.isEmpty() && !issuers.contains(country))) throw new IdvException(404, type + " not issued by " + country);
+        if (idvCount(u, type) >= IDV_DOCUMENT_LIMIT) throw new IdvException(422, "Document limit reached");
+        IdvDocument d = new IdvDocument();
+        d.id = newId("doc"); d.type = type; d.country = country;
+        idv(u).documents.put(d.id, d);
+        return idvDocumentJson(d);
+    }
+
+    private IdvDocument idvDocument(User u, String id) throws ApiException {
+        IdvDocument d = id == null ? null : idv(u).documents.get(id);
+        if (d == null || d.voided) throw new IdvException(404, "No document " + id);
+        return d;
+    }
+
+    /** Shape of the card: ID-1 cards 85.6 x 54 mm, passport pages 125 x 88 mm; cards may be held either way round. */
+    private static JsonObject idvProperties(String type, String country) {
+        boolean page = type.equals("passport") || type.equals("other_trusted_document");
+        double ratio = page ? 125.0 / 88 : 85.6 / 54;
+        return obj("type", type, "issuing_country", country, "front_ratio", ratio, "back_ratio", ratio,
+                "front_orientation_switchable", !page, "back_orientation_switchable", !page);
+    }
+
+    private Object idvDocumentImage(Call c) throws ApiException {
+        User u = idvUser(c);
+        Map<String, byte[]> p = parts(c);
+        IdvDocument d = idvDocument(u, text(p.get("document_id")));
+        String side = text(p.get("side"));
+        if (p.get("image") == null || p.get("image").length == 0) throw new IdvException(400, "No image");
+        if (!"front".equals(side) && !"back".equals(side)) throw new IdvException(400, "Unknown side " + side);
+        d.sides.add(side);
+        return idvDocumentJson(d);
+    }
+
+    private static String text(byte[] b) { return b == null ? null : new String(b, StandardCharsets.UTF_8).trim(); }
+
+    /** The fields of an application/x-www-form-urlencoded body. */
+    private static Map<String, String> form(Call c) {
+        Map<String, String> m = new HashMap<>();
+        for (String kv : new String(c.bytes, StandardCharsets.UTF_8).split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** The parts of a multipart/form-data body by name. */
+    private static Map<String, byte[]> parts(Call c) {
+        Map<String, byte[]> m = new HashMap<>();
+        String ct = c.header("Content-Type");
+        int b = ct == null ? -1 : ct.indexOf("boundary=");
+        if (b < 0) return m;
+        String body = new String(c.bytes, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + ct.substring(b + 9).trim()))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) continue;
+            String content = part.substring(end + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            m.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return m;
+    }
+
+    /** The types of the IDV SDK events a user's token posted, oldest first. */
+    public synchronized List<String> idvEventTypes(String userId) {
+        List<String> types = new ArrayList<>();
+        for (JsonObject e : idvEvents) if (userId.equals(e.get("user").getAsString())) types.add(e.getAsJsonObject("event").getAsJsonObject("data").get("type").getAsString());
+        return types;
+    }
+
+    /** The IDV status the server keeps for a user (documents, their sides, the selfie), as user/status answers it. */
+    public synchronized String idvStatus(String userId) { return idvStatus(users.get(userId)).toString(); }
 
     // ---------------------------------------------------------------- profile
 
