@@ -1677,9 +1677,8 @@ class OnboardingClient(private val url: String, private val userToken: String, p
                     }
 
                     // For a 422 with an error body of {"error":{"message":"Limit"}}, the caller
-                    // first gets DocumentLimitReachedError(422, "Limit") and then
-                    // SelfieLimitReachedError(422, "Limit"). The status code and message are
-                    // copied unchanged into the first one.
+                    // gets DocumentLimitReachedError(422, "Limit") only. The status code and
+                    // message are copied unchanged.
                     422 -> OnboardingResult.Failure(
                         ApiError.SelfieLimitReachedError(
                             response.code(),
@@ -1695,10 +1694,8 @@ class OnboardingClient(private val url: String, private val userToken: String, p
                                     )
                                 )
                             )
+                            return
                         }
-                        // Both calls run back to back inside the try. If the caller's handler
-                        // throws while handling the DocumentLimitReachedError, this second call is
-                        // skipped and the catch below sends UnknownError instead.
                         callback(result)
                         return
                     }

@@ -56,10 +56,11 @@ class OnboardingClientTest {
     private fun document(id: String) = JSONObject(StubServer.current().idvStatus("u1")).getJSONObject("documents").getJSONObject(id)
 
     private fun call(request: ((OnboardingResult) -> Unit) -> Unit): OnboardingResult {
-        var result: OnboardingResult? = null
-        request { result = it }
-        waitFor("the IDV server") { result != null }
-        return result!!
+        val results = mutableListOf<OnboardingResult>()
+        request { results.add(it) }
+        waitFor("the IDV server") { results.isNotEmpty() }
+        assertEquals("one answer a request", 1, results.size)
+        return results[0]
     }
 
     private fun content(result: OnboardingResult) = (result as OnboardingResult.Success).message.content

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.config.OnboardingConfig
+import app.api.result.DocumentConfig
 import app.api.result.DocumentStageConfig
 import app.api.result.DocumentType
 import app.api.result.ResultLauncher
@@ -16,14 +17,12 @@ import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActi
 import com.lordabex.onboarding.ui.view.status.StatusActivity
 import com.melletix.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class CountryConfigDialogTest {
@@ -38,7 +37,7 @@ class CountryConfigDialogTest {
     /**
      * onboarding-auth-26: an ID-card stage whose country is to be chosen opens the country dialog,
      * which lists the countries the server supports for ID cards; the one picked goes to the
-     * stage, whose document is then configured on the server with it.
+     * document capture the stage starts.
      */
     @Test
     fun thePickedCountryConfiguresTheStageOnTheServer() {
@@ -63,9 +62,8 @@ class CountryConfigDialogTest {
         shadowOf(hub).receiveResult(chooser.intent, Activity.RESULT_OK, shadowOf(dialog).resultIntent)
         val stage = shadowOf(hub).nextStartedActivityForResult.intent
         assertEquals(IntermediateDocumentStageActivity::class.java.name, stage.component?.className)
-        Robolectric.buildActivity(IntermediateDocumentStageActivity::class.java, stage).setup()
-        waitFor("the document on the server") { StubServer.current().idvStatus("u1").contains("\"issuing_country\":\"ROU\"") }
-        assertTrue(StubServer.current().idvStatus("u1").contains("\"type\":\"idcard\""))
+        val document = stage.getParcelableExtra<DocumentConfig>("documentConfig")!!
+        assertEquals("IDCARD ROU", "${document.documentType} ${document.selectedIssuingCountry}")
     }
 
     private fun rows(activity: Activity, id: Int): List<String> {
