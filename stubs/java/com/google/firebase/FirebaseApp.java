@@ -38,6 +38,20 @@ public class FirebaseApp {
         }
     }
 
+    /** Creates or replaces the named app of this process; the options are the ones its host passes. */
+    public static FirebaseApp initializeApp(Context context, FirebaseOptions options, String name) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        synchronized (APPS) {
+            FirebaseApp app = new FirebaseApp(appContext, name);
+            APPS.put(name, app);
+            return app;
+        }
+    }
+
+    public FirebaseOptions getOptions() {
+        return new FirebaseOptions();
+    }
+
     public static FirebaseApp getInstance() {
         return getInstance(DEFAULT_APP_NAME);
     }

@@ -150,6 +150,7 @@ public final class StubServer {
     static final class Call {
         String method; String path; String[] params; Map<String, String> query = new HashMap<>();
         JsonObject body = new JsonObject(); JsonElement rawBody = JsonNull.INSTANCE; HttpExchange ex; User user;
+        byte[] bytes = new byte[0];
         String param(int i) { return params[i]; }
         String str(String k) { JsonElement e = body.get(k); return e == null || e.isJsonNull() ? null : e.getAsString(); }
         long num(String k) { JsonElement e = body.get(k); return e == null || e.isJsonNull() ? 0 : e.getAsLong(); }
@@ -178,6 +179,7 @@ public final class StubServer {
             byte[] in = readAll(ex.getRequestBody());
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             String text = new String(in, StandardCharsets.UTF_8).trim();
+            c.bytes = in;
             if ((ct != null && ct.contains("json")) || text.startsWith("{") || text.startsWith("[")) {
                 c.rawBody = text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
                 if (c.rawBody.isJsonObject()) c.body = c.rawBody.getAsJsonObject();
@@ -515,6 +517,16 @@ public final class StubServer {
 
         // identity-verification SDK: events and crash events
         open("POST", "user/event", c -> { idvEvents.add(c.body.deepCopy()); return NO_CONTENT; });
+        // ---- IDV capture (w10idvcap): the document chosen, its properties, its side images, PDFs and selfie videos
+        auth("POST", "user/document/config", this::idvDocumentConfig);
+        auth("POST", "user/document/type", c -> idvDocumentProperties(form(c).get("type")));
+        auth("POST", "user/document/image", this::idvDocumentImage);
+        auth("DELETE", "user/document/{document_id}/{side}", c -> { idvDocument(c, c.param(0)).sides.remove(c.param(1)); return obj("document_id", c.param(0)); });
+        auth("POST", "user/document/pdf", this::idvPdf);
+        auth("POST", "user/selfie", c -> idvVideo(c, "video"));
+        auth("POST", "user/selfie/clip", c -> idvVideo(c, "clip"));
+        auth("POST", "user/selfie/segment", c -> idvVideo(c, "segment"));
+        // ---- end of IDV capture
 
         // core, navigation, backend and views (w6shared): UI strings published per language
         open("GET", "v17/translation/{language}/updated", this::translationUpdated);
@@ -663,6 +675,112 @@ public final class StubServer {
         c.user.pin = pin;
         return NO_CONTENT;
     }
+
+    // ---- IDV capture (w10idvcap): documents with their side images, PDFs of other trusted documents, selfie videos
+
+    static final class IdvDocument {
+        String id, userId, type, country;
+        final Map<String, byte[]> sides = new LinkedHashMap<>();
+    }
+
+    private final Map<String, IdvDocument> idvDocuments = new LinkedHashMap<>();
+    private final Map<String, List<String>> idvUploads = new HashMap<>();   // user id -> "pdf:<pages>", "video:<bytes>", ... in order
+
+    /** The sides uploaded for a user's documents ("<type>:<side>"), in order. */
+    public synchronized List<String> idvDocumentSides(String userId) {
+        List<String> out = new ArrayList<>();
+        for (IdvDocument d : idvDocuments.values()) if (d.userId.equals(userId)) for (String side : d.sides.keySet()) out.add(d.type + ":" + side);
+        return out;
+    }
+
+    /** The PDFs and selfie videos a user uploaded ("pdf:<pages>", "video:<bytes>", "clip:<bytes>", "segment:<order>"), in order. */
+    public synchronized List<String> idvUploads(String userId) { return new ArrayList<>(idvUploads.getOrDefault(userId, List.of())); }
+
+    private Object idvDocumentConfig(Call c) throws ApiException {
+        Map<String, String> f = form(c);
+        IdvDocument d = new IdvDocument();
+        d.id = newId("doc"); d.userId = c.user.id; d.type = f.get("type"); d.country = f.get("issuing_country");
+        if (d.type == null || d.type.isEmpty()) throw new ApiException(400, "ERR_DOCUMENT_TYPE", "No document type");
+        idvDocuments.put(d.id, d);
+        return obj("document_id", d.id);
+    }
+
+    /** The guide of each side: width over height of the document's format (ID-1 cards 54/85.6, passports 88/125). */
+    private static Object idvDocumentProperties(String type) {
+        double ratio = "passport".equalsIgnoreCase(type) ? 88 / 125.0 : 54 / 85.6;
+        return obj("front_ratio", ratio, "back_ratio", ratio, "front_orientation_switchable", false, "back_orientation_switchable", false);
+    }
+
+    private IdvDocument idvDocument(Call c, String id) throws ApiException {
+        IdvDocument d = idvDocuments.get(id);
+        if (d == null || !d.userId.equals(c.user.id)) throw new ApiException(404, "ERR_DOCUMENT_NOT_FOUND", "No document " + id);
+        return d;
+    }
+
+    private Object idvDocumentImage(Call c) throws ApiException {
+        Map<String, byte[]> parts = multipart(c);
+        IdvDocument d = idvDocument(c, text(parts.get("document_id")));
+        byte[] image = parts.get("image");
+        String side = text(parts.get("side"));
+        if (image == null || image.length < 3 || (image[0] & 0xff) != 0xFF || (image[1] & 0xff) != 0xD8) throw new ApiException(400, "ERR_IMAGE", "Not a JPEG image");
+        if (!"front".equals(side) && !"back".equals(side)) throw new ApiException(400, "ERR_SIDE", "Unknown side " + side);
+        if (d.sides.containsKey(side)) throw new ApiException(409, "ERR_SIDE_EXISTS", "That side is already uploaded");
+        d.sides.put(side, image);
+        return obj("document_id", d.id, "side", side, "sides", d.sides.size());
+    }
+
+    private Object idvPdf(Call c) throws ApiException {
+        byte[] pdf = multipart(c).get("pdf");
+        String text = pdf == null ? "" : new String(pdf, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF")) throw new ApiException(400, "ERR_PDF", "Not a PDF document");
+        Matcher m = Pattern.compile("/Type\\s*/Page[^s]").matcher(text);
+        int pages = 0;
+        while (m.find()) pages++;
+        idvUploads.computeIfAbsent(c.user.id, k -> new ArrayList<>()).add("pdf:" + pages);
+        return obj("pages", pages);
+    }
+
+    private Object idvVideo(Call c, String kind) throws ApiException {
+        Map<String, byte[]> parts = multipart(c);
+        byte[] video = parts.get("video");
+        if (video == null || video.length == 0) throw new ApiException(400, "ERR_VIDEO", "No video");
+        idvUploads.computeIfAbsent(c.user.id, k -> new ArrayList<>()).add(kind + ":" + ("segment".equals(kind) ? text(parts.get("segment_order")) : String.valueOf(video.length)));
+        return obj("received", video.length);
+    }
+
+    private static String text(byte[] b) { return b == null ? null : new String(b, StandardCharsets.UTF_8).replaceAll("^\"|\"$", ""); }
+
+    /** The fields of an application/x-www-form-urlencoded body. */
+    private static Map<String, String> form(Call c) {
+        Map<String, String> out = new HashMap<>();
+        for (String kv : new String(c.bytes, StandardCharsets.UTF_8).split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) out.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    /** The parts of a multipart/form-data body by name, each as its raw bytes. */
+    private static Map<String, byte[]> multipart(Call c) throws ApiException {
+        String ct = String.valueOf(c.header("Content-Type"));
+        int b = ct.indexOf("boundary=");
+        if (b < 0) throw new ApiException(400, "ERR_BAD_REQUEST", "Not a multipart body");
+        byte[] delimiter = ("--" + ct.substring(b + 9).trim()).getBytes(StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> out = new HashMap<>();
+        String all = new String(c.bytes, StandardCharsets.ISO_8859_1), d = new String(delimiter, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote(d))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (!name.find()) continue;
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            out.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return out;
+    }
+
+    // ---- end of IDV capture
 
     // ---------------------------------------------------------------- profile
 

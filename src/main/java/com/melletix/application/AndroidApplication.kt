@@ -173,6 +173,8 @@ class AndroidApplication : Application() {
         applyTheme()
         initServices()
         initFirebase()
+        // The identity-verification SDK's own Firebase app: PriveToProcess fetches its document-detector model through it.
+        FirebaseApp.initializeApp(this, FirebaseApp.getInstance().options, "ONBOARDING_FIREBASE_APP")
         applyLocale()
         initLogging()
         // Runs after initLogging, so CrashReporter is initialised before any error is recorded.

@@ -10,6 +10,6 @@ public final class ImageLabeling {
     }
 
     public static ImageLabeler getClient(CustomImageLabelerOptions options) {
-        return new ImageLabeler();
+        return new ImageLabeler(options);
     }
 }

@@ -539,7 +539,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
                             // The result is set and the activity finished only after the check
                             // animation's 1500 ms delay.
                             showCheckAnimation {
-                                setResult(RESULT_OK, buildResultIntent(response))
+                                setResult(RESULT_OK, buildResultIntent(response).putExtra(documentSide.extraKey, image))
                                 finish()
                             }
                         }
@@ -576,7 +576,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
                         }
 
                         showCheckAnimation {
-                            setResult(RESULT_OK, buildResultIntent(response))
+                            setResult(RESULT_OK, buildResultIntent(response).putExtra(documentSide.extraKey, image))
                             finish()
                         }
                     }

@@ -16,6 +16,14 @@ public class CustomImageLabelerOptions {
         maxResultCount = builder.maxResultCount;
     }
 
+    public float getConfidenceThreshold() {
+        return confidenceThreshold;
+    }
+
+    public int getMaxResultCount() {
+        return maxResultCount;
+    }
+
     public static class Builder {
         private final LocalModel localModel;
         private float confidenceThreshold;

@@ -1,0 +1,77 @@
+package com.lordabex.onboarding.activities.document
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.view.View
+import android.view.ViewGroup
+import app.api.result.DocumentConfig
+import app.api.result.DocumentSide
+import app.api.result.DocumentStageConfig
+import app.api.result.DocumentType
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import app.onboarding.view.CanvasButton
+import com.google.gson.Gson
+import com.lordabex.onboarding.data.ClientConfig
+import com.melletix.R
+import onboarding2.OnboardingClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DocumentCapturerActivityTest {
+
+    private fun <T : View> find(root: View, type: Class<T>): T? {
+        if (type.isInstance(root)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun frontSideTakenByHandIsUploadedAndReturnedToTheDocumentStage() {
+        val server = StubBackend.start()
+        val login = StubBackend.login("+34600000001")
+        val client = OnboardingClient(server.baseUrl(), login.token!!, "sdk", "1.0")
+        // as OnboardingDocumentStage.launchDocumentStage starts the stage
+        val stageIntent = Intent(RuntimeEnvironment.getApplication(), IntermediateDocumentStageActivity::class.java)
+            .putExtra("clientConfig", Gson().toJson(ClientConfig(listOf("ai_document_detector"))))
+            .putExtra("documentConfig", DocumentConfig(DocumentType.IDCARD, "ESP"))
+            .putExtra("client", client)
+            .putExtra("documentStageConfig", DocumentStageConfig(hasManualFallback = true))
+            .putExtra("askForPermission", false)
+        val stage = Robolectric.buildActivity(IntermediateDocumentStageActivity::class.java, stageIntent).setup().get()
+        waitFor("the document id") { stage.findViewById<View>(R.id.progress_bar).visibility != View.VISIBLE }
+        stage.onFrontSideClicked(stage.findViewById(R.id.front_side))
+        val started = shadowOf(stage).nextStartedActivityForResult
+
+        val capture = Robolectric.buildActivity(DocumentCapturerActivity::class.java, started.intent).setup().visible()
+        val activity = capture.get()
+        ShadowLooper.idleMainLooper()
+        // No Play services here: the screen falls back to manual capture.
+        find(activity.window.decorView, CanvasButton::class.java)!!.performClick()
+        val width = 640
+        val height = 480
+        activity.onDataReceived(ByteArray(width * height * 3 / 2) { 100.toByte() }, 0)
+        ShadowLooper.idleMainLooper(Duration.ofMillis(200))
+        activity.findViewById<View>(R.id.onboardingSendButton).performClick()
+        waitFor("the upload") { activity.isFinishing }
+
+        assertEquals(listOf("idcard:front"), server.idvDocumentSides(login.id!!))
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val image = shadowOf(activity).resultIntent.getByteArrayExtra(DocumentSide.FRONT.extraKey)!!
+        assertNotNull(BitmapFactory.decodeByteArray(image, 0, image.size))
+        shadowOf(stage).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        assertEquals(View.VISIBLE, stage.findViewById<View>(R.id.iv_front_side).visibility)
+    }
+}
