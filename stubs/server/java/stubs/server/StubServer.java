@@ -526,6 +526,7 @@ public final class StubServer {
         auth("POST", "user/selfie", c -> idvVideo(c, "video"));
         auth("POST", "user/selfie/clip", c -> idvVideo(c, "clip"));
         auth("POST", "user/selfie/segment", c -> idvVideo(c, "segment"));
+        auth("GET", "user/session", c -> obj("challenge", idvChallenges.computeIfAbsent(c.user.id, k -> 1 + random.nextInt(6))));
         // ---- end of IDV capture
 
         // core, navigation, backend and views (w6shared): UI strings published per language
@@ -684,7 +685,8 @@ public final class StubServer {
     }
 
     private final Map<String, IdvDocument> idvDocuments = new LinkedHashMap<>();
-    private final Map<String, List<String>> idvUploads = new HashMap<>();   // user id -> "pdf:<pages>", "video:<bytes>", ... in order
+    private final Map<String, List<String>> idvUploads = new HashMap<>();
+    private final Map<String, Integer> idvChallenges = new HashMap<>();     // user id -> the selfie challenge (1-6: where to hold the document)   // user id -> "pdf:<pages>", "video:<bytes>", ... in order
 
     /** The sides uploaded for a user's documents ("<type>:<side>"), in order. */
     public synchronized List<String> idvDocumentSides(String userId) {

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import docscan.onboarding.FontApplier
 import docscan.onboarding.FontWeight
-import androidx.annotation.IdRes
-import androidx.annotation.LayoutRes
+import com.melletix.R.id as IdRes
+import com.melletix.R.layout as LayoutRes
 
 /**
  * Both views must be present in the layout, because bindCountry force-unwraps title.

@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.resources.MaterialIdRes
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import androidx.annotation.IdRes
-import androidx.annotation.LayoutRes
+import com.melletix.R.id as IdRes
+import com.melletix.R.layout as LayoutRes
 
 /**
  * Constructing this shows the sheet at once; callers only attach listeners and later call dismiss.
@@ -18,7 +18,7 @@ class ImagePickerSheet(context: AppCompatActivity) {
     /**
      * Inflated without a parent, so layout params declared on the layout's root are not applied.
      */
-    private val sheetView = context.layoutInflater.inflate(LayoutRes.notification_action, null)
+    private val sheetView = context.layoutInflater.inflate(LayoutRes.onboarding_image_picker_sheet, null)
 
     init {
         sheet.setContentView(sheetView)

@@ -66,6 +66,7 @@ class DocumentCapturerActivityTest {
         ShadowLooper.idleMainLooper(Duration.ofMillis(200))
         activity.findViewById<View>(R.id.onboardingSendButton).performClick()
         waitFor("the upload") { activity.isFinishing }
+        capture.pause().stop().destroy()
 
         assertEquals(listOf("idcard:front"), server.idvDocumentSides(login.id!!))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

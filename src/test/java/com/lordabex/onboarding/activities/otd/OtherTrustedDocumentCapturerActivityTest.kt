@@ -37,7 +37,8 @@ class OtherTrustedDocumentCapturerActivityTest {
         val intent = Intent(app, OtherTrustedDocumentCapturerActivity::class.java)
             .putExtra("client", OnboardingClient(server.baseUrl(), login.token!!, "sdk", "1.0"))
             .putExtra("category", "bank_statement")
-        val activity = Robolectric.buildActivity(OtherTrustedDocumentCapturerActivity::class.java, intent).setup().visible().get()
+        val capture = Robolectric.buildActivity(OtherTrustedDocumentCapturerActivity::class.java, intent).setup().visible()
+        val activity = capture.get()
         ShadowLooper.idleMainLooper()
         val shutter = views(activity.window.decorView).filterIsInstance<CanvasButton>().single()
         for (shade in listOf(60, 200)) {
@@ -48,6 +49,7 @@ class OtherTrustedDocumentCapturerActivityTest {
             .single { it.text == activity.getString(R.string.otd_done) }.performClick()
 
         val viewerIntent = shadowOf(activity).nextStartedActivityForResult.intent
+        capture.pause().stop()
         val viewer = Robolectric.buildActivity(OtherTrustedDocumentPDFViewerActivity::class.java, viewerIntent).setup().get()
         viewer.findViewById<View>(R.id.sendButton).performClick()
         waitFor("the upload") { viewer.isFinishing }

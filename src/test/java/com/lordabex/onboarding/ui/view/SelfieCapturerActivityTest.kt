@@ -1,0 +1,81 @@
+package com.lordabex.onboarding.ui.view
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import app.status.ChallengeCaptureViewModel
+import app.status.VideoCaptureViewModel
+import com.melletix.R
+import onboarding2.OnboardingClient
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SelfieCapturerActivityTest {
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    private fun intent(cls: Class<*>, client: OnboardingClient) = Intent(RuntimeEnvironment.getApplication(), cls)
+        .putExtra("client", client).putExtra("typeSelfieProcess", "ADD_SELFIE")
+
+    @Test
+    fun recordedSelfieVideoIsUploadedAndTheScreenReturnsTheResult() {
+        val server = StubBackend.start()
+        val login = StubBackend.login("+34600000001")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val client = OnboardingClient(server.baseUrl(), login.token!!, "sdk", "1.0")
+        val capture = Robolectric.buildActivity(SelfieCapturerActivity::class.java, intent(SelfieCapturerActivity::class.java, client)).setup()
+        val activity = capture.get()
+        ShadowLooper.idleMainLooper()
+        // the capture controller hands its finished recording to the screen's view model
+        val video = File(activity.cacheDir, "selfie.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        ViewModelProvider(activity)[VideoCaptureViewModel::class.java].onVideoRecorded(video.path)
+        waitFor("the upload") { activity.isFinishing }
+        capture.pause().stop()
+
+        assertEquals(listOf("video:2048"), server.idvUploads(login.id!!))
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun challengeNotDoneWithinThirtySecondsShowsTheTimeoutError() {
+        val server = StubBackend.start()
+        val login = StubBackend.login("+34600000002")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val client = OnboardingClient(server.baseUrl(), login.token!!, "sdk", "1.0")
+        val capture = Robolectric.buildActivity(SelfieWithChallengeCapturerActivity::class.java,
+            intent(SelfieWithChallengeCapturerActivity::class.java, client)).setup().visible()
+        val activity = capture.get()
+        ShadowLooper.idleMainLooper()
+        // the front camera's first frame
+        val texture = views(activity.window.decorView).filterIsInstance<TextureView>().single()
+        texture.setSurfaceTexture(SurfaceTexture(0))
+        texture.surfaceTextureListener!!.onSurfaceTextureUpdated(texture.surfaceTexture!!)
+        val viewModel = ViewModelProvider(activity)[ChallengeCaptureViewModel::class.java]
+        waitFor("the challenge") { viewModel.currentRect != null }
+
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(29))
+        assertEquals(null, viewModel.messageEvents.value)
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(2))
+        assertEquals(activity.getString(R.string.error_title_challenge_timeout), viewModel.messageEvents.value!!.first)
+        capture.pause().stop()
+    }
+}
