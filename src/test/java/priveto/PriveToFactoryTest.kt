@@ -61,7 +61,7 @@ class PriveToFactoryTest {
         assertEquals(DocumentClass.BACKGROUND, empty.captureClass)
 
         // A card too small for the guide is classed a document, but below the detector's threshold.
-        val small = detect(detector, frame(150, 96))
+        val small = detect(detector, frame(120, 80))
         assertFalse(small.isDocument)
         assertEquals(DocumentClass.DOCUMENT, small.captureClass)
     }

@@ -2,6 +2,7 @@ package com.lordabex.onboarding.activities.document
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
@@ -63,7 +64,7 @@ class DocumentCapturerActivityTest {
         val width = 640
         val height = 480
         activity.onDataReceived(ByteArray(width * height * 3 / 2) { 100.toByte() }, 0)
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         activity.findViewById<View>(R.id.onboardingSendButton).performClick()
         waitFor("the upload") { activity.isFinishing }
         capture.pause().stop().destroy()

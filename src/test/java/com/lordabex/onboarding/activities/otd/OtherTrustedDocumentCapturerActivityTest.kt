@@ -46,7 +46,7 @@ class OtherTrustedDocumentCapturerActivityTest {
             shutter.performClick()
         }
         views(activity.window.decorView).filterIsInstance<Button>()
-            .single { it.text == activity.getString(R.string.otd_done) }.performClick()
+            .single { it.text.toString() == activity.getString(R.string.otd_done) }.performClick()
 
         val viewerIntent = shadowOf(activity).nextStartedActivityForResult.intent
         capture.pause().stop()

@@ -3,6 +3,7 @@ package com.lordabex.onboarding.ui.view
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.graphics.SurfaceTexture
 import android.view.TextureView
 import android.view.View
@@ -72,9 +73,9 @@ class SelfieCapturerActivityTest {
         val viewModel = ViewModelProvider(activity)[ChallengeCaptureViewModel::class.java]
         waitFor("the challenge") { viewModel.currentRect != null }
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(29))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
         assertEquals(null, viewModel.messageEvents.value)
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(activity.getString(R.string.error_title_challenge_timeout), viewModel.messageEvents.value!!.first)
         capture.pause().stop()
     }
