@@ -5,6 +5,7 @@ import app.api.result.DocumentSide
 import app.document.DocumentClass
 import app.network.adapter.waitFor
 import documentdetection.DocumentDetectionResult
+import documentdetection.Failure
 import documentdetection.Outcome
 import documentdetection.PriveTo
 import documentdetection.PriveToConfig
@@ -41,6 +42,7 @@ class PriveToFactoryTest {
         var outcome: Outcome<DocumentDetectionResult, Error>? = null
         detector.detect(image) { outcome = it }
         waitFor("a detection") { outcome != null }
+        assertTrue("detection failed: ${(outcome as? Failure)?.error}", outcome is Success)
         return (outcome as Success).value
     }
 

@@ -162,13 +162,13 @@ class SelfieCapturerActivity : AppCompatActivity() {
         cameraController?.setFaceMatched(gate)
     }
 
-    private fun setupViews(any: Any) {
+    private fun setupViews(any: Any?) {
         setupCameraOverlay()
         styleTexts()
         applyBranding()
     }
 
-    private fun onShutterReady(none: Any) {
+    private fun onShutterReady(none: Any?) {
         showShutterButton()
     }
 
@@ -178,7 +178,7 @@ class SelfieCapturerActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun onCaptureSent(none: Any) {
+    private fun onCaptureSent(none: Any?) {
         eventSink?.publish(SelfieVideoSent())
 
         // While the upload runs, feedback and mask are hidden and the overlay is raised above its
@@ -200,7 +200,7 @@ class SelfieCapturerActivity : AppCompatActivity() {
         }?.show()
     }
 
-    private fun showInsufficientFacesDialog(any: Any) {
+    private fun showInsufficientFacesDialog(any: Any?) {
         binding.captureSubtitle.text = ""
         dialogBuilder?.create()?.setTitle(getString(StringRes.insufficientFacesTitle))?.setMessage(getString(StringRes.insufficientFacesSubtitle))
             ?.setNegativeButton(getString(StringRes.docCapturerDismiss)) {

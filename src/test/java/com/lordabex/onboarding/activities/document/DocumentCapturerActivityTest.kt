@@ -2,6 +2,7 @@ package com.lordabex.onboarding.activities.document
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.Camera
 import android.os.Looper
 import android.graphics.BitmapFactory
 import android.view.View
@@ -26,12 +27,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocumentCapturerActivityTest {
+
+    /** The device's back (0) and front (1) cameras. */
+    private fun cameras() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+    }
 
     private fun <T : View> find(root: View, type: Class<T>): T? {
         if (type.isInstance(root)) return type.cast(root)
@@ -42,6 +50,7 @@ class DocumentCapturerActivityTest {
     @Test
     fun frontSideTakenByHandIsUploadedAndReturnedToTheDocumentStage() {
         val server = StubBackend.start()
+        cameras()
         val login = StubBackend.login("+34600000001")
         val client = OnboardingClient(server.baseUrl(), login.token!!, "sdk", "1.0")
         // as OnboardingDocumentStage.launchDocumentStage starts the stage

@@ -3,6 +3,7 @@ package com.lordabex.onboarding.activities.otd
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.hardware.Camera
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -19,11 +20,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OtherTrustedDocumentCapturerActivityTest {
+
+    /** The device's back (0) and front (1) cameras. */
+    private fun cameras() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+    }
 
     private fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
@@ -31,6 +39,7 @@ class OtherTrustedDocumentCapturerActivityTest {
     @Test
     fun twoPhotosBecomeATwoPagePdfThatIsUploaded() {
         val server = StubBackend.start()
+        cameras()
         val login = StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)

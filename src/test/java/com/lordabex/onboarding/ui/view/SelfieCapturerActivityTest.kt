@@ -3,6 +3,7 @@ package com.lordabex.onboarding.ui.view
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.hardware.Camera
 import android.os.Looper
 import android.graphics.SurfaceTexture
 import android.view.TextureView
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.Duration
@@ -30,6 +32,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SelfieCapturerActivityTest {
+
+    /** The device's back (0) and front (1) cameras. */
+    private fun cameras() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+    }
 
     private fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
@@ -40,6 +48,7 @@ class SelfieCapturerActivityTest {
     @Test
     fun recordedSelfieVideoIsUploadedAndTheScreenReturnsTheResult() {
         val server = StubBackend.start()
+        cameras()
         val login = StubBackend.login("+34600000001")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val client = OnboardingClient(server.baseUrl(), login.token!!, "sdk", "1.0")
@@ -50,7 +59,7 @@ class SelfieCapturerActivityTest {
         val video = File(activity.cacheDir, "selfie.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         ViewModelProvider(activity)[VideoCaptureViewModel::class.java].onVideoRecorded(video.path)
         waitFor("the upload") { activity.isFinishing }
-        capture.pause().stop()
+        capture.pause().stop().destroy()
 
         assertEquals(listOf("video:2048"), server.idvUploads(login.id!!))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -59,6 +68,7 @@ class SelfieCapturerActivityTest {
     @Test
     fun challengeNotDoneWithinThirtySecondsShowsTheTimeoutError() {
         val server = StubBackend.start()
+        cameras()
         val login = StubBackend.login("+34600000002")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val client = OnboardingClient(server.baseUrl(), login.token!!, "sdk", "1.0")
@@ -77,6 +87,6 @@ class SelfieCapturerActivityTest {
         assertEquals(null, viewModel.messageEvents.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(activity.getString(R.string.error_title_challenge_timeout), viewModel.messageEvents.value!!.first)
-        capture.pause().stop()
+        capture.pause().stop().destroy()
     }
 }
