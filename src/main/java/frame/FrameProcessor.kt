@@ -1,11 +1,8 @@
 package frame
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.ImageFormat
 import android.graphics.Matrix
-import android.graphics.Rect
-import android.graphics.YuvImage
+import vision.processing.FrameEncoder
 import vision.processing.FrameMetadata
 import java.io.ByteArrayOutputStream
 
@@ -23,11 +20,8 @@ object FrameProcessor {
     }
 
     fun toBitmap(data: ByteArray, metadata: FrameMetadata): Bitmap {
-        val out = ByteArrayOutputStream()
-        YuvImage(data, ImageFormat.NV21, metadata.width, metadata.height, null)
-            .compressToJpeg(Rect(0, 0, metadata.width, metadata.height), JPEG_QUALITY, out)
-        val bytes = out.toByteArray()
-        val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        val bitmap = FrameEncoder.toBitmap(data, metadata)
+            ?: throw IllegalArgumentException("The frame can't be decoded")
         if (metadata.rotation % 360 == 0) return bitmap
         val matrix = Matrix().apply { postRotate(metadata.rotation.toFloat()) }
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
