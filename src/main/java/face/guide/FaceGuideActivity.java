@@ -34,7 +34,7 @@ public class FaceGuideActivity extends Activity {
         maskView = new MaskView(context,dm,aspectRatio);
         host.maskContainer.addView(maskView);
         maskView.invalidate();
-        overlayView = ((Activity) context).findViewById(ViewIds.OVERLAY);
+        overlayView = host.overlay;
     }
 
     /**

@@ -20,7 +20,9 @@ import com.melletix.R
 import onboarding2.OnboardingClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +34,14 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DocumentCapturerActivityTest {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** The camera is one for the whole process: every screen that opened it lets it go. */
+    @After
+    fun closeScreens() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+    }
 
     /** The device's back (0) and front (1) cameras. */
     private fun cameras() {
@@ -63,7 +73,7 @@ class DocumentCapturerActivityTest {
         stage.onFrontSideClicked(stage.findViewById(R.id.front_side))
         val started = shadowOf(stage).nextStartedActivityForResult
 
-        val capture = Robolectric.buildActivity(DocumentCapturerActivity::class.java, started.intent).setup().visible()
+        val capture = Robolectric.buildActivity(DocumentCapturerActivity::class.java, started.intent).setup().visible().also { screens += it }
         val activity = capture.get()
         ShadowLooper.idleMainLooper()
         // No Play services here: the screen falls back to manual capture.
@@ -74,7 +84,6 @@ class DocumentCapturerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         activity.findViewById<View>(R.id.onboardingSendButton).performClick()
         waitFor("the upload") { activity.isFinishing }
-        capture.pause().stop().destroy()
 
         assertEquals(listOf("idcard:front"), server.idvDocumentSides(login.id!!))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

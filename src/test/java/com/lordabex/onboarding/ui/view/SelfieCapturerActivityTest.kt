@@ -17,7 +17,9 @@ import app.status.VideoCaptureViewModel
 import com.melletix.R
 import onboarding2.OnboardingClient
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +32,14 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SelfieCapturerActivityTest {
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** The camera is one for the whole process: every screen that opened it lets it go. */
+    @After
+    fun closeScreens() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+    }
 
     /** The device's back (0) and front (1) cameras. */
     private fun cameras() {
@@ -50,14 +60,13 @@ class SelfieCapturerActivityTest {
         val login = StubBackend.login("+34600000001")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val client = OnboardingClient(server.baseUrl(), login.token!!, "sdk", "1.0")
-        val capture = Robolectric.buildActivity(SelfieCapturerActivity::class.java, intent(SelfieCapturerActivity::class.java, client)).setup()
+        val capture = Robolectric.buildActivity(SelfieCapturerActivity::class.java, intent(SelfieCapturerActivity::class.java, client)).setup().also { screens += it }
         val activity = capture.get()
         ShadowLooper.idleMainLooper()
         // the capture controller hands its finished recording to the screen's view model
         val video = File(activity.cacheDir, "selfie.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         ViewModelProvider(activity)[VideoCaptureViewModel::class.java].onVideoRecorded(video.path)
         waitFor("the upload") { activity.isFinishing }
-        capture.pause().stop().destroy()
 
         assertEquals(listOf("video:2048"), server.idvUploads(login.id!!))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -71,7 +80,7 @@ class SelfieCapturerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val client = OnboardingClient(server.baseUrl(), login.token!!, "sdk", "1.0")
         val capture = Robolectric.buildActivity(SelfieWithChallengeCapturerActivity::class.java,
-            intent(SelfieWithChallengeCapturerActivity::class.java, client)).setup().visible()
+            intent(SelfieWithChallengeCapturerActivity::class.java, client)).setup().visible().also { screens += it }
         val activity = capture.get()
         ShadowLooper.idleMainLooper()
         // the front camera's first frame
@@ -85,6 +94,5 @@ class SelfieCapturerActivityTest {
         assertEquals(null, viewModel.messageEvents.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(activity.getString(R.string.error_title_challenge_timeout), viewModel.messageEvents.value!!.first)
-        capture.pause().stop().destroy()
     }
 }
