@@ -83,7 +83,9 @@ class DocumentCapturerActivityTest {
         activity.onDataReceived(ByteArray(width * height * 3 / 2) { 100.toByte() }, 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         activity.findViewById<View>(R.id.onboardingSendButton).performClick()
-        waitFor("the upload") { activity.isFinishing }
+        waitFor("the upload") { server.idvDocumentSides(login.id!!).isNotEmpty() }
+        // the check mark shows for a moment before the screen closes
+        waitFor("the result") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.isFinishing }
 
         assertEquals(listOf("idcard:front"), server.idvDocumentSides(login.id!!))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
