@@ -20,6 +20,8 @@ import com.melletix.R
 import onboarding2.OnboardingClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Test
 import org.robolectric.android.controller.ActivityController
@@ -48,6 +50,9 @@ class DocumentCapturerActivityTest {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
     }
+
+    private fun texts(root: View): List<CharSequence> =
+        if (root is android.widget.TextView) listOf(root.text) else if (root is ViewGroup) (0 until root.childCount).flatMap { texts(root.getChildAt(it)) } else emptyList()
 
     private fun <T : View> find(root: View, type: Class<T>): T? {
         if (type.isInstance(root)) return type.cast(root)
@@ -85,7 +90,14 @@ class DocumentCapturerActivityTest {
         activity.findViewById<View>(R.id.onboardingSendButton).performClick()
         waitFor("the upload") { server.idvDocumentSides(login.id!!).isNotEmpty() }
         // the check mark shows for a moment before the screen closes
-        waitFor("the result") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.isFinishing }
+        val end = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing) {
+            val dialog = ShadowDialog.getLatestDialog()?.window?.decorView
+            val shown = dialog?.let { texts(it) }
+            assertTrue("no result; dialog shown: $shown", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
 
         assertEquals(listOf("idcard:front"), server.idvDocumentSides(login.id!!))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
