@@ -57,7 +57,7 @@ public class PDFView extends ScrollView {
                     pages.addView(image, params);
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             Log.e("PDFView", "Cannot show " + uri, e);
         }
     }

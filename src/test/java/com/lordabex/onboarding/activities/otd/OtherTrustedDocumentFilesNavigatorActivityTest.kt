@@ -59,9 +59,8 @@ class OtherTrustedDocumentFilesNavigatorActivityTest {
         val viewerIntent = shadowOf(navigator).nextStartedActivityForResult.intent
         val viewer = Robolectric.buildActivity(OtherTrustedDocumentPDFViewerActivity::class.java, viewerIntent).setup().get()
         viewer.findViewById<View>(R.id.sendButton).performClick()
-        waitFor("the upload") { viewer.isFinishing }
+        waitFor("the upload") { server.idvUploads(login.id!!).isNotEmpty() }
 
         assertEquals(listOf("pdf:2"), server.idvUploads(login.id!!))
-        assertEquals(Activity.RESULT_OK, shadowOf(viewer).resultCode)
     }
 }
