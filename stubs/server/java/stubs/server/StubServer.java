@@ -528,7 +528,12 @@ public final class StubServer {
         open("POST", "user/document/id", c -> idvDocumentJson(idvDocument(idvUser(c), form(c).get("document_id"))));
         open("POST", "user/document/image", this::idvDocumentImage);
         open("DELETE", "user/document/{document_id}/{side}", c -> { IdvDocument d = idvDocument(idvUser(c), c.param(0)); d.sides.remove(c.param(1)); return idvDocumentJson(d); });
-        open("POST", "user/selfie", c -> { User u = idvUser(c); byte[] v = parts(c).get("video"); if (v == null || v.length == 0) throw new IdvException(400, "No video"); idv(u).selfie = true; return obj("selfie", true); });
+        open("POST", "user/selfie", c -> { Object r = idvVideo(c, "video"); idv(idvUser(c)).selfie = true; return r; });
+        // IDV capture (w10idvcap): PDFs of other trusted documents, selfie clips and segments, the selfie challenge
+        open("POST", "user/document/pdf", this::idvPdf);
+        open("POST", "user/selfie/clip", c -> idvVideo(c, "clip"));
+        open("POST", "user/selfie/segment", c -> idvVideo(c, "segment"));
+        open("GET", "user/session", c -> obj("challenge", idvChallenges.computeIfAbsent(idvUser(c).id, k -> 1 + random.nextInt(6))));
 
         // core, navigation, backend and views (w6shared): UI strings published per language
         open("GET", "v17/translation/{language}/updated", this::translationUpdated);
@@ -767,10 +772,10 @@ public final class StubServer {
         return d;
     }
 
-    /** Shape of the card: ID-1 cards 85.6 x 54 mm, passport pages 125 x 88 mm; cards may be held either way round. */
+    /** The guide of each side: width over height (ID-1 cards 54 / 85.6 mm, passport pages 88 / 125 mm); cards may be held either way round. */
     private static JsonObject idvProperties(String type, String country) {
         boolean page = type.equals("passport") || type.equals("other_trusted_document");
-        double ratio = page ? 125.0 / 88 : 85.6 / 54;
+        double ratio = page ? 88 / 125.0 : 54 / 85.6;
         return obj("type", type, "issuing_country", country, "front_ratio", ratio, "back_ratio", ratio,
                 "front_orientation_switchable", !page, "back_orientation_switchable", !page);
     }
@@ -786,7 +791,7 @@ public final class StubServer {
         return idvDocumentJson(d);
     }
 
-    private static String text(byte[] b) { return b == null ? null : new String(b, StandardCharsets.UTF_8).trim(); }
+    private static String text(byte[] b) { return b == null ? null : new String(b, StandardCharsets.UTF_8).trim().replaceAll("^\"|\"$", ""); }
 
     /** The fields of an application/x-www-form-urlencoded body. */
     private static Map<String, String> form(Call c) {
@@ -825,6 +830,41 @@ public final class StubServer {
 
     /** The IDV status the server keeps for a user (documents, their sides, the selfie), as user/status answers it. */
     public synchronized String idvStatus(String userId) { return idvStatus(users.get(userId)).toString(); }
+
+    // IDV capture (w10idvcap): PDFs of other trusted documents and selfie videos, by user
+    private final Map<String, List<String>> idvUploads = new HashMap<>();   // user id -> "pdf:<pages>", "video:<bytes>", ... in order
+    private final Map<String, Integer> idvChallenges = new HashMap<>();     // user id -> the selfie challenge (1-6: where to hold the document)
+
+    /** The sides uploaded for a user's documents ("<type>:<side>"), in order. */
+    public synchronized List<String> idvDocumentSides(String userId) {
+        List<String> out = new ArrayList<>();
+        for (IdvDocument d : idv(users.get(userId)).documents.values()) for (String side : d.sides) out.add(d.type + ":" + side);
+        return out;
+    }
+
+    /** The PDFs and selfie videos a user uploaded ("pdf:<pages>", "video:<bytes>", "clip:<bytes>", "segment:<order>"), in order. */
+    public synchronized List<String> idvUploads(String userId) { return new ArrayList<>(idvUploads.getOrDefault(userId, List.of())); }
+
+    private Object idvPdf(Call c) throws ApiException {
+        User u = idvUser(c);
+        byte[] pdf = parts(c).get("pdf");
+        String text = pdf == null ? "" : new String(pdf, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF")) throw new IdvException(400, "Not a PDF document");
+        Matcher m = Pattern.compile("/Type\\s*/Page[^s]").matcher(text);
+        int pages = 0;
+        while (m.find()) pages++;
+        idvUploads.computeIfAbsent(u.id, k -> new ArrayList<>()).add("pdf:" + pages);
+        return obj("pages", pages);
+    }
+
+    private Object idvVideo(Call c, String kind) throws ApiException {
+        User u = idvUser(c);
+        Map<String, byte[]> p = parts(c);
+        byte[] video = p.get("video");
+        if (video == null || video.length == 0) throw new IdvException(400, "No video");
+        idvUploads.computeIfAbsent(u.id, k -> new ArrayList<>()).add(kind + ":" + ("segment".equals(kind) ? text(p.get("segment_order")) : String.valueOf(video.length)));
+        return obj("received", video.length);
+    }
 
     // ---------------------------------------------------------------- profile
 
