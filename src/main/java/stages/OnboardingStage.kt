@@ -20,6 +20,12 @@ abstract class OnboardingStage : Parcelable {
     var isAvailable = true
     var clientConfig: ClientConfig? = null
 
+    /** Not yet available: a stage before it is still to be done. */
+    val isLocked: Boolean
+        get() = !isAvailable
+
+    fun documentType(): DocumentType = type
+
     /** Starts the stage's capture screen from the hub. */
     abstract fun launch(activity: Activity)
 

@@ -10,9 +10,9 @@ package app.api.result
 import android.app.Activity
 import android.content.Intent
 import app.api.config.OnboardingConfig
+import app.onboarding.document.OnboardingDocumentStage
 import com.google.gson.Gson
 import config.ApiConfig
-import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActivity
 import com.lordabex.onboarding.ui.view.SelfieCapturerActivity
 import com.lordabex.onboarding.ui.view.status.StatusActivity
 import kotlinx.parcelize.Parcelize
@@ -26,52 +26,14 @@ class ResultLauncher(private val activity: Activity, private val config: Onboard
         val token = config.userToken.orEmpty()
         val client = OnboardingClient(ApiConfig.baseUrl(), token, null, null)
         val stages = config.documents.map<OnboardingConfig.Document, OnboardingStage> {
-            DocumentStage(client, DocumentConfig(it.type, it.issuingCountry), it.stageConfig)
+            val type = DocumentType2.values().first { t -> t.value == it.type.value }
+            OnboardingDocumentStage(client, DocumentConfig(it.type, it.issuingCountry), type, it.stageConfig, "false", needsPriveTo = it.stageConfig.autoCapture)
         }.toMutableList()
         if (config.selfie) stages.add(SelfieStage(client))
         val intent = Intent(activity, StatusActivity::class.java)
             .putExtra("config", configuration.OnboardingConfig(stages, client, token))
         activity.startActivityForResult(intent, requestCode)
     }
-}
-
-/** A document stage of the hub: done once a document of its type is complete on the server. */
-@Parcelize
-internal class DocumentStage(
-    private val client: OnboardingClient,
-    private val documentConfig: DocumentConfig,
-    private val stageConfig: DocumentStageConfig
-) : OnboardingStage() {
-    override val type: DocumentType2
-        get() = DocumentType2.values().first { it.value == documentConfig.documentType.value }
-    override val action: String
-        get() = if (documentConfig.issuingCountry == "SELECT") "SELECT" else "CAPTURE"
-    override var issuingCountry: String
-        get() = if (documentConfig.issuingCountry == "SELECT") documentConfig.selectedIssuingCountry else documentConfig.issuingCountry
-        set(value) = documentConfig.setCountry(value)
-
-    override fun launch(activity: Activity) {
-        val intent = Intent(activity, IntermediateDocumentStageActivity::class.java)
-            .putExtra("clientConfig", Gson().toJson(clientConfig))
-            .putExtra("documentConfig", documentConfig)
-            .putExtra("client", client)
-            .putExtra("documentStageConfig", stageConfig)
-            .putExtra("askForPermission", false)
-        activity.startActivityForResult(intent, 2)
-    }
-
-    override fun applyUserStatus(userStatus: JSONObject) {
-        val documents = userStatus.getJSONObject("user").optJSONObject("documents") ?: JSONObject()
-        isCompleted = documents.keys().asSequence().map { documents.getJSONObject(it) }.any {
-            it.getString("type") == documentConfig.documentType.value && it.getBoolean("completed") && !it.getBoolean("voided")
-        }
-    }
-
-    override fun applyStageLimits(userStatus: JSONObject) {
-        isLimitReached = userStatus.getJSONObject("user").getJSONObject("document_limit_reached").optBoolean(documentConfig.documentType.value)
-    }
-
-    override fun usesPriveTo(): Boolean = stageConfig.autoCapture
 }
 
 /** The selfie stage of the hub: done once the server holds the user's selfie video. */

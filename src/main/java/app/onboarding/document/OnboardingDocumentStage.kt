@@ -1,14 +1,14 @@
 package app.onboarding.document
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.appcompat.app.AppCompatActivity
 import app.api.result.DocumentConfig
 import app.api.result.DocumentStageConfig
 import onboarding2.OnboardingClient
-import com.melletix.data.model.tier_limits.DocumentType
-import app.onboarding.stage.OnboardingStage
+import app.api.result.DocumentType2 as DocumentType
+import stages.OnboardingStage
 import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActivity
 import com.lordabex.onboarding.data.ClientConfig
 import com.google.gson.Gson as e_2
@@ -17,18 +17,29 @@ import org.json.JSONObject
 class OnboardingDocumentStage(
     private val onboardingClient: OnboardingClient,
     private val documentConfig: DocumentConfig,
-    override val typeStage: DocumentType,
+    val typeStage: DocumentType,
     private val documentStageConfig: DocumentStageConfig?,
     private val askForPermission: String,
-    override var isCompleted: Boolean = false,
-    override var isActive: Boolean = true,
-    override var clientConfig: ClientConfig? = null,
-    override var limitReached: Boolean = false,
-    override val needsPriveTo: Boolean = true
-) : OnboardingStage, Parcelable {
+    isCompleted: Boolean = false,
+    isActive: Boolean = true,
+    clientConfig: ClientConfig? = null,
+    limitReached: Boolean = false,
+    private val needsPriveTo: Boolean = true
+) : OnboardingStage(), Parcelable {
+    init { this.isCompleted = isCompleted; isAvailable = isActive; this.clientConfig = clientConfig; isLimitReached = limitReached }
 
-    override val documentType: String
-        get() = documentConfig.documentType
+    override val type: DocumentType get() = typeStage
+    override val action: String get() = if (documentConfig.issuingCountry == "SELECT") "SELECT" else "CAPTURE"
+    override var issuingCountry: String
+        get() = if (action == "SELECT") documentConfig.selectedIssuingCountry else documentConfig.issuingCountry
+        set(value) = setCountry(value)
+    override fun launch(activity: Activity) = launchDocumentStage(activity)
+    override fun applyUserStatus(userStatus: JSONObject) = readDocumentsCompleted(userStatus)
+    override fun applyStageLimits(userStatus: JSONObject) = readDocumentLimitReached(userStatus)
+    override fun usesPriveTo(): Boolean = needsPriveTo
+
+    val documentType: String
+        get() = documentConfig.documentType.value
 
     /**
      * Fields are read in the order writeToParcel writes them. clientConfig, limitReached and
@@ -45,7 +56,7 @@ class OnboardingDocumentStage(
         parcel.readString().toBoolean()
     )
 
-    override fun launchDocumentStage(parent: AppCompatActivity) {
+    fun launchDocumentStage(parent: Activity) {
         val intent = Intent(parent, IntermediateDocumentStageActivity::class.java)
         intent.putExtra("clientConfig", e_2().toJson(clientConfig))
         intent.putExtra("documentConfig", documentConfig)
@@ -62,13 +73,13 @@ class OnboardingDocumentStage(
      * Throws JSONException and leaves limitReached unchanged if "user", "document_limit_reached"
      * or this type's key is missing or not the expected type.
      */
-    override fun readDocumentLimitReached(userStatusJson: JSONObject) {
-        limitReached = userStatusJson.getJSONObject("user")
+    fun readDocumentLimitReached(userStatusJson: JSONObject) {
+        isLimitReached = userStatusJson.getJSONObject("user")
             .getJSONObject("document_limit_reached")
             .getBoolean(documentConfig.type.apiName)
     }
 
-    override fun setCountry(country: String) {
+    fun setCountry(country: String) {
         documentConfig.setCountry(country)
     }
 
@@ -76,7 +87,7 @@ class OnboardingDocumentStage(
      * The stage counts as completed only if some document of this stage's type is completed and
      * not voided. A null or absent "documents" gives false.
      */
-    override fun readDocumentsCompleted(userStatusJson: JSONObject) {
+    fun readDocumentsCompleted(userStatusJson: JSONObject) {
         val usersJSONObject = userStatusJson.getJSONObject("user")
         if (usersJSONObject.isNull("documents")) {
             isCompleted = false
@@ -112,7 +123,7 @@ class OnboardingDocumentStage(
         parcel.writeParcelable(documentStageConfig, flags)
         parcel.writeString(askForPermission)
         parcel.writeString(isCompleted.toString())
-        parcel.writeString(isActive.toString())
+        parcel.writeString(isAvailable.toString())
     }
 
     companion object CREATOR : Parcelable.Creator<OnboardingDocumentStage> {

@@ -12,8 +12,8 @@ import com.melletix.R
 import document.TrustedDocumentStage
 import docscan.onboarding.FontApplier
 import docscan.onboarding.FontWeight
-import com.melletix.data.model.tier_limits.DocumentType
-import stage.OnboardingStage
+import app.api.result.DocumentType2 as DocumentType
+import stages.OnboardingStage
 
 /**
  * Card for one onboarding stage. Its content comes from R.layout.item_stage_trusted_document, and

@@ -142,9 +142,9 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
     private var detectorHandle: DetectorHandle? = null
     private val retryHandler = Handler()
     private var detectorFailures = 0
-    private lateinit var currentFrameMetadata: FrameMetadata
+    internal lateinit var currentFrameMetadata: FrameMetadata
     private var guidesRatio = 0.64f
-    private lateinit var captureRegionRect: Rect
+    internal lateinit var captureRegionRect: Rect
     private var cameraView: CameraPreview? = null
     private var cameraContainer: FrameLayout? = null
     private var captureRequested = false
@@ -168,7 +168,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
      * Number of detector failures at which the failure event is published.
      */
     private val maxDetectorFailures = 4
-    private lateinit var documentSide: DocumentSide
+    internal lateinit var documentSide: DocumentSide
     private lateinit var documentId: String
     private lateinit var captureTitle: TextView
     private lateinit var captureDescription: TextView
@@ -1272,7 +1272,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
     /**
      * Publishes the command outcome as a side effect of building the result.
      */
-    private fun buildResultIntent(r: OnboardingClient.OnboardingResult): Intent {
+    internal fun buildResultIntent(r: OnboardingClient.OnboardingResult): Intent {
         val result = when (r) {
             is OnboardingClient.OnboardingResult.Success -> {
                 eventBus?.publish(OnboardingCommandSucceed(onboardingCommandName))

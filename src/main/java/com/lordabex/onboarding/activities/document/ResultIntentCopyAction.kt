@@ -10,8 +10,8 @@ import vision.processing.VisionProcessor
  */
 internal class ResultIntentCopyAction (private val activity: DocumentCapturerActivity, private val onboardingResult: OnboardingResult, private val bytes: ByteArray): () -> Unit{
     override operator fun invoke() {
-        val intent = activity.getResultIntent(onboardingResult)
-        intent.putExtra(activity.documentSide.extraKey(), VisionProcessor.createResult(bytes, activity.currentFrameMetadata, activity.captureRegionRect))
+        val intent = activity.buildResultIntent(onboardingResult)
+        intent.putExtra(activity.documentSide.extraKey, VisionProcessor.createResult(bytes, activity.currentFrameMetadata, activity.captureRegionRect))
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
     }
