@@ -1,0 +1,117 @@
+package app.onboarding.document
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.config.OnboardingConfig
+import app.api.result.DocumentConfig
+import app.api.result.DocumentSide
+import app.api.result.DocumentStageConfig
+import app.api.result.DocumentType
+import app.api.result.ResultLauncher
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import app.preferences.UserPreferences
+import app.profile3.ProfileRepository
+import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActivity
+import com.lordabex.onboarding.ui.view.status.StatusActivity
+import com.melletix.R
+import config.ApiConfig
+import onboarding2.OnboardingClient
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingDocumentStageTest {
+
+    private lateinit var server: StubServer
+    private lateinit var userId: String
+    private lateinit var token: String
+
+    @Before
+    fun setUp() {
+        server = StubBackend.start()
+        userId = StubBackend.login("+34600000001").id!!
+        UserPreferences.get().ocrToken = ""
+        token = ProfileRepository.create().fetchOcrToken().blockingGet()!!.token
+    }
+
+    /**
+     * onboarding-auth-27: a document stage whose issuing country is given starts the document
+     * capture straight from the hub (no country dialog), with the stage's document and settings;
+     * the capture screen registers that document on the IDV server.
+     */
+    @Test
+    fun aStageWithItsCountryStartsTheCaptureOfItsDocument() {
+        val hub = hub(DocumentStageConfig(retryLimit = 3))
+        waitFor("the stage list") { rows(hub) == listOf("driverlicense") }
+        hub.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+
+        val started = shadowOf(hub).nextStartedActivityForResult
+        assertEquals(IntermediateDocumentStageActivity::class.java.name, started.intent.component?.className)
+        assertEquals(3, started.intent.getParcelableExtra<DocumentStageConfig>("documentStageConfig")!!.retryLimit)
+        val capture = Robolectric.buildActivity(IntermediateDocumentStageActivity::class.java, started.intent).setup().get()
+        waitFor("the document") { capture.findViewById<View>(R.id.progress_bar).visibility != View.VISIBLE }
+        val documents = JSONObject(server.idvStatus(userId)).getJSONObject("documents")
+        val document = documents.getJSONObject(documents.keys().next())
+        assertEquals("driverlicense ITA", document.getString("type") + " " + document.getString("issuing_country"))
+    }
+
+    /**
+     * Only a completed document of the stage's own type completes it (a finished passport leaves the
+     * driving-licence stage open); once completed, the stage doesn't start again.
+     */
+    @Test
+    fun onlyACompletedDocumentOfItsTypeCompletesTheStage() {
+        val client = OnboardingClient(ApiConfig.baseUrl(), token, null, null)
+        document(client, DocumentType.PASSPORT, "ESP", DocumentSide.FRONT)
+        val hub = Robolectric.buildActivity(StatusActivity::class.java, hubIntent(DocumentStageConfig())).setup()
+        waitFor("the open stage") { rows(hub.get()) == listOf("driverlicense") }
+
+        document(client, DocumentType.DRIVERLICENSE, "ITA", DocumentSide.FRONT, DocumentSide.BACK)
+        hub.pause().resume()
+        waitFor("the completed stage") { rows(hub.get()) == listOf("driverlicense ✓") }
+        hub.get().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        val started = generateSequence { shadowOf(hub.get()).nextStartedActivityForResult }.map { it.intent.component?.className }
+        assertFalse(started.any { it == IntermediateDocumentStageActivity::class.java.name })
+    }
+
+    private fun document(client: OnboardingClient, type: DocumentType, country: String, vararg sides: DocumentSide) {
+        var answer: OnboardingClient.OnboardingResult? = null
+        client.submitDocumentConfig(DocumentConfig(type, country)) { answer = it }
+        waitFor("the document") { answer != null }
+        val id = JSONObject((answer as OnboardingClient.OnboardingResult.Success).message.content).getString("document_id")
+        for (side in sides) {
+            answer = null
+            client.submitDocumentImage(byteArrayOf(1, 2, 3), side, id, callback = { answer = it })
+            waitFor("the side") { answer != null }
+        }
+    }
+
+    private fun hubIntent(stageConfig: DocumentStageConfig): android.content.Intent {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ResultLauncher(host, OnboardingConfig.builder().withUserToken(token)
+            .withDocument(DocumentType.DRIVERLICENSE, "ITA", stageConfig).build()).launch(7)
+        return shadowOf(host).nextStartedActivity
+    }
+
+    private fun hub(stageConfig: DocumentStageConfig): StatusActivity =
+        Robolectric.buildActivity(StatusActivity::class.java, hubIntent(stageConfig)).setup().get()
+
+    private fun rows(hub: StatusActivity): List<String> {
+        val list = hub.findViewById<RecyclerView>(R.id.recycler_view)
+        if (list.visibility != View.VISIBLE) return emptyList()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+}
