@@ -70,7 +70,7 @@ class OnboardingDocumentStage(
     }
 
     /**
-     * Throws JSONException and leaves limitReached unchanged if "user", "document_limit_reached"
+     * Throws JSONException and leaves isLimitReached unchanged if "user", "document_limit_reached"
      * or this type's key is missing or not the expected type.
      */
     fun readDocumentLimitReached(userStatusJson: JSONObject) {
