@@ -15,8 +15,8 @@ import docscan.onboarding.DocumentLabels
 import palette.ColorRes
 
 /**
- * Shows one row per country name. Every name in the list must be a key in the code map, or binding
- * that row throws. The context must be a CountryConfigDialog, or a row tap throws.
+ * Shows one row per country name. A name that is not a key in the code map (the dialog's header
+ * row) shows no flag and ignores taps. The context must be a CountryConfigDialog, or a row tap throws.
  */
 class CountryListAdapter(private val context: Context,
                          listCountries: ArrayList<String>,
@@ -41,8 +41,8 @@ class CountryListAdapter(private val context: Context,
 
     override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
         val country: String = countries[position]
-        val countryCode: String = countryCodes[countries[position]]!!
-        val documentLabel: String = DocumentLabels.labelFor(countryCode)
+        val countryCode: String = countryCodes[countries[position]] ?: ""
+        val documentLabel: String = DocumentLabels.getCountryFlagEmoji(countryCode)
 
         holder.countryListItem.bindCountry(country, countryCode, documentLabel)
 
@@ -62,8 +62,8 @@ class CountryListAdapter(private val context: Context,
             holder.countryListItem.setBackgroundViewColor(Color.GRAY)
             // The position is read at tap time rather than captured at bind time, so the code
             // matches the row that was tapped.
-            val code = countryCodes[countries[holder.adapterPosition]]!!
-            (context as CountryConfigDialog).Gt(code)
+            val code = countryCodes[countries[holder.adapterPosition]] ?: return@setOnClickListener
+            (context as CountryConfigDialog).onCountrySelected(code)
 
             selectedPosition = holder.adapterPosition
             // Rebinds every row so the previously selected row falls back to the normal

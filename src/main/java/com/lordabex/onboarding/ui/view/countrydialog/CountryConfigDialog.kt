@@ -30,6 +30,7 @@ import com.lordabex.onboarding.events.new_.common.action.BackPressed
 import com.lordabex.onboarding.events.new_.doccountryselector.action.DocCountryConfirmed
 import com.lordabex.onboarding.events.new_.doccountryselector.screen.DocCountrySelector
 
+import app.countries.CountryListAdapter
 import docscan.onboarding.DocumentLabels
 import docscan.onboarding.FontApplier
 import docscan.onboarding.FontWeight

@@ -1,5 +1,6 @@
 package com.lordabex.onboarding.ui.view.countrydialog
 
+import app.onboarding.view.CountryView
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -71,6 +72,6 @@ class CountryConfigDialogTest {
         if (list.visibility != View.VISIBLE || list.adapter == null) return emptyList()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        return (0 until list.childCount).map { list.getChildAt(it).let { v -> (v as? CountryView)?.title ?: v as TextView }.text.toString() }
     }
 }
