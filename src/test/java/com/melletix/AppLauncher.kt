@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import app.crypto.DeviceKeyStore
 import app.network.adapter.StubBackend
 import app.profile3.ProfileRepository
 import java.io.File
@@ -36,6 +37,8 @@ class AppLauncher {
         val app = RuntimeEnvironment.getApplication()
         // the stand-in backend (stubs/server), reached through the app's own custom base-URL setting
         val url = StubBackend.start().baseUrl()
+        // the device's key store, which Robolectric lacks (passcode and SCA screens make their keys in it)
+        DeviceKeyStore.install()
         // a screen behind the start checks is tried as the seeded user u1, whose profile the device keeps
         // from an earlier session (the card tab reads the stored one): home's tabs need it
         if (System.getProperty("activity") != null) {
