@@ -33,7 +33,7 @@ fun TextValue(text: CharSequence): TextValue = TextValue2(text)
 
 /**
  * A string resource; its arguments are formatted in, and an argument that is itself a TextValue
- * (or an array of them) is resolved first.
+ * (or an array or list of them) is resolved first.
  */
 class ResourceText(@StringRes val resId: Int, vararg val args: Any?) : TextValue {
     override fun resolve(resources: Resources): CharSequence =
@@ -89,7 +89,7 @@ data class TwoPartText(val first: TextValue, val second: TextValue?) : TextValue
 }
 
 private fun resolveArgs(args: Array<out Any?>, resources: Resources): Array<Any?> =
-    args.flatMap { if (it is Array<*>) it.asList() else listOf(it) }
+    args.flatMap { if (it is Array<*>) it.asList() else if (it is List<*>) it else listOf(it) }
         .map { if (it is TextValue) it.resolve(resources) else it }
         .toTypedArray()
 
