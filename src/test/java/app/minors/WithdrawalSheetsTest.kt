@@ -3,9 +3,14 @@ package app.minors
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import app.network.adapter.StubBackend
+import app.profile3.ProfileRepository
+import app.user.AuthManager
 import com.melletix.R
+import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.presentation.bank_account.BankAccountSelectionActivity
 import com.melletix.presentation.secure_web.SecureWebActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalSheetsTest {
@@ -34,13 +40,21 @@ class WithdrawalSheetsTest {
         return started.mapNotNull { it.component?.className }
     }
 
-    /** onboarding-auth-40: a minor asks to withdraw the balance: the request form opens in the secure web view. */
+    /** onboarding-auth-40: a minor asks to withdraw the balance: the request form opens in the secure web view, its address carrying the user and the device. */
     @Test
     fun withdrawalRequestOpensTheForm() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        ProfileRepository.create().remoteProfile().blockingGet() // the user's id is known once the profile is
         val sheet = RequestWithdrawalSheet()
         val host = show(sheet)
         sheet.requireView().findViewById<android.view.View>(R.id.request_withdrawal).performClick()
-        assertTrue(startedScreens(host).contains(SecureWebActivity::class.java.name))
+        val form = shadowOf(host).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(SecureWebActivity::class.java.name, form.component?.className)
+        val address = URI((form.getSerializableExtra("arg.webview") as WebViewInfo).url!!)
+        val userId = AuthManager.create().id()
+        assertTrue(address.toString(), address.scheme == "https" && address.host != null && userId.isNotEmpty() &&
+            userId in address.toString() && "android" in address.toString())
     }
 
     /** The two withdrawal methods lead to different places: a transfer to a contact, a withdrawal to the bank accounts. */

@@ -5,7 +5,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.network.adapter.StubBackend
 import app.transaction3.TransactionService
+import com.melletix.R
 import com.melletix.data.model.transaction.TransactionRequest
+import feed2.FeedRepository
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,5 +47,28 @@ class HashtagActivityTest {
         }
         assertTrue(shown.toString(), shown.any { "#pizza night" in it })
         assertFalse(shown.toString(), shown.any { it == "rent" })
+    }
+
+    /** start-home-6/7/9/10 share the feed row (FeedElemView): a liked post shows its like count. */
+    @Test
+    fun aLikedPostShowsItsLikeCount() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        TransactionService.create().performTransaction(
+            TransactionRequest(to = "+34600000002", amount = 100L, asset = "EUR", message = "#pizza night", publicVisibility = true), "1234", null).blockingGet()
+        val feed = FeedRepository.create()
+        feed.likeEntry(feed.feedForHashtag(null, 10, "pizza").blockingGet().feedElems!!.single().id!!).blockingGet()
+
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(HashtagActivity::class.java, HashtagActivity.createIntent(app, "pizza")).setup().visible().get()
+        var count: TextView? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            count = activity.findViewById(R.id.v2_elem_like_count)
+            if (count?.isShown == true) break
+            Thread.sleep(50)
+        }
+        assertEquals(app.resources.getQuantityString(R.plurals.app_feed_number_like, 1, "1"), count?.text.toString())
+        assertTrue(count?.text.toString(), Regex("\\b1\\b").containsMatchIn(count?.text.toString()))
     }
 }

@@ -34,7 +34,7 @@ class LoginEmailActivityTest {
 
     private fun start() = Robolectric.buildActivity(LoginEmailActivity::class.java, LoginEmailActivity.createIntent(app)).setup().get().also { screen ->
         val hint = app.getString(R.string.sca_hint_email_description, "a***@example.org")
-        waitFor("the masked e-mail") { screen.findViewById<TextView>(R.id.email_description).text.toString() == hint }
+        waitFor("the masked e-mail in the hint") { screen.findViewById<TextView>(R.id.email_description).text.toString().let { it == hint && "a***@example.org" in it } }
     }
 
     private fun LoginEmailActivity.submit(email: String) {
@@ -43,7 +43,7 @@ class LoginEmailActivityTest {
         findViewById<View>(R.id.next).performClick()
     }
 
-    /** onboarding-auth-8: the account's own e-mail gets a code sent, and the code step opens for it. */
+    /** onboarding-auth-8: the hint shows the account's masked e-mail; that e-mail gets a code sent, and the code step opens for it. */
     @Test
     fun accountEmailGetsACodeAndOpensTheCodeStep() {
         val screen = start()

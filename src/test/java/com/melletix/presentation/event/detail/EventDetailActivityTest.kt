@@ -1,6 +1,13 @@
 package com.melletix.presentation.event.detail
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
+import app.ui.theme.Id
+import com.melletix.R
+import com.melletix.bluerocket.view.selectors.QuantitySelectorButton
 import com.melletix.data.model.event.EventVersion
 import com.melletix.presentation.event.EventsTestKit
 import org.junit.Assert.assertTrue
@@ -13,16 +20,39 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class EventDetailActivityTest {
 
-    @Test
-    fun showsEventFromServer() {
+    private fun openAsGuest(name: String): EventDetailActivity {
         StubBackend.start()
         StubBackend.login("+34600000002")
-        val event = EventsTestKit.hostEvent("Rooftop party")
+        val event = EventsTestKit.hostEvent(name)
         StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
-            EventDetailActivity.newIntentWithVersion(app, event.id, EventVersion.V2)).setup().get()
-        EventsTestKit.await { EventsTestKit.texts(activity).any { it.contains("Rooftop party") } }
+            EventDetailActivity.newIntentWithVersion(app, event.id, EventVersion.V2)).setup().visible().get()
+        EventsTestKit.await { EventsTestKit.texts(activity).any { it.contains(name) } }
+        return activity
+    }
+
+    private fun View.selector(): QuantitySelectorButton? = this as? QuantitySelectorButton
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).selector() } }
+
+    @Test
+    fun showsEventFromServer() {
+        val activity = openAsGuest("Rooftop party")
         assertTrue(EventsTestKit.texts(activity).any { it.contains("Rooftop party") })
+    }
+
+    /** events-3: picking a ticket puts the count and the total to pay on the buy button. */
+    @Test
+    fun pickingATicketShowsCountAndTotalOnTheButton() {
+        val activity = openAsGuest("Jazz night")
+        val tickets = activity.findViewById<RecyclerView>(R.id.rv_event_pack)
+        EventsTestKit.await { (tickets.adapter?.itemCount ?: 0) > 0 }
+        val adapter = tickets.adapter!!
+        val row = adapter.createViewHolder(tickets, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView
+        assertTrue(adapter.javaClass.name, row.selector()?.isEnabled == true)
+        row.selector()!!.findViewById<View>(Id.secondFrame).performClick()
+        val button = activity.findViewById<TextView>(R.id.btn_action)
+        EventsTestKit.await { button.isEnabled }
+        assertTrue(button.text.toString(), Regex("\\b1\\b").containsMatchIn(button.text) && Regex("5[.,]00").containsMatchIn(button.text))
     }
 }

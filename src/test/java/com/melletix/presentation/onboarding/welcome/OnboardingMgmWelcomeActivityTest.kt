@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.network.adapter.StubBackend
 import app.profile3.ProfileRepository
 import com.melletix.R
+import com.melletix.data.model.promocode.Reward
 import com.melletix.presentation.invite.onboarding.InviteOnboardingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,5 +45,16 @@ class OnboardingMgmWelcomeActivityTest {
         screen.findViewById<android.view.View>(R.id.see_steps).performClick()
         val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(InviteOnboardingActivity::class.java.name, next.component?.className)
+    }
+
+    /** onboarding-auth-6: the welcome's subtitle names who invited the user and the reward. */
+    @Test
+    fun subtitleNamesTheInviterAndTheReward() {
+        val app = RuntimeEnvironment.getApplication()
+        val reward = Reward(amount = "5,00 €", threshold = "10,00 €", referrerName = "Ben")
+        val screen = Robolectric.buildActivity(OnboardingMgmWelcomeActivity::class.java, OnboardingMgmWelcomeActivity.createIntent(app, reward)).setup().get()
+        ShadowLooper.idleMainLooper()
+        val subtitle = screen.findViewById<TextView>(R.id.subtitle).text.toString()
+        assertTrue(subtitle, "Ben" in subtitle && "5,00 €" in subtitle)
     }
 }

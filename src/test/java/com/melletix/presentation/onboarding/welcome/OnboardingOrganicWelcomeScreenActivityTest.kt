@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class OnboardingOrganicWelcomeScreenActivityTest {
 
-    /** onboarding-auth-6: a user who came without an invite is welcomed, offered no promo code (no flag for it) and goes on home. */
+    /** onboarding-auth-6: a user who came without an invite is welcomed by name, offered no promo code (no flag for it) and goes on home. */
     @Test
     fun organicWelcomeGoesOnHome() {
         StubBackend.start()
@@ -28,8 +28,8 @@ class OnboardingOrganicWelcomeScreenActivityTest {
         val screen = Robolectric.buildActivity(OnboardingOrganicWelcomeScreenActivity::class.java, OnboardingOrganicWelcomeScreenActivity.createIntent(app)).setup().get()
         val title = screen.findViewById<android.widget.TextView>(R.id.title)
         val end = System.currentTimeMillis() + 10_000
-        while (title.text.isEmpty()) {
-            assertTrue(System.currentTimeMillis() < end)
+        while ("Ana" !in title.text) {
+            assertTrue("title: ${title.text}", System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper(); Thread.sleep(20)
         }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.enter_promo_code).visibility)
