@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.assertShowsWords
 
 @RunWith(RobolectricTestRunner::class)
 class IdvMissingActivityTest {
@@ -24,6 +25,7 @@ class IdvMissingActivityTest {
         screen.onBackPressed()
         assertTrue(!screen.isFinishing)
 
+        assertShowsWords(screen.findViewById(R.id.action))
         screen.findViewById<View>(R.id.action).performClick()
         ShadowLooper.idleMainLooper()
         val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity

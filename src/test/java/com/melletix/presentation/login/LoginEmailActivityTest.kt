@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
+import com.melletix.assertShowsWords
+import com.melletix.presentation.passcode.CreatePasscodeActivity
+import support.HelpOptionsFragment
 
 @RunWith(RobolectricTestRunner::class)
 class LoginEmailActivityTest {
@@ -51,7 +54,16 @@ class LoginEmailActivityTest {
         waitFor("the code step") { shadowOf(screen).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null }
         val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(LoginEmailCodeActivity::class.java.name, next.component?.className)
-        assertTrue(StubServer.current().smsCode("+34600000001")!!.length == 6)
+        val code = StubServer.current().smsCode("+34600000001")!!
+        assertTrue(code.length == 6)
+
+        // the code step: the code typed there leads on to setting a new passcode
+        val codeStep = Robolectric.buildActivity(LoginEmailCodeActivity::class.java, next).setup().get()
+        assertShowsWords(codeStep.findViewById(R.id.next))
+        codeStep.findViewById<EditText>(R.id.code).setText(code)
+        ShadowLooper.idleMainLooper()
+        val passcode = shadowOf(codeStep).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(CreatePasscodeActivity::class.java.name, passcode.component?.className)
     }
 
     /** A malformed address can't be sent; another account's address is refused and no code step opens. */
@@ -66,5 +78,21 @@ class LoginEmailActivityTest {
         repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } // the server answers well within this
         assertNull(shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity)
         assertNull(StubServer.current().smsCode("+34600000001"))
+    }
+
+    /** settings-13: "contact us" opens the help options; each shows its word and "call" opens the dialer. */
+    @Test
+    fun contactUsOffersTheHelpOptions() {
+        val screen = start()
+        screen.findViewById<View>(R.id.contact_us_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<HelpOptionsFragment>().single()
+        val view = sheet.requireView()
+        assertShowsWords(view.findViewById(R.id.help_faq), view.findViewById(R.id.help_mail), view.findViewById(R.id.help_phone))
+
+        view.findViewById<View>(R.id.help_phone).performClick()
+        ShadowLooper.idleMainLooper()
+        val dial = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.action)
     }
 }

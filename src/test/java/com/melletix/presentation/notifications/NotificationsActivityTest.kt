@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.presentation.settings.ViewRecorder
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsActivityTest {
@@ -25,6 +26,8 @@ class NotificationsActivityTest {
     fun grantedPermissionClosesTheScreenWithOk() {
         UserPreferences.get().setNotificationsDenialStatus("") // preferences outlive a test: start from "never asked"
         val activity = open()
+        val texts = ViewRecorder.texts(activity)
+        assertTrue("$texts", texts.containsAll(listOf(activity.getString(R.string.notifications_permission_title), activity.getString(R.string.notifications_permission_allow))))
         activity.findViewById<View>(R.id.secondary_button).performClick()
         ShadowLooper.idleMainLooper()
         val request = shadowOf(activity).lastRequestedPermission

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.assertKeysReadable
 
 @RunWith(RobolectricTestRunner::class)
 class CreatePasscodeActivityTest {
@@ -39,6 +40,7 @@ class CreatePasscodeActivityTest {
     @Test
     fun passcodeTypedTwiceIsSetOnTheServer() {
         val screen = startScreen()
+        assertKeysReadable(screen.findViewById(R.id.keypad))
         val title = screen.findViewById<TextView>(R.id.passcode_title)
         assertEquals(app.getString(R.string.sca_create_new_pin_label), title.text.toString())
 

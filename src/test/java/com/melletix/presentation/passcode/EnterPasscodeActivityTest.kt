@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowBiometricManager
+import com.melletix.assertKeysReadable
 
 @RunWith(RobolectricTestRunner::class)
 class EnterPasscodeActivityTest {
@@ -67,6 +68,7 @@ class EnterPasscodeActivityTest {
     fun rightPasscodeUnlocks() {
         createPasscode("2468")
         val screen = unlockScreen()
+        assertKeysReadable(screen.findViewById(R.id.keypad))
         screen.findViewById<TextView>(R.id.passcode).text = "2468"
         waitFor("unlocked") { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

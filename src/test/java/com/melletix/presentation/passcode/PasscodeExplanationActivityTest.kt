@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.assertShowsWords
+import app.navigation.AppNavigator
 
 @RunWith(RobolectricTestRunner::class)
 class PasscodeExplanationActivityTest {
@@ -25,5 +27,21 @@ class PasscodeExplanationActivityTest {
         ShadowLooper.idleMainLooper()
         val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
+    }
+
+    /** onboarding-auth-14: the mandatory-passcode screen the navigator opens says what it asks; its button opens passcode creation. */
+    @Test
+    fun mandatoryPasscodeOpensPasscodeCreation() {
+        val app = RuntimeEnvironment.getApplication()
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        AppNavigator.getInstance().openPasscodeMandatory(caller)
+        val screen = Robolectric.buildActivity(PasscodeMandatoryActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val button = screen.findViewById<View>(R.id.btn_create_passcode)
+        assertShowsWords(button)
+
+        button.performClick()
+        ShadowLooper.idleMainLooper()
+        val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(CreatePasscodeActivity::class.java.name, next.component?.className)
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.StubServer
+import com.melletix.assertShowsWords
 
 @RunWith(RobolectricTestRunner::class)
 class PromoOnboardingActivityTest {
@@ -33,7 +34,7 @@ class PromoOnboardingActivityTest {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val wrong = enter("NOPE")
-        assertEquals(View.VISIBLE, wrong.findViewById<View>(R.id.wrong_promo_layout).visibility)
+        assertShowsWords(wrong.findViewById(R.id.wrong_promo_layout), wrong.findViewById(R.id.skip))
         assertEquals(0L, StubServer.current().rewards("u1"))
 
         val right = enter("BEN")

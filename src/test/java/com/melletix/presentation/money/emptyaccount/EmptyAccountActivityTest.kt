@@ -19,6 +19,7 @@ class EmptyAccountActivityTest {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val screen = Robolectric.buildActivity(EmptyAccountActivity::class.java).setup().get()
+        assertTrue(ViewRecorder.texts(screen).contains(screen.getString(R.string.empty_account_title)))
 
         screen.findViewById<View>(R.id.empty_state_action).performClick()
         ViewRecorder.settle(500)

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import verify.sheet.WhyVerifyBottomSheet
+import com.melletix.assertShowsWords
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingPrepareIdvActivityTest {
@@ -37,8 +38,9 @@ class OnboardingPrepareIdvActivityTest {
         val screen = start()
         screen.findViewById<android.view.View>(R.id.prepareIdvWhy).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(screen.supportFragmentManager.fragments.any { f -> f.childFragmentManager.fragments.any { it is WhyVerifyBottomSheet } }
-            || screen.supportFragmentManager.fragments.any { it is WhyVerifyBottomSheet })
+        val sheet = (screen.supportFragmentManager.fragments + screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments })
+            .filterIsInstance<WhyVerifyBottomSheet>().single()
+        assertShowsWords(sheet.requireView())
 
         screen.findViewById<android.view.View>(R.id.prepareIdvVerify).performClick()
         val idv = shadowOf(screen).nextStartedActivityForResult

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.assertShowsWords
+import app.network.adapter.waitFor
+import app.navigation.AppNavigator
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingMgmWelcomeActivityTest {
@@ -44,5 +47,18 @@ class OnboardingMgmWelcomeActivityTest {
         screen.findViewById<android.view.View>(R.id.see_steps).performClick()
         val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(InviteOnboardingActivity::class.java.name, next.component?.className)
+    }
+
+    /** onboarding-auth-6: the promo-code welcome the navigator opens greets the user by name and names the campaign. */
+    @Test
+    fun promocodeWelcomeGreetsByNameAndNamesTheCampaign() {
+        val app = RuntimeEnvironment.getApplication()
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        AppNavigator.getInstance().openPromocodeWelcome(caller, "SUMMER")
+        val intent = shadowOf(caller).nextStartedActivity
+        val screen = Robolectric.buildActivity(OnboardingPromocodeWelcomeActivity::class.java, intent).setup().get()
+        waitFor("greeting") { screen.findViewById<TextView>(R.id.title).text.toString() == app.getString(R.string.organic_promocode_welcome_title, "Ana") }
+        assertEquals(app.getString(R.string.organic_promocode_welcome_description, "SUMMER"), screen.findViewById<TextView>(R.id.subtitle).text.toString())
+        assertShowsWords(screen.findViewById(R.id.button))
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
 import java.security.KeyStore
 import java.security.Signature
+import com.melletix.assertKeysReadable
 
 @RunWith(RobolectricTestRunner::class)
 class SCAChallengeActivityTest {
@@ -50,6 +51,7 @@ class SCAChallengeActivityTest {
     @Test
     fun passcodeSignsTheChallenge() {
         val screen = startScreen()
+        assertKeysReadable(screen.findViewById(R.id.keypad))
         screen.findViewById<TextView>(R.id.passcode).text = "2468"
         waitFor("challenge signed") { screen.isFinishing }
 
