@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.assertShowsWords
 
 @RunWith(RobolectricTestRunner::class)
 class RewardClaimDialogTest {
@@ -36,6 +37,7 @@ class RewardClaimDialogTest {
         StubBackend.login("+34600000001")
         val (activity, dialog) = showClaim()
         assertTrue(dialog.requireView().findViewById<TextView>(R.id.title).text.contains("5,00 €"))
+        dialog.requireView().run { assertShowsWords(findViewById(R.id.share_action), findViewById(R.id.invite_action)) }
 
         dialog.requireView().findViewById<View>(R.id.share_action).performClick()
         waitFor("share sheet") { activity.supportFragmentManager.findFragmentByTag("InviteShareSheet") != null }

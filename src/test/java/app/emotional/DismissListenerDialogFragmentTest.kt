@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.melletix.shownWords
 
 /** core-3: a screen told an update is needed shows the mandatory-update message; its button opens the store. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +46,20 @@ class DismissListenerDialogFragmentTest {
         val store = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=${app.packageName}", store.dataString)
+    }
+
+    /** The full-action message shows its title and action; a tap on the background closes it. */
+    @Test
+    fun fullActionShowsItsTextsAndClosesOnTap() {
+        val activity = Robolectric.buildActivity(AppUnavailableActivity::class.java).setup().get()
+        FullActionDialogFragment.newInstance("info", "Card ready", "Your card is on its way", "Got it", R.drawable.ic_amount_br)
+            .show(activity.supportFragmentManager, "full")
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = (activity.supportFragmentManager.findFragmentByTag("full") as FullActionDialogFragment).requireView()
+        assertEquals(listOf("Card ready", "Your card is on its way", "Got it"), view.shownWords())
+
+        view.findViewById<android.view.View>(R.id.background).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("full"))
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.assertShowsWords
 
 @RunWith(RobolectricTestRunner::class)
 class WithdrawalSheetsTest {
@@ -48,6 +49,7 @@ class WithdrawalSheetsTest {
     fun eachMethodOpensItsOwnFlow() {
         val sheet = WithdrawalMethodsSheet.create()
         val host = show(sheet)
+        sheet.requireView().run { assertShowsWords(findViewById(R.id.section), findViewById(R.id.transfer), findViewById(R.id.withdraw)) }
         sheet.requireView().findViewById<android.view.View>(R.id.withdraw).performClick()
         val withdraw = startedScreens(host)
         assertTrue(withdraw.toString(), withdraw.contains(BankAccountSelectionActivity::class.java.name))

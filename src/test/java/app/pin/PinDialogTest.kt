@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.assertKeysReadable
 
 @RunWith(RobolectricTestRunner::class)
 class PinDialogTest {
@@ -40,6 +41,7 @@ class PinDialogTest {
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.findFragmentByTag("pin_dialog") as PinDialog
         val view = dialog.requireView()
+        assertKeysReadable(view.findViewById(R.id.keypadView))
 
         view.findViewById<TextView>(R.id.pin).text = "0000"
         view.findViewById<Button>(R.id.confirm).performClick()

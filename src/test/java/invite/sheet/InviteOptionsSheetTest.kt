@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.assertShowsWords
 
 @RunWith(RobolectricTestRunner::class)
 class InviteOptionsSheetTest {
@@ -24,6 +25,7 @@ class InviteOptionsSheetTest {
         sheet.show(activity.supportFragmentManager, "options")
         ShadowLooper.idleMainLooper()
         ViewRecorder.started(activity)
+        assertShowsWords(sheet.requireView().findViewById(id))
         sheet.requireView().findViewById<android.view.View>(id).performClick()
         ShadowLooper.idleMainLooper()
         assertNull(activity.supportFragmentManager.findFragmentByTag("options"))

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import share.social.RewardShareSheet
 import share.social.ShareSocialSheet
+import com.melletix.assertShowsWords
 
 @RunWith(RobolectricTestRunner::class)
 class InviteShareSheetTest {
@@ -35,6 +36,7 @@ class InviteShareSheetTest {
     @Test
     fun shareLinkSharesTheReferralText() {
         val sheet = show(ShareContext.REFERRAL)
+        sheet.requireView().run { assertShowsWords(findViewById(R.id.share_link), findViewById(R.id.share_image)) }
         ViewRecorder.started(activity)
         sheet.requireView().findViewById<SettingsView>(R.id.share_link).performClick()
 

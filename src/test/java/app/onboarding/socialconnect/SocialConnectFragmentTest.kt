@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.melletix.assertShowsWords
 
 @RunWith(RobolectricTestRunner::class)
 class SocialConnectFragmentTest {
@@ -49,6 +50,7 @@ class SocialConnectFragmentTest {
     fun googleSignInFillsTheProfile() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         waitFor("social connect step") { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is SocialConnectFragment }
+        assertShowsWords(activity.findViewById(R.id.google_connect), activity.findViewById(R.id.manual_connect))
 
         activity.findViewById<View>(R.id.google_connect).performClick()
         val signIn = shadowOf(activity).nextStartedActivityForResult

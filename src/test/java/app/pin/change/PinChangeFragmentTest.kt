@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.assertKeysReadable
 
 @RunWith(RobolectricTestRunner::class)
 class PinChangeFragmentTest {
@@ -48,6 +49,7 @@ class PinChangeFragmentTest {
     @Test
     fun changesThePinOnTheServer() {
         val screen = startScreen()
+        assertKeysReadable(screen.findViewById(R.id.keypad))
         waitFor("current-PIN step") { screen.step() == app.getString(R.string.pin_confirmation_description) }
 
         screen.enter("5678")
