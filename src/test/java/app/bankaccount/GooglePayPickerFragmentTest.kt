@@ -1,6 +1,13 @@
 package app.bankaccount
 
+import android.app.Activity
 import android.content.Intent
+import app.groups5.TestGroups
+import app.network.adapter.waitFor
+import com.melletix.data.model.credit_cards.Card
+import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.presentation.transfer.confirmation.activity.FenvoRioConfirmationActivity
+import com.melletix.presentation.transfer.confirmation.fragment.FenvoRioConfirmationFragment
 import app.network.adapter.StubBackend
 import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.bank_account.AddCardOrGooglePayActivity
@@ -35,5 +42,34 @@ class GooglePayPickerFragmentTest {
         assertEquals(AddCardActivity::class.java.name, next?.component?.className)
         assertEquals(AddCardFlow.ADD_NEW_CARD, next!!.getSerializableExtra("args.card.flow"))
         assertTrue(screen.supportFragmentManager.fragments.any { it is GooglePayPickerFragment })
+    }
+
+    /** From the settle-up screen, a card added where Google Pay is missing goes back through the picker to the payment (9488). */
+    @Test
+    fun cardAddedWithoutGooglePayReachesThePayment() {
+        TestGroups.start()
+        val group = TestGroups.group("Flat")
+        val added = card.CardRepository.create()
+            .addCard(CardInfo(pan = "4111111111111111", expirationMonth = "12", expirationYear = "2030", cardholderName = "Ana Test")).blockingGet().newCard!!
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val payment = Robolectric.buildActivity(FenvoRioConfirmationActivity::class.java, FenvoRioConfirmationActivity.createIntent(app, group.id, null)).setup().get()
+        val settle = payment.supportFragmentManager.fragments.first { it is FenvoRioConfirmationFragment } as FenvoRioConfirmationFragment
+        settle.showChargeAmount(Amount(2000, "EUR"))
+        val pickerStart = generateSequence { shadowOf(payment).nextStartedActivityForResult }.first { it.intent.component?.className == AddCardOrGooglePayActivity::class.java.name }
+        assertEquals(AddCardOrGooglePayActivity::class.java.name to 9488, pickerStart.intent.component?.className to pickerStart.requestCode)
+
+        val controller = Robolectric.buildActivity(AddCardOrGooglePayActivity::class.java, pickerStart.intent)
+        shadowOf(controller.get()).setCallingActivity(payment.componentName) // what a start for a result gives it
+        val picker = controller.setup().get()
+        waitFor("the card form") { shadowOf(picker).peekNextStartedActivityForResult() != null }
+        val form = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(AddCardActivity::class.java.name to 9488, form.intent.component?.className to form.requestCode)
+
+        shadowOf(picker).receiveResult(form.intent, Activity.RESULT_OK, Intent().putExtra("arg.card", added as android.os.Parcelable))
+        ShadowLooper.idleMainLooper()
+        assertTrue(picker.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(added.id, shadowOf(picker).resultIntent.getParcelableExtra<Card>("arg.card")!!.id)
     }
 }

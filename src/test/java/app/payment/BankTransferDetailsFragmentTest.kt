@@ -1,5 +1,16 @@
 package app.payment
 
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.pin.PinDialog
+import com.melletix.R
+import com.melletix.data.model.groups.Amount
+import com.melletix.presentation.transfer.fee.BankTransferFeeActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import app.bankaccount2.BankAccountService
 import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
@@ -51,4 +62,30 @@ class BankTransferDetailsFragmentTest {
     }
 
     private fun server() = stubs.server.StubServer.current()
+
+    /** money-7: a withdrawal opens the fee choice for its answer (7891); the instant choice comes back and the withdrawal goes through. */
+    @Test
+    fun feeChoiceComesBackAndTheWithdrawalGoesThrough() {
+        val activity = withdrawal(3000L)
+        val details = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as BankTransferDetailsFragment
+        details.submitDraft(Amount(3000L, "EUR"), Amount(50L, "EUR"), null)
+        val fee = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == BankTransferFeeActivity::class.java.name }
+        assertEquals(BankTransferFeeActivity::class.java.name to 7891, fee.intent.component?.className to fee.requestCode)
+
+        val feeScreen = Robolectric.buildActivity(BankTransferFeeActivity::class.java, fee.intent).setup().visible().get()
+        val instant = { feeScreen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1) }
+        until { instant() != null }
+        instant()!!.itemView.performClick()
+        until { false }
+        feeScreen.findViewById<View>(R.id.primary_action).performClick()
+        shadowOf(activity).receiveResult(fee.intent, Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
+
+        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
+        if (until { pin()?.view != null || server().balance("u1") != 10000L } && pin()?.view != null) {
+            pin()!!.requireView().findViewById<TextView>(R.id.pin).text = "1234"
+            pin()!!.requireView().findViewById<View>(R.id.confirm).performClick()
+        }
+        until { server().balance("u1") != 10000L }
+        assertTrue(server().balance("u1") < 10000L)
+    }
 }

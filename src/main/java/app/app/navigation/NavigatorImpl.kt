@@ -272,6 +272,11 @@ import com.melletix.presentation.events_v2.add_edit.AddEditEventV2Activity
 import com.melletix.presentation.events_v2.add_edit.success.EventSuccessUseCase
 import app.events.success.EventSuccessActivity
 import com.melletix.presentation.event.guests.SolteTecActivity
+import com.melletix.presentation.galvoria.plastic.GalvoRiaRememberPinActivity
+import com.melletix.presentation.onboarding.welcome.OnboardingOrganicWelcomeScreenActivity
+import app.dorbenix.DorbeNixFragment
+import app.login.SessionPresenter
+import app.extensions.doOnErrorOrSuccessAction
 
 class AppNavigator private constructor() : Navigator {
 
@@ -307,6 +312,26 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_ROUND_UP_SUCCESS = 1651
         private const val REQUEST_GALVORIA_PIN = 16121
         private const val REQUEST_SHIPPING_DETAILS = 40139
+        // Request codes the callers of the screens below read their answer under.
+        private const val REQUEST_ADD_CARD = 9488
+        private const val REQUEST_ADYEN = 9434
+        private const val REQUEST_ORDER_FEE = 59121
+        private const val REQUEST_PASSCODE_MANAGER = 31211
+        private const val REQUEST_PASSCODE_RESULT = 53121
+        private const val REQUEST_SCA_CHALLENGE = 37092
+        private const val REQUEST_RESIDENCE_PREPARE = 411611
+        private const val REQUEST_RESIDENCE_CHANGE = 331211
+        private const val REQUEST_DOCUMENT_SCANNING = 441612
+        private const val REQUEST_BANK_TRANSFER_FEE = 7891
+        private const val REQUEST_DEPOSIT_ERROR = 13138
+        private const val REQUEST_DEPOSIT_RESULT = 31812
+        private const val REQUEST_VISIBILITY = 10139
+        private const val REQUEST_PAYMENT_VISIBILITY = 10138
+        private const val REQUEST_PAYMENT_METHOD = 11552
+        private const val REQUEST_SHARE_CHANNEL = 53114
+        private const val REQUEST_ROUND_UP = 58172
+        private const val REQUEST_ROUND_UP_TUTORIAL = 20122
+        private const val REQUEST_REMEMBER_PIN = 5139
 
         // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
         @JvmStatic
@@ -994,7 +1019,7 @@ class AppNavigator private constructor() : Navigator {
     }
 
     fun openCreatePasscode(context: Context, passcodeFlow: PasscodeFlow) =
-        startActivity(context, CreatePasscodeActivity.createIntent(context, passcodeFlow, false, false, true))
+        startForResult(context, CreatePasscodeActivity.createIntent(context, passcodeFlow, false, false, true), REQUEST_PASSCODE_MANAGER)
 
     fun navigatePasscodeFlow(context: Context, passcodeFlow: PasscodeFlow) = openCreatePasscode(context, passcodeFlow)
 
@@ -1009,13 +1034,15 @@ class AppNavigator private constructor() : Navigator {
 
     fun openPasscodeExplanation(context: Context) = startActivity(context, PasscodeExplanationActivity.createIntent(context))
 
-    fun openPasscodeResult(context: Context, passcode: String) = startActivity(context, ActivateBiometricsActivity.createIntent(context, passcode))
+    fun openPasscodeResult(context: Context, passcode: String) =
+        startForResult(context, ActivateBiometricsActivity.createIntent(context, passcode), REQUEST_PASSCODE_RESULT)
 
     fun startActivityDirect(context: Context, passcode: String) = openPasscodeResult(context, passcode)
 
     fun onSetupStart(context: Context) = openHome(context)
 
-    fun openScaChallenge(context: Context, challenge: String) = startActivity(context, SCAChallengeActivity.createIntent(context, challenge))
+    fun openScaChallenge(context: Context, challenge: String) =
+        startForResult(context, SCAChallengeActivity.createIntent(context, challenge), REQUEST_SCA_CHALLENGE)
 
     fun openResetPin(context: Context) = startActivity(context, ResetPinActivity.createIntent(context))
 
@@ -1072,7 +1099,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openPrivacy(context: Context) = startFromTransactions(context, PrivacyActivity.createIntent(context))
 
-    fun openPrivacySelection(context: Context) = startFromTransactions(context, PrivacySelectionActivity.createIntent(context))
+    // The payment screens read the chosen visibility ("arg_visibility") under REQUEST_PAYMENT_VISIBILITY.
+    fun openPrivacySelection(context: Context) =
+        startForResult(context, PrivacySelectionActivity.createIntent(context), REQUEST_PAYMENT_VISIBILITY)
 
     fun openPrivacyHelp(context: Context) = startFromTransactions(context, PrivacyHelpActivity.createIntent(context))
 
@@ -1088,13 +1117,15 @@ class AppNavigator private constructor() : Navigator {
 
     fun openTierLimits(context: Context, enableBack: Boolean) = startFromTransactions(context, TierLimitsActivity.createIntent(context, enableBack))
 
-    fun openResidencePrepare(context: Context) = startFromTransactions(context, ResidenceCountryPrepareActivity.createIntent(context))
+    // The tier-limits screen goes on to the change after the prepare screen's OK and reloads after the change's.
+    fun openResidencePrepare(context: Context) =
+        startForResult(context, ResidenceCountryPrepareActivity.createIntent(context), REQUEST_RESIDENCE_PREPARE)
 
     fun openResidenceChange(context: Context, flow: ResidenceCountryChangeFlow) =
-        startFromTransactions(context, ResidenceCountryChangeActivity.newIntent(context, flow))
+        startForResult(context, ResidenceCountryChangeActivity.newIntent(context, flow), REQUEST_RESIDENCE_CHANGE)
 
     fun openDocumentScanning(context: Context, documentScanning: DocumentScanning) =
-        startActivity(context, DocumentScanningActivity.createIntent(context, documentScanning))
+        startForResult(context, DocumentScanningActivity.createIntent(context, documentScanning), REQUEST_DOCUMENT_SCANNING)
 
     fun openResidenceCountry(context: Context, documentScanning: DocumentScanning?) {
         startActivity(context, DocumentScanningResultActivity.newIntent(context, documentScanning ?: return))
@@ -1186,7 +1217,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openDalneTec(context: Context) = openDalneTecSettings(context)
 
-    fun openAddCardOrGooglePay(context: Context, amount: Amount?) = startActivity(context, AddCardOrGooglePayActivity.createIntent(context, amount))
+    // The payment screens and the Google Pay picker read the added card ("arg.card") under REQUEST_ADD_CARD.
+    fun openAddCardOrGooglePay(context: Context, amount: Amount?) =
+        startForResult(context, AddCardOrGooglePayActivity.createIntent(context, amount), REQUEST_ADD_CARD)
 
     fun openCardCameraAccess(context: Context, flow: AddCardFlow) = startActivity(context, CardCameraAccessActivity.newIntent(context, flow))
 
@@ -1194,27 +1227,30 @@ class AppNavigator private constructor() : Navigator {
         startActivity(context, CustomReadCardActivity.createIntent(context, flow))
 
     fun openAddCard(context: Context, cardToEdit: CardInfo? = null, manual: Boolean = false, flow: AddCardFlow) =
-        startActivity(context, AddCardActivity.newIntent(context, cardToEdit, flow))
+        startForResult(context, AddCardActivity.newIntent(context, cardToEdit, flow), REQUEST_ADD_CARD)
 
     fun openCreditCard(context: Context, addCardFlow: AddCardFlow) = startActivity(context, AddCardActivity.newIntent(context, flow = addCardFlow))
 
+    // Started for a result (as the add-card form does) so the redirection screen knows its caller.
     fun openAdyenRedirection(context: Context, action: AdyenAction, finishId: String, flow: AddCardFlow) =
-        startActivity(context, AdyenRedirectionActivity.newIntent(context, action, finishId, flow))
+        startForResult(context, AdyenRedirectionActivity.newIntent(context, action, finishId, flow), REQUEST_ADYEN)
 
     fun handleAdyenAction(context: Context, action: AdyenAction, finishId: String, flow: AddCardFlow) = openAdyenRedirection(context, action, finishId, flow)
 
-    fun openPaymentMethods(context: Context, params: PaymentMethodsParams) = startActivity(context, PaymentMethodsActivity.createIntent(context, params))
+    fun openPaymentMethods(context: Context, params: PaymentMethodsParams) =
+        startForResult(context, PaymentMethodsActivity.createIntent(context, params), REQUEST_PAYMENT_METHOD)
 
-    fun openMbWay(context: Context) = startActivity(context, MbWayConfirmationActivity.newIntent(context))
+    // The MB WAY screen's retry: the payment screen sends the deposit again on an OK under REQUEST_DEPOSIT_RESULT.
+    fun openMbWay(context: Context) = startForResult(context, MbWayConfirmationActivity.newIntent(context), REQUEST_DEPOSIT_RESULT)
 
     fun openBankTransferFee(context: Context, configuration: BankTransferFeeConfiguration) =
-        startActivity(context, BankTransferFeeActivity.createIntent(context, configuration))
+        startForResult(context, BankTransferFeeActivity.createIntent(context, configuration), REQUEST_BANK_TRANSFER_FEE)
 
     fun openProcessingView(context: Context, type: ProcessingEmotionalType) =
         startActivity(context, ProcessingEmotionalActivity.createIntent(context, type))
 
     fun openDepositError(context: Context, error: String, errorExtras: HashMap<String, String>) =
-        startActivity(context, DepositErrorScreenActivity.createIntent(context, error, errorExtras))
+        startForResult(context, DepositErrorScreenActivity.createIntent(context, error, errorExtras), REQUEST_DEPOSIT_ERROR)
 
     fun openIdentityVerificationOthers(context: Context, pendingVerification: Boolean) =
         startActivity(context, IdentityVerificationOthersActivity.createIntent(context, pendingVerification))
@@ -1249,9 +1285,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openDeleteGalvoRia(context: Context) = startActivity(context, GalvoRiaDeleteActivity.createIntent(context))
 
-    fun openPasscodeTutorial(context: Context) = startActivity(context, GalvoRiaPasscodeTutorialActivity.createIntent(context))
+    fun openPasscodeTutorial(context: Context) = startForResult(context, GalvoRiaPasscodeTutorialActivity.createIntent(context), REQUEST_SET_PASSCODE)
 
-    fun openOrderFee(context: Context) = startActivity(context, GalvoRiaOrderFeeActivity.createIntent(context))
+    fun openOrderFee(context: Context) = startForResult(context, GalvoRiaOrderFeeActivity.createIntent(context), REQUEST_ORDER_FEE)
 
     fun openOrderError(context: Context, isFree: Boolean) = startActivity(context, GalvoRiaOrderErrorActivity.createIntent(context, isFree))
 
@@ -1885,7 +1921,8 @@ class AppNavigator private constructor() : Navigator {
     fun showVerificationDetails(context: Context, name: String?, pictureUrl: String?, status: UserStatusType?, dispatchDeeplink: Boolean) =
         startActivity(context, EnterPasscodeActivity.createIntent(context, name, pictureUrl, status, dispatchDeeplink))
 
-    fun navigateToPrivacy(fragment: Fragment, fragmentManager: FragmentManager?) = showSheet(fragment, PrivacyBottomSheet.create(), 0, fragmentManager)
+    fun navigateToPrivacy(fragment: Fragment, fragmentManager: FragmentManager?) =
+        showSheet(fragment, PrivacyBottomSheet.create(), REQUEST_VISIBILITY, fragmentManager)
 
     // The same screens, in the other forms their callers use.
     fun openHome(context: Context, clearTask: Boolean) = openHome(context)
@@ -1909,18 +1946,11 @@ class AppNavigator private constructor() : Navigator {
         eventTransaction: EventTransaction? = null,
     ) = openTransaction(activity, transactionType, amount, currency, destination, transactionId, message, phoneName, comment, eventTransaction)
 
-    // Lets the user pick WhatsApp or SMS for an invite or reminder text.
+    // Lets the user pick WhatsApp or SMS for an invite or reminder text; the channel used comes back under REQUEST_SHARE_CHANNEL.
     fun showShareSheet(
         fragment: Fragment, fragmentManager: FragmentManager?, whatsAppLabel: String, smsLabel: String,
         phone: String?, text: String, isSuggested: Boolean, isInvite: Boolean,
-    ) {
-        val context = fragment.requireContext()
-        AlertDialog.Builder(context)
-            .setItems(arrayOf(whatsAppLabel, smsLabel)) { _, which ->
-                if (which == 0) shareToWhatsApp(context, text, phone) else sendSms(context, text, phone)
-            }
-            .show()
-    }
+    ) = showSheet(fragment, DorbeNixFragment.newInstance(whatsAppLabel, smsLabel, phone.orEmpty(), text, isSuggested, isInvite), REQUEST_SHARE_CHANNEL, fragmentManager)
 
     // "Why verify" explanation: the blocked-action screen and the money tab; a message picks the custom sheet.
     fun showOsSheet(fragment: Fragment, message: String? = null) =

@@ -13,6 +13,7 @@ import app.preferences.UserPreferences
 import app.repository.SettingsRepository
 import app.user.AuthManager
 import com.melletix.R
+import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
 import com.melletix.presentation.passcode.CreatePasscodeActivity
 import com.melletix.presentation.passcode.PasscodeFlow
 import org.junit.Assert.assertEquals
@@ -44,18 +45,22 @@ class ActivateBiometricsActivityTest {
         StubBackend.login("+34600000081")
     }
 
-    /** Creating the passcode on a phone with biometrics offers to turn them on: the activation screen opens with it. */
+    private lateinit var create: CreatePasscodeActivity
+    private lateinit var activation: android.content.Intent
+
+    /** Creating the passcode on a phone with biometrics offers to turn them on: the activation screen opens with it, for its answer (53121). */
     private fun activationScreen(): ActivateBiometricsActivity {
-        val create = Robolectric.buildActivity(
+        create = Robolectric.buildActivity(
             CreatePasscodeActivity::class.java,
             CreatePasscodeActivity.createIntent(app, PasscodeFlow.NEW, true, false, true)
         ).setup().get()
         create.findViewById<TextView>(R.id.passcode).text = "2468"
         create.findViewById<TextView>(R.id.passcode).text = "2468"
-        var next: android.content.Intent? = null
-        waitFor("activation offered") { shadowOf(create).nextStartedActivity?.also { next = it } != null }
-        assertEquals(ActivateBiometricsActivity::class.java.name, next!!.component?.className)
-        val screen = Robolectric.buildActivity(ActivateBiometricsActivity::class.java, next).setup().get()
+        waitFor("activation offered") { shadowOf(create).peekNextStartedActivityForResult() != null }
+        val next = shadowOf(create).nextStartedActivityForResult
+        assertEquals(ActivateBiometricsActivity::class.java.name to 53121, next.intent.component?.className to next.requestCode)
+        activation = next.intent
+        val screen = Robolectric.buildActivity(ActivateBiometricsActivity::class.java, activation).setup().get()
         screen.findViewById<View>(R.id.btn_activate).performClick()
         ShadowLooper.idleMainLooper()
         return screen
@@ -73,6 +78,11 @@ class ActivateBiometricsActivityTest {
         val stored = AuthManager.getLastLoginEmail()
         assertTrue(stored, "-_-" in stored && "2468" !in stored)
         assertTrue("key_passcode" in DeviceKeyStore.aliases())
+
+        // onboarding-auth-12: the passcode screen reads the activation's answer and goes on to its result
+        shadowOf(create).receiveResult(activation, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        waitFor("the result screen") { shadowOf(create).peekNextStartedActivity() != null }
+        assertEquals(SuccessOperationActivity::class.java.name, shadowOf(create).nextStartedActivity.component?.className)
     }
 
     /** The user cancels the prompt: nothing is stored, biometric login stays off and the screen stays. */

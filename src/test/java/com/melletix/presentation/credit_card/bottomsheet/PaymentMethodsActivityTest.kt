@@ -1,7 +1,10 @@
 package com.melletix.presentation.credit_card.bottomsheet
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
+import app.payment.TxConfirmationDriver
+import app.payment.TxConfirmationFragment
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -29,16 +32,20 @@ class PaymentMethodsActivityTest {
 
     private lateinit var second: Card
 
-    /** Two cards on the server; the sheet opened for a deposit (or for auto add money) lists them. */
-    private fun open(forDalneTec: Boolean): Pair<PaymentMethodsActivity, View> {
+    private fun cards() {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val cards = card.CardRepository.create()
         cards.addCard(CardInfo(pan = "4111111111111111", expirationMonth = "12", expirationYear = "2030", cardholderName = "Ana Test")).blockingGet()
         second = cards.addCard(CardInfo(pan = "5555555555554444", expirationMonth = "11", expirationYear = "2031", cardholderName = "Ana Test")).blockingGet().newCard!!
+    }
+
+    /** Two cards on the server; the sheet opened for a deposit (or for auto add money) lists them; the second is picked. */
+    private fun open(forDalneTec: Boolean, intent: Intent? = null): Pair<PaymentMethodsActivity, View> {
+        if (intent == null) cards()
         val params = PaymentMethodsParams(null, null, false, null, PaymentMethodMode.DEFAULT, forDalneTec)
         val activity = Robolectric.buildActivity(PaymentMethodsActivity::class.java,
-            PaymentMethodsActivity.createIntent(RuntimeEnvironment.getApplication(), params)).setup().visible().get()
+            intent ?: PaymentMethodsActivity.createIntent(RuntimeEnvironment.getApplication(), params)).setup().visible().get()
         val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView }
         val row = { sheet()?.let { root -> views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == "Card 4444" } } }
         for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (row() != null) break; Thread.sleep(25) }
@@ -70,5 +77,23 @@ class PaymentMethodsActivityTest {
         val cvv = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(AddCardActivity::class.java.name, cvv.component?.className)
         assertEquals(second.id, cvv.getParcelableExtra<Card>("args.card.to.add.cvv")!!.id)
+    }
+
+    /** money-29: a deposit opens the methods for its answer (11552); the picked card goes back to the deposit. */
+    @Test
+    fun theDepositGetsThePickedCard() {
+        cards()
+        val deposit = TxConfirmationDriver.open(TxConfirmationDriver.intent("DEPOSIT", 2000L, null))
+        val confirmation = deposit.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as TxConfirmationFragment<*>
+        ShadowLooper.idleMainLooper()
+        while (shadowOf(deposit).nextStartedActivityForResult != null) Unit
+        confirmation.showCards(emptyList(), null, false, null, PaymentMethodMode.DEFAULT)
+        val started = shadowOf(deposit).nextStartedActivityForResult
+        assertEquals(PaymentMethodsActivity::class.java.name to 11552, started.intent.component?.className to started.requestCode)
+
+        val (methods, _) = open(forDalneTec = false, intent = started.intent)
+        assertEquals(second.id, shadowOf(methods).resultIntent.getParcelableExtra<Card>("arg.card")!!.id)
+        shadowOf(deposit).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(methods).resultIntent)
+        ShadowLooper.idleMainLooper()
     }
 }

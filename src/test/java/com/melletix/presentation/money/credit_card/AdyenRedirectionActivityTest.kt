@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import app.network.adapter.StubBackend
+import app.payment.TxConfirmationDriver
+import app.payment.TxConfirmationFragment
+import com.melletix.R
 import app.network.adapter.waitFor
 import com.melletix.data.model.credit_cards.AdyenAction
 import com.melletix.data.model.credit_cards.Card
@@ -67,5 +70,15 @@ class AdyenRedirectionActivityTest {
         controller.pause().resume()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+    }
+
+    /** A deposit's bank step starts the redirection for a result (9434), so the redirection knows its caller when the bank returns. */
+    @Test
+    fun aDepositStartsTheRedirectionForItsResult() {
+        val payment = TxConfirmationDriver.open(TxConfirmationDriver.intent("DEPOSIT", 2000L, null))
+        val deposit = payment.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as TxConfirmationFragment<*>
+        deposit.handleAdyenAction(AdyenAction(url = "https://bank.example/3ds?card=${added.id}", type = "redirect"), added.id)
+        val started = generateSequence { shadowOf(payment).nextStartedActivityForResult }.first { it.intent.component?.className == AdyenRedirectionActivity::class.java.name }
+        assertEquals(AdyenRedirectionActivity::class.java.name to 9434, started.intent.component?.className to started.requestCode)
     }
 }

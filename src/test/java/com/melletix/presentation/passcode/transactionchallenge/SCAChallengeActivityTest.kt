@@ -1,5 +1,7 @@
 package com.melletix.presentation.passcode.transactionchallenge
 
+import app.payment.TxConfirmationDriver
+import app.payment.TxConfirmationFragment
 import android.app.Activity
 import android.hardware.biometrics.BiometricManager
 import android.util.Base64
@@ -74,5 +76,21 @@ class SCAChallengeActivityTest {
 
         assertFalse(screen.isFinishing)
         assertTrue(DeviceKeyStore.aliases().isEmpty())
+    }
+
+    /** A payment asks for the challenge for its answer (37092); the signature made here goes back to it. */
+    @Test
+    fun aPaymentGetsTheSignature() {
+        val payment = TxConfirmationDriver.open(TxConfirmationDriver.intent("DEPOSIT", 2000L, null))
+        val confirmation = payment.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as TxConfirmationFragment<*>
+        confirmation.setTitle3("tx-challenge-7")
+        val started = generateSequence { shadowOf(payment).nextStartedActivityForResult }.first { it.intent.component?.className == SCAChallengeActivity::class.java.name }
+        assertEquals(SCAChallengeActivity::class.java.name to 37092, started.intent.component?.className to started.requestCode)
+
+        val screen = Robolectric.buildActivity(SCAChallengeActivity::class.java, started.intent).setup().get()
+        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+        waitFor("challenge signed") { screen.isFinishing }
+        shadowOf(payment).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        ShadowLooper.idleMainLooper()
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView
 import app.network.adapter.StubBackend
 import app.transaction3.TransactionService
 import com.melletix.data.model.transaction.TransactionRequest
+import app.privacy.PrivacyBottomSheet
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +23,7 @@ class TransactionDetailFragmentTest {
         (if (v is TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
 
-    /** money-19: the detail of a payment, opened by its id, shows what the server holds for it. */
-    @Test
-    fun detailShowsThePayment() {
+    private fun openDetail(): TransactionDetailActivity {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val id = TransactionService.create()
@@ -32,8 +32,27 @@ class TransactionDetailFragmentTest {
         val intent = TransactionDetailActivity.createIdIntent(RuntimeEnvironment.getApplication(), id)
         val activity = Robolectric.buildActivity(TransactionDetailActivity::class.java, intent).setup().visible().get()
         for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (texts(activity.window.decorView).any { "pizza" in it }) break; Thread.sleep(25) }
+        return activity
+    }
+
+    /** money-19: the detail of a payment, opened by its id, shows what the server holds for it. */
+    @Test
+    fun detailShowsThePayment() {
+        val activity = openDetail()
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.any { "pizza" in it })
         assertTrue(shown.toString(), shown.any { "Ben" in it })
+    }
+
+    /** Changing the privacy: the sheet hands the choice to the detail under the code it reads (10139). */
+    @Test
+    fun privacySheetAnswersTheDetail() {
+        val activity = openDetail()
+        val detail = activity.supportFragmentManager.fragments.first { it is TransactionDetailFragment } as TransactionDetailFragment
+        detail.onPrivacyClicked()
+        ShadowLooper.idleMainLooper()
+        val sheet = activity.supportFragmentManager.fragments.first { it is PrivacyBottomSheet }
+        @Suppress("DEPRECATION")
+        assertEquals(detail to 10139, sheet.targetFragment to sheet.targetRequestCode)
     }
 }

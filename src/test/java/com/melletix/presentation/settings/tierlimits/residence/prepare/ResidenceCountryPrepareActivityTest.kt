@@ -2,7 +2,11 @@ package com.melletix.presentation.settings.tierlimits.residence.prepare
 
 import android.app.Activity
 import android.view.View
-import app.navigation.AppNavigator
+import app.network.adapter.StubBackend
+import com.melletix.presentation.settings.tierlimits.TierLimitsActivity
+import com.melletix.presentation.settings.tierlimits.TierLimitsFragment
+import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeActivity
+import org.robolectric.shadows.ShadowLooper
 import com.melletix.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,18 +20,27 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ResidenceCountryPrepareActivityTest {
 
-    /** onboarding-auth-37: the prepare screen the navigator opens returns OK to its caller once confirmed. */
+    /** onboarding-auth-37: tier limits open the prepare screen for its answer (411611); its OK goes on to the country change, whose answer tier limits read too (331211). */
     @Test
-    fun confirmReturnsOk() {
-        val app = RuntimeEnvironment.getApplication()
-        generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        AppNavigator.getInstance().openResidencePrepare(app)
-        val intent = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-            .single { it.component?.className == ResidenceCountryPrepareActivity::class.java.name }
-        val screen = Robolectric.buildActivity(ResidenceCountryPrepareActivity::class.java, intent).setup().get()
+    fun confirmGoesOnToTheCountryChange() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val limits = Robolectric.buildActivity(TierLimitsActivity::class.java, TierLimitsActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val fragment = limits.supportFragmentManager.fragments.first { it is TierLimitsFragment } as TierLimitsFragment
+        ShadowLooper.idleMainLooper()
+        while (shadowOf(limits).nextStartedActivityForResult != null) Unit
+        fragment.showContent()
+        val prepare = generateSequence { shadowOf(limits).nextStartedActivityForResult }.first { it.intent.component?.className == ResidenceCountryPrepareActivity::class.java.name }
+        assertEquals(ResidenceCountryPrepareActivity::class.java.name to 411611, prepare.intent.component?.className to prepare.requestCode)
 
+        val screen = Robolectric.buildActivity(ResidenceCountryPrepareActivity::class.java, prepare.intent).setup().get()
         screen.findViewById<View>(R.id.confirm).performClick()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+
+        shadowOf(limits).receiveResult(prepare.intent, Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        val change = generateSequence { shadowOf(limits).nextStartedActivityForResult }.first { it.intent.component?.className == ResidenceCountryChangeActivity::class.java.name }
+        assertEquals(ResidenceCountryChangeActivity::class.java.name to 331211, change.intent.component?.className to change.requestCode)
     }
 }
