@@ -999,7 +999,12 @@ class AppNavigator private constructor() : Navigator {
     }
 
     // Account, passcode, login and verification screens.
-    fun logout(context: Context, requestCode: Int = 0, forceLogoutAndGoToLogin: Boolean = false) = openOnboardingScreen(context)
+    // Ends the session on the server and clears it here (as BaseFragment.performLogout), then opens onboarding.
+    fun logout(context: Context, requestCode: Int = 0, forceLogoutAndGoToLogin: Boolean = false) {
+        SessionPresenter.create().performLogout()
+            .doOnErrorOrSuccessAction { openOnboardingScreen(context) }
+            .subscribe({}, {})
+    }
 
     fun openHomeScreenAndClear(context: Context) {
         startActivity(context, MainActivity.createTabIntent(context, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))

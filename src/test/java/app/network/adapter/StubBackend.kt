@@ -34,6 +34,15 @@ object StubBackend {
         AuthManager.setPasscodeTimeout(3600)
         return response
     }
+
+    /** Whether the server still takes [token] (a logout clears the device's server setting, which is put back first). */
+    fun sessionAlive(token: String): Boolean {
+        AppPreferences.getInstance().setCustomBaseUrl(StubServer.current().baseUrl())
+        AppPreferences.getInstance().setCustomBaseUrlEnabled(true)
+        AuthSession.getOrCreate().setToken(token)
+        AuthManager.setPasscodeTimeout(3600)
+        return app.profile.ProfileRepository.create().profile().test().await().errors().isEmpty()
+    }
 }
 
 /** Runs the main looper until [done] holds, failing after ten seconds. */

@@ -3,7 +3,10 @@ package com.melletix.presentation.idv
 import android.view.View
 import com.melletix.R
 import com.melletix.presentation.onboarding.OnboardingActivity
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,23 +14,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class IdvMissingActivityTest {
 
-    /** onboarding-auth-24: the notice can't be left with back; its action sends the user to log in again. */
+    /** onboarding-auth-24: the notice can't be left with back; its action ends the session on the server and sends the user to log in again. */
     @Test
-    fun actionLeadsBackToLogin() {
+    fun actionLogsOutAndLeadsBackToLogin() {
+        StubBackend.start()
+        val token = StubBackend.login("+34600000001").token!!
         val app = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(IdvMissingActivity::class.java, IdvMissingActivity.createIntent(app)).setup().get()
         screen.onBackPressed()
         assertTrue(!screen.isFinishing)
 
         screen.findViewById<View>(R.id.action).performClick()
-        ShadowLooper.idleMainLooper()
+        waitFor("login to open") { (shadowOf(screen).peekNextStartedActivity() ?: shadowOf(app).peekNextStartedActivity()) != null }
         val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(OnboardingActivity::class.java.name, next.component?.className)
         assertTrue(screen.isFinishing)
+        assertFalse(StubBackend.sessionAlive(token))
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,18 +14,19 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EmptyAccountActivityTest {
 
-    /** settings-19: the notice's button logs out and closes the notice. */
+    /** settings-19: the notice's button logs out (the session ends on the server) and closes the notice. */
     @Test
     fun logoutClosesTheNotice() {
         StubBackend.start()
-        StubBackend.login("+34600000001")
+        val token = StubBackend.login("+34600000001").token!!
         val screen = Robolectric.buildActivity(EmptyAccountActivity::class.java).setup().get()
 
         screen.findViewById<View>(R.id.empty_state_action).performClick()
-        ViewRecorder.settle(500)
+        ViewRecorder.settle(2000)
 
         assertTrue(screen.isFinishing)
         val started = ViewRecorder.started(screen).map { ViewRecorder.describe(it) }
         assertTrue("$started", started.isNotEmpty())
+        assertFalse(StubBackend.sessionAlive(token))
     }
 }
