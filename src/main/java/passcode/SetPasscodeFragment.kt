@@ -49,12 +49,12 @@ class SetPasscodeFragment : CachedViewFragment<SetPasscodePresenter>(),
     }
 
     /**
-     * Opens the home screen with a cleared stack, then finishes this activity. Does nothing once
-     * detached, when activity is null.
+     * Opens the passcode creation, then finishes this activity. Does nothing once detached, when
+     * activity is null.
      */
     override fun openSetPasscodeScreen() {
         activity?.let { activity ->
-            logoutManager.openHomeScreenAndClear(activity)
+            logoutManager.openSetPasscode(activity)
             activity.finish()
         }
     }

@@ -945,7 +945,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun openHomeScreen(context: Context) = openHome(context)
 
-    fun openStartScreen(context: Context) = startRouterFlow(context)
+    // The callers' permission prompts: the phone's settings for the app.
+    fun openStartScreen(context: Context) = openAppSettings(context)
 
     fun openSettings(context: Context, featureFlags: List<String>? = null) {
         startFromTransactions(context, SettingsActivity.createIntent(context, featureFlags))
@@ -1060,7 +1061,8 @@ class AppNavigator private constructor() : Navigator {
     fun openIdVerification(context: Context, verificationIdv: VerificationIdv?) =
         startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(verificationIdv)))
 
-    fun openVerificationError(context: Context) = openErrorScreen(context, ErrorScreenConfig.genericError())
+    // Sign-up's next step for a user who came with no code (one with a code gets navigateWithCode).
+    fun openVerificationError(context: Context) = startActivity(context, OnboardingOrganicWelcomeScreenActivity.createIntent(context))
 
     fun navigateWithCode(context: Context, code: String) = startActivity(context, PromoOnboardingActivity.createIntent(context, code))
 
@@ -1763,10 +1765,8 @@ class AppNavigator private constructor() : Navigator {
     fun openMissingNationality(context: Context, allowed: List<Country>, frequent: List<String>) =
         startActivity(context, MissingNationalityActivity.newIntent(context, MissingNationalityActivityIntentData(allowed, frequent)))
 
-    fun openNationalitySelection(context: Context, allowed: List<String>, frequent: List<String>) {
-        val allowedCountries = allowed.map { Country(code = it) }
-        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.SelectNationalityFlowData(allowedCountries, frequent)))
-    }
+    fun openNationalitySelection(context: Context, allowed: List<Country>, frequent: List<String>) =
+        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.SelectNationalityFlowData(allowed, frequent)))
 
     // Country pickers (CountrySelectorActivity); the callers read the result under these codes.
     private fun openCountries(fragment: Fragment, countries: ArrayList<Country>?, selected: Country?, type: Int, frequent: ArrayList<String>, requestCode: Int) {
@@ -2019,7 +2019,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun openWalletDelete(context: Context, walletInfo: WalletInfo) = startFromTransactions(context, WalletDeleteActivity.newIntent(context, walletInfo))
 
-    fun openRoundUpMain(context: Context) = startActivity(context, RoundUpMainActivity.newIntent(context))
+    // The card settings and the round-up tutorial go on when round-up is set (OK under REQUEST_ROUND_UP).
+    fun openRoundUpMain(context: Context) = startForResult(context, RoundUpMainActivity.newIntent(context), REQUEST_ROUND_UP)
 
     // Round-up main screen: the wallet list answers "arg.selected_wallet", the success screen closes the flow.
     fun launchRoundUpWalletSelector(activity: Activity, walletId: String) =
@@ -2044,7 +2045,10 @@ class AppNavigator private constructor() : Navigator {
 
     fun openPhysicalTutorial(context: Context) = startActivity(context, GalvoRiaPhysicalTutorialActivity.createIntent(context))
 
-    fun openRoundUpTutorial(context: Context) = startActivity(context, RoundUpTutorialActivity.newIntent(context))
+    fun openRoundUpTutorial(context: Context) = startForResult(context, RoundUpTutorialActivity.newIntent(context), REQUEST_ROUND_UP_TUTORIAL)
+
+    // The physical-card explainer reads the remember-PIN screen's choice under REQUEST_REMEMBER_PIN.
+    fun openRememberPin(context: Context) = startForResult(context, GalvoRiaRememberPinActivity.createIntent(context), REQUEST_REMEMBER_PIN)
 
     // Add a personal bank account from the account picker (money-out flow).
     fun openAddBankAccount(activity: Activity, requestCode: Int) =

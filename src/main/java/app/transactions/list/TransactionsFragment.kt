@@ -292,13 +292,7 @@ class TransactionsFragment :
         transactionId: String,
         formattedMessage: String
     ) {
-        navigator.dispatchDeeplinkToSend(
-            baseActivity,
-            amount = amount.toString(),
-            receiver = name,
-            note = formattedMessage,
-            reference = transactionId
-        )
+        navigator.navigateToPaymentRequest(baseActivity, transactionId, name, amount.toString())
     }
 
     override fun sendMessage(shareText: String) {

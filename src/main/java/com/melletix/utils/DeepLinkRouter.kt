@@ -67,7 +67,7 @@ class DeepLinkRouter private constructor(
             }
             "create_event" -> navigator.dispatchDeeplinkToCreateEventV2(context, true)
             "transaction" -> navigator.openTransactionDetail(context, id ?: return false)
-            "profile", "user" -> navigator.dispatchDeeplinkToPublicProfile(context, id ?: query("id"), query("username"))
+            "profile", "user", "public_profile" -> navigator.dispatchDeeplinkToPublicProfile(context, id ?: query("id"), query("username"))
             "hashtag" -> navigator.openHashtag(context, id ?: return false)
             "promotions" -> navigator.openPromotions(context)
             "promotion" -> navigator.openPromotionDetail(context, id ?: return false)

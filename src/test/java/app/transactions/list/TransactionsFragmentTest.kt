@@ -1,6 +1,13 @@
 package app.transactions.list
 
 import adapter.delegate.DelegatingAdapter
+import app.network.adapter.waitFor
+import app.payment.TxConfirmationDriver
+import com.melletix.data.model.transaction.DestinationsTransactionRequest
+import com.melletix.data.model.transaction.SplitTransactionRequest
+import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import app.home.cells.TransactionDelegate
 import com.melletix.R
@@ -51,5 +58,28 @@ class TransactionsFragmentTest {
         val row = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         val texts = row.findViewById<TransactionView>(R.id.transaction).let { listOf(it.titleView, it.amountView, it.messageView) }.map { it?.text.toString() }
         assertTrue(texts.toString(), texts[0].isNotBlank() && Regex("2[.,]50").containsMatchIn(texts[1]) && texts[2] == "pizza")
+    }
+
+    /** money-18: "pay" on a request pending in the history opens its payment (REQUEST_PAY with the request's id), which settles it. */
+    @Test
+    fun payingAPendingRequestSettlesIt() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000002")
+        val asked = TransactionService.create().performSplitTransaction(SplitTransactionRequest.Builder()
+            .destinations(listOf(DestinationsTransactionRequest("+34600000001", 400L))).asset("EUR").real(true).build(), "")
+            .blockingGet().newTxs!![0].id
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(app, "activities_tab_transactions")).setup().visible().get()
+        waitFor("the history") { activity.supportFragmentManager.transactions()?.view != null }
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+
+        activity.supportFragmentManager.transactions()!!.sendPaymentReceipt("+34600000002", 400L, asked, "")
+        val pay = generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.toList()
+            .first { it.component?.className == TxConfirmationActivity::class.java.name }
+        val confirmation = TxConfirmationDriver.open(pay)
+        TxConfirmationDriver.confirm(confirmation, "1234")
+        TxConfirmationDriver.until { server.balance("u1") != 10000L }
+        assertEquals(9600L to 5400L, server.balance("u1") to server.balance("u2"))
     }
 }

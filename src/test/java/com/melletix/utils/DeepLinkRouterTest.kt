@@ -41,6 +41,10 @@ class DeepLinkRouterTest {
         router.handleRoute("applink://transaction/tx9")
         opened().let { assertEquals("TransactionDetailActivity", it.first); assertTrue("tx9" in it.second) }
 
+        // start-home-6: the friends feed routes profile links in this form
+        router.handleRoute("applink://public_profile/u2")
+        opened().let { assertEquals("PublicProfileActivity", it.first); assertTrue(it.second.toString(), "u2" in it.second) }
+
         router.handleIntent(Intent().putExtra("arg.deeplink", "applink://request?to=%2B34600000002&amount=500"))
         opened().let { assertEquals("AmountSelectorActivity", it.first); assertTrue(it.second.toString(), "+34600000002" in it.second) }
     }

@@ -42,7 +42,7 @@ class RoundUpTutorialFragment : CachedViewFragment<WalletActionsPresenter>(R.lay
     }
 
     override fun openSecondaryAction() {
-        logoutManager.logout(baseActivity)
+        logoutManager.openRoundUpMain(baseActivity)
     }
 
     override fun openPrimaryAction() {

@@ -10,6 +10,7 @@ import app.preferences.UserPreferences
 import app.user.AuthManager
 import app.onboarding2.SmsVerificationFragment
 import com.melletix.R
+import com.melletix.presentation.onboarding.welcome.OnboardingOrganicWelcomeScreenActivity
 import com.melletix.presentation.passcode.EnterPasscodeActivity
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -102,5 +103,14 @@ class OnboardingActivityTest {
         activity.findViewById<EditText>(R.id.code).setText(wrong)
         waitFor("wrong code cleared") { activity.findViewById<EditText>(R.id.code).text.isEmpty() }
         assertTrue(current() is SmsVerificationFragment)
+    }
+
+    /** onboarding-auth-1: a new user with no finished scan and no deep-link code goes on to the welcome screen, not an error. */
+    @Test
+    fun newUserWithoutCodeGoesOnToTheWelcome() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        activity.showVerificationError() // VerificationPresenter.startVerificationCheck's last branch
+        val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(OnboardingOrganicWelcomeScreenActivity::class.java.name, next.component?.className)
     }
 }

@@ -26,4 +26,16 @@ class PasscodeExplanationActivityTest {
         val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
     }
+
+    /** "Set passcode" opens the passcode creation, whose answer is read under 37181. */
+    @Test
+    fun setPasscodeOpensThePasscodeCreation() {
+        val screen = Robolectric.buildActivity(PasscodeExplanationActivity::class.java,
+            PasscodeExplanationActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<View>(R.id.setPasscodeBtn).performClick()
+        ShadowLooper.idleMainLooper()
+        val next = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(CreatePasscodeActivity::class.java.name to 37181, next.intent.component?.className to next.requestCode)
+    }
 }

@@ -92,7 +92,7 @@ class GalvoRiaPhysicalTutorialFragment : CachedViewFragment<PlasticCardExplanati
     }
 
     override fun showNextStep() {
-        logoutManager.openNextStep(baseActivity)
+        logoutManager.openRememberPin(baseActivity)
     }
 
     override fun showContinueOrder() {

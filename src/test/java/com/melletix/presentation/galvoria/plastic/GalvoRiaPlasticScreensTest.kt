@@ -14,26 +14,31 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** cards-banks-16: the PIN reminder hands the chosen action back to its caller; the plastic explainer's order button moves on to home. */
+/** cards-banks-16: the plastic explainer's order button opens the PIN reminder, whose chosen action comes back to it: "change PIN" opens the PIN screen. */
 @RunWith(RobolectricTestRunner::class)
 class GalvoRiaPlasticScreensTest {
 
     @Test
-    fun theReminderReturnsTheChosenActionAndTheExplainerMovesOnToHome() {
+    fun theExplainerOpensTheReminderAndGoesOnWithItsChoice() {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
-        val reminder = Robolectric.buildActivity(GalvoRiaRememberPinActivity::class.java, GalvoRiaRememberPinActivity.createIntent(app)).setup().visible().get()
-        reminder.findViewById<Button>(R.id.changePinButton).performClick()
-        ShadowLooper.idleMainLooper()
-        assertTrue(reminder.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(reminder).resultCode)
-        assertEquals("CHANGE_PIN", shadowOf(reminder).resultIntent.getStringExtra(GalvoRiaRememberPinActions.ARG_ACTION))
-
         val explainer = Robolectric.buildActivity(GalvoRiaPhysicalTutorialActivity::class.java, GalvoRiaPhysicalTutorialActivity.createIntent(app)).setup().visible().get()
         assertEquals(app.getString(R.string.app_card_order_card), explainer.findViewById<Button>(R.id.orderCardButton).text.toString())
         explainer.findViewById<Button>(R.id.orderCardButton).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(com.melletix.presentation.home.container.MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        val started = shadowOf(explainer).nextStartedActivityForResult
+        assertEquals(GalvoRiaRememberPinActivity::class.java.name to 5139, started.intent.component?.className to started.requestCode)
+
+        val reminder = Robolectric.buildActivity(GalvoRiaRememberPinActivity::class.java, started.intent).setup().visible().get()
+        reminder.findViewById<Button>(R.id.changePinButton).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(reminder.isFinishing)
+        assertEquals("CHANGE_PIN", shadowOf(reminder).resultIntent.getStringExtra(GalvoRiaRememberPinActions.ARG_ACTION))
+
+        shadowOf(explainer).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(reminder).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals(com.melletix.presentation.galvoria.pin.GalvoRiaCreatePinActivity::class.java.name,
+            shadowOf(explainer).nextStartedActivityForResult?.intent?.component?.className)
     }
 }

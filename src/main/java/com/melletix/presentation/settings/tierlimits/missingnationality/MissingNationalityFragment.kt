@@ -5,6 +5,7 @@ import android.view.View
 import app.analytics.AnalyticsTracker
 import app.base.BaseFragment
 import app.extensions.viewBinding
+import com.melletix.data.model.country.Country
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import com.melletix.databinding.FragmentMissingNationalityBinding
@@ -28,13 +29,13 @@ class MissingNationalityFragment :
         // cast throw.
         val data = bundle.getSerializable(MissingNationalityActivity.EXTRAS_DATA) as MissingNationalityActivityIntentData
         with(data) {
-            val argAllowedDocumentsCountries = allowedDocumentsCountries.map { it.code }
+            val argAllowedDocumentsCountries = allowedDocumentsCountries
             val argFrequentCountries = frequentCountries
             binding.btnAction.setOnClickListenerSafe { onActionClick(argAllowedDocumentsCountries, argFrequentCountries, it) }
         }
     }
 
-    private fun onActionClick(allowedDocumentsCountries: List<String>, frequentCountries: List<String>, view: View) {
+    private fun onActionClick(allowedDocumentsCountries: List<Country>, frequentCountries: List<String>, view: View) {
         analytics.trackEvent("confirm_verification_nationality_click")
         logoutManager.openNationalitySelection(baseActivity, allowedDocumentsCountries, frequentCountries)
         // This finishes the hosting activity after opening nationality selection, since back is

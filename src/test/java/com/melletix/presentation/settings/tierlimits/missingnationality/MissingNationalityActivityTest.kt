@@ -20,7 +20,8 @@ class MissingNationalityActivityTest {
     @Test
     fun actionOpensNationalityChoiceWithTheAllowedCountries() {
         val app = RuntimeEnvironment.getApplication()
-        val data = MissingNationalityActivityIntentData(listOf(Country(code = "ES"), Country(code = "PT")), listOf("ES"))
+        val countries = listOf(Country("Spain", "ES", "ESP"), Country("Portugal", "PT", "PRT"))
+        val data = MissingNationalityActivityIntentData(countries, listOf("ES"))
         val screen = Robolectric.buildActivity(MissingNationalityActivity::class.java, MissingNationalityActivity.newIntent(app, data)).setup().get()
 
         screen.findViewById<android.view.View>(R.id.btn_action).performClick()
@@ -28,7 +29,7 @@ class MissingNationalityActivityTest {
         val next = shadowOf(app).nextStartedActivity ?: shadowOf(screen).nextStartedActivity
         assertEquals(IdvActivity::class.java.name, next.component?.className)
         val flow = next.getSerializableExtra("arg.country_selection_info") as IdvActivity.FlowData.SelectNationalityFlowData
-        assertEquals(listOf("ES", "PT"), flow.allowedDocuments.map { it.code })
+        assertEquals(countries, flow.allowedDocuments) // with their names, not bare codes
         assertEquals(listOf("ES"), flow.frequentCountries)
         assertTrue(screen.isFinishing)
     }
