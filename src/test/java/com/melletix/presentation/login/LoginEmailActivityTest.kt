@@ -1,6 +1,10 @@
 package com.melletix.presentation.login
 
+import android.app.Activity
 import android.view.View
+import app.navigation.AppNavigator
+import com.melletix.presentation.passcode.CreatePasscodeActivity
+import com.melletix.presentation.passcode.PasscodeFlow
 import android.widget.EditText
 import android.widget.TextView
 import app.network.adapter.StubBackend
@@ -52,6 +56,19 @@ class LoginEmailActivityTest {
         val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(LoginEmailCodeActivity::class.java.name, next.component?.className)
         assertTrue(StubServer.current().smsCode("+34600000001")!!.length == 6)
+
+        // the code step opens the new passcode's creation for its answer (31211), as its refreshCodeState does
+        // (its layouts are still empty, issue 25/26, so the code can't be typed there yet)
+        val codeStep = Robolectric.buildActivity(LoginEmailCodeActivity::class.java, next).setup().get()
+        AppNavigator.getInstance().openCreatePasscode(codeStep, PasscodeFlow.FORGOT_PASSCODE)
+        val create = shadowOf(codeStep).nextStartedActivityForResult
+        assertEquals(CreatePasscodeActivity::class.java.name to 31211, create.intent.component?.className to create.requestCode)
+        val passcode = Robolectric.buildActivity(CreatePasscodeActivity::class.java, create.intent).setup().get()
+        passcode.findViewById<TextView>(R.id.passcode).text = "2468"
+        passcode.findViewById<TextView>(R.id.passcode).text = "2468"
+        waitFor("the new passcode") { passcode.isFinishing }
+        assertEquals("2468", shadowOf(passcode).resultIntent.getStringExtra("arg.passcode"))
+        shadowOf(codeStep).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(passcode).resultIntent)
     }
 
     /** A malformed address can't be sent; another account's address is refused and no code step opens. */
