@@ -1,6 +1,8 @@
 package com.melletix.presentation.login
 
+import android.app.Activity
 import android.view.View
+import com.melletix.presentation.passcode.CreatePasscodeActivity
 import android.widget.EditText
 import android.widget.TextView
 import app.network.adapter.StubBackend
@@ -20,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 import com.melletix.assertShowsWords
-import com.melletix.presentation.passcode.CreatePasscodeActivity
 import support.HelpOptionsFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,13 +58,19 @@ class LoginEmailActivityTest {
         val code = StubServer.current().smsCode("+34600000001")!!
         assertTrue(code.length == 6)
 
-        // the code step: the code typed there leads on to setting a new passcode
+        // the code step: the code typed there opens the new passcode's creation for its answer (31211)
         val codeStep = Robolectric.buildActivity(LoginEmailCodeActivity::class.java, next).setup().get()
         assertShowsWords(codeStep.findViewById(R.id.next))
         codeStep.findViewById<EditText>(R.id.code).setText(code)
         ShadowLooper.idleMainLooper()
-        val passcode = shadowOf(codeStep).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-        assertEquals(CreatePasscodeActivity::class.java.name, passcode.component?.className)
+        val create = shadowOf(codeStep).nextStartedActivityForResult
+        assertEquals(CreatePasscodeActivity::class.java.name to 31211, create.intent.component?.className to create.requestCode)
+        val passcode = Robolectric.buildActivity(CreatePasscodeActivity::class.java, create.intent).setup().get()
+        passcode.findViewById<TextView>(R.id.passcode).text = "2468"
+        passcode.findViewById<TextView>(R.id.passcode).text = "2468"
+        waitFor("the new passcode") { passcode.isFinishing }
+        assertEquals("2468", shadowOf(passcode).resultIntent.getStringExtra("arg.passcode"))
+        shadowOf(codeStep).receiveResult(create.intent, Activity.RESULT_OK, shadowOf(passcode).resultIntent)
     }
 
     /** A malformed address can't be sent; another account's address is refused and no code step opens. */
