@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import amount.presentation.DalneTecStatus
 import app.base.CachedViewMvpFragment
 import app.lanvavo.LanvaVoGate
+import app.preferences.AppPreferences
 import app.extensions.hide as hideGone
 import app.extensions.observeOnMain
 import app.extensions.show as showGone
@@ -124,9 +125,9 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
     }
 
     private fun showFeatureHighlight() {
-        // The host layout may have no R.id.fab, and then the lookup yields null and no tooltips
-        // are shown.
-        val fab = hostActivity.findViewById<AccessibleFloatingActionMenu?>(R.id.fab)
+        // The host layout may have no R.id.fabCashifyFam, and then the lookup yields null and no
+        // tooltips are shown.
+        val fab = hostActivity.findViewById<AccessibleFloatingActionMenu?>(R.id.fabCashifyFam)
 
         // The menu's main button is the only FloatingActionButton child without an id
         val fabIcon: View? = fab?.children?.filterIsInstance<FloatingActionButton>()
@@ -146,7 +147,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
                     OnboardingTooltipState.ProfileTooltipState,
                     OnboardingTooltipState.PromotionsTooltipState
                 )
-            )
+            ) { AppPreferences.getInstance().setTourCompleted(System.currentTimeMillis()) }
         }
     }
 

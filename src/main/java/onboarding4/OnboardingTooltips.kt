@@ -150,7 +150,7 @@ class OnboardingTooltips(
      * anchors and states pair by index, so anchors must be at least as long as states. An empty
      * states list throws at balloons[0].
      */
-    private fun showSequentialTooltips(anchors: List<View>, states: List<OnboardingTooltipState>) {
+    private fun showSequentialTooltips(anchors: List<View>, states: List<OnboardingTooltipState>, onEnd: () -> Unit) {
         val balloons = mutableListOf<Balloon>()
         states.forEach { state ->
             val balloon = buildBalloon(state)
@@ -169,6 +169,8 @@ class OnboardingTooltips(
                 applyPadding(balloons[i], states[i].tooltipAlign)
             }
         }
+        // The last one ends the sequence when it is dismissed.
+        balloons.last().setOnBalloonDismissListener(onEnd)
         // Only the first balloon is passed to showAlign, after the relayShowAlign calls above have attached the rest
         // to it.
         balloons[0].showAlign(states[0].tooltipAlign, anchors[0])
@@ -182,11 +184,11 @@ class OnboardingTooltips(
         )
     }
 
-    fun showTooltips(anchors: List<View>, states: List<OnboardingTooltipState>) {
+    fun showTooltips(anchors: List<View>, states: List<OnboardingTooltipState>, onEnd: () -> Unit = {}) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return
         // Only states[0] decides whether the whole list is gated by profile age.
         if (!states[0].isFirstTimeExperience) {
-            showSequentialTooltips(anchors, states)
+            showSequentialTooltips(anchors, states, onEnd)
             return
         }
         // The profile loads off the main thread, and the age check and display run on main. Errors
@@ -195,7 +197,7 @@ class OnboardingTooltips(
             .subscribeNewThreadObserveMain()
             .subscribe({
                 if (isWithinThirtyDays(it.createdAt))
-                    showSequentialTooltips(anchors, states)
+                    showSequentialTooltips(anchors, states, onEnd)
             }, CrashReporter::recordException)
             .addTo(context.getDisposablesOrNull())
     }

@@ -64,6 +64,11 @@ open class AppPreferences(context: Context) : PreferencesStore(WeakReference(con
 
   fun showedTourOnce(): Boolean = getBoolean("tour.showed_once")
 
+  fun setTourCompleted(date: Long) {
+    putBoolean("tour.showed_once", true)
+    putLong("tour.completion_date", date)
+  }
+
   fun hasSeenOnboarding(): Boolean = getBoolean("rewards.onboarding_seen")
 
   fun organicBoxStep(): Int = getInt("organic_box.step")
