@@ -250,7 +250,7 @@ class VerificationPresenter constructor(
 
     private fun showSourcesOfIncome(sources: List<SourceOfIncome>) {
         sourcesOfIncome = sources
-        view.showSourcesOfIncomeOptions(sourcesOfIncome.mapNotNull { it.name })
+        view.showSourcesOfIncome(sourcesOfIncome.mapNotNull { it.name })
     }
 
     private fun populateSourcesOfIncome(type: SourceOfIncome?) {
@@ -263,7 +263,7 @@ class VerificationPresenter constructor(
 
     private fun showRelationships(types: List<NatureOfRelationship>) {
         natureOfRelationships = types
-        view.showRelationships(natureOfRelationships.mapNotNull { it.name })
+        view.showRelationshipSelector(natureOfRelationships.mapNotNull { it.name })
     }
 
     private fun populateNaturesOfRelationship(type: NatureOfRelationship?) {
@@ -349,7 +349,7 @@ class VerificationPresenter constructor(
 
     fun onSourceOfIncomeSelected(values: List<String>) {
         tracker.trackEvent("source_of_income_click")
-        view.showSourcesOfIncome(values)
+        view.showSourcesOfIncomeOptions(values)
     }
 
     /**
@@ -362,7 +362,7 @@ class VerificationPresenter constructor(
 
     fun onRelationshipSelected(values: List<String>) {
         tracker.trackEvent("nature_of_relationship_click")
-        view.showRelationshipSelector(values)
+        view.showRelationships(values)
     }
 
     fun onRelationshipClicked(index: Int) {
