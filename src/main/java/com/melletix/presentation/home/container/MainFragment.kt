@@ -505,7 +505,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
             TAB_GROUP -> index = pagerAdapter.groupsPosition()
             TAB_FEED_WORLD -> {
                 index = pagerAdapter.feedPosition()
-                val item = pagerAdapter?.getItem(index)
+                val item = pagerAdapter?.fragments?.getOrNull(index)
                 // A page that is not a FeedFragment gets no path, and only the tab switches.
                 val fragment = item as? FeedFragment
                 fragment?.onDeepLinkPath(TAB_FEED_WORLD)
@@ -518,7 +518,7 @@ class MainFragment : CachedViewFragment<HomePresenter>(),
             TAB_MONEY -> index = pagerAdapter.txListPosition()
             TAB_FEED_FRIENDS -> {
                 index = pagerAdapter.feedPosition()
-                val item = pagerAdapter?.getItem(index)
+                val item = pagerAdapter?.fragments?.getOrNull(index)
                 val fragment = item as? FeedFragment
                 fragment?.onDeepLinkPath(TAB_FEED_FRIENDS)
             }
