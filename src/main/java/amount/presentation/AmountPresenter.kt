@@ -357,6 +357,7 @@ class AmountPresenter(
     private fun getBankAccountExchangeRate(srcCurrency: String, dstCurrency: String) {
         currenciesDataStore.exchangeRate(srcCurrency, dstCurrency)
             .subscribeOnIo()
+            .observeOnMain()
             .doOnSubscribe {
                 ui.showLoading()
                 ui.onExchangeRateLoading()
