@@ -32,6 +32,9 @@ class ContactTransferPresenter(
                     && !(confirmationBundle?.contact!!.isInAddressBook)
         )
 
+        ui.setDescription(confirmationBundle?.description)
+        ui.setContact(confirmationBundle?.contact)
+        ui.setContactName(confirmationBundle?.currency)
         // Binding is skipped when there is no confirmation bundle.
         confirmationBundle?.let { it -> it.bindConfirmation(ui) }
 

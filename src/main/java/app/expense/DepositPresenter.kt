@@ -73,6 +73,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
         super.onViewReady()
         ui.setCtaState(SelectCardAction)
         ui.setConfirmButton(HideSuccessState)
+        ui.setDepositVisible(true)
     }
 
     /**
@@ -159,6 +160,8 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
         tracker.trackEventAttributes("deposit_failure", buildMap {
             errorString?.let { put("error", it) }
         })
+        // A declined card opens the decline screen with the error's extras.
+        if (error is APIError && error.error.isDepositError()) ui.openErrorDetails(errorString.orEmpty(), HashMap(error.error.extra))
     }
 
     override fun onBankTransferResponse(response: TransactionResponse) {

@@ -18,10 +18,10 @@ class PaymentPresenter(ui: PaymentPresenter.View) : TxConfirmationPresenter<Paym
         ui.setConfirmButton(TxModeTwo)
     }
 
-    /**
-     * Only the payment method list is shown; no confirmation fields are bound here.
-     */
     override fun refreshView() {
+        ui.setDescription(confirmationBundle?.description)
+        ui.setContact(confirmationBundle?.contact)
+        ui.setContactName(confirmationBundle?.currency)
         ui.showPaymentMethods()
     }
 

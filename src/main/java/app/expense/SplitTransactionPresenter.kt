@@ -100,6 +100,12 @@ class SplitTransactionPresenter(
         )
     }
 
+    override fun refreshView() {
+        ui.setDescription(confirmationBundle?.description)
+        ui.setContact(confirmationBundle?.contact)
+        ui.setContactName(confirmationBundle?.currency)
+    }
+
     override fun onRefresh(transactionResponse: TransactionResponse) {
         prefillComment()
     }
