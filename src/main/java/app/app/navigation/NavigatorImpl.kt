@@ -1857,7 +1857,11 @@ class AppNavigator private constructor() : Navigator {
 
     fun openScreen(context: Context) = openTierLimits(context)
 
-    fun openPrivaDex(context: Context, type: String) = openPrivacySelection(context)
+    // The explanation answers with OK when the user goes on; the deposit screens retry their 3-DS page on it.
+    fun openPrivaDex(context: Context, type: String) = (context as Activity).startActivityForResult(
+        com.melletix.presentation.three_ds_info.ThreeDSInfoActivity.createIntent(context, com.melletix.presentation.three_ds_info.ThreeDSFlow.valueOf(type)),
+        app.expense.TxConfirmationPresenter.WEBVIEW_REQUEST
+    )
 
     fun openSupportTicket(fragment: Fragment, fragmentManager: FragmentManager?, type: SupportTicketType, transaction: Transaction? = null) =
         showSheet(fragment, HelpOptionsFragment.newInstance(transaction, type), 0, fragmentManager)
