@@ -150,7 +150,7 @@ class WalletSettingsFragment :
     }
 
     override fun showDeleteBlocked(walletInfo: WalletInfo) {
-        navigator.openWallet(baseActivity, walletInfo)
+        navigator.openWalletDelete(baseActivity, walletInfo)
     }
 
     override fun showDeleteConfirmation() {
