@@ -44,6 +44,7 @@ class DalneTecSettingsFragment : CachedViewFragment<DalneTecPresenter>(
         binding.moneyAdd.setOnClickListenerSafe { presenter.onEvent(DalneTecEvent.AddClickEvent) }
         binding.saveChanges.setOnClickListenerSafe { presenter.onEvent(DalneTecEvent.ActivateClickEvent) }
         binding.swipeRefresh.setOnRefreshListener { presenter.onEvent(DalneTecEvent.EmptyEvent) }
+        binding.toolbar.addRightIcon(R.drawable.ic_info_br, null).setOnClickListenerSafe { presenter.onEvent(DalneTecEvent.InfoButtonEvent) }
         presenter.onEvent(DalneTecEvent.EmptyEvent)
     }
 
@@ -118,7 +119,8 @@ class DalneTecSettingsFragment : CachedViewFragment<DalneTecPresenter>(
 
     override fun showSettingsUnavailable() = showMessage(getString(R.string.auto_add_money_unavailable))
 
-    override fun showRefreshing() = showProgress()
+    // The info button's event ends here: it opens "how it works".
+    override fun showRefreshing() = navigator.openDalneTecHowItWorks(baseActivity)
 
     override fun renderViewData(viewData: DalneTecSettingsViewData) {
         binding.dalneTecToggle.setSwitchValue(viewData.active)
