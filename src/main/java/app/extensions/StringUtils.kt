@@ -8,9 +8,9 @@ fun String.toDecimalPoint(): String {
 }
 
 /**
- * Drops the spaces formatting puts in an IBAN: "ES12 3456" becomes "ES123456".
+ * Drops the spaces and dashes formatting puts in an IBAN: "ES12 - 3456" becomes "ES123456".
  */
-fun String.cleanIban(): String = filterNot { it.isWhitespace() }
+fun String.cleanIban(): String = filterNot { it.isWhitespace() || it == '-' }
 
 /**
  * What a user typed into a form field, without the spaces around it.

@@ -61,7 +61,7 @@ class AddBankAccountFragment :
         })
 
         add.setOnClickListenerSafe {
-            presenter.addBankAccount(binding.iban.text.toString())
+            presenter.addBankAccount(binding.iban.text.toString().cleanIban())
         }
 
         currencySelector.setOnClickListenerSafe {
