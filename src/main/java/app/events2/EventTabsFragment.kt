@@ -63,6 +63,8 @@ class EventTabsFragment :
 		TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
 			configureTab(tab, position)
 		}.attach()
+		// The hosting tab is the view bindActions knows as 18573: a tap on it refreshes the hosting list.
+		binding.tabs.getTabAt(1)?.view?.id = 18573
 	}
 
 	private fun configureTab(tab: TabLayout.Tab, position: Int) {
