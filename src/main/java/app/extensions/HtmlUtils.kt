@@ -89,6 +89,12 @@ fun String.toLocaleSpannable(): SpannableString {
 fun String.digitsOnly() = this.filter { it.isDigit() }
 
 /**
+ * Returns the digits and the separators of a formatted number, without its symbol or spaces:
+ * "€1,234.50" becomes "1,234.50"
+ */
+fun String.digits() = this.filter { it.isDigit() || it == '.' || it == ',' }
+
+/**
  * Returns a string without any whitespace
  */
 fun String.removeWhitespace() = this.filterNot { it.isWhitespace() }

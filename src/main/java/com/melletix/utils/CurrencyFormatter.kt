@@ -3,6 +3,7 @@ package com.melletix.utils
 import com.melletix.data.model.groups.Amount
 import app.settings.Currencies
 import app.extensions.indexOfOrNull
+import app.extensions.digits
 import app.extensions.digitsOnly
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -133,7 +134,7 @@ object CurrencyFormatter {
 
         // Convert currency-formatted amount to a double
         val parsedAmount =
-            amount.digitsOnly()
+            amount.digits()
                 .replace(groupingSeparator.toString(), "")
                 .replace(decimalSeparator.toString(), ".").toDouble()
         return parsedAmount
