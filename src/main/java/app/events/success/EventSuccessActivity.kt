@@ -46,7 +46,7 @@ class EventSuccessActivity : BaseActivity(), EventSuccessPresenter.EventSuccessV
 
     override fun showTicketsBoughtCanInvite() = showTitle(R.string.events_success_tickets_title, true)
 
-    override fun openInvite(eventId: String) = navigator.openInviteGuests(this, eventId, null)
+    override fun openInvite(eventId: String) = navigator.openInviteGuests(this, eventId, arrayListOf())
 
     override fun openEventById(eventId: String) {
         navigator.openEventDetail(this, eventId, null)
