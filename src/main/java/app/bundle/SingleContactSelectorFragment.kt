@@ -86,7 +86,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
             list.bind(
                     ui = this@SingleContactSelectorFragment,
                     windowManager = baseActivity.windowManager,
-                    isSearchActive = permissionButtons.isPermissionGranted(),
+                    isSearchActive = permissionButtons.hasPermission(),
                     showProfile = presenter.paymentType?.equals("SEND", true) == true
             )
             qrPay.setOnClickListenerSafe { openQrPay() }
