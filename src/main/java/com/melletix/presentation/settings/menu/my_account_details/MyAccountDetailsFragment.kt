@@ -119,14 +119,11 @@ class MyAccountDetailsFragment : CachedViewFragment<ProfileBankPresenter>(R.layo
     }
 
     private fun onIbanClick() {
-        context.copyToClipboard(presenterImpl.formatIban(binding.ibanView.descriptionText))
+        context.copyToClipboard(binding.ibanView.descriptionText)
     }
 
-    /**
-     * The SWIFT text also goes through formatIban before it is copied.
-     */
     private fun onSwiftClick() {
-        context.copyToClipboard(presenterImpl.formatIban(binding.swiftView.descriptionText))
+        context.copyToClipboard(binding.swiftView.descriptionText)
     }
 
     override fun showIban(iban: String) {

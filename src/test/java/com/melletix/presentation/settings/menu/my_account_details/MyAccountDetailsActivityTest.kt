@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MyAccountDetailsActivityTest {
 
-    /** settings-5: the screen shows the user's IBAN, grouped by four, and a tap copies it. */
+    /** settings-5: the screen shows the user's IBAN, grouped by four, and a tap copies it as shown. */
     @Test
     fun showsAndCopiesTheIban() {
         StubBackend.start()
@@ -30,6 +30,6 @@ class MyAccountDetailsActivityTest {
         assertTrue(iban, iban.replace(" ", "").endsWith("21000418454600000001"))
         screen.findViewById<View>(R.id.iban_view).performClick()
         val clip = (screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
-        assertEquals(iban.replace(" ", ""), clip!!.getItemAt(0).text.toString().replace(" ", ""))
+        assertEquals(iban, clip!!.getItemAt(0).text.toString())
     }
 }
