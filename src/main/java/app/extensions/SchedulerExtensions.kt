@@ -31,6 +31,8 @@ fun Completable.applySchedulers(): Completable =
 
 fun <T> Observable<T>.observeOnMainThread(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
 
+fun <T> Flowable<T>.observeOnMainThread(): Flowable<T> = observeOn(AndroidSchedulers.mainThread())
+
 /**
  * Runs action once the stream ends, whether it completes, fails or is disposed.
  */

@@ -12,7 +12,7 @@ import app.bankaccount.GooglePayRepository
 import app.base.BasePresenterBottomSheet
 import app.bank.sections.MoneyBundleUiMapper
 import app.cards3.AddCardNavigator
-import app.extensions.applySchedulers as applyDefaults
+import app.extensions.observeOnMainThread as applyDefaults
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding

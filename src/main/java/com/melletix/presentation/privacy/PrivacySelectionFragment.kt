@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import app.base.CachedViewFragment
 import com.melletix.R
-import app.extensions.applySchedulers as applyDefaults
+import app.extensions.observeOnMainThread as applyDefaults
 import app.extensions.debouncedClicks
 import app.privacy.PrivacyPresenter2
 import app.rx.addTo
