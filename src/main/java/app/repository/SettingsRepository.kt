@@ -163,7 +163,7 @@ class SettingsRepository(
     }
 
     fun isPinSet(): Boolean {
-        return AuthManager.isPasscodeSet()
+        return AuthManager.isLoggedIn(null)
     }
 
     fun isRememberMeSet(): Boolean {

@@ -1,26 +1,40 @@
 package app.pin.change
 
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import app.biometric.Fingerprint
+import app.crypto.DeviceKeyStore
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
+import app.preferences.UserPreferences
 import app.settings.SettingsRepository
+import app.user.AuthManager
 import com.melletix.R
 import com.melletix.presentation.pin.change.ChangePinActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PinChangeFragmentTest {
+
+    /** The user preferences are a static that outlives the test: the next test starts on a fresh device. */
+    @After
+    fun forgetTheDevice() {
+        UserPreferences.instance = null
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -76,5 +90,22 @@ class PinChangeFragmentTest {
         screen.enter("1357")
         assertEquals(app.getString(R.string.pin_change_description), screen.step())
         assertTrue(pinAccepted("5678"))
+    }
+
+    /** onboarding-auth-10: the new PIN is kept encrypted under the fingerprint (key_pin) once the user touches the sensor. */
+    @Test
+    fun newPinIsEncryptedUnderTheFingerprint() {
+        DeviceKeyStore.install()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val screen = startScreen()
+        waitFor("current-PIN step") { screen.step() == app.getString(R.string.pin_confirmation_description) }
+        screen.enter("5678")
+        waitFor("new-PIN step") { screen.step() == app.getString(R.string.pin_change_description) }
+        screen.enter("2468")
+        screen.enter("2468")
+
+        waitFor("the fingerprint prompt") { runCatching { Fingerprint.touch(screen) }.isSuccess }
+        assertTrue("key_pin" in DeviceKeyStore.aliases())
+        assertTrue(AuthManager.getStoredRegistrationId(app).let { it.isNotEmpty() && "2468" !in it })
     }
 }
