@@ -229,7 +229,7 @@ public class AuthManager {
     }
 
     /**
-     * Shares its flag with isAutoLoginSet. Both reflect setBiometricEnabled.
+     * Reflects setBiometricEnabled.
      */
     public static boolean isSetupComplete(Context context) {
         return UserPreferences.Companion.get().getFeedLastSelectedFriends();
@@ -339,7 +339,7 @@ public class AuthManager {
     }
 
     public boolean isAutoLoginSet() {
-        return UserPreferences.Companion.get().getFeedLastSelectedFriends();
+        return UserPreferences.Companion.get().isPinEnabled();
     }
 
     /**

@@ -1,14 +1,19 @@
 package com.melletix.presentation.passcode
 
+import android.view.View
 import android.widget.TextView
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
+import app.pin.PinDialog
+import app.preferences.UserPreferences
+import app.settings.SettingsRepository
 import app.user.AuthManager
 import com.melletix.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +23,12 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CreatePasscodeActivityTest {
+
+    /** The user preferences are a static that outlives the test: the next test starts on a fresh device. */
+    @After
+    fun forgetTheDevice() {
+        UserPreferences.instance = null
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -59,5 +70,22 @@ class CreatePasscodeActivityTest {
 
         assertEquals("", screen.findViewById<TextView>(R.id.passcode).text.toString())
         assertFalse(passcodeOnServer())
+    }
+
+    /** onboarding-auth-12: a user with a PIN is asked for it first; the server then takes the passcode with it. */
+    @Test
+    fun userWithAPinIsAskedForItFirst() {
+        SettingsRepository.create().updatePin(true, "1357", "").blockingGet()
+        AuthManager.setNotificationsEnabled(true) // the PIN's state, as the home screen stores it from the server
+        val screen = startScreen()
+        val dialog = { screen.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
+        waitFor("the PIN dialog") { dialog()?.view != null }
+        dialog()!!.requireView().findViewById<TextView>(R.id.pin).text = "1357"
+        dialog()!!.requireView().findViewById<View>(R.id.confirm).performClick()
+        waitFor("the PIN checked") { dialog() == null }
+
+        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+        waitFor("passcode on the server") { passcodeOnServer() }
     }
 }

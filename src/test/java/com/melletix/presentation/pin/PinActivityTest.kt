@@ -5,6 +5,8 @@ import android.view.View
 import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
+import app.preferences.UserPreferences
+import app.settings.SettingsRepository
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.presentation.passcode.CreatePasscodeActivity
@@ -12,6 +14,7 @@ import com.melletix.presentation.passcode.PasscodeExplanationActivity
 import com.melletix.presentation.passcode.PasscodeFlow
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +25,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PinActivityTest {
 
+    /** The user preferences are a static that outlives the test: the next test starts on a fresh device. */
+    @After
+    fun forgetTheDevice() {
+        UserPreferences.instance = null
+    }
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -31,11 +40,11 @@ class PinActivityTest {
 
     private fun started(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList()
 
-    /** Logs [phone] in, leaves a stale local passcode flag, then starts the screen that NavigatorImpl.openPin starts. */
-    private fun open(phone: String, staleFlag: Boolean, biometrics: Boolean = false): PinActivity {
+    /** Logs [phone] in, leaves a stale local passcode flag, stores whether a PIN is set (as the home screen does), then starts the screen that NavigatorImpl.openPin starts. */
+    private fun open(phone: String, staleFlag: Boolean, pinSet: Boolean = false): PinActivity {
         StubBackend.login(phone)
         AuthManager.create().setSecureMode(staleFlag)
-        AuthManager.setBiometricEnabled(app, biometrics)
+        AuthManager.setNotificationsEnabled(pinSet)
         started()
         AppNavigator.getInstance().openPin(app)
         val intent = started().single { it.component?.className == PinActivity::class.java.name }
@@ -69,10 +78,12 @@ class PinActivityTest {
         assertEquals(PasscodeFlow.NEW, screen.flowOfPasscodeRow())
     }
 
-    /** Biometrics on while the server has no passcode: the passcode explanation opens. */
+    /** onboarding-auth-14: a user with a PIN and no passcode on the server is led to the passcode explanation. */
     @Test
-    fun biometricsWithoutPasscodeOpensTheExplanation() {
-        val screen = open("+34600000077", staleFlag = true, biometrics = true)
+    fun pinWithoutPasscodeOpensTheExplanation() {
+        StubBackend.login("+34600000077")
+        SettingsRepository.create().updatePin(true, "1357", "").blockingGet()
+        val screen = open("+34600000077", staleFlag = true, pinSet = true)
         var next: Intent? = null
         waitFor("explanation started") { next = shadowOf(screen).nextStartedActivity; next != null }
         assertEquals(PasscodeExplanationActivity::class.java.name, next!!.component!!.className)
