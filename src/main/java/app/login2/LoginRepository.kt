@@ -45,7 +45,7 @@ class LoginRepository(private val loginApi: AuthRepository) {
      * passed through as is.
      */
     fun fetchWebView(pin: String, renounce: Boolean?): j_2<WebViewResponse> {
-        return loginApi.deleteUserAccount(pin, renounce)
+        return loginApi.deleteUserAccount2(pin, renounce)
     }
 
     fun requestChallenge(request: ChallengeRequest): j_2<ChallengeResponse> =

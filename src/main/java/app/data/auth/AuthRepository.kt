@@ -59,6 +59,14 @@ class AuthRepository private constructor(config: ApiConfig) : ApiService(config)
             .onErrorResumeNext(Maybe.just(WebViewResponse(WebViewInfo())))
     }
 
+    /** Like deleteUserAccount, but a refusal (e.g. a wrong PIN) reaches the caller. */
+    fun deleteUserAccount2(pin: String, renounceBalance: Boolean?): Maybe<WebViewResponse> {
+        setPin(pin)
+        return invokeApiCall {
+            createService(apiClass).deleteAccount(headers, renounceBalance)
+        }.map { it as WebViewResponse }
+    }
+
     fun deletePasscode(passcode: String): Maybe<EmptyResponse> {
         // The passcode is stored before the call so that headers, built inside the
         // lambda, runs after it.

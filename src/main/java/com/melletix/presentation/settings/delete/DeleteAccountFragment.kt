@@ -30,12 +30,12 @@ import app.referral2.ReferralRepository
 import app.res.ViewIds
 import app.rx.addTo
 import app.repository.SettingsRepository
-import app.data.auth.AuthRepository
+import app.login2.LoginRepository
 
 class DeleteAccountFragment : BaseFragment() {
 
     private lateinit var loginViewModel: SessionPresenter
-    private lateinit var userViewModel: AuthRepository
+    private lateinit var userViewModel: LoginRepository
     private lateinit var inviteDataStore: ReferralRepository
     private var amount: Long? = null
 
@@ -100,7 +100,7 @@ class DeleteAccountFragment : BaseFragment() {
         // These must be set before fetchReferral() and deleteAccount() use them, because lateinit
         // properties throw if read unset.
         loginViewModel = SessionPresenter.create()
-        userViewModel = AuthRepository.create()
+        userViewModel = LoginRepository.create()
         inviteDataStore = ReferralRepository.create()
         baseActivity.setSupportActionBar(requireView().findViewById(ViewIds.toolbar))
 
@@ -151,11 +151,11 @@ class DeleteAccountFragment : BaseFragment() {
         (if (pinEnabled) {
             requestPin(PinConfirmType.DELETE_ACCOUNT) { (valueInt, valueString) ->
                 pin = valueInt
-                userViewModel.deleteUserAccount(valueString, hasMoneyFlag).toFlowable()
+                userViewModel.fetchWebView(valueString, hasMoneyFlag).toFlowable()
             }
         } else {
             // With PIN disabled, the literal "0000" is sent in place of a PIN.
-            userViewModel.deleteUserAccount("0000", hasMoneyFlag).toFlowable()
+            userViewModel.fetchWebView("0000", hasMoneyFlag).toFlowable()
         }).applySchedulers()
                 .doOnSubscribe { showLoading() }
                 .filter { it is WebViewResponse }
