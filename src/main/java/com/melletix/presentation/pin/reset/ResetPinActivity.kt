@@ -56,7 +56,7 @@ class ResetPinActivity : BasePresenterActivity<ResetPinPresenter>(), ResetPinPre
 
                 ResetPinStep.SMS ->  SmsConfirmationFragment.newInstance(
                     "",
-                    "",
+                    requestInfo.verificationId.orEmpty(),
                     1,
                     requestInfo
                 )

@@ -59,6 +59,16 @@ class ResetPinActivityTest {
         assertTrue(!pinAccepted("5678"))
     }
 
+    /** onboarding-auth-20: "resend" asks the server again for the reset's code; once it is sent, the countdown runs again. */
+    @Test
+    fun resendIsAcceptedAndTheCountdownRestarts() {
+        val screen = startAtSmsStep()
+        waitFor("the resend button") { screen.view<View>(R.id.countdown_action).visibility == View.VISIBLE }
+        screen.view<View>(R.id.countdown_action).performClick()
+        waitFor("the countdown") { screen.view<View>(R.id.verification_time_text_view).visibility == View.VISIBLE }
+        assertTrue(screen.view<View>(R.id.countdown_action).visibility == View.GONE)
+    }
+
     /** A wrong SMS code goes no further and the old PIN stays. */
     @Test
     fun wrongSmsCodeStaysOnTheSmsStep() {
