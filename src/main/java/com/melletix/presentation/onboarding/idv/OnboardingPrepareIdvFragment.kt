@@ -11,13 +11,14 @@ import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.presentation.idv.IdvActivity
 import onboarding.PrepareIdvPresenter
+import onboarding.SkipIdvPresenter
 
 /**
  * The view of PrepareIdvPresenter: verify now (the IDV flow, whose result code the presenter reads),
- * why verify, FAQ, or skip to home.
+ * why verify, FAQ, or skip to home (SkipIdvPresenter, with this screen as its view).
  */
 class OnboardingPrepareIdvFragment : CachedViewFragment<PrepareIdvPresenter>(R.layout.fragment_onboarding_prepare_idv),
-    PrepareIdvPresenter.PrepareIdvView {
+    PrepareIdvPresenter.PrepareIdvView, SkipIdvPresenter.SkipIdvView {
 
     override val presenter: PrepareIdvPresenter = PrepareIdvPresenter.create(this)
     override val screenName = "onboarding_prepare_idv"
@@ -56,7 +57,7 @@ class OnboardingPrepareIdvFragment : CachedViewFragment<PrepareIdvPresenter>(R.l
 
     override fun navigateToHome() = leaveToHome()
 
-    override fun navigateToSkip() = leaveToHome()
+    override fun navigateToSkip() = SkipIdvPresenter.create(this).onSkipIdvClicked()
 
     override fun navigateToVerifyWhy() = navigator.showOsSheet(this)
 

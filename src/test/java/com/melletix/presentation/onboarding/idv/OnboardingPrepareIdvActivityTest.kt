@@ -1,6 +1,8 @@
 package com.melletix.presentation.onboarding.idv
 
 import app.network.adapter.StubBackend
+import app.preferences.UserPreferences
+import app.user.AuthManager
 import com.melletix.R
 import com.melletix.presentation.idv.IdvActivity
 import org.junit.Assert.assertEquals
@@ -8,6 +10,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +22,12 @@ import verify.sheet.WhyVerifyBottomSheet
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingPrepareIdvActivityTest {
+
+    /** The user preferences are a static that outlives the test: the next test starts on a fresh device. */
+    @After
+    fun forgetTheDevice() {
+        UserPreferences.instance = null
+    }
 
     @Before
     fun setUp() {
@@ -52,9 +61,10 @@ class OnboardingPrepareIdvActivityTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** Skipping goes home at once; an IDV result asking for a reminder keeps the user here. */
+    /** onboarding-auth-22: skipping goes home at once and is remembered; an IDV result asking for a reminder keeps the user here. */
     @Test
     fun skipGoesHomeAndReminderResultStays() {
+        AuthManager.create().setOnboardingShown(false) // as a sign-up that still owes the IDV leaves it
         val screen = start()
         screen.findViewById<android.view.View>(R.id.prepareIdvVerify).performClick()
         val idv = shadowOf(screen).nextStartedActivityForResult
@@ -66,5 +76,6 @@ class OnboardingPrepareIdvActivityTest {
         ShadowLooper.idleMainLooper()
         assertTrue(screen.isFinishing)
         assertNotNull(shadowOf(screen).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(AuthManager.create().isPhoneVerified)
     }
 }
