@@ -215,7 +215,7 @@ class DocumentScanningResultFragment :
             }
     }
 
-    override fun showAddressCountryMissing() = binding.countryOfResidence.hide()
+    override fun showAddressCountryMissing() = binding.countryOfResidence.show()
 
     override fun showAddressCountrySelection() = binding.countryOfResidence.show()
 

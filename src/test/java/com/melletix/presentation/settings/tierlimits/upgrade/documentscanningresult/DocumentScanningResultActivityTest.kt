@@ -12,6 +12,7 @@ import com.melletix.data.model.tier_limits.DocumentScanning
 import com.melletix.data.model.tier_limits.DocumentType
 import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,7 @@ class DocumentScanningResultActivityTest {
         ProfileRepository.create().fetchOcrToken().blockingGet()
     }
 
-    /** onboarding-auth-33: the scanned names fill the form; confirming with the rest filled sends them to the server and shows success. */
+    /** onboarding-auth-33: the scanned names fill the form, the missing country can be given; confirming with the rest filled sends them to the server and shows success. */
     @Test
     fun confirmingTheScannedDataSendsItToTheServer() {
         val app = RuntimeEnvironment.getApplication()
@@ -43,6 +44,8 @@ class DocumentScanningResultActivityTest {
         fun field(id: Int) = activity.findViewById<TextView>(id)
         waitFor("the scanned name") { field(R.id.first_name).text.isNotEmpty() }
         assertEquals("Ana Lopez", "${field(R.id.first_name).text} ${field(R.id.last_name).text}")
+        // the scan gave no country of residence to keep: its row is there for the user to give it
+        assertTrue(field(R.id.country_of_residence).isShown)
 
         field(R.id.birth_date).text = "01/02/1990"
         field(R.id.address).text = "Calle Mayor 1"
