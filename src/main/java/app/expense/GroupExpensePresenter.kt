@@ -78,6 +78,7 @@ class GroupExpensePresenter(
         // Members are built from the intent bundle once the view is ready. refreshMembers rebuilds
         // them the same way.
         members = buildSplitMembers()
+        pushMembersToView()
     }
 
     override fun refreshView() {

@@ -52,6 +52,7 @@ class SplitExpensePresenter(
         ui.setCtaState(DeleteCardAction)
         ui.setConfirmButton(EnableSubmitState)
         participantRows = buildRows()
+        publishRows()
     }
 
     fun onMemberAmountChanged(amount: Long, memberId: String) {

@@ -2,7 +2,9 @@ package app.payment
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.groups5.GroupRepository
 import app.groups5.TestGroups
 import app.payment.TxConfirmationDriver.confirm
@@ -14,6 +16,7 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,5 +48,30 @@ class GroupAmountsAltFragmentTest {
         val expense = expenses().single()
         assertEquals("Dinner" to 3000L, expense.message to expense.amount)
         assertEquals(listOf(1500L, 1500L), expense.participations.map { it.amount })
+    }
+
+    /** groups-8: the expense's split rows show each member's share; Ben's share edited to 10 is what the server stores. */
+    @Test
+    fun shareEditedInItsRowIsStored() {
+        TestGroups.start()
+        val group = TestGroups.group("Flat")
+        val members = listOf(Contact(id = "u1", name = "Ann", memberId = "u1"), Contact(id = "u2", name = "Ben", memberId = "u2"))
+        AppNavigator.getInstance().openGroupFlow(RuntimeEnvironment.getApplication(), "ADD_EXPENSE", 3000L, "EUR", members, "Dinner", group.id, null, "u1", memberId = "u1")
+        val activity = open(started(TxConfirmationActivity::class.java))
+        val list = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+        fun rows(): List<View> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        val benRow = { rows().firstOrNull { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Ben" } }
+        assertTrue("rows: ${rows().map { it.findViewById<TextView>(R.id.name)?.text }}", until { benRow() != null })
+        benRow()!!.findViewById<EditText>(R.id.amount).setText("10")
+        activity.findViewById<TextView>(R.id.comment).text = "Dinner"
+        confirm(activity, null)
+
+        val expenses = { GroupRepository.create().getGroupExpenses(group.id, PageInfo()).blockingGet().expenses }
+        until { expenses().isNotEmpty() }
+        assertEquals(mapOf("u1" to 2000L, "u2" to 1000L), expenses().single().participations.associate { it.member.userId to it.amount })
     }
 }
