@@ -20,6 +20,7 @@ import app.extensions.isFatalError
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnTerminateAction
 import app.extensions.subscribeNewThreadObserveMain
+import app.extensions.subscribeOnIoObserveMain
 import app.extensions.wrapErrors
 import io.reactivex.Flowable
 import pausing.PauseTimeCalculator
@@ -127,6 +128,7 @@ class RewardsPresenter(
         )
         zipped
             .wrapErrors()
+            .subscribeOnIoObserveMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnTerminateAction { ui.hideLoading() }
             .subscribe(

@@ -40,7 +40,7 @@ class RewardsRouterActivity: BasePresenterActivity<RewardsEntryPresenter>(), Rew
     }
 
     override fun showRewardsEnrollment() {
-        appManager.openRewardsTutorial(this)
+        startActivityForResult(RewardsTutorialActivity.createIntent(this), REQUEST_CODE_REWARDS_TUTORIAL)
     }
 
     override fun showCardUnavailable() {
