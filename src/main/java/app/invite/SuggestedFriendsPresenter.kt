@@ -57,6 +57,7 @@ class SuggestedFriendsPresenter(
         // Each new status overwrites all three fields. Until the first one arrives, referralCode
         // is null and invites do nothing.
         dataProvider.observeReferralStatus().asObservable()
+            .observeOnMainThread()
             .subscribe(
                 {
                     ui.showCanRefer(it.canRefer)
