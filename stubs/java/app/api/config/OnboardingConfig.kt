@@ -1,6 +1,7 @@
 // Stand-in for the identity-verification SDK (not served by Maven Central): the configuration of
 // one verification run, built by OnboardingConfig.builder() from this app's calls: the user token,
-// the documents to capture (type, issuing country, stage settings) and whether a selfie is taken.
+// the documents to capture (type, issuing country, stage settings), other trusted documents (the
+// kind they are filed under, the name shown, photos or picked files) and whether a selfie is taken.
 package app.api.config
 
 import android.os.Parcelable
@@ -12,7 +13,8 @@ import kotlinx.parcelize.Parcelize
 class OnboardingConfig(
     val userToken: String?,
     val documents: List<Document>,
-    val selfie: Boolean
+    val selfie: Boolean,
+    val otherTrustedDocuments: List<OtherTrustedDocument> = emptyList()
 ) : Parcelable {
 
     @Parcelize
@@ -22,10 +24,14 @@ class OnboardingConfig(
         val stageConfig: DocumentStageConfig
     ) : Parcelable
 
+    @Parcelize
+    class OtherTrustedDocument(val category: String, val name: String, val fromFiles: Boolean) : Parcelable
+
     class Builder {
         private var userToken: String? = null
         private val documents = mutableListOf<Document>()
         private var selfie = false
+        private val otherTrustedDocuments = mutableListOf<OtherTrustedDocument>()
 
         fun withUserToken(userToken: String) = apply { this.userToken = userToken }
 
@@ -34,7 +40,10 @@ class OnboardingConfig(
 
         fun withSelfie() = apply { selfie = true }
 
-        fun build() = OnboardingConfig(userToken, ArrayList(documents), selfie)
+        fun withOtherTrustedDocument(category: String, name: String, fromFiles: Boolean = false) =
+            apply { otherTrustedDocuments.add(OtherTrustedDocument(category, name, fromFiles)) }
+
+        fun build() = OnboardingConfig(userToken, ArrayList(documents), selfie, ArrayList(otherTrustedDocuments))
     }
 
     companion object {

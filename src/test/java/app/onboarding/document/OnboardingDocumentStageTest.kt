@@ -1,5 +1,6 @@
 package app.onboarding.document
 
+import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,8 @@ import app.network.adapter.waitFor
 import app.preferences.UserPreferences
 import app.profile3.ProfileRepository
 import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActivity
+import com.lordabex.onboarding.activities.otd.OtherTrustedDocumentCapturerActivity
+import com.lordabex.onboarding.ui.view.SelfieCapturerActivity
 import com.lordabex.onboarding.ui.view.status.StatusActivity
 import com.melletix.R
 import config.ApiConfig
@@ -27,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
@@ -85,6 +89,32 @@ class OnboardingDocumentStageTest {
         assertFalse(started.any { it == IntermediateDocumentStageActivity::class.java.name })
     }
 
+    /** onboarding-auth-28: the hub starts the other-trusted-document stage: the page capture, for the document's kind. */
+    @Test
+    fun theHubStartsTheOtherTrustedDocumentCapture() {
+        val hub = hub(OnboardingConfig.builder().withUserToken(token).withOtherTrustedDocument("bank_statement", "Bank statement").build())
+        waitFor("the stage list") { rows(hub).size == 1 }
+        hub.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+
+        val started = shadowOf(hub).nextStartedActivityForResult.intent
+        assertEquals(OtherTrustedDocumentCapturerActivity::class.java.name, started.component?.className)
+        assertEquals("bank_statement", started.getStringExtra("category"))
+    }
+
+    /** onboarding-auth-29: the hub starts the selfie stage: the selfie capture, with the IDV client. */
+    @Test
+    fun theHubStartsTheSelfieCapture() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val hub = hub(OnboardingConfig.builder().withUserToken(token).withSelfie().build())
+        waitFor("the stage list") { rows(hub).size == 1 }
+        hub.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+
+        var started: android.content.Intent? = null
+        waitFor("the selfie capture") { started = shadowOf(hub).nextStartedActivityForResult?.intent; started != null }
+        assertEquals(SelfieCapturerActivity::class.java.name, started!!.component?.className)
+        assertEquals(token, started!!.getParcelableExtra<OnboardingClient>("client")!!.getUserToken())
+    }
+
     private fun document(client: OnboardingClient, type: DocumentType, country: String, vararg sides: DocumentSide) {
         var answer: OnboardingClient.OnboardingResult? = null
         client.submitDocumentConfig(DocumentConfig(type, country)) { answer = it }
@@ -106,6 +136,12 @@ class OnboardingDocumentStageTest {
 
     private fun hub(stageConfig: DocumentStageConfig): StatusActivity =
         Robolectric.buildActivity(StatusActivity::class.java, hubIntent(stageConfig)).setup().get()
+
+    private fun hub(config: OnboardingConfig): StatusActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ResultLauncher(host, config).launch(7)
+        return Robolectric.buildActivity(StatusActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
 
     private fun rows(hub: StatusActivity): List<String> {
         val list = hub.findViewById<RecyclerView>(R.id.recycler_view)
