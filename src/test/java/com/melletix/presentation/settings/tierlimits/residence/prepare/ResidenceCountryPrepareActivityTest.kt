@@ -17,11 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
-import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeActivity
 import com.melletix.assertShowsWords
 import app.network.adapter.waitFor
-import app.network.adapter.StubBackend
 import android.widget.TextView
+import app.navigation.AppNavigator
 
 @RunWith(RobolectricTestRunner::class)
 class ResidenceCountryPrepareActivityTest {
