@@ -1020,9 +1020,9 @@ public final class StubServer {
         long amount = c.num("amount");
         if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
         if (c.user.cards.isEmpty()) throw new ApiException(400, "ERR_NO_CARD", "Add a card first");
+        if (amount > DEPOSIT_MAX) throw new ApiException(400, "ERR_DEPOSIT_MAX_AMOUNT_EXCEEDED", "Over the deposit maximum");
         if (quote(c)) return quoteResponse(c.user, "DEPOSIT", null, amount, c.str("asset"), c.str("message"), true);
         requirePin(c);
-        if (amount > DEPOSIT_MAX) throw new ApiException(400, "ERR_DEPOSIT_MAX_AMOUNT_EXCEEDED", "The card processor declined the deposit");
         c.user.balance += amount;
         Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
