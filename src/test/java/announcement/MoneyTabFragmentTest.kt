@@ -1,13 +1,17 @@
 package announcement
 
 import android.view.View
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.network.adapter.StubBackend
+import app.preferences.AppPreferences
+import app.profile3.ProfileRepository
 import com.melletix.R
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +63,27 @@ class MoneyTabFragmentTest {
         val started = generateSequence { shadowOf(app).nextStartedActivity }.first()
         assertEquals("ContactSelectorActivity", started.component!!.className.substringAfterLast('.'))
         assertTrue("SPLIT_REQUEST" in started.extras!!.keySet().map { started.extras!!.get(it) })
+    }
+    /** start-home-13, navigation-4: home's tour (menu button, profile, promotions) runs for a new user; closing its last tip records the tour as done, which in-app messages wait for. */
+    @Test
+    fun theHomeTourRunsAndItsEndIsRecorded() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        ProfileRepository.create().remoteProfile().blockingGet() // the device keeps the profile from the login, as home reads it
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        waitFor { activity.supportFragmentManager.moneyTab()?.view != null }
+        val tips = mutableListOf<PopupWindow>()
+        repeat(3) {
+            waitFor { shadowOf(app).latestPopupWindow.let { it != null && it.isShowing && it !in tips } }
+            val tip = shadowOf(app).latestPopupWindow
+            assertTrue("tip ${tips.size + 1} of the tour", tip != null && tip.isShowing && tip !in tips)
+            tips += tip!!
+            assertFalse(AppPreferences.getInstance().showedTourOnce())
+            tip.dismiss()
+        }
+        ShadowLooper.idleMainLooper()
+        assertTrue(AppPreferences.getInstance().showedTourOnce())
+        assertTrue(AppPreferences.getInstance().userTourCompletionDate() > 0)
     }
 }

@@ -4,6 +4,7 @@ import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
 import app.payment.TxConfirmationDriver.intent
 import app.payment.TxConfirmationDriver.open
+import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
 import app.transaction3.TransactionService
 import com.melletix.data.model.transaction.DestinationsTransactionRequest
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TransactionConfirmFragment3Test {
 
-    /** money-4: paying a pending request with the PIN moves its amount to the one who asked. */
+    /** money-4: the screen shows who asked and 4.00; paying it with the PIN moves its amount to the one who asked. */
     @Test
     fun payingAPendingRequestMovesItsAmount() {
         val server = StubBackend.start()
@@ -28,6 +29,7 @@ class TransactionConfirmFragment3Test {
 
         StubBackend.login("+34600000001")
         val activity = open(intent("REQUEST_PAY", 400L, "+34600000002", asked))
+        assertEquals(Pair("Ben Ruiz", "€4.00"), recipientAndAmount(activity))
         confirm(activity, "1234")
         until { activity.isFinishing }
         assertTrue(activity.isFinishing)

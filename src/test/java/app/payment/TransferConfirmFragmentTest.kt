@@ -4,6 +4,7 @@ import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
 import app.payment.TxConfirmationDriver.intent
 import app.payment.TxConfirmationDriver.open
+import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
 import app.transaction3.TransactionService
 import com.melletix.data.model.generic.PageInfo
@@ -16,12 +17,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TransferConfirmFragmentTest {
 
-    /** money-3: a request of 3.00 reaches the contact as a pending item; nobody's balance changes. */
+    /** money-3: the screen shows the contact and 3.00; the request reaches the contact as a pending item; nobody's balance changes. */
     @Test
     fun requestShowsPendingForTheContact() {
         val server = StubBackend.start()
         StubBackend.login("+34600000001")
         val activity = open(intent("REQUEST", 300L, "+34600000002"))
+        assertEquals(Pair("Ben Ruiz", "€3.00"), recipientAndAmount(activity))
         confirm(activity, null)
         until { activity.isFinishing }
         assertTrue(activity.isFinishing)

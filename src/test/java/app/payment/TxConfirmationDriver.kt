@@ -28,6 +28,13 @@ object TxConfirmationDriver {
         return activity
     }
 
+    /** What the screen shows once the simulation is in: the recipient and the amount. */
+    fun recipientAndAmount(activity: TxConfirmationActivity): Pair<String, String> {
+        val amount = activity.findViewById<TextView>(R.id.amount)
+        until { amount.text.isNotEmpty() }
+        return Pair(activity.findViewById<TextView>(R.id.description).text.toString(), amount.text.toString())
+    }
+
     /** Taps confirm; when the screen asks for the PIN, types it into the PIN dialog and confirms it. */
     fun confirm(activity: TxConfirmationActivity, pin: String?) {
         activity.findViewById<View>(R.id.confirm).performClick()

@@ -9,6 +9,8 @@ import com.melletix.R
 import com.melletix.presentation.events_v2.add_edit.success.EventSuccessUseCase
 import com.melletix.data.model.event.Event
 import com.melletix.presentation.event.EventsTestKit
+import com.melletix.presentation.event.guests.invite.InviteGuestsActivity
+import com.melletix.presentation.event.guests.invite.InviteGuestsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,5 +55,18 @@ class EventSuccessActivityTest {
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(event.id, shadowOf(screen).resultIntent.getParcelableExtra<Event>("arg.event")?.id)
+    }
+
+    /** events-13: the invite screen opened from the success screen reads its guest list: an empty one. */
+    @Test
+    fun theInviteOpenedFromSuccessStarts() {
+        val screen = start(EventSuccessUseCase.EVENT_CREATED)
+        screen.findViewById<Button>(R.id.invite).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        val invite = Robolectric.buildActivity(InviteGuestsActivity::class.java, next).create().get()
+        val fragment = invite.supportFragmentManager.fragments.single() as InviteGuestsFragment
+        // what its onCreateView reads first; the rest of the screen needs its layout (fragment_event_guest_contact_selector) filled
+        fragment.readArguments(next.extras!!)
+        assertEquals(arrayListOf<String>(), next.getStringArrayListExtra("arg.event.guest"))
     }
 }

@@ -54,4 +54,18 @@ class ContactSelectorActivityTest {
         assertEquals("REQUEST", request.getStringExtra("arg.display"))
         assertEquals("+34600000002", request.getStringExtra("arg.contact.phone"))
     }
+    /** contacts-1: with contacts already allowed, the pay picker lists the contacts (Ben) at once. */
+    @Test
+    fun withContactsAllowedThePayPickerListsThem() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        ProfileRepository.create().remoteProfile().blockingGet()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+            ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible().get()
+
+        EventsTestKit.await { find(activity.window.decorView, "Ben") != null }
+        assertTrue(EventsTestKit.texts(activity).toString(), find(activity.window.decorView, "Ben") != null)
+    }
 }

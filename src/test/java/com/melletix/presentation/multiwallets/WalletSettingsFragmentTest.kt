@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +44,25 @@ class WalletSettingsFragmentTest {
     fun nameOverTwentyCharactersCannotBeSaved() {
         val activity = open("A wallet name too long")
         assertFalse(activity.findViewById<View>(R.id.btn_action).isEnabled)
+    }
+    /** money-23: trash on a wallet that still holds money opens the wallet delete screen, which moves the money out first. */
+    @Test
+    fun trashOnAWalletWithMoneyOpensTheDeleteScreen() {
+        walletIsCreated()
+        val created = app.wallet2.WalletRepository.create().getWallets().blockingGet().wallets.first { !it.isDefault }
+        val holding = created.copy(balance = com.melletix.data.model.balance.Balance(1500L, "EUR"))
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WalletSettingsActivity::class.java,
+            WalletSettingsActivity.createIntent(app, holding)).setup().visible().get()
+        shadowOf(app).clearNextStartedActivities()
+
+        val toolbar = activity.findViewById<android.view.ViewGroup>(R.id.toolbar)
+        fun icons(v: View): List<View> = if (v is android.widget.ImageView && v.id in 1 until 0x01000000) listOf(v)
+            else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { icons(v.getChildAt(it)) } else emptyList()
+        icons(toolbar).last().performClick()
+        ShadowLooper.idleMainLooper()
+
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(started.map { it.component?.className }.toString(), started.any { it.component?.className == WalletDeleteActivity::class.java.name })
     }
 }

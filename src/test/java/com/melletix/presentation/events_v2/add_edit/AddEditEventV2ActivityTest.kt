@@ -86,6 +86,7 @@ class AddEditEventV2ActivityTest {
         return next.extras!!.keySet().mapNotNull { next.extras!!.get(it) as? Event }.single()
     }
 
+    /** A price with cents (25.50) is kept as typed. */
     @Test
     fun theWizardCreatesAPaidEventWithTwoTickets() {
         val screen = start(null)
@@ -107,7 +108,7 @@ class AddEditEventV2ActivityTest {
         rows.getChildAt(0).findViewById<InputRow>(R.id.ticket_name).setText("General")
         rows.getChildAt(0).findViewById<View>(R.id.save_ticket).performClick()
         view.findViewById<View>(R.id.add_ticket).performClick()
-        fill(rows.getChildAt(1), "VIP", "30")
+        fill(rows.getChildAt(1), "VIP", "25.50")
         rows.getChildAt(1).findViewById<View>(R.id.save_ticket).performClick()
         assertTrue(view.findViewById<View>(R.id.next).isEnabled)
         view.findViewById<View>(R.id.next).performClick()
@@ -116,7 +117,7 @@ class AddEditEventV2ActivityTest {
         val onServer = EventRepository.create().fetchHostingActive(null, 20).blockingGet().events.orEmpty().single { it.id == created.id }
         assertEquals("Summer party", onServer.name)
         assertEquals(EventType.UNLIMITED, onServer.type)
-        assertEquals(listOf("General" to 1200L, "VIP" to 3000L), onServer.ticketTypes.map { it.name to it.priceAmount })
+        assertEquals(listOf("General" to 1200L, "VIP" to 2550L), onServer.ticketTypes.map { it.name to it.priceAmount })
     }
 
     @Test

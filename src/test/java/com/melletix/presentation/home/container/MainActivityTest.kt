@@ -87,4 +87,19 @@ class MainActivityTest {
         walk(activity.window.decorView)
         assertTrue(texts.toString(), app.getString(R.string.error_generic_error_message) !in texts)
     }
+    /** start-home-7: the feed links (the feed tab is hidden) leave home on its default tab instead of crashing it. */
+    @Test
+    fun feedLinksKeepHomeOnItsDefaultTab() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        for (link in listOf("feed/world", "feed/friends")) {
+            val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(app, link)).setup().visible().get()
+            val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
+            waitFor("tabs") { bar.childCount > 0 }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val money = (0 until bar.childCount).first { (bar.getChildAt(it) as TextView).text == app.getString(R.string.tab_bar_money) }
+            assertEquals(money, bar.currentItem)
+        }
+    }
 }

@@ -10,6 +10,7 @@ import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.presentation.three_ds_info.ThreeDSInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -107,5 +108,25 @@ class AddCardActivityTest {
 
         assertEquals("**** 4444", screen.saveAndWaitForTheCard().panMasked)
         assertEquals(listOf("**** 4444"), serverCards())
+    }
+    /** money-16: with the 3-D Secure explanation on, saving a card first shows the explanation; its next goes back to the card form. */
+    @Test
+    fun theThreeDsExplanationComesBeforeTheCardIsAdded() {
+        stubs.server.StubServer.current().enableFlag("u1", "3ds_explanation_enabled")
+        val screen = open(AddCardActivity.newIntent(ctx, flow = AddCardFlow.ADD_NEW_CARD))
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        screen.type(R.id.add_card_number, "5555 5555 5555 4444")
+        screen.type(R.id.add_card_expiry, "11/31")
+        screen.type(R.id.add_card_cvv, "123")
+        screen.findViewById<View>(R.id.add_card_save).performClick()
+
+        val started = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(ThreeDSInfoActivity::class.java.name, started.intent.component!!.className)
+        val info = Robolectric.buildActivity(ThreeDSInfoActivity::class.java, started.intent).setup().visible().get()
+        assertEquals(ctx.getString(R.string.three_ds_info_add_card_title), info.findViewById<TextView>(R.id.three_ds_info_title).text.toString())
+        info.findViewById<View>(R.id.three_ds_info_next).performClick()
+        assertTrue(info.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(info).resultCode)
+        assertTrue(serverCards().isEmpty())
     }
 }

@@ -16,6 +16,7 @@ import com.melletix.data.model.deposit.DalneTecRequest
 import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
 import com.melletix.presentation.settings.auto_add_money.error.DalneTecErrorActivity
+import com.melletix.presentation.settings.auto_add_money.how_does_it_work.HowDoesItWorkActivity
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import deposit2.DepositRepository
 import org.junit.Assert.assertEquals
@@ -118,5 +119,16 @@ class DalneTecSettingsFragmentTest {
         waitFor("auto add off") { activity.saved().active == false }
 
         assertEquals(listOf(card.id, 1000L, 2500L), activity.saved().let { listOf(it.card?.id, it.minBalanceAmount, it.amount) })
+    }
+    /** money-28: the info icon of the auto-add settings opens "how it works". */
+    @Test
+    fun theInfoIconOpensHowItWorks() {
+        val (activity, _) = open()
+        fun icons(v: View): List<View> = if (v is android.widget.ImageView && v.hasOnClickListeners()) listOf(v)
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { icons(v.getChildAt(it)) } else emptyList()
+        icons(activity.findViewById(R.id.toolbar_auto_add_money)).forEach { it.performClick() }
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertTrue(started.map { it.component?.className }.toString(),
+            started.any { it.component?.className == HowDoesItWorkActivity::class.java.name })
     }
 }

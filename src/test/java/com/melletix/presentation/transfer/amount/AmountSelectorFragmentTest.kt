@@ -8,6 +8,7 @@ import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,5 +57,22 @@ class AmountSelectorFragmentTest {
         settle()
         val fast = activity.findViewById<ViewGroup>(R.id.fast_selector_layout)
         assertEquals(listOf("10", "20", "100"), fast.children.map { (it as TextView).text.filter(Char::isDigit).toString() }.toList())
+    }
+    /** money-1: withdrawing 10.00 to a bank account in pounds fetches the rate and shows the 8.50 that arrive there. */
+    @Test
+    fun withdrawToAPoundAccountShowsTheConvertedAmount() {
+        StubBackend.start().enableFlag("u1", "amount_exchange_selector")
+        StubBackend.login("+34600000001")
+        app.bank.sections.BankSectionRepository.create().add("ES9121000418450200051332", 0, "Ana Test", com.melletix.data.model.currency.Currency("GBP", "£", "Pound")).blockingGet()
+        app.repository.SettingsRepository.create().getSettings().blockingGet() // the currencies, as home stores them
+        settle()
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "WITHDRAW")
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        settle()
+        activity.findViewById<View>(R.id.key_1).performClick()
+        activity.findViewById<View>(R.id.key_0).performClick()
+        settle()
+        val converted = activity.findViewById<TextView>(R.id.destination_amount)
+        assertTrue(converted.text.toString(), converted.isShown && converted.text.contains("8.50"))
     }
 }

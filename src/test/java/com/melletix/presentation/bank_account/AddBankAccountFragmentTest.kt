@@ -1,0 +1,37 @@
+package com.melletix.presentation.bank_account
+
+import android.view.View
+import android.widget.EditText
+import app.bankaccounts.BankAccountRepository
+import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import com.melletix.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class AddBankAccountFragmentTest {
+
+    /** cards-banks-2: a valid IBAN typed into the form (which formats it with " - ") is accepted and the account is added. */
+    @Test
+    fun aTypedIbanIsAcceptedAndAdded() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = Robolectric.buildActivity(AddBankAccountActivity::class.java,
+            AddBankAccountActivity.createIntent(RuntimeEnvironment.getApplication(), 0, false)).setup().visible().get()
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        activity.findViewById<EditText>(R.id.iban).setText("ES9121000418450200051332")
+        activity.findViewById<EditText>(R.id.name).setText("Ana Test")
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.add).performClick()
+
+        val accounts = { BankAccountRepository.create().getBankAccounts().blockingGet().map { it.accountNumberMasked } }
+        waitFor("the new account") { accounts().isNotEmpty() }
+        assertEquals(listOf("ES91 **** 1332"), accounts())
+    }
+}
