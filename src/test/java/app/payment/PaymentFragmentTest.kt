@@ -1,26 +1,31 @@
 package app.payment
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
-import com.melletix.R
-import com.melletix.presentation.mbway.MbWayConfirmationActivity
-import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
-import com.melletix.presentation.transfer.error.DepositErrorScreenActivity
-import org.junit.Assert.assertFalse
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
 import app.payment.TxConfirmationDriver.intent
 import app.payment.TxConfirmationDriver.open
+import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
 import app.payment.cards.CardsRepository
+import com.melletix.R
 import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.presentation.mbway.MbWayConfirmationActivity
+import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
+import com.melletix.presentation.transfer.error.DepositErrorScreenActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentFragmentTest {
@@ -37,27 +42,40 @@ class PaymentFragmentTest {
         assertEquals(12000L, server.balance("u1"))
     }
 
-    private fun deposit(): Pair<TxConfirmationActivity, PaymentFragment> {
+    private fun deposit(amount: Long = 2000L): TxConfirmationActivity {
         StubBackend.start()
         StubBackend.login("+34600000001")
         CardsRepository.create().addCard(CardInfo("4111111111111111", "123", "12", "2030", "Ana Lopez")).blockingGet()
-        val activity = open(intent("DEPOSIT", 2000L, null))
-        return activity to activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as PaymentFragment
+        return open(intent("DEPOSIT", amount, null))
     }
 
-    /** money-11: a declined deposit opens the decline screen for its answer (13138); its "try again" goes back to the deposit. */
+    /** money-5: the confirmation shows the 20.00 to add, and its card selector opens the payment methods. */
     @Test
-    fun declineScreenAnswersTheDeposit() {
-        val (activity, payment) = deposit()
-        payment.openErrorDetails("ERR_CONNECTION_CARD_PROCESSOR_AUTH_ERROR", hashMapOf())
-        val decline = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == DepositErrorScreenActivity::class.java.name }
-        assertEquals(DepositErrorScreenActivity::class.java.name to 13138, decline.intent.component?.className to decline.requestCode)
+    fun depositShowsItsAmountAndItsCardSelectorOpensTheMethods() {
+        val activity = deposit()
+        assertEquals("€20.00", recipientAndAmount(activity).second)
 
-        val screen = Robolectric.buildActivity(DepositErrorScreenActivity::class.java, decline.intent).setup().visible().get()
-        val action = screen.findViewById<TextView>(R.id.action)
-        until { action.text == screen.getString(R.string.graceful_decline_try_again) }
-        action.performClick()
-        shadowOf(activity).receiveResult(decline.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).clearNextStartedActivities()
+        activity.findViewById<View>(R.id.card_selector).performClick()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any { it.component!!.className.endsWith(".PaymentMethodsActivity") })
+    }
+
+    /** money-11: a deposit the server declines (over the deposit maximum) opens the decline screen for its answer (13138); its "try again" goes back to the deposit. */
+    @Test
+    fun declinedDepositOpensTheDeclineScreenForItsAnswer() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = deposit(200000L)
+        var decline: ShadowActivity.IntentForResult? = null
+        until { decline = shadowOf(activity).nextStartedActivityForResult; decline?.intent?.component?.className == DepositErrorScreenActivity::class.java.name }
+        assertEquals(13138, decline!!.requestCode)
+        assertEquals("ERR_DEPOSIT_MAX_AMOUNT_EXCEEDED", decline!!.intent.getStringExtra("arg.error_code.name"))
+
+        val screen = Robolectric.buildActivity(DepositErrorScreenActivity::class.java, decline!!.intent).setup().visible().get()
+        assertEquals(app.getString(R.string.graceful_decline_max_amount_title), screen.findViewById<TextView>(R.id.title_error_text).text.toString())
+        screen.findViewById<View>(R.id.action).performClick()
+        shadowOf(activity).receiveResult(decline!!.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         ShadowLooper.idleMainLooper()
         assertFalse(activity.isFinishing)
     }
@@ -65,7 +83,8 @@ class PaymentFragmentTest {
     /** money-17: an MB WAY deposit waiting for the phone opens the countdown for its answer (31812), which sends the deposit again. */
     @Test
     fun mbWayRetryAnswersTheDeposit() {
-        val (activity, payment) = deposit()
+        val activity = deposit()
+        val payment = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as PaymentFragment
         payment.setMbwayTimerVisible(true)
         val mbWay = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == MbWayConfirmationActivity::class.java.name }
         assertEquals(MbWayConfirmationActivity::class.java.name to 31812, mbWay.intent.component?.className to mbWay.requestCode)
