@@ -56,10 +56,9 @@ class ResidenceCountryPrepareActivityTest {
         StubBackend.login("+34600000001")
         // the countries are on the device, as after the app's start
         app.country.CountryRepository.create().observeCountries().blockingLast()
-        val app = RuntimeEnvironment.getApplication()
-        AppNavigator.getInstance().openResidenceChange(app, ResidenceCountryChangeFlow.EU_EEA_CITIZEN)
-        val intent = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-            .single { it.component?.className == ResidenceCountryChangeActivity::class.java.name }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppNavigator.getInstance().openResidenceChange(caller, ResidenceCountryChangeFlow.EU_EEA_CITIZEN)
+        val intent = shadowOf(caller).nextStartedActivity
         val screen = Robolectric.buildActivity(ResidenceCountryChangeActivity::class.java, intent).setup().get()
         waitFor("the country of residence") { screen.findViewById<TextView>(R.id.country_of_residence).text.isNotBlank() }
         assertShowsWords(screen.findViewById(R.id.confirm))
