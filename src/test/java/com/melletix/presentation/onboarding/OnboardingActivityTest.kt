@@ -1,14 +1,18 @@
 package com.melletix.presentation.onboarding
 
 import android.content.Context
+import android.content.Intent
 import android.telephony.TelephonyManager
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import app.network.adapter.StubBackend
 import app.onboarding.OnboardingPhoneFragment
 import app.preferences.UserPreferences
 import app.user.AuthManager
 import app.onboarding2.SmsVerificationFragment
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.Status
 import com.melletix.R
 import com.melletix.presentation.passcode.EnterPasscodeActivity
 import java.util.concurrent.TimeUnit
@@ -102,5 +106,28 @@ class OnboardingActivityTest {
         activity.findViewById<EditText>(R.id.code).setText(wrong)
         waitFor("wrong code cleared") { activity.findViewById<EditText>(R.id.code).text.isEmpty() }
         assertTrue(current() is SmsVerificationFragment)
+    }
+
+    /** onboarding-auth-3: the code of the SMS the retriever reads is filled in by itself. */
+    @Test
+    fun smsCodeIsFilledInByItself() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        waitFor("phone step with countries") {
+            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
+        }
+        activity.findViewById<EditText>(R.id.phone_number).setText("600000007")
+        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
+        activity.findViewById<android.view.View>(R.id.next).performClick()
+        waitFor("SMS step") { current() is SmsVerificationFragment }
+        val filled = mutableListOf<String>()
+        activity.findViewById<EditText>(R.id.code).doAfterTextChanged { filled += it.toString() }
+
+        // what Play services broadcasts once the SMS arrives
+        val code = StubServer.current().smsCode("+34600000007")!!
+        activity.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is $code"))
+        waitFor("the code filled in") { code in filled }
     }
 }
