@@ -233,7 +233,7 @@ class ExpenseViewHolder(
                 )
             }
 
-            handler == null -> {
+            handler == null || expense.payer.deeplink == null -> {
 
                 textView.text = when {
 

@@ -129,7 +129,7 @@ class GroupExpensesPresenter(
         }
     }
 
-    fun getCurrentUserId(): String = userDataStore.currentUserId
+    fun getCurrentUserId(): String = userDataStore.id()
 
     @VisibleForTesting
     fun buildExpenseItems(
@@ -189,10 +189,10 @@ class GroupExpensesPresenter(
             // Order matters: owner or payer is checked first, so DELETE wins over REJECT. REJECT
             // needs the payer to be participating and no earlier rejection by the current user.
             expense == null -> return SwipeAction.NONE
-            expense.imOwner(userDataStore.currentUserId) -> return SwipeAction.DELETE
-            expense.imPayer(userDataStore.currentUserId) -> return SwipeAction.DELETE
+            expense.imOwner(userDataStore.id()) -> return SwipeAction.DELETE
+            expense.imPayer(userDataStore.id()) -> return SwipeAction.DELETE
             expense.isPayerParticipating() &&
-            !expense.isAlreadyRejectedByMe(userDataStore.currentUserId) -> return SwipeAction.REJECT
+            !expense.isAlreadyRejectedByMe(userDataStore.id()) -> return SwipeAction.REJECT
             else -> return SwipeAction.NONE
         }
     }
