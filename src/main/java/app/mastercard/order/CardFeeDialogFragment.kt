@@ -54,7 +54,7 @@ class CardFeeDialogFragment : BasePresenterBottomSheet<CardFeePresenter>(),
     // The inflater is cloned with AppTheme, so the layout is styled with that theme whatever the
     // host activity's theme is.
     return inflater.cloneInContext(ContextThemeWrapper(activity, R.style.AppTheme)).inflate(
-      R.layout.fragment_verse_card_order_fee, container,
+      R.layout.fragment_galvo_ria_order_fee, container,
       false
     )
   }

@@ -41,7 +41,7 @@ import app.ui.util.setOnClickListenerSafe
  * as rows of a single list.
  */
 class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPresenter>(
-    layoutId = R.layout.fragment_new_verse_card_settings
+    layoutId = R.layout.fragment_new_galvo_ria_settings
 ), NewGalvoRiaSettingsPresenter.NewGalvoRiaSettingsView, BiometricEncryptor.BiometricView,
     WalletClientProvider {
 

@@ -38,6 +38,7 @@ class GalvoRiaOrderErrorActivityTest {
         val shown = views(screen.window.decorView).filter { it.isShown }
         assertTrue(shown.filterIsInstance<TextView>().any { it.text.toString() == app.getString(R.string.galvoria_order_fail_subtitle) })
         assertFalse(screen.findViewById<View>(R.id.caption).isShown)
+        assertTrue(shown.filterIsInstance<TextView>().any { it.text.toString() == app.getString(R.string.galvoria_order_error_title) })
 
         screen.findViewById<View>(R.id.close_button).performClick()
         var next = shadowOf(app).nextStartedActivity

@@ -1,0 +1,130 @@
+package com.melletix.presentation.galvoria
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.network.adapter.StubBackend
+import app.verse.card.GalvoRiaRepository
+import com.melletix.R
+import com.melletix.bluerocket.view.buttons.CTAButton
+import com.melletix.presentation.event.EventsTestKit
+import com.melletix.presentation.galvoria.atm.GalvoRiaAtmInfoActivity
+import com.melletix.presentation.galvoria.block.GalvoRiaDebtBlockActivity
+import com.melletix.presentation.galvoria.detail.redesign.NewGalvoRiaSettingsActivity
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaGooglePayTutorialActivity
+import com.melletix.presentation.galvoria.order.intro.GalvoRiaOrderFeeActivity
+import com.melletix.presentation.galvoria.pin.GalvoRiaCreatePinActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
+import com.melletix.presentation.home.container.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** The card screens open on their real layouts, show their controls with words, and take their taps. */
+@RunWith(RobolectricTestRunner::class)
+class GalvoRiaScreensTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun server() {
+        server = StubBackend.start()
+        StubBackend.login("+34600000001")
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: android.content.Intent): T =
+        Robolectric.buildActivity(type, intent).setup().visible().get()
+
+    private fun shown(screen: Activity, text: String) = EventsTestKit.texts(screen).contains(text)
+
+    /** cards-banks-12, -19: with a card, the card settings open and list the card's rows. */
+    @Test
+    fun cardSettingsListTheCardsRows() {
+        GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        val screen = open(NewGalvoRiaSettingsActivity::class.java, NewGalvoRiaSettingsActivity.createIntent(app, null, null))
+        val list = screen.findViewById<RecyclerView>(R.id.galvo_ria_list)
+        EventsTestKit.await(10000) { (list.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(list.isShown && list.adapter!!.itemCount > 0)
+    }
+
+    /** cards-banks-13: the order's fee step shows its button; taking it ends the step with OK. */
+    @Test
+    fun feeStepTakesItsButton() {
+        val screen = open(GalvoRiaOrderFeeActivity::class.java, GalvoRiaOrderFeeActivity.createIntent(app))
+        EventsTestKit.await { screen.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
+        val action = screen.supportFragmentManager.fragments.first { it is DialogFragment }.requireView().findViewById<CTAButton>(R.id.action)
+        assertEquals(app.getString(R.string.order_card_step_welcome_fee_cta), action.text.toString())
+        action.performClick()
+        EventsTestKit.await { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** cards-banks-20: the Google Pay suggestion explains itself; "not now" goes back to the card tab. */
+    @Test
+    fun googlePaySuggestionShowsAndNotNowLeaves() {
+        val card = GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        val screen = open(GalvoRiaGooglePayTutorialActivity::class.java, GalvoRiaGooglePayTutorialActivity.createIntent(app, emptyList(), card))
+        assertTrue(shown(screen, app.getString(R.string.galvoria_google_pay_tutorial_add)))
+        screen.findViewById<View>(R.id.not_now).performClick()
+        var next: android.content.Intent? = null
+        EventsTestKit.await { next = next ?: shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+    }
+
+    /** cards-banks-22: the ATM info says what it is about and its button closes it. */
+    @Test
+    fun atmInfoShowsItsTextAndCloses() {
+        val screen = open(GalvoRiaAtmInfoActivity::class.java, GalvoRiaAtmInfoActivity.newIntent(app))
+        assertTrue(shown(screen, app.getString(R.string.galvoria_atm_info_title)))
+        screen.findViewById<View>(R.id.action).performClick()
+        EventsTestKit.await { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+    }
+
+    /** cards-banks-23: four digits typed on the PIN screen's keypad move it on to repeating the new PIN. */
+    @Test
+    fun pinIsTypedOnTheKeypad() {
+        val screen = open(GalvoRiaCreatePinActivity::class.java, GalvoRiaCreatePinActivity.createIntent(app, "CHANGE_PIN", true))
+        EventsTestKit.await(1000) { false }
+        for (key in listOf(R.id.key_1, R.id.key_3, R.id.key_5, R.id.key_7)) screen.findViewById<View>(key).performClick()
+        val repeat = app.getString(R.string.verse_card_change_pin_repeat_new_PIN_title)
+        EventsTestKit.await { screen.findViewById<TextView>(R.id.title).text.toString() == repeat }
+        assertEquals(repeat, screen.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    /** cards-banks-25: a card blocked for debt shows the steps to pay it and the pay button. */
+    @Test
+    fun debtBlockShowsTheStepsAndThePayButton() {
+        GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        server.offlineCardPayment("u1", 15000)
+        val screen = open(GalvoRiaDebtBlockActivity::class.java, GalvoRiaDebtBlockActivity.newIntent(app, "u1"))
+        val recycler = screen.findViewById<RecyclerView>(R.id.recycler)
+        EventsTestKit.await(10000) { recycler.isShown && (recycler.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(recycler.isShown)
+        assertTrue(screen.findViewById<View>(R.id.action).isShown)
+    }
+
+    /** cards-banks-26: a card payment to approve shows its merchant; approving it answers the request and closes. */
+    @Test
+    fun cardPaymentIsApprovedFromItsScreen() {
+        GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        val id = server.cardPaymentRequest("u1", "Cafe Sol", 1250, 600)
+        val info = GalvoRiaRepository.create().getTxInfo(id).blockingGet()
+        val screen = open(GalvoRiaConfirmTxActivity::class.java, GalvoRiaConfirmTxActivity.createIntent(app, info))
+        assertTrue(shown(screen, "Cafe Sol"))
+        assertTrue(shown(screen, app.getString(R.string.galvoria_confirm_tx_approve)))
+        screen.findViewById<View>(R.id.btn_action).performClick()
+        EventsTestKit.await(10000) { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+    }
+}
