@@ -1,5 +1,8 @@
 package com.melletix.presentation.contacts
 
+import app.bundle.SingleContactSelectorFragment
+import app.bundle.UserTransferWarningFragment
+import com.melletix.data.model.contacts.Contact
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
@@ -53,5 +56,23 @@ class ContactSelectorActivityTest {
             ?: throw AssertionError(started.map { it.component?.className }.toString())
         assertEquals("REQUEST", request.getStringExtra("arg.display"))
         assertEquals("+34600000002", request.getStringExtra("arg.contact.phone"))
+    }
+
+    /** money-13: sending to someone not in the contacts warns first; "continue" goes on with the payment. */
+    @Test
+    fun sendingToAStrangerWarnsAndContinues() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+            ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible().get()
+        val selector = activity.supportFragmentManager.fragments.first { it is SingleContactSelectorFragment } as SingleContactSelectorFragment
+        var continued = false
+        selector.showContactConfirmation(Contact(id = "u2", name = "Ben")) { continued = true }
+        EventsTestKit.await { selector.parentFragmentManager.fragments.any { it is UserTransferWarningFragment && it.view != null } }
+        val sheet = selector.parentFragmentManager.fragments.first { it is UserTransferWarningFragment }
+        sheet.requireView().findViewById<View>(R.id.continue_transfer).performClick()
+        EventsTestKit.await { continued }
+        assertTrue(continued)
     }
 }

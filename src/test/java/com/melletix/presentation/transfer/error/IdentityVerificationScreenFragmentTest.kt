@@ -47,4 +47,15 @@ class IdentityVerificationScreenFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
+
+    /** money-12: an unverified payee's screen explains the check; cancel goes home. */
+    @Test
+    fun unverifiedPayeeIsExplainedAndCancelGoesHome() {
+        val activity = Robolectric.buildActivity(IdentityVerificationOthersActivity::class.java,
+            IdentityVerificationOthersActivity.createIntent(app, false)).setup().visible().get()
+        assertEquals(app.getString(R.string.IDV_context_payee_body_1), activity.findViewById<TextView>(R.id.bodyText1).text.toString())
+        activity.findViewById<View>(R.id.cancelButton).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
 }
