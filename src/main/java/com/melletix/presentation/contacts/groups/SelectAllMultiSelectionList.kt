@@ -8,7 +8,6 @@ import android.widget.Button
 import com.melletix.R
 import com.melletix.presentation.contacts.list.MultiSelectionList
 import app.invite.model.ContactSuggestionItem
-import app.res.ViewIds
 import app.typed.Typed
 
 class SelectAllMultiSelectionList(context: Context, attrs: AttributeSet) : MultiSelectionList(context, attrs) {
@@ -21,7 +20,7 @@ class SelectAllMultiSelectionList(context: Context, attrs: AttributeSet) : Multi
 
         // With no ui attached, the label is set to null.
         val text = ui?.getItemLabel(count)
-        findViewById<Button>(ViewIds.confirmButton).text = text
+        findViewById<Button>(R.id.confirm).text = text
     }
 
     override fun createAdapter(list: List<Typed>): SelectableContactAdapter2 {

@@ -1,6 +1,11 @@
 package com.melletix.presentation.contacts.groups
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.groups5.TestGroups
+import com.melletix.R
 import com.melletix.presentation.event.EventsTestKit
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,5 +27,23 @@ class GroupTransactionSelectorActivityTest {
         val shown = { EventsTestKit.texts(activity).any { it.contains("Ben") } }
         EventsTestKit.await(done = shown)
         assertTrue(EventsTestKit.texts(activity).toString(), shown())
+    }
+
+    /** contacts-3: tapping a member selects them and the confirm button counts the choice. */
+    @Test
+    fun tappingAMemberSelectsThem() {
+        TestGroups.start()
+        val group = TestGroups.group("Flat")
+        val intent = GroupTransactionSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), group.id, null, "Rent", null, "EUR")
+        val activity = Robolectric.buildActivity(GroupTransactionSelectorActivity::class.java, intent).setup().visible().get()
+        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.startsWith("Ben")) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        EventsTestKit.await { find(activity.window.decorView) != null }
+        var row = find(activity.window.decorView)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val confirm = activity.findViewById<TextView>(R.id.confirm)
+        row.performClick()
+        EventsTestKit.await { confirm.isEnabled }
+        assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.isNotBlank())
     }
 }
