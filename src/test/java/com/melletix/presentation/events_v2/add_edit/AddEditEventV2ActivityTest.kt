@@ -1,5 +1,6 @@
 package com.melletix.presentation.events_v2.add_edit
 
+import app.disclaimer.EventDisclaimersFragment
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -194,5 +195,27 @@ class AddEditEventV2ActivityTest {
         assertEquals("Poetry club", onServer.name)
         assertTrue(onServer.isGuestsCanInvite)
         assertEquals(listOf("General"), onServer.ticketTypes.map { it.name })
+    }
+
+    /** events-5: on the sharing step, "disclaimers" of a paid event opens the sheet with its rows and the fee cell. */
+    @Test
+    fun disclaimersOfAPaidEventShowTheFee() {
+        val screen = start(null)
+        pickType(screen, "Fair", R.id.monetized_event_cell)
+        val view = step(screen)
+        val row = view.findViewById<ViewGroup>(R.id.container).getChildAt(0)
+        fill(row, "General", "10")
+        row.findViewById<View>(R.id.save_ticket).performClick()
+        view.findViewById<View>(R.id.next).performClick()
+        assertTrue(current(screen) is EventShareSettingsFragment)
+        step(screen).findViewById<View>(R.id.disclaimers).performClick()
+        var sheet: View? = null
+        EventsTestKit.await { sheet = screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .firstOrNull { it is EventDisclaimersFragment }?.view; sheet != null }
+        val fee = sheet!!.findViewById<ViewGroup>(R.id.FEE_INFO_CELL)
+        assertTrue(fee.visibility == View.VISIBLE)
+        fun texts(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+        assertTrue(texts(fee).toString(), screen.getString(R.string.events_disclaimers_fee_title) in texts(fee))
     }
 }
