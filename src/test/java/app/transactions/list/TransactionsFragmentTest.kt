@@ -9,6 +9,7 @@ import app.network.adapter.StubBackend
 import com.melletix.presentation.home.tab.transactions.TransactionView
 import app.transaction3.TransactionService
 import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,5 +52,27 @@ class TransactionsFragmentTest {
         val row = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         val texts = row.findViewById<TransactionView>(R.id.transaction).let { listOf(it.titleView, it.amountView, it.messageView) }.map { it?.text.toString() }
         assertTrue(texts.toString(), texts[0].isNotBlank() && Regex("2[.,]50").containsMatchIn(texts[1]) && texts[2] == "pizza")
+    }
+
+    /** money-18: the history's filter sheet lists the filters under its apply and clear buttons; "clear" closes it. */
+    @Test
+    fun filterSheetAppliesAFilter() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = MainActivity.createTabIntent(RuntimeEnvironment.getApplication(), "activities_tab_transactions")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
+        var history: TransactionsFragment? = null
+        EventsTestKit.await(20000) { history = activity.supportFragmentManager.transactions(); history?.view != null }
+        history!!.openFilterSheet(null)
+        var filters: RecyclerView? = null
+        EventsTestKit.await(10000) {
+            filters = history!!.parentFragmentManager.fragments.firstOrNull { it is referral.TransactionFilterSheet }?.view?.findViewById(R.id.filtersRecyclerView)
+            (filters?.adapter?.itemCount ?: 0) > 0
+        }
+        val sheet = filters!!.rootView
+        assertTrue(listOf(R.id.applyButton, R.id.clearButton).all { sheet.findViewById<android.widget.TextView>(it).text.isNotBlank() })
+        sheet.findViewById<android.view.View>(R.id.clearButton).performClick()
+        EventsTestKit.await { history!!.parentFragmentManager.fragments.none { it is referral.TransactionFilterSheet } }
+        assertTrue(history!!.parentFragmentManager.fragments.none { it is referral.TransactionFilterSheet })
     }
 }

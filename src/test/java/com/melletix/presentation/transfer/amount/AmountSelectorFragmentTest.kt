@@ -1,5 +1,7 @@
 package com.melletix.presentation.transfer.amount
 
+import amount.presentation.PaidByPickerFragment
+import com.melletix.data.model.contacts.Contact
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,6 +10,7 @@ import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,5 +59,24 @@ class AmountSelectorFragmentTest {
         settle()
         val fast = activity.findViewById<ViewGroup>(R.id.fast_selector_layout)
         assertEquals(listOf("10", "20", "100"), fast.children.map { (it as TextView).text.filter(Char::isDigit).toString() }.toList())
+    }
+
+    /** money-1: the "paid by" picker the amount screen shows (as its presenter asks) lists the people who can have paid. */
+    @Test
+    fun paidByOpensThePicker() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        settle()
+        fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val amountScreen = all(activity.supportFragmentManager).first { it is AmountSelectorFragment } as AmountSelectorFragment
+        val me = Contact(id = "u1", name = "Ana")
+        amountScreen.showPaidByPicker(arrayListOf(me, Contact(id = "u2", name = "Ben")), me)
+        settle()
+        val picker = all(activity.supportFragmentManager).firstOrNull { it is PaidByPickerFragment }
+            ?: throw AssertionError(all(activity.supportFragmentManager).toString())
+        val rows = picker.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.Photos_PhotoEditor)
+        assertEquals(2, rows.adapter!!.itemCount)
     }
 }
