@@ -1,6 +1,17 @@
 package com.melletix.presentation.event.guests
 
+import app.soltetec.JoinedOptionsFragment as SolteTecJoinedOptionsFragment
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.event.EventInteractor
+import app.events.logic.EventRepository
+import com.melletix.data.model.event.EventTransactionRequestV2
+import com.melletix.data.model.event.TicketPurchase
+import com.melletix.data.model.generic.PageInfo
+import com.melletix.data.model.transaction.TransactionRequest
 import androidx.viewpager.widget.ViewPager
 import app.network.adapter.StubBackend
 import app.soltetec.SolteTecParams
@@ -47,5 +58,45 @@ class SolteTecActivityTest {
         val event = EventsTestKit.hostEvent("Guests v2")
         val intent = SolteTecV2Activity.createIntent(app, SolteTecParams(event, emptyList(), emptyList(), false))
         assertTabs(Robolectric.buildActivity(SolteTecV2Activity::class.java, intent).setup().visible().get(), 0)
+    }
+
+    /** Hosts a paid event (as Ana) that Ben joined with one ticket; returns it with its joined guests. */
+    private fun eventBenJoined(): Pair<com.melletix.data.model.event.Event, List<EventContact>> {
+        StubBackend.start(); StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Jazz night", price = 200)
+        StubBackend.login("+34600000002")
+        val buy = EventTransactionRequestV2(TransactionRequest(to = "+34600000001", amount = 200L, asset = "EUR"), event.id!!, listOf(TicketPurchase(event.ticketTypes[0].id, 1)))
+        EventRepository.create().buyTickets(buy, "5678", null).blockingGet()
+        StubBackend.login("+34600000001")
+        return event to joined(event.id!!)
+    }
+
+    private fun joined(eventId: String) = EventInteractor.newInstance().joined(eventId, PageInfo(count = 20), "").blockingFirst().participants
+
+    /** The list row (the RecyclerView's child) that shows this text. */
+    private fun row(activity: Activity, text: String): View? {
+        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.startsWith(text)) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(activity.window.decorView) ?: return null
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    private fun sheetView(activity: androidx.fragment.app.FragmentActivity, type: Class<*>): View? =
+        activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .firstOrNull { type.isInstance(it) }?.view
+
+    /** events-10, events-12 (v2): the joined guest's cell shows; its options' check-in switch checks the guest in. */
+    @Test
+    fun guestCellOpensOptionsThatCheckTheGuestIn() {
+        val (event, _) = eventBenJoined()
+        val activity = Robolectric.buildActivity(SolteTecV2Activity::class.java, SolteTecV2Activity.createIntent(app, SolteTecParams(event, emptyList(), emptyList(), false))).setup().visible().get()
+        EventsTestKit.await { row(activity, "Ben") != null }
+        ((row(activity, "Ben") ?: throw AssertionError(EventsTestKit.texts(activity).toString())) as ViewGroup).getChildAt(0).performClick()
+        var sheet: View? = null
+        EventsTestKit.await { sheet = sheetView(activity, SolteTecJoinedOptionsFragment::class.java); sheet != null }
+        (sheet!!.findViewById<ViewGroup>(R.id.attendance_cell)).getChildAt(0).performClick()
+        EventsTestKit.await(8000) { joined(event.id!!).single().checkedInTickets == 1 }
+        assertEquals(1, joined(event.id!!).single().checkedInTickets)
     }
 }

@@ -1,0 +1,43 @@
+package com.melletix.presentation.event.guests.invite
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.network.adapter.StubBackend
+import app.profile3.ProfileRepository
+import com.melletix.R
+import com.melletix.presentation.event.EventsTestKit
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class InviteGuestsActivityTest {
+
+    private fun find(v: View, text: String): View? {
+        if (v is TextView && v.isShown && v.text.toString().startsWith(text)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** events-13: inviting guests opens on the selector's search input, permission buttons and contacts list. */
+    @Test
+    fun hostInvitesAContact() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        ProfileRepository.create().remoteProfile().blockingGet()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val event = EventsTestKit.hostEvent("Book club")
+        val activity = Robolectric.buildActivity(InviteGuestsActivity::class.java,
+            InviteGuestsActivity.createIntent(app, event.id!!, arrayListOf())).setup().visible().get()
+        EventsTestKit.await(2000) { false }
+        listOf(R.id.input, R.id.permissionButtons, R.id.contactsList).forEach { assertTrue("$it", activity.findViewById<View>(it).isShown) }
+    }
+}
