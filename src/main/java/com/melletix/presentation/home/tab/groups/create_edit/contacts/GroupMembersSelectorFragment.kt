@@ -66,7 +66,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
     }
 
     override fun setPhoneCode(phoneCode: String) {
-        view?.findViewById<SearchContactsEditText>(R.id.searchContacts)?.setCountryCode(phoneCode)
+        view?.findViewById<SearchContactsEditText>(R.id.input)?.setCountryCode(phoneCode)
     }
 
     override fun showSelectedContact(myself: ReferralSection) {
@@ -144,7 +144,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         requireView().findViewById<PermissionButtonsModule>(R.id.permissionButtons).bind(this, baseActivity.resultDispatcher)
         // The argument order matters: the limit comes from the presenter, existing members switch
         // on confirm-on-any-selection, and contact permission sets compact mode.
-        requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).setup(
+        requireView().findViewById<GroupMembersMultiSelectionList>(R.id.contactsList).setup(
             this,
             baseActivity.windowManager,
             presenter.getMaxSelectable(),
@@ -152,16 +152,16 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
             requireView().findViewById<PermissionButtonsModule>(R.id.permissionButtons).hasPermission()
         )
 
-        requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).setUi(this, { onClearSearch() }, { focusList() }, R.string.contact_search_hint)
+        requireView().findViewById<SearchContactsEditText>(R.id.input).setUi(this, { onClearSearch() }, { focusList() }, R.string.contact_search_hint)
         requireView().findViewById<SelectedContactsModule>(R.id.selectedContacts).setScreen(this)
         // Search results are dropped while the list is detached, so contacts are never applied to
         // a list that is not shown.
-        requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).searchInputStream().takeUntil(destroyed)
-            .filter { !requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).isListDetached() }
+        requireView().findViewById<SearchContactsEditText>(R.id.input).searchInputStream().takeUntil(destroyed)
+            .filter { !requireView().findViewById<GroupMembersMultiSelectionList>(R.id.contactsList).isListDetached() }
             .subscribe { items ->
                 updatePermissionButtons(items)
-                requireView().findViewById<SearchContactsEditText>(R.id.searchContacts).applyContacts(items, requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).data)
-                requireView().findViewById<GroupMembersMultiSelectionList>(R.id.membersList).scrollToTop()
+                requireView().findViewById<SearchContactsEditText>(R.id.input).applyContacts(items, requireView().findViewById<GroupMembersMultiSelectionList>(R.id.contactsList).data)
+                requireView().findViewById<GroupMembersMultiSelectionList>(R.id.contactsList).scrollToTop()
             }.addToDisposables(disposables)
     }
 
