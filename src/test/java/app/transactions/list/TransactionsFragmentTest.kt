@@ -16,6 +16,7 @@ import app.network.adapter.StubBackend
 import com.melletix.presentation.home.tab.transactions.TransactionView
 import app.transaction3.TransactionService
 import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,5 +82,27 @@ class TransactionsFragmentTest {
         TxConfirmationDriver.confirm(confirmation, "1234")
         TxConfirmationDriver.until { server.balance("u1") != 10000L }
         assertEquals(9600L to 5400L, server.balance("u1") to server.balance("u2"))
+    }
+
+    /** money-18: the history's filter sheet lists the filters under its apply and clear buttons; "clear" closes it. */
+    @Test
+    fun filterSheetAppliesAFilter() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = MainActivity.createTabIntent(RuntimeEnvironment.getApplication(), "activities_tab_transactions")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
+        var history: TransactionsFragment? = null
+        EventsTestKit.await(20000) { history = activity.supportFragmentManager.transactions(); history?.view != null }
+        history!!.openFilterSheet(null)
+        var filters: RecyclerView? = null
+        EventsTestKit.await(10000) {
+            filters = history!!.parentFragmentManager.fragments.firstOrNull { it is referral.TransactionFilterSheet }?.view?.findViewById(R.id.filtersRecyclerView)
+            (filters?.adapter?.itemCount ?: 0) > 0
+        }
+        val sheet = filters!!.rootView
+        assertTrue(listOf(R.id.applyButton, R.id.clearButton).all { sheet.findViewById<android.widget.TextView>(it).text.isNotBlank() })
+        sheet.findViewById<android.view.View>(R.id.clearButton).performClick()
+        EventsTestKit.await { history!!.parentFragmentManager.fragments.none { it is referral.TransactionFilterSheet } }
+        assertTrue(history!!.parentFragmentManager.fragments.none { it is referral.TransactionFilterSheet })
     }
 }

@@ -1,8 +1,9 @@
 package com.melletix.presentation.roundup
 
 import android.app.Activity
-import android.view.View
 import com.melletix.R
+import com.melletix.bluerocket.view.buttons.CTAButton
+import com.melletix.presentation.event.EventsTestKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,12 +17,16 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class RoundUpTutorialActivityTest {
 
-    /** money-25: the tutorial's action opens round-up; once round-up is set, the tutorial closes with OK for the card settings. */
+    /** money-25: the tutorial shows its text and a worded action, which opens round-up; once round-up is set, the tutorial closes with OK for the card settings. */
     @Test
     fun tutorialLeadsOnToRoundUp() {
-        val tutorial = Robolectric.buildActivity(RoundUpTutorialActivity::class.java,
-            RoundUpTutorialActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get()
-        tutorial.findViewById<View>(R.id.action).performClick()
+        val app = RuntimeEnvironment.getApplication()
+        val tutorial = Robolectric.buildActivity(RoundUpTutorialActivity::class.java, RoundUpTutorialActivity.newIntent(app)).setup().visible().get()
+        assertTrue(EventsTestKit.texts(tutorial).contains(app.getString(R.string.roundup_tutorial_screen_title)))
+        val action = tutorial.findViewById<CTAButton>(R.id.action)
+        assertTrue(action.isShown && action.text.isNotBlank())
+
+        action.performClick()
         ShadowLooper.idleMainLooper()
         val roundUp = shadowOf(tutorial).nextStartedActivityForResult
         assertEquals(RoundUpMainActivity::class.java.name to 58172, roundUp.intent.component?.className to roundUp.requestCode)

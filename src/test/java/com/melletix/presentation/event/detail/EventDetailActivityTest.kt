@@ -55,4 +55,20 @@ class EventDetailActivityTest {
         EventsTestKit.await { button.isEnabled }
         assertTrue(button.text.toString(), Regex("\\b1\\b").containsMatchIn(button.text) && Regex("5[.,]00").containsMatchIn(button.text))
     }
+
+    /** events-3: the detail's rows carry their captions (the location row says "Location"), not a colour. */
+    @Test
+    fun rowsShowTheirCaptions() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+        val event = EventsTestKit.hostEvent("Garden concert")
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
+            EventDetailActivity.newIntentWithVersion(app, event.id, EventVersion.V2)).setup().get()
+        val caption = app.getString(R.string.events_detail_location_caption)
+        EventsTestKit.await { EventsTestKit.texts(activity).contains(caption) }
+        val texts = EventsTestKit.texts(activity)
+        assertTrue(texts.toString(), caption in texts && texts.none { it.startsWith("#ff") })
+    }
 }

@@ -1,5 +1,7 @@
 package com.melletix.presentation.transfer.amount
 
+import amount.presentation.PaidByPickerFragment
+import com.melletix.data.model.contacts.Contact
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -74,5 +76,25 @@ class AmountSelectorFragmentTest {
         settle()
         val converted = activity.findViewById<TextView>(R.id.destination_amount)
         assertTrue(converted.text.toString(), converted.isShown && converted.text.contains("8.50"))
+    }
+
+
+    /** money-1: the "paid by" picker the amount screen shows (as its presenter asks) lists the people who can have paid. */
+    @Test
+    fun paidByOpensThePicker() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        settle()
+        fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val amountScreen = all(activity.supportFragmentManager).first { it is AmountSelectorFragment } as AmountSelectorFragment
+        val me = Contact(id = "u1", name = "Ana")
+        amountScreen.showPaidByPicker(arrayListOf(me, Contact(id = "u2", name = "Ben")), me)
+        settle()
+        val picker = all(activity.supportFragmentManager).firstOrNull { it is PaidByPickerFragment }
+            ?: throw AssertionError(all(activity.supportFragmentManager).toString())
+        val rows = picker.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.Photos_PhotoEditor)
+        assertEquals(2, rows.adapter!!.itemCount)
     }
 }
