@@ -12,6 +12,12 @@ import com.melletix.presentation.settings.ViewRecorder
 import com.melletix.view.SettingsView
 import invite.sheet.InviteShareSheet
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
+import app.promo.PromoCodePresenter
+import app.payment.cards.CardsRepository
+import app.transaction3.TransactionService
+import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.data.model.transaction.TransactionRequest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,5 +62,21 @@ class RewardClaimDialogTest {
         dialog.requireView().findViewById<View>(R.id.invite_action).performClick()
         val started = ViewRecorder.started(activity).map { it.component?.className }
         assertTrue("$started", InviteActivity::class.java.name in started)
+    }
+
+    /** rewards-16: Ben, invited with Ana's code, has done every step: claiming the reward is granted on the server. */
+    @Test
+    fun claimingAfterTheStepsGrantsTheReward() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+        val promo = ViewRecorder.of<PromoCodePresenter.PromoCodeView>()
+        PromoCodePresenter.create(promo.view).onApplyCode("ANA", false)
+        promo.await("showSheet")
+        CardsRepository.create().addCard(CardInfo("4111111111111111", "123", "12", "2030", "Ben Ruiz")).blockingGet()
+        TransactionService.create().deposit(TransactionRequest(amount = 1000L, asset = "EUR", real = true), "5678").blockingGet()
+        TransactionService.create().performTransaction(TransactionRequest(to = "+34600000001", amount = 500L, asset = "EUR", message = "thanks"), "5678", null).blockingGet()
+
+        app.referral2.ReferralRepository.create().resetReferrals().blockingGet()
+        assertNotNull(gamification.GamificationRepository.create().gamification2().blockingGet().rewardGrantedDate)
     }
 }

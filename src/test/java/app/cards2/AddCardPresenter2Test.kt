@@ -64,4 +64,19 @@ class AddCardPresenter2Test {
         v.await("showSavedCards")
         assertEquals(listOf("**** 4444"), serverCards())
     }
+
+    /** cards-banks-8: a card of a 3-D Secure range opens the bank's page; back from it, the card is confirmed and verified on the server. */
+    @Test
+    fun aCardAsking3dsIsVerifiedAfterItsPage() {
+        app.repository.SettingsRepository.create().getSettings().blockingGet()
+        val p = AddCardPresenter2.create(v.view)
+        p.init8(AddCardFlow.ADD_NEW_CARD)
+        p.onCardConfirmed(info("4000000000003220"))
+        val page = v.await("showWebView")[0] as com.melletix.data.model.credit_cards.WebViewInfo
+        assertTrue(page.url.orEmpty().startsWith(stubs.server.StubServer.current().baseUrl()))
+        assertEquals(listOf(false), app.cards4.CardRepository.create().getCards().blockingGet().map { it.verified })
+
+        p.fetchCards().blockingFirst()
+        assertEquals(listOf(true), app.cards4.CardRepository.create().getCards().blockingGet().map { it.verified })
+    }
 }

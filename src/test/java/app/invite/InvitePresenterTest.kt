@@ -41,4 +41,31 @@ class InvitePresenterTest {
         InvitePresenter.create(v.view).fetchReferralData()
         v.await("showEmpty")
     }
+
+    /** rewards-7: a friend invited by SMS who has not joined yet is listed as a pending invite. */
+    @Test
+    fun invitedFriendIsListedAsPending() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        app.referral.ReferralService.create().createPendingReferral("+34699999999", "SMS", true).blockingGet()
+        val v = RecordingView(InvitePresenter.InviteView::class.java)
+        InvitePresenter.create(v.view).fetchReferralData()
+        val referrals = (v.await("showReferrals")[0] as List<*>).filterIsInstance<ReferralContact>().mapNotNull { it.referral }
+        assertEquals(listOf("+34699999999" to "PENDING"), referrals.map { it.referred?.destination to it.state })
+    }
+
+    /** rewards-10: the steps of a friend who redeemed my code come from the server for that friend. */
+    @Test
+    fun referredFriendsStepsAreShown() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+        val promo = ViewRecorder.of<PromoCodePresenter.PromoCodeView>()
+        PromoCodePresenter.create(promo.view).onApplyCode("ANA", false)
+        promo.await("showSheet")
+        StubBackend.login("+34600000001")
+        val v = RecordingView(app.referral4.ReferralPresenter.ReferralView::class.java)
+        app.referral4.ReferralPresenter.create(v.view).submitReferral("u2", "+34600000002", app.referral2.ReferralRepository.create().getRemoteReferralStatus().blockingGet())
+        @Suppress("UNCHECKED_CAST") val steps = v.await("showSteps")[0] as List<com.melletix.data.model.gamification.Step>
+        assertEquals(4, steps.size)
+    }
 }

@@ -43,4 +43,14 @@ class SuggestedFriendsPresenterTest {
         waitFor("the list without Dani to refer") { people().any { it.name == "Dani" && !it.isReferable } }
         assertEquals(mapOf("+34622222222" to "SMS"), server.pendingReferrals("u1"))
     }
+
+    /** rewards-8: picked numbers are checked before inviting: one that is already a user comes back refused, a new one passes. */
+    @Test
+    fun pickedNumbersAreCheckedBeforeInviting() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val presenter = SuggestedFriendsPresenter.create(ViewRecorder.of<SuggestedFriendsPresenter.SuggestedFriendsView>().view)
+        val errors = presenter.checkContacts(listOf("+34600000002", "+34622222222")).blockingGet().errors.orEmpty()
+        assertEquals(listOf("+34600000002"), errors.map { it.destination })
+    }
 }

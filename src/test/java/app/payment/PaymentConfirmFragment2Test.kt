@@ -10,6 +10,7 @@ import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.until
 import app.pin.PinDialog
 import com.melletix.R
+import app.invite.item.EventMassRefundParams
 import com.melletix.data.model.event.TicketPurchase
 import com.melletix.data.model.event.EventTransactionRequestV2
 import com.melletix.data.model.transaction.TransactionRequest
@@ -45,10 +46,36 @@ class PaymentConfirmFragment2Test {
             it.requireView().findViewById<TextView>(R.id.pin).text = "1234"
             it.requireView().findViewById<View>(R.id.confirm).performClick()
         }
-        until { server.balance("u2") != 4000L }
+        until { activity.isFinishing }
+        assertTrue("the confirmation ends (the quote refunded nothing)", activity.isFinishing)
         assertEquals(4500L, server.balance("u2"))
         assertEquals(10500L, server.balance("u1"))
         StubBackend.login("+34600000002")
         assertTrue(EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.single { it.id == ticket.id }.isRefunded)
+    }
+
+    /** money-9: the host refunds every ticket of the event at once: each guest gets the price back, once. */
+    @Test
+    fun hostRefundsTheWholeEvent() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Jazz night", price = 500)
+        StubBackend.login("+34600000002")
+        EventRepository.create().buyTickets(EventTransactionRequestV2(TransactionRequest(to = "+34600000001", amount = 1000L, asset = "EUR"),
+            event.id!!, listOf(TicketPurchase(event.ticketTypes[0].id, 2))), "5678", null).blockingGet()
+
+        StubBackend.login("+34600000001")
+        val activity = open(TxConfirmationActivity.createMassRefundV2Intent(RuntimeEnvironment.getApplication(),
+            EventMassRefundParams(1000L, "EUR", EventTransactionV2(event.id, event.name))))
+        activity.findViewById<View>(R.id.confirm).performClick()
+        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
+        if (until { pin()?.view != null || activity.isFinishing }) pin()?.let {
+            it.requireView().findViewById<TextView>(R.id.pin).text = "1234"
+            it.requireView().findViewById<View>(R.id.confirm).performClick()
+        }
+        until { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(5000L, server.balance("u2"))
+        assertEquals(10000L, server.balance("u1"))
     }
 }

@@ -6,7 +6,10 @@ import app.payment.TxConfirmationDriver.intent
 import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.until
 import app.transaction3.TransactionService
+import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.generic.PageInfo
+import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,5 +33,19 @@ class TransferConfirmFragmentTest {
         StubBackend.login("+34600000002")
         val pending = TransactionService.create().pendingTransactions(PageInfo(count = 30)).blockingGet().transactions!!
         assertEquals(listOf(300L), pending.map { it.amount })
+    }
+
+    /** money-3: 10.00 split between two contacts: the quote lays out the split, 5.00 asked of each of them. */
+    @Test
+    fun splitAsksEachContact() {
+        StubBackend.start()
+        StubBackend.login("+34600000003")
+        StubBackend.login("+34600000001")
+        val contacts = listOf("+34600000002", "+34600000003").map { Contact(id = it, name = it, destination = it, phone = it) }
+        val activity = open(TxConfirmationActivity.createGroupIntent(RuntimeEnvironment.getApplication(), "SPLIT_REQUEST", 1000L, "EUR", contacts, "pizza", isEditable = true))
+        val split = activity.supportFragmentManager.findFragmentById(com.melletix.R.id.fragmentConfirmation) as SplitAmountsFragment
+        until { !split.presenter.confirmationBundle?.destinations.isNullOrEmpty() }
+        val asked = split.presenter.confirmationBundle!!.destinations!!.map { it.contact?.destination to it.amount }
+        assertEquals(listOf("+34600000002" to 500L, "+34600000003" to 500L), asked.sortedBy { it.first })
     }
 }

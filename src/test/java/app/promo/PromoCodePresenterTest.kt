@@ -43,4 +43,20 @@ class PromoCodePresenterTest {
         assertEquals("2.2", presenter.toErrorModel(own.error.error)?.number)
         assertEquals(0L, StubServer.current().rewards("u1"))
     }
+
+    /** rewards-11: editing the own referral code saves it on the server; a friend then redeems the new code. */
+    @Test
+    fun ownCodeIsEditedAndRedeemable() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val edit = ViewRecorder.of<promocode.PromoCodePresenter.PromoCodeView>()
+        promocode.PromoCodePresenter.create(edit.view).submitCode("ANITA")
+        edit.await("onCodeApplied")
+
+        StubBackend.login("+34600000002")
+        val ui = ViewRecorder.of<PromoCodePresenter.PromoCodeView>()
+        PromoCodePresenter.create(ui.view).onApplyCode("anita", false)
+        ui.await("showSheet")
+        assertEquals(500L, StubServer.current().rewards("u1"))
+    }
 }

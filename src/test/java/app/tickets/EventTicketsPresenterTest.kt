@@ -45,7 +45,7 @@ class EventTicketsPresenterTest {
         EventRepository.create().buyTickets(buy, "5678", null).blockingGet()
         val mine = EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets
         StubBackend.login("+34600000001")
-        val refund = EventTransactionRequestV2(TransactionRequest(id = mine[0].id, to = "+34600000002", amount = 300L, asset = "EUR"), event.id!!, emptyList())
+        val refund = EventTransactionRequestV2(TransactionRequest(id = mine[0].id, to = "+34600000002", amount = 300L, asset = "EUR", real = true), event.id!!, emptyList())
         EventRepository.create().submitTransaction(refund).blockingGet()
         StubBackend.login("+34600000002")
 

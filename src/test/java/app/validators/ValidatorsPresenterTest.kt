@@ -7,6 +7,7 @@ import app.network.adapter.StubBackend
 import com.melletix.bluerocket.delegate.ContactCellDelegate
 import com.melletix.data.model.event.InviteValidators
 import com.melletix.presentation.event.EventsTestKit
+import presentation.eventcontacts.EventContactsPresenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,5 +37,21 @@ class ValidatorsPresenterTest {
         presenter.removeValidator(ben)
         v.await("showEmptyState")
         assertTrue(EventRepository.create().getValidators(event.id!!).blockingGet().validators.isEmpty())
+    }
+
+    /** events-19: the host picks Ben among the contacts as a validator; the server assigns him. */
+    @Test
+    fun hostAssignsAValidatorPickedFromContacts() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Gala")
+        val v = RecordingView(EventContactsPresenter.EventContactsView::class.java)
+        val presenter = EventContactsPresenter.create(v.view).also { it.eventId = event.id!! }
+        presenter.initContacts()
+        @Suppress("UNCHECKED_CAST") val items = v.await("showItems")[0] as List<ListItem>
+        presenter.onContactClicked(items.filterIsInstance<ContactCellDelegate.Model>().single { it.contactId == "u2" })
+        presenter.inviteValidators()
+        for (i in 0 until 200) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); if (EventRepository.create().getValidators(event.id!!).blockingGet().validators.isNotEmpty()) break; Thread.sleep(25) }
+        assertEquals(listOf("u2"), EventRepository.create().getValidators(event.id!!).blockingGet().validators.map { it.id })
     }
 }

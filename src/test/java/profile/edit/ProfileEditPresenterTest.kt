@@ -50,4 +50,20 @@ class ProfileEditPresenterTest {
         assertTrue(v.named("finishEditing").isEmpty())
         assertEquals("Lopez", ProfileRepository.create().remoteProfile().blockingGet().lastName)
     }
+
+    /** settings-4 / views-2: a picked photo is uploaded as the avatar: the server keeps it and the form can be saved with it. */
+    @Test
+    fun pickedPhotoIsUploaded() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val photo = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "avatar.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3, 4)) }
+        val v = RecordingView(ProfileEditPresenter.ProfileEditView::class.java)
+        val presenter = ProfileEditPresenter.create(v.view)
+        presenter.reload()
+        v.await("setFirstName")
+        presenter.uploadAvatar(android.net.Uri.fromFile(photo))
+        v.await("hideAvatarProgress")
+        assertTrue(v.named("showError").toString(), v.named("showError").isEmpty())
+        assertEquals(1, v.named("enableSave").size)
+    }
 }

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -113,14 +114,17 @@ public final class StubServer {
         return token;
     }
 
+    /** A user's passcode as the server holds it (test check of the server state). */
+    public synchronized String passcode(String userId) { return users.get(userId).passcode; }
+
     public long balance(String userId) {
         return users.get(userId).balance;
     }
 
-    /** Two users who know each other: ids "u1" and "u2", PIN 1234 / 5678, passcode 111111 / 222222. */
+    /** Two verified users who know each other: ids "u1" and "u2", PIN 1234 / 5678, passcode 1111 / 2222 (the app's passcode has 4 digits). */
     private void seed() {
-        addUser("u1", "+34600000001", "Ana", "Lopez", "ana", "1234", "111111", 10000);
-        addUser("u2", "+34600000002", "Ben", "Ruiz", "ben", "5678", "222222", 5000);
+        addUser("u1", "+34600000001", "Ana", "Lopez", "ana", "1234", "1111", 10000).tier = 2;
+        addUser("u2", "+34600000002", "Ben", "Ruiz", "ben", "5678", "2222", 5000).tier = 2;
     }
 
     private User addUser(String id, String phone, String first, String last, String username, String pin, String passcode, long balance) {
@@ -196,6 +200,10 @@ public final class StubServer {
             byte[] out = ((Raw) result).body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(status, out.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        } else if (result instanceof byte[]) {
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(status, ((byte[]) result).length);
+            try (OutputStream os = ex.getResponseBody()) { os.write((byte[]) result); }
         } else if (result == NO_CONTENT) {
             ex.sendResponseHeaders(204, -1);
         } else {
@@ -257,7 +265,7 @@ public final class StubServer {
 
     private User findUser(String destination) throws ApiException {
         if (destination != null) for (User u : users.values()) {
-            if (destination.equals(u.id) || destination.equals(u.phone) || destination.equalsIgnoreCase(u.username)
+            if (destination.equals(u.id) || destination.equals("id:" + u.id) || destination.equals(u.phone) || destination.equalsIgnoreCase(u.username)
                     || destination.equalsIgnoreCase("@" + u.username) || destination.equalsIgnoreCase(u.email)) return u;
         }
         throw new ApiException(404, "ERR_USER_NOT_FOUND", "No user " + destination);
@@ -271,7 +279,7 @@ public final class StubServer {
 
     private void routes() {
         // start path, session
-        open("GET", "v17/check_app_version", c -> obj("error", null));
+        open("GET", "v17/check_app_version", this::checkAppVersion);
         open("POST", "v17/verify/phone/start", this::verifyStart);
         open("POST", "v17/verify/phone/resend", c -> identified(verification(c.str("id")).id, "SENT"));
         open("POST", "v17/verify/phone/call", c -> identified(verification(c.str("id")).id, "CALLING"));
@@ -282,7 +290,7 @@ public final class StubServer {
         open("POST", "v17/sca/challenge", c -> challenge(c.str("auth_key_id")));
         auth("POST", "v17/challenge", c -> challenge(c.user.authKeyId));
         open("POST", "v17/sca/passcode/validate", this::validatePasscode);
-        auth("GET", "v17/sca/show_passcode_screen_setup", c -> obj("show", c.user.passcode == null));
+        auth("GET", "v17/sca/show_passcode_screen_setup", c -> obj("show_screen", c.user.passcode == null));
         auth("GET", "v17/profile/passcode", c -> obj("enabled", c.user.passcode != null, "passcode_enabled", c.user.passcode != null));
         auth("POST", "v17/profile/passcode", this::setPasscode);
         auth("POST", "v17/sca/authkey", c -> { scaKeys.put(c.user.authKeyId, c.str("public_key")); return obj("id", c.user.authKeyId); });
@@ -290,6 +298,8 @@ public final class StubServer {
         open("POST", "v17/sca/authenticate", c -> authenticated(signedChallenge(c)));
         open("GET", "v17/sca/masked_email", c -> maskedEmail(userByAuthKey(c.query.get("auth_key_id"))));
         open("POST", "v17/sca/verify/email/start", this::startEmailVerification);
+        open("POST", "v17/sca/verify/email/finish", this::finishEmailVerification);
+        open("POST", "v17/sca/verify/email/resend", c -> { Verification v = verification(c.str("verification_id")); v.code = String.format("%06d", random.nextInt(1_000_000)); return obj(); });
         auth("POST", "v17/profile/google", this::connectGoogle);
 
         // profile and flags
@@ -297,7 +307,8 @@ public final class StubServer {
         auth("POST", "v17/profile", this::updateProfile);
         auth("GET", "v17/profile/flags", c -> GSON.toJsonTree(c.user.flags));
         auth("PUT", "v17/profile/accept_terms", c -> { c.user.termsAccepted = true; return NO_CONTENT; });
-        auth("PUT", "v17/registration_id", c -> obj("registered", true));
+        auth("PUT", "v17/registration_id", c -> { c.user.registrationId = c.str("registration_id"); c.user.firebaseId = c.str("firebase_instance_id");
+            return obj("has_registration_id", c.user.registrationId != null && !c.user.registrationId.isEmpty(), "has_firebase_id", c.user.firebaseId != null && !c.user.firebaseId.isEmpty()); });
         auth("PUT", "v17/session/webview", c -> { c.user.browserInfo = c.body.deepCopy(); return obj(); });
         auth("GET", "v17/profile/pin", c -> obj("pin", null, "pin_enabled", c.user.pin != null));
         auth("POST", "v17/profile/pin", this::updatePin);
@@ -306,7 +317,7 @@ public final class StubServer {
         auth("POST", "v17/profile/settings", c -> { c.user.settings = c.body.deepCopy(); return c.user.settings; });
         auth("GET", "v17/profile/privacy", c -> c.user.privacy);
         auth("PUT", "v17/profile/privacy", c -> { c.user.privacy = c.body.deepCopy(); return NO_CONTENT; });
-        auth("GET", "v17/profile/limits", c -> obj("tier", c.user.tier, "actions", allowedActions()));
+        auth("GET", "v17/profile/limits", c -> tierLimits(c.user));
         auth("GET", "v17/profile/ocr_provider_token", c -> { c.user.ocrToken = "ocr-" + UUID.randomUUID(); return obj("token", c.user.ocrToken); });
         auth("GET", "v17/profile/ocr_provider_report", this::ocrReport);
         auth("GET", "v17/profile/pin/reset/start", this::startPinReset);
@@ -333,6 +344,14 @@ public final class StubServer {
         auth("GET", "v17/transactions/pending", c -> txList(c, true, null));
         auth("GET", "v17/transactions/statement", this::statement);
         auth("GET", "v17/transactions/{tx_id}", c -> obj("transaction", txJson(tx(c.param(0), c.user), c.user)));
+        auth("POST", "v17/transactions/pending/{tx_id}/cancel", this::cancelPending);
+        auth("POST", "v17/transactions/pending/{tx_id}/remind", this::remindPending);
+        auth("POST", "v17/transactions/{tx_id}/privacy", this::changePrivacy);
+        auth("PUT", "v17/transactions/privacy", this::changePastPrivacy);
+        auth("GET", "v17/transactions/{tx_id}/receipt/download", this::receipt);
+        auth("POST", "v17/transfer/{tx_id}/refund", this::refundTransfer);
+        auth("POST", "v17/finish_tx", this::finishTx);
+        auth("POST", "v17/deposit/finish", this::finishAdyenDeposit);
         auth("POST", "v17/deposit", this::deposit);
         auth("POST", "v17/deposit/methods", this::depositMethods);
         auth("POST", "v17/withdrawal", this::withdraw);
@@ -405,6 +424,7 @@ public final class StubServer {
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkin", c -> checkTicket(c, true));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkout", c -> checkTicket(c, false));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/refund", this::refundTicket);
+        auth("POST", "v17/events/v2/{event_id}/mass_refund", this::massRefund);
         auth("POST", "v17/events/{event_id}/checkin", c -> checkGuest(c, true));
         auth("POST", "v17/events/{event_id}/checkout", c -> checkGuest(c, false));
         auth("GET", "v17/events/v2/{event_id}/sales_info", this::salesInfo);
@@ -418,6 +438,9 @@ public final class StubServer {
         auth("POST", "v17/profile/card", this::addCard);
         auth("DELETE", "v17/profile/card/{id}", c -> { c.user.cards.remove(card(c.user, c.param(0))); return cardsJson(c.user, null); });
         auth("POST", "v17/profile/card/finish", c -> { JsonObject k = card(c.user, c.str("finish_id")); k.addProperty("verified", true); return cardsJson(c.user, k); });
+        // the 3-D Secure page the secure web view opens; its button goes to the finish URL the app waits for
+        open("GET", "3ds/{finish_id}", c -> new Raw("text/html; charset=utf-8", "<html><body><a id=\"ok\" href=\"" + baseUrl() + "3ds/" + c.param(0) + "/done\">Confirm</a></body></html>"));
+        open("GET", "3ds/{finish_id}/done", c -> new Raw("text/html; charset=utf-8", "<html><body>Done</body></html>"));
         auth("POST", "v17/profile/card/auto_top_up/tokenize", this::tokenizeCard);
         auth("GET", "v17/deposit/auto_top_up", c -> c.user.autoTopUp);
         auth("POST", "v17/deposit/auto_top_up", this::setAutoTopUp);
@@ -441,7 +464,8 @@ public final class StubServer {
         auth("POST", "v17/versecards/cards/order", c -> newVirtualCard(c.user, VIRTUAL_CARD_PRICE));
         auth("GET", "v17/versecards/cards/virtual/price", c -> obj("value", VIRTUAL_CARD_PRICE, "currency", "EUR"));
         auth("GET", "v17/versecards/cards/plastic/price", c -> obj("value", PLASTIC_CARD_PRICE, "currency", "EUR"));
-        auth("GET", "v17/versecards/cards/plastic/countries", c -> obj("countries", GSON.toJsonTree(PLASTIC_COUNTRIES)));
+        auth("GET", "v17/versecards/cards/plastic/countries", c -> obj("supported_countries", GSON.toJsonTree(PLASTIC_COUNTRIES)));
+        auth("POST", "v17/versecards/cards/{id}/get_iidd_google", this::googlePayEnrollment);
         auth("POST", "v17/versecards/cards/{id}/order_plastic", this::orderPlastic);
         auth("POST", "v17/versecards/cards/{id}/activate", this::activatePlastic);
         auth("POST", "v17/versecards/cards/{id}/block", c -> { virtualCard(c).addProperty("status", "BLOCKED"); return NO_CONTENT; });
@@ -475,8 +499,8 @@ public final class StubServer {
         open("GET", "v17/settings/constants", c -> constants());
         open("GET", "v17/settings/countries", c -> obj("countries", countries()));
         open("GET", "v17/currencies/exchange_rate", this::exchangeRate);
-        open("GET", "v17/settings/annual_income_thresholds", c -> new JsonArray());
-        open("GET", "v17/settings/transaction_types", c -> obj("filters", GSON.toJsonTree(new String[]{"TRANSFER", "REQUEST", "DEPOSIT", "WITHDRAWAL"})));
+        open("GET", "v17/settings/annual_income_thresholds", c -> incomeThresholds());
+        open("GET", "v17/settings/transaction_types", c -> obj("transaction_types", idNames(TRANSACTION_TYPES)));
         open("GET", "v17/settings/recurring_payments", c -> obj("max_amount", 100000, "currency", "EUR", "recurring_payments_max_per_user", 5));
         open("POST", "v17/rateapp", c -> { ratings.add((int) c.num("rating")); return NO_CONTENT; });
         auth("GET", "v17/account/deletable", c -> obj("is_deletable", c.user.balance == 0, "reason", c.user.balance == 0 ? null : "POSITIVE_BALANCE"));
@@ -500,7 +524,10 @@ public final class StubServer {
         auth("GET", "v17/versecards/loyalty/programs/{program_id}/locations", c -> { JsonArray a = new JsonArray(); for (String[] l : program(c.param(0)).locations) a.add(obj("address", l[0], "post_code", l[1], "city", l[2], "country", "ES", "plus_code", l[3])); return loyaltyPage(a, c); });
         auth("GET", "v17/contacts/referable", c -> referableContacts(c.user));
         auth("GET", "v17/referrals/status", c -> referralStatus(c.user));
-        auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user), "referral_reward_amount", REFERRAL_REWARD));
+        auth("GET", "v17/referrals", c -> obj("referrals", referralsOf(c.user), "pending_invites", pendingInvites(c.user), "referral_reward_amount", REFERRAL_REWARD));
+        auth("POST", "v17/referrals/validations", this::validateReferable);
+        auth("POST", "v17/referrals/claim", this::claimReward);
+        auth("PUT", "v17/profile/referral_code", this::editReferralCode);
         auth("POST", "v17/promocode", this::redeemPromoCode);
         auth("GET", "v17/suggested_friends", c -> suggestedFriends(c.user));
         auth("POST", "v17/referrals/pending", this::createPendingReferral);
@@ -514,6 +541,10 @@ public final class StubServer {
         auth("DELETE", "v17/feed/{entry_id}/likes", c -> { feedTx(c.param(0)).likes.remove(c.user); return obj(); });
         // home: the money tab's welcome box (MGM steps), referral source and deposit settings
         auth("GET", "v17/gamification", c -> gamification(c.user));
+        auth("GET", "v17/gamification/{id}", c -> { User u = findUser(c.param(0)); if (u != c.user && !c.user.id.equals(redeemedBy.get(u.id))) throw new ApiException(404, "ERR_USER_NOT_FOUND", "Not your referral"); return gamification(u); });
+        // pictures (avatars, group pictures, event covers): a multipart upload, then served at its URL
+        auth("POST", "v17/image", this::uploadImage);
+        open("GET", "v17/image/{image_id}", c -> { byte[] b = images.get(c.param(0)); if (b == null) throw new ApiException(404, "ERR_NOT_FOUND", "No image " + c.param(0)); return b; });
         auth("GET", "v17/mgm_source", c -> obj("mgm_source", redeemedBy.containsKey(c.user.id), "referral_expired", referralExpired(c.user),
                 "referral_granted", redeemedBy.containsKey(c.user.id) && c.user.rewards >= REFERRAL_REWARD));
 
@@ -584,7 +615,7 @@ public final class StubServer {
         String token = UUID.randomUUID().toString();
         sessions.put(token, u.id);
         return obj("device", c.str("device"), "token", token, "user_status", isNew ? "NEW_USER" : "RETURNING_USER",
-                "country_code", "ES", "phone", u.phone, "id", u.id, "auth_key_id", u.authKeyId,
+                "country_code", "ES", "phone", u.phone, "id", u.id, "auth_key_id", u.passcode == null ? null : u.authKeyId,
                 "first_name", u.firstName, "picture_url", null);
     }
 
@@ -656,6 +687,39 @@ public final class StubServer {
         v.id = newId("ev"); v.phone = u.phone; v.code = String.format("%06d", random.nextInt(1_000_000));
         verifications.put(v.id, v);
         return obj("verification_id", v.id);
+    }
+
+    /** The code "sent by e-mail" comes back with the new passcode: the account's passcode is set and its salt returned. */
+    private Object finishEmailVerification(Call c) throws ApiException {
+        Verification v = verification(c.str("verification_id"));
+        User u = userByAuthKey(c.str("auth_key_id"));
+        if (!v.phone.equals(u.phone)) throw new ApiException(404, "ERR_VERIFICATION_NOT_FOUND", "Not this account's verification");
+        if (!v.code.equals(c.str("otp"))) throw new ApiException(400, "ERR_VERIFICATION_CODE_WRONG", "Wrong code");
+        if (c.str("passcode") == null || c.str("passcode").isEmpty()) throw new ApiException(400, "ERR_INVALID_PASSCODE", "No passcode");
+        verifications.remove(v.id);
+        u.passcode = c.str("passcode");
+        return obj("salt", u.salt);
+    }
+
+    private String minAppVersion = "1.0", latestAppVersion = "1.0";
+
+    /** A release of the app: below min the app must update, below latest it is asked to. */
+    public synchronized void setAppVersions(String min, String latest) { minAppVersion = min; latestAppVersion = latest; }
+
+    /** The version the app sends (X-App-Version) against the versions released. */
+    private Object checkAppVersion(Call c) {
+        String v = c.header("X-App-Version");
+        if (v == null) return obj("error", null);
+        return obj("error", compareVersions(v, minAppVersion) < 0 ? "ERR_UPDATE_NEEDED" : compareVersions(v, latestAppVersion) < 0 ? "ERR_UPDATE_RECOMMENDED" : null);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0, q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
     }
 
     private Object validatePasscode(Call c) throws ApiException {
@@ -870,9 +934,33 @@ public final class StubServer {
 
     private JsonObject profile(User u) {
         return obj("id", u.id, "phone_number", u.phone, "first_name", u.firstName, "last_name", u.lastName,
-                "email", u.email, "username", u.username, "verification_tier", u.tier, "upgrade_status", "NONE",
-                "terms_accepted", u.termsAccepted, "created_at", u.createdAt, "pending_actions", new JsonArray(),
+                "email", u.email, "username", u.username, "verification_tier", u.tier, "upgrade_status", upgradeStatus(u),
+                "terms_accepted", u.termsAccepted, "created_at", u.createdAt, "pending_actions", pendingActions(u),
                 "balance", u.balance, "asset", "EUR", "mc_card_state", mcCardState(u), "iban", u.iban);
+    }
+
+    /** What the user still has to do: set up a passcode (SCA) when there is none. */
+    private static JsonArray pendingActions(User u) {
+        JsonArray a = new JsonArray();
+        if (u.passcode == null) a.add(obj("action", "REQUEST_SCA_SETUP"));
+        return a;
+    }
+
+    private static String upgradeStatus(User u) { return u.tier >= 2 ? "COMPLETED" : u.failReason != null ? "FAILED" : "NONE"; }
+
+    /** The actions an unverified user (tier 1) may not take until the identity check passes. */
+    private static final Set<String> VERIFIED_ONLY = Set.of("TX_WITHDRAWAL", "ADD_BANK_ACCOUNT", "REQUEST_GALVORIA");
+
+    /** Tier limits: the verification state and which actions the tier allows (the rest blocked for a missing identity check). */
+    private static JsonObject tierLimits(User u) {
+        JsonObject actions = new JsonObject();
+        for (String t : new String[]{"TX_TRANSFER", "TX_DEPOSIT", "TX_WITHDRAWAL", "TX_EVENT_JOIN", "TX_EVENT_REFUND", "TX_GROUP_SETTLE",
+                "TX_PENDING_ACCEPT", "TX_INVITATION_ACCEPT", "ADD_BANK_ACCOUNT", "ADD_CARD", "REQUEST_GALVORIA", "CREATE_EVENT"}) {
+            boolean allow = u.tier >= 2 || !VERIFIED_ONLY.contains(t);
+            actions.add(t, obj("allow", allow, "reason", allow ? "NONE" : "MISSING_IDV"));
+        }
+        return obj("verification_tier", u.tier, "upgrade_status", upgradeStatus(u), "can_upgrade", u.tier < 2, "can_edit", true,
+                "fail_reason_description", u.failReason, "actions", actions);
     }
 
     /** A Spanish IBAN for the given 20-digit account (bank, branch, check, number), with its check digits. */
@@ -955,6 +1043,7 @@ public final class StubServer {
     }
 
     private Object transfer(Call c) throws ApiException {
+        if ((c.str("to") == null || c.str("to").isEmpty()) && (c.str("from_wallet_id") != null || c.str("to_wallet_id") != null)) return walletTransfer(c);
         User to = findUser(c.str("to"));
         long amount = c.num("amount");
         if (quote(c)) {
@@ -982,16 +1071,25 @@ public final class StubServer {
     /** A request split between several payers: "to" = [{"destination", "amount"}, ...]; one pending request each. */
     private Object splitRequest(Call c) throws ApiException {
         List<User> payers = new ArrayList<>(); List<Long> amounts = new ArrayList<>(); long total = 0;
+        JsonArray result = new JsonArray();
         for (JsonElement e : c.body.getAsJsonArray("to")) {
             JsonObject d = e.getAsJsonObject();
             User u = findUser(d.get("destination").getAsString());
             long a = d.has("amount") && !d.get("amount").isJsonNull() ? d.get("amount").getAsLong() : 0;
-            if (a <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+            if (a <= 0 && !quote(c)) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
             if (u != c.user) { payers.add(u); amounts.add(a); }
             total += a;
+            result.add(obj("destination", d.get("destination").getAsString(), "contact", contact(u), "amount", a));
         }
         if (payers.isEmpty()) throw new ApiException(400, "ERR_NO_DESTINATION", "Nobody to ask");
-        if (quote(c)) return quoteResponse(c.user, "REQUEST", payers.get(0), total, c.str("asset"), c.str("message"), false);
+        if (quote(c)) {
+            // the people to split among and the amount to split (original_amount, else what the destinations add up to)
+            JsonObject o = quoteResponse(c.user, "REQUEST", payers.get(0), total, c.str("asset"), c.str("message"), false);
+            o.add("result", result);
+            o.addProperty("split_amount", c.num("original_amount") > 0 ? c.num("original_amount") : total);
+            o.addProperty("request_asset", c.str("asset") == null || c.str("asset").isEmpty() ? "EUR" : c.str("asset"));
+            return o;
+        }
         JsonArray list = new JsonArray();
         for (int i = 0; i < payers.size(); i++) list.add(txJson(newTx("REQUEST", payers.get(i), c.user, amounts.get(i), c.str("asset"), c.str("message"), "PENDING"), c.user));
         JsonObject o = txResponse(c.user, txs.get(txs.size() - 1), payers.get(0));
@@ -1019,12 +1117,70 @@ public final class StubServer {
     private Object deposit(Call c) throws ApiException {
         long amount = c.num("amount");
         if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
-        if (c.user.cards.isEmpty()) throw new ApiException(400, "ERR_NO_CARD", "Add a card first");
+        JsonObject method = c.body.has("bank_transfer_method") && c.body.get("bank_transfer_method").isJsonObject() ? c.body.getAsJsonObject("bank_transfer_method") : new JsonObject();
+        String type = method.has("type") && !method.get("type").isJsonNull() ? method.get("type").getAsString().toUpperCase() : "CARD";
+        JsonObject card = null;
+        if (type.equals("CARD")) {
+            if (c.user.cards.isEmpty()) throw new ApiException(400, "ERR_NO_CARD", "Add a card first");
+            card = method.has("card_id") && !method.get("card_id").isJsonNull() ? card(c.user, method.get("card_id").getAsString()) : c.user.cards.get(0);
+        }
         if (quote(c)) return quoteResponse(c.user, "DEPOSIT", null, amount, c.str("asset"), c.str("message"), true);
         requirePin(c);
+        if (type.equals("MBWAY")) {
+            // the money comes once the user confirms in MB WAY's own app (mbWayConfirm)
+            JsonObject o = txResponse(c.user, newTx("DEPOSIT", null, c.user, amount, c.str("asset"), "MB WAY", "PENDING"), null);
+            o.addProperty("status", "await");
+            return o;
+        }
+        if (card != null && threeDsCards.contains(card.get("id").getAsString())) {
+            Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "PENDING");
+            JsonObject o = txResponse(c.user, t, null);
+            o.add("webview", secureWeb(t.id));
+            return o;
+        }
         c.user.balance += amount;
         Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
+    }
+
+    /** Card numbers of this issuer range ask for 3-D Secure (each card add and each deposit from the card). */
+    private static boolean needs3ds(String pan) { return pan.startsWith("400000000000"); }
+
+    private final Set<String> threeDsCards = new HashSet<>();   // ids of cards that ask for 3-D Secure
+
+    /** The 3-D Secure page the app opens in its secure web view; finishing it names what it finishes (finish_id). */
+    private JsonObject secureWeb(String finishId) {
+        return obj("url", baseUrl() + "3ds/" + finishId, "method", "GET", "finish_url", baseUrl() + "3ds/" + finishId + "/done", "finish_id", finishId);
+    }
+
+    /** A pending deposit of the user, completed once its confirmation (3-D Secure, MB WAY) comes. */
+    private Tx completeDeposit(User u, String id) throws ApiException {
+        Tx t = tx(id, u);
+        if (!"DEPOSIT".equals(t.type) || !"PENDING".equals(t.status)) throw new ApiException(400, "ERR_TRANSACTION_NOT_PENDING", "Nothing to finish");
+        u.balance += t.amount;
+        t.status = "COMPLETED";
+        return t;
+    }
+
+    /** After 3-D Secure the app finishes the deposit it was asked for. */
+    private Object finishTx(Call c) throws ApiException {
+        return txResponse(c.user, completeDeposit(c.user, c.str("finish_id")), null);
+    }
+
+    /** After the Adyen redirect: finishes the card add (a card id) or the deposit (a transaction id) it named. */
+    private Object finishAdyenDeposit(Call c) throws ApiException {
+        String id = c.str("operation_id");
+        for (JsonObject k : c.user.cards) if (k.get("id").getAsString().equals(id)) {
+            k.addProperty("verified", true);
+            return obj("op_id", id, "error", null, "frictionless", false, "webview", null);
+        }
+        return obj("op_id", completeDeposit(c.user, id).id, "error", null, "frictionless", false, "webview", null);
+    }
+
+    /** The user confirms in MB WAY's app: the user's awaiting MB WAY deposits are paid in. */
+    public synchronized void mbWayConfirm(String userId) {
+        User u = users.get(userId);
+        for (Tx t : txs) if (t.to == u && "DEPOSIT".equals(t.type) && "PENDING".equals(t.status) && "MB WAY".equals(t.message)) { u.balance += t.amount; t.status = "COMPLETED"; }
     }
 
     /** The ways to add the given amount: each saved card, Google Pay (through Adyen) and, in euros, MB WAY. */
@@ -1204,7 +1360,91 @@ public final class StubServer {
                 "title", obj("text", (outgoing ? "To " : "From ") + (other == null ? t.type.toLowerCase() : other.firstName)),
                 "message", obj("text", t.message), "amount", t.amount, "asset", t.asset, "timestamp", t.timestamp,
                 "amount_sign", moneyOut ? "-" : "+", "pending", "PENDING".equals(t.status), "cancelable", "PENDING".equals(t.status),
-                "contact", other == null ? null : contact(other), "balance", obj("value", me.balance, "currency", "EUR"));
+                "contact", other == null ? null : contact(other), "balance", obj("value", me.balance, "currency", "EUR"),
+                "privacy", privacy(t), "privacy_selector", t.from == me && "TRANSFER".equals(t.type), "has_receipt", "WITHDRAWAL".equals(t.type) && "COMPLETED".equals(t.status),
+                "is_refundable", "TRANSFER".equals(t.type) && t.to == me && t.from != me && "COMPLETED".equals(t.status) && !t.refunded,
+                "primary_action", pendingAction(t, me, true), "secondary_action", pendingAction(t, me, false));
+    }
+
+    /** The row actions of a pending item: the requester reminds or cancels, the payer pays or refuses; an awaiting deposit is cancelled. */
+    private JsonObject pendingAction(Tx t, User me, boolean primary) {
+        if (!"PENDING".equals(t.status)) return null;
+        if ("REQUEST".equals(t.type) && t.to == me) return primary ? obj("type", "REQUEST_REMIND", "enabled", !remindedTxs.contains(t.id)) : obj("type", "REQUEST_CANCEL", "enabled", true);
+        if ("REQUEST".equals(t.type)) return primary ? obj("type", "REQUEST_PAY", "enabled", true) : obj("type", "REQUEST_REFUSE", "enabled", true);
+        return primary ? null : obj("type", "PENDING_CANCEL", "enabled", true);
+    }
+
+    private static String privacy(Tx t) { return t.privacy != null ? t.privacy : t.publicVisible ? "PUBLIC" : "PRIVATE"; }
+
+    /** Cancels a pending item of the history: a request either side made, a deposit awaiting its confirmation. */
+    private Object cancelPending(Call c) throws ApiException {
+        Tx t = tx(c.param(0), c.user);
+        if (!"PENDING".equals(t.status)) throw new ApiException(400, "ERR_REQUEST_NOT_PENDING", "Not pending");
+        t.status = "CANCELLED";
+        return txResponse(c.user, t, t.from == c.user ? t.to : t.from);
+    }
+
+    private final Set<String> remindedTxs = new LinkedHashSet<>();
+
+    /** Reminds the payer of a pending request the caller made; once a request. */
+    private Object remindPending(Call c) throws ApiException {
+        Tx t = tx(c.param(0), c.user);
+        if (!"REQUEST".equals(t.type) || !"PENDING".equals(t.status) || t.to != c.user) throw new ApiException(400, "ERR_REQUEST_NOT_REMINDABLE", "Only your pending requests can be reminded");
+        if (!remindedTxs.add(t.id)) throw new ApiException(400, "ERR_ALREADY_REMINDED", "Already reminded");
+        return obj();
+    }
+
+    /** Whether the payer of a request was reminded (test check of the server state). */
+    public synchronized boolean reminded(String txId) { return remindedTxs.contains(txId); }
+
+    /** The sender sets who sees a payment (PUBLIC ones make the feed). */
+    private Object changePrivacy(Call c) throws ApiException {
+        Tx t = tx(c.param(0), c.user);
+        String privacy = c.str("privacy");
+        if (t.from != c.user || privacy == null) throw new ApiException(400, "ERR_PRIVACY_NOT_EDITABLE", "Only the sender sets a payment's privacy");
+        t.privacy = privacy.toUpperCase(); t.publicVisible = !"PRIVATE".equals(t.privacy);
+        return obj("transaction", txJson(t, c.user));
+    }
+
+    /** The privacy of every payment the user sent so far. */
+    private Object changePastPrivacy(Call c) throws ApiException {
+        String privacy = c.str("privacy");
+        if (privacy == null) throw new ApiException(400, "ERR_BAD_REQUEST", "No privacy");
+        for (Tx t : txs) if (t.from == c.user && "TRANSFER".equals(t.type)) { t.privacy = privacy.toUpperCase(); t.publicVisible = !"PRIVATE".equals(t.privacy); }
+        return obj();
+    }
+
+    /** The receipt of a transaction: a one-page PDF naming it, its parties and amount. */
+    private Object receipt(Call c) throws ApiException {
+        Tx t = tx(c.param(0), c.user);
+        String line = String.format("%s %s %d.%02d %s %s -> %s", t.id, t.type, t.amount / 100, t.amount % 100, t.asset,
+                t.from == null ? "-" : t.from.firstName, t.to == null ? "-" : t.to.firstName).replaceAll("[()\\\\]", "");
+        String stream = "BT /F1 12 Tf 50 750 Td (Receipt " + line + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) { offsets.add(pdf.length()); pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n"); }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) pdf.append(String.format("%010d 00000 n \n", o));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return new Raw("application/pdf", pdf.toString());
+    }
+
+    /** The receiver of a payment sends it back, once; "real": false quotes it. */
+    private Object refundTransfer(Call c) throws ApiException {
+        Tx t = tx(c.param(0), c.user);
+        if (!"TRANSFER".equals(t.type) || t.to != c.user || !"COMPLETED".equals(t.status)) throw new ApiException(400, "ERR_TRANSACTION_NOT_REFUNDABLE", "Only a payment received can be refunded");
+        if (t.refunded) throw new ApiException(400, "ERR_TRANSACTION_ALREADY_REFUNDED", "The payment was refunded already");
+        long amount = c.num("amount") > 0 ? c.num("amount") : t.amount;
+        if (amount > t.amount) throw new ApiException(400, "ERR_INVALID_AMOUNT", "More than the payment");
+        if (quote(c)) return quoteResponse(c.user, "TRANSFER", t.from, amount, t.asset, c.str("message"), true);
+        requirePin(c);
+        move(c.user, t.from, amount);
+        t.refunded = true;
+        return txResponse(c.user, newTx("TRANSFER", c.user, t.from, amount, t.asset, c.str("message"), "COMPLETED"), t.from);
     }
 
     // wallets: the main wallet is the user's balance; other wallets keep their own "balance" (minor units)
@@ -1237,6 +1477,27 @@ public final class StubServer {
         if (!c.user.wallets.contains(w)) throw new ApiException(400, "ERR_WALLET_NOT_EDITABLE", "The main wallet can't be edited");
         for (String k : new String[]{"alias", "emoji", "round_up"}) if (c.body.has(k)) w.add(k, c.body.get(k));
         return walletJson(c.user, w);
+    }
+
+    private JsonObject walletOrMain(User u, String id) throws ApiException { return wallet(u, id == null || id.isEmpty() ? "main-" + u.id : id); }
+
+    private long walletBalance(User u, JsonObject w) { return w.has("balance") ? w.get("balance").getAsLong() : u.balance; }
+
+    private void setWalletBalance(User u, JsonObject w, long balance) { if (w.has("balance")) w.addProperty("balance", balance); else u.balance = balance; }
+
+    /** Moves money between two wallets of the user (the main wallet is the balance); it stays the user's, so no PIN is asked. */
+    private Object walletTransfer(Call c) throws ApiException {
+        JsonObject from = walletOrMain(c.user, c.str("from_wallet_id")), to = walletOrMain(c.user, c.str("to_wallet_id"));
+        long amount = c.num("amount");
+        if (from.get("id").equals(to.get("id"))) throw new ApiException(400, "ERR_SAME_WALLET", "Pick another wallet");
+        if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
+        if (walletBalance(c.user, from) < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance in the wallet");
+        if (quote(c)) return quoteResponse(c.user, "TRANSFER", null, amount, c.str("asset"), c.str("message"), false);
+        setWalletBalance(c.user, from, walletBalance(c.user, from) - amount);
+        setWalletBalance(c.user, to, walletBalance(c.user, to) + amount);
+        Tx t = newTx("TRANSFER", c.user, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
+        t.walletId = from.has("balance") ? from.get("id").getAsString() : to.get("id").getAsString();
+        return txResponse(c.user, t, null);
     }
 
     /** A wallet is deleted only once empty (the app moves its balance out first). */
@@ -1328,13 +1589,13 @@ public final class StubServer {
         for (Expense e : g.expenses) if (!payments.contains(e)) total += e.amount;
         return obj("id", g.id, "name", g.name, "description", g.description, "currency", g.currency, "archived", g.archived,
                 "token", g.token, "number_of_members", g.members.size(), "total_spent", total,
-                "member_balance", spentBy(g, me) - owedBy(g, me), "member_total_spent", spentBy(g, me),
+                "member_balance", -balanceOf(g, me), "member_total_spent", spentBy(g, me),
                 "member_is_admin", g.admin == me, "magic_link", "group/" + g.token, "image_url", g.imageUrl);
     }
 
     private JsonArray membersJson(Group g) {
         JsonArray a = new JsonArray();
-        for (User u : g.members) { JsonObject o = contact(u); o.addProperty("member_id", u.id); o.addProperty("balance", spentBy(g, u) - owedBy(g, u)); a.add(o); }
+        for (User u : g.members) { JsonObject o = contact(u); o.addProperty("member_id", u.id); o.addProperty("balance", -balanceOf(g, u)); a.add(o); }
         return a;
     }
 
@@ -1383,7 +1644,7 @@ public final class StubServer {
             Expense e = g.expenses.get(i);
             if (!payments.contains(e)) { a.add(expenseJson(g, e)); continue; }
             User to = e.shares.keySet().iterator().next();
-            pays.add(obj("id", e.id, "amount", e.amount, "currency", e.currency, "type", "MARKED_AS_PAID", "created_at", e.createdAt,
+            pays.add(obj("id", e.id, "amount", e.amount, "currency", e.currency, "type", e.paymentType, "created_at", e.createdAt,
                     "member", contact(e.payer), "destination_member", contact(to)));
         }
         return obj("expenses", a, "payments", pays);
@@ -1524,7 +1785,7 @@ public final class StubServer {
         if (amount <= 0 || amount > owed) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount over the debt");
         Expense p = new Expense();
         p.id = newId("p"); p.amount = amount; p.currency = g.currency; p.payer = debtor; p.owner = c.user; p.createdAt = System.currentTimeMillis() / 1000;
-        p.shares.put(c.user, amount);
+        p.shares.put(c.user, amount); p.paymentType = "MARKASPAID";
         g.expenses.add(p); payments.add(p);
         return NO_CONTENT;
     }
@@ -1569,7 +1830,7 @@ public final class StubServer {
             newTx("TRANSFER", c.user, to, a, g.currency, g.name, "COMPLETED");
             Expense p = new Expense();
             p.id = newId("p"); p.amount = a; p.currency = g.currency; p.payer = c.user; p.owner = c.user; p.createdAt = System.currentTimeMillis() / 1000;
-            p.shares.put(to, a);
+            p.shares.put(to, a); p.paymentType = "SETTLE";
             g.expenses.add(p); payments.add(p);
         }
         return obj("webview", null);
@@ -1897,9 +2158,35 @@ public final class StubServer {
         // the app sends the refund without a PIN (EventService.singleRefund3)
         JsonObject e = ownEvent(c), t = ticket(e, c.param(1));
         if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
-        refund(e, t);
         User owner = users.get(e.get("owner_id").getAsString()), guest = users.get(t.get("user").getAsString());
+        if (quote(c)) return quoteResponse(c.user, "EVENT_REFUND", guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), true);
+        refund(e, t);
         return txResponse(c.user, newTx("EVENT_REFUND", owner, guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED"), guest);
+    }
+
+    /** Refunds every ticket of the event not refunded yet; "real": false quotes how much and how many. */
+    private Object massRefund(Call c) throws ApiException {
+        JsonObject e = ownEvent(c);
+        User owner = users.get(e.get("owner_id").getAsString());
+        List<JsonObject> open = new ArrayList<>();
+        long total = 0;
+        for (JsonElement t : e.getAsJsonArray("_tickets")) if (!t.getAsJsonObject().get("is_refunded").getAsBoolean()) { open.add(t.getAsJsonObject()); total += t.getAsJsonObject().get("price").getAsLong(); }
+        if (open.isEmpty()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "Every ticket was refunded");
+        if (owner.balance < total) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
+        JsonObject r;
+        if (quote(c)) r = quoteResponse(c.user, "EVENT_REFUND", null, total, "EUR", e.get("name").getAsString(), true);
+        else {
+            Tx last = null;
+            for (JsonObject t : open) {
+                refund(e, t);
+                last = newTx("EVENT_REFUND", owner, users.get(t.get("user").getAsString()), t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED");
+            }
+            r = txResponse(c.user, last, null);
+        }
+        r.addProperty("mass_refund_amount", total);
+        r.addProperty("mass_refund_tickets", open.size());
+        r.add("event", eventView(e, c.user));
+        return r;
     }
 
     private Object salesInfo(Call c) throws ApiException {
@@ -1967,18 +2254,24 @@ public final class StubServer {
         return obj();
     }
 
-    private Object updateVerification(Call c) {
-        for (Map.Entry<String, JsonElement> e : c.body.entrySet()) if (!e.getValue().isJsonNull()) c.user.verification.add(e.getKey(), e.getValue().deepCopy());
+    private Object updateVerification(Call c) throws ApiException {
+        for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
+            if (e.getValue().isJsonNull()) continue;
+            String[][] choices = e.getKey().equals("employment") ? EMPLOYMENTS : e.getKey().equals("source_of_income") ? SOURCES_OF_INCOME
+                    : e.getKey().equals("nature_of_relationship") ? RELATIONSHIPS : null;
+            c.user.verification.add(e.getKey(), choices != null && e.getValue().isJsonPrimitive() ? idName(choices, e.getValue().getAsString()) : e.getValue().deepCopy());
+        }
         return obj();
     }
 
     /** An identity check with a name, a document type and at least one document passes and raises the tier. */
-    private Object submitVerification(Call c) {
+    private Object submitVerification(Call c) throws ApiException {
         updateVerification(c);
         JsonElement docs = c.body.get("documents");
         boolean complete = c.str("first_name") != null && c.str("last_name") != null && c.str("document_type") != null
                 && docs != null && docs.isJsonArray() && docs.getAsJsonArray().size() > 0;
-        if (!complete) return obj("status", "FAILED", "fail_reason_description", "Name, document type and documents are needed");
+        if (!complete) { c.user.failReason = "Name, document type and documents are needed"; return obj("status", "FAILED", "fail_reason_description", c.user.failReason); }
+        c.user.failReason = null;
         if (c.str("document_type") != null) c.user.verification.addProperty("main_document_type", c.str("document_type"));
         if (c.str("document_country") != null) c.user.verification.addProperty("main_document_country_code", c.str("document_country"));
         c.user.tier = Math.max(c.user.tier, 2);
@@ -1992,8 +2285,19 @@ public final class StubServer {
         boolean failed = docs.isEmpty();
         JsonArray issues = new JsonArray();
         if (failed) issues.add(obj("type", "failure_reason"));
+        String country = c.user.verification.get("address_country").getAsString();
+        boolean freeze = false;
+        JsonElement selected = failed ? JsonNull.INSTANCE : JsonParser.parseString(docs);
+        if (selected.isJsonArray()) for (JsonElement d : selected.getAsJsonArray()) {
+            JsonObject o = d.getAsJsonObject();
+            if (o.has("type") && "ID_CARD".equals(o.get("type").getAsString()) && o.has("country") && !o.get("country").isJsonNull()) {
+                freeze = true;
+                country = o.get("country").getAsString();
+                for (String[] k : COUNTRIES) if (k[2].equals(country)) country = k[1];
+            }
+        }
         return obj("names", c.user.firstName, "surname", c.user.lastName, "date_of_birth", null, "address", null, "city", null,
-                "country", c.user.verification.get("address_country").getAsString(), "freeze_country", false, "issues", issues, "failed", failed);
+                "country", country, "freeze_country", freeze, "issues", issues, "failed", failed);
     }
 
     private JsonObject documentTypes() {
@@ -2001,7 +2305,7 @@ public final class StubServer {
         JsonArray docs = new JsonArray();
         docs.add(obj("id", "ID_CARD", "name", "ID card", "pics", 2, "auxiliary_documents", new JsonArray()));
         docs.add(obj("id", "PASSPORT", "name", "Passport", "pics", 1, "auxiliary_documents", new JsonArray()));
-        for (String[] k : COUNTRIES) m.add(k[2], obj("name", k[0], "code", k[1], "alpha3", k[2], "phone_code", k[3], "docs", docs.deepCopy()));
+        for (String[] k : COUNTRIES) m.add(k[1], obj("name", k[0], "code", k[1], "alpha3", k[2], "phone_code", k[3], "docs", docs.deepCopy()));
         return m;
     }
 
@@ -2072,9 +2376,12 @@ public final class StubServer {
         steps.add(obj("step_id", "KYC", "is_completed", u.tier > 1));
         steps.add(obj("step_id", "DEPOSIT", "is_completed", hasTx("DEPOSIT", null, u)));
         steps.add(obj("step_id", "TRANSFER", "is_completed", hasTx("TRANSFER", u, null)));
+        boolean done = true;
+        for (JsonElement s : steps) done &= s.getAsJsonObject().get("is_completed").getAsBoolean();
         return obj("type", "MGM_GAMIFICATION", "row_title", users.get(redeemedBy.get(u.id)).firstName + " invited you", "row_amount", REFERRAL_REWARD,
                 "row_asset", "EUR", "row_steps", steps, "referral_expiration_days", REFERRAL_DAYS, "referral_threshold_amount", 1000,
-                "referral_threshold_currency", "EUR", "referral_min_users_to_transact_to", 1);
+                "referral_threshold_currency", "EUR", "referral_min_users_to_transact_to", 1, "reward_granted_date", rewardsGranted.get(u.id),
+                "state", done && !rewardsGranted.containsKey(u.id) ? "CLAIMABLE" : null);
     }
 
     // ---------------------------------------------------------------- cards and banks
@@ -2114,10 +2421,12 @@ public final class StubServer {
         JsonObject card = obj("id", newId(""), "card_network", pan.startsWith("4") ? "VISA" : "MASTERCARD",
                 "cardholder_name", c.str("cardholder_name"), "expiration_month", c.num("expiration_month"),
                 "expiration_year", c.num("expiration_year"), "pan_masked", "**** " + pan.substring(pan.length() - 4),
-                "default", c.user.cards.isEmpty(), "active", true, "verified", true, "name", "Card " + pan.substring(pan.length() - 4),
+                "default", c.user.cards.isEmpty(), "active", true, "verified", !needs3ds(pan), "name", "Card " + pan.substring(pan.length() - 4),
                 "auto_top_up_active", false, "auto_top_up_tokenized", false);
         c.user.cards.add(card);
-        return cardsJson(c.user, card);
+        JsonObject o = (JsonObject) cardsJson(c.user, card);
+        if (needs3ds(pan)) { threeDsCards.add(card.get("id").getAsString()); o.add("webview", secureWeb(card.get("id").getAsString())); }
+        return o;
     }
 
     private static boolean luhn(String pan) {
@@ -2295,15 +2604,6 @@ public final class StubServer {
         return cardPins.get(users.get(userId));
     }
 
-    /** The actions tier limits gate (adding a card or bank account, payments, events, the card): the stand-in blocks none. */
-    private static JsonObject allowedActions() {
-        JsonObject o = new JsonObject();
-        for (String t : new String[]{"TX_TRANSFER", "TX_DEPOSIT", "TX_WITHDRAWAL", "TX_EVENT_JOIN", "TX_EVENT_REFUND", "TX_GROUP_SETTLE",
-                "TX_PENDING_ACCEPT", "TX_INVITATION_ACCEPT", "ADD_BANK_ACCOUNT", "ADD_CARD", "REQUEST_GALVORIA", "CREATE_EVENT"})
-            o.add(t, obj("allow", true, "reason", null));
-        return o;
-    }
-
     /** An offline card payment (no approval asked): charged even past the balance; what the balance lacks becomes card debt. */
     public void offlineCardPayment(String userId, long amount) {
         User u = users.get(userId);
@@ -2367,15 +2667,42 @@ public final class StubServer {
     private JsonObject constants() {
         return obj("event_max_price", 100000, "group_constants", obj("max_members_per_group", 50),
                 "webview_terms", baseUrl() + "legal/terms", "webview_privacy", baseUrl() + "legal/privacy", "webview_help", baseUrl() + "help",
-                "webview_events_faq", baseUrl() + "help/events",
+                "webview_events_faq", baseUrl() + "help/events", "webview_contact", baseUrl() + "help/contact",
                 "webview_terms_vpl", baseUrl() + "legal/card_terms");
     }
 
     private Object settings() {
         JsonArray cur = new JsonArray();
         for (String[] c : CURRENCIES) cur.add(obj("code", c[0], "symbol", c[1], "name", c[2]));
-        return obj("countries", countries(), "currencies", cur, "employments", new JsonArray(), "sources_of_income", new JsonArray(),
-                "nature_of_relationships", new JsonArray(), "constants", constants());
+        return obj("countries", countries(), "currencies", cur, "employments", idNames(EMPLOYMENTS), "sources_of_income", idNames(SOURCES_OF_INCOME),
+                "nature_of_relationships", idNames(RELATIONSHIPS), "constants", constants());
+    }
+
+    // the compliance form's choices: {id, name}
+    private static final String[][] EMPLOYMENTS = {{"EMPLOYED", "Employed"}, {"SELF_EMPLOYED", "Self-employed"}, {"STUDENT", "Student"},
+            {"UNEMPLOYED", "Unemployed"}, {"RETIRED", "Retired"}};
+    private static final String[][] SOURCES_OF_INCOME = {{"SALARY", "Salary"}, {"SAVINGS", "Savings"}, {"PENSION", "Pension"}, {"FAMILY", "Family"}};
+    private static final String[][] RELATIONSHIPS = {{"PERSONAL", "Payments with friends"}, {"SAVINGS", "Saving"}, {"BUSINESS", "Business payments"}};
+    private static final String[][] TRANSACTION_TYPES = {{"TRANSFER", "Payments"}, {"REQUEST", "Requests"}, {"DEPOSIT", "Money added"}, {"WITHDRAWAL", "Withdrawals"}};
+    /** Annual income bands in minor units: under the first, between each two, over the last. */
+    private static final long[] INCOME_BANDS = {1200000, 3000000, 6000000};
+
+    private static JsonArray idNames(String[][] list) {
+        JsonArray a = new JsonArray();
+        for (String[] e : list) a.add(obj("id", e[0], "name", e[1]));
+        return a;
+    }
+
+    private static JsonObject idName(String[][] list, String id) throws ApiException {
+        for (String[] e : list) if (e[0].equals(id)) return obj("id", e[0], "name", e[1]);
+        throw new ApiException(400, "ERR_BAD_REQUEST", "Unknown choice " + id);
+    }
+
+    private static JsonArray incomeThresholds() {
+        JsonArray a = new JsonArray();
+        for (int i = 0; i <= INCOME_BANDS.length; i++)
+            a.add(obj("more_than", i == 0 ? null : obj("value", INCOME_BANDS[i - 1], "currency", "EUR"), "less_than", i == INCOME_BANDS.length ? null : obj("value", INCOME_BANDS[i], "currency", "EUR")));
+        return a;
     }
 
     private Object exchangeRate(Call c) throws ApiException {
@@ -2422,7 +2749,48 @@ public final class StubServer {
         return obj("webview", null);
     }
 
-    private static String referralCode(User u) { return u.username.toUpperCase(); }
+    private static String referralCode(User u) { return u.referralCode != null ? u.referralCode : u.username.toUpperCase(); }
+
+    /** A user picks an own referral code: letters and digits, not another user's. */
+    private Object editReferralCode(Call c) throws ApiException {
+        String code = c.str("referral_code");
+        if (code == null || !code.trim().matches("[A-Za-z0-9]{3,20}")) throw new ApiException(400, "ERR_REFERRAL_CODE_INVALID", "3 to 20 letters or digits");
+        for (User u : users.values()) if (u != c.user && referralCode(u).equalsIgnoreCase(code.trim())) throw new ApiException(409, "ERR_REFERRAL_CODE_TAKEN", "Code taken");
+        c.user.referralCode = code.trim().toUpperCase();
+        return NO_CONTENT;
+    }
+
+    /** Numbers that can't be referred: already users, or from a country not served. */
+    private Object validateReferable(Call c) {
+        JsonArray errors = new JsonArray();
+        JsonElement d = c.body.get("destinations");
+        if (d != null && d.isJsonArray()) for (JsonElement e : d.getAsJsonArray()) {
+            String phone = e.getAsString();
+            boolean supported = false;
+            for (String[] country : COUNTRIES) supported |= phone.startsWith("+" + country[3]);
+            if (users.values().stream().anyMatch(u -> phone.equals(u.phone))) errors.add(obj("destination", phone, "reason", "ERR_REFERRAL_USER_ALREADY_REGISTERED"));
+            else if (!supported) errors.add(obj("destination", phone, "reason", "ERR_PHONE_NUMBER_COUNTRY_NOT_SUPPORTED"));
+        }
+        return obj("errors", errors);
+    }
+
+    private final Map<String, Long> rewardsGranted = new HashMap<>();   // user id -> when the MGM reward was claimed
+
+    /** The invited user claims the MGM reward once every step is done. */
+    private Object claimReward(Call c) throws ApiException {
+        JsonObject g = (JsonObject) gamification(c.user);
+        if (!g.has("state") || g.get("state").isJsonNull()) throw new ApiException(400, "ERR_REWARD_NOT_CLAIMABLE", "Finish the steps first");
+        rewardsGranted.put(c.user.id, System.currentTimeMillis() / 1000);
+        return obj();
+    }
+
+    /** Invites sent to numbers that are no user yet. */
+    private JsonArray pendingInvites(User u) {
+        JsonArray a = new JsonArray();
+        for (String phone : pending(u).keySet())
+            a.add(obj("id", "p-" + phone, "referrer", contact(u), "referred", obj("name", phone, "destination", phone, "phone", phone), "state", "PENDING", "reward", REFERRAL_REWARD));
+        return a;
+    }
 
     private static final long REFERRAL_REWARD = 500;
 
@@ -2437,7 +2805,7 @@ public final class StubServer {
         int done = referralsOf(u).size();
         return obj("referral_code", referralCode(u), "can_refer", done < 10, "max_referrals_allowed", 10, "referrals_completed", done,
                 "referral_reward_amount_inviter_formatted", "5,00 €", "referral_reward_amount_invited_formatted", "5,00 €",
-                "referral_threshold_amount_formatted", "10,00 €", "edit_promocode_enabled", false);
+                "referral_threshold_amount_formatted", "10,00 €", "edit_promocode_enabled", true);
     }
 
     /** A promo code is another user's referral code: once a user, both get the reward (in rewards). */
@@ -2451,7 +2819,8 @@ public final class StubServer {
         if (redeemedBy.containsKey(c.user.id)) throw new ApiException(400, "ERR_REFERRAL_CODE_USER_REFERRAL_COMPLETED", "A code was redeemed already");
         redeemedBy.put(c.user.id, inviter.id);
         inviter.rewards += REFERRAL_REWARD; c.user.rewards += REFERRAL_REWARD;
-        return obj("type", "REFERRAL", "emotional", obj("title", "Code redeemed", "message", inviter.firstName + " invited you: 5,00 € for both", "picture", ""), "reward", null);
+        return obj("type", "MGM", "emotional", obj("title", "Code redeemed", "message", inviter.firstName + " invited you: 5,00 € for both", "picture", ""),
+                "reward", obj("amount", "5,00 €", "threshold", "10,00 €", "referrer_name", inviter.firstName, "referral_exclude_referrer_to_transact_to", false, "referral_min_users_to_transact_to", 1));
     }
 
     private final Map<String, Set<String>> excludedSuggestions = new HashMap<>();       // user id -> numbers left out of the suggestions
@@ -2710,6 +3079,34 @@ public final class StubServer {
         return obj("must_update", must, "message", must ? "New strings" : "Up to date");
     }
 
+    private final Map<String, byte[]> images = new HashMap<>();
+
+    /** A picture uploaded as the multipart part "image"; answered with where it is served. */
+    private Object uploadImage(Call c) throws ApiException {
+        byte[] image = null;
+        for (byte[] part : parts(c).values()) image = part;
+        if (image == null || image.length == 0) throw new ApiException(400, "ERR_NO_IMAGE", "No image");
+        String id = newId("img");
+        images.put(id, image);
+        return obj("image_id", id, "image_url", baseUrl() + "v17/image/" + id, "image_url_thumbnail", baseUrl() + "v17/image/" + id);
+    }
+
+    /** The opaque card data Google Pay provisions: the user's card with what the app sent, readable only with the card's RSA key. */
+    private Object googlePayEnrollment(Call c) throws ApiException {
+        JsonObject k = virtualCard(c);
+        JsonElement data;
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            pinKeyJson();
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pinKey.getPrivate());
+            data = JsonParser.parseString(new String(cipher.doFinal(java.util.Base64.getDecoder().decode(c.str("initiate_digitization_data"))), StandardCharsets.UTF_8));
+        } catch (Exception e) { throw new ApiException(400, "ERR_INVALID_ENROLLMENT_DATA", "Unreadable enrollment data"); }
+        if (!"k1".equals(c.str("key_index"))) throw new ApiException(400, "ERR_INVALID_ENROLLMENT_DATA", "Unknown key " + c.str("key_index"));
+        JsonObject opc = obj("card_id", k.get("card_id"), "masked_pan", k.get("masked_pan"), "expiration_month", k.get("expiration_month"),
+                "expiration_year", k.get("expiration_year"), "cardholder_name", c.user.firstName + " " + c.user.lastName, "device", data);
+        return obj("iidd_data", java.util.Base64.getEncoder().encodeToString(opc.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A JSON object from alternating names and values. */
@@ -2723,7 +3120,7 @@ public final class StubServer {
     }
 
     static final class User {
-        String id, phone, firstName, lastName, username, email, pin, passcode, iban;
+        String id, phone, firstName, lastName, username, email, pin, passcode, iban, registrationId, firebaseId, failReason, referralCode;
         String authKeyId = UUID.randomUUID().toString(), salt = UUID.randomUUID().toString().replace("-", "");
         long balance, rewards, createdAt = System.currentTimeMillis() / 1000;
         int tier = 1;
@@ -2740,7 +3137,7 @@ public final class StubServer {
         JsonObject autoTopUp = obj("active", false, "asset", "EUR");
     }
 
-    static final class Tx { String id, type, asset, message, status, walletId; User from, to; long amount, timestamp; boolean publicVisible; Set<User> likes = new LinkedHashSet<>(); }
+    static final class Tx { String id, type, asset, message, status, walletId, privacy; User from, to; long amount, timestamp; boolean publicVisible, refunded; Set<User> likes = new LinkedHashSet<>(); }
 
     static final class Verification { String id, phone, code; }
 
@@ -2749,5 +3146,5 @@ public final class StubServer {
         List<User> members = new ArrayList<>(); List<Expense> expenses = new ArrayList<>();
     }
 
-    static final class Expense { String id, message, currency; long amount, createdAt; User payer, owner; Map<User, Long> shares = new LinkedHashMap<>(); }
+    static final class Expense { String id, message, currency, paymentType; long amount, createdAt; User payer, owner; Map<User, Long> shares = new LinkedHashMap<>(); }
 }

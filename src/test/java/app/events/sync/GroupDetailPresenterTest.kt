@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GroupDetailPresenterTest {
 
-    /** groups-3: the detail shows what the group owes me; leaving takes me out of the group on the server. */
+    /** groups-3: the detail shows what the group owes me ("you are owed", remind); leaving takes me out of the group on the server. */
     @Test
     fun showsMyCreditAndLeavingTakesMeOut() {
         TestGroups.start()
@@ -24,7 +24,8 @@ class GroupDetailPresenterTest {
         val presenter = GroupDetailPresenter.create(v.view)
 
         presenter.openGroup(trip.id, null)
-        assertEquals(Amount(1500, "EUR"), v.await("showCreditAmount")[0])
+        assertEquals(Amount(1500, "EUR"), v.await("showOwedAmount")[0])
+        assertTrue(v.named("showDebtHint").isNotEmpty())
         assertEquals(true, v.await("setSelteVoEnabled")[0])
 
         presenter.onLeaveGroupClicked()
@@ -32,16 +33,19 @@ class GroupDetailPresenterTest {
         assertFalse(GroupRepository.create().getGroupsWithoutRefresh().blockingGet().any { it.id == trip.id })
     }
 
-    /** A debt shows as owed by its absolute value; a group with nothing spent is settled and can't be settled up. */
+    /** groups-3: a debt shows as "you owe" with the pay button, which settles that amount; a group with nothing spent is settled and can't be settled up. */
     @Test
     fun debtShowsOwedAmountAndEmptyGroupIsSettled() {
         TestGroups.start()
         val trip = TestGroups.group("Trip")
         TestGroups.expense(trip.id, "u2", 3000)
         val v = RecordingView(GroupDetailPresenter.GroupDetailView::class.java)
-        GroupDetailPresenter.create(v.view).openGroup(trip.id, null)
-        assertEquals(Amount(1500, "EUR"), v.await("showOwedAmount")[0])
-        assertTrue(v.named("showDebtHint").isNotEmpty())
+        val presenter = GroupDetailPresenter.create(v.view)
+        presenter.openGroup(trip.id, null)
+        assertEquals(Amount(1500, "EUR"), v.await("showCreditAmount")[0])
+        assertTrue(v.named("showCreditHint").isNotEmpty())
+        presenter.onSelteVoPayClicked()
+        assertEquals(listOf<Any?>(trip.id, 1500L, "EUR"), v.await("openPartialPay"))
 
         val empty = RecordingView(GroupDetailPresenter.GroupDetailView::class.java)
         GroupDetailPresenter.create(empty.view).openGroup(TestGroups.group("Flat").id, null)

@@ -43,4 +43,17 @@ class GalvoRiaGooglePayPresenterTest {
         p.onNotNowClick()
         assertEquals(1, v.named("dismiss").size)
     }
+
+    /** cards-banks-20: the card's enrollment data, encrypted with the card's key as the app does, gets the opaque card data Google Pay provisions. */
+    @Test
+    fun enrollmentDataGetsTheOpaqueCard() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val repository = GalvoRiaRepository.create()
+        val card = repository.createGalvoRia().blockingFirst()
+        val request = app.encryption.EncryptionHelper.create().createEnrollmentRequest(repository.getPublicKey(card.id).blockingGet(),
+            GooglePayEnrollmentData(card.id, "5555555555554444", "4444", "Ana Test", 12, 2030)).blockingGet()
+        val opc = String(java.util.Base64.getDecoder().decode(repository.getGooglePayOpc(card.id, request).blockingGet()))
+        org.junit.Assert.assertTrue(opc, card.id in opc)
+    }
 }

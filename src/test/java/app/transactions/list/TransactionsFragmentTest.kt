@@ -9,6 +9,13 @@ import app.network.adapter.StubBackend
 import com.melletix.presentation.home.tab.transactions.TransactionView
 import app.transaction3.TransactionService
 import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.data.model.transaction.SplitTransactionRequest
+import com.melletix.data.model.transaction.DestinationsTransactionRequest
+import com.melletix.data.model.transfer.BankTransferMethod
+import android.content.DialogInterface
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowAlertDialog
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,5 +58,49 @@ class TransactionsFragmentTest {
         val row = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
         val texts = row.findViewById<TransactionView>(R.id.transaction).let { listOf(it.titleView, it.amountView, it.messageView) }.map { it?.text.toString() }
         assertTrue(texts.toString(), texts[0].isNotBlank() && Regex("2[.,]50").containsMatchIn(texts[1]) && texts[2] == "pizza")
+    }
+
+    private fun rowFor(activity: MainActivity, id: String): View {
+        var recycler: RecyclerView? = null
+        var position = -1
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            recycler = activity.supportFragmentManager.transactions()?.view?.findViewById(R.id.recycler)
+            val list = recycler?.adapter as? DelegatingAdapter
+            position = list?.let { a -> (0 until a.itemCount).firstOrNull { (a.getItem(it) as? TransactionDelegate.Model)?.transaction?.id == id } } ?: -1
+            if (position >= 0) break
+            Thread.sleep(100)
+        }
+        assertTrue("no row for $id", position >= 0)
+        val adapter = recycler!!.adapter as DelegatingAdapter
+        return adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+    }
+
+    /** money-18: a pending request's row reminds the payer; an awaiting deposit's row cancels it. */
+    @Test
+    fun pendingRowsRemindAndCancel() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val request = TransactionService.create().performSplitTransaction(SplitTransactionRequest(null, 300L, listOf(DestinationsTransactionRequest("+34600000002", 300L)),
+            "EUR", true, false, "cinema", null, null, null, null, null), "1234").blockingGet().newTxs!![0].id
+        val deposit = TransactionService.create().deposit(TransactionRequest(amount = 2000L, asset = "EUR", real = true,
+            bankTransferMethod = BankTransferMethod(BankTransferMethod.Type.MBWAY.name)), "1234").blockingGet().newTxs!![0].id
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(RuntimeEnvironment.getApplication(), "activities_tab_transactions")).setup().visible().get()
+
+        rowFor(activity, request).findViewById<View>(R.id.primary_action).performClick()
+        for (i in 0 until 100) { ShadowLooper.idleMainLooper(); if (server.reminded(request)) break; Thread.sleep(50) }
+        assertTrue(server.reminded(request))
+
+        rowFor(activity, deposit).findViewById<View>(R.id.secondary_action).findViewById<View>(R.id.actionButton).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var status: String? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            status = TransactionService.create().getTransaction(deposit).blockingGet().status
+            if (status == "CANCELLED") break
+            Thread.sleep(50)
+        }
+        assertEquals("CANCELLED", status)
     }
 }

@@ -5,6 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.melletix.R
+import app.base.RecordingView
+import app.network.adapter.StubBackend
+import com.melletix.data.model.error.APIError
+import startup.StartupPresenter
 import com.melletix.presentation.error.AppUnavailableActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,5 +40,21 @@ class StartActivityTest {
         }
         walk(screen.window.decorView)
         assertTrue(texts.map { it.toString() }.contains(app.getString(R.string.views_app_unavailable_title)))
+    }
+
+    /** start-home-1: the version check answers from the version the app sends: current proceeds, older than the minimum must update. */
+    @Test
+    fun versionCheckAnswersFromTheAppsVersion() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val current = RecordingView(StartupPresenter.StartupView::class.java)
+        StartupPresenter.create(current.view).checkAppVersion()
+        current.await("proceedToApp")
+
+        server.setAppVersions("2.0", "2.0")
+        val old = RecordingView(StartupPresenter.StartupView::class.java)
+        StartupPresenter.create(old.view).checkAppVersion()
+        val error = old.await("manageError")[0] as APIError
+        assertEquals("ERR_UPDATE_NEEDED", error.error.error)
     }
 }

@@ -36,4 +36,12 @@ class IdvActivityTest {
         val step = firstStep(VerificationIdv())
         assertTrue("$step", step is UploadIdFragment)
     }
+
+    /** onboarding-auth-23: the upload step's countries (by ISO code, the served ones first) each carry their document types. */
+    @Test
+    fun theUploadStepListsCountriesWithTheirDocuments() {
+        val countries = app.verification4.TierLimitsDataStore.create().ocrDocumentTypes().blockingGet()
+        org.junit.Assert.assertEquals(listOf("ES", "PT", "IT"), countries.take(3).map { it.code })
+        assertTrue(countries.first().documentTypes.any { it.id == "ID_CARD" })
+    }
 }

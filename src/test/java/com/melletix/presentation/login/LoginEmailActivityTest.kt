@@ -1,6 +1,12 @@
 package com.melletix.presentation.login
 
 import android.view.View
+import androidx.fragment.app.Fragment
+import app.auth.email.PasscodeSetupPresenter
+import app.base.RecordingView
+import com.melletix.utils.AuthRepository
+import com.melletix.utils.BiometricEncryptor
+import io.reactivex.Flowable
 import android.widget.EditText
 import android.widget.TextView
 import app.network.adapter.StubBackend
@@ -66,5 +72,25 @@ class LoginEmailActivityTest {
         repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } // the server answers well within this
         assertNull(shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity)
         assertNull(StubServer.current().smsCode("+34600000001"))
+    }
+
+    /** onboarding-auth-8: the code from the e-mail and a new passcode recover the account: the server keeps the new passcode
+     *  (the code step's presenter, built as LoginEmailCodeFragment builds it, with the code step's intent). */
+    @Test
+    fun codeAndNewPasscodeRecoverTheAccount() {
+        val screen = start()
+        screen.submit("ana@example.org")
+        waitFor("the code step") { shadowOf(screen).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        val presenter = PasscodeSetupPresenter.create(RecordingView(PasscodeSetupPresenter.View2::class.java).view,
+            AuthRepository.create(BiometricEncryptor(object : BiometricEncryptor.BiometricView {
+                override val fragment = Fragment()
+                override val stopSignal: Flowable<Void> = Flowable.never()
+            })))
+        presenter.setVerificationId(next.getStringExtra("arg.verification_id"))
+        presenter.setSecondaryCode(next.getStringExtra("arg.auth_key_id"))
+        presenter.onCodeChanged(StubServer.current().smsCode("+34600000001"))
+        presenter.createPasscode("2468")
+        waitFor("the new passcode") { StubServer.current().passcode("u1") == "2468" }
     }
 }

@@ -7,6 +7,10 @@ import app.network.adapter.StubBackend
 import com.melletix.data.model.multiwallets.WalletCreationRequest
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import app.payment.TxConfirmationDriver
+import app.pin.PinDialog
+import com.melletix.R
+import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -44,5 +48,28 @@ class WalletSelectorFragmentTest {
         assertEquals(main.id, (next.getSerializableExtra("arg.from_walletid") as WalletInfo).id)
         assertEquals("Viaje", (next.getSerializableExtra("arg.to_walletid") as WalletInfo).alias)
         assertEquals("MOVE_MONEY", next.getStringExtra("arg.wallet_action"))
+    }
+
+    /** money-24: confirming a move of 15.00 from the main wallet to another moves it between the two wallets' balances. */
+    @Test
+    fun confirmingAMoveMovesTheMoneyBetweenWallets() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val repository = app.wallet2.WalletRepository.create()
+        repository.createWallet(WalletCreationRequest(alias = "Viaje", currency = "EUR", emoji = null, roundUp = null)).blockingGet()
+        val wallets = repository.getWallets().blockingGet().wallets
+        val main = wallets.first { it.isDefault }
+        val trip = wallets.first { it.alias == "Viaje" }
+        val activity = TxConfirmationDriver.open(TxConfirmationActivity.createIntent(RuntimeEnvironment.getApplication(), "WALLET_SEND", 1500L, "EUR", null,
+            null, null, null, eventTransaction = null, fromWallet = main, toWallet = trip, walletAction = "MOVE_MONEY"))
+        activity.findViewById<View>(R.id.confirm).performClick()
+        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
+        if (TxConfirmationDriver.until { pin()?.view != null || server.balance("u1") != 10000L }) pin()?.let {
+            it.requireView().findViewById<TextView>(R.id.pin).text = "1234"
+            it.requireView().findViewById<View>(R.id.confirm).performClick()
+        }
+        TxConfirmationDriver.until { server.balance("u1") != 10000L }
+        assertEquals(8500L, server.balance("u1"))
+        assertEquals(1500L, repository.getWallets().blockingGet().wallets.first { it.alias == "Viaje" }.balance.balance)
     }
 }

@@ -44,4 +44,26 @@ class WalletSettingsFragmentTest {
         val activity = open("A wallet name too long")
         assertFalse(activity.findViewById<View>(R.id.btn_action).isEnabled)
     }
+
+    /** money-23: deleting a wallet with money first moves its balance back to the main wallet, then the wallet is gone. */
+    @Test
+    fun deletingAWalletMovesItsMoneyBack() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val repository = app.wallet2.WalletRepository.create()
+        repository.createWallet(com.melletix.data.model.multiwallets.WalletCreationRequest(alias = "Viaje", currency = "EUR", emoji = null, roundUp = null)).blockingGet()
+        val trip = repository.getWallets().blockingGet().wallets.first { it.alias == "Viaje" }
+        app.transaction3.TransactionService.create().performTransaction(com.melletix.data.model.transaction.TransactionRequest(to = "", amount = 1500L, asset = "EUR",
+            real = true, toWalletId = trip.id), "1234", null).blockingGet()
+        assertEquals(8500L, server.balance("u1"))
+
+        val v = app.base.RecordingView(app.wallet.options.WalletDeletePresenter.WalletDeleteView::class.java)
+        val presenter = app.wallet.options.WalletDeletePresenter.create(v.view)
+        presenter.init(repository.getWallets().blockingGet().wallets.first { it.alias == "Viaje" })
+        v.await("showBalance")
+        presenter.onDeleteConfirmed("")
+        v.await("showDeleteSuccess")
+        assertEquals(10000L, server.balance("u1"))
+        assertTrue(repository.getWallets().blockingGet().wallets.none { it.alias == "Viaje" })
+    }
 }

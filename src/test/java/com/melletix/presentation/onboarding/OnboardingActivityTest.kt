@@ -9,6 +9,7 @@ import app.onboarding.OnboardingPhoneFragment
 import app.preferences.UserPreferences
 import app.user.AuthManager
 import app.onboarding2.SmsVerificationFragment
+import app.onboarding.socialconnect.SocialConnectFragment
 import com.melletix.R
 import com.melletix.presentation.passcode.EnterPasscodeActivity
 import java.util.concurrent.TimeUnit
@@ -51,9 +52,29 @@ class OnboardingActivityTest {
         }
     }
 
-    /** onboarding-auth-1/2/3: a new phone number gets an SMS code; the right code signs the user up and logs in. */
+    /** onboarding-auth-1/2/3: a new phone number gets an SMS code; the right code signs the user up and goes on to social connect. */
     @Test
     fun newPhoneNumberSignsUpThroughSmsCode() {
+        val activity = signIn("600000009")
+        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        // a new user has no device key yet: the new-session branch goes on to the social connect step
+        waitFor("social connect after login") { current() is SocialConnectFragment }
+        // the server signed the new user up, and the device keeps who logged in
+        val id = AuthManager.create().id()
+        assertTrue("user $id on the server", StubServer.current().hasUser(id))
+    }
+
+    /** onboarding-auth-3: a returning user with a passcode goes on to the passcode screen after the SMS code. */
+    @Test
+    fun returningUserGoesToThePasscode() {
+        val activity = signIn("600000002")
+        waitFor("passcode screen after login") {
+            shadowOf(activity).peekNextStartedActivity()?.component?.className == EnterPasscodeActivity::class.java.name
+        }
+    }
+
+    /** Types [number] and the SMS code the server sent for it. */
+    private fun signIn(number: String): OnboardingActivity {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
         diagnosis = { "step ${current()}, selector '${activity.findViewById<TextView>(R.id.countries_selector)?.text}'" }
@@ -62,20 +83,13 @@ class OnboardingActivityTest {
         }
         assertTrue(activity.findViewById<TextView>(R.id.countries_selector).text.endsWith("34"))
 
-        activity.findViewById<EditText>(R.id.phone_number).setText("600000009")
+        activity.findViewById<EditText>(R.id.phone_number).setText(number)
         activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
         activity.findViewById<android.view.View>(R.id.next).performClick()
         waitFor("SMS step") { current() is SmsVerificationFragment }
 
-        val code = StubServer.current().smsCode("+34600000009")
-        activity.findViewById<EditText>(R.id.code).setText(code)
-        // a session with a registered key goes on to the passcode screen
-        waitFor("passcode screen after login") {
-            shadowOf(activity).peekNextStartedActivity()?.component?.className == EnterPasscodeActivity::class.java.name
-        }
-        // the server signed the new user up, and the device keeps who logged in (its token comes with the passcode step)
-        val id = AuthManager.create().id()
-        assertTrue("user $id on the server", StubServer.current().hasUser(id))
+        activity.findViewById<EditText>(R.id.code).setText(StubServer.current().smsCode("+34$number"))
+        return activity
     }
 
     /** The phone step asks for a number and the accepted terms before any code is sent; a wrong SMS code is cleared and logs nobody in. */

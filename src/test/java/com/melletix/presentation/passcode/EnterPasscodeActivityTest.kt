@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.crypto.DeviceKeyStore
+import app.user.AuthManager
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import com.melletix.R
@@ -93,6 +94,17 @@ class EnterPasscodeActivityTest {
         screen.findViewById<TextView>(R.id.passcode).text = "2468"
         waitFor("signature refused") { "The challenge signature does not match" in texts(screen.window.decorView) }
 
+        assertFalse(screen.isFinishing)
+    }
+
+    /** onboarding-auth-13: a seeded user's passcode is four digits like the app's: typed on the unlock screen, the server accepts it and asks for the device's signature. */
+    @Test
+    fun seededUsersFourDigitPasscodeIsAccepted() {
+        AuthManager.create().setLastSessionId(StubBackend.login("+34600000001").authKeyId)
+        val screen = unlockScreen()
+        screen.findViewById<TextView>(R.id.passcode).text = "1111"
+        // this device never registered a key for Ana: the passcode passes and only the signature step refuses
+        waitFor("the signature step") { "No challenge or key to check" in texts(screen.window.decorView) }
         assertFalse(screen.isFinishing)
     }
 

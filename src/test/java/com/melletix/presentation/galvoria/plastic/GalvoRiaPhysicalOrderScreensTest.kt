@@ -51,6 +51,8 @@ class GalvoRiaPhysicalOrderScreensTest {
         assertEquals(GalvoRiaShippingDetailsActivity::class.java.name, shipping.component?.className)
         assertEquals("Ana", (shipping.getSerializableExtra("arg.name") as GalvoRiaOrderName).name)
         assertEquals("Sevilla", (shipping.getSerializableExtra("arg.address") as GalvoRiaOrderAddress).city)
+        // the user's country (ES) is one the plastic card ships to, so the form has it selected
+        assertEquals("ES", (shipping.getSerializableExtra("arg.address") as GalvoRiaOrderAddress).country)
         shadowOf(form).receiveResult(shipping, Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
         assertTrue(form.isFinishing)

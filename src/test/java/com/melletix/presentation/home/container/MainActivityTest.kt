@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import com.melletix.R
+import com.melletix.presentation.passcode.CreatePasscodeActivity
 import com.melletix.view.bottom_navigation.BottomNavigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -86,5 +87,21 @@ class MainActivityTest {
         }
         walk(activity.window.decorView)
         assertTrue(texts.toString(), app.getString(R.string.error_generic_error_message) !in texts)
+    }
+
+    /** start-home-2: home asks a user who has just signed up (no passcode yet) to set one: the server's passcode-prompt check says so. */
+    @Test
+    fun newUserIsAskedForAPasscode() {
+        StubBackend.start()
+        StubBackend.login("+34600000044")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val started = mutableListOf<String?>()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.forEach { started += it.component?.className }
+            if (CreatePasscodeActivity::class.java.name in started) break
+            Thread.sleep(50)
+        }
+        assertTrue(started.toString(), CreatePasscodeActivity::class.java.name in started)
     }
 }

@@ -6,6 +6,9 @@ import android.widget.EditText
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.settings.ViewRecorder
+import app.base.RecordingView
+import app.onboarding.promo.PromoCodePresenter
+import com.melletix.data.model.promocode.Reward
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,5 +43,16 @@ class PromoOnboardingActivityTest {
         assertEquals(500L, StubServer.current().rewards("u1"))
         val started = ViewRecorder.started(right).map { it.component?.className.orEmpty() }
         assertTrue(started.toString(), started.any { it.endsWith("InviteOnboardingActivity") })
+    }
+
+    /** rewards-12: a friend's code detected in the invite (MGM) flow goes on to the reward steps with the reward the server grants. */
+    @Test
+    fun friendsCodeInTheMgmFlowShowsTheRewardSteps() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val v = RecordingView(PromoCodePresenter.PromoCodeView::class.java)
+        PromoCodePresenter.create(v.view).apply { mgm = true }.onApplyCode("BEN")
+        val reward = v.await("showRewardSteps")[0] as Reward
+        assertEquals("Ben", reward.referrerName)
     }
 }

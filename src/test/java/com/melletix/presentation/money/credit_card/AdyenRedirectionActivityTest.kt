@@ -9,6 +9,9 @@ import com.melletix.data.model.credit_cards.AdyenAction
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
+import app.transaction3.TransactionService
+import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.data.model.transfer.BankTransferMethod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,5 +70,23 @@ class AdyenRedirectionActivityTest {
         controller.pause().resume()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+    }
+
+    /** cards-banks-9: a deposit from a card asking 3-D Secure: the bank page's return finishes the deposit on the server and the money is in. */
+    @Test
+    fun theBankPagesReturnFinishesTheDeposit() {
+        val threeDs = card.CardRepository.create()
+            .addCard(CardInfo(pan = "4000000000003220", expirationMonth = "12", expirationYear = "2030", cardholderName = "Ana Test")).blockingGet().newCard!!
+        val pending = TransactionService.create().deposit(TransactionRequest(amount = 2000L, asset = "EUR", real = true,
+            bankTransferMethod = BankTransferMethod(BankTransferMethod.Type.CARD.name, cardId = threeDs.id)), "1234").blockingGet()
+        val action = AdyenAction(url = "https://bank.example/3ds", type = "redirect")
+        val controller = Robolectric.buildActivity(AdyenRedirectionActivity::class.java,
+            AdyenRedirectionActivity.newIntent(RuntimeEnvironment.getApplication(), action, pending.webview!!.finishId!!, AddCardFlow.FINISH_REDIRECTION)).setup()
+        val screen = controller.get()
+        shadowOf(screen).setCallingPackage("com.example.app")
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://adyen?redirectResult=ok"))).resume()
+
+        waitFor("the redirection to finish") { screen.isFinishing }
+        assertEquals(12000L, stubs.server.StubServer.current().balance("u1"))
     }
 }

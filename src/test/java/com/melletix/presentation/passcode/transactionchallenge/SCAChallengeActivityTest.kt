@@ -37,9 +37,10 @@ class SCAChallengeActivityTest {
         DeviceKeyStore.install()
         // a phone without biometrics: the challenge is signed after the passcode
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
-        // the session a login leaves: its auth key id, a passcode set
-        AuthManager.create().setLastSessionId(StubBackend.login("+34600000079").authKeyId)
+        // a passcode set, then the session a login leaves: its auth key id (a user gets one once a passcode is set)
+        StubBackend.login("+34600000079")
         AuthManager.create().setPasscode("2468", null).blockingGet()
+        AuthManager.create().setLastSessionId(StubBackend.login("+34600000079").authKeyId)
     }
 
     private fun startScreen() = Robolectric.buildActivity(

@@ -2,6 +2,7 @@ package com.melletix.presentation.settings.tierlimits
 
 import app.network.adapter.StubBackend
 import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,5 +23,15 @@ class TierLimitsPresenterTest {
 
         ui.await("trackScreenView")
         assertFalse(ui.names().toString(), "manageGenericError" in ui.names())
+    }
+
+    /** settings-3: the verification status comes from the server: Ana, who passed the identity check, shows as verified. */
+    @Test
+    fun verificationStatusFollowsTheUsersTier() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val verified = ViewRecorder.of<VerificationView>()
+        TierLimitsPresenter.create(verified.view).refreshData()
+        assertEquals(listOf<Any?>("verification_screen_completed"), verified.await("trackScreenView"))
     }
 }

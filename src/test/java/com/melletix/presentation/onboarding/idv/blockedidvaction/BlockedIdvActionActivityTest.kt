@@ -5,6 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.lanvavo.BlockedIdvActionViewState
+import app.lanvavo.LanvaVoGate
+import app.verification4.TierLimitsDataStore
+import io.reactivex.disposables.CompositeDisposable
+import org.junit.Assert.assertFalse
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import com.melletix.R
@@ -61,5 +65,19 @@ class BlockedIdvActionActivityTest {
         screen.findViewById<View>(R.id.primary_action).performClick()
         waitFor("terms accepted") { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** onboarding-auth-21: a new, unverified user adding a bank account is stopped by the gate, which opens this screen for the missing IDV. */
+    @Test
+    fun unverifiedUserIsStoppedAtTheGate() {
+        StubBackend.start()
+        StubBackend.login("+34600000055")
+        TierLimitsDataStore.create().getTierLimitsFromRemoteAndSaveInCache().blockingGet()  // as DataStoreRefresher does after login
+        val host = Robolectric.buildActivity(com.melletix.presentation.error.AppUnavailableActivity::class.java).setup().get()
+        var added = false
+        LanvaVoGate.verifyAction(host, CompositeDisposable(), LanvaVoType.ADD_BANK_ACCOUNT, {}, { added = true })
+        waitFor("the blocked screen") { shadowOf(host).peekNextStartedActivity() != null }
+        assertEquals(BlockedIdvActionActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+        assertFalse(added)
     }
 }

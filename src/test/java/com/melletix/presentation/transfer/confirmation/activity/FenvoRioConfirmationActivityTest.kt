@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.groups5.TestGroups
+import app.groups5.GroupRepository
 import app.navigation.AppNavigator
 import app.payment.TxConfirmationDriver.until
 import app.pin.PinDialog
@@ -28,7 +29,9 @@ class FenvoRioConfirmationActivityTest {
         val group = TestGroups.group("Flat")
         TestGroups.expense(group.id, "u2", 3000L)
         UserPreferences.get().setPinEnabled(true) // the user's "confirm payments with the PIN" setting
-        AppNavigator.getInstance().openFenvoRioConfirmation(RuntimeEnvironment.getApplication(), group.id, null)
+        // the group detail's pay button hands its balance (what u1 owes) as the amount
+        AppNavigator.getInstance().openFenvoRioConfirmation(RuntimeEnvironment.getApplication(), group.id,
+            GroupRepository.create().getRemoteGroup(group.id).blockingGet()!!.balance)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val intent = generateSequence { app.nextStartedActivity }.first { it.component?.className == FenvoRioConfirmationActivity::class.java.name }
         val activity = Robolectric.buildActivity(FenvoRioConfirmationActivity::class.java, intent).setup().visible().get()

@@ -6,6 +6,10 @@ import android.widget.TextView
 import app.network.adapter.StubBackend
 import app.transaction3.TransactionService
 import com.melletix.data.model.transaction.TransactionRequest
+import android.app.Activity
+import android.content.Intent
+import app.transactions2.TransactionRepository
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +39,30 @@ class TransactionDetailFragmentTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.any { "pizza" in it })
         assertTrue(shown.toString(), shown.any { "Ben" in it })
+    }
+
+    /** money-19 / settings-7: the sender makes a past payment public from its detail; its receipt downloads as a PDF. */
+    @Test
+    fun privacyChangesAndReceiptDownloads() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val id = TransactionService.create()
+            .performTransaction(TransactionRequest(to = "+34600000002", amount = 250L, asset = "EUR", message = "pizza"), "1234", null)
+            .blockingGet().newTxs!![0].id
+        val activity = Robolectric.buildActivity(TransactionDetailActivity::class.java,
+            TransactionDetailActivity.createIdIntent(RuntimeEnvironment.getApplication(), id)).setup().visible().get()
+        for (i in 0 until 200) { ShadowLooper.idleMainLooper(); if (texts(activity.window.decorView).any { "pizza" in it }) break; Thread.sleep(25) }
+        val fragment = activity.supportFragmentManager.fragments.first { it is TransactionDetailFragment }
+        fragment.onActivityResult(10139, Activity.RESULT_OK, Intent().putExtra("arg_visibility", "PUBLIC"))
+        var privacy: String? = null
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            privacy = TransactionService.create().getTransaction(id).blockingGet().privacy
+            if (privacy == "PUBLIC") break
+            Thread.sleep(25)
+        }
+        assertEquals("PUBLIC", privacy)
+        val pdf = TransactionRepository.create().openReceipt(id).blockingGet().readBytes().toString(Charsets.ISO_8859_1)
+        assertTrue(pdf.take(20), pdf.startsWith("%PDF") && id in pdf)
     }
 }

@@ -54,4 +54,23 @@ class DocumentScanningResultActivityTest {
         val onServer = JsonParser.parseString(StubServer.current().verificationData("u1")).asJsonObject
         assertEquals("Ana 28013 PASSPORT", "${onServer["first_name"].asString} ${onServer["address_zip_code"].asString} ${onServer["main_document_type"].asString}")
     }
+
+    /** onboarding-auth-33: a Portuguese ID card states its holder's country: the report freezes it and the confirmed data carries Portugal. */
+    @Test
+    fun anIdCardFreezesItsCountry() {
+        val app = RuntimeEnvironment.getApplication()
+        val scanning = DocumentScanning(Country("Portugal", "PT", "PRT"), DocumentType(id = "ID_CARD"))
+        val activity = Robolectric.buildActivity(DocumentScanningResultActivity::class.java,
+            DocumentScanningResultActivity.newIntent(app, scanning)).setup().get()
+        fun field(id: Int) = activity.findViewById<TextView>(id)
+        waitFor("the scanned name") { field(R.id.first_name).text.isNotEmpty() }
+        field(R.id.birth_date).text = "01/02/1990"
+        field(R.id.address).text = "Rua Augusta 1"
+        field(R.id.city).text = "Lisboa"
+        field(R.id.postal_code).text = "1100-048"
+        activity.findViewById<android.view.View>(R.id.btn_action).performClick()
+
+        waitFor("the success screen") { shadowOf(activity).peekNextStartedActivity()?.component?.className == SuccessOperationActivity::class.java.name }
+        assertEquals("PT", JsonParser.parseString(StubServer.current().verificationData("u1")).asJsonObject["address_country"].asString)
+    }
 }

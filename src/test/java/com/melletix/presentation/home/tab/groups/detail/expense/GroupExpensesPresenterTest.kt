@@ -4,6 +4,9 @@ import app.base.RecordingView
 import app.groups5.GroupRepository
 import app.groups5.TestGroups
 import groups.expenses.ExpenseListItem
+import groups.expenses.PaymentListItem
+import com.melletix.data.model.groups.GroupPaymentType
+import com.melletix.data.model.groups.MarkAsPaidRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,5 +47,20 @@ class GroupExpensesPresenterTest {
         presenter.setGroupDetails(solo.id, "Solo")
         presenter.reloadExpenses()
         assertEquals("Solo", v.await("showAddMemberPrompt")[0])
+    }
+
+    /** groups-4 / groups-15: a debt marked as paid lists among the expenses as a mark-as-paid payment, which the list opens as one. */
+    @Test
+    fun markedAsPaidDebtListsAsSuch() {
+        TestGroups.start()
+        val trip = TestGroups.group("Trip")
+        TestGroups.expense(trip.id, "u1", 3000, "Dinner")
+        GroupRepository.create().markExpenseAsPaid(trip.id, MarkAsPaidRequest("u2")).blockingGet()
+        val v = RecordingView(GroupExpensesPresenter.View::class.java)
+        val presenter = GroupExpensesPresenter.create(v.view)
+        presenter.setGroupDetails(trip.id, trip.name)
+        presenter.reloadExpenses()
+        val payment = (v.await("showExpenses")[0] as List<*>).filterIsInstance<PaymentListItem>().single().payment
+        assertEquals(GroupPaymentType.MARKASPAID, GroupPaymentType.getFromString(payment.type))
     }
 }
