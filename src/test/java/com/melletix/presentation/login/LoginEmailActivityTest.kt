@@ -3,6 +3,12 @@ package com.melletix.presentation.login
 import android.app.Activity
 import android.view.View
 import com.melletix.presentation.passcode.CreatePasscodeActivity
+import androidx.fragment.app.Fragment
+import app.auth.email.PasscodeSetupPresenter
+import app.base.RecordingView
+import com.melletix.utils.AuthRepository
+import com.melletix.utils.BiometricEncryptor
+import io.reactivex.Flowable
 import android.widget.EditText
 import android.widget.TextView
 import app.network.adapter.StubBackend
@@ -101,5 +107,25 @@ class LoginEmailActivityTest {
         ShadowLooper.idleMainLooper()
         val dial = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_DIAL, dial.action)
+    }
+
+    /** onboarding-auth-8: the code from the e-mail and a new passcode recover the account: the server keeps the new passcode
+     *  (the code step's presenter, built as LoginEmailCodeFragment builds it, with the code step's intent). */
+    @Test
+    fun codeAndNewPasscodeRecoverTheAccount() {
+        val screen = start()
+        screen.submit("ana@example.org")
+        waitFor("the code step") { shadowOf(screen).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        val presenter = PasscodeSetupPresenter.create(RecordingView(PasscodeSetupPresenter.View2::class.java).view,
+            AuthRepository.create(BiometricEncryptor(object : BiometricEncryptor.BiometricView {
+                override val fragment = Fragment()
+                override val stopSignal: Flowable<Void> = Flowable.never()
+            })))
+        presenter.setVerificationId(next.getStringExtra("arg.verification_id"))
+        presenter.setSecondaryCode(next.getStringExtra("arg.auth_key_id"))
+        presenter.onCodeChanged(StubServer.current().smsCode("+34600000001"))
+        presenter.createPasscode("2468")
+        waitFor("the new passcode") { StubServer.current().passcode("u1") == "2468" }
     }
 }
