@@ -9,7 +9,7 @@ import app.login.SessionPresenter
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.data.model.groups.Amount
-import com.melletix.presentation.error.AppUnavailableActivity
+import com.melletix.presentation.home.tab.groups.detail.GroupDetailActivity
 import com.melletix.utils.CurrencyFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +25,7 @@ class GroupExpensesFragmentTest {
 
     private fun rows(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { rows(v.getChildAt(it)) } + v else listOf(v)
 
-    /** groups-4: the group's history tab (as GroupDetailFragment adds it) shows, on u2's expense (u2 has no deep link), a title and u1's share of it. */
+    /** groups-4: the group detail's history tab shows, on u2's expense (u2 has no deep link), a title and u1's share of it. */
     @Test
     fun expenseRowShowsItsTitleAndMyShare() {
         TestGroups.start()
@@ -32,14 +33,11 @@ class GroupExpensesFragmentTest {
         StubBackend.login("+34600000002")
         TestGroups.expense(trip.id, "u2", 3000, "Dinner") // u2 adds what u2 paid
         SessionPresenter.create().saveLoginDetails(StubBackend.login("+34600000001")) // as the login stores who logged in
-        // the group detail's history tab, on its own (the detail's balance chart is another issue's layout)
-        val screen = Robolectric.buildActivity(AppUnavailableActivity::class.java).setup().visible().get()
-        val history = GroupExpensesFragment.newInstance(trip.id, null)
-        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, history).commitNow()
-        history.refresh() // as GroupDetailFragment refreshes its tabs once the group is loaded
-
-        val list = screen.findViewById<RecyclerView>(R.id.rvExpenses)
-        for (i in 0 until 1200) { if ((list.adapter?.itemCount ?: 0) >= 2) break; ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        // the group detail as the app opens it; it refreshes its history tab once the group is loaded
+        val screen = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(RuntimeEnvironment.getApplication(), trip)).setup().visible().get()
+        var list: RecyclerView? = null
+        for (i in 0 until 1200) { list = screen.findViewById(R.id.rvExpenses); if ((list?.adapter?.itemCount ?: 0) >= 2) break; ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        list!!
         list.requestLayout()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)

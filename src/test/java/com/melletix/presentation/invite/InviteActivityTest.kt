@@ -33,6 +33,8 @@ class InviteActivityTest {
         AppNavigator.getInstance().openInvite(app)
         val intent = generateSequence { shadowOf(app).nextStartedActivity }.toList().single { it.component?.className == InviteActivity::class.java.name }
         val screen = Robolectric.buildActivity(InviteActivity::class.java, intent).setup().visible().get()
+        // the hub sets its pages once the referral status has come (showReferralEnabled)
+        waitFor("the invite pages") { screen.findViewById<ViewPager2>(R.id.pager).adapter != null }
         screen.findViewById<ViewPager2>(R.id.pager).setCurrentItem(1, false)
         waitFor("Ben in my invites") {
             screen.findViewById<RecyclerView>(R.id.recycler_view)?.let { list ->

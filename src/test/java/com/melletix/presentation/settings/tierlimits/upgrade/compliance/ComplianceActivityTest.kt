@@ -53,8 +53,8 @@ class ComplianceActivityTest {
         presenter.getMainUsesOfVerse()
         presenter.setupExpectedIncomePicker()
         assertTrue(jobs.toString(), "Student" in jobs)
-        assertTrue((v.await("showSourcesOfIncomeOptions")[0] as List<*>).isNotEmpty())
-        assertTrue((v.await("showRelationships")[0] as List<*>).isNotEmpty())
+        assertTrue((v.await("showSourcesOfIncome")[0] as List<*>).isNotEmpty())
+        assertTrue((v.await("showRelationshipSelector")[0] as List<*>).isNotEmpty())
         assertTrue((v.await("showExpectedIncomeOptions")[0] as List<*>).isNotEmpty())
 
         presenter.onEmploymentClicked(jobs.indexOf("Student"))
