@@ -67,7 +67,8 @@ class EventDetailActivityTest {
         val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
             EventDetailActivity.newIntentWithVersion(app, event.id, EventVersion.V2)).setup().get()
         val caption = app.getString(R.string.events_detail_location_caption)
-        EventsTestKit.await { EventsTestKit.texts(activity).contains(caption) }
+        // the rows the event's data fills get their captions once it has loaded
+        EventsTestKit.await { EventsTestKit.texts(activity).let { texts -> caption in texts && texts.none { it.startsWith("#ff") } } }
         val texts = EventsTestKit.texts(activity)
         assertTrue(texts.toString(), caption in texts && texts.none { it.startsWith("#ff") })
     }
