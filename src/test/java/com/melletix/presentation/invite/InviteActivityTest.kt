@@ -9,6 +9,9 @@ import app.network.adapter.waitFor
 import app.promo.PromoCodePresenter
 import com.melletix.R
 import com.melletix.presentation.settings.ViewRecorder
+import app.preferences.UserPreferences
+import app.user.AuthManager
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +21,13 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InviteActivityTest {
+
+    /** The user preferences and the user cache are statics that outlive the test: the next test starts on a fresh device. */
+    @After
+    fun forgetTheDevice() {
+        UserPreferences.instance = null
+        AuthManager.clearCache()
+    }
 
     /** rewards-7: after Ben redeems Ana's code, "My invites" in the invite hub lists him as a completed referral. */
     @Test
