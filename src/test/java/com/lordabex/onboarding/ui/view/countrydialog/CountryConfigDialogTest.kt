@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class CountryConfigDialogTest {
@@ -52,8 +53,13 @@ class CountryConfigDialogTest {
         val chooser = shadowOf(hub).nextStartedActivityForResult
         assertEquals(CountryConfigDialog::class.java.name, chooser.intent.component?.className)
 
-        val dialog = Robolectric.buildActivity(CountryConfigDialog::class.java, chooser.intent).setup().get()
-        waitFor("the countries") { rows(dialog, R.id.recycler_view_countries).isNotEmpty() }
+        // On a device Retrofit hands the status answer to the main thread after onCreate; here it
+        // calls back on its own thread, so the server holds the answer until onCreate is done and
+        // the screen is shown once the answer is in.
+        val controller = Robolectric.buildActivity(CountryConfigDialog::class.java, chooser.intent)
+        synchronized(StubServer.current()) { controller.create() }
+        waitFor("the countries") { rows(controller.get(), R.id.recycler_view_countries).isNotEmpty() }
+        val dialog = controller.start().postCreate(null).resume().visible().get()
         val countries = rows(dialog, R.id.recycler_view_countries)
         assertEquals(listOf("France", "Germany", "Italy", "Portugal", "Romania", "Spain"), countries.drop(1))
         dialog.findViewById<RecyclerView>(R.id.recycler_view_countries).getChildAt(countries.indexOf("Romania")).performClick()
