@@ -1,40 +1,52 @@
 package com.melletix.presentation.invite
 
+import android.Manifest
+import android.content.pm.PackageInfo
 import android.view.View
+import app.contacts3.ContactsRepository
 import app.dorbenix.DorbeNixFragment
+import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
+import app.referral2.ReferralRepository
 import com.melletix.R
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import com.melletix.data.model.contacts.PhoneContact
+import com.melletix.presentation.settings.ViewRecorder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ReferralsSelectorFragmentTest {
 
     /**
-     * rewards-15: an invite goes through the WhatsApp/SMS picker, which answers the selector under the code it reads (53114).
-     * (The selector records the invite with the server once it holds the referral code, which this screen does not fetch yet.)
+     * rewards-15: inviting a friend with WhatsApp goes through the WhatsApp/SMS picker, whose answer (53114) brings the
+     * selector to record the invite on the server.
      */
     @Test
-    fun whatsAppInviteGoesThroughThePicker() {
+    fun whatsAppInviteIsRecorded() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         StubBackend.start()
         StubBackend.login("+34600000001")
-        val screen = Robolectric.buildActivity(ReferralsSelectorActivity::class.java,
-            ReferralsSelectorActivity.createIntent(RuntimeEnvironment.getApplication())).setup().visible().get()
-        val selector = screen.supportFragmentManager.fragments.first { it is ReferralsSelectorFragment } as ReferralsSelectorFragment
-        selector.inviteByWhatsApp("+34600000099", "https://example.org/r/ANA", null, true, true)
-        ShadowLooper.idleMainLooper()
+        ContactsRepository.create().uploadAddressBook(listOf(PhoneContact("Dani", phoneNumbers = arrayListOf("+34622222222")))).blockingGet()
+
+        AppNavigator.getInstance().openReferralsSelector(app, null)
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == ReferralsSelectorActivity::class.java.name }
+        val screen = Robolectric.buildActivity(ReferralsSelectorActivity::class.java, intent).setup().visible().get()
+        waitFor("Dani listed") { "Dani" in ViewRecorder.texts(screen) }
+        ViewRecorder.click(screen, screen.getString(R.string.mgm_contacts_get, "5,00 €"))
 
         val picker = screen.supportFragmentManager.fragments.first { it is DorbeNixFragment } as DorbeNixFragment
-        @Suppress("DEPRECATION")
-        assertEquals(selector to 53114, picker.targetFragment to picker.targetRequestCode)
         picker.requireView().findViewById<View>(R.id.whatsAppOption).performClick()
         ShadowLooper.idleMainLooper()
-        assertFalse(picker.isAdded)
+        waitFor("the WhatsApp invite recorded") {
+            ReferralRepository.create().getRemotePastReferrals().blockingGet().pendingInvites.orEmpty().any { it.referred?.phone == "+34622222222" }
+        }
     }
 }
