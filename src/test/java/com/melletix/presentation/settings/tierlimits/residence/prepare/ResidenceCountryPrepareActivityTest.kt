@@ -21,6 +21,8 @@ import com.melletix.assertShowsWords
 import app.network.adapter.waitFor
 import android.widget.TextView
 import app.navigation.AppNavigator
+import android.content.Intent
+import com.melletix.presentation.settings.tierlimits.upgrade.documentscanning.DocumentScanningActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ResidenceCountryPrepareActivityTest {
@@ -62,5 +64,30 @@ class ResidenceCountryPrepareActivityTest {
         val screen = Robolectric.buildActivity(ResidenceCountryChangeActivity::class.java, intent).setup().get()
         waitFor("the country of residence") { screen.findViewById<TextView>(R.id.country_of_residence).text.isNotBlank() }
         assertShowsWords(screen.findViewById(R.id.confirm))
+    }
+
+    /** onboarding-auth-37: a resident outside the EU goes on from the change to the document scan (441612), whose answer closes the change with OK. */
+    @Test
+    fun otherResidenceGoesOnToTheDocumentScan() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val portugal = app.country.CountryRepository.create().observeCountries().blockingLast().first { it.code == "PT" }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppNavigator.getInstance().openResidenceChange(caller, ResidenceCountryChangeFlow.OTHER)
+        val screen = Robolectric.buildActivity(ResidenceCountryChangeActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        waitFor("the country and the document") { listOf(R.id.country_of_residence, R.id.identity_document).all { screen.findViewById<TextView>(it).text.isNotBlank() } }
+        screen.findViewById<View>(R.id.country_of_residence).performClick()
+        val picker = generateSequence { shadowOf(screen).nextStartedActivityForResult }.last()
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("arg_country", portugal as android.os.Parcelable))
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<View>(R.id.confirm).performClick()
+
+        var scan: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("the document scan") { scan = shadowOf(screen).nextStartedActivityForResult; scan != null }
+        assertEquals(DocumentScanningActivity::class.java.name to 441612, scan!!.intent.component?.className to scan!!.requestCode)
+        shadowOf(screen).receiveResult(scan!!.intent, Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 }
