@@ -582,8 +582,11 @@ public class AuthManager {
         this.preferences.putBoolean("contacts.should_sync", value);
     }
 
+    /**
+     * Reads the flag that setSecureMode writes once a passcode and its key are set up (cleared when SCA is turned off).
+     */
     public boolean hasScaSetup() {
-        return this.preferences.isScaOnboardingCompleted();
+        return this.preferences.isPasscodeEnabled();
     }
 
     public String remindDialogChoice() {

@@ -6,6 +6,7 @@ import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.presentation.passcode.CreatePasscodeActivity
+import com.melletix.presentation.passcode.PasscodeMandatoryActivity
 import com.melletix.view.bottom_navigation.BottomNavigation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -118,5 +119,24 @@ class MainActivityTest {
             Thread.sleep(50)
         }
         assertTrue(started.toString(), CreatePasscodeActivity::class.java.name in started)
+    }
+
+    /** onboarding-auth-14: a user the server asks to set up SCA (pending action, mandatory flag on) is shown the mandatory-passcode intro; its button opens passcode creation. */
+    @Test
+    fun pendingScaSetupOpensTheMandatoryPasscodeIntro() {
+        val server = StubBackend.start()
+        server.enableFlag(StubBackend.login("+34600000045").id!!, "sca_tier2_mandatory_android")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        var intro: android.content.Intent? = null
+        waitFor("the mandatory-passcode intro") {
+            generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == PasscodeMandatoryActivity::class.java.name }?.let { intro = it }
+            intro != null
+        }
+        val screen = Robolectric.buildActivity(PasscodeMandatoryActivity::class.java, intro).setup().get()
+        screen.findViewById<android.view.View>(R.id.btn_create_passcode).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(CreatePasscodeActivity::class.java.name, (shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.component?.className)
     }
 }
