@@ -289,19 +289,25 @@ open class TxConfirmationPresenter<V : DepositView>(
     }
 
     /**
-     * Sent again after a 3-DS page or an SCA challenge came back.
+     * Sent again after an SCA challenge or a retry came back.
      */
     fun finishWithDefaults(): Maybe<TransactionResponse> = transact(true, "")
     fun fetchDepositTransaction(): Maybe<TransactionResponse> = transact(true, "")
 
+    /**
+     * The 3-DS page came back: the transaction it was opened for is finished by its finish id (finish_tx).
+     */
     fun retryWebView() {
-        webViewShown = false
-        finishWithDefaults().subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
+        dataStores.transactionOperationDataStore.getTransactionByFinishId(webViewInfo?.finishId.orEmpty())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
     }
 
     fun onChallengeReceived(challenge: String) {
         challengeRequired = false
-        retryWebView()
+        webViewShown = false
+        finishWithDefaults().subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
     }
 
     /**

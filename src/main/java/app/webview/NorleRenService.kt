@@ -3,6 +3,7 @@ package app.webview
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.secure_web.NorleRenRequest
 import io.reactivex.Maybe as j_2
+import retrofit2.Response as a0_2
 import retrofit2.http.Body as a_2
 import retrofit2.http.PUT as p_2
 
@@ -18,5 +19,5 @@ interface NorleRenService {
     fun sendWebviewInfo(@retrofit2.http.HeaderMap headers: Map<String, String>,
                         @a_2 request: NorleRenRequest):
 
-            j_2<EmptyResponse>
+            j_2<a0_2<EmptyResponse>>
 }

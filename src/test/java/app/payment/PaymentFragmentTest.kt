@@ -13,6 +13,7 @@ import app.payment.cards.CardsRepository
 import com.melletix.R
 import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.presentation.mbway.MbWayConfirmationActivity
+import com.melletix.presentation.secure_web.SecureWebActivity
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import com.melletix.presentation.transfer.error.DepositErrorScreenActivity
 import org.junit.Assert.assertEquals
@@ -96,7 +97,7 @@ class PaymentFragmentTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** money-5 / money-15: a card of a 3-D Secure range: the deposit waits for the bank's page (nothing paid in yet); finishing it pays the money in. */
+    /** money-5 / money-15: a card of a 3-D Secure range: the deposit opens the bank's page (nothing paid in yet); when the page comes back the screen finishes it (finish_tx) and the money is in. */
     @Test
     fun depositByA3dsCardWaitsForItsPage() {
         val server = StubBackend.start()
@@ -108,9 +109,13 @@ class PaymentFragmentTest {
         until { fragment().presenter.webViewInfo != null }
         val page = fragment().presenter.webViewInfo
         assertNotNull("the bank's page to open", page)
+        var secure: ShadowActivity.IntentForResult? = null
+        until { secure = shadowOf(activity).nextStartedActivityForResult ?: secure; secure?.intent?.component?.className == SecureWebActivity::class.java.name }
+        assertEquals(SecureWebActivity::class.java.name, secure?.intent?.component?.className)
         assertEquals(10000L, server.balance("u1"))
 
-        app.transaction.TransactionRepository.create().getTransactionByFinishId(page!!.finishId!!).blockingGet()
+        shadowOf(activity).receiveResult(secure!!.intent, Activity.RESULT_OK, null) // the page reached its finish URL
+        until { server.balance("u1") != 10000L }
         assertEquals(12000L, server.balance("u1"))
     }
 
