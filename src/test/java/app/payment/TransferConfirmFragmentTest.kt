@@ -37,7 +37,7 @@ class TransferConfirmFragmentTest {
         assertEquals(listOf(300L), pending.map { it.amount })
     }
 
-    /** money-3: 10.00 split between two contacts: the quote lays out the split, 5.00 asked of each of them. */
+    /** money-3: 10.00 split between two contacts: the quote lays out the split; confirmed, 5.00 is asked of each of them. */
     @Test
     fun splitAsksEachContact() {
         StubBackend.start()
@@ -49,5 +49,12 @@ class TransferConfirmFragmentTest {
         until { !split.presenter.confirmationBundle?.destinations.isNullOrEmpty() }
         val asked = split.presenter.confirmationBundle!!.destinations!!.map { it.contact?.destination to it.amount }
         assertEquals(listOf("+34600000002" to 500L, "+34600000003" to 500L), asked.sortedBy { it.first })
+
+        confirm(activity, "1234")
+        until { activity.isFinishing }
+        for (phone in listOf("+34600000002", "+34600000003")) {
+            StubBackend.login(phone)
+            assertEquals(phone, listOf(500L), TransactionService.create().pendingTransactions(PageInfo(count = 30)).blockingGet().transactions!!.map { it.amount })
+        }
     }
 }
