@@ -33,5 +33,6 @@ class AddBankAccountFragmentTest {
         val accounts = { BankAccountRepository.create().getBankAccounts().blockingGet().map { it.accountNumberMasked } }
         waitFor("the new account") { accounts().isNotEmpty() }
         assertEquals(listOf("ES91 **** 1332"), accounts())
+        waitFor("the form to close") { activity.isFinishing }
     }
 }

@@ -39,8 +39,9 @@ class ReferralsSelectorFragmentTest {
         AppNavigator.getInstance().openReferralsSelector(app, null)
         val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == ReferralsSelectorActivity::class.java.name }
         val screen = Robolectric.buildActivity(ReferralsSelectorActivity::class.java, intent).setup().visible().get()
-        waitFor("Dani listed") { "Dani" in ViewRecorder.texts(screen) }
-        ViewRecorder.click(screen, screen.getString(R.string.mgm_contacts_get, "5,00 €"))
+        val invite = screen.getString(R.string.mgm_contacts_get, "5,00 €")
+        waitFor("Dani listed with the invite's reward") { invite in ViewRecorder.texts(screen) }
+        ViewRecorder.click(screen, invite)
 
         val picker = screen.supportFragmentManager.fragments.first { it is DorbeNixFragment } as DorbeNixFragment
         picker.requireView().findViewById<View>(R.id.whatsAppOption).performClick()

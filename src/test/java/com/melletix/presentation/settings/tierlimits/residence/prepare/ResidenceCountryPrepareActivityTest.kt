@@ -6,6 +6,7 @@ import app.network.adapter.StubBackend
 import com.melletix.presentation.settings.tierlimits.TierLimitsActivity
 import com.melletix.presentation.settings.tierlimits.TierLimitsFragment
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeActivity
+import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFragment
 import org.robolectric.shadows.ShadowLooper
 import com.melletix.R
 import org.junit.Assert.assertEquals
@@ -80,6 +81,8 @@ class ResidenceCountryPrepareActivityTest {
         val picker = generateSequence { shadowOf(screen).nextStartedActivityForResult }.last()
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("arg_country", portugal as android.os.Parcelable))
         ShadowLooper.idleMainLooper()
+        val change = screen.supportFragmentManager.fragments.filterIsInstance<ResidenceCountryChangeFragment>().single()
+        waitFor("the user's verification data") { runCatching { change.presenter.verificationData }.isSuccess }
         screen.findViewById<View>(R.id.confirm).performClick()
 
         var scan: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
