@@ -27,12 +27,12 @@ class MembersPresenter(override var ui: MembersPresenter.MembersView,
      * The subscription is added to disposables so it is released together with the presenter.
      */
     private fun loadMembers(groupId: String, currency:String) {
-        groupsDataStore.getMembers(groupId).subscribeNewThreadObserveMain().map { it.members  }
+        groupsDataStore.getMembers(groupId).map { it.members  }
                 .zipWith(profileDataStore.getProfile()) {
             // A profile with no id is paired as an empty string instead of failing the zip.
             members, loggedInProfile ->
             GroupMembersWithLoggedUser(members, loggedInProfile.id ?: "")
-        }.participantChartItems(currency).subscribe({members ->
+        }.participantChartItems(currency).subscribeNewThreadObserveMain().subscribe({members ->
             ui.showMembers(members)
         }, {
             // If either the members or the profile source fails, the whole load fails and no
