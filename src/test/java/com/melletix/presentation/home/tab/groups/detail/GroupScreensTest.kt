@@ -6,12 +6,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.groups5.TestGroups
+import app.balance.BalanceChartItemView
 import app.groups7.BasicGroupInfo
+import app.navigation.AppNavigator
+import com.melletix.data.model.contacts.Contact
+import com.melletix.presentation.home.tab.groups.create_edit.CreateEditGroupActivity
 import com.melletix.R
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.home.tab.groups.detail.balance.balance_chart_full.GroupBalanceChartFullActivity
 import com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersSelectorActivity
 import com.melletix.presentation.home.tab.groups.detail.expense.detail.GroupExpenseDetailActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +43,7 @@ class GroupScreensTest {
         assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Flat") && activity.findViewById<View>(R.id.balance_chart) != null)
     }
 
-    /** groups-6: the full balance chart opens and shows its chart. */
+    /** groups-6: the full balance chart shows each member's bar with name and amount. */
     @Test
     fun fullBalanceChartShowsTheMembers() {
         TestGroups.start()
@@ -46,8 +51,15 @@ class GroupScreensTest {
         TestGroups.expense(flat.id, "u2", 3000, "Groceries")
         val activity = Robolectric.buildActivity(GroupBalanceChartFullActivity::class.java,
             GroupBalanceChartFullActivity.newIntent(app, BasicGroupInfo(flat.id, flat.name, "EUR"))).setup().visible().get()
-        EventsTestKit.await(2000) { false }
-        assertTrue(activity.findViewById<View>(R.id.balance_chart).isShown)
+        fun bars(v: View): List<BalanceChartItemView> = if (v is BalanceChartItemView) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { bars(g.getChildAt(it)) } }.orEmpty()
+        EventsTestKit.await(10000) { bars(activity.window.decorView).size == 2 }
+        val rows = bars(activity.window.decorView).map { bar ->
+            assertTrue(bar.findViewById<View>(R.id.coloredBar).isShown)
+            bar.findViewById<TextView>(R.id.nameText).text.toString() + " " + bar.findViewById<TextView>(R.id.amountText).text
+        }
+        assertTrue(rows.toString(), rows.size == 2 && rows.all { Regex("15[.,]00").containsMatchIn(it) }
+            && rows.any { it.startsWith("Ben") } && rows.any { it.startsWith("Ana") })
     }
 
     /** groups-7: the expense detail opens on the expense. */
@@ -62,17 +74,25 @@ class GroupScreensTest {
         assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Groceries"))
     }
 
-    /** groups-11: creating a group, the members selector opens on its search, permission buttons and list, which lists Ben. */
+    /** groups-11: creating a group (the groups tab's button), Ben is picked in the members selector and confirmed: the group form opens with the user and him. */
     @Test
     fun membersArePickedForANewGroup() {
         TestGroups.start()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val activity = Robolectric.buildActivity(GroupMembersSelectorActivity::class.java,
-            GroupMembersSelectorActivity.buildIntent(app, newCreationFlow = true)).setup().visible().get()
+        AppNavigator.getInstance().openGroupMembers(app, null, false)
+        val selector = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == GroupMembersSelectorActivity::class.java.name }
+        val activity = Robolectric.buildActivity(GroupMembersSelectorActivity::class.java, selector).setup().visible().get()
         fun find(v: View): View? = if (v is TextView && v.isShown && v.text.startsWith("Ben")) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        EventsTestKit.await(10000) { find(activity.window.decorView) != null }
-        assertTrue(EventsTestKit.texts(activity).toString(), find(activity.window.decorView) != null)
-        assertTrue(activity.findViewById<View>(R.id.input).isShown && activity.findViewById<View>(R.id.contactsList).isShown)
+        EventsTestKit.await(10000) { find(activity.findViewById(R.id.contactsList)) != null }
+        var row = find(activity.findViewById(R.id.contactsList)) ?: throw AssertionError(EventsTestKit.texts(activity).toString())
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        EventsTestKit.await(1000) { false }
+        activity.findViewById<View>(R.id.confirm).performClick()
+        EventsTestKit.await(1000) { false }
+        val form = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CreateEditGroupActivity::class.java.name }
+        val members = form?.getParcelableArrayListExtra<Contact>("arg.members")?.map { it.name }
+        assertEquals(listOf(app.getString(R.string.contact_you), "Ben"), members?.map { it.substringBefore(" Ruiz") })
     }
 }
