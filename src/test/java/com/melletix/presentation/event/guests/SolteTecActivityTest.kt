@@ -1,6 +1,7 @@
 package com.melletix.presentation.event.guests
 
 import app.soltetec.JoinedOptionsFragment as SolteTecJoinedOptionsFragment
+import app.events.guests.JoinedOptionsFragment
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -96,6 +97,20 @@ class SolteTecActivityTest {
         var sheet: View? = null
         EventsTestKit.await { sheet = sheetView(activity, SolteTecJoinedOptionsFragment::class.java); sheet != null }
         (sheet!!.findViewById<ViewGroup>(R.id.attendance_cell)).getChildAt(0).performClick()
+        EventsTestKit.await(8000) { joined(event.id!!).single().checkedInTickets == 1 }
+        assertEquals(1, joined(event.id!!).single().checkedInTickets)
+    }
+
+    /** events-11, events-12 (v1): the joined guest's row shows his name; its options' check-in switch checks him in. */
+    @Test
+    fun v1GuestRowOpensOptionsThatCheckTheGuestIn() {
+        val (event, joined) = eventBenJoined()
+        val activity = Robolectric.buildActivity(SolteTecActivity::class.java, SolteTecActivity.newIntent(app, event, joined, emptyList(), false)).setup().visible().get()
+        EventsTestKit.await { row(activity, "Ben") != null }
+        (row(activity, "Ben") ?: throw AssertionError(EventsTestKit.texts(activity).toString())).performClick()
+        var sheet: View? = null
+        EventsTestKit.await { sheet = sheetView(activity, JoinedOptionsFragment::class.java); sheet != null }
+        sheet!!.findViewById<View>(R.id.checkInSetting).performClick()
         EventsTestKit.await(8000) { joined(event.id!!).single().checkedInTickets == 1 }
         assertEquals(1, joined(event.id!!).single().checkedInTickets)
     }
