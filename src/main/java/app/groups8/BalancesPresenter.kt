@@ -15,6 +15,7 @@ import com.melletix.data.model.groups.ParticipationMember
 import com.melletix.data.model.groups.debts.GroupDebt
 import com.melletix.data.model.profile.Profile
 import com.melletix.utils.whenFeatureEnabledOrElse
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class BalancesPresenter(
     override val ui: BalancesPresenter.BalancesView,
@@ -57,6 +58,7 @@ class BalancesPresenter(
                     GroupMembersWithLoggedUser(members, profile.id ?: "")
                 })
                 .participantChartItems(basicGroupInfo.currency)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     ui.setChartData(it)
                 }, {
@@ -74,6 +76,7 @@ class BalancesPresenter(
                     GroupDebtsWithLoggedUser(debts = debts, loggedUserId = profile.id ?: "")
                 })
                 .toGroupDebtsDivided()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     renderDebts(it)
                 }, {

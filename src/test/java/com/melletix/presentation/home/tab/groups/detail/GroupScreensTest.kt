@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.server.StubServer
 import org.robolectric.Shadows.shadowOf
 
 /** The group screens open on their real layouts and show the group's data. */
@@ -33,14 +34,19 @@ class GroupScreensTest {
 
     private fun shows(activity: android.app.Activity, text: String) = EventsTestKit.texts(activity).any { it.contains(text) }
 
-    /** groups-3, -4, -5: the group detail opens with its expenses and balances pages (the balance chart among them). */
+    private fun bars(v: View): List<BalanceChartItemView> = if (v is BalanceChartItemView) listOf(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { bars(g.getChildAt(it)) } }.orEmpty()
+
+    /** groups-3, -4, -5: the group detail opens with its expenses and balances pages, the balance chart showing each member. */
     @Test
     fun groupDetailOpensWithItsPages() {
         TestGroups.start()
+        StubServer.current().enableFlag("u1", "groups_balance_chart_android")
         val flat = TestGroups.group("Flat")
+        TestGroups.expense(flat.id, "u2", 3000, "Groceries")
         val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
-        EventsTestKit.await(10000) { shows(activity, "Flat") && activity.findViewById<View>(R.id.balance_chart) != null }
-        assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Flat") && activity.findViewById<View>(R.id.balance_chart) != null)
+        EventsTestKit.await(10000) { shows(activity, "Flat") && bars(activity.window.decorView).size == 2 }
+        assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Flat") && bars(activity.window.decorView).size == 2)
     }
 
     /** groups-6: the full balance chart shows each member's bar with name and amount. */
@@ -51,8 +57,6 @@ class GroupScreensTest {
         TestGroups.expense(flat.id, "u2", 3000, "Groceries")
         val activity = Robolectric.buildActivity(GroupBalanceChartFullActivity::class.java,
             GroupBalanceChartFullActivity.newIntent(app, BasicGroupInfo(flat.id, flat.name, "EUR"))).setup().visible().get()
-        fun bars(v: View): List<BalanceChartItemView> = if (v is BalanceChartItemView) listOf(v)
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { bars(g.getChildAt(it)) } }.orEmpty()
         EventsTestKit.await(10000) { bars(activity.window.decorView).size == 2 }
         val rows = bars(activity.window.decorView).map { bar ->
             assertTrue(bar.findViewById<View>(R.id.coloredBar).isShown)
