@@ -914,7 +914,7 @@ class AppNavigator private constructor() : Navigator {
         openContactSelector(context, type, destinations, amount, currency, comment, txId)
     override fun navigateToReferralsSelector(context: Context, referrals: ArrayList<String>?) = openReferralsSelector(context, referrals)
     override fun dispatchDeeplinkToCreateGroup(context: Context, referrals: ArrayList<String>?, isTransfer: Boolean) =
-        startFromGroups(context, GroupMembersSelectorActivity.buildIntent(context, destinations = referrals, newCreationFlow = true))
+        openGroupMembers(context, referrals, true)
     override fun dispatchDeeplinkToEventDetail(context: Context, eventId: String, isLink: Boolean) = openEventDetail(context, eventId, true)
     override fun dispatchDeeplinkToSplitConfirmation(context: Context, splitId: String, amount: Long, currency: String, contacts: List<Contact>, title: String?, photo: String?, preselected: Boolean) =
         startFromTransactions(

@@ -78,6 +78,17 @@ class GroupScreensTest {
         assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Groceries"))
     }
 
+    /** start-home-4: the money tab's "create a group" step opens the group form, with no members yet. */
+    @Test
+    fun moneyTabGroupStepOpensTheGroupForm() {
+        TestGroups.start()
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        AppNavigator.getInstance().dispatchDeeplinkToCreateGroup(caller, ArrayList(emptyList()), true)
+        val form = shadowOf(caller).nextStartedActivity
+        assertEquals(CreateEditGroupActivity::class.java.name, form.component?.className)
+        Robolectric.buildActivity(CreateEditGroupActivity::class.java, form).setup().visible().get()
+    }
+
     /** groups-11: creating a group (the groups tab's button), Ben is picked in the members selector and confirmed: the group form opens with the user and him. */
     @Test
     fun membersArePickedForANewGroup() {
