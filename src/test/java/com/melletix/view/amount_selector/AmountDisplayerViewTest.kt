@@ -3,6 +3,7 @@ package com.melletix.view.amount_selector
 import android.view.View
 import android.widget.TextView
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import org.junit.Assert.assertEquals
@@ -25,11 +26,13 @@ class AmountDisplayerViewTest {
         StubBackend.login("+34600000001")
         val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
         val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
-        settle()
-        for (id in listOf(R.id.key_4, R.id.key_2, R.id.key_7)) activity.findViewById<View>(id).performClick()
-        settle()
         val shown = activity.findViewById<TextView>(R.id.amount_integer)
-        assertEquals("42", shown.text.toString())
+        // the balance comes in from the server: typed again until the 7 past it is refused
+        waitFor("the 7 past the balance refused") {
+            for (id in listOf(R.id.key_delete, R.id.key_delete, R.id.key_delete, R.id.key_4, R.id.key_2, R.id.key_7)) activity.findViewById<View>(id).performClick()
+            ShadowLooper.idleMainLooper()
+            shown.text.toString() == "42"
+        }
         activity.findViewById<View>(R.id.key_delete).performClick()
         settle()
         assertEquals("4", shown.text.toString())
