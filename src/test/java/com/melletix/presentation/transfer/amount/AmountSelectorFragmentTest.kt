@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,9 +56,10 @@ class AmountSelectorFragmentTest {
         StubBackend.login("+34600000001")
         val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "DEPOSIT")
         val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
-        settle()
         val fast = activity.findViewById<ViewGroup>(R.id.fast_selector_layout)
-        assertEquals(listOf("10", "20", "100"), fast.children.map { (it as TextView).text.filter(Char::isDigit).toString() }.toList())
+        val amounts = { fast.children.map { (it as TextView).text.filter(Char::isDigit).toString() }.toList() }
+        waitFor("the fast amounts") { amounts().isNotEmpty() }
+        assertEquals(listOf("10", "20", "100"), amounts())
     }
     /** money-1: withdrawing 10.00 to a bank account in pounds fetches the rate and shows the 8.50 that arrive there. */
     @Test
@@ -73,9 +74,8 @@ class AmountSelectorFragmentTest {
         settle()
         activity.findViewById<View>(R.id.key_1).performClick()
         activity.findViewById<View>(R.id.key_0).performClick()
-        settle()
         val converted = activity.findViewById<TextView>(R.id.destination_amount)
-        assertTrue(converted.text.toString(), converted.isShown && converted.text.contains("8.50"))
+        waitFor("the converted amount") { converted.isShown && converted.text.contains("8.50") }
     }
 
 

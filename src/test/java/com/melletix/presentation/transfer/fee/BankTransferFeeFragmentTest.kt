@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import banktransfer.BankTransferFeeConfiguration
 import banktransfer.BankTransferFeeResult
 import com.melletix.R
@@ -31,7 +32,7 @@ class BankTransferFeeFragmentTest {
         val config = BankTransferFeeConfiguration(Amount(3000L, "EUR"), Amount(50L, "EUR"), null)
         val activity = Robolectric.buildActivity(BankTransferFeeActivity::class.java,
             BankTransferFeeActivity.createIntent(RuntimeEnvironment.getApplication(), config)).setup().visible().get()
-        settle()
+        waitFor("the fee rows") { activity.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(row) != null }
         activity.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         settle()
         activity.findViewById<View>(R.id.primary_action).performClick()
