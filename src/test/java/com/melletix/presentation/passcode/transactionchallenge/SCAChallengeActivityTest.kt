@@ -94,6 +94,7 @@ class SCAChallengeActivityTest {
         screen.findViewById<TextView>(R.id.passcode).text = "2468"
         waitFor("challenge signed") { screen.isFinishing }
         shadowOf(payment).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
-        ShadowLooper.idleMainLooper()
+        // the payment goes out again with the signature: its answer is taken in before the test ends
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
     }
 }
