@@ -93,7 +93,8 @@ class AddCardActivityTest {
 
         screen.type(R.id.add_card_number, "5555555555554445")
         screen.findViewById<View>(R.id.add_card_save).performClick()
-        waitFor("the server's error") { "Invalid card number" in texts(screen.window.decorView) }
+        // the time passes that lets an earlier snackbar (the snackbar manager is one for the process) give way to this one
+        waitFor("the server's error") { ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); "Invalid card number" in texts(screen.window.decorView) }
         assertFalse(screen.isFinishing)
         assertTrue(serverCards().isEmpty())
     }
