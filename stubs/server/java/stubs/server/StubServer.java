@@ -550,7 +550,7 @@ public final class StubServer {
 
         // identity-verification SDK: events and crash events
         open("POST", "user/event", c -> { idvEvents.add(obj("user", idvUser(c).id, "event", c.body.get("event"))); return NO_CONTENT; });
-        // identity-verification SDK hub (w10idvhub): the Bearer token is the user's OCR token (v17/profile/ocr_provider_token)
+        // identity-verification SDK hub: the Bearer token is the user's OCR token (v17/profile/ocr_provider_token)
         open("GET", "user/status", c -> obj("user", idvStatus(idvUser(c))));
         open("GET", "user/client/config", c -> { idvUser(c); return obj("features", new JsonArray(), "credentials_type", "production"); });
         open("GET", "user/onboarding/status", c -> obj("user", idvStatus(idvUser(c)), "hierarchy", idvHierarchy()));
@@ -560,13 +560,13 @@ public final class StubServer {
         open("POST", "user/document/image", this::idvDocumentImage);
         open("DELETE", "user/document/{document_id}/{side}", c -> { IdvDocument d = idvDocument(idvUser(c), c.param(0)); d.sides.remove(c.param(1)); return idvDocumentJson(d); });
         open("POST", "user/selfie", c -> { Object r = idvVideo(c, "video"); idv(idvUser(c)).selfie = true; return r; });
-        // IDV capture (w10idvcap): PDFs of other trusted documents, selfie clips and segments, the selfie challenge
+        // IDV capture: PDFs of other trusted documents, selfie clips and segments, the selfie challenge
         open("POST", "user/document/pdf", this::idvPdf);
         open("POST", "user/selfie/clip", c -> idvVideo(c, "clip"));
         open("POST", "user/selfie/segment", c -> idvVideo(c, "segment"));
         open("GET", "user/session", c -> obj("challenge", idvChallenges.computeIfAbsent(idvUser(c).id, k -> 1 + random.nextInt(6))));
 
-        // core, navigation, backend and views (w6shared): UI strings published per language
+        // core, navigation, backend and views: UI strings published per language
         open("GET", "v17/translation/{language}/updated", this::translationUpdated);
         open("GET", "v17/translation/{language}/android", c -> new Raw("application/xml; charset=utf-8", translation(c.param(0)).xml));
     }
@@ -747,7 +747,7 @@ public final class StubServer {
         return NO_CONTENT;
     }
 
-    // identity-verification SDK hub (w10idvhub): documents by type and issuing country, their sides, the selfie
+    // identity-verification SDK hub: documents by type and issuing country, their sides, the selfie
 
     /** An error in the IDV server's own shape, {"error":{"message":...}}, which its SDK reads. */
     static final class IdvException extends ApiException {
@@ -895,7 +895,7 @@ public final class StubServer {
     /** The IDV status the server keeps for a user (documents, their sides, the selfie), as user/status answers it. */
     public synchronized String idvStatus(String userId) { return idvStatus(users.get(userId)).toString(); }
 
-    // IDV capture (w10idvcap): PDFs of other trusted documents and selfie videos, by user
+    // IDV capture: PDFs of other trusted documents and selfie videos, by user
     private final Map<String, List<String>> idvUploads = new HashMap<>();   // user id -> "pdf:<pages>", "video:<bytes>", ... in order
     private final Map<String, Integer> idvChallenges = new HashMap<>();     // user id -> the selfie challenge (1-6: where to hold the document)
 
@@ -3040,7 +3040,7 @@ public final class StubServer {
     /** Moves a user's sign-up date (seconds), as for an account opened some time ago. */
     public synchronized void setCreatedAt(String userId, long createdAtSeconds) { users.get(userId).createdAt = createdAtSeconds; }
 
-    // ---------------------------------------------------------------- core, navigation, backend and views (w6shared)
+    // ---------------------------------------------------------------- core, navigation, backend and views
 
     /** A body sent as it is (not JSON), with its content type. */
     private static final class Raw {

@@ -58,7 +58,7 @@ class AddCardFragment : CachedViewFragment<AddCardPresenter2>(R.layout.fragment_
     override fun hideLoading() = view?.findViewById<View>(R.id.progress).hide()
 
     override fun showWebView(webView: WebViewInfo?, constants: Constants?) {
-        webView?.let { navigator.openWebViewForResult(this, getString(R.string.w9cardform_save), it, REQUEST_3DS) }
+        webView?.let { navigator.openWebViewForResult(this, getString(R.string.add_card_save), it, REQUEST_3DS) }
     }
 
     // Callers read the new card from "arg.card" of an OK result.
@@ -90,9 +90,9 @@ class AddCardFragment : CachedViewFragment<AddCardPresenter2>(R.layout.fragment_
 
     override fun showCvvOnlyForm() = listOf(R.id.add_card_number, R.id.add_card_expiry, R.id.add_card_holder).forEach { field(it).hide() }
 
-    override fun showDalneTecNote() = showNote(R.string.w9cardform_auto_add_note)
+    override fun showDalneTecNote() = showNote(R.string.add_card_auto_add_note)
 
-    override fun showRedsysWarning() = NotificationHelper.showColoredSnackbar(view, getString(R.string.w9cardform_redsys_warning), 1)
+    override fun showRedsysWarning() = NotificationHelper.showColoredSnackbar(view, getString(R.string.add_card_redsys_warning), 1)
 
     override fun clearCardForm() = listOf(R.id.add_card_number, R.id.add_card_expiry, R.id.add_card_cvv, R.id.add_card_holder).forEach { field(it).text.clear() }
 
@@ -106,12 +106,12 @@ class AddCardFragment : CachedViewFragment<AddCardPresenter2>(R.layout.fragment_
 
     override fun showIdentityNotVerified(canChange: Boolean) { navigator.openIdentityVerificationOthers(baseActivity, canChange) }
 
-    override fun showAutoAddCvvForm() = showNote(R.string.w9cardform_cvv_only)
+    override fun showAutoAddCvvForm() = showNote(R.string.add_card_cvv_only)
 
     override fun showCvvField() = field(R.id.add_card_cvv).show()
 
     override fun showMissingDataError() {
-        field(R.id.add_card_number).error = getString(R.string.w9cardform_missing_data)
+        field(R.id.add_card_number).error = getString(R.string.add_card_missing_data)
     }
 
     private fun showNote(text: Int) = requireView().findViewById<TextView>(R.id.add_card_note).run { setText(text); show() }
