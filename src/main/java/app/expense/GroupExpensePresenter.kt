@@ -214,7 +214,7 @@ class GroupExpensePresenter(
         val amount = intentBundle.amount
         val currency = intentBundle.currencyCode
         val split = SplitTransactionInfo.mapContactsListToSplitTxInfo(intentBundle.destinationList)
-        val user = userDataStore.currentUserId
+        val user = userDataStore.id()
         val builtMembers = AmountSplitter.buildSplitItems(amount, currency, split, user, intentBundle.expenseId).toMutableList()
         return builtMembers
     }

@@ -287,7 +287,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
             val destinationList = response.result?.toMutableList()
             val amount = response.splitAmount
             val currency = response.requestAsset
-            val user = userDataStore.currentUserId
+            val user = userDataStore.id()
             val entriesList = AmountSplitter.buildSplitItems(
                 amount,
                 currency,
@@ -343,7 +343,7 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
     }
 
     private fun isUserInvolved(): Boolean {
-        val currentUserId = userDataStore.currentUserId
+        val currentUserId = userDataStore.id()
         val destinationList = intentBundle.destinationList
         // A missing destination list means the user is not involved.
         return destinationList?.any { it.id == currentUserId } ?: false

@@ -28,7 +28,7 @@ class GroupMembersStore(
 
     private var members: List<ParticipationMember>? = null
 
-    private fun currentUserId(): String = userDataStore.currentUserId
+    private fun currentUserId(): String = userDataStore.id()
 
     var groupId: String? = null
 

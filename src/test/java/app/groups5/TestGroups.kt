@@ -1,5 +1,6 @@
 package app.groups5
 
+import app.login.SessionPresenter
 import app.network.adapter.StubBackend
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melletix.R
@@ -10,12 +11,12 @@ import com.melletix.data.model.groups.GroupExpense
 import com.melletix.data.model.groups.GroupInfo
 import com.melletix.data.model.groups.GroupMember
 
-/** Test helper: the stand-in server with u1 logged in, the app's remote-config defaults, and groups of u1 and u2 made through the app's repository. */
+/** Test helper: the stand-in server with u1 logged in (and stored as the logged-in user), the app's remote-config defaults, and groups of u1 and u2 made through the app's repository. */
 object TestGroups {
 
     fun start(phone: String = "+34600000001") {
         StubBackend.start()
-        StubBackend.login(phone)
+        SessionPresenter.create().saveLoginDetails(StubBackend.login(phone)) // as the login stores who logged in
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
     }
 

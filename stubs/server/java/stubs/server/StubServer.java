@@ -1633,9 +1633,11 @@ public final class StubServer {
             parts.add(obj("member", obj("id", s.getKey().id, "member_id", s.getKey().id, "name", s.getKey().firstName), "amount", s.getValue(), "group_amount", s.getValue(),
                     "amount_rejected", rejections.getOrDefault(e, Set.of()).contains(s.getKey()) ? s.getValue() : 0, "group_amount_rejected", rejections.getOrDefault(e, Set.of()).contains(s.getKey()) ? s.getValue() : 0,
                     "is_rejected", rejections.getOrDefault(e, Set.of()).contains(s.getKey()), "is_rejected_confirmed", confirmedRejections.getOrDefault(e, Set.of()).contains(s.getKey())));
+        JsonObject payer = contact(e.payer);
+        payer.addProperty("member_id", e.payer.id); // the payer is a member of the group, named as the participations name members
         return obj("id", e.id, "message", e.message, "amount", e.amount, "currency", e.currency, "group_amount", e.amount,
                 "group_currency", g.currency, "created_at", e.createdAt, "conversion_rate", 1.0, "participations", parts,
-                "payer", contact(e.payer), "owner", contact(e.owner), "modified", false);
+                "payer", payer, "owner", contact(e.owner), "modified", false);
     }
 
     private Object expensesJson(Group g) {

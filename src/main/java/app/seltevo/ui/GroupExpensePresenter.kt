@@ -54,7 +54,7 @@ class GroupExpensePresenter(
     private fun isCurrentUser(aUserId: String?): Boolean {
         // When no user is logged in and id() gives null, a participant with a null userId counts
         // as the current user.
-        return aUserId == userDataStore.currentUserId
+        return aUserId == userDataStore.id()
     }
 
     fun reportRejectionCount() {
@@ -130,7 +130,7 @@ class GroupExpensePresenter(
         ui.showPayerAvatar(anExpense.payer.getThumbnail(), anExpense.payer.deeplink)
         ui.showPayerBadge(anExpense.payer.badge)
         showExpenseDetails(anExpense)
-        val loggedInUser = userDataStore.currentUserId
+        val loggedInUser = userDataStore.id()
         val allowedToManage: Boolean = anExpense.canManageExpense(loggedInUser)
         showParticipations(
             anExpense.participations,
@@ -160,11 +160,11 @@ class GroupExpensePresenter(
         // Only an unmodified expense is read-only for its owner or payer; once modified, they fall
         // through to the participant checks below.
         if (!anExpense.isModified) {
-            if (anExpense.imOwner(userDataStore.currentUserId)) {
+            if (anExpense.imOwner(userDataStore.id())) {
                 showReadOnlyState()
                 return
             }
-            if (anExpense.imPayer(userDataStore.currentUserId)) {
+            if (anExpense.imPayer(userDataStore.id())) {
                 showReadOnlyState()
                 return
             }
@@ -177,7 +177,7 @@ class GroupExpensePresenter(
     }
 
     private fun checkRejectState(anExpense: GroupExpense) {
-        val loggedInUser = userDataStore.currentUserId
+        val loggedInUser = userDataStore.id()
         // A user who already rejected sees the rejected amount, and the reject button is hidden.
         if (anExpense.isAlreadyRejectedByMe(loggedInUser)) {
             showRejectedAmountFor(anExpense)
@@ -242,7 +242,7 @@ class GroupExpensePresenter(
         }
         ui.showAmount(CurrencyFormatter.formatAmount(Amount(anExpense.amount, anExpense.currency)))
         val payerName: String? = anExpense.payer.name
-        val currentLoggedInUserId = userDataStore.currentUserId
+        val currentLoggedInUserId = userDataStore.id()
         // The "you paid" text takes precedence over the payer's name.
         if (anExpense.imPayer(currentLoggedInUserId)) {
             ui.showYouPaid()
@@ -252,7 +252,7 @@ class GroupExpensePresenter(
         val ownerName = anExpense.owner.name
         // Owners see only the group name; others see the owner with the group. Nothing shows until
         // the group is loaded or when it has no name.
-        if (anExpense.imOwner(userDataStore.currentUserId)) {
+        if (anExpense.imOwner(userDataStore.id())) {
             showGroupLabel(if (group != null) group!!.name else null)
         } else if (ownerName != null) {
             showOwnerInGroup(if (group != null) group!!.name else null, ownerName)

@@ -3,6 +3,8 @@ package app.seltevo.ui
 import app.base.RecordingView
 import app.groups5.GroupRepository
 import app.groups5.TestGroups
+import app.login.SessionPresenter
+import app.network.adapter.StubBackend
 import com.melletix.data.model.generic.PageInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,5 +53,30 @@ class GroupExpensePresenterTest {
         presenter.rejectExpense()
         v.await("hideLoading", v.named("hideLoading").size + 1)
         assertEquals(true, mine().isRejected)
+    }
+
+    /** groups-7: on the expense u1 added and paid, u2 (a participant) is asked whether to reject it, and u1 (its owner) gets Edit and Delete. */
+    @Test
+    fun participantMayRejectAndOwnerMayEditAndDelete() {
+        TestGroups.start()
+        val trip = TestGroups.group("Trip")
+        val dinner = TestGroups.expense(trip.id, "u1", 3000, "Dinner")
+        fun detailFor(phone: String): RecordingView<GroupExpensePresenter.GroupExpenseView> {
+            SessionPresenter.create().saveLoginDetails(StubBackend.login(phone)) // as the login stores who logged in
+            val v = RecordingView(GroupExpensePresenter.GroupExpenseView::class.java)
+            val presenter = GroupExpensePresenter(v.view) // as GroupExpenseDetailFragment makes it, with the ids of its intent
+            presenter.groupId = trip.id
+            presenter.expenseId = dinner.id
+            presenter.validateIds()
+            v.await("showCreatedAt") // the expense is in; what it offers is decided in the same pass
+            return v
+        }
+        fun offers(v: RecordingView<*>) = v.calls.map { it.first }.filter { it in setOf("showRejectPrompt", "hideRejectButton", "showNotEditable", "hideActions", "resetActions") }
+
+        val participant = detailFor("+34600000002")
+        assertEquals(listOf("showRejectPrompt"), offers(participant))
+        // the fragment shows Edit (accept_button) in showNotEditable and Delete (delete_button) in hideActions
+        val owner = detailFor("+34600000001")
+        assertEquals(listOf("showNotEditable", "hideActions"), offers(owner))
     }
 }
