@@ -74,4 +74,30 @@ class GroupAmountsAltFragmentTest {
         until { expenses().isNotEmpty() }
         assertEquals(mapOf("u1" to 2000L, "u2" to 1000L), expenses().single().participations.associate { it.member.userId to it.amount })
     }
+
+    /** groups-8: an expense of 25.00 split 12.50 each, opened for editing (as the expense detail's Edit opens the form), shows 12.50 in each row and is saved with its shares unchanged. */
+    @Test
+    fun expenseEditedKeepsItsHalfShares() {
+        TestGroups.start()
+        val group = TestGroups.group("Flat")
+        val dinner = TestGroups.expense(group.id, "u1", 2500, "Dinner")
+        // GroupExpensePresenter.editExpense -> GroupExpenseDetailFragment.openEditForm
+        AppNavigator.getInstance().openExpenseForm(RuntimeEnvironment.getApplication(), "EDIT_EXPENSE", dinner.amount, dinner.currency,
+            dinner.participations.map { Contact(it.member) }, dinner.message, group.id, null, dinner.payer.id, expenseId = dinner.id, participations = dinner.participations)
+        val activity = open(started(TxConfirmationActivity::class.java))
+        val list = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+        fun shares(): List<String> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<EditText>(R.id.amount)?.text?.toString() }
+        }
+        until { shares().size == 2 }
+        assertEquals(listOf("12.50", "12.50"), shares())
+        confirm(activity, null)
+
+        val saved = { GroupRepository.create().getExpenseHistory(group.id, dinner.id).blockingGet().editions.orEmpty().isNotEmpty() }
+        until { saved() }
+        assertTrue("the edit was not saved", saved())
+        assertEquals(listOf(1250L, 1250L), GroupRepository.create().getGroupExpense(group.id, dinner.id).blockingGet().participations.map { it.amount })
+    }
 }

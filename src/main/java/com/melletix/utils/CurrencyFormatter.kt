@@ -211,7 +211,7 @@ object CurrencyFormatter {
     fun formatMoneyForInput(amount: Int): String {
         val format = createNumberFormatWithoutSymbol()
         format.maximumFractionDigits = if (amount % 100 != 0) 2 else 0
-        return format.format(centsToFloat(amount)).digitsOnly()
+        return format.format(centsToFloat(amount)).digits()
     }
 
     fun countIntegerDigits(decimalSeparator: String, amount: String): Int {
