@@ -5,10 +5,10 @@ import app.extensions.isValidIban
 object IbanUtils {
 
     /**
-     * Requires at least 2 chars. "AB12345678" becomes "AB 12 3456 78".
+     * The IBAN as the form takes it, upper case without spaces: "es91 2100 0418" becomes "ES9121000418".
      */
     fun normalize(iban: String): String {
-        return format(iban)
+        return compact(iban)
     }
 
     fun format(iban: String): String {

@@ -1,7 +1,10 @@
 package com.melletix.presentation.bank_account
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.bankaccounts.BankAccountRepository
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
@@ -34,5 +37,27 @@ class AddBankAccountFragmentTest {
         waitFor("the new account") { accounts().isNotEmpty() }
         assertEquals(listOf("ES91 **** 1332"), accounts())
         waitFor("the form to close") { activity.isFinishing }
+    }
+
+    /** cards-banks-2: a valid IBAN pasted into the field (copied in groups of four) is accepted and the account is added. */
+    @Test
+    fun aPastedIbanIsAcceptedAndAdded() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(AddBankAccountActivity::class.java, AddBankAccountActivity.createIntent(app, 0, false)).setup().visible().get()
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("IBAN", "ES91 2100 0418 4502 0005 1332"))
+        activity.findViewById<EditText>(R.id.iban).onTextContextMenuItem(android.R.id.paste)
+        val validator = activity.findViewById<TextView>(R.id.account_validator)
+        val ok = app.getString(R.string.app_bank_account_account_number_ok)
+        waitFor("the IBAN's check") { validator.isShown && validator.text.toString() == ok }
+        activity.findViewById<EditText>(R.id.name).setText("Ana Test")
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.add).performClick()
+
+        val accounts = { BankAccountRepository.create().getBankAccounts().blockingGet().map { it.accountNumberMasked } }
+        waitFor("the new account") { accounts().isNotEmpty() }
+        assertEquals(listOf("ES91 **** 1332"), accounts())
     }
 }
