@@ -56,10 +56,10 @@ fun TextView?.setTextOrHide(text: String?) {
 }
 
 /**
- * The subtitle, when there is one, follows the title after a space.
+ * Shows the title, its subtitle part (when there is one) in bold.
  */
 fun TextView.setTitleAndSubtitle(title: String, subtitle: String?) {
-    text = if (subtitle.isNullOrBlank()) title else "$title $subtitle"
+    setTextWithBoldPart(title, subtitle)
 }
 
 fun TextView.setTextWithBoldPart(combinedText: String, boldPart: String?) {

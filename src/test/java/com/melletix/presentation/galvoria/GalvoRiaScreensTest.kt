@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
 import app.verse.card.GalvoRiaRepository
 import com.melletix.R
+import com.melletix.data.model.groups.Amount
+import com.melletix.utils.CurrencyFormatter
 import com.melletix.bluerocket.view.buttons.CTAButton
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.galvoria.atm.GalvoRiaAtmInfoActivity
@@ -102,15 +104,18 @@ class GalvoRiaScreensTest {
         assertEquals(repeat, screen.findViewById<TextView>(R.id.title).text.toString())
     }
 
-    /** cards-banks-25: a card blocked for debt shows the steps to pay it and the pay button. */
+    /** cards-banks-25: a card blocked for debt shows the steps to pay it, the first with the amount owed, and the pay button. */
     @Test
     fun debtBlockShowsTheStepsAndThePayButton() {
         GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        val owed = 15000 - server.balance("u1")
         server.offlineCardPayment("u1", 15000)
         val screen = open(GalvoRiaDebtBlockActivity::class.java, GalvoRiaDebtBlockActivity.newIntent(app, "u1"))
         val recycler = screen.findViewById<RecyclerView>(R.id.recycler)
-        EventsTestKit.await(10000) { recycler.isShown && (recycler.adapter?.itemCount ?: 0) > 0 }
+        val firstStep = app.getString(R.string.card_blocked_debt_bullet1, CurrencyFormatter.formatAmount(Amount(owed, "EUR")))
+        EventsTestKit.await(10000) { recycler.isShown && shown(screen, firstStep) }
         assertTrue(recycler.isShown)
+        assertTrue(EventsTestKit.texts(screen).toString(), shown(screen, firstStep))
         assertTrue(screen.findViewById<View>(R.id.action).isShown)
     }
 
