@@ -332,6 +332,7 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_ROUND_UP = 58172
         private const val REQUEST_ROUND_UP_TUTORIAL = 20122
         private const val REQUEST_REMEMBER_PIN = 5139
+        private const val REQUEST_UNSAFE_SEND_WARNING = 54121
 
         // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
         @JvmStatic
@@ -1854,7 +1855,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openEventMoreOptions(fragment: Fragment) = showSheet(fragment, EventDetailMoreSheet())
 
-    fun showAmountDialog(context: Context, formattedAmount: String) = startActivity(context, UnsafeSendWarningActivity.newIntent(context, formattedAmount))
+    // The payment goes on when the warning answers OK under REQUEST_UNSAFE_SEND_WARNING.
+    fun showAmountDialog(context: Context, formattedAmount: String) =
+        startForResult(context, UnsafeSendWarningActivity.newIntent(context, formattedAmount), REQUEST_UNSAFE_SEND_WARNING)
 
     fun navigateToBankAccountType(context: Context, accountType: Int) =
         startActivity(context, AddBankAccountActivity.createIntent(context, accountType, false))
