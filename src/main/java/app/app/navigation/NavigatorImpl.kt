@@ -333,6 +333,7 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_ROUND_UP_TUTORIAL = 20122
         private const val REQUEST_REMEMBER_PIN = 5139
         private const val REQUEST_UNSAFE_SEND_WARNING = 54121
+        private const val REQUEST_ADD_BANK_ACCOUNT = 9498
 
         // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
         @JvmStatic
@@ -1859,8 +1860,9 @@ class AppNavigator private constructor() : Navigator {
     fun showAmountDialog(context: Context, formattedAmount: String) =
         startForResult(context, UnsafeSendWarningActivity.newIntent(context, formattedAmount), REQUEST_UNSAFE_SEND_WARNING)
 
+    // The cards-and-banks list reads the added accounts ("arg.bank_accounts") under REQUEST_ADD_BANK_ACCOUNT.
     fun navigateToBankAccountType(context: Context, accountType: Int) =
-        startActivity(context, AddBankAccountActivity.createIntent(context, accountType, false))
+        startForResult(context, AddBankAccountActivity.createIntent(context, accountType, false), REQUEST_ADD_BANK_ACCOUNT)
 
     fun openContactPicker(fragment: Fragment) {
         @Suppress("DEPRECATION")

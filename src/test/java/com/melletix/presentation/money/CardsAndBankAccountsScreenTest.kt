@@ -13,6 +13,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import android.widget.EditText
+import app.bankaccount.AddBankPickerDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.bankaccount.BankAccountTypeDialog
+import app.network.adapter.waitFor
+import app.res.ViewIds
+import app.verification4.TierLimitsDataStore
+import com.melletix.R
+import com.melletix.presentation.bank_account.AddBankAccountActivity
+import org.junit.Assert.assertEquals
 
 /** cards-banks-1: the cards-and-bank-accounts screen lists what the user holds on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +54,39 @@ class CardsAndBankAccountsScreenTest {
             Thread.sleep(50)
         }
         throw AssertionError("shown: $shown")
+    }
+
+    /** cards-banks-2: an account added from the list (its add button, then bank account and a type) is answered back under 9498 and then listed. */
+    @Test
+    fun anAccountAddedFromTheListIsListed() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        TierLimitsDataStore.create().getTierLimitsFromRemoteAndSaveInCache().blockingGet()  // as DataStoreRefresher does after login
+        val screen = Robolectric.buildActivity(CardAndBankAccountsActivity::class.java, CardAndBankAccountsActivity.newIntent(RuntimeEnvironment.getApplication())).setup().visible().get()
+        val navbarIcons = screen.findViewById<View>(R.id.navbar).findViewById<ViewGroup>(R.id.icons_right_side)
+        waitFor("the add button") { navbarIcons.childCount > 0 }
+        navbarIcons.getChildAt(navbarIcons.childCount - 1).performClick()
+        val sheet = { type: Class<*> -> screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstOrNull { type.isInstance(it) }?.view }
+        waitFor("the add picker") { sheet(AddBankPickerDialog::class.java) != null }
+        sheet(AddBankPickerDialog::class.java)!!.findViewById<View>(ViewIds.ID_ADD_BANK_SETTING).performClick()
+        waitFor("the account types") { sheet(BankAccountTypeDialog::class.java) != null }
+        sheet(BankAccountTypeDialog::class.java)!!.findViewById<View>(ViewIds.ID_BANK_ACCOUNT_TYPE_ZERO).performClick()
+        ShadowLooper.idleMainLooper()
+        val start = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(AddBankAccountActivity::class.java.name to 9498, start?.intent?.component?.className to start?.requestCode)
+
+        val form = Robolectric.buildActivity(AddBankAccountActivity::class.java, start!!.intent).setup().visible().get()
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        form.findViewById<EditText>(R.id.iban).setText("ES9121000418450200051332")
+        form.findViewById<EditText>(R.id.name).setText("Ana Test")
+        ShadowLooper.idleMainLooper()
+        form.findViewById<View>(R.id.add).performClick()
+        waitFor("the form to answer") { form.isFinishing }
+        shadowOf(screen).receiveResult(start.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler)
+        waitFor("the new account in the list") {
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            texts(screen.window.decorView).any { "1332" in it }
+        }
     }
 }
