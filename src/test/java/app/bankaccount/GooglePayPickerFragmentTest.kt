@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.melletix.presentation.money.credit_card.CardCameraAccessActivity
 
 /** cards-banks-7: adding money with Google Pay; where Google Pay is unavailable (here always), the card form opens instead. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +68,41 @@ class GooglePayPickerFragmentTest {
         assertEquals(AddCardActivity::class.java.name to 9488, form.intent.component?.className to form.requestCode)
 
         shadowOf(picker).receiveResult(form.intent, Activity.RESULT_OK, Intent().putExtra("arg.card", added as android.os.Parcelable))
+        ShadowLooper.idleMainLooper()
+        assertTrue(picker.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(added.id, shadowOf(picker).resultIntent.getParcelableExtra<Card>("arg.card")!!.id)
+    }
+
+    /**
+     * Without camera permission the picker opens the camera primer for its answer (9488); the primer opens the card
+     * form forwarding that answer and closes, so the card added in the form reaches the picker and goes on to the payment.
+     */
+    @Test
+    fun withoutCameraPermissionTheAddedCardReachesThePicker() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val added = card.CardRepository.create()
+            .addCard(CardInfo(pan = "4111111111111111", expirationMonth = "12", expirationYear = "2030", cardholderName = "Ana Test")).blockingGet().newCard!!
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(AddCardOrGooglePayActivity::class.java, AddCardOrGooglePayActivity.createIntent(app, Amount(2000, "EUR")))
+        shadowOf(controller.get()).setCallingActivity(android.content.ComponentName(app, FenvoRioConfirmationActivity::class.java)) // what a start for a result gives it
+        val picker = controller.setup().get()
+        waitFor("the camera primer") { shadowOf(picker).peekNextStartedActivityForResult() != null }
+        val primerStart = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(CardCameraAccessActivity::class.java.name to 9488, primerStart.intent.component?.className to primerStart.requestCode)
+
+        val primer = Robolectric.buildActivity(CardCameraAccessActivity::class.java, primerStart.intent).setup().visible().get()
+        primer.findViewById<android.view.View>(com.melletix.R.id.btn_manually).performClick()
+        waitFor("the card form") { primer.isFinishing }
+        val form = shadowOf(primer).nextStartedActivity
+        assertEquals(AddCardActivity::class.java.name, form.component?.className)
+        assertTrue("the form answers the primer's caller", form.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        val ownAnswer = shadowOf(primer).nextStartedActivityForResult
+        assertTrue("the form is not opened for the primer's own answer", ownAnswer == null || ownAnswer.requestCode < 0)
+
+        // the form's answer goes, forwarded, to the picker under the primer's request
+        shadowOf(picker).receiveResult(primerStart.intent, Activity.RESULT_OK, Intent().putExtra("arg.card", added as android.os.Parcelable))
         ShadowLooper.idleMainLooper()
         assertTrue(picker.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)

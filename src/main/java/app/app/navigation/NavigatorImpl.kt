@@ -1230,7 +1230,9 @@ class AppNavigator private constructor() : Navigator {
     fun openAddCardOrGooglePay(context: Context, amount: Amount?) =
         startForResult(context, AddCardOrGooglePayActivity.createIntent(context, amount), REQUEST_ADD_CARD)
 
-    fun openCardCameraAccess(context: Context, flow: AddCardFlow) = startActivity(context, CardCameraAccessActivity.newIntent(context, flow))
+    // The camera primer hands on the card form's answer ("arg.card") to its caller, under REQUEST_ADD_CARD.
+    fun openCardCameraAccess(context: Context, flow: AddCardFlow) =
+        startForResult(context, CardCameraAccessActivity.newIntent(context, flow), REQUEST_ADD_CARD)
 
     fun openCustomReadCard(context: Context, flow: AddCardFlow, isCustomReadCard: Boolean = true) =
         startActivity(context, CustomReadCardActivity.createIntent(context, flow))
@@ -1749,10 +1751,12 @@ class AppNavigator private constructor() : Navigator {
 
     fun openDalneTecCard(context: Context, flow: AddCardFlow, manual: Boolean) = openAddCard(context, null, manual, flow)
 
-    // Opens the add-card form itself; only a for-result opening waits for its answer.
+    // Opens the add-card form itself; a for-result opening waits for its answer, a plain one forwards
+    // the answer to whoever waits for the opening screen's (the camera primer finishes behind the form).
     fun navigateAddCard(fragment: Fragment, flow: AddCardFlow, forResult: Boolean, requestCode: Int = 0) {
         val intent = AddCardActivity.newIntent(fragment.requireContext(), flow = flow)
-        if (forResult) fragment.startActivityForResult(intent, requestCode) else fragment.startActivity(intent)
+        if (forResult) fragment.startActivityForResult(intent, requestCode)
+        else fragment.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
     }
 
     fun finishAliceVerification(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)

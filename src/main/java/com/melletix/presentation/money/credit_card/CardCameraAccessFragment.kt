@@ -60,18 +60,16 @@ class CardCameraAccessFragment : CachedViewFragment<CameraPermissionPresenter>()
     }
 
     override fun showDenied() {
-        // Denial falls back to manual card entry, keeping the same flow.
-        navigator.openAddCard(baseActivity, manual = true, flow = readAddCardFlow())
+        // Denial falls back to manual card entry, keeping the same flow; the form's answer goes to
+        // whoever opened this screen.
+        navigator.navigateAddCard(this, flow = readAddCardFlow(), forResult = false)
         close()
     }
 
     override fun showGranted() {
-        val flow = readAddCardFlow()
-        // Auto-add-money gets its own card screen. Every other flow goes to the generic add-card
-        // screen, not for result.
-        if(flow == AddCardFlow.ADD_CARD_TO_AUTO_ADD_MONEY)
-            navigator.openDalneTecCard(baseActivity, flow, true)
-        else navigator.navigateAddCard(this, flow = readAddCardFlow(), forResult = false)
+        // Every flow (auto-add-money too) goes to the add-card form, which answers whoever opened
+        // this screen.
+        navigator.navigateAddCard(this, flow = readAddCardFlow(), forResult = false)
         // Finishes after navigating, so this screen doesn't stay behind the next one.
         close()
     }
