@@ -334,6 +334,7 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_REMEMBER_PIN = 5139
         private const val REQUEST_UNSAFE_SEND_WARNING = 54121
         private const val REQUEST_ADD_BANK_ACCOUNT = 9498
+        private const val REQUEST_EVENT_GUEST_OPTIONS = 121069
 
         // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
         @JvmStatic
@@ -1873,14 +1874,15 @@ class AppNavigator private constructor() : Navigator {
         fragment.startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_CONTACT_PICK)
     }
 
+    // The guest lists and the ticket scanner read the guest's option (contact update, refund) under REQUEST_EVENT_GUEST_OPTIONS.
     fun openEventContactMenu(fragment: Fragment, event: Event, ticketId: String, contact: EventContact) =
-        showSheet(fragment, SolteTecJoinedOptionsFragment.newInstance(event, ticketId, contact))
+        showSheet(fragment, SolteTecJoinedOptionsFragment.newInstance(event, ticketId, contact), REQUEST_EVENT_GUEST_OPTIONS)
 
     fun openEventJoinedOptions(fragment: Fragment, event: Event, ticketId: String, contact: EventContact) =
         openEventContactMenu(fragment, event, ticketId, contact)
 
     fun showEventContactSheet(fragment: Fragment, eventId: String?, contact: EventContact) =
-        showSheet(fragment, JoinedOptionsFragment.newInstance(eventId, contact))
+        showSheet(fragment, JoinedOptionsFragment.newInstance(eventId, contact), REQUEST_EVENT_GUEST_OPTIONS)
 
     fun showEmotionalDialog(fragment: Fragment, type: String, title: String, detail: String, action: String, imageRes: Int) =
         showSheet(fragment, EmotionalDialogFragment.newInstance(type, title, detail, action, imageRes))

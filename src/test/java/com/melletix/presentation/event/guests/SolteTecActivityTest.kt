@@ -27,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 
 /** events-10/11: the guest screens (both built on fragment_event_guests through ToolbarPagerBinding) show joined / invited tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,5 +115,21 @@ class SolteTecActivityTest {
         sheet!!.findViewById<View>(R.id.checkInSetting).performClick()
         EventsTestKit.await(8000) { joined(event.id!!).single().checkedInTickets == 1 }
         assertEquals(1, joined(event.id!!).single().checkedInTickets)
+    }
+
+    /** events-12 (v2): "refund" on the joined guest's options answers the guest list (121069), which opens the refund's confirmation for that guest. */
+    @Test
+    fun refundFromTheGuestOptionsOpensTheRefundConfirmation() {
+        val (event, joined) = eventBenJoined()
+        val activity = Robolectric.buildActivity(SolteTecV2Activity::class.java, SolteTecV2Activity.createIntent(app, SolteTecParams(event, emptyList(), emptyList(), false))).setup().visible().get()
+        EventsTestKit.await { row(activity, "Ben") != null }
+        ((row(activity, "Ben") ?: throw AssertionError(EventsTestKit.texts(activity).toString())) as ViewGroup).getChildAt(0).performClick()
+        var sheet: View? = null
+        EventsTestKit.await { sheet = sheetView(activity, SolteTecJoinedOptionsFragment::class.java); sheet != null }
+        sheet!!.findViewById<View>(R.id.refund_cell).performClick()
+        var refund: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        EventsTestKit.await(8000) { refund = shadowOf(activity).nextStartedActivityForResult; refund != null }
+        assertEquals(TxConfirmationActivity::class.java.name to 9478, refund?.intent?.component?.className to refund?.requestCode)
+        assertEquals("SINGLE_REFUND_V2" to joined.single().guestId, refund!!.intent.getStringExtra("arg.type") to refund!!.intent.getStringExtra("arg.transaction_id"))
     }
 }
