@@ -309,7 +309,7 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_CARD_DETAIL = 9528
         private const val REQUEST_PARTIAL_AMOUNT = 15127
         private const val REQUEST_ROUND_UP_WALLET = 22133
-        private const val REQUEST_ROUND_UP_SUCCESS = 1651
+        private const val REQUEST_SUCCESS_SCREEN = 1651
         private const val REQUEST_GALVORIA_PIN = 16121
         private const val REQUEST_SHIPPING_DETAILS = 40139
         // Request codes the callers of the screens below read their answer under.
@@ -1048,7 +1048,12 @@ class AppNavigator private constructor() : Navigator {
 
     fun startActivityDirect(context: Context, passcode: String) = openPasscodeResult(context, passcode)
 
-    fun onSetupStart(context: Context) = openHome(context)
+    // Passcode creation in checkpoint mode, once the success screen is done: its caller (the mandatory-passcode
+    // intro, the card's passcode tutorial) reads the OK under REQUEST_SET_PASSCODE.
+    fun onSetupStart(context: Context) {
+        (context as Activity).setResult(Activity.RESULT_OK)
+        context.finish()
+    }
 
     fun openScaChallenge(context: Context, challenge: String) =
         startForResult(context, SCAChallengeActivity.createIntent(context, challenge), REQUEST_SCA_CHALLENGE)
@@ -1087,8 +1092,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openErrorScreen(context: Context, config: ErrorScreenConfig) = startActivity(context, ErrorScreenActivity.createIntent(context, config))
 
+    // The screens behind it close or go on when it answers OK under REQUEST_SUCCESS_SCREEN.
     fun openSuccessOperation(activity: Context, config: SuccessOperationConfig) =
-        startActivity(activity, SuccessOperationActivity.createIntent(activity, config))
+        startForResult(activity, SuccessOperationActivity.createIntent(activity, config), REQUEST_SUCCESS_SCREEN)
 
     fun openSuccessScreen(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
 
@@ -2042,7 +2048,7 @@ class AppNavigator private constructor() : Navigator {
         activity.startActivityForResult(RoundUpWalletListActivity.createIntent(activity, walletId), REQUEST_ROUND_UP_WALLET)
 
     fun launchSuccessScreen(activity: Activity, config: SuccessOperationConfig) =
-        activity.startActivityForResult(SuccessOperationActivity.createIntent(activity, config), REQUEST_ROUND_UP_SUCCESS)
+        activity.startActivityForResult(SuccessOperationActivity.createIntent(activity, config), REQUEST_SUCCESS_SCREEN)
 
     fun openDalneTecError(context: Context, request: DalneTecRequest) = startActivity(context, DalneTecErrorActivity.createIntent(context, request))
 

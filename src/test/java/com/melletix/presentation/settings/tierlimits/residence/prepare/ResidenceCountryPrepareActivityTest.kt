@@ -24,6 +24,7 @@ import android.widget.TextView
 import app.navigation.AppNavigator
 import android.content.Intent
 import com.melletix.presentation.settings.tierlimits.upgrade.documentscanning.DocumentScanningActivity
+import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ResidenceCountryPrepareActivityTest {
@@ -89,6 +90,31 @@ class ResidenceCountryPrepareActivityTest {
         waitFor("the document scan") { scan = shadowOf(screen).nextStartedActivityForResult; scan != null }
         assertEquals(DocumentScanningActivity::class.java.name to 441612, scan!!.intent.component?.className to scan!!.requestCode)
         shadowOf(screen).receiveResult(scan!!.intent, Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** onboarding-auth-37: an EU citizen's change ends on the success screen (1651); once it is done the change closes with OK, which tier limits read (331211) to reload. */
+    @Test
+    fun euChangeClosesOnceTheSuccessScreenIsDone() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        app.country.CountryRepository.create().observeCountries().blockingLast()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppNavigator.getInstance().openResidenceChange(caller, ResidenceCountryChangeFlow.EU_EEA_CITIZEN)
+        val screen = Robolectric.buildActivity(ResidenceCountryChangeActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        waitFor("the country of residence") { screen.findViewById<TextView>(R.id.country_of_residence).text.isNotBlank() }
+        val change = screen.supportFragmentManager.fragments.filterIsInstance<ResidenceCountryChangeFragment>().single()
+        waitFor("the user's verification data") { runCatching { change.presenter.verificationData }.isSuccess }
+        screen.findViewById<View>(R.id.confirm).performClick()
+
+        var success: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("the success screen") { success = shadowOf(screen).peekNextStartedActivityForResult()?.takeIf { it.intent.component?.className == SuccessOperationActivity::class.java.name }; success != null }
+        assertEquals(1651, success!!.requestCode)
+        val done = Robolectric.buildActivity(SuccessOperationActivity::class.java, success!!.intent).setup().get()
+        done.findViewById<View>(R.id.primary_button).performClick()
+        shadowOf(screen).receiveResult(success!!.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
         ShadowLooper.idleMainLooper()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
