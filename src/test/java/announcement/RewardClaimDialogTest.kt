@@ -24,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import com.melletix.assertShowsWords
+import androidx.fragment.app.FragmentManager
+import com.melletix.presentation.home.container.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class RewardClaimDialogTest {
@@ -80,5 +82,21 @@ class RewardClaimDialogTest {
 
         app.referral2.ReferralRepository.create().resetReferrals().blockingGet()
         assertNotNull(gamification.GamificationRepository.create().gamification2().blockingGet().rewardGrantedDate)
+    }
+
+    private fun FragmentManager.all(): List<androidx.fragment.app.Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** rewards-16: the money tab's claimed reward opens this dialog with the amount. */
+    @Test
+    fun theMoneyTabsClaimShowsTheRewardWithItsAmount() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        var tab: MoneyTabFragment? = null
+        waitFor("the money tab") { tab = activity.supportFragmentManager.all().firstNotNullOfOrNull { it as? MoneyTabFragment }; tab?.view != null }
+        tab!!.showClaimSuccess("5,00 €")
+        var dialog: RewardClaimDialog? = null
+        waitFor("the reward dialog") { dialog = activity.supportFragmentManager.all().firstNotNullOfOrNull { it as? RewardClaimDialog }; dialog?.view != null }
+        assertTrue(dialog!!.requireView().findViewById<TextView>(R.id.title).text.contains("5,00 €"))
     }
 }

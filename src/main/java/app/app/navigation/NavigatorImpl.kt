@@ -114,6 +114,8 @@ import expense.rejection.RejectionBottomSheet
 import share.social.ShareSocialSheet
 import share.social.RewardShareSheet
 import invite.sheet.InviteShareSheet
+import invite.sheet.InviteOptionsSheet
+import announcement.RewardClaimDialog
 import invite.sheet.InviteShareIntentData
 import com.melletix.data.model.gamification.GamificationResponse
 import referral.GamificationBottomSheet
@@ -1188,6 +1190,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openInviteFriends(context: Context) = openInvite(context)
 
+    // The settings' referral row for a user who can't refer: share the link or invite contacts.
+    fun openInviteFriendsDisabled(fragment: Fragment) = showSheet(fragment, InviteOptionsSheet.create())
+
     fun showAddressBook(context: Context) = openReferralsSelector(context)
 
     fun openReferral(context: Context, id: String, destination: String, referralStatus: ReferralResponse) =
@@ -1754,7 +1759,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun openBankTransferFlow(context: Context, promptAccept: Boolean, showMessage: Boolean) = openBankAccountSelection(context)
 
-    fun openCashback(fragment: Fragment, rewardAmount: String?) = openRewards(fragment.requireContext())
+    // The money tab's claimed reward: the dialog shows the amount and offers to share it or invite.
+    fun openCashback(fragment: Fragment, rewardAmount: String?) = showSheet(fragment, RewardClaimDialog.newInstance(rewardAmount.orEmpty()))
 
     fun openDalneTecCard(context: Context, flow: AddCardFlow, manual: Boolean) = openAddCard(context, null, manual, flow)
 

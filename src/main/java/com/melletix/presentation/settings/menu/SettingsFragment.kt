@@ -77,7 +77,7 @@ class SettingsFragment : CachedViewFragment<SettingsPresenter>(R.layout.fragment
     }
 
     override fun openInviteFriends() {
-        logoutManager.openInvite(baseActivity)
+        logoutManager.openInviteFriendsDisabled(this)
     }
 
     override fun showName(firstName: String?) {
