@@ -337,6 +337,14 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_UNSAFE_SEND_WARNING = 54121
         private const val REQUEST_ADD_BANK_ACCOUNT = 9498
         private const val REQUEST_EVENT_GUEST_OPTIONS = 121069
+        private const val REQUEST_IDV = 12227
+        private const val REQUEST_ERROR_SCREEN = 33138
+        private const val REQUEST_CARD_ACTIVATION = 2129
+        private const val REQUEST_EVENT_VALIDATORS = 952348
+        private const val REQUEST_PAST_ATTENDEES = 952346
+        private const val REQUEST_EVENT_GUESTS = 13093
+        private const val REQUEST_EVENT_EDIT = 18573
+        private const val REQUEST_WALLET_DELETE = 49160
 
         // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
         @JvmStatic
@@ -1068,8 +1076,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openGdprWeb(context: Context) = startActivity(context, GDPRWebActivity.createIntent(context))
 
+    // Onboarding goes on (its deeplink) once the verification answers under REQUEST_IDV.
     fun openIdVerification(context: Context, verificationIdv: VerificationIdv?) =
-        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(verificationIdv)))
+        startForResult(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(verificationIdv)), REQUEST_IDV)
 
     // Sign-up's next step for a user who came with no code (one with a code gets navigateWithCode).
     fun openVerificationError(context: Context) = startActivity(context, OnboardingOrganicWelcomeScreenActivity.createIntent(context))
@@ -1092,7 +1101,9 @@ class AppNavigator private constructor() : Navigator {
     fun openPromocodeWelcome(context: Context, campaign: String) =
         startActivity(context, OnboardingPromocodeWelcomeActivity.createIntent(context, campaign))
 
-    fun openErrorScreen(context: Context, config: ErrorScreenConfig) = startActivity(context, ErrorScreenActivity.createIntent(context, config))
+    // The rewards screens retry or close on the error screen's answer under REQUEST_ERROR_SCREEN.
+    fun openErrorScreen(context: Context, config: ErrorScreenConfig) =
+        startForResult(context, ErrorScreenActivity.createIntent(context, config), REQUEST_ERROR_SCREEN)
 
     // The screens behind it close or go on when it answers OK under REQUEST_SUCCESS_SCREEN.
     fun openSuccessOperation(activity: Context, config: SuccessOperationConfig) =
@@ -1149,7 +1160,9 @@ class AppNavigator private constructor() : Navigator {
         startActivity(context, DocumentScanningResultActivity.newIntent(context, documentScanning ?: return))
     }
 
-    fun openMinorSuccess(context: Context, coreCountry: Boolean) = startActivity(context, MinorSuccessOperationActivity.newIntent(context, coreCountry))
+    // Like the success screen, answered under REQUEST_SUCCESS_SCREEN (the compliance form closes on it).
+    fun openMinorSuccess(context: Context, coreCountry: Boolean) =
+        startForResult(context, MinorSuccessOperationActivity.newIntent(context, coreCountry), REQUEST_SUCCESS_SCREEN)
 
     fun openElreVik(context: Context, isCoreCountry: Boolean, isNewUser: Boolean) =
         startFromTransactions(context, ElreVikActivity.newIntent(context, isCoreCountry, isNewUser))
@@ -1334,7 +1347,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openChangePin(context: Context, mode: String = "CHANGE", handleExternally: Boolean = false) = openPinScreen(context, mode, handleExternally)
 
-    fun openCardActivation(context: Context, cardId: String?) = startActivity(context, GalvoRiaActivatePlasticActivity.createIntent(context, cardId))
+    // The order details close and the card settings reload on the activation's OK under REQUEST_CARD_ACTIVATION.
+    fun openCardActivation(context: Context, cardId: String?) =
+        startForResult(context, GalvoRiaActivatePlasticActivity.createIntent(context, cardId), REQUEST_CARD_ACTIVATION)
 
     fun openContinueOrder(context: Context) = startActivity(context, GalvoRiaOrderFormActivity.createIntent(context))
 
@@ -1617,7 +1632,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun openEditEventV2(context: Context, event: Event) = startActivity(context, AddEditEventV2Activity.createIntent(context, event))
 
-    fun openEditEvent(context: Context, event: Event) = startActivity(context, CreateEventActivity.createIntent(context, event))
+    // The event detail reads the edited event ("arg.event") under REQUEST_EVENT_EDIT.
+    fun openEditEvent(context: Context, event: Event) = startForResult(context, CreateEventActivity.createIntent(context, event), REQUEST_EVENT_EDIT)
 
     fun openDuplicateEvent(context: Context, event: Event) = startActivity(context, CreateEventActivity.createIntent(context, event.copy(id = null)))
 
@@ -1628,12 +1644,17 @@ class AppNavigator private constructor() : Navigator {
 
     fun openValidators(context: Context, eventId: String, event: Event?) = startActivity(context, EventValidatorsActivity.createIntent(context, eventId))
 
-    fun openValidatorScreen(context: Context, eventId: String) = startActivity(context, SelectValidatorsActivity.createIntent(context, eventId))
+    // The validators list reloads on the selection's answer under REQUEST_EVENT_VALIDATORS.
+    fun openValidatorScreen(context: Context, eventId: String) =
+        startForResult(context, SelectValidatorsActivity.createIntent(context, eventId), REQUEST_EVENT_VALIDATORS)
 
+    // The event detail reloads its guests on the invite's answer under REQUEST_EVENT_GUESTS.
     fun openInviteGuests(context: Context, eventId: String, guests: ArrayList<String>?) =
-        startActivity(context, InviteGuestsActivity.createIntent(context, eventId, guests))
+        startForResult(context, InviteGuestsActivity.createIntent(context, eventId, guests), REQUEST_EVENT_GUESTS)
 
-    fun openEventInvite(context: Context, eventId: String) = startActivity(context, InvitePastAttendeesActivity.createIntent(context, eventId))
+    // The guest invite closes with OK once past attendees are invited (REQUEST_PAST_ATTENDEES).
+    fun openEventInvite(context: Context, eventId: String) =
+        startForResult(context, InvitePastAttendeesActivity.createIntent(context, eventId), REQUEST_PAST_ATTENDEES)
 
     fun openGuestList(context: Context, params: SolteTecParams) = startActivity(context, SolteTecV2Activity.createIntent(context, params))
 
@@ -1648,8 +1669,9 @@ class AppNavigator private constructor() : Navigator {
     fun openEventSuccessScreen(context: Context, useCase: EventSuccessUseCase, event: Event) =
         startActivity(context, EventSuccessActivity.createIntent(context, useCase, event))
 
+    // The event detail reads the guests' updated event ("arg.event") under REQUEST_EVENT_GUESTS.
     fun openParticipants(context: Context, params: SolteTecParams) =
-        startActivity(context, SolteTecActivity.newIntent(context, params.event, params.joined, params.invited, params.showInvited))
+        startForResult(context, SolteTecActivity.newIntent(context, params.event, params.joined, params.invited, params.showInvited), REQUEST_EVENT_GUESTS)
 
     // Web pages in the app's secure web view, and links handed to other apps.
     fun openSecureWeb(baseActivity: Activity, requestCode: Int? = null, secureWebParams: SecureWebParams) {
@@ -2044,7 +2066,10 @@ class AppNavigator private constructor() : Navigator {
 
     fun openUnsafeSendWarning(context: Context, formattedAmount: String) = showAmountDialog(context, formattedAmount)
 
-    fun openWalletDelete(context: Context, walletInfo: WalletInfo) = startFromTransactions(context, WalletDeleteActivity.newIntent(context, walletInfo))
+    // The wallet settings close on the deletion's OK under REQUEST_WALLET_DELETE.
+    fun openWalletDelete(context: Context, walletInfo: WalletInfo) =
+        if (context is Activity) context.startActivityForResult(WalletDeleteActivity.newIntent(context, walletInfo), REQUEST_WALLET_DELETE)
+        else startFromTransactions(context, WalletDeleteActivity.newIntent(context, walletInfo))
 
     // The card settings and the round-up tutorial go on when round-up is set (OK under REQUEST_ROUND_UP).
     fun openRoundUpMain(context: Context) = startForResult(context, RoundUpMainActivity.newIntent(context), REQUEST_ROUND_UP)
