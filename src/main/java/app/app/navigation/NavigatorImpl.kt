@@ -114,6 +114,8 @@ import expense.rejection.RejectionBottomSheet
 import share.social.ShareSocialSheet
 import share.social.RewardShareSheet
 import invite.sheet.InviteShareSheet
+import invite.sheet.InviteOptionsSheet
+import announcement.RewardClaimDialog
 import invite.sheet.InviteShareIntentData
 import com.melletix.data.model.gamification.GamificationResponse
 import referral.GamificationBottomSheet
@@ -309,7 +311,7 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_CARD_DETAIL = 9528
         private const val REQUEST_PARTIAL_AMOUNT = 15127
         private const val REQUEST_ROUND_UP_WALLET = 22133
-        private const val REQUEST_ROUND_UP_SUCCESS = 1651
+        private const val REQUEST_SUCCESS_SCREEN = 1651
         private const val REQUEST_GALVORIA_PIN = 16121
         private const val REQUEST_SHIPPING_DETAILS = 40139
         // Request codes the callers of the screens below read their answer under.
@@ -332,6 +334,17 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_ROUND_UP = 58172
         private const val REQUEST_ROUND_UP_TUTORIAL = 20122
         private const val REQUEST_REMEMBER_PIN = 5139
+        private const val REQUEST_UNSAFE_SEND_WARNING = 54121
+        private const val REQUEST_ADD_BANK_ACCOUNT = 9498
+        private const val REQUEST_EVENT_GUEST_OPTIONS = 121069
+        private const val REQUEST_IDV = 12227
+        private const val REQUEST_ERROR_SCREEN = 33138
+        private const val REQUEST_CARD_ACTIVATION = 2129
+        private const val REQUEST_EVENT_VALIDATORS = 952348
+        private const val REQUEST_PAST_ATTENDEES = 952346
+        private const val REQUEST_EVENT_GUESTS = 13093
+        private const val REQUEST_EVENT_EDIT = 18573
+        private const val REQUEST_WALLET_DELETE = 49160
 
         // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
         @JvmStatic
@@ -1045,7 +1058,12 @@ class AppNavigator private constructor() : Navigator {
 
     fun startActivityDirect(context: Context, passcode: String) = openPasscodeResult(context, passcode)
 
-    fun onSetupStart(context: Context) = openHome(context)
+    // Passcode creation in checkpoint mode, once the success screen is done: its caller (the mandatory-passcode
+    // intro, the card's passcode tutorial) reads the OK under REQUEST_SET_PASSCODE.
+    fun onSetupStart(context: Context) {
+        (context as Activity).setResult(Activity.RESULT_OK)
+        context.finish()
+    }
 
     fun openScaChallenge(context: Context, challenge: String) =
         startForResult(context, SCAChallengeActivity.createIntent(context, challenge), REQUEST_SCA_CHALLENGE)
@@ -1058,8 +1076,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openGdprWeb(context: Context) = startActivity(context, GDPRWebActivity.createIntent(context))
 
+    // Onboarding goes on (its deeplink) once the verification answers under REQUEST_IDV.
     fun openIdVerification(context: Context, verificationIdv: VerificationIdv?) =
-        startActivity(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(verificationIdv)))
+        startForResult(context, IdvActivity.createIntent(context, IdvActivity.FlowData.FullIdvFlowData(verificationIdv)), REQUEST_IDV)
 
     // Sign-up's next step for a user who came with no code (one with a code gets navigateWithCode).
     fun openVerificationError(context: Context) = startActivity(context, OnboardingOrganicWelcomeScreenActivity.createIntent(context))
@@ -1082,10 +1101,13 @@ class AppNavigator private constructor() : Navigator {
     fun openPromocodeWelcome(context: Context, campaign: String) =
         startActivity(context, OnboardingPromocodeWelcomeActivity.createIntent(context, campaign))
 
-    fun openErrorScreen(context: Context, config: ErrorScreenConfig) = startActivity(context, ErrorScreenActivity.createIntent(context, config))
+    // The rewards screens retry or close on the error screen's answer under REQUEST_ERROR_SCREEN.
+    fun openErrorScreen(context: Context, config: ErrorScreenConfig) =
+        startForResult(context, ErrorScreenActivity.createIntent(context, config), REQUEST_ERROR_SCREEN)
 
+    // The screens behind it close or go on when it answers OK under REQUEST_SUCCESS_SCREEN.
     fun openSuccessOperation(activity: Context, config: SuccessOperationConfig) =
-        startActivity(activity, SuccessOperationActivity.createIntent(activity, config))
+        startForResult(activity, SuccessOperationActivity.createIntent(activity, config), REQUEST_SUCCESS_SCREEN)
 
     fun openSuccessScreen(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
 
@@ -1138,7 +1160,9 @@ class AppNavigator private constructor() : Navigator {
         startActivity(context, DocumentScanningResultActivity.newIntent(context, documentScanning ?: return))
     }
 
-    fun openMinorSuccess(context: Context, coreCountry: Boolean) = startActivity(context, MinorSuccessOperationActivity.newIntent(context, coreCountry))
+    // Like the success screen, answered under REQUEST_SUCCESS_SCREEN (the compliance form closes on it).
+    fun openMinorSuccess(context: Context, coreCountry: Boolean) =
+        startForResult(context, MinorSuccessOperationActivity.newIntent(context, coreCountry), REQUEST_SUCCESS_SCREEN)
 
     fun openElreVik(context: Context, isCoreCountry: Boolean, isNewUser: Boolean) =
         startFromTransactions(context, ElreVikActivity.newIntent(context, isCoreCountry, isNewUser))
@@ -1178,6 +1202,9 @@ class AppNavigator private constructor() : Navigator {
     fun openPromotionDetails(context: Context, promotionId: String) = openPromotionDetail(context, promotionId)
 
     fun openInviteFriends(context: Context) = openInvite(context)
+
+    // The settings' referral row for a user who can't refer: share the link or invite contacts.
+    fun openInviteFriendsDisabled(fragment: Fragment) = showSheet(fragment, InviteOptionsSheet.create())
 
     fun showAddressBook(context: Context) = openReferralsSelector(context)
 
@@ -1228,7 +1255,9 @@ class AppNavigator private constructor() : Navigator {
     fun openAddCardOrGooglePay(context: Context, amount: Amount?) =
         startForResult(context, AddCardOrGooglePayActivity.createIntent(context, amount), REQUEST_ADD_CARD)
 
-    fun openCardCameraAccess(context: Context, flow: AddCardFlow) = startActivity(context, CardCameraAccessActivity.newIntent(context, flow))
+    // The camera primer hands on the card form's answer ("arg.card") to its caller, under REQUEST_ADD_CARD.
+    fun openCardCameraAccess(context: Context, flow: AddCardFlow) =
+        startForResult(context, CardCameraAccessActivity.newIntent(context, flow), REQUEST_ADD_CARD)
 
     fun openCustomReadCard(context: Context, flow: AddCardFlow, isCustomReadCard: Boolean = true) =
         startActivity(context, CustomReadCardActivity.createIntent(context, flow))
@@ -1318,7 +1347,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openChangePin(context: Context, mode: String = "CHANGE", handleExternally: Boolean = false) = openPinScreen(context, mode, handleExternally)
 
-    fun openCardActivation(context: Context, cardId: String?) = startActivity(context, GalvoRiaActivatePlasticActivity.createIntent(context, cardId))
+    // The order details close and the card settings reload on the activation's OK under REQUEST_CARD_ACTIVATION.
+    fun openCardActivation(context: Context, cardId: String?) =
+        startForResult(context, GalvoRiaActivatePlasticActivity.createIntent(context, cardId), REQUEST_CARD_ACTIVATION)
 
     fun openContinueOrder(context: Context) = startActivity(context, GalvoRiaOrderFormActivity.createIntent(context))
 
@@ -1601,7 +1632,8 @@ class AppNavigator private constructor() : Navigator {
 
     fun openEditEventV2(context: Context, event: Event) = startActivity(context, AddEditEventV2Activity.createIntent(context, event))
 
-    fun openEditEvent(context: Context, event: Event) = startActivity(context, CreateEventActivity.createIntent(context, event))
+    // The event detail reads the edited event ("arg.event") under REQUEST_EVENT_EDIT.
+    fun openEditEvent(context: Context, event: Event) = startForResult(context, CreateEventActivity.createIntent(context, event), REQUEST_EVENT_EDIT)
 
     fun openDuplicateEvent(context: Context, event: Event) = startActivity(context, CreateEventActivity.createIntent(context, event.copy(id = null)))
 
@@ -1612,12 +1644,17 @@ class AppNavigator private constructor() : Navigator {
 
     fun openValidators(context: Context, eventId: String, event: Event?) = startActivity(context, EventValidatorsActivity.createIntent(context, eventId))
 
-    fun openValidatorScreen(context: Context, eventId: String) = startActivity(context, SelectValidatorsActivity.createIntent(context, eventId))
+    // The validators list reloads on the selection's answer under REQUEST_EVENT_VALIDATORS.
+    fun openValidatorScreen(context: Context, eventId: String) =
+        startForResult(context, SelectValidatorsActivity.createIntent(context, eventId), REQUEST_EVENT_VALIDATORS)
 
+    // The event detail reloads its guests on the invite's answer under REQUEST_EVENT_GUESTS.
     fun openInviteGuests(context: Context, eventId: String, guests: ArrayList<String>?) =
-        startActivity(context, InviteGuestsActivity.createIntent(context, eventId, guests))
+        startForResult(context, InviteGuestsActivity.createIntent(context, eventId, guests), REQUEST_EVENT_GUESTS)
 
-    fun openEventInvite(context: Context, eventId: String) = startActivity(context, InvitePastAttendeesActivity.createIntent(context, eventId))
+    // The guest invite closes with OK once past attendees are invited (REQUEST_PAST_ATTENDEES).
+    fun openEventInvite(context: Context, eventId: String) =
+        startForResult(context, InvitePastAttendeesActivity.createIntent(context, eventId), REQUEST_PAST_ATTENDEES)
 
     fun openGuestList(context: Context, params: SolteTecParams) = startActivity(context, SolteTecV2Activity.createIntent(context, params))
 
@@ -1632,8 +1669,9 @@ class AppNavigator private constructor() : Navigator {
     fun openEventSuccessScreen(context: Context, useCase: EventSuccessUseCase, event: Event) =
         startActivity(context, EventSuccessActivity.createIntent(context, useCase, event))
 
+    // The event detail reads the guests' updated event ("arg.event") under REQUEST_EVENT_GUESTS.
     fun openParticipants(context: Context, params: SolteTecParams) =
-        startActivity(context, SolteTecActivity.newIntent(context, params.event, params.joined, params.invited, params.showInvited))
+        startForResult(context, SolteTecActivity.newIntent(context, params.event, params.joined, params.invited, params.showInvited), REQUEST_EVENT_GUESTS)
 
     // Web pages in the app's secure web view, and links handed to other apps.
     fun openSecureWeb(baseActivity: Activity, requestCode: Int? = null, secureWebParams: SecureWebParams) {
@@ -1743,14 +1781,17 @@ class AppNavigator private constructor() : Navigator {
 
     fun openBankTransferFlow(context: Context, promptAccept: Boolean, showMessage: Boolean) = openBankAccountSelection(context)
 
-    fun openCashback(fragment: Fragment, rewardAmount: String?) = openRewards(fragment.requireContext())
+    // The money tab's claimed reward: the dialog shows the amount and offers to share it or invite.
+    fun openCashback(fragment: Fragment, rewardAmount: String?) = showSheet(fragment, RewardClaimDialog.newInstance(rewardAmount.orEmpty()))
 
     fun openDalneTecCard(context: Context, flow: AddCardFlow, manual: Boolean) = openAddCard(context, null, manual, flow)
 
-    // Opens the add-card form itself; only a for-result opening waits for its answer.
+    // Opens the add-card form itself; a for-result opening waits for its answer, a plain one forwards
+    // the answer to whoever waits for the opening screen's (the camera primer finishes behind the form).
     fun navigateAddCard(fragment: Fragment, flow: AddCardFlow, forResult: Boolean, requestCode: Int = 0) {
         val intent = AddCardActivity.newIntent(fragment.requireContext(), flow = flow)
-        if (forResult) fragment.startActivityForResult(intent, requestCode) else fragment.startActivity(intent)
+        if (forResult) fragment.startActivityForResult(intent, requestCode)
+        else fragment.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
     }
 
     fun finishAliceVerification(context: Context, config: SuccessOperationConfig) = openSuccessOperation(context, config)
@@ -1854,24 +1895,28 @@ class AppNavigator private constructor() : Navigator {
 
     fun openEventMoreOptions(fragment: Fragment) = showSheet(fragment, EventDetailMoreSheet())
 
-    fun showAmountDialog(context: Context, formattedAmount: String) = startActivity(context, UnsafeSendWarningActivity.newIntent(context, formattedAmount))
+    // The payment goes on when the warning answers OK under REQUEST_UNSAFE_SEND_WARNING.
+    fun showAmountDialog(context: Context, formattedAmount: String) =
+        startForResult(context, UnsafeSendWarningActivity.newIntent(context, formattedAmount), REQUEST_UNSAFE_SEND_WARNING)
 
+    // The cards-and-banks list reads the added accounts ("arg.bank_accounts") under REQUEST_ADD_BANK_ACCOUNT.
     fun navigateToBankAccountType(context: Context, accountType: Int) =
-        startActivity(context, AddBankAccountActivity.createIntent(context, accountType, false))
+        startForResult(context, AddBankAccountActivity.createIntent(context, accountType, false), REQUEST_ADD_BANK_ACCOUNT)
 
     fun openContactPicker(fragment: Fragment) {
         @Suppress("DEPRECATION")
         fragment.startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_CONTACT_PICK)
     }
 
+    // The guest lists and the ticket scanner read the guest's option (contact update, refund) under REQUEST_EVENT_GUEST_OPTIONS.
     fun openEventContactMenu(fragment: Fragment, event: Event, ticketId: String, contact: EventContact) =
-        showSheet(fragment, SolteTecJoinedOptionsFragment.newInstance(event, ticketId, contact))
+        showSheet(fragment, SolteTecJoinedOptionsFragment.newInstance(event, ticketId, contact), REQUEST_EVENT_GUEST_OPTIONS)
 
     fun openEventJoinedOptions(fragment: Fragment, event: Event, ticketId: String, contact: EventContact) =
         openEventContactMenu(fragment, event, ticketId, contact)
 
     fun showEventContactSheet(fragment: Fragment, eventId: String?, contact: EventContact) =
-        showSheet(fragment, JoinedOptionsFragment.newInstance(eventId, contact))
+        showSheet(fragment, JoinedOptionsFragment.newInstance(eventId, contact), REQUEST_EVENT_GUEST_OPTIONS)
 
     fun showEmotionalDialog(fragment: Fragment, type: String, title: String, detail: String, action: String, imageRes: Int) =
         showSheet(fragment, EmotionalDialogFragment.newInstance(type, title, detail, action, imageRes))
@@ -2021,7 +2066,10 @@ class AppNavigator private constructor() : Navigator {
 
     fun openUnsafeSendWarning(context: Context, formattedAmount: String) = showAmountDialog(context, formattedAmount)
 
-    fun openWalletDelete(context: Context, walletInfo: WalletInfo) = startFromTransactions(context, WalletDeleteActivity.newIntent(context, walletInfo))
+    // The wallet settings close on the deletion's OK under REQUEST_WALLET_DELETE.
+    fun openWalletDelete(context: Context, walletInfo: WalletInfo) =
+        if (context is Activity) context.startActivityForResult(WalletDeleteActivity.newIntent(context, walletInfo), REQUEST_WALLET_DELETE)
+        else startFromTransactions(context, WalletDeleteActivity.newIntent(context, walletInfo))
 
     // The card settings and the round-up tutorial go on when round-up is set (OK under REQUEST_ROUND_UP).
     fun openRoundUpMain(context: Context) = startForResult(context, RoundUpMainActivity.newIntent(context), REQUEST_ROUND_UP)
@@ -2031,7 +2079,7 @@ class AppNavigator private constructor() : Navigator {
         activity.startActivityForResult(RoundUpWalletListActivity.createIntent(activity, walletId), REQUEST_ROUND_UP_WALLET)
 
     fun launchSuccessScreen(activity: Activity, config: SuccessOperationConfig) =
-        activity.startActivityForResult(SuccessOperationActivity.createIntent(activity, config), REQUEST_ROUND_UP_SUCCESS)
+        activity.startActivityForResult(SuccessOperationActivity.createIntent(activity, config), REQUEST_SUCCESS_SCREEN)
 
     fun openDalneTecError(context: Context, request: DalneTecRequest) = startActivity(context, DalneTecErrorActivity.createIntent(context, request))
 
