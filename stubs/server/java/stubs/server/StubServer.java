@@ -466,11 +466,13 @@ public final class StubServer {
         auth("GET", "v17/versecards/cards/plastic/price", c -> obj("value", PLASTIC_CARD_PRICE, "currency", "EUR"));
         auth("GET", "v17/versecards/cards/plastic/countries", c -> obj("supported_countries", GSON.toJsonTree(PLASTIC_COUNTRIES)));
         auth("POST", "v17/versecards/cards/{id}/get_iidd_google", this::googlePayEnrollment);
+        auth("POST", "v17/versecards/cards/{id}/pan", c -> obj("encryptedPAN", encryptForDevice(c, cardNumbers(c)[0])));
+        auth("POST", "v17/versecards/cards/{id}/cvc2", c -> obj("encryptedCVC2", encryptForDevice(c, cardNumbers(c)[1])));
         auth("POST", "v17/versecards/cards/{id}/order_plastic", this::orderPlastic);
         auth("POST", "v17/versecards/cards/{id}/activate", this::activatePlastic);
         auth("POST", "v17/versecards/cards/{id}/block", c -> { virtualCard(c).addProperty("status", "BLOCKED"); return NO_CONTENT; });
         auth("POST", "v17/versecards/cards/{id}/unblock", c -> { virtualCard(c).addProperty("status", "ACTIVE"); return NO_CONTENT; });
-        auth("DELETE", "v17/versecards/cards/{id}", c -> { virtualCard(c); virtualCards.remove(c.user); cardPins.remove(c.user); return NO_CONTENT; });
+        auth("DELETE", "v17/versecards/cards/{id}", c -> { virtualCard(c); virtualCards.remove(c.user); cardNumbers.remove(c.user); cardPins.remove(c.user); return NO_CONTENT; });
         auth("GET", "v17/versecards/cards/{id}/public_rsa_key", c -> { virtualCard(c); return pinKeyJson(); });
         auth("GET", "v17/versecards/cards/{id}/public_rsa_key_crypto", c -> { virtualCard(c); return pinKeyJson(); });
         auth("POST", "v17/versecards/cards/{id}/pin", this::setCardPin);
@@ -2519,16 +2521,36 @@ public final class StubServer {
     private final Map<String, JsonObject> scaRequests = new LinkedHashMap<>();
     private java.security.KeyPair pinKey;
 
+    private final Map<User, String[]> cardNumbers = new HashMap<>();   // the user's card: {PAN, CVC2}
+
     private Object newVirtualCard(User u, long price) throws ApiException {
         if (virtualCards.containsKey(u)) throw new ApiException(409, "ERR_CARD_ALREADY_EXISTS", "The card exists");
         if (u.balance < price) throw new ApiException(400, "ERR_CARDINAL_NOT_ENOUGH_FUNDS", "Not enough funds");
         u.balance -= price;
-        String digits = String.format("%04d", nextId++ % 10000);
+        String pan = "535522" + String.format("%09d", random.nextInt(1_000_000_000));
+        for (int d = 0; d <= 9; d++) if (luhn(pan + d)) { pan += d; break; }
+        String digits = pan.substring(12);
         JsonObject k = obj("card_id", newId("vc"), "account_id", "acc-" + u.id, "masked_pan", "**** " + digits, "status", "ACTIVE",
                 "cardholder_first_name", u.firstName, "cardholder_last_name", u.lastName, "expiration_month", "12",
                 "expiration_year", "2030", "has_plastic", false, "alias", null, "plastic_card_order", null);
         virtualCards.put(u, k);
+        cardNumbers.put(u, new String[]{pan, String.format("%03d", random.nextInt(1000))});
         return k;
+    }
+
+    private String[] cardNumbers(Call c) throws ApiException { virtualCard(c); return cardNumbers.get(c.user); }
+
+    /** A card secret (PAN, CVC2) for the device only: RSA-encrypted (PKCS#1) with the public key it sent (publicKeyOrCertificate, X.509 key or certificate, Base64). */
+    private static String encryptForDevice(Call c, String secret) throws ApiException {
+        try {
+            byte[] der = java.util.Base64.getMimeDecoder().decode(String.valueOf(c.str("publicKeyOrCertificate")).replaceAll("-----[A-Z ]+-----", ""));
+            java.security.PublicKey key;
+            try { key = java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.X509EncodedKeySpec(der)); }
+            catch (java.security.GeneralSecurityException notAKey) { key = java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new java.io.ByteArrayInputStream(der)).getPublicKey(); }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(secret.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) { throw new ApiException(400, "ERR_INVALID_PUBLIC_KEY", "Unreadable public key"); }
     }
 
     /** The profile's card state (mc_card_state), by which the card tab routes: a card debt blocks, a card is available, else one can be ordered. */

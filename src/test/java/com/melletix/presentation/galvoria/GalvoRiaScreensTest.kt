@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.crypto.DeviceKeyStore
 import app.network.adapter.StubBackend
 import app.verse.card.GalvoRiaRepository
 import com.melletix.R
@@ -55,6 +56,34 @@ class GalvoRiaScreensTest {
         val list = screen.findViewById<RecyclerView>(R.id.galvo_ria_list)
         EventsTestKit.await(10000) { (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue(list.isShown && list.adapter!!.itemCount > 0)
+    }
+
+    /** cards-banks-19: tapping the card's details shows its number and CVC, read from the server for the device's key. */
+    @Test
+    fun cardDetailsShowTheNumberAndCvc() {
+        DeviceKeyStore.install()
+        val card = GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        val screen = open(NewGalvoRiaSettingsActivity::class.java, NewGalvoRiaSettingsActivity.createIntent(app, null, null))
+        val details = { screen.findViewById<View>(R.id.card_details_container) }
+        EventsTestKit.await(10000) { details()?.isShown == true }
+        details()!!.performClick()
+        val pan = { screen.findViewById<TextView>(R.id.pan).text.toString().filter(Char::isDigit) }
+        EventsTestKit.await(10000) { pan().length == 16 }
+        assertEquals(card.maskedPan!!.takeLast(4), pan().takeLast(4))
+        assertTrue(screen.findViewById<TextView>(R.id.cvc).text.toString(), screen.findViewById<TextView>(R.id.cvc).text.matches(Regex("\\d{3}")))
+    }
+
+    /** cards-banks-20: adding the card to Google Pay reads its number and CVC from the server and goes on to the wallet, which this device lacks. */
+    @Test
+    fun addingToGooglePayReachesTheWallet() {
+        DeviceKeyStore.install()
+        val card = GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        val screen = open(GalvoRiaGooglePayTutorialActivity::class.java, GalvoRiaGooglePayTutorialActivity.createIntent(app, emptyList(), card))
+        EventsTestKit.await(500) { false } // the card is set once the screen's flags are read
+        screen.findViewById<View>(R.id.google_pay_button).performClick()
+        // the wallet's answer (Tap and Pay unavailable) is told in a toast; a card that can't be read ends before it
+        EventsTestKit.await(10000) { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null)
     }
 
     /** cards-banks-13: the order's fee step shows its button; taking it ends the step with OK. */
