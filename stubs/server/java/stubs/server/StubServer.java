@@ -919,8 +919,14 @@ public final class StubServer {
         Matcher m = Pattern.compile("/Type\\s*/Page[^s]").matcher(text);
         int pages = 0;
         while (m.find()) pages++;
+        if (pages == 0) throw new IdvException(400, "The PDF has no pages");
+        // the pages are one other trusted document, complete once sent
+        if (idvCount(u, "other_trusted_document") >= IDV_DOCUMENT_LIMIT) throw new IdvException(422, "Document limit reached");
+        IdvDocument d = new IdvDocument();
+        d.id = newId("doc"); d.type = "other_trusted_document"; d.sides.add("front");
+        idv(u).documents.put(d.id, d);
         idvUploads.computeIfAbsent(u.id, k -> new ArrayList<>()).add("pdf:" + pages);
-        return obj("pages", pages);
+        return obj("pages", pages, "document_id", d.id);
     }
 
     private Object idvVideo(Call c, String kind) throws ApiException {

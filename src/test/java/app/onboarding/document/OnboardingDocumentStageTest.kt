@@ -101,6 +101,25 @@ class OnboardingDocumentStageTest {
         assertEquals("bank_statement", started.getStringExtra("category"))
     }
 
+    /** onboarding-auth-28: once the document's pages are uploaded as a PDF, the hub counts the stage done and finishes. */
+    @Test
+    fun theHubFinishesOnceTheOtherTrustedDocumentIsUploaded() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ResultLauncher(host, OnboardingConfig.builder().withUserToken(token).withOtherTrustedDocument("bank_statement", "Bank statement").build()).launch(7)
+        val hub = Robolectric.buildActivity(StatusActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        waitFor("the stage list") { rows(hub.get()).size == 1 }
+
+        var answer: OnboardingClient.OnboardingResult? = null
+        val pdf = "%PDF-1.4\n1 0 obj << /Type /Pages /Kids [2 0 R] /Count 1 >> endobj\n2 0 obj << /Type /Page /Parent 1 0 R >> endobj\n%%EOF\n"
+        OnboardingClient(ApiConfig.baseUrl(), token, null, null).uploadPdf(pdf.toByteArray(Charsets.ISO_8859_1), "bank_statement") { answer = it }
+        waitFor("the upload") { answer != null }
+        hub.pause().resume()
+        val finish = hub.get().findViewById<TextView>(R.id.button_start_onboarding)
+        waitFor("the finish button") { finish.isShown && finish.text.toString() == hub.get().getString(R.string.onboarding_finish) }
+        finish.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(hub.get()).resultCode)
+    }
+
     /** onboarding-auth-29: the hub starts the selfie stage: the selfie capture, with the IDV client. */
     @Test
     fun theHubStartsTheSelfieCapture() {
