@@ -2584,7 +2584,8 @@ public final class StubServer {
         String now = java.time.Instant.now().toString();
         k.add("plastic_card_order", obj("id", newId("po"), "card_id", k.get("card_id"), "plastic_card_provider_id", "stub",
                 "amount_paid", obj("currency", "EUR", "amount", PLASTIC_CARD_PRICE), "status", "READY_TO_ACTIVATE",
-                "created_at", now, "updated_at", now, "address", address));
+                "created_at", now, "updated_at", now, "address", obj("country", address.get("country"), "address_line_1", address.get("addressLine1"),
+                        "address_line_2", address.get("addressLine2"), "postal_code", address.get("postalCode"), "city", address.get("city"), "province", address.get("province"))));
         return obj("status", "OK");
     }
 

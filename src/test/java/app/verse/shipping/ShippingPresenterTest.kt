@@ -6,12 +6,11 @@ import app.verse.card.GalvoRiaRepository
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
 import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderRequest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** cards-banks-17: the shipping sheet shows where the ordered plastic card goes and leads to its activation. */
+/** cards-banks-15, -17: the shipping sheet shows where the ordered plastic card goes (the order's whole address) and leads to its activation. */
 @RunWith(RobolectricTestRunner::class)
 class ShippingPresenterTest {
 
@@ -27,7 +26,7 @@ class ShippingPresenterTest {
         val v = RecordingView(ShippingPresenter.ShippingView::class.java)
         val p = ShippingPresenter.create(v.view)
         p.bindCard(repo.observeGalvoRia().blockingFirst())
-        assertTrue(v.named("showAddress").single()[0].toString().contains("Madrid"))
+        assertEquals("Calle Mayor 1, 28013 Madrid, ES", v.named("showAddress").single()[0])
         assertEquals(0, v.named("showNotReady").size)
         p.onActivateClicked()
         assertEquals(listOf(card.id), v.named("navigateToActivation").single())
