@@ -2838,10 +2838,30 @@ public final class StubServer {
                 "referral_threshold_amount_formatted", "10,00 €", "edit_promocode_enabled", true);
     }
 
-    /** A promo code is another user's referral code: once a user, both get the reward (in rewards). */
+    /** Campaign promo codes (not referral codes): the reward (minor units) each grants a user once, and when the campaign ends (seconds). */
+    private final Map<String, long[]> campaignCodes = new LinkedHashMap<>();
+    private final Map<String, Set<String>> campaignRedeemers = new HashMap<>();   // code -> ids of the users who redeemed it
+    {
+        long now = System.currentTimeMillis() / 1000;
+        campaignCodes.put("WELCOME", new long[]{300, now + 30 * 86400});
+        campaignCodes.put("SUMMER", new long[]{200, now - 86400});
+    }
+
+    /**
+     * A promo code is a campaign's code (type PROMOCODE: its reward, once a user, while the campaign runs) or another
+     * user's referral code (type MGM: once a user, both get the reward); the rewards are the users' rewards.
+     */
     private Object redeemPromoCode(Call c) throws ApiException {
         String code = c.str("code");
         if (code == null || code.trim().isEmpty()) throw new ApiException(404, "ERR_VOUCHER_CODE_NOT_FOUND", "Empty code");
+        long[] campaign = campaignCodes.get(code.trim().toUpperCase());
+        if (campaign != null) {
+            if (campaign[1] < System.currentTimeMillis() / 1000) throw new ApiException(400, "ERR_PROMO_CODE_DISABLED", "The campaign has ended");
+            if (!campaignRedeemers.computeIfAbsent(code.trim().toUpperCase(), k -> new HashSet<>()).add(c.user.id)) throw new ApiException(400, "ERR_PROMO_CODE_USER_ALREADY_USED", "Already redeemed");
+            c.user.rewards += campaign[0];
+            return obj("type", "PROMOCODE", "emotional", obj("title", "Code redeemed", "message", String.format("%d,%02d \u20ac added to your rewards", campaign[0] / 100, campaign[0] % 100), "picture", ""),
+                    "reward", null);
+        }
         User inviter = null;
         for (User u : users.values()) if (referralCode(u).equalsIgnoreCase(code.trim())) inviter = u;
         if (inviter == null) throw new ApiException(404, "ERR_VOUCHER_CODE_NOT_FOUND", "Unknown code " + code);

@@ -56,4 +56,20 @@ class PromoOnboardingActivityTest {
         val reward = v.await("showRewardSteps")[0] as Reward
         assertEquals("Ben", reward.referrerName)
     }
+
+    /** rewards-12: a campaign's promo code (no friend's) rewards the user and goes on without a referral; an ended campaign's code is refused. */
+    @Test
+    fun campaignCodeRewardsWithoutAReferral() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val v = RecordingView(PromoCodePresenter.PromoCodeView::class.java)
+        val presenter = PromoCodePresenter.create(v.view)
+        presenter.onApplyCode("SUMMER")
+        assertEquals("ERR_PROMO_CODE_DISABLED", (v.await("showError")[0] as com.melletix.data.model.error.APIError).error.error)
+        assertEquals(0L, StubServer.current().rewards("u1"))
+
+        presenter.onApplyCode("WELCOME")
+        assertEquals(listOf<Any?>(false, null), v.await("navigateToReferralSteps"))
+        assertEquals(300L, StubServer.current().rewards("u1"))
+    }
 }
