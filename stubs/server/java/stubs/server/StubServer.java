@@ -733,16 +733,19 @@ public final class StubServer {
         return obj("salt", u.salt);
     }
 
+    /** Sets the passcode (the PIN authorises it); without one ({"passcode_enabled": false}) turns it off, which the passcode in force authorises. */
     private Object setPasscode(Call c) throws ApiException {
-        if (c.user.pin != null) requirePin(c);
         String passcode = c.str("passcode");
-        if (passcode == null) { c.user.passcode = null; return NO_CONTENT; }
+        if (passcode == null) { requirePasscode(c, c.user); c.user.passcode = null; return NO_CONTENT; }
+        if (c.user.pin != null) requirePin(c);
         c.user.passcode = passcode;
         return obj("salt", c.user.salt);
     }
 
+    /** Sets the PIN (the one in force authorises it); "pin_enabled": false turns it off. */
     private Object updatePin(Call c) throws ApiException {
         if (c.user.pin != null) requirePin(c);
+        if (c.body.has("pin_enabled") && !c.body.get("pin_enabled").getAsBoolean()) { c.user.pin = null; return NO_CONTENT; }
         String pin = c.str("pin");
         if (pin == null || !pin.matches("\\d{4}")) throw new ApiException(400, "ERR_INVALID_PIN", "A PIN has four digits");
         c.user.pin = pin;

@@ -90,4 +90,21 @@ class CreatePasscodeActivityTest {
         screen.findViewById<TextView>(R.id.passcode).text = "2468"
         waitFor("passcode on the server") { passcodeOnServer() }
     }
+
+    /** onboarding-auth-12: deleting the passcode takes the passcode in force: a wrong one is refused and it stays on; the right one turns it off. */
+    @Test
+    fun deletingThePasscodeTakesTheOneInForce() {
+        AuthManager.create().setPasscode("2468", null).blockingGet()
+        val screen = Robolectric.buildActivity(CreatePasscodeActivity::class.java,
+            CreatePasscodeActivity.createIntent(app, PasscodeFlow.DELETE, false, false, true)).setup().get()
+        val passcode = screen.findViewById<TextView>(R.id.passcode)
+        passcode.text = "1357"
+        waitFor("the wrong passcode refused") { passcode.text.isEmpty() }
+        assertFalse(screen.isFinishing)
+        assertTrue(passcodeOnServer())
+
+        passcode.text = "2468"
+        waitFor("the passcode turned off") { screen.isFinishing }
+        assertFalse(passcodeOnServer())
+    }
 }
