@@ -2344,16 +2344,24 @@ public final class StubServer {
         return a;
     }
 
-    /** Public transfers, newest first, a page of "count" after the entry named by "cursor". */
-    private Object feed(Call c) {
+    /**
+     * Public transfers, newest first, a page of "count" after the entry named by "cursor". Scope USER is one user's
+     * public profile (by "id", else "username"): the profile first, and none of the user's payments when the user
+     * blocked the caller.
+     */
+    private Object feed(Call c) throws ApiException {
         String scope = c.query.getOrDefault("scope", "FRIENDS");
         int count = Integer.parseInt(c.query.getOrDefault("count", "20"));
         String cursor = c.query.get("cursor"), hashtag = c.query.get("hashtag");
+        String id = c.query.get("id");
+        User owner = "USER".equalsIgnoreCase(scope) ? findUser(id != null && !id.isEmpty() ? id : c.query.get("username")) : null;
+        boolean blockedByOwner = owner != null && blocked(owner).contains(c.user.id);
         List<Tx> list = new ArrayList<>();
         for (int i = txs.size() - 1; i >= 0; i--) {
             Tx t = txs.get(i);
             if (!t.publicVisible || !"TRANSFER".equals(t.type)) continue;
             if ("ME".equalsIgnoreCase(scope) && t.from != c.user && t.to != c.user) continue;
+            if (owner != null && (blockedByOwner || t.from != owner && t.to != owner)) continue;
             if (hashtag != null && (t.message == null || !t.message.contains("#" + hashtag))) continue;
             list.add(t);
         }
@@ -2366,7 +2374,15 @@ public final class StubServer {
                     "timestamp", t.timestamp, "like_count", t.likes.size(), "liked_by_me", t.likes.contains(c.user), "likeable", true, "has_galvoria", false));
         }
         String next = start + count < list.size() ? list.get(start + count - 1).id : null;
-        return obj("data", data, "cursor", next);
+        JsonObject o = obj("data", data, "cursor", next);
+        if (owner != null) {
+            boolean blockedByMe = blocked(c.user).contains(owner.id), payable = owner != c.user && !blockedByMe && !blockedByOwner;
+            o.add("profile", obj("id", owner.id, "name", (owner.firstName + " " + owner.lastName).trim(), "username", owner.username, "destination", owner.phone,
+                    "image_url", null, "image_thumbnail_url", null, "primary_action", obj("type", "PAY", "enabled", payable),
+                    "secondary_action", obj("type", "REQUEST", "enabled", payable), "is_blocked_by_user", blockedByOwner, "is_blocked_by_me", blockedByMe,
+                    "has_galvoria", virtualCards.containsKey(owner)));
+        }
+        return o;
     }
 
     // ---------------------------------------------------------------- home

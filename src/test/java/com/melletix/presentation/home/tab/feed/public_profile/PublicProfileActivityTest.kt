@@ -39,4 +39,21 @@ class PublicProfileActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_unblock)
         waitFor("u2 unblocked") { !server.isBlocked("u1", "u2") }
     }
+
+    /** start-home-10: another user's public profile heads the user's public payments with the user's profile: name, username and the pay action. */
+    @Test
+    fun theProfileHeadsTheUsersPayments() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+        app.transaction3.TransactionService.create().performTransaction(com.melletix.data.model.transaction.TransactionRequest(to = "+34600000001",
+            amount = 250L, asset = "EUR", message = "pizza", real = true, publicVisibility = true), "5678", null).blockingGet()
+        StubBackend.login("+34600000001")
+        val v = app.base.RecordingView(ambassador.ProfilePresenter.View2::class.java)
+        ambassador.ProfilePresenter.create(v.view).load("u2", null, io.reactivex.Flowable.just(1))
+
+        val items = v.await("showFeedItems")[0] as List<*>
+        val header = (items.first() as app.feeditems.PublicProfileHeaderListItem).profile
+        org.junit.Assert.assertEquals(listOf("Ben Ruiz", "ben", "PAY"), listOf(header.name, header.username, header.getPrimaryActionType().name))
+        org.junit.Assert.assertEquals(2, items.size)
+    }
 }
