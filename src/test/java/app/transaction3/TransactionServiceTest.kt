@@ -30,4 +30,15 @@ class TransactionServiceTest {
         assertEquals(sent.newTxs!![0].id, history.transactions!![0].id)
         assertEquals(250L, history.transactions!![0].amount)
     }
+
+    /** money-13: a user never paid and not in the address book is answered as not safe to pay (the send warning's cue); once paid, as safe. */
+    @Test
+    fun aUserIsSafeToPayOnceTheyWerePaid() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val safe = { TransactionService.create().performTransaction(TransactionRequest(to = "+34600000002", amount = 250L, asset = "EUR"), "", null).blockingGet().otherUser!!.isSafe }
+        org.junit.Assert.assertFalse(safe())
+        TransactionService.create().performTransaction(TransactionRequest(to = "+34600000002", amount = 250L, asset = "EUR", message = "pizza"), "1234", null).blockingGet()
+        org.junit.Assert.assertTrue(safe())
+    }
 }

@@ -494,7 +494,7 @@ public final class StubServer {
         auth("GET", "v17/contacts", c -> contactsJson(c.user));
         auth("POST", "v17/contacts/addressbook", c -> { addressBooks.put(c.user.id, c.body.deepCopy()); return NO_CONTENT; });
         auth("POST", "v17/check_users", this::checkUsers);
-        auth("POST", "v17/contacts/username", c -> { JsonArray a = new JsonArray(); for (User u : users.values()) if (u != c.user && u.username.startsWith(String.valueOf(c.str("username")).replace("@", ""))) a.add(contact(u)); return a; });
+        auth("POST", "v17/contacts/username", c -> { JsonArray a = new JsonArray(); for (User u : users.values()) if (u != c.user && u.username.startsWith(String.valueOf(c.str("username")).replace("@", ""))) a.add(contact(u, c.user)); return a; });
 
         // settings and reference lists
         open("GET", "v17/settings/all", c -> settings());
@@ -510,7 +510,7 @@ public final class StubServer {
         auth("GET", "v17/users/blocked", c -> { JsonArray a = new JsonArray(); for (String id : blocked(c.user)) a.add(contact(users.get(id))); return a; });
         auth("POST", "v17/users/blocked", c -> { blocked(c.user).add(findUser(c.str("user_id")).id); return NO_CONTENT; });
         auth("DELETE", "v17/users/blocked/{user_id}", c -> { blocked(c.user).remove(findUser(c.param(0)).id); return NO_CONTENT; });
-        auth("GET", "v17/users/contact/{user_id}", c -> { User u = findUser(c.param(0)); JsonObject o = contact(u); o.addProperty("is_blocked", blocked(c.user).contains(u.id)); return o; });
+        auth("GET", "v17/users/contact/{user_id}", c -> { User u = findUser(c.param(0)); JsonObject o = contact(u, c.user); o.addProperty("is_blocked", blocked(c.user).contains(u.id)); return o; });
         auth("POST", "v17/users/reports", c -> { reports.add(c.body.deepCopy()); return NO_CONTENT; });
 
         // rewards
@@ -993,14 +993,28 @@ public final class StubServer {
         return profile(u);
     }
 
+    private static boolean changes(String old, String value) { return old != null && !old.isEmpty() && value != null && !value.equals(old); }
+
     private JsonObject contact(User u) {
         return obj("id", u.id, "name", (u.firstName + " " + u.lastName).trim(), "destination", u.phone, "phone", u.phone,
-                "username", u.username, "has_verse", true, "supported_country", true, "is_safe", true);
+                "username", u.username, "has_verse", true, "supported_country", true);
+    }
+
+    /** A user as [me] knows them: safe to pay when in my uploaded address book or when we have paid each other before. */
+    private JsonObject contact(User u, User me) {
+        JsonObject o = contact(u);
+        JsonObject book = addressBooks.get(me.id);
+        boolean inBook = book != null && book.toString().contains("\"" + u.phone + "\""), paid = false;
+        for (Tx t : txs) paid |= "COMPLETED".equals(t.status) && t.from != t.to && (t.from == me && t.to == u || t.from == u && t.to == me);
+        o.addProperty("is_in_addressbook", inBook);
+        o.addProperty("has_transacted_with_user_before", paid);
+        o.addProperty("is_safe", inBook || paid);
+        return o;
     }
 
     private Object contactsJson(User me) {
         JsonArray list = new JsonArray();
-        for (User u : users.values()) if (u != me) list.add(contact(u));
+        for (User u : users.values()) if (u != me) list.add(contact(u, me));
         JsonArray sections = new JsonArray();
         sections.add(obj("title", "Contacts", "key", "VERSE_CONTACTS", "contacts", list));
         return obj("is_facebook_linked", false, "has_facebook_friends_permission", false, "sections", sections);
@@ -1360,7 +1374,7 @@ public final class StubServer {
     private JsonObject txResponse(User me, Tx t, User other) {
         JsonArray list = new JsonArray();
         list.add(txJson(t, me));
-        return obj("new_txs", list, "balance", me.balance, "asset", "EUR", "other_user", other == null ? null : contact(other),
+        return obj("new_txs", list, "balance", me.balance, "asset", "EUR", "other_user", other == null ? null : contact(other, me),
                 "status", t.status, "message", t.message, "tx_amount", t.amount, "tx_asset", t.asset);
     }
 
