@@ -1045,7 +1045,14 @@ public final class StubServer {
         t.asset = asset == null || asset.isEmpty() ? "EUR" : asset; t.message = message; t.status = status;
         t.timestamp = System.currentTimeMillis() / 1000;
         txs.add(t);
+        if ("COMPLETED".equals(status)) done(t);
         return t;
+    }
+
+    /** Keeps each party's balance once the transaction is done (the detail's partial balance). */
+    private static void done(Tx t) {
+        if (t.from != null) t.balanceAfter.put(t.from, t.from.balance);
+        if (t.to != null) t.balanceAfter.put(t.to, t.to.balance);
     }
 
     /** "real": false without a PIN asks for a quote: checked like the real call, nothing moves, no PIN needed. */
@@ -1129,6 +1136,7 @@ public final class StubServer {
         requirePin(c);
         move(c.user, t.to, t.amount);
         t.status = "COMPLETED";
+        done(t);
         return txResponse(c.user, t, t.to);
     }
 
@@ -1164,7 +1172,7 @@ public final class StubServer {
             o.add("webview", secureWeb(t.id));
             return o;
         }
-        c.user.balance += amount;
+        payIn(c.user, amount);
         Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
     }
@@ -1183,8 +1191,9 @@ public final class StubServer {
     private Tx completeDeposit(User u, String id) throws ApiException {
         Tx t = tx(id, u);
         if (!"DEPOSIT".equals(t.type) || !"PENDING".equals(t.status)) throw new ApiException(400, "ERR_TRANSACTION_NOT_PENDING", "Nothing to finish");
-        u.balance += t.amount;
+        payIn(u, t.amount);
         t.status = "COMPLETED";
+        done(t);
         return t;
     }
 
@@ -1206,7 +1215,14 @@ public final class StubServer {
     /** The user confirms in MB WAY's app: the user's awaiting MB WAY deposits are paid in. */
     public synchronized void mbWayConfirm(String userId) {
         User u = users.get(userId);
-        for (Tx t : txs) if (t.to == u && "DEPOSIT".equals(t.type) && "PENDING".equals(t.status) && "MB WAY".equals(t.message)) { u.balance += t.amount; t.status = "COMPLETED"; }
+        for (Tx t : txs) if (t.to == u && "DEPOSIT".equals(t.type) && "PENDING".equals(t.status) && "MB WAY".equals(t.message)) { payIn(u, t.amount); t.status = "COMPLETED"; done(t); }
+    }
+
+    /** Money added to the balance pays the card's debt first (the card stays blocked until the debt is paid). */
+    private void payIn(User u, long amount) {
+        long debt = cardDebts.getOrDefault(u, 0L), paid = Math.min(debt, amount);
+        if (paid > 0) cardDebts.put(u, debt - paid);
+        u.balance += amount - paid;
     }
 
     /** The ways to add the given amount: each saved card, Google Pay (through Adyen) and, in euros, MB WAY. */
@@ -1382,14 +1398,16 @@ public final class StubServer {
         boolean outgoing = "REQUEST".equals(t.type) ? t.to == me : t.from == me;
         User other = t.from == me ? t.to : t.from;
         boolean moneyOut = "REQUEST".equals(t.type) ? t.from == me : outgoing;
+        // done: the amount carries its sign for my balance, and my balance after it is the partial balance
+        Long after = t.balanceAfter.get(me);
         return obj("id", t.id, "type", t.type, "action", outgoing ? "SENT" : "RECEIVED", "status", t.status,
                 "title", obj("text", (outgoing ? "To " : "From ") + (other == null ? t.type.toLowerCase() : other.firstName)),
-                "message", obj("text", t.message), "amount", t.amount, "asset", t.asset, "timestamp", t.timestamp,
-                "amount_sign", moneyOut ? "-" : "+", "pending", "PENDING".equals(t.status), "cancelable", "PENDING".equals(t.status),
-                "contact", other == null ? null : contact(other), "balance", obj("value", me.balance, "currency", "EUR"),
+                "message", obj("text", t.message), "amount", after != null && moneyOut ? -t.amount : t.amount, "asset", t.asset, "timestamp", t.timestamp,
+                "amount_sign", moneyOut ? "NEGATIVE" : "POSITIVE", "pending", "PENDING".equals(t.status), "cancelable", "PENDING".equals(t.status),
+                "contact", other == null ? null : contact(other, me), "balance", after == null ? null : obj("value", after, "currency", "EUR"),
                 "privacy", privacy(t), "privacy_selector", t.from == me && "TRANSFER".equals(t.type), "has_receipt", "WITHDRAWAL".equals(t.type) && "COMPLETED".equals(t.status),
                 "is_refundable", "TRANSFER".equals(t.type) && t.to == me && t.from != me && "COMPLETED".equals(t.status) && !t.refunded,
-                "primary_action", pendingAction(t, me, true), "secondary_action", pendingAction(t, me, false));
+                "primary_action", pendingAction(t, me, true), "secondary_action", pendingAction(t, me, false), "is_instant", t.instant);
     }
 
     /** The row actions of a pending item: the requester reminds or cancels, the payer pays or refuses; an awaiting deposit is cancelled. */
@@ -3220,7 +3238,11 @@ public final class StubServer {
         JsonObject autoTopUp = obj("active", false, "asset", "EUR");
     }
 
-    static final class Tx { String id, type, asset, message, status, walletId, privacy; User from, to; long amount, timestamp; boolean publicVisible, refunded; Set<User> likes = new LinkedHashSet<>(); }
+    static final class Tx {
+        String id, type, asset, message, status, walletId, privacy, feeType; User from, to; long amount, timestamp, fee; boolean publicVisible, refunded, instant;
+        Set<User> likes = new LinkedHashSet<>();
+        Map<User, Long> balanceAfter = new HashMap<>();   // each party's balance once the transaction was done
+    }
 
     static final class Verification { String id, phone, code; }
 

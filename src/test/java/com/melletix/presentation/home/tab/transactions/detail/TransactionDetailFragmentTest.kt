@@ -38,13 +38,14 @@ class TransactionDetailFragmentTest {
         return activity
     }
 
-    /** money-19: the detail of a payment, opened by its id, shows what the server holds for it. */
+    /** money-19: the detail of a payment, opened by its id, shows what the server holds for it: the balance went from 100.00 to 97.50. */
     @Test
     fun detailShowsThePayment() {
         val activity = openDetail()
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.any { "pizza" in it })
         assertTrue(shown.toString(), shown.any { "Ben" in it })
+        assertTrue(shown.toString(), shown.any { "€100.00" in it && "€97.50" in it && it.indexOf("€100.00") < it.indexOf("€97.50") })
     }
 
     /** Changing the privacy: the sheet hands the choice to the detail under the code it reads (10139). */
