@@ -6,14 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.pin.PinDialog
 import com.melletix.R
-import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.transfer.fee.BankTransferFeeActivity
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import app.bankaccount2.BankAccountService
 import app.network.adapter.StubBackend
-import app.payment.TxConfirmationDriver.confirm
 import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.until
 import com.melletix.data.model.bank_accounts.BankAccountRequest
@@ -24,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowActivity
 
 @RunWith(RobolectricTestRunner::class)
 class BankTransferDetailsFragmentTest {
@@ -37,13 +35,38 @@ class BankTransferDetailsFragmentTest {
             bank!!.id.toString(), null, null, null, eventTransaction = null, bankDestination = bank))
     }
 
-    /** money-6: withdrawing 30.00 to the user's bank account with the PIN takes it off the balance. */
+    /**
+     * Confirms the withdrawal: the server offers it instantly, so the fee choice opens for its answer (7891); the row at
+     * [row] is taken (0 the free transfer, 1 the instant one), then the PIN is given.
+     */
+    private fun confirmWithFeeChoice(activity: TxConfirmationActivity, row: Int) {
+        activity.findViewById<View>(R.id.confirm).performClick()
+        var fee: ShadowActivity.IntentForResult? = null
+        until { fee = shadowOf(activity).nextStartedActivityForResult ?: fee; fee?.intent?.component?.className == BankTransferFeeActivity::class.java.name }
+        assertEquals(BankTransferFeeActivity::class.java.name to 7891, fee?.intent?.component?.className to fee?.requestCode)
+
+        val feeScreen = Robolectric.buildActivity(BankTransferFeeActivity::class.java, fee!!.intent).setup().visible().get()
+        val choice = { feeScreen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(row) }
+        until { choice() != null }
+        choice()!!.itemView.performClick()
+        until { feeScreen.findViewById<View>(R.id.primary_action).isEnabled }
+        feeScreen.findViewById<View>(R.id.primary_action).performClick()
+        shadowOf(activity).receiveResult(fee!!.intent, Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
+
+        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
+        until { pin()?.view != null }
+        pin()!!.requireView().findViewById<TextView>(R.id.pin).text = "1234"
+        pin()!!.requireView().findViewById<View>(R.id.confirm).performClick()
+    }
+
+    /** money-6: withdrawing 30.00 to the user's bank account (the free transfer) with the PIN takes it off the balance. */
     @Test
     fun withdrawalWithPinLeavesTheBalance() {
         val activity = withdrawal(3000L)
-        confirm(activity, "1234")
+        confirmWithFeeChoice(activity, 0)
         until { server().balance("u1") != 10000L }
         assertEquals(7000L, server().balance("u1"))
+        assertEquals(emptyList<String>(), server().instantWithdrawals("u1"))
     }
 
     /** More than the balance (100.00) is refused by the server and nothing moves. */
@@ -63,29 +86,13 @@ class BankTransferDetailsFragmentTest {
 
     private fun server() = stubs.server.StubServer.current()
 
-    /** money-7: a withdrawal opens the fee choice for its answer (7891); the instant choice comes back and the withdrawal goes through. */
+    /** money-7: the server offers the withdrawal instantly for a fee; chosen, the instant transfer goes with its fee. */
     @Test
-    fun feeChoiceComesBackAndTheWithdrawalGoesThrough() {
+    fun instantWithdrawalGoesWithItsFee() {
         val activity = withdrawal(3000L)
-        val details = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as BankTransferDetailsFragment
-        details.submitDraft(Amount(3000L, "EUR"), Amount(50L, "EUR"), null)
-        val fee = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == BankTransferFeeActivity::class.java.name }
-        assertEquals(BankTransferFeeActivity::class.java.name to 7891, fee.intent.component?.className to fee.requestCode)
-
-        val feeScreen = Robolectric.buildActivity(BankTransferFeeActivity::class.java, fee.intent).setup().visible().get()
-        val instant = { feeScreen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1) }
-        until { instant() != null }
-        instant()!!.itemView.performClick()
-        until { false }
-        feeScreen.findViewById<View>(R.id.primary_action).performClick()
-        shadowOf(activity).receiveResult(fee.intent, Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
-
-        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
-        if (until { pin()?.view != null || server().balance("u1") != 10000L } && pin()?.view != null) {
-            pin()!!.requireView().findViewById<TextView>(R.id.pin).text = "1234"
-            pin()!!.requireView().findViewById<View>(R.id.confirm).performClick()
-        }
+        confirmWithFeeChoice(activity, 1)
         until { server().balance("u1") != 10000L }
-        assertTrue(server().balance("u1") < 10000L)
+        assertEquals(7000L, server().balance("u1"))
+        assertEquals(listOf("3000 50"), server().instantWithdrawals("u1").map { it.substringBeforeLast(' ') })
     }
 }

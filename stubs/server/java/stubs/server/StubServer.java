@@ -1262,15 +1262,50 @@ public final class StubServer {
         return users.get(userId).browserInfo;
     }
 
+    /** An instant withdrawal (up to INSTANT_WITHDRAWAL_MAX) costs INSTANT_WITHDRAWAL_FEE; a regular one is free. */
+    private static final long INSTANT_WITHDRAWAL_MAX = 100000, INSTANT_WITHDRAWAL_FEE = 50;
+
+    /**
+     * The quote tells whether the amount can go instantly and its fee; an instant withdrawal (is_instant) pays the fee
+     * out of the amount (fee_type SUBSTRACT) or charges it to the card or Google Pay of charge_transfer_method (CHARGE).
+     */
     private Object withdraw(Call c) throws ApiException {
         long amount = c.num("amount");
         if (c.user.banks.isEmpty()) throw new ApiException(400, "ERR_NO_BANK_ACCOUNT", "Add a bank account first");
         if (amount <= 0 || c.user.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
-        if (quote(c)) return quoteResponse(c.user, "WITHDRAWAL", null, amount, c.str("asset"), c.str("message"), true);
+        boolean canBeInstant = amount <= INSTANT_WITHDRAWAL_MAX;
+        if (quote(c)) {
+            JsonObject o = quoteResponse(c.user, "WITHDRAWAL", null, amount, c.str("asset"), c.str("message"), true);
+            o.addProperty("can_be_instant", canBeInstant);
+            o.add("fee", money(INSTANT_WITHDRAWAL_FEE));
+            return o;
+        }
+        boolean instant = c.body.has("is_instant") && c.body.get("is_instant").getAsBoolean();
+        String feeType = c.str("fee_type");
+        JsonObject charge = c.body.has("charge_transfer_method") && c.body.get("charge_transfer_method").isJsonObject() ? c.body.getAsJsonObject("charge_transfer_method") : null;
+        if (instant && !canBeInstant) throw new ApiException(400, "ERR_INSTANT_TRANSFER_NOT_AVAILABLE", "Too much for an instant transfer");
+        if (instant && "SUBSTRACT".equals(feeType) && amount <= INSTANT_WITHDRAWAL_FEE) throw new ApiException(400, "ERR_INVALID_AMOUNT", "The fee takes the whole amount");
+        if (instant && "CHARGE".equals(feeType)) {
+            String method = charge == null || !charge.has("type") ? null : charge.get("type").getAsString();
+            if ("CARD".equals(method)) card(c.user, charge.has("card_id") ? charge.get("card_id").getAsString() : null);
+            else if (!"GOOGLE_PAY".equals(method) || !charge.has("token")) throw new ApiException(400, "ERR_NO_CARD", "Pick a card to pay the fee with");
+        } else if (instant && !"SUBSTRACT".equals(feeType)) throw new ApiException(400, "ERR_BAD_REQUEST", "Unknown fee type " + feeType);
         requirePin(c);
         c.user.balance -= amount;
         Tx t = newTx("WITHDRAWAL", c.user, null, amount, c.str("asset"), c.str("message"), "COMPLETED");
-        return txResponse(c.user, t, null);
+        t.instant = instant;
+        t.fee = instant ? INSTANT_WITHDRAWAL_FEE : 0;
+        t.feeType = instant ? feeType : null;
+        JsonObject o = txResponse(c.user, t, null);
+        o.add("fee", money(t.fee));
+        return o;
+    }
+
+    /** The instant withdrawals of a user, each as "amount fee fee_type" (test check of the server state). */
+    public synchronized List<String> instantWithdrawals(String userId) {
+        List<String> out = new ArrayList<>();
+        for (Tx t : txs) if (t.instant && t.from == users.get(userId)) out.add(t.amount + " " + t.fee + " " + t.feeType);
+        return out;
     }
 
     private final Map<User, List<JsonObject>> scheduled = new HashMap<>();
@@ -3227,7 +3262,8 @@ public final class StubServer {
         int tier = 1;
         boolean termsAccepted = true;
         List<String> flags = new ArrayList<>(List.of("groups_enabled", "pin_enabled", "passcode_enabled", "events_tabs",
-                "events_tickets_tab", "activities_tab_transactions", "activities_tab_following", "following_tab", "galvoria_tab", "mgm_enabled", "android_verse_card_enabled"));
+                "events_tickets_tab", "activities_tab_transactions", "activities_tab_following", "following_tab", "galvoria_tab", "mgm_enabled", "android_verse_card_enabled",
+                "withdrawal_instant_fees"));
         List<JsonObject> cards = new ArrayList<>(), banks = new ArrayList<>(), wallets = new ArrayList<>();
         JsonObject settings = new JsonObject(), privacy = obj("privacy", "PRIVATE");
         JsonObject verification = obj("address_country", "ES", "main_document_type", "ID_CARD", "main_document_country_code", "ESP",
