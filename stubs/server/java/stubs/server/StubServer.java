@@ -962,16 +962,33 @@ public final class StubServer {
     /** The actions an unverified user (tier 1) may not take until the identity check passes. */
     private static final Set<String> VERIFIED_ONLY = Set.of("TX_WITHDRAWAL", "ADD_BANK_ACCOUNT", "REQUEST_GALVORIA");
 
-    /** Tier limits: the verification state and which actions the tier allows (the rest blocked for a missing identity check). */
-    private static JsonObject tierLimits(User u) {
+    /** What a tier may add to the balance (deposits, minor units): tier 1 over the account's life, tier 2 in a calendar year. */
+    private static final long[] TIER_DEPOSIT_LIMITS = {0, 25000, 1000000};
+
+    private static long depositLimit(User u) { return TIER_DEPOSIT_LIMITS[Math.min(u.tier, 2)]; }
+
+    /** The deposits (done or awaiting their confirmation) that count against the tier's limit: all of them for tier 1, this year's for tier 2. */
+    private long deposited(User u) {
+        long from = u.tier >= 2 ? java.time.LocalDate.now().withDayOfYear(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : Long.MIN_VALUE, sum = 0;
+        for (Tx t : txs) if (t.to == u && "DEPOSIT".equals(t.type) && !"CANCELLED".equals(t.status) && t.timestamp >= from) sum += t.amount;
+        return sum;
+    }
+
+    /**
+     * Tier limits: the verification state, what the tier may still deposit (accumulated of limit, the next tier's limit),
+     * and which actions the tier allows (the rest blocked for a missing identity check; deposits once the limit is reached).
+     */
+    private JsonObject tierLimits(User u) {
+        long accumulated = deposited(u), limit = depositLimit(u);
         JsonObject actions = new JsonObject();
         for (String t : new String[]{"TX_TRANSFER", "TX_DEPOSIT", "TX_WITHDRAWAL", "TX_EVENT_JOIN", "TX_EVENT_REFUND", "TX_GROUP_SETTLE",
                 "TX_PENDING_ACCEPT", "TX_INVITATION_ACCEPT", "ADD_BANK_ACCOUNT", "ADD_CARD", "REQUEST_GALVORIA", "CREATE_EVENT"}) {
-            boolean allow = u.tier >= 2 || !VERIFIED_ONLY.contains(t);
-            actions.add(t, obj("allow", allow, "reason", allow ? "NONE" : "MISSING_IDV"));
+            boolean allow = (u.tier >= 2 || !VERIFIED_ONLY.contains(t)) && !(t.equals("TX_DEPOSIT") && accumulated >= limit);
+            actions.add(t, obj("allow", allow, "reason", allow || u.tier >= 2 ? "NONE" : "MISSING_IDV"));
         }
         return obj("verification_tier", u.tier, "upgrade_status", upgradeStatus(u), "can_upgrade", u.tier < 2, "can_edit", true,
-                "fail_reason_description", u.failReason, "actions", actions);
+                "fail_reason_description", u.failReason, "accumulated", accumulated, "limit", limit, "limit_window", u.tier >= 2 ? "YEARLY" : "LIFETIME",
+                "next_limit", u.tier >= 2 ? -1 : TIER_DEPOSIT_LIMITS[2], "actions", actions);
     }
 
     /** A Spanish IBAN for the given 20-digit account (bank, branch, check, number), with its check digits. */
@@ -1158,6 +1175,7 @@ public final class StubServer {
             card = method.has("card_id") && !method.get("card_id").isJsonNull() ? card(c.user, method.get("card_id").getAsString()) : c.user.cards.get(0);
         }
         if (amount > DEPOSIT_MAX) throw new ApiException(400, "ERR_DEPOSIT_MAX_AMOUNT_EXCEEDED", "Over the deposit maximum");
+        if (deposited(c.user) + amount > depositLimit(c.user)) throw new ApiException(400, "ERR_LIMIT_AMOUNT_DEPOSIT", "Over the tier's deposit limit");
         if (quote(c)) return quoteResponse(c.user, "DEPOSIT", null, amount, c.str("asset"), c.str("message"), true);
         requirePin(c);
         if (type.equals("MBWAY")) {
