@@ -13,6 +13,12 @@ import profile.edit.ProfileEditPresenter.Factory.FormFields
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditPresenterTest {
 
+    /** The user preferences (the passcode turned on) are a static that outlives the test: the next test starts on a fresh device. */
+    @org.junit.After
+    fun forgetTheDevice() {
+        app.preferences.UserPreferences.instance = null
+    }
+
     private fun fields(last: String, username: String) = FormFields("Ana", last, "", username, "ana@example.org", "")
 
     /** settings-4: the loaded profile is shown; a changed, valid form can be saved and reaches the server. */
@@ -65,5 +71,45 @@ class ProfileEditPresenterTest {
         v.await("hideAvatarProgress")
         assertTrue(v.named("showError").toString(), v.named("showError").isEmpty())
         assertEquals(1, v.named("enableSave").size)
+    }
+
+    /**
+     * settings-4: on a device whose key the server has (the passcode is on), changing the name asks for the account
+     * challenge; saved without its signature or with a wrong one the change is refused, signed on the challenge screen it is saved.
+     */
+    @Test
+    fun aNameChangeIsSignedWithTheAccountChallenge() {
+        StubBackend.start()
+        app.crypto.DeviceKeyStore.install()
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(context.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
+        val auth = app.user.AuthManager.create()
+        auth.setLastSessionId(StubBackend.login("+34600000001").authKeyId)
+        val device = com.melletix.utils.BiometricEncryptor(object : com.melletix.utils.BiometricEncryptor.BiometricView {
+            override val fragment = androidx.fragment.app.Fragment()
+            override val stopSignal: io.reactivex.Flowable<Void> = io.reactivex.Flowable.never()
+        })
+        auth.requestAuthKey(device.generatePublicKey2(app.user.AuthManager.getCachedAccountId()).blockingFirst()).blockingGet()
+        auth.setSecureMode(true)
+
+        val v = RecordingView(ProfileEditPresenter.ProfileEditView::class.java)
+        val presenter = ProfileEditPresenter.create(v.view)
+        presenter.reload()
+        v.await("setFirstName")
+        presenter.onSave(fields("Diaz", "ana"))
+        val challenge = v.await("showChallenge")[0] as String
+        presenter.saveProfile(null)
+        v.await("showError")
+        presenter.saveProfile("c2lnbmVk")
+        v.await("showError", times = 2)
+        assertEquals("Lopez", ProfileRepository.create().remoteProfile().blockingGet().lastName)
+
+        val screen = org.robolectric.Robolectric.buildActivity(com.melletix.presentation.passcode.transactionchallenge.SCAChallengeActivity::class.java,
+            com.melletix.presentation.passcode.transactionchallenge.SCAChallengeActivity.createIntent(context, challenge)).setup().get()
+        screen.findViewById<android.widget.TextView>(com.melletix.R.id.passcode).text = "1111"
+        app.network.adapter.waitFor("the challenge signed") { screen.isFinishing }
+        presenter.saveProfile(org.robolectric.Shadows.shadowOf(screen).resultIntent.getStringExtra("challenge.sca.result"))
+        v.await("showSuccess")
+        assertEquals("Diaz", ProfileRepository.create().remoteProfile().blockingGet().lastName)
     }
 }

@@ -288,7 +288,7 @@ public final class StubServer {
         auth("POST", "v17/logout", c -> { sessions.values().remove(c.user.id); return NO_CONTENT; });
         auth("GET", "v17/sca/ping", c -> NO_CONTENT);
         open("POST", "v17/sca/challenge", c -> challenge(c.str("auth_key_id")));
-        auth("POST", "v17/challenge", c -> challenge(c.user.authKeyId));
+        auth("POST", "v17/challenge", c -> challengeFor(c.user));
         open("POST", "v17/sca/passcode/validate", this::validatePasscode);
         auth("GET", "v17/sca/show_passcode_screen_setup", c -> obj("show_screen", c.user.passcode == null));
         auth("GET", "v17/profile/passcode", c -> obj("enabled", c.user.passcode != null, "passcode_enabled", c.user.passcode != null));
@@ -633,8 +633,16 @@ public final class StubServer {
     /** The user whose registered key signed the challenge last issued to it, followed by the hash of its salt and passcode. */
     private User signedChallenge(Call c) throws ApiException {
         User u = userByAuthKey(c.str("auth_key_id"));
-        String challenge = scaChallenges.remove(u.authKeyId), key = scaKeys.get(u.authKeyId), signed = c.str("challenge");
-        if (challenge == null || key == null || signed == null || u.passcode == null) throw new ApiException(403, "ERR_INVALID_SIGNATURE", "No challenge or key to check");
+        String challenge = scaChallenges.remove(u.authKeyId), signed = c.str("challenge");
+        if (challenge == null || !scaKeys.containsKey(u.authKeyId) || signed == null || u.passcode == null) throw new ApiException(403, "ERR_INVALID_SIGNATURE", "No challenge or key to check");
+        if (signedBy(u, challenge, signed)) return u;
+        throw new ApiException(403, "ERR_INVALID_SIGNATURE", "The challenge signature does not match");
+    }
+
+    /** Whether [signed] (Base64) is the user's registered key's signature (SHA256withRSA) of the challenge followed by the hash of its salt and passcode. */
+    private boolean signedBy(User u, String challenge, String signed) {
+        String key = scaKeys.get(u.authKeyId);
+        if (key == null || u.passcode == null) return false;
         try {
             java.security.Signature sig = java.security.Signature.getInstance("SHA256withRSA");
             sig.initVerify(java.security.KeyFactory.getInstance("RSA").generatePublic(
@@ -643,9 +651,31 @@ public final class StubServer {
             StringBuilder hex = new StringBuilder();
             for (byte b : hash) hex.append(String.format("%02X", b));
             sig.update((challenge + hex).getBytes(StandardCharsets.UTF_8));
-            if (sig.verify(java.util.Base64.getDecoder().decode(signed))) return u;
-        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) { /* refused below */ }
-        throw new ApiException(403, "ERR_INVALID_SIGNATURE", "The challenge signature does not match");
+            return sig.verify(java.util.Base64.getDecoder().decode(signed));
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) { return false; }
+    }
+
+    private final Map<String, String[]> issuedChallenges = new HashMap<>();   // unique id -> {user id, challenge} (account and payment challenges)
+
+    /** A challenge for the user to sign (SCA) before a profile change or a payment goes through; its unique id names it in the Signature. */
+    private JsonObject challengeFor(User u) {
+        String id = UUID.randomUUID().toString(), challenge = UUID.randomUUID().toString();
+        issuedChallenges.put(id, new String[]{u.id, challenge});
+        return obj("challenge", challenge, "unique_id", id);
+    }
+
+    /**
+     * Whether the request carries the Signature header ("keyId=<unique id>,signature=<Base64>") of a challenge issued to
+     * the caller, signed as signedBy checks; a Signature that names no such challenge or doesn't verify is refused.
+     */
+    private boolean signed(Call c) throws ApiException {
+        String h = c.header("Signature");
+        if (h == null || h.isEmpty()) return false;
+        Matcher m = Pattern.compile("keyId=([^,]*),signature=(.*)").matcher(h.trim());
+        String[] issued = m.matches() ? issuedChallenges.get(m.group(1)) : null;
+        if (issued == null || !issued[0].equals(c.user.id) || !signedBy(c.user, issued[1], m.group(2))) throw new ApiException(403, "ERR_INVALID_SIGNATURE", "The signature does not match a challenge issued");
+        issuedChallenges.remove(m.group(1));   // a challenge signs one change
+        return true;
     }
 
     private Object authenticated(User u) {
@@ -998,8 +1028,14 @@ public final class StubServer {
         return String.format("ES%02d%s", 98 - mod, account);
     }
 
+    /**
+     * Names already set are changed only with the Signature of an account challenge (v17/challenge) once the
+     * device has registered its key; a Signature sent is always checked.
+     */
     private Object updateProfile(Call c) throws ApiException {
         User u = c.user;
+        boolean changesIdentity = changes(u.firstName, c.str("first_name")) || changes(u.lastName, c.str("last_name"));
+        if (!signed(c) && changesIdentity && scaKeys.containsKey(u.authKeyId)) throw new ApiException(403, "ERR_SIGNATURE_REQUIRED", "Sign the account challenge first");
         if (c.str("username") != null) {
             for (User x : users.values()) if (x != u && c.str("username").equalsIgnoreCase(x.username)) throw new ApiException(409, "ERR_USERNAME_TAKEN", "Username taken");
             u.username = c.str("username");
@@ -1091,6 +1127,9 @@ public final class StubServer {
         return o;
     }
 
+    /** Payments above this (minor units) need the SCA challenge signed, once the device has registered its key. */
+    private static final long SCA_PAYMENT_THRESHOLD = 5000;
+
     private Object transfer(Call c) throws ApiException {
         if ((c.str("to") == null || c.str("to").isEmpty()) && (c.str("from_wallet_id") != null || c.str("to_wallet_id") != null)) return walletTransfer(c);
         User to = findUser(c.str("to"));
@@ -1100,7 +1139,15 @@ public final class StubServer {
             if (c.user.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
             return quoteResponse(c.user, "TRANSFER", to, amount, c.str("asset"), c.str("message"), true);
         }
-        requirePin(c);
+        if (!signed(c)) {
+            requirePin(c);
+            // a payment over the SCA threshold from a device with a registered key is signed first: sent again with the Signature
+            if (amount > SCA_PAYMENT_THRESHOLD && scaKeys.containsKey(c.user.authKeyId)) {
+                JsonObject sca = challengeFor(c.user);
+                return obj("new_txs", new JsonArray(), "balance", c.user.balance, "asset", "EUR", "other_user", contact(to, c.user), "status", "PENDING",
+                        "tx_amount", amount, "tx_asset", "EUR", "challenge", sca.get("challenge"), "unique_authentication_id", sca.get("unique_id"));
+            }
+        }
         move(c.user, to, amount);
         Tx t = newTx("TRANSFER", c.user, to, amount, c.str("asset"), c.str("message"), "COMPLETED");
         t.publicVisible = c.body.has("is_public") && !c.body.get("is_public").isJsonNull() && c.body.get("is_public").getAsBoolean();

@@ -2,6 +2,14 @@ package com.melletix.presentation.passcode.transactionchallenge
 
 import app.payment.TxConfirmationDriver
 import app.payment.TxConfirmationFragment
+import androidx.fragment.app.Fragment
+import app.network.adapter.TransactionSignature
+import app.transaction3.TransactionService
+import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.utils.BiometricEncryptor
+import io.reactivex.Flowable
+import org.robolectric.shadows.ShadowActivity
+import stubs.server.StubServer
 import android.app.Activity
 import android.hardware.biometrics.BiometricManager
 import android.util.Base64
@@ -81,20 +89,40 @@ class SCAChallengeActivityTest {
         assertTrue(DeviceKeyStore.aliases().isEmpty())
     }
 
-    /** A payment asks for the challenge for its answer (37092); the signature made here goes back to it. */
+    /**
+     * onboarding-auth-15: a payment over 50.00 from a device whose key the server has is answered with a challenge: the
+     * payment asks for it (37092) and nothing moves yet; the signature made here, sent with the payment, lets it through,
+     * and a wrong one is refused.
+     */
     @Test
-    fun aPaymentGetsTheSignature() {
-        val payment = TxConfirmationDriver.open(TxConfirmationDriver.intent("DEPOSIT", 2000L, null))
-        val confirmation = payment.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as TxConfirmationFragment<*>
-        confirmation.setTitle3("tx-challenge-7")
-        val started = generateSequence { shadowOf(payment).nextStartedActivityForResult }.first { it.intent.component?.className == SCAChallengeActivity::class.java.name }
-        assertEquals(SCAChallengeActivity::class.java.name to 37092, started.intent.component?.className to started.requestCode)
+    fun aLargePaymentIsSignedFirst() {
+        val server = StubServer.current()
+        AuthManager.create().setLastSessionId(StubBackend.login("+34600000001").authKeyId)
+        val device = BiometricEncryptor(object : BiometricEncryptor.BiometricView {
+            override val fragment = Fragment()
+            override val stopSignal: Flowable<Void> = Flowable.never()
+        })
+        AuthManager.create().requestAuthKey(device.generatePublicKey2(AuthManager.getCachedAccountId()).blockingFirst()).blockingGet()
 
-        val screen = Robolectric.buildActivity(SCAChallengeActivity::class.java, started.intent).setup().get()
-        screen.findViewById<TextView>(R.id.passcode).text = "2468"
+        val payment = TxConfirmationDriver.open(TxConfirmationDriver.intent("SEND", 6000L, "+34600000002"))
+        TxConfirmationDriver.confirm(payment, "1234")
+        var started: ShadowActivity.IntentForResult? = null
+        waitFor("the challenge") { started = shadowOf(payment).nextStartedActivityForResult ?: started; started?.intent?.component?.className == SCAChallengeActivity::class.java.name }
+        assertEquals(37092, started!!.requestCode)
+        assertEquals(10000L, server.balance("u1"))
+
+        val screen = Robolectric.buildActivity(SCAChallengeActivity::class.java, started!!.intent).setup().get()
+        screen.findViewById<TextView>(R.id.passcode).text = "1111"
         waitFor("challenge signed") { screen.isFinishing }
-        shadowOf(payment).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
-        // the payment goes out again with the signature: its answer is taken in before the test ends
-        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        val signed = shadowOf(screen).resultIntent.getStringExtra("challenge.sca.result")!!
+        val challenge = (payment.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as TxConfirmationFragment<*>).presenter.transactionResponse!!.uniqueAuthId!!
+        val send = { signature: String ->
+            TransactionService.create().performTransaction(TransactionRequest(to = "+34600000002", amount = 6000L, asset = "EUR", message = "pizza", real = true), "",
+                TransactionSignature(challenge, signature)).test().await()
+        }
+        assertTrue(send(signed.reversed()).errors().isNotEmpty())
+        assertEquals(10000L, server.balance("u1"))
+        send(signed).assertNoErrors()
+        assertEquals(4000L, server.balance("u1"))
     }
 }
