@@ -288,7 +288,7 @@ public final class StubServer {
         auth("POST", "v17/logout", c -> { sessions.values().remove(c.user.id); return NO_CONTENT; });
         auth("GET", "v17/sca/ping", c -> NO_CONTENT);
         open("POST", "v17/sca/challenge", c -> challenge(c.str("auth_key_id")));
-        auth("POST", "v17/challenge", c -> challenge(c.user.authKeyId));
+        auth("POST", "v17/challenge", c -> challengeFor(c.user));
         open("POST", "v17/sca/passcode/validate", this::validatePasscode);
         auth("GET", "v17/sca/show_passcode_screen_setup", c -> obj("show_screen", c.user.passcode == null));
         auth("GET", "v17/profile/passcode", c -> obj("enabled", c.user.passcode != null, "passcode_enabled", c.user.passcode != null));
@@ -466,11 +466,13 @@ public final class StubServer {
         auth("GET", "v17/versecards/cards/plastic/price", c -> obj("value", PLASTIC_CARD_PRICE, "currency", "EUR"));
         auth("GET", "v17/versecards/cards/plastic/countries", c -> obj("supported_countries", GSON.toJsonTree(PLASTIC_COUNTRIES)));
         auth("POST", "v17/versecards/cards/{id}/get_iidd_google", this::googlePayEnrollment);
+        auth("POST", "v17/versecards/cards/{id}/pan", c -> obj("encryptedPAN", encryptForDevice(c, cardNumbers(c)[0])));
+        auth("POST", "v17/versecards/cards/{id}/cvc2", c -> obj("encryptedCVC2", encryptForDevice(c, cardNumbers(c)[1])));
         auth("POST", "v17/versecards/cards/{id}/order_plastic", this::orderPlastic);
         auth("POST", "v17/versecards/cards/{id}/activate", this::activatePlastic);
         auth("POST", "v17/versecards/cards/{id}/block", c -> { virtualCard(c).addProperty("status", "BLOCKED"); return NO_CONTENT; });
         auth("POST", "v17/versecards/cards/{id}/unblock", c -> { virtualCard(c).addProperty("status", "ACTIVE"); return NO_CONTENT; });
-        auth("DELETE", "v17/versecards/cards/{id}", c -> { virtualCard(c); virtualCards.remove(c.user); cardPins.remove(c.user); return NO_CONTENT; });
+        auth("DELETE", "v17/versecards/cards/{id}", c -> { virtualCard(c); virtualCards.remove(c.user); cardNumbers.remove(c.user); cardPins.remove(c.user); return NO_CONTENT; });
         auth("GET", "v17/versecards/cards/{id}/public_rsa_key", c -> { virtualCard(c); return pinKeyJson(); });
         auth("GET", "v17/versecards/cards/{id}/public_rsa_key_crypto", c -> { virtualCard(c); return pinKeyJson(); });
         auth("POST", "v17/versecards/cards/{id}/pin", this::setCardPin);
@@ -492,7 +494,7 @@ public final class StubServer {
         auth("GET", "v17/contacts", c -> contactsJson(c.user));
         auth("POST", "v17/contacts/addressbook", c -> { addressBooks.put(c.user.id, c.body.deepCopy()); return NO_CONTENT; });
         auth("POST", "v17/check_users", this::checkUsers);
-        auth("POST", "v17/contacts/username", c -> { JsonArray a = new JsonArray(); for (User u : users.values()) if (u != c.user && u.username.startsWith(String.valueOf(c.str("username")).replace("@", ""))) a.add(contact(u)); return a; });
+        auth("POST", "v17/contacts/username", c -> { JsonArray a = new JsonArray(); for (User u : users.values()) if (u != c.user && u.username.startsWith(String.valueOf(c.str("username")).replace("@", ""))) a.add(contact(u, c.user)); return a; });
 
         // settings and reference lists
         open("GET", "v17/settings/all", c -> settings());
@@ -508,7 +510,7 @@ public final class StubServer {
         auth("GET", "v17/users/blocked", c -> { JsonArray a = new JsonArray(); for (String id : blocked(c.user)) a.add(contact(users.get(id))); return a; });
         auth("POST", "v17/users/blocked", c -> { blocked(c.user).add(findUser(c.str("user_id")).id); return NO_CONTENT; });
         auth("DELETE", "v17/users/blocked/{user_id}", c -> { blocked(c.user).remove(findUser(c.param(0)).id); return NO_CONTENT; });
-        auth("GET", "v17/users/contact/{user_id}", c -> { User u = findUser(c.param(0)); JsonObject o = contact(u); o.addProperty("is_blocked", blocked(c.user).contains(u.id)); return o; });
+        auth("GET", "v17/users/contact/{user_id}", c -> { User u = findUser(c.param(0)); JsonObject o = contact(u, c.user); o.addProperty("is_blocked", blocked(c.user).contains(u.id)); return o; });
         auth("POST", "v17/users/reports", c -> { reports.add(c.body.deepCopy()); return NO_CONTENT; });
 
         // rewards
@@ -631,8 +633,16 @@ public final class StubServer {
     /** The user whose registered key signed the challenge last issued to it, followed by the hash of its salt and passcode. */
     private User signedChallenge(Call c) throws ApiException {
         User u = userByAuthKey(c.str("auth_key_id"));
-        String challenge = scaChallenges.remove(u.authKeyId), key = scaKeys.get(u.authKeyId), signed = c.str("challenge");
-        if (challenge == null || key == null || signed == null || u.passcode == null) throw new ApiException(403, "ERR_INVALID_SIGNATURE", "No challenge or key to check");
+        String challenge = scaChallenges.remove(u.authKeyId), signed = c.str("challenge");
+        if (challenge == null || !scaKeys.containsKey(u.authKeyId) || signed == null || u.passcode == null) throw new ApiException(403, "ERR_INVALID_SIGNATURE", "No challenge or key to check");
+        if (signedBy(u, challenge, signed)) return u;
+        throw new ApiException(403, "ERR_INVALID_SIGNATURE", "The challenge signature does not match");
+    }
+
+    /** Whether [signed] (Base64) is the user's registered key's signature (SHA256withRSA) of the challenge followed by the hash of its salt and passcode. */
+    private boolean signedBy(User u, String challenge, String signed) {
+        String key = scaKeys.get(u.authKeyId);
+        if (key == null || u.passcode == null) return false;
         try {
             java.security.Signature sig = java.security.Signature.getInstance("SHA256withRSA");
             sig.initVerify(java.security.KeyFactory.getInstance("RSA").generatePublic(
@@ -641,9 +651,31 @@ public final class StubServer {
             StringBuilder hex = new StringBuilder();
             for (byte b : hash) hex.append(String.format("%02X", b));
             sig.update((challenge + hex).getBytes(StandardCharsets.UTF_8));
-            if (sig.verify(java.util.Base64.getDecoder().decode(signed))) return u;
-        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) { /* refused below */ }
-        throw new ApiException(403, "ERR_INVALID_SIGNATURE", "The challenge signature does not match");
+            return sig.verify(java.util.Base64.getDecoder().decode(signed));
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) { return false; }
+    }
+
+    private final Map<String, String[]> issuedChallenges = new HashMap<>();   // unique id -> {user id, challenge} (account and payment challenges)
+
+    /** A challenge for the user to sign (SCA) before a profile change or a payment goes through; its unique id names it in the Signature. */
+    private JsonObject challengeFor(User u) {
+        String id = UUID.randomUUID().toString(), challenge = UUID.randomUUID().toString();
+        issuedChallenges.put(id, new String[]{u.id, challenge});
+        return obj("challenge", challenge, "unique_id", id);
+    }
+
+    /**
+     * Whether the request carries the Signature header ("keyId=<unique id>,signature=<Base64>") of a challenge issued to
+     * the caller, signed as signedBy checks; a Signature that names no such challenge or doesn't verify is refused.
+     */
+    private boolean signed(Call c) throws ApiException {
+        String h = c.header("Signature");
+        if (h == null || h.isEmpty()) return false;
+        Matcher m = Pattern.compile("keyId=([^,]*),signature=(.*)").matcher(h.trim());
+        String[] issued = m.matches() ? issuedChallenges.get(m.group(1)) : null;
+        if (issued == null || !issued[0].equals(c.user.id) || !signedBy(c.user, issued[1], m.group(2))) throw new ApiException(403, "ERR_INVALID_SIGNATURE", "The signature does not match a challenge issued");
+        issuedChallenges.remove(m.group(1));   // a challenge signs one change
+        return true;
     }
 
     private Object authenticated(User u) {
@@ -731,16 +763,19 @@ public final class StubServer {
         return obj("salt", u.salt);
     }
 
+    /** Sets the passcode (the PIN authorises it); without one ({"passcode_enabled": false}) turns it off, which the passcode in force authorises. */
     private Object setPasscode(Call c) throws ApiException {
-        if (c.user.pin != null) requirePin(c);
         String passcode = c.str("passcode");
-        if (passcode == null) { c.user.passcode = null; return NO_CONTENT; }
+        if (passcode == null) { requirePasscode(c, c.user); c.user.passcode = null; return NO_CONTENT; }
+        if (c.user.pin != null) requirePin(c);
         c.user.passcode = passcode;
         return obj("salt", c.user.salt);
     }
 
+    /** Sets the PIN (the one in force authorises it); "pin_enabled": false turns it off. */
     private Object updatePin(Call c) throws ApiException {
         if (c.user.pin != null) requirePin(c);
+        if (c.body.has("pin_enabled") && !c.body.get("pin_enabled").getAsBoolean()) { c.user.pin = null; return NO_CONTENT; }
         String pin = c.str("pin");
         if (pin == null || !pin.matches("\\d{4}")) throw new ApiException(400, "ERR_INVALID_PIN", "A PIN has four digits");
         c.user.pin = pin;
@@ -917,8 +952,14 @@ public final class StubServer {
         Matcher m = Pattern.compile("/Type\\s*/Page[^s]").matcher(text);
         int pages = 0;
         while (m.find()) pages++;
+        if (pages == 0) throw new IdvException(400, "The PDF has no pages");
+        // the pages are one other trusted document, complete once sent
+        if (idvCount(u, "other_trusted_document") >= IDV_DOCUMENT_LIMIT) throw new IdvException(422, "Document limit reached");
+        IdvDocument d = new IdvDocument();
+        d.id = newId("doc"); d.type = "other_trusted_document"; d.sides.add("front");
+        idv(u).documents.put(d.id, d);
         idvUploads.computeIfAbsent(u.id, k -> new ArrayList<>()).add("pdf:" + pages);
-        return obj("pages", pages);
+        return obj("pages", pages, "document_id", d.id);
     }
 
     private Object idvVideo(Call c, String kind) throws ApiException {
@@ -951,16 +992,33 @@ public final class StubServer {
     /** The actions an unverified user (tier 1) may not take until the identity check passes. */
     private static final Set<String> VERIFIED_ONLY = Set.of("TX_WITHDRAWAL", "ADD_BANK_ACCOUNT", "REQUEST_GALVORIA");
 
-    /** Tier limits: the verification state and which actions the tier allows (the rest blocked for a missing identity check). */
-    private static JsonObject tierLimits(User u) {
+    /** What a tier may add to the balance (deposits, minor units): tier 1 over the account's life, tier 2 in a calendar year. */
+    private static final long[] TIER_DEPOSIT_LIMITS = {0, 25000, 1000000};
+
+    private static long depositLimit(User u) { return TIER_DEPOSIT_LIMITS[Math.min(u.tier, 2)]; }
+
+    /** The deposits (done or awaiting their confirmation) that count against the tier's limit: all of them for tier 1, this year's for tier 2. */
+    private long deposited(User u) {
+        long from = u.tier >= 2 ? java.time.LocalDate.now().withDayOfYear(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : Long.MIN_VALUE, sum = 0;
+        for (Tx t : txs) if (t.to == u && "DEPOSIT".equals(t.type) && !"CANCELLED".equals(t.status) && t.timestamp >= from) sum += t.amount;
+        return sum;
+    }
+
+    /**
+     * Tier limits: the verification state, what the tier may still deposit (accumulated of limit, the next tier's limit),
+     * and which actions the tier allows (the rest blocked for a missing identity check; deposits once the limit is reached).
+     */
+    private JsonObject tierLimits(User u) {
+        long accumulated = deposited(u), limit = depositLimit(u);
         JsonObject actions = new JsonObject();
         for (String t : new String[]{"TX_TRANSFER", "TX_DEPOSIT", "TX_WITHDRAWAL", "TX_EVENT_JOIN", "TX_EVENT_REFUND", "TX_GROUP_SETTLE",
                 "TX_PENDING_ACCEPT", "TX_INVITATION_ACCEPT", "ADD_BANK_ACCOUNT", "ADD_CARD", "REQUEST_GALVORIA", "CREATE_EVENT"}) {
-            boolean allow = u.tier >= 2 || !VERIFIED_ONLY.contains(t);
-            actions.add(t, obj("allow", allow, "reason", allow ? "NONE" : "MISSING_IDV"));
+            boolean allow = (u.tier >= 2 || !VERIFIED_ONLY.contains(t)) && !(t.equals("TX_DEPOSIT") && accumulated >= limit);
+            actions.add(t, obj("allow", allow, "reason", allow || u.tier >= 2 ? "NONE" : "MISSING_IDV"));
         }
         return obj("verification_tier", u.tier, "upgrade_status", upgradeStatus(u), "can_upgrade", u.tier < 2, "can_edit", true,
-                "fail_reason_description", u.failReason, "actions", actions);
+                "fail_reason_description", u.failReason, "accumulated", accumulated, "limit", limit, "limit_window", u.tier >= 2 ? "YEARLY" : "LIFETIME",
+                "next_limit", u.tier >= 2 ? -1 : TIER_DEPOSIT_LIMITS[2], "actions", actions);
     }
 
     /** A Spanish IBAN for the given 20-digit account (bank, branch, check, number), with its check digits. */
@@ -970,8 +1028,14 @@ public final class StubServer {
         return String.format("ES%02d%s", 98 - mod, account);
     }
 
+    /**
+     * Names already set are changed only with the Signature of an account challenge (v17/challenge) once the
+     * device has registered its key; a Signature sent is always checked.
+     */
     private Object updateProfile(Call c) throws ApiException {
         User u = c.user;
+        boolean changesIdentity = changes(u.firstName, c.str("first_name")) || changes(u.lastName, c.str("last_name"));
+        if (!signed(c) && changesIdentity && scaKeys.containsKey(u.authKeyId)) throw new ApiException(403, "ERR_SIGNATURE_REQUIRED", "Sign the account challenge first");
         if (c.str("username") != null) {
             for (User x : users.values()) if (x != u && c.str("username").equalsIgnoreCase(x.username)) throw new ApiException(409, "ERR_USERNAME_TAKEN", "Username taken");
             u.username = c.str("username");
@@ -982,14 +1046,28 @@ public final class StubServer {
         return profile(u);
     }
 
+    private static boolean changes(String old, String value) { return old != null && !old.isEmpty() && value != null && !value.equals(old); }
+
     private JsonObject contact(User u) {
         return obj("id", u.id, "name", (u.firstName + " " + u.lastName).trim(), "destination", u.phone, "phone", u.phone,
-                "username", u.username, "has_verse", true, "supported_country", true, "is_safe", true);
+                "username", u.username, "has_verse", true, "supported_country", true);
+    }
+
+    /** A user as [me] knows them: safe to pay when in my uploaded address book or when we have paid each other before. */
+    private JsonObject contact(User u, User me) {
+        JsonObject o = contact(u);
+        JsonObject book = addressBooks.get(me.id);
+        boolean inBook = book != null && book.toString().contains("\"" + u.phone + "\""), paid = false;
+        for (Tx t : txs) paid |= "COMPLETED".equals(t.status) && t.from != t.to && (t.from == me && t.to == u || t.from == u && t.to == me);
+        o.addProperty("is_in_addressbook", inBook);
+        o.addProperty("has_transacted_with_user_before", paid);
+        o.addProperty("is_safe", inBook || paid);
+        return o;
     }
 
     private Object contactsJson(User me) {
         JsonArray list = new JsonArray();
-        for (User u : users.values()) if (u != me) list.add(contact(u));
+        for (User u : users.values()) if (u != me) list.add(contact(u, me));
         JsonArray sections = new JsonArray();
         sections.add(obj("title", "Contacts", "key", "VERSE_CONTACTS", "contacts", list));
         return obj("is_facebook_linked", false, "has_facebook_friends_permission", false, "sections", sections);
@@ -1020,7 +1098,14 @@ public final class StubServer {
         t.asset = asset == null || asset.isEmpty() ? "EUR" : asset; t.message = message; t.status = status;
         t.timestamp = System.currentTimeMillis() / 1000;
         txs.add(t);
+        if ("COMPLETED".equals(status)) done(t);
         return t;
+    }
+
+    /** Keeps each party's balance once the transaction is done (the detail's partial balance). */
+    private static void done(Tx t) {
+        if (t.from != null) t.balanceAfter.put(t.from, t.from.balance);
+        if (t.to != null) t.balanceAfter.put(t.to, t.to.balance);
     }
 
     /** "real": false without a PIN asks for a quote: checked like the real call, nothing moves, no PIN needed. */
@@ -1042,6 +1127,9 @@ public final class StubServer {
         return o;
     }
 
+    /** Payments above this (minor units) need the SCA challenge signed, once the device has registered its key. */
+    private static final long SCA_PAYMENT_THRESHOLD = 5000;
+
     private Object transfer(Call c) throws ApiException {
         if ((c.str("to") == null || c.str("to").isEmpty()) && (c.str("from_wallet_id") != null || c.str("to_wallet_id") != null)) return walletTransfer(c);
         User to = findUser(c.str("to"));
@@ -1051,7 +1139,15 @@ public final class StubServer {
             if (c.user.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
             return quoteResponse(c.user, "TRANSFER", to, amount, c.str("asset"), c.str("message"), true);
         }
-        requirePin(c);
+        if (!signed(c)) {
+            requirePin(c);
+            // a payment over the SCA threshold from a device with a registered key is signed first: sent again with the Signature
+            if (amount > SCA_PAYMENT_THRESHOLD && scaKeys.containsKey(c.user.authKeyId)) {
+                JsonObject sca = challengeFor(c.user);
+                return obj("new_txs", new JsonArray(), "balance", c.user.balance, "asset", "EUR", "other_user", contact(to, c.user), "status", "PENDING",
+                        "tx_amount", amount, "tx_asset", "EUR", "challenge", sca.get("challenge"), "unique_authentication_id", sca.get("unique_id"));
+            }
+        }
         move(c.user, to, amount);
         Tx t = newTx("TRANSFER", c.user, to, amount, c.str("asset"), c.str("message"), "COMPLETED");
         t.publicVisible = c.body.has("is_public") && !c.body.get("is_public").isJsonNull() && c.body.get("is_public").getAsBoolean();
@@ -1104,6 +1200,7 @@ public final class StubServer {
         requirePin(c);
         move(c.user, t.to, t.amount);
         t.status = "COMPLETED";
+        done(t);
         return txResponse(c.user, t, t.to);
     }
 
@@ -1125,6 +1222,7 @@ public final class StubServer {
             card = method.has("card_id") && !method.get("card_id").isJsonNull() ? card(c.user, method.get("card_id").getAsString()) : c.user.cards.get(0);
         }
         if (amount > DEPOSIT_MAX) throw new ApiException(400, "ERR_DEPOSIT_MAX_AMOUNT_EXCEEDED", "Over the deposit maximum");
+        if (deposited(c.user) + amount > depositLimit(c.user)) throw new ApiException(400, "ERR_LIMIT_AMOUNT_DEPOSIT", "Over the tier's deposit limit");
         if (quote(c)) return quoteResponse(c.user, "DEPOSIT", null, amount, c.str("asset"), c.str("message"), true);
         requirePin(c);
         if (type.equals("MBWAY")) {
@@ -1139,7 +1237,7 @@ public final class StubServer {
             o.add("webview", secureWeb(t.id));
             return o;
         }
-        c.user.balance += amount;
+        payIn(c.user, amount);
         Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
         return txResponse(c.user, t, null);
     }
@@ -1158,8 +1256,9 @@ public final class StubServer {
     private Tx completeDeposit(User u, String id) throws ApiException {
         Tx t = tx(id, u);
         if (!"DEPOSIT".equals(t.type) || !"PENDING".equals(t.status)) throw new ApiException(400, "ERR_TRANSACTION_NOT_PENDING", "Nothing to finish");
-        u.balance += t.amount;
+        payIn(u, t.amount);
         t.status = "COMPLETED";
+        done(t);
         return t;
     }
 
@@ -1181,7 +1280,14 @@ public final class StubServer {
     /** The user confirms in MB WAY's app: the user's awaiting MB WAY deposits are paid in. */
     public synchronized void mbWayConfirm(String userId) {
         User u = users.get(userId);
-        for (Tx t : txs) if (t.to == u && "DEPOSIT".equals(t.type) && "PENDING".equals(t.status) && "MB WAY".equals(t.message)) { u.balance += t.amount; t.status = "COMPLETED"; }
+        for (Tx t : txs) if (t.to == u && "DEPOSIT".equals(t.type) && "PENDING".equals(t.status) && "MB WAY".equals(t.message)) { payIn(u, t.amount); t.status = "COMPLETED"; done(t); }
+    }
+
+    /** Money added to the balance pays the card's debt first (the card stays blocked until the debt is paid). */
+    private void payIn(User u, long amount) {
+        long debt = cardDebts.getOrDefault(u, 0L), paid = Math.min(debt, amount);
+        if (paid > 0) cardDebts.put(u, debt - paid);
+        u.balance += amount - paid;
     }
 
     /** The ways to add the given amount: each saved card, Google Pay (through Adyen) and, in euros, MB WAY. */
@@ -1221,15 +1327,50 @@ public final class StubServer {
         return users.get(userId).browserInfo;
     }
 
+    /** An instant withdrawal (up to INSTANT_WITHDRAWAL_MAX) costs INSTANT_WITHDRAWAL_FEE; a regular one is free. */
+    private static final long INSTANT_WITHDRAWAL_MAX = 100000, INSTANT_WITHDRAWAL_FEE = 50;
+
+    /**
+     * The quote tells whether the amount can go instantly and its fee; an instant withdrawal (is_instant) pays the fee
+     * out of the amount (fee_type SUBSTRACT) or charges it to the card or Google Pay of charge_transfer_method (CHARGE).
+     */
     private Object withdraw(Call c) throws ApiException {
         long amount = c.num("amount");
         if (c.user.banks.isEmpty()) throw new ApiException(400, "ERR_NO_BANK_ACCOUNT", "Add a bank account first");
         if (amount <= 0 || c.user.balance < amount) throw new ApiException(400, "ERR_NOT_ENOUGH_BALANCE", "Not enough balance");
-        if (quote(c)) return quoteResponse(c.user, "WITHDRAWAL", null, amount, c.str("asset"), c.str("message"), true);
+        boolean canBeInstant = amount <= INSTANT_WITHDRAWAL_MAX;
+        if (quote(c)) {
+            JsonObject o = quoteResponse(c.user, "WITHDRAWAL", null, amount, c.str("asset"), c.str("message"), true);
+            o.addProperty("can_be_instant", canBeInstant);
+            o.add("fee", money(INSTANT_WITHDRAWAL_FEE));
+            return o;
+        }
+        boolean instant = c.body.has("is_instant") && c.body.get("is_instant").getAsBoolean();
+        String feeType = c.str("fee_type");
+        JsonObject charge = c.body.has("charge_transfer_method") && c.body.get("charge_transfer_method").isJsonObject() ? c.body.getAsJsonObject("charge_transfer_method") : null;
+        if (instant && !canBeInstant) throw new ApiException(400, "ERR_INSTANT_TRANSFER_NOT_AVAILABLE", "Too much for an instant transfer");
+        if (instant && "SUBSTRACT".equals(feeType) && amount <= INSTANT_WITHDRAWAL_FEE) throw new ApiException(400, "ERR_INVALID_AMOUNT", "The fee takes the whole amount");
+        if (instant && "CHARGE".equals(feeType)) {
+            String method = charge == null || !charge.has("type") ? null : charge.get("type").getAsString();
+            if ("CARD".equals(method)) card(c.user, charge.has("card_id") ? charge.get("card_id").getAsString() : null);
+            else if (!"GOOGLE_PAY".equals(method) || !charge.has("token")) throw new ApiException(400, "ERR_NO_CARD", "Pick a card to pay the fee with");
+        } else if (instant && !"SUBSTRACT".equals(feeType)) throw new ApiException(400, "ERR_BAD_REQUEST", "Unknown fee type " + feeType);
         requirePin(c);
         c.user.balance -= amount;
         Tx t = newTx("WITHDRAWAL", c.user, null, amount, c.str("asset"), c.str("message"), "COMPLETED");
-        return txResponse(c.user, t, null);
+        t.instant = instant;
+        t.fee = instant ? INSTANT_WITHDRAWAL_FEE : 0;
+        t.feeType = instant ? feeType : null;
+        JsonObject o = txResponse(c.user, t, null);
+        o.add("fee", money(t.fee));
+        return o;
+    }
+
+    /** The instant withdrawals of a user, each as "amount fee fee_type" (test check of the server state). */
+    public synchronized List<String> instantWithdrawals(String userId) {
+        List<String> out = new ArrayList<>();
+        for (Tx t : txs) if (t.instant && t.from == users.get(userId)) out.add(t.amount + " " + t.fee + " " + t.feeType);
+        return out;
     }
 
     private final Map<User, List<JsonObject>> scheduled = new HashMap<>();
@@ -1349,7 +1490,7 @@ public final class StubServer {
     private JsonObject txResponse(User me, Tx t, User other) {
         JsonArray list = new JsonArray();
         list.add(txJson(t, me));
-        return obj("new_txs", list, "balance", me.balance, "asset", "EUR", "other_user", other == null ? null : contact(other),
+        return obj("new_txs", list, "balance", me.balance, "asset", "EUR", "other_user", other == null ? null : contact(other, me),
                 "status", t.status, "message", t.message, "tx_amount", t.amount, "tx_asset", t.asset);
     }
 
@@ -1357,14 +1498,16 @@ public final class StubServer {
         boolean outgoing = "REQUEST".equals(t.type) ? t.to == me : t.from == me;
         User other = t.from == me ? t.to : t.from;
         boolean moneyOut = "REQUEST".equals(t.type) ? t.from == me : outgoing;
+        // done: the amount carries its sign for my balance, and my balance after it is the partial balance
+        Long after = t.balanceAfter.get(me);
         return obj("id", t.id, "type", t.type, "action", outgoing ? "SENT" : "RECEIVED", "status", t.status,
                 "title", obj("text", (outgoing ? "To " : "From ") + (other == null ? t.type.toLowerCase() : other.firstName)),
-                "message", obj("text", t.message), "amount", t.amount, "asset", t.asset, "timestamp", t.timestamp,
-                "amount_sign", moneyOut ? "-" : "+", "pending", "PENDING".equals(t.status), "cancelable", "PENDING".equals(t.status),
-                "contact", other == null ? null : contact(other), "balance", obj("value", me.balance, "currency", "EUR"),
+                "message", obj("text", t.message), "amount", after != null && moneyOut ? -t.amount : t.amount, "asset", t.asset, "timestamp", t.timestamp,
+                "amount_sign", moneyOut ? "NEGATIVE" : "POSITIVE", "pending", "PENDING".equals(t.status), "cancelable", "PENDING".equals(t.status),
+                "contact", other == null ? null : contact(other, me), "balance", after == null ? null : obj("value", after, "currency", "EUR"),
                 "privacy", privacy(t), "privacy_selector", t.from == me && "TRANSFER".equals(t.type), "has_receipt", "WITHDRAWAL".equals(t.type) && "COMPLETED".equals(t.status),
                 "is_refundable", "TRANSFER".equals(t.type) && t.to == me && t.from != me && "COMPLETED".equals(t.status) && !t.refunded,
-                "primary_action", pendingAction(t, me, true), "secondary_action", pendingAction(t, me, false));
+                "primary_action", pendingAction(t, me, true), "secondary_action", pendingAction(t, me, false), "is_instant", t.instant);
     }
 
     /** The row actions of a pending item: the requester reminds or cancels, the payer pays or refuses; an awaiting deposit is cancelled. */
@@ -2335,16 +2478,24 @@ public final class StubServer {
         return a;
     }
 
-    /** Public transfers, newest first, a page of "count" after the entry named by "cursor". */
-    private Object feed(Call c) {
+    /**
+     * Public transfers, newest first, a page of "count" after the entry named by "cursor". Scope USER is one user's
+     * public profile (by "id", else "username"): the profile first, and none of the user's payments when the user
+     * blocked the caller.
+     */
+    private Object feed(Call c) throws ApiException {
         String scope = c.query.getOrDefault("scope", "FRIENDS");
         int count = Integer.parseInt(c.query.getOrDefault("count", "20"));
         String cursor = c.query.get("cursor"), hashtag = c.query.get("hashtag");
+        String id = c.query.get("id");
+        User owner = "USER".equalsIgnoreCase(scope) ? findUser(id != null && !id.isEmpty() ? id : c.query.get("username")) : null;
+        boolean blockedByOwner = owner != null && blocked(owner).contains(c.user.id);
         List<Tx> list = new ArrayList<>();
         for (int i = txs.size() - 1; i >= 0; i--) {
             Tx t = txs.get(i);
             if (!t.publicVisible || !"TRANSFER".equals(t.type)) continue;
             if ("ME".equalsIgnoreCase(scope) && t.from != c.user && t.to != c.user) continue;
+            if (owner != null && (blockedByOwner || t.from != owner && t.to != owner)) continue;
             if (hashtag != null && (t.message == null || !t.message.contains("#" + hashtag))) continue;
             list.add(t);
         }
@@ -2357,7 +2508,15 @@ public final class StubServer {
                     "timestamp", t.timestamp, "like_count", t.likes.size(), "liked_by_me", t.likes.contains(c.user), "likeable", true, "has_galvoria", false));
         }
         String next = start + count < list.size() ? list.get(start + count - 1).id : null;
-        return obj("data", data, "cursor", next);
+        JsonObject o = obj("data", data, "cursor", next);
+        if (owner != null) {
+            boolean blockedByMe = blocked(c.user).contains(owner.id), payable = owner != c.user && !blockedByMe && !blockedByOwner;
+            o.add("profile", obj("id", owner.id, "name", (owner.firstName + " " + owner.lastName).trim(), "username", owner.username, "destination", owner.phone,
+                    "image_url", null, "image_thumbnail_url", null, "primary_action", obj("type", "PAY", "enabled", payable),
+                    "secondary_action", obj("type", "REQUEST", "enabled", payable), "is_blocked_by_user", blockedByOwner, "is_blocked_by_me", blockedByMe,
+                    "has_galvoria", virtualCards.containsKey(owner)));
+        }
+        return o;
     }
 
     // ---------------------------------------------------------------- home
@@ -2521,16 +2680,36 @@ public final class StubServer {
     private final Map<String, JsonObject> scaRequests = new LinkedHashMap<>();
     private java.security.KeyPair pinKey;
 
+    private final Map<User, String[]> cardNumbers = new HashMap<>();   // the user's card: {PAN, CVC2}
+
     private Object newVirtualCard(User u, long price) throws ApiException {
         if (virtualCards.containsKey(u)) throw new ApiException(409, "ERR_CARD_ALREADY_EXISTS", "The card exists");
         if (u.balance < price) throw new ApiException(400, "ERR_CARDINAL_NOT_ENOUGH_FUNDS", "Not enough funds");
         u.balance -= price;
-        String digits = String.format("%04d", nextId++ % 10000);
+        String pan = "535522" + String.format("%09d", random.nextInt(1_000_000_000));
+        for (int d = 0; d <= 9; d++) if (luhn(pan + d)) { pan += d; break; }
+        String digits = pan.substring(12);
         JsonObject k = obj("card_id", newId("vc"), "account_id", "acc-" + u.id, "masked_pan", "**** " + digits, "status", "ACTIVE",
                 "cardholder_first_name", u.firstName, "cardholder_last_name", u.lastName, "expiration_month", "12",
                 "expiration_year", "2030", "has_plastic", false, "alias", null, "plastic_card_order", null);
         virtualCards.put(u, k);
+        cardNumbers.put(u, new String[]{pan, String.format("%03d", random.nextInt(1000))});
         return k;
+    }
+
+    private String[] cardNumbers(Call c) throws ApiException { virtualCard(c); return cardNumbers.get(c.user); }
+
+    /** A card secret (PAN, CVC2) for the device only: RSA-encrypted (PKCS#1) with the public key it sent (publicKeyOrCertificate, X.509 key or certificate, Base64). */
+    private static String encryptForDevice(Call c, String secret) throws ApiException {
+        try {
+            byte[] der = java.util.Base64.getMimeDecoder().decode(String.valueOf(c.str("publicKeyOrCertificate")).replaceAll("-----[A-Z ]+-----", ""));
+            java.security.PublicKey key;
+            try { key = java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.X509EncodedKeySpec(der)); }
+            catch (java.security.GeneralSecurityException notAKey) { key = java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new java.io.ByteArrayInputStream(der)).getPublicKey(); }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(secret.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) { throw new ApiException(400, "ERR_INVALID_PUBLIC_KEY", "Unreadable public key"); }
     }
 
     /** The profile's card state (mc_card_state), by which the card tab routes: a card debt blocks, a card is available, else one can be ordered. */
@@ -2558,7 +2737,8 @@ public final class StubServer {
         String now = java.time.Instant.now().toString();
         k.add("plastic_card_order", obj("id", newId("po"), "card_id", k.get("card_id"), "plastic_card_provider_id", "stub",
                 "amount_paid", obj("currency", "EUR", "amount", PLASTIC_CARD_PRICE), "status", "READY_TO_ACTIVATE",
-                "created_at", now, "updated_at", now, "address", address));
+                "created_at", now, "updated_at", now, "address", obj("country", address.get("country"), "address_line_1", address.get("addressLine1"),
+                        "address_line_2", address.get("addressLine2"), "postal_code", address.get("postalCode"), "city", address.get("city"), "province", address.get("province"))));
         return obj("status", "OK");
     }
 
@@ -2811,10 +2991,30 @@ public final class StubServer {
                 "referral_threshold_amount_formatted", "10,00 €", "edit_promocode_enabled", true);
     }
 
-    /** A promo code is another user's referral code: once a user, both get the reward (in rewards). */
+    /** Campaign promo codes (not referral codes): the reward (minor units) each grants a user once, and when the campaign ends (seconds). */
+    private final Map<String, long[]> campaignCodes = new LinkedHashMap<>();
+    private final Map<String, Set<String>> campaignRedeemers = new HashMap<>();   // code -> ids of the users who redeemed it
+    {
+        long now = System.currentTimeMillis() / 1000;
+        campaignCodes.put("WELCOME", new long[]{300, now + 30 * 86400});
+        campaignCodes.put("SUMMER", new long[]{200, now - 86400});
+    }
+
+    /**
+     * A promo code is a campaign's code (type PROMOCODE: its reward, once a user, while the campaign runs) or another
+     * user's referral code (type MGM: once a user, both get the reward); the rewards are the users' rewards.
+     */
     private Object redeemPromoCode(Call c) throws ApiException {
         String code = c.str("code");
         if (code == null || code.trim().isEmpty()) throw new ApiException(404, "ERR_VOUCHER_CODE_NOT_FOUND", "Empty code");
+        long[] campaign = campaignCodes.get(code.trim().toUpperCase());
+        if (campaign != null) {
+            if (campaign[1] < System.currentTimeMillis() / 1000) throw new ApiException(400, "ERR_PROMO_CODE_DISABLED", "The campaign has ended");
+            if (!campaignRedeemers.computeIfAbsent(code.trim().toUpperCase(), k -> new HashSet<>()).add(c.user.id)) throw new ApiException(400, "ERR_PROMO_CODE_USER_ALREADY_USED", "Already redeemed");
+            c.user.rewards += campaign[0];
+            return obj("type", "PROMOCODE", "emotional", obj("title", "Code redeemed", "message", String.format("%d,%02d \u20ac added to your rewards", campaign[0] / 100, campaign[0] % 100), "picture", ""),
+                    "reward", null);
+        }
         User inviter = null;
         for (User u : users.values()) if (referralCode(u).equalsIgnoreCase(code.trim())) inviter = u;
         if (inviter == null) throw new ApiException(404, "ERR_VOUCHER_CODE_NOT_FOUND", "Unknown code " + code);
@@ -3129,7 +3329,8 @@ public final class StubServer {
         int tier = 1;
         boolean termsAccepted = true;
         List<String> flags = new ArrayList<>(List.of("groups_enabled", "pin_enabled", "passcode_enabled", "events_tabs",
-                "events_tickets_tab", "activities_tab_transactions", "activities_tab_following", "following_tab", "galvoria_tab", "mgm_enabled", "android_verse_card_enabled"));
+                "events_tickets_tab", "activities_tab_transactions", "activities_tab_following", "following_tab", "galvoria_tab", "mgm_enabled", "android_verse_card_enabled",
+                "withdrawal_instant_fees"));
         List<JsonObject> cards = new ArrayList<>(), banks = new ArrayList<>(), wallets = new ArrayList<>();
         JsonObject settings = new JsonObject(), privacy = obj("privacy", "PRIVATE");
         JsonObject verification = obj("address_country", "ES", "main_document_type", "ID_CARD", "main_document_country_code", "ESP",
@@ -3140,7 +3341,11 @@ public final class StubServer {
         JsonObject autoTopUp = obj("active", false, "asset", "EUR");
     }
 
-    static final class Tx { String id, type, asset, message, status, walletId, privacy; User from, to; long amount, timestamp; boolean publicVisible, refunded; Set<User> likes = new LinkedHashSet<>(); }
+    static final class Tx {
+        String id, type, asset, message, status, walletId, privacy, feeType; User from, to; long amount, timestamp, fee; boolean publicVisible, refunded, instant;
+        Set<User> likes = new LinkedHashSet<>();
+        Map<User, Long> balanceAfter = new HashMap<>();   // each party's balance once the transaction was done
+    }
 
     static final class Verification { String id, phone, code; }
 
