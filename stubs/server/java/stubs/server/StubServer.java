@@ -1497,7 +1497,7 @@ public final class StubServer {
     private JsonObject txJson(Tx t, User me) {
         boolean outgoing = "REQUEST".equals(t.type) ? t.to == me : t.from == me;
         User other = t.from == me ? t.to : t.from;
-        boolean moneyOut = "REQUEST".equals(t.type) ? t.from == me : outgoing;
+        boolean moneyOut = "REQUEST".equals(t.type) ? t.from == me : t.walletId != null ? t.walletOut : outgoing;
         // done: the amount carries its sign for my balance, and my balance after it is the partial balance
         Long after = t.balanceAfter.get(me);
         return obj("id", t.id, "type", t.type, "action", outgoing ? "SENT" : "RECEIVED", "status", t.status,
@@ -1640,7 +1640,11 @@ public final class StubServer {
         setWalletBalance(c.user, from, walletBalance(c.user, from) - amount);
         setWalletBalance(c.user, to, walletBalance(c.user, to) + amount);
         Tx t = newTx("TRANSFER", c.user, c.user, amount, c.str("asset"), c.str("message"), "COMPLETED");
-        t.walletId = from.has("balance") ? from.get("id").getAsString() : to.get("id").getAsString();
+        // listed in the sub-wallet's history: money leaves it when it is the source, and its balance after is the partial balance
+        JsonObject listed = from.has("balance") ? from : to;
+        t.walletId = listed.get("id").getAsString();
+        t.walletOut = listed == from;
+        t.balanceAfter.put(c.user, walletBalance(c.user, listed));
         return txResponse(c.user, t, null);
     }
 
@@ -3342,7 +3346,7 @@ public final class StubServer {
     }
 
     static final class Tx {
-        String id, type, asset, message, status, walletId, privacy, feeType; User from, to; long amount, timestamp, fee; boolean publicVisible, refunded, instant;
+        String id, type, asset, message, status, walletId, privacy, feeType; User from, to; long amount, timestamp, fee; boolean publicVisible, refunded, instant, walletOut;
         Set<User> likes = new LinkedHashSet<>();
         Map<User, Long> balanceAfter = new HashMap<>();   // each party's balance once the transaction was done
     }
