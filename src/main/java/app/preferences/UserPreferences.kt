@@ -274,8 +274,9 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
     }
   }
 
+  // An expiry never stored reads as null (no expiry), not as 0, a time long past.
   fun getUserTokenExpirationDate() = getLong(
-      getKeyPrefix() + getUserPrefix() + "user.token.expiration_date")
+      getKeyPrefix() + getUserPrefix() + "user.token.expiration_date").takeIf { it != 0L }
 
   fun getUserPhone() = getString(
       getKeyPrefix() + getUserPrefix() + "user.phone")

@@ -67,6 +67,18 @@ class OnboardingActivityTest {
         // the server signed the new user up, and the device keeps who logged in
         val id = AuthManager.create().id()
         assertTrue("user $id on the server", StubServer.current().hasUser(id))
+
+        // the profile step: the new session (stored with no expiry) reaches the server, which keeps the names and e-mail
+        activity.findViewById<android.view.View>(R.id.manual_connect).performClick()
+        waitFor("profile step") { current() is app.onboarding.profile.OnboardingProfileFragment }
+        activity.findViewById<EditText>(R.id.first_name).setText("Lola")
+        activity.findViewById<EditText>(R.id.last_name).setText("Mento")
+        activity.findViewById<android.view.View>(R.id.next).performClick()
+        activity.findViewById<EditText>(R.id.email).setText("lola@example.com")
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) // the next button takes clicks again after 500 ms
+        activity.findViewById<android.view.View>(R.id.next).performClick()
+        waitFor("profile saved on the server") { app.profile.ProfileRepository.create().profile().blockingGet().email == "lola@example.com" }
+        assertEquals("Lola", app.profile.ProfileRepository.create().profile().blockingGet().firstName)
     }
 
     /** onboarding-auth-3: a returning user with a passcode goes on to the passcode screen after the SMS code. */
