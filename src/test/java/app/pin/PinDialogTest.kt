@@ -72,6 +72,7 @@ class PinDialogTest {
     @Test
     fun fingerprintConfirmsWithTheEncryptedPin() {
         DeviceKeyStore.install()
+        SettingsRepository.create().setPinChanged(true) // a PIN was set on this phone before
         val app = RuntimeEnvironment.getApplication()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val activity = Robolectric.buildActivity(ChangePinActivity::class.java, Intent(app, ChangePinActivity::class.java).putExtra("arg.change_pin", true)).setup().get()

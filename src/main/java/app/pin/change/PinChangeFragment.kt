@@ -161,10 +161,12 @@ class PinChangeFragment : BaseFragment(), BiometricView {
 
 
     private fun changePin(newPin: String) {
+        // Read before the change is recorded: it reads the same PIN-enabled flag.
+        val pinWasSet = provider.isProfileComplete()
         // This is set before the branch, so every path records the change.
         provider.setPinChanged(true)
         // Without a complete profile the biometric step is skipped and only the alert is shown.
-        if (!provider.isProfileComplete()) {
+        if (!pinWasSet) {
             showPinChangedAlert()
         } else {
             // The onboarding flag records whether biometric authentication succeeded. On failure

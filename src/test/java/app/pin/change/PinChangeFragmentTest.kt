@@ -74,6 +74,15 @@ class PinChangeFragmentTest {
 
         waitFor("new PIN on the server") { pinAccepted("2468") }
         assertTrue(!pinAccepted("5678"))
+        // a phone without biometrics, no PIN set on it before: the change is confirmed
+        val changed = app.getString(R.string.pin_code_changed_alert_message)
+        waitFor("the PIN-changed confirmation") { changed in texts(screen.window.decorView) }
+    }
+
+    private fun texts(v: android.view.View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** A wrong current PIN keeps the user on the first step, with the field cleared; a mismatched repeat goes back to the new-PIN step. */
@@ -98,6 +107,7 @@ class PinChangeFragmentTest {
     @Test
     fun newPinIsEncryptedUnderTheFingerprint() {
         DeviceKeyStore.install()
+        SettingsRepository.create().setPinChanged(true) // a PIN was set on this phone before
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val screen = startScreen()
         waitFor("current-PIN step") { screen.step() == app.getString(R.string.pin_confirmation_description) }
