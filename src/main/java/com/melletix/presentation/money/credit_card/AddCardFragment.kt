@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.base.CachedViewFragment
 import app.cards2.AddCardPresenter2
+import app.expense.TxConfirmationPresenter
 import app.extensions.hide
 import app.extensions.observeOnMain
 import app.extensions.show
@@ -39,6 +40,8 @@ class AddCardFragment : CachedViewFragment<AddCardPresenter2>(R.layout.fragment_
         onOkActivityResultForCode(REQUEST_3DS).flatMap { presenter.fetchCards().toFlowable(BackpressureStrategy.LATEST).subscribeOn(Schedulers.io()) }
             .observeOnMain().subscribe(presenter::showCards, ::manageError).addTo(disposables)
         onOkActivityResultForCode(REQUEST_ADYEN).subscribe({ showAddedCard(it.data?.getParcelableExtra<CardsResponse>("args.redirection.cards_response")?.let { r -> r.newCard ?: r.card }) }, ::manageError).addTo(disposables)
+        // Once the 3-D Secure explanation (show3dsExplanation) is read, the card on the form is added.
+        onOkActivityResultForCode(TxConfirmationPresenter.WEBVIEW_REQUEST).subscribe({ presenter.submitCard(typedCard()) }, ::manageError).addTo(disposables)
         presenter.init8(flow)
         presenter.onCardPrefilled(baseActivity.intent.getParcelableExtra("args.card.info"), baseActivity.intent.getParcelableExtra("args.card.to.add.cvv"))
     }
@@ -46,11 +49,16 @@ class AddCardFragment : CachedViewFragment<AddCardPresenter2>(R.layout.fragment_
     private fun save() {
         val cvv = field(R.id.add_card_cvv).text.toString()
         if (flow == AddCardFlow.ADD_ONLY_CVV_FOR_AUTO_ADD_MONEY) return presenter.onCvvAdded2(cvv)
+        presenter.onCardConfirmed(typedCard())
+    }
+
+    private fun typedCard(): CardInfo {
+        val cvv = field(R.id.add_card_cvv).text.toString()
         // The expiry is typed as MM/YY and sent with a four-digit year.
         val expiry = field(R.id.add_card_expiry).text.split("/").map { it.trim() }.filter { it.isNotEmpty() }
-        presenter.onCardConfirmed(CardInfo(pan = field(R.id.add_card_number).text.toString().replace(" ", "").ifEmpty { null }, cvv = cvv.ifEmpty { null },
+        return CardInfo(pan = field(R.id.add_card_number).text.toString().replace(" ", "").ifEmpty { null }, cvv = cvv.ifEmpty { null },
             expirationMonth = expiry.getOrNull(0), expirationYear = expiry.getOrNull(1)?.let { if (it.length == 2) "20$it" else it },
-            cardholderName = field(R.id.add_card_holder).text.toString(), provider = "examplepay", technology = "manual"))
+            cardholderName = field(R.id.add_card_holder).text.toString(), provider = "examplepay", technology = "manual")
     }
 
     override fun showLoading() = requireView().findViewById<View>(R.id.progress).show()

@@ -110,7 +110,7 @@ class AddCardActivityTest {
         assertEquals("**** 4444", screen.saveAndWaitForTheCard().panMasked)
         assertEquals(listOf("**** 4444"), serverCards())
     }
-    /** money-16: with the 3-D Secure explanation on, saving a card first shows the explanation; its next goes back to the card form. */
+    /** money-16: with the 3-D Secure explanation on, saving a card first shows the explanation; once it is read the card is added and goes back to the caller. */
     @Test
     fun theThreeDsExplanationComesBeforeTheCardIsAdded() {
         stubs.server.StubServer.current().enableFlag("u1", "3ds_explanation_enabled")
@@ -129,5 +129,11 @@ class AddCardActivityTest {
         assertTrue(info.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(info).resultCode)
         assertTrue(serverCards().isEmpty())
+
+        shadowOf(screen).receiveResult(started.intent, shadowOf(info).resultCode, shadowOf(info).resultIntent)
+        waitFor("the form to finish") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("**** 4444", shadowOf(screen).resultIntent.getParcelableExtra<Card>("arg.card")!!.panMasked)
+        assertEquals(listOf("**** 4444"), serverCards())
     }
 }
