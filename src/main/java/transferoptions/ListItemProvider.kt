@@ -66,8 +66,10 @@ class ListItemProvider(
         const val CARD_FEE_LIST_ID = "CARD_FEE_LIST_ID"
 
         /**
-         * The fee can come out of the transfer only when the transfer is larger than the fee.
+         * Whether the fee may be paid the way chosen: out of the transfer only when the transfer is
+         * larger than the fee; by card or Google Pay whatever the amounts.
          */
-        fun isSubtractAllowed(state: BankTransferFeeState): Boolean = state.transfer > state.fee
+        fun isSubtractAllowed(state: BankTransferFeeState): Boolean =
+            state.selectedMethod?.id != "SUBTRACT_PAYMENT_METHOD" || state.transfer > state.fee
     }
 }

@@ -63,6 +63,33 @@ class BankTransferDetailsFragmentTest {
 
     private fun server() = stubs.server.StubServer.current()
 
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** money-7: an instant fee larger than the transfer (0.50 on 0.30) can only be paid by the card: the fee screen shows the card paying it, and the withdrawal comes back with that card chosen. */
+    @Test
+    fun aFeeLargerThanTheTransferComesBackWithTheCardPayingIt() {
+        val activity = withdrawal(30L)
+        app.payment.cards.CardsRepository.create().addCard(com.melletix.data.model.credit_cards.CardInfo("4111111111111111", "123", "12", "2030", "Ana Lopez")).blockingGet()
+        val details = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as BankTransferDetailsFragment
+        details.submitDraft(Amount(30L, "EUR"), Amount(50L, "EUR"), null)
+        val fee = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == BankTransferFeeActivity::class.java.name }
+
+        val feeScreen = Robolectric.buildActivity(BankTransferFeeActivity::class.java, fee.intent).setup().visible().get()
+        val instant = { feeScreen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1) }
+        until { instant() != null }
+        instant()!!.itemView.performClick()
+        until { "Card 1111" in texts(feeScreen.findViewById(R.id.recycler)) }
+        feeScreen.findViewById<View>(R.id.primary_action).performClick()
+        shadowOf(activity).receiveResult(fee.intent, Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
+
+        until { details.binding.selectedCard.text.toString() == "Card 1111" }
+        assertEquals("Card 1111", details.binding.selectedCard.text.toString())
+    }
+
     /** money-7: a withdrawal opens the fee choice for its answer (7891); the instant choice comes back and the withdrawal goes through. */
     @Test
     fun feeChoiceComesBackAndTheWithdrawalGoesThrough() {
