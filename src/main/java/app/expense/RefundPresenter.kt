@@ -28,7 +28,8 @@ class RefundPresenter(ui: View) : TxConfirmationPresenter<RefundPresenter.View>(
 
     override fun refreshView() {
         ui.setButtonState(TxStatusTwo)
-        ui.setDescription(intentBundle.eventTransaction?.name)
+        ui.setDescription(intentBundle.eventTransaction?.name ?: intentBundle.eventTransactionV2?.eventName)
+        ui.setContactName(confirmationBundle?.currency)
         ui.setLinkVisible(false)
         ui.setPinVisible(true)
         ui.showTicketCount(confirmationBundle?.step)

@@ -217,7 +217,7 @@ class TransferSuccessPresenter(
 
     override fun applyFee(response: TransactionResponse) {
         confirmationBundle?.let {
-            // position is written by applyMessage. Until then the amount is formatted from 0.
+            // position is written by applyMessage, which runs first.
             it.currency = response.formatTxAmount(intentBundle, it.position ?: 0L)
         }
     }
