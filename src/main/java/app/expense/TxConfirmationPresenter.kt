@@ -12,6 +12,7 @@ import app.payment.cardflow.TransactionExecutor
 import app.payment.cardflow.TxConfirmationIntentBundle
 import app.bankaccount.GooglePayRepository
 import app.invite.item.EventTransactionV2
+import app.network.adapter.TransactionSignature
 import app.preferences.UserPreferences
 import app.privacy3.PrivacyRepository
 import app.profile.ProfileRepository
@@ -70,6 +71,7 @@ open class TxConfirmationPresenter<V : DepositView>(
     var webViewShown: Boolean = false
     var challengeRequired: Boolean = false
     var pinRequested: Boolean = false
+    private var confirmedPin: String = ""
     var numTickets: Int = 1
     var featureFlags: List<String> = emptyList()
     var sourceMethod: CardWebContract? = null
@@ -233,8 +235,8 @@ open class TxConfirmationPresenter<V : DepositView>(
     fun isForbidden(): Boolean = transactionResponse?.messageRequired == TransactionResponse.MESSAGE_FORBIDDEN
     fun hasComment(): Boolean = comment.isNotBlank()
 
-    private fun transact(real: Boolean, pin: String): Maybe<TransactionResponse> =
-        Maybe.defer { dataStores.transact2(transactionType, buildTransactionRequest(comment, real, isPublic), pin) }
+    private fun transact(real: Boolean, pin: String, signature: TransactionSignature? = null): Maybe<TransactionResponse> =
+        Maybe.defer { dataStores.transact2(transactionType, buildTransactionRequest(comment, real, isPublic), pin, signature) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -258,6 +260,7 @@ open class TxConfirmationPresenter<V : DepositView>(
         if (isPinCapable()) {
             pinRequested = true
             ui.confirmWithPin(PinConfirmType.SEND, Pair(amount.value, amount.currency)) { (_, pin) ->
+                confirmedPin = pin
                 transact(true, pin).toFlowable()
             }
         } else {
@@ -289,9 +292,10 @@ open class TxConfirmationPresenter<V : DepositView>(
     }
 
     /**
-     * Sent again after an SCA challenge or a retry came back.
+     * Sent again after an SCA challenge or a retry came back, with the PIN the user confirmed it
+     * with and, after a challenge, its signature.
      */
-    fun finishWithDefaults(): Maybe<TransactionResponse> = transact(true, "")
+    fun finishWithDefaults(signature: TransactionSignature? = null): Maybe<TransactionResponse> = transact(true, confirmedPin, signature)
     fun fetchDepositTransaction(): Maybe<TransactionResponse> = transact(true, "")
 
     /**
@@ -304,10 +308,15 @@ open class TxConfirmationPresenter<V : DepositView>(
             .subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
     }
 
+    /**
+     * The challenge the payment was answered with came back signed: the payment goes again with
+     * the signature, under the id the challenge came with (as the profile's SCA caller sends it).
+     */
     fun onChallengeReceived(challenge: String) {
         challengeRequired = false
         webViewShown = false
-        finishWithDefaults().subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
+        val signature = transactionResponse?.uniqueAuthId?.let { TransactionSignature(it, challenge) }
+        finishWithDefaults(signature).subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
     }
 
     /**

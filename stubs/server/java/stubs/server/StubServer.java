@@ -630,8 +630,21 @@ public final class StubServer {
 
     /** The user whose registered key signed the challenge last issued to it, followed by the hash of its salt and passcode. */
     private User signedChallenge(Call c) throws ApiException {
-        User u = userByAuthKey(c.str("auth_key_id"));
-        String challenge = scaChallenges.remove(u.authKeyId), key = scaKeys.get(u.authKeyId), signed = c.str("challenge");
+        return signedBy(userByAuthKey(c.str("auth_key_id")), c.str("challenge"));
+    }
+
+    /** A payment from a device whose key is registered is answered with a challenge; sent again with its Signature header (keyId=…,signature=…), it goes on if the signature is the key's. */
+    private JsonObject paymentChallenge(Call c) throws ApiException {
+        String header = c.header("Signature");
+        if (header == null) return obj("challenge", ((JsonObject) challenge(c.user.authKeyId)).get("challenge").getAsString(), "unique_authentication_id", c.user.authKeyId);
+        int i = header.indexOf(",signature=");
+        if (!header.startsWith("keyId=") || i < 0 || !header.substring(6, i).equals(c.user.authKeyId)) throw new ApiException(403, "ERR_INVALID_SIGNATURE", "Not the payer's key");
+        signedBy(c.user, header.substring(i + 11));
+        return null;
+    }
+
+    private User signedBy(User u, String signed) throws ApiException {
+        String challenge = scaChallenges.remove(u.authKeyId), key = scaKeys.get(u.authKeyId);
         if (challenge == null || key == null || signed == null || u.passcode == null) throw new ApiException(403, "ERR_INVALID_SIGNATURE", "No challenge or key to check");
         try {
             java.security.Signature sig = java.security.Signature.getInstance("SHA256withRSA");
@@ -1052,6 +1065,7 @@ public final class StubServer {
             return quoteResponse(c.user, "TRANSFER", to, amount, c.str("asset"), c.str("message"), true);
         }
         requirePin(c);
+        if (scaKeys.containsKey(c.user.authKeyId)) { JsonObject challenge = paymentChallenge(c); if (challenge != null) return challenge; }
         move(c.user, to, amount);
         Tx t = newTx("TRANSFER", c.user, to, amount, c.str("asset"), c.str("message"), "COMPLETED");
         t.publicVisible = c.body.has("is_public") && !c.body.get("is_public").isJsonNull() && c.body.get("is_public").getAsBoolean();

@@ -27,6 +27,13 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
 import java.security.KeyStore
 import java.security.Signature
+import org.robolectric.shadows.ShadowActivity
+import stubs.server.StubServer
+import app.settings.SettingsRepository
+import app.transaction3.TransactionService
+import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.presentation.passcode.CreatePasscodeActivity
+import com.melletix.presentation.passcode.PasscodeFlow
 import com.melletix.assertKeysReadable
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,20 +88,33 @@ class SCAChallengeActivityTest {
         assertTrue(DeviceKeyStore.aliases().isEmpty())
     }
 
-    /** A payment asks for the challenge for its answer (37092); the signature made here goes back to it. */
+    /** onboarding-auth-15: a payment from a phone whose SCA key is registered is answered with a challenge (37092); the passcode signs it here and the payment, sent again with the signature, goes through. */
     @Test
-    fun aPaymentGetsTheSignature() {
-        val payment = TxConfirmationDriver.open(TxConfirmationDriver.intent("DEPOSIT", 2000L, null))
-        val confirmation = payment.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as TxConfirmationFragment<*>
-        confirmation.setTitle3("tx-challenge-7")
-        val started = generateSequence { shadowOf(payment).nextStartedActivityForResult }.first { it.intent.component?.className == SCAChallengeActivity::class.java.name }
-        assertEquals(SCAChallengeActivity::class.java.name to 37092, started.intent.component?.className to started.requestCode)
+    fun aPaymentGoesThroughWithItsSignedChallenge() {
+        val server = StubServer.current()
+        StubBackend.login("+34600000002") // Ben pays the new user 5.00
+        TransactionService.create().performTransaction(TransactionRequest(to = "+34600000079", amount = 500L, asset = "EUR", real = true), "5678", null).blockingGet()
+        val me = StubBackend.login("+34600000079").id!!
+        // the passcode set on its screen registers the device's SCA key (as EnterPasscodeActivityTest); then a PIN
+        val create = Robolectric.buildActivity(CreatePasscodeActivity::class.java,
+            CreatePasscodeActivity.createIntent(app, PasscodeFlow.NEW, true, false, true)).setup().get()
+        create.findViewById<TextView>(R.id.passcode).text = "2468"
+        create.findViewById<TextView>(R.id.passcode).text = "2468"
+        waitFor("passcode set up") { create.isFinishing }
+        SettingsRepository.create().updatePin(true, "1357", "").blockingGet()
 
-        val screen = Robolectric.buildActivity(SCAChallengeActivity::class.java, started.intent).setup().get()
+        val payment = TxConfirmationDriver.open(TxConfirmationDriver.intent("SEND", 250L, "+34600000001"))
+        TxConfirmationDriver.confirm(payment, "1357")
+        var started: ShadowActivity.IntentForResult? = null
+        waitFor("the challenge") { started = shadowOf(payment).nextStartedActivityForResult ?: started; started?.intent?.component?.className == SCAChallengeActivity::class.java.name }
+        assertEquals(37092, started!!.requestCode)
+        assertEquals(500L, server.balance(me))
+
+        val screen = Robolectric.buildActivity(SCAChallengeActivity::class.java, started!!.intent).setup().get()
         screen.findViewById<TextView>(R.id.passcode).text = "2468"
         waitFor("challenge signed") { screen.isFinishing }
-        shadowOf(payment).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
-        // the payment goes out again with the signature: its answer is taken in before the test ends
-        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        shadowOf(payment).receiveResult(started!!.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        waitFor("the payment through") { server.balance(me) == 250L }
+        assertEquals(10250L, server.balance("u1"))
     }
 }
