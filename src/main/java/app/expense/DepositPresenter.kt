@@ -74,6 +74,8 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
         ui.setCtaState(SelectCardAction)
         ui.setConfirmButton(HideSuccessState)
         ui.setDepositVisible(true)
+        // the saved cards, then the ways to pay this amount (onCardsLoaded): card, Google Pay, MB WAY
+        ui.showCardList()
     }
 
     /**

@@ -87,6 +87,12 @@ open class TxConfirmationPresenter<V : DepositView>(
         numTickets = bundle.numTickets
         onViewReady()
         simulate()
+        // the flags the screens read (MB WAY timer, unsafe-contact warning); none while they can't be had
+        profileDataStore.featureFlags()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ featureFlags = it }, { SilentErrorHandler(it) })
+            .addTo(disposables)
     }
 
     fun recoverFromSavedInstance(
@@ -296,7 +302,19 @@ open class TxConfirmationPresenter<V : DepositView>(
      * with and, after a challenge, its signature.
      */
     fun finishWithDefaults(signature: TransactionSignature? = null): Maybe<TransactionResponse> = transact(true, confirmedPin, signature)
-    fun fetchDepositTransaction(): Maybe<TransactionResponse> = transact(true, "")
+
+    /**
+     * The MB WAY countdown's retry asks for the deposit under way (the one the awaiting answer
+     * named): still pending, it is awaited again; once paid in, its confirmation follows.
+     */
+    fun fetchDepositTransaction(): Maybe<TransactionResponse> {
+        val underWay = transactionResponse
+        val id = underWay?.newTxs?.firstOrNull()?.id ?: return Maybe.empty()
+        return dataStores.transactionsDataStore.observeRemoteTransaction(id).firstElement()
+            .map { tx -> underWay.apply { newTxs = listOf(tx); if (!tx.isTransactionStatus("PENDING")) status = tx.status } }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
 
     /**
      * The 3-DS page came back: the transaction it was opened for is finished by its finish id (finish_tx).

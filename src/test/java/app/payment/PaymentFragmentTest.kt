@@ -85,16 +85,40 @@ class PaymentFragmentTest {
         assertFalse(activity.isFinishing)
     }
 
-    /** money-17: an MB WAY deposit waiting for the phone opens the countdown for its answer (31812), which sends the deposit again. */
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** money-5 / money-17: the deposit lists its ways to pay and MB WAY is chosen; confirmed with the PIN it awaits MB WAY's app, so its countdown opens (31812, the timer flag on); the countdown's retry finds the deposit paid in once MB WAY confirmed it, and the screen ends. */
     @Test
-    fun mbWayRetryAnswersTheDeposit() {
-        val activity = deposit()
-        val payment = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as PaymentFragment
-        payment.setMbwayTimerVisible(true)
-        val mbWay = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == MbWayConfirmationActivity::class.java.name }
-        assertEquals(MbWayConfirmationActivity::class.java.name to 31812, mbWay.intent.component?.className to mbWay.requestCode)
-        shadowOf(activity).receiveResult(mbWay.intent, Activity.RESULT_OK, null) // the countdown's retry
-        ShadowLooper.idleMainLooper()
+    fun mbWayIsChosenItsCountdownOpensAndItsRetryFindsTheDepositPaidIn() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        server.enableFlag("u1", "android_mbway_timer_enabled")
+        val activity = open(intent("DEPOSIT", 2000L, null))
+        // the ways to pay the list is given; its MB WAY row is made by the list's own adapter (the list's
+        // height on this screen is the layout's business, not this job's)
+        val methods = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.payment_methods)
+        val adapter = { methods.adapter as? app.money.adapters.CardListAdapter }
+        val mbWay = { adapter()?.dataset?.indexOfFirst { it is app.paymentitems.SecondFlagItemType } ?: -1 }
+        assertTrue("MB WAY offered", until { mbWay() >= 0 })
+        val row = adapter()!!.createViewHolder(methods, adapter()!!.getItemViewType(mbWay())).also { adapter()!!.bindViewHolder(it, mbWay()) }
+        assertTrue(activity.getString(R.string.payment_method_mbway) in texts(row.itemView))
+        row.itemView.findViewById<View>(R.id.itemContainer).performClick()
+        confirm(activity, "1234")
+
+        var countdown: ShadowActivity.IntentForResult? = null
+        until { countdown = shadowOf(activity).nextStartedActivityForResult ?: countdown; countdown?.intent?.component?.className == MbWayConfirmationActivity::class.java.name }
+        assertEquals(MbWayConfirmationActivity::class.java.name to 31812, countdown?.intent?.component?.className to countdown?.requestCode)
+        assertEquals(10000L, server.balance("u1"))
+
+        server.mbWayConfirm("u1")
+        shadowOf(activity).receiveResult(countdown!!.intent, Activity.RESULT_OK, null) // the countdown's retry
+        until { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(12000L, server.balance("u1"))
     }
 
     /** money-5 / money-15: a card of a 3-D Secure range: the deposit opens the bank's page (nothing paid in yet); when the page comes back the screen finishes it (finish_tx) and the money is in. */
