@@ -81,8 +81,8 @@ class BankTransferDetailsFragmentTest {
         val feeScreen = Robolectric.buildActivity(BankTransferFeeActivity::class.java, fee.intent).setup().visible().get()
         val instant = { feeScreen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1) }
         until { instant() != null }
-        instant()!!.itemView.performClick()
-        until { "Card 1111" in texts(feeScreen.findViewById(R.id.recycler)) }
+        // the instant choice takes the first of the cards the screen loads: a tap before they are in is refused, so it is tapped again
+        until { runCatching { instant()!!.itemView.performClick() }.isSuccess && "Card 1111" in texts(feeScreen.findViewById(R.id.recycler)) }
         feeScreen.findViewById<View>(R.id.primary_action).performClick()
         shadowOf(activity).receiveResult(fee.intent, Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
 
