@@ -12,6 +12,7 @@ import app.payment.cardflow.TransactionExecutor
 import app.payment.cardflow.TxConfirmationIntentBundle
 import app.bankaccount.GooglePayRepository
 import app.invite.item.EventTransactionV2
+import app.network.adapter.TransactionSignature
 import app.preferences.UserPreferences
 import app.privacy3.PrivacyRepository
 import app.profile.ProfileRepository
@@ -70,6 +71,7 @@ open class TxConfirmationPresenter<V : DepositView>(
     var webViewShown: Boolean = false
     var challengeRequired: Boolean = false
     var pinRequested: Boolean = false
+    private var confirmedPin: String = ""
     var numTickets: Int = 1
     var featureFlags: List<String> = emptyList()
     var sourceMethod: CardWebContract? = null
@@ -85,6 +87,12 @@ open class TxConfirmationPresenter<V : DepositView>(
         numTickets = bundle.numTickets
         onViewReady()
         simulate()
+        // the flags the screens read (MB WAY timer, unsafe-contact warning); none while they can't be had
+        profileDataStore.featureFlags()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ featureFlags = it }, { SilentErrorHandler(it) })
+            .addTo(disposables)
     }
 
     fun recoverFromSavedInstance(
@@ -176,10 +184,10 @@ open class TxConfirmationPresenter<V : DepositView>(
         fillAmountInfo(response)
         fillExchangeInfo(response)
         fillFeeInfo(response)
+        applyMessage(response)
         applyFee(response)
         updateAmount(response)
         applyAmounts(response)
-        applyMessage(response)
         applyRequestInfo(response)
         applyResponseFields(response)
         applyEventTicket(response)
@@ -233,8 +241,8 @@ open class TxConfirmationPresenter<V : DepositView>(
     fun isForbidden(): Boolean = transactionResponse?.messageRequired == TransactionResponse.MESSAGE_FORBIDDEN
     fun hasComment(): Boolean = comment.isNotBlank()
 
-    private fun transact(real: Boolean, pin: String): Maybe<TransactionResponse> =
-        Maybe.defer { dataStores.transact2(transactionType, buildTransactionRequest(comment, real, isPublic), pin) }
+    private fun transact(real: Boolean, pin: String, signature: TransactionSignature? = null): Maybe<TransactionResponse> =
+        Maybe.defer { dataStores.transact2(transactionType, buildTransactionRequest(comment, real, isPublic), pin, signature) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -258,6 +266,7 @@ open class TxConfirmationPresenter<V : DepositView>(
         if (isPinCapable()) {
             pinRequested = true
             ui.confirmWithPin(PinConfirmType.SEND, Pair(amount.value, amount.currency)) { (_, pin) ->
+                confirmedPin = pin
                 transact(true, pin).toFlowable()
             }
         } else {
@@ -289,10 +298,23 @@ open class TxConfirmationPresenter<V : DepositView>(
     }
 
     /**
-     * Sent again after an SCA challenge or a retry came back.
+     * Sent again after an SCA challenge or a retry came back, with the PIN the user confirmed it
+     * with and, after a challenge, its signature.
      */
-    fun finishWithDefaults(): Maybe<TransactionResponse> = transact(true, "")
-    fun fetchDepositTransaction(): Maybe<TransactionResponse> = transact(true, "")
+    fun finishWithDefaults(signature: TransactionSignature? = null): Maybe<TransactionResponse> = transact(true, confirmedPin, signature)
+
+    /**
+     * The MB WAY countdown's retry asks for the deposit under way (the one the awaiting answer
+     * named): still pending, it is awaited again; once paid in, its confirmation follows.
+     */
+    fun fetchDepositTransaction(): Maybe<TransactionResponse> {
+        val underWay = transactionResponse
+        val id = underWay?.newTxs?.firstOrNull()?.id ?: return Maybe.empty()
+        return dataStores.transactionsDataStore.observeRemoteTransaction(id).firstElement()
+            .map { tx -> underWay.apply { newTxs = listOf(tx); if (!tx.isTransactionStatus("PENDING")) status = tx.status } }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
 
     /**
      * The 3-DS page came back: the transaction it was opened for is finished by its finish id (finish_tx).
@@ -304,10 +326,15 @@ open class TxConfirmationPresenter<V : DepositView>(
             .subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
     }
 
+    /**
+     * The challenge the payment was answered with came back signed: the payment goes again with
+     * the signature, under the id the challenge came with (as the profile's SCA caller sends it).
+     */
     fun onChallengeReceived(challenge: String) {
         challengeRequired = false
         webViewShown = false
-        finishWithDefaults().subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
+        val signature = transactionResponse?.uniqueAuthId?.let { TransactionSignature(it, challenge) }
+        finishWithDefaults(signature).subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
     }
 
     /**

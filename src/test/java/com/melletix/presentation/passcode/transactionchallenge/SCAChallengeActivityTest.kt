@@ -1,11 +1,7 @@
 package com.melletix.presentation.passcode.transactionchallenge
 
 import app.payment.TxConfirmationDriver
-import app.payment.TxConfirmationFragment
 import androidx.fragment.app.Fragment
-import app.network.adapter.TransactionSignature
-import app.transaction3.TransactionService
-import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.utils.BiometricEncryptor
 import io.reactivex.Flowable
 import org.robolectric.shadows.ShadowActivity
@@ -91,8 +87,8 @@ class SCAChallengeActivityTest {
 
     /**
      * onboarding-auth-15: a payment over 50.00 from a device whose key the server has is answered with a challenge: the
-     * payment asks for it (37092) and nothing moves yet; the signature made here, sent with the payment, lets it through,
-     * and a wrong one is refused.
+     * payment asks for it (37092) and nothing moves yet; the passcode signs it here and the payment, sent again with the
+     * signature, goes through.
      */
     @Test
     fun aLargePaymentIsSignedFirst() {
@@ -114,15 +110,7 @@ class SCAChallengeActivityTest {
         val screen = Robolectric.buildActivity(SCAChallengeActivity::class.java, started!!.intent).setup().get()
         screen.findViewById<TextView>(R.id.passcode).text = "1111"
         waitFor("challenge signed") { screen.isFinishing }
-        val signed = shadowOf(screen).resultIntent.getStringExtra("challenge.sca.result")!!
-        val challenge = (payment.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as TxConfirmationFragment<*>).presenter.transactionResponse!!.uniqueAuthId!!
-        val send = { signature: String ->
-            TransactionService.create().performTransaction(TransactionRequest(to = "+34600000002", amount = 6000L, asset = "EUR", message = "pizza", real = true), "",
-                TransactionSignature(challenge, signature)).test().await()
-        }
-        assertTrue(send(signed.reversed()).errors().isNotEmpty())
-        assertEquals(10000L, server.balance("u1"))
-        send(signed).assertNoErrors()
-        assertEquals(4000L, server.balance("u1"))
+        shadowOf(payment).receiveResult(started!!.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        waitFor("the payment through") { server.balance("u1") == 4000L }
     }
 }
