@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.pin.PinDialog
 import com.melletix.R
+import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.transfer.fee.BankTransferFeeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
