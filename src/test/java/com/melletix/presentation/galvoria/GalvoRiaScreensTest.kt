@@ -63,7 +63,7 @@ class GalvoRiaScreensTest {
         val screen = open(GalvoRiaOrderFeeActivity::class.java, GalvoRiaOrderFeeActivity.createIntent(app))
         EventsTestKit.await { screen.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
         val action = screen.supportFragmentManager.fragments.first { it is DialogFragment }.requireView().findViewById<CTAButton>(R.id.action)
-        assertEquals(app.getString(R.string.order_card_step_welcome_fee_cta), action.text.toString())
+        assertEquals(app.getString(R.string.order_card_step_welcome_cta), action.text.toString())
         action.performClick()
         EventsTestKit.await { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

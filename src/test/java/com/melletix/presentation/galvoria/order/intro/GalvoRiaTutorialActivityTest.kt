@@ -1,6 +1,13 @@
 package com.melletix.presentation.galvoria.order.intro
 
 import android.app.Activity
+import android.view.View
+import com.melletix.R
+import com.melletix.assertOnScreen
+import com.melletix.assertShowsWords
+import com.melletix.presentation.passcode.CreatePasscodeActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.annotation.Config
 import app.network.adapter.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,5 +47,24 @@ class GalvoRiaTutorialActivityTest {
         shadowOf(tutorial).receiveResult(passcode.intent, Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
         assertNotNull("the order goes on after the passcode", shadowOf(tutorial).nextStartedActivityForResult)
+    }
+
+    /** cards-banks-13: a user with no passcode sees the passcode step explained, with its close and set-passcode buttons; the button opens the passcode creation. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun passcodeStepShowsItsButtonsAndOpensThePasscodeCreation() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(GalvoRiaPasscodeTutorialActivity::class.java,
+            GalvoRiaPasscodeTutorialActivity.createIntent(app)).setup().visible().get()
+        val confirm = screen.findViewById<View>(R.id.confirmButton)
+        assertOnScreen(screen.findViewById(R.id.close), confirm)
+        assertShowsWords(confirm)
+
+        confirm.performClick()
+        ShadowLooper.idleMainLooper()
+        val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(CreatePasscodeActivity::class.java.name, next?.component?.className)
+        screen.findViewById<View>(R.id.close).performClick()
+        assertTrue(screen.isFinishing)
     }
 }
