@@ -2,6 +2,7 @@ package com.melletix.presentation.galvoria
 
 import android.app.Activity
 import android.view.View
+import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,15 @@ import com.melletix.presentation.galvoria.order.intro.GalvoRiaGooglePayTutorialA
 import com.melletix.presentation.galvoria.order.intro.GalvoRiaOrderFeeActivity
 import com.melletix.presentation.galvoria.pin.GalvoRiaCreatePinActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaExpiredTxActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaRejectTxActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
+import com.melletix.assertOnScreen
+import com.melletix.assertShowsWords
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -102,8 +112,10 @@ class GalvoRiaScreensTest {
         assertEquals(repeat, screen.findViewById<TextView>(R.id.title).text.toString())
     }
 
-    /** cards-banks-25: a card blocked for debt shows the steps to pay it and the pay button. */
+    /** cards-banks-25: a card blocked for debt shows the steps to pay it and the pay button, its label whole (text measured as drawn). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun debtBlockShowsTheStepsAndThePayButton() {
         GalvoRiaRepository.create().createGalvoRia().blockingFirst()
         server.offlineCardPayment("u1", 15000)
@@ -111,7 +123,11 @@ class GalvoRiaScreensTest {
         val recycler = screen.findViewById<RecyclerView>(R.id.recycler)
         EventsTestKit.await(10000) { recycler.isShown && (recycler.adapter?.itemCount ?: 0) > 0 }
         assertTrue(recycler.isShown)
-        assertTrue(screen.findViewById<View>(R.id.action).isShown)
+        val pay = screen.findViewById<View>(R.id.action)
+        assertOnScreen(pay)
+        // the button's label is laid out whole on its line, not cut to the first word
+        val label = pay.findViewById<TextView>(R.id.subtitleText)
+        assertTrue("${label.text} in ${label.width} px", label.width >= label.paint.measureText(label.text.toString()))
     }
 
     /** cards-banks-26: a card payment to approve shows its merchant; approving it answers the request and closes. */
