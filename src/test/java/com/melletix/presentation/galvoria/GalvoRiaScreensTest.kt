@@ -143,4 +143,37 @@ class GalvoRiaScreensTest {
         EventsTestKit.await(10000) { screen.isFinishing }
         assertTrue(screen.isFinishing)
     }
+
+    /** cards-banks-26: a card payment rejected, or one whose time ran out, says so and closes from its button. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun rejectedOrLapsedCardPaymentSaysSoAndCloses() {
+        GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        fun next(from: Activity): android.content.Intent? = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        fun closes(type: Class<out Activity>, intent: android.content.Intent, title: Int) {
+            assertEquals(type.name, intent.component?.className)
+            val screen = open(type, intent)
+            val close = screen.findViewById<View>(R.id.btnClose)
+            assertNotNull(close)
+            assertOnScreen(close)
+            assertShowsWords(close)
+            assertTrue(shown(screen, app.getString(title)))
+            close.performClick()
+            EventsTestKit.await { screen.isFinishing }
+            assertTrue(screen.isFinishing)
+        }
+
+        val info = GalvoRiaRepository.create().getTxInfo(server.cardPaymentRequest("u1", "Cafe Sol", 1250, 600)).blockingGet()
+        val confirm = open(GalvoRiaConfirmTxActivity::class.java, GalvoRiaConfirmTxActivity.createIntent(app, info))
+        confirm.findViewById<View>(R.id.btn_reject).performClick()
+        var rejected: android.content.Intent? = null
+        EventsTestKit.await(10000) { rejected = rejected ?: next(confirm); rejected != null }
+        closes(GalvoRiaRejectTxActivity::class.java, rejected!!, R.string.galvoria_reject_tx_title)
+
+        val router = open(GalvoRiaRouterTxActivity::class.java,
+            GalvoRiaRouterTxActivity.createIntent(app, server.cardPaymentRequest("u1", "Cafe Sol", 1250, -60)))
+        var lapsed: android.content.Intent? = null
+        EventsTestKit.await(10000) { lapsed = lapsed ?: next(router); lapsed != null }
+        closes(GalvoRiaExpiredTxActivity::class.java, lapsed!!, R.string.galvoria_expired_tx_title)
+    }
 }
