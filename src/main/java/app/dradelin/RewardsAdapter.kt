@@ -8,7 +8,6 @@ import app.binding.RewardsRowBinding
 import app.extensions.inflater
 import com.melletix.R
 import text.TextValue
-import text.setTextValue
 
 class RewardsAdapter(
     private val onClick: (RewardsAdapter.Model) -> Unit,
@@ -44,8 +43,9 @@ class RewardsAdapter(
             data: Model,
         ) {
 
-            // The title is nullable and is handed to setTextValue as it is.
-            binding.rewardsButton.getTitleView().setTextValue(data.title)
+            // A null title hides the title view. The announcement hid it when it was built with no
+            // title, so setTitle (unlike writing the view's text) shows it again.
+            binding.rewardsButton.setTitle(data.title?.resolve(binding.root.resources)?.toString())
 
             // The logo and card colours are fixed, so every item looks the same apart from its
             // title.

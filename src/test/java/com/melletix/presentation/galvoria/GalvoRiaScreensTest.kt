@@ -57,14 +57,33 @@ class GalvoRiaScreensTest {
 
     private fun shown(screen: Activity, text: String) = EventsTestKit.texts(screen).contains(text)
 
-    /** cards-banks-12, -19: with a card, the card settings open and list the card's rows. */
+    /** cards-banks-12, -19: with a card, the card settings open and list the card's rows; the freeze switch stands on its row's line, and no row shows an unfilled placeholder. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun cardSettingsListTheCardsRows() {
         GalvoRiaRepository.create().createGalvoRia().blockingFirst()
         val screen = open(NewGalvoRiaSettingsActivity::class.java, NewGalvoRiaSettingsActivity.createIntent(app, null, null))
         val list = screen.findViewById<RecyclerView>(R.id.galvo_ria_list)
         EventsTestKit.await(10000) { (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue(list.isShown && list.adapter!!.itemCount > 0)
+
+        var freezeAt = -1
+        for (row in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(row)
+            EventsTestKit.await(200) { false }
+            assertFalse(EventsTestKit.texts(screen).toString(), EventsTestKit.texts(screen).any { it.contains("%") })
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<Switch>(R.id.active_switch)?.isShown == true }
+                ?.let { if (freezeAt < 0) freezeAt = list.getChildAdapterPosition(it) }
+        }
+        list.scrollToPosition(freezeAt)
+        EventsTestKit.await(200) { false }
+        val freezeRow = list.findViewHolderForAdapterPosition(freezeAt)!!.itemView
+        val freeze = freezeRow.findViewById<Switch>(R.id.active_switch)
+        val label = freezeRow.findViewById<TextView>(R.id.title)
+        assertOnScreen(freeze, label)
+        val (s, l) = IntArray(2).also { freeze.getLocationOnScreen(it) }[1] to IntArray(2).also { label.getLocationOnScreen(it) }[1]
+        assertTrue("switch at y $s..${s + freeze.height}, its label at $l..${l + label.height}", s < l + label.height && l < s + freeze.height)
     }
 
     /** cards-banks-13: the order's fee step shows its button; taking it ends the step with OK. */

@@ -763,16 +763,17 @@ class NewGalvoRiaSettingsPresenter(
     }
 
     /**
-     * Example: with current 1 and total 3, the subtitle gets "2" remaining of "3". When current
-     * reaches or passes total, the title gets "0" and total and the fee text is shown, so the
-     * remaining count is never negative.
+     * Example: with current 1 and total 3, the title and the subtitle get "2" remaining of "3".
+     * When current reaches or passes total, the title gets "0" and total and the fee text is
+     * shown, so the remaining count is never negative.
      */
     private fun buildAtmRow(current: Int, total: Int) =
         if (current < total) {
             buildRow(id = "free_atm_row",
                 icon = R.drawable.ic_atm_withdrawal,
                 showDivider = true,
-                title = ResourceText(R.string.galvoria_new_ATM_row_title),
+                title = ResourceText(R.string.galvoria_new_ATM_row_title,
+                    listOf((total - current).toString(), total.toString())),
                 description = ResourceText(R.string.galvoria_new_ATM_row_subtitle,
                     listOf((total - current).toString(), total.toString())))
         } else {
