@@ -20,7 +20,7 @@ import com.melletix.assertShowsWords
 @RunWith(RobolectricTestRunner::class)
 class IdvMissingActivityTest {
 
-    /** onboarding-auth-24: the notice can't be left with back; its action ends the session on the server and sends the user to log in again. */
+    /** onboarding-auth-24: the notice can't be left with back; its one action ends the session on the server and sends the user to log in again. */
     @Test
     fun actionLogsOutAndLeadsBackToLogin() {
         StubBackend.start()
@@ -31,6 +31,8 @@ class IdvMissingActivityTest {
         assertTrue(!screen.isFinishing)
 
         assertShowsWords(screen.findViewById(R.id.action))
+        // the notice offers no other button: its cell's own buttons are unwired and stay hidden
+        for (unwired in listOf(R.id.actionButton, R.id.secondaryButton)) assertFalse(screen.findViewById<View>(unwired).isShown)
         screen.findViewById<View>(R.id.action).performClick()
         waitFor("login to open") { (shadowOf(screen).peekNextStartedActivity() ?: shadowOf(app).peekNextStartedActivity()) != null }
         val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
