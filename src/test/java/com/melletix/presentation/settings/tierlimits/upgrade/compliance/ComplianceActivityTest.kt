@@ -1,6 +1,14 @@
 package com.melletix.presentation.settings.tierlimits.upgrade.compliance
 
 import android.text.Spanned
+import android.view.View
+import com.melletix.assertOnScreen
+import com.melletix.assertShowsWords
+import com.melletix.data.model.tier_limits.VerificationIdv
+import com.melletix.presentation.idv.IdvActivity
+import com.rengwuxian.materialedittext.MaterialEditText
+import org.junit.Assert.assertFalse
+import org.robolectric.annotation.Config
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import app.base.RecordingView
@@ -68,4 +76,32 @@ class ComplianceActivityTest {
         VerificationPresenter.create(again.view).initialize(ComplianceViewFlow.UPDATE)
         assertEquals(listOf<Any?>("Student"), again.await("setEmploymentText"))
     }
+
+    /** onboarding-auth-34 / views-3: in the identity check the form opens with its header on top, each field named, no spinner
+     *  running and Submit off: nothing chosen yet, nothing can be sent. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun identityCheckFormStartsWithSubmitOff() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val verified = VerificationIdv(firstName = "Ana", lastName = "Lopez", address = "Calle Mayor 1",
+            addressZipCode = "28013", addressCity = "Madrid", addressCountry = "ES")
+        val screen = Robolectric.buildActivity(IdvActivity::class.java,
+            IdvActivity.createIntent(RuntimeEnvironment.getApplication(), IdvActivity.FlowData.FullIdvFlowData(verified))).setup().get()
+        waitFor("the form's choices") { screen.findViewById<View>(R.id.selector_pep)?.isShown == true }
+        val complete = screen.findViewById<View>(R.id.complete)
+
+        val toolbar = screen.findViewById<View>(R.id.toolbar)
+        val fields = listOf(R.id.selector_employment_status, R.id.selector_primary_source_of_income, R.id.selector_main_use_of_verse, R.id.selector_pep)
+            .map { screen.findViewById<MaterialEditText>(it) }
+        assertOnScreen(toolbar, complete, *fields.toTypedArray())
+        assertShowsWords(complete)
+        fields.forEach { assertTrue("${resources(it)} has no label", !it.hint.isNullOrBlank()) }
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        assertTrue("toolbar at ${top(toolbar)}, first field at ${top(fields[0])}", top(toolbar) < top(fields[0]))
+        assertFalse(screen.findViewById<View>(R.id.loading).isShown)
+        assertFalse(complete.isEnabled)
+    }
+
+    private fun resources(v: View) = v.resources.getResourceEntryName(v.id)
 }
