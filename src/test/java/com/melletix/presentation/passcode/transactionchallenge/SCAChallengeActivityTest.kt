@@ -28,6 +28,11 @@ import org.robolectric.shadows.ShadowLooper
 import java.security.KeyStore
 import java.security.Signature
 import com.melletix.assertKeysReadable
+import com.melletix.assertOnScreen
+import com.melletix.assertShowsWords
+import com.melletix.presentation.login.LoginEmailActivity
+import android.view.View
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SCAChallengeActivityTest {
@@ -96,5 +101,20 @@ class SCAChallengeActivityTest {
         shadowOf(payment).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         // the payment goes out again with the signature: its answer is taken in before the test ends
         repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+    }
+
+    /** onboarding-auth-15: a user who forgot the passcode finds the way out under the field, with its word; it leads to the e-mail login. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun forgotPasscodeLeadsToTheEmailLogin() {
+        val screen = startScreen()
+        val forgot = screen.findViewById<View>(R.id.btn_forgot_passcode)
+        assertOnScreen(forgot, screen.findViewById(R.id.passcode), screen.findViewById(R.id.keypad))
+        assertShowsWords(forgot)
+
+        forgot.performClick()
+        ShadowLooper.idleMainLooper()
+        val next = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(LoginEmailActivity::class.java.name, next?.component?.className)
     }
 }
