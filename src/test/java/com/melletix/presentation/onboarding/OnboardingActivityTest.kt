@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
 import app.onboarding.socialconnect.SocialConnectFragment
 import com.melletix.R
+import com.melletix.assertShowsWords
 import com.melletix.presentation.onboarding.welcome.OnboardingOrganicWelcomeScreenActivity
 import com.melletix.presentation.passcode.EnterPasscodeActivity
 import java.util.concurrent.TimeUnit
@@ -87,11 +88,13 @@ class OnboardingActivityTest {
             current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
         }
         assertTrue(activity.findViewById<TextView>(R.id.countries_selector).text.endsWith("34"))
+        assertShowsWords(activity.findViewById(R.id.start))
 
         activity.findViewById<EditText>(R.id.phone_number).setText(number)
         activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
         activity.findViewById<android.view.View>(R.id.next).performClick()
         waitFor("SMS step") { current() is SmsVerificationFragment }
+        assertShowsWords(activity.findViewById(R.id.more))
 
         activity.findViewById<EditText>(R.id.code).setText(StubServer.current().smsCode("+34$number"))
         return activity

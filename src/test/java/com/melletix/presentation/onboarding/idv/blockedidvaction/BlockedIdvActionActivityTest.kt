@@ -12,6 +12,9 @@ import org.junit.Assert.assertFalse
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import com.melletix.R
+import com.melletix.assertOnScreen
+import com.melletix.assertShowsWords
+import org.robolectric.annotation.Config
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoReason
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.presentation.onboarding.idv.OnboardingPrepareIdvActivity
@@ -36,8 +39,9 @@ class BlockedIdvActionActivityTest {
         else -> emptyList()
     }
 
-    /** onboarding-auth-21: a card blocked for a missing IDV says why; its button starts the verification and leaves. */
+    /** onboarding-auth-21: a card blocked for a missing IDV says why, with its verify button and its more-info link; the button starts the verification and leaves. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun missingIdvExplainsAndStartsVerification() {
         val state = BlockedIdvActionViewState(LanvaVoReason.MISSING_IDV, LanvaVoType.ADD_CARD)
         val screen = Robolectric.buildActivity(BlockedIdvActionActivity::class.java,
@@ -45,6 +49,8 @@ class BlockedIdvActionActivityTest {
         val shown = texts(screen.window.decorView)
         assertTrue(shown.toString(), app.getString(R.string.pending_idv_screen_title) in shown)
         assertTrue(shown.toString(), app.getString(R.string.pending_idv_screen_add_card) in shown)
+        assertOnScreen(screen.findViewById(R.id.primary_action), screen.findViewById(R.id.more_info))
+        assertShowsWords(screen.findViewById(R.id.primary_action), screen.findViewById(R.id.more_info))
 
         screen.findViewById<View>(R.id.primary_action).performClick()
         ShadowLooper.idleMainLooper()
