@@ -3,6 +3,9 @@ package com.melletix.presentation.rewards
 import android.app.Activity
 import android.view.View
 import com.melletix.R
+import com.melletix.assertOnScreen
+import com.melletix.assertShowsWords
+import org.robolectric.annotation.Config
 import com.melletix.presentation.settings.ViewRecorder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,12 +20,15 @@ class RewardsTutorialActivityTest {
 
     private fun open() = Robolectric.buildActivity(RewardsTutorialActivity::class.java).setup().visible().get()
 
-    /** rewards-6: the tutorial shows its first page; skipping ends it with OK, back with CANCELED. */
+    /** rewards-6: the tutorial shows its first page and its button; the button ends it with OK, back with CANCELED. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun tutorialShowsItsPagesAndEndsOnSkipOrBack() {
         val activity = open()
         ViewRecorder.settle(200)
         assertTrue(ViewRecorder.texts(activity).toString(), activity.getString(R.string.vc_rewards_onboarding_title1) in ViewRecorder.texts(activity))
+        assertOnScreen(activity.findViewById(R.id.action))
+        assertShowsWords(activity.findViewById(R.id.action))
         activity.findViewById<View>(R.id.action).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
