@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.pin.PinDialog
 import com.melletix.R
-import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.transfer.fee.BankTransferFeeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -93,14 +92,16 @@ class BankTransferDetailsFragmentTest {
         else -> emptyList()
     }
 
-    /** money-7: an instant fee larger than the transfer (0.50 on 0.30) can only be paid by the card: the fee screen shows the card paying it, and the withdrawal comes back with that card chosen. */
+    /** money-7: the server's instant fee is larger than the transfer (0.50 on 0.30), so only the card can pay it: the fee screen shows the card paying it, and the withdrawal comes back with that card chosen. */
     @Test
     fun aFeeLargerThanTheTransferComesBackWithTheCardPayingIt() {
         val activity = withdrawal(30L)
         app.payment.cards.CardsRepository.create().addCard(com.melletix.data.model.credit_cards.CardInfo("4111111111111111", "123", "12", "2030", "Ana Lopez")).blockingGet()
         val details = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as BankTransferDetailsFragment
-        details.submitDraft(Amount(30L, "EUR"), Amount(50L, "EUR"), null)
-        val fee = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == BankTransferFeeActivity::class.java.name }
+        activity.findViewById<View>(R.id.confirm).performClick()
+        var started: ShadowActivity.IntentForResult? = null
+        until { started = shadowOf(activity).nextStartedActivityForResult ?: started; started?.intent?.component?.className == BankTransferFeeActivity::class.java.name }
+        val fee = started!!
 
         val feeScreen = Robolectric.buildActivity(BankTransferFeeActivity::class.java, fee.intent).setup().visible().get()
         val instant = { feeScreen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1) }

@@ -2,6 +2,7 @@ package com.melletix.presentation.galvoria
 
 import android.app.Activity
 import android.view.View
+import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,15 @@ import com.melletix.presentation.galvoria.order.intro.GalvoRiaGooglePayTutorialA
 import com.melletix.presentation.galvoria.order.intro.GalvoRiaOrderFeeActivity
 import com.melletix.presentation.galvoria.pin.GalvoRiaCreatePinActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaExpiredTxActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaRejectTxActivity
+import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
+import com.melletix.assertOnScreen
+import com.melletix.assertShowsWords
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,14 +60,33 @@ class GalvoRiaScreensTest {
 
     private fun shown(screen: Activity, text: String) = EventsTestKit.texts(screen).contains(text)
 
-    /** cards-banks-12, -19: with a card, the card settings open and list the card's rows. */
+    /** cards-banks-12, -19: with a card, the card settings open and list the card's rows; the freeze switch stands on its row's line, and no row shows an unfilled placeholder. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun cardSettingsListTheCardsRows() {
         GalvoRiaRepository.create().createGalvoRia().blockingFirst()
         val screen = open(NewGalvoRiaSettingsActivity::class.java, NewGalvoRiaSettingsActivity.createIntent(app, null, null))
         val list = screen.findViewById<RecyclerView>(R.id.galvo_ria_list)
         EventsTestKit.await(10000) { (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue(list.isShown && list.adapter!!.itemCount > 0)
+
+        var freezeAt = -1
+        for (row in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(row)
+            EventsTestKit.await(200) { false }
+            assertFalse(EventsTestKit.texts(screen).toString(), EventsTestKit.texts(screen).any { it.contains("%") })
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<Switch>(R.id.active_switch)?.isShown == true }
+                ?.let { if (freezeAt < 0) freezeAt = list.getChildAdapterPosition(it) }
+        }
+        list.scrollToPosition(freezeAt)
+        EventsTestKit.await(200) { false }
+        val freezeRow = list.findViewHolderForAdapterPosition(freezeAt)!!.itemView
+        val freeze = freezeRow.findViewById<Switch>(R.id.active_switch)
+        val label = freezeRow.findViewById<TextView>(R.id.title)
+        assertOnScreen(freeze, label)
+        val (s, l) = IntArray(2).also { freeze.getLocationOnScreen(it) }[1] to IntArray(2).also { label.getLocationOnScreen(it) }[1]
+        assertTrue("switch at y $s..${s + freeze.height}, its label at $l..${l + label.height}", s < l + label.height && l < s + freeze.height)
     }
 
     /** cards-banks-19: tapping the card's details shows its number and CVC, read from the server for the device's key. */
@@ -94,7 +123,7 @@ class GalvoRiaScreensTest {
         val screen = open(GalvoRiaOrderFeeActivity::class.java, GalvoRiaOrderFeeActivity.createIntent(app))
         EventsTestKit.await { screen.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
         val action = screen.supportFragmentManager.fragments.first { it is DialogFragment }.requireView().findViewById<CTAButton>(R.id.action)
-        assertEquals(app.getString(R.string.order_card_step_welcome_fee_cta), action.text.toString())
+        assertEquals(app.getString(R.string.order_card_step_welcome_cta), action.text.toString())
         action.performClick()
         EventsTestKit.await { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -133,8 +162,10 @@ class GalvoRiaScreensTest {
         assertEquals(repeat, screen.findViewById<TextView>(R.id.title).text.toString())
     }
 
-    /** cards-banks-25: a card blocked for debt shows the steps to pay it, the first with the amount owed, and the pay button. */
+    /** cards-banks-25: a card blocked for debt shows the steps to pay it, the first with the amount owed, and the pay button, its label whole (text measured as drawn). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun debtBlockShowsTheStepsAndThePayButton() {
         GalvoRiaRepository.create().createGalvoRia().blockingFirst()
         val owed = 15000 - server.balance("u1")
@@ -145,7 +176,11 @@ class GalvoRiaScreensTest {
         EventsTestKit.await(10000) { recycler.isShown && shown(screen, firstStep) }
         assertTrue(recycler.isShown)
         assertTrue(EventsTestKit.texts(screen).toString(), shown(screen, firstStep))
-        assertTrue(screen.findViewById<View>(R.id.action).isShown)
+        val pay = screen.findViewById<View>(R.id.action)
+        assertOnScreen(pay)
+        // the button's label is laid out whole on its line, not cut to the first word
+        val label = pay.findViewById<TextView>(R.id.subtitleText)
+        assertTrue("${label.text} in ${label.width} px", label.width >= label.paint.measureText(label.text.toString()))
     }
 
     /** cards-banks-26: a card payment to approve shows its merchant; approving it answers the request and closes. */
@@ -160,5 +195,38 @@ class GalvoRiaScreensTest {
         screen.findViewById<View>(R.id.btn_action).performClick()
         EventsTestKit.await(10000) { screen.isFinishing }
         assertTrue(screen.isFinishing)
+    }
+
+    /** cards-banks-26: a card payment rejected, or one whose time ran out, says so and closes from its button. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun rejectedOrLapsedCardPaymentSaysSoAndCloses() {
+        GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        fun next(from: Activity): android.content.Intent? = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        fun closes(type: Class<out Activity>, intent: android.content.Intent, title: Int) {
+            assertEquals(type.name, intent.component?.className)
+            val screen = open(type, intent)
+            val close = screen.findViewById<View>(R.id.btnClose)
+            assertNotNull(close)
+            assertOnScreen(close)
+            assertShowsWords(close)
+            assertTrue(shown(screen, app.getString(title)))
+            close.performClick()
+            EventsTestKit.await { screen.isFinishing }
+            assertTrue(screen.isFinishing)
+        }
+
+        val info = GalvoRiaRepository.create().getTxInfo(server.cardPaymentRequest("u1", "Cafe Sol", 1250, 600)).blockingGet()
+        val confirm = open(GalvoRiaConfirmTxActivity::class.java, GalvoRiaConfirmTxActivity.createIntent(app, info))
+        confirm.findViewById<View>(R.id.btn_reject).performClick()
+        var rejected: android.content.Intent? = null
+        EventsTestKit.await(10000) { rejected = rejected ?: next(confirm); rejected != null }
+        closes(GalvoRiaRejectTxActivity::class.java, rejected!!, R.string.galvoria_reject_tx_title)
+
+        val router = open(GalvoRiaRouterTxActivity::class.java,
+            GalvoRiaRouterTxActivity.createIntent(app, server.cardPaymentRequest("u1", "Cafe Sol", 1250, -60)))
+        var lapsed: android.content.Intent? = null
+        EventsTestKit.await(10000) { lapsed = lapsed ?: next(router); lapsed != null }
+        closes(GalvoRiaExpiredTxActivity::class.java, lapsed!!, R.string.galvoria_expired_tx_title)
     }
 }
