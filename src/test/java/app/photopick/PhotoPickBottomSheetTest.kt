@@ -15,12 +15,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.melletix.assertSeenOnScreen
+import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** views-2: on the profile screen, the avatar opens the photo sheet; "gallery" opens the picker, and the picked photo goes to the cropper. */
+/** views-2: on the profile screen, the avatar opens the photo sheet, whose rows show their words; "gallery" opens the picker, and the picked photo goes to the cropper. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PhotoPickBottomSheetTest {
 
     private fun settle() { for (i in 0 until 20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
@@ -37,6 +41,10 @@ class PhotoPickBottomSheetTest {
         val sheet = activity.supportFragmentManager.findFragmentByTag("photo_pick") as PhotoPickBottomSheet
         val gallery = sheet.requireView().findViewById<ActionCell>(R.id.gallery)
         assertEquals(app.getString(R.string.photo_pick_gallery), gallery.titleText)
+        for (row in listOf(R.id.camera, R.id.gallery, R.id.remove).map { sheet.requireView().findViewById<ActionCell>(it) }) {
+            assertSeenOnScreen(row.findViewById(R.id.detail)) // the row's title, inside its 64 dp row
+            assertFalse(row.findViewById<View>(R.id.radio).isShown || row.findViewById<View>(R.id.toggle).isShown)
+        }
         gallery.performClick()
         settle()
         val pick = shadowOf(activity).nextStartedActivityForResult

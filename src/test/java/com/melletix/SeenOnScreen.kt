@@ -1,0 +1,23 @@
+package com.melletix
+
+import android.graphics.Rect
+import android.view.View
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
+
+private fun View.label() = if (id != View.NO_ID) resources.getResourceEntryName(id) else toString()
+
+/** Each view is shown and laid out whole inside the window: not 0 px, not clipped by its parents, not off the screen. */
+fun assertSeenOnScreen(vararg views: View) = views.forEach {
+    val seen = Rect()
+    assertTrue("${it.label()} is not shown", it.isShown)
+    assertTrue("${it.label()} is ${it.width}x${it.height} px", it.width > 0 && it.height > 0)
+    assertTrue("${it.label()} (${it.width}x${it.height} px) lies off the screen or is cut, seen: $seen",
+        it.getGlobalVisibleRect(seen) && seen.width() == it.width && seen.height() == it.height)
+}
+
+/** Scrolls the view's scrolling parents until the view is in sight, as a person would before tapping it. */
+fun View.scrollIntoSight() {
+    requestRectangleOnScreen(Rect(0, 0, width, height), true)
+    ShadowLooper.idleMainLooper()
+}
