@@ -18,6 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.melletix.assertSeenOnScreen
+import com.melletix.assertShowsWords
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -63,6 +66,35 @@ class MoneyTabFragmentTest {
         val started = generateSequence { shadowOf(app).nextStartedActivity }.first()
         assertEquals("ContactSelectorActivity", started.component!!.className.substringAfterLast('.'))
         assertTrue("SPLIT_REQUEST" in started.extras!!.keySet().map { started.extras!!.get(it) })
+    }
+    /** start-home-4: on a 360x640 screen the tab shows the balance on one line and its add-money, bank-transfer and request buttons with their words (withdraw shows only with its feature flag); add money opens the deposit's amount screen, bank transfer the bank accounts. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun moneyButtonsShowWithTheirWordsAndOpenTheirScreens() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        var tab: Fragment? = null
+        waitFor { tab = activity.supportFragmentManager.moneyTab(); tab?.view != null }
+        val view = tab!!.requireView()
+        val amount = view.findViewById<TextView>(R.id.amount_integer)
+        waitFor { amount.text.toString() == "100" }
+        val symbol = view.findViewById<TextView>(R.id.currency)
+        assertTrue("the symbol stands beside the amount", symbol.top < amount.bottom && symbol.left >= amount.right)
+        val buttons = listOf(R.id.add_money, R.id.bank_transfer, R.id.request_friend).map { view.findViewById<View>(it) }
+        assertSeenOnScreen(view.findViewById(R.id.navbar), amount, *buttons.toTypedArray())
+        assertShowsWords(*buttons.toTypedArray())
+
+        fun opens(button: Int): List<String> {
+            generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            view.findViewById<View>(button).performClick()
+            val started = mutableListOf<String>()
+            waitFor { started += generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className.substringAfterLast('.') }; started.isNotEmpty() }
+            return started
+        }
+        assertTrue(opens(R.id.add_money).contains("AmountSelectorActivity"))
+        assertTrue(opens(R.id.bank_transfer).contains("BankAccountSelectionActivity"))
     }
     /** start-home-13, navigation-4: home's tour (menu button, profile, promotions) runs for a new user; closing its last tip records the tour as done, which in-app messages wait for. */
     @Test
