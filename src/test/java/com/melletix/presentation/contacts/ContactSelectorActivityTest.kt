@@ -21,6 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.widget.ImageView
+import com.melletix.assertSeenOnScreen
 
 @RunWith(RobolectricTestRunner::class)
 class ContactSelectorActivityTest {
@@ -57,8 +60,9 @@ class ContactSelectorActivityTest {
         assertEquals("REQUEST", request.getStringExtra("arg.display"))
         assertEquals("+34600000002", request.getStringExtra("arg.contact.phone"))
     }
-    /** contacts-1: with contacts already allowed, the pay picker lists the contacts (Ben) at once. */
+    /** contacts-1: with contacts already allowed, the pay picker lists the contacts (Ben) at once, under its search field, close (an icon) and QR buttons on a 360x640 screen; close closes it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun withContactsAllowedThePayPickerListsThem() {
         StubBackend.start()
         StubBackend.login("+34600000001")
@@ -70,6 +74,12 @@ class ContactSelectorActivityTest {
 
         EventsTestKit.await { find(activity.window.decorView, "Ben") != null }
         assertTrue(EventsTestKit.texts(activity).toString(), find(activity.window.decorView, "Ben") != null)
+        val close = activity.findViewById<ViewGroup>(R.id.close)
+        assertSeenOnScreen(activity.findViewById(R.id.search), close, activity.findViewById(R.id.qr_pay), find(activity.window.decorView, "Ben")!!)
+        fun icons(v: View): List<ImageView> = if (v is ImageView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { icons(v.getChildAt(it)) } else emptyList()
+        assertTrue("close shows an icon", icons(close).any { it.drawable != null })
+        close.performClick()
+        assertTrue(activity.isFinishing)
     }
 
 

@@ -39,10 +39,13 @@ class AvatarIcon(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         } else {
             setBackgroundRes(ta.getResourceId(ThemeResourceIds.avatarIconBackground, -2))
         }
-        // Reads the same avatarSize attribute as Avatar. The int indexes AvatarSize.values(), so
-        // it must be 0..4.
-        setSize(ta.getInt(ThemeResourceIds.avatarSize, AvatarSize.S.ordinal))
         ta.recycle()
+        // Reads the same avatarSize attribute as Avatar, from Avatar's attribute set (an index of
+        // the avatarIcon set would read its icon). The int indexes AvatarSize.values(), so it must
+        // be 0..4.
+        val sizes = context.obtainStyledAttributes(attrs, ThemeResourceIds.avatar)
+        setSize(sizes.getInt(ThemeResourceIds.avatarSize, AvatarSize.S.ordinal))
+        sizes.recycle()
     }
 
     private fun setCircleBackground() {
