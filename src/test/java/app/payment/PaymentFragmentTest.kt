@@ -27,6 +27,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.recyclerview.widget.RecyclerView
+import com.melletix.assertSeenOnScreen
+import com.melletix.assertShowsWords
+import com.melletix.scrollIntoSight
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
@@ -54,11 +59,23 @@ class PaymentFragmentTest {
         return open(intent("DEPOSIT", amount, null))
     }
 
-    /** money-5: the confirmation shows the 20.00 to add, and its card selector opens the payment methods. */
+    /** money-5: the confirmation shows the 20.00 to add and, on a 360x640 screen, its card selector with its words (and the deposit's methods, once the screen lists them); the selector opens the payment methods. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun depositShowsItsAmountAndItsCardSelectorOpensTheMethods() {
         val activity = deposit()
         assertEquals("€20.00", recipientAndAmount(activity).second)
+        val selector = activity.findViewById<View>(R.id.card_selector)
+        until { selector.isShown }
+        selector.scrollIntoSight()
+        assertSeenOnScreen(selector, activity.findViewById(R.id.confirm))
+        assertShowsWords(selector)
+        val methods = activity.findViewById<RecyclerView>(R.id.payment_methods)
+        if (until { methods.isShown && (methods.adapter?.itemCount ?: 0) > 0 }) {
+            until { methods.childCount > 0 }
+            methods.getChildAt(0).scrollIntoSight()
+            assertSeenOnScreen(methods.getChildAt(0))
+        }
 
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).clearNextStartedActivities()

@@ -16,6 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.recyclerview.widget.RecyclerView
+import com.melletix.assertSeenOnScreen
+import com.melletix.scrollIntoSight
 
 @RunWith(RobolectricTestRunner::class)
 class TransferConfirmFragmentTest {
@@ -37,8 +41,9 @@ class TransferConfirmFragmentTest {
         assertEquals(listOf(300L), pending.map { it.amount })
     }
 
-    /** money-3: 10.00 split between two contacts: the quote lays out the split; confirmed, 5.00 is asked of each of them. */
+    /** money-3: 10.00 split between two contacts: the quote lays out the split, whose two rows show on a 360x640 screen; confirmed, 5.00 is asked of each of them. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun splitAsksEachContact() {
         StubBackend.start()
         StubBackend.login("+34600000003")
@@ -49,6 +54,10 @@ class TransferConfirmFragmentTest {
         until { !split.presenter.confirmationBundle?.destinations.isNullOrEmpty() }
         val asked = split.presenter.confirmationBundle!!.destinations!!.map { it.contact?.destination to it.amount }
         assertEquals(listOf("+34600000002" to 500L, "+34600000003" to 500L), asked.sortedBy { it.first })
+        val rows = activity.findViewById<RecyclerView>(com.melletix.R.id.merge_list)
+        until { rows.childCount == 2 }
+        rows.scrollIntoSight()
+        assertSeenOnScreen(rows, rows.getChildAt(0), rows.getChildAt(1), activity.findViewById(com.melletix.R.id.confirm))
 
         confirm(activity, "1234")
         until { activity.isFinishing }
