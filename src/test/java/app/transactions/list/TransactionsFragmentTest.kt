@@ -27,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.melletix.assertSeenOnScreen
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -37,8 +39,9 @@ class TransactionsFragmentTest {
     private fun FragmentManager.transactions(): TransactionsFragment? =
         fragments.firstNotNullOfOrNull { it as? TransactionsFragment ?: it.childFragmentManager.transactions() }
 
-    /** money-18: home opened on the activities tab's transactions page lists the payments the server holds. */
+    /** money-18: home opened on the activities tab's transactions page lists the payments the server holds, each row laid out on a 360x640 screen; start-home-5: the welcome card above them shows its title over its text, not on it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun historyListsThePayments() {
         StubBackend.start()
         StubBackend.login("+34600000001")
@@ -60,9 +63,22 @@ class TransactionsFragmentTest {
         assertTrue(rows.toString(), id in rows)
         val adapter = recycler!!.adapter as DelegatingAdapter
         val position = (0 until adapter.itemCount).first { (adapter.getItem(it) as? TransactionDelegate.Model)?.transaction?.id == id }
-        val row = adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+        recycler.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        val row = recycler.findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("the payment's row is not laid out (list ${recycler.width}x${recycler.height} px)")
+        assertSeenOnScreen(row)
         val texts = row.findViewById<TransactionView>(R.id.transaction).let { listOf(it.titleView, it.amountView, it.messageView) }.map { it?.text.toString() }
         assertTrue(texts.toString(), texts[0].isNotBlank() && Regex("2[.,]50").containsMatchIn(texts[1]) && texts[2] == "pizza")
+
+        val welcome = (0 until adapter.itemCount).first { adapter.getItem(it) is app.home.cells.EmptyStateAdapter.Model }
+        recycler.scrollToPosition(welcome)
+        ShadowLooper.idleMainLooper()
+        val card = recycler.findViewHolderForAdapterPosition(welcome)!!.itemView
+        val title = card.findViewById<View>(R.id.titleText)
+        val text = card.findViewById<View>(R.id.labelText)
+        assertSeenOnScreen(title, text)
+        val (t, d) = IntArray(2).also { title.getLocationOnScreen(it) }[1] to IntArray(2).also { text.getLocationOnScreen(it) }[1]
+        assertTrue("title at $t (${title.height} px high), text at $d", t + title.height <= d)
     }
 
     /** money-18: "pay" on a request pending in the history opens its payment (REQUEST_PAY with the request's id), which settles it. */
