@@ -15,6 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import com.melletix.assertShowsWords
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
@@ -26,7 +30,9 @@ class LikesListActivityTest {
         (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
 
+    /** start-home-8: on a 360x640 screen the likes list shows its title bar above the row of who liked it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun likedEntryListsWhoLikedItAndUnlikeRemovesTheLike() {
         StubBackend.start()
         StubBackend.login("+34600000001")
@@ -49,6 +55,10 @@ class LikesListActivityTest {
             Thread.sleep(50)
         }
         assertTrue(shown.toString(), "Ben Ruiz" in shown)
+        fun named(v: View): View? = if (v is TextView && v.text.toString() == "Ben Ruiz") v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { named(g.getChildAt(it)) } }
+        val toolbar = activity.findViewById<View>(R.id.toolbar)
+        assertSeenOnScreen(toolbar, named(activity.window.decorView)!!)
+        assertShowsWords(toolbar)
 
         presenter.unlikeEntry(entry)
         view.await("onUnliked")
