@@ -13,6 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.widget.Button
+import com.melletix.assertSeenOnScreen
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -37,8 +40,9 @@ class ErrorScreensTest {
         assertEquals("https://support.example/", (next.getSerializableExtra("arg.webview") as WebViewInfo).url)
     }
 
-    /** start-home-12: the error screen shows its config's texts; its action returns the config's code and closes. */
+    /** start-home-12: the error screen shows its config's texts, with its action as a button under them; the action returns the config's code and closes. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun errorScreenShowsConfigAndReturnsItsCode() {
         val app = RuntimeEnvironment.getApplication()
         val config = ErrorScreenConfig.serverError()
@@ -48,6 +52,11 @@ class ErrorScreensTest {
         assertTrue(shown.toString(), shown.containsAll(listOf(app.getString(R.string.vc_rewards_error_main_title),
             app.getString(R.string.vc_rewards_error_programs_retry_body), app.getString(R.string.action_close))))
 
+        val action = activity.findViewById<View>(R.id.action)
+        val texts = activity.findViewById<View>(R.id.texts)
+        assertTrue("the action is a button", action is Button)
+        assertSeenOnScreen(action, texts)
+        assertTrue("the action stands under the texts", IntArray(2).also { action.getLocationOnScreen(it) }[1] >= IntArray(2).also { texts.getLocationOnScreen(it) }[1] + texts.height)
         activity.findViewById<View>(R.id.action).performClick()
         ShadowLooper.idleMainLooper()
 
