@@ -1,11 +1,7 @@
 package app.events2
 
 import android.view.View
-import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
-import app.events.hosting.EventsHostingFragment
 import app.network.adapter.StubBackend
-import com.melletix.R
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertTrue
@@ -14,28 +10,39 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class EventTabsFragmentTest {
 
-    private fun FragmentManager.hosting(): EventsHostingFragment? =
-        fragments.firstNotNullOfOrNull { it as? EventsHostingFragment ?: it.childFragmentManager.hosting() }
-
-    /** events-1: home's events tab opens; a tap on its hosting tab (view 18573) refreshes the hosting list, which lists the event I host. */
+    /** events-1: home's events tab shows, on a 360x640 screen, the rows of the events I attend; a tap on its hosting tab
+     *  (view 18573) refreshes the hosting list, whose rows show the events I host. */
     @Test
-    fun eventsTabOpensAndItsHostingTabListsMyEvent() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun eventsTabShowsTheEventsIAttendAndThoseIHost() {
         val server = StubBackend.start()
+        StubBackend.login("+34600000002")
+        val jazz = EventsTestKit.hostEvent("Jazz night")
+        val fair = EventsTestKit.hostEvent("Book fair")
         StubBackend.login("+34600000001")
-        server.enableFlag("u1", "events_hosting_attending_tabs_android")
+        EventsTestKit.buyTicket(jazz, "1234")
+        EventsTestKit.buyTicket(fair, "1234")
         EventsTestKit.hostEvent("Summer party")
+        EventsTestKit.hostEvent("Picnic")
+        server.enableFlag("u1", "events_hosting_attending_tabs_android")
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(app, "events_tabs")).setup().visible().get()
+        val root = activity.window.decorView
+        val shown = { names: List<String> -> names.all { EventsTestKit.showsOnScreen(root, it) } }
+
+        EventsTestKit.await(10000) { shown(listOf("Jazz night", "Book fair")) }
+        assertTrue(EventsTestKit.texts(activity).toString(), shown(listOf("Jazz night", "Book fair")))
 
         var hosting: View? = null
         EventsTestKit.await(10000) { hosting = activity.findViewById(18573); hosting != null }
         hosting!!.performClick()
-        val rows = { activity.supportFragmentManager.hosting()?.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount ?: 0 }
-        EventsTestKit.await(10000) { rows() > 0 }
-        assertTrue(rows() > 0)
+        EventsTestKit.drawFrames(activity) // the pager slides to the tab
+        EventsTestKit.await(10000) { shown(listOf("Summer party", "Picnic")) }
+        assertTrue(EventsTestKit.texts(activity).toString(), shown(listOf("Summer party", "Picnic")))
     }
 }
