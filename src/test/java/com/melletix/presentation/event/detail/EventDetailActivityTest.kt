@@ -10,12 +10,14 @@ import com.melletix.R
 import com.melletix.bluerocket.view.selectors.QuantitySelectorButton
 import com.melletix.data.model.event.EventVersion
 import com.melletix.presentation.event.EventsTestKit
+import com.melletix.shownWords
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class EventDetailActivityTest {
@@ -71,5 +73,27 @@ class EventDetailActivityTest {
         EventsTestKit.await { EventsTestKit.texts(activity).let { texts -> caption in texts && texts.none { it.startsWith("#ff") } } }
         val texts = EventsTestKit.texts(activity)
         assertTrue(texts.toString(), caption in texts && texts.none { it.startsWith("#ff") })
+    }
+
+    /** events-3: on a 360x640 screen the host's detail scrolls to its date row (its date and caption), to each of its two ticket
+     *  types' rows and to the share block with its buttons' words. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun detailScrollsToItsRowsTicketsAndShareBlock() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Garden concert", types = 2)
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
+            EventDetailActivity.newIntentWithVersion(app, event.id, EventVersion.V2)).setup().visible().get()
+        val tickets = activity.findViewById<RecyclerView>(R.id.rv_event_pack)
+        EventsTestKit.await { tickets.childCount == 2 }
+        val texts = EventsTestKit.texts(activity).toString()
+
+        val date = EventsTestKit.reveal(activity.findViewById(R.id.date_row))
+        assertTrue(texts, EventsTestKit.onScreen(date) && date.shownWords().size == 2 && date.shownWords().none { it.startsWith("#") })
+        (0 until tickets.childCount).forEach { assertTrue("ticket row $it: $texts", EventsTestKit.onScreen(EventsTestKit.reveal(tickets.getChildAt(it)))) }
+        val share = EventsTestKit.reveal(activity.findViewById(R.id.share_layout))
+        assertTrue(texts, EventsTestKit.onScreen(share) && share.shownWords().size >= 3)
     }
 }
