@@ -22,11 +22,13 @@ import com.melletix.data.model.event.EventContact
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.events_v2.guests.SolteTecV2Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** events-10/11: the guest screens (both built on fragment_event_guests through ToolbarPagerBinding) show joined / invited tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,12 +89,15 @@ class SolteTecActivityTest {
         activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .firstOrNull { type.isInstance(it) }?.view
 
-    /** events-10, events-12 (v2): the joined guest's cell shows; its options' check-in switch checks the guest in. */
+    /** events-10, events-12 (v2): the joined guest's cell shows his whole name on a 360x640 screen; its options' check-in switch checks the guest in. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun guestCellOpensOptionsThatCheckTheGuestIn() {
         val (event, _) = eventBenJoined()
         val activity = Robolectric.buildActivity(SolteTecV2Activity::class.java, SolteTecV2Activity.createIntent(app, SolteTecParams(event, emptyList(), emptyList(), false))).setup().visible().get()
         EventsTestKit.await { row(activity, "Ben") != null }
+        val name = EventsTestKit.shownText(row(activity, "Ben")!!, "Ben")!!
+        assertTrue("${name.text} cut off in a row ${row(activity, "Ben")!!.height} px high", EventsTestKit.onScreen(name))
         ((row(activity, "Ben") ?: throw AssertionError(EventsTestKit.texts(activity).toString())) as ViewGroup).getChildAt(0).performClick()
         var sheet: View? = null
         EventsTestKit.await { sheet = sheetView(activity, SolteTecJoinedOptionsFragment::class.java); sheet != null }
