@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class InviteGuestsActivityTest {
@@ -26,8 +27,10 @@ class InviteGuestsActivityTest {
         return null
     }
 
-    /** events-13: inviting guests opens on the selector's search input, permission buttons and contacts list. */
+    /** events-13: inviting guests opens on the selector's search input, permission buttons and contacts list, whose guest row
+     *  shows the contact (Ben) on a 360x640 screen. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun hostInvitesAContact() {
         StubBackend.start()
         StubBackend.login("+34600000001")
@@ -37,7 +40,9 @@ class InviteGuestsActivityTest {
         val event = EventsTestKit.hostEvent("Book club")
         val activity = Robolectric.buildActivity(InviteGuestsActivity::class.java,
             InviteGuestsActivity.createIntent(app, event.id!!, arrayListOf())).setup().visible().get()
-        EventsTestKit.await(2000) { false }
+        val list = activity.findViewById<View>(R.id.contactsList)
+        EventsTestKit.await { EventsTestKit.showsOnScreen(list, "Ben") }
         listOf(R.id.input, R.id.permissionButtons, R.id.contactsList).forEach { assertTrue("$it", activity.findViewById<View>(it).isShown) }
+        assertTrue(EventsTestKit.texts(activity).toString(), EventsTestKit.showsOnScreen(list, "Ben"))
     }
 }
