@@ -9,6 +9,7 @@ import app.login.SessionPresenter
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.data.model.groups.Amount
+import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.home.tab.groups.detail.GroupDetailActivity
 import com.melletix.utils.CurrencyFormatter
 import org.junit.Assert.assertEquals
@@ -18,33 +19,34 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class GroupExpensesFragmentTest {
 
     private fun rows(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { rows(v.getChildAt(it)) } + v else listOf(v)
 
-    /** groups-4: the group detail's history tab shows, on u2's expense (u2 has no deep link), a title and u1's share of it. */
+    /** groups-4: the group detail's history tab shows, on a 360x640 screen, a row for each expense: on u2's expense (u2 has no
+     *  deep link), a title and u1's share of it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun expenseRowShowsItsTitleAndMyShare() {
         TestGroups.start()
         val trip = TestGroups.group("Trip")
         StubBackend.login("+34600000002")
         TestGroups.expense(trip.id, "u2", 3000, "Dinner") // u2 adds what u2 paid
+        TestGroups.expense(trip.id, "u2", 1000, "Taxi")
         SessionPresenter.create().saveLoginDetails(StubBackend.login("+34600000001")) // as the login stores who logged in
         // the group detail as the app opens it; it refreshes its history tab once the group is loaded
         val screen = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(RuntimeEnvironment.getApplication(), trip)).setup().visible().get()
-        var list: RecyclerView? = null
-        for (i in 0 until 1200) { list = screen.findViewById(R.id.rvExpenses); if ((list?.adapter?.itemCount ?: 0) >= 2) break; ShadowLooper.idleMainLooper(); Thread.sleep(25) }
-        list!!
-        list.requestLayout()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = rows(list).firstOrNull { it.id == R.id.message && it is TextView && it.text.toString() == "Dinner" }?.parent as View?
-        assertTrue("items ${list.adapter?.itemCount}, texts ${rows(list).filterIsInstance<TextView>().map { it.text }}", row != null)
-        val amount = row!!.findViewById<TextView>(R.id.amount)
-        assertEquals(View.VISIBLE, amount.visibility)
+        val shown = { message: String -> rows(screen.window.decorView).firstOrNull { it.id == R.id.message && it is TextView && it.text.toString() == message && EventsTestKit.onScreen(it) } }
+        EventsTestKit.await(10000) { shown("Dinner") != null && shown("Taxi") != null }
+        val list = screen.findViewById<RecyclerView>(R.id.rvExpenses)
+        assertTrue("items ${list.adapter?.itemCount}, list ${list.height} px, texts ${rows(list).filterIsInstance<TextView>().map { it.text }}", shown("Dinner") != null && shown("Taxi") != null)
+        var row = shown("Dinner")!!
+        while (row.parent !== list) row = row.parent as View
+        val amount = row.findViewById<TextView>(R.id.amount)
+        assertTrue(EventsTestKit.onScreen(amount))
         assertEquals(CurrencyFormatter.formatAmount(Amount(1500, "EUR")), amount.text.toString())
         assertTrue(row.findViewById<TextView>(R.id.title).text.isNotBlank())
     }

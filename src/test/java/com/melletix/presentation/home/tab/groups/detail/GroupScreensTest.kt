@@ -1,6 +1,16 @@
 package com.melletix.presentation.home.tab.groups.detail
 
 import android.Manifest
+import android.content.ClipboardManager
+import app.groups5.GroupRepository
+import com.google.android.material.tabs.TabLayout
+import com.melletix.data.model.generic.PageInfo
+import com.melletix.data.model.groups.MarkAsPaidRequest
+import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivity
+import com.melletix.presentation.home.tab.groups.create_edit.contacts.CreateEditGroupViewState
+import com.melletix.presentation.home.tab.groups.detail.details_settle.GroupDetailsSettleActivity
+import com.melletix.shownWords
+import org.robolectric.annotation.Config
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,8 +47,10 @@ class GroupScreensTest {
     private fun bars(v: View): List<BalanceChartItemView> = if (v is BalanceChartItemView) listOf(v)
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { bars(g.getChildAt(it)) } }.orEmpty()
 
-    /** groups-3, -4, -5: the group detail opens with its expenses and balances pages, the balance chart showing each member. */
+    /** groups-3, -4, -5: the group detail opens with its expenses and balances pages, the balance chart showing each member; on a
+     *  360x640 screen its toolbar sits above the tabs and its add-expense button shows its word and opens the expense form. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun groupDetailOpensWithItsPages() {
         TestGroups.start()
         StubServer.current().enableFlag("u1", "groups_balance_chart_android")
@@ -47,23 +59,32 @@ class GroupScreensTest {
         val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
         EventsTestKit.await(10000) { shows(activity, "Flat") && bars(activity.window.decorView).size == 2 }
         assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Flat") && bars(activity.window.decorView).size == 2)
+
+        val top = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        assertTrue("toolbar at ${top(R.id.toolbar)}, tabs at ${top(R.id.tabs)}", top(R.id.toolbar) < top(R.id.tabs))
+        val add = activity.findViewById<View>(R.id.fab_add_expense)
+        assertTrue(EventsTestKit.onScreen(add) && add.shownWords().isNotEmpty())
+        add.performClick()
+        EventsTestKit.await(2000) { false }
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == GroupTransactionSelectorActivity::class.java.name })
     }
 
-    /** groups-6: the full balance chart shows each member's bar with name and amount. */
+    /** groups-5: on a 360x640 screen the balances page shows the debt row of what I owe (Ben paid 30.00 for both). */
     @Test
-    fun fullBalanceChartShowsTheMembers() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun balancesPageShowsMyDebt() {
         TestGroups.start()
+        StubServer.current().enableFlag("u1", "groups_balance_chart_android")
         val flat = TestGroups.group("Flat")
         TestGroups.expense(flat.id, "u2", 3000, "Groceries")
-        val activity = Robolectric.buildActivity(GroupBalanceChartFullActivity::class.java,
-            GroupBalanceChartFullActivity.newIntent(app, BasicGroupInfo(flat.id, flat.name, "EUR"))).setup().visible().get()
-        EventsTestKit.await(10000) { bars(activity.window.decorView).size == 2 }
-        val rows = bars(activity.window.decorView).map { bar ->
-            assertTrue(bar.findViewById<View>(R.id.coloredBar).isShown)
-            bar.findViewById<TextView>(R.id.nameText).text.toString() + " " + bar.findViewById<TextView>(R.id.amountText).text
-        }
-        assertTrue(rows.toString(), rows.size == 2 && rows.all { Regex("15[.,]00").containsMatchIn(it) }
-            && rows.any { it.startsWith("Ben") } && rows.any { it.startsWith("Ana") })
+        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
+        EventsTestKit.await(10000) { activity.findViewById<TabLayout>(R.id.tabs).tabCount == 2 }
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view.performClick()
+        EventsTestKit.drawFrames(activity) // the pager slides to the page
+        val debts = activity.findViewById<RecyclerView>(R.id.recycler_debts_logged_user)
+        EventsTestKit.await(10000) { debts.childCount == 1 }
+        val row = EventsTestKit.reveal(debts.getChildAt(0) ?: debts)
+        assertTrue("debts list ${debts.height} px: ${EventsTestKit.texts(activity)}", EventsTestKit.onScreen(row) && row.shownWords().any { it.contains("Ben") })
     }
 
     /** groups-7: the expense detail opens on the expense. */
