@@ -87,6 +87,27 @@ class GroupScreensTest {
         assertTrue("debts list ${debts.height} px: ${EventsTestKit.texts(activity)}", EventsTestKit.onScreen(row) && row.shownWords().any { it.contains("Ben") })
     }
 
+    /** groups-10: the group form of a group of two shows, on a 360x640 screen, its name field and a row per member; its "copy link"
+     *  shows its word and copies the group's link. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun groupFormShowsNameAndMembersAndCopiesTheLink() {
+        TestGroups.start()
+        val group = GroupRepository.create().getRemoteGroup(TestGroups.group("Flat").id).blockingGet()
+        val activity = Robolectric.buildActivity(CreateEditGroupActivity::class.java,
+            CreateEditGroupActivity.buildEditIntent(app, CreateEditGroupViewState.EDIT, group)).setup().visible().get()
+        val members = activity.findViewById<RecyclerView>(R.id.membersList)
+        EventsTestKit.await(10000) { members.childCount == 2 }
+        assertTrue(EventsTestKit.onScreen(activity.findViewById(R.id.name)))
+        (0 until members.childCount).forEach { assertTrue("member row $it", EventsTestKit.onScreen(EventsTestKit.reveal(members.getChildAt(it)))) }
+        val copy = EventsTestKit.reveal(activity.findViewById(R.id.copyMagicLink))
+        assertTrue(EventsTestKit.onScreen(copy) && copy.shownWords().isNotEmpty())
+        copy.performClick()
+        EventsTestKit.await(1000) { false }
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip
+        assertEquals(group.magicLink, clip?.getItemAt(0)?.text?.toString())
+    }
+
     /** groups-7: the expense detail opens on the expense. */
     @Test
     fun expenseDetailShowsTheExpense() {
