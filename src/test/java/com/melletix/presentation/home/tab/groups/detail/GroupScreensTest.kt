@@ -108,6 +108,41 @@ class GroupScreensTest {
         assertEquals(group.magicLink, clip?.getItemAt(0)?.text?.toString())
     }
 
+    /** groups-16: a settle payment's detail shows, on a 360x640 screen, the row of the member it paid. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun settleDetailShowsThePaidMember() {
+        TestGroups.start()
+        val trip = TestGroups.group("Trip")
+        TestGroups.expense(trip.id, "u1", 3000)
+        val repo = GroupRepository.create()
+        repo.markExpenseAsPaid(trip.id, MarkAsPaidRequest("u2")).blockingGet()
+        val payment = repo.getGroupExpenses(trip.id, PageInfo(count = 30, page = 1)).blockingGet().payments.single()
+        val activity = Robolectric.buildActivity(GroupDetailsSettleActivity::class.java,
+            GroupDetailsSettleActivity.createIntent(app, trip.id, payment.id)).setup().visible().get()
+        val paid = activity.findViewById<RecyclerView>(R.id.payment_details)
+        EventsTestKit.await(10000) { (paid.adapter?.itemCount ?: 0) == 1 }
+        EventsTestKit.await(2000) { paid.childCount == 1 }
+        assertTrue("payments list at ${paid.top}, ${paid.height} px", paid.childCount == 1 && EventsTestKit.onScreen(paid.getChildAt(0)) && paid.getChildAt(0).shownWords().any { it.startsWith("Ana") })
+    }
+
+    /** groups-6: the full balance chart shows each member's bar with name and amount. */
+    @Test
+    fun fullBalanceChartShowsTheMembers() {
+        TestGroups.start()
+        val flat = TestGroups.group("Flat")
+        TestGroups.expense(flat.id, "u2", 3000, "Groceries")
+        val activity = Robolectric.buildActivity(GroupBalanceChartFullActivity::class.java,
+            GroupBalanceChartFullActivity.newIntent(app, BasicGroupInfo(flat.id, flat.name, "EUR"))).setup().visible().get()
+        EventsTestKit.await(10000) { bars(activity.window.decorView).size == 2 }
+        val rows = bars(activity.window.decorView).map { bar ->
+            assertTrue(bar.findViewById<View>(R.id.coloredBar).isShown)
+            bar.findViewById<TextView>(R.id.nameText).text.toString() + " " + bar.findViewById<TextView>(R.id.amountText).text
+        }
+        assertTrue(rows.toString(), rows.size == 2 && rows.all { Regex("15[.,]00").containsMatchIn(it) }
+            && rows.any { it.startsWith("Ben") } && rows.any { it.startsWith("Ana") })
+    }
+
     /** groups-7: the expense detail opens on the expense. */
     @Test
     fun expenseDetailShowsTheExpense() {
