@@ -1,6 +1,16 @@
 package com.melletix.presentation.home.tab.groups.detail
 
 import android.Manifest
+import android.content.ClipboardManager
+import app.groups5.GroupRepository
+import com.google.android.material.tabs.TabLayout
+import com.melletix.data.model.generic.PageInfo
+import com.melletix.data.model.groups.MarkAsPaidRequest
+import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivity
+import com.melletix.presentation.home.tab.groups.create_edit.contacts.CreateEditGroupViewState
+import com.melletix.presentation.home.tab.groups.detail.details_settle.GroupDetailsSettleActivity
+import com.melletix.shownWords
+import org.robolectric.annotation.Config
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,8 +47,10 @@ class GroupScreensTest {
     private fun bars(v: View): List<BalanceChartItemView> = if (v is BalanceChartItemView) listOf(v)
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { bars(g.getChildAt(it)) } }.orEmpty()
 
-    /** groups-3, -4, -5: the group detail opens with its expenses and balances pages, the balance chart showing each member. */
+    /** groups-3, -4, -5: the group detail opens with its expenses and balances pages, the balance chart showing each member; on a
+     *  360x640 screen its toolbar sits above the tabs and its add-expense button shows its word and opens the expense form. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun groupDetailOpensWithItsPages() {
         TestGroups.start()
         StubServer.current().enableFlag("u1", "groups_balance_chart_android")
@@ -47,6 +59,71 @@ class GroupScreensTest {
         val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
         EventsTestKit.await(10000) { shows(activity, "Flat") && bars(activity.window.decorView).size == 2 }
         assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Flat") && bars(activity.window.decorView).size == 2)
+
+        val top = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        assertTrue("toolbar at ${top(R.id.toolbar)}, tabs at ${top(R.id.tabs)}", top(R.id.toolbar) < top(R.id.tabs))
+        val add = activity.findViewById<View>(R.id.fab_add_expense)
+        assertTrue(EventsTestKit.onScreen(add) && add.shownWords().isNotEmpty())
+        add.performClick()
+        EventsTestKit.await(2000) { false }
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == GroupTransactionSelectorActivity::class.java.name })
+    }
+
+    /** groups-5: on a 360x640 screen the balances page shows the debt row of what I owe (Ben paid 30.00 for both). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun balancesPageShowsMyDebt() {
+        TestGroups.start()
+        StubServer.current().enableFlag("u1", "groups_balance_chart_android")
+        val flat = TestGroups.group("Flat")
+        TestGroups.expense(flat.id, "u2", 3000, "Groceries")
+        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
+        EventsTestKit.await(10000) { activity.findViewById<TabLayout>(R.id.tabs).tabCount == 2 }
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view.performClick()
+        EventsTestKit.drawFrames(activity) // the pager slides to the page
+        val debts = activity.findViewById<RecyclerView>(R.id.recycler_debts_logged_user)
+        EventsTestKit.await(10000) { debts.childCount == 1 }
+        val row = EventsTestKit.reveal(debts.getChildAt(0) ?: debts)
+        assertTrue("debts list ${debts.height} px: ${EventsTestKit.texts(activity)}", EventsTestKit.onScreen(row) && row.shownWords().any { it.contains("Ben") })
+    }
+
+    /** groups-10: the group form of a group of two shows, on a 360x640 screen, its name field and a row per member; its "copy link"
+     *  shows its word and copies the group's link. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun groupFormShowsNameAndMembersAndCopiesTheLink() {
+        TestGroups.start()
+        val group = GroupRepository.create().getRemoteGroup(TestGroups.group("Flat").id).blockingGet()
+        val activity = Robolectric.buildActivity(CreateEditGroupActivity::class.java,
+            CreateEditGroupActivity.buildEditIntent(app, CreateEditGroupViewState.EDIT, group)).setup().visible().get()
+        val members = activity.findViewById<RecyclerView>(R.id.membersList)
+        EventsTestKit.await(10000) { members.childCount == 2 }
+        assertTrue(EventsTestKit.onScreen(activity.findViewById(R.id.name)))
+        (0 until members.childCount).forEach { assertTrue("member row $it", EventsTestKit.onScreen(EventsTestKit.reveal(members.getChildAt(it)))) }
+        val copy = EventsTestKit.reveal(activity.findViewById(R.id.copyMagicLink))
+        assertTrue(EventsTestKit.onScreen(copy) && copy.shownWords().isNotEmpty())
+        copy.performClick()
+        EventsTestKit.await(1000) { false }
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip
+        assertEquals(group.magicLink, clip?.getItemAt(0)?.text?.toString())
+    }
+
+    /** groups-16: a settle payment's detail shows, on a 360x640 screen, the row of the member it paid. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun settleDetailShowsThePaidMember() {
+        TestGroups.start()
+        val trip = TestGroups.group("Trip")
+        TestGroups.expense(trip.id, "u1", 3000)
+        val repo = GroupRepository.create()
+        repo.markExpenseAsPaid(trip.id, MarkAsPaidRequest("u2")).blockingGet()
+        val payment = repo.getGroupExpenses(trip.id, PageInfo(count = 30, page = 1)).blockingGet().payments.single()
+        val activity = Robolectric.buildActivity(GroupDetailsSettleActivity::class.java,
+            GroupDetailsSettleActivity.createIntent(app, trip.id, payment.id)).setup().visible().get()
+        val paid = activity.findViewById<RecyclerView>(R.id.payment_details)
+        EventsTestKit.await(10000) { (paid.adapter?.itemCount ?: 0) == 1 }
+        EventsTestKit.await(2000) { paid.childCount == 1 }
+        assertTrue("payments list at ${paid.top}, ${paid.height} px", paid.childCount == 1 && EventsTestKit.onScreen(paid.getChildAt(0)) && paid.getChildAt(0).shownWords().any { it.startsWith("Ana") })
     }
 
     /** groups-6: the full balance chart shows each member's bar with name and amount. */
