@@ -23,11 +23,3 @@ fun assertKeysReadable(keypad: View) {
     val key = keypad.findViewById<TextView>(R.id.key_1)
     assertTrue("keys drawn in #${Integer.toHexString(key.currentTextColor)} on white", Color.luminance(key.currentTextColor) < 0.5f)
 }
-
-/** The views are drawn on the screen: shown, more than 0 px in each direction, and at least partly inside the window (not clipped away or laid out below it). */
-fun assertOnScreen(vararg views: View) = views.forEach {
-    val seen = android.graphics.Rect()
-    val name = if (it.id != View.NO_ID) it.resources.getResourceEntryName(it.id) else it.toString()
-    assertTrue("$name is not on the screen (${it.width}x${it.height})",
-        it.isShown && it.width > 0 && it.height > 0 && it.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0)
-}

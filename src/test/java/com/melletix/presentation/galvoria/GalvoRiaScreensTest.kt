@@ -24,7 +24,7 @@ import com.melletix.presentation.galvoria.tx.GalvoRiaConfirmTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaExpiredTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRejectTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
-import com.melletix.assertOnScreen
+import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -84,7 +84,7 @@ class GalvoRiaScreensTest {
         val freezeRow = list.findViewHolderForAdapterPosition(freezeAt)!!.itemView
         val freeze = freezeRow.findViewById<Switch>(R.id.active_switch)
         val label = freezeRow.findViewById<TextView>(R.id.title)
-        assertOnScreen(freeze, label)
+        assertSeenOnScreen(freeze, label)
         val (s, l) = IntArray(2).also { freeze.getLocationOnScreen(it) }[1] to IntArray(2).also { label.getLocationOnScreen(it) }[1]
         assertTrue("switch at y $s..${s + freeze.height}, its label at $l..${l + label.height}", s < l + label.height && l < s + freeze.height)
     }
@@ -177,7 +177,7 @@ class GalvoRiaScreensTest {
         assertTrue(recycler.isShown)
         assertTrue(EventsTestKit.texts(screen).toString(), shown(screen, firstStep))
         val pay = screen.findViewById<View>(R.id.action)
-        assertOnScreen(pay)
+        assertSeenOnScreen(pay)
         // the button's label is laid out whole on its line, not cut to the first word
         val label = pay.findViewById<TextView>(R.id.subtitleText)
         assertTrue("${label.text} in ${label.width} px", label.width >= label.paint.measureText(label.text.toString()))
@@ -208,7 +208,7 @@ class GalvoRiaScreensTest {
             val screen = open(type, intent)
             val close = screen.findViewById<View>(R.id.btnClose)
             assertNotNull(close)
-            assertOnScreen(close)
+            assertSeenOnScreen(close)
             assertShowsWords(close)
             assertTrue(shown(screen, app.getString(title)))
             close.performClick()

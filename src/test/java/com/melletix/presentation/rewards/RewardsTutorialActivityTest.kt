@@ -3,7 +3,7 @@ package com.melletix.presentation.rewards
 import android.app.Activity
 import android.view.View
 import com.melletix.R
-import com.melletix.assertOnScreen
+import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import org.robolectric.annotation.Config
 import com.melletix.presentation.settings.ViewRecorder
@@ -27,7 +27,7 @@ class RewardsTutorialActivityTest {
         val activity = open()
         ViewRecorder.settle(200)
         assertTrue(ViewRecorder.texts(activity).toString(), activity.getString(R.string.vc_rewards_onboarding_title1) in ViewRecorder.texts(activity))
-        assertOnScreen(activity.findViewById(R.id.action))
+        assertSeenOnScreen(activity.findViewById(R.id.action))
         assertShowsWords(activity.findViewById(R.id.action))
         activity.findViewById<View>(R.id.action).performClick()
         assertTrue(activity.isFinishing)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.security.KeyStore
 import java.security.Signature
 import com.melletix.assertKeysReadable
-import com.melletix.assertOnScreen
+import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import com.melletix.presentation.login.LoginEmailActivity
 import android.view.View
@@ -125,7 +125,7 @@ class SCAChallengeActivityTest {
     fun forgotPasscodeLeadsToTheEmailLogin() {
         val screen = startScreen()
         val forgot = screen.findViewById<View>(R.id.btn_forgot_passcode)
-        assertOnScreen(forgot, screen.findViewById(R.id.passcode), screen.findViewById(R.id.keypad))
+        assertSeenOnScreen(forgot, screen.findViewById(R.id.passcode), screen.findViewById(R.id.keypad))
         assertShowsWords(forgot)
 
         forgot.performClick()

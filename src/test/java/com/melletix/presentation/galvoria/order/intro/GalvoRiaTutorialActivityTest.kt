@@ -3,7 +3,7 @@ package com.melletix.presentation.galvoria.order.intro
 import android.app.Activity
 import android.view.View
 import com.melletix.R
-import com.melletix.assertOnScreen
+import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import com.melletix.presentation.passcode.CreatePasscodeActivity
 import org.junit.Assert.assertTrue
@@ -57,7 +57,7 @@ class GalvoRiaTutorialActivityTest {
         val screen = Robolectric.buildActivity(GalvoRiaPasscodeTutorialActivity::class.java,
             GalvoRiaPasscodeTutorialActivity.createIntent(app)).setup().visible().get()
         val confirm = screen.findViewById<View>(R.id.confirmButton)
-        assertOnScreen(screen.findViewById(R.id.close), confirm)
+        assertSeenOnScreen(screen.findViewById(R.id.close), confirm)
         assertShowsWords(confirm)
 
         confirm.performClick()

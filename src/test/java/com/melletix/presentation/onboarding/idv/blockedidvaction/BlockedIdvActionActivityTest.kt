@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import com.melletix.R
-import com.melletix.assertOnScreen
+import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import org.robolectric.annotation.Config
 import com.melletix.data.model.tier_limits.blockedactions.LanvaVoReason
@@ -49,7 +49,7 @@ class BlockedIdvActionActivityTest {
         val shown = texts(screen.window.decorView)
         assertTrue(shown.toString(), app.getString(R.string.pending_idv_screen_title) in shown)
         assertTrue(shown.toString(), app.getString(R.string.pending_idv_screen_add_card) in shown)
-        assertOnScreen(screen.findViewById(R.id.primary_action), screen.findViewById(R.id.more_info))
+        assertSeenOnScreen(screen.findViewById(R.id.primary_action), screen.findViewById(R.id.more_info))
         assertShowsWords(screen.findViewById(R.id.primary_action), screen.findViewById(R.id.more_info))
 
         screen.findViewById<View>(R.id.primary_action).performClick()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.navigation.AppNavigator
 import com.melletix.R
-import com.melletix.assertOnScreen
+import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import com.melletix.presentation.settings.ViewRecorder
 import org.junit.Assert.assertFalse
@@ -44,7 +44,7 @@ class MinorSuccessOperationActivityTest {
         AppNavigator.getInstance().openMinorSuccess(caller, false)
         val screen = Robolectric.buildActivity(MinorSuccessOperationActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
         val gotIt = screen.findViewById<View>(R.id.primary_button)
-        assertOnScreen(gotIt)
+        assertSeenOnScreen(gotIt)
         assertShowsWords(gotIt)
         assertFalse(screen.findViewById<View>(R.id.secondary_button).isShown)
 

@@ -2,7 +2,7 @@ package com.melletix.presentation.settings.tierlimits.upgrade.compliance
 
 import android.text.Spanned
 import android.view.View
-import com.melletix.assertOnScreen
+import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import com.melletix.data.model.tier_limits.VerificationIdv
 import com.melletix.presentation.idv.IdvActivity
@@ -94,7 +94,7 @@ class ComplianceActivityTest {
         val toolbar = screen.findViewById<View>(R.id.toolbar)
         val fields = listOf(R.id.selector_employment_status, R.id.selector_primary_source_of_income, R.id.selector_main_use_of_verse, R.id.selector_pep)
             .map { screen.findViewById<MaterialEditText>(it) }
-        assertOnScreen(toolbar, complete, *fields.toTypedArray())
+        assertSeenOnScreen(toolbar, complete, *fields.toTypedArray())
         assertShowsWords(complete)
         fields.forEach { assertTrue("${resources(it)} has no label", !it.hint.isNullOrBlank()) }
         fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
