@@ -1,6 +1,16 @@
 package com.melletix.presentation.home.tab.groups.detail
 
 import android.Manifest
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.groups5.GroupRepository
+import app.login.SessionPresenter
+import app.network.adapter.StubBackend
+import com.melletix.data.model.generic.PageInfo
+import com.melletix.shownWords
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -66,16 +76,56 @@ class GroupScreensTest {
             && rows.any { it.startsWith("Ben") } && rows.any { it.startsWith("Ana") })
     }
 
-    /** groups-7: the expense detail opens on the expense. */
+    /** groups-7: the expense detail, opened as the group's expenses list opens it, shows on a 360x640 screen the expense, the user's
+     *  own row and the other participant; its owner gets Edit and Delete, a participant Reject, whose prompt rejects it on the server. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun expenseDetailShowsTheExpense() {
         TestGroups.start()
         val flat = TestGroups.group("Flat")
-        val expense = TestGroups.expense(flat.id, "u2", 3000, "Groceries")
-        val activity = Robolectric.buildActivity(GroupExpenseDetailActivity::class.java,
-            GroupExpenseDetailActivity.createIntent(app, flat.id, expense)).setup().visible().get()
-        EventsTestKit.await(10000) { shows(activity, "Groceries") }
-        assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Groceries"))
+        val expense = TestGroups.expense(flat.id, "u1", 3000, "Groceries") // Ana adds what she paid, split with Ben
+        fun open(phone: String): ActivityController<GroupExpenseDetailActivity> {
+            SessionPresenter.create().saveLoginDetails(StubBackend.login(phone)) // as the login stores who logged in
+            AppNavigator.getInstance().openExpenseDetail(app, null, null, flat.id, expense)
+            val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == GroupExpenseDetailActivity::class.java.name }
+            val screen = Robolectric.buildActivity(GroupExpenseDetailActivity::class.java, intent).setup().visible()
+            val activity = screen.get()
+            val others = activity.findViewById<RecyclerView>(R.id.participants_list)
+            EventsTestKit.await(10000) { activity.findViewById<View>(R.id.myself).isShown && others.childCount == 1 }
+            val own = activity.findViewById<View>(R.id.myself)
+            assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Groceries") && onScreen(own) && others.getChildAt(0)?.let { onScreen(it) } == true)
+            assertTrue(own.shownWords().toString(), own.findViewById<TextView>(R.id.name).text.isNotBlank() && Regex("15[.,]00").containsMatchIn(own.shownWords().toString()))
+            assertTrue(others.getChildAt(0).shownWords().toString(), others.getChildAt(0).shownWords().any { it.startsWith(if (phone.endsWith("1")) "Ben" else "Ana") })
+            return screen
+        }
+        val actions = listOf(R.id.accept_button, R.id.delete_button, R.id.reject_button)
+        fun offered(activity: android.app.Activity) = actions.filter { onScreen(activity.findViewById(it)) }
+
+        val ownerScreen = open("+34600000001")
+        val owner = ownerScreen.get()
+        assertEquals(listOf(R.id.accept_button, R.id.delete_button), offered(owner))
+        assertTrue(owner.findViewById<View>(R.id.accept_button).shownWords().isNotEmpty())
+        ownerScreen.pause().stop().destroy()
+
+        val participantScreen = open("+34600000002")
+        val participant = participantScreen.get()
+        assertEquals(listOf(R.id.reject_button), offered(participant))
+        val reject = participant.findViewById<View>(R.id.reject_button)
+        assertTrue(reject.shownWords().isNotEmpty())
+        reject.performClick()
+        EventsTestKit.await(2000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fun mine() = GroupRepository.create().getGroupExpenses(flat.id, PageInfo(count = 30, page = 1)).blockingGet().expenses.single().participations.single { it.member.userId == "u2" }
+        EventsTestKit.await(10000) { mine().isRejected }
+        assertTrue(mine().isRejected)
+        participantScreen.pause().stop().destroy()
+    }
+
+    /** The view lies within the window: laid out, shown, with a size. */
+    private fun onScreen(v: View): Boolean {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val window = v.rootView
+        return v.isShown && v.width > 0 && v.height > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + v.width <= window.width && at[1] + v.height <= window.height
     }
 
     /** start-home-4: the money tab's "create a group" step opens the group form, with no members yet. */
