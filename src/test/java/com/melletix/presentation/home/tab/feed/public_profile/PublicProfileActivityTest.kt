@@ -5,13 +5,25 @@ import androidx.appcompat.app.AlertDialog
 import app.network.adapter.StubBackend
 import app.profile3.ProfileRepository
 import app.network.adapter.waitFor
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.AppNavigator
+import app.transaction3.TransactionService
 import com.melletix.R
+import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.shownWords
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -40,20 +52,45 @@ class PublicProfileActivityTest {
         waitFor("u2 unblocked") { !server.isBlocked("u1", "u2") }
     }
 
-    /** start-home-10: another user's public profile heads the user's public payments with the user's profile: name, username and the pay action. */
+    /**
+     * start-home-10: opened as the app opens it, another user's public profile heads the user's public payments with the
+     * user's name and pay/request actions, all on a 360x640 screen; pay opens the amount to send to that user.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theProfileHeadsTheUsersPayments() {
         StubBackend.start()
+        fun pay(to: String, message: String, pin: String) = TransactionService.create().performTransaction(TransactionRequest(to = to,
+            amount = 250L, asset = "EUR", message = message, real = true, publicVisibility = true), pin, null).blockingGet()
         StubBackend.login("+34600000002")
-        app.transaction3.TransactionService.create().performTransaction(com.melletix.data.model.transaction.TransactionRequest(to = "+34600000001",
-            amount = 250L, asset = "EUR", message = "pizza", real = true, publicVisibility = true), "5678", null).blockingGet()
+        pay("+34600000001", "pizza", "5678")
         StubBackend.login("+34600000001")
-        val v = app.base.RecordingView(ambassador.ProfilePresenter.View2::class.java)
-        ambassador.ProfilePresenter.create(v.view).load("u2", null, io.reactivex.Flowable.just(1))
+        pay("+34600000002", "cinema", "1234")
+        ProfileRepository.create().remoteProfile().blockingGet()
+        val app = RuntimeEnvironment.getApplication()
+        AppNavigator.getInstance().openPublicProfile(app, "u2")
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == PublicProfileActivity::class.java.name }
+        val activity = Robolectric.buildActivity(PublicProfileActivity::class.java, opened).setup().visible().get()
 
-        val items = v.await("showFeedItems")[0] as List<*>
-        val header = (items.first() as app.feeditems.PublicProfileHeaderListItem).profile
-        org.junit.Assert.assertEquals(listOf("Ben Ruiz", "ben", "PAY"), listOf(header.name, header.username, header.getPrimaryActionType().name))
-        org.junit.Assert.assertEquals(2, items.size)
+        val feed = activity.findViewById<RecyclerView>(R.id.feedView)
+        waitFor("the header and two payments laid out") { feed.childCount >= 3 && !feed.isLayoutRequested }
+        val header = feed.getChildAt(0)
+        assertEquals(listOf("Ben Ruiz", "\$ben", activity.getString(R.string.action_pay), activity.getString(R.string.action_request)),
+            header.shownWords())
+        (1..2).forEach { row ->
+            val payment = feed.getChildAt(row)
+            assertTrue("payment $row shows words", payment.shownWords().any { it in listOf("pizza", "cinema") })
+            assertTrue("payment $row on screen", IntArray(2).also { payment.getLocationInWindow(it) }[1] + payment.height <= activity.window.decorView.height)
+        }
+
+        header.findViewById<View>(R.id.primaryButton).performClick()
+        var next: Intent? = null
+        waitFor("the amount to pay") {
+            next = generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == AmountSelectorActivity::class.java.name } ?: next
+            next != null
+        }
+        assertEquals(listOf("SEND", "+34600000002", "Ben Ruiz"), listOf("arg.display", "arg.contact.phone", "arg.contact.name").map { next!!.getStringExtra(it) })
     }
 }
