@@ -19,8 +19,6 @@ object StubBackend {
     fun start(): StubServer {
         val url = StubServer.start(0)
         AppHolder.application = RuntimeEnvironment.getApplication()
-        // this test's device: the preferences an earlier test's device kept (a default payment method, ...) are not its own
-        UserPreferences.instance = null
         UserPreferences.get()
         AppPreferences.getInstance().setCustomBaseUrl(url)
         AppPreferences.getInstance().setCustomBaseUrlEnabled(true)
