@@ -40,7 +40,7 @@ class BankTransferDetailsFragmentTest {
      * [row] is taken (0 the free transfer, 1 the instant one), then the PIN is given.
      */
     private fun confirmWithFeeChoice(activity: TxConfirmationActivity, row: Int) {
-        activity.findViewById<View>(R.id.confirm).performClick()
+        confirmOnceQuoted(activity)
         var fee: ShadowActivity.IntentForResult? = null
         until { fee = shadowOf(activity).nextStartedActivityForResult ?: fee; fee?.intent?.component?.className == BankTransferFeeActivity::class.java.name }
         assertEquals(BankTransferFeeActivity::class.java.name to 7891, fee?.intent?.component?.className to fee?.requestCode)
@@ -86,6 +86,13 @@ class BankTransferDetailsFragmentTest {
 
     private fun server() = stubs.server.StubServer.current()
 
+    /** Confirms once the screen has the server's quote, which tells whether the withdrawal can be instant (before it, confirm withdraws plainly). */
+    private fun confirmOnceQuoted(activity: TxConfirmationActivity) {
+        val details = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as BankTransferDetailsFragment
+        until { details.presenter().transactionResponse != null }
+        activity.findViewById<View>(R.id.confirm).performClick()
+    }
+
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -98,7 +105,7 @@ class BankTransferDetailsFragmentTest {
         val activity = withdrawal(30L)
         app.payment.cards.CardsRepository.create().addCard(com.melletix.data.model.credit_cards.CardInfo("4111111111111111", "123", "12", "2030", "Ana Lopez")).blockingGet()
         val details = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as BankTransferDetailsFragment
-        activity.findViewById<View>(R.id.confirm).performClick()
+        confirmOnceQuoted(activity)
         var started: ShadowActivity.IntentForResult? = null
         until { started = shadowOf(activity).nextStartedActivityForResult ?: started; started?.intent?.component?.className == BankTransferFeeActivity::class.java.name }
         val fee = started!!

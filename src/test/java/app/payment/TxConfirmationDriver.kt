@@ -35,8 +35,10 @@ object TxConfirmationDriver {
         return Pair(activity.findViewById<TextView>(R.id.description).text.toString(), amount.text.toString())
     }
 
-    /** Taps confirm; when the screen asks for the PIN, types it into the PIN dialog and confirms it. */
+    /** Taps confirm once the screen has the server's quote; when the screen asks for the PIN, types it into the PIN dialog and confirms it. */
     fun confirm(activity: TxConfirmationActivity, pin: String?) {
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as? TxConfirmationFragment<*>
+        until { screen?.presenter?.transactionResponse != null }
         activity.findViewById<View>(R.id.confirm).performClick()
         if (pin == null) return
         val dialog = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }

@@ -19,7 +19,10 @@ object StubBackend {
     fun start(): StubServer {
         val url = StubServer.start(0)
         AppHolder.application = RuntimeEnvironment.getApplication()
+        // this test's device starts new: the preferences and local tables an earlier test's device kept are not its own
+        UserPreferences.instance = null
         UserPreferences.get()
+        Thread { app.data.DatabaseHolder.database.clearAllTables() }.apply { start(); join() }
         AppPreferences.getInstance().setCustomBaseUrl(url)
         AppPreferences.getInstance().setCustomBaseUrlEnabled(true)
         ApiConfig.reset()
