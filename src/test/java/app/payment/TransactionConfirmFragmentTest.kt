@@ -1,28 +1,42 @@
 package app.payment
 
+import android.view.View
+import android.widget.TextView
 import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
 import app.payment.TxConfirmationDriver.intent
 import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
+import com.melletix.R
+import com.melletix.assertSeenOnScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class TransactionConfirmFragmentTest {
 
-    /** money-2: the screen shows the contact and 2.50; sending asks for the PIN, moves the money on the server and closes the screen. */
+    /** money-2: the screen shows the contact and 2.50, under a bar whose title leaves its back button clear; sending asks for the
+     *  PIN, moves the money on the server and closes the screen. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun sendWithPinMovesMoneyToTheContact() {
         val server = StubBackend.start()
         StubBackend.login("+34600000001")
         val activity = open(intent("SEND", 250L, "+34600000002"))
         assertEquals(Pair("Ben Ruiz", "€2.50"), recipientAndAmount(activity))
+        val bar = activity.findViewById<View>(R.id.navbar)
+        val back = bar.findViewById<View>(R.id.navBarBackButton)
+        val title = bar.findViewById<TextView>(R.id.subtitle)
+        assertSeenOnScreen(back, title)
+        val textFrom = IntArray(2).also { title.getLocationInWindow(it) }[0] + title.totalPaddingLeft + title.layout.getLineLeft(0)
+        val backTo = IntArray(2).also { back.getLocationInWindow(it) }[0] + back.width
+        assertTrue("title '${title.text}' drawn from x $textFrom over the back button (to x $backTo)", textFrom >= backTo)
         confirm(activity, "1234")
         until { activity.isFinishing }
         assertEquals(9750L, server.balance("u1"))

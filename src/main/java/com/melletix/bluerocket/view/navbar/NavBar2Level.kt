@@ -44,11 +44,24 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
             field = value ?: ""
         }
 
+    /** Set in DEFAULT_STYLE, whose title is centred across the whole bar. */
+    private var titleCentred = false
+
     init {
+        // A centred title keeps as far from both edges as the wider icon group reaches, so it stays
+        // centred and never runs under an icon or a text of the bar.
+        binding.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> keepTitleClearOfIcons() }
         // Without XML attributes the background stays INVISIBLE, and no mode or colors are
         // applied.
         if (attrs != null) {
             initAttributes(context, attrs)
+        }
+    }
+
+    private fun keepTitleClearOfIcons() {
+        val clear = if (titleCentred) maxOf(binding.iconsLeftSide.right, binding.root.width - binding.iconsRightSide.left) else 0
+        if (binding.countText.paddingStart != clear || binding.countText.paddingEnd != clear) {
+            binding.countText.post { binding.countText.setPaddingRelative(clear, 0, clear, 0) }
         }
     }
 
@@ -196,6 +209,7 @@ class NavBar2Level(context: Context, attrs: AttributeSet?) : NavBar(context, att
         val targetCs = ConstraintSet()
         val constraintLayout = binding.root
         targetCs.clone(constraintLayout)
+        titleCentred = mode == NavBar2LevelMode.DEFAULT_STYLE
 
         // Pins the title to both parent edges, so it centers across the whole bar regardless of
         // the icons.
