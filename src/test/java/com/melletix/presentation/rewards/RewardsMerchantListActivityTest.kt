@@ -1,24 +1,36 @@
 package com.melletix.presentation.rewards
 
+import android.view.ViewGroup
 import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.assertApart
+import com.melletix.assertSeenOnScreen
 import com.melletix.presentation.settings.ViewRecorder
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsMerchantListActivityTest {
 
-    /** rewards-3: the merchant list shows every rewards program; tapping one opens its program info. */
+    /** rewards-3: the merchant list shows every rewards program, each name apart from its cashback; tapping one opens its program info. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun merchantListOpensTheProgram() {
         StubBackend.start()
         StubBackend.login("+34600000001")
 
-        val screen = Robolectric.buildActivity(RewardsMerchantListActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(RewardsMerchantListActivity::class.java).setup().visible().get()
         ViewRecorder.settle()
+        // each merchant's card shows its name apart from its cashback
+        val cards = screen.findViewById<ViewGroup>(R.id.rewards_merchants)
+        for (card in (0 until cards.childCount).map { cards.getChildAt(it) }) {
+            assertSeenOnScreen(card.findViewById(R.id.title), card.findViewById(R.id.subtitle))
+            assertApart(card.findViewById(R.id.title), card.findViewById(R.id.subtitle))
+        }
         val texts = ViewRecorder.texts(screen)
         assertTrue("$texts", texts.containsAll(listOf("Cafe Sol", "Libros Mar", "Gym Norte")))
 
