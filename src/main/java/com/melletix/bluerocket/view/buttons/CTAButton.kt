@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding.LottieViewBinding
-import app.ui.theme.CellConstants
+import com.melletix.R
 import designsystem.Dimensions
 import app.ui.theme.ResourceDrawables
 import app.ui.theme.ThemeResourceIds
@@ -47,7 +47,7 @@ class CTAButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     }
 
     /**
-     * Reports the touch gate, not the View flag, so it also returns false while hideLoading is in
+     * Reports the touch gate, not the View flag, so it also returns false while showLoading is in
      * effect even though setEnabled was never called.
      */
     override fun isEnabled(): Boolean = isButtonEnabled
@@ -69,19 +69,19 @@ class CTAButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         when (mode) {
             Mode.PRIMARY -> {
                 setBackgroundResource(ResourceDrawables.ctaPrimaryBackground)
-                binding.text.setTextColor(ContextCompat.getColor(context, CellConstants.textOnPrimary))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, R.color.cta_text_on_primary))
                 binding.animation.setAnimation("simple_loader_white.json")
                 binding.animation.playAnimation()
             }
             Mode.SECONDARY -> {
                 setBackgroundResource(ResourceDrawables.ctaSecondaryBackground)
-                binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.ctaSecondaryText))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, R.color.cta_secondary_text))
                 binding.animation.setAnimation("simple_loader_blue.json")
                 binding.animation.playAnimation()
             }
             Mode.DELETE -> {
                 setBackgroundResource(ResourceDrawables.ctaDeleteBackground)
-                binding.text.setTextColor(ContextCompat.getColor(context, CellConstants.textOnPrimary))
+                binding.text.setTextColor(ContextCompat.getColorStateList(context, R.color.cta_text_on_primary))
                 binding.animation.setAnimation("simple_loader_white.json")
                 binding.animation.playAnimation()
             }
@@ -143,7 +143,7 @@ class CTAButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     /**
      * Shows the text, hides the loading animation and lets touches through again
      */
-    fun showLoading() {
+    fun hideLoading() {
         binding.text.show()
         binding.animation.gone()
         // Only reopens the touch gate; super's enabled flag and the text's enabled state stay as
@@ -154,7 +154,7 @@ class CTAButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     /**
      * Hides the text, shows the loading animation and blocks touches
      */
-    fun hideLoading() {
+    fun showLoading() {
         binding.text.gone()
         binding.animation.show()
         isButtonEnabled = false

@@ -65,12 +65,12 @@ class GalvoRiaDeleteFragment : CachedViewFragment<GalvoRiaDeletePresenter>(R.lay
 
     override fun hideLoading() {
         binding.cancelButton.isEnabled = true
-        binding.deleteButton.showLoading()
+        binding.deleteButton.hideLoading()
     }
 
     override fun showLoading() {
         binding.cancelButton.isEnabled = false
-        binding.deleteButton.hideLoading()
+        binding.deleteButton.showLoading()
     }
 
     override fun dismissDialog() {

@@ -173,11 +173,11 @@ class GalvoRiaTutorialFragment :
     }
 
     override fun hideLoading() {
-        binding.next.showLoading()
+        binding.next.hideLoading()
     }
 
     override fun showProgress() {
-        binding.next.hideLoading()
+        binding.next.showLoading()
     }
 
     override fun showNotReady() {

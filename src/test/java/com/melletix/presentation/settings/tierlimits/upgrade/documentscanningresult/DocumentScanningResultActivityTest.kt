@@ -7,6 +7,7 @@ import app.preferences.UserPreferences
 import app.profile3.ProfileRepository
 import com.google.gson.JsonParser
 import com.melletix.R
+import com.melletix.assertShowsWords
 import com.melletix.data.model.country.Country
 import com.melletix.data.model.tier_limits.DocumentScanning
 import com.melletix.data.model.tier_limits.DocumentType
@@ -34,7 +35,7 @@ class DocumentScanningResultActivityTest {
         ProfileRepository.create().fetchOcrToken().blockingGet()
     }
 
-    /** onboarding-auth-33: the scanned names fill the form, the missing country can be given; confirming with the rest filled sends them to the server and shows success. */
+    /** onboarding-auth-33: the scanned names fill the form under a confirm button with its word, the missing country can be given; confirming with the rest filled sends them to the server and shows success. */
     @Test
     fun confirmingTheScannedDataSendsItToTheServer() {
         val app = RuntimeEnvironment.getApplication()
@@ -44,6 +45,8 @@ class DocumentScanningResultActivityTest {
         fun field(id: Int) = activity.findViewById<TextView>(id)
         waitFor("the scanned name") { field(R.id.first_name).text.isNotEmpty() }
         assertEquals("Ana Lopez", "${field(R.id.first_name).text} ${field(R.id.last_name).text}")
+        // loaded: the confirm button shows its word again, no loader
+        assertShowsWords(activity.findViewById(R.id.btn_action))
         // the scan gave no country of residence to keep: its row is there for the user to give it
         assertTrue(field(R.id.country_of_residence).isShown)
 
