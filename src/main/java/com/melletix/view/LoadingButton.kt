@@ -13,6 +13,10 @@ class LoadingButton(context: Context, attrs: AttributeSet) : RelativeLayout(cont
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_loading_button, this)
+        // The word a layout gives the button (android:text); setText replaces it.
+        val attributes = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
+        attributes.getText(0)?.let { actionButton.text = it }
+        attributes.recycle()
     }
 
     fun showButton() {

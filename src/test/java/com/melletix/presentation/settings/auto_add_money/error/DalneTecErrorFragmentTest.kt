@@ -2,6 +2,7 @@ package com.melletix.presentation.settings.auto_add_money.error
 
 import app.network.adapter.StubBackend
 import com.melletix.R
+import com.melletix.assertShowsWords
 import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.deposit.DalneTecRequest
 import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
@@ -42,7 +43,7 @@ class DalneTecErrorFragmentTest {
         assertEquals(listOf(card.id, 1000L, 2000L, true), listOf(saved.card?.id, saved.minBalanceAmount, saved.amount, saved.active))
     }
 
-    /** A retry the server refuses (no card to charge) keeps the screen open for another try. */
+    /** A retry the server refuses (no card to charge) keeps the screen open for another try, its button with its word. */
     @Test
     fun refusedRetryStaysOnTheScreen() {
         StubBackend.start()
@@ -51,5 +52,6 @@ class DalneTecErrorFragmentTest {
 
         assertFalse(activity.isFinishing)
         assertTrue(activity.findViewById<android.view.View>(R.id.actionButton).isShown)
+        assertShowsWords(activity.findViewById(R.id.primary_action))
     }
 }
