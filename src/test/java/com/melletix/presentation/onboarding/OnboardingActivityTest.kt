@@ -15,6 +15,8 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
 import app.onboarding.socialconnect.SocialConnectFragment
 import com.melletix.R
+import com.melletix.assertApart
+import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import com.melletix.presentation.onboarding.welcome.OnboardingOrganicWelcomeScreenActivity
 import com.melletix.presentation.passcode.EnterPasscodeActivity
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 
@@ -112,15 +115,21 @@ class OnboardingActivityTest {
         return activity
     }
 
-    /** The phone step asks for a number and the accepted terms before any code is sent; a wrong SMS code is cleared and logs nobody in. */
+    /** The phone step opens on its intro, whose text stands clear of the start button; it asks for a number and the accepted terms
+     *  before any code is sent; a wrong SMS code is cleared and logs nobody in. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun missingTermsOrWrongCodeGoNoFurther() {
-        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
         fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
         diagnosis = { "step ${current()}, selector '${activity.findViewById<TextView>(R.id.countries_selector)?.text}'" }
         waitFor("phone step with countries") {
             current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
         }
+        val pages = activity.findViewById<android.view.ViewGroup>(R.id.pager).getChildAt(0) as android.view.ViewGroup
+        val intro = (0 until pages.childCount).map { pages.getChildAt(it) }.first { it.left == 0 }
+        assertSeenOnScreen(intro.findViewById(R.id.description))
+        assertApart(intro.findViewById(R.id.description), activity.findViewById(R.id.start))
         activity.findViewById<EditText>(R.id.phone_number).setText("600000008")
         activity.findViewById<android.view.View>(R.id.next).performClick()
         ShadowLooper.idleMainLooper()
