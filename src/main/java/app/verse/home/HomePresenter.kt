@@ -158,7 +158,7 @@ class HomePresenter(
     }
 
     fun trackUserId() {
-        analyticsTracker.setUserId(userDataStore.getCurrentUserId())
+        analyticsTracker.setUserId(userDataStore.id())
     }
 
     fun onSelfWithdrawalFabClick() {
