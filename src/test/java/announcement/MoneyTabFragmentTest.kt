@@ -13,6 +13,7 @@ import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,7 @@ import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.skydoves.balloon.BalloonPersistence
 import java.util.concurrent.TimeUnit
 
 /** start-home-4: the money tab shows the balance the server holds, can hide it, and opens a request. */
@@ -38,6 +40,12 @@ class MoneyTabFragmentTest {
             if (check()) return
             Thread.sleep(50)
         }
+    }
+
+    /** Balloon keeps the tips already shown in a static SharedPreferences of the first application it met; this test's device starts with none shown. */
+    @Before
+    fun forgetTheTipsShownByEarlierTests() {
+        BalloonPersistence::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test

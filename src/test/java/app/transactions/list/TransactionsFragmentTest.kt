@@ -43,6 +43,7 @@ class TransactionsFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun historyListsThePayments() {
+        app.preferences.UserPreferences.instance = null // a fresh device: the welcome card not seen by an earlier test's home
         StubBackend.start()
         StubBackend.login("+34600000001")
         val id = TransactionService.create()
