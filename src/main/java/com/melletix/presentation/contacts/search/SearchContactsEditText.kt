@@ -334,10 +334,11 @@ class SearchContactsEditText @JvmOverloads constructor(
     }
 
     /**
-     * The typed query on each change, starting with the current text.
+     * The typed query on each change (not the text the field starts with, which would replace the rows
+     * the screen shows first).
      */
     fun queryChanges(): Flowable<String> =
-        RxTextView.textChanges(this).toFlowable(BackpressureStrategy.LATEST).map { it.toString() }
+        RxTextView.textChanges(this).skipInitialValue().toFlowable(BackpressureStrategy.LATEST).map { it.toString() }
 
     fun resetElevation() {
         ViewCompat.setElevation(this, 0f)

@@ -1,0 +1,38 @@
+package com.melletix.presentation.events_v2.validators.selectvalidators
+
+import androidx.recyclerview.widget.RecyclerView
+import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import com.melletix.presentation.contacts.permission.PermissionButton
+import com.melletix.presentation.event.EventsTestKit
+import com.melletix.shownWords
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+class SelectValidatorsActivityTest {
+
+    /** events-19: without the contacts permission, picking validators opens on a 360x640 screen with the button that asks for the contacts, with its word. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun withoutContactsTheScreenOffersThePermissionButton() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Gala")
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(SelectValidatorsActivity::class.java,
+            SelectValidatorsActivity.createIntent(app, event.id!!)).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        EventsTestKit.await { (0 until list.childCount).any { list.getChildAt(it) is PermissionButton } }
+        EventsTestKit.await(600) { false } // past the search field's 200 ms settle time: the untouched field leaves the rows as they are
+        val button = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<PermissionButton>().single()
+        assertSeenOnScreen(button)
+        assertEquals(listOf(app.getString(R.string.contacts_add_phone_contacts)), button.shownWords())
+    }
+}
