@@ -108,7 +108,7 @@ class GroupScreensTest {
         assertEquals(group.magicLink, clip?.getItemAt(0)?.text?.toString())
     }
 
-    /** groups-16: a settle payment's detail shows, on a 360x640 screen, the row of the member it paid. */
+    /** groups-16: a settle payment's detail shows, on a 360x640 screen, the row of the member it paid; its description starts with the payer's name, in its own (opaque) colour. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun settleDetailShowsThePaidMember() {
@@ -124,6 +124,11 @@ class GroupScreensTest {
         EventsTestKit.await(10000) { (paid.adapter?.itemCount ?: 0) == 1 }
         EventsTestKit.await(2000) { paid.childCount == 1 }
         assertTrue("payments list at ${paid.top}, ${paid.height} px", paid.childCount == 1 && EventsTestKit.onScreen(paid.getChildAt(0)) && paid.getChildAt(0).shownWords().any { it.startsWith("Ana") })
+        val payer = repo.getPayment(trip.id, payment.id).blockingGet().payerMember.name
+        val description = activity.findViewById<TextView>(R.id.settle_description).text as android.text.Spanned
+        val coloured = description.getSpans(0, description.length, android.text.style.ForegroundColorSpan::class.java).single()
+        assertEquals(description.toString(), payer, description.substring(description.getSpanStart(coloured), description.getSpanEnd(coloured)))
+        assertEquals("the name's colour #${Integer.toHexString(coloured.foregroundColor)} is opaque", 0xFF, android.graphics.Color.alpha(coloured.foregroundColor))
     }
 
     /** groups-6: the full balance chart shows each member's bar with name and amount. */
