@@ -8,7 +8,15 @@ import app.groups5.GroupRepository
 import app.groups5.TestGroups
 import com.melletix.presentation.home.container.MainActivity
 import com.melletix.presentation.home.tab.groups.archive.GroupsArchiveActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.robolectric.annotation.Config
+import android.graphics.Rect
+import androidx.fragment.app.FragmentManager
+import com.github.clans.fab.FloatingActionButton
+import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import com.melletix.presentation.event.EventsTestKit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +29,9 @@ import java.util.concurrent.TimeUnit
 class GroupListFragmentTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun FragmentManager.groupsTab(): GroupListFragment? =
+        fragments.firstNotNullOfOrNull { it as? GroupListFragment ?: it.childFragmentManager.groupsTab() }
 
     private fun texts(v: View): List<String> =
         (if (v is TextView && v.isShown) listOf(v.text.toString()) else emptyList()) +
@@ -61,5 +72,30 @@ class GroupListFragmentTest {
         val activity = Robolectric.buildActivity(GroupsArchiveActivity::class.java, GroupsArchiveActivity.createIntent(app)).setup().visible().get()
         val shown = balanceLineShown(activity)
         assertTrue(shown.toString(), shown.any { Regex("15[.,]00").containsMatchIn(it) })
+    }
+
+    /** groups-1, start-home-3: on a 360x640 screen the groups tab's create-group button, of the empty state and (after a pull to refresh
+     *  brings the first group) of the list, is seen whole and not under home's menu button. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun createGroupButtonIsNotUnderHomesMenuButton() {
+        TestGroups.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(app, "groups")).setup().visible().get()
+        val menu = activity.findViewById<ViewGroup>(R.id.fabCashifyFam).let { fam ->
+            (0 until fam.childCount).map { fam.getChildAt(it) }.filterIsInstance<FloatingActionButton>().single { it.id == View.NO_ID }
+        }
+        // the empty state's button, then the list's: each once the groups have loaded and the other is hidden
+        for ((button, other) in listOf(R.id.create_group to R.id.create_group_button, R.id.create_group_button to R.id.empty_state)) {
+            if (button == R.id.create_group_button) {
+                TestGroups.group("Trip")
+                activity.supportFragmentManager.groupsTab()!!.onRefresh() // what the list's pull to refresh calls
+            }
+            val tab = { activity.supportFragmentManager.groupsTab()?.view }
+            val create = { tab()?.findViewById<View>(button) }
+            EventsTestKit.await(10000) { tab()?.findViewById<View>(other)?.isShown == false && create()?.let(EventsTestKit::onScreen) == true }
+            assertSeenOnScreen(create()!!, menu)
+            val (c, m) = Rect().also { create()!!.getGlobalVisibleRect(it) } to Rect().also { menu.getGlobalVisibleRect(it) }
+            assertFalse("${activity.resources.getResourceEntryName(button)} at $c, the menu button at $m", Rect.intersects(c, m))
+        }
     }
 }
