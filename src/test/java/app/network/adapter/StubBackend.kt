@@ -21,6 +21,7 @@ object StubBackend {
         AppHolder.application = RuntimeEnvironment.getApplication()
         // this test's device starts new: the preferences and local tables an earlier test's device kept are not its own
         UserPreferences.instance = null
+        AppPreferences::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UserPreferences.get()
         Thread { app.data.DatabaseHolder.database.clearAllTables() }.apply { start(); join() }
         AppPreferences.getInstance().setCustomBaseUrl(url)
