@@ -142,7 +142,7 @@ class InviteContactsPresenter(
     }
 
     private fun onContacts2(contactsObservable: Flowable<ContactsResponse>) {
-        Flowable.zip(contactsObservable, profileDataStore.featureFlags().toFlowable(),
+        Flowable.combineLatest(contactsObservable, profileDataStore.featureFlags().toFlowable(),
                 BiFunction { contactsResponse: ContactsResponse, flags: List<String> ->
                     Pair(contactsResponse, flags)
                 })

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.contacts.ContactsRepository
 import app.network.adapter.StubBackend
 import app.profile3.ProfileRepository
 import com.melletix.R
@@ -31,12 +32,21 @@ class InviteGuestsActivityTest {
      *  shows the contact (Ben) on a 360x640 screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun hostInvitesAContact() {
+    fun hostInvitesAContact() = invitesBen(addressBookSentBefore = false)
+
+    /** events-13 on a later visit: the address book was already sent, so the kept contacts (none kept here) come first and the server's
+     *  contacts after them; the list shows the server's. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aLaterVisitShowsTheServersContactsAfterTheKeptOnes() = invitesBen(addressBookSentBefore = true)
+
+    private fun invitesBen(addressBookSentBefore: Boolean) {
         StubBackend.start()
         StubBackend.login("+34600000001")
         ProfileRepository.create().remoteProfile().blockingGet()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        if (addressBookSentBefore) ContactsRepository.create().uploadAddressBookIfNeeded().blockingGet()
         val event = EventsTestKit.hostEvent("Book club")
         val activity = Robolectric.buildActivity(InviteGuestsActivity::class.java,
             InviteGuestsActivity.createIntent(app, event.id!!, arrayListOf())).setup().visible().get()
