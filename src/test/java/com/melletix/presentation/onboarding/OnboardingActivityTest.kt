@@ -74,7 +74,8 @@ class OnboardingActivityTest {
 
         // the profile step: the new session (stored with no expiry) reaches the server, which keeps the names and e-mail
         activity.findViewById<android.view.View>(R.id.manual_connect).performClick()
-        waitFor("profile step") { current() is app.onboarding.profile.OnboardingProfileFragment }
+        // the fields take typing once the step has the server's profile (they are disabled while it loads)
+        waitFor("profile step") { current() is app.onboarding.profile.OnboardingProfileFragment && activity.findViewById<EditText>(R.id.first_name)?.isEnabled == true }
         activity.findViewById<EditText>(R.id.first_name).setText("Lola")
         activity.findViewById<EditText>(R.id.last_name).setText("Mento")
         activity.findViewById<android.view.View>(R.id.next).performClick()
