@@ -93,6 +93,13 @@ class BankTransferDetailsFragmentTest {
         activity.findViewById<View>(R.id.confirm).performClick()
     }
 
+    /** Whether the fee screen has the user's cards: its instant choice takes the first of them, and a tap before they are in throws (which leaves the row's debounced taps off). */
+    private fun cardsLoaded(feeScreen: BankTransferFeeActivity): Boolean {
+        val fee = feeScreen.supportFragmentManager.fragments.filterIsInstance<com.melletix.presentation.transfer.fee.BankTransferFeeFragment>().firstOrNull() ?: return false
+        val state = banktransfer.WithdrawalPresenter::class.java.getDeclaredField("state").apply { isAccessible = true }.get(fee.presenter)
+        return (state as? banktransfer.BankTransferFeeState)?.cards?.isNotEmpty() == true
+    }
+
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -112,9 +119,9 @@ class BankTransferDetailsFragmentTest {
 
         val feeScreen = Robolectric.buildActivity(BankTransferFeeActivity::class.java, fee.intent).setup().visible().get()
         val instant = { feeScreen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1) }
-        until { instant() != null }
-        // the instant choice takes the first of the cards the screen loads: a tap before they are in is refused, so it is tapped again
-        until { runCatching { instant()!!.itemView.performClick() }.isSuccess && "Card 1111" in texts(feeScreen.findViewById(R.id.recycler)) }
+        until { instant() != null && cardsLoaded(feeScreen) }
+        instant()!!.itemView.performClick()
+        until { "Card 1111" in texts(feeScreen.findViewById(R.id.recycler)) }
         feeScreen.findViewById<View>(R.id.primary_action).performClick()
         shadowOf(activity).receiveResult(fee.intent, Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
 
