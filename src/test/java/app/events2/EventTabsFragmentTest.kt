@@ -35,7 +35,8 @@ class EventTabsFragmentTest {
         val root = activity.window.decorView
         val shown = { names: List<String> -> names.all { EventsTestKit.showsOnScreen(root, it) } }
 
-        EventsTestKit.await(10000) { shown(listOf("Jazz night", "Book fair")) }
+        // time passes while waiting: home selects the asked tab 500 ms after it has its flags
+        EventsTestKit.await(10000) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); shown(listOf("Jazz night", "Book fair")) }
         assertTrue(EventsTestKit.texts(activity).toString(), shown(listOf("Jazz night", "Book fair")))
 
         var hosting: View? = null

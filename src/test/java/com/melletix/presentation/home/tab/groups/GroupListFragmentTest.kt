@@ -92,7 +92,8 @@ class GroupListFragmentTest {
             }
             val tab = { activity.supportFragmentManager.groupsTab()?.view }
             val create = { tab()?.findViewById<View>(button) }
-            EventsTestKit.await(10000) { tab()?.findViewById<View>(other)?.isShown == false && create()?.let(EventsTestKit::onScreen) == true }
+            // time passes while waiting: home selects the asked tab 500 ms after it has its flags
+            EventsTestKit.await(10000) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); tab()?.findViewById<View>(other)?.isShown == false && create()?.let(EventsTestKit::onScreen) == true }
             assertSeenOnScreen(create()!!, menu)
             val (c, m) = Rect().also { create()!!.getGlobalVisibleRect(it) } to Rect().also { menu.getGlobalVisibleRect(it) }
             assertFalse("${activity.resources.getResourceEntryName(button)} at $c, the menu button at $m", Rect.intersects(c, m))
