@@ -11,13 +11,12 @@ import com.melletix.data.model.groups.GroupExpense
 import com.melletix.data.model.groups.GroupInfo
 import com.melletix.data.model.groups.GroupMember
 
-/** Test helper: the stand-in server with u1 logged in (and stored as the logged-in user), the profile home keeps, the app's remote-config defaults, and groups of u1 and u2 made through the app's repository. */
+/** Test helper: the stand-in server with u1 logged in (and stored as the logged-in user), the app's remote-config defaults, and groups of u1 and u2 made through the app's repository. */
 object TestGroups {
 
     fun start(phone: String = "+34600000001") {
         StubBackend.start()
         SessionPresenter.create().saveLoginDetails(StubBackend.login(phone)) // as the login stores who logged in
-        app.profile3.ProfileRepository.create().remoteProfile().blockingGet() // as home loads and keeps the profile
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
     }
 

@@ -30,12 +30,13 @@ object StubBackend {
         return StubServer.current()
     }
 
-    /** Logs in through AuthRepository and keeps the token the way SessionPresenter.storeUserToken does. */
+    /** Logs in through AuthRepository and keeps the token the way SessionPresenter.storeUserToken does, and the user's profile as a signed-in device keeps it. */
     fun login(phone: String): LoginResponse {
         val phoneToken = StubServer.current().phoneToken(phone)
         val response = AuthRepository.create().login(LoginRequest(phoneToken, "test-device", null, null)).blockingGet()
         AuthSession.getOrCreate().setToken(response.token ?: "")
         AuthManager.setPasscodeTimeout(3600)
+        app.profile3.ProfileRepository.create().remoteProfile().blockingGet()
         return response
     }
 

@@ -27,6 +27,7 @@ class InAppReviewManagerTest {
     private fun anaReceivesATransfer() {
         StubBackend.login("+34600000002")
         TransactionService.create().performTransaction(TransactionRequest(to = "+34600000001", amount = 500L, asset = "EUR", message = "thanks"), "5678", null).blockingGet()
+        Thread { app.data.DatabaseHolder.database.clearAllTables() }.apply { start(); join() } // Ben signed out: the device keeps no profile of his
         StubBackend.login("+34600000001")
         var stored = false
         ProfileRepository.create().remoteProfile().subscribeOn(Schedulers.io()).subscribe({ stored = true }, { throw it })
