@@ -48,17 +48,23 @@ class MoneyTabFragmentTest {
         BalloonPersistence::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    @Test
-    fun balanceIsShownCanBeHiddenAndRequestOpensTheContactPicker() {
+    /** u1 logged in, home opened: the money tab's view once it shows the server's balance (100). */
+    private fun moneyTabWithItsBalance(): View {
         StubBackend.start()
         StubBackend.login("+34600000001")
-        val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         var tab: Fragment? = null
         waitFor { tab = activity.supportFragmentManager.moneyTab(); tab?.view != null }
         val view = tab!!.requireView()
+        waitFor { view.findViewById<TextView>(R.id.amount_integer).text.toString() == "100" }
+        return view
+    }
+
+    @Test
+    fun balanceIsShownCanBeHiddenAndRequestOpensTheContactPicker() {
+        val app = RuntimeEnvironment.getApplication()
+        val view = moneyTabWithItsBalance()
         val amount = view.findViewById<TextView>(R.id.amount_integer)
-        waitFor { amount.text.toString() == "100" }
         assertEquals("100", amount.text.toString())
 
         view.findViewById<View>(R.id.balance_visibility_button).performClick()
@@ -79,15 +85,9 @@ class MoneyTabFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun moneyButtonsShowWithTheirWordsAndOpenTheirScreens() {
-        StubBackend.start()
-        StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        var tab: Fragment? = null
-        waitFor { tab = activity.supportFragmentManager.moneyTab(); tab?.view != null }
-        val view = tab!!.requireView()
+        val view = moneyTabWithItsBalance()
         val amount = view.findViewById<TextView>(R.id.amount_integer)
-        waitFor { amount.text.toString() == "100" }
         val symbol = view.findViewById<TextView>(R.id.currency)
         assertTrue("the symbol stands beside the amount", symbol.top < amount.bottom && symbol.left >= amount.right)
         val buttons = listOf(R.id.add_money, R.id.bank_transfer, R.id.request_friend).map { view.findViewById<View>(it) }

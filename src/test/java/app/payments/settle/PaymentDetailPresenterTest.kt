@@ -1,10 +1,7 @@
 package app.payments.settle
 
 import app.base.RecordingView
-import app.groups5.GroupRepository
 import app.groups5.TestGroups
-import com.melletix.data.model.generic.PageInfo
-import com.melletix.data.model.groups.MarkAsPaidRequest
 import com.melletix.data.model.groups.PaymentDetailResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,15 +14,10 @@ class PaymentDetailPresenterTest {
     /** groups-16: a debt marked as paid shows as a payment of Ben's, settling his debt to Ana. */
     @Test
     fun paymentShowsPayerAmountAndWhomItSettles() {
-        TestGroups.start()
-        val trip = TestGroups.group("Trip")
-        TestGroups.expense(trip.id, "u1", 3000)
-        val repo = GroupRepository.create()
-        repo.markExpenseAsPaid(trip.id, MarkAsPaidRequest("u2")).blockingGet()
-        val payment = repo.getGroupExpenses(trip.id, PageInfo(count = 30, page = 1)).blockingGet().payments.single()
+        val (tripId, payment) = TestGroups.paidDebt()
         val v = RecordingView(PaymentDetailPresenter.View2::class.java)
 
-        PaymentDetailPresenter.create(v.view).getPaymentDetails(trip.id, payment.id)
+        PaymentDetailPresenter.create(v.view).getPaymentDetails(tripId, payment.id)
         assertEquals(listOf(1500, "EUR"), v.await("showAmount"))
         assertEquals("Ben Ruiz", v.await("showPayerName")[0])
         val detail = (v.await("showPaymentDetails")[0] as List<*>).single() as PaymentDetailResponse

@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import app.groups5.GroupRepository
 import com.google.android.material.tabs.TabLayout
 import com.melletix.data.model.generic.PageInfo
-import com.melletix.data.model.groups.MarkAsPaidRequest
 import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivity
 import com.melletix.presentation.home.tab.groups.create_edit.contacts.CreateEditGroupViewState
 import com.melletix.presentation.home.tab.groups.detail.details_settle.GroupDetailsSettleActivity
@@ -53,16 +52,21 @@ class GroupScreensTest {
     private fun bars(v: View): List<BalanceChartItemView> = if (v is BalanceChartItemView) listOf(v)
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { bars(g.getChildAt(it)) } }.orEmpty()
 
+    /** The detail of "Flat", where Ben paid 30.00 of groceries for both, with the balance chart's flag on. */
+    private fun flatDetail(): GroupDetailActivity {
+        TestGroups.start()
+        StubServer.current().enableFlag("u1", "groups_balance_chart_android")
+        val flat = TestGroups.group("Flat")
+        TestGroups.expense(flat.id, "u2", 3000, "Groceries")
+        return Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
+    }
+
     /** groups-3, -4, -5: the group detail opens with its expenses and balances pages, the balance chart showing each member; on a
      *  360x640 screen its toolbar sits above the tabs and its add-expense button shows its word and opens the expense form. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun groupDetailOpensWithItsPages() {
-        TestGroups.start()
-        StubServer.current().enableFlag("u1", "groups_balance_chart_android")
-        val flat = TestGroups.group("Flat")
-        TestGroups.expense(flat.id, "u2", 3000, "Groceries")
-        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
+        val activity = flatDetail()
         EventsTestKit.await(10000) { shows(activity, "Flat") && bars(activity.window.decorView).size == 2 }
         assertTrue(EventsTestKit.texts(activity).toString(), shows(activity, "Flat") && bars(activity.window.decorView).size == 2)
 
@@ -79,11 +83,7 @@ class GroupScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun balancesPageShowsMyDebt() {
-        TestGroups.start()
-        StubServer.current().enableFlag("u1", "groups_balance_chart_android")
-        val flat = TestGroups.group("Flat")
-        TestGroups.expense(flat.id, "u2", 3000, "Groceries")
-        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
+        val activity = flatDetail()
         EventsTestKit.await(10000) { activity.findViewById<TabLayout>(R.id.tabs).tabCount == 2 }
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view.performClick()
         EventsTestKit.drawFrames(activity) // the pager slides to the page
@@ -118,19 +118,14 @@ class GroupScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun settleDetailShowsThePaidMember() {
-        TestGroups.start()
-        val trip = TestGroups.group("Trip")
-        TestGroups.expense(trip.id, "u1", 3000)
-        val repo = GroupRepository.create()
-        repo.markExpenseAsPaid(trip.id, MarkAsPaidRequest("u2")).blockingGet()
-        val payment = repo.getGroupExpenses(trip.id, PageInfo(count = 30, page = 1)).blockingGet().payments.single()
+        val (tripId, payment) = TestGroups.paidDebt()
         val activity = Robolectric.buildActivity(GroupDetailsSettleActivity::class.java,
-            GroupDetailsSettleActivity.createIntent(app, trip.id, payment.id)).setup().visible().get()
+            GroupDetailsSettleActivity.createIntent(app, tripId, payment.id)).setup().visible().get()
         val paid = activity.findViewById<RecyclerView>(R.id.payment_details)
         EventsTestKit.await(10000) { (paid.adapter?.itemCount ?: 0) == 1 }
         EventsTestKit.await(2000) { paid.childCount == 1 }
         assertTrue("payments list at ${paid.top}, ${paid.height} px", paid.childCount == 1 && EventsTestKit.onScreen(paid.getChildAt(0)) && paid.getChildAt(0).shownWords().any { it.startsWith("Ana") })
-        val payer = repo.getPayment(trip.id, payment.id).blockingGet().payerMember.name
+        val payer = GroupRepository.create().getPayment(tripId, payment.id).blockingGet().payerMember.name
         val description = activity.findViewById<TextView>(R.id.settle_description).text as android.text.Spanned
         val coloured = description.getSpans(0, description.length, android.text.style.ForegroundColorSpan::class.java).single()
         assertEquals(description.toString(), payer, description.substring(description.getSpanStart(coloured), description.getSpanEnd(coloured)))
