@@ -55,7 +55,7 @@ class RewardsProgramInfoActivityTest {
         ViewRecorder.settle()
         showTop(screen)
 
-        ViewRecorder.click(screen, "Rewards program availability locations")
+        ViewRecorder.click(screen, screen.getString(R.string.rewards_program_availability_locations))
         ViewRecorder.settle()
 
         val sheet = screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
