@@ -337,6 +337,7 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_UNSAFE_SEND_WARNING = 54121
         private const val REQUEST_ADD_BANK_ACCOUNT = 9498
         private const val REQUEST_EVENT_GUEST_OPTIONS = 121069
+        private const val REQUEST_ADD_CONTACTS = 9508
         private const val REQUEST_IDV = 12227
         private const val REQUEST_ERROR_SCREEN = 33138
         private const val REQUEST_CARD_ACTIVATION = 2129
@@ -976,9 +977,9 @@ class AppNavigator private constructor() : Navigator {
         startActivity(context, AppUnavailableActivity.createIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
-    fun openAddContacts(context: Context, config: AddContactsConfig) {
-        startFromTransactions(context, AddContactsActivity.createIntent(context, config))
-    }
+    // The contacts pickers read the add-contacts answer under REQUEST_ADD_CONTACTS (ContactsPermissionPresenter.listenForDelegate).
+    fun openAddContacts(context: Context, config: AddContactsConfig) =
+        startForResult(context, AddContactsActivity.createIntent(context, config), REQUEST_ADD_CONTACTS)
 
     fun openLikes(context: Context, entryId: String) = startFromFeed(context, LikesListActivity.createIntent(context, entryId))
 

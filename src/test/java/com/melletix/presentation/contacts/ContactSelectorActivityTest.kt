@@ -14,6 +14,9 @@ import com.melletix.R
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import android.app.Activity
+import com.melletix.presentation.contacts.add.AddContactsActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +85,24 @@ class ContactSelectorActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** contacts-1: without contacts access the pay picker asks for them (add-contacts, for its answer 9508) and stays; once given, it lists them. */
+    @Test
+    fun withoutContactsThePayPickerAsksForThemAndListsThemOnceGiven() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        ProfileRepository.create().remoteProfile().blockingGet()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+            ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible().get()
+        val ask = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == AddContactsActivity::class.java.name }
+        assertEquals(9508, ask?.requestCode)
+        assertFalse(activity.isFinishing)
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        shadowOf(activity).receiveResult(ask!!.intent, Activity.RESULT_OK, null)
+        EventsTestKit.await { find(activity.window.decorView, "Ben") != null }
+        assertTrue(EventsTestKit.texts(activity).toString(), find(activity.window.decorView, "Ben") != null)
+    }
 
     /** money-13: sending to someone not in the contacts warns first; "continue" goes on with the payment. */
     @Test
