@@ -424,6 +424,7 @@ public final class StubServer {
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkin", c -> checkTicket(c, true));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkout", c -> checkTicket(c, false));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/refund", this::refundTicket);
+        auth("POST", "v17/events/{event_id}/refund", this::refundGuest);
         auth("POST", "v17/events/v2/{event_id}/mass_refund", this::massRefund);
         auth("POST", "v17/events/{event_id}/checkin", c -> checkGuest(c, true));
         auth("POST", "v17/events/{event_id}/checkout", c -> checkGuest(c, false));
@@ -2312,6 +2313,22 @@ public final class StubServer {
         if (quote(c)) return quoteResponse(c.user, "EVENT_REFUND", guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), true);
         refund(e, t);
         return txResponse(c.user, newTx("EVENT_REFUND", owner, guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED"), guest);
+    }
+
+    /** v1 refund: the body names the joined guest (here one ticket a row, as v1 check-in); "real": false quotes it. */
+    private Object refundGuest(Call c) throws ApiException {
+        JsonObject e = ownEvent(c), t = ticket(e, c.str("id"));
+        if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
+        User owner = users.get(e.get("owner_id").getAsString()), guest = users.get(t.get("user").getAsString());
+        JsonObject r;
+        if (quote(c)) r = quoteResponse(c.user, "EVENT_REFUND", guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), true);
+        else {
+            requirePin(c);
+            refund(e, t);
+            r = txResponse(c.user, newTx("EVENT_REFUND", owner, guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED"), guest);
+        }
+        r.add("event", eventView(e, c.user));
+        return r;
     }
 
     /** Refunds every ticket of the event not refunded yet; "real": false quotes how much and how many. */

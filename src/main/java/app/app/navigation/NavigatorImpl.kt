@@ -1433,9 +1433,9 @@ class AppNavigator private constructor() : Navigator {
     ) = openTransaction(context, type, amount, currency, destination, transactionId, message, phoneName, description, eventTransaction, groupId)
 
     fun dispathDeeplinkToSingleRefund(
-        context: Context, type: String, paymentId: Long, destination: String?, message: String?, guestId: String?,
-        phoneName: String?, comment: String?, groupId: String?, transaction: EventTransaction?, bankDestination: BankAccount?,
-    ) = openTransaction(context, type, 0L, null, destination, guestId, message ?: paymentId.toString(), phoneName, comment, transaction, groupId, bankDestination)
+        context: Context, type: String, amount: Long, currency: String?, destination: String?, transactionId: String?,
+        message: String?, phoneName: String?, comment: String?, transaction: EventTransaction?, groupId: String?,
+    ) = openTransaction(context, type, amount, currency, destination, transactionId, message, phoneName, comment, transaction, groupId)
 
     fun openGroupFlow(
         context: Context, type: String, amount: Long, currency: String?, destinations: List<Contact>?,

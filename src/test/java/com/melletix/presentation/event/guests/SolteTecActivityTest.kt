@@ -22,6 +22,7 @@ import com.melletix.data.model.event.EventContact
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.events_v2.guests.SolteTecV2Activity
 import org.junit.Assert.assertEquals
+import app.payment.TxConfirmationDriver
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -120,6 +121,30 @@ class SolteTecActivityTest {
         sheet!!.findViewById<View>(R.id.checkInSetting).performClick()
         EventsTestKit.await(8000) { joined(event.id!!).single().checkedInTickets == 1 }
         assertEquals(1, joined(event.id!!).single().checkedInTickets)
+    }
+
+    /** events-12 (v1): "refund" on the joined guest's options opens the refund's confirmation for his 2.00 ticket of the event; confirmed with the PIN, the 2.00 go back to him and he leaves the guests. */
+    @Test
+    fun v1RefundFromTheGuestOptionsPaysTheGuestBack() {
+        val (event, joined) = eventBenJoined()
+        val server = stubs.server.StubServer.current()
+        val activity = Robolectric.buildActivity(SolteTecActivity::class.java, SolteTecActivity.newIntent(app, event, joined, emptyList(), false)).setup().visible().get()
+        EventsTestKit.await { row(activity, "Ben") != null }
+        (row(activity, "Ben") ?: throw AssertionError(EventsTestKit.texts(activity).toString())).performClick()
+        var sheet: View? = null
+        EventsTestKit.await { sheet = sheetView(activity, JoinedOptionsFragment::class.java); sheet != null }
+        sheet!!.findViewById<View>(R.id.refundSetting).performClick()
+        var refund: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        EventsTestKit.await(8000) { refund = shadowOf(activity).nextStartedActivityForResult; refund != null }
+        val intent = refund!!.intent
+        assertEquals(listOf<Any?>(200L, "EUR", joined.single().guestId), listOf(intent.getLongExtra("arg.amount", 0), intent.getStringExtra("arg.currency"), intent.getStringExtra("arg.transaction_id")))
+
+        val confirmation = TxConfirmationDriver.open(intent)
+        assertEquals("Jazz night" to "€2.00", TxConfirmationDriver.recipientAndAmount(confirmation))
+        TxConfirmationDriver.confirm(confirmation, "1234")
+        TxConfirmationDriver.until { confirmation.isFinishing }
+        assertEquals(5000L to 10000L, server.balance("u2") to server.balance("u1"))
+        assertTrue(joined(event.id!!).isEmpty())
     }
 
     /** events-12 (v2): "refund" on the joined guest's options answers the guest list (121069), which opens the refund's confirmation for that guest. */
