@@ -383,7 +383,8 @@ open class TxConfirmationPresenter<V : DepositView>(
                 onBankTransferResponse(response)
                 onTransactionCompleted(response)
                 trackEvent(response)
-                ui.showTransactionConfirmation(transactionType, response, confirmationBundle?.currency, false)
+                ui.showTransactionConfirmation(transactionType, response, confirmationBundle?.currency,
+                    resolveBankTransferMethod(true)?.type == BankTransferMethod.Type.MBWAY.name)
             }
         }
     }

@@ -108,7 +108,7 @@ class PaymentFragmentTest {
         else -> emptyList()
     }
 
-    /** money-5 / money-17: the deposit lists its ways to pay and MB WAY is chosen; confirmed with the PIN it awaits MB WAY's app, so its countdown opens (31812, the timer flag on); the countdown's retry finds the deposit paid in once MB WAY confirmed it, and the screen ends. */
+    /** money-5 / money-17: with no card saved the deposit shows its ways to pay and MB WAY is chosen; confirmed with the PIN it awaits MB WAY's app, so its countdown opens (31812, the timer flag on) while the deposit waits; the countdown's retry finds the deposit paid in once MB WAY confirmed it, and the screen ends. */
     @Test
     fun mbWayIsChosenItsCountdownOpensAndItsRetryFindsTheDepositPaidIn() {
         val server = StubBackend.start()
@@ -121,6 +121,7 @@ class PaymentFragmentTest {
         val adapter = { methods.adapter as? app.money.adapters.CardListAdapter }
         val mbWay = { adapter()?.dataset?.indexOfFirst { it is app.paymentitems.SecondFlagItemType } ?: -1 }
         assertTrue("MB WAY offered", until { mbWay() >= 0 })
+        assertTrue("the ways to pay shown to a user with no card", until { methods.isShown })
         val row = adapter()!!.createViewHolder(methods, adapter()!!.getItemViewType(mbWay())).also { adapter()!!.bindViewHolder(it, mbWay()) }
         assertTrue(activity.getString(R.string.payment_method_mbway) in texts(row.itemView))
         row.itemView.findViewById<View>(R.id.itemContainer).performClick()
@@ -130,6 +131,7 @@ class PaymentFragmentTest {
         until { countdown = shadowOf(activity).nextStartedActivityForResult ?: countdown; countdown?.intent?.component?.className == MbWayConfirmationActivity::class.java.name }
         assertEquals(MbWayConfirmationActivity::class.java.name to 31812, countdown?.intent?.component?.className to countdown?.requestCode)
         assertEquals(10000L, server.balance("u1"))
+        assertFalse("the deposit waits for the countdown's answer", activity.isFinishing)
 
         server.mbWayConfirm("u1")
         shadowOf(activity).receiveResult(countdown!!.intent, Activity.RESULT_OK, null) // the countdown's retry

@@ -1218,7 +1218,7 @@ public final class StubServer {
         JsonObject method = c.body.has("bank_transfer_method") && c.body.get("bank_transfer_method").isJsonObject() ? c.body.getAsJsonObject("bank_transfer_method") : new JsonObject();
         String type = method.has("type") && !method.get("type").isJsonNull() ? method.get("type").getAsString().toUpperCase() : "CARD";
         JsonObject card = null;
-        if (type.equals("CARD")) {
+        if (type.equals("CARD") && !quote(c)) {
             if (c.user.cards.isEmpty()) throw new ApiException(400, "ERR_NO_CARD", "Add a card first");
             card = method.has("card_id") && !method.get("card_id").isJsonNull() ? card(c.user, method.get("card_id").getAsString()) : c.user.cards.get(0);
         }
