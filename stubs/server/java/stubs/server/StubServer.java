@@ -1785,7 +1785,7 @@ public final class StubServer {
         payer.addProperty("member_id", e.payer.id); // the payer is a member of the group, named as the participations name members
         return obj("id", e.id, "message", e.message, "amount", e.amount, "currency", e.currency, "group_amount", e.amount,
                 "group_currency", g.currency, "created_at", e.createdAt, "conversion_rate", 1.0, "participations", parts,
-                "payer", payer, "owner", contact(e.owner), "modified", false);
+                "payer", payer, "owner", contact(e.owner), "modified", !rejections.getOrDefault(e, Set.of()).isEmpty());
     }
 
     private Object expensesJson(Group g) {

@@ -32,6 +32,7 @@ import com.melletix.presentation.home.tab.groups.detail.balance.balance_chart_fu
 import com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembersSelectorActivity
 import com.melletix.presentation.home.tab.groups.detail.expense.detail.GroupExpenseDetailActivity
 import org.junit.Assert.assertEquals
+import expense.rejection.RejectionBottomSheet
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -192,6 +193,24 @@ class GroupScreensTest {
         EventsTestKit.await(10000) { mine().isRejected }
         assertTrue(mine().isRejected)
         participantScreen.pause().stop().destroy()
+    }
+
+    /** groups-9: Ben paid the groceries and Ana rejected her share: on the expense's detail Ben is offered to manage the rejection, which opens its sheet. */
+    @Test
+    fun payerOfARejectedExpenseManagesTheRejection() {
+        TestGroups.start()
+        val flat = TestGroups.group("Flat")
+        val expense = TestGroups.expense(flat.id, "u2", 3000, "Groceries")
+        GroupRepository.create().getExpenseDetails(flat.id, expense.id).blockingGet() // Ana rejects her share
+        SessionPresenter.create().saveLoginDetails(StubBackend.login("+34600000002"))
+        val listed = GroupRepository.create().getGroupExpenses(flat.id, PageInfo(count = 30, page = 1)).blockingGet().expenses.single() // as his expenses list has it
+        val screen = Robolectric.buildActivity(GroupExpenseDetailActivity::class.java, GroupExpenseDetailActivity.createIntent(app, flat.id, listed)).setup().visible().get()
+        val manage = screen.findViewById<View>(R.id.nudge_button)
+        EventsTestKit.await(10000) { manage.isShown }
+        assertTrue(EventsTestKit.texts(screen).toString(), manage.isShown)
+        manage.performClick()
+        EventsTestKit.await { screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.any { it is RejectionBottomSheet && it.view != null } }
+        assertTrue(screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.any { it is RejectionBottomSheet })
     }
 
     /** The view lies within the window: laid out, shown, with a size. */
