@@ -424,6 +424,7 @@ public final class StubServer {
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkin", c -> checkTicket(c, true));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/checkout", c -> checkTicket(c, false));
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/refund", this::refundTicket);
+        auth("POST", "v17/events/{event_id}/refund", this::refundGuest);
         auth("POST", "v17/events/v2/{event_id}/mass_refund", this::massRefund);
         auth("POST", "v17/events/{event_id}/checkin", c -> checkGuest(c, true));
         auth("POST", "v17/events/{event_id}/checkout", c -> checkGuest(c, false));
@@ -1217,7 +1218,7 @@ public final class StubServer {
         JsonObject method = c.body.has("bank_transfer_method") && c.body.get("bank_transfer_method").isJsonObject() ? c.body.getAsJsonObject("bank_transfer_method") : new JsonObject();
         String type = method.has("type") && !method.get("type").isJsonNull() ? method.get("type").getAsString().toUpperCase() : "CARD";
         JsonObject card = null;
-        if (type.equals("CARD")) {
+        if (type.equals("CARD") && !quote(c)) {
             if (c.user.cards.isEmpty()) throw new ApiException(400, "ERR_NO_CARD", "Add a card first");
             card = method.has("card_id") && !method.get("card_id").isJsonNull() ? card(c.user, method.get("card_id").getAsString()) : c.user.cards.get(0);
         }
@@ -1784,7 +1785,7 @@ public final class StubServer {
         payer.addProperty("member_id", e.payer.id); // the payer is a member of the group, named as the participations name members
         return obj("id", e.id, "message", e.message, "amount", e.amount, "currency", e.currency, "group_amount", e.amount,
                 "group_currency", g.currency, "created_at", e.createdAt, "conversion_rate", 1.0, "participations", parts,
-                "payer", payer, "owner", contact(e.owner), "modified", false);
+                "payer", payer, "owner", contact(e.owner), "modified", !rejections.getOrDefault(e, Set.of()).isEmpty());
     }
 
     private Object expensesJson(Group g) {
@@ -2312,6 +2313,22 @@ public final class StubServer {
         if (quote(c)) return quoteResponse(c.user, "EVENT_REFUND", guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), true);
         refund(e, t);
         return txResponse(c.user, newTx("EVENT_REFUND", owner, guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED"), guest);
+    }
+
+    /** v1 refund: the body names the joined guest (here one ticket a row, as v1 check-in); "real": false quotes it. */
+    private Object refundGuest(Call c) throws ApiException {
+        JsonObject e = ownEvent(c), t = ticket(e, c.str("id"));
+        if (t.get("is_refunded").getAsBoolean()) throw new ApiException(400, "ERR_TICKET_REFUNDED", "The ticket was refunded");
+        User owner = users.get(e.get("owner_id").getAsString()), guest = users.get(t.get("user").getAsString());
+        JsonObject r;
+        if (quote(c)) r = quoteResponse(c.user, "EVENT_REFUND", guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), true);
+        else {
+            requirePin(c);
+            refund(e, t);
+            r = txResponse(c.user, newTx("EVENT_REFUND", owner, guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED"), guest);
+        }
+        r.add("event", eventView(e, c.user));
+        return r;
     }
 
     /** Refunds every ticket of the event not refunded yet; "real": false quotes how much and how many. */
