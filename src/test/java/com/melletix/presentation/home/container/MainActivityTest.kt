@@ -7,7 +7,10 @@ import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.presentation.passcode.CreatePasscodeActivity
 import com.melletix.presentation.passcode.PasscodeMandatoryActivity
+import com.melletix.assertSeenOnScreen
 import com.melletix.view.bottom_navigation.BottomNavigation
+import com.melletix.view.materialmenu.AccessibleFloatingActionMenu
+import com.github.clans.fab.FloatingActionButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -138,5 +141,21 @@ class MainActivityTest {
         screen.findViewById<android.view.View>(R.id.btn_create_passcode).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(CreatePasscodeActivity::class.java.name, (shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.component?.className)
+    }
+
+    /** start-home: home's main button shows its icon and, tapped, opens the action menu with its send, request and withdraw actions. */
+    @Test
+    fun mainButtonOpensTheActionMenu() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
+        waitFor("tabs") { bar.childCount > 0 }
+        val menu = activity.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)
+        waitFor("the main button's icon") { menu.menuIconView.drawable.intrinsicWidth > 0 }
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { it is FloatingActionButton && it.id == android.view.View.NO_ID }.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(menu.isOpened)
+        assertSeenOnScreen(menu.menuIconView, *listOf(R.id.fabFabSendMoney, R.id.fab_request, R.id.fabFabSelfWithdrawal).map { activity.findViewById<android.view.View>(it) }.toTypedArray())
     }
 }
