@@ -1,5 +1,6 @@
 package com.melletix.view.materialmenu
 
+import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
@@ -44,6 +45,11 @@ class MaterialMenuDrawable(color: Int) : Drawable() {
             else -> canvas.drawRect(b.left + w * 0.2f, b.top + h * 0.45f, b.right - w * 0.2f, b.top + h * 0.55f, paint)
         }
     }
+
+    /** 24dp square, as the toolbar icons it stands beside. */
+    override fun getIntrinsicWidth(): Int = (24 * Resources.getSystem().displayMetrics.density).toInt()
+
+    override fun getIntrinsicHeight(): Int = intrinsicWidth
 
     override fun setAlpha(alpha: Int) {
         paint.alpha = alpha

@@ -10,6 +10,8 @@ import app.privacy.PrivacyBottomSheet
 import android.app.Activity
 import android.content.Intent
 import app.transactions2.TransactionRepository
+import com.melletix.R
+import com.melletix.assertSeenOnScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +48,15 @@ class TransactionDetailFragmentTest {
         assertTrue(shown.toString(), shown.any { "pizza" in it })
         assertTrue(shown.toString(), shown.any { "Ben" in it })
         assertTrue(shown.toString(), shown.any { "€100.00" in it && "€97.50" in it && it.indexOf("€100.00") < it.indexOf("€97.50") })
+    }
+
+    /** money-19: the toolbar's back button shows its icon at the 24dp of the toolbar's icons (it was 1x1 px). */
+    @Test
+    fun backButtonShowsItsIcon() {
+        val back = openDetail().findViewById<View>(R.id.menu_button)
+        assertSeenOnScreen(back)
+        val dp24 = (24 * back.resources.displayMetrics.density).toInt()
+        assertTrue("${back.width}x${back.height} px", back.width >= dp24 && back.height >= dp24)
     }
 
     /** Changing the privacy: the sheet hands the choice to the detail under the code it reads (10139). */
