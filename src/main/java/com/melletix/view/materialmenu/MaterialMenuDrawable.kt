@@ -2,14 +2,17 @@ package com.melletix.view.materialmenu
 
 import android.content.res.Resources
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
+import android.graphics.RectF
+import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 
 /**
- * Navigation icon that shows one of its states as one plain shape: a back arrow as a
- * left-pointing triangle, a close icon as a cross, the menu as a bar.
+ * Navigation icon that shows one of its states as one plain shape carrying the state's word:
+ * Back for the arrow, Close for the cross, Done for the check, Menu for the menu.
  */
 class MaterialMenuDrawable(color: Int) : Drawable() {
 
@@ -23,27 +26,24 @@ class MaterialMenuDrawable(color: Int) : Drawable() {
             invalidateSelf()
         }
 
+    private val label = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        this.color = Color.WHITE
+        typeface = Typeface.DEFAULT_BOLD
+        textAlign = Paint.Align.CENTER
+    }
+
     override fun draw(canvas: Canvas) {
         val b = bounds
-        val w = b.width().toFloat()
-        val h = b.height().toFloat()
-        when (iconState) {
-            IconState.ARROW -> {
-                val path = android.graphics.Path().apply {
-                    moveTo(b.left + w * 0.2f, b.top + h * 0.5f)
-                    lineTo(b.left + w * 0.7f, b.top + h * 0.2f)
-                    lineTo(b.left + w * 0.7f, b.top + h * 0.8f)
-                    close()
-                }
-                canvas.drawPath(path, paint)
-            }
-            IconState.X -> {
-                paint.strokeWidth = w * 0.12f
-                canvas.drawLine(b.left + w * 0.25f, b.top + h * 0.25f, b.right - w * 0.25f, b.bottom - h * 0.25f, paint)
-                canvas.drawLine(b.right - w * 0.25f, b.top + h * 0.25f, b.left + w * 0.25f, b.bottom - h * 0.25f, paint)
-            }
-            else -> canvas.drawRect(b.left + w * 0.2f, b.top + h * 0.45f, b.right - w * 0.2f, b.top + h * 0.55f, paint)
+        val word = when (iconState) {
+            IconState.ARROW -> "Back"
+            IconState.X -> "Close"
+            IconState.CHECK -> "Done"
+            else -> "Menu"
         }
+        canvas.drawRoundRect(RectF(b), b.height() * 0.25f, b.height() * 0.25f, paint)
+        label.textSize = b.height() * 0.5f
+        label.textSize = minOf(label.textSize, label.textSize * b.width() * 0.9f / label.measureText(word))
+        canvas.drawText(word, b.exactCenterX(), b.exactCenterY() - (label.ascent() + label.descent()) / 2, label)
     }
 
     /** 24dp square, as the toolbar icons it stands beside. */
@@ -53,6 +53,7 @@ class MaterialMenuDrawable(color: Int) : Drawable() {
 
     override fun setAlpha(alpha: Int) {
         paint.alpha = alpha
+        label.alpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
