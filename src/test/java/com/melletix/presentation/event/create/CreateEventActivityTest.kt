@@ -7,6 +7,8 @@ import android.widget.EditText
 import app.events.logic.EventRepository
 import app.network.adapter.StubBackend
 import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import com.melletix.scrollIntoSight
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.event.detail.EventDetailActivity
 import org.junit.Assert.assertEquals
@@ -16,26 +18,37 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CreateEventActivityTest {
 
-    /** events-6: the host names a new event, picks its date and time and saves; the event is created on the server and its detail opens. */
+    /** events-6: on a 360x640 screen the host names a new event, picks its date and time and saves, each field scrolled into sight
+     *  (the other fields and switches can be too); the event is created on the server and its detail opens. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun savingTheFormCreatesTheEventAndOpensIt() {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(CreateEventActivity::class.java, CreateEventActivity.createIntent(app, null)).setup().get()
+        fun <T : android.view.View> seen(id: Int) = activity.findViewById<T>(id).also { ShadowLooper.idleMainLooper(); it.scrollIntoSight(); assertSeenOnScreen(it) }
 
-        activity.findViewById<EditText>(R.id.title).setText("Book club")
-        activity.findViewById<android.view.View>(R.id.date).performClick()
+        listOf(R.id.description, R.id.location, R.id.ticket_price, R.id.limited, R.id.guests_can_invite, R.id.public_switch).forEach { seen<android.view.View>(it) }
+        seen<android.view.View>(R.id.advanced_options).performClick()
+        EventsTestKit.await(600) { false } // the shown options are scrolled to after 500 ms
+        listOf(R.id.contact_info, R.id.deadline_date, R.id.deadline_time).forEach { seen<android.view.View>(it) }
+        seen<EditText>(R.id.title).setText("Book club")
+        seen<android.view.View>(R.id.date).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        activity.findViewById<android.view.View>(R.id.time).performClick()
+        seen<android.view.View>(R.id.time).performClick()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val save = activity.findViewById<android.view.View>(R.id.save)
+        val save = seen<android.view.View>(R.id.save)
         EventsTestKit.await { save.isEnabled }
         assertTrue(save.isEnabled)
         save.performClick()
