@@ -13,6 +13,8 @@ import app.events.success.EventSuccessActivity
 import app.eventtype.EventTypeFragment
 import app.network.adapter.StubBackend
 import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import com.melletix.scrollIntoSight
 import com.melletix.bluerocket.view.input.InputRow
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventType
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -57,11 +61,14 @@ class AddEditEventV2ActivityTest {
 
     private fun current(screen: AddEditEventV2Activity) = ShadowLooper.idleMainLooper().let { screen.supportFragmentManager.findFragmentById(R.id.add_edit_event_container) }
 
+    /** The view, scrolled into sight as a person would, is shown whole on the screen. */
+    private fun <T : View> seen(v: T): T = v.also { ShadowLooper.idleMainLooper(); it.scrollIntoSight(); assertSeenOnScreen(it) }
+
     private fun fill(row: View, name: String, price: String) {
-        row.findViewById<InputRow>(R.id.ticket_name).setText(name)
-        row.findViewById<InputRow>(R.id.ticket_description).setText("$name entry")
-        row.findViewById<InputRow>(R.id.ticket_quantity).setText("50")
-        row.findViewById<InputRow>(R.id.ticket_price).setText(price)
+        seen(row.findViewById<InputRow>(R.id.ticket_name)).setText(name)
+        seen(row.findViewById<InputRow>(R.id.ticket_description)).setText("$name entry")
+        seen(row.findViewById<InputRow>(R.id.ticket_quantity)).setText("50")
+        seen(row.findViewById<InputRow>(R.id.ticket_price)).setText(price)
     }
 
     /** Names the event on the details step, then picks a type (its cell's row, as a tap lands) and goes on. */
@@ -73,8 +80,8 @@ class AddEditEventV2ActivityTest {
         assertTrue(current(screen) is EventTypeFragment)
         val type = step(screen)
         assertFalse(type.findViewById<View>(R.id.next).isEnabled)
-        type.findViewById<ViewGroup>(cell).getChildAt(0).performClick()
-        type.findViewById<View>(R.id.next).performClick()
+        seen(type.findViewById<ViewGroup>(cell)).getChildAt(0).performClick()
+        seen(type.findViewById<View>(R.id.next)).performClick()
     }
 
     private fun finishAndOpenedEvent(screen: AddEditEventV2Activity): Event {
@@ -87,8 +94,10 @@ class AddEditEventV2ActivityTest {
         return next.extras!!.keySet().mapNotNull { next.extras!!.get(it) as? Event }.single()
     }
 
-    /** A price with cents (25.50) is kept as typed. */
+    /** A price with cents (25.50) is kept as typed; on a 360x640 screen each control is reached by scrolling while a ticket row is open. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theWizardCreatesAPaidEventWithTwoTickets() {
         val screen = start(null)
         // details and dates: without a title the step stays and says why
@@ -107,11 +116,12 @@ class AddEditEventV2ActivityTest {
         fill(rows.getChildAt(0), "", "12")
         assertFalse(rows.getChildAt(0).findViewById<View>(R.id.save_ticket).isEnabled)
         rows.getChildAt(0).findViewById<InputRow>(R.id.ticket_name).setText("General")
-        rows.getChildAt(0).findViewById<View>(R.id.save_ticket).performClick()
-        view.findViewById<View>(R.id.add_ticket).performClick()
+        seen(rows.getChildAt(0).findViewById<View>(R.id.save_ticket)).performClick()
+        seen(view.findViewById<View>(R.id.add_ticket)).performClick()
         fill(rows.getChildAt(1), "VIP", "25.50")
-        rows.getChildAt(1).findViewById<View>(R.id.save_ticket).performClick()
-        assertTrue(view.findViewById<View>(R.id.next).isEnabled)
+        seen(rows.getChildAt(0).findViewById<View>(R.id.accordion))
+        seen(rows.getChildAt(1).findViewById<View>(R.id.save_ticket)).performClick()
+        assertTrue(seen(view.findViewById<View>(R.id.next)).isEnabled)
         view.findViewById<View>(R.id.next).performClick()
 
         val created = finishAndOpenedEvent(screen)
