@@ -2,6 +2,8 @@ package com.melletix.presentation.events_v2.validators
 
 import app.events.logic.EventRepository
 import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.assertSeenOnScreen
 import com.melletix.data.model.event.InviteValidators
 import com.melletix.presentation.event.EventsTestKit
 import org.junit.Assert.assertTrue
@@ -10,12 +12,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class EventValidatorsFragmentTest {
 
-    /** events-19: the host opens the validators screen of the event and sees Ben, the validator assigned to it. */
+    /** events-19: the host opens the validators screen of the event and sees Ben, the validator assigned to it, on the first 360x640 screen
+     *  (below the section title) with the button that assigns more. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun validatorsScreenListsTheAssignedValidator() {
         StubBackend.start()
         StubBackend.login("+34600000001")
@@ -27,5 +34,6 @@ class EventValidatorsFragmentTest {
         val ben = { EventsTestKit.texts(activity).any { it.contains("Ben") } }
         EventsTestKit.await(done = ben)
         assertTrue(EventsTestKit.texts(activity).toString(), ben())
+        assertSeenOnScreen(EventsTestKit.shownText(activity.window.decorView, "Ben")!!, activity.findViewById(R.id.add_more))
     }
 }
