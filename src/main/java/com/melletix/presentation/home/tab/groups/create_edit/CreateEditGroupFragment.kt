@@ -190,7 +190,6 @@ class CreateEditGroupFragment :  ImageCropFragment(),
     }
 
     override fun clearMembers() {
-        updateShareButtons()
         shareMagicLinkButton.gone()
     }
 

@@ -93,8 +93,8 @@ class GroupScreensTest {
         assertTrue("debts list ${debts.height} px: ${EventsTestKit.texts(activity)}", EventsTestKit.onScreen(row) && row.shownWords().any { it.contains("Ben") })
     }
 
-    /** groups-10: the group form of a group of two shows, on a 360x640 screen, its name field and a row per member; its "copy link"
-     *  shows its word and copies the group's link. */
+    /** groups-10: the group form of a group of two shows, on a 360x640 screen, its name field and a row per member; its link box
+     *  shows the group's link and "copy link", which copies it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun groupFormShowsNameAndMembersAndCopiesTheLink() {
@@ -108,6 +108,7 @@ class GroupScreensTest {
         (0 until members.childCount).forEach { assertTrue("member row $it", EventsTestKit.onScreen(EventsTestKit.reveal(members.getChildAt(it)))) }
         val copy = EventsTestKit.reveal(activity.findViewById(R.id.copyMagicLink))
         assertTrue(EventsTestKit.onScreen(copy) && copy.shownWords().isNotEmpty())
+        assertEquals(listOf(group.magicLink, app.getString(R.string.groups_form_copy_link)), activity.findViewById<View>(R.id.shareMagicLinkButton).shownWords())
         copy.performClick()
         EventsTestKit.await(1000) { false }
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip
@@ -201,7 +202,8 @@ class GroupScreensTest {
         return v.isShown && v.width > 0 && v.height > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + v.width <= window.width && at[1] + v.height <= window.height
     }
 
-    /** start-home-4: the money tab's "create a group" step opens the group form, with no members yet. */
+    /** start-home-4: the money tab's "create a group" step opens the group form, with no members yet; groups-10: a group not yet
+     *  made has no link, so no share or copy-link action shows. */
     @Test
     fun moneyTabGroupStepOpensTheGroupForm() {
         TestGroups.start()
@@ -209,7 +211,10 @@ class GroupScreensTest {
         AppNavigator.getInstance().dispatchDeeplinkToCreateGroup(caller, ArrayList(emptyList()), true)
         val form = shadowOf(caller).nextStartedActivity
         assertEquals(CreateEditGroupActivity::class.java.name, form.component?.className)
-        Robolectric.buildActivity(CreateEditGroupActivity::class.java, form).setup().visible().get()
+        val activity = Robolectric.buildActivity(CreateEditGroupActivity::class.java, form).setup().visible().get()
+        EventsTestKit.await(1000) { false }
+        val linkActions = listOf(R.id.addMembersWhatsAppButton, R.id.addMembersWhatsAppShare, R.id.shareToApps, R.id.copyMagicLink)
+        assertEquals(emptyList<String>(), linkActions.map { activity.findViewById<View>(it) }.filter { it.isShown }.map { it.shownWords() })
     }
 
     /** groups-11: creating a group (the groups tab's button), Ben is picked in the members selector and confirmed: the group form opens with the user and him. */
