@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.melletix.R;
 
-/** View binding for layout fragment_dalne_tec_error: the views its screen reads. */
+/** View binding for layout fragment_auto_add_money_error: the views its screen reads. */
 public final class FragmentDalneTecErrorBinding implements ViewBinding {
   @NonNull
   private final View rootView;
@@ -42,7 +42,7 @@ public final class FragmentDalneTecErrorBinding implements ViewBinding {
   @NonNull
   public static FragmentDalneTecErrorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_dalne_tec_error, parent, false);
+    View root = inflater.inflate(R.layout.fragment_auto_add_money_error, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

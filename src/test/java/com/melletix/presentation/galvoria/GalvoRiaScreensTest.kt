@@ -89,8 +89,9 @@ class GalvoRiaScreensTest {
         assertTrue("switch at y $s..${s + freeze.height}, its label at $l..${l + label.height}", s < l + label.height && l < s + freeze.height)
     }
 
-    /** cards-banks-19: tapping the card's details shows its number and CVC, read from the server for the device's key. */
+    /** cards-banks-19: tapping the card's details shows its number and CVC, read from the server for the device's key; a second tap hides them again. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun cardDetailsShowTheNumberAndCvc() {
         DeviceKeyStore.install()
         val card = GalvoRiaRepository.create().createGalvoRia().blockingFirst()
@@ -102,6 +103,29 @@ class GalvoRiaScreensTest {
         EventsTestKit.await(10000) { pan().length == 16 }
         assertEquals(card.maskedPan!!.takeLast(4), pan().takeLast(4))
         assertTrue(screen.findViewById<TextView>(R.id.cvc).text.toString(), screen.findViewById<TextView>(R.id.cvc).text.matches(Regex("\\d{3}")))
+        // the card turns to its details face as frames are drawn, and the details row comes back
+        val secrets = listOf(R.id.pan, R.id.cvc).map { screen.findViewById<View>(it) }
+        EventsTestKit.await(3000) { EventsTestKit.drawFrames(screen); details()!!.isShown && secrets.all { it.alpha == 1f } }
+        EventsTestKit.drawFrames(screen)
+        secrets.forEach { assertSeenOnScreen(it); assertEquals(1f, it.alpha) }
+
+        details()!!.performClick()
+        EventsTestKit.await(3000) { EventsTestKit.drawFrames(screen); details()!!.isShown && secrets.none { it.isShown } }
+        assertFalse("number or CVC still shown", secrets.any { it.isShown && it.alpha > 0f })
+        assertSeenOnScreen(details()!!)
+    }
+
+    /** cards-banks-19: a frozen card shows its blocked face. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun frozenCardShowsItsFace() {
+        val card = GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        GalvoRiaRepository.create().blockCard(card.id).blockingFirst()
+        val screen = open(NewGalvoRiaSettingsActivity::class.java, NewGalvoRiaSettingsActivity.createIntent(app, null, null))
+        val face = { screen.findViewById<View>(R.id.card_blocked_background) }
+        EventsTestKit.await(10000) { face()?.isShown == true }
+        EventsTestKit.drawFrames(screen)
+        assertSeenOnScreen(face()!!)
     }
 
     /** cards-banks-20: adding the card to Google Pay reads its number and CVC from the server and goes on to the wallet, which this device lacks. */

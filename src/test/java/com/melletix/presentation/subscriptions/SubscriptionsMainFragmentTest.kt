@@ -4,6 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.network.adapter.StubBackend
+import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import com.melletix.scrollIntoSight
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -12,7 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import subscriptions.SubscriptionInfoSheet
 import java.time.LocalDateTime
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +46,25 @@ class SubscriptionsMainFragmentTest {
         // opened over the home screen on its tab (a back stack of two)
         val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == SubscriptionsDetailActivity::class.java.name }
         assertEquals("netflix", next.getStringExtra("arg.subscription_id"))
+    }
+
+    /** money-32: the info button opens a sheet that says what subscriptions are. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun infoButtonExplainsSubscriptions() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = Robolectric.buildActivity(SubscriptionsMainActivity::class.java,
+            SubscriptionsMainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().visible().get()
+        for (i in 0 until 20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        activity.findViewById<ViewGroup>(R.id.icons_right_side).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val sheet = activity.supportFragmentManager.findFragmentByTag(SubscriptionInfoSheet::class.java.simpleName)!!.requireView()
+        for (text in listOf(R.string.subscriptions_info_title, R.string.subscriptions_info_description)) {
+            val shown = views(sheet).first { it is TextView && it.text.toString() == activity.getString(text) }
+            shown.scrollIntoSight()
+            assertSeenOnScreen(shown)
+        }
     }
 }

@@ -112,8 +112,8 @@ class SmallButton(context: Context, attrs: AttributeSet? = null) : FrameLayout(c
     }
 
     fun setButtonBackgroundColor(color: Int) {
-        // Replaces the frame background set by setMode. A later setMode overwrites it again,
-        // except for TERTIARY, which never sets a background.
+        // Replaces the frame background set by setMode. A later setMode overwrites it again
+        // (TERTIARY clears it).
         binding.frame.setBackgroundColor(color)
     }
 
@@ -167,8 +167,9 @@ class SmallButton(context: Context, attrs: AttributeSet? = null) : FrameLayout(c
                 binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.smallButtonTextOnWhite))
                 binding.animation.setAnimation("simple_loader_blue.json")
             }
-            // No background is set here, so the frame keeps whatever background it had before.
+            // A tertiary button is its word alone: the frame drops any background set before.
             SmallButtonMode.TERTIARY -> {
+                binding.frame.background = null
                 binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.smallButtonTextOnWhite))
                 binding.animation.setAnimation("simple_loader_blue.json")
             }
@@ -196,8 +197,9 @@ class SmallButton(context: Context, attrs: AttributeSet? = null) : FrameLayout(c
                 binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.smallButtonSecondaryTextOnBlue))
                 binding.animation.setAnimation("simple_loader_white.json")
             }
-            // As on white, TERTIARY leaves the frame background unchanged.
+            // As on white, TERTIARY has no frame background.
             SmallButtonMode.TERTIARY -> {
+                binding.frame.background = null
                 binding.text.setTextColor(ContextCompat.getColorStateList(context, CellConstants.smallButtonTertiaryTextOnBlue))
                 binding.animation.setAnimation("simple_loader_white.json")
             }

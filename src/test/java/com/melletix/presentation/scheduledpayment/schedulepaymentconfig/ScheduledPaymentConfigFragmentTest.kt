@@ -3,7 +3,12 @@ package com.melletix.presentation.scheduledpayment.schedulepaymentconfig
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
+import com.melletix.assertSeenOnScreen
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.annotation.Config
 import com.melletix.R
 import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
@@ -75,5 +80,17 @@ class ScheduledPaymentConfigFragmentTest {
 
         assertEquals("", activity.findViewById<TextView>(R.id.end_date).text.toString())
         assertEquals(RecurrenceRule(start.plusDays(20).toRecurrentDate(), null, RecurrentFrequency.MONTHLY), confirm())
+    }
+
+    /** money-31: the "make recurrent" row shows its switch, off at first and on after a tap on the row. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun recurrentRowShowsItsSwitch() {
+        val switch = activity.findViewById<ViewGroup>(R.id.make_recurrent).findViewById<CompoundButton>(R.id.action_switch)
+        assertSeenOnScreen(switch)
+        assertFalse(switch.isChecked)
+        activity.findViewById<ViewGroup>(R.id.make_recurrent).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(switch.isChecked)
     }
 }

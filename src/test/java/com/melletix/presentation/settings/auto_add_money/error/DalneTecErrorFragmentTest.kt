@@ -1,7 +1,11 @@
 package com.melletix.presentation.settings.auto_add_money.error
 
 import app.network.adapter.StubBackend
+import android.app.Activity
+import android.widget.TextView
 import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import org.robolectric.annotation.Config
 import com.melletix.assertShowsWords
 import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.deposit.DalneTecRequest
@@ -53,5 +57,23 @@ class DalneTecErrorFragmentTest {
         assertFalse(activity.isFinishing)
         assertTrue(activity.findViewById<android.view.View>(R.id.actionButton).isShown)
         assertShowsWords(activity.findViewById(R.id.primary_action))
+    }
+
+    /** money-27: the screen shows its retry and cancel buttons with their words; cancel gives up. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun cancelGivesUp() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = Robolectric.buildActivity(DalneTecErrorActivity::class.java,
+            DalneTecErrorActivity.createIntent(RuntimeEnvironment.getApplication(), DalneTecRequest(null, 1000, "EUR", 2000, true))).setup().visible().get()
+        val cancel = activity.findViewById<TextView>(R.id.secondary_action)
+        assertSeenOnScreen(activity.findViewById(R.id.primary_action), cancel)
+        assertShowsWords(activity.findViewById(R.id.primary_action))
+        assertEquals(activity.getString(R.string.views_btn_cancel_button), cancel.text.toString())
+        cancel.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import app.base.CachedViewFragment
 import com.melletix.R
 import com.melletix.data.model.credit_cards.WebViewInfo
-import com.melletix.databinding.FragmentElreVikBinding
+import app.binding.SettingsScreenBinding
 import app.extensions.viewBinding
 import elrevik.ElreVikContract
 import app.secureweb.SecureWebParams
@@ -16,7 +16,7 @@ class ElreVikFragment :
     CachedViewFragment<ElreVikContract>(R.layout.fragment_parental_consent),
     ElreVikContract.ContractView {
 
-    private val binding: FragmentElreVikBinding by viewBinding(FragmentElreVikBinding::bind)
+    private val binding: SettingsScreenBinding by viewBinding(SettingsScreenBinding::bind)
 
     override val presenter: ElreVikContract = ElreVikContract.create(this)
 

@@ -1,6 +1,15 @@
 package com.melletix.presentation.settings.tierlimits.elrevik.v2
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import com.melletix.assertSeenOnScreen
+import com.melletix.assertShowsWords
+import com.melletix.scrollIntoSight
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 import com.melletix.bluerocket.view.buttons.CTAButton
 import app.network.adapter.StubBackend
 import app.settings.api.VerificationApiClient
@@ -58,5 +67,33 @@ class ElreVikActivityTest {
         assertEquals(app.getString(R.string.minor_learn_more_noncore_existing_cta), cta.text.toString())
         cta.performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    /** onboarding-auth-38: the info button, its word readable, shows the three steps under the explanation (reachable by scrolling) and hides them again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun infoButtonShowsTheSteps() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(ElreVikActivity::class.java, ElreVikActivity.newIntent(app, true, false)).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        val info = screen.findViewById<View>(R.id.information_illustration).findViewById<ViewGroup>(R.id.button)
+        assertSeenOnScreen(info)
+        assertShowsWords(info)
+        assertNull("the info button's word is drawn on a blue fill of its own", info.getChildAt(0).background)
+        val steps = listOf(R.id.first_cell, R.id.second_cell, R.id.third_cell).map { screen.findViewById<View>(it) }
+
+        info.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        for (step in steps) {
+            step.scrollIntoSight()
+            assertSeenOnScreen(step)
+            assertShowsWords(step)
+        }
+        assertSeenOnScreen(screen.findViewById(R.id.parental_button))
+
+        info.scrollIntoSight()
+        info.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(steps.any { it.isShown })
     }
 }
