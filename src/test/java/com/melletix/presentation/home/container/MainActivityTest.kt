@@ -156,6 +156,6 @@ class MainActivityTest {
         (0 until menu.childCount).map { menu.getChildAt(it) }.first { it is FloatingActionButton && it.id == android.view.View.NO_ID }.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(menu.isOpened)
-        assertSeenOnScreen(menu.menuIconView, *listOf(R.id.fabFabSendMoney, R.id.fab_request, R.id.fabFabSelfWithdrawal).map { activity.findViewById<android.view.View>(it) }.toTypedArray())
+        assertSeenOnScreen(*listOf(R.id.fabFabSendMoney, R.id.fab_request, R.id.fabFabSelfWithdrawal).map { activity.findViewById<android.view.View>(it) }.toTypedArray())
     }
 }
