@@ -47,12 +47,12 @@ class KycResultFailedFragment : CachedViewFragment<KycFailedPresenter>(R.layout
     override fun showSupportButton() {
         // Each show...Button call replaces the text and click listener of the single btnAction, so
         // the last call wins.
-        binding.btnAction.text = getString(R.string.alice_limits_failed_verification_cta)
+        binding.btnAction.text = getString(R.string.action_got_it)
         binding.btnAction.setOnClickListenerSafe { onPrimaryClick(it) }
     }
 
     override fun showRetryButton() {
-        binding.btnAction.text = getString(R.string.alice_limits_verifying_cta)
+        binding.btnAction.text = getString(R.string.settings_list_logout)
         binding.btnAction.setOnClickListenerSafe { onVerifyingClick(it) }
     }
 

@@ -45,7 +45,7 @@ class KycResultFailedActivityTest {
         val screen = start(FailReasons.USER_UNDERAGE)
         assertTrue(texts(screen.window.decorView).containsAll(listOf("Why it failed", "What to do")))
         val button = screen.findViewById<TextView>(R.id.btn_action)
-        assertEquals(app.getString(R.string.alice_limits_verifying_cta), button.text.toString())
+        assertEquals(app.getString(R.string.settings_list_logout), button.text.toString())
 
         button.performClick()
         val end = System.currentTimeMillis() + 10_000
@@ -63,7 +63,7 @@ class KycResultFailedActivityTest {
     fun otherReasonClosesWithOk() {
         val screen = start(FailReasons.DOCUMENT_EXPIRED)
         val button = screen.findViewById<TextView>(R.id.btn_action)
-        assertEquals(app.getString(R.string.alice_limits_failed_verification_cta), button.text.toString())
+        assertEquals(app.getString(R.string.action_got_it), button.text.toString())
         button.performClick()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
