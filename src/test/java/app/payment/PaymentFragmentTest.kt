@@ -12,6 +12,7 @@ import app.payment.TxConfirmationDriver.until
 import app.payment.cards.CardsRepository
 import com.melletix.R
 import com.melletix.data.model.credit_cards.CardInfo
+import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
 import com.melletix.presentation.mbway.MbWayConfirmationActivity
 import com.melletix.presentation.secure_web.SecureWebActivity
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
@@ -115,17 +116,7 @@ class PaymentFragmentTest {
         StubBackend.login("+34600000001")
         server.enableFlag("u1", "android_mbway_timer_enabled")
         val activity = open(intent("DEPOSIT", 2000L, null))
-        // the ways to pay the list is given; its MB WAY row is made by the list's own adapter (the list's
-        // height on this screen is the layout's business, not this job's)
-        val methods = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.payment_methods)
-        val adapter = { methods.adapter as? app.money.adapters.CardListAdapter }
-        val mbWay = { adapter()?.dataset?.indexOfFirst { it is app.paymentitems.SecondFlagItemType } ?: -1 }
-        assertTrue("MB WAY offered", until { mbWay() >= 0 })
-        assertTrue("the ways to pay shown to a user with no card", until { methods.isShown })
-        val row = adapter()!!.createViewHolder(methods, adapter()!!.getItemViewType(mbWay())).also { adapter()!!.bindViewHolder(it, mbWay()) }
-        assertTrue(activity.getString(R.string.payment_method_mbway) in texts(row.itemView))
-        row.itemView.findViewById<View>(R.id.itemContainer).performClick()
-        confirm(activity, "1234")
+        payByMbWay(activity)
 
         var countdown: ShadowActivity.IntentForResult? = null
         until { countdown = shadowOf(activity).nextStartedActivityForResult ?: countdown; countdown?.intent?.component?.className == MbWayConfirmationActivity::class.java.name }
@@ -137,6 +128,46 @@ class PaymentFragmentTest {
         shadowOf(activity).receiveResult(countdown!!.intent, Activity.RESULT_OK, null) // the countdown's retry
         until { activity.isFinishing }
         assertTrue(activity.isFinishing)
+        assertEquals(12000L, server.balance("u1"))
+    }
+
+    /** The deposit's ways to pay (a user with no card): MB WAY is chosen and confirmed with the PIN. */
+    private fun payByMbWay(activity: TxConfirmationActivity) {
+        // the ways to pay the list is given; its MB WAY row is made by the list's own adapter (the list's
+        // height on this screen is the layout's business, not this job's)
+        val methods = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.payment_methods)
+        val adapter = { methods.adapter as? app.money.adapters.CardListAdapter }
+        val mbWay = { adapter()?.dataset?.indexOfFirst { it is app.paymentitems.SecondFlagItemType } ?: -1 }
+        assertTrue("MB WAY offered", until { mbWay() >= 0 })
+        assertTrue("the ways to pay shown to a user with no card", until { methods.isShown })
+        val row = adapter()!!.createViewHolder(methods, adapter()!!.getItemViewType(mbWay())).also { adapter()!!.bindViewHolder(it, mbWay()) }
+        assertTrue(activity.getString(R.string.payment_method_mbway) in texts(row.itemView))
+        row.itemView.findViewById<View>(R.id.itemContainer).performClick()
+        confirm(activity, "1234")
+    }
+
+    /** money-5: with MB WAY's timer off (the users' default flag) the deposit opens MB WAY's page (1651); once "Got it" leaves it, the deposit screen closes with the deposit's result, and the deposit, sent once, is paid in when MB WAY confirms it. */
+    @Test
+    fun mbWayWithoutItsTimerOpensItsPageThenTheDepositCloses() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = open(intent("DEPOSIT", 2000L, null))
+        payByMbWay(activity)
+
+        var page: ShadowActivity.IntentForResult? = null
+        until { page = shadowOf(activity).nextStartedActivityForResult ?: page; page?.intent?.component?.className == SuccessOperationActivity::class.java.name }
+        assertEquals(SuccessOperationActivity::class.java.name to 1651, page?.intent?.component?.className to page?.requestCode)
+        val shown = Robolectric.buildActivity(SuccessOperationActivity::class.java, page!!.intent).setup().visible().get()
+        val gotIt = shown.findViewById<View>(R.id.primary_button)
+        assertSeenOnScreen(gotIt)
+        assertShowsWords(gotIt)
+        gotIt.performClick()
+        shadowOf(activity).receiveResult(page!!.intent, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+        until { activity.isFinishing }
+        assertTrue("the deposit screen closes", activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+
+        server.mbWayConfirm("u1")
         assertEquals(12000L, server.balance("u1"))
     }
 
