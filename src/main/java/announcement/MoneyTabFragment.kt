@@ -302,7 +302,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             navigator.openAccountClosure(hostActivity)
             navigator.openAccountClosureConfirm(hostActivity, needsDowngradeOfLimit = true)
         }
-        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick() }
+        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.observeSettingsFlow() }
         closureAnnouncement.showGone()
     }
 
@@ -317,8 +317,8 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             getString(R.string.money_tab_closure_card_remove_money_cta),
             getString(R.string.money_tab_closure_card_remove_money_faq)
         )
-        closureAnnouncement.setPrimaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyDepositClick() }
-        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick() }
+        closureAnnouncement.setPrimaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick() }
+        closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.observeSettingsFlow() }
         closureAnnouncement.showGone()
     }
 

@@ -1,6 +1,8 @@
 package announcement
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -22,6 +24,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
+import com.melletix.scrollIntoSight
+import com.melletix.shownWords
+import app.bank.sections.BankSectionRepository
+import com.melletix.data.model.credit_cards.WebViewInfo
+import com.melletix.presentation.secure_web.SecureWebActivity
+import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import stubs.server.StubServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import com.skydoves.balloon.BalloonPersistence
@@ -33,6 +42,8 @@ class MoneyTabFragmentTest {
 
     private fun FragmentManager.moneyTab(): MoneyTabFragment? =
         fragments.firstNotNullOfOrNull { it as? MoneyTabFragment ?: it.childFragmentManager.moneyTab() }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun waitFor(check: () -> Boolean) {
         for (i in 0 until 100) {
@@ -49,9 +60,10 @@ class MoneyTabFragmentTest {
     }
 
     /** u1 logged in, home opened: the money tab's view once it shows the server's balance (100). */
-    private fun moneyTabWithItsBalance(): View {
+    private fun moneyTabWithItsBalance(setUp: () -> Unit = {}): View {
         StubBackend.start()
         StubBackend.login("+34600000001")
+        setUp()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         var tab: Fragment? = null
         waitFor { tab = activity.supportFragmentManager.moneyTab(); tab?.view != null }
@@ -103,6 +115,35 @@ class MoneyTabFragmentTest {
         }
         assertTrue(opens(R.id.add_money).contains("AmountSelectorActivity"))
         assertTrue(opens(R.id.bank_transfer).contains("BankAccountSelectionActivity"))
+    }
+    /** start-home-4: with the closure redesign a user with money is asked to take it out: on a 360x640 screen the card's
+     *  "Withdraw money" opens the withdrawal to the user's bank account, its "Learn more" the tab's FAQ page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun closureCardWithdrawsAndLearnMoreOpensTheFaq() {
+        val app = RuntimeEnvironment.getApplication()
+        val view = moneyTabWithItsBalance {
+            StubServer.current().enableFlag("u1", "money_tab_closure_redesign_android")
+            BankSectionRepository.create().add("ES9121000418450200051332", 0, "Ana Lopez", null).blockingGet()
+        }
+        val card = view.findViewById<View>(R.id.closure_announcement)
+        waitFor { app.getString(R.string.money_tab_closure_card_remove_money_text) in card.shownWords() }
+        fun tap(word: Int): List<Intent> {
+            var button = views(card).first { it is TextView && it.isShown && it.text.toString() == app.getString(word) }
+            while (!button.hasOnClickListeners()) button = button.parent as View
+            button.scrollIntoSight()
+            assertSeenOnScreen(button)
+            generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            button.performClick()
+            val started = mutableListOf<Intent>()
+            waitFor { started += generateSequence { shadowOf(app).nextStartedActivity }; started.isNotEmpty() }
+            return started
+        }
+        val withdraw = tap(R.string.money_tab_closure_card_remove_money_cta).map { it.component?.className to it.getStringExtra("arg.display") }
+        assertTrue(withdraw.toString(), AmountSelectorActivity::class.java.name to "WITHDRAW" in withdraw) // over home, as the navigator opens it
+        val faq = tap(R.string.money_tab_closure_card_remove_money_faq)
+        assertEquals(listOf(SecureWebActivity::class.java.name), faq.map { it.component?.className })
+        assertEquals(StubServer.current().baseUrl() + "help", (faq[0].getSerializableExtra("arg.webview") as WebViewInfo).url)
     }
     /** start-home-13, navigation-4: home's tour (menu button, profile, promotions) runs for a new user; closing its last tip records the tour as done, which in-app messages wait for. */
     @Test
