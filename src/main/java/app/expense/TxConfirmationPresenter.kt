@@ -37,6 +37,7 @@ import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.sort
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.settings.Constants
+import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.Logger
 
 /**
@@ -426,7 +427,7 @@ open class TxConfirmationPresenter<V : DepositView>(
      * A card, bank account or Google Pay was chosen: simulate again with it.
      */
     fun applyCardSelection() {
-        sourceMethod?.resetCards(transactionAmount?.value?.toString(), null) { }
+        sourceMethod?.resetCards(transactionAmount?.let(CurrencyFormatter::formatAmount), null) { }
         simulate()
     }
 

@@ -79,7 +79,7 @@ class PaymentMethodsActivityTest {
         assertEquals(second.id, cvv.getParcelableExtra<Card>("args.card.to.add.cvv")!!.id)
     }
 
-    /** money-29: a deposit opens the methods for its answer (11552); the picked card goes back to the deposit. */
+    /** money-29: a deposit opens the methods for its answer (11552); the picked card goes back to the deposit, which says what the card is charged (€20.00). */
     @Test
     fun theDepositGetsThePickedCard() {
         cards()
@@ -94,6 +94,9 @@ class PaymentMethodsActivityTest {
         val (methods, _) = open(forDalneTec = false, intent = started.intent)
         assertEquals(second.id, shadowOf(methods).resultIntent.getParcelableExtra<Card>("arg.card")!!.id)
         shadowOf(deposit).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(methods).resultIntent)
-        ShadowLooper.idleMainLooper()
+        val charged = deposit.getString(R.string.transfer_confirmation_details_short, "€20.00")
+        val details = deposit.findViewById<TextView>(R.id.transfer_details)
+        TxConfirmationDriver.until { details.isShown && details.text.toString() == charged }
+        assertEquals(charged to true, details.text.toString() to details.isShown)
     }
 }
