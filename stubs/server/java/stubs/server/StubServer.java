@@ -1078,7 +1078,7 @@ public final class StubServer {
         JsonArray errors = new JsonArray();
         JsonElement d = c.body.get("destinations");
         if (d != null && d.isJsonArray()) for (JsonElement e : d.getAsJsonArray()) {
-            try { findUser(e.getAsString()); } catch (ApiException ex) { errors.add(obj("destination", e.getAsString(), "error", ex.error)); }
+            try { findUser(e.getAsString()); } catch (ApiException ex) { errors.add(obj("destination", e.getAsString(), "reason", ex.getMessage())); }
         }
         return obj("errors", errors);
     }
@@ -2034,6 +2034,8 @@ public final class StubServer {
         e.addProperty("version", c.path.contains("/v2") ? "V2" : "V1");
         e.addProperty("creation_timestamp", System.currentTimeMillis() / 1000);
         e.addProperty("magic_link", "https://event-links.example/" + e.get("id").getAsString());
+        // a price sent without its currency (the v1 form sends none) is in the host's currency, euros here
+        if (!e.has("ticket_price_asset") || e.get("ticket_price_asset").isJsonNull()) e.addProperty("ticket_price_asset", "EUR");
         int typeId = 1;
         if (e.has("ticket_types")) for (JsonElement t : e.getAsJsonArray("ticket_types")) t.getAsJsonObject().addProperty("id", typeId++);
         e.add("_invited", new JsonArray()); e.add("_tickets", new JsonArray()); e.add("_organizers", new JsonArray());

@@ -3,6 +3,7 @@ package com.melletix.presentation.event.create
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.EditText
 import app.events.logic.EventRepository
 import app.network.adapter.StubBackend
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class CreateEventActivityTest {
 
-    /** events-6: on a 360x640 screen the host names a new event, picks its date and time and saves, each field scrolled into sight
-     *  (the other fields and switches can be too); the event is created on the server and its detail opens. */
+    /** events-6: on a 360x640 screen the host names a new event, gives its price (7.50), picks its date and time and saves, each field
+     *  scrolled into sight (the other fields and switches can be too); the event is created on the server and its detail opens,
+     *  showing the price in the host's currency. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,7 @@ class CreateEventActivityTest {
         EventsTestKit.await(600) { false } // the shown options are scrolled to after 500 ms
         listOf(R.id.contact_info, R.id.deadline_date, R.id.deadline_time).forEach { seen<android.view.View>(it) }
         seen<EditText>(R.id.title).setText("Book club")
+        seen<EditText>(R.id.ticket_price).setText("7.50")
         seen<android.view.View>(R.id.date).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         seen<android.view.View>(R.id.time).performClick()
@@ -53,13 +56,16 @@ class CreateEventActivityTest {
         assertTrue(save.isEnabled)
         save.performClick()
 
-        var opened: String? = null
+        var opened: Intent? = null
         EventsTestKit.await {
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { opened = opened ?: it.component?.className?.takeIf { n -> n == EventDetailActivity::class.java.name } }
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { opened = opened ?: it.takeIf { i -> i.component?.className == EventDetailActivity::class.java.name } }
             opened != null
         }
-        assertEquals(EventDetailActivity::class.java.name, opened)
+        assertEquals(EventDetailActivity::class.java.name, opened?.component?.className)
         val hosting = EventRepository.create().fetchHostingActive(null, 20).blockingGet().events.orEmpty()
         assertEquals(listOf("Book club"), hosting.map { it.name })
+        val detail = Robolectric.buildActivity(EventDetailActivity::class.java, opened).setup().visible().get()
+        EventsTestKit.await { "€7.50" in EventsTestKit.texts(detail) }
+        assertTrue(EventsTestKit.texts(detail).toString(), "€7.50" in EventsTestKit.texts(detail))
     }
 }

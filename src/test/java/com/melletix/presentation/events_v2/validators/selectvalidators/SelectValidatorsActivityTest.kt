@@ -1,5 +1,7 @@
 package com.melletix.presentation.events_v2.validators.selectvalidators
 
+import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
 import com.melletix.R
@@ -8,6 +10,7 @@ import com.melletix.presentation.contacts.permission.PermissionButton
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.shownWords
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,5 +37,25 @@ class SelectValidatorsActivityTest {
         val button = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<PermissionButton>().single()
         assertSeenOnScreen(button)
         assertEquals(listOf(app.getString(R.string.contacts_add_phone_contacts)), button.shownWords())
+    }
+
+    /** events-19: a number typed in the search is offered; tapped, the server refuses it (no user has it) and its reason is shown. */
+    @Test
+    fun aRefusedNumberShowsTheServersReason() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Gala")
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(SelectValidatorsActivity::class.java,
+            SelectValidatorsActivity.createIntent(app, event.id!!)).setup().visible().get()
+        screen.findViewById<EditText>(R.id.input).setText("+34699999999")
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        EventsTestKit.await { EventsTestKit.showsOnScreen(list, "+34699999999") }
+        var row: View = EventsTestKit.shownText(list, "+34699999999")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        val reason = "No user phone:+34699999999"
+        EventsTestKit.await { reason in EventsTestKit.texts(screen) }
+        assertTrue(EventsTestKit.texts(screen).toString(), reason in EventsTestKit.texts(screen))
     }
 }
