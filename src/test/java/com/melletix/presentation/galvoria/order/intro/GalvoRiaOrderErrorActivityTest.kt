@@ -43,10 +43,11 @@ class GalvoRiaOrderErrorActivityTest {
         screen.findViewById<View>(R.id.close_button).performClick()
         var next = shadowOf(app).nextStartedActivity
         val end = System.currentTimeMillis() + 15000
-        while (next == null && System.currentTimeMillis() < end) {
+        // the close button's answer comes on the network thread: it starts home, then finishes the screen
+        while ((next == null || !screen.isFinishing) && System.currentTimeMillis() < end) {
             Thread.sleep(10)
             ShadowLooper.idleMainLooper()
-            next = shadowOf(app).nextStartedActivity
+            next = next ?: shadowOf(app).nextStartedActivity
         }
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertTrue(screen.isFinishing)
