@@ -215,19 +215,20 @@ object ViewAnimations {
     }
 
     /**
-     * Enables a view and fades it to full opacity.
+     * Shows and enables a view and fades it to full opacity.
      */
     fun animateEnabled(view: View) {
         view.isEnabled = true
+        show(view)
         view.animate().alpha(1f)
     }
 
     /**
-     * Disables a view and fades it to half opacity.
+     * Disables and hides a view.
      */
     fun animateDisabled(view: View) {
         view.isEnabled = false
-        view.animate().alpha(0.5f)
+        hide(view)
     }
 
     /**

@@ -37,10 +37,13 @@ class ContactSelectorActivityTest {
         return null
     }
 
-    /** contacts-2: in the multi-contact selector the user ticks Ben and confirms; the request flow opens for Ben. */
+    /** contacts-2: on a 720x1280 screen the user ticks Ben, Carla and 'Include me' in the multi-contact selector; its confirm shows and opens the split request for them. */
     @Test
-    fun pickingAContactAndConfirmingOpensTheRequest() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun pickingContactsAndConfirmingOpensTheSplitRequest() {
         StubBackend.start()
+        StubBackend.login("+34600000003")
+        ProfileRepository.create().let { it.updateProfile(it.remoteProfile().blockingGet().apply { firstName = "Carla" }).blockingGet() }
         StubBackend.login("+34600000001")
         ProfileRepository.create().remoteProfile().blockingGet() // as home does before any screen behind it
         val app = RuntimeEnvironment.getApplication()
@@ -48,20 +51,24 @@ class ContactSelectorActivityTest {
         val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
             ContactSelectorActivity.createIntent(app, "SPLIT_REQUEST", null, null, null, "Dinner", null)).setup().visible().get()
 
-        EventsTestKit.await { find(activity.window.decorView, "Ben") != null }
-        var row = find(activity.window.decorView, "Ben") ?: throw AssertionError(EventsTestKit.texts(activity).toString())
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
-        val confirm = activity.findViewById<View>(R.id.confirm)
-        EventsTestKit.await { confirm.isEnabled && confirm.isShown }
-        assertTrue(confirm.isEnabled)
+        val confirm = activity.findViewById<TextView>(R.id.confirm)
+        for (name in listOf("Ben", "Carla", app.getString(R.string.app_request_include_myself))) {
+            EventsTestKit.await { find(activity.window.decorView, name) != null }
+            var row = find(activity.window.decorView, name) ?: throw AssertionError(EventsTestKit.texts(activity).toString())
+            while (row.parent !is RecyclerView) row = row.parent as View
+            row.performClick()
+            EventsTestKit.await { confirm.isShown && confirm.width > 0 }
+        }
+        assertSeenOnScreen(confirm)
+        assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.isNotBlank())
         confirm.performClick()
 
         val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
         val request = started.firstOrNull { it.component?.className == AmountSelectorActivity::class.java.name }
             ?: throw AssertionError(started.map { it.component?.className }.toString())
-        assertEquals("REQUEST", request.getStringExtra("arg.display"))
-        assertEquals("+34600000002", request.getStringExtra("arg.contact.phone"))
+        assertEquals("SPLIT_REQUEST", request.getStringExtra("arg.display"))
+        val people = request.getParcelableArrayListExtra<Contact>("arg.contact.phone_list")!!.map { it.destination }
+        assertTrue(people.toString(), people.containsAll(listOf("+34600000002", "+34600000003")))
     }
     /** contacts-1: with contacts already allowed, the pay picker lists the contacts (Ben) at once, under its search field, close (an icon) and QR buttons on a 360x640 screen; close closes it. */
     @Test
