@@ -105,26 +105,39 @@ class TransactionsFragmentTest {
         assertEquals(9600L to 5400L, server.balance("u1") to server.balance("u2"))
     }
 
-    /** money-18: the history's filter sheet lists the filters under its apply and clear buttons; "clear" closes it. */
+    /** money-18: on a 720x1280 screen the history's title shows its filter icon; a tap on it opens the filter sheet (its filters under
+     *  apply and clear); "Requests" applied, the history lists the request and not the payment. */
     @Test
-    fun filterSheetAppliesAFilter() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun filterIconOpensTheSheetThatFilters() {
         StubBackend.start()
         StubBackend.login("+34600000001")
+        val paid = TransactionService.create()
+            .performTransaction(TransactionRequest(to = "+34600000002", amount = 250L, asset = "EUR", message = "pizza"), "1234", null)
+            .blockingGet().newTxs!![0].id
+        val asked = TransactionService.create().performSplitTransaction(SplitTransactionRequest(null, 300L, listOf(DestinationsTransactionRequest("+34600000002", 300L)),
+            "EUR", true, false, "cinema", null, null, null, null, null), "1234").blockingGet().newTxs!![0].id
         val intent = MainActivity.createTabIntent(RuntimeEnvironment.getApplication(), "activities_tab_transactions")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
-        var history: TransactionsFragment? = null
-        EventsTestKit.await(20000) { history = activity.supportFragmentManager.transactions(); history?.view != null }
-        history!!.openFilterSheet(null)
+        fun listed() = (activity.supportFragmentManager.transactions()?.view?.findViewById<RecyclerView>(R.id.recycler)?.adapter as? DelegatingAdapter)
+            ?.let { a -> (0 until a.itemCount).mapNotNull { (a.getItem(it) as? TransactionDelegate.Model)?.transaction?.id } }.orEmpty()
+        EventsTestKit.await(20000) { listed().containsAll(listOf(paid, asked)) }
+        val history = activity.supportFragmentManager.transactions()!!
+        val icon = history.requireView().findViewById<View>(R.id.dynamic_balance).findViewById<View>(R.id.action_icon)
+        assertSeenOnScreen(icon)
+        icon.performClick()
         var filters: RecyclerView? = null
         EventsTestKit.await(10000) {
-            filters = history!!.parentFragmentManager.fragments.firstOrNull { it is referral.TransactionFilterSheet }?.view?.findViewById(R.id.filtersRecyclerView)
-            (filters?.adapter?.itemCount ?: 0) > 0
+            filters = history.parentFragmentManager.fragments.firstOrNull { it is referral.TransactionFilterSheet }?.view?.findViewById(R.id.filtersRecyclerView)
+            (filters?.childCount ?: 0) > 1
         }
         val sheet = filters!!.rootView
         assertTrue(listOf(R.id.applyButton, R.id.clearButton).all { sheet.findViewById<android.widget.TextView>(it).text.isNotBlank() })
-        sheet.findViewById<android.view.View>(R.id.clearButton).performClick()
-        EventsTestKit.await { history!!.parentFragmentManager.fragments.none { it is referral.TransactionFilterSheet } }
-        assertTrue(history!!.parentFragmentManager.fragments.none { it is referral.TransactionFilterSheet })
+        (0 until filters!!.childCount).map { filters!!.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.filterNameText).text == "Requests" }.performClick()
+        sheet.findViewById<View>(R.id.applyButton).performClick()
+        EventsTestKit.await(10000) { listed() == listOf(asked) }
+        assertEquals(listOf(asked), listed())
     }
 
     private fun rowFor(activity: MainActivity, id: String): View {

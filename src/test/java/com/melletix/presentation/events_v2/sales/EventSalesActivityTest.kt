@@ -61,4 +61,23 @@ class EventSalesActivityTest {
         EventsTestKit.await { opened = shadowOf(app).nextStartedActivity; opened != null }
         assertEquals(SolteTecV2Activity::class.java.name, opened?.component?.className)
     }
+
+    /** events-18: in the sales of an event with three ticket types, each ticket's card starts with the ticket's name, above what it earned and its fee. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun ticketCardsStartWithTheirName() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Jazz night", types = 3)
+        val activity = Robolectric.buildActivity(EventSalesActivity::class.java, EventSalesActivity.createIntent(RuntimeEnvironment.getApplication(), event)).setup().visible().get()
+        fun cards(v: android.view.View): List<android.view.View> = if (v.findViewById<android.view.View>(R.id.row_name)?.parent == v) listOf(v)
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it)) } }.orEmpty()
+        EventsTestKit.await { cards(activity.window.decorView).size >= 2 }
+        val cards = cards(activity.window.decorView)
+        assertTrue("${cards.size} ticket cards", cards.size >= 2)
+        cards.forEach { card ->
+            val tops = listOf(R.id.row_name, R.id.row_earned, R.id.row_fee).map { card.findViewById<android.view.View>(it).top }
+            assertTrue(tops.toString(), tops[0] < tops[1] && tops[0] < tops[2])
+        }
+    }
 }

@@ -9,6 +9,12 @@ import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivit
 import com.melletix.presentation.home.tab.groups.create_edit.contacts.CreateEditGroupViewState
 import com.melletix.presentation.home.tab.groups.detail.details_settle.GroupDetailsSettleActivity
 import com.melletix.shownWords
+import com.melletix.assertSeenOnScreen
+import com.melletix.assertShowsWords
+import com.melletix.data.model.groups.AddExpenseRequest
+import com.melletix.data.model.groups.ExpenseMember
+import com.melletix.data.model.groups.GroupCreateRequest
+import com.melletix.data.model.groups.GroupMember
 import org.robolectric.annotation.Config
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
@@ -196,12 +202,18 @@ class GroupScreensTest {
         participantScreen.pause().stop().destroy()
     }
 
-    /** groups-9: Ben paid the groceries and Ana rejected her share: on the expense's detail Ben is offered to manage the rejection, which opens its sheet. */
+    /** groups-9: Ben paid 30.00 of groceries for Ana, Carla and himself, and Ana rejected her share: on a 720x1280 screen the expense's
+     *  detail offers him to manage the rejection; its sheet shows its three options with their words, and leaving it as it is gives Ben
+     *  Ana's share on the server. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun payerOfARejectedExpenseManagesTheRejection() {
         TestGroups.start()
-        val flat = TestGroups.group("Flat")
-        val expense = TestGroups.expense(flat.id, "u2", 3000, "Groceries")
+        StubBackend.login("+34600000003") // Carla joins the app
+        SessionPresenter.create().saveLoginDetails(StubBackend.login("+34600000001"))
+        val flat = GroupRepository.create().createGroup(GroupCreateRequest("Flat", "", null, "EUR", listOf(GroupMember("u2"), GroupMember(phoneNumber = "+34600000003")))).blockingGet()
+        val expense = GroupRepository.create().addExpense(flat.id, AddExpenseRequest("Groceries", 3000, "EUR", "u2",
+            listOf(ExpenseMember("u1", 1000), ExpenseMember("u2", 1000), ExpenseMember("+34600000003", 1000)))).blockingGet()
         GroupRepository.create().getExpenseDetails(flat.id, expense.id).blockingGet() // Ana rejects her share
         SessionPresenter.create().saveLoginDetails(StubBackend.login("+34600000002"))
         val listed = GroupRepository.create().getGroupExpenses(flat.id, PageInfo(count = 30, page = 1)).blockingGet().expenses.single() // as his expenses list has it
@@ -210,8 +222,14 @@ class GroupScreensTest {
         EventsTestKit.await(10000) { manage.isShown }
         assertTrue(EventsTestKit.texts(screen).toString(), manage.isShown)
         manage.performClick()
-        EventsTestKit.await { screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.any { it is RejectionBottomSheet && it.view != null } }
-        assertTrue(screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.any { it is RejectionBottomSheet })
+        fun sheet() = screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstOrNull { it is RejectionBottomSheet && it.view != null }
+        EventsTestKit.await { sheet() != null }
+        val options = listOf(R.id.splitOption, R.id.doNothingOption, R.id.revertOption).map { sheet()!!.requireView().findViewById<View>(it) }
+        options.forEach { assertSeenOnScreen(it); assertShowsWords(it) }
+        options[1].performClick()
+        fun bens() = GroupRepository.create().getGroupExpenses(flat.id, PageInfo(count = 30, page = 1)).blockingGet().expenses.single().participations.single { it.member.userId == "u2" }.amount
+        EventsTestKit.await(10000) { bens() == 2000L }
+        assertEquals(2000L, bens())
     }
 
     /** The view lies within the window: laid out, shown, with a size. */

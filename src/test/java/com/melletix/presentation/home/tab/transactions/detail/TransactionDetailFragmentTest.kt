@@ -20,6 +20,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintJob
+import android.print.PrintManager
+import app.bankaccount2.BankAccountService
+import com.melletix.data.model.bank_accounts.BankAccountRequest
+import com.melletix.presentation.event.EventsTestKit
+import com.melletix.scrollIntoSight
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
 class TransactionDetailFragmentTest {
@@ -94,5 +108,42 @@ class TransactionDetailFragmentTest {
         assertEquals("PUBLIC", privacy)
         val pdf = TransactionRepository.create().openReceipt(id).blockingGet().readBytes().toString(Charsets.ISO_8859_1)
         assertTrue(pdf.take(20), pdf.startsWith("%PDF") && id in pdf)
+    }
+
+    /** The platform's print spooler, which Robolectric lacks: it keeps each job it is handed. */
+    @Implements(PrintManager::class)
+    class PrintSpooler {
+        @Implementation
+        fun print(name: String, adapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? = null.also { jobs += name to adapter }
+
+        companion object { val jobs = mutableListOf<Pair<String, PrintDocumentAdapter>>() }
+    }
+
+    /** money-19: on a 720x1280 screen the detail of the second of two withdrawals shows its receipt row with its words; a tap on its
+     *  link downloads the receipt, a PDF naming the withdrawal, and hands it to the print framework. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PrintSpooler::class])
+    fun withdrawalReceiptDownloads() {
+        PrintSpooler.jobs.clear()
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        BankAccountService.create().addBankAccount(BankAccountRequest(0, "ES91 2100 0418 4502 0005 1332", 0, "Ana Lopez", "EUR")).blockingGet()
+        val ids = listOf(1000L, 2000L).map { TransactionService.create().withdraw(TransactionRequest(amount = it, asset = "EUR"), "1234", null).blockingGet().newTxs!![0].id }
+        val activity = Robolectric.buildActivity(TransactionDetailActivity::class.java,
+            TransactionDetailActivity.createIdIntent(RuntimeEnvironment.getApplication(), ids[1])).setup().visible().get()
+        val row = activity.findViewById<View>(R.id.row_withdrawal_receipt)
+        EventsTestKit.await(10000) { row.isShown }
+        val link = row.findViewById<TextView>(R.id.actionText)
+        link.scrollIntoSight()
+        assertSeenOnScreen(row.findViewById(R.id.text), link)
+        assertTrue(texts(row).toString(), link.text.isNotBlank() && row.findViewById<TextView>(R.id.text).text.isNotBlank())
+        link.performClick()
+        EventsTestKit.await(10000) { PrintSpooler.jobs.isNotEmpty() }
+        val (name, adapter) = PrintSpooler.jobs.single()
+        val file = java.io.File.createTempFile("receipt", ".pdf")
+        adapter.onStart()
+        ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE).use { adapter.onWrite(arrayOf(PageRange.ALL_PAGES), it, CancellationSignal(), null) }
+        val pdf = file.readText(Charsets.ISO_8859_1)
+        assertTrue("$name: ${pdf.take(20)}", name.endsWith(".pdf") && pdf.startsWith("%PDF") && ids[1] in pdf)
     }
 }
