@@ -15,6 +15,7 @@ import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,12 @@ class MoneyTabFragmentTest {
     @Before
     fun forgetTheTipsShownByEarlierTests() {
         BalloonPersistence::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Home's tour tips are popups anchored in this test's home: closed, so that no later test's set-up lays them out again. */
+    @After
+    fun closeTheTourTip() {
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.dismiss()
     }
 
     /** u1 logged in, home opened: the money tab's view once it shows the server's balance (100). */
