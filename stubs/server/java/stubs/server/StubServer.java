@@ -265,7 +265,7 @@ public final class StubServer {
 
     private User findUser(String destination) throws ApiException {
         if (destination != null) for (User u : users.values()) {
-            if (destination.equals(u.id) || destination.equals("id:" + u.id) || destination.equals(u.phone) || destination.equalsIgnoreCase(u.username)
+            if (destination.equals(u.id) || destination.equals("id:" + u.id) || destination.equals(u.phone) || destination.equals("phone:" + u.phone) || destination.equalsIgnoreCase(u.username)
                     || destination.equalsIgnoreCase("@" + u.username) || destination.equalsIgnoreCase(u.email)) return u;
         }
         throw new ApiException(404, "ERR_USER_NOT_FOUND", "No user " + destination);

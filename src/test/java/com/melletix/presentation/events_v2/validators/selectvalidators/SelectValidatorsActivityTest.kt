@@ -3,6 +3,7 @@ package com.melletix.presentation.events_v2.validators.selectvalidators
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.events.logic.EventRepository
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.assertSeenOnScreen
@@ -57,5 +58,30 @@ class SelectValidatorsActivityTest {
         val reason = "No user phone:+34699999999"
         EventsTestKit.await { reason in EventsTestKit.texts(screen) }
         assertTrue(EventsTestKit.texts(screen).toString(), reason in EventsTestKit.texts(screen))
+    }
+
+    /** events-19: a user's number typed and its row tapped is accepted; given permission, that user is the event's validator on the server. */
+    @Test
+    fun anAcceptedNumberBecomesTheEventsValidator() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Gala")
+        val screen = Robolectric.buildActivity(SelectValidatorsActivity::class.java,
+            SelectValidatorsActivity.createIntent(RuntimeEnvironment.getApplication(), event.id!!)).setup().visible().get()
+        screen.findViewById<EditText>(R.id.input).setText("+34600000002")
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        EventsTestKit.await { EventsTestKit.showsOnScreen(list, "+34600000002") }
+        var row: View = EventsTestKit.shownText(list, "+34600000002")!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        val selected = screen.findViewById<View>(R.id.selected)
+        EventsTestKit.await { EventsTestKit.showsOnScreen(selected, "+34600000002") }
+        val give = screen.findViewById<View>(R.id.give_permission)
+        assertSeenOnScreen(give)
+        assertTrue(give.isEnabled && give.shownWords().isNotEmpty())
+        give.performClick()
+        val validators = { EventRepository.create().getValidators(event.id!!).blockingGet().validators.map { it.phone } }
+        EventsTestKit.await { validators().isNotEmpty() }
+        assertEquals(listOf("+34600000002"), validators())
     }
 }
