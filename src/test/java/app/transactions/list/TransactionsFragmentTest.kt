@@ -106,7 +106,8 @@ class TransactionsFragmentTest {
     }
 
     /** money-18: on a 720x1280 screen the history's title shows its filter icon; a tap on it opens the filter sheet (its filters under
-     *  apply and clear); "Requests" applied, the history lists the request and not the payment. */
+     *  apply and clear); "Requests" applied, the history lists the request and not the payment, and the filter bar's Filter button
+     *  opens the sheet again. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun filterIconOpensTheSheetThatFilters() {
@@ -124,6 +125,7 @@ class TransactionsFragmentTest {
         EventsTestKit.await(20000) { listed().containsAll(listOf(paid, asked)) }
         val history = activity.supportFragmentManager.transactions()!!
         val icon = history.requireView().findViewById<View>(R.id.dynamic_balance).findViewById<View>(R.id.action_icon)
+        EventsTestKit.drawFrames(activity) // the tabs' pager slides to the history
         assertSeenOnScreen(icon)
         icon.performClick()
         var filters: RecyclerView? = null
@@ -131,6 +133,7 @@ class TransactionsFragmentTest {
             filters = history.parentFragmentManager.fragments.firstOrNull { it is referral.TransactionFilterSheet }?.view?.findViewById(R.id.filtersRecyclerView)
             (filters?.childCount ?: 0) > 1
         }
+        val opened = history.parentFragmentManager.fragments.first { it is referral.TransactionFilterSheet }
         val sheet = filters!!.rootView
         assertTrue(listOf(R.id.applyButton, R.id.clearButton).all { sheet.findViewById<android.widget.TextView>(it).text.isNotBlank() })
         (0 until filters!!.childCount).map { filters!!.getChildAt(it) }
@@ -138,6 +141,13 @@ class TransactionsFragmentTest {
         sheet.findViewById<View>(R.id.applyButton).performClick()
         EventsTestKit.await(10000) { listed() == listOf(asked) }
         assertEquals(listOf(asked), listed())
+
+        val button = history.requireView().findViewById<android.widget.ImageView>(R.id.filterButton) // the filter bar's, the title's icon hidden
+        assertSeenOnScreen(button)
+        assertTrue("the filter bar's button draws ${button.drawable}", (button.drawable?.intrinsicWidth ?: 0) > 0)
+        button.performClick()
+        EventsTestKit.await(10000) { history.parentFragmentManager.fragments.any { it is referral.TransactionFilterSheet && it !== opened && it.view != null } }
+        assertTrue(history.parentFragmentManager.fragments.any { it is referral.TransactionFilterSheet && it !== opened && it.view != null })
     }
 
     private fun rowFor(activity: MainActivity, id: String): View {

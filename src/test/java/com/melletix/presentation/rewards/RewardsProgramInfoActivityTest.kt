@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +46,7 @@ class RewardsProgramInfoActivityTest {
         assertTrue("$texts", texts.contains("Cafe Sol") && texts.any { it.trim() == "€2" } && texts.any { it.contains("/ €30") })
     }
 
-    /** rewards-3 (locations): the program's "locations" row opens the sheet listing the merchant's places. */
+    /** rewards-3 (locations): the program's "locations" row opens the sheet listing the merchant's places, and no Done button of another sheet. */
     @Test
     fun locationsRowOpensThePlaces() {
         StubBackend.start()
@@ -67,6 +68,7 @@ class RewardsProgramInfoActivityTest {
         }
         walk(sheet.requireDialog().window!!.decorView)
         assertTrue("$texts", texts.contains("Calle Mayor 1") && texts.contains("28013 Madrid"))
+        assertFalse("$texts", texts.contains(screen.getString(R.string.views_btn_done_btn)))
     }
 
     /** A program the server does not know opens the error screen instead of an empty program. */

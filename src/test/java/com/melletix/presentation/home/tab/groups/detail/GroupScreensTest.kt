@@ -39,6 +39,8 @@ import com.melletix.presentation.home.tab.groups.create_edit.contacts.GroupMembe
 import com.melletix.presentation.home.tab.groups.detail.expense.detail.GroupExpenseDetailActivity
 import org.junit.Assert.assertEquals
 import expense.rejection.RejectionBottomSheet
+import app.groups.remind.RemindDebtBottomSheet
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -203,7 +205,7 @@ class GroupScreensTest {
     }
 
     /** groups-9: Ben paid 30.00 of groceries for Ana, Carla and himself, and Ana rejected her share: on a 720x1280 screen the expense's
-     *  detail offers him to manage the rejection; its sheet shows its three options with their words, and leaving it as it is gives Ben
+     *  detail offers him to manage the rejection; its sheet shows its three options with their words and no switch, and leaving it as it is gives Ben
      *  Ana's share on the server. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -225,11 +227,42 @@ class GroupScreensTest {
         fun sheet() = screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstOrNull { it is RejectionBottomSheet && it.view != null }
         EventsTestKit.await { sheet() != null }
         val options = listOf(R.id.splitOption, R.id.doNothingOption, R.id.revertOption).map { sheet()!!.requireView().findViewById<View>(it) }
-        options.forEach { assertSeenOnScreen(it); assertShowsWords(it) }
+        options.forEach { assertSeenOnScreen(it); assertShowsWords(it); assertFalse(it.findViewById<View>(R.id.toggleSwitch).isShown) }
         options[1].performClick()
         fun bens() = GroupRepository.create().getGroupExpenses(flat.id, PageInfo(count = 30, page = 1)).blockingGet().expenses.single().participations.single { it.member.userId == "u2" }.amount
         EventsTestKit.await(10000) { bens() == 2000L }
         assertEquals(2000L, bens())
+    }
+
+    /** groups-14: I paid 30.00 of groceries for Ben and me: on a 360x640 screen the balances page's row of what Ben owes me opens the
+     *  remind sheet, which shows his name, the amount, his picture as an avatar and its options (mark as paid, remind) with their words on its
+     *  first screen, and no blank button. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun debtRowOpensTheRemindSheetWithItsOptions() {
+        TestGroups.start()
+        val flat = TestGroups.group("Flat")
+        TestGroups.expense(flat.id, "u1", 3000, "Groceries")
+        val activity = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, flat)).setup().visible().get()
+        EventsTestKit.await(10000) { activity.findViewById<TabLayout>(R.id.tabs).tabCount == 2 }
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view.performClick()
+        EventsTestKit.drawFrames(activity)
+        val debts = activity.findViewById<RecyclerView>(R.id.recycler_debts_logged_user)
+        EventsTestKit.await(10000) { debts.childCount == 1 }
+        val more = EventsTestKit.reveal(debts.getChildAt(0)).findViewById<View>(R.id.more_icon)
+        EventsTestKit.await { EventsTestKit.onScreen(more) } // the pager ends its slide
+        assertSeenOnScreen(more)
+        more.performClick()
+        fun sheet() = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstOrNull { it is RemindDebtBottomSheet && it.view != null }
+        EventsTestKit.await { sheet() != null }
+        EventsTestKit.drawFrames(activity) // the sheet slides up
+        val view = sheet()!!.requireView()
+        assertSeenOnScreen(*listOf(R.id.name, R.id.amount, R.id.markAsPaid, R.id.remindAlternative).map { view.findViewById<View>(it) }.toTypedArray())
+        assertTrue(view.findViewById<TextView>(R.id.name).text.startsWith("Ben") && view.findViewById<TextView>(R.id.amount).text.contains("15"))
+        assertShowsWords(view.findViewById(R.id.markAsPaid), view.findViewById(R.id.remindAlternative))
+        val picture = view.findViewById<View>(R.id.icon)
+        assertTrue("his picture is ${picture.width}x${picture.height} px", picture.height in 1..(48 * picture.resources.displayMetrics.density).toInt())
+        assertFalse(view.findViewById<View>(R.id.actionButton).isShown) // the blank button the sheet hides
     }
 
     /** The view lies within the window: laid out, shown, with a size. */
