@@ -40,21 +40,26 @@ class SelectValidatorsActivityTest {
         assertEquals(listOf(app.getString(R.string.contacts_add_phone_contacts)), button.shownWords())
     }
 
-    /** events-19: a number typed in the search is offered; tapped, the server refuses it (no user has it) and its reason is shown. */
-    @Test
-    fun aRefusedNumberShowsTheServersReason() {
+    /** u1 hosts an event and opens its validator picker, types [number] in the search and taps the row offered for it. */
+    private fun tapTypedNumber(number: String): Pair<SelectValidatorsActivity, String> {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val event = EventsTestKit.hostEvent("Gala")
-        val app = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(SelectValidatorsActivity::class.java,
-            SelectValidatorsActivity.createIntent(app, event.id!!)).setup().visible().get()
-        screen.findViewById<EditText>(R.id.input).setText("+34699999999")
+            SelectValidatorsActivity.createIntent(RuntimeEnvironment.getApplication(), event.id!!)).setup().visible().get()
+        screen.findViewById<EditText>(R.id.input).setText(number)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        EventsTestKit.await { EventsTestKit.showsOnScreen(list, "+34699999999") }
-        var row: View = EventsTestKit.shownText(list, "+34699999999")!!
+        EventsTestKit.await { EventsTestKit.showsOnScreen(list, number) }
+        var row: View = EventsTestKit.shownText(list, number)!!
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
+        return screen to event.id!!
+    }
+
+    /** events-19: a number typed in the search is offered; tapped, the server refuses it (no user has it) and its reason is shown. */
+    @Test
+    fun aRefusedNumberShowsTheServersReason() {
+        val (screen, _) = tapTypedNumber("+34699999999")
         val reason = "No user phone:+34699999999"
         EventsTestKit.await { reason in EventsTestKit.texts(screen) }
         assertTrue(EventsTestKit.texts(screen).toString(), reason in EventsTestKit.texts(screen))
@@ -63,24 +68,14 @@ class SelectValidatorsActivityTest {
     /** events-19: a user's number typed and its row tapped is accepted; given permission, that user is the event's validator on the server. */
     @Test
     fun anAcceptedNumberBecomesTheEventsValidator() {
-        StubBackend.start()
-        StubBackend.login("+34600000001")
-        val event = EventsTestKit.hostEvent("Gala")
-        val screen = Robolectric.buildActivity(SelectValidatorsActivity::class.java,
-            SelectValidatorsActivity.createIntent(RuntimeEnvironment.getApplication(), event.id!!)).setup().visible().get()
-        screen.findViewById<EditText>(R.id.input).setText("+34600000002")
-        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        EventsTestKit.await { EventsTestKit.showsOnScreen(list, "+34600000002") }
-        var row: View = EventsTestKit.shownText(list, "+34600000002")!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        val (screen, eventId) = tapTypedNumber("+34600000002")
         val selected = screen.findViewById<View>(R.id.selected)
         EventsTestKit.await { EventsTestKit.showsOnScreen(selected, "+34600000002") }
         val give = screen.findViewById<View>(R.id.give_permission)
         assertSeenOnScreen(give)
         assertTrue(give.isEnabled && give.shownWords().isNotEmpty())
         give.performClick()
-        val validators = { EventRepository.create().getValidators(event.id!!).blockingGet().validators.map { it.phone } }
+        val validators = { EventRepository.create().getValidators(eventId).blockingGet().validators.map { it.phone } }
         EventsTestKit.await { validators().isNotEmpty() }
         assertEquals(listOf("+34600000002"), validators())
     }
