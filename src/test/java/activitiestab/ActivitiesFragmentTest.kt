@@ -1,15 +1,22 @@
 package activitiestab
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import app.transaction3.TransactionService
+import app.ui.card.ActionBannerView
 import com.google.android.material.tabs.TabLayout
 import com.melletix.R
+import com.melletix.assertApart
+import com.melletix.assertSeenOnScreen
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.presentation.home.container.MainActivity
+import com.melletix.presentation.invite.InviteActivity
+import com.melletix.scrollIntoSight
 import com.melletix.view.FeedElemView
 import com.melletix.view.bottom_navigation.BottomNavigation
 import feed3.FeedRepository
@@ -19,8 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ActivitiesFragmentTest {
 
     private fun <T : View> find(v: View, type: Class<T>, ok: (T) -> Boolean = { true }): T? {
@@ -33,7 +44,22 @@ class ActivitiesFragmentTest {
 
     private fun payment(v: View) = hasText(v, "paella night") || hasText(v, "Ana paid Ben")
 
-    /** start-home-5, 6 and 13: the activities tab's following page shows friends' public payments; liking one likes it on the server; a new user gets the tab's tooltip. */
+    /** The view lies whole on the screen, not on a page pushed aside. */
+    private fun onScreen(v: View) = Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height }
+
+    /** Home, then the tab bar's drawn "Activity", as a user opens the tab. */
+    private fun openActivityTab(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
+        waitFor("tabs") { bar.childCount > 0 }
+        (0 until bar.childCount).map { bar.getChildAt(it) as TextView }.first { it.text == app.getString(R.string.tab_bar_activity_title) }.performClick()
+        waitFor("activities page") { hasText(activity.window.decorView, app.getString(R.string.activity_feed_tab_title)) }
+        return activity
+    }
+
+    /** start-home-5, 6 and 13: the drawn "Following" tab opens friends' public payments, liking one likes it on the server, a new user gets the tab's tooltip; "My activity" brings the list back. */
     @Test
     fun followingPageShowsFriendsPaymentsAndLikesThem() {
         StubBackend.start()
@@ -42,17 +68,11 @@ class ActivitiesFragmentTest {
         val entry = TransactionService.create().performTransaction(request, "1234", null).blockingGet().newTxs!![0].id!!
         StubBackend.login("+34600000002")
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        val root = activity.window.decorView
-        val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
-        waitFor("tabs") { bar.childCount > 0 }
-
-        (0 until bar.childCount).map { bar.getChildAt(it) as TextView }.first { it.text == app.getString(R.string.tab_bar_activity_title) }.performClick()
-        waitFor("activities page") { hasText(root, app.getString(R.string.activity_feed_tab_title)) }
+        val root = openActivityTab().window.decorView
         val tabs = find(root, TabLayout::class.java) { it.tabCount == 2 && it.getTabAt(1)?.text == app.getString(R.string.activity_feed_tab_title) }!!
-        tabs.getTabAt(1)!!.select()
-        waitFor("friends' payment in the feed") { find(root, FeedElemView::class.java) { payment(it) } != null }
+        assertSeenOnScreen(tabs.getTabAt(1)!!.view)
+        tabs.getTabAt(1)!!.view.performClick()
+        waitFor("friends' payment in the feed") { find(root, FeedElemView::class.java) { payment(it) && onScreen(it) } != null }
 
         find(root, FeedElemView::class.java) { payment(it) }!!.findViewById<View>(R.id.v2_elem_like).performClick()
         waitFor("like on the server") { FeedRepository.create().getLikes(entry).blockingGet().users!!.size == 1 }
@@ -60,5 +80,32 @@ class ActivitiesFragmentTest {
         waitFor("following tooltip") {
             shadowOf(app).latestPopupWindow?.let { it.isShowing && hasText(it.contentView, app.getString(R.string.activity_following_tool_tip_text)) } == true
         }
+        shadowOf(app).latestPopupWindow.dismiss()
+
+        assertSeenOnScreen(tabs.getTabAt(0)!!.view)
+        tabs.getTabAt(0)!!.view.performClick()
+        waitFor("the payment in my activity") {
+            find(root, RecyclerView::class.java) { it.id == R.id.recycler && onScreen(it) && hasText(it, "paella night") } != null
+        }
+    }
+
+    /** The invite banner at the foot of my activity shows its picture, text and action each in its own place; the action opens the invite. */
+    @Test
+    fun inviteBannerActionOpensTheInvite() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = openActivityTab()
+        waitFor("the invite banner") { find(activity.window.decorView, ActionBannerView::class.java) != null }
+        val banner = find(activity.window.decorView, ActionBannerView::class.java)!!
+        val action = banner.findViewById<TextView>(R.id.action)
+        action.scrollIntoSight()
+        val picture = banner.findViewById<View>(R.id.avatar)
+        val text = banner.findViewById<View>(R.id.subtitleText)
+        assertSeenOnScreen(picture, text, action)
+        assertApart(picture, text)
+        assertApart(picture, action)
+        assertApart(text, action)
+        action.performClick()
+        waitFor("the invite") { generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == InviteActivity::class.java.name } }
     }
 }

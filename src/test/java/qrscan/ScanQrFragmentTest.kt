@@ -16,6 +16,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.content.pm.PackageManager
+import android.widget.TextView
+import app.network.adapter.waitFor
+import com.melletix.assertSeenOnScreen
+import com.melletix.assertShowsWords
+import com.melletix.view.StatusView
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,13 +32,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ScanQrFragmentTest {
 
-    private fun openScanner(): QRCodeActivity {
+    private fun openScanner(cameraAllowed: Boolean = true): QRCodeActivity {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        if (cameraAllowed) shadowOf(app).grantPermissions(Manifest.permission.CAMERA) else shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         val activity = Robolectric.buildActivity(QRCodeActivity::class.java, QRCodeActivity.createScanIntent(app)).setup().visible().get()
         ShadowLooper.idleMainLooper()
         return activity
@@ -55,6 +65,28 @@ class ScanQrFragmentTest {
         val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == AmountSelectorActivity::class.java.name }
         assertEquals("+34600000002", next.getStringExtra("arg.contact.phone"))
         assertEquals(500L, next.getLongExtra("arg.amount", 0))
+    }
+
+    /** money-33 with the camera not yet allowed: the scan tab says so, its action asks for the camera, and once allowed the scanner reads a pay link. */
+    @Test
+    fun scanTabAsksForTheCameraThenScans() {
+        val activity = openScanner(cameraAllowed = false)
+        val status = activity.findViewById<StatusView>(R.id.VIEW_STATUS)
+        val ask = status.findViewById<TextView>(R.id.secondaryAction)
+        assertSeenOnScreen(status.findViewById(R.id.title), status.findViewById(R.id.detail), ask)
+        assertShowsWords(status.findViewById(R.id.title), status.findViewById(R.id.detail), ask)
+        ask.performClick()
+
+        val asked = shadowOf(activity).lastRequestedPermission!!
+        assertEquals(14517, asked.requestCode)
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val qr = activity.findViewById<VerseQRView>(R.id.VIEW_SCAN_QR)
+        waitFor("the scanner") { qr.isShown && !status.isShown }
+        scan(qr, "applink://pay?to=%2B34600000002&amount=1250")
+        val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == AmountSelectorActivity::class.java.name }
+        assertEquals(1250L, next.getLongExtra("arg.amount", 0))
     }
 
     @Test
