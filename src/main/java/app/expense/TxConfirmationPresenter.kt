@@ -264,9 +264,11 @@ open class TxConfirmationPresenter<V : DepositView>(
         this.comment = comment
         this.isPublic = isPublic
         val amount = transactionAmount ?: Amount(0L, "")
+        // a request to pay is opened without its currency: the PIN dialog takes the quote's, as the screen shows it
+        val currency = amount.currency.ifEmpty { transactionResponse?.txAsset.orEmpty() }
         if (isPinCapable()) {
             pinRequested = true
-            ui.confirmWithPin(PinConfirmType.SEND, Pair(amount.value, amount.currency)) { (_, pin) ->
+            ui.confirmWithPin(PinConfirmType.SEND, Pair(amount.value, currency)) { (_, pin) ->
                 confirmedPin = pin
                 transact(true, pin).toFlowable()
             }

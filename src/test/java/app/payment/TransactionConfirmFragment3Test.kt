@@ -1,24 +1,31 @@
 package app.payment
 
+import android.widget.TextView
+import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
-import app.payment.TxConfirmationDriver.intent
 import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
+import app.pin.PinDialog
 import app.transaction3.TransactionService
+import com.melletix.R
 import com.melletix.data.model.transaction.DestinationsTransactionRequest
 import com.melletix.data.model.transaction.SplitTransactionRequest
+import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TransactionConfirmFragment3Test {
 
-    /** money-4: the screen shows who asked and 4.00; paying it with the PIN moves its amount to the one who asked. */
+    /** money-4: opened as the history opens a pending request (its amount, no currency), the screen shows who asked and 4.00 and the
+     *  PIN dialog's button says "Send €4.00"; paying it with the PIN moves its amount to the one who asked. */
     @Test
     fun payingAPendingRequestMovesItsAmount() {
         val server = StubBackend.start()
@@ -28,9 +35,16 @@ class TransactionConfirmFragment3Test {
             .blockingGet().newTxs!![0].id
 
         StubBackend.login("+34600000001")
-        val activity = open(intent("REQUEST_PAY", 400L, "+34600000002", asked))
+        val app = RuntimeEnvironment.getApplication()
+        AppNavigator.getInstance().navigateToPaymentRequest(app, asked, "+34600000002", "400")
+        val activity = open(generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == TxConfirmationActivity::class.java.name })
         assertEquals(Pair("Ben Ruiz", "€4.00"), recipientAndAmount(activity))
-        confirm(activity, "1234")
+        confirm(activity, null)
+        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
+        until { pin()?.view != null }
+        assertEquals("Send €4.00", pin()!!.requireView().findViewById<TextView>(R.id.confirm).text.toString())
+        pin()!!.requireView().findViewById<TextView>(R.id.pin).text = "1234"
+        pin()!!.requireView().findViewById<TextView>(R.id.confirm).performClick()
         until { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(9600L, server.balance("u1"))

@@ -50,4 +50,23 @@ class GroupExpensesFragmentTest {
         assertEquals(CurrencyFormatter.formatAmount(Amount(1500, "EUR")), amount.text.toString())
         assertTrue(row.findViewById<TextView>(R.id.title).text.isNotBlank())
     }
+
+    /** groups-4: an expense u1 added for what u2 paid reads whole in u1's history, who added it last: "Ben Ruiz paid €50.00, added by Ana Lopez". */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun expenseAddedForAnotherMemberNamesWhoAddedIt() {
+        TestGroups.start()
+        val trip = TestGroups.group("Trip")
+        TestGroups.expense(trip.id, "u2", 5000, "Hotel") // u1 adds what u2 paid
+        TestGroups.expense(trip.id, "u2", 1250, "Museum")
+        val screen = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(RuntimeEnvironment.getApplication(), trip)).setup().visible().get()
+        val title = { message: String -> rows(screen.window.decorView).firstOrNull { it.id == R.id.message && it is TextView && it.text.toString() == message }
+            ?.let { var row = it; while (row.parent !is RecyclerView) row = row.parent as View; row.findViewById<TextView>(R.id.title) } }
+        EventsTestKit.await(10000) { title("Hotel") != null && title("Museum") != null }
+        for ((message, amount) in listOf("Hotel" to 5000L, "Museum" to 1250L)) {
+            val shown = title(message)!!
+            assertTrue(message, EventsTestKit.onScreen(shown))
+            assertEquals(screen.getString(R.string.groups_expense_added_by_another_member, "Ben Ruiz", CurrencyFormatter.formatAmount(Amount(amount, "EUR")), "Ana Lopez"), shown.text.toString())
+        }
+    }
 }

@@ -57,7 +57,7 @@ class OnboardingDocumentStageTest {
     @Test
     fun aStageWithItsCountryStartsTheCaptureOfItsDocument() {
         val hub = hub(DocumentStageConfig(retryLimit = 3))
-        waitFor("the stage list") { rows(hub) == listOf("driverlicense") }
+        waitFor("the stage list") { rows(hub) == listOf("Driving licence") }
         hub.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
 
         val started = shadowOf(hub).nextStartedActivityForResult
@@ -79,11 +79,11 @@ class OnboardingDocumentStageTest {
         val client = OnboardingClient(ApiConfig.baseUrl(), token, null, null)
         document(client, DocumentType.PASSPORT, "ESP", DocumentSide.FRONT)
         val hub = Robolectric.buildActivity(StatusActivity::class.java, hubIntent(DocumentStageConfig())).setup()
-        waitFor("the open stage") { rows(hub.get()) == listOf("driverlicense") }
+        waitFor("the open stage") { rows(hub.get()) == listOf("Driving licence") }
 
         document(client, DocumentType.DRIVERLICENSE, "ITA", DocumentSide.FRONT, DocumentSide.BACK)
         hub.pause().resume()
-        waitFor("the completed stage") { rows(hub.get()) == listOf("driverlicense ✓") }
+        waitFor("the completed stage") { rows(hub.get()) == listOf("Driving licence ✓") }
         hub.get().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
         val started = generateSequence { shadowOf(hub.get()).nextStartedActivityForResult }.map { it.intent.component?.className }
         assertFalse(started.any { it == IntermediateDocumentStageActivity::class.java.name })

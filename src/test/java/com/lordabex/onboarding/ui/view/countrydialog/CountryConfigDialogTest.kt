@@ -48,7 +48,7 @@ class CountryConfigDialogTest {
         ResultLauncher(host, OnboardingConfig.builder().withUserToken(token)
             .withDocument(DocumentType.IDCARD, "SELECT", DocumentStageConfig()).build()).launch(7)
         val hub = Robolectric.buildActivity(StatusActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitFor("the stage list") { rows(hub, R.id.recycler_view) == listOf("idcard") }
+        waitFor("the stage list") { rows(hub, R.id.recycler_view) == listOf("ID card") }
         hub.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
         val chooser = shadowOf(hub).nextStartedActivityForResult
         assertEquals(CountryConfigDialog::class.java.name, chooser.intent.component?.className)

@@ -53,7 +53,7 @@ class StatusActivityTest {
             waitFor("the document") { answered }
         }
         val hub = hub(token)
-        waitFor("the stage at its limit") { rows(hub) == listOf("passport ✕") }
+        waitFor("the stage at its limit") { rows(hub) == listOf("Passport ✕") }
 
         hub.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
         val notice = ShadowDialog.getLatestDialog() as AlertDialog
@@ -80,10 +80,17 @@ class StatusActivityTest {
         assertTrue(hub.isFinishing)
     }
 
-    private fun hub(userToken: String): StatusActivity {
+    /** The hub's rows name their stages as the stage cards do: a document by its kind, an other trusted document by its own name, the selfie. */
+    @Test
+    fun rowsNameTheirStages() {
+        val hub = hub(token) { it.withDocument(DocumentType.IDCARD, "ESP", DocumentStageConfig()).withOtherTrustedDocument("bank_statement", "Bank statement").withSelfie() }
+        waitFor("the stages") { rows(hub).isNotEmpty() }
+        assertEquals(listOf("ID card", "Bank statement", "Selfie"), rows(hub))
+    }
+
+    private fun hub(userToken: String, stages: (OnboardingConfig.Builder) -> OnboardingConfig.Builder = { it.withDocument(DocumentType.PASSPORT, "ESP", DocumentStageConfig()) }): StatusActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ResultLauncher(host, OnboardingConfig.builder().withUserToken(userToken)
-            .withDocument(DocumentType.PASSPORT, "ESP", DocumentStageConfig()).build()).launch(9)
+        ResultLauncher(host, stages(OnboardingConfig.builder().withUserToken(userToken)).build()).launch(9)
         return Robolectric.buildActivity(StatusActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
