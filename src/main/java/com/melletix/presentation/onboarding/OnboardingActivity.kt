@@ -214,11 +214,11 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
     }
 
     override fun dismiss() {
-        binding.next.showLoading()
+        binding.next.hideLoading()
     }
 
     override fun onBack() {
-        binding.next.hideLoading()
+        binding.next.showLoading()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -24,6 +24,11 @@ import app.verification4.TierLimitsDataStore
 import com.melletix.R
 import com.melletix.presentation.bank_account.AddBankAccountActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.annotation.Config
+import com.melletix.assertSeenOnScreen
+import com.melletix.assertShowsWords
+import com.melletix.shownWords
 
 /** cards-banks-1: the cards-and-bank-accounts screen lists what the user holds on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,8 +61,10 @@ class CardsAndBankAccountsScreenTest {
         throw AssertionError("shown: $shown")
     }
 
-    /** cards-banks-2: an account added from the list (its add button, then bank account and a type) is answered back under 9498 and then listed. */
+    /** cards-banks-2: an account added from the list (its add button, then bank account and a type, rows with their words and no
+     *  switch) is answered back under 9498 and then listed; on a 720x1280 screen the empty form's IBAN field says what to type. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun anAccountAddedFromTheListIsListed() {
         StubBackend.start()
         StubBackend.login("+34600000001")
@@ -67,9 +74,15 @@ class CardsAndBankAccountsScreenTest {
         waitFor("the add button") { navbarIcons.childCount > 0 }
         navbarIcons.getChildAt(navbarIcons.childCount - 1).performClick()
         val sheet = { type: Class<*> -> screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstOrNull { type.isInstance(it) }?.view }
+        fun rowsWithoutSwitch(sheet: View, vararg ids: Int) = ids.map { sheet.findViewById<View>(it) }.forEach {
+            assertShowsWords(it)
+            assertFalse("a bare switch on ${it.shownWords()}", it.findViewById<View>(R.id.toggleSwitch).isShown)
+        }
         waitFor("the add picker") { sheet(AddBankPickerDialog::class.java) != null }
+        rowsWithoutSwitch(sheet(AddBankPickerDialog::class.java)!!, ViewIds.ID_ADD_CARD_SETTING, ViewIds.ID_ADD_BANK_SETTING)
         sheet(AddBankPickerDialog::class.java)!!.findViewById<View>(ViewIds.ID_ADD_BANK_SETTING).performClick()
         waitFor("the account types") { sheet(BankAccountTypeDialog::class.java) != null }
+        rowsWithoutSwitch(sheet(BankAccountTypeDialog::class.java)!!, ViewIds.ID_BANK_ACCOUNT_TYPE_ZERO, ViewIds.ID_BANK_ACCOUNT_TYPE_ONE, ViewIds.ID_BANK_ACCOUNT_TYPE_TWO)
         sheet(BankAccountTypeDialog::class.java)!!.findViewById<View>(ViewIds.ID_BANK_ACCOUNT_TYPE_ZERO).performClick()
         ShadowLooper.idleMainLooper()
         val start = shadowOf(screen).nextStartedActivityForResult
@@ -77,7 +90,10 @@ class CardsAndBankAccountsScreenTest {
 
         val form = Robolectric.buildActivity(AddBankAccountActivity::class.java, start!!.intent).setup().visible().get()
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
-        form.findViewById<EditText>(R.id.iban).setText("ES9121000418450200051332")
+        val iban = form.findViewById<EditText>(R.id.iban)
+        assertSeenOnScreen(iban)
+        assertEquals("" to form.getString(R.string.bank_account_iban_hint), iban.text.toString() to iban.hint?.toString())
+        iban.setText("ES9121000418450200051332")
         form.findViewById<EditText>(R.id.name).setText("Ana Test")
         ShadowLooper.idleMainLooper()
         form.findViewById<View>(R.id.add).performClick()

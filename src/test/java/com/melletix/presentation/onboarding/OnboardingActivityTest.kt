@@ -18,6 +18,7 @@ import com.melletix.R
 import com.melletix.assertApart
 import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
+import com.melletix.shownWords
 import com.melletix.presentation.onboarding.welcome.OnboardingOrganicWelcomeScreenActivity
 import com.melletix.presentation.passcode.EnterPasscodeActivity
 import java.util.concurrent.TimeUnit
@@ -61,8 +62,10 @@ class OnboardingActivityTest {
         }
     }
 
-    /** onboarding-auth-1/2/3: a new phone number gets an SMS code; the right code signs the user up and goes on to social connect. */
+    /** onboarding-auth-1/2/3: a new phone number gets an SMS code; the right code signs the user up and goes on to social connect;
+     *  on a 720x1280 screen the profile step's button says Next and takes taps on the names and on the e-mail. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun newPhoneNumberSignsUpThroughSmsCode() {
         val activity = signIn("600000009")
         fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
@@ -76,12 +79,20 @@ class OnboardingActivityTest {
         activity.findViewById<android.view.View>(R.id.manual_connect).performClick()
         // the fields take typing once the step has the server's profile (they are disabled while it loads)
         waitFor("profile step") { current() is app.onboarding.profile.OnboardingProfileFragment && activity.findViewById<EditText>(R.id.first_name)?.isEnabled == true }
+        val next = activity.findViewById<android.view.View>(R.id.next)
+        fun nextSaysNext() {
+            assertSeenOnScreen(next)
+            assertEquals(listOf(activity.getString(R.string.action_next)), next.shownWords())
+            assertTrue("next takes no taps", next.isEnabled)
+        }
+        nextSaysNext()
         activity.findViewById<EditText>(R.id.first_name).setText("Lola")
         activity.findViewById<EditText>(R.id.last_name).setText("Mento")
-        activity.findViewById<android.view.View>(R.id.next).performClick()
+        next.performClick()
+        nextSaysNext()
         activity.findViewById<EditText>(R.id.email).setText("lola@example.com")
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) // the next button takes clicks again after 500 ms
-        activity.findViewById<android.view.View>(R.id.next).performClick()
+        next.performClick()
         waitFor("profile saved on the server") { app.profile.ProfileRepository.create().profile().blockingGet().email == "lola@example.com" }
         assertEquals("Lola", app.profile.ProfileRepository.create().profile().blockingGet().firstName)
     }
@@ -97,7 +108,7 @@ class OnboardingActivityTest {
 
     /** Types [number] and the SMS code the server sent for it. */
     private fun signIn(number: String): OnboardingActivity {
-        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
         fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
         diagnosis = { "step ${current()}, selector '${activity.findViewById<TextView>(R.id.countries_selector)?.text}'" }
         waitFor("phone step with countries") {

@@ -11,6 +11,7 @@ import com.melletix.presentation.contacts.permission.PermissionButton
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.shownWords
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +41,8 @@ class SelectValidatorsActivityTest {
         assertEquals(listOf(app.getString(R.string.contacts_add_phone_contacts)), button.shownWords())
     }
 
-    /** u1 hosts an event and opens its validator picker, types [number] in the search and taps the row offered for it. */
+    /** u1 hosts an event and opens its validator picker, where "Give permission" stays disabled while nobody is picked, types [number]
+     *  in the search and taps the row offered for it. */
     private fun tapTypedNumber(number: String): Pair<SelectValidatorsActivity, String> {
         StubBackend.start()
         StubBackend.login("+34600000001")
@@ -52,6 +54,7 @@ class SelectValidatorsActivityTest {
         EventsTestKit.await { EventsTestKit.showsOnScreen(list, number) }
         var row: View = EventsTestKit.shownText(list, number)!!
         while (!row.hasOnClickListeners()) row = row.parent as View
+        assertFalse("Give permission enabled with nobody picked", screen.findViewById<View>(R.id.give_permission).isEnabled)
         row.performClick()
         return screen to event.id!!
     }
@@ -67,6 +70,7 @@ class SelectValidatorsActivityTest {
 
     /** events-19: a user's number typed and its row tapped is accepted; given permission, that user is the event's validator on the server. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun anAcceptedNumberBecomesTheEventsValidator() {
         val (screen, eventId) = tapTypedNumber("+34600000002")
         val selected = screen.findViewById<View>(R.id.selected)

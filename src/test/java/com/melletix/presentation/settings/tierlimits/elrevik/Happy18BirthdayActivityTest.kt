@@ -11,6 +11,9 @@ import com.melletix.R
 import com.melletix.bluerocket.view.info_communication.CaptionNote
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.presentation.secure_web.SecureWebActivity
+import com.melletix.assertSeenOnScreen
+import com.melletix.presentation.event.EventsTestKit
+import com.melletix.shownWords
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class Happy18BirthdayActivityTest {
@@ -35,13 +39,23 @@ class Happy18BirthdayActivityTest {
     }
 
     private fun startScreen() =
-        Robolectric.buildActivity(Happy18BirthdayActivity::class.java, Happy18BirthdayActivity.createIntent(app)).setup().get()
+        Robolectric.buildActivity(Happy18BirthdayActivity::class.java, Happy18BirthdayActivity.createIntent(app)).setup().visible().get()
 
-    /** onboarding-auth-39: the button refreshes the tier limits and closes the screen with RESULT_OK. */
+    /** onboarding-auth-39: on a 720x1280 screen the tile says why the terms are asked (its title and body); the button refreshes the
+     *  tier limits and closes the screen with RESULT_OK. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun acceptingClosesTheScreen() {
         val screen = startScreen()
-        screen.findViewById<View>(R.id.parental_button).performClick()
+        val tile = screen.findViewById<View>(R.id.information_illustration)
+        listOf(R.string.minor_odd_18_accept_terms_title, R.string.minor_odd_18_accept_terms_body).forEach {
+            val text = EventsTestKit.shownText(tile, app.getString(it))
+            assertTrue("${app.getString(it)} not in ${tile.shownWords()}", text != null)
+            assertSeenOnScreen(text!!)
+        }
+        val button = screen.findViewById<View>(R.id.parental_button)
+        assertSeenOnScreen(button)
+        button.performClick()
         waitFor("screen closed") { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }

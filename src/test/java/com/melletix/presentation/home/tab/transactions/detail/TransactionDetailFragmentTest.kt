@@ -73,6 +73,21 @@ class TransactionDetailFragmentTest {
         assertTrue("${back.width}x${back.height} px", back.width >= dp24 && back.height >= dp24)
     }
 
+    /** money-19: on a 720x1280 screen the detail's id row shows its Copy link; a tap copies the payment's id. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun idRowCopiesTheId() {
+        val activity = openDetail()
+        val link = activity.findViewById<View>(R.id.text_id).findViewById<TextView>(R.id.actionText)
+        link.scrollIntoSight()
+        assertSeenOnScreen(link)
+        assertEquals(activity.getString(R.string.action_copy), link.text.toString())
+        link.performClick()
+        val id = activity.intent.getStringExtra("arg.transaction.id")
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(id, clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+    }
+
     /** Changing the privacy: the sheet hands the choice to the detail under the code it reads (10139). */
     @Test
     fun privacySheetAnswersTheDetail() {
