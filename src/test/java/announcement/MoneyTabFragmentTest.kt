@@ -4,11 +4,14 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.network.adapter.StubBackend
 import app.preferences.AppPreferences
+import app.payment.TxConfirmationDriver
+import com.melletix.presentation.bank_account.AddBankAccountActivity
 import app.profile3.ProfileRepository
 import com.melletix.R
 import com.melletix.presentation.home.container.MainActivity
@@ -23,11 +26,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import com.melletix.scrollIntoSight
 import com.melletix.shownWords
 import app.bank.sections.BankSectionRepository
+import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.presentation.secure_web.SecureWebActivity
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
@@ -135,23 +140,70 @@ class MoneyTabFragmentTest {
         }
         val card = view.findViewById<View>(R.id.closure_announcement)
         waitFor { app.getString(R.string.money_tab_closure_card_remove_money_text) in card.shownWords() }
-        fun tap(word: Int): List<Intent> {
-            var button = views(card).first { it is TextView && it.isShown && it.text.toString() == app.getString(word) }
-            while (!button.hasOnClickListeners()) button = button.parent as View
-            button.scrollIntoSight()
-            assertSeenOnScreen(button)
-            generateSequence { shadowOf(app).nextStartedActivity }.toList()
-            button.performClick()
-            val started = mutableListOf<Intent>()
-            waitFor { started += generateSequence { shadowOf(app).nextStartedActivity }; started.isNotEmpty() }
-            return started
-        }
+        fun tap(word: Int) = tap(card, word)
         val withdraw = tap(R.string.money_tab_closure_card_remove_money_cta).map { it.component?.className to it.getStringExtra("arg.display") }
         assertTrue(withdraw.toString(), AmountSelectorActivity::class.java.name to "WITHDRAW" in withdraw) // over home, as the navigator opens it
         val faq = tap(R.string.money_tab_closure_card_remove_money_faq)
         assertEquals(listOf(SecureWebActivity::class.java.name), faq.map { it.component?.className })
         assertEquals(StubServer.current().baseUrl() + "help", (faq[0].getSerializableExtra("arg.webview") as WebViewInfo).url)
     }
+    /** Taps the control in [card] showing [word], once seen on screen: the screens it starts. */
+    private fun tap(card: View, word: Int): List<Intent> {
+        val app = RuntimeEnvironment.getApplication()
+        var button = views(card).first { it is TextView && it.isShown && it.text.toString() == app.getString(word) }
+        while (!button.hasOnClickListeners()) button = button.parent as View
+        button.scrollIntoSight()
+        assertSeenOnScreen(button)
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        button.performClick()
+        val started = mutableListOf<Intent>()
+        waitFor { started += generateSequence { shadowOf(app).nextStartedActivity }; started.isNotEmpty() }
+        return started
+    }
+
+    /** start-home-4: a user with money and no bank account taps "Withdraw money": the money-out form refuses an empty IBAN
+     *  with its error, adds the typed one and goes on to the withdrawal to it; 20.00 withdrawn leaves 80.00 on the server. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withdrawingWithNoBankAccountAddsOneAndWithdrawsToIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val view = moneyTabWithItsBalance { StubServer.current().enableFlag("u1", "money_tab_closure_redesign_android") }
+        val card = view.findViewById<View>(R.id.closure_announcement)
+        waitFor { app.getString(R.string.money_tab_closure_card_remove_money_text) in card.shownWords() }
+        val started = tap(card, R.string.money_tab_closure_card_remove_money_cta)
+        assertEquals(listOf(AddBankAccountActivity::class.java.name), started.map { it.component?.className })
+
+        val form = Robolectric.buildActivity(AddBankAccountActivity::class.java, started[0]).setup().visible().get()
+        val iban = form.findViewById<EditText>(R.id.iban)
+        val add = form.findViewById<View>(R.id.add)
+        waitFor { form.findViewById<EditText>(R.id.name).text.isNotBlank() && add.isEnabled }
+        assertSeenOnScreen(iban, add)
+        add.performClick() // with no IBAN typed
+        waitFor { "Invalid IBAN" in form.window.decorView.shownWords() }
+        assertTrue("Invalid IBAN" in form.window.decorView.shownWords())
+        iban.setText("ES91 2100 0418 4502 0005 1332")
+        waitFor { add.isEnabled && form.findViewById<View>(R.id.account_validator).isShown }
+        add.performClick()
+
+        var withdrawal: Intent? = null
+        waitFor { withdrawal = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == AmountSelectorActivity::class.java.name } ?: withdrawal; withdrawal != null }
+        assertEquals("ES91 **** 1332", withdrawal?.getParcelableExtra<BankAccount>("arg.bank")?.accountNumberMasked)
+        val amountScreen = Robolectric.buildActivity(AmountSelectorActivity::class.java, withdrawal).setup().visible().get()
+        val next = amountScreen.findViewById<View>(R.id.confirm)
+        waitFor { amountScreen.findViewById<View>(R.id.key_2).isShown }
+        listOf(R.id.key_2, R.id.key_0).forEach { amountScreen.findViewById<View>(it).performClick() }
+        waitFor { next.isEnabled }
+        assertSeenOnScreen(next)
+        next.performClick()
+        var confirmation: Intent? = null
+        waitFor { confirmation = shadowOf(amountScreen).nextStartedActivityForResult?.intent ?: confirmation; confirmation != null }
+        val screen = TxConfirmationDriver.open(confirmation!!)
+        TxConfirmationDriver.confirmWithFeeChoice(screen, 0, "1234")
+        waitFor { StubServer.current().balance("u1") != 10000L }
+        assertEquals(8000L, StubServer.current().balance("u1"))
+    }
+
     /** start-home-13, navigation-4: home's tour (menu button, profile, promotions) runs for a new user; closing its last tip records the tour as done, which in-app messages wait for. */
     @Test
     fun theHomeTourRunsAndItsEndIsRecorded() {

@@ -35,35 +35,11 @@ class BankTransferDetailsFragmentTest {
             bank!!.id.toString(), null, null, null, eventTransaction = null, bankDestination = bank))
     }
 
-    /**
-     * Confirms the withdrawal: the server offers it instantly, so the fee choice opens for its answer (7891); the row at
-     * [row] is taken (0 the free transfer, 1 the instant one), then the PIN is given.
-     */
-    private fun confirmWithFeeChoice(activity: TxConfirmationActivity, row: Int) {
-        confirmOnceQuoted(activity)
-        var fee: ShadowActivity.IntentForResult? = null
-        until { fee = shadowOf(activity).nextStartedActivityForResult ?: fee; fee?.intent?.component?.className == BankTransferFeeActivity::class.java.name }
-        assertEquals(BankTransferFeeActivity::class.java.name to 7891, fee?.intent?.component?.className to fee?.requestCode)
-
-        val feeScreen = Robolectric.buildActivity(BankTransferFeeActivity::class.java, fee!!.intent).setup().visible().get()
-        val choice = { feeScreen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(row) }
-        until { choice() != null }
-        choice()!!.itemView.performClick()
-        until { feeScreen.findViewById<View>(R.id.primary_action).isEnabled }
-        feeScreen.findViewById<View>(R.id.primary_action).performClick()
-        shadowOf(activity).receiveResult(fee!!.intent, Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
-
-        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
-        until { pin()?.view != null }
-        pin()!!.requireView().findViewById<TextView>(R.id.pin).text = "1234"
-        pin()!!.requireView().findViewById<View>(R.id.confirm).performClick()
-    }
-
     /** money-6: withdrawing 30.00 to the user's bank account (the free transfer) with the PIN takes it off the balance. */
     @Test
     fun withdrawalWithPinLeavesTheBalance() {
         val activity = withdrawal(3000L)
-        confirmWithFeeChoice(activity, 0)
+        TxConfirmationDriver.confirmWithFeeChoice(activity, 0, "1234")
         until { server().balance("u1") != 10000L }
         assertEquals(7000L, server().balance("u1"))
         assertEquals(emptyList<String>(), server().instantWithdrawals("u1"))
@@ -133,7 +109,7 @@ class BankTransferDetailsFragmentTest {
     @Test
     fun instantWithdrawalGoesWithItsFee() {
         val activity = withdrawal(3000L)
-        confirmWithFeeChoice(activity, 1)
+        TxConfirmationDriver.confirmWithFeeChoice(activity, 1, "1234")
         until { server().balance("u1") != 10000L }
         assertEquals(7000L, server().balance("u1"))
         assertEquals(listOf("3000 50"), server().instantWithdrawals("u1").map { it.substringBeforeLast(' ') })

@@ -6,8 +6,13 @@ import android.widget.TextView
 import app.pin.PinDialog
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.melletix.presentation.transfer.fee.BankTransferFeeActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowLooper
 
 /** Test helper: opens the confirmation screen the way NavigatorImpl.openTxConfirmation does and confirms it. */
@@ -41,6 +46,30 @@ object TxConfirmationDriver {
         until { screen?.presenter?.transactionResponse != null }
         activity.findViewById<View>(R.id.confirm).performClick()
         if (pin == null) return
+        val dialog = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
+        until { dialog()?.view != null }
+        dialog()!!.requireView().findViewById<TextView>(R.id.pin).text = pin
+        dialog()!!.requireView().findViewById<View>(R.id.confirm).performClick()
+    }
+
+    /**
+     * Confirms a withdrawal the server offers instantly: the fee choice opens for its answer (7891); the row at [row] is
+     * taken (0 the free transfer, 1 the instant one), then the PIN is given.
+     */
+    fun confirmWithFeeChoice(activity: TxConfirmationActivity, row: Int, pin: String) {
+        confirm(activity, null)
+        var fee: ShadowActivity.IntentForResult? = null
+        until { fee = shadowOf(activity).nextStartedActivityForResult ?: fee; fee?.intent?.component?.className == BankTransferFeeActivity::class.java.name }
+        assertEquals(BankTransferFeeActivity::class.java.name to 7891, fee?.intent?.component?.className to fee?.requestCode)
+
+        val feeScreen = Robolectric.buildActivity(BankTransferFeeActivity::class.java, fee!!.intent).setup().visible().get()
+        val choice = { feeScreen.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(row) }
+        until { choice() != null }
+        choice()!!.itemView.performClick()
+        until { feeScreen.findViewById<View>(R.id.primary_action).isEnabled }
+        feeScreen.findViewById<View>(R.id.primary_action).performClick()
+        shadowOf(activity).receiveResult(fee!!.intent, android.app.Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
+
         val dialog = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
         until { dialog()?.view != null }
         dialog()!!.requireView().findViewById<TextView>(R.id.pin).text = pin

@@ -1778,7 +1778,9 @@ class AppNavigator private constructor() : Navigator {
 
     fun openAccountClosureConfirm(context: Context, needsDowngradeOfLimit: Boolean) = openDeleteAccount(context, null, null)
 
-    fun openCurrencySelector(context: Context) = openWalletSettings(context, null)
+    // The money tab's withdrawal for a user with no bank account: the money-out form adds a personal one (with its currency),
+    // which returnBankAccount then hands on to the withdrawal.
+    fun openCurrencySelector(context: Context) = startActivity(context, AddBankAccountActivity.createIntent(context, 0, true))
 
     fun openBankTransferFlow(context: Context, promptAccept: Boolean, showMessage: Boolean) = openBankAccountSelection(context)
 
@@ -1934,8 +1936,10 @@ class AppNavigator private constructor() : Navigator {
         activity.finish()
     }
 
+    // The added account goes back to the screen waiting for it; with none waiting (opened from the money tab), on to the withdrawal.
     fun returnBankAccount(activity: Activity, bankAccount: BankAccount) {
         activity.setResult(Activity.RESULT_OK, Intent().putExtra("arg.new_bank_account", bankAccount as Parcelable))
+        if (activity.callingActivity == null) openWithdrawFromAccount(activity, bankAccount)
     }
 
     fun dismissBottomSheet(fragment: Fragment) {
