@@ -224,6 +224,7 @@ public final class StubServer {
             c.params = new String[m.groupCount()];
             for (int i = 0; i < m.groupCount(); i++) c.params[i] = m.group(i + 1);
             if (r.auth) c.user = authenticate(c);
+            caller = c.user;
             return r.handler.handle(c);
         }
         if (pathKnown) throw new ApiException(405, "ERR_METHOD_NOT_ALLOWED", c.method + " " + c.path);
@@ -263,12 +264,17 @@ public final class StubServer {
 
     private String newId(String prefix) { return prefix + (nextId++); }
 
+    /** The signed-in user of the request being answered (dispatch is synchronized), in whose country a number typed without its code is read. */
+    private User caller;
+
     private User findUser(String destination) throws ApiException {
+        String phone = destination;
+        if (destination != null && caller != null && destination.matches("[0-9]+")) for (String[] k : COUNTRIES) if (caller.phone.startsWith("+" + k[3])) phone = "+" + k[3] + destination;
         if (destination != null) for (User u : users.values()) {
-            if (destination.equals(u.id) || destination.equals("id:" + u.id) || destination.equals(u.phone) || destination.equals("phone:" + u.phone) || destination.equalsIgnoreCase(u.username)
+            if (destination.equals(u.id) || destination.equals("id:" + u.id) || phone.equals(u.phone) || destination.equals("phone:" + u.phone) || destination.equalsIgnoreCase(u.username)
                     || destination.equalsIgnoreCase("@" + u.username) || destination.equalsIgnoreCase(u.email)) return u;
         }
-        throw new ApiException(404, "ERR_USER_NOT_FOUND", "No user " + destination);
+        throw new ApiException(404, "ERR_USER_NOT_FOUND", "No user " + (destination != null && destination.startsWith("phone:") ? destination.substring(6) : destination));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

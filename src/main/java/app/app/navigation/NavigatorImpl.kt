@@ -1498,8 +1498,9 @@ class AppNavigator private constructor() : Navigator {
         recipientInitials: String?, invitationBundle: Any?, selectedCard: Any?, confirmationText: String?, chatId: String?,
     ) = openTransaction(baseActivity, codeForResult, amount ?: 0L, currency, recipientId, comment = confirmationText)
 
-    fun openPaymentDetails(context: Context, destination: String?, name: String?, displayName: String?, contact: Contact?) {
-        val intent = AmountSelectorActivity.createIntent(context, "SEND", destination, name, username = displayName)
+    // The pay picker hands its payment type ("SEND") third; as the amount screen's username it would be paid to instead of the contact.
+    fun openPaymentDetails(context: Context, destination: String?, name: String?, paymentType: String?, contact: Contact?) {
+        val intent = AmountSelectorActivity.createIntent(context, "SEND", destination, name)
         if (contact != null) intent.putExtra("arg.contact", contact as Parcelable)
         startFromTransactions(context, intent)
     }

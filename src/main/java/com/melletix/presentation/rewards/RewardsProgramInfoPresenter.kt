@@ -1,7 +1,6 @@
 package com.melletix.presentation.rewards
 
 import android.text.format.DateUtils
-import app.extensions.applySchedulers
 import android.text.format.DateUtils.DAY_IN_MILLIS
 import adapter.delegate.ListItem
 import app.base.GenericErrorListener
@@ -18,6 +17,7 @@ import app.home.cells.TitleDelegate
 import app.home.cells.TransactionDelegate
 import app.rewards.api.RewardsRepository
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import app.transactions2.TransactionViewAction
 import com.melletix.R
@@ -428,7 +428,10 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
                 .map { currentPage }
                 .filter {! currentPage.finished}
                 .flatMapMaybe {rewardsDataStore.fetchRewardTransactions(it, programId) }
-                .applySchedulers()
+                // Subscribed on a later main-thread turn, after the caller's refresh, so the page
+                // signals (one page 0 on opening) and their pages are all taken on the main thread.
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {ui.showLoading() }
                 .doOnFinally {ui.hideLoading() }
                 .subscribe({

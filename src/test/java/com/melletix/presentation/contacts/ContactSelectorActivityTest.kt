@@ -25,8 +25,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import android.widget.ImageView
+import android.widget.EditText
+import app.payment.TxConfirmationDriver
 import com.melletix.assertSeenOnScreen
+import com.melletix.presentation.settings.ViewRecorder
 
 @RunWith(RobolectricTestRunner::class)
 class ContactSelectorActivityTest {
@@ -127,5 +131,45 @@ class ContactSelectorActivityTest {
         sheet.requireView().findViewById<View>(R.id.continue_transfer).performClick()
         EventsTestKit.await { continued }
         assertTrue(continued)
+    }
+
+    /** money-2: a number typed in the pay picker without its country code is read in the payer's country (+34): 600000002 goes on
+     *  to Ben, and paying him 1.00 moves the money on the server; 611111111, no one's, is refused with the reason naming it as typed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aNumberTypedWithoutItsCountryCodeIsReadInThePayersCountry() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        fun typeAndTap(number: String): ContactSelectorActivity {
+            val picker = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+                ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible().get()
+            picker.findViewById<EditText>(R.id.search).setText(number)
+            EventsTestKit.await { EventsTestKit.showsOnScreen(picker.findViewById(R.id.list), number) }
+            var row: View = EventsTestKit.shownText(picker.findViewById(R.id.list), number)!!
+            assertSeenOnScreen(row)
+            while (!row.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
+            return picker
+        }
+        val refused = typeAndTap("611111111")
+        EventsTestKit.await { "No user 611111111" in EventsTestKit.texts(refused) }
+        assertTrue(EventsTestKit.texts(refused).toString(), "No user 611111111" in EventsTestKit.texts(refused))
+
+        val picker = typeAndTap("600000002")
+        var started: android.content.Intent? = null
+        EventsTestKit.await { started = ViewRecorder.started(picker).lastOrNull { it.component?.className == AmountSelectorActivity::class.java.name }; started != null }
+        val amount = Robolectric.buildActivity(AmountSelectorActivity::class.java, started ?: throw AssertionError(EventsTestKit.texts(picker).toString())).setup().visible().get()
+        ViewRecorder.settle(500)
+        amount.findViewById<View>(R.id.key_1).performClick()
+        amount.findViewById<View>(R.id.confirm).performClick()
+        ViewRecorder.settle(500)
+        val confirmation = ViewRecorder.started(amount).last()
+        val screen = TxConfirmationDriver.open(confirmation)
+        assertEquals(Pair("Ben Ruiz", "€1.00"), TxConfirmationDriver.recipientAndAmount(screen))
+        TxConfirmationDriver.confirm(screen, "1234")
+        TxConfirmationDriver.until { server.balance("u2") != 5000L }
+        assertEquals(9900L to 5100L, server.balance("u1") to server.balance("u2"))
     }
 }

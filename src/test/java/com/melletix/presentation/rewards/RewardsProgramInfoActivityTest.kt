@@ -15,6 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
 import rewards2.RewardLocationsBottomSheet
 import java.time.LocalDateTime
 
@@ -44,6 +47,26 @@ class RewardsProgramInfoActivityTest {
 
         val texts = ViewRecorder.texts(screen)
         assertTrue("$texts", texts.contains("Cafe Sol") && texts.any { it.trim() == "€2" } && texts.any { it.contains("/ €30") })
+    }
+
+    /** rewards-4: each of the program's three payments is listed once, also when the page stream is subscribed before the screen's
+     *  refresh asks for page 0 again (made certain here: new-thread work runs at once, on the thread that asks for it). */
+    @Test
+    fun eachPaymentIsListedOnceWhenPageZeroIsAskedTwice() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        for ((days, cents) in listOf(2L to 500L, 1L to 700L, 0L to 900L)) server.cardCharge("u1", "Cafe Sol", cents, LocalDateTime.now().minusDays(days))
+        RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
+            val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
+            ViewRecorder.settle()
+            showTop(screen)
+            val texts = ViewRecorder.texts(screen)
+            assertEquals("$texts", listOf(1, 1, 1), listOf("5.00", "7.00", "9.00").map { a -> texts.count { it.contains(a) } })
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     /** rewards-3 (locations): the program's "locations" row opens the sheet listing the merchant's places, and no Done button of another sheet. */

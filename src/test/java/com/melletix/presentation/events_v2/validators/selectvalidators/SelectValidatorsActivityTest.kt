@@ -60,7 +60,7 @@ class SelectValidatorsActivityTest {
     @Test
     fun aRefusedNumberShowsTheServersReason() {
         val (screen, _) = tapTypedNumber("+34699999999")
-        val reason = "No user phone:+34699999999"
+        val reason = "No user +34699999999"
         EventsTestKit.await { reason in EventsTestKit.texts(screen) }
         assertTrue(EventsTestKit.texts(screen).toString(), reason in EventsTestKit.texts(screen))
     }
