@@ -54,7 +54,8 @@ class DocumentScanningActivityTest {
         assertEquals(StatusActivity::class.java.name, started.intent.component?.className)
 
         val hub = Robolectric.buildActivity(StatusActivity::class.java, started.intent).setup()
-        waitFor("the stage list") { stages(hub.get()) == listOf("passport", "selfie") }
+        val names = listOf(R.string.id_onboarding_trusted_documents_passport_text, R.string.id_onboarding_trusted_documents_selfie_text).map(hub.get()::getString)
+        waitFor("the stage list") { stages(hub.get()) == names }
 
         val client = started.intent.getParcelableExtra<OnboardingConfig>("config")!!.client
         val document = JSONObject(content(call { client.submitDocumentConfig(DocumentConfig(IdvDocumentType.PASSPORT, "ESP"), it) }))
@@ -63,7 +64,7 @@ class DocumentScanningActivityTest {
         call { client.uploadVideo(byteArrayOf(4, 5, 6), it) }
 
         hub.pause().resume()
-        waitFor("both stages done") { stages(hub.get()) == listOf("passport ✓", "selfie ✓") }
+        waitFor("both stages done") { stages(hub.get()) == names.map { "$it ✓" } }
         hub.get().findViewById<View>(R.id.button_start_onboarding).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(hub.get()).resultCode)
 
