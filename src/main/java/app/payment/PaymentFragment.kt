@@ -308,6 +308,8 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         GooglePayRepository
                 .checkGooglePayAvailability(requireActivity(), paymentMethod) { isAvailable, method, _ ->
                     if (context != null) {
+                        // the Google Pay button pays only once this check found Google Pay
+                        binding.googlePayCta.root.visibility = if (isAvailable) View.VISIBLE else View.GONE
                         presenter.onPaymentMethodSelected(isAvailable, method)
                     } else {
                         CrashReporter.logMessage("Adyen GooglePayProvider lambda")

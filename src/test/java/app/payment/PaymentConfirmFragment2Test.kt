@@ -6,6 +6,7 @@ import app.events.logic.EventRepository
 import app.invite.item.EventRefundParams
 import app.invite.item.EventTransactionV2
 import app.network.adapter.StubBackend
+import app.payment.TxConfirmationDriver.idleRowsShown
 import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PaymentConfirmFragment2Test {
 
-    /** money-9: the host refunds one of a guest's two 5.00 tickets: the confirmation names the event and the 5.00; the guest gets 5.00 back and the ticket is marked refunded. */
+    /** money-9: the host refunds one of a guest's two 5.00 tickets: the confirmation names the event and the 5.00 (no Google Pay, phone or amount line); the guest gets 5.00 back and the ticket is marked refunded. */
     @Test
     fun hostRefundsOneTicketOfAGuest() {
         val server = StubBackend.start()
@@ -42,6 +43,7 @@ class PaymentConfirmFragment2Test {
         val params = EventRefundParams(500L, "EUR", ticket.id, EventTransactionV2(event.id, event.name))
         val activity = open(TxConfirmationActivity.createSingleRefundV2Intent(RuntimeEnvironment.getApplication(), params))
         assertEquals("Jazz night" to "€5.00", recipientAndAmount(activity))
+        assertEquals(emptyList<String>(), idleRowsShown(activity))
         activity.findViewById<View>(R.id.confirm).performClick()
         val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
         if (until { pin()?.view != null || server.balance("u2") != 4000L }) pin()?.let {  // a PIN, when asked for, is given

@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
 import app.payment.TxConfirmationDriver.intent
+import app.payment.TxConfirmationDriver.idleRowsShown
 import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
@@ -60,7 +61,7 @@ class PaymentFragmentTest {
         return open(intent("DEPOSIT", amount, null))
     }
 
-    /** money-5: the confirmation shows the 20.00 to add and, on a 360x640 screen, its card selector with its words (and the deposit's methods, once the screen lists them); the selector opens the payment methods. */
+    /** money-5: the confirmation shows the 20.00 to add and, on a 360x640 screen, its card selector with its words (and the deposit's methods, once the screen lists them), no Google Pay button while Google Pay is not found; the selector opens the payment methods. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun depositShowsItsAmountAndItsCardSelectorOpensTheMethods() {
@@ -77,6 +78,7 @@ class PaymentFragmentTest {
             methods.getChildAt(0).scrollIntoSight()
             assertSeenOnScreen(methods.getChildAt(0))
         }
+        assertEquals("Google Pay is not found on this phone", emptyList<String>(), idleRowsShown(activity))
 
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).clearNextStartedActivities()

@@ -1,9 +1,13 @@
 package app.payment
 
+import android.graphics.PixelFormat
+import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
 import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
+import app.payment.TxConfirmationDriver.idleRowsShown
 import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
@@ -24,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TransactionConfirmFragment3Test {
 
-    /** money-4: opened as the history opens a pending request (its amount, no currency), the screen shows who asked and 4.00 and the
-     *  PIN dialog's button says "Send €4.00"; paying it with the PIN moves its amount to the one who asked. */
+    /** money-4: opened as the history opens a pending request (its amount, no currency), the screen shows who asked and 4.00
+     *  (no Google Pay, phone or amount line, which it doesn't read) and the PIN dialog, covering the summary, says "Send €4.00" on its button; paying it with the PIN moves its amount to the one who asked. */
     @Test
     fun payingAPendingRequestMovesItsAmount() {
         val server = StubBackend.start()
@@ -39,9 +43,14 @@ class TransactionConfirmFragment3Test {
         AppNavigator.getInstance().navigateToPaymentRequest(app, asked, "+34600000002", "400")
         val activity = open(generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == TxConfirmationActivity::class.java.name })
         assertEquals(Pair("Ben Ruiz", "€4.00"), recipientAndAmount(activity))
+        assertEquals(emptyList<String>(), idleRowsShown(activity))
         confirm(activity, null)
         val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
         until { pin()?.view != null }
+        val dialog = pin()!!.requireView()
+        fun View.onScreen() = IntArray(2).also { getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+        assertTrue("the PIN dialog covers the summary beneath it", dialog.background?.opacity == PixelFormat.OPAQUE &&
+            dialog.onScreen().contains(activity.findViewById<View>(R.id.fragmentConfirmation).onScreen()))
         assertEquals("Send €4.00", pin()!!.requireView().findViewById<TextView>(R.id.confirm).text.toString())
         pin()!!.requireView().findViewById<TextView>(R.id.pin).text = "1234"
         pin()!!.requireView().findViewById<TextView>(R.id.confirm).performClick()

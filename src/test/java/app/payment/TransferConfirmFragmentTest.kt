@@ -3,6 +3,7 @@ package app.payment
 import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
 import app.payment.TxConfirmationDriver.intent
+import app.payment.TxConfirmationDriver.idleRowsShown
 import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
@@ -41,7 +42,7 @@ class TransferConfirmFragmentTest {
         assertEquals(listOf(300L), pending.map { it.amount })
     }
 
-    /** money-3: 10.00 split between two contacts: the quote lays out the split, whose two rows show on a 360x640 screen; confirmed, 5.00 is asked of each of them. */
+    /** money-3: 10.00 split between two contacts: the quote lays out the split, whose two rows (and no Google Pay, phone or lone amount line) show on a 360x640 screen; confirmed, 5.00 is asked of each of them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun splitAsksEachContact() {
@@ -58,6 +59,7 @@ class TransferConfirmFragmentTest {
         until { rows.childCount == 2 }
         rows.scrollIntoSight()
         assertSeenOnScreen(rows, rows.getChildAt(0), rows.getChildAt(1), activity.findViewById(com.melletix.R.id.confirm))
+        assertEquals(emptyList<String>(), idleRowsShown(activity))
 
         confirm(activity, "1234")
         until { activity.isFinishing }

@@ -40,6 +40,11 @@ object TxConfirmationDriver {
         return Pair(activity.findViewById<TextView>(R.id.description).text.toString(), amount.text.toString())
     }
 
+    /** Which of the summary's Google Pay button, phone line and amount line are shown: rows that no code of these screens
+     *  reads while the screen is open (Google Pay shows on a deposit only once found on the phone). */
+    fun idleRowsShown(activity: TxConfirmationActivity): List<String> = listOf(R.id.google_pay_cta, R.id.phone_input, R.id.amount_entry)
+        .filter { activity.findViewById<View>(it).isShown }.map { activity.resources.getResourceEntryName(it) }
+
     /** Taps confirm once the screen has the server's quote; when the screen asks for the PIN, types it into the PIN dialog and confirms it. */
     fun confirm(activity: TxConfirmationActivity, pin: String?) {
         val screen = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as? TxConfirmationFragment<*>
