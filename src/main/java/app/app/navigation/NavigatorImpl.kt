@@ -7,6 +7,7 @@ import android.view.View
 import android.content.Intent
 import android.net.Uri
 import androidx.core.app.TaskStackBuilder
+import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.verse_card.GalvoRiaTxInfo
 import com.melletix.presentation.bank_account.BankAccountSelectionActivity
@@ -1475,12 +1476,14 @@ class AppNavigator private constructor() : Navigator {
     fun openSplitRequest(context: Context, contacts: List<Contact>, description: String? = null, txId: String? = null) {
         val intent = AmountSelectorActivity.createIntent(context, "SPLIT_REQUEST", message = description)
             .putParcelableArrayListExtra("arg.contact.phone_list", ArrayList(contacts))
+            .putExtra("arg.payer", AuthManager.getCachedRefreshToken()) // the signed-in user's id: who starts a split or request pays it
         startFromTransactions(context, intent)
     }
 
     fun startWithContacts(context: Context, contacts: List<Contact>, comment: String? = null) {
         val intent = AmountSelectorActivity.createIntent(context, "SPLIT_REQUEST", message = comment)
             .putParcelableArrayListExtra("arg.contact.phone_list", ArrayList(contacts))
+            .putExtra("arg.payer", AuthManager.getCachedRefreshToken()) // the signed-in user's id: who starts a split or request pays it
         startFromTransactions(context, intent)
     }
 

@@ -4,14 +4,17 @@ import app.bundle.SingleContactSelectorFragment
 import app.bundle.UserTransferWarningFragment
 import com.melletix.data.model.contacts.Contact
 import android.Manifest
+import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.data.DatabaseHolder
 import app.network.adapter.StubBackend
 import app.profile3.ProfileRepository
 import com.melletix.R
 import com.melletix.presentation.event.EventsTestKit
+import com.melletix.presentation.qrcode.QRCodeActivity
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode
 import android.widget.ImageView
 import android.widget.EditText
 import app.payment.TxConfirmationDriver
+import app.transaction3.TransactionService
+import com.melletix.data.model.generic.PageInfo
 import com.melletix.assertSeenOnScreen
 import com.melletix.presentation.settings.ViewRecorder
 
@@ -41,40 +46,65 @@ class ContactSelectorActivityTest {
         return null
     }
 
-    /** contacts-2: on a 720x1280 screen the user ticks Ben, Carla and 'Include me' in the multi-contact selector; its confirm shows and opens the split request for them. */
+    /** contacts-2, money-1: on a 720x1280 screen the user ticks Ben, Carla and 'Include me' (a split), then Ben and Carla (a request), in the
+     *  multi-contact selector; its confirm opens the amount screen for them, where 30 typed lets NEXT on to the confirmation, and each friend is asked. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun pickingContactsAndConfirmingOpensTheSplitRequest() {
         StubBackend.start()
         StubBackend.login("+34600000003")
         ProfileRepository.create().let { it.updateProfile(it.remoteProfile().blockingGet().apply { firstName = "Carla" }).blockingGet() }
+        Thread { DatabaseHolder.database.clearAllTables() }.apply { start(); join() } // Carla's profile stays on her device, not u1's
         StubBackend.login("+34600000001")
         ProfileRepository.create().remoteProfile().blockingGet() // as home does before any screen behind it
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
-            ContactSelectorActivity.createIntent(app, "SPLIT_REQUEST", null, null, null, "Dinner", null)).setup().visible().get()
+        fun askThirtyOf(vararg names: String) {
+            val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+                ContactSelectorActivity.createIntent(app, "SPLIT_REQUEST", null, null, null, "Dinner", null)).setup().visible().get()
+            val confirm = activity.findViewById<TextView>(R.id.confirm)
+            for (name in names) {
+                EventsTestKit.await { find(activity.window.decorView, name) != null }
+                var row = find(activity.window.decorView, name) ?: throw AssertionError(EventsTestKit.texts(activity).toString())
+                while (row.parent !is RecyclerView) row = row.parent as View
+                row.performClick()
+                EventsTestKit.await { confirm.isShown && confirm.width > 0 }
+            }
+            assertSeenOnScreen(confirm)
+            assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.isNotBlank())
+            confirm.performClick()
 
-        val confirm = activity.findViewById<TextView>(R.id.confirm)
-        for (name in listOf("Ben", "Carla", app.getString(R.string.app_request_include_myself))) {
-            EventsTestKit.await { find(activity.window.decorView, name) != null }
-            var row = find(activity.window.decorView, name) ?: throw AssertionError(EventsTestKit.texts(activity).toString())
-            while (row.parent !is RecyclerView) row = row.parent as View
-            row.performClick()
-            EventsTestKit.await { confirm.isShown && confirm.width > 0 }
+            val started = ViewRecorder.started(activity)
+            val request = started.firstOrNull { it.component?.className == AmountSelectorActivity::class.java.name }
+                ?: throw AssertionError(started.map { it.component?.className }.toString())
+            assertEquals("SPLIT_REQUEST", request.getStringExtra("arg.display"))
+            val people = request.getParcelableArrayListExtra<Contact>("arg.contact.phone_list")!!.map { it.destination }
+            assertTrue(people.toString(), people.containsAll(listOf("+34600000002", "+34600000003")))
+
+            val amount = Robolectric.buildActivity(AmountSelectorActivity::class.java, request).setup().visible().get()
+            ViewRecorder.settle(500)
+            amount.findViewById<View>(R.id.key_3).performClick()
+            amount.findViewById<View>(R.id.key_0).performClick()
+            val next = amount.findViewById<TextView>(R.id.confirm)
+            EventsTestKit.await { next.isEnabled }
+            assertSeenOnScreen(next)
+            assertTrue(EventsTestKit.texts(amount).toString(), next.isEnabled)
+            next.performClick()
+            ViewRecorder.settle(500)
+            val screen = TxConfirmationDriver.open(ViewRecorder.started(amount).last())
+            TxConfirmationDriver.confirm(screen, "1234")
+            TxConfirmationDriver.until { screen.isFinishing }
         }
-        assertSeenOnScreen(confirm)
-        assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.isNotBlank())
-        confirm.performClick()
-
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        val request = started.firstOrNull { it.component?.className == AmountSelectorActivity::class.java.name }
-            ?: throw AssertionError(started.map { it.component?.className }.toString())
-        assertEquals("SPLIT_REQUEST", request.getStringExtra("arg.display"))
-        val people = request.getParcelableArrayListExtra<Contact>("arg.contact.phone_list")!!.map { it.destination }
-        assertTrue(people.toString(), people.containsAll(listOf("+34600000002", "+34600000003")))
+        askThirtyOf("Ben", "Carla", app.getString(R.string.app_request_include_myself))
+        askThirtyOf("Ben", "Carla")
+        for (phone in listOf("+34600000002", "+34600000003")) {
+            StubBackend.login(phone)
+            val asked = TransactionService.create().pendingTransactions(PageInfo(count = 30)).blockingGet().transactions!!.map { it.amount }
+            assertEquals(phone, listOf(1000L, 1500L), asked.sortedBy { it })
+        }
     }
-    /** contacts-1: with contacts already allowed, the pay picker lists the contacts (Ben) at once, under its search field, close (an icon) and QR buttons on a 360x640 screen; close closes it. */
+    /** contacts-1: with contacts already allowed, the pay picker lists the contacts (Ben) at once, under its search field, close and QR buttons
+     *  on a 360x640 screen, each button's art drawn no smaller than its own size (as the nav bar draws its pills); QR opens the scanner, close closes it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun withContactsAllowedThePayPickerListsThem() {
@@ -91,7 +121,15 @@ class ContactSelectorActivityTest {
         val close = activity.findViewById<ViewGroup>(R.id.close)
         assertSeenOnScreen(activity.findViewById(R.id.search), close, activity.findViewById(R.id.qr_pay), find(activity.window.decorView, "Ben")!!)
         fun icons(v: View): List<ImageView> = if (v is ImageView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { icons(v.getChildAt(it)) } else emptyList()
-        assertTrue("close shows an icon", icons(close).any { it.drawable != null })
+        val qr = activity.findViewById<ViewGroup>(R.id.qr_pay)
+        for (control in listOf(close, qr)) {
+            val art = icons(control).single { it.drawable != null }
+            val drawn = RectF(art.drawable.bounds).also { art.imageMatrix.mapRect(it) }
+            assertTrue("${control.resources.getResourceEntryName(control.id)}'s art is drawn ${drawn.width()}x${drawn.height()} px, its own size ${art.drawable.intrinsicWidth}x${art.drawable.intrinsicHeight}",
+                drawn.width() >= art.drawable.intrinsicWidth && drawn.height() >= art.drawable.intrinsicHeight)
+        }
+        qr.performClick()
+        assertTrue(ViewRecorder.started(activity).any { it.component?.className == QRCodeActivity::class.java.name })
         close.performClick()
         assertTrue(activity.isFinishing)
     }
