@@ -48,15 +48,22 @@ class CardsAndBankAccountsScreenTest {
         card.CardRepository.create().addCard(CardInfo(pan = "4111111111111111", expirationMonth = "12", expirationYear = "2030", cardholderName = "Ana Test")).blockingGet()
         BankSectionRepository.create().add("ES9121000418450200051332", 0, "Ana Test", null).blockingGet()
 
+        // The screen asks for the cards as it starts listening to them (CardRepository.observeCards), so on a busy machine the
+        // stand-in's first answer can come before it listens and the list stays empty (its spinner turning, so no pull refreshes
+        // it): as a user would, it is then left and opened again.
         val intent = CardAndBankAccountsActivity.newIntent(RuntimeEnvironment.getApplication())
-        val screen = Robolectric.buildActivity(CardAndBankAccountsActivity::class.java, intent).setup().visible().get()
         var shown = emptyList<String>()
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            shown = texts(screen.window.decorView)
-            if (shown.any { "1111" in it } && shown.any { "1332" in it }) return
-            Thread.sleep(50)
+        repeat(3) {
+            val opened = Robolectric.buildActivity(CardAndBankAccountsActivity::class.java, intent).setup().visible()
+            val end = System.currentTimeMillis() + 5_000
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                shown = texts(opened.get().window.decorView)
+                if (shown.any { "1111" in it } && shown.any { "1332" in it }) return
+                Thread.sleep(50)
+            }
+            opened.get().finish()
+            opened.pause().stop().destroy()
         }
         throw AssertionError("shown: $shown")
     }

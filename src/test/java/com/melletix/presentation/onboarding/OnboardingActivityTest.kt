@@ -2,9 +2,18 @@ package com.melletix.presentation.onboarding
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Insets
 import android.telephony.TelephonyManager
+import android.view.InsetsSource
+import android.view.InsetsState
+import android.view.View
+import android.view.WindowInsets
+import android.view.WindowInsetsAnimation
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.doAfterTextChanged
 import app.network.adapter.StubBackend
 import app.onboarding.OnboardingPhoneFragment
@@ -32,6 +41,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 
@@ -127,10 +138,12 @@ class OnboardingActivityTest {
         return activity
     }
 
-    /** The phone step opens on its intro, whose text stands clear of the start button; it asks for a number and the accepted terms
-     *  before any code is sent; a wrong SMS code is cleared and logs nobody in. */
+    /** The phone step opens on its intro, whose text stands clear of the start button; once the keyboard is up the phone form covers
+     *  the intro's start button, with Next alone below it; it asks for a number and the accepted terms before any code is sent, its
+     *  alert saying that the terms must be accepted; a wrong SMS code is cleared and logs nobody in. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun missingTermsOrWrongCodeGoNoFurther() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
         fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
@@ -142,9 +155,23 @@ class OnboardingActivityTest {
         val intro = (0 until pages.childCount).map { pages.getChildAt(it) }.first { it.left == 0 }
         assertSeenOnScreen(intro.findViewById(R.id.description))
         assertApart(intro.findViewById(R.id.description), activity.findViewById(R.id.start))
+        val start = activity.findViewById<View>(R.id.start)
+        assertSeenOnScreen(start)
+        start.performClick()
+        keyboardUp(activity)
+        val form = activity.findViewById<View>(R.id.phone_container)
+        val next = activity.findViewById<View>(R.id.next)
+        assertSeenOnScreen(form, next)
+        assertApart(form, next)
+        assertTrue("the start button is seen under the phone form", seenShare(start) < 0.2f)
+
         activity.findViewById<EditText>(R.id.phone_number).setText("600000008")
-        activity.findViewById<android.view.View>(R.id.next).performClick()
+        next.performClick()
         ShadowLooper.idleMainLooper()
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        val message = alert.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue("the alert says '$message'", "accept" in message.lowercase() && "terms" in message.lowercase())
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(current() is OnboardingPhoneFragment)
         assertEquals(null, StubServer.current().smsCode("+34600000008"))
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) // the next button takes clicks again after 500 ms
@@ -157,6 +184,33 @@ class OnboardingActivityTest {
         activity.findViewById<EditText>(R.id.code).setText(wrong)
         waitFor("wrong code cleared") { activity.findViewById<EditText>(R.id.code).text.isEmpty() }
         assertTrue(current() is SmsVerificationFragment)
+    }
+
+    /** What the system does once the keyboard the phone step asks for is up (Robolectric runs no keyboard): the window's insets
+     *  take it in at the bottom and its show animation starts. */
+    private fun keyboardUp(activity: OnboardingActivity) {
+        val root = activity.window.decorView
+        val height = root.height * 2 / 5
+        val insets = root.viewRootImpl.insetsController
+        val state = InsetsState(insets.state, true)
+        state.getOrCreateSource(InsetsSource.ID_IME, WindowInsets.Type.ime()).setFrame(0, root.height - height, root.width, root.height).setVisible(true)
+        insets.onStateChanged(state)
+        ShadowLooper.idleMainLooper()
+        val show = WindowInsetsAnimation(WindowInsets.Type.ime(), null, 0)
+        root.dispatchWindowInsetsAnimationPrepare(show)
+        root.dispatchWindowInsetsAnimationStart(show, WindowInsetsAnimation.Bounds(Insets.NONE, Insets.of(0, 0, 0, height)))
+        root.dispatchWindowInsetsAnimationEnd(show)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The share of [v]'s own pixels that the window shows at its place: near 1 when it is seen, near 0 when a view covers it. */
+    private fun seenShare(v: View): Float {
+        fun View.drawn() = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
+        val own = v.drawn()
+        val window = v.rootView.drawn()
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val same = (0 until v.height).sumOf { y -> (0 until v.width).count { x -> own.getPixel(x, y) == window.getPixel(at[0] + x, at[1] + y) } }
+        return same.toFloat() / (v.width * v.height)
     }
 
     /** onboarding-auth-1: a new user with no finished scan and no deep-link code goes on to the welcome screen, not an error. */
