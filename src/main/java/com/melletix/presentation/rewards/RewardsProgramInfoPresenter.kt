@@ -233,7 +233,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
     ResourceText(R.string.rewards_program_web_cta, programDetail.name),
     programDetail.website,
     isEnabled = !isExpired,
-    backgroundColor = R.attr.verse_highlighted_background)
+    backgroundColorDelegateRow = R.attr.verse_highlighted_background)
 
 	private fun buildProgramRows(programDetail: RewardsProgramDetail): List<ListItem> {
         val pauseRemaining =

@@ -5,16 +5,22 @@ import android.content.ClipboardManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.bankaccounts.BankAccountRepository
 import app.network.adapter.StubBackend
+import app.repository.SettingsRepository
 import app.network.adapter.waitFor
 import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import com.melletix.shownWords
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +43,29 @@ class AddBankAccountFragmentTest {
         waitFor("the new account") { accounts().isNotEmpty() }
         assertEquals(listOf("ES91 **** 1332"), accounts())
         waitFor("the form to close") { activity.isFinishing }
+    }
+
+    /** cards-banks-2: the form's currency bar says it holds the account's currency and that a tap changes it; tapped, it offers the
+     *  currencies, and the one picked shows in the bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theCurrencyBarSaysWhatItIsAndATapChangesIt() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        SettingsRepository.create().getSettings().blockingGet() // the settings (and their currencies) the app's start fetch keeps
+        val activity = Robolectric.buildActivity(AddBankAccountActivity::class.java,
+            AddBankAccountActivity.createIntent(RuntimeEnvironment.getApplication(), 0, false)).setup().visible().get()
+        val bar = activity.findViewById<View>(R.id.currency_selector)
+        waitFor("the account's currency") { "EUR" in bar.shownWords() }
+        assertSeenOnScreen(bar)
+        assertEquals(listOf(activity.getString(R.string.bank_account_currency_title), "EUR"), bar.shownWords())
+
+        bar.performClick()
+        ShadowLooper.idleMainLooper()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val usd = (0 until list.childCount).single { (list.getChildAt(it) as TextView).text.startsWith("USD") }
+        list.performItemClick(list.getChildAt(usd), usd, list.getItemIdAtPosition(usd))
+        waitFor("the picked currency") { "USD" in bar.shownWords() }
     }
 
     /** cards-banks-2: a valid IBAN pasted into the field (copied in groups of four) is accepted and the account is added. */

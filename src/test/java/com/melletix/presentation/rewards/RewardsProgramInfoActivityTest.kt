@@ -1,11 +1,16 @@
 package com.melletix.presentation.rewards
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.graphics.ColorUtils
 import app.network.adapter.StubBackend
 import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.settings.ViewRecorder
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -47,6 +53,33 @@ class RewardsProgramInfoActivityTest {
 
         val texts = ViewRecorder.texts(screen)
         assertTrue("$texts", texts.contains("Cafe Sol") && texts.any { it.trim() == "€2" } && texts.any { it.contains("/ €30") })
+    }
+
+    /** rewards-4: the program's "Visit Cafe Sol" button draws its words on a colour they read on; tapped, it opens the shop's site. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun websiteButtonReadsAndOpensTheSite() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
+        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
+        ViewRecorder.settle()
+        showTop(screen)
+
+        val words = EventsTestKit.shownText(screen.window.decorView, "Visit Cafe Sol")!!
+        assertSeenOnScreen(words)
+        val root = screen.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val at = IntArray(2).also { words.getLocationInWindow(it) }
+        val behind = shot.getPixel(at[0] + 1, at[1] + 1) // in the words' top padding
+        assertTrue("words #%08x on #%08x".format(words.currentTextColor, behind), ColorUtils.calculateContrast(words.currentTextColor, behind) >= 3.0)
+
+        ViewRecorder.started(screen)
+        var button: View = words
+        while (!button.hasOnClickListeners()) button = button.parent as View
+        button.performClick()
+        ViewRecorder.settle(300)
+        assertEquals(listOf("https://cafe-sol.example"), ViewRecorder.started(screen).map { it.dataString })
     }
 
     /** rewards-4: each of the program's three payments is listed once, also when the page stream is subscribed before the screen's

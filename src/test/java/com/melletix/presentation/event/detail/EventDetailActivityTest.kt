@@ -11,6 +11,7 @@ import com.melletix.bluerocket.view.selectors.QuantitySelectorButton
 import com.melletix.data.model.event.EventVersion
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.shownWords
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,19 @@ class EventDetailActivityTest {
     fun showsEventFromServer() {
         val activity = openAsGuest("Rooftop party")
         assertTrue(EventsTestKit.texts(activity).any { it.contains("Rooftop party") })
+    }
+
+    /** events-3: a stale link to an event the server doesn't know shows its error and no main button (none is given a word there). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun anEventThatCantBeLoadedShowsNoMainButton() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
+            EventDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "ev404")).setup().visible().get()
+        EventsTestKit.await { "No event ev404" in EventsTestKit.texts(activity) }
+        assertTrue(EventsTestKit.texts(activity).toString(), "No event ev404" in EventsTestKit.texts(activity))
+        assertFalse("a main button stands under the error", activity.findViewById<View>(R.id.btn_action).isShown)
     }
 
     /** events-3: picking a ticket puts the count and the total to pay on the buy button. */

@@ -2,16 +2,20 @@ package com.melletix.presentation.events_v2.validators.selectvalidators
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.events.logic.EventRepository
 import app.network.adapter.StubBackend
 import com.melletix.R
+import com.melletix.assertApart
 import com.melletix.assertSeenOnScreen
 import com.melletix.presentation.contacts.permission.PermissionButton
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.shownWords
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,14 +53,43 @@ class SelectValidatorsActivityTest {
         val event = EventsTestKit.hostEvent("Gala")
         val screen = Robolectric.buildActivity(SelectValidatorsActivity::class.java,
             SelectValidatorsActivity.createIntent(RuntimeEnvironment.getApplication(), event.id!!)).setup().visible().get()
+        assertFalse("Give permission enabled with nobody picked", screen.findViewById<View>(R.id.give_permission).isEnabled)
+        tapRowFor(screen, number)
+        return screen to event.id!!
+    }
+
+    /** Types [number] in the picker's search and taps the row offered for it. */
+    private fun tapRowFor(screen: SelectValidatorsActivity, number: String) {
         screen.findViewById<EditText>(R.id.input).setText(number)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         EventsTestKit.await { EventsTestKit.showsOnScreen(list, number) }
         var row: View = EventsTestKit.shownText(list, number)!!
         while (!row.hasOnClickListeners()) row = row.parent as View
-        assertFalse("Give permission enabled with nobody picked", screen.findViewById<View>(R.id.give_permission).isEnabled)
         row.performClick()
-        return screen to event.id!!
+    }
+
+    /** events-19: two people picked stand side by side in the strip of picks, each with its remove badge drawn; a badge tapped takes
+     *  that person out of the strip. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun picksStandSideBySideAndTheirBadgeRemovesThem() {
+        val (screen, _) = tapTypedNumber("+34600000002")
+        StubBackend.login("+34600000003") // a third user joins the app
+        StubBackend.login("+34600000001")
+        tapRowFor(screen, "+34600000003")
+        val strip = screen.findViewById<View>(R.id.selected).findViewById<RecyclerView>(R.id.list)
+        EventsTestKit.await { strip.childCount == 2 && EventsTestKit.showsOnScreen(strip, "+34600000003") }
+        val picks = (0 until strip.childCount).map { strip.getChildAt(it) }
+        assertEquals(listOf("+34600000002", "+34600000003"), picks.map { it.findViewById<TextView>(R.id.avatarTitle).text.toString() })
+        picks.forEach { pick ->
+            val badge = pick.findViewById<ImageView>(R.id.badgeIcon)
+            assertSeenOnScreen(pick.findViewById(R.id.avatarTitle), badge)
+            assertNotNull("the remove badge has no art", badge.drawable)
+        }
+        assertApart(picks[0], picks[1])
+        picks[0].findViewById<View>(R.id.badgeIcon).performClick()
+        EventsTestKit.await { strip.childCount == 1 }
+        assertEquals(listOf("+34600000003"), strip.shownWords())
     }
 
     /** events-19: a number typed in the search is offered; tapped, the server refuses it (no user has it) and its reason is shown. */
