@@ -7,6 +7,7 @@ import android.view.View
 import app.expense.EventTransactionPresenter
 import app.extensions.applySchedulers
 import app.extensions.filterDataIntents
+import app.extensions.show
 import app.payment.cardflow.CardFlowAutofillPresenter
 import app.payment.cardflow.CardFlowDeferredPresenter
 import app.payment.cardflow.CardFlowManualPresenter
@@ -39,6 +40,8 @@ class PaymentConfirmFragment : TxConfirmationFragment<EventTransactionPresenter>
     override fun setupViews() {
         binding.confirm.setOnClickListenerSafe { onConfirmClick(it) }
         binding.changeTickets.setOnClickListenerSafe { onChangeTicketsClick(it) }
+        // the event's ticket count is picked here, beside the count the summary shows
+        binding.changeTickets.show()
     }
 
     private fun onConfirmClick(v: View) {

@@ -61,7 +61,7 @@ class PaymentFragmentTest {
         return open(intent("DEPOSIT", amount, null))
     }
 
-    /** money-5: the confirmation shows the 20.00 to add and, on a 360x640 screen, its card selector with its words (and the deposit's methods, once the screen lists them), no Google Pay button while Google Pay is not found; the selector opens the payment methods. */
+    /** money-5: the confirmation shows the 20.00 to add and, on a 360x640 screen, its card selector with its words (and the deposit's methods, once the screen lists them), no Google Pay button while Google Pay is not found, no privacy switch or ticket change, and a note line that says what it is for; the selector opens the payment methods. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun depositShowsItsAmountAndItsCardSelectorOpensTheMethods() {
@@ -79,6 +79,7 @@ class PaymentFragmentTest {
             assertSeenOnScreen(methods.getChildAt(0))
         }
         assertEquals("Google Pay is not found on this phone", emptyList<String>(), idleRowsShown(activity))
+        assertFalse("the note line says what it is for", activity.findViewById<TextView>(R.id.comment).hint.isNullOrBlank())
 
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).clearNextStartedActivities()

@@ -40,9 +40,11 @@ object TxConfirmationDriver {
         return Pair(activity.findViewById<TextView>(R.id.description).text.toString(), amount.text.toString())
     }
 
-    /** Which of the summary's Google Pay button, phone line and amount line are shown: rows that no code of these screens
-     *  reads while the screen is open (Google Pay shows on a deposit only once found on the phone). */
-    fun idleRowsShown(activity: TxConfirmationActivity): List<String> = listOf(R.id.google_pay_cta, R.id.phone_input, R.id.amount_entry)
+    /** Which of the summary's Google Pay button, phone line, amount line, privacy row and ticket change are shown: rows that
+     *  no code of these screens reads or offers while the screen is open (Google Pay shows on a deposit only once found on
+     *  the phone; the ticket change belongs to an event's join). */
+    fun idleRowsShown(activity: TxConfirmationActivity): List<String> = listOf(R.id.google_pay_cta, R.id.phone_input, R.id.amount_entry,
+        R.id.visibility_container, R.id.change_tickets)
         .filter { activity.findViewById<View>(it).isShown }.map { activity.resources.getResourceEntryName(it) }
 
     /** Taps confirm once the screen has the server's quote; when the screen asks for the PIN, types it into the PIN dialog and confirms it. */

@@ -8,6 +8,7 @@ import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver
 import app.payment.TxConfirmationDriver.until
 import com.melletix.R
+import com.melletix.assertShowsWords
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class TicketsPickerFragmentTest {
 
-    /** events-20: on the join confirmation Ben opens the ticket picker; it stays within 1 and the 3 tickets left; he picks 2 and pays for 2. */
+    /** events-20: on the join confirmation Ben opens the ticket picker from its Change; it stays within 1 and the 3 tickets left; he picks 2 and pays for 2. */
     @Test
     fun guestPicksTwoTicketsAndPaysForTwo() {
         val server = StubBackend.start()
@@ -33,6 +34,7 @@ class TicketsPickerFragmentTest {
         val count = { activity.findViewById<TextView>(R.id.num_tickets).text.toString() }
         assertTrue(until { count().startsWith("1 ") })
 
+        assertShowsWords(activity.findViewById(R.id.change_tickets))
         activity.findViewById<View>(R.id.change_tickets).performClick()
         val picker = { activity.supportFragmentManager.findFragmentByTag("TicketsPickerFragment") as? TicketsPickerFragment }
         assertTrue(until { picker()?.view != null })
