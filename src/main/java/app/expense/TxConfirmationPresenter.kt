@@ -25,7 +25,7 @@ import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.BankTransferMethod
 import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodMode
-import com.melletix.presentation.pin.dialog.PinConfirmType
+import app.pin.toPinConfirmType
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -268,7 +268,7 @@ open class TxConfirmationPresenter<V : DepositView>(
         val currency = amount.currency.ifEmpty { transactionResponse?.txAsset.orEmpty() }
         if (isPinCapable()) {
             pinRequested = true
-            ui.confirmWithPin(PinConfirmType.SEND, Pair(amount.value, currency)) { (_, pin) ->
+            ui.confirmWithPin(transactionType.toPinConfirmType(), Pair(amount.value, currency)) { (_, pin) ->
                 confirmedPin = pin
                 transact(true, pin).toFlowable()
             }

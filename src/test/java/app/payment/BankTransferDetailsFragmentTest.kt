@@ -36,13 +36,13 @@ class BankTransferDetailsFragmentTest {
     }
 
     /** money-6: withdrawing 30.00 to the user's bank account (the free transfer) with the PIN takes it off the balance; its summary
-     *  shows no Google Pay button, phone or amount line. */
+     *  shows no Google Pay button, phone or amount line, and its PIN dialog's button says Continue, not Send. */
     @Test
     fun withdrawalWithPinLeavesTheBalance() {
         val activity = withdrawal(3000L)
         TxConfirmationDriver.recipientAndAmount(activity)
         assertEquals(emptyList<String>(), TxConfirmationDriver.idleRowsShown(activity))
-        TxConfirmationDriver.confirmWithFeeChoice(activity, 0, "1234")
+        assertEquals(activity.getString(R.string.action_continue), TxConfirmationDriver.confirmWithFeeChoice(activity, 0, "1234"))
         until { server().balance("u1") != 10000L }
         assertEquals(7000L, server().balance("u1"))
         assertEquals(emptyList<String>(), server().instantWithdrawals("u1"))

@@ -42,14 +42,14 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class PaymentFragmentTest {
 
-    /** money-5: adding 20.00 with a saved card and the PIN raises the balance. */
+    /** money-5: adding 20.00 with a saved card and the PIN raises the balance; the PIN dialog's button says Continue, not Send. */
     @Test
     fun depositByCardWithPinRaisesTheBalance() {
         val server = StubBackend.start()
         StubBackend.login("+34600000001")
         CardsRepository.create().addCard(CardInfo("4111111111111111", "123", "12", "2030", "Ana Lopez")).blockingGet()
         val activity = open(intent("DEPOSIT", 2000L, null))
-        confirm(activity, "1234")
+        assertEquals(activity.getString(R.string.action_continue), confirm(activity, "1234"))
         until { server.balance("u1") != 10000L }
         assertEquals(12000L, server.balance("u1"))
     }

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 class TransactionConfirmFragment3Test {
 
     /** money-4: opened as the history opens a pending request (its amount, no currency), the screen shows who asked and 4.00
-     *  (no Google Pay, phone or amount line, which it doesn't read) and the PIN dialog, covering the summary, says "Send €4.00" on its button; paying it with the PIN moves its amount to the one who asked. */
+     *  (no Google Pay, phone or amount line, which it doesn't read) and the PIN dialog, covering the summary, says Continue on its button (the dialog puts the amount on a payment's and a refund's button only); paying it with the PIN moves its amount to the one who asked. */
     @Test
     fun payingAPendingRequestMovesItsAmount() {
         val server = StubBackend.start()
@@ -51,7 +51,7 @@ class TransactionConfirmFragment3Test {
         fun View.onScreen() = IntArray(2).also { getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
         assertTrue("the PIN dialog covers the summary beneath it", dialog.background?.opacity == PixelFormat.OPAQUE &&
             dialog.onScreen().contains(activity.findViewById<View>(R.id.fragmentConfirmation).onScreen()))
-        assertEquals("Send €4.00", pin()!!.requireView().findViewById<TextView>(R.id.confirm).text.toString())
+        assertEquals(activity.getString(R.string.action_continue), pin()!!.requireView().findViewById<TextView>(R.id.confirm).text.toString())
         pin()!!.requireView().findViewById<TextView>(R.id.pin).text = "1234"
         pin()!!.requireView().findViewById<TextView>(R.id.confirm).performClick()
         until { activity.isFinishing }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 class TransactionConfirmFragmentTest {
 
     /** money-2: the screen shows the contact and 2.50, under a bar whose title leaves its back button clear; sending asks for the
-     *  PIN, moves the money on the server and closes the screen. */
+     *  PIN (its button says "Send €2.50"), moves the money on the server and closes the screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun sendWithPinMovesMoneyToTheContact() {
@@ -37,7 +37,7 @@ class TransactionConfirmFragmentTest {
         val textFrom = IntArray(2).also { title.getLocationInWindow(it) }[0] + title.totalPaddingLeft + title.layout.getLineLeft(0)
         val backTo = IntArray(2).also { back.getLocationInWindow(it) }[0] + back.width
         assertTrue("title '${title.text}' drawn from x $textFrom over the back button (to x $backTo)", textFrom >= backTo)
-        confirm(activity, "1234")
+        assertEquals("Send €2.50", confirm(activity, "1234"))
         until { activity.isFinishing }
         assertEquals(9750L, server.balance("u1"))
         assertEquals(5250L, server.balance("u2"))

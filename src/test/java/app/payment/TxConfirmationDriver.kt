@@ -45,23 +45,31 @@ object TxConfirmationDriver {
     fun idleRowsShown(activity: TxConfirmationActivity): List<String> = listOf(R.id.google_pay_cta, R.id.phone_input, R.id.amount_entry)
         .filter { activity.findViewById<View>(it).isShown }.map { activity.resources.getResourceEntryName(it) }
 
-    /** Taps confirm once the screen has the server's quote; when the screen asks for the PIN, types it into the PIN dialog and confirms it. */
-    fun confirm(activity: TxConfirmationActivity, pin: String?) {
+    /** Taps confirm once the screen has the server's quote; when the screen asks for the PIN, types it into the PIN dialog and confirms it,
+     *  giving the word the PIN dialog's button said. */
+    fun confirm(activity: TxConfirmationActivity, pin: String?): String? {
         val screen = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as? TxConfirmationFragment<*>
         until { screen?.presenter?.transactionResponse != null }
         activity.findViewById<View>(R.id.confirm).performClick()
-        if (pin == null) return
+        if (pin == null) return null
+        return enterPin(activity, pin)
+    }
+
+    private fun enterPin(activity: TxConfirmationActivity, pin: String): String {
         val dialog = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
         until { dialog()?.view != null }
+        val button = dialog()!!.requireView().findViewById<TextView>(R.id.confirm)
+        val word = button.text.toString()
         dialog()!!.requireView().findViewById<TextView>(R.id.pin).text = pin
-        dialog()!!.requireView().findViewById<View>(R.id.confirm).performClick()
+        button.performClick()
+        return word
     }
 
     /**
      * Confirms a withdrawal the server offers instantly: the fee choice opens for its answer (7891); the row at [row] is
-     * taken (0 the free transfer, 1 the instant one), then the PIN is given.
+     * taken (0 the free transfer, 1 the instant one), then the PIN is given; gives the word the PIN dialog's button said.
      */
-    fun confirmWithFeeChoice(activity: TxConfirmationActivity, row: Int, pin: String) {
+    fun confirmWithFeeChoice(activity: TxConfirmationActivity, row: Int, pin: String): String {
         confirm(activity, null)
         var fee: ShadowActivity.IntentForResult? = null
         until { fee = shadowOf(activity).nextStartedActivityForResult ?: fee; fee?.intent?.component?.className == BankTransferFeeActivity::class.java.name }
@@ -74,10 +82,6 @@ object TxConfirmationDriver {
         until { feeScreen.findViewById<View>(R.id.primary_action).isEnabled }
         feeScreen.findViewById<View>(R.id.primary_action).performClick()
         shadowOf(activity).receiveResult(fee!!.intent, android.app.Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
-
-        val dialog = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
-        until { dialog()?.view != null }
-        dialog()!!.requireView().findViewById<TextView>(R.id.pin).text = pin
-        dialog()!!.requireView().findViewById<View>(R.id.confirm).performClick()
+        return enterPin(activity, pin)
     }
 }

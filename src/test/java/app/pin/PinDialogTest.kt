@@ -2,6 +2,7 @@ package app.pin
 
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.biometric.Fingerprint
@@ -66,6 +67,22 @@ class PinDialogTest {
         view.findViewById<Button>(R.id.confirm).performClick()
         waitFor("PIN accepted") { results.valueCount() == 1 }
         assertEquals(listOf("0000", "1234"), checked)
+    }
+
+    /** The digits typed on the PIN dialog's keypad show as dots. */
+    @Test
+    fun typedPinShowsAsDots() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(ChangePinActivity::class.java, Intent(app, ChangePinActivity::class.java)).setup().visible().get()
+        val host = activity.supportFragmentManager.fragments.filterIsInstance<PinChangeFragment>().single()
+        host.requestPin(PinConfirmType.SEND, Pair(1500L, "EUR")) { SettingsRepository.create().verifyPin(it.second).toFlowable() }.test()
+        ShadowLooper.idleMainLooper()
+        val view = (activity.supportFragmentManager.findFragmentByTag("pin_dialog") as PinDialog).requireView()
+        for (key in listOf(R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4)) view.findViewById<View>(key).performClick()
+        ShadowLooper.idleMainLooper()
+        val pin = view.findViewById<TextView>(R.id.pin)
+        assertEquals("1234", pin.text.toString())
+        assertEquals("\u2022".repeat(4), pin.layout.text.toString())
     }
 
     /** onboarding-auth-17: once a new PIN is kept under the fingerprint, the PIN dialog offers the fingerprint, which confirms with that PIN. */
