@@ -495,6 +495,7 @@ class AmountPresenter(
             if (sourceWallet != null) {
                 walletsDataStore.getWalletById(sourceWallet.id)
                     .subscribeOnIo()
+                    .observeOnMain()
                     .doOnErrorOrSuccessAction { ui.hideLoading() }
                     .subscribe({ wallet ->
                         walletBalance = wallet.balance.balance

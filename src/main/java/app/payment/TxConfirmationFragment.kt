@@ -585,7 +585,8 @@ abstract class TxConfirmationFragment<P : TxConfirmationPresenter<*>> : CachedVi
     }
 
     override fun setOptionEnabled(enabled: Boolean) {
-        binding.confirm.isEnabled = enabled
+        // The option is adding a recipient not yet in the address book to it; this screen draws
+        // no control for it, and Confirm stays as it is for every recipient and for a wallet move.
     }
 
     override fun showWallet(destination: WalletInfo?) {

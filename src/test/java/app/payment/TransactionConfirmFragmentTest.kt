@@ -2,6 +2,7 @@ package app.payment
 
 import android.view.View
 import android.widget.TextView
+import app.contacts3.ContactsRepository
 import app.network.adapter.StubBackend
 import app.payment.TxConfirmationDriver.confirm
 import app.payment.TxConfirmationDriver.intent
@@ -10,6 +11,7 @@ import app.payment.TxConfirmationDriver.recipientAndAmount
 import app.payment.TxConfirmationDriver.until
 import com.melletix.R
 import com.melletix.assertSeenOnScreen
+import com.melletix.data.model.contacts.PhoneContact
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,6 +44,20 @@ class TransactionConfirmFragmentTest {
         assertEquals(9750L, server.balance("u1"))
         assertEquals(5250L, server.balance("u2"))
         assertTrue(activity.isFinishing)
+    }
+
+    /** money-2: a payment to someone already in the user's address book confirms as any other: Confirm takes the tap, asks for the PIN and pays. */
+    @Test
+    fun sendToAnAddressBookContactConfirmsWithPin() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        ContactsRepository.create().uploadAddressBook(listOf(PhoneContact("Ben", phoneNumbers = arrayListOf("+34600000002")))).blockingGet()
+        val activity = open(intent("SEND", 250L, "+34600000002"))
+        assertEquals(Pair("Ben Ruiz", "€2.50"), recipientAndAmount(activity))
+        assertTrue("Confirm takes a tap", activity.findViewById<View>(R.id.confirm).isEnabled)
+        confirm(activity, "1234")
+        until { activity.isFinishing }
+        assertEquals(5250L, server.balance("u2"))
     }
 
     @Test

@@ -8,11 +8,11 @@ import com.melletix.data.model.multiwallets.WalletCreationRequest
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import app.payment.TxConfirmationDriver
-import app.pin.PinDialog
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,10 +26,11 @@ class WalletSelectorFragmentTest {
 
     private fun views(v: View): List<View> = listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList())
 
-    /** money-24: moving money from the main wallet lists the other wallets only; picking one opens the amount for that move. */
+    /** money-24: moving money from the main wallet lists the other wallets only; picking one opens the amount for that move,
+     *  which shows the main wallet's balance and goes on with 5.00 to the summary, whose Confirm moves it between the wallets. */
     @Test
-    fun movingMoneyOpensTheAmountForThePickedWallet() {
-        StubBackend.start()
+    fun movingMoneyGoesThroughTheAmountAndTheSummaryToThePickedWallet() {
+        val server = StubBackend.start()
         StubBackend.login("+34600000001")
         val repository = app.wallet2.WalletRepository.create()
         repository.createWallet(WalletCreationRequest(alias = "Viaje", currency = "EUR", emoji = null, roundUp = null)).blockingGet()
@@ -48,28 +49,22 @@ class WalletSelectorFragmentTest {
         assertEquals(main.id, (next.getSerializableExtra("arg.from_walletid") as WalletInfo).id)
         assertEquals("Viaje", (next.getSerializableExtra("arg.to_walletid") as WalletInfo).alias)
         assertEquals("MOVE_MONEY", next.getStringExtra("arg.wallet_action"))
-    }
 
-    /** money-24: confirming a move of 15.00 from the main wallet to another moves it between the two wallets' balances. */
-    @Test
-    fun confirmingAMoveMovesTheMoneyBetweenWallets() {
-        val server = StubBackend.start()
-        StubBackend.login("+34600000001")
-        val repository = app.wallet2.WalletRepository.create()
-        repository.createWallet(WalletCreationRequest(alias = "Viaje", currency = "EUR", emoji = null, roundUp = null)).blockingGet()
-        val wallets = repository.getWallets().blockingGet().wallets
-        val main = wallets.first { it.isDefault }
-        val trip = wallets.first { it.alias == "Viaje" }
-        val activity = TxConfirmationDriver.open(TxConfirmationActivity.createIntent(RuntimeEnvironment.getApplication(), "WALLET_SEND", 1500L, "EUR", null,
-            null, null, null, eventTransaction = null, fromWallet = main, toWallet = trip, walletAction = "MOVE_MONEY"))
-        activity.findViewById<View>(R.id.confirm).performClick()
-        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
-        if (TxConfirmationDriver.until { pin()?.view != null || server.balance("u1") != 10000L }) pin()?.let {
-            it.requireView().findViewById<TextView>(R.id.pin).text = "1234"
-            it.requireView().findViewById<View>(R.id.confirm).performClick()
+        val amount = Robolectric.buildActivity(AmountSelectorActivity::class.java, next).setup().visible().get()
+        assertTrue("the main wallet's balance shown", TxConfirmationDriver.until { views(amount.window.decorView).any { it is TextView && it.isShown && it.text.startsWith("Available in Main") } })
+        amount.findViewById<View>(R.id.key_5).performClick()
+        shadowOf(amount.findViewById<View>(R.id.confirm)).checkedPerformClick()
+        var summary: android.content.Intent? = null
+        TxConfirmationDriver.until {
+            summary = shadowOf(amount).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: summary
+            summary?.component?.className == TxConfirmationActivity::class.java.name
         }
+        val confirmation = TxConfirmationDriver.open(summary!!)
+        assertEquals("€5.00", TxConfirmationDriver.recipientAndAmount(confirmation).second)
+        assertTrue("Confirm takes a tap", confirmation.findViewById<View>(R.id.confirm).isEnabled)
+        TxConfirmationDriver.confirm(confirmation, null)
         TxConfirmationDriver.until { server.balance("u1") != 10000L }
-        assertEquals(8500L, server.balance("u1"))
-        assertEquals(1500L, repository.getWallets().blockingGet().wallets.first { it.alias == "Viaje" }.balance.balance)
+        assertEquals(9500L, server.balance("u1"))
+        assertEquals(500L, repository.getWallets().blockingGet().wallets.first { it.alias == "Viaje" }.balance.balance)
     }
 }
