@@ -52,6 +52,7 @@ class TicketPurchasePresenter(ui: View) : TxConfirmationPresenter<TicketPurchase
     override fun refreshView() {
         ui.setButtonState(TxStatusTwo)
         ui.setDescription(intentBundle.eventTransactionV2?.eventName)
+        ui.setContactName(confirmationBundle?.currency)
         ui.setLinkVisible(false)
         ui.setPinVisible(false)
         ui.setRefreshVisible(false)

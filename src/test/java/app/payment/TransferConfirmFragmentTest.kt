@@ -6,6 +6,7 @@ import app.payment.TxConfirmationDriver.intent
 import app.payment.TxConfirmationDriver.idleRowsShown
 import app.payment.TxConfirmationDriver.open
 import app.payment.TxConfirmationDriver.recipientAndAmount
+import app.payment.TxConfirmationDriver.typePin
 import app.payment.TxConfirmationDriver.until
 import app.transaction3.TransactionService
 import com.melletix.data.model.contacts.Contact
@@ -13,6 +14,7 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +34,7 @@ class TransferConfirmFragmentTest {
         StubBackend.login("+34600000001")
         val activity = open(intent("REQUEST", 300L, "+34600000002"))
         assertEquals(Pair("Ben Ruiz", "€3.00"), recipientAndAmount(activity))
-        confirm(activity, null)
+        confirm(activity, "1234")
         until { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(5000L, server.balance("u2"))
@@ -62,6 +64,25 @@ class TransferConfirmFragmentTest {
         assertEquals(emptyList<String>(), idleRowsShown(activity))
 
         confirm(activity, "1234")
+        until { activity.isFinishing }
+        for (phone in listOf("+34600000002", "+34600000003")) {
+            StubBackend.login(phone)
+            assertEquals(phone, listOf(500L), TransactionService.create().pendingTransactions(PageInfo(count = 30)).blockingGet().transactions!!.map { it.amount })
+        }
+    }
+
+    /** money-1, contacts-2: a split confirmed with a wrong PIN asks nobody and keeps the PIN dialog; the right PIN then asks each contact once. */
+    @Test
+    fun splitWithAWrongPinAsksNobody() {
+        StubBackend.start()
+        StubBackend.login("+34600000003")
+        StubBackend.login("+34600000001")
+        val contacts = listOf("+34600000002", "+34600000003").map { Contact(id = it, name = it, destination = it, phone = it) }
+        val activity = open(TxConfirmationActivity.createGroupIntent(RuntimeEnvironment.getApplication(), "SPLIT_REQUEST", 1000L, "EUR", contacts, "pizza", isEditable = true))
+        confirm(activity, "9999")
+        until { false }
+        assertFalse(activity.isFinishing)
+        typePin(activity, "1234")
         until { activity.isFinishing }
         for (phone in listOf("+34600000002", "+34600000003")) {
             StubBackend.login(phone)

@@ -50,7 +50,11 @@ object TxConfirmationDriver {
         val screen = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as? TxConfirmationFragment<*>
         until { screen?.presenter?.transactionResponse != null }
         activity.findViewById<View>(R.id.confirm).performClick()
-        if (pin == null) return
+        if (pin != null) typePin(activity, pin)
+    }
+
+    /** Types [pin] into the PIN dialog the screen has open (again, after a refused one) and confirms it. */
+    fun typePin(activity: TxConfirmationActivity, pin: String) {
         val dialog = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
         until { dialog()?.view != null }
         dialog()!!.requireView().findViewById<TextView>(R.id.pin).text = pin

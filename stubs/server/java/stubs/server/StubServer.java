@@ -1166,7 +1166,8 @@ public final class StubServer {
         User from = findUser(c.str("to"));  // the user asked to pay
         long amount = c.num("amount");
         if (amount <= 0) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
-        if (quote(c)) return quoteResponse(c.user, "REQUEST", from, amount, c.str("asset"), c.str("message"), false);
+        if (quote(c)) return quoteResponse(c.user, "REQUEST", from, amount, c.str("asset"), c.str("message"), true);
+        requirePin(c);
         Tx t = newTx("REQUEST", from, c.user, amount, c.str("asset"), c.str("message"), "PENDING");
         return txResponse(c.user, t, from);
     }
@@ -1187,12 +1188,13 @@ public final class StubServer {
         if (payers.isEmpty()) throw new ApiException(400, "ERR_NO_DESTINATION", "Nobody to ask");
         if (quote(c)) {
             // the people to split among and the amount to split (original_amount, else what the destinations add up to)
-            JsonObject o = quoteResponse(c.user, "REQUEST", payers.get(0), total, c.str("asset"), c.str("message"), false);
+            JsonObject o = quoteResponse(c.user, "REQUEST", payers.get(0), total, c.str("asset"), c.str("message"), true);
             o.add("result", result);
             o.addProperty("split_amount", c.num("original_amount") > 0 ? c.num("original_amount") : total);
             o.addProperty("request_asset", c.str("asset") == null || c.str("asset").isEmpty() ? "EUR" : c.str("asset"));
             return o;
         }
+        requirePin(c);
         JsonArray list = new JsonArray();
         for (int i = 0; i < payers.size(); i++) list.add(txJson(newTx("REQUEST", payers.get(i), c.user, amounts.get(i), c.str("asset"), c.str("message"), "PENDING"), c.user));
         JsonObject o = txResponse(c.user, txs.get(txs.size() - 1), payers.get(0));
@@ -2217,8 +2219,8 @@ public final class StubServer {
         return obj();
     }
 
+    /** v2 purchase: tickets_purchase names each ticket type and how many; "real": false quotes it (the PIN is asked on the purchase). */
     private Object buyTickets(Call c) throws ApiException {
-        requirePin(c);
         JsonObject e = event(c.param(0));
         if ("CANCELLED".equals(e.get("status").getAsString())) throw new ApiException(400, "ERR_EVENT_CANCELLED", "The event is cancelled");
         User owner = users.get(e.get("owner_id").getAsString());
@@ -2240,11 +2242,17 @@ public final class StubServer {
                         "asset", type.has("price_asset") && !type.get("price_asset").isJsonNull() ? type.get("price_asset").getAsString() : "EUR", "is_checkedin", false, "is_refunded", false));
             }
         }
-        if (total > 0) move(c.user, owner, total);
-        for (JsonObject t : bought) e.getAsJsonArray("_tickets").add(t);
-        e.getAsJsonArray("_invited").remove(new JsonPrimitive(c.user.id));
-        Tx t = newTx("EVENT_PAYMENT", c.user, owner, total, "EUR", e.get("name").getAsString(), "COMPLETED");
-        return txResponse(c.user, t, owner);
+        JsonObject r;
+        if (quote(c)) r = quoteResponse(c.user, "EVENT_PAYMENT", owner, total, "EUR", e.get("name").getAsString(), true);
+        else {
+            requirePin(c);
+            if (total > 0) move(c.user, owner, total);
+            for (JsonObject t : bought) e.getAsJsonArray("_tickets").add(t);
+            e.getAsJsonArray("_invited").remove(new JsonPrimitive(c.user.id));
+            r = txResponse(c.user, newTx("EVENT_PAYMENT", c.user, owner, total, "EUR", e.get("name").getAsString(), "COMPLETED"), owner);
+        }
+        r.add("event", eventView(e, c.user));
+        return r;
     }
 
     /** v1 join: num_tickets tickets at the event's one price (ticket_price_amount, else its first ticket type's); "real": false quotes it. */

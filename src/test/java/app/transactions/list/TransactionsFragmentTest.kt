@@ -88,7 +88,7 @@ class TransactionsFragmentTest {
         val server = StubBackend.start()
         StubBackend.login("+34600000002")
         val asked = TransactionService.create().performSplitTransaction(SplitTransactionRequest.Builder()
-            .destinations(listOf(DestinationsTransactionRequest("+34600000001", 400L))).asset("EUR").real(true).build(), "")
+            .destinations(listOf(DestinationsTransactionRequest("+34600000001", 400L))).asset("EUR").real(true).build(), "5678")
             .blockingGet().newTxs!![0].id
         StubBackend.login("+34600000001")
         val app = RuntimeEnvironment.getApplication()
