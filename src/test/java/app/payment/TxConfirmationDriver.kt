@@ -54,10 +54,11 @@ object TxConfirmationDriver {
         until { screen?.presenter?.transactionResponse != null }
         activity.findViewById<View>(R.id.confirm).performClick()
         if (pin == null) return null
-        return enterPin(activity, pin)
+        return typePin(activity, pin)
     }
 
-    private fun enterPin(activity: TxConfirmationActivity, pin: String): String {
+    /** Types [pin] into the PIN dialog the screen has open (again, after a refused one), confirms it and gives the word on its button. */
+    fun typePin(activity: TxConfirmationActivity, pin: String): String {
         val dialog = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? PinDialog }
         until { dialog()?.view != null }
         val button = dialog()!!.requireView().findViewById<TextView>(R.id.confirm)
@@ -84,6 +85,6 @@ object TxConfirmationDriver {
         until { feeScreen.findViewById<View>(R.id.primary_action).isEnabled }
         feeScreen.findViewById<View>(R.id.primary_action).performClick()
         shadowOf(activity).receiveResult(fee!!.intent, android.app.Activity.RESULT_OK, shadowOf(feeScreen).resultIntent)
-        return enterPin(activity, pin)
+        return typePin(activity, pin)
     }
 }
