@@ -1,6 +1,10 @@
 package com.melletix.presentation.transfer.confirmation.activity
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import androidx.core.graphics.ColorUtils
 import android.view.View
 import android.widget.TextView
 import app.groups5.TestGroups
@@ -10,21 +14,26 @@ import app.payment.TxConfirmationDriver.until
 import app.pin.PinDialog
 import app.preferences.UserPreferences
 import com.melletix.R
+import com.melletix.assertApart
+import com.melletix.assertSeenOnScreen
+import com.melletix.presentation.event.EventsTestKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class FenvoRioConfirmationActivityTest {
 
-    /** Opens the settle-up screen as the navigator does for a group where u1 owes u2 15.00, and confirms it with [pin]. */
-    private fun settle(pin: String): FenvoRioConfirmationActivity {
+    /** Opens the settle-up screen as the navigator does for a group where u1 owes u2 15.00, once its figures are in. */
+    private fun open(): FenvoRioConfirmationActivity {
         TestGroups.start()
         val group = TestGroups.group("Flat")
         TestGroups.expense(group.id, "u2", 3000L)
@@ -37,6 +46,13 @@ class FenvoRioConfirmationActivityTest {
         val activity = Robolectric.buildActivity(FenvoRioConfirmationActivity::class.java, intent).setup().visible().get()
         val confirm = { activity.findViewById<View>(R.id.confirm) }
         until { confirm()?.isEnabled == true && activity.findViewById<TextView>(R.id.amount)?.text?.isNotEmpty() == true }
+        return activity
+    }
+
+    /** Confirms the settle-up screen with [pin]. */
+    private fun settle(pin: String): FenvoRioConfirmationActivity {
+        val activity = open()
+        val confirm = { activity.findViewById<View>(R.id.confirm) }
         confirm().performClick()
         val dialog = { activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstNotNullOfOrNull { it as? PinDialog } }
         until { dialog()?.view != null }
@@ -52,6 +68,28 @@ class FenvoRioConfirmationActivityTest {
         val activity = settle("1234")
         assertEquals(8500L to 6500L, StubServer.current().balance("u1") to StubServer.current().balance("u2"))
         assertEquals(true, activity.isFinishing)
+    }
+
+    /** groups-17: the settle-up screen shows its bar on top, the amount, who is paid, and a worded Send button across the bottom. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun settleUpScreenShowsWhoIsPaidAndASendButton() {
+        val activity = open()
+        val root = activity.window.decorView
+        val toolbar = activity.findViewById<View>(R.id.toolbar)
+        val amount = activity.findViewById<TextView>(R.id.amount)
+        val name = EventsTestKit.shownText(activity.findViewById(R.id.recycler_destinations), "Ben Ruiz")!!
+        val confirm = activity.findViewById<TextView>(R.id.confirm)
+        assertSeenOnScreen(toolbar, amount, name, confirm)
+        listOf(toolbar, amount, name).forEach { assertApart(it, confirm) }
+        assertApart(toolbar, amount)
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue("bar, amount, name, button from the top", top(toolbar) < top(amount) && top(amount) < top(name) && top(name) < top(confirm))
+        assertEquals("button across the bottom", root.width to root.height, confirm.width to top(confirm) + confirm.height)
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val behind = shot.getPixel(2, top(confirm) + confirm.height / 2)
+        assertTrue("Send drawn #%08x on #%08x".format(confirm.currentTextColor, behind),
+            behind != Color.WHITE && ColorUtils.calculateContrast(confirm.currentTextColor, behind) >= 4.5)
     }
 
     @Test
