@@ -2,21 +2,29 @@ package com.melletix.presentation.transfer.amount
 
 import amount.presentation.PaidByPickerFragment
 import com.melletix.data.model.contacts.Contact
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +55,32 @@ class AmountSelectorFragmentTest {
         assertEquals("SEND", next!!.getStringExtra("arg.type"))
         assertEquals(2500L, next.getLongExtra("arg.amount", 0))
         assertEquals("+34600000002", next.getStringExtra("arg.destination"))
+    }
+
+    /** NEXT is drawn in another colour once the amount can go on than while it cannot, its word readable on it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    fun nextShowsWhetherItCanBeTapped() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        settle()
+        val next = activity.findViewById<TextView>(R.id.confirm)
+        val drawn = {
+            val root = activity.window.decorView
+            val at = IntArray(2).also { next.getLocationInWindow(it) }
+            Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }.getPixel(at[0] + 8, at[1] + next.height / 2)
+        }
+        assertFalse(next.isEnabled)
+        val disabled = drawn()
+        activity.findViewById<View>(R.id.key_5).performClick()
+        settle()
+        assertTrue(next.isEnabled)
+        val enabled = drawn()
+        assertNotEquals("NEXT drawn #%08x disabled and enabled".format(enabled), disabled, enabled)
+        assertTrue("NEXT's word #%08x on #%08x".format(next.currentTextColor, enabled), ColorUtils.calculateContrast(next.currentTextColor, enabled) >= 4.5)
     }
 
     /** Add money: with nothing cached yet, the amount screen reads the deposit settings from the server and offers their fast amounts. */
