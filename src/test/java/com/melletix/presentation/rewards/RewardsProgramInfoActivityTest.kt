@@ -10,6 +10,7 @@ import androidx.core.graphics.ColorUtils
 import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.assertSeenOnScreen
+import com.melletix.bluerocket.view.heads.MerchantHead
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.settings.ViewRecorder
 import org.junit.Assert.assertFalse
@@ -80,6 +81,30 @@ class RewardsProgramInfoActivityTest {
         button.performClick()
         ViewRecorder.settle(300)
         assertEquals(listOf("https://cafe-sol.example"), ViewRecorder.started(screen).map { it.dataString })
+    }
+
+    /** rewards-4: the program's head draws the merchant's name, the reward line above it and the Share pill plainly on its colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun headWordsReadOnTheHead() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
+        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
+        ViewRecorder.settle()
+        showTop(screen)
+
+        val head = screen.findViewById<MerchantHead>(R.id.merchant_head)
+        val root = screen.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val behind = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { shot.getPixel(it[0] + 1, it[1] + 1) } }
+        for (words in listOf(head.findViewById<TextView>(R.id.detailText), head.findViewById<TextView>(R.id.nameText))) {
+            assertSeenOnScreen(words)
+            assertTrue("'${words.text}' #%08x on #%08x".format(words.currentTextColor, behind(words)), ColorUtils.calculateContrast(words.currentTextColor, behind(words)) >= 4.5)
+        }
+        val share = head.actionView()
+        val pill = share.imageTintList!!.defaultColor
+        assertTrue("Share pill #%08x on #%08x".format(pill, behind(share)), ColorUtils.calculateContrast(pill, behind(share)) >= 4.5)
     }
 
     /** rewards-4: each of the program's three payments is listed once, also when the page stream is subscribed before the screen's

@@ -168,7 +168,7 @@ class MerchantHead(
    * The action (share) icon on the right of the bar, added the first time it is asked for.
    */
   fun actionView(): ImageView =
-    action ?: binding.toolbar.addRightIcon(com.melletix.R.drawable.ic_share_br, CellConstants.toolbarIconTint).also { action = it }
+    action ?: binding.toolbar.addRightIcon(com.melletix.R.drawable.ic_share_br, CellConstants.textOnPrimary).also { action = it }
 
   fun showAction() {
     actionView().visibility = VISIBLE
@@ -177,7 +177,7 @@ class MerchantHead(
   /**
    * Set the back navigation button to the navigation bar
    */
-  fun setupBackButton(color: Int = CellConstants.toolbarIconTint) {
+  fun setupBackButton(color: Int = CellConstants.textOnPrimary) {
     binding.toolbar.addLeftBackButton(color)
   }
 
