@@ -44,7 +44,7 @@ class TransferConfirmFragmentTest {
         assertEquals(listOf(300L), pending.map { it.amount })
     }
 
-    /** money-3: 10.00 split between two contacts: the quote lays out the split, whose two rows (and no Google Pay, phone or lone amount line) show on a 360x640 screen; confirmed, 5.00 is asked of each of them. */
+    /** money-3: 10.00 split between two contacts: the quote lays out the split, whose two rows (and no Google Pay, phone or lone amount line) show on a 360x640 screen; confirmed with a wrong PIN, nobody is asked; with the right one, 5.00 is asked of each of them once. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun splitAsksEachContact() {
@@ -63,23 +63,7 @@ class TransferConfirmFragmentTest {
         assertSeenOnScreen(rows, rows.getChildAt(0), rows.getChildAt(1), activity.findViewById(com.melletix.R.id.confirm))
         assertEquals(emptyList<String>(), idleRowsShown(activity))
 
-        confirm(activity, "1234")
-        until { activity.isFinishing }
-        for (phone in listOf("+34600000002", "+34600000003")) {
-            StubBackend.login(phone)
-            assertEquals(phone, listOf(500L), TransactionService.create().pendingTransactions(PageInfo(count = 30)).blockingGet().transactions!!.map { it.amount })
-        }
-    }
-
-    /** money-1, contacts-2: a split confirmed with a wrong PIN asks nobody and keeps the PIN dialog; the right PIN then asks each contact once. */
-    @Test
-    fun splitWithAWrongPinAsksNobody() {
-        StubBackend.start()
-        StubBackend.login("+34600000003")
-        StubBackend.login("+34600000001")
-        val contacts = listOf("+34600000002", "+34600000003").map { Contact(id = it, name = it, destination = it, phone = it) }
-        val activity = open(TxConfirmationActivity.createGroupIntent(RuntimeEnvironment.getApplication(), "SPLIT_REQUEST", 1000L, "EUR", contacts, "pizza", isEditable = true))
-        confirm(activity, "9999")
+        confirm(activity, "9999") // a wrong PIN asks nobody and keeps the PIN dialog
         until { false }
         assertFalse(activity.isFinishing)
         typePin(activity, "1234")

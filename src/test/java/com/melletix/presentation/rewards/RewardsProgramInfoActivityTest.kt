@@ -38,6 +38,15 @@ class RewardsProgramInfoActivityTest {
         ViewRecorder.settle(300)
     }
 
+    /** Opens the Cafe Sol program's screen as its list starts it, at the top once its pages are in. */
+    private fun open(): RewardsProgramInfoActivity {
+        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
+        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
+        ViewRecorder.settle()
+        showTop(screen)
+        return screen
+    }
+
     /** rewards-4: a program's info shows the merchant, the progress left after a reached reward (32.00 paid: one reward, 2.00 towards
      *  the next of 30.00). */
     @Test
@@ -47,10 +56,7 @@ class RewardsProgramInfoActivityTest {
         server.cardCharge("u1", "Cafe Sol", 1200, LocalDateTime.now().minusDays(1))
         server.cardCharge("u1", "Cafe Sol", 2000, LocalDateTime.now())
 
-        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
-        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
-        ViewRecorder.settle()
-        showTop(screen)
+        val screen = open()
 
         val texts = ViewRecorder.texts(screen)
         assertTrue("$texts", texts.contains("Cafe Sol") && texts.any { it.trim() == "€2" } && texts.any { it.contains("/ €30") })
@@ -62,10 +68,7 @@ class RewardsProgramInfoActivityTest {
     fun websiteButtonReadsAndOpensTheSite() {
         StubBackend.start()
         StubBackend.login("+34600000001")
-        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
-        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
-        ViewRecorder.settle()
-        showTop(screen)
+        val screen = open()
 
         val words = EventsTestKit.shownText(screen.window.decorView, "Visit Cafe Sol")!!
         assertSeenOnScreen(words)
@@ -89,10 +92,7 @@ class RewardsProgramInfoActivityTest {
     fun headWordsReadOnTheHead() {
         StubBackend.start()
         StubBackend.login("+34600000001")
-        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
-        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
-        ViewRecorder.settle()
-        showTop(screen)
+        val screen = open()
 
         val head = screen.findViewById<MerchantHead>(R.id.merchant_head)
         val root = screen.window.decorView
@@ -116,10 +116,7 @@ class RewardsProgramInfoActivityTest {
         for ((days, cents) in listOf(2L to 500L, 1L to 700L, 0L to 900L)) server.cardCharge("u1", "Cafe Sol", cents, LocalDateTime.now().minusDays(days))
         RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
         try {
-            val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
-            val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
-            ViewRecorder.settle()
-            showTop(screen)
+            val screen = open()
             val texts = ViewRecorder.texts(screen)
             assertEquals("$texts", listOf(1, 1, 1), listOf("5.00", "7.00", "9.00").map { a -> texts.count { it.contains(a) } })
         } finally {
@@ -132,10 +129,7 @@ class RewardsProgramInfoActivityTest {
     fun locationsRowOpensThePlaces() {
         StubBackend.start()
         StubBackend.login("+34600000001")
-        val intent = RewardsProgramInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "cafe-sol")
-        val screen = Robolectric.buildActivity(RewardsProgramInfoActivity::class.java, intent).setup().get()
-        ViewRecorder.settle()
-        showTop(screen)
+        val screen = open()
 
         ViewRecorder.click(screen, screen.getString(R.string.rewards_program_availability_locations))
         ViewRecorder.settle()
