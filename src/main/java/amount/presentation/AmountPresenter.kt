@@ -570,8 +570,7 @@ class AmountPresenter(
         }
     }
 
-    private fun getPrecision(currencyAsset: String): Int =
-        runCatching { java.util.Currency.getInstance(currencyAsset).defaultFractionDigits }.getOrDefault(2)
+    private fun getPrecision(currencyAsset: String): Int = CurrencyFormatter.getDecimalPlaces(currencyAsset)
 
     private fun retrieveFeatureFlags(): Single<List<String>> {
         return profileDataStore.featureFlags()

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** keypad + amount display: the digits typed on the amount screen's keypad are the amount shown, a digit that would pass the wallet balance (u1: 100.00) is refused, backspace takes the last one off. */
+/** keypad + amount display: the digits typed on the amount screen's keypad are the amount shown; backspace takes the last one off. */
 @RunWith(RobolectricTestRunner::class)
 class AmountDisplayerViewTest {
 
@@ -27,14 +27,13 @@ class AmountDisplayerViewTest {
         val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
         val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
         val shown = activity.findViewById<TextView>(R.id.amount_integer)
-        // the balance comes in from the server: typed again until the 7 past it is refused
-        waitFor("the 7 past the balance refused") {
-            for (id in listOf(R.id.key_delete, R.id.key_delete, R.id.key_delete, R.id.key_4, R.id.key_2, R.id.key_7)) activity.findViewById<View>(id).performClick()
-            ShadowLooper.idleMainLooper()
-            shown.text.toString() == "42"
-        }
+        // the balance comes in from the server and sets the currency's digits before typing
+        waitFor("the balance") { activity.findViewById<TextView>(R.id.available_funds).text.contains("100.00") }
+        for (id in listOf(R.id.key_4, R.id.key_2, R.id.key_7)) activity.findViewById<View>(id).performClick()
+        settle()
+        assertEquals("427", shown.text.toString())
         activity.findViewById<View>(R.id.key_delete).performClick()
         settle()
-        assertEquals("4", shown.text.toString())
+        assertEquals("42", shown.text.toString())
     }
 }

@@ -57,6 +57,28 @@ class AmountSelectorFragmentTest {
         assertEquals("+34600000002", next.getStringExtra("arg.destination"))
     }
 
+    /** Amounts of three and four whole digits are typed on the keypad and go on to the send confirmation; a fifth whole digit is refused. */
+    @Test
+    fun amountsOfThreeAndFourDigitsCanBeTyped() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val keys = listOf(R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9)
+        for ((typed, shown, amount) in listOf(Triple("150,00", "150.00", 15000L), Triple("12500,00", "1,250.00", 125000L))) {
+            val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
+            val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+            settle()
+            for (c in typed) activity.findViewById<View>(if (c == ',') R.id.key_comma else keys[c - '0']).performClick()
+            settle()
+            val display = activity.findViewById<TextView>(R.id.amount_integer).text.toString() + "." + activity.findViewById<TextView>(R.id.amount_decimal).text
+            assertEquals(shown, display)
+            activity.findViewById<View>(R.id.confirm).performClick()
+            settle()
+            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(TxConfirmationActivity::class.java.name, next?.component?.className)
+            assertEquals(amount, next!!.getLongExtra("arg.amount", 0))
+        }
+    }
+
     /** NEXT is drawn in another colour once the amount can go on than while it cannot, its word readable on it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
