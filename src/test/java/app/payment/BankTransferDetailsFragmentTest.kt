@@ -108,6 +108,28 @@ class BankTransferDetailsFragmentTest {
         assertEquals("Card 1111", details.binding.selectedCard.text.toString())
     }
 
+    /** cards-banks-1: the summary's Change lists the user's two accounts; the other one picked, the withdrawal lands on it. */
+    @Test
+    fun changingTheAccountSendsTheWithdrawalToThePickedOne() {
+        val activity = withdrawal(2000L)
+        val other = BankAccountService.create().addBankAccount(BankAccountRequest(0, "ES60 0049 1500 0512 3456 7892", 0, "Ana Lopez", "EUR"))
+            .blockingGet().newBankAccount!!
+        val change = activity.findViewById<TextView>(R.id.change_bank_account)
+        until { change.isShown }
+        assertEquals(activity.getString(R.string.action_change), change.text.toString())
+        change.performClick()
+        val sheet = { activity.supportFragmentManager.findFragmentByTag("BankAccountSelectSheet") as? app.bankaccount.BankAccountSelectSheet }
+        until { sheet()?.view != null }
+        val rows = sheet()!!.requireView().findViewById<RecyclerView>(R.id.rv)
+        until { rows.childCount == 3 } // the two accounts and the add row
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { other.accountNumberMasked in texts(it) }
+        row.findViewById<View>(R.id.container).performClick()
+        until { sheet() == null }
+        TxConfirmationDriver.confirmWithFeeChoice(activity, 0, "1234")
+        until { server().balance("u1") != 10000L }
+        assertEquals(listOf(other.id.toString()), server().withdrawalBankAccounts("u1"))
+    }
+
     /** money-7: the server offers the withdrawal instantly for a fee; chosen, the instant transfer goes with its fee. */
     @Test
     fun instantWithdrawalGoesWithItsFee() {

@@ -2,6 +2,8 @@ package app.payment
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import app.pin.PinDialog
 import com.melletix.R
@@ -40,12 +42,16 @@ object TxConfirmationDriver {
         return Pair(activity.findViewById<TextView>(R.id.description).text.toString(), amount.text.toString())
     }
 
-    /** Which of the summary's Google Pay button, phone line, amount line, privacy row and ticket change are shown: rows that
-     *  no code of these screens reads or offers while the screen is open (Google Pay shows on a deposit only once found on
-     *  the phone; the ticket change belongs to an event's join). */
-    fun idleRowsShown(activity: TxConfirmationActivity): List<String> = listOf(R.id.google_pay_cta, R.id.phone_input, R.id.amount_entry,
-        R.id.visibility_container, R.id.change_tickets)
-        .filter { activity.findViewById<View>(it).isShown }.map { activity.resources.getResourceEntryName(it) }
+    /** Which of the summary's Google Pay button, phone line, amount line, privacy row and ticket change, and which spinners, are shown: rows
+     *  that no code of these screens reads or offers while the screen is open (Google Pay shows on a deposit only once found on
+     *  the phone; the ticket change belongs to an event's join), and spinners, as nothing is loading once the summary is in. */
+    fun idleRowsShown(activity: TxConfirmationActivity): List<String> {
+        fun spinners(v: View): List<View> = if (v is ProgressBar) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { spinners(v.getChildAt(it)) } else emptyList()
+        val rows = listOf(R.id.google_pay_cta, R.id.phone_input, R.id.amount_entry, R.id.visibility_container, R.id.change_tickets)
+            .map { activity.findViewById<View>(it) }
+        return (rows + spinners(activity.findViewById(R.id.fragmentConfirmation))).filter { it.isShown }
+            .map { if (it.id == View.NO_ID) it.javaClass.simpleName else activity.resources.getResourceEntryName(it.id) }
+    }
 
     /** Taps confirm once the screen has the server's quote; when the screen asks for the PIN, types it into the PIN dialog and confirms it,
      *  giving the word the PIN dialog's button said. */

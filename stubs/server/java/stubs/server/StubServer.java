@@ -1364,9 +1364,14 @@ public final class StubServer {
             if ("CARD".equals(method)) card(c.user, charge.has("card_id") ? charge.get("card_id").getAsString() : null);
             else if (!"GOOGLE_PAY".equals(method) || !charge.has("token")) throw new ApiException(400, "ERR_NO_CARD", "Pick a card to pay the fee with");
         } else if (instant && !"SUBSTRACT".equals(feeType)) throw new ApiException(400, "ERR_BAD_REQUEST", "Unknown fee type " + feeType);
+        // the account it lands on: the one bank_transfer_method names, else the user's default (or first) one
+        JsonObject to = c.body.has("bank_transfer_method") && c.body.get("bank_transfer_method").isJsonObject() ? c.body.getAsJsonObject("bank_transfer_method") : new JsonObject();
+        JsonObject bank = to.has("bank_account_id") && !to.get("bank_account_id").isJsonNull() ? bank(c.user, to.get("bank_account_id").getAsString()) : null;
+        if (bank == null) for (JsonObject b : c.user.banks) if (bank == null || b.get("default").getAsBoolean()) bank = b;
         requirePin(c);
         c.user.balance -= amount;
         Tx t = newTx("WITHDRAWAL", c.user, null, amount, c.str("asset"), c.str("message"), "COMPLETED");
+        t.bankAccount = bank.get("id").getAsString();
         t.instant = instant;
         t.fee = instant ? INSTANT_WITHDRAWAL_FEE : 0;
         t.feeType = instant ? feeType : null;
@@ -1379,6 +1384,13 @@ public final class StubServer {
     public synchronized List<String> instantWithdrawals(String userId) {
         List<String> out = new ArrayList<>();
         for (Tx t : txs) if (t.instant && t.from == users.get(userId)) out.add(t.amount + " " + t.fee + " " + t.feeType);
+        return out;
+    }
+
+    /** The bank account (id) each withdrawal of a user landed on, oldest first (test check of the server state). */
+    public synchronized List<String> withdrawalBankAccounts(String userId) {
+        List<String> out = new ArrayList<>();
+        for (Tx t : txs) if ("WITHDRAWAL".equals(t.type) && t.from == users.get(userId)) out.add(t.bankAccount);
         return out;
     }
 
@@ -3379,7 +3391,7 @@ public final class StubServer {
     }
 
     static final class Tx {
-        String id, type, asset, message, status, walletId, privacy, feeType; User from, to; long amount, timestamp, fee; boolean publicVisible, refunded, instant, walletOut;
+        String id, type, asset, message, status, walletId, privacy, feeType, bankAccount; User from, to; long amount, timestamp, fee; boolean publicVisible, refunded, instant, walletOut;
         Set<User> likes = new LinkedHashSet<>();
         Map<User, Long> balanceAfter = new HashMap<>();   // each party's balance once the transaction was done
     }

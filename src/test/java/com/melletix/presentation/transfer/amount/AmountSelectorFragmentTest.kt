@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
+import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import com.melletix.R
@@ -113,19 +114,37 @@ class AmountSelectorFragmentTest {
     }
 
 
-    /** money-1: the "paid by" picker the amount screen shows (as its presenter asks) lists the people who can have paid. */
+    /** money-1: a split the user is in says "Paid by you" on its amount screen, and a tap on it opens the "paid by" picker listing
+     *  the people who can have paid; a request to others alone shows no "paid by", nor any other empty line. */
     @Test
     fun paidByOpensThePicker() {
         StubBackend.start()
         StubBackend.login("+34600000001")
-        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
-        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        val app = RuntimeEnvironment.getApplication()
+        val me = Contact(id = "u1", name = "Ana")
+        val ben = Contact(id = "u2", name = "Ben", destination = "+34600000002", phone = "+34600000002")
+        val navigator = AppNavigator.getInstance()
+        fun amountScreen(): AmountSelectorActivity {
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
+            return Robolectric.buildActivity(AmountSelectorActivity::class.java, started).setup().visible().get().also { settle() }
+        }
+        fun blankLines(v: View): List<String> = when {
+            !v.isShown || v.width == 0 || v.height == 0 -> emptyList()
+            v is TextView -> if (v.text.isNotBlank()) emptyList() else listOf(if (v.id == View.NO_ID) "$v" else v.resources.getResourceEntryName(v.id))
+            v is ViewGroup -> v.children.flatMap { blankLines(it) }.toList()
+            else -> emptyList()
+        }
+        navigator.openRequest(app, ben.destination, null, "Dinner", ben.name)
+        assertEquals(emptyList<String>(), blankLines(amountScreen().findViewById<View>(R.id.amount_displayer).parent as View))
+
+        navigator.openSplitRequest(app, listOf(me, ben), "Dinner")
+        val activity = amountScreen()
+        val paidBy = activity.findViewById<TextView>(R.id.paid_by)
+        assertTrue(paidBy.isShown)
+        assertEquals(activity.getString(R.string.app_select_paid_you), paidBy.text.toString())
+        paidBy.performClick()
         settle()
         fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        val amountScreen = all(activity.supportFragmentManager).first { it is AmountSelectorFragment } as AmountSelectorFragment
-        val me = Contact(id = "u1", name = "Ana")
-        amountScreen.showPaidByPicker(arrayListOf(me, Contact(id = "u2", name = "Ben")), me)
-        settle()
         val picker = all(activity.supportFragmentManager).firstOrNull { it is PaidByPickerFragment }
             ?: throw AssertionError(all(activity.supportFragmentManager).toString())
         val rows = picker.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.Photos_PhotoEditor)
