@@ -1371,7 +1371,7 @@ public final class StubServer {
         requirePin(c);
         c.user.balance -= amount;
         Tx t = newTx("WITHDRAWAL", c.user, null, amount, c.str("asset"), c.str("message"), "COMPLETED");
-        t.bankAccount = bank.get("id").getAsString();
+        t.bankAccount = bank == null ? null : bank.get("id").getAsString();
         t.instant = instant;
         t.fee = instant ? INSTANT_WITHDRAWAL_FEE : 0;
         t.feeType = instant ? feeType : null;
