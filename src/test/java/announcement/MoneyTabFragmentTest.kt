@@ -12,6 +12,8 @@ import app.network.adapter.StubBackend
 import app.preferences.AppPreferences
 import app.payment.TxConfirmationDriver
 import com.melletix.presentation.bank_account.AddBankAccountActivity
+import com.melletix.presentation.bank_account.BankAccountSelectionActivity
+import com.melletix.presentation.bank_account.WithdrawalFromListDriver
 import app.profile3.ProfileRepository
 import com.melletix.R
 import com.melletix.presentation.home.container.MainActivity
@@ -202,6 +204,18 @@ class MoneyTabFragmentTest {
         TxConfirmationDriver.confirmWithFeeChoice(screen, 0, "1234")
         waitFor { StubServer.current().balance("u1") != 10000L }
         assertEquals(8000L, StubServer.current().balance("u1"))
+    }
+
+    /** start-home-4: the tab's Bank transfer lists the user's two bank accounts; a tap on the first opens the withdrawal's amount
+     *  screen for it, and 35.50 withdrawn there (a wrong PIN refused, 1234 taken) leaves 64.50 on the server and closes the list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun bankTransferWithdrawsToTheAccountTapped() {
+        val view = moneyTabWithItsBalance { WithdrawalFromListDriver.seedTwoAccounts() }
+        val started = tap(view, R.string.money_tab_bank_transfer)
+        val list = started.first { it.component?.className == BankAccountSelectionActivity::class.java.name }
+        WithdrawalFromListDriver.withdraw(list, WithdrawalFromListDriver.accounts[0], listOf(3, 5, -1, 5, 0), 3550L)
+        assertEquals(6450L, StubServer.current().balance("u1"))
     }
 
     /** start-home-13, navigation-4: home's tour (menu button, profile, promotions) runs for a new user; closing its last tip records the tour as done, which in-app messages wait for. */

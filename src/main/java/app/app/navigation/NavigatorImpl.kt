@@ -307,6 +307,7 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_CONTACT_PICK = 10283
         private const val REQUEST_BLOCKED_IDV = 12226
         private const val REQUEST_TRANSACTION = 9478
+        private const val REQUEST_WITHDRAW = 10008
         private const val REQUEST_SET_PASSCODE = 37181
         private const val REQUEST_BANK_ACCOUNT_DETAIL = 9568
         private const val REQUEST_CARD_DETAIL = 9528
@@ -1934,11 +1935,9 @@ class AppNavigator private constructor() : Navigator {
     fun openBlockedIdvForResult(activity: Activity, viewState: BlockedIdvActionViewState) =
         activity.startActivityForResult(BlockedIdvActionActivity.createResultIntent(activity, viewState), REQUEST_BLOCKED_IDV)
 
-    // Hands a chosen bank account back to the screen that asked for it.
-    fun selectBankAccount(activity: Activity, bankAccount: BankAccount) {
-        activity.setResult(Activity.RESULT_OK, Intent().putExtra("arg.selected_bank_account", bankAccount as Parcelable))
-        activity.finish()
-    }
+    // The bank-account list's choice goes on to the withdrawal's amount screen for that account; the list closes on its answer (10008).
+    fun selectBankAccount(activity: Activity, bankAccount: BankAccount) = activity.startActivityForResult(
+        AmountSelectorActivity.createIntent(activity, "WITHDRAW").putExtra("arg.bank", bankAccount as Parcelable), REQUEST_WITHDRAW)
 
     // The added account goes back to the screen waiting for it; with none waiting (opened from the money tab), on to the withdrawal.
     fun returnBankAccount(activity: Activity, bankAccount: BankAccount) {

@@ -8,6 +8,8 @@ import com.melletix.R
 import com.melletix.presentation.passcode.CreatePasscodeActivity
 import com.melletix.presentation.passcode.PasscodeMandatoryActivity
 import com.melletix.assertSeenOnScreen
+import com.melletix.presentation.bank_account.BankAccountSelectionActivity
+import com.melletix.presentation.bank_account.WithdrawalFromListDriver
 import com.melletix.view.bottom_navigation.BottomNavigation
 import com.melletix.view.materialmenu.AccessibleFloatingActionMenu
 import com.github.clans.fab.FloatingActionButton
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -157,5 +160,34 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(menu.isOpened)
         assertSeenOnScreen(*listOf(R.id.fabFabSendMoney, R.id.fab_request, R.id.fabFabSelfWithdrawal).map { activity.findViewById<android.view.View>(it) }.toTypedArray())
+    }
+
+    /** start-home-3: home's Withdraw lists the user's bank accounts; a tap on the second opens the withdrawal's amount screen for it,
+     *  and 20.00 withdrawn there (a wrong PIN refused, 1234 taken) leaves 80.00 on the server and closes the list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun withdrawOpensTheAmountScreenForTheAccountTapped() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        WithdrawalFromListDriver.seedTwoAccounts()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
+        waitFor("tabs") { bar.childCount > 0 }
+        val menu = activity.findViewById<AccessibleFloatingActionMenu>(R.id.fabCashifyFam)
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { it is FloatingActionButton && it.id == android.view.View.NO_ID }.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val withdraw = activity.findViewById<android.view.View>(R.id.fabFabSelfWithdrawal)
+        assertSeenOnScreen(withdraw)
+        generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.toList()
+        withdraw.performClick()
+        var list: android.content.Intent? = null
+        waitFor("the bank accounts") {
+            list = generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == BankAccountSelectionActivity::class.java.name } ?: list
+            list != null
+        }
+        WithdrawalFromListDriver.withdraw(list!!, WithdrawalFromListDriver.accounts[1], listOf(2, 0), 2000L)
+        assertEquals(8000L, stubs.server.StubServer.current().balance("u1"))
     }
 }
