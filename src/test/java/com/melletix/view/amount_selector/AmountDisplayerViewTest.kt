@@ -7,6 +7,7 @@ import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,5 +36,26 @@ class AmountDisplayerViewTest {
         activity.findViewById<View>(R.id.key_delete).performClick()
         settle()
         assertEquals("42", shown.text.toString())
+    }
+
+    /** The whole part is drawn larger than the cents and the currency, and smaller as whole digits are typed: 5, 35 and 1,250. */
+    @Test
+    fun wholePartIsLargerThanTheCentsAndShrinksAsDigitsAreAdded() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        waitFor("the balance") { activity.findViewById<TextView>(R.id.available_funds).text.contains("100.00") }
+        val (whole, cents, currency) = listOf(R.id.amount_integer, R.id.amount_decimal, R.id.currency).map { activity.findViewById<TextView>(it) }
+        val wholeSizes = mutableListOf<Float>()
+        for (keys in listOf(listOf(R.id.key_5), listOf(R.id.key_3, R.id.key_5), listOf(R.id.key_1, R.id.key_2, R.id.key_5, R.id.key_0))) {
+            while (whole.text.toString() != "0") activity.findViewById<View>(R.id.key_delete).performClick()
+            for (id in keys) activity.findViewById<View>(id).performClick()
+            settle()
+            assertTrue("${whole.text}: whole ${whole.textSize} px, cents ${cents.textSize}, currency ${currency.textSize}",
+                whole.textSize > cents.textSize && whole.textSize > currency.textSize)
+            wholeSizes += whole.textSize
+        }
+        assertTrue("whole part sizes $wholeSizes", wholeSizes[0] > wholeSizes[1] && wholeSizes[1] > wholeSizes[2])
     }
 }

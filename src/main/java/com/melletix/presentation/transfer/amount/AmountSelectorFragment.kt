@@ -46,6 +46,7 @@ import app.extensions.show
 import app.keyboard.KeyboardUtils
 import kotlinx.android.synthetic.main.fragment_amount_selector.*
 import app.ui.util.setOnClickListenerSafe
+import app.ui.theme.Id
 import app.cydania.DalneTecActions
 import app.navigation.ActivityResultBundle
 import onboarding4.OnboardingTooltipState
@@ -350,7 +351,9 @@ class AmountSelectorFragment : CachedViewFragment<AmountPresenter>(R.layout.frag
     // region Implementation of AmountPresenter.View2
 
     override fun setTitle(clause: TextValue) {
-        navbar.addLeftBackButton()
+        if (navbar.findIconView(Id.navBarBackButton) == null) {
+            navbar.addLeftBackButton()
+        }
         navbar.title = TextResolver.resolve(clause, resources).toString()
     }
 

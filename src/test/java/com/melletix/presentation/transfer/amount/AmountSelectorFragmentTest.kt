@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
+import app.groups5.TestGroups
 import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
@@ -171,5 +172,27 @@ class AmountSelectorFragmentTest {
             ?: throw AssertionError(all(activity.supportFragmentManager).toString())
         val rows = picker.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.Photos_PhotoEditor)
         assertEquals(2, rows.adapter!!.itemCount)
+    }
+
+    /** A group's expense amount screen shows one Back pill though its title is set twice, and a tap on it goes back; a send's keeps its one. */
+    @Test
+    fun amountScreenShowsOneBackThatGoesBack() {
+        TestGroups.start()
+        val app = RuntimeEnvironment.getApplication()
+        val members = listOf(Contact(id = "u1", name = "Ann", memberId = "u1"), Contact(id = "u2", name = "Ben", memberId = "u2"))
+        AppNavigator.getInstance().startGroupExpense(app, members, TestGroups.group("Flat").id, "u1", "u1", "EUR")
+        val expense = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
+        val send = AmountSelectorActivity.createIntent(app, "SEND", "+34600000002", "Ben")
+        fun backs(v: View): List<View> = (if (v.id == R.id.navBarBackButton) listOf(v) else emptyList()) +
+            if (v is ViewGroup) v.children.flatMap { backs(it) }.toList() else emptyList()
+        for (intent in listOf(expense, send)) {
+            val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+            settle()
+            val back = backs(activity.findViewById(R.id.navbar)).single()
+            assertTrue(back.isShown)
+            back.performClick()
+            settle()
+            assertTrue(activity.isFinishing)
+        }
     }
 }
