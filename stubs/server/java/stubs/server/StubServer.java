@@ -1172,8 +1172,10 @@ public final class StubServer {
         return txResponse(c.user, t, from);
     }
 
-    /** A request split between several payers: "to" = [{"destination", "amount"}, ...]; one pending request each. */
+    /** A request split between several payers: "to" = [{"destination", "amount"}, ...]; one pending request each, to whoever
+     *  paid it ("paid_by", else the caller), from each of the others. */
     private Object splitRequest(Call c) throws ApiException {
+        User paidBy = c.str("paid_by") == null || c.str("paid_by").isEmpty() ? c.user : findUser(c.str("paid_by"));
         List<User> payers = new ArrayList<>(); List<Long> amounts = new ArrayList<>(); long total = 0;
         JsonArray result = new JsonArray();
         for (JsonElement e : c.body.getAsJsonArray("to")) {
@@ -1181,7 +1183,7 @@ public final class StubServer {
             User u = findUser(d.get("destination").getAsString());
             long a = d.has("amount") && !d.get("amount").isJsonNull() ? d.get("amount").getAsLong() : 0;
             if (a <= 0 && !quote(c)) throw new ApiException(400, "ERR_INVALID_AMOUNT", "Amount must be positive");
-            if (u != c.user) { payers.add(u); amounts.add(a); }
+            if (u != paidBy) { payers.add(u); amounts.add(a); }
             total += a;
             result.add(obj("destination", d.get("destination").getAsString(), "contact", contact(u), "amount", a));
         }
@@ -1196,7 +1198,7 @@ public final class StubServer {
         }
         requirePin(c);
         JsonArray list = new JsonArray();
-        for (int i = 0; i < payers.size(); i++) list.add(txJson(newTx("REQUEST", payers.get(i), c.user, amounts.get(i), c.str("asset"), c.str("message"), "PENDING"), c.user));
+        for (int i = 0; i < payers.size(); i++) list.add(txJson(newTx("REQUEST", payers.get(i), paidBy, amounts.get(i), c.str("asset"), c.str("message"), "PENDING"), c.user));
         JsonObject o = txResponse(c.user, txs.get(txs.size() - 1), payers.get(0));
         o.add("new_txs", list);
         return o;

@@ -1502,9 +1502,9 @@ class AppNavigator private constructor() : Navigator {
         recipientInitials: String?, invitationBundle: Any?, selectedCard: Any?, confirmationText: String?, chatId: String?,
     ) = openTransaction(baseActivity, codeForResult, amount ?: 0L, currency, recipientId, comment = confirmationText)
 
-    // The pay picker hands its payment type ("SEND") third; as the amount screen's username it would be paid to instead of the contact.
+    // The pay picker hands its payment type (SEND, SCHEDULED_PAYMENT) as the amount screen's type; the public profile hands none, a send.
     fun openPaymentDetails(context: Context, destination: String?, name: String?, paymentType: String?, contact: Contact?) {
-        val intent = AmountSelectorActivity.createIntent(context, "SEND", destination, name)
+        val intent = AmountSelectorActivity.createIntent(context, paymentType ?: "SEND", destination, name)
         if (contact != null) intent.putExtra("arg.contact", contact as Parcelable)
         startFromTransactions(context, intent)
     }

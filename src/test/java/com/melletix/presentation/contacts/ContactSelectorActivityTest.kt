@@ -1,5 +1,6 @@
 package com.melletix.presentation.contacts
 
+import amount.presentation.PaidByPickerFragment
 import app.bundle.SingleContactSelectorFragment
 import app.bundle.UserTransferWarningFragment
 import com.melletix.data.model.contacts.Contact
@@ -51,6 +52,37 @@ class ContactSelectorActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun pickingContactsAndConfirmingOpensTheSplitRequest() {
+        val app = withCarla()
+        ask("30", null, "Ben", "Carla", app.getString(R.string.app_request_include_myself))
+        ask("30", null, "Ben", "Carla")
+        for (phone in listOf("+34600000002", "+34600000003")) {
+            StubBackend.login(phone)
+            val asked = TransactionService.create().pendingTransactions(PageInfo(count = 30)).blockingGet().transactions!!.map { it.amount }
+            assertEquals(phone, listOf(1000L, 1500L), asked.sortedBy { it })
+        }
+    }
+
+    /** money-1, contacts-2: a split among you, Ben and Carla that Ben paid ("Paid by" → Ben; 30.00) leaves you and Carla each owing
+     *  Ben 10.00, and one Carla paid (45.00) you and Ben each owing her 15.00, as each one's pending requests say. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aSplitPaidByAFriendIsOwedToThem() {
+        val app = withCarla()
+        val me = app.getString(R.string.app_request_include_myself)
+        ask("30", "Ben", "Ben", "Carla", me)
+        ask("45", "Carla", "Ben", "Carla", me)
+        fun pending(phone: String): List<String> {
+            StubBackend.login(phone)
+            return TransactionService.create().pendingTransactions(PageInfo(count = 30)).blockingGet().transactions!!
+                .map { "${it.title?.text} ${it.amount} ${it.primaryAction?.type}" }.sorted()
+        }
+        assertEquals(listOf("From Ben 1000 REQUEST_PAY", "From Carla 1500 REQUEST_PAY"), pending("+34600000001"))
+        assertEquals(listOf("From Carla 1500 REQUEST_PAY", "To Ana 1000 REQUEST_REMIND", "To Carla 1000 REQUEST_REMIND"), pending("+34600000002"))
+        assertEquals(listOf("From Ben 1000 REQUEST_PAY", "To Ana 1500 REQUEST_REMIND", "To Ben 1500 REQUEST_REMIND"), pending("+34600000003"))
+    }
+
+    /** The stand-in with Carla (+34600000003) as a user, and Ana (+34600000001) logged in, her contacts allowed. */
+    private fun withCarla(): android.app.Application {
         StubBackend.start()
         StubBackend.login("+34600000003")
         ProfileRepository.create().let { it.updateProfile(it.remoteProfile().blockingGet().apply { firstName = "Carla" }).blockingGet() }
@@ -59,50 +91,62 @@ class ContactSelectorActivityTest {
         ProfileRepository.create().remoteProfile().blockingGet() // as home does before any screen behind it
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        fun askThirtyOf(vararg names: String) {
-            val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
-                ContactSelectorActivity.createIntent(app, "SPLIT_REQUEST", null, null, null, "Dinner", null)).setup().visible().get()
-            val confirm = activity.findViewById<TextView>(R.id.confirm)
-            for (name in names) {
-                EventsTestKit.await { find(activity.window.decorView, name) != null }
-                var row = find(activity.window.decorView, name) ?: throw AssertionError(EventsTestKit.texts(activity).toString())
-                while (row.parent !is RecyclerView) row = row.parent as View
-                row.performClick()
-                EventsTestKit.await { confirm.isShown && confirm.width > 0 }
-            }
-            assertSeenOnScreen(confirm)
-            assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.isNotBlank())
-            confirm.performClick()
-
-            val started = ViewRecorder.started(activity)
-            val request = started.firstOrNull { it.component?.className == AmountSelectorActivity::class.java.name }
-                ?: throw AssertionError(started.map { it.component?.className }.toString())
-            assertEquals("SPLIT_REQUEST", request.getStringExtra("arg.display"))
-            val people = request.getParcelableArrayListExtra<Contact>("arg.contact.phone_list")!!.map { it.destination }
-            assertTrue(people.toString(), people.containsAll(listOf("+34600000002", "+34600000003")))
-
-            val amount = Robolectric.buildActivity(AmountSelectorActivity::class.java, request).setup().visible().get()
-            ViewRecorder.settle(500)
-            amount.findViewById<View>(R.id.key_3).performClick()
-            amount.findViewById<View>(R.id.key_0).performClick()
-            val next = amount.findViewById<TextView>(R.id.confirm)
-            EventsTestKit.await { next.isEnabled }
-            assertSeenOnScreen(next)
-            assertTrue(EventsTestKit.texts(amount).toString(), next.isEnabled)
-            next.performClick()
-            ViewRecorder.settle(500)
-            val screen = TxConfirmationDriver.open(ViewRecorder.started(amount).last())
-            TxConfirmationDriver.confirm(screen, "1234")
-            TxConfirmationDriver.until { screen.isFinishing }
-        }
-        askThirtyOf("Ben", "Carla", app.getString(R.string.app_request_include_myself))
-        askThirtyOf("Ben", "Carla")
-        for (phone in listOf("+34600000002", "+34600000003")) {
-            StubBackend.login(phone)
-            val asked = TransactionService.create().pendingTransactions(PageInfo(count = 30)).blockingGet().transactions!!.map { it.amount }
-            assertEquals(phone, listOf(1000L, 1500L), asked.sortedBy { it })
-        }
+        return app
     }
+
+    /** Ticks [names] in the multi-contact selector and confirms; on the amount screen types [digits], picks [paidBy] under "Paid by" when
+     *  given, and goes on to the confirmation, confirmed with the PIN. */
+    private fun ask(digits: String, paidBy: String?, vararg names: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+            ContactSelectorActivity.createIntent(app, "SPLIT_REQUEST", null, null, null, "Dinner", null)).setup().visible().get()
+        val confirm = activity.findViewById<TextView>(R.id.confirm)
+        for (name in names) {
+            EventsTestKit.await { find(activity.window.decorView, name) != null }
+            var row = find(activity.window.decorView, name) ?: throw AssertionError(EventsTestKit.texts(activity).toString())
+            while (row.parent !is RecyclerView) row = row.parent as View
+            row.performClick()
+            EventsTestKit.await { confirm.isShown && confirm.width > 0 }
+        }
+        assertSeenOnScreen(confirm)
+        assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.isNotBlank())
+        confirm.performClick()
+
+        val started = ViewRecorder.started(activity)
+        val request = started.firstOrNull { it.component?.className == AmountSelectorActivity::class.java.name }
+            ?: throw AssertionError(started.map { it.component?.className }.toString())
+        assertEquals("SPLIT_REQUEST", request.getStringExtra("arg.display"))
+        val people = request.getParcelableArrayListExtra<Contact>("arg.contact.phone_list")!!.map { it.destination }
+        assertTrue(people.toString(), people.containsAll(listOf("+34600000002", "+34600000003")))
+
+        val amount = Robolectric.buildActivity(AmountSelectorActivity::class.java, request).setup().visible().get()
+        ViewRecorder.settle(500)
+        if (paidBy != null) {
+            val line = amount.findViewById<TextView>(R.id.paid_by)
+            assertSeenOnScreen(line)
+            line.performClick()
+            fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+            val sheet = { all(amount.supportFragmentManager).firstOrNull { it is PaidByPickerFragment }?.view }
+            EventsTestKit.await { sheet()?.let { find(it, paidBy) } != null }
+            var row = sheet()?.let { find(it, paidBy) } ?: throw AssertionError(EventsTestKit.texts(amount).toString())
+            while (!row.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
+            ViewRecorder.settle(300)
+            assertTrue(line.text.toString(), paidBy in line.text)
+        }
+        val keys = listOf(R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9)
+        for (digit in digits) amount.findViewById<View>(keys[digit - '0']).performClick()
+        val next = amount.findViewById<TextView>(R.id.confirm)
+        EventsTestKit.await { next.isEnabled }
+        assertSeenOnScreen(next)
+        assertTrue(EventsTestKit.texts(amount).toString(), next.isEnabled)
+        next.performClick()
+        ViewRecorder.settle(500)
+        val screen = TxConfirmationDriver.open(ViewRecorder.started(amount).last())
+        TxConfirmationDriver.confirm(screen, "1234")
+        TxConfirmationDriver.until { screen.isFinishing }
+    }
+
     /** contacts-1: with contacts already allowed, the pay picker lists the contacts (Ben) at once, under its search field, close and QR buttons
      *  on a 360x640 screen, each button's art drawn no smaller than its own size (as the nav bar draws its pills); QR opens the scanner, close closes it. */
     @Test

@@ -1,5 +1,19 @@
 package com.melletix.presentation.scheduledpayment
 
+import android.Manifest
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import org.joda.time.LocalDate
+import org.junit.Assert.assertFalse
+import android.app.Activity
+import android.content.Intent
+import app.payment.TxConfirmationDriver
+import app.profile3.ProfileRepository
+import com.melletix.assertSeenOnScreen
+import com.melletix.presentation.contacts.ContactSelectorActivity
+import com.melletix.presentation.scheduledpayment.schedulepaymentconfig.ScheduledPaymentConfigActivity
+import com.melletix.presentation.settings.ViewRecorder
+import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -64,6 +79,59 @@ class ScheduledPaymentListFragmentTest {
         val next = generateSequence { shadowOf(activity).nextStartedActivity }
             .first { it.component?.className == com.melletix.presentation.contacts.ContactSelectorActivity::class.java.name }
         assertEquals("SCHEDULED_PAYMENT", next.getStringExtra("arg.type"))
+    }
+
+    /** money-30: the list's add, Ben in the payee choice and 20.00 make a scheduled payment to him, and a second one of 150.00 monthly;
+     *  no money moves. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun addingAScheduledPaymentSchedulesItAndPaysNothing() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        ProfileRepository.create().remoteProfile().blockingGet()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+            var intent: Intent? = null
+            until { intent = ViewRecorder.started(from).lastOrNull { it.component?.className == type.name } ?: intent; intent != null }
+            return Robolectric.buildActivity(type, intent ?: throw AssertionError("${type.simpleName} not opened: ${ViewRecorder.texts(from)}")).setup().visible().get()
+        }
+        val start = LocalDate.now().plusDays(3)
+        fun schedule(digits: List<Int>, monthly: Boolean) {
+            val list = Robolectric.buildActivity(ScheduledPaymentListActivity::class.java, ScheduledPaymentListActivity.createIntent(app)).setup().visible().get()
+            val add = list.findViewById<ViewGroup>(R.id.icons_right_side).getChildAt(0)
+            assertSeenOnScreen(add)
+            add.performClick()
+            val picker = opened(list, ContactSelectorActivity::class.java)
+            val ben = { views(picker.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.startsWith("Ben") } }
+            until { ben() != null }
+            var row = ben() ?: throw AssertionError(ViewRecorder.texts(picker).toString())
+            while (!row.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
+            val amount = opened(picker, AmountSelectorActivity::class.java)
+            ViewRecorder.settle(500) // its balance in
+            for (key in digits) amount.findViewById<View>(key).performClick()
+            amount.findViewById<View>(R.id.confirm).also { assertSeenOnScreen(it) }.performClick()
+            val config = opened(amount, ScheduledPaymentConfigActivity::class.java)
+            val next = config.findViewById<View>(R.id.next)
+            assertFalse(next.isEnabled) // until a start date is picked
+            config.findViewById<View>(R.id.when_date).performClick()
+            ShadowLooper.idleMainLooper()
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).run { datePicker.updateDate(start.year, start.monthOfYear - 1, start.dayOfMonth); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+            ShadowLooper.idleMainLooper()
+            if (monthly) config.findViewById<ViewGroup>(R.id.make_recurrent).getChildAt(0).performClick()
+            next.also { assertSeenOnScreen(it) }.performClick()
+            TxConfirmationDriver.confirm(TxConfirmationDriver.open(ViewRecorder.started(config).last()), "1234")
+        }
+        schedule(listOf(R.id.key_2, R.id.key_0), monthly = false)
+        until { server.scheduledPayments("u1").size == 1 }
+        schedule(listOf(R.id.key_1, R.id.key_5, R.id.key_0), monthly = true)
+        until { server.scheduledPayments("u1").size == 2 }
+
+        val made = server.scheduledPayments("u1").map { it["amount"].asLong to it["rrule"].asString.substringAfter("RRULE:") }
+        assertEquals(listOf(2000L to "FREQ=MONTHLY;INTERVAL=1;COUNT=1", 15000L to "FREQ=MONTHLY;INTERVAL=1"), made) // once, then monthly
+        assertTrue(server.scheduledPayments("u1").all { it["to_user"].asJsonObject["id"].asString == "u2" })
+        assertEquals(10000L to 5000L, server.balance("u1") to server.balance("u2"))
     }
 
     /** ...and at the limit it says so instead. */
