@@ -92,6 +92,8 @@ class GroupExpensePresenter(
         pushMembersToView()
     }
 
+    override fun updateTransactionButton() = ui.setOptionEnabled(true)
+
     private fun showStatus(s: String) {
         ui.setConfirmButton(TxModeOne, formattedAmount = s)
         ui.setContactName(s)
@@ -333,6 +335,7 @@ class GroupExpensePresenter(
     fun refreshMembers() {
         members = buildSplitMembers()
         pushMembersToView()
+        updateTransactionButton()
     }
 
     companion object {

@@ -47,6 +47,8 @@ class SplitExpensePresenter(
         updateConfirmationView()
     }
 
+    override fun updateTransactionButton() = ui.setOptionEnabled(true)
+
     override fun onViewReady() {
         super.onViewReady()
         ui.setCtaState(DeleteCardAction)
@@ -135,6 +137,7 @@ class SplitExpensePresenter(
     fun refreshRows() {
         participantRows = buildRows()
         publishRows()
+        updateTransactionButton()
     }
 
     private fun applyAmountToMember(memberId: String, amount: Long) {

@@ -50,6 +50,10 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
         binding.confirm.isEnabled = false
     }
 
+    override fun setOptionEnabled(enabled: Boolean) {
+        binding.confirm.isEnabled = enabled
+    }
+
     override fun showMembers(items: List<DestinationView>?) {
         // A new adapter replaces the old one on each call; edits go to presenter.onAmountEdit.
         binding.recycler.adapter =

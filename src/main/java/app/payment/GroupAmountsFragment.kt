@@ -50,6 +50,10 @@ class GroupAmountsFragment : TxConfirmationFragment<SplitExpensePresenter>(),
         binding.confirm.isEnabled = false
     }
 
+    override fun setOptionEnabled(enabled: Boolean) {
+        binding.confirm.isEnabled = enabled
+    }
+
     override fun showRows(items: List<DestinationView>?) {
         // A new adapter replaces the old one on each call; edits go to presenter.onAmountEdit.
         binding.recycler.adapter =

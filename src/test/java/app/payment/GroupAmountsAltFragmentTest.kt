@@ -1,9 +1,12 @@
 package app.payment
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.groups5.GroupRepository
 import app.groups5.TestGroups
@@ -15,13 +18,17 @@ import com.melletix.R
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
+import com.melletix.shownWords
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class GroupAmountsAltFragmentTest {
@@ -99,5 +106,73 @@ class GroupAmountsAltFragmentTest {
         until { saved() }
         assertTrue("the edit was not saved", saved())
         assertEquals(listOf(1250L, 1250L), GroupRepository.create().getGroupExpense(group.id, dinner.id).blockingGet().participations.map { it.amount })
+    }
+
+    /** groups-8: a share over the total is refused with "Amounts are too high" and Confirm is off and drawn grey until the shares add up:
+     *  on 30.00 typed as Ben 10.00 and You 20.00, on a second group's 50.00 by the dialog's Reset; each is stored with those shares. */
+    @Test
+    fun shareOverTheTotalTurnsConfirmOffUntilTheSharesAddUp() {
+        TestGroups.start()
+        fun addExpense(name: String, total: Long, tooHigh: String, mend: (AlertDialog, (String) -> EditText) -> Unit): Map<String, Long> {
+            val group = TestGroups.group(name)
+            val members = listOf(Contact(id = "u1", name = "Ann", memberId = "u1"), Contact(id = "u2", name = "Ben", memberId = "u2"))
+            AppNavigator.getInstance().openGroupFlow(RuntimeEnvironment.getApplication(), "ADD_EXPENSE", total, "EUR", members, name, group.id, null, "u1", memberId = "u1")
+            val activity = open(started(TxConfirmationActivity::class.java))
+            val list = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
+            fun rows(): List<View> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+                list.layout(0, 0, 1080, list.measuredHeight)
+                return (0 until list.childCount).map { list.getChildAt(it) }
+            }
+            val share = { who: String -> rows().first { (it.findViewById<TextView>(R.id.name).text.toString() == "Ben") == (who == "Ben") }.findViewById<EditText>(R.id.amount) }
+            val confirm = activity.findViewById<TextView>(R.id.confirm)
+            assertTrue(until { rows().size == 2 })
+            share("Ben").setText(tooHigh)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(dialog.window!!.decorView.shownWords().toString(), "Amounts are too high" in dialog.window!!.decorView.shownWords())
+            assertFalse("Confirm on after a share over the total", confirm.isEnabled)
+            assertTrue("Confirm drawn in #${Integer.toHexString(confirm.currentTextColor)} while off", confirm.currentTextColor != Color.WHITE)
+            mend(dialog, share)
+            ShadowLooper.idleMainLooper()
+            assertTrue("Confirm off once the shares add up", confirm.isShown && confirm.isEnabled && confirm.currentTextColor == Color.WHITE)
+            activity.findViewById<TextView>(R.id.comment).text = name
+            confirm.performClick()
+            val expenses = { GroupRepository.create().getGroupExpenses(group.id, PageInfo()).blockingGet().expenses }
+            until { expenses().isNotEmpty() }
+            return expenses().single().participations.associate { it.member.userId to it.amount }
+        }
+        assertEquals(mapOf("u1" to 2000L, "u2" to 1000L), addExpense("Flat", 3000L, "40") { ok, share ->
+            ok.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            share("Ben").setText("10")
+            share("You").setText("20")
+        })
+        assertEquals(mapOf("u1" to 2500L, "u2" to 2500L), addExpense("Trip", 5000L, "60") { reset, _ -> reset.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() })
+    }
+
+    /** groups-8: editing an expense of 25.00, Ben's share of 30.00 is refused with "Amounts are too high" and Confirm is off until the dialog's Reset; the edit is then saved. */
+    @Test
+    fun editedShareOverTheTotalTurnsConfirmOffUntilReset() {
+        TestGroups.start()
+        val group = TestGroups.group("Flat")
+        val dinner = TestGroups.expense(group.id, "u1", 2500, "Dinner")
+        AppNavigator.getInstance().openExpenseForm(RuntimeEnvironment.getApplication(), "EDIT_EXPENSE", dinner.amount, dinner.currency,
+            dinner.participations.map { Contact(it.member) }, dinner.message, group.id, null, dinner.payer.id, expenseId = dinner.id, participations = dinner.participations)
+        val activity = open(started(TxConfirmationActivity::class.java))
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        val ben = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name).text.toString() == "Ben" }
+        }
+        assertTrue(until { ben() != null })
+        ben()!!.findViewById<EditText>(R.id.amount).setText("30")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val confirm = activity.findViewById<TextView>(R.id.confirm)
+        assertTrue("Amounts are too high" in dialog.window!!.decorView.shownWords() && !confirm.isEnabled)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue("Confirm off after Reset", confirm.isShown && confirm.isEnabled)
+        confirm.performClick()
+        assertTrue("the edit was not saved", until { GroupRepository.create().getExpenseHistory(group.id, dinner.id).blockingGet().editions.orEmpty().isNotEmpty() })
     }
 }
