@@ -5,6 +5,7 @@ import app.analytics.CrashReporter
 import app.base.BasePresenter
 import app.bootstrap.isNotNull
 import app.contacts.model.TransactionFormState
+import app.extensions.toErrorResponse
 import app.payment.cardflow.CardWebContract
 import app.payment.cardflow.DestinationView
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
@@ -87,7 +88,6 @@ open class TxConfirmationPresenter<V : DepositView>(
         comment = bundle.comment
         numTickets = bundle.numTickets
         onViewReady()
-        simulate()
         // the flags the screens read (MB WAY timer, unsafe-contact warning); none while they can't be had
         profileDataStore.featureFlags()
             .subscribeOn(Schedulers.io())
@@ -128,7 +128,12 @@ open class TxConfirmationPresenter<V : DepositView>(
 
     open fun onViewReady() {}
     open fun onViewAttached() = confirm(comment, isPublic ?: false)
-    open fun onViewResumed() { if (!pinRequested && transactionResponse != null) refreshView() }
+    // The screen's start: the first one loads the quote (a screen that needs something first, as the
+    // withdrawal its account, calls this once it has it); later ones refresh what it shows.
+    open fun onViewResumed() {
+        if (pinRequested) return
+        if (transactionResponse == null) simulate() else refreshView()
+    }
     open fun setupListeners() {}
     open fun refreshView() {}
     open fun updateConfirmationView() {}
@@ -399,7 +404,8 @@ open class TxConfirmationPresenter<V : DepositView>(
         onDepositError(error)
         onTransactionError(error)
         onError(error)
-        ui.showError(error)
+        // the server's answer (a quote or transaction refused) shows in the screen's error view
+        error.toErrorResponse()?.let { ui.showApiError(it) } ?: ui.showError(error)
     }
 
     open fun handleTransactError(throwable: Throwable, allowRetry: Boolean) = handleError(throwable)

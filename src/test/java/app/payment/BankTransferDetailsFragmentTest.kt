@@ -17,6 +17,12 @@ import com.melletix.data.model.bank_accounts.BankAccountRequest
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import app.navigation.AppNavigator
+import com.melletix.assertSeenOnScreen
+import com.melletix.scrollIntoSight
+import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import com.melletix.presentation.bank_account.WithdrawalFromListDriver
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -138,5 +144,69 @@ class BankTransferDetailsFragmentTest {
         until { server().balance("u1") != 10000L }
         assertEquals(7000L, server().balance("u1"))
         assertEquals(listOf("3000 50"), server().instantWithdrawals("u1").map { it.substringBeforeLast(' ') })
+    }
+
+    /** settings-10, cards-banks-1/-4: a withdrawal opened with no account chosen (as the delete-account screen's Withdraw opens it)
+     *  shows the user's default account and its Change on the summary, ten opens in a row; the money lands on the account shown,
+     *  the default one and, once the other is made the default, that one. */
+    @Test
+    fun withdrawalWithNoAccountChosenShowsTheAccountItLandsOn() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        WithdrawalFromListDriver.seedTwoAccounts()
+        val app = RuntimeEnvironment.getApplication()
+        val accounts = { BankAccountService.create().fetchBankAccounts().blockingGet().sections.flatMap { it.accounts } }
+        repeat(10) { open ->
+            if (open == 9) BankAccountService.create().setDefaultBankAccount(accounts().first { !it.isDefaultBankAccount }.id).blockingGet()
+            val default = accounts().first { it.isDefaultBankAccount }
+            AppNavigator.getInstance().openWithdraw(app)
+            val amountScreen = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
+            val activity = open(WithdrawalFromListDriver.amountToSummary(amountScreen, listOf(1, 0), 1000L).second)
+            val details = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation) as BankTransferDetailsFragment
+            val change = activity.findViewById<TextView>(R.id.change_bank_account)
+            until { details.presenter().transactionResponse != null && change.isShown }
+            assertTrue("open ${open + 1}: no Change", change.isShown)
+            change.scrollIntoSight()
+            assertSeenOnScreen(change)
+            assertEquals(activity.getString(R.string.action_change), change.text.toString())
+            val number = activity.findViewById<TextView>(R.id.detail)
+            assertTrue("open ${open + 1}: the account's number is not shown", number.isShown)
+            assertEquals(default.accountNumberMasked, number.text.toString())
+            if (open >= 8) {
+                TxConfirmationDriver.confirmWithFeeChoice(activity, 0, "1234")
+                until { server().withdrawalBankAccounts("u1").size == open - 7 }
+                assertEquals(default.id.toString(), server().withdrawalBankAccounts("u1").lastOrNull())
+            } else activity.finish()
+        }
+    }
+
+    /** A withdrawal of 150.00 with 100.00 on the balance: the summary shows the server's refusal, "Not enough balance", with no
+     *  Confirm; Back returns to the amount screen, and 50.00 then goes through. */
+    @Test
+    fun withdrawalOverTheBalanceSaysSoAndLessGoesThrough() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        WithdrawalFromListDriver.seedTwoAccounts()
+        val app = RuntimeEnvironment.getApplication()
+        AppNavigator.getInstance().openWithdraw(app)
+        val amountScreen = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
+        val (amounts, summary) = WithdrawalFromListDriver.amountToSummary(amountScreen, listOf(1, 5, 0), 15000L)
+        val refused = open(summary)
+        val refusal = refused.findViewById<View>(R.id.error_view).findViewById<TextView>(R.id.detail)
+        until { refusal.isShown }
+        assertSeenOnScreen(refusal)
+        assertEquals("Not enough balance", refusal.text.toString())
+        assertFalse(refused.findViewById<View>(R.id.confirm).isShown)
+
+        refused.onBackPressedDispatcher.onBackPressed()
+        assertTrue(refused.isFinishing)
+        shadowOf(amounts).receiveResult(summary, shadowOf(refused).resultCode, shadowOf(refused).resultIntent)
+        assertFalse(amounts.isFinishing)
+        Thread.sleep(1000) // NEXT takes one tap a second
+        repeat(3) { amounts.findViewById<View>(R.id.key_delete).performClick() }
+        val activity = open(WithdrawalFromListDriver.typeAndGoOn(amounts, listOf(5, 0), 5000L))
+        TxConfirmationDriver.confirmWithFeeChoice(activity, 0, "1234")
+        until { server().balance("u1") != 10000L }
+        assertEquals(5000L, server().balance("u1"))
     }
 }

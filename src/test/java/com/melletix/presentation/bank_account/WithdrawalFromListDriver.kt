@@ -61,19 +61,8 @@ object WithdrawalFromListDriver {
         assertEquals("WITHDRAW", amountScreen!!.intent.getStringExtra("arg.display"))
         assertEquals(account, amountScreen!!.intent.getParcelableExtra<BankAccount>("arg.bank")?.accountNumberMasked)
 
-        val amounts = Robolectric.buildActivity(AmountSelectorActivity::class.java, amountScreen!!.intent).setup().visible().get()
-        val next = amounts.findViewById<View>(R.id.confirm)
-        waitFor("the balance to withdraw from") { amounts.findViewById<TextView>(R.id.available_funds).let { it.isShown && it.text.isNotEmpty() } }
-        val ids = listOf(R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9)
-        keys.forEach { amounts.findViewById<View>(if (it < 0) R.id.key_comma else ids[it]).performClick() }
-        waitFor("NEXT") { next.isEnabled }
-        assertSeenOnScreen(next)
-        next.performClick()
-        var summary: ShadowActivity.IntentForResult? = null
-        waitFor("the summary") { summary = shadowOf(amounts).nextStartedActivityForResult ?: summary; summary != null }
-        assertEquals(TxConfirmationActivity::class.java.name to amount, summary!!.intent.component?.className to summary!!.intent.getLongExtra("arg.amount", 0))
-
-        val confirmation = TxConfirmationDriver.open(summary!!.intent)
+        val (amounts, summary) = amountToSummary(amountScreen!!.intent, keys, amount)
+        val confirmation = TxConfirmationDriver.open(summary)
         TxConfirmationDriver.confirmWithFeeChoice(confirmation, 0, "9999")
         TxConfirmationDriver.until { false }
         assertEquals("a wrong PIN is refused", before, server.balance("u1"))
@@ -81,10 +70,32 @@ object WithdrawalFromListDriver {
         TxConfirmationDriver.typePin(confirmation, "1234")
         waitFor("the withdrawal") { server.balance("u1") == before - amount && confirmation.isFinishing }
 
-        shadowOf(amounts).receiveResult(summary!!.intent, shadowOf(confirmation).resultCode, shadowOf(confirmation).resultIntent)
+        shadowOf(amounts).receiveResult(summary, shadowOf(confirmation).resultCode, shadowOf(confirmation).resultIntent)
         waitFor("the amount screen's answer") { amounts.isFinishing }
         shadowOf(list).receiveResult(amountScreen!!.intent, shadowOf(amounts).resultCode, shadowOf(amounts).resultIntent)
         waitFor("the list closing") { list.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
+    }
+
+    /** On the withdrawal's amount screen [intent] starts, types [keys] and goes on; gives the screen and the summary's intent for [amount] it starts. */
+    fun amountToSummary(intent: Intent, keys: List<Int>, amount: Long): Pair<AmountSelectorActivity, Intent> {
+        val amounts = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        waitFor("the balance to withdraw from") { amounts.findViewById<TextView>(R.id.available_funds).let { it.isShown && it.text.isNotEmpty() } }
+        return amounts to typeAndGoOn(amounts, keys, amount)
+    }
+
+    /** On the amount screen [amounts] types [keys] and goes on; gives the summary's intent for [amount] it starts. */
+    fun typeAndGoOn(amounts: AmountSelectorActivity, keys: List<Int>, amount: Long): Intent {
+        val next = amounts.findViewById<View>(R.id.confirm)
+        val ids = listOf(R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9)
+        keys.forEach { amounts.findViewById<View>(if (it < 0) R.id.key_comma else ids[it]).performClick() }
+        waitFor("NEXT") { next.isEnabled }
+        assertSeenOnScreen(next)
+        generateSequence { shadowOf(amounts).nextStartedActivityForResult }.toList()
+        next.performClick()
+        var summary: ShadowActivity.IntentForResult? = null
+        waitFor("the summary") { summary = shadowOf(amounts).nextStartedActivityForResult ?: summary; summary != null }
+        assertEquals(TxConfirmationActivity::class.java.name to amount, summary!!.intent.component?.className to summary!!.intent.getLongExtra("arg.amount", 0))
+        return summary!!.intent
     }
 }
