@@ -54,21 +54,6 @@ class BankTransferDetailsFragmentTest {
         assertEquals(emptyList<String>(), server().instantWithdrawals("u1"))
     }
 
-    /** More than the balance (100.00) is refused by the server and nothing moves. */
-    @Test
-    fun withdrawalOverTheBalanceMovesNothing() {
-        val activity = withdrawal(20000L)
-        activity.findViewById<android.view.View>(com.melletix.R.id.confirm).performClick()
-        val pin = { activity.supportFragmentManager.findFragmentByTag("pin_dialog") as? app.pin.PinDialog }
-        if (until { pin()?.view != null }) {  // a PIN asked for is given; the server still refuses
-            pin()!!.requireView().findViewById<android.widget.TextView>(com.melletix.R.id.pin).text = "1234"
-            pin()!!.requireView().findViewById<android.view.View>(com.melletix.R.id.confirm).performClick()
-        }
-        until { false }
-        assertEquals(10000L, server().balance("u1"))
-        assertFalse(activity.isFinishing)
-    }
-
     private fun server() = stubs.server.StubServer.current()
 
     /** Confirms once the screen has the server's quote, which tells whether the withdrawal can be instant (before it, confirm withdraws plainly). */
@@ -197,6 +182,7 @@ class BankTransferDetailsFragmentTest {
         assertSeenOnScreen(refusal)
         assertEquals("Not enough balance", refusal.text.toString())
         assertFalse(refused.findViewById<View>(R.id.confirm).isShown)
+        assertEquals(10000L, server().balance("u1"))
 
         refused.onBackPressedDispatcher.onBackPressed()
         assertTrue(refused.isFinishing)

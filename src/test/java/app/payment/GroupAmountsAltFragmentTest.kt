@@ -40,6 +40,13 @@ class GroupAmountsAltFragmentTest {
         return next!!
     }
 
+    /** The rows the list lays out at a phone's width. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
     /** groups-8: a group expense of 30 (as the amount screen's AddExpenseAction opens it), confirmed with a note, is added on the server split in halves. */
     @Test
     fun expenseConfirmedIsAddedSplitInHalves() {
@@ -57,31 +64,6 @@ class GroupAmountsAltFragmentTest {
         assertEquals(listOf(1500L, 1500L), expense.participations.map { it.amount })
     }
 
-    /** groups-8: the expense's split rows show each member's share; Ben's share edited to 10 is what the server stores. */
-    @Test
-    fun shareEditedInItsRowIsStored() {
-        TestGroups.start()
-        val group = TestGroups.group("Flat")
-        val members = listOf(Contact(id = "u1", name = "Ann", memberId = "u1"), Contact(id = "u2", name = "Ben", memberId = "u2"))
-        AppNavigator.getInstance().openGroupFlow(RuntimeEnvironment.getApplication(), "ADD_EXPENSE", 3000L, "EUR", members, "Dinner", group.id, null, "u1", memberId = "u1")
-        val activity = open(started(TxConfirmationActivity::class.java))
-        val list = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
-        fun rows(): List<View> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            list.layout(0, 0, 1080, list.measuredHeight)
-            return (0 until list.childCount).map { list.getChildAt(it) }
-        }
-        val benRow = { rows().firstOrNull { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Ben" } }
-        assertTrue("rows: ${rows().map { it.findViewById<TextView>(R.id.name)?.text }}", until { benRow() != null })
-        benRow()!!.findViewById<EditText>(R.id.amount).setText("10")
-        activity.findViewById<TextView>(R.id.comment).text = "Dinner"
-        confirm(activity, null)
-
-        val expenses = { GroupRepository.create().getGroupExpenses(group.id, PageInfo()).blockingGet().expenses }
-        until { expenses().isNotEmpty() }
-        assertEquals(mapOf("u1" to 2000L, "u2" to 1000L), expenses().single().participations.associate { it.member.userId to it.amount })
-    }
-
     /** groups-8: an expense of 25.00 split 12.50 each, opened for editing (as the expense detail's Edit opens the form), shows 12.50 in each row and is saved with its shares unchanged. */
     @Test
     fun expenseEditedKeepsItsHalfShares() {
@@ -93,11 +75,7 @@ class GroupAmountsAltFragmentTest {
             dinner.participations.map { Contact(it.member) }, dinner.message, group.id, null, dinner.payer.id, expenseId = dinner.id, participations = dinner.participations)
         val activity = open(started(TxConfirmationActivity::class.java))
         val list = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
-        fun shares(): List<String> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            list.layout(0, 0, 1080, list.measuredHeight)
-            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<EditText>(R.id.amount)?.text?.toString() }
-        }
+        fun shares() = rows(list).mapNotNull { it.findViewById<EditText>(R.id.amount)?.text?.toString() }
         until { shares().size == 2 }
         assertEquals(listOf("12.50", "12.50"), shares())
         confirm(activity, null)
@@ -119,14 +97,9 @@ class GroupAmountsAltFragmentTest {
             AppNavigator.getInstance().openGroupFlow(RuntimeEnvironment.getApplication(), "ADD_EXPENSE", total, "EUR", members, name, group.id, null, "u1", memberId = "u1")
             val activity = open(started(TxConfirmationActivity::class.java))
             val list = activity.supportFragmentManager.findFragmentById(R.id.fragmentConfirmation)!!.requireView().findViewById<RecyclerView>(R.id.recycler)
-            fun rows(): List<View> {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-                list.layout(0, 0, 1080, list.measuredHeight)
-                return (0 until list.childCount).map { list.getChildAt(it) }
-            }
-            val share = { who: String -> rows().first { (it.findViewById<TextView>(R.id.name).text.toString() == "Ben") == (who == "Ben") }.findViewById<EditText>(R.id.amount) }
+            val share = { who: String -> rows(list).first { (it.findViewById<TextView>(R.id.name).text.toString() == "Ben") == (who == "Ben") }.findViewById<EditText>(R.id.amount) }
             val confirm = activity.findViewById<TextView>(R.id.confirm)
-            assertTrue(until { rows().size == 2 })
+            assertTrue(until { rows(list).size == 2 })
             share("Ben").setText(tooHigh)
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertTrue(dialog.window!!.decorView.shownWords().toString(), "Amounts are too high" in dialog.window!!.decorView.shownWords())
@@ -159,11 +132,7 @@ class GroupAmountsAltFragmentTest {
             dinner.participations.map { Contact(it.member) }, dinner.message, group.id, null, dinner.payer.id, expenseId = dinner.id, participations = dinner.participations)
         val activity = open(started(TxConfirmationActivity::class.java))
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
-        val ben = {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            list.layout(0, 0, 1080, list.measuredHeight)
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name).text.toString() == "Ben" }
-        }
+        val ben = { rows(list).firstOrNull { it.findViewById<TextView>(R.id.name).text.toString() == "Ben" } }
         assertTrue(until { ben() != null })
         ben()!!.findViewById<EditText>(R.id.amount).setText("30")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -21,12 +21,17 @@ class AmountDisplayerViewTest {
 
     private fun settle() { for (i in 0 until 20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
 
-    @Test
-    fun typedDigitsAreShown() {
+    /** The send amount screen to Ben, as u1. */
+    private fun openSendScreen(): AmountSelectorActivity {
         StubBackend.start()
         StubBackend.login("+34600000001")
         val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
-        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        return Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+    }
+
+    @Test
+    fun typedDigitsAreShown() {
+        val activity = openSendScreen()
         val shown = activity.findViewById<TextView>(R.id.amount_integer)
         // the balance comes in from the server and sets the currency's digits before typing
         waitFor("the balance") { activity.findViewById<TextView>(R.id.available_funds).text.contains("100.00") }
@@ -41,10 +46,7 @@ class AmountDisplayerViewTest {
     /** The whole part is drawn larger than the cents and the currency, and smaller as whole digits are typed: 5, 35 and 1,250. */
     @Test
     fun wholePartIsLargerThanTheCentsAndShrinksAsDigitsAreAdded() {
-        StubBackend.start()
-        StubBackend.login("+34600000001")
-        val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
-        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        val activity = openSendScreen()
         waitFor("the balance") { activity.findViewById<TextView>(R.id.available_funds).text.contains("100.00") }
         val (whole, cents, currency) = listOf(R.id.amount_integer, R.id.amount_decimal, R.id.currency).map { activity.findViewById<TextView>(it) }
         val wholeSizes = mutableListOf<Float>()
