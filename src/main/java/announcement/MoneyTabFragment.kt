@@ -80,7 +80,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
 
     // Reloads the tab or the settings whenever one of the listed app events is emitted
     private fun bindActivityStreams() {
-        observeActivityResultForCodes(9558, 9598, 9478, 9548, 10028, 48235, 48910, 23171, 48237)
+        observeActivityResultForCodes(9558, 9598, 9478, 9548, 10008, 10028, 48235, 48910, 23171, 48237)
             .observeOnMain()
             .subscribe(
                 { presenter.onPullToRefresh() },

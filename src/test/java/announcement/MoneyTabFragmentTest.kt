@@ -73,14 +73,16 @@ class MoneyTabFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.dismiss()
     }
 
+    private lateinit var home: MainActivity
+
     /** u1 logged in, home opened: the money tab's view once it shows the server's balance (100). */
     private fun moneyTabWithItsBalance(setUp: () -> Unit = {}): View {
         StubBackend.start()
         StubBackend.login("+34600000001")
         setUp()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         var tab: Fragment? = null
-        waitFor { tab = activity.supportFragmentManager.moneyTab(); tab?.view != null }
+        waitFor { tab = home.supportFragmentManager.moneyTab(); tab?.view != null }
         val view = tab!!.requireView()
         waitFor { view.findViewById<TextView>(R.id.amount_integer).text.toString() == "100" }
         return view
@@ -207,15 +209,20 @@ class MoneyTabFragmentTest {
     }
 
     /** start-home-4: the tab's Bank transfer lists the user's two bank accounts; a tap on the first opens the withdrawal's amount
-     *  screen for it, and 35.50 withdrawn there (a wrong PIN refused, 1234 taken) leaves 64.50 on the server and closes the list. */
+     *  screen for it, and 35.50 withdrawn there (a wrong PIN refused, 1234 taken) leaves 64.50 on the server and closes the list,
+     *  and the tab, given the list's answer, shows 64.50 with no pull. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun bankTransferWithdrawsToTheAccountTapped() {
         val view = moneyTabWithItsBalance { WithdrawalFromListDriver.seedTwoAccounts() }
         val started = tap(view, R.string.money_tab_bank_transfer)
         val list = started.first { it.component?.className == BankAccountSelectionActivity::class.java.name }
-        WithdrawalFromListDriver.withdraw(list, WithdrawalFromListDriver.accounts[0], listOf(3, 5, -1, 5, 0), 3550L)
+        val closed = WithdrawalFromListDriver.withdraw(list, WithdrawalFromListDriver.accounts[0], listOf(3, 5, -1, 5, 0), 3550L)
         assertEquals(6450L, StubServer.current().balance("u1"))
+        shadowOf(home).receiveResult(list, shadowOf(closed).resultCode, shadowOf(closed).resultIntent) // the list's answer, back on home
+        val shown = { view.findViewById<TextView>(R.id.amount_integer).text.toString() to view.findViewById<TextView>(R.id.amount_decimal).text.toString() }
+        waitFor { shown().first == "64" }
+        assertEquals("64" to "50", shown())
     }
 
     /** start-home-13, navigation-4: home's tour (menu button, profile, promotions) runs for a new user; closing its last tip records the tour as done, which in-app messages wait for. */

@@ -1531,7 +1531,9 @@ class AppNavigator private constructor() : Navigator {
     fun openTxConfirmationWithO(context: Context, params: ScheduledPaymentParams) =
         startTransactionScreen(context, TxConfirmationActivity.createScheduledPaymentIntent(context, params))
 
-    fun openBankTransfer(context: Context) = openBankAccountSelection(context)
+    // The list starts for a result under REQUEST_WITHDRAW, its answer once the withdrawal is done, which the money tab refreshes on.
+    fun openBankTransfer(context: Context) =
+        if (context is Activity) context.startActivityForResult(BankAccountSelectionActivity.createIntent(context), REQUEST_WITHDRAW) else openBankAccountSelection(context)
 
     fun openWithdrawFromAccount(context: Context, bankAccount: BankAccount) {
         val intent = AmountSelectorActivity.createIntent(context, "WITHDRAW").putExtra("arg.bank", bankAccount as Parcelable)

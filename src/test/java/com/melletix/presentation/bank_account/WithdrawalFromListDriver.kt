@@ -38,9 +38,9 @@ object WithdrawalFromListDriver {
     /**
      * On the list [listIntent] starts (as the navigator started it), taps the account shown as [account]; on the withdrawal's
      * amount screen that opens for it types [keys] and goes on; the summary refuses the PIN 9999 and takes 1234. Asserts
-     * that the user's balance falls by [amount] and that the list closes with the withdrawal's answer.
+     * that the user's balance falls by [amount] and that the list closes with the withdrawal's answer; gives the closed list.
      */
-    fun withdraw(listIntent: Intent, account: String, keys: List<Int>, amount: Long) {
+    fun withdraw(listIntent: Intent, account: String, keys: List<Int>, amount: Long): BankAccountSelectionActivity {
         val server = StubServer.current()
         val before = server.balance("u1")
         val list = Robolectric.buildActivity(BankAccountSelectionActivity::class.java, listIntent).setup().visible().get()
@@ -75,6 +75,7 @@ object WithdrawalFromListDriver {
         shadowOf(list).receiveResult(amountScreen!!.intent, shadowOf(amounts).resultCode, shadowOf(amounts).resultIntent)
         waitFor("the list closing") { list.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
+        return list
     }
 
     /** On the withdrawal's amount screen [intent] starts, types [keys] and goes on; gives the screen and the summary's intent for [amount] it starts. */
