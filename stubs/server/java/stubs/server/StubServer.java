@@ -1398,7 +1398,7 @@ public final class StubServer {
 
     private final Map<User, List<JsonObject>> scheduled = new HashMap<>();
 
-    /** A payment repeated by its RRULE (FREQ=DAILY|WEEKLY|MONTHLY[;INTERVAL=n]); the first one falls due one period from now. */
+    /** A payment repeated by its RRULE (FREQ=DAILY|WEEKLY|MONTHLY[;INTERVAL=n]); the first one falls due on its DTSTART, else one period from now. */
     private Object schedulePayment(Call c) throws ApiException {
         User to = findUser(c.str("to"));
         long amount = c.num("amount");
@@ -1411,8 +1411,10 @@ public final class StubServer {
         requirePin(c);
         java.util.regex.Matcher im = Pattern.compile("INTERVAL=(\\d+)").matcher(rrule);
         int n = im.find() ? Integer.parseInt(im.group(1)) : 1;
+        java.util.regex.Matcher dm = Pattern.compile("DTSTART:(\\d{8}T\\d{6})").matcher(rrule);
         java.time.ZonedDateTime next = java.time.ZonedDateTime.now();
-        next = rrule.contains("DAILY") ? next.plusDays(n) : rrule.contains("WEEKLY") ? next.plusWeeks(n) : next.plusMonths(n);
+        if (dm.find()) next = java.time.LocalDateTime.parse(dm.group(1), java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss")).atZone(java.time.ZoneId.systemDefault());
+        else next = rrule.contains("DAILY") ? next.plusDays(n) : rrule.contains("WEEKLY") ? next.plusWeeks(n) : next.plusMonths(n);
         JsonObject p = obj("id", newId("sp"), "name", c.str("name") == null ? "" : c.str("name"), "amount", amount, "currency", asset == null || asset.isEmpty() ? "EUR" : asset,
                 "message", c.str("message") == null ? "" : c.str("message"), "rrule", rrule, "to_user", contact(to), "next_date_payment", next.toEpochSecond());
         scheduled.computeIfAbsent(c.user, k -> new ArrayList<>()).add(p);

@@ -82,7 +82,7 @@ class ScheduledPaymentListFragmentTest {
     }
 
     /** money-30: the list's add, Ben in the payee choice and 20.00 make a scheduled payment to him, and a second one of 150.00 monthly;
-     *  no money moves. */
+     *  no money moves, and the list shows the one-time payment due on its date. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun addingAScheduledPaymentSchedulesItAndPaysNothing() {
@@ -132,6 +132,10 @@ class ScheduledPaymentListFragmentTest {
         assertEquals(listOf(2000L to "FREQ=MONTHLY;INTERVAL=1;COUNT=1", 15000L to "FREQ=MONTHLY;INTERVAL=1"), made) // once, then monthly
         assertTrue(server.scheduledPayments("u1").all { it["to_user"].asJsonObject["id"].asString == "u2" })
         assertEquals(10000L to 5000L, server.balance("u1") to server.balance("u2"))
+        val list = Robolectric.buildActivity(ScheduledPaymentListActivity::class.java, ScheduledPaymentListActivity.createIntent(app)).setup().visible().get()
+        val due = start.toString("dd MMMM yyyy") // the one-time payment is listed as due on the date picked
+        until { due in ViewRecorder.texts(list) }
+        assertTrue(ViewRecorder.texts(list).toString(), due in ViewRecorder.texts(list))
     }
 
     /** ...and at the limit it says so instead. */
