@@ -210,7 +210,7 @@ class MoneyTabFragmentTest {
 
     /** start-home-4: the tab's Bank transfer lists the user's two bank accounts; a tap on the first opens the withdrawal's amount
      *  screen for it, and 35.50 withdrawn there (a wrong PIN refused, 1234 taken) leaves 64.50 on the server and closes the list,
-     *  and the tab, given the list's answer, shows 64.50 with no pull. */
+     *  and home, given the list's answer, opens no group for it while the tab shows 64.50 with no pull. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun bankTransferWithdrawsToTheAccountTapped() {
@@ -219,7 +219,9 @@ class MoneyTabFragmentTest {
         val list = started.first { it.component?.className == BankAccountSelectionActivity::class.java.name }
         val closed = WithdrawalFromListDriver.withdraw(list, WithdrawalFromListDriver.accounts[0], listOf(3, 5, -1, 5, 0), 3550L)
         assertEquals(6450L, StubServer.current().balance("u1"))
+        generateSequence { shadowOf(home).nextStartedActivity }.toList()
         shadowOf(home).receiveResult(list, shadowOf(closed).resultCode, shadowOf(closed).resultIntent) // the list's answer, back on home
+        assertEquals("home opens no group for it", null, shadowOf(home).nextStartedActivity?.component?.className)
         val shown = { view.findViewById<TextView>(R.id.amount_integer).text.toString() to view.findViewById<TextView>(R.id.amount_decimal).text.toString() }
         waitFor { shown().first == "64" }
         assertEquals("64" to "50", shown())

@@ -391,7 +391,7 @@ open class TxConfirmationPresenter<V : DepositView>(
                 onBankTransferResponse(response)
                 onTransactionCompleted(response)
                 trackEvent(response)
-                ui.showTransactionConfirmation(transactionType, response, confirmationBundle?.currency,
+                ui.showTransactionConfirmation(transactionType, response, intentBundle.groupId,
                     resolveBankTransferMethod(true)?.type == BankTransferMethod.Type.MBWAY.name)
             }
         }

@@ -180,7 +180,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         // MB WAY's page (its timer off) once left: the deposit screen closes with the deposit's
         // result, as the standard confirmation closes it.
         onActivityResultForRequestCode(1651)
-                .subscribe({ presenter.transactionResponse?.let { finishWithTransaction(presenter.transactionType, it, presenter.confirmationBundle?.currency) } }, { showError(it) }).addTo(disposables)
+                .subscribe({ presenter.transactionResponse?.let { finishWithTransaction(presenter.transactionType, it, presenter.intentBundle.groupId) } }, { showError(it) }).addTo(disposables)
     }
 
     override fun showTransactionConfirmation(type: TransactionConfirmationType, response: TransactionResponse, paymentItemIcon: String?, isMbWay: Boolean) {
