@@ -414,6 +414,7 @@ class AmountPresenter(
             Pair(contact, balance)
         }
             .subscribeOnIo()
+            .observeOnMain()
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe({
                 val contact = it.first

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts8.ContactViewHolder2
+import app.extensions.show
 import app.invite.model.ContactListItem
 import app.res.ViewIds
 import com.melletix.R
@@ -36,6 +37,7 @@ internal class ContactAdapter(
         if (isCurrentUser(contactId)) {
             itemView?.findViewById<TextView>(ViewIds.phone)?.text =
                 itemView?.context?.getString(R.string.contact_you)
+            itemView?.findViewById<TextView>(ViewIds.phone)?.show()
         }
         itemView?.setOnClickListener { onClickAction(contact, isCurrentUser(contactId)) }
     }

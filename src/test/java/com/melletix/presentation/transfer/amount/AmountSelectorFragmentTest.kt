@@ -13,11 +13,13 @@ import app.groups5.TestGroups
 import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
+import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivity
 import com.melletix.R
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -194,5 +196,61 @@ class AmountSelectorFragmentTest {
             settle()
             assertTrue(activity.isFinishing)
         }
+    }
+
+    /** A group's expense split between its two members from the member selector: its amount screen takes 30.00 and 45.50 and NEXT goes on, opened again and again. */
+    @Test
+    fun groupExpenseFromTheMemberSelectorGoesOn() {
+        TestGroups.start()
+        val app = RuntimeEnvironment.getApplication()
+        val selector = Robolectric.buildActivity(GroupTransactionSelectorActivity::class.java,
+            GroupTransactionSelectorActivity.createIntent(app, TestGroups.group("Flat").id, null, "Dinner", null, "EUR")).setup().visible().get()
+        fun lists(v: View): List<androidx.recyclerview.widget.RecyclerView> = (if (v is androidx.recyclerview.widget.RecyclerView) listOf(v) else emptyList()) +
+            if (v is ViewGroup) v.children.flatMap { lists(it) }.toList() else emptyList()
+        waitFor("the members") { lists(selector.window.decorView).any { it.childCount >= 2 } }
+        lists(selector.window.decorView).first { it.childCount >= 2 }.children.forEach { it.performClick(); settle() }
+        val split = selector.findViewById<TextView>(R.id.confirm)
+        split.performClick()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == AmountSelectorActivity::class.java.name }
+        assertNotNull(split.text.toString(), intent)
+        val keys = listOf(R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9)
+        for (typed in List(5) { listOf("30,00", "45,50") }.flatten()) {
+            val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+            settle()
+            for (c in typed) activity.findViewById<View>(if (c == ',') R.id.key_comma else keys[c - '0']).performClick()
+            activity.findViewById<View>(R.id.confirm).performClick()
+            settle()
+            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            assertNotNull("NEXT after $typed on " + com.melletix.presentation.event.EventsTestKit.texts(activity), next)
+        }
+    }
+
+    /** A group expense's "paid by" sheet reads "You" on the user's own row beside Ben's and Carla's, and a tap on it makes the user the payer again. */
+    @Test
+    fun paidByOffersYouBackAsThePayer() {
+        TestGroups.start()
+        val app = RuntimeEnvironment.getApplication()
+        val members = listOf(Contact(id = "u1", name = "Ann", memberId = "u1"), Contact(id = "u2", name = "Ben", memberId = "u2"), Contact(id = "u3", name = "Carla", memberId = "u3"))
+        AppNavigator.getInstance().startGroupExpense(app, members, TestGroups.group("Flat").id, "u1", "u1", "EUR")
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        settle()
+        val paidBy = activity.findViewById<TextView>(R.id.paid_by)
+        fun pick(word: String) {
+            paidBy.performClick()
+            settle()
+            fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+            val sheet = all(activity.supportFragmentManager).last { it is PaidByPickerFragment }.requireView()
+            fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == word) v
+                else (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+            var row = find(sheet) ?: throw AssertionError("no row reads $word")
+            while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+            row.performClick()
+            settle()
+        }
+        pick("Ben")
+        assertEquals(activity.getString(R.string.app_select_paid_others, "Ben"), paidBy.text.toString())
+        pick(activity.getString(R.string.contact_you))
+        assertEquals(activity.getString(R.string.app_select_paid_you), paidBy.text.toString())
     }
 }
