@@ -121,9 +121,9 @@ open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         bindColors(destination)
 
         if (destination?.payer == true) {
-            itemView.findViewById<TextView>(ViewIds.payerLabel).show()
+            itemView.findViewById<TextView>(ViewIds.payer).show()
         } else {
-            itemView.findViewById<TextView>(ViewIds.payerLabel).hide()
+            itemView.findViewById<TextView>(ViewIds.payer).hide()
         }
 
         // The editing flag is used once and then cleared, so later rebinds of the row do not grab
