@@ -36,6 +36,7 @@ import app.payment.TxConfirmationDriver
 import app.transaction3.TransactionService
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.assertSeenOnScreen
+import com.melletix.scrollIntoSight
 import com.melletix.presentation.settings.ViewRecorder
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +82,24 @@ class ContactSelectorActivityTest {
         assertEquals(listOf("From Ben 1000 REQUEST_PAY", "To Ana 1500 REQUEST_REMIND", "To Ben 1500 REQUEST_REMIND"), pending("+34600000003"))
     }
 
+    /** money-3: the split's summary marks the payer's row alone "Payer": Ben's in a 30.00 split Ben paid, yours in one you paid. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theSplitSummaryMarksThePayersRow() {
+        val app = withCarla()
+        val me = app.getString(R.string.app_request_include_myself)
+        fun payers(screen: Activity): List<String> {
+            val rows = screen.findViewById<RecyclerView>(R.id.merge_list)
+            TxConfirmationDriver.until { rows.childCount == 3 }
+            rows.scrollIntoSight()
+            val marked = (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.findViewById<View>(R.id.payer).isShown }
+            marked.forEach { assertSeenOnScreen(it.findViewById(R.id.payer)) }
+            return marked.map { it.findViewById<TextView>(R.id.contactName).text.toString() }
+        }
+        ask("30", "Ben", "Ben", "Carla", me) { assertEquals(listOf("Ben Ruiz"), payers(it)) }
+        ask("30", null, "Ben", "Carla", me) { assertEquals(listOf(app.getString(R.string.contact_you)), payers(it)) }
+    }
+
     /** The stand-in with Carla (+34600000003) as a user, and Ana (+34600000001) logged in, her contacts allowed. */
     private fun withCarla(): android.app.Application {
         StubBackend.start()
@@ -95,8 +114,8 @@ class ContactSelectorActivityTest {
     }
 
     /** Ticks [names] in the multi-contact selector and confirms; on the amount screen types [digits], picks [paidBy] under "Paid by" when
-     *  given, and goes on to the confirmation, confirmed with the PIN. */
-    private fun ask(digits: String, paidBy: String?, vararg names: String) {
+     *  given, and goes on to the confirmation, where [onSummary] looks at the summary before it is confirmed with the PIN. */
+    private fun ask(digits: String, paidBy: String?, vararg names: String, onSummary: (Activity) -> Unit = {}) {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
             ContactSelectorActivity.createIntent(app, "SPLIT_REQUEST", null, null, null, "Dinner", null)).setup().visible().get()
@@ -143,6 +162,7 @@ class ContactSelectorActivityTest {
         next.performClick()
         ViewRecorder.settle(500)
         val screen = TxConfirmationDriver.open(ViewRecorder.started(amount).last())
+        onSummary(screen)
         TxConfirmationDriver.confirm(screen, "1234")
         TxConfirmationDriver.until { screen.isFinishing }
     }
