@@ -1,8 +1,11 @@
 package com.melletix.presentation.pin.reset
 
+import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import app.pin.change.PinChangeFragment
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 
@@ -35,26 +39,41 @@ class ResetPinActivityTest {
 
     private fun pinAccepted(pin: String) = SettingsRepository.create().verifyPin(pin).test().await().errorCount() == 0
 
+    /** The step on top covers the earlier ones kept under it, with an opaque background that takes the taps falling on them. */
+    private fun ResetPinActivity.assertStepAlone() {
+        fun View.onScreen() = IntArray(2).also { getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+        val steps = supportFragmentManager.fragments.map { it.requireView() }
+        assertTrue("${top().javaClass.simpleName} lets the steps under it show and take taps", steps.last().run {
+            background?.opacity == PixelFormat.OPAQUE && isClickable && steps.all { onScreen().contains(it.onScreen()) } })
+    }
+
+    /** Opened as the PIN dialog's "Forgot PIN?" opens it, through the navigator. */
     private fun startAtSmsStep(): ResetPinActivity {
-        val screen = Robolectric.buildActivity(ResetPinActivity::class.java, ResetPinActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        AppNavigator.getInstance().openResetPin(app)
+        val screen = Robolectric.buildActivity(ResetPinActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
         screen.view<View>(R.id.next).performClick()
         waitFor("the SMS step") { screen.top() is SmsConfirmationFragment }
         return screen
     }
 
-    /** onboarding-auth-20: the reset sends an SMS code; with it the user sets a new PIN twice and the server takes it. */
+    /** onboarding-auth-20: the reset sends an SMS code; with it the user sets a new PIN twice and the server takes it. Each step
+     *  is drawn alone, over the earlier ones. */
     @Test
     fun smsCodeLetsTheUserSetANewPin() {
         val screen = startAtSmsStep()
+        screen.assertStepAlone()
         screen.view<TextView>(R.id.code).text = StubServer.current().smsCode("+34600000002")
         screen.view<View>(R.id.next).performClick()
         waitFor("the new-PIN step") { screen.top() is PinChangeFragment }
+        screen.assertStepAlone()
 
         for (pin in listOf("3579", "3579")) {
             screen.view<EditText>(R.id.pin).setText(pin)
             screen.view<View>(R.id.next).performClick()
         }
         waitFor("the last step") { screen.top() is ResetPinFinishedFragment }
+        screen.assertStepAlone()
         assertTrue(pinAccepted("3579"))
         assertTrue(!pinAccepted("5678"))
     }
