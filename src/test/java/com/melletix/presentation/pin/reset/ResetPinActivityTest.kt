@@ -1,5 +1,6 @@
 package com.melletix.presentation.pin.reset
 
+import android.app.Activity
 import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.view.View
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
@@ -49,9 +49,9 @@ class ResetPinActivityTest {
 
     /** Opened as the PIN dialog's "Forgot PIN?" opens it, through the navigator. */
     private fun startAtSmsStep(): ResetPinActivity {
-        val app = RuntimeEnvironment.getApplication()
-        AppNavigator.getInstance().openResetPin(app)
-        val screen = Robolectric.buildActivity(ResetPinActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppNavigator.getInstance().openResetPin(host)
+        val screen = Robolectric.buildActivity(ResetPinActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
         screen.view<View>(R.id.next).performClick()
         waitFor("the SMS step") { screen.top() is SmsConfirmationFragment }
         return screen
