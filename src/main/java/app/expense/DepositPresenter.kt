@@ -23,6 +23,7 @@ import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.BankTransferMethod
 import com.melletix.presentation.bank_account.EmptyPaymentMethod
+import io.reactivex.disposables.Disposable
 
 class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<DepositPresenter.DepositPresenterView>(ui) {
     companion object {
@@ -33,6 +34,8 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
 
     private var hasPendingTimer = false
     private var filteredMethods: List<Typed>? = null
+    private var methodsRequest: Disposable? = null
+    private var declineShown = false
 
     interface DepositPresenterView : DepositView {
         fun openContactUs()
@@ -83,6 +86,9 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
      * cleared with them.
      */
     private fun loadGooglePayMethods(amount: Amount, cards: List<Card>) {
+        // Each card list (the stored one, then the server's) asks again; an earlier answer still on
+        // its way is dropped, so the list shown is the one of the last cards.
+        methodsRequest?.dispose()
         depositMethodsDelegate.getDepositMethods(amount)
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.close() }
@@ -91,6 +97,7 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
                 { applyMethodsResponse(it, cards) },
                 { ui.showFailure(it) }
             )
+            .also { methodsRequest = it }
             .addTo(disposables)
     }
 
@@ -162,8 +169,12 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
         tracker.trackEventAttributes("deposit_failure", buildMap {
             errorString?.let { put("error", it) }
         })
-        // A declined card opens the decline screen with the error's extras.
-        if (error is APIError && error.error.isDepositError()) ui.openErrorDetails(errorString.orEmpty(), HashMap(error.error.extra))
+        // A declined card opens the decline screen with the error's extras, once: the summary asks its
+        // quote again as it starts and as its method list reselects the card, and each is refused alike.
+        if (error is APIError && error.error.isDepositError() && !declineShown) {
+            declineShown = true
+            ui.openErrorDetails(errorString.orEmpty(), HashMap(error.error.extra))
+        }
     }
 
     override fun onBankTransferResponse(response: TransactionResponse) {

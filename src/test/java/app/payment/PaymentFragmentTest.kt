@@ -1,6 +1,9 @@
 package app.payment
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import app.network.adapter.StubBackend
@@ -34,6 +37,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import com.melletix.scrollIntoSight
+import com.melletix.assertApart
+import com.melletix.shownWords
+import app.navigation.AppNavigator
+import com.melletix.presentation.bank_account.WithdrawalFromListDriver
+import com.melletix.presentation.home.container.MainActivity
+import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
@@ -55,10 +65,14 @@ class PaymentFragmentTest {
     }
 
     private fun deposit(amount: Long = 2000L): TxConfirmationActivity {
+        withCard()
+        return open(intent("DEPOSIT", amount, null))
+    }
+
+    private fun withCard() {
         StubBackend.start()
         StubBackend.login("+34600000001")
         CardsRepository.create().addCard(CardInfo("4111111111111111", "123", "12", "2030", "Ana Lopez")).blockingGet()
-        return open(intent("DEPOSIT", amount, null))
     }
 
     /** money-5: the confirmation shows the 20.00 to add and, on a 360x640 screen, its card selector with its words (and the deposit's methods, once the screen lists them), no Google Pay button while Google Pay is not found, no privacy switch or ticket change, and a note line that says what it is for; the selector opens the payment methods. */
@@ -88,22 +102,107 @@ class PaymentFragmentTest {
         assertTrue(started.toString(), started.any { it.component!!.className.endsWith(".PaymentMethodsActivity") })
     }
 
-    /** money-11: a deposit the server declines (over the deposit maximum) opens the decline screen for its answer (13138); its "try again" goes back to the deposit. */
+    /** money-11: a deposit the server declines (over the deposit maximum) opens the decline screen for its answer (13138), its two
+     *  actions drawn as buttons apart from its message: Change amount goes back to the deposit, Back to home opens home. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     fun declinedDepositOpensTheDeclineScreenForItsAnswer() {
         val app = RuntimeEnvironment.getApplication()
         val activity = deposit(200000L)
-        var decline: ShadowActivity.IntentForResult? = null
-        until { decline = shadowOf(activity).nextStartedActivityForResult; decline?.intent?.component?.className == DepositErrorScreenActivity::class.java.name }
-        assertEquals(13138, decline!!.requestCode)
-        assertEquals("ERR_DEPOSIT_MAX_AMOUNT_EXCEEDED", decline!!.intent.getStringExtra("arg.error_code.name"))
+        val decline = declines(activity).first()
+        assertEquals("ERR_DEPOSIT_MAX_AMOUNT_EXCEEDED", decline.getStringExtra("arg.error_code.name"))
 
-        val screen = Robolectric.buildActivity(DepositErrorScreenActivity::class.java, decline!!.intent).setup().visible().get()
-        assertEquals(app.getString(R.string.graceful_decline_max_amount_title), screen.findViewById<TextView>(R.id.title_error_text).text.toString())
-        screen.findViewById<View>(R.id.action).performClick()
-        shadowOf(activity).receiveResult(decline!!.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        val screen = { Robolectric.buildActivity(DepositErrorScreenActivity::class.java, decline).setup().visible().get() }
+        val shown = screen()
+        assertEquals(app.getString(R.string.graceful_decline_max_amount_title), shown.findViewById<TextView>(R.id.title_error_text).text.toString())
+        val (message, change, home) = listOf(R.id.subtitle_text, R.id.action, R.id.secondary_action).map { shown.findViewById<View>(it) }
+        assertEquals(listOf(app.getString(R.string.graceful_decline_max_amount_cta1)), change.shownWords())
+        assertEquals(listOf(app.getString(R.string.graceful_decline_max_amount_cta2)), home.shownWords())
+        assertSeenOnScreen(message, change, home)
+        assertApart(message, change)
+        assertApart(change, home)
+        val root = shown.window.decorView
+        val drawn = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val (behind, changeAt, homeAt) = listOf(message, change, home).map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { drawn.getPixel(it[0] + 8, it[1] + v.height / 2) } }
+        assertTrue("the actions drawn #%08x and #%08x, the screen #%08x".format(changeAt, homeAt, behind), setOf(behind, changeAt, homeAt).size == 3)
+
+        change.performClick()
+        assertTrue(shown.isFinishing)
+        shadowOf(activity).receiveResult(decline, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
         ShadowLooper.idleMainLooper()
         assertFalse(activity.isFinishing)
+        val again = screen()
+        shadowOf(app).clearNextStartedActivities()
+        again.findViewById<View>(R.id.secondary_action).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        assertTrue(again.isFinishing)
+    }
+
+    /** The decline screens [summary] opened for its answer (13138) once every quote it asked has landed. */
+    private fun declines(summary: TxConfirmationActivity): List<Intent> {
+        until { false }
+        return generateSequence { shadowOf(summary).nextStartedActivityForResult }
+            .filter { it.intent.component?.className == DepositErrorScreenActivity::class.java.name }
+            .onEach { assertEquals(13138, it.requestCode) }.map { it.intent }.toList()
+    }
+
+    /** Add money as home opens it (the navigator's openDeposit): its amount screen, with a saved card. */
+    private fun addMoney(): AmountSelectorActivity {
+        withCard()
+        val app = RuntimeEnvironment.getApplication()
+        AppNavigator.getInstance().openDeposit(app)
+        val amountScreen = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
+        return Robolectric.buildActivity(AmountSelectorActivity::class.java, amountScreen).setup().visible().get()
+    }
+
+    /** Back from the summary [shown] for [summary] to the amount screen [amounts]. */
+    private fun back(amounts: AmountSelectorActivity, summary: Intent, shown: TxConfirmationActivity) {
+        shown.onBackPressedDispatcher.onBackPressed()
+        shadowOf(amounts).receiveResult(summary, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+        Thread.sleep(1000) // NEXT takes one tap a second
+    }
+
+    /** money-11: adding 1,500.00 and then 1,250.50 with a saved card, over the 1,000.00 maximum: the summary says so with no Confirm and
+     *  opens one decline screen, none more once back from it; Back on the amount screen, 200.00 then goes through. */
+    @Test
+    fun overTheMaximumOpensOneDeclineScreenAndLessGoesThrough() {
+        val amounts = addMoney()
+        for ((keys, amount) in listOf(listOf(1, 5, 0, 0) to 150000L, listOf(1, 2, 5, 0, -1, 5, 0) to 125050L)) {
+            val summary = WithdrawalFromListDriver.typeAndGoOn(amounts, keys, amount)
+            val opened = Robolectric.buildActivity(TxConfirmationActivity::class.java, summary).setup().visible()
+            val refusal = opened.get().findViewById<View>(R.id.error_view).findViewById<TextView>(R.id.detail)
+            until { refusal.isShown }
+            assertEquals("Over the deposit maximum", refusal.text.toString())
+            assertFalse(opened.get().findViewById<View>(R.id.confirm).isShown)
+            assertEquals("decline screens for $amount", 1, declines(opened.get()).size)
+            opened.pause().stop().restart().start().resume() // the decline screen closed
+            assertEquals("decline screens for $amount once back", 0, declines(opened.get()).size)
+            back(amounts, summary, opened.get())
+            repeat(keys.size) { amounts.findViewById<View>(R.id.key_delete).performClick() }
+        }
+        val before = stubs.server.StubServer.current().balance("u1")
+        confirm(open(WithdrawalFromListDriver.typeAndGoOn(amounts, listOf(2, 0, 0), 20000L)), "1234")
+        until { stubs.server.StubServer.current().balance("u1") != before }
+        assertEquals(before + 20000L, stubs.server.StubServer.current().balance("u1"))
+    }
+
+    /** money-5/money-29: ten deposit summaries in a row with two saved cards, each opened before the phone has stored them (its own
+     *  list comes first, then the server's): the ways to pay list both cards every time. */
+    @Test
+    fun depositListsBothSavedCardsEveryTime() {
+        val amounts = addMoney()
+        CardsRepository.create().addCard(CardInfo("5555555555554444", "123", "12", "2030", "Ana Lopez")).blockingGet()
+        var keys = listOf(2, 0)
+        repeat(10) { n ->
+            card.CardRepository.create().clearLocalCards().blockingGet()
+            val summary = WithdrawalFromListDriver.typeAndGoOn(amounts, keys, 2000L).also { keys = emptyList() }
+            val shown = open(summary)
+            val adapter = { shown.findViewById<RecyclerView>(R.id.payment_methods).adapter as? app.money.adapters.CardListAdapter }
+            until { false } // every answer lands
+            assertEquals("open ${n + 1}", 2, adapter()?.dataset?.count { it is app.paymentitems.CardItemType })
+            back(amounts, summary, shown)
+        }
     }
 
     private fun texts(v: View): List<String> = when (v) {
