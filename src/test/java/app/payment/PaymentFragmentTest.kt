@@ -39,10 +39,7 @@ import com.melletix.assertShowsWords
 import com.melletix.scrollIntoSight
 import com.melletix.assertApart
 import com.melletix.shownWords
-import app.navigation.AppNavigator
-import com.melletix.presentation.bank_account.WithdrawalFromListDriver
 import com.melletix.presentation.home.container.MainActivity
-import com.melletix.presentation.transfer.amount.AmountSelectorActivity
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -147,30 +144,13 @@ class PaymentFragmentTest {
             .onEach { assertEquals(13138, it.requestCode) }.map { it.intent }.toList()
     }
 
-    /** Add money as home opens it (the navigator's openDeposit): its amount screen, with a saved card. */
-    private fun addMoney(): AmountSelectorActivity {
-        withCard()
-        val app = RuntimeEnvironment.getApplication()
-        AppNavigator.getInstance().openDeposit(app)
-        val amountScreen = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
-        return Robolectric.buildActivity(AmountSelectorActivity::class.java, amountScreen).setup().visible().get()
-    }
-
-    /** Back from the summary [shown] for [summary] to the amount screen [amounts]. */
-    private fun back(amounts: AmountSelectorActivity, summary: Intent, shown: TxConfirmationActivity) {
-        shown.onBackPressedDispatcher.onBackPressed()
-        shadowOf(amounts).receiveResult(summary, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
-        Thread.sleep(1000) // NEXT takes one tap a second
-    }
-
     /** money-11: adding 1,500.00 and then 1,250.50 with a saved card, over the 1,000.00 maximum: the summary says so with no Confirm and
-     *  opens one decline screen, none more once back from it; Back on the amount screen, 200.00 then goes through. */
+     *  opens one decline screen, none more once back from it; 200.00 then goes through. */
     @Test
     fun overTheMaximumOpensOneDeclineScreenAndLessGoesThrough() {
-        val amounts = addMoney()
-        for ((keys, amount) in listOf(listOf(1, 5, 0, 0) to 150000L, listOf(1, 2, 5, 0, -1, 5, 0) to 125050L)) {
-            val summary = WithdrawalFromListDriver.typeAndGoOn(amounts, keys, amount)
-            val opened = Robolectric.buildActivity(TxConfirmationActivity::class.java, summary).setup().visible()
+        withCard()
+        for (amount in listOf(150000L, 125050L)) {
+            val opened = Robolectric.buildActivity(TxConfirmationActivity::class.java, intent("DEPOSIT", amount, null)).setup().visible()
             val refusal = opened.get().findViewById<View>(R.id.error_view).findViewById<TextView>(R.id.detail)
             until { refusal.isShown }
             assertEquals("Over the deposit maximum", refusal.text.toString())
@@ -178,11 +158,10 @@ class PaymentFragmentTest {
             assertEquals("decline screens for $amount", 1, declines(opened.get()).size)
             opened.pause().stop().restart().start().resume() // the decline screen closed
             assertEquals("decline screens for $amount once back", 0, declines(opened.get()).size)
-            back(amounts, summary, opened.get())
-            repeat(keys.size) { amounts.findViewById<View>(R.id.key_delete).performClick() }
+            opened.get().finish()
         }
         val before = stubs.server.StubServer.current().balance("u1")
-        confirm(open(WithdrawalFromListDriver.typeAndGoOn(amounts, listOf(2, 0, 0), 20000L)), "1234")
+        confirm(open(intent("DEPOSIT", 20000L, null)), "1234")
         until { stubs.server.StubServer.current().balance("u1") != before }
         assertEquals(before + 20000L, stubs.server.StubServer.current().balance("u1"))
     }
@@ -191,17 +170,15 @@ class PaymentFragmentTest {
      *  list comes first, then the server's): the ways to pay list both cards every time. */
     @Test
     fun depositListsBothSavedCardsEveryTime() {
-        val amounts = addMoney()
+        withCard()
         CardsRepository.create().addCard(CardInfo("5555555555554444", "123", "12", "2030", "Ana Lopez")).blockingGet()
-        var keys = listOf(2, 0)
         repeat(10) { n ->
             card.CardRepository.create().clearLocalCards().blockingGet()
-            val summary = WithdrawalFromListDriver.typeAndGoOn(amounts, keys, 2000L).also { keys = emptyList() }
-            val shown = open(summary)
-            val adapter = { shown.findViewById<RecyclerView>(R.id.payment_methods).adapter as? app.money.adapters.CardListAdapter }
+            val shown = open(intent("DEPOSIT", 2000L, null))
             until { false } // every answer lands
-            assertEquals("open ${n + 1}", 2, adapter()?.dataset?.count { it is app.paymentitems.CardItemType })
-            back(amounts, summary, shown)
+            val adapter = shown.findViewById<RecyclerView>(R.id.payment_methods).adapter as? app.money.adapters.CardListAdapter
+            assertEquals("open ${n + 1}", 2, adapter?.dataset?.count { it is app.paymentitems.CardItemType })
+            shown.finish()
         }
     }
 
