@@ -63,6 +63,12 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
 
     override fun isDepositAllowed() = hasPendingTimer
 
+    override fun onViewAttached() {
+        // a deposit confirmed (again, after the decline screen's Try again) opens the decline screen for its own refusal
+        declineShown = false
+        super.onViewAttached()
+    }
+
     override fun openPaymentMethods() {
         navigateToAddPaymentMethod(true, transactionAmount)
     }

@@ -215,7 +215,8 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
     }
 
     override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
-        presenter.managePinResponse2(requestPin(type, info, function))
+        // the PIN dialog ends any refusal as a cancel (requestPin): the card processor's refusal is handed on as it came
+        presenter.managePinResponse2(requestPin(type, info) { pin -> function(pin).doOnError(presenter::onDepositError) })
     }
 
     override fun showLoadingState() {

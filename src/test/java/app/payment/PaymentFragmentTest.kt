@@ -144,6 +144,42 @@ class PaymentFragmentTest {
             .onEach { assertEquals(13138, it.requestCode) }.map { it.intent }.toList()
     }
 
+    /** money-11: a card of the declined range is refused by the card processor on the real deposit, after the PIN, and each refusal opens
+     *  one decline screen for its answer: the stolen card's Call my bank dials the bank's phone of the answer; the bank's auth error's Try
+     *  again asks the PIN again, and that refusal opens one more. */
+    @Test
+    fun eachRefusalOfADeclinedCardOpensOneDeclineScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = { decline: Intent -> Robolectric.buildActivity(DepositErrorScreenActivity::class.java, decline).setup().visible().get() }
+        val call = screen(refusedDeposit("4000000000091001").second).findViewById<TextView>(R.id.action)
+        assertTrue(until { call.text == app.getString(R.string.graceful_decline_call_bank) })
+        shadowOf(app).clearNextStartedActivities()
+        call.performClick()
+        val dialled = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to "tel:+34900123456", dialled?.action to dialled?.dataString)
+
+        val (summary, decline) = refusedDeposit("4000000000092009")
+        val authError = screen(decline)
+        val retry = authError.findViewById<TextView>(R.id.action)
+        assertTrue(until { retry.text == app.getString(R.string.graceful_decline_try_again) })
+        retry.performClick()
+        shadowOf(summary).receiveResult(decline, shadowOf(authError).resultCode, shadowOf(authError).resultIntent)
+        TxConfirmationDriver.typePin(summary, "1234")
+        assertEquals("decline screens after Try again", 1, declines(summary).size)
+    }
+
+    /** A deposit of 20.00 from the card [pan] alone, confirmed with the PIN: its summary and the one decline screen it opened. */
+    private fun refusedDeposit(pan: String): Pair<TxConfirmationActivity, Intent> {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        CardsRepository.create().addCard(CardInfo(pan, "123", "12", "2030", "Ana Lopez")).blockingGet()
+        val summary = open(intent("DEPOSIT", 2000L, null))
+        confirm(summary, "1234")
+        val opened = declines(summary)
+        assertEquals("decline screens for $pan", 1, opened.size)
+        return summary to opened.single()
+    }
+
     /** money-11: adding 1,500.00 and then 1,250.50 with a saved card, over the 1,000.00 maximum: the summary says so with no Confirm and
      *  opens one decline screen, none more once back from it; 200.00 then goes through. */
     @Test

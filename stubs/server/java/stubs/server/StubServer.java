@@ -162,7 +162,7 @@ public final class StubServer {
     }
 
     static class ApiException extends Exception {
-        final int status; final String error;
+        final int status; final String error; final JsonObject extra = new JsonObject();
         ApiException(int status, String error, String message) { super(message); this.status = status; this.error = error; }
     }
 
@@ -247,7 +247,7 @@ public final class StubServer {
         o.addProperty("message", e.getMessage());
         o.addProperty("code", e.status);
         o.addProperty("networkError", false);
-        o.add("extra", new JsonObject());
+        o.add("extra", e.extra);
         return o;
     }
 
@@ -1242,6 +1242,7 @@ public final class StubServer {
             o.addProperty("status", "await");
             return o;
         }
+        if (card != null && declinedCards.containsKey(card.get("id").getAsString())) throw processorRefusal(declinedCards.get(card.get("id").getAsString()));
         if (card != null && threeDsCards.contains(card.get("id").getAsString())) {
             Tx t = newTx("DEPOSIT", null, c.user, amount, c.str("asset"), c.str("message"), "PENDING");
             JsonObject o = txResponse(c.user, t, null);
@@ -1257,6 +1258,21 @@ public final class StubServer {
     private static boolean needs3ds(String pan) { return pan.startsWith("400000000000"); }
 
     private final Set<String> threeDsCards = new HashSet<>();   // ids of cards that ask for 3-D Secure
+
+    /** Card numbers of this issuer range the card processor refuses on a real deposit: 4000 0000 0009 0xxx the issuer declines, 1xxx are
+     *  reported stolen, 2xxx fail the bank's authentication. */
+    private static final String[][] DECLINES = {{"ERR_CONNECTION_CARD_PROCESSOR_ISSUER_DECLINED", "The card's bank declined the payment"},
+            {"ERR_CONNECTION_CARD_PROCESSOR_STOLEN", "The card is reported stolen"}, {"ERR_CONNECTION_CARD_PROCESSOR_AUTH_ERROR", "The card's bank could not authenticate the payment"}};
+    private static int declineOf(String pan) { return pan.startsWith("400000000009") ? "012".indexOf(pan.charAt(12)) : -1; }
+
+    private final Map<String, Integer> declinedCards = new HashMap<>();   // ids of cards the processor refuses, and why (DECLINES)
+
+    /** The processor's refusal; a stolen card's names the issuing bank and its phone for the user to call. */
+    private static ApiException processorRefusal(int decline) {
+        ApiException e = new ApiException(400, DECLINES[decline][0], DECLINES[decline][1]);
+        if (decline == 1) { e.extra.addProperty("bank_name", "Banco Emisor"); e.extra.addProperty("bank_phone", "+34900123456"); }
+        return e;
+    }
 
     /** The 3-D Secure page the app opens in its secure web view; finishing it names what it finishes (finish_id). */
     private JsonObject secureWeb(String finishId) {
@@ -2641,6 +2657,7 @@ public final class StubServer {
         c.user.cards.add(card);
         JsonObject o = (JsonObject) cardsJson(c.user, card);
         if (needs3ds(pan)) { threeDsCards.add(card.get("id").getAsString()); o.add("webview", secureWeb(card.get("id").getAsString())); }
+        if (declineOf(pan) >= 0) declinedCards.put(card.get("id").getAsString(), declineOf(pan));
         return o;
     }
 
