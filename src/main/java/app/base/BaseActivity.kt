@@ -249,6 +249,11 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     }
 
     override fun onFinishRequested(): Boolean {
+        // The fragment back stack goes back first; with none left, the activity finishes.
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
+            return true
+        }
         ActivityCompat.finishAfterTransition(this)
         return false
     }

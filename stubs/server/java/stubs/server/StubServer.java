@@ -61,7 +61,7 @@ public final class StubServer {
     final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();          // session token -> user id
     private final Map<String, String> phoneTokens = new HashMap<>();       // phone token -> phone
-    private final Map<String, Verification> verifications = new HashMap<>();
+    private final Map<String, Verification> verifications = new LinkedHashMap<>();
     private final List<Tx> txs = new ArrayList<>();
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private final Map<String, JsonObject> events = new LinkedHashMap<>();
@@ -103,8 +103,9 @@ public final class StubServer {
 
     /** The code "sent by SMS" for the last verification of this phone number (there is no SMS here). */
     public String smsCode(String phone) {
-        for (Verification v : verifications.values()) if (v.phone.equals(phone)) return v.code;
-        return null;
+        String code = null;
+        for (Verification v : verifications.values()) if (v.phone.equals(phone)) code = v.code;
+        return code;
     }
 
     /** A phone token for a phone number, as v17/verify/phone/finish hands it out. */

@@ -6,12 +6,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
 import java.util.WeakHashMap
 
 /**
- * One per activity: init() makes it, of() finds it. It hands back presses to the activity's
- * fragment back stack first and otherwise asks its listener to finish.
+ * One per activity: init() makes it, of() finds it. It hands back presses to its listener, which
+ * goes back a step or finishes.
  */
 class BaseFragmentContainer private constructor(private val activity: Activity) {
 
@@ -23,11 +22,6 @@ class BaseFragmentContainer private constructor(private val activity: Activity) 
     }
 
     fun onBackPressed() {
-        val fragments = (activity as? FragmentActivity)?.supportFragmentManager
-        if (fragments != null && fragments.backStackEntryCount > 0) {
-            fragments.popBackStack()
-            return
-        }
         val listener = listener ?: return activity.finish()
         listener.onPreFinish()
         // A listener that returns false has finished the activity itself.

@@ -11,9 +11,11 @@ import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import app.pin.change.PinChangeFragment
 import app.pinreset.ResetPinFinishedFragment
+import app.pinreset.ResetPinFragment
 import app.pinreset.SmsConfirmationFragment
 import app.settings.SettingsRepository
 import com.melletix.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,11 +49,21 @@ class ResetPinActivityTest {
             background?.opacity == PixelFormat.OPAQUE && isClickable && steps.all { onScreen().contains(it.onScreen()) } })
     }
 
+    /** The system Back, as a person presses it. */
+    private fun ResetPinActivity.back() {
+        onBackPressed()
+        ShadowLooper.idleMainLooper()
+    }
+
     /** Opened as the PIN dialog's "Forgot PIN?" opens it, through the navigator. */
-    private fun startAtSmsStep(): ResetPinActivity {
+    private fun open(): ResetPinActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppNavigator.getInstance().openResetPin(host)
-        val screen = Robolectric.buildActivity(ResetPinActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
+        return Robolectric.buildActivity(ResetPinActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
+    }
+
+    private fun startAtSmsStep(): ResetPinActivity {
+        val screen = open()
         screen.view<View>(R.id.next).performClick()
         waitFor("the SMS step") { screen.top() is SmsConfirmationFragment }
         return screen
@@ -76,6 +88,37 @@ class ResetPinActivityTest {
         screen.assertStepAlone()
         assertTrue(pinAccepted("3579"))
         assertTrue(!pinAccepted("5678"))
+    }
+
+    /** The system Back goes to the step before, as the toolbar's arrow does, and a reset finished after going back sets the new
+     *  PIN. Back on the first step and on the last closes the reset. */
+    @Test
+    fun systemBackGoesToTheStepBefore() {
+        val screen = startAtSmsStep()
+        screen.back()
+        screen.view<View>(R.id.next).performClick()
+        waitFor("the step after the first") { screen.top() !is ResetPinFragment }
+        assertEquals(SmsConfirmationFragment::class.java, screen.top().javaClass)
+
+        screen.view<TextView>(R.id.code).text = StubServer.current().smsCode("+34600000002")
+        screen.view<View>(R.id.next).performClick()
+        waitFor("the new-PIN step") { screen.top() is PinChangeFragment }
+        screen.back()
+        assertEquals(SmsConfirmationFragment::class.java, screen.top().javaClass)
+        Thread.sleep(1000) // the SMS step's Next takes one tap a second
+        screen.view<View>(R.id.next).performClick()
+        waitFor("the step after the SMS step") { screen.top() !is SmsConfirmationFragment }
+        assertEquals(PinChangeFragment::class.java, screen.top().javaClass)
+
+        for (pin in listOf("2468", "2468")) {
+            screen.view<EditText>(R.id.pin).setText(pin)
+            screen.view<View>(R.id.next).performClick()
+        }
+        waitFor("the last step") { screen.top() is ResetPinFinishedFragment }
+        assertTrue(pinAccepted("2468"))
+        screen.back()
+        assertTrue(screen.isFinishing)
+        open().run { back(); assertTrue(isFinishing) }
     }
 
     /** onboarding-auth-20: "resend" asks the server again for the reset's code; once it is sent, the countdown runs again. */
