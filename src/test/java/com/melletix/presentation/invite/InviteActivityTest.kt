@@ -1,6 +1,13 @@
 package com.melletix.presentation.invite
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.navigation.AppNavigator
@@ -8,16 +15,23 @@ import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import app.promo.PromoCodePresenter
 import com.melletix.R
+import com.melletix.assertApart
+import com.melletix.assertSeenOnScreen
+import com.melletix.data.model.invite.ReferralResponse
+import com.melletix.presentation.invite.onboarding.PromoOnboardingActivity
 import com.melletix.presentation.settings.ViewRecorder
 import app.preferences.UserPreferences
 import app.user.AuthManager
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class InviteActivityTest {
@@ -51,5 +65,54 @@ class InviteActivityTest {
                 (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.contactName)?.text?.toString() == "Ben Ruiz" }
             } == true
         }
+    }
+
+    /** Each step row of the screen's list draws its title on a colour it reads on, beside its icon and above its own description;
+     *  where only the next step tells its description, that step's title is drawn in a colour of its own. */
+    private fun assertStepsRead(screen: Activity, list: Int) {
+        ViewRecorder.settle(1000)
+        val root = screen.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val rows = screen.findViewById<RecyclerView>(list).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+        assertTrue("no steps", rows.isNotEmpty())
+        fun View.at() = IntArray(2).also { getLocationInWindow(it) }
+        for (row in rows) {
+            val title = row.findViewById<TextView>(R.id.title)
+            val (icon, description) = listOf(R.id.icon, R.id.description).map { row.findViewById<View>(it) }
+            assertSeenOnScreen(title, icon)
+            val behind = title.at().let { shot.getPixel(it[0] + 1, it[1] + 1) }
+            assertTrue("'${title.text}' #%08x on #%08x".format(title.currentTextColor, behind), ColorUtils.calculateContrast(title.currentTextColor, behind) >= 3.0)
+            assertApart(title, icon)
+            assertTrue("'${title.text}' at ${title.at()[1]} is not beside its icon at ${icon.at()[1]}", title.at()[1] < icon.at()[1] + icon.height && icon.at()[1] < title.at()[1] + title.height)
+            if (description.isShown) assertTrue("'${title.text}' ends at ${title.at()[1] + title.height}, under its description at ${description.at()[1]}", title.at()[1] + title.height <= description.at()[1])
+        }
+        val (next, others) = rows.partition { it.findViewById<View>(R.id.description).isShown }
+        if (others.isNotEmpty()) assertTrue("the next step is drawn as the others", next.size == 1 && others.none { it.findViewById<TextView>(R.id.title).currentTextColor == next[0].findViewById<TextView>(R.id.title).currentTextColor })
+    }
+
+    /** rewards-10, rewards-12: the invite onboarding's steps (Ben types Ana's code), the steps of Ben's invite as Ana sees them and the invite
+     *  help show each step's title, readable, beside its icon and above its description; the next step stands apart. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun stepTitlesReadAboveTheirDescriptions() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+        val app = RuntimeEnvironment.getApplication()
+        val promo = Robolectric.buildActivity(PromoOnboardingActivity::class.java, PromoOnboardingActivity.createIntent(app, null)).setup().visible().get()
+        promo.findViewById<EditText>(R.id.promo_code).setText("ANA")
+        promo.findViewById<View>(R.id.apply).performClick()
+        ViewRecorder.settle(1000)
+        fun open(intents: List<Intent>, name: String): Activity = intents.single { it.component?.className?.endsWith(name) == true }.let {
+            @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().visible().get()
+        }
+        assertStepsRead(open(ViewRecorder.started(promo), "InviteOnboardingActivity"), R.id.rv_steps)
+
+        StubBackend.login("+34600000001")
+        val status = ReferralResponse(referralThresholdAmountFormatted = "€10.00", referralRewardInvitedAmountFormatted = "€5.00")
+        AppNavigator.getInstance().openReferral(app, "u2", "+34600000002", status)
+        assertStepsRead(open(generateSequence { shadowOf(app).nextStartedActivity }.toList(), "ReferralStepsActivity"), R.id.recyclerView)
+        AppNavigator.getInstance().showMgmMoreInfo(app, "https://help.example/referrals", status)
+        assertStepsRead(open(generateSequence { shadowOf(app).nextStartedActivity }.toList(), "InviteHelpActivity"), R.id.recycler)
     }
 }
