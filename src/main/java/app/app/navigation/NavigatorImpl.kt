@@ -348,6 +348,8 @@ class AppNavigator private constructor() : Navigator {
         private const val REQUEST_EVENT_GUESTS = 13093
         private const val REQUEST_EVENT_EDIT = 18573
         private const val REQUEST_WALLET_DELETE = 49160
+        private const val REQUEST_GROUP_EXPENSE = 10098
+        private const val REQUEST_SETTLE_UP = 1421
 
         // The passcode tutorial's confirm button: set a passcode, answered under REQUEST_SET_PASSCODE.
         @JvmStatic
@@ -403,6 +405,10 @@ class AppNavigator private constructor() : Navigator {
     private fun startFromGroups(context: Context, intent: Intent) {
         mainStack(context, "groups").addNextIntent(intent).startActivities()
     }
+
+    // From a screen, the screen stays beneath and reads the answer under requestCode.
+    private fun startFromGroupsForResult(context: Context, intent: Intent, requestCode: Int) =
+        if (context is Activity) context.startActivityForResult(intent, requestCode) else startFromGroups(context, intent)
 
     private fun transactionsStack(context: Context): TaskStackBuilder =
         mainStack(context, "transactions")
@@ -1494,7 +1500,7 @@ class AppNavigator private constructor() : Navigator {
         val intent = AmountSelectorActivity.createIntent(activity, "ADD_EXPENSE", contactId = ownerId, currency = currency, memberId = ownerMemberId)
             .putParcelableArrayListExtra("arg.contact.phone_list", ArrayList(participants))
             .putExtra("arg.group.id", groupId)
-        startFromGroups(activity, intent)
+        startFromGroupsForResult(activity, intent, REQUEST_GROUP_EXPENSE)
     }
 
     fun openSendFlow(
@@ -1549,7 +1555,7 @@ class AppNavigator private constructor() : Navigator {
         openTransactionDetails(context, transaction)
 
     fun openFenvoRioConfirmation(context: Context, groupId: String, amount: Long?) =
-        startFromGroups(context, FenvoRioConfirmationActivity.createIntent(context, groupId, amount))
+        startFromGroupsForResult(context, FenvoRioConfirmationActivity.createIntent(context, groupId, amount), REQUEST_SETTLE_UP)
 
     fun openFenvoRioTransaction(context: Context, groupId: String, amount: Long?, currency: String?) =
         openFenvoRioConfirmation(context, groupId, amount)
@@ -1594,7 +1600,7 @@ class AppNavigator private constructor() : Navigator {
 
     // The group's members are picked on the next screen; the detail screen hands on the group's currency.
     fun openAddExpense(context: Context, groupId: String, membersId: String? = null, memberIds: List<String>? = null) =
-        startFromGroups(context, GroupTransactionSelectorActivity.createIntent(context, groupId, null, null, null, membersId))
+        startFromGroupsForResult(context, GroupTransactionSelectorActivity.createIntent(context, groupId, null, null, null, membersId), REQUEST_GROUP_EXPENSE)
 
     fun openBalanceChart(context: Context, group: BasicGroupInfo) = startFromGroups(context, GroupBalanceChartFullActivity.newIntent(context, group))
 

@@ -11,6 +11,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import app.groups5.TestGroups
 import app.navigation.AppNavigator
+import app.payment.TxConfirmationDriver
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
 import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivity
@@ -225,7 +226,8 @@ class AmountSelectorFragmentTest {
         }
     }
 
-    /** A group expense's "paid by" sheet reads "You" on the user's own row beside Ben's and Carla's, and a tap on it makes the user the payer again. */
+    /** A group expense's "paid by" sheet reads "You" on the user's own row beside Ben's and Carla's, and a tap on it makes the user the payer again;
+     *  the expense form NEXT opens for 30.00 marks Ben's row alone "Payer" while he paid, and the user's once the user paid. */
     @Test
     fun paidByOffersYouBackAsThePayer() {
         TestGroups.start()
@@ -248,9 +250,21 @@ class AmountSelectorFragmentTest {
             row.performClick()
             settle()
         }
+        fun formPayers(): List<String> {
+            activity.findViewById<View>(R.id.confirm).performClick()
+            settle()
+            val form = TxConfirmationDriver.open(generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == TxConfirmationActivity::class.java.name })
+            val rows = form.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+            waitFor("the form's rows") { rows.childCount == 3 }
+            return rows.children.filter { it.findViewById<View>(R.id.payer).isShown }.map { it.findViewById<TextView>(R.id.name).text.toString() }.toList()
+        }
+        activity.findViewById<View>(R.id.key_3).performClick()
+        activity.findViewById<View>(R.id.key_0).performClick()
         pick("Ben")
         assertEquals(activity.getString(R.string.app_select_paid_others, "Ben"), paidBy.text.toString())
+        assertEquals(listOf("Ben"), formPayers())
         pick(activity.getString(R.string.contact_you))
         assertEquals(activity.getString(R.string.app_select_paid_you), paidBy.text.toString())
+        assertEquals(listOf(activity.getString(R.string.contact_you)), formPayers())
     }
 }

@@ -13,6 +13,8 @@ import app.navigation.AppNavigator
 import app.payment.TxConfirmationDriver.until
 import app.pin.PinDialog
 import app.preferences.UserPreferences
+import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
+import com.melletix.presentation.home.tab.groups.detail.GroupDetailActivity
 import com.melletix.R
 import com.melletix.assertApart
 import com.melletix.assertSeenOnScreen
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 
@@ -41,8 +44,18 @@ class FenvoRioConfirmationActivityTest {
         // the group detail's pay button hands its balance (what u1 owes) as the amount
         AppNavigator.getInstance().openFenvoRioConfirmation(RuntimeEnvironment.getApplication(), group.id,
             GroupRepository.create().getRemoteGroup(group.id).blockingGet()!!.balance)
+        return screen(started())
+    }
+
+    private fun started(): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val intent = generateSequence { app.nextStartedActivity }.first { it.component?.className == FenvoRioConfirmationActivity::class.java.name }
+        var intent: Intent? = null
+        until { intent = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == FenvoRioConfirmationActivity::class.java.name }; intent != null }
+        return intent!!
+    }
+
+    /** The settle-up screen [intent] starts, once its figures are in. */
+    private fun screen(intent: Intent): FenvoRioConfirmationActivity {
         val activity = Robolectric.buildActivity(FenvoRioConfirmationActivity::class.java, intent).setup().visible().get()
         val confirm = { activity.findViewById<View>(R.id.confirm) }
         until { confirm()?.isEnabled == true && activity.findViewById<TextView>(R.id.amount)?.text?.isNotEmpty() == true }
@@ -50,8 +63,7 @@ class FenvoRioConfirmationActivityTest {
     }
 
     /** Confirms the settle-up screen with [pin]. */
-    private fun settle(pin: String): FenvoRioConfirmationActivity {
-        val activity = open()
+    private fun settle(pin: String, activity: FenvoRioConfirmationActivity = open()): FenvoRioConfirmationActivity {
         val confirm = { activity.findViewById<View>(R.id.confirm) }
         confirm().performClick()
         val dialog = { activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstNotNullOfOrNull { it as? PinDialog } }
@@ -90,6 +102,29 @@ class FenvoRioConfirmationActivityTest {
         val behind = shot.getPixel(2, top(confirm) + confirm.height / 2)
         assertTrue("Send drawn #%08x on #%08x".format(confirm.currentTextColor, behind),
             behind != Color.WHITE && ColorUtils.calculateContrast(confirm.currentTextColor, behind) >= 4.5)
+    }
+
+    /** groups-17: Ben paid 30.00 for both: the group detail's Pay opens the settle-up, and once it is paid with the PIN its answer goes back
+     *  to the detail, which shows the payment's success and the group settled up. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun settleUpFromTheGroupDetailEndsBackOnIt() {
+        TestGroups.start()
+        val group = TestGroups.group("Flat")
+        TestGroups.expense(group.id, "u2", 3000L)
+        UserPreferences.get().setPinEnabled(true)
+        val detail = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(RuntimeEnvironment.getApplication(), group)).setup().visible().get()
+        val pay = detail.findViewById<View>(R.id.pay_button)
+        until { pay.isShown }
+        assertSeenOnScreen(pay)
+        pay.performClick()
+        val asked = started()
+        val paid = settle("1234", screen(asked))
+        shadowOf(detail).receiveResult(asked, shadowOf(paid).resultCode, shadowOf(paid).resultIntent)
+        val settled = detail.findViewById<View>(R.id.settled_up)
+        until { settled.isShown }
+        assertEquals(SuccessOperationActivity::class.java.name, generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.lastOrNull()?.component?.className)
+        assertSeenOnScreen(settled)
     }
 
     @Test

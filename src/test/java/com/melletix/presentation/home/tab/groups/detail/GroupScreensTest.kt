@@ -24,12 +24,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.children
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.groups5.TestGroups
 import app.balance.BalanceChartItemView
 import app.groups7.BasicGroupInfo
 import app.navigation.AppNavigator
+import app.payment.TxConfirmationDriver
 import com.melletix.data.model.contacts.Contact
 import com.melletix.presentation.home.tab.groups.create_edit.CreateEditGroupActivity
 import com.melletix.R
@@ -86,6 +88,51 @@ class GroupScreensTest {
         add.performClick()
         EventsTestKit.await(2000) { false }
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == GroupTransactionSelectorActivity::class.java.name })
+    }
+
+    /** groups-8: from the detail's Add expense, 30.00 and 45.50 split between both members and 10.00 asked of Ben alone ("Request") each go
+     *  through the member selector, the amount screen and the form, and each answer travels back to the detail, which lists the expense and
+     *  shows what the user is owed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun expensesAddedFromTheDetailEndBackOnIt() {
+        TestGroups.start()
+        val detail = Robolectric.buildActivity(GroupDetailActivity::class.java, GroupDetailActivity.newIntent(app, TestGroups.group("Flat"))).setup().visible().get()
+        EventsTestKit.await(10000) { shows(detail, "Flat") }
+        fun started(cls: Class<*>) = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == cls.name }
+        fun answer(parent: android.app.Activity, asked: android.content.Intent, child: android.app.Activity) {
+            EventsTestKit.await { child.isFinishing }
+            shadowOf(parent).receiveResult(asked, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        }
+        fun row(v: View, name: String): View? = if (v is TextView && v.isShown && v.text.startsWith(name)) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it), name) } }
+        val keys = listOf(R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9)
+        for ((typed, both, owed) in listOf(Triple("30,00", true, "15.00"), Triple("45,50", true, "37.75"), Triple("10", false, "47.75"))) {
+            detail.findViewById<View>(R.id.fab_add_expense).performClick()
+            val selectorIntent = started(GroupTransactionSelectorActivity::class.java)
+            val selector = Robolectric.buildActivity(GroupTransactionSelectorActivity::class.java, selectorIntent).setup().visible().get()
+            EventsTestKit.await { row(selector.findViewById(R.id.contactsList), "Ben") != null }
+            var ben = row(selector.findViewById(R.id.contactsList), "Ben")!!
+            while (ben.parent !is RecyclerView) ben = ben.parent as View
+            for (member in if (both) (ben.parent as ViewGroup).children.toList() else listOf(ben)) { member.performClick(); EventsTestKit.await(200) { false } }
+            selector.findViewById<View>(R.id.confirm).performClick()
+            val amountIntent = started(com.melletix.presentation.transfer.amount.AmountSelectorActivity::class.java)
+            val amount = Robolectric.buildActivity(com.melletix.presentation.transfer.amount.AmountSelectorActivity::class.java, amountIntent).setup().visible().get()
+            EventsTestKit.await(1000) { false }
+            for (c in typed) amount.findViewById<View>(if (c == ',') R.id.key_comma else keys[c - '0']).performClick()
+            EventsTestKit.await { amount.findViewById<View>(R.id.confirm).isEnabled }
+            amount.findViewById<View>(R.id.confirm).performClick()
+            val formIntent = started(com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity::class.java)
+            val form = TxConfirmationDriver.open(formIntent)
+            form.findViewById<TextView>(R.id.comment).text = "Bill $typed"
+            TxConfirmationDriver.confirm(form, null)
+            answer(amount, formIntent, form)
+            answer(selector, amountIntent, amount)
+            answer(detail, selectorIntent, selector)
+            val balance = detail.findViewById<TextView>(R.id.user_balance)
+            EventsTestKit.await(10000) { shows(detail, "Bill $typed") && balance.text.contains(owed) }
+            assertTrue(EventsTestKit.texts(detail).toString(), shows(detail, "Bill $typed") && EventsTestKit.onScreen(balance) && balance.text.toString() == "You are owed €$owed")
+        }
     }
 
     /** groups-5: on a 360x640 screen the balances page shows the debt row of what I owe (Ben paid 30.00 for both). */
