@@ -2344,7 +2344,9 @@ public final class StubServer {
         User owner = users.get(e.get("owner_id").getAsString()), guest = users.get(t.get("user").getAsString());
         if (quote(c)) return quoteResponse(c.user, "EVENT_REFUND", guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), true);
         refund(e, t);
-        return txResponse(c.user, newTx("EVENT_REFUND", owner, guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED"), guest);
+        JsonObject r = txResponse(c.user, newTx("EVENT_REFUND", owner, guest, t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED"), guest);
+        r.add("event", eventView(e, c.user));
+        return r;
     }
 
     /** v1 refund: the body names the joined guest (here one ticket a row, as v1 check-in); "real": false quotes it. */

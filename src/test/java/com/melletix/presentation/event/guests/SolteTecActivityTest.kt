@@ -66,12 +66,12 @@ class SolteTecActivityTest {
         assertTabs(Robolectric.buildActivity(SolteTecV2Activity::class.java, intent).setup().visible().get(), 0)
     }
 
-    /** Hosts a paid event (as Ana) that Ben joined with one ticket; returns it with its joined guests. */
-    private fun eventBenJoined(): Pair<com.melletix.data.model.event.Event, List<EventContact>> {
+    /** Hosts a paid event (as Ana) that Ben joined with [tickets] tickets; returns it with its joined guests. */
+    private fun eventBenJoined(tickets: Int = 1): Pair<com.melletix.data.model.event.Event, List<EventContact>> {
         StubBackend.start(); StubBackend.login("+34600000001")
         val event = EventsTestKit.hostEvent("Jazz night", price = 200)
         StubBackend.login("+34600000002")
-        val buy = EventTransactionRequestV2(TransactionRequest(to = "+34600000001", amount = 200L, asset = "EUR"), event.id!!, listOf(TicketPurchase(event.ticketTypes[0].id, 1)))
+        val buy = EventTransactionRequestV2(TransactionRequest(to = "+34600000001", amount = 200L * tickets, asset = "EUR"), event.id!!, listOf(TicketPurchase(event.ticketTypes[0].id, tickets)))
         EventRepository.create().buyTickets(buy, "5678", null).blockingGet()
         StubBackend.login("+34600000001")
         return event to joined(event.id!!)
@@ -147,10 +147,11 @@ class SolteTecActivityTest {
         assertTrue(joined(event.id!!).isEmpty())
     }
 
-    /** events-12 (v2): "refund" on the joined guest's options answers the guest list (121069), which opens the refund's confirmation for that guest. */
+    /** events-12 (v2): "refund" on the options of one of Ben's two tickets answers the guest list (121069), which opens the refund's confirmation
+     *  for that ticket; once confirmed, the guest list counts the one ticket left joined. */
     @Test
     fun refundFromTheGuestOptionsOpensTheRefundConfirmation() {
-        val (event, joined) = eventBenJoined()
+        val (event, joined) = eventBenJoined(tickets = 2)
         val activity = Robolectric.buildActivity(SolteTecV2Activity::class.java, SolteTecV2Activity.createIntent(app, SolteTecParams(event, emptyList(), emptyList(), false))).setup().visible().get()
         EventsTestKit.await { row(activity, "Ben") != null }
         ((row(activity, "Ben") ?: throw AssertionError(EventsTestKit.texts(activity).toString())) as ViewGroup).getChildAt(0).performClick()
@@ -160,6 +161,15 @@ class SolteTecActivityTest {
         var refund: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         EventsTestKit.await(8000) { refund = shadowOf(activity).nextStartedActivityForResult; refund != null }
         assertEquals(TxConfirmationActivity::class.java.name to 9478, refund?.intent?.component?.className to refund?.requestCode)
-        assertEquals("SINGLE_REFUND_V2" to joined.single().guestId, refund!!.intent.getStringExtra("arg.type") to refund!!.intent.getStringExtra("arg.transaction_id"))
+        assertEquals("SINGLE_REFUND_V2", refund!!.intent.getStringExtra("arg.type"))
+        assertTrue(refund!!.intent.getStringExtra("arg.transaction_id") in joined.map { it.guestId })
+
+        val confirmation = TxConfirmationDriver.open(refund!!.intent)
+        TxConfirmationDriver.confirm(confirmation, "1234")
+        TxConfirmationDriver.until { confirmation.isFinishing }
+        shadowOf(activity).receiveResult(refund!!.intent, Activity.RESULT_OK, shadowOf(confirmation).resultIntent)
+        val joinedTab = { activity.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.text.toString() }
+        EventsTestKit.await { joinedTab() == app.getString(R.string.events_list_cell_joined, "1") }
+        assertEquals(app.getString(R.string.events_list_cell_joined, "1"), joinedTab())
     }
 }
