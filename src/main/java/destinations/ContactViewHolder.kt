@@ -110,12 +110,12 @@ open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val badge = BadgeType.parseOrNull(destination?.contact?.badge)
         if (badge != null) {
-            itemView.findViewById<ImageView>(ViewIds.badgeIcon).apply {
+            itemView.findViewById<ImageView>(ViewIds.badge).apply {
                 setImageResource(badge.stringRes)
                 show()
             }
         } else {
-            itemView.findViewById<ImageView>(ViewIds.badgeIcon).hide()
+            itemView.findViewById<ImageView>(ViewIds.badge).hide()
         }
 
         bindColors(destination)

@@ -984,7 +984,7 @@ public final class StubServer {
         return obj("id", u.id, "phone_number", u.phone, "first_name", u.firstName, "last_name", u.lastName,
                 "email", u.email, "username", u.username, "verification_tier", u.tier, "upgrade_status", upgradeStatus(u),
                 "terms_accepted", u.termsAccepted, "created_at", u.createdAt, "pending_actions", pendingActions(u),
-                "balance", u.balance, "asset", "EUR", "mc_card_state", mcCardState(u), "iban", u.iban);
+                "balance", u.balance, "asset", "EUR", "mc_card_state", mcCardState(u), "iban", u.iban, "badge", u.badge);
     }
 
     /** What the user still has to do: set up a passcode (SCA) when there is none. */
@@ -1057,7 +1057,7 @@ public final class StubServer {
 
     private JsonObject contact(User u) {
         return obj("id", u.id, "name", (u.firstName + " " + u.lastName).trim(), "destination", u.phone, "phone", u.phone,
-                "username", u.username, "has_verse", true, "supported_country", true);
+                "username", u.username, "has_verse", true, "supported_country", true, "badge", u.badge);
     }
 
     /** A user as [me] knows them: safe to pay when in my uploaded address book or when we have paid each other before. */
@@ -1327,6 +1327,10 @@ public final class StubServer {
         return obj("deposits", deposits, "fast_selector", fast, "auto_add", obj("default_amount", obj("value", DEPOSIT_MIN * 20, "currency", "EUR"),
                 "default_min_balance_amount", min, "min_amount", min, "max_amount", max, "min_min_balance_amount", min));
     }
+
+    /** Grants a user a badge (VERSE, VERIFIED, AMBASSADOR), as the backend does outside the app (an ambassador's once accepted through
+     *  the ambassador page); the user's profile and the user as a contact carry it. */
+    public synchronized void grantBadge(String userId, String badge) { users.get(userId).badge = badge; }
 
     /** Turns a feature flag on for a user (GET v17/profile/flags lists it). */
     public synchronized void enableFlag(String userId, String flag) {
@@ -3378,7 +3382,7 @@ public final class StubServer {
     }
 
     static final class User {
-        String id, phone, firstName, lastName, username, email, pin, passcode, iban, registrationId, firebaseId, failReason, referralCode;
+        String id, phone, firstName, lastName, username, email, pin, passcode, iban, registrationId, firebaseId, failReason, referralCode, badge;
         String authKeyId = UUID.randomUUID().toString(), salt = UUID.randomUUID().toString().replace("-", "");
         long balance, rewards, createdAt = System.currentTimeMillis() / 1000;
         int tier = 1;

@@ -82,16 +82,21 @@ class ContactSelectorActivityTest {
         assertEquals(listOf("From Ben 1000 REQUEST_PAY", "To Ana 1500 REQUEST_REMIND", "To Ben 1500 REQUEST_REMIND"), pending("+34600000003"))
     }
 
-    /** money-3: the split's summary marks the payer's row alone "Payer": Ben's in a 30.00 split Ben paid, yours in one you paid. */
+    /** money-3: the split's summary marks the payer's row alone "Payer": Ben's in a 30.00 split Ben paid, yours in one you paid; Ben's row
+     *  alone shows the badge Ben was granted (an ambassador's). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theSplitSummaryMarksThePayersRow() {
         val app = withCarla()
         val me = app.getString(R.string.app_request_include_myself)
+        stubs.server.StubServer.current().grantBadge("u2", "AMBASSADOR")
         fun payers(screen: Activity): List<String> {
             val rows = screen.findViewById<RecyclerView>(R.id.merge_list)
             TxConfirmationDriver.until { rows.childCount == 3 }
             rows.scrollIntoSight()
+            val badged = (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.findViewById<View>(R.id.badge).isShown }
+            badged.forEach { assertSeenOnScreen(it.findViewById(R.id.badge)) }
+            assertEquals(listOf("Ben Ruiz"), badged.map { it.findViewById<TextView>(R.id.contactName).text.toString() })
             val marked = (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.findViewById<View>(R.id.payer).isShown }
             marked.forEach { assertSeenOnScreen(it.findViewById(R.id.payer)) }
             return marked.map { it.findViewById<TextView>(R.id.contactName).text.toString() }
