@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts8.ContactViewHolder2
+import app.extensions.hide
 import app.extensions.show
 import app.invite.model.ContactListItem
 import app.res.ViewIds
@@ -38,7 +39,7 @@ internal class ContactAdapter(
             itemView?.findViewById<TextView>(ViewIds.phone)?.text =
                 itemView?.context?.getString(R.string.contact_you)
             itemView?.findViewById<TextView>(ViewIds.phone)?.show()
-        }
+        } else itemView?.findViewById<TextView>(ViewIds.phone)?.hide()
         itemView?.setOnClickListener { onClickAction(contact, isCurrentUser(contactId)) }
     }
 

@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
+import app.groups5.GroupRepository
 import app.groups5.TestGroups
+import app.login.SessionPresenter
+import com.melletix.data.model.groups.GroupCreateRequest
+import com.melletix.data.model.groups.GroupMember
 import app.navigation.AppNavigator
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
@@ -252,5 +256,33 @@ class AmountSelectorFragmentTest {
         assertEquals(activity.getString(R.string.app_select_paid_others, "Ben"), paidBy.text.toString())
         pick(activity.getString(R.string.contact_you))
         assertEquals(activity.getString(R.string.app_select_paid_you), paidBy.text.toString())
+    }
+
+    /** A group expense among you and twelve friends: its "paid by" sheet, scrolled down and back up, reads "You" on your row alone, though
+     *  it has fewer rows than people and reuses them for others. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun paidBySheetReadsYouOnTheUsersRowAlone() {
+        TestGroups.start()
+        val app = RuntimeEnvironment.getApplication()
+        val friends = (3..14).map { StubBackend.login("+346000000%02d".format(it)).id!! }
+        SessionPresenter.create().saveLoginDetails(StubBackend.login("+34600000001"))
+        val group = GroupRepository.create().createGroup(GroupCreateRequest("Trip", "", null, "EUR", friends.map { GroupMember(it) })).blockingGet()
+        val members = listOf(Contact(id = "u1", name = "Ann", memberId = "u1")) + friends.mapIndexed { i, id -> Contact(id = id, name = "Friend ${i + 1}", memberId = id) }
+        AppNavigator.getInstance().startGroupExpense(app, members, group.id, "u1", "u1", "EUR")
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        settle()
+        activity.findViewById<TextView>(R.id.paid_by).performClick()
+        settle()
+        fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val rows = all(activity.supportFragmentManager).last { it is PaidByPickerFragment }.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.Photos_PhotoEditor)
+        val readingYou = mutableSetOf<String>()
+        fun look() = rows.children.filter { it.findViewById<TextView>(R.id.phone).run { isShown && text.toString() == activity.getString(R.string.contact_you) } }
+            .forEach { readingYou += it.findViewById<TextView>(R.id.name).text.toString() }
+        look()
+        for (dy in listOf(1, -1)) while (rows.canScrollVertically(dy)) { rows.scrollBy(0, dy * rows.height / 2); settle(); look() }
+        assertTrue("${rows.childCount} rows for ${members.size} people", rows.childCount < members.size)
+        assertEquals(setOf("Ann"), readingYou)
     }
 }
