@@ -245,7 +245,8 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
     }
 
     // The counts in the container's tabs are refreshed through the CountListener.
-    override fun refreshHeader() {}
+    // the event changed (a refund, a guest uninvited): the list is loaded again from it
+    override fun refreshHeader() = onRefresh()
 
     fun onChildToContainer(childToContainer: SolteTecPresenter.CountListener) {
         presenter.setListener(childToContainer)

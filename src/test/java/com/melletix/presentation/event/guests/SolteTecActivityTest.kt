@@ -79,6 +79,13 @@ class SolteTecActivityTest {
 
     private fun joined(eventId: String) = EventInteractor.newInstance().joined(eventId, PageInfo(count = 20), "").blockingFirst().participants
 
+    /** How many list rows show this text. */
+    private fun rows(activity: Activity, text: String): Int {
+        fun count(v: View): Int = if (v is TextView && v.isShown && v.text.startsWith(text)) 1
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { count(g.getChildAt(it)) } } ?: 0
+        return count(activity.window.decorView)
+    }
+
     /** The list row (the RecyclerView's child) that shows this text. */
     private fun row(activity: Activity, text: String): View? {
         fun find(v: View): View? = if (v is TextView && v.isShown && v.text.startsWith(text)) v
@@ -148,12 +155,12 @@ class SolteTecActivityTest {
     }
 
     /** events-12 (v2): "refund" on the options of one of Ben's two tickets answers the guest list (121069), which opens the refund's confirmation
-     *  for that ticket; once confirmed, the guest list counts the one ticket left joined. */
+     *  for that ticket; once confirmed, the guest list counts and lists the one ticket left joined. */
     @Test
     fun refundFromTheGuestOptionsOpensTheRefundConfirmation() {
         val (event, joined) = eventBenJoined(tickets = 2)
         val activity = Robolectric.buildActivity(SolteTecV2Activity::class.java, SolteTecV2Activity.createIntent(app, SolteTecParams(event, emptyList(), emptyList(), false))).setup().visible().get()
-        EventsTestKit.await { row(activity, "Ben") != null }
+        EventsTestKit.await { rows(activity, "Ben") == 2 }
         ((row(activity, "Ben") ?: throw AssertionError(EventsTestKit.texts(activity).toString())) as ViewGroup).getChildAt(0).performClick()
         var sheet: View? = null
         EventsTestKit.await { sheet = sheetView(activity, SolteTecJoinedOptionsFragment::class.java); sheet != null }
@@ -171,5 +178,7 @@ class SolteTecActivityTest {
         val joinedTab = { activity.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.text.toString() }
         EventsTestKit.await { joinedTab() == app.getString(R.string.events_list_cell_joined, "1") }
         assertEquals(app.getString(R.string.events_list_cell_joined, "1"), joinedTab())
+        EventsTestKit.await { rows(activity, "Ben") == 1 }
+        assertEquals(1, rows(activity, "Ben"))
     }
 }
