@@ -108,6 +108,11 @@ class GooglePayPickerFragment :
         onUpdateRecommended()
     }
 
+    // Back or a touch outside cancels the sheet without dismiss(); it finishes the host all the same.
+    override fun onSheetCancelled() {
+        onUpdateRecommended()
+    }
+
     override fun clearViews() {
         cachedViews.clear()
     }

@@ -10,10 +10,12 @@ import com.melletix.presentation.transfer.confirmation.activity.FenvoRioConfirma
 import com.melletix.presentation.transfer.confirmation.fragment.FenvoRioConfirmationFragment
 import app.network.adapter.StubBackend
 import com.melletix.data.model.groups.Amount
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melletix.presentation.bank_account.AddCardOrGooglePayActivity
 import com.melletix.presentation.money.credit_card.AddCardActivity
 import com.melletix.presentation.money.credit_card.AddCardFlow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,28 @@ class GooglePayPickerFragmentTest {
         assertEquals(AddCardActivity::class.java.name, next?.component?.className)
         assertEquals(AddCardFlow.ADD_NEW_CARD, next!!.getSerializableExtra("args.card.flow"))
         assertTrue(screen.supportFragmentManager.fragments.any { it is GooglePayPickerFragment })
+    }
+
+    /** cards-banks-7: Back, or a touch outside the picker's sheet, closes the picker as cancelled: no blank page is left over the payment. */
+    @Test
+    fun sheetClosedByBackOrATouchOutsideClosesThePicker() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val closings = listOf<(BottomSheetDialog) -> Unit>({ it.onBackPressedDispatcher.onBackPressed() },
+            { it.findViewById<android.view.View>(com.google.android.material.R.id.touch_outside)!!.performClick() })
+        for (close in closings) {
+            val screen = Robolectric.buildActivity(AddCardOrGooglePayActivity::class.java,
+                AddCardOrGooglePayActivity.createIntent(app, Amount(2000, "EUR"))).setup().visible().get()
+            val sheet = { screen.supportFragmentManager.fragments.firstOrNull { it is GooglePayPickerFragment } as GooglePayPickerFragment? }
+            waitFor("the sheet") { sheet()?.view?.isShown == true }
+            val dialog = sheet()!!.requireDialog() as BottomSheetDialog
+            close(dialog)
+            ShadowLooper.idleMainLooper()
+            assertFalse("the sheet closes", dialog.isShowing)
+            assertTrue("the picker closes with its sheet", screen.isFinishing)
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        }
     }
 
     /** From the settle-up screen, a card added where Google Pay is missing goes back through the picker to the payment (9488). */

@@ -30,6 +30,11 @@ class CardFeeDialogFragment : BasePresenterBottomSheet<CardFeePresenter>(),
     onUpdateRecommended()
   }
 
+  // Back or a touch outside cancels the sheet without dismiss(); it finishes the host all the same.
+  override fun onSheetCancelled() {
+    onUpdateRecommended()
+  }
+
   override fun finishWithSuccess() {
     activity?.let {
       it.setResult(Activity.RESULT_OK)

@@ -25,6 +25,7 @@ import com.melletix.presentation.galvoria.tx.GalvoRiaExpiredTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRejectTxActivity
 import com.melletix.presentation.galvoria.tx.GalvoRiaRouterTxActivity
 import com.melletix.assertSeenOnScreen
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melletix.assertShowsWords
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -151,6 +152,23 @@ class GalvoRiaScreensTest {
         action.performClick()
         EventsTestKit.await { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** cards-banks-13: Back, or a touch outside the fee sheet, ends the step as cancelled: no blank page is left over the order. */
+    @Test
+    fun feeSheetClosedByBackOrATouchOutsideEndsTheStep() {
+        val closings = listOf<(BottomSheetDialog) -> Unit>({ it.onBackPressedDispatcher.onBackPressed() },
+            { it.findViewById<View>(com.google.android.material.R.id.touch_outside)!!.performClick() })
+        for (close in closings) {
+            val screen = open(GalvoRiaOrderFeeActivity::class.java, GalvoRiaOrderFeeActivity.createIntent(app))
+            EventsTestKit.await { screen.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
+            val dialog = (screen.supportFragmentManager.fragments.first { it is DialogFragment } as DialogFragment).requireDialog() as BottomSheetDialog
+            close(dialog)
+            EventsTestKit.await { screen.isFinishing }
+            assertFalse("the sheet closes", dialog.isShowing)
+            assertTrue("the fee step closes with its sheet", screen.isFinishing)
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        }
     }
 
     /** cards-banks-20: the Google Pay suggestion explains itself; "not now" goes back to the card tab. */
