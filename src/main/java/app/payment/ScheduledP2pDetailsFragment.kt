@@ -54,8 +54,9 @@ class ScheduledP2pDetailsFragment : TxConfirmationFragment<ScheduledPaymentPrese
     }
 
     override fun observeState() {
-        // Hand the confirmation result back to the hosting activity and close it
-        onOkActivityResultForCode(1651)
+        // Hand the confirmation result back to the hosting activity and close it, on any answer
+        // of the success page (Back too): the payment is scheduled, so no summary is left open.
+        onActivityResultForRequestCode(1651)
             .applySchedulers()
             .subscribe({
                 // setResult has to come before finish so the hosting activity's caller receives

@@ -9,6 +9,11 @@ import com.melletix.presentation.scheduledpayment.schedulepaymentconfig.Recurren
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +39,28 @@ class ScheduledP2pDetailsFragmentTest {
         assertEquals(listOf(1500L), server.scheduledPayments("u1").map { it.get("amount").asLong })
         assertEquals(true, server.scheduledPayments("u1")[0].get("rrule").asString.contains("FREQ=MONTHLY"))
         assertEquals(10000L, server.balance("u1"))
+    }
+
+    /** money-31: Back on "Payment scheduled" closes it and the summary beneath it, as the MB WAY page does: no summary with a live Confirm is left. */
+    @Test
+    fun backOnPaymentScheduledClosesTheSummary() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val start = LocalDate.now().plusWeeks(1)
+        val params = ScheduledPaymentParams(Amount(900L, "EUR"), "+34600000002",
+            RecurrenceRule(RecurrentDate(start.dayOfMonth, start.monthOfYear, start.year), frequency = RecurrentFrequency.WEEKLY))
+        val activity = open(TxConfirmationActivity.createScheduledPaymentIntent(RuntimeEnvironment.getApplication(), params))
+        confirm(activity, "1234")
+        var page: ShadowActivity.IntentForResult? = null
+        until { page = shadowOf(activity).nextStartedActivityForResult ?: page; page?.intent?.component?.className == SuccessOperationActivity::class.java.name }
+        assertEquals(SuccessOperationActivity::class.java.name to 1651, page?.intent?.component?.className to page?.requestCode)
+        assertEquals(1, server.scheduledPayments("u1").size)
+
+        val shown = Robolectric.buildActivity(SuccessOperationActivity::class.java, page!!.intent).setup().visible().get()
+        shown.onBackPressedDispatcher.onBackPressed()
+        assertTrue(shown.isFinishing)
+        shadowOf(activity).receiveResult(page!!.intent, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+        until { activity.isFinishing }
+        assertTrue("the summary of the scheduled payment closes", activity.isFinishing)
     }
 }
