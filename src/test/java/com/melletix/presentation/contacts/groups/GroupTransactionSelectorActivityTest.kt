@@ -7,6 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.groups5.TestGroups
 import com.melletix.R
 import com.melletix.presentation.event.EventsTestKit
+import com.melletix.assertSeenOnScreen
+import com.melletix.shownWords
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +49,28 @@ class GroupTransactionSelectorActivityTest {
         row.performClick()
         EventsTestKit.await { confirm.isEnabled }
         assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.isNotBlank())
+    }
+
+    /** groups-8: the members come picked ("Split between 2", Select all checked); the toolbar's "Select all" then picks none and a second tap both. */
+    @Test
+    fun selectAllPicksNoneThenEveryMember() {
+        TestGroups.start()
+        val group = TestGroups.group("Flat")
+        val intent = GroupTransactionSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), group.id, null, "Rent", null, "EUR")
+        val activity = Robolectric.buildActivity(GroupTransactionSelectorActivity::class.java, intent).setup().visible().get()
+        EventsTestKit.await { EventsTestKit.texts(activity).any { it.contains("Ben") } }
+        fun find(v: View): View? = if (v is TextView && v.shownWords().any { it.equals("Select all", true) }) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val selectAll = find(activity.findViewById(R.id.toolbar))!!
+        assertSeenOnScreen(selectAll)
+        val confirm = activity.findViewById<TextView>(R.id.confirm)
+        selectAll.performClick()
+        EventsTestKit.await { !confirm.isEnabled }
+        assertEquals(activity.getString(R.string.action_request), confirm.text.toString())
+        assertFalse(confirm.isEnabled)
+        val both = activity.getString(R.string.action_split_between, "2")
+        selectAll.performClick()
+        EventsTestKit.await { confirm.text.toString() == both }
+        assertEquals(both, confirm.text.toString())
     }
 }

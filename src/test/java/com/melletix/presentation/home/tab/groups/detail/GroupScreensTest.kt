@@ -114,7 +114,8 @@ class GroupScreensTest {
             EventsTestKit.await { row(selector.findViewById(R.id.contactsList), "Ben") != null }
             var ben = row(selector.findViewById(R.id.contactsList), "Ben")!!
             while (ben.parent !is RecyclerView) ben = ben.parent as View
-            for (member in if (both) (ben.parent as ViewGroup).children.toList() else listOf(ben)) { member.performClick(); EventsTestKit.await(200) { false } }
+            // every member comes picked: Ben alone is asked by tapping the user's own row off
+            if (!both) for (member in (ben.parent as ViewGroup).children.filter { it != ben }) { member.performClick(); EventsTestKit.await(200) { false } }
             selector.findViewById<View>(R.id.confirm).performClick()
             val amountIntent = started(com.melletix.presentation.transfer.amount.AmountSelectorActivity::class.java)
             val amount = Robolectric.buildActivity(com.melletix.presentation.transfer.amount.AmountSelectorActivity::class.java, amountIntent).setup().visible().get()
