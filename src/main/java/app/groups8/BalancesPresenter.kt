@@ -90,6 +90,9 @@ class BalancesPresenter(
         if (divided.loggedUserDebts.isEmpty() && divided.otherDebts.isEmpty()) {
             ui.showEmptyState()
             ui.hideOtherDebts()
+            // Set empty too, so debts paid since the last load leave the lists.
+            ui.setOwedDebts(divided.loggedUserDebts)
+            ui.setOtherDebts(divided.otherDebts)
         } else {
             ui.hideEmptyState()
 

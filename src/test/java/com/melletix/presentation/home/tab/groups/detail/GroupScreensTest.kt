@@ -8,6 +8,9 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.presentation.contacts.groups.GroupTransactionSelectorActivity
 import com.melletix.presentation.home.tab.groups.create_edit.contacts.CreateEditGroupViewState
 import com.melletix.presentation.home.tab.groups.detail.details_settle.GroupDetailsSettleActivity
+import com.melletix.presentation.transfer.confirmation.activity.FenvoRioConfirmationActivity
+import app.pin.PinDialog
+import app.preferences.UserPreferences
 import com.melletix.shownWords
 import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
@@ -148,6 +151,37 @@ class GroupScreensTest {
         EventsTestKit.await(10000) { debts.childCount == 1 }
         val row = EventsTestKit.reveal(debts.getChildAt(0) ?: debts)
         assertTrue("debts list ${debts.height} px: ${EventsTestKit.texts(activity)}", EventsTestKit.onScreen(row) && row.shownWords().any { it.contains("Ben") })
+    }
+
+    /** groups-5: once the user settles up the 15.00 owed to Ben (the detail's Pay), the balances page lists no debt and its empty state reads. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun balancesPageEmptiesOnceSettledUp() {
+        val activity = flatDetail()
+        UserPreferences.get().setPinEnabled(true) // settling up asks the PIN
+        EventsTestKit.await(10000) { activity.findViewById<TabLayout>(R.id.tabs).tabCount == 2 }
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.view.performClick()
+        EventsTestKit.drawFrames(activity)
+        val debts = activity.findViewById<RecyclerView>(R.id.recycler_debts_logged_user)
+        EventsTestKit.await(10000) { debts.childCount == 1 }
+        activity.findViewById<View>(R.id.pay_button).performClick()
+        EventsTestKit.await { false }
+        val asked = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == FenvoRioConfirmationActivity::class.java.name }
+        val settle = Robolectric.buildActivity(FenvoRioConfirmationActivity::class.java, asked).setup().visible().get()
+        EventsTestKit.await { settle.findViewById<View>(R.id.confirm).isEnabled }
+        settle.findViewById<View>(R.id.confirm).performClick()
+        val pin = { settle.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstNotNullOfOrNull { it as? PinDialog }?.view }
+        EventsTestKit.await { pin() != null }
+        pin()!!.findViewById<TextView>(R.id.pin).text = "1234"
+        pin()!!.findViewById<View>(R.id.confirm).performClick()
+        EventsTestKit.await(10000) { settle.isFinishing }
+        shadowOf(activity).receiveResult(asked, shadowOf(settle).resultCode, shadowOf(settle).resultIntent)
+        val empty = activity.findViewById<View>(R.id.empty_state)
+        EventsTestKit.await(10000) { debts.childCount == 0 && empty.isShown }
+        EventsTestKit.drawFrames(activity)
+        assertEquals(EventsTestKit.texts(activity).toString(), 0, debts.childCount)
+        assertSeenOnScreen(empty)
+        assertEquals(listOf(activity.getString(R.string.groups_no_debts_remaining)), empty.shownWords())
     }
 
     /** groups-10: the group form of a group of two shows, on a 360x640 screen, its name field and a row per member; its link box
