@@ -2928,7 +2928,7 @@ public final class StubServer {
         return obj("event_max_price", 100000, "group_constants", obj("max_members_per_group", 50),
                 "webview_terms", baseUrl() + "legal/terms", "webview_privacy", baseUrl() + "legal/privacy", "webview_help", baseUrl() + "help",
                 "webview_events_faq", baseUrl() + "help/events", "webview_contact", baseUrl() + "help/contact",
-                "webview_terms_vpl", baseUrl() + "legal/card_terms");
+                "webview_terms_vpl", baseUrl() + "legal/card_terms", "webview_mgm_help", baseUrl() + "help/referrals");
     }
 
     private Object settings() {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
@@ -22,6 +23,7 @@ import com.melletix.presentation.invite.onboarding.PromoOnboardingActivity
 import com.melletix.presentation.settings.ViewRecorder
 import app.preferences.UserPreferences
 import app.user.AuthManager
+import app.repository.SettingsRepository
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class InviteActivityTest {
@@ -65,6 +68,26 @@ class InviteActivityTest {
                 (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.contactName)?.text?.toString() == "Ben Ruiz" }
             } == true
         }
+    }
+
+    /** rewards-7: the invite hub's Help (the toolbar's first icon) opens the referral help with the help page the server names. */
+    @Test
+    fun helpOpensTheReferralHelp() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        SettingsRepository.create().getSettings().blockingGet() // stored at start-up
+        val app = RuntimeEnvironment.getApplication()
+        AppNavigator.getInstance().openInvite(app)
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.toList().single { it.component?.className == InviteActivity::class.java.name }
+        val screen = Robolectric.buildActivity(InviteActivity::class.java, intent).setup().visible().get()
+        waitFor("the invite pages") { screen.findViewById<ViewPager2>(R.id.pager).adapter != null }
+        val help = screen.findViewById<ViewGroup>(R.id.icons_right_side).getChildAt(0)
+        assertSeenOnScreen(help)
+        help.performClick()
+        var opened: Intent? = null
+        waitFor("the referral help") { opened = shadowOf(app).nextStartedActivity; opened != null }
+        assertTrue("$opened", opened!!.component?.className?.endsWith("InviteHelpActivity") == true
+            && opened!!.getStringExtra("arg.invite_help_url")?.startsWith(StubServer.current().baseUrl()) == true)
     }
 
     /** Each step row of the screen's list draws its title on a colour it reads on, beside its icon and above its own description;
