@@ -33,9 +33,9 @@ class GroupTransactionSelectorActivityTest {
         assertTrue(EventsTestKit.texts(activity).toString(), shown())
     }
 
-    /** contacts-3: tapping a member selects them and the confirm button counts the choice. */
+    /** contacts-3: the members come picked; tapping one leaves them out and the confirm button counts the choice. */
     @Test
-    fun tappingAMemberSelectsThem() {
+    fun tappingAMemberTogglesThem() {
         TestGroups.start()
         val group = TestGroups.group("Flat")
         val intent = GroupTransactionSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), group.id, null, "Rent", null, "EUR")
@@ -47,8 +47,8 @@ class GroupTransactionSelectorActivityTest {
         while (row.parent !is RecyclerView) row = row.parent as View
         val confirm = activity.findViewById<TextView>(R.id.confirm)
         row.performClick()
-        EventsTestKit.await { confirm.isEnabled }
-        assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.isNotBlank())
+        EventsTestKit.await { confirm.text.toString() == activity.getString(R.string.action_request) }
+        assertTrue(confirm.text.toString(), confirm.isEnabled && confirm.text.toString() == activity.getString(R.string.action_request))
     }
 
     /** groups-8: the members come picked ("Split between 2", Select all checked); the toolbar's "Select all" then picks none and a second tap both. */
