@@ -433,6 +433,8 @@ public final class StubServer {
         auth("POST", "v17/events/v2/{event_id}/tickets/{ticket_id}/refund", this::refundTicket);
         auth("POST", "v17/events/{event_id}/refund", this::refundGuest);
         auth("POST", "v17/events/v2/{event_id}/mass_refund", this::massRefund);
+        auth("POST", "v17/events/{event_id}/mass_refund", this::massRefund);
+        auth("POST", "v17/events/v2/{event_id}/guestlist", this::sendGuestlist);
         auth("POST", "v17/events/{event_id}/checkin", c -> checkGuest(c, true));
         auth("POST", "v17/events/{event_id}/checkout", c -> checkGuest(c, false));
         auth("GET", "v17/events/v2/{event_id}/sales_info", this::salesInfo);
@@ -1256,7 +1258,7 @@ public final class StubServer {
     }
 
     /** Card numbers of this issuer range ask for 3-D Secure (each card add and each deposit from the card). */
-    private static boolean needs3ds(String pan) { return pan.startsWith("400000000000"); }
+    private static boolean needs3ds(String pan) { return pan.startsWith("4000000000003"); }
 
     private final Set<String> threeDsCards = new HashSet<>();   // ids of cards that ask for 3-D Secure
 
@@ -2102,7 +2104,8 @@ public final class StubServer {
 
     private Object cancelEvent(Call c) throws ApiException {
         JsonObject e = ownEvent(c);
-        for (JsonElement t : e.getAsJsonArray("_tickets")) {
+        // a v2 event's tickets are refunded as it is cancelled; a v1 event's wait for the host's mass refund (can_mass_refund)
+        if ("V2".equals(e.get("version").getAsString())) for (JsonElement t : e.getAsJsonArray("_tickets")) {
             JsonObject o = t.getAsJsonObject();
             if (!o.get("is_refunded").getAsBoolean()) { refund(e, o); }
         }
@@ -2154,6 +2157,7 @@ public final class StubServer {
         v.addProperty("can_join", !cancelled && !owner);
         v.addProperty("can_ignore", !cancelled && invited && mine == 0);
         v.addProperty("can_invite", !cancelled && (owner || v.has("guests_can_invite") && v.get("guests_can_invite").getAsBoolean()));
+        v.addProperty("can_mass_refund", cancelled && joined > 0 && state != null && !state.equals("JOINED") && !state.equals("INVITED"));
         v.add("purchased_tickets", purchased);
         if (e.has("ticket_types")) for (JsonElement t : v.getAsJsonArray("ticket_types")) {
             JsonObject o = t.getAsJsonObject();
@@ -2386,7 +2390,7 @@ public final class StubServer {
         return r;
     }
 
-    /** Refunds every ticket of the event not refunded yet; "real": false quotes how much and how many. */
+    /** Refunds every ticket of the event not refunded yet (v1 with the PIN); "real": false quotes how much and how many. */
     private Object massRefund(Call c) throws ApiException {
         JsonObject e = ownEvent(c);
         User owner = users.get(e.get("owner_id").getAsString());
@@ -2398,17 +2402,41 @@ public final class StubServer {
         JsonObject r;
         if (quote(c)) r = quoteResponse(c.user, "EVENT_REFUND", null, total, "EUR", e.get("name").getAsString(), true);
         else {
+            if (!c.path.contains("/v2")) requirePin(c);
             Tx last = null;
             for (JsonObject t : open) {
                 refund(e, t);
                 last = newTx("EVENT_REFUND", owner, users.get(t.get("user").getAsString()), t.get("price").getAsLong(), t.get("asset").getAsString(), e.get("name").getAsString(), "COMPLETED");
             }
             r = txResponse(c.user, last, null);
+            e.addProperty("mass_refunded", true);
         }
         r.addProperty("mass_refund_amount", total);
         r.addProperty("mass_refund_tickets", open.size());
         r.add("event", eventView(e, c.user));
         return r;
+    }
+
+    private final Map<String, List<String>> guestlists = new HashMap<>();   // event id -> guest lists mailed, as "email: name xN, ..."
+
+    /** The host has the guest list mailed: each guest's name and tickets, to an e-mail address. */
+    private Object sendGuestlist(Call c) throws ApiException {
+        JsonObject e = event(c.param(0));
+        if (!c.user.id.equals(e.get("owner_id").getAsString())) throw new ApiException(403, "ERR_NOT_EVENT_HOST", "Only the host gets the guest list");
+        String email = c.str("email");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiException(400, "ERR_INVALID_EMAIL", "Invalid e-mail");
+        Map<String, Integer> tickets = new LinkedHashMap<>();
+        for (JsonElement t : e.getAsJsonArray("_tickets"))
+            if (!t.getAsJsonObject().get("is_refunded").getAsBoolean()) tickets.merge(contact(users.get(t.getAsJsonObject().get("user").getAsString())).get("name").getAsString(), 1, Integer::sum);
+        List<String> rows = new ArrayList<>();
+        for (Map.Entry<String, Integer> g : tickets.entrySet()) rows.add(g.getKey() + " x" + g.getValue());
+        guestlists.computeIfAbsent(e.get("id").getAsString(), k -> new ArrayList<>()).add(email + ": " + String.join(", ", rows));
+        return obj();
+    }
+
+    /** The guest lists mailed for an event, as "email: name xN, ...". */
+    public synchronized List<String> guestlistsSent(String eventId) {
+        return guestlists.getOrDefault(eventId, List.of());
     }
 
     private Object salesInfo(Call c) throws ApiException {

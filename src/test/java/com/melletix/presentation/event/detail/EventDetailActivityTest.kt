@@ -11,6 +11,14 @@ import com.melletix.bluerocket.view.selectors.QuantitySelectorButton
 import com.melletix.data.model.event.EventVersion
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.shownWords
+import app.event.EventInteractor
+import app.events.logic.EventRepository
+import app.payment.TxConfirmationDriver
+import com.melletix.data.model.event.Event
+import com.melletix.data.model.event.EventTransactionRequest
+import com.melletix.data.model.pin.PinInfo
+import com.melletix.data.model.transaction.TransactionRequest
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,5 +118,42 @@ class EventDetailActivityTest {
         (0 until tickets.childCount).forEach { assertTrue("ticket row $it: $texts", EventsTestKit.onScreen(EventsTestKit.reveal(tickets.getChildAt(it)))) }
         val share = EventsTestKit.reveal(activity.findViewById(R.id.share_layout))
         assertTrue(texts, EventsTestKit.onScreen(share) && share.shownWords().size >= 3)
+    }
+
+    /** money-9 (v1): Carla cancels her v1 event at 5.00 that Ana and Ben joined; her detail's main action opens the mass refund, which,
+     *  confirmed with her PIN, pays each of them back once; the detail then offers the refund no more, and each guest's ticket is listed refunded. */
+    @Test
+    fun hostRefundsTheGuestsOfACancelledV1Event() {
+        val server = StubBackend.start()
+        val carla = StubBackend.login("+34600000003").id!!
+        app.profile.ProfileRepository.create().updatePinInfo(PinInfo("4321", true), "").blockingGet()
+        val event = EventInteractor.newInstance().create(Event(name = "Book club", eventTime = System.currentTimeMillis() / 1000 + 7 * 86400,
+            location = "Madrid", ticketPrice = 500, ticketAsset = "EUR")).blockingGet()
+        for ((phone, pin) in listOf("+34600000001" to "1234", "+34600000002" to "5678")) {
+            StubBackend.login(phone)
+            EventInteractor.newInstance().join(EventTransactionRequest(TransactionRequest(to = "+34600000003", amount = 500L, asset = "EUR", real = true), event.id!!, 1), pin, null).blockingGet()
+        }
+        StubBackend.login("+34600000003")
+        EventInteractor.newInstance().cancel(event.id!!).blockingGet()
+        val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
+            EventDetailActivity.newIntentWithVersion(RuntimeEnvironment.getApplication(), event.id, EventVersion.V1)).setup().visible().get()
+        val refund = activity.findViewById<TextView>(R.id.btn_action)
+        EventsTestKit.await { refund.isShown }
+        assertTrue(EventsTestKit.texts(activity).toString(), refund.isShown && refund.text == activity.getString(R.string.action_refund_money))
+        refund.performClick()
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        EventsTestKit.await { started = shadowOf(activity).nextStartedActivityForResult; started != null }
+        val confirmation = TxConfirmationDriver.open(started!!.intent)
+        TxConfirmationDriver.confirm(confirmation, "4321")
+        TxConfirmationDriver.until { confirmation.isFinishing }
+        assertTrue(EventsTestKit.texts(confirmation).toString(), confirmation.isFinishing)
+        assertEquals(listOf(10000L, 5000L, 0L), listOf("u1", "u2", carla).map { server.balance(it) })
+        shadowOf(activity).receiveResult(started!!.intent, android.app.Activity.RESULT_OK, shadowOf(confirmation).resultIntent)
+        EventsTestKit.await { !refund.isShown }
+        assertFalse(refund.isShown)
+        for (phone in listOf("+34600000001", "+34600000002")) {
+            StubBackend.login(phone)
+            assertTrue(phone, EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.single().isRefunded)
+        }
     }
 }

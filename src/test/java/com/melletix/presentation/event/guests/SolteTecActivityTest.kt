@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.melletix.presentation.transfer.confirmation.activity.TxConfirmationActivity
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** events-10/11: the guest screens (both built on fragment_event_guests through ToolbarPagerBinding) show joined / invited tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -180,5 +181,52 @@ class SolteTecActivityTest {
         assertEquals(app.getString(R.string.events_list_cell_joined, "1"), joinedTab())
         EventsTestKit.await { rows(activity, "Ben") == 1 }
         assertEquals(1, rows(activity, "Ben"))
+    }
+
+    /** Taps the toolbar's guest-list action as drawn, types [email] over what the dialog holds (unless null) and taps its OK; gives the dialog. */
+    private fun sendGuestlist(activity: Activity, email: String?): androidx.appcompat.app.AlertDialog {
+        fun action(v: View): View? = if (v is androidx.appcompat.view.menu.ActionMenuItemView && v.itemData.itemId == R.id.action_guestlist) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { action(g.getChildAt(it)) } }
+        val shown = ShadowDialog.getLatestDialog()
+        EventsTestKit.await { action(activity.window.decorView)?.isShown == true }
+        action(activity.window.decorView)!!.performClick()
+        EventsTestKit.await { ShadowDialog.getLatestDialog() !== shown }
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        fun input(v: View): android.widget.EditText? = v as? android.widget.EditText
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
+        if (email != null) input(dialog.window!!.decorView)!!.setText(email)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        return dialog
+    }
+
+    /** events-21: the host sends the guest list from the toolbar to the prefilled address, then to another, each time told it was sent;
+     *  an address with no @ keeps the dialog open and mails nothing. */
+    private fun sendsTheGuestlist(activity: Activity, eventId: String) {
+        val server = stubs.server.StubServer.current()
+        val sent = app.getString(R.string.app_guestlist_success_sent)
+        sendGuestlist(activity, null)
+        EventsTestKit.await { sent in EventsTestKit.texts(activity) }
+        assertTrue(EventsTestKit.texts(activity).toString(), sent in EventsTestKit.texts(activity))
+        sendGuestlist(activity, "team@example.org")
+        EventsTestKit.await { server.guestlistsSent(eventId).size == 2 }
+        assertEquals(listOf("ana@example.org: Ben Ruiz x1", "team@example.org: Ben Ruiz x1"), server.guestlistsSent(eventId))
+        val refused = sendGuestlist(activity, "team.example.org")
+        EventsTestKit.await(1000) { false }
+        assertTrue(refused.isShowing)
+        assertEquals(2, server.guestlistsSent(eventId).size)
+    }
+
+    /** events-21 (v1): the guest list is mailed from the v1 guest list's toolbar. */
+    @Test
+    fun v1GuestlistIsSentByEmail() {
+        val (event, joined) = eventBenJoined()
+        sendsTheGuestlist(Robolectric.buildActivity(SolteTecActivity::class.java, SolteTecActivity.newIntent(app, event, joined, emptyList(), false)).setup().visible().get(), event.id!!)
+    }
+
+    /** events-21 (v2): the guest list is mailed from the v2 guest list's toolbar. */
+    @Test
+    fun v2GuestlistIsSentByEmail() {
+        val (event, joined) = eventBenJoined()
+        sendsTheGuestlist(Robolectric.buildActivity(SolteTecV2Activity::class.java, SolteTecV2Activity.createIntent(app, SolteTecParams(event, joined, emptyList(), false))).setup().visible().get(), event.id!!)
     }
 }
