@@ -6,6 +6,8 @@ import app.bundle.UserTransferWarningFragment
 import com.melletix.data.model.contacts.Contact
 import android.Manifest
 import android.graphics.RectF
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -103,6 +105,26 @@ class ContactSelectorActivityTest {
         }
         ask("30", "Ben", "Ben", "Carla", me) { assertEquals(listOf("Ben Ruiz"), payers(it)) }
         ask("30", null, "Ben", "Carla", me) { assertEquals(listOf(app.getString(R.string.contact_you)), payers(it)) }
+    }
+
+    /** contacts-2: the request and split pickers draw a back icon at the start of their search field; a finger's tap on it closes the picker. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theBackIconOfTheRequestAndSplitPickersClosesThem() {
+        val app = withCarla()
+        for (type in listOf("REQUEST", "SPLIT_REQUEST")) {
+            val picker = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+                ContactSelectorActivity.createIntent(app, type, null, null, null, null, null)).setup().visible().get()
+            ViewRecorder.settle(300)
+            val search = picker.findViewById<EditText>(R.id.input)
+            assertSeenOnScreen(search)
+            val back = search.compoundDrawablesRelative[0] ?: throw AssertionError("the $type picker's search field draws no start icon")
+            assertTrue("$type: back icon ${back.bounds}", back.bounds.width() > 0 && back.bounds.height() > 0 && !picker.isFinishing)
+            val (x, y) = search.paddingStart + back.bounds.width() / 2f to search.height / 2f
+            val now = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) search.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+            assertTrue("the $type picker stays open", picker.isFinishing)
+        }
     }
 
     /** The stand-in with Carla (+34600000003) as a user, and Ana (+34600000001) logged in, her contacts allowed. */

@@ -1,5 +1,6 @@
 package com.melletix.presentation.invite.onboarding
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.StubServer
 import com.melletix.assertShowsWords
+import com.melletix.assertSeenOnScreen
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class PromoOnboardingActivityTest {
@@ -44,6 +47,39 @@ class PromoOnboardingActivityTest {
         assertEquals(500L, StubServer.current().rewards("u1"))
         val started = ViewRecorder.started(right).map { it.component?.className.orEmpty() }
         assertTrue(started.toString(), started.any { it.endsWith("InviteOnboardingActivity") })
+    }
+
+    /** The views are seen on the screen, each drawn below the one before. */
+    private fun assertReadDown(screen: Activity, vararg ids: Int) {
+        val views = ids.map { screen.findViewById<View>(it) }
+        assertSeenOnScreen(*views.toTypedArray())
+        fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
+        views.zipWithNext { a, b ->
+            val (above, below) = listOf(a, b).map { it.resources.getResourceEntryName(it.id) }
+            assertTrue("$above (${a.top()}-${a.top() + a.height}) is not above $below (${b.top()})", a.top() + a.height <= b.top())
+        }
+    }
+
+    /** rewards-12, rewards-10: the promo step reads top-down, its toolbar above the code field it names, Apply above Skip; the invite
+     *  onboarding its code leads to, its toolbar above the heading, the steps and GET STARTED. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun thePromoStepAndTheInviteOnboardingReadTopDown() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+        val app = RuntimeEnvironment.getApplication()
+        val promo = Robolectric.buildActivity(PromoOnboardingActivity::class.java, PromoOnboardingActivity.createIntent(app, null)).setup().visible().get()
+        val code = promo.findViewById<EditText>(R.id.promo_code)
+        code.setText("ANA")
+        assertReadDown(promo, R.id.toolbar, R.id.onboarding_description, R.id.promo_code, R.id.apply, R.id.skip)
+        assertEquals(app.getString(R.string.promo_code_title), code.hint?.toString())
+
+        promo.findViewById<View>(R.id.apply).performClick()
+        ViewRecorder.settle(1000)
+        val next = ViewRecorder.started(promo).single { it.component?.className == InviteOnboardingActivity::class.java.name }
+        val onboarding = Robolectric.buildActivity(InviteOnboardingActivity::class.java, next).setup().visible().get()
+        ViewRecorder.settle(500)
+        assertReadDown(onboarding, R.id.toolbar, R.id.onboarding_title, R.id.rv_steps, R.id.continue_confirm_button)
     }
 
     /** rewards-12: a friend's code detected in the invite (MGM) flow goes on to the reward steps with the reward the server grants. */
