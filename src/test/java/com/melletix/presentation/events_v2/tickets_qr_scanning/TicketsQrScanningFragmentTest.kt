@@ -6,12 +6,12 @@ import android.widget.TextView
 import app.events.logic.EventRepository
 import app.network.adapter.StubBackend
 import com.melletix.R
+import com.melletix.assertSeenOnScreen
 import com.melletix.data.model.event.EventTransactionRequestV2
 import com.melletix.data.model.event.TicketPurchase
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.presentation.event.EventsTestKit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,9 +40,9 @@ class TicketsQrScanningFragmentTest {
         EventsTestKit.await { status.text.toString() == validated }
         assertEquals(validated, status.text.toString())
 
-        val permission = activity.findViewById<View>(R.id.permission_view)
-        assertTrue(permission.isShown)
-        permission.findViewById<View>(app.res.ViewIds.secondaryAction).performClick()
+        val allowCamera = activity.findViewById<View>(R.id.permission_view).findViewById<View>(app.res.ViewIds.secondaryAction)
+        assertSeenOnScreen(status, allowCamera)
+        allowCamera.performClick()
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
     }
 }
