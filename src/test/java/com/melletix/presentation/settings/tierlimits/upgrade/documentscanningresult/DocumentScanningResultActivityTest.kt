@@ -7,12 +7,16 @@ import app.preferences.UserPreferences
 import app.profile3.ProfileRepository
 import com.google.gson.JsonParser
 import com.melletix.R
+import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
+import com.melletix.scrollIntoSight
+import com.melletix.shownWords
 import com.melletix.data.model.country.Country
 import com.melletix.data.model.tier_limits.DocumentScanning
 import com.melletix.data.model.tier_limits.DocumentType
 import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,5 +82,28 @@ class DocumentScanningResultActivityTest {
 
         waitFor("the success screen") { shadowOf(activity).peekNextStartedActivity()?.component?.className == SuccessOperationActivity::class.java.name }
         assertEquals("PT", JsonParser.parseString(StubServer.current().verificationData("u1")).asJsonObject["address_country"].asString)
+    }
+
+    /** onboarding-auth-33: the scanned details read top-down: the nav bar, then each field named by its hint, the confirm button last and seen; no second button. */
+    @Test
+    fun theDetailsReadTopDownEachFieldNamed() {
+        val app = RuntimeEnvironment.getApplication()
+        val scanning = DocumentScanning(Country("Spain", "ES", "ESP"), DocumentType(id = "PASSPORT"))
+        val activity = Robolectric.buildActivity(DocumentScanningResultActivity::class.java,
+            DocumentScanningResultActivity.newIntent(app, scanning)).setup().visible().get()
+        waitFor("the scanned name") { activity.findViewById<TextView>(R.id.first_name).text.isNotEmpty() }
+        val fields = listOf(R.id.first_name, R.id.last_name, R.id.birth_date, R.id.address, R.id.postal_code, R.id.city,
+            R.id.country_of_residence).map { activity.findViewById<TextView>(it) }
+        fields.forEach { assertFalse("${app.resources.getResourceEntryName(it.id)} has no hint", it.hint.isNullOrBlank()) }
+        val toolbar = activity.findViewById<android.view.View>(R.id.toolbar)
+        val action = activity.findViewById<android.view.View>(R.id.btn_action)
+        assertSeenOnScreen(toolbar, action)
+        fun top(v: android.view.View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        fields.forEach {
+            it.scrollIntoSight()
+            assertSeenOnScreen(it, action)
+            assertTrue("${app.resources.getResourceEntryName(it.id)} not between the nav bar and the button", top(toolbar) < top(it) && top(it) < top(action))
+        }
+        assertFalse(activity.window.decorView.shownWords().contains("Submit"))
     }
 }
