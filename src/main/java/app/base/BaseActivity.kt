@@ -249,8 +249,9 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     }
 
     override fun onFinishRequested(): Boolean {
-        // The fragment back stack goes back first; with none left, the activity finishes.
-        if (supportFragmentManager.backStackEntryCount > 0) {
+        // The fragment back stack goes back first; on its first step (a navigator puts that on the
+        // stack too) the activity finishes rather than leave an empty container.
+        if (supportFragmentManager.backStackEntryCount > 1) {
             supportFragmentManager.popBackStack()
             return true
         }

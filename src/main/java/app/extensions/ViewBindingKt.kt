@@ -22,6 +22,7 @@ fun <VB : ViewBinding> Fragment.viewBinding(bindView: (View) -> VB): ReadOnlyPro
          * then.
          */
         override fun onFragmentViewDestroyed(fm: FragmentManager, fragment: Fragment) {
+            if (fragment !== this@viewBinding) return
             fm.unregisterFragmentLifecycleCallbacks(this)
             binding = null
         }
@@ -33,7 +34,9 @@ fun <VB : ViewBinding> Fragment.viewBinding(bindView: (View) -> VB): ReadOnlyPro
             val result = binding
             if (result != null) return result
 
-            thisRef.childFragmentManager.registerFragmentLifecycleCallbacks(this, false)
+            // The manager that holds the fragment is told when its view is destroyed (its own child
+            // manager never is).
+            thisRef.parentFragmentManager.registerFragmentLifecycleCallbacks(this, false)
 
             // Throws if read before onCreateView returns or after the view is destroyed.
             val view = thisRef.requireView()

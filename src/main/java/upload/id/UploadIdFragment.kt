@@ -185,10 +185,13 @@ class UploadIdFragment : BasePickerFragment<UploadIdPresenter>(R.layout.fragment
     }
 
     /**
-     * Back on the select-id view returns to the upload-id state instead of leaving the screen.
+     * Back on the select-id view returns to the upload-id state instead of leaving the screen. When
+     * it opened first (the nationality step: frequent countries open it), there is no upload-id view
+     * to return to, so it goes back as the system Back does.
      */
     private fun onBackFromSelectIdClick() {
-        presenter.viewState = UploadIdViewState.UPLOAD_ID
+        if (presenter.frequentCountries.isNotEmpty()) baseActivity.onBackPressed()
+        else presenter.viewState = UploadIdViewState.UPLOAD_ID
     }
 
     override fun showFrequentCountries(documentTypes: List<String>) {

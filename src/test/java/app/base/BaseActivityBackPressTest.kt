@@ -31,16 +31,19 @@ class BaseActivityBackPressTest {
     fun backPressPopsTheFragmentStackBeforeFinishing() {
         AnalyticsTracker.initialize(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(CONTAINER_ID, Fragment())
-            .addToBackStack(null)
-            .commit()
-        activity.supportFragmentManager.executePendingTransactions()
+        // a first step and a second, each put on the back stack as the fragment navigators do
+        repeat(2) {
+            activity.supportFragmentManager.beginTransaction()
+                .replace(CONTAINER_ID, Fragment())
+                .addToBackStack(null)
+                .commit()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
 
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
         assertFalse(activity.isFinishing)
 
         activity.onBackPressed()

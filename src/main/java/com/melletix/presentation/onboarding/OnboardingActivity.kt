@@ -107,6 +107,10 @@ class OnboardingActivity : BasePresenterActivity<VerificationPresenter>(R.layout
         // The router must exist before routeToNextStep, because presenter callbacks navigate
         // through it. A lateinit read before assignment throws.
         onboardingRouter = FragmentNavigator(this)
+        // A step shown again by Back (a pop of the back stack) is the current step again.
+        supportFragmentManager.addOnBackStackChangedListener {
+            supportFragmentManager.findFragmentById(R.id.fragment_container)?.let { currentStep = currentStep?.copy(fragment = it) }
+        }
         presenter.routeToNextStep()
     }
 

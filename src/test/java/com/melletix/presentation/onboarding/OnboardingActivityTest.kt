@@ -213,6 +213,72 @@ class OnboardingActivityTest {
         return same.toFloat() / (v.width * v.height)
     }
 
+    /** onboarding-auth-1: Back on the first step, on its intro or on its number form, closes the sign-up rather than leave a blank page. */
+    @Test
+    fun backOnTheFirstStepClosesTheSignUp() {
+        for (form in listOf(false, true)) {
+            val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
+            fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+            waitFor("phone step") { current() is OnboardingPhoneFragment }
+            if (form) {
+                activity.findViewById<View>(R.id.start).performClick()
+                keyboardUp(activity)
+                assertSeenOnScreen(activity.findViewById(R.id.phone_container))
+            }
+            activity.onBackPressed()
+            ShadowLooper.idleMainLooper()
+            assertTrue("Back leaves the sign-up on ${current()}", activity.isFinishing)
+        }
+    }
+
+    /** onboarding-auth-1 to -4: a step shown again by Back takes input again: the SMS step after Back on social connect sends the code
+     *  typed (the server refuses the finished verification's code, and the step clears it), the phone step after Back on the SMS step
+     *  sends a new code to the number typed, and the profile after Back from social connect saves the names and e-mail typed. */
+    @Test
+    fun aStepShownAgainByBackTakesInput() {
+        val activity = signIn("600000006")
+        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        fun back() = activity.onBackPressed().also { ShadowLooper.idleMainLooper() }
+        val code = { activity.findViewById<EditText>(R.id.code) }
+        val typed = code().text.toString()
+        waitFor("social connect") { current() is SocialConnectFragment }
+        back()
+        waitFor("SMS step again") { current() is SmsVerificationFragment }
+        code().setText(typed)
+        waitFor("the code answered") { code().text.isEmpty() }
+
+        back()
+        waitFor("phone step with countries") {
+            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
+        }
+        activity.findViewById<View>(R.id.start).performClick()
+        keyboardUp(activity)
+        assertSeenOnScreen(activity.findViewById(R.id.phone_container))
+        activity.findViewById<EditText>(R.id.phone_number).setText("600000005")
+        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
+        activity.findViewById<View>(R.id.next).performClick()
+        waitFor("SMS step for the new number") { current() is SmsVerificationFragment && StubServer.current().smsCode("+34600000005") != null }
+        code().setText(StubServer.current().smsCode("+34600000005"))
+        waitFor("social connect after the new code") { current() is SocialConnectFragment }
+
+        activity.findViewById<View>(R.id.manual_connect).performClick()
+        waitFor("profile step") { current() is app.onboarding.profile.OnboardingProfileFragment }
+        back()
+        waitFor("social connect from the profile") { current() is SocialConnectFragment }
+        back()
+        waitFor("profile step again") {
+            current() is app.onboarding.profile.OnboardingProfileFragment && activity.findViewById<EditText>(R.id.first_name)?.isEnabled == true
+        }
+        activity.findViewById<EditText>(R.id.first_name).setText("Rosa")
+        activity.findViewById<EditText>(R.id.last_name).setText("Melano")
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS) // the next button takes clicks again after 500 ms
+        activity.findViewById<View>(R.id.next).performClick()
+        activity.findViewById<EditText>(R.id.email).setText("rosa@example.com")
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        activity.findViewById<View>(R.id.next).performClick()
+        waitFor("names saved on the server") { app.profile.ProfileRepository.create().profile().blockingGet().lastName == "Melano" }
+    }
+
     /** onboarding-auth-1: a new user with no finished scan and no deep-link code goes on to the welcome screen, not an error. */
     @Test
     fun newUserWithoutCodeGoesOnToTheWelcome() {
