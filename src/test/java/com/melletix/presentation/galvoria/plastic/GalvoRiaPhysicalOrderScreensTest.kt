@@ -4,14 +4,19 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.network.adapter.StubBackend
 import app.verse.card.GalvoRiaRepository
 import com.melletix.R
+import com.melletix.assertSeenOnScreen
+import com.melletix.bluerocket.view.cells.InfoCell
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
 import com.melletix.presentation.settings.ViewRecorder
+import com.melletix.shownWords
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -74,5 +80,50 @@ class GalvoRiaPhysicalOrderScreensTest {
 
         assertEquals("Madrid", card().plasticOrder?.address?.city)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** Each of the form's eight fields, left empty, shows its name. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theEmptyFormNamesItsFields() {
+        val form = Robolectric.buildActivity(GalvoRiaOrderFormActivity::class.java, GalvoRiaOrderFormActivity.createIntent(app)).setup().get()
+        ViewRecorder.settle()
+        val fields = listOf(R.id.first_name, R.id.last_name, R.id.address_form, R.id.address_form_2, R.id.zip_code_form,
+            R.id.city_form, R.id.region_form, R.id.country_selector).map { form.findViewById<EditText>(it) }
+        fields.forEach { it.setText("") }
+
+        assertSeenOnScreen(*fields.toTypedArray())
+        assertEquals(listOf(R.string.auth_first_name_hint, R.string.auth_last_name_hint, R.string.verse_card_physical_order_address_hint,
+            R.string.verse_card_physical_order_address_2_hint, R.string.verse_card_physical_order_zip_code_hint, R.string.verse_card_physical_order_city_hint,
+            R.string.verse_card_physical_order_region_hint, R.string.country).map { app.getString(it) },
+            fields.map { it.hint?.toString() })
+    }
+
+    /** On the shipping details the form opens, the name and the address rows each draw an Edit action; a tap on it closes the
+     *  details and the form takes the field the action's answer asks for (the name row's the address, the address row's the first name). */
+    @Test
+    fun theShippingDetailsEditActionsGoBackToTheForm() {
+        val form = Robolectric.buildActivity(GalvoRiaOrderFormActivity::class.java, GalvoRiaOrderFormActivity.createIntent(app)).setup().get()
+        ViewRecorder.settle()
+        listOf(R.id.first_name to "Ana", R.id.last_name to "Lopez", R.id.address_form to "Calle Mayor 1", R.id.zip_code_form to "28013",
+            R.id.city_form to "Madrid", R.id.region_form to "Madrid").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.btn_action).performClick()
+        val shipping = shadowOf(form).nextStartedActivityForResult.intent
+
+        for ((cell, field) in listOf(R.id.name to R.id.address_form, R.id.address to R.id.first_name)) {
+            val details = Robolectric.buildActivity(GalvoRiaShippingDetailsActivity::class.java, shipping).setup().get()
+            ViewRecorder.settle()
+            val edit = details.findViewById<InfoCell>(cell).findViewById<TextView>(R.id.action)
+            assertSeenOnScreen(edit)
+            assertEquals(listOf(app.getString(R.string.action_edit)), edit.shownWords())
+
+            edit.performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(details.isFinishing)
+            shadowOf(form).receiveResult(shipping, shadowOf(details).resultCode, shadowOf(details).resultIntent)
+            ShadowLooper.idleMainLooper()
+            assertFalse(form.isFinishing)
+            assertTrue(form.resources.getResourceEntryName(field), form.findViewById<View>(field).isFocused)
+        }
     }
 }
