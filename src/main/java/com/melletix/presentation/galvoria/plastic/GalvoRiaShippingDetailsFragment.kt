@@ -47,10 +47,10 @@ class GalvoRiaShippingDetailsFragment :
             presenter.onSupportClick()
         }
         binding.name.setActionClickListener {
-            presenter.onPlasticOrderCancel()
+            presenter.onRetryClick()
         }
         binding.address.setActionClickListener {
-            presenter.onRetryClick()
+            presenter.onPlasticOrderCancel()
         }
     }
 

@@ -100,7 +100,7 @@ class GalvoRiaPhysicalOrderScreensTest {
     }
 
     /** On the shipping details the form opens, the name and the address rows each draw an Edit action; a tap on it closes the
-     *  details and the form takes the field the action's answer asks for (the name row's the address, the address row's the first name). */
+     *  details and the form puts the cursor in that row's field (the first name, the address). */
     @Test
     fun theShippingDetailsEditActionsGoBackToTheForm() {
         val form = Robolectric.buildActivity(GalvoRiaOrderFormActivity::class.java, GalvoRiaOrderFormActivity.createIntent(app)).setup().get()
@@ -110,7 +110,7 @@ class GalvoRiaPhysicalOrderScreensTest {
         form.findViewById<View>(R.id.btn_action).performClick()
         val shipping = shadowOf(form).nextStartedActivityForResult.intent
 
-        for ((cell, field) in listOf(R.id.name to R.id.address_form, R.id.address to R.id.first_name)) {
+        for ((cell, field) in listOf(R.id.name to R.id.first_name, R.id.address to R.id.address_form)) {
             val details = Robolectric.buildActivity(GalvoRiaShippingDetailsActivity::class.java, shipping).setup().get()
             ViewRecorder.settle()
             val edit = details.findViewById<InfoCell>(cell).findViewById<TextView>(R.id.action)
