@@ -109,9 +109,10 @@ class DepositPresenter(ui: DepositPresenterView) : TxConfirmationPresenter<Depos
 
     private fun applyMethodsResponse(response: MethodsResponse, cards: List<Card>) {
         val selectedMethod = depositMethodsDelegate.toPaymentMethod(response)
+        // The method the summary has chosen (a card just added) is marked, else the last one used.
         // Stored before branching so later calls to showFilteredMethods have the list.
         filteredMethods = MoneyBundleUiMapper(cards, depositMethods = response.methods)
-            .buildPaymentMethodItems(userPrefs.getDefaultPaymentMethod())
+            .buildPaymentMethodItems(resolveBankTransferMethod(true) ?: userPrefs.getDefaultPaymentMethod())
         // EmptyPaymentMethod means no method was preselected, so the full list is shown.
         if (selectedMethod is EmptyPaymentMethod) {
             showFilteredMethods()

@@ -8,6 +8,7 @@ import app.split.mapper.formatTicketAmount
 import app.split.mapper.resolveMassRefundAmount
 import app.split.mapper.toEventInfo
 import com.melletix.data.model.event.EventTransactionRequest
+import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.event.EventTransactionRequestV2
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.data.model.transaction.TransactionResponse
@@ -41,6 +42,11 @@ class RefundPresenter(ui: View) : TxConfirmationPresenter<RefundPresenter.View>(
             ui.setConfirmButton(TxModeTwo, formattedAmount = confirmationBundle?.currency)
         }
     }
+
+    // The refund sends the quote's total (position: every open ticket of a mass refund), which the
+    // PIN names.
+    override fun pinAmount(): Amount? =
+        confirmationBundle?.let { Amount(it.position, transactionAmount?.currency.orEmpty()) } ?: transactionAmount
 
     override fun onTransactionCompleted(response: TransactionResponse) {
     }

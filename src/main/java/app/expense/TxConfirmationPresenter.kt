@@ -64,6 +64,7 @@ open class TxConfirmationPresenter<V : DepositView>(
     var transactionType: TransactionConfirmationType = TransactionConfirmationType.NOT_DEFINED
     var transactionAmount: Amount? = null
     var transactionResponse: TransactionResponse? = null
+    private var challengeAuthId: String? = null
     var depositToken: String? = null
     var cardId: Long = -1L
     var bankAccountId: Long = -1L
@@ -268,7 +269,7 @@ open class TxConfirmationPresenter<V : DepositView>(
     open fun confirm(comment: String, isPublic: Boolean) {
         this.comment = comment
         this.isPublic = isPublic
-        val amount = transactionAmount ?: Amount(0L, "")
+        val amount = pinAmount() ?: Amount(0L, "")
         // a request to pay is opened without its currency: the PIN dialog takes the quote's, as the screen shows it
         val currency = amount.currency.ifEmpty { transactionResponse?.txAsset.orEmpty() }
         if (isPinCapable()) {
@@ -281,6 +282,12 @@ open class TxConfirmationPresenter<V : DepositView>(
             transact(true, "").subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
         }
     }
+
+    /**
+     * The amount the PIN dialog names: the one the screen was opened with, unless the screen's
+     * quote sets what is moved.
+     */
+    open fun pinAmount(): Amount? = transactionAmount
 
     fun managePinResponse2(response: Flowable<*>) {
         response
@@ -341,7 +348,7 @@ open class TxConfirmationPresenter<V : DepositView>(
     fun onChallengeReceived(challenge: String) {
         challengeRequired = false
         webViewShown = false
-        val signature = transactionResponse?.uniqueAuthId?.let { TransactionSignature(it, challenge) }
+        val signature = challengeAuthId?.let { TransactionSignature(it, challenge) }
         finishWithDefaults(signature).subscribe({ manageSuccessfulTransactionBundle(it) }, { handleError(it) }).addTo(disposables)
     }
 
@@ -374,7 +381,9 @@ open class TxConfirmationPresenter<V : DepositView>(
     fun onPrivacyHelp() = ui.clearInputs()
 
     fun manageSuccessfulTransactionBundle(response: TransactionResponse) {
-        transactionResponse = response
+        // A challenge answer is no quote: the summary keeps its quote (and its PIN need), so a
+        // challenge left unsigned is confirmed again with the PIN; the challenge's id is kept apart.
+        if (response.challenge == null) transactionResponse = response
         val webView = response.webview
         when {
             webView != null && !webViewShown -> {
@@ -384,6 +393,7 @@ open class TxConfirmationPresenter<V : DepositView>(
             }
             response.challenge != null -> {
                 challengeRequired = true
+                challengeAuthId = response.uniqueAuthId
                 ui.setTitle3(response.challenge)
             }
             else -> {

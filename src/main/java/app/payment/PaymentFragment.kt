@@ -140,6 +140,11 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         onActivityResultForRequestCode(11552).filterDataIntents()
                 .subscribe({ this.handleIntentResult(it) }, { showError(it) }).addTo(disposables)
 
+        // The card form opened from the list's Add card row answers under 9488: the card is chosen and
+        // the list, loaded again, shows it.
+        onActivityResultForRequestCode(9488).filterDataIntents()
+                .subscribe({ this.handleIntentResult(it); showCardList() }, { showError(it) }).addTo(disposables)
+
         onActivityResultForRequestCode(51153).applySchedulers()
                 .subscribe({ presenter.retryWebView() }, { showError(it) }).addTo(disposables)
 

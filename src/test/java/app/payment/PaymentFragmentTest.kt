@@ -218,6 +218,54 @@ class PaymentFragmentTest {
         }
     }
 
+    /** money-5: a card added from the deposit summary's own Add card row (the form opened for its answer) comes back listed and chosen
+     *  there, over a saved card the processor declines, and the deposit pays with it; twice, with two cards. */
+    @Test
+    fun aCardAddedFromTheSummaryIsChosenAndPays() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        CardsRepository.create().addCard(CardInfo("4000000000090003", "123", "12", "2030", "Ana Lopez")).blockingGet()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        for (pan in listOf("5555555555554444", "4111111111111111")) {
+            val summary = open(intent("DEPOSIT", 2000L, null))
+            val methods = summary.findViewById<RecyclerView>(R.id.payment_methods)
+            val rows = { (methods.adapter as? app.money.adapters.CardListAdapter)?.dataset.orEmpty() }
+            val addRow = { rows().indexOfFirst { it is app.paymentitems.CardAddItemType } }
+            assertTrue("the Add card row", until { addRow() >= 0 && methods.isShown })
+            until { false } // every answer lands
+            methods.scrollToPosition(addRow())
+            until { methods.findViewHolderForAdapterPosition(addRow()) != null }
+            val add = methods.findViewHolderForAdapterPosition(addRow())!!.itemView
+            assertEquals(listOf(app.getString(R.string.action_add_card)), texts(add).filter { it.isNotEmpty() })
+            add.performClick()
+
+            val started = generateSequence { shadowOf(summary).nextStartedActivityForResult }
+                .first { it.intent.component?.className == com.melletix.presentation.money.credit_card.AddCardActivity::class.java.name }
+            val form = Robolectric.buildActivity(com.melletix.presentation.money.credit_card.AddCardActivity::class.java, started.intent).setup().get()
+            form.findViewById<android.widget.EditText>(R.id.add_card_number).setText(pan)
+            form.findViewById<android.widget.EditText>(R.id.add_card_expiry).setText("11/31")
+            form.findViewById<android.widget.EditText>(R.id.add_card_cvv).setText("123")
+            form.findViewById<android.widget.EditText>(R.id.add_card_holder).setText("Ana Lopez")
+            form.findViewById<View>(R.id.add_card_save).performClick()
+            assertTrue("the form saved", until { form.isFinishing })
+            val added = shadowOf(form).resultIntent.getParcelableExtra<com.melletix.data.model.credit_cards.Card>("arg.card")!!
+            shadowOf(summary).receiveResult(started.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+
+            // the card whose row's radio button is checked
+            val chosen = { rows().indices.firstOrNull { i -> rows()[i] is app.paymentitems.SelectedCardItemType &&
+                methods.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<android.widget.RadioButton>(R.id.radioButton)?.isChecked == true }
+                ?.let { (rows()[it] as app.paymentitems.SelectedCardItemType).card.id } }
+            until { chosen() == added.id }
+            assertEquals("the card added is listed and chosen ($pan)", added.id, chosen())
+            val before = server.balance("u1")
+            confirm(summary, "1234")
+            until { server.balance("u1") != before }
+            assertEquals(before + 2000L, server.balance("u1"))
+            summary.finish()
+        }
+    }
+
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

@@ -156,4 +156,30 @@ class EventDetailActivityTest {
             assertTrue(phone, EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.single().isRefunded)
         }
     }
+
+    /** money-9 (v1): Carla's cancelled v1 event at 4.00, where Ana bought two tickets and Ben one: the mass refund's PIN button names
+     *  the €12.00 refunded, not one ticket's price. */
+    @Test
+    fun theMassRefundsPinButtonNamesTheTotalRefunded() {
+        StubBackend.start()
+        StubBackend.login("+34600000003")
+        app.profile.ProfileRepository.create().updatePinInfo(PinInfo("4321", true), "").blockingGet()
+        val event = EventInteractor.newInstance().create(Event(name = "Book club", eventTime = System.currentTimeMillis() / 1000 + 7 * 86400,
+            location = "Madrid", ticketPrice = 400, ticketAsset = "EUR")).blockingGet()
+        for ((phone, pin, tickets) in listOf(Triple("+34600000001", "1234", 2), Triple("+34600000002", "5678", 1))) {
+            StubBackend.login(phone)
+            EventInteractor.newInstance().join(EventTransactionRequest(TransactionRequest(to = "+34600000003", amount = 400L * tickets, asset = "EUR", real = true), event.id!!, tickets), pin, null).blockingGet()
+        }
+        StubBackend.login("+34600000003")
+        EventInteractor.newInstance().cancel(event.id!!).blockingGet()
+        val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
+            EventDetailActivity.newIntentWithVersion(RuntimeEnvironment.getApplication(), event.id, EventVersion.V1)).setup().visible().get()
+        val refund = activity.findViewById<TextView>(R.id.btn_action)
+        EventsTestKit.await { refund.isShown }
+        refund.performClick()
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        EventsTestKit.await { started = shadowOf(activity).nextStartedActivityForResult; started != null }
+        val confirmation = TxConfirmationDriver.open(started!!.intent)
+        assertEquals(activity.getString(R.string.transfer_confirmation_refund_button, "€12.00"), TxConfirmationDriver.confirm(confirmation, "4321"))
+    }
 }

@@ -98,25 +98,68 @@ class SCAChallengeActivityTest {
     @Test
     fun aLargePaymentIsSignedFirst() {
         val server = StubServer.current()
+        registerDeviceKey()
+
+        val payment = TxConfirmationDriver.open(TxConfirmationDriver.intent("SEND", 6000L, "+34600000002"))
+        TxConfirmationDriver.confirm(payment, "1234")
+        val started = challengeOpened(payment)
+        assertEquals(37092, started.requestCode)
+        assertEquals(10000L, server.balance("u1"))
+
+        signChallenge(payment, started)
+        waitFor("the payment through") { server.balance("u1") == 4000L }
+    }
+
+    /**
+     * onboarding-auth-15: Back on a large payment's challenge leaves it unsigned and nothing moves; Confirm on the payment's summary
+     * beneath then asks for the PIN again, and the payment goes through once the challenge that follows is signed.
+     */
+    @Test
+    fun afterTheChallengeIsLeftByBackConfirmAsksThePinAgainAndPays() {
+        val server = StubServer.current()
+        registerDeviceKey()
+        val payment = TxConfirmationDriver.open(TxConfirmationDriver.intent("SEND", 6000L, "+34600000002"))
+        TxConfirmationDriver.confirm(payment, "1234")
+        val left = challengeOpened(payment)
+        val screen = Robolectric.buildActivity(SCAChallengeActivity::class.java, left.intent).setup().get()
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.isFinishing)
+        shadowOf(payment).receiveResult(left.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // a second on, Confirm takes a tap again
+        assertEquals(10000L, server.balance("u1"))
+
+        val pinDialog = { payment.supportFragmentManager.findFragmentByTag("pin_dialog")?.view }
+        assertEquals("the first PIN dialog is gone", null, pinDialog())
+        payment.findViewById<View>(R.id.confirm).performClick()
+        assertTrue("Confirm asks for the PIN again", TxConfirmationDriver.until { pinDialog() != null })
+        TxConfirmationDriver.typePin(payment, "1234")
+        signChallenge(payment, challengeOpened(payment))
+        waitFor("the payment through") { server.balance("u1") == 4000L }
+    }
+
+    /** The device's key, which the server keeps for the seeded user +34600000001, logged in: its large payments are challenged. */
+    private fun registerDeviceKey() {
         AuthManager.create().setLastSessionId(StubBackend.login("+34600000001").authKeyId)
         val device = BiometricEncryptor(object : BiometricEncryptor.BiometricView {
             override val fragment = Fragment()
             override val stopSignal: Flowable<Void> = Flowable.never()
         })
         AuthManager.create().requestAuthKey(device.generatePublicKey2(AuthManager.getCachedAccountId()).blockingFirst()).blockingGet()
+    }
 
-        val payment = TxConfirmationDriver.open(TxConfirmationDriver.intent("SEND", 6000L, "+34600000002"))
-        TxConfirmationDriver.confirm(payment, "1234")
+    /** The challenge screen [payment] opened for its answer. */
+    private fun challengeOpened(payment: Activity): ShadowActivity.IntentForResult {
         var started: ShadowActivity.IntentForResult? = null
         waitFor("the challenge") { started = shadowOf(payment).nextStartedActivityForResult ?: started; started?.intent?.component?.className == SCAChallengeActivity::class.java.name }
-        assertEquals(37092, started!!.requestCode)
-        assertEquals(10000L, server.balance("u1"))
+        return started!!
+    }
 
-        val screen = Robolectric.buildActivity(SCAChallengeActivity::class.java, started!!.intent).setup().get()
+    /** The passcode (1111) signs the challenge on its screen, whose answer goes back to [payment]. */
+    private fun signChallenge(payment: Activity, started: ShadowActivity.IntentForResult) {
+        val screen = Robolectric.buildActivity(SCAChallengeActivity::class.java, started.intent).setup().get()
         screen.findViewById<TextView>(R.id.passcode).text = "1111"
         waitFor("challenge signed") { screen.isFinishing }
-        shadowOf(payment).receiveResult(started!!.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
-        waitFor("the payment through") { server.balance("u1") == 4000L }
+        shadowOf(payment).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
     }
 
     /** onboarding-auth-15: a user who forgot the passcode finds the way out under the field, with its word; it leads to the e-mail login. */
