@@ -63,10 +63,10 @@ class ResidenceCountryPresenter(
     lateinit var verificationData: VerificationData
 
     fun initCountryOfResidence() {
-        // Country list and verification data are paired, so the address country is looked up only
-        // once both have arrived.
+        // The first country list that holds countries (the stored one, else the server's) and the
+        // verification data are paired, so the address country is looked up only once both have arrived.
         f_2.zip(
-            countryDataStore.observeCountries(),
+            countryDataStore.observeCountries().filter { it.isNotEmpty() },
             tierLimitsDataStore.getCachedVerificationData().toFlowable(),
             { countries: List<Country>, verificationData: VerificationData -> countries to verificationData }
         )

@@ -127,6 +127,35 @@ class ContactSelectorActivityTest {
         }
     }
 
+    /** contacts-1, contacts-2: a search typed key by key, as a keyboard types it, narrows the pay and the split pickers' lists at each key
+     *  ("r" lists Ben Ruiz and Carla, "ru" Ben alone; Carla's number typed digit by digit lists both until its last digit, then her
+     *  alone), and so again once the picker is made again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aSearchTypedKeyByKeyNarrowsTheListAtEachKey() {
+        val app = withCarla()
+        val both = listOf("Ben", "Carla")
+        val keys = listOf("r" to both, "u" to listOf("Ben")) + "600000003".mapIndexed { i, digit -> digit.toString() to (if (i < 8) both else listOf("Carla")) }
+        for (type in listOf("SEND", "SPLIT_REQUEST")) {
+            val picker = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+                ContactSelectorActivity.createIntent(app, type, null, null, null, null, null)).setup().visible()
+            for (round in listOf("first", "made again")) {
+                val activity = picker.get()
+                fun listed() = both.filter { find(activity.findViewById(if (type == "SEND") R.id.list else R.id.contactsList), it) != null }
+                EventsTestKit.await { listed() == both }
+                val search = activity.findViewById<EditText>(if (type == "SEND") R.id.search else R.id.input)
+                for ((key, expected) in keys) {
+                    if (key == "6") search.text.clear()
+                    search.text.append(key)
+                    EventsTestKit.await { listed() == expected }
+                    assertEquals("$type picker ($round), typed \"${search.text}\": ${EventsTestKit.texts(activity)}", expected, listed())
+                }
+                search.text.clear()
+                if (round == "first") picker.recreate()
+            }
+        }
+    }
+
     /** The stand-in with Carla (+34600000003) as a user, and Ana (+34600000001) logged in, her contacts allowed. */
     private fun withCarla(): android.app.Application {
         StubBackend.start()

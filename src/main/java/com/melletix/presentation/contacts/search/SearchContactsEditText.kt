@@ -309,10 +309,10 @@ class SearchContactsEditText @JvmOverloads constructor(
         return RxTextView.textChanges(this).toFlowable(BackpressureStrategy.BUFFER)
             .skip(1)
             .doOnNext { uiListener?.showLoading() }
+            .map { it.toString() }
             .distinctUntilChanged()
             .debounce(presenter.computeDelayMillis(300), TimeUnit.MILLISECONDS)
             .applySchedulers()
-            .map { it.toString() }
             .map { str -> if (str.removeWhitespace().matches(Regex("^\\+?[0-9]+$"))) formatPhoneNumber(str) else str }
     }
 

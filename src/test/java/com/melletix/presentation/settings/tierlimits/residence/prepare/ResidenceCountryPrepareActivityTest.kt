@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.melletix.presentation.settings.tierlimits.residence.changecountry.ResidenceCountryChangeFlow
@@ -25,6 +26,8 @@ import app.navigation.AppNavigator
 import android.content.Intent
 import com.melletix.presentation.settings.tierlimits.upgrade.documentscanning.DocumentScanningActivity
 import com.melletix.presentation.confirmation.blue_rocket.SuccessOperationActivity
+import com.melletix.presentation.settings.ViewRecorder
+import com.melletix.view.country.CountrySelectorActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ResidenceCountryPrepareActivityTest {
@@ -66,6 +69,34 @@ class ResidenceCountryPrepareActivityTest {
         val screen = Robolectric.buildActivity(ResidenceCountryChangeActivity::class.java, intent).setup().get()
         waitFor("the country of residence") { screen.findViewById<TextView>(R.id.country_of_residence).text.isNotBlank() }
         assertShowsWords(screen.findViewById(R.id.confirm))
+    }
+
+    /** onboarding-auth-37: on a device with no country list stored, the change screen shows each user's country of residence (Spain); a tap
+     *  on it opens the country picker with the server's countries, and the one picked there (Portugal, France) becomes the new residence. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun withNoStoredCountriesTheChangeScreenShowsAndChangesTheCountry() {
+        for ((phone, pick) in listOf("+34600000001" to "Portugal", "+34600000002" to "France")) {
+            StubBackend.start()
+            StubBackend.login(phone)
+            val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+            AppNavigator.getInstance().openResidenceChange(caller, ResidenceCountryChangeFlow.EU_EEA_CITIZEN)
+            val screen = Robolectric.buildActivity(ResidenceCountryChangeActivity::class.java, shadowOf(caller).nextStartedActivity).setup().visible().get()
+            val row = screen.findViewById<TextView>(R.id.country_of_residence)
+            waitFor("$phone's country of residence") { row.text.isNotBlank() }
+            assertEquals("Spain", row.text.toString())
+            row.performClick()
+            var picker: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+            waitFor("the country picker") { picker = shadowOf(screen).nextStartedActivityForResult?.takeIf { it.intent.component?.className == CountrySelectorActivity::class.java.name }; picker != null }
+            val countries = Robolectric.buildActivity(CountrySelectorActivity::class.java, picker!!.intent).setup().visible().get()
+            ViewRecorder.settle(200)
+            assertTrue(ViewRecorder.texts(countries).toString(), ViewRecorder.texts(countries).containsAll(listOf("Spain", "Portugal", "France")))
+            ViewRecorder.click(countries, pick)
+            shadowOf(screen).receiveResult(picker!!.intent, shadowOf(countries).resultCode, shadowOf(countries).resultIntent)
+            ShadowLooper.idleMainLooper()
+            assertEquals(pick, row.text.toString())
+            assertTrue(screen.findViewById<View>(R.id.confirm).isEnabled)
+        }
     }
 
     /** onboarding-auth-37: a resident outside the EU goes on from the change to the document scan (441612), whose answer closes the change with OK. */
