@@ -19,7 +19,8 @@ class FragmentNavigator(private var activity: BaseActivity) {
 
 	private fun navigateTo(fragment: Fragment, direction: Direction) {
 		// Replaces the content of fragment_container, using the enter and exit animations for the
-		// given direction.
+		// given direction. IdvActivity goes a step back by showing the earlier step anew, so no step
+		// is kept on the back stack for Back to pop.
 		activity.replaceFragment(
 			fragment,
 			null,
@@ -27,7 +28,8 @@ class FragmentNavigator(private var activity: BaseActivity) {
 			null,
 			R.id.fragment_container,
 			direction.getInAnimationRes(),
-			direction.getOutAnimationRes()
+			direction.getOutAnimationRes(),
+			addToBackStack = false
 		)
 	}
 }
