@@ -120,8 +120,8 @@ class EventDetailActivityTest {
         assertTrue(texts, EventsTestKit.onScreen(share) && share.shownWords().size >= 3)
     }
 
-    /** money-9 (v1): Carla cancels her v1 event at 5.00 that Ana and Ben joined; her detail's main action opens the mass refund, which,
-     *  confirmed with her PIN, pays each of them back once; the detail then offers the refund no more, and each guest's ticket is listed refunded. */
+    /** money-9 (v1): Carla cancels her v1 event at 5.00 that Ana (two tickets) and Ben joined; her detail's main action opens the mass refund,
+     *  whose PIN button names the total refunded and which, confirmed with her PIN, pays each of them back once; the detail then offers the refund no more, and each guest's ticket is listed refunded. */
     @Test
     fun hostRefundsTheGuestsOfACancelledV1Event() {
         val server = StubBackend.start()
@@ -129,9 +129,9 @@ class EventDetailActivityTest {
         app.profile.ProfileRepository.create().updatePinInfo(PinInfo("4321", true), "").blockingGet()
         val event = EventInteractor.newInstance().create(Event(name = "Book club", eventTime = System.currentTimeMillis() / 1000 + 7 * 86400,
             location = "Madrid", ticketPrice = 500, ticketAsset = "EUR")).blockingGet()
-        for ((phone, pin) in listOf("+34600000001" to "1234", "+34600000002" to "5678")) {
+        for ((phone, pin, tickets) in listOf(Triple("+34600000001", "1234", 2), Triple("+34600000002", "5678", 1))) {
             StubBackend.login(phone)
-            EventInteractor.newInstance().join(EventTransactionRequest(TransactionRequest(to = "+34600000003", amount = 500L, asset = "EUR", real = true), event.id!!, 1), pin, null).blockingGet()
+            EventInteractor.newInstance().join(EventTransactionRequest(TransactionRequest(to = "+34600000003", amount = 500L * tickets, asset = "EUR", real = true), event.id!!, tickets), pin, null).blockingGet()
         }
         StubBackend.login("+34600000003")
         EventInteractor.newInstance().cancel(event.id!!).blockingGet()
@@ -144,7 +144,8 @@ class EventDetailActivityTest {
         var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         EventsTestKit.await { started = shadowOf(activity).nextStartedActivityForResult; started != null }
         val confirmation = TxConfirmationDriver.open(started!!.intent)
-        TxConfirmationDriver.confirm(confirmation, "4321")
+        // the PIN button names the €15.00 refunded to both guests (Ana's two tickets, Ben's one), not one ticket's price
+        assertEquals(activity.getString(R.string.transfer_confirmation_refund_button, "€15.00"), TxConfirmationDriver.confirm(confirmation, "4321"))
         TxConfirmationDriver.until { confirmation.isFinishing }
         assertTrue(EventsTestKit.texts(confirmation).toString(), confirmation.isFinishing)
         assertEquals(listOf(10000L, 5000L, 0L), listOf("u1", "u2", carla).map { server.balance(it) })
@@ -153,33 +154,7 @@ class EventDetailActivityTest {
         assertFalse(refund.isShown)
         for (phone in listOf("+34600000001", "+34600000002")) {
             StubBackend.login(phone)
-            assertTrue(phone, EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.single().isRefunded)
+            assertTrue(phone, EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.all { it.isRefunded })
         }
-    }
-
-    /** money-9 (v1): Carla's cancelled v1 event at 4.00, where Ana bought two tickets and Ben one: the mass refund's PIN button names
-     *  the €12.00 refunded, not one ticket's price. */
-    @Test
-    fun theMassRefundsPinButtonNamesTheTotalRefunded() {
-        StubBackend.start()
-        StubBackend.login("+34600000003")
-        app.profile.ProfileRepository.create().updatePinInfo(PinInfo("4321", true), "").blockingGet()
-        val event = EventInteractor.newInstance().create(Event(name = "Book club", eventTime = System.currentTimeMillis() / 1000 + 7 * 86400,
-            location = "Madrid", ticketPrice = 400, ticketAsset = "EUR")).blockingGet()
-        for ((phone, pin, tickets) in listOf(Triple("+34600000001", "1234", 2), Triple("+34600000002", "5678", 1))) {
-            StubBackend.login(phone)
-            EventInteractor.newInstance().join(EventTransactionRequest(TransactionRequest(to = "+34600000003", amount = 400L * tickets, asset = "EUR", real = true), event.id!!, tickets), pin, null).blockingGet()
-        }
-        StubBackend.login("+34600000003")
-        EventInteractor.newInstance().cancel(event.id!!).blockingGet()
-        val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
-            EventDetailActivity.newIntentWithVersion(RuntimeEnvironment.getApplication(), event.id, EventVersion.V1)).setup().visible().get()
-        val refund = activity.findViewById<TextView>(R.id.btn_action)
-        EventsTestKit.await { refund.isShown }
-        refund.performClick()
-        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        EventsTestKit.await { started = shadowOf(activity).nextStartedActivityForResult; started != null }
-        val confirmation = TxConfirmationDriver.open(started!!.intent)
-        assertEquals(activity.getString(R.string.transfer_confirmation_refund_button, "€12.00"), TxConfirmationDriver.confirm(confirmation, "4321"))
     }
 }
