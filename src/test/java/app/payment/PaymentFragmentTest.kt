@@ -334,7 +334,7 @@ class PaymentFragmentTest {
         assertEquals(12000L, server.balance("u1"))
     }
 
-    /** money-5 / money-15: a card of a 3-D Secure range: the deposit opens the bank's page (nothing paid in yet); when the page comes back the screen finishes it (finish_tx) and the money is in. */
+    /** money-5 / money-15: a card of a 3-D Secure range: the deposit opens the bank's page (nothing paid in yet); once its Confirm is tapped and the page comes back the screen finishes it (finish_tx) and the money is in. */
     @Test
     fun depositByA3dsCardWaitsForItsPage() {
         val server = StubBackend.start()
@@ -351,6 +351,7 @@ class PaymentFragmentTest {
         assertEquals(SecureWebActivity::class.java.name, secure?.intent?.component?.className)
         assertEquals(10000L, server.balance("u1"))
 
+        java.net.URL(page!!.finishUrl).readText() // the page's Confirm loads its finish URL
         shadowOf(activity).receiveResult(secure!!.intent, Activity.RESULT_OK, null) // the page reached its finish URL
         until { server.balance("u1") != 10000L }
         assertEquals(12000L, server.balance("u1"))

@@ -448,9 +448,9 @@ public final class StubServer {
         auth("POST", "v17/profile/card", this::addCard);
         auth("DELETE", "v17/profile/card/{id}", c -> { c.user.cards.remove(card(c.user, c.param(0))); return cardsJson(c.user, null); });
         auth("POST", "v17/profile/card/finish", c -> { JsonObject k = card(c.user, c.str("finish_id")); k.addProperty("verified", true); return cardsJson(c.user, k); });
-        // the 3-D Secure page the secure web view opens; its button goes to the finish URL the app waits for
+        // the 3-D Secure page the secure web view opens; its Confirm goes to the finish URL the app waits for, which records it confirmed
         open("GET", "3ds/{finish_id}", c -> new Raw("text/html; charset=utf-8", "<html><body><a id=\"ok\" href=\"" + baseUrl() + "3ds/" + c.param(0) + "/done\">Confirm</a></body></html>"));
-        open("GET", "3ds/{finish_id}/done", c -> new Raw("text/html; charset=utf-8", "<html><body>Done</body></html>"));
+        open("GET", "3ds/{finish_id}/done", c -> { confirmed3ds.add(c.param(0)); return new Raw("text/html; charset=utf-8", "<html><body>Done</body></html>"); });
         auth("POST", "v17/profile/card/auto_top_up/tokenize", this::tokenizeCard);
         auth("GET", "v17/deposit/auto_top_up", c -> c.user.autoTopUp);
         auth("POST", "v17/deposit/auto_top_up", this::setAutoTopUp);
@@ -1261,6 +1261,7 @@ public final class StubServer {
     private static boolean needs3ds(String pan) { return pan.startsWith("4000000000003"); }
 
     private final Set<String> threeDsCards = new HashSet<>();   // ids of cards that ask for 3-D Secure
+    private final Set<String> confirmed3ds = new HashSet<>();   // finish ids whose 3-D Secure the user confirmed (its page's Confirm, or the bank's return)
 
     /** Card numbers of this issuer range the card processor refuses on a real deposit: 4000 0000 0009 0xxx the issuer declines, 1xxx are
      *  reported stolen, 2xxx fail the bank's authentication. */
@@ -1282,10 +1283,11 @@ public final class StubServer {
         return obj("url", baseUrl() + "3ds/" + finishId, "method", "GET", "finish_url", baseUrl() + "3ds/" + finishId + "/done", "finish_id", finishId);
     }
 
-    /** A pending deposit of the user, completed once its confirmation (3-D Secure, MB WAY) comes. */
+    /** A pending deposit of the user, completed once its 3-D Secure is confirmed; one left unconfirmed is refused. */
     private Tx completeDeposit(User u, String id) throws ApiException {
         Tx t = tx(id, u);
         if (!"DEPOSIT".equals(t.type) || !"PENDING".equals(t.status)) throw new ApiException(400, "ERR_TRANSACTION_NOT_PENDING", "Nothing to finish");
+        if (!confirmed3ds.contains(id)) throw new ApiException(400, "ERR_3DS_NOT_CONFIRMED", "The payment was not confirmed with the bank");
         payIn(u, t.amount);
         t.status = "COMPLETED";
         done(t);
@@ -1297,9 +1299,10 @@ public final class StubServer {
         return txResponse(c.user, completeDeposit(c.user, c.str("finish_id")), null);
     }
 
-    /** After the Adyen redirect: finishes the card add (a card id) or the deposit (a transaction id) it named. */
+    /** After the Adyen redirect: finishes the card add (a card id) or the deposit (a transaction id) it named; the bank's return (its redirect result) confirms it. */
     private Object finishAdyenDeposit(Call c) throws ApiException {
         String id = c.str("operation_id");
+        if (c.body.has("redirect_result") && c.body.get("redirect_result").isJsonObject() && c.body.getAsJsonObject("redirect_result").size() > 0) confirmed3ds.add(id);
         for (JsonObject k : c.user.cards) if (k.get("id").getAsString().equals(id)) {
             k.addProperty("verified", true);
             return obj("op_id", id, "error", null, "frictionless", false, "webview", null);
