@@ -10,6 +10,7 @@ import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
+import io.reactivex.disposables.Disposable
 import app.invite.model.ContactListItem as ContactListItemType
 import io.reactivex.Maybe as j_2
 
@@ -23,13 +24,13 @@ class ContactPickerPresenter(ui: ContactPickerView,
     var sourceId: String? = null
     var memo: String? = null
     private var initialLoadDone: Boolean = false
+    private var remoteSearch: Disposable? = null
 
     interface ContactPickerView : Presenter.ViewHost {
         fun showSearchResults(contacts: List<Typed>)
         fun showError(t: Throwable)
         fun showPaymentDetails(contactId: String, name: String, paymentType: String?, retailUser: Contact?)
         fun showPaymentScreen(retailUserId: String, paymentType: String, amount: Long, sourceId: String, memo: String?)
-        fun showNoResults() {}
         fun showContactConfirmation(contact: Contact, action: () -> Unit)
         fun showLoading4()
         fun showContacts2()
@@ -117,22 +118,19 @@ class ContactPickerPresenter(ui: ContactPickerView,
     }
 
     fun searchContacts(filtered: List<Typed>, query: String) {
-        // An empty query shows no results rather than the filtered list.
-        if (query.isEmpty()) {
-          ui.showNoResults()
-          return
-        }
+        // Only the answer to the query now typed is shown: a remote search for an earlier one is dropped.
+        remoteSearch?.let { disposables.remove(it) }
 
         // Only one leading "$" is removed. "$ab" becomes "ab" (2 chars) and only filters locally,
-        // while "$abc" searches remotely for "abc". A lone "$" becomes empty and shows the
-        // filtered list.
+        // while "$abc" searches remotely for "abc". An empty query (for which the search gives back
+        // the whole list) and a lone "$" show the filtered list.
         val filteredQuery = if (query.startsWith("$")) query.removePrefix("$") else query
         if (filteredQuery.length > 2) {
-            contactsDataStore.fetchContactsForUser(filteredQuery)
+            remoteSearch = contactsDataStore.fetchContactsForUser(filteredQuery)
               .subscribeNewThreadObserveMain()
               .map(ContactItemMapper)
               .subscribe(SearchResultsHandler(filtered, this), { ui.showError(it) })
-              .addTo(disposables)
+              .also { it.addTo(disposables) }
         } else {
             ui.showSearchResults(filtered)
         }

@@ -32,6 +32,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import app.network.adapter.ApiConfig
+import app.network.adapter.HttpClientProvider
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
 import android.widget.ImageView
 import android.widget.EditText
 import app.payment.TxConfirmationDriver
@@ -153,6 +158,68 @@ class ContactSelectorActivityTest {
                 search.text.clear()
                 if (round == "first") picker.recreate()
             }
+        }
+    }
+
+    /** contacts-1: in the pay picker a search deleted key by key back to empty lists everyone again, with the "Send to a bank account" and
+     *  "Scheduled payments" rows, and a contact the search had left out is picked (the payment screen opens for them): "ben" then Carla,
+     *  "carla" then Ben. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aSearchDeletedBackToEmptyListsEveryoneAgain() {
+        val app = withCarla()
+        stubs.server.StubServer.current().enableFlag("u1", "scheduled_p2p_android")
+        val picker = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+            ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible().get()
+        val whole = listOf(app.getString(R.string.bank_transfer_pay_contacts), app.getString(R.string.scheduled_p2p_address_book_entry_point), "Ben", "Carla")
+        fun listed() = whole.filter { find(picker.findViewById(R.id.list), it) != null }
+        val search = picker.findViewById<EditText>(R.id.search)
+        for ((query, other) in listOf("ben" to "Carla", "carla" to "Ben")) {
+            EventsTestKit.await { listed() == whole }
+            for (key in query) search.text.append(key.toString()).also { EventsTestKit.await { other !in listed() } }
+            while (search.text.isNotEmpty()) search.text.delete(search.text.length - 1, search.text.length).also { ShadowLooper.idleMainLooper() }
+            EventsTestKit.await { listed() == whole }
+            assertEquals("typed \"$query\" and deleted it", whole, listed())
+            var row = find(picker.findViewById(R.id.list), other)!!
+            while (!row.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
+            var started: android.content.Intent? = null
+            EventsTestKit.await { started = ViewRecorder.started(picker).lastOrNull { it.component?.className == AmountSelectorActivity::class.java.name }; started != null }
+            assertEquals(other, started?.getStringExtra("arg.contact.name")?.substringBefore(" "))
+        }
+    }
+
+    /** contacts-1: in the pay picker the answer to an earlier query ("60000000"), held back on the network until the list shows the answer
+     *  to the query now in the field ("600000003"), does not replace it: the list stays Carla's. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aLateAnswerToAnEarlierSearchLeavesTheLaterOnesList() {
+        val app = withCarla()
+        val shared = HttpClientProvider::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val client = HttpClientProvider.getClient(ApiConfig.create())
+        val release = CountDownLatch(1)
+        val held = AtomicReference<okhttp3.Call>()
+        shared.set(null, client.newBuilder().addInterceptor { chain ->
+            val asked = okio.Buffer().also { chain.request().body?.writeTo(it) }.readUtf8()
+            if (chain.request().url.encodedPath.endsWith("contacts/username") && asked.filter(Char::isDigit) == "60000000") { held.set(chain.call()); release.await() }
+            chain.proceed(chain.request())
+        }.build())
+        try {
+            val picker = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+                ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible().get()
+            fun listed() = listOf("Ben", "Carla").filter { find(picker.findViewById(R.id.list), it) != null }
+            val search = picker.findViewById<EditText>(R.id.search)
+            EventsTestKit.await { listed().size == 2 }
+            for (key in "60000000") search.text.append(key.toString())
+            EventsTestKit.await { held.get() != null }
+            search.text.append("3")
+            EventsTestKit.await { listed() == listOf("Carla") }
+            release.countDown()
+            EventsTestKit.await { held.get().isCanceled() || listed() != listOf("Carla") }
+            assertEquals("typed \"${search.text}\"", listOf("Carla"), listed())
+        } finally {
+            release.countDown()
+            shared.set(null, client)
         }
     }
 
