@@ -31,6 +31,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
         fun showError(t: Throwable)
         fun showPaymentDetails(contactId: String, name: String, paymentType: String?, retailUser: Contact?)
         fun showPaymentScreen(retailUserId: String, paymentType: String, amount: Long, sourceId: String, memo: String?)
+        fun showNoResults()
         fun showContactConfirmation(contact: Contact, action: () -> Unit)
         fun showLoading4()
         fun showContacts2()
@@ -120,10 +121,15 @@ class ContactPickerPresenter(ui: ContactPickerView,
     fun searchContacts(filtered: List<Typed>, query: String) {
         // Only the answer to the query now typed is shown: a remote search for an earlier one is dropped.
         remoteSearch?.let { disposables.remove(it) }
+        // An empty query leaves the search: the whole list shows again.
+        if (query.isEmpty()) {
+          ui.showNoResults()
+          return
+        }
 
         // Only one leading "$" is removed. "$ab" becomes "ab" (2 chars) and only filters locally,
-        // while "$abc" searches remotely for "abc". An empty query (for which the search gives back
-        // the whole list) and a lone "$" show the filtered list.
+        // while "$abc" searches remotely for "abc". A lone "$" becomes empty and shows the
+        // filtered list.
         val filteredQuery = if (query.startsWith("$")) query.removePrefix("$") else query
         if (filteredQuery.length > 2) {
             remoteSearch = contactsDataStore.fetchContactsForUser(filteredQuery)

@@ -146,6 +146,9 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     override fun showSearchResults(filteredContactsAndUsernames: List<Typed>) =
             binding.list.updateContacts(filteredContactsAndUsernames, true)
 
+    override fun showNoResults() =
+            showSearchResults(binding.list.data.getAllItems())
+
     override fun showItems(completeContactsList: ContactLists) {
         binding.search.onContactsChanged(completeContactsList)
         // The empty-state visibility is reapplied for whatever query is already typed when a new

@@ -27,14 +27,14 @@ class ContactPickerPresenterTest {
         assertEquals(listOf("+34600000002", "Ben Ruiz"), v.await("showPaymentDetails").take(2))
     }
 
-    /** Short queries filter locally and make no search; an empty one shows the list it is given (the search gives back the whole list). */
+    /** Short queries filter locally and make no search; an empty one shows no results. */
     @Test
-    fun shortQueryFiltersLocallyAndEmptyShowsTheWholeList() {
+    fun shortQueryFiltersLocallyAndEmptyShowsNothing() {
         StubBackend.start()
         val v = RecordingView(ContactPickerPresenter.ContactPickerView::class.java)
         val presenter = ContactPickerPresenter.create(v.view)
         presenter.searchContacts(emptyList(), "")
         presenter.searchContacts(emptyList(), "\$be")
-        assertEquals(listOf("showSearchResults", "showSearchResults"), v.calls.map { it.first })
+        assertEquals(listOf("showNoResults", "showSearchResults"), v.calls.map { it.first })
     }
 }
