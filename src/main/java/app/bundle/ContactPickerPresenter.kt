@@ -10,6 +10,7 @@ import app.rx.addTo
 import app.typed.Typed
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
+import io.reactivex.disposables.Disposable
 import app.invite.model.ContactListItem as ContactListItemType
 import io.reactivex.Maybe as j_2
 
@@ -23,13 +24,14 @@ class ContactPickerPresenter(ui: ContactPickerView,
     var sourceId: String? = null
     var memo: String? = null
     private var initialLoadDone: Boolean = false
+    private var remoteSearch: Disposable? = null
 
     interface ContactPickerView : Presenter.ViewHost {
         fun showSearchResults(contacts: List<Typed>)
         fun showError(t: Throwable)
         fun showPaymentDetails(contactId: String, name: String, paymentType: String?, retailUser: Contact?)
         fun showPaymentScreen(retailUserId: String, paymentType: String, amount: Long, sourceId: String, memo: String?)
-        fun showNoResults() {}
+        fun showNoResults()
         fun showContactConfirmation(contact: Contact, action: () -> Unit)
         fun showLoading4()
         fun showContacts2()
@@ -117,7 +119,9 @@ class ContactPickerPresenter(ui: ContactPickerView,
     }
 
     fun searchContacts(filtered: List<Typed>, query: String) {
-        // An empty query shows no results rather than the filtered list.
+        // Only the answer to the query now typed is shown: a remote search for an earlier one is dropped.
+        remoteSearch?.let { disposables.remove(it) }
+        // An empty query leaves the search: the whole list shows again.
         if (query.isEmpty()) {
           ui.showNoResults()
           return
@@ -128,11 +132,11 @@ class ContactPickerPresenter(ui: ContactPickerView,
         // filtered list.
         val filteredQuery = if (query.startsWith("$")) query.removePrefix("$") else query
         if (filteredQuery.length > 2) {
-            contactsDataStore.fetchContactsForUser(filteredQuery)
+            remoteSearch = contactsDataStore.fetchContactsForUser(filteredQuery)
               .subscribeNewThreadObserveMain()
               .map(ContactItemMapper)
               .subscribe(SearchResultsHandler(filtered, this), { ui.showError(it) })
-              .addTo(disposables)
+              .also { it.addTo(disposables) }
         } else {
             ui.showSearchResults(filtered)
         }
