@@ -35,7 +35,7 @@ class ContactsPermissionPresenter(
     fun listenForDelegate(delegate: ActivityResultDelegate) {
         delegate.results
             .filter { it.requestCode == 9508 }
-            .timeout(10, TimeUnit.SECONDS)
+            .delay(10, TimeUnit.SECONDS)
             .filter { isGranted }
             .mainThread()
             .subscribe({ pushViewState() }, view::showError)

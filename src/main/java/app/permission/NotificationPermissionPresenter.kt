@@ -33,7 +33,7 @@ class NotificationPermissionPresenter(
     fun listenForDelegate(delegate: ActivityResultDelegate) {
         delegate.results
             .filter { it.requestCode == 9508 }
-            .timeout(10, TimeUnit.SECONDS)
+            .delay(10, TimeUnit.SECONDS)
             .filter { isGranted }
             .mainThread()
             .subscribe({ pushViewState() }, { view.showError() })

@@ -25,6 +25,10 @@ import android.app.Activity
 import com.melletix.presentation.contacts.add.AddContactsActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -254,23 +258,42 @@ class ContactSelectorActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** contacts-1: without contacts access the pay picker asks for them (add-contacts, for its answer 9508) and stays; once given, it lists them. */
+    /** contacts-1, contacts-2: the split and the pay pickers, opened without contacts access and left open 20 s, show no error; the pay picker
+     *  asks for contacts (add-contacts, for its answer 9508) and stays, and once they are given that answer, read 10 s later, hides the add
+     *  button of its permission row and the picker lists them. */
     @Test
-    fun withoutContactsThePayPickerAsksForThemAndListsThemOnceGiven() {
+    fun withoutContactsAPickerLeftOpenShowsNoErrorAndThePayPickerListsThemOnceGiven() {
         StubBackend.start()
         StubBackend.login("+34600000001")
         ProfileRepository.create().remoteProfile().blockingGet()
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(ContactSelectorActivity::class.java,
-            ContactSelectorActivity.createIntent(app, "SEND", null, null, null, null, null)).setup().visible().get()
-        val ask = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == AddContactsActivity::class.java.name }
-        assertEquals(9508, ask?.requestCode)
-        assertFalse(activity.isFinishing)
-
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        shadowOf(activity).receiveResult(ask!!.intent, Activity.RESULT_OK, null)
-        EventsTestKit.await { find(activity.window.decorView, "Ben") != null }
-        assertTrue(EventsTestKit.texts(activity).toString(), find(activity.window.decorView, "Ben") != null)
+        val error = app.getString(R.string.error_generic_error_message)
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            for (type in listOf("SPLIT_REQUEST", "SEND")) {
+                val picker = Robolectric.buildActivity(ContactSelectorActivity::class.java,
+                    ContactSelectorActivity.createIntent(app, type, null, null, null, null, null)).setup().visible().get()
+                val add = picker.findViewById<View>(R.id.add_phone_contacts)
+                EventsTestKit.await { add.isShown }
+                clock.advanceTimeBy(20, TimeUnit.SECONDS)
+                ShadowLooper.idleMainLooper()
+                if (type == "SEND") {
+                    val ask = generateSequence { shadowOf(picker).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == AddContactsActivity::class.java.name }
+                    assertEquals(9508, ask?.requestCode)
+                    assertFalse(picker.isFinishing)
+                    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+                    shadowOf(picker).receiveResult(ask!!.intent, Activity.RESULT_OK, null)
+                    clock.advanceTimeBy(10, TimeUnit.SECONDS)
+                    EventsTestKit.await { clock.triggerActions(); !add.isShown && find(picker.window.decorView, "Ben") != null } // the contacts load on the computation scheduler
+                    assertFalse("the add button stays once contacts are given", add.isShown)
+                    assertTrue(EventsTestKit.texts(picker).toString(), find(picker.window.decorView, "Ben") != null)
+                }
+                assertFalse("$type: ${EventsTestKit.texts(picker)}", error in EventsTestKit.texts(picker))
+            }
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     /** money-13: sending to someone not in the contacts warns first; "continue" goes on with the payment. */
