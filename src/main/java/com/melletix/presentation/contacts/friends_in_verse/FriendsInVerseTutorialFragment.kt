@@ -153,7 +153,6 @@ class FriendsInVerseTutorialFragment : CachedViewFragment<FriendsSendPresenter>(
   }
 
   override fun showEmptySearch() {
-    requireView().findViewById<StatusView>(ViewIds.status_view).setDetail(getString(R.string.app_search_no_contact_found))
     requireView().findViewById<StatusView>(ViewIds.status_view).show()
     requireView().findViewById<RecyclerView>(ViewIds.recycler_view).hide()
     requireView().findViewById<Button>(ViewIds.btn_action).isEnabled = false
