@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import app.network.adapter.ApiConfig
 import app.network.adapter.HttpClientProvider
 import java.util.concurrent.CountDownLatch
