@@ -265,7 +265,7 @@ class ContactSelectorActivityTest {
         assertTrue(people.toString(), people.containsAll(listOf("+34600000002", "+34600000003")))
 
         val amount = Robolectric.buildActivity(AmountSelectorActivity::class.java, request).setup().visible().get()
-        ViewRecorder.settle(500)
+        com.melletix.presentation.transfer.amount.awaitAmountScreen(amount)
         if (paidBy != null) {
             val line = amount.findViewById<TextView>(R.id.paid_by)
             assertSeenOnScreen(line)

@@ -14,6 +14,7 @@ import com.melletix.presentation.contacts.ContactSelectorActivity
 import com.melletix.presentation.scheduledpayment.schedulepaymentconfig.ScheduledPaymentConfigActivity
 import com.melletix.presentation.settings.ViewRecorder
 import com.melletix.presentation.transfer.amount.AmountSelectorActivity
+import com.melletix.presentation.transfer.amount.awaitAmountScreen
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -109,7 +110,7 @@ class ScheduledPaymentListFragmentTest {
             while (!row.hasOnClickListeners()) row = row.parent as View
             row.performClick()
             val amount = opened(picker, AmountSelectorActivity::class.java)
-            ViewRecorder.settle(500) // its balance in
+            awaitAmountScreen(amount)
             for (key in digits) amount.findViewById<View>(key).performClick()
             amount.findViewById<View>(R.id.confirm).also { assertSeenOnScreen(it) }.performClick()
             val config = opened(amount, ScheduledPaymentConfigActivity::class.java)

@@ -36,6 +36,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
+/** Runs the looper until [activity]'s amount screen has its data: its keypad set up (the fast amounts hidden behind it) and its balance
+ *  (and any exchange rate) in, its progress gone; keys typed or NEXT tapped before then are lost. */
+fun awaitAmountScreen(activity: AmountSelectorActivity) = waitFor("the amount screen's keypad and balance") {
+    !activity.findViewById<View>(R.id.fast_selector).isShown && !activity.findViewById<View>(R.id.progress).isShown
+}
+
+/** Runs the looper until a screen is started from [activity] and returns it, null if none is started within the deadline. */
+private fun awaitStarted(activity: android.app.Activity): android.content.Intent? {
+    var next: android.content.Intent? = null
+    com.melletix.presentation.event.EventsTestKit.await(10_000) { next = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity; next != null }
+    return next
+}
+
 @RunWith(RobolectricTestRunner::class)
 class AmountSelectorFragmentTest {
 
@@ -46,20 +59,17 @@ class AmountSelectorFragmentTest {
         StubBackend.login("+34600000001")
         val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
         val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
-        settle()
+        awaitAmountScreen(activity)
         val ids = listOf(R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9)
         for (k in keys) activity.findViewById<View>(ids[k]).performClick()
-        settle()
         activity.findViewById<View>(R.id.confirm).performClick()
-        settle()
         return activity
     }
 
     /** money-1: 25 typed on the keypad for a contact opens the send confirmation for 25.00 to that contact. */
     @Test
     fun amountTypedOpensTheSendConfirmation() {
-        val activity = typeAndContinue(2, 5)
-        val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val next = awaitStarted(typeAndContinue(2, 5))
         assertEquals(TxConfirmationActivity::class.java.name, next?.component?.className)
         assertEquals("SEND", next!!.getStringExtra("arg.type"))
         assertEquals(2500L, next.getLongExtra("arg.amount", 0))
@@ -75,14 +85,12 @@ class AmountSelectorFragmentTest {
         for ((typed, shown, amount) in listOf(Triple("150,00", "150.00", 15000L), Triple("12500,00", "1,250.00", 125000L))) {
             val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
             val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
-            settle()
+            awaitAmountScreen(activity)
             for (c in typed) activity.findViewById<View>(if (c == ',') R.id.key_comma else keys[c - '0']).performClick()
-            settle()
             val display = activity.findViewById<TextView>(R.id.amount_integer).text.toString() + "." + activity.findViewById<TextView>(R.id.amount_decimal).text
             assertEquals(shown, display)
             activity.findViewById<View>(R.id.confirm).performClick()
-            settle()
-            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val next = awaitStarted(activity)
             assertEquals(TxConfirmationActivity::class.java.name, next?.component?.className)
             assertEquals(amount, next!!.getLongExtra("arg.amount", 0))
         }
@@ -97,7 +105,7 @@ class AmountSelectorFragmentTest {
         StubBackend.login("+34600000001")
         val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "SEND", "+34600000002", "Ben")
         val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
-        settle()
+        awaitAmountScreen(activity)
         val next = activity.findViewById<TextView>(R.id.confirm)
         val drawn = {
             val root = activity.window.decorView
@@ -136,7 +144,8 @@ class AmountSelectorFragmentTest {
         settle()
         val intent = AmountSelectorActivity.createIntent(RuntimeEnvironment.getApplication(), "WITHDRAW")
         val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
-        settle()
+        awaitAmountScreen(activity)
+        waitFor("the exchange rate") { activity.findViewById<View>(R.id.exchange_rate).isShown }
         activity.findViewById<View>(R.id.key_1).performClick()
         activity.findViewById<View>(R.id.key_0).performClick()
         val converted = activity.findViewById<TextView>(R.id.destination_amount)
@@ -156,7 +165,7 @@ class AmountSelectorFragmentTest {
         val navigator = AppNavigator.getInstance()
         fun amountScreen(): AmountSelectorActivity {
             val started = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
-            return Robolectric.buildActivity(AmountSelectorActivity::class.java, started).setup().visible().get().also { settle() }
+            return Robolectric.buildActivity(AmountSelectorActivity::class.java, started).setup().visible().get().also { awaitAmountScreen(it) }
         }
         fun blankLines(v: View): List<String> = when {
             !v.isShown || v.width == 0 || v.height == 0 -> emptyList()
@@ -221,11 +230,10 @@ class AmountSelectorFragmentTest {
         val keys = listOf(R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9)
         for (typed in List(5) { listOf("30,00", "45,50") }.flatten()) {
             val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
-            settle()
+            awaitAmountScreen(activity)
             for (c in typed) activity.findViewById<View>(if (c == ',') R.id.key_comma else keys[c - '0']).performClick()
             activity.findViewById<View>(R.id.confirm).performClick()
-            settle()
-            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            val next = awaitStarted(activity)
             assertNotNull("NEXT after $typed on " + com.melletix.presentation.event.EventsTestKit.texts(activity), next)
         }
     }
@@ -240,7 +248,7 @@ class AmountSelectorFragmentTest {
         AppNavigator.getInstance().startGroupExpense(app, members, TestGroups.group("Flat").id, "u1", "u1", "EUR")
         val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
         val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
-        settle()
+        awaitAmountScreen(activity)
         val paidBy = activity.findViewById<TextView>(R.id.paid_by)
         fun pick(word: String) {
             paidBy.performClick()

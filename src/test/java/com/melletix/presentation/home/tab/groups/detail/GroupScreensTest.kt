@@ -122,7 +122,7 @@ class GroupScreensTest {
             selector.findViewById<View>(R.id.confirm).performClick()
             val amountIntent = started(com.melletix.presentation.transfer.amount.AmountSelectorActivity::class.java)
             val amount = Robolectric.buildActivity(com.melletix.presentation.transfer.amount.AmountSelectorActivity::class.java, amountIntent).setup().visible().get()
-            EventsTestKit.await(1000) { false }
+            com.melletix.presentation.transfer.amount.awaitAmountScreen(amount)
             for (c in typed) amount.findViewById<View>(if (c == ',') R.id.key_comma else keys[c - '0']).performClick()
             EventsTestKit.await { amount.findViewById<View>(R.id.confirm).isEnabled }
             amount.findViewById<View>(R.id.confirm).performClick()
