@@ -190,6 +190,7 @@ class ContactSelectorActivityTest {
             EventsTestKit.await { started = ViewRecorder.started(picker).lastOrNull { it.component?.className == AmountSelectorActivity::class.java.name }; started != null }
             assertEquals(other, started?.getStringExtra("arg.contact.name")?.substringBefore(" "))
         }
+        picker.findViewById<View>(R.id.close).performClick() // closed, lest its tooltip show again at another test's screen size
     }
 
     /** contacts-1: in the pay picker the answer to an earlier query ("60000000"), held back on the network until the list shows the answer
@@ -220,6 +221,7 @@ class ContactSelectorActivityTest {
             release.countDown()
             EventsTestKit.await { held.get().isCanceled() || listed() != listOf("Carla") }
             assertEquals("typed \"${search.text}\"", listOf("Carla"), listed())
+            picker.findViewById<View>(R.id.close).performClick() // closed, lest its tooltip show again at another test's screen size
         } finally {
             release.countDown()
             shared.set(null, client)
@@ -354,6 +356,7 @@ class ContactSelectorActivityTest {
                     EventsTestKit.await { clock.triggerActions(); !add.isShown && find(picker.window.decorView, "Ben") != null } // the contacts load on the computation scheduler
                     assertFalse("the add button stays once contacts are given", add.isShown)
                     assertTrue(EventsTestKit.texts(picker).toString(), find(picker.window.decorView, "Ben") != null)
+                    picker.findViewById<View>(R.id.close).performClick() // closed, lest its list, laid out again at the next test's screen size, show its tooltip there
                 }
                 assertFalse("$type: ${EventsTestKit.texts(picker)}", error in EventsTestKit.texts(picker))
             }
