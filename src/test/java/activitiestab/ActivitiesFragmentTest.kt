@@ -1,5 +1,6 @@
 package activitiestab
 
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,9 @@ import com.google.android.material.tabs.TabLayout
 import com.melletix.R
 import com.melletix.assertApart
 import com.melletix.assertSeenOnScreen
+import com.melletix.assertShowsWords
+import com.melletix.bluerocket.view.buttons.SmallButton
+import com.melletix.bluerocket.view.info_communication.InformationIllustration
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.presentation.home.container.MainActivity
 import com.melletix.presentation.invite.InviteActivity
@@ -20,6 +24,9 @@ import com.melletix.scrollIntoSight
 import com.melletix.view.FeedElemView
 import com.melletix.view.bottom_navigation.BottomNavigation
 import feed3.FeedRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,9 +55,9 @@ class ActivitiesFragmentTest {
     private fun onScreen(v: View) = Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height }
 
     /** Home, then the tab bar's drawn "Activity", as a user opens the tab. */
-    private fun openActivityTab(): MainActivity {
+    private fun openActivityTab(contacts: Boolean = true): MainActivity {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        if (contacts) shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val bar = activity.findViewById<BottomNavigation>(R.id.fabBottomNavigation)
         waitFor("tabs") { bar.childCount > 0 }
@@ -87,6 +94,41 @@ class ActivitiesFragmentTest {
         waitFor("the payment in my activity") {
             find(root, RecyclerView::class.java) { it.id == R.id.recycler && onScreen(it) && hasText(it, "paella night") } != null
         }
+    }
+
+    /** start-home-6: without contacts access the Following page says what it would show and asks for access; once allowed, friends' payments load in place of the card. */
+    @Test
+    fun followingPageWithoutContactsAsksForThemThenShowsFriendsPayments() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        for (message in listOf("paella night", "cinema tickets")) {
+            val request = TransactionRequest(to = "+34600000002", amount = 100L, asset = "EUR", message = message, publicVisibility = true)
+            TransactionService.create().performTransaction(request, "1234", null).blockingGet()
+        }
+        StubBackend.login("+34600000002")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = openActivityTab(contacts = false)
+        val root = activity.window.decorView
+        val tabs = find(root, TabLayout::class.java) { it.tabCount == 2 && it.getTabAt(1)?.text == app.getString(R.string.activity_feed_tab_title) }!!
+        assertSeenOnScreen(tabs.getTabAt(1)!!.view)
+        tabs.getTabAt(1)!!.view.performClick()
+        waitFor("the contacts card") { find(root, InformationIllustration::class.java) { onScreen(it) } != null }
+        val card = find(root, InformationIllustration::class.java) { onScreen(it) }!!
+        assertTrue("card title", hasText(card, app.getString(R.string.friends_feed_empty_state_no_sync_title)))
+        assertTrue("card description", hasText(card, app.getString(R.string.friends_feed_empty_state_no_sync_description)))
+        val button = find(card, SmallButton::class.java)!!
+        assertSeenOnScreen(button)
+        assertShowsWords(button)
+
+        button.performClick()
+        val asked = shadowOf(activity).lastRequestedPermission!!
+        assertEquals(listOf(android.Manifest.permission.READ_CONTACTS), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor("both friends' payments in the feed") {
+            listOf("paella night", "cinema tickets").all { m -> find(root, FeedElemView::class.java) { hasText(it, m) } != null }
+        }
+        assertFalse("the card hides", card.isShown)
     }
 
     /** The invite banner at the foot of my activity shows its picture, text and action each in its own place; the action opens the invite. */
