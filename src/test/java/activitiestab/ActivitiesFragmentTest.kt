@@ -1,25 +1,39 @@
 package activitiestab
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
 import android.graphics.Rect
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
+import app.referral2.ReferralRepository
 import app.transaction3.TransactionService
 import app.ui.card.ActionBannerView
 import com.google.android.material.tabs.TabLayout
 import com.melletix.R
 import com.melletix.assertApart
 import com.melletix.assertSeenOnScreen
+import com.melletix.assertShowsWords
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.presentation.home.container.MainActivity
 import com.melletix.presentation.invite.InviteActivity
 import com.melletix.scrollIntoSight
 import com.melletix.view.FeedElemView
 import com.melletix.view.bottom_navigation.BottomNavigation
+import com.skydoves.balloon.BalloonPersistence
 import feed3.FeedRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +60,18 @@ class ActivitiesFragmentTest {
 
     /** The view lies whole on the screen, not on a page pushed aside. */
     private fun onScreen(v: View) = Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height }
+
+    /** Balloon keeps the tips already shown in a static SharedPreferences of the first application it met; each test's device starts with none shown. */
+    @Before
+    fun forgetTheTipsShownByEarlierTests() {
+        BalloonPersistence::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** The Following tab's tip is a popup anchored in this test's home: closed, so that no later test's set-up lays it out again. */
+    @After
+    fun closeTheTip() {
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.dismiss()
+    }
 
     /** Home, then the tab bar's drawn "Activity", as a user opens the tab. */
     private fun openActivityTab(): MainActivity {
@@ -107,5 +133,62 @@ class ActivitiesFragmentTest {
         assertApart(text, action)
         action.performClick()
         waitFor("the invite") { generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == InviteActivity::class.java.name } }
+    }
+
+    /** The phone's address book: Carla and Dani, two friends not yet in the app. */
+    class TwoFriends : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = MatrixCursor(projection).apply {
+            when (uri.pathSegments[0]) {
+                "raw_contacts" -> addRow(arrayOf(1L))
+                "contacts" -> { addRow(arrayOf(1L, "Carla", null)); addRow(arrayOf(2L, "Dani", null)) }
+                "data" -> { addRow(arrayOf(1L, Phone.CONTENT_ITEM_TYPE, "+34611111111", null)); addRow(arrayOf(2L, Phone.CONTENT_ITEM_TYPE, "+34622222222", null)) }
+            }
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** rewards-9: the Following page's suggested-friends cards each show a Close mark and their whole invite text on one line;
+     *  Close takes that friend out of the carousel and the suggestions, and the other card's invite still invites. */
+    @Test
+    fun suggestedFriendCardsShowTheirInviteAndClose() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        // A friends' payment under the carousel: an empty feed's answer can overtake the cached empty one and leave the page unfilled.
+        val request = TransactionRequest(to = "+34600000002", amount = 100L, asset = "EUR", message = "paella night", publicVisibility = true)
+        TransactionService.create().performTransaction(request, "1234", null).blockingGet()
+        Robolectric.setupContentProvider(TwoFriends::class.java, ContactsContract.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        val root = openActivityTab().window.decorView
+        val tabs = find(root, TabLayout::class.java) { it.tabCount == 2 && it.getTabAt(1)?.text == app.getString(R.string.activity_feed_tab_title) }!!
+        tabs.getTabAt(1)!!.view.performClick()
+        fun cards() = find(root, RecyclerView::class.java) { it.id == R.id.suggested_friends_list }?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.filter { list.getChildViewHolder(it).bindingAdapterPosition != RecyclerView.NO_POSITION }
+        }.orEmpty()
+        fun names() = cards().map { it.findViewById<TextView>(R.id.cardText).text.toString() }
+        waitFor("Carla's and Dani's cards") { names() == listOf("Carla", "Dani") }
+
+        for (card in cards()) {
+            val close = card.findViewById<ImageButton>(R.id.cardCloseButton)
+            val invite = card.findViewById<TextView>(R.id.cardActionButton)
+            assertSeenOnScreen(close, invite)
+            assertShowsWords(invite)
+            assertEquals("the Close mark", R.drawable.icon_close, close.drawable?.let { shadowOf(it).createdFromResId })
+            assertEquals(app.getString(R.string.mgm_contacts_get, "5,00 €"), invite.text.toString())
+            val room = invite.width - invite.totalPaddingLeft - invite.totalPaddingRight
+            assertTrue("'${invite.text}' in ${invite.layout.lineCount} lines, ${invite.layout.getLineWidth(0)} px wide in $room px",
+                invite.layout.lineCount == 1 && invite.layout.getEllipsisCount(0) == 0 && invite.layout.getLineWidth(0) <= room)
+        }
+
+        cards()[1].findViewById<View>(R.id.cardCloseButton).performClick()
+        waitFor("Dani's card closed") { names() == listOf("Carla") }
+        waitFor("Dani left out of the suggestions") { ReferralRepository.create().getSuggestedFriends().blockingGet().map { it.name } == listOf("Carla") }
+        val invite = cards()[0].findViewById<View>(R.id.cardActionButton)
+        assertSeenOnScreen(invite)
+        invite.performClick()
+        waitFor("Carla invited") { server.pendingReferrals("u1").containsKey("+34611111111") }
     }
 }
