@@ -190,15 +190,12 @@ class ActivitiesFragmentTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    /** rewards-9: the Following page's suggested-friends cards each show a Close mark and their whole invite text on one line;
+    /** rewards-9: with no friends' payments yet, the Following page's suggested-friends cards each show a Close mark and their whole invite text on one line;
      *  Close takes that friend out of the carousel and the suggestions, and the other card's invite still invites. */
     @Test
     fun suggestedFriendCardsShowTheirInviteAndClose() {
         val server = StubBackend.start()
         StubBackend.login("+34600000001")
-        // A friends' payment under the carousel: an empty feed's answer can overtake the cached empty one and leave the page unfilled.
-        val request = TransactionRequest(to = "+34600000002", amount = 100L, asset = "EUR", message = "paella night", publicVisibility = true)
-        TransactionService.create().performTransaction(request, "1234", null).blockingGet()
         Robolectric.setupContentProvider(TwoFriends::class.java, ContactsContract.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
         val root = openActivityTab().window.decorView

@@ -184,13 +184,13 @@ class FriendsFeedPresenter(ui: FriendsFeedView,
         // true.
         var haveTransactionsChanged = true
         feedDataStore.feed3("FRIENDS", pageObserver, pageInfo)
+                .applySchedulers()
                 .distinctUntilChanged { old, new ->
                     haveTransactionsChanged = old.feedElems != new.feedElems
                     // Returning false means every page still reaches the subscriber, so the cursor
                     // and profile id are updated even when the elements are unchanged.
                     false
                 }
-                .applySchedulers()
                 .doOnSubscribe { ui.showProgress() }
                 .doOnTerminateAction { ui.hideProgress() }
                 .subscribe({
