@@ -80,15 +80,16 @@ class PaymentFragmentTest {
         assertEquals("€20.00", recipientAndAmount(activity).second)
         val selector = activity.findViewById<View>(R.id.card_selector)
         until { selector.isShown }
-        selector.scrollIntoSight()
-        assertSeenOnScreen(selector, activity.findViewById(R.id.confirm))
-        assertShowsWords(selector)
+        // The methods list above the selector moves it down as it arrives: the selector is looked at once the list is in.
         val methods = activity.findViewById<RecyclerView>(R.id.payment_methods)
         if (until { methods.isShown && (methods.adapter?.itemCount ?: 0) > 0 }) {
             until { methods.childCount > 0 }
             methods.getChildAt(0).scrollIntoSight()
             assertSeenOnScreen(methods.getChildAt(0))
         }
+        selector.scrollIntoSight()
+        assertSeenOnScreen(selector, activity.findViewById(R.id.confirm))
+        assertShowsWords(selector)
         assertEquals("Google Pay is not found on this phone", emptyList<String>(), idleRowsShown(activity))
         assertFalse("the note line says what it is for", activity.findViewById<TextView>(R.id.comment).hint.isNullOrBlank())
 
