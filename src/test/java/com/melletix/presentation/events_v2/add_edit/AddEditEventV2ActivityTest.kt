@@ -36,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import stubs.server.StubServer
 
 /** events-7: the v2 wizard (details and dates, type, tickets, sharing) creates an event on the server, or edits one. */
@@ -175,7 +177,10 @@ class AddEditEventV2ActivityTest {
             assertTrue(banner.isShown)
             assertFalse(row.findViewById<View>(R.id.save_ticket).isEnabled)
 
-            banner.performClick()
+            // The dialog's answers are listened to from a new thread; a person reads the dialog before tapping, so the test
+            // has that thread's work run at once rather than tapping before anyone listens.
+            RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
+            try { banner.performClick() } finally { RxJavaPlugins.setNewThreadSchedulerHandler(null) }
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             ShadowLooper.idleMainLooper()
             assertEquals(EventType.UNLIMITED, screen.eventRequest!!.type)
