@@ -249,6 +249,7 @@ class AmountPresenter(
     private fun loadDalneTec(isUserAction: Boolean) {
         depositDataStore.fetchDalneTecInfo()
             .subscribeOnIo()
+            .observeOnMain()
             .subscribe({ dalneTecResponse ->
                 when (type) {
                     TransactionConfirmationType.DEPOSIT -> showDalneTec(dalneTecResponse, isUserAction)
@@ -830,6 +831,7 @@ class AmountPresenter(
         if (!ids.contains(userDataStore.getCachedRefreshTokenValue())) {
             profileDataStore.getProfile()
                 .subscribeOnIo()
+                .observeOnMain()
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .map { addCurrentUser(it, contactList) }
@@ -940,6 +942,7 @@ class AmountPresenter(
             .flatMap { retrieveDefaultBankAccount() }
             .flatMap { retrieveSettings(contactId) }
             .subscribeOnIo()
+            .observeOnMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnError {
                 ui.hideLoading()
