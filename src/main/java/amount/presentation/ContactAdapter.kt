@@ -30,17 +30,18 @@ internal class ContactAdapter(
         val contact = items[position]
         val viewHolder = holder as? ContactViewHolder2
         val itemView = viewHolder?.itemView
-        // A contact without an id is not bound and gets no click listener, so a recycled row keeps
-        // its previous content.
-        val contactId = contact?.id ?: return
+        // A contact without an id is bound as a contact that is not the signed-in user.
+        if (contact == null) return
+        val contactId = contact.id
+        val currentUser = contactId != null && isCurrentUser(contactId)
         viewHolder?.bind(ContactListItem(contact))
         // The label is set after bind so bind does not overwrite it.
-        if (isCurrentUser(contactId)) {
+        if (currentUser) {
             itemView?.findViewById<TextView>(ViewIds.phone)?.text =
                 itemView?.context?.getString(R.string.contact_you)
             itemView?.findViewById<TextView>(ViewIds.phone)?.show()
         } else itemView?.findViewById<TextView>(ViewIds.phone)?.hide()
-        itemView?.setOnClickListener { onClickAction(contact, isCurrentUser(contactId)) }
+        itemView?.setOnClickListener { onClickAction(contact, currentUser) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
