@@ -100,7 +100,8 @@ class SelteVoPresenter(override val ui: SelteVoView, private val tracker: Analyt
             }
 
         } catch (ignored: NumberFormatException) {
-            // Input that is not a number is ignored
+            // Input that is not a number disables paying
+            ui.disablePayButton()
         }
     }
 
