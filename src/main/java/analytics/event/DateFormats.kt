@@ -8,7 +8,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 @SuppressLint("SimpleDateFormat")
-fun format(dateFormat: String = "yyyy-MM-dd HH:mm:ss.SSSSSS"): String {
+fun format(dateFormat: String = "yyyy-MM-dd HH:mm:ss.SSS'000'"): String {
     val simpleDateFormat: DateFormat = SimpleDateFormat(dateFormat, Locale.US)
         .apply {
             timeZone = TimeZone.getTimeZone("gmt")
