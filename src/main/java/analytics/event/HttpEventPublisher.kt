@@ -55,6 +55,7 @@ class HttpEventPublisher(
          */
         override fun onResponse(call: Call, response: Response) {
             Log.d("OkHttpPublisher", "Success publishing event ${event.getType()}")
+            response.close()
         }
     }
 }
