@@ -21,11 +21,13 @@ class RewardClaimPresenter(
             // kept in disposables.
             dataStore.getReferralStatus()
                     .subscribeNewThreadObserveMain()
-                    .subscribe {
+                    .subscribe({
                         // The link and the code shown on the sheet come from the same status.
                         val referralUrl = DeepLinkUtils.buildReferralLink(it.referralCode)
                         ui.showShareSheet(referralUrl, it.referralCode, reward)
-                    }.addTo(disposables)
+                    }, {
+                        // No sheet is shown when the status cannot be loaded.
+                    }).addTo(disposables)
     }
 
     fun inviteFriends() {
