@@ -1642,7 +1642,7 @@ class AppNavigator private constructor() : Navigator {
         mainStack(context, eventsTab(true)).addNextIntent(AddEditEventV2Activity.createIntent(context, null)).startActivities()
 
     fun openEventEditorForResult(activity: Activity) =
-        startActivity(activity, AddEditEventV2Activity.createIntent(activity, null))
+        activity.startActivityForResult(AddEditEventV2Activity.createIntent(activity, null), REQUEST_EVENT_EDIT)
 
     fun openEditEventV2(context: Context, event: Event) = startActivity(context, AddEditEventV2Activity.createIntent(context, event))
 
