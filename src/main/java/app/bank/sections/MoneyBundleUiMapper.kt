@@ -18,7 +18,7 @@ import app.paymentitems.SecondFlagItemType
 import app.paymentitems.SelectedCardItemType
 
 data class MoneyBundleUiMapper(
-    private val cards: List<Card>? = null,
+    private var cards: List<Card>? = null,
     private val selectedCard: Card? = null,
     private val bankSections: List<BankSection>? = null,
     private val depositMethods: List<DepositMethod>? = null
@@ -57,7 +57,7 @@ data class MoneyBundleUiMapper(
         return list.apply {
             if (cards?.isNotEmpty() == true) {
                 sortCards()
-                addAll(cards.map { card ->
+                addAll(cards.orEmpty().map { card ->
                     card.isDefaultCard = isDefaultForMethod(defaultPaymentMethod, card)
                     SelectedCardItemType(card, card.isDefaultCard)
                 })
@@ -160,7 +160,7 @@ data class MoneyBundleUiMapper(
     private fun cardsHeaderId() = 10197817
 
     private fun sortCards() {
-        cards?.run { sort() }
+        cards = cards?.sort()
     }
 
     override fun toString(): String {
