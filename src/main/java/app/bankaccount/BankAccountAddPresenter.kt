@@ -115,6 +115,8 @@ class BankAccountAddPresenter(ui: AddBankView,
                 }
                 hideBankListProgress()
             }, { err ->
+                // A failure for an IBAN that is no longer entered is not applied
+                if (iban != this.iban) return@subscribe
                 when {
                     err.hasAnyApiError(APIErrorType.ERR_INVALID_BANK_ACCOUNT, APIErrorType.ERR_INVALID_BANK_ACCOUNT_COUNTRY) -> {
                         ui.hideKeyboard()
