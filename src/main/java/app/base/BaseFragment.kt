@@ -46,7 +46,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     override val disposables = CompositeDisposable()
     private val tracker = AnalyticsTracker.getInstance()
 
-    private val destroyedSubject = PublishSubject.create<Void>()
+    private var destroyedSubject = PublishSubject.create<Void>()
 
     open lateinit var baseActivity: BaseActivity
 
@@ -219,6 +219,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
         } catch (error: OnErrorNotImplementedException) {
             showError(error)
         }
+        destroyedSubject = PublishSubject.create<Void>()
 
         super.onDestroyView()
     }
@@ -341,13 +342,13 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
                     response
                 } ?: throw ProcessCanceledException(getString(R.string.events_canceled_status))
             }
-            .onErrorResumeNext(
-                Flowable.error(
-                    ProcessCanceledException(
+            .onErrorResumeNext { e: Throwable ->
+                Flowable.error<Parcelable>(
+                    if (e is APIError) e else ProcessCanceledException(
                         getString(R.string.events_canceled_status)
                     )
                 )
-            )
+            }
     }
 
     /**
