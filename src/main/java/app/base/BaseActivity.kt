@@ -240,7 +240,7 @@ abstract class BaseActivity(@LayoutRes layoutId: Int = 0) : AppCompatActivity(la
     fun logError(e: Throwable?) {
         // Falls back to the stack trace when there is no message; only a non-null throwable is
         // sent to CrashReporter.
-        val info = e?.message ?: e?.stackTrace.toString()
+        val info = e?.message ?: e?.stackTraceToString().toString()
         Logger.w("************ ERROR", info)
         if (e != null) {
             CrashReporter.recordException(e)

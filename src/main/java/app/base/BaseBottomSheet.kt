@@ -53,7 +53,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), GenericErrorListen
     }
 
     fun logError(e: Throwable?) {
-        val msg  = e?.message ?: e?.stackTrace.toString()
+        val msg  = e?.message ?: e?.stackTraceToString().toString()
         Logger.w("************ ERROR", msg)
         e?.let {
             it.printStackTrace()

@@ -241,7 +241,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
     }
 
     open fun showError(throwable: Throwable) {
-        val errorText = (throwable.message ?: throwable.stackTrace.toString())
+        val errorText = (throwable.message ?: throwable.stackTraceToString())
         Logger.w("************ ERROR", errorText)
         CrashReporter.recordException(throwable)
     }
@@ -250,7 +250,7 @@ abstract class BaseFragment(layoutId: Int = 0) : Fragment(layoutId),
      * Logs and records the error, as showError does, whatever a screen makes showError do.
      */
     open fun logError(throwable: Throwable?) {
-        Logger.w("************ ERROR", throwable?.message ?: throwable?.stackTrace.toString())
+        Logger.w("************ ERROR", throwable?.message ?: throwable?.stackTraceToString().toString())
         throwable?.let { CrashReporter.recordException(it) }
     }
 

@@ -41,7 +41,7 @@ class ErrorHandler(
     }
 
     private fun logError(e: Throwable?) {
-        val msg  = e?.message ?: e?.stackTrace.toString()
+        val msg  = e?.message ?: e?.stackTraceToString().toString()
         Logger.w("************ ERROR", msg)
         e?.let { CrashReporter.recordException(it) }
 

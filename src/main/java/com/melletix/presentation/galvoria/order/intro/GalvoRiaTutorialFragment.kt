@@ -203,7 +203,7 @@ class GalvoRiaTutorialFragment :
     }
 
     override fun showError(error: Throwable) {
-        Logger.w("************ ERROR", error?.message ?: error?.stackTrace.toString())
+        Logger.w("************ ERROR", error?.message ?: error?.stackTraceToString().toString())
         error?.printStackTrace()
         error?.run { CrashReporter.recordException(this) }
 
