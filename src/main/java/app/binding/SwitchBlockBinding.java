@@ -66,6 +66,16 @@ public class SwitchBlockBinding extends SwitchSettingsBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     private SwitchBlockBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View[] views, @NonNull Object[] objArr) {
         // Slot order matters: 0 is the root passed as the RelativeLayout, 1 is title, 2 is detail
         // and 3 is the switch.
