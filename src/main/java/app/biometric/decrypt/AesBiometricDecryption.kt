@@ -97,12 +97,13 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
             val cipherTextWrapper =
                 EncryptedPayload.parse(encodingProvider, toDecryptRequest.value)
             val bytes = result.cryptoObject?.cipher?.doFinal(cipherTextWrapper.messageBytes)
-            // A null result only logs a warning; nothing reaches the emitter in that case.
+            // A null result logs a warning and is reported to the emitter as an error.
             if (bytes != null) {
                 emitter.onNext(DecryptResult(BiometricResult.AUTHENTICATED, Utf8Codec.decodeUtf8(bytes)))
                 emitter.onComplete()
             } else {
                 RxLogger.logWarning("Unable to decrypt given value. bytes are invalid or null")
+                emitter.onError(IllegalStateException("Unable to decrypt given value. bytes are invalid or null"))
             }
         } catch (error: Exception) {
             // Errors pass through cipherProvider.wrapError before reaching the emitter.

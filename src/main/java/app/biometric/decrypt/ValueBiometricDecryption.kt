@@ -83,12 +83,13 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
             val bytes = cipher?.doFinal(
                 encodingProvider.decode(toDecryptRequest.value)
             )
-            // A null result only logs a warning; nothing reaches the emitter.
+            // A null result logs a warning and is reported to the emitter as an error.
             if (bytes != null) {
                 emitter.onNext(DecryptResult(BiometricResult.AUTHENTICATED, Utf8Codec.decodeUtf8(bytes)))
                 emitter.onComplete()
             } else {
                 RxLogger.logWarning("Unable to decrypt given value. bytes are invalid or null")
+                emitter.onError(IllegalStateException("Unable to decrypt given value. bytes are invalid or null"))
             }
         } catch (error: Exception) {
             RxLogger.logError(
