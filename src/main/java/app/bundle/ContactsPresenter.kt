@@ -61,11 +61,11 @@ open class ContactsPresenter(private val dataStore: ContactsRepository) {
 
   fun emitError(throwable: Throwable?) {
     // A null throwable is dropped, not emitted.
-    throwable?.let { errorPipe.onNext(it) }
+    throwable?.let { synchronized(ContactsPresenter) { errorPipe.onNext(it) } }
   }
 
   fun emitContacts(bundle: ContactsBundle) {
-    contactsPipe.onNext(bundle)
+    synchronized(ContactsPresenter) { contactsPipe.onNext(bundle) }
   }
 
   open fun refreshContacts(disposables: CompositeDisposable) {
