@@ -63,8 +63,9 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
         // Resizing keeps the list above the keyboard, and the keyboard starts hidden.
         baseActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         // Values come from the hosting activity's intent extras. A missing key gives null, or 0
-        // for the amount.
+        // for the amount. A payment type passed in the fragment arguments takes precedence.
         baseActivity.intent.extras?.let(::restoreArguments)
+        arguments?.getString("arg.type")?.let { presenter.paymentType = it }
 
         init()
     }
