@@ -43,9 +43,9 @@ public interface CameraImage extends Parcelable {
                     return new ImageHolder(yuvFrame, orientation);
                 } else if (format == ImageFormat.JPEG) {
                     // JPEG data is read from the first plane only. The array is sized to the
-                    // buffer's capacity and filled from the buffer's current position.
+                    // bytes remaining in the buffer and filled from the buffer's current position.
                     ByteBuffer buffer = yuvFrame.image.getPlanes()[0].getBuffer();
-                    byte[] data = new byte[buffer.capacity()];
+                    byte[] data = new byte[buffer.remaining()];
                     buffer.get(data);
                     return new JpegImage(data, orientation);
                 }
