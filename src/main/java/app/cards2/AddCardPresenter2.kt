@@ -151,7 +151,7 @@ class AddCardPresenter2(private var view: AddCardView,
                 } else if (APIErrorType.ERR_OTHER_USER_NOT_VERIFIED.name.equals(errorString, true)) {
                     if (enabledExperiments != null && enabledExperiments!!.contains("idv_context_screen_enabled")) ui.showIdentityNotVerified(false) else ui.manageError(throwable)
                 } else ui.manageError(throwable)
-            }
+            } else ui.manageError(throwable)
         } else {
             ui.manageError(throwable)
         }
