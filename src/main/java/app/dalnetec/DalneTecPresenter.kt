@@ -290,7 +290,7 @@ class DalneTecPresenter(
         return DalneTecSettingsViewData(
             dalneTec.active ?: false,
             dalneTec.minBalanceAmount?.let { Amount(it, dalneTec.asset ?: balance.asset) },
-            dalneTec.amount?.let { Amount(it, balance.asset) },
+            dalneTec.amount?.let { Amount(it, dalneTec.asset ?: balance.asset) },
             dalneTec.card,
             dalneTec.isEmpty()
         )
