@@ -93,11 +93,11 @@ class EventFormPresenter(
 
     private fun isEventEmpty(event: Event): Boolean {
         return with(event) {
-            !(eventTime == eventDeadLineTime &&
+            eventTime == eventDeadLineTime &&
                     location.isNullOrEmpty() &&
                     isGuestsCanInvite &&
                     contactInfo.isNullOrEmpty() &&
-                    isLimited.not())
+                    isLimited.not()
         }
     }
     fun reload() {
