@@ -76,6 +76,8 @@ class PriveToProcess(context: Context) :
             labeler.close()
         } catch (e: IOException) {
             Log.e("PriveToProcess", "Exception thrown while trying to close document detector!", e)
+        } catch (e: UninitializedPropertyAccessException) {
+            // No labeler has been created yet, so there is nothing to close.
         }
     }
 
