@@ -51,6 +51,7 @@ class BlockButtonCard : AbstractDelegate<BlockButtonCard.Model, BlockButtonCard.
                 else -> binding.titleText.setText(data.title)
             }
 
+            binding.detailText.hide()
             data.description?.let {
 
                 binding.detailText.setText(it)
@@ -59,6 +60,8 @@ class BlockButtonCard : AbstractDelegate<BlockButtonCard.Model, BlockButtonCard.
             }
             binding.root.setOnClickListener { data.onClick() }
 
+            binding.activeSwitchContainer.hide()
+            binding.activeSwitch.setOnCheckedChangeListener(null)
             data.onSwitch?.let { handler ->
                 binding.activeSwitchContainer.show()
                 // The checked state is set before this bind's listener is attached, so the initial
