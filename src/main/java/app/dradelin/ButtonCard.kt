@@ -71,10 +71,12 @@ class ButtonCard(private val onClick: (Model) -> Unit) : AbstractDelegate<Button
             data.description?.let {
                 binding.detailText.setText(it)
                 binding.detailText.show()
-            }
+            } ?: binding.detailText.hide()
             binding.root.setOnClickListener { onClick(data) }
             if(data.showDivider) {
                 binding.spacer.show()
+            } else {
+                binding.spacer.hide()
             }
 
             // bindLabel returns Unit, so the elvis branch runs only when label is null, and then
