@@ -3,6 +3,7 @@ package app.dradelin
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.binding.FloatingButtonRowBinding
@@ -39,6 +40,7 @@ class FloatingButtonCard(private val onClick: (Model) -> Unit) : AbstractDelegat
             model = data
             binding.icon.setImageDrawable(ContextCompat.getDrawable(binding.root.context, data.icon))
             binding.title.setText(data.title)
+            binding.detail.visibility = View.GONE
             data.description?.let {
                 binding.detail.setText(it)
                 binding.detail.show()
