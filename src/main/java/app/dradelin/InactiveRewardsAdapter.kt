@@ -3,6 +3,7 @@ package app.dradelin
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
+import android.view.View
 import android.view.ViewGroup
 import app.binding.RewardsInactiveRowBinding
 import app.extensions.hide
@@ -88,22 +89,27 @@ class InactiveRewardsAdapter(
             data.trending?.let { trending ->
 
                 trending.getOrNull(0)?.logoUrl?.let {
+                    binding.avatar1.visibility = View.VISIBLE
                     binding.avatar1.loadAvatarImage(it, R.drawable.ic_rewards_br)
                 } ?: binding.avatar1.hide()
 
                 trending.getOrNull(1)?.logoUrl?.let {
+                    binding.avatar2.visibility = View.VISIBLE
                     binding.avatar2.loadAvatarImage(it, R.drawable.ic_rewards_br)
                 } ?: binding.avatar2.hide()
 
                 trending.getOrNull(2)?.logoUrl?.let {
+                    binding.avatar3.visibility = View.VISIBLE
                     binding.avatar3.loadAvatarImage(it, R.drawable.ic_rewards_br)
                 } ?: binding.avatar3.hide()
 
                 trending.getOrNull(3)?.logoUrl?.let {
+                    binding.avatar4.visibility = View.VISIBLE
                     binding.avatar4.loadAvatarImage(it, R.drawable.ic_rewards_br)
                 } ?: binding.avatar4.hide()
 
                 trending.getOrNull(4)?.logoUrl?.let {
+                    binding.avatar5.visibility = View.VISIBLE
                     binding.avatar5.loadAvatarImage(it, R.drawable.ic_rewards_br)
                 } ?: binding.avatar5.hide()
             }
