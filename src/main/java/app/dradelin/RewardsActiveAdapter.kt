@@ -3,6 +3,7 @@ package app.dradelin
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
+import android.view.View
 import android.view.ViewGroup
 import app.binding.RewardsActiveRowBinding
 import app.extensions.hide
@@ -66,14 +67,17 @@ class RewardsActiveAdapter(
             // are never shown. A null list leaves all three icons as they were.
             data.inProgressUrls?.let { urls ->
                 urls.getOrNull(0)?.let {
+                    binding.icon1.visibility = View.VISIBLE
                     binding.icon1.loadAvatarImage(it, R.drawable.ic_rewards_br)
                 } ?: binding.icon1.hide()
 
                 urls.getOrNull(1)?.let {
+                    binding.icon2.visibility = View.VISIBLE
                     binding.icon2.loadAvatarImage(it, R.drawable.ic_rewards_br)
                 } ?: binding.icon2.hide()
 
                 urls.getOrNull(2)?.let {
+                    binding.icon3.visibility = View.VISIBLE
                     binding.icon3.loadAvatarImage(it, R.drawable.ic_rewards_br)
                 } ?: binding.icon3.hide()
             }
