@@ -61,9 +61,12 @@ class EltaNia(private val appPrefs: AppPreferences) {
             val file = File(fileDirectory, cacheFileName(languageCode))
 
             val out: Writer = FileWriter(file)
-            InputStreamReader(input, d_2.UTF_8).copyTo(out, 1024)
-            out.flush()
-            out.close()
+            try {
+                InputStreamReader(input, d_2.UTF_8).copyTo(out, 1024)
+                out.flush()
+            } finally {
+                out.close()
+            }
 
             // The update time is recorded only after writing and closing succeed, so a failed
             // write keeps the old time.
