@@ -194,7 +194,8 @@ class EventAddTicketsFragment :
         // selectedTickets is kept index-aligned with the container's children, so the row's child
         // index picks its entry. The row must still be attached here, or indexOfChild finds
         // nothing to remove.
-        selectedTickets.removeAt(binding.container.indexOfChild(ticket))
+        val index = binding.container.indexOfChild(ticket)
+        if (index in selectedTickets.indices) selectedTickets.removeAt(index)
         presenter.onAddRemoveClick()
     }
 
@@ -447,6 +448,7 @@ class EventAddTicketsFragment :
 
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(contentView, savedInstanceState)
+        communicator = context as? GalteLorHost
         // The presenter state must be set first, because the button text and createTicketRow both
         // read presenter.state.
         initState()
