@@ -557,15 +557,15 @@ class TicketRowView(
     }
 
     private fun calculateFeeExisting(ticketPrice: String): Triple<BigDecimal, BigDecimal, BigDecimal> {
-        // Existing tickets keep their stored fee: the entered price is taken as the total and the
-        // base price is derived from it.
+        // Existing tickets keep their stored fee: with an absorbed fee the entered price is the
+        // total, otherwise it is the base price, and the other amount is derived from it.
         val ticketFee = (ticket?.feeAmount ?: 0L).div(100.0).toString().toBigDecimal()
 
         val ticketAmount =
             CurrencyFormatter.parseAmountToDouble(ticketPrice).toString().toBigDecimal()
 
-        val total = ticketAmount
-        val noFee = ticketAmount.subtract(ticketFee)
+        val total = if (absorbFee) ticketAmount else ticketAmount.add(ticketFee)
+        val noFee = total.subtract(ticketFee)
 
         return Triple(noFee, ticketFee, total)
     }
