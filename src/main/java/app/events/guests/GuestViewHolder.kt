@@ -90,6 +90,9 @@ class GuestViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     if (canRsvp) {
       itemView.findViewById<ConstraintLayout>(ViewIds.root).setOnClickListener { v -> onClick(v, guest) }
       itemView.findViewById<ImageButton>(ViewIds.optionsButton).setOnClickListener { v -> onClick(v, guest) }
+    } else {
+      itemView.findViewById<ConstraintLayout>(ViewIds.root).setOnClickListener(null)
+      itemView.findViewById<ImageButton>(ViewIds.optionsButton).setOnClickListener(null)
     }
   }
 
