@@ -95,7 +95,8 @@ class JoinedOptionsFragment : BasePresenterBottomSheet<AttendancePresenter>(), A
   }
 
   /**
-   * presenter::onRefundClick is passed to the CREATE_EVENT gate, so the refund starts from there.
+   * presenter::openEvent is passed to the CREATE_EVENT gate: through showEventDetails it hands
+   * option 2 to the guest list, which starts the refund from there.
    */
   private fun checkCreateEventAllowed() {
     val ctx = requireContext()
@@ -163,8 +164,8 @@ class JoinedOptionsFragment : BasePresenterBottomSheet<AttendancePresenter>(), A
 
   override fun showError(t: Throwable) {
     val checkInSetting = view?.findViewById<SettingsView>(ViewIds.checkInSetting)
-    // Inverts whatever the switch currently shows, undoing the toggle whose request failed. Refund
-    // errors pass through here too.
+    // Inverts whatever the switch currently shows, undoing the toggle whose request failed. Only
+    // check-in requests report here; the refund runs in the guest list.
     checkInSetting?.setCheckedSilently(!checkInSetting.isChecked)
     // The snackbar is posted to the root view's queue, and t.message may be null.
     view?.findViewById<CoordinatorLayout>(ViewIds.root)?.post {
