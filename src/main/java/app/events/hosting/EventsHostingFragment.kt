@@ -37,6 +37,8 @@ class EventsHostingFragment : CachedViewMvpFragment<HostingEventsPresenter>(R.la
         SpacerDelegate()
     )
 
+    private var disposePositionSubscription: (() -> Unit)? = null
+
     private fun setupRecycler() {
         binding.list.layoutManager = LinearLayoutManager(requireActivity())
         binding.list.adapter = adapter
@@ -104,10 +106,12 @@ class EventsHostingFragment : CachedViewMvpFragment<HostingEventsPresenter>(R.la
     }
 
     override fun onDataLoaded() {
-        // This subscribes after each load completes. Every emission of positionFlow asks the
-        // presenter for the next page.
+        // This subscribes after each load completes, replacing the previous subscription. Every
+        // emission of positionFlow asks the presenter for the next page.
+        disposePositionSubscription?.invoke()
         adapter.positionFlow
             .subscribe({ presenter.loadMore() }, ::manageGenericError)
+            .also { subscription -> disposePositionSubscription = { subscription.dispose() } }
             .addTo(disposables)
     }
 }
