@@ -124,7 +124,12 @@ class EventsPresenter(
     }
 
     private fun mergePastEvents(response: EventsResponse) {
-        pastEvents = (pastEvents + response.events.orEmpty()).distinctBy { it.id }
+        // While the section is collapsed (pastShown true), a page joins the hidden events.
+        if (!pastShown) {
+            pastEvents = (pastEvents + response.events.orEmpty()).distinctBy { it.id }
+        } else {
+            hiddenEvents = (hiddenEvents + response.events.orEmpty()).distinctBy { it.id }
+        }
         pastTotal = response.total ?: 0
     }
 

@@ -148,8 +148,13 @@ class HostingEventsPresenter(ui: HostingEventsView,
     }
 
     private fun mergePastEvents(response: EventsResponse) {
-        // Same merge rule as the active list: first copy of an id wins, total is replaced.
-        pastEvents = (pastEvents + (response.events ?: emptyList())).distinctBy { it.id }
+        // Same merge rule as the active list: first copy of an id wins, total is replaced. While
+        // the section is collapsed (pastSectionExpanded true), a page joins the hidden events.
+        if (!pastSectionExpanded) {
+            pastEvents = (pastEvents + (response.events ?: emptyList())).distinctBy { it.id }
+        } else {
+            hiddenEvents = (hiddenEvents + (response.events ?: emptyList())).distinctBy { it.id }
+        }
         pastTotal = response.total ?: 0
     }
 
