@@ -325,7 +325,7 @@ class EventRepository(
             destinations: List<String>
     ): Maybe<Event> {
         return remoteRepository.inviteGuests(eventId, destinations).doOnSuccess { event ->
-            updateEventAndHost(event)
+            updateEventAndHost(event).subscribe()
         }
     }
 
@@ -370,7 +370,7 @@ class EventRepository(
             guestIds: List<String>
     ): Maybe<Event> {
         return remoteRepository.uninviteGuests(eventId, guestIds).doOnSuccess { event ->
-            updateEventAndHost(event)
+            updateEventAndHost(event).subscribe()
         }
     }
 
@@ -401,7 +401,7 @@ class EventRepository(
 
     fun cancel(eventId: String): Maybe<Event> {
         return remoteRepository.cancelEvent(eventId).doOnSuccess { event ->
-            updateEventAndHost(event)
+            updateEventAndHost(event).subscribe()
         }
     }
 
@@ -460,7 +460,7 @@ class EventRepository(
         return remoteRepository
                 .buyTickets(eventTransaction, eventTransaction.eventId, pin, signature)
                 .doOnSuccess { transactionResponse ->
-                    transactionResponse.event?.let { event -> updateEventAndHost(event) }
+                    transactionResponse.event?.let { event -> updateEventAndHost(event).subscribe() }
                 }
     }
 
