@@ -157,7 +157,7 @@ class GroupDetailPresenter(
             .map { response -> ArrayList(response.members.map(ParticipationMember::userId)) }
             .subscribeNewThreadObserveMain()
             .doOnSubscribe { view.showProgress() }
-            .doOnSuccess { view.hideProgress() }.subscribe(
+            .doOnErrorOrSuccessAction { view.hideProgress() }.subscribe(
                 { memberIds -> view.openAddMembers(group.id, memberIds) },
                 { error -> view.showError(error) }
             ).addTo(disposables)
