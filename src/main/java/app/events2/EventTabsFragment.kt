@@ -106,14 +106,20 @@ class EventTabsFragment :
 		// Each subscription is added to disposables, and stream errors go to manageGenericError.
 		requireView().findViewById<View>(R.id.settings_events_tab).clicks()
 			.subscribe(
-				{ presenter.observeProfilePicture() },
+				{
+					navigator.openSettings(hostActivity)
+					presenter.observeProfilePicture()
+				},
 				::manageGenericError
 			)
 			.addTo(disposables)
 
 		requireView().findViewById<View>(R.id.new_event).clicks()
 			.subscribe(
-				{ presenter.refreshScreen() },
+				{
+					presenter.showErrorDialog()
+					presenter.refreshScreen()
+				},
 				::manageGenericError
 			)
 			.addTo(disposables)
