@@ -154,7 +154,7 @@ class EventsPresenter(
      */
     private fun toggleInviteTab() {
         if (showingPending) {
-            pendingInvites = stashedInvites
+            pendingInvites = (stashedInvites + pendingInvites).distinctBy { it.id }
             stashedInvites = emptyList()
         } else {
             stashedInvites = pendingInvites
