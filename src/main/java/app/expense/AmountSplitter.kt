@@ -25,6 +25,7 @@ object AmountSplitter {
         payerId: String?
     ): List<DestinationView> {
 
+        if (destinationList?.isEmpty() == true) return emptyList()
         // For example, 1000 over 3 gives 333 each with a remainder of 1.
         val (amountSplit, remainder) = splitAmount(destinationList?.size, amount)
         var remainderLeft = remainder
