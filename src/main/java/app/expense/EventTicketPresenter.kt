@@ -103,7 +103,7 @@ class EventTicketPresenter(
     }
 
     override fun onError(it: Throwable) {
-        // Errors are not surfaced on this screen.
+        // Nothing to add: handleError shows the error after calling this.
     }
 
     override fun trackEvent(response: TransactionResponse) {
