@@ -149,9 +149,9 @@ class FenvoRioPresenter constructor(
 
   fun selectCard(card: Card) {
     selectedCardId = card.id
-    // The new simulation has no card source. The pick lives in selectedCardId and is applied when
-    // the cards are shown.
-    groupId?.let { simulateConfirmation(it) }
+    // The new simulation uses the picked card as its source. The pick also lives in selectedCardId
+    // and is applied when the cards are shown.
+    groupId?.let { simulateConfirmation(it, cardId = card.id) }
     populateCards(selectedCardId)
   }
 
@@ -307,6 +307,7 @@ class FenvoRioPresenter constructor(
   }
 
   private fun applyPrivacy(privacy: String) {
+    this.privacy = privacy
     if (privacy == "UNDEFINED") {
       undefinedPrivacy = true
     } else {
@@ -413,8 +414,8 @@ class FenvoRioPresenter constructor(
           return ui.showTokenError(errorResponse)
         }
         if (errorResponse.hasError(APIErrorType.ERR_EXPIRED_TOKEN)) {
-          // An expired token also falls through to the generic handling below.
-          ui.showError(error)
+          // An expired token is shown here and does not reach the generic handling below.
+          return ui.showError(error)
         } else {
           if (errorResponse.isDepositError()) {
             val metadata = HashMap<String, String>()
@@ -465,7 +466,7 @@ class FenvoRioPresenter constructor(
         }
       }
     }
-    // Reached for non-API errors, API errors with no body, and expired tokens. Retry is offered
+    // Reached for non-API errors and API errors with no body. Retry is offered
     // only for simulation failures.
     if (hasRetry) ui.showErrorWithRetry(error) else ui.showError(error)
   }
