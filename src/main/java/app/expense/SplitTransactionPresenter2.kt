@@ -97,8 +97,8 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         )
         ui.showProgress()
         val includesUser = friendSplitTransactionInfo?.any { it.type == 0 } ?: false
-        // This counts the same type == 0 entries that includesUser tests for.
-        val requestedFriends = friendSplitTransactionInfo?.count { it.type == 0 } ?: 0
+        // This counts the entries other than the type == 0 entry that includesUser tests for.
+        val requestedFriends = friendSplitTransactionInfo?.count { it.type != 0 } ?: 0
         trackSplitComplete(response, includesUser, requestedFriends)
     }
 
@@ -151,6 +151,9 @@ class SplitTransactionPresenter2(ui: SplitView, private val userDataStore: AuthM
         val amountTotal = intentBundle.amount ?: 0L
         val decimalPart = amountReceived.ifEmpty { "0" }
         if (!isValidAmount(decimalPart)) return
+        if (decimalPart.isNotBlank() &&
+            runCatching { decimalPart.toSpanned().toString().replace(",", ".").toDouble() }.isFailure
+        ) return
         val inputAmountMinor = parseAmountToCents(decimalPart)
 
 
