@@ -68,16 +68,16 @@ fun String?.isValidIban(): Boolean {
                 "(?:DK|FI|GL|FO)\\d{16}|" +
                 "MK\\d{17}|" +
                 "(?:AT|EE|KZ|LU|XK)[A-Z0-9]{18}|" +
-                "(?:BA|HR|LI|CH|CR)\\d{19}|" +
+                "(?:HR|LI|CH)\\d{19}|BA\\d{18}|CR\\d{20}|" +
                 "(?:GE|DE|LT|ME|RS)\\d{20}|" +
                 "IL\\d{21}|" +
                 "(?:AD|CZ|ES|MD|SA)\\d{22}|" +
                 "PT\\d{23}|" +
-                "(?:BE|IS)\\d{24}|" +
+                "IS\\d{24}|BE\\d{14}|" +
                 "(?:FR|MR|MC)\\d{25}|" +
                 "(?:AL|DO|LB|PL)\\d{26}|" +
-                "(?:AZ|HU)\\d{27}|" +
-                "(?:GR|MU)\\d{28}"
+                "AZ\\d{27}|HU\\d{26}|" +
+                "GR\\d{25}|MU\\d{28}"
     )
     // A null receiver normalizes to "", which never matches. matches() requires the whole string
     // to fit.
