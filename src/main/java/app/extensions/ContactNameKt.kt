@@ -29,8 +29,8 @@ fun Contact.getDisplayName(): String =
         val nameWithoutHtml = contactName.toSpanned().toString()
         // In case we didn't find contact by phone number, display their phone number
         val phoneRegex = Regex("^\\+?[1-9][0-9]{3,14}$")
-        if (phoneRegex.matches(nameWithoutHtml)) contactName
-        else contactName.split(" ")[0]
+        if (phoneRegex.matches(nameWithoutHtml)) nameWithoutHtml
+        else nameWithoutHtml.split(" ")[0]
     } ?: formattedPhone()
 
 fun Contact?.isSameContact(): Boolean {
