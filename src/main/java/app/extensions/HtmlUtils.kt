@@ -36,7 +36,7 @@ fun String?.normalizeSpaces(): String? {
             val tokens = this.split(" ")
             tokens.forEach {
                 if (!it.isBlank()) {
-                    result.append(it.replaceFirstChar(Char::titlecase)).append(" ")
+                    result.append(it).append(" ")
                 }
             }
             return result.toString().trim()
