@@ -99,9 +99,9 @@ class FeedEntryPresenter(override var ui: FeedEntryView, private val dataStore: 
     }
 
     private fun openEvent(deepLink: String) {
-        // The event id is the text before the first "/", so "42/info" tracks "42". A link with no
+        // The event id is the text after the last "/", so ".../events/42" tracks "42". A link with no
         // "/" is tracked whole.
-        trackEventClick(deepLink.substringBefore("/"))
+        trackEventClick(deepLink.substringAfterLast("/"))
         ui.navigateTo(deepLink)
     }
 
