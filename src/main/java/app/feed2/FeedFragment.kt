@@ -311,8 +311,8 @@ class FeedFragment : BaseTransactionsFragment(),
 		when (path) {
 			// Changing isChecked fires the toggle listener once it is attached. The safe call
 			// skips deep links that arrive while the view does not exist.
-			FRIENDS_FEED_PATH -> friends_world_switch?.isChecked = true
-			WORLD_FEED_PATH -> friends_world_switch?.isChecked = false
+			FRIENDS_FEED_PATH -> view?.findViewById<CompoundButton>(R.id.friends_world_switch)?.isChecked = true
+			WORLD_FEED_PATH -> view?.findViewById<CompoundButton>(R.id.friends_world_switch)?.isChecked = false
 		}
 	}
 
