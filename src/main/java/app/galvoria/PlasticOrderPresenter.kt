@@ -69,9 +69,10 @@ class PlasticOrderPresenter(
         ui.showProgress()
 
         analytics.trackRaw("verse_card_plastic_final_confirmation")
-        // Each card the repository emits places its own order, using that card's id and the
+        // The first card the repository emits places the order, using that card's id and the
         // current address.
         dataStore.observeGalvoRia()
+            .take(1)
             .flatMapMaybe {
                 dataStore.orderPlastic(it.id, GalvoRiaPlasticOrderRequest(address))
             }
