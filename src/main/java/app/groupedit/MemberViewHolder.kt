@@ -34,6 +34,8 @@ class MemberViewHolder(
         if (contact.hasVerse) {
             itemView.findViewById<TextView>(ViewIds.nameView)
                 .setOnClickListener { view: View? -> onMemberClick(contact.id) }
+        } else {
+            itemView.findViewById<TextView>(ViewIds.nameView).setOnClickListener(null)
         }
         setVisible(itemView.findViewById<TextView>(ViewIds.adminView), contact.isAdmin())
         val detail: CharSequence = contact.getDetailText(itemView.findViewById<TextView>(ViewIds.detailView).getContext())
@@ -65,6 +67,8 @@ class MemberViewHolder(
         if (contact.hasVerse) {
             itemView.findViewById<ImageView>(ViewIds.iconView)
                 .setOnClickListener { view: View? -> onMemberClick(contact.id) }
+        } else {
+            itemView.findViewById<ImageView>(ViewIds.iconView).setOnClickListener(null)
         }
         // An unrecognised badge gives null, which hides the badge view.
         val member: BadgeType? = BadgeType.parseOrNull(contact.badge)
