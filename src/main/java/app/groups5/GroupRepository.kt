@@ -475,8 +475,9 @@ class GroupRepository constructor(
      * @param listener The listener to be invoked when the event is triggered.
      */
     fun subscribeGroupRefresh(groupId: String, listener: () -> Unit) {
-        // Only one reference is kept. A second call replaces it, and
-        // cancelGroupRefreshSubscription then unsubscribes only the latest listener.
+        // Only one reference is kept. A second call unsubscribes the previous listener before
+        // replacing it, so cancelGroupRefreshSubscription unsubscribes the only active listener.
+        cancelGroupRefreshSubscription()
         this.groupRefreshSubscription = PushNotifier.subscribe(NotificationType.REFRESH_GROUP) {
             // Every REFRESH_GROUP event reaches this callback. Events for any other group id are
             // dropped here and never reach listener.
