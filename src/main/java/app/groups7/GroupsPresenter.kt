@@ -194,7 +194,10 @@ class GroupsPresenter(
                 .doOnSubscribe { view.showLoading() }
                 .subscribe(
                     { refreshGroups() },
-                    { view.showError(it) }
+                    {
+                        view.hideLoading()
+                        view.showError(it)
+                    }
                 )
                 .addTo(disposables)
         }
