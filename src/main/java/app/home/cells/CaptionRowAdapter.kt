@@ -63,7 +63,8 @@ class CaptionRowAdapter(
 
         fun bind(data: Model) {
             row.setBackgroundColor(row.context.resolveThemeAttribute(data.backgroundColor))
-            // The icon, its visibility and its tint are set only when an icon is given.
+            // The icon is hidden unless one is given; its image and tint are set only when an icon is given.
+            row.setLeftIconVisible(false)
             data.icon?.let {
                 row.setIcon(it)
                 row.setLeftIconVisible(true)
