@@ -24,18 +24,16 @@ class StatusAdapter : AbstractDelegate<StatusAdapter.StatusModel, StatusAdapter.
         private val statusView: StatusView
     ) : DelegateViewHolder(statusView) {
         fun bind(data: StatusModel) {
-            // Each null field skips its setter, so a reused holder keeps the title, detail or icon
-            // of the previous item rather than clearing it.
-            data.getTitle()?.let {
-                statusView.setTitle(TextResolver.resolve(it, statusView.resources).toString())
-            }
-            data.getDetail()?.let {
-                statusView.setDetail(TextResolver.resolve(it, statusView.resources).toString())
-            }
+            // Each null field clears its view, so a reused holder never keeps the title, detail or
+            // icon of the previous item.
+            statusView.setTitle(data.getTitle()?.let {
+                TextResolver.resolve(it, statusView.resources).toString()
+            } ?: "")
+            statusView.setDetail(data.getDetail()?.let {
+                TextResolver.resolve(it, statusView.resources).toString()
+            } ?: "")
 
-            data.getResId()?.let {
-                statusView.setIconRes(it)
-            }
+            statusView.setIconRes(data.getResId() ?: 0)
             // Both actions are hidden on every bind, so a status row never shows an action even if
             // the view showed one before.
             statusView.hidePrimaryAction()
