@@ -58,11 +58,11 @@ class TicketCardAdapter(
             with(data) {
                 ticketCard.setState(state)
                 ticketCard.setEventName(TextResolver.resolve(eventName, ticketCard.resources).toString())
-                // Alert text is only assigned when present, so a recycled card keeps the previous
-                // item's alert when the new model has none.
-                alertText?.let {
-                    ticketCard.setAlertText(TextResolver.resolve(it, ticketCard.resources).toString())
-                }
+                // Alert text is always assigned, so a model without one clears the previous
+                // item's alert on a recycled card.
+                ticketCard.setAlertText(
+                    alertText?.let { TextResolver.resolve(it, ticketCard.resources).toString() } ?: ""
+                )
 
                 // In EMPTY_STATE the date and image are not set, so a recycled card may still show
                 // the earlier item's values. Otherwise the blank RawText defaults give empty date
