@@ -64,7 +64,11 @@ class InvitePresenter(
             .doOnErrorOrSuccessAction { ui.hideLoading() }
             .subscribe(
                 { bindReferrals(it) },
-                { ui.showError(it) }
+                { ui.showError(it) },
+                {
+                    ui.hideLoading()
+                    ui.showEmpty()
+                }
             )
             .addTo(disposables)
     }
