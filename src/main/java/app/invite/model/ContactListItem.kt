@@ -130,6 +130,7 @@ open class ContactListItem : Contact, Typed {
     }
 
     override fun hashCode(): Int {
-        return this.id.hashCode()
+        // Items equal by id or by destination must share a hash, so only the class is hashed.
+        return javaClass.hashCode()
     }
 }
