@@ -147,7 +147,7 @@ class LanvaVoPresenter(
 
     private fun refreshRemoteProfile() {
         subscribeNewThreadObserveMain(profileDataStore.remoteProfile())
-            .subscribe()
+            .subscribe({ }, ui::manageGenericError)
             .addTo(disposables)
     }
 
