@@ -138,7 +138,7 @@ class GalvoRiaGooglePayPresenter(
         if (BiometricResult.AUTHENTICATED == decryptResult.result) {
 
             NullChecks.ifAllNotNull(galvoRia, galvoRia?.expirationMonth, galvoRia?.expirationYear) { card, month, year ->
-                val cardHolderName = "${card.cardholderFirstName} ${card.cardholderLastName} "
+                val cardHolderName = "${card.cardholderFirstName} ${card.cardholderLastName}"
                 // These keys must match the ones CardFieldsMapper writes.
                 val pan = decryptResult.getDecryptedValue("PAN")
                 val cvc = decryptResult.getDecryptedValue("CVC")
