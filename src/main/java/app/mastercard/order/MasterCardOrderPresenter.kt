@@ -187,7 +187,10 @@ class MasterCardOrderPresenter(
     }
 
     fun onPinEntered(pin: String?) {
-        ui.showLoading()
+        if (cardState == MasterCardState.READY_TO_ORDER
+                || cardState == MasterCardState.READY_TO_CREATE) {
+            ui.showLoading()
+        }
         requestGalvoRia(pin)
     }
 
