@@ -7,6 +7,7 @@ import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.media.MediaMuxer
+import android.view.Surface
 import java.io.File
 
 /**
@@ -31,6 +32,7 @@ class VideoMuxer(private val context: Context, private val file: File) {
         val config = config ?: return listener?.onError(IllegalStateException("The muxer is not configured")) ?: Unit
         var encoder: MediaCodec? = null
         var muxer: MediaMuxer? = null
+        var surface: Surface? = null
         try {
             val format = MediaFormat.createVideoFormat(config.mimeType, config.videoWidth, config.videoHeight).apply {
                 setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
@@ -40,10 +42,10 @@ class VideoMuxer(private val context: Context, private val file: File) {
             }
             encoder = MediaCodec.createEncoderByType(config.mimeType)
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-            val surface = encoder.createInputSurface()
+            surface = encoder.createInputSurface()
             encoder.start()
             muxer = MediaMuxer(config.outputFile.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-            val state = MuxState(muxer)
+            val state = MuxState(muxer).apply { frameUs = 1_000_000.0 / config.frameRate }
             val target = Rect(0, 0, config.videoWidth, config.videoHeight)
             for (frame in frames) {
                 val canvas = surface.lockHardwareCanvas()
@@ -60,12 +62,16 @@ class VideoMuxer(private val context: Context, private val file: File) {
         } finally {
             runCatching { encoder?.stop() }
             runCatching { encoder?.release() }
-            runCatching { if (muxer != null) { muxer.stop(); muxer.release() } }
+            runCatching { surface?.release() }
+            runCatching { muxer?.stop() }
+            runCatching { muxer?.release() }
         }
     }
 
     private class MuxState(val muxer: MediaMuxer) {
         var track = -1
+        var frames = 0L
+        var frameUs = 0.0
     }
 
     private fun drain(encoder: MediaCodec, state: MuxState, endOfStream: Boolean) {
@@ -83,6 +89,7 @@ class VideoMuxer(private val context: Context, private val file: File) {
                     val buffer = encoder.getOutputBuffer(index)
                     if (info.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG != 0) info.size = 0
                     if (info.size > 0 && buffer != null && state.track >= 0) {
+                        info.presentationTimeUs = (state.frames++ * state.frameUs).toLong()
                         state.muxer.writeSampleData(state.track, buffer, info)
                     }
                     encoder.releaseOutputBuffer(index, false)
