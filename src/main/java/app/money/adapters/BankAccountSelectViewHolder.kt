@@ -41,7 +41,7 @@ class BankAccountSelectViewHolder(
         item.currency?.let {
             itemView.findViewById<TextView>(ViewIds.textCurrency).show()
             itemView.findViewById<TextView>(ViewIds.textCurrency).text = it
-        }
+        } ?: itemView.findViewById<TextView>(ViewIds.textCurrency).hide()
     }
 
     private fun showSecondaryText() {
