@@ -40,6 +40,8 @@ class BankAccountViewHolder(
 
         if (item.hasBadge()) {
             itemView.findViewById<AppCompatImageView>(ViewIds.imageBadge).show()
+        } else {
+            itemView.findViewById<AppCompatImageView>(ViewIds.imageBadge).hide()
         }
     }
 
