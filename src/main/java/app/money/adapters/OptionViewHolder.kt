@@ -29,6 +29,9 @@ class OptionViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         if (subMessage != -1) {
             itemView.findViewById<TextView>(ViewIds.subMessageText).text = itemView.context.getString(subMessage)
             itemView.findViewById<TextView>(ViewIds.subMessageText).show()
+        } else {
+            itemView.findViewById<TextView>(ViewIds.subMessageText).text = ""
+            itemView.findViewById<TextView>(ViewIds.subMessageText).visibility = View.GONE
         }
 
         itemView.findViewById<ImageView>(ViewIds.iconImage).setImageDrawable(
