@@ -135,6 +135,9 @@ abstract class ApiService protected constructor(private val config: ApiConfig) {
         return if(this.contains("url=")) {
             val url = this.substringAfter("url=")
             when {
+                url.endsWith("}") -> {
+                    url
+                }
                 this.contains(",") -> {
                     url.substringBefore(",")
                 }
