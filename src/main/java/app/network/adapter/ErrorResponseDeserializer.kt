@@ -20,14 +20,14 @@ class ErrorResponseDeserializer : JsonDeserializer<ErrorResponse> {
             // Missing fields default to code -1 and networkError false. Error and message stay
             // null.
             val errorResponse = ErrorResponse(
-                error = jsonObject.get("error")?.asString,
-                message = jsonObject.get("message")?.asString,
-                code = jsonObject.get("code")?.asInt ?: -1,
-                networkError = jsonObject.get("networkError")?.asBoolean ?: false
+                error = jsonObject.get("error")?.takeUnless { it.isJsonNull }?.asString,
+                message = jsonObject.get("message")?.takeUnless { it.isJsonNull }?.asString,
+                code = jsonObject.get("code")?.takeUnless { it.isJsonNull }?.asInt ?: -1,
+                networkError = jsonObject.get("networkError")?.takeUnless { it.isJsonNull }?.asBoolean ?: false
             )
             // Only primitive values under "extra" are kept, as strings. Nested objects, arrays and
             // nulls are dropped.
-            if (jsonObject.has("extra")) {
+            if (jsonObject.has("extra") && !jsonObject.get("extra").isJsonNull) {
                 jsonObject.get("extra").asJsonObject
                     .entrySet()
                     .filter {
