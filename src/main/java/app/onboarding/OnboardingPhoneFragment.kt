@@ -213,9 +213,9 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
         }
     }
 
-    override fun showProgress() = containerCommunicator.dismiss()
+    override fun showProgress() = containerCommunicator.onBack()
 
-    override fun hideProgress() = containerCommunicator.onBack()
+    override fun hideProgress() = containerCommunicator.dismiss()
 
     /**
      * A null list is ignored. With a non-empty list the selector shows the dialling code, e.g.
