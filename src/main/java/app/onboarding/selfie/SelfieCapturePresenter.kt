@@ -90,7 +90,6 @@ class SelfieCapturePresenter(
             processor.processBitmap(preprocess(data), onSuccess, onError)
         } catch (e: Exception) {
             onError(e)
-            faceErrorHandler(e)
         }
     }
 
