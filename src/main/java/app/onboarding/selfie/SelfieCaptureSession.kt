@@ -53,13 +53,13 @@ class SelfieCaptureSession(
 
     /**
      * This is a 30 s limit checked every 250 ms. If it runs out, frames stop, any recorded video
-     * is cleared and a timeout error is shown. It is cancelled only when the document stage
-     * completes.
+     * is cleared and a timeout error is shown. It is cancelled when the document stage
+     * completes or the session is released.
      */
     private val challengeTimer = object : CountDownTimer(30000L, 250L) {
         override fun onFinish() {
-            state = SelfieState.PAUSE
             detector?.stopStage(state)
+            state = SelfieState.PAUSE
             val videoPath: String? = camera?.getVideoKey()
             if (videoPath != null) {
                 DocscanHelper.clearVideo(videoPath)
@@ -179,7 +179,7 @@ class SelfieCaptureSession(
     }
 
     override fun onDetectionsReady(detectionsRegister: DetectionsRegister) {
-        // PAUSE is set first, so frames arriving now are dropped and stopStage receives PAUSE.
+        // PAUSE is set first, so frames arriving now are dropped.
         state = SelfieState.PAUSE
 
         eventSink?.let {
@@ -191,7 +191,7 @@ class SelfieCaptureSession(
         }
 
         challengeTimer.cancel()
-        detector?.stopStage(state)
+        detector?.stopStage(SelfieState.DETECTING_DOCUMENT)
         // This throws if the camera is gone or has no video key.
         val savedAt: String = camera?.getVideoKey()!!
         scheduleSave(savedAt)
@@ -206,6 +206,8 @@ class SelfieCaptureSession(
     }
 
     fun release() {
+        challengeTimer.cancel()
+        detector?.stopStage(state)
         camera?.finish()
     }
 
