@@ -137,8 +137,8 @@ class SelfieCapturePresenter(
         val state = uxGuideManager.evaluateFace(faceResult)
         detectionsRegister.recordStatus(state)
 
-        // The inclination-only state and the fallback branch leave the run count as it is, so they
-        // neither add to it nor break it.
+        // The inclination-only state leaves the run count as it is, so it neither adds to it nor
+        // breaks it.
         when (state) {
             GuideState.UX_RECT_OK -> {
                 delegate.showFeedback("", true)
@@ -181,6 +181,7 @@ class SelfieCapturePresenter(
                 delegate.showFeedback(message, false)
             }
             else -> {
+                resetFrameCount()
                 val message = appContext.getString(R.string.selfie_capturer_center_face)
                 delegate.showFeedback(message, false)
             }

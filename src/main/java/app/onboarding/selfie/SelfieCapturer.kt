@@ -85,6 +85,7 @@ class SelfieCapturer(
             }
 
             else -> {
+                resetValidFrames()
                 delegate.showFeedback(appContext.getString(R.string.selfie_capturer_center_face), false)
             }
         }
