@@ -45,7 +45,11 @@ class OnboardingStageCard(context: Context) : CardView(context) {
             // The attribute is stored as a string and parsed. A missing value gives 0, and a
             // non-numeric one throws NumberFormatException, which the catch also turns into 0, the
             // circle style.
-            typedArray.getString(0)?.toInt() ?: 0
+            try {
+                typedArray.getString(0)?.toInt() ?: 0
+            } finally {
+                typedArray.recycle()
+            }
         } catch (e: Exception) {
             0
         }
@@ -57,7 +61,11 @@ class OnboardingStageCard(context: Context) : CardView(context) {
             val typedArray = context.obtainStyledAttributes(R.style.TrustedDocumentsOnboardingIconsTheme, attrs)
             // Same parsing as the style lookup. A missing or unparsable value gives 0, which
             // themeForStyle maps to classic.
-            typedArray.getString(0)?.toInt() ?: 0
+            try {
+                typedArray.getString(0)?.toInt() ?: 0
+            } finally {
+                typedArray.recycle()
+            }
         } catch (e: Exception) {
             0
         }
