@@ -105,7 +105,7 @@ internal class SmsVerificationFragment : CachedViewFragment<OnboardingPresenter>
             override fun afterTextChanged(s: Editable?) = presenter.setEnteredCode(s.toString())
         })
 
-        binding.countdown.setOnClickListenerSafe { presenter.startCountdown() }
+        binding.countdownAction.setOnClickListenerSafe { presenter.startCountdown() }
         binding.more.setOnClickListenerSafe { showMoreMenu() }
     }
 
