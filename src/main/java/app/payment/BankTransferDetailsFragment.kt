@@ -241,7 +241,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
         onActivityCancelResult(12227) {
             baseActivity.setResult(it.resultCode, baseActivity.intent)
             baseActivity.finish()
-        }.toObservable().subscribeQuietly()
+        }.toObservable().subscribeQuietly().addTo(disposables)
 
         onActivityResultForRequestCode(51153)
             .observeOnMain()
@@ -265,7 +265,7 @@ class BankTransferDetailsFragment : TxConfirmationFragment<WithdrawPresenter>(),
     private fun onGooglePayState(googlePayState: GooglePayComponentState) {
         // The payment method may be absent or of another type. The state must be valid and carry a
         // token to pay; anything else shows the Google Pay error.
-        val googlePaymentMethod = googlePayState.data.paymentMethod as GooglePayPaymentMethod?
+        val googlePaymentMethod = googlePayState.data.paymentMethod as? GooglePayPaymentMethod
         val googlePayToken = googlePaymentMethod?.googlePayToken
 
         if (googlePayState.isValid && googlePayToken != null) {
