@@ -47,6 +47,12 @@ class TransactionConfirmFragment2 : TxConfirmationFragment<TransferSuccessPresen
         onActivityCancelResult(10038) { presenter.retryPinFlow() }
             .flatMap { presenter.finishWithDefaults().toFlowable() }
             .applySchedulers()
+            .retryWhen { obs ->
+                obs.flatMap {
+                    presenter.handleError(it)
+                    Flowable.just(-1)
+                }
+            }
             .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
             .addTo(disposables)
 
