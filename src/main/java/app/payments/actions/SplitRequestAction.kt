@@ -41,7 +41,7 @@ class SplitRequestAction(private val activity: BaseActivity) : PaymentAction {
             participantCount == 1 -> if (name != null) ResourceText(R.string.request_amount_title, name)
                 else ResourceText(R.string.transfer_confirmation_request_title)
             resolveSplitMode(info) == SplitMode.SPLIT -> ResourceText(R.string.amount_view_split_title, participantCount)
-            else -> ResourceText(R.string.request_amount_title, participantCount)
+            else -> ResourceText(R.string.transfer_confirmation_request_title)
         }
     }
     override fun isEnabledByDefault() = true
