@@ -94,7 +94,7 @@ object ImageCropHelper {
     }
 
     /**
-     * Read and write are granted in two separate calls to the media provider authority.
+     * Read and write are granted in two separate calls to the media provider package.
      */
     private fun grantMediaPermission(activity: Activity, fileUri: Uri?) {
         activity.grantUriPermission(
@@ -131,5 +131,5 @@ object ImageCropHelper {
         return FileUtils.ensureDirectory(directory)
     }
 
-    private const val MEDIA_PROVIDER_AUTHORITY = "com.android.providers.media.MediaProvider"
+    private const val MEDIA_PROVIDER_AUTHORITY = "com.android.providers.media"
 }
