@@ -8,6 +8,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.photopick.ImageCropHelper.launchCamera
 import app.photopick.ImageCropHelper.launchGallery
 import java.util.WeakHashMap
@@ -49,6 +51,12 @@ object PermissionChecker {
                 listeners[fragment]?.invoke(if (granted) Event.GALLERY_GRANTED else Event.DENIED)
             }
         )
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                launchers.remove(fragment)
+                listeners.remove(fragment)
+            }
+        })
     }
 
     fun requestCameraPermission(fragment: Fragment) {
