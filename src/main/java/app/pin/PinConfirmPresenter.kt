@@ -50,6 +50,7 @@ class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: Sett
         val action = onValidPin.invoke(Pair(1, "0000"))
                 .filter({ it is DecryptMapResult })
                 .map({ it as DecryptMapResult })
+                .subscribeOnIoObserveMain()
         // Results that reach this point are only DecryptMapResult values; errors go to the same
         // handler as PIN confirmation.
         action.subscribe({ forwardIfAuthenticated(it) }, { handleError(it) })
@@ -115,6 +116,7 @@ class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: Sett
                 }
             }
             else -> {
+                ui.showErrorMessage(throwable.message)
             }
         }
     }
