@@ -412,12 +412,16 @@ class PinChangeFragment : BaseFragment(), BiometricView {
     }
 
     /**
-     * Drops the stored new PIN and verified PIN and sets the step to 1, not 0.
+     * Drops the stored new PIN and verified PIN, goes back to step 0 if the current PIN had been
+     * verified (or step 1 when verification does not apply), and refreshes the UI. A step taken
+     * off by Back does not move the reset's step bar back to its own step.
      */
     private fun resetState() {
-        pinStep = 1
+        pinStep = if (resetPin || resetToken.isEmpty() && pinStep != 0) 1 else 0
         newPin = ""
         resetToken = ""
+        updateUi()
+        if (pinStep == 1 && !isRemoving) listener?.onStepChanged(ResetPinStep.ENTER_PIN.stepOrder)
     }
 
 
