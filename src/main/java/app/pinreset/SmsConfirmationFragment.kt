@@ -137,6 +137,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
                 // A tick can arrive after detach, when getString would throw.
                 if (isAdded) {
                     val sdf = SimpleDateFormat("mm:ss", locale ?: Locale.getDefault())
+                    sdf.timeZone = java.util.TimeZone.getTimeZone("UTC")
                     val currentTime = sdf.format(Date(millisUntilFinished))
                     // The time's position in the localized text, so only the time is coloured.
                     val startIndex = getString(

@@ -123,6 +123,7 @@ fun simpleDateFormat(format: String, locale: Locale = Locale.getDefault()): Simp
 fun formatCountdown(context: Context, millisUntilFinished: Long): String {
     // Only minutes and seconds are shown, so any hours part does not appear.
     val simpleDateFormat = SimpleDateFormat("mm:ss", CountryResolver.getLocale(context))
+    simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
     val date = Date(millisUntilFinished)
     return simpleDateFormat.format(date)
 }
