@@ -106,7 +106,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
 
     putString(
         getKeyPrefix() + getUserPrefix() + "signup.registration_process",
-        registrationProcessJson!!
+        registrationProcessJson ?: ""
     )
   }
 
