@@ -103,7 +103,9 @@ class ProfileRepository(
     }
 
     fun acceptTerms(): Maybe<Unit> {
-        return remoteRepository.acceptTerms().doOnSuccess { remoteProfile() }
+        return remoteRepository.acceptTerms().flatMap { result ->
+            remoteProfile().map { result }.onErrorComplete().defaultIfEmpty(result)
+        }
     }
 
     fun clearUserPrefs() {
