@@ -60,6 +60,8 @@ class FeaturedPromoAdapter(
                 }
                 if (data.isNew) {
                     setLabel(context.getString(R.string.appTagNew))
+                } else {
+                    setLabel("")
                 }
             }
 
