@@ -14,4 +14,9 @@ public abstract class IntegerProperty<T> extends Property<T, Integer> {
     public final void set(T obj, Integer newValue) {
         set(obj, (int)newValue);
     }
+
+    /**
+     * Sets the int value on the given object.
+     */
+    public abstract void set(T obj, int newValue);
 }
