@@ -69,8 +69,9 @@ class RewardCellAdapter(private val onClick: (RewardCellModel) -> Unit) :
 
     class RewardCellViewHolder(private val cell: RewardCell) : DelegateViewHolder(cell) {
 
-        // Text and label setters run only for non-null values. With null, the cell keeps whatever
-        // those views showed before this bind.
+        // Subtitle and label share one slot: subtitle() hides the label and setLabel() hides the
+        // subtitle. A null text clears the slot, so nothing of the previous row stays; a label
+        // present then replaces the subtitle.
         fun bind(data: RewardCellModel, onClick: (RewardCellModel) -> Unit) {
             with(cell) {
                 avatar(data.iconUrl, R.drawable.ic_rewards_placeholder)
@@ -92,7 +93,7 @@ class RewardCellAdapter(private val onClick: (RewardCellModel) -> Unit) :
                 data.text?.let {
                     val resolvedText = it.resolve(resources)
                     subtitle(resolvedText.toString(), subtitleColorAttr)
-                }
+                } ?: subtitle("", subtitleColorAttr)
 
                 // Set label if present
                 data.label?.let {
