@@ -25,6 +25,7 @@ class SelectedMembersAdapter(
         val member = members[position]
 
         holder.bind(member) {
+            if (members.none { m -> m.getMemberId() == it }) return@bind
             // Updates the shown list before the caller hears of the removal.
             removeMember(it)
             removeCallback(it)
