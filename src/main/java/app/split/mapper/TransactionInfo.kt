@@ -52,7 +52,7 @@ fun TransactionResponse.toEventInfo(
     }
 
     dstThumbnailUrl = event?.host?.thumbnailUrl ?: ""
-    dstBadge = otherUser?.badge
+    dstBadge = event?.host?.badge
 
     dstName = when {
         event?.host?.name?.trim { it <= ' ' }?.isEmpty() != false -> ""
