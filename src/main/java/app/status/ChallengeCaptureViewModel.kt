@@ -171,6 +171,7 @@ class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
         this.context = context
 
         // Uses the same onboarding client as verifier.
+        previewController?.release()
         previewController = SelfieCaptureSession(context, uploadSelfieManager.getOnboardingClient(), preview, this)
 
         PermissionChecker.hasCameraPermission(context)
