@@ -21,7 +21,8 @@ data class AndroidStrings(
     override fun hashCode(): Int {
         var result = strings.hashCode()
         result = 31 * result + plurals.hashCode()
-        result = 31 * result + arrays.hashCode()
+        result = 31 * result + arrays.keys.hashCode()
+        result = 31 * result + arrays.values.toTypedArray().contentDeepHashCode()
         return result
     }
 
