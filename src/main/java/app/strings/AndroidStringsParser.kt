@@ -38,9 +38,20 @@ class AndroidStringsParser {
                     val (name, items) = parseStringArray(parser)
                     arrays[name] = items
                 }
+                else -> skip(parser)
             }
         }
         return AndroidStrings(strings, plurals, arrays)
+    }
+
+    private fun skip(parser: XmlPullParser) {
+        var depth = 1
+        while (depth != 0) {
+            when (parser.next()) {
+                XmlPullParser.END_TAG -> depth--
+                XmlPullParser.START_TAG -> depth++
+            }
+        }
     }
 
     private fun parsePlurals(parser: XmlPullParser): Pair<String, Map<String, String>> {
