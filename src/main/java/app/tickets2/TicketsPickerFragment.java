@@ -135,14 +135,17 @@ public class TicketsPickerFragment extends BaseDialogFragment {
     }
 
     /**
-     * Integer.valueOf throws NumberFormatException on empty or non-numeric text; only a null
-     * Editable maps to 0.
+     * Empty or non-numeric text maps to 0, as does a null Editable.
      */
     private static Integer parseEditable(TextViewAfterTextChangeEvent event) {
         Editable editable = event.editable();
 
         if (editable != null) {
-            return Integer.valueOf(editable.toString());
+            try {
+                return Integer.valueOf(editable.toString());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         return 0;
@@ -190,7 +193,11 @@ public class TicketsPickerFragment extends BaseDialogFragment {
     }
 
     private int getCount() {
-        return Integer.valueOf(binding.subtitleText.getText().toString());
+        try {
+            return Integer.valueOf(binding.subtitleText.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void updateTotal() {
@@ -215,6 +222,6 @@ public class TicketsPickerFragment extends BaseDialogFragment {
     }
 
     private void onConfirmClick(Object event) {
-        returnTickets(getCount());
+        returnTickets(Math.min(Math.max(getCount(), 1), max));
     }
 }
