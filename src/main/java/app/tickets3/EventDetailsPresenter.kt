@@ -818,11 +818,11 @@ class EventDetailsPresenter(
         val canManage = isHosting || isOrganizer()
         val isV2 = eventState.event?.version == EventVersion.V2
         val event = eventState.event ?: return
-        // Branch order matters: a cancelled event always opens the refund screen, even for users
-        // who could join. For V2 joins, the closure flag decides between an error dialog and the
-        // payment screen.
+        // Branch order matters: a cancelled event with a mass refund available opens the refund
+        // screen, even for users who could join. For V2 joins, the closure flag decides between an
+        // error dialog and the payment screen.
         when {
-            cancelled -> {
+            cancelled && eventState.hasState(EventState.MASS_REFUND_AVAILABLE) -> {
                 tracker.trackEvent("event_mass_refund")
                 ui.openRefund(event)
             }
@@ -885,10 +885,10 @@ class EventDetailsPresenter(
         // Collects ids from both the invited and the joined lists; duplicates are not removed.
         val contactIds = ArrayList<String>()
         for (participant in eventState.participants.participants) {
-            contactIds.add(participant.contact!!.id)
+            participant.contact?.let { contactIds.add(it.id) }
         }
         eventState.contacts?.forEach { participant ->
-            contactIds.add(participant.contact!!.id)
+            participant.contact?.let { contactIds.add(it.id) }
         }
         val eventId = eventState.event?.id
         if (eventId != null) {
