@@ -352,8 +352,11 @@ class TransactionsFragment :
     }
 
     override fun showPartialBalance(formattedDate: String, formattedBalance: String?) {
-        // The title is the date, a colon and the balance, e.g. "<date>: <balance>".
-        binding.dynamicBalance.setTitle("$formattedDate: $formattedBalance")
+        // The title is the date, a colon and the balance, e.g. "<date>: <balance>"; without a
+        // balance, the date alone.
+        binding.dynamicBalance.setTitle(
+            if (formattedBalance != null) "$formattedDate: $formattedBalance" else formattedDate
+        )
         binding.dynamicBalance.show()
     }
 
