@@ -37,6 +37,7 @@ import text.ResourceText
 import io.reactivex.Flowable as f_2
 import io.reactivex.Maybe as j_2
 import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashSet
@@ -65,6 +66,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     var transactions: MutableList<Transaction> = mutableListOf()
         private set
     private var filter: TransactionFilter? = null
+    private var filterDisposable: Disposable? = null
 
     /**
      * -1 means no unfiltered render has counted pending transactions yet; release puts it back to
@@ -212,6 +214,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         transactions.clear()
         ui.showFilterApplied(filter)
 
+        filterDisposable?.dispose()
         loadFilteredTransactions(filter, pageObserver)
     }
 
@@ -244,6 +247,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
                     // The whole accumulated list is rendered, not only the page just received.
                     renderTransactionsWithInvites(transactions, referralStatus)
                 }, { ui.manageGenericError(it) })
+        filterDisposable = disposable
         disposable.addTo(disposables)
     }
 
