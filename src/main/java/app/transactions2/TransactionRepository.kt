@@ -15,6 +15,7 @@ class TransactionRepository(
     private val balanceProvider: BalanceRepository
 ) : BaseRepository() {
     companion object {
+        @Volatile
         private var instance: TransactionRepository? = null
 
         /**
