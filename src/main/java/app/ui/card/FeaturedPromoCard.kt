@@ -116,7 +116,7 @@ class FeaturedPromoCard(
             // The relative start, top, end and bottom drawables get the same color, so the icons
             // match the text.
             binding.merchant.compoundDrawablesRelative.asList().forEach { drawable ->
-                drawable.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
+                drawable?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
             }
         }
     }
