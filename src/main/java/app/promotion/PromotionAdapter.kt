@@ -54,9 +54,7 @@ class PromotionAdapter(
             promotion.apply {
                 setTitle(data.title.resolve(resources).toString())
                 setAvatar(data.url)
-                if (data.isNew) {
-                    setLabel(context.getString(R.string.appTagNew))
-                }
+                setLabel(if (data.isNew) context.getString(R.string.appTagNew) else null)
                 if (data.isExpired) {
                     showExpired()
                 }

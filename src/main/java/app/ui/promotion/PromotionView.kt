@@ -2,6 +2,7 @@ package app.ui.promotion
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.AvatarRowBinding
@@ -36,6 +37,8 @@ class PromotionView(
                 textColorRes = CellConstants.labelTextColor,
                 backgroundColorRes = CellConstants.labelBackgroundColor,
             )
+        } else {
+            binding.statusLabel.visibility = View.GONE
         }
     }
 
