@@ -519,7 +519,7 @@ public class AuthManager {
     }
 
     public String getRegistrationCode() {
-        return this.preferences.getNotificationsDenialStatus();
+        return this.preferences.getAddressbookVersion();
     }
 
     /**
