@@ -137,17 +137,15 @@ class VerificationPresenter constructor(
     private fun buildVerificationInfo(verificationInfo: VerificationIdv): VerificationIdv {
         val profileCountry = profileDataStore.getCountry()
         // toMutableList copies the documents, so adding the permit never changes
-        // verificationInfo's own list. A null list stays null and gets no permit.
-        val formDocuments = verificationInfo.documents?.toMutableList()
+        // verificationInfo's own list. A null list stays null unless a permit is added.
+        var formDocuments = verificationInfo.documents?.toMutableList()
 
         // The country stored in the profile is sent as a residence permit document,
-        // then cleared from the profile store.
+        // then cleared from the profile store once a response arrives.
         if (profileCountry.isNotEmpty()) {
-            formDocuments?.add(VerificationDocument(profileCountry, "RESIDENCE_PERMIT"))
-
-            // The profile country is cleared here, when the form is built, before the request has
-            // been sent.
-            profileDataStore.clearLocalState()
+            formDocuments = (formDocuments ?: mutableListOf()).apply {
+                add(VerificationDocument(profileCountry, "RESIDENCE_PERMIT"))
+            }
         }
 
         val formEmployment = formState.employment
@@ -249,7 +247,7 @@ class VerificationPresenter constructor(
     }
 
     private fun showSourcesOfIncome(sources: List<SourceOfIncome>) {
-        sourcesOfIncome = sources
+        sourcesOfIncome = sources.filter { it.name != null }
         view.showSourcesOfIncome(sourcesOfIncome.mapNotNull { it.name })
     }
 
@@ -262,7 +260,7 @@ class VerificationPresenter constructor(
     }
 
     private fun showRelationships(types: List<NatureOfRelationship>) {
-        natureOfRelationships = types
+        natureOfRelationships = types.filter { it.name != null }
         view.showRelationshipSelector(natureOfRelationships.mapNotNull { it.name })
     }
 
@@ -353,8 +351,8 @@ class VerificationPresenter constructor(
     }
 
     /**
-     * The index refers to sourcesOfIncome from the last fetch. Entries with a null name are kept
-     * here even though they are not shown.
+     * The index refers to sourcesOfIncome from the last fetch. Entries with a null name are not
+     * kept, matching the shown list.
      */
     fun onSourceOfIncomeClicked(index: Int) {
         populateSourcesOfIncome(sourcesOfIncome[index])
@@ -443,6 +441,7 @@ class VerificationPresenter constructor(
         // Cached tier-limit data is cleared and essentials refreshed for every status, failures
         // included, before branching.
         clearUnwantedCachedData()
+        if (profileDataStore.getCountry().isNotEmpty()) profileDataStore.clearLocalState()
 
         when (IdvStatus.fromName(h.status)) {
             IdvStatus.COMPLETED -> {
@@ -463,9 +462,11 @@ class VerificationPresenter constructor(
             }
             else -> {
                 tracker.trackEvent("verification_failure")
-                safeLet(h.failReasonDescription, h.failReasonInstructions) { description, instructions ->
-                    view.showFailure(h.failReason, description, instructions)
-                }
+                view.showFailure(
+                    h.failReason,
+                    h.failReasonDescription ?: "",
+                    h.failReasonInstructions ?: ""
+                )
             }
         }
     }
