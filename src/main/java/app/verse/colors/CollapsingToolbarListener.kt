@@ -19,7 +19,7 @@ open class CollapsingToolbarListener(
     private var totalScrollRange = -1
 
     private var collapsedBackground: Int = 0
-    private var expandedBackground: Int = android.R.color.transparent
+    private var expandedBackground: Int = ContextCompat.getColor(activity, android.R.color.transparent)
 
     private var collapsed = false
 
