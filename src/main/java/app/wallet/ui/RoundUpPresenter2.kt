@@ -21,8 +21,8 @@ class RoundUpPresenter2(
 ) : BasePresenter<RoundUpPresenter2.RoundUpView>(ui) {
 
     /**
-     * Set by the load in init or by onWalletSelected. Reading it before either, as
-     * onWalletSelectorClick or saveChanges do, throws UninitializedPropertyAccessException.
+     * Set by the load in init or by onWalletSelected. Before either, onWalletSelectorClick and
+     * saveChanges do nothing.
      */
     lateinit var walletInfo: WalletInfo
     var roundUpEnabled = false
@@ -93,6 +93,7 @@ class RoundUpPresenter2(
 
     fun onWalletSelectorClick() {
         analyticsTracker.trackEvent("round_up_main_wallet_selector_click")
+        if (!::walletInfo.isInitialized) return
         ui.openWalletSelector(walletInfo.id)
     }
 
@@ -101,6 +102,7 @@ class RoundUpPresenter2(
      * roundUpEnabled.
      */
     fun saveChanges() {
+        if (!::walletInfo.isInitialized) return
         walletsDataStore.editWallet(
             walletInfo.id,
             WalletEditRequest(
@@ -113,7 +115,7 @@ class RoundUpPresenter2(
             .subscribe({ wallet ->
                 if (isWalletLoaded()) {
                     // A save without a wallet pick goes to finishScreen instead.
-                    analyticsTracker.trackEvent("round_up_enabled")
+                    if (roundUpEnabled) analyticsTracker.trackEvent("round_up_enabled")
                     showSaveSuccess(wallet)
                 } else {
                     ui.finishScreen()
