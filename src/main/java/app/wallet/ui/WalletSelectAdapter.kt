@@ -37,6 +37,7 @@ class WalletSelectAdapter(
             icon.setAvatar(AvatarTextModel(data.icon, backgroundRes = R.color.verse_light))
             name.text = data.name
             balance.text = data.balance.resolve(resources)
+            select.setOnCheckedChangeListener(null)
 
             // The selector appears only when the item asks for it. Its checked state mirrors
             // isSelected.
