@@ -126,5 +126,5 @@ class BankAccountRepository(
     fun clearCards() = localRoomRepository.removeAll()
 
     fun hasBankAccounts(): j_2<Boolean> =
-        localRoomRepository.getAccountCount().map { true }.switchIfEmpty(j_2.just(false))
+        localRoomRepository.getAccountCount().map { it > 0 }.switchIfEmpty(j_2.just(false))
 }
