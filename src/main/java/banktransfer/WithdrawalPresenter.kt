@@ -189,9 +189,9 @@ class WithdrawalPresenter(
         // Example: transfer 100, fee 5 and balance 80 give payInFull 105 and substract 25.
         val substract = payInFull - state.balance
         val text = ResourceText(R.string.withdrawal_selector_source_title)
-        // The subtitle appears only when the transfer alone exceeds the balance. With 100 against
+        // The subtitle appears only when the transfer plus fee exceeds the balance. With 105 against
         // 80 it shows.
-        val subtitle = if (state.transfer > state.balance) ResourceText(
+        val subtitle = if (payInFull > state.balance) ResourceText(
             R.string.withdrawal_selector_source_subtitle_action_sheet,
             arrayOf(AmountText(substract))
         ) else null
