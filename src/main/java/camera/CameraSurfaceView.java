@@ -62,6 +62,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
   private FrameLayout.LayoutParams layoutParams;
   private Resolution resolution = Resolution.HIGH_RESOLUTION;
   private CameraThread cameraThread = null;
+  private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
   /**
    * Class constructor with listener parameter
@@ -146,7 +147,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
   private void addLayoutListener(){
     // This runs on every global layout pass. cameraReady makes onCameraReady fire only once, but
     // the error is reported on every pass where a dimension is zero.
-    frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout(){
         if(frameLayout.getHeight() > 0 && frameLayout.getWidth() > 0){
@@ -159,7 +160,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
               "FrameLayout is not valid. Check if its width and its height are higher than zero!!");
         }
       }
-    });
+    };
+    frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
   }
 
@@ -235,7 +237,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
    * Opens the camera on a separate handler thread and waits until it is done.
    */
   private void startCameraThread() {
-    // One handler thread per instance, reused on later opens.
+    // One handler thread per instance, reused on later opens until finish.
     if (cameraThread == null) {
       cameraThread = new CameraThread();
     }
@@ -354,16 +356,17 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
   @Override
   public boolean isAvailable(Context context) {
     CamcorderProfile profile;
-    // The front-camera profile is chosen in the order 480P, 720P, HIGH, LOW. Only its frame size
-    // is used.
-    if (CamcorderProfile.hasProfile(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_480P)) {
-      profile = CamcorderProfile.get(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_480P);
-    } else if (CamcorderProfile.hasProfile(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_720P)) {
-      profile = CamcorderProfile.get(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_720P);
-    } else if (CamcorderProfile.hasProfile(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_HIGH)) {
-      profile = CamcorderProfile.get(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_HIGH);
-    } else if (CamcorderProfile.hasProfile(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_LOW)) {
-      profile = CamcorderProfile.get(Camera.CameraInfo.CAMERA_FACING_FRONT, CamcorderProfile.QUALITY_LOW);
+    // The profile of the open camera is chosen in the order 480P, 720P, HIGH, LOW. Only its frame
+    // size is used.
+    int cameraId = cameraFacing.ordinal();
+    if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_480P)) {
+      profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_480P);
+    } else if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_720P)) {
+      profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_720P);
+    } else if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_HIGH)) {
+      profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_HIGH);
+    } else if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_LOW)) {
+      profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW);
     } else {
       return false;
     }
@@ -386,6 +389,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     if (outputFile == null) {
       OutputMediaFileFailed event = new OutputMediaFileFailed();
       listener.onStatusChanged(event);
+      pause();
       return false;
     }
     mediaRecorder.setOutputFile(outputFile.getPath());
@@ -502,6 +506,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         camera = null;
         this.frameLayout.removeAllViews();
       }
+      if (cameraThread != null) {
+        cameraThread.quit();
+        cameraThread = null;
+      }
+      frameLayout.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
     }
     catch (Exception error){
     }
@@ -681,6 +690,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     try {
       camera.setPreviewDisplay(surfaceHolder);
     } catch (IOException e) {
+      Log.d(tag, "Exception setting preview display: " + e.toString());
+      listener.onCameraError();
     }
   }
 
