@@ -127,6 +127,7 @@ public class TextureCameraView implements TextureView.SurfaceTextureListener, Ca
         if(frameLayout.getHeight() > 0 && frameLayout.getWidth() > 0){
           if (!cameraReady) {
             cameraReady = true;
+            frameLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             // The listener must be set before startPreview adds the view, or
             // onSurfaceTextureAvailable never reaches this object.
             textureView.setSurfaceTextureListener(self);
@@ -280,6 +281,7 @@ public class TextureCameraView implements TextureView.SurfaceTextureListener, Ca
     if (outputFile == null) {
       OutputMediaFileFailed event = new OutputMediaFileFailed();
       listener.onStatusChanged(event);
+      pause();
       return false;
     }
     mediaRecorder.setOutputFile(outputFile.getPath());
@@ -390,9 +392,12 @@ public class TextureCameraView implements TextureView.SurfaceTextureListener, Ca
   @Override
   public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
     try {
-      // A failure to set the texture is ignored, and the preview is still started.
+      // A failure to set the texture is reported, and the preview is not started.
       camera.setPreviewTexture(surface);
     } catch (IOException t) {
+      listener.onErrorOccurred(CameraListener.ErrorType.WRONG_CAMERA_VIEW,
+          "Camera preview texture could not be set: " + t.getMessage());
+      return;
     }
 
     camera.startPreview();
@@ -416,6 +421,10 @@ public class TextureCameraView implements TextureView.SurfaceTextureListener, Ca
       }
     }
     catch (Exception error){
+    }
+    if (cameraThread != null) {
+      cameraThread.quit();
+      cameraThread = null;
     }
     return true;
   }
@@ -461,6 +470,11 @@ public class TextureCameraView implements TextureView.SurfaceTextureListener, Ca
     // The order matters: open the camera, set orientation, pick a resolution, build layout params,
     // then add the view, which makes the surface available.
     startCameraThread();
+    if (camera == null) {
+      listener.onErrorOccurred(CameraListener.ErrorType.NULL_CAMERA_OBJECT,
+          "Camera could not be opened.");
+      return;
+    }
     camera = orientationHelper.setCameraDisplayOrientation(cameraFacing, context, camera);
     updateResolution();
     updateLayout();
