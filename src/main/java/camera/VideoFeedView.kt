@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Handler
 import android.util.Log
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import docscan.onboarding.VideoFrameExtractor
@@ -45,15 +46,18 @@ class VideoFeedView (private val context: Context,
      * then notify the listener.
      */
     init {
-        // Runs on every global layout pass of frameLayout. Each pass adds a new BitmapOverlayView
-        // and calls onCameraReady again.
+        // Runs on the first global layout pass of frameLayout. It adds a BitmapOverlayView
+        // and calls onCameraReady once.
         val observer = frameLayout.viewTreeObserver
-        observer.addOnGlobalLayoutListener {
-            overlayView = BitmapOverlayView(context).apply { frameLayout.addView(this) }
+        observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                frameLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                overlayView = BitmapOverlayView(context).apply { frameLayout.addView(this) }
 
-            // Notify the listener that the view is ready.
-            listener.onCameraReady()
-        }
+                // Notify the listener that the view is ready.
+                listener.onCameraReady()
+            }
+        })
     }
 
     /**
@@ -77,11 +81,15 @@ class VideoFeedView (private val context: Context,
     }
 
     /**
-     * stop, release, pause and finish do nothing in this view.
+     * stop and release cancel a pending frame; pause and finish do nothing in this view.
      */
-    override fun stop() {}
+    override fun stop() {
+        handler.removeCallbacks(frameRunnable)
+    }
 
-    override fun release() {}
+    override fun release() {
+        handler.removeCallbacks(frameRunnable)
+    }
 
     override fun getVideoKey(): String = "video_path"
 
@@ -102,7 +110,7 @@ class VideoFeedView (private val context: Context,
         }
         val videoUri = Uri.fromFile(file)
 
-        context.resources.openRawResource(R.raw.video_example)
+        context.resources.openRawResource(R.raw.video_example).close()
 
         // The context must be an AppCompatActivity for this cast.
         val bitmap = VideoFrameExtractor().extractFrame(context as AppCompatActivity, videoUri)
