@@ -121,7 +121,9 @@ class CardDetailPresenter(ui: CardDetailView,
     fun manageAddedResponse() {
         val disposable = cardsProvider
                 .observeCards()
-                .map { cardList -> cardList.first { it.id == selectedCard?.id } }
+                .map { cardList -> cardList.filter { it.id == selectedCard?.id } }
+                .filter { matches -> matches.isNotEmpty() }
+                .map { matches -> matches.first() }
                 .subscribeNewThreadObserveMain()
                 .doOnNext { selectedCard -> updateSelectedCard(selectedCard) }
                 .doOnNext { card -> view.setCurrentCard(card) }
@@ -133,8 +135,8 @@ class CardDetailPresenter(ui: CardDetailView,
     }
 
     private fun restoreSelectedCard(list: List<Card>) {
-        // Unlike the observer above, a missing card clears the selection instead of failing, and
-        // the view is then left untouched.
+        // Unlike the observer above, which skips a list without the card, a missing card clears
+        // the selection, and the view is then left untouched.
         val foundCard = list.firstOrNull { selectedCard?.id == it.id }
         selectedCard = foundCard
 
