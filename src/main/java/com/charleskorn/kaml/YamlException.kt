@@ -10,8 +10,7 @@ public open class YamlException(
     override val cause: Throwable?
 ) : SerializationException(message, cause) {
     override fun toString(): String {
-        // Always throws after starting the description.
-        StringBuilder().append(this::class.i()).append(" at ")
-        throw NullPointerException()
+        // Describes the exception by its class name and message.
+        return StringBuilder().append(this::class.simpleName).append(": ").append(message).toString()
     }
 }
