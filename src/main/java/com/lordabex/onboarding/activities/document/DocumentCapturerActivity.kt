@@ -554,12 +554,16 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
                             startProgressLoop()
                             scheduleRetryTimer()
                         }
-                        // These statuses only feed the feedback counters. An alert appears only
-                        // once the tracker reports its error limit.
+                        // These statuses feed the feedback counters. In manual mode the shutter
+                        // state returns; otherwise an alert appears only once the tracker reports
+                        // its error limit.
                         211, 212, 213, 214 -> {
                             setPreviewRunning(false)
                             presenter.recordEvent(response.message.statusCode)
-                            if (presenter.isErrorLimitReached) {
+                            if (captureMode == CaptureMode.manual) {
+                                isUploading = false
+                                resetCaptureUi()
+                            } else if (presenter.isErrorLimitReached) {
                                 onDetectionCompleted()
                             }
                         }
@@ -897,6 +901,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
         try {
             val attributes = obtainStyledAttributes(R.style.onboardingFontTheme, intArrayOf(R.attr.onboardingFont))
             val value = attributes.getString(0)
+            attributes.recycle()
             if (value != null) {
                 fontThemeId = Integer.parseInt(value)
             }
@@ -1184,9 +1189,9 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
             documentIssuingCountry
         )
 
-        // Only when progress is exactly 1 and a non-passport is flagged as the wrong document is
+        // Only when progress is at stage 1 and a non-passport is flagged as the wrong document is
         // the server-side document side reset before the alert.
-        if (progressValue == 1 && feedback == FeedbackType.WRONG_DOC && documentConfig.type != DocumentType.PASSPORT) {
+        if (progressStage == 1 && feedback == FeedbackType.WRONG_DOC && documentConfig.type != DocumentType.PASSPORT) {
             retryUpload()
         }
 
@@ -1441,7 +1446,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
 
     /**
      * The camera is finished and dropped so that onResume and onRestart build a new one. Leaving
-     * the screen at any time other than an upload ends the capture.
+     * the screen at any time other than an upload or a pending permission request ends the capture.
      */
     override fun onPause() {
         super.onPause()
@@ -1450,7 +1455,7 @@ class DocumentCapturerActivity : AppCompatActivity(), CameraListener {
         }
         cameraView = null
 
-        if (!isUploading) {
+        if (!isUploading && (!askForPermission || permissionsGranted)) {
             cancelAndFinish()
         }
     }
