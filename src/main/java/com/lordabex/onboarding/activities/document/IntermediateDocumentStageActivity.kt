@@ -140,15 +140,22 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
 
         applyDocumentTypeLayout()
         if (savedInstanceState != null) {
-            // When the activity is restored, neither request is repeated, so documentId and the
-            // front preview come only from the bundle.
+            // When the activity is restored, documentId and the front preview come from the
+            // bundle; the id is requested again if it was missing, else the properties are.
             documentId = savedInstanceState.getString("documentId")
+            backCaptured = backCaptured || savedInstanceState.getBoolean("backCaptured", false)
             // Check if front capture has been kept in instance
             if (savedInstanceState.getBoolean("isFrontBitmap", false)) {
                 frontBitmap = savedInstanceState.getByteArray("frontBitmap")
                 showFrontSideImage()
                 frontCaptured = true
                 progressBar.visibility = View.INVISIBLE
+            }
+            if (documentId == null) {
+                showProgress()
+                requestDocumentId()
+            } else {
+                requestDocumentStatus()
             }
         } else {
             showProgress()
@@ -168,6 +175,7 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
         documentId?.let {
             outState.putString("documentId", it)
         }
+        outState.putBoolean("backCaptured", backCaptured)
         // Only the front image is saved; "isFrontBitmap" tells onCreate whether "frontBitmap" is
         // present.
         frontBitmap?.let {
@@ -412,7 +420,7 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
 
     private fun hideProgress() {
         progressBar.visibility = View.INVISIBLE
-        findViewById<TextView>(R.id.front_side).visibility = View.VISIBLE
+        if (!frontCaptured) findViewById<TextView>(R.id.front_side).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.front_side_frame).visibility = View.VISIBLE
         if (!hasNoBackSide) {
             findViewById<TextView>(R.id.back_side_text).visibility = View.VISIBLE
@@ -663,9 +671,13 @@ class IntermediateDocumentStageActivity : AppCompatActivity() {
         try {
             val attrs = intArrayOf(R.attr.onboardingFontFamily)
             val typedArray: TypedArray = obtainStyledAttributes(R.style.OnboardingFontTheme, attrs)
-            val value = typedArray.getString(0)
-            if (value != null) {
-                fontFamilyId = value.toInt()
+            try {
+                val value = typedArray.getString(0)
+                if (value != null) {
+                    fontFamilyId = value.toInt()
+                }
+            } finally {
+                typedArray.recycle()
             }
         } catch (e: Exception) {
         }
