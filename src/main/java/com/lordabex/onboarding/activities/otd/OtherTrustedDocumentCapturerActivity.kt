@@ -108,6 +108,8 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
      */
     private val eventBus: EventPublisher? = PublisherRegistry.getInstance()
 
+    private val shutterSound: MediaActionSound = MediaActionSound()
+
     // PDF
     private var pdfFile: File? = null
 
@@ -224,8 +226,11 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
 
         pdfFile = createPdfFile()
         // writeTo must follow finishing every page; close releases the document's resources.
-        pdfDocument.writeTo(FileOutputStream(pdfFile))
-        pdfDocument.close()
+        try {
+            FileOutputStream(pdfFile).use { stream -> pdfDocument.writeTo(stream) }
+        } finally {
+            pdfDocument.close()
+        }
     }
 
     private fun openPdfViewer() {
@@ -331,7 +336,7 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
                     Snackbar.LENGTH_LONG
                 ).show()
             } else {
-                val shutter: MediaActionSound = MediaActionSound()
+                val shutter: MediaActionSound = shutterSound
                 shutter.play(MediaActionSound.SHUTTER_CLICK)
 
                 addCapturedFrame()
@@ -355,6 +360,7 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
 
         val thumbnailWidth: Int = (canvasSize.width * 0.07).toInt()
         val thumbnailHeight: Int = (canvasSize.width * 0.14).toInt()
+        val slotIndex: Int = capturedPages.size - 1
 
         runOnUiThread {
             thumbnailContainer?.addView(frameView, params)
@@ -379,10 +385,10 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
                 override fun onAnimationStart(p0: Animation?) {}
 
                 override fun onAnimationEnd(p0: Animation?) {
-                    // Slot index is capturedPages.size - 1, read when the animation ends. For a
+                    // Slot index is capturedPages.size - 1, read when the thumbnail is added. For a
                     // 1080x2340 canvas the thumbnail is 75x151, and the third page sits at x =
                     // 43.2 + 90 * 2 = 223.2, y = 2106.
-                    frameView.x = ((canvasSize.width * 0.04) + ((thumbnailWidth + 15) * (capturedPages.size - 1))).toFloat()
+                    frameView.x = ((canvasSize.width * 0.04) + ((thumbnailWidth + 15) * slotIndex)).toFloat()
                     frameView.y = (canvasSize.height * 0.90).toFloat()
                     val layoutParams: ViewGroup.LayoutParams = frameView.layoutParams
                     layoutParams.width = thumbnailWidth
@@ -422,6 +428,9 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
 
     private fun addCapturedFrame() {
         // A null decode adds no page and no thumbnail.
+        if (!this::frameData.isInitialized || !this::frameMetadata.isInitialized) {
+            return
+        }
         val frameBitmap: Bitmap? = FrameDecoder.toBitmap(this.frameData, this.frameMetadata)
 
         if (frameBitmap != null) {
@@ -487,7 +496,11 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
 
             // The attribute is a numeric string. A missing value gives 0, and a non-numeric one
             // throws; that is caught below and also gives 0.
-            return attrs.getString(0)?.toInt() ?: 0
+            return try {
+                attrs.getString(0)?.toInt() ?: 0
+            } finally {
+                attrs.recycle()
+            }
         } catch (exception: Exception) {
             return 0
         }
@@ -584,6 +597,7 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
     }
 
     override fun onDestroy() {
+        shutterSound.release()
         super.onDestroy()
     }
 
