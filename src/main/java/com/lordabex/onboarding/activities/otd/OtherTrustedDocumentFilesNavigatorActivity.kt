@@ -34,7 +34,9 @@ internal class OtherTrustedDocumentFilesNavigatorActivity : AppCompatActivity() 
         val client: Parcelable? = intent.getParcelableExtra("client")
         this.onboardingClient = client!! as OnboardingClient
         this.category = intent.getStringExtra("category")
-        openDocumentPicker()
+        if (savedInstanceState == null) {
+            openDocumentPicker()
+        }
 
     }
 
