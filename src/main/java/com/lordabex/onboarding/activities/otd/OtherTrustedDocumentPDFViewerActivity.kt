@@ -49,8 +49,7 @@ internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutR
         pdfPath = intent.getStringExtra("pdfPath")!!
         documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString()
         category = intent.getStringExtra("category")
-        if(savedInstanceState == null)
-            findViewById<PDFView>(IdRes.pdfView).fromUri(Uri.parse(pdfPath)).spacing(20).load()
+        findViewById<PDFView>(IdRes.pdfView).fromUri(Uri.parse(pdfPath)).spacing(20).load()
     }
 
     /**
@@ -83,8 +82,7 @@ internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutR
         val inputStream = FileInputStream(fileDescriptor!!.fileDescriptor)
         // The whole document is read into memory at once. The picker screen admits only files of
         // at most 5,000,000 bytes.
-        val bytes = ByteArray(inputStream.available())
-        inputStream.read(bytes)
+        val bytes = inputStream.readBytes()
         fileDescriptor.close()
         return bytes
     }
