@@ -118,6 +118,7 @@ class StatusActivity : AppCompatActivity() {
     private lateinit var progressBar: ProgressBar
 
     private var userData: JSONObject? = null
+    private var loadedUserData: JSONObject? = null
     private var selectedIndex = 0
     private var allStagesCompleted = false
     private var isSelfieCheckEnabled = false
@@ -189,6 +190,7 @@ class StatusActivity : AppCompatActivity() {
         // userConfig.first is the user status JSON and second is the client config JSON. Malformed
         // user JSON throws here.
         userData = JSONObject(userConfig.first)
+        loadedUserData = userData
 
         val gson = Gson()
         val clientConfig = gson.fromJson(userConfig.second, ClientConfig::class.java)
@@ -439,7 +441,7 @@ class StatusActivity : AppCompatActivity() {
                     // Any failure here, such as an empty stack trace, keeps the fields assigned so
                     // far and leaves the rest as empty strings.
                     try {
-                        message = ex.localizedMessage
+                        message = ex.localizedMessage ?: ""
                         trace = ex.stackTrace[0].lineNumber.toString()
                         filename = ex.stackTrace[0].fileName
                         method = "${ex.stackTrace[0].className}.${ex.stackTrace[0].methodName}"
@@ -468,7 +470,11 @@ class StatusActivity : AppCompatActivity() {
     private fun readFontTheme(): Int {
         try {
             val typedArray = obtainStyledAttributes(StyleableRes.onboardingFontTheme, intArrayOf(AttrRes.fontTheme))
-            return typedArray.getString(0)?.toInt() ?: 0
+            try {
+                return typedArray.getString(0)?.toInt() ?: 0
+            } finally {
+                typedArray.recycle()
+            }
         } catch (exception: Exception) {
             return 0
         }
@@ -625,8 +631,7 @@ class StatusActivity : AppCompatActivity() {
         if (isFinishing or allStagesCompleted) {
             return
         }
-        // The observer is not added back when the dialog is answered with "no", so pause and
-        // restart events stop from this point.
+        // The observer is added back when the dialog is answered with "no".
         ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
 
         // The negative button confirms the exit and the positive one keeps the user here, matching
@@ -640,6 +645,9 @@ class StatusActivity : AppCompatActivity() {
             }
             ?.setPositiveButton(getString(StringRes.onboarding_no)) {
                 eventListener?.publish(ExitPopupCanceled())
+                // Adding the observer replays ON_START, which must not count as a restart.
+                wasStopped = false
+                ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
             }
             ?.setTitle(getString(StringRes.onboarding_title_really_sure_to_exit))
             ?.setMessage(getString(StringRes.onboarding_subtitle_really_sure_to_exit))
@@ -742,6 +750,7 @@ class StatusActivity : AppCompatActivity() {
         // With the per-thread handler set to null, uncaught exceptions on this thread go to the
         // thread group and the default handler.
         Thread.currentThread().uncaughtExceptionHandler = null
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
     }
 
     fun onFinishClicked(view: View) {
@@ -753,8 +762,8 @@ class StatusActivity : AppCompatActivity() {
         eventListener?.publish(com.lordabex.onboarding.events.new_.stepselector.debug.OnboardingSucceeded(2))
 
         val data = Intent()
-        // With userData null, the extra holds the text "null".
-        data.putExtra("userStatus", userData?.get("user").toString())
+        // With no user status loaded yet, the extra holds the text "null".
+        data.putExtra("userStatus", (userData ?: loadedUserData)?.get("user").toString())
 
         setResult(Activity.RESULT_OK, data)
         finish()
