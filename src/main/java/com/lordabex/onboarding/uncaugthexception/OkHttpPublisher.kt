@@ -32,6 +32,7 @@ internal class OkHttpPublisher(private val userToken: String,
                 }
                 // OkHttp calls this for any HTTP response, including non-2xx statuses.
                 override fun onResponse(call: Call, response: Response) {
+                    response.close()
                     Log.d("OkHttpPublisher", "Success publishing event")
                 }
             })
