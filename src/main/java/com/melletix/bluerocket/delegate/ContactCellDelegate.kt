@@ -103,10 +103,13 @@ class ContactCellDelegate(
         }
 
         /**
-         * Text and color are set independently. Either may be null, and that step is then skipped.
+         * Text and color are set independently. A null text clears the action text, except on a
+         * checkbox row, where setActionText would hide the checkbox; a null color skips that step.
          */
         private fun bindActionText(model: Model) {
-            model.actionText?.also { cell.setActionText(it.resolve(cell.resources).toString()) }
+            if (model.actionText != null || !model.showCheckbox) {
+                cell.setActionText(model.actionText?.resolve(cell.resources)?.toString() ?: "")
+            }
             model.actionTextColorAttr?.also { cell.setActionTextAttrColor(it) }
         }
 
