@@ -104,8 +104,8 @@ class ProgressAmountDelegate : AbstractDelegate<ProgressAmountDelegate.Model, Pr
                 // Set the background color
                 setBackgroundColor(context.resolveThemeAttribute(model.backgroundColor))
 
-                // Set the subtext only when one is given
-                model.subtext?.apply { setSubtext(this.resolveText(context.resources).toString()) }
+                // Set the subtext, or clear it when none is given
+                setSubtext(model.subtext?.resolveText(context.resources)?.toString() ?: "")
             }
         }
     }
