@@ -348,7 +348,8 @@ class ActionCell(
         // In toggle modes the tap flips the checked state and never reaches listener.
         val radioListener = OnClickListener { view ->
             if (isToggleMode()) {
-                setChecked(!isChecked())
+                // The radio button has already checked itself by the time this runs.
+                setChecked(if (view == binding.radioButton) binding.radioButton.isChecked else !isChecked())
             } else {
                 listener?.onClick(view)
             }
