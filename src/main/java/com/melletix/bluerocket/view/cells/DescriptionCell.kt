@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import app.ui.binding.TripleLabelBinding
 import app.ui.theme.ColorAttrs
@@ -121,6 +122,7 @@ class DescriptionCell(
         text?.let {
             description = it
             binding.firstLabel.text = it
+            binding.readMoreButton.visibility = View.VISIBLE
             collapse()
         }
     }
