@@ -39,7 +39,7 @@ class BalanceChart(context: Context, attrs: AttributeSet?) : FrameLayout(context
     private fun maxAmount(items: List<BalanceChartItem>): Float {
         return items
             .map { abs(it.amount) }
-            .max()
+            .maxOrNull() ?: 0f
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
@@ -77,6 +77,8 @@ class BalanceChart(context: Context, attrs: AttributeSet?) : FrameLayout(context
         // mode.
         if (mode == BalanceMode.COMPACT && items.size > 6) {
             binding.expandButton.visibility = View.VISIBLE
+        } else {
+            binding.expandButton.visibility = View.GONE
         }
     }
 
