@@ -66,10 +66,10 @@ class CaptionNote(
   fun getText(): CharSequence = binding.text.text
 
   fun getTextAlign(): TextAlign {
-    // Gravity must equal LEFT or CENTER exactly. Any other value, including combined flags,
-    // throws.
+    // Gravity must equal LEFT (alone or with the TOP flag the text view adds) or CENTER exactly.
+    // Any other value throws.
     return when (binding.text.gravity) {
-      Gravity.LEFT -> TextAlign.LEFT
+      Gravity.LEFT, Gravity.LEFT or Gravity.TOP -> TextAlign.LEFT
       Gravity.CENTER -> TextAlign.CENTER
       else -> throw IllegalStateException("Not supported gravity type")
     }
