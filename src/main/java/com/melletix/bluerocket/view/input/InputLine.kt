@@ -24,6 +24,8 @@ class InputLine(
 
     private var textFieldId = R.id.input
 
+    private var errorShown = false
+
     /**
      * Looked up on every access by the current id, so this keeps finding the field after
      * setEditTextId gives it a new id.
@@ -145,7 +147,7 @@ class InputLine(
         binding.apply {
             textField.apply {
                 isEnabled = enabled
-                setTextColor(textColorNoError)
+                if (!errorShown) setTextColor(textColorNoError)
             }
         }
     }
@@ -157,6 +159,7 @@ class InputLine(
     fun setError(error: String?) {
         binding.inputLayout.apply {
             this.error = error
+            errorShown = error != null
             if (error == null) {
                 refreshTextColor()
             } else {
