@@ -52,4 +52,21 @@ class GroupDetailPresenterTest {
         assertEquals(false, empty.await("setSelteVoEnabled")[0])
         assertTrue(empty.named("showSettledUp").isNotEmpty() && empty.named("showNoExpenses").isNotEmpty())
     }
+
+    /** groups-3: Add members on a group the user has meanwhile left (on another device): the members can't be fetched, the error shows and the progress goes away. */
+    @Test
+    fun addMembersThatCannotFetchTheMembersHidesTheProgress() {
+        TestGroups.start()
+        val trip = TestGroups.group("Trip")
+        val v = RecordingView(GroupDetailPresenter.GroupDetailView::class.java)
+        val presenter = GroupDetailPresenter.create(v.view)
+        presenter.openGroup(trip.id, null)
+        v.await("setSelteVoEnabled")
+        GroupRepository.create().leaveGroup3(trip.id).blockingGet()
+        val before = v.calls.size
+        presenter.onAddMembersClicked()
+        v.await("showError")
+        assertEquals(listOf("showProgress", "hideProgress"),
+            v.calls.drop(before).map { it.first }.filter { it == "showProgress" || it == "hideProgress" })
+    }
 }
