@@ -5,6 +5,7 @@ import app.network.adapter.StubBackend
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.home.container.MainActivity
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,5 +46,24 @@ class EventTabsFragmentTest {
         EventsTestKit.drawFrames(activity) // the pager slides to the tab
         EventsTestKit.await(10000) { shown(listOf("Summer party", "Picnic")) }
         assertTrue(EventsTestKit.texts(activity).toString(), shown(listOf("Summer party", "Picnic")))
+    }
+
+    /** events-1: the events tab's nav bar icons do what they show: "+" opens the new-event editor, the profile icon the settings. */
+    @Test
+    fun navBarIconsOpenTheEventEditorAndTheSettings() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        server.enableFlag("u1", "events_hosting_attending_tabs_android")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(app, "events_tabs")).setup().visible().get()
+        val started = mutableListOf<String?>()
+        fun opens(icon: Int, screen: Class<*>) {
+            EventsTestKit.await(10000) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); activity.findViewById<View>(icon)?.isShown == true }
+            activity.findViewById<View>(icon).performClick()
+            EventsTestKit.await(10000) { generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it.component?.className }; screen.name in started }
+            assertTrue(started.toString(), screen.name in started)
+        }
+        opens(com.melletix.R.id.new_event, com.melletix.presentation.events_v2.add_edit.AddEditEventV2Activity::class.java)
+        opens(com.melletix.R.id.settings_events_tab, com.melletix.presentation.settings.menu.SettingsActivity::class.java)
     }
 }
