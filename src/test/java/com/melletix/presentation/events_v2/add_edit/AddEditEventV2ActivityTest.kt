@@ -15,6 +15,7 @@ import app.network.adapter.StubBackend
 import com.melletix.R
 import com.melletix.assertSeenOnScreen
 import com.melletix.scrollIntoSight
+import com.melletix.bluerocket.view.cells.ActionCell
 import com.melletix.bluerocket.view.input.InputRow
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventType
@@ -131,6 +132,21 @@ class AddEditEventV2ActivityTest {
         assertEquals("Summer party", onServer.name)
         assertEquals(EventType.UNLIMITED, onServer.type)
         assertEquals(listOf("General" to 1200L, "VIP" to 2550L), onServer.ticketTypes.map { it.name to it.priceAmount })
+    }
+
+    /** On the type step a tap on an option's radio button itself, not its row, picks that option and lets the wizard go on. */
+    @Test
+    fun aTapOnAnOptionsRadioButtonPicksIt() {
+        val screen = start(null)
+        val details = step(screen)
+        details.findViewById<EditText>(R.id.event_title).setText("Picnic")
+        details.findViewById<EditText>(R.id.event_description).setText("On the roof")
+        details.findViewById<View>(R.id.event_details_next).performClick()
+        val type = step(screen)
+        val free = type.findViewById<ActionCell>(R.id.not_monetized_event_cell)
+        seen(free.findViewById<View>(R.id.radio)).performClick()
+        assertTrue(free.isChecked())
+        assertTrue(type.findViewById<View>(R.id.next).isEnabled)
     }
 
     @Test
