@@ -2,6 +2,9 @@ package app.onboarding.document
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +28,7 @@ import onboarding2.OnboardingClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import java.io.ByteArrayOutputStream
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingDocumentStageTest {
@@ -87,6 +93,34 @@ class OnboardingDocumentStageTest {
         hub.get().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
         val started = generateSequence { shadowOf(hub.get()).nextStartedActivityForResult }.map { it.intent.component?.className }
         assertFalse(started.any { it == IntermediateDocumentStageActivity::class.java.name })
+    }
+
+    /**
+     * The back side taken, then the screen recreated (as on a rotation) before the front is taken:
+     * the front then ends the stage with the document.
+     */
+    @Test
+    fun sidesTakenAcrossARecreationOfTheStageScreenEndTheStage() {
+        val hub = hub(DocumentStageConfig())
+        waitFor("the stage list") { rows(hub) == listOf("Driving licence") }
+        hub.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        val stage = Robolectric.buildActivity(IntermediateDocumentStageActivity::class.java, shadowOf(hub).nextStartedActivityForResult.intent).setup()
+        waitFor("the document") { stage.get().findViewById<View>(R.id.progress_bar).visibility != View.VISIBLE }
+        takeSide(stage.get(), R.id.back_side_frame, DocumentSide.BACK)
+        stage.recreate()
+        takeSide(stage.get(), R.id.front_side_frame, DocumentSide.FRONT)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+
+        assertTrue(stage.get().isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(stage.get()).resultCode)
+    }
+
+    /** Taps a side's frame and answers the capture screen it starts with that side's image. */
+    private fun takeSide(stage: IntermediateDocumentStageActivity, frame: Int, side: DocumentSide) {
+        stage.findViewById<View>(frame).performClick()
+        val capture = shadowOf(stage).nextStartedActivityForResult.intent
+        val image = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(stage).receiveResult(capture, Activity.RESULT_OK, Intent().putExtra(side.extraKey, image.toByteArray()))
     }
 
     /** onboarding-auth-28: the hub starts the other-trusted-document stage: the page capture, for the document's kind. */
