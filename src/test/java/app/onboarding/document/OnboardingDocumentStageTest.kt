@@ -4,8 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.hardware.Camera
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.config.OnboardingConfig
@@ -16,6 +18,7 @@ import app.api.result.DocumentType
 import app.api.result.ResultLauncher
 import app.network.adapter.StubBackend
 import app.network.adapter.waitFor
+import app.onboarding.view.CanvasButton
 import app.preferences.UserPreferences
 import app.profile3.ProfileRepository
 import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActivity
@@ -36,6 +39,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -153,6 +158,30 @@ class OnboardingDocumentStageTest {
         finish.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(hub.get()).resultCode)
     }
+
+    /** The page capture's shutter, pressed before the camera has sent its first frame, takes no page and leaves the screen open. */
+    @Test
+    fun theShutterBeforeTheCamerasFirstFrameTakesNoPage() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val hub = hub(OnboardingConfig.builder().withUserToken(token).withOtherTrustedDocument("bank_statement", "Bank statement").build())
+        waitFor("the stage list") { rows(hub).size == 1 }
+        hub.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
+        val capture = Robolectric.buildActivity(OtherTrustedDocumentCapturerActivity::class.java, shadowOf(hub).nextStartedActivityForResult.intent).setup().visible()
+        try {
+            ShadowLooper.idleMainLooper()
+            val screen = capture.get()
+            views(screen.window.decorView).filterIsInstance<CanvasButton>().single().performClick()
+
+            assertFalse(screen.isFinishing)
+            assertFalse(views(screen.window.decorView).any { it is TextView && it.text.toString() == screen.getString(R.string.otd_done) })
+        } finally {
+            capture.pause().stop().destroy()
+        }
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     /** onboarding-auth-29: the hub starts the selfie stage: the selfie capture, with the IDV client. */
     @Test
