@@ -38,6 +38,18 @@ class PartialAmountSelectorFragmentTest {
         assertEquals(Amount(2000L, "EUR"), shadowOf(activity).resultIntent.getParcelableExtra<Amount>("arg.amount"))
     }
 
+    /** An amount typed over with text that is no number, such as a lone ".", turns marking as paid off again. */
+    @Test
+    fun textThatIsNoNumberCannotBeMarked() {
+        val activity = open()
+        val amount = activity.findViewById<EditText>(R.id.amount)
+        amount.setText("20")
+        ShadowLooper.idleMainLooper()
+        amount.setText(".")
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.findViewById<android.view.View>(R.id.mark_as_paid).isEnabled)
+    }
+
     @Test
     fun moreThanOwedCannotBeMarked() {
         val activity = open()
