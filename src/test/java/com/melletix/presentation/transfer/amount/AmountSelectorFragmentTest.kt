@@ -190,6 +190,22 @@ class AmountSelectorFragmentTest {
         assertEquals(2, rows.adapter!!.itemCount)
     }
 
+    /** A group expense Ben alone shares: "paid by" fetches the user, missing from the members, and its sheet lists the user beside Ben. */
+    @Test
+    fun paidByListsTheUserMissingFromTheMembers() {
+        TestGroups.start()
+        val app = RuntimeEnvironment.getApplication()
+        AppNavigator.getInstance().startGroupExpense(app, listOf(Contact(id = "u2", name = "Ben", memberId = "u2")), TestGroups.group("Flat").id, "u1", "u1", "EUR")
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == AmountSelectorActivity::class.java.name }
+        val activity = Robolectric.buildActivity(AmountSelectorActivity::class.java, intent).setup().visible().get()
+        awaitAmountScreen(activity)
+        activity.findViewById<TextView>(R.id.paid_by).performClick()
+        fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        waitFor("the paid-by sheet listing the user and Ben") {
+            all(activity.supportFragmentManager).any { it is PaidByPickerFragment && it.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.Photos_PhotoEditor)?.adapter?.itemCount == 2 }
+        }
+    }
+
     /** A group's expense amount screen shows one Back pill though its title is set twice, and a tap on it goes back; a send's keeps its one. */
     @Test
     fun amountScreenShowsOneBackThatGoesBack() {
