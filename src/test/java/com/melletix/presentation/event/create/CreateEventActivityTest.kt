@@ -68,4 +68,17 @@ class CreateEventActivityTest {
         EventsTestKit.await { "€7.50" in EventsTestKit.texts(detail) }
         assertTrue(EventsTestKit.texts(detail).toString(), "€7.50" in EventsTestKit.texts(detail))
     }
+
+    /** Editing a hosted event fills the form with it (its place, Madrid) and asks nothing: no "leave the form?" question pops up. */
+    @Test
+    fun editingAnEventOpensItsFormWithoutAQuestion() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Book club")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(CreateEventActivity::class.java, CreateEventActivity.createIntent(app, event)).setup().get()
+        EventsTestKit.await { activity.findViewById<android.widget.TextView>(R.id.location).text.toString() == "Madrid" }
+        val asked = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(android.R.id.message)?.text
+        assertEquals(null, asked)
+    }
 }
