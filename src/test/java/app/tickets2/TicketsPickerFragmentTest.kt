@@ -54,4 +54,31 @@ class TicketsPickerFragmentTest {
         assertEquals(4000L, server.balance("u2"))
         assertEquals(2, EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.size)
     }
+
+    /** events-20: in the ticket picker Ben clears the count and taps plus, which gives 1; he then types 9 of the 3 tickets left and
+     *  confirms, and the confirmation asks for 3. */
+    @Test
+    fun aClearedOrTooLargeCountStaysWithinTheTicketsLeft() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Jazz night", price = 500, max = 3)
+        StubBackend.login("+34600000002")
+        val activity = TxConfirmationDriver.open(TxConfirmationActivity.createIntent(RuntimeEnvironment.getApplication(), "JOIN_EVENT", 500L, "EUR",
+            null, null, null, null, eventTransaction = EventTransaction(event.id, event.name, 1, 3, false)))
+        val count = { activity.findViewById<TextView>(R.id.num_tickets).text.toString() }
+        assertTrue(until { count().startsWith("1 ") })
+        activity.findViewById<View>(R.id.change_tickets).performClick()
+        val picker = { activity.supportFragmentManager.findFragmentByTag("TicketsPickerFragment") as? TicketsPickerFragment }
+        assertTrue(until { picker()?.view != null })
+        val view = picker()!!.requireView()
+        val quantity = view.findViewById<TextView>(R.id.quantity)
+
+        quantity.text = ""
+        view.findViewById<View>(R.id.more).performClick()
+        assertEquals("1", quantity.text.toString())
+        quantity.text = "9"
+        view.findViewById<View>(R.id.ok).performClick()
+
+        assertTrue(count(), until { count().startsWith("3 ") })
+    }
 }
