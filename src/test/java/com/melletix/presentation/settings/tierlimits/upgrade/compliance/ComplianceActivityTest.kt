@@ -5,6 +5,7 @@ import android.view.View
 import com.melletix.assertSeenOnScreen
 import com.melletix.assertShowsWords
 import com.melletix.data.model.tier_limits.VerificationIdv
+import com.melletix.data.model.tier_limits.VerificationIdvBundle
 import com.melletix.presentation.idv.IdvActivity
 import com.rengwuxian.materialedittext.MaterialEditText
 import org.junit.Assert.assertFalse
@@ -101,6 +102,19 @@ class ComplianceActivityTest {
         assertTrue("toolbar at ${top(toolbar)}, first field at ${top(fields[0])}", top(toolbar) < top(fields[0]))
         assertFalse(screen.findViewById<View>(R.id.loading).isShown)
         assertFalse(complete.isEnabled)
+    }
+
+    /** onboarding-auth-34: an identity check the server turns down with a reason but no instructions still shows the failure. */
+    @Test
+    fun aRefusedIdentityCheckShowsItsFailure() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val v = RecordingView(VerificationPresenter.View::class.java)
+        val presenter = VerificationPresenter.create(v.view)
+        presenter.initialize(ComplianceViewFlow.IDV)
+        presenter.verificationBundle = VerificationIdvBundle(VerificationIdv(firstName = "Ana", lastName = "Lopez"))
+        presenter.onSubmitClicked()
+        assertEquals("Name, document type and documents are needed", v.await("showFailure")[1])
     }
 
     private fun resources(v: View) = v.resources.getResourceEntryName(v.id)
