@@ -9,6 +9,7 @@ import app.ui.theme.Id
 import com.melletix.R
 import com.melletix.bluerocket.view.selectors.QuantitySelectorButton
 import com.melletix.data.model.event.EventVersion
+import com.melletix.presentation.events_v2.tickets_qr_scanning.TicketsQrScanningActivity
 import com.melletix.presentation.event.EventsTestKit
 import com.melletix.shownWords
 import app.event.EventInteractor
@@ -156,5 +157,25 @@ class EventDetailActivityTest {
             StubBackend.login(phone)
             assertTrue(phone, EventRepository.create().getMyTickets(event.id!!).blockingGet().purchasedMyTickets.all { it.isRefunded })
         }
+    }
+
+    /** events: the host of a cancelled v2 event keeps the scan action on the main button, and a tap on it opens the ticket scanner. */
+    @Test
+    fun hostOfACancelledV2EventOpensTheScannerFromTheMainButton() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val event = EventsTestKit.hostEvent("Street fair")
+        EventRepository.create().cancel(event.id!!).blockingGet()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(EventDetailActivity::class.java,
+            EventDetailActivity.newIntentWithVersion(app, event.id, EventVersion.V2)).setup().visible().get()
+        val button = activity.findViewById<TextView>(R.id.btn_action)
+        EventsTestKit.await { button.isShown }
+        assertEquals(activity.getString(R.string.events_new_details_scan_tickets_action), button.text.toString())
+        button.performClick()
+        var started: android.content.Intent? = null
+        EventsTestKit.await { started = shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(TicketsQrScanningActivity::class.java.name, started?.component?.className)
     }
 }
