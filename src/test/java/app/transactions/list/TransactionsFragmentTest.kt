@@ -193,4 +193,45 @@ class TransactionsFragmentTest {
         }
         assertEquals("CANCELLED", status)
     }
+
+    /** money-18: with "Requests" applied and then "Payments", scrolling the payments to their next page lists payments only. */
+    @Test
+    fun aSecondFilterPagesWithoutTheFirst() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val payments = (1..35).map {
+            TransactionService.create().performTransaction(TransactionRequest(to = "+34600000002", amount = 10L, asset = "EUR", message = "p$it"), "1234", null)
+                .blockingGet().newTxs!![0].id
+        }
+        repeat(35) {
+            TransactionService.create().performSplitTransaction(SplitTransactionRequest(null, 10L, listOf(DestinationsTransactionRequest("+34600000002", 10L)),
+                "EUR", true, false, "r$it", null, null, null, null, null), "1234").blockingGet()
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createTabIntent(RuntimeEnvironment.getApplication(), "activities_tab_transactions")).setup().visible().get()
+        val recycler = { activity.supportFragmentManager.transactions()?.view?.findViewById<RecyclerView>(R.id.recycler) }
+        fun listed() = (recycler()?.adapter as? DelegatingAdapter)
+            ?.let { a -> (0 until a.itemCount).mapNotNull { (a.getItem(it) as? TransactionDelegate.Model)?.transaction?.id } }.orEmpty()
+        EventsTestKit.await(20000) { listed().isNotEmpty() }
+        val history = activity.supportFragmentManager.transactions()!!
+        fun apply(name: String) {
+            val sheets = history.parentFragmentManager.fragments.filterIsInstance<referral.TransactionFilterSheet>()
+            history.presenter.openFilter()
+            var filters: RecyclerView? = null
+            EventsTestKit.await(10000) {
+                filters = history.parentFragmentManager.fragments.firstOrNull { it is referral.TransactionFilterSheet && it !in sheets }?.view?.findViewById(R.id.filtersRecyclerView)
+                (filters?.childCount ?: 0) > 1
+            }
+            (0 until filters!!.childCount).map { filters!!.getChildAt(it) }
+                .first { it.findViewById<android.widget.TextView>(R.id.filterNameText).text == name }.performClick()
+            filters!!.rootView.findViewById<View>(R.id.applyButton).performClick()
+        }
+        apply("Requests")
+        EventsTestKit.await(10000) { listed().size == 30 && listed().none { it in payments } }
+        apply("Payments")
+        EventsTestKit.await(10000) { listed().isNotEmpty() && listed().all { it in payments } }
+        recycler()!!.scrollToPosition(recycler()!!.adapter!!.itemCount - 1)
+        EventsTestKit.await(10000) { listed().size >= 35 }
+        EventsTestKit.await(2000) { listed().size > 35 } // a page of the first filter would come with the second's
+        assertEquals(payments.reversed(), listed())
+    }
 }
