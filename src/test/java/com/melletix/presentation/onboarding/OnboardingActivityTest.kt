@@ -310,4 +310,25 @@ class OnboardingActivityTest {
             .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is $code"))
         waitFor("the code filled in") { code in filled }
     }
+
+    /** onboarding-auth-3: once the SMS step's countdown has run out, its resend button sends the code again and the countdown starts anew. */
+    @Test
+    fun resendOnTheSmsStepSendsTheCodeAgain() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
+        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        waitFor("phone step with countries") {
+            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
+        }
+        activity.findViewById<EditText>(R.id.phone_number).setText("600000004")
+        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
+        activity.findViewById<View>(R.id.next).performClick()
+        waitFor("SMS step") { current() is SmsVerificationFragment }
+        val resend = activity.findViewById<View>(R.id.countdown_action)
+        val countdown = activity.findViewById<View>(R.id.countdown)
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS)
+        waitFor("the resend button") { resend.isShown && !countdown.isShown }
+
+        resend.performClick()
+        waitFor("the countdown again") { countdown.isShown && !resend.isShown }
+    }
 }
