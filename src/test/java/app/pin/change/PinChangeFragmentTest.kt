@@ -103,6 +103,24 @@ class PinChangeFragmentTest {
         assertTrue(pinAccepted("5678"))
     }
 
+    /** onboarding-auth-19: the app left on the current-PIN step and opened again stays on that step: the current PIN typed then is checked
+     *  and leads to the new-PIN step, and the change goes through. */
+    @Test
+    fun currentPinStepStaysWhenTheAppComesBack() {
+        val controller = Robolectric.buildActivity(ChangePinActivity::class.java,
+            Intent(app, ChangePinActivity::class.java).putExtra("arg.change_pin", true)).setup()
+        val screen = controller.get()
+        waitFor("current-PIN step") { screen.step() == app.getString(R.string.pin_confirmation_description) }
+        controller.pause().stop().restart().start().resume()
+        assertEquals(app.getString(R.string.pin_confirmation_description), screen.step())
+
+        screen.enter("5678")
+        waitFor("new-PIN step") { screen.step() == app.getString(R.string.pin_change_description) }
+        screen.enter("2468")
+        screen.enter("2468")
+        waitFor("new PIN on the server") { pinAccepted("2468") }
+    }
+
     /** onboarding-auth-10: the new PIN is kept encrypted under the fingerprint (key_pin) once the user touches the sensor. */
     @Test
     fun newPinIsEncryptedUnderTheFingerprint() {
