@@ -92,6 +92,19 @@ class SelectValidatorsActivityTest {
         assertEquals(listOf("+34600000003"), strip.shownWords())
     }
 
+    /** events-19: a pick's remove badge tapped twice, the second time while its row is still going, takes the pick out once. */
+    @Test
+    fun aRemoveBadgeTappedTwiceTakesThePickOut() {
+        val (screen, _) = tapTypedNumber("+34600000002")
+        val strip = screen.findViewById<View>(R.id.selected).findViewById<RecyclerView>(R.id.list)
+        EventsTestKit.await { strip.childCount == 1 }
+        val badge = strip.getChildAt(0).findViewById<View>(R.id.badgeIcon)
+        badge.performClick()
+        badge.performClick()
+        EventsTestKit.await { strip.adapter!!.itemCount == 0 }
+        assertEquals(0, strip.adapter!!.itemCount)
+    }
+
     /** events-19: a number typed in the search is offered; tapped, the server refuses it (no user has it) and its reason is shown. */
     @Test
     fun aRefusedNumberShowsTheServersReason() {
