@@ -100,4 +100,34 @@ class SelfieCapturerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(activity.getString(R.string.error_title_challenge_timeout), viewModel.messageEvents.value!!.first)
     }
+
+    /** Back on the challenge after leaving it, the challenge's thirty seconds start again: the time of the first run gives no timeout error. */
+    @Test
+    fun challengeResumedStartsItsThirtySecondsAgain() {
+        val server = StubBackend.start()
+        cameras()
+        StubBackend.login("+34600000002")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val client = OnboardingClient(server.baseUrl(), ocrToken(), "sdk", "1.0")
+        val capture = Robolectric.buildActivity(SelfieWithChallengeCapturerActivity::class.java,
+            intent(SelfieWithChallengeCapturerActivity::class.java, client)).setup().visible().also { screens += it }
+        val activity = capture.get()
+        val viewModel = ViewModelProvider(activity)[ChallengeCaptureViewModel::class.java]
+        fun firstFrame() {
+            val texture = views(activity.window.decorView).filterIsInstance<TextureView>().last()
+            texture.setSurfaceTexture(SurfaceTexture(0))
+            texture.surfaceTextureListener!!.onSurfaceTextureUpdated(texture.surfaceTexture!!)
+        }
+        ShadowLooper.idleMainLooper()
+        firstFrame()
+        waitFor("the challenge") { viewModel.currentRect != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+
+        capture.pause().stop().restart().start().resume()
+        activity.window.decorView.requestLayout()
+        waitFor("the camera opened again") { views(activity.window.decorView).filterIsInstance<TextureView>().size == 2 }
+        firstFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertEquals(null, viewModel.messageEvents.value)
+    }
 }
