@@ -288,6 +288,25 @@ class OnboardingActivityTest {
         assertEquals(OnboardingOrganicWelcomeScreenActivity::class.java.name, next.component?.className)
     }
 
+    /** onboarding-auth-1: once the phone's code is sent, the Next button is not left loading: on the SMS step it shows its word and
+     *  takes taps. */
+    @Test
+    fun nextStopsLoadingOnceTheCodeIsSent() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
+        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        waitFor("phone step with countries") {
+            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
+        }
+        activity.findViewById<EditText>(R.id.phone_number).setText("600000004")
+        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
+        val next = activity.findViewById<View>(R.id.next)
+        next.performClick()
+        waitFor("SMS step") { current() is SmsVerificationFragment }
+        assertSeenOnScreen(next)
+        assertEquals(listOf(activity.getString(R.string.action_next)), next.shownWords())
+        assertTrue("next takes no taps", next.isEnabled)
+    }
+
     /** onboarding-auth-3: the code of the SMS the retriever reads is filled in by itself. */
     @Test
     fun smsCodeIsFilledInByItself() {
