@@ -117,6 +117,20 @@ class OnboardingActivityTest {
         }
     }
 
+    /** Opens the sign-up, sends the code to the given number with the terms accepted, and waits for the SMS step. */
+    private fun sendPhoneCode(number: String): OnboardingActivity {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
+        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        waitFor("phone step with countries") {
+            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
+        }
+        activity.findViewById<EditText>(R.id.phone_number).setText(number)
+        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
+        activity.findViewById<View>(R.id.next).performClick()
+        waitFor("SMS step") { current() is SmsVerificationFragment }
+        return activity
+    }
+
     /** Types [number] and the SMS code the server sent for it. */
     private fun signIn(number: String): OnboardingActivity {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
@@ -292,16 +306,8 @@ class OnboardingActivityTest {
      *  takes taps. */
     @Test
     fun nextStopsLoadingOnceTheCodeIsSent() {
-        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
-        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
-        waitFor("phone step with countries") {
-            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
-        }
-        activity.findViewById<EditText>(R.id.phone_number).setText("600000004")
-        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
+        val activity = sendPhoneCode("600000004")
         val next = activity.findViewById<View>(R.id.next)
-        next.performClick()
-        waitFor("SMS step") { current() is SmsVerificationFragment }
         assertSeenOnScreen(next)
         assertEquals(listOf(activity.getString(R.string.action_next)), next.shownWords())
         assertTrue("next takes no taps", next.isEnabled)
@@ -333,15 +339,7 @@ class OnboardingActivityTest {
     /** onboarding-auth-3: once the SMS step's countdown has run out, its resend button sends the code again and the countdown starts anew. */
     @Test
     fun resendOnTheSmsStepSendsTheCodeAgain() {
-        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().visible().get()
-        fun current() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
-        waitFor("phone step with countries") {
-            current() is OnboardingPhoneFragment && activity.findViewById<TextView>(R.id.countries_selector).text.startsWith("+")
-        }
-        activity.findViewById<EditText>(R.id.phone_number).setText("600000004")
-        activity.findViewById<android.widget.CompoundButton>(R.id.terms_checkbox).isChecked = true
-        activity.findViewById<View>(R.id.next).performClick()
-        waitFor("SMS step") { current() is SmsVerificationFragment }
+        val activity = sendPhoneCode("600000004")
         val resend = activity.findViewById<View>(R.id.countdown_action)
         val countdown = activity.findViewById<View>(R.id.countdown)
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS)
