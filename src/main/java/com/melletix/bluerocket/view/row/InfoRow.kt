@@ -86,7 +86,7 @@ class InfoRow(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
         // The image is hidden unless showImage is true, even when an icon was given.
         array.getBoolean(ThemeResourceIds.InfoRow_showImage, false).also { if (!it) binding.image.visibility = View.GONE }
 
-        array.getResourceId(ThemeResourceIds.InfoRow_imageTint, -2).takeIf { it != -2 }?.let { setIconTint(it) }
+        array.getColorStateList(ThemeResourceIds.InfoRow_imageTint)?.let { binding.image.imageTintList = it }
     }
 
     val actionText: String?
