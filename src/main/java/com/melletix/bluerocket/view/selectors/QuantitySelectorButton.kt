@@ -59,7 +59,7 @@ class QuantitySelectorButton(
 
     // --- State Checks ---
 
-    private fun isAtMax(): Boolean = max != null && quantity == max
+    private fun isAtMax(): Boolean = max.let { it != null && quantity >= it }
     private fun isAtMin(): Boolean = quantity == 0
 
     private fun refresh() {
