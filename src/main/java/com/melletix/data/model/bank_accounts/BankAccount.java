@@ -89,10 +89,10 @@ public class BankAccount implements Parcelable {
 
     // Default accounts sort first, the rest by id
     private static int compareDefaultFirst(BankAccount first, BankAccount second) {
-        if (first.isDefaultBankAccount()) {
+        if (first.isDefaultBankAccount() && !second.isDefaultBankAccount()) {
             return -1;
         }
-        if (second.isDefaultBankAccount()) {
+        if (second.isDefaultBankAccount() && !first.isDefaultBankAccount()) {
             return 1;
         }
         // Ids compare numerically, so id 2 sorts before id 10, and -1 sorts before any saved id.
