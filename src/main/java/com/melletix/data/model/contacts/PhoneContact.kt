@@ -49,8 +49,8 @@ data class PhoneContact(
                 parcel.readParcelable(PhoneContact::class.java.classLoader),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
-                parcel.createStringArrayList(),
-                parcel.createStringArrayList(),
+                parcel.createStringArrayList() ?: ArrayList(),
+                parcel.createStringArrayList() ?: ArrayList(),
                 parcel.readString()
         )
 
