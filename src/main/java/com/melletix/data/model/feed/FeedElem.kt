@@ -36,7 +36,7 @@ data class FeedElem(var id: String? = null,
          * Larger timestamp sorts first, giving newest first.
          */
         fun dateComparator(): Comparator<FeedElem> {
-            return Comparator { feedElem1, feedElem2 ->  if (feedElem1.timestamp > feedElem2.timestamp) -1 else 1 }
+            return Comparator { feedElem1, feedElem2 -> feedElem2.timestamp.compareTo(feedElem1.timestamp) }
         }
     }
 
