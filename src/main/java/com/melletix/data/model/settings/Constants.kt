@@ -62,11 +62,10 @@ data class Constants(
             source.readString(),
             source.readString(),
             source.readString(),
-            // eventsFaq is not carried in the parcel
-            null
+            source.readString()
     )
 
-    // eventsFaq is never written, so it comes back null after a parcel round trip.
+    // Writes fields in the order the Parcel constructor reads them.
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeLong(eventMaxPrice)
         writeSerializable(groupConstants)
@@ -83,6 +82,7 @@ data class Constants(
         writeString(mcVerseCardtermsWebview)
         writeString(businessKycWebview)
         writeString(eventsTermsWebview)
+        writeString(eventsFaq)
         // Makes the with block evaluate to Unit, the return type writeToParcel needs.
         Unit
     }
