@@ -60,6 +60,7 @@ class SplitTransactionRequest : BaseTransactionRequest {
         this.txId = builder.txId
         this.payerId = builder.payerId
         this.privacy = builder.privacy
+        this.authKeyId = builder.authKeyId
     }
 
     /**
