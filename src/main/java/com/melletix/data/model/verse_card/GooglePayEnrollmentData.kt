@@ -18,6 +18,7 @@ data class GooglePayEnrollmentData(
 ) {
     private fun formatExpiration(): String {
         val calendar = Calendar.getInstance()
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.YEAR, expirationYear)
         // expirationMonth is 1-based and Calendar months are 0-based. For example, month 3 and
         // year 2027 format as "03/27".
