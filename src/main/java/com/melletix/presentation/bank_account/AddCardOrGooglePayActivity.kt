@@ -30,8 +30,10 @@ class AddCardOrGooglePayActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_card_google_pay)
-        // The picker dialog is shown on every onCreate, whether or not there is saved state.
-        showCardOrPayDialog()
+        // The picker dialog is shown only when there is no saved state; a restored one is kept.
+        if (savedInstanceState == null) {
+            showCardOrPayDialog()
+        }
     }
 
     companion object {
