@@ -2,6 +2,7 @@ package com.melletix.presentation.bank_account
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -56,21 +57,21 @@ class BankAccountView @JvmOverloads constructor(
             setCurrency(getString(5))
 
             val labelText = getString(0)
-            val labelTextColorRes = getResourceId(
+            val labelTextColor = getColor(
                 7,
-                com.melletix.R.attr.colorPrimaryDark
+                resolveThemeColor(ctx, com.melletix.R.attr.colorPrimaryDark)
             )
-            val labelBackgroundColorRes = getResourceId(
+            val labelBackgroundColor = getColor(
                 6,
-                com.melletix.R.attr.separatorColor
+                resolveThemeColor(ctx, com.melletix.R.attr.separatorColor)
             )
 
             // The label is shown only when text is given; the colour attributes are ignored
             // otherwise.
-            if (labelText != null) setLabelWithColorRes(
+            if (labelText != null) setLabelWithColor(
                 labelText,
-                labelTextColorRes,
-                labelBackgroundColorRes
+                labelTextColor,
+                labelBackgroundColor
             )
 
             // Runs after the label step because a drawable hides the label and currency even if
@@ -89,6 +90,13 @@ class BankAccountView @JvmOverloads constructor(
 
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.row_bank_account, this, true)
+    }
+
+    @ColorInt
+    private fun resolveThemeColor(ctx: Context, attr: Int): Int {
+        val value = TypedValue()
+        ctx.theme.resolveAttribute(attr, value, true)
+        return if (value.resourceId != 0) ContextCompat.getColor(ctx, value.resourceId) else value.data
     }
 
     fun setIcon(@DrawableRes resId: Int) {
