@@ -75,7 +75,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 baseActivity,
                 selected,
                 description = comment,
-                txId = coordinator.getUserId()
+                txId = txId
             )
             // REQUEST is only chosen for a non-empty selection of at most one contact, so index 0
             // exists.
