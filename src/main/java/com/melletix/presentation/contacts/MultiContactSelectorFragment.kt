@@ -244,7 +244,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
             as MultiSelectionList)
             .showFilteredContacts(
                 filteredContacts = filtered,
-                noResults = query.isNotEmpty()
+                noResults = query.isNotEmpty() && filtered.isEmpty()
             )
     }
 
