@@ -135,7 +135,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
                     groupId = groupId,
                     txId = viewModel.description,
                     paymentSourceId = null,
-                    ownerId = ownerMember?.id)
+                    ownerId = ownerMember?.userId)
         }
     }
 
