@@ -273,8 +273,7 @@ open class MultiSelectionList(
     }
 
     override fun hideProgress() {
-        findViewById<Button>(R.id.confirm)
-            .isEnabled = adapter.selectedContacts.size > 0
+        updateConfirmEnabled()
         findViewById<RecyclerView>(R.id.recycler)
             .isEnabled = true
     }
