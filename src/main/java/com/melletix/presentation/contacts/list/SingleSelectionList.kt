@@ -166,7 +166,7 @@ open class SingleSelectionList(context: Context, attrs: AttributeSet?) :
     val data get() = presenter.getContactLists()
 
     fun isRecyclerDetached(): Boolean {
-        return binding.recycler == null
+        return !binding.recycler.isAttachedToWindow
     }
 
     override fun hideLoader() {
