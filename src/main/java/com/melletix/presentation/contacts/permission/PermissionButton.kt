@@ -31,7 +31,7 @@ class PermissionButton(
         val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrIds.PermissionButton)
 
         // Set icon
-        typedArray.getResourceId(1, -1).also { iconId ->
+        typedArray.getResourceId(1, -1).takeIf { it != -1 }?.also { iconId ->
             ContextCompat.getDrawable(this.context, iconId)?.let { binding.icon.setImageDrawable(it) }
         }
 
@@ -41,7 +41,7 @@ class PermissionButton(
         }
 
         // Set background
-        typedArray.getResourceId(0, -1).also { bgId ->
+        typedArray.getResourceId(0, -1).takeIf { it != -1 }?.also { bgId ->
             ContextCompat.getDrawable(this.context, bgId)?.let { binding.container.background = it }
         }
 
