@@ -13,7 +13,9 @@ class PaymentMethodsActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_payment_methods)
-    showMethodsSheet()
+    if (savedInstanceState == null) {
+      showMethodsSheet()
+    }
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
