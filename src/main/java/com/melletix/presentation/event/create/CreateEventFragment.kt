@@ -595,7 +595,7 @@ class CreateEventFragment :
     }
 
     private fun scrollToBottom() {
-        scroll_view.smoothScrollTo(0, scroll_view.bottom)
+        scroll_view.smoothScrollTo(0, scroll_view.getChildAt(0).height)
     }
 
     private fun focusFirstInvalidField() {
