@@ -20,6 +20,6 @@ internal class TicketLimitValidator(private val event: Event,
         val value: String = text.toString()
         // Empty text fails, and the limit must cover guests already joined: with 5 joined, 4 fails
         // and 5 passes.
-        return value.isNotEmpty() && value.toInt() >= event.joined
+        return value.isNotEmpty() && (value.toIntOrNull() ?: return false) >= event.joined
     }
 }
