@@ -135,6 +135,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
     private fun setupToolbar(toolbar: Toolbar, title: String) {
         val statusBarColor = ContextCompat.getColor(baseActivity, R.color.dark_grey)
         val textColor = baseActivity.resolveThemeColor(R.attr.actionMenuTextColor)
+        collapsingTitle?.let { binding.collapsingLayout.abLayoutLCF4.removeOnOffsetChangedListener(it) }
         collapsingTitle = object : CollapsingToolbarListener(baseActivity, toolbar, statusBarColor, textColor) {
             override fun onCollapsed(toolbar: Toolbar) {
                 super.onCollapsed(toolbar)
@@ -367,6 +368,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
                 .into(object : SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
+                        if (this@EventDetailFragment.view == null) return
                         loadImageFor(event.id)
                     }
 
@@ -374,6 +376,7 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
                     // is scaled before display and before the presenter reads it with the toolbar
                     // height.
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (this@EventDetailFragment.view == null) return
                         val scaledBitmap = scaleBitmap(resource)
 
                         binding.collapsingLayout.imageEvent.setImageBitmap(scaledBitmap)
@@ -552,13 +555,15 @@ class EventDetailFragment : BaseFragment(R.layout.fragment_event_detail), EventD
         val originalWidth = resource.width
         val originalHeight = resource.height
 
-        // Only the height is checked first. A bitmap over 4096 px tall gets width 512 and a
-        // proportional height, e.g. 1000x8000 gives factor 0.512 and 512x4096. A bitmap that is
+        // Only the height is checked first. A bitmap over 4096 px tall gets width 512, or less if
+        // its height would still exceed 4096, keeping proportions, e.g. 1000x8000 gives factor
+        // 0.512 and 512x4096. A bitmap that is
         // tall and also very wide only goes through this branch.
         if (originalHeight > maxTextureSize) {
-            val scaleFactor = 512.0 / originalWidth.toDouble()
+            val scaleFactor = minOf(512.0 / originalWidth.toDouble(), maxTextureSize.toDouble() / originalHeight.toDouble())
+            val newWidth = (originalWidth * scaleFactor).toInt().coerceAtLeast(1)
             val newHeight = (originalHeight * scaleFactor).toInt()
-            scaledBitmap = Bitmap.createScaledBitmap(resource, 512, newHeight, true)
+            scaledBitmap = Bitmap.createScaledBitmap(resource, newWidth, newHeight, true)
         } else if (originalWidth > maxTextureSize) {
             val scaleFactor = 512.0 / originalHeight.toDouble()
             val newWidth = (originalWidth * scaleFactor).toInt()
