@@ -17,6 +17,7 @@ import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.generic.PageInfo
 import io.reactivex.Flowable as f_2
+import io.reactivex.disposables.Disposable
 
 class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: EventInteractor = EventInteractor.newInstance()) : BasePresenter<GuestsPresenter.GuestsView>(ui) {
 
@@ -31,6 +32,8 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
      * A null cursor means the first page, and 30 is the page size.
      */
     private val pageInfo = PageInfo(null, 30)
+
+    private var pageRequest: Disposable? = null
 
 
     private var searchQuery: String = ""
@@ -92,17 +95,17 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
         }
         obs.doOnSubscribe {
             ui.showLoadingMore()
-        }.doOnNext {
+        }.observeOnUiThread().doOnNext {
             // The response cursor is saved so the next loadMoreGuests call continues from where
             // this page ended.
             pageInfo.cursor = it.cursor
-        }.observeOnUiThread().doOnTerminateAction {
+        }.doOnTerminateAction {
             ui.hideLoadingMore()
         }.take(1).subscribe({ response ->
             showParticipants(response)
         }, { error ->
             ui.showError(error)
-        }).addTo(disposables)
+        }).also { pageRequest = it }.addTo(disposables)
 
     }
 
@@ -169,6 +172,7 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
     fun resetGuests() {
         // The cursor is cleared first so the next request fetches the first page again, not the
         // page after the old results.
+        pageRequest?.dispose()
         pageInfo.cursor = null
         guestsByKey.clear()
         loadMoreGuests()
