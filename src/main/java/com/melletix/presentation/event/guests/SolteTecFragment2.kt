@@ -89,8 +89,8 @@ class SolteTecFragment2 :
         // ends the stream when the fragment is destroyed.
         textChanges(search.findViewById<android.widget.EditText>(R.id.input))
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .takeUntil(destroyed)
                 .applySchedulers()
                 .doOnNext {
@@ -212,6 +212,7 @@ class SolteTecFragment2 :
         // ignored.
         onOkActivityResultForCode(9478)
                 .filterDataIntents()
+                .filter { it.getParcelableExtra<Event>("arg.event") != null }
                 .map {
                     it.getParcelableExtra<Event>("arg.event")
                 }
