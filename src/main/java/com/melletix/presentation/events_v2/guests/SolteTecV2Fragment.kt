@@ -245,7 +245,7 @@ class SolteTecV2Fragment : CachedViewFragment<SolteTecV2Presenter>(R.layout.frag
     ) {
         // Tab order is fixed: joined at 0 and invited at 1. The count setters and the menu choice
         // depend on these indices.
-        adapter = FragmentTabAdapter(parentFragmentManager)
+        adapter = FragmentTabAdapter(childFragmentManager)
         val joinedFragment = EventGuestListFragment.newInstance(
             0,
             event,
