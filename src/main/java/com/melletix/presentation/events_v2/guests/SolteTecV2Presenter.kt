@@ -135,7 +135,7 @@ class SolteTecV2Presenter(
                     { error ->
                         ui.manageGenericError(error)
                     }
-                )
+                ).addTo(disposables)
         }
     }
 
