@@ -12,7 +12,7 @@ internal class EnrollmentRequestCallback(
      * same keys EncryptedCardFieldsMapper writes.
      */
     override fun invoke(card: MasterCardGalvoRia, month: String, year: String) {
-        val cardholderName = card.cardholderFirstName + " " + card.cardholderLastName + " "
+        val cardholderName = card.cardholderFirstName + " " + card.cardholderLastName
         val pan = decryptResult.getDecryptedValue("PAN")
         val cvv = decryptResult.getDecryptedValue("CVC")
         enrollCard(card.id, cardholderName, pan, month, year, cvv)
