@@ -315,6 +315,8 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
 
     override fun hideErrorState() {
         cardActions.disable()
+        hide(binding.errorView)
+        show(binding.swipeRefresh)
     }
 
     override fun openPlasticDelivery(card: MasterCardGalvoRia?) {
