@@ -18,9 +18,11 @@ class GalvoRiaOrderFeeActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_verse_card_order_fee)
-		// The dialog is shown as soon as the activity is created; this screen has no content of
+		// The dialog is shown as soon as the activity is first created; this screen has no content of
 		// its own.
-		showFeeDialog()
+		if (savedInstanceState == null) {
+			showFeeDialog()
+		}
 	}
 
 	private fun showFeeDialog() {
