@@ -73,7 +73,8 @@ class GalvoRiaOrderFormFragment : CachedViewFragment<GalvoRiaOrderPresenter>(R.l
         // Results without one are ignored.
         onOkActivityResultForCode(15215)
             .filterDataIntents()
-            .map(CountryArgExtractor)
+            .filter { CountryArgExtractor(it) != null }
+            .map { CountryArgExtractor(it)!! }
             .subscribe({ if (it != null) showSelectedCountry(it) }, { showFatalError(it) })
             .addTo(disposables)
         // An OK result for 57173 closes this screen with RESULT_OK.
