@@ -13,6 +13,7 @@ import com.melletix.utils.ViewUtils
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.navigation.ActivityResultBundle
@@ -60,6 +61,7 @@ class GalvoRiaShippingDetailsFragment :
         // released with the dialog subscriptions below.
         onActivityResultForRequestCode(16121)
             .delay(1, TimeUnit.SECONDS, Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .filter(OrdersStatusPredicate)
             .subscribe({ presenter.onConfirmClick() }, ::showFatalError)
             .addTo(disposables)
