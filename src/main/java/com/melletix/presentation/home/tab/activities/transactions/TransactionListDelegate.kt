@@ -80,7 +80,7 @@ class TransactionListDelegate {
         // seen. Sections therefore run from the newest group down, and each section stays newest
         // first.
         val NewestFirstComparator =
-            { a: Transaction, b: Transaction -> if (a.timestamp > b.timestamp) -1 else 1 }
+            { a: Transaction, b: Transaction -> b.timestamp.compareTo(a.timestamp) }
 
         val groupedTransactions = transactions
             .sortedWith(NewestFirstComparator)
@@ -160,10 +160,10 @@ class TransactionListDelegate {
         list: MutableList<ListItem>,
         txs: List<Transaction>
     ) {
-        // Each item id is built from the transaction's timestamp.
+        // Each item id is built from the transaction's id.
         list.addAll(txs.map {
             TransactionDelegate.Model(
-                "transaction_id_${it.timestamp}",
+                "transaction_id_${it.id}",
                 it
             )
         })
