@@ -147,6 +147,7 @@ class GroupDetailFragment :
         val defaultPadding = resources.getDimensionPixelSize(R.dimen.spacing_x_large)
         // The start padding stays 0, and the other sides use spacing_x_large.
         binding.fabAddExpenseText.setPadding(0, defaultPadding, defaultPadding, defaultPadding)
+        binding.fabAddExpenseText.show()
     }
 
     private fun hideAddExpenseText() {
@@ -208,7 +209,7 @@ class GroupDetailFragment :
             return
         }
 
-        val adapter = FragmentTabAdapter(parentFragmentManager)
+        val adapter = FragmentTabAdapter(childFragmentManager)
         historyFragment = GroupExpensesFragment.newInstance(basicGroupInfo.id, magicLink)
         balanceFragment = GroupBalancesFragment.newInstance(basicGroupInfo)
 
