@@ -78,10 +78,9 @@ class GroupDetailsMarkAsPaidFragment : BaseFragment(), MarkAsPaidPresenter.MarkA
             // Colouring from index 0 is correct only while the format string begins with the payer
             // name.
             setSpan(ForegroundColorSpan(color), 0, payerName.length, 0)
-            // The first occurrence is coloured, so if the payer name contains the receiver name,
-            // the span can land inside the payer's text. A receiver name missing from the text
-            // gives -1.
-            val start = text.indexOf(receiverName)
+            // The search starts after the payer name, so the receiver's own text is coloured.
+            // A receiver name missing from the text gives -1.
+            val start = text.indexOf(receiverName, payerName.length)
             setSpan(ForegroundColorSpan(color), start, start + receiverName.length, 0)
         }
         requireView().findViewById<TextView>(R.id.description).text = spannableString
