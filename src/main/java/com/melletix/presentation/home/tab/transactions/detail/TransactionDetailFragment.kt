@@ -216,7 +216,6 @@ class TransactionDetailFragment : CachedViewMvpFragment<TransactionDetailPresent
         if (isAdded) {
             transaction?.let { showTransaction2(it) }
             manageGenericError(error)
-            bindActivityResults()
         }
     }
 
