@@ -268,11 +268,16 @@ class IdvActivity : BasePresenterActivity<TierLimitsPresenter>(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_idv)
 
-        // Intent extras take precedence. The saved state is read only when the intent carries no
-        // extras at all.
-        intent.extras?.let {
-            readArguments(it)
-        } ?: restoreState(savedInstanceState)
+        // Saved state takes precedence over the intent extras. The flow is still taken from the
+        // intent, since it is not part of the saved state.
+        if (savedInstanceState != null) {
+            (intent.extras?.get(ARG_DOCUMENT_SCANNING_FLOW) as? DocumentScanningViewFlow)?.let { flow = it }
+            restoreState(savedInstanceState)
+        } else {
+            intent.extras?.let {
+                readArguments(it)
+            } ?: restoreState(savedInstanceState)
+        }
     }
 
 
