@@ -96,10 +96,12 @@ class InviteFragment : CachedViewFragment<ReferralInvitePresenter>(R.layout.frag
     }
 
     override fun openInviteFriends() {
+        childPresenter = childFragmentManager.fragments.filterIsInstance<InvitePromoFragment>().firstOrNull()
         childPresenter?.presenter?.fetchReferralData()
     }
 
     override fun openLearnMore() {
+        secondaryPresenter = childFragmentManager.fragments.filterIsInstance<InviteListFragment>().firstOrNull()
         secondaryPresenter?.presenter?.fetchReferralData()
     }
 
