@@ -20,13 +20,18 @@ class MbWayConfirmationFragment :
 
     override val presenter = CountdownPresenter.create(this)
 
-    // Retry and cancel share one handler, so either click goes to onRetryClicked. Called from
+    // Retry clicks go to onRetryClicked and cancel clicks to onCancel. Called from
     // onActivityCreated, once the synthetic views exist.
     private fun init() {
         retryButton.debouncedClicks()
-                .mergeWith(cancelButton.debouncedClicks())
                 .subscribe(
                         { presenter.onRetryClicked() },
+                        ::showFatalError
+                )
+                .addTo(disposables)
+        cancelButton.debouncedClicks()
+                .subscribe(
+                        { presenter.onCancel() },
                         ::showFatalError
                 )
                 .addTo(disposables)
@@ -57,14 +62,6 @@ class MbWayConfirmationFragment :
         retryButton.text = getString(R.string.graceful_decline_try_again)
 
         cancelButton.show()
-
-        // Adds a handler on top of the one from init; both stay subscribed.
-        retryButton.debouncedClicks()
-                .subscribe(
-                        { presenter.onCancel() },
-                        ::showFatalError
-                )
-                .addTo(disposables)
     }
 
     override fun showError(error: Throwable) {
