@@ -227,9 +227,9 @@ class CardsAndBankAccountsFragment : CachedViewFragment<PaymentMethodsPresenter>
     }
 
     override fun showErrorMessage(error: Throwable) {
-        // On error the whole swipe layout is hidden, not just its spinner. A later successful load
-        // does not show it again here.
-        hide(binding.swipeRefresh)
+        // On error only the spinner is stopped; the swipe layout stays visible so the user can
+        // pull to retry.
+        hideLoading()
         manageGenericError(error)
     }
 
