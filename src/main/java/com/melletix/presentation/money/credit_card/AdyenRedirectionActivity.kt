@@ -40,6 +40,7 @@ class AdyenRedirectionActivity : BaseActivity() {
             supportFragmentManager.fragments.forEach {
                 it.onActivityResult(143913, Activity.RESULT_OK, intent)
             }
+            setIntent(Intent(intent).setData(null))
             isFirstResume = false
             return
         }
