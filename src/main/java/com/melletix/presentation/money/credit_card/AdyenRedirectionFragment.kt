@@ -142,12 +142,15 @@ class AdyenRedirectionFragment : CachedViewFragment<AddCardPresenter>(), AddCard
     }
 
     /**
-     * Only API errors reach the user. Others are just logged.
+     * Only API errors reach the user. Others are logged and cancel the activity.
      */
     override fun manageError(e: Throwable) {
         when (e) {
             is APIError -> showFatalError(e)
-            else -> logError(e)
+            else -> {
+                logError(e)
+                finishCancelled()
+            }
         }
     }
 }
