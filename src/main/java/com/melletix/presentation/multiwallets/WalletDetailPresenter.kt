@@ -151,9 +151,9 @@ class WalletDetailPresenter(
             .map { transactionResponse ->
                 val txs = transactionResponse.transactions.orEmpty()
                     .filter { it.pending.not() } // show only confirmed transactions
-                // The cursor advances only when the page has confirmed transactions. A page of
-                // only pending ones leaves the previous cursor in place.
-                if (txs.isNotEmpty()) {
+                // The cursor advances when the page has confirmed transactions or more pages
+                // exist.
+                if (txs.isNotEmpty() || transactionResponse.hasMorePages()) {
                     pageInfo.cursor = transactionResponse.cursor
                 }
                 // Every page re-renders the whole accumulated list, not just the new page.
@@ -192,10 +192,9 @@ class WalletDetailPresenter(
     }
 
     private fun groupTransactionsByDate(transactions: List<Transaction>): List<Typed> {
-        // Newest first. Equal timestamps return 1, never 0, so their relative order is not
-        // defined.
+        // Newest first. Equal timestamps return 0, so their relative order is kept.
         val txs = transactions.sortedWith(Comparator { t1, t2 ->
-            if (t1.timestamp > t2.timestamp) -1 else 1
+            t2.timestamp.compareTo(t1.timestamp)
         })
 
         val headerCalendar = Calendar.getInstance()
