@@ -110,7 +110,7 @@ class OnboardingProfilePresenter(
             State.NAME -> {
                 val firstName = profile?.firstName
                 val lastName = profile?.lastName
-                if (firstName.isNullOrEmpty() || lastName.isNullOrEmpty()) {
+                if (firstName.isNullOrBlank() || lastName.isNullOrBlank()) {
                     ui.onSkipClicked()
                 } else {
                     goToState(State.EMAIL)
