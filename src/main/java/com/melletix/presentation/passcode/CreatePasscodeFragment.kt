@@ -100,15 +100,21 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
 
     override fun onStop() {
         super.onStop()
-        // Stopping always resets to NEW and drops the first code, so a half-finished confirmation
-        // never survives leaving the screen.
+        // Stopping resets creation steps to NEW, and the change flow's new-code steps to
+        // CHANGE_NEW, and drops the first code, so a half-finished confirmation never survives
+        // leaving the screen.
         resetState()
     }
 
     private fun resetState() {
-        step = Step.NEW
+        step = when (step) {
+            Step.CHANGE, Step.DELETE, Step.ACTIVATE_BIOMETRICS -> step
+            Step.CHANGE_NEW, Step.CHANGE_REPEAT -> Step.CHANGE_NEW
+            else -> Step.NEW
+        }
         firstPasscode = ""
         pendingPasscode = ""
+        updateLabels()
     }
 
     private fun initView() {
