@@ -276,8 +276,9 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
             val invalidEmailError = context.getString(R.string.error_invalid_email)
             val emailValidator = object : METValidator(invalidEmailError) {
                 override fun isValid(text: CharSequence, isEmpty: Boolean): Boolean {
-                    emailEditText.announceForAccessibility(context.getString(R.string.error_invalid_email))
-                    return !isEmpty || text.isValidEmail()
+                    val isValidEmail = !isEmpty && text.isValidEmail()
+                    if (!isValidEmail) emailEditText.announceForAccessibility(context.getString(R.string.error_invalid_email))
+                    return isValidEmail
                 }
             }
 
