@@ -67,7 +67,7 @@ class QRCodeFragment : BaseFragment(), RetryPresenter.RetryView {
 
     private fun setupPager(viewPager: ViewPager?) {
         if (viewPager != null) {
-            val adapter = FragmentTabAdapter(requireFragmentManager())
+            val adapter = FragmentTabAdapter(childFragmentManager)
             scanFragment = ScanQrFragment.create()
             myQrFragment = MyQrFragment.create()
             // Tabs are added only when both fragments exist; add order fixes positions (0 scan, 1
