@@ -67,7 +67,7 @@ class RewardsInProgressFragment :
         binding.inProgressList.addItemDecoration(VerticalSpaceDecoration(itemSpacing, null))
         // Must run before the adapter is attached, because RecyclerView refuses to change stable
         // ids once an adapter has observers.
-        adapter.setHasStableIds(true)
+        if (!adapter.hasStableIds()) adapter.setHasStableIds(true)
         binding.inProgressList.adapter = adapter
         // With no item animator, resubmitted rows are not animated as changes.
         binding.inProgressList.itemAnimator = null
