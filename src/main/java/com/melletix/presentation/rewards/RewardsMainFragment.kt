@@ -146,10 +146,12 @@ class RewardsMainFragment : CachedViewFragment<RewardsPresenter>(R.layout.fragme
     ) {
         showTotalEarnedContent()
         binding.rewardsInProgressEmptyState.hide()
-        // The see-all action is only ever added here, so a later call with false leaves an earlier
-        // one in place.
+        // The see-all action is shown when the presenter asks for it and hidden otherwise.
         if (showSeeAll) {
             binding.rewardsInProgressTitle.setActionTextAndStyle(getString(R.string.rewards_inprogress_see_all_cta), true)
+            binding.rewardsInProgressTitle.getActionTextView().show()
+        } else {
+            binding.rewardsInProgressTitle.getActionTextView().hide()
         }
         inProgressAdapter.submitItems(rewardsInProgress)
     }
