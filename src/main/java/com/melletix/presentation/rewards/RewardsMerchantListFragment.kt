@@ -29,7 +29,7 @@ class RewardsMerchantListFragment: CachedViewFragment<RewardsPresenter2>(R.layou
     private fun setupRecyclerView() {
         viewBinding.toolbar.addLeftBackButton()
 
-        // Three columns only until the first showMerchants call replaces the layout manager.
+        // Three columns only until the first showMerchants call sets the column count.
         viewBinding.rewardsMerchants.layoutManager = GridLayoutManager(context, 3)
         val spacingInPx = resources.getDimension(R.dimen.spacing_2x).roundToInt()
         viewBinding.rewardsMerchants.addItemDecoration(HorizontalSpacingDecoration(spacingInPx, null))
@@ -49,9 +49,9 @@ class RewardsMerchantListFragment: CachedViewFragment<RewardsPresenter2>(R.layou
         items: List<ListItem>,
         columnCount: Int
     ) {
-        // A fresh layout manager per submission lets the presenter pick the column count for each
+        // The existing layout manager takes the column count the presenter picks for each
         // result.
-        viewBinding.rewardsMerchants.layoutManager = GridLayoutManager(context, columnCount)
+        (viewBinding.rewardsMerchants.layoutManager as GridLayoutManager).spanCount = columnCount
         adapter.submitItems(items)
     }
 
