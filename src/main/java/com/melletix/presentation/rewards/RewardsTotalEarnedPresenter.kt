@@ -78,6 +78,7 @@ class RewardsTotalEarnedPresenter(
                 // The whole list is rebuilt from every transaction loaded so far, not just this
                 // page.
                 updateView()
+                ui.hideLoading()
             }, {
                 ui.showFatalError(it)
             })
@@ -183,9 +184,9 @@ class RewardsTotalEarnedPresenter(
         result: MutableList<ListItem>,
         dayTxs: List<Transaction>
     ) {
-        result.addAll(dayTxs.map {
+        result.addAll(dayTxs.mapIndexed { index, it ->
             TransactionDelegate.Model(
-                "transaction_id_${it.timestamp}",
+                "transaction_id_${it.timestamp}_$index",
                 it
             )
         })
