@@ -151,7 +151,7 @@ class RoundUpMainFragment :
     }
 
     override fun showWalletInfo(wallet: WalletInfo) {
-        binding.walletSelector.setActionText(wallet.alias.toString())
+        binding.walletSelector.setActionText(wallet.alias ?: "")
         binding.captionNote.text = getString(R.string.roundup_main_footer, wallet.alias)
     }
 
