@@ -183,9 +183,9 @@ class DeleteAccountFragment : BaseFragment() {
                                 // confirmation and PIN flow again. The error is still shown below.
                                 requireView().findViewById<AppCompatButton>(ViewIds.deleteButton).performClick()
                             }
-                            showFatalError(it)
                         }
                     }
-                })
+                    showFatalError(it)
+                }).addTo(disposables)
     }
 }
