@@ -76,11 +76,11 @@ class LegalFragment :
             .addTo(disposables)
 
         binding.legalTerms.setOnClickListenerSafe {
-            presenter.onTermsClick(constants.termsWebview)
+            if (::constants.isInitialized) presenter.onTermsClick(constants.termsWebview)
         }
 
         binding.privacyPolicy.setOnClickListenerSafe {
-            presenter.onPrivacyClick(constants.privacyWebview)
+            if (::constants.isInitialized) presenter.onPrivacyClick(constants.privacyWebview)
         }
     }
 
