@@ -134,6 +134,8 @@ class PromoFragment : CachedViewFragment<PromoCodePresenter>(R.layout.fragment_p
 				val errorModel = presenter.toErrorModel(errorResponse.error)
 					?: return manageGenericError(error)
 				showError(errorResponse, errorModel)
+			} else {
+				manageGenericError(error)
 			}
 		} else {
 			manageGenericError(error)
