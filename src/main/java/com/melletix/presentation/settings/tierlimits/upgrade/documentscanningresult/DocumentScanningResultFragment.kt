@@ -67,6 +67,11 @@ class DocumentScanningResultFragment :
         bindAll()
     }
 
+    override fun onDestroyView() {
+        removeLayoutListener()
+        super.onDestroyView()
+    }
+
     private fun bindAll() {
         bindBirthDate()
         bindResultCountry()
