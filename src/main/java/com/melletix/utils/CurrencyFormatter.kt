@@ -162,9 +162,9 @@ object CurrencyFormatter {
         } catch (e: Exception) {
             // The fallback keeps cents as a fraction, e.g. 1999 gives "19.99" followed by the
             // asset.
-            return "${amount / 100f}$asset"
+            return "${amount / 100.0}$asset"
         }
-        return numberFormat.format((amount / 100f).toDouble())
+        return numberFormat.format(amount / 100.0)
     }
 
     // Utility function to format an amount in the correct currency
@@ -194,7 +194,7 @@ object CurrencyFormatter {
             val currency = getCurrencyFromField(asset)
             numberFormat.currency = currency
         } catch (e: Exception) {
-            return "${centsToFloat(amount)}$asset"
+            return "${amount / 100.0}$asset"
         }
         // Cents are truncated to whole units, so 1999 shows as 19, while the fallback shows 19.99.
         return numberFormat.format(centsToWholeUnits(amount).toLong())
@@ -205,13 +205,13 @@ object CurrencyFormatter {
         // The fraction is shown only for non-zero cents: 1250 gives "12.50" and 1200 gives "12".
         // Trim drops the space left by the empty symbol.
         format.maximumFractionDigits = if (amount % 100 != 0) 2 else 0
-        return format.format(centsToFloat(amount)).trim()
+        return format.format(amount / 100.0).trim()
     }
 
     fun formatMoneyForInput(amount: Int): String {
         val format = createNumberFormatWithoutSymbol()
         format.maximumFractionDigits = if (amount % 100 != 0) 2 else 0
-        return format.format(centsToFloat(amount)).digits()
+        return format.format(amount / 100.0).digits()
     }
 
     fun countIntegerDigits(decimalSeparator: String, amount: String): Int {
