@@ -26,9 +26,9 @@ object DeepLinkUtils {
         val bundle = intent.extras
         val uri = intent.data
 
-        // The intent data wins over extras, but only when it starts with one of the prefixes
-        // isDeepLink accepts.
-        if (isDeepLink(uri?.toString())) {
+        // The intent data wins over extras, but only when, past any http(s) scheme, it starts
+        // with one of the prefixes isDeepLink accepts.
+        if (isDeepLink(uri?.toString()?.removePrefix("https://")?.removePrefix("http://"))) {
             deepLink = uri.toString()
         } else if (bundle != null) {
             // "arg.deeplink" takes precedence over "uri"; a null stored value yields an empty
