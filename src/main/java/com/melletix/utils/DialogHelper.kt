@@ -104,7 +104,7 @@ private fun applyButtonColors(
     positiveColor?.let { btnPositive.setTextColor(ViewUtils.getThemeColor(context, it)) }
     negativeColor?.let { btnNegative.setTextColor(ViewUtils.getThemeColor(context, it)) }
 
-    alert.findViewById<TextView>(com.melletix.R.id.message)
+    alert.findViewById<TextView>(android.R.id.message)
         ?.setTextColor(
             ViewUtils.getThemeColor(
                 context,
