@@ -56,7 +56,10 @@ class InAppReviewManager(
                 } else {
                     onComplete()
                 }
-            }, { CrashReporter.recordException(it) })
+            }, {
+                CrashReporter.recordException(it)
+                onComplete()
+            })
     }
 
     private fun requestInAppReview(activity: Activity, onComplete: () -> Unit) {
