@@ -188,7 +188,7 @@ object NotificationHelper {
     }
 
     private fun showToast(context: Context, message: String, duration: Int) {
-        val toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
+        val toast = Toast.makeText(context, message, duration)
         toast.show()
     }
 
