@@ -19,9 +19,11 @@ class SpanLinkMovementMethod : LinkMovementMethod() {
         val x = event.x.toInt() - textView.totalPaddingLeft + textView.scrollX
         val y = event.y.toInt() - textView.totalPaddingTop + textView.scrollY
         val layout = textView.layout
-        // This returns the nearest offset even when the touch is past the end of the line, so the
-        // range check below still applies.
-        val position = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x.toFloat())
+        val line = layout.getLineForVertical(y)
+        // A touch past the right end of the line hits no link, since the nearest offset there is
+        // the line end.
+        if (x > layout.getLineRight(line)) return null
+        val position = layout.getOffsetForHorizontal(line, x.toFloat())
         val linkSpans = spannable.getSpans(position, position, FormatLinkSpan::class.java)
         if (linkSpans.isNotEmpty() && isWithinSpan(position, spannable, linkSpans[0])) {
             return linkSpans[0]
