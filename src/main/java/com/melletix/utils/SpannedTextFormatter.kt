@@ -63,6 +63,7 @@ class SpannedTextFormatter(
                     }
                     ++index
                 }
+                builder.append(pieces.getOrElse(index) { "" })
             }
         }
         return builder
