@@ -85,6 +85,7 @@ public class StringUtils {
                     ;
             }
             if (outerIndex <= lengthDifference) {
+                count = 0;
                 innerIndex = outerIndex + 1;
                 if (innerIndex < source.length() && source.charAt(innerIndex) == WILDCARD) {
                     innerIndex = outerIndex + 2;
@@ -95,8 +96,8 @@ public class StringUtils {
                 // the result is {0, 1}.
                 for (
                         sourceIndex = target.length() + innerIndex - 1, targetIndex = 1;
-                        innerIndex < sourceIndex && (
-                                innerIndex < source.length() && targetIndex < target.length() && source.charAt(innerIndex) == target.charAt(targetIndex)
+                        innerIndex < sourceIndex && innerIndex < source.length() && (
+                                targetIndex < target.length() && source.charAt(innerIndex) == target.charAt(targetIndex)
                                         || source.charAt(innerIndex) == WILDCARD
                         );
                 ) {
