@@ -22,13 +22,15 @@ import app.preferences.AppPreferences;
 
 import com.melletix.R;
 
+import java.util.Locale;
+
 public class ViewUtils {
     /**
      * Looks up a drawable named "currency_" plus the lowercased code, e.g. "USD" gives
      * currency_usd. An id of 0 means not found and falls back to the default.
      */
     public static int getCurrencyDrawable(Context context, String currencyCode){
-        int drawableRes = FileUtils.getDrawableId(context, "currency_" + currencyCode.toLowerCase());
+        int drawableRes = FileUtils.getDrawableId(context, "currency_" + currencyCode.toLowerCase(Locale.ROOT));
         if(drawableRes == 0) drawableRes = R.drawable.currency_un;
         return drawableRes;
     }
@@ -49,7 +51,7 @@ public class ViewUtils {
      * Same lookup as currency, using the "flag_" prefix and the flag__united_nations fallback.
      */
     public static int getFlagDrawable(Context context, String countryCode){
-        int drawableRes = FileUtils.getDrawableId(context, "flag_" + countryCode.toLowerCase());
+        int drawableRes = FileUtils.getDrawableId(context, "flag_" + countryCode.toLowerCase(Locale.ROOT));
         if(drawableRes == 0) drawableRes = R.drawable.flag__united_nations;
         return drawableRes;
     }
@@ -105,6 +107,7 @@ public class ViewUtils {
     }
     public static Spannable highlightSubstring(Context context, String text, String substring, @AttrRes int colorRes) {
         int start = text.indexOf(substring);
+        if (start < 0) return new SpannableString(text);
         int end = start + substring.length();
         return applySpans(text,
                 new ColorSpanRange(start, end, getThemeColor(context, colorRes))
