@@ -29,6 +29,7 @@ class CurrencyView(context: Context, attributeSet: AttributeSet?) : AppCompatTex
     private var background: Drawable? = null
 
     init {
+        background = super.getBackground()
         initPaint()
     }
 
@@ -104,6 +105,8 @@ class CurrencyView(context: Context, attributeSet: AttributeSet?) : AppCompatTex
     }
 
     override fun setBackground(background: Drawable?) {
+        // While the super constructor runs, the platform holds the drawable until init picks it up.
+        if (maskPaint == null) return super.setBackground(background)
         // Setting the same drawable again skips the relayout and redraw.
         if (this.background == background) return
         this.background = background
