@@ -207,6 +207,7 @@ class FeedElemView @JvmOverloads constructor(
 		// A null isLikeable counts as not likeable.
 		if (feedElem.isLikeable == true) {
 			updateLikeCount(feedElem.likeCount)
+			v2_elem_like.show()
 			v2_elem_like.setLiked(feedElem.likedByMe)
 		} else {
 			v2_elem_like.hide()
@@ -218,7 +219,7 @@ class FeedElemView @JvmOverloads constructor(
 		}
 
 		if (feedElem.hasGalvoRia == true) {
-			v2_elem_card.hide()
+			v2_elem_card.show()
 		} else {
 			v2_elem_card.hide()
 		}
