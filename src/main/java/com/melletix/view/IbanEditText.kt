@@ -51,7 +51,7 @@ class IbanEditText(context: Context, attrs: AttributeSet) : MaterialEditText(con
 		val consumed = super.onTextContextMenuItem(id)
 		when (id) {
 			android.R.id.cut -> previousCountryCode?.let {
-				if (it.isBlank() && (text?.length ?: 0) < 2) {
+				if (text.isNullOrBlank() && (text?.length ?: 0) < 2) {
 					replaceText(previousCountryCode)
 					return consumed
 				}
@@ -67,7 +67,7 @@ class IbanEditText(context: Context, attrs: AttributeSet) : MaterialEditText(con
 				val data = clipboard.primaryClip
 				// Only the first clip item is used, uppercased. An empty clipboard gives an empty
 				// string.
-				val item = if (data?.itemCount ?: 0 > 0) data?.getItemAt(0)?.text.toString().uppercase() else ""
+				val item = if (data?.itemCount ?: 0 > 0) data?.getItemAt(0)?.text?.toString()?.uppercase() ?: "" else ""
 				processInput(item)
 			}
 		}
