@@ -35,9 +35,8 @@ public class OverScrollView extends ScrollView {
             case MotionEvent.ACTION_UP:
                 int translation = (int) getTranslationY();
                 if (translation != 0) {
-                    // Springs back over 200 ms only when a listener is set and returns false. With
-                    // no listener the view stays translated.
-                    if(listener != null && !listener.onOverScroll(translation, true))
+                    // Springs back over 200 ms unless a listener is set and returns true.
+                    if(listener == null || !listener.onOverScroll(translation, true))
                         animate().translationY(0).setDuration(200).setInterpolator(new DecelerateInterpolator(6)).start();
                 }
         }
