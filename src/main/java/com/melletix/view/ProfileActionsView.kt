@@ -135,7 +135,7 @@ class ProfileActionsView(
         }
 
         if (profile?.hasGalvoRia == true) {
-            findCachedView<ImageView>(ViewIds.galvoRiaIcon).hide()
+            findCachedView<ImageView>(ViewIds.galvoRiaIcon).show()
         } else {
             findCachedView<ImageView>(ViewIds.galvoRiaIcon).hide()
         }
