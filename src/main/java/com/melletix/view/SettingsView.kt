@@ -99,8 +99,8 @@ class SettingsView(
             val iconColor: Int = a.getResourceId(4, -1)
             val detailSpacing: Float = a.getDimension(2, 0F)
             val label: CharSequence? = a.getText(7)
-            val labelColor: Int = a.getResourceId(6, R.attr.redColor)
-            val labelBgColor: Int = a.getResourceId(5, R.attr.redBgColor)
+            val labelColor: Int = a.getResourceId(6, -1)
+            val labelBgColor: Int = a.getResourceId(5, -1)
             // Every value is read before recycle. The TypedArray must not be touched afterwards.
             a.recycle()
 
@@ -119,7 +119,7 @@ class SettingsView(
                                 titleBottomPadding,
                                 resources.displayMetrics).toInt()
                 findCachedView<TextView>(ViewIds.title).setPadding(
-                        0, 0, paddingRight, 0)
+                        0, 0, 0, paddingRight)
             }
 
             if (detail != null) {
@@ -151,9 +151,13 @@ class SettingsView(
             // Loading wins over label. A label attribute is ignored while loading is set.
             if (loading) {
                 showLoading()
-                findCachedView<ProgressBar>(ViewIds.progress).hide()
+                findCachedView<ProgressBar>(ViewIds.progress).show()
             } else if (label != null) {
-                setLabelColorRes(label, labelColor, labelBgColor)
+                setLabelColor(label,
+                        if (labelColor != -1) ContextCompat.getColor(context, labelColor)
+                        else themeColor(R.attr.redColor),
+                        if (labelBgColor != -1) ContextCompat.getColor(context, labelBgColor)
+                        else themeColor(R.attr.redBgColor))
             }
 
             setIcon(icon)
@@ -161,6 +165,13 @@ class SettingsView(
                 setIconColor(ContextCompat.getColor(context, iconColor))
             }
         }
+    }
+
+    private fun themeColor(attr: Int): Int {
+        val value = TypedValue()
+        context.theme.resolveAttribute(attr, value, true)
+        return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId)
+        else value.data
     }
 
     private fun initView() {
