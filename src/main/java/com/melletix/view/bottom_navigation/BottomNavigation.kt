@@ -110,7 +110,7 @@ class BottomNavigation @JvmOverloads constructor(
             val color = if (i == currentItem) accentColor else inactiveColor
             tab.setTextColor(color)
             tab.compoundDrawables.filterNotNull().forEach { d ->
-                if (forceTint || i == currentItem) d.mutate().setTint(color)
+                if (forceTint || i == currentItem) d.mutate().setTint(color) else d.mutate().setTintList(null)
             }
         }
     }
