@@ -175,9 +175,9 @@ class IndeterminateCheckBox(context: Context, attrs: AttributeSet) : AppCompatCh
         // Expects the object built by onSaveInstanceState; any other Parcelable type throws
         // ClassCastException here.
         val savedState = parcelable as IndeterminateSavedState
-        super.onRestoreInstanceState(parcelable)
+        super.onRestoreInstanceState(savedState.getSuperState())
 
-        updateIndeterminate(savedState.isIndeterminate, false)
+        applyIndeterminate(savedState.isIndeterminate, false)
 
         // Only a restored state other than plain unchecked notifies the listener.
         if (indeterminate || isChecked) {
