@@ -28,7 +28,7 @@ class CustomViewfinderView constructor(context: Context, attrs: AttributeSet?) :
         try {
             frameColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.white))
             frameWidth = typedArray.getDimensionPixelSize(2, 0)
-            frameCorners = typedArray.getDimensionPixelSize(2, 0)
+            frameCorners = typedArray.getDimensionPixelSize(1, 0)
 
         } finally {
             // Recycled in finally so the typed array is released even if a read throws.
