@@ -186,6 +186,7 @@ class InviteContactsPresenter(
                     bundlePipe.onNext(contactBundle)
                 }, { bundleError ->
                     errorPipe.onNext(bundleError)
+                    view.showError(bundleError)
                 })
                 .addTo(disposables)
     }
