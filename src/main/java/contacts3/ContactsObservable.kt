@@ -21,6 +21,9 @@ class ContactsObservable private constructor(private val context: Context) :
             true,
             observer
         )
+        emitter.setCancellable {
+            context.contentResolver.unregisterContentObserver(observer)
+        }
     }
 
     private inner class ContactObserver(
