@@ -32,7 +32,7 @@ class CurrencyRepository(private val currenciesRoomLocalRepository: LocalCurrenc
     deleteAllCurrencies()
         .doOnNext { storeCurrencies(currencies) }
         .doOnError { storeCurrencies(currencies) }
-        .subscribe()
+        .subscribe({ }, { })
   }
 
   // currencies from db
