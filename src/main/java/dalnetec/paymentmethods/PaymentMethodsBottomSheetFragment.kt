@@ -228,7 +228,7 @@ class PaymentMethodsBottomSheetFragment :
             // activity closes.
             9488 -> {
                 activity?.let {
-                    it.setResult(Activity.RESULT_OK, data)
+                    it.setResult(resultCode, data)
                     it.finish()
                 }
             }
