@@ -34,11 +34,16 @@ open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          */
         private set
 
+    private var amountWatcher: TextWatcher? = null
+
+    private var lastTouchX = -1f
+
     private fun attachAmountWatcher(
         destination: DestinationView?,
         callback: (String, String) -> Unit
     ) {
         val watcher = AmountTextWatcher(destination, callback)
+        amountWatcher = watcher
 
         // The listener holds the same watcher so it can detach it while it writes the amount
         // itself.
@@ -49,13 +54,17 @@ open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // The first tap focuses the field and selects all of it. A tap on an already focused field
         // places the selection at the touch x.
+        itemView.findViewById<MaterialEditText>(ViewIds.amount).setOnTouchListener { _, event ->
+            lastTouchX = event.x
+            false
+        }
         itemView.findViewById<MaterialEditText>(ViewIds.amount).setOnClickListenerSafe { view ->
             if (!view.hasFocus()) {
                 val text = itemView.findViewById<MaterialEditText>(ViewIds.amount)
                 EditTextSelection.focusAndSelectAll(text)
             } else {
                 val text = itemView.findViewById<MaterialEditText>(ViewIds.amount)
-                EditTextSelection.selectAtTouch(text, view.x)
+                EditTextSelection.selectAtTouch(text, lastTouchX)
             }
         }
     }
@@ -101,6 +110,10 @@ open class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * before it exists and is not reported as an edit.
      */
     fun bind(destination: DestinationView?, callback: ((String, String) -> Unit)?) {
+        amountWatcher?.let {
+            itemView.findViewById<MaterialEditText>(ViewIds.amount).removeTextChangedListener(it)
+        }
+        amountWatcher = null
         bindContactInfo(destination)
         val thumbnail = destination?.contact?.getThumbnail()
 
