@@ -52,12 +52,14 @@ open class DestinationAdapter(
         when (destination.viewType) {
             0 -> {
                 val viewHolder = holder as OwnContactViewHolder
+                viewHolder.amountListener?.let { pendingCallbacks.remove(it) }
                 viewHolder.bind(destination, callback)
                 // The listener is read after bind because bind is what creates it.
                 viewHolder.amountListener?.let { pendingCallbacks.add(it) }
             }
             1 -> {
                 val viewHolder = holder as ContactViewHolder
+                viewHolder.amountListener?.let { pendingCallbacks.remove(it) }
                 viewHolder.bind(destination, callback)
                 viewHolder.amountListener?.let { pendingCallbacks.add(it) }
             }
