@@ -8,6 +8,7 @@ abstract class Diagnostic : Comparable<Diagnostic> {
         // non-blocking go after blocking
         val severityCompare = severity.compareTo(other.severity)
         if (severityCompare == 0 && !this.isBlocking && other.isBlocking) return 1
+        if (severityCompare == 0 && this.isBlocking && !other.isBlocking) return -1
         return severityCompare
     }
 }
