@@ -23,5 +23,5 @@ fun String.digestHex(type: String): String {
  * Turns "12.00" into "12".
  */
 fun String.stripDecimalZeros(): String {
-    return replace(Regex("""[.,]00"""), "")
+    return replace(Regex("""[.,]00$"""), "")
 }
