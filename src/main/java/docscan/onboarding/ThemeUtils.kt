@@ -10,7 +10,11 @@ object ThemeUtils {
     fun getFontThemeId(context: Context): Int {
         return try {
             val typedArray = context.obtainStyledAttributes(R.style.onboardingFontTheme, intArrayOf(R.attr.fontTheme))
-            typedArray.getString(0)?.toInt() ?: 0
+            try {
+                typedArray.getString(0)?.toInt() ?: 0
+            } finally {
+                typedArray.recycle()
+            }
         } catch (exception: Exception) {
             0
         }
