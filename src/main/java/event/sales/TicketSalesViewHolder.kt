@@ -22,9 +22,9 @@ open class TicketSalesViewHolder(
         }
         val stringWValue = "$string $text"
         return SpannableString(stringWValue).apply {
-            // The value is located by its first occurrence. For example, "Sold" with "12/50"
+            // The value starts right after the label and the space. For example, "Sold" with "12/50"
             // becomes "Sold 12/50" with the tint on characters 5 to 10.
-            val start = stringWValue.indexOf(text)
+            val start = string.length + 1
             setSpan(ForegroundColorSpan(spanColor), start, start + text.length, 0)
         }
     }
