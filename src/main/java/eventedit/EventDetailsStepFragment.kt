@@ -49,6 +49,7 @@ class EventDetailsStepFragment : CachedViewFragment<GalteLorPresenter>(R.layout.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        host = context as? GalteLorHost
         presenter.state = host!!.state
         val request = host?.eventRequest
         if (request == null) presenter.setDefaultDates() else {
