@@ -55,6 +55,8 @@ class GalteLorPresenter(
      */
     private var coverPath: String? = null
 
+    private var coverUploadId = 0
+
     fun onCancel() {
         ui.navigateBack()
     }
@@ -101,10 +103,14 @@ class GalteLorPresenter(
             // The upload runs off the main thread, and results arrive on the main thread. The
             // progress indicator appears on subscribe and is hidden on both success and failure.
             // The subscription is disposed with the presenter.
+            val uploadId = ++coverUploadId
             provider
                 .uploadCoverPhoto(destination)
                 .subscribeNewThreadObserveMain()
-                .doOnSubscribe { ui.showCoverProgress() }.subscribe(::acceptUploadedCover, ::acceptUploadFailure)
+                .doOnSubscribe { ui.showCoverProgress() }.subscribe(
+                    { if (uploadId == coverUploadId) acceptUploadedCover(it) },
+                    { if (uploadId == coverUploadId) acceptUploadFailure(it) }
+                )
                 .addTo(disposables)
         }
     }
