@@ -198,6 +198,7 @@ class EventShareSettingsFragment : CachedViewFragment<EventSharingPresenter>(R.l
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        host = context as? GalteLorHost
         // State must be set first because the finish label and the screen name read
         // presenter.state.
         initState()
