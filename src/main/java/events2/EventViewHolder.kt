@@ -94,6 +94,9 @@ class EventViewHolder(v: View) : DataBindingViewHolder(v) {
         if (host != null) {
             bindThumbnail(host)
             bindBadge(host)
+        } else {
+            com.bumptech.glide.Glide.with(binding.icon).clear(binding.icon)
+            binding.arrow.visibility = View.GONE
         }
 
         bindText(eventListItem)
