@@ -211,7 +211,7 @@ public class GuideEvaluator {
         int left = (int) (faceRect.getX() * screenSize.getWidth());
         int top = (int) (faceRect.getY() * screenSize.getHeight());
         int right = (int) (left + faceRect.getWidth() * screenSize.getWidth());
-        int bottom = (int) (top + faceRect.getHeight() * screenSize.getWidth());
+        int bottom = (int) (top + faceRect.getHeight() * screenSize.getHeight());
 
         this.faceRect = new Rect(left,top,right,bottom);
 
