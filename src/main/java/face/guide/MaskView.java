@@ -18,10 +18,9 @@ import androidx.appcompat.widget.ContentFrameLayout;
 public class MaskView extends View {
 
     /**
-     * Static, so every MaskView instance shares one path, and each construction appends another
-     * closed contour to it.
+     * Each MaskView instance holds its own path, built once with a single closed contour.
      */
-    private static Path maskPath = new Path();
+    private Path maskPath = new Path();
 
 
     private int okColor = Color.argb(150,140,198,63);
