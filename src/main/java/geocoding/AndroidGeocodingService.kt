@@ -12,9 +12,9 @@ class AndroidGeocodingService(private val geocoder: Geocoder) : GeocodingService
             try {
                 // Asks for at most five matches; an IOException, such as no network, yields an
                 // empty list instead of an error.
-                return@j geocoder.getFromLocationName(query, 5)
+                return@fromCallable geocoder.getFromLocationName(query, 5)
             } catch (e: IOException) {
-                return@j emptyList<Address>()
+                return@fromCallable emptyList<Address>()
             }
         })
     }
@@ -23,9 +23,9 @@ class AndroidGeocodingService(private val geocoder: Geocoder) : GeocodingService
         return j_2.fromCallable({
             try {
                 // Same five-result cap and empty-list fallback as the name search.
-                return@j geocoder.getFromLocation(latitude, longitude, 5)
+                return@fromCallable geocoder.getFromLocation(latitude, longitude, 5)
             } catch (e: IOException) {
-                return@j emptyList<Address>()
+                return@fromCallable emptyList<Address>()
             }
         })
     }
@@ -42,14 +42,14 @@ class AndroidGeocodingService(private val geocoder: Geocoder) : GeocodingService
                  * 1) southwest (lower-left) corner of the bounds, in degrees
                  * 2) northeast (upper-right) corner of the bounds, in degrees
                  */
-                return@j geocoder.getFromLocationName(
+                return@fromCallable geocoder.getFromLocationName(
                     query, 5, lowerLeft.latitude, lowerLeft.longitude,
                     upperRight.latitude, upperRight.longitude
                 )
             } catch (e: IOException) {
                 // Only IOException is caught; an IllegalArgumentException for out-of-range
                 // coordinates still propagates.
-                return@j emptyList<Address>()
+                return@fromCallable emptyList<Address>()
             }
         })
     }
