@@ -80,7 +80,7 @@ class ArchivedGroupsPresenter(override val ui: ArchivedGroupsView, private val d
                     .doOnSubscribe { ui.showLoading() }
                     .subscribe(
                             { reloadArchivedGroups() },
-                            { ui.showError(it) }
+                            { ui.hideLoading(); ui.showError(it) }
                     )
 
             _unarchiveDisposable.addTo(disposables = disposables)
