@@ -40,7 +40,7 @@ class HashtagFeedPresenter(
     private fun initErrorHandling() {
         dataStore.getErrors()
             .applySchedulers()
-            .doOnEach { ui.showLoading() }
+            .doOnEach { ui.hideLoading() }
             .subscribe(
                 { exception ->
                     ui.showError(exception)
@@ -53,9 +53,9 @@ class HashtagFeedPresenter(
         dataStore.feedForHashtag3(pageObserver, pageInfo, hashtag)
             .applySchedulers()
             .doOnSubscribe {
-                ui.hideLoading()
+                ui.showLoading()
             }
-            .doOnEach { ui.showLoading() }
+            .doOnEach { ui.hideLoading() }
             .doOnNext { response ->
                 pageInfo.cursor = response.cursor
             }
