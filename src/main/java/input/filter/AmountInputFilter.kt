@@ -1,6 +1,7 @@
 package input.filter
 
 import android.text.InputFilter
+import android.text.SpannableStringBuilder
 import android.text.Spanned
 import com.melletix.utils.CurrencyFormatter
 import app.extensions.removeWhitespace
@@ -30,7 +31,7 @@ abstract class AmountInputFilter (
     ): CharSequence? {
 
         // Build the full resulting text after the change
-        var resultingText = (buildCandidate(source, dest, dstart)).removeWhitespace()
+        var resultingText = (buildCandidate(source.subSequence(start, end), SpannableStringBuilder(dest).delete(dstart, dend), dstart)).removeWhitespace()
 
         val changedText = getChangedText(
             dest, dstart, dend)
@@ -42,7 +43,8 @@ abstract class AmountInputFilter (
         val inputValue = resultingText.parseOrNull()
 
         return when {
-            resultingText.isEmpty() -> null
+            // A lone separator, the start of an amount such as ".5", is kept.
+            resultingText.isEmpty() || resultingText == "." || resultingText == "," -> null
             // Unparseable text is rejected; parseOrNull has already called onInvalidInput.
             inputValue == null -> ""
             (exceedsMaxValue(inputValue) || exceedsMaxDigitsBefore(resultingText)) && isSeparator -> changedText
@@ -69,19 +71,19 @@ abstract class AmountInputFilter (
     private fun isSeparator(changedChar: String) = changedChar == separator
 
     /**
-     * Applies the edit to the old text. An empty source removes the one character at
-     * changedCharStartIndex; otherwise the source is inserted there. Example: "12" with "3" at
+     * Applies the edit to the old text, whose replaced range is already removed. An empty source
+     * leaves it as is; otherwise the source is inserted at changedCharStartIndex. Example: "12" with "3" at
      * index 1 gives "132".
      */
     private fun buildCandidate(source: CharSequence, beforeChange: Spanned, changedCharStartIndex: Int) : String {
 	    return if(beforeChange.toString().isNotEmpty()) {
             if (isRemovingChar(source)) {
-                StringBuilder(beforeChange).deleteCharAt(changedCharStartIndex).toString()
+                beforeChange.toString()
             } else {
                 StringBuilder(beforeChange).insert(changedCharStartIndex, source).toString()
         }
     } else {
-            ""
+            source.toString()
     }
     }
 
