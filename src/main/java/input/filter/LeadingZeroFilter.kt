@@ -1,6 +1,7 @@
 package input.filter
 
 import android.text.InputFilter
+import android.text.SpannableStringBuilder
 import android.text.Spanned
 
 /**
@@ -21,9 +22,9 @@ abstract class LeadingZeroFilter : InputFilter {
             dest: Spanned?,
             dstart: Int,
             dend: Int): CharSequence? {
-        val inputString = buildResult(source, dest, dstart)
+        val inputString = buildResult(source, dest?.let { SpannableStringBuilder(it).delete(dstart, dend) }, dstart)
 
-        if (inputString.isEmpty()) {
+        if (inputString.isEmpty() || "0" == inputString && dest.isNullOrEmpty()) {
             // In an empty field, a source of exactly "0" is refused.
             if ("0" == source) {
                 onLeadingZero()
@@ -55,9 +56,8 @@ abstract class LeadingZeroFilter : InputFilter {
      */
     private fun buildResult(source: CharSequence?, dest: Spanned?, dstart: Int): String {
         when {
-            // A missing or empty old text gives "", which sends the caller to the empty-field
-            // branch.
-            dest == null || dest.isEmpty() -> return ""
+            // A missing or empty old text gives the new text alone.
+            dest == null || dest.isEmpty() -> return source?.toString() ?: ""
             source == null || source.isEmpty() -> return StringBuilder(dest).toString()
             else -> return StringBuilder(dest).insert(dstart, source).toString()
         }
