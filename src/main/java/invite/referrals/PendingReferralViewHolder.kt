@@ -13,12 +13,11 @@ class PendingReferralViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(referral: ReferralContact, onRemind: (ReferralContact) -> Unit) {
         val referralData = referral.referral ?: return
-        // A missing referred contact also skips the bind, which the other referral holders don't
-        // require.
-        val contact = referralData.referred ?: return
-        itemView.findViewById<TextView>(ViewIds.contactName).text = contact.name
+        // A missing referred contact still binds the row, with an empty name and the error icon.
+        val contact = referralData.referred
+        itemView.findViewById<TextView>(ViewIds.contactName).text = contact?.name
         ImageLoader.loadUrlWithError(itemView.findViewById<ImageView>(ViewIds.icon),
-                contact.getThumbnail(),
+                contact?.getThumbnail(),
                 ImageLoader.defaultError)
 
         // The container gets no click handler and no background, so only the remind button reacts.
