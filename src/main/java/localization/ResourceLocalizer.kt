@@ -34,7 +34,12 @@ object ResourceLocalizer {
     @Synchronized
     fun wrapResources(context: Context, resources: Resources): Resources {
         if (resources is LocalizedResources) return resources
-        return wrapped.getOrPut(resources) { LocalizedResources(resources) }
+        val cached = wrapped.getOrPut(resources) { LocalizedResources(resources) }
+        if (cached.configuration != resources.configuration || cached.displayMetrics != resources.displayMetrics) {
+            @Suppress("DEPRECATION")
+            cached.updateConfiguration(resources.configuration, resources.displayMetrics)
+        }
+        return cached
     }
 
     /**
