@@ -1,6 +1,7 @@
 package picker
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -66,7 +67,7 @@ class PickerBottomSheet : BasePresenterBottomSheet<PickerPresenter>(), PickerPre
      * sheet still closes.
      */
     private fun onElementClicked(selected: Int) {
-        requireActivity().intent
+        Intent()
             .putExtra("arg.bottom_sheet_picker_selected", selected)
             .let {
                 targetFragment?.onActivityResult(
