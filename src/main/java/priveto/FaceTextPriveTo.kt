@@ -39,6 +39,8 @@ internal class FaceTextPriveTo(
         // Only the latest callback is kept, so results from an earlier detect() that are still
         // arriving are delivered to it.
         this.callback = callback
+        faceResults.clear()
+        textResults.clear()
         detectFaces(image)
         detectText(image)
     }
@@ -50,8 +52,8 @@ internal class FaceTextPriveTo(
             var evaluationResult: Enum<*>? = null
 
             if (resultEvaluator != null) {
-                // Only the first stored face and text results are evaluated. Results added by
-                // later calls do not change the outcome.
+                // Only the first stored face and text results of the current detect() call are
+                // evaluated.
                 val evaluationOK = resultEvaluator.evaluateForSide(
                     config.documentSide,
                     faceResults.firstOrNull(),
@@ -76,8 +78,7 @@ internal class FaceTextPriveTo(
             image,
             config?.captureContext!!,
             {
-                // Whichever detector finishes second triggers the first evaluation. After that,
-                // every further result triggers another evaluation and another callback.
+                // Whichever detector finishes second triggers the evaluation for the current image.
                 faceResults.add(it as FaceResult)
                 evaluateResults()
             },
