@@ -24,7 +24,7 @@ data class ProfileEntity(
     @PrimaryKey(autoGenerate = true)
     val tableId: Int = 0,
     val id: String? = null,
-    @NonNull val phoneNumber: String? = null,
+    @NonNull val phoneNumber: String? = "",
     val firstName: String? = null,
     val lastName: String? = null,
     val email: String? = null,
