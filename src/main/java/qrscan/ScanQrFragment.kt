@@ -54,7 +54,7 @@ class ScanQrFragment : ImageCropFragment(),
                 baseActivity.finish()
             },
             this::showFatalError
-        )
+        ).addTo(disposables)
     }
 
     private fun showNotVerseQr() {
@@ -174,7 +174,10 @@ class ScanQrFragment : ImageCropFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         barcodeView?.onDestroy()
+        barcodeView = null
         scanController.dispose()
+        // A disposed controller drops every later listen, so the next view gets a new one.
+        scanController = CameraPermissionPresenter(this, UserPreferences.get())
         // Cached views belong to the destroyed view and must not reach the next one.
         viewCache.clear()
     }
