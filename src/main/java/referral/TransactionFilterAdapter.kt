@@ -41,6 +41,7 @@ internal class TransactionFilterAdapter(
          */
         if (filter == initialSelection) {
             vh?.setChecked(true)
+            selectedPosition = position
             // Cleared so that later binds check the row from selectedPosition instead.
             initialSelection = null
         } else {
