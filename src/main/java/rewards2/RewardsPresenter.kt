@@ -179,11 +179,10 @@ class RewardsPresenter(
         val summaryResult = combinedResult.first
         val featuredResult = combinedResult.second
 
-        // Only the summary error is checked for fatality. When both sides are missing and the
-        // summary error is not fatal, a new Throwable goes to handleError, even if the featured
-        // error was fatal.
+        // Both errors are checked for fatality. When both sides are missing and neither error
+        // is fatal, a new Throwable goes to handleError.
         if (!summaryResult.hasItem() && !featuredResult.hasItem()) {
-            val error = summaryResult.error
+            val error = summaryResult.error?.takeIf { it.isFatalError } ?: featuredResult.error
             if (error != null && error.isFatalError) {
                 ui.showFatalError(error)
             } else {
