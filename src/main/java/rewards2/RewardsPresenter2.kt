@@ -139,7 +139,10 @@ class RewardsPresenter2(
           rewards.addAll(it.results)
           it
         }
-        .subscribe({ observeImprovements() }, { ui.showFatalError(it) })
+        .subscribe({
+          ui.hideLoading()
+          observeImprovements()
+        }, { ui.showFatalError(it) })
         .i(disposables)
   }
 
