@@ -51,8 +51,8 @@ internal class FeaturedPromoAdapter(
          * the current model's values.
          */
         fun bindModel(data: FeaturedPromoModel) {
-            promotion.setTitle(data.title?.resolveCharSequence(promotion.resources).toString())
-            promotion.setMerchant(data.merchant?.resolveCharSequence(promotion.resources).toString())
+            promotion.setTitle(data.title?.resolveCharSequence(promotion.resources)?.toString().orEmpty())
+            promotion.setMerchant(data.merchant?.resolveCharSequence(promotion.resources)?.toString().orEmpty())
             promotion.setAvatar(data.url)
             promotion.setAvatarBackground(R.drawable.bg_circle_white_br)
             promotion.setBackground(data.background)
@@ -63,6 +63,8 @@ internal class FeaturedPromoAdapter(
             }
             if (data.isNew) {
                 promotion.setLabel(promotion.context.getString(R.string.appTagNew))
+            } else {
+                promotion.setLabel("")
             }
             // Runs on every bind, including rebinds of the same promo, so the callback can fire
             // several times for one item.
