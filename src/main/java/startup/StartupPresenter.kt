@@ -118,7 +118,7 @@ class StartupPresenter(
     fun launchApplication(intent: Intent) {
         stringReplacer.replaceString()
             .subscribeNewThreadObserveMain()
-            .subscribe { ui.openIntent(intent) }
+            .subscribe({ ui.openIntent(intent) }, ::handleError)
             .addTo(disposables)
     }
 
