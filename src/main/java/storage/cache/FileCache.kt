@@ -4,6 +4,7 @@ import android.content.Context
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.io.FileOutputStream
 import java.io.FileWriter
 import java.io.IOException
 import java.io.ObjectInputStream
@@ -54,17 +55,22 @@ abstract class FileCache<S: Serializable> {
     @Throws(IOException::class, ClassNotFoundException::class)
     private fun readValue(): Maybe<S> {
         val fileInputStream = getContext().openFileInput(getFileName())
-        val objectInputStream = ObjectInputStream(fileInputStream)
-        @Suppress("UNCHECKED_CAST")
-        val loadableObject = objectInputStream.readUnshared() as S
-        objectInputStream.close()
-        return Maybe.just(loadableObject)
+        try {
+            val objectInputStream = ObjectInputStream(fileInputStream)
+            @Suppress("UNCHECKED_CAST")
+            val loadableObject = objectInputStream.readUnshared() as S
+            objectInputStream.close()
+            return Maybe.just(loadableObject)
+        } finally {
+            fileInputStream.close()
+        }
     }
 
     private fun writeValue(objectToCache: S): Maybe<S> {
+        var fileOutputStream: FileOutputStream? = null
         try {
             // MODE_PRIVATE replaces any existing file rather than appending.
-            val fileOutputStream = getContext().openFileOutput(getFileName(), Context.MODE_PRIVATE)
+            fileOutputStream = getContext().openFileOutput(getFileName(), Context.MODE_PRIVATE)
             val objectOutputStream = ObjectOutputStream(fileOutputStream)
             objectOutputStream.writeUnshared(objectToCache)
             objectOutputStream.close()
@@ -72,10 +78,16 @@ abstract class FileCache<S: Serializable> {
             return Maybe.just(objectToCache)
         } catch (e: OutOfMemoryError){
             // an object too large to serialize is passed on without being cached
+            getContext().deleteFile(getFileName())
             return Maybe.just(objectToCache)
         }
         catch (e: IOException){
             return Maybe.error(e)
+        } finally {
+            try {
+                fileOutputStream?.close()
+            } catch (ignored: IOException) {
+            }
         }
     }
 
