@@ -124,7 +124,7 @@ class SubscriptionDetailsPresenter(
                 transaction = it,
                 dateText = TextValue2(
                     formatDate(
-                        showYear = isCurrentYear(it.timestamp),
+                        showYear = !isCurrentYear(TimeUnit.SECONDS.toMillis(it.timestamp)),
                         timeInMillis = TimeUnit.SECONDS.toMillis(it.timestamp)
                     )
                 )
