@@ -2,6 +2,7 @@ package support
 
 import app.analytics.AnalyticsTracker
 import androidx.annotation.StringRes
+import android.net.Uri
 import app.base.Presenter
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.transfer.Transaction
@@ -106,7 +107,7 @@ class SupportPresenter(override var ui: SupportView,
         }
         else
         {
-            "?" + tags.joinToString("&")
+            "?" + tags.joinToString("&") { it.substringBefore("=") + "=" + Uri.encode(it.substringAfter("=")) }
         }
 
         // With no tags the link is returned bare. While supportLink is still empty, only the query
@@ -192,7 +193,7 @@ class SupportPresenter(override var ui: SupportView,
                     setOfNotNull(
                         "ticket_form_id" to "360001282479",
                         "tf_subject" to "Acme transacción ⁓ Acme transaction",
-                        "tf_360019766799" to transaction?.id)
+                        transaction?.id?.let { "tf_360019766799" to it })
                         .map { keyValue -> "${keyValue.first}=${keyValue.second}" }
                 }
             }
