@@ -89,6 +89,7 @@ open class DestinationViewHolder(v: View) : BaseDestinationViewHolder(v) {
 
             val color = ViewUtils.getThemeColor(itemView.context, R.attr.colorControlNormal)
             itemView.findViewById<TextView>(ViewIds.name).setTextColor(color)
+            itemView.findViewById<TextView>(ViewIds.label).setTextColor(color)
             itemView.findViewById<MaterialEditText>(ViewIds.amount).setTextColor(color)
 
             itemView.findViewById<ImageView>(ViewIds.icon).alpha=1f
