@@ -162,7 +162,7 @@ abstract class CountryPickerFragment : BaseFragment() {
                 }
             }
         } else {
-            showEmptyStatus()
+            onResultsNotFound()
         }
     }
 
