@@ -14,6 +14,7 @@ import io.reactivex.rxkotlin.addTo
  */
 class DetailCardView(context: android.content.Context, attrs: android.util.AttributeSet?) : CardView(context, attrs) {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private var copyFormatter: ((String) -> String)? = null
     private val viewCache = mutableMapOf<Int, View>()
 
     /**
@@ -31,8 +32,14 @@ class DetailCardView(context: android.content.Context, attrs: android.util.Attri
         return view
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        disposables.clear()
+        copyFormatter?.let { setFormatterOnCopyClick(it) }
+    }
+
     override fun onDetachedFromWindow() {
-        disposables.dispose()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
@@ -60,6 +67,7 @@ class DetailCardView(context: android.content.Context, attrs: android.util.Attri
      * formatter's result is what gets copied.
      */
     fun setFormatterOnCopyClick(formatter: (String) -> String) {
+        copyFormatter = formatter
         (throttledClick().subscribe(io.reactivex.functions.Consumer {
             val formatted = formatter((findCachedViewById(ViewIds.detail) as TextView).text.toString())
 
