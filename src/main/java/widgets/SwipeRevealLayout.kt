@@ -98,7 +98,7 @@ class SwipeRevealLayout protected constructor() : RelativeLayout(null), View.OnT
                 }
 
                 // The content returns to x 0 over 500 ms, however far it was dragged.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     (findCachedViewById(ViewIds.swipeContent) as ConstraintLayout)
                             .animate()
                             .x(0f)
