@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
@@ -49,7 +50,7 @@ class TextBadgeDrawable(context: Context, text: CharSequence) : Drawable() {
 
         canvas.drawText(
                 this.text.toString(),
-                bounds.right.toFloat() + 100,
+                bounds.right.toFloat(),
                 bounds.centerY().toFloat() + textHeight / 2,
                 textPaint)
 
@@ -67,7 +68,7 @@ class TextBadgeDrawable(context: Context, text: CharSequence) : Drawable() {
     }
 
     override fun getOpacity(): Int {
-        return textPaint.alpha
+        return PixelFormat.TRANSLUCENT
     }
 
     companion object
