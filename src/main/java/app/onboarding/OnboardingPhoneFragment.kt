@@ -480,6 +480,7 @@ class OnboardingPhoneFragment : CachedViewFragment<OnboardingPhonePresenter>(
                 }, 200)
             }
             .filterDataIntents()
+            .filter { it.hasExtra("arg_country") }
             .map {
                 // The chosen country is read from the "arg_country" extra.
                 it.getParcelableExtra<Country>("arg_country")
