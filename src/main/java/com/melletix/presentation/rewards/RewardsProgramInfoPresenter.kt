@@ -367,7 +367,7 @@ class RewardsProgramInfoPresenter(ui: RewardsView, private val rewardsDataStore:
      */
     private fun addTransactionRows(list: MutableList<ListItem>, transactions: List<Transaction>) {
         transactions
-                .map { TransactionDelegate.Model("transaction_id_${it.timestamp}", it) }
+                .map { TransactionDelegate.Model("transaction_id_${it.id}", it) }
                 .let { list.addAll(it) }
     }
 
