@@ -114,13 +114,12 @@ class SubscriptionDetailsPresenter(
 
 
     private fun addTransactionRows(rows: MutableList<ListItem>, transactions: List<Transaction>) {
-        // Row ids come from the timestamp in seconds. For example, 1700000000 gives
-        // "transaction_id_1700000000".
+        // Row ids come from the transaction's id.
         rows += transactions.map {
             // The timestamp is in seconds, so it is converted before formatting. For example,
             // 1700000000 becomes 1700000000000 ms.
             TransactionDelegate.Model(
-                listId = "transaction_id_${it.timestamp}",
+                listId = "transaction_id_${it.id}",
                 transaction = it,
                 dateText = TextValue2(
                     formatDate(
