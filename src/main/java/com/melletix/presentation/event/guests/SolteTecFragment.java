@@ -186,7 +186,7 @@ public class SolteTecFragment extends BaseFragment implements GuestsPresenter.Li
     }
 
     private void setupViewPager(final ViewPager viewPager) {
-        pagerAdapter = new FragmentTabAdapter(getFragmentManager());
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
 
         // The tab index passed to each child matches its position in the adapter.
         final SolteTecFragment2 joinedFragment = SolteTecFragment2.Companion.newInstance(0, event, joinedGuests);
