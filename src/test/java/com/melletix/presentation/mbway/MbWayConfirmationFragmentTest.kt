@@ -57,4 +57,20 @@ class MbWayConfirmationFragmentTest {
         assertEquals("00:00", activity.findViewById<TextView>(R.id.timerTextView).text.toString())
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mbway_timeout_title), activity.findViewById<TextView>(R.id.titleTextView).text.toString())
     }
+
+    /** money-17: once timed out, "try again" still hands an OK back to the deposit, while cancel closes without one. */
+    @Test
+    fun afterTheTimeoutTryAgainReturnsOkAndCancelDoesNot() {
+        val retried = open()
+        repeat(10) { advance(30) }
+        retried.findViewById<TextView>(R.id.retryButton).performClick()
+        assertTrue(retried.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(retried).resultCode)
+
+        val cancelled = open()
+        repeat(10) { advance(30) }
+        cancelled.findViewById<TextView>(R.id.cancelButton).performClick()
+        assertTrue(cancelled.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+    }
 }
