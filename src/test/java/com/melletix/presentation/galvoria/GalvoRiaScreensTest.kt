@@ -154,6 +154,16 @@ class GalvoRiaScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
     }
 
+    /** cards-banks-13: turned, the fee step still shows one fee sheet, not the restored one and a new one over it. */
+    @Test
+    fun feeStepShowsOneSheetWhenRecreated() {
+        val screen = Robolectric.buildActivity(GalvoRiaOrderFeeActivity::class.java, GalvoRiaOrderFeeActivity.createIntent(app)).setup().visible()
+        EventsTestKit.await { screen.get().supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
+        screen.recreate()
+        EventsTestKit.await { screen.get().supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
+        assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is DialogFragment })
+    }
+
     /** cards-banks-13: Back, or a touch outside the fee sheet, ends the step as cancelled: no blank page is left over the order. */
     @Test
     fun feeSheetClosedByBackOrATouchOutsideEndsTheStep() {
