@@ -13,6 +13,7 @@ import com.melletix.assertSeenOnScreen
 import com.melletix.bluerocket.view.cells.InfoCell
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderAddress
 import com.melletix.data.model.verse_card_mc.GalvoRiaOrderName
+import com.melletix.presentation.event.EventsTestKit
 import com.melletix.presentation.settings.ViewRecorder
 import com.melletix.shownWords
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -80,6 +82,26 @@ class GalvoRiaPhysicalOrderScreensTest {
 
         assertEquals("Madrid", card().plasticOrder?.address?.city)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** Ordering before the card has a PIN opens the PIN screen (16121); the PIN saved there (25139) goes on to order the card. */
+    @Test
+    fun aPinSavedForTheOrderGoesOnToOrderTheCard() {
+        val intent = GalvoRiaShippingDetailsActivity.createIntent(app, GalvoRiaOrderName("Ana", "Lopez"),
+            GalvoRiaOrderAddress("ES", "Calle Mayor 1", null, "28013", "Madrid", "Madrid"))
+        val screen = Robolectric.buildActivity(GalvoRiaShippingDetailsActivity::class.java, intent).setup().visible().get()
+        ViewRecorder.settle()
+
+        screen.findViewById<View>(R.id.btn_action).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var pin: ShadowActivity.IntentForResult? = null
+        EventsTestKit.await { pin = shadowOf(screen).nextStartedActivityForResult; pin != null }
+        assertEquals(16121, pin!!.requestCode)
+
+        repo.setGalvoriaPin(card().id, "1234").blockingAwait()
+        shadowOf(screen).receiveResult(pin!!.intent, 25139, null)
+        EventsTestKit.await(8000) { card().plasticOrder != null }
+        assertEquals("Madrid", card().plasticOrder?.address?.city)
     }
 
     /** Each of the form's eight fields, left empty, shows its name. */
