@@ -93,4 +93,19 @@ class PublicProfileActivityTest {
         }
         assertEquals(listOf("SEND", "+34600000002", "Ben Ruiz"), listOf("arg.display", "arg.contact.phone", "arg.contact.name").map { next!!.getStringExtra(it) })
     }
+
+    /** start-home-10: the public profile of a user who has the app's card shows the card icon by the name. */
+    @Test
+    fun aUserWithTheCardShowsItsIcon() {
+        StubBackend.start()
+        StubBackend.login("+34600000002")
+        app.verse.card.GalvoRiaRepository.create().createGalvoRia().blockingFirst()
+        StubBackend.login("+34600000001")
+        val activity = Robolectric.buildActivity(PublicProfileActivity::class.java, PublicProfileActivity.createIntent(RuntimeEnvironment.getApplication(), "u2", null))
+            .setup().visible().get()
+
+        val feed = activity.findViewById<RecyclerView>(R.id.feedView)
+        waitFor("the header") { feed.childCount >= 1 && !feed.isLayoutRequested }
+        assertTrue(feed.getChildAt(0).findViewById<View>(R.id.galvoRiaIcon).isShown)
+    }
 }
