@@ -1,11 +1,14 @@
 package com.melletix.presentation.rewards
 
 import android.view.ViewGroup
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.assertApart
 import com.melletix.assertSeenOnScreen
 import com.melletix.presentation.settings.ViewRecorder
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +40,16 @@ class RewardsMerchantListActivityTest {
         ViewRecorder.click(screen, "Gym Norte")
         val started = ViewRecorder.started(screen).map { ViewRecorder.describe(it) }
         assertTrue("$started", started.any { it.startsWith(RewardsProgramInfoActivity::class.java.name) && it.contains("arg.program_id=gym-norte") })
+    }
+
+    /** rewards-3: once the programs are shown, the list no longer shows its loading spinner. */
+    @Test
+    fun merchantListStopsLoadingOnceShown() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+
+        val screen = Robolectric.buildActivity(RewardsMerchantListActivity::class.java).setup().visible().get()
+        waitFor("the programs") { ViewRecorder.texts(screen).contains("Cafe Sol") }
+        assertFalse(screen.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing)
     }
 }
