@@ -4,11 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.network.adapter.StubBackend
+import app.network.adapter.waitFor
 import com.melletix.R
 import com.melletix.assertSeenOnScreen
+import com.melletix.presentation.settings.ViewRecorder
 import com.melletix.scrollIntoSight
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +21,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import subscriptions.SubscriptionInfoSheet
+import java.text.SimpleDateFormat
 import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionsMainFragmentTest {
@@ -66,5 +73,26 @@ class SubscriptionsMainFragmentTest {
             shown.scrollIntoSight()
             assertSeenOnScreen(shown)
         }
+    }
+
+    /** money-32: a subscription's charges show the year only on dates of earlier years. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun chargeDatesShowTheYearOnlyForEarlierYears() {
+        val server = StubBackend.start()
+        StubBackend.login("+34600000001")
+        val now = LocalDateTime.now()
+        val lastYear = now.minusYears(1).minusDays(2)
+        server.cardCharge("u1", "Netflix", 1299, lastYear)
+        server.cardCharge("u1", "Netflix", 1299, now)
+        val activity = Robolectric.buildActivity(SubscriptionsDetailActivity::class.java,
+            SubscriptionsDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "netflix")).setup().visible().get()
+        fun date(at: LocalDateTime, pattern: String) =
+            SimpleDateFormat(pattern, Locale.getDefault()).format(Date.from(at.atZone(ZoneId.systemDefault()).toInstant()))
+        waitFor("the charges") { ViewRecorder.texts(activity).any { it.startsWith(date(lastYear, "dd MMM")) } }
+
+        val texts = ViewRecorder.texts(activity)
+        assertTrue("$texts", texts.contains(date(lastYear, "dd MMM yyyy")))
+        assertTrue("$texts", texts.contains(date(now, "dd MMM")))
     }
 }
