@@ -3,10 +3,12 @@ package com.melletix.presentation.hashtag
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.adapter.StubBackend
 import app.transaction3.TransactionService
 import com.melletix.R
 import com.melletix.data.model.transaction.TransactionRequest
+import com.melletix.presentation.event.EventsTestKit
 import feed2.FeedRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,5 +72,20 @@ class HashtagActivityTest {
         }
         assertEquals(app.resources.getQuantityString(R.plurals.app_feed_number_like, 1, "1"), count?.text.toString())
         assertTrue(count?.text.toString(), Regex("\\b1\\b").containsMatchIn(count?.text.toString()))
+    }
+
+    /** Once the tagged payments are shown, the pull-to-refresh spinner is gone. */
+    @Test
+    fun theSpinnerStopsOnceTheFeedIsShown() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        TransactionService.create().performTransaction(
+            TransactionRequest(to = "+34600000002", amount = 100L, asset = "EUR", message = "#pizza night", publicVisibility = true), "1234", null).blockingGet()
+
+        val activity = Robolectric.buildActivity(HashtagActivity::class.java, HashtagActivity.createIntent(RuntimeEnvironment.getApplication(), "pizza")).setup().visible().get()
+        val spinner = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        EventsTestKit.await { texts(activity.window.decorView).any { "#pizza night" in it } && !spinner.isRefreshing }
+        assertTrue(texts(activity.window.decorView).any { "#pizza night" in it })
+        assertFalse(spinner.isRefreshing)
     }
 }
