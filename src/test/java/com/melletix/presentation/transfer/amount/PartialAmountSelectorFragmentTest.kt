@@ -57,4 +57,18 @@ class PartialAmountSelectorFragmentTest {
         ShadowLooper.idleMainLooper()
         assertFalse(activity.findViewById<android.view.View>(R.id.mark_as_paid).isEnabled)
     }
+
+    /** Typing over the selected amount replaces it: with 20 selected, a typed 3 leaves 3 and 47 remaining. */
+    @Test
+    fun typingOverTheSelectedAmountReplacesIt() {
+        val activity = open()
+        val amount = activity.findViewById<EditText>(R.id.amount)
+        amount.setText("20")
+        ShadowLooper.idleMainLooper()
+        amount.setSelection(0, amount.length())
+        amount.text.replace(amount.selectionStart, amount.selectionEnd, "3")
+        ShadowLooper.idleMainLooper()
+        assertEquals("3", amount.text.toString())
+        assertTrue(activity.findViewById<TextView>(R.id.remaining_hint).text.contains("47"))
+    }
 }
