@@ -30,4 +30,16 @@ class ArchivedGroupsPresenterTest {
         assertEquals(emptyList<Any>(), v.await("showArchivedGroups", 2)[0])
         assertEquals(listOf("Trip", "Flat"), GroupRepository.create().getGroupsWithoutRefresh().blockingGet().map { it.name })
     }
+
+    /** An unarchive the server refuses (the group is gone) shows the error and stops the spinner. */
+    @Test
+    fun aRefusedUnarchiveStopsTheSpinner() {
+        TestGroups.start()
+        val v = RecordingView(ArchivedGroupsPresenter.ArchivedGroupsView::class.java)
+        val presenter = ArchivedGroupsPresenter.create(v.view)
+
+        presenter.unarchiveGroup("no-such-group")
+        v.await("showError")
+        assertEquals("hideLoading", v.calls.map { it.first }.last { it == "showLoading" || it == "hideLoading" })
+    }
 }
