@@ -71,8 +71,8 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
 
         e_2.textChanges(binding.search.findViewById<EditText>(R.id.input))
             .toFlowable(a_2.BUFFER)
-            .debounce(500, TimeUnit.MILLISECONDS)
             .skip(1)
+            .debounce(500, TimeUnit.MILLISECONDS)
             .takeUntil(destroyed)
             .applySchedulers()
             .doOnNext { showLoading() }
@@ -92,6 +92,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         // that extra are ignored.
         onOkActivityResultForCode(9478)
             .filterDataIntents()
+            .filter { it.getParcelableExtra<Event>("arg.event") != null }
             .map { intent ->
                 intent.getParcelableExtra<Event>("arg.event")
             }
