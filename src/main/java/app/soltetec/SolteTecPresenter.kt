@@ -17,6 +17,7 @@ import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.generic.PageInfo
 import io.reactivex.Flowable as f_2
+import io.reactivex.disposables.Disposable
 
 class SolteTecPresenter(
     ui: GuestsView,
@@ -55,6 +56,7 @@ class SolteTecPresenter(
 
     private val view = ui
     private val pageInfo = PageInfo(null, 30)
+    private var pageRequest: Disposable? = null
 
     /**
      * Keyed by guestId and kept in arrival order. A repeated guestId replaces its entry without
@@ -222,6 +224,7 @@ class SolteTecPresenter(
     fun resetAndLoad() {
         // The cursor and the map must be reset before loading. Otherwise the first page for a new
         // query would be merged into the old results.
+        pageRequest?.dispose()
         pageInfo.cursor = null
         guestsById.clear()
         loadMoreGuests()
@@ -239,11 +242,11 @@ class SolteTecPresenter(
                     .doOnSubscribe {
                         view.showLoading()
                     }
+                    .withDetachOnError()
                     .doOnNext {
                         // This cursor is what the next loadMoreGuests sends through pageInfo.
                         pageInfo.cursor = it.cursor
                     }
-                    .withDetachOnError()
                     .doFinal {
                         view.hideLoading()
                     }
@@ -256,6 +259,7 @@ class SolteTecPresenter(
                     view.showError(it)
                 },
             )
+                .also { pageRequest = it }
                 .addTo(disposables)
         }
     }
