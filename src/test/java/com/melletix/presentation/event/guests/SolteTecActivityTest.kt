@@ -5,6 +5,7 @@ import app.events.guests.JoinedOptionsFragment
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.event.EventInteractor
@@ -14,6 +15,10 @@ import com.melletix.data.model.event.TicketPurchase
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.TransactionRequest
 import androidx.viewpager.widget.ViewPager
+import app.soltetec.EventGuestListFragment
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import app.network.adapter.StubBackend
 import app.soltetec.SolteTecParams
 import com.google.android.material.tabs.TabLayout
@@ -181,6 +186,31 @@ class SolteTecActivityTest {
         assertEquals(app.getString(R.string.events_list_cell_joined, "1"), joinedTab())
         EventsTestKit.await { rows(activity, "Ben") == 1 }
         assertEquals(1, rows(activity, "Ben"))
+    }
+
+    /** events-10, events-11: a name typed into the joined guests' search as soon as the v1 or the v2 guest list opens, before its
+     *  500 ms pause has once passed, searches them: "Carla", no guest's name, leaves Ben out and says no one has joined. */
+    @Test
+    fun aSearchTypedAsSoonAsTheListOpensSearchesTheGuests() {
+        val (event, joined) = eventBenJoined()
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            for (screen in listOf(Robolectric.buildActivity(SolteTecActivity::class.java, SolteTecActivity.newIntent(app, event, joined, emptyList(), false)),
+                    Robolectric.buildActivity(SolteTecV2Activity::class.java, SolteTecV2Activity.createIntent(app, SolteTecParams(event, joined, emptyList(), false))))) {
+                val activity = screen.setup().visible().get()
+                EventsTestKit.await { row(activity, "Ben") != null }
+                fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+                val list = all(activity.supportFragmentManager).first { (it is SolteTecFragment2 || it is EventGuestListFragment) && it.arguments?.getInt("arg.type") == 0 }
+                list.requireView().findViewById<EditText>(R.id.input).setText("Carla")
+                clock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
+                val none = app.getString(R.string.events_guest_joined_empty)
+                EventsTestKit.await { rows(activity, "Ben") == 0 && none in EventsTestKit.texts(activity) }
+                assertEquals("${activity.javaClass.simpleName}: ${EventsTestKit.texts(activity)}", 0 to true, rows(activity, "Ben") to (none in EventsTestKit.texts(activity)))
+            }
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     /** Taps the toolbar's guest-list action as drawn, types [email] over what the dialog holds (unless null) and taps its OK; gives the dialog. */
