@@ -18,7 +18,11 @@ import androidx.viewpager.widget.ViewPager
 import app.soltetec.EventGuestListFragment
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import app.network.adapter.ApiConfig
+import app.network.adapter.HttpClientProvider
 import app.network.adapter.StubBackend
 import app.soltetec.SolteTecParams
 import com.google.android.material.tabs.TabLayout
@@ -210,6 +214,48 @@ class SolteTecActivityTest {
             }
         } finally {
             RxJavaPlugins.reset()
+        }
+    }
+
+    /** events-10, events-11: in the v1 and the v2 joined guests, the answer to an earlier search ("Ben"), held back on the network until
+     *  the list shows the answer to the search now in the field ("Carla", no one), does not add Ben to it. */
+    @Test
+    fun aLateAnswerToAnEarlierSearchLeavesTheLaterOnesList() {
+        val (event, joined) = eventBenJoined()
+        val shared = HttpClientProvider::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val client = HttpClientProvider.getClient(ApiConfig.create())
+        var release = CountDownLatch(1)
+        val held = AtomicReference<okhttp3.Call>()
+        shared.set(null, client.newBuilder().addInterceptor { chain ->
+            if (chain.request().url.toString().contains("Ben")) { held.set(chain.call()); release.await() }
+            chain.proceed(chain.request())
+        }.build())
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            for (screen in listOf(Robolectric.buildActivity(SolteTecActivity::class.java, SolteTecActivity.newIntent(app, event, joined, emptyList(), false)),
+                    Robolectric.buildActivity(SolteTecV2Activity::class.java, SolteTecV2Activity.createIntent(app, SolteTecParams(event, joined, emptyList(), false))))) {
+                release = CountDownLatch(1)
+                held.set(null)
+                val activity = screen.setup().visible().get()
+                EventsTestKit.await { row(activity, "Ben") != null }
+                fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+                val search = all(activity.supportFragmentManager).first { (it is SolteTecFragment2 || it is EventGuestListFragment) && it.arguments?.getInt("arg.type") == 0 }
+                    .requireView().findViewById<EditText>(R.id.input)
+                search.setText("Ben")
+                clock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
+                EventsTestKit.await { held.get() != null }
+                search.setText("Carla")
+                clock.advanceTimeBy(500, TimeUnit.MILLISECONDS)
+                EventsTestKit.await { rows(activity, "Ben") == 0 }
+                release.countDown()
+                EventsTestKit.await { held.get().isCanceled() || rows(activity, "Ben") != 0 }
+                assertEquals("${activity.javaClass.simpleName}: ${EventsTestKit.texts(activity)}", 0, rows(activity, "Ben"))
+            }
+        } finally {
+            release.countDown()
+            RxJavaPlugins.reset()
+            shared.set(null, client)
         }
     }
 
