@@ -79,6 +79,18 @@ class PaymentMethodsActivityTest {
         assertEquals(second.id, cvv.getParcelableExtra<Card>("args.card.to.add.cvv")!!.id)
     }
 
+    /** The methods screen made again, as on turning the phone, keeps the one sheet it had and stacks no second one on it. */
+    @Test
+    fun theScreenMadeAgainShowsOneSheet() {
+        cards()
+        val params = PaymentMethodsParams(null, null, false, null, PaymentMethodMode.DEFAULT, false)
+        val screen = Robolectric.buildActivity(PaymentMethodsActivity::class.java,
+            PaymentMethodsActivity.createIntent(RuntimeEnvironment.getApplication(), params)).setup().visible()
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().size)
+    }
+
     /** money-29: a deposit opens the methods for its answer (11552); the picked card goes back to the deposit, which says what the card is charged (€20.00). */
     @Test
     fun theDepositGetsThePickedCard() {
