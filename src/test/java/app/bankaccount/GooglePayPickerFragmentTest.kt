@@ -69,6 +69,19 @@ class GooglePayPickerFragmentTest {
         }
     }
 
+    /** cards-banks-7: the picker made again, as on turning the phone, keeps the one sheet it had and stacks no second one on it. */
+    @Test
+    fun thePickerMadeAgainShowsOneSheet() {
+        StubBackend.start()
+        StubBackend.login("+34600000001")
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(AddCardOrGooglePayActivity::class.java,
+            AddCardOrGooglePayActivity.createIntent(app, Amount(2000, "EUR"))).setup().visible()
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is GooglePayPickerFragment })
+    }
+
     /** From the settle-up screen, a card added where Google Pay is missing goes back through the picker to the payment (9488). */
     @Test
     fun cardAddedWithoutGooglePayReachesThePayment() {
