@@ -108,7 +108,7 @@ fun formatTimeAgo(timestamp: Long): String {
         val days = clamp(diff / DAY_MILLIS, 1, 365)
         "${days}d"
     } else {
-        val years = Math.min(diff / YEAR_MILLIS, 1)
+        val years = Math.max(diff / YEAR_MILLIS, 1)
         val days = clamp(
             (diff - YEAR_MILLIS * years) / DAY_MILLIS,
             1, 365
