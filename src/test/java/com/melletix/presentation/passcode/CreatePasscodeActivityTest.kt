@@ -107,4 +107,21 @@ class CreatePasscodeActivityTest {
         waitFor("the passcode turned off") { screen.isFinishing }
         assertFalse(passcodeOnServer())
     }
+
+    /** Changing the passcode: a screen stopped and resumed still asks for the current passcode, and a half-typed new one starts over. */
+    @Test
+    fun changeStoppedAndResumedStillAsksForTheCurrentPasscode() {
+        AuthManager.create().setLastSessionId(StubBackend.login("+34600000001").authKeyId) // passcode 1111
+        val controller = Robolectric.buildActivity(CreatePasscodeActivity::class.java,
+            CreatePasscodeActivity.createIntent(app, PasscodeFlow.CHANGE, false, false, true)).setup()
+        val title = controller.get().findViewById<TextView>(R.id.passcode_title)
+        val passcode = controller.get().findViewById<TextView>(R.id.passcode)
+        controller.pause().stop().restart().start().resume()
+
+        passcode.text = "1111"
+        waitFor("the new passcode asked") { title.text.toString() == app.getString(R.string.sca_change_new_code_label) }
+        passcode.text = "1357"
+        controller.pause().stop().restart().start().resume()
+        assertEquals(app.getString(R.string.sca_change_new_code_label), title.text.toString())
+    }
 }
