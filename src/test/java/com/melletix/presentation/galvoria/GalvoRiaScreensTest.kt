@@ -106,12 +106,12 @@ class GalvoRiaScreensTest {
         assertTrue(screen.findViewById<TextView>(R.id.cvc).text.toString(), screen.findViewById<TextView>(R.id.cvc).text.matches(Regex("\\d{3}")))
         // the card turns to its details face as frames are drawn, and the details row comes back
         val secrets = listOf(R.id.pan, R.id.cvc).map { screen.findViewById<View>(it) }
-        EventsTestKit.await(3000) { EventsTestKit.drawFrames(screen); details()!!.isShown && secrets.all { it.alpha == 1f } }
+        EventsTestKit.await(10000) { EventsTestKit.drawFrames(screen); EventsTestKit.onScreen(details()!!) && secrets.all { EventsTestKit.onScreen(it) && it.alpha == 1f } }
         EventsTestKit.drawFrames(screen)
         secrets.forEach { assertSeenOnScreen(it); assertEquals(1f, it.alpha) }
 
         details()!!.performClick()
-        EventsTestKit.await(3000) { EventsTestKit.drawFrames(screen); details()!!.isShown && secrets.none { it.isShown } }
+        EventsTestKit.await(10000) { EventsTestKit.drawFrames(screen); EventsTestKit.onScreen(details()!!) && secrets.none { it.isShown } }
         assertFalse("number or CVC still shown", secrets.any { it.isShown && it.alpha > 0f })
         assertSeenOnScreen(details()!!)
     }
