@@ -5,7 +5,7 @@ import app.bootstrap.AppHolder
 import com.melletix.data.model.login.RegistrationProcess
 import com.melletix.data.model.secure_web.WebviewBrowserInfo
 import com.melletix.data.model.transfer.BankTransferMethod
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 
 /**
  * Every key is getKeyPrefix() + getUserPrefix() + a fixed suffix. A setter, getter and remover
@@ -79,10 +79,10 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
       value)
 
   /**
-   * Stores the string e_2().toJson produces; getDefaultPaymentMethod reads it back with e_2().fromJson.
+   * Stores the string Gson().toJson produces; getDefaultPaymentMethod reads it back with Gson().fromJson.
    */
   fun setDefaultPaymentMethod(value: BankTransferMethod?) {
-    val gson = e_2()
+    val gson = Gson()
     val paymentMethodJson = gson.toJson(value)
     putString(getKeyPrefix() + getUserPrefix() + "default_payment_method", paymentMethodJson)
   }
@@ -101,7 +101,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
     if (process == null) {
       registrationProcessJson = null
     } else {
-      registrationProcessJson = e_2().toJson(process)
+      registrationProcessJson = Gson().toJson(process)
     }
 
     putString(
@@ -270,7 +270,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
     return if (registrationProcessJson == null) {
       null
     } else {
-      return e_2().fromJson(registrationProcessJson, RegistrationProcess::class.java)
+      return Gson().fromJson(registrationProcessJson, RegistrationProcess::class.java)
     }
   }
 
@@ -324,7 +324,7 @@ class UserPreferences private constructor(context: Context) : AppPreferences(con
 
     val defaultPaymentMethod: BankTransferMethod?
     if (defaultPaymentMethodJson.length > 0) {
-      defaultPaymentMethod = e_2().fromJson(defaultPaymentMethodJson, BankTransferMethod::class.java)
+      defaultPaymentMethod = Gson().fromJson(defaultPaymentMethodJson, BankTransferMethod::class.java)
     } else {
       defaultPaymentMethod = null
     }

@@ -11,7 +11,7 @@ import app.api.result.DocumentType2 as DocumentType
 import stages.OnboardingStage
 import com.lordabex.onboarding.activities.document.IntermediateDocumentStageActivity
 import com.lordabex.onboarding.data.ClientConfig
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 import org.json.JSONObject
 
 class OnboardingDocumentStage(
@@ -58,7 +58,7 @@ class OnboardingDocumentStage(
 
     fun launchDocumentStage(parent: Activity) {
         val intent = Intent(parent, IntermediateDocumentStageActivity::class.java)
-        intent.putExtra("clientConfig", e_2().toJson(clientConfig))
+        intent.putExtra("clientConfig", Gson().toJson(clientConfig))
         intent.putExtra("documentConfig", documentConfig)
         intent.putExtra("client", onboardingClient)
         intent.putExtra("documentStageConfig", documentStageConfig)

@@ -33,7 +33,7 @@ import docscan.onboarding.FontWeight
 import docscan.onboarding.ThemeUtils
 import face.guide.FaceGuideActivity
 import face.guide.ScreenSize
-import com.google.gson.Gson as e_2
+import com.google.gson.Gson
 import onboarding2.OnboardingClient
 import com.melletix.R.color as ColorRes
 import com.melletix.R.drawable as DrawableRes
@@ -88,7 +88,7 @@ class SelfieCapturerActivity : AppCompatActivity() {
         client = intent.getParcelableExtra<OnboardingClient>("client")!!
         onboardingCommands = intent.getBooleanExtra("onboardingCommands", false)
         // Every later use reads this with ?., so a null config leaves branding unchanged.
-        clientConfig = e_2().fromJson(intent.getStringExtra("clientConfig"), ClientConfig::class.java)
+        clientConfig = Gson().fromJson(intent.getStringExtra("clientConfig"), ClientConfig::class.java)
         val typeSelfieProcessStr = intent.getStringExtra("typeSelfieProcess")!!
         typeSelfieProcess = toSelfieProcessType(typeSelfieProcessStr)
 

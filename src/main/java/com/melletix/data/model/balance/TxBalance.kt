@@ -3,13 +3,13 @@ package com.melletix.data.model.balance
 import android.os.Parcel
 import android.os.Parcelable
 import com.melletix.data.model.groups.Amount
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 // Transaction Balance
 data class TxBalance(
-        @c_2("value") val value: Long,
-        @c_2("currency") val currencySymbol: String
+        @SerializedName("value") val value: Long,
+        @SerializedName("currency") val currencySymbol: String
 ) : Serializable, Parcelable {
 
     /**

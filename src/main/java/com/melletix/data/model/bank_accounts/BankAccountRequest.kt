@@ -1,18 +1,18 @@
 package com.melletix.data.model.bank_accounts
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * accountType and bankAccountType are required Ints; the other three fields may be null.
  */
 data class BankAccountRequest(
-        @c_2("account_type") val accountType: Int,
+        @SerializedName("account_type") val accountType: Int,
 
-        @c_2("account_number") val accountNumber: String?,
+        @SerializedName("account_number") val accountNumber: String?,
 
-        @c_2("bank_account_type") val bankAccountType: Int,
+        @SerializedName("bank_account_type") val bankAccountType: Int,
 
-        @c_2("beneficiary") val beneficiary: String?,
+        @SerializedName("beneficiary") val beneficiary: String?,
 
-        @c_2("currency") val currency: String?
+        @SerializedName("currency") val currency: String?
 )

@@ -2,7 +2,7 @@ package com.melletix.data.model.bank_accounts
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class BankIBANCountry(
@@ -10,13 +10,13 @@ data class BankIBANCountry(
         var name: String? = null,
         var length: Int? = null,
 
-        @c_2("check_bank_name")
+        @SerializedName("check_bank_name")
         var checkBankName: Boolean? = false,
 
-        @c_2("bank_start")
+        @SerializedName("bank_start")
         var bankStart: Int? = null,
 
-        @c_2("bank_end")
+        @SerializedName("bank_end")
         var bankEnd: Int? = null
 
 ) : Parcelable, Serializable {

@@ -1,6 +1,6 @@
 package com.melletix.data.model.bank_accounts
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so BankNameRequest() with no arguments is valid.
@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as c_2
 data class BankNameRequest(
         var country: String? = null,
 
-        @c_2("bank_code")
+        @SerializedName("bank_code")
         var bankCode: String? = null
 )

@@ -1,10 +1,10 @@
 package com.melletix.data.model.bank_accounts
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class BankNameResponse(
-        @c_2("bank_name")
+        @SerializedName("bank_name")
         var bankName: String? = null
 ) : Serializable {
     companion object {

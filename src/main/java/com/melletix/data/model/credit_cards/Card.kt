@@ -3,21 +3,21 @@ package com.melletix.data.model.credit_cards
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Card(
     val id: String = "",
-    @c_2("card_network") val cardNetwork: String? = null,
-    @c_2("cardholder_name") val cardholderName: String? = null,
-    @c_2("expiration_month") val expirationMonth: Int = 0,
-    @c_2("expiration_year") val expirationYear: Int = 0,
-    @c_2("pan_masked") val panMasked: String = "",
-    @c_2("default") var isDefaultCard: Boolean = false,
-    @c_2("unverified_limit_amount") val unverifiedLimitAmount: Int = 0,
-    @c_2("unverified_limit_asset") val unverifiedLimitAsset: String? = null,
-    @c_2("auto_top_up_active") val isDalneTecActive: Boolean = false,
-    @c_2("auto_top_up_tokenized") val isDalneTecTokenized: Boolean = false,
-    @c_2("payment_service_provider") val paymentServiceProvider: String? = null,
+    @SerializedName("card_network") val cardNetwork: String? = null,
+    @SerializedName("cardholder_name") val cardholderName: String? = null,
+    @SerializedName("expiration_month") val expirationMonth: Int = 0,
+    @SerializedName("expiration_year") val expirationYear: Int = 0,
+    @SerializedName("pan_masked") val panMasked: String = "",
+    @SerializedName("default") var isDefaultCard: Boolean = false,
+    @SerializedName("unverified_limit_amount") val unverifiedLimitAmount: Int = 0,
+    @SerializedName("unverified_limit_asset") val unverifiedLimitAsset: String? = null,
+    @SerializedName("auto_top_up_active") val isDalneTecActive: Boolean = false,
+    @SerializedName("auto_top_up_tokenized") val isDalneTecTokenized: Boolean = false,
+    @SerializedName("payment_service_provider") val paymentServiceProvider: String? = null,
     val active: Boolean = false,
     val name: String = "",
     var alias: String? = null,

@@ -2,18 +2,18 @@ package com.melletix.data.model.credit_cards
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class CardInfo(
-    @c_2(value = "pan") var pan: String? = null,
-    @c_2(value = "cvv") var cvv: String? = null,
-    @c_2(value = "expiration_month") var expirationMonth: String? = null,
-    @c_2(value = "expiration_year") var expirationYear: String? = null,
-    @c_2(value = "cardholder_name") var cardholderName: String? = null,
+    @SerializedName(value = "pan") var pan: String? = null,
+    @SerializedName(value = "cvv") var cvv: String? = null,
+    @SerializedName(value = "expiration_month") var expirationMonth: String? = null,
+    @SerializedName(value = "expiration_year") var expirationYear: String? = null,
+    @SerializedName(value = "cardholder_name") var cardholderName: String? = null,
     var provider: String? = null,
     var technology: String? = null,
-    @c_2(value = "is_auto_top_up") var isDalneTec: Boolean? = false,
-    @c_2(value = "psp_card_data") var pspCardData: PspCardData? = null,
+    @SerializedName(value = "is_auto_top_up") var isDalneTec: Boolean? = false,
+    @SerializedName(value = "psp_card_data") var pspCardData: PspCardData? = null,
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing the order on one side

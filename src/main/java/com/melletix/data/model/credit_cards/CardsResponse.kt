@@ -2,11 +2,11 @@ package com.melletix.data.model.credit_cards
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class CardsResponse(
     var cards: List<Card>? = null,
-    @c_2(value = "new_card") var newCard: Card? = null,
+    @SerializedName(value = "new_card") var newCard: Card? = null,
     var webview: WebViewInfo? = null,
     var card: Card? = null,
 ) : Parcelable {

@@ -1,13 +1,13 @@
 package com.melletix.data.model.credit_cards
 
 import java.util.HashMap
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * provider defaults to "adyen", so callers only pass the id and data.
  */
 class FinishAdyenDepositRequest(
-    @c_2(value = "operation_id") val finishId: String,
-    @c_2(value = "redirect_result") val data: HashMap<String, String>,
+    @SerializedName(value = "operation_id") val finishId: String,
+    @SerializedName(value = "redirect_result") val data: HashMap<String, String>,
     val provider: String = "adyen"
 )

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.melletix.data.model.contacts.Contact
 import java.util.EnumSet
 import java.util.Locale
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Timestamps are in seconds and are converted to milliseconds only by the getters below. A zero
@@ -13,16 +13,16 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class Event(
     var id: String? = null,
-    @c_2("creation_timestamp")
+    @SerializedName("creation_timestamp")
     var creationTime: Long = 0,
     var timezone: String? = null,
-    @c_2("event_timestamp")
+    @SerializedName("event_timestamp")
     var eventTime: Long = 0,
-    @c_2("tickets_deadline_timestamp")
+    @SerializedName("tickets_deadline_timestamp")
     var eventDeadLineTime: Long = 0,
-    @c_2("is_cancelled")
+    @SerializedName("is_cancelled")
     var isCancelled: Boolean = false,
-    @c_2("cancel_timestamp")
+    @SerializedName("cancel_timestamp")
     var cancelTime: Long = 0,
     var name: String = "",
     var description: String = "",
@@ -30,66 +30,66 @@ data class Event(
     var location: String? = null,
     var latitude: Double? = null,
     var longitude: Double? = null,
-    @c_2("is_limited")
+    @SerializedName("is_limited")
     var isLimited: Boolean = false,
-    @c_2("ticket_limit")
+    @SerializedName("ticket_limit")
     var ticketLimit: Int = 0,
-    @c_2("is_public")
+    @SerializedName("is_public")
     var isPublicEvent: Boolean = false,
-    @c_2("is_participant_list_public")
+    @SerializedName("is_participant_list_public")
     var isParticipantListPublic: Boolean = true,
-    @c_2("can_join")
+    @SerializedName("can_join")
     var canJoin: Boolean = false,
-    @c_2("can_ignore")
+    @SerializedName("can_ignore")
     var canIgnore: Boolean = false,
-    @c_2("can_invite")
+    @SerializedName("can_invite")
     var canInvite: Boolean = false,
-    @c_2("guests_can_invite")
+    @SerializedName("guests_can_invite")
     var isGuestsCanInvite: Boolean = false,
-    @c_2("ticket_price_amount")
+    @SerializedName("ticket_price_amount")
     var ticketPrice: Int = 0,
-    @c_2("ticket_price_asset")
+    @SerializedName("ticket_price_asset")
     var ticketAsset: String? = null,
-    @c_2("mass_refunded")
+    @SerializedName("mass_refunded")
     var isMassRefunded: Boolean = false,
-    @c_2("num_invited")
+    @SerializedName("num_invited")
     var invited: Int = 0,
-    @c_2("num_joined")
+    @SerializedName("num_joined")
     var joined: Int = 0,
     // Current user with the state
     var state: String? = null,
-    @c_2("num_tickets")
+    @SerializedName("num_tickets")
     var numTickets: Int = 0,
-    @c_2("magic_link")
+    @SerializedName("magic_link")
     var magicLink: String? = null,
-    @c_2("image")
+    @SerializedName("image")
     var imageId: String? = null,
-    @c_2("image_url")
+    @SerializedName("image_url")
     var imageUrl: String? = null,
-    @c_2("image_thumbnail_url")
+    @SerializedName("image_thumbnail_url")
     var imageThumbnailUrl: String? = null,
-    @c_2("can_mass_refund")
+    @SerializedName("can_mass_refund")
     var isMassRefundAvailable: Boolean = false,
-    @c_2("contact_info")
+    @SerializedName("contact_info")
     var contactInfo: String? = null,
-    @c_2("can_remind_invited")
+    @SerializedName("can_remind_invited")
     var canRemindInvited: Boolean = false,
-    @c_2("ticket_types")
+    @SerializedName("ticket_types")
     var ticketTypes: List<TicketType> = listOf(),
-    @c_2("purchased_tickets")
+    @SerializedName("purchased_tickets")
     var purchasedTickets: List<PurchasedTicket> = listOf(),
     val type: EventType = EventType.BASIC,
-    @c_2("is_fee_absorbed")
+    @SerializedName("is_fee_absorbed")
     val isFeeAbsorbed: Boolean = false,
-    @c_2("version")
+    @SerializedName("version")
     val version: EventVersion = EventVersion.V1,
-    @c_2("fee_percentage")
+    @SerializedName("fee_percentage")
     val feePercentage: Int = 1,
-    @c_2("is_max_tickets_per_person_limited")
+    @SerializedName("is_max_tickets_per_person_limited")
     val isMaxTicketsPerPersonLimited: Boolean = false,
-    @c_2("max_tickets_per_person")
+    @SerializedName("max_tickets_per_person")
     val maxTicketsPerPerson: Int? = null,
-    @c_2("invited_by")
+    @SerializedName("invited_by")
     val invitedBy: Contact? = null,
 ) : Parcelable {
     // region UTIL {

@@ -1,9 +1,9 @@
 package com.melletix.data.model.event
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are fixed at construction, so changing either takes a new request.
  */
-class EventCheckInRequest(@c_2("id") val guestId: String,
-                          @c_2("num_tickets") val numTickets: Int)
+class EventCheckInRequest(@SerializedName("id") val guestId: String,
+                          @SerializedName("num_tickets") val numTickets: Int)

@@ -5,22 +5,22 @@ import android.os.Parcelable
 
 import com.melletix.data.model.contacts.Contact
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class EventContact(
     var contact: Contact? = null,
-    @c_2("id") var guestId: String? = null,
+    @SerializedName("id") var guestId: String? = null,
     var timestamp: Long = 0,
-    @c_2("num_tickets") var numTickets: Int = 0,
-    @c_2("num_checkedin_tickets") var checkedInTickets: Int = 0,
-    @c_2("price_asset") var priceAsset: String? = null,
-    @c_2("price_amount") var priceAmount: Int = 0,
-    @c_2("refund_error") var refundError: String? = null,
-    @c_2("ticket_type_id") var ticketTypeId: Int = 0,
-    @c_2("ticket_type_name") var ticketTypeName: String? = null,
-    @c_2("ticket_type_description") var ticketTypeDescription: String? = null,
-    @c_2("is_checkedin") var isCheckedIn: Boolean = false,
-    @c_2("is_refunded") var isRefunded: Boolean = false
+    @SerializedName("num_tickets") var numTickets: Int = 0,
+    @SerializedName("num_checkedin_tickets") var checkedInTickets: Int = 0,
+    @SerializedName("price_asset") var priceAsset: String? = null,
+    @SerializedName("price_amount") var priceAmount: Int = 0,
+    @SerializedName("refund_error") var refundError: String? = null,
+    @SerializedName("ticket_type_id") var ticketTypeId: Int = 0,
+    @SerializedName("ticket_type_name") var ticketTypeName: String? = null,
+    @SerializedName("ticket_type_description") var ticketTypeDescription: String? = null,
+    @SerializedName("is_checkedin") var isCheckedIn: Boolean = false,
+    @SerializedName("is_refunded") var isRefunded: Boolean = false
 ) : Parcelable {
 
     /**

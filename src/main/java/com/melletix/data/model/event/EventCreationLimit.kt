@@ -1,9 +1,9 @@
 package com.melletix.data.model.event
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * As a data class, two limits with equal counts compare equal.
  */
-data class EventCreationLimit(@c_2("max_allowed") val maxAllowed: Int,
-                              @c_2("remaining_quota") val remaining: Int)
+data class EventCreationLimit(@SerializedName("max_allowed") val maxAllowed: Int,
+                              @SerializedName("remaining_quota") val remaining: Int)

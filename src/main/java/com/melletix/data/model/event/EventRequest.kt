@@ -1,29 +1,29 @@
 package com.melletix.data.model.event
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The c_2 names are the serialized keys. Several must match EventFieldIds values, such as
+ * The SerializedName names are the serialized keys. Several must match EventFieldIds values, such as
  * "tickets_deadline_timestamp".
  */
 data class EventRequest(
-    @c_2("type") val type: EventType? = null,
-    @c_2("name") val name: String,
-    @c_2("description") val description: String,
-    @c_2("image") val image: String? = null,
-    @c_2("event_timestamp") val eventTimestamp: Long,
-    @c_2("tickets_deadline_timestamp") val ticketsDeadlineTimestamp: Long,
-    @c_2("location") val location: String? = null,
-    @c_2("latitude") val latitude: Double? = null,
-    @c_2("longitude") val longitude: Double? = null,
-    @c_2("contact_info") val contactInfo: String? = null,
-    @c_2("guests_can_invite") var guestsCanInvite: Boolean = false,
-    @c_2("is_fee_absorbed") var isFeeAbsorbed: Boolean = false,
-    @c_2("is_public") var isPublic: Boolean = false,
-    @c_2("ticket_types") var ticketTypes: MutableList<TicketType> = mutableListOf(),
-    @c_2("is_participant_list_public") var isParticipantListPublic: Boolean = true,
-    @c_2("is_max_tickets_per_person_limited") var isMaxTicketsPerPersonLimited: Boolean = false,
-    @c_2("max_tickets_per_person") var maxTicketsPerPerson: Int? = null
+    @SerializedName("type") val type: EventType? = null,
+    @SerializedName("name") val name: String,
+    @SerializedName("description") val description: String,
+    @SerializedName("image") val image: String? = null,
+    @SerializedName("event_timestamp") val eventTimestamp: Long,
+    @SerializedName("tickets_deadline_timestamp") val ticketsDeadlineTimestamp: Long,
+    @SerializedName("location") val location: String? = null,
+    @SerializedName("latitude") val latitude: Double? = null,
+    @SerializedName("longitude") val longitude: Double? = null,
+    @SerializedName("contact_info") val contactInfo: String? = null,
+    @SerializedName("guests_can_invite") var guestsCanInvite: Boolean = false,
+    @SerializedName("is_fee_absorbed") var isFeeAbsorbed: Boolean = false,
+    @SerializedName("is_public") var isPublic: Boolean = false,
+    @SerializedName("ticket_types") var ticketTypes: MutableList<TicketType> = mutableListOf(),
+    @SerializedName("is_participant_list_public") var isParticipantListPublic: Boolean = true,
+    @SerializedName("is_max_tickets_per_person_limited") var isMaxTicketsPerPersonLimited: Boolean = false,
+    @SerializedName("max_tickets_per_person") var maxTicketsPerPerson: Int? = null
 ) {
 
     fun afterEventTypeUpdate(

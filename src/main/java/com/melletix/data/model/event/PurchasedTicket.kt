@@ -3,12 +3,12 @@ package com.melletix.data.model.event
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PurchasedTicket(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("num_tickets")
+    @SerializedName("num_tickets")
     val numTickets: Int,
 ) : Parcelable {
 

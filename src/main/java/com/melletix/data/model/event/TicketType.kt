@@ -5,26 +5,26 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class TicketType(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("description")
+    @SerializedName("description")
     val description: String,
-    @c_2("price_amount")
+    @SerializedName("price_amount")
     val priceAmount: Long,
-    @c_2("price_asset")
+    @SerializedName("price_asset")
     val priceAsset: String? = null,
-    @c_2("max_tickets_available")
+    @SerializedName("max_tickets_available")
     val maxTicketsAvailable: Int,
-    @c_2("sold_out")
+    @SerializedName("sold_out")
     val soldOut: Boolean = false,
-    @c_2("tickets_sold")
+    @SerializedName("tickets_sold")
     val ticketsSold: Int? = null,
-    @c_2("fee_amount")
+    @SerializedName("fee_amount")
     var feeAmount: Long? = null,
 ) : Parcelable, Serializable {
 

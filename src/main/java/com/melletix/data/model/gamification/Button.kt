@@ -1,11 +1,11 @@
 package com.melletix.data.model.gamification
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either field may be absent from the payload, so callers must handle null.
  */
 data class Button(
-    @c_2("deeplink") val deeplink: String? = null,
-    @c_2("text") val text: String? = null
+    @SerializedName("deeplink") val deeplink: String? = null,
+    @SerializedName("text") val text: String? = null
 )

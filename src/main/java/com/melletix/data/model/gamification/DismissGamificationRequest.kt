@@ -1,10 +1,10 @@
 package com.melletix.data.model.gamification
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The serialized key is gamification_type, not the property name.
  */
-data class DismissGamificationRequest(@c_2("gamification_type")
+data class DismissGamificationRequest(@SerializedName("gamification_type")
     val type: String? = null,
 )

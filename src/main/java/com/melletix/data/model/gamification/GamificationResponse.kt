@@ -6,37 +6,37 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import kotlin.math.absoluteValue
 
 data class GamificationResponse(
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("row_title")
+    @SerializedName("row_title")
     val title: String? = null,
-    @c_2("row_amount")
+    @SerializedName("row_amount")
     val amount: Long = 0L,
-    @c_2("row_asset")
+    @SerializedName("row_asset")
     val asset: String? = null,
-    @c_2("row_steps")
+    @SerializedName("row_steps")
     val steps: List<Step>? = null,
-    @c_2("row_referred_image")
+    @SerializedName("row_referred_image")
     val referredImage: String? = null,
-    @c_2("referral_expiration_days")
+    @SerializedName("referral_expiration_days")
     val referralExpirationDays: Int = 0,
-    @c_2("referral_threshold_amount")
+    @SerializedName("referral_threshold_amount")
     val thresholdAmount: Long = 0L,
-    @c_2("referral_threshold_currency")
+    @SerializedName("referral_threshold_currency")
     val thresholdCurrency: String? = null,
-    @c_2("referral_exclude_referrer_to_transact_to")
+    @SerializedName("referral_exclude_referrer_to_transact_to")
     val excludeReferrerToTransact: Boolean = false,
-    @c_2("referral_min_users_to_transact_to")
+    @SerializedName("referral_min_users_to_transact_to")
     val minUsersToTransact: Int = 1,
-    @c_2("reward_granted_date")
+    @SerializedName("reward_granted_date")
     val rewardGrantedDate: Long? = null,
-    @c_2("reward_claim_expire_time")
+    @SerializedName("reward_claim_expire_time")
     val rewardClaimExpireDate: Long? = null,
-    @c_2("state")
+    @SerializedName("state")
     val state: ReferralState? = null,
 ) : Parcelable {
     companion object {

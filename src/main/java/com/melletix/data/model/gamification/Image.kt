@@ -1,13 +1,13 @@
 package com.melletix.data.model.gamification
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are optional, so callers must cope with null type and value.
  */
 data class Image(
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("value")
+    @SerializedName("value")
     val value: String? = null
 )

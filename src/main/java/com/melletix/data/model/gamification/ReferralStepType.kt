@@ -1,9 +1,9 @@
 package com.melletix.data.model.gamification
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 enum class ReferralStepType {
-    @c_2("PROMOCODE")
+    @SerializedName("PROMOCODE")
     CODE,
     TRANSFER,
     DEPOSIT,

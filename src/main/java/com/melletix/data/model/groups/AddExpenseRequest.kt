@@ -3,7 +3,7 @@ package com.melletix.data.model.groups
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 open class AddExpenseRequest(
 
@@ -11,13 +11,13 @@ open class AddExpenseRequest(
     var amount: Long,
     val currency: String,
 
-    @field:c_2("payer_id")
+    @field:SerializedName("payer_id")
     val payerId: String,
 
-    @field:c_2("participations")
+    @field:SerializedName("participations")
     val participants: List<ExpenseMember>,
 
-    @field:c_2("auth_key_id")
+    @field:SerializedName("auth_key_id")
     var authKeyId: String? = null
 ) : Parcelable {
 

@@ -5,12 +5,12 @@ import android.os.Parcelable
 
 import com.melletix.data.model.contacts.Contact
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class Debtor(
     val debt: Long = 0L,
     val currency: String = "",
-    @field:c_2("is_remindable")
+    @field:SerializedName("is_remindable")
     val isRemindable: Boolean = false
 ) : Contact() {
 

@@ -3,7 +3,7 @@ package com.melletix.data.model.groups
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a request can carry any subset of them.
@@ -13,10 +13,10 @@ open class EditExpenseRequest(
     open val amount: Long? = null,
     open val currency: String? = null,
 
-    @field:c_2("payer_id")
+    @field:SerializedName("payer_id")
     open val payerId: String? = null,
 
-    @field:c_2("participations")
+    @field:SerializedName("participations")
     open val participants: List<ExpenseMember>? = null
 ) : Parcelable {
     /**

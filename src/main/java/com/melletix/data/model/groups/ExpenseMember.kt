@@ -3,7 +3,7 @@ package com.melletix.data.model.groups
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is private but still affects equals, hashCode and toString, since the data class derives
@@ -11,10 +11,10 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class ExpenseMember(
     
-    @field:c_2("member_id")
+    @field:SerializedName("member_id")
     val id: String,
     
-    @field:c_2("amount")
+    @field:SerializedName("amount")
     private val amount: Long
 ) : Parcelable {
 

@@ -2,12 +2,12 @@ package com.melletix.data.model.groups
 
 import com.melletix.data.model.transaction.SimulationResponse
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends a whole SimulationResponse object as the transactions field.
  */
 data class FenvoRioRequest(
-    @c_2("transactions")
+    @SerializedName("transactions")
     val transactions: SimulationResponse,
 )

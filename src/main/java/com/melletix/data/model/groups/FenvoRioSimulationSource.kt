@@ -1,15 +1,15 @@
 package com.melletix.data.model.groups
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type defaults to "CARD", while id has no default and is required.
  */
 data class FenvoRioSimulationSource(
-    @c_2("type")
+    @SerializedName("type")
     val type: String = "CARD",
 
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
 
 )

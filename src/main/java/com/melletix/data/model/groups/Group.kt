@@ -4,25 +4,25 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class Group(
     var id: String = "",
     var name: String = "",
     var description: String? = null,
     var currency: String = "",
-    @c_2("image_url") var imageUrl: String? = null,
-    @c_2("image_url_thumbnail") var imageThumbnailUrl: String? = null,
-    @c_2("archived") var isArchived: Boolean = false,
-    @c_2("created_at") var createdAt: String? = null,
-    @c_2("updated_at") var updatedAt: String? = null,
+    @SerializedName("image_url") var imageUrl: String? = null,
+    @SerializedName("image_url_thumbnail") var imageThumbnailUrl: String? = null,
+    @SerializedName("archived") var isArchived: Boolean = false,
+    @SerializedName("created_at") var createdAt: String? = null,
+    @SerializedName("updated_at") var updatedAt: String? = null,
     var token: String? = null,
-    @c_2("number_of_members") var numberOfMembers: Int = 0,
-    @c_2("total_spent") var totalSpent: Long = 0,
-    @c_2("member_balance") var balance: Long = 0,
-    @c_2("member_total_spent") var mySpent: Long = 0,
-    @c_2("member_is_admin") var isAdmin: Boolean? = false,
-    @c_2("magic_link") var magicLink: String = ""
+    @SerializedName("number_of_members") var numberOfMembers: Int = 0,
+    @SerializedName("total_spent") var totalSpent: Long = 0,
+    @SerializedName("member_balance") var balance: Long = 0,
+    @SerializedName("member_total_spent") var mySpent: Long = 0,
+    @SerializedName("member_is_admin") var isAdmin: Boolean? = false,
+    @SerializedName("magic_link") var magicLink: String = ""
 ) : Parcelable, Serializable {
 
     /**

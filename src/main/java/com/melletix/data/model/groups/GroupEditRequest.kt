@@ -2,7 +2,7 @@ package com.melletix.data.model.groups
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * imageUrl may be null. name and description are required strings.
@@ -10,5 +10,5 @@ import com.google.gson.annotations.SerializedName as c_2
 open class GroupEditRequest(
     var name: String,
     var description: String,
-    @c_2("image_url") var imageUrl: String?,
+    @SerializedName("image_url") var imageUrl: String?,
 ) : Serializable

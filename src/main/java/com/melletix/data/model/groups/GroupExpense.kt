@@ -5,21 +5,21 @@ import android.os.Parcelable
 
 import com.melletix.data.model.contacts.Contact
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class GroupExpense(
     val id: String = "",
     val message: String? = null,
     val amount: Long,
     val currency: String,
-    @c_2("group_amount") val groupAmount: Long,
-    @c_2("group_currency") val groupCurrency: String,
-    @c_2("created_at") val createdAt: Long,
-    @c_2("conversion_rate") val conversionRate: Float,
-    @c_2("participations") val participations: List<Participation>,
+    @SerializedName("group_amount") val groupAmount: Long,
+    @SerializedName("group_currency") val groupCurrency: String,
+    @SerializedName("created_at") val createdAt: Long,
+    @SerializedName("conversion_rate") val conversionRate: Float,
+    @SerializedName("participations") val participations: List<Participation>,
     val payer: Contact,
     val owner: Contact,
-    @c_2("modified") val isModified: Boolean
+    @SerializedName("modified") val isModified: Boolean
 ) : Parcelable {
 
     /**

@@ -2,22 +2,22 @@ package com.melletix.data.model.groups
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class GroupExpenseEdition(
-    @c_2("edited_by")
+    @SerializedName("edited_by")
     val editedBy: String,
-    @c_2("is_myself")
+    @SerializedName("is_myself")
     val isMyself: Boolean,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String,
-    @c_2("old_amount")
+    @SerializedName("old_amount")
     val oldAmount: Long,
-    @c_2("new_amount")
+    @SerializedName("new_amount")
     val newAmount: Long,
-    @c_2("is_rejection")
+    @SerializedName("is_rejection")
     val isRejection: Boolean,
-    @c_2("participations")
+    @SerializedName("participations")
     val participations: List<ParticipationEdition>,
 ) : Parcelable {
     /**

@@ -2,12 +2,12 @@ package com.melletix.data.model.groups
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class GroupExpenseHistory(
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String,
-    @c_2("editions")
+    @SerializedName("editions")
     val editions: List<GroupExpenseEdition>?,
 ) : Parcelable {
 

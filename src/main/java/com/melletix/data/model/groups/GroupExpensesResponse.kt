@@ -1,13 +1,13 @@
 package com.melletix.data.model.groups
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists default to empty rather than null.
  */
 data class GroupExpensesResponse(
-    @c_2("expenses")
+    @SerializedName("expenses")
     var expenses: List<GroupExpense> = listOf(),
-    @c_2("payments")
+    @SerializedName("payments")
     var payments: List<GroupPayment> = listOf(),
 )

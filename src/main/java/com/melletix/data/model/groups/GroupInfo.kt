@@ -2,7 +2,7 @@ package com.melletix.data.model.groups
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so the class can be built with no arguments.
@@ -12,15 +12,15 @@ open class GroupInfo(
     var name: String = "",
     var description: String? = null,
     var currency: String = "",
-    @c_2("image_url")
+    @SerializedName("image_url")
     var imageUrl: String? = null,
-    @c_2("image_url_thumbnail")
+    @SerializedName("image_url_thumbnail")
     var imageThumbnailUrl: String? = null,
-    @c_2("archived")
+    @SerializedName("archived")
     var isArchived: Boolean = false,
-    @c_2("created_at")
+    @SerializedName("created_at")
     var createdAt: String? = null,
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     var updatedAt: String? = null,
     var token: String? = null
 ) : Parcelable {

@@ -3,15 +3,15 @@ package com.melletix.data.model.groups
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implements both Parcelable and Serializable. In parcel form it is just two nullable strings.
  */
 data class GroupMember(
-    @c_2("user_id")
+    @SerializedName("user_id")
     private val id: String? = null,
-    @c_2("phone_number")
+    @SerializedName("phone_number")
     private val phoneNumber: String? = null
 ) : Parcelable, Serializable {
 

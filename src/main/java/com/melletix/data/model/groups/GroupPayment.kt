@@ -2,17 +2,17 @@ package com.melletix.data.model.groups
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class GroupPayment(
     val id: String,
     val amount: Long,
     val currency: String,
     val type: String,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: Long,
     val member: ParticipationMember,
-    @c_2("destination_member")
+    @SerializedName("destination_member")
     val destinationMember: ParticipationMember,
 ) : Parcelable {
     override fun writeToParcel(out: Parcel, flags: Int) {

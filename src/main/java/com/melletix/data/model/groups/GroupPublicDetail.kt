@@ -3,15 +3,15 @@ package com.melletix.data.model.groups
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 open class GroupPublicDetail(
         var id: String = "",
         var name: String = "",
         var description: String? = null,
-        @c_2("image_url") var imageUrl: String? = null,
-        @c_2("admin_user_id") var adminUserId: String? = null,
-        @c_2("number_of_members") var numberOfMembers: Int = 0
+        @SerializedName("image_url") var imageUrl: String? = null,
+        @SerializedName("admin_user_id") var adminUserId: String? = null,
+        @SerializedName("number_of_members") var numberOfMembers: Int = 0
 ) : Parcelable {
 
     /**

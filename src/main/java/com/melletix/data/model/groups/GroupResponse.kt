@@ -5,10 +5,10 @@ import android.os.Parcelable
 
 import com.melletix.data.model.credit_cards.WebViewInfo
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class GroupResponse(
-    @c_2("webview") var webview: WebViewInfo?,
+    @SerializedName("webview") var webview: WebViewInfo?,
 ) : Parcelable {
 
     /**

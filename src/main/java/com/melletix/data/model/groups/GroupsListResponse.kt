@@ -1,10 +1,10 @@
 package com.melletix.data.model.groups
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without arguments, groups is an empty list rather than null.
  */
 data class GroupsListResponse(
-    @c_2("groups") var groups: List<Group> = listOf<Group>()
+    @SerializedName("groups") var groups: List<Group> = listOf<Group>()
 )

@@ -1,14 +1,14 @@
 package com.melletix.data.model.groups
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * debtor must always be given, while amount defaults to null when omitted.
  */
 data class MarkAsPaidRequest(
-    @c_2("debtor")
+    @SerializedName("debtor")
     val debtor: String,
 
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Long? = null,
 )

@@ -3,11 +3,11 @@ package com.melletix.data.model.groups
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class RemindRequest(
 
-    @field:c_2("destinations")
+    @field:SerializedName("destinations")
     val destinations: List<String>
 
 ) : Parcelable {

@@ -1,11 +1,11 @@
 package com.melletix.data.model.invite
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * phoneNumbers may be null or reassigned after construction; contents unchecked.
  */
 data class ReferRequest(
-    @field:c_2("phone_numbers")
+    @field:SerializedName("phone_numbers")
     var phoneNumbers: List<String>?
 )

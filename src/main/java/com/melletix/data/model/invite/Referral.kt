@@ -7,17 +7,17 @@ import com.melletix.data.model.contacts.Contact
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Referral(
-    @field:c_2("id")
+    @field:SerializedName("id")
     val referralId: String,
     val referrer: Contact?,
     val referred: Contact?,
     val state: String?,
-    @field:c_2("reward")
+    @field:SerializedName("reward")
     var reward: Int = 0,
-    @field:c_2("created_at")
+    @field:SerializedName("created_at")
     private val createdAt: Long = 0
 ) : Serializable, Parcelable {
 

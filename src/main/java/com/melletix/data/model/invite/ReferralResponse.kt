@@ -5,55 +5,55 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ReferralResponse(
-        @field:c_2("referral")
+        @field:SerializedName("referral")
         val referral: Referral? = null,
 
-        @field:c_2("referral_threshold_amount_formatted")
+        @field:SerializedName("referral_threshold_amount_formatted")
         var referralThresholdAmountFormatted: String? = null,
 
-        @field:c_2("referral_reward_amount_inviter_formatted")
+        @field:SerializedName("referral_reward_amount_inviter_formatted")
         var referralRewardInviterAmountFormatted: String? = null,
 
-        @field:c_2("referral_reward_amount_invited_formatted")
+        @field:SerializedName("referral_reward_amount_invited_formatted")
         var referralRewardInvitedAmountFormatted: String? = null,
 
-        @field:c_2("max_referrals_allowed")
+        @field:SerializedName("max_referrals_allowed")
         var maxReferralsAllowed: Int = 0,
 
-        @field:c_2("referrals_completed")
+        @field:SerializedName("referrals_completed")
         var referralsCompleted: Int = 0,
 
-        @field:c_2("referral_code")
+        @field:SerializedName("referral_code")
         val referralCode: String = "",
 
-        @field:c_2("can_refer")
+        @field:SerializedName("can_refer")
         val canRefer: Boolean = true,
 
-        @field:c_2("pending_amount")
+        @field:SerializedName("pending_amount")
         val pendingAmount: String? = null,
 
-        @field:c_2("completed_amount")
+        @field:SerializedName("completed_amount")
         val completedAmount: String? = null,
 
-        @field:c_2("referral_code_update_days_left")
+        @field:SerializedName("referral_code_update_days_left")
         val updateDaysLeft: Int = 0,
 
-        @field:c_2("edit_promocode_enabled")
+        @field:SerializedName("edit_promocode_enabled")
         val canUpdateCode: Boolean = false,
 
-        @field:c_2("referral_exclude_referrer_to_transact_to")
+        @field:SerializedName("referral_exclude_referrer_to_transact_to")
         val excludeReferrerToTransact: Boolean = false,
 
-        @field:c_2("referral_min_users_to_transact_to")
+        @field:SerializedName("referral_min_users_to_transact_to")
         val minUsersToTransact: Int = 1,
 
-        @field:c_2("auto_claim_enabled")
+        @field:SerializedName("auto_claim_enabled")
         val isAutoClaimEnabled: Boolean = true,
 
-        @field:c_2("referral_award_claim_expiry_days")
+        @field:SerializedName("referral_award_claim_expiry_days")
         val claimExpiryDays:Int=1
 ) : Serializable, Parcelable {
 

@@ -3,13 +3,13 @@ package com.melletix.data.model.invite
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ReferralsListResponse(
     var referrals: MutableList<Referral>? = null,
-    @c_2("pending_invites")
+    @SerializedName("pending_invites")
     var pendingInvites: MutableList<Referral>? = null,
-    @c_2("referral_reward_amount")
+    @SerializedName("referral_reward_amount")
     var reward: Long? = 0,
 ) : Parcelable, Serializable {
 

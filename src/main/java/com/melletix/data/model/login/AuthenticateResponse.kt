@@ -1,11 +1,11 @@
 package com.melletix.data.model.login
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * token may be null, but ttl is a plain Int with no null state.
  */
 data class AuthenticateResponse(
-    @c_2("token") var token: String?,
-    @c_2("ttl") var ttl: Int
+    @SerializedName("token") var token: String?,
+    @SerializedName("ttl") var ttl: Int
 )

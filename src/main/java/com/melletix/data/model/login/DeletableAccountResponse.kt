@@ -1,13 +1,13 @@
 package com.melletix.data.model.login
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * reason is nullable whatever the value of isDeletable.
  */
 data class DeletableAccountResponse(
-    @c_2("is_deletable")
+    @SerializedName("is_deletable")
     val isDeletable: Boolean,
-    @c_2("reason")
+    @SerializedName("reason")
     val reason: String?,
 )

@@ -1,11 +1,11 @@
 package com.melletix.data.model.login
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A no-argument instance carries enabled = false.
  */
 data class DeletePasscodeRequest(
-    @c_2("passcode_enabled")
+    @SerializedName("passcode_enabled")
     val enabled: Boolean = false
 )

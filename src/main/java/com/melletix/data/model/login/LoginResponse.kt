@@ -1,17 +1,17 @@
 package com.melletix.data.model.login
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class LoginResponse(
-    @c_2("device") var device: String?,
-    @c_2("token") var token: String?,
-    @c_2("user_status") var userStatus: String?,
-    @c_2("country_code") var countryCode: String?,
-    @c_2("phone") var phone: String?,
-    @c_2("id") var id: String?,
-    @c_2("auth_key_id") val authKeyId: String?,
-    @c_2("first_name") val firstName: String?,
-    @c_2("picture_url") val pictureUrl: String?,
+    @SerializedName("device") var device: String?,
+    @SerializedName("token") var token: String?,
+    @SerializedName("user_status") var userStatus: String?,
+    @SerializedName("country_code") var countryCode: String?,
+    @SerializedName("phone") var phone: String?,
+    @SerializedName("id") var id: String?,
+    @SerializedName("auth_key_id") val authKeyId: String?,
+    @SerializedName("first_name") val firstName: String?,
+    @SerializedName("picture_url") val pictureUrl: String?,
 ) {
     /**
      * UNKNOWN comes back for a null userStatus and for a null getByName result.

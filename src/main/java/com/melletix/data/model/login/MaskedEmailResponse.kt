@@ -1,11 +1,11 @@
 package com.melletix.data.model.login
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * maskedEmail is nullable, so callers must handle a missing email.
  */
 data class MaskedEmailResponse(
-    @c_2("email")
+    @SerializedName("email")
     val maskedEmail: String?,
 )

@@ -1,11 +1,11 @@
 package com.melletix.data.model.login
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Has a single field, under the same auth_key_id key the email verification requests use.
  */
 data class ValidatePasscodeRequest(
-    @c_2("auth_key_id")
+    @SerializedName("auth_key_id")
     val authKeyId: String
 )

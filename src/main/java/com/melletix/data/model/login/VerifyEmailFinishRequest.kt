@@ -1,18 +1,18 @@
 package com.melletix.data.model.login
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The OTP and the passcode are sent together. The property otpCode is annotated with "otp", not
  * its own name.
  */
 data class VerifyEmailFinishRequest(
-    @c_2("verification_id")
+    @SerializedName("verification_id")
     val verificationId: String,
-    @c_2("auth_key_id")
+    @SerializedName("auth_key_id")
     val authKeyId: String,
-    @c_2("otp")
+    @SerializedName("otp")
     val otpCode: String,
-    @c_2("passcode")
+    @SerializedName("passcode")
     val passcode: String
 )

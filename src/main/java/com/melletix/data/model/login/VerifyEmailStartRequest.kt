@@ -1,13 +1,13 @@
 package com.melletix.data.model.login
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required and have no defaults, unlike the wallet requests.
  */
 data class VerifyEmailStartRequest(
-    @c_2("auth_key_id")
+    @SerializedName("auth_key_id")
     val authKeyId: String,
-    @c_2("email")
+    @SerializedName("email")
     val email: String
 )

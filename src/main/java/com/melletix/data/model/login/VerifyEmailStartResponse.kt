@@ -1,12 +1,12 @@
 package com.melletix.data.model.login
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property id carries verification_id, the same key as
  * VerifyEmailFinishRequest.verificationId.
  */
 data class VerifyEmailStartResponse(
-    @c_2("verification_id")
+    @SerializedName("verification_id")
     val id: String
 )

@@ -3,11 +3,11 @@ package com.melletix.data.model.money
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Money(
     val currency: String,
-    @c_2("value")
+    @SerializedName("value")
     val amount: Long
 ) : Parcelable, Serializable {
     /**

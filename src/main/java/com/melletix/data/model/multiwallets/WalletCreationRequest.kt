@@ -1,18 +1,18 @@
 package com.melletix.data.model.multiwallets
 
 import com.melletix.data.model.roundup.RoundUpSettingsData
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any of them can be left out.
  */
 data class WalletCreationRequest(
-    @c_2("alias")
+    @SerializedName("alias")
     val alias: String? = null,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String? = null,
-    @c_2("emoji")
+    @SerializedName("emoji")
     val emoji: String? = null,
-    @c_2("round_up")
+    @SerializedName("round_up")
     val roundUp: RoundUpSettingsData? = null
 )

@@ -2,15 +2,15 @@ package com.melletix.data.model.notification
 
 import java.io.Serializable
 import java.util.Comparator
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class Notification(
     var id: String,
     var type: String,
     var title: String,
-    @c_2("image_url")
+    @SerializedName("image_url")
     var imageUrl: String,
-    @c_2("image_thumbnail_url")
+    @SerializedName("image_thumbnail_url")
     var imageThumbnailUrl: String,
     var timestamp: Long,
     var message: String,
@@ -19,7 +19,7 @@ class Notification(
     var tag: String,
     var deeplink: String,
     var seen: Boolean,
-    @c_2("related_id") var relatedId: String,
+    @SerializedName("related_id") var relatedId: String,
 ) : Serializable {
 
     /**

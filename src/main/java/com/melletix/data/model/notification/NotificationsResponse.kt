@@ -1,12 +1,12 @@
 package com.melletix.data.model.notification
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is read from the "data" key. Either field may be null, so check before use.
  */
 class NotificationsResponse(
-    @c_2("data")
+    @SerializedName("data")
     var notifications: List<Notification>?,
     var cursor: String?
 )

@@ -2,10 +2,10 @@ package com.melletix.data.model.pin
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ResetPinRequest(
-    @c_2("verification_id") var verificationId: String?,
+    @SerializedName("verification_id") var verificationId: String?,
     var code: String? = null,
     var pin: String? = null,
 ) : Parcelable {

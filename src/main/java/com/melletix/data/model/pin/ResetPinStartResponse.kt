@@ -1,11 +1,11 @@
 package com.melletix.data.model.pin
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * verificationId comes from the "verification_id" key and may be null.
  */
 data class ResetPinStartResponse(
-    @c_2("verification_id")
+    @SerializedName("verification_id")
     var verificationId: String?
 )

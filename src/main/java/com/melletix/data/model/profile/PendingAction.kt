@@ -2,7 +2,7 @@ package com.melletix.data.model.profile
 
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.parcelize.Parcelize
 
@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PendingAction(
-    @c_2("action") val action: Action?,
-    @c_2("message") val message: String? = null,
-    @c_2("full_message") val fullMessage: String? = null,
+    @SerializedName("action") val action: Action?,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("full_message") val fullMessage: String? = null,
 ) : Parcelable

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.parcelize.Parcelize
 
@@ -13,6 +13,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class EmploymentStatus(
-    @c_2("id") var id: String,
-    @c_2("name") var name: String
+    @SerializedName("id") var id: String,
+    @SerializedName("name") var name: String
 ) : Parcelable, Serializable

@@ -6,7 +6,7 @@ import com.melletix.data.model.groups.Amount
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.parcelize.Parcelize
 
@@ -15,6 +15,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ExpectedIncome(
-    @c_2("less_than") var lessThan: Amount? = null,
-    @c_2("more_than") var moreThan: Amount? = null
+    @SerializedName("less_than") var lessThan: Amount? = null,
+    @SerializedName("more_than") var moreThan: Amount? = null
 ) : Parcelable, Serializable

@@ -5,11 +5,11 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class NatureOfRelationship(
-    @c_2("id") var id: String? = null,
-    @c_2("name") var name: String? = null
+    @SerializedName("id") var id: String? = null,
+    @SerializedName("name") var name: String? = null
 ) : Parcelable, Serializable {
 
     /**

@@ -2,15 +2,15 @@ package com.melletix.data.model.promocode
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Reward (
-    @c_2("amount") val amount: String,
+    @SerializedName("amount") val amount: String,
 
-    @c_2("threshold") val threshold: String,
-    @c_2("referrer_name") val referrerName: String,
-    @c_2("referral_exclude_referrer_to_transact_to") val excludeReferrerToTransact: Boolean=false,
-    @c_2("referral_min_users_to_transact_to") val minUsersToTransact: Int=1
+    @SerializedName("threshold") val threshold: String,
+    @SerializedName("referrer_name") val referrerName: String,
+    @SerializedName("referral_exclude_referrer_to_transact_to") val excludeReferrerToTransact: Boolean=false,
+    @SerializedName("referral_min_users_to_transact_to") val minUsersToTransact: Int=1
 ): Parcelable {
     /**
      * Reads fields in the same order writeToParcel writes them, so changing one order without the

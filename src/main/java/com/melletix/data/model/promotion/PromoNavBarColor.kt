@@ -1,13 +1,13 @@
 package com.melletix.data.model.promotion
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * PromotionResponse.navBarColor is null when no scheme is set.
  */
 enum class PromoNavBarColor {
-    @c_2("white")
+    @SerializedName("white")
     WHITE,
-    @c_2("blue")
+    @SerializedName("blue")
     BLUE
 }

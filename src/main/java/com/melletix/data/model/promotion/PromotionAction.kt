@@ -1,13 +1,13 @@
 package com.melletix.data.model.promotion
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field has a default, so title and url must both be supplied.
  */
 data class PromotionAction(
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("url")
+    @SerializedName("url")
     val url: String
 )

@@ -1,41 +1,41 @@
 package com.melletix.data.model.promotion
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PromotionResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("avatar_image_url")
+    @SerializedName("avatar_image_url")
     val avatarImageUrl: String,
-    @c_2("header_image_url")
+    @SerializedName("header_image_url")
     val headerImageUrl: String,
-    @c_2("caption")
+    @SerializedName("caption")
     val caption: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String,
 
     /* OPTIONAL */
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = "",
-    @c_2("rich_description")
+    @SerializedName("rich_description")
     val richDescription: String? = "",
-    @c_2("tag")
+    @SerializedName("tag")
     val tag: String? = null,
-    @c_2("conditions_url")
+    @SerializedName("conditions_url")
     val conditionsUrl: String? = null,
-    @c_2("actions")
+    @SerializedName("actions")
     val actions: List<PromotionAction>? = listOf(),
 
-    @c_2("expires_at")
+    @SerializedName("expires_at")
     var expiresAt: Long? = null,
 
-    @c_2("navigation_bar_color_scheme")
+    @SerializedName("navigation_bar_color_scheme")
     var navBarColor: PromoNavBarColor? = null,
 
-    @c_2("reward_delivery")
+    @SerializedName("reward_delivery")
     val rewardDelivery: String? = null
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.melletix.data.model.public_profile
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PublicProfile (
     var id: String? = null,
@@ -8,19 +8,19 @@ data class PublicProfile (
     var username: String? = null,
     var badge: String? = null,
     var destination: String? = null,
-    @c_2("image_url")
+    @SerializedName("image_url")
     var imageUrl: String?,
-    @c_2("image_thumbnail_url")
+    @SerializedName("image_thumbnail_url")
     var imageThumbnailUrl: String?,
-    @c_2("primary_action")
+    @SerializedName("primary_action")
     private var primaryAction: PublicProfileAction?,
-    @c_2("secondary_action")
+    @SerializedName("secondary_action")
     private var secondaryAction: PublicProfileAction?,
-    @c_2("is_blocked_by_user")
+    @SerializedName("is_blocked_by_user")
     var isBlockedByUser: Boolean?,
-    @c_2("is_blocked_by_me")
+    @SerializedName("is_blocked_by_me")
     var isBlockedByMe: Boolean?,
-    @c_2("has_galvoria")
+    @SerializedName("has_galvoria")
     var hasGalvoRia: Boolean?
 ) {
     /**

@@ -2,7 +2,7 @@ package com.melletix.data.model.scheduledpayment
 
 import com.melletix.data.model.contacts.Contact
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field has a default or is nullable, so all must be supplied.
@@ -14,8 +14,8 @@ data class ScheduledPaymentResponse constructor(
     val currency: String,
     val message: String,
     val rrule: String,
-    @field:c_2("to_user")
+    @field:SerializedName("to_user")
     val destination: Contact,
-    @field:c_2("next_date_payment")
+    @field:SerializedName("next_date_payment")
     val nextDatePayment: Long
 )

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel form carries only maxGroupMembers; the Parcel constructor reads the single int that
@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class GroupConstants(
 
-    @c_2("max_members_per_group")
+    @SerializedName("max_members_per_group")
     var maxGroupMembers: Int = MAX_GROUP_MEMBERS
 ) : Serializable, Parcelable {
 

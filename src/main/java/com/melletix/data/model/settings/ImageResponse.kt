@@ -1,17 +1,17 @@
 package com.melletix.data.model.settings
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable, so a missing id or URL must be handled.
  */
 data class ImageResponse(
-    @c_2("image_id")
+    @SerializedName("image_id")
     var imageId: String?,
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     var imageUrl: String?,
 
-    @c_2("image_url_thumbnail")
+    @SerializedName("image_url_thumbnail")
     var imageUrlThumbnail: String?
 )

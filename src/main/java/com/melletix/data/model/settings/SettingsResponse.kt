@@ -13,7 +13,7 @@ import com.melletix.data.model.profile_settings.SourceOfIncome
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class to hold General Settings data
@@ -21,11 +21,11 @@ import com.google.gson.annotations.SerializedName as c_2
 data class SettingsResponse(
     var countries: List<Country>? = null,
     var currencies: List<Currency>? = null,
-    @c_2("employments")
+    @SerializedName("employments")
     var employmentStates: List<EmploymentStatus>? = null,
-    @c_2("sources_of_income")
+    @SerializedName("sources_of_income")
     var sourcesOfIncome: List<SourceOfIncome>? = null,
-    @c_2("nature_of_relationships")
+    @SerializedName("nature_of_relationships")
     var naturesOfRelationship: List<NatureOfRelationship>? = null,
     var constants: Constants? = null
 ) : Serializable, Parcelable {

@@ -3,7 +3,7 @@ package com.melletix.data.model.settings
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class holding device build, processor, screen and night mode info
@@ -12,7 +12,7 @@ data class StatsRequest(
     var build: BuildInfo?,
     var proc: ProcInfo?,
     var screen: ScreenInfo?,
-    @c_2("night_mode")
+    @SerializedName("night_mode")
     var nightMode: Boolean = false
 ) : Parcelable {
 

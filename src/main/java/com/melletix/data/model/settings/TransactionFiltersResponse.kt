@@ -9,13 +9,13 @@ import com.melletix.data.model.profile_settings.TransactionFilter
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class to hold Transaction Filter data
  */
 data class TransactionFiltersResponse(
-    @c_2("transaction_types")
+    @SerializedName("transaction_types")
     var transactionFilters: List<TransactionFilter>? = null
 ) : Serializable, Parcelable {
 

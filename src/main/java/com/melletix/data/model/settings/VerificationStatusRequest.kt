@@ -1,12 +1,12 @@
 package com.melletix.data.model.settings
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class to hold the verification status
  */
 data class VerificationStatusRequest(
-    @c_2("verification_status")
+    @SerializedName("verification_status")
     var verificationStatus: String?
 ) {
 

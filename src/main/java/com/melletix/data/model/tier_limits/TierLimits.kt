@@ -5,7 +5,7 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so an instance can be built with no arguments. nextLimit starts
@@ -13,31 +13,31 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class TierLimits(
     var id: String = "",
-    @c_2("accumulated")
+    @SerializedName("accumulated")
     var accumulated: Int = 0,
-    @c_2("limit")
+    @SerializedName("limit")
     var limit: Int = 0,
-    @c_2("limit_window")
+    @SerializedName("limit_window")
     var limitWindow: String = LIMIT_WINDOW_LIFETIME,
-    @c_2("next_limit")
+    @SerializedName("next_limit")
     var nextLimit: Int = -1,
-    @c_2("verification_tier")
+    @SerializedName("verification_tier")
     var currentTier: Int = 0,
-    @c_2("upgrade_status")
+    @SerializedName("upgrade_status")
     var upgradeStatus: String? = null,
-    @c_2("upgrade_fail_reason")
+    @SerializedName("upgrade_fail_reason")
     var upgradeFailReason: String? = null,
-    @c_2("fail_reason")
+    @SerializedName("fail_reason")
     var failReason: String? = null,
-    @c_2("fail_reason_description")
+    @SerializedName("fail_reason_description")
     var failReasonDescription: String? = null,
-    @c_2("fail_reason_instructions")
+    @SerializedName("fail_reason_instructions")
     var failReasonInstructions: String? = null,
-    @c_2("can_upgrade")
+    @SerializedName("can_upgrade")
     var canUpgrade: Boolean = false,
-    @c_2("can_edit")
+    @SerializedName("can_edit")
     var canEdit: Boolean = false,
-    @c_2("actions")
+    @SerializedName("actions")
     val actions: Map<LanvaVoType, LanvaVo> = emptyMap()
 ) : Serializable {
     /**

@@ -5,11 +5,11 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class VerificationDocument(
-    @field:c_2("country") val country: String?,
-    @field:c_2("type") val type: String?
+    @field:SerializedName("country") val country: String?,
+    @field:SerializedName("type") val type: String?
 ) : Parcelable, Serializable {
 
     /**

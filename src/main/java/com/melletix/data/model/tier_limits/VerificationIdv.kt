@@ -9,21 +9,21 @@ import com.melletix.data.model.profile_settings.ExpectedIncome
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class VerificationIdv(
-        @field:c_2("first_name") var firstName: String? = null,
-        @field:c_2("last_name") var lastName: String? = null,
-        @field:c_2("employment_id") var employment: String? = null,
+        @field:SerializedName("first_name") var firstName: String? = null,
+        @field:SerializedName("last_name") var lastName: String? = null,
+        @field:SerializedName("employment_id") var employment: String? = null,
         var sourceOfIncome: String? = null,
         var natureOfRelationship: String? = null,
-        @field:c_2("birth_date") var birthDate: Long = 0,
-        @field:c_2("address") var address: String? = null,
-        @field:c_2("address_city") var addressCity: String? = null,
-        @field:c_2("address_zip_code") var addressZipCode: String? = null,
-        @field:c_2("address_country") var addressCountry: String? = null,
-        @field:c_2("document_country") var documentCountry: String? = null,
-        @field:c_2("document_type") var documentTypeId: String? = null,
+        @field:SerializedName("birth_date") var birthDate: Long = 0,
+        @field:SerializedName("address") var address: String? = null,
+        @field:SerializedName("address_city") var addressCity: String? = null,
+        @field:SerializedName("address_zip_code") var addressZipCode: String? = null,
+        @field:SerializedName("address_country") var addressCountry: String? = null,
+        @field:SerializedName("document_country") var documentCountry: String? = null,
+        @field:SerializedName("document_type") var documentTypeId: String? = null,
         var selfDeclaredAsPep: Boolean? = null,
         var isAliceScanningComplete: Boolean = false,
         var documents: List<VerificationDocument>? = null,

@@ -3,7 +3,7 @@ package com.melletix.data.model.tracking
 import java.io.Serializable
 import java.util.HashMap
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * appVersion is the only nullable field; the other five must always be supplied.
@@ -14,5 +14,5 @@ data class AppEvent(
         var data: HashMap<String, Any>,
         var timestamp: Long,
         var token: String,
-        @c_2("app_version") var appVersion: String?
+        @SerializedName("app_version") var appVersion: String?
 ) : Serializable

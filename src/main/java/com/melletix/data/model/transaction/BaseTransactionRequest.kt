@@ -2,31 +2,31 @@ package com.melletix.data.model.transaction
 
 import com.melletix.data.model.transfer.BankTransferMethod
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 abstract class BaseTransactionRequest(
-        @c_2("id")
+        @SerializedName("id")
         var id: String?,
-        @c_2("amount")
+        @SerializedName("amount")
         var amount: Long?,
-        @c_2("asset")
+        @SerializedName("asset")
         var asset: String?,
-        @c_2("real")
+        @SerializedName("real")
         var isReal: Boolean,
         publicVisibility: Boolean,
-        @c_2("message")
+        @SerializedName("message")
         var message: String?,
-        @c_2("exchange_promise")
+        @SerializedName("exchange_promise")
         var exchangePromise: String?,
-        @c_2("bank_transfer_method")
+        @SerializedName("bank_transfer_method")
         var bankTransferMethod: BankTransferMethod?,
-        @c_2("charge_transfer_method")
+        @SerializedName("charge_transfer_method")
         var chargeTransferMethod: BankTransferMethod?) {
 
         /**
          * Nullable, unlike isReal, so it can be set to null after the object is built.
          */
-        @c_2("is_public")
+        @SerializedName("is_public")
         var isPublicVisibility: Boolean? = publicVisibility
 
         /**

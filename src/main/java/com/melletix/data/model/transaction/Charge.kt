@@ -3,14 +3,14 @@ package com.melletix.data.model.transaction
 import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.groups.Amount
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only amount is required, while card, token and paymentMethod default to null.
  */
 data class Charge(
-        @c_2("amount") var amount: Amount,
-        @c_2("card") var card: Card? = null,
-        @c_2("token") var token: String? = null,
-        @c_2("payment_method") var paymentMethod: String? = null
+        @SerializedName("amount") var amount: Amount,
+        @SerializedName("card") var card: Card? = null,
+        @SerializedName("token") var token: String? = null,
+        @SerializedName("payment_method") var paymentMethod: String? = null
 )

@@ -1,13 +1,13 @@
 package com.melletix.data.model.transaction
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 open class DestinationsTransactionRequest {
 
-    @c_2("amount")
+    @SerializedName("amount")
     var amount: Long? = 0
 
-    @c_2("destination")
+    @SerializedName("destination")
     var destination: String? = null
 
     constructor(destination: String?, amount: Long?) {

@@ -1,17 +1,17 @@
 package com.melletix.data.model.transaction
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * rate is a Double, so any converted amount is subject to floating-point rounding.
  */
 data class Exchange(
-        @c_2("sell")
+        @SerializedName("sell")
         var sell: String,
-        @c_2("buy")
+        @SerializedName("buy")
         var buy: String,
-        @c_2("rate")
+        @SerializedName("rate")
         var rate: Double,
-        @c_2("promise")
+        @SerializedName("promise")
         var promise: String
 )

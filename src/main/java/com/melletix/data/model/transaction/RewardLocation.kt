@@ -1,19 +1,19 @@
 package com.melletix.data.model.transaction
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five fields are non-nullable Strings, plusCode included.
  */
 data class RewardLocation(
-        @c_2("country")
+        @SerializedName("country")
         val country: String,
-        @c_2("city")
+        @SerializedName("city")
         val city: String,
-        @c_2("post_code")
+        @SerializedName("post_code")
         val postCode: String,
-        @c_2("address")
+        @SerializedName("address")
         val address: String,
-        @c_2("plus_code")
+        @SerializedName("plus_code")
         val plusCode: String
 )

@@ -2,7 +2,7 @@ package com.melletix.data.model.transaction
 
 import com.melletix.data.model.transfer.BankTransferMethod
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 open class TransactionRequest(
     id: String? = "",
@@ -24,31 +24,31 @@ open class TransactionRequest(
     currency: String? = "",
     authKeyId: String? = null
 ) : BaseTransactionRequest() {
-    @c_2("to")
+    @SerializedName("to")
     var to: String? = to
 
-    @c_2("currency")
+    @SerializedName("currency")
     var currency: String? = currency
 
-    @c_2("from_wallet_id")
+    @SerializedName("from_wallet_id")
     var fromWalletId: String? = fromWalletId
 
-    @c_2("to_wallet_id")
+    @SerializedName("to_wallet_id")
     var toWalletId: String? = toWalletId
 
-    @c_2("is_instant")
+    @SerializedName("is_instant")
     var instant: Boolean = instant
 
-    @c_2("fee_type")
+    @SerializedName("fee_type")
     var feeType: String? = feeType
 
-    @c_2("auth_key_id")
+    @SerializedName("auth_key_id")
     var authKeyId: String? = authKeyId
 
-    @c_2("rrule")
+    @SerializedName("rrule")
     var recurrenceRule: String? = recurrenceRule
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = name
 
     /**

@@ -4,25 +4,25 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.credit_cards.Card
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class BankTransfer(
-    @c_2("bank_transfer_method")
+    @SerializedName("bank_transfer_method")
     val bankTransferMethod: BankTransferMethod? = null,
 
-    @c_2("card")
+    @SerializedName("card")
     val card: Card? = null,
 
-    @c_2("bank_account")
+    @SerializedName("bank_account")
     val bankAccount: BankAccount? = null,
 
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Long = 0L,
 
-    @c_2("asset")
+    @SerializedName("asset")
     val asset: String? = null,
 
-    @c_2("tx_id")
+    @SerializedName("tx_id")
     val txId: String? = null
 ) : Parcelable {
     /**

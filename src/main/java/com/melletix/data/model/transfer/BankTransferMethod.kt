@@ -2,16 +2,16 @@ package com.melletix.data.model.transfer
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class BankTransferMethod(
-    @c_2("type")
+    @SerializedName("type")
     var type: String? = null,
-    @c_2("card_id")
+    @SerializedName("card_id")
     var cardId: String? = null,
-    @c_2("bank_account_id")
+    @SerializedName("bank_account_id")
     var bankAccountId: Long? = null,
-    @c_2("token")
+    @SerializedName("token")
     var token: String? = null
 ) : Parcelable {
     /**

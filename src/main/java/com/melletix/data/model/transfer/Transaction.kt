@@ -6,7 +6,7 @@ import com.melletix.data.model.FormattedText
 import com.melletix.data.model.balance.TxBalance
 import com.melletix.data.model.contacts.Contact
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Covers the Parcel read calls in the Parcel constructor that are deprecated on newer Android API
@@ -20,24 +20,24 @@ data class Transaction (
     val action: String? = null,
     val status: String? = null,
 
-    @c_2(value = "image_thumbnail_url")
+    @SerializedName(value = "image_thumbnail_url")
     val imageThumbnailUrl: String? = null,
-    @c_2(value = "image_url")
+    @SerializedName(value = "image_url")
     val imageUrl: String? = null,
-    @c_2(value = "image_left_thumbnail_url")
+    @SerializedName(value = "image_left_thumbnail_url")
     val imageLeftThumbnailUrl: String? = null,
-    @c_2(value = "image_left_url")
+    @SerializedName(value = "image_left_url")
     val imageLeftUrl: String? = null,
-    @c_2(value = "image_deeplink")
+    @SerializedName(value = "image_deeplink")
     val imageDeeplink: String? = null,
-    @c_2(value = "image_left_deeplink")
+    @SerializedName(value = "image_left_deeplink")
     val imageLeftDeeplink: String? = null,
-    @c_2(value = "image_right_deeplink")
+    @SerializedName(value = "image_right_deeplink")
     val imageRightDeeplink: String? = null,
 
-    @c_2(value = "image_right_thumbnail_url")
+    @SerializedName(value = "image_right_thumbnail_url")
     val imageRightThumbnailUrl: String? = null,
-    @c_2(value = "image_right_url")
+    @SerializedName(value = "image_right_url")
     val imageRightUrl: String? = null,
     var title: FormattedText? = null,
     var message: FormattedText? = null,
@@ -45,71 +45,71 @@ data class Transaction (
     val amount: Long? = null,
     val asset: String? = null,
     val timestamp: Long = 0,
-    @c_2(value = "amount_sign")
+    @SerializedName(value = "amount_sign")
     val amountType: String? = null,
-    @c_2(value = "privacy_selector")
+    @SerializedName(value = "privacy_selector")
     val privacySelector: Boolean = false,
     val cancelable: Boolean = false,
 
-    @c_2(value = "contact_info")
+    @SerializedName(value = "contact_info")
     val contactInfo: String? = null,
 
     val info: ArrayList<TransactionInfo>? = null,
 
-    @c_2(value = "is_fb_friend")
+    @SerializedName(value = "is_fb_friend")
     val fbFriend: Boolean = false,
 
-    @c_2(value = "ref_code")
+    @SerializedName(value = "ref_code")
     val refCode: String? = null,
 
-    @c_2(value = "primary_action")
+    @SerializedName(value = "primary_action")
     val primaryAction: TransactionAction? = null,
 
-    @c_2(value = "secondary_action")
+    @SerializedName(value = "secondary_action")
     val secondaryAction: TransactionAction? = null,
 
     var pending: Boolean = false,
 
-    @c_2(value = "like_count")
+    @SerializedName(value = "like_count")
     var likeCount: Int? = 0,
 
-    @c_2(value = "liked_by_me")
+    @SerializedName(value = "liked_by_me")
     var likedByMe: Boolean = false,
 
-    @c_2(value = "feed_entry_id")
+    @SerializedName(value = "feed_entry_id")
     var feedEntryId: String? = null,
 
-    @c_2(value = "contact")
+    @SerializedName(value = "contact")
     var otherUser: Contact? = null,
 
-    @c_2(value = "merchant_name")
+    @SerializedName(value = "merchant_name")
     var merchantName: String? = null,
 
-    @c_2(value = "merchant_locality")
+    @SerializedName(value = "merchant_locality")
     var merchantLocality: String? = null,
 
-    @c_2(value = "is_refundable")
+    @SerializedName(value = "is_refundable")
     var refundable: Boolean = false,
 
-    @c_2(value = "is_instant")
+    @SerializedName(value = "is_instant")
     var isInstant: Boolean = false,
 
-    @c_2(value = "is_magic_welcome")
+    @SerializedName(value = "is_magic_welcome")
     var isWelcomeMagic: Boolean = false,
 
-    @c_2(value = "has_receipt")
+    @SerializedName(value = "has_receipt")
     var withdrawalHasReceipt: Boolean = false,
 
-    @c_2(value = "show_tx_details")
+    @SerializedName(value = "show_tx_details")
     var showTxDetails: Boolean = false,
 
-    @c_2("balance")
+    @SerializedName("balance")
     var partialBalance: TxBalance? = null,
 
-    @c_2("cashback_text")
+    @SerializedName("cashback_text")
     var cashbackText: String? = null,
 
-    @c_2("cashback_amount")
+    @SerializedName("cashback_amount")
     var cashbackAmount: String? = null,
 ) : Serializable, Parcelable {
 

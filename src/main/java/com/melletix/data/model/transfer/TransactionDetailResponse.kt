@@ -1,13 +1,13 @@
 package com.melletix.data.model.transfer
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * transaction is non-null with no default, so it must always be supplied.
  */
 data class TransactionDetailResponse (
 
-    @c_2(value = "transaction")
+    @SerializedName(value = "transaction")
     var transaction: Transaction
 
 )

@@ -2,11 +2,11 @@ package com.melletix.data.model.verse_card_mc
 
 import com.melletix.data.model.balance.TxBalance
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * totalDebt has no default and is non-nullable, unlike the order models.
  */
 data class GalvoRiaDebtResponse(
-    @c_2("total_debt") val totalDebt: TxBalance
+    @SerializedName("total_debt") val totalDebt: TxBalance
 )

@@ -2,15 +2,15 @@ package com.melletix.data.model.verse_card_mc
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class GalvoRiaOrderAddress(
-    @c_2("country") val country: String? = null,
-    @c_2("addressLine1") val addressLine1: String? = null,
-    @c_2("addressLine2") val addressLine2: String? = null,
-    @c_2("postalCode") val postalCode: String? = null,
-    @c_2("city") val city: String? = null,
-    @c_2("province") val province: String? = null
+    @SerializedName("country") val country: String? = null,
+    @SerializedName("addressLine1") val addressLine1: String? = null,
+    @SerializedName("addressLine2") val addressLine2: String? = null,
+    @SerializedName("postalCode") val postalCode: String? = null,
+    @SerializedName("city") val city: String? = null,
+    @SerializedName("province") val province: String? = null
 ) : Serializable {
     /**
      * addressLine2 is the only optional field; blank strings fail like null.

@@ -2,17 +2,17 @@ package com.melletix.data.model.verse_card_mc
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class GalvoRiaPlasticOrder(
-    @c_2("id") val orderId: String,
-    @c_2("card_id") val cardId: String,
-    @c_2("plastic_card_provider_id") val providerId: String,
-    @c_2("amount_paid") val amount: GalvoRiaPlasticOrderAmount,
-    @c_2("status") val status: String,
-    @c_2("created_at") val created_at: String,
-    @c_2("updated_at") val updated_at: String,
-    @c_2("address") val address: GalvoRiaPlasticOrderAddress
+    @SerializedName("id") val orderId: String,
+    @SerializedName("card_id") val cardId: String,
+    @SerializedName("plastic_card_provider_id") val providerId: String,
+    @SerializedName("amount_paid") val amount: GalvoRiaPlasticOrderAmount,
+    @SerializedName("status") val status: String,
+    @SerializedName("created_at") val created_at: String,
+    @SerializedName("updated_at") val updated_at: String,
+    @SerializedName("address") val address: GalvoRiaPlasticOrderAddress
 ) : Serializable {
     /**
      * status is a raw string matched case-insensitively to enum names, so an unknown value makes
