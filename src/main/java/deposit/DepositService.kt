@@ -10,7 +10,7 @@ import com.melletix.data.model.deposit.MethodsRequest
 import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.deposit.settings.DepositSettings
 import io.reactivex.Maybe as j_2
-import retrofit2.Response as a0_2
+import retrofit2.Response
 
 /**
  * Every call goes through invokeApiCall and builds its service from apiClass, so all

@@ -3,11 +3,11 @@ package feed2
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
 import io.reactivex.Maybe as j_2
-import retrofit2.Response as a0_2
-import retrofit2.http.DELETE as b_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
+import retrofit2.Response
+import retrofit2.http.DELETE
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import okhttp3.ResponseBody
 
 /**
@@ -22,32 +22,32 @@ interface FeedApi {
     @retrofit2.http.GET("v17/feed")
     fun feed(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
-        @t_2("scope") scope: String,
-        @t_2("cursor") cursor: String?,
-        @t_2("count") count: Int,
-        @t_2("hashtag") hashtag: String? = null,
+        @Query("scope") scope: String,
+        @Query("cursor") cursor: String?,
+        @Query("count") count: Int,
+        @Query("hashtag") hashtag: String? = null,
 
-    ): j_2<a0_2<FeedResponse>>
+    ): j_2<Response<FeedResponse>>
 
 
-    @o_2("v17/feed/{entry_id}/likes")
+    @POST("v17/feed/{entry_id}/likes")
     fun addLike(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
-        @s_2("entry_id") entryId: String?
-    ): j_2<a0_2<ResponseBody>?>
+        @Path("entry_id") entryId: String?
+    ): j_2<Response<ResponseBody>?>
 
 
-    @b_2("v17/feed/{entry_id}/likes")
+    @DELETE("v17/feed/{entry_id}/likes")
     fun removeLike(
         @retrofit2.http.HeaderMap headers: Map<String, String?>?,
-        @s_2("entry_id") entryId: String?
-    ): j_2<a0_2<ResponseBody>?>
+        @Path("entry_id") entryId: String?
+    ): j_2<Response<ResponseBody>?>
 
 
     @retrofit2.http.GET("v17/feed/{entry_id}/likes")
     fun getLikes(
         @retrofit2.http.HeaderMap headers: Map<String, String?>?,
-        @s_2("entry_id") entryId: String?
-    ): j_2<a0_2<LikesListResponse>?>
+        @Path("entry_id") entryId: String?
+    ): j_2<Response<LikesListResponse>?>
 
 }

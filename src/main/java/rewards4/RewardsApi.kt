@@ -12,85 +12,85 @@ import com.melletix.data.model.transaction.RewardTransactionsResponse
 
 import io.reactivex.Maybe as j_2
 
-import retrofit2.Response as a0_2
+import retrofit2.Response
 
-import retrofit2.http.GET as f_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Every method takes the header map as its first argument; the paged ones also send cursor and
  * limit query values, with limit taken from count.
  */
 interface RewardsApi {
-    @f_2("v17/versecards/loyalty/programs")
+    @GET("v17/versecards/loyalty/programs")
     fun getPrograms(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>
-        , @t_2(value = "cursor") cursor: String?
-        , @t_2(value = "limit") count: Int
-    ): j_2<a0_2<RewardsProgramsResponse>>
+        , @Query(value = "cursor") cursor: String?
+        , @Query(value = "limit") count: Int
+    ): j_2<Response<RewardsProgramsResponse>>
 
     /**
      * Returns the same response type as getProgramTransactions, which adds a program_id path
      * segment.
      */
-    @f_2("v17/versecards/loyalty/rewards")
+    @GET("v17/versecards/loyalty/rewards")
     fun getRewards(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>
-        , @t_2(value = "cursor") cursor: String?
-        , @t_2(value = "limit") count: Int
-    ): j_2<a0_2<RewardTransactionsResponse>>
+        , @Query(value = "cursor") cursor: String?
+        , @Query(value = "limit") count: Int
+    ): j_2<Response<RewardTransactionsResponse>>
 
     /**
      * programId fills the {program_id} path segment; the transactions and locations calls below
      * use the same segment.
      */
-    @f_2("v17/versecards/loyalty/programs/{program_id}")
+    @GET("v17/versecards/loyalty/programs/{program_id}")
     fun getProgramDetail(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>,
-        @s_2("program_id") programId: String?
-    ): j_2<a0_2<RewardsProgramDetail>>
+        @Path("program_id") programId: String?
+    ): j_2<Response<RewardsProgramDetail>>
 
     /**
      * summary and short_summary are separate endpoints with different response types; the
      * repository exposes them as getRewardsFullSummary and getRewardsSummary.
      */
-    @f_2("v17/versecards/loyalty/summary")
-    fun getSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<RewardsFullSummaryResponse>>
+    @GET("v17/versecards/loyalty/summary")
+    fun getSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<RewardsFullSummaryResponse>>
 
-    @f_2("v17/versecards/loyalty/short_summary")
-    fun getShortSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<RewardsSummaryResponse>>
+    @GET("v17/versecards/loyalty/short_summary")
+    fun getShortSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<RewardsSummaryResponse>>
 
-    @f_2("v17/versecards/loyalty/total_earned")
-    fun getTotalEarned(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<TxBalance>>
+    @GET("v17/versecards/loyalty/total_earned")
+    fun getTotalEarned(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<TxBalance>>
 
-    @f_2("v17/versecards/loyalty/in_progress")
+    @GET("v17/versecards/loyalty/in_progress")
     fun getInProgressLoyaltyCards(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>,
-        @t_2(value = "cursor") cursor: String?,
-        @t_2(value = "limit") count: Int
-    ): j_2<a0_2<RewardsLoyaltyCardResponse>>
+        @Query(value = "cursor") cursor: String?,
+        @Query(value = "limit") count: Int
+    ): j_2<Response<RewardsLoyaltyCardResponse>>
 
-    @f_2("v17/versecards/loyalty/featured_and_trending")
+    @GET("v17/versecards/loyalty/featured_and_trending")
     fun getFeaturedAndTrending(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>
-    ): j_2<a0_2<RewardsFeaturedResponse>>
+    ): j_2<Response<RewardsFeaturedResponse>>
 
-    @f_2("v17/versecards/loyalty/programs/{program_id}/transactions")
+    @GET("v17/versecards/loyalty/programs/{program_id}/transactions")
     fun getProgramTransactions(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>
-        , @s_2("program_id") programId: String?
-        , @t_2(value = "cursor") cursor: String?
-        , @t_2(value = "limit") count: Int
-    ): j_2<a0_2<RewardTransactionsResponse>>
+        , @Path("program_id") programId: String?
+        , @Query(value = "cursor") cursor: String?
+        , @Query(value = "limit") count: Int
+    ): j_2<Response<RewardTransactionsResponse>>
 
 
-    @f_2("v17/versecards/loyalty/programs/{program_id}/locations")
+    @GET("v17/versecards/loyalty/programs/{program_id}/locations")
     fun getProgramLocations(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>
-        , @s_2("program_id") programId: String?
-        , @t_2(value = "cursor") cursor: String?
-        , @t_2(value = "limit") count: Int
-    ): j_2<a0_2<RewardLocationsResponse>>
+        , @Path("program_id") programId: String?
+        , @Query(value = "cursor") cursor: String?
+        , @Query(value = "limit") count: Int
+    ): j_2<Response<RewardLocationsResponse>>
 
 }

@@ -7,9 +7,9 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.UsernameSearchRequest
 import io.reactivex.Maybe as j_2
-import retrofit2.Response as a0_2
-import retrofit2.http.Body as a_2
-import retrofit2.http.POST as o_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
 import okhttp3.ResponseBody
 
 /**
@@ -19,26 +19,26 @@ import okhttp3.ResponseBody
 interface ContactsApi {
 
     @retrofit2.http.GET("v17/contacts")
-    fun getContacts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ContactsResponse>>
+    fun getContacts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ContactsResponse>>
 
     /**
      * The repository ignores this nullable raw body.
      */
-    @o_2("v17/contacts/addressbook")
+    @POST("v17/contacts/addressbook")
     fun sendAddressBook(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
-        @a_2 request: AddressBookRequest
-    ): j_2<a0_2<ResponseBody?>>
+        @Body request: AddressBookRequest
+    ): j_2<Response<ResponseBody?>>
 
-    @o_2("v17/contacts/username")
+    @POST("v17/contacts/username")
     fun searchByUsername(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
-        @a_2 request: UsernameSearchRequest
-    ): j_2<a0_2<List<Contact>?>>
+        @Body request: UsernameSearchRequest
+    ): j_2<Response<List<Contact>?>>
 
-    @o_2("v17/check_users")
+    @POST("v17/check_users")
     fun checkUsers(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
-        @a_2 destinations: CheckDestinationsRequest
-    ): j_2<a0_2<CheckUserPhoneResponse?>>
+        @Body destinations: CheckDestinationsRequest
+    ): j_2<Response<CheckUserPhoneResponse?>>
 }

@@ -10,7 +10,7 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.UsernameSearchRequest
 import io.reactivex.Maybe as j_2
-import retrofit2.http.Body as a_2
+import retrofit2.http.Body
 
 /**
  * The constructor is private; create() builds instances from ApiConfig.create().
@@ -27,7 +27,7 @@ class ContactsRepository private constructor(config: ApiConfig) :
         }.map { toContactsResponse(it) }
     }
 
-    fun sendContacts(@a_2 request: AddressBookRequest): j_2<EmptyResponse> {
+    fun sendContacts(@Body request: AddressBookRequest): j_2<EmptyResponse> {
         return invokeApiCall {
             createService(apiClass).sendAddressBook(defaultHeaders(), request)
         }.map { toEmptyResponse(it) }

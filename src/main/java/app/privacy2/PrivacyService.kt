@@ -2,7 +2,7 @@ package app.privacy2
 
 import com.melletix.data.model.privacy.Privacy
 import io.reactivex.Single
-import retrofit2.http.PUT as p_2
+import retrofit2.http.PUT
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -14,7 +14,7 @@ import retrofit2.http.HeaderMap
  * needs.
  */
 interface PrivacyService {
-    @p_2("v17/transactions/privacy")
+    @PUT("v17/transactions/privacy")
     fun updateTransactionsPrivacy(
         @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
         @Body request: Privacy
@@ -28,7 +28,7 @@ interface PrivacyService {
         @HeaderMap headers: Map<String, @JvmSuppressWildcards String>
     ): Single<Response<Privacy>>
 
-    @p_2("v17/profile/privacy")
+    @PUT("v17/profile/privacy")
     fun updateProfilePrivacy(
         @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
         @Body request: Privacy

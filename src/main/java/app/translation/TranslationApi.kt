@@ -3,11 +3,11 @@ package app.translation
 import app.network.adapter.NoAuthHeaders
 import com.melletix.data.model.strings.StringsUpdatedResponse
 import io.reactivex.Maybe as j_2
-import retrofit2.Response as a0_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
-import retrofit2.http.Streaming as w_2
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Streaming
 import okhttp3.ResponseBody
 
 /**
@@ -18,13 +18,13 @@ interface TranslationApi {
     /**
      * last_update goes as a plain query string; its format is not checked here.
      */
-    @f_2("v17/translation/{language}/updated")
+    @GET("v17/translation/{language}/updated")
     @NoAuthHeaders
-    fun getStringsUpdated(@s_2("language") languageCode: String,
-                          @t_2("last_update") lastUpdated: String): j_2<a0_2<StringsUpdatedResponse>>
+    fun getStringsUpdated(@Path("language") languageCode: String,
+                          @Query("last_update") lastUpdated: String): j_2<Response<StringsUpdatedResponse>>
 
-    @f_2("v17/translation/{language}/android")
+    @GET("v17/translation/{language}/android")
     @NoAuthHeaders
-    @w_2
-    fun getAndroidTranslations(@s_2("language") languageCode: String): j_2<a0_2<ResponseBody>>
+    @Streaming
+    fun getAndroidTranslations(@Path("language") languageCode: String): j_2<Response<ResponseBody>>
 }

@@ -7,7 +7,7 @@ import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.data.model.multiwallets.WalletsResponse
 import com.melletix.data.model.transaction.TransactionsResponse
 import io.reactivex.Maybe
-import retrofit2.http.PUT as p_2
+import retrofit2.http.PUT
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -41,7 +41,7 @@ interface WalletApi {
         walletId: String
     ): Maybe<EmptyResponse>
 
-    @p_2("v17/wallets/{wallet_id}")
+    @PUT("v17/wallets/{wallet_id}")
     abstract fun editWallet(
         @HeaderMap
         headers: Map<String, String>,

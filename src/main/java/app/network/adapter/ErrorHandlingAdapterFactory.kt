@@ -3,13 +3,13 @@ package app.network.adapter
 import io.reactivex.Scheduler
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.lang.reflect.Type
 
 /**
  * Decorates every adapter from the wrapped factory with ErrorHandlingCallAdapter.
  */
-internal class ErrorHandlingAdapterFactory(private val originalFactory: g_2) :
+internal class ErrorHandlingAdapterFactory(private val originalFactory: RxJava2CallAdapterFactory) :
     CallAdapter.Factory() {
 
     companion object {
@@ -17,7 +17,7 @@ internal class ErrorHandlingAdapterFactory(private val originalFactory: g_2) :
          * The scheduler goes only to the wrapped factory; this class adds no threading.
          */
         fun create(scheduler: Scheduler): ErrorHandlingAdapterFactory {
-            val delegate = g_2.createWithScheduler(scheduler)
+            val delegate = RxJava2CallAdapterFactory.createWithScheduler(scheduler)
             return ErrorHandlingAdapterFactory(delegate)
         }
     }

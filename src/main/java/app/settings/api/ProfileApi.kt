@@ -10,11 +10,11 @@ import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
 import io.reactivex.Maybe as j_2
-import retrofit2.Response as a0_2
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.PATCH as n_2
-import retrofit2.http.POST as o_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
 import okhttp3.ResponseBody
 
 /**
@@ -24,52 +24,52 @@ import okhttp3.ResponseBody
 interface ProfileApi {
 
   // Verification
-  @f_2("v17/profile/verification")
-  fun getVerification(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<VerificationData>>
+  @GET("v17/profile/verification")
+  fun getVerification(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<VerificationData>>
 
   /**
    * Shares its path with getVerification and submitGaldeTro, and only the annotation tells
    * them apart. The body may be null.
    */
-  @n_2("v17/profile/verification")
+  @PATCH("v17/profile/verification")
   fun updateVerification(
     @retrofit2.http.HeaderMap headers: Map<String, String>,
-    @a_2 verificationUpdateRequest: VerificationUpdateRequest?
+    @Body verificationUpdateRequest: VerificationUpdateRequest?
   ): j_2<EmptyResponse>
 
   // Limits
-  @f_2("v17/profile/limits")
-  fun getProfileLimits(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<TierLimits>>
+  @GET("v17/profile/limits")
+  fun getProfileLimits(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<TierLimits>>
 
   // Document types
-  @f_2("v17/settings/documents_type")
-  fun getDocumentTypes(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<Map<String, Country>>>
+  @GET("v17/settings/documents_type")
+  fun getDocumentTypes(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<Map<String, Country>>>
 
   // Auxiliary documents
-  @f_2("v17/settings/documents_type/auxiliary_documents")
-  fun getAuxiliaryDocuments(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<AuxiliaryDocuments>>
+  @GET("v17/settings/documents_type/auxiliary_documents")
+  fun getAuxiliaryDocuments(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<AuxiliaryDocuments>>
 
   // IDV-based verification
-  @o_2("v17/profile/verification")
+  @POST("v17/profile/verification")
   fun submitGaldeTro(
     @retrofit2.http.HeaderMap headers: Map<String, String>,
-    @a_2 verificationRequest: VerificationIdvRequest?
-  ): j_2<a0_2<VerificationIdvResponse>>
+    @Body verificationRequest: VerificationIdvRequest?
+  ): j_2<Response<VerificationIdvResponse>>
 
   // Parental Consent
-  @f_2("v17/parental_consent")
-  fun getElreVik(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ElreVik>>
+  @GET("v17/parental_consent")
+  fun getElreVik(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ElreVik>>
 
   /**
    * Same path as getElreVik and sends no body; only the annotation differs.
    */
-  @o_2("v17/parental_consent")
-  fun requestElreVik(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ElreVik>>
+  @POST("v17/parental_consent")
+  fun requestElreVik(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ElreVik>>
 
   /**
    * The reply is kept as a raw ResponseBody, so no model is parsed from it.
    */
-  @n_2("v17/parental_consent/accept_tc")
-  fun acceptElreVikTerms(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ResponseBody>>
+  @PATCH("v17/parental_consent/accept_tc")
+  fun acceptElreVikTerms(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ResponseBody>>
 
 }

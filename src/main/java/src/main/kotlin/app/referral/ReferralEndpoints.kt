@@ -11,10 +11,10 @@ import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.data.model.invite.ReferralSourceResponse
 import com.melletix.data.model.invite.ReferralsListResponse
 import io.reactivex.Maybe as j_2
-import retrofit2.Response as a0_2
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 import okhttp3.ResponseBody
 
 /**
@@ -23,38 +23,38 @@ import okhttp3.ResponseBody
  */
 interface ReferralEndpoints {
 
-    @f_2("v17/referrals/status")
-    fun getReferralStatus(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ReferralResponse>>
+    @GET("v17/referrals/status")
+    fun getReferralStatus(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ReferralResponse>>
 
-    @o_2("v17/referrals/pending")
-    fun createPendingReferral(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: PendingReferralRequest): j_2<a0_2<EmptyResponse>>
+    @POST("v17/referrals/pending")
+    fun createPendingReferral(@retrofit2.http.HeaderMap headers: Map<String, String>, @Body request: PendingReferralRequest): j_2<Response<EmptyResponse>>
 
-    @o_2("v17/suggested_friends/exclude")
-    fun excludeSuggestedFriends(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 request: ReferRequest): j_2<a0_2<EmptyResponse>>
+    @POST("v17/suggested_friends/exclude")
+    fun excludeSuggestedFriends(@retrofit2.http.HeaderMap headers: Map<String, String>, @Body request: ReferRequest): j_2<Response<EmptyResponse>>
 
     /**
      * Typed as a raw ResponseBody, unlike the other calls that return EmptyResponse.
      * ReferralService ignores this content.
      */
-    @o_2("v17/referrals/claim")
-    fun claimReward(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ResponseBody>>
+    @POST("v17/referrals/claim")
+    fun claimReward(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ResponseBody>>
 
-    @f_2("v17/contacts/referable")
-    fun getReferableContacts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ContactsResponse>>
+    @GET("v17/contacts/referable")
+    fun getReferableContacts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ContactsResponse>>
 
-    @f_2("v17/mgm_source")
-    fun getReferralSource(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ReferralSourceResponse>>
+    @GET("v17/mgm_source")
+    fun getReferralSource(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ReferralSourceResponse>>
 
-    @f_2("v17/suggested_friends")
-    fun getSuggestedFriends(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<List<SuggestedFriend>>>
+    @GET("v17/suggested_friends")
+    fun getSuggestedFriends(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<List<SuggestedFriend>>>
 
     /**
      * The parameter named destinations holds a CheckDestinationsRequest wrapping the list, not the
      * list itself.
      */
-    @o_2("v17/referrals/validations")
-    fun validateReferable(@retrofit2.http.HeaderMap headers: Map<String, String>, @a_2 destinations: CheckDestinationsRequest): j_2<a0_2<CheckUserPhoneResponse>>
+    @POST("v17/referrals/validations")
+    fun validateReferable(@retrofit2.http.HeaderMap headers: Map<String, String>, @Body destinations: CheckDestinationsRequest): j_2<Response<CheckUserPhoneResponse>>
 
-    @f_2("v17/referrals")
-    fun getReferralsList(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<a0_2<ReferralsListResponse>>
+    @GET("v17/referrals")
+    fun getReferralsList(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ReferralsListResponse>>
 }
