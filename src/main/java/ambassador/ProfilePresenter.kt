@@ -20,7 +20,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.profile.Profile
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class ProfilePresenter(
     ui: View2,
@@ -134,7 +134,7 @@ class ProfilePresenter(
         }
     }
 
-    private fun subscribeToPages(pageObserver: f_2<Int>) {
+    private fun subscribeToPages(pageObserver: Flowable<Int>) {
         dataStore
             .loadPages(
                 userId,
@@ -189,7 +189,7 @@ class ProfilePresenter(
     fun load(
         userId: String?,
         feedId: String?,
-        pageObserver: f_2<Int>
+        pageObserver: Flowable<Int>
     ) {
         // Either id is enough to load. pageInfo is only set here, so calling resetFeed before a
         // successful load throws UninitializedPropertyAccessException.

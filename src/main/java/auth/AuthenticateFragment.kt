@@ -7,7 +7,7 @@ import app.biometric.PromptInfo
 import com.melletix.velvatro.BiometricException
 import com.melletix.velvatro.data.BiometricResult
 import velvatro.FragmentBiometricPrompt
-import io.reactivex.Observable as o_2
+import io.reactivex.Observable
 
 /**
  * Shows the biometric prompt of a fragment with no key behind it and answers whether the user
@@ -15,7 +15,7 @@ import io.reactivex.Observable as o_2
  */
 object AuthenticateFragment {
 
-    fun authenticate(fragment: Fragment, request: PromptInfo): o_2<AuthResult> = o_2.create { emitter ->
+    fun authenticate(fragment: Fragment, request: PromptInfo): Observable<AuthResult> = Observable.create { emitter ->
         FragmentBiometricPrompt(fragment).authenticate(request, null, object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 emitter.onNext(AuthResult(BiometricResult.AUTHENTICATED, null))

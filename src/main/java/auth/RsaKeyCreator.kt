@@ -5,7 +5,7 @@ import app.biometric.AuthResult
 import app.bootstrap.AppHolder
 import app.crypto.RsaKeyStoreCipher
 import com.melletix.velvatro.data.BiometricResult
-import io.reactivex.Observable as o_2
+import io.reactivex.Observable
 
 /**
  * Makes the RSA pair of an alias when it has none (an existing pair keeps its settings) and
@@ -18,7 +18,7 @@ object RsaKeyCreator {
         userAuthenticationRequired: Boolean,
         userAuthenticationValidityDurationSeconds: Int,
         keyInvalidatedByBiometricEnrollment: Boolean
-    ): o_2<AuthResult> = o_2.fromCallable {
+    ): Observable<AuthResult> = Observable.fromCallable {
         val publicKey = RsaKeyStoreCipher(
             AppHolder.application,
             keyName,

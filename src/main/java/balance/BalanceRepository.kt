@@ -3,8 +3,8 @@ package balance
 import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.multiwallets.WalletsResponse
 import kotlin.Pair as k_2
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import balance.repo.BalanceRepository as RoomLocalRepository
 import app.wallet3.WalletRepository
 
@@ -23,35 +23,35 @@ class BalanceRepository(
         )
     }
 
-    fun getBalanceStream(): f_2<Balance> {
+    fun getBalanceStream(): Flowable<Balance> {
         // The local balance is passed ahead of the refreshed one.
-        val concat: f_2<Balance> =
-            j_2.concat(getLocalBalance(), getRefreshBalance())
+        val concat: Flowable<Balance> =
+            Maybe.concat(getLocalBalance(), getRefreshBalance())
         return concat
     }
 
-    fun getBalanceOrRefresh(): j_2<Balance> {
-        val balanceOrRefresh: j_2<Balance> = getLocalBalance().switchIfEmpty(getRefreshBalance())
+    fun getBalanceOrRefresh(): Maybe<Balance> {
+        val balanceOrRefresh: Maybe<Balance> = getLocalBalance().switchIfEmpty(getRefreshBalance())
         return balanceOrRefresh
     }
 
-    fun getLocalBalance(): j_2<Balance> {
-        val balances: j_2<Balance> = roomLocalRepository.getBalances()
+    fun getLocalBalance(): Maybe<Balance> {
+        val balances: Maybe<Balance> = roomLocalRepository.getBalances()
         return balances
     }
 
-    fun getRefreshBalance(): j_2<Balance> {
-        val wallets: j_2<WalletsResponse> = walletsRemoteRepository.getWallets()
+    fun getRefreshBalance(): Maybe<Balance> {
+        val wallets: Maybe<WalletsResponse> = walletsRemoteRepository.getWallets()
         // The computed balance is saved locally before it is passed on, so a refresh also updates
         // what getLocalBalance reads.
-        val maybe: j_2<k_2<Balance, Boolean>> = wallets.flatMap { walletsResponse: WalletsResponse ->
+        val maybe: Maybe<k_2<Balance, Boolean>> = wallets.flatMap { walletsResponse: WalletsResponse ->
             saveBalance(calculateBalance(walletsResponse))
         }
-        val map: j_2<Balance> = maybe.map { it.first }
+        val map: Maybe<Balance> = maybe.map { it.first }
         return map
     }
 
-    fun saveBalance(balance: Balance): j_2<k_2<Balance, Boolean>> {
+    fun saveBalance(balance: Balance): Maybe<k_2<Balance, Boolean>> {
         return roomLocalRepository.insertAndCheckPositive(balance)
     }
 

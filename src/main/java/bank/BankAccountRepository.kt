@@ -10,8 +10,8 @@ import com.melletix.data.model.bank_accounts.BankIBANCountry
 import com.melletix.data.model.bank_accounts.BankSection
 import com.melletix.data.model.currency.Currency
 import kotlin.Pair as k_2
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import localcache.cacheList
 
@@ -36,7 +36,7 @@ class BankAccountRepository(
     }
 
     // fetch accounts from server and save to db
-    fun remoteBankAccounts(): j_2<MutableList<BankAccount>> {
+    fun remoteBankAccounts(): Maybe<MutableList<BankAccount>> {
         // Copied into a new ArrayList so a MutableList can be returned.
         return remoteRepository.getBankAccounts()
             .flatMap { localRoomRepository.saveAccounts(it) }
@@ -44,7 +44,7 @@ class BankAccountRepository(
     }
 
     // fetch sections from server, save their accounts and the sections to db
-    fun remoteBankSections(): j_2<MutableList<BankSection>> {
+    fun remoteBankSections(): Maybe<MutableList<BankSection>> {
         return remoteRepository.getSections()
             .doOnSuccess { sections ->
                 val sectionAccounts = sections.map { it.accounts }.flatten()
@@ -55,21 +55,21 @@ class BankAccountRepository(
     }
 
     // fetch sections from db
-    private fun localBankSections(): j_2<List<BankSection>> =
+    private fun localBankSections(): Maybe<List<BankSection>> =
         localRoomRepository.getSections()
 
     // fetch ibancountries from api and save them to cache
-    private fun getRemoteIBANCountries(): j_2<ArrayList<BankIBANCountry>> =
+    private fun getRemoteIBANCountries(): Maybe<ArrayList<BankIBANCountry>> =
         remoteRepository.getBankIbanCountries().cacheList(ibanCountriesLocalRepository)
 
     /**
      * The empty list passed here is the value used when the cache holds nothing.
      */
-    private fun getLocalIBANCountries(): j_2<ArrayList<BankIBANCountry>> =
+    private fun getLocalIBANCountries(): Maybe<ArrayList<BankIBANCountry>> =
         ibanCountriesLocalRepository.loadOrDefault(ArrayList(emptyList()))
 
     // set new default by its id, fetch new sections from api, save it to db
-    fun setDefault(bankAccountId: Long): j_2<List<BankSection>> {
+    fun setDefault(bankAccountId: Long): Maybe<List<BankSection>> {
         // Sections from the server response are saved locally before being copied into a new
         // ArrayList.
         return remoteRepository.setDefaultBankAccount(bankAccountId)
@@ -78,14 +78,14 @@ class BankAccountRepository(
     }
 
     // update a bank account, fetch sections from api, save sections in db, and return back the sections
-    fun update(bankAccount: BankAccount): j_2<List<BankSection>> {
+    fun update(bankAccount: BankAccount): Maybe<List<BankSection>> {
         return remoteRepository.updateBankAccount(bankAccount)
             .flatMap { localRoomRepository.saveSections(it) }
             .map { ArrayList(it) }
     }
 
     // add a new bank account and fetch bank sections to show
-    fun add(ibanType: Int, iban: String, bankAccountType: Int, beneficiary: String?, currency: Currency?): j_2<k_2<List<BankSection>, BankAccount>> {
+    fun add(ibanType: Int, iban: String, bankAccountType: Int, beneficiary: String?, currency: Currency?): Maybe<k_2<List<BankSection>, BankAccount>> {
         // A null currency sends a null code. The account is read from the add result before its
         // sections are saved, so the returned pair joins the saved sections with that account.
         return remoteRepository.addBankAccount(BankAccountRequest(ibanType, iban, bankAccountType, beneficiary, currency?.code))
@@ -97,26 +97,26 @@ class BankAccountRepository(
     }
 
 
-    fun remove(bankIBAN: String): j_2<EmptyResponse> =
+    fun remove(bankIBAN: String): Maybe<EmptyResponse> =
         remoteRepository.validateIban(bankIBAN)
 
     // emit the cached iban countries, then the ones fetched from the api
-    fun getIbanCountries(): f_2<ArrayList<BankIBANCountry>> =
+    fun getIbanCountries(): Flowable<ArrayList<BankIBANCountry>> =
         getLocalIBANCountries().concatWith(getRemoteIBANCountries())
 
-    fun getBankName(countryCode: String, bankCode: String): j_2<String> =
+    fun getBankName(countryCode: String, bankCode: String): Maybe<String> =
         remoteRepository.getBankName(countryCode, bankCode)
 
     /**
      * Local sections are given first and remote second; the remote path also saves accounts and
      * sections.
      */
-    fun getBankSectionsStream(): f_2<List<BankSection>> =
-        j_2.concat(localBankSections(), remoteBankSections())
+    fun getBankSectionsStream(): Flowable<List<BankSection>> =
+        Maybe.concat(localBankSections(), remoteBankSections())
             .subscribeOn(Schedulers.io())
 
     // delete a bank in the server and then deactive it in local db, publish new bank sections
-    fun delete(bankAccountId: Long): j_2<List<BankSection>> =
+    fun delete(bankAccountId: Long): Maybe<List<BankSection>> =
         remoteRepository.deleteBankAccount(bankAccountId).flatMap(
             { localRoomRepository.setAccountActive(bankAccountId, false) },
             { bankSections, _ -> bankSections }
@@ -125,6 +125,6 @@ class BankAccountRepository(
     // remove the accounts kept in the local db
     fun clearCards() = localRoomRepository.removeAll()
 
-    fun hasBankAccounts(): j_2<Boolean> =
-        localRoomRepository.getAccountCount().map { it > 0 }.switchIfEmpty(j_2.just(false))
+    fun hasBankAccounts(): Maybe<Boolean> =
+        localRoomRepository.getAccountCount().map { it > 0 }.switchIfEmpty(Maybe.just(false))
 }

@@ -8,7 +8,7 @@ import com.melletix.data.model.bank_accounts.BankSection
 import app.bank.api.BankAccountDao
 import app.bank.api.BankSectionSyncer
 import app.data.DaoProvider
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 
 class BankRepository internal constructor(
@@ -28,25 +28,25 @@ class BankRepository internal constructor(
     /**
      * The result is the input items, not anything the DAO returns.
      */
-    fun saveAccounts(items: Collection<BankAccount>) = j_2.fromCallable {
+    fun saveAccounts(items: Collection<BankAccount>) = Maybe.fromCallable {
         accountDao.insertBankAccounts(items.toEntities()
                 .toList())
     }.subscribeOn(Schedulers.io()).map { items }
 
-    fun saveSections(items: Collection<BankSection>) = j_2.fromCallable {
+    fun saveSections(items: Collection<BankSection>) = Maybe.fromCallable {
         sectionDao.saveBanks(items.toSectionWithAccountsList())
     }.subscribeOn(Schedulers.io()).map { items }
 
-    fun getSections() = j_2.fromCallable { sectionDao.banks().toBankSectionList() }.subscribeOn(Schedulers.io())
+    fun getSections() = Maybe.fromCallable { sectionDao.banks().toBankSectionList() }.subscribeOn(Schedulers.io())
 
-    fun removeAll() = j_2.fromCallable { accountDao.deleteBankAccounts() }.subscribeOn(Schedulers.io())
+    fun removeAll() = Maybe.fromCallable { accountDao.deleteBankAccounts() }.subscribeOn(Schedulers.io())
 
-    fun getAccountCount() = j_2.fromCallable { accountDao.bankAccountsCount() }.subscribeOn(Schedulers.io())
+    fun getAccountCount() = Maybe.fromCallable { accountDao.bankAccountsCount() }.subscribeOn(Schedulers.io())
 
     /**
      * The result is the id passed in, whatever the stored account holds.
      */
-    fun setAccountActive(bankAccountId: Long, active: Boolean) = j_2.fromCallable {
+    fun setAccountActive(bankAccountId: Long, active: Boolean) = Maybe.fromCallable {
         // The entity that was read is saved back, so only isActive is changed.
         accountDao.bankAccount(bankAccountId)?.apply {
             this.active = active

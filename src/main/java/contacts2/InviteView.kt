@@ -13,7 +13,7 @@ import com.melletix.utils.PackageUtils
 import com.melletix.utils.ViewUtils
 import contacts2.ReferralInvitePresenter.ReferralInviteView
 import invite.ReferralFriendsSection
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import widgets.HorizontalSpacingDecoration
 
 /**
@@ -21,7 +21,7 @@ import widgets.HorizontalSpacingDecoration
  */
 class InviteView(context: Context) : FrameLayout(context), ReferralInviteView {
 
-    override val disposables = a_2()
+    override val disposables = CompositeDisposable()
 
     /**
      * Built during construction, but no data loads until attachListener, so callbacks always find

@@ -10,7 +10,7 @@ import com.melletix.data.model.contacts.SuggestedFriend
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.presentation.invite.ReferralType
 import com.melletix.utils.DeepLinkUtils
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import invite.ReferralFriendsSection
 
 /**
@@ -51,7 +51,7 @@ class ReferralInvitePresenter(
     fun loadInitialData() {
         // Referral status and suggested friends are loaded together
         (
-            j_2.zip(
+            Maybe.zip(
                 inviteDataStore.getReferralStatus(),
                 inviteDataStore.getSuggestedFriends(),
                 { referralStatus: ReferralResponse, suggestedFriends: List<SuggestedFriend> ->

@@ -7,7 +7,7 @@ import com.melletix.data.model.deposit.DalneTecResponse
 import com.melletix.data.model.deposit.MethodsRequest
 import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.deposit.settings.DepositSettings
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -21,7 +21,7 @@ interface DepositApi {
     fun finishAdyenDeposit(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: FinishAdyenDepositRequest
-    ): j_2<Response<FinishAdyenDepositResponse>>
+    ): Maybe<Response<FinishAdyenDepositResponse>>
 
     /**
      * Same path as updateDalneTec. The two differ only by annotation and by the request body.
@@ -29,22 +29,22 @@ interface DepositApi {
     @retrofit2.http.GET("v17/deposit/auto_top_up")
     fun getDalneTec(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<DalneTecResponse>>
+    ): Maybe<Response<DalneTecResponse>>
 
     @retrofit2.http.GET("v17/settings/deposits")
     fun getDepositSettings(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<DepositSettings>>
+    ): Maybe<Response<DepositSettings>>
 
     @POST("v17/deposit/methods")
     fun getMethods(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: MethodsRequest
-    ): j_2<Response<MethodsResponse>>
+    ): Maybe<Response<MethodsResponse>>
 
     @POST("v17/deposit/auto_top_up")
     fun updateDalneTec(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: DalneTecRequest
-    ): j_2<Response<DalneTecResponse>>
+    ): Maybe<Response<DalneTecResponse>>
 }

@@ -9,7 +9,7 @@ import com.melletix.data.model.deposit.DalneTecResponse
 import com.melletix.data.model.deposit.MethodsRequest
 import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.deposit.settings.DepositSettings
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 
 /**
@@ -21,32 +21,32 @@ class DepositService(config: ApiConfig) : ApiService(config) {
      * The cast throws ClassCastException if the call yields anything other than
      * FinishAdyenDepositResponse. The other methods cast the same way.
      */
-    fun finishAdyenDeposit2(request: FinishAdyenDepositRequest): j_2<FinishAdyenDepositResponse> {
+    fun finishAdyenDeposit2(request: FinishAdyenDepositRequest): Maybe<FinishAdyenDepositResponse> {
         return invokeApiCall {
             // The service and default headers are built fresh on every call. Neither is cached.
             createService(apiClass).finishAdyenDeposit(defaultHeaders(), request)
         }.map { response -> response as FinishAdyenDepositResponse }
     }
 
-    fun getCydaNia(): j_2<DalneTecResponse> {
+    fun getCydaNia(): Maybe<DalneTecResponse> {
         return invokeApiCall {
             createService(apiClass).getDalneTec(defaultHeaders())
         }.map { response -> response as DalneTecResponse }
     }
 
-    fun getDepositSettings2(): j_2<DepositSettings> {
+    fun getDepositSettings2(): Maybe<DepositSettings> {
         return invokeApiCall {
             createService(apiClass).getDepositSettings(defaultHeaders())
         }.map { response -> response as DepositSettings }
     }
 
-    fun getMethods(request: MethodsRequest): j_2<MethodsResponse> {
+    fun getMethods(request: MethodsRequest): Maybe<MethodsResponse> {
         return invokeApiCall {
             createService(apiClass).getMethods(defaultHeaders(), request)
         }.map { response -> response as MethodsResponse }
     }
 
-    fun updateCydaNia(request: DalneTecRequest): j_2<DalneTecResponse> {
+    fun updateCydaNia(request: DalneTecRequest): Maybe<DalneTecResponse> {
         return invokeApiCall {
             createService(apiClass).updateDalneTec(defaultHeaders(), request)
         }.map { response -> response as DalneTecResponse }

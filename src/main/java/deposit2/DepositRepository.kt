@@ -8,7 +8,7 @@ import com.melletix.data.model.deposit.MethodsRequest
 import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.deposit.settings.DepositSettings
 import com.melletix.data.model.groups.Amount
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 
@@ -21,27 +21,27 @@ class DepositRepository constructor(
     private val localDepositSettingsRepository: FileCache<DepositSettings>,
 ) {
 
-    fun finishAdyenDeposit(finishId: String, data: HashMap<String, String>): j_2<FinishAdyenDepositResponse> {
+    fun finishAdyenDeposit(finishId: String, data: HashMap<String, String>): Maybe<FinishAdyenDepositResponse> {
         return remoteRepository.finishAdyenDeposit(FinishAdyenDepositRequest(finishId, data))
     }
 
-    fun fetchDalneTecInfo(): j_2<DalneTecResponse> {
+    fun fetchDalneTecInfo(): Maybe<DalneTecResponse> {
         return remoteRepository.getDalneTec()
     }
 
     // Uses the locally cached settings and falls back to the remote ones when nothing is cached.
-    fun getDepositSettings(): j_2<DepositSettings> {
+    fun getDepositSettings(): Maybe<DepositSettings> {
         // fetchRemoteDepositSettings() is evaluated before G is called, so a remote request is
         // built on every call, even when a cached copy exists.
         return localDepositSettingsRepository.load().onErrorComplete().switchIfEmpty(fetchRemoteDepositSettings())
     }
 
-    fun getMethods(amount: Amount): j_2<MethodsResponse> {
+    fun getMethods(amount: Amount): Maybe<MethodsResponse> {
         return remoteRepository.getDepositMethods(MethodsRequest(amount))
     }
 
     // Fetches the settings remotely and caches them locally.
-    fun fetchRemoteDepositSettings(): j_2<DepositSettings> {
+    fun fetchRemoteDepositSettings(): Maybe<DepositSettings> {
         // Every settings fetch through here also writes the cache that getDepositSettings reads.
         return remoteRepository.getDepositSettings().flatMap { depositSettings: DepositSettings ->
             localDepositSettingsRepository.save(depositSettings)
@@ -51,7 +51,7 @@ class DepositRepository constructor(
     /**
      * The result is not cached locally.
      */
-    fun setDalneTec(request: DalneTecRequest): j_2<DalneTecResponse> {
+    fun setDalneTec(request: DalneTecRequest): Maybe<DalneTecResponse> {
         return remoteRepository.setDalneTec(request)
     }
 

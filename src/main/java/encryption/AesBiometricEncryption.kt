@@ -14,8 +14,8 @@ import velvatro.EncryptedPayload
 import velvatro.FragmentBiometricPrompt
 import velvatro.RxLogger
 import velvatro.Utf8Codec
-import io.reactivex.Observable as o_2
-import io.reactivex.ObservableEmitter as p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Encrypts [EncryptPrompt.value] with the AES key of the alias once the user passes the biometric
@@ -28,7 +28,7 @@ class AesBiometricEncryption private constructor(
     private val encodingProvider: EncodingProvider
 ) : BaseBiometricDecryption<EncryptResult>(biometricApiWrapper, toEncryptRequest) {
 
-    override fun createCryptoObject(emitter: p_2<EncryptResult>): CryptoObject? {
+    override fun createCryptoObject(emitter: ObservableEmitter<EncryptResult>): CryptoObject? {
         return try {
             CryptoObject(cipherProvider.createEncryptionCipher().second)
         } catch (error: Exception) {
@@ -37,16 +37,16 @@ class AesBiometricEncryption private constructor(
         }
     }
 
-    override fun onCancelled(emitter: p_2<EncryptResult>) {
+    override fun onCancelled(emitter: ObservableEmitter<EncryptResult>) {
         emitter.onNext(EncryptResult(BiometricResult.CANCELED, null, null))
         emitter.onComplete()
     }
 
-    override fun onFailed(emitter: p_2<EncryptResult>) {
+    override fun onFailed(emitter: ObservableEmitter<EncryptResult>) {
         emitter.onNext(EncryptResult(BiometricResult.FAILED, null, null))
     }
 
-    override fun onSucceeded(emitter: p_2<EncryptResult>, result: BiometricPrompt.AuthenticationResult) {
+    override fun onSucceeded(emitter: ObservableEmitter<EncryptResult>, result: BiometricPrompt.AuthenticationResult) {
         try {
             val cipher = checkNotNull(result.cryptoObject?.cipher)
             val bytes = cipher.doFinal(Utf8Codec.encodeUtf8(toEncryptRequest.value.toCharArray()))
@@ -67,9 +67,9 @@ class AesBiometricEncryption private constructor(
             userAuthenticationRequired: Boolean,
             userAuthenticationValidityDurationSeconds: Int,
             keyInvalidatedByBiometricEnrollment: Boolean
-        ): o_2<EncryptResult> {
+        ): Observable<EncryptResult> {
             return try {
-                o_2.create(
+                Observable.create(
                     AesBiometricEncryption(
                         FragmentBiometricPrompt(fragment),
                         AesKeyStoreCipher(
@@ -84,7 +84,7 @@ class AesBiometricEncryption private constructor(
                     )
                 )
             } catch (error: Exception) {
-                o_2.error(error)
+                Observable.error(error)
             }
         }
     }

@@ -8,7 +8,7 @@ import app.biometric.encoding.DefaultEncodingProvider
 import app.crypto.RsaKeyStoreCipher
 import com.melletix.velvatro.data.BiometricResult
 import velvatro.Utf8Codec
-import io.reactivex.Observable as o_2
+import io.reactivex.Observable
 
 /**
  * Encrypts [EncryptPrompt.value] with the public RSA key of the alias (made on first use). A
@@ -24,7 +24,7 @@ object RsaBiometricEncryption {
         userAuthenticationRequired: Boolean,
         userAuthenticationValidityDurationSeconds: Int,
         keyInvalidatedByBiometricEnrollment: Boolean
-    ): o_2<EncryptResult> = o_2.fromCallable {
+    ): Observable<EncryptResult> = Observable.fromCallable {
         val cipherProvider = RsaKeyStoreCipher(
             fragment.requireContext(),
             keyName,

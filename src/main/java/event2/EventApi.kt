@@ -9,7 +9,7 @@ import com.melletix.data.model.event.InviteGuestsRequest
 import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.event.UninviteGuestsRequest
 import com.melletix.data.model.transaction.TransactionResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -25,11 +25,11 @@ interface EventApi {
 
     @POST("v17/events")
     fun createEvent(@HeaderMap headers: Map<String, String>,
-                    @Body request: Event): j_2<Response<Event>>
+                    @Body request: Event): Maybe<Response<Event>>
     
     @GET("v17/events/{event_id}")
     fun getEvent(@HeaderMap headers: Map<String, String>,
-                 @Path("event_id") id: String): j_2<Response<Event>>
+                 @Path("event_id") id: String): Maybe<Response<Event>>
 
     /**
      * The update goes out as a POST to the event's own path, not as a PUT or PATCH.
@@ -37,32 +37,32 @@ interface EventApi {
     @POST("v17/events/{event_id}")
     fun updateEvent(@HeaderMap headers: Map<String, String>,
                     @Path("event_id") id: String,
-                    @Body request: Event): j_2<Response<Event>>
+                    @Body request: Event): Maybe<Response<Event>>
 
     @POST("v17/events/{event_id}/ignore")
     fun ignoreEvent(@HeaderMap headers: Map<String, String>,
-                    @Path("event_id") id: String): j_2<Response<Event>>
+                    @Path("event_id") id: String): Maybe<Response<Event>>
 
     @POST("v17/events/{event_id}/cancel")
     fun cancelEvent(@HeaderMap headers: Map<String, String>,
-                    @Path("event_id") id: String): j_2<Response<Event>>
+                    @Path("event_id") id: String): Maybe<Response<Event>>
 
     /**
      * The response type is EmptyResponse, and the repository ignores the body.
      */
     @POST("v17/events/{event_id}/reminders")
     fun sendReminders(@HeaderMap headers: Map<String, String>,
-                                @Path("event_id") id: String): j_2<Response<EmptyResponse>>
+                                @Path("event_id") id: String): Maybe<Response<EmptyResponse>>
 
     @POST("v17/events/{event_id}/invite")
     fun inviteGuests(@HeaderMap headers: Map<String, String>,
                      @Path("event_id") id: String,
-                     @Body request: InviteGuestsRequest): j_2<Response<Event>>
+                     @Body request: InviteGuestsRequest): Maybe<Response<Event>>
 
     @POST("v17/events/{event_id}/uninvite")
     fun uninviteGuests(@HeaderMap headers: Map<String, String>,
                                 @Path("event_id") id: String,
-                                @Body request: UninviteGuestsRequest): j_2<Response<Event>>
+                                @Body request: UninviteGuestsRequest): Maybe<Response<Event>>
 
     /**
      * A null cursor is left out of the query string, but count, name and phone are always sent.
@@ -74,7 +74,7 @@ interface EventApi {
                                @Query("cursor") cursor: String?,
                                @Query("count") count: Int,
                                @Query("name") name: String,
-                               @Query("phone") phone: String): j_2<Response<ParticipantsResponse>>
+                               @Query("phone") phone: String): Maybe<Response<ParticipantsResponse>>
 
     /**
      * This has the same query parameters as getInvitedParticipants, so keep both in step.
@@ -85,13 +85,13 @@ interface EventApi {
                               @Query("cursor") cursor: String?,
                               @Query("count") count: Int,
                               @Query("name") name: String,
-                              @Query("phone") phone: String): j_2<Response<ParticipantsResponse>>
+                              @Query("phone") phone: String): Maybe<Response<ParticipantsResponse>>
 
     //region transaction related calls
     @POST("v17/events/{event_id}/join")
     fun joinEvent(@HeaderMap headers: Map<String, String>,
                   @Path("event_id") id: String,
-                  @Body request: EventTransactionRequest): j_2<Response<TransactionResponse>>
+                  @Body request: EventTransactionRequest): Maybe<Response<TransactionResponse>>
 
     /**
      * The refund call takes the same EventTransactionRequest body as join, and it gets the header
@@ -100,7 +100,7 @@ interface EventApi {
     @POST("v17/events/{event_id}/refund")
     fun refund(@HeaderMap headers: Map<String, String>,
                @Path("event_id") id: String,
-               @Body request: EventTransactionRequest): j_2<Response<TransactionResponse>>
+               @Body request: EventTransactionRequest): Maybe<Response<TransactionResponse>>
 
     /**
      * The body type matches refund, and only the path segment differs.
@@ -108,13 +108,13 @@ interface EventApi {
     @POST("v17/events/{event_id}/mass_refund")
     fun massRefund(@HeaderMap headers: Map<String, String>,
                @Path("event_id") id: String,
-               @Body request: EventTransactionRequest): j_2<Response<TransactionResponse>>
+               @Body request: EventTransactionRequest): Maybe<Response<TransactionResponse>>
     //endregion
 
     @POST("v17/events/{event_id}/checkin")
     fun checkIn(@HeaderMap headers: Map<String, String>,
                 @Path("event_id") id: String,
-                @Body request: EventCheckInRequest): j_2<Response<EventContact>>
+                @Body request: EventCheckInRequest): Maybe<Response<EventContact>>
 
     /**
      * Check-out sends an EventCheckInRequest body, the same type as checkIn.
@@ -122,6 +122,6 @@ interface EventApi {
     @POST("v17/events/{event_id}/checkout")
     fun checkOut(@HeaderMap headers: Map<String, String>,
                 @Path("event_id") id: String,
-                @Body request: EventCheckInRequest): j_2<Response<EventContact>>
+                @Body request: EventCheckInRequest): Maybe<Response<EventContact>>
 
 }

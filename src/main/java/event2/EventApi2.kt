@@ -20,7 +20,7 @@ import com.melletix.data.model.event.UninviteGuestsRequest
 import com.melletix.data.model.event.ValidatorsResponse
 import com.melletix.data.model.transaction.TransactionResponse
 
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 import retrofit2.Response
 
@@ -41,7 +41,7 @@ interface EventApi2 {
     fun createEvent(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Body newEvent: EventRequest
-    ): j_2<Response<Event>>
+    ): Maybe<Response<Event>>
 
     /**
      * Uses the same EventRequest body as createEvent; only the event id in the path separates an
@@ -52,11 +52,11 @@ interface EventApi2 {
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path("event_id") eventId: String?,
             @Body editEvent: EventRequest
-    ): j_2<Response<Event>>
+    ): Maybe<Response<Event>>
 
     @GET("v17/events/v2/{event_id}")
     fun getEvent(@retrofit2.http.HeaderMap authorization: Map<String, String>,
-                 @Path("event_id") eventId: String): j_2<Response<Event>>
+                 @Path("event_id") eventId: String): Maybe<Response<Event>>
 
 
     /**
@@ -66,12 +66,12 @@ interface EventApi2 {
     @POST("v17/events/v2/{event_id}/organizers")
     fun addOrganizers(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                       @Path("event_id") eventId: String,
-                      @Body validatorsDestinations: InviteValidators): j_2<Response<ValidatorsResponse>>
+                      @Body validatorsDestinations: InviteValidators): Maybe<Response<ValidatorsResponse>>
 
 
     @GET("v17/events/v2/{event_id}/organizers")
     fun getOrganizers(@retrofit2.http.HeaderMap authorization: Map<String, String>,
-                      @Path("event_id") eventId: String): j_2<Response<ValidatorsResponse>>
+                      @Path("event_id") eventId: String): Maybe<Response<ValidatorsResponse>>
 
     /**
      * Removes one organizer per call, named by destination in the path.
@@ -81,7 +81,7 @@ interface EventApi2 {
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path("event_id") eventId: String,
             @Path("destination") destination: String
-    ): j_2<Response<EmptyResponse>>
+    ): Maybe<Response<EmptyResponse>>
 
 
     /**
@@ -94,7 +94,7 @@ interface EventApi2 {
                    @Query("cursor") cursor: String?,
                    @Query("count") count: Int,
                    @Query("name") name: String,
-                   @Query("phone") phone: String): j_2<Response<ParticipantsResponse>>
+                   @Query("phone") phone: String): Maybe<Response<ParticipantsResponse>>
 
     @GET("v17/events/v2/{event_id}/invited")
     fun getInvitedGuests(
@@ -104,20 +104,20 @@ interface EventApi2 {
             @Query("count") count: Int,
             @Query("name") name: String,
             @Query("phone") phone: String
-    ): j_2<Response<ParticipantsResponse>>
+    ): Maybe<Response<ParticipantsResponse>>
 
     /**
      * Takes only the event id and no body.
      */
     @POST("v17/events/v2/{event_id}/reminders")
     fun sendReminders(@retrofit2.http.HeaderMap authorization: Map<String, String>,
-                      @Path("event_id") eventId: String): j_2<Response<EmptyResponse>>
+                      @Path("event_id") eventId: String): Maybe<Response<EmptyResponse>>
 
     @POST("v17/events/v2/{event_id}/uninvite")
     fun uninviteGuests(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path("event_id") eventId: String,
-            @Body request: UninviteGuestsRequest): j_2<Response<Event>>
+            @Body request: UninviteGuestsRequest): Maybe<Response<Event>>
 
 
     /**
@@ -128,21 +128,21 @@ interface EventApi2 {
     fun getPastAttendeesEvents(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                                @Query("exclude_event_id") eventId: String?,
                                @Query("cursor") query: String?,
-                               @Query("count") count: Int): j_2<Response<InvitePastAttendeesEventsResponse>>
+                               @Query("count") count: Int): Maybe<Response<InvitePastAttendeesEventsResponse>>
 
 
     @POST("v17/events/v2/{event_id}/invite_from")
     fun inviteFromPastEvent(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path("event_id") eventId: String,
-            @Body pickedEvent: InvitePastAttendeesFrom): j_2<Response<EmptyResponse>>
+            @Body pickedEvent: InvitePastAttendeesFrom): Maybe<Response<EmptyResponse>>
 
 
     @POST("v17/events/v2/{event_id}/invite")
     fun inviteGuests(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path("event_id") eventId: String,
-            @Body request: InviteGuestsRequest): j_2<Response<Event>>
+            @Body request: InviteGuestsRequest): Maybe<Response<Event>>
 
     /**
      * Refunds one ticket; massRefund sends the same EventTransactionRequestV2 body for the whole
@@ -153,12 +153,12 @@ interface EventApi2 {
                      @Path("event_id") eventId: String,
                      @Path("ticket_id") ticketId: String,
                      @Body request: EventTransactionRequestV2
-    ): j_2<Response<TransactionResponse>>
+    ): Maybe<Response<TransactionResponse>>
 
     @POST("v17/events/v2/{event_id}/mass_refund")
     fun massRefund(@retrofit2.http.HeaderMap authorization: Map<String, String>,
                    @Path("event_id") eventId: String,
-                   @Body request: EventTransactionRequestV2): j_2<Response<TransactionResponse>>
+                   @Body request: EventTransactionRequestV2): Maybe<Response<TransactionResponse>>
 
     /**
      * size is sent as count; upcoming, past and search all page with a cursor plus count.
@@ -167,13 +167,13 @@ interface EventApi2 {
     fun getUpcomingEvents(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Query("cursor") cursor: String?,
-            @Query("count") size: Int): j_2<Response<EventsResponse>>
+            @Query("count") size: Int): Maybe<Response<EventsResponse>>
 
     @GET("v17/events/v2/past")
     fun getPastEvents(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Query("cursor") cursor: String?,
-            @Query("count") size: Int): j_2<Response<EventsResponse>>
+            @Query("count") size: Int): Maybe<Response<EventsResponse>>
 
 
     /**
@@ -183,7 +183,7 @@ interface EventApi2 {
     fun ignoreEvent(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path("event_id") eventId: String
-    ): j_2<Response<Event>>
+    ): Maybe<Response<Event>>
 
     /**
      * Sits under v17/settings rather than v17/events/v2 and takes no event id.
@@ -191,13 +191,13 @@ interface EventApi2 {
     @GET("v17/settings/events")
     fun getEventSettings(
             @retrofit2.http.HeaderMap authorization: Map<String, String>
-    ): j_2<Response<EventSettings>>
+    ): Maybe<Response<EventSettings>>
 
     @POST("v17/events/v2/{event_id}/cancel")
     fun cancelEvent(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path("event_id") eventId: String
-    ): j_2<Response<Event>>
+    ): Maybe<Response<Event>>
 
     /**
      * key is nullable, unlike cursor and size.
@@ -208,20 +208,20 @@ interface EventApi2 {
             @Query(value = "key") key: String?,
             @Query(value = "cursor") cursor: String?,
             @Query(value = "count") size: Int
-    ): j_2<Response<EventsResponse>>
+    ): Maybe<Response<EventsResponse>>
 
     @GET("v17/events/v2/{event_id}/my_tickets")
     fun getMyTickets(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path(value = "event_id") eventId: String
-    ): j_2<Response<MyTickets>>
+    ): Maybe<Response<MyTickets>>
 
     @POST("v17/events/v2/{event_id}/tickets/buy")
     fun buyTickets(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path(value = "event_id") eventId: String,
             @Body eventTransactionRequest: EventTransactionRequestV2
-    ): j_2<Response<TransactionResponse>>
+    ): Maybe<Response<TransactionResponse>>
 
     /**
      * Returns an EventVersionResponse rather than the full Event.
@@ -230,14 +230,14 @@ interface EventApi2 {
     fun getEventVersion(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path(value = "event_id") eventId: String
-    ): j_2<Response<EventVersionResponse>>
+    ): Maybe<Response<EventVersionResponse>>
 
 
     @GET("v17/events/v2/{event_id}/sales_info")
     fun getSalesInfo(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path(value = "event_id") eventId: String
-    ): j_2<Response<EventSalesInfo>>
+    ): Maybe<Response<EventSalesInfo>>
 
 
     @POST("v17/events/v2/{event_id}/guestlist")
@@ -245,7 +245,7 @@ interface EventApi2 {
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path(value = "event_id") eventId: String,
             @Body request: EventGuestlistPDFRequest
-    ): j_2<Response<EmptyResponse>>
+    ): Maybe<Response<EmptyResponse>>
 
 
     /**
@@ -256,12 +256,12 @@ interface EventApi2 {
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path(value = "event_id") eventId: String,
             @Path(value = "ticket_id") ticketId: String
-    ): j_2<Response<EventContact>>
+    ): Maybe<Response<EventContact>>
 
     @POST("v17/events/v2/{event_id}/tickets/{ticket_id}/checkout")
     fun checkoutTicket(
             @retrofit2.http.HeaderMap authorization: Map<String, String>,
             @Path(value = "event_id") eventId: String,
             @Path(value = "ticket_id") ticketId: String
-    ): j_2<Response<EventContact>>
+    ): Maybe<Response<EventContact>>
 }

@@ -12,7 +12,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import app.network.adapter.TransactionSignature
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Built only through create(), each instance on a new ApiConfig.create().
@@ -31,55 +31,55 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
     override val apiClass: Class<EventApi>
         get() = EventApi::class.java
 
-    fun createEvent(request: Event): j_2<Event?> {
+    fun createEvent(request: Event): Maybe<Event?> {
         return invokeApiCall { createService(apiClass).createEvent(defaultHeaders(), request) }
                 .map { asCreatedEvent(it) }
 
     }
 
-    fun event(id: String): j_2<Event?> {
+    fun event(id: String): Maybe<Event?> {
         return invokeApiCall { createService(apiClass).getEvent(defaultHeaders(), id) }
                 .map { asEventDetails(it) }
     }
 
-    fun editEvent(id: String, request: Event): j_2<Event?> {
+    fun editEvent(id: String, request: Event): Maybe<Event?> {
         return invokeApiCall { createService(apiClass).updateEvent(defaultHeaders(), id, request) }
                 .map { asEditedEvent(it) }
 
     }
 
-    fun ignoreEvent(id: String): j_2<Event?> {
+    fun ignoreEvent(id: String): Maybe<Event?> {
         return invokeApiCall { createService(apiClass).ignoreEvent(defaultHeaders(), id) }
                 .map { asIgnoredEvent(it) }
 
     }
 
-    fun cancelEvent(id: String): j_2<Event?> {
+    fun cancelEvent(id: String): Maybe<Event?> {
         return invokeApiCall { createService(apiClass).cancelEvent(defaultHeaders(), id) }
                 .map { asCancelledEvent(it) }
 
     }
 
-    fun remindInvitedUsers(eventId: String): j_2<EmptyResponse?> {
+    fun remindInvitedUsers(eventId: String): Maybe<EmptyResponse?> {
         return invokeApiCall { createService(apiClass).sendReminders(defaultHeaders(), eventId) }
                 .map { emptyResponse(it) }
 
     }
 
-    fun eventInvite(id: String, request: InviteGuestsRequest): j_2<Event?> {
+    fun eventInvite(id: String, request: InviteGuestsRequest): Maybe<Event?> {
         return invokeApiCall { createService(apiClass).inviteGuests(defaultHeaders(), id, request) }
                 .map { asInvitedEvent(it) }
 
     }
 
-    fun eventUninvite(id: String, request: UninviteGuestsRequest): j_2<Event?> {
+    fun eventUninvite(id: String, request: UninviteGuestsRequest): Maybe<Event?> {
         return invokeApiCall { createService(apiClass).uninviteGuests(defaultHeaders(), id, request) }
                 .map { asUninvitedEvent(it) }
 
     }
 
     fun joinEvent(id: String, request: EventTransactionRequest,
-                  pin: String, signature: TransactionSignature?): j_2<TransactionResponse?> {
+                  pin: String, signature: TransactionSignature?): Maybe<TransactionResponse?> {
         // Pin and signature are set on this instance before the call, and the call passes
         // `headers` rather than `defaultHeaders()`. Keep this order so the values are in place
         // before the request is built.
@@ -94,7 +94,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
      * Only the pin is set here. Unlike joinEvent, no signature is passed in.
      */
     fun singleRefund(id: String, request: EventTransactionRequest, pin: String):
-            j_2<TransactionResponse?> {
+            Maybe<TransactionResponse?> {
         this.setPin(pin)
         return invokeApiCall { createService(apiClass).refund(headers, id, request) }
                 .map { asSingleRefundTransaction(it) }
@@ -106,7 +106,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
      * endpoint.
      */
     fun massRefund(id: String, request: EventTransactionRequest, pin: String):
-            j_2<TransactionResponse?> {
+            Maybe<TransactionResponse?> {
         this.setPin(pin)
         return invokeApiCall { createService(apiClass).massRefund(headers, id, request) }
                 .map { asMassRefundTransaction(it) }
@@ -119,7 +119,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
      * page.
      */
     fun invited(id: String, cursor: String?, count: Int, search: String):
-            j_2<ParticipantsResponse?> {
+            Maybe<ParticipantsResponse?> {
         return invokeApiCall {
             createService(apiClass).getInvitedParticipants(defaultHeaders(), id, cursor,
                     count, search, search) }
@@ -131,7 +131,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
      * This takes the same paging and search inputs as invited(), but for joined participants.
      */
     fun joined(id: String, cursor: String?, count: Int, search: String):
-            j_2<ParticipantsResponse?> {
+            Maybe<ParticipantsResponse?> {
         return invokeApiCall {
             createService(apiClass).getJoinedParticipants(defaultHeaders(), id, cursor,
                     count, search, search) }
@@ -142,7 +142,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
     /**
      * The guest id and ticket count go in the request body; the event id goes in the path.
      */
-    fun checkIn(eventId: String, guestId: String, numTickets: Int): j_2<EventContact?> {
+    fun checkIn(eventId: String, guestId: String, numTickets: Int): Maybe<EventContact?> {
         val checkInRequest = EventCheckInRequest(guestId, numTickets)
         return invokeApiCall { createService(apiClass).checkIn(defaultHeaders(), eventId, checkInRequest) }
                 .map { asCheckedInContact(it) }
@@ -152,7 +152,7 @@ class EventRepository private constructor(config: ApiConfig) : ApiService(config
     /**
      * Check-out reuses EventCheckInRequest, so it takes the same fields as check-in.
      */
-    fun checkOut(eventId: String, guestId: String, numTickets: Int): j_2<EventContact?> {
+    fun checkOut(eventId: String, guestId: String, numTickets: Int): Maybe<EventContact?> {
         val checkOutRequest = EventCheckInRequest(guestId, numTickets)
         return invokeApiCall { createService(apiClass).checkOut(defaultHeaders(), eventId, checkOutRequest) }
                 .map { asCheckedOutContact(it) }

@@ -16,7 +16,7 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventState
 import com.melletix.data.model.event.EventsAllResponse
 import com.melletix.presentation.event.list.EventListItemType
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class EventListPresenter(
     override var ui: EventListView,
@@ -66,7 +66,7 @@ class EventListPresenter(
      * Past and upcoming lists are concatenated and then re-split by groupWithHeaders against the
      * current time, so the response's own split is not kept.
      */
-    private fun f_2<EventsAllResponse>.mergeAndGroupEvents() =
+    private fun Flowable<EventsAllResponse>.mergeAndGroupEvents() =
         this.map { it.eventsPast + it.eventsUpcoming }
             .groupWithHeaders()
 
@@ -78,7 +78,7 @@ class EventListPresenter(
         false -> ui.showEventList(list)
     }
 
-    private fun f_2<List<Event>>.groupWithHeaders(): f_2<List<Typed>>{
+    private fun Flowable<List<Event>>.groupWithHeaders(): Flowable<List<Typed>>{
         return this.map {
             val groupHosting = ArrayList<EventListItem>()
             val groupUpcoming = ArrayList<EventListItem>()
@@ -148,7 +148,7 @@ class EventListPresenter(
         }
     }
 
-    fun bindIgnoreEventResult(resultForDetail: f_2<ActivityResultBundle>) {
+    fun bindIgnoreEventResult(resultForDetail: Flowable<ActivityResultBundle>) {
         resultForDetail.subscribe({
                 // The same refresh runs in both handlers.
                 refreshEvents()

@@ -16,7 +16,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.SuggestedFriendsFeedElem
 import com.melletix.data.model.generic.PageInfo
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class FeedRepository(
         private val dataStore: FeedDataStore,
@@ -61,7 +61,7 @@ class FeedRepository(
         override fun invoke(response: FeedResponse) = response.feedElems.orEmpty()
     }
 
-    fun friendsFeed(pageObserver: f_2<Int>): f_2<List<BaseFeedElem>> {
+    fun friendsFeed(pageObserver: Flowable<Int>): Flowable<List<BaseFeedElem>> {
         // The same PageInfo is passed on every call, so the cursor stored below drives the next
         // page.
         return dataStore.feed3("FRIENDS", pageObserver, friendsPageInfo)
@@ -88,7 +88,7 @@ class FeedRepository(
     /**
      * The address book upload finishes before the friends feed is requested.
      */
-    fun friendsFeedWithUploads(pageObserver: f_2<Int>) =
+    fun friendsFeedWithUploads(pageObserver: Flowable<Int>) =
             contactsDataStore.uploadAddressBookIfNeeded()
                     .toFlowable()
                     .flatMap { friendsFeed(pageObserver) }
@@ -147,7 +147,7 @@ class FeedRepository(
         override fun invoke(response: FeedResponse) = response.feedElems.orEmpty()
     }
 
-    fun globalFeed(pageObserver: f_2<Int>): f_2<List<BaseFeedElem>> {
+    fun globalFeed(pageObserver: Flowable<Int>): Flowable<List<BaseFeedElem>> {
         return dataStore.feed3("GLOBAL", pageObserver, globalPageInfo)
                 .applySchedulers()
                 .doOnNext { (_, _, cursor) ->
@@ -181,7 +181,7 @@ class FeedRepository(
                         })
     }
 
-    override fun getErrors(): f_2<Throwable> {
+    override fun getErrors(): Flowable<Throwable> {
         return dataStore.getErrors()
     }
 

@@ -2,7 +2,7 @@ package feed2
 
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.DELETE
 import retrofit2.http.POST
@@ -27,27 +27,27 @@ interface FeedApi {
         @Query("count") count: Int,
         @Query("hashtag") hashtag: String? = null,
 
-    ): j_2<Response<FeedResponse>>
+    ): Maybe<Response<FeedResponse>>
 
 
     @POST("v17/feed/{entry_id}/likes")
     fun addLike(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("entry_id") entryId: String?
-    ): j_2<Response<ResponseBody>?>
+    ): Maybe<Response<ResponseBody>?>
 
 
     @DELETE("v17/feed/{entry_id}/likes")
     fun removeLike(
         @retrofit2.http.HeaderMap headers: Map<String, String?>?,
         @Path("entry_id") entryId: String?
-    ): j_2<Response<ResponseBody>?>
+    ): Maybe<Response<ResponseBody>?>
 
 
     @retrofit2.http.GET("v17/feed/{entry_id}/likes")
     fun getLikes(
         @retrofit2.http.HeaderMap headers: Map<String, String?>?,
         @Path("entry_id") entryId: String?
-    ): j_2<Response<LikesListResponse>?>
+    ): Maybe<Response<LikesListResponse>?>
 
 }

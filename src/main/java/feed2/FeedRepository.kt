@@ -3,7 +3,7 @@ package feed2
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.feed.LikesListResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
@@ -19,7 +19,7 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
         }
     }
 
-    fun likesList(entryId: String): j_2<LikesListResponse> {
+    fun likesList(entryId: String): Maybe<LikesListResponse> {
         // The cast to FeedApi holds only because getServiceClass returns FeedApi; a new service is
         // created for each request.
         return invokeApiCall { (createService(apiClass) as FeedApi).getLikes(defaultHeaders(), entryId) }
@@ -33,12 +33,12 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
      * @param entryId
      * @return result is an [EmptyResponse].
      */
-    fun unlikeEntry(entryId: String): j_2<EmptyResponse> {
+    fun unlikeEntry(entryId: String): Maybe<EmptyResponse> {
         return invokeApiCall { (createService(apiClass) as FeedApi).removeLike(defaultHeaders(), entryId) }
             .map { toUnlikeResponse(it) }
     }
 
-    fun feed(scope: String, cursor: String?, count: Int): j_2<FeedResponse> {
+    fun feed(scope: String, cursor: String?, count: Int): Maybe<FeedResponse> {
         // No hashtag is passed here, so the request uses the null default.
         return invokeApiCall {
             (createService(apiClass) as FeedApi).feed(defaultHeaders(), scope, cursor, count)
@@ -50,7 +50,7 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
         cursor: String?,
         count: Int,
         hashtag: String
-    ): j_2<FeedResponse> {
+    ): Maybe<FeedResponse> {
         // The scope is fixed to "HASHTAG"; callers supply only the tag, cursor and count.
         return invokeApiCall {
             (createService(apiClass) as FeedApi).feed(defaultHeaders(), "HASHTAG", cursor, count, hashtag)
@@ -64,7 +64,7 @@ class FeedRepository(config: ApiConfig) : ApiService(config) {
      * @param entryId
      * @return result is an [EmptyResponse].
      */
-    fun likeEntry(entryId: String): j_2<EmptyResponse> {
+    fun likeEntry(entryId: String): Maybe<EmptyResponse> {
         return invokeApiCall { (createService(apiClass) as FeedApi).addLike(defaultHeaders(), entryId) }
             .map { toLikeResponse(it) }
     }

@@ -1,6 +1,6 @@
 package feed3
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import app.bootstrap.isNotNull
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.feed.FeedElem
@@ -25,7 +25,7 @@ class FeedRepository {
     private val friendsLocalRepository: FileCache<ArrayList<FeedElem>>
     private val remoteRepository: FeedRemoteRepository
 
-    private val errorPipe: b_2<Throwable> = b_2.create()
+    private val errorPipe: PublishSubject<Throwable> = PublishSubject.create()
 
     companion object {
         fun create(): FeedRepository =

@@ -3,9 +3,9 @@ package feed4
 import app.newsfeed.braze.BrazeFeedSource
 import com.melletix.data.datastore.braze.FeedType
 import com.melletix.data.model.feed.BrazeFeedElem
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
-import io.reactivex.Single as u_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**
@@ -14,15 +14,15 @@ import java.util.concurrent.TimeUnit
  */
 class FeedRepository(private val remote: BrazeFeedSource) {
 
-    fun getUnreadCount(): u_2<Int> = remote.getUnreadCount()
+    fun getUnreadCount(): Single<Int> = remote.getUnreadCount()
 
     // Falls back to an empty list when no cards arrive within five seconds
-    fun getContentCards(feedType: FeedType): f_2<List<BrazeFeedElem>> =
+    fun getContentCards(feedType: FeedType): Flowable<List<BrazeFeedElem>> =
             remote.observeFeed(feedType)
                     .toFlowable()
-                    .timeout(5, TimeUnit.SECONDS, f_2.just(emptyList()))
+                    .timeout(5, TimeUnit.SECONDS, Flowable.just(emptyList()))
 
-    fun observeContentCards(): j_2<List<BrazeFeedElem>> = remote.observeUntypedFeed()
+    fun observeContentCards(): Maybe<List<BrazeFeedElem>> = remote.observeUntypedFeed()
 
     companion object Factory {
         fun create(): FeedRepository = FeedRepository(BrazeFeedSource.create())

@@ -1,7 +1,7 @@
 package feed5
 
 import com.melletix.data.model.feed.FeedResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -12,5 +12,5 @@ interface FeedService {
                       @Query("cursor") cursor: String,
                       @Query("count") count : Int,
                       @Query("id") userId: String,
-                      @Query("username") username: String): j_2<Response<FeedResponse>>
+                      @Query("username") username: String): Maybe<Response<FeedResponse>>
 }

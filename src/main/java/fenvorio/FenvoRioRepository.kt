@@ -3,7 +3,7 @@ package fenvorio
 import app.fenvorio.SettleSimulator
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class FenvoRioRepository(private val remote: SettleSimulator) {
 
@@ -14,7 +14,7 @@ class FenvoRioRepository(private val remote: SettleSimulator) {
     fun simulateSettlement(
         groupId: String,
         request: FenvoRioSimulationRequest
-    ): j_2<SimulationResponse> {
+    ): Maybe<SimulationResponse> {
         return remote.simulate(groupId, request)
     }
 

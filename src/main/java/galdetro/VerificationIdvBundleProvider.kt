@@ -3,7 +3,7 @@ package galdetro
 import app.user.AuthManager
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.tier_limits.VerificationIdvBundle
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.profile.ProfileRepository
 import app.repository.SettingsRepository
 import app.verification4.TierLimitsDataStore
@@ -19,26 +19,26 @@ class VerificationIdvBundleProvider(
     private val profileDataStore: ProfileRepository
 ) {
 
-    fun observeVerificationBundle(): f_2<VerificationIdvBundle> {
+    fun observeVerificationBundle(): Flowable<VerificationIdvBundle> {
         val bundle = VerificationIdvBundle()
         // The bundle is emitted at once, then again once profile, settings and verification info are loaded
-        return f_2.zip(
+        return Flowable.zip(
             this.profileFlow.onErrorReturn(EmptyProfileFallback.instance),
             this.settingsProvider.getSettings().toFlowable(),
             MergeProfileSettingsFunction(bundle))
             .flatMap { loadVerificationInfo(bundle) }
-            .onErrorResumeNext(f_2.just(bundle))
+            .onErrorResumeNext(Flowable.just(bundle))
     }
 
     /**
      * Writes the fetched verification info into the given bundle and returns that same instance.
      */
-    private fun loadVerificationInfo(bundle: VerificationIdvBundle): f_2<VerificationIdvBundle> {
+    private fun loadVerificationInfo(bundle: VerificationIdvBundle): Flowable<VerificationIdvBundle> {
         return this.dataStore.getCachedVerificationIdv().map(SetVerificationInfoFunction(bundle))
             .toFlowable()
     }
 
-    private val profileFlow: f_2<Profile>
+    private val profileFlow: Flowable<Profile>
         get() = this.profileDataStore.profile().toFlowable()
 
     companion object {

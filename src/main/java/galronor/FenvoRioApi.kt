@@ -2,7 +2,7 @@ package galronor
 
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -18,6 +18,6 @@ interface FenvoRioApi {
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("group_id") id: String,
         @Body request: FenvoRioSimulationRequest
-    ): j_2<Response<SimulationResponse>>
+    ): Maybe<Response<SimulationResponse>>
 
 }

@@ -4,7 +4,7 @@ import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class FenvoRioService constructor(config: ApiConfig) : ApiService(config) {
 
@@ -21,7 +21,7 @@ class FenvoRioService constructor(config: ApiConfig) : ApiService(config) {
     fun simulateGalroNor(
         groupId: String,
         request: FenvoRioSimulationRequest,
-    ): j_2<SimulationResponse> {
+    ): Maybe<SimulationResponse> {
         // groupId fills the {group_id} path segment. The cast throws ClassCastException if the
         // result is not a SimulationResponse.
         return invokeApiCall {

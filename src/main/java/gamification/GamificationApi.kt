@@ -1,7 +1,7 @@
 package gamification
 
 import com.melletix.data.model.gamification.GamificationResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 
 interface GamificationApi {
@@ -11,7 +11,7 @@ interface GamificationApi {
   @retrofit2.http.GET("v17/gamification")
   fun fetchGamification(
     @retrofit2.http.HeaderMap requestMap: Map<String, String?>?
-  ): j_2<Response<GamificationResponse?>>
+  ): Maybe<Response<GamificationResponse?>>
 
   /**
    * The "id" name must match the {id} placeholder in the path.
@@ -20,5 +20,5 @@ interface GamificationApi {
   fun fetchUserGamification(
     @retrofit2.http.HeaderMap requestMap: Map<String, String?>?,
     @retrofit2.http.Path("id") id: String?
-  ): j_2<Response<GamificationResponse?>>
+  ): Maybe<Response<GamificationResponse?>>
 }

@@ -1,7 +1,7 @@
 package gamification
 
 import com.melletix.data.model.gamification.GamificationResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
@@ -13,7 +13,7 @@ class GamificationRepository(config: ApiConfig) : ApiService(config) {
   /**
    * Fetches the entry for one id.
    */
-  fun userGamification2(id: String): j_2<GamificationResponse> {
+  fun userGamification2(id: String): Maybe<GamificationResponse> {
     return invokeApiCall {
       createService(apiClass).fetchUserGamification(
         defaultHeaders(), id
@@ -24,7 +24,7 @@ class GamificationRepository(config: ApiConfig) : ApiService(config) {
     }
   }
 
-  fun gamification2(): j_2<GamificationResponse> {
+  fun gamification2(): Maybe<GamificationResponse> {
     return invokeApiCall {
       createService(apiClass).fetchGamification(
         defaultHeaders()

@@ -1,7 +1,7 @@
 package gamification2
 
 import com.melletix.data.model.gamification.GamificationResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import gamification3.GamificationRepository as GamificationRemoteRepository
 
 class GamificationRepository(private val remoteRepository: GamificationRemoteRepository) {
@@ -12,14 +12,14 @@ class GamificationRepository(private val remoteRepository: GamificationRemoteRep
         val instance get() = GamificationRepository(GamificationRemoteRepository.create())
     }
 
-    fun fetchGamification(): j_2<GamificationResponse> {
+    fun fetchGamification(): Maybe<GamificationResponse> {
         return remoteRepository.getGamification()
     }
 
     /**
      * Same response type as fetchGamification, but for the given user id.
      */
-    fun fetchUserGamification(userId: String): j_2<GamificationResponse> {
+    fun fetchUserGamification(userId: String): Maybe<GamificationResponse> {
         return remoteRepository.getUserGamification(userId)
     }
 }

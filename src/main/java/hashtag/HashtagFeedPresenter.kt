@@ -9,7 +9,7 @@ import com.melletix.data.model.feed.FeedElem
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
 import feed3.FeedRepository
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 /**
  * Feed of one hashtag. Elements from each response are merged with those already shown before the
@@ -49,7 +49,7 @@ class HashtagFeedPresenter(
             ).addTo(disposables)
     }
 
-    private fun getHashtagFeed(pageObserver: f_2<Int>) {
+    private fun getHashtagFeed(pageObserver: Flowable<Int>) {
         dataStore.feedForHashtag3(pageObserver, pageInfo, hashtag)
             .applySchedulers()
             .doOnSubscribe {
@@ -91,7 +91,7 @@ class HashtagFeedPresenter(
         }
     }
 
-    fun start(hashtag: String, pageObserver: f_2<Int>) {
+    fun start(hashtag: String, pageObserver: Flowable<Int>) {
         this.hashtag = hashtag
         initErrorHandling()
         // pageInfo must exist before the fetch reads it. Its cursor starts null.

@@ -1,8 +1,8 @@
 package profilesettings
 
 import com.melletix.data.model.profile_settings.ProfileSettings
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import localcache.cacheWith
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
@@ -12,7 +12,7 @@ class ProfileSettingsRepository constructor(
     private val remoteRepository: app.profile5.ProfileSettingsRepository,
 ) {
 
-    private fun getLocal(): j_2<ProfileSettings> {
+    private fun getLocal(): Maybe<ProfileSettings> {
         // Settings are stored as a list and only the first entry is used. first() throws
         // NoSuchElementException if an empty list was cached.
         return localRepository.loadOrDefault(arrayListOf(ProfileSettings())).
@@ -20,7 +20,7 @@ class ProfileSettingsRepository constructor(
 
     }
 
-    private fun getRemote(): j_2<ProfileSettings> {
+    private fun getRemote(): Maybe<ProfileSettings> {
         return remoteRepository
             .getProfileSettings()
             .cacheWith(localRepository)
@@ -29,12 +29,12 @@ class ProfileSettingsRepository constructor(
     /**
      * Local settings come first, then remote ones, which also refresh the cache.
      */
-    fun getMergedProfileSettings(): f_2<ProfileSettings> {
+    fun getMergedProfileSettings(): Flowable<ProfileSettings> {
         return getLocal()
             .concatWith(getRemote())
     }
 
-    fun updateProfileSettings(profileSettings: ProfileSettings): j_2<ProfileSettings> {
+    fun updateProfileSettings(profileSettings: ProfileSettings): Maybe<ProfileSettings> {
         return remoteRepository
             .updateProfileSettings(profileSettings)
             .cacheWith(localRepository)

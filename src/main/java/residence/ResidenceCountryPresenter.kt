@@ -13,8 +13,8 @@ import com.melletix.presentation.settings.tierlimits.residence.changecountry.Res
 import app.country.CountryRepository
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import app.rx.addTo as i
 import success.SuccessOperationConfig
 import text.ResourceText
@@ -65,7 +65,7 @@ class ResidenceCountryPresenter(
     fun initCountryOfResidence() {
         // The first country list that holds countries (the stored one, else the server's) and the
         // verification data are paired, so the address country is looked up only once both have arrived.
-        f_2.zip(
+        Flowable.zip(
             countryDataStore.observeCountries().filter { it.isNotEmpty() },
             tierLimitsDataStore.getCachedVerificationData().toFlowable(),
             { countries: List<Country>, verificationData: VerificationData -> countries to verificationData }
@@ -98,7 +98,7 @@ class ResidenceCountryPresenter(
     fun initMainDocument() {
         // Both sources are paired, so the main document is matched against the verification data
         // from the same emission.
-        j_2.zip(
+        Maybe.zip(
             tierLimitsDataStore.ocrDocumentTypes(),
             tierLimitsDataStore.getCachedVerificationData(),
             { documents: List<Country>, verificationData: VerificationData ->

@@ -10,7 +10,7 @@ import com.melletix.data.model.rewards.RewardsProgramsResponse
 import com.melletix.data.model.rewards.RewardsSummaryResponse
 import com.melletix.data.model.transaction.RewardLocationsResponse
 import com.melletix.data.model.transaction.RewardTransactionsResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import rewards4.RewardsRepository
 
 /**
@@ -21,58 +21,58 @@ class RewardsService(private val api: RewardsRepository) {
     /**
      * Retrieves rewards balance
      */
-    fun getBalance(): j_2<TxBalance> = api.getRewardsTotalEarned()
+    fun getBalance(): Maybe<TxBalance> = api.getRewardsTotalEarned()
 
     /**
      * Retrieves rewards summary
      */
-    fun getSummary(): j_2<RewardsSummaryResponse> = api.getRewardsSummary()
+    fun getSummary(): Maybe<RewardsSummaryResponse> = api.getRewardsSummary()
     
     /**
      * Retrieves rewards transactions
      */
-    fun getTransactions(pageInfo: PageInfo): j_2<RewardTransactionsResponse> = api.getRewards(pageInfo)
+    fun getTransactions(pageInfo: PageInfo): Maybe<RewardTransactionsResponse> = api.getRewards(pageInfo)
 
     /**
      * Retrieves rewards transactions linked to a program
      */
-    fun getProgramTransactions(pageInfo: PageInfo, programId: String): j_2<RewardTransactionsResponse> =
+    fun getProgramTransactions(pageInfo: PageInfo, programId: String): Maybe<RewardTransactionsResponse> =
         api.getRewardTransactions(pageInfo, programId)
     
     /**
      * Retrieves available rewards merchants/programs
      */
-    fun getPrograms(pageInfo: PageInfo): j_2<RewardsProgramsResponse> =
+    fun getPrograms(pageInfo: PageInfo): Maybe<RewardsProgramsResponse> =
         api.getRewardsMerchants(pageInfo)
     
     /**
      * Retrieves featured rewards programs
      */
-    fun getFeatured(): j_2<RewardsFeaturedResponse> =
+    fun getFeatured(): Maybe<RewardsFeaturedResponse> =
         api.getFeaturedMerchants()
     
     /**
      * Retrieves rewards program locations
      */
-    fun getLocations(pageInfo: PageInfo, programId: String): j_2<RewardLocationsResponse> =
+    fun getLocations(pageInfo: PageInfo, programId: String): Maybe<RewardLocationsResponse> =
         api.getRewardLocations(pageInfo, programId)
 
     /**
      * Retrieves a rewards program detail
      */
-    fun getProgramDetail(programId: String): j_2<RewardsProgramDetail> =
+    fun getProgramDetail(programId: String): Maybe<RewardsProgramDetail> =
         api.getRewardsProgramDetail(programId)
 
     /**
      * Retrieves the full rewards summary
      */
-    fun getFullSummary(): j_2<RewardsFullSummaryResponse> =
+    fun getFullSummary(): Maybe<RewardsFullSummaryResponse> =
         api.getRewardsFullSummary()
 
     /**
      * Retrieves the user's loyalty cards
      */
-    fun getLoyaltyCards(pageInfo: PageInfo): j_2<RewardsLoyaltyCardResponse> =
+    fun getLoyaltyCards(pageInfo: PageInfo): Maybe<RewardsLoyaltyCardResponse> =
         api.getRewardsLoyaltyCards(pageInfo)
     
     /**
@@ -80,7 +80,7 @@ class RewardsService(private val api: RewardsRepository) {
      */
     companion object Factory {
         // Builds the service over RewardsRepository.getInstance(). Every method here only forwards
-        // to one repository call and returns its j_2 as is, so paging, caching and error handling
+        // to one repository call and returns its Maybe as is, so paging, caching and error handling
         // all come from the repository. Several names differ from the repository's: getBalance
         // calls getRewardsTotalEarned and getSummary calls getRewardsSummary2. getSummary and
         // getFullSummary are separate requests. Search by the repository name when tracing a

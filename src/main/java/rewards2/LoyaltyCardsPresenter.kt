@@ -12,7 +12,7 @@ import com.melletix.R
 import com.melletix.bluerocket.view.rewards_promos.RewardCell
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.rewards.RewardLoyaltyCard
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import kotlin.math.roundToInt
 import pausing.PauseTimeCalculator
 import text.AmountText
@@ -95,7 +95,7 @@ class LoyaltyCardsPresenter(
         }
     }
 
-    fun setUpLoyaltyCardsStream(pageObserver: f_2<Int>) {
+    fun setUpLoyaltyCardsStream(pageObserver: Flowable<Int>) {
         pageObserver
             .map { pageInfo }
             .filter { !pageInfo.finished }

@@ -8,7 +8,7 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.RewardLocation
 import adapter.delegate.ListItem
 import app.extensions.applySchedulers
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import rewards3.ActionRowAdapter
 import app.rx.addTo
 import text.ResourceText
@@ -26,7 +26,7 @@ class RewardLocationsPresenter(
     val pageInfo = PageInfo(null, 30)
     val locations: MutableList<RewardLocation> = ArrayList()
 
-    fun loadLocations(rewardId: String?, pageObserver: f_2<Int>) {
+    fun loadLocations(rewardId: String?, pageObserver: Flowable<Int>) {
         // A null id is reported to the view and no load starts.
         rewardId ?: ui.onMissingRewardId()
         rewardId?.let {

@@ -8,7 +8,7 @@ import app.profile3.ProfileRepository
 import app.rewards.api.RewardsRepository
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Owns the rewards routing logic: reads the profile card state, whether the user is
@@ -27,7 +27,7 @@ class RewardsEntryPresenter(
      * Loads the feature flags, then fetches the tx balance: [true] when it succeeds,
      * [false] on any error.
      */
-    private fun getRewardsActiveStream(): j_2<Boolean> =
+    private fun getRewardsActiveStream(): Maybe<Boolean> =
         profileDataStore.featureFlags()
             .flatMap { rewardsDataStore.fetchTxBalance().map { true }.onErrorReturn { false } }
             .onErrorReturn { false }

@@ -14,7 +14,7 @@ import com.melletix.bluerocket.view.cards.MerchantStatus
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.rewards.RewardProgram
 import com.melletix.utils.whenFeatureEnabledOrElse
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.rx.addTo as i
 import pausing.PauseTimeCalculator
 import text.ResourceText
@@ -117,7 +117,7 @@ class RewardsPresenter2(
     )
   }
 
-  fun setupMerchantsStream(pageObserver: f_2<Int>) {
+  fun setupMerchantsStream(pageObserver: Flowable<Int>) {
     pageObserver.map { pageInfo }
         .filter { !pageInfo.finished }
         .flatMapMaybe { rewardsDataStore.fetchRewardsPrograms(it) }

@@ -10,7 +10,7 @@ import com.melletix.data.model.rewards.RewardsSummaryResponse
 import com.melletix.data.model.transaction.RewardLocationsResponse
 import com.melletix.data.model.transaction.RewardTransactionsResponse
 
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 import retrofit2.Response
 
@@ -28,7 +28,7 @@ interface RewardsApi {
         @retrofit2.http.HeaderMap headerMap: Map<String, String>
         , @Query(value = "cursor") cursor: String?
         , @Query(value = "limit") count: Int
-    ): j_2<Response<RewardsProgramsResponse>>
+    ): Maybe<Response<RewardsProgramsResponse>>
 
     /**
      * Returns the same response type as getProgramTransactions, which adds a program_id path
@@ -39,7 +39,7 @@ interface RewardsApi {
         @retrofit2.http.HeaderMap headerMap: Map<String, String>
         , @Query(value = "cursor") cursor: String?
         , @Query(value = "limit") count: Int
-    ): j_2<Response<RewardTransactionsResponse>>
+    ): Maybe<Response<RewardTransactionsResponse>>
 
     /**
      * programId fills the {program_id} path segment; the transactions and locations calls below
@@ -49,32 +49,32 @@ interface RewardsApi {
     fun getProgramDetail(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>,
         @Path("program_id") programId: String?
-    ): j_2<Response<RewardsProgramDetail>>
+    ): Maybe<Response<RewardsProgramDetail>>
 
     /**
      * summary and short_summary are separate endpoints with different response types; the
      * repository exposes them as getRewardsFullSummary and getRewardsSummary.
      */
     @GET("v17/versecards/loyalty/summary")
-    fun getSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<RewardsFullSummaryResponse>>
+    fun getSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): Maybe<Response<RewardsFullSummaryResponse>>
 
     @GET("v17/versecards/loyalty/short_summary")
-    fun getShortSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<RewardsSummaryResponse>>
+    fun getShortSummary(@retrofit2.http.HeaderMap headers: Map<String, String>): Maybe<Response<RewardsSummaryResponse>>
 
     @GET("v17/versecards/loyalty/total_earned")
-    fun getTotalEarned(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<TxBalance>>
+    fun getTotalEarned(@retrofit2.http.HeaderMap headers: Map<String, String>): Maybe<Response<TxBalance>>
 
     @GET("v17/versecards/loyalty/in_progress")
     fun getInProgressLoyaltyCards(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>,
         @Query(value = "cursor") cursor: String?,
         @Query(value = "limit") count: Int
-    ): j_2<Response<RewardsLoyaltyCardResponse>>
+    ): Maybe<Response<RewardsLoyaltyCardResponse>>
 
     @GET("v17/versecards/loyalty/featured_and_trending")
     fun getFeaturedAndTrending(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>
-    ): j_2<Response<RewardsFeaturedResponse>>
+    ): Maybe<Response<RewardsFeaturedResponse>>
 
     @GET("v17/versecards/loyalty/programs/{program_id}/transactions")
     fun getProgramTransactions(
@@ -82,7 +82,7 @@ interface RewardsApi {
         , @Path("program_id") programId: String?
         , @Query(value = "cursor") cursor: String?
         , @Query(value = "limit") count: Int
-    ): j_2<Response<RewardTransactionsResponse>>
+    ): Maybe<Response<RewardTransactionsResponse>>
 
 
     @GET("v17/versecards/loyalty/programs/{program_id}/locations")
@@ -91,6 +91,6 @@ interface RewardsApi {
         , @Path("program_id") programId: String?
         , @Query(value = "cursor") cursor: String?
         , @Query(value = "limit") count: Int
-    ): j_2<Response<RewardLocationsResponse>>
+    ): Maybe<Response<RewardLocationsResponse>>
 
 }

@@ -14,7 +14,7 @@ import com.melletix.data.model.transaction.RewardTransactionsResponse
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Each method wraps a single RewardsApi call in execute and casts the value inside x to its
@@ -42,13 +42,13 @@ class RewardsRepository(config: ApiConfig) : ApiService(config) {
     /**
      * Merchants here come from the programs endpoint; only cursor and count of pageInfo are sent.
      */
-    fun getRewardsMerchants(pageInfo: PageInfo): j_2<RewardsProgramsResponse> {
+    fun getRewardsMerchants(pageInfo: PageInfo): Maybe<RewardsProgramsResponse> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getPrograms(defaultHeaders(), pageInfo.cursor, pageInfo.count)
         }.map { it as RewardsProgramsResponse }
     }
 
-    fun getRewards(pageInfo: PageInfo): j_2<RewardTransactionsResponse> {
+    fun getRewards(pageInfo: PageInfo): Maybe<RewardTransactionsResponse> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getRewards(defaultHeaders(), pageInfo.cursor, pageInfo.count)
         }.map { it as RewardTransactionsResponse }
@@ -57,31 +57,31 @@ class RewardsRepository(config: ApiConfig) : ApiService(config) {
     /**
      * Uses short_summary; getRewardsFullSummary below is the one that calls summary.
      */
-    fun getRewardsSummary(): j_2<RewardsSummaryResponse> {
+    fun getRewardsSummary(): Maybe<RewardsSummaryResponse> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getShortSummary(defaultHeaders())
         }.map { it as RewardsSummaryResponse }
     }
 
-    fun getRewardsTotalEarned(): j_2<TxBalance> {
+    fun getRewardsTotalEarned(): Maybe<TxBalance> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getTotalEarned(defaultHeaders())
         }.map { it as TxBalance }
     }
 
-    fun getRewardsFullSummary(): j_2<RewardsFullSummaryResponse> {
+    fun getRewardsFullSummary(): Maybe<RewardsFullSummaryResponse> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getSummary(defaultHeaders())
         }.map { it as RewardsFullSummaryResponse }
     }
 
-    fun getFeaturedMerchants(): j_2<RewardsFeaturedResponse> {
+    fun getFeaturedMerchants(): Maybe<RewardsFeaturedResponse> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getFeaturedAndTrending(defaultHeaders())
         }.map { it as RewardsFeaturedResponse }
     }
 
-    fun getRewardsLoyaltyCards(pageInfo: PageInfo): j_2<RewardsLoyaltyCardResponse> {
+    fun getRewardsLoyaltyCards(pageInfo: PageInfo): Maybe<RewardsLoyaltyCardResponse> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getInProgressLoyaltyCards(defaultHeaders(), pageInfo.cursor, pageInfo.count)
         }.map {it as RewardsLoyaltyCardResponse}
@@ -91,19 +91,19 @@ class RewardsRepository(config: ApiConfig) : ApiService(config) {
     /**
      * programId is non-null here although RewardsApi accepts null for it.
      */
-    fun getRewardsProgramDetail(programId: String): j_2<RewardsProgramDetail> {
+    fun getRewardsProgramDetail(programId: String): Maybe<RewardsProgramDetail> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getProgramDetail(defaultHeaders(), programId)
         }.map { it as RewardsProgramDetail }
     }
 
-    fun getRewardTransactions(pageInfo: PageInfo, programId: String): j_2<RewardTransactionsResponse> {
+    fun getRewardTransactions(pageInfo: PageInfo, programId: String): Maybe<RewardTransactionsResponse> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getProgramTransactions(defaultHeaders(), programId, pageInfo.cursor, pageInfo.count)
         }.map { it as RewardTransactionsResponse }
     }
 
-    fun getRewardLocations(pageInfo: PageInfo, programId: String): j_2<RewardLocationsResponse> {
+    fun getRewardLocations(pageInfo: PageInfo, programId: String): Maybe<RewardLocationsResponse> {
         return invokeApiCall {
             (createService(apiClass) as RewardsApi).getProgramLocations(defaultHeaders(),programId,pageInfo.cursor,pageInfo.count)
         }.map { it as RewardLocationsResponse }

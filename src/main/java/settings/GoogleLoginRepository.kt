@@ -3,7 +3,7 @@ package settings
 import app.auth.GoogleLoginService
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.social_network.GoogleLoginRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class GoogleLoginRepository(private val api: GoogleLoginService) {
 
@@ -17,7 +17,7 @@ class GoogleLoginRepository(private val api: GoogleLoginService) {
     /**
      * A null token is passed into the request unchanged.
      */
-    fun loginWithGoogle(token: String?): j_2<Profile> {
+    fun loginWithGoogle(token: String?): Maybe<Profile> {
         return api.login(GoogleLoginRequest(token))
     }
 }

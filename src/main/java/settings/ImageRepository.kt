@@ -2,7 +2,7 @@ package settings
 
 import com.melletix.data.model.settings.ImageResponse
 import com.melletix.data.model.settings.PictureRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.imageupload.ImageUploader
 
 class ImageRepository(private val imageApi: ImageUploader) {
@@ -13,7 +13,7 @@ class ImageRepository(private val imageApi: ImageUploader) {
         fun create() = ImageRepository(ImageUploader.create())
     }
 
-    fun uploadPicture(request: PictureRequest): j_2<ImageResponse> {
+    fun uploadPicture(request: PictureRequest): Maybe<ImageResponse> {
         // Only the request's image body is sent. Other fields of the request are not forwarded.
         return imageApi.uploadImage(request.imageBody)
     }

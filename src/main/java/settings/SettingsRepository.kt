@@ -8,11 +8,11 @@ import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.ScheduledPaymentLimit
 import com.melletix.data.model.settings.SettingsResponse
 import com.melletix.data.model.settings.TransactionFiltersResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.settings.api.SettingsApiClient
 
 /**
- * Each method forwards straight to SettingsApiClient and returns its j_2 result without changing
+ * Each method forwards straight to SettingsApiClient and returns its Maybe result without changing
  * it.
  */
 class SettingsRepository(private val settingsApi: SettingsApiClient) {
@@ -25,31 +25,31 @@ class SettingsRepository(private val settingsApi: SettingsApiClient) {
         val instance get() = SettingsRepository(SettingsApiClient.create())
     }
 
-    fun getExpectedIncomes():j_2<List<ExpectedIncome>>{
+    fun getExpectedIncomes():Maybe<List<ExpectedIncome>>{
         return settingsApi.annualIncomeThresholds()
     }
 
-    fun getCheckVersion():j_2<CheckVersionResponse>{
+    fun getCheckVersion():Maybe<CheckVersionResponse>{
         return settingsApi.checkAppVersion()
     }
 
-    fun getConstants():j_2<Constants>{
+    fun getConstants():Maybe<Constants>{
         return settingsApi.constants()
     }
 
-    fun rate(request: RateRequest):j_2<EmptyResponse>{
+    fun rate(request: RateRequest):Maybe<EmptyResponse>{
         return settingsApi.rate(request)
     }
 
-    fun getScheduledPaymentLimit():j_2<ScheduledPaymentLimit>{
+    fun getScheduledPaymentLimit():Maybe<ScheduledPaymentLimit>{
         return settingsApi.scheduledPaymentLimit()
     }
 
-    fun getSettings():j_2<SettingsResponse>{
+    fun getSettings():Maybe<SettingsResponse>{
         return settingsApi.settings()
     }
 
-    fun getTransactionFilters():j_2<TransactionFiltersResponse>{
+    fun getTransactionFilters():Maybe<TransactionFiltersResponse>{
         return settingsApi.transactionTypes()
     }
 

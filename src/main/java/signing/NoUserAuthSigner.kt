@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.biometric.EncryptResult
 import app.biometric.SignPrompt
 import com.melletix.velvatro.data.BiometricResult
-import io.reactivex.Observable as o_2
+import io.reactivex.Observable
 
 /**
  * Signs [SignPrompt.value] with the private RSA key of the alias without asking the user; the
@@ -19,7 +19,7 @@ object NoUserAuthSigner {
         userAuthenticationRequired: Boolean,
         userAuthenticationValidityDurationSeconds: Int,
         keyInvalidatedByBiometricEnrollment: Boolean
-    ): o_2<EncryptResult> = o_2.fromCallable {
+    ): Observable<EncryptResult> = Observable.fromCallable {
         val signatures = RsaSignatures(
             fragment.requireContext(), keyName, userAuthenticationRequired,
             userAuthenticationValidityDurationSeconds, keyInvalidatedByBiometricEnrollment

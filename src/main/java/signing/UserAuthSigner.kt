@@ -9,8 +9,8 @@ import app.biometric.base.BaseBiometricDecryption
 import com.melletix.velvatro.data.BiometricResult
 import velvatro.FragmentBiometricPrompt
 import velvatro.RxLogger
-import io.reactivex.Observable as o_2
-import io.reactivex.ObservableEmitter as p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Signs [SignPrompt.value] with the private RSA key of the alias once the user passes the
@@ -22,7 +22,7 @@ class UserAuthSigner private constructor(
     private val toSignRequest: SignPrompt
 ) : BaseBiometricDecryption<EncryptResult>(biometricApiWrapper, toSignRequest) {
 
-    override fun createCryptoObject(emitter: p_2<EncryptResult>): CryptoObject? {
+    override fun createCryptoObject(emitter: ObservableEmitter<EncryptResult>): CryptoObject? {
         return try {
             CryptoObject(signatures.newSignature())
         } catch (error: Exception) {
@@ -31,16 +31,16 @@ class UserAuthSigner private constructor(
         }
     }
 
-    override fun onCancelled(emitter: p_2<EncryptResult>) {
+    override fun onCancelled(emitter: ObservableEmitter<EncryptResult>) {
         emitter.onNext(EncryptResult(BiometricResult.CANCELED, null, null))
         emitter.onComplete()
     }
 
-    override fun onFailed(emitter: p_2<EncryptResult>) {
+    override fun onFailed(emitter: ObservableEmitter<EncryptResult>) {
         emitter.onNext(EncryptResult(BiometricResult.FAILED, null, null))
     }
 
-    override fun onSucceeded(emitter: p_2<EncryptResult>, result: BiometricPrompt.AuthenticationResult) {
+    override fun onSucceeded(emitter: ObservableEmitter<EncryptResult>, result: BiometricPrompt.AuthenticationResult) {
         try {
             val signature = checkNotNull(result.cryptoObject?.signature)
             emitter.onNext(
@@ -61,9 +61,9 @@ class UserAuthSigner private constructor(
             userAuthenticationRequired: Boolean,
             userAuthenticationValidityDurationSeconds: Int,
             keyInvalidatedByBiometricEnrollment: Boolean
-        ): o_2<EncryptResult> {
+        ): Observable<EncryptResult> {
             return try {
-                o_2.create(
+                Observable.create(
                     UserAuthSigner(
                         FragmentBiometricPrompt(fragment),
                         RsaSignatures(
@@ -74,7 +74,7 @@ class UserAuthSigner private constructor(
                     )
                 )
             } catch (error: Exception) {
-                o_2.error(error)
+                Observable.error(error)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaDebtResponse
 import com.melletix.utils.CurrencyFormatter
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.profile3.ProfileRepository
 import app.rx.addTo
 import text.PlainText
@@ -54,7 +54,7 @@ class SolriDexPresenter(
 
     private fun retrieveDebt(userId: String) {
         // combines balance, debt and feature flags into a single result
-        j_2.zip(
+        Maybe.zip(
             balanceDataStore.getBalanceOrRefresh(),
             galvoRiaDataStore.getDebt(userId),
             profileDataStore.featureFlags()

@@ -3,7 +3,7 @@ package adapter.delegate
 import androidx.recyclerview.widget.RecyclerView
 import app.state.BehaviorValue
 import app.state.toFlowable
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class PagingDelegateAdapter(delegates: List<AdapterDelegate<out ListItem, out RecyclerView.ViewHolder>>) : DelegatingAdapter(delegates) {
 
@@ -32,7 +32,7 @@ class PagingDelegateAdapter(delegates: List<AdapterDelegate<out ListItem, out Re
 
     }
 
-    val positionFlow: f_2<Int>
+    val positionFlow: Flowable<Int>
         get() = positionState.toFlowable()
 
     /**

@@ -2,7 +2,7 @@ package app.auth
 
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.social_network.GoogleLoginRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -16,6 +16,6 @@ interface GoogleLoginApi {
     fun loginWithGoogle(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: GoogleLoginRequest
-    ): j_2<Response<Profile>>
+    ): Maybe<Response<Profile>>
 
 }

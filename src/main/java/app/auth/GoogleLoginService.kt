@@ -2,7 +2,7 @@ package app.auth
 
 import com.melletix.data.model.profile.Profile
 import com.melletix.data.model.social_network.GoogleLoginRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
@@ -17,7 +17,7 @@ class GoogleLoginService(
     /**
      * Both casts throw ClassCastException if the service or response has another type.
      */
-    fun login(request: GoogleLoginRequest): j_2<Profile> {
+    fun login(request: GoogleLoginRequest): Maybe<Profile> {
         return invokeApiCall {
             (createService(apiClass) as GoogleLoginApi).loginWithGoogle(
                 defaultHeaders(),

@@ -16,7 +16,7 @@ import com.melletix.data.model.currency.Currency
 import com.melletix.data.model.error.APIErrorType
 import com.melletix.utils.Logger
 import currency.repo.CurrencyRepository
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.extensions.hasAnyApiError
 import app.extensions.isNetworkError
 
@@ -83,7 +83,7 @@ class BankAccountAddPresenter(ui: AddBankView,
     fun loadCountries(countryCode: String?) {
         // The second argument delays an error until items already queued are delivered.
         provider.getBankIbanCountries()
-            .observeOn(a_2.mainThread(), true)
+            .observeOn(AndroidSchedulers.mainThread(), true)
             .doOnNext { this.countries = it }
             .subscribe({
                 countryCode?.let { code ->

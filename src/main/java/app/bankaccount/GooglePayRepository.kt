@@ -17,7 +17,7 @@ import com.melletix.data.model.deposit.MethodsResponse
 import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.bank_account.EmptyPaymentMethod
 import deposit2.DepositRepository
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Wraps the deposit repository to pick out the Google Pay method, and builds the Adyen components,
@@ -27,12 +27,12 @@ class GooglePayRepository(
     private val depositDataStore: DepositRepository
 ) {
 
-    fun getGooglePayMethod(amount: Amount): j_2<PaymentMethod> = depositDataStore.getMethods(amount)
+    fun getGooglePayMethod(amount: Amount): Maybe<PaymentMethod> = depositDataStore.getMethods(amount)
         .map { methods ->
             toPaymentMethod(methods)
         }
 
-    fun getDepositMethods(amount: Amount): j_2<MethodsResponse> = depositDataStore.getMethods(amount)
+    fun getDepositMethods(amount: Amount): Maybe<MethodsResponse> = depositDataStore.getMethods(amount)
 
     /**
      * Maps the first Google Pay deposit method to an Adyen payment method,

@@ -8,7 +8,7 @@ import com.melletix.data.model.bank_accounts.BankIBANCountriesResponse
 import com.melletix.data.model.bank_accounts.BankNameRequest
 import com.melletix.data.model.bank_accounts.BankNameResponse
 import com.melletix.data.model.generic.Identifier
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -27,13 +27,13 @@ interface BankAccountApi {
     fun createBankAccount(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: BankAccountRequest
-    ): j_2<Response<BankAccountSectionResponse>>
+    ): Maybe<Response<BankAccountSectionResponse>>
 
     @POST("v17/profile/bank_account/default")
     fun setDefaultBankAccount(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: Identifier
-    ): j_2<Response<BankAccountSectionResponse>>
+    ): Maybe<Response<BankAccountSectionResponse>>
 
     /**
      * This shares its path template with updateBankAccount. Here the id arrives as a String; there
@@ -43,13 +43,13 @@ interface BankAccountApi {
     fun deleteBankAccount(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") id: String
-    ): j_2<Response<BankAccountSectionResponse>>
+    ): Maybe<Response<BankAccountSectionResponse>>
 
     /**
      * This path is plural, unlike the singular paths of the other account calls.
      */
     @GET("v17/profile/bank_accounts")
-    fun listBankAccounts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<BankAccountSectionResponse>>
+    fun listBankAccounts(@retrofit2.http.HeaderMap headers: Map<String, String>): Maybe<Response<BankAccountSectionResponse>>
 
     /**
      * This yields a raw ResponseBody rather than a model, and the service discards it.
@@ -58,25 +58,25 @@ interface BankAccountApi {
     fun checkBankIban(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: BankIBANCheckRequest
-    ): j_2<Response<ResponseBody>>
+    ): Maybe<Response<ResponseBody>>
 
     @POST("v17/profile/bank_account/{id}")
     fun updateBankAccount(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") accountId: Long,
         @Body request: BankAccount
-    ): j_2<Response<BankAccountSectionResponse>>
+    ): Maybe<Response<BankAccountSectionResponse>>
 
     /**
      * This call sits under settings rather than profile, as does getBankName.
      */
     @GET("v17/settings/iban_countries")
-    fun getIbanCountries(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<BankIBANCountriesResponse>>
+    fun getIbanCountries(@retrofit2.http.HeaderMap headers: Map<String, String>): Maybe<Response<BankIBANCountriesResponse>>
 
     @POST("v17/settings/bank_name")
     fun getBankName(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: BankNameRequest
-    ): j_2<Response<BankNameResponse>>
+    ): Maybe<Response<BankNameResponse>>
 
 }

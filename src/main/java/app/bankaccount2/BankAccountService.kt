@@ -11,7 +11,7 @@ import com.melletix.data.model.bank_accounts.BankIBANCountriesResponse
 import com.melletix.data.model.bank_accounts.BankNameRequest
 import com.melletix.data.model.bank_accounts.BankNameResponse
 import com.melletix.data.model.generic.Identifier
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
 
@@ -29,7 +29,7 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
         return BankAccountApi::class.java
     }
 
-    fun addBankAccount(request: BankAccountRequest): j_2<BankAccountSectionResponse> {
+    fun addBankAccount(request: BankAccountRequest): Maybe<BankAccountSectionResponse> {
         // This cast throws ClassCastException if the mapped value is not a
         // BankAccountSectionResponse. Add, fetch, delete, set-default and update all expect this
         // same section type.
@@ -38,7 +38,7 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
 
     }
 
-    fun fetchBankAccounts(): j_2<BankAccountSectionResponse> {
+    fun fetchBankAccounts(): Maybe<BankAccountSectionResponse> {
         return invokeApiCall { (createService(apiClass) as BankAccountApi).listBankAccounts(defaultHeaders()) }
             .map { it as BankAccountSectionResponse }
     }
@@ -46,14 +46,14 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
     /**
      * Whatever the call yields is replaced by a fresh EmptyResponse, so no cast can fail here.
      */
-    fun checkBankIban(bankIBAN: String): j_2<EmptyResponse> {
+    fun checkBankIban(bankIBAN: String): Maybe<EmptyResponse> {
         return invokeApiCall { (createService(apiClass) as BankAccountApi).checkBankIban(defaultHeaders(), BankIBANCheckRequest(bankIBAN)) }
             // The response body is not used; only success matters
             .map { EmptyResponse() }
     }
 
     fun fetchIbanCountries()
-            : j_2<BankIBANCountriesResponse> {
+            : Maybe<BankIBANCountriesResponse> {
         return invokeApiCall { (createService(apiClass) as BankAccountApi).getIbanCountries(defaultHeaders()) }
             .map { it as BankIBANCountriesResponse }
     }
@@ -62,7 +62,7 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
         countryCode: String,
         bankCode: String
     )
-            : j_2<BankNameResponse> {
+            : Maybe<BankNameResponse> {
         // Both codes are wrapped unchanged in one BankNameRequest, and nothing here checks their
         // format.
         return invokeApiCall {
@@ -76,7 +76,7 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
     }
 
     fun deleteBankAccount(bankAccountId: Long)
-            : j_2<BankAccountSectionResponse> {
+            : Maybe<BankAccountSectionResponse> {
         // The Long id becomes its decimal string to fill the {id} path segment. For example, 42
         // becomes "42".
         return invokeApiCall { (createService(apiClass) as BankAccountApi).deleteBankAccount(defaultHeaders(), bankAccountId.toString()) }
@@ -84,13 +84,13 @@ class BankAccountService constructor(config: ApiConfig) : ApiService(config) {
     }
 
     fun setDefaultBankAccount(bankAccountId: Long)
-            : j_2<BankAccountSectionResponse> {
+            : Maybe<BankAccountSectionResponse> {
         // The id is sent as a string inside Identifier, with the second field left null.
         return invokeApiCall { (createService(apiClass) as BankAccountApi).setDefaultBankAccount(defaultHeaders(), Identifier(bankAccountId.toString(), null)) }.map { it as BankAccountSectionResponse }
     }
 
     fun updateBankAccount(bankAccount: BankAccount)
-            : j_2<BankAccountSectionResponse> {
+            : Maybe<BankAccountSectionResponse> {
         // The path id is read from the same BankAccount that is sent as the request, so the two
         // always agree.
         return invokeApiCall { (createService(apiClass) as BankAccountApi).updateBankAccount(defaultHeaders(), bankAccount.id, bankAccount) }

@@ -6,7 +6,7 @@ import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankAccountRequest
 import com.melletix.data.model.bank_accounts.BankIBANCountry
 import com.melletix.data.model.bank_accounts.BankSection
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class BankAccountRepository(
     private val api: BankAccountService
@@ -18,7 +18,7 @@ class BankAccountRepository(
         )
     }
 
-    fun getSections(): j_2<List<BankSection>> =
+    fun getSections(): Maybe<List<BankSection>> =
         api
             .fetchBankAccounts()
             .map { response ->
@@ -29,7 +29,7 @@ class BankAccountRepository(
      * Accounts of all sections joined in section order. Sections holding 2 and 1 accounts give 3,
      * and empty sections add nothing.
      */
-    fun getBankAccounts(): j_2<List<BankAccount>> =
+    fun getBankAccounts(): Maybe<List<BankAccount>> =
         api
             .fetchBankAccounts()
             .map { response ->
@@ -38,10 +38,10 @@ class BankAccountRepository(
                 }.flatten()
             }
 
-    fun validateIban(bankIBAN: String): j_2<EmptyResponse> =
+    fun validateIban(bankIBAN: String): Maybe<EmptyResponse> =
         api.checkBankIban(bankIBAN)
 
-    fun getBankIbanCountries(): j_2<List<BankIBANCountry>> =
+    fun getBankIbanCountries(): Maybe<List<BankIBANCountry>> =
         api
             .fetchIbanCountries()
             .map { response ->
@@ -51,7 +51,7 @@ class BankAccountRepository(
     /**
      * A missing bank name comes back as "" rather than null.
      */
-    fun getBankName(countryCode: String, bankCode: String): j_2<String> =
+    fun getBankName(countryCode: String, bankCode: String): Maybe<String> =
         api
             .fetchBankName(countryCode, bankCode)
             .map { response ->
@@ -64,7 +64,7 @@ class BankAccountRepository(
      */
     fun addBankAccount(
         request: BankAccountRequest
-    ): j_2<Pair<List<BankSection>, BankAccount>> =
+    ): Maybe<Pair<List<BankSection>, BankAccount>> =
         api
             .addBankAccount(request)
             // only responses that carry the newly added account pass on
@@ -81,14 +81,14 @@ class BankAccountRepository(
     /**
      * Delete, set-default and update all return the sections carried in the response.
      */
-    fun deleteBankAccount(bankAccountId: Long): j_2<List<BankSection>> =
+    fun deleteBankAccount(bankAccountId: Long): Maybe<List<BankSection>> =
         api
             .deleteBankAccount(bankAccountId)
             .map { response ->
                 response.sections
             }
 
-    fun setDefaultBankAccount(bankAccountId: Long): j_2<List<BankSection>> =
+    fun setDefaultBankAccount(bankAccountId: Long): Maybe<List<BankSection>> =
         api
             .setDefaultBankAccount(
                 bankAccountId = bankAccountId
@@ -99,7 +99,7 @@ class BankAccountRepository(
 
     fun updateBankAccount(
         bankAccount: BankAccount
-    ): j_2<List<BankSection>> =
+    ): Maybe<List<BankSection>> =
         api
             .updateBankAccount(bankAccount)
             .map { response ->

@@ -12,7 +12,7 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import io.reactivex.disposables.Disposable
 import app.invite.model.ContactListItem as ContactListItemType
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class ContactPickerPresenter(ui: ContactPickerView,
                              private val contactsDataStore: ContactsRepository,
@@ -64,7 +64,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
         }
 
     //  Falls back to the remote contacts when the cached response has no sections
-    private fun isInUserContacts(item: ContactListItemType): j_2<Boolean> {
+    private fun isInUserContacts(item: ContactListItemType): Maybe<Boolean> {
         return contactsDataStore.getCachedContacts()
             .subscribeNewThreadObserveMain()
             .flatMap { response ->
@@ -72,7 +72,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
                 // A null sections list and an empty one both trigger the remote fetch.
                 contactsDataStore.fetchRemoteContacts()
               } else {
-                j_2.just(response)
+                Maybe.just(response)
               }
             }
             .map(SectionsFlattener)
@@ -180,7 +180,7 @@ class ContactPickerPresenter(ui: ContactPickerView,
         ui.showBankTransfer()
     }
 
-    fun isScheduledPaymentEnabled(): j_2<Boolean> {
+    fun isScheduledPaymentEnabled(): Maybe<Boolean> {
         return profileDataStore.featureFlags()
           .subscribeNewThreadObserveMain()
           .map(ScheduledP2pFeatureFilter)

@@ -21,8 +21,8 @@ import com.melletix.R
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.presentation.contacts.add.AddContactsConfig
-import io.reactivex.Flowable as f_2
-import io.reactivex.Single as j_2
+import io.reactivex.Flowable
+import io.reactivex.Single
 import scheduledpayment.ScheduledItemType
 
 class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>(R.layout.fragment_single_contact_selector),
@@ -42,7 +42,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     private val contactsStore = ContactsPresenter.createPresenter()
     override val screenName: String = "address_book"
 
-    override fun getDataPipe(): f_2<List<Typed>> = contactsStore.getContactsPipe()
+    override fun getDataPipe(): Flowable<List<Typed>> = contactsStore.getContactsPipe()
             .doOnSubscribe { contactsStore.loadContacts(ContactsPermissionHelper.isGranted(baseActivity), disposables) }
             .replayLatest()
             .flatMap { contactLists ->
@@ -56,7 +56,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
                         }
             }
 
-    override fun getErrorPipe(): f_2<Throwable> = contactsStore.getErrorPipe2()
+    override fun getErrorPipe(): Flowable<Throwable> = contactsStore.getErrorPipe2()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -220,7 +220,7 @@ class SingleContactSelectorFragment : CachedViewFragment<ContactPickerPresenter>
     override fun showContacts2() =
             logoutManager.openAddContacts(baseActivity, AddContactsConfig.PAY_FLOW)
 
-    override fun checkUserPhone(phones: List<String>): j_2<CheckUserPhoneResponse> =
+    override fun checkUserPhone(phones: List<String>): Single<CheckUserPhoneResponse> =
             contactsStore.checkUserPhone2(phones)
 
     override fun showContactConfirmation(contact: Contact, onClickToContinue: () -> Unit) =

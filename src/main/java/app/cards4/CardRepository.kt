@@ -6,7 +6,7 @@ import com.melletix.data.model.credit_cards.CardConfirm3DSecureRequest
 import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
 import com.melletix.data.model.credit_cards.TokenizeRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Thin layer over CardsRepository: every method forwards to it and adds no caching or state of its
@@ -16,11 +16,11 @@ class CardRepository(
         private val api: CardsRepository
 ) {
 
-    fun tokenizeCard(request: TokenizeRequest): j_2<CardsResponse> {
+    fun tokenizeCard(request: TokenizeRequest): Maybe<CardsResponse> {
         return api.tokenizeCard(request)
     }
 
-    fun confirm3DSecure(request: CardConfirm3DSecureRequest): j_2<CardsResponse> {
+    fun confirm3DSecure(request: CardConfirm3DSecureRequest): Maybe<CardsResponse> {
         return api.confirmCard(request)
     }
 
@@ -28,27 +28,27 @@ class CardRepository(
      * The return type narrows to List<Card> by reading the cards field. deleteCard, setDefaultCard
      * and updateCard do the same, while the other methods return the whole CardsResponse.
      */
-    fun getCards(): j_2<List<Card>> {
+    fun getCards(): Maybe<List<Card>> {
         return api.loadCards().map { it.cards }
     }
 
-    fun retryConfirm3DSecure(request: CardConfirm3DSecureRequest): j_2<CardsResponse> {
+    fun retryConfirm3DSecure(request: CardConfirm3DSecureRequest): Maybe<CardsResponse> {
         return api.confirmAutoTopUp(request)
     }
 
-    fun deleteCard(cardId: String, force: Boolean): j_2<List<Card>> {
+    fun deleteCard(cardId: String, force: Boolean): Maybe<List<Card>> {
         return api.deleteCard(cardId, force).map { it.cards }
     }
 
-    fun addCard(cardInfo: CardInfo): j_2<CardsResponse> {
+    fun addCard(cardInfo: CardInfo): Maybe<CardsResponse> {
         return api.addCard(cardInfo)
     }
 
-    fun setDefaultCard(cardId: String): j_2<List<Card>> {
+    fun setDefaultCard(cardId: String): Maybe<List<Card>> {
         return api.setDefaultCard(cardId).map { it.cards }
     }
 
-    fun updateCard(card: Card): j_2<List<Card>> {
+    fun updateCard(card: Card): Maybe<List<Card>> {
         return api.updateCard(card).map { it.cards }
     }
 

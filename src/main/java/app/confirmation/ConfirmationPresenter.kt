@@ -5,7 +5,7 @@ import app.base.GenericErrorListener
 import com.melletix.R
 import app.extensions.observeOnMain
 import app.extensions.subscribeWithAction
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.rx.addTo
 import success.SuccessOperationConfig
 import text.ResourceText
@@ -22,9 +22,9 @@ abstract class ConfirmationPresenter<V: ConfirmationPresenter.ConfirmationView>(
 
     }
 
-    abstract fun createPrimaryAction(): j_2<*>
+    abstract fun createPrimaryAction(): Maybe<*>
 
-    open fun createSecondaryAction(): j_2<*> = j_2.empty<Any>()
+    open fun createSecondaryAction(): Maybe<*> = Maybe.empty<Any>()
 
     /**
      * Same for every subclass: title, body, button text and event names are fixed to the account

@@ -9,8 +9,8 @@ import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.PhoneContact
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
@@ -22,11 +22,11 @@ open class ContactsRepository(
     private val userDataStore: AuthManager
 ) {
     // Cached contacts first, then the remote ones.
-    private fun concatContactsSources(): f_2<ContactsResponse> =
-        j_2.concat(getCachedContacts(), fetchRemoteContacts())
+    private fun concatContactsSources(): Flowable<ContactsResponse> =
+        Maybe.concat(getCachedContacts(), fetchRemoteContacts())
 
-    private fun readAddressBookPhoneContacts(): j_2<List<PhoneContact>> =
-        j_2.just(AppHolder.application)
+    private fun readAddressBookPhoneContacts(): Maybe<List<PhoneContact>> =
+        Maybe.just(AppHolder.application)
             .observeOn(Schedulers.io())
             .map { phoneContactsLocalRepository.readPhoneContacts(it) }
 
@@ -34,7 +34,7 @@ open class ContactsRepository(
      * registrationCode is set from a second fetchAddressBookVersion read after the upload, the
      * value differsFromStoredEmail is later checked against.
      */
-    private fun sendAddressBook(phoneContacts: List<PhoneContact>): j_2<EmptyResponse> =
+    private fun sendAddressBook(phoneContacts: List<PhoneContact>): Maybe<EmptyResponse> =
         remoteRepository.uploadAddressBook(phoneContacts)
             .flatMap { fetchAddressBookVersion() }
             .map { contact ->
@@ -46,7 +46,7 @@ open class ContactsRepository(
     /**
      * With no cached file, the default has no Facebook link or permission and empty sections.
      */
-    fun getCachedContacts(): j_2<ContactsResponse> =
+    fun getCachedContacts(): Maybe<ContactsResponse> =
         cacheRepository.loadOrDefault(
             ContactsResponse(
                 facebookLinked = false,
@@ -64,9 +64,9 @@ open class ContactsRepository(
     /**
      * Goes straight to the server; the cache is written but never read here.
      */
-    fun loadContacts(): j_2<ContactsResponse> = fetchRemoteContacts()
+    fun loadContacts(): Maybe<ContactsResponse> = fetchRemoteContacts()
 
-    fun fetchRemoteContacts(): j_2<ContactsResponse> =
+    fun fetchRemoteContacts(): Maybe<ContactsResponse> =
         remoteRepository.getContacts()
             .flatMap { response ->
                 // An empty server list triggers an address book upload before fetching again.
@@ -74,30 +74,30 @@ open class ContactsRepository(
                     // This path ends in fetchRemoteContacts again, so this method is re-entered.
                     syncAddressBookAndContacts()
                 } else {
-                    j_2.just(response)
+                    Maybe.just(response)
                 }
             }
             .flatMap { contactsResponse ->
                 cacheRepository.save(contactsResponse)
             }
 
-    fun fetchContactsForUser(username: String): j_2<List<Contact>> =
+    fun fetchContactsForUser(username: String): Maybe<List<Contact>> =
         remoteRepository.findContactsByUsername(username)
 
-    fun checkUserPhones(destinations: List<String>): j_2<CheckUserPhoneResponse> =
+    fun checkUserPhones(destinations: List<String>): Maybe<CheckUserPhoneResponse> =
         remoteRepository.checkUserPhones(destinations)
 
     /**
      * Returns the contacts fetched after the upload step, whether or not an upload happened.
      */
-    fun syncAddressBookAndContacts(): j_2<ContactsResponse> =
+    fun syncAddressBookAndContacts(): Maybe<ContactsResponse> =
         uploadAddressBookIfNeeded().flatMap {
             fetchRemoteContacts()
         }
 
-    fun uploadAddressBookIfNeeded(): j_2<EmptyResponse> =
+    fun uploadAddressBookIfNeeded(): Maybe<EmptyResponse> =
         fetchAddressBookVersion()
-            .flatMap { version -> j_2.just(userDataStore.differsFromStoredEmail(version)) }
+            .flatMap { version -> Maybe.just(userDataStore.differsFromStoredEmail(version)) }
             .flatMap { differs ->
                 if (differs) {
                     // Phone contacts are only read and uploaded when the version hash differs from
@@ -105,7 +105,7 @@ open class ContactsRepository(
                     readAddressBookPhoneContacts()
                         .flatMap { phoneContacts -> sendAddressBook(phoneContacts) }
                 } else {
-                    j_2.empty<EmptyResponse>()
+                    Maybe.empty<EmptyResponse>()
                 }
             }
 
@@ -113,7 +113,7 @@ open class ContactsRepository(
      * A changed address book forces a full sync; otherwise cached contacts come first, then the
      * remote ones.
      */
-    fun observeContacts(): f_2<ContactsResponse> =
+    fun observeContacts(): Flowable<ContactsResponse> =
         fetchAddressBookVersion()
             .toFlowable()
             .flatMap { version ->
@@ -124,8 +124,8 @@ open class ContactsRepository(
                 }
             }
 
-    fun fetchAddressBookVersion(): j_2<String> =
-        j_2.just(AppHolder.application)
+    fun fetchAddressBookVersion(): Maybe<String> =
+        Maybe.just(AppHolder.application)
             .observeOn(Schedulers.io())
             .map { phoneContactsLocalRepository.readVersionHash(it) }
 

@@ -6,7 +6,7 @@ import app.contacts3.ContactsRepository as RemoteContactsRepository
 import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 
@@ -24,7 +24,7 @@ class LocalContactsRepository(
 ) {
 
     // Maps each cached contact's phone to its picture URL.
-    fun getAvatarMap(): j_2<Map<String, String>> =
+    fun getAvatarMap(): Maybe<Map<String, String>> =
         getCachedContacts().map { response ->
             val avatarMap = HashMap<String, String>()
             val sections = response.sections
@@ -48,12 +48,12 @@ class LocalContactsRepository(
             return@map avatarMap
         }
 
-    fun addLocalContact(contact: Contact?): j_2<Contact> {
+    fun addLocalContact(contact: Contact?): Maybe<Contact> {
         // A null contact yields an IllegalStateException error, not a thrown exception.
         if (contact != null) {
             return localRepository.saveContact(contact).map { it.first }
         }
-        return j_2.error(IllegalStateException())
+        return Maybe.error(IllegalStateException())
     }
 
     companion object Factory {

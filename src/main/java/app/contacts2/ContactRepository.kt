@@ -6,7 +6,7 @@ import app.data.DaoProvider
 import com.melletix.data.model.contacts.Contact
 import contact.ContactIdMapper
 import kotlin.Pair as k_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 
 public class ContactRepository(daoFactory: DaoProvider) {
@@ -26,8 +26,8 @@ public class ContactRepository(daoFactory: DaoProvider) {
      * Emits the input contact paired with true once the DAO call returns; the DAO result is
      * discarded.
      */
-    public fun saveContact(item: Contact): j_2<k_2<Contact, Boolean>> {
-        return j_2.fromCallable {
+    public fun saveContact(item: Contact): Maybe<k_2<Contact, Boolean>> {
+        return Maybe.fromCallable {
             dao.toContactId(item.toEntity())
         }
 
@@ -42,8 +42,8 @@ public class ContactRepository(daoFactory: DaoProvider) {
      * Emits the same collection it was given; an empty collection still reaches the DAO as an
      * empty list.
      */
-    public fun saveContacts(items: Collection<Contact>): j_2<Collection<Contact>> {
-        return j_2.fromCallable {
+    public fun saveContacts(items: Collection<Contact>): Maybe<Collection<Contact>> {
+        return Maybe.fromCallable {
             dao.toContactIds(items.toEntities().toList())
         }
 

@@ -7,7 +7,7 @@ import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.PhoneContact
 
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 import app.contacts6.ContactsRepository as ContactsApi
 import app.bootstrap.AppHolder
@@ -18,15 +18,15 @@ import app.bootstrap.CountryResolver
  */
 class ContactsRepository(private val api: ContactsApi) {
 
-    fun findContactsByUsername(username: String): j_2<List<Contact>> {
+    fun findContactsByUsername(username: String): Maybe<List<Contact>> {
         return api.searchUsername(username)
     }
 
-    fun getContacts(): j_2<ContactsResponse> {
+    fun getContacts(): Maybe<ContactsResponse> {
         return api.contacts()
     }
 
-    fun checkUserPhones(destinations: List<String>): j_2<CheckUserPhoneResponse> {
+    fun checkUserPhones(destinations: List<String>): Maybe<CheckUserPhoneResponse> {
         return api.checkUserPhones(destinations)
     }
 
@@ -34,7 +34,7 @@ class ContactsRepository(private val api: ContactsApi) {
      * The country is detected again on every upload from the application context and sent with the
      * contacts in one request.
      */
-    fun uploadAddressBook(phoneContacts: List<PhoneContact>): j_2<EmptyResponse> {
+    fun uploadAddressBook(phoneContacts: List<PhoneContact>): Maybe<EmptyResponse> {
         val applicationContext = AppHolder.application.applicationContext
         val country = CountryResolver.getCountryCode(applicationContext)
         val addressBook = AddressBookRequest(phoneContacts, country)

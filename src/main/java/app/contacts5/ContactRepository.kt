@@ -3,7 +3,7 @@ package app.contacts5
 import app.contacts7.ContactsApi
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.contacts.Contact
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Each method makes exactly one ContactsApi call and returns it unchanged. Method names and the
@@ -16,26 +16,26 @@ class ContactRepository(private val api: ContactsApi) {
         }
     }
 
-    fun removeContact(userId: String): j_2<EmptyResponse> {
+    fun removeContact(userId: String): Maybe<EmptyResponse> {
         return api.blockUser(userId)
     }
 
-    fun getContact(userId: String): j_2<Contact> {
+    fun getContact(userId: String): Maybe<Contact> {
         return api.getUser(userId)
     }
 
-    fun getContacts(): j_2<List<Contact>> {
+    fun getContacts(): Maybe<List<Contact>> {
         return api.blockedUsers()
     }
 
     /**
      * A null message is passed on as null.
      */
-    fun messageContact(userId: String, message: String?): j_2<EmptyResponse> {
+    fun messageContact(userId: String, message: String?): Maybe<EmptyResponse> {
         return api.reportUser(userId, message)
     }
 
-    fun blockContact(userId: String): j_2<EmptyResponse> {
+    fun blockContact(userId: String): Maybe<EmptyResponse> {
         return api.unBlockUser(userId)
     }
 }

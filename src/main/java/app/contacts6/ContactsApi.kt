@@ -6,7 +6,7 @@ import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.UsernameSearchRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody
 interface ContactsApi {
 
     @retrofit2.http.GET("v17/contacts")
-    fun getContacts(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ContactsResponse>>
+    fun getContacts(@retrofit2.http.HeaderMap headers: Map<String, String>): Maybe<Response<ContactsResponse>>
 
     /**
      * The repository ignores this nullable raw body.
@@ -28,17 +28,17 @@ interface ContactsApi {
     fun sendAddressBook(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: AddressBookRequest
-    ): j_2<Response<ResponseBody?>>
+    ): Maybe<Response<ResponseBody?>>
 
     @POST("v17/contacts/username")
     fun searchByUsername(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: UsernameSearchRequest
-    ): j_2<Response<List<Contact>?>>
+    ): Maybe<Response<List<Contact>?>>
 
     @POST("v17/check_users")
     fun checkUsers(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body destinations: CheckDestinationsRequest
-    ): j_2<Response<CheckUserPhoneResponse?>>
+    ): Maybe<Response<CheckUserPhoneResponse?>>
 }

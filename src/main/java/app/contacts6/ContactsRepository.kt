@@ -9,7 +9,7 @@ import com.melletix.data.model.contacts.CheckUserPhoneResponse
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.contacts.ContactsResponse
 import com.melletix.data.model.contacts.UsernameSearchRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.http.Body
 
 /**
@@ -20,27 +20,27 @@ class ContactsRepository private constructor(config: ApiConfig) :
 
     override val apiClass: Class<ContactsApi> = ContactsApi::class.java
 
-    fun contacts(): j_2<ContactsResponse> {
+    fun contacts(): Maybe<ContactsResponse> {
         return invokeApiCall {
             // A service object is created on every call from apiClass.
             createService(apiClass).getContacts(defaultHeaders())
         }.map { toContactsResponse(it) }
     }
 
-    fun sendContacts(@Body request: AddressBookRequest): j_2<EmptyResponse> {
+    fun sendContacts(@Body request: AddressBookRequest): Maybe<EmptyResponse> {
         return invokeApiCall {
             createService(apiClass).sendAddressBook(defaultHeaders(), request)
         }.map { toEmptyResponse(it) }
     }
 
-    fun checkUserPhones(destinations: List<String>): j_2<CheckUserPhoneResponse> {
+    fun checkUserPhones(destinations: List<String>): Maybe<CheckUserPhoneResponse> {
         val request = CheckDestinationsRequest(destinations)
         return invokeApiCall {
             createService(apiClass).checkUsers(defaultHeaders(), request)
         }.map { toCheckUserPhoneResponse(it) }
     }
 
-    fun searchUsername(username: String): j_2<List<Contact>> {
+    fun searchUsername(username: String): Maybe<List<Contact>> {
         val request = UsernameSearchRequest(username)
         return invokeApiCall {
             createService(apiClass).searchByUsername(defaultHeaders(), request)

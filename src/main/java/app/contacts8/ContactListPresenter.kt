@@ -14,8 +14,8 @@ import app.typed.Typed
 import com.melletix.data.model.contacts.CheckUserPhoneError
 import com.melletix.data.model.contacts.CheckUserPhoneResponse
 
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 import groups.GroupListItemType as GroupListItem
 
@@ -36,8 +36,8 @@ class ContactListPresenter(
     private var limitReached = false
 
     interface ContactsView : Presenter.ViewHost {
-        val dataPipe: f_2<List<Typed>>
-        val errorPipe: f_2<Throwable>
+        val dataPipe: Flowable<List<Typed>>
+        val errorPipe: Flowable<Throwable>
         fun showProgress()
         fun hideProgress()
         fun showContacts(list: ContactLists)
@@ -161,7 +161,7 @@ class ContactListPresenter(
         }
     }
 
-    fun validatePhone(validatePhone: j_2<CheckUserPhoneResponse>, contact: ContactListItem) {
+    fun validatePhone(validatePhone: Maybe<CheckUserPhoneResponse>, contact: ContactListItem) {
         ui.showProgress()
         validatePhone.map {
             // Null errors become an empty list, which counts as a validated phone.

@@ -4,7 +4,7 @@ import app.base.BasePresenter
 import app.base.BasePresenter.BaseView
 import app.extensions.applySchedulers
 import app.rx.addTo
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -13,7 +13,7 @@ class CountdownPresenter(ui: CountdownView) : BasePresenter<CountdownPresenter.C
 
     fun startTimer() {
         // Ticks once per second and reports the seconds left out of 300
-        f_2.intervalRange(0L, 300 + 1.toLong(), 0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
+        Flowable.intervalRange(0L, 300 + 1.toLong(), 0L, 1L, TimeUnit.SECONDS, Schedulers.computation())
             .applySchedulers()
             .subscribe({ elapsed ->
                 val remaining = 300L - elapsed

@@ -2,7 +2,7 @@ package app.country3
 
 import app.countries2.CountriesRepository
 import com.melletix.data.model.country.CountriesResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Repository for communicating with the backend
@@ -18,7 +18,7 @@ class CountryRepository(private val countryApi: CountriesRepository) {
     /**
      * Returns the call from CountriesRepository as it is, with no caching or mapping.
      */
-    fun getCountries(): j_2<CountriesResponse> {
+    fun getCountries(): Maybe<CountriesResponse> {
         return countryApi.countries()
     }
 }

@@ -1,7 +1,7 @@
 package app.currency5
 
 import com.melletix.data.model.currency.ExchangeRateResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -16,5 +16,5 @@ interface ExchangeRateApi {
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Query("source_currency") srcCurrency: String,
         @Query("destination_currency") dstCurrency:String
-    ): j_2<Response<ExchangeRateResponse>>
+    ): Maybe<Response<ExchangeRateResponse>>
 }

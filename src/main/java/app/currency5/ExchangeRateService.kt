@@ -3,7 +3,7 @@ package app.currency5
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.currency.ExchangeRateResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class ExchangeRateService(config: ApiConfig) : ApiService(config) {
 
@@ -22,7 +22,7 @@ class ExchangeRateService(config: ApiConfig) : ApiService(config) {
     fun exchangeRate(
         srcCurrency: String,
         dstCurrency: String
-    ): j_2<ExchangeRateResponse> =
+    ): Maybe<ExchangeRateResponse> =
         invokeApiCall {
             // Default headers go first, matching the parameter order that fetchExchangeRate
             // declares.

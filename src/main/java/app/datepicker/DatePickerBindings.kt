@@ -4,12 +4,12 @@ import android.text.format.DateFormat
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.extensions.observeOnMain as asMainThread
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.navigation.ActivityResultBundle
 import app.bootstrap.ifAllNotNull as ifNotNull
 import java.util.Date
 
-fun bindDateField(activityResultDelegate: f_2<ActivityResultBundle>,
+fun bindDateField(activityResultDelegate: Flowable<ActivityResultBundle>,
                   textView: TextView,
                   onResult: (Date) -> Unit) {
 

@@ -12,8 +12,8 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.settings.PictureRequest
 import com.melletix.data.model.settings.PictureType
 import com.melletix.utils.Logger
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import java.math.BigDecimal
 import java.util.Locale
 
@@ -24,31 +24,31 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
     private val participantsPage: PageInfo = createPageInfo()
     private val joinedPage: PageInfo = createPageInfo()
 
-    fun createEvent(event: Event): j_2<Event> {
+    fun createEvent(event: Event): Maybe<Event> {
         return dataStore.create(event)
     }
 
-    fun getEvent(eventId: String): j_2<Event> {
+    fun getEvent(eventId: String): Maybe<Event> {
         return dataStore.getEventAndUpdate(eventId)
     }
 
-    fun fetchEventSingle(eventId: String): f_2<Event> {
+    fun fetchEventSingle(eventId: String): Flowable<Event> {
         return dataStore.getEvent(eventId)
     }
 
-    fun updateEvent(event: Event): j_2<Event> {
+    fun updateEvent(event: Event): Maybe<Event> {
         return dataStore.edit(event)
     }
 
-    fun cancelEvent(eventId: String): j_2<Event> {
+    fun cancelEvent(eventId: String): Maybe<Event> {
         return dataStore.cancel(eventId)
     }
 
-    fun deleteEvent(eventId: String): j_2<Event> {
+    fun deleteEvent(eventId: String): Maybe<Event> {
         return dataStore.ignore(eventId)
     }
 
-    fun shareEvent(eventId: String, destinations: List<String>): j_2<Event> {
+    fun shareEvent(eventId: String, destinations: List<String>): Maybe<Event> {
         return dataStore.inviteGuests(eventId, destinations)
     }
 
@@ -85,11 +85,11 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         return false
     }
 
-    fun uploadCoverPhoto(photoUri: UriWrapper): j_2<String> {
+    fun uploadCoverPhoto(photoUri: UriWrapper): Maybe<String> {
         return uploadCoverImage(photoUri.uri)
     }
 
-    fun uploadCoverImage(photoUri: Uri?): j_2<String> {
+    fun uploadCoverImage(photoUri: Uri?): Maybe<String> {
         // photoUri!! throws on null before any request is built; Locale.ROOT keeps the lowercased
         // type name independent of the device language.
         val request = PictureRequest(photoUri!!, "multipart/form-data", PictureType.EVENT_COVER.name.lowercase(Locale.ROOT))
@@ -98,7 +98,7 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
                 .doOnError { handleError(it) }
     }
 
-    fun fetchEventParticipants(eventId: String): f_2<Pair<List<EventContact>, ParticipantsResponse>> {
+    fun fetchEventParticipants(eventId: String): Flowable<Pair<List<EventContact>, ParticipantsResponse>> {
         // Both cursors are cleared first so each fetch starts from the first page; the two resets
         // touch separate state, so their order does not matter.
         resetPages(1)
@@ -110,7 +110,7 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         val participantsObservable = fetchParticipants(eventId)
 
         // The pair holds the joined participant list and the full invited response.
-        return f_2.zip(joinedParticipantsObservable, participantsObservable) { participants, pageInfo -> Pair(participants, pageInfo) }
+        return Flowable.zip(joinedParticipantsObservable, participantsObservable) { participants, pageInfo -> Pair(participants, pageInfo) }
     }
 
     // 0 resets the invited participants page, 1 the joined participants page
@@ -127,12 +127,12 @@ class EventPresenter(private val dataStore: EventInteractor) : BaseFeedViewModel
         }
     }
 
-    fun fetchParticipants(eventId: String): f_2<ParticipantsResponse> {
-        return dataStore.invited(eventId, f_2.just(0), participantsPage, "")
+    fun fetchParticipants(eventId: String): Flowable<ParticipantsResponse> {
+        return dataStore.invited(eventId, Flowable.just(0), participantsPage, "")
     }
 
-    fun fetchJoinedParticipants(eventId: String): f_2<ParticipantsResponse> {
-        return dataStore.joined(eventId, f_2.just(0), joinedPage, "")
+    fun fetchJoinedParticipants(eventId: String): Flowable<ParticipantsResponse> {
+        return dataStore.joined(eventId, Flowable.just(0), joinedPage, "")
     }
 
     // No cursor, 30 items per page

@@ -13,7 +13,7 @@ import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.login.DeletableAccountResponse
 import com.melletix.data.model.settings.Constants
 import com.melletix.data.model.settings.CookieSettings
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class DeleteAccountPresenter constructor(
     ui: DeleteAccountView,
@@ -44,7 +44,7 @@ class DeleteAccountPresenter constructor(
         // Any non-null array, even an empty one, replaces the profile flags entirely; only null
         // falls back to the profile.
         val flagsSource =
-            flags?.let { flagsArray -> j_2.just(flagsArray).map { it.toList() } } ?: profileDataStore.featureFlags()
+            flags?.let { flagsArray -> Maybe.just(flagsArray).map { it.toList() } } ?: profileDataStore.featureFlags()
 
         flagsSource
             .subscribeNewThreadObserveMain()
@@ -60,7 +60,7 @@ class DeleteAccountPresenter constructor(
     }
 
     fun onDeleteAccount() {
-        j_2.zip(
+        Maybe.zip(
             balanceDataStore.getLocalBalance(),
             userDataStore.getDeletableAccount(),
             { balance, deletableAccount -> Pair(balance, deletableAccount) })

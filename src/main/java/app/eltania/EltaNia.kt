@@ -1,8 +1,8 @@
 package app.eltania
 
 import app.preferences.AppPreferences
-import io.reactivex.Completable as b_2
-import io.reactivex.Single as u_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import kotlin.text.Charsets as d_2
 import java.io.File
 import java.io.FileInputStream
@@ -38,15 +38,15 @@ class EltaNia(private val appPrefs: AppPreferences) {
         return appPrefs.getStringsUpdatedTime(languageCode)
     }
 
-    fun checkCacheExists(fileDirectory: File, languageCode: String): u_2<Boolean> {
-        return u_2.fromCallable {
+    fun checkCacheExists(fileDirectory: File, languageCode: String): Single<Boolean> {
+        return Single.fromCallable {
             val cacheFile = File(fileDirectory, cacheFileName(languageCode))
             return@fromCallable cacheFile.exists()
         }
     }
 
-    fun readCachedStrings(fileDirectory: File, languageCode: String): u_2<InputStream> {
-        return u_2.fromCallable {
+    fun readCachedStrings(fileDirectory: File, languageCode: String): Single<InputStream> {
+        return Single.fromCallable {
             val file = File(fileDirectory, cacheFileName(languageCode))
 
             // A missing cache fails the read with FileNotFoundException.
@@ -56,8 +56,8 @@ class EltaNia(private val appPrefs: AppPreferences) {
         }
     }
 
-    fun saveStrings(fileDirectory: File, languageCode: String, input: InputStream): b_2 {
-        return b_2.fromAction {
+    fun saveStrings(fileDirectory: File, languageCode: String, input: InputStream): Completable {
+        return Completable.fromAction {
             val file = File(fileDirectory, cacheFileName(languageCode))
 
             val out: Writer = FileWriter(file)

@@ -2,7 +2,7 @@ package app.eltania
 
 import app.translation.TranslationRemoteSource
 import com.melletix.data.model.strings.StringsUpdatedResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import java.io.InputStream
 
 class StringsRemoteRepository constructor(private val api: TranslationRemoteSource) {
@@ -10,14 +10,14 @@ class StringsRemoteRepository constructor(private val api: TranslationRemoteSour
     /**
      * lastUpdated is the stored UTC timestamp string from EltaNia, sent unchanged.
      */
-    fun fetchUpdateStatus(languageCode: String, lastUpdated: String): j_2<StringsUpdatedResponse> {
+    fun fetchUpdateStatus(languageCode: String, lastUpdated: String): Maybe<StringsUpdatedResponse> {
         return api.getLocaleNeedsUpdate(languageCode, lastUpdated)
     }
 
     /**
      * StringsRepository saves this stream to the per-language cache file.
      */
-    fun fetchStrings(languageCode: String): j_2<InputStream> {
+    fun fetchStrings(languageCode: String): Maybe<InputStream> {
         return api.retrieveRemoteString(languageCode)
     }
 

@@ -1,8 +1,8 @@
 package app.eltania
 
 import app.preferences.AppPreferences
-import io.reactivex.Maybe as j_2
-import io.reactivex.Single as u_2
+import io.reactivex.Maybe
+import io.reactivex.Single
 import java.io.File
 import java.io.InputStream
 
@@ -13,7 +13,7 @@ class StringsRepository(
 
     // Refresh when there is no cache, no recorded update time, or the server reports newer strings;
     // a failed check also forces a refresh.
-    private fun needsToUpdate(fileDirectory: File, languageCode: String): u_2<Boolean> {
+    private fun needsToUpdate(fileDirectory: File, languageCode: String): Single<Boolean> {
         return local.checkCacheExists(fileDirectory, languageCode)
             .flatMap { fileExists ->
                 if (fileExists) {
@@ -23,15 +23,15 @@ class StringsRepository(
                     // server.
                     if (!updateTime.isBlank()) {
                         return@flatMap remote.fetchUpdateStatus(languageCode, updateTime)
-                            .flatMapSingle { u_2.just(it.mustUpdate) }
+                            .flatMapSingle { Single.just(it.mustUpdate) }
                             .onErrorReturn { true }
 
-                    } else return@flatMap u_2.just(true)
-                } else return@flatMap u_2.just(true)
+                    } else return@flatMap Single.just(true)
+                } else return@flatMap Single.just(true)
             }
     }
 
-    private fun fetchRemoteStrings(languageCode: String): j_2<InputStream> {
+    private fun fetchRemoteStrings(languageCode: String): Maybe<InputStream> {
         return remote.fetchStrings(languageCode)
     }
 
@@ -39,7 +39,7 @@ class StringsRepository(
      * Returns strings for languageCode, refreshing the cache file in fileDirectory first when
      * needed.
      */
-    fun retrieveStrings(fileDirectory: File, languageCode: String): u_2<InputStream> {
+    fun retrieveStrings(fileDirectory: File, languageCode: String): Single<InputStream> {
         return needsToUpdate(fileDirectory, languageCode)
             .flatMap { needsToUpdate ->
                 if (needsToUpdate) {
@@ -55,7 +55,7 @@ class StringsRepository(
             }
     }
 
-    fun loadCachedStrings(fileDirectory: File, languageCode: String): u_2<InputStream> {
+    fun loadCachedStrings(fileDirectory: File, languageCode: String): Single<InputStream> {
         return local.readCachedStrings(fileDirectory, languageCode)
     }
 

@@ -7,7 +7,7 @@ import app.event.mapping.toEventSummary
 import app.event.mapping.toEvents
 import com.melletix.data.model.event.Event
 import kotlin.Pair as k_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 
 class EventRepository(daoFactory: DaoProvider) {
@@ -17,8 +17,8 @@ class EventRepository(daoFactory: DaoProvider) {
     /**
      * The flag is always true; the result of dao.insert is ignored.
      */
-    fun insertEventFlagged(item: Event): j_2<k_2<Event, Boolean>> =
-        j_2
+    fun insertEventFlagged(item: Event): Maybe<k_2<Event, Boolean>> =
+        Maybe
             .fromCallable { dao.insert(item.toEventSummary()) }
             .subscribeOn(Schedulers.io())
             .map { k_2(item, true) }
@@ -26,8 +26,8 @@ class EventRepository(daoFactory: DaoProvider) {
     /**
      * Emits the same collection passed in, not rows read back from the dao.
      */
-    fun saveEvents(items: Collection<Event>): j_2<Collection<Event>> =
-        j_2
+    fun saveEvents(items: Collection<Event>): Maybe<Collection<Event>> =
+        Maybe
             .fromCallable { dao.insertAll(items.toEventSummaries().toList()) }
             .subscribeOn(Schedulers.io())
             .map { items }
@@ -35,19 +35,19 @@ class EventRepository(daoFactory: DaoProvider) {
     /**
      * A missing id yields an empty Event() rather than an error, so callers must check the fields.
      */
-    fun getEvent(eventId: String): j_2<Event> =
-        j_2
+    fun getEvent(eventId: String): Maybe<Event> =
+        Maybe
             .fromCallable { dao.findById(eventId)?.toEvent() ?: Event() }
             .subscribeOn(Schedulers.io())
 
 
-    fun getAllEvents(): j_2<List<Event>> =
-        j_2
+    fun getAllEvents(): Maybe<List<Event>> =
+        Maybe
             .fromCallable { dao.getAll().toEvents().toList() }
             .subscribeOn(Schedulers.io())
 
-    fun countEvent(event: Event): j_2<Int> =
-        j_2
+    fun countEvent(event: Event): Maybe<Int> =
+        Maybe
             .fromCallable { dao.update(event.toEventSummary()) }
             .subscribeOn(Schedulers.io())
 

@@ -18,7 +18,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.credit_card.bottomsheet.PaymentMethodMode
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 /**
  * Screen contract for deposit and confirmation flows. The presenters drive all visible state
@@ -132,12 +132,12 @@ interface DepositView : BasePresenter.BaseView {
     fun setRecipientName(reference: String?)
     /**
      * baseFee pairs a Long with a String. action maps a pair of a nullable Int and a String to an
-     * f_2 of TransactionResponse.
+     * Flowable of TransactionResponse.
      */
     fun confirmWithPin(
         type: PinConfirmType,
         baseFee: Pair<Long, String>,
-        action: (Pair<Int, String>) -> f_2<TransactionResponse>
+        action: (Pair<Int, String>) -> Flowable<TransactionResponse>
     )
 
     fun setWalletVisible(visible: Boolean)

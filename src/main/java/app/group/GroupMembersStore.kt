@@ -1,6 +1,6 @@
 package app.group
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import app.analytics.AnalyticsTracker
 import app.extensions.subscribeNewThreadObserveMain
 import app.groups5.GroupRepository
@@ -9,8 +9,8 @@ import app.user.AuthManager
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.groups.Amount
 import com.melletix.data.model.groups.ParticipationMember
-import io.reactivex.BackpressureStrategy as a_2
-import io.reactivex.Flowable as f_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import groups.ContactBalanceListItem
 import groups.YourBalanceListItem
 
@@ -20,11 +20,11 @@ class GroupMembersStore(
     private val tracker: AnalyticsTracker
     ) {
 
-    val membersFlowable: f_2<List<ListItemType>>
-        get() = membersPipe.toFlowable(a_2.BUFFER)
+    val membersFlowable: Flowable<List<ListItemType>>
+        get() = membersPipe.toFlowable(BackpressureStrategy.BUFFER)
 
-    val errorFlowable: f_2<Throwable>
-        get() = errorPipe.toFlowable(a_2.BUFFER)
+    val errorFlowable: Flowable<Throwable>
+        get() = errorPipe.toFlowable(BackpressureStrategy.BUFFER)
 
     private var members: List<ParticipationMember>? = null
 
@@ -89,8 +89,8 @@ class GroupMembersStore(
          * These pipes live in the companion object, so every GroupMembersStore pushes into and
          * reads from the same two streams. A load in one store reaches subscribers of all of them.
          */
-        private val membersPipe: b_2<List<ListItemType>> = b_2.create()
-        private val errorPipe: b_2<Throwable> = b_2.create()
+        private val membersPipe: PublishSubject<List<ListItemType>> = PublishSubject.create()
+        private val errorPipe: PublishSubject<Throwable> = PublishSubject.create()
 
         fun create(
                 dataStore: GroupRepository = GroupRepository.create(),

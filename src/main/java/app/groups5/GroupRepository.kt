@@ -32,8 +32,8 @@ import com.melletix.data.model.groups.debts.GroupDebt
 import com.melletix.data.model.push_notifications.NotificationType
 import com.melletix.data.model.settings.ImageResponse
 import com.melletix.data.model.settings.PictureRequest
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import settings.ImageRepository
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
@@ -72,7 +72,7 @@ class GroupRepository constructor(
      * @param groupId The ID of the group.
      * @return A Maybe emitting the group details.
      */
-    fun getGroup(groupId: String) : j_2<Group> {
+    fun getGroup(groupId: String) : Maybe<Group> {
         // findGroupById yields Group.EMPTY_GROUP, not an empty result, when the id is missing or
         // the cache is empty. The predicate below compares against that same sentinel, so the
         // sentinel and this check must change together, and getRemoteGroup(groupId) is built here
@@ -87,7 +87,7 @@ class GroupRepository constructor(
      * @param groupId The ID of the group.
      * @return A Maybe emitting the group, or the empty group if it is not cached.
      */
-    private fun findGroupById(groupId: String) : j_2<Group> {
+    private fun findGroupById(groupId: String) : Maybe<Group> {
         // When several cached groups share an id, the first one in list order is used. A miss maps
         // to the shared Group.EMPTY_GROUP instance.
         return getLocalGroups().map { groups ->
@@ -100,7 +100,7 @@ class GroupRepository constructor(
      * @param group The request body containing group details.
      * @return A Maybe emitting the info about created group.
      */
-    fun createGroup(group: GroupCreateRequest) : j_2<GroupInfo> {
+    fun createGroup(group: GroupCreateRequest) : Maybe<GroupInfo> {
         return remoteRepository.createGroup(group);
     }
 
@@ -110,7 +110,7 @@ class GroupRepository constructor(
      * @param group The edit request body.
      * @return A Maybe emitting the info about the edited group.
      */
-    fun editGroup(id: String, group: GroupEditRequest) : j_2<GroupInfo> {
+    fun editGroup(id: String, group: GroupEditRequest) : Maybe<GroupInfo> {
         return remoteRepository.updateGroup(id, group)
     }
 
@@ -119,7 +119,7 @@ class GroupRepository constructor(
      * @param id The ID of the group.
      * @return A Maybe emitting the group details.
      */
-    fun getRemoteGroup(id: String) : j_2<Group> {
+    fun getRemoteGroup(id: String) : Maybe<Group> {
         return remoteRepository.getGroup(id)
     }
 
@@ -128,7 +128,7 @@ class GroupRepository constructor(
      *
      * @return The mutable list of groups
      */
-    fun getLocalGroups(): j_2<ArrayList<Group>> {
+    fun getLocalGroups(): Maybe<ArrayList<Group>> {
         // A new empty list is created as the default on each call, so callers never share one
         // default instance.
         return localRepository.loadOrDefault(arrayListOf())
@@ -137,7 +137,7 @@ class GroupRepository constructor(
     /**
      * Fetches the groups from the remote repository and caches them locally.
      */
-    fun getRemoteGroups(): j_2<ArrayList<Group>> {
+    fun getRemoteGroups(): Maybe<ArrayList<Group>> {
         // The response list is copied into an ArrayList because the cache holds ArrayList<Group>.
         // This same list is the one handed to localRepository.save.
         return remoteRepository.getGroups().map { res ->
@@ -152,10 +152,10 @@ class GroupRepository constructor(
      *
      * @return The list of groups
      */
-    fun getAllGroups() : f_2<ArrayList<Group>> {
+    fun getAllGroups() : Flowable<ArrayList<Group>> {
         // The local source is passed before the remote one. getRemoteGroups also writes what it
         // fetches into localRepository.
-        return j_2.concat(
+        return Maybe.concat(
             getLocalGroups(),
             getRemoteGroups()
         )
@@ -166,7 +166,7 @@ class GroupRepository constructor(
      *
      * @return List of groups
      */
-    fun getGroupsWithRefresh(): j_2<ArrayList<Group>> {
+    fun getGroupsWithRefresh(): Maybe<ArrayList<Group>> {
         // Unlike getRemoteGroups, this does not save the result to localRepository.
         // getGroupsWithoutRefresh differs from it only by passing false.
         return remoteRepository.getGroups(true).map { res ->
@@ -179,7 +179,7 @@ class GroupRepository constructor(
      *
      * @return List of groups
      */
-    fun getGroupsWithoutRefresh(): j_2<ArrayList<Group>> {
+    fun getGroupsWithoutRefresh(): Maybe<ArrayList<Group>> {
         return remoteRepository.getGroups(false).map { res ->
             ArrayList(res.groups)
         }
@@ -196,7 +196,7 @@ class GroupRepository constructor(
     fun addExpense(
         groupId: String,
         request: AddExpenseRequest
-    ): j_2<GroupExpense> {
+    ): Maybe<GroupExpense> {
         return remoteRepository.addExpense(groupId, request)
     }
 
@@ -205,7 +205,7 @@ class GroupRepository constructor(
      * @param groupId The ID of the group.
      * @return A Maybe emitting the list of group expenses.
      */
-    fun getGroupExpenses(groupId: String, pageInfo: PageInfo): j_2<GroupExpensesResponse> {
+    fun getGroupExpenses(groupId: String, pageInfo: PageInfo): Maybe<GroupExpensesResponse> {
         // Only the first expense of the page sets the stored currency for the group. An empty page
         // or a null currency leaves any earlier stored value unchanged.
         return remoteRepository.getExpenses(groupId, pageInfo).doOnSuccess { response ->
@@ -221,7 +221,7 @@ class GroupRepository constructor(
      * @param expenseId The ID of the expense.
      * @return A Maybe emitting the expense details.
      */
-    fun getGroupExpense(groupId: String, expenseId: String): j_2<GroupExpense> {
+    fun getGroupExpense(groupId: String, expenseId: String): Maybe<GroupExpense> {
         return remoteRepository.getExpense(groupId, expenseId)
     }
 
@@ -230,7 +230,7 @@ class GroupRepository constructor(
      * @param groupId The ID of the group.
      * @return A Maybe emitting the list of group debts.
      */
-    fun getGroupDebts(groupId: String): j_2<List<GroupDebt>> {
+    fun getGroupDebts(groupId: String): Maybe<List<GroupDebt>> {
         return remoteRepository.getGroupDebts(groupId)
     }
 
@@ -240,7 +240,7 @@ class GroupRepository constructor(
      * @param expenseId The ID of the expense.
      * @return A Maybe emitting the expense history.
      */
-    fun getExpenseHistory(groupId: String, expenseId: String): j_2<GroupExpenseHistory> {
+    fun getExpenseHistory(groupId: String, expenseId: String): Maybe<GroupExpenseHistory> {
         return remoteRepository.getExpenseHistory(groupId, expenseId)
     }
 
@@ -249,7 +249,7 @@ class GroupRepository constructor(
      * @param groupToken token of the group.
      * @return A Maybe containing the detail of the requested group.
      */
-    fun getGroupPublicDetail(groupToken : String): j_2<GroupPublicDetail> {
+    fun getGroupPublicDetail(groupToken : String): Maybe<GroupPublicDetail> {
         return remoteRepository.getPublicGroup(groupToken)
     }
 
@@ -258,7 +258,7 @@ class GroupRepository constructor(
      * @param groupId The ID of the group.
      * @return A Maybe emitting the list of group members.
      */
-    fun getMembers(groupId: String): j_2<MembersResponse> {
+    fun getMembers(groupId: String): Maybe<MembersResponse> {
         return remoteRepository.getMembers(groupId)
     }
 
@@ -267,7 +267,7 @@ class GroupRepository constructor(
      * @param groupId The ID of the group.
      * @return A Maybe emitting the list of debtors.
      */
-    fun getDebtors(groupId: String): j_2<DebtorsResponse> {
+    fun getDebtors(groupId: String): Maybe<DebtorsResponse> {
         return remoteRepository.getDebtors(groupId)
     }
 
@@ -277,7 +277,7 @@ class GroupRepository constructor(
      * @param request The remind request body.
      * @return A Maybe emitting the list of debtors.
      */
-    fun remindDebtors(groupId: String, request : RemindRequest): j_2<DebtorsResponse> {
+    fun remindDebtors(groupId: String, request : RemindRequest): Maybe<DebtorsResponse> {
         return remoteRepository.remindDebtors(groupId, request)
     }
 
@@ -287,7 +287,7 @@ class GroupRepository constructor(
      * @param paymentId The ID of the payment.
      * @return A Maybe emitting the payment details.
      */
-    fun getPayment(groupId: String, paymentId: String): j_2<PaymentResponse> {
+    fun getPayment(groupId: String, paymentId: String): Maybe<PaymentResponse> {
         return remoteRepository.getPayment(groupId, paymentId)
     }
 
@@ -297,7 +297,7 @@ class GroupRepository constructor(
      * @param request The MarkAsPaidRequest body.
      * @return A Maybe emitting the empty response.
      */
-    fun markExpenseAsPaid(id: String, request: MarkAsPaidRequest): j_2<EmptyResponse> {
+    fun markExpenseAsPaid(id: String, request: MarkAsPaidRequest): Maybe<EmptyResponse> {
         return remoteRepository.markAsPaid(id, request)
     }
 
@@ -307,7 +307,7 @@ class GroupRepository constructor(
      * @param expenseId The ID of the expense.
      * @return A Maybe emitting the detail of the expense.
      */
-    fun getExpenseDetails(groupId: String, expenseId: String): j_2<GroupExpense> {
+    fun getExpenseDetails(groupId: String, expenseId: String): Maybe<GroupExpense> {
         return remoteRepository.getGroupExpense(groupId, expenseId)
     }
 
@@ -321,7 +321,7 @@ class GroupRepository constructor(
         id: String,
         settleRequest: FenvoRioRequest,
         pin: String? = null,
-        signature: TransactionSignature? = null) : j_2<GroupResponse> {
+        signature: TransactionSignature? = null) : Maybe<GroupResponse> {
 
         // pin and signature default to null and are forwarded unchanged, so a plain settle and a
         // signed settle share this one call.
@@ -339,7 +339,7 @@ class GroupRepository constructor(
         groupId: String,
         expenseId: String,
         request: EditExpenseRequest
-    ): j_2<GroupExpense> {
+    ): Maybe<GroupExpense> {
         return remoteRepository.editExpense(groupId, expenseId, request)
     }
 
@@ -352,7 +352,7 @@ class GroupRepository constructor(
     fun addMembers(
         groupId: String,
         addMembersRequest: GroupAddMembersRequest
-    ): j_2<List<AddMembersResponse>> {
+    ): Maybe<List<AddMembersResponse>> {
         return remoteRepository.addMembers(groupId, addMembersRequest)
     }
 
@@ -361,7 +361,7 @@ class GroupRepository constructor(
      * @param groupToken The token of group.
      * @return A Maybe completing when the user successfully joined the group.
      */
-    fun autojoinGroup(groupToken: String): j_2<AutojoinResponse> {
+    fun autojoinGroup(groupToken: String): Maybe<AutojoinResponse> {
         return remoteRepository.autojoinGroup(groupToken)
     }
 
@@ -371,7 +371,7 @@ class GroupRepository constructor(
      * @param memberId The ID of the member to be removed.
      * @return A Maybe completing when the member is successfully removed.
      */
-    fun removeMember(groupId: String, memberId: String): j_2<EmptyResponse> {
+    fun removeMember(groupId: String, memberId: String): Maybe<EmptyResponse> {
         return remoteRepository.removeMember(groupId, memberId)
     }
 
@@ -380,7 +380,7 @@ class GroupRepository constructor(
      * @param groupId The ID of the group.
      * @return A Maybe completing when the group is successfully left.
      */
-    fun leaveGroup3(groupId: String): j_2<EmptyResponse> {
+    fun leaveGroup3(groupId: String): Maybe<EmptyResponse> {
         // clearData2 empties the whole groups cache and every stored currency, not just the
         // entries for groupId.
         return remoteRepository.exitGroup(groupId).doOnSuccess {
@@ -404,7 +404,7 @@ class GroupRepository constructor(
      * @param groupId The ID of the group.
      * @return A Maybe completing when the group is successfully unarchived.
      */
-    fun unarchiveGroup3(groupId: String): j_2<EmptyResponse> {
+    fun unarchiveGroup3(groupId: String): Maybe<EmptyResponse> {
         // This calls remoteRepository.leaveGroup and then clears all cached groups and currencies,
         // as archiveGroup3 and leaveGroup3 also do.
         return remoteRepository.leaveGroup(groupId).doOnSuccess {
@@ -417,7 +417,7 @@ class GroupRepository constructor(
      * @param groupId The ID of the group.
      * @return A Maybe completing when the group is successfully archived.
      */
-    fun archiveGroup3(groupId: String): j_2<EmptyResponse> {
+    fun archiveGroup3(groupId: String): Maybe<EmptyResponse> {
         return remoteRepository.deleteGroup(groupId).doOnSuccess {
             clearData2()
         }
@@ -441,7 +441,7 @@ class GroupRepository constructor(
      * @param expenseId The ID of the expense.
      * @return A Maybe completing when the expense is successfully deleted.
      */
-    fun deleteExpense(groupId: String, expenseId: String): j_2<EmptyResponse> {
+    fun deleteExpense(groupId: String, expenseId: String): Maybe<EmptyResponse> {
         return remoteRepository.deleteExpense(groupId, expenseId)
     }
 
@@ -456,7 +456,7 @@ class GroupRepository constructor(
         groupId: String,
         expenseId: String,
         rejectionRequest: ManageExpenseRejectionRequest
-    ): j_2<GroupExpense> {
+    ): Maybe<GroupExpense> {
         return remoteRepository.manageExpenseRejection(groupId, expenseId, rejectionRequest)
     }
 
@@ -465,7 +465,7 @@ class GroupRepository constructor(
      * @param pictureRequest group picture
      * @return the url of uploaded group picture
      */
-    fun uploadGroupPicture(pictureRequest: PictureRequest): j_2<ImageResponse> {
+    fun uploadGroupPicture(pictureRequest: PictureRequest): Maybe<ImageResponse> {
         return imageRemoteRepository.uploadPicture(pictureRequest)
     }
 

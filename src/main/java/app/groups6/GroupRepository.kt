@@ -27,7 +27,7 @@ import com.melletix.data.model.groups.MembersResponse
 import com.melletix.data.model.groups.PaymentResponse
 import com.melletix.data.model.groups.RemindRequest
 import com.melletix.data.model.groups.debts.GroupDebt
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Thin wrapper over GroupService: every method forwards its arguments unchanged and returns the
@@ -47,34 +47,34 @@ class GroupRepository(
             )
     }
 
-    fun leaveGroup(groupId: String): j_2<EmptyResponse> = api.unarchiveGroup(groupId)
+    fun leaveGroup(groupId: String): Maybe<EmptyResponse> = api.unarchiveGroup(groupId)
 
-    fun addExpense(groupId: String, request: AddExpenseRequest): j_2<GroupExpense> = api.addExpense(groupId, request)
+    fun addExpense(groupId: String, request: AddExpenseRequest): Maybe<GroupExpense> = api.addExpense(groupId, request)
 
     fun addMembers(
         groupId: String,
         addMembersRequest: GroupAddMembersRequest
-    ): j_2<List<AddMembersResponse>> = api.addMembers(groupId, addMembersRequest)
+    ): Maybe<List<AddMembersResponse>> = api.addMembers(groupId, addMembersRequest)
 
-    fun deleteGroup(groupId: String): j_2<EmptyResponse> = api.archiveGroup(groupId)
+    fun deleteGroup(groupId: String): Maybe<EmptyResponse> = api.archiveGroup(groupId)
 
-    fun createGroup(group: GroupCreateRequest): j_2<GroupInfo> = api.createGroup(group)
+    fun createGroup(group: GroupCreateRequest): Maybe<GroupInfo> = api.createGroup(group)
 
-    fun getDebtors(groupId: String): j_2<DebtorsResponse> = api.debtors(groupId)
+    fun getDebtors(groupId: String): Maybe<DebtorsResponse> = api.debtors(groupId)
 
-    fun deleteExpense(groupId: String, expenseId: String): j_2<EmptyResponse> = api.deleteExpense(groupId, expenseId)
+    fun deleteExpense(groupId: String, expenseId: String): Maybe<EmptyResponse> = api.deleteExpense(groupId, expenseId)
 
-    fun editExpense(groupId: String, expenseId: String, request: EditExpenseRequest): j_2<GroupExpense> = api.editExpense(groupId, expenseId, request)
+    fun editExpense(groupId: String, expenseId: String, request: EditExpenseRequest): Maybe<GroupExpense> = api.editExpense(groupId, expenseId, request)
 
-    fun updateGroup(id: String, group: GroupEditRequest): j_2<GroupInfo> = api.editGroup(id, group)
+    fun updateGroup(id: String, group: GroupEditRequest): Maybe<GroupInfo> = api.editGroup(id, group)
 
-    fun getGroup(id: String): j_2<Group> = api.group(id)
+    fun getGroup(id: String): Maybe<Group> = api.group(id)
 
-    fun getGroupDebts(groupId: String): j_2<List<GroupDebt>> = api.groupDebts(groupId)
+    fun getGroupDebts(groupId: String): Maybe<List<GroupDebt>> = api.groupDebts(groupId)
 
-    fun getExpense(groupId: String, expenseId: String): j_2<GroupExpense> = api.groupExpense(groupId, expenseId)
+    fun getExpense(groupId: String, expenseId: String): Maybe<GroupExpense> = api.groupExpense(groupId, expenseId)
 
-    fun getExpenseHistory(groupId: String, expenseId: String): j_2<GroupExpenseHistory> = api.groupExpenseHistory(groupId, expenseId)
+    fun getExpenseHistory(groupId: String, expenseId: String): Maybe<GroupExpenseHistory> = api.groupExpenseHistory(groupId, expenseId)
 
     /**
      * Paging is left to the caller; pageInfo goes to the service untouched.
@@ -82,41 +82,41 @@ class GroupRepository(
     fun getExpenses(
         groupId: String,
         pageInfo: PageInfo,
-    ): j_2<GroupExpensesResponse> = api.groupExpenses(groupId, pageInfo)
+    ): Maybe<GroupExpensesResponse> = api.groupExpenses(groupId, pageInfo)
 
-    fun getPublicGroup(groupToken: String): j_2<GroupPublicDetail> = api.groupPublicDetail(groupToken)
+    fun getPublicGroup(groupToken: String): Maybe<GroupPublicDetail> = api.groupPublicDetail(groupToken)
 
     /**
      * A null archived is forwarded as null rather than replaced with true or false.
      */
-    fun getGroups(archived: Boolean? = null): j_2<GroupsListResponse> = api.groups(archived)
+    fun getGroups(archived: Boolean? = null): Maybe<GroupsListResponse> = api.groups(archived)
 
-    fun autojoinGroup(groupToken: String): j_2<AutojoinResponse> = api.joinGroup(groupToken)
+    fun autojoinGroup(groupToken: String): Maybe<AutojoinResponse> = api.joinGroup(groupToken)
 
-    fun exitGroup(groupId: String): j_2<EmptyResponse> = api.leaveGroup(groupId)
+    fun exitGroup(groupId: String): Maybe<EmptyResponse> = api.leaveGroup(groupId)
 
     fun manageExpenseRejection(
         groupId: String,
         expenseId: String,
         request: ManageExpenseRejectionRequest,
-    ): j_2<GroupExpense> = api.manageExpenseRejection(groupId, expenseId, request)
+    ): Maybe<GroupExpense> = api.manageExpenseRejection(groupId, expenseId, request)
 
-    fun markAsPaid(id: String, request: MarkAsPaidRequest): j_2<EmptyResponse> = api.markAsPaid(id, request)
+    fun markAsPaid(id: String, request: MarkAsPaidRequest): Maybe<EmptyResponse> = api.markAsPaid(id, request)
 
-    fun getMembers(groupId: String): j_2<MembersResponse> = api.members(groupId)
+    fun getMembers(groupId: String): Maybe<MembersResponse> = api.members(groupId)
 
-    fun getPayment(groupId: String, paymentId: String): j_2<PaymentResponse> = api.paymentDetails(groupId, paymentId)
+    fun getPayment(groupId: String, paymentId: String): Maybe<PaymentResponse> = api.paymentDetails(groupId, paymentId)
 
-    fun getGroupExpense(groupId: String, expenseId: String): j_2<GroupExpense> = api.rejectExpense(groupId, expenseId)
+    fun getGroupExpense(groupId: String, expenseId: String): Maybe<GroupExpense> = api.rejectExpense(groupId, expenseId)
 
-    fun remindDebtors(groupId: String, request: RemindRequest): j_2<DebtorsResponse> = api.remind(groupId, request)
+    fun remindDebtors(groupId: String, request: RemindRequest): Maybe<DebtorsResponse> = api.remind(groupId, request)
 
-    fun removeMember(groupId: String, memberId: String): j_2<EmptyResponse> = api.removeMember(groupId, memberId)
+    fun removeMember(groupId: String, memberId: String): Maybe<EmptyResponse> = api.removeMember(groupId, memberId)
 
     /**
      * The pin and signature may each be null and are passed through as given; no check here
      * requires either one.
      */
-    fun settleGroup(id: String, settleRequest: FenvoRioRequest, pin: String?, signature: TransactionSignature?): j_2<GroupResponse> = api.settleGroup(id, settleRequest, pin, signature)
+    fun settleGroup(id: String, settleRequest: FenvoRioRequest, pin: String?, signature: TransactionSignature?): Maybe<GroupResponse> = api.settleGroup(id, settleRequest, pin, signature)
 
 }

@@ -3,7 +3,7 @@ package app.imageupload
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.settings.ImageResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import okhttp3.MultipartBody
 
 /**
@@ -18,7 +18,7 @@ class ImageUploader private constructor(config: ApiConfig) : ApiService(config) 
     /**
      * The mapped value is cast with as, so any other type throws ClassCastException.
      */
-    fun uploadImage(request: MultipartBody.Part): j_2<ImageResponse> {
+    fun uploadImage(request: MultipartBody.Part): Maybe<ImageResponse> {
         return invokeApiCall {
             createService(apiClass).uploadImage(
                 headers = defaultHeaders(),

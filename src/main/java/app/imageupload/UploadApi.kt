@@ -1,7 +1,7 @@
 package app.imageupload
 
 import com.melletix.data.model.settings.ImageResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -18,5 +18,5 @@ interface UploadApi {
     fun uploadImage(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Part image: MultipartBody.Part,
-    ): j_2<Response<ImageResponse>>
+    ): Maybe<Response<ImageResponse>>
 }

@@ -2,7 +2,7 @@ package app.income
 
 import com.melletix.data.model.profile_settings.SourceOfIncome
 import app.data.DaoProvider
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import app.income2.toEntities
 import app.income2.toSourceOfIncomes
@@ -25,15 +25,15 @@ class IncomeSourcesRepository(daoFactory: DaoProvider) {
      * Emits the same list it was given once the insert finishes, not anything the DAO returns; the
      * insert runs on the io scheduler.
      */
-    fun saveSources(items: List<SourceOfIncome>): j_2<List<SourceOfIncome>> =
-            j_2.fromCallable { dao.getIdsForSources(items.toEntities().toList()) }
+    fun saveSources(items: List<SourceOfIncome>): Maybe<List<SourceOfIncome>> =
+            Maybe.fromCallable { dao.getIdsForSources(items.toEntities().toList()) }
                     .subscribeOn(Schedulers.io())
                     .map { items }
 
     /**
      * Reads and maps every stored source on the io scheduler.
      */
-    fun loadSources(): j_2<List<SourceOfIncome>> =
-            j_2.fromCallable { dao.getSources().toSourceOfIncomes().toList() }
+    fun loadSources(): Maybe<List<SourceOfIncome>> =
+            Maybe.fromCallable { dao.getSources().toSourceOfIncomes().toList() }
                     .subscribeOn(Schedulers.io())
 }

@@ -8,7 +8,7 @@ import com.melletix.data.model.tier_limits.blockedactions.LanvaVoType
 import com.melletix.utils.Logger
 import app.verification4.TierLimitsDataStore
 import app.extensions.observeOnMain
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.navigation.AppNavigator
 import app.lanvavo.BlockedIdvActionViewState as LanvaVoViewState
 
@@ -97,7 +97,7 @@ object LanvaVoGate {
 
     private fun resolveLanvaVo(
         lanvaVoType: LanvaVoType,
-        disposables: a_2?,
+        disposables: CompositeDisposable?,
         actionOnError: (Throwable) -> Unit,
         actionToDoIfVerified: (LanvaVo) -> Unit
     ) {
@@ -124,7 +124,7 @@ object LanvaVoGate {
      */
     fun verifyAction(
         context: Context,
-        disposables: a_2,
+        disposables: CompositeDisposable,
         lanvaVoType: LanvaVoType,
         actionOnError: (Throwable) -> Unit,
         actionToDoIfVerified: () -> Unit
@@ -176,7 +176,7 @@ object LanvaVoGate {
      */
     fun verifyActionInActivity(
         activity: Activity,
-        disposables: a_2,
+        disposables: CompositeDisposable,
         lanvaVoType: LanvaVoType,
         actionOnError: (Throwable) -> Unit,
         actionToDoIfVerified: () -> Unit

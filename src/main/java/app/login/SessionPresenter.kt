@@ -27,7 +27,7 @@ import com.melletix.data.model.login.PhoneVerificationRequest
 import com.melletix.data.model.login.PhoneVerificationResponse
 import com.melletix.utils.FileUtils
 import currency.repo.CurrencyRepository
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class SessionPresenter(
         private val userDataStore: AuthManager,
@@ -37,7 +37,7 @@ class SessionPresenter(
      * Local data is cleared once the server has answered the logout call (which still needs the
      * session token), so it is gone even if the request fails. ApiConfig is cleared again when the call ends.
      */
-    fun performLogout(): j_2<EmptyResponse> {
+    fun performLogout(): Maybe<EmptyResponse> {
         return userDataStore.logout()
                 .doOnEvent { _, _ -> clearSessionData() }
                 .doOnErrorOrSuccessAction { ApiConfig.reset() }
@@ -54,7 +54,7 @@ class SessionPresenter(
         userDataStore.clearRegistrationProcess()
     }
 
-    fun requestVerificationCode(id: String, language: String): j_2<IdentifiedMessage> {
+    fun requestVerificationCode(id: String, language: String): Maybe<IdentifiedMessage> {
         return userDataStore.lookupIdentifier(Identifier(id, language))
     }
 
@@ -62,15 +62,15 @@ class SessionPresenter(
                                         countryCode: String,
                                         language: String,
                                         ipqsRequestId: String?
-    ): j_2<PhoneVerificationResponse> {
+    ): Maybe<PhoneVerificationResponse> {
         return userDataStore.submitPhoneVerification(PhoneVerification(phoneNumber, countryCode, language, true), ipqsRequestId)
     }
 
-    fun resendVerificationCode(id: String, language: String): j_2<IdentifiedMessage> {
+    fun resendVerificationCode(id: String, language: String): Maybe<IdentifiedMessage> {
         return userDataStore.checkIdentifier(Identifier(id, language))
     }
 
-    fun submitVerificationPin(id: String, pin: String): j_2<IdentifiedMessage> {
+    fun submitVerificationPin(id: String, pin: String): Maybe<IdentifiedMessage> {
         return userDataStore.verifyPhone(PhoneVerificationRequest(id, pin))
     }
 
@@ -90,7 +90,7 @@ class SessionPresenter(
         }
     }
 
-    fun loginWithPhoneToken(phoneToken: String, publicKey: String?): j_2<LoginResponse> {
+    fun loginWithPhoneToken(phoneToken: String, publicKey: String?): Maybe<LoginResponse> {
         return userDataStore.login(phoneToken, DeviceIdHelper.getDeviceName(), publicKey)
     }
 

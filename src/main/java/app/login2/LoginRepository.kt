@@ -22,19 +22,19 @@ import com.melletix.data.model.login.VerifyEmailFinishRequest
 import com.melletix.data.model.login.VerifyEmailStartRequest
 import com.melletix.data.model.login.VerifyEmailStartResponse
 import app.data.auth.AuthRepository
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
- * Thin pass-through over AuthRepository: every method returns the j_2 from its call unchanged,
+ * Thin pass-through over AuthRepository: every method returns the Maybe from its call unchanged,
  * with no mapping, caching or error handling here.
  */
 class LoginRepository(private val loginApi: AuthRepository) {
 
-    fun deleteAccount(): j_2<DeletableAccountResponse> = loginApi.deletableUserAccount()
+    fun deleteAccount(): Maybe<DeletableAccountResponse> = loginApi.deletableUserAccount()
 
     fun submitPasscode(
         passcode: String
-    ): j_2<EmptyResponse> {
+    ): Maybe<EmptyResponse> {
         return loginApi.deletePasscode(
             passcode = passcode
         )
@@ -44,33 +44,33 @@ class LoginRepository(private val loginApi: AuthRepository) {
      * pin and renounce are forwarded in this order to deleteUserAccount2; a null renounce is
      * passed through as is.
      */
-    fun fetchWebView(pin: String, renounce: Boolean?): j_2<WebViewResponse> {
+    fun fetchWebView(pin: String, renounce: Boolean?): Maybe<WebViewResponse> {
         return loginApi.deleteUserAccount2(pin, renounce)
     }
 
-    fun requestChallenge(request: ChallengeRequest): j_2<ChallengeResponse> =
+    fun requestChallenge(request: ChallengeRequest): Maybe<ChallengeResponse> =
         loginApi.getChallenge(request)
 
-    fun getMaskedEmail(authKeyId: String): j_2<MaskedEmailResponse> =
+    fun getMaskedEmail(authKeyId: String): Maybe<MaskedEmailResponse> =
         loginApi.getMaskedEmail(authKeyId)
 
-    fun isPasscodeEnabled(): j_2<PasscodeEnabledResponse> =
+    fun isPasscodeEnabled(): Maybe<PasscodeEnabledResponse> =
         loginApi.getPasscodeEnabled()
 
     /**
      * This goes to the profile-change challenge endpoint, not getChallenge2 as requestChallenge
      * does, though both take a ChallengeRequest.
      */
-    fun resendChallenge(request: ChallengeRequest): j_2<ChallengeResponse> =
+    fun resendChallenge(request: ChallengeRequest): Maybe<ChallengeResponse> =
         loginApi.getProfileChangeChallenge(request)
 
-    fun login(request: LoginRequest): j_2<LoginResponse> =
+    fun login(request: LoginRequest): Maybe<LoginResponse> =
         loginApi.login(request)
 
-    fun logout(): j_2<EmptyResponse> =
+    fun logout(): Maybe<EmptyResponse> =
         loginApi.logout()
 
-    fun revokeSessions(): j_2<EmptyResponse> =
+    fun revokeSessions(): Maybe<EmptyResponse> =
         loginApi.ping()
 
     /**
@@ -80,7 +80,7 @@ class LoginRepository(private val loginApi: AuthRepository) {
     fun authenticate(
         request: SignedChallengeRequest,
         salt: String
-    ): j_2<AuthenticateResponse> =
+    ): Maybe<AuthenticateResponse> =
         loginApi.refreshAuthentication(request, salt)
 
     /**
@@ -89,22 +89,22 @@ class LoginRepository(private val loginApi: AuthRepository) {
     fun authenticateWithKey(
         request: SignedChallengeRequest,
         salt: String
-    ): j_2<AuthenticateResponse> =
+    ): Maybe<AuthenticateResponse> =
         loginApi.registerChallenge(request, salt)
 
-    fun resendEmailVerification(request: ResendEmailVerificationRequest): j_2<EmptyResponse> =
+    fun resendEmailVerification(request: ResendEmailVerificationRequest): Maybe<EmptyResponse> =
         loginApi.resendEmailVerification(request)
 
-    fun getAuthKey(request: AuthKeyRequest): j_2<AuthKeyResponse> =
+    fun getAuthKey(request: AuthKeyRequest): Maybe<AuthKeyResponse> =
         loginApi.sendAuthKey(request)
 
     /**
      * oldPin is nullable and forwarded unchanged alongside the request.
      */
-    fun changePasscode(request: SetPasscodeRequest, oldPin: String?): j_2<PasscodeSaltResponse> =
+    fun changePasscode(request: SetPasscodeRequest, oldPin: String?): Maybe<PasscodeSaltResponse> =
         loginApi.setPasscode(request, oldPin)
 
-    fun getPasscodeScreenState(): j_2<ShowPasscodeScreenResponse> =
+    fun getPasscodeScreenState(): Maybe<ShowPasscodeScreenResponse> =
         loginApi.showPasscodeScreenSetup()
 
     /**
@@ -113,13 +113,13 @@ class LoginRepository(private val loginApi: AuthRepository) {
     fun validatePasscode(
         passcode: String,
         request: ValidatePasscodeRequest
-    ): j_2<PasscodeSaltResponse> =
+    ): Maybe<PasscodeSaltResponse> =
         loginApi.validatePasscode(passcode, request)
 
-    fun finishEmailVerification(request: VerifyEmailFinishRequest): j_2<PasscodeSaltResponse> =
+    fun finishEmailVerification(request: VerifyEmailFinishRequest): Maybe<PasscodeSaltResponse> =
         loginApi.verifyEmailFinish(request)
 
-    fun startEmailVerification(request: VerifyEmailStartRequest): j_2<VerifyEmailStartResponse> =
+    fun startEmailVerification(request: VerifyEmailStartRequest): Maybe<VerifyEmailStartResponse> =
         loginApi.verifyEmailStart(request)
 
     companion object {

@@ -1,13 +1,13 @@
 package app.navigation
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import android.content.Intent
 import com.melletix.utils.Logger
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 
 class ActivityResultDelegate {
-    private val resultSubject = b_2.create<ActivityResultBundle>()
+    private val resultSubject = PublishSubject.create<ActivityResultBundle>()
     /**
      * All subscribers share one upstream, and BUFFER keeps results when a consumer lags instead of
      * dropping them.

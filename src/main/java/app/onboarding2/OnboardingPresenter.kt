@@ -10,8 +10,8 @@ import app.user.AuthManager
 import com.melletix.data.model.login.LoginResponse
 import com.melletix.data.model.login.UserStatusType
 import com.melletix.utils.BiometricEncryptor
-import io.reactivex.Maybe as j_2
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Locale
 
 /**
@@ -103,9 +103,9 @@ class OnboardingPresenter(
                 // With a passcode the biometric key is required; without one an empty key is sent
                 if (it) {
                     if (biometricOperationsManager.enabled) {
-                        getPhoneNumber()?.let(biometricOperationsManager::generatePublicKey2)?.firstElement() ?: j_2.error<String?>(Throwable())
-                    } else j_2.error<String>(Throwable())
-                } else j_2.just("")
+                        getPhoneNumber()?.let(biometricOperationsManager::generatePublicKey2)?.firstElement() ?: Maybe.error<String?>(Throwable())
+                    } else Maybe.error<String>(Throwable())
+                } else Maybe.just("")
             }
             .flatMap { encryptedKey ->
                 viewModel.loginWithPhoneToken(
@@ -256,7 +256,7 @@ class OnboardingPresenter(
             viewModel.requestVerificationCode(
                 verificationId.orEmpty(),
                 Locale.getDefault().language
-            ).observeOn(a_2.mainThread())
+            ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { restartResendCountdown() },
                     { ui.showError(it) }
@@ -265,7 +265,7 @@ class OnboardingPresenter(
             viewModel.resendVerificationCode(
                 verificationId.orEmpty(),
                 Locale.getDefault().language
-            ).observeOn(a_2.mainThread())
+            ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { restartResendCountdown() },
                     { ui.showError(it) }

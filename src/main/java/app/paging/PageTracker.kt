@@ -3,7 +3,7 @@ package app.paging
 import androidx.recyclerview.widget.RecyclerView
 import app.state.BehaviorValue
 import app.state.toFlowable
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class PageTracker(
     private val rowHeight: Int,
@@ -47,7 +47,7 @@ class PageTracker(
         pageMonitor.setValue(page)
     }
 
-    fun pageFlowable(destroyed: f_2<Void>): f_2<Int> =
+    fun pageFlowable(destroyed: Flowable<Void>): Flowable<Int> =
         pageMonitor.toFlowable()
             .takeUntil(destroyed)
             .share()

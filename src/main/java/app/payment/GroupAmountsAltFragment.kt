@@ -11,7 +11,7 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.WrappedLinearLayoutManager
 import app.expense.GroupExpensePresenter
 import app.extensions.show
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.rx.addTo
 import transfers.DestinationAdapter
 import app.ui.util.setOnClickListenerSafe
@@ -99,7 +99,7 @@ class GroupAmountsAltFragment : TxConfirmationFragment<GroupExpensePresenter>(),
     override fun confirmWithPin(
         type: PinConfirmType,
         info: Pair<Long, String>,
-        function: (Pair<Int, String>) -> f_2<TransactionResponse>
+        function: (Pair<Int, String>) -> Flowable<TransactionResponse>
     ) {
         presenter.managePinResponse2(requestPin(type, info, function))
     }

@@ -23,8 +23,8 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.events_v2.add_edit.success.EventSuccessUseCase
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import io.reactivex.Flowable as f_2
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Consumer
 
 class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
         TicketPurchasePresenter.View {
@@ -64,7 +64,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
 
     override fun confirmWithPin(type: PinConfirmType,
                                 info: Pair<Long, String>,
-                                function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
+                                function: (Pair<Int, String>) -> Flowable<TransactionResponse>) {
 
         requestPin(type, info, function)
                 .run(presenter::managePinResponse2)
@@ -120,16 +120,16 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
             .doOnNext{ card ->
                 presenter.setVersionAndMethod(card.id.toLong(), CardFlowAutofillPresenter(this))
             }
-            .subscribe( e_2 { presenter.applyCardSelection() }, e_2{ showFatalError(it) } )
+            .subscribe( Consumer { presenter.applyCardSelection() }, Consumer{ showFatalError(it) } )
             .addTo(disposables)
     }
 
     private fun observeIntentCard() {
         onOkActivityResultForCode(15552)
             .filterDataIntents()
-            .subscribe(e_2 {
+            .subscribe(Consumer {
                 handleIntentArgs(it)
-            }, e_2{ showFatalError(it) })
+            }, Consumer{ showFatalError(it) })
             .addTo(disposables)
     }
 
@@ -138,9 +138,9 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
         // "args.google_pay_token" extras are read.
         onOkActivityResultForCode(11552)
             .filterDataIntents()
-            .subscribe(e_2 {
+            .subscribe(Consumer {
                 handleIntentArgs(it)
-            }, e_2{ showFatalError(it) })
+            }, Consumer{ showFatalError(it) })
             .addTo(disposables)
     }
 
@@ -149,9 +149,9 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
             .filterDataIntents()
             .filter { it.getStringExtra("arg_visibility") != null }
             .map { it.getStringExtra("arg_visibility") }
-            .subscribe(e_2 { visibility ->
+            .subscribe(Consumer { visibility ->
                 visibility?.let { presenter.setVisibility(visibility) }
-            }, e_2{ showFatalError(it) })
+            }, Consumer{ showFatalError(it) })
             .addTo(disposables)
     }
 
@@ -192,12 +192,12 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
         .retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
-                f_2.just(-1)
+                Flowable.just(-1)
             }
         }
-        .subscribe(e_2 {
+        .subscribe(Consumer {
             presenter.manageSuccessfulTransactionBundle(it)
-        }, e_2 {
+        }, Consumer {
             presenter.handleError(it)
         })
         .addTo(disposables)
@@ -206,9 +206,9 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
     private fun observeCancelStart() {
         onOkActivityResultForCode(51153)
             .applySchedulers()
-            .subscribe(e_2 {
+            .subscribe(Consumer {
                 presenter.retryWebView()
-            }, e_2{ showFatalError(it) })
+            }, Consumer{ showFatalError(it) })
             .addTo(disposables)
     }
 
@@ -223,12 +223,12 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
         .retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
-                f_2.just(-1)
+                Flowable.just(-1)
             }
         }
-        .subscribe(e_2 {
+        .subscribe(Consumer {
             presenter.manageSuccessfulTransactionBundle(it)
-        }, e_2 {
+        }, Consumer {
             presenter.handleError(it)
         })
         .addTo(disposables)
@@ -243,7 +243,7 @@ class NewPaymentFragment : TxConfirmationFragment<TicketPurchasePresenter>(),
             .doOnNext{ account ->
                 presenter.setVersionAndMethod(account.id, CardFlowDeferredPresenter(this))
             }
-            .subscribe( e_2 { presenter.applyCardSelection() }, e_2{ showFatalError(it) } )
+            .subscribe( Consumer { presenter.applyCardSelection() }, Consumer{ showFatalError(it) } )
             .addTo(disposables)
     }
 

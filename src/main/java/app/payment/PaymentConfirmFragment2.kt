@@ -18,7 +18,7 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), RefundPresenter.View {
     override fun setSubmitEnabled(enabled: Boolean) {
@@ -45,7 +45,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
             presenter.finishWithDefaults().toFlowable()
         }.applySchedulers().retryWhen { errors ->
             // report every failure and resubscribe
-            errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) }
+            errors.flatMap { error -> presenter.handleError(error); Flowable.just(-1) }
         }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, {
                     presenter.handleError(it)
@@ -96,7 +96,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
             presenter.fetchDepositTransaction().toFlowable()
         }.applySchedulers().retryWhen { errors ->
             // report every failure and resubscribe
-            errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) }
+            errors.flatMap { error -> presenter.handleError(error); Flowable.just(-1) }
         }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, {
                     presenter.handleError(it)
@@ -106,7 +106,7 @@ class PaymentConfirmFragment2 : TxConfirmationFragment<RefundPresenter>(), Refun
     override fun setupPresenter() {
     }
 
-    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
+    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> Flowable<TransactionResponse>) {
         requestPin(type, info, function).let { presenter.managePinResponse2(it) }
     }
 

@@ -25,7 +25,7 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.presentation.support.SupportTicketType
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import app.money.adapters.CardListAdapter
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.payment.cardflow.CardFlowAutofillPresenter
 import app.payment.cardflow.CardFlowConfirmPresenter
 import app.payment.cardflow.CardFlowDeferredPresenter
@@ -104,7 +104,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         .applySchedulers().retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
-                f_2.just(RESULT_RESPONSE_ERROR)
+                Flowable.just(RESULT_RESPONSE_ERROR)
             }
         }
 
@@ -154,7 +154,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         .applySchedulers().retryWhen { errors ->
             errors.flatMap {
                 presenter.handleError(it)
-                f_2.just(RESULT_RESPONSE_ERROR)
+                Flowable.just(RESULT_RESPONSE_ERROR)
             }
         }
 
@@ -219,7 +219,7 @@ class PaymentFragment : TxConfirmationFragment<DepositPresenter>(),
         hostActivity().overridePendingTransition(0, 0)
     }
 
-    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
+    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> Flowable<TransactionResponse>) {
         // the PIN dialog ends any refusal as a cancel (requestPin): the card processor's refusal is handed on as it came
         presenter.managePinResponse2(requestPin(type, info) { pin -> function(pin).doOnError(presenter::onDepositError) })
     }

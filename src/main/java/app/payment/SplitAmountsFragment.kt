@@ -20,7 +20,7 @@ import com.melletix.utils.InAppReviewManager
 import com.melletix.utils.WrappedLinearLayoutManager
 import destinations.DestinationAdapter
 import app.expense.SplitTransactionPresenter2
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.extensions.applySchedulers
 import app.extensions.filterDataIntents
 import app.rx.addToDisposables
@@ -88,7 +88,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
                 .retryWhen { errors ->
                     errors.flatMap { error ->
                         presenter.handleError(error)
-                        f_2.just(-1)
+                        Flowable.just(-1)
                     }
                 }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
@@ -128,7 +128,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
                 .retryWhen { errors ->
                     errors.flatMap { error ->
                         presenter.handleError(error)
-                        f_2.just(-1)
+                        Flowable.just(-1)
                     }
                 }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
@@ -148,7 +148,7 @@ class SplitAmountsFragment: TxConfirmationFragment<SplitTransactionPresenter2>()
     /**
      * The PIN request is handed to the presenter, which handles the payment subscription.
      */
-    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> f_2<TransactionResponse>) {
+    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> Flowable<TransactionResponse>) {
         val observable = requestPin(type, info, function)
         presenter.managePinResponse2(observable)
     }

@@ -17,7 +17,7 @@ import com.melletix.utils.CardFactory
 import kotlin.Pair as k_2
 import app.expense.PaymentPresenter
 import app.extensions.filterDataIntents
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
 
@@ -35,7 +35,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
         // On failure the error is reported and the flow is resubscribed
         onActivityCancelResult(10038) { presenter.retryPinFlow() }
                 .flatMap { presenter.finishWithDefaults().toFlowable() }.applySchedulers()
-                .retryWhen { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
+                .retryWhen { errors -> errors.flatMap { error -> presenter.handleError(error); Flowable.just(-1) } }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addTo(disposables)
 
@@ -76,7 +76,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
         onActivityCancelResult(31812) { presenter.retryPinFlow() }
                 .flatMap { presenter.fetchDepositTransaction().toFlowable() }
                 .applySchedulers()
-                .retryWhen { errors -> errors.flatMap { error -> presenter.handleError(error); f_2.just(-1) } }
+                .retryWhen { errors -> errors.flatMap { error -> presenter.handleError(error); Flowable.just(-1) } }
                 .subscribe({ presenter.manageSuccessfulTransactionBundle(it) }, { presenter.handleError(it) })
                 .addTo(disposables)
     }
@@ -131,7 +131,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
         presenter.confirm(binding.comment.text.toString(), applyWithWallet)
     }
 
-    override fun confirmWithPin(pinType: PinConfirmType, depositTransactionDataBundle: k_2<Long, String>, apply: (k_2<Int, String>) -> f_2<TransactionResponse>) {
+    override fun confirmWithPin(pinType: PinConfirmType, depositTransactionDataBundle: k_2<Long, String>, apply: (k_2<Int, String>) -> Flowable<TransactionResponse>) {
         presenter.managePinResponse2(requestPin(pinType, depositTransactionDataBundle, apply))
     }
 

@@ -18,8 +18,8 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import kotlin.Pair as k_2
-import org.reactivestreams.Publisher as a_2
-import io.reactivex.Flowable as f_2
+import org.reactivestreams.Publisher
+import io.reactivex.Flowable
 
 class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter>(),
     SplitTransactionPresenter.SplitTransactionView {
@@ -45,14 +45,14 @@ class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter
     }
 
     private class ConfirmErrorHandler(private val view: TransferConfirmFragment) :
-        (Throwable) -> a_2<out Any> {
+        (Throwable) -> Publisher<out Any> {
         /**
          * The error goes to the presenter here, so no failure in the retried stream passes
          * unreported.
          */
-        override fun invoke(error: Throwable): a_2<out Any> {
+        override fun invoke(error: Throwable): Publisher<out Any> {
             view.presenter.handleError(error)
-            return f_2.just(-1)
+            return Flowable.just(-1)
         }
 
     }
@@ -181,7 +181,7 @@ class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter
     override fun setupPresenter() {
     }
 
-    override fun confirmWithPin(type: PinConfirmType, info: k_2<Long, String>, function: (k_2<Int, String>) -> f_2<TransactionResponse>) {
+    override fun confirmWithPin(type: PinConfirmType, info: k_2<Long, String>, function: (k_2<Int, String>) -> Flowable<TransactionResponse>) {
         val res = requestPin(type, info, function)
         presenter.managePinResponse2(res)
     }

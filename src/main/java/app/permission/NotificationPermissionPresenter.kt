@@ -7,14 +7,14 @@ import app.navigation.ActivityResultBus
 import app.preferences.UserPreferences
 import app.rx.addTo
 import java.util.concurrent.TimeUnit
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class NotificationPermissionPresenter(
     private val view: NotificationPermissionView,
     private var prefs: UserPreferences?
 ) {
 
-    private val subscriptions = a_2()
+    private val subscriptions = CompositeDisposable()
     private var shouldShowRationale = false
     private val isGranted: Boolean get() = NotificationPermission.isGranted(view.hostActivity)
 

@@ -13,7 +13,7 @@ import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.velvatro.BiometricException
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.CurrencyFormatter
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.settings.SettingsRepository
 
 class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: SettingsRepository) : Presenter<PinConfirmPresenter.PinConfirmView>(ui) {
@@ -25,7 +25,7 @@ class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: Sett
      * Holds the confirmation action; start must set it before confirmPin or the fingerprint flow
      * run, or the first read throws.
      */
-    lateinit var onValidPin: (Pair<Int, String>) -> f_2<*>
+    lateinit var onValidPin: (Pair<Int, String>) -> Flowable<*>
 
     interface PinConfirmView : Presenter.ViewHost {
         fun showApiError(error: ErrorResponse?)
@@ -130,7 +130,7 @@ class PinConfirmPresenter(ui: PinConfirmView, private val settingsProvider: Sett
                 .addTo(disposables)
     }
 
-    fun start(onValidPin: (Pair<Int, String>) -> f_2<*>, pinConfirmationType: PinConfirmType, amount: Long, asset: String) {
+    fun start(onValidPin: (Pair<Int, String>) -> Flowable<*>, pinConfirmationType: PinConfirmType, amount: Long, asset: String) {
         this.onValidPin = onValidPin
         confirmType = pinConfirmationType
         this.amount = amount

@@ -21,8 +21,8 @@ import com.melletix.utils.Logger
 import com.melletix.utils.NotificationHelper
 import app.extensions.hide
 import app.extensions.show
-import io.reactivex.BackpressureStrategy as a_2
-import io.reactivex.Flowable as f_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.view_pin_dialog.*
 import app.navigation.AppNavigator
 import app.rx.addTo as i
@@ -38,7 +38,7 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
      * Set only through newInstance and not kept in the arguments. After the fragment is recreated
      * it is null, and applyConfirmation then finishes at once with a null result.
      */
-    private var onValidPin: ((Pair<Int, String>) -> f_2<*>)? = null
+    private var onValidPin: ((Pair<Int, String>) -> Flowable<*>)? = null
 
     override val presenter = PinConfirmPresenter.Factory.create(this)
 
@@ -108,7 +108,7 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
         // Text changes
         RxTextView
                 .textChanges(pin)
-                .toFlowable(a_2.BUFFER)
+                .toFlowable(BackpressureStrategy.BUFFER)
                 .takeUntil(destroyedFlow)
                 .subscribe { sequence -> updateButtonState(sequence) }
 
@@ -245,7 +245,7 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
     }
 
     override
-    val stopSignal: f_2<Void>
+    val stopSignal: Flowable<Void>
         get() = destroyedFlow
 
     private object PinErrorLogger {
@@ -260,7 +260,7 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
          * info.first is the amount and info.second is the asset. Both are stored in the arguments,
          * while the callback is not.
          */
-        fun newInstance(type: PinConfirmType, info: Pair<Long, String>, onValidPin: ((Pair<Int, String>) -> f_2<*>)): PinDialog {
+        fun newInstance(type: PinConfirmType, info: Pair<Long, String>, onValidPin: ((Pair<Int, String>) -> Flowable<*>)): PinDialog {
             val pinDialog = PinDialog().apply {
                 this.onValidPin = onValidPin
             }

@@ -2,7 +2,7 @@ package app.privacy4
 
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.privacy.Privacy
-import io.reactivex.Single as j_2
+import io.reactivex.Single
 
 /**
  * Wraps a class with the same simple name, so the wrapped type is written with its full package.
@@ -17,15 +17,15 @@ class PrivacyRepository(private val api: app.privacy2.PrivacyRepository) {
     /**
      * This one sets transactions privacy; sendPrivacy below sets profile privacy.
      */
-    fun setPrivacy(request: Privacy): j_2<EmptyResponse> {
+    fun setPrivacy(request: Privacy): Single<EmptyResponse> {
         return api.updateTransactionsPrivacy(request)
     }
 
-    fun sendPrivacy(request: Privacy): j_2<EmptyResponse> {
+    fun sendPrivacy(request: Privacy): Single<EmptyResponse> {
         return api.updateProfilePrivacy(request)
     }
 
-    fun getPrivacy(): j_2<Privacy> {
+    fun getPrivacy(): Single<Privacy> {
         return api.fetchProfilePrivacy()
     }
 }

@@ -1,7 +1,7 @@
 package app.profile2
 
 import com.melletix.data.model.profile_settings.ProfileSettings
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -13,11 +13,11 @@ interface ProfileSettingsApi {
      * Read and update share one versioned path; keep both in step when it changes.
      */
     @GET("v17/profile/settings")
-    fun getSettings(@retrofit2.http.HeaderMap headers: Map<String, String>): j_2<Response<ProfileSettings>>
+    fun getSettings(@retrofit2.http.HeaderMap headers: Map<String, String>): Maybe<Response<ProfileSettings>>
 
     @POST("v17/profile/settings")
     fun updateSettings(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: ProfileSettings
-    ): j_2<Response<ProfileSettings>>
+    ): Maybe<Response<ProfileSettings>>
 }

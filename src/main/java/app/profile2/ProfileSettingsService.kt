@@ -3,7 +3,7 @@ package app.profile2
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.profile_settings.ProfileSettings
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
 
@@ -12,7 +12,7 @@ class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
     /**
      * The cast throws if the response is not a ProfileSettings.
      */
-    fun getProfileSettings(): j_2<ProfileSettings> =
+    fun getProfileSettings(): Maybe<ProfileSettings> =
         invokeApiCall {
             // Each call builds a fresh API instance from getApiServiceClass and sends
             // defaultHeaders().
@@ -21,7 +21,7 @@ class ProfileSettingsService(config: ApiConfig) : ApiService(config) {
             response as ProfileSettings
         }
 
-    fun updateProfileSettings(settings: ProfileSettings): j_2<ProfileSettings> =
+    fun updateProfileSettings(settings: ProfileSettings): Maybe<ProfileSettings> =
         invokeApiCall {
             createService(apiClass).updateSettings(defaultHeaders(), settings)
         }.map { responseObject ->

@@ -4,7 +4,7 @@ import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.invite.ReferralCodeRequest
 import com.melletix.data.model.promocode.PromoCodeRequest
 import com.melletix.data.model.promocode.PromoCodeResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -16,8 +16,8 @@ import retrofit2.http.PUT
 interface PromoCodeApi {
  
     @PUT("v17/profile/referral_code")
-    fun editReferralCode(@retrofit2.http.HeaderMap headers: Map<String, String>, @Body referralCodeRequest: ReferralCodeRequest): j_2<Response<EmptyResponse>>
+    fun editReferralCode(@retrofit2.http.HeaderMap headers: Map<String, String>, @Body referralCodeRequest: ReferralCodeRequest): Maybe<Response<EmptyResponse>>
     
     @POST("v17/promocode")
-    fun applyPromoCode(@retrofit2.http.HeaderMap headers: Map<String, String>, @Body promoCodeRequest: PromoCodeRequest): j_2<Response<PromoCodeResponse>>
+    fun applyPromoCode(@retrofit2.http.HeaderMap headers: Map<String, String>, @Body promoCodeRequest: PromoCodeRequest): Maybe<Response<PromoCodeResponse>>
 }

@@ -4,7 +4,7 @@ import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.invite.ReferralCodeRequest
 import com.melletix.data.model.promocode.PromoCodeRequest
 import com.melletix.data.model.promocode.PromoCodeResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
@@ -17,7 +17,7 @@ class PromoCodeRepository private constructor(config: ApiConfig) : ApiService(co
         return PromoCodeApi::class.java
     }
     
-    public fun applyPromoCode(request: PromoCodeRequest): j_2<PromoCodeResponse> {
+    public fun applyPromoCode(request: PromoCodeRequest): Maybe<PromoCodeResponse> {
         // The lambda casts the emitted value; a value of any other type throws ClassCastException.
         return invokeApiCall { createService(apiClass).applyPromoCode(defaultHeaders(), request) }
         .map { response: Any -> response as PromoCodeResponse }
@@ -26,7 +26,7 @@ class PromoCodeRepository private constructor(config: ApiConfig) : ApiService(co
     /**
      * Routes to PromoCodeApi.editReferralCode with a ReferralCodeRequest.
      */
-    public fun editPromoCode(request: ReferralCodeRequest): j_2<EmptyResponse> {
+    public fun editPromoCode(request: ReferralCodeRequest): Maybe<EmptyResponse> {
         return invokeApiCall { createService(apiClass).editReferralCode(defaultHeaders(), request) }
         .map { response: Any -> response as EmptyResponse }
     }

@@ -2,7 +2,7 @@ package app.promotion2
 
 import com.melletix.data.model.promotion.PromotionResponse
 
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
@@ -21,7 +21,7 @@ class PromotionRepository private constructor(config: ApiConfig) : ApiService(co
         }
     }
 
-    fun getPromotion(id: String): j_2<PromotionResponse> {
+    fun getPromotion(id: String): Maybe<PromotionResponse> {
         // The raw result is cast to PromotionResponse, and any other type throws
         // ClassCastException.
         return invokeApiCall {

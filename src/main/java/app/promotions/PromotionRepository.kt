@@ -2,13 +2,13 @@ package app.promotions
 
 import app.promotion2.PromotionRepository as PromotionsApi
 import com.melletix.data.model.promotion.PromotionResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class PromotionRepository internal constructor(
   private val promotionsApi: PromotionsApi
 ) {
 
-  fun fetchPromotion(id: String): j_2<PromotionResponse> =
+  fun fetchPromotion(id: String): Maybe<PromotionResponse> =
       promotionsApi.getPromotion(id)
 
   companion object {

@@ -8,7 +8,7 @@ import app.profile.ProfileRepository
 import app.qr2.QrScanResult
 import app.rx.addTo
 import com.melletix.data.model.profile.Profile
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Loads the profile, then builds a QR code for its id. The last successful result is kept for
@@ -64,7 +64,7 @@ class QrPresenter(ui: QrView,
 
     private fun generateQr() {
         profileId?.run {
-            j_2.fromCallable { generateQrFromId(this) }
+            Maybe.fromCallable { generateQrFromId(this) }
                     .subscribeNewThreadObserveMain()
                     .doOnSubscribe { ui.showLoading() }
                     .doOnErrorOrSuccessAction { ui.hideLoading() }

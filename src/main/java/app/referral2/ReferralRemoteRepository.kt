@@ -8,7 +8,7 @@ import com.melletix.data.model.contacts.SuggestedFriend
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.data.model.invite.ReferralSourceResponse
 import com.melletix.data.model.invite.ReferralsListResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Maps repository operation names onto ReferralService calls whose names often differ:
@@ -17,31 +17,31 @@ import io.reactivex.Maybe as j_2
 class ReferralRemoteRepository(
         private val referralApi: ReferralService
 ) {
-    fun getReferral(): j_2<ReferralResponse> {
+    fun getReferral(): Maybe<ReferralResponse> {
         return referralApi.referralStatus()
     }
 
-    fun getReferralSources(): j_2<ReferralSourceResponse> {
+    fun getReferralSources(): Maybe<ReferralSourceResponse> {
         return referralApi.referralSource()
     }
 
-    fun getContacts(): j_2<ContactsResponse> {
+    fun getContacts(): Maybe<ContactsResponse> {
         return referralApi.referable()
     }
 
-    fun resetReferrals(): j_2<EmptyResponse> {
+    fun resetReferrals(): Maybe<EmptyResponse> {
         return referralApi.claimReward()
     }
 
-    fun getSuggestedFriends(): j_2<List<SuggestedFriend>> {
+    fun getSuggestedFriends(): Maybe<List<SuggestedFriend>> {
         return referralApi.suggestedFriendList()
     }
 
-    fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> {
+    fun checkUserPhone(destinations: List<String>): Maybe<CheckUserPhoneResponse> {
         return referralApi.validateReferable(destinations)
     }
 
-    fun sendInvite(telephone: String, type: String, isSuggestedFriend: Boolean): j_2<EmptyResponse> {
+    fun sendInvite(telephone: String, type: String, isSuggestedFriend: Boolean): Maybe<EmptyResponse> {
         return referralApi.createPendingReferral(telephone, type, isSuggestedFriend)
     }
 
@@ -49,14 +49,14 @@ class ReferralRemoteRepository(
      * Goes through the excludeSuggestedFriends call. ReferralRepository.excludeSuggestedFriends
      * builds on this.
      */
-    fun sendInvites(destinations: List<String>): j_2<EmptyResponse> {
+    fun sendInvites(destinations: List<String>): Maybe<EmptyResponse> {
         return referralApi.excludeSuggestedFriends(destinations)
     }
 
-    fun getPastReferrals(): j_2<ReferralsListResponse> {
+    fun getPastReferrals(): Maybe<ReferralsListResponse> {
         // The second argument is a ReferralsListResponse with an empty list, built anew on each
         // call.
-        return referralApi.referralsList().switchIfEmpty(j_2.just(ReferralsListResponse(mutableListOf())))
+        return referralApi.referralsList().switchIfEmpty(Maybe.just(ReferralsListResponse(mutableListOf())))
     }
 
     companion object Factory {

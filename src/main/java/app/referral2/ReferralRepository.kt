@@ -8,8 +8,8 @@ import com.melletix.data.model.contacts.SuggestedFriend
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.data.model.invite.ReferralSourceResponse
 import com.melletix.data.model.invite.ReferralsListResponse
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 import app.rx.logLifecycle
@@ -26,11 +26,11 @@ class ReferralRepository(
         private val contactsLocalRepo: FileCache<ContactsResponse>,
         private val localPastReferralsCacheRepo: FileCache<ReferralsListResponse>
 ) {
-    fun getLocalReferralStatus(): j_2<ReferralResponse> {
+    fun getLocalReferralStatus(): Maybe<ReferralResponse> {
         return localRepo.load()
     }
 
-    fun getReferralStatus(): j_2<ReferralResponse> {
+    fun getReferralStatus(): Maybe<ReferralResponse> {
         return getLocalReferralStatus().onErrorComplete()
                 .switchIfEmpty(getRemoteReferralStatus())
     }
@@ -39,11 +39,11 @@ class ReferralRepository(
      * Passes EMPTY_REFERRAL_RESPONSE as the default, so this path can yield a response before
      * anything has been saved to referral.info.
      */
-    fun getEmptyLocalReferral(): j_2<ReferralResponse> {
+    fun getEmptyLocalReferral(): Maybe<ReferralResponse> {
         return localRepo.loadOrDefault(ReferralResponse.EMPTY_REFERRAL_RESPONSE)
     }
 
-    fun getRemoteReferralStatus(): j_2<ReferralResponse> {
+    fun getRemoteReferralStatus(): Maybe<ReferralResponse> {
         // Caches the remote response and emits it unchanged
         return remoteRepo.getReferral()
                 .flatMap({ localRepo.save(it) }, { response, _ ->
@@ -51,50 +51,50 @@ class ReferralRepository(
                 })
     }
 
-    fun getReferralSource(): j_2<ReferralSourceResponse> {
+    fun getReferralSource(): Maybe<ReferralSourceResponse> {
         return remoteRepo.getReferralSources()
                 .flatMap { sourceLocalRepo.save(it) }
     }
 
-    fun sendInvite(telephone: String, type: String, isSuggestedFriend: Boolean): j_2<EmptyResponse> {
+    fun sendInvite(telephone: String, type: String, isSuggestedFriend: Boolean): Maybe<EmptyResponse> {
         return remoteRepo.sendInvite(telephone, type, isSuggestedFriend)
     }
 
     /**
      * Unlike getReferralStatus, the local side here is the defaulted load, and the result type is
-     * f_2 rather than j_2.
+     * Flowable rather than Maybe.
      */
-    fun observeReferralStatus(): f_2<ReferralResponse> {
-        return j_2.concat(
+    fun observeReferralStatus(): Flowable<ReferralResponse> {
+        return Maybe.concat(
                 getEmptyLocalReferral(),
                 getRemoteReferralStatus()
         )
     }
 
-    fun getRemoteReferables(): j_2<ContactsResponse> {
+    fun getRemoteReferables(): Maybe<ContactsResponse> {
         return remoteRepo.getContacts()
                 .flatMap { contactsLocalRepo.save(it) }
     }
 
-    fun checkUserPhone(destinations: List<String>): j_2<CheckUserPhoneResponse> {
+    fun checkUserPhone(destinations: List<String>): Maybe<CheckUserPhoneResponse> {
         return remoteRepo.checkUserPhone(destinations)
     }
 
-    fun resetReferrals(): j_2<EmptyResponse> {
+    fun resetReferrals(): Maybe<EmptyResponse> {
         return remoteRepo.resetReferrals()
     }
 
-    fun sendInvites(destinations: List<String>): j_2<EmptyResponse> {
+    fun sendInvites(destinations: List<String>): Maybe<EmptyResponse> {
         return remoteRepo.sendInvites(destinations)
     }
 
-    fun excludeSuggestedFriends(destinations: List<String>): j_2<List<Contact>> {
+    fun excludeSuggestedFriends(destinations: List<String>): Maybe<List<Contact>> {
         // The lambda ignores the invite result and requests suggested friends, so these are
         // fetched after the invites are sent.
         return sendInvites(destinations).flatMap { getSuggestedFriends() }
     }
 
-    fun getRemotePastReferrals(): j_2<ReferralsListResponse> {
+    fun getRemotePastReferrals(): Maybe<ReferralsListResponse> {
         // Same save-and-return-response shape as getRemoteReferralStatus, with logLifecycle
         // applied to the result.
         return remoteRepo.getPastReferrals()
@@ -102,7 +102,7 @@ class ReferralRepository(
                     response }).logLifecycle()
     }
 
-    fun getSuggestedFriends(): j_2<List<SuggestedFriend>> {
+    fun getSuggestedFriends(): Maybe<List<SuggestedFriend>> {
         return remoteRepo.getSuggestedFriends()
     }
 

@@ -17,8 +17,8 @@ import com.melletix.data.model.settings.PushNotificationsRegisterResponse
 import com.melletix.data.model.settings.RateRequest
 import com.melletix.data.model.settings.SettingsResponse
 import currency.repo.CurrencyRepository
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 /**
  * create() wires the default stores. Tests or subclasses can pass their own.
@@ -30,21 +30,21 @@ open class SettingsRepository(
 
 ) : BaseFeedViewModel() {
 
-    fun verifyPin(pin: String): j_2<EmptyResponse> {
+    fun verifyPin(pin: String): Maybe<EmptyResponse> {
         return dataStore.verifyPin(pin)
     }
 
-    fun constants(): j_2<Constants> {
+    fun constants(): Maybe<Constants> {
         return dataStore.getConstants()
     }
 
     // Falls back to fresh constants when the cached ones can't be loaded.
-    fun getCachedConstants(): j_2<Constants> {
+    fun getCachedConstants(): Maybe<Constants> {
         return dataStore.getCachedConstants()
             .switchIfEmpty(constants())
     }
 
-    fun getSettings(): j_2<SettingsResponse> {
+    fun getSettings(): Maybe<SettingsResponse> {
         return dataStore.getSettings()
             .doOnSuccess { response ->
                 val (_, currencies) = response
@@ -54,12 +54,12 @@ open class SettingsRepository(
             }
     }
 
-    fun getCountriesWithData(): f_2<List<Country>> {
+    fun getCountriesWithData(): Flowable<List<Country>> {
         return countryDataStore.observeCountries()
             .filter { countries -> countries.isNotEmpty() }
     }
 
-    fun getEmploymentStatuses(): j_2<List<EmploymentStatus>> {
+    fun getEmploymentStatuses(): Maybe<List<EmploymentStatus>> {
         return dataStore.getEmploymentStatuses()
     }
 
@@ -79,29 +79,29 @@ open class SettingsRepository(
         return dataStore.isRememberMeSet()
     }
 
-    fun getPinInfo(): j_2<PinInfo> {
+    fun getPinInfo(): Maybe<PinInfo> {
         return dataStore.getPinInfo()
     }
 
-    fun updatePin(enabled: Boolean, pin: String, actualPin: String): j_2<EmptyResponse> {
+    fun updatePin(enabled: Boolean, pin: String, actualPin: String): Maybe<EmptyResponse> {
         // The new pin and the flag go in PinInfo, and actualPin is passed alongside it.
         return dataStore.changePin(PinInfo(pin, enabled), actualPin)
     }
 
-    fun rateApp(rating: Int): j_2<EmptyResponse> {
+    fun rateApp(rating: Int): Maybe<EmptyResponse> {
         return dataStore.rateApp(RateRequest(rating))
     }
 
     fun registerPushNotifications(
         firebaseInstanceId: String,
         token: String
-    ): j_2<PushNotificationsRegisterResponse> {
+    ): Maybe<PushNotificationsRegisterResponse> {
         return dataStore.registerPushNotifications(
             PushNotificationsRegisterRequest(token, firebaseInstanceId)
         )
     }
 
-    fun changePin(request: ResetPinRequest?): j_2<EmptyResponse> {
+    fun changePin(request: ResetPinRequest?): Maybe<EmptyResponse> {
         return dataStore.resetPinFinish2(request)
     }
 
@@ -116,7 +116,7 @@ open class SettingsRepository(
         dataStore.setPinEnabledPreference(checked)
     }
 
-    fun resetPin(request: ResetPinRequest?): j_2<EmptyResponse> {
+    fun resetPin(request: ResetPinRequest?): Maybe<EmptyResponse> {
         return dataStore.resetPin(request)
     }
 

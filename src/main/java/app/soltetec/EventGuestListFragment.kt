@@ -21,7 +21,7 @@ import com.melletix.utils.DialogManager
 import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.WrappedLinearLayoutManager
-import io.reactivex.BackpressureStrategy as a_2
+import io.reactivex.BackpressureStrategy
 import com.jakewharton.rxbinding2.widget.RxTextView as e_2
 import java.util.concurrent.TimeUnit
 
@@ -70,7 +70,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
         }, ::showError).addTo(disposables)
 
         e_2.textChanges(binding.search.findViewById<EditText>(R.id.input))
-            .toFlowable(a_2.BUFFER)
+            .toFlowable(BackpressureStrategy.BUFFER)
             .skip(1)
             .debounce(500, TimeUnit.MILLISECONDS)
             .takeUntil(destroyed)

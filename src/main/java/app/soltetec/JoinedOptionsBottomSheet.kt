@@ -9,7 +9,7 @@ import app.rx.addTo
 import com.melletix.data.model.contacts.Contact
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: EventRepository = EventRepository.create()) : Presenter<JoinedOptionsBottomSheet.View>(ui) {
     interface View : Presenter.ViewHost {
@@ -88,15 +88,15 @@ class JoinedOptionsBottomSheet(override val ui: View, private val dataStore: Eve
             }
             // Remember the returned contact before the view is notified
             val singleObservable = single
-                    .doOnSuccess(e_2(ContactCallback()))
+                    .doOnSuccess(Consumer(ContactCallback()))
                     .subscribeNewThreadObserveMain()
 
             // The loading state shown at the start of invoke is cleared here. The subscription is
             // added to the presenter's disposables.
             return singleObservable.doOnErrorOrSuccessAction(ProgressCallback())
                     .subscribe(
-                            e_2(ContactSelectedCallback()),
-                            e_2(ErrorCallback())
+                            Consumer(ContactSelectedCallback()),
+                            Consumer(ErrorCallback())
                     ).addTo(disposables) == true
         }
 

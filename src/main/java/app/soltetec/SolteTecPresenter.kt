@@ -16,7 +16,7 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.generic.PageInfo
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 
 class SolteTecPresenter(
@@ -123,7 +123,7 @@ class SolteTecPresenter(
 
     }
 
-    fun onJoinedResult(resultForCode: f_2<ActivityResultBundle>) {
+    fun onJoinedResult(resultForCode: Flowable<ActivityResultBundle>) {
         // Results are handled only while the joined list is shown.
         if (listType != 0) return
 

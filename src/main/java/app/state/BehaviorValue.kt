@@ -1,10 +1,10 @@
 package app.state
 
-import io.reactivex.subjects.Subject as d_2
+import io.reactivex.subjects.Subject
 import io.reactivex.Observable
 
 class BehaviorValue<T : Any> : ObservableValue<T> {
-  private val subject: d_2<T>
+  private val subject: Subject<T>
   /**
    * Volatile so a value written by setValue on one thread is visible to get() on another.
    */

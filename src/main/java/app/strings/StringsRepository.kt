@@ -3,7 +3,7 @@ package app.strings
 import app.bootstrap.CountryResolver
 import app.bootstrap.AppHolder
 import app.eltania.StringsRepository as RemoteStringsDataStore
-import io.reactivex.Completable as b_2
+import io.reactivex.Completable
 import java.io.File
 import java.io.InputStream
 import java.util.Locale
@@ -18,7 +18,7 @@ class StringsRepository(
         StringsInstaller.install(locale, stream)
     }
 
-    fun replaceString(): b_2 {
+    fun replaceString(): Completable {
         // Files are keyed by language only, so Locale("pt", "BR") and Locale("pt", "PT") share
         // "pt". Both the remote and the cached source are requested before the chain is built.
         val stream = remoteStringsDataStore.retrieveStrings(directory, locale.language)

@@ -3,7 +3,7 @@ package app.subscriptions
 import com.melletix.data.model.subscriptions.SubscriptionInfo
 import com.melletix.data.model.subscriptions.SubscriptionsSummary
 import com.melletix.data.model.subscriptions.SubscriptionsTransactionsResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Every call delegates straight to SubscriptionDataSource; create() wires in a default one.
@@ -18,10 +18,10 @@ class SubscriptionRepository(
             )
     }
 
-    fun getTransactions(id: String): j_2<SubscriptionsTransactionsResponse> = remote.getTransactions(id)
+    fun getTransactions(id: String): Maybe<SubscriptionsTransactionsResponse> = remote.getTransactions(id)
 
-    fun getSubscription(id: String): j_2<SubscriptionInfo> = remote.getSubscription(id)
+    fun getSubscription(id: String): Maybe<SubscriptionInfo> = remote.getSubscription(id)
 
-    fun getSummary(): j_2<SubscriptionsSummary> = remote.getSummary()
+    fun getSummary(): Maybe<SubscriptionsSummary> = remote.getSummary()
 
 }

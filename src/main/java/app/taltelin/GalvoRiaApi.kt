@@ -17,7 +17,7 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderRequest
 import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSummaryResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSupportedCountries
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -35,22 +35,22 @@ interface GalvoRiaApi {
     @GET("v17/versecards/summary")
     fun getSummary(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<GalvoRiaSummaryResponse>>
+    ): Maybe<Response<GalvoRiaSummaryResponse>>
 
     @GET("v17/versecards/cards")
     fun listCards(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<List<MasterCardGalvoRia>>>
+    ): Maybe<Response<List<MasterCardGalvoRia>>>
 
     @POST("v17/versecards/cards")
     fun createCard(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<MasterCardGalvoRia>>
+    ): Maybe<Response<MasterCardGalvoRia>>
 
     @POST("v17/versecards/cards/order")
     fun orderCard(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<MasterCardGalvoRia>>
+    ): Maybe<Response<MasterCardGalvoRia>>
 
     /**
      * The string given to Path must match the {cardId} placeholder in the path. Other calls use
@@ -61,22 +61,22 @@ interface GalvoRiaApi {
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("cardId") id: String,
         @Body request: GalvoRiaPlasticOrderRequest
-    ): j_2<Response<GalvoRiaPlasticOrderResponse>>
+    ): Maybe<Response<GalvoRiaPlasticOrderResponse>>
 
     @GET("v17/versecards/cards/plastic/countries")
     fun getPlasticCountries(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<GalvoRiaSupportedCountries>>
+    ): Maybe<Response<GalvoRiaSupportedCountries>>
 
     @GET("v17/versecards/cards/virtual/price")
     fun getVirtualPrice(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<TxBalance>>
+    ): Maybe<Response<TxBalance>>
 
     @GET("v17/versecards/cards/plastic/price")
     fun getPlasticPrice(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<TxBalance>>
+    ): Maybe<Response<TxBalance>>
 
     /**
      * There are two key endpoints per card with the same response type; only the path suffix
@@ -86,13 +86,13 @@ interface GalvoRiaApi {
     fun getPublicRsaKey(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") id: String,
-    ): j_2<Response<GalvoRiaPublicRsaKeyResponse>>
+    ): Maybe<Response<GalvoRiaPublicRsaKeyResponse>>
 
     @GET("v17/versecards/cards/{id}/public_rsa_key_crypto")
     fun getPublicRsaKeyCrypto(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") id: String,
-    ): j_2<Response<GalvoRiaPublicRsaKeyResponse>>
+    ): Maybe<Response<GalvoRiaPublicRsaKeyResponse>>
 
     /**
      * The PAN and CVC2 calls send an ApiPublicKey in the body, so they need a key from the caller
@@ -103,14 +103,14 @@ interface GalvoRiaApi {
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") id: String,
         @Body publicKey: ApiPublicKey
-    ): j_2<Response<GalvoRiaPan>>
+    ): Maybe<Response<GalvoRiaPan>>
 
     @POST("v17/versecards/cards/{id}/cvc2")
     fun getCvc2(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") id: String,
         @Body publicKey: ApiPublicKey
-    ): j_2<Response<GalvoRiaCVC>>
+    ): Maybe<Response<GalvoRiaCVC>>
 
     /**
      * Here the body comes before the id, unlike most calls; callers passing arguments by position
@@ -121,7 +121,7 @@ interface GalvoRiaApi {
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body cardInfo: GalvoRiaGPayEnrollmentRequest,
         @Path("id") id: String
-    ): j_2<Response<GooglePayOpcResponse>>
+    ): Maybe<Response<GooglePayOpcResponse>>
 
     /**
      * Block, unblock and setPin return the raw ResponseBody rather than a model, so callers parse
@@ -131,13 +131,13 @@ interface GalvoRiaApi {
     fun blockCard(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") id: String
-    ): j_2<Response<ResponseBody>>
+    ): Maybe<Response<ResponseBody>>
 
     @POST("v17/versecards/cards/{id}/unblock")
     fun unblockCard(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") id: String
-    ): j_2<Response<ResponseBody>>
+    ): Maybe<Response<ResponseBody>>
 
     /**
      * The Void result means callers get no body back, only the response wrapper.
@@ -146,20 +146,20 @@ interface GalvoRiaApi {
     fun deleteCard(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") id: String
-    ): j_2<Response<Void>>
+    ): Maybe<Response<Void>>
 
     @POST("v17/versecards/cards/{cardId}/activate")
     fun activateCard(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("cardId") id: String
-    ): j_2<Response<EmptyResponse>>
+    ): Maybe<Response<EmptyResponse>>
 
     @POST("v17/versecards/cards/{id}/pin")
     fun setPin(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body pinInfo: GalvoRiaPinRequest,
         @Path("id") id: String
-    ): j_2<Response<ResponseBody>>
+    ): Maybe<Response<ResponseBody>>
 
     /**
      * Listing and fetching SCA requests use the v17/notif prefix, but confirming uses
@@ -168,20 +168,20 @@ interface GalvoRiaApi {
     @GET("v17/notif/versecards/sca/requests")
     fun listScaRequests(
         @retrofit2.http.HeaderMap headers: Map<String, String>
-    ): j_2<Response<List<GalvoRiaTxInfo>>>
+    ): Maybe<Response<List<GalvoRiaTxInfo>>>
 
     @GET("v17/notif/versecards/sca/requests/{id}")
     fun getScaRequest(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Path("id") id: String,
-    ): j_2<Response<GalvoRiaTxInfo>>
+    ): Maybe<Response<GalvoRiaTxInfo>>
 
     @POST("v17/versecards/sca/requests/{requestId}/response")
     fun confirmScaRequest(
         @retrofit2.http.HeaderMap headers: Map<String, String>,
         @Body request: GalvoRiaConfirmTxRequest,
         @Path("requestId") id: String
-    ): j_2<Response<ResponseBody>>
+    ): Maybe<Response<ResponseBody>>
 
     /**
      * The parameter is named headerMap here, but it plays the same role as headers elsewhere.
@@ -189,5 +189,5 @@ interface GalvoRiaApi {
     @GET("v17/versecards/transactions/user_debt")
     fun getUserDebt(
         @retrofit2.http.HeaderMap headerMap: Map<String, String>
-    ): j_2<Response<GalvoRiaDebtResponse>>
+    ): Maybe<Response<GalvoRiaDebtResponse>>
 }

@@ -19,7 +19,7 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderRequest
 import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSummaryResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSupportedCountries
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Each method creates a fresh GalvoRiaApi with the default headers, then casts the result to the
@@ -27,7 +27,7 @@ import io.reactivex.Maybe as j_2
  */
 class GalvoRiaRepository(config: ApiConfig): ApiService(config)
 {
-    fun orderGalvoRia() : j_2<MasterCardGalvoRia>  =
+    fun orderGalvoRia() : Maybe<MasterCardGalvoRia>  =
         invokeApiCall { (createService(apiClass) as GalvoRiaApi).orderCard(defaultHeaders()) }
             .map { it as MasterCardGalvoRia }
 
@@ -35,11 +35,11 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
      * The cast to List is unchecked for its element type, so it only checks that the result is a
      * List; a wrongly typed element throws later, when it is read.
      */
-    fun retrievePendingTransactions() : j_2<List<GalvoRiaTxInfo>>
+    fun retrievePendingTransactions() : Maybe<List<GalvoRiaTxInfo>>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).listScaRequests(defaultHeaders()) }
             .map { it as List<GalvoRiaTxInfo> }
 
-    fun retrieveTransactionInfo( requestId: String ) : j_2<GalvoRiaTxInfo>
+    fun retrieveTransactionInfo( requestId: String ) : Maybe<GalvoRiaTxInfo>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getScaRequest( defaultHeaders(), requestId) }
             .map { it as GalvoRiaTxInfo }
 
@@ -47,35 +47,35 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
      * The response body is dropped: the caller always gets a fresh EmptyResponse, and only success
      * or failure carries information.
      */
-    fun setGalvoRiaPin( id: String, request: GalvoRiaPinRequest ): j_2<EmptyResponse>
+    fun setGalvoRiaPin( id: String, request: GalvoRiaPinRequest ): Maybe<EmptyResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).setPin( defaultHeaders(), request, id) }
             .map { EmptyResponse() }
 
-    fun unblock( id: String ): j_2<EmptyResponse>
+    fun unblock( id: String ): Maybe<EmptyResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).unblockCard( defaultHeaders(), id) }
             .map { EmptyResponse() }
 
-    fun galvoRiaList(): j_2<List<MasterCardGalvoRia>>
+    fun galvoRiaList(): Maybe<List<MasterCardGalvoRia>>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).listCards( defaultHeaders() ) }
             .map { it as List<MasterCardGalvoRia> }
 
-    fun activatePlasticCard( cardId: String ) : j_2<EmptyResponse>
+    fun activatePlasticCard( cardId: String ) : Maybe<EmptyResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).activateCard( defaultHeaders(), cardId ) }
             .map { EmptyResponse() }
 
-    fun block( id: String ) : j_2<EmptyResponse>
+    fun block( id: String ) : Maybe<EmptyResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).blockCard( defaultHeaders(), id) }
             .map { EmptyResponse() }
 
-    fun confirmGalvoriaTx( requestId: String, galvoRiaConfirmTxRequest: GalvoRiaConfirmTxRequest): j_2<EmptyResponse>
+    fun confirmGalvoriaTx( requestId: String, galvoRiaConfirmTxRequest: GalvoRiaConfirmTxRequest): Maybe<EmptyResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).confirmScaRequest( defaultHeaders(), galvoRiaConfirmTxRequest, requestId) }
             .map { EmptyResponse() }
 
-    fun createGalvoRia(): j_2<MasterCardGalvoRia>
+    fun createGalvoRia(): Maybe<MasterCardGalvoRia>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).createCard( defaultHeaders() ) }
             .map { it as MasterCardGalvoRia }
 
-    fun deleteCard(id: String): j_2<EmptyResponse>
+    fun deleteCard(id: String): Maybe<EmptyResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).deleteCard( defaultHeaders(), id) }
             .map { EmptyResponse() }
 
@@ -83,19 +83,19 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
      * The caller's publicKey is wrapped unchanged in ApiPublicKey; no check on its format or
      * length is made here.
      */
-    fun getCVC( id: String, publicKey: String ) : j_2<GalvoRiaCVC>
+    fun getCVC( id: String, publicKey: String ) : Maybe<GalvoRiaCVC>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getCvc2( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
             .map { it as GalvoRiaCVC }
 
-    fun getOpc( id: String, request : GalvoRiaGPayEnrollmentRequest): j_2<GooglePayOpcResponse>
+    fun getOpc( id: String, request : GalvoRiaGPayEnrollmentRequest): Maybe<GooglePayOpcResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).requestGooglePayEnrollment( defaultHeaders(), request, id ) }
             .map { it as GooglePayOpcResponse }
 
-    fun getPan( id: String, publicKey: String ): j_2<GalvoRiaPan>
+    fun getPan( id: String, publicKey: String ): Maybe<GalvoRiaPan>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getCardPan( defaultHeaders(), id, ApiPublicKey( publicKey ) ) }
             .map { it as GalvoRiaPan }
 
-    fun getPlasticPrice(): j_2<TxBalance>
+    fun getPlasticPrice(): Maybe<TxBalance>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getPlasticPrice( defaultHeaders() ) }
             .map { it as TxBalance }
 
@@ -109,19 +109,19 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
      * The enrollment key and the PIN key come from different endpoints, getPublicRsaKeyCrypto and
      * getPublicRsaKey, so the two methods are not interchangeable.
      */
-    fun getGalvoRiaGPayEnrollmentPublicKey( id: String ): j_2<GalvoRiaPublicRsaKeyResponse>
+    fun getGalvoRiaGPayEnrollmentPublicKey( id: String ): Maybe<GalvoRiaPublicRsaKeyResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getPublicRsaKeyCrypto( defaultHeaders(), id) }
             .map { it as GalvoRiaPublicRsaKeyResponse }
 
-    fun getGalvoRiaPinPublicKey( id: String ): j_2<GalvoRiaPublicRsaKeyResponse>
+    fun getGalvoRiaPinPublicKey( id: String ): Maybe<GalvoRiaPublicRsaKeyResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getPublicRsaKey( defaultHeaders(), id) }
             .map { it as GalvoRiaPublicRsaKeyResponse }
 
-    fun getGalvoRiaSummary(): j_2<GalvoRiaSummaryResponse>
+    fun getGalvoRiaSummary(): Maybe<GalvoRiaSummaryResponse>
             = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getSummary( defaultHeaders() ) }
                 .map { it as GalvoRiaSummaryResponse }
 
-    fun getGalvoRiaSupportedCountries(): j_2<GalvoRiaSupportedCountries>
+    fun getGalvoRiaSupportedCountries(): Maybe<GalvoRiaSupportedCountries>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getPlasticCountries( defaultHeaders() ) }
             .map { it as GalvoRiaSupportedCountries }
 
@@ -129,18 +129,18 @@ class GalvoRiaRepository(config: ApiConfig): ApiService(config)
      * Kotlin's Map plus lets the right-hand map win, so any X-User-Id already in the default
      * headers is replaced by userId rather than sent twice.
      */
-    fun getGalvoRiaUserDebt( userId: String ) : j_2<GalvoRiaDebtResponse>
+    fun getGalvoRiaUserDebt( userId: String ) : Maybe<GalvoRiaDebtResponse>
         = invokeApiCall {
             // Default headers plus the user the debt is requested for
             val headers = defaultHeaders() + mapOf( "X-User-Id" to userId )
             (createService(apiClass) as GalvoRiaApi).getUserDebt( headers )
         }.map { it as GalvoRiaDebtResponse }
 
-    fun getVirtualPrice(): j_2<TxBalance>
+    fun getVirtualPrice(): Maybe<TxBalance>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).getVirtualPrice( defaultHeaders() ) }
             .map { it as TxBalance }
 
-    fun orderPlasticCard( cardId: String, request: GalvoRiaPlasticOrderRequest ): j_2<GalvoRiaPlasticOrderResponse>
+    fun orderPlasticCard( cardId: String, request: GalvoRiaPlasticOrderRequest ): Maybe<GalvoRiaPlasticOrderResponse>
         = invokeApiCall { (createService(apiClass) as GalvoRiaApi).orderPlastic( defaultHeaders(), cardId, request ) }
             .map { it as GalvoRiaPlasticOrderResponse }
 

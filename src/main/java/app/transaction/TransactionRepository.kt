@@ -4,7 +4,7 @@ import com.melletix.data.model.transaction.SplitTransactionRequest
 import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.data.model.transaction.TransactionResponse
 import app.network.adapter.TransactionSignature
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Every method forwards to the remote repository unchanged, and the pin is passed through as
@@ -20,14 +20,14 @@ class TransactionRepository(
         }
     }
 
-    fun createTransaction(request: TransactionRequest, pin: String): j_2<TransactionResponse> {
+    fun createTransaction(request: TransactionRequest, pin: String): Maybe<TransactionResponse> {
         return remoteRepository.createTransaction(request, pin).toMaybe()
     }
 
     /**
      * The lookup goes through the 3-D Secure confirmation call, keyed by the finish id.
      */
-    fun getTransactionByFinishId(finishId: String): j_2<TransactionResponse> {
+    fun getTransactionByFinishId(finishId: String): Maybe<TransactionResponse> {
         return remoteRepository.confirm3DSecure(finishId).toMaybe()
     }
 
@@ -35,11 +35,11 @@ class TransactionRepository(
         request: TransactionRequest,
         pin: String,
         signature: TransactionSignature?
-    ): j_2<TransactionResponse> {
+    ): Maybe<TransactionResponse> {
         return remoteRepository.sendSignedTransaction(request, pin, signature).toMaybe()
     }
 
-    fun refundTransaction(requestRefundTransaction: TransactionRequest, pin: String): j_2<TransactionResponse> {
+    fun refundTransaction(requestRefundTransaction: TransactionRequest, pin: String): Maybe<TransactionResponse> {
         // A missing id is not rejected here. An empty string is sent as the id.
         return remoteRepository.updateTransaction(requestRefundTransaction.id ?: "", requestRefundTransaction, pin).toMaybe()
     }
@@ -47,14 +47,14 @@ class TransactionRepository(
     fun splitTransaction(
         requestSplit: SplitTransactionRequest,
         pin: String
-    ): j_2<TransactionResponse> {
+    ): Maybe<TransactionResponse> {
         return remoteRepository.splitTransaction(requestSplit, pin).toMaybe()
     }
 
     /**
      * This maps to createTransfer, not createTransaction.
      */
-    fun submitTransaction(request: TransactionRequest, pin: String): j_2<TransactionResponse> {
+    fun submitTransaction(request: TransactionRequest, pin: String): Maybe<TransactionResponse> {
         return remoteRepository.createTransfer(request, pin).toMaybe()
     }
 
@@ -66,7 +66,7 @@ class TransactionRepository(
         request: TransactionRequest,
         pin: String,
         signature: TransactionSignature? = null
-    ): j_2<TransactionResponse> {
+    ): Maybe<TransactionResponse> {
         return remoteRepository.confirmSignedTransaction(request, pin, signature).toMaybe()
     }
 
@@ -74,7 +74,7 @@ class TransactionRepository(
         request: TransactionRequest,
         pin: String,
         signature: TransactionSignature?
-    ): j_2<TransactionResponse> {
+    ): Maybe<TransactionResponse> {
         return remoteRepository.submitSignedTransaction(request, pin, signature).toMaybe()
     }
 }

@@ -1,6 +1,6 @@
 package app.transaction
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import app.push2.PushNotifier
 import app.transaction2.TransactionRepository
 import com.melletix.data.model.EmptyResponse
@@ -11,8 +11,8 @@ import com.melletix.data.model.transaction.TransactionRequest
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transaction.TransactionsResponse
 import com.melletix.data.model.transfer.Transaction
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 import java.io.InputStream
@@ -31,40 +31,40 @@ class TransactionRepository2(
      * call overwrites it, so only the latest subscription can be removed.
      */
     private var refreshSubscription: PushNotifier.Listener? = null
-    fun getScheduledPayments(): j_2<List<ScheduledPaymentResponse>> {
+    fun getScheduledPayments(): Maybe<List<ScheduledPaymentResponse>> {
         return remoteRepository.getScheduledPayments().toMaybe()
     }
 
-    fun getTransactionResponse(id: String): j_2<TransactionResponse> {
+    fun getTransactionResponse(id: String): Maybe<TransactionResponse> {
         return remoteRepository.cancelTransaction(id).toMaybe()
     }
 
-    fun getTransactionDetail(id: String): j_2<TransactionResponse> {
+    fun getTransactionDetail(id: String): Maybe<TransactionResponse> {
 
         return remoteRepository.cancelTransaction(id).toMaybe()
     }
 
 
-    fun createTransaction(request: TransactionRequest): j_2<TransactionResponse> {
+    fun createTransaction(request: TransactionRequest): Maybe<TransactionResponse> {
         return remoteRepository.createPaymentRequest(request).toMaybe()
     }
 
-    fun editTransaction(request: TransactionRequest): j_2<TransactionResponse> {
+    fun editTransaction(request: TransactionRequest): Maybe<TransactionResponse> {
         return remoteRepository.createTransactionDraft(request).toMaybe()
     }
 
-    fun refreshTransactions(): f_2<TransactionsResponse> {
+    fun refreshTransactions(): Flowable<TransactionsResponse> {
         // A null cursor sends this through the merge-and-cache path with page size 30. The result
         // is also handed to freshSubject, which all instances share.
         return transactionsForPage(pageInfo = PageInfo(null, 30))
             .doOnNext { freshSubject.onNext(it) }
     }
 
-    fun deleteTransaction(id: String): j_2<EmptyResponse> {
+    fun deleteTransaction(id: String): Maybe<EmptyResponse> {
         return remoteRepository.deleteTransaction(id).toMaybe()
     }
 
-    fun downloadReceipt(txId: String): j_2<InputStream> {
+    fun downloadReceipt(txId: String): Maybe<InputStream> {
         return remoteRepository.downloadTransactionReceipt(txId)
             .map(ResponseBodyStreamer).toMaybe()
     }
@@ -73,7 +73,7 @@ class TransactionRepository2(
         refreshSubscription?.let { PushNotifier.unsubscribe(it) }
     }
 
-    fun sendMonthlyStatement(year: Int, month: Int, email: String): j_2<EmptyResponse> {
+    fun sendMonthlyStatement(year: Int, month: Int, email: String): Maybe<EmptyResponse> {
         return remoteRepository.sendMonthlyStatement(year, month, email).toMaybe()
     }
 
@@ -81,7 +81,7 @@ class TransactionRepository2(
      * A null or empty cursor counts as the first page. Only that page gets pending transactions
      * merged in and is saved locally.
      */
-    fun transactionsForPage(pageInfo: PageInfo): f_2<TransactionsResponse> {
+    fun transactionsForPage(pageInfo: PageInfo): Flowable<TransactionsResponse> {
         if (pageInfo.cursor.isNullOrEmpty())
         {
             // first page: merge pending and regular transactions and store them locally
@@ -100,23 +100,23 @@ class TransactionRepository2(
      * The local response comes from the file cache, wrapped with the flag set to true. On a
      * first-page request, the remote side also rewrites that cache.
      */
-    fun getTransactionsWithLocal(page: PageInfo): f_2<TransactionsResponse> {
+    fun getTransactionsWithLocal(page: PageInfo): Flowable<TransactionsResponse> {
         val localObservable = fetchLocalResponse().toFlowable()
         val remoteObservable = transactionsForPage(page)
 
-        return f_2.concat(localObservable, remoteObservable)
+        return Flowable.concat(localObservable, remoteObservable)
     }
 
     fun registerRefreshListener(listener: () -> Unit) {
         refreshSubscription = PushNotifier.subscribe(NotificationType.REFRESH_TRANSACTION) { listener() }
     }
 
-    fun changeTransactionVisibility(transaction: Transaction, visibility: String): j_2<Transaction> {
+    fun changeTransactionVisibility(transaction: Transaction, visibility: String): Maybe<Transaction> {
         return remoteRepository.updateTransactionVisibility(transaction.id, visibility)
             .map(EditTransactionExtractor).toMaybe()
     }
 
-    fun getScheduledPayment(id: String): j_2<ScheduledPaymentResponse> {
+    fun getScheduledPayment(id: String): Maybe<ScheduledPaymentResponse> {
         return remoteRepository.getScheduledPayment(id).toMaybe()
     }
 
@@ -124,18 +124,18 @@ class TransactionRepository2(
      * Each PageInfo from pageObserver triggers one typed remote request. Nothing here touches the
      * cache.
      */
-    fun filteredTransactions(pageObserver: f_2<PageInfo>, transactionType: String): f_2<TransactionsResponse> {
+    fun filteredTransactions(pageObserver: Flowable<PageInfo>, transactionType: String): Flowable<TransactionsResponse> {
         return pageObserver.concatMap {
             remoteRepository.getTransactionsByType(it, transactionType)
                 .toFlowable()
         }
     }
-    fun observeRemoteRequest(txId: String): f_2<Transaction> {
+    fun observeRemoteRequest(txId: String): Flowable<Transaction> {
         return fetchRemoteRequest(txId)
             .toFlowable()
     }
 
-    fun observeRemoteTransaction(txId: String): f_2<Transaction> {
+    fun observeRemoteTransaction(txId: String): Flowable<Transaction> {
         return fetchRemoteTransaction(txId)
             .toFlowable()
     }
@@ -145,7 +145,7 @@ class TransactionRepository2(
     /**
      * An empty list is supplied as the default for loadOrDefault.
      */
-    private fun fetchLocalResponse(): j_2<TransactionsResponse> {
+    private fun fetchLocalResponse(): Maybe<TransactionsResponse> {
         return localRepository.loadOrDefault(ArrayList(emptyList()))
             .map(TransactionsResponseWrapper)
     }
@@ -153,28 +153,28 @@ class TransactionRepository2(
     /**
      * Every transaction from getAllTransactions has pending set to true before it is merged.
      */
-    private fun getPendingTransactions(): j_2<List<Transaction>> {
+    private fun getPendingTransactions(): Maybe<List<Transaction>> {
         return remoteRepository.getAllTransactions()
             .map(TransactionsExtractor)
             .map(PendingMarker).toMaybe()
     }
 
-    private fun fetchRemoteRequest(txId: String): j_2<Transaction> {
+    private fun fetchRemoteRequest(txId: String): Maybe<Transaction> {
         return remoteRepository.getTransaction(txId).toMaybe()
     }
 
-    private fun fetchRemoteTransaction(txId: String): j_2<Transaction> {
+    private fun fetchRemoteTransaction(txId: String): Maybe<Transaction> {
         return remoteRepository.getTransactionDetails(txId).toMaybe()
     }
 
     /**
      * Same null cursor and page size 30 as refreshTransactions.
      */
-    private fun fetchFirstPage(): j_2<TransactionsResponse> {
+    private fun fetchFirstPage(): Maybe<TransactionsResponse> {
         return remoteRepository.getTransactionsByType(PageInfo(null, 30)).toMaybe()
     }
 
-    private fun fetchMergedResponse(): f_2<TransactionsResponse> {
+    private fun fetchMergedResponse(): Flowable<TransactionsResponse> {
         // If loading pending transactions fails, EmptyTransactionsFallback turns the error into an
         // empty list, so the first page still loads.
         val pending = getPendingTransactions()
@@ -182,7 +182,7 @@ class TransactionRepository2(
             .onErrorReturn(EmptyTransactionsFallback)
 
 
-        val merged = f_2.zip(
+        val merged = Flowable.zip(
             pending,
             fetchFirstPage().toFlowable(),
             PendingTransactionsMerger
@@ -191,7 +191,7 @@ class TransactionRepository2(
         return merged
     }
 
-    private fun saveToLocal(transactions: List<Transaction>?): j_2<ArrayList<Transaction>> {
+    private fun saveToLocal(transactions: List<Transaction>?): Maybe<ArrayList<Transaction>> {
         // A null list is stored as an empty one. The list is copied into an ArrayList, because
         // the cache stores ArrayList<Transaction>.
         return localRepository.save(ArrayList(transactions.orEmpty()))
@@ -202,7 +202,7 @@ class TransactionRepository2(
          * This lives in the companion object, so every TransactionRepository2 instance feeds the
          * same subject.
          */
-        private val freshSubject = b_2.create<TransactionsResponse>()
+        private val freshSubject = PublishSubject.create<TransactionsResponse>()
 
         fun create(): TransactionRepository2 {
             return TransactionRepository2(

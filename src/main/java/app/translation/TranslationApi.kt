@@ -2,7 +2,7 @@ package app.translation
 
 import app.network.adapter.NoAuthHeaders
 import com.melletix.data.model.strings.StringsUpdatedResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -21,10 +21,10 @@ interface TranslationApi {
     @GET("v17/translation/{language}/updated")
     @NoAuthHeaders
     fun getStringsUpdated(@Path("language") languageCode: String,
-                          @Query("last_update") lastUpdated: String): j_2<Response<StringsUpdatedResponse>>
+                          @Query("last_update") lastUpdated: String): Maybe<Response<StringsUpdatedResponse>>
 
     @GET("v17/translation/{language}/android")
     @NoAuthHeaders
     @Streaming
-    fun getAndroidTranslations(@Path("language") languageCode: String): j_2<Response<ResponseBody>>
+    fun getAndroidTranslations(@Path("language") languageCode: String): Maybe<Response<ResponseBody>>
 }

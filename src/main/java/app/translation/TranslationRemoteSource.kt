@@ -3,7 +3,7 @@ package app.translation
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.strings.StringsUpdatedResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import java.io.InputStream
 import okhttp3.ResponseBody
 
@@ -22,7 +22,7 @@ class TranslationRemoteSource(clientConfig: ApiConfig) : ApiService(clientConfig
      * Callers own the returned stream; it reads straight from the response body, so it should be
      * closed to release the connection.
      */
-    fun retrieveRemoteString(languageCode: String): j_2<InputStream> {
+    fun retrieveRemoteString(languageCode: String): Maybe<InputStream> {
         return invokeApiCall(false, {
             (createService(apiClass) as TranslationApi).getAndroidTranslations(languageCode)
         })
@@ -30,7 +30,7 @@ class TranslationRemoteSource(clientConfig: ApiConfig) : ApiService(clientConfig
             .map { it.source().inputStream() }
     }
 
-    fun getLocaleNeedsUpdate(languageCode: String, lastUpdated: String): j_2<StringsUpdatedResponse> {
+    fun getLocaleNeedsUpdate(languageCode: String, lastUpdated: String): Maybe<StringsUpdatedResponse> {
         return invokeApiCall(
             false,
             {

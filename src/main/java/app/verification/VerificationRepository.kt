@@ -10,7 +10,7 @@ import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
 import app.settings.api.VerificationApiClient
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Thin wrapper over VerificationApiClient; responses are returned exactly as the client gives
@@ -21,45 +21,45 @@ class VerificationRepository(private val api: VerificationApiClient) {
     /**
      * Delegates to acceptElreVik.
      */
-    fun resetVerification(): j_2<EmptyResponse> {
+    fun resetVerification(): Maybe<EmptyResponse> {
         return api.acceptElreVik()
     }
 
-    fun getAuxiliaryDocuments(): j_2<AuxiliaryDocuments> {
+    fun getAuxiliaryDocuments(): Maybe<AuxiliaryDocuments> {
         return api.auxiliaryDocuments()
     }
 
     /**
      * Uses createElreVik, whereas getElreVikStatus uses a separate status call.
      */
-    fun getElreVik(): j_2<ElreVik> {
+    fun getElreVik(): Maybe<ElreVik> {
         return api.createElreVik()
     }
 
-    fun getVerificationData(): j_2<VerificationData> {
+    fun getVerificationData(): Maybe<VerificationData> {
         return api.getVerificationInfo()
     }
 
     /**
      * Map keyed by String, taken from ocrDocumentTypes2 without change.
      */
-    fun getCountries(): j_2<Map<String, Country>> {
+    fun getCountries(): Maybe<Map<String, Country>> {
         return api.ocrDocumentTypes()
     }
 
-    fun getElreVikStatus(): j_2<ElreVik> {
+    fun getElreVikStatus(): Maybe<ElreVik> {
         return api.elreVik()
     }
 
-    fun submitGaldeTro(request: VerificationIdvRequest): j_2<VerificationIdvResponse> {
+    fun submitGaldeTro(request: VerificationIdvRequest): Maybe<VerificationIdvResponse> {
         return api.setVerificationInfo(request)
     }
 
-    fun getTierLimits(): j_2<TierLimits> {
+    fun getTierLimits(): Maybe<TierLimits> {
         return api.tierLimits()
     }
 
-    fun updateVerification(request: VerificationUpdateRequest): j_2<EmptyResponse> {
+    fun updateVerification(request: VerificationUpdateRequest): Maybe<EmptyResponse> {
         return api.updateVerificationInfo(request)
     }
 

@@ -13,7 +13,7 @@ import com.melletix.data.model.tier_limits.VerificationIdv
 import com.melletix.data.model.tier_limits.VerificationIdvRequest
 import com.melletix.data.model.tier_limits.VerificationIdvResponse
 import com.melletix.data.model.tier_limits.VerificationUpdateRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
 
@@ -28,20 +28,20 @@ class TierLimitsDataStore(
     private val localVerificationIdvRepository: FileCache<VerificationIdv>
 ) {
 
-    fun fetchEmptyResponse(): j_2<EmptyResponse> {
+    fun fetchEmptyResponse(): Maybe<EmptyResponse> {
         return remoteRepository.resetVerification()
     }
 
     /**
      * Only residencePermitMap is sorted, ordered by the signed-in user's country code.
      */
-    fun auxiliaryDocuments(): j_2<List<Country>> = remoteRepository.getAuxiliaryDocuments()
+    fun auxiliaryDocuments(): Maybe<List<Country>> = remoteRepository.getAuxiliaryDocuments()
         .map { documents ->
             DocumentTypeHelper.sortCountriesFromMap(documents.residencePermitMap,
                 userDataStore.getCachedAuthToken())
         }
 
-    fun getElreVik():j_2<ElreVik> {
+    fun getElreVik():Maybe<ElreVik> {
         return remoteRepository.getElreVik()
     }
 
@@ -49,23 +49,23 @@ class TierLimitsDataStore(
      * The remote-and-save chain is built on every call, as an argument evaluated before G runs,
      * even when a local copy exists.
      */
-    fun getTierLimits(): j_2<TierLimits> = localTierLimitsRepository.load().onErrorComplete()
+    fun getTierLimits(): Maybe<TierLimits> = localTierLimitsRepository.load().onErrorComplete()
         .switchIfEmpty(getTierLimitsFromRemoteAndSaveInCache())
 
     /**
      * The fetched TierLimits goes to the tier limits cache inside flatMap; no other method here writes
      * to that cache.
      */
-    fun getTierLimitsFromRemoteAndSaveInCache(): j_2<TierLimits> = remoteRepository.getTierLimits()
+    fun getTierLimitsFromRemoteAndSaveInCache(): Maybe<TierLimits> = remoteRepository.getTierLimits()
         .flatMap { localTierLimitsRepository.save(it) }
 
-    fun getVerificationDataFromRemote(): j_2<VerificationData> = remoteRepository.getVerificationData()
+    fun getVerificationDataFromRemote(): Maybe<VerificationData> = remoteRepository.getVerificationData()
             .flatMap { localVerificationDataRepository.save(it) }
 
-    fun ocrDocumentTypes(): j_2<List<Country>> = remoteRepository.getCountries()
+    fun ocrDocumentTypes(): Maybe<List<Country>> = remoteRepository.getCountries()
             .map { DocumentTypeHelper.sortCountriesFromMap(it, userDataStore.getCachedAuthToken()) }
 
-    fun getElreVikStatus(): j_2<ElreVik> {
+    fun getElreVikStatus(): Maybe<ElreVik> {
         return remoteRepository.getElreVikStatus()
     }
 
@@ -77,11 +77,11 @@ class TierLimitsDataStore(
         return localVerificationIdvRepository.clear().subscribeQuietlyFlow()
     }
 
-    fun submitVerificationIdv(request: VerificationIdvRequest): j_2<VerificationIdvResponse> {
+    fun submitVerificationIdv(request: VerificationIdvRequest): Maybe<VerificationIdvResponse> {
         return remoteRepository.submitGaldeTro(request)
     }
 
-    fun saveVerificationIdv(info: VerificationIdv) : j_2<VerificationIdv> {
+    fun saveVerificationIdv(info: VerificationIdv) : Maybe<VerificationIdv> {
         return localVerificationIdvRepository.save(info)
     }
 
@@ -94,7 +94,7 @@ class TierLimitsDataStore(
      * Unlike getVerificationDataFromRemote, this remote fallback has no cache step, so data
      * fetched through it is not written to the local verification data cache.
      */
-    fun getCachedVerificationData(): j_2<VerificationData> {
+    fun getCachedVerificationData(): Maybe<VerificationData> {
         return localVerificationDataRepository.load().onErrorComplete().switchIfEmpty(
             remoteRepository.getVerificationData()
         )
@@ -107,7 +107,7 @@ class TierLimitsDataStore(
         localTierLimitsRepository.clear().subscribeQuietlyFlow()
     }
 
-    fun getCachedVerificationIdv(): j_2<VerificationIdv> {
+    fun getCachedVerificationIdv(): Maybe<VerificationIdv> {
         return localVerificationIdvRepository.load()
     }
 

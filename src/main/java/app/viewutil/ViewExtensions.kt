@@ -2,7 +2,7 @@ package app.viewutil
 
 import android.view.View
 import android.widget.TextView
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -18,7 +18,7 @@ fun View?.show() {
 
 fun View?.gone() = hide()
 
-fun View.clickEvents(): f_2<Any> =
+fun View.clickEvents(): Flowable<Any> =
     com.jakewharton.rxbinding2.view.RxView.clicks(this).toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
 
 fun View.longClicks(): io.reactivex.Observable<Any> = com.jakewharton.rxbinding2.view.RxView.longClicks(this).map { it }
@@ -39,21 +39,21 @@ fun TextView?.setTextOrHide(text: CharSequence?) {
     }
 }
 
-fun View?.throttledLongClicks(): f_2<Any> {
+fun View?.throttledLongClicks(): Flowable<Any> {
     return if (this != null) {
         com.jakewharton.rxbinding2.view.RxView.longClicks(this)
             .throttleFirst(1, TimeUnit.SECONDS)
             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
-        f_2.empty()
+        Flowable.empty()
     }
 }
 
-fun View?.throttledClicks(throttleDuration: Long = 1, timeUnit: TimeUnit = TimeUnit.SECONDS): f_2<Any> {
+fun View?.throttledClicks(throttleDuration: Long = 1, timeUnit: TimeUnit = TimeUnit.SECONDS): Flowable<Any> {
     return if (this != null) {
         com.jakewharton.rxbinding2.view.RxView.clicks(this).throttleFirst(throttleDuration, timeUnit).toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
     } else {
-        f_2.empty()
+        Flowable.empty()
     }
 }
 

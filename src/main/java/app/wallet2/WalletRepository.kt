@@ -14,7 +14,7 @@ import app.rx.subscribeOnNewThread
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Instances share the companion's walletPipe, so lists loaded through any instance reach the
@@ -72,22 +72,22 @@ class WalletRepository(
         return walletPipe.toFlowable(BackpressureStrategy.BUFFER)
     }
 
-    fun getDefaultWallet(): j_2<WalletInfo> {
+    fun getDefaultWallet(): Maybe<WalletInfo> {
         return remoteRepository.getDefaultWallet()
     }
 
-    fun getWalletById(walletId: String): j_2<WalletInfo> {
+    fun getWalletById(walletId: String): Maybe<WalletInfo> {
         return remoteRepository.getWallet(walletId)
     }
 
-    fun getWallets(): j_2<WalletsResponse> {
+    fun getWallets(): Maybe<WalletsResponse> {
         return remoteRepository.getWallets()
     }
 
     fun getWalletTransactions(
         walletId: String,
         pageInfo: PageInfo
-    ): j_2<TransactionsResponse> {
+    ): Maybe<TransactionsResponse> {
         return remoteRepository.getWalletTransactions(walletId, pageInfo)
     }
 
@@ -105,11 +105,11 @@ class WalletRepository(
             }
     }
 
-    fun editWallet(walletId: String, request: WalletEditRequest): j_2<WalletInfo> {
+    fun editWallet(walletId: String, request: WalletEditRequest): Maybe<WalletInfo> {
         return remoteRepository.editWallet(walletId, request)
     }
 
-    fun createWallet(request: WalletCreationRequest): j_2<WalletInfo> {
+    fun createWallet(request: WalletCreationRequest): Maybe<WalletInfo> {
         return remoteRepository.createWallet(request)
     }
 }

@@ -4,7 +4,7 @@ import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.secure_web.NorleRenRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class NorleRenApi(config: ApiConfig) : ApiService(config) {
 
@@ -18,7 +18,7 @@ class NorleRenApi(config: ApiConfig) : ApiService(config) {
         return NorleRenService::class.java
     }
 
-    fun sendWebviewInfo(request: NorleRenRequest): j_2<EmptyResponse> {
+    fun sendWebviewInfo(request: NorleRenRequest): Maybe<EmptyResponse> {
         // The response body is dropped; callers always get a new EmptyResponse once the call
         // succeeds.
         return invokeApiCall {

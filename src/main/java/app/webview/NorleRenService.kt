@@ -2,7 +2,7 @@ package app.webview
 
 import com.melletix.data.model.EmptyResponse
 import com.melletix.data.model.secure_web.NorleRenRequest
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.PUT
@@ -19,5 +19,5 @@ interface NorleRenService {
     fun sendWebviewInfo(@retrofit2.http.HeaderMap headers: Map<String, String>,
                         @Body request: NorleRenRequest):
 
-            j_2<Response<EmptyResponse>>
+            Maybe<Response<EmptyResponse>>
 }

@@ -10,7 +10,7 @@ import com.melletix.data.model.balance.Balance
 
 import kotlin.Pair as k_2
 
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 import io.reactivex.schedulers.Schedulers
 
@@ -18,15 +18,15 @@ class BalanceRepository(daoFactory: DaoProvider) {
     private val balanceDao: BalanceSource = daoFactory.balanceSource
 
     // Emits the item paired with whether the stored result is positive.
-    fun insertAndCheckPositive(item: Balance): j_2<k_2<Balance, Boolean>> {
-        return j_2.fromCallable { balanceDao.computeValue(item.toBalanceEntity()) }
+    fun insertAndCheckPositive(item: Balance): Maybe<k_2<Balance, Boolean>> {
+        return Maybe.fromCallable { balanceDao.computeValue(item.toBalanceEntity()) }
                 .subscribeOn(Schedulers.io())
                 .map { k_2(item, it > 0) }
     }
 
     // Emits the first stored balance, or nothing when none is stored.
-    fun getBalances(): j_2<Balance> {
-        return j_2.fromCallable { balanceDao.getBalances() }
+    fun getBalances(): Maybe<Balance> {
+        return Maybe.fromCallable { balanceDao.getBalances() }
                 .subscribeOn(Schedulers.io())
                 .filter { it.isNotEmpty() }
                 .map { it[0] }

@@ -13,7 +13,7 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.event.EventSalesInfo
 import com.melletix.utils.CurrencyFormatter
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class EventSalesPresenter(
     ui: EventSalesView,
@@ -74,7 +74,7 @@ class EventSalesPresenter(
                 eventId, EventRepository.getDefaultPageInfo(), "")
 
         // The two participant results are passed on as a pair, joined first and invited second.
-        f_2.zip(joinedObservable, invitedObservable) { joined, invited ->
+        Flowable.zip(joinedObservable, invitedObservable) { joined, invited ->
             Pair(joined.participants, invited.participants)
         }
                 .applySchedulers()

@@ -17,7 +17,7 @@ import app.extensions.applySchedulers
 import app.extensions.saveBitmapToCache
 import app.extensions.show
 import app.extensions.viewBinding
-import io.reactivex.Single as u_2
+import io.reactivex.Single
 import app.navigation.AppNavigator
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
@@ -127,8 +127,8 @@ class RewardShareSheet : BasePresenterBottomSheet<SharePresenter>(), SharePresen
   /**
    * Get an URI of the image to be shared
    */
-  private fun shareImageObservable(image: View): u_2<Uri> {
-    return u_2.fromCallable {
+  private fun shareImageObservable(image: View): Single<Uri> {
+    return Single.fromCallable {
       val bitmap = captureView(image)
       Uri.fromFile(
           bitmap.saveBitmapToCache(

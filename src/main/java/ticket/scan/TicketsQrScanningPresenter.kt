@@ -18,9 +18,9 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import com.melletix.presentation.events_v2.tickets_qr_scanning.TicketsQrScanningStatus
 import com.melletix.utils.DeepLinkUtils
-import io.reactivex.Flowable as f_2
-import io.reactivex.Single as u_2
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.rx.addTo as i
 import com.google.zxing.Result as c_2
 import java.util.concurrent.TimeUnit
@@ -46,7 +46,7 @@ class TicketsQrScanningPresenter(
     //  SCAN HANDLING
     // -------------------------------------------------------------------------
 
-    fun subscribeToQrScans(scanResult: f_2<c_2>) {
+    fun subscribeToQrScans(scanResult: Flowable<c_2>) {
         scanResult.toObservable()
             .filter { it.text.isNotEmpty() }
             .map { it.text }
@@ -200,9 +200,9 @@ class TicketsQrScanningPresenter(
 
     // Runs onStart on subscription, then afterDelay once DEBOUNCE_MILLIS have passed on the main thread.
     private fun runWithRetry(onStart: () -> Unit, afterDelay: () -> Unit) {
-        u_2.just(Unit)
+        Single.just(Unit)
             .doOnSuccess { onStart() }
-            .delay(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS, a_2.mainThread())
+            .delay(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe({ afterDelay() }, ui::manageGenericError)
             .i(disposables)
     }
@@ -211,7 +211,7 @@ class TicketsQrScanningPresenter(
     //  ACTIVITY RESULT HANDLING
     // -------------------------------------------------------------------------
 
-    fun subscribeToTicketRefund(resultForCode: f_2<ActivityResultBundle>) {
+    fun subscribeToTicketRefund(resultForCode: Flowable<ActivityResultBundle>) {
         resultForCode
             .filterDataIntents()
             .subscribe({ markSelectedRefunded() }, ui::manageGenericError)
@@ -228,7 +228,7 @@ class TicketsQrScanningPresenter(
             ui.hideContent()
         }
 
-    fun subscribeToBottomSheet(resultForCode: f_2<ActivityResultBundle>) {
+    fun subscribeToBottomSheet(resultForCode: Flowable<ActivityResultBundle>) {
         resultForCode
             .map { bundle ->
                 val contact = bundle.data?.getParcelableExtra<EventContact>("args.joined.contact") ?: EventContact()

@@ -1,6 +1,6 @@
 package app.bank.sections
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import bank.BankAccountRepository
 import app.base.BaseFeedViewModel
 import com.melletix.data.model.EmptyResponse
@@ -8,10 +8,10 @@ import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankIBANCountry
 import com.melletix.data.model.bank_accounts.BankSection
 import com.melletix.data.model.currency.Currency
-import io.reactivex.BackpressureStrategy as a_2
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
-import io.reactivex.MaybeSource as n_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 
@@ -20,18 +20,18 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     companion object Factory{
         fun create()= BankSectionRepository(BankAccountRepository.create())
     }
-    private val sectionsSubject = b_2.create<List<BankSection>>()
+    private val sectionsSubject = PublishSubject.create<List<BankSection>>()
 
     // Emits the first default account found across all sections, or completes empty
-    private object DefaultAccountFinder : (List<BankSection>) -> n_2<out BankAccount> {
+    private object DefaultAccountFinder : (List<BankSection>) -> MaybeSource<out BankAccount> {
 
-        override fun invoke(sections: List<BankSection>): n_2<out BankAccount> {
+        override fun invoke(sections: List<BankSection>): MaybeSource<out BankAccount> {
             val accounts = sections.map { it.accounts }
             // If several accounts are marked default, the first in section order wins.
             val account = accounts.flatten()
                 .firstOrNull { it.isDefaultBankAccount() }
 
-            return if(account != null) j_2.just(account) else j_2.empty()
+            return if(account != null) Maybe.just(account) else Maybe.empty()
         }
     }
     // Copies each section with its accounts sorted by the default comparator
@@ -52,10 +52,10 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
 
         }
     }
-    val bankSections:b_2<List<BankSection>>
+    val bankSections:PublishSubject<List<BankSection>>
     get() = sectionsSubject
 
-    fun getDefaultAccount(): j_2<BankAccount> {
+    fun getDefaultAccount(): Maybe<BankAccount> {
         val defaultBankAccount = dataStore.remoteBankSections().flatMap(DefaultAccountFinder)
         return  defaultBankAccount
     }
@@ -69,14 +69,14 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
             }, { handleError(it) })
     }
 
-    fun setDefault(bankAccountId: Long): j_2<List<BankSection>> {
+    fun setDefault(bankAccountId: Long): Maybe<List<BankSection>> {
         // Each mutation republishes the refreshed list, so bankSections() subscribers see the
         // change without reloading.
         val disposable = dataStore.setDefault(bankAccountId).doOnSuccess { list -> bankSections.onNext(list) }
         return disposable
     }
 
-    fun update(bankAccount: BankAccount): j_2<List<BankSection>> {
+    fun update(bankAccount: BankAccount): Maybe<List<BankSection>> {
         val disposable = dataStore.update(bankAccount).doOnSuccess { list -> bankSections.onNext(list) }
         return disposable
     }
@@ -84,32 +84,32 @@ class BankSectionRepository(private val dataStore:BankAccountRepository):BaseFee
     fun add(iban:String,
             bankAccountType: Int,
             beneficiary:String?,
-            currency: Currency?): j_2<Pair<List<BankSection>, BankAccount>> {
+            currency: Currency?): Maybe<Pair<List<BankSection>, BankAccount>> {
         // Only the refreshed sections are republished; the newly added account reaches the caller
         // through the returned pair.
         val add = dataStore.add(0,iban,bankAccountType,beneficiary,currency).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts.first) }
         return add
     }
 
-    fun verifyIban(bankIBAN: String): j_2<EmptyResponse> {
+    fun verifyIban(bankIBAN: String): Maybe<EmptyResponse> {
         return dataStore.remove(bankIBAN)
     }
 
-    fun getBankIbanCountries(): f_2<ArrayList<BankIBANCountry>> {
+    fun getBankIbanCountries(): Flowable<ArrayList<BankIBANCountry>> {
         return dataStore.getIbanCountries()
     }
 
-    fun lookupBankCode(countryCode: String, bankCode: String): j_2<String> {
+    fun lookupBankCode(countryCode: String, bankCode: String): Maybe<String> {
         return dataStore.getBankName(countryCode,bankCode)
     }
 
-    fun bankSections(): f_2<List<BankSection>> {
+    fun bankSections(): Flowable<List<BankSection>> {
         // Sorting is applied here on the way out, so lists pushed into sectionsSubject stay in the
         // data store's order.
-        return sectionsSubject.toFlowable(a_2.BUFFER).map(AccountSorter).doOnSubscribe { this.get() }
+        return sectionsSubject.toFlowable(BackpressureStrategy.BUFFER).map(AccountSorter).doOnSubscribe { this.get() }
     }
 
-    fun delete(id: Long): j_2<List<BankSection>> {
+    fun delete(id: Long): Maybe<List<BankSection>> {
         return dataStore.delete(id).doOnSuccess { refreshedAccounts -> bankSections.onNext(refreshedAccounts) }
     }
 

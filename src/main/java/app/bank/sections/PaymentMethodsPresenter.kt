@@ -11,8 +11,8 @@ import app.extensions.applySchedulers
 import app.extensions.doOnFinish
 import app.extensions.filterDataIntents
 import app.extensions.isBadRequestError
-import io.reactivex.Flowable as f_2
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.ActivityResultBundle
 import app.rx.addTo
 import app.typed.Typed
@@ -56,7 +56,7 @@ class PaymentMethodsPresenter(
      */
     private var profile: Profile? = null
 
-    fun bindCardDetailResult(resultForDetail: f_2<ActivityResultBundle>) {
+    fun bindCardDetailResult(resultForDetail: Flowable<ActivityResultBundle>) {
         resultForDetail
             .filterDataIntents()
             .subscribe(
@@ -69,7 +69,7 @@ class PaymentMethodsPresenter(
             .addTo(disposables)
     }
 
-    fun bindAddBankAccountResult(resultForAddBank: f_2<ActivityResultBundle>) {
+    fun bindAddBankAccountResult(resultForAddBank: Flowable<ActivityResultBundle>) {
         resultForAddBank
             .filterDataIntents()
             .map { it ->
@@ -90,7 +90,7 @@ class PaymentMethodsPresenter(
             .addTo(disposables)
     }
 
-    fun bindBankAccountDetailResult(resultForDetail: f_2<ActivityResultBundle>) {
+    fun bindBankAccountDetailResult(resultForDetail: Flowable<ActivityResultBundle>) {
 
         resultForDetail
             .filterDataIntents()
@@ -120,7 +120,7 @@ class PaymentMethodsPresenter(
         val cardsDataSource = cardsProvider.observeCards()
         val bankAccountsDataSource = bankAccountsProvider.bankSections()
 
-        f_2
+        Flowable
             .combineLatest(
                 cardsDataSource,
                 bankAccountsDataSource,
@@ -140,7 +140,7 @@ class PaymentMethodsPresenter(
         // Errors reported by the repositories; bad requests are not shown
         cardsProvider
             .getErrors()
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { ui.hideLoading() }
             .subscribe(){ throwable ->
                 if (!throwable.isBadRequestError()) {
@@ -153,7 +153,7 @@ class PaymentMethodsPresenter(
         // requests are not shown.
         bankAccountsProvider
             .getErrors()
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { ui.hideLoading() }
             .subscribe(){ throwable ->
                 if (!throwable.isBadRequestError()) {

@@ -15,8 +15,8 @@ import velvatro.EncryptedPayload
 import velvatro.FragmentBiometricPrompt
 import velvatro.RxLogger
 import velvatro.Utf8Codec
-import io.reactivex.Observable as o_2
-import io.reactivex.ObservableEmitter as p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Observable source that wraps the usage of [BaseBiometricDecryption] with [DecryptPrompt],
@@ -52,7 +52,7 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
      * KeyPermanentlyInvalidatedException, which is rethrown to the caller instead.
      */
     override fun createCryptoObject(
-        emitter: p_2<DecryptResult>
+        emitter: ObservableEmitter<DecryptResult>
     ): CryptoObject? {
         return try {
             val cipherTextWrapper =
@@ -75,7 +75,7 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
     /**
      * Unlike the RSA variants, a cancel here is followed by emitter.onComplete().
      */
-    override fun onCancelled(emitter: p_2<DecryptResult>) {
+    override fun onCancelled(emitter: ObservableEmitter<DecryptResult>) {
         emitter.onNext(DecryptResult(BiometricResult.CANCELED, null))
         emitter.onComplete()
     }
@@ -83,12 +83,12 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
     /**
      * No emitter.onComplete() follows a failed attempt.
      */
-    override fun onFailed(emitter: p_2<DecryptResult>) {
+    override fun onFailed(emitter: ObservableEmitter<DecryptResult>) {
         emitter.onNext(DecryptResult(BiometricResult.FAILED, null))
     }
 
     override fun onSucceeded(
-        emitter: p_2<DecryptResult>,
+        emitter: ObservableEmitter<DecryptResult>,
         result: BiometricPrompt.AuthenticationResult
     ) {
         try {
@@ -120,15 +120,15 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
             fragment: Fragment,
             keyName: String,
             toDecryptRequest: DecryptPrompt
-        ): o_2<DecryptResult> {
+        ): Observable<DecryptResult> {
             return try {
                 val wrapper = FragmentBiometricPrompt(fragment)
                 // requireContext throws IllegalStateException when the fragment is not attached.
-                // That and any other construction failure are logged and returned through o_2.m.
+                // That and any other construction failure are logged and returned through Observable.m.
                 val cipherProvider = AesKeyStoreCipher(fragment.requireContext(), keyName)
                 val encodingProvider = DefaultEncodingProvider()
 
-                o_2.create(
+                Observable.create(
                     AesBiometricDecryption(
                         wrapper,
                         cipherProvider,
@@ -138,7 +138,7 @@ class AesBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
                 )
             } catch (error: Exception) {
                 RxLogger.logError("error creating AesDecryptionObservable", error)
-                o_2.error(error)
+                Observable.error(error)
             }
         }
     }

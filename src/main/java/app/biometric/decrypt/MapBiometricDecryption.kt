@@ -14,8 +14,8 @@ import com.melletix.velvatro.data.BiometricResult
 import velvatro.FragmentBiometricPrompt
 import velvatro.RxLogger
 import velvatro.Utf8Codec
-import io.reactivex.Observable as o_2
-import io.reactivex.ObservableEmitter as p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Observable source that wraps the usage of [BaseBiometricDecryption] with [DecryptMapPrompt],
@@ -51,7 +51,7 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
      * creating the cipher propagates to the caller.
      */
     override fun createCryptoObject(
-        emitter: p_2<DecryptMapResult>
+        emitter: ObservableEmitter<DecryptMapResult>
     ): CryptoObject? {
         return try {
             val cipher = cipherProvider.createDecryptionCipher()
@@ -65,16 +65,16 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
     /**
      * No emitter.onComplete() follows a cancel here, unlike the AES variant.
      */
-    override fun onCancelled(emitter: p_2<DecryptMapResult>) {
+    override fun onCancelled(emitter: ObservableEmitter<DecryptMapResult>) {
         emitter.onNext(DecryptMapResult(BiometricResult.CANCELED, null))
     }
 
-    override fun onFailed(emitter: p_2<DecryptMapResult>) {
+    override fun onFailed(emitter: ObservableEmitter<DecryptMapResult>) {
         emitter.onNext(DecryptMapResult(BiometricResult.FAILED, null))
     }
 
     override fun onSucceeded(
-        emitter: p_2<DecryptMapResult>,
+        emitter: ObservableEmitter<DecryptMapResult>,
         result: BiometricPrompt.AuthenticationResult
     ) {
         try {
@@ -116,9 +116,9 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
     companion object Factory {
         fun create(
             fragment: Fragment, keyName: String, toDecryptRequest: DecryptMapPrompt
-        ): o_2<DecryptMapResult> {
+        ): Observable<DecryptMapResult> {
             return try {
-                o_2.create(
+                Observable.create(
                     MapBiometricDecryption(
                         FragmentBiometricPrompt(fragment),
                         RsaKeyStoreCipher(fragment.requireContext(), keyName),
@@ -127,7 +127,7 @@ class MapBiometricDecryption : BaseBiometricDecryption<DecryptMapResult> {
                     )
                 )
             } catch (error: Exception) {
-                o_2.error(error)
+                Observable.error(error)
             }
         }
     }

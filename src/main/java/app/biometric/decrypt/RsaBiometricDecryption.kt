@@ -8,7 +8,7 @@ import app.crypto.RsaKeyStoreCipher
 import com.melletix.velvatro.data.BiometricResult
 import velvatro.RxLogger
 import velvatro.Utf8Codec
-import io.reactivex.Observable as o_2
+import io.reactivex.Observable
 
 /**
  * Decrypts every value of [DecryptMapPrompt] with the private RSA key of the alias without a
@@ -17,8 +17,8 @@ import io.reactivex.Observable as o_2
  */
 object RsaBiometricDecryption {
 
-    fun create(fragment: Fragment, keyName: String, toDecryptRequest: DecryptMapPrompt): o_2<DecryptMapResult> =
-        o_2.fromCallable {
+    fun create(fragment: Fragment, keyName: String, toDecryptRequest: DecryptMapPrompt): Observable<DecryptMapResult> =
+        Observable.fromCallable {
             val cipherProvider = RsaKeyStoreCipher(fragment.requireContext(), keyName)
             val encodingProvider = DefaultEncodingProvider()
             try {

@@ -13,8 +13,8 @@ import com.melletix.velvatro.data.BiometricResult
 import velvatro.FragmentBiometricPrompt
 import velvatro.RxLogger
 import velvatro.Utf8Codec
-import io.reactivex.Observable as o_2
-import io.reactivex.ObservableEmitter as p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Observable source that wraps the usage of [BaseBiometricDecryption] with [DecryptPrompt],
@@ -48,7 +48,7 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
      * Any failure creating the cipher goes to emitter.onError, and null is returned.
      */
     override fun createCryptoObject(
-        emitter: p_2<DecryptResult>
+        emitter: ObservableEmitter<DecryptResult>
     ): CryptoObject? {
         return try {
             val cipher = cipherProvider.createDecryptionCipher()
@@ -62,16 +62,16 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
     /**
      * No emitter.onComplete() follows a cancel here, unlike the AES variant.
      */
-    override fun onCancelled(emitter: p_2<DecryptResult>) {
+    override fun onCancelled(emitter: ObservableEmitter<DecryptResult>) {
         emitter.onNext(DecryptResult(BiometricResult.CANCELED, null))
     }
 
-    override fun onFailed(emitter: p_2<DecryptResult>) {
+    override fun onFailed(emitter: ObservableEmitter<DecryptResult>) {
         emitter.onNext(DecryptResult(BiometricResult.FAILED, null))
     }
 
     override fun onSucceeded(
-        emitter: p_2<DecryptResult>,
+        emitter: ObservableEmitter<DecryptResult>,
         result: BiometricPrompt.AuthenticationResult
     ) {
         try {
@@ -109,11 +109,11 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
     companion object Factory {
         fun create(
             fragment: Fragment, keyName: String, toDecryptRequest: DecryptPrompt
-        ): o_2<DecryptResult> {
+        ): Observable<DecryptResult> {
             // Construction failures, such as requireContext on a detached fragment, are returned
-            // through o_2.m without logging.
+            // through Observable.m without logging.
             return try {
-                o_2.create(
+                Observable.create(
                     ValueBiometricDecryption(
                         FragmentBiometricPrompt(fragment),
                         RsaKeyStoreCipher(fragment.requireContext(), keyName),
@@ -122,7 +122,7 @@ class ValueBiometricDecryption : BaseBiometricDecryption<DecryptResult> {
                     )
                 )
             } catch (error: Exception) {
-                o_2.error(error)
+                Observable.error(error)
             }
         }
     }

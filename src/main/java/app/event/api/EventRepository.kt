@@ -19,11 +19,11 @@ import com.melletix.data.model.event.ValidatorsResponse
 import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import event2.EventService
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.network.adapter.TransactionSignature
 
 /**
- * Thin pass-through over EventService: each method hands back the service's j_2 result unchanged,
+ * Thin pass-through over EventService: each method hands back the service's Maybe result unchanged,
  * with no caching or retries.
  */
 class EventRepository(private val api: EventService) {
@@ -32,100 +32,100 @@ class EventRepository(private val api: EventService) {
      * The event id goes both to the path argument and into the request body, so the two always
      * match.
      */
-    fun uninviteGuests(eventId: String, guestIds: List<String>): j_2<Event> =
+    fun uninviteGuests(eventId: String, guestIds: List<String>): Maybe<Event> =
             api.eventUninvite2(eventId, UninviteGuestsRequest(eventId, guestIds))
 
-    fun getValidators(eventId: String): j_2<ValidatorsResponse> = api.validators2(eventId)
+    fun getValidators(eventId: String): Maybe<ValidatorsResponse> = api.validators2(eventId)
 
     /**
      * A null signature is passed through as is; the PIN and signature travel alongside the
      * transaction body.
      */
-    fun buyTickets(eventTransaction: EventTransactionRequestV2, eventId: String, pin: String, signature: TransactionSignature?): j_2<TransactionResponse> =
+    fun buyTickets(eventTransaction: EventTransactionRequestV2, eventId: String, pin: String, signature: TransactionSignature?): Maybe<TransactionResponse> =
             api.buyTickets2(eventTransaction, eventId, pin, signature)
 
-    fun cancelEvent(eventId: String): j_2<Event> = api.cancelEvent3(eventId)
+    fun cancelEvent(eventId: String): Maybe<Event> = api.cancelEvent3(eventId)
 
-    fun fetchTicketContact(eventId: String, ticketId: String): j_2<EventContact> =
+    fun fetchTicketContact(eventId: String, ticketId: String): Maybe<EventContact> =
             api.checkIn3(eventId, ticketId)
 
-    fun getTicketContact(eventId: String, ticketId: String): j_2<EventContact> =
+    fun getTicketContact(eventId: String, ticketId: String): Maybe<EventContact> =
             api.checkOut3(eventId, ticketId)
 
-    fun createEvent(event: EventRequest): j_2<Event> = api.createEvent3(event)
+    fun createEvent(event: EventRequest): Maybe<Event> = api.createEvent3(event)
 
-    fun updateEvent(eventId: String, event: EventRequest): j_2<Event> =
+    fun updateEvent(eventId: String, event: EventRequest): Maybe<Event> =
             api.editEvent3(eventId, event)
 
-    fun deleteEvent(eventId: String): j_2<Event> = api.eventDetails2(eventId)
+    fun deleteEvent(eventId: String): Maybe<Event> = api.eventDetails2(eventId)
 
-    fun fetchEvents(type: String, cursor: String?, pageSize: Int): j_2<EventsResponse> =
+    fun fetchEvents(type: String, cursor: String?, pageSize: Int): Maybe<EventsResponse> =
             api.events2(type, cursor, pageSize)
 
-    fun fetchUpcomingEvents(cursor: String?, count: Int): j_2<EventsResponse> =
+    fun fetchUpcomingEvents(cursor: String?, count: Int): Maybe<EventsResponse> =
             api.eventsUpcoming2(cursor, count)
 
-    fun fetchPastEvents(cursor: String?, count: Int): j_2<EventsResponse> =
+    fun fetchPastEvents(cursor: String?, count: Int): Maybe<EventsResponse> =
             api.eventsPast2(cursor, count)
 
-    fun getEventVersion(eventId: String): j_2<EventVersionResponse> =
+    fun getEventVersion(eventId: String): Maybe<EventVersionResponse> =
             api.getEventVersion2(eventId)
 
-    fun ignoreEvent(eventId: String): j_2<Event> = api.ignoreEvent3(eventId)
+    fun ignoreEvent(eventId: String): Maybe<Event> = api.ignoreEvent3(eventId)
 
-    fun transferGuests(toEventId: String, fromEventId: String): j_2<EmptyResponse> =
+    fun transferGuests(toEventId: String, fromEventId: String): Maybe<EmptyResponse> =
             api.inviteFrom2(toEventId, fromEventId)
 
     /**
      * As with uninviting, the same event id is sent both as an argument and inside the request
      * body.
      */
-    fun inviteGuests(eventId: String, destinations: List<String>): j_2<Event> =
+    fun inviteGuests(eventId: String, destinations: List<String>): Maybe<Event> =
             api.eventInvite2(eventId, InviteGuestsRequest(eventId, destinations))
 
     fun addValidators(eventId: String,
-                         validatorsDestinations: InviteValidators): j_2<ValidatorsResponse> =
+                         validatorsDestinations: InviteValidators): Maybe<ValidatorsResponse> =
             api.inviteValidators2(eventId, validatorsDestinations)
 
     /**
      * PageInfo is split into its cursor and count for the service call; the search text is
      * forwarded unchanged.
      */
-    fun getInvitedParticipants(eventId: String, pageInfo: PageInfo, search: String): j_2<ParticipantsResponse> =
+    fun getInvitedParticipants(eventId: String, pageInfo: PageInfo, search: String): Maybe<ParticipantsResponse> =
             api.invited2(eventId, pageInfo.cursor, pageInfo.count, search)
 
-    fun getJoinedParticipants(eventId: String, pageInfo: PageInfo, searchQuery: String): j_2<ParticipantsResponse> =
+    fun getJoinedParticipants(eventId: String, pageInfo: PageInfo, searchQuery: String): Maybe<ParticipantsResponse> =
             api.joined2(eventId, pageInfo.cursor, pageInfo.count, searchQuery)
 
     /**
      * The event id is taken from the request itself, so it cannot differ from the one in the body.
      */
-    fun submitPaidTransaction(request: EventTransactionRequestV2): j_2<TransactionResponse> =
+    fun submitPaidTransaction(request: EventTransactionRequestV2): Maybe<TransactionResponse> =
             api.massRefund3(request.eventId, request)
 
     /**
      * Unlike the other calls, eventId is nullable here and is forwarded as given, null included.
      */
-    fun getInvitePastAttendees(eventId: String?, cursor: String?, count: Int): j_2<InvitePastAttendeesEventsResponse> =
+    fun getInvitePastAttendees(eventId: String?, cursor: String?, count: Int): Maybe<InvitePastAttendeesEventsResponse> =
             api.myEvents2(eventId, cursor, count)
 
-    fun cancelRegistration(eventId: String): j_2<EmptyResponse> = api.remindInvitedUsers3(eventId)
+    fun cancelRegistration(eventId: String): Maybe<EmptyResponse> = api.remindInvitedUsers3(eventId)
 
-    fun transferEventTickets(eventId: String, destination: String): j_2<EmptyResponse> =
+    fun transferEventTickets(eventId: String, destination: String): Maybe<EmptyResponse> =
             api.removeValidator2(eventId, destination)
 
-    fun getEventSalesInfo(eventId: String): j_2<EventSalesInfo> = api.salesInfo2(eventId)
+    fun getEventSalesInfo(eventId: String): Maybe<EventSalesInfo> = api.salesInfo2(eventId)
 
-    fun removeGuestByEmail(eventId: String, email: String): j_2<EmptyResponse> =
+    fun removeGuestByEmail(eventId: String, email: String): Maybe<EmptyResponse> =
             api.sendGuestlistViaEmail(eventId, email)
 
-    fun getEventSettings(): j_2<EventSettings> = api.settings2()
+    fun getEventSettings(): Maybe<EventSettings> = api.settings2()
 
     // A request without an id is sent with an empty one.
-    fun submitTransaction(request: EventTransactionRequestV2): j_2<TransactionResponse> =
+    fun submitTransaction(request: EventTransactionRequestV2): Maybe<TransactionResponse> =
             api.singleRefund3(request.eventId, request.id ?: "", request)
 
-    fun getMyTickets(eventId: String): j_2<MyTickets> = api.tickets2(eventId)
+    fun getMyTickets(eventId: String): Maybe<MyTickets> = api.tickets2(eventId)
 
     companion object {
 

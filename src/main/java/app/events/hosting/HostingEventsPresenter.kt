@@ -18,7 +18,7 @@ import com.melletix.bluerocket.view.info_communication.InformationIllustration
 import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventsResponse
 import com.melletix.data.model.generic.PageInfo
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class HostingEventsPresenter(ui: HostingEventsView,
                              private val eventsDataStore: EventRepository): Presenter<HostingEventsPresenter.HostingEventsView>(ui) {
@@ -192,7 +192,7 @@ class HostingEventsPresenter(ui: HostingEventsView,
         // Reset first: the two fetches below read the cursor and count of the pages, so they must
         // see the fresh default pages.
         resetState()
-        j_2.zip(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }).subscribeNewThreadObserveMain()
+        Maybe.zip(eventsDataStore.fetchHostingActive(activePage.cursor, activePage.count), eventsDataStore.fetchHostingPast(pastPage.cursor, pastPage.count), { active, past -> Pair(active, past) }).subscribeNewThreadObserveMain()
                 .doOnSubscribe {
                     ui.showLoading()
                 }.doOnErrorOrSuccessAction {

@@ -1,7 +1,7 @@
 package app.home.cells
 
-import io.reactivex.subjects.PublishSubject as b_2
-import io.reactivex.subjects.Subject as d_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
@@ -32,7 +32,7 @@ class ActionCellAdapter(
     ActionCellModelMatcher
 ) {
 
-    private val clicks = b_2.create<Model>()
+    private val clicks = PublishSubject.create<Model>()
 
     override fun createViewHolder(parent: ViewGroup): ActionCellViewHolder {
         return ActionCellViewHolder(
@@ -60,7 +60,7 @@ class ActionCellAdapter(
 
     class ActionCellViewHolder(
         private val cell: ActionCell,
-        clicks: d_2<Model>,
+        clicks: Subject<Model>,
         onClick: (Model) -> Unit
     ) : DelegateViewHolder(cell) {
         /**

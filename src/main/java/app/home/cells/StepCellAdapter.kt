@@ -1,7 +1,7 @@
 package app.home.cells
 
-import io.reactivex.subjects.PublishSubject as b_2
-import io.reactivex.subjects.Subject as d_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import adapter.delegate.AbstractDelegate
 import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
@@ -24,7 +24,7 @@ class StepCellAdapter(
     StepCellModelMatcher
 ) {
 
-    private val clicks = b_2.create<Model>()
+    private val clicks = PublishSubject.create<Model>()
 
     override fun createViewHolder(parent: ViewGroup): StepCellViewHolder {
         return StepCellViewHolder(
@@ -73,7 +73,7 @@ class StepCellAdapter(
 
     class StepCellViewHolder(
         private val cell: StepCell,
-        clicks: d_2<Model>,
+        clicks: Subject<Model>,
         onClick: (Model) -> Unit
     ) : DelegateViewHolder(cell) {
         /**

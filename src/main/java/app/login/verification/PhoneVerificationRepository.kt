@@ -6,7 +6,7 @@ import com.melletix.data.model.generic.Identifier
 import com.melletix.data.model.login.PhoneVerification
 import com.melletix.data.model.login.PhoneVerificationRequest
 import com.melletix.data.model.login.PhoneVerificationResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 /**
  * Thin pass-through over VerificationApi: every method returns the api call's result unchanged,
@@ -16,22 +16,22 @@ class PhoneVerificationRepository constructor(
     private val verificationApi: VerificationApi
 ) {
 
-    fun verifyIdentifier(request: Identifier): j_2<IdentifiedMessage> {
+    fun verifyIdentifier(request: Identifier): Maybe<IdentifiedMessage> {
         return verificationApi.callVerification(request = request)
     }
 
-    fun requestPhoneVerification(request: PhoneVerificationRequest): j_2<IdentifiedMessage> {
+    fun requestPhoneVerification(request: PhoneVerificationRequest): Maybe<IdentifiedMessage> {
         return verificationApi.finishVerification(request = request)
     }
 
-    fun checkIdentifier(request: Identifier): j_2<IdentifiedMessage> {
+    fun checkIdentifier(request: Identifier): Maybe<IdentifiedMessage> {
         return verificationApi.resendVerification(request = request)
     }
 
     fun submitIpqsVerification(
         request: PhoneVerification,
         ipqsRequestId: String?
-    ): j_2<PhoneVerificationResponse> {
+    ): Maybe<PhoneVerificationResponse> {
         // ipqsRequestId is forwarded unchanged, including null.
         return verificationApi.startVerification(request, ipqsRequestId)
     }

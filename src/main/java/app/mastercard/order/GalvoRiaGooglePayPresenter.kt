@@ -23,8 +23,8 @@ import com.melletix.data.model.verse_card.GalvoRiaWrapper
 import com.melletix.utils.Logger
 import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import kotlin.text.takeLast as f1
 import app.rx.addTo as i
 
@@ -62,7 +62,7 @@ class GalvoRiaGooglePayPresenter(
      * PAN and CVC2 are requested with the master public key, stored under the "PAN" and "CVC" keys
      * by CardFieldsMapper, and encrypted. AuthenticatedFilter tests results with isValid().
      */
-    private fun decryptData(isBiometricOperation: Boolean): f_2<DecryptMapResult> {
+    private fun decryptData(isBiometricOperation: Boolean): Flowable<DecryptMapResult> {
         return galvoRia?.run {
             biometricOperationsManager.getMasterPublicKey()
                 .flatMap {
@@ -75,7 +75,7 @@ class GalvoRiaGooglePayPresenter(
                 }
                 .filter(AuthenticatedFilter)
 
-        } ?: f_2.error(Throwable("GalvoRia is empty"))
+        } ?: Flowable.error(Throwable("GalvoRia is empty"))
     }
 
     private fun closeFlow() {
@@ -204,7 +204,7 @@ class GalvoRiaGooglePayPresenter(
      * unset and the error goes to manageError.
      */
     fun init(flags: ArrayList<String>?, card: MasterCardGalvoRia?) {
-        (flags?.let { j_2.just<List<String>>(it) }
+        (flags?.let { Maybe.just<List<String>>(it) }
             ?: profileDataStore.featureFlags())
             .subscribeNewThreadObserveMain()
             .subscribe(

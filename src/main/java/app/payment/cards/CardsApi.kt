@@ -6,7 +6,7 @@ import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
 import com.melletix.data.model.credit_cards.TokenizeRequest
 import com.melletix.data.model.generic.Identifier
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -25,7 +25,7 @@ interface CardsApi {
     fun addCard(
         @HeaderMap headers: Map<String, String>,
         @Body request: CardInfo
-    ): j_2<Response<CardsResponse>>
+    ): Maybe<Response<CardsResponse>>
 
     /**
      * force becomes a query parameter, sent as true or false.
@@ -35,12 +35,12 @@ interface CardsApi {
         @HeaderMap headers: Map<String, String>,
         @Path("id") cardId: String,
         @Query("force") force: Boolean
-    ): j_2<Response<CardsResponse>>
+    ): Maybe<Response<CardsResponse>>
 
     @GET("v17/profile/cards")
     fun getCards(
         @HeaderMap headers: Map<String, String>
-    ): j_2<Response<CardsResponse>>
+    ): Maybe<Response<CardsResponse>>
 
     /**
      * Updates use POST to the card's own path, not PUT.
@@ -50,13 +50,13 @@ interface CardsApi {
         @HeaderMap headers: Map<String, String>,
         @Path("id") cardId: String,
         @Body card: Card
-    ): j_2<Response<CardsResponse>>
+    ): Maybe<Response<CardsResponse>>
 
     @POST("v17/profile/card/default")
     fun setDefaultCard(
         @HeaderMap headers: Map<String, String>,
         @Body cardId: Identifier
-    ): j_2<Response<CardsResponse>>
+    ): Maybe<Response<CardsResponse>>
 
     /**
      * Completes a 3-D Secure card confirmation.
@@ -65,7 +65,7 @@ interface CardsApi {
     fun finishCardConfirm(
         @HeaderMap headers: Map<String, String>,
         @Body request: CardConfirm3DSecureRequest
-    ): j_2<Response<CardsResponse>>
+    ): Maybe<Response<CardsResponse>>
 
     /**
      * Tokenizing is a two-step flow that is finished by the matching /finish call, which takes a
@@ -75,11 +75,11 @@ interface CardsApi {
     fun tokenizeAutoTopUp(
         @HeaderMap headers: Map<String, String>,
         @Body request: TokenizeRequest
-    ): j_2<Response<CardsResponse>>
+    ): Maybe<Response<CardsResponse>>
 
     @POST("v17/profile/card/auto_top_up/tokenize/finish")
     fun finishAutoTopUpTokenize(
         @HeaderMap headers: Map<String, String>,
         @Body request: CardConfirm3DSecureRequest
-    ): j_2<Response<CardsResponse>>
+    ): Maybe<Response<CardsResponse>>
 }

@@ -8,7 +8,7 @@ import com.melletix.data.model.credit_cards.CardInfo
 import com.melletix.data.model.credit_cards.CardsResponse
 import com.melletix.data.model.credit_cards.TokenizeRequest
 import com.melletix.data.model.generic.Identifier
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 
 class CardsRepository(config: ApiConfig) : ApiService(config) {
     companion object {
@@ -18,13 +18,13 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
         fun create(): CardsRepository = CardsRepository(ApiConfig.create())
     }
 
-    fun loadCards(): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
+    fun loadCards(): Maybe<CardsResponse> = mapToCardsResponse(invokeApiCall {
         createService(apiClass).getCards(
             defaultHeaders()
         )
     })
 
-    fun addCard(request: CardInfo): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
+    fun addCard(request: CardInfo): Maybe<CardsResponse> = mapToCardsResponse(invokeApiCall {
         createService(apiClass).addCard(
             defaultHeaders(),
             request
@@ -34,7 +34,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
     /**
      * force is sent as a query flag on the delete request.
      */
-    fun deleteCard(cardId: String, force: Boolean): j_2<CardsResponse> =
+    fun deleteCard(cardId: String, force: Boolean): Maybe<CardsResponse> =
         mapToCardsResponse(invokeApiCall {
             createService(apiClass).deleteCard(
                 headers = defaultHeaders(),
@@ -43,7 +43,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
             )
         })
 
-    fun setDefaultCard(cardId: String): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
+    fun setDefaultCard(cardId: String): Maybe<CardsResponse> = mapToCardsResponse(invokeApiCall {
         // Only the card id is filled in; the second Identifier field is always null.
         createService(apiClass).setDefaultCard(
             defaultHeaders(),
@@ -51,7 +51,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
         )
     })
 
-    fun confirmCard(request: CardConfirm3DSecureRequest): j_2<CardsResponse> =
+    fun confirmCard(request: CardConfirm3DSecureRequest): Maybe<CardsResponse> =
         mapToCardsResponse(invokeApiCall {
             createService(apiClass).finishCardConfirm(
                 defaultHeaders(),
@@ -63,7 +63,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
      * The auto top-up tokenize endpoint is used, and confirmAutoTopUp finishes that flow with a
      * 3-D Secure request.
      */
-    fun tokenizeCard(request: TokenizeRequest): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
+    fun tokenizeCard(request: TokenizeRequest): Maybe<CardsResponse> = mapToCardsResponse(invokeApiCall {
         createService(apiClass).tokenizeAutoTopUp(
             defaultHeaders(),
             request
@@ -71,7 +71,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
     })
 
 
-    fun confirmAutoTopUp(request: CardConfirm3DSecureRequest): j_2<CardsResponse> =
+    fun confirmAutoTopUp(request: CardConfirm3DSecureRequest): Maybe<CardsResponse> =
         mapToCardsResponse(invokeApiCall {
             createService(apiClass).finishAutoTopUpTokenize(
                 defaultHeaders(),
@@ -79,7 +79,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
             )
         })
 
-    fun updateCard(card: Card): j_2<CardsResponse> = mapToCardsResponse(invokeApiCall {
+    fun updateCard(card: Card): Maybe<CardsResponse> = mapToCardsResponse(invokeApiCall {
         // The card id goes in the path while the whole card, id included, goes in the body.
         createService(apiClass).updateCard(
             defaultHeaders(),
@@ -93,7 +93,7 @@ class CardsRepository(config: ApiConfig) : ApiService(config) {
      * The result of execute is untyped, so the element type is restored by a cast; any other value
      * throws ClassCastException inside map.
      */
-    private fun mapToCardsResponse(response: j_2<*>): j_2<CardsResponse> = response
+    private fun mapToCardsResponse(response: Maybe<*>): Maybe<CardsResponse> = response
         .map { cardsResponse -> cardsResponse as CardsResponse }
 
     /**

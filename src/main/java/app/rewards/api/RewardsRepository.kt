@@ -10,19 +10,19 @@ import com.melletix.data.model.rewards.RewardsProgramsResponse
 import com.melletix.data.model.rewards.RewardsSummaryResponse
 import com.melletix.data.model.transaction.RewardLocationsResponse
 import com.melletix.data.model.transaction.RewardTransactionsResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import rewards.RewardsService
 
 /**
- * Pass-through over RewardsService: every call returns the service's j_2 result without changing
+ * Pass-through over RewardsService: every call returns the service's Maybe result without changing
  * it.
  */
 class RewardsRepository(private val remote: RewardsService) {
 
-    fun fetchFeaturedRewards(): j_2<RewardsFeaturedResponse> = remote.getFeatured()
+    fun fetchFeaturedRewards(): Maybe<RewardsFeaturedResponse> = remote.getFeatured()
 
     fun fetchRewardLocations(pageInfo: PageInfo,
-                        programId: String): j_2<RewardLocationsResponse> =
+                        programId: String): Maybe<RewardLocationsResponse> =
             remote.getLocations(pageInfo, programId)
 
     /**
@@ -30,29 +30,29 @@ class RewardsRepository(private val remote: RewardsService) {
      * split.
      */
     fun fetchRewardTransactions(pageInfo: PageInfo,
-                              programId: String): j_2<RewardTransactionsResponse> =
+                              programId: String): Maybe<RewardTransactionsResponse> =
             remote.getProgramTransactions(pageInfo, programId)
 
     /**
      * Same transactions call as program activity, made here without a program id.
      */
-    fun fetchRewardHistory(pageInfo: PageInfo): j_2<RewardTransactionsResponse> =
+    fun fetchRewardHistory(pageInfo: PageInfo): Maybe<RewardTransactionsResponse> =
             remote.getTransactions(pageInfo)
 
-    fun rewardsFullSummary(): j_2<RewardsFullSummaryResponse> = remote.getFullSummary()
+    fun rewardsFullSummary(): Maybe<RewardsFullSummaryResponse> = remote.getFullSummary()
 
-    fun fetchLoyaltyCard(pageInfo: PageInfo): j_2<RewardsLoyaltyCardResponse> =
+    fun fetchLoyaltyCard(pageInfo: PageInfo): Maybe<RewardsLoyaltyCardResponse> =
             remote.getLoyaltyCards(pageInfo)
 
-    fun fetchRewardsPrograms(pageInfo: PageInfo): j_2<RewardsProgramsResponse> =
+    fun fetchRewardsPrograms(pageInfo: PageInfo): Maybe<RewardsProgramsResponse> =
             remote.getPrograms(pageInfo)
 
-    fun fetchProgramDetail(programId: String): j_2<RewardsProgramDetail> =
+    fun fetchProgramDetail(programId: String): Maybe<RewardsProgramDetail> =
             remote.getProgramDetail(programId)
 
-    fun fetchRewardsSummary(): j_2<RewardsSummaryResponse> = remote.getSummary()
+    fun fetchRewardsSummary(): Maybe<RewardsSummaryResponse> = remote.getSummary()
 
-    fun fetchTxBalance(): j_2<TxBalance> = remote.getBalance()
+    fun fetchTxBalance(): Maybe<TxBalance> = remote.getBalance()
 
     companion object {
 

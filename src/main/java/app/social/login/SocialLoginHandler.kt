@@ -15,8 +15,8 @@ import com.melletix.data.model.generic.ErrorResponse
 import com.melletix.utils.Logger
 import com.melletix.utils.StringUtils
 import com.melletix.utils.isNotBlank
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import com.google.android.gms.tasks.Task
 
 // Request code of the Google sign-in activity
@@ -33,13 +33,13 @@ class SocialLoginHandler(
         }
     }
 
-    private var stopSignal: f_2<Void>? = null
+    private var stopSignal: Flowable<Void>? = null
 
     /**
      * Returns the receiver itself so calls keep chaining; with no stop signal set it does nothing
      * else.
      */
-    private fun <T> j_2<T>.takeUntilStop(): j_2<T> {
+    private fun <T> Maybe<T>.takeUntilStop(): Maybe<T> {
         return stopSignal?.let { stopSignal ->
             this.takeUntil(stopSignal)
         } ?: this
@@ -85,7 +85,7 @@ class SocialLoginHandler(
             )
     }
 
-    override fun start(activityResultDelegate: ActivityResultDelegate, stopSignal: f_2<Void>) {
+    override fun start(activityResultDelegate: ActivityResultDelegate, stopSignal: Flowable<Void>) {
         // Stored before any fetch starts. takeUntilStop leaves requests unchanged while this is
         // null, so start has to run before a sign-in result arrives.
         this.stopSignal = stopSignal

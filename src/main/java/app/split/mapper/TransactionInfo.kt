@@ -13,7 +13,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.data.model.transfer.BankTransferMethod
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import com.melletix.utils.CurrencyFormatter
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.paymentitems.TransactionPaymentInfo
 
 fun TransactionResponse.toOtherUserInfo(
@@ -164,7 +164,7 @@ private fun TransactionResponse.formatFeeAmount(): String? =
  * - **MBWAY**: uses `CardFlowConfirmPresenter`, without amount or fee.
  * - Any other or missing method uses `CardWebPresenter`, without amount or fee.
  */
-fun TransactionResponse.createPaymentInfoSingle(view: DepositView): f_2<TransactionPaymentInfo> {
+fun TransactionResponse.createPaymentInfoSingle(view: DepositView): Flowable<TransactionPaymentInfo> {
     // A missing bank transfer or method falls through to the web presenter branch.
     val transactionPaymentInfo = when (bankTransfer?.bankTransferMethod?.bankTransferType()) {
         BankTransferMethod.Type.CARD -> TransactionPaymentInfo(
@@ -201,7 +201,7 @@ fun TransactionResponse.createPaymentInfoSingle(view: DepositView): f_2<Transact
         else -> TransactionPaymentInfo(paymentMethod = CardWebPresenter(view))
     }
     // The info is already built at this point, so the lambda only hands back that value.
-    return f_2.fromCallable { transactionPaymentInfo }
+    return Flowable.fromCallable { transactionPaymentInfo }
 }
 
 private fun subtractInstantFee(bankTransferAmount: Long, instantFeeAmount: Long): Long {

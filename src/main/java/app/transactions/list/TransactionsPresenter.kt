@@ -34,9 +34,9 @@ import app.home.cells.DiscoverCardAdapter
 import app.home.cells.EmptyStateAdapter
 import app.home.cells.TransactionDelegate
 import text.ResourceText
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.Calendar
@@ -206,7 +206,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         analyticsTracker.trackEventAttributes("payment_request_reject", eventAttributes)
     }
 
-    fun applyFilter(pageObserver: f_2<Int>, filter: TransactionFilter) {
+    fun applyFilter(pageObserver: Flowable<Int>, filter: TransactionFilter) {
         this.filter = filter
         // Paging and the list are reset before loading, so the new filter's first page is not
         // merged with the previous results.
@@ -218,7 +218,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         loadFilteredTransactions(filter, pageObserver)
     }
 
-    private fun loadFilteredTransactions(txsFilter: TransactionFilter?, loadMoreObservable: f_2<Int>) {
+    private fun loadFilteredTransactions(txsFilter: TransactionFilter?, loadMoreObservable: Flowable<Int>) {
         // A null filter or a filter without an id loads nothing. applyFilter has already cleared
         // the list and shown the filter by then.
         val filterId = txsFilter?.id ?: return
@@ -498,7 +498,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
 
     // Reads the local cache for the first page unless a backend fetch is requested
     private fun selectTransactionSource(transactionsPage: PageInfo, fetchFromBackend: Boolean)
-            : f_2<TransactionsResponse> {
+            : Flowable<TransactionsResponse> {
         // Once any page has set a cursor, every later call goes to the backend.
         return if (transactionsPage.cursor == null && !fetchFromBackend) {
             transactionsDataStore.getTransactionsWithLocal(transactionsPage)
@@ -507,7 +507,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         }
     }
 
-    private fun f_2<TransactionsResponse>.attachCursorUpdate(): f_2<TransactionsResponse> {
+    private fun Flowable<TransactionsResponse>.attachCursorUpdate(): Flowable<TransactionsResponse> {
         return map { txResponse ->
             if (!txResponse.isLocalResponse) {
                 if (txResponse.hasMorePages()) {
@@ -541,7 +541,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
     }
 
     // Decide which ignore method to use on V1/V2
-    private fun fetchEventByVersion(eventVersion: EventVersion, eventId: String): j_2<Event> {
+    private fun fetchEventByVersion(eventVersion: EventVersion, eventId: String): Maybe<Event> {
         // The when has no else branch, so adding an EventVersion value stops this from compiling
         // until it is handled.
         return when (eventVersion) {
@@ -608,7 +608,7 @@ class TransactionsPresenter internal constructor(ui: TransactionsView,
         private const val DISCOVER_CARD_ID = "transactions_discover_card"
         private const val EMPTY_STATE_ID = "transactions_empty_state"
 
-        fun create(ui: TransactionsView, context: Context, disposables: a_2): TransactionsPresenter {
+        fun create(ui: TransactionsView, context: Context, disposables: CompositeDisposable): TransactionsPresenter {
             return TransactionsPresenter(
                     ui,
                     TransactionRepository2.create(),

@@ -19,11 +19,11 @@ import com.melletix.data.model.verse_card_mc.GalvoRiaPlasticOrderResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSummaryResponse
 import com.melletix.data.model.verse_card_mc.GalvoRiaSupportedCountries
 
-import io.reactivex.Completable as b_2
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
-import io.reactivex.MaybeSource as n_2
-import io.reactivex.Single as u_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Single
 
 import storage.cache.FileCache
 import storage.cache.FileCacheFactory
@@ -51,8 +51,8 @@ class GalvoRiaRepository(
     private val remote: GalvoRiaRemote,
 ) {
 
-    private fun buildPinRequest(newPin: String, publicKey: GalvoRiaPublicRsaKeyResponse): u_2<GalvoRiaPinRequest> {
-        return u_2.create {
+    private fun buildPinRequest(newPin: String, publicKey: GalvoRiaPublicRsaKeyResponse): Single<GalvoRiaPinRequest> {
+        return Single.create {
             // PIN block: prefix, PIN digits and padding, read as hex and encrypted with the card's RSA key
             val pinPrefix = "14"
             val pattern = "FFFFFFFFFF"
@@ -103,17 +103,17 @@ class GalvoRiaRepository(
         return sb.toString()
     }
 
-    private fun getLocalCVC(): j_2<GalvoRiaCVC> {
+    private fun getLocalCVC(): Maybe<GalvoRiaCVC> {
         // An empty CVC stands for "nothing cached"; HasPanAndCvc rejects it.
         return localCVC.loadOrDefault(GalvoRiaCVC(""))
     }
 
-    private fun getLocalPAN(): j_2<GalvoRiaPan> {
+    private fun getLocalPAN(): Maybe<GalvoRiaPan> {
         return localPAN.loadOrDefault(GalvoRiaPan(""))
     }
 
-    private fun combineCardWrapper(cardGalvoRia: MasterCardGalvoRia): j_2<GalvoRiaWrapper> {
-        return j_2.zip(
+    private fun combineCardWrapper(cardGalvoRia: MasterCardGalvoRia): Maybe<GalvoRiaWrapper> {
+        return Maybe.zip(
             getLocalCVC(),
             getLocalPAN(),
         ) { cvc, pan ->
@@ -125,12 +125,12 @@ class GalvoRiaRepository(
         }
     }
 
-    private fun getRemoteCVC(id: String, publicKey: String): j_2<GalvoRiaCVC> {
+    private fun getRemoteCVC(id: String, publicKey: String): Maybe<GalvoRiaCVC> {
         return remote.getCvc(id, publicKey)
             .flatMap { localCVC.save(it) }
     }
 
-    private fun getRemotePan(id: String, publicKey: String): j_2<GalvoRiaPan> {
+    private fun getRemotePan(id: String, publicKey: String): Maybe<GalvoRiaPan> {
         return remote.getPan(id, publicKey)
             .flatMap { localPAN.save(it) }
     }
@@ -138,7 +138,7 @@ class GalvoRiaRepository(
     fun getPanAndCVC(
         cardGalvoRia: MasterCardGalvoRia,
         publicKey: String,
-    ): j_2<GalvoRiaWrapper> {
+    ): Maybe<GalvoRiaWrapper> {
         // Cached values come first. HasPanAndCvc decides whether they are complete; the remote
         // pair is the other source.
         return combineCardWrapper(cardGalvoRia)
@@ -157,9 +157,9 @@ class GalvoRiaRepository(
     fun getGalvoRiaWrapper(
         cardGalvoRia: MasterCardGalvoRia,
         publicKey: String,
-    ): j_2<GalvoRiaWrapper> {
+    ): Maybe<GalvoRiaWrapper> {
         // CVC and PAN are both requested with the same public key and card id.
-        return j_2.zip(
+        return Maybe.zip(
             getRemoteCVC(cardGalvoRia.id, publicKey),
             getRemotePan(cardGalvoRia.id, publicKey),
         ) { cvc, pan ->
@@ -171,25 +171,25 @@ class GalvoRiaRepository(
         }
     }
 
-    private fun remoteGalvoRia(): j_2<MasterCardGalvoRia> {
+    private fun remoteGalvoRia(): Maybe<MasterCardGalvoRia> {
         // The plastic-order flag is true only when the selected card has a non-null plasticOrder.
         return remote.getMasterCards()
             .map(FirstCardSelector)
             .doOnSuccess { userPrefs.setPlasticOrderInProgress(it.plasticOrder != null) }
     }
 
-    fun orderGalvoRia(): f_2<MasterCardGalvoRia> {
+    fun orderGalvoRia(): Flowable<MasterCardGalvoRia> {
         return remote
             .orderGalvoRia()
             .toFlowable()
     }
 
-    fun observeGalvoRia(): f_2<MasterCardGalvoRia> {
+    fun observeGalvoRia(): Flowable<MasterCardGalvoRia> {
         return remoteGalvoRia()
             .toFlowable()
     }
 
-    fun createGalvoRia(): f_2<MasterCardGalvoRia> {
+    fun createGalvoRia(): Flowable<MasterCardGalvoRia> {
         return remote
             .createGalvoRia()
             .toFlowable()
@@ -198,7 +198,7 @@ class GalvoRiaRepository(
     fun setGalvoriaPin(
         id: String,
         newPin: String,
-    ): b_2 {
+    ): Completable {
         // A fresh RSA key is fetched for this card before each PIN change, and the PIN block is
         // built with that key.
         return remote.getPublicRsaKeyForCard(id)
@@ -206,54 +206,54 @@ class GalvoRiaRepository(
             .flatMapCompletable { remote.setGalvoRiaPin(id, it) }
     }
 
-    fun orderPlastic(cardId: String, request: GalvoRiaPlasticOrderRequest): j_2<GalvoRiaPlasticOrderResponse> {
+    fun orderPlastic(cardId: String, request: GalvoRiaPlasticOrderRequest): Maybe<GalvoRiaPlasticOrderResponse> {
         return remote.orderPlasticCard(cardId, request)
     }
 
-    fun removeCard(id: String): j_2<EmptyResponse> {
+    fun removeCard(id: String): Maybe<EmptyResponse> {
         return remote.closeCard(id)
     }
 
-    fun getBalance(): j_2<TxBalance> {
+    fun getBalance(): Maybe<TxBalance> {
         return remote.getBalance()
     }
 
-    fun getGalvoRiaSummary(): j_2<GalvoRiaSummaryResponse> {
+    fun getGalvoRiaSummary(): Maybe<GalvoRiaSummaryResponse> {
         // The stored plastic flag follows the latest summary on every call.
         return remote
             .getSummary()
             .doOnSuccess { userPrefs.setPlasticAvailable(it.plasticSummary.cardAvailable) }
     }
 
-    fun getTxHistory(): j_2<List<GalvoRiaTxInfo>> {
+    fun getTxHistory(): Maybe<List<GalvoRiaTxInfo>> {
         return remote.getTransactions()
     }
 
-    fun getTxBalance(): j_2<TxBalance> {
+    fun getTxBalance(): Maybe<TxBalance> {
         return remote.getAvailableBalance()
     }
 
-    fun blockCard(cardId: String): f_2<EmptyResponse> {
+    fun blockCard(cardId: String): Flowable<EmptyResponse> {
         return remote.block(cardId)
             .flatMap(BlockMapper)
             .toFlowable()
     }
 
-    fun unblockCard(cardId: String): f_2<EmptyResponse> {
+    fun unblockCard(cardId: String): Flowable<EmptyResponse> {
         return remote.unblock(cardId)
             .flatMap(UnblockMapper)
             .toFlowable()
     }
 
-    fun disableCard(cardId: String): b_2 {
+    fun disableCard(cardId: String): Completable {
         return remote.activatePlasticCard(cardId)
     }
 
-    fun respondToTx(requestId: String, accepted: Boolean): b_2 {
+    fun respondToTx(requestId: String, accepted: Boolean): Completable {
         return remote.confirmTransaction(requestId, accepted)
     }
 
-    fun getTxInfo(requestId: String): j_2<GalvoRiaTxInfo> {
+    fun getTxInfo(requestId: String): Maybe<GalvoRiaTxInfo> {
         return remote.getTransaction(requestId)
     }
 
@@ -265,19 +265,19 @@ class GalvoRiaRepository(
         localPAN.clear().subscribeQuietlyFlow()
     }
 
-    fun getDebt(userId: String): j_2<GalvoRiaDebtResponse> {
+    fun getDebt(userId: String): Maybe<GalvoRiaDebtResponse> {
         return remote.getDebt(userId)
     }
 
-    fun getSupportedCountries(): j_2<GalvoRiaSupportedCountries> {
+    fun getSupportedCountries(): Maybe<GalvoRiaSupportedCountries> {
         return remote.getSupportedCountries()
     }
 
-    fun getPublicKey(cardId: String): j_2<GalvoRiaPublicRsaKeyResponse> {
+    fun getPublicKey(cardId: String): Maybe<GalvoRiaPublicRsaKeyResponse> {
         return remote.getPublicRsaKey(cardId)
     }
 
-    fun getGooglePayOpc(cardId: String, request: GalvoRiaGPayEnrollmentRequest): j_2<String> {
+    fun getGooglePayOpc(cardId: String, request: GalvoRiaGPayEnrollmentRequest): Maybe<String> {
         return remote.getGooglePayOpc(cardId, request)
             .map(OpcMapper)
     }
@@ -298,15 +298,15 @@ class GalvoRiaRepository(
     /**
      * The server body is ignored and a new EmptyResponse is emitted.
      */
-    private object BlockMapper : Function1<EmptyResponse, n_2<EmptyResponse>> {
-        override fun invoke(p1: EmptyResponse): n_2<EmptyResponse> {
-            return j_2.just(EmptyResponse())
+    private object BlockMapper : Function1<EmptyResponse, MaybeSource<EmptyResponse>> {
+        override fun invoke(p1: EmptyResponse): MaybeSource<EmptyResponse> {
+            return Maybe.just(EmptyResponse())
         }
     }
 
-    private object UnblockMapper : Function1<EmptyResponse, n_2<EmptyResponse>> {
-        override fun invoke(p1: EmptyResponse): n_2<EmptyResponse> {
-            return j_2.just(EmptyResponse())
+    private object UnblockMapper : Function1<EmptyResponse, MaybeSource<EmptyResponse>> {
+        override fun invoke(p1: EmptyResponse): MaybeSource<EmptyResponse> {
+            return Maybe.just(EmptyResponse())
         }
     }
 

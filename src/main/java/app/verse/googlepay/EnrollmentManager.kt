@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest
 import com.google.android.gms.tapandpay.issuer.TokenInfo
 import com.google.android.gms.tasks.Task
@@ -188,8 +188,8 @@ class EnrollmentManager(
                 pushRequest(client, request)
             }
     }
-    private fun createAddressSingle(): f_2<UserAddress> {
-        return f_2.just(
+    private fun createAddressSingle(): Flowable<UserAddress> {
+        return Flowable.just(
             UserAddress.newBuilder()
                 .build()
         )

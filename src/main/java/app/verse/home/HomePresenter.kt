@@ -27,8 +27,8 @@ import app.preferences.AppPreferences
 import app.bundle.ContactsPresenter
 import app.bootstrap.DeviceIdHelper
 import app.settings.SettingsRepository
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 /**
  * Home screen presenter. All of its subscriptions go into the inherited disposables, and results
@@ -293,7 +293,7 @@ class HomePresenter(
     }
 
     fun initSessionTracking() {
-        f_2.defer { createStatsRequest() }
+        Flowable.defer { createStatsRequest() }
             .applySchedulers()
             .subscribe(
                 { statsRequest ->
@@ -304,14 +304,14 @@ class HomePresenter(
             .addTo(disposables)
     }
 
-    private fun createStatsRequest(): f_2<StatsRequest> {
+    private fun createStatsRequest(): Flowable<StatsRequest> {
         val statsRequest = StatsRequest(
             BuildInfo.Builder().id(DeviceIdHelper.getDeviceId()).model(DeviceIdHelper.getDeviceModel())
                 .release(DeviceIdHelper.getOsVersion()).build(),
             null,
             null
         )
-        return f_2.just(statsRequest)
+        return Flowable.just(statsRequest)
     }
 
     private fun handleContactsChange(phoneNumber: String) {
@@ -346,7 +346,7 @@ class HomePresenter(
     private fun checkFeatureFlags() {
         // The profile and flags are joined into one pair, so navigation, the FAB and routing all
         // see the same snapshot.
-        j_2.zip(
+        Maybe.zip(
             profileDataStore.profile(),
             profileDataStore.featureFlags(),
             ProfileFlagsZip::invoke

@@ -18,11 +18,11 @@ import com.melletix.utils.DeepLinkUtils
 import com.melletix.utils.DialogManager
 import device.getAndroidId
 import device.getInstallationId
-import io.reactivex.Maybe as j_2
-import io.reactivex.Observable as o_2
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.navigation.AppNavigator
 import app.preferences.AppPreferences
 import app.push.PushMessageParser
@@ -68,7 +68,7 @@ class StartActivity :
     }
 
     private fun checkDeviceIntegrity() {
-        o_2
+        Observable
             .concat(
                 getInstallationId(this),
                 getAndroidId(this).doOnError {
@@ -77,7 +77,7 @@ class StartActivity :
             )
             .ignoreElements()
             .subscribe({ }, ::logError)
-            .addTo(a_2())
+            .addTo(CompositeDisposable())
     }
 
     override fun openIntent(intent: Intent) {
@@ -192,10 +192,10 @@ class StartActivity :
     override fun manageError(error: Throwable, finishOnDismiss: Boolean) {
         super.showError(error, null, false)
         if (finishOnDismiss) {
-            val disposables = a_2()
+            val disposables = CompositeDisposable()
             // When finishOnDismiss is set, the screen finishes 5 s after the error is shown. Both
             // outcomes clear the local container.
-            j_2.timer(5, TimeUnit.SECONDS, Schedulers.newThread())
+            Maybe.timer(5, TimeUnit.SECONDS, Schedulers.newThread())
                 .subscribe(
                     {
                         finish()

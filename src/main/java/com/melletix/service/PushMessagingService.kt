@@ -24,13 +24,13 @@ import app.push2.PushNotifier
 import app.rating.RateAppPresenter
 import app.transactions2.TransactionRepository
 import app.user.AuthManager
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Handles Firebase pushes, letting Braze consume its own messages first.
  */
 class PushMessagingService : FirebaseMessagingService() {
-    private val subject: b_2<Int> = b_2.create()
+    private val subject: PublishSubject<Int> = PublishSubject.create()
 
     override fun onDestroy() {
         // Emits 0 on subject before super.onDestroy, while the service is still alive.

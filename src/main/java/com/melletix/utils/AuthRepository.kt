@@ -6,8 +6,8 @@ import app.user.AuthManager
 import com.melletix.data.model.login.AuthKeyResponse
 import com.melletix.data.model.login.AuthenticateResponse
 import com.melletix.data.model.login.ChallengeResponse
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 /**
  * Signs server challenges with the passcode through the encryptor and stores the session token
@@ -23,7 +23,7 @@ class AuthRepository(
      * Same steps as getChallengeAndAuthenticate, but it signs for the given phone, calls
      * authenticateSigned, and never sets secure mode.
      */
-    private fun authenticateWithChallenge(phone: String, passcode: String): f_2<Unit> {
+    private fun authenticateWithChallenge(phone: String, passcode: String): Flowable<Unit> {
         val userId = userDataStore.getCurrentUserId()
         return userDataStore.requestChallenge(userId)
             .toFlowable()
@@ -52,7 +52,7 @@ class AuthRepository(
      * Requests a challenge for the current user id and signs it for the cached account id. The
      * passcode salt is read again at the signing step and at the authenticate step.
      */
-    fun getChallengeAndAuthenticate(passcode: String): f_2<Unit> {
+    fun getChallengeAndAuthenticate(passcode: String): Flowable<Unit> {
         val userId = userDataStore.getCurrentUserId()
         val phone = AuthManager.getCachedAccountId()
         return userDataStore.requestChallenge(userId)
@@ -86,7 +86,7 @@ class AuthRepository(
      * the returned authKeyId as the last session id, then runs the challenge flow with the same
      * account and passcode.
      */
-    fun sendPublicKeyAndRegister(passcode: String): j_2<Unit> {
+    fun sendPublicKeyAndRegister(passcode: String): Maybe<Unit> {
         val phone = AuthManager.getCachedAccountId()
         return biometricOperationsManager.generatePublicKey2(
             phone = phone

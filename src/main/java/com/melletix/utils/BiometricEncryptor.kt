@@ -15,8 +15,8 @@ import app.extensions.asSilent
 import app.user.AuthManager
 import com.melletix.R
 import com.melletix.velvatro.EncryptionMethod
-import io.reactivex.BackpressureStrategy as a_2
-import io.reactivex.Flowable as f_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import hashing.PasscodeHasher
 import velvatro.VelvaTroApi as VelvaTro
 import androidx.fragment.app.Fragment
@@ -40,11 +40,11 @@ class BiometricEncryptor(view: BiometricView) {
 
     interface BiometricView {
         val fragment: Fragment
-        val stopSignal: f_2<Void>
+        val stopSignal: Flowable<Void>
     }
 
     val enabled: Boolean = true
-    private val stopSignal: f_2<Void>
+    private val stopSignal: Flowable<Void>
     private var fragment: Fragment
 
     init {
@@ -59,12 +59,12 @@ class BiometricEncryptor(view: BiometricView) {
     fun getMasterPublicKey() = generatePublicKey("key_mc_alias").filter(PasscodeKeyPresenceCheck).map(PublicKeyNewlineStripper)
 
     // Buffered with BackpressureStrategy.BUFFER and ended once stopSignal emits
-    private fun enrollRsaWithBiometric(title: String, description: String?, cancel: String, key: String, value: String): f_2<EncryptResult> {
+    private fun enrollRsaWithBiometric(title: String, description: String?, cancel: String, key: String, value: String): Flowable<EncryptResult> {
         // Unlike enrollRsaSilently, this requires user presence and shows the given prompt text.
         return VelvaTro
                 .sign(fragment, key, SignPrompt(value, title, null, dialogDescription = description, dialogCancelButton = cancel),
                         userAuthenticationRequired = true)
-                .toFlowable(a_2.BUFFER)
+                .toFlowable(BackpressureStrategy.BUFFER)
                 .takeUntil(stopSignal)
     }
 
@@ -72,17 +72,17 @@ class BiometricEncryptor(view: BiometricView) {
      * Signs under the same alias as the prompted path, but without user presence and with empty
      * prompt text.
      */
-    private fun enrollRsaSilently(key: String, value: String): f_2<EncryptResult> {
+    private fun enrollRsaSilently(key: String, value: String): Flowable<EncryptResult> {
         return VelvaTro
                 .sign(fragment, key, SignPrompt(value, "", null, dialogDescription = null, dialogCancelButton = ""),
                         userAuthenticationRequired = false)
-                .toFlowable(a_2.BUFFER)
+                .toFlowable(BackpressureStrategy.BUFFER)
                 .takeUntil(stopSignal)
     }
 
     fun isBiometricAvailable() = VelvaTro.isBiometricAvailable(fragment)
 
-    fun enrollChallenge(phone: String, challenge: String, passcode: String, passcodeSalt: String, withBiometrics: Boolean): f_2<EncryptResult> {
+    fun enrollChallenge(phone: String, challenge: String, passcode: String, passcodeSalt: String, withBiometrics: Boolean): Flowable<EncryptResult> {
         // Both branches sign challenge plus the salted passcode hash under the same per-phone
         // alias. Only user presence differs.
         val hashedPasscode = PasscodeHasher.hash(passcode, passcodeSalt)
@@ -108,13 +108,13 @@ class BiometricEncryptor(view: BiometricView) {
                             null,
                             description = fragment.context?.getString(descriptionRes),
                             cancelButton = fragment.context?.getString(cancelRes) ?: ""))
-                    .toFlowable(a_2.BUFFER)
+                    .toFlowable(BackpressureStrategy.BUFFER)
 
     /**
      * The alias must match the one encryptPasscodeWithBiometrics enrolls under ("key_passcode").
      * The stored value comes from AuthManager.
      */
-    fun encryptPasscode(): f_2<DecryptResult> = encryptWithAes(fragment.context?.getString(R.string.biometrics_custom_pop_up_title_verification)
+    fun encryptPasscode(): Flowable<DecryptResult> = encryptWithAes(fragment.context?.getString(R.string.biometrics_custom_pop_up_title_verification)
             ?: "",
             fragment.context?.getString(R.string.biometrics_custom_pop_up_description_verification),
             fragment.context?.getString(R.string.action_cancel)
@@ -123,17 +123,17 @@ class BiometricEncryptor(view: BiometricView) {
     /**
      * The alias must match the one encryptPinWithBiometrics enrolls under ("key_pin").
      */
-    fun encryptPin(): f_2<DecryptResult> = encryptWithAes(fragment.context?.getString(R.string.biometrics_custom_pop_up_title_verification)
+    fun encryptPin(): Flowable<DecryptResult> = encryptWithAes(fragment.context?.getString(R.string.biometrics_custom_pop_up_title_verification)
             ?: "",
             fragment.context?.getString(R.string.biometrics_custom_pop_up_description_verification),
             fragment.context?.getString(R.string.action_cancel)
                     ?: "", "key_pin", getEncryptedPin(), EncryptionMethod.AES)
 
     private fun encryptWithAes(title: String, description: String?, cancel: String, key: String, encryptedValue: String, encryptionMethod: EncryptionMethod):
-            f_2<DecryptResult> {
+            Flowable<DecryptResult> {
         return VelvaTro.decryptData(encryptionMethod, fragment, key,
                 DecryptPrompt(encryptedValue, title, null, dialogDescription = description, dialogCancelButton = cancel))
-                .toFlowable(a_2.BUFFER)
+                .toFlowable(BackpressureStrategy.BUFFER)
                 .takeUntil(stopSignal)
     }
 
@@ -141,21 +141,21 @@ class BiometricEncryptor(view: BiometricView) {
      * Both branches use "key_mc_alias", the key getMasterPublicKey exposes. isBiometricOperation
      * picks prompted or silent.
      */
-    fun encryptValues(isBiometricOperation: Boolean, values: HashMap<String, String>): f_2<DecryptMapResult> =
+    fun encryptValues(isBiometricOperation: Boolean, values: HashMap<String, String>): Flowable<DecryptMapResult> =
             if (isBiometricOperation) encryptMapWithPrompt("key_mc_alias", values).asBiometric() else encryptMapSilently("key_mc_alias", values).asSilent()
 
     private fun encryptMapWithPrompt(key: String, values: Map<String, String>) = VelvaTro.decryptWithRsa(EncryptionMethod.RSA, fragment, key, DecryptMapPrompt(values, fragment.context?.getString(R.string.biometrics_custom_pop_up_title_verification)
             ?: "", null, dialogDescription = fragment.context?.getString(R.string.biometrics_custom_pop_up_description_verification), dialogCancelButton = fragment.context?.getString(R.string.action_cancel)
             ?: ""))
-            .toFlowable(a_2.BUFFER)
+            .toFlowable(BackpressureStrategy.BUFFER)
 
     /**
      * The silent path sends an empty description, not null.
      */
     private fun encryptMapSilently(key: String, values: HashMap<String, String>) = VelvaTro.decrypt(EncryptionMethod.RSA, fragment, key, DecryptMapPrompt(values, "", null, dialogDescription = "", dialogCancelButton = ""))
-            .toFlowable(a_2.BUFFER)
+            .toFlowable(BackpressureStrategy.BUFFER)
 
-    fun encryptPasscodeWithBiometrics(passcode: String): f_2<EncryptResult> {
+    fun encryptPasscodeWithBiometrics(passcode: String): Flowable<EncryptResult> {
         return enrollAesWithBiometric(fragment.context?.getString(R.string.biometrics_custom_pop_up_title_enroll)
                 ?: "",
                 fragment.context?.getString(R.string.biometrics_custom_pop_up_description_enroll),
@@ -169,7 +169,7 @@ class BiometricEncryptor(view: BiometricView) {
                 }
     }
 
-    fun encryptPinWithBiometrics(pin: String): f_2<EncryptResult> {
+    fun encryptPinWithBiometrics(pin: String): Flowable<EncryptResult> {
         return enrollAesWithBiometric(fragment.context?.getString(R.string.biometrics_custom_pop_up_title_enroll)
                 ?: "",
                 fragment.context?.getString(R.string.biometrics_custom_pop_up_description_enroll),
@@ -182,10 +182,10 @@ class BiometricEncryptor(view: BiometricView) {
     }
 
     private fun enrollAesWithBiometric(title: String, description: String?, cancel: String, key: String, value: String, encryptionMethod: EncryptionMethod):
-            f_2<EncryptResult> {
+            Flowable<EncryptResult> {
         return VelvaTro
                 .encrypt(encryptionMethod, fragment, key, EncryptPrompt(value, title, null, dialogDescription = description, dialogCancelButton = cancel), true)
-                .toFlowable(a_2.BUFFER)
+                .toFlowable(BackpressureStrategy.BUFFER)
                 .takeUntil(stopSignal)
     }
 
@@ -198,7 +198,7 @@ class BiometricEncryptor(view: BiometricView) {
      */
     private fun generatePublicKey(keyName: String, userAuthenticationRequired: Boolean = false) =
             VelvaTro.createKey(EncryptionMethod.RSA, keyName, userAuthenticationRequired)
-                    .toFlowable(a_2.BUFFER)
+                    .toFlowable(BackpressureStrategy.BUFFER)
 
     /**
      * Same per-phone alias as enrollChallenge, so this key pairs with the one that signs

@@ -8,7 +8,7 @@ import app.extensions.isTimeout
 import app.extensions.observeOnMain
 import app.rx.addTo
 import app.user.AuthManager
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A class that checks and handles the state of an existing user's session.
@@ -43,7 +43,7 @@ class SessionChecker(
     /**
      * Checks if the current user session is active.
      */
-    fun checkActiveSession(sessionHandlerContract: SessionHandler, disposables: a_2) {
+    fun checkActiveSession(sessionHandlerContract: SessionHandler, disposables: CompositeDisposable) {
         val cachedUsername = AuthManager.getCachedUsername()
         // Without a cached username there is nothing to ping, so inactive is reported with no
         // network call.

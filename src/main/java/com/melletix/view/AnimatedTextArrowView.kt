@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.melletix.R
 import com.melletix.utils.ViewUtils
 import app.extensions.debouncedClicksFor as throttledClick
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 
@@ -74,7 +74,7 @@ class AnimatedTextArrowView(context: Context, attrs: AttributeSet) : RelativeLay
         findViewById<TextView>(ViewIds.expand_title).setTextColor(tintColor)
     }
 
-    fun observeExpandClicks(screenName: String? = null): f_2<Unit> {
+    fun observeExpandClicks(screenName: String? = null): Flowable<Unit> {
         val layout = findViewById<ConstraintLayout>(ViewIds.expand_container)
         // The arrow is toggled on clicks that pass the throttle. The stream is returned so the
         // caller can react as well.

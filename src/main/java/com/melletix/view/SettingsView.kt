@@ -22,7 +22,7 @@ import com.melletix.R
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 import app.state.BehaviorValue
@@ -46,7 +46,7 @@ class SettingsView(
     val icon: ImageView
         get() = findCachedView(ViewIds.icon)
 
-    val checkedFlow: f_2<Boolean>
+    val checkedFlow: Flowable<Boolean>
         get() = checkedState.toFlowable()
 
     var isChecked: Boolean

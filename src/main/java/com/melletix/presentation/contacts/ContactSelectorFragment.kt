@@ -20,7 +20,7 @@ import com.melletix.presentation.contacts.selected.SelectedContactsModule
 import com.melletix.presentation.transfer.confirmation.model.TransactionConfirmationType
 import app.extensions.observeOnMain
 import app.extensions.orAppContext
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.invite.model.ContactListItem
 import app.rx.addTo
 import app.permission.ContactsPermissionHelper
@@ -271,7 +271,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
         repository.uploadContacts(disposables)
     }
 
-    override fun getDataPipe(): f_2<List<Typed>> {
+    override fun getDataPipe(): Flowable<List<Typed>> {
         // The loading state is shown as soon as the pipe is requested.
         showLoading()
 

@@ -31,8 +31,8 @@ import com.melletix.presentation.contacts.list.MultiSelectionList
 import com.melletix.presentation.contacts.permission.PermissionButtonsModule
 import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.presentation.contacts.selected.SelectedContactsModule
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.ContactsLoadingView,
     ContactsBaseView.ContactListView, ContactsBaseView.ContactInvitationView, ContactsBaseView.ContactDetailView,
@@ -319,7 +319,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
         baseActivity.finish()
     }
 
-    override fun getDataPipe(): f_2<List<Typed>> {
+    override fun getDataPipe(): Flowable<List<Typed>> {
         // The loader is shown as soon as the pipe is requested, before any contacts arrive.
         showLoading()
         return repository.getContactsPipe()
@@ -332,7 +332,7 @@ abstract class MultiContactSelectorFragment : BaseFragment(), ContactsBaseView.C
             }.applySchedulers().map { it.sections }
     }
 
-    override fun getErrorPipe(): f_2<Throwable> = repository.getErrorPipe2()
+    override fun getErrorPipe(): Flowable<Throwable> = repository.getErrorPipe2()
 
     override fun showError(error: Throwable) {
         manageGenericError(error)

@@ -13,7 +13,7 @@ import com.melletix.utils.simpleDateFormat
 import app.wallet2.WalletRepository
 import app.extensions.doOnFinish as doOnFinally
 import app.extensions.subscribeNewThreadObserveMain
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.rx.addTo
 import app.typed.Typed
 import app.wallet.options.TransactionItem
@@ -72,7 +72,7 @@ class WalletDetailPresenter(
         ui.showInitialLoading()
     }
 
-    fun retrieveWalletInfo(walletId: String, pageObserver: f_2<Int>) {
+    fun retrieveWalletInfo(walletId: String, pageObserver: Flowable<Int>) {
         walletsDataStore.getWalletById(walletId)
             .subscribeNewThreadObserveMain()
             .subscribe(
@@ -127,7 +127,7 @@ class WalletDetailPresenter(
         }
     }
 
-    fun bindWallet(walletInfo: WalletInfo?, pageObserver: f_2<Int>) {
+    fun bindWallet(walletInfo: WalletInfo?, pageObserver: Flowable<Int>) {
         if (walletInfo == null) {
             // A null wallet shows the no-wallet state and never loads transactions.
             ui.showNoWallet()
@@ -144,7 +144,7 @@ class WalletDetailPresenter(
         ui.showWalletInfo(walletInfo)
     }
 
-    private fun setTransactions(walletId: String, pageObservable: f_2<Int>) {
+    private fun setTransactions(walletId: String, pageObservable: Flowable<Int>) {
         pageObservable
             .map { pageInfo }
             .flatMapMaybe { walletsDataStore.getWalletTransactions(walletId, it) }

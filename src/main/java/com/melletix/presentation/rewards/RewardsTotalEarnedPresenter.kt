@@ -24,7 +24,7 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.transfer.Transaction
 import com.melletix.utils.currentYear
 import com.melletix.utils.simpleDateFormat
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import java.util.Calendar
 
 class RewardsTotalEarnedPresenter(
@@ -60,7 +60,7 @@ class RewardsTotalEarnedPresenter(
         }
     }
 
-    fun setUpRewardsStream(pageObserver: f_2<Int>) {
+    fun setUpRewardsStream(pageObserver: Flowable<Int>) {
         pageObserver
             .map { pageInfo }
             .filter { !pageInfo.finished }

@@ -1,6 +1,6 @@
 package com.melletix.view.qrview
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
@@ -9,7 +9,7 @@ import com.journeyapps.barcodescanner.BarcodeResult
  * A relay for scan result
  */
 class ScanResultRelay : BarcodeCallback {
-    val results = b_2.create<BarcodeResult>()
+    val results = PublishSubject.create<BarcodeResult>()
 
     override fun barcodeResult(result: BarcodeResult?) {
         // Null results are dropped, so subscribers of results only ever receive non-null values.

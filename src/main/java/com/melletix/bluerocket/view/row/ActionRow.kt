@@ -20,7 +20,7 @@ import app.ui.util.setOnClickListenerSafe
 import app.viewutil.clickEvents
 import app.viewutil.hide
 import app.viewutil.show
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class ActionRow(
     context: Context,
@@ -30,7 +30,7 @@ class ActionRow(
     private val binding: ItemSettingsBinding =
         ItemSettingsBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val clickObservable: f_2<Any> = binding.root.clickEvents().share()
+    private val clickObservable: Flowable<Any> = binding.root.clickEvents().share()
 
     val arrow: AppCompatImageView
         get() = binding.arrow

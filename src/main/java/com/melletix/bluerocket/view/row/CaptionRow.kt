@@ -17,7 +17,7 @@ import app.viewutil.clickEvents
 import app.viewutil.hide
 import app.viewutil.setTextOrHide
 import app.viewutil.show
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class CaptionRow(
     context: Context,
@@ -27,7 +27,7 @@ class CaptionRow(
     private val binding: DetailPanelBinding =
         DetailPanelBinding.inflate(LayoutInflater.from(context), this, true)
 
-    fun clicks(): f_2<Any> = binding.root.clickEvents()
+    fun clicks(): Flowable<Any> = binding.root.clickEvents()
 
     var title: CharSequence? = ""
         set(value) {

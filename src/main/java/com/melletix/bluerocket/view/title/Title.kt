@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.use
 import app.ui.binding.TitleRowBinding
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.ui.theme.ColorAttrs
 import app.ui.theme.ThemeResourceIds
 import app.ui.util.resolveThemeAttribute
@@ -79,7 +79,7 @@ class Title(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         return binding.actionText
     }
 
-    fun actionTextClicks(): f_2<Any> {
+    fun actionTextClicks(): Flowable<Any> {
         return binding.actionText.throttledClicks()
     }
 

@@ -19,8 +19,8 @@ import app.bundle.ContactLists
 import app.bundle.ContactsBaseView
 import app.extensions.setTextAppearanceSafe
 import app.extensions.observeOnMain
-import io.reactivex.Flowable as f_2
-import io.reactivex.Maybe as j_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import app.invite.model.ContactListItem
 import app.navigation.ActivityResultBundle
 import app.res.ViewIds
@@ -58,7 +58,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
     // Finishes with the result of whichever of these requests comes back OK
     @SuppressLint("RxLeakedSubscription", "CheckResult")
     private fun subscribeEvents() {
-        f_2.merge(
+        Flowable.merge(
                 onOkActivityResultForCode(9478),
                 onOkActivityResultForCode(10098),
                 onOkActivityResultForCode(10108))
@@ -204,7 +204,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
         viewModel.loadMembers3()
     }
 
-    override fun getDataPipe(): f_2<List<Typed>> {
+    override fun getDataPipe(): Flowable<List<Typed>> {
         showLoading()
         return viewModel.membersFlowable
                 .doOnSubscribe {
@@ -213,7 +213,7 @@ class GroupTransactionSelectorFragment() : BaseFragment(), ContactsBaseView.Cont
                 .observeOnMain()
     }
 
-    override fun getErrorPipe(): f_2<Throwable> = viewModel.errorFlowable
+    override fun getErrorPipe(): Flowable<Throwable> = viewModel.errorFlowable
 
     override fun showLoading() {
         list.showLoader()

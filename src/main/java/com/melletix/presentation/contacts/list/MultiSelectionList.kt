@@ -28,7 +28,7 @@ import app.extensions.setupRefreshList
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.applySchedulers
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.invite.model.ContactListItem
 import app.rx.addTo as i
 import app.typed.Typed
@@ -317,11 +317,11 @@ open class MultiSelectionList(
 
     open fun createAdapter(list: List<Typed>): SelectableContactAdapter2 = SelectableContactAdapter2(list, onSelect)
 
-    override val dataPipe: f_2<List<Typed>>
-        get() = ui?.getDataPipe() ?: f_2.empty()
+    override val dataPipe: Flowable<List<Typed>>
+        get() = ui?.getDataPipe() ?: Flowable.empty()
 
-    override val errorPipe: f_2<Throwable>
-        get() = ui?.getErrorPipe() ?: f_2.empty()
+    override val errorPipe: Flowable<Throwable>
+        get() = ui?.getErrorPipe() ?: Flowable.empty()
 
     fun dispose() {
         disposables.dispose()

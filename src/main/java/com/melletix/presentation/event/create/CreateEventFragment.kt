@@ -34,8 +34,8 @@ import app.extensions.hide
 import app.extensions.orAppContext
 import app.extensions.show
 import filter.InclinationChecker
-import io.reactivex.BackpressureStrategy as a_2
-import io.reactivex.Observable as o_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 import app.ui.util.ImageLoader
 import kotlinx.android.synthetic.main.fragment_create_event.*
 import kotlinx.android.synthetic.main.fragment_create_event.view.*
@@ -282,7 +282,7 @@ class CreateEventFragment :
             updateSaveState()
         }
 
-        o_2.merge(
+        Observable.merge(
             e_2.textChanges(title),
             e_2.textChanges(description),
             e_2.textChanges(ticket_price),
@@ -295,7 +295,7 @@ class CreateEventFragment :
                 .mergeWith(e_2.textChanges(contact_info))
                 .mergeWith(e_2.textChanges(location))
                 .mergeWith(e_2.textChanges(max_tickets))
-                .toFlowable(a_2.BUFFER)
+                .toFlowable(BackpressureStrategy.BUFFER)
                 .takeUntil(destroyed)
                 .map { canSubmit() }
                 .doOnNext { requireActivity().invalidateOptionsMenu() }

@@ -16,7 +16,7 @@ import com.melletix.data.model.event.Event
 import com.melletix.data.model.event.EventContact
 import com.melletix.data.model.event.ParticipantsResponse
 import com.melletix.data.model.generic.PageInfo
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 
 class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: EventInteractor = EventInteractor.newInstance()) : BasePresenter<GuestsPresenter.GuestsView>(ui) {
@@ -257,7 +257,7 @@ class GuestsPresenter(override val ui: GuestsView, private val eventDataStore: E
         listener = null
     }
 
-    fun observeJoinedResult(resultForCode: f_2<ActivityResultBundle>) {
+    fun observeJoinedResult(resultForCode: Flowable<ActivityResultBundle>) {
         // Joined results are only observed in mode 0.
         if (mode == 0) resultForCode.map {
             // Missing extras fall back to an empty EventContact and option -1, which the next

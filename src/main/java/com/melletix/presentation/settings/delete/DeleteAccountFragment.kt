@@ -24,7 +24,7 @@ import app.extensions.debouncedClicks
 import app.extensions.doOnFinish
 import app.extensions.hide
 import app.extensions.show
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.login.SessionPresenter
 import app.referral2.ReferralRepository
 import app.res.ViewIds
@@ -42,7 +42,7 @@ class DeleteAccountFragment : BaseFragment() {
     /**
      * Shows the confirmation dialog and returns the option the user picked.
      */
-    private fun showDeleteDialog(): f_2<DialogManager.Option> = DialogManager.showAccentDialog(baseActivity,
+    private fun showDeleteDialog(): Flowable<DialogManager.Option> = DialogManager.showAccentDialog(baseActivity,
             getString(R.string.account_delete_toast_title),
             getString(R.string.account_delete_toast_description),
             getString(R.string.account_delete_toast_delete),
@@ -160,7 +160,7 @@ class DeleteAccountFragment : BaseFragment() {
                 .doOnSubscribe { showLoading() }
                 .filter { it is WebViewResponse }
                 .map { it as? WebViewResponse }
-                .switchIfEmpty(f_2.just(WebViewResponse()))
+                .switchIfEmpty(Flowable.just(WebViewResponse()))
                 .doOnFinish { hideLoading() }
                 .subscribe({
                     Logger.d("DELETE_ACCOUNT", "OK")

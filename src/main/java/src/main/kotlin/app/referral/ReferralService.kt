@@ -10,7 +10,7 @@ import com.melletix.data.model.invite.ReferRequest
 import com.melletix.data.model.invite.ReferralResponse
 import com.melletix.data.model.invite.ReferralSourceResponse
 import com.melletix.data.model.invite.ReferralsListResponse
-import io.reactivex.Maybe as j_2
+import io.reactivex.Maybe
 import app.network.adapter.ApiConfig
 import app.network.adapter.ApiService
 
@@ -24,17 +24,17 @@ class ReferralService private constructor(apiConfig: ApiConfig) : ApiService(api
      * The claim endpoint returns a raw body. It is discarded and a fresh EmptyResponse is
      * returned.
      */
-    fun claimReward(): j_2<EmptyResponse> =
+    fun claimReward(): Maybe<EmptyResponse> =
         invokeApiCall { createService(apiClass).claimReward(defaultHeaders()) }
             .map { EmptyResponse() }
 
-    fun createPendingReferral(referralId: String?, type: String, agreedPrivacyPolicy: Boolean): j_2<EmptyResponse> =
+    fun createPendingReferral(referralId: String?, type: String, agreedPrivacyPolicy: Boolean): Maybe<EmptyResponse> =
         invokeApiCall {
             createService(apiClass).createPendingReferral(defaultHeaders(), PendingReferralRequest(referralId, type, agreedPrivacyPolicy))
         }
             .map { EmptyResponse() }
 
-    fun excludeSuggestedFriends(destinations: List<String>): j_2<EmptyResponse> =
+    fun excludeSuggestedFriends(destinations: List<String>): Maybe<EmptyResponse> =
         invokeApiCall {
             createService(apiClass).excludeSuggestedFriends(defaultHeaders(), ReferRequest(destinations))
         }
@@ -46,21 +46,21 @@ class ReferralService private constructor(apiConfig: ApiConfig) : ApiService(api
      * The result is cast to the declared type, so a body of any other type throws
      * ClassCastException.
      */
-    fun referable(): j_2<ContactsResponse> =
+    fun referable(): Maybe<ContactsResponse> =
         invokeApiCall { createService(apiClass).getReferableContacts(defaultHeaders()) }
             .map { it as ContactsResponse }
 
-    fun referralSource(): j_2<ReferralSourceResponse> =
+    fun referralSource(): Maybe<ReferralSourceResponse> =
         invokeApiCall {
             createService(apiClass).getReferralSource(defaultHeaders())
         }
             .map { it as ReferralSourceResponse }
 
-    fun referralStatus(): j_2<ReferralResponse> =
+    fun referralStatus(): Maybe<ReferralResponse> =
         invokeApiCall { createService(apiClass).getReferralStatus(defaultHeaders()) }
             .map { it as ReferralResponse }
 
-    fun referralsList(): j_2<ReferralsListResponse> =
+    fun referralsList(): Maybe<ReferralsListResponse> =
         invokeApiCall { createService(apiClass).getReferralsList(defaultHeaders()) }
             .map { it as ReferralsListResponse }
 
@@ -69,11 +69,11 @@ class ReferralService private constructor(apiConfig: ApiConfig) : ApiService(api
      * Only the List type is checked at runtime. The element type is erased, so a wrong element
      * type fails later when an item is read.
      */
-    fun suggestedFriendList(): j_2<List<SuggestedFriend>> =
+    fun suggestedFriendList(): Maybe<List<SuggestedFriend>> =
         invokeApiCall { createService(apiClass).getSuggestedFriends(defaultHeaders()) }
             .map { it as List<SuggestedFriend> }
 
-    fun validateReferable(destinations: List<String>): j_2<CheckUserPhoneResponse> =
+    fun validateReferable(destinations: List<String>): Maybe<CheckUserPhoneResponse> =
         invokeApiCall {
             createService(apiClass).validateReferable(defaultHeaders(), CheckDestinationsRequest(destinations))
         }

@@ -2,11 +2,11 @@ package com.melletix.presentation.galvoria.detail.redesign
 
 import com.melletix.data.model.multiwallets.WalletInfo
 import com.melletix.data.model.verse_card.GalvoRiaWrapper
-import io.reactivex.Maybe as j_2
-import io.reactivex.MaybeSource as n_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
 
-internal class RoundUpWalletApplier(val wrapper: GalvoRiaWrapper) : (WalletInfo) -> n_2<out GalvoRiaWrapper> {
-    override fun invoke(walletInfo: WalletInfo): n_2<out GalvoRiaWrapper> {
+internal class RoundUpWalletApplier(val wrapper: GalvoRiaWrapper) : (WalletInfo) -> MaybeSource<out GalvoRiaWrapper> {
+    override fun invoke(walletInfo: WalletInfo): MaybeSource<out GalvoRiaWrapper> {
         // A missing roundUp counts as inactive.
         val roundUpActive = walletInfo.roundUp?.active ?: false
         // Mutates the existing status object, which the copy below reuses, so the original wrapper
@@ -18,6 +18,6 @@ internal class RoundUpWalletApplier(val wrapper: GalvoRiaWrapper) : (WalletInfo)
                 walletName = walletInfo.alias
             }
         }
-        return j_2.just(wrapper.copy(roundUpStatus = wrapper.roundUpStatus))
+        return Maybe.just(wrapper.copy(roundUpStatus = wrapper.roundUpStatus))
     }
 }

@@ -18,7 +18,7 @@ import com.melletix.R
 import app.binding.GooglePayInfoBinding as FragmentGalvoRiaGooglePayTutorialBinding
 import com.melletix.utils.BiometricEncryptor
 import com.google.android.gms.tapandpay.TapAndPay as a_2
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPresenter>(
 	R.layout.fragment_verse_card_google_pay_tutorial
@@ -34,7 +34,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 	override val fragment: Fragment
 		get() = this
 
-	override val stopSignal: f_2<Void>
+	override val stopSignal: Flowable<Void>
 		get() = destroyed
 
 	/**

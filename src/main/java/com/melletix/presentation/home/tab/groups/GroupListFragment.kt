@@ -1,6 +1,6 @@
 package com.melletix.presentation.home.tab.groups
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import app.groups4.GroupViewAction
 import android.os.Bundle
 import android.os.Handler
@@ -37,7 +37,7 @@ class GroupListFragment : CachedViewMvpFragment<GroupsPresenter>(R.layout.fragme
 
     override var presenter: GroupsPresenter = GroupsPresenter.create(this)
 
-    private val actionRelay = b_2.create<GroupViewAction>()
+    private val actionRelay = PublishSubject.create<GroupViewAction>()
     private val actionHandler: ((GroupViewAction) -> Unit) = { action ->
         actionRelay.onNext(action)
     }

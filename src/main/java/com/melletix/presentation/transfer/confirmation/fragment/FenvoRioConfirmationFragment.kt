@@ -32,7 +32,7 @@ import app.extensions.hide
 import app.extensions.setCompoundEndDrawable
 import app.extensions.show
 import app.extensions.viewBinding
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.rx.addTo as i
 import dalnetec.paymentmethods.PaymentMethodsParams
 import app.secureweb.WebDelegate
@@ -173,7 +173,7 @@ class FenvoRioConfirmationFragment :
             .retryWhen {
                 it.flatMap {
                     manageGenericError(it)
-                    f_2.just(1)
+                    Flowable.just(1)
                 }
             }
             .subscribe({ presenter.onSettleComplete() }, { manageGenericError(it) })
@@ -238,7 +238,7 @@ class FenvoRioConfirmationFragment :
             .retryWhen {
                 it.flatMap {
                     manageGenericError(it)
-                    f_2.just(1)
+                    Flowable.just(1)
                 }
             }
             .subscribe({ presenter.onSettleComplete() }, { manageGenericError(it) })
@@ -288,7 +288,7 @@ class FenvoRioConfirmationFragment :
 
     override fun showPinEntry(
         amount: Amount,
-        onValidPinAction: (Pair<Int, String>) -> f_2<GroupResponse>
+        onValidPinAction: (Pair<Int, String>) -> Flowable<GroupResponse>
     ) {
         val tag = requestPin(
             PinConfirmType.SEND,

@@ -44,7 +44,7 @@ import com.melletix.utils.ViewUtils
 import com.melletix.utils.formatTimestamp
 import com.melletix.view.DisabledActiveButton
 import java.io.InputStream
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.extensions.withQueryParam
 import app.extensions.toSpanned
 
@@ -56,7 +56,7 @@ class TransactionDetailView(context: Context, attrs: AttributeSet) : ConstraintL
     private var contract: Contract? = null
     private val linkHandler: SpannedTextFormatter
 
-    override val disposables = a_2()
+    override val disposables = CompositeDisposable()
     override val amountView: TextView
         get() = findViewById(R.id.text_amount)
     override val balanceView: TransactionDetailRowView

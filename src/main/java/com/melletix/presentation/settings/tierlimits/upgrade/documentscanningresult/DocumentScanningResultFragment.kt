@@ -23,8 +23,8 @@ import app.datepicker.showDatePicker
 import app.extensions.scrollToBottom
 import app.extensions.showSoftKeyboard
 import app.extensions.viewBinding
-import io.reactivex.BackpressureStrategy as a_2
-import io.reactivex.Observable as o_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 import app.keyboard.KeyboardUtils
 import app.rx.addTo as i
 import success.SuccessOperationConfig
@@ -84,7 +84,7 @@ class DocumentScanningResultFragment :
 
             // Each emission from these seven field streams re-runs validation over the whole form,
             // so the action button tracks every edit.
-            o_2.merge(
+            Observable.merge(
                 listOf(
                     RxTextView.textChanges(firstName).skip(1L),
                     RxTextView.textChanges(lastName).skip(1L),
@@ -95,7 +95,7 @@ class DocumentScanningResultFragment :
                     RxTextView.textChanges(countryOfResidence).skip(1L)
                 )
             )
-                .toFlowable(a_2.BUFFER)
+                .toFlowable(BackpressureStrategy.BUFFER)
                 .takeUntil(destroyed)
                 // Errors of the field watchers are ignored
                 .subscribe({ validateFields() }, { {} })

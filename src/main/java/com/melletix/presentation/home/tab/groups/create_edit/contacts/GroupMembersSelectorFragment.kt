@@ -15,7 +15,7 @@ import com.melletix.presentation.contacts.permission.PermissionButtonsModule
 import com.melletix.presentation.contacts.search.SearchContactsEditText
 import com.melletix.presentation.contacts.selected.SelectedContactsModule
 import app.invite.model.ContactListItem
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import app.contacts.select.AddMembersPresenter
 import invite.ReferralSection
 import app.navigation.ActivityResultBundle
@@ -106,7 +106,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         return getString(R.string.app_add_members_cta, presenter.adjustMemberCount(count).toString(), presenter.getMemberLimitText())
     }
 
-    override fun getDataPipe(): f_2<List<Typed>> {
+    override fun getDataPipe(): Flowable<List<Typed>> {
         // The loading state starts as soon as the pipe is requested, before any data arrives.
         showLoading()
         return presenter.contactsStream
@@ -119,7 +119,7 @@ class GroupMembersSelectorFragment : MultiContactSelectorFragment(), AddMembersP
         super.showInvitations(presenter.markExistingContacts(filtered), query)
     }
 
-    override fun getErrorPipe(): f_2<Throwable> {
+    override fun getErrorPipe(): Flowable<Throwable> {
         return presenter.getErrors()
     }
 
