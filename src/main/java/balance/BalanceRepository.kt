@@ -2,7 +2,7 @@ package balance
 
 import com.melletix.data.model.balance.Balance
 import com.melletix.data.model.multiwallets.WalletsResponse
-import kotlin.Pair as k_2
+import kotlin.Pair
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import balance.repo.BalanceRepository as RoomLocalRepository
@@ -44,14 +44,14 @@ class BalanceRepository(
         val wallets: Maybe<WalletsResponse> = walletsRemoteRepository.getWallets()
         // The computed balance is saved locally before it is passed on, so a refresh also updates
         // what getLocalBalance reads.
-        val maybe: Maybe<k_2<Balance, Boolean>> = wallets.flatMap { walletsResponse: WalletsResponse ->
+        val maybe: Maybe<Pair<Balance, Boolean>> = wallets.flatMap { walletsResponse: WalletsResponse ->
             saveBalance(calculateBalance(walletsResponse))
         }
         val map: Maybe<Balance> = maybe.map { it.first }
         return map
     }
 
-    fun saveBalance(balance: Balance): Maybe<k_2<Balance, Boolean>> {
+    fun saveBalance(balance: Balance): Maybe<Pair<Balance, Boolean>> {
         return roomLocalRepository.insertAndCheckPositive(balance)
     }
 

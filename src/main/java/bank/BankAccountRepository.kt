@@ -9,7 +9,7 @@ import com.melletix.data.model.bank_accounts.BankAccountRequest
 import com.melletix.data.model.bank_accounts.BankIBANCountry
 import com.melletix.data.model.bank_accounts.BankSection
 import com.melletix.data.model.currency.Currency
-import kotlin.Pair as k_2
+import kotlin.Pair
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
@@ -85,14 +85,14 @@ class BankAccountRepository(
     }
 
     // add a new bank account and fetch bank sections to show
-    fun add(ibanType: Int, iban: String, bankAccountType: Int, beneficiary: String?, currency: Currency?): Maybe<k_2<List<BankSection>, BankAccount>> {
+    fun add(ibanType: Int, iban: String, bankAccountType: Int, beneficiary: String?, currency: Currency?): Maybe<Pair<List<BankSection>, BankAccount>> {
         // A null currency sends a null code. The account is read from the add result before its
         // sections are saved, so the returned pair joins the saved sections with that account.
         return remoteRepository.addBankAccount(BankAccountRequest(ibanType, iban, bankAccountType, beneficiary, currency?.code))
             .flatMap { result ->
                 val bankAccount = result.second
                 localRoomRepository.saveSections(result.first)
-                    .map { k_2<List<BankSection>, BankAccount>(ArrayList(it), bankAccount) }
+                    .map { Pair<List<BankSection>, BankAccount>(ArrayList(it), bankAccount) }
             }
     }
 

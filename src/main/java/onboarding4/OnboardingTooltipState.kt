@@ -1,6 +1,6 @@
 package onboarding4
 
-import com.skydoves.balloon.BalloonAlign as b_2
+import com.skydoves.balloon.BalloonAlign
 import com.melletix.R
 
 /**
@@ -13,7 +13,7 @@ sealed class OnboardingTooltipState(
     val textRes: Int,
     val actionWhenDisplayed: String,
     val sharedPreferenceKey: String,
-    val tooltipAlign: b_2,
+    val tooltipAlign: BalloonAlign,
     val isFirstTimeExperience: Boolean = true,
     val arrowPosition: Float = 0.5f,
 ) {
@@ -21,7 +21,7 @@ sealed class OnboardingTooltipState(
         textRes = R.string.app_onboarding_tooltip_main_action,
         actionWhenDisplayed = "fab",
         sharedPreferenceKey = "fab",
-        tooltipAlign = b_2.TOP
+        tooltipAlign = BalloonAlign.TOP
     )
 
     /**
@@ -31,7 +31,7 @@ sealed class OnboardingTooltipState(
         textRes = R.string.app_onboarding_tooltip_profile,
         actionWhenDisplayed = "profile",
         sharedPreferenceKey = "profile",
-        tooltipAlign = b_2.BOTTOM,
+        tooltipAlign = BalloonAlign.BOTTOM,
         arrowPosition = 0f
     )
 
@@ -39,21 +39,21 @@ sealed class OnboardingTooltipState(
         textRes = R.string.app_onboarding_tooltip_promotions,
         actionWhenDisplayed = "promotions",
         sharedPreferenceKey = "promotions",
-        tooltipAlign = b_2.BOTTOM
+        tooltipAlign = BalloonAlign.BOTTOM
     )
 
     object FollowingTabTooltipState : OnboardingTooltipState(
         textRes = R.string.activity_following_tool_tip_text,
         actionWhenDisplayed = "following_tab",
         sharedPreferenceKey = "following_tab",
-        tooltipAlign = b_2.BOTTOM
+        tooltipAlign = BalloonAlign.BOTTOM
     )
 
     object ExchangeRateTooltipState : OnboardingTooltipState(
         textRes = R.string.tooltip_exchange_rate,
         actionWhenDisplayed = "exchange",
         sharedPreferenceKey = "exchange",
-        tooltipAlign = b_2.TOP
+        tooltipAlign = BalloonAlign.TOP
     )
 
     /**
@@ -63,7 +63,7 @@ sealed class OnboardingTooltipState(
         textRes = R.string.auto_add_money_entry_point_tool_tip,
         actionWhenDisplayed = "auto_add_money",
         sharedPreferenceKey = "auto_add_money",
-        tooltipAlign = b_2.BOTTOM,
+        tooltipAlign = BalloonAlign.BOTTOM,
         isFirstTimeExperience = false,
         arrowPosition = 0f
     )
@@ -75,7 +75,7 @@ sealed class OnboardingTooltipState(
         textRes = R.string.galvoria_tutorial_rewards_coach_mark,
         actionWhenDisplayed = "galvoria_brands",
         sharedPreferenceKey = "galvoria_brands",
-        tooltipAlign = b_2.BOTTOM,
+        tooltipAlign = BalloonAlign.BOTTOM,
         isFirstTimeExperience = false
     )
 
@@ -83,7 +83,7 @@ sealed class OnboardingTooltipState(
         textRes = R.string.p2p_link_to_profile_tooltip,
         actionWhenDisplayed = "p2p_profile",
         sharedPreferenceKey = "p2p_profile",
-        tooltipAlign = b_2.BOTTOM
+        tooltipAlign = BalloonAlign.BOTTOM
     )
 
     /**
@@ -93,13 +93,13 @@ sealed class OnboardingTooltipState(
         R.string.rewards_coach_mark_total_earned,
         actionWhenDisplayed = "rewards_earn",
         sharedPreferenceKey = "rewards_earn",
-        tooltipAlign = b_2.BOTTOM,
+        tooltipAlign = BalloonAlign.BOTTOM,
     )
 
     object RewardsAllOffersTooltipState : OnboardingTooltipState(
         R.string.rewards_coach_mark_all_offers,
         actionWhenDisplayed = "rewards_all_offers",
         sharedPreferenceKey = "rewards_all_offers",
-        tooltipAlign = b_2.TOP
+        tooltipAlign = BalloonAlign.TOP
     )
 }

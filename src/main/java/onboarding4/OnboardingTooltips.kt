@@ -14,7 +14,7 @@ import app.profile3.ProfileRepository
 import app.rx.addTo
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.ArrowPositionRules
-import com.skydoves.balloon.BalloonAlign as b_2
+import com.skydoves.balloon.BalloonAlign
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.radius.RadiusLayout
 import com.melletix.R
@@ -59,7 +59,7 @@ class OnboardingTooltips(
             .setCornerRadiusResource(R.dimen.spacing_zero)
             .setElevationResource(R.dimen.spacing_zero)
             .setArrowDrawableResource(R.drawable.arrow_tooltip)
-            .setBackgroundDrawableResource(if (state.tooltipAlign == b_2.BOTTOM) R.drawable.bg_bottom_tooltip else R.drawable.bg_top_tooltip)
+            .setBackgroundDrawableResource(if (state.tooltipAlign == BalloonAlign.BOTTOM) R.drawable.bg_bottom_tooltip else R.drawable.bg_top_tooltip)
             .setBalloonAnimation(BalloonAnimation.FADE)
             .setPreferenceName(state.sharedPreferenceKey)
             .setLifecycleOwner(context.asLifecycleOwner())
@@ -75,7 +75,7 @@ class OnboardingTooltips(
     }
 
 
-    private fun alignArrow(viewBalloon: RadiusLayout, alignment: b_2) {
+    private fun alignArrow(viewBalloon: RadiusLayout, alignment: BalloonAlign) {
         val arrowView = viewBalloon.rootView.findViewById<AppCompatImageView>(R.id.balloon_arrow)
         // Posted so the change runs after the current layout pass. If no view has the id
         // balloon_arrow, nothing changes.
@@ -84,7 +84,7 @@ class OnboardingTooltips(
 
     private fun applyArrowAlignment(
         arrowView: AppCompatImageView,
-        alignment: b_2
+        alignment: BalloonAlign
     ) {
         // Clearing the tint lets the arrow drawable keep its own colors.
         arrowView.imageTintList = null
@@ -98,12 +98,12 @@ class OnboardingTooltips(
                 width = arrowWidth
                 // Bottom-aligned tooltips push the arrow down by the margin; other alignments pull
                 // it up by the same amount.
-                topMargin = if (alignment == b_2.BOTTOM) arrowMargin else -arrowMargin
+                topMargin = if (alignment == BalloonAlign.BOTTOM) arrowMargin else -arrowMargin
             }
         arrowView.layoutParams = layoutParams
     }
 
-    private fun applyPadding(balloon: Balloon, alignment: b_2) {
+    private fun applyPadding(balloon: Balloon, alignment: BalloonAlign) {
         val arrowOffset = context.resources.getDimensionPixelSize(R.dimen.spacing_3x)
         val proportionalPadding = context.resources.getDimensionPixelSize(R.dimen.spacing_4x)
         val bigPadding = context.resources.getDimensionPixelSize(R.dimen.spacing_5x)
@@ -116,9 +116,9 @@ class OnboardingTooltips(
         viewBalloon.setPadding(
             /* left = */ proportionalPadding,
             /* top = */
-            if (alignment == b_2.BOTTOM) proportionalPadding else bigPadding,
+            if (alignment == BalloonAlign.BOTTOM) proportionalPadding else bigPadding,
             /* right = */
-            if (alignment == b_2.BOTTOM) bigPadding else proportionalPadding,
+            if (alignment == BalloonAlign.BOTTOM) bigPadding else proportionalPadding,
             /* bottom = */ bigPadding
         )
 

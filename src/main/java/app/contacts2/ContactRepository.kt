@@ -5,7 +5,7 @@ import app.contact.toEntity
 import app.data.DaoProvider
 import com.melletix.data.model.contacts.Contact
 import contact.ContactIdMapper
-import kotlin.Pair as k_2
+import kotlin.Pair
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 
@@ -26,14 +26,14 @@ public class ContactRepository(daoFactory: DaoProvider) {
      * Emits the input contact paired with true once the DAO call returns; the DAO result is
      * discarded.
      */
-    public fun saveContact(item: Contact): Maybe<k_2<Contact, Boolean>> {
+    public fun saveContact(item: Contact): Maybe<Pair<Contact, Boolean>> {
         return Maybe.fromCallable {
             dao.toContactId(item.toEntity())
         }
 
         .subscribeOn(Schedulers.io())
         .map {
-            k_2(item, true)
+            Pair(item, true)
         }
 
     }

@@ -3,17 +3,17 @@ package app.document
 import android.content.Context
 import android.util.Log
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks as l_2
-import com.google.mlkit.vision.label.ImageLabel as a_2
-import com.google.mlkit.vision.label.ImageLabeler as b_2
-import com.google.mlkit.vision.label.ImageLabeling as d_2
+import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.vision.label.ImageLabel
+import com.google.mlkit.vision.label.ImageLabeler
+import com.google.mlkit.vision.label.ImageLabeling
 import java.io.IOException
 import vision.processing.FrameMetadata
 import vision.processing.VisionProcessorBase
 import vision.processing.VisionResult
 
 class PriveToProcess(context: Context) :
-    VisionProcessorBase<List<a_2>>(context) {
+    VisionProcessorBase<List<ImageLabel>>(context) {
 
     init {
         // Every new instance starts another download and, on success, replaces the shared labeler.
@@ -25,7 +25,7 @@ class PriveToProcess(context: Context) :
          * Shared by all instances and set only after a model download succeeds; reading it earlier
          * throws.
          */
-        lateinit var labeler: b_2
+        lateinit var labeler: ImageLabeler
 
         fun downloadModel() {
             val conditions = com.google.firebase.ml.modeldownloader.CustomModelDownloadConditions.Builder().build()
@@ -51,18 +51,18 @@ class PriveToProcess(context: Context) :
                 .setConfidenceThreshold(0.5f)
                 .setMaxResultCount(1)
                 .build()
-            val imageLabeler = d_2.getClient(options)
+            val imageLabeler = ImageLabeling.getClient(options)
             labeler = imageLabeler
         }
     }
 
-    override fun runDetector(image: com.google.mlkit.vision.common.InputImage): Task<List<a_2>> {
-        // Exceptions, including reading labeler before it is set, are passed to l_2.forException instead of
+    override fun runDetector(image: com.google.mlkit.vision.common.InputImage): Task<List<ImageLabel>> {
+        // Exceptions, including reading labeler before it is set, are passed to Tasks.forException instead of
         // being thrown.
         return try {
             labeler.process(image)
         } catch (e: Exception) {
-            l_2.forException(e)
+            Tasks.forException(e)
         }
     }
 
@@ -81,7 +81,7 @@ class PriveToProcess(context: Context) :
         }
     }
 
-    override fun onSuccess(results: List<a_2>, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
+    override fun onSuccess(results: List<ImageLabel>, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
         var prediction = DocumentClass.NOT_SURE
         var score = 0f
         // Only the first label counts: label 1 means DOCUMENT and any other means BACKGROUND. No

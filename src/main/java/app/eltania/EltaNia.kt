@@ -3,7 +3,7 @@ package app.eltania
 import app.preferences.AppPreferences
 import io.reactivex.Completable
 import io.reactivex.Single
-import kotlin.text.Charsets as d_2
+import kotlin.text.Charsets
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -62,7 +62,7 @@ class EltaNia(private val appPrefs: AppPreferences) {
 
             val out: Writer = FileWriter(file)
             try {
-                InputStreamReader(input, d_2.UTF_8).copyTo(out, 1024)
+                InputStreamReader(input, Charsets.UTF_8).copyTo(out, 1024)
                 out.flush()
             } finally {
                 out.close()

@@ -6,7 +6,7 @@ import app.event.mapping.toEventSummaries
 import app.event.mapping.toEventSummary
 import app.event.mapping.toEvents
 import com.melletix.data.model.event.Event
-import kotlin.Pair as k_2
+import kotlin.Pair
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 
@@ -17,11 +17,11 @@ class EventRepository(daoFactory: DaoProvider) {
     /**
      * The flag is always true; the result of dao.insert is ignored.
      */
-    fun insertEventFlagged(item: Event): Maybe<k_2<Event, Boolean>> =
+    fun insertEventFlagged(item: Event): Maybe<Pair<Event, Boolean>> =
         Maybe
             .fromCallable { dao.insert(item.toEventSummary()) }
             .subscribeOn(Schedulers.io())
-            .map { k_2(item, true) }
+            .map { Pair(item, true) }
 
     /**
      * Emits the same collection passed in, not rows read back from the dao.

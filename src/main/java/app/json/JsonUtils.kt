@@ -1,12 +1,12 @@
 package app.json
 
-import com.braze.models.IPutIntoJson as x1_2
+import com.braze.models.IPutIntoJson
 
 object JsonUtils {
     /**
      * Serializes the result of forJsonPut(), not the object itself.
      */
-    fun toJsonString(json: x1_2<*>): String {
+    fun toJsonString(json: IPutIntoJson<*>): String {
         return json.forJsonPut().toString()
     }
 }

@@ -6,7 +6,7 @@ import app.rx.addTo
 import app.state.toFlowable
 import com.melletix.presentation.onboarding.sms.SMSBroadcastReceiver
 import com.melletix.utils.Logger
-import com.google.android.gms.auth.api.phone.SmsRetriever as a_2
+import com.google.android.gms.auth.api.phone.SmsRetriever
 
 /**
  * Without an attached context nothing is started and no code is ever delivered.
@@ -16,7 +16,7 @@ class SmsCodeRetriever(fragment: BaseFragment, contract: CodeListener){
     init {
         val context = fragment.context
         if (context != null) {
-            val client = a_2.getClient(context)
+            val client = SmsRetriever.getClient(context)
 
             client.startSmsRetriever().run {
                 addOnSuccessListener { Logger.d("SMS_RECEIVER", "Client started") }

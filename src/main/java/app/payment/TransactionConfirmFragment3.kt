@@ -14,7 +14,7 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import kotlin.Pair as k_2
+import kotlin.Pair
 import app.expense.PaymentPresenter
 import app.extensions.filterDataIntents
 import io.reactivex.Flowable
@@ -131,7 +131,7 @@ class TransactionConfirmFragment3 : TxConfirmationFragment<PaymentPresenter>(), 
         presenter.confirm(binding.comment.text.toString(), applyWithWallet)
     }
 
-    override fun confirmWithPin(pinType: PinConfirmType, depositTransactionDataBundle: k_2<Long, String>, apply: (k_2<Int, String>) -> Flowable<TransactionResponse>) {
+    override fun confirmWithPin(pinType: PinConfirmType, depositTransactionDataBundle: Pair<Long, String>, apply: (Pair<Int, String>) -> Flowable<TransactionResponse>) {
         presenter.managePinResponse2(requestPin(pinType, depositTransactionDataBundle, apply))
     }
 

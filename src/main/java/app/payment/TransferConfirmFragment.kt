@@ -17,7 +17,7 @@ import com.melletix.data.model.credit_cards.Card
 import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
-import kotlin.Pair as k_2
+import kotlin.Pair
 import org.reactivestreams.Publisher
 import io.reactivex.Flowable
 
@@ -181,7 +181,7 @@ class TransferConfirmFragment : TxConfirmationFragment<SplitTransactionPresenter
     override fun setupPresenter() {
     }
 
-    override fun confirmWithPin(type: PinConfirmType, info: k_2<Long, String>, function: (k_2<Int, String>) -> Flowable<TransactionResponse>) {
+    override fun confirmWithPin(type: PinConfirmType, info: Pair<Long, String>, function: (Pair<Int, String>) -> Flowable<TransactionResponse>) {
         val res = requestPin(type, info, function)
         presenter.managePinResponse2(res)
     }

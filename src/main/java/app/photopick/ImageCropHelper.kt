@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 
 import com.melletix.utils.FileUtils
 
-import pl.aprilapps.easyimage.DefaultCallback as a_2
-import pl.aprilapps.easyimage.EasyImage as b_2
+import pl.aprilapps.easyimage.DefaultCallback
+import pl.aprilapps.easyimage.EasyImage
 
 import java.io.File
 
@@ -23,7 +23,7 @@ object ImageCropHelper {
         onError: () -> Unit,
         doCrop: (Uri, Uri) -> Unit
     ) {
-        b_2.handleActivityResult(
+        EasyImage.handleActivityResult(
             requestCode,
             resultCode,
             data,
@@ -33,11 +33,11 @@ object ImageCropHelper {
     }
 
     fun Fragment.launchCamera() {
-        b_2.openCamera(this, 0)
+        EasyImage.openCamera(this, 0)
     }
 
     fun Fragment.launchGallery() {
-        b_2.openGallery(this, 1)
+        EasyImage.openGallery(this, 1)
     }
 
     /**
@@ -48,22 +48,22 @@ object ImageCropHelper {
         activity: Activity,
         onError: () -> Unit,
         doCrop: (Uri, Uri) -> Unit
-    ): a_2 {
-        return object : a_2() {
+    ): DefaultCallback {
+        return object : DefaultCallback() {
 
             override fun onImagesPicked(
                 imageFiles: List<File>,
-                source: b_2.ImageSource,
+                source: EasyImage.ImageSource,
                 type: Int
             ) {
                 cropFirstImage(activity, imageFiles, doCrop)
             }
 
-            override fun onImagePickerError(e: Exception?, source: b_2.ImageSource?, type: Int) {
+            override fun onImagePickerError(e: Exception?, source: EasyImage.ImageSource?, type: Int) {
                 onError()
             }
 
-            override fun onCanceled(source: b_2.ImageSource?, type: Int) {
+            override fun onCanceled(source: EasyImage.ImageSource?, type: Int) {
                 deleteCameraFile(activity, source)
             }
         }
@@ -72,9 +72,9 @@ object ImageCropHelper {
     /**
      * Only a camera source has a file removed. If h returns null, nothing is deleted.
      */
-    private fun deleteCameraFile(activity: Activity, source: b_2.ImageSource?) {
-        if (source == b_2.ImageSource.CAMERA) {
-            b_2.lastlyTakenButCanceledPhoto(activity)?.delete()
+    private fun deleteCameraFile(activity: Activity, source: EasyImage.ImageSource?) {
+        if (source == EasyImage.ImageSource.CAMERA) {
+            EasyImage.lastlyTakenButCanceledPhoto(activity)?.delete()
         }
     }
 

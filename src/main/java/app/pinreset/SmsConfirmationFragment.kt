@@ -27,7 +27,7 @@ import app.repository.SettingsRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import com.jakewharton.rxbinding2.widget.RxTextView as e_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
     private lateinit var smsRetrieverDelegate: SmsCodeRetriever
@@ -193,7 +193,7 @@ class SmsConfirmationFragment : BaseFragment(), SmsCodeRetriever.CodeListener {
 
     private fun bindListeners() {
         // Every edit to code, whether typed, deleted or filled from SMS, updates the next button.
-        val codeChangesStream = e_2.textChanges(code)
+        val codeChangesStream = RxTextView.textChanges(code)
         codeChangesStream
             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(destroyed)

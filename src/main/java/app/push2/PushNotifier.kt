@@ -2,7 +2,7 @@ package app.push2
 
 import com.melletix.data.model.push_notifications.NotificationType
 import com.melletix.data.model.push_notifications.PushMessage
-import kotlin.Unit as a0_2
+import kotlin.Unit
 import java.lang.ref.WeakReference
 
 object PushNotifier {
@@ -21,7 +21,7 @@ object PushNotifier {
      * Listeners are held only weakly, so callers must keep the returned Listener or its callback
      * may stop firing.
      */
-    fun subscribe(type: NotificationType, callback: (PushMessage) -> a0_2) = object : Listener {
+    fun subscribe(type: NotificationType, callback: (PushMessage) -> Unit) = object : Listener {
         override val type: NotificationType = type
         override fun onMessage(pushMessage: PushMessage) {
             callback(pushMessage)

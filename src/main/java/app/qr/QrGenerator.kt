@@ -3,7 +3,7 @@ package app.qr
 import app.qr2.QrScanResult
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeEncoder
-import com.google.zxing.MultiFormatWriter as b_2
+import com.google.zxing.MultiFormatWriter
 
 object QrGenerator {
 
@@ -11,7 +11,7 @@ object QrGenerator {
      * Defaults to 600 by 600. The result keeps url for sharing.
      */
     fun generate(url: String,height:Int = 600,width:Int=600): QrScanResult {
-        val bitMatrix = b_2().encode(url, BarcodeFormat.QR_CODE,width,height)
+        val bitMatrix = MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE,width,height)
         val bitmap = BarcodeEncoder().createBitmap(bitMatrix)
         return QrScanResult(bitmap, url)
     }

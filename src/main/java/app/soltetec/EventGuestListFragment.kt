@@ -22,7 +22,7 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.ViewUtils
 import com.melletix.utils.WrappedLinearLayoutManager
 import io.reactivex.BackpressureStrategy
-import com.jakewharton.rxbinding2.widget.RxTextView as e_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -69,7 +69,7 @@ class EventGuestListFragment : CachedViewFragment<SolteTecPresenter>(R.layout.fr
             presenter.loadMoreGuests()
         }, ::showError).addTo(disposables)
 
-        e_2.textChanges(binding.search.findViewById<EditText>(R.id.input))
+        RxTextView.textChanges(binding.search.findViewById<EditText>(R.id.input))
             .toFlowable(BackpressureStrategy.BUFFER)
             .skip(1)
             .debounce(500, TimeUnit.MILLISECONDS)

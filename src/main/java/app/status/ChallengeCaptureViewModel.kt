@@ -3,7 +3,7 @@ package app.status
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as t_2
+import androidx.lifecycle.MutableLiveData
 import app.onboarding.selfie.SelfieCaptureSession
 import app.onboarding.selfie.SelfieRequestHandler
 import app.onboarding.selfie.SelfieSessionDelegate
@@ -24,17 +24,17 @@ class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
 
     private var context: Context? = null
 
-    val textToggleEvents = t_2<Pair<String, Boolean>>()
-    val faceVisibleEvents = t_2<Boolean>()
-    val messageEvents = t_2<Pair<String, String>>()
+    val textToggleEvents = MutableLiveData<Pair<String, Boolean>>()
+    val faceVisibleEvents = MutableLiveData<Boolean>()
+    val messageEvents = MutableLiveData<Pair<String, String>>()
 
-    val failureEvents = t_2<Void>()
-    val restartEvents = t_2<Void>()
+    val failureEvents = MutableLiveData<Void>()
+    val restartEvents = MutableLiveData<Void>()
 
-    val challengeRectEvents = t_2<Pair<ScreenSize, PercentageRect>>()
+    val challengeRectEvents = MutableLiveData<Pair<ScreenSize, PercentageRect>>()
 
-    val uploadStartedEvents = t_2<Void>()
-    val uploadResultEvents = t_2<OnboardingResult>()
+    val uploadStartedEvents = MutableLiveData<Void>()
+    val uploadResultEvents = MutableLiveData<OnboardingResult>()
 
 
     private var previewController: SelfieCaptureSession? = null

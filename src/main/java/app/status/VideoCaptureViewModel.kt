@@ -3,7 +3,7 @@ package app.status
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as t_2
+import androidx.lifecycle.MutableLiveData
 import app.api.result.ApiError
 import app.onboarding.selfie.OrchestratorDelegate
 import app.onboarding.selfie.SelfieCaptureController
@@ -16,15 +16,15 @@ import onboarding2.OnboardingClient.OnboardingResult
  */
 class VideoCaptureViewModel : ViewModel(), OrchestratorDelegate {
 
-    val textToggleEvents = t_2<Pair<String, Boolean>>()
-    val titleMessageEvents = t_2<Pair<String, String>>()
+    val textToggleEvents = MutableLiveData<Pair<String, Boolean>>()
+    val titleMessageEvents = MutableLiveData<Pair<String, String>>()
 
-    val retryEvents = t_2<Void>()
-    val recaptureEvents = t_2<Void>()
-    val finishEvents = t_2<Void>()
+    val retryEvents = MutableLiveData<Void>()
+    val recaptureEvents = MutableLiveData<Void>()
+    val finishEvents = MutableLiveData<Void>()
 
-    val uploadStartedEvents = t_2<Void>()
-    val uploadResultEvents = t_2<OnboardingResult>()
+    val uploadStartedEvents = MutableLiveData<Void>()
+    val uploadResultEvents = MutableLiveData<OnboardingResult>()
 
 
     private var uploadManager: SelfieRequestHandler? = null

@@ -13,7 +13,7 @@ import com.melletix.utils.SpanLinkMovementMethod
 import com.melletix.utils.SpannedTextFormatter
 import com.melletix.utils.IconUtils.resolveIconUri
 import app.res.ViewIds
-import com.jakewharton.rxbinding2.view.RxView as a_2
+import com.jakewharton.rxbinding2.view.RxView
 import app.ui.util.ImageLoader
 import java.util.concurrent.TimeUnit
 
@@ -62,7 +62,7 @@ class TransactionInfoView(
         (findViewCached(ViewIds.image) as ImageView).visibility =
             if (transactionInfo.image.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-        a_2.clicks(findViewCached(ViewIds.action) as TextView)
+        RxView.clicks(findViewCached(ViewIds.action) as TextView)
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe {
                 // Other actions do nothing on tap. The contact passed on may be null.

@@ -8,7 +8,7 @@ import balance2.BalanceSource
 
 import com.melletix.data.model.balance.Balance
 
-import kotlin.Pair as k_2
+import kotlin.Pair
 
 import io.reactivex.Maybe
 
@@ -18,10 +18,10 @@ class BalanceRepository(daoFactory: DaoProvider) {
     private val balanceDao: BalanceSource = daoFactory.balanceSource
 
     // Emits the item paired with whether the stored result is positive.
-    fun insertAndCheckPositive(item: Balance): Maybe<k_2<Balance, Boolean>> {
+    fun insertAndCheckPositive(item: Balance): Maybe<Pair<Balance, Boolean>> {
         return Maybe.fromCallable { balanceDao.computeValue(item.toBalanceEntity()) }
                 .subscribeOn(Schedulers.io())
-                .map { k_2(item, it > 0) }
+                .map { Pair(item, it > 0) }
     }
 
     // Emits the first stored balance, or nothing when none is stored.

@@ -22,7 +22,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.rx.addTo as i
-import com.google.zxing.Result as c_2
+import com.google.zxing.Result
 import java.util.concurrent.TimeUnit
 
 class TicketsQrScanningPresenter(
@@ -46,7 +46,7 @@ class TicketsQrScanningPresenter(
     //  SCAN HANDLING
     // -------------------------------------------------------------------------
 
-    fun subscribeToQrScans(scanResult: Flowable<c_2>) {
+    fun subscribeToQrScans(scanResult: Flowable<Result>) {
         scanResult.toObservable()
             .filter { it.text.isNotEmpty() }
             .map { it.text }

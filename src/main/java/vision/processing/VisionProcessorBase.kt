@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.util.Log
-import com.google.mlkit.vision.common.InputImage as a_2
+import com.google.mlkit.vision.common.InputImage
 import com.google.android.gms.tasks.Task
 
 /**
@@ -61,7 +61,7 @@ abstract class VisionProcessorBase<T>(context: Context) : BitmapProcessor {
 
     // Bitmap version
     private fun detectInBitmap(bitmap: Bitmap, callback: (VisionResult) -> Unit) {
-        val image = a_2.fromBitmap(bitmap, 0)
+        val image = InputImage.fromBitmap(bitmap, 0)
 
         val metadata =
             FrameMetadata.Builder()
@@ -77,7 +77,7 @@ abstract class VisionProcessorBase<T>(context: Context) : BitmapProcessor {
     // Bytes version.
     private fun detectInFrame(data: ByteArray, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
         // Frame bytes are read as NV21 using the metadata's size and rotation.
-        val bitmap = a_2.fromByteArray(
+        val bitmap = InputImage.fromByteArray(
             data, frameMetadata.width, frameMetadata.height,
             frameMetadata.rotation,
             ImageFormat.NV21
@@ -111,13 +111,13 @@ abstract class VisionProcessorBase<T>(context: Context) : BitmapProcessor {
      * Success chains to the next pending image; failure only clears the slot, so a pending image
      * waits for the next submission.
      */
-    private fun detectBitmapImage(image: a_2, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
+    private fun detectBitmapImage(image: InputImage, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
         runDetector(image)
             .addOnSuccessListener { results -> onBitmapSuccess(results, frameMetadata, callback) }
             .addOnFailureListener { e -> onBitmapError(e) }
     }
 
-    private fun detectFrameImage(image: a_2, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
+    private fun detectFrameImage(image: InputImage, frameMetadata: FrameMetadata, callback: (VisionResult) -> Unit) {
         runDetector(image)
             .addOnSuccessListener { results -> onFrameSuccess(results, frameMetadata, callback) }
             .addOnFailureListener { e -> onFrameError(e) }
@@ -178,7 +178,7 @@ abstract class VisionProcessorBase<T>(context: Context) : BitmapProcessor {
         stopped = true
     }
 
-    protected abstract fun runDetector(image: a_2): Task<T>
+    protected abstract fun runDetector(image: InputImage): Task<T>
 
     protected abstract fun onSuccess(
         results: T,

@@ -6,8 +6,8 @@ import com.microblink.blinkcard.licence.exception.InvalidLicenceKeyException
 import com.melletix.utils.Logger
 import app.analytics.CrashReporter
 import app.preferences.AppPreferences
-import com.microblink.blinkcard.recognition.RecognizerCompatibility as d_2
-import com.microblink.blinkcard.recognition.RecognizerCompatibilityStatus as e_2
+import com.microblink.blinkcard.recognition.RecognizerCompatibility
+import com.microblink.blinkcard.recognition.RecognizerCompatibilityStatus
 
 object BlinkCardHelper {
 
@@ -19,9 +19,9 @@ object BlinkCardHelper {
      */
     private fun checkRecognizerSupport(context: Context?): Boolean {
         if (context == null) return false
-        return when (val compatibilityStatus = d_2.getRecognizerCompatibilityStatus(context)) {
-            e_2.RECOGNIZER_SUPPORTED -> true
-            e_2.NO_CAMERA -> {
+        return when (val compatibilityStatus = RecognizerCompatibility.getRecognizerCompatibilityStatus(context)) {
+            RecognizerCompatibilityStatus.RECOGNIZER_SUPPORTED -> true
+            RecognizerCompatibilityStatus.NO_CAMERA -> {
                 Logger.w("BLINK CARD", "No Camera! BlinkCard is supported only via Direct API.")
                 CrashReporter.logMessage("No Camera! BlinkCard is supported only via Direct API.")
                 false

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.OvershootInterpolator
-import androidx.core.view.ViewCompat as f1_2
+import androidx.core.view.ViewCompat
 import app.extensions.hide
 import app.extensions.show
 import com.melletix.R
@@ -102,7 +102,7 @@ object ViewAnimations {
     fun animateTranslationY(translationDp: Int, view: View?, duration: Int) {
         // A null view is a no-op.
         view?.let {
-            f1_2.animate(it)
+            ViewCompat.animate(it)
                 .translationY(translationDp.toFloat())
                 .setInterpolator(OvershootInterpolator(10f))
                 .setDuration(duration.toLong())

@@ -5,10 +5,10 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import app.ui.theme.ResourceDrawables
-import com.bumptech.glide.Glide as b_2
-import com.bumptech.glide.RequestBuilder as j_2
-import com.bumptech.glide.load.engine.DiskCacheStrategy as a_2
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 object ImageLoader {
 
@@ -20,7 +20,7 @@ object ImageLoader {
     /**
      * A null uri shows only the placeholder resource and skips the circle request.
      */
-    fun loadUri(imageView: ImageView, imageUri: Uri?, placeholder: Int = defaultPlaceholder, transition: i_2? = null) {
+    fun loadUri(imageView: ImageView, imageUri: Uri?, placeholder: Int = defaultPlaceholder, transition: DrawableTransitionOptions? = null) {
         if (imageUri == null) {
             imageView.loadDrawableRes(placeholder)
         } else {
@@ -28,7 +28,7 @@ object ImageLoader {
         }
     }
 
-    fun loadUrl(imageView: ImageView, imageUrl: String?, placeholder: Int = defaultPlaceholder, transition: i_2? = null) {
+    fun loadUrl(imageView: ImageView, imageUrl: String?, placeholder: Int = defaultPlaceholder, transition: DrawableTransitionOptions? = null) {
         // A null or empty URL shows only the placeholder, with no remote request.
         if (imageUrl.isNullOrEmpty()) {
             imageView.loadDrawableRes(placeholder)
@@ -57,7 +57,7 @@ object ImageLoader {
         imageView: ImageView,
         url: String?,
         placeholder: Int? = null,
-        cacheStrategy: a_2? = null
+        cacheStrategy: DiskCacheStrategy? = null
     ) {
         // Throws IllegalStateException when both are missing. A null or empty url with a
         // placeholder still starts a request.
@@ -65,7 +65,7 @@ object ImageLoader {
             error("Trying to load image without url or placeholder")
         }
 
-        var request: j_2<Drawable> = b_2.with(imageView.context)
+        var request: RequestBuilder<Drawable> = Glide.with(imageView.context)
             .load(url)
         // The placeholder drawable is resolved separately for each of the two calls.
         if (placeholder != null) {
@@ -86,10 +86,10 @@ object ImageLoader {
         uri: Uri? = null,
         placeholder: Int? = null,
         errorImage: Int? = null,
-        transition: i_2? = null
+        transition: DrawableTransitionOptions? = null
     ) {
         // When both url and uri are set, url wins; when both are null, null is passed.
-        var request = b_2.with(context)
+        var request = Glide.with(context)
             .load(url ?: uri)
             .circleCrop()
 
@@ -109,7 +109,7 @@ object ImageLoader {
     }
 
     private fun ImageView.loadDrawableRes(@DrawableRes drawableRes: Int) {
-        b_2.with(context)
+        Glide.with(context)
             .load(androidx.core.content.ContextCompat.getDrawable(context, drawableRes))
             .circleCrop()
             .into(this)
@@ -121,7 +121,7 @@ object ImageLoader {
         @DrawableRes placeholder: Int
     ) {
         // Here the placeholder is passed as a resource id, not as a resolved drawable.
-        b_2.with(context)
+        Glide.with(context)
             .load(url ?: uri)
             .centerCrop()
             .error(placeholder)

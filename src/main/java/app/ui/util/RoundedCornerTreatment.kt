@@ -1,10 +1,10 @@
 package app.ui.util
 
-import com.google.android.material.shape.CornerTreatment as d_2
-import com.google.android.material.shape.ShapePath as m_2
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.ShapePath
 
 class RoundedCornerTreatment(
-) : d_2() {
+) : CornerTreatment() {
     companion object {}
 
     /**
@@ -15,7 +15,7 @@ class RoundedCornerTreatment(
      * @param radius corner radius
      */
     override fun getCornerPath(
-        shapePath: m_2,
+        shapePath: ShapePath,
         angle: Float,
         interpolation: Float,
         radius: Float

@@ -6,21 +6,21 @@ import android.view.View
 import app.viewutil.setAttachCallbacks
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import kotlin.properties.ReadOnlyProperty as c_2
-import kotlin.reflect.KProperty as k_2
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
 /**
  * Does nothing when the disposables are null.
  */
 fun Disposable.disposeBy(disposables: CompositeDisposable?) = disposables?.add(this@disposeBy)
 
-fun viewDisposables(): c_2<View, CompositeDisposable> = DisposablesDelegate()
+fun viewDisposables(): ReadOnlyProperty<View, CompositeDisposable> = DisposablesDelegate()
 
-private class DisposablesDelegate : c_2<View, CompositeDisposable> {
+private class DisposablesDelegate : ReadOnlyProperty<View, CompositeDisposable> {
 
     private var disposables: CompositeDisposable? = null
 
-    override fun getValue(thisRef: View, property: k_2<*>): CompositeDisposable {
+    override fun getValue(thisRef: View, property: KProperty<*>): CompositeDisposable {
         // Created lazily; recreated on attach and disposed on detach
         if (disposables == null) {
             disposables = CompositeDisposable()

@@ -3,12 +3,12 @@ package app.verse.colors
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.melletix.utils.Logger
-import androidx.palette.graphics.Palette as b_2
+import androidx.palette.graphics.Palette
 
 object ContrastColors {
 
     private fun getDominantColor(bitmap: Bitmap): Int {
-        val palette = b_2.from(bitmap).generate()
+        val palette = Palette.from(bitmap).generate()
         return palette.getDominantColor(Color.WHITE)
     }
 

@@ -4,14 +4,14 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import app.paging.FragmentVisibilityCallbacks
 import app.transactions.BaseTransactionsFragment
 
 class FragmentItemsPagerAdapter(fragmentManager: FragmentManager,
                                  items: List<Class<out BaseTransactionsFragment>>)
-    : b0_2(fragmentManager) {
+    : FragmentPagerAdapter(fragmentManager) {
 
     /**
      * Every page is built when the adapter is created, one per class and in the same order.

@@ -2,8 +2,8 @@ package com.melletix.utils
 
 import android.content.Context
 import com.melletix.R
-import com.vdurmont.emoji.EmojiManager as c_2
-import com.vdurmont.emoji.EmojiParser as e_2
+import com.vdurmont.emoji.EmojiManager
+import com.vdurmont.emoji.EmojiParser
 
 fun getEmojiList(context: Context): List<String> {
     // List order follows the resource order, emoji_1 first.
@@ -40,7 +40,7 @@ fun CharSequence?.isValidEmojiInput(): Boolean {
 }
 
 private fun String.isWithinEmojiLimit(maxCount: Int): Boolean {
-    val emojiCount = e_2.extractEmojis(this).size
+    val emojiCount = EmojiParser.extractEmojis(this).size
     // Both checks must pass, and a count of zero fails even when the first check passes.
-    return c_2.isOnlyEmojis(this) && emojiCount in 1..maxCount
+    return EmojiManager.isOnlyEmojis(this) && emojiCount in 1..maxCount
 }

@@ -4,7 +4,7 @@ import app.analytics.CrashReporter
 import android.app.Activity
 import app.extensions.subscribeNewThreadObserveMain
 import java.util.concurrent.TimeUnit
-import com.google.android.play.core.review.ReviewManagerFactory as c_2
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.preferences.AppPreferences
 import app.profile3.ProfileRepository
 
@@ -63,7 +63,7 @@ class InAppReviewManager(
     }
 
     private fun requestInAppReview(activity: Activity, onComplete: () -> Unit) {
-        val manager = c_2.create(activity)
+        val manager = ReviewManagerFactory.create(activity)
         val requestTask = manager.requestReviewFlow()
 
         requestTask.addOnCompleteListener { request ->

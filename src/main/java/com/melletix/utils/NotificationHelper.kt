@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.app.NotificationCompat as z0_2
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.google.android.material.snackbar.Snackbar
@@ -215,12 +215,12 @@ object NotificationHelper {
             // user's changed settings.
             val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createDefaultChannel(context, notificationManager)
-                z0_2.Builder(context, CHANNEL_ID)
-            } else z0_2.Builder(context)
+                NotificationCompat.Builder(context, CHANNEL_ID)
+            } else NotificationCompat.Builder(context)
 
             builder.setSmallIcon(R.drawable.ic_system_notification)
                 .setContentTitle(title)
-                .setStyle(z0_2.BigTextStyle().bigText(message))
+                .setStyle(NotificationCompat.BigTextStyle().bigText(message))
                 .setLights(ViewUtils.getThemeColor(context, R.attr.colorAccent), 500, 3000)
                 .setVibrate(longArrayOf(0, 200, 200, 200, 200, 200))
                 .setAutoCancel(true)

@@ -20,7 +20,7 @@ import app.extensions.hide
 import app.extensions.show
 import app.res.StyleableAttrIds
 import app.res.ViewIds
-import com.jakewharton.rxbinding2.view.RxView as a_2
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -74,11 +74,11 @@ class StatusView(
     }
 
     private fun bindClicks() {
-        a_2.clicks(findCachedView<DisabledActiveButton>(ViewIds.primaryAction))
+        RxView.clicks(findCachedView<DisabledActiveButton>(ViewIds.primaryAction))
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe { onPrimaryClick(it) }
 
-        a_2.clicks(findCachedView<TextView>(ViewIds.secondaryAction))
+        RxView.clicks(findCachedView<TextView>(ViewIds.secondaryAction))
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe { onSecondaryClick(it) }
     }
@@ -94,7 +94,7 @@ class StatusView(
     }
 
     fun setImageAction(action: () -> Unit) {
-        a_2.clicks(findCachedView<ImageView>(ViewIds.statusIcon))
+        RxView.clicks(findCachedView<ImageView>(ViewIds.statusIcon))
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe { runAction(action, it) }
     }

@@ -35,7 +35,7 @@ import app.rx.addTo
 import passcode.PasscodeAuthPresenter
 import app.ui.util.ImageLoader
 import app.ui.util.setOnClickListenerSafe
-import com.jakewharton.rxbinding2.widget.RxTextView as e_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout.fragment_enter_passcode),
         PasscodeAuthPresenter.PasscodeAuthView,
@@ -151,7 +151,7 @@ class EnterPasscodeFragment : CachedViewFragment<PasscodeAuthPresenter>(R.layout
 
         // Only a length of exactly 4 passes, the same cap handleKeyInput enforces. Clearing or
         // deleting digits never triggers a submission.
-        val passcodeInputObservable = e_2.textChanges(binding.passcode)
+        val passcodeInputObservable = RxTextView.textChanges(binding.passcode)
             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
             .takeUntil(destroyed)
             .map { charSequence -> charSequence.length }

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.fragment_profile.*
 import photocrop.ImageCropFragment
 import profile.edit.ProfileEditPresenter
 import success.SuccessOperationConfig
-import com.jakewharton.rxbinding2.widget.RxTextView as e_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 import widgets.showEmploymentPicker
 
 class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditView {
@@ -221,11 +221,11 @@ class ProfileFragment : ImageCropFragment(), ProfileEditPresenter.ProfileEditVie
         // Each field's first emission is dropped. Every later change in any of these fields
         // recomputes the save state from the whole form.
         Observable.merge(listOf(
-                e_2.textChanges(firstNameEditText).skip(1),
-                e_2.textChanges(lastNameEditText).skip(1),
-                e_2.textChanges(employmentStatusEditText).skip(1),
-                e_2.textChanges(usernameEditText).skip(1),
-                e_2.textChanges(emailEditText).skip(1)))
+                RxTextView.textChanges(firstNameEditText).skip(1),
+                RxTextView.textChanges(lastNameEditText).skip(1),
+                RxTextView.textChanges(employmentStatusEditText).skip(1),
+                RxTextView.textChanges(usernameEditText).skip(1),
+                RxTextView.textChanges(emailEditText).skip(1)))
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

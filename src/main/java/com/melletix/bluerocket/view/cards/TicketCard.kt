@@ -19,7 +19,7 @@ import app.ui.binding.CardItemBinding
 import app.ui.theme.ColorAttrs
 import designsystem.Dimensions
 import app.ui.theme.ResourceDrawables
-import com.bumptech.glide.load.engine.DiskCacheStrategy as a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.ui.util.ImageLoader
 import app.ui.util.RoundedCornerTreatment
 import app.ui.util.getDimensionPixelSize
@@ -272,7 +272,7 @@ class TicketCard: FrameLayout {
 
     fun loadImage(image: String?, defaultCover: Int?) {
         // Set general information
-        ImageLoader.loadUrlWithOptions(binding.image,  image,   defaultCover, a_2.DATA)
+        ImageLoader.loadUrlWithOptions(binding.image,  image,   defaultCover, DiskCacheStrategy.DATA)
     }
 
     /** Method to set Alert Text

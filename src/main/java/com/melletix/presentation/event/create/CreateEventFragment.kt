@@ -17,7 +17,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.util.Pair
 import app.ui.anim.ViewAnimations
-import com.rengwuxian.materialedittext.validation.METValidator as b_2
+import com.rengwuxian.materialedittext.validation.METValidator
 import app.verse.colors.CollapsingToolbarListener
 import com.google.android.gms.maps.model.LatLng
 import com.melletix.R
@@ -42,7 +42,7 @@ import kotlinx.android.synthetic.main.fragment_create_event.view.*
 import location.LocationPickerPresenter
 import app.contacts.model.UriWrapper
 import photocrop.ImageCropFragment
-import com.jakewharton.rxbinding2.widget.RxTextView as e_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 import app.tickets2.EventStatusViews
 import java.util.Calendar
 import java.util.Locale
@@ -283,18 +283,18 @@ class CreateEventFragment :
         }
 
         Observable.merge(
-            e_2.textChanges(title),
-            e_2.textChanges(description),
-            e_2.textChanges(ticket_price),
-            e_2.textChanges(max_tickets)
+            RxTextView.textChanges(title),
+            RxTextView.textChanges(description),
+            RxTextView.textChanges(ticket_price),
+            RxTextView.textChanges(max_tickets)
         )
-                .mergeWith(e_2.textChanges(date))
-                .mergeWith(e_2.textChanges(time))
-                .mergeWith(e_2.textChanges(deadline_date))
-                .mergeWith(e_2.textChanges(deadline_time))
-                .mergeWith(e_2.textChanges(contact_info))
-                .mergeWith(e_2.textChanges(location))
-                .mergeWith(e_2.textChanges(max_tickets))
+                .mergeWith(RxTextView.textChanges(date))
+                .mergeWith(RxTextView.textChanges(time))
+                .mergeWith(RxTextView.textChanges(deadline_date))
+                .mergeWith(RxTextView.textChanges(deadline_time))
+                .mergeWith(RxTextView.textChanges(contact_info))
+                .mergeWith(RxTextView.textChanges(location))
+                .mergeWith(RxTextView.textChanges(max_tickets))
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .takeUntil(destroyed)
                 .map { canSubmit() }
@@ -463,7 +463,7 @@ class CreateEventFragment :
         ticket_price.filters = arrayOf(TicketPriceFilter(currency, this, priceLength))
         val priceText = CurrencyFormatter.formatTwoDecimals(price)
         ticket_price.addValidator(
-            object : b_2(
+            object : METValidator(
                 getString(
                     R.string.err_invalid_amount_max,
                     "$priceText $currencySymbol"

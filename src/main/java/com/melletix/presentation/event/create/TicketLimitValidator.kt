@@ -1,13 +1,13 @@
 package com.melletix.presentation.event.create
 
-import com.rengwuxian.materialedittext.validation.METValidator as b_2
+import com.rengwuxian.materialedittext.validation.METValidator
 import com.melletix.R
 import com.melletix.data.model.event.Event
 import kotlinx.android.synthetic.main.fragment_create_event.*
 
 internal class TicketLimitValidator(private val event: Event,
                                     private val fragment: CreateEventFragment,
-                                    errorMessage: String) : b_2(errorMessage) {
+                                    errorMessage: String) : METValidator(errorMessage) {
 
     // Announces the error for accessibility each time the message is requested.
     override fun getErrorMessage(): String {

@@ -1,16 +1,16 @@
 package app.util
 
-import kotlin.properties.ReadWriteProperty as d_2
-import kotlin.reflect.KProperty as k_2
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
-class InvalidatingProperty<T>(defaultValue: T, private val invalidator: () -> Unit) : d_2<Any?, T> {
+class InvalidatingProperty<T>(defaultValue: T, private val invalidator: () -> Unit) : ReadWriteProperty<Any?, T> {
     private var value = defaultValue
 
-    override fun getValue(thisRef: Any?, property: k_2<*>): T {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         return value
     }
 
-    override fun setValue(thisRef: Any?, property: k_2<*>, value: T) {
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         // Assigning a value equal to the current one does not call the invalidator, so repeated
         // equal writes cause no extra work.
         if (this.value != value) {

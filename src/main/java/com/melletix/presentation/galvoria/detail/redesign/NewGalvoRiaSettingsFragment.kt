@@ -16,7 +16,7 @@ import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.data.model.verse_card.GalvoRiaInfo
 import com.melletix.databinding.FragmentNewGalvoRiaSettingsBinding
 import com.melletix.utils.BiometricEncryptor
-import com.google.android.gms.tapandpay.TapAndPayClient as b_2
+import com.google.android.gms.tapandpay.TapAndPayClient
 import app.extensions.hide
 import app.extensions.mapEmptyResult
 import app.extensions.show
@@ -74,7 +74,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
      * Tap and Pay client.
      */
     @get:JvmName("lazyTapAndPayClient")
-    private val tapAndPayClient: b_2 by lazy { com.google.android.gms.tapandpay.TapAndPay.getClient(baseActivity) }
+    private val tapAndPayClient: TapAndPayClient by lazy { com.google.android.gms.tapandpay.TapAndPay.getClient(baseActivity) }
 
     private val binding: FragmentNewGalvoRiaSettingsBinding by viewBinding(FragmentNewGalvoRiaSettingsBinding::bind)
 
@@ -354,7 +354,7 @@ class NewGalvoRiaSettingsFragment : CachedViewMvpFragment<NewGalvoRiaSettingsPre
      * This returns the same lazily created client that loadCardSettings and refreshCardInfo pass
      * to the presenter.
      */
-    override fun getTapAndPayClient(): b_2 = tapAndPayClient
+    override fun getTapAndPayClient(): TapAndPayClient = tapAndPayClient
 
     override fun openRoundUpSettings() {
         navigator.openRoundUpMain(baseActivity)

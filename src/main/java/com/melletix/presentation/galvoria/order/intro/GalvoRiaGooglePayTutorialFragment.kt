@@ -17,7 +17,7 @@ import com.melletix.data.model.verse_card.MasterCardGalvoRia
 import com.melletix.R
 import app.binding.GooglePayInfoBinding as FragmentGalvoRiaGooglePayTutorialBinding
 import com.melletix.utils.BiometricEncryptor
-import com.google.android.gms.tapandpay.TapAndPay as a_2
+import com.google.android.gms.tapandpay.TapAndPay
 import io.reactivex.Flowable
 
 class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPresenter>(
@@ -41,7 +41,7 @@ class GalvoRiaGooglePayTutorialFragment : CachedViewFragment<GalvoRiaGooglePayPr
 	 * Created lazily so baseActivity is only touched on first use, after the fragment is attached.
 	 */
 	@get:JvmName("lazyTapAndPayClient")
-	private val tapAndPayClient by lazy { a_2.getClient(baseActivity) }
+	private val tapAndPayClient by lazy { TapAndPay.getClient(baseActivity) }
 
 	private fun bindViews() {
 		with(binding) {
