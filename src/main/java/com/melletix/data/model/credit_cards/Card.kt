@@ -85,3 +85,9 @@ data class Card(
         parcel.writeInt(if (verified) 1 else 0)
     }
 }
+
+/**
+ * Returns a new list and leaves the receiver unchanged; sortedWith is stable, so cards that
+ * compare equal keep their order.
+ */
+fun List<Card>.sort(): List<Card> = this.sortedWith(CardComparator)
