@@ -97,12 +97,12 @@ data class Event(
         get() {
             // Seconds to milliseconds, e.g. 1_700_000_000 becomes 1_700_000_000_000. The
             // multiplication happens in Long, so it does not overflow Int.
-            return eventTime * 1_000
+            return eventTime * FROM_SECONDS_TO_MILLIS_MULTIPLIER
         }
 
     val eventDeadlineInMillis: Long
         get() {
-            return eventDeadLineTime * 1_000
+            return eventDeadLineTime * FROM_SECONDS_TO_MILLIS_MULTIPLIER
         }
 
     val ticketsLeft: Int
@@ -116,7 +116,7 @@ data class Event(
         val eventDeadline = eventDeadlineInMillis
         // Zero is the "no deadline" marker, so it takes the fallback path instead of comparing
         // against time 0.
-        return if (eventDeadline == 0L) {
+        return if (eventDeadline == DEADLINE_IF_EVENT_CREATED_BEFORE_DEADLINES) {
             // Without a deadline, you can join if can_join is true or you are hosting and it is not a past event
             canJoin || ("HOSTING".equals(state, true) && !isItPastEvent(currentTime))
         } else {
@@ -379,3 +379,10 @@ data class Event(
         val CREATOR: Parcelable.Creator<Event> = Creator()
     }
 }
+
+private const val DEADLINE_IF_EVENT_CREATED_BEFORE_DEADLINES = 0L
+
+/**
+ * Converts seconds to milliseconds, e.g. 5 s becomes 5000 ms.
+ */
+private const val FROM_SECONDS_TO_MILLIS_MULTIPLIER = 1000
