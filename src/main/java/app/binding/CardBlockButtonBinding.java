@@ -140,11 +140,11 @@ public final class CardBlockButtonBinding implements ViewBinding {
     public static CardBlockButtonBinding inflate(
         @NonNull LayoutInflater layoutInflater,
         @Nullable ViewGroup viewGroup,
-        boolean z) {
+        boolean attachToParent) {
         // Inflated with attachToRoot false so layout params come from viewGroup without adding to
-        // it. With z true the view is added here, which needs a non-null viewGroup.
+        // it. With attachToParent true the view is added here, which needs a non-null viewGroup.
         View inflate = layoutInflater.inflate(R.layout.row_verse_card_block_button, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -116,11 +116,11 @@ public final class CardButtonBinding implements ViewBinding {
     public static CardButtonBinding inflate(
         @NonNull LayoutInflater layoutInflater,
         @Nullable ViewGroup viewGroup,
-        boolean z) {
-        // Inflated unattached so viewGroup only supplies layout params. With z true the view is
+        boolean attachToParent) {
+        // Inflated unattached so viewGroup only supplies layout params. With attachToParent true the view is
         // added here, which needs a non-null viewGroup.
         View inflate = layoutInflater.inflate(R.layout.row_verse_card_button, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -42,10 +42,10 @@ public final class FeedElemBinding implements ViewBinding {
     public static FeedElemBinding inflate(
         @NonNull LayoutInflater layoutInflater,
         @Nullable ViewGroup viewGroup,
-        boolean z) {
-        // With z true, viewGroup must be non-null because the view is added to it here.
+        boolean attachToParent) {
+        // With attachToParent true, viewGroup must be non-null because the view is added to it here.
         View inflate = layoutInflater.inflate(R.layout.row_feed_elem, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

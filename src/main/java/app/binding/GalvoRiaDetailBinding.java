@@ -158,14 +158,14 @@ public final class GalvoRiaDetailBinding implements ViewBinding {
 
     /**
      * Inflates view_galvoria_detail and binds it. viewGroup supplies layout parameters even when
-     * z is false. The view is added to viewGroup only when z is true, so viewGroup must be
+     * attachToParent is false. The view is added to viewGroup only when attachToParent is true, so viewGroup must be
      * non-null in that case.
      */
-    public static GalvoRiaDetailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static GalvoRiaDetailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot is always false so that the inflated view, not the parent, is returned and
         // passed to bind. Attaching to the parent happens separately below.
         View inflate = layoutInflater.inflate(R.layout.view_galvoria_detail, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -87,11 +87,11 @@ public final class TicketSalesRowBinding implements ViewBinding {
     public static TicketSalesRowBinding inflate(
         @NonNull LayoutInflater layoutInflater,
         @Nullable ViewGroup viewGroup,
-        boolean z) {
-        // Inflated unattached so the parent only supplies layout params. When z is true the view
+        boolean attachToParent) {
+        // Inflated unattached so the parent only supplies layout params. When attachToParent is true the view
         // is added here, and viewGroup must then be non-null.
         View inflate = layoutInflater.inflate(R.layout.row_event_ticket_sales, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
