@@ -1,11 +1,11 @@
 package com.melletix.data.model.contacts
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a destination with a reason; either one may be null.
  */
 data class CheckUserPhoneError(
-        @JsonKey("destination") val destination: String?,
-        @JsonKey("reason") val reason: String?
+        @SerializedName("destination") val destination: String?,
+        @SerializedName("reason") val reason: String?
 )

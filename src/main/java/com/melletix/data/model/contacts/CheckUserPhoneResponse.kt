@@ -1,10 +1,10 @@
 package com.melletix.data.model.contacts
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * errors may be null or empty, so callers should handle both.
  */
 data class CheckUserPhoneResponse(
-        @JsonKey("errors") val errors: List<CheckUserPhoneError>?
+        @SerializedName("errors") val errors: List<CheckUserPhoneError>?
 )

@@ -5,27 +5,27 @@ import android.os.Parcelable
 import com.melletix.data.model.groups.ParticipationMember
 import com.melletix.data.model.profile.Profile
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 open class Contact(
         var id: String = "",
         var name: String = "",
         var destination: String = "",
         var phone: String? = null,
-        @JsonKey("addressbook_name") var phoneName: String? = null,
+        @SerializedName("addressbook_name") var phoneName: String? = null,
         var email: String? = null,
-        @JsonKey("is_in_addressbook") var isInAddressBook: Boolean = false,
-        @JsonKey("picture_url") var pictureUrl: String? = null,
-        @JsonKey("picture_thumbnail_url") var thumbnailUrl: String? = null,
+        @SerializedName("is_in_addressbook") var isInAddressBook: Boolean = false,
+        @SerializedName("picture_url") var pictureUrl: String? = null,
+        @SerializedName("picture_thumbnail_url") var thumbnailUrl: String? = null,
         var deeplink: String? = null,
-        @JsonKey("has_verse") var hasVerse: Boolean = true,
-        @JsonKey("can_refer") var isReferable: Boolean = true,
-        @JsonKey("supported_country") var isFromSupportedCountry: Boolean = true,
-        @JsonKey("member_id") var memberId: String? = null,
-        @JsonKey("username") var username: String? = null,
+        @SerializedName("has_verse") var hasVerse: Boolean = true,
+        @SerializedName("can_refer") var isReferable: Boolean = true,
+        @SerializedName("supported_country") var isFromSupportedCountry: Boolean = true,
+        @SerializedName("member_id") var memberId: String? = null,
+        @SerializedName("username") var username: String? = null,
         var badge: String? = null,
-        @JsonKey("is_safe") var isSafe: Boolean = false,
-        @JsonKey("has_transacted_with_user_before") val hasTransactedWithUserBefore: Boolean = false
+        @SerializedName("is_safe") var isSafe: Boolean = false,
+        @SerializedName("has_transacted_with_user_before") val hasTransactedWithUserBefore: Boolean = false
 ) : Parcelable, Serializable {
     /**
      * A null hasVerse on the member becomes false, not the default true.

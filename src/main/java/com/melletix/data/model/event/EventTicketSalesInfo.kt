@@ -1,39 +1,39 @@
 package com.melletix.data.model.event
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to empty, zero or false. soldOut is stored on its own and is not computed
  * from ticketsSold and maxTicketsAvailable.
  */
 data class EventTicketSalesInfo(
-    @field:JsonField("id")
+    @field:SerializedName("id")
     val id: String = "",
 
-    @field:JsonField("price_amount")
+    @field:SerializedName("price_amount")
     val priceAmount: Long = 0L,
 
-    @field:JsonField("ticket_revenue")
+    @field:SerializedName("ticket_revenue")
     val ticketRevenue: Long = 0L,
 
-    @field:JsonField("tickets_sold")
+    @field:SerializedName("tickets_sold")
     val ticketsSold: Int = 0,
 
-    @field:JsonField("tickets_checked_in")
+    @field:SerializedName("tickets_checked_in")
     val ticketsCheckedIn: Int = 0,
 
-    @field:JsonField("name")
+    @field:SerializedName("name")
     val name: String = "",
 
-    @field:JsonField("accumulated_fee")
+    @field:SerializedName("accumulated_fee")
     val accumulatedFee: Long = 0L,
 
-    @field:JsonField("max_tickets_available")
+    @field:SerializedName("max_tickets_available")
     val maxTicketsAvailable: Int = 0,
 
-    @field:JsonField("price_asset")
+    @field:SerializedName("price_asset")
     val priceAsset: String = "",
 
-    @field:JsonField("sold_out")
+    @field:SerializedName("sold_out")
     val soldOut: Boolean = false
 )

@@ -2,7 +2,7 @@ package com.melletix.data.model.event
 
 import com.melletix.data.model.transaction.TransactionRequest
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Copies each listed field of an existing request into the superclass. eventId is a transient
@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName as JsonField
 class EventTransactionRequest(
     transactionRequest: TransactionRequest,
     @Transient val eventId: String,
-    @field:JsonField("num_tickets")
+    @field:SerializedName("num_tickets")
     val numTickets: Int?
 ) : TransactionRequest(
     id = transactionRequest.id,

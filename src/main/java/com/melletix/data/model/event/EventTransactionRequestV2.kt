@@ -2,7 +2,7 @@ package com.melletix.data.model.event
 
 import com.melletix.data.model.transaction.TransactionRequest
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Copies the base request just as EventTransactionRequest does. Tickets go under tickets_purchase
@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName as JsonField
 class EventTransactionRequestV2(
     transactionRequest: TransactionRequest,
     @Transient val eventId: String,
-    @field:JsonField("tickets_purchase")
+    @field:SerializedName("tickets_purchase")
     val ticketsPurchase: List<TicketPurchase>
 ) : TransactionRequest(
     id = transactionRequest.id,

@@ -1,7 +1,7 @@
 package com.melletix.data.model.feed
 
 import com.melletix.data.model.public_profile.PublicProfile
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * ADT for the feed request response
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName as SerializedKey
 data class FeedResponse(
     var profile: PublicProfile? = null,
 
-    @field:SerializedKey("data")
+    @field:SerializedName("data")
     var feedElems: List<FeedElem>? = null,
 
     var cursor: String? = null

@@ -1,10 +1,10 @@
 package com.melletix.data.model.feed
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with no default, so callers must pass all twelve arguments. Snake-case
- * payload keys map through SerializedKey.
+ * payload keys map through SerializedName.
  */
 data class LikeUser(
 
@@ -12,29 +12,29 @@ data class LikeUser(
 
     var name: String?,
 
-    @field:SerializedKey("addressbook_name")
+    @field:SerializedName("addressbook_name")
     var addressBookName: String?,
 
-    @field:SerializedKey("facebook_name")
+    @field:SerializedName("facebook_name")
     var facebookName: String?,
 
-    @field:SerializedKey("verse_name")
+    @field:SerializedName("verse_name")
     var verseName: String?,
 
     var destination: String?,
 
     var phone: String?,
 
-    @field:SerializedKey("phone_formatted")
+    @field:SerializedName("phone_formatted")
     var phoneFormatted: String?,
 
-    @field:SerializedKey("is_facebook_friend")
+    @field:SerializedName("is_facebook_friend")
     var facebookFriend: Boolean?,
 
-    @field:SerializedKey("picture_url")
+    @field:SerializedName("picture_url")
     var pictureUrl: String?,
 
-    @field:SerializedKey("picture_thumbnail_url")
+    @field:SerializedName("picture_thumbnail_url")
     var pictureThumbnailUrl: String?,
 
     var badge: String?

@@ -2,16 +2,16 @@ package com.melletix.data.model.groups
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class Participation(
         val member: ParticipationMember,
         val amount: Long, // User's amount
-        @JsonKey("group_amount") val groupAmount: Long,
-        @JsonKey("amount_rejected") val rejectedAmount: Long,
-        @JsonKey("group_amount_rejected") val rejectedGroupAmount: Long,
-        @JsonKey("is_rejected") val isRejected: Boolean,
-        @JsonKey("is_rejected_confirmed") val isRejectedConfirmed: Boolean
+        @SerializedName("group_amount") val groupAmount: Long,
+        @SerializedName("amount_rejected") val rejectedAmount: Long,
+        @SerializedName("group_amount_rejected") val rejectedGroupAmount: Long,
+        @SerializedName("is_rejected") val isRejected: Boolean,
+        @SerializedName("is_rejected_confirmed") val isRejectedConfirmed: Boolean
 ) : Parcelable {
 
     override fun describeContents(): Int {

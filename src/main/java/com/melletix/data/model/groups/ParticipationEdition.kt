@@ -2,13 +2,13 @@ package com.melletix.data.model.groups
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
-class ParticipationEdition(@JsonKey("is_myself") val isMyself: Boolean,
-                           @JsonKey("member_name") val editedBy: String,
-                           @JsonKey("old_amount") val oldAmount: Long,
-                           @JsonKey("new_amount") val newAmount: Long,
-                           @JsonKey("is_rejection") val isRejection: Boolean) : Parcelable {
+class ParticipationEdition(@SerializedName("is_myself") val isMyself: Boolean,
+                           @SerializedName("member_name") val editedBy: String,
+                           @SerializedName("old_amount") val oldAmount: Long,
+                           @SerializedName("new_amount") val newAmount: Long,
+                           @SerializedName("is_rejection") val isRejection: Boolean) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

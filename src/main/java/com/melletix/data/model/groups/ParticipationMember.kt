@@ -2,26 +2,26 @@ package com.melletix.data.model.groups
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Suppress("CanBeParameter")
 data class ParticipationMember(
-        @JsonKey("member_id") val id: String?,
-        @JsonKey("is_admin") var isAdmin: Boolean? = false,
-        @JsonKey("balance") val balance: Long,
-        @JsonKey("total_spent") val totalSpent: Long,
-        @JsonKey("created_at") val createdAt: Long,
-        @JsonKey("updated_at") var updatedAt: Long,
-        @JsonKey("is_deleted") var isDeleted: Boolean? = null,
-        @JsonKey("is_kicked") var isKicked: Boolean? = null,
-        @JsonKey("picture_thumbnail_url") var thumbnailUrl: String? = null,
-        @JsonKey("picture_url") var pictureUrl: String? = null,
-        @JsonKey("id") var userId: String,
+        @SerializedName("member_id") val id: String?,
+        @SerializedName("is_admin") var isAdmin: Boolean? = false,
+        @SerializedName("balance") val balance: Long,
+        @SerializedName("total_spent") val totalSpent: Long,
+        @SerializedName("created_at") val createdAt: Long,
+        @SerializedName("updated_at") var updatedAt: Long,
+        @SerializedName("is_deleted") var isDeleted: Boolean? = null,
+        @SerializedName("is_kicked") var isKicked: Boolean? = null,
+        @SerializedName("picture_thumbnail_url") var thumbnailUrl: String? = null,
+        @SerializedName("picture_url") var pictureUrl: String? = null,
+        @SerializedName("id") var userId: String,
         val destination: String,
         val phone: String,
         val name: String,
-        @JsonKey("has_verse") var hasVerse: Boolean? = null,
-        @JsonKey("is_in_addressbook") var isInAddressbook: Boolean,
+        @SerializedName("has_verse") var hasVerse: Boolean? = null,
+        @SerializedName("is_in_addressbook") var isInAddressbook: Boolean,
         val badge: String?
 ) : Parcelable {
 

@@ -5,7 +5,7 @@ import com.melletix.data.model.roundup.RoundUpSettingsData
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Java serialization of this class only succeeds if Balance and RoundUpSettingsData are
@@ -13,37 +13,37 @@ import com.google.gson.annotations.SerializedName as JsonName
  * default to null or false.
  */
 data class WalletInfo(
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
 
-    @JsonName("balance")
+    @SerializedName("balance")
     val balance: Balance,
 
-    @JsonName("alias")
+    @SerializedName("alias")
     val alias: String? = null,
 
-    @JsonName("created_at")
+    @SerializedName("created_at")
     val createdAt: Long? = null,
 
-    @JsonName("is_default_wallet")
+    @SerializedName("is_default_wallet")
     val isDefault: Boolean,
 
-    @JsonName("currency")
+    @SerializedName("currency")
     val currency: String,
 
-    @JsonName("iban")
+    @SerializedName("iban")
     val iban: String? = null,
 
-    @JsonName("emoji")
+    @SerializedName("emoji")
     val emoji: String? = null,
 
-    @JsonName("is_deleted")
+    @SerializedName("is_deleted")
     val isDeleted: Boolean = false,
 
-    @JsonName("deleted_at")
+    @SerializedName("deleted_at")
     val deletedAt: Long? = null,
 
-    @JsonName("round_up")
+    @SerializedName("round_up")
     val roundUp: RoundUpSettingsData? = null
 
 ) : Serializable

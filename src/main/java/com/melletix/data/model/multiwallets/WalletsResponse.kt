@@ -2,16 +2,16 @@ package com.melletix.data.model.multiwallets
 
 import com.melletix.data.model.balance.Balance
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class WalletsResponse(
-    @JsonName("total_balance")
+    @SerializedName("total_balance")
     val totalBalance: Balance,
 
-    @JsonName("subwallets_balance")
+    @SerializedName("subwallets_balance")
     val subwalletsBalance: Balance,
 
-    @JsonName("wallets")
+    @SerializedName("wallets")
     val wallets: List<WalletInfo>
 ) {
     /**

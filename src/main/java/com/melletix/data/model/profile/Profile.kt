@@ -6,71 +6,71 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.melletix.data.model.profile_settings.EmploymentStatus
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Profile is a User holder that contains info about a user account
  */
 data class Profile(
 
-    @field:SerializedKey("_id")
+    @field:SerializedName("_id")
     val tableId: Int = 0,
 
-    @field:SerializedKey("id")
+    @field:SerializedName("id")
     var id: String = "",
 
-    @field:SerializedKey("phone_number")
+    @field:SerializedName("phone_number")
     var phoneNumber: String = "",
 
-    @field:SerializedKey("first_name")
+    @field:SerializedName("first_name")
     var firstName: String = "",
 
-    @field:SerializedKey("last_name")
+    @field:SerializedName("last_name")
     var lastName: String = "",
 
-    @field:SerializedKey("email")
+    @field:SerializedName("email")
     var email: String = "",
 
-    @field:SerializedKey("employment_id")
+    @field:SerializedName("employment_id")
     val employment: String? = null,
 
-    @field:SerializedKey("employment")
+    @field:SerializedName("employment")
     var employmentStatus: EmploymentStatus? = null,
 
-    @field:SerializedKey("picture_id")
+    @field:SerializedName("picture_id")
     var pictureId: String? = null,
 
-    @field:SerializedKey("picture_url")
+    @field:SerializedName("picture_url")
     val pictureURL: String? = null,
 
-    @field:SerializedKey("picture_thumbnail_url")
+    @field:SerializedName("picture_thumbnail_url")
     val pictureThumbnailURL: String? = null,
 
-    @field:SerializedKey("verification_tier")
+    @field:SerializedName("verification_tier")
     val verificationTier: Int = 0,
 
-    @field:SerializedKey("upgrade_status")
+    @field:SerializedName("upgrade_status")
     var verificationStatus: String = "",
 
-    @field:SerializedKey("terms_accepted")
+    @field:SerializedName("terms_accepted")
     var isTermsAccepted: Boolean = false,
 
-    @field:SerializedKey("created_at")
+    @field:SerializedName("created_at")
     val createdAt: Long = 0L,
 
-    @field:SerializedKey("mc_card_state")
+    @field:SerializedName("mc_card_state")
     var mcGalvoRiaState: String? = null,
 
-    @field:SerializedKey("app_user_groups")
+    @field:SerializedName("app_user_groups")
     var appUserGroups: List<String>? = null,
 
-    @field:SerializedKey("username")
+    @field:SerializedName("username")
     var username: String? = null,
 
-    @field:SerializedKey("iban")
+    @field:SerializedName("iban")
     var iban: String? = null,
 
-    @field:SerializedKey("badge")
+    @field:SerializedName("badge")
     var badge: String? = null,
 
     /**
@@ -79,13 +79,13 @@ data class Profile(
      * ---------------------------
      */
 
-    @field:SerializedKey("pending_actions")
+    @field:SerializedName("pending_actions")
     var pendingActions: List<PendingAction> = emptyList(),
 
-    @field:SerializedKey("birth_date")
+    @field:SerializedName("birth_date")
     var birthDate: Long? = null,
 
-    @field:SerializedKey("first_transacted_at")
+    @field:SerializedName("first_transacted_at")
     var firstTransactedAt: Long? = null,
 
     /**

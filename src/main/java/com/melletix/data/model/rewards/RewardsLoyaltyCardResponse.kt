@@ -1,12 +1,12 @@
 package com.melletix.data.model.rewards
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both cursors default to null; results has no default and is required.
  */
 data class RewardsLoyaltyCardResponse(
-    @JsonName("next_cursor") val nextCursor: String? = null,
-    @JsonName("previous_cursor") val previousCursor: String? = null,
-    @JsonName("results") val results: List<RewardLoyaltyCard>
+    @SerializedName("next_cursor") val nextCursor: String? = null,
+    @SerializedName("previous_cursor") val previousCursor: String? = null,
+    @SerializedName("results") val results: List<RewardLoyaltyCard>
 )

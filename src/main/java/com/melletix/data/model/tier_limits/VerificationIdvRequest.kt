@@ -2,42 +2,42 @@ package com.melletix.data.model.tier_limits
 
 import com.melletix.data.model.profile_settings.ExpectedIncome
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each JsonKey gives the serialized field name, so renaming a property leaves the wire format
+ * Each SerializedName gives the serialized field name, so renaming a property leaves the wire format
  * unchanged.
  */
 data class VerificationIdvRequest (
-    @JsonKey ("first_name")
+    @SerializedName ("first_name")
     val firstName : String?,
-    @JsonKey ("last_name")
+    @SerializedName ("last_name")
     val lastName : String?,
-    @JsonKey ("employment")
+    @SerializedName ("employment")
     val employment : String?,
-    @JsonKey ("source_of_income")
+    @SerializedName ("source_of_income")
     val sourceOfIncome : String?,
-    @JsonKey ("nature_of_relationship")
+    @SerializedName ("nature_of_relationship")
     val natureOfRelationship : String?,
-    @JsonKey ("birth_date")
+    @SerializedName ("birth_date")
     val birthDate : Long?,
-    @JsonKey ("address")
+    @SerializedName ("address")
     val address : String?,
-    @JsonKey ("address_city")
+    @SerializedName ("address_city")
     val addressCity : String?,
-    @JsonKey ("address_zip_code")
+    @SerializedName ("address_zip_code")
     val addressZipCode : String?,
-    @JsonKey ("address_country")
+    @SerializedName ("address_country")
     val addressCountry : String?,
-    @JsonKey ("document_country")
+    @SerializedName ("document_country")
     val documentCountry : String?,
-    @JsonKey ("document_type")
+    @SerializedName ("document_type")
     val documentType : String?,
-    @JsonKey ("self_declared_as_pep")
+    @SerializedName ("self_declared_as_pep")
     val selfDeclaredAsPep : Boolean?,
-    @JsonKey ("documents")
+    @SerializedName ("documents")
     val documents : List<VerificationDocument>?,
-    @JsonKey ("annual_income")
+    @SerializedName ("annual_income")
     val annualIncome : ExpectedIncome?,
 )
 

@@ -12,121 +12,121 @@ import com.melletix.data.model.transfer.BankTransfer
 import com.melletix.data.model.transfer.SplitTransactionInfo
 import com.melletix.data.model.transfer.Transaction
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Parcelable model filled from JSON through the JsonKey names. The balance default of -1 is
+ * Parcelable model filled from JSON through the SerializedName names. The balance default of -1 is
  * different from null, which is set only explicitly, as in EMPTY_TRANSACTION_RESPONSE.
  */
 open class TransactionResponse(
-    @JsonKey("is_invitation")
+    @SerializedName("is_invitation")
     var isInvitation: Boolean = false,
 
-    @JsonKey("new_txs")
+    @SerializedName("new_txs")
     var newTxs: List<Transaction>? = null,
 
-    @JsonKey("hide_txs")
+    @SerializedName("hide_txs")
     var hideTxs: List<String>? = null,
 
-    @JsonKey("balance")
+    @SerializedName("balance")
     var balance: Long? = -1,
 
-    @JsonKey("asset")
+    @SerializedName("asset")
     var asset: String? = null,
 
-    @JsonKey("pin_required")
+    @SerializedName("pin_required")
     var isPinRequired: Boolean = false,
 
-    @JsonKey("message_required")
+    @SerializedName("message_required")
     var messageRequired: String? = null,
 
-    @JsonKey("other_user")
+    @SerializedName("other_user")
     var otherUser: Contact? = null,
 
     //EXCHANGE
-    @JsonKey("exchange_promise")
+    @SerializedName("exchange_promise")
     var exchangePromise: String? = null,
 
-    @JsonKey("exchange_rate")
+    @SerializedName("exchange_rate")
     var exchangeRate: Float = 0f,
 
-    @JsonKey("exchange_rate_tx_to_dst")
+    @SerializedName("exchange_rate_tx_to_dst")
     var exchangeRateTxToDst: Float = 0f,
 
-    @JsonKey("src_amount")
+    @SerializedName("src_amount")
     var srcAmount: Int = 0,
 
-    @JsonKey("src_asset")
+    @SerializedName("src_asset")
     var srcAsset: String? = null,
 
-    @JsonKey("tx_amount")
+    @SerializedName("tx_amount")
     var txAmount: Int = 0,
 
-    @JsonKey("tx_asset")
+    @SerializedName("tx_asset")
     var txAsset: String? = null,
 
-    @JsonKey("dst_amount")
+    @SerializedName("dst_amount")
     var dstAmount: Int = 0,
 
-    @JsonKey("dst_asset")
+    @SerializedName("dst_asset")
     var dstAsset: String? = null,
 
-    @JsonKey("fee_amount")
+    @SerializedName("fee_amount")
     var feeAmount: Long? = null,
 
-    @JsonKey("bank_transfer")
+    @SerializedName("bank_transfer")
     var bankTransfer: BankTransfer? = null,
 
     var webview: WebViewInfo? = null,
 
     var event: Event? = null,
 
-    @JsonKey("mass_refund_amount")
+    @SerializedName("mass_refund_amount")
     var massRefundAmount: Int = 0,
 
-    @JsonKey("mass_refund_tickets")
+    @SerializedName("mass_refund_tickets")
     var massRefundTickets: Int = 0,
 
-    @JsonKey("progress_bar")
+    @SerializedName("progress_bar")
     var transactionProgress: TransactionProgress? = null,
 
-    @JsonKey("referral_threshold_amount")
+    @SerializedName("referral_threshold_amount")
     var referralThresholdAmount: Long? = null,
 
-    @JsonKey("referral_reward_amount")
+    @SerializedName("referral_reward_amount")
     var referralRewardAmount: Long? = null,
 
-    @JsonKey("privacy")
+    @SerializedName("privacy")
     var privacy: String? = null,
 
-    @JsonKey("result")
+    @SerializedName("result")
     var result: List<SplitTransactionInfo>? = null,
 
-    @JsonKey("split_amount")
+    @SerializedName("split_amount")
     var splitAmount: Long? = null,
 
-    @JsonKey("request_asset")
+    @SerializedName("request_asset")
     var requestAsset: String? = null,
 
-    @JsonKey("message")
+    @SerializedName("message")
     var message: String? = null,
 
-    @JsonKey("status")
+    @SerializedName("status")
     var status: String? = null,
 
-    @JsonKey("observation_message")
+    @SerializedName("observation_message")
     var observationMessage: String? = null,
 
-    @JsonKey("can_be_instant")
+    @SerializedName("can_be_instant")
     var canBeInstant: Boolean = false,
 
-    @JsonKey("fee")
+    @SerializedName("fee")
     var fee: AmountResponse? = null,
 
-    @JsonKey("unique_authentication_id")
+    @SerializedName("unique_authentication_id")
     val uniqueAuthId: String? = null,
 
-    @JsonKey("challenge")
+    @SerializedName("challenge")
     val challenge: String? = null
 ) : Parcelable {
 

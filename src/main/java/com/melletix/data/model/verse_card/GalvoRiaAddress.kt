@@ -1,7 +1,7 @@
 package com.melletix.data.model.verse_card
 
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,17 +9,17 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class GalvoRiaAddress(
-    @JsonName("street_name")
+    @SerializedName("street_name")
     val street: String,
-    @JsonName("number")
+    @SerializedName("number")
     val number: String,
-    @JsonName("extras")
+    @SerializedName("extras")
     val extras: String?,
-    @JsonName("zip_code")
+    @SerializedName("zip_code")
     val zipCode: String,
-    @JsonName("city")
+    @SerializedName("city")
     val city: String,
-    @JsonName("country")
+    @SerializedName("country")
     val country: String
 ) : Parcelable {
     /**

@@ -3,13 +3,13 @@ package com.melletix.data.model.verse_card
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class to represent CVC
  */
 data class GalvoRiaCVC(
-    @JsonName("encryptedCVC2")
+    @SerializedName("encryptedCVC2")
     val encryptedCVC: String? = null
 ) : Parcelable, Serializable {
     /**

@@ -1,6 +1,6 @@
 package com.melletix.data.model.verse_card
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class to confirm transaction.
@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as JsonName
  * @property accepted Transaction accepted
  */
 data class GalvoRiaConfirmTxRequest(
-    @JsonName("accepted")
+    @SerializedName("accepted")
     val accepted: Boolean
 )

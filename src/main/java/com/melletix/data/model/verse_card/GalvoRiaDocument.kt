@@ -1,7 +1,7 @@
 package com.melletix.data.model.verse_card
 
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,12 +9,12 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class GalvoRiaDocument(
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("number")
+    @SerializedName("number")
     val number: String,
-    @JsonName("country")
+    @SerializedName("country")
     val country: String,
-    @JsonName("expiration_date")
+    @SerializedName("expiration_date")
     val expirationDate: String
 ) : Parcelable

@@ -1,13 +1,13 @@
 package com.melletix.data.model.verse_card
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Enrollment request body; keyIndex travels as a string, not a number.
  */
 data class GalvoRiaGPayEnrollmentRequest(
-    @JsonName("initiate_digitization_data")
+    @SerializedName("initiate_digitization_data")
     val data: String,
-    @JsonName("key_index")
+    @SerializedName("key_index")
     val keyIndex: String
 )

@@ -2,7 +2,7 @@ package com.melletix.data.model.verse_card
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,9 +10,9 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class GalvoRiaOrderError(
-    @JsonName("field")
+    @SerializedName("field")
     val field: String,
-    @JsonName("message")
+    @SerializedName("message")
     val message: String
 ) : Parcelable {
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from wire keys: lastName is sent as first_last_name. secondLastName and
@@ -12,14 +12,14 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 @Parcelize
 data class GalvoRiaOrderRequest(
-    @field:JsonKey("card_type") val cardType: String,
-    @field:JsonKey("first_name") var firstName: String,
-    @field:JsonKey("first_last_name") var lastName: String,
-    @field:JsonKey("second_last_name") var secondLastName: String? = null,
-    @field:JsonKey("email") var email: String,
-    @field:JsonKey("birthday") val birthday: String,
-    @field:JsonKey("address") var address: GalvoRiaAddress,
-    @field:JsonKey("document") var document: GalvoRiaDocument,
-    @field:JsonKey("document_images") var documentImages: DocumentImages,
-    @field:JsonKey("employment") var employment: String? = null
+    @field:SerializedName("card_type") val cardType: String,
+    @field:SerializedName("first_name") var firstName: String,
+    @field:SerializedName("first_last_name") var lastName: String,
+    @field:SerializedName("second_last_name") var secondLastName: String? = null,
+    @field:SerializedName("email") var email: String,
+    @field:SerializedName("birthday") val birthday: String,
+    @field:SerializedName("address") var address: GalvoRiaAddress,
+    @field:SerializedName("document") var document: GalvoRiaDocument,
+    @field:SerializedName("document_images") var documentImages: DocumentImages,
+    @field:SerializedName("employment") var employment: String? = null
 ) : Parcelable

@@ -5,10 +5,10 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class GalvoRiaPan(
-    @field:JsonKey("encryptedPAN") val encryptedPan: String? = null
+    @field:SerializedName("encryptedPAN") val encryptedPan: String? = null
 ) : Parcelable, Serializable {
     /**
      * Reads back the one nullable string writeToParcel writes; any added field must be written and

@@ -1,11 +1,11 @@
 package com.melletix.data.model.verse_card
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * key_index uses the same wire key as the public key response.
  */
 data class GalvoRiaPinRequest(
-    @field:JsonKey("key_index") val keyIndex: String,
-    @field:JsonKey("encrypted_pin_block") val encryptedPin: String,
+    @field:SerializedName("key_index") val keyIndex: String,
+    @field:SerializedName("encrypted_pin_block") val encryptedPin: String,
 )

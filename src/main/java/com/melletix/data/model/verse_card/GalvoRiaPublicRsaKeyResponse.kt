@@ -1,10 +1,10 @@
 package com.melletix.data.model.verse_card
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class GalvoRiaPublicRsaKeyResponse(
-    @field:JsonKey("public_rsa_key_pem") val pemPublicKey: String,
-    @field:JsonKey("key_index") val keyIndex: String
+    @field:SerializedName("public_rsa_key_pem") val pemPublicKey: String,
+    @field:SerializedName("key_index") val keyIndex: String
 ) {
 
     /**

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only amount and timestamp are required; created_at maps to timestamp, and expired stays null
@@ -12,18 +12,18 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 @Parcelize
 data class GalvoRiaTxInfo(
-    @field:JsonKey("request_id")
+    @field:SerializedName("request_id")
     val requestId: String? = null,
-    @field:JsonKey("masked_pan")
+    @field:SerializedName("masked_pan")
     val maskedPan: String? = null,
-    @field:JsonKey("amount")
+    @field:SerializedName("amount")
     val amount: Long,
-    @field:JsonKey("currency")
+    @field:SerializedName("currency")
     val currencyAsset: String? = null,
-    @field:JsonKey("created_at")
+    @field:SerializedName("created_at")
     val timestamp: Long,
-    @field:JsonKey("merchant_name")
+    @field:SerializedName("merchant_name")
     val merchantName: String? = null,
-    @field:JsonKey("expired_at")
+    @field:SerializedName("expired_at")
     val expired: Long? = null
 ) : Parcelable

@@ -2,15 +2,15 @@ package com.melletix.data.model.verse_card_mc
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class GalvoRiaPlasticOrderAddress(
-    @JsonName("country") val country : String? = null,
-    @JsonName("address_line_1") val addressLine1 : String? = null,
-    @JsonName("address_line_2") val addressLine2 : String? = null,
-    @JsonName("postal_code") val postalCode : String? = null,
-    @JsonName("city") val city : String? = null,
-    @JsonName("province") val province: String? = null
+    @SerializedName("country") val country : String? = null,
+    @SerializedName("address_line_1") val addressLine1 : String? = null,
+    @SerializedName("address_line_2") val addressLine2 : String? = null,
+    @SerializedName("postal_code") val postalCode : String? = null,
+    @SerializedName("city") val city : String? = null,
+    @SerializedName("province") val province: String? = null
 ) : Serializable {
     /**
      * For example, lines "Main St 1", postal code "10115", city "Berlin" and country "DE" give

@@ -1,10 +1,10 @@
 package com.melletix.data.model.verse_card_mc
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized under "address", with type GalvoRiaOrderAddress, not GalvoRiaPlasticOrderAddress.
  */
 data class GalvoRiaPlasticOrderRequest(
-    @JsonName("address") val address: GalvoRiaOrderAddress
+    @SerializedName("address") val address: GalvoRiaOrderAddress
 )
