@@ -21,7 +21,7 @@ import encryption.RsaBiometricEncryption
 import signing.NoUserAuthSigner
 import signing.UserAuthSigner
 import com.melletix.velvatro.EncryptionMethod
-import io.reactivex.Observable as TextObservable
+import io.reactivex.Observable
 
 /**
  * The public API for velvatro interactions.
@@ -38,7 +38,7 @@ object VelvaTroApi {
         userAuthenticationRequired: Boolean,
         userAuthenticationValidityDurationSeconds: Int = -1,
         keyInvalidatedByBiometricEnrollment: Boolean = true
-    ): TextObservable<EncryptResult> = when(method) {
+    ): Observable<EncryptResult> = when(method) {
         // Both branches receive the same arguments. The method only chooses which encryption
         // factory handles them.
         EncryptionMethod.AES -> AesBiometricEncryption.create(
@@ -67,7 +67,7 @@ object VelvaTroApi {
         userAuthenticationRequired: Boolean,
         userAuthenticationValidityDurationSeconds: Int = -1,
         keyInvalidatedByBiometricEnrollment: Boolean = true
-    ): TextObservable<EncryptResult> = when {
+    ): Observable<EncryptResult> = when {
         // The route depends only on userAuthenticationRequired, and the flag is still passed to
         // whichever signer is chosen.
         userAuthenticationRequired -> UserAuthSigner.create(
@@ -91,7 +91,7 @@ object VelvaTroApi {
         fragment: Fragment,
         keyName: String,
         toDecryptRequest: DecryptPrompt
-    ): TextObservable<DecryptResult> = when(method) {
+    ): Observable<DecryptResult> = when(method) {
         EncryptionMethod.AES -> AesBiometricDecryption.create(
             fragment,
             keyName,
@@ -109,14 +109,14 @@ object VelvaTroApi {
         fragment: Fragment,
         keyName: String,
         toDecryptRequest: DecryptMapPrompt
-    ): TextObservable<DecryptMapResult> = when(method) {
+    ): Observable<DecryptMapResult> = when(method) {
         // Only RSA is accepted. Any other method produces an error on the returned observable
         // instead of throwing.
         EncryptionMethod.RSA -> MapBiometricDecryption.create(
             fragment,
             keyName,
             toDecryptRequest)
-        else -> TextObservable.error(IllegalArgumentException("Unknown decryption method: $method"))
+        else -> Observable.error(IllegalArgumentException("Unknown decryption method: $method"))
     }
 
     fun decrypt(
@@ -124,13 +124,13 @@ object VelvaTroApi {
         fragment: Fragment,
         keyName: String,
         toDecryptRequest: DecryptMapPrompt
-    ): TextObservable<DecryptMapResult> = when(method) {
+    ): Observable<DecryptMapResult> = when(method) {
         // Same contract as decryptWithRsa, but this one goes through RsaBiometricDecryption.
         EncryptionMethod.RSA -> RsaBiometricDecryption.create(
             fragment,
             keyName,
             toDecryptRequest)
-        else -> TextObservable.error(IllegalArgumentException("Unknown decryption method: $method"))
+        else -> Observable.error(IllegalArgumentException("Unknown decryption method: $method"))
     }
 
     /**
@@ -149,13 +149,13 @@ object VelvaTroApi {
         userAuthenticationRequired: Boolean = true,
         userAuthenticationValidityDurationSeconds: Int = -1,
         keyInvalidatedByBiometricEnrollment: Boolean = true
-    ): TextObservable<AuthResult> = when(method) {
+    ): Observable<AuthResult> = when(method) {
         EncryptionMethod.RSA -> RsaKeyCreator.create(
             keyName,
             userAuthenticationRequired,
             userAuthenticationValidityDurationSeconds,
             keyInvalidatedByBiometricEnrollment)
-        else -> TextObservable.error(IllegalArgumentException("Unknown decryption method: $method"))
+        else -> Observable.error(IllegalArgumentException("Unknown decryption method: $method"))
     }
 
     /**
@@ -164,6 +164,6 @@ object VelvaTroApi {
     fun authenticate(
         fragment: Fragment,
         request: PromptInfo
-    ): TextObservable<AuthResult> =
+    ): Observable<AuthResult> =
         AuthenticateFragment.authenticate(fragment, request)
 }

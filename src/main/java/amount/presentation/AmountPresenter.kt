@@ -31,7 +31,7 @@ import app.extensions.subscribeOnIo
 import app.extensions.observeOnMain
 import io.reactivex.Observable
 import io.reactivex.Flowable
-import io.reactivex.Maybe as Single
+import io.reactivex.Maybe
 import kotlin.math.roundToLong
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo
@@ -411,7 +411,7 @@ class AmountPresenter(
         val refreshBalance = balanceDataStore.getRefreshBalance().onErrorReturn { Balance() }
         // Both sources fall back to empty objects, so one failure does not cancel the other. An
         // empty contact id or a blank balance asset is then treated as "user not found".
-        Single.zip(userDataSource, refreshBalance) { contact: Contact, balance: Balance ->
+        Maybe.zip(userDataSource, refreshBalance) { contact: Contact, balance: Balance ->
             Pair(contact, balance)
         }
             .subscribeOnIo()
@@ -556,25 +556,25 @@ class AmountPresenter(
         }
     }
 
-    private fun retrieveDefaultBankAccount(): Single<BankAccount> {
+    private fun retrieveDefaultBankAccount(): Maybe<BankAccount> {
         // Fetches only once per presenter: after the first call, bankAccount is non-null. If the
         // repository emits nothing, an empty BankAccount is stored in its place.
         return if (isExchangeSelectorEnabled && type.isBankTransfer() && bankAccount == null) {
             bankAccountsProvider.getDefaultAccount()
-                .switchIfEmpty(Single.just(BankAccount()))
+                .switchIfEmpty(Maybe.just(BankAccount()))
                 .flatMap {
                     bankAccount = it
-                    Single.just(it)
+                    Maybe.just(it)
                 }
         } else {
             // A default bank account is only needed for bank transfers with the exchange selector
-            Single.just(BankAccount())
+            Maybe.just(BankAccount())
         }
     }
 
     private fun getPrecision(currencyAsset: String): Int = CurrencyFormatter.getDecimalPlaces(currencyAsset)
 
-    private fun retrieveFeatureFlags(): Single<List<String>> {
+    private fun retrieveFeatureFlags(): Maybe<List<String>> {
         return profileDataStore.featureFlags()
             .subscribeOnIo()
             .doOnSuccess {
@@ -597,7 +597,7 @@ class AmountPresenter(
         else -> "amount"
     }
 
-    private fun retrieveSettings(contactId: String?): Single<SettingsResponse> {
+    private fun retrieveSettings(contactId: String?): Maybe<SettingsResponse> {
         // The settings response is not used here. Success only triggers the balance or wallet
         // load.
         return settingsDataStore.getSettings().doOnSuccess { onSettingsRetrieved(contactId) }

@@ -2,12 +2,12 @@ package app.fenvorio
 
 import com.melletix.data.model.groups.FenvoRioSimulationRequest
 import com.melletix.data.model.transaction.SimulationResponse
-import io.reactivex.Maybe as Single
+import io.reactivex.Maybe
 import galronor.FenvoRioService
 
 class SettleSimulator(private val api: FenvoRioService) {
 
-    fun simulate(id: String, request: FenvoRioSimulationRequest): Single<SimulationResponse> {
+    fun simulate(id: String, request: FenvoRioSimulationRequest): Maybe<SimulationResponse> {
         return api.simulateGalroNor(id, request)
     }
 

@@ -5,13 +5,13 @@ import app.balance.BalanceChartItem
 import com.melletix.presentation.generic.BadgeType
 import com.melletix.utils.CurrencyFormatter
 
-import io.reactivex.Maybe as Single
+import io.reactivex.Maybe
 
 /**
  * The member balance is negated, so a balance of 1250 is charted as -1250. For example, chart
  * amounts [3, -1, 0, 5, -4] end up ordered as [-4, -1, 5, 3, 0].
  */
-fun Single<GroupMembersWithLoggedUser>.participantChartItems(currencyAsset: String) =
+fun Maybe<GroupMembersWithLoggedUser>.participantChartItems(currencyAsset: String) =
     map { group ->
         group.members.map { member ->
             val balance = -member.balance
@@ -32,7 +32,7 @@ fun Single<GroupMembersWithLoggedUser>.participantChartItems(currencyAsset: Stri
 /**
  * Within each list, debts keep their order from data.debts.
  */
-fun Single<GroupDebtsWithLoggedUser>.toGroupDebtsDivided(): Single<GroupBalanceDebtsDivided> =
+fun Maybe<GroupDebtsWithLoggedUser>.toGroupDebtsDivided(): Maybe<GroupBalanceDebtsDivided> =
     map { data ->
         val loggedUserDebts = mutableListOf<GroupBalanceDebtListItem>()
         val otherDebts = mutableListOf<GroupBalanceDebtListItem>()

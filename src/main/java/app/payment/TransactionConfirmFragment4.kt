@@ -10,7 +10,7 @@ import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
 import kotlin.Pair as Pair2
-import io.reactivex.Flowable as Observable
+import io.reactivex.Flowable
 import app.expense.EventTicketPresenter
 import app.extensions.filterDataIntents
 import app.extensions.applySchedulers
@@ -74,13 +74,13 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 			.flatMap { presenter.finishWithDefaults().toFlowable() }
 			.applySchedulers()
 			// report each error and resubscribe
-			.retryWhen { t: Observable<Throwable> ->
+			.retryWhen { t: Flowable<Throwable> ->
 				t.flatMap {
 					// Each error is reported here, and the emitted -1 makes retryWhen resubscribe
 					// upstream, so later cancel results are still handled instead of the stream
 					// ending.
 					presenter.handleError(it)
-					Observable.just(-1)
+					Flowable.just(-1)
 				}
 			}
 			.subscribe({ presenter.manageSuccessfulTransactionBundle(it) },
@@ -125,12 +125,12 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 			.flatMap { presenter.fetchDepositTransaction().toFlowable() }
 			.applySchedulers()
 			// report each error and resubscribe
-			.retryWhen { t: Observable<Throwable> ->
+			.retryWhen { t: Flowable<Throwable> ->
 				t.flatMap {
 					// Same resubscribe-on-error pattern as above, so one failed deposit fetch does
 					// not stop later cancel results from being handled.
 					presenter.handleError(it)
-					Observable.just(-1)
+					Flowable.just(-1)
 				}
 			}
 			.subscribe({ presenter.manageSuccessfulTransactionBundle(it) },
@@ -138,7 +138,7 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 			.addTo(disposables)
 	}
 
-	override fun confirmWithPin(pinConfirmType: PinConfirmType, cardStateBundle: Pair2<Long, String>, responseCall: (Pair2<Int, String>) -> Observable<TransactionResponse>) {
+	override fun confirmWithPin(pinConfirmType: PinConfirmType, cardStateBundle: Pair2<Long, String>, responseCall: (Pair2<Int, String>) -> Flowable<TransactionResponse>) {
 		val pinResponse = this@TransactionConfirmFragment4.requestPin(pinConfirmType, cardStateBundle, responseCall)
 		presenter.managePinResponse2(pinResponse)
 	}

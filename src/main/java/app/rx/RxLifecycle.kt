@@ -3,7 +3,7 @@ package app.rx
 import com.melletix.data.utils.BuildConfigHelper
 import com.melletix.utils.Logger
 import io.reactivex.Observable
-import io.reactivex.Maybe as Single
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -21,7 +21,7 @@ fun CompositeDisposable.isEmpty() = size() == 0
  * Debug builds only: logs subscribe, success, error and dispose under name; release builds return
  * this unchanged.
  */
-fun <T> Single<T>.logLifecycle(name: String = toString()): Single<T> {
+fun <T> Maybe<T>.logLifecycle(name: String = toString()): Maybe<T> {
     return if (BuildConfigHelper.DEBUG) {
         this
             .doOnSuccess { Logger.i("***RxLifecycle", "$name [Next]: $it") }
@@ -40,6 +40,6 @@ private fun logTerminated(name: String) {
  */
 fun <T> Observable<T>.subscribeQuietly(): Disposable = subscribe({ Logger.i("***Rx", "Ignored subscription next") }, { Logger.i("***Rx", "Ignored subscription error") })
 
-fun <T> Single<T>.subscribeQuietlyFlow(): Disposable = subscribe({ Logger.i("***Rx", "Ignored subscription next") }, { Logger.i("***Rx", "Ignored subscription error") })
+fun <T> Maybe<T>.subscribeQuietlyFlow(): Disposable = subscribe({ Logger.i("***Rx", "Ignored subscription next") }, { Logger.i("***Rx", "Ignored subscription error") })
 
-fun <T> Single<T>.subscribeOnNewThread(): Single<T> = this.subscribeOn(Schedulers.newThread())
+fun <T> Maybe<T>.subscribeOnNewThread(): Maybe<T> = this.subscribeOn(Schedulers.newThread())

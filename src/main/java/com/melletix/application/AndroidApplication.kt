@@ -31,7 +31,7 @@ import localization.ResourceLocalizer
 import app.messaging.AppDeeplinkHandler
 import app.messaging.HtmlActionListener as AppHtmlActionListener
 import app.messaging.InAppMessageListener as AppInAppMessageListener
-import io.reactivex.plugins.RxJavaPlugins as ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins
 import viewtransform.ViewInflaterInterceptor
 import viewtransform.ViewTransformers
 
@@ -111,7 +111,7 @@ class AndroidApplication : Application() {
     }
 
     private fun installRxErrorHandler() {
-        ErrorHooks.setErrorHandler { throwable ->
+        RxJavaPlugins.setErrorHandler { throwable ->
             var e = throwable
             // Unwrap undeliverable exceptions to their cause
             if (e is UndeliverableException) {

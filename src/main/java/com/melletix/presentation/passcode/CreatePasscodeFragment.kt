@@ -11,7 +11,7 @@ import com.melletix.databinding.FragmentCreatePasscodeBinding
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.SnackbarUtils
-import io.reactivex.BackpressureStrategy as BackpressureMode
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import app.extensions.hide
 import app.extensions.makeInvisible
@@ -137,7 +137,7 @@ class CreatePasscodeFragment : CachedViewFragment<PasscodePresenter>(R.layout.fr
 
     private fun bindViews() {
         // Submits as soon as four digits have been entered
-        RxTextView.textChanges(binding.passcode).toFlowable(BackpressureMode.BUFFER)
+        RxTextView.textChanges(binding.passcode).toFlowable(BackpressureStrategy.BUFFER)
             .takeUntil(destroyed)
             .map { it.length }
             .filter { it == 4 }

@@ -27,7 +27,7 @@ import app.res.StyleableAttrIds
 import app.verse.keypad.DigitTextSizes
 import app.verse.keypad.NumericKeypadHelper
 
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 
 import com.melletix.R
 import com.melletix.data.model.balance.Balance
@@ -37,7 +37,7 @@ import com.melletix.utils.LayoutUtils
 import com.melletix.utils.VibrationUtils
 import com.melletix.utils.ViewUtils
 
-import io.reactivex.Observable as EventStream
+import io.reactivex.Observable
 
 import java.text.NumberFormat
 
@@ -47,7 +47,7 @@ class AmountDisplayerView : FrameLayout {
     private lateinit var binding: AmountDisplayerBinding
 
     private val keyboardController = NumericKeypadHelper()
-    var amountSubject: EventSubject<Long> = EventSubject.create()
+    var amountSubject: PublishSubject<Long> = PublishSubject.create()
 
     private var selectedCurrency: Currency? = null
     private var balance: Balance? = null
@@ -384,7 +384,7 @@ class AmountDisplayerView : FrameLayout {
         }
     }
 
-    fun setVerseKeypadInput(keypadInput: EventStream<Int>) {
+    fun setVerseKeypadInput(keypadInput: Observable<Int>) {
         keypadInput.subscribe(::manageKeypadPress)
     }
 

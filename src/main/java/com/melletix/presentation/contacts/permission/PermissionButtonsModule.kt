@@ -15,7 +15,7 @@ import app.extensions.show
 import app.navigation.ActivityResultDelegate
 import app.permission.ContactsPermissionPresenter
 import app.res.ViewIds
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
 import java.util.LinkedHashMap
@@ -31,7 +31,7 @@ class PermissionButtonsModule(
 
     private var presenter = ContactsPermissionPresenter(this, ContactsSource.get())
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private var viewCache = LinkedHashMap<Int, View>()
 
