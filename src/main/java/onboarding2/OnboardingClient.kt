@@ -8,7 +8,7 @@ import app.api.result.DocumentConfig
 import app.api.result.DocumentSide
 import app.api.result.DocumentType2
 import app.api.result.OnboardingResponse
-import retrofit2.converter.gson.GsonConverterFactory as ConverterFactoryProvider
+import retrofit2.converter.gson.GsonConverterFactory
 import docscan.onboarding.AuthHeaderFactory
 import docscan.onboarding.BoundingBoxMapper
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -20,7 +20,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import retrofit2.converter.scalars.ScalarsConverterFactory as ConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Client for the onboarding endpoints. Every call is asynchronous and reports through a
@@ -48,14 +48,14 @@ class OnboardingClient(private val url: String, private val userToken: String, p
         service = Retrofit.Builder()
             .client(okhttp)
             .baseUrl(url)
-            .addConverterFactory(ConverterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
             .build()
             .create(OnboardingService::class.java)
     }
 
     /**
      * Builds a separate Retrofit with its own OkHttpClient each time it is called. It uses the
-     * same pinning but ConverterFactoryProvider instead of the ConverterFactory that service uses.
+     * same pinning but GsonConverterFactory instead of the ScalarsConverterFactory that service uses.
      * Nothing here caches the result.
      */
     fun buildRetrofit(): Retrofit {
@@ -65,7 +65,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
         return Retrofit.Builder()
             .client(okhttp)
             .baseUrl(url)
-            .addConverterFactory(ConverterFactoryProvider.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
@@ -1160,7 +1160,7 @@ class OnboardingClient(private val url: String, private val userToken: String, p
         Retrofit.Builder()
             .client(OkHttpClient.Builder().certificatePinner(CertificatePinning.getPinner()).build())
             .baseUrl(url)
-            .addConverterFactory(ConverterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
             .build()
             .create(DocumentSideService::class.java)
             .resetDocumentSide("Bearer $userToken", documentId, documentSide.value)

@@ -2,15 +2,15 @@ package viewtransform
 
 import android.util.AttributeSet
 import android.view.View
-import dev.b3nedikt.viewpump.Interceptor as Interceptor2
+import dev.b3nedikt.viewpump.Interceptor
 import dev.b3nedikt.viewpump.InflateResult
 
 /**
  * Runs on each inflation; every view it returns goes through the registered binders.
  */
-object ViewInflaterInterceptor : Interceptor2 {
+object ViewInflaterInterceptor : Interceptor {
 
-    override fun intercept(chain: Interceptor2.Chain): InflateResult {
+    override fun intercept(chain: Interceptor.Chain): InflateResult {
         val name = chain.request().name
         val context = chain.request().context
         val attrs = chain.request().attrs

@@ -4,7 +4,7 @@ import adapter.delegate.ListItem
 import app.analytics.AnalyticsTracker
 import app.base.GenericErrorListener
 import app.base.Presenter
-import android.text.Html as HtmlUtils
+import android.text.Html
 import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnTerminateAction

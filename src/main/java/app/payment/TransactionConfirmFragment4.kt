@@ -9,7 +9,7 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.data.model.transaction.TransactionResponse
 import com.melletix.presentation.pin.dialog.PinConfirmType
 import com.melletix.utils.CardFactory
-import kotlin.Pair as Pair2
+import kotlin.Pair
 import io.reactivex.Flowable
 import app.expense.EventTicketPresenter
 import app.extensions.filterDataIntents
@@ -138,7 +138,7 @@ class TransactionConfirmFragment4 : TxConfirmationFragment<EventTicketPresenter>
 			.addTo(disposables)
 	}
 
-	override fun confirmWithPin(pinConfirmType: PinConfirmType, cardStateBundle: Pair2<Long, String>, responseCall: (Pair2<Int, String>) -> Flowable<TransactionResponse>) {
+	override fun confirmWithPin(pinConfirmType: PinConfirmType, cardStateBundle: Pair<Long, String>, responseCall: (Pair<Int, String>) -> Flowable<TransactionResponse>) {
 		val pinResponse = this@TransactionConfirmFragment4.requestPin(pinConfirmType, cardStateBundle, responseCall)
 		presenter.managePinResponse2(pinResponse)
 	}

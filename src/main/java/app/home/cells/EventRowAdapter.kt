@@ -11,7 +11,7 @@ import app.binding.RowEventBinding
 import app.extensions.hide
 import app.extensions.inflater
 import app.extensions.show
-import com.bumptech.glide.load.engine.DiskCacheStrategy as ImageOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.ui.util.ImageLoader
 import app.ui.util.setOnClickListenerSafe
 import com.melletix.R
@@ -103,7 +103,7 @@ class EventRowAdapter(
         }
 
         private fun bindImage(item: Model) {
-            ImageLoader.loadUrlWithOptions(binding.image, item.imageUrl, item.defaultCover, ImageOptions.AUTOMATIC)
+            ImageLoader.loadUrlWithOptions(binding.image, item.imageUrl, item.defaultCover, DiskCacheStrategy.AUTOMATIC)
             // Past events are drawn at half opacity; the else branch resets alpha to 1.0 so a
             // reused view is not left faded.
             binding.image.setAlpha(if (item.isInThePast) 0.5f else 1.0f)

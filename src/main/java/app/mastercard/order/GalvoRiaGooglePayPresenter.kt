@@ -25,7 +25,7 @@ import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
 import io.reactivex.Flowable
 import io.reactivex.Maybe
-import kotlin.text.takeLast as f1
+import kotlin.text.takeLast
 import app.rx.addTo as i
 
 class GalvoRiaGooglePayPresenter(
@@ -177,7 +177,7 @@ class GalvoRiaGooglePayPresenter(
                         GooglePayEnrollmentData(
                             cardId,
                             pan,
-                            pan.f1(4),
+                            pan.takeLast(4),
                             cardHolderName,
                             month.toInt(),
                             year.toInt()

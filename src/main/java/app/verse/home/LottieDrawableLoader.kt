@@ -2,8 +2,8 @@ package app.verse.home
 
 import android.content.Context
 
-import com.airbnb.lottie.LottieComposition as Composition
-import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 
 import com.airbnb.lottie.LottieDrawable
 
@@ -15,14 +15,14 @@ object LottieDrawableLoader {
      */
     fun loadDrawable(context: Context, file: String): LottieDrawable {
         val drawable = LottieDrawable()
-        CompositionFactory.fromAsset(context, file).addListener {
+        LottieCompositionFactory.fromAsset(context, file).addListener {
             applyComposition(drawable, it)
         }
 
         return drawable
     }
 
-    private fun applyComposition(lottieDrawable: LottieDrawable, composition: Composition) {
+    private fun applyComposition(lottieDrawable: LottieDrawable, composition: LottieComposition) {
         lottieDrawable.setComposition(composition)
     }
 

@@ -27,7 +27,7 @@ import app.extensions.setTextDrawable
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
-import com.rengwuxian.materialedittext.validation.METLengthChecker as LengthChecker
+import com.rengwuxian.materialedittext.validation.METLengthChecker
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
 import com.melletix.data.model.bank_accounts.BankIBANCountry
@@ -96,7 +96,7 @@ class AddBankAccountFragment :
         // strips it with cleanIban.
         iban.addTextChangedListener(CardNumberFormatter())
         // Counts only the IBAN characters, ignoring the formatting added while typing
-        iban.setLengthChecker(object : LengthChecker() {
+        iban.setLengthChecker(object : METLengthChecker() {
             override fun getLength(input: CharSequence?): Int {
                 return input.toString().cleanIban().length
             }

@@ -13,7 +13,7 @@ import com.melletix.data.model.verse_card.GalvoRiaTxInfo
 import app.binding.TransactionDetailBinding2 as FragmentGalvoRiaConfirmTxBinding
 import com.melletix.utils.CurrencyFormatter
 import com.melletix.utils.formatTimestamp
-import kotlin.text.takeLast as f1
+import kotlin.text.takeLast
 import success.SuccessOperationConfig
 import verse.cardauth.TransactionAuthPresenter
 
@@ -66,7 +66,7 @@ class GalvoRiaConfirmTxFragment : CachedViewFragment<TransactionAuthPresenter>(
 
         binding.cardName.text = getString(
             R.string.verse_card_auth_transaction_subtitle,
-            info.maskedPan?.f1(8)
+            info.maskedPan?.takeLast(8)
         )
 
         binding.amount.text = CurrencyFormatter.formatCurrencyMinor(info.amount, info.currencyAsset)

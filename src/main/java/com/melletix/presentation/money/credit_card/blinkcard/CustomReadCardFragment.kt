@@ -30,7 +30,7 @@ import com.melletix.utils.SnackbarUtils
 import com.jakewharton.rxbinding2.view.clicks
 import com.microblink.blinkcard.view.recognition.RecognizerRunnerView
 import kotlinx.android.synthetic.main.fragment_read_card_custom.*
-import com.microblink.blinkcard.recognition.RecognitionSuccessType as ScanResultType
+import com.microblink.blinkcard.recognition.RecognitionSuccessType
 import com.microblink.blinkcard.view.recognition.ScanResultListener
 
 class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScanPresenter.CardScanView {
@@ -147,7 +147,7 @@ class CustomReadCardFragment : CachedViewFragment<CardScanPresenter>(), CardScan
                 showFatalError(error)
             }
 
-            override fun onScanningDone(type: ScanResultType) {
+            override fun onScanningDone(type: RecognitionSuccessType) {
                 // Any failure while reading the result falls back to adding the card manually.
                 runGuarded {
                     val result = recognizer.result
