@@ -13,7 +13,7 @@ import face.guide.ScreenSize
 import onboarding2.OnboardingClient
 import onboarding2.OnboardingClient.OnboardingResult
 import org.json.JSONObject
-import com.melletix.R.string as StringRes
+import com.melletix.R
 
 class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
     private var verifier: OnboardingClient? = null
@@ -151,8 +151,8 @@ class ChallengeCaptureViewModel : ViewModel(), SelfieSessionDelegate {
         // rect.
         if (currentRect == null) {
             // context is set only by attachPreview, so it must run first.
-            val title = context!!.getString(StringRes.errorTitle)
-            val body = context!!.getString(StringRes.errorMessage)
+            val title = context!!.getString(R.string.errorTitle)
+            val body = context!!.getString(R.string.errorMessage)
 
             messageEvents.postValue(Pair(title, body))
         } else {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import face.guide.ScreenSize as CanvasSize
-import com.melletix.R.drawable as DrawableRes
+import com.melletix.R
 
 /**
  * The context must be a non-null AppCompatActivity. The button adds itself to that activity's
@@ -18,11 +18,11 @@ class CanvasButton (context: Context?, canvasSize: CanvasSize,
     init {
         when (buttonColor) {
             ButtonColor.GREY -> {
-                background = context!!.getDrawable(DrawableRes.button_grey)
+                background = context!!.getDrawable(R.drawable.button_grey)
             }
 
             ButtonColor.WHITE -> {
-                background = context!!.getDrawable(DrawableRes.button_white)
+                background = context!!.getDrawable(R.drawable.button_white)
             }
         }
 

@@ -7,8 +7,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import docscan.onboarding.FontApplier
 import docscan.onboarding.FontWeight
-import com.melletix.R.id as IdRes
-import com.melletix.R.layout as LayoutRes
+import com.melletix.R
 
 /**
  * Both views must be present in the layout, because bindCountry force-unwraps title.
@@ -24,11 +23,11 @@ class CountryView(context: Context) : CardView(context) {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Passing this as the root attaches the layout inside the card, so lookups search the
         // card's own children.
-        val view = inflater.inflate(LayoutRes.country_view, this)
+        val view = inflater.inflate(R.layout.country_view, this)
 
-        title = view.findViewById(IdRes.countryTitle)
-        icon = view.findViewById(IdRes.countryIcon)
-        background = view.findViewById(IdRes.countryBackground)
+        title = view.findViewById(R.id.countryTitle)
+        icon = view.findViewById(R.id.countryIcon)
+        background = view.findViewById(R.id.countryBackground)
     }
 
     fun setBackgroundViewColor(color: Int) {

@@ -6,8 +6,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.resources.MaterialIdRes
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.melletix.R.id as IdRes
-import com.melletix.R.layout as LayoutRes
+import com.melletix.R
 
 /**
  * Constructing this shows the sheet at once; callers only attach listeners and later call dismiss.
@@ -18,7 +17,7 @@ class ImagePickerSheet(context: AppCompatActivity) {
     /**
      * Inflated without a parent, so layout params declared on the layout's root are not applied.
      */
-    private val sheetView = context.layoutInflater.inflate(LayoutRes.onboarding_image_picker_sheet, null)
+    private val sheetView = context.layoutInflater.inflate(R.layout.onboarding_image_picker_sheet, null)
 
     init {
         sheet.setContentView(sheetView)
@@ -37,7 +36,7 @@ class ImagePickerSheet(context: AppCompatActivity) {
         completion: () -> Unit
     ) {
         val viewButton = sheetView.findViewById<LinearLayout>(
-            IdRes.onboardingSelectCameraButton
+            R.id.onboardingSelectCameraButton
         )
         // Selecting an option only runs the completion and leaves the sheet open. Calling this
         // again replaces the earlier listener.
@@ -53,7 +52,7 @@ class ImagePickerSheet(context: AppCompatActivity) {
         completion: () -> Unit
     ){
         val viewButton = sheetView.findViewById<LinearLayout>(
-            IdRes.onboardingFileSelectButton
+            R.id.onboardingFileSelectButton
         )
         viewButton.setOnClickListener { onFileSelected(completion, it) }
     }

@@ -46,12 +46,7 @@ import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
 
-import com.melletix.R.attr as AttrRes
-import com.melletix.R.drawable as DrawableRes
-import com.melletix.R.id as IdRes
-import com.melletix.R.layout as LayoutRes
-import com.melletix.R.string as StringRes
-import com.melletix.R.style as StyleableRes
+import com.melletix.R
 
 import common.FlashStatus
 import docscan.onboarding.FontApplier
@@ -274,9 +269,9 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
 
     private fun updateFlashIcon() {
         if (flashOn) {
-            flashButton.background = getDrawable(DrawableRes.ic_flash_on)
+            flashButton.background = getDrawable(R.drawable.ic_flash_on)
         } else {
-            flashButton.background = getDrawable(DrawableRes.ic_flash_off)
+            flashButton.background = getDrawable(R.drawable.ic_flash_off)
         }
 
         setTorch(flashOn)
@@ -297,8 +292,8 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
             (((canvasSize.height) * 0.932) - (buttonHeight / 2)).toFloat()
 
         doneButton.stateListAnimator = null
-        doneButton.background = getDrawable(DrawableRes.bg_done_button)
-        doneButton.text = getString(StringRes.otd_done)
+        doneButton.background = getDrawable(R.drawable.bg_done_button)
+        doneButton.text = getString(R.string.otd_done)
 
         val layoutParams: ViewGroup.LayoutParams =
             ViewGroup.LayoutParams(buttonWidth, buttonHeight)
@@ -332,7 +327,7 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
             if (capturedPages.size >= maxPages) {
                 Snackbar.make(
                     this.findViewById<View>(android.R.id.content),
-                    getString(StringRes.otd_pdf_warning_too_many_pages),
+                    getString(R.string.otd_pdf_warning_too_many_pages),
                     Snackbar.LENGTH_LONG
                 ).show()
             } else {
@@ -347,7 +342,7 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
     private fun addThumbnail(frameBitmap: Bitmap) {
         val frameView: ImageView = ImageView(this)
         frameView.setImageBitmap(frameBitmap)
-        val originalFrame: FrameLayout? = this.findViewById(IdRes.otd_thumbnail_container_view)
+        val originalFrame: FrameLayout? = this.findViewById(R.id.otd_thumbnail_container_view)
 
         thumbnailContainer = originalFrame
         thumbnailContainer?.bringToFront()
@@ -490,8 +485,8 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
     private fun readOnboardingFontTheme(): Int {
         try {
             val attrs: android.content.res.TypedArray = obtainStyledAttributes(
-                StyleableRes.OnboardingFontTheme,
-                intArrayOf(AttrRes.interFontsTheme)
+                R.style.OnboardingFontTheme,
+                intArrayOf(R.attr.interFontsTheme)
             )
 
             // The attribute is a numeric string. A missing value gives 0, and a non-numeric one
@@ -525,7 +520,7 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
 
         overlay.layoutParams = layoutParams
 
-        val container: RelativeLayout = this.findViewById(IdRes.otd_pagecontainer_view)
+        val container: RelativeLayout = this.findViewById(R.id.otd_pagecontainer_view)
         container.addView(overlay)
     }
 
@@ -572,7 +567,7 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_otd_camera_capture)
+        setContentView(R.layout.activity_otd_camera_capture)
 
         // The client extra is required; the !! throws if the caller omits it.
         client = intent.getParcelableExtra("client")!!
@@ -584,10 +579,10 @@ class OtherTrustedDocumentCapturerActivity : AppCompatActivity(), CameraListener
 
         FontApplier.setFontTheme(readOnboardingFontTheme())
 
-        previewLayout = findViewById(IdRes.otd_preview_container_view)
+        previewLayout = findViewById(R.id.otd_preview_container_view)
 
         // Use global layout listeners to get canvas size
-        val layout: RelativeLayout = findViewById(IdRes.otd_container_view)
+        val layout: RelativeLayout = findViewById(R.id.otd_container_view)
         // Canvas size is only known after the first layout, so the buttons and overlay are built
         // from the listener.
         layout.viewTreeObserver.addOnGlobalLayoutListener(CanvasSizeListener(layout, this))

@@ -13,7 +13,7 @@ import app.onboarding.selfie.OnboardingStep
 import com.lordabex.onboarding.events.new_.common.action.BackPressed
 import com.lordabex.onboarding.events.new_.otd.screen.OtdFileCapture
 import docscan.onboarding.DialogBuilder
-import com.melletix.R.string as StringRes
+import com.melletix.R
 import onboarding2.OnboardingClient
 
 /**
@@ -88,8 +88,8 @@ internal class OtherTrustedDocumentFilesNavigatorActivity : AppCompatActivity() 
                                     openPdfViewer()
                                 else {
                                     val alert = alertDialog.create()
-                                        ?.setTitle(getString(StringRes.onboarding_file_size_limit_title))
-                                        ?.setMessage(getString(StringRes.onboarding_file_size_limit_subtitle))
+                                        ?.setTitle(getString(R.string.onboarding_file_size_limit_title))
+                                        ?.setMessage(getString(R.string.onboarding_file_size_limit_subtitle))
                                         ?.setPositiveButton(getString(android.R.string.ok)) {
                                             openDocumentPicker()
                                         }

@@ -23,16 +23,14 @@ import com.lordabex.onboarding.events.new_.otd.screen.OtdPreview
 import com.github.barteksc.pdfviewer.PDFView
 import docscan.onboarding.DialogBuilder
 import java.io.FileInputStream
-import com.melletix.R.id as IdRes
-import com.melletix.R.layout as LayoutRes
-import com.melletix.R.string as StringRes
+import com.melletix.R
 import onboarding2.OnboardingClient
 
 /**
  * Previews the chosen PDF and uploads its bytes on send. Every outcome is returned to the caller
  * as an "onboardingCommandResult" extra.
  */
-internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutRes.otd_pdf_viewer) {
+internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(R.layout.otd_pdf_viewer) {
 
     private val alertDialog = DialogBuilder(this@OtherTrustedDocumentPDFViewerActivity)
     private lateinit var onboardingClient: OnboardingClient
@@ -49,7 +47,7 @@ internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutR
         pdfPath = intent.getStringExtra("pdfPath")!!
         documentsDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString()
         category = intent.getStringExtra("category")
-        findViewById<PDFView>(IdRes.pdfView).fromUri(Uri.parse(pdfPath)).spacing(20).load()
+        findViewById<PDFView>(R.id.pdfView).fromUri(Uri.parse(pdfPath)).spacing(20).load()
     }
 
     /**
@@ -97,7 +95,7 @@ internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutR
         val alert = alertDialog.create()
             ?.setTitle(title)
             ?.setMessage(subtitle)
-            ?.setNeutralButton(getString(StringRes.onboarding_doc_capturer_retry))
+            ?.setNeutralButton(getString(R.string.onboarding_doc_capturer_retry))
             ?.setNegativeButton(getString(android.R.string.cancel)){
                 // Cancelling from an error dialog returns RESULT_CANCELED, unlike back and cancel,
                 // which return RESULT_OK.
@@ -110,12 +108,12 @@ internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutR
 
     fun onSendButtonClicked(view: View) {
         eventBus?.publish(OtdUploaded())
-        var sendButton = findViewById<Button>(IdRes.sendButton)
+        var sendButton = findViewById<Button>(R.id.sendButton)
         view.setBackgroundColor(Color.LTGRAY)
         // Send stays disabled while the upload runs so it cannot start twice. It is enabled again
         // only on failure.
         sendButton.setEnabled(false)
-        var loading = findViewById<ProgressBar>(IdRes.loading)
+        var loading = findViewById<ProgressBar>(R.id.loading)
         loading.bringToFront()
         loading.visibility = View.VISIBLE
         val uri = Uri.parse(pdfPath)
@@ -140,9 +138,9 @@ internal class OtherTrustedDocumentPDFViewerActivity : AppCompatActivity(LayoutR
                 }else if (error is ApiError.ConnectionError) {
                     // Connection and other errors keep the screen open. Retry only closes the
                     // dialog, and send is already enabled again.
-                    showErrorDialog(getString(StringRes.onboarding_error_title_connection), getString(StringRes.onboarding_error_subtitle_connection))
+                    showErrorDialog(getString(R.string.onboarding_error_title_connection), getString(R.string.onboarding_error_subtitle_connection))
                 }else{
-                    showErrorDialog(getString(StringRes.onboarding_error_title_technical), getString(StringRes.onboarding_error_subtitle_technical))
+                    showErrorDialog(getString(R.string.onboarding_error_title_technical), getString(R.string.onboarding_error_subtitle_technical))
                 }
             }
         }

@@ -35,10 +35,7 @@ import face.guide.FaceGuideActivity
 import face.guide.ScreenSize
 import com.google.gson.Gson
 import onboarding2.OnboardingClient
-import com.melletix.R.color as ColorRes
-import com.melletix.R.drawable as DrawableRes
-import com.melletix.R.string as StringRes
-import com.melletix.R.style as StyleableRes
+import com.melletix.R
 import selfieprocess.SelfieProcessType
 import selfieprocess.toSelfieProcessType
 
@@ -135,7 +132,7 @@ class SelfieCapturerActivity : AppCompatActivity() {
 
     private fun setupCameraOverlay() {
         cameraController = FaceGuideActivity(this, 1.1f, binding)
-        val baseColor = resources.getColor(ColorRes.maskColor)
+        val baseColor = resources.getColor(R.color.maskColor)
         // Alpha 180 of 255 leaves the mask about 70% opaque.
         val transparentColor = ThemeUtils.withAlpha(baseColor, 180)
         cameraController!!.setMaskBackgroundColor(transparentColor)
@@ -150,7 +147,7 @@ class SelfieCapturerActivity : AppCompatActivity() {
         }
         val credsType = clientConfig?.credentialsType
         if (credsType == CredentialsType.DEVELOPMENT || credsType == CredentialsType.TRIAL) {
-            binding.logo.setImageResource(DrawableRes.testCredentialsLogo)
+            binding.logo.setImageResource(R.drawable.testCredentialsLogo)
         }
     }
 
@@ -202,11 +199,11 @@ class SelfieCapturerActivity : AppCompatActivity() {
 
     private fun showInsufficientFacesDialog(any: Any?) {
         binding.captureSubtitle.text = ""
-        dialogBuilder?.create()?.setTitle(getString(StringRes.insufficientFacesTitle))?.setMessage(getString(StringRes.insufficientFacesSubtitle))
-            ?.setNegativeButton(getString(StringRes.docCapturerDismiss)) {
+        dialogBuilder?.create()?.setTitle(getString(R.string.insufficientFacesTitle))?.setMessage(getString(R.string.insufficientFacesSubtitle))
+            ?.setNegativeButton(getString(R.string.docCapturerDismiss)) {
                 finishCapture()
             }
-            ?.setPositiveButton(getString(StringRes.docCapturerRetry)) {
+            ?.setPositiveButton(getString(R.string.docCapturerRetry)) {
                 // Retry stops the camera and restores the pre-upload view: feedback and mask
                 // shown, overlay hidden.
                 viewModel.stopCamera()
@@ -253,8 +250,8 @@ class SelfieCapturerActivity : AppCompatActivity() {
     }
 
     private fun styleTexts() {
-        applyTextAppearance(this, StyleableRes.captureTitleStyle, binding.captureTitle); FontApplier.applyFont(binding.captureTitle, FontWeight.BOLD)
-        applyTextAppearance(this, StyleableRes.captureSubtitleStyle, binding.captureSubtitle); FontApplier.applyFont(binding.captureSubtitle, FontWeight.REGULAR)
+        applyTextAppearance(this, R.style.captureTitleStyle, binding.captureTitle); FontApplier.applyFont(binding.captureTitle, FontWeight.BOLD)
+        applyTextAppearance(this, R.style.captureSubtitleStyle, binding.captureSubtitle); FontApplier.applyFont(binding.captureSubtitle, FontWeight.REGULAR)
 
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -272,7 +269,7 @@ class SelfieCapturerActivity : AppCompatActivity() {
         // Centres the box on screen: at 1080x2340, x = 540-162 = 378 and y = 1170-162 = 1008.
         binding.textViewFeedback.x = (displayMetrics.widthPixels / 2 - textViewWidth / 2).toFloat()
         binding.textViewFeedback.y = (displayMetrics.heightPixels / 2 - textViewHeight / 2).toFloat()
-        binding.textViewFeedback.text = getString(StringRes.feedbackInitial)
+        binding.textViewFeedback.text = getString(R.string.feedbackInitial)
 
         // If the size cannot be set, the error is dropped. Position, text and font still apply.
         try {

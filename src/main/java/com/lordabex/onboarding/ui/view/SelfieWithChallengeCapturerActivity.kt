@@ -29,10 +29,7 @@ import docscan.onboarding.ThemeUtils
 import guide.CaptureOverlay
 import face.guide.DocumentGuideActivity
 import face.guide.ScreenSize
-import com.melletix.R.color as ColorRes
-import com.melletix.R.drawable as DrawableRes
-import com.melletix.R.string as StringRes
-import com.melletix.R.style as StyleableRes
+import com.melletix.R
 import onboarding2.OnboardingClient
 import databinding.DocumentGuideHost
 import selfieprocess.SelfieProcessType as ChallengeType
@@ -137,12 +134,12 @@ class SelfieWithChallengeCapturerActivity : AppCompatActivity() {
         // The sandbox logo is shown for any credentials type other than PRODUCTION, including when
         // the config is null.
         if (clientConfig?.credentialsType != CredentialsType.PRODUCTION) {
-            binding.logoImage.setImageResource(DrawableRes.sandbox_logo)
+            binding.logoImage.setImageResource(R.drawable.sandbox_logo)
         }
     }
 
     private fun setupFeedbackText() {
-        val feedbackTextRef = StyleableRes.capture_title_text_appearance
+        val feedbackTextRef = R.style.capture_title_text_appearance
         applyTextAppearance(this, feedbackTextRef, binding.captureTitle)
         FontUtils.applyFont(binding.captureTitle, fontWeight = FontWeight.BOLD)
 
@@ -159,7 +156,7 @@ class SelfieWithChallengeCapturerActivity : AppCompatActivity() {
         // Centres the square on screen. With a 1080 px width, x = 540 - 162 = 378.
         binding.textViewFeedback.x = (displayMetrics.widthPixels / 2 - newWidth / 2).toFloat()
         binding.textViewFeedback.y = (displayMetrics.heightPixels / 2 - newHeight / 2).toFloat()
-        binding.textViewFeedback.text = this.getString(StringRes.selfie_feedback_text)
+        binding.textViewFeedback.text = this.getString(R.string.selfie_feedback_text)
 
         // If the view has no layout params, the !! throws, the exception is swallowed, and the
         // view keeps its inflated size.
@@ -175,7 +172,7 @@ class SelfieWithChallengeCapturerActivity : AppCompatActivity() {
 
     private fun setupFaceIndicator() {
         faceIndicator = DocumentGuideActivity(this, 1.1f,  binding)
-        val color = resources.getColor(ColorRes.mask_background)
+        val color = resources.getColor(R.color.mask_background)
 
         // An alpha of 180 out of 255 keeps the mask about 70% opaque, so the preview shows
         // through.
@@ -255,9 +252,9 @@ class SelfieWithChallengeCapturerActivity : AppCompatActivity() {
 
     private fun showInsufficientFacesDialog() {
         messageDialog
-            ?.create()?.setTitle(getString(StringRes.insufficient_faces_title))
-            ?.setMessage(getString(StringRes.insufficient_faces_subtitle))
-            ?.setNegativeButton(getString(StringRes.doc_capturer_dismiss)) { finishWithResult() }
+            ?.create()?.setTitle(getString(R.string.insufficient_faces_title))
+            ?.setMessage(getString(R.string.insufficient_faces_subtitle))
+            ?.setNegativeButton(getString(R.string.doc_capturer_dismiss)) { finishWithResult() }
             ?.show()
     }
 

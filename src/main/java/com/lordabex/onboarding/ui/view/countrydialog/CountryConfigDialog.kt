@@ -40,9 +40,7 @@ import com.melletix.utils.StringUtils
 
 import jx.CasingUtils
 
-import com.melletix.R.id as IdRes
-import com.melletix.R.layout as LayoutRes
-import com.melletix.R.string as StringRes
+import com.melletix.R
 
 import onboarding2.OnboardingClient
 import onboarding2.OnboardingClient.OnboardingResult
@@ -188,7 +186,7 @@ class CountryConfigDialog : AppCompatActivity() {
         // copies.
         countryViewAdapter = CountryListAdapter(this, this.countries, this.countryCodes)
         // setup the CountriesRecyclerView
-        recyclerViewCountries = findViewById<RecyclerView>(IdRes.recycler_view_countries).apply {
+        recyclerViewCountries = findViewById<RecyclerView>(R.id.recycler_view_countries).apply {
             setHasFixedSize(false)
             layoutManager = viewManagerCountries
             adapter = countryViewAdapter
@@ -210,8 +208,8 @@ class CountryConfigDialog : AppCompatActivity() {
         // Sort the list
         this.countries.sort()
         // Add the header entry as the first element in the list.
-        this.countries.remove(getString(StringRes.country_list_header))
-        this.countries.add(0, getString(StringRes.country_list_header))
+        this.countries.remove(getString(R.string.country_list_header))
+        this.countries.add(0, getString(R.string.country_list_header))
         // Retrieve device country
         val userCountry = Locale.getDefault().isO3Country
         // isO3Country is empty when the default locale has no country, so no country is promoted
@@ -259,7 +257,7 @@ class CountryConfigDialog : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LayoutRes.country_config_dialog.let {
+        R.layout.country_config_dialog.let {
             setContentView(it)
         }
         this.onboardingClient = intent.getParcelableExtra("onboardingClient")!!
@@ -268,10 +266,10 @@ class CountryConfigDialog : AppCompatActivity() {
         // DocumentType2 name makes valueOf throw IllegalArgumentException.
         typeStage = type?.let { DocumentType2.valueOf(it) }!!
 
-        continueButton = findViewById(IdRes.button_continue)
-        progressBar = findViewById(IdRes.progress_bar_country_dialog)
-        errorTextView = findViewById(IdRes.errorTextView)
-        buttonRetry = findViewById(IdRes.buttonRetry)
+        continueButton = findViewById(R.id.button_continue)
+        progressBar = findViewById(R.id.progress_bar_country_dialog)
+        errorTextView = findViewById(R.id.errorTextView)
+        buttonRetry = findViewById(R.id.buttonRetry)
         // The error text and retry button stay hidden until a fetch fails.
         errorTextView.visibility = View.INVISIBLE
         buttonRetry.visibility = View.INVISIBLE
@@ -289,7 +287,7 @@ class CountryConfigDialog : AppCompatActivity() {
         // onCreate returns.
         viewManagerCountries = LinearLayoutManager(this)
 
-        editText = findViewById<EditText>(IdRes.edittext).apply {
+        editText = findViewById<EditText>(R.id.edittext).apply {
             // The search field stays hidden until the country list has loaded.
             visibility = View.INVISIBLE
             addTextChangedListener(object : TextWatcher {

@@ -88,11 +88,7 @@ import stagelist.StagesAdapter
 import java.util.Date
 import java.util.LinkedList
 
-import com.melletix.R.attr as AttrRes
-import com.melletix.R.id as IdRes
-import com.melletix.R.layout as LayoutRes
-import com.melletix.R.string as StringRes
-import com.melletix.R.style as StyleableRes
+import com.melletix.R
 
 import org.json.JSONObject
 
@@ -214,7 +210,7 @@ class StatusActivity : AppCompatActivity() {
             allStagesCompleted = true
 
             button.visibility = View.VISIBLE
-            button.setText(StringRes.onboarding_finish)
+            button.setText(R.string.onboarding_finish)
         }
     }
 
@@ -282,7 +278,7 @@ class StatusActivity : AppCompatActivity() {
     }
 
     private fun setupContinueButton() {
-        applyTextStyle(this, StyleableRes.buttonTextStyle, button)
+        applyTextStyle(this, R.style.buttonTextStyle, button)
         FontApplier.applyFont(button, FontWeight.REGULAR)
     }
 
@@ -291,12 +287,12 @@ class StatusActivity : AppCompatActivity() {
     }
 
     private fun setupTitles() {
-        val title = findViewById<TextView>(IdRes.title)
-        val subtitle = findViewById<TextView>(IdRes.subtitle)
+        val title = findViewById<TextView>(R.id.title)
+        val subtitle = findViewById<TextView>(R.id.subtitle)
 
-        applyTextStyle(this, StyleableRes.titleTextStyle, title)
+        applyTextStyle(this, R.style.titleTextStyle, title)
         FontApplier.applyFont(title, FontWeight.BOLD)
-        applyTextStyle(this, StyleableRes.subtitleTextStyle, subtitle)
+        applyTextStyle(this, R.style.subtitleTextStyle, subtitle)
         FontApplier.applyFont(subtitle, FontWeight.REGULAR)
     }
 
@@ -313,9 +309,9 @@ class StatusActivity : AppCompatActivity() {
     private fun showPermissionDeniedDialog() {
         if (isFinishing) return
         asyncDialogBuilder.create()
-            ?.setTitle(getString(StringRes.onboarding_ask_for_permissions_title))
-            ?.setMessage(getString(StringRes.onboarding_ask_for_permissions_subtitle))
-            ?.setPositiveButton(getString(StringRes.onboarding_ask_for_permissions_ok_button)) {
+            ?.setTitle(getString(R.string.onboarding_ask_for_permissions_title))
+            ?.setMessage(getString(R.string.onboarding_ask_for_permissions_subtitle))
+            ?.setPositiveButton(getString(R.string.onboarding_ask_for_permissions_ok_button)) {
                 // open settings
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // This opens the app's system settings page, so a permission denied there can be
@@ -324,18 +320,18 @@ class StatusActivity : AppCompatActivity() {
                 intent.data = uri
                 startActivity(intent)
             }
-            ?.setNegativeButton(getString(StringRes.onboarding_ask_for_permissions_cancel_button))
+            ?.setNegativeButton(getString(R.string.onboarding_ask_for_permissions_cancel_button))
             ?.show()
     }
 
     private fun showTechnicalErrorDialog() {
         if (isFinishing) return
         asyncDialogBuilder.create()
-            ?.setTitle(getString(StringRes.onboarding_error_title_technical))
-            ?.setMessage(getString(StringRes.onboarding_error_subtitle_technical))
+            ?.setTitle(getString(R.string.onboarding_error_title_technical))
+            ?.setMessage(getString(R.string.onboarding_error_subtitle_technical))
             ?.setPositiveButton(
                     getString(
-                        StringRes.onboarding_doc_capturer_retry
+                        R.string.onboarding_doc_capturer_retry
                     )
             ) {
                 // Retry fetches the status again; the result arrives through statusResult or
@@ -469,7 +465,7 @@ class StatusActivity : AppCompatActivity() {
      */
     private fun readFontTheme(): Int {
         try {
-            val typedArray = obtainStyledAttributes(StyleableRes.onboardingFontTheme, intArrayOf(AttrRes.fontTheme))
+            val typedArray = obtainStyledAttributes(R.style.onboardingFontTheme, intArrayOf(R.attr.fontTheme))
             try {
                 return typedArray.getString(0)?.toInt() ?: 0
             } finally {
@@ -497,22 +493,22 @@ class StatusActivity : AppCompatActivity() {
     private fun handleError(error: ApiError) {
         when (error) {
             is ApiError.ClientError -> {
-                showErrorDialog(getString(StringRes.onboarding_error_title_technical), getString(StringRes.onboarding_error_subtitle_technical))
+                showErrorDialog(getString(R.string.onboarding_error_title_technical), getString(R.string.onboarding_error_subtitle_technical))
             }
             is ApiError.InvalidUserToken -> {
-                showErrorDialog(getString(StringRes.onboarding_error_title_authentication), getString(StringRes.onboarding_error_subtitle_authentication))
+                showErrorDialog(getString(R.string.onboarding_error_title_authentication), getString(R.string.onboarding_error_subtitle_authentication))
             }
             is ApiError.ConnectionError -> {
-                showErrorDialog(getString(StringRes.onboarding_error_title_connection), getString(StringRes.onboarding_error_subtitle_connection))
+                showErrorDialog(getString(R.string.onboarding_error_title_connection), getString(R.string.onboarding_error_subtitle_connection))
             }
             is ApiError.ServerError -> {
-                showErrorDialog(getString(StringRes.onboarding_error_title_selfie), getString(StringRes.onboarding_error_subtitle_selfie))
+                showErrorDialog(getString(R.string.onboarding_error_title_selfie), getString(R.string.onboarding_error_subtitle_selfie))
             }
             is ApiError.UnknownError -> {
-                showErrorDialog(getString(StringRes.onboarding_error_title_technical), getString(StringRes.onboarding_error_subtitle_technical))
+                showErrorDialog(getString(R.string.onboarding_error_title_technical), getString(R.string.onboarding_error_subtitle_technical))
             }
             is ApiError.InsufficientFaces -> {
-                showErrorDialog(getString(StringRes.onboarding_error_title_insufficient_faces), getString(StringRes.onboarding_error_subtitle_insufficient_faces))
+                showErrorDialog(getString(R.string.onboarding_error_title_insufficient_faces), getString(R.string.onboarding_error_subtitle_insufficient_faces))
             }
             is ApiError.SelfieLimitReachedError -> {
                 val data = Intent()
@@ -520,7 +516,7 @@ class StatusActivity : AppCompatActivity() {
                 finishWithError(data, error)
             }
             else -> {
-                showErrorDialog(getString(StringRes.onboarding_error_title_technical), getString(StringRes.onboarding_error_subtitle_technical))
+                showErrorDialog(getString(R.string.onboarding_error_title_technical), getString(R.string.onboarding_error_subtitle_technical))
             }
         }
     }
@@ -536,12 +532,12 @@ class StatusActivity : AppCompatActivity() {
             viewModel.getStatus()
         } else if (stage.isCompleted) {
             eventListener?.publish(StageAlreadyCompletedDisplayed(stage.type.name))
-            Snackbar.make(parentLayout, getString(StringRes.onboarding_stage_already_completed), Snackbar.LENGTH_LONG).show()
+            Snackbar.make(parentLayout, getString(R.string.onboarding_stage_already_completed), Snackbar.LENGTH_LONG).show()
         } else if (stage.isLimitReached) {
             showMaxDocumentsDialog(stage.type)
         } else if (config.isSequential() && !stage.isAvailable) {
             eventListener?.publish(CompletePreviousStageDisplayed(stage.type.name))
-            Snackbar.make(parentLayout, getString(StringRes.onboarding_complete_previous_stage), Snackbar.LENGTH_LONG).show()
+            Snackbar.make(parentLayout, getString(R.string.onboarding_complete_previous_stage), Snackbar.LENGTH_LONG).show()
         } else {
             startStage(position)
         }
@@ -576,12 +572,12 @@ class StatusActivity : AppCompatActivity() {
     fun showMaxDocumentsDialog(typeStage: DocumentType) {
         asyncDialogBuilder.create()
             ?.setNegativeButton(
-                    getString(StringRes.onboarding_close),
+                    getString(R.string.onboarding_close),
                     action = ErrorResultAction(typeStage, this)
             )
-            ?.setPositiveButton(getString(StringRes.onboarding_added_docs_capturer_continue))
-            ?.setTitle(getString(StringRes.onboarding_error_title_technical))
-            ?.setMessage(getString(StringRes.onboarding_max_number_of_documents))
+            ?.setPositiveButton(getString(R.string.onboarding_added_docs_capturer_continue))
+            ?.setTitle(getString(R.string.onboarding_error_title_technical))
+            ?.setMessage(getString(R.string.onboarding_max_number_of_documents))
             ?.show()
     }
 
@@ -618,7 +614,7 @@ class StatusActivity : AppCompatActivity() {
             stage.issuingCountry = data?.getStringExtra("issuingCountry")!!
             stage.launch(this)
         } else {
-            progressBar = findViewById(IdRes.progress_bar)
+            progressBar = findViewById(R.id.progress_bar)
             recyclerView.visibility = View.INVISIBLE
             progressBar.visibility = View.VISIBLE
         }
@@ -637,31 +633,31 @@ class StatusActivity : AppCompatActivity() {
         // The negative button confirms the exit and the positive one keeps the user here, matching
         // the yes and no labels.
         asyncDialogBuilder.create()
-            ?.setNegativeButton(getString(StringRes.onboarding_yes)) {
+            ?.setNegativeButton(getString(R.string.onboarding_yes)) {
                 eventListener?.publish(OnboardingCanceled(1))
                 eventListener?.publish(OnboardingCanceled(2))
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
-            ?.setPositiveButton(getString(StringRes.onboarding_no)) {
+            ?.setPositiveButton(getString(R.string.onboarding_no)) {
                 eventListener?.publish(ExitPopupCanceled())
                 // Adding the observer replays ON_START, which must not count as a restart.
                 wasStopped = false
                 ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
             }
-            ?.setTitle(getString(StringRes.onboarding_title_really_sure_to_exit))
-            ?.setMessage(getString(StringRes.onboarding_subtitle_really_sure_to_exit))
+            ?.setTitle(getString(R.string.onboarding_title_really_sure_to_exit))
+            ?.setMessage(getString(R.string.onboarding_subtitle_really_sure_to_exit))
             ?.show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes.activity_status)
+        setContentView(R.layout.activity_status)
 
         ScreenSetup.setFullscreen(this)
 
-        button = findViewById(IdRes.button_start_onboarding)
+        button = findViewById(R.id.button_start_onboarding)
 
         // The launching intent must carry "config", otherwise this throws.
         config = intent.getParcelableExtra<OnboardingConfig>("config")!!
@@ -694,8 +690,8 @@ class StatusActivity : AppCompatActivity() {
         }
         viewManager = LinearLayoutManager(this)
         stagesViewAdapter = StagesAdapter(config, this)
-        progressBar = findViewById(IdRes.progress_bar)
-        recyclerView = findViewById<RecyclerView>(IdRes.recycler_view).apply {
+        progressBar = findViewById(R.id.progress_bar)
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = viewManager
             adapter = stagesViewAdapter
         }
