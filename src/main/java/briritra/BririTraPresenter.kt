@@ -6,7 +6,7 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.R
 import com.melletix.data.model.tier_limits.ElreVik
-import app.rx.addTo as i
+import app.rx.addTo
 import app.verification4.TierLimitsDataStore
 
 class BririTraPresenter(
@@ -82,7 +82,7 @@ class BririTraPresenter(
         .doOnSubscribe { ui.showLoading() }
         .doOnErrorOrSuccessAction { ui.hideLoading() }
         .subscribe(::handleSuccess, ui::manageGenericError)
-        .i(disposables)
+        .addTo(disposables)
   }
 
   private fun handleSuccess(consent: ElreVik) {

@@ -4,7 +4,7 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import com.melletix.data.model.credit_cards.Card
 import app.bank.sections.CardRepository
-import app.rx.addTo as i
+import app.rx.addTo
 import app.base.GenericErrorListener
 import app.base.Presenter
 import app.analytics.AnalyticsTracker
@@ -60,7 +60,7 @@ class CardDetailPresenter(ui: CardDetailView,
                             { cards -> onAliasSaved(cards) },
                             { throwable -> view.showFatalError(throwable) }
                     )
-            disposable.i(disposables)
+            disposable.addTo(disposables)
         }
     }
 
@@ -78,7 +78,7 @@ class CardDetailPresenter(ui: CardDetailView,
                             { cards: List<Card> -> onDefaultSaved(cards) },
                             { throwable -> view.showFatalError(throwable) }
                     )
-            disposable.i(disposables)
+            disposable.addTo(disposables)
         }
     }
 
@@ -114,7 +114,7 @@ class CardDetailPresenter(ui: CardDetailView,
                             },
                             { throwable -> view.showFatalError(throwable) }
                     )
-            disposable.i(disposables)
+            disposable.addTo(disposables)
         }
     }
 
@@ -131,7 +131,7 @@ class CardDetailPresenter(ui: CardDetailView,
                         { selectedCard -> view.showCardDetails(selectedCard) },
                         { throwable -> view.showFatalError(throwable) })
 
-        disposable.i(disposables)
+        disposable.addTo(disposables)
     }
 
     private fun restoreSelectedCard(list: List<Card>) {

@@ -15,7 +15,7 @@ import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Flowable
 import io.reactivex.Maybe
-import app.rx.addTo as i
+import app.rx.addTo
 import success.SuccessOperationConfig
 import text.ResourceText
 import app.verification4.TierLimitsDataStore
@@ -78,7 +78,7 @@ class ResidenceCountryPresenter(
                 },
                 ui::manageGenericError
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     fun initUserVerification() {
@@ -92,7 +92,7 @@ class ResidenceCountryPresenter(
                     ui.manageGenericError(error)
                 }
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     fun initMainDocument() {
@@ -112,7 +112,7 @@ class ResidenceCountryPresenter(
                 },
                 ui::manageGenericError
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     fun onResidenceCountrySelected(country: Country) {
@@ -248,7 +248,7 @@ class ResidenceCountryPresenter(
                 { showFlowScreen() },
                 ui::manageGenericError
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     /**

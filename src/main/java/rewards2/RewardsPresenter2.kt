@@ -15,7 +15,7 @@ import com.melletix.data.model.generic.PageInfo
 import com.melletix.data.model.rewards.RewardProgram
 import com.melletix.utils.whenFeatureEnabledOrElse
 import io.reactivex.Flowable
-import app.rx.addTo as i
+import app.rx.addTo
 import pausing.PauseTimeCalculator
 import text.ResourceText
 import text.TextValue2
@@ -143,7 +143,7 @@ class RewardsPresenter2(
           ui.hideLoading()
           observeImprovements()
         }, { ui.showFatalError(it) })
-        .i(disposables)
+        .addTo(disposables)
   }
 
   interface RewardsView : GenericErrorListener {

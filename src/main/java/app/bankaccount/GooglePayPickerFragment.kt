@@ -13,7 +13,7 @@ import app.cards3.AddCardNavigator
 import app.extensions.hide
 import app.extensions.show
 import app.navigation.AppNavigator
-import app.rx.addTo as i
+import app.rx.addTo
 import app.res.ViewIds
 import com.adyen.checkout.components.ComponentAvailableCallback
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
@@ -147,14 +147,14 @@ class GooglePayPickerFragment :
         val fragmentAddCardGooglePayPickerCardSettingsAddCard = findCachedView(ViewIds.add_card) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsAddCard)
             .subscribe({ presenter.showAddCardOptions() }, ::logError)
-            .i(disposables)
+            .addTo(disposables)
 
         val fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd = findCachedView(ViewIds.add_google_pay) as SettingsView
         clicks(fragmentAddCardGooglePayPickerCardSettingsGooglePayAdd)
             .subscribe({
             presenter.confirm()
         }, { logError(it) })
-            .i(disposables)
+            .addTo(disposables)
     }
 
     override fun hideLoading() {

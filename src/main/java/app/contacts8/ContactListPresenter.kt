@@ -21,7 +21,7 @@ import groups.GroupListItemType as GroupListItem
 
 import invite.ReferralSection
 
-import app.rx.addTo as i
+import app.rx.addTo
 
 class ContactListPresenter(
         override val ui: ContactsView
@@ -97,7 +97,7 @@ class ContactListPresenter(
                 ui.showContacts(state)
             }, {
                 ui.showError(it)
-            }).i(disposables)
+            }).addTo(disposables)
         // The error pipe is bound together with the data pipe, so neither is observed before
         // permission is granted.
         bindErrors()
@@ -111,7 +111,7 @@ class ContactListPresenter(
                 { ui.showError(it) },
                 { ui.showError(it) }
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     /**
@@ -185,7 +185,7 @@ class ContactListPresenter(
                         {
                             ui.showError(it)
                         }
-                ).i(disposables)
+                ).addTo(disposables)
     }
 
     fun containsContactType(selected: List<ContactListItem>): Boolean {

@@ -25,7 +25,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.view_pin_dialog.*
 import app.navigation.AppNavigator
-import app.rx.addTo as i
+import app.rx.addTo
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
@@ -187,7 +187,7 @@ class PinDialog : BasePresenterDialogFragment<PinConfirmPresenter>(),
                             // entry.
                             PinErrorLogger.logError(it)
                         })
-                .i(disposables)
+                .addTo(disposables)
     }
 
     override fun showApiError(error: ErrorResponse?) {

@@ -12,7 +12,7 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import gamification2.GamificationRepository
-import app.rx.addTo as i
+import app.rx.addTo
 
 class ReferralPresenter
 constructor(override val ui: ReferralView,
@@ -44,7 +44,7 @@ constructor(override val ui: ReferralView,
                 .map(BalanceAssetFormatter)
                 .subscribe({ c -> setCurrency(c) },
                         { setCurrency(CurrencyFormatter.getFrenchCurrency().currencyCode) })
-                .i(disposables)
+                .addTo(disposables)
     }
 
     private fun loadGamification(userId: String) {
@@ -52,7 +52,7 @@ constructor(override val ui: ReferralView,
                 .doOnSubscribe { ui.showLoading() }
                 .doOnErrorOrSuccessAction { ui.hideLoading() }
                 .subscribe({ response -> onGamificationResponse(response) }, { error -> ui.showError(error) })
-                .i(disposables)
+                .addTo(disposables)
     }
 
     // Each field is optional. A missing field leaves that part of the view unchanged.

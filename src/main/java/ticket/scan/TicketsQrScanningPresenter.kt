@@ -21,7 +21,7 @@ import com.melletix.utils.DeepLinkUtils
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.rx.addTo as i
+import app.rx.addTo
 import com.google.zxing.Result
 import java.util.concurrent.TimeUnit
 
@@ -55,7 +55,7 @@ class TicketsQrScanningPresenter(
                 if (isValidQr(result)) ui.showScanOverlay()
             }
             .subscribe({ handleScannedUrl(it) }, ui::manageGenericError)
-            .i(disposables)
+            .addTo(disposables)
     }
 
     private fun isValidQr(result: String) = DeepLinkUtils.isDeepLink(result)
@@ -93,7 +93,7 @@ class TicketsQrScanningPresenter(
                 // the scan becomes guestToken.
                 selectContact(contact, ticketId)
             }, ::handleError)
-            .i(disposables)
+            .addTo(disposables)
     }
 
     private fun showGuestPayment(contact: EventContact) {
@@ -204,7 +204,7 @@ class TicketsQrScanningPresenter(
             .doOnSuccess { onStart() }
             .delay(DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe({ afterDelay() }, ui::manageGenericError)
-            .i(disposables)
+            .addTo(disposables)
     }
 
     // -------------------------------------------------------------------------
@@ -215,7 +215,7 @@ class TicketsQrScanningPresenter(
         resultForCode
             .filterDataIntents()
             .subscribe({ markSelectedRefunded() }, ui::manageGenericError)
-            .i(disposables)
+            .addTo(disposables)
     }
 
     fun setLoading(isLoading: Boolean) = setLoadingState(isLoading)
@@ -245,7 +245,7 @@ class TicketsQrScanningPresenter(
                     ui.manageGenericError(error)
                 }
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     private fun handleBottomSheetOption(contact: EventContact, index: Int) {

@@ -26,7 +26,7 @@ import com.melletix.utils.BiometricEncryptor
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import kotlin.text.takeLast
-import app.rx.addTo as i
+import app.rx.addTo
 
 class GalvoRiaGooglePayPresenter(
     ui: GooglePayView,
@@ -160,7 +160,7 @@ class GalvoRiaGooglePayPresenter(
                 { logEnrollmentSuccess() },
                 { manageError(it) }
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     fun onAddToWalletClick() {
@@ -187,7 +187,7 @@ class GalvoRiaGooglePayPresenter(
             }, {
                 ui.showError(it.toApiError())
             })
-            .i(disposables)
+            .addTo(disposables)
     }
 
     fun setFlags(newFlags: List<String>?) {
@@ -214,7 +214,7 @@ class GalvoRiaGooglePayPresenter(
                 },
                 ::manageError
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     interface GooglePayView : ViewHost {

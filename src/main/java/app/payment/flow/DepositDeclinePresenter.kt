@@ -9,7 +9,7 @@ import com.melletix.data.model.error.APIErrorType
 import com.melletix.data.model.groups.Amount
 import com.melletix.presentation.bank_account.EmptyPaymentMethod
 import com.melletix.presentation.transfer.error.GracefulDeclineDepositError
-import app.rx.addTo as i
+import app.rx.addTo
 
 /**
  * Maps a card-processor decline code to a dialog state. It tracks the user's response under the
@@ -119,7 +119,7 @@ class DepositDeclinePresenter(
                     ui.showAuthState(hasPaymentMethod)
                 },
                 { error -> ui.showError(error) }
-            ).i(disposables)
+            ).addTo(disposables)
     }
 
     /**
@@ -145,7 +145,7 @@ class DepositDeclinePresenter(
                     ui.showBankContact(bankName, bankPhone, hasPaymentMethod)
                 },
                 { error -> ui.showError(error) }
-            ).i(disposables)
+            ).addTo(disposables)
     }
 
     companion object Factory {

@@ -30,7 +30,7 @@ import app.extensions.hide
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.extensions.show
 import app.extensions.viewBinding
-import app.rx.addTo as i
+import app.rx.addTo
 import java.util.concurrent.TimeUnit
 
 class TransactionsFragment :
@@ -96,7 +96,7 @@ class TransactionsFragment :
         adapter.positionFlow.debounce(500L, TimeUnit.MILLISECONDS)
             .applySchedulers()
             .subscribe({ presenter.loadTransactions() }, ::manageGenericError)
-            .i(disposables)
+            .addTo(disposables)
     }
 
     private fun setupViews() {
@@ -326,13 +326,13 @@ class TransactionsFragment :
             .subscribe({
                 it?.let { presenter.applyFilter(secondaryAdapter.positionFlow, it) }
             }, { manageGenericError(it) })
-            .i(disposables)
+            .addTo(disposables)
 
         // Any of these result codes triggers the same refresh.
         observeActivityResultForCodes(10098, 9598, 10108, 10008, 10028, 1808, 12222, 9478)
             .applySchedulers()
             .subscribe({ presenter.onTransactionsUpdated() }, ::manageGenericError)
-            .i(disposables)
+            .addTo(disposables)
     }
 
     override fun hideEmptyState() {

@@ -22,7 +22,7 @@ import app.extensions.isExpired
 import app.extensions.show
 import app.extensions.setVisible
 import app.extensions.viewBinding
-import app.rx.addTo as i
+import app.rx.addTo
 
 class CardDetailFragment :
     CachedViewBaseFragment<CardDetailPresenter>(),
@@ -65,7 +65,7 @@ class CardDetailFragment :
                 { presenter.manageAddedResponse() },
                 { handleError(it) }
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     private fun setupViews() {
@@ -198,7 +198,7 @@ class CardDetailFragment :
                     showFatalError(it)
                 }
             )
-            .i(disposables)
+            .addTo(disposables)
     }
 
     override fun showCardDetails(creditCard: Card) {

@@ -30,7 +30,7 @@ import app.extensions.show
 import app.extensions.applySchedulers
 import io.reactivex.Flowable
 import app.invite.model.ContactListItem
-import app.rx.addTo as i
+import app.rx.addTo
 import app.typed.Typed
 
 /**
@@ -91,7 +91,7 @@ open class MultiSelectionList(
             // Re-upload the contacts whenever the device's contacts change
             pipe1.applySchedulers()
                 .subscribe { ui?.showPermissionGranted() }
-                .i(disposables)
+                .addTo(disposables)
         }
     }
 

@@ -12,7 +12,7 @@ import app.ui.anim.ViewAnimations
 import com.melletix.R
 import com.melletix.data.model.error.APIError
 import com.melletix.data.model.generic.ErrorResponse
-import app.rx.addTo as i
+import app.rx.addTo
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>(R.layout.fragment_verse_card_create_pin), GalvoRiaCreatePinPresenter.PinView {
@@ -43,12 +43,12 @@ class GalvoRiaCreatePinFragment : CachedViewFragment<GalvoRiaCreatePinPresenter>
                 .map(PinLengthMapper)
                 .filter(FourDigitCheck)
                 .subscribe({ presenter.onPinEntered(binding.pin.text.toString()) }, { showFatalError(it) })
-                .i(disposables)
+                .addTo(disposables)
 
         binding.keypad.keyPresses()
                 .takeUntil(destroyed)
                 .subscribe({ applyKeyInput(it) }, { showFatalError(it) })
-                .i(disposables)
+                .addTo(disposables)
     }
 
     private fun setupToolbar() {

@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.verse.card.GalvoRiaRepository
-import app.rx.addTo as i
+import app.rx.addTo
 
 /**
  * Two-step flow: the PIN is entered, then repeated and compared. Only a matching pair is saved or
@@ -54,7 +54,7 @@ class GalvoRiaCreatePinPresenter(ui: PinView, private val dataStore: GalvoRiaRep
                         { ui.finishWithResult() },
                         { ui.onPinError(it) }
                 )
-                .i(disposables)
+                .addTo(disposables)
     }
 
     private fun setStep(newStep: Step) {

@@ -33,7 +33,7 @@ import app.extensions.setCompoundEndDrawable
 import app.extensions.show
 import app.extensions.viewBinding
 import io.reactivex.Flowable
-import app.rx.addTo as i
+import app.rx.addTo
 import dalnetec.paymentmethods.PaymentMethodsParams
 import app.secureweb.WebDelegate
 import app.network.adapter.AuthSession
@@ -104,7 +104,7 @@ class FenvoRioConfirmationFragment :
             }, {
                 manageGenericError(it)
             })
-            .i(disposables)
+            .addTo(disposables)
     }
 
     private fun setupViews() {
@@ -177,14 +177,14 @@ class FenvoRioConfirmationFragment :
                 }
             }
             .subscribe({ presenter.onSettleComplete() }, { manageGenericError(it) })
-            .i(disposables)
+            .addTo(disposables)
 
         // add card response
         onOkActivityResultForCode(9488)
             .filterDataIntents()
             .map { it.getParcelableExtra<Parcelable>("arg.card") as Card }
             .subscribe({ presenter.selectCard(it) }, { manageGenericError(it) })
-            .i(disposables)
+            .addTo(disposables)
 
         // ask for visibility
         onOkActivityResultForCode(10138)
@@ -200,7 +200,7 @@ class FenvoRioConfirmationFragment :
             }, {
                 manageGenericError(it)
             })
-            .i(disposables)
+            .addTo(disposables)
 
         onOkActivityResultForCode(51153)
             .subscribe({
@@ -208,7 +208,7 @@ class FenvoRioConfirmationFragment :
             }, {
                 manageGenericError(it)
             })
-            .i(disposables)
+            .addTo(disposables)
 
         // selected card or Google Pay token
         onOkActivityResultForCode(11552)
@@ -219,7 +219,7 @@ class FenvoRioConfirmationFragment :
             }, {
                 manageGenericError(it)
             })
-            .i(disposables)
+            .addTo(disposables)
 
         // selected card or Google Pay token
         onOkActivityResultForCode(15552)
@@ -229,7 +229,7 @@ class FenvoRioConfirmationFragment :
             }, {
                 manageGenericError(it)
             })
-            .i(disposables)
+            .addTo(disposables)
 
         // Same handling as the 10038 chain, but for results under request code 31812.
         onActivityCancelResult(31812) {
@@ -242,7 +242,7 @@ class FenvoRioConfirmationFragment :
                 }
             }
             .subscribe({ presenter.onSettleComplete() }, { manageGenericError(it) })
-            .i(disposables)
+            .addTo(disposables)
     }
 
     private fun handleResult(intent: Intent) {

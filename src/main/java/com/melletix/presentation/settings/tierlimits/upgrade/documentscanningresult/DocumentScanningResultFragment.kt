@@ -26,7 +26,7 @@ import app.extensions.viewBinding
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import app.keyboard.KeyboardUtils
-import app.rx.addTo as i
+import app.rx.addTo
 import success.SuccessOperationConfig
 import app.idv.scanresult.DocumentScanningResultPresenter
 import app.idv.scanresult.VerificationPersonalInfo
@@ -99,7 +99,7 @@ class DocumentScanningResultFragment :
                 .takeUntil(destroyed)
                 // Errors of the field watchers are ignored
                 .subscribe({ validateFields() }, { {} })
-                .i(disposables)
+                .addTo(disposables)
 
             btnAction.setOnClickListenerSafe { onActionClick() }
             countryOfResidence.setOnClickListenerSafe { onCountryClick() }
@@ -112,14 +112,14 @@ class DocumentScanningResultFragment :
         onActivityResultForRequestCode(15215).filterDataIntents()
             .map { it.getParcelableExtra<Country>("arg_country") }
             .subscribe({ country -> country?.let { presenter.selectCountry(it) } }, { manageGenericError(it) })
-            .i(disposables)
+            .addTo(disposables)
     }
 
     private fun bindSuccessState() {
         // Any emission closes the screen with RESULT_OK.
         onOkActivityResultForCode(1651)
             .subscribe({ finishWithResult() }, ::manageGenericError)
-            .i(disposables)
+            .addTo(disposables)
     }
 
     // Date picked on the birth date picker
