@@ -9,9 +9,9 @@ import amount.presentation.DalneTecStatus
 import app.base.CachedViewMvpFragment
 import app.lanvavo.LanvaVoGate
 import app.preferences.AppPreferences
-import app.extensions.hide as hideGone
+import app.extensions.hide
 import app.extensions.observeOnMain
-import app.extensions.show as showGone
+import app.extensions.show
 import app.extensions.viewBinding
 import onboarding4.OnboardingTooltipState
 import onboarding4.OnboardingTooltips
@@ -154,7 +154,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
     override fun showWelcomeBox(state: MgmState) = with(binding) {
         // mgmCard, organicWelcomeBox and idvStatusCard share one slot. showWelcomeBox,
         // showMgmStep, showState and showGamificationEmpty each leave at most one of them visible.
-        mgmCard.showGone()
+        mgmCard.show()
         mgmCard.bindGamification(
             element = state.response,
             daysToJoin = state.daysLeft,
@@ -164,21 +164,21 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             onClaimReward = presenter::onClaimReward,
             onShareInSocialMedia = presenter::onShareInSocialMedia
         )
-        idvStatusCard.hideGone()
-        organicWelcomeBox.hideGone()
+        idvStatusCard.hide()
+        organicWelcomeBox.hide()
     }
 
     override fun showMgmStep(state: OrganicBoxState) = with(binding) {
-        organicWelcomeBox.showGone()
+        organicWelcomeBox.show()
         organicWelcomeBox.bindStep(state.step, presenter::onOrganicStepClick)
-        mgmCard.hideGone()
-        idvStatusCard.hideGone()
+        mgmCard.hide()
+        idvStatusCard.hide()
     }
 
     override fun showGamificationEmpty() = with(binding) {
-        idvStatusCard.hideGone()
-        mgmCard.hideGone()
-        organicWelcomeBox.hideGone()
+        idvStatusCard.hide()
+        mgmCard.hide()
+        organicWelcomeBox.hide()
     }
 
     /**
@@ -252,21 +252,21 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
     }
 
     override fun showWalletLabel(formattedValue: String) = with(binding.walletEntryPoint) {
-        showGone()
+        show()
         setTitle(getString(R.string.wallets_metab_balance_title))
         setDescription(formattedValue)
         isEnabled = true
     }
 
     fun showWalletSetup() = with(binding.walletEntryPoint) {
-        showGone()
+        show()
         setTitle(getString(R.string.wallets_metab_title))
         setDescription(getString(R.string.wallets_metab_sub_title))
         isEnabled = true
     }
 
     override fun showWalletCreation() = with(binding.walletEntryPoint) {
-        hideGone()
+        hide()
         isEnabled = true
     }
 
@@ -274,12 +274,12 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
      * Visibility and clickability are switched together so a hidden button cannot take a click.
      */
     override fun hideMoneyOutButton() = with(binding.moneyOut) {
-        hideGone()
+        hide()
         isClickable = false
     }
 
     override fun showMoneyOutButton() = with(binding.moneyOut) {
-        showGone()
+        show()
         isClickable = true
     }
 
@@ -303,7 +303,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
             navigator.openAccountClosureConfirm(hostActivity, needsDowngradeOfLimit = true)
         }
         closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.observeSettingsFlow() }
-        closureAnnouncement.showGone()
+        closureAnnouncement.show()
     }
 
     override fun showWithdrawOption() = with(binding) {
@@ -319,7 +319,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         )
         closureAnnouncement.setPrimaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.onMoneyOutClick() }
         closureAnnouncement.setSecondaryAction(AccountInfoAnnouncementCell.CTA.ALL_VISIBLE) { presenter.observeSettingsFlow() }
-        closureAnnouncement.showGone()
+        closureAnnouncement.show()
     }
 
     override fun openDepositScreen() {
@@ -457,7 +457,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         // With the feature flag off, the row is hidden and the state is not read.
         if (config.hasUserDalneTecFeatureFlag) {
             val state = config.state
-            dalneTec.showGone()
+            dalneTec.show()
             dalneTec.rightLabel.setColorResources(state.labelTextColor, state.background)
             dalneTec.rightLabel.setText(getString(state.labelText))
             dalneTec.setOnClickListenerSafe { presenter.onDalneTecClick() }
@@ -472,14 +472,14 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
                 }
             )
         } else {
-            dalneTec.hideGone()
+            dalneTec.hide()
         }
     }
 
     override fun showBrazeCard(visible: Boolean, contentCard: BrazeFeedElem?) = with(binding) {
         // A visible flag with a null card still hides it.
         if (visible && contentCard != null) {
-            brazeCard.showGone()
+            brazeCard.show()
             brazeCard.setTitle(contentCard.title)
             brazeCard.setDescription(contentCard.description)
             brazeCard.setIconFromUrl(contentCard.iconUrl)
@@ -498,13 +498,13 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
                 brazeCard.setActionIconVisibility(false)
             }
         } else {
-            brazeCard.hideGone()
+            brazeCard.hide()
         }
     }
 
     override fun showClosureRedesign() {
-        binding.inviteFriends.hideGone()
-        binding.requestFriend.hideGone()
+        binding.inviteFriends.hide()
+        binding.requestFriend.hide()
     }
 
     override fun showAccountFeatures(featureFlags: List<String>) {
@@ -512,7 +512,7 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
     }
 
     override fun showState(state: AnnouncementContent) = with(binding) {
-        idvStatusCard.showGone()
+        idvStatusCard.show()
 
         idvStatusCard.setDescription(state.resolveTitle(hostActivity))
         // A null resource id gives null text for the title and each button.
@@ -531,8 +531,8 @@ class MoneyTabFragment : CachedViewMvpFragment<MoneyTabPresenter>(R.layout.fragm
         } else {
             idvStatusCard.configureIconButton(state.iconResId, R.color.pumpkin_main, R.color.pumpkin_light)
         }
-        mgmCard.hideGone()
-        organicWelcomeBox.hideGone()
+        mgmCard.hide()
+        organicWelcomeBox.hide()
     }
 
     override fun setBalanceState(isEnabled: Boolean, isRevoked: Boolean) {

@@ -5,7 +5,7 @@ import app.base.GenericErrorListener
 import app.base.Presenter
 import app.events.logic.EventRepository
 import app.extensions.doOnFinish
-import app.extensions.applySchedulers as ioMain
+import app.extensions.applySchedulers
 import app.extensions.subscribeNewThreadObserveMain
 import app.navigation.ActivityResultBundle
 import app.profile3.ProfileRepository
@@ -159,7 +159,7 @@ class EventListPresenter(
 
     fun getEvents() {
         eventsDataStoreV2.allEventsStream(30)
-            .ioMain()
+            .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
             .groupWithHeaders()
@@ -169,7 +169,7 @@ class EventListPresenter(
 
     fun refreshEvents() {
         eventsDataStoreV2.zipEventsAll(latestEventHosting, latestEventOthers, 30)
-            .ioMain()
+            .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnFinish { ui.hideLoading() }
             .mergeAndGroupEvents()

@@ -13,7 +13,7 @@ import com.melletix.presentation.support.SupportTicketType
 import kotlinx.android.synthetic.main.fragment_help_options.*
 import app.navigation.AppNavigator
 import app.rx.addToDisposables
-import app.extensions.debouncedClicks as clicks
+import app.extensions.debouncedClicks
 
 class HelpOptionsFragment: BasePresenterBottomSheet<SupportPresenter>(), SupportPresenter.SupportView {
     override var presenter: SupportPresenter = SupportPresenter.create(this)
@@ -50,7 +50,7 @@ class HelpOptionsFragment: BasePresenterBottomSheet<SupportPresenter>(), Support
     private fun bindViews()
     {
         // Phone
-        help_phone.clicks()
+        help_phone.debouncedClicks()
             .subscribe({
                 presenter.openPhone()
             }) { throwable ->
@@ -60,7 +60,7 @@ class HelpOptionsFragment: BasePresenterBottomSheet<SupportPresenter>(), Support
             .addToDisposables(disposables)
 
         // Mail Support
-        help_mail.clicks()
+        help_mail.debouncedClicks()
             .subscribe({
                 presenter.openMail()
             }) { throwable ->
@@ -70,7 +70,7 @@ class HelpOptionsFragment: BasePresenterBottomSheet<SupportPresenter>(), Support
             .addToDisposables(disposables)
 
         // FAQ
-        help_faq.clicks()
+        help_faq.debouncedClicks()
             .subscribe({
                 presenter.showFaqs()
             }) { throwable ->

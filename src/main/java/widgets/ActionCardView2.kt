@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
-import app.viewutil.setTextOrHide as setTextSafely
+import app.viewutil.setTextOrHide
 import app.extensions.setVisible
 import app.res.ViewIds
 
@@ -28,7 +28,7 @@ open class ActionCardView2(context: android.content.Context, attrs: android.util
     }
 
     /**
-     * Empty text hides the title. The resource overload below sets text through setTextSafely and
+     * Empty text hides the title. The resource overload below sets text through setTextOrHide and
      * leaves visibility alone.
      */
     fun setTitle(text: String) {
@@ -43,13 +43,13 @@ open class ActionCardView2(context: android.content.Context, attrs: android.util
 
     fun setTitle(title: Int) {
         (findCachedViewById(ViewIds.title) as TextView)
-                .setTextSafely(
+                .setTextOrHide(
                         context.getString(title))
     }
 
     fun setDetail(detail: Int) {
         (findCachedViewById(ViewIds.detail) as TextView)
-                .setTextSafely(
+                .setTextOrHide(
                         context.getString(detail))
     }
 
@@ -81,6 +81,6 @@ open class ActionCardView2(context: android.content.Context, attrs: android.util
      */
     fun setButtonText(button: Int) {
         (findCachedViewById(ViewIds.actionButton) as AppCompatButton)
-                .setTextSafely(context.getString(button))
+                .setTextOrHide(context.getString(button))
     }
 }

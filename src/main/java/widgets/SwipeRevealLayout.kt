@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.viewutil.setTextOrHide as setTextSafely
+import app.viewutil.setTextOrHide
 import app.res.ViewIds
 
 /**
@@ -125,7 +125,7 @@ class SwipeRevealLayout protected constructor() : RelativeLayout(null), View.OnT
 
     fun setDescription(description: Int) {
         (findCachedViewById(ViewIds.detail) as TextView)
-                .setTextSafely(context.getString(description))
+                .setTextOrHide(context.getString(description))
     }
 
     fun setHiddenTitle(value: Int) {

@@ -24,7 +24,7 @@ import app.bootstrap.ifAllNotNull as safeLet
 import app.contacts4.ContactsRepository
 import currency.repo.CurrencyRepository
 import deposit2.DepositRepository
-import app.extensions.applySchedulers as applyIoSchedulers
+import app.extensions.applySchedulers
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.filterDataIntents
 import app.extensions.subscribeOnIo
@@ -808,7 +808,7 @@ class AmountPresenter(
     fun onCurrencyPickerClicked() {
         currenciesDataStore.currencies()
             .take(1)
-            .applyIoSchedulers()
+            .applySchedulers()
             .subscribe({
                 ui.showCurrencyPicker(it)
             }, {

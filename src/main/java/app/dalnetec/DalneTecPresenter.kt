@@ -15,7 +15,7 @@ import com.melletix.utils.CurrencyFormatter
 import deposit2.DepositRepository
 import app.dalnetec.DalneTecSuccessDialogMapper.mapToSuccessDialog
 import app.extensions.subscribeWithAction as doOnErrorOrSuccess
-import app.extensions.subscribeNewThreadObserveMain as ioToMainSingle
+import app.extensions.subscribeNewThreadObserveMain
 import io.reactivex.Maybe
 import io.reactivex.rxkotlin.addTo
 import success.SuccessOperationConfig
@@ -256,7 +256,7 @@ class DalneTecPresenter(
             depositDataStore.fetchDalneTecInfo(),
             balanceDataStore.getBalanceOrRefresh(),
             { dalneTec: DalneTecResponse, balance: Balance -> toViewData(dalneTec, balance) }
-        ).ioToMainSingle()
+        ).subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showProgress() }
             .doOnErrorOrSuccess { ui.hideProgress() }
             .subscribe(
@@ -298,7 +298,7 @@ class DalneTecPresenter(
 
     private fun saveAutoAddRequest(request: DalneTecRequest, action: (DalneTecResponse) -> Unit) {
         depositDataStore.setDalneTec(request)
-            .ioToMainSingle()
+            .subscribeNewThreadObserveMain()
             .doOnSubscribe { ui.showProgress() }
             .doOnErrorOrSuccess { ui.hideProgress() }
             .subscribe(

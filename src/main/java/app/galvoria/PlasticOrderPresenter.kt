@@ -5,7 +5,7 @@ import app.base.BasePresenter
 import app.verse.card.GalvoRiaRepository
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.doOnTerminateAction
-import app.extensions.observeOnMain as observeOnMainObservable
+import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.rx.addTo
 import success.SuccessOperationConfig
@@ -76,7 +76,7 @@ class PlasticOrderPresenter(
             .flatMapMaybe {
                 dataStore.orderPlastic(it.id, GalvoRiaPlasticOrderRequest(address))
             }
-            .observeOnMainObservable()
+            .observeOnMain()
             .doOnSubscribe { ui.showLoading() }
             .doOnTerminateAction {
                 ui.hideLoading()

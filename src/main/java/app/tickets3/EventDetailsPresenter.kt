@@ -11,7 +11,6 @@ import app.bootstrap.ifAllNotNull as ifNotNull
 import app.datetime.EventPresenter
 import app.soltetec.SolteTecParams
 import app.events.logic.EventRepository
-import app.extensions.applySchedulers as applyIoSchedulers
 import app.extensions.applySchedulers
 import app.extensions.doOnFinish
 import app.home.cells.InfoRowAdapter

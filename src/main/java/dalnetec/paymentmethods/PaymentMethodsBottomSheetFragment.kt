@@ -12,7 +12,7 @@ import app.bankaccount.GooglePayRepository
 import app.base.BasePresenterBottomSheet
 import app.bank.sections.MoneyBundleUiMapper
 import app.cards3.AddCardNavigator
-import app.extensions.observeOnMainThread as applyDefaults
+import app.extensions.observeOnMainThread
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.viewBinding
@@ -104,7 +104,7 @@ class PaymentMethodsBottomSheetFragment :
                 getString(R.string.auto_add_money_redsys_add_details),
                 getString(R.string.auto_add_money_redsys_cancel),
                 true,
-            ).applyDefaults()
+            ).observeOnMainThread()
             .takeUntil(destroyedFlow)
             .subscribe(
                 { option ->

@@ -2,17 +2,17 @@ package app.split.mapper
 
 import app.expense.DepositView
 import app.contacts.model.TransactionFormState
-import app.bootstrap.ifAllNotNull as bindSummary
+import app.bootstrap.ifAllNotNull
 
 fun TransactionFormState.bindConfirmation(
     view: DepositView,
 ) {
-    // A null or zero amount hides the cards and skips bindSummary, so no summary is shown.
+    // A null or zero amount hides the cards and skips ifAllNotNull, so no summary is shown.
     if (amount == null || amount == 0f) {
         view.setCardsVisible(false)
     } else {
         view.setCardsVisible(true)
-        bindSummary(
+        ifAllNotNull(
             startAt,
             endAt,
             token,

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.extensions.hide
-import app.viewutil.setTextOrHide as setTextSafely
+import app.viewutil.setTextOrHide
 import app.extensions.show
 import app.res.StyleableAttrIds
 import app.res.ViewIds
@@ -87,6 +87,6 @@ class TextWithLogoButton(
     }
 
     fun setTitle(title: String?) {
-        (findViewCached(ViewIds.title) as AppCompatTextView).setTextSafely(title)
+        (findViewCached(ViewIds.title) as AppCompatTextView).setTextOrHide(title)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.viewutil.setTextOrHide as setTextSafely
+import app.viewutil.setTextOrHide
 import app.res.StyleableAttrIds
 import app.res.ViewIds
 import com.melletix.R
@@ -49,11 +49,11 @@ class VerseInputButton(
 
     fun setTitle(title: String?) {
         // Safe call: if the view is not found, the text is silently not set.
-        findViewCached<AppCompatTextView>(ViewIds.verseTitle)?.setTextSafely(title)
+        findViewCached<AppCompatTextView>(ViewIds.verseTitle)?.setTextOrHide(title)
     }
 
     fun setSubtitle(title: String?) {
-        findViewCached<AppCompatTextView>(ViewIds.verseSubtitle)?.setTextSafely(title)
+        findViewCached<AppCompatTextView>(ViewIds.verseSubtitle)?.setTextOrHide(title)
     }
 
     /**
@@ -61,11 +61,11 @@ class VerseInputButton(
      * Resources.NotFoundException.
      */
     fun setTitle(@StringRes title: Int) {
-        findViewCached<AppCompatTextView>(ViewIds.verseTitle)?.setTextSafely(context.getString(title))
+        findViewCached<AppCompatTextView>(ViewIds.verseTitle)?.setTextOrHide(context.getString(title))
     }
 
     fun setSubtitle(@StringRes title: Int) {
-        findViewCached<AppCompatTextView>(ViewIds.verseSubtitle)?.setTextSafely(context.getString(title))
+        findViewCached<AppCompatTextView>(ViewIds.verseSubtitle)?.setTextOrHide(context.getString(title))
     }
 
 }

@@ -5,7 +5,7 @@ import adapter.delegate.DelegateViewHolder
 import adapter.delegate.ListItem
 import android.view.ViewGroup
 import app.extensions.setLayoutSize
-import app.ui.util.getDimensionPixelSize as getDimensionPixelSize2
+import app.ui.util.getDimensionPixelSize
 import app.ui.util.resolveThemeAttribute
 import com.melletix.R
 import text.AmountText
@@ -24,7 +24,7 @@ class ProgressAmountDelegate : AbstractDelegate<ProgressAmountDelegate.Model, Pr
             setLayoutSize()
         }
         // The same spacing_4x inset is applied on all four sides.
-        val insets = parent.getDimensionPixelSize2(R.dimen.spacing_4x)
+        val insets = parent.getDimensionPixelSize(R.dimen.spacing_4x)
         progressBar.setPadding(
             /* left = */ insets,
             /* top = */ insets,

@@ -3,7 +3,7 @@ package com.melletix.presentation.invite
 import android.os.Bundle
 import android.view.View
 import app.base.CachedViewFragment
-import app.extensions.observeOnMain as subscribeUi
+import app.extensions.observeOnMain
 import app.extensions.viewBinding
 import app.rx.addTo
 import app.ui.util.setOnClickListenerSafe
@@ -159,13 +159,13 @@ class InviteFragment : CachedViewFragment<ReferralInvitePresenter>(R.layout.frag
     private fun bindActivityEvents() {
         // Any result for this request code triggers learn-more. Errors go to the generic handler.
         onActivityResultForRequestCode(11172)
-            .subscribeUi()
+            .observeOnMain()
             .subscribe({ presenter.onLearnMore() }, ::manageGenericError)
             .addTo(disposables)
 
         // Only an OK result for this code triggers invite-friends.
         onOkActivityResultForCode(9550)
-            .subscribeUi()
+            .observeOnMain()
             .subscribe({ presenter.onInviteFriends() }, ::manageGenericError)
             .addTo(disposables)
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import app.base.CachedViewFragment
 import com.melletix.R
-import app.extensions.observeOnMainThread as applyDefaults
+import app.extensions.observeOnMainThread
 import app.extensions.debouncedClicks
 import app.privacy.PrivacyPresenter2
 import app.rx.addTo
@@ -37,7 +37,7 @@ class PrivacySelectionFragment : CachedViewFragment<PrivacyPresenter2>(), Privac
         // handler, and the subscription is released with disposables.
         requireView().findViewById<Button>(R.id.btn_privacy_public)
                 .debouncedClicks()
-                .applyDefaults()
+                .observeOnMainThread()
                 .subscribe(
                         { presenter.selectPublic() },
                         ::showFatalError
@@ -46,7 +46,7 @@ class PrivacySelectionFragment : CachedViewFragment<PrivacyPresenter2>(), Privac
 
         requireView().findViewById<Button>(R.id.btn_privacy_private)
                 .debouncedClicks()
-                .applyDefaults()
+                .observeOnMainThread()
                 .subscribe(
                         { presenter.selectPrivate() },
                         ::showFatalError

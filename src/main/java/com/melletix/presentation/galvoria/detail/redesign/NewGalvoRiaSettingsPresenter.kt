@@ -23,7 +23,7 @@ import com.melletix.velvatro.data.BiometricResult
 import com.melletix.utils.BiometricEncryptor
 import com.melletix.utils.CurrencyFormatter
 import app.extensions.applySchedulers as applyCompletableSchedulers
-import app.extensions.applySchedulers as applyIoSchedulers
+import app.extensions.applySchedulers
 import app.extensions.applySchedulers as applyNewThreadSchedulers
 import app.extensions.doOnFinish
 import app.extensions.hasApiError as hasErrorType
@@ -32,7 +32,7 @@ import app.extensions.observeOnMain
 import app.extensions.subscribeNewThreadObserveMain
 import app.extensions.subscribeWithCompletionAction
 import app.extensions.toErrorResponse
-import app.extensions.toApiError as toUserFacingError
+import app.extensions.toApiError
 import app.verse.googlepay.EnrollmentListener
 import app.verse.googlepay.EnrollmentManager
 import app.verse.googlepay.WalletClientProvider
@@ -183,7 +183,7 @@ class NewGalvoRiaSettingsPresenter(
                 it.plasticOrderDelivered = isPlasticOrderDelivered(it)
                 it
             }
-            .applyIoSchedulers()
+            .applySchedulers()
             .doOnSubscribe {
                 ui.showLoading()
                 ui.hideErrorState()
@@ -286,7 +286,7 @@ class NewGalvoRiaSettingsPresenter(
     private fun unblockCard() {
         masterCard?.let { card ->
             dataStore.unblockCard(card.id)
-                .applyIoSchedulers()
+                .applySchedulers()
                 .doOnSubscribe { ui.showBlockLoading() }
                 .doOnError { ui.hideBlockLoading() }
                 .subscribe({ onCardUnblockedSuccess() }, { handleError(it) })
@@ -297,7 +297,7 @@ class NewGalvoRiaSettingsPresenter(
     private fun blockCard() {
         masterCard?.let { card ->
             dataStore.blockCard(card.id)
-                .applyIoSchedulers()
+                .applySchedulers()
                 .doOnSubscribe { ui.showBlockLoading() }
                 .doOnError { ui.hideBlockLoading() }
                 .subscribe({ onCardBlockedSuccess() }, { handleError(it) })
@@ -402,7 +402,7 @@ class NewGalvoRiaSettingsPresenter(
             .applyNewThreadSchedulers()
             .doOnSubscribe { ui.showDecryptLoading() }
             .doOnFinish { ui.hideDecryptLoading() }
-            .subscribe({ authenticateAndShowCard(it) }, { ui.showError(it.toUserFacingError()) })
+            .subscribe({ authenticateAndShowCard(it) }, { ui.showError(it.toApiError()) })
             .addTo(disposables)
     }
 
@@ -478,7 +478,7 @@ class NewGalvoRiaSettingsPresenter(
     private fun initGooglePay() {
         // Unlike the PAN reveal, this passes forceRemote = true.
         decryptData(false, true)
-            .applyIoSchedulers()
+            .applySchedulers()
             .doOnSubscribe { ui.showLoading() }
             .doOnError { ui.hideLoading() }
             .subscribe({ d ->

@@ -28,7 +28,7 @@ import com.melletix.utils.NotificationHelper
 import com.melletix.utils.PackageUtils
 import com.melletix.utils.photopicker.PhotoCropper
 import app.invite.model.ContactListItem
-import app.extensions.debouncedClicks as clicks
+import app.extensions.debouncedClicks
 import app.extensions.copyToClipboard
 import app.extensions.hide as gone
 import app.extensions.show
@@ -404,7 +404,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun setupWhatsAppButton() {
         addMembersWhatsAppButton
-            .clicks()
+            .debouncedClicks()
             .subscribe(
                 {
                     presenter.shareGroupWhatsApp()
@@ -416,7 +416,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun setupNativeShare() {
         addMembersWhatsAppShare
-            .clicks()
+            .debouncedClicks()
             .subscribe(
                 {
                     presenter.shareGroup()
@@ -428,7 +428,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun setupShareClick() {
         shareToApps
-            .clicks()
+            .debouncedClicks()
             .subscribe(
                 {
                     presenter.shareGroup()
@@ -488,7 +488,7 @@ class CreateEditGroupFragment :  ImageCropFragment(),
 
     private fun setupCopyUrl() {
         copyMagicLink
-            .clicks()
+            .debouncedClicks()
             .subscribe(
                 {
                     presenter.copyMagicLink()

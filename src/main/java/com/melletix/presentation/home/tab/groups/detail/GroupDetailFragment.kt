@@ -38,7 +38,7 @@ import app.events.sync.GroupDetailPresenter
 import groupdetail.GroupTabsListener
 import app.events.sync.Refreshable
 import app.groups7.BasicGroupInfo
-import app.bootstrap.ifAllNotNull as bindTabs
+import app.bootstrap.ifAllNotNull
 import com.melletix.utils.Logger
 import app.navigation.ActivityResultBundle
 import app.rx.addTo
@@ -216,7 +216,7 @@ class GroupDetailFragment :
         // Local copies give the lambda stable values instead of re-reading the mutable properties.
         val historyFragment: GroupExpensesFragment? = historyFragment
         val balanceFragment: GroupBalancesFragment? = balanceFragment
-        bindTabs(historyFragment, balanceFragment) { nonNullHistoryFragment, nonNullBalanceFragment ->
+        ifAllNotNull(historyFragment, balanceFragment) { nonNullHistoryFragment, nonNullBalanceFragment ->
             nonNullHistoryFragment.setContainerContract(this)
             adapter.addFragment(nonNullHistoryFragment, getString(R.string.seltevo_history_tab_label))
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.CachedViewFragment
-import app.extensions.debouncedClicks as clicks
+import app.extensions.debouncedClicks
 import app.viewutil.hide
 import app.viewutil.show
 import app.group.members.GroupMembersAdapter
@@ -115,7 +115,7 @@ class GroupRemindFragment : CachedViewFragment<DebtorsPresenter>(), DebtorsPrese
     }
 
     fun bindViews() {
-        requireView().findViewById<DisabledActiveButton>(R.id.remindButton).clicks()
+        requireView().findViewById<DisabledActiveButton>(R.id.remindButton).debouncedClicks()
                 .subscribe({ showRemindAllDialog() }, { showFatalError(it) })
                 .addTo(disposables)
     }
