@@ -36,7 +36,7 @@ import kotlin.math.roundToLong
 import app.payments.actions.PaymentAction
 import app.payments.actions.TitleDisplayInfo
 import app.profile3.ProfileRepository
-import app.navigation.ActivityResultBundle as ActivityResult
+import app.navigation.ActivityResultBundle
 import app.rx.addTo
 import app.rx.subscribeQuietlyFlow as subscribeSafely
 import scheduledpayment.recurrence.ScheduledPaymentParams
@@ -695,7 +695,7 @@ class AmountPresenter(
         }
     }
 
-    fun bindPaidByPickerResult(activityResultForCode: Flowable<ActivityResult>) {
+    fun bindPaidByPickerResult(activityResultForCode: Flowable<ActivityResultBundle>) {
         activityResultForCode.filterDataIntents()
             .map {
                 Pair(
@@ -963,7 +963,7 @@ class AmountPresenter(
         }
     }
 
-    fun bindCancelledTransactionResult(transactionResult: Flowable<ActivityResult>) {
+    fun bindCancelledTransactionResult(transactionResult: Flowable<ActivityResultBundle>) {
         transactionResult
             .filter { it.data?.hasExtra("arg.comment") ?: false }
             .map { it.requireData().getStringExtra("arg.comment") }
@@ -1006,7 +1006,7 @@ class AmountPresenter(
         profileDataStore.whenFeatureEnabled(disposables, { loadDalneTec(isUserAction) }, "auto_add_money_android")
     }
 
-    fun bindCurrencyPickerResult(resultForCurrencyPicker: Flowable<ActivityResult>) {
+    fun bindCurrencyPickerResult(resultForCurrencyPicker: Flowable<ActivityResultBundle>) {
         resultForCurrencyPicker.filterDataIntents()
             .map { it.getParcelableExtra<Parcelable>("arg_currency") as? Currency }
             .subscribe({ currency ->

@@ -21,7 +21,7 @@ import com.melletix.presentation.money.credit_card.AddCardFlow.ADD_NEW_CARD
 import com.melletix.presentation.money.credit_card.AddCardFlow.ADD_ONLY_CVV_FOR_AUTO_ADD_MONEY
 import com.melletix.presentation.money.credit_card.AddCardFlow.REDSYS_CARD_TO_AUTO_ADD_MONEY
 import deposit2.DepositRepository
-import com.melletix.utils.IbanUtils as HtmlUtils
+import com.melletix.utils.IbanUtils
 import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import java.util.Objects
@@ -178,8 +178,8 @@ class AddCardPresenter2(private var view: AddCardView,
     private fun trackFormFill(cardInfo: CardInfo) {
         // Both PANs are normalized and compared case-insensitively. With no earlier prefilled card
         // info, both flags stay false.
-        val hasCardNumberChanged = this.cardInfo != null && !(this.cardInfo!!.pan?.let { HtmlUtils.normalize(it) })
-                .equals(cardInfo.pan?.let { HtmlUtils.normalize(it) }, true)
+        val hasCardNumberChanged = this.cardInfo != null && !(this.cardInfo!!.pan?.let { IbanUtils.normalize(it) })
+                .equals(cardInfo.pan?.let { IbanUtils.normalize(it) }, true)
         var hasCardDateChanged = false
         // A different month counts as changed. Otherwise the stored year is compared with the last
         // two digits of the new four-digit year, so "27" against "2027" is unchanged. The new year

@@ -13,7 +13,7 @@ import com.melletix.R
 import com.melletix.data.model.groups.Group
 
 import groups.GroupListItemType as GroupListItem
-import app.contacts8.ContactGroupViewHolder as GroupViewHolder
+import app.contacts8.ContactGroupViewHolder
 
 /**
  * myselfText becomes the title of every "myself" row, replacing the contact's own name.
@@ -22,7 +22,7 @@ class GroupListAdapter(list: List<Typed>, onSelect: (ContactListItem, Int) -> Un
 
     private fun bindGroup(holder: RecyclerView.ViewHolder, position: Int) {
         val group = items[position] as? GroupListItem ?: return
-        (holder as? GroupViewHolder)?.bind(group) { onGroupClick(group.group) }
+        (holder as? ContactGroupViewHolder)?.bind(group) { onGroupClick(group.group) }
     }
 
     private fun bindContact(holder: RecyclerView.ViewHolder, position: Int) {
@@ -64,7 +64,7 @@ class GroupListAdapter(list: List<Typed>, onSelect: (ContactListItem, Int) -> Un
             // group row
             1724718 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.row_searchable_group, parent, false)
-                GroupViewHolder(view)
+                ContactGroupViewHolder(view)
             }
             // contact row
             1308221216 -> {

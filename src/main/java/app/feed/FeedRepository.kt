@@ -2,14 +2,14 @@ package app.feed
 
 import com.melletix.data.model.feed.FeedResponse
 import com.melletix.data.model.generic.PageInfo
-import feed5.PublicProfileRepository as FeedService
+import feed5.PublicProfileRepository
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 
-class FeedRepository(private val remote: FeedService) {
+class FeedRepository(private val remote: PublicProfileRepository) {
 
     companion object {
-        fun create() = FeedRepository(FeedService.create())
+        fun create() = FeedRepository(PublicProfileRepository.create())
     }
 
     /**

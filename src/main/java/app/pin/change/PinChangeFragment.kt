@@ -20,7 +20,7 @@ import app.extensions.doOnErrorOrSuccessAction
 import app.extensions.subscribeNewThreadObserveMain
 import app.pinreset.PinResetListener
 import app.res.ViewIds
-import app.navigation.ActivityResultBundle as ActivityResult
+import app.navigation.ActivityResultBundle
 import app.rx.addTo
 import app.ui.anim.ViewAnimations
 import com.melletix.R
@@ -380,7 +380,7 @@ class PinChangeFragment : BaseFragment(), BiometricView {
     private fun observeFinishEvents() {
         // Finishes the host activity only when this request code returns RESULT_OK.
         onOkActivityResultForCode(15563)
-            .filter(ActivityResult::isResultOk)
+            .filter(ActivityResultBundle::isResultOk)
             .subscribe { baseActivity.finish() }
     }
 

@@ -3,7 +3,7 @@ package app.verse.googlepay
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tapandpay.issuer.UserAddress
 import com.melletix.data.model.verse_card.GooglePayEnrollmentData
-import app.verse.card.GalvoRiaRepository as CardRepository
+import app.verse.card.GalvoRiaRepository
 import app.encryption.EncryptionHelper
 import com.google.android.gms.tapandpay.TapAndPayClient
 import io.reactivex.Completable
@@ -16,7 +16,7 @@ import com.google.android.gms.tapandpay.issuer.TokenInfo
 import com.google.android.gms.tasks.Task
 
 class EnrollmentManager(
-    private val galvoRiaDataStore: CardRepository,
+    private val galvoRiaDataStore: GalvoRiaRepository,
     private val encHelper: EncryptionHelper
 ) {
     fun isTokenActive(tokenState: Int): Boolean {
@@ -246,7 +246,7 @@ class EnrollmentManager(
     companion object FACTORY {
         fun create(): EnrollmentManager {
             return EnrollmentManager(
-                CardRepository.create(),
+                GalvoRiaRepository.create(),
                 EncryptionHelper.create()
             )
         }

@@ -28,8 +28,8 @@ import app.extensions.isVisible as isShowing
 import app.extensions.show
 import app.ui.util.ImageLoader
 import kotlinx.android.synthetic.main.view_feed_elem.view.*
-import like.OnLikeListener as EventSettingsValidator
-import like.BaseLikeButton as InclinationChecker
+import like.OnLikeListener
+import like.BaseLikeButton
 import app.navigation.AppNavigator
 
 /**
@@ -111,12 +111,12 @@ class FeedElemView @JvmOverloads constructor(
 			gestureDetector.onTouchEvent(event)
 		}
 
-		v2_elem_like.setOnLikeListener(object : EventSettingsValidator {
-			override fun onLike(likeButton: InclinationChecker) {
+		v2_elem_like.setOnLikeListener(object : OnLikeListener {
+			override fun onLike(likeButton: BaseLikeButton) {
 				notifyLikeAction(true)
 			}
 
-			override fun onUnlike(likeButton: InclinationChecker) {
+			override fun onUnlike(likeButton: BaseLikeButton) {
 				notifyLikeAction(false)
 			}
 		})

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import app.base.BaseActivity
-import app.ui.anim.ViewAnimations as DeviceBrands
+import app.ui.anim.ViewAnimations
 import app.extensions.lockPortraitBelowO
 import com.melletix.R
 import com.melletix.data.model.bank_accounts.BankAccount
@@ -19,14 +19,14 @@ class BankAccountDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_bank_account_detail)
 
         // Listed brands keep the default status bar colour.
-        if (!DeviceBrands.isBrandListed()) {
+        if (!ViewAnimations.isBrandListed()) {
             window?.statusBarColor = Color.TRANSPARENT
         }
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (!DeviceBrands.isBrandListed()) {
+        if (!ViewAnimations.isBrandListed()) {
             // Must follow super.onBackPressed, which finishes the activity, so the exit animation
             // applies to that finish.
             overridePendingTransition(0, R.anim.slide_out_bottom)

@@ -29,7 +29,7 @@ import app.bundle.AddressBookPresenter
 import app.bundle.ContactsBaseView
 import app.bundle.ContactsPresenter
 import app.bundle.ContactsSplitPresenter
-import app.bundle.ContactsBundle as DataSet
+import app.bundle.ContactsBundle
 import app.bootstrap.NullChecks
 
 /**
@@ -283,7 +283,7 @@ class ContactSelectorFragment : MultiContactSelectorFragment(), ContactsBaseView
                 )
             }
             .observeOnMain()
-            .map { dataSet: DataSet ->
+            .map { dataSet: ContactsBundle ->
                 trimSections(
                     dataSet.sections
                 )

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.bundle.ContactsBaseView
-import app.preferences.UserPreferences as ContactsSource
+import app.preferences.UserPreferences
 import app.extensions.findActivity
 import app.extensions.hide
 import app.extensions.show
@@ -27,9 +27,9 @@ class PermissionButtonsModule(
 
     private var uiListener: ContactsBaseView.ContactsLoadingView? = null
     private var permissionGranted = false
-    private lateinit var contactsSource: ContactsSource
+    private lateinit var contactsSource: UserPreferences
 
-    private var presenter = ContactsPermissionPresenter(this, ContactsSource.get())
+    private var presenter = ContactsPermissionPresenter(this, UserPreferences.get())
 
     private val disposables = CompositeDisposable()
 
@@ -54,7 +54,7 @@ class PermissionButtonsModule(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        contactsSource = ContactsSource.get()
+        contactsSource = UserPreferences.get()
     }
 
     private fun requestContactsPermission() {

@@ -9,17 +9,17 @@ import com.melletix.data.model.credit_cards.WebViewInfo
 import com.melletix.databinding.FragmentRevokedElreVikBinding
 import app.extensions.show
 import app.extensions.viewBinding
-import app.elrevik.ElreVikPresenter as RevokedElreVikContract
+import app.elrevik.ElreVikPresenter
 import app.secureweb.SecureWebParams
 import app.ui.util.setOnClickListenerSafe
 
 class RevokedElreVikFragment :
-    CachedViewFragment<RevokedElreVikContract>(R.layout.fragment_revoked_parental_consent),
-    RevokedElreVikContract.ElreVikView {
+    CachedViewFragment<ElreVikPresenter>(R.layout.fragment_revoked_parental_consent),
+    ElreVikPresenter.ElreVikView {
 
     private val binding: FragmentRevokedElreVikBinding by viewBinding(FragmentRevokedElreVikBinding::bind)
 
-    override val presenter: RevokedElreVikContract = RevokedElreVikContract.create(this)
+    override val presenter: ElreVikPresenter = ElreVikPresenter.create(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

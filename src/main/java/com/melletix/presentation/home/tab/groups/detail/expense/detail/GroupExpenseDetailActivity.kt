@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.base.BaseActivity
 import com.melletix.R
 import com.melletix.data.model.groups.GroupExpense
-import app.ui.anim.ViewAnimations as DeviceBrands
+import app.ui.anim.ViewAnimations
 import app.extensions.lockPortraitBelowO
 
 class GroupExpenseDetailActivity : BaseActivity() {
@@ -38,13 +38,13 @@ class GroupExpenseDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_expense_detail)
 
         // The transparent status bar and the slide-out exit animation apply only to brands not
-        // listed in DeviceBrands.
-        if (!DeviceBrands.isBrandListed()) window?.statusBarColor = Color.TRANSPARENT
+        // listed in ViewAnimations.
+        if (!ViewAnimations.isBrandListed()) window?.statusBarColor = Color.TRANSPARENT
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (!DeviceBrands.isBrandListed())
+        if (!ViewAnimations.isBrandListed())
             // An enter animation of 0 means none, so only the exit slide runs.
             overridePendingTransition(0, R.anim.slide_out_bottom)
     }
